@@ -1,0 +1,95 @@
+package com.pelvaro.ima.Ext.Framework.callbacks;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+
+import java.util.Vector;
+
+/**
+ * connect and setContext are the only methods declared to throw Exception, so callers must handle
+ * it at those two calls.
+ */
+public interface DataProvider {
+
+	public void connect() throws Exception;
+
+	public void setContext(UserInfo context) throws Exception;
+
+	public void setClassLoader(ClassLoader loader);
+
+	public ClassLoader getClassLoader();
+
+	/**
+	 * Here a column is identified by an ImaEvent, while the cell getters below take an int column.
+	 */
+	public int indexOfColumn(ImaEvent column);
+
+	public int[] getSelectedRows();
+
+	public int[] getVisibleRows();
+
+	public int getRowCount();
+
+	public int getColumnCount();
+
+	/**
+	 * GetID keeps its capitalized name and returns a short, not an int.
+	 */
+	public short GetID();
+
+	public HexId getRecord(ResourceTreeNode node);
+
+	public String getDisplayValue(ResourceTreeNode node);
+
+	public boolean isEditable(ResourceTreeNode node);
+
+	public boolean canAccess(ResourceTreeNode location, int column);
+
+	public ComponentRegistry getCell(ResourceTreeNode location, int column);
+
+	/**
+	 * Each single-node getter has a plural form taking a ResourceTreeNode array with the same int
+	 * column. Both forms return one object.
+	 */
+	public ActionGroup getValueAt(ResourceTreeNode location, int column);
+
+	public ActionGroup getValuesAt(ResourceTreeNode[] list, int column);
+
+	public ActionNode getCellInfo(ResourceTreeNode target, int column);
+
+	public ActionNode getCellInfos(ResourceTreeNode[] list, int column);
+
+	public ActionNode getSlot(ResourceTreeNode target, int column);
+
+	public ActionNode getSlots(ResourceTreeNode[] list, int column);
+
+	public ActionNode getAttribute(ResourceTreeNode site, int column);
+
+	public ActionNode getAttributes(ResourceTreeNode[] list, int column);
+
+	public ActionNode getStyle(ResourceTreeNode site, int column);
+
+	public ActionNode getStyles(ResourceTreeNode[] list, int column);
+
+	public ActionNode getParent(ResourceTreeNode node);
+
+	public ActionNode getChildren(ResourceTreeNode[] nodes);
+
+	/**
+	 * The filter argument is a short, so values above 32767 cannot be passed without a cast.
+	 */
+	public Vector getEntries(ResourceTreeNode parent, short FLAGs);
+
+	public void attachRow(ReflectiveTableModel model, ResourceTreeNode row);
+
+	public ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode row);
+
+	public void clearRow(ResourceTreeNode row);
+
+	public ResourceTreeNode[] getDescendants(ResourceTreeNode node);
+}

@@ -1,0 +1,17 @@
+package com.pelvaro.ima.Ext.Widgets.accounts;
+
+class ConnectRetryTask implements Runnable {
+	private final WaitForLoadThread owner;
+
+	ConnectRetryTask(WaitForLoadThread connectRetryThread) {
+		owner = connectRetryThread;
+	}
+
+	/**
+	 * Starts loading only if the panel has not already finished.
+	 */
+	public void run() {
+		if (WaitForLoadThread.getPanel(owner).isFinished()) return;
+		WaitForLoadThread.getPanel(owner).startLoad();
+	}
+}

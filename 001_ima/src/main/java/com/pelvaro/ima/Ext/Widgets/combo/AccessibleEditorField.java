@@ -1,0 +1,21 @@
+package com.pelvaro.ima.Ext.Widgets.combo;
+
+import javax.accessibility.AccessibleRole;
+import javax.swing.JTextField;
+
+class AccessibleEditorField 
+extends JTextField.AccessibleJTextField {
+
+	private final EditorTextField owner;
+	
+	AccessibleEditorField(EditorTextField owner) {
+		// owner.super() binds this inner accessible context to the given text field instance.
+		owner.super();
+		this.owner = owner;
+	}
+	
+	public AccessibleRole getAccessibleRole() 
+	{
+		return AccessibleRole.COMBO_BOX;
+	} 
+}

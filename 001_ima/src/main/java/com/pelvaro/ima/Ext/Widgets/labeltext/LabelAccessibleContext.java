@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Ext.Widgets.labeltext;
+
+import javax.accessibility.AccessibleRole;
+import javax.swing.JTextArea;
+
+class LabelAccessibleContext extends JTextArea.AccessibleJTextArea {
+    private final LabelTextArea labelTextArea;
+
+    LabelAccessibleContext(LabelTextArea labelTextArea) {
+        // AccessibleJTextArea is an inner class of JTextArea, so it needs an enclosing instance.
+        labelTextArea.super();
+        this.labelTextArea = labelTextArea;
+    }
+
+    /**
+     * Gets the role of this object.
+     *
+     * @return an instance of Accessible Role
+     */
+    public AccessibleRole getAccessibleRole() {
+        // Reported as a label, not as editable text.
+        return AccessibleRole.LABEL;
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelvaro.ima.Ext.Widgets.list;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class AcceptKeyListener
+    extends KeyAdapter
+{
+    private final DualListPanel owner;
+
+    AcceptKeyListener(DualListPanel dlp)
+    {
+        owner = dlp;
+    }
+
+    public void keyPressed(KeyEvent evt)
+    {
+        // Enter adds the selected items and is consumed, so it is not also handled as an ordinary
+        // Enter.
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER)
+        {
+            owner.addSelectedItems();
+            evt.consume();
+        }
+    }
+}

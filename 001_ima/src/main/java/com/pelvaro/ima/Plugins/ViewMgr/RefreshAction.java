@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.ViewMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+
+import java.awt.event.ActionEvent;
+
+class RefreshAction extends BaseAction {
+    private final ViewManagerPlugin view;
+
+    RefreshAction(ViewManagerPlugin view, String name) {
+        super(name);
+        this.view = view;
+    }
+    /**
+     * Only delegates to clearSelection on the owning plugin; nothing else is reloaded.
+     */
+    public void actionPerformed(ActionEvent e)  {
+        view.clearSelection();
+    }    
+}

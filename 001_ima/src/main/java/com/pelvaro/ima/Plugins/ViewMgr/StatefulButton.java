@@ -1,0 +1,69 @@
+package com.pelvaro.ima.Plugins.ViewMgr;
+
+import java.awt.peer.ComponentPeer;
+
+import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleState;
+import javax.swing.JButton;
+
+/**
+ * Keeps its own enabled flag, which starts false, so isEnabled reports disabled until enable() is
+ * called, whatever JButton's own state says.
+ */
+class StatefulButton
+	extends JButton
+{
+	private boolean	enabledState;
+	public StatefulButton(String buttonLabel)
+	{
+		super(buttonLabel);
+	}
+	
+	public boolean isEnabled()
+	{
+		return this.enabledState;
+	}
+	
+	/**
+	 * Does nothing if already enabled. The flag and the native peer change together under the AWT
+	 * tree lock.
+	 */
+	public void enable()
+	{
+		if (!this.enabledState)
+		{
+			synchronized (getTreeLock()) 
+			{
+			    this.enabledState = true;
+			    ComponentPeer peer = getPeer();
+			    if (peer != null) 
+			    {
+				peer.enable();
+			    }
+			}
+			if (accessibleContext != null) 
+			{
+	            accessibleContext.firePropertyChange(AccessibleContext.ACCESSIBLE_STATE_PROPERTY, null, AccessibleState.ENABLED);
+			}
+		}
+	}
+	public void disable()
+	{
+		if (this.enabledState)
+		{
+		    synchronized (getTreeLock()) 
+		    {
+		        this.enabledState = false;
+		        ComponentPeer peer = getPeer();
+		        if (peer != null) 
+		        {
+		        peer.disable();
+		        }
+		    }
+		    if (accessibleContext != null) 
+	        {
+	            accessibleContext.firePropertyChange(AccessibleContext.ACCESSIBLE_STATE_PROPERTY, null, AccessibleState.ENABLED);
+	        }
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.pelvaro.ima.Ext.CMCPAL;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ContextData;
+
+/**
+ * Filter for resources identified by an int path.
+ */
+public interface ResourceFilter 
+{
+	public void reset();
+	/**
+	 * Returns whether the resource at the int path passes for this data.
+	 */
+	public boolean accepts(int []icaPath, ContextData data );
+}

@@ -1,0 +1,373 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * Modal dialog that shows a folder tree for the objects passed in. The tree is filled level by
+ * level: each enumeration request's reply is merged into the tree by enumerateGroupReply. The node
+ * the user picks is kept in selectedObject.
+ */
+public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.WindowEventListener {
+
+    private AdminMgrPlugin session;
+    private DefaultTreeModel treeModel;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject selectedObject = null;
+    private JTextField folderField;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler cancelHandler;
+    private JScrollPane scrollPane;
+    private ItemEditor tree;
+    private Vector objects;
+    private TreePath selectedPath;
+
+    private boolean initialized = true;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow window;
+
+    /**
+     * Maps a path key to its registered node. findObjectByPath answers a null or empty path with
+     * the tree root and does not look here.
+     */
+    private Hashtable objectsByPath;
+
+    public MoveObjectsDialog(AdminMgrPlugin session, Vector objects) {
+        this.session = session;
+        this.objects = objects;
+
+        //  Build the dialog layout
+        JPanel panel = new JPanel(new GridBagLayout());
+        panel.setMinimumSize(new Dimension(250,250));
+        panel.setBorder(BorderFactory.createRaisedBevelBorder());
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(5,15,5,15);
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.weightx = 2;
+        gbc.anchor = GridBagConstraints.EAST;
+        gbc.gridwidth = 1;
+        gbc.gridx = 0;
+        gbc.gridy = 0;
+
+        com.pelvaro.ima.Ext.Widgets.label.WrappingLabel label = new com.pelvaro.ima.Ext.Widgets.label.WrappingLabel();
+        label.setText(AdminMgrPlugin.getStringResource("MOVE_OBJECTS_VERBAGE"));
+        panel.add(label, gbc);
+
+        gbc.gridy = 0;
+
+        // A load factor of 25 means the table only rehashes after about 50 * 25 = 1250 entries.
+        objectsByPath = new Hashtable(50, (float) 25.0);
+
+        // Root of the folder tree.
+        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject rootObj = com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject.create(this.session);
+        rootObj.setType((short) 1);
+        rootObj.setProperties((short) 294);
+        rootObj.setIcon(this.session.getRootIcon());
+        rootObj.setLabel(this.session.getRootInfo().getLabel());
+        rootObj.setEditable(false);
+        rootObj.draggable = false;
+
+        tree = new ItemEditor(this.session);
+        tree.setCellRenderer(new EnabledTreeCellRenderer(objects, session));
+        // The root must be in place before the first enumeration, because a reply for the empty
+        // group path resolves to the model root.
+        tree.setRoot(rootObj);
+        tree.setRootVisible(true);
+
+        // Sends the first enumeration, for the root. Its reply fills the top level of the tree.
+        moveObjects(rootObj);
+
+        tree.addTreeWillExpandListener(new TreeExpandListener(this));
+        tree.addTreeSelectionListener(new TreeSelectionHandler(this));
+
+        // Add the scroll pane to this panel.
+        scrollPane = new JScrollPane(tree);
+        scrollPane.setMinimumSize(new Dimension(325,225));
+        scrollPane.setPreferredSize(new Dimension(325,225));
+        com.pelvaro.ima.Ext.Widgets.util.ScrollPanes.decorate(scrollPane);
+
+        /** Need to listen for focus on the tree here **/
+        FocusHandler fh = new FocusHandler(this);
+        tree.addFocusListener(fh);
+
+        gbc.gridy = 1;
+        panel.add(scrollPane, gbc);
+        gbc.gridy = 2;
+        panel.add(new JLabel(AdminMgrPlugin.getStringResource("FOLDER")), gbc);
+        gbc.gridy = 3;
+
+        folderField = new FolderField(this);
+        folderField.setMinimumSize(new Dimension(325,22));
+        folderField.setEditable(false);
+
+        panel.add(folderField, gbc);
+
+        folderField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+
+        // This one handler is also the window's action handler. onRefresh disables its action 16
+        // again on every refresh.
+        cancelHandler = new TreeSelectionAction(this, 52);
+
+        KeyNavigator kn = new KeyNavigator(this);
+        tree.addKeyListener(kn);
+
+        window = new com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow(this.session, AdminMgrPlugin.getStringResource("MOVE_OBJECTS_WINDOW_TITLE"), panel, this);
+        window.setHelpId("jatMoveToFolder");
+        window.setModal(true);
+        window.setResizable(true);
+        window.setActionHandler(cancelHandler);
+
+        com.pelvaro.ima.Ext.Framework.Tools.Services.getUI().showWindow(this.window, null);
+    }
+
+    /**
+     *  Return the selection
+     */
+    public com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject getSelectedObject() {
+        return selectedObject;
+    }
+
+    public void onRefresh(String event) {
+        cancelHandler.setActionEnabled(16, false);
+    }
+
+    /**
+     * Gives the focus to the tree.
+     */
+    public void onActivate(String event) {
+        if (tree != null) {
+            tree.requestFocus();
+        }
+    }
+
+    public void onDeactivate(String event) {
+    }
+
+    public void onClose(String event) {
+    }
+
+    /**
+     * Despite the name, this only sends an enumeration request for destFolder, and
+     * MoveReplyCallback handles the reply. It always returns IMA_RESULT_SUCCESS, even when nothing
+     * is sent.
+     */
+    public int moveObjects(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject destFolder)
+    {
+        return sendMoveRequest(destFolder, new MoveReplyCallback(this));
+    }
+
+    private int sendMoveRequest(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject destFolder, com.pelvaro.ima.Ext.Framework.api.RequestCallback replyHandler) {
+        // Only containers are enumerated.
+        if (!destFolder.isContainer()) {
+            return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+        }
+
+        /**
+         * External nodes are only marked as enumerated when
+         * their panel knows them.
+         **/
+
+        if (destFolder.isExternal()) {
+            com.pelvaro.ima.Ext.Framework.api.ObjectPanel panel = com.pelvaro.ima.Ext.Framework.Tools.Services.getModel().getPanels().findPanel(destFolder, (short) 2);
+
+            if (panel != null) {
+                if(panel.containsObject(destFolder)==true) {
+                    destFolder.enumerated=true;
+                }
+            }
+            return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+        }
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer buffer = new com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer();
+        String moveToGroup = destFolder.getPath();
+
+        // A null path is sent as an empty string. In the reply, that resolves to the root.
+        if (null == moveToGroup) {
+            moveToGroup = "";
+        }
+        buffer.writeString(moveToGroup);
+        destFolder.writeTo(buffer);
+
+        // Controlled objects use their own request type.
+        short type;
+        // Only the low two property bits are tested. For example, the root's properties 294 give
+        // 294 & 3 = 2, so the root is enumerated with its own type 1.
+        if ((destFolder.getProperties() & 3) == 1) {
+            type = 22;
+        } else {
+            type = destFolder.getType();
+        }
+
+        //  Send the enumeration request for this object.
+        com.pelvaro.ima.Ext.Framework.DataTypes.Message request = session.createRequest(type,
+                com.pelvaro.ima.Ext.AdminMgrSAL.RequestCodes.ENUMERATE,
+                buffer,
+                replyHandler);
+        request.setTimeout(60 * 4);
+        session.sendRequest(request);
+        return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+
+    }
+
+    /**
+     * Reply layout: a short group count, then for each group a short object type, the group path
+     * and a short object count. The objects themselves follow only for types other than 2 and 3.
+     * Returns 1 at the first group whose path is not registered, and any later groups are left
+     * unread.
+     */
+    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message reply) {
+        /**
+         * Reads each enumerated group from the reply and adds the
+         * returned objects to the tree under their group.
+         */
+        reply.rewind();
+        short groupCount = reply.readShort();
+        while (groupCount > 0) {
+            --groupCount;
+            short objectType = reply.readShort();
+            String groupName = reply.readString();
+
+            /*
+             * Find the node referred to in groupName
+             */
+            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject groupObject = this.findObjectByPath(groupName);
+
+            if (groupObject == null) {
+                return 1;
+            }
+
+            if (objectType == 0 && groupObject.enumerated) {
+                groupObject.setDirty(false);
+            }
+
+            int objectCount = reply.readShort();
+            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folderObject = null;
+            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject tempFolderObject = null;
+            while (objectCount > 0) {
+                --objectCount;
+                // For types 2 and 3 the count is consumed, but no object is read from the reply.
+                if (objectType != 2 && objectType != 3) {
+                    folderObject = new com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject(session);
+                    folderObject.readFrom(reply);
+                }
+
+                // Objects are merged for type 0, or for other types once the group is enumerated.
+                // Otherwise they are read and dropped, which keeps the reply position aligned.
+                if (objectType != 3 && (objectType == 0 || groupObject.enumerated) && objectType != 2) {
+                    String path = folderObject.getName();
+
+                    // A child's key is "group/name", or just the name under the root. For example,
+                    // group "A" and name "B" give "A/B".
+                    if (groupName != null && !groupName.equals("")) {
+                        path = groupName + "/" + path;
+                    }
+
+                    com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject tmp = this.findObjectByPath(path);
+
+                    // A node already registered under that path is updated in place. Repeated
+                    // enumerations therefore add no duplicates.
+                    if (tmp != null) {
+                        tmp.update(folderObject);
+                        tmp.found = true;
+                        continue;
+                    }
+
+                    folderObject.found = true;
+                    folderObject.setParent(groupObject);
+                    this.registerObject(folderObject);
+                }
+            }
+
+            // Type 0 finishes a group. The first such reply marks it enumerated, and later ones
+            // refresh its children. The model is reloaded in both cases so the tree shows the
+            // change.
+            if (objectType == 0) {
+                if (groupObject.enumerated) {
+                    groupObject.refreshChildren();
+                } else {
+                    groupObject.enumerated = true;
+                }
+                DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
+                model.reload(groupObject);
+            }
+        }
+
+        return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+    }
+
+    /**
+     * Finds an item in the tree by path.  An empty path means the root.
+     **/
+    public synchronized com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject findObjectByPath(String name) {
+        if (name == null || name.equals("")) {
+            return (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject) tree.getModel().getRoot();
+        } else {
+
+            return (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject) objectsByPath.get(name);
+        }
+    }
+
+    /**
+     * Registers an object under its path in this dialog.
+     */
+    public synchronized void registerObject(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject object) {
+        // A later object with the same path key replaces the earlier entry.
+        String path = object.getPathKey();
+        objectsByPath.put(path, object);
+    }
+
+    /**
+     * Static accessors that give same-package helper classes access to this dialog's private
+     * state.
+     */
+    static ItemEditor getTreeOf(MoveObjectsDialog dialog) {
+        return dialog.tree;
+    }
+
+    static Vector getObjectsOf(MoveObjectsDialog dialog) {
+        return dialog.objects;
+    }
+
+    static JTextField getFolderFieldOf(MoveObjectsDialog dialog) {
+        return dialog.folderField;
+    }
+
+    static TreePath setSelectedPathOf(MoveObjectsDialog dialog, TreePath selectedPath) {
+        dialog.selectedPath = selectedPath;
+        return selectedPath;
+    }
+
+    static JScrollPane getScrollPaneOf(MoveObjectsDialog dialog) {
+        return dialog.scrollPane;
+    }
+
+    static TreePath getSelectedPathOf(MoveObjectsDialog dialog) {
+        return dialog.selectedPath;
+    }
+
+    static com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler getCancelHandlerOf(MoveObjectsDialog dialog) {
+        return dialog.cancelHandler;
+    }
+
+    static com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject setSelectedObjectOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject selectedObject) {
+        dialog.selectedObject = selectedObject;
+        return selectedObject;
+    }
+
+    static com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow getWindowOf(MoveObjectsDialog dialog) {
+        return dialog.window;
+    }
+
+    static int enumerateGroupReplyOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.Message reply) {
+        return dialog.enumerateGroupReply(reply);
+    }
+}

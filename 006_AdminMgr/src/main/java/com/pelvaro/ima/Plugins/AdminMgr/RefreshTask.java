@@ -1,0 +1,19 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
+
+//
+// Class RefreshTask asks the console to refresh its view.
+//
+class RefreshTask implements Runnable {
+    private final DropProcessor owner;
+
+    RefreshTask(DropProcessor processor) {
+        owner = processor;
+    }
+
+    public void run() {
+        // Each run asks for one console view refresh, always passing false.
+        ConsoleTools.getConsole().refreshView(false);
+    }
+}

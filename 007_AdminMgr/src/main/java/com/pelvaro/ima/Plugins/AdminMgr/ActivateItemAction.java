@@ -1,0 +1,31 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+
+class ActivateItemAction extends IconAction
+{
+   private final FolderActions owner;
+
+   ActivateItemAction(FolderActions p_owner, String p_name, Icon p_onImage, Icon p_offImage)
+   {
+      super(p_name, p_onImage, p_offImage);
+      owner = p_owner;
+   }
+
+   /**
+    * Uses only the focused item, not the selection, and passes it to createFolder without a null
+    * check.
+    */
+   public void actionPerformed(ActionEvent p_event)
+   {
+      DataItem currentItem = FolderActions.host.getFocusedItem();
+
+      owner.createFolder(currentItem);
+   }
+
+}

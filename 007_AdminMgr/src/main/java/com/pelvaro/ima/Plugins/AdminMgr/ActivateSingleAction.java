@@ -1,0 +1,29 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+
+class ActivateSingleAction extends IconAction
+{
+   private final FolderActions owner;
+
+   ActivateSingleAction(FolderActions p_owner, String p_name, Icon p_onImage, Icon p_offImage)
+   {
+      super(p_name, p_onImage, p_offImage);
+      owner = p_owner;
+   }
+
+   public void actionPerformed(ActionEvent p_event)
+   {
+      // Acts only when exactly one item is selected. With none or several selected, nothing
+      // happens.
+      DataItem[] selectedItems = FolderActions.host.getSelection();
+
+      if (selectedItems.length == 1)
+         owner.createFolder(selectedItems[0]);
+   }
+}

@@ -1,0 +1,2140 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.Component;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+
+/**
+ *
+ * Plugin for managing the admin tree
+ *
+ */
+final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.PluginBase
+                                  implements com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrService,
+												 com.pelvaro.ima.Ext.Framework.api.MenuProvider,
+                                                 com.pelvaro.ima.Ext.Framework.api.StandalonePlugin,
+						                         com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrRegistry,
+                                                 com.pelvaro.ima.Ext.Framework.api.ReplyHandler {
+
+	public String toString() { return "IMAAdminMgrPlugin"; }
+
+
+    protected String getDisplayName()
+    {
+    	return displayName;
+    }
+
+    com.pelvaro.ima.Ext.Framework.DataTypes.Puid getIconData()
+    {
+        return iconData;
+    }
+
+    // -------------------------------------------------
+    // Variables.
+    // -------------------------------------------------
+	private AdminTree tree;
+	static ResourceBundle bundle;
+    private String displayName;
+    
+	private boolean selectionEnabled = true;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.Puid iconData = new com.pelvaro.ima.Ext.Framework.DataTypes.Puid(0L);
+    private com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal remoteAccess;
+    private DataItem[] primarySelection;
+	private Vector pendingRequests = new Vector(10);
+    private static ItemTablePanel detailsView;
+
+    private boolean hasAccess = false;
+    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSal runtimeSal;
+
+    // -------------------------------------------------
+    // Used to notify listeners of Item/Folder details 
+    // -------------------------------------------------
+    private Vector detailsListeners = new Vector();
+    
+    // constant identifiers for support of notifying
+    // listeners for an Item/Folder detail panel appearance
+    // on the UI
+    public static short EVENT_DETAILS_CREATED = 1;   //target view has been created
+    public static short EVENT_DETAILS_ACTIVATED = 2; //target view has been activated
+    
+    public short getPluginType()
+    {
+		return 16385;
+	}
+
+	public int getDefaultFlags() {
+		return 0;
+	}
+
+	public int getSingleSelectionMode() {
+		return 1;
+	}
+
+	public int getMultiSelectionMode() {
+		return 2;
+	}
+
+    private DataItem rootObject;
+    private Hashtable objectsByName;
+    private Hashtable staticObjects = new Hashtable();
+    Object staticLock = new Object();
+    PropertyChangeSupport changeSupport;
+    private HashSet objectListeners = new HashSet();
+    private Object listenerLock = new Object();
+    private MenuListenerSupport menuHandler;
+
+    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction refreshAllAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction refreshNodeAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction enableGroupAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction enableItemAction;
+    private ActionListener permissionsListener;
+    private FolderActions actions = new FolderActions(this);
+
+	public AdminMgrPlugin()
+	{
+		super();
+
+        changeSupport = new PropertyChangeSupport(this);
+
+        remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal(this);
+	}
+
+    private void initMenuHandler()
+    {
+        menuHandler = new MenuListenerSupport(this);
+    }
+
+	public void initialize()
+	{
+	    // Need this later
+		bundle = loadBundle("Resources.bundle");
+
+		if ( null == tree )
+		{
+			// create tree panel
+			tree = new AdminTree(this);
+            tree.setDropHandler(new DragDropHandler(tree));
+		}
+
+        // initialize required SALs
+        runtimeSal = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSal(this);
+
+        // create commands and setup menus
+        refreshAllAction = actions.getRefreshAction();
+        refreshNodeAction = actions.getRefreshAllAction();
+        permissionsListener = actions.createActionListener();
+        actions.buildActions();
+		enableGroupAction = actions.getUpFolderAction();
+        enableItemAction = actions.getUpOneFolderAction();
+
+        // Initialize the Farm icon
+		ImageIcon l_farmIcon = loadIcon("Resources/farm.gif", new String());
+		if(l_farmIcon !=null)
+		{
+	        iconData = getHost().registerIcon(l_farmIcon);
+		}
+
+        addChangeListener(new SelectionPropertyListener(this));
+    }
+
+	private void initActions() {
+	    // disable the actions
+		enableGroupAction.setEnabled(false);
+		enableItemAction.setEnabled(false);
+
+	    // install actions into the menu manager
+		com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup item1 = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup(this);
+		item1.add(enableGroupAction);
+		com.pelvaro.ima.Ext.Framework.services.Services.getUi().addToolbarGroup(item1);
+
+ 		com.pelvaro.ima.Ext.Framework.DataTypes.Menu item2 = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) item2).add(enableItemAction);
+		com.pelvaro.ima.Ext.Framework.services.Services.getUi().addContextMenu(item2);
+	}
+
+    /**
+     * The permission action is enabled only for exactly one non-null selected item, and only if at
+     * least one of its providers grants permission 2.
+     */
+    private void updateEnabledState()
+    {
+        com.pelvaro.ima.Ext.Framework.DataTypes.registry.ProviderRegistry dp = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getProviderRegistry();
+
+        DataItem[] sel = (DataItem[])getPrimarySelection();
+        boolean flag = false;
+
+        if ((null == sel) || (1 != sel.length) || (null == sel[0]))
+        {
+            com.pelvaro.ima.Ext.Framework.services.Services.getUi().setActionEnabled(permissionsListener, false);
+            return;
+        }
+        
+        Vector providers = dp.getProviders(sel[0]);
+        if (null != providers)
+        {
+            for(Enumeration enum1 = providers.elements(); enum1.hasMoreElements();)
+            {
+                flag |= ((com.pelvaro.ima.Ext.Framework.api.NodeProvider) enum1.nextElement()).hasPermission(sel[0], 2);
+            }
+        }
+
+        com.pelvaro.ima.Ext.Framework.services.Services.getUi().setActionEnabled(permissionsListener, flag);
+    }
+
+	public int handleMessage(com.pelvaro.ima.Ext.Framework.DataTypes.Message message) {
+        // The high bit is cleared so a type sent with 0x8000 set (as in requestNodeLoad) compares
+        // equal to its plain value. The chosen id is cast to short, so only its low 16 bits,
+        // sign-extended, take part in the comparison.
+        int mt = message.getMessageType() & 0x7FFF;
+        // A successful message is matched by its request id; any other status is matched by its
+        // reply id.
+        int mid = (short)( message.getStatus() == 0 ? message.getRequestId():message.getReplyId());
+
+        // the access reply is handled here, everything else by the actions
+        if ( mt == 0x258 && mid == 0x2d )
+            return handleAccessReply(message);
+        return actions.onOperationResult(message);
+	}
+
+	public void registerMessages(com.pelvaro.ima.Ext.Framework.plugin.MessageRegistry registry)
+	{
+		// the reply is dispatched to OnEnumerateGroup by name
+		registry.register(	com.pelvaro.ima.Ext.Framework.plugin.MessageBinding.create(	com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_REPLY,
+															22,
+															this,
+															"OnEnumerateGroup")	);
+
+	}
+
+	/**
+	 * onConnectionChanged plugin method
+	 */
+	public void onConnectionChanged() {
+		// On connect the name table is rebuilt. With capacity 100 and load factor 0.5, it first
+		// rehashes once it holds more than 50 entries.
+		if ( super.connection != null && super.connection.isConnected() == true )
+		{
+	       com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.start(new int[] { 2 });
+	        
+			objectsByName = new Hashtable(100, 0.5f);
+			rootObject = DataItem.createRoot(this);
+            rootObject.setKind((short) 1);
+			rootObject.setType((short) 294);
+			rootObject.setIcon(iconData);
+            rootObject.setName(super.connection.getName());
+            rootObject.setDeletable(false);
+            
+			// The root is registered under its path before the tree is given it, so lookups by
+			// path resolve to the same object.
+			addObject(rootObject);			
+			tree.setRootItem(rootObject);
+			tree.setRootVisible(true);
+
+            remoteAccess.register((short) 22,  com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_REPLY);
+            // hasAccess is reset before access is requested, so enumerations sent before
+            // handleAccessReply runs use the unauthenticated request.
+            hasAccess = false;
+            runtimeSal.requestAccess(this, 0, (short) 1, (short) 22);
+
+            boolean[] features = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getRights();
+            // Without braces, the else belongs to the inner if, so a null rights array leaves the
+            // actions' enabled state as it was.
+            if ( features != null )
+            	if ( features[12] == true
+            	|| features[85] == true
+            	|| features[84] == true
+            	|| features[112] == true )
+            		actions.setActionsEnabled(true);
+            	else
+                	actions.setActionsEnabled(false);
+ 
+			initActions();
+ 			getHost().setContent(tree.getComponent());
+			
+			// rebuild the tree after reconnect
+			tree.rebuild();
+		}
+		else
+		{
+	        com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.stop();
+			objectsByName.clear();
+			rootObject = null;
+			tree.clear();
+			tree.setRootVisible(false);
+
+			getHost().setContent((JComponent) null);
+			tree.reset();
+		}
+	}
+
+	/**
+	 * Whatever the result, the root is refreshed so enumeration continues; on success, later
+	 * requests carry credentials.
+	 */
+	private int handleAccessReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message m)
+	{
+	    //result containing success error code for Access.
+	    com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult res = runtimeSal.parseAccessReply(m);
+	    
+	    // Check if the error code indicates success
+	    hasAccess = res.code == com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+	    
+	    // In any case, refresh the node to continue the work
+	    refreshNode(rootObject);
+	    return 0;
+	}
+
+	public AdminTree getTree()
+	{
+		return tree;
+	}
+
+	public void setTreeEnabled(boolean enabled)
+	{
+		if (tree != null)
+			tree.setEnabled(enabled);
+	}
+
+	public boolean isNodeShown(DataItem parent)
+	{
+		return tree.showNode(parent);
+	}
+		
+	public void addDropTarget(com.pelvaro.ima.Ext.DnD.DropHandler target)
+	{
+		tree.getDropManager().addDropTarget(target);
+	}
+
+	public void removeDropTarget(com.pelvaro.ima.Ext.DnD.DropHandler target)
+	{
+		tree.getDropManager().removeDropTarget(target);
+	}
+
+	public boolean addObjectListener(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener)
+	{
+		synchronized (listenerLock) {
+    		return objectListeners.add(listener);
+		}
+	}
+
+	public boolean removeObjectListener(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener)
+	{
+		synchronized (listenerLock) {
+			return objectListeners.remove(listener);
+		}
+	}
+	
+    /**
+     * The menu handler is created lazily by whichever method needs it first.
+     */
+    public boolean addMenuListener(com.pelvaro.ima.Ext.AdminMgrSAL.MenuListener listener)
+    {
+        if (menuHandler == null)
+        {
+            initMenuHandler();
+        }
+        return menuHandler.addListener(listener);
+    }
+
+    public boolean removeMenuListener(com.pelvaro.ima.Ext.AdminMgrSAL.MenuListener listener)
+    {
+        if (menuHandler == null)
+        {
+            initMenuHandler();
+        }
+        return menuHandler.removeListener(listener);
+    }
+
+    /**
+     * Children are requested recursively. If nothing is outstanding afterwards, the listener
+     * completes synchronously; otherwise FetchTask waits for the remaining replies.
+     */
+    public void fetchChildren(DataItem parent, com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener notify)
+    {
+        fetchChildrenRecursive(parent, notify);
+
+        synchronized(notify) {
+            if (notify.getPendingCount() == 0) {
+                notify.fetchCompleted(parent);
+                return;
+            }
+        }
+
+        // wait for the outstanding requests in the background
+        new FetchTask(this, notify, parent).execute();
+    }
+
+    /**
+     * Already loaded nodes are descended into; an unloaded node is only requested itself, and its
+     * children are not visited.
+     */
+    private void fetchChildrenRecursive(DataItem parent, com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener notify)
+    {
+        if (!parent.isContainer()) return;
+
+        if (parent.childrenLoaded)
+        {
+            // the node has already been expanded, enumerate the children
+            for (Enumeration children = parent.children(); children != null && children.hasMoreElements(); )
+            {
+                fetchChildrenRecursive((DataItem) children.nextElement(), notify);
+            }
+        }
+        else
+        {
+            // only need to enumerate this node
+            enumerateNode(parent, new GroupRefreshCallback(this, notify));
+            // if there is no outstanding refresh request launched then mark it as finished
+            if (parent.isProviderManaged() == false)
+                synchronized (notify) { notify.setFinished(true); }
+        }
+    }
+
+    /**
+     * Makes sure the children of a container node are requested.
+     *
+     * @param node the node to load
+     * @return true if the children of the node are already loaded
+     *         or the node is not a container
+     */
+    public boolean ensureLoaded(DataItem node) {
+        if (!node.isContainer()) return true;
+
+        if (node.childrenLoaded == false)
+            refreshNode(node);
+        
+        return node.childrenLoaded;
+    }
+    
+ 	public int refreshNode(DataItem parent)
+	{
+	    return refreshNodeTree(parent, false);
+	}
+	
+	/**
+	 * Only loaded descendants are refreshed recursively. The returned status is that of the last
+	 * refresh, which enumerateNode always reports as success.
+	 */
+	public int refreshNodeTree(DataItem parent, boolean recursive)
+	{
+		int status = enumerateNode(parent, new PermissionsCallback(this));
+		if ( recursive )
+		{	
+            Enumeration enum1 = parent.children();
+            if ( enum1 != null ) {
+				while ( enum1.hasMoreElements() )
+				{
+					DataItem temp = (DataItem) enum1.nextElement();
+					if ( temp.childrenLoaded )
+						status = refreshNodeTree(temp, recursive);
+				}
+            }
+		}
+
+
+		return status;
+	}
+
+
+	private int enumerateNode(DataItem parent, com.pelvaro.ima.Ext.Framework.api.ReplyHandler callback)
+    {
+        // Non-containers and a closed connection return success without sending anything.
+        if (!parent.isContainer())
+            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+
+        if (super.connection.isConnected() == false)
+            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+
+		// Provider-managed nodes send no request. They count as loaded only if their provider
+		// allows expansion, and only when a provider is found.
+		if ( parent.isProviderManaged() == true )
+		{
+			com.pelvaro.ima.Ext.Framework.api.NodeProvider c = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getPermissionProviders().findProvider(parent, (short) 2);
+			if ( null != c )
+			{
+				// This local shadows the hasAccess field; the field is not changed here.
+				boolean hasAccess = c.canExpand(parent);
+				if ( hasAccess )
+					parent.childrenLoaded = true;
+			}
+			
+			return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+		}
+
+        // Requests are de-duplicated by node path. The path is also set as the message context,
+        // and removePendingRequest uses it to clear the entry when the reply arrives.
+        synchronized (pendingRequests) {
+            String guid = parent.getPath();
+		    if (!pendingRequests.contains(guid))
+		    {
+			    pendingRequests.add(guid);
+			    com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer info = new com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer();
+                String temp = parent.getQueryPath();
+                if (null == temp) temp = "";
+				info.writeString(temp);
+                parent.setRequestData(info);
+
+                short opCode = parent.getOpcode();
+                // When the low two flag bits are 01 (for example flags 5, since 5 & 3 = 1), the
+                // node's own opcode is replaced by 22.
+                if (1 == (3 & parent.getFlags())) {
+                    opCode = 22;
+                }
+                
+				com.pelvaro.ima.Ext.Framework.DataTypes.Message out = null;
+				// Once access has been granted, credentials follow the query path in the buffer.
+				// Without a SID they are the user name and length-prefixed password bytes (length
+				// 0 if absent); with a SID they are an empty name and the length-prefixed SID.
+				if (hasAccess)
+				{
+					com.pelvaro.ima.Ext.Widgets.login.UserCredentials user = com.pelvaro.ima.Ext.UserSAL.UserSal.getCurrentUser();
+					byte[] sid = user.getSid();
+					if ( sid == null )
+					{
+						info.writeString(user.getUserName());
+						byte[] passed = user.getPasswordBytes();
+						if ( passed != null ) {
+							info.writeInt(passed.length);
+							info.writeBytes(passed);
+						} else
+							info.writeInt(0);
+					} else {
+						info.writeString("");
+						info.writeInt(sid.length);
+						info.writeBytes(sid);
+					}
+
+		        	out = createAuthRequest(opCode,
+		        			com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_AUTH,
+                            info,
+                            callback);
+				}
+				else
+				{
+					out = createRequest(opCode,
+							com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP,
+                            info,
+                            callback);
+				}
+	
+				out.setFlags(0xF0 );
+
+				// the path identifies the pending request when the reply comes back
+				out.setContext(guid);
+	
+				send(out);
+            }
+        }
+		
+        // Every path through this method returns success, including the skipped and de-duplicated
+        // cases.
+        return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+    }
+
+    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    {
+        return enumerateGroupReply(response, null);
+    }
+
+    private void removePendingRequest( com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    {
+	    synchronized (pendingRequests)
+	    {
+	    	String guid = (String)response.getContext();
+	    	pendingRequests.remove(guid);
+        }
+    }
+
+    private Vector pendingReplies = null;
+    private ActionListener replyListener = null;
+    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message response, Vector expandedNodes)
+    {
+        int retval = com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_FAILURE;
+        int state = getServerState();
+
+        // While the server monitor reports a pending state, nothing is applied: the reply and its
+        // node list are queued as a pair, so pendingReplies always has an even length. The pending
+        // request is not removed here, so the same path cannot be re-requested until the queued
+        // reply is processed.
+        if (com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.isPending()==true)
+        {
+            // keep the reply and the node list until the server state allows processing them
+            if ( pendingReplies == null ) {
+                pendingReplies = new Vector();
+            }
+
+            pendingReplies.add(response);
+            pendingReplies.add(expandedNodes);
+
+            // The listener is registered with the monitor only once; later queued replies reuse
+            // it.
+            if (replyListener == null)
+            {
+                replyListener = new ApplyChangesAction(this);
+                com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.addListener(replyListener);
+            }
+
+            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        }
+
+        if (response.getStatus() != 0)
+        {
+        	// Only status 2 is reported to the user; other non-zero statuses just drop the pending
+        	// request.
+        	if (response.getStatus() == 2)
+        	{
+        		com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "EnumerateGroupTimeOut", "A timeout has occured while expanding the node. Try Refresh."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+        	}
+            removePendingRequest( response );
+            return retval;
+        }
+
+        if ((null == super.connection) || (super.connection.isConnected() == false))
+        {
+            removePendingRequest( response );
+            return retval;
+        }
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult rc = response.getResult();
+        if(rc.code != com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS) {
+			if(rc.code == com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_NODE_NOT_FOUND)
+				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "NodeNotFound", "The node is obsolete, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+			else
+				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "ExpandNodeError", "Error when expanding the tree, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+            removePendingRequest( response );
+
+            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        }
+
+        short num_parents = response.readShort();
+		while (num_parents > 0)
+        {
+            num_parents--;
+            short gc_cst = response.readShort();
+            String parentLabel = response.readString();
+
+            DataItem parent = findObjectByName(parentLabel);
+            // An unknown parent path aborts the whole reply; parents after it in the same reply
+            // are not processed.
+            if (parent == null)
+            {
+                removePendingRequest( response );
+                return retval;
+            }
+            // The low two flag bits must be exactly 01. For example, flags 5 (binary 101) give 5 &
+            // 3 = 1 and match, while flags 3 give 3 and do not. Matching parents get a separate
+            // permission request when session feature 3 is off.
+            if ( state == 2 && 1 == (3 & parent.getFlags()) )
+            {
+            	boolean enabled = com.pelvaro.ima.Ext.Framework.services.Services.getSession().hasFeature(3);
+            	if ( !enabled )
+            		requestNodeLoad(parent);
+            }
+
+            // collect the nodes handled by this reply
+            if (null != expandedNodes)
+            {
+                expandedNodes.add(parent);
+            }
+            
+            // Reset the child node fetched bit so we may alter it
+            if(gc_cst == 0 && parent.childrenLoaded)
+                parent.setLoaded(false);
+
+            // Reply layout per parent: a short status, the parent path, a short child count, then
+            // that many child records. Status 0 replaces the parent's children; 2 and 3 carry a
+            // child label before the record; any other value reads a bare record that is attached
+            // only when the parent is already loaded.
+            for(int num_children = response.readShort(); num_children > 0;)
+            {
+                num_children--;
+
+            	DataItem child = null;
+            	DataItem returnChild = null;
+            	if (gc_cst == 2
+                || gc_cst == 3)
+            	{
+                	String label = response.readString();
+                	
+                    // build the full path of the child
+        			if(parentLabel != null && parentLabel.equals("") == false)
+        				label = parentLabel + "/" + label;
+
+        			returnChild = findObjectByName(label);
+                    if (gc_cst == 3) {
+        			    if (returnChild != null){
+        			        // Refresh the attribute
+        			        returnChild.readFrom(response);
+                            if (returnChild.isValid()) {
+                                // Selection handling is suspended while the node is re-attached,
+                                // so selectParent ignores the moves this causes.
+                                selectionEnabled = false;
+                                // Get the parent first
+                                DataItem dad = (DataItem)returnChild.getParent();
+
+                                // block an update to the details view
+                                dad.updateBlocked = true;    
+                                // The selection is captured before attachTo, so the details view
+                                // can be pointed back at the node once it is moved.
+                                boolean shown = false;       // remembers that this was the current selection
+                                if (returnChild == com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem() )
+                                    shown = true;
+                        	    returnChild.attachTo(dad);
+                        		objectAdded(returnChild);
+                                // unblock update to the details view
+                                dad.updateBlocked = false;
+                                if (shown == true) { 
+                        		    // make sure the details view is showing it
+                                    isNodeShown(returnChild);
+                                } 
+                                selectionEnabled = true;
+    					        notifyListeners(returnChild, 3);
+                            } else {
+                                returnChild.attachTo(null); // Remove it
+                            }
+        			    } else {
+        			        // Create this node
+        			        child = new DataItem(this);
+        		            child.readFrom(response);
+        		            if (child.isValid())
+        		            {
+        		                notifyListeners(child, 1);
+        		            }
+        			    }
+                    }
+                    else if (gc_cst == 2) 
+                    {
+	        			// Only after the last child (the count is already decremented) is one more
+	        			// short peeked to see whether a further record follows.
+	        			if(num_children == 0)
+						{
+							try
+							{
+		        				short subchild_cst = response.readShort();
+		        				
+		        			    // step back so the child reads its status again
+		        				response.moveCursor(0xFFFFFFFE);
+		        				if (!com.pelvaro.ima.Ext.AdminMgrSAL.ChildStatus.isIgnored(subchild_cst))
+		        				{
+			                        child = new DataItem(this);
+			                        child.readFrom(response);
+			                    	
+			                        // Update the Listeners
+			                        notifyListeners(child, 2);
+		                        }
+							}
+							catch(ArrayIndexOutOfBoundsException e) {
+								// the reply has no further data
+							}
+						}
+                    }
+                }
+            	else
+            	{
+                    // read the child from the reply
+                	child = new DataItem(this);
+                	child.readFrom(response);
+            	}
+
+
+            	if ( gc_cst != 3
+						&& ( gc_cst == 0 || parent.childrenLoaded )
+						)
+				{
+	        		// For status 2 the child may still be null here, so the code continues before
+	        		// any use of child below.
+	        		if (gc_cst == 2)
+                    {
+	        			if( returnChild != null)
+                            parent.addChild(returnChild, true);
+                        continue;
+	        		}       
+            
+                	String label = child.getName();
+        			if(parentLabel != null && parentLabel.equals("") == false)
+        				label = parentLabel + "/" + label;
+                			
+        			returnChild = findObjectByName(label);
+        			// A child whose path is already known updates the existing node in place
+        			// rather than creating a duplicate.
+        			if(returnChild != null)
+        			{
+	                	if(child.isValid())
+	                	{
+	        	            returnChild.updateFrom(child);
+							returnChild.dirty = true;	
+	                	}
+	        			continue;
+        			}
+
+        			// -----------------------------------------------------------------
+        			// let's check to see if its a static group member. If so don't attach to tree.
+        			// -----------------------------------------------------------------
+	                if (child.isValid())
+	                {
+		                child.created = true;
+		                child.dirty = true;
+		                // Children of such parents are stashed in staticObjects, keyed by PUID,
+		                // instead of being attached. getStaticGroupPermissionsReply later attaches
+		                // only the ones the user has a right for.
+		                if ( state == 2 && 1 == (3 & parent.getFlags()) )
+		                {
+		                	boolean enabled = com.pelvaro.ima.Ext.Framework.services.Services.getSession().hasFeature(3);
+		                	if ( !enabled )
+		                	{
+			                    synchronized (staticLock) {
+			                    	// Use Internal puid for the hashtable key
+			                    	staticObjects.put(child.getPuid(), child);
+			                    }
+			                    continue;
+		                	}
+		                }
+		                
+	                    // filter on whether to add the object
+	                	if (shouldAddNode(child))
+	                	{
+	            		    child.attachTo(parent);
+	                	}
+	                }
+				}
+            }
+
+            // A full reply either refreshes children that were already loaded or marks the node as
+            // loaded for the first time.
+            if ( gc_cst == 0 ) {
+                if ( parent.childrenLoaded )
+                    parent.refreshChildren();
+                else
+                    parent.childrenLoaded = true;
+            }
+
+            notifyListeners(parent, 0);
+            if (detailsView != null)
+            {
+                // reload the details view if it shows this node
+                if (false == detailsView.isGridView())
+                {
+		            DataItem selected = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+		            if (parent == selected) 
+		            {
+			            detailsView.reloadView();
+		            }
+                }
+            }
+        }
+
+		removePendingRequest(response);
+        return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+    }
+
+    /**
+     * Providers that do not implement NodeFilter accept every node.
+     */
+    private boolean shouldAddNode(DataItem parent)
+    {
+        com.pelvaro.ima.Ext.Framework.api.NodeProvider plugin = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getProviderRegistry().getProvider(parent);
+        if(plugin instanceof com.pelvaro.ima.Ext.Framework.api.NodeFilter)
+        {
+            return ((com.pelvaro.ima.Ext.Framework.api.NodeFilter) plugin).accept(parent);
+        }
+        return true;
+    }
+
+    /**
+     * Listeners are called while listenerLock is held, and the HashSet is iterated directly. A
+     * listener that adds or removes object listeners during the call causes a
+     * ConcurrentModificationException.
+     */
+    private void notifyListeners(DataItem node, int flags)
+    {
+        synchronized (listenerLock) {
+            for (Iterator iterator = objectListeners.iterator(); iterator.hasNext(); ) {
+                com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener
+                    = (com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener) iterator.next();
+                listener.objectChanged(node, flags);
+            }
+        }
+    }
+    
+    /**
+     * The message type is ORed with 0x8000; handleMessage masks that bit off, and the reply is
+     * routed to StaticGroupPermissionsCallback.
+     */
+    public void requestNodeLoad(DataItem node)
+    {
+        String criteria = node.getPath();
+        if (criteria == null) criteria = "";
+
+        StaticGroupPermissionsCallback handler = new StaticGroupPermissionsCallback(this);
+        com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer data = new com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer();
+        data.writeString(criteria);
+        com.pelvaro.ima.Ext.Framework.DataTypes.Request msg = createAuthRequest(
+                (short) 22,
+                (short) (com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.STATIC_GROUP_PERMISSIONS | 0x8000),
+                data, handler);
+        msg.setScope((short) 2);
+        send(msg);
+    }
+
+    /**
+     * Reply layout: the parent path, an int count, then per object a PUID, an int right count and
+     * that many right indices. A right count of 0 means the object is always shown.
+     */
+    public int getStaticGroupPermissionsReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message message)
+    {
+        int retval = com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_FAILURE;
+        boolean[] userRights = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getRights();
+
+        if (message.getStatus() != 0)
+        {
+        	if (message.getStatus() == 2)
+        	{
+        		com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "EnumerateGroupTimeOut", "A timeout has occured while expanding the node. Try Refresh."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+        	}
+            return retval;
+        }
+
+        if ((null == super.connection) || (super.connection.isConnected() == false))
+        {
+            return retval;
+        }
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult rc = message.getResult();
+        if(rc.code != com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS) {
+			if(rc.code == com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_NODE_NOT_FOUND)
+				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "NodeNotFound", "The node is obsolete, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+			else
+				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "ExpandNodeError", "Error when expanding the tree, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        }
+        
+        String label = message.readString();
+        DataItem parent = findObjectByName(label);
+        if (parent == null)
+        {
+            return retval;
+        }
+
+        int count = message.readInt();
+        // A negative count rejects the reply before any stashed object is touched.
+        if (count < 0)
+        {
+            return retval;
+        }
+        Vector objectIds = new Vector();
+        Vector searchResults = new Vector();
+        for (int i = 0; i < count; i++)
+        {
+            boolean foundRight = false;
+
+            com.pelvaro.ima.Ext.Framework.DataTypes.Puid objectId = message.readPuid();
+            int rightCount = message.readInt();
+            if (rightCount != 0)
+            {
+                // All rights are read even after a match, so the cursor stays aligned on the next
+                // object record.
+                for(int j = 0; j < rightCount; j++)
+                {
+                    int right = message.readInt();
+                    // Right indices outside the user's rights array are ignored, not treated as
+                    // granted.
+                    if (!foundRight && userRights != null
+                            && right >= 0 && right < userRights.length
+                            && userRights[right])
+                    {
+                        foundRight = true;
+                    }
+                }
+            }
+            else
+            {
+                foundRight = true;
+            }
+            objectIds.add(objectId);
+            searchResults.add(Boolean.valueOf(foundRight));
+        }
+
+        synchronized (staticLock)
+        {
+            // for each result, match it up with a static group item and add it to the tree.
+            for (int i = 0; i < objectIds.size(); ++i)
+            {
+                // get puid from result and use as key to retrieve static object
+                DataItem child = (DataItem) staticObjects.remove(objectIds.elementAt(i));
+
+                if (((Boolean) searchResults.elementAt(i)).booleanValue())
+                {
+                    if (child != null)
+                    {
+                        // attach this node to the tree
+                        child.attachTo(parent);
+                    }
+                    else
+                    {
+                        System.out.println("\t(getStaticGroupReply) WARNING: Did not find static object in vector!");
+                    }
+                }
+            }
+        }
+
+        return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+    }
+ 
+    /**
+     * The provider is told first, then a container refreshes its already loaded subtree.
+     */
+    public void onNodeUpdated(DataItem node)
+    {
+        if (node == null) return;
+
+        com.pelvaro.ima.Ext.Framework.api.NodeProvider plugin = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getPermissionProviders().findProvider(node, (short) 3);
+        if (plugin != null)
+        {
+            plugin.nodeUpdated(node);
+        }
+
+		if ( node.isContainer() == true )
+			refreshNodeTree(node, true);
+    }
+    
+	/**
+	 * Add an object to the list and fire a property change event
+	 * 
+	 * @param newItem
+	 */
+	public synchronized void addObject(DataItem newItem)
+	{
+		String path = newItem.getPath();
+		objectsByName.put(path, newItem);
+		changeSupport.firePropertyChange("AdminMgr_ObjectAdded", null, newItem);
+	}
+
+	/**
+	 * Remove an object from the list and fire a property change event
+	 * 
+	 * @param key
+	 * @return the removed object, null if the object was not in the list
+	 */
+	public synchronized DataItem removeObject(String key)
+	{
+		DataItem ret = (DataItem) objectsByName.remove(key);
+        changeSupport.firePropertyChange("AdminMgr_ObjectDeleted", ret, null);
+        return ret;
+	}
+
+    /**
+     * When the object is not cached, this returns null right away. The fetch result reaches the
+     * listener later, and the caller must look the object up again.
+     */
+    public DataItem getOrFetchObjectById(com.pelvaro.ima.Ext.Framework.DataTypes.Puid puid,
+                                         DataItem searchEnvironment,
+                                         com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener listener)
+    {
+        DataItem ret = findObjectById(puid);
+        if (ret != null) return ret; // short-circuit
+
+        // fetch the search environment
+        fetchChildren(searchEnvironment, listener);
+        return ret;
+    }
+
+    public DataItem getOrFetchObjectByName(String path,
+                                           DataItem searchEnvironment,
+                                           com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener listener)
+    {
+        DataItem ret = findObjectByName(path);
+        if (ret != null) return ret; // short-circuit
+
+        // fetch the search environment
+        fetchChildren(searchEnvironment, listener);
+        return ret;
+    }
+    
+    /**
+     * A null PUID means the root. Otherwise this is a linear scan of all known nodes, and the
+     * first node listing the PUID wins; Hashtable order is unspecified if several match.
+     */
+    public DataItem findObjectById(com.pelvaro.ima.Ext.Framework.DataTypes.Puid puid)
+	{
+        if (null == puid)
+        {
+            // the PUID is null which is a legal value
+            return rootObject;
+        }
+
+        DataItem ret = null;
+        for (Enumeration existingNodes = objectsByName.elements(); existingNodes.hasMoreElements(); )
+        {
+            DataItem existingNode = (DataItem) existingNodes.nextElement();
+            if (existingNode.getPuids().contains(puid))
+            {
+                ret = existingNode;
+                break;
+            }
+        }
+
+		return ret;
+	}
+
+	/**
+	 * Null and "" both resolve to the root, which matches the empty parent path used for top-level
+	 * children.
+	 */
+	public DataItem findObjectByName(String key)
+	{
+        // the name is null or empty string which is a legal name
+        if (key == null || key.equals(""))
+        {
+            return rootObject;
+        }
+        
+		return (DataItem) objectsByName.get(key);
+	}
+
+    DataItem findObjectByLabel(String label)
+	{
+        DataItem ret = null;
+        for (Enumeration existingNodes = objectsByName.elements(); existingNodes.hasMoreElements(); )
+        {
+            DataItem existingNode = (DataItem) existingNodes.nextElement();
+            String existingNodeLabel = existingNode.getLabel();
+            if (label.equals(existingNodeLabel))
+            {
+                ret = existingNode;
+                break;
+            }
+        }
+
+		return ret;
+	}
+
+	public synchronized void replaceObject(String key, DataItem newItem)
+	{
+		DataItem existingItem = removeObject(key);
+        if (!(existingItem == null))  // existingItem is not used
+        {
+        }
+		if ( null == findObjectByName(newItem.getPath()) )
+		{
+			addObject(newItem);
+		}
+	}
+
+    /**
+     * The item's path is removed from the name table before the decision is made, so it stays
+     * removed even when false is returned.
+     */
+    public synchronized boolean selectObject(DataItem newItem, boolean auxData)
+	{
+        // remember which item is currently shown by the details table
+        DataItem firstSelection = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+
+        DataItem[] ds = com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection.getSelectedItems();
+        DataItem selected = null;
+
+        if ( ds != null )
+            selected = ds[0];
+        
+        removeObject(newItem.getPath());
+
+        boolean selectable = false;
+        // Removal is allowed without asking the menu listeners when auxData is set, or when the
+        // item is neither the selected item nor the first selected entry.
+        if ( auxData || !(newItem == firstSelection || newItem == selected) )
+        	selectable = true;
+        	
+        if(menuHandler == null)
+            initMenuHandler();
+
+        
+        // otherwise the menu listeners decide whether the item may be removed
+        if ( selectable == true || (menuHandler.canRemove(newItem)) )
+        {
+            if ( null != getDetailsView() )
+        	{
+                // if we are re-selecting the same item on the details table, we need to reset the
+            	// selected rows to make sure we set focus to the correct row
+                if (isSelected(newItem))
+                {
+                    if (getDetailsView().isGridView())
+                    {
+                        // re-select the same row by the table model
+                        ((ItemGridTable)getDetailsView().getActiveTable()).getRowSelection().clear();
+                        ((ItemGridTable)getDetailsView().getActiveTable()).getRowSelection().select(0,0);
+                    }
+                    else
+                    {
+                        // re-select the same row by the table selection model itself
+                        ((com.pelvaro.ima.Ext.Widgets.table.ItemTable)getDetailsView().getActiveTable()).clearSelection();
+                        ((com.pelvaro.ima.Ext.Widgets.table.ItemTable)getDetailsView().getActiveTable()).getSelectionModel().setSelectionInterval(0,0);
+                    }
+                }
+        	}
+
+            tree.removeNode(newItem);
+
+            if (auxData)
+            {
+                DataItem parent = (DataItem) newItem.getParent();
+                notifyListeners(parent, 0);
+            }
+
+            return true;
+        }
+		else
+		{
+            return false;
+		}
+	}
+
+    /**
+     * checks if an item is selected in the details table
+     * @param item the item to be checked.
+     * @return true if an item is selected else false
+     */
+    private boolean isSelected(DataItem item)
+    {
+        Object[] items = null;
+        if (getDetailsView().isGridView())
+        {
+            // we are in grid view
+            // the active table is of type ItemGridTable
+            ItemGridTable table = (ItemGridTable)getDetailsView().getActiveTable();
+            
+            // get the selected objects
+            items = table.getSelectedObjects();
+        }
+        else
+        {
+            // get the selected objects of the list view
+            Vector selection = getDetailsView().getSelectedItems();
+            if (selection == null)
+            {
+                return false;
+            }
+            items = selection.toArray();
+        }
+        for (int i = 0; i < items.length; i++)
+        {
+            if (items[i].equals(item))
+            {
+                // item is selected in the details table
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Only acts when the parent is the current selection and selection handling is not suspended
+     * by a re-attach in enumerateGroupReply.
+     */
+    public void selectParent(DataItem parent) {
+        if (selectionEnabled == true && parent != null) {
+            DataItem t = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+            if ( null != t && parent == t ) {
+                DataItem grandParent = (DataItem) parent.getParent();
+                isNodeShown(grandParent);
+            }
+        }
+    }
+
+    /**
+     * Only items whose path is not yet known are added to the table, the tree and the details
+     * view.
+     */
+    public synchronized void objectAdded(DataItem newItem)
+	{
+		if ( null == findObjectByName(newItem.getPath()) )
+		{
+    		addObject(newItem);
+            tree.addNode(newItem);
+            if ( getDetailsView() != null )
+                getDetailsView().addItem(newItem);
+		}
+	}
+
+    /**
+     * registerMessages binds the enumerate-group reply to this method by name, so renaming it
+     * breaks the dispatch.
+     */
+    public Object OnEnumerateGroup(com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    {
+		int retval = enumerateGroupReply(response);
+
+        return new Integer(retval);
+	}
+	
+	public void nodeChanged(DataItem item)
+	{	
+		((AdminTreeModel) tree.getModel()).nodeChanged(item); 
+		notifyListeners(item, 3);
+	}
+
+	public DataItem getSelectedObject()
+	{
+		return tree.getSelectedItem();
+	}
+    
+    public void addMenu(com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu) {
+        tree.addMenu(menu);
+    }
+
+    public void addChangeListener(PropertyChangeListener listener) {
+        this.changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removeChangeListener(PropertyChangeListener listener) {
+        this.changeSupport.removePropertyChangeListener(listener);
+    }
+
+    /**
+     * Empty arrays are normalised to null, so switching between empty and null fires no event.
+     */
+    public void setPrimarySelection(DataItem[] selection) {
+        DataItem[] oldSel = primarySelection;
+
+        if (null != oldSel && 0 == oldSel.length) oldSel = null;
+        if (null != selection && 0 == selection.length) selection = null;
+        if (DataItem.sameSelection(oldSel, selection)) return;
+
+        primarySelection = selection;
+        changeSupport.firePropertyChange("AdminMgr_PrimarySelection", oldSel, selection);
+    }
+
+    public void setSelectionFromVector(Vector selection) {
+        if (null == selection) {
+            setPrimarySelection((DataItem[])null);
+            return;
+        }
+
+        DataItem[] selection2 = new DataItem[selection.size()];
+        for (int i = 0; i < selection.size(); ++i) {
+            selection2[i] = (DataItem) selection.elementAt(i);
+        }
+        setPrimarySelection(selection2);
+    }
+
+    public DataItem[] getPrimarySelection() {
+		return primarySelection;
+	}
+
+    private Object focusComponent = null;
+    
+    public Object getFocusComponent() {
+        return focusComponent;
+    }
+    
+    /**
+     * Components are compared by identity, so setting the same component again fires no event and
+     * causes no repaint.
+     */
+    public void setFocusComponent(Object component) {
+        Object oldComponent = focusComponent;
+        if (component == oldComponent) return;
+            
+        focusComponent = component;
+        changeSupport.firePropertyChange("AdminMgr_PrimaryFocusComponent", oldComponent, focusComponent);
+        // repaint the components so we can render a selection on them
+        if (tree != null)
+            tree.repaint();
+        if (detailsView != null)
+            detailsView.getActiveTable().repaint();
+    }
+
+    /**
+     * Focus is cleared only if the given component still holds it, so a stale caller cannot clear
+     * another component's focus.
+     */
+    public void clearFocusComponent(Object component) {
+        if (focusComponent == component) {
+            setFocusComponent( (Object) null);
+        }
+    }
+
+    public int[] getOptionalFlags()
+    {
+        return null;
+    }
+
+    /**
+     * The single required flag word has its low 12 bits set: 0xFFF is 4095.
+     */
+    public int[] getRequiredFlags()
+    {
+        int[] temp = new int[1];
+        temp[0]=0x00000FFF;
+        return temp;
+    }
+    
+    /**
+     * The key comes from the provider registered for the item's type; null if no provider is
+     * registered.
+     */
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Puid getObjectKey(DataItem item)
+    {
+    	com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider dp = (com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider) detailsProviders.get(new Integer(item.getType()));
+    	if ( dp != null )
+    	{
+    		return dp.getObjectKey(item);
+    	}
+    	
+        return null;
+    }
+
+    public String getObjectName(DataItem item)
+    {
+    	com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider dp = (com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider) detailsProviders.get(new Integer(item.getType()));
+    	if ( dp != null )
+    	{
+    		return dp.getObjectName(item);
+    	}
+    	
+        return null;
+    }
+
+    public FolderActions getActions() {
+ 		return actions;
+	}
+
+    public static ItemTablePanel getDetailsView()
+    {
+        return detailsView;
+    }
+
+	public void OnAdminObjectChange(DataItem object, int type)
+	{
+		DataItem selected = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+	        
+		//
+		// Handle the different notifications
+		//
+	        
+		if ( selected == object && type == 0 )
+		{	
+			detailsView.update(object, type);
+		}
+		else if ( object.getParent() == selected && type == 3 )
+		{
+			// expandLock guards expandPending so only one PendingRequest runs at a time;
+			// setExpandPending is the way to clear it again.
+			synchronized (expandLock) {
+				if (expandPending == false) {
+					expandPending = true;
+
+					// -------------------------------------------------------------------
+					// queue the subtree enumeration
+					// -------------------------------------------------------------------
+					int nbpending_requests = 5*((DataItem) object.getParent()).getChildCount();
+                    new PendingRequest(this, nbpending_requests, object, type).start();
+				}
+			}
+		}
+	}
+    
+    private boolean expandPending = false;
+	private Object expandLock = new Object();
+
+    /**
+     * The row must be an ItemRow; column 0 receives the display name.
+     */
+    public void bindDetailsRow(com.pelvaro.ima.Ext.Widgets.table.TableRow row, DataItem item)
+    {
+        ((ItemRow) row).setValue(0, item.getDisplayName());
+        addDetailsRow(row);
+    }
+
+    public com.pelvaro.ima.Ext.Widgets.table.TableRow notifyDetailsTableRowAdded(DataItem item)
+    {
+     	return new ItemRow(item);
+    }
+
+    public void refreshSelection()
+    {
+        DataItem selectedItem = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+
+		if (detailsView != null)
+		{
+			detailsView.update(selectedItem, 0);
+		}
+    }
+    
+    /**
+     * Null rows or a missing row model skip the add, but the panel is still repainted.
+     */
+    public void setDetailsRows(Vector rows)
+    {
+		if (detailsView == null)
+		    return;
+		
+ 	    if ( detailsView.getRowModel() != null && rows != null )
+		{
+	    	detailsView.getRowModel().addRows(rows);
+		}
+
+		ItemTablePanel panel = detailsView;
+	    panel.repaint();
+    }
+
+    public void addDetailsRow(com.pelvaro.ima.Ext.Widgets.table.TableRow row)
+    {
+        if (detailsView == null)
+            return; // Detail view has not been initialized
+
+    	Vector rows = new Vector(1);
+    	rows.addElement(row);
+
+    	detailsView.getRowModel().addRows(rows);
+		((Component) detailsView).repaint();
+    }
+
+    /**
+     * True only when a details view exists and is in list mode rather than grid mode.
+     */
+    public boolean hasDetailsView()
+    {
+    	if ( getDetailsView() == null )
+    		return false;
+    			
+        return !getDetailsView().isGridView();
+    }
+
+    public com.pelvaro.ima.Ext.Framework.api.MenuProvider asDataSource()
+    {
+        return this;
+    }
+    
+    // -------------------------------------------------
+    // Interface com.pelvaro.ima.Ext.Framework.api.MenuProvider
+    // -------------------------------------------------
+    
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getRefreshNodeMenu(DataItem node) {
+        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+    	
+        if (node != null)
+        {
+ 		    refreshNodeAction.setEnabled(true);
+ 		    String text = getString(bundle, "RefreshNode", "Refresh {0}*");
+        	refreshNodeAction.setText(com.pelvaro.ima.Ext.Framework.services.Text.format(text,
+        									   new String[] {node.getDisplayName()}));
+
+        }
+        else
+        {
+            refreshNodeAction.setText(getString(bundle, "Refresh", "Refresh"));
+        }
+	    
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).add(refreshNodeAction);
+
+        if (node != null && isFeatureEnabled(node.getType(), true) && isPluginRegistered(node.getType()))
+        {
+	        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addSeparator();
+
+	        // Edit and delete are offered only when the node's group name differs from the server
+	        // name under the session comparator.
+	        if ( com.pelvaro.ima.Ext.Framework.services.Services.getComparator().compare(node.getGroup().getDisplayName(), getServerInfo().getName()) != 0 )
+	        {
+				((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).add(actions.getFolderEditAction());
+			    ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getFolderDeleteAction());
+			}
+
+	        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getFolderPropertiesAction());
+    	}
+
+        return menu;
+    }
+
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getRefreshSelectionMenu(DataItem nodes[])
+    {
+        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+
+        refreshNodeAction.setEnabled(true);
+        refreshNodeAction.setText(getString(bundle, "Refresh", "Refresh"));
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(refreshNodeAction);
+
+        short type = nodes[0].getType();
+
+        if ( isPluginRegistered(type)
+        		&& isFeatureEnabled(type, true) 
+        		&& com.pelvaro.ima.Ext.Framework.services.Services.getComparator().compare(nodes[0].getGroup().getDisplayName(), getServerInfo().getName()) != 0)
+		   ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getSelectionDeleteAction());
+
+        return menu;
+    }
+
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getSingleItemMenu(DataItem selection, int from)
+    {
+        if (selection != null)
+        {
+            short type = selection.getType();
+            if (isFeatureEnabled(type, true))
+            {
+		 	    com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+		 	    com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction action = actions.getItemOpenAction();
+			    action.setEnabled( isPluginRegistered(type) );
+		        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(action);
+		 
+			    return menu;
+            }
+		}
+		return null;
+    }
+     
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getItemMenu(DataItem item, int from)
+    {
+        if (item == null || isFeatureEnabled(item.getType(), false) == false)
+            return null;
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = null;
+		com.pelvaro.ima.Ext.Framework.DataTypes.Menu groupMenu = null;
+        if ( isPluginRegistered(item.getType()) )
+        {
+	        // Items whose group name compares equal to the server name get no menu at all, not
+	        // even group removal.
+	        if ( com.pelvaro.ima.Ext.Framework.services.Services.getComparator().compare(item.getGroup().getDisplayName(), getServerInfo().getName()) == 0 )
+	        {
+	            return null;
+	        }
+
+			menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+
+			groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemRenameAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemDeleteAction());
+		}
+	
+		DataItem parent = item.getGroup();
+        if ( parent != null && isPluginRegistered(parent.getType()) )
+        {
+			// Only create a menu if we should display the text.
+	        if (menu == null) {
+			    menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+				groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+			}
+
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getRemoveFromGroupAction());
+		}
+
+		// menu and groupMenu are always created together, so menu is non-null whenever groupMenu
+		// is.
+		if ( groupMenu != null )
+			menu.addSubmenu(groupMenu);
+        
+        return menu;
+    }
+
+     
+    /**
+     * Every selected item must have a registered provider for rename and delete. Rename is offered
+     * only for a single item. The feature check and the group removal use only the first item.
+     */
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getMultiItemMenu(DataItem[] selection, int from)
+    {
+        if (selection == null || selection.length == 0)
+            return null;
+
+        if (isFeatureEnabled(selection[0].getType(), false) == false)
+            return null;
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = null;
+		com.pelvaro.ima.Ext.Framework.DataTypes.Menu groupMenu = null;
+        boolean plugin_ok = true;
+
+        // For Multi-select, we need to create the menus on the registered plugins
+        for(int i=0; i<selection.length; i++)
+        {
+	        if ( isPluginRegistered(selection[i].getType()) == false )
+	        {
+	        	plugin_ok = false;
+	        	break;
+	        }
+        }
+        
+        if ( plugin_ok == true )
+        {
+			menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+
+			groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+			if ( selection.length == 1 )
+				((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemRenameAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemDeleteAction());
+		}
+	
+		plugin_ok = true;
+				
+		DataItem parent = selection[0].getGroup();
+        if ( parent != null )
+        {
+	        if ( isPluginRegistered(parent.getType()) == false )
+	        {
+	        	plugin_ok = false;
+	        }
+        }
+        else
+        {
+	       	plugin_ok = false;
+        }
+                
+        if ( plugin_ok == true )
+        {
+
+	        if (menu == null)
+	        {			
+			    menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+				groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+
+	        }
+
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getRemoveFromGroupAction());
+		}
+		
+		if ( groupMenu != null )
+			menu.addSubmenu(groupMenu);
+ 
+       
+        return menu;
+    }
+    
+	/**
+	 * A null rights array disables everything, and types not listed are always disabled. When
+	 * emptySelection is true, types 9, 354, 400 and 11 are disabled regardless of rights.
+	 */
+	private boolean isFeatureEnabled(short type, boolean emptySelection)
+	{
+        boolean[] s = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getRights();
+        if (s == null)
+        {
+            return false;
+        }
+        boolean isEnabled = false;
+        
+        switch (type)
+        {
+        	case 9:
+        	case 354:
+			case 400:
+						isEnabled = !emptySelection && s[12];
+						break;
+			case 11:
+						isEnabled = !emptySelection && (s[85] || s[83]);
+						break;
+			case 23:
+						isEnabled = s[12];
+						break;
+			case 25:
+						isEnabled = s[85] || s[83];
+						break;
+			case 117:
+						isEnabled = s[85];
+						break;
+					
+			default:
+						isEnabled = false;
+		}
+        return isEnabled;
+       
+	}
+ 
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getRefreshMenu(DataItem selection, int from)
+    {
+        DataItem currentSelection = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+
+        if (currentSelection == null)
+            return getFallbackMenu(from);
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+
+        String text = getString(bundle, "RefreshNode", "Refresh {0}*");
+        refreshAllAction.setText(com.pelvaro.ima.Ext.Framework.services.Text.format(text, new String[] {currentSelection.getDisplayName()}));
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(refreshAllAction);
+
+        if(currentSelection.isContainer() && from==1)
+        {
+            addCommonActions(menu, true);
+        }
+
+        return menu;
+    }
+
+    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getEmptyMenu(DataItem nodes[], int from)
+    {
+        if (nodes == null)
+            return getFallbackMenu(from);
+
+        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+
+        refreshAllAction.setText(getString(bundle, "Refresh", "Refresh*"));
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(refreshAllAction);
+
+        if(com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem().isContainer() && from==1)
+            addCommonActions(menu, true);
+        
+        return menu;
+    }
+
+    private com.pelvaro.ima.Ext.Framework.DataTypes.Menu getFallbackMenu(int from)
+    {
+        if(com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem().isContainer() && from==1)
+        {
+            com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+            addCommonActions(menu, false);
+            return menu;
+        }
+        return null;
+    }
+
+    private void addCommonActions(com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu, boolean separator)
+    {
+        if(separator)
+            ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).addSeparator();
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getNewFolderAction());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getNewItemAction());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getImportAction());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getExportAction());
+    }
+
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getToolbarAction(DataItem selection, int from)
+    { 
+        if (com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem().isContainer() == false) return null;
+
+    	if(from==1)
+    	{
+    		com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup result = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup(this);
+	 		result.add(actions.getNewFolderToolbarAction());
+	
+	 		return result;
+    	}
+    	return null;
+    }
+
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getToolbarActions(DataItem[] selection, int from)
+    { 
+        if (selection == null) return null;
+
+        if(from==1)
+        {
+    		com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup result = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup(this);
+	 		result.add(actions.getNewFolderToolbarAction());
+	
+	 		return result;
+        }
+        return null;
+    }
+
+    /**
+     * Only direct children owned by this plugin and of exactly the given type are wrapped; null is
+     * returned when the item or its children are missing.
+     */
+    public Vector getChildWrappers(DataItem item, short ptype)
+    {
+    	Vector retval = null;
+    
+    	if ( item == null || item.getChildItems(false) == null ) 
+    		return retval;
+    		
+    	retval = new Vector(10);
+    	for(Enumeration enum1 =  item.getChildItems(false); enum1.hasMoreElements();)
+    	{
+    		DataItem item1 = (DataItem) enum1.nextElement();
+    		if(item1.getPlugin() == this)
+    		{
+    			if(ptype == item1.getType())
+    			{
+    				retval.add( new ItemRow(item1));
+    			}
+    		}
+    	}
+    	
+    	return retval;
+    }
+    
+    /**
+     * Each call for a container replaces the static detailsView, which every plugin instance
+     * shares. It also registers two new member listeners filtered by the selected node's PUID.
+     */
+    public com.pelvaro.ima.Ext.Framework.DataTypes.TabList createTabs(DataItem selectNode, int from)
+	{
+		com.pelvaro.ima.Ext.Framework.DataTypes.TabList result = new com.pelvaro.ima.Ext.Framework.DataTypes.TabList();
+
+        if ( selectNode.isContainer() && (from==1) ) 
+        {
+			detailsView = new ItemTablePanel(getHost().getFrame(), this);
+			
+			com.pelvaro.ima.Ext.Framework.DataTypes.TableTab tab = new com.pelvaro.ima.Ext.Framework.DataTypes.TableTab(this,
+	                                                                    localize("FOLDER_MEMBERS_TAB"),
+	                                                                    detailsView,
+	                                                                    getMembersTableModel(),
+	                                                                    null);
+			((com.pelvaro.ima.Ext.Framework.DataTypes.Tab) tab).setName("jatContents");
+			result.addTab(tab);
+
+			addMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener(this);
+			((com.pelvaro.ima.Ext.AdminMgrSAL.MemberFilter)addMembersListener).setAddParent(selectNode.getPuid());
+	        addObjectListener(addMembersListener);
+	        removeMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener(this);
+	        ((com.pelvaro.ima.Ext.AdminMgrSAL.MemberFilter)removeMembersListener).setRemoveParent(selectNode.getPuid());
+	        addObjectListener(removeMembersListener);
+		}
+	 	
+		return result;
+	}
+    
+	private com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener addMembersListener;
+    private com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener removeMembersListener;
+    private com.pelvaro.ima.Ext.Framework.api.TabHandler membersTableModel;
+
+    private com.pelvaro.ima.Ext.Framework.api.TabHandler getMembersTableModel()
+    {
+        if (membersTableModel == null)
+        {
+        	membersTableModel = new TabListener(this);
+        }
+        
+        return membersTableModel;
+    }
+    
+    public void onSessionStart(String sessionKey)
+    {
+    }
+    
+    public void onSessionEnd(String sessionKey)
+    {
+    }
+    
+    public void onSessionClosed(String sessionKey)
+    {
+    }
+    
+    public void onSessionError(String sessionKey)
+    {
+    }
+   
+    /**
+     * The key doubles as the default text when the bundle has no entry for it.
+     */
+    public static String localize(String key)
+    {
+        return com.pelvaro.ima.Ext.Framework.services.Text.getString(bundle, key, key);
+    }
+    
+    public static String localizeWithDefault(String key)
+    {
+    	return com.pelvaro.ima.Ext.Framework.services.Text.getRawString(bundle, key, key);
+    }
+    
+	private Hashtable detailsProviders = new Hashtable();
+	
+	public boolean isPluginRegistered(int plugin)
+	{		
+		if ( detailsProviders.get(new Integer(plugin)) != null )
+			return true;
+		return false;
+	}
+	
+	/**
+	 * Only the first provider for a type is kept; later registrations for the same type are
+	 * ignored. The Integer keys compare by value, so typeInt and the stored key are
+	 * interchangeable.
+	 */
+	public void registerPlugin(com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider dp)
+	{
+		int type = dp.getType();
+		if ( !isPluginRegistered(type) ) {
+			Integer typeInt = new Integer(type);
+			detailsProviders.put(new Integer(type), dp);
+
+			com.pelvaro.ima.Ext.Framework.services.Services.getSession().getProviderRegistry().register(this, typeInt);
+			actions.registerSal(type, dp.getSal() );
+			
+			// Enable Drop menu
+            DropAcceptor droptarget = new DropAcceptor(this);
+            com.pelvaro.ima.Ext.DnD.DropHandler target = new com.pelvaro.ima.Ext.DnD.DropHandler(droptarget, type);
+            int[] dropFlav = dp.getDropFlavors();
+            // Each drop type yields two flavors at indices 2i and 2i+1. For example, 3 types give
+            // 6 flavors at indices 0 to 5.
+            DataFlavor flavors[] = new com.pelvaro.ima.Ext.DnD.flavor.ItemFlavor[dropFlav.length*2];
+            for(int i=0; i<dropFlav.length; i++)
+            {
+                flavors[i*2] = new com.pelvaro.ima.Ext.DnD.flavor.ItemFlavor(dropFlav[i]);
+                flavors[i*2+1] = new com.pelvaro.ima.Ext.DnD.flavor.ItemFlavor(dropFlav[i],true);
+            }
+            target.setFlavors(flavors);
+    
+            target.setActions(2);
+    
+            addDropTarget(target);
+		}
+	}
+	
+	/**
+	 * Adds a new listener for details view Show/Hide event
+	 * @param l
+	 */
+	public void addDetailsListener(com.pelvaro.ima.Ext.Framework.api.DetailsListener l)
+	{
+	    if(!detailsListeners.contains(l))
+	    {
+	        detailsListeners.add(l);
+	    }
+	}
+	
+	/**
+	 * removes a listener for details view Show/Hide event
+	 * @param l
+	 */
+	public void removeDetailsListener(com.pelvaro.ima.Ext.Framework.api.DetailsListener l)
+	{
+	    if(detailsListeners.contains(l))
+	    {
+	        // remove the object only if it was in the detailListeners vector
+	        detailsListeners.remove(l);
+	    }
+	}
+
+	/**
+	 * notifies detail listeners of different detail events
+	 * @param item selected item
+	 * @param actionID - one of the constants EVENT_DETAILS_CREATED or EVENT_DETAILS_ACTIVATED
+	 */
+	public void fireDetailsEvent(DataItem item, short actionID)
+	{
+	    if (0 == detailsListeners.size())
+	    {
+	        // no listeners were set so we'll return
+	        return;
+	    }
+	    
+	    for (int i = 0; i < detailsListeners.size(); i++)
+        {
+            com.pelvaro.ima.Ext.Framework.api.DetailsListener l = (com.pelvaro.ima.Ext.Framework.api.DetailsListener) detailsListeners.get(i); 
+	        if (actionID == EVENT_DETAILS_CREATED)
+	        {
+	            l.detailsViewCreated(item);
+	        }
+	        else if (actionID == EVENT_DETAILS_ACTIVATED)
+	        {
+	            l.detailsViewActivated(item);
+	        }
+        }
+	}
+
+	protected int getServerState()
+	{
+		return com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.getState();
+	}
+	
+	public void handleMouseEvent(DataItem selectedItem, MouseEvent e)
+	{
+	    tree.handleMouseEvent(selectedItem, e);
+	}
+
+    // -------------------------------------------------
+    // Accessors used by the helper classes of this package
+    // -------------------------------------------------
+
+    static com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction accessEnableGroupAction(AdminMgrPlugin plugin)
+    {
+        return plugin.enableGroupAction;
+    }
+
+    static com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction accessEnableItemAction(AdminMgrPlugin plugin)
+    {
+        return plugin.enableItemAction;
+    }
+
+    static void accessUpdateEnabledState(AdminMgrPlugin plugin)
+    {
+        plugin.updateEnabledState();
+    }
+
+    static int accessEnumerateGroupReplyInto(AdminMgrPlugin plugin, com.pelvaro.ima.Ext.Framework.DataTypes.Message response, Vector expandedNodes)
+    {
+        return plugin.enumerateGroupReply(response, expandedNodes);
+    }
+
+    static void accessFetchChildrenRecursive(AdminMgrPlugin plugin, DataItem parent, com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener notify)
+    {
+        plugin.fetchChildrenRecursive(parent, notify);
+    }
+
+    static int accessEnumerateGroupReply(AdminMgrPlugin plugin, com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    {
+        return plugin.enumerateGroupReply(response);
+    }
+
+    static Vector accessPendingReplies(AdminMgrPlugin plugin)
+    {
+        return plugin.pendingReplies;
+    }
+
+    static ActionListener accessReplyListener(AdminMgrPlugin plugin)
+    {
+        return plugin.replyListener;
+    }
+
+    /**
+     * Returns its argument so callers can assign and use it in one expression.
+     */
+    static Vector setPendingReplies(AdminMgrPlugin plugin, Vector replies)
+    {
+        plugin.pendingReplies = replies;
+        return replies;
+    }
+
+    static ActionListener setReplyListener(AdminMgrPlugin plugin, ActionListener listener)
+    {
+        plugin.replyListener = listener;
+        return listener;
+    }
+
+    static com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener accessAddMembersListener(AdminMgrPlugin plugin)
+    {
+        return plugin.addMembersListener;
+    }
+
+    static com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener accessRemoveMembersListener(AdminMgrPlugin plugin)
+    {
+        return plugin.removeMembersListener;
+    }
+
+    static boolean accessIsFeatureEnabled(AdminMgrPlugin plugin, short type, boolean emptySelection)
+    {
+        return plugin.isFeatureEnabled(type, emptySelection);
+    }
+
+    static ItemTablePanel accessDetailsView()
+    {
+        return detailsView;
+    }
+
+    static FolderActions accessActions(AdminMgrPlugin plugin)
+    {
+        return plugin.actions;
+    }
+
+    static boolean setExpandPending(AdminMgrPlugin plugin, boolean pending)
+    {
+        plugin.expandPending = pending;
+        return pending;
+    }
+
+    static Object accessExpandLock(AdminMgrPlugin plugin)
+    {
+        return plugin.expandLock;
+    }
+}

@@ -1,0 +1,515 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+import javax.swing.tree.TreePath;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSession;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.context.ContextProvider;
+import com.pelvaro.ima.Ext.Framework.plugin.MenuProvider;
+import com.pelvaro.ima.Ext.Framework.resources.ResourceHelper;
+import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.services.IconLoader;
+import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
+import com.pelvaro.ima.Ext.Widgets.table.ListTable;
+
+/**
+ * Mouse and popup listener that builds a fresh ContextMenu on each popup trigger, for either the
+ * tree or the item table, and returns focus to that component when the popup closes.
+ */
+public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener {
+   private ContextMenu popupMenu = null;
+   private DataItem selectedItem;
+   private DataItem[] selectedItems;
+   private Point clickPoint;
+   private boolean multiSelect = false;
+   private boolean treeFocus = true;
+   private ContextProvider contextProvider = null;
+   private AdminTree tree;
+   private ItemTablePanel view;
+   String itemName;  
+   
+   // constructor 
+   public AdminPopupHandler(AdminTree p_tree)
+   {
+      tree = p_tree; 
+
+      // The context provider is fetched once here and supplies the menu providers for every menu
+      // this handler builds.
+      contextProvider = ConsoleServices.getRegistry().getContextProvider();
+   }
+   
+   public boolean isMultiSelect() {
+      return multiSelect;
+   }
+   
+   private boolean isTreeFocus() {
+      return treeFocus;
+   }
+   private void setTreeFocus(boolean p_focus) {
+      treeFocus = p_focus;
+   }
+   
+   /**
+    * Must be called before table events or showPopupFor reach this handler, because the table
+    * branch, populateMenu, addDefaultItems and the close listener use view without a null check.
+    */
+   public void setView(ItemTablePanel p_view)
+   {
+      view = p_view;
+   }
+
+   /**
+    * Press and release both go to handlePopupEvent because isPopupTrigger can be true on either
+    * one, depending on the platform.
+    */
+   public void mousePressed(MouseEvent p_event)
+   {
+      handlePopupEvent(p_event);
+   }
+
+   public void mouseReleased(MouseEvent p_event)
+   {
+      handlePopupEvent(p_event);
+   }
+
+   private void handlePopupEvent(MouseEvent p_event)
+   {
+      DataItem dataItem = null;
+      TreePath path = null;
+
+      path = tree.getSelectionPath();
+
+      DataItem rootItem = ConsoleServices.getConsole().getCurrentItem();
+
+      // Nothing happens unless the tree has a selection and the selected node is the console's
+      // current item.
+      if (p_event.isPopupTrigger() && path != null)
+      {
+         if (path.getLastPathComponent() != rootItem)
+            return;
+
+         // The old menu is emptied, released and detached from this listener before it is dropped,
+         // so a stale popup never calls back into this handler.
+         if (popupMenu != null)
+         {
+            popupMenu.clearItems();
+            popupMenu.releaseItems();
+            JPopupMenu jp = ((JMenu)popupMenu).getPopupMenu();
+            if (jp != null) {
+               jp.removePopupMenuListener(this);
+            }
+            popupMenu = null;
+         }
+
+         // A new menu is made for every trigger. clickPoint is in the coordinates of the event's
+         // source component.
+         popupMenu = new ContextMenu("", tree, false);
+         ((JMenu)popupMenu).getPopupMenu().addPopupMenuListener(this);
+         clickPoint = p_event.getPoint();
+
+         if (p_event.getComponent() == tree)
+         {
+            // Only handles right click on root node
+            setTreeFocus(true);
+
+            // A click on empty tree space gives null, and no menu is shown.
+            dataItem = tree.getItemAt(clickPoint);
+
+            if (dataItem == null)
+               return;
+
+            tree.setCurrentItem(dataItem);
+            setPopupObject(dataItem);
+            multiSelect = false;
+         }
+         else
+         {
+            setTreeFocus(false);
+
+            dataItem = view.itemAt(clickPoint);
+
+            // An item with an empty label is treated as blank space. The popup object becomes
+            // null, and buildMenu then offers the view-mode items.
+            if (dataItem != null && dataItem.getLabel().length() != 0)
+            {
+               // With several cells selected, a click on a cell that is already selected shows the
+               // multi-select menu for the whole selection. A click on an unselected cell (tree
+               // mode only) selects that cell alone, and the single-item menu is built. In list
+               // mode selectCellUnderCursor always returns false, so the multi-select menu is
+               // always used there.
+               if (view.getSelectedCount() > 1)
+               {
+                  multiSelect = true;
+                  setPopupObject(dataItem);
+                  if (!selectCellUnderCursor()) {
+                     if (populateMenu())
+                        positionPopup(p_event.getComponent(), p_event.getX(), p_event.getY());
+                     return;
+                  } else
+                     multiSelect = false;
+               } else {
+                  multiSelect = false;
+                  setPopupObject(dataItem);
+                  selectCellUnderCursor();
+               }
+               view.setCurrentItem(dataItem);
+            } else {
+               setPopupObject((DataItem)null);
+            }
+         }
+         // The popup is shown only if buildMenu reports that it added something.
+         if (buildMenu(selectedItem))
+            positionPopup(p_event.getComponent(), p_event.getX(), p_event.getY());
+      }
+   }
+
+   /**
+    * Shows the single-item menu for an item supplied by the caller. Focus is set to the table, so
+    * closing the popup returns focus to the view, not the tree.
+    */
+   public void showPopupFor(DataItem p_item, MouseEvent p_event)
+   {
+      if (popupMenu != null)
+      {
+         popupMenu.clearItems();
+         popupMenu.releaseItems();
+         JPopupMenu jp = ((JMenu)popupMenu).getPopupMenu();
+         if (jp != null) {
+            jp.removePopupMenuListener(this);
+         }
+         popupMenu = null;
+      }
+
+      setTreeFocus(false);
+      setPopupObject(p_item);
+      multiSelect = false;
+
+      popupMenu = new ContextMenu("", tree, false);
+      ((JMenu)popupMenu).getPopupMenu().addPopupMenuListener(this);
+      clickPoint = p_event.getPoint();
+
+      if (buildMenu(selectedItem))
+         positionPopup(p_event.getComponent(), p_event.getX(), p_event.getY());
+   }
+
+   /**
+    * Flips the menu left of or above the click when it would reach the right or bottom screen
+    * edge, then shifts it back if the flip would go past 0. Example: screen 1024 wide, component
+    * at x 900, click x 100, menu 150 wide: 1150 >= 1024, so the menu is shown at local x -50
+    * (screen x 850).
+    */
+   private void positionPopup(Component p_component, int p_x, int p_y) {
+      Dimension menuSize = ((JMenu)popupMenu).getPopupMenu().getSize();
+      // A popup that has never been shown has a size of 0, so the preferred size is used instead.
+      if (menuSize.width == 0) {
+         menuSize = ((JMenu)popupMenu).getPopupMenu().getPreferredSize();
+      }
+      Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+      Point screenPosition = p_component.getLocationOnScreen();
+      int xAdjust = 0;
+      int yAdjust = 0;
+      if ((screenPosition.x + p_x + menuSize.width) >= screenSize.width) {
+         xAdjust -= menuSize.width;
+         int desiredX = screenPosition.x + p_x - menuSize.width;
+         if (desiredX < 0) {
+            xAdjust -= desiredX;
+         }
+      }
+      if ((screenPosition.y + p_y + menuSize.height) >= screenSize.height) {
+         yAdjust -= menuSize.height;
+         int desiredY = screenPosition.y + p_y - menuSize.height;
+         if (desiredY < 0) {
+            yAdjust -= desiredY;
+         }
+      }
+      ((JMenu)popupMenu).getPopupMenu().show(p_component, p_x+xAdjust, p_y+yAdjust);
+   }
+
+   /**
+    * Tree mode only. Replaces any existing selection with just the cell that holds selectedItem,
+    * because changeSelection is called with toggle and extend both false. Returns true only when
+    * the selection changed. Returns false when there is no view, the view is in list mode, the
+    * item is not found, or its cell is already selected.
+    */
+   private boolean selectCellUnderCursor()
+   {
+      if (view == null) 
+         return false;
+
+      int row, column;
+
+      if (view.isTreeMode()) 
+      {
+         ItemGridTable table = (ItemGridTable)(view.getActiveTable());
+         row = table.findRow(selectedItem);
+         column = table.findColumn(selectedItem);
+
+         if (row != -1 && column != -1) 
+         {
+            if (!table.isCellSelected(row, column)) {
+               table.refreshData();
+               table.changeSelection(row, column, false, false);
+            } else {
+               // already selected, do nothing
+               return false;
+            }
+         } else
+            return false;
+      } else 
+         return false;
+
+      return true;
+   }
+
+   /**
+    * Compares each item's type with the first item's type, so the vector must not be empty.
+    */
+   private boolean allSameType(Vector p_objects)
+   {
+      short type = ((DataItem)p_objects.get(0)).getItemType();
+      for (int i = 1; i < p_objects.size(); i++) {
+         short nextType = ((DataItem)p_objects.get(i)).getItemType();
+         if (type != nextType)
+            return false;
+      }
+      return true;
+   }
+
+   /** Builds the popup menu for a multi-selection from the menus that the context
+    * provider gives for the first selected item.
+    */
+   public boolean populateMenu()
+   {
+      int i, j;
+      boolean selected = false;
+
+      // In grid mode, every selected cell is collected in row-major order. In list mode, each
+      // selected row's first-column value is mapped to an item by name.
+      Vector multiSelection = new Vector(5);
+      clearMenu();
+
+      if (view.isTreeMode() == true)
+      {
+         ItemGridTable table = (ItemGridTable)(view.getActiveTable());
+
+         for (i = 0; i < table.getRowCount(); i++)
+         {
+            for (j = 0; j < table.getColumnCount(); j++)
+            {
+               if (table.isCellSelected(i, j) == true)
+               {
+                  multiSelection.addElement((DataItem)(table.getValueAt(i,j)));
+               }
+            }
+         }
+      }
+      else
+      {
+         AdminSession.getInstance();
+         ListTable table = (ListTable)(view.getActiveTable());
+         int[] selectedRows = table.getSelectedRows();
+
+         String oid_name;
+         DataItem item;
+         for (i = 0; i < selectedRows.length; i++)
+         {
+            oid_name = table.getRow(selectedRows[i]).getValue(0).toString();
+            item = view.findItemByName(oid_name);
+            multiSelection.addElement(item);
+         }
+      }
+
+
+      // MultiSelection
+      if (allSameType(multiSelection) || multiSelection.size() == 0) 
+      {
+         selectedItems = new DataItem[multiSelection.size()];
+         multiSelection.copyInto(selectedItems);
+         Vector menus = contextProvider.getMenuProviders(selectedItems[0]);
+
+         if (menus != null)
+         {
+            Enumeration objectEnum = menus.elements();
+            while (objectEnum.hasMoreElements())
+            {
+               MenuNode menuRoot = ((MenuProvider)(objectEnum.nextElement())).getMultiSelectMenu(selectedItems);
+               if (menuRoot != null) {
+                  popupMenu.addMenu(menuRoot, null);
+                  selected = true;
+               }
+            }
+         }
+      }
+
+      return selected;
+   }
+
+   public void releaseMenu()
+   {
+      if (popupMenu != null)
+         popupMenu.releaseItems();
+   }
+
+   public void addMenuItem(MenuNode p_addition)
+   {
+      if (popupMenu != null)
+         popupMenu.appendMenu(p_addition);
+   }
+
+   public void addMenuItemAt(MenuNode p_addition, int p_position)
+   {
+      if (popupMenu != null)
+         popupMenu.insertMenu(p_addition, p_position);
+   }
+
+   /**
+    * Fires "AdminMgr_PopupObject" with the old and new item. itemName keeps the last non-null
+    * name, so getPopupName still returns it after the popup object is reset to null.
+    */
+   public void setPopupObject(DataItem p_object)
+   {
+      DataItem old = selectedItem;
+      selectedItem = p_object;
+      if (p_object != null)
+         itemName = p_object.getName();
+      tree.owner.changeSupport.firePropertyChange("AdminMgr_PopupObject", old, selectedItem);
+   }
+   
+   public DataItem getPopupObject()
+   {
+      return selectedItem;
+   }
+
+   public DataItem[] getSelectedItems() {
+      return selectedItems;
+   }
+   
+   public String getPopupName()
+   {
+      return itemName;
+   }
+
+   public void clearMenu()
+   {
+      if (popupMenu != null)
+         popupMenu.clearItems();
+   }
+   
+   /** Builds the popup menu for the given item and attaches the properties item
+    * when a menu provider supports it.
+    */
+   public boolean buildMenu(DataItem p_selectedItem)
+   {
+      boolean added = false, selected = false;
+
+      // a menu that already holds items counts as populated
+      if (popupMenu.items != null && !popupMenu.items.isEmpty()) selected = true;
+      clearMenu();
+
+      // Each provider may add its own menu. The properties entry is added once, after all of them,
+      // if any provider's supportsAction(item, 2) is true.
+      if (p_selectedItem != null)
+      {
+         Vector menus = contextProvider.getMenuProviders(p_selectedItem);
+
+         if (menus != null)
+         {
+            Enumeration objectEnum = menus.elements();
+            while (objectEnum.hasMoreElements())
+            {
+               MenuProvider menuObject = (MenuProvider)(objectEnum.nextElement());
+               MenuNode menuRoot = menuObject.getMenu(p_selectedItem);
+
+               if (menuRoot != null) {
+                  popupMenu.addMenu(menuRoot, p_selectedItem);
+                  selected = true;
+               }
+
+               ConsoleServices.getConsole();
+               added |= menuObject.supportsAction(p_selectedItem, 2);
+            }
+         }
+
+         // add the properties item after all other menu items
+         if (added) 
+         {
+            // properties
+            String label = ResourceHelper.getString(AdminMgrPlugin.bundle, "ConfigureFlagString", "Properties*");
+            ImageIcon icon = IconLoader.loadIcon(this, "Resources/properties.gif", label);
+            ImageIcon disabledIcon = IconLoader.loadIcon(this, "Resources/properties_dis.gif", label);
+            SessionAction action = new SessionAction(this, p_selectedItem, label, icon, disabledIcon);
+            MenuNode menuRoot = new MenuNode(null, null);
+            ((MenuContainer)menuRoot).add(action);
+            popupMenu.addMenu(menuRoot, p_selectedItem);
+            selected = true;
+         }
+
+         return selected;
+      }
+
+      // With no item and focus on the table, the view-mode items are offered. With focus on the
+      // tree, nothing is added and false is returned.
+      if (p_selectedItem == null && !isTreeFocus())
+      {
+         addDefaultItems();
+         selected = true;
+      }
+
+      return selected;
+   }
+
+   /**
+    * Adds the owner's four view-mode items (large icons, small icons, list, details) as one group,
+    * so view must be set.
+    */
+   private void addDefaultItems()
+   {
+      MenuNode menuRoot;
+
+      menuRoot = new MenuNode(view.getOwner(), null);
+      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getLargeIconsItem());
+      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getSmallIconsItem());
+      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getListItem());
+      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getDetailsItem());
+      popupMenu.addMenu(menuRoot, null);
+   }
+    
+   // PopUpMenu Listener methods
+   public void popupMenuWillBecomeVisible(PopupMenuEvent e){}
+
+   /**
+    * The else branch uses view, so tree focus may be false only after setView has been called.
+    */
+   public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+   {
+      // clear the current item in both view and tree
+      if (view != null)
+         view.setCurrentItem((DataItem)null);
+      if (tree != null)
+         tree.setCurrentItem((DataItem)null);
+      // return focus to the component the popup came from
+      if (isTreeFocus())
+         tree.requestFocus();
+      else
+         view.focusTable();
+   }
+
+   public void popupMenuCanceled(PopupMenuEvent e){}
+
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+
+/**
+ * Deletes the currently selected object.
+ */
+class ItemDetailsAction extends BaseAction {
+    private final FolderActions folderActions;
+
+    ItemDetailsAction(FolderActions folderActions, String text, Icon icon) {
+        super(text, icon);
+        this.folderActions = folderActions;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        DataItem selectedNode = FolderActions.host.getSelectedObject();
+
+        ActionTarget target;
+        target = null;
+        // The delete progress target is set to null first, so this single delete runs without one.
+        folderActions.setDeleteProgress(target);
+
+        // Fresh holders, both starting false, keep each deletion from sharing flag state with
+        // another.
+        folderActions.confirmAndDeleteFolder(selectedNode, false, new BooleanHolder(
+                false), new BooleanHolder(false));
+    }
+}

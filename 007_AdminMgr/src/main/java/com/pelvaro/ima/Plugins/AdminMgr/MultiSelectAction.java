@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+
+class MultiSelectAction extends IconAction
+{
+   private final FolderActions owner;
+
+   MultiSelectAction(FolderActions p_owner, String p_name)
+   {
+      super(p_name);
+      owner = p_owner;
+   }
+
+   public void actionPerformed(ActionEvent p_event)
+   {
+      // Fires only when more than one item is selected. The folder comes from the details view.
+      if (FolderActions.host.getSelection().length > 1)
+      {
+         owner.fireFolderChanged(AdminMgrPlugin.getDetailsView().getFolder());
+      }
+   }
+}

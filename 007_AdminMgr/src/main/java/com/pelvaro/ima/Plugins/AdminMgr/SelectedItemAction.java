@@ -1,0 +1,27 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+
+/**
+ * Renames the currently selected object.
+ */
+class SelectedItemAction extends BaseAction {
+    private final FolderActions folderActions;
+
+    SelectedItemAction(FolderActions folderActions, String text, Icon icon) {
+        super(text, icon);
+        this.folderActions = folderActions;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // The selected object goes to renameFolder unchecked, so a missing selection is handed on
+        // as it is.
+        DataItem selectedNode = FolderActions.host.getSelectedObject();
+        folderActions.renameFolder(selectedNode);
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+
+class SelectionPropertyListener implements PropertyChangeListener {
+    private final AdminMgrPlugin panel;
+
+    SelectionPropertyListener (AdminMgrPlugin panel) {
+        this.panel = panel;
+    }
+
+    public void propertyChange (PropertyChangeEvent ev) {
+        if (ev.getPropertyName ().equals ("AdminMgr_SelectedObject")) {
+            // enable/disable all actions required
+            DataItem selectedItem = (DataItem)ev.getNewValue ();
+            if (selectedItem == null)
+                return;
+
+            if (selectedItem.getParent () != null) {
+                AdminMgrPlugin.getPrimaryButton (panel).setEnabled (true);
+                AdminMgrPlugin.getSecondaryButton (panel).setEnabled (true);
+            } else {
+                AdminMgrPlugin.getPrimaryButton (panel).setEnabled (false);
+                AdminMgrPlugin.getSecondaryButton (panel).setEnabled (false);
+            }
+        } else if (ev.getPropertyName ().equals ("AdminMgr_PrimaryFocusComponent")) {
+            // nothing to do on a focus change
+        } else if (ev.getPropertyName ().equals ("AdminMgr_PrimarySelection")) {
+            AdminMgrPlugin.onPrimarySelectionChanged (panel);
+            }
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.console.Console;
+import com.pelvaro.ima.Ext.Framework.core.ConsoleRegistry;
+
+/**
+ * Popup menu action that opens view 2 of the console for the given item.
+ */
+class SessionAction extends BaseAction {
+	/**
+	 * The item is fixed when the popup is built, not read from the current selection at click
+	 * time.
+	 */
+	final private DataItem item;
+	final private AdminPopupHandler owner;
+
+    SessionAction(AdminPopupHandler owner, DataItem item, String text, Icon icon, Icon icon1) {
+        super(text, icon, icon1);
+        this.owner = owner;
+        this.item = item;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+    	// A null item makes the action do nothing.
+    	if (null != item){
+    		Console session = ConsoleRegistry.getConsole();
+    		session.showItemTab(item, 2);
+    	}
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JMenu;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuNode;
+
+class ShowPopupMenuAction extends IconAction
+{
+   private final FolderActions owner;
+
+   ShowPopupMenuAction(FolderActions p_owner, String p_name, Icon p_icon, Icon p_disabledIcon)
+   {
+      super(p_name, p_icon, p_disabledIcon);
+      owner = p_owner;
+   }
+
+   /**
+    * Rebuilds the shared view menu each time. Releasing the old items first keeps the four
+    * view-mode items from piling up. The popup is shown relative to the invoking button.
+    */
+   public void actionPerformed(ActionEvent p_event)
+   {
+      AbstractButton invoker = (AbstractButton)(p_event.getSource());
+      FolderActions.getViewMenu(owner).releaseItems();
+      MenuNode menuRoot = new MenuNode(FolderActions.host, null);
+      ((MenuContainer)menuRoot).add(owner.getLargeIconsMenuItem());
+      ((MenuContainer)menuRoot).add(owner.getSmallIconsMenuItem());
+      ((MenuContainer)menuRoot).add(owner.getListMenuItem());
+      ((MenuContainer)menuRoot).add(owner.getDetailsMenuItem());
+      FolderActions.getViewMenu(owner).appendMenu(menuRoot);
+
+      ((JMenu)FolderActions.getViewMenu(owner)).getPopupMenu().show(invoker, 0, invoker.getY()+invoker.getHeight());
+   }
+}

@@ -1,0 +1,90 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import javax.swing.SwingUtilities;
+
+class UpdateWaiterThread extends Thread
+{
+	/* Member variables */
+	private Runnable tickTask;
+	private Runnable finishTask;
+	private short total;
+	private short count = 0;
+	private ActionTarget owner;
+	private String status = null;
+	private String previousStatus = null;
+	
+	
+	
+	/* CTOR */
+	public UpdateWaiterThread(ActionTarget owner, short total)
+	{
+		this.owner = owner;
+		this.total = total;
+		
+		// These tasks are run on the event dispatch thread.
+		this.tickTask =
+			new Runnable()
+			{
+				public void run()
+				{
+					if(status != null && previousStatus != status) {
+						owner.setOldCaption(owner.getCaption());
+						owner.setCaption(status);
+					} else {
+						owner.revertCaption();
+					}
+					
+					UpdateWaiterThread.this.owner.step('!');
+				}
+			};
+		
+		this.finishTask =
+			new Runnable()
+			{
+				public void run()
+				{
+					owner.finish();
+				}
+			};
+	}
+	
+	
+	
+	public synchronized void setStatus(String status)
+	{
+		previousStatus = this.status;
+		this.status = status;
+	}
+	
+	
+	
+	public synchronized void signal()
+	{
+		notify();
+	}
+	
+	
+	
+	/**
+	 * Each signal() releases one wait and counts one tick; after total ticks finishTask runs once.
+	 * If total is zero or less, finishTask runs without waiting.
+	 */
+	public synchronized void run()
+	{
+		while(count < total) {
+			try {
+				this.wait();
+				count++;
+				// invokeAndWait holds this thread until the tick has run on the event dispatch
+				// thread.
+				SwingUtilities.invokeAndWait(tickTask);
+			} catch(Exception e) {};
+		}
+		
+		try {
+			SwingUtilities.invokeAndWait(finishTask);
+		} catch(Exception e) {};
+	}
+	
+
+}

@@ -1,0 +1,27 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+
+/** This class represents an action used in both the context menu and the main menu. */
+class CreateUserAction extends MenuAction
+{
+    private final AdminUserMenu menu;
+
+    CreateUserAction( AdminUserMenu menu, String label, Icon image )
+    {
+        super( label, image );
+        this.menu = menu;
+    }
+
+    /** Invoked when an item in a menu is selected or when a toolbar button is clicked. */
+    public void actionPerformed( ActionEvent e )
+    {
+        // Same effect as NewUserAction; AdminUserMenu builds this variant with label and icon
+        // only, without mnemonic, accelerator or description.
+        menu.plugin.showCreateDialog();
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.Tools.Environment;
+
+/** This class represents an action used to delete multiple admin users. */
+class DeleteUsersAction extends MenuAction
+{
+    private final AdminUserMenu menu;
+
+    DeleteUsersAction( AdminUserMenu menu, String label, Icon image )
+    {
+        super( label, image );
+        this.menu = menu;
+    }
+
+    /** Invoked when an item in a menu is selected or when a toolbar button is clicked. */
+    public void actionPerformed( ActionEvent e )
+    {
+        // Does nothing while the UI reports busy.
+        if ( Environment.getUi().isBusy() )
+        {
+            return;
+        }
+
+        // Unlike the single-user action, the whole selection is passed on whatever the focus;
+        // confirmDeleteUsers drops a null selection.
+        FarmItem[] targets = AdminSelection.getSelected();
+
+        menu.triggerDeleteUsers( menu, targets );
+    }
+}

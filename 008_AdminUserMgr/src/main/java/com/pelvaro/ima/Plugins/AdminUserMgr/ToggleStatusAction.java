@@ -1,0 +1,67 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.Tools.Environment;
+
+/** This class represents an action used to Enable or Disable an admin user. */
+class ToggleStatusAction extends MenuAction
+{
+    private final AdminUserMenu menu;
+
+    /** If true this is a focus action, else this is a selected action */
+    private boolean focused;
+
+    /**
+     * This constructor creates a new ToggleStatusAction, initializing the "focused" field.
+     */
+    public ToggleStatusAction( AdminUserMenu menu, String label, boolean isFocused )
+    {
+        super( label );
+        this.menu = menu;
+        // The label does not choose enable or disable; every invocation flips the current status.
+        focused = isFocused;
+    }
+
+    /** Invoked when an item in a menu is selected or when a toolbar button is clicked. */
+    public void actionPerformed( ActionEvent e )
+    {
+        // Does nothing while the UI reports busy.
+        if ( Environment.getUi().isBusy() )
+        {
+            return;
+        }
+
+        FarmItem target;
+
+        if ( focused )
+        {
+            target = AdminSelection.getFocused();
+        }
+        else
+        {
+            // Only the first selected item is toggled; a null selection leaves target null and
+            // nothing happens.
+            FarmItem[] selection = AdminSelection.getSelected();
+
+            if ( selection != null )
+            {
+                target = selection[0];
+            }
+            else
+            {
+                target = null;
+            }
+        }
+
+        if ( target != null )
+        {
+            menu.plugin.getPermissionMap().toggleStatus( target );
+            // Refreshes both menu pairs so Enable and Disable match the new status at once.
+            menu.updateEnabledState();
+        }
+    }
+}

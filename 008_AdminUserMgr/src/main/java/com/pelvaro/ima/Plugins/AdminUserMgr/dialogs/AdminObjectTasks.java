@@ -1,0 +1,64 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
+
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+
+/**
+ * Description: Pairs an admin object with its list of tasks.
+ */
+public class AdminObjectTasks
+{
+    /**
+     * tasks is never null: the constructor creates an empty Vector and setTasks replaces null with
+     * one.
+     */
+    private AdminObject adminObject;
+    private Vector tasks;
+
+    public AdminObjectTasks( AdminObject adminObject ) 
+    {
+        this.adminObject = adminObject;
+        this.tasks  =new Vector(); 
+    }
+
+    // Getter methods
+    public AdminObject getAdminObject()
+    { 
+        return this.adminObject; 
+    } 
+    
+    /**
+     * Returns the stored Vector itself, so a caller's changes alter this object.
+     */
+    public Vector getTasks() 
+    { 
+        return this.tasks; 
+    } 
+
+    // Setter methods 
+    public void setAdminObject( AdminObject adminObject ) 
+    { 
+        this.adminObject = adminObject; 
+    } 
+    
+    public void setTasks( Vector tasks )
+    { 
+        if(tasks==null)
+        {
+            tasks=new Vector();
+        }
+
+        this.tasks = tasks; 
+    }
+
+    public String toString()
+    {
+        return new StringBuffer().append( "[IMAAdminObjectTasks] " )
+            .append( "adminObject: " )
+            .append( adminObject )
+            .append( " tasks: " )
+            .append( tasks )
+            .toString();
+    }
+}

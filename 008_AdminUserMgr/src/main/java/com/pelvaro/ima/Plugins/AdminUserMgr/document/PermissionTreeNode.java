@@ -1,0 +1,122 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr.document;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PermissionEntry;
+import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckTreeNode;
+
+import java.util.Enumeration;
+
+import javax.swing.Icon;
+import javax.swing.tree.MutableTreeNode;
+
+public class PermissionTreeNode extends CheckTreeNode{
+
+
+    /**
+     * The loader class is looked up by name on first use and cached in iconLoaderClass.
+     */
+    public static final Icon TASK_ICON=IconLoader.loadIcon(PermissionTreeNode.iconLoaderClass == null?(PermissionTreeNode.iconLoaderClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.l")):PermissionTreeNode.iconLoaderClass,"Resources/task.gif","");
+	/**
+	 * This field has no initializer, so the value stored while TASK_ICON is initialized is not
+	 * reset afterwards.
+	 */
+	static Class iconLoaderClass;
+
+    public PermissionTreeNode(PermissionEntry userObject){
+        // Entries without their own icon use TASK_ICON.
+        super(userObject,userObject.getIcon() == null ? TASK_ICON:userObject.getIcon());
+       
+    }
+    
+    
+    // constructor for dummy node as root.
+    public PermissionTreeNode(String description){
+        
+        super(description,TASK_ICON);
+        // Dummy nodes, such as the root and group sub-roots, start checked, and this does not
+        // propagate.
+        setChecked(true,false);
+        
+    }
+
+
+    public boolean isEditable(){
+        
+        PermissionEntry entry=(PermissionEntry)getEntry();
+        
+        if (entry != null){
+            // A node is editable only when type bit 4 is clear. For example, type 5 is granted but
+            // not editable.
+            return (entry.getType() & 4) == 0;
+        }
+        else
+            return false;
+    }
+    
+    
+    
+    public boolean isGranted(){
+        
+        PermissionEntry entry=(PermissionEntry)getEntry();
+            
+        if (entry != null){
+            // A node is granted when type bit 1 is set, whatever the other bits are.
+            return (entry.getType() & 1) == 1;
+        }
+        else
+            return false;
+    }
+    
+    
+    /**
+     * Copies every node, but a copied node reuses the original's PermissionEntry object.
+     */
+    public Object clone(){
+
+        Object userObject = getEntry();
+        
+        PermissionTreeNode root=null;
+        
+        if (userObject != null)
+            root= new PermissionTreeNode((PermissionEntry)userObject);
+        else 
+            root= new PermissionTreeNode((String)this.userObject);
+
+        // The states are copied field by field, so no check propagation runs during cloning.
+        root.checkState=checkState;
+        root.enabledState=enabledState;
+        root.expandedState=expandedState;
+            
+        // append all its children in.
+        Enumeration childNodes=children();
+        while (childNodes.hasMoreElements()){
+            
+            PermissionTreeNode child=(PermissionTreeNode)childNodes.nextElement();
+            child = (PermissionTreeNode)child.clone();
+            root.add((MutableTreeNode)child);
+        }
+
+        return root;
+        
+    }
+
+
+
+    static Class loadClass(String className){
+
+		try{
+
+			return Class.forName(className);
+
+		}catch (ClassNotFoundException e) {
+
+			// An unchecked error is thrown so this can run inside a static initializer.
+			throw new NoClassDefFoundError(e.getMessage());
+
+		}
+    }
+
+
+
+    
+}

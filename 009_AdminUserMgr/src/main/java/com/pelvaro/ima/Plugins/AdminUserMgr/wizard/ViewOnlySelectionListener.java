@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr.wizard;
+
+import static com.pelvaro.ima.Plugins.AdminUserMgr.wizard.SetPermissionsPage.*;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ViewOnlySelectionListener implements ChangeListener {
+    private final SetPermissionsPage page;
+
+    ViewOnlySelectionListener(SetPermissionsPage aPage) {
+	page = aPage;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+	// Change events also fire on press and rollover; checking selectedButton makes the tree reset
+	// run once per switch.
+	if (getViewOnlyButton(page) != getSelectedButton(page)
+		&& getViewOnlyButton(page).isSelected()) {
+	    setSelectedButton(page, getViewOnlyButton(page));
+	    resetTree(page);
+	}
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogActions;
+import com.pelvaro.ima.Ext.Framework.util.Services;
+
+class MoveServersActions extends DialogActions {
+    
+    private final MoveServersDialog dialog;
+
+    MoveServersActions(MoveServersDialog dialog, int mask) {
+        super(mask);
+        this.dialog = dialog;
+    }
+
+    /**
+     * Always returns true. Actions other than 16 and 4 do nothing.
+     */
+    public boolean handleAction(int action) {
+
+        switch (action) {
+            // Stores the chosen zone through setSelectedServer, so getSelectedServer returns a
+            // zone name. The cast relies on zones holding Strings.
+            case 16:
+
+                //store the zone chosen in the combo box
+                this.dialog.setSelectedServer((String)this.dialog.getZoneCombo().getSelectedItem());
+                Services.getDialogManager().closeDialog(this.dialog.getDialog());
+                break;
+
+            case 4:
+                // Cancel clears the result, so the caller sees null rather than a zone.
+                this.dialog.setSelectedServer(null);
+                Services.getDialogManager().closeDialog(this.dialog.getDialog());
+        }
+        return true;
+    }        
+}

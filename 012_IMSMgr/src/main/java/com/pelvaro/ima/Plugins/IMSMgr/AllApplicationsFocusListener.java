@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker;
+
+/**
+ * Keeps appsFocused in step with the apps table's focus and republishes the apps actions when it
+ * gains focus.
+ */
+class AllApplicationsFocusListener implements FocusListener {
+
+    AllApplicationsFocusListener(SummaryViews owner) {
+        this.owner = owner;
+    }
+
+    public void focusGained(FocusEvent e) {
+        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusGained (createAllApplicationsPanel)");
+        // Must be set before updateAppActions, which does nothing while the flag is false.
+        owner.appsFocused = true;
+        FocusTracker.setFocused(owner.appsTable);
+        owner.updateAppActions(/*update*/ false);
+    } // focusGained
+
+    public void focusLost(FocusEvent e) {
+        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusLost (createAllApplicationsPanel)");
+        // Actions keep their last state after focus is lost; only later non-forced updates are
+        // blocked.
+        owner.appsFocused = false;
+        FocusTracker
+            .clearFocused(owner.appsTable);
+    }
+
+    private final SummaryViews owner;
+}

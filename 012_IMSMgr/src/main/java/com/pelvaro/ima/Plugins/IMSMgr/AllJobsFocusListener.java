@@ -1,0 +1,32 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker;
+
+/**
+ * Jobs-table counterpart of AllApplicationsFocusListener.
+ */
+class AllJobsFocusListener implements FocusListener {
+
+    AllJobsFocusListener(SummaryViews owner) {
+        this.owner = owner;
+    }
+
+    public void focusGained(FocusEvent e) {
+        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusGained (createAllJobsPanel)");
+        // Set first; updateJobActions(false) does nothing while jobsFocused is false.
+        owner.jobsFocused = true;
+        FocusTracker.setFocused(owner.jobsTable);
+        owner.updateJobActions(/*update*/ false);
+    } // focusGained
+
+    public void focusLost(FocusEvent e) {
+        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusLost (createAllJobsPanel)");
+        owner.jobsFocused = false;
+        FocusTracker.clearFocused(owner.jobsTable);
+    }
+
+    private final SummaryViews owner;
+}

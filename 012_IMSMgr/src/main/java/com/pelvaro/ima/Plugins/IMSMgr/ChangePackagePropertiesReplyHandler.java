@@ -1,0 +1,30 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
+import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+
+/**
+  *	<p>Handles the reply received after a package properties change is performed.</p>
+  */
+class ChangePackagePropertiesReplyHandler implements IMAReplyHandler
+{
+    /**
+     * Fixed at construction; every reply handled here goes to this plugin.
+     */
+    private final IMSIMAPlugin owner;
+
+    /**
+     * Constructor.
+     * @param imsimaplugin Owning instance of the {@link IMSIMAPlugin} class.
+     */
+    ChangePackagePropertiesReplyHandler(IMSIMAPlugin imsimaplugin)
+    {
+        owner = imsimaplugin;
+    }
+
+    public int handleReply(ReplyData temp)
+    {
+        // The reply goes to the owner and its int result comes back unchanged.
+        return owner.changePackagePropertiesReply(temp);
+    }
+}

@@ -1,0 +1,43 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * DebugLog writes trace messages when tracing is enabled through debug.properties.
+ */
+public final class DebugLog {
+
+	protected static boolean traceEnabled;
+
+	static {
+		traceEnabled= false;
+		try {
+			TraceSupport.setPropertiesFile("debug.properties");
+			TraceSupport.setCategory("com.pelvaro.ima.Plugins.IMSMgr.fm");
+	    	TraceSupport.load("debug.properties");
+			traceEnabled= TraceSupport.isEnabled();
+		} catch (Exception io) {
+			io.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	protected static synchronized void trace(String message) {
+		if (traceEnabled) TraceSupport.write(message);
+	}
+
+	/**
+	 * Defers the write to the Swing event thread. traceEnabled is checked here and again when
+	 * trace runs.
+	 */
+	protected static synchronized void traceLater(String message) {
+		if (traceEnabled) {
+			TraceTask task= new TraceTask(message);
+			try {
+	    		SwingUtilities.invokeLater(task);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.DnD.DropCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
+
+class DropHandler implements DropCallback {
+  private final IMSMgrPlugin target;
+  
+  DropHandler (IMSMgrPlugin target) {
+    this.target = target;
+  }
+  
+  /**
+   * Always returns true, including when the drop is ignored or refused. Arrays of nodes fall
+   * through with no action.
+   */
+  public boolean dndPerformed(DataNode dropNode, Object node, int which) {
+    if (DebugLog.enabled)
+      DebugLog.log("\nIMSMgrPlugin::DnDPerformed");
+    if (node instanceof DataNode) {
+      DataNode dragNode = (DataNode) node;
+      short type = dragNode.getObjectType();
+      if (type == 55) {
+        // dragging a package
+        ObjectId packageId = dragNode.getId();
+        short targetType = dropNode.getObjectType();
+        if (targetType == 122 || targetType == 112) {
+          // Target is a package or folder
+          // Result will be moving or copying a package
+          // We need a parent for it
+          ObjectId folderId = ((DataNode) node).getParentNode().getId();
+          if (folderId.equals(PluginContext.ROOT_NODE_ID))
+            folderId = PluginContext.ROOT_FOLDER_ID;
+          ObjectId packageTargetId = dropNode.getId();
+          if (packageTargetId.equals(PluginContext.ROOT_NODE_ID))
+            packageTargetId = PluginContext.ROOT_FOLDER_ID;
+          FolderNode pkgTarget = PluginContext.getCache().getFolder(packageTargetId);
+          // Dropping on a folder the cache does not hold is silently ignored.
+          if (pkgTarget == null)
+            return true;
+          // Check that package name is unique in the target folder
+          if (PluginContext.getCache().hasPackageNamed(((DataNode)node).getName(), packageTargetId)) { // Package with the same name exists
+            // Show error; package with that name exists in the target folder
+            MessageBoxes.showPackageNameExists(PluginContext.getString("PastePackageCaption"));
+            // A name clash in the target folder stops the drop before any transfer is sent.
+            return true;
+          }
+          // The last argument is true for any which value other than 1.
+          IMSMgrPlugin.getUpdateDispatcher(target).transferPackage(packageId, folderId, packageTargetId, which != 1);
+        } else if (dropNode.isKindOf((short) 59)) {
+          // Dragging package on a server group causes installation of the package
+          PackageNode pkgInstall = PluginContext.getCache().getPackage(packageId);
+          Vector serverGroup = new Vector(1);
+          // This group branch wraps a fresh ObjectId built from the raw id, while the other group
+          // branch adds the drop node's id as it is.
+          serverGroup.addElement(new ObjectId(dropNode.getId().getRawId()));
+          // Disable the refresh button
+          ConsoleServices.getInstance().setRefreshEnabled(false);
+          // This branch does not check that the group has servers before installing.
+          IMSMgrPlugin.getDataManager(target).installPackage(pkgInstall, serverGroup, true);
+        } else if (targetType == 116) {
+          // Dragging package on a server group causes installation of the package
+          if (!IMSMgrPlugin.getDataManager(target).hasServers(dropNode)) {
+            // Installing into an empty group is refused before refresh is disabled, so the refresh
+            // button stays usable.
+            MessageBoxes.showEmptyServerGroupError();
+            return true;
+          }
+          PackageNode pkgInstall = PluginContext.getCache().getPackage(packageId);
+          Vector serverGroup = new Vector(1);
+          serverGroup.add(dropNode.getId());
+          // Disable the refresh button
+          ConsoleServices.getInstance().setRefreshEnabled(false);
+          IMSMgrPlugin.getDataManager(target).installPackage(pkgInstall, serverGroup, true);
+        } else {
+          return true;
+        }
+      } else if (type == 122) {
+        // dragging a folder
+        ObjectId packageId = dragNode.getId();
+        if (dropNode.isKindOf((short) 59)) {
+          // Dragging a folder on a server group causes installation of its packages
+          FolderNode pkgInstall = PluginContext.getCache().getFolder(packageId);
+          Vector serverGroup = new Vector(1);
+          serverGroup.addElement(new ObjectId(dropNode.getId().getRawId()));
+          // Disable the refresh button
+          ConsoleServices.getInstance().setRefreshEnabled(false);
+          IMSMgrPlugin.getDataManager(target).installFolder(pkgInstall, serverGroup, true);
+        } else if (dropNode.isKindOf((short) 116)) {
+          // Dragging a folder on a server group causes installation of its packages
+          if (!IMSMgrPlugin.getDataManager(target).hasServers(dropNode)) {
+            // Same empty-group refusal as for packages. It is applied only in this folder branch,
+            // not in the isKindOf 59 branch above.
+            MessageBoxes.showEmptyServerGroupError();
+            return true;
+          }
+          FolderNode pkgInstall = PluginContext.getCache().getFolder(packageId);
+          Vector serverGroup = new Vector(1);
+          serverGroup.add(dropNode.getId());
+          // Disable the refresh button
+          ConsoleServices.getInstance().setRefreshEnabled(false);
+          IMSMgrPlugin.getDataManager(target).installFolder(pkgInstall, serverGroup, true);
+        }
+      }
+    } else if (node instanceof DataNode[]) {
+    }
+    return true;    
+  }// DropHandler
+}

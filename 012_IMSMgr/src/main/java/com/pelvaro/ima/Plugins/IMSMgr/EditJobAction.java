@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+
+/**
+ * Each click goes to the owner's OnEditJob instance method, together with this action and the
+ * event.
+ */
+class EditJobAction extends BaseAction {
+	private final IMSMgrViews owner;
+	
+	EditJobAction(IMSMgrViews owner, String text, Icon icon) {
+		super(text, icon);
+		this.owner = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		owner.OnEditJob(this, e);
+	}
+}

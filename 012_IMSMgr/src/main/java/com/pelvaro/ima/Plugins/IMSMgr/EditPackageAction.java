@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+
+class EditPackageAction extends ImsAction
+{
+    private final IMSMgrViews owner;
+    EditPackageAction(final IMSMgrViews owner, String sName, final Icon icon)
+    {
+        super(sName, icon);
+        this.owner = owner;
+    }
+
+    /**
+     * Passes this action and the event on, so the static handler can see the source of the call.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        IMSMgrViews.handleInstallPackage( this.owner, this, e);
+    }
+}

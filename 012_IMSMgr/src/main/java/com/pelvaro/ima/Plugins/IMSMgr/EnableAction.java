@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+
+/**
+ * This calls handleMoveOrCopyPackage with true, and DisableAction is the same except that it
+ * passes false.
+ */
+class EnableAction extends BaseAction {
+	private final IMSMgrViews owner;
+	
+	EnableAction(IMSMgrViews owner, String text, Icon icon) {
+		super(text, icon);
+		this.owner = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		IMSMgrViews.handleMoveOrCopyPackage(owner, true);
+	}
+}

@@ -1,0 +1,2266 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.KeyStroke;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectUid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
+import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceText;
+
+/**
+ * Creates the views, menus and actions of the installation management
+ * plugin and handles their events.
+ */
+public final class IMSMgrViews implements PropertyChangeListener {
+	private ConfigurationPanel folderView;
+	private PackagePropertiesPage packageView;
+	private ApplicationPropertiesPanel jobView;
+	private JobProperties serverGroupView;
+	private PackageGroupProperties packageGroupView;
+	private PackageGroupViews scheduledJobView;
+	private JobStatusView jobStatusView;
+	private SummaryViews serverView;
+	private ServerPackages jobListView;
+	private ScheduleJob jobQueue;
+	private AddPackageDialog installChecker;
+	private ActionMenu actionMenu;
+
+	/**
+	 * Slot indices into the toolbar, menu and popup action arrays.
+	 */
+	protected static final int ADD_PACKAGE = 0;
+	protected static final int REMOVE_PACKAGE = 1;
+	protected static final int INSTALL_PACKAGE = 2;
+	protected static final int UNINSTALL_PACKAGE = 3;
+	protected static final int EDIT_JOB = 4;
+	protected static final int DELETE_JOB = 5;
+	protected static final int ADD_PACKAGE_FOLDER = 6;
+	protected static final int REMOVE_PACKAGE_FOLDER = 7;
+	protected static final int COPY_PACKAGE = 8;
+	protected static final int MOVE_PACKAGE = 9;
+	protected static final int PASTE_PACKAGE = 10;
+	protected static final int INSTALL_PACKAGE_GROUP = 11;
+	protected static final int UNINSTALL_PACKAGE_GROUP = 12;
+	protected static final int INSTALL_PATCH = 13;
+	protected static final int RENAME_PACKAGE_FOLDER = 14;
+	protected static final int PROPERTIES = 15;
+
+	/**
+	 * The three arrays are sized by PROPERTIES (15), so they hold slots 0 to 14. The properties
+	 * action has no slot and is kept in its own field.
+	 */
+	private AdminAction[] toolbarActions = new AdminAction[PROPERTIES];
+	private AdminAction[] menuActions = new AdminAction[PROPERTIES];
+	private AdminAction[] popupActions = new AdminAction[PROPERTIES];
+	private AdminAction mirrorAction;
+
+	private ActionMenu packageMenu;
+
+	private ObjectUid copySourceUid = null;
+	private ObjectUid copyTargetUid = null;
+	private boolean isMove = true;
+
+	private AdminAction propertiesAction;
+	private AdminObject lastContextObject;
+	private AdminObject lastViewObject;
+	private AdminObject selectedObject;
+	private boolean packageSelected = false;
+
+	protected void setCopySourceUid(ObjectUid uid) {
+		copySourceUid = uid;
+	}
+
+	protected AdminAction getPropertiesAction() {
+		return propertiesAction;
+	}
+
+    /**
+     * Registers this instance with Messages before initViews runs. Every other method needs
+     * initViews to have run first.
+     */
+    public IMSMgrViews() {
+		Messages.setViews(this);
+	}
+
+	/**
+	 * Actions must be created before menus, because the menus hold the action instances. Table
+	 * columns are initialised before any view below is constructed.
+	 */
+	protected void initViews() {
+		AdminManager.addPropertyChangeListener(this);
+
+		createActions();
+
+		createMenus();
+
+		PackageTableModel.initColumns();
+		PackageListTableModel.initColumns();
+		EventTableModel.initColumns();
+		PackageTableRow.initColumns();
+		ServerTableRow.initColumns();
+		ServerStatusTableRow.initColumns();
+		JobsTableRow.initColumns();
+		JobsTableRow2.initColumns();
+		FileTableRow.initColumns();
+		PlatformTableRow.initColumns();
+
+		scheduledJobView = new PackageGroupViews();
+		jobStatusView = new JobStatusView();
+		serverView = new SummaryViews();
+		jobListView = new ServerPackages();
+
+		folderView = new ConfigurationPanel();
+		jobView = new ApplicationPropertiesPanel();
+		packageView = new PackagePropertiesPage();
+		packageGroupView = new PackageGroupProperties();
+		jobQueue = new ScheduleJob();
+		installChecker = new AddPackageDialog();
+	}
+
+	protected void reloadViews() {
+		// Menus are rebuilt from the current folder support and shared level, while the existing
+		// actions and their states are reused.
+		createMenus();
+		folderView.checkEditable();
+	}
+
+	protected ViewList getViewList(AdminObject adminObject,
+			int activationType, boolean create) {
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::getViewList " + adminObject.getName());
+
+		ViewList viewList = null;
+		// Refreshing is turned off before the null checks, so it happens even when no view list is
+		// returned.
+		Messages.getServices().setRefreshing(false);
+
+		if (adminObject == null)
+			return null;
+
+		ObjectUid uid = adminObject.getUid();
+		if (uid == null)
+			return null;
+
+		short type = uid.getType();
+		int id = uid.getId();
+
+		// Activation type 1 builds context views and records lastContextObject. Any other value
+		// builds property views and records lastViewObject. Both fields are set only when create
+		// is true.
+		if (activationType == 1) {
+
+			if (adminObject.isOfType((short) 11)) {
+				if (adminObject.isOfType((short) 59)) {
+					viewList = jobListView.getPackageSource(adminObject,
+							activationType, create);
+					if (create)
+						lastContextObject = adminObject;
+				}
+			} else {
+				if (type == 112) {
+					if (id == 1) {
+						viewList = serverView.getViewList(adminObject,
+								activationType, create);
+						if (create)
+							lastContextObject = adminObject;
+					}
+				}
+				else if (type == 122) {
+					viewList = scheduledJobView.loadPackageGroups(adminObject,
+							activationType, create);
+					if (create)
+						lastContextObject = adminObject;
+				}
+				else if (type == 55) {
+					// This flag is set whenever a package context view is requested, even when
+					// create is false.
+					packageSelected = true;
+					viewList = jobStatusView.getViewList(adminObject,
+							activationType, create);
+					if (create)
+						lastContextObject = adminObject;
+				}
+			}
+
+		} else {
+
+			if (type == 112) {
+				if (id == 0) {
+					viewList = folderView.buildPropertyPages(create);
+					if (create)
+						lastViewObject = adminObject;
+				}
+			}
+			else if (type == 55) {
+				viewList = packageView.getTabsFor(adminObject,
+						activationType, create);
+				if (create)
+					lastViewObject = adminObject;
+			}
+			else if (type == 54) {
+				viewList = jobView.getTabSettings(adminObject,
+						activationType, create);
+				if (create)
+					lastViewObject = adminObject;
+			}
+			else if (type == 56) {
+				// A new JobProperties replaces the previous one on every request. Job and server
+				// updates reach only the newest instance. The field stays null until the first
+				// type 56 view, which is why those callers check for null.
+				serverGroupView = new JobProperties();
+				viewList = serverGroupView.getViewList(adminObject,
+						activationType, create);
+				if (create)
+					lastViewObject = adminObject;
+			}
+			else if (type == 122) {
+				if (DebugLog.enabled)
+					DebugLog.log("****do the package group thingy****");
+				// At shared level 1 or below, package groups get no property view and null is
+				// returned.
+				if(IMSMgrPlugin.getSharedLevel() > 1) {
+					viewList = packageGroupView.getPropertiesTab(adminObject,
+						activationType, create);
+					if (create)
+						lastViewObject = adminObject;
+				}
+			}
+		}
+		// This is null for any type and id combination not handled above.
+		return viewList;
+	}
+
+	protected Vector getDetailsViewRows(AdminObject parent, short subtype) {
+
+		if (DebugLog.enabled)
+			DebugLog.log("\nIMSMgrViews::getDetailsViewRows ");
+
+		if (DebugLog.enabled)
+			DebugLog.log("\tParent object " + parent.getDisplayName());
+		if (DebugLog.enabled)
+			DebugLog.log("\tNumber of children " + parent.getChildCount());
+
+		Vector vector = null;
+
+		short parentType = parent.getType();
+		int parentLevel = parent.getLevel();
+
+		if (parentType == 122) {
+			vector = new Vector();
+			FolderNode folderNode = Messages.getServices().getFolder(parent.getUid());
+			if (folderNode != null) {
+
+				Enumeration enumeration = folderNode.getPackages();
+
+				if (enumeration != null) {
+
+					while (enumeration.hasMoreElements()) {
+						PackageNode packageNode
+								= (PackageNode) enumeration.nextElement();
+
+						vector.add(new FileTableRow(null, packageNode));
+					}
+				}
+			}
+		}
+
+		// The type 122 and 112 branches cannot both match. Any other parent type returns null
+		// rather than an empty vector.
+		if ((parentType == 112)
+				&& (parentLevel == 2)) {
+
+			vector = new Vector();
+
+			Enumeration enumeration = parent.getChildren(true);
+
+			if (enumeration != null) {
+
+				while (enumeration.hasMoreElements()) {
+
+					AdminObject child = (AdminObject) enumeration.nextElement();
+					if (DebugLog.enabled)
+						DebugLog.log("\tAdding " + child.getDisplayName());
+
+					// A package child is listed only when the requested subtype is 55. Other
+					// children are listed as folder rows when their type equals the subtype.
+					if (child.getType() == 55) {
+						if (child.getType() == subtype) {
+							PackageNode packageNode
+									= Messages.getServices().getPackage(child.getUid());
+							if (packageNode != null)
+								vector.add(new FileTableRow(null, packageNode));
+						}
+					}
+					else if (child.getType() == subtype) {
+						FolderNode folderNode
+								= Messages.getServices().getFolder(child.getUid());
+						if (folderNode != null)
+							vector.add(new FileOrPlatformTableRow(null, folderNode));
+					}
+				}
+			}
+		}
+		return vector;
+	}
+
+	protected PackageTableModelBase getViewItem(AdminObject object) {
+
+		switch (object.getType()) {
+		case 55:
+			PackageNode packageNode = null;
+			packageNode = Messages.getServices().getPackage(object.getUid());
+			if (packageNode != null)
+				return new FileTableRow(null, packageNode);
+			break;
+
+		// When the folder is not found, this falls into default and null is returned.
+		case 122:
+
+			FolderNode folderNode = Messages.getServices().getFolder(object.getUid());
+			if (folderNode != null)
+				return new FileOrPlatformTableRow(null, folderNode);
+		default:
+			break;
+		}
+
+		return null;
+	}
+
+	protected void refreshAfterSelection(AdminObject object) {
+		if (object == null)
+			return;
+		// Refreshing is turned on before the uid check, so it stays on even when nothing else
+		// runs.
+		Messages.getServices().setRefreshing(true);
+
+		ObjectUid uid = object.getUid();
+		if (uid == null)
+			return;
+
+		short type = uid.getType();
+		int id = uid.getId();
+
+		AdminObject current = AdminManager.getCurrentObject();
+		ObjectUid selectedUid = null;
+
+		// The selected uid is captured before the refreshes. Afterwards it is used to find the
+		// object again and select it, so the selection is restored on whatever object the tree
+		// holds at that point.
+		if (current != null)
+			selectedUid = current.getUid();
+		else if (DebugLog.enabled)
+			DebugLog.log("\tcurrent object UID is null");
+
+		if (DebugLog.enabled)
+			DebugLog.log("++++++++++++++++++++++++\n");
+		if (DebugLog.enabled)
+			DebugLog.log("object context  = " + object);
+		if (DebugLog.enabled)
+			DebugLog.log("selected object = " + current);
+
+		if ((type == 112)
+				&& (id == 0)) {
+			if (DebugLog.enabled)
+				DebugLog.log("refreshing IM folder");
+			Messages.getPlugin().refreshObject(AdminManager.findObject(Messages.imFolderUid), true);
+		}
+
+		AdminObject lastFolder = Messages.getPlugin().getLastSelectedFolder();
+		if (lastFolder != null)
+			Messages.getPlugin().refreshObject(lastFolder, true);
+
+		if (DebugLog.enabled)
+			DebugLog.log("#####enumerating folders");
+		Enumeration enumeration = Messages.getServices().getFolders().elements();
+		while (enumeration.hasMoreElements()) {
+			FolderNode folderNode
+					= (FolderNode) enumeration.nextElement();
+
+			// The root folder is skipped, and only folders whose children were already enumerated
+			// are refreshed.
+			if (folderNode != null && !Messages.rootFolderUid.equals(folderNode.getUid())) {
+				AdminObject folderObject = folderNode.getAdminObject();
+				if (DebugLog.enabled)
+					DebugLog.log("#####folder     = " + folderObject);
+				if (DebugLog.enabled)
+					DebugLog.log("#####enum state = " + folderObject.enumerated);
+				if (folderObject != null && folderObject.enumerated)
+					Messages.getPlugin().refreshObject(folderObject, true);
+			}
+		}
+
+		if (selectedUid != null) {
+			current = AdminManager.findObject(selectedUid);
+			if (DebugLog.enabled)
+				DebugLog.log("finding object = " + current);
+		}
+
+		if(current != null) {
+			if (DebugLog.enabled)
+				DebugLog.log("selecting object = " + current);
+			AdminManager.selectObject(current);
+		}
+
+		// This test looks at the id alone, so any object with id 1 refreshes the summary view,
+		// whatever its type.
+		if (id == 1) {
+
+			serverView.refresh();
+
+			if (MessageBoxes.testEnabled) {
+				MessageBoxes.showAllTestMessages();
+			}
+
+		} else if (type == 122) {
+
+			scheduledJobView.refreshViews();
+
+		} else if (type == 55) {
+
+			jobStatusView.showPackage((PackageNode) null);
+
+		}
+
+	}
+
+	protected boolean canDropPackage(PackageNode data, ObjectUid targetUid) {
+		if (installChecker.showDialog(data, targetUid))
+			return true;
+		return false;
+	}
+
+	public void resetInstallChecks() {
+		installChecker.hideDialog();
+	}
+
+	protected void startPackageOperation(PackageNode package_data,
+			ObjectUid uid) {
+		AddTransformDialog transformDlg = new AddTransformDialog(package_data,
+				Messages.getServices().getFolder(uid));
+		transformDlg.showDialog();
+	}
+
+	protected void refreshFolderView() {
+		folderView.sendConfiguration();
+	}
+
+	/**
+	 * Uids with no package item are dropped without notice, and the remaining handles keep their
+	 * input order. An empty input gives an empty vector.
+	 */
+	private Vector toPackageHandles(Vector targetUidArray) {
+		Vector targetPackageArray = new Vector();
+		Enumeration elements = targetUidArray.elements();
+		while (elements.hasMoreElements()) {
+			ObjectUid targetUid
+					= (ObjectUid) elements.nextElement();
+			PackageItem targetPackage
+					= Messages.getServices().getPackageItem(targetUid);
+			if (targetPackage != null)
+				targetPackageArray.add(targetPackage);
+		}
+		return targetPackageArray;
+	}
+
+	protected boolean queueInstallPackage(PackageNode packageNode, Vector targetUidArray) {
+		return queueInstallPackage(packageNode, targetUidArray, false);
+	}
+
+	protected boolean queueInstallPackage(
+			PackageNode packageNode, Vector targetUidArray,
+			boolean inheritConfiguration) {
+		Vector targetPackageArray = toPackageHandles(targetUidArray);
+
+		// Install paths build jobs with kind 0 and uninstall paths with kind 1.
+		Job newJob = new Job(0, packageNode,
+				targetPackageArray);
+
+		jobQueue.queueJob(false, newJob, inheritConfiguration);
+		// This always returns true, even when no target resolved to a package.
+		return true;
+	}
+
+	protected boolean queueInstallPackageGroup(
+			FolderNode folderNode, Vector targetUidArray) {
+		return queueInstallPackageGroup(folderNode, targetUidArray, false);
+	}
+
+	protected boolean queueInstallPackageGroup(
+			FolderNode folderNode, Vector targetUidArray,
+			boolean inheritConfiguration) {
+		Vector targetPackageArray = toPackageHandles(targetUidArray);
+
+		Job newJob = new Job(0, folderNode,
+				targetPackageArray);
+		// At shared level 2 a warning is shown, but the job is still queued.
+		if(IMSMgrPlugin.getSharedLevel() == 2) {
+			ConsoleServices.getInstance().showMessageDialog(
+				Messages.getString("FR2FeatureWarning"),
+				Messages.getString("IM_FOLDER"),
+				2);
+		}
+		jobQueue.queueJob(false, newJob, inheritConfiguration);
+		return true;
+	}
+
+	protected boolean queueJobs(Hashtable folderTable,
+			boolean inheritConfiguration) {
+
+		// Keys are packages and values are vectors of target uids. One job is built per package,
+		// and all jobs are queued in a single call. Their order follows Hashtable enumeration,
+		// which is not defined.
+		Vector jobs = new Vector(folderTable.size());
+
+		Enumeration enumKeys = folderTable.keys();
+		while (enumKeys.hasMoreElements()) {
+			PackageNode packageNode
+					= (PackageNode) enumKeys.nextElement();
+
+			Vector parents = (Vector) folderTable.get(packageNode);
+			Vector targetPackageArray
+					= toPackageHandles(parents);
+
+			jobs.add(new Job(0, packageNode,
+					targetPackageArray));
+		}
+		jobQueue.queueJobs(false, jobs, inheritConfiguration);
+		return true;
+	}
+
+	protected void queueUninstallPackage(
+			PackageNode packageNode, Vector targetUidArray) {
+		Vector targetPackageArray = toPackageHandles(targetUidArray);
+
+		Job newJob = new Job(1, packageNode,
+				targetPackageArray);
+
+		// Uninstall jobs are shown with false. editJob passes true for an existing job.
+		jobQueue.showJob(false, newJob);
+	}
+
+	protected void queueUninstallPackageGroup(
+			FolderNode folderNode, Vector targetUidArray) {
+		Vector targetPackageArray = toPackageHandles(targetUidArray);
+
+		Job newJob = new Job(1, folderNode,
+				targetPackageArray);
+
+		jobQueue.showJob(false, newJob);
+	}
+
+	protected void editJob(Job job) {
+		jobQueue.showJob(true, job);
+	}
+
+	protected void refreshFolderTree(ConfigurationData newData) {
+		// The new configuration argument is not used. The folder view commits its own state.
+		folderView.commitConfiguration();
+	}
+
+	protected void onPackageRemoved(PackageNode packageNode) {
+		packageView.fillFields(packageNode);
+
+		jobStatusView.packageChanged(packageNode);
+
+		serverView.onAppModified(packageNode);
+		jobListView.onPackageChanged(packageNode);
+	}
+
+	protected void refreshJobViews() {
+
+		jobStatusView.refresh();
+
+		serverView.refreshJobs();
+	}
+
+	protected void onShutdown() {
+	}
+
+	protected void onJobAdded(Job job) {
+		scheduledJobView.handleJobScheduleUpdate(job);
+
+		jobStatusView.addJob(job);
+
+		serverView.onJobAdded(job);
+
+		if (serverGroupView != null)
+			serverGroupView.updateJobSchedule(job);
+	}
+
+	protected void removeScheduledJob(Job job) {
+		if (DebugLog.enabled)
+			DebugLog.log("removeScheduledJob");
+
+		scheduledJobView.handleScheduledJobRemoved(job);
+
+		jobStatusView.removeJob(job);
+
+		serverView.onJobRemoved(job);
+	}
+
+	protected void onJobServerUpdated(Job job,
+			JobServer jobServer) {
+		if (DebugLog.enabled)
+			DebugLog.log("\nIMSMgrViews::updateJobServer");
+		if (DebugLog.enabled)
+			DebugLog.log("\tjob name       = " + job.getName());
+		if (DebugLog.enabled)
+			DebugLog.log("\tserver name    = " + jobServer.getServer().getName());
+		if (DebugLog.enabled)
+			DebugLog.log("\tserver status  = "
+					+ jobServer.getStatus());
+
+		if (serverGroupView != null)
+			serverGroupView.updateJobServer(job, jobServer);
+
+		jobStatusView.updateJobServer(job, jobServer);
+
+		jobListView.onItemUpdated(job, jobServer);
+	}
+
+	protected void onJobStatusUpdated(Job job) {
+		if (DebugLog.enabled)
+			DebugLog.log("\nIMSMgrViews::updateJobStatus");
+		if (DebugLog.enabled)
+			DebugLog.log("\tjob name   = " + job.getName());
+		if (DebugLog.enabled)
+			DebugLog.log("\tjob status = " + job.getStatus());
+
+		scheduledJobView.handleJobStatusUpdate(job);
+
+		jobStatusView.updateJobStatus(job);
+
+		serverView.onJobModified(job);
+
+		if (serverGroupView != null)
+			serverGroupView.updateJobStatus(job);
+	}
+
+	private void createActions() {
+		// Each slot gets three separate instances so the toolbar, menu and popup can be enabled
+		// and targeted independently. Popup instances get no mnemonic.
+		toolbarActions[ADD_PACKAGE] = createAddPackageAction(true);
+		menuActions[ADD_PACKAGE] = createAddPackageAction(true);
+		popupActions[ADD_PACKAGE] = createAddPackageAction(false);
+
+		toolbarActions[REMOVE_PACKAGE] = createRemovePackageAction(true);
+		menuActions[REMOVE_PACKAGE] = createRemovePackageAction(true);
+		popupActions[REMOVE_PACKAGE] = createRemovePackageAction(false);
+
+		toolbarActions[INSTALL_PACKAGE] = createInstallPackageAction(true);
+		menuActions[INSTALL_PACKAGE] = createInstallPackageAction(true);
+		popupActions[INSTALL_PACKAGE] = createInstallPackageAction(false);
+
+		toolbarActions[UNINSTALL_PACKAGE] = createUninstallPackageAction(true);
+		menuActions[UNINSTALL_PACKAGE] = createUninstallPackageAction(true);
+		popupActions[UNINSTALL_PACKAGE] = createUninstallPackageAction(false);
+
+		toolbarActions[EDIT_JOB] = createEditJobAction(true);
+		menuActions[EDIT_JOB] = createEditJobAction(true);
+		popupActions[EDIT_JOB] = createEditJobAction(false);
+
+		toolbarActions[DELETE_JOB] = createDeleteJobAction(true);
+		menuActions[DELETE_JOB] = createDeleteJobAction(true);
+		popupActions[DELETE_JOB] = createDeleteJobAction(false);
+
+		toolbarActions[ADD_PACKAGE_FOLDER] = createAddPackageFolderAction(true);
+		menuActions[ADD_PACKAGE_FOLDER] = createAddPackageFolderAction(true);
+		popupActions[ADD_PACKAGE_FOLDER] = createAddPackageFolderAction(false);
+
+		// Only the toolbar instance gets the Delete accelerator for removing a folder.
+		toolbarActions[REMOVE_PACKAGE_FOLDER] = createRemovePackageFolderAction(true, true);
+		menuActions[REMOVE_PACKAGE_FOLDER] = createRemovePackageFolderAction(true, false);
+		popupActions[REMOVE_PACKAGE_FOLDER] = createRemovePackageFolderAction(false, false);
+
+		// The rename action takes no flags, so all three instances get a mnemonic.
+		toolbarActions[RENAME_PACKAGE_FOLDER] = createRenamePackageFolderAction();
+		menuActions[RENAME_PACKAGE_FOLDER] = createRenamePackageFolderAction();
+		popupActions[RENAME_PACKAGE_FOLDER] = createRenamePackageFolderAction();
+
+		toolbarActions[COPY_PACKAGE] = createCopyPackageAction(true);
+		menuActions[COPY_PACKAGE] = createCopyPackageAction(true);
+		popupActions[COPY_PACKAGE] = createCopyPackageAction(false);
+
+		toolbarActions[MOVE_PACKAGE] = createMovePackageAction(true);
+		menuActions[MOVE_PACKAGE] = createMovePackageAction(true);
+		popupActions[MOVE_PACKAGE] = createMovePackageAction(false);
+
+		toolbarActions[PASTE_PACKAGE] = createPastePackageAction(true);
+		menuActions[PASTE_PACKAGE] = createPastePackageAction(true);
+		popupActions[PASTE_PACKAGE] = createPastePackageAction(false);
+
+		toolbarActions[INSTALL_PACKAGE_GROUP] = createInstallPackageGroupAction(true);
+		menuActions[INSTALL_PACKAGE_GROUP] = createInstallPackageGroupAction(true);
+		popupActions[INSTALL_PACKAGE_GROUP] = createInstallPackageGroupAction(false);
+
+		toolbarActions[UNINSTALL_PACKAGE_GROUP] = createUninstallPackageGroupAction(true);
+		menuActions[UNINSTALL_PACKAGE_GROUP] = createUninstallPackageGroupAction(true);
+		popupActions[UNINSTALL_PACKAGE_GROUP] = createUninstallPackageGroupAction(false);
+
+		toolbarActions[INSTALL_PATCH] = createInstallPatchAction(true);
+		menuActions[INSTALL_PATCH] = createInstallPatchAction(true);
+		popupActions[INSTALL_PATCH] = createInstallPatchAction(false);
+
+		// This is a fourth install instance. It is kept in step with the toolbar install action at
+		// the end of updateActionStates.
+		mirrorAction = createInstallPackageAction(true);
+		propertiesAction = createPropertiesAction();
+	}
+
+	private void createMenus() {
+
+		// These submenus are shared by both top-level menus, so an action added once appears in
+		// both.
+		ActionMenu packageGroupsMenu = new ActionMenu(Messages.getPlugin(),
+			createActionByKey("IMPackageGroupsMenu"));
+		ActionMenu packageItemsMenu = new ActionMenu(Messages.getPlugin(),
+			createActionByKey("IMPackageMenu"));
+		ActionMenu jobsMenu = new ActionMenu(Messages.getPlugin(),
+			createActionByKey("IMJobsMenu"));
+		ActionMenu serverGroupMenu = new ActionMenu(Messages.getPlugin(),
+			createActionByKey("IMServerGroupMenu"));
+
+		// Copy, move, paste and the group actions exist in the menus only when folders are
+		// supported. Rename also needs shared level 1 or below.
+		if (Messages.getPlugin().isFolderSupported()) {
+			packageGroupsMenu.addAction(toolbarActions[ADD_PACKAGE_FOLDER]);
+			packageGroupsMenu.addAction(toolbarActions[REMOVE_PACKAGE_FOLDER]);
+			packageGroupsMenu.addAction(toolbarActions[INSTALL_PACKAGE_GROUP]);
+			packageGroupsMenu.addAction(toolbarActions[UNINSTALL_PACKAGE_GROUP]);
+			if(IMSMgrPlugin.getSharedLevel() <= 1)
+				packageGroupsMenu.addAction(toolbarActions[RENAME_PACKAGE_FOLDER]);
+
+			packageItemsMenu.addAction(toolbarActions[COPY_PACKAGE]);
+			packageItemsMenu.addAction(toolbarActions[MOVE_PACKAGE]);
+			packageItemsMenu.addAction(toolbarActions[PASTE_PACKAGE]);
+			packageItemsMenu.addSeparator();
+		}
+
+		packageItemsMenu.addAction(toolbarActions[ADD_PACKAGE]);
+		packageItemsMenu.addAction(toolbarActions[REMOVE_PACKAGE]);
+		packageItemsMenu.addSeparator();
+		packageItemsMenu.addAction(toolbarActions[INSTALL_PACKAGE]);
+		packageItemsMenu.addAction(toolbarActions[UNINSTALL_PACKAGE]);
+
+		jobsMenu.addAction(toolbarActions[EDIT_JOB]);
+		jobsMenu.addAction(toolbarActions[DELETE_JOB]);
+
+		serverGroupMenu.addAction(mirrorAction);
+
+		// The default menu. packageMenu below is used for objects of type 116 and also carries the
+		// server group submenu.
+		actionMenu = new ActionMenu(Messages.getPlugin(),null);
+		if (Messages.getPlugin().isFolderSupported())
+			actionMenu.addMenu(packageGroupsMenu);
+		actionMenu.addMenu(packageItemsMenu);
+		actionMenu.addMenu(jobsMenu);
+
+		packageMenu = new ActionMenu(Messages.getPlugin(),null);
+		packageMenu.addMenu(serverGroupMenu);
+		if (Messages.getPlugin().isFolderSupported())
+			packageMenu.addMenu(packageGroupsMenu);
+		packageMenu.addMenu(packageItemsMenu);
+		packageMenu.addMenu(jobsMenu);
+	}
+
+	public AdminObject getSelectedObject() {
+		return selectedObject;
+	}
+
+	public void setSelectedObject(AdminObject adminObject) {
+		selectedObject = adminObject;
+	}
+
+	public AdminObject getLastViewObject() {
+		return lastViewObject;
+	}
+
+	private void updateActionStates(AdminAction[] actions, AdminObject adminObject) {
+		if (DebugLog.enabled)
+			DebugLog.log("object context = " + adminObject);
+
+		// This disables every action first and then enables only what the object's type allows.
+		// Because of that, an unknown type or a lost connection leaves everything off.
+		if (adminObject == null)
+			return;
+
+		setSelectedObject(adminObject);
+
+		actions[ADD_PACKAGE].setEnabled(false);
+		actions[REMOVE_PACKAGE].setEnabled(false);
+		actions[INSTALL_PACKAGE].setEnabled(false);
+		actions[UNINSTALL_PACKAGE].setEnabled(false);
+		actions[EDIT_JOB].setEnabled(false);
+		actions[DELETE_JOB].setEnabled(false);
+
+		// Folder-only actions are reset only when folders are supported. Group and patch actions
+		// are reset only at shared level above 1. Otherwise they keep whatever state they had
+		// before.
+		if (Messages.getPlugin().isFolderSupported()) {
+			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
+			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
+			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
+
+			actions[COPY_PACKAGE].setEnabled(false);
+			actions[MOVE_PACKAGE].setEnabled(false);
+			actions[PASTE_PACKAGE].setEnabled(false);
+
+			if(IMSMgrPlugin.getSharedLevel() > 1) {
+				actions[INSTALL_PACKAGE_GROUP].setEnabled(false);
+				actions[UNINSTALL_PACKAGE_GROUP].setEnabled(false);
+
+				actions[INSTALL_PATCH].setEnabled(false);
+			}
+		}
+
+		// When disconnected, this returns after the reset, so every action stays disabled.
+		if (!Messages.isConnected())
+			return;
+
+		short type = adminObject.getType();
+		int level = adminObject.getLevel();
+		ObjectUid uid = adminObject.getUid();
+
+		boolean modifyAllowed = Messages.getServices().isModifyAllowed();
+
+		if (adminObject.isOfType((short) 11)) {
+			if (adminObject.isOfType((short) 59)) {
+				if (DebugLog.enabled)
+					DebugLog.log("\taction: " + actions[INSTALL_PACKAGE]);
+				if (DebugLog.enabled)
+					DebugLog.log("\tpackage: " + getActionPackage(actions[INSTALL_PACKAGE],
+							"PrimaryActionObject"));
+
+				actions[INSTALL_PACKAGE].setEnabled(true);
+
+				setActionPackage(actions[INSTALL_PACKAGE],"PrimaryActionObject",
+						(PackageNode) null);
+
+				ObjectUid selectedUid = null;
+				if (uid != null)
+					selectedUid = new ObjectUid(uid.getKey());
+
+				setActionObjectId(actions[INSTALL_PACKAGE],
+						"SecondaryActionObject", selectedUid);
+			}
+
+		} else if (adminObject.isOfType((short) 116)) {
+			if (isPackageRegistered(adminObject)) {
+				// Install follows the modify permission. Uninstall is offered only when the uid is
+				// a folder, and only for registered objects.
+				actions[INSTALL_PACKAGE].setEnabled(modifyAllowed);
+
+				setActionPackage(actions[INSTALL_PACKAGE],"PrimaryActionObject",
+						(PackageNode) null);
+
+				setActionObjectId(actions[INSTALL_PACKAGE],
+						"SecondaryActionObject", uid);
+
+				actions[UNINSTALL_PACKAGE]
+						.setEnabled((isFolderUid(adminObject.getUid())));
+
+				setActionPackage(actions[UNINSTALL_PACKAGE],
+						"PrimaryActionObject",
+						(PackageNode) null);
+
+				setActionObjectId(actions[UNINSTALL_PACKAGE],
+						"SecondaryActionObject", uid);
+			} else {
+				actions[INSTALL_PACKAGE].setEnabled(false);
+				actions[UNINSTALL_PACKAGE].setEnabled(false);
+			}
+
+		} else if (type == 112) {
+
+			if (level == 2) {
+				actions[ADD_PACKAGE].setEnabled(true);
+				actions[ADD_PACKAGE_FOLDER].setEnabled(true);
+
+				// Paste is enabled only while the copied package still exists. A stale clipboard
+				// uid is cleared here, which also removes paste from later menus.
+				if (copySourceUid != null) {
+					PackageNode srcPackage
+							= Messages.getServices().getPackage(copySourceUid);
+					if (srcPackage != null)
+						actions[PASTE_PACKAGE].setEnabled(true);
+					else
+						copySourceUid = null;
+				}
+			}
+
+		} else if (55 == type) {
+			PackageNode packageData
+					= Messages.getServices().getPackage(uid);
+			boolean isPackage = packageData != null;
+			actions[ADD_PACKAGE].setEnabled(true);
+			actions[REMOVE_PACKAGE].setEnabled(isPackage);
+			actions[INSTALL_PACKAGE].setEnabled(isPackage);
+			// This relies on short-circuit evaluation. When no package is found, isPackage is
+			// false and getPackageType is never called on null. Uninstall also needs a package
+			// type other than 3 and an installed package.
+			actions[UNINSTALL_PACKAGE].setEnabled(isPackage
+				&& 3 != packageData.getPackageType() && packageData.isInstalled());
+
+			actions[COPY_PACKAGE].setEnabled(true);
+			actions[MOVE_PACKAGE].setEnabled(true);
+
+			actions[COPY_PACKAGE].setEnabled(true);
+			actions[MOVE_PACKAGE].setEnabled(true);
+
+			setActionPackage(actions[INSTALL_PACKAGE],
+					"PrimaryActionObject",
+					packageData);
+
+			setActionObjectId(actions[INSTALL_PACKAGE],
+					"SecondaryActionObject", (ObjectUid) null);
+
+			if (isPackage && 3 != packageData.getPackageType()) {
+
+				setActionPackage(actions[UNINSTALL_PACKAGE],
+						"PrimaryActionObject",
+						packageData);
+
+				setActionObjectId(actions[UNINSTALL_PACKAGE],
+						"SecondaryActionObject", (ObjectUid) null);
+			}
+
+		} else if (122 == type) {
+
+			FolderNode folderNode
+					= Messages.getServices().getFolder(uid);
+
+			setActionFolder(actions[INSTALL_PACKAGE_GROUP],
+					"PrimaryActionObject",
+					folderNode);
+
+			setActionObjectId(actions[INSTALL_PACKAGE_GROUP],
+					"SecondaryActionObject", (ObjectUid) null);
+
+			setActionFolder(actions[UNINSTALL_PACKAGE_GROUP],
+					"PrimaryActionObject",
+					folderNode);
+
+			setActionObjectId(actions[UNINSTALL_PACKAGE_GROUP],
+					"SecondaryActionObject", (ObjectUid) null);
+
+			actions[ADD_PACKAGE].setEnabled(true);
+			// Group install needs an existing folder that holds at least one package, and shared
+			// level above 1. Group uninstall additionally needs the folder to be installed on at
+			// least one target.
+			if (folderNode != null && folderNode.getPackageCount() > 0 && IMSMgrPlugin.getSharedLevel() > 1) {
+				actions[INSTALL_PACKAGE_GROUP].setEnabled(true);
+				if (folderNode.isInstalled() && folderNode.getInstalledTargets().size() > 0)
+					actions[UNINSTALL_PACKAGE_GROUP].setEnabled(true);
+			}
+
+			actions[REMOVE_PACKAGE_FOLDER].setEnabled(true);
+			actions[RENAME_PACKAGE_FOLDER].setEnabled(true);
+
+			if (copySourceUid != null) {
+				PackageNode srcPackage
+						= Messages.getServices().getPackage(copySourceUid);
+				if (srcPackage != null)
+					actions[PASTE_PACKAGE].setEnabled(true);
+				else
+					copySourceUid = null;
+			}
+		}
+
+		// The mirror action lives only in the server group menu and copies the toolbar install
+		// action's state. It must run after every branch above, or that menu shows stale
+		// enablement and targets.
+		mirrorAction.setEnabled(toolbarActions[INSTALL_PACKAGE].isEnabled());
+		mirrorAction.putValue("PrimaryActionObject",
+				toolbarActions[INSTALL_PACKAGE]
+						.getValue("PrimaryActionObject"));
+		mirrorAction.putValue("SecondaryActionObject",
+				toolbarActions[INSTALL_PACKAGE]
+						.getValue("SecondaryActionObject"));
+	}
+
+	private void updateActionStatesForObjects(AdminAction[] actions, AdminObject[] adminObject) {
+		if (DebugLog.enabled)
+			DebugLog.log("object context = " + adminObject[0]);
+
+		if (adminObject == null || adminObject[0] == null)
+			return;
+
+		setSelectedObject(adminObject[0]);
+
+		actions[ADD_PACKAGE].setEnabled(false);
+		actions[REMOVE_PACKAGE].setEnabled(false);
+		actions[INSTALL_PACKAGE].setEnabled(false);
+		actions[UNINSTALL_PACKAGE].setEnabled(false);
+		actions[EDIT_JOB].setEnabled(false);
+		actions[DELETE_JOB].setEnabled(false);
+
+		if (Messages.getPlugin().isFolderSupported()) {
+			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
+			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
+			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
+
+			actions[COPY_PACKAGE].setEnabled(false);
+			actions[MOVE_PACKAGE].setEnabled(false);
+			actions[PASTE_PACKAGE].setEnabled(false);
+
+			if(IMSMgrPlugin.getSharedLevel() > 1) {
+				actions[INSTALL_PACKAGE_GROUP].setEnabled(false);
+				actions[UNINSTALL_PACKAGE_GROUP].setEnabled(false);
+
+				actions[INSTALL_PATCH].setEnabled(false);
+			}
+		}
+
+		if (!Messages.isConnected())
+			return;
+
+		short type = adminObject[0].getType();
+		ObjectUid uid = adminObject[0].getUid();
+
+		// The result is not used. Only REMOVE_PACKAGE can become enabled here, and it is judged by
+		// the first object.
+		Messages.getServices().isModifyAllowed();
+
+		if (55 == type) {
+			PackageNode packageData
+					= Messages.getServices().getPackage(uid);
+			boolean isPackage = packageData != null;
+			actions[REMOVE_PACKAGE].setEnabled(isPackage);
+		}
+		mirrorAction.setEnabled(toolbarActions[INSTALL_PACKAGE].isEnabled());
+		mirrorAction.putValue("PrimaryActionObject",
+				toolbarActions[INSTALL_PACKAGE]
+						.getValue("PrimaryActionObject"));
+		mirrorAction.putValue("SecondaryActionObject",
+				toolbarActions[INSTALL_PACKAGE]
+						.getValue("SecondaryActionObject"));
+	}
+
+	public boolean isPackageRegistered(AdminObject adminObject) {
+		Enumeration elements = Messages.getServices().getPackageItems()
+				.elements();
+		while (elements.hasMoreElements()) {
+			PackageItem packageItem
+					= (PackageItem) elements.nextElement();
+			// Only the id field of the uids is compared, by a linear scan over all package items.
+			if (packageItem.getUid().id == adminObject.getUid().id)
+				return true;
+		}
+		return false;
+	}
+
+	private boolean isFolderUid(ObjectUid uid) {
+		return Messages.getServices().isFolder(uid);
+	}
+
+	private AdminAction createActionByKey(String actionKey) {
+		String message = Messages.getString(actionKey);
+		// A header-only action that names a submenu.
+		AdminAction action = new NoOpAction(this,ResourceText.getText(message));
+		ResourceText.applyText(action,message);
+		return action;
+	}
+
+	private AdminAction createAddPackageFolderAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/addpackagefolder.gif",
+						"addpackagefolder");
+		String label = ResourceText.getLabel(Messages.getString("AddPackageFolderAction"));
+		AdminAction action = new ReloadAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages
+					.getString("AddPackageFolderAction")));
+		return action;
+	}
+
+	private AdminAction createRemovePackageFolderAction(boolean includemnemonic,
+			boolean includekeystroke) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/removepackagefolder.gif",
+						"removepackagefolder");
+		String label = ResourceText.getLabel(Messages.getString("RemovePackageFolderAction"));
+		AdminAction action = new ResetAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages
+					.getString("RemovePackageFolderAction")));
+		if (includekeystroke)
+			action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+		return action;
+	}
+
+	private AdminAction createRenamePackageFolderAction() {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/renamepackagefolder.gif",
+						"renamepackagefolder");
+		String label = ResourceText.getLabel(Messages.getString("RenamePackageFolderAction"));
+		AdminAction action = new ToggleSelectedAction(this,label, icon);
+		action.setMnemonic(ResourceText.getMnemonic(Messages
+				.getString("RenamePackageFolderAction")));
+		return action;
+	}
+
+	private AdminAction createCopyPackageAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin()
+				.getIcon("Resources/copypackage.gif", "copypackage");
+		String label = ResourceText.getLabel(Messages.getString("CopyPackageAction"));
+		AdminAction action = new DisableAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("CopyPackageAction")));
+		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+		return action;
+	}
+
+	private AdminAction createMovePackageAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin()
+				.getIcon("Resources/movepackage.gif", "movepackage");
+		String label = ResourceText.getLabel(Messages.getString("MovePackageAction"));
+		AdminAction action = new EnableAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("MovePackageAction")));
+		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
+		return action;
+	}
+
+	private AdminAction createPastePackageAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/pastepackage.gif",
+						"pastepackage");
+		String label = ResourceText.getLabel(Messages.getString("PastePackageAction"));
+		AdminAction action = new CloseAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("PastePackageAction")));
+		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
+		return action;
+	}
+
+	private AdminAction createAddPackageAction(boolean includemnemonic) {
+		ImageIcon icon = Messages.getPlugin().getIcon("Resources/addpackage.gif",
+				"addpackage");
+		String message = Messages.getString("AddPackageAction");
+		AdminAction action = new RemovePackageAction(this,ResourceText.getText(message),icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(message));
+		return action;
+	}
+
+	private AdminAction createRemovePackageAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin()
+				    .getIcon("Resources/removepackage.gif",
+				            "removepackage");
+		String label = ResourceText.getLabel(Messages.getString("RemovePackageAction"));
+		AdminAction action = new PackageItemsAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("RemovePackageAction")));
+		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+		return action;
+	}
+
+	protected AdminAction createInstallPackageAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/install.gif",
+						"install");
+		String label = ResourceText.getLabel(Messages.getString("InstallPackageAction"));
+		AdminAction action = new EditPackageAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("InstallPackageAction")));
+		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
+		return action;
+	}
+
+	protected AdminAction createInstallPackageGroupAction(boolean
+			includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/install.gif",
+						"install");
+		String label = ResourceText.getLabel(Messages.getString("InstallPackageGroupAction"));
+		AdminAction action = new BrowseAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("InstallPackageGroupAction")));
+		// Group install starts disabled until a folder with packages is evaluated.
+		action.setEnabled(false);
+		return action;
+	}
+
+	protected AdminAction createInstallPatchAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/install.gif",
+						"install");
+		String label = ResourceText.getLabel(Messages.getString("InstallPatchAction"));
+		AdminAction action = new RefreshAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("InstallPatchAction")));
+		return action;
+	}
+
+	protected AdminAction createUninstallPackageAction(boolean includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/uninstall.gif",
+						"uninstall");
+		String label = ResourceText.getLabel(Messages.getString("UninstallPackageAction"));
+		AdminAction action = new SearchAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("UninstallPackageAction")));
+		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
+		return action;
+	}
+
+	protected AdminAction createUninstallPackageGroupAction(boolean
+			includemnemonic) {
+		ImageIcon icon
+				= Messages.getPlugin().getIcon("Resources/uninstall.gif",
+						"uninstall");
+		String label = ResourceText.getLabel(Messages.getString("UninstallPackageGroupAction"));
+		AdminAction action = new FilterAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages
+					.getString("UninstallPackageGroupAction")));
+		return action;
+	}
+
+	protected AdminAction createEditJobAction(boolean includemnemonic) {
+		ImageIcon icon = Messages.getPlugin().getIcon("Resources/editjob.gif",
+				"editjob");
+		String label = ResourceText.getLabel(Messages.getString("EditJobAction"));
+		AdminAction action = new EditJobAction(this,label,icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("EditJobAction")));
+		return action;
+	}
+
+	protected AdminAction createDeleteJobAction(boolean includemnemonic) {
+		ImageIcon icon = Messages.getPlugin().getIcon("Resources/deletejob.gif",
+				"deletejob");
+		String label = ResourceText.getLabel(Messages.getString("DeleteJobAction"));
+		AdminAction action = new
+			DeleteJobAction(this,label, icon);
+		if (includemnemonic)
+			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("DeleteJobAction")));
+		return action;
+	}
+
+	private AdminAction createPropertiesAction() {
+		String message = Messages.getString("PropertiesAction");
+		AdminAction action = new PropertiesAction(this,
+				ResourceText.getText(message),
+				Messages.getPlugin()
+						.getIcon("Resources/properties.gif",message));
+		return action;
+	}
+
+	protected void updateActionsForPackage(PackageNode selectedPackage) {
+		boolean isValidObject = selectedPackage != null;
+		boolean success = isValidObject && Messages.isConnected();
+		// isInstalled implies success, so uninstall is never enabled while disconnected. Action
+		// values are rewritten only on success. Otherwise the old targets remain, but the actions
+		// are disabled.
+		boolean isInstalled = success && selectedPackage.isInstalled();
+
+		// Properties follows whether a package is given, independent of the connection.
+		setPropertiesEnabled(isValidObject);
+
+		if (success) {
+			setActionPackage(toolbarActions[INSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionPackage(menuActions[INSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionObjectId(toolbarActions[INSTALL_PACKAGE],
+					"SecondaryActionObject", (ObjectUid) null);
+
+			setActionObjectId(menuActions[INSTALL_PACKAGE],
+					"SecondaryActionObject", (ObjectUid) null);
+
+		}
+
+		if (isInstalled) {
+			setActionPackage(toolbarActions[UNINSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionPackage(menuActions[UNINSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionObjectId(toolbarActions[UNINSTALL_PACKAGE],
+					"SecondaryActionObject", (ObjectUid) null);
+
+			setActionObjectId(menuActions[UNINSTALL_PACKAGE],
+					"SecondaryActionObject", (ObjectUid) null);
+
+		}
+
+		toolbarActions[ADD_PACKAGE].setEnabled(false);
+		toolbarActions[REMOVE_PACKAGE].setEnabled(false);
+		toolbarActions[INSTALL_PACKAGE].setEnabled(success);
+		toolbarActions[UNINSTALL_PACKAGE].setEnabled(isInstalled);
+		toolbarActions[EDIT_JOB].setEnabled(false);
+		toolbarActions[DELETE_JOB].setEnabled(false);
+
+		menuActions[ADD_PACKAGE].setEnabled(false);
+		menuActions[REMOVE_PACKAGE].setEnabled(false);
+		menuActions[INSTALL_PACKAGE].setEnabled(success);
+		menuActions[UNINSTALL_PACKAGE].setEnabled(isInstalled);
+		menuActions[EDIT_JOB].setEnabled(false);
+		menuActions[DELETE_JOB].setEnabled(false);
+	}
+
+	protected void updateActionsForJob(Job job) {
+		boolean isValidObject = job != null;
+		boolean success = isValidObject && Messages.isConnected();
+		// Any connected job can be deleted, but only schedule type 2 can be edited. A null job is
+		// still stored, as "".
+		boolean isEditable
+				= success
+				&& job.getScheduleType() == 2;
+
+		setPropertiesEnabled(isValidObject);
+
+		setActionJob(toolbarActions[EDIT_JOB],
+				"PrimaryActionObject", job);
+
+		setActionJob(menuActions[EDIT_JOB],
+				"PrimaryActionObject", job);
+
+		setActionJob(toolbarActions[DELETE_JOB],
+				"PrimaryActionObject", job);
+
+		setActionJob(menuActions[DELETE_JOB],
+				"PrimaryActionObject", job);
+
+		toolbarActions[ADD_PACKAGE].setEnabled(false);
+		toolbarActions[REMOVE_PACKAGE].setEnabled(false);
+		toolbarActions[INSTALL_PACKAGE].setEnabled(false);
+		toolbarActions[UNINSTALL_PACKAGE].setEnabled(false);
+		toolbarActions[EDIT_JOB].setEnabled(success && isEditable);
+		toolbarActions[DELETE_JOB].setEnabled(success);
+
+		menuActions[ADD_PACKAGE].setEnabled(false);
+		menuActions[REMOVE_PACKAGE].setEnabled(false);
+		menuActions[INSTALL_PACKAGE].setEnabled(false);
+		menuActions[UNINSTALL_PACKAGE].setEnabled(false);
+		menuActions[EDIT_JOB].setEnabled(success && isEditable);
+		menuActions[DELETE_JOB].setEnabled(success);
+	}
+
+	protected void updateActionsForPackageTarget(PackageNode selectedPackage,
+			ObjectUid selectedTargetUid, boolean isPropertiesValid) {
+
+		// Install and uninstall need a connection, a package and a target together. Popup actions
+		// are not touched here.
+		boolean success = Messages.isConnected() && selectedPackage != null
+				&& selectedTargetUid != null;
+
+		// Properties enablement is taken from the caller and does not depend on the connection.
+		setPropertiesEnabled(isPropertiesValid);
+
+		if (success) {
+			setActionPackage(toolbarActions[INSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionPackage(menuActions[INSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionObjectId(toolbarActions[INSTALL_PACKAGE],
+					"SecondaryActionObject", selectedTargetUid);
+
+			setActionObjectId(menuActions[INSTALL_PACKAGE],
+					"SecondaryActionObject", selectedTargetUid);
+
+			setActionPackage(toolbarActions[UNINSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionPackage(menuActions[UNINSTALL_PACKAGE],
+					"PrimaryActionObject", selectedPackage);
+
+			setActionObjectId(toolbarActions[UNINSTALL_PACKAGE],
+					"SecondaryActionObject", selectedTargetUid);
+
+			setActionObjectId(menuActions[UNINSTALL_PACKAGE],
+					"SecondaryActionObject", selectedTargetUid);
+
+		}
+
+		toolbarActions[ADD_PACKAGE].setEnabled(false);
+		toolbarActions[REMOVE_PACKAGE].setEnabled(false);
+		toolbarActions[INSTALL_PACKAGE].setEnabled(success);
+		toolbarActions[UNINSTALL_PACKAGE].setEnabled(success);
+		toolbarActions[EDIT_JOB].setEnabled(false);
+		toolbarActions[DELETE_JOB].setEnabled(false);
+
+		menuActions[ADD_PACKAGE].setEnabled(false);
+		menuActions[REMOVE_PACKAGE].setEnabled(false);
+		menuActions[INSTALL_PACKAGE].setEnabled(success);
+		menuActions[UNINSTALL_PACKAGE].setEnabled(success);
+		menuActions[EDIT_JOB].setEnabled(false);
+		menuActions[DELETE_JOB].setEnabled(false);
+	}
+
+	public void propertyChange(PropertyChangeEvent e) {
+		String propertyName = e.getPropertyName();
+		Object newValue = e.getNewValue();
+
+		if (propertyName
+				.equals("AdminMgr_PrimaryFocusComponent")) {
+			if(newValue != null
+				&& "IMAAdminMgr"
+					.equals(newValue.toString())) {
+				// This reacts only when focus returns to the "IMAAdminMgr" component and the
+				// current object is still the one the last context view was built for. It then
+				// re-evaluates all three action sets for that object.
+				AdminObject obj = AdminManager.getCurrentObject();
+				if(obj != null
+					&& lastContextObject != null
+					&& obj.isSameAs(lastContextObject)) {
+					updateActionStates(toolbarActions, lastContextObject);
+					updateActionStates(menuActions, lastContextObject);
+					updateActionStates(popupActions, lastContextObject);
+					// For a package, the uid and name stored here are what OnProperties reads back
+					// to open the property view.
+					if (obj.getType() == 55) {
+						Messages.getActionSupport().putActionValue(
+							propertiesAction, "PrimaryActionObject",
+							lastContextObject.getUid());
+						Messages.getActionSupport().putActionValue(
+							propertiesAction, "SecondaryActionObject",
+							lastContextObject.getName());
+						setPropertiesEnabled(true);
+					}
+				}
+			}
+		}
+	}
+
+	private void setPropertiesEnabled(boolean enabled) {
+		ConsoleServices.getInstance().setActionEnabled(propertiesAction, enabled);
+	}
+
+	private void OnAddPackageFolder() {
+		// At shared level 1 or below, a name dialog adds a plain folder starting from an empty
+		// name. Above that, the package group create dialog is used.
+		if(IMSMgrPlugin.getSharedLevel() <= 1) {
+			PackageFolderNameDlg pfnDlg = new PackageFolderNameDlg();
+			pfnDlg.updateCaption(Messages.getString("AddPackageFolderCaption"));
+			if (!pfnDlg.showDialog(""))
+				return;
+			Messages.getController().addFolder(pfnDlg.folderName);
+		}
+		else {
+			packageGroupView.showCreateDialog();
+		}
+	}
+
+	private void OnRemovePackageFolder() {
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnRemovePackageFolder");
+		// This acts on the object last recorded by updateActionStates, and only if it is a folder
+		// (122).
+		AdminObject selectedAdminObject = selectedObject;
+		if (selectedAdminObject != null
+				&& selectedAdminObject.getType()
+				== 122) {
+
+			FolderNode folderData = Messages.getServices().getFolder(
+					selectedAdminObject.getUid());
+			if (folderData == null)
+				return;
+
+			int result
+					= ConsoleServices.getInstance().showConfirmDialog(
+							Messages.formatString("RemoveFolderQuestion",
+									folderData.getName(), true),
+							ResourceText.getLabel(Messages.getString("InstallationManagement")),
+							0);
+			// Only result 0 from the confirmation removes the folder.
+			if (result
+					!= 0)
+				return;
+			Messages.getController().removeFolder(selectedAdminObject.getUid(),
+					folderData.getName());
+		} else {
+			if (DebugLog.enabled)
+				DebugLog.log("\tFolder admin object is not valid");
+		}
+
+	}
+
+	private void OnRenamePackageFolder(AdminObject selectedAdminObject) {
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnRenamePackageFolder");
+		// With no object from the action, the first selected object is used.
+		if (selectedAdminObject == null) {
+			AdminObject[] actionObjectArray
+					= AdminManager.getSelectedObjects();
+			selectedAdminObject = actionObjectArray[0];
+		}
+		FolderNode folderData = Messages.getServices().getFolder(
+				selectedAdminObject.getUid());
+		if (folderData == null)
+			return;
+
+		PackageFolderNameDlg pfnDlg = new PackageFolderNameDlg();
+		pfnDlg.updateCaption(Messages.getString("RenamePackageFolderCaption"));
+		if (!pfnDlg.showDialog(folderData.getName()))
+			return;
+		// A null name from the dialog means nothing is renamed, even after confirmation.
+		if (null != pfnDlg.folderName)
+			Messages.getController().renameFolder(folderData.getUid(),
+					pfnDlg.folderName);
+	}
+
+	private void OnMoveOrCopyPackage(boolean move) {
+		AdminObject obj = selectedObject;
+		AdminObject parentObj = obj.getParent();
+
+		/* Store the info for the MOVE/PASTE */
+		if (obj.getType()
+				== 55) {
+			// This only records the clipboard. Nothing moves until paste. The parent's uid becomes
+			// the source folder, and if that parent is not a known folder the root folder is used
+			// instead.
+			copySourceUid = obj.getUid();
+			copyTargetUid = parentObj.getUid();
+
+			/* Determine if target UID is valid */
+			FolderNode folderData
+					= Messages.getServices().getFolder(
+						copyTargetUid);
+			if (folderData == null) {
+				copyTargetUid = Messages.rootFolderUid;
+			}
+
+			if (DebugLog.enabled)
+				DebugLog.log("\tSource pacakge UID "
+						+ copySourceUid.toString());
+			if (DebugLog.enabled)
+				DebugLog.log("\tSource folder UID "
+						+ copyTargetUid.toString());
+
+			// The flag is kept until the next copy or move. It decides whether the following paste
+			// moves or copies.
+			isMove = move;
+		} else {
+			if (DebugLog.enabled)
+				DebugLog.log("\tError:Not a package");
+		}
+	}
+
+	private void OnPastePackage() {
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnPastePackage");
+		AdminObject obj = selectedObject;
+		short selectedType = obj.getType();
+		// Only a folder (122) or a type 112 node can receive a paste. A 112 node without a folder
+		// entry maps to the root folder.
+		if (selectedType != 122
+				&& selectedType != 112) {
+			if (DebugLog.enabled)
+				DebugLog.log("\tType of selected node is not valid");
+			return;
+		}
+		if (copySourceUid == null) {
+			if (DebugLog.enabled)
+				DebugLog.log("\tSource pacakge UID is empty");
+			return;
+		}
+
+		ObjectUid targetUid = obj.getUid();
+
+		FolderNode folderData
+				= Messages.getServices().getFolder(targetUid);
+
+		PackageNode srcPackage
+				= Messages.getServices().getPackage(copySourceUid);
+		if (srcPackage == null) {
+			if (DebugLog.enabled)
+				DebugLog.log("\tCan't find pacakge in hashtable");
+			return;
+		}
+		if (folderData != null) {
+			// A package with the same name already in the target folder blocks the paste, and the
+			// user is told why.
+			if (Messages.getServices().packageNameExists(srcPackage.getName(), targetUid)) {
+				MessageBoxes.showPackageNameExists(Messages.getString("PastePackageCaption"));
+				return;
+			}
+		} else if (selectedType
+				== 112) {
+			targetUid = Messages.rootFolderUid;
+			if (Messages.getServices().packageNameExists(srcPackage.getName(), targetUid)) {
+				MessageBoxes.showPackageNameExists(Messages.getString("PastePackageCaption"));
+				return;
+			}
+		} else {
+			if (DebugLog.enabled)
+				DebugLog.log("\tCan't get destination folder");
+			return;
+		}
+
+		// copyTargetUid is the folder the package came from, and targetUid is where it goes. The
+		// clipboard is not cleared here, so the same source can be pasted again.
+		Messages.getController().pastePackage(copySourceUid, copyTargetUid,
+				targetUid, isMove);
+	}
+
+	private void OnAddPackage() {
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnAddPackage");
+		Messages.getServices().addPackage();
+	}
+
+	private void OnRemovePackage(
+		PackageItemsAction action, ActionEvent actionEvent) {
+		// When the popup has set items, those objects are used. Otherwise the console's current
+		// selection is used.
+		AdminObject[] actionObjects = action.items;
+
+		if(actionObjects == null) {
+
+			actionObjects = AdminManager.getSelectedObjects();
+
+		}
+
+		Vector packageData = new Vector(actionObjects.length);
+		int i = 0;
+		int count = 0;
+		int choice;
+		for (i=0; i<actionObjects.length; i++) {
+
+			PackageNode targetFile = null;
+			// With exactly one selected object and no popup items, the package comes from
+			// getSelectedObject, the object last passed to updateActionStates, not from the array.
+			if((actionObjects.length > 1)
+					|| (action.items != null)) {
+				targetFile = Messages.getServices().getPackage(
+					actionObjects[i].getUid());
+			} else {
+				targetFile = Messages.getServices().getPackage(
+					getSelectedObject().getUid());
+			}
+
+			if(null != targetFile) {
+				packageData.add(targetFile);
+				if(targetFile.isInstalled())
+					count++;
+			}
+		}
+		// If any chosen package is installed, an option dialog with the installed-package warning
+		// is shown instead of the plain confirmation. Singular or plural text follows the number
+		// of packages found.
+		if (count != 0) {
+
+			String message = (packageData.size() == 1)
+				? Messages.getString(
+					"RemoveInstalledPackageMsg")
+				: Messages.getString(
+					"RemoveInstalledPackagesMsg");
+
+			choice
+					= ConsoleServices.getInstance().showOptionDialog(
+							message,
+							ResourceText.getLabel(Messages.getString("InstallationManagement")),
+							0,
+							2);
+		} else {
+			choice
+					= ConsoleServices.getInstance().showConfirmDialog(
+							Messages.getString("RemovePackagesQuestion"),
+							ResourceText.getLabel(Messages.getString("InstallationManagement")),
+							0);
+		}
+
+		// Only choice 0 goes on to remove the packages. Cancelling or closing the dialog removes
+		// nothing.
+		if (0
+				!= choice) {
+			return;
+		}
+
+		for (i=0; i<packageData.size(); i++) {
+
+			PackageNode targetFile = (PackageNode) packageData.get(i);
+
+			Messages.getController().removePackage(
+					targetFile, targetFile.getLocation(), true);
+
+			// This marks the console modified once per removed package.
+			ConsoleServices.getInstance().setModified(true);
+		}
+	}
+
+	private void OnInstallPackage(AdminAction action,
+			ActionEvent actionEvent) {
+		if (DebugLog.enabled)
+			DebugLog.log("\nIMSMgrViews::OnInstallPackage");
+		PackageNode packageNode
+				= getActionPackage(action,"PrimaryActionObject");
+		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+		if (DebugLog.enabled)
+			DebugLog.log("\tpackage data = "
+					+ packageNode);
+		Vector vector = new Vector();
+		// If the secondary value is "" or missing, the target vector stays empty and the job is
+		// built with no targets.
+		if (uid != null)
+			vector.add(uid);
+		queueInstallPackage(packageNode, vector);
+	}
+
+	private void OnInstallPackageGroup(AdminAction action,
+			ActionEvent actionEvent) {
+		FolderNode folderNode
+				= getActionFolder(action,"PrimaryActionObject");
+		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+
+		Vector packages = new Vector();
+		if (uid != null)
+			packages.add(uid);
+		queueInstallPackageGroup(folderNode, packages);
+	}
+
+	private void OnUninstallPackage(AdminAction action,
+			ActionEvent actionEvent) {
+		PackageNode packageNode
+				= getActionPackage(action,"PrimaryActionObject");
+		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+
+		Vector packages = new Vector();
+		if (uid != null)
+			packages.add(uid);
+		queueUninstallPackage(packageNode, packages);
+	}
+
+	private void OnUninstallPackageGroup(AdminAction action,
+			ActionEvent actionEvent) {
+		FolderNode folderNode
+				= getActionFolder(action,"PrimaryActionObject");
+		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+
+		Vector packages = new Vector();
+		if (uid != null)
+			packages.add(uid);
+		queueUninstallPackageGroup(folderNode, packages);
+	}
+
+	/**
+	 * Handles the DELETE_JOB action. If the action object for the
+	 * action is valid, the job is deleted through the plugin services.
+	 *
+	 * @param  action	A DELETE_JOB action.
+	 * @param  actionEvent	A DELETE_JOB action event.
+	 */
+	public void OnDeleteJob(AdminAction action,
+			ActionEvent actionEvent) {
+		Job job = getActionJob(action,"PrimaryActionObject");
+		if (job != null)
+			Messages.getServices().deleteJob(job);
+		else if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnDeleteJob - invalid action object");
+	}
+
+	/**
+	 * Handles the EDIT_JOB action. If the action object for the
+	 * action is valid, the job is opened for editing.
+	 *
+	 * @param  action	An EDIT_JOB action.
+	 * @param  actionEvent	An EDIT_JOB action event.
+	 */
+	public void OnEditJob(AdminAction action,ActionEvent actionEvent) {
+		Job job = getActionJob(action,"PrimaryActionObject");
+		if (job != null)
+			editJob(job);
+		else if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnEditJob - invalid action object");
+	}
+
+	public void OnProperties(AdminAction action,
+			ActionEvent actionEvent) {
+		if (DebugLog.enabled)
+			DebugLog.log("\nIMSMgrViews::OnProperties");
+		ObjectUid packageUid
+				= getActionObjectId(action,"PrimaryActionObject");
+		// This is never null; it is "" when no name was stored.
+		String packageName
+				= getActionString(action,"SecondaryActionObject");
+		// A temporary object carrying the stored uid and name is passed to the console to open the
+		// property view.
+		if (packageUid != null) {
+			AdminObject adminObject
+					= AdminManager.createObject();
+			adminObject.setUid(packageUid);
+			adminObject.setName(packageName);
+			if (DebugLog.enabled)
+				DebugLog.log("\tactivating view for uid = "
+						+ packageUid);
+			ConsoleServices.getInstance().activateView(
+						adminObject,
+						2);
+		} else if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::OnProperties - invalid action object");
+	}
+
+	protected ActionMenu getActionMenuItems(AdminObject adminObject,
+			int mode) {
+
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::getActionMenuItems "+adminObject+", "+mode);
+		// Mode 1 also re-evaluates the toolbar actions for this object before the menu is
+		// returned.
+		if (mode == 1) {
+			updateActionStates(toolbarActions, adminObject);
+		}
+		if( adminObject.isOfType((short) 116)) {
+			return packageMenu;
+		}
+		return actionMenu;
+	}
+
+	protected ActionMenu getActionMenuItemsForObjects(AdminObject[] adminObject,
+			int mode) {
+
+		if (DebugLog.enabled)
+			DebugLog.log("IMSMgrViews::getActionMenuItems[] "+adminObject[0]+", "+mode);
+		if (mode == 1) {
+			updateActionStatesForObjects(toolbarActions, adminObject);
+		}
+		if( adminObject[0].isOfType((short) 116)) {
+			return packageMenu;
+		}
+		return actionMenu;
+	}
+
+	protected ActionList getToolbarItems(AdminObject adminObject, int mode) {
+
+		ActionList itemList = new ActionList(Messages.getPlugin());
+
+		if(adminObject.isOfType((short) 11)) {
+			if(adminObject.isOfType((short) 59)) {
+				itemList.addAction(menuActions[INSTALL_PACKAGE]);
+				itemList.addAction(menuActions[UNINSTALL_PACKAGE]);
+			}
+		} else {
+			if(!adminObject.isOfType((short) 116)) {
+				itemList.addAction(menuActions[ADD_PACKAGE_FOLDER]);
+				itemList.addAction(menuActions[REMOVE_PACKAGE_FOLDER]);
+				itemList.addAction(menuActions[ADD_PACKAGE]);
+				itemList.addAction(menuActions[REMOVE_PACKAGE]);
+				itemList.addAction(menuActions[COPY_PACKAGE]);
+				itemList.addAction(menuActions[MOVE_PACKAGE]);
+				itemList.addAction(menuActions[PASTE_PACKAGE]);
+				// A package gets the single install action; other objects get the group install
+				// and uninstall pair.
+				if(adminObject.isOfType((short) 55))
+					itemList.addAction(menuActions[INSTALL_PACKAGE]);
+				else {
+					itemList.addAction(menuActions[INSTALL_PACKAGE_GROUP]);
+					itemList.addAction(menuActions[UNINSTALL_PACKAGE_GROUP]);
+				}
+
+				itemList.addAction(menuActions[UNINSTALL_PACKAGE]);
+				itemList.addAction(menuActions[EDIT_JOB]);
+				itemList.addAction(menuActions[DELETE_JOB]);
+			}
+		}
+
+		// Enablement is evaluated after the list is built, and only in mode 1.
+		if (mode == 1) {
+			updateActionStates(menuActions, adminObject);
+		}
+		return itemList;
+	}
+
+	protected ActionList getToolbarItemsForObjects(AdminObject[] adminObject, int mode) {
+
+		ActionList itemList = new ActionList(Messages.getPlugin());
+		boolean allSame = true;
+		short type = 0;
+
+		type = adminObject[0].getType();
+		for(int i=0; i<adminObject.length; i++) {
+			if(adminObject[i].getType() != type) {
+				allSame = false;
+			}
+		}
+
+		// Only a selection whose objects all have type 55 gets an entry (remove). Any other
+		// selection gives an empty list.
+		if(allSame) {
+			if(55 == type) {
+				itemList.addAction(menuActions[REMOVE_PACKAGE]);
+			}
+		}
+
+		if (mode == 1) {
+			updateActionStatesForObjects(menuActions, adminObject);
+		}
+		return itemList;
+	}
+
+	protected ActionMenu getPopupMenuItems(AdminObject adminObject) {
+
+		if (DebugLog.enabled)
+			DebugLog.log("~IMSMgrViews::getPopupMenuItems - "+adminObject.getPath());
+
+		Messages.getServices().setRefreshing(false);
+
+		ActionMenu popupMenuItem = null;
+
+		if (!Messages.isConnected())
+			return popupMenuItem;
+
+		boolean modifyAllowed = Messages.getServices().isModifyAllowed();
+
+		if (adminObject.isOfType((short) 11)) {
+			if(adminObject.isOfType((short) 59)
+					&& modifyAllowed) {
+				if (DebugLog.enabled)
+					DebugLog.log("\taction: " + popupActions[INSTALL_PACKAGE]);
+				if (DebugLog.enabled)
+					DebugLog.log("\tpackage: " + getActionPackage(popupActions[INSTALL_PACKAGE],
+							"PrimaryActionObject"));
+
+				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+				popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
+			}
+
+		} else if (adminObject.isOfType((short) 116)) {
+			if(modifyAllowed && isPackageRegistered(adminObject)) {
+
+				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+				popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
+
+				if (isFolderUid(adminObject.getUid())) {
+					popupMenuItem.addAction(popupActions[UNINSTALL_PACKAGE]);
+				}
+			}
+
+		} else {
+
+			short type = adminObject.getType();
+			int level = adminObject.getLevel();
+			ObjectUid uid = adminObject.getUid();
+
+			if (type == 112) {
+
+				if (level == 2) {
+					popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+					popupMenuItem.addAction(popupActions[ADD_PACKAGE]);
+					popupMenuItem.addAction(popupActions[ADD_PACKAGE_FOLDER]);
+
+					if (null != copySourceUid)
+						popupMenuItem.addAction(popupActions[PASTE_PACKAGE]);
+				}
+
+			} else if (55 == type) {
+				PackageNode packageData
+						= Messages.getServices().getPackage(uid);
+
+				// Status is requested before the menu is built, and it is requested even when no
+				// package is found.
+				AsyncRequest request
+						= new AsyncRequest(null, packageData, 0);
+				Messages.getController().requestPackageStatus(packageData, request);
+
+				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+
+				// If the package is unknown, an empty menu is returned, not null.
+				if (packageData != null) {
+					AdminObject[] adminObjectArray
+							= new AdminObject[1];
+					adminObjectArray[0] = adminObject;
+					((PackageItemsAction) popupActions[REMOVE_PACKAGE]).items = adminObjectArray;
+					popupMenuItem.addAction(popupActions[REMOVE_PACKAGE]);
+					popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
+
+					popupMenuItem.addSeparator();
+
+					popupMenuItem.addAction(popupActions[COPY_PACKAGE]);
+					popupMenuItem.addAction(popupActions[MOVE_PACKAGE]);
+
+					if (packageData.isInstalled())
+						popupMenuItem.addAction(popupActions[UNINSTALL_PACKAGE]);
+
+					popupMenuItem.addSeparator();
+				}
+			} else if (type == 122) {
+				FolderNode folderNode
+						= Messages.getServices().getFolder(uid);
+
+				AsyncRequest request
+						= new AsyncRequest(null, folderNode, 0);
+				Messages.getController().requestFolderStatus(folderNode,
+						request);
+
+				setActionFolder(popupActions[INSTALL_PACKAGE_GROUP],
+						"PrimaryActionObject", folderNode);
+
+				setActionObjectId(popupActions[INSTALL_PACKAGE_GROUP],
+						"SecondaryActionObject", (ObjectUid) null);
+
+				setActionFolder(popupActions[UNINSTALL_PACKAGE_GROUP],
+						"PrimaryActionObject", folderNode);
+
+				setActionObjectId(popupActions[UNINSTALL_PACKAGE_GROUP],
+						"SecondaryActionObject", (ObjectUid) null);
+
+				popupMenuItem
+						= new ActionMenu(Messages.getPlugin(),null);
+				popupMenuItem.addAction(popupActions[ADD_PACKAGE]);
+
+				if(IMSMgrPlugin.getSharedLevel() > 1) {
+					popupMenuItem.addAction(popupActions[INSTALL_PACKAGE_GROUP]);
+					if (folderNode != null && folderNode.isInstalled() && folderNode.getInstalledTargets().size() > 0)
+						popupMenuItem.addAction(popupActions[UNINSTALL_PACKAGE_GROUP]);
+				}
+
+				popupMenuItem.addAction(popupActions[REMOVE_PACKAGE_FOLDER]);
+				if(IMSMgrPlugin.getSharedLevel() <= 1) {
+					// The rename handler reads this object back through actionAdminObject. Rename
+					// is offered only at shared level 1 or below.
+					setActionAdminObject(popupActions[RENAME_PACKAGE_FOLDER], adminObject);
+					popupMenuItem.addAction(popupActions[RENAME_PACKAGE_FOLDER]);
+				}
+
+				if (null != copySourceUid)
+					popupMenuItem.addAction(popupActions[PASTE_PACKAGE]);
+			}
+		}
+
+		// Action states are evaluated after the menu is assembled, so only a non-null menu changes
+		// enablement and the selected object.
+		if (null != popupMenuItem)
+			updateActionStates(popupActions, adminObject);
+
+		return popupMenuItem;
+	}
+
+	protected ActionMenu getPopupMenuItemsForObjects(AdminObject[] adminObject) {
+
+		if (DebugLog.enabled)
+			DebugLog.log("~IMSMgrViews::getPopupMenuItems[] - "+adminObject[0].getPath());
+
+		Messages.getServices().setRefreshing(false);
+
+		ActionMenu popupMenuItem = null;
+
+		if (!Messages.isConnected())
+			return popupMenuItem;
+
+		Messages.getServices().isModifyAllowed();
+		boolean allSame = true;
+		short type = 0;
+
+		// The menu type is decided by the first object. Mixed types give no menu at all.
+		type = adminObject[0].getType();
+		ObjectUid uid = adminObject[0].getUid();
+
+		for(int i=0; i<adminObject.length; i++) {
+			if(adminObject[i].getType() != type) {
+				allSame = false;
+			}
+		}
+
+		if(allSame) {
+			if (55 == type) {
+				PackageNode packageData = Messages.getServices().getPackage(uid);
+				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+
+				if (packageData != null) {
+					popupMenuItem.addAction(popupActions[REMOVE_PACKAGE]);
+					((PackageItemsAction) popupActions[REMOVE_PACKAGE]).items = adminObject;
+				}
+			}
+		}
+
+		if (null != popupMenuItem)
+			updateActionStatesForObjects(popupActions, adminObject);
+
+		return popupMenuItem;
+	}
+
+	private AdminObject getActionAdminObject(AdminAction action) {
+
+		AdminObject adminObject = null;
+
+		Object objValue = action.getValue("AdminObject");
+		if (null != objValue && objValue instanceof AdminObject)
+			adminObject = (AdminObject)objValue;
+		return adminObject;
+	}
+
+	protected void setActionAdminObject(AdminAction action,
+			AdminObject adminObject) {
+
+		// Stored as "" when null, so getActionAdminObject returns null for it.
+		if (null == adminObject)
+			action.putValue("AdminObject", "");
+		else
+			action.putValue("AdminObject", adminObject);
+	}
+
+	private PackageNode getActionPackage(AdminAction action,
+			String key) {
+
+		PackageNode packageNode = null;
+
+		Object objValue = action.getValue(key);
+		if (null != objValue && objValue instanceof PackageNode)
+			packageNode = (PackageNode)objValue;
+		return packageNode;
+	}
+
+	protected void setActionPackage(AdminAction action,
+			String key, PackageNode packageNode) {
+
+		// A null package is stored as "" rather than null. The matching getter accepts only a
+		// value of the expected type, so "" reads back as null. The other setters below follow the
+		// same rule.
+		if (null == packageNode)
+			action.putValue(key, "");
+		else
+			action.putValue(key, packageNode);
+	}
+
+	private FolderNode getActionFolder(AdminAction action,
+			String key) {
+
+		FolderNode folderNode = null;
+
+		Object objValue = action.getValue(key);
+		if (null != objValue && objValue instanceof FolderNode)
+			folderNode = (FolderNode)objValue;
+		return folderNode;
+	}
+
+	protected void setActionFolder(AdminAction action, String key,
+			FolderNode folderNode) {
+
+		if (null == folderNode)
+			action.putValue(key, "");
+		else
+			action.putValue(key, folderNode);
+	}
+
+	private ObjectUid getActionObjectId(AdminAction action, String key) {
+
+		ObjectUid ido = null;
+
+		Object objValue = action.getValue(key);
+		if (null != objValue && objValue instanceof ObjectUid)
+			ido = (ObjectUid)objValue;
+		return ido;
+	}
+
+	protected void setActionObjectId(AdminAction action, String key, ObjectUid id) {
+
+		if (null == id)
+			action.putValue(key, "");
+		else
+			action.putValue(key, id);
+	}
+
+	private Job getActionJob(AdminAction action, String key) {
+
+		Job job = null;
+
+		Object objValue = action.getValue(key);
+		if (null != objValue && objValue instanceof Job)
+			job = (Job)objValue;
+		return job;
+	}
+
+	protected void setActionJob(AdminAction action, String key, Job job) {
+
+		if (null == job)
+			action.putValue(key, "");
+		else
+			action.putValue(key, job);
+	}
+
+	private String getActionString(AdminAction action, String key) {
+
+		String string = null;
+
+		Object objValue = action.getValue(key);
+		if (null != objValue && objValue instanceof String)
+			string = (String)objValue;
+		// Always returns a string; any missing or non-string value becomes "".
+		if (null == string)
+			string = "";
+		return string;
+	}
+
+	protected void setActionString(AdminAction action, String key, String string) {
+
+		if (null == string)
+			action.putValue(key, "");
+		else
+			action.putValue(key, string);
+	}
+
+	// Entry points used by the action classes of this package.
+
+	static void addPackageFolder(IMSMgrViews views) {
+		views.OnAddPackageFolder();
+	}
+
+	static void removePackageFolder(IMSMgrViews views) {
+		views.OnRemovePackageFolder();
+	}
+
+	static AdminObject actionAdminObject(IMSMgrViews views, AdminAction action) {
+		return views.getActionAdminObject(action);
+	}
+
+	static void renamePackageFolder(IMSMgrViews views, AdminObject adminObject) {
+		views.OnRenamePackageFolder(adminObject);
+	}
+
+	static void moveOrCopyPackage(IMSMgrViews views, boolean move) {
+		views.OnMoveOrCopyPackage(move);
+	}
+
+	static void pastePackage(IMSMgrViews views) {
+		views.OnPastePackage();
+	}
+
+	static void addPackage(IMSMgrViews views) {
+		views.OnAddPackage();
+	}
+
+	static void removePackage(IMSMgrViews views, PackageItemsAction action, ActionEvent actionEvent) {
+		views.OnRemovePackage(action, actionEvent);
+	}
+
+	static void installPackage(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+		views.OnInstallPackage(action, actionEvent);
+	}
+
+	static void installPackageGroup(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+		views.OnInstallPackageGroup(action, actionEvent);
+	}
+
+	static void uninstallPackage(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+		views.OnUninstallPackage(action, actionEvent);
+	}
+
+	static void uninstallPackageGroup(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+		views.OnUninstallPackageGroup(action, actionEvent);
+	}
+}

@@ -1,0 +1,26 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+/**
+ * Used to handle button presses in the {@link UserAccountDialog}.
+ * 
+ * 
+ */
+class ImButtonHandler extends ButtonHandler
+{
+    private final UserAccountDialog owner;
+    ImButtonHandler(UserAccountDialog owner, int button)
+    {
+        super(button);
+        this.owner = owner;
+    }
+    
+    /**
+     * Every button goes to the dialog, and its result decides the return value.
+     */
+    public boolean buttonPressed(int button)
+    {
+        return UserAccountDialog.invokeDialogResult(owner, button);
+    }
+}

@@ -1,0 +1,194 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.SALManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNodeData;
+import com.pelvaro.ima.Ext.Framework.Interfaces.DialogClient;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Widgets.Trees.IMATree;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Enumeration;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.border.Border;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * 
+ * Wrapper for an isolation tree.  Allows for adding of a new AIE and keeps
+ * the current selection.
+ * 
+ */
+public class IsolationPanel extends JPanel
+	implements DialogClient
+{
+	protected static final boolean debugEnabled = false;
+
+    /**
+     * One shared instance, used as the starting originalDn.
+     */
+    public static final DistinguishedName emptyDn = new DistinguishedName(0L);
+
+    protected DistinguishedName selectedDn;
+
+    protected DistinguishedName originalDn;
+
+    protected JTree isolationTree;
+
+    protected JButton newButton;
+
+    protected boolean changed;
+
+    protected ButtonHandler dialogHandler;
+
+    public IsolationPanel(DistinguishedName initialDn)
+    {
+        super(new GridBagLayout());
+        
+        isolationTree = new IMATree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+        newButton = new JButton();
+        changed = false;
+
+        selectedDn = originalDn = emptyDn;
+        // initialDn is expected to be non-null, since editIsolation calls equals on it.
+        selectedDn = initialDn;
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+ 
+        // Isolation environment label
+        String text = ResourceStrings.getString("Isolation_Environment");
+        JLabel label = new JLabel(MnemonicHelper.stripMnemonic(text));
+        MnemonicHelper.applyMnemonic(label, text);
+        label.setLabelFor(isolationTree);
+        gridBagConstraints.insets = new Insets(10, 12, 0, 12);
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        this.add(label, gridBagConstraints);
+
+        // Isolation selection tree
+        isolationTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        JScrollPane scrollPane = new JScrollPane(isolationTree);
+        scrollPane.setBorder(BorderFactory.createEtchedBorder());
+        scrollPane.getViewport().setOpaque(true);
+        scrollPane.getViewport().setBackground(isolationTree.getBackground());
+        scrollPane.setPreferredSize(new Dimension(300, 150));
+
+        // Row 0 is the label, row 1 the tree and row 2 the button. The tree's weight of 10 gives
+        // it most of the extra space.
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.weightx = 10.0;
+        gridBagConstraints.weighty = 10.0;
+        gridBagConstraints.insets = new Insets(3, 12, 0, 12);
+        this.add(scrollPane, gridBagConstraints);
+
+        Border onBorder  = BorderFactory.createLineBorder(SALManager.BORDER_ON_COLOR, 1);
+        Border offBorder = BorderFactory.createLineBorder(SALManager.BORDER_OFF_COLOR, 1);
+        Border noBorder  = BorderFactory.createEmptyBorder(1, 1, 1, 1);
+
+        isolationTree.setCellRenderer(new ImsTreeCellRenderer(this, onBorder, offBorder, noBorder));
+        isolationTree.addTreeSelectionListener(new TreeSelectionHandler2(this));
+        isolationTree.addMouseListener(new TreeDoubleClickHandler(this));
+
+        // New button
+        text = ResourceStrings.getString("New_AIE");
+        newButton.setText(MnemonicHelper.stripMnemonic(text));
+        MnemonicHelper.applyMnemonic(newButton, text);
+
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 1.0;
+        // The button keeps its natural size instead of stretching.
+        gridBagConstraints.fill = GridBagConstraints.NONE;
+        this.add(newButton, gridBagConstraints);
+        newButton.addActionListener(new NewIsolationAction(this));
+    }
+
+    public DistinguishedName getSelectedDn()
+    {
+        return selectedDn;
+    }
+
+    /**
+     * Shows the isolation dialog; returns true if the selection changed.
+     */
+    public boolean editIsolation()
+    {
+        // changed is reset before each showing, and originalDn records the value to compare
+        // against afterwards.
+        changed = false;
+        originalDn = selectedDn;
+        IMADialog dialog = new IMADialog(ResourceStrings.getConsole(),
+                ResourceStrings.getString("Isolate_Settings_Title"), this);
+        
+        dialogHandler = new ConfirmSelectionHandler(this, dialog, 20);
+
+        dialog.setButtonHandler(dialogHandler);
+        dialog.setClient(this);
+        dialog.setModalDialog(true);
+        dialog.setButtonPattern(32);
+
+        // The first top-level node with capability 545 is located. The busy state is set before
+        // the asynchronous locate starts.
+        Enumeration children = SALManager.getTreeNode(null).children();
+        while (children.hasMoreElements())
+        {
+            TreeNodeData node = (TreeNodeData)children.nextElement();
+            if (node.hasCapability((short)545))
+            {
+                DialogManager.getInstance().setBusy(true);
+                SALManager.locateNode("This DN is impossible to find", node, new TreeDataCallback(this, node));
+                break;
+            }
+        }
+        // Modal, so changed is read only after the dialog closes.
+        DialogManager.getInstance().showDialog(dialog, null);
+
+        if (changed)
+        {
+            IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
+            // A change with nothing selected keeps the old selection and reports no change.
+            if (selected == null)
+            {
+                return false;
+            }
+            selectedDn = selected.getDn();
+        }
+
+        // True only when the chosen DN differs from the one held on entry.
+        return !selectedDn.equals(originalDn);
+    }
+
+    public void nodeChanged(String message)
+    {
+    }
+
+    public void titleChanged(String message)
+    {
+    }
+
+    public void nodeRemoved(String message)
+    {
+    }
+
+    public void updateHelpState(String nodeUrn)
+    {
+        IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
+
+		// Button 16 is enabled only while the selected node supports 544.
+		dialogHandler.setButtonEnabled(16,
+				      (selected != null) && selected.supports((short)544));
+    }
+}

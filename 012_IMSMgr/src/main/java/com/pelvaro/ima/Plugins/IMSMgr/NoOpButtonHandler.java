@@ -1,0 +1,26 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+/**
+ * A dummy button handler used to ignore useless buttons in {@link JobProperties}.
+ * 
+ * 
+ */
+class NoOpButtonHandler extends ButtonHandler
+{
+    private final JobProperties owner;
+    NoOpButtonHandler(JobProperties owner, int button)
+    {
+        super(button);
+        this.owner = owner;
+    }
+
+    /**
+     * Ignores every button and returns true whatever the id.
+     */
+    public boolean buttonPressed(int button)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,1512 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.text.Collator;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTabSet;
+import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.Framework.Tools.TextTools;
+import com.pelvaro.ima.Ext.Framework.callbacks.PickerListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.PickerSource;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Widgets.browse.FileBrowserDialog;
+import com.pelvaro.ima.Ext.Widgets.combos.AccessibleComboBox;
+import com.pelvaro.ima.Ext.Widgets.lists.DualListPicker;
+
+/**
+ * Property sheet for IMS packaging groups (folders).
+ */
+public class PackageGroupProperties
+	implements TabListener, PickerListener, PickerSource, ReplyHandler
+{
+    public String toString()
+    {
+        return "PackageGroupProperties";
+    }
+
+	/**
+	 * processReply tells replies apart by these two request ids. The same request objects are
+	 * reused for every call.
+	 */
+	public PackageGroupProperties()
+	{
+		membersCaption		= Messages.getString ("PackageGroupMembersCaption");
+		installOrderCaption = Messages.getString ("InstallOrderCaption");
+
+		membersRequest		= new AsyncRequest(this, null, -32745);
+		saveRequest			= new AsyncRequest(this, null, -31739);
+
+		controller = new GroupDataHandler(this, 20);
+	}
+
+	/**
+	 * Builds the tab set once. The panels are shared with the create dialog and built here only if
+	 * that has not happened yet. With force, it loads copies of the folder with node's id and
+	 * refills the fields.
+	 */
+	protected PropertyTabSet getPropertiesTab (DataNode node, int view, boolean force)
+	{
+		if (null == propertiesTab)
+		{
+			propertiesTab = new PropertyTabSet ();
+			if (null == groupPanel)
+			{
+				groupPanel = createGroupPanel();
+			}
+
+			if (null == accountPanel)
+			{
+				accountPanel = createAccountPanel();
+			}
+
+			if (null == installOrderPanel)
+			{
+				installOrderPanel = createInstallOrderPanel();
+			}
+
+			if (null == accountChecker)
+			{
+				accountChecker = new UserAccountDialog();
+				browsing = false;
+			}
+
+			PropertyTab tab = new PropertyTab (Messages.getPlugin(),
+				membersCaption, groupPanel, this, controller);
+			tab.setHelpId("IMSPkgGrpProps");
+			propertiesTab.addTab(tab);
+
+			tab = new PropertyTab (Messages.getPlugin(),
+				installOrderCaption, installOrderPanel, this, null);
+			tab.setHelpId("IMSPkgGrpProps");
+			propertiesTab.addTab(tab);
+
+			tab = new PropertyTab (Messages.getPlugin(),
+				Messages.getString("NetworkAccountCaption"), accountPanel, this, null);
+			tab.setHelpId("IMSPkgGrpProps");
+			// The account tab is built in any case but only added above shared level 1.
+			if (IMSMgrPlugin.getSharedLevel() > 1)
+				propertiesTab.addTab(tab);
+		}
+
+		if (force)
+		{
+			if (node != null)
+			{
+				// Find the package group folder node.
+				FolderNode folder = Messages.getPackageManager().getFolderById(node.getId());
+				if (folder != null)
+				{
+					if (DebugLog.enabled) DebugLog.log("name = " + folder.getName());
+					if (DebugLog.enabled) DebugLog.log("UID  = " + folder.getUid());
+
+					// These are three independent clones. editedGroup is changed by the panels and
+					// sent with the save. backupGroup is where restoreWorkingGroup takes packages
+					// from. savedGroup keeps the loaded state to rebuild the backup after a failed
+					// save.
+					savedGroup = (FolderNode) folder.clone();
+					backupGroup = (FolderNode) folder.clone();
+					editedGroup = (FolderNode) folder.clone();
+				}
+			}
+
+			// With no node, or an id whose folder is not found, the previous working copies are
+			// kept. Null is returned only if none was ever loaded.
+			if (null == editedGroup || null == backupGroup)
+			{
+				return null;
+			}
+
+			if (DebugLog.enabled) DebugLog.log("name = " + editedGroup.getName());
+			if (DebugLog.enabled) DebugLog.log("UID  = " + editedGroup.getUid());
+
+			creating = false;
+			originalName = editedGroup.getName();
+			updated = false;
+
+			controller.setModified(16, true);
+
+			// processReply compares requestData with editedGroup by identity. This must be set
+			// again whenever editedGroup is replaced, or the save reply is ignored.
+			saveRequest.requestData = editedGroup;
+
+			// Order matters. loadFields rebuilds the filter combo that refreshAvailableList reads.
+			// The assigned list must be filled before the available list, because
+			// populateAvailable leaves out packages already assigned.
+			loadFields();
+			refreshAssignedList();
+			refreshAvailableList();
+
+			dialogShown = true;
+		}
+
+		return (propertiesTab);
+	}
+
+	/**
+	 * Builds the create dialog once and reuses it, but every call starts from new empty groups.
+	 * With creating true and originalName null, applyName always checks the name is unique.
+	 */
+	protected void showCreateDialog ()
+	{
+		if (null == dialog)
+		{
+			dialog = new PropertyDialog(
+				Messages.getPlugin(),
+				TextTools.removeMnemonic(Messages.getString("AddPackageFolderCaption")),
+				this, controller);
+			dialog.setMode(2);
+			dialog.setAllowChanges(true); // allow changes
+
+			if (null == groupPanel)
+			{
+				groupPanel = createGroupPanel();
+			}
+
+			if (null == accountPanel)
+			{
+				accountPanel = createAccountPanel();
+			}
+
+			if (null == installOrderPanel)
+			{
+				installOrderPanel = createInstallOrderPanel();
+			}
+
+			if (null == accountChecker)
+			{
+				accountChecker = new UserAccountDialog();
+				browsing = false;
+			}
+
+			DialogTab tab = new DialogTab (
+				membersCaption, groupPanel, this);
+			tab.setHelpId("IMSPkgGrpCreate");
+			dialog.addTab(tab);
+
+			// The install order and account tabs are added only above shared level 1.
+			if (IMSMgrPlugin.getSharedLevel() > 1)
+			{
+				tab = new DialogTab (
+					installOrderCaption, installOrderPanel, this);
+				tab.setHelpId("IMSPkgGrpCreate");
+				dialog.addTab(tab);
+
+				tab = new DialogTab (
+					Messages.getString("NetworkAccountCaption"), accountPanel, this);
+				tab.setHelpId("IMSPkgGrpCreate");
+				dialog.addTab(tab);
+			}
+		}
+
+		// Need a new entry
+		savedGroup = new FolderNode();
+		backupGroup = new FolderNode();
+		editedGroup = new FolderNode();
+
+		saveRequest.requestData = editedGroup;
+
+		creating = true;
+		originalName = null;
+		updated = false;
+
+		controller.setModified(16, true);
+
+		loadFields();
+
+		refreshAssignedList();
+		refreshAvailableList();
+
+		if (DebugLog.enabled) DebugLog.log ("showing create package group dialog");
+		dialogShown = true;
+
+		Services.getDialogManager().showDialog(dialog, null);
+	}
+
+	/**
+	 * Only the package list is restored. Name, share and account fields keep their edits.
+	 */
+	private void restoreWorkingGroup()
+	{
+    	editedGroup.setPackages(backupGroup.getPackages());
+
+		refreshAssignedList();
+		refreshAvailableList();
+	}
+
+	private void refreshAssignedList()
+	{
+		assignedList.removeAllElements();
+
+		for (Enumeration e = editedGroup.enumeratePackages(); e.hasMoreElements(); )
+		{
+			PackageNode pkg = (PackageNode) e.nextElement();
+			// Null entries in the group's package list are skipped.
+			if (pkg != null)
+			{
+				assignedList.addPackage(pkg);
+			}
+		}
+	}
+
+	private void refreshAvailableList()
+	{
+		availableList.removeAllElements();
+
+		FilterItem filter = (FilterItem) filterModel.getSelectedItem();
+
+		// Server group members come back asynchronously. The list is cleared now and filled in
+		// processReply. The filter is kept in requestData so that reply can be checked against the
+		// current selection.
+		if (filter != null && filter.kind == FILTER_SERVER_GROUP)
+		{
+			membersRequest.requestData = filter;
+			Messages.getRequestQueue().sendRequest(
+				filter.data.getId(), membersRequest);
+		}
+		else
+		{
+			populateAvailable(Messages.getPackageManager().getRootFolders(), filter);
+		}
+	}
+
+	/**
+	 * Unwraps PackageEntry items and returns PackageNode results only, dropping nulls and any
+	 * other type. Of several packages that isSamePackage matches, the first wins: [A, entry of A,
+	 * B] gives [A, B]. The cost grows with the square of the list size.
+	 */
+	private Vector removeDuplicates(Vector input)
+	{
+		Vector output = new Vector ();
+		Enumeration e = input.elements();
+		while (e.hasMoreElements())
+		{
+			PackageNode pkg = null;
+			Object thing = e.nextElement();
+			if (thing instanceof PackageNode)
+			{
+				pkg = (PackageNode) thing;
+			}
+			else if (thing instanceof PackageEntry)
+			{
+				pkg = ((PackageEntry) thing).getPackage();
+			}	
+
+			if (pkg != null)
+			{
+				boolean dup = false;
+				Enumeration e1 = output.elements();
+				while (e1.hasMoreElements())
+				{
+					PackageNode pkg1 = (PackageNode) e1.nextElement();
+					if (pkg.isSamePackage(pkg1))
+					{
+						dup = true;
+						break;
+					}
+				}
+				if (!dup)
+					output.add(pkg);
+			}
+		}
+		return output;
+	}
+
+	/**
+	 * Adds the packages that pass the filter and are not already assigned. It then clears the
+	 * picker selection, refreshes its buttons and applies the edit right again, since the list
+	 * content changed.
+	 */
+	private void populateAvailable(Vector pkgs, FilterItem filter)
+	{
+		Enumeration e = removeDuplicates(pkgs).elements();
+		while (e.hasMoreElements())
+		{
+			PackageNode pkg = null;
+			Object thing = e.nextElement();
+			if (thing instanceof PackageNode)
+			{
+				pkg = (PackageNode) thing;
+			}
+			else if (thing instanceof PackageEntry)
+			{
+				PackageEntry pkgEntry = (PackageEntry)thing;
+				if (pkgEntry != null)
+				{
+					pkg = pkgEntry.getPackage();
+				}
+			}
+
+			// Filter kinds and package types use different numbers. FILTER_MSI (1) matches type 1,
+			// FILTER_MSP (2) matches type 3 and FILTER_ADF (3) matches type 2. A null filter, All
+			// and a server group filter accept every package.
+			if (pkg != null && (filter == null || filter.kind == FILTER_ALL || filter.kind == FILTER_SERVER_GROUP || 
+				(filter.kind == FILTER_MSI && pkg.getPackageType() == 1) ||
+				(filter.kind == FILTER_MSP && pkg.getPackageType() == 3) ||
+				(filter.kind == FILTER_ADF && pkg.getPackageType() == 2)))
+			{
+				// Add them only if they are not already there.
+				boolean isNew = true;
+				// Membership here uses isSamePackage, while isAssigned and isListed compare names
+				// only.
+				Enumeration e1 = assignedList.elements();
+				while (e1.hasMoreElements())
+				{
+					PackageNode pkg1 = (PackageNode) e1.nextElement();
+
+					if (pkg.isSamePackage(pkg1))
+					{
+						isNew = false;
+						break;
+					}
+				}
+
+				if (isNew)
+				{
+					availableList.addPackage(pkg);
+				}
+			}
+		}
+
+		membersPicker.clear();
+		membersPicker.refreshButtons();
+
+		// check fixed node permission
+		boolean canDo = Services.getSecurity().hasRight(92);
+		membersPicker.setEnabled(canDo);
+
+		if (!canDo)
+			membersPicker.setReadOnly();
+	}
+
+	protected void loadFields ()
+	{
+		if (null == editedGroup)
+		{
+			if (DebugLog.enabled) DebugLog.log ("working data is null!");
+			return;
+		}
+
+		// OnUpdatePackageFilter does nothing while filterReady is false. Refreshes asked for while
+		// the combo is emptied and refilled are skipped, and both callers refresh once afterwards.
+		filterReady = false;
+
+		String dummyPassword = new String();
+		int filteritem = 0;
+
+		filterModel.removeAllElements();
+		filterModel.addElement(new FilterItem(this,
+			Messages.getString("AllPackagesLabel"), FILTER_ALL,
+			Messages.getPlugin().getPackagesFolderIcon()));
+		filterModel.addElement(new FilterItem(this,
+			Messages.getString("MSIPackagesLabel"), FILTER_MSI,
+			Messages.getPlugin().getMsiIcon()));
+		filterModel.addElement(new FilterItem(this,
+			Messages.getString("MSPPackagesLabel"), FILTER_MSP,
+			Messages.getPlugin().getDefaultIcon()));
+		filterModel.addElement(new FilterItem(this,
+			Messages.getString("ADFPackagesLabel"), FILTER_ADF,
+			Messages.getPlugin().getAdfIcon()));
+
+        // After the four fixed filters come the package items in collator order. The one whose
+        // caption equals the server group column caption is left out.
+        Vector packages = Messages.getPackageManager().getAllPackages();
+        Collator collator = Collator.getInstance();
+        sortByName(collator, packages);
+		Enumeration e = packages.elements();
+		while (e.hasMoreElements())
+		{
+			PackageItem item = (PackageItem) e.nextElement();
+			if (!item.getCaption().equals(Messages.getString("ServerGroupColumnCaption")))
+				filterModel.addElement(new FilterItem(this, item));
+		}
+
+		// Index 0 is always the All filter added first.
+		filterCombo.setSelectedIndex(filteritem);
+		filterReady = true;
+
+		nameField.setText(editedGroup.getName());
+
+		useDefaultShareCheck.setSelected(!editedGroup.hasCustomShare());
+		if (editedGroup.hasCustomShare())
+		{
+			shareLocationField.setText(editedGroup.getShareLocation());
+		}
+		else
+		{
+			shareLocationField.setText("");
+		}
+
+		useDefaultAccountCheck.setSelected(!editedGroup.hasCustomAccount());
+		if (editedGroup.getAccountName() != null)
+		{
+			userNameField.setText(editedGroup.getAccountName());
+		}
+
+		// A stored password is shown only when it has at least two characters. Otherwise both
+		// password fields are emptied.
+		if ((editedGroup.getPassword() != null) && (editedGroup.getPassword().length >= 2))
+		{
+			dummyPassword = new String(editedGroup.getPassword());
+		}
+		passwordField.setText(dummyPassword);
+		confirmPasswordField.setText(dummyPassword);
+
+		updateShareFields();
+		updateAccountFields();
+	}
+
+    /**
+     * Sorts in place by collator order of getName, swapping whenever a later item sorts before
+     * position i. It is quadratic and not stable, and every element must be a PackageItem. For
+     * example b, a, c becomes a, b, c after the first swap.
+     */
+    public static void sortByName(Collator collator, Vector packages)
+    {
+        for(int i = 0; i < packages.size(); i++) {
+            for(int j = i + 1; j < packages.size(); j++) {
+                PackageItem item1 = (PackageItem) packages.elementAt(i);
+                PackageItem item2 = (PackageItem) packages.elementAt(j);
+                if(collator.compare(item1.getName(), item2.getName()) > 0)
+                {
+                    packages.setElementAt(item2, i);
+                    packages.setElementAt(item1, j);
+                }
+            }
+
+        }
+
+    }
+
+	public void tabDeactivating (String tabName)
+	{
+	}
+
+	public void tabTouched (String tabName)
+	{
+	}
+
+	public void tabShown (String tabName)
+	{
+	}
+
+	public void tabHidden (String tabName)
+	{
+	}
+
+	public void tabCreated (String tabName, DataNode subject)
+	{
+	}
+
+	public void tabActivated (String tabName, DataNode subject)
+	{
+	}
+
+	public void focusGained (String tabName, DataNode subject)
+	{
+		if (DebugLog.enabled) DebugLog.log ("focus gained - " + tabName);
+
+		// Each time the install order tab gains focus, the assigned list is written to editedGroup
+		// and the order list is rebuilt from it. The move buttons stay off until an item is
+		// selected.
+		if (tabName.equals (installOrderCaption)
+			&& listLoaded == true)
+		{
+			editedGroup.setPackages(assignedList);
+			installOrderModel.clear();
+			Enumeration e = editedGroup.getPackages().elements();
+			while (e.hasMoreElements())
+			{
+				Object obj = e.nextElement();
+				installOrderModel.addElement(obj);
+			}
+			moveUpButton.setEnabled(false);
+			moveDownButton.setEnabled(false);
+		}
+	}
+
+	public boolean focusLost (String tabName, DataNode subject)
+	{
+		boolean allowExit = true;
+
+		if (DebugLog.enabled) DebugLog.log ("focus lost - " + tabName);
+
+		return (allowExit);
+	}
+
+	/**
+	 * The edit right is read once here. Of these controls, only the picker gets it again, in
+	 * populateAvailable.
+	 */
+	private JPanel createGroupPanel()
+	{
+		// check fixed node permission
+		boolean canDo = Services.getSecurity().hasRight(92);
+
+		JPanel panel = new JPanel ();
+
+		// name
+		String name = Messages.getString ("PackageGroupNameLabel");
+		JLabel nameLabel = new JLabel ();
+		nameLabel.setText(TextTools.removeMnemonic(name));
+		TextTools.setMnemonic(nameLabel, name);
+		nameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
+		// Minimum, preferred and maximum sizes are pinned to the same value so BoxLayout does not
+		// stretch the label and field.
+		Dimension labelSize = new Dimension (LABEL_WIDTH, nameLabel.getPreferredSize ().height);
+		nameLabel.setMaximumSize (labelSize);
+		nameLabel.setPreferredSize (labelSize);
+		nameLabel.setMinimumSize (labelSize);
+
+		nameField = new FocusRequestingTextField(this);
+		nameField.addKeyListener(new MaxLengthKeyFilter(this));
+		nameLabel.setLabelFor(nameField);
+		nameField.setAlignmentX (Component.LEFT_ALIGNMENT);
+		Dimension fieldSize = new Dimension (FIELD_WIDTH, nameField.getPreferredSize().height);
+		nameField.setMaximumSize (fieldSize);
+		nameField.setPreferredSize (fieldSize);
+		nameField.setMinimumSize (fieldSize);
+
+		JPanel nameRow = new JPanel ();
+		nameRow.setLayout (new BoxLayout (nameRow, BoxLayout.X_AXIS));
+		nameRow.add (nameLabel);
+		nameRow.add (nameField);
+		nameField.setEnabled(canDo);
+		nameRow.add(Box.createRigidArea(new Dimension(5, 0)));
+		nameRow.setMaximumSize(rowDimension);
+		nameRow.setPreferredSize(rowDimension);
+		nameRow.setMinimumSize(rowDimension);
+
+		// filter
+		String filterLabelTrue = Messages.getString ("PackageFilterLabel");
+		JLabel filterLabel = new JLabel();
+		filterLabel.setText(TextTools.removeMnemonic(filterLabelTrue));
+		TextTools.setMnemonic(filterLabel, filterLabelTrue);
+		filterLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		filterLabel.setMaximumSize(labelSize);
+		filterLabel.setPreferredSize(labelSize);
+		filterLabel.setMinimumSize(labelSize);
+
+		filterModel = new DefaultComboBoxModel();
+		filterCombo = new AccessibleComboBox(filterModel);
+		filterCombo.setRenderer(new PackagesFilterCellRenderer(this));
+		filterLabel.setLabelFor(filterCombo);
+		filterCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
+		filterCombo.setMaximumSize(fieldSize);
+		filterCombo.setPreferredSize(fieldSize);
+		filterCombo.setMinimumSize(fieldSize);
+		filterCombo.addActionListener (new PanelCommandListener(this));
+		filterCombo.setEnabled(canDo);
+
+		String resetCaption = Messages.getString ("ResetGroupButton");
+		resetButton = new JButton();
+		resetButton.setText(TextTools.removeMnemonic(resetCaption));
+		TextTools.setMnemonic(resetButton, resetCaption);
+		resetButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+		Dimension buttonSize = new Dimension(LABEL_WIDTH, resetButton.getPreferredSize().height);
+		resetButton.setPreferredSize(buttonSize);
+		resetButton.setMinimumSize(buttonSize);
+		resetButton.setMaximumSize(buttonSize);
+		resetButton.addActionListener (new PanelReloadListener(this));
+	    resetButton.getAccessibleContext().setAccessibleName(filterLabel.getText() + " " + resetButton.getText());
+
+		JPanel filterRow = new JPanel ();
+		filterRow.setLayout(new BoxLayout(filterRow, BoxLayout.X_AXIS));
+		filterRow.add (filterLabel);
+		filterRow.add (filterCombo);
+		filterRow.add (Box.createRigidArea(new Dimension(10, 0)));
+		filterRow.add (resetButton);
+		filterRow.add (Box.createHorizontalGlue());
+		filterRow.setMaximumSize(rowDimension);
+		filterRow.setPreferredSize(rowDimension);
+		filterRow.setMinimumSize(rowDimension);
+		resetButton.setEnabled(canDo);
+
+		// members picker
+		String leftCaption = Messages.getString("AvailableGroupPackagesLabel");
+		String rightCaption = Messages.getString("AssignedGroupPackagesLabel");
+		availableList = new PackageListModel(this);
+		assignedList = new PackageListModel(this);
+		membersPicker = new DualListPicker(
+			this, 2,
+			TextTools.removeMnemonic(leftCaption), TextTools.removeMnemonic(rightCaption),
+			availableList, assignedList,
+			3);
+		membersPicker.setCaptions (TextTools.getMnemonic(leftCaption), TextTools.getMnemonic(rightCaption));
+		membersPicker.setRenderers(new PackagesListRenderer(true), new PackagesListRenderer(false));
+		membersPicker.setEnabled(canDo);
+		if (!canDo)
+			membersPicker.setReadOnly();
+
+		JPanel resPanel = new JPanel ();
+		resPanel.setLayout (new BoxLayout (resPanel, BoxLayout.X_AXIS));
+		resPanel.setMaximumSize (membersSize);
+		resPanel.setPreferredSize (membersSize);
+		resPanel.setMinimumSize (membersSize);
+		resPanel.setBorder(BorderFactory.createCompoundBorder(
+			BorderFactory.createTitledBorder(Messages.getString("EditMembersCaption")),
+			BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+		resPanel.add(membersPicker);
+
+		// layout panels
+		JPanel body = new JPanel ();
+		body.setLayout (new BoxLayout (body, BoxLayout.Y_AXIS));
+		body.setAlignmentX (Component.CENTER_ALIGNMENT);
+		body.setAlignmentY (Component.CENTER_ALIGNMENT);
+		body.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
+
+		body.add (nameRow);
+
+		// The filter row and picker are built in any case, since loadFields and the refresh
+		// methods always use them. They are only shown above shared level 1.
+		if (IMSMgrPlugin.getSharedLevel() > 1)
+		{
+			body.add(Box.createRigidArea(new Dimension(5, 10)));
+			body.add(filterRow);
+			body.add(Box.createRigidArea(new Dimension(5, 10)));
+			body.add(resPanel);
+		}
+
+		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		panel.setLayout (new BoxLayout (panel, BoxLayout.Y_AXIS));
+		panel.add (body);
+
+		return (panel);
+	}
+
+	private JPanel createAccountPanel()
+	{
+		JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+
+		panel.add(createFileShareAccountPanel());
+		panel.add(createFileSharePanel());
+
+		return (panel);
+	}
+
+	private JPanel createFileShareAccountPanel()
+	{
+		String fileContainer = Messages.getString ("FileShareAccountCaption");
+		String caption;
+
+		caption = Messages.getString ("UseDefaultFileAccountLabel");
+		useDefaultAccountCheck = new JCheckBox (TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(useDefaultAccountCheck, caption);
+		useDefaultAccountCheck.addActionListener (new PanelNotifyListener(this));
+
+		JPanel usePanel = new JPanel();
+		usePanel.setLayout (new BoxLayout (usePanel, BoxLayout.X_AXIS));
+		usePanel.add(useDefaultAccountCheck);
+		usePanel.add(Box.createHorizontalGlue());
+		usePanel.setMaximumSize(indentedRowSize);
+		usePanel.setPreferredSize(indentedRowSize);
+		usePanel.setMinimumSize(indentedRowSize);
+		usePanel.getAccessibleContext().setAccessibleName (fileContainer);
+
+		caption = Messages.getString ("UserNameLabel1");
+		userNameLabel = new JLabel (TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(userNameLabel, caption);
+		userNameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
+		userNameLabel.setMaximumSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
+		userNameLabel.setPreferredSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
+		userNameLabel.setMinimumSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
+
+		userNameField = new JTextField ();
+		userNameField.setAlignmentX (Component.LEFT_ALIGNMENT);
+		userNameLabel.setLabelFor(userNameField);
+
+		caption = Messages.getString ("BrowseButton");
+		browseAccountButton = new JButton ();
+		browseAccountButton.setText(TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(browseAccountButton, caption);
+		browseAccountButton.setAlignmentX (Component.LEFT_ALIGNMENT);
+		Dimension buttonSize = new Dimension (BUTTON_WIDTH, browseAccountButton.getPreferredSize ().height);
+		browseAccountButton.setPreferredSize (buttonSize);
+		browseAccountButton.setMinimumSize (buttonSize);
+		browseAccountButton.setMaximumSize (buttonSize);
+		browseAccountButton.addActionListener (new PanelAssignListener(this));
+	    browseAccountButton.getAccessibleContext().setAccessibleName(userNameLabel.getText() + " " + browseAccountButton.getText());
+
+		JPanel userPanel = new JPanel();
+		userPanel.setLayout(new BoxLayout(userPanel, BoxLayout.X_AXIS));
+		userPanel.add(userNameLabel);
+		userPanel.add(userNameField);
+		userPanel.add(browseAccountButton);
+		userPanel.add(Box.createHorizontalGlue());
+		userPanel.setMaximumSize(indentedRowSize);
+		userPanel.setPreferredSize(indentedRowSize);
+		userPanel.setMinimumSize(indentedRowSize);
+		userPanel.getAccessibleContext().setAccessibleName (fileContainer);
+
+		caption = Messages.getString ("PasswordLabel1");
+		passwordLabel = new JLabel (TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(passwordLabel, caption);
+		passwordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
+		passwordLabel.setMaximumSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
+		passwordLabel.setPreferredSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
+		passwordLabel.setMinimumSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
+
+		passwordField = new JPasswordField ();
+		passwordField.setAlignmentX (Component.LEFT_ALIGNMENT);
+		passwordLabel.setLabelFor(passwordField);
+
+		JPanel passPanel = new JPanel ();
+		passPanel.setLayout (new BoxLayout (passPanel, BoxLayout.X_AXIS));
+		passPanel.add (passwordLabel);
+		passPanel.add (passwordField);
+		// BoxLayout ignores the EAST constraint. This rigid area of BUTTON_WIDTH stands where the
+		// browse button sits in the user row, so the fields line up.
+		passPanel.add (Box.createRigidArea (new Dimension (BUTTON_WIDTH, 0)), BorderLayout.EAST);
+		passPanel.add (Box.createHorizontalGlue ());
+		passPanel.setMaximumSize(indentedRowSize);
+		passPanel.setPreferredSize(indentedRowSize);
+		passPanel.setMinimumSize(indentedRowSize);
+		passPanel.getAccessibleContext().setAccessibleName (fileContainer);
+
+		caption = Messages.getString ("ConfirmPasswordLabel1");
+		confirmPasswordLabel = new JLabel (TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(confirmPasswordLabel, caption);
+		confirmPasswordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
+		confirmPasswordLabel.setMaximumSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
+		confirmPasswordLabel.setPreferredSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
+		confirmPasswordLabel.setMinimumSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
+
+		confirmPasswordField = new JPasswordField ();
+		confirmPasswordField.setAlignmentX (Component.LEFT_ALIGNMENT);
+		confirmPasswordLabel.setLabelFor(confirmPasswordField);
+
+		JPanel confirmPanel = new JPanel ();
+		confirmPanel.setLayout (new BoxLayout (confirmPanel, BoxLayout.X_AXIS));
+		confirmPanel.add (confirmPasswordLabel);
+		confirmPanel.add (confirmPasswordField);
+		confirmPanel.add (Box.createRigidArea (new Dimension (BUTTON_WIDTH, 0)), BorderLayout.EAST);
+		confirmPanel.add (Box.createHorizontalGlue ());
+		confirmPanel.setMaximumSize(indentedRowSize);
+		confirmPanel.setPreferredSize(indentedRowSize);
+		confirmPanel.setMinimumSize(indentedRowSize);
+		confirmPanel.getAccessibleContext().setAccessibleName (fileContainer);
+
+		// layout panels
+		JPanel body = new JPanel();
+		body.setBorder(BorderFactory.createCompoundBorder(
+			BorderFactory.createTitledBorder(fileContainer),
+			BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+		body.setLayout (new BoxLayout (body, BoxLayout.Y_AXIS));
+		body.setAlignmentX (Component.LEFT_ALIGNMENT);
+
+		body.add (usePanel);
+		body.add (Box.createRigidArea(new Dimension(0,5)));
+		body.add (userPanel);
+		body.add (Box.createRigidArea(new Dimension(0,3)));
+		body.add (passPanel);
+		body.add (Box.createRigidArea(new Dimension(0,3)));
+		body.add (confirmPanel);
+
+	    // check fixed node permission
+	    boolean canDo = Services.getSecurity().hasRight(92);
+		// Only the check box takes the right here. The other fields get their state from
+		// updateAccountFields, which also needs the box unchecked.
+		useDefaultAccountCheck.setEnabled(canDo);
+
+		return (body);
+	}
+
+	private JPanel createFileSharePanel()
+	{
+		String fileContainer = Messages.getString ("FileShareLocationCaption");
+		String caption;
+
+		caption = Messages.getString ("UseDefaultFileShareLabel");
+		useDefaultShareCheck = new JCheckBox (TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(useDefaultShareCheck, caption);
+		useDefaultShareCheck.addActionListener (new PanelSyncListener(this));
+
+		JPanel usePanel = new JPanel ();
+		usePanel.setLayout (new BoxLayout (usePanel, BoxLayout.X_AXIS));
+		usePanel.add(useDefaultShareCheck);
+		usePanel.add(Box.createHorizontalGlue());
+		usePanel.setMaximumSize(indentedRowSize);
+		usePanel.setPreferredSize(indentedRowSize);
+		usePanel.setMinimumSize(indentedRowSize);
+		usePanel.getAccessibleContext().setAccessibleName(fileContainer);
+
+		caption = Messages.getString ("FileShareLocationLabel");
+		shareLocationLabel = new JLabel(TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(shareLocationLabel, caption);
+		shareLocationLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
+		Dimension labelSize = new Dimension (LABEL_WIDTH, shareLocationLabel.getPreferredSize().height);
+		shareLocationLabel.setMaximumSize(labelSize);
+		shareLocationLabel.setPreferredSize(labelSize);
+		shareLocationLabel.setMinimumSize(labelSize);
+
+		shareLocationField = new JTextField();
+		shareLocationField.setAlignmentX(Component.LEFT_ALIGNMENT);
+		shareLocationLabel.setLabelFor(shareLocationField);
+
+		caption = Messages.getString ("BrowseButton1");
+		browseShareButton = new JButton();
+		browseShareButton.setText(TextTools.removeMnemonic(caption));
+		TextTools.setMnemonic(browseShareButton, caption);
+		browseShareButton.setDefaultCapable(false);
+		browseShareButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+		Dimension buttonSize = new Dimension(BUTTON_WIDTH, browseShareButton.getPreferredSize().height);
+		browseShareButton.setPreferredSize(buttonSize);
+		browseShareButton.setMinimumSize(buttonSize);
+		browseShareButton.setMaximumSize(buttonSize);
+		browseShareButton.addActionListener(new PanelCheckListener(this));
+		browseShareButton.getAccessibleContext().setAccessibleName(shareLocationLabel.getText() + " " + browseShareButton.getText());
+
+		JPanel locationPanel = new JPanel();
+		locationPanel.setLayout(new BoxLayout(locationPanel, BoxLayout.X_AXIS));
+		locationPanel.add(shareLocationLabel);
+		locationPanel.add(shareLocationField);
+		locationPanel.add(browseShareButton);
+		locationPanel.add(Box.createHorizontalGlue());
+		locationPanel.setMaximumSize(indentedRowSize);
+		locationPanel.setPreferredSize(indentedRowSize);
+		locationPanel.setMinimumSize(indentedRowSize);
+		locationPanel.getAccessibleContext().setAccessibleName(fileContainer);
+
+		// layout panels
+		JPanel body = new JPanel();
+		body.setBorder(BorderFactory.createCompoundBorder(
+			BorderFactory.createTitledBorder(fileContainer),
+			BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+		body.setLayout(new BoxLayout(body, BoxLayout.Y_AXIS));
+		body.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+		body.add(usePanel);
+		body.add(Box.createRigidArea(new Dimension(0,5)));
+		body.add(locationPanel);
+
+	    // check fixed node permission
+	    boolean canDo = Services.getSecurity().hasRight(92);
+		useDefaultShareCheck.setEnabled(canDo);
+
+		return (body);
+	}
+
+	private JPanel createInstallOrderPanel()
+	{
+		// check fixed node permission
+		boolean canDo = Services.getSecurity().hasRight(92);
+
+		String cap = Messages.getString("PackageInstallOrderLabel");
+		String capt = TextTools.removeMnemonic(cap);
+		JLabel orderLabel = new JLabel(capt);
+		TextTools.setMnemonic(orderLabel, cap);
+
+		installOrderModel = new DefaultListModel();
+		installOrderList = new JList(installOrderModel);
+		// One selection at a time, since the move buttons act on a single item.
+		installOrderList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		installOrderList.setCellRenderer(new PackagesListRenderer(false));
+		installOrderList.setEnabled(canDo);
+		installOrderList.addListSelectionListener(new MoveItemUpdateListener(this, canDo));
+		ListFocusSelector ls = new ListFocusSelector(this);
+		installOrderList.addFocusListener(ls);
+		orderLabel.setLabelFor(installOrderList);
+
+		JScrollPane scroller = new JScrollPane(installOrderList);
+		scroller.setAlignmentX (Component.LEFT_ALIGNMENT);
+		scroller.getAccessibleContext().setAccessibleName(capt);
+
+		JPanel installOrderListPanel = new JPanel();
+		installOrderListPanel.setLayout (new BoxLayout (installOrderListPanel, BoxLayout.Y_AXIS));
+		installOrderListPanel.add(orderLabel);
+		installOrderListPanel.add(scroller);
+		installOrderListPanel.add(Box.createHorizontalGlue());
+		installOrderListPanel.setMaximumSize(installOrderSize);
+		installOrderListPanel.setPreferredSize(installOrderSize);
+		installOrderListPanel.setMinimumSize(installOrderSize);
+
+		// up button
+		String upCaption = Messages.getString("MoveUpButton");
+		moveUpButton = new JButton();
+		moveUpButton.setText(TextTools.removeMnemonic(upCaption));
+		TextTools.setMnemonic(moveUpButton, upCaption);
+		moveUpButton.setDefaultCapable(false);
+		moveUpButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+		Dimension buttonSize = new Dimension(BUTTON_WIDTH, moveUpButton.getPreferredSize().height);
+		moveUpButton.setPreferredSize(buttonSize);
+		moveUpButton.setMinimumSize(buttonSize);
+		moveUpButton.setMaximumSize(buttonSize);
+		moveUpButton.addActionListener(new MoveUpListener(this, canDo));
+		moveUpButton.addKeyListener(new MoveUpKeyListener(this));
+		moveUpButton.setRequestFocusEnabled(true);
+		moveUpButton.setEnabled(canDo);
+		moveUpButton.getAccessibleContext().setAccessibleName(capt + " " + moveUpButton.getText());
+
+		// down button
+		String downCaption = Messages.getString("MoveDownButton");
+		moveDownButton = new JButton();
+		moveDownButton.setText(TextTools.removeMnemonic(downCaption));
+		TextTools.setMnemonic(moveDownButton, downCaption);
+		moveDownButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+		moveDownButton.setPreferredSize(buttonSize);
+		moveDownButton.setMinimumSize(buttonSize);
+		moveDownButton.setMaximumSize(buttonSize);
+		moveDownButton.setEnabled(canDo);
+		moveDownButton.addActionListener(new MoveItemDownListener(this, canDo));
+		moveDownButton.getAccessibleContext().setAccessibleName(capt + " " + moveDownButton.getText());
+
+		// layout button panel
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setRequestFocusEnabled(true);
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
+
+		buttonPanel.add(moveUpButton);
+		// A gap as tall as the list label lines the buttons up with the top of the list.
+		buttonPanel.add(Box.createRigidArea(new Dimension(0, orderLabel.getPreferredSize().height)));
+		buttonPanel.add(moveUpButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(0,5)));
+		buttonPanel.add(moveDownButton);
+		buttonPanel.setMaximumSize(moveButtonsSize);
+		buttonPanel.setPreferredSize(moveButtonsSize);
+		buttonPanel.setMinimumSize(moveButtonsSize);
+
+		// layout panels
+		JPanel listPanel = new JPanel ();
+		listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.X_AXIS));
+		listPanel.setAlignmentY(Component.TOP_ALIGNMENT);
+		listPanel.add(installOrderListPanel);
+		listPanel.add (Box.createRigidArea (new Dimension(10, 0)));
+		listPanel.add(buttonPanel);
+
+		JPanel body = new JPanel();
+		body.setRequestFocusEnabled(true);
+		body.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		body.setLayout(new BoxLayout(body, BoxLayout.X_AXIS));
+		body.setAlignmentY(Component.TOP_ALIGNMENT);
+		body.add (listPanel);
+		body.add(Box.createHorizontalGlue());
+
+		return (body);
+	}
+
+	public void LeftListSelectionChanged ()
+	{
+	}
+
+	public void RightListSelectionChanged ()
+	{
+	}
+
+	public void LeftListContentsChanged ()
+	{
+		membersPicker.notifyChanged();
+	}
+
+	public void RightListContentsChanged ()
+	{
+		membersPicker.notifyChanged();
+	}
+
+	/**
+	 * Matches by name only, case sensitive. Used to skip adding a package that is already
+	 * assigned.
+	 */
+	public boolean isAssigned (PackageNode pkg1)
+	{
+		Enumeration e = assignedList.elements();
+		while (e.hasMoreElements())
+		{
+			PackageNode pkg = (PackageNode) e.nextElement();
+			if (pkg1.getName().equals(pkg.getName()))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * True only for a same-named package in the available list whose folder name equals the
+	 * Packages string.
+	 */
+	public boolean isListed (PackageNode pkg1)
+	{
+		Enumeration e = availableList.elements();
+		while (e.hasMoreElements())
+		{
+			PackageNode pkg = (PackageNode) e.nextElement();
+			if (pkg1.getName().equals(pkg.getName())) {
+		        FolderNode node =
+		                Messages.getPackageManager()
+		                .getFolderById(pkg.getFolderId());
+		        String s = node.getName();
+		        if (s.equals(Messages.getString("Packages")))
+		            return true;
+            }
+        }
+
+		return false;
+	}
+
+	/**
+	 * With add set, items go to the assigned list unless a package of that name is already there.
+	 * Otherwise items go back to the available list, with a warning first if a same-named package
+	 * there already sits in the Packages folder. A null items array does nothing.
+	 */
+	public void updateMembers (Object[] items, Vector groups, boolean add)
+	{
+		if (add)
+		{
+			if (items != null)
+			{
+				for (int i = 0; i < items.length; i++)
+				{
+					PackageNode pkg = (PackageNode) items[i];
+
+					if (!isAssigned(pkg)) {
+						assignedList.addPackage(pkg);
+					}
+				}
+			}
+		}
+		else
+		{
+			if (items != null)
+			{
+				for (int i = 0; i < items.length; i++)
+				{
+					PackageNode pkg = (PackageNode) items[i];
+
+					if (isListed(pkg))
+					{
+						MessageBoxes.showPackageGroupTargetDeleted (TextTools.getTitle(Messages.getString("InstallationManagement")), pkg.getName());
+					}
+
+					availableList.addPackage(pkg);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Every object gets the same MSI icon.
+	 */
+	public ImageIcon getIcon(Object obj)
+	{
+		return (Messages.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
+	}
+
+	/**
+	 * The browsing flag keeps a second browse from starting while one is open. It is cleared on
+	 * every exit path.
+	 */
+	protected void browseForFolder()
+	{
+		if (browsing)
+			return;
+		browsing = true;
+		// With check off, applyFields copies the share and account fields into editedGroup without
+		// name validation, so getSharePath reflects what was typed. It can still fail, with a
+		// message, on an empty user name or mismatched passwords, and then nothing is browsed.
+		if (applyFields(editedGroup, creating, false))
+		{
+			Utf16ByteCodec hostId = editedGroup.getBrowseRoot();
+			String p = editedGroup.getSharePath();
+			// An empty path opens the browser at its default. A non-empty path that is not a valid
+			// folder path stops here.
+			if ((p.length() > 0) && !(Messages.isValidFolderPath(p))) {
+				browsing = false;
+				return;
+			}
+			FileBrowserDialog d = new FileBrowserDialog(p, Messages.getPlugin(), 2, true, false, (short) 11, hostId);
+			d.setFolderMode(true);
+			d.setTitle(Messages.getString("BrowseForFolder"));
+			d.setListContents(1);
+			d.setMultiSelection(false);
+
+			// Only a result of 0 copies the chosen folder, normalized, into the field.
+			if (d.showDialog(shareLocationField) == 0)
+			{
+				String path = Messages.normalizePath(d.getSelectedFile().getPath());
+				shareLocationField.setText(path);
+			}
+		}
+		browsing = false;
+	}
+
+	protected void browseForUser()
+	{
+		if (browsing)
+			return;
+		browsing = true;
+		// The fields change only when isValidAccount returns true.
+		if (accountChecker.isValidAccount(userNameField.getText()))
+		{
+			userNameField.setText(accountChecker.getUserName());
+			// Both password fields are cleared because they belonged to the previous user name.
+			confirmPasswordField.setText("");
+			passwordField.setText("");
+			passwordField.grabFocus();
+		}
+		browsing = false;
+	}
+	
+	protected void updateShareFields()
+	{
+		// The share fields are usable only with the default share unchecked and the edit right
+		// held.
+		boolean fldState = !useDefaultShareCheck.isSelected();
+		boolean canDo = Services.getSecurity().hasRight(92);
+
+		browseShareButton.setEnabled (fldState && canDo);
+		shareLocationLabel.setEnabled (fldState && canDo);
+		shareLocationField.setEnabled (fldState && canDo);
+	}
+
+	protected void updateAccountFields()
+	{
+		boolean fldState = !useDefaultAccountCheck.isSelected();
+        boolean canDo = Services.getSecurity().hasRight(92);
+
+		browseAccountButton.setEnabled (fldState && canDo);
+		userNameLabel.setEnabled (fldState && canDo);
+		userNameField.setEnabled (fldState && canDo);
+
+		passwordLabel.setEnabled (fldState && canDo);
+		passwordField.setEnabled (fldState && canDo);
+
+		confirmPasswordLabel.setEnabled (fldState && canDo);
+		confirmPasswordField.setEnabled (fldState && canDo);
+	}
+
+
+	/**
+	 * Validates and applies the name and the assigned packages. It returns false, after a message
+	 * and focusing the name field where shown, in three cases: a trimmed name over MAX_NAME_LENGTH
+	 * (41 characters with the limit of 40), a null result from validateName, or a name already
+	 * taken.
+	 */
+	private boolean applyName(FolderNode theTarget, boolean adding)
+	{
+		boolean applied = false;
+		String text = nameField.getText();
+		text = text.trim();
+
+		if (text.length() > MAX_NAME_LENGTH)
+		{
+			MessageBoxes.showEmptyFolderNameError(Messages.getString("AddPackageFolderCaption"));
+			if (nameField.isShowing())
+			{
+				nameField.requestFocus();
+			}
+			return (applied);
+		}
+
+		text = Messages.validateName(text, Messages.getString("AddPackageFolderCaption"));
+
+		if (null == text)
+		{
+			if (nameField.isShowing ())
+			{
+				nameField.requestFocus();
+			}
+
+			return (applied);
+		}
+
+		// Check folder name to be unique.
+		if (adding || (originalName != null && !originalName.equalsIgnoreCase(text)))
+		{
+			// The check runs when creating, or when the name changed other than in letter case.
+			// Renaming Apps to apps skips it. Both name lookups must come back clear.
+			if (Messages.getPackageManager().isPackageNameTaken(text)
+				|| Messages.getPackageManager().isPackageNameTaken(null, text))
+			{
+				MessageBoxes.showFolderNameNotUnique(Messages.getString("AddPackageFolderCaption"));
+				if (nameField.isShowing ())
+				{
+					nameField.requestFocus();
+				}
+				return (applied);
+			}
+		}
+
+		// The target is changed only after every check has passed.
+		theTarget.setName(text);
+		theTarget.setPackages(assignedList);
+		applied = true;
+
+		return applied;
+	}
+
+	/**
+	 * Copies the panel fields into theTarget. With check false the name is skipped. On a false
+	 * return the share settings may already have been written to theTarget.
+	 */
+	private boolean applyFields(FolderNode theTarget, boolean adding, boolean check)
+	{
+		boolean applied = false;
+
+		if (check && !applyName(theTarget, adding))
+		{
+			return (applied);
+		}
+
+		// When the default share is chosen, only the flag changes and the previous share location
+		// stays on the target.
+		theTarget.setCustomShare(!useDefaultShareCheck.isSelected());
+		if (theTarget.hasCustomShare())
+		{
+			theTarget.setShareLocation(Messages.normalizePath(shareLocationField.getText()));
+		}
+
+		theTarget.setCustomAccount(!useDefaultAccountCheck.isSelected());
+		if (theTarget.hasCustomAccount())
+		{
+			if (0 != userNameField.getText().length())
+			{
+				theTarget.setAccountName(userNameField.getText());
+			}
+			else
+			{
+				MessageBoxes.showInvalidFileShareConfig();
+				if (userNameField.isShowing ())
+				{
+					userNameField.requestFocus();
+				}
+
+				return (applied);
+			}
+
+			// On a mismatch both fields are cleared and the password must be typed again.
+			if (0 != new String(passwordField.getPassword()).compareTo(new String(confirmPasswordField.getPassword())))
+			{
+				String capt = TextTools.getTitle(Messages.getString("InstallationManagement"));
+				String msg = Messages.getString("ConfirmPasswordWarning2");
+
+				Services.getDialogManager().showMessage(msg, capt, JOptionPane.OK_OPTION);
+				confirmPasswordField.setText("");
+				passwordField.setText("");
+				passwordField.grabFocus();
+
+				return (applied);
+			}
+
+			theTarget.setPassword(passwordField.getPassword());
+			theTarget.encryptPassword();
+		}
+
+		applied = true;
+		return (applied);
+	}
+
+	private void OnUpdatePackageFilter()
+	{
+		if (filterReady == true)
+		{
+			refreshAvailableList();
+		}
+	}
+
+	/**
+	 * Dispatches by request id. -32745 is the members request and -31739 the save request, as set
+	 * in the constructor. The reply code is returned unchanged.
+	 */
+	public int processReply(int reply, AsyncRequest reqCache)
+	{
+		int reqId = reqCache.requestId;
+
+		if (reqId == -32745)
+		{
+            if (reply == ImaResult.IMA_RESULT_SUCCESS)
+            {
+                FilterItem filter = (FilterItem) filterModel.getSelectedItem();
+                // The members reply is used only if the filter that sent it is still the selected
+                // item. A reply for a filter the user has since left is not shown. On failure the
+                // available list stays empty.
+                if (membersRequest.requestData == filter)
+                {
+			        populateAvailable((Vector) reqCache.requestResult, filter);
+                }
+            }
+        }
+		else if (reqId == -31739)
+		{
+			// Save replies are matched to the working copy by identity. After the sheet is
+			// reloaded or the create dialog reopened, editedGroup is a new object, and a late
+			// reply for the old one is dropped.
+			if (reqCache.requestData == editedGroup)
+			{
+				if (reply == ImaResult.IMA_RESULT_SUCCESS)
+				{
+					// A created group closes the dialog and reports the result. An edited group
+					// marks the sheet updated and asks the controller to refresh.
+					if (creating)
+					{
+						Services.getDialogManager().closeDialog(dialog);
+						MessageBoxes.showFolderResult(true, reply, editedGroup.getName(), "");
+					}
+					else
+					{
+						updated = true;
+						controller.setModified(16, true);
+						controller.refresh(16);
+					}
+				}
+				else
+				{
+					// After a failed save the backup is reset to the copy taken at load time. A
+					// later restore then reverts the packages to the loaded state, not to the
+					// edits.
+					backupGroup = (FolderNode) savedGroup.clone();
+					controller.setModified(16, true);
+					if (reply == ImaResult.IMA_RESULT_INVALID_PASSWORD)
+					{
+						MessageBoxes.showChangeSystemAccountError();
+					}
+					else if (reply == ImaResult.IMA_RESULT_INVALID_ACCOUNT)
+					{
+						MessageBoxes.showChangeFileShareAccountError();
+					}
+					else MessageBoxes.showFolderResult(creating, reply, editedGroup.getName(), "");
+				}
+			}
+		}
+
+		return (reply);
+	}
+
+	/**
+	 * Static accessors give the helper classes of this package access to private state.
+	 */
+	static boolean isUpdated(PackageGroupProperties inst) { return (inst.updated); }
+	static FolderNode getWorkingGroup(PackageGroupProperties inst) { return (inst.editedGroup); }
+	static boolean isCreating(PackageGroupProperties inst) { return (inst.creating); }
+	static boolean applyFieldsTo(PackageGroupProperties inst, FolderNode theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
+	static FolderNode getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
+	static AsyncRequest getSaveRequest(PackageGroupProperties inst) { return(inst.saveRequest); }
+	static DataHandler getController(PackageGroupProperties inst) { return(inst.controller); }
+	static PropertyDialog getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
+	static boolean isDialogShown(PackageGroupProperties inst) { return(inst.dialogShown); }
+	/**
+	 * Returns the value just set.
+	 */
+	static boolean setDialogShown(PackageGroupProperties inst, boolean ds) { return(inst.dialogShown = ds); }
+	static void refreshFilter(PackageGroupProperties inst) { inst.OnUpdatePackageFilter(); }
+	static void restoreGroup(PackageGroupProperties inst) { inst.restoreWorkingGroup(); };
+	static JList getInstallOrderList(PackageGroupProperties inst) { return(inst.installOrderList); }
+	static JButton getMoveUpButton(PackageGroupProperties inst) { return(inst.moveUpButton); }
+	static JButton getMoveDownButton(PackageGroupProperties inst) { return(inst.moveDownButton); }
+	static DefaultListModel getInstallOrderModel(PackageGroupProperties inst) { return(inst.installOrderModel); }
+
+	/**
+	 * Blocks OnUpdatePackageFilter while the filter combo is being rebuilt.
+	 */
+	private boolean filterReady = false;
+	private boolean creating = false;
+	private String originalName = null;
+	private boolean updated = false;
+	private JPanel groupPanel;
+	private JPanel accountPanel;
+	private JPanel installOrderPanel;
+	private DualListPicker membersPicker;
+	private PackageListModel availableList;
+	private PackageListModel assignedList;
+	private PropertyTabSet propertiesTab;
+	private PropertyDialog dialog;
+	private boolean dialogShown;
+	private DataHandler controller;
+	private AsyncRequest membersRequest;
+	private AsyncRequest saveRequest;
+	private JTextField nameField;
+	private DefaultComboBoxModel filterModel;
+	private JComboBox filterCombo;
+	private JButton resetButton;
+	/**
+	 * savedGroup is only read, to rebuild backupGroup after a failed save.
+	 */
+	private FolderNode savedGroup;
+	private FolderNode backupGroup;
+	private FolderNode editedGroup;
+	/**
+	 * These are filter kinds, not package types. FILTER_SERVER_GROUP marks items whose members are
+	 * fetched from the server.
+	 */
+	public static int FILTER_ALL = 0;
+	public static int FILTER_MSI = 1;
+	public static int FILTER_MSP = 2;
+	public static int FILTER_ADF = 3;
+	public static int FILTER_SERVER_GROUP = 1000;
+
+	// account tab fields
+	private JCheckBox useDefaultShareCheck;
+	private JLabel shareLocationLabel;
+	private JTextField shareLocationField;
+	private JButton browseShareButton;
+	/**
+	 * Set while a browse dialog is open, so a second one does not start.
+	 */
+	private boolean browsing;
+	private JCheckBox useDefaultAccountCheck;
+	private JTextField userNameField;
+	private JPasswordField passwordField;
+	private JPasswordField confirmPasswordField;
+	private JButton browseAccountButton;
+	private JLabel userNameLabel;
+	private JLabel passwordLabel;
+	private JLabel confirmPasswordLabel;
+	private UserAccountDialog accountChecker;
+	private JList installOrderList;
+	private DefaultListModel installOrderModel;
+	private JButton moveUpButton;
+	private JButton moveDownButton;
+	private boolean listLoaded = true;
+	/**
+	 * applyName rejects trimmed names longer than this.
+	 */
+	public static int MAX_NAME_LENGTH = 40;
+
+	// group tab layout
+	private static final int LABEL_WIDTH = 160;
+	private static final int FIELD_WIDTH = 200;
+	private Dimension rowSize = new Dimension (580, 24);
+	private Dimension tallRowSize = new Dimension (580, 40);
+	private Dimension membersSize = new Dimension (580, 320);
+	private static final int BUTTON_WIDTH = 120;
+	private static final int LABEL_WIDTH_ALT = 160;
+	private static final int DIALOG_HEIGHT = 350;
+	private static final int DIALOG_WIDTH = 185;
+	private Dimension indentedRowSize = new Dimension(500, 25);
+	private static final int NAME_LABEL_WIDTH = 160;
+	private static final int ROW_WIDTH = 580;
+	private Dimension rowDimension = new Dimension (ROW_WIDTH, 25);
+	private static final int LIST_PANEL_WIDTH = 240;
+	private static final int LIST_PANEL_HEIGHT = 300;
+	private Dimension installOrderSize = new Dimension(LIST_PANEL_WIDTH, LIST_PANEL_HEIGHT);
+	private Dimension moveButtonsSize = new Dimension(BUTTON_WIDTH, LIST_PANEL_HEIGHT);
+
+	private String membersCaption;
+	private String installOrderCaption;
+}

@@ -1,0 +1,770 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.BorderLayout;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionCategory;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+
+/**
+ * Package Group Views
+ * This class provides the views for the various tabs in the result pane when
+ * a package group node is selected.
+ */
+
+public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro.ima.Ext.Framework.events.SelectionListener, ReplyHandler {
+  
+	public String toString() {
+			return "PackageGroupViews";
+	}
+
+  /**
+   * Request type codes that processReply dispatches on.
+   */
+  private static final int REFRESH_REQUEST = 1;
+  private static final int JOB_REQUEST = 2;
+
+  private TabList packageGroups;
+  
+  private TableView applicationsView;
+  private com.pelvaro.ima.Ext.Widgets.table.DataTable applicationsTable;
+  private PopupMenuMouseHandler applicationsPopup;
+  private JPanel applicationsPanel;
+
+  private TableView jobsView;
+  private com.pelvaro.ima.Ext.Widgets.table.DataTable jobsTable;
+  private PopupMenuMouseHandler jobsPopup;
+  private JPanel jobsPanel;
+
+  private TableView installationsView;
+  private com.pelvaro.ima.Ext.Widgets.table.DataTable installationsTable;
+  private PopupMenuMouseHandler installationsPopup;
+  private JPanel installationsPanel;
+  private String installationsTabName;
+  
+  private MenuAction installAction;
+  private MenuAction uninstallAction;
+  private MenuAction rescheduleJobAction;
+  private MenuAction cancelJobAction;
+  private MenuAction primaryAction;
+
+  /**
+   * refreshNeeded is set by tab activation and requestRefresh and cleared by tab deactivation, and
+   * refreshViews does nothing while it is false. refreshPending follows focus on the applications
+   * table.
+   */
+  private boolean refreshNeeded;
+  private boolean refreshPending;
+  private Job selectedJob;
+  private ImsItem selectedInstallation;
+  private InstallationEntry selectedInstallationEntry;
+  private FolderNode currentPackageGroup;
+  
+  /**
+   * PackageGroupViews
+   * Constructor
+   */   
+  public PackageGroupViews() {
+    // Actions are created before the panels, since the popups and the selection handling set their
+    // enabled state and targets.
+    loadActionObjects();
+
+    packageGroups = new TabList();
+    //Applications Tab -----------------------------
+    applicationsPanel = createApplicationsPanel();
+
+    Tab tab;
+    tab = new Tab(Messages.getGroupName(), Messages.getString("Applications"), applicationsPanel, this);
+    tab.setHelpTopic("imsapplicationstab_htm");
+    packageGroups.addTab(tab);
+
+    //Jobs Tab -------------------------------------
+    jobsPanel = createJobsPanel();
+
+    tab = new Tab(Messages.getGroupName(), Messages.getString("Jobs"), jobsPanel, this);
+    tab.setHelpTopic("IMSJobs");
+    packageGroups.addTab(tab);
+
+    //Installations Tab -----------------------------
+    installationsTabName = Messages.getString("Installations");
+    installationsPanel = createInstallationsPanel();
+
+    // The name is kept because tabActivated and tabDeactivated compare against it to tell the
+    // Installations tab apart from the others.
+    tab = new Tab(Messages.getGroupName(), installationsTabName, installationsPanel, this);
+    tab.setHelpTopic("IMSinstallationproperties");
+    packageGroups.addTab(tab);
+
+    buildInstallationsTablePopup();
+
+  }
+
+  /**
+   * Forces refreshNeeded so that refreshViews runs even when no tab activation has set it.
+   */
+  protected void requestRefresh() {
+    refreshNeeded = true;
+    refreshViews();
+  }
+
+
+  /**
+   * Applications and jobs are rebuilt right away, while the installations table is only filled
+   * later, when processReply gets the REFRESH_REQUEST reply.
+   */
+  protected void refreshViews() {
+    if (!refreshNeeded)
+      return;
+    refreshApplicationsTable();
+    refreshJobsTable();
+    requestPackageGroupRefresh();
+  }
+
+  /**
+   * Only acts once loadPackageGroups has set a current package group.
+   */
+  protected void handleJobStatusUpdate(Job job_) {
+    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::updateJobStatus");
+    if (currentPackageGroup != null) {
+      if (DebugLog.enabled) DebugLog.log("\tRefreshing");
+      refreshJobsTable();
+      requestPackageGroupRefresh();
+    }
+  }
+
+  protected void handleJobScheduleUpdate(Job job_) {
+    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::updateJobSchedule");
+    //If it is for the currentpackage group. refresh the jobs tab
+    if (currentPackageGroup != null) {
+      if (DebugLog.enabled)DebugLog.log("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      refreshJobsTable();
+    }
+  }
+
+  protected void handleScheduledJobRemoved(Job job_) {
+    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::removeScheduledJob");
+    //If it is for the currentpackage group. refresh the jobs tab
+    if (currentPackageGroup != null) {
+      if (DebugLog.enabled) DebugLog.log("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      refreshJobsTable();
+    }
+  }
+
+  /**
+   * Rebuilds every row from the job manager, then sizes columns 0 and 2 to their content.
+   */
+  private void refreshJobsTable() {
+    jobsTable.removeAllRows();
+
+    for (Enumeration e = Messages.getJobManager().getJobs(currentPackageGroup).elements(); e.hasMoreElements(); ) {
+      Job ourJobObject = (Job) e.nextElement();
+      JobsTableRow job_row = new JobsTableRow(ourJobObject);
+      jobsTable.addRow(job_row);
+    }
+
+    int[] columnsToSize = {0,2};
+    jobsTable.sizeColumns(columnsToSize, true);
+  }
+
+  /**
+   * Asynchronous, so the reply returns through processReply as REFRESH_REQUEST and rebuilds the
+   * installations table.
+   */
+  private void requestPackageGroupRefresh() {
+    AsyncRequest request = new AsyncRequest(this, currentPackageGroup, REFRESH_REQUEST);
+
+    Messages.getRequestSender().sendRequest(currentPackageGroup, request);
+  }
+
+  /**
+   * updateApplicationActions and onSelectionChanged enable these actions and set their targets
+   * later.
+   */
+  private void loadActionObjects() {
+    //Create the action menus, which are basic 'application'
+    //actions in the context of this 'view'.
+
+    // these items get enabled or disabled in updateApplicationActions();
+    installAction = Messages.getActionFactory().createInstallAction(false);
+    uninstallAction = Messages.getActionFactory().createUninstallAction(false);
+    rescheduleJobAction = Messages.getActionFactory().createRescheduleAction(false);
+    cancelJobAction = Messages.getActionFactory().createCancelAction(false);
+    primaryAction = Messages.getActionFactory().createPrimaryAction();
+  }
+
+  /**
+   * Install and uninstall start disabled. They are re-enabled only when not forced, when
+   * refreshPending is set and when an installation is selected. With forceDisable, ourPackageGroup
+   * stays null, so both stay off while primaryAction stays enabled.
+   */
+  private void updateApplicationActions(boolean forceDisable) {
+    int numberServers = 0;
+    FolderNode ourPackageGroup = null;
+    installAction.setEnabled(false);
+    uninstallAction.setEnabled(false);
+    primaryAction.setEnabled(true);
+
+    //Update the action menus, which are basic 'application'
+    //actions in the context of this 'view'.
+
+    if (forceDisable || refreshPending) {
+      if (!forceDisable && selectedInstallation != null) {
+        ourPackageGroup = currentPackageGroup;
+      }
+
+      if (ourPackageGroup != null) {
+        //First do the installAction
+
+        if (Messages.canManage() && ourPackageGroup.getAssignmentCount() > 0) {
+
+          installAction.setEnabled(true);
+
+          Messages.getActionFactory().setProperty(installAction, "PrimaryActionObject", ourPackageGroup);
+          Messages.getActionFactory().setProperty(installAction, "SecondaryActionObject", (AdminObject)null);
+
+          //Next do uninstallAction
+          if (ourPackageGroup.hasInstallations() && ourPackageGroup.getInstallations().size() > 0) {
+
+            // Uninstall also requires the install conditions above, plus at least one
+            // installation.
+            uninstallAction.setEnabled(true);
+
+            Messages.getActionFactory().setProperty(
+                    uninstallAction,
+                    "PrimaryActionObject",
+                    ourPackageGroup);
+            Messages.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject", (AdminObject)null);
+          }
+        }
+        // PrimaryAction will be enabled for reasonable selections
+        primaryAction.setEnabled(true);
+        // The primary action targets the selected installation's source, with its name as the
+        // secondary object.
+        Messages.getActionFactory().setProperty(primaryAction,
+                                   "PrimaryActionObject",
+                                   selectedInstallation.getSource());
+        Messages.getActionFactory().setProperty(primaryAction,
+                                   "SecondaryActionObject",
+                                   selectedInstallation.getName());
+
+      }
+    }
+
+  }
+
+
+ /**
+  * The menu is built only when an installation is selected. Managers get an install and uninstall
+  * group when the group has assignments, and the primary action always follows in its own group.
+  */
+ private boolean buildApplicationsTablePopup()
+	{
+		boolean popupEnabled = selectedInstallation != null;
+
+		if (popupEnabled)
+		{
+			applicationsPopup.reset();
+
+			if(Messages.canManage())
+		    {
+
+		      ActionCategory cat1 = new ActionCategory(null, null);
+
+			  if (currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
+			  {
+
+			  	cat1.addAction(installAction);
+
+			  	//Next do uninstallAction
+			  	if (currentPackageGroup.hasInstallations() && currentPackageGroup.getInstallations().size() > 0)
+			  	{
+			  		cat1.addAction(uninstallAction);
+			  	}
+			  }
+
+			  applicationsPopup.addMenuActions(cat1);
+		    }
+
+			 ActionCategory cat2 = new ActionCategory(null, null);
+
+			 cat2.addAction(primaryAction);
+			 applicationsPopup.addMenuActions(cat2);
+		} 
+
+	return popupEnabled;
+	}
+
+	/**
+	 * Reschedule is offered only for status code 2, while cancel is offered to managers for any
+	 * selected job.
+	 */
+	private boolean buildJobsTablePopup()
+	{
+		if (DebugLog.enabled) DebugLog.log("buildJobsTablePopup");
+
+		boolean popupEnabled = selectedJob != null;
+
+		int numberServers=0;
+
+    if (popupEnabled)
+		{
+			jobsPopup.reset();
+
+			if(Messages.canManage())
+		    {
+				boolean rescheduleJobEnabled = selectedJob.getStatus() == 2;
+
+				ActionCategory cat1 = new ActionCategory(null, null);
+
+				if (rescheduleJobEnabled)
+					cat1.addAction(rescheduleJobAction);
+
+				cat1.addAction( cancelJobAction);
+
+				jobsPopup.addMenuActions(cat1);
+		    }
+
+			 ActionCategory cat2 = new ActionCategory(null, null);
+			 cat2.addAction( primaryAction);
+			 jobsPopup.addMenuActions(cat2);
+		} //end if
+
+
+		return popupEnabled;
+	}
+
+	/**
+	 * Offered only to managers with a selected entry. Both actions are added either way, and
+	 * onSelectionChanged sets whether each is enabled.
+	 */
+	private boolean buildInstallationsTablePopup()
+	{
+		boolean popupEnabled = ((Messages.canManage())) && (selectedInstallationEntry != null);
+
+		if (popupEnabled)
+		{
+			installationsPopup.reset();
+			if(Messages.canManage())
+		    {
+				ActionCategory cat1 = new ActionCategory(null, null);
+
+			  	cat1.addAction(installAction);
+
+			  	cat1.addAction(uninstallAction);
+
+				installationsPopup.addMenuActions(cat1);
+		    }
+		}
+
+		return popupEnabled;
+	}
+
+
+  /**
+   * Dispatches by handler identity. An unknown handler returns false, so no menu appears.
+   */
+  public boolean populatePopupMenu(MouseEvent e, PopupMenuMouseHandler popupMenu)
+	{
+		if (popupMenu == applicationsPopup)
+		{
+			return buildApplicationsTablePopup();
+		}
+		else if (popupMenu == jobsPopup)
+		{
+			return buildJobsTablePopup();
+		}
+		else if (popupMenu ==installationsPopup)
+		{
+			return buildInstallationsTablePopup();
+		}
+
+		return false;
+	}
+
+  
+  /**
+   * The type of the selected object tells which table the selection came from.
+   */
+  public void onSelectionChanged(Object currentlySelectedObject) {
+
+	if (currentlySelectedObject instanceof PackageListTableModel)
+	{
+		selectedInstallation = ((PackageListTableModel)currentlySelectedObject).getItem();
+		updateApplicationActions(false);
+	}
+	else if (currentlySelectedObject instanceof JobsTableRow)
+	{
+		selectedJob = ((JobsTableRow)currentlySelectedObject).getJob();
+		if (selectedJob != null)
+		{
+			if(Messages.canManage())
+			{
+
+				if (selectedJob.getStatus() == 2) {
+					rescheduleJobAction.setEnabled(true);
+					Messages.getActionFactory().setProperty(rescheduleJobAction, "PrimaryActionObject", selectedJob);
+				}
+				cancelJobAction.setEnabled(true);
+				Messages.getActionFactory().setProperty(cancelJobAction, "PrimaryActionObject", selectedJob);
+			}
+
+			primaryAction.setEnabled(true);
+			Messages.getActionFactory().setProperty(primaryAction, "PrimaryActionObject", selectedJob.getTarget());
+			Messages.getActionFactory().setProperty(primaryAction, "SecondaryActionObject", selectedJob.getName() );
+
+			Messages.getActionFactory().selectJob(selectedJob);
+		}
+	}
+	else if (currentlySelectedObject instanceof ServerTableRow)
+	{
+		// Both actions are cleared first, so a row without an entry leaves them disabled.
+		installAction.setEnabled(false);
+		uninstallAction.setEnabled(false);
+
+		selectedInstallationEntry = ((ServerTableRow)currentlySelectedObject).getItem();
+		if (selectedInstallationEntry != null)
+		  {
+			  // The secondary target stays null when the entry has no package item.
+			  AdminObject secondaryTarget = (AdminObject)null;
+			  PackageItem m_item = selectedInstallationEntry.getPackageItem();
+			  if(m_item != null)
+				  secondaryTarget = m_item.getAdminObject();
+
+			  primaryAction.setEnabled(false);
+
+			  if(Messages.canManage())
+			  {
+				  if(currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
+				  {
+					installAction.setEnabled(true);
+				  
+				  	if (currentPackageGroup.hasInstallations() && currentPackageGroup.getInstallations().size() > 0)
+				  	{
+						uninstallAction.setEnabled(true);
+					}
+				  }
+
+					 //Set the target for the action menu
+					Messages.getActionFactory().setProperty(installAction, "PrimaryActionObject", currentPackageGroup);
+			  		Messages.getActionFactory().setProperty(uninstallAction, "PrimaryActionObject", currentPackageGroup);
+					Messages.getActionFactory().setProperty(installAction, "SecondaryActionObject", secondaryTarget);
+			  		Messages.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject",secondaryTarget);
+ 			  }
+	    }
+	}
+
+  }
+
+  
+  /**
+   * Only double clicks run the primary action, and rows of the installations table do nothing.
+   */
+  public void processViewSelection(int clickCount_, Object source_, int position_) {
+  if (DebugLog.enabled)
+	DebugLog.log("processViewSelection");
+  if (DebugLog.enabled)
+				DebugLog.log("click count = " + clickCount_);
+  if (source_ == null) 
+    return;
+
+	if (clickCount_ != 2)
+		return;
+
+	if (source_ instanceof PackageListTableModel)
+	{
+		if (selectedInstallation != null)
+			primaryAction.actionPerformed(null);
+	}
+	else if (source_ instanceof JobsTableRow)
+	{
+		if (selectedJob != null)
+			primaryAction.actionPerformed(null);
+	}
+	else if (source_ instanceof ServerTableRow)
+	{
+		//keep going
+	}
+  
+  }
+
+  
+  public void onTabHidden(String tabName_) {
+  }
+
+    
+  public void onTabShown(String tabName_) {
+  }
+
+
+  
+  public void onTabRemoved(String tabName_) {
+  }
+	
+  
+  public void tabCreated(String tabType_,  AdminItem container){
+  }
+	
+  
+  public void onTabFinished(String tabType_, AdminItem container) {
+  }
+	
+  
+  /**
+   * Activation re-enables refreshes. The Installations tab reloads asynchronously, and any other
+   * tab only reloads the jobs table.
+   */
+  public void tabActivated(String tabType_, AdminItem container) {
+    refreshNeeded = true;
+    if(tabType_.equals(installationsTabName)) {
+      requestPackageGroupRefresh();
+    }
+    else
+      refreshJobsTable();
+  }
+	
+  
+  /**
+   * Deactivation is always allowed, and it stops refreshViews until the next activation.
+   */
+  public boolean tabDeactivated(String tabType_, AdminItem container) {
+    refreshNeeded = false;
+    if(tabType_.equals(installationsTabName)) {
+    }
+    return true;
+  }
+
+  
+  /**
+   * Switches group and refreshes only when update_ is set. A null item keeps the previous group
+   * but still refreshes. The same TabList is returned every time.
+   */
+  protected TabList loadPackageGroups(AdminItem selectedAdminItem_, int objectCount_, boolean update_) {
+    if (update_) {
+      if (selectedAdminItem_ != null)
+        currentPackageGroup = Messages.getJobManager().getPackageGroup(selectedAdminItem_.getId());
+      requestRefresh();
+    }
+    return packageGroups;
+  }
+
+  
+  private JPanel createApplicationsPanel(){
+    JPanel m_panel = new JPanel();
+
+    PackageListTableModel dummyRow = new PackageListTableModel(null);
+
+    applicationsView = new TableView(this, dummyRow);
+
+    applicationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
+    applicationsTable =  applicationsView.getTable();
+    applicationsTable.setRowSelectionAllowed(true);
+
+    //Add the table view and its button bar to the panel
+
+	m_panel.setLayout(new BorderLayout());
+
+    m_panel.add(applicationsView, BorderLayout.CENTER);
+
+	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(applicationsTable);
+   	buttonView.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+   	m_panel.add(buttonView, BorderLayout.SOUTH);
+
+   	// This focus listener drives refreshPending, which gates enabling install and uninstall.
+   	applicationsTable.addFocusListener( new ApplicationsFocusListener( this ) );
+   	
+   //create a popup for the table
+   	applicationsPopup = new PopupMenuMouseHandler(this);
+	applicationsTable.addMouseListener(applicationsPopup);
+	
+	return m_panel;
+  }
+
+ private JPanel createJobsPanel(){
+
+	JPanel m_panel = new JPanel();
+
+	JobsTableRow dummyRow = new JobsTableRow(null);
+	jobsView = new TableView(this, dummyRow);
+
+	jobsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
+	jobsTable  =  jobsView.getTable();
+	jobsTable.setRowSelectionAllowed(true);
+
+	// processReply expects the data of this JOB_REQUEST to be a JobsTableRow.
+	jobsView.setRequest( new AsyncRequest(this, null, JOB_REQUEST ));
+
+
+	m_panel.setLayout(new BorderLayout());
+
+	m_panel.add(jobsView, BorderLayout.CENTER);
+	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(jobsTable);
+	buttonView.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+	m_panel.add(buttonView, BorderLayout.SOUTH);
+
+
+	jobsTable.addFocusListener( new JobsFocusListener( this ) );
+
+	jobsPopup = new PopupMenuMouseHandler(this);
+	jobsTable.addMouseListener(jobsPopup);
+
+	return m_panel;
+}
+
+ private JPanel createInstallationsPanel(){
+
+	JPanel m_panel2 = new JPanel();
+
+	ServerTableRow dummyRow = new ServerTableRow(null,null);
+	installationsView = new TableView(this, dummyRow);
+	installationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
+
+	installationsTable =  installationsView.getTable();
+	  installationsTable.setRowSelectionAllowed(true);
+
+	//Add the table view and its button bar to the panel
+
+	m_panel2.setLayout(new BorderLayout());
+
+	m_panel2.add(installationsView, BorderLayout.CENTER);
+	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView2 = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(installationsTable);
+      buttonView2.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+	m_panel2.add(buttonView2, BorderLayout.SOUTH);
+
+	installationsTable.addFocusListener( new InstallationsFocusListener( this ) );
+
+   //create a popup for one of the tables
+   	installationsPopup = new PopupMenuMouseHandler(this);
+	installationsTable.addMouseListener(installationsPopup);
+
+	return m_panel2;
+
+}
+
+
+  
+  /**
+   * Null requests and unknown types hand the status back unchanged.
+   */
+  public int processReply(int replyStatus_, AsyncRequest request_) {
+ 	
+   if ( request_ != null )
+   { 
+   	if ( request_.requestType == REFRESH_REQUEST )
+   	{	
+   		replyStatus_ = queryPackageGroupServersReply( replyStatus_, request_ );
+   	}
+   	else if ( request_.requestType == JOB_REQUEST )
+	{	
+	 if ( request_.data  != null )
+           {
+            Job loserJob = ((JobsTableRow)request_.data).getJob();
+            if ( loserJob != null )
+            {
+              if(Messages.canManage())
+              {
+                // The job is refreshed only for managers and only when the row carries a job.
+                Messages.getJobManager().refreshJob( loserJob );
+              }
+             }
+
+           }
+
+   	}
+    	
+   }//end if request ! = null
+   
+    return replyStatus_;
+  }
+
+  
+  /**
+   * The table is cleared even when the query fails, so a failed reply leaves it empty. On success,
+   * data must be a Vector of InstallationEntry, and null entries are skipped.
+   */
+  protected int queryPackageGroupServersReply(int reply_, AsyncRequest request_) {
+    installationsTable.removeAllRows();
+    if (reply_ == ImaResult.IMA_RESULT_SUCCESS) {
+      for(Enumeration e = ((Vector)request_.data).elements(); e.hasMoreElements(); ) {
+        InstallationEntry installationEntry = (InstallationEntry)e.nextElement();
+        if(installationEntry != null) {
+          ServerTableRow m_TransRow = new ServerTableRow(null,installationEntry);
+          installationsTable.addRow(m_TransRow);
+        }
+      }
+    }
+    return reply_;
+  }  
+
+  /**
+   * Rebuilds the rows and keeps the earlier selection if that item is still listed. Otherwise it
+   * clears the selection and updates the actions.
+   */
+  private void refreshApplicationsTable() {
+    ImsItem priorSelectedInstallation = selectedInstallation;
+    selectedInstallation = null;
+    applicationsTable.removeAllRows();
+    Vector packageList = new Vector();
+
+    Messages.getJobManager().getPackages(currentPackageGroup, packageList);
+    // Counts rows up to and including the match, giving the model index of the earlier selection.
+    // For a match at the third item, the count goes -1, 0, 1, 2.
+    int numRows = -1;
+    if (packageList != null) {
+      for (Enumeration e = packageList.elements(); e.hasMoreElements(); ) {
+        ImsItem packageItem = (ImsItem) e.nextElement();
+        PackageListTableModel packageRow = new PackageListTableModel(packageItem);
+        applicationsTable.addRow(packageRow);
+
+        // keep the previous selection if that item is still listed
+        if (selectedInstallation == null) {
+          numRows += 1;
+          if (packageItem.equals(priorSelectedInstallation)) {
+            selectedInstallation = priorSelectedInstallation;
+          }
+        }
+      }
+    }
+
+    if (selectedInstallation != null) {
+      // The model index is passed through getViewRow before the row is selected.
+      int currentSelection = applicationsTable.getViewRow(numRows);
+      applicationsTable.setRowSelectionInterval(currentSelection, currentSelection);
+    } else {
+      updateApplicationActions(false);
+    }
+  }
+
+  /**
+   * Static accessors used by the focus listeners in this package.
+   */
+  static boolean setRefreshPending(PackageGroupViews views, boolean refreshPending_) {
+    views.refreshPending = refreshPending_;
+    return refreshPending_;
+  }
+
+  static com.pelvaro.ima.Ext.Widgets.table.DataTable getApplicationsTable(PackageGroupViews views) {
+    return views.applicationsTable;
+  }
+
+  static void refreshApplicationActions(PackageGroupViews views, boolean forceDisable) {
+    views.updateApplicationActions(forceDisable);
+  }
+
+  static com.pelvaro.ima.Ext.Widgets.table.DataTable getJobsTable(PackageGroupViews views) {
+    return views.jobsTable;
+  }
+
+  static com.pelvaro.ima.Ext.Widgets.table.DataTable getInstallationsTable(PackageGroupViews views) {
+    return views.installationsTable;
+  }
+}

@@ -1,0 +1,31 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+
+class PackageItemsAction extends ImsAction
+{
+    private final IMSMgrViews owner;
+    public PackageItemsAction(final IMSMgrViews owner, String sName, final Icon icon)
+    {
+        super(sName, icon);
+        this.owner = owner;
+        items = null;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        IMSMgrViews.handleRemovePackage(this.owner, this, e);
+    }
+
+    /**
+     * Public and null after construction. The constructor never fills it, so it must be assigned
+     * from outside before use.
+     */
+    public DataItem items[];
+
+}

@@ -1,0 +1,318 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.UIServices;
+import com.pelvaro.ima.Ext.Framework.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
+
+import java.awt.event.KeyListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+class PackagesPage extends JPanel implements WizardPage {
+
+	private String title;
+	private ImageIcon icon;
+	private JTree packageTree;
+	private DefaultTreeModel treeModel;
+	private final ScheduleJob owner;
+
+	public String getTitle() {
+		title = Messages.getString("Packages");
+		return title;
+	}
+
+	public void showHelp() {
+		// task type 1 is an uninstall
+		if (ScheduleJob.getJob(owner).getTaskType() == 1)
+			IMAHelpMgr.showTopic("IMSSchedUninst");
+		else
+			IMAHelpMgr.showTopic("IMSSchedInstall");
+	}
+
+	public String getHelpId() {
+		return ScheduleJob.getController( owner ).getHelpId();
+	}
+
+	public String getDescription() {
+		return null;
+	}
+
+	public void onVisibilityChanged(boolean visible) {
+		if (visible) 
+			ScheduleJob.getPackagesPage( owner ).refreshTree();
+	}
+
+	public boolean confirmLeave(boolean next) {
+		// This is only a warning. The method always returns true, so leaving the page is never
+		// blocked.
+		if( (ScheduleJob.getJob(owner).getSelectedFolder() != null) && (IMSMgrPlugin.getSharedLevel() == 2) ) {
+			UIServices.getInstance().showMessage(Messages.getString("FR2FeatureWarning"), Messages.getString("IM_FOLDER"), 2 );
+		}
+		return true;
+	}
+
+	public void onFinish() {
+		// Button 2 is enabled only while hasSelection holds.
+		ScheduleJob.getWizard(owner).setButtonEnabled( 2, ScheduleJob.getPackagesPage(owner).hasSelection() );
+	}
+
+	public boolean canGoBack() {
+		return false;
+	}
+
+	public boolean canGoNext() {
+		return true;
+	}
+
+	public ImageIcon getIcon() {
+		if (icon == null) {
+			icon = IconLoader.loadPackageIcon(this,"com/pelvaro/ima/Plugins/IMSMgr",
+					"Resources/wizard.gif","");
+		}
+
+		return icon;
+	}
+
+	public boolean isValid(boolean stopOnInvalid) {
+		return true;
+	}
+
+	public void registerKeyHandler(KeyListener k) {
+	}
+
+	public void unregisterKeyHandler(KeyListener k) {
+	}
+
+	protected boolean hasContent()  {
+		return true;
+	}
+
+	/**
+	 * A selected package is enough. A folder counts only if its key is non-null with a nonzero id
+	 * and the job has a target. No job means no selection.
+	 */
+	protected boolean hasSelection()  {
+		Job j = ScheduleJob.getJob(owner);
+		if (j != null) {
+			if (j.getSelectedPackage() != null) {
+				return true;
+			}
+			if (j.getSelectedFolder() != null) {
+				ObjectKey pc = j.getSelectedFolder().getKey();
+				if ((pc != null) && (pc.id != 0) && (j.getTarget() != null)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public PackagesPage (ScheduleJob owner) {
+		super();
+
+		this.owner = owner;
+
+		// The placeholder root has empty text and is hidden below. refreshTree replaces it once a
+		// connection exists.
+		treeModel = new DefaultTreeModel(new DefaultMutableTreeNode(""));
+
+		packageTree = new TreeWidget(treeModel);
+		packageTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		packageTree.putClientProperty("JTree.lineStyle", "Angled");
+		packageTree.setShowsRootHandles(true);
+		packageTree.setRootVisible(false);
+		packageTree.setCellRenderer(new TreeNodeCellRenderer());
+		packageTree.addTreeSelectionListener(new TreeSelectionHandler(this));
+
+		JScrollPane treeScroll = new JScrollPane(packageTree);
+		treeScroll.setAlignmentX(0.0f);
+
+		// Build the Panel
+		JLabel packageTreeLabel = new JLabel( Messages.getString("AvailablePackagesLabel") );
+		packageTreeLabel.setAlignmentX(0.0f);
+		packageTreeLabel.setLabelFor(packageTree);
+
+		JPanel labelPanel = new JPanel();
+		labelPanel.setLayout(new javax.swing.BoxLayout(labelPanel, BoxLayout.X_AXIS));
+		labelPanel.setAlignmentX(0.0f);
+		labelPanel.add(packageTreeLabel, "North");
+		labelPanel.setPreferredSize( ScheduleJob.getLabelPanelSize(owner) );
+
+		// List Panel
+		JPanel listPanel = new JPanel();
+		listPanel.setLayout(new javax.swing.BoxLayout(listPanel, BoxLayout.X_AXIS));
+		listPanel.add(treeScroll);
+		listPanel.setPreferredSize( ScheduleJob.getListPanelSize(owner) );
+		listPanel.setAlignmentX(0.0f);
+
+		setLayout(new javax.swing.BoxLayout(this, BoxLayout.Y_AXIS));
+		add(labelPanel);
+		add(listPanel);
+	}
+
+	/**
+	 * Rebuilds the package tree from the available folders and packages.
+	 * If no package data is available, the job's selected package is cleared.
+	 */
+	public void refreshTree() {
+
+		if(DebugLog.enabled) {
+			DebugLog.log("refresh");
+		}
+
+		// reset our tree model
+		Object root = treeModel.getRoot();
+		// Children are removed first so that a refresh without a connection leaves an empty tree.
+		if (root != null && root instanceof DefaultMutableTreeNode) {
+			DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)root;
+			rootNode.removeAllChildren();
+			treeModel.reload();
+		}
+
+		// show packages
+		if (Messages.getPackageManager().getConnection() != null) {
+
+			FolderNode rootFolder;
+			DefaultMutableTreeNode rootNode;		
+			Vector folderList;
+			Vector packageList;
+			Enumeration e;
+			boolean display = false;
+
+			PackageItem selectedItem = null;
+
+			// if exactly one item is selected...
+			Vector items = ScheduleJob.getJob(owner).getSelectedItems();
+			// Only a single selected item can restrict the tree; with zero or several items the
+			// full folder list is shown. Items must be PackageItem instances.
+			if (items.size() == 1) {
+				selectedItem = (PackageItem)items.elementAt(0);
+				// an item of type 116 in an uninstall task
+				// shows only its own contents
+				if (selectedItem.getKey().getType() == 116 && ScheduleJob.getJob(owner).getTaskType() == 1) {
+					display = true;
+				}
+			}
+
+			if (DebugLog.enabled) {
+				DebugLog.log("populating packages tree");
+			}
+
+			rootFolder = Messages.getPackageManager().getFolder(Messages.rootFolderKey);
+			rootNode = new DefaultMutableTreeNode(rootFolder.getName(), true);
+			// The name passed above is overwritten; the node's user object becomes the FolderNode
+			// itself.
+			rootNode.setUserObject(rootFolder);
+			treeModel.setRoot(rootNode);
+			treeModel.reload();
+			// The constructor hid the placeholder root. Once a real root folder is installed, it
+			// is shown.
+			packageTree.setRootVisible(true);
+
+			boolean selectedItemFound = false;
+
+			// build the package tree from the selected item's contents
+			if (display) {
+				Vector nodes;
+				packageList = new Vector();
+				folderList = new Vector();
+				nodes = Messages.getPackageManager().getChildKeys(selectedItem.getKey());
+				// get a list of all packages and folders in this item
+				e = nodes.elements();
+				while (e.hasMoreElements()) {
+					ObjectKey importKey = ((ObjectKey)e.nextElement());
+					short type = importKey.getType();
+					// A child key of type 55 is read as a package and one of type 122 as a folder.
+					// Other types are skipped, and keys the package manager returns null for are
+					// dropped.
+					if (type == 55) {
+						// if the package is not valid, ignore it...
+						PackageNode vobNode = Messages.getPackageManager().getPackage(importKey);
+						if (vobNode != null) {
+							packageList.add(vobNode);
+						}
+					} else if (type == 122) {
+						FolderNode f = Messages.getPackageManager().getFolder(importKey);
+						if (f != null) {
+							folderList.add(f); 
+						}    			       
+					}
+				}
+				// e feeds the package loop below, holding either the item's own packages or the
+				// root folder's packages.
+				e = packageList.elements();
+			} else {
+				folderList = Messages.getPackageManager().getFolders();
+				e = rootFolder.packages();
+			}
+
+			// add a node to the tree for each folder
+			for (int i = 0; i < folderList.size(); i++) {
+				FolderNode f = (FolderNode)folderList.elementAt(i);
+				// The root folder is skipped here because the loop below adds its packages
+				// straight under the root node.
+				if (!Messages.rootFolderKey.equals(f.getKey())) {
+					DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(f.getName(), true);
+					newNode.setUserObject(f);
+					treeModel.insertNodeInto(newNode, rootNode, rootNode.getChildCount());
+					if(DebugLog.enabled) {
+						DebugLog.log("added node "+newNode);
+					}
+					Enumeration packages = f.packages();
+					while(packages.hasMoreElements()) {
+						PackageNode pack = (PackageNode)packages.nextElement();							
+						DefaultMutableTreeNode nc = new DefaultMutableTreeNode(pack.getName(), false);
+						nc.setUserObject(pack);
+						treeModel.insertNodeInto(nc, newNode, newNode.getChildCount());
+					}
+					// The flag only records that one node has been scrolled to, so the view
+					// scrolls to the first node added and no further.
+					if (!selectedItemFound) {
+						// scroll to the first node added
+						selectedItemFound = true;
+						packageTree.scrollPathToVisible(new TreePath(newNode.getPath()));
+					}
+				}
+			}
+
+			// add a node to the tree for each package
+			while (e.hasMoreElements()) {
+				PackageNode pack = (PackageNode)e.nextElement();
+				DefaultMutableTreeNode packageNode = new DefaultMutableTreeNode(pack.getName(), false);
+				packageNode.setUserObject(pack);
+				treeModel.insertNodeInto(packageNode, rootNode, rootNode.getChildCount());
+				if (!selectedItemFound) {
+					// scroll to the first node added
+					selectedItemFound = true;
+					packageTree.scrollPathToVisible(new TreePath(packageNode.getPath()));
+				}
+			}
+		} else {
+			// Without a connection the tree stays empty and any previously selected package is
+			// cleared.
+			ScheduleJob.getJob( owner ).setSelectedPackage( null );
+		}
+	}
+
+	static JTree getTree(PackagesPage thiz) {
+		return thiz.packageTree;
+	}
+
+	static ScheduleJob getOwner(PackagesPage thiz) {
+		return thiz.owner;
+	}
+}

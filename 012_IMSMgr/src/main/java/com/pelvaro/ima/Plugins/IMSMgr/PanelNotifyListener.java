@@ -1,0 +1,28 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Updates the parent's account fields whenever the attached control fires an action.
+ */
+class PanelNotifyListener implements ActionListener
+{
+
+	private final PackageGroupProperties parent;
+
+	PanelNotifyListener(PackageGroupProperties parent)
+	{
+		super();
+		this.parent = parent;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent ae)
+	{
+		parent.updateAccountFields();
+		
+	}
+}

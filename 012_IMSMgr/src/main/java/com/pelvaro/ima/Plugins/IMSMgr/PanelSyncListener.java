@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Updates the parent's share fields whenever the attached control fires an action.
+ */
+class PanelSyncListener implements ActionListener {
+
+  private final PackageGroupProperties parent;
+
+  PanelSyncListener(PackageGroupProperties parent) {
+    super();
+    this.parent = parent;
+  }
+
+  /* (non-Javadoc)
+   * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+   */
+  public void actionPerformed(ActionEvent ae) {
+    parent.updateShareFields();
+
+  }
+}

@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
+import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+
+/**
+  * Handles the reply for a packages query request.
+  */
+class QueryAllPackagesReplyHandlerAlt implements IMAReplyHandler
+{
+    /**
+     * Fixed at construction; all replies handled here go to this plugin.
+     */
+    private final IMSIMAPlugin owner;
+
+    /**
+     * Constructor.
+     * @param imsimaplugin Owning instance of the {@link IMSIMAPlugin} class.
+     */
+    QueryAllPackagesReplyHandlerAlt(IMSIMAPlugin imsimaplugin)
+    {
+        owner = imsimaplugin;
+    }
+
+    /**
+     * Handles the reply to a query of all packages.
+     * @param temp Object with the reply data coming from the server.
+     * @return Result of the owner's reply handling.
+     */
+    public int handleReply(ReplyData temp)
+    {
+        // This calls the same owner method as QueryAllPackagesReplyHandler and returns its result
+        // unchanged.
+        return owner.queryAllPackagesReply(temp);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
+import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+
+/**
+  *	<p>Handles the reply when a request is made to the server for a detailed log.</p>
+  */
+class QueryDetailedLogReplyHandler implements IMAReplyHandler
+{
+    /**
+     * Fixed at construction; every detailed-log reply goes to this plugin.
+     */
+    private final IMSIMAPlugin owner;
+
+      /**
+         * Constructor.
+         * @param imsimaplugin Owning instance of the {@link IMSIMAPlugin} class.
+      */
+    QueryDetailedLogReplyHandler(IMSIMAPlugin imsimaplugin)
+    {
+        owner = imsimaplugin;
+    }
+
+    /**
+      * Handles the reply given when the plug-in requests a detailed log.
+      * @param temp Object with the reply data coming from the server.
+      */
+    public int handleReply(ReplyData temp)
+    {
+        // The owner's int result is returned unchanged to the caller.
+        return owner.queryDetailedLogReply(temp);
+    }
+}

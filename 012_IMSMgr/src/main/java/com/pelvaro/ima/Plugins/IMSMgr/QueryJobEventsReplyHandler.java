@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
+import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+
+/**
+  *	<p>Handles the reply for a job events query.</p>
+  */
+class QueryJobEventsReplyHandler implements IMAReplyHandler
+{
+
+    /**
+     * Fixed at construction; all event replies go to this plugin.
+     */
+    private final IMSIMAPlugin owner;
+
+    /**
+     * Constructor.
+     * @param imsimaplugin Owning instance of the {@link IMSIMAPlugin} class.
+     */
+    QueryJobEventsReplyHandler(IMSIMAPlugin imsimaplugin)
+    {
+        owner = imsimaplugin;
+    }
+
+    /**
+     * Handles the reply for a job events query.
+     * @param temp Object with the reply data coming from the server.
+     * @return Result of the owner's reply handling.
+     */
+    public int handleReply(ReplyData temp)
+    {
+        // The result is returned unchanged. QueryJobEventsReplyHandlerAlt calls the same owner
+        // method.
+        return owner.queryJobEventsReply(temp);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+
+/**
+ * Each click goes to IMSMgrViews.handleInstallPackage, together with the owner, this action and
+ * the event.
+ */
+class RefreshAction extends BaseAction {
+	private final IMSMgrViews owner;
+	
+	RefreshAction(IMSMgrViews owner, String text, Icon icon) {
+		super(text, icon);
+		this.owner = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		IMSMgrViews.handleInstallPackage(owner, this, e);
+	}
+}

@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+
+class RemovePackageAction extends ImsAction
+{
+    private final IMSMgrViews owner;
+    RemovePackageAction(final IMSMgrViews owner, String sName, final Icon icon)
+    {
+        super(sName, icon);
+        this.owner = owner;
+    }
+
+    /**
+     * Delegates to the owner's static handler. The event itself is not passed on.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        IMSMgrViews.handleAddPackage(this.owner);
+    }
+}

@@ -1,0 +1,245 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.SystemColor;
+import java.util.Date;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.Pickers.DateTimeField;
+
+/**
+ * Modal dialog that edits a Job's install interval. The interval is shown as an end time measured
+ * from a fixed, read-only start date.
+ */
+public class ScheduleOptionsDlg extends JPanel implements DialogListener
+{
+    private DialogInfo       dialog;
+    
+    private Job schedule;
+    
+    private JCheckBox 				intervalCheckBox;
+    private Date                    startDate;
+    private DateTimeField         startTimeField;
+
+    private DateTimeField         endTimeField;
+
+    /**
+     * Reset on each showDialog call. Only OnOK sets it true, and only after the interval passes
+     * its check.
+     */
+    private boolean                 accepted;
+    
+    private static final int dialogWidth = 390;
+    
+    private static final int spacing = 7;    
+    
+    // Common layout constraints
+    static final GridBagConstraints labelConstraints = new GridBagConstraints();
+    static
+    {
+        // Labels hug the left edge, 20 pixels in from the panel, and never take extra width.
+        labelConstraints.anchor  = GridBagConstraints.WEST;
+        labelConstraints.fill    = GridBagConstraints.NONE;
+        labelConstraints.insets  = new Insets(5, 20, 5, 5);
+        labelConstraints.weightx = 0.0;
+    }
+
+    /**
+     * The clone copies anchor, fill and weightx from the label constraints. REMAINDER ends the
+     * grid row, so each field or checkbox finishes its own row. A weightx of 1.0 gives fields the
+     * spare width.
+     */
+    static final GridBagConstraints fieldConstraints = (GridBagConstraints)labelConstraints.clone();
+    static
+    {
+        fieldConstraints.insets   = new Insets(5, 5, 5, 5);
+        fieldConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        fieldConstraints.weightx   = 1.0;
+    }
+
+    public String toString()
+    {
+        return "ScheduleOptionsDlg";
+    }
+    
+    public ScheduleOptionsDlg(Job schedule, Date startDate,
+                               boolean isNTSetReachableChecked)
+    {
+        this.schedule          = schedule;
+        this.startDate         = startDate;
+        
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        this.add(buildPanel());
+        
+        String caption = Messages.getString("StaggeringOptionsCaption");
+        
+        dialog = new DialogInfo(Messages.getPlugin(), caption, this);
+        dialog.setButtons(6);
+        dialog.setHelpMode( 1 );
+        dialog.setDialogListener(this);
+        dialog.setModal( true );
+        
+        ok_cancel_OK_CancelHandler
+            handler = new ok_cancel_OK_CancelHandler(this, 20, 32);
+        dialog.setButtonHandler(handler);
+    }
+
+    public ScheduleOptionsDlg(Job schedule, Date startDate)
+    {
+        this(schedule, startDate, false);
+    }
+    
+    public boolean showDialog(boolean isNTSetReachableChecked)
+    {        
+        accepted = false;
+        
+        loadValues (isNTSetReachableChecked);
+
+        DialogManager.getInstance().showModal(dialog,null);
+        
+        return accepted;
+    }
+    
+    public void OnOK()
+    {
+        long startTime = startTimeField.getDate().getTime();
+        long endTime   = endTimeField.getDate().getTime();
+        
+        if (intervalCheckBox.isSelected())
+        {
+            // Equal times are rejected as well as earlier ones. The dialog stays open, the
+            // schedule is left unchanged and focus moves to the end field.
+            if (startTime >= endTime)
+            {
+                // The end time is before or equal to the start time; warn the user.
+                MessageBoxes.showInvalidIntervalMessage();
+                endTimeField.requestFocus();
+                return;
+            }
+        }
+        else
+        {
+            // With the checkbox cleared, the interval written back is 0.
+            endTime = startTime;
+        }
+
+        // The interval is the difference in milliseconds. For example, a start of 10:00 and an end
+        // of 10:30 store 1,800,000.
+        schedule.setInstallInterval(endTime - startTime);
+        
+        accepted = true;
+        DialogManager.getInstance().closeDialog(dialog);
+    }
+    
+    /**
+     * Closes without touching the schedule, so showDialog returns false.
+     */
+    public void OnCancel()
+    {
+        DialogManager.getInstance().closeDialog(dialog);
+    }
+
+    public void dialogOpening(String caption){}
+    public void dialogClosing(String caption){}
+    public void dataRequested(String dataName){}
+    public void dataChanged(String dataName){}
+    
+    // Initialize the dialog contents
+    private void loadValues(boolean fromNtSetReachable)
+    {
+        // Show the date/time when the schedule should start.
+        startTimeField.setDate(startDate);
+
+        // The end time is the start time plus the staggering interval.
+        long endTime = startDate.getTime() + schedule.getInstallInterval();
+        endTimeField.setDate(new Date(endTime));
+
+        // The checkbox is ticked exactly when the interval is nonzero, and the end field is
+        // editable only when it is ticked.
+        intervalCheckBox.setSelected(schedule.getInstallInterval() != 0);
+        endTimeField.setEditable(intervalCheckBox.isSelected());
+        endTimeField.setEnabled(intervalCheckBox.isSelected());
+
+        // When the flag is false, the loaded values stay as they are. With a positive interval,
+        // end minus start equals the stored interval, so OK writes it back unchanged.
+        if (!fromNtSetReachable)
+        {
+            // Without the flag the interval can't be changed.
+            disableEndTime();
+        }
+    }
+    
+    // Build the panel containing the schedule options
+    private JPanel buildPanel()
+    {
+        JPanel panel = new JPanel();
+        
+        String caption = Messages.getString("StaggeringOptionsCaption");
+        
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(caption),
+                                                           BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+        
+        panel.setLayout(new GridBagLayout());
+        
+        // Install intervals checkbox (enable end of interval time field)
+        String l  = Messages.getString("InstallationInterval");
+        intervalCheckBox = new JCheckBox(MnemonicUtil.getDisplayText(l));
+        MnemonicUtil.setButtonMnemonic(intervalCheckBox, l);
+        intervalCheckBox.addActionListener(new IntervalToggleListener(this));
+
+        // Start time (read-only)
+        l = Messages.getString("StartTimeLabel");
+        JLabel startTimeLabel = new JLabel(MnemonicUtil.getPlainText(l));
+        startTimeField =
+            new DateTimeField(48);
+        startTimeField.setAccessibleCaption(caption+" "+startTimeLabel.getText());
+        // The start time is display-only and drawn in system control colours.
+        startTimeField.setSelectable(false);
+        startTimeField.setEditable(false);
+        startTimeField.setBackground(SystemColor.control);
+        startTimeField.setForeground(SystemColor.controlText);
+        
+        // End of interval time
+        l = Messages.getString("EndTimeLabel");
+        JLabel endTimeLabel = new JLabel(MnemonicUtil.getDisplayText(l));
+        MnemonicUtil.setLabelMnemonic(endTimeLabel, l);
+        endTimeField =
+            new DateTimeField(48);
+        // Pressing the end label's mnemonic moves focus to the end field.
+        endTimeLabel.setLabelFor(endTimeField);
+        endTimeField.setAccessibleCaption(caption+" "+endTimeLabel.getText());
+
+        // Add components to panel
+        panel.add(intervalCheckBox, fieldConstraints);
+        panel.add(startTimeLabel, labelConstraints);
+        panel.add(startTimeField, fieldConstraints);
+        panel.add(endTimeLabel, labelConstraints);
+        panel.add(endTimeField, fieldConstraints);
+       
+        // Done
+        return panel;
+    }
+    
+    /**
+     * This also disables the checkbox, so neither the interval's on/off state nor its end time can
+     * be changed.
+     */
+    public void disableEndTime()
+    {
+        endTimeField.setEditable(false);
+        endTimeField.setEnabled(false);              
+        intervalCheckBox.setEnabled(false);              
+    }
+}

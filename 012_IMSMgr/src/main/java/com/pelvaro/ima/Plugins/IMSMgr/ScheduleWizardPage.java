@@ -1,0 +1,365 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.ui.WizardPage;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.KeyListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+//
+// Target page for the Schedule wizard
+//
+class ScheduleWizardPage extends JPanel implements WizardPage {
+    private JLabel packageLabel;
+    private JList serverList;
+    private JLabel jobNameValue;
+    private DateLabelField startTimeField;
+    private JCheckBox forceRebootBox;
+    private JButton editButton;
+    private JPanel buttonRow;
+    private DefaultListModel serverModel;
+
+    private static final int panelWidth = 440;
+    private static final int labelColWidth= 140;
+    private static final int listWidth = 220;
+    private static final int listHeight = 100;
+
+    private Dimension rowSize;
+
+    private String title;
+    private ImageIcon icon;
+
+    // Ptr to parent schedule job
+    private final ScheduleJob job;
+
+    public ScheduleWizardPage(ScheduleJob job) {
+        this.job = job;
+
+        rowSize = new Dimension(panelWidth, 20);
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+
+        JPanel targetsPanel = new JPanel();
+        targetsPanel.setLayout(new BoxLayout(targetsPanel, BoxLayout.Y_AXIS));
+        targetsPanel.setBorder(BorderFactory.createCompoundBorder(
+                            BorderFactory.createTitledBorder(
+                                Messages.getString("ScheduleTargetsCaption")),
+                            BorderFactory.createEmptyBorder(5,5,5,5)));
+
+        // first row of target panel is package label
+        JLabel packageCaption = new JLabel(Messages.getString("PackageLabel"));
+        packageCaption.setAlignmentX(LEFT_ALIGNMENT);
+        // The label column width is fixed so values line up across rows. The name and start-time
+        // captions reuse d1.
+        Dimension d1 = new Dimension(labelColWidth,
+                                    packageCaption.getPreferredSize().height);
+        packageCaption.setMaximumSize(d1);
+        packageCaption.setPreferredSize(d1);
+        packageCaption.setMinimumSize(d1);
+
+        packageLabel = new JLabel();
+        packageLabel.setAlignmentX(LEFT_ALIGNMENT);
+
+        JPanel packagePanel = new JPanel();
+        packagePanel.setAlignmentX(LEFT_ALIGNMENT);
+        packagePanel.setLayout(new BoxLayout(packagePanel, BoxLayout.X_AXIS));
+        packagePanel.add(packageCaption);
+        packagePanel.add(packageLabel);
+        packagePanel.add(Box.createHorizontalGlue());
+        packagePanel.setMaximumSize(rowSize);
+        packagePanel.setPreferredSize(rowSize);
+        packagePanel.setMinimumSize(rowSize);
+        targetsPanel.add(packagePanel);
+
+        // reserve vertical space
+        targetsPanel.add(Box.createRigidArea(new Dimension(0,8)));
+
+        // second row of target panel is a multi-line list
+        JLabel serverCaption = new JLabel(Messages.getString("ServersLabel"));
+        JPanel captionPanel = new JPanel();
+        Dimension d2 = new Dimension(labelColWidth, listHeight);
+        captionPanel.setMaximumSize(d2);
+        captionPanel.setPreferredSize(d2);
+        captionPanel.setMinimumSize(d2);
+        captionPanel.setLayout(new BorderLayout());
+        // The caption sits at the top of a panel as tall as the list, so it lines up with the
+        // first server.
+        captionPanel.add(BorderLayout.NORTH, serverCaption);
+
+        serverModel = new DefaultListModel();
+        serverList = new JList(serverModel);
+        serverList.setCellRenderer(new ServerCellRenderer(job));
+        JScrollPane serverListScroll = new JScrollPane(serverList);
+        serverListScroll.setAlignmentX(LEFT_ALIGNMENT);
+        Dimension d3 = new Dimension(listWidth, listHeight);
+        serverListScroll.setPreferredSize(d3);
+        serverListScroll.setMinimumSize(d3);
+        serverListScroll.setMaximumSize(d3);
+
+        JPanel serverPanel = new JPanel();
+        serverPanel.setAlignmentX(LEFT_ALIGNMENT);
+        serverPanel.setLayout(new BoxLayout(serverPanel, BoxLayout.X_AXIS));
+        serverPanel.add(captionPanel);
+        serverPanel.add(serverListScroll);
+        serverPanel.add(Box.createHorizontalGlue());
+        // 440 wide against the 140 + 220 = 360 taken by caption and list. The glue absorbs the
+        // remaining 80.
+        Dimension d4 = new Dimension(panelWidth, listHeight);
+        serverPanel.setMaximumSize(d4);
+        serverPanel.setPreferredSize(d4);
+        serverPanel.setMinimumSize(d4);
+        targetsPanel.add(serverPanel);
+
+        add(targetsPanel);
+
+        // reserve vertical space
+        add(Box.createRigidArea(new Dimension(0,10)));
+
+        // the details panel shows the job name and start time, followed by
+        // a row with the "Edit" button.
+        JPanel detailsPanel = new JPanel();
+        detailsPanel.setLayout(new BoxLayout(detailsPanel, BoxLayout.Y_AXIS));
+        detailsPanel.setBorder(BorderFactory.createCompoundBorder(
+                            BorderFactory.createTitledBorder(
+                                Messages.getString("ScheduleDetailsCaption")),
+                            BorderFactory.createEmptyBorder(5,5,5,5)));
+
+        // first row of detail panel is job name label
+        JLabel nameCaption = new JLabel(Messages.getString("JobNameLabel"));
+        nameCaption.setAlignmentX(LEFT_ALIGNMENT);
+        nameCaption.setMaximumSize(d1);
+        nameCaption.setPreferredSize(d1);
+        nameCaption.setMinimumSize(d1);
+
+        jobNameValue = new JLabel();
+        jobNameValue.setAlignmentX(LEFT_ALIGNMENT);
+
+        JPanel namePanel = new JPanel();
+        namePanel.setAlignmentX(LEFT_ALIGNMENT);
+        namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.X_AXIS));
+        namePanel.add(nameCaption);
+        namePanel.add(jobNameValue);
+        namePanel.add(Box.createHorizontalGlue());
+        namePanel.setMaximumSize(rowSize);
+        namePanel.setPreferredSize(rowSize);
+        namePanel.setMinimumSize(rowSize);
+        detailsPanel.add(namePanel);
+
+        // reserve vertical space
+        detailsPanel.add(Box.createRigidArea(new Dimension(0,5)));
+
+
+        // second row of detail panel is start time label
+        JLabel timeCaption = new JLabel(MnemonicHelper.formatLabel(Messages.getString("StartTimeLabel")));
+        timeCaption.setAlignmentX(LEFT_ALIGNMENT);
+        timeCaption.setMaximumSize(d1);
+        timeCaption.setPreferredSize(d1);
+        timeCaption.setMinimumSize(d1);
+
+        startTimeField = new DateLabelField();
+        startTimeField.setAlignmentX(LEFT_ALIGNMENT);
+        JPanel startPanel = new JPanel();
+        startPanel.setAlignmentX(LEFT_ALIGNMENT);
+        startPanel.setLayout(new BoxLayout(startPanel, BoxLayout.X_AXIS));
+        startPanel.add(timeCaption);
+        startPanel.add(startTimeField);
+        startPanel.add(Box.createHorizontalGlue());
+        startPanel.setMaximumSize(rowSize);
+        startPanel.setPreferredSize(rowSize);
+        startPanel.setMinimumSize(rowSize);
+        detailsPanel.add(startPanel);
+
+        // reserve vertical space
+        detailsPanel.add(Box.createRigidArea(new Dimension(0,5)));
+
+        // third row holds the edit button and the force reboot check box
+        buttonRow = new JPanel();
+        buttonRow.setAlignmentX(LEFT_ALIGNMENT);
+        buttonRow.setLayout(new BoxLayout(buttonRow, BoxLayout.X_AXIS));
+
+        String caption = Messages.getString("EditButton");
+        editButton = new JButton();
+        editButton.setText(MnemonicHelper.stripMnemonic(caption));
+        MnemonicHelper.setMnemonic(editButton, caption);
+        editButton.setAlignmentX(LEFT_ALIGNMENT);
+        Dimension d = new Dimension(ScheduleJob.getButtonWidth(job),
+                                    editButton.getPreferredSize().height);
+        editButton.setPreferredSize(d);
+        editButton.setMinimumSize(d);
+        editButton.setMaximumSize(d);
+        editButton.addActionListener(new EditButtonListener(this));
+
+        // the "force reboot" check box
+        String forceStr = Messages.getString("ForceReboot");
+        forceRebootBox = new JCheckBox(MnemonicHelper.stripMnemonic(forceStr));
+        forceRebootBox.setMnemonic(MnemonicHelper.getMnemonic(forceStr));
+
+        // add components to panel
+        buttonRow.add(editButton);
+        buttonRow.add(Box.createRigidArea(new Dimension(20, 0)));
+        buttonRow.add(forceRebootBox);
+        buttonRow.add(Box.createHorizontalGlue());
+
+        // add components to panel
+        detailsPanel.add(buttonRow);
+        add(detailsPanel);
+    }
+
+    public void activate(boolean cancelled) {
+        // remove the force reboot option where the product doesn't offer it
+        if( !Messages.getProductInfo().isNile() && (null != ScheduleJob.getHost(job)) ) {
+            // Without Nile and with a host present the check box is removed. Repeated activations
+            // remove it again, which has no effect once it is gone. saveOptions stores false in
+            // that case anyway.
+            buttonRow.remove(forceRebootBox);
+        }
+
+        ScheduleJob.getWizardFrame(job).setPageEnabled(2, true);
+
+        // After a cancelled step, the page is repopulated through the job's wizard page.
+        if (cancelled)
+            ScheduleJob.getWizardPage(job).refresh(false);
+    }
+
+    // Fills the page from the schedule job unless fRebuild is set.
+    public void refresh(boolean fRebuild) {
+        if (fRebuild)
+            return;
+
+        String packageText = "";
+        PackageNode pkg = ScheduleJob.getJob(job).getPackage();
+        if (null != pkg)
+            packageText = pkg.getName();
+        packageLabel.setText(packageText);
+
+        ServerListModel servers = ScheduleJob.getJobInfo(job).getServers();
+        // Cleared before refilling so repeated refreshes do not duplicate servers. The first
+        // server is selected only when the list is not empty.
+        serverModel.removeAllElements();
+        int serverCount = servers.getSize();
+        if (serverCount > 0) {
+            for (int i = 0; i < serverCount; i++) {
+                serverModel.addElement(servers.getElementAt(i));
+            }
+            // select the first server
+            serverList.setSelectedIndex(0);
+        }
+
+        // update the job details
+        String jobName = ScheduleJob.getJob(job).getName();
+        if (jobName == null || 0 == jobName.length()) {
+            String prefix;
+            // action 0 is an install job, anything else an uninstall job
+            if (ScheduleJob.getJob(job).getAction() == 0)
+                prefix = Messages.getString("InstallPrefix");
+            else
+                prefix = Messages.getString("UninstallPrefix");
+            // With no package, packageText is empty and the name is just the prefix.
+            jobName = prefix + packageText;
+        }
+        jobNameValue.setText(jobName);
+        // The generated name is written back to the job, so later refreshes and the detail dialog
+        // start from it.
+        ScheduleJob.getJob(job).setName(jobName);
+
+        // initialize the start time to |now|
+        if (0 == ScheduleJob.getJob(job).getStartTime())
+            ScheduleJob.getJob(job).setStartTime(System.currentTimeMillis());
+        startTimeField.setText(Messages.formatDateTime(ScheduleJob.getJob(job).getStartTime()));
+
+        // The check box mirrors the job even when activate has removed it from the row.
+        forceRebootBox.setSelected(ScheduleJob.getJob(job).isForceReboot());
+    }
+
+    // Keyboard navigation is not supported.
+    public void addKeyHandler(KeyListener listener) { }
+    public void removeKeyHandler(KeyListener listener) { }
+    public boolean isLastPage() { return false; }
+
+    public String getDescription() { return null; }
+    public String getTitle() {
+        if (title == null)
+            title = Messages.getString("ScheduleNile");
+        return title;
+    }
+    public String getJobName() { return ScheduleJob.getJobInfo(job).getJobName(); }
+    public ImageIcon getIcon() {
+        // Loaded lazily. If loading returns null the field stays null, so the load is tried again
+        // on the next call.
+        if (icon == null)
+            icon = ImageLoader.loadIcon(this, "com/pelvaro/ima/Plugins/IMSMgr",
+                        "Resources/wizard.gif", "");
+
+        if (icon == null) {
+        }
+
+        return icon;
+    }
+
+    // load/save the user's choices
+    public boolean commit(boolean forward) {
+        // Saves through the job's wizard page in either direction. Always returns true, so it
+        // never blocks navigation.
+        ScheduleJob.getWizardPage(job).saveOptions();
+        return true;
+    }
+
+    protected boolean saveOptions() {
+        // preserve the user's choice of force reboot
+        if( Messages.getProductInfo().isNile() ) {
+            // Only Nile keeps the user's choice. Any other product always stores false, which
+            // matches activate removing the box.
+            ScheduleJob.getJob(job).setForceReboot(forceRebootBox.isSelected());
+        } else {
+            ScheduleJob.getJob(job).setForceReboot(false);
+        }
+        return true;
+    }
+
+    public boolean canGoBack(boolean forward) {
+        return true;
+    }
+
+    public boolean canFinish() { return true; }
+    public void reset() { }
+
+    public void showHelp() {
+        // When editing, only action 1 opens a topic. When scheduling, action 1 opens the uninstall
+        // topic and any other action the install topic.
+        if (ScheduleJob.isEditing(job)) {
+            if (ScheduleJob.getJob(job).getAction() == 1)
+                IMAHelpMgr.showTopic("IMSEditInstall");
+        }
+        else {
+            if (ScheduleJob.getJob(job).getAction() == 1)
+                IMAHelpMgr.showTopic("IMSSchedUninst");
+            else
+                IMAHelpMgr.showTopic("IMSSchedInstall");
+        }
+    }
+
+    public void OnEditScheduleTime() {
+        // A new dialog, with its own refresh timer, is built for every edit. The page fields
+        // change only when the user confirms.
+        ScheduleDetailDialog dlg = new ScheduleDetailDialog(job);
+        if (dlg.showDialog()) {
+            // update the fields
+            jobNameValue.setText(ScheduleJob.getJob(job).getName());
+            startTimeField.setText(Messages.formatDateTime(ScheduleJob.getJob(job).getStartTime()));
+        }
+    }
+}

@@ -1,0 +1,729 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.Interfaces.ListPickerClient;
+import com.pelvaro.ima.Ext.Framework.Interfaces.WizardPage;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Widgets.Lists.ListPicker;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.event.KeyListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+/**
+ * 
+ * Panel for selecting servers for an IMS Job.  Consists of a check box panel
+ * to allow for filtering by platform above a server picker for assignment of
+ * servers to this job.
+ *
+ */
+class ServerSelectionPanel extends JPanel
+	implements WizardPage,
+	ListPickerClient, 
+	ReplyHandler
+{
+	// jobContext is the context of the job that the servers are being
+	// assigned to: an edited job, a new install job or a new uninstall job.
+	private final JobQueue jobContext;
+
+	// servers are selected from the availableModel (unassigned servers) which
+	// is displayed in the left list of the server picker
+	private ServerList availableModel;
+	private String availableLabel;
+	// servers assigned to the job are in the assignedModel and are
+	// displayed in the right list of the server picker
+	private ServerList assignedModel;
+	private String assignedLabel;
+	
+	// the property dialog title
+	private String title;
+	protected ServerList getAssignedModel() { return assignedModel; }
+	public String getTitle()
+	{
+		// The title is looked up once and then reused on later calls.
+		if (title == null)
+			title = ResourceStrings.getString("Servers");
+		return title;
+	}
+	
+	public void showHelp()
+	{
+		// An edit job always gets the edit help topic, whatever its type. Otherwise job type 1
+		// gets the uninstall topic and every other type gets the install topic.
+		if (jobContext.isEditJob())
+			IMAHelpMgr.showHelp("IMSEditInstall");
+		else if (jobContext.getJob().getJobType() == 1)
+			IMAHelpMgr.showHelp("IMSSchedUninst");
+		else
+			IMAHelpMgr.showHelp("IMSSchedInstall");
+	}
+
+	// standard wizard icon here
+	private ImageIcon wizardIcon;
+	public ImageIcon getWizardIcon()
+	{
+		// If loading fails this stays null, so the next call tries to load the icon again.
+		if (wizardIcon == null)
+			wizardIcon = ImageLoader.loadIcon(this, "com/pelvaro/ima/Plugins/IMSMgr", "Resources/wizard.gif", "");
+		if (wizardIcon == null)
+		{
+			// not a catastrophic error, this image is not critical
+		}
+		return wizardIcon;
+	}
+	
+	public String getSummary()
+	{      
+		String summary;
+		// Jobs of version 2 or later show the detailed summary text. Older jobs fall back to the
+		// basic short text.
+		if (jobContext.getJob().getVersion() >= 2)
+			summary = jobContext.getDetailedSummary().getSummaryText();
+		else
+			summary = jobContext.getBasicSummary().getShortText();
+		return summary;
+	}
+	
+
+	public String getSubtitle()
+	{
+		return jobContext.getPackageDetails().getDescription();
+	}
+
+	// is this minimalPanel components/logic
+	public boolean isAtLeastMin() {return false;}
+
+	public void onLeave(boolean nextPanelIsAdd)
+	{
+		this.requestFocus();
+		// A refresh held back while a reply was outstanding runs now. The flag is then cleared so
+		// isReady reports true again.
+		if (jobContext.isRefreshPending())
+		{
+			refresh();
+			jobContext.setRefreshPending(false, jobContext.getJob());
+		}
+		jobContext.getServerPanel().refresh();
+		
+		// Wizard panel 2 is updated only the first time this page is left.
+		if (jobContext.isFirstLeave())
+		{
+			jobContext.getWizard().updatePanel(2);
+			jobContext.setFirstLeave(false);
+		}
+		
+		// The filter panel is taken down only once the page is left, and only when the console has
+		// no platform filtering.
+		if ( !ResourceStrings.getConsole().supportsPlatformFilter() && null != this.filterPanel )
+		{
+			mainPanel.remove(this.filterPanel);
+		}
+	}
+
+	public void requestFocus()
+	{
+		serverPicker.focusList();
+	}
+
+	// warns when an assigned server runs a platform the package does not support
+	public boolean validatePage(boolean nextPanelIsAdd)
+	{
+		// Platform bits 1, 2 and 4 of the package are compared with the union of the assigned
+		// servers' bits. A package value of 0 places no restriction, so no warning is shown. For
+		// example, a package with 6 (2|4) and servers with 3 (1|2) warn, because bit 1 is on a
+		// server but not in the package. The result is always true, so the warning never blocks
+		// moving on.
+		byte platforms = jobContext.getJob().getPlatforms();
+		if (0 == platforms)
+			return true;
+		byte serverPlatforms = 0;
+		Vector servers = jobContext.getJob().getServers();
+		for (int i = 0; i < servers.size(); i++)
+		{
+			serverPlatforms |= ((ConfigurationItem)servers.elementAt(i)).getPlatformFlags();
+		}
+		String supported = "";
+		if ((platforms & 1) != 0)
+			supported = ResourceStrings.getString("PlatformNT4Name");
+		if ((platforms & 2) != 0)
+		{
+			if (supported.length() == 0)
+				supported = ResourceStrings.getString("PlatformW2KName");
+			else
+				supported = supported + ", " + ResourceStrings.getString("PlatformW2KName");
+		}
+		if ((platforms & 4) != 0)
+		{
+			if (supported.length() == 0)
+				supported = ResourceStrings.getString("PlatformWXPName");
+			else
+				supported = supported + ", " + ResourceStrings.getString("PlatformWXPName");
+		}
+		if ((serverPlatforms & 1) != 0 && (platforms & 1) == 0
+			|| (serverPlatforms & 2) != 0 && (platforms & 2) == 0
+			|| (serverPlatforms & 4) != 0 && (platforms & 4) == 0)
+		{
+			IMSMgrMessages.showPlatformWarning(supported);
+		}
+		return true;
+	}
+
+	public void onEnter()
+	{
+		// Panel 2 counts as complete only while the server panel has assigned servers.
+		jobContext.getWizard().setPanelComplete(2,
+			jobContext.getServerPanel().hasAssignedServers());
+	}
+
+	public boolean isReady()
+	{
+		// The page is not ready while a refresh is still pending.
+		return jobContext.isRefreshPending() == false;
+	}
+
+	public void addKeyListeners(KeyListener l)
+	{
+		includeGroupsBox.addKeyListener(l);
+		nt4Box.addKeyListener(l);
+		w2kBox.addKeyListener(l);
+		wxpBox.addKeyListener(l);
+		bit64Box.addKeyListener(l);
+		serverPicker.addListKeyListener(l);
+		jobContext.getWizard().addKeyListener(l);
+	}
+
+	public void removeKeyListeners(KeyListener l)
+	{
+
+	}
+
+	public boolean onFinish(boolean e)
+	{		
+		return saveAssignments();
+	}
+
+	// save the assigned servers to the job
+	protected boolean saveAssignments()
+	{
+		// The job's server list is replaced by the assigned list of the context's server panel, in
+		// the order shown. This always returns true.
+		jobContext.getJob().clearServers();
+		ServerList savable = jobContext.getServerPanel().getAssignedModel();
+		for(int i = 0; i < savable.getSize(); i++)
+		{
+			ConfigurationItem cItem = (ConfigurationItem)savable.getElementAt(i);
+			jobContext.getJob().addServer(cItem);
+		}
+		return true;
+	}
+
+	// true if any servers are assigned
+	protected boolean hasAssignedServers()
+	{
+		boolean hasServers = false;
+		if (assignedModel != null)
+			hasServers = assignedModel.size() > 0;
+		return hasServers;
+	}
+
+	// the server selection panel is run in the context of
+	// a job for package installation, unistallation or the
+	// editing of an existing job (install or unistall type)
+	public ServerSelectionPanel(JobQueue context)
+	{
+		this.jobContext = context;
+		availableLabel = ResourceStrings.getString("AvailableServersLabel");
+		assignedLabel = ResourceStrings.getString("AssignedServersLabel");
+
+		// Two separate models: moveItems adds to these, and matchesFilter reads the assigned one.
+		availableModel = new ServerList(jobContext);
+		assignedModel = new ServerList(jobContext);
+
+		filterPanel = new JPanel();
+
+		PlatformFilterListener 
+			filterListener = new PlatformFilterListener(this);
+
+		// boolean to include groups
+		String labelText;
+		includeGroupsBox = new JCheckBox();
+		labelText = ResourceStrings.getString("PlatformIncludeGroupsLabel");
+		includeGroupsBox.setText(MnemonicHelper.stripMnemonic(labelText));
+		MnemonicHelper.applyMnemonic(includeGroupsBox, labelText);
+		includeGroupsBox.setSelected(true);
+		includeGroupsBox.addActionListener(filterListener);
+
+		// nt4 check box
+		nt4Box = new JCheckBox();
+		labelText = ResourceStrings.getString("PlatformNT4Label");
+		nt4Box.setText(MnemonicHelper.stripMnemonic(labelText));
+		MnemonicHelper.applyMnemonic(nt4Box, labelText);
+		nt4Box.addActionListener(filterListener);
+
+		// w2k check box
+		w2kBox = new JCheckBox();
+		labelText = ResourceStrings.getString("PlatformW2KLabel");
+		w2kBox.setText(MnemonicHelper.stripMnemonic(labelText));
+		MnemonicHelper.applyMnemonic(w2kBox, labelText);
+		w2kBox.addActionListener(filterListener);
+
+		// wxp check box
+		wxpBox = new JCheckBox();
+		labelText = ResourceStrings.getString("PlatformWXPLabel");
+		wxpBox.setText(MnemonicHelper.stripMnemonic(labelText));
+		MnemonicHelper.applyMnemonic(wxpBox, labelText);
+		wxpBox.addActionListener(filterListener);
+
+		// w2k64bit check box
+		bit64Box = new JCheckBox();
+		labelText = ResourceStrings.getString("Platform64BitLabel");
+		bit64Box.setText(MnemonicHelper.stripMnemonic(labelText));
+		MnemonicHelper.applyMnemonic(bit64Box, labelText);
+		bit64Box.addActionListener(filterListener);
+
+		// put the filter panel together
+		String title = ResourceStrings.getString("PlatformFiltersLabel");
+		Border filterBorder = BorderFactory.createCompoundBorder(
+			BorderFactory.createTitledBorder(title),
+				BorderFactory.createEmptyBorder(0,0,0,0));
+		filterPanel.setBorder(filterBorder);
+		// Five check boxes in a 3 by 2 grid, so one cell stays empty.
+		filterPanel.setLayout(new GridLayout(3,2));
+		// add the check boxes to the layout
+		// then add the layout to the panel
+		filterPanel.add(includeGroupsBox);
+		filterPanel.add(nt4Box);
+		filterPanel.add(w2kBox);
+		filterPanel.add(wxpBox);
+		filterPanel.add(bit64Box);
+		
+		// now add the server picker
+		serverPicker = new ListPicker(this, 2
+			, MnemonicHelper.stripMnemonic(availableLabel)
+			, MnemonicHelper.stripMnemonic(assignedLabel)
+			, availableModel, assignedModel, 3);
+		serverPicker.setMnemonics(
+			MnemonicHelper.getMnemonic(availableLabel),
+			MnemonicHelper.getMnemonic(assignedLabel));
+		
+		// One renderer instance draws both lists.
+		ServerCellRenderer renderer = new ServerCellRenderer(jobContext);
+		serverPicker.setCellRenderers(renderer, renderer);
+		
+		// now put the panels together
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+		mainPanel = new JPanel();
+		mainPanel.setLayout(new BorderLayout(5,0));
+		mainPanel.add(filterPanel, BorderLayout.NORTH);
+		mainPanel.add(serverPicker, BorderLayout.CENTER);
+		this.add(mainPanel);
+		this.setPreferredSize(jobContext.getPanelSize());
+		mainPanel.requestFocus();
+	}
+
+	/**
+	 * 
+	 * Responsible for resetting the pending request cookies in preparation
+	 * for the next request (or the duplicate processing of the pending 
+	 * job request).
+	 */
+	protected void resetPendingRequest()
+	{
+		if (DebugLog.enabled)
+			DebugLog.log("\nServerSelectionPanel::checkPendingRequests");
+		// Once pendingQuery is dropped, a later reply to it fails the identity test in
+		// queryJobServersReply and is ignored.
+		if (pendingQuery != null)
+		{
+			pendingQuery = null;
+		}
+		previousQuery = null;
+	}
+
+
+	/*
+	 * Refresh enabling the nt4, 2k and xp platform check boxes.  Fill the 
+	 * assigned and available boxes based on the inputs from available servers,
+	 * and persisted servers from the edited job.
+	 */
+	public void refresh()
+	{
+		if (DebugLog.enabled)
+			DebugLog.log("\nServerSelectionPanel::refresh");
+		if (DebugLog.enabled)
+			DebugLog.log("\tedit job     = " + jobContext.isEditJob());
+		if (DebugLog.enabled)
+			DebugLog.log("\npackage was set to = " + jobContext.getJob().getPackage());
+
+		if (jobContext.isEditJob())
+		{
+			// The servers of the original job are queried asynchronously. The reply, not this
+			// call, fills the lists.
+			if (jobContext.getOriginalJob().getJobServersChanged())
+			{
+				// query the servers of the edited job; the reply finishes the refresh
+				pendingQuery = new AsyncRequest(this, jobContext.getOriginalJob(), 2);
+				int subscriptionLevel = ResourceStrings.getConsole().getSharedLevel();
+			    // Shared levels above 1 use the extended job servers query.
+			    if (subscriptionLevel > 1)
+			    	ResourceStrings.getQueryManager().queryJobServersExtended(jobContext.getOriginalJob(), pendingQuery);
+			    else
+			    	ResourceStrings.getQueryManager().queryJobServers(jobContext.getOriginalJob(), pendingQuery);
+				return;
+			}
+			// The lists are left untouched until the job servers reply arrives.
+			if (jobContext.getJob().getJobServersChanged())
+			{
+				// we'll get called again when we've grabbed job servers
+				if (DebugLog.enabled)
+					DebugLog.log("\twaiting for job servers reply");
+				return;
+			}
+		}
+
+		// The platform boxes are set first because matchesFilter reads them.
+		updatePlatformBoxes();
+
+		if (jobContext.getJob().getJobType() == 0)
+		{
+			// The assigned list must be filled before the available list, because matchesFilter
+			// drops anything already assigned.
+			populateAssigned();
+
+			populateAvailable();
+		}
+		else // UninstallJob
+		{
+			populateAssigned();
+
+			refreshUninstallServers();
+		}
+	}
+
+	private void updatePlatformBoxes()
+	{
+		// what kind of platform(s) does this package support?
+		includeGroupsBox.setSelected(true);
+		byte serverFlags = jobContext.getJob().getPlatforms();
+		if (DebugLog.enabled)
+			DebugLog.log("serverFlags = " + serverFlags);
+		// A value of 0 checks every box. Otherwise each box follows its own bit: for example, 5
+		// checks only NT4 and XP.
+		if (0 == serverFlags)
+		{
+			nt4Box.setSelected(true);
+			w2kBox.setSelected(true);
+			wxpBox.setSelected(true);
+			bit64Box.setSelected(true);
+		}
+		else
+		{
+			nt4Box.setSelected(1 == (serverFlags & 1));
+			w2kBox.setSelected(2 == (serverFlags & 2));
+			wxpBox.setSelected(4 == (serverFlags & 4));
+			bit64Box.setSelected(8 == (serverFlags & 8));
+		}
+	}
+	private void populateAssigned()
+	{
+		// servers already assigned to the job
+		assignedModel.removeAllElements();
+		Vector target = jobContext.getJob().getServers();
+		for (int i = 0; i < target.size(); i++)
+		{
+			ConfigurationItem cItem = (ConfigurationItem)target.elementAt(i);
+			// When the job has a partial group, only items with access level 2 or higher are
+			// listed.
+			if (jobContext.getJob().getPartialGroup() == null
+				|| cItem.getAccessLevel() >= 2)
+			{
+				assignedModel.addItem(cItem);
+			}
+		}
+	}
+
+	private void populateAvailable()
+	{
+		nt4Box.setEnabled(true);
+		w2kBox.setEnabled(true);
+		wxpBox.setEnabled(true);
+		bit64Box.setEnabled(true);
+		// servers the user sees as available for assign
+		// to the selected installation (servers with group mgr)
+		availableModel.removeAllElements();
+		// The candidates are every server in the server data that passes matchesFilter.
+		Enumeration ce = ResourceStrings.getServerData().getServers().elements();
+		while(ce.hasMoreElements())
+		{
+			ConfigurationItem cItem = (ConfigurationItem)ce.nextElement();
+			if (matchesFilter(cItem))
+			{
+				availableModel.addItem(cItem);
+			}
+		}
+
+		serverPicker.refreshLists();
+		serverPicker.updateButtons();
+	}
+
+	/**
+	 * Rejects items already assigned (matched by DN), items below access level 2 when there is a
+	 * partial group, and items outside the platform filter. Each call scans the whole assigned
+	 * list.
+	 */
+	private boolean matchesFilter(ConfigurationItem cItem)
+	{
+		// cItem must not be in the assigned list
+		DistinguishedName dn = cItem.getDn();
+		byte pFlags = cItem.getPlatformFlags();
+
+		for (int i = 0; i < assignedModel.getSize(); i++)
+		{
+			ConfigurationItem otherItem = (ConfigurationItem)assignedModel.getElementAt(i);
+			if (dn.equals(otherItem.getDn()))
+				return false;
+		}
+
+		// or against servers below the required access level
+		if (jobContext.getJob().getPartialGroup() != null
+			&& cItem.getAccessLevel() < 2)
+			return false;
+
+		// or against the platform filters
+		if (dn.getType() == 116)
+		{
+			// server groups are listed only when groups are included
+			return includeGroupsBox.isSelected();
+		}
+		else
+		{
+		    if ( ResourceStrings.getConsole().supportsPlatformFilter() )
+		    {
+		        // For example, with NT4 and XP checked the mask is 5, so a server with flags 2 is
+		        // hidden. With no box checked, no server passes; only groups can still appear.
+		        // When the console has no platform filter, every non-group item passes.
+		        byte flags = 0;
+		        if (nt4Box.isSelected())
+		            flags |= 1;
+		        if (w2kBox.isSelected())
+		            flags |= 2;
+		        if (wxpBox.isSelected())
+		            flags |= 4;
+		        if (bit64Box.isSelected())
+		            flags |= 8;
+		        
+		        return (0 < (flags & pFlags));
+		    }
+			
+			return true;
+		}
+	}
+
+	public void LeftListSelectionChanged(){}
+	public void RightListSelectionChanged(){}
+	public void LeftListContentsChanged(){}
+	/**
+	 * Keeps the wizard's completion state in step with the assigned list.
+	 */
+	public void RightListContentsChanged()
+	{
+		// if we change the assigned list contents, the wizard state needs to be updated
+		jobContext.getWizard().setPanelComplete(2,
+			jobContext.getServerPanel().hasAssignedServers());
+	}
+
+
+	public void moveItems(Object[] items, Vector targetModel, boolean targetIsLeft)
+	{
+		// With targetIsLeft set, items are added to the assigned model; otherwise they go to the
+		// available model. A null items array adds nothing.
+		if (targetIsLeft)
+		{
+			// move from left to right
+			if (items != null)
+			{
+				for ( int i = 0; i < items.length; i++)
+				{
+					assignedModel.addItem((ConfigurationItem)items[i]);
+				}
+			}
+		}
+		else
+		{		
+			// right to left
+			if (items != null)
+			{
+				for ( int i = 0; i < items.length; i++)
+				{
+					availableModel.addItem((ConfigurationItem)items[i]);
+				}
+			}
+		}
+	}
+
+
+	// not used
+	public ImageIcon getListIcon(Object value){return null;}
+
+	// reloads the assigned servers from the job
+	private void partialRefresh()
+	{
+		if (DebugLog.enabled)
+			DebugLog.log("\nServerSelectionPanel::doPartialRefresh");
+		// Applies the same access level rule as populateAssigned, then redraws the picker.
+		assignedModel.removeAllElements();
+		Vector target = jobContext.getJob().getServers();
+		for (int i = 0; i < target.size(); i++)
+		{
+			ConfigurationItem cItem = (ConfigurationItem)target.elementAt(i);
+			if (jobContext.getJob().getPartialGroup() == null
+				|| cItem.getAccessLevel() >= 2)
+			{
+				assignedModel.addItem(cItem);
+			}
+		}
+
+		serverPicker.refreshLists();
+		serverPicker.updateButtons();
+	}
+
+	// handles the replies to queries sent by this panel
+	public int processReply(int status, AsyncRequest queryObject)
+	{
+		if (DebugLog.enabled)
+			DebugLog.log("\nServerSelectionPanel::processReply");
+		if (queryObject != null)
+		{
+			// Only flag 2, the job servers query made in refresh, is handled here. Any other flag
+			// is logged and the status is passed back unchanged.
+			switch (queryObject.flag)
+			{
+			case 2:
+				status = queryJobServersReply(status, queryObject);
+				break;
+			default:
+				if (DebugLog.enabled)
+					DebugLog.log("IMSWizard::processReply - invalid flag value");
+				break;
+			}
+		}
+		else
+		{
+			if (DebugLog.enabled)
+				DebugLog.log("IMSWizard::processReply - queryObject is null");
+		}
+		return status;
+	}
+	/*
+	 * Accepts only the reply to the pending job servers query.
+	 */
+	protected int queryJobServersReply(int status, AsyncRequest queryObject)
+	{
+		if (DebugLog.enabled)
+			DebugLog.log("\nServerSelectionPanel::queryJobServersReply");
+
+		// Only the very request object still pending is accepted. It is cleared at once, so a
+		// second delivery of the same reply is ignored.
+		if (pendingQuery != null
+				&& queryObject != null
+				&& pendingQuery == queryObject
+				&& pendingQuery.cookie == queryObject.cookie)
+		{
+			pendingQuery = null;
+			if (status == IMAResult.IMA_RESULT_SUCCESS)
+			{
+				// On success the original job's servers are copied into the edited job before the
+				// available list is rebuilt.
+				jobContext.getJob().copyServersFrom(jobContext.getOriginalJob());
+				if (jobContext.getJob().getJobType()
+					== 0)
+					populateAvailable();
+				else
+					refreshUninstallServers();
+			}
+			else if (DebugLog.enabled)
+				DebugLog.log("\tquery job servers request failed (status = " + status + ")");
+			// The assigned list is rebuilt whether the query succeeded or failed.
+			partialRefresh();
+		}
+		else
+		{//not our turn or not our response
+			if (DebugLog.enabled)
+				DebugLog.log("\tcookie does not match!");
+		}	
+
+		return status;
+	}
+	
+	private void refreshUninstallServers()
+	{
+		if (DebugLog.enabled)
+			DebugLog.log("\nServerSelectionPanel::doFullRefreshUninstall");
+		// servers available to be assigned to the selected installation (servers with group mgr)
+		// for an uninstall job are the servers that use this package
+		availableModel.removeAllElements();
+		Enumeration e = jobContext.getJob().getInstallations().elements();
+		while(e.hasMoreElements())
+		{
+			InstallationEntry cEntry = (InstallationEntry)e.nextElement();
+			if (matchesFilter(cEntry.getServer()))
+			{
+				availableModel.addItem(cEntry.getServer());
+			}
+		}
+
+		// add the managed groups to the available list
+		if (includeGroupsBox.isSelected())
+		{
+			// Managed groups for the package key are added only when groups are included, skipping
+			// any already in the assigned model.
+			Vector groups = ResourceStrings.getServerData().getManagedGroups(jobContext.getJob().getPackageKey());
+			Enumeration ge = groups.elements();
+			while(ge.hasMoreElements())
+			{
+				ConfigurationItem group = (ConfigurationItem)ge.nextElement();
+				// skip groups already in the assigned model
+				if (!assignedModel.contains(group))
+				{
+					availableModel.addItem(group);
+				}
+			}
+		}
+
+		serverPicker.refreshLists();
+		serverPicker.updateButtons();
+
+		// make sure all the platform check boxes are enabled
+		nt4Box.setEnabled(true);
+		w2kBox.setEnabled(true);
+		wxpBox.setEnabled(true);
+		bit64Box.setEnabled(true);
+	}
+
+	private AsyncRequest pendingQuery;
+	private AsyncRequest previousQuery;
+
+	private ListPicker serverPicker;
+	private JCheckBox nt4Box;
+	private JCheckBox w2kBox;
+	private JCheckBox wxpBox;
+	private JCheckBox bit64Box;
+	private JCheckBox includeGroupsBox;
+	private JPanel filterPanel;
+	private JPanel mainPanel;
+
+	private final static int STEP_ONE = 1;
+	private final static int STEP_TWO = 2;
+}

@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
+import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+
+/**
+  *	<p>Handles the reply to a set-default-package request.</p>
+  */
+class SetDefaultPackageReplyHandlerAlt implements IMAReplyHandler
+{
+    /**
+     * Fixed at construction; every reply handled here goes to this plugin.
+     */
+    private final IMSIMAPlugin owner;
+
+    /**
+      * Constructor.
+      * @param imsimaplugin Owning instance of the {@link IMSIMAPlugin} class.
+      */
+    SetDefaultPackageReplyHandlerAlt(IMSIMAPlugin imsimaplugin)
+    {
+        owner = imsimaplugin;
+    }
+
+    /**
+      * Handles the reply to a set-default-package request.
+      * @param temp Object with the reply data coming from the server.
+      * @return Result of the owner's reply handling.
+      */
+    public int handleReply(ReplyData temp)
+    {
+        // This calls the same owner method as SetDefaultPackageReplyHandler and returns its result
+        // unchanged.
+        return owner.setDefaultPackageReply(temp);
+    }
+
+}

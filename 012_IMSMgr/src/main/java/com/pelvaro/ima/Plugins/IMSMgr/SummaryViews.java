@@ -1,0 +1,774 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.BorderLayout;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
+import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
+import com.pelvaro.ima.Ext.Framework.events.ViewSelectionListener;
+import com.pelvaro.ima.Ext.Widgets.table.RefreshPanel;
+
+/**
+ * This class manages the top-level summary views for the All Applications
+ * and All Jobs pages of the IMS Applications plugin.
+ *
+ */
+public class SummaryViews
+    implements PopupHandler, TabListener,
+               ViewSelectionListener,
+               TabEventListener,
+               ReplyHandler {
+
+    public String toString() {return "SummaryViews";}
+    
+    // --------------------------------------------------------------------
+    // Constants
+    // --------------------------------------------------------------------
+
+    private static final int DOUBLE_CLICK = 2;
+
+    // --------------------------------------------------------------------
+    // Members
+    // --------------------------------------------------------------------
+    
+    private TabPageList tabModel;
+
+    /**
+     * appsPanel and the fields indented under it belong to the All Applications page; selectedApp
+     * and selectedAppData are set together from one row and cleared together on refresh.
+     */
+    private JPanel appsPanel;
+        private String allAppsName;
+        private IMSTableView appsView;
+        com.pelvaro.ima.Ext.Widgets.table.SortableTable appsTable;
+        private PopupMenuMouseHandler appsMouseHandler;
+        private ImsItem selectedApp = null;
+        private com.pelvaro.ima.Plugins.IMSMgr.Package selectedAppData = null;
+        /**
+         * Written by AllApplicationsFocusListener; while false, updateAppActions(false) leaves the
+         * actions untouched.
+         */
+        boolean appsFocused;
+    
+    private JPanel jobsPanel;
+        private String allJobsName;
+        private IMSTableView jobsView;
+        com.pelvaro.ima.Ext.Widgets.table.SortableTable jobsTable;
+        private PopupMenuMouseHandler jobsMouseHandler;
+        private Job selectedJob = null;
+        /**
+         * Written by AllJobsFocusListener; gates updateJobActions(false) the same way appsFocused
+         * gates the apps page.
+         */
+        boolean jobsFocused;
+
+    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction appsPrimaryAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction appsDetailsAction;
+    
+    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction jobsPrimaryAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction jobsDetailsAction;
+    
+    /**
+     * Shared by both pages: its action objects are whatever the last apps or jobs update wrote, so
+     * it acts on the most recently updated selection.
+     */
+    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction defaultAction;
+    
+    // True if this tab is the currently active (selected) tab
+    private boolean refreshable;
+
+    
+    // --------------------------------------------------------------------
+    // Initialization
+    // --------------------------------------------------------------------
+
+    /**
+     * CTOR
+     */
+    public SummaryViews () {
+
+        // Actions are created before the panels; the update methods and popup menus dereference
+        // them without null checks.
+        initActions();
+
+        // The panels must exist before the TabPage objects below, which take them as content.
+        appsPanel = createAppsPanel();
+        jobsPanel = createJobsPanel();
+
+        tabModel = new TabPageList();
+
+        allAppsName = Messages.get("AllApplications");
+        TabPage appsTabPage =
+            new TabPage(Messages.getContext(),
+                            allAppsName,
+                            appsPanel,
+                            this);
+        appsTabPage.setHelpId("IMSApplProps");
+
+        tabModel.addPage(appsTabPage);
+
+        allJobsName = Messages.get("AllJobs");
+        TabPage jobsTabPage =
+            new TabPage(Messages.getContext(),
+                            allJobsName,
+                            jobsPanel,
+                            this);
+        jobsTabPage.setHelpId("IMSJobProps");
+
+        tabModel.addPage(jobsTabPage);
+
+        // Starts true so refresh and list-change events rebuild the tables before any tab event
+        // arrives.
+        refreshable = true;
+
+    }
+
+    /**
+     * Initialize all actions and do any other one-time initialization
+     */
+    private void initActions() {
+
+        appsPrimaryAction = Messages.getActions()
+            .createAppPrimaryAction(/*titles*/ false);
+        appsDetailsAction = Messages.getActions()
+            .createAppDetailsAction(/*titles*/ false);
+
+        jobsPrimaryAction = Messages.getActions()
+            .createJobPrimaryAction(/*titles*/ false);
+        jobsDetailsAction = Messages.getActions()
+            .createJobDetailsAction(/*titles*/ false);
+
+        defaultAction = Messages.getActions()
+            .createDefaultAction();
+
+    } // initActions
+
+    
+    // --------------------------------------------------------------------
+    // Context menu triggering and creation support.
+    // --------------------------------------------------------------------
+    
+
+    /**
+     * Enable and disable actions on the apps page
+     * @param updateAllowed true to force the update, which disables the actions;
+     *                      false to update from the current selection while
+     *                      the applications table has focus.
+     */
+    void updateAppActions ( boolean updateAllowed ) {
+        // A forced update runs regardless of focus; otherwise only the focused table may rewrite
+        // the shared actions.
+        if ( updateAllowed || appsFocused ) {
+
+            com.pelvaro.ima.Plugins.IMSMgr.Package selPkg = null;
+            // A forced update leaves selPkg null, which disables every action and clears the
+            // selected package.
+            if ( !updateAllowed && selectedApp != null ) {
+                selPkg = selectedAppData;
+            }
+
+            boolean enable = selPkg != null;
+
+            appsPrimaryAction.setEnabled(enable && Messages.isConnected());
+            // Short-circuit evaluation keeps selPkg.isContainer() from running when selPkg is
+            // null.
+            appsDetailsAction.setEnabled(enable && Messages.isConnected()
+                                            && selPkg.isContainer());
+
+            // The default action needs no connection, unlike the primary and details actions.
+            defaultAction.setEnabled(enable);
+
+            if ( enable ) {
+                if ( Messages.isConnected() ) {
+                    Messages.getActions()
+                        .setActionObject(appsPrimaryAction,
+                                         "PrimaryActionObject",
+                                         selPkg);
+                    Messages.getActions()
+                        .setActionObject(appsPrimaryAction,
+                                         "SecondaryActionObject",
+                                         (ActionData)null);
+                    if ( selPkg.isContainer() ) {
+                        Messages.getActions()
+                            .setActionObject(appsDetailsAction,
+                                             "PrimaryActionObject",
+                                             selPkg);
+                        Messages.getActions()
+                            .setActionObject(appsDetailsAction,
+                                             "SecondaryActionObject",
+                                             (ActionData)null);
+                    }
+                } // if connected
+
+                // selectedApp is non-null here, since selPkg is only taken when selectedApp is
+                // set.
+                Messages.getActions()
+                    .setActionObject(defaultAction,
+                                     "PrimaryActionObject",
+                                     selectedApp.getSource());
+                Messages.getActions()
+                    .setActionObject(defaultAction,
+                                     "SecondaryActionObject",
+                                     selectedApp.getName());
+            }
+
+            // Runs for both enabled and disabled states, so a cleared selection is also published
+            // as null.
+            Messages.getActions().setSelectedPackage(selPkg);
+        } // update allowed
+    } // updateAppActions
+
+    /**
+     * Enable and disable actions on the job tab
+     * @param updateAllowed true to force the update, which disables the actions;
+     *                      false to update from the current selection while
+     *                      the jobs table has focus.
+     */
+    void updateJobActions ( boolean updateAllowed ) {
+        if ( updateAllowed || jobsFocused ) {
+
+            boolean selected = false;
+            boolean isInstall = false;
+
+            // Same forcing rule as updateAppActions: a forced update treats the jobs page as
+            // having no selection.
+            if ( !updateAllowed && selectedJob != null ) {
+                selected = true;
+                // The primary job action is offered only for jobs of type 2; showJobMenu applies
+                // the same test.
+                isInstall = (selectedJob.getType() == 2);
+            }
+
+            jobsPrimaryAction.setEnabled(selected && isInstall && Messages.isConnected());
+
+            jobsDetailsAction.setEnabled(selected && Messages.isConnected());
+
+            defaultAction.setEnabled(selected);
+
+            if ( selected ) {
+
+                if ( Messages.isConnected() ) {
+
+                    Messages.getActions()
+                        .setActionObject(jobsPrimaryAction,
+                                         "PrimaryActionObject",
+                                         selectedJob);
+
+                    Messages.getActions()
+                        .setActionObject(jobsDetailsAction,
+                                         "PrimaryActionObject",
+                                         selectedJob);
+                }
+
+                // For jobs the default action receives the job's content and name, where the apps
+                // page passes the item's source and name.
+                Messages.getActions()
+                    .setActionObject(defaultAction,
+                                     "PrimaryActionObject",
+                                     selectedJob.getContent());
+                Messages.getActions()
+                    .setActionObject(defaultAction,
+                                     "SecondaryActionObject",
+                                     selectedJob.getName());
+
+                Messages.getActions().setSelectedJob(selectedJob);
+            }
+            else {
+                // Cleared explicitly because the selected branch above is the only other place
+                // that sets it.
+                Messages.getActions().setSelectedJob((Job)null);
+            }
+        } // update allowed
+    } // updateJobActions
+        
+    /**
+     * Create a context menu for the All Applications table.
+     * @return true if any menu items were added.
+     */
+    private boolean showAppMenu() {
+        boolean showActions = false;
+        if ( selectedApp != null ) {
+            showActions = true;
+
+            // Cleared first so menu items from an earlier popup are not repeated.
+            appsMouseHandler.reset();
+
+            // Connection-dependent actions go in their own group ahead of the default group.
+            if ( Messages.isConnected() ) {
+
+                boolean isContainer = selectedAppData != null
+                                      && selectedAppData.isContainer();
+
+                ActionGroup popup = new ActionGroup(null, null);
+                popup.add(appsPrimaryAction);
+                if ( isContainer )
+                    popup.add(appsDetailsAction);
+
+                appsMouseHandler.addMenuActions(popup);
+            }
+
+            // The default actions are shown even when not connected.
+
+            ActionGroup popup = new ActionGroup(null, null);
+            popup.add(defaultAction);
+
+            appsMouseHandler.addMenuActions(popup);
+
+        }
+        // True whenever a row is selected, even if only the default action was added.
+        return showActions;
+    }
+
+    /**
+     * Create a context menu for the All Jobs table.
+     * @return true if any menu items were added.
+     */
+    private boolean showJobMenu() {
+        boolean showActions = false;
+        if ( selectedJob != null ) {
+            showActions = true;
+
+            jobsMouseHandler.reset();
+
+            if ( Messages.isConnected() ) {
+
+                boolean isInstall = (selectedJob.getType() == 2);
+
+                ActionGroup popup = new ActionGroup(null, null);
+
+                if ( isInstall )
+                    popup.add(jobsPrimaryAction);
+                popup.add(jobsDetailsAction);
+
+                jobsMouseHandler.addMenuActions(popup);
+            }
+
+            // The default actions are shown even when not connected.
+
+            ActionGroup popup = new ActionGroup(null, null);
+            popup.add(defaultAction);
+
+            jobsMouseHandler.addMenuActions(popup);
+
+        }
+        return showActions;
+    }
+
+    /**
+     * Implement PopupHandler.
+     */
+    public boolean handlePopupTrigger(MouseEvent event, PopupMenuMouseHandler source) {
+
+        // Sources are matched by identity against the two handlers created in the panel builders;
+        // any other source gets no menu.
+        if ( source == appsMouseHandler )
+            return showAppMenu();
+
+        if ( source == jobsMouseHandler )
+            return showJobMenu();
+
+        return false;
+    }
+
+
+    /**
+     * Track the selected application or job row.
+     */
+    public void processListSelection(Object o) {
+
+        if (DebugLog.enabled) DebugLog.log("\nSummaryViews::processListSelection");
+
+        // Null selections are ignored, so the previous selection and action state stay in place.
+        if (o == null)
+            return;
+
+        if (o instanceof PackageListTableModel) {
+            PackageListTableModel selAppsRow =
+                                (PackageListTableModel)o;
+            selectedApp = selAppsRow.getItem();
+            selectedAppData = selAppsRow.getPackage();
+            // false means update from the selection, which only takes effect while the apps table
+            // has focus.
+            updateAppActions(/*update*/ false);
+        }
+        else if (o instanceof JobsTableRow2) {
+            JobsTableRow2 selRow = (JobsTableRow2)o;
+            selectedJob = selRow.getJob();
+            updateJobActions(/*update*/ false);
+        }
+    } // processListSelection
+
+    /**
+     * Handle the double-click of an app or job name to run the default action.
+     */
+    public void processViewSelection(int clickCount, Object o, int columnIndex) {
+
+        if (DebugLog.enabled) DebugLog.log("\nSummaryViews::processViewSelection");
+        if (DebugLog.enabled) DebugLog.log("\tclick count = "+clickCount);
+
+        if (o == null)
+            return;
+
+        // Only an exact click count of 2 runs the action; single and triple clicks are ignored.
+        if (clickCount != DOUBLE_CLICK)
+            return;
+
+        if (o instanceof PackageListTableModel) {
+            if ( selectedApp != null ) {
+                // Runs with whatever objects the last action update stored on the shared default
+                // action; the event argument is null.
+                defaultAction.actionPerformed(null);
+            }
+        }
+        else if (o instanceof JobsTableRow2) {
+            if ( selectedJob != null ) {
+                defaultAction.actionPerformed(null);
+            }
+        }
+    } // processViewSelection
+
+    /**
+     * Turn refresh back on and refresh the views.
+     */
+    protected void enableRefresh() {
+        // Re-enables refreshing and rebuilds both tables, catching up on list events dropped while
+        // refresh was off.
+        refreshable = true;
+        refresh();
+    } // enableRefresh
+
+
+    /**
+     * Refresh all applications or jobs pages.
+     */
+    protected void refresh() {
+        // While the tab is inactive or closing, refresh requests are dropped rather than queued.
+        if (!refreshable)
+            return;
+
+        refreshApplications();
+        refreshJobs();
+    } // refresh
+
+    private void refreshApplications() {
+        // Counts rows up to and including the match; stays -1 if the list is empty.
+        int rowCnt = -1; // no rows yet
+
+        ImsItem savedSelectedApp = selectedApp;
+        com.pelvaro.ima.Plugins.IMSMgr.Package savedSelectedAppData = selectedAppData;
+        // Cleared so it can mark whether the saved app was found; it is restored only if an equal
+        // item is still listed.
+        selectedApp = null;
+        selectedAppData = null;
+
+        appsTable.clearRows();
+
+        Vector apps = Messages.getPackageManager().getPackages();
+        if (apps != null) {
+            Enumeration ea = apps.elements();
+            while (ea.hasMoreElements()) {
+                ImsItem nextApp = (ImsItem) ea.nextElement();
+                PackageListTableModel row = new PackageListTableModel(nextApp);
+
+                appsTable.addRow(row);
+
+                // If we have already located our selected app, then there's
+                // no point in continuing to search row by row.
+                if ( selectedApp == null ) {
+                    // Example: a saved app in the third row gives rowCnt 2 when matched; later
+                    // rows no longer change it.
+                    ++rowCnt;
+                    if (nextApp.equals(savedSelectedApp)) {
+                        selectedApp = savedSelectedApp;
+                        selectedAppData = row.getPackage();
+                    }
+                }
+            } // while more apps
+        } // if apps != null
+
+        if ( selectedApp != null ) {
+            // rowCnt is a position in insertion order; it goes through convertRowIndex before
+            // being used as a selection index.
+            rowCnt = appsTable.convertRowIndex(rowCnt);
+            appsTable.setRowSelectionInterval(rowCnt, rowCnt);
+        }
+        else {
+            // No match: refresh the actions so they reflect the lost selection.
+            updateAppActions(/*update*/ false);
+        }
+    } // refreshApplications
+
+    // --------------------------------------------------------------------
+    // Supporting Methods
+    // --------------------------------------------------------------------
+
+    private void refreshJobs () {
+
+        // Same saved-selection scheme as refreshApplications.
+        int rowCnt = -1; // no rows yet
+
+        Job savedSelectedJob = selectedJob;
+        selectedJob = null;
+
+        jobsTable.clearRows();
+
+        Vector jobs = Messages.getPackageManager().getJobs();
+        if (jobs != null) {
+            Enumeration je = jobs.elements();
+
+            while (je.hasMoreElements()) {
+                Job nextJob = (Job) je.nextElement();
+                JobsTableRow2 row = new JobsTableRow2(nextJob);
+
+                jobsTable.addRow(row);
+
+                // If we have already located our selected job, then there's
+                // no point in continuing to search row by row.
+                if ( selectedJob == null ) {
+                    ++rowCnt;
+                    if (nextJob.equals(savedSelectedJob)) {
+                        selectedJob = savedSelectedJob;
+                    }
+                }
+            } // while more jobs
+
+            // sort by the first and fourth columns
+            int[] cols = {0, 3};
+            // Sorting happens after rowCnt is computed, so rowCnt stays an insertion-order
+            // position and is converted below.
+            jobsTable.sortByColumns ( cols, true );
+        } // if jobs != null
+
+        if ( selectedJob != null ) {
+            rowCnt = jobsTable.convertRowIndex(rowCnt);
+            jobsTable.setRowSelectionInterval(rowCnt, rowCnt);
+        }
+        else {
+            updateJobActions(/*update*/ false);
+        }
+    } // refreshJobs
+
+
+    protected void onAppListChanged () {
+        if (!refreshable)
+            return;
+        refreshApplications();
+    } // onAppListChanged
+
+    /**
+     * Only the actions are re-evaluated; the table rows are not rebuilt.
+     */
+    protected void onAppModified (Package mod) {
+        if (!refreshable)
+            return;
+        updateAppActions(/*update*/ false);
+    } // onAppModified
+
+    
+    /**
+     * Every job change rebuilds the whole jobs table while keeping the selected job.
+     */
+    protected void onJobAdded (Job job) {
+        if (!refreshable)
+            return;
+        refreshJobs();
+    }
+
+    protected void onJobRemoved (Job job) {
+        if (!refreshable)
+            return;
+        refreshJobs();
+    }
+
+    protected void onJobModified (Job job) {
+        if (!refreshable)
+            return;
+        refreshJobs();
+    }
+
+    
+
+    // --------------------------------------------------------------------
+    // Tab listener implementation
+    // --------------------------------------------------------------------
+
+    /**
+     * Implement TabEventListener interface
+     */
+    public void tabSelected(String tabName) { }
+
+    public void tabDeselected(String tabName) { }
+
+    public void tabRemoved(String tabName) { }
+
+    public void tabRenamed(String tabName) { }
+
+    public void tabCreated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData eventData) { }
+
+    /**
+     * Cleared here and restored by tabActivated or getContent with refresh true.
+     */
+    public void tabDeactivated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData eventData) {
+        refreshable = false;
+    }
+
+    public void tabActivated(String tabName, TabEventData eventData) {
+        refreshable = true;
+    }
+
+    /**
+     * Disable refreshing when the tab is closing.
+     */
+    public boolean tabClosing(String tabName, TabEventData eventData) {
+        refreshable = false;
+        // The close is always allowed.
+        return true;
+    }
+
+
+    /**
+     * Get the tab contents.
+     * @param eventData tab event data
+     * @param parameters operation parameters
+     * @param refresh refresh if the tab contents are refreshable.
+     * @return tab model
+     */
+    protected TabPageList getContent(
+                    TabEventData eventData,
+                    int parameters,
+                    boolean refresh) {
+
+        // With refresh false the tab model is returned as is and the refresh flag is left
+        // unchanged.
+        if (refresh) {
+            enableRefresh();
+        }
+        return tabModel;
+    }
+
+    // --------------------------------------------------------------------
+    // UI Creation
+    // --------------------------------------------------------------------
+
+    /**
+     * Create 'all applications' User Interface
+     */
+    private JPanel createAppsPanel () {
+
+        JPanel newSummaryPanel = new JPanel();
+
+        // A row with a null item serves as the prototype that defines the table.
+        PackageListTableModel rowModel = new PackageListTableModel(null);
+
+        appsView = new IMSTableView(this,rowModel);
+        appsView.setAlignmentX ( JScrollPane.LEFT_ALIGNMENT );
+
+        appsTable = appsView.getTable();
+        appsTable.setRowSelectionAllowed ( true );
+
+        newSummaryPanel.setLayout(new BorderLayout());
+
+        newSummaryPanel.add(appsView, BorderLayout.CENTER);
+
+
+        // put the refresh button at the bottom of the page
+
+        JComponent refreshPanel = new RefreshPanel(appsTable);
+
+        // pad the button
+        refreshPanel.setBorder(
+            BorderFactory.createEmptyBorder(
+                5,
+                5,
+                5,
+                5));
+        newSummaryPanel.add(refreshPanel, BorderLayout.SOUTH);
+
+        appsMouseHandler = new PopupMenuMouseHandler(this);
+        // One handler per table, so handlePopupTrigger can tell the tables apart by source.
+        appsTable.addMouseListener(appsMouseHandler);
+
+        // Track table focus so that the actions follow the focused table.
+        appsTable.addFocusListener(new AllApplicationsFocusListener(this));
+
+        return newSummaryPanel;
+    } // createAppsPanel
+
+
+    /**
+     * Create 'all jobs' summary view
+     */
+    private JPanel createJobsPanel () {
+
+        JPanel newSummaryPanel = new JPanel();
+
+        // Prototype row used to create the table.
+        JobsTableRow2 rowModel = new JobsTableRow2(null);
+
+        jobsView = new IMSTableView(this, rowModel);
+        jobsView.setAlignmentX ( JScrollPane.LEFT_ALIGNMENT );
+
+        jobsTable = jobsView.getTable();
+        jobsTable.setRowSelectionAllowed ( true );
+
+        // processReply handles requests of type 2 by treating req.data as a JobsTableRow2.
+        jobsView.setSelectionListener(new AsyncRequest(this,null,2));
+
+        newSummaryPanel.setLayout(new BorderLayout());
+
+        newSummaryPanel.add(jobsView, BorderLayout.CENTER);
+
+        // put the refresh button at the bottom of the page
+        
+        JComponent refreshPanel = new RefreshPanel(jobsTable);
+
+        // pad the button
+        refreshPanel.setBorder(
+            BorderFactory.createEmptyBorder(
+                5,
+                5,
+                5,
+                5));
+        newSummaryPanel.add(refreshPanel, BorderLayout.SOUTH);
+
+        jobsMouseHandler = new PopupMenuMouseHandler(this);
+        jobsTable.addMouseListener(jobsMouseHandler);
+
+        // see comments in createAppsPanel about focus listener
+        jobsTable.addFocusListener(new AllJobsFocusListener(this));
+
+        return newSummaryPanel;
+    } // createJobsPanel
+
+    /**
+     * Implement ReplyHandler; handles replies to job deletion requests.
+     */
+    public int processReply ( int reply, AsyncRequest req ) {
+
+        // Null requests and requests of other types pass through untouched.
+        if ( req != null && req.type == 2 ) {
+            if (DebugLog.enabled) DebugLog.log("SummaryViews::processReply - delete job");
+            if ( req.data != null ) {
+                Job job = ((JobsTableRow2)req.data).getJob();
+                // The job is only removed while connected; otherwise the reply has no effect.
+                if ( job != null && Messages.isConnected() )
+                    Messages.getPackageManager().removeJob(job);
+            }
+        }
+        // The reply code is returned unchanged.
+        return reply;
+    } // processReply
+
+
+} // class SummaryViews

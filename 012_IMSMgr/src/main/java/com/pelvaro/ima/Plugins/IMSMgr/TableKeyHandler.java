@@ -1,0 +1,53 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Widgets.table.TableItem;
+
+class TableKeyHandler implements KeyListener {
+
+	private final IMSTableView table;
+
+	TableKeyHandler(IMSTableView tableView) {
+		table = tableView;
+	}
+
+	public void keyTyped(KeyEvent obEvent) {
+	}
+
+	/**
+	 * @see java.awt.event.KeyListener#keyPressed(java.awt.event.KeyEvent)
+	 */
+	public void keyPressed(KeyEvent evt) {
+		// Space reports action 2 to the event sink, if one is set, with the selected item and
+		// column. Delete hands the selected item to the selection listener's handler.
+		switch (evt.getKeyCode()) {
+		case KeyEvent.VK_SPACE:
+			TableItem selected = IMSTableView.getTableOf(table).getSelectedItem();
+			if (IMSTableView.getEventSinkOf(table) != null) {
+				IMSTableView.getEventSinkOf(table).onAction(2, selected,
+				        	                           IMSTableView.getTableOf(table).getSelectedColumn());
+			}
+			break;
+		case KeyEvent.VK_DELETE:
+			if (null == IMSTableView.getSelectionListenerOf(table))
+			    break;
+			if (null == IMSTableView.getSelectionListenerOf(table).handler)
+			    break;
+			// Consumed only when a handler will take the delete; otherwise the key still reaches
+			// other listeners.
+			evt.consume();
+			// result is set before processReply so the handler can read the item from the request.
+			IMSTableView.getSelectionListenerOf(table).result = IMSTableView.getTableOf(table).getSelectedItem();
+			IMSTableView.getSelectionListenerOf(table).handler.processReply(ResultCode.IMA_RESULT_SUCCESS, IMSTableView
+					.getSelectionListenerOf(table));
+			break;
+		}
+	}
+
+	public void keyReleased(KeyEvent obEvent) {
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.RequestCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectHandle;
+import com.pelvaro.ima.Ext.Framework.Tools.Services;
+
+class TreeDataCallback extends RequestCallback
+{
+    private final ObjectHandle data;
+    private final IsolationPanel panel;
+
+    TreeDataCallback( IsolationPanel panel, final ObjectHandle data )
+    {
+        this.panel = panel;
+        this.data = data;
+    }
+
+    /**
+     * The result argument is ignored, and the tree is rebuilt from the handle given at
+     * construction.
+     */
+    public void onComplete( ObjectHandle result )
+    {
+        IsolationNode root = new IsolationNode( panel, data, null );
+        // Passing true makes leaf status follow each node's allowsChildren.
+        panel.isolationTree.setModel( new DefaultTreeModel( root, true ));
+        // An id of 0 selects the first row. Otherwise the previous selection is restored, falling
+        // back to the first row if its path is gone.
+        if( panel.selectedDn.id == 0L )
+        {
+            panel.isolationTree.setSelectionRow( 0 );
+        }
+        else
+        {
+            TreePath path = root.findPath( panel.selectedDn );
+            if( path != null )
+                panel.isolationTree.setSelectionPath( path );
+            else
+                panel.isolationTree.setSelectionRow( 0 );
+        }
+        // Clears the console busy state once the tree is in place.
+        Services.getConsole().setBusy( false );
+    }
+}

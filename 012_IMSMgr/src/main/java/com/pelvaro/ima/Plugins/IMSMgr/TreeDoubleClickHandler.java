@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.tree.TreePath;
+
+class TreeDoubleClickHandler extends MouseAdapter {
+  private final IsolationPanel owner;
+
+  TreeDoubleClickHandler (IsolationPanel owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Only the second press of a double click acts. Single presses pass through untouched.
+   */
+  public void mousePressed(MouseEvent e) {
+    if (e.getClickCount() != 2)
+      return;
+    TreePath path = owner.isolationTree.getPathForLocation(e.getX(), e.getY());
+    // The path is null when the click misses every row.
+    if (path == null)
+      return;
+    //get just clicked item
+    IsolationNode item = (IsolationNode)path.getLastPathComponent();
+    if (item.isActionAllowed((short) 544)) {
+      // The clicked row is selected before the action runs, so the action applies to the item
+      // under the mouse rather than the previous selection.
+      owner.isolationTree.setSelectionPath(path);
+      owner.dialogHandler.performAction(16);
+    }
+  }
+}// TreeDoubleClickHandler

@@ -1,0 +1,21 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CountdownTickListener implements ActionListener
+{
+    private final JobPropertiesView panel;
+
+    CountdownTickListener(JobPropertiesView panel)
+    {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        // Runs one job-events query, then stops the timer, so each start fires only once.
+        JobPropertiesView.runJobEventsQuery(panel);
+        JobPropertiesView.getRefreshTimer(panel).stop();
+    }
+}

@@ -1,0 +1,2458 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.util.BitSet;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
+
+/**
+ *	Data cache for the IMS plugin -- holds the package, folder, server,
+ *	application, job and access entry data shown by the views.
+ */
+public final class IMSMgrDataCache
+{
+	// ****************************************************************************
+	// Data
+	// ****************************************************************************
+
+	// The database interface
+	private ImaMessageService dataStore;
+
+  	// Interface for view notifications
+	private IMSMgrViews viewNotifier;
+
+	// Package data - HashTable contains Package objects keyed on their UIDs
+	private Hashtable packagesByUid;
+	/**
+	 * Folder objects keyed on folder UIDs. A folder reload always adds the package root under
+	 * DEFAULT_KEY.
+	 */
+	private Hashtable foldersByUid;
+
+	// Access entries - HashTable contains ObjectGroup objects keyed on their object UIDs
+	private Hashtable accessEntries;
+
+	// Server data - HashTable contains server objects keyed on their UIDs
+	private Hashtable serversByUid;
+	/**
+	 * ApplicationData objects keyed on getUid().
+	 */
+	private Hashtable applicationsByUid;
+	/**
+	 * ScheduledJob objects keyed on getUid().
+	 */
+	private Hashtable jobsByUid;
+
+	// IMS plugin configuration settings
+	private ConfigurationData configData;
+
+	// Vectors of package keys, keyed on the package's folder name
+	private Hashtable packagesByFolder;
+
+	// Connections to the MF and CommSrv servers
+	private com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection mfServerClient;
+	private com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection commServerClient;
+
+	// Whether or not this data cache requires recomputation of it's contents
+	private boolean needsRefresh;
+
+	// Bit mask of pending queries
+	private BitSet pendingQueries;
+
+	/**
+	 * Bit indices into pendingQueries, one per query in a batch.
+	 */
+	private static final int QUERY_CONFIG = 0;
+	private static final int QUERY_FOLDERS = 1;
+	private static final int QUERY_PACKAGES = 2;
+	private static final int QUERY_SERVERS = 3;
+	private static final int QUERY_APPLICATIONS = 4;
+	private static final int QUERY_JOBS = 5;
+
+	// Result and sequence of the last folder query
+	private int lastResult;
+	/**
+	 * Sequence of the folder reply whose failure set lastResult. Both are zeroed when a new batch
+	 * is requested.
+	 */
+	private short lastSequence;
+	/**
+	 * Set when a batch of queries is requested, and read and written through the static accessors.
+	 */
+	private boolean dataReady;
+
+	public String toString()
+	{
+		return "IMSMgrData";
+	}
+
+	// ****************************************************************************
+	//	Constructors/Finalizers
+	// ****************************************************************************
+	public IMSMgrDataCache()
+	{
+		// Each QUERY_ constant indexes one bit here. The bit is set when a batch is requested and
+		// cleared by the matching reply handler.
+		pendingQueries = new EmptyNotifyingBitSet(this);
+		lastResult = 0;
+		lastSequence = 0;
+		dataReady = false;
+
+		// The cache is registered before its tables are created below, so it must not be reached
+		// through AppServices until the constructor returns.
+		AppServices.setCache(this);
+
+		packagesByUid = new Hashtable(200);
+		foldersByUid = new Hashtable(200);
+		serversByUid = new Hashtable(100);
+		accessEntries = new Hashtable(200);
+		applicationsByUid = new Hashtable(200);
+		jobsByUid = new Hashtable(100);
+		packagesByFolder = new Hashtable(200);
+	}
+
+
+	// ****************************************************************************
+	//	Public Methods
+	// ****************************************************************************
+
+	/**
+	 *	Binds the cache to the database and view interfaces and creates the
+	 *	server connections
+	 */
+	protected void initialize()
+	{
+		// Must run before any method that uses dataStore, viewNotifier or configData. Until then
+		// those fields are null and getConfigData returns null.
+		dataStore = AppServices.getDatabase();
+		viewNotifier = AppServices.getSettings();
+
+		configData = new ConfigurationData();
+
+		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection(AppServices.getPlugin());
+		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection(AppServices.getPlugin());
+	}
+
+	/**
+	 *	Gets the current settings from the configuration cache
+	 */
+	protected ConfigurationData getConfigData()
+	{
+		return configData;
+	}
+
+	/**
+	 *	Copies the current settings from the configuration cache into the given object
+	 */
+	protected void applyConfigData(ConfigurationData data)
+	{
+	   data.copyFrom(configData);
+	}
+
+	/**
+	 *	Caches the results of a successful write request for plugin configuration
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param data settings to be updated in the cache
+	 *	@see ConfigurationData
+	 */
+	protected void updateConfigData(int resultCode, ConfigurationData data)
+	{
+		// The cache is merged only on success, and the views are notified only when mergeFrom
+		// reports a change. configData must already exist, so initialize must have run.
+		if ((resultCode == ImaResult.IMA_RESULT_SUCCESS) &&
+           configData.mergeFrom(data, (byte)0xFF) == true)
+      {
+         viewNotifier.onStateChanged(configData);
+      }
+	}
+
+	/**
+	 *	Caches the results of a successful write request for package properties
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param removed vector of the keys of the packages removed
+	 *	@param added vector of the packages added or changed
+	 *	@see Package
+	 */
+	protected void updatePackageProperties(int resultCode, Vector removed, Vector added)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("IMSMgrData::updatePackageProperties");
+			}
+
+			// Removals run before additions, so a key listed in both ends up cached with the added
+			// data.
+			removePackages(removed);
+			updatePackages(added);
+		}
+	}
+
+	/**
+	 *	Caches the results of a successful write request for application data
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param removed vector of the keys of the applications removed
+	 *	@param added vector of the applications added or changed
+	 *	@see ApplicationData
+	 */
+	protected void updateApplicationsData(int resultCode, Vector removed, Vector added)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			// Same order as updatePackageProperties; the job view is refreshed afterwards.
+			removeApplications(removed);
+			updateApplications(added);
+			viewNotifier.refreshJobs();
+		}
+	}
+
+	/**
+	 *	Caches the results of a successful query request for server view data
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param removed vector of keys of removed servers
+	 *	@param added vector of server entries for added servers
+	 *	@see ServerEntry
+	 */
+	protected void updateServers(int resultCode, Vector removed, Vector added)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("IMSMgrData::updateServers");
+			}
+
+			// Same order; onDetach is called only after a successful update.
+			removeServers(removed);
+			addServers(added);
+			viewNotifier.onDetach();
+		}
+	}
+
+	/**
+	 *	Caches the results of a successful write request for job schedules
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param removed vector of the keys of the jobs removed
+	 *	@param added vector of the jobs added or changed
+	 *	@see ScheduledJob
+	 */
+	protected void updateJobSchedule(int resultCode, Vector removed, Vector added)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\nIMSMgrData::updateJobSchedule1");
+			}
+
+			// Same order: removals before additions.
+			removeJobs(removed);
+			updateJobs(added);
+		}
+	}
+
+	/**
+	 *	Caches job status updates as they trickle in from individual servers
+	 *
+	 *	@param jobKey key for the job being updated
+	 *	@param serverKey key for the server being updated
+	 *	@param status status for this server for the job
+	 */
+	protected void updateJobServer(ImaUid jobKey, ImaUid serverKey, int status)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("\nIMSMgrData::updateJobServer");
+		}
+
+		ScheduledJob job = getJob(jobKey);
+
+		if (job == null)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+			}
+			return;
+		}
+
+		// A null result means the job did not place the server, and the view is not notified.
+		ExtendedJobServerData server = job.getOrAddServerStatus(serverKey, status);
+
+		if (server != null)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tupdated server status, " + serverKey + ", " + status);
+			}
+
+			// update the view
+			viewNotifier.onJobServerUpdated(job, server);
+		}
+		else if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("\tfailed to locate server for uid = " + serverKey);
+		}
+	}
+
+	/**
+	 *	Caches job status updates as they trickle in from individual servers
+	 *
+	 *	@param jobKey key for the job being updated
+	 *	@param serverKey key for the server being updated
+	 *	@param groupKey second key passed to the job for the server lookup
+	 *	@param status status for this server for the job
+	 */
+	protected void updateJobServerGroup(ImaUid jobKey, ImaUid serverKey, ImaUid groupKey, int status)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("\nIMSMgrData::updateJobServerGanges");
+		}
+
+		ScheduledJob job = getJob(jobKey);
+
+		if (job == null)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+			}
+			return;
+		}
+
+		// Same as updateJobServer, except that groupKey is also passed to the job.
+		ExtendedJobServerData server = job.getOrAddServerStatus(serverKey, groupKey, status);
+
+		if (server != null)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tupdated server status, " + serverKey + ", " + status);
+			}
+
+			// update the view
+			viewNotifier.onJobServerUpdated(job, server);
+		}
+		else
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tfailed to locate server for uid = " + serverKey);
+			}
+		}
+	}
+
+	/**
+	 *	Caches job status updates
+	 *
+	 *	@param jobKey key for the job being updated
+	 *	@param status status for the job
+	 */
+	protected void updateJobStatus(ImaUid jobKey, int status)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("\nIMSMgrData::updateJobStatus");
+		}
+
+		ScheduledJob job = getJob(jobKey);
+
+		if (job == null)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+			}
+			return;
+		}
+
+		job.setStatus(status);
+
+		// update the view
+		viewNotifier.onJobStatusUpdated(job);
+
+	}
+
+	/**
+	 *	Reports the result of a request to set a default package
+   	 *
+	 *	@param resultCode passed from the database query
+	 *	@param data application entry of the request
+   	 */
+	protected void setDefaultPackageReply(int resultCode, ApplicationData data)
+	{
+		MessageBox.showSetDefaultPackageResult(resultCode);
+	}
+
+	/**
+	 * Slot for new package requests.  Passes a new package and the key of the
+	 * selected folder (or the default key) to the view.
+	 */
+	protected void addPackage()
+	{
+		// get the currently selected object from the navigation tree
+		AdminNode selection = AppServices.getSettings().getSelectedObject();
+
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("addPackage - context = " + selection);
+		}
+
+		// get uid of selected folder, or use default UID
+		Object current = null;
+		ImaUid uid = AppServices.DEFAULT_KEY;
+
+		if (selection != null)
+		{
+			// Only a selected node of type 122 supplies the folder key. Any other selection, or
+			// none, keeps DEFAULT_KEY.
+			if (selection.getNodeType() == 122)
+			{
+				uid = selection.getUid();
+			}
+		}
+
+		Package packageData = new Package();
+
+		if (viewNotifier.isPackageAccessible(packageData, uid) == false)
+		 return;
+
+	}
+
+	/**
+	 *	Reports the result of an add package request
+   	 *
+	 *	@param resultCode passed from the callback
+	 *	@param features first detail text of the result message
+ 	 *	@param name second detail text of the result message
+	 */
+	protected void addPackageReply(int resultCode, String features, String name)
+	{
+		com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(false);
+		MessageBox.showAddPackageResult(resultCode, features, name);
+	}
+
+	/**
+	 *	Asks for confirmation and requests the deletion of a job
+	 *
+	 *	@param jobData job to be deleted
+	 */
+	protected void deleteJob(ScheduledJob jobData)
+	{
+		// Ask the user to confirm the deletion
+		String message = AppServices.buildObjectLabel("DeleteJobQuestion", jobData.getName(), true);
+
+		String dialogTitle = com.pelvaro.ima.Ext.Framework.gui.DialogText.title(AppServices.localize("InstallationManagement"));
+
+		int answer = com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().showQuestion(message, dialogTitle, 0);
+
+		// Only an answer of 0 sends the delete request; any other answer leaves the job in place.
+		if (answer == 0)
+		{
+			dataStore.deleteJob(jobData);
+		}
+	}
+
+	/**
+	 *	Reports the result of a request to delete a job
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param jobData settings of the job being deleted
+	 */
+	protected void deleteJobReply(int resultCode, ScheduledJob jobData)
+	{
+		// A null job still produces a result message, with an empty name.
+		String name = "";
+		if (jobData != null)
+			name = jobData.getName();
+
+		MessageBox.showDeleteJobResult(resultCode, name);
+	}
+
+	/**
+	 *	Caches the results of a request for the plugin configuration
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param results settings retrieved from the query
+	 */
+	protected void queryConfigurationReply(int resultCode, ConfigurationData results)
+	{
+		// update our cached configuration data
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+		   // A failed query keeps the previous settings; the bit is cleared either way.
+		   configData.mergeFrom(results, (byte)0xFF);
+		}
+
+		pendingQueries.clear(QUERY_CONFIG);
+	}
+
+	/**
+	 *	Caches the results of a successful query request for all package information
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param results vector of Package objects found
+	 *	@see Package
+	 */
+	protected void queryAllPackagesReply(int resultCode, Vector results)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			// A failed query keeps the previously cached packages; the bit is cleared either way.
+			setPackages(results);
+		}
+
+		pendingQueries.clear(QUERY_PACKAGES);
+	}
+
+	/**
+	 *	Caches the results of a successful query request for all server data
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param results vector of server entry objects found
+	 *	@see ServerEntry
+	 */
+	protected void queryAllServers2Reply(int resultCode, Vector results)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("IMSMgrData.queryAllServers2Reply");
+		}
+
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			// A failed query keeps the previously cached servers and folder level.
+			setServers(results);
+		}
+
+		pendingQueries.clear(QUERY_SERVERS);
+	}
+
+	/**
+	 *	Caches the results of a successful query request for all application data
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param results vector of ApplicationData objects found
+	 *	@see ApplicationData
+	 */
+	protected void queryAllApplicationsReply(int resultCode, Vector results)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			// A failed query keeps the previously cached applications.
+			setApplications(results);
+		}
+
+		pendingQueries.clear(QUERY_APPLICATIONS);
+	}
+
+	/**
+	 *	Caches the results of a successful query request for all job data
+	 *
+	 *	@param resultCode passed from the database query
+	 *	@param results vector of job objects found
+	 *	@see ScheduledJob
+	 */
+	protected void queryAllJobsReply(int resultCode, Vector results)
+	{
+		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			// A failed query keeps the previously cached jobs.
+			setJobs(results);
+		}
+
+		pendingQueries.clear(QUERY_JOBS);
+	}
+
+	/**
+	 *	Clears all data caches and the configuration, and marks the cache
+	 *	so that the next refresh queries everything again
+	 */
+	protected void reset()
+	{
+		// Forces the next refresh to query everything and re-register for remote events.
+		// pendingQueries and dataReady are left as they are. configData is replaced, so anyone
+		// holding the old object keeps the old settings.
+		needsRefresh = true;
+
+		packagesByUid.clear();
+		foldersByUid.clear();
+		accessEntries.clear();
+		serversByUid.clear();
+		applicationsByUid.clear();
+		jobsByUid.clear();
+		packagesByFolder.clear();
+
+		configData = new ConfigurationData();
+	}
+
+	protected void requestAllQueries()
+	{
+		if (AppServices.getPlugin().isAtLeastLevel1())
+		{
+			// mark all queries as pending
+			pendingQueries.set(QUERY_CONFIG);
+			pendingQueries.set(QUERY_FOLDERS);
+			pendingQueries.set(QUERY_PACKAGES);
+			pendingQueries.set(QUERY_SERVERS);
+			pendingQueries.set(QUERY_APPLICATIONS);
+			pendingQueries.set(QUERY_JOBS);
+
+			// initialize the last request result
+			lastResult = 0;
+			lastSequence = 0;
+
+			// dataReady is set before bindServices, so anything the binding triggers already sees
+			// it as true.
+			dataReady = true;
+			dataStore.bindServices();
+		}
+		else
+		{
+			// Below level 1 no queries are sent and all bits are cleared, so refresh goes straight
+			// to fireViewRefresh.
+			pendingQueries.clear(QUERY_CONFIG);
+			pendingQueries.clear(QUERY_FOLDERS);
+			pendingQueries.clear(QUERY_PACKAGES);
+			pendingQueries.clear(QUERY_SERVERS);
+			pendingQueries.clear(QUERY_APPLICATIONS);
+			pendingQueries.clear(QUERY_JOBS);
+		}
+	}
+
+	/**
+	 * 	Refreshes the cached data by launching a new batch of queries.
+	 *	A set needsRefresh flag forces the refresh.
+	 *
+	 *	@param force indicates whether or not the data should be refreshed
+	 */
+	protected void refresh(boolean force)
+	{
+		// This early return leaves needsRefresh untouched. A refresh pending after reset is
+		// therefore still forced on the next call that gets past this check.
+		if (AppServices.getBusy() == false)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("User does not have read access");
+			}
+
+			return;
+		}
+
+		// A reset forces one full refresh and one re-registration for remote events. The flag is
+		// cleared here, so later calls need force to query again.
+		if (this.needsRefresh)
+		{
+			// re-register for remote events
+			AppServices.getPlugin().registerRemoteEvents();
+			force = true;
+			this.needsRefresh = false;
+		}
+
+		if (force)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("refreshing data cache");
+			}
+
+			// ask for package folders, etc again
+			requestAllQueries();
+
+			// now wait for the pending queries to finish
+			if (this.pendingQueries.length() > 0)
+			{
+				com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(true);
+			}
+			else
+			{
+				fireViewRefresh();
+			}
+		}
+	}
+
+	/**
+		*	Enqueues a notification for a refreshed data cache
+		*/
+	protected void fireDataChanged()
+	{
+		// The task runs later on the Swing event thread, not on the caller's thread.
+		SwingUtilities.invokeLater(new DataCacheRefreshTask(IMSMgrDataCache.this));
+	}
+
+	/**
+	 * Asks the views to refresh.
+	 */
+	protected void fireViewRefresh()
+	{
+		viewNotifier.refresh();
+	}
+
+	protected Vector getPackages()
+	{
+		// Returns a copy of the table's values, so the caller can iterate without the lock. The
+		// Package objects themselves are shared with the cache.
+		Vector list = new Vector();
+
+		synchronized (packagesByUid)
+      {
+			Enumeration elements = packagesByUid.elements();
+
+			for (; elements.hasMoreElements(); list.add(elements.nextElement()));
+		}
+
+		return list;
+	}
+
+	protected Vector getPackagesInFolder(String folder, ImaUid exclude)
+	{
+		Vector list = new Vector();
+
+		// instead of enumerating all packages, see if we have a list of package keys for
+		// packages in a given folder
+		synchronized (packagesByFolder)
+      {
+			Vector keys = null;
+
+			try
+			{
+				// Hashtable.get throws on a null key, and the catch turns a null folder into an
+				// empty result.
+				keys = (Vector)packagesByFolder.get(folder);
+			}
+			catch (Exception ex)
+			{
+			}
+
+			if (keys != null)
+			{
+				Enumeration e = keys.elements();
+
+				while (e.hasMoreElements())
+				{
+					ImaUid key = (ImaUid)e.nextElement();
+
+					// The excluded key is left out of the result; keys no longer in packagesByUid
+					// are skipped below.
+					if (key.equals(exclude) == false)
+					{
+						Package pkg = getPackage(key);
+
+						if (pkg != null)
+						{
+							list.add(pkg);
+						}
+					}
+				}
+			}
+		}
+
+		return list;
+	}
+
+	protected void indexPackage(Package pkg)
+	{
+		synchronized (packagesByFolder)
+      {
+			Vector keys = null;
+
+			try
+			{
+				// The index is keyed on the package comment, and getPackagesInFolder looks folders
+				// up by that same string. With a null comment both Hashtable calls throw and are
+				// swallowed. The key then goes into a vector that is never stored, so the package
+				// stays out of the index.
+				keys = (Vector)packagesByFolder.get(pkg.getComment());
+			}
+			catch (Exception ex)
+			{
+			}
+
+			if (keys == null)
+			{
+				keys = new Vector();
+				try
+				{
+					packagesByFolder.put(pkg.getComment(), keys);
+				}
+				catch (Exception ex)
+				{
+				}
+			}
+
+			// Each key is kept once per comment; indexing the same package again only logs.
+			if (keys.contains(pkg.getPackageKey()) == false)
+			{
+				keys.addElement(pkg.getPackageKey());
+			}
+			else if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("package already exists in hash: " + pkg.getName());
+			}
+		}
+	}
+
+	protected void unindexPackage(Package pkg)
+	{
+		synchronized (packagesByFolder)
+      {
+			Vector keys = null;
+
+			try
+			{
+				// The comment must still be the one the package was indexed under, or its key
+				// stays in the old vector. Vectors that become empty are left in the table.
+				keys = (Vector)packagesByFolder.get(pkg.getComment());
+			}
+			catch (Exception ex)
+			{
+			}
+
+			if (keys != null)
+			{
+				if (keys.removeElement(pkg.getPackageKey()) == false)
+				{
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log("failed to remove package " + pkg.getName());
+					}
+				}
+			}
+		}
+	}
+
+	protected Vector getFolders()
+	{
+		Vector list = new Vector();
+
+		synchronized (foldersByUid)
+      {
+			list.addAll(foldersByUid.values());
+		}
+
+		return list;
+	}
+
+	protected boolean hasFolderNamed(String name)
+	{
+		synchronized (foldersByUid)
+      {
+			Enumeration elements = foldersByUid.elements();
+
+			for (SelectedPackageGroup current; elements.hasMoreElements();)
+			{
+				current = (SelectedPackageGroup)elements.nextElement();
+
+				// Matching ignores case and includes the root folder entry. name must not be null.
+				if (name.equalsIgnoreCase(current.getName()))
+				{
+					return true;
+				}
+			}
+
+			return false;
+		}
+	}
+
+	public boolean containsPackage(ImaUid uidForPath, String packageName)
+	{
+		synchronized (packagesByUid)
+      {
+			Enumeration elements = packagesByUid.elements();
+
+			for (Package current; elements.hasMoreElements();)
+			{
+				current = (Package)elements.nextElement();
+
+				if (packageName.equalsIgnoreCase(current.getName()))
+				{
+					// A null uidForPath matches a package of that name in any folder.
+					if ((uidForPath == null) || current.isInFolder(uidForPath))
+						return true;
+				}
+			}
+
+			return false;
+		}
+	}
+
+	public boolean isPackageInFolder(String packageName, ImaUid folderKey)
+	{
+		// folderKey must not be null. The root folder is searched through the children of its tree
+		// node; other folders are searched through their own package list.
+		int found = 0;
+
+		// special case if we're dealing with the Package Folders root folder
+		if (folderKey.equals(AppServices.DEFAULT_KEY))
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.logAsync("\tLooking for package in package root folder");
+			}
+
+			AdminNode folder = AppServices.getPlugin().getPackagesRoot();
+
+			if (folder == null)
+				return false;
+
+			Enumeration elements = folder.children();
+
+			if (elements == null)
+				return false;
+
+			for (AdminNode current; elements.hasMoreElements();)
+			{
+				current = (AdminNode)elements.nextElement();
+
+				// if this object is a package, check its name
+				ImaUid key = current.getUid();
+
+				// Only children whose key has object type 55 are looked up as packages; other
+				// nodes are skipped.
+				if (key.getObjectType() == 55)
+				{
+					Package pkg = getPackage(key);
+
+					if (pkg != null)
+					{
+						if (DebugLog.debugEnabled)
+						{
+							DebugLog.logAsync("\t\tComparing package " + pkg.getName() +
+										   " with " + packageName);
+						}
+
+						if (packageName.equalsIgnoreCase(pkg.getName()))
+						{
+							return true;
+						}
+					}
+				}
+			}
+
+			return false;
+
+		}
+
+		// search for the package in the folder matching the given key
+		SelectedPackageGroup folder = getFolder(folderKey);
+
+		if (folder == null)
+			return false;
+
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.logAsync("\tLooking for package in folder " + folder.getName());
+		}
+
+		return folder.containsPackageNamed(packageName);
+	}
+
+	protected void setPackages(Vector packages)
+	{
+		synchronized (packagesByUid)
+      {
+			// Only the package table is cleared here, not packagesByFolder. Keys of packages no
+			// longer cached stay in the index; getPackagesInFolder drops them because getPackage
+			// returns null. An exception mid-loop leaves only the packages read before it.
+			packagesByUid.clear();
+
+			try
+			{
+				// traverse through the list of package data returned from the database
+				Enumeration elements = packages.elements();
+
+				for (Package pkg; elements.hasMoreElements();)
+				{
+					pkg = (Package)elements.nextElement();
+
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.logAsync("\t" + pkg.getPackageKey() + ", " + pkg.getName());
+					}
+
+					// newly queried package can replace an existing package
+					packagesByUid.put(pkg.getPackageKey(), pkg);
+
+					// now update the folder for the package above
+					pkg.updateFolder((ImaUid)null);
+
+					// now, add the package to the index
+					indexPackage(pkg);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.logAsync("\tfailed to update m_packagesData");
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Caches the results of a successful query request for all package folders
+	 *
+	 *	@param results reply describing the results of the database query
+	 *	@return value indicating when the operation completed or failed
+	 */
+	protected int updateFolders(ImaMessage results)
+	{
+		int queryResult = results.getStatus();
+		// Every return path clears QUERY_FOLDERS, and every failure path records lastResult and
+		// lastSequence. A nonzero status is returned as is. A failed payload returns its own code,
+		// a read exception returns 1, and success returns 0.
+		if (queryResult != 0)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.logAsync("IMSMgrData::addAllPackageFoldersData2 Query wasn't successful.");
+			}
+
+			// status 2 is a timeout
+			if (queryResult == 2)
+		     lastResult = ImaResult.IMA_RESULT_TIMEOUT;
+			else
+				lastResult = ImaResult.IMA_RESULT_FAILURE;
+
+			lastSequence = results.getSequence();
+			pendingQueries.clear(QUERY_FOLDERS);
+
+
+			return queryResult;
+		}
+
+		synchronized (foldersByUid)
+      {
+			// The table is cleared and the root folder re-added before any folder is read. After a
+			// read failure it therefore holds the root plus the folders read so far, not its
+			// previous contents.
+			foldersByUid.clear();
+
+			AdminNode root = AppServices.getPlugin().getPackagesRoot();
+
+			setupRootFolder(root);
+
+			// now unpack the folders found
+			try
+			{
+				ImaResult payload = results.readResult();
+
+				if (payload.isFailure())
+				{
+					lastResult = payload.code;
+					lastSequence = results.getSequence();
+					pendingQueries.clear(QUERY_FOLDERS);
+
+					return payload.code;
+				}
+
+				// The fields below are read in wire order. That order is: key, name and locked
+				// flag; then note, byte count and bytes, but only for a locked folder; then the
+				// expanded flag; then the custom path, only for an expanded folder; finally the
+				// package key count and the keys. Skipping or reordering any read shifts every
+				// later field.
+				int count = results.readInt();
+
+				for (int i = 0; i < count; i++)
+				{
+					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
+					ImaUid folderKey = results.readUid();
+					thisFolder.setFolderKey(folderKey);
+					thisFolder.setName(results.readString());
+					thisFolder.setLocked(results.readBoolean());
+
+					if (thisFolder.isLocked())
+					{
+						thisFolder.setNote(results.readText());
+
+						// A length of zero or less reads no bytes and leaves the key chars unset.
+						// A length of 3 reads exactly three bytes before the expanded flag.
+						int length = results.readInt();
+						byte[] encoded = null;
+						if (length > 0)
+						{
+							encoded = new byte[length];
+						}
+
+						for (int j = 0; j < length; j++)
+						{
+							encoded[j] = results.readByte();
+						}
+
+						if (encoded != null)
+						{
+							thisFolder.setKeyChars(thisFolder.getSettings().decode(encoded));
+						}
+					}
+
+					// now get the expanded flag and the custom path of an expanded folder
+					thisFolder.setExpanded(results.readBoolean());
+
+					if (thisFolder.isExpanded())
+					{
+						thisFolder.setCustomPath(results.readText());
+					}
+
+					// get list of all package keys the folder depends on
+					int packageCount = results.readInt();
+					// Only package keys are filled in here; the package list starts empty.
+					thisFolder.setPackages(new Vector());
+
+					for (int j = 0; j < packageCount; j++)
+					{
+						thisFolder.addPackageKey(results.readUid());
+					}
+
+					foldersByUid.put(folderKey, thisFolder);
+				}
+			}
+			catch (Exception passed)
+			{
+				passed.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.logAsync("\t  Failed to download folders data from event");
+				}
+
+				lastResult = ImaResult.IMA_RESULT_READEXCEPTION;
+				lastSequence = results.getSequence();
+				pendingQueries.clear(QUERY_FOLDERS);
+
+				return 1;
+			}
+		}
+
+		pendingQueries.clear(QUERY_FOLDERS);
+		return 0;
+	}
+
+	protected int updatePackageGroupProperties(ImaMessage results)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("\nIMSMgrData::updatePackageGroupProperties");
+		}
+
+		synchronized (foldersByUid)
+      {
+			try
+			{
+				int expected = results.readShort();
+
+				ImaUid key = results.readUid();
+
+				// ensure this folder exists
+				SelectedPackageGroup folder = (SelectedPackageGroup)foldersByUid.get(key);
+
+				// An unknown folder returns a failure with the rest of the message unread. This
+				// method never touches pendingQueries.
+				if (folder == null)
+				{
+					return ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+				}
+
+				// The mask selects one of two layouts. If all bits of 0xF0 are set (for example
+				// 0xF3), the lock and expand block follows. Otherwise, if the low byte is zero
+				// (for example 0x100), a package key list follows. Any other value (for example
+				// 0x05) reads nothing past the folder key and still returns success.
+				if ((expected & 0xF0) == 0xF0)
+				{
+					folder.setLocked(results.readBoolean());
+
+					if (folder.isLocked())
+					{
+						folder.setNote(results.readText());
+
+						int length = results.readInt();
+						byte[] encoded = null;
+						if (length > 0)
+						{
+							encoded = new byte[length];
+						}
+
+						for (int j = 0; j < length; j++)
+						{
+							encoded[j] = results.readByte();
+						}
+
+						if (encoded != null)
+						{
+							folder.setKeyChars(folder.getSettings().decode(encoded));
+						}
+					}
+
+					folder.setExpanded(results.readBoolean());
+
+					if (folder.isExpanded())
+					{
+						folder.setCustomPath(results.readText());
+					}
+				}
+				else if ((expected & 0xFF) == 0)
+				{
+					// reset the objects used to contain folder references
+					folder.setPackageKeys(new Vector());
+					// Both the key list and the package list are replaced before the new keys are
+					// read.
+					folder.setPackages(new Vector());
+
+					// get list of all package keys the folder depends on
+					int packageCount = results.readInt();
+					for (int j = 0; j < packageCount; j++)
+					{
+						folder.addPackageKey(results.readUid());
+					}
+				}
+			}
+			catch (Exception passed)
+			{
+				passed.printStackTrace();
+				return ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			}
+		}
+
+		return ImaResult.IMA_RESULT_SUCCESS;
+	}
+
+	protected int updateFolderList(ImaMessage results)
+	{
+		// Result handling matches updateFolders: QUERY_FOLDERS is cleared on every return path.
+		int queryResult = results.getStatus();
+		if (queryResult != 0)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.logAsync("IMSMgrData::addAllPackageFoldersData Query wasn't successful.");
+			}
+
+			// status 2 is a timeout
+			if (queryResult == 2)
+		     lastResult = ImaResult.IMA_RESULT_TIMEOUT;
+			else
+				lastResult = ImaResult.IMA_RESULT_FAILURE;
+
+			lastSequence = results.getSequence();
+			pendingQueries.clear(QUERY_FOLDERS);
+
+
+			return queryResult;
+		}
+
+		synchronized (foldersByUid)
+      {
+			foldersByUid.clear();
+
+			AdminNode root = AppServices.getPlugin().getPackagesRoot();
+			setupRootFolder(root);
+
+			try
+			{
+				ImaResult payload = results.readResult();
+
+				if (payload.isFailure())
+				{
+					lastResult = payload.code;
+					lastSequence = results.getSequence();
+					pendingQueries.clear(QUERY_FOLDERS);
+
+					return payload.code;
+				}
+
+				// Each folder in this reply carries only a key and a name. The rebuilt entries
+				// therefore have no lock, expand or package data.
+				int count = results.readInt();
+
+				for (int i = 0; i < count; i++)
+				{
+					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
+					ImaUid folderKey = results.readUid();
+					thisFolder.setFolderKey(folderKey);
+					thisFolder.setName(results.readString());
+
+					foldersByUid.put(folderKey, thisFolder);
+				}
+			}
+			catch (Exception passed)
+			{
+				passed.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.logAsync("\t  Failed to download folders data from event");
+				}
+
+				lastResult = ImaResult.IMA_RESULT_READEXCEPTION;
+				lastSequence = results.getSequence();
+				pendingQueries.clear(QUERY_FOLDERS);
+
+				return 1;
+			}
+		}
+
+		pendingQueries.clear(QUERY_FOLDERS);
+		return 0;
+
+	}
+
+	/**
+	 *	Applies the folder removals, additions and renames of a change event.
+	 */
+	protected int updateFolderChanges(ImaMessage results)
+	{
+		Vector added = new Vector();
+		Vector removed = new Vector();
+
+		int returnCode = ImaResult.IMA_RESULT_SUCCESS;
+
+		try
+		{
+			// On a read exception the method returns IMA_RESULT_FAILURE. Removals and additions
+			// applied before the failure stay in the table and the tree.
+			int nodeCount = results.readInt();
+
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("\tnumber of folders removed = " + nodeCount);
+			}
+
+			synchronized (foldersByUid)
+			{
+				while ((nodeCount--) > 0)
+				{
+					// Keys not in the table are still read and then skipped, so the stream stays
+					// aligned.
+					ImaUid key = results.readUid();
+					SelectedPackageGroup folder = getFolder(key);
+
+					if (folder != null)
+					{
+						foldersByUid.remove(key);
+
+						AppServices.getPlugin().removeFolderObjectFromTree(key);
+					}
+				}
+
+				// then the added or renamed folders
+				com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.beginChanges();
+				int count = results.readInt();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("\tnumber of folders added = " + count);
+				}
+
+				while ((count--) > 0)
+				{
+					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
+					results.readInt();
+					// Each added entry starts with an int that is read and discarded so that the
+					// key and name are read from the right place.
+					ImaUid folderKey = results.readUid();
+					String folderName = results.readString();
+
+					thisFolder.setFolderKey(folderKey);
+					thisFolder.setName(folderName);
+
+					// if the folder does not already exist in the folder table,
+					// then we must add it here
+					if (foldersByUid.containsKey(folderKey) == false)
+					{
+						foldersByUid.put(folderKey, thisFolder);
+
+						// get hooks into the session tree for this folder
+						thisFolder.setAdminObject(AppServices.getPlugin().addFolderObjectToTree(thisFolder));
+					}
+					else
+					{
+						// otherwise rename the existing folder
+						SelectedPackageGroup existing = (SelectedPackageGroup)foldersByUid.get(folderKey);
+
+						if (existing != null)
+						{
+							if (DebugLog.debugEnabled)
+							{
+								DebugLog.log("\nRenaming ... " + folderName);
+							}
+
+
+							// A folder already in the table is only renamed and keeps its lock,
+							// expand and package data. Its tree node is then told it changed.
+							existing.setName(folderName);
+							com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.nodeChanged(existing.getAdminObject());
+						}
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("IMSMgrData::updatePackageFolder - invalid parameter list");
+			}
+
+			returnCode = ImaResult.IMA_RESULT_FAILURE;
+		}
+
+		return returnCode;
+	}
+
+	protected void updatePackages(Vector packages)
+	{
+		synchronized (packagesByUid)
+      {
+			synchronized (foldersByUid)
+			{
+				try
+				{
+					// traverse through the list of package data returned from the database
+					Enumeration elements = packages.elements();
+
+					for (Package pkg; elements.hasMoreElements();)
+					{
+						pkg = (Package)elements.nextElement();
+
+						if (DebugLog.debugEnabled)
+						{
+							DebugLog.log(pkg.getPackageKey() + ", " + pkg.getName());
+						}
+
+						Package pkgInDatabase = getPackage(pkg.getPackageKey());
+
+						// update a cached package in place
+						if (pkgInDatabase != null)
+						{
+							if (DebugLog.debugEnabled)
+							{
+								DebugLog.log("package already exists - " + pkgInDatabase);
+							}
+
+							// An existing package is copied into in place so references held
+							// elsewhere stay valid, and pkg then points at the cached instance. It
+							// is not re-indexed, so it stays under the comment it had when first
+							// indexed.
+							pkgInDatabase.copyFrom(pkg, true);
+							pkg = pkgInDatabase;
+						}
+						else
+						{
+							if (DebugLog.debugEnabled)
+							{
+								DebugLog.log("package doesn't exist - adding");
+							}
+
+							packagesByUid.put(pkg.getPackageKey(), pkg);
+
+							pkg.updateFolder((ImaUid)null);
+
+							// now, add the package to the index
+							indexPackage(pkg);
+						}
+
+						// notify the view
+						AppServices.getSettings().onPackageRemoved(pkg);
+					}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log("failed to update m_packagesData");
+					}
+				}
+			}
+		}
+	}
+
+	protected void removePackages(Vector keys)
+	{
+		synchronized (packagesByUid)
+      {
+			Enumeration e = keys.elements();
+
+			for (ImaUid key; e.hasMoreElements();)
+			{
+				key = (ImaUid)e.nextElement();
+
+				Package pkg = getPackage(key);
+
+				if (pkg != null)
+				{
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log("package = " + pkg);
+					}
+
+					// remove the package from the cache
+					packagesByUid.remove(key);
+
+					// remove the package from the index...
+					unindexPackage(pkg);
+
+					// The folder key is cleared before updateFolder receives the previous one. By
+					// this point the package has already left both the table and the index.
+					ImaUid folderKey = pkg.getFolderKey();
+					pkg.setFolderKey((ImaUid)null);
+					pkg.updateFolder(folderKey);
+
+				}
+				else
+				{
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log("package is null!!");
+					}
+				}
+			}
+		}
+	}
+
+
+	protected Vector getApplications()
+	{
+		Vector list = new Vector();
+
+		synchronized (applicationsByUid)
+      {
+			Enumeration elements = applicationsByUid.elements();
+
+			for(; elements.hasMoreElements();list.add(elements.nextElement()));
+		}
+
+		return list;
+	}
+
+	protected void setApplications(Vector applications)
+	{
+		synchronized (applicationsByUid)
+      {
+			applicationsByUid.clear();
+
+			try
+			{
+				// traverse through the list of application data returned from the database
+				Enumeration elements = applications.elements();
+
+				for(;elements.hasMoreElements();)
+				{
+					ApplicationData data = (ApplicationData)elements.nextElement();
+
+					applicationsByUid.put(data.getUid(), data);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.logAsync("\tfailed to update m_applicationsData");
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Caches the results of a successful modification of an existing application
+	 *	data entry or the addition of a new application data entry
+	 *
+	 *	@param applications incoming application data to be added or updated
+	 *	@see ApplicationData
+	 */
+	protected void updateApplications(Vector applications)
+	{
+		synchronized (applicationsByUid)
+		{
+			try
+			{
+				// traverse through the list of application data returned from the database
+				Enumeration elements = applications.elements();
+				for (; elements.hasMoreElements();)
+				{
+					ApplicationData data = (ApplicationData)elements.nextElement();
+
+					// if this entry is in the hash, then update it,
+					// otherwise add this entry
+					ApplicationData appInDatabase = getApplication(data.getUid());
+
+					if (appInDatabase != null)
+					{
+						appInDatabase.copyFrom(data);
+					}
+					else
+					{
+						applicationsByUid.put(data.getUid(), data);
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("\tfailed to update m_applicationsData");
+				}
+			}
+		}
+	}
+
+	protected void removeApplications(Vector keys)
+	{
+		synchronized (applicationsByUid)
+      {
+			for(Enumeration e = keys.elements();e.hasMoreElements();)
+			{
+				ImaUid key = (ImaUid)e.nextElement();
+				ApplicationData data = getApplication(key);
+				if (data != null)
+				{
+					applicationsByUid.remove(key);
+				}
+			}
+		}
+	}
+
+	protected void getApplicationsForPackage(Package data, Vector results)
+	{
+		synchronized (applicationsByUid)
+		{
+			// results is cleared first, so the caller's vector holds only this call's matches.
+			results.removeAllElements();
+
+			Enumeration e = applicationsByUid.elements();
+			while (e.hasMoreElements())
+			{
+				ApplicationData currentJob = (ApplicationData)e.nextElement();
+				if ((currentJob != null) && (currentJob.containsPackage(data)))
+				{
+					results.add(currentJob);
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Collects the applications containing any package of the given folder.
+	 *
+	 *	@param data folder to use as filter criteria
+	 *	@param results receives the applications containing a package of the folder
+	 *	@see ApplicationData
+	 */
+	protected void getApplicationsForFolder(SelectedPackageGroup data, Vector results)
+	{
+		synchronized (applicationsByUid)
+		{
+			// Uses the folder's package objects, not its keys. A folder with no packages yields no
+			// applications.
+			Vector packages = data.getPackages();
+
+			results.removeAllElements();
+
+			Enumeration e = applicationsByUid.elements();
+			while (e.hasMoreElements())
+			{
+				ApplicationData currentJob = (ApplicationData)e.nextElement();
+				if (currentJob != null)
+				{
+					for (int i = 0; i < packages.size(); i++)
+					{
+						if (currentJob.containsPackage((Package)packages.elementAt(i)))
+						{
+							results.add(currentJob);
+							// Stopping at the first matching package adds each application only
+							// once.
+							break;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	protected ApplicationData getApplication(ImaUid key)
+	{
+		synchronized (applicationsByUid)
+      {
+			ApplicationData application = null;
+
+			try
+			{
+				// A null key makes Hashtable.get throw, and that case returns null.
+				application = (ApplicationData)applicationsByUid.get(key);
+			}
+			catch (Exception ex)
+			{
+			}
+
+			return application;
+		}
+	}
+
+
+	/**
+	 *	Returns the list of all servers in the console
+	 *
+	 *	@return the server entires stored in a vector
+	 *	@see ServerEntry
+	 */
+	protected Vector getServers()
+	{
+		Vector servers = new Vector();
+
+		synchronized (serversByUid)
+		{
+			Enumeration elements = serversByUid.elements();
+			while (elements.hasMoreElements())
+			{
+				servers.add(elements.nextElement());
+			}
+		}
+
+		return servers;
+	}
+
+	/**
+	 *	Replaces the cached servers and updates the server level mask.
+	 *
+	 *	@param servers vector of server entries
+	 */
+	public void setServers(Vector servers)
+	{
+		synchronized (serversByUid)
+      {
+			serversByUid.clear();
+			try
+			{
+				int level2Count = 0;
+				int level1Count = 0;
+
+				Enumeration elements = servers.elements();
+				while (elements.hasMoreElements())
+				{
+					ServerEntry entry = (ServerEntry)elements.nextElement();
+					ImaUid key = entry.getDataObject();
+
+					// A null key gives type 0, so such an entry is still counted by its name's
+					// level.
+					short type = (key != null)? key.getObjectType() : 0;
+					if (type != 116)
+					{
+						int version = com.pelvaro.ima.Ext.MFServerSAL.ServerVersions.getLevel(entry.getName().toUpperCase());
+
+						entry.setDefaultValue(version);
+
+						// Servers of type 116 are stored but not counted. Every other server is
+						// counted by the level of its upper-cased name. A mix of levels 2 or
+						// higher and level 1 gives folder level 2; only 2 or higher gives 3; only
+						// 1 gives 1; none gives 0. For example, servers at levels 1, 2 and 2 give
+						// folder level 2.
+						if (version >= 2)
+							level2Count++;
+						else
+							level1Count++;
+					}
+
+					// A null key makes Hashtable.put throw, and the catch ends the loop. The
+					// remaining servers, the folder level update and the view refresh are then all
+					// skipped.
+					serversByUid.put(key, entry);
+
+					// register objects of type 116 for package queries
+					registerJobListener(key);
+				}
+
+				// updated the LevelMask to the correct value
+				if(level2Count !=0)
+				{
+					if(level1Count !=0)
+						IMSMgrPlugin.setFolderLevel(2);
+					else
+						IMSMgrPlugin.setFolderLevel(3);
+				}
+				else
+				{
+					if(level1Count !=0)
+						IMSMgrPlugin.setFolderLevel(1);
+					else
+						IMSMgrPlugin.setFolderLevel(0);
+				}
+
+				viewNotifier.refresh();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.logAsync("\tfailed to update m_serversData");
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Adds new servers to the cache or updates the cached ones.
+	 *
+	 *	@param servers vector of server entries
+	 */
+	protected void addServers(Vector servers)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("IMSMgrData::addServersData");
+		}
+
+		synchronized (serversByUid)
+		{
+			try
+			{
+				Enumeration elements = servers.elements();
+
+				for (ServerEntry data; elements.hasMoreElements();)
+				{
+					data = (ServerEntry)elements.nextElement();
+
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log("\t" + data.getDataObject() + ", " + data.getName());
+					}
+
+					// if this entry is in the hash, then update it,
+					// otherwise add this entry
+					ServerEntry serverInDatabase = getServer(data.getDataObject());
+					// An existing entry is updated in place, so views holding it see the change.
+					// The folder level is not recomputed here.
+					if (serverInDatabase != null)
+					{
+						serverInDatabase.copyFrom(data);
+					}
+					else
+					{
+						serversByUid.put(data.getDataObject(), data);
+
+						if (DebugLog.debugEnabled)
+						{
+							DebugLog.log("m_serversData.put(data.getUID(), data) - " + data.getDataObject());
+						}
+					}
+
+					// register objects of type 116 for package queries
+					registerJobListener(data.getDataObject());
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("\tfailed to update m_serversData");
+				}
+
+			}
+		}
+	}
+
+	/**
+	 *	Removes the servers with the given keys from the cache.
+	 */
+	protected void removeServers(Vector uids)
+	{
+		synchronized (serversByUid)
+      {
+			try
+			{
+				Enumeration elements = uids.elements();
+
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("IMSMgrData::removeServersData");
+				}
+
+				for (ImaUid key; elements.hasMoreElements();)
+				{
+					key = (ImaUid)elements.nextElement();
+
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log("UID = " + key);
+					}
+
+					ServerEntry serverData = getServer(key);
+
+					// if the server does exist in the hash, you have to delete it
+					if (serverData != null)
+					{
+						if (DebugLog.debugEnabled)
+						{
+							DebugLog.log("Name = " + serverData.getName());
+						}
+
+						if (DebugLog.debugEnabled)
+						{
+							DebugLog.log("removing server from hash");
+						}
+
+						serversByUid.remove(key);
+					}
+					else
+					{
+						if (DebugLog.debugEnabled)
+						{
+							DebugLog.log("object not in hash");
+						}
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("IMSMgrData::removeServersData - failed to remove server from m_serversData");
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Returns the list of all installer jobs in the console
+	 *
+	 *	@return the job data entries stored in a vector
+	 *	@see ScheduledJob
+	 */
+	protected Vector getJobs()
+	{
+		Vector jobs = new Vector();
+
+		synchronized (jobsByUid)
+		{
+			Enumeration elements = jobsByUid.elements();
+			while (elements.hasMoreElements())
+			{
+				jobs.add(elements.nextElement());
+			}
+		}
+
+		return jobs;
+	}
+
+	protected void setJobs(Vector jobs)
+	{
+		synchronized (jobsByUid)
+      {
+			jobsByUid.clear();
+			try
+			{
+				Enumeration elements = jobs.elements();
+				while (elements.hasMoreElements())
+				{
+					ScheduledJob job = (ScheduledJob)elements.nextElement();
+					jobsByUid.put(job.getUid(), job);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.logAsync("\tfailed to update m_jobsData");
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Caches the results of a successful modification of an existing schedule
+	 *	data entry or the addition of a new schedule data entry
+	 *
+	 *	@param jobs incoming schedule data to be added or updated
+	 *	@see ScheduledJob
+	 */
+	protected void updateJobs(Vector jobs)
+	{
+		synchronized (jobsByUid)
+		{
+			try
+			{
+				Enumeration elements = jobs.elements();
+				while (elements.hasMoreElements())
+				{
+					ScheduledJob job = (ScheduledJob)elements.nextElement();
+
+					// update the data object with this entry
+					ScheduledJob jobInDatabase = getJob(job.getUid());
+					// When the job is already cached, the incoming data is copied into the cached
+					// instance. The view below is still given the incoming object, not the cached
+					// one.
+					if (jobInDatabase != null)
+					{
+						jobInDatabase.copyFrom(job);
+					}
+					else
+					{
+						jobsByUid.put(job.getUid(), job);
+					}
+
+					// update the object that a change occurred
+					viewNotifier.onJobAdded(job);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("\tfailed to update m_jobsData");
+				}
+			}
+		}
+	}
+
+	/**
+	 *	Removes the jobs with the given keys.  Any listed uid that has a
+	 *	corresponding job entry in the hash table is removed.
+	 *
+	 *	@param jobKeys keys of the jobs to be removed
+	 *	@see ScheduledJob
+	 */
+	protected void removeJobs(Vector jobKeys)
+	{
+		synchronized (jobsByUid)
+      {
+			try
+			{
+				Enumeration elements = jobKeys.elements();
+				while (elements.hasMoreElements())
+				{
+					ImaUid jobKey = (ImaUid)elements.nextElement();
+					ScheduledJob jobData = getJob(jobKey);
+
+					// if the job does exist in the hash, you have to delete it
+					if (jobData != null)
+					{
+						// The view is told only about jobs that were cached; unknown keys are
+						// ignored.
+						jobsByUid.remove(jobKey);
+						viewNotifier.onJobRemoved(jobData);
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				if (DebugLog.debugEnabled)
+				{
+					DebugLog.log("IMSMgrData::removeJobsData - failed to remove job from m_jobsData");
+				}
+			}
+		}
+	}
+
+	protected Vector getJobsForPackage(Package data)
+	{
+		ImaUid key = data.getPackageKey();
+
+		// Returns null when the package has no key, but an empty vector when no job matches;
+		// callers must handle both.
+		if (key == null)
+			return null;
+
+		Vector jobs = new Vector();
+
+		synchronized (jobsByUid)
+		{
+			Enumeration e = jobsByUid.elements();
+
+			while (e.hasMoreElements())
+			{
+				ScheduledJob currentJob = (ScheduledJob)e.nextElement();
+
+				if ((currentJob != null) && (key.equals(currentJob.getApplicationUid())))
+				{
+					jobs.add(currentJob);
+				}
+			}
+		}
+
+		return jobs;
+	}
+
+	/**
+	 *	Returns the list of jobs for the given folder.
+	 *
+	 *	@param data folder used as filter criteria
+	 *	@return vector of jobs for the folder
+	 *	@see ScheduledJob
+	 */
+	protected Vector getJobsForFolder(SelectedPackageGroup data)
+	{
+		ImaUid key = data.getFolderKey();
+
+		// Follows the getJobsForPackage contract: null for a folder without a key, an empty vector
+		// when nothing matches. The folder key is compared with each job's application uid.
+		if (key == null)
+			return null;
+
+		Vector jobs = new Vector();
+
+		synchronized (jobsByUid)
+		{
+			Enumeration e = jobsByUid.elements();
+
+			while (e.hasMoreElements())
+			{
+				ScheduledJob currentJob = (ScheduledJob)e.nextElement();
+
+				if ((currentJob != null) && (key.equals(currentJob.getApplicationUid())))
+				{
+					jobs.add(currentJob);
+				}
+			}
+		}
+
+		return jobs;
+	}
+
+
+	protected ScheduledJob getJob(ImaUid key)
+	{
+		synchronized (jobsByUid)
+      {
+			ScheduledJob currentJob = null;
+
+			try
+			{
+				currentJob = (ScheduledJob)jobsByUid.get(key);
+			}
+			catch (Exception e)
+			{
+			}
+
+			return currentJob;
+		}
+	}
+
+	protected Package getPackage(ImaUid uid)
+	{
+		Package current = null;
+
+		synchronized (packagesByUid)
+      {
+			// A null uid or an id of 0 returns null without a lookup.
+			if ((uid == null) || (uid.id == 0))
+				return current;
+
+			try
+			{
+				current = (Package)packagesByUid.get(uid);
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
+		if ((null == current) && (DebugLog.debugEnabled))
+		{
+			DebugLog.log("IMSMgrData::getPackageData - package not in hash for UID, " + uid);
+		}
+
+		return current;
+	}
+
+	protected boolean hasPackages()
+	{
+		synchronized (packagesByUid)
+      {
+			return packagesByUid.size() > 0;
+		}
+	}
+
+	protected ServerEntry getServer(ImaUid key)
+	{
+		ServerEntry server = null;
+
+		// This method does not lock serversByUid; each Hashtable call locks the table on its own.
+		// A null key returns null.
+		if (key == null)
+			return server;
+
+		try
+		{
+			server = (ServerEntry)serversByUid.get(key);
+		}
+		catch (Exception e)
+		{
+		}
+
+		return server;
+	}
+
+	protected int addPackageToFolder(ImaUid folderKey, Package newPackage)
+	{
+		// folderKey must not be null, because Hashtable.get throws on a null key and nothing here
+		// catches it. A missing folder returns 2; otherwise the folder's own result is returned.
+		SelectedPackageGroup myGroup = (SelectedPackageGroup)foldersByUid.get(folderKey);
+
+		// 2 when the folder does not exist
+		if (myGroup == null)
+			return 2;
+
+		return myGroup.addPackage(newPackage);
+	}
+
+
+	protected SelectedPackageGroup getFolder(ImaUid key)
+	{
+		SelectedPackageGroup current = null;
+
+		synchronized (foldersByUid)
+      {
+			try
+			{
+				current = (SelectedPackageGroup)foldersByUid.get(key);
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
+		// A null key is swallowed above and returns null without logging.
+		if ((current == null) && (key != null))
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("UID    = " + key);
+			}
+
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("folder = null");
+			}
+
+		}
+
+		return current;
+	}
+
+	protected SelectedPackageGroup getFolderByName(String name)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("name = " + name);
+		}
+
+		synchronized (foldersByUid)
+      {
+			Enumeration elements = foldersByUid.elements();
+
+			// Matching ignores case and returns the first hit in Hashtable order, which is not
+			// defined. If two names differ only in case, either folder may come back.
+			for (SelectedPackageGroup current; elements.hasMoreElements();)
+			{
+				current = (SelectedPackageGroup)elements.nextElement();
+
+				if ((current != null) && (name.equalsIgnoreCase(current.getName())))
+				{
+					return current;
+				}
+			}
+
+			return null;
+		}
+	}
+
+	/**
+	 *	Returns the custom path of the expanded folder with the given key,
+	 *	or an empty string
+	 */
+	private String getFolderName(ImaUid key)
+	{
+		String folderName = "";
+		// The lookup goes through AppServices.getCache() rather than this instance. Returns "" for
+		// an unknown folder or one that is not expanded.
+		SelectedPackageGroup folder = AppServices.getCache().getFolder(key);
+	    if (folder != null && folder.isExpanded())
+	    	folderName = folder.getCustomPath();
+		return folderName;
+
+	}
+
+	/**
+	 * Adds the package root folder, bound to the given tree node, to the folder table.
+	 *
+	 * @param root tree node of the package root folder
+	 */
+	private void setupRootFolder(AdminNode root)
+	{
+		if (DebugLog.debugEnabled)
+		{
+			DebugLog.log("*******\n");
+		}
+
+		SelectedPackageGroup thisFolder = new SelectedPackageGroup();
+		thisFolder.setFolderKey(AppServices.DEFAULT_KEY);
+		thisFolder.setName(AppServices.localize("PackageRootFolderName"));
+
+		// get hooks into the session tree for this folder
+		thisFolder.setAdminObject(root);
+
+		try
+		{
+			// Callers clear foldersByUid first, so after a folder reload the root is always
+			// present under DEFAULT_KEY. Its name is the localized PackageRootFolderName text.
+			foldersByUid.put(thisFolder.getFolderKey(), thisFolder);
+		}
+		catch (Exception e)
+		{
+			if (DebugLog.debugEnabled)
+			{
+				DebugLog.log("IMSMgrData::setupRootFolder - "+ e);
+			}
+		}
+ 	}
+
+	/**
+	 *	Clears the list of access entries
+	 */
+	public void clearEntries()
+	{
+		accessEntries.clear();
+	}
+
+	/**
+	 *	Adds or replaces an entry in the access entries table
+	 */
+	public void putEntry(ObjectGroup data)
+	{
+		// Removing first makes the table keep the new key object. Hashtable.put on an existing key
+		// keeps the old key and replaces only the value.
+		accessEntries.remove(data.getObject());
+		accessEntries.put(data.getObject(), data);
+	}
+
+	/**
+	 *	Updates the access entry of the given object, creating it if needed.
+	 *
+	 *	@param uid key of the access entry
+	 *	@param accountUid account key to add or remove
+   *	@param depth zero adds the account, any other value removes it
+	 */
+	public void updateEntry(ImaUid uid, ImaUid accountUid, int depth)
+	{
+		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
+
+		// create the entry if needed
+		if (entry == null)
+		{
+			// An entry is created even for a removal, so an empty entry can exist. isEntryEnabled
+			// reports that case through hasItems.
+			entry = new ObjectGroup();
+			entry.setObject(uid);
+			accessEntries.put(entry.getObject(), entry);
+		}
+
+		if (depth == 0)
+	     entry.addItem(accountUid);
+		else
+			entry.removeItem(accountUid);
+	}
+
+	/**
+	 *	Queries that the given access entry is not empty
+	 *
+	 *	@param uid the package or list uid used as a search key
+	 *	@return true if there are accounts in this entry, false otherwise
+	 */
+	public boolean isEntryEnabled(ImaUid uid)
+	{
+		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
+		return (entry != null)? entry.hasItems() : false;
+	}
+
+	/**
+	 *	Returns the list of accounts for a given package or list
+	 *
+	 *	@param uid the access list object used to retrieve the list of accounts
+	 *	@return vector of account uids
+	 *	@see com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid
+	 */
+  	public Vector getEntryList(ImaUid uid)
+	{
+		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
+		// Returns null, not an empty vector, when the object has no entry.
+		return (entry != null)? entry.getItems() : null;
+	}
+
+	/**
+ 		* Asks the database for the packages of the object with the given uid
+		* when it is of type 116.
+		*
+   	*	@param uid the unique database key for the server to be registered
+		*/
+ 	protected void registerJobListener(ImaUid uid)
+	{
+		// skip over objects of other types
+		if (uid.getObjectType() != 116)
+			return;
+
+		// This is called for every server, but only objects of type 116 get a package query. The
+		// reply goes to a ServerListReply bound to this cache and uid. A null uid throws at the
+		// type check.
+		ServerListReply caller = new ServerListReply(this, uid);
+    AppServices.getDatabase().queryServerPackages(uid, caller);
+	}
+
+	/**
+	 * These static accessors read and write the fields without locking, and the setters return the
+	 * value they stored.
+	 */
+	static boolean isDataReady(IMSMgrDataCache cache)
+	{
+		return cache.dataReady;
+	}
+
+	static boolean setDataReady(IMSMgrDataCache cache, boolean dataReady)
+	{
+		cache.dataReady = dataReady;
+		return dataReady;
+	}
+
+	static int getLastResult(IMSMgrDataCache cache)
+	{
+		return cache.lastResult;
+	}
+
+	static short getLastSequence(IMSMgrDataCache cache)
+	{
+		return cache.lastSequence;
+	}
+
+	static int setLastResult(IMSMgrDataCache cache, int lastResult)
+	{
+		cache.lastResult = lastResult;
+		return lastResult;
+	}
+
+	static short setLastSequence(IMSMgrDataCache cache, short lastSequence)
+	{
+		cache.lastSequence = lastSequence;
+		return lastSequence;
+	}
+}

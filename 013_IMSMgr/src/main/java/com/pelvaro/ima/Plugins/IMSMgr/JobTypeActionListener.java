@@ -1,0 +1,28 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class JobTypeActionListener implements ActionListener
+{
+    private final ServerSelectionPanel actionsPanel;
+
+    JobTypeActionListener(ServerSelectionPanel actionsPanel)
+    {
+        this.actionsPanel = actionsPanel;
+    }
+
+    public void actionPerformed(ActionEvent event)
+    {
+        // Action type 0 reloads the available list, and any other type the assigned list. It is
+        // read at click time from the wizard's current job.
+        if (IMSWizard.getCurrentJobs(ServerSelectionPanel.getContext(actionsPanel)).getActionType() == 0)
+        {
+            ServerSelectionPanel.reloadAvailable(actionsPanel);
+        }
+        else
+        {
+            ServerSelectionPanel.reloadAssigned(actionsPanel);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+/**
+ * A package together with its scheduled time.
+ */
+public class PackageSchedule
+{
+    private ImsPackage softwarePackage;
+    private TimestampedItem scheduleTime;
+
+    /**
+     * The display text is formatted once here, so it keeps the format in use when the object was
+     * built.
+     */
+    public PackageSchedule(ImsPackage pkg, long timeOfSchedule)
+    {
+        softwarePackage = pkg;
+        scheduleTime = new TimestampedItem(timeOfSchedule, AppServices.formatShortDateTime(timeOfSchedule));
+    }
+
+    public ImsPackage getSoftwarePackage()
+    {
+        return softwarePackage;
+    }
+
+    public TimestampedItem getScheduleTime()
+    {
+        return scheduleTime;
+    }
+}

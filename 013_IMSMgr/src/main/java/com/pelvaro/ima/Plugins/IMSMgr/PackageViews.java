@@ -1,0 +1,1265 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IcaAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PanelTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTabList;
+import com.pelvaro.ima.Ext.Framework.listeners.PartnerListener;
+import com.pelvaro.ima.Ext.Framework.listeners.TabViewListener;
+import com.pelvaro.ima.Ext.Widgets.grid.DataGrid;
+
+//------------------------------------------------------------------------------
+/**
+ * Tabbed detail view for a package: applications, jobs and installations.
+ */
+public class PackageViews
+	implements MouseClickHandler, ItemEventListener, PartnerListener, TabViewListener, ReplyHandler {
+
+	/**
+	 * Request ids let processReply tell the two kinds of replies apart.
+	 */
+	private static final int REQUEST_QUERY_SERVERS = 1;
+	private static final int REQUEST_DELETE_JOB = 2;
+
+	private ReplyContext serversRequest;
+
+	public String toString() { return "PackageViews"; }
+
+	//------------------------------------------------------------------------------
+	public PackageViews() {
+
+		// The actions must exist before the panels are built, because the focus listeners and
+		// popups use them.
+		initActions();
+		// This single context is reused for every servers query. Its data field tells which
+		// package a reply belongs to.
+		serversRequest = new ReplyContext(this, null, REQUEST_QUERY_SERVERS);
+
+		packageRoot = new ViewTabList();
+
+		// add Applications tab
+		applicationsLabel = PluginUtils.localize ("Applications");
+		applicationsPanel = createApplicationsPanel();
+		PanelTab tab = new PanelTab (PluginUtils.getPlugin(), applicationsLabel, applicationsPanel, this);
+		((ViewTab)tab).setHelpContext("IMSApplProps");
+		packageRoot.add(tab);
+
+		// add Jobs tab
+		jobsLabel = PluginUtils.localize ("Jobs");
+		jobsPanel = createJobsPanel();
+		tab = new PanelTab (PluginUtils.getPlugin(), jobsLabel, jobsPanel, this);
+		((ViewTab)tab).setHelpContext("IMSJobs");
+		packageRoot.add(tab);
+
+		// add Installations tab
+		installationsLabel = PluginUtils.localize ("Installations");
+		serversPanel = createServersPanel();
+		tab = new PanelTab (PluginUtils.getPlugin(), installationsLabel, serversPanel, this);
+		((ViewTab)tab).setHelpContext("IMSinstallationproperties");
+		packageRoot.add(tab);
+	}
+
+	//------------------------------------------------------------------------------
+	private void initActions()
+	{
+		applicationsPrimaryAction = PluginUtils.getSettings().getPackagePrimaryAction(false);
+		applicationsSecondaryAction = PluginUtils.getSettings().getPackageSecondaryAction(false);
+		jobsPrimaryAction = PluginUtils.getSettings().getJobPrimaryAction(false);
+		jobsSecondaryAction = PluginUtils.getSettings().getJobSecondaryAction(false);
+		commonAction = PluginUtils.getSettings().getCommonAction();
+	}
+
+	//------------------------------------------------------------------------------
+	private void updateApplicationsActions(boolean fForce) {
+		boolean enable = false;
+		ImsPackage pkg = null;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log( "\nPackageViews::validateApplicationsAction "
+						+ fForce);
+
+		if (fForce || m_fApplicationsFocused)
+		{
+			// A forced call never enables anything: enable stays false, so fForce means "clear the
+			// actions whatever the focus" rather than "refresh them".
+			if ((fForce == false) && (m_currentApplication != null)) {
+				pkg = m_currentPackage;
+				enable = (pkg != null);
+			}
+
+			applicationsPrimaryAction.setEnabled(enable && PluginUtils.getDirty());
+			// When enable is false, pkg is null. The && short-circuits before isMinimalMode() is
+			// reached, so keep enable as the first operand.
+			applicationsSecondaryAction.setEnabled(enable && PluginUtils.getDirty() && pkg.isMinimalMode());
+			commonAction.setEnabled(enable);
+
+			if (enable == true)
+			{
+				if (PluginUtils.getDirty())
+				{
+					PluginUtils.getSettings().putPackageValue(applicationsPrimaryAction,
+                              "PrimaryActionObject",
+                              pkg);
+
+					// The servers tab stores a server uid in this slot (see updateServersActions),
+					// so it is reset to null here. Otherwise a server from the Installations tab
+					// would leak into an application action.
+					PluginUtils.getSettings().putUidValue(applicationsPrimaryAction,
+										   "SecondaryActionObject",
+										   (Uid)null);
+                    
+                    if(pkg.isMinimalMode()) {
+    					PluginUtils.getSettings().putPackageValue(applicationsSecondaryAction,
+                                  "PrimaryActionObject",
+                                  pkg);
+
+                        PluginUtils.getSettings().putUidValue(applicationsSecondaryAction,
+                                               "SecondaryActionObject",
+                                               (Uid)null);
+                    }
+				}
+
+				PluginUtils.getSettings().putUidValue(commonAction,
+									   "PrimaryActionObject",
+									   m_currentApplication.getUid());
+
+				PluginUtils.getSettings().putStringValue(commonAction,
+									   "SecondaryActionObject",
+									   m_currentApplication.getName());
+
+			PluginUtils.getSettings().updatePackageActions(pkg);
+			}
+			else
+			{
+				PluginUtils.getSettings().updatePackageActions((ImsPackage)null);
+			}
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	private void updateJobsActions(boolean fForce) {
+
+		boolean enable = false;
+		boolean enablePrimary = false;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log( "\nPackageViews::validateJobsAction " +
+						   fForce);
+
+		if (fForce || m_fJobsFocused)
+		{
+			if ((fForce == false) && (m_currentJob != null))
+			{
+				enable = true;
+				// The primary job action is allowed only when the status equals 2.
+				// buildJobsTablePopup applies the same test.
+				enablePrimary = (m_currentJob.getStatus() == 2);
+			}
+
+			jobsPrimaryAction.setEnabled(enable && enablePrimary && PluginUtils.getDirty());
+			jobsSecondaryAction.setEnabled(enable && PluginUtils.getDirty());
+			commonAction.setEnabled(enable);
+
+			if (enable == true)
+			{
+				if (PluginUtils.getDirty())
+				{
+					PluginUtils.getSettings().putJobValue(jobsPrimaryAction,
+                                  "PrimaryActionObject",
+                                  m_currentJob);
+
+					PluginUtils.getSettings().putJobValue(jobsSecondaryAction,
+                                  "PrimaryActionObject",
+                                  m_currentJob);
+				}
+
+				PluginUtils.getSettings().putUidValue(commonAction,
+									   "PrimaryActionObject",
+									   m_currentJob.getUid());
+
+				PluginUtils.getSettings().putStringValue(commonAction,
+									   "SecondaryActionObject",
+									   m_currentJob.getName());
+
+			PluginUtils.getSettings().updateJobActions(m_currentJob);	          
+			}
+			else
+			{
+				PluginUtils.getSettings().updateJobActions(null);
+			}
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	private void updateServersActions(boolean fForce) {
+
+        // Used only as a flag: 1 once a server uid has been found, else 0.
+        int i = 0;
+		ImsPackage pkg = null;
+        Uid uid = null;
+        Uid serverId = null;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log( "\nPackageViews::validateServersAction " +
+						   fForce);
+
+		if (fForce || m_fServersFocused)
+		{
+			if ((fForce == false) && (m_currentServer != null))
+			{
+				// Get the Server Id
+				ServerEntry server = m_currentServer.getServerEntry();
+				if (server != null)
+				{
+					uid = server.getServerUid();
+					i = 1;
+				}
+			}
+
+			pkg = m_currentPackage;
+
+			// The Installations tab reuses the application actions. The package is their primary
+			// object and the selected server's uid is their secondary object.
+			applicationsPrimaryAction.setEnabled(i != 0 &&  PluginUtils.getDirty());
+			applicationsSecondaryAction.setEnabled(i != 0 && PluginUtils.getDirty());
+			// The common action is always disabled while the servers table drives the actions.
+			commonAction.setEnabled(false);
+
+			if (i != 0)
+			{
+				if (PluginUtils.getDirty())
+				{
+					PluginUtils.getSettings().putPackageValue(applicationsPrimaryAction,
+                              "PrimaryActionObject",
+                              m_currentPackage);
+
+					PluginUtils.getSettings().putPackageValue(applicationsSecondaryAction,
+                              "PrimaryActionObject",
+                              m_currentPackage);
+
+					PluginUtils.getSettings().putUidValue(applicationsPrimaryAction,
+										   "SecondaryActionObject",
+										   uid);
+
+					PluginUtils.getSettings().putUidValue(applicationsSecondaryAction,
+										   "SecondaryActionObject",
+										   uid);
+				}
+			}
+
+			// Called even when uid is null, so the action states are recomputed with no server
+			// selected.
+			PluginUtils.getSettings().updatePackageActionStates(pkg, uid, false);
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	private boolean buildApplicationsTablePopup() {
+		boolean result = false;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("buildApplicationsTablePopup");
+
+		// Build the popup window
+		result = (m_currentApplication != null) ? true : false;
+		if (result == true)
+		{
+			applicationsPopup.reset();
+
+			if (PluginUtils.getDirty())
+			{
+				ActionGroup applicationsMenu = new ActionGroup(null, null);
+			    applicationsMenu.addAction(applicationsPrimaryAction);
+			    // The secondary action is offered only in minimal mode, matching the enable rule
+			    // in updateApplicationsActions.
+			    if (m_currentPackage != null && m_currentPackage.isMinimalMode()) {
+	                applicationsMenu.addAction(applicationsSecondaryAction);
+			    }
+				applicationsPopup.addActions(applicationsMenu);
+			}
+
+			ActionGroup commonMenu = new ActionGroup(null, null);
+			commonMenu.addAction(commonAction);
+			applicationsPopup.addActions(commonMenu);
+		}
+
+		return (result);
+	}
+
+	//------------------------------------------------------------------------------
+	private boolean buildJobsTablePopup() {
+		boolean result;
+		boolean same;
+		int mask;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("buildJobsTablePopup");
+
+		// Build the popup window
+		result = (m_currentJob != null) ? true : false;
+		mask = 0;
+		if (result == true)
+		{
+			jobsPopup.reset();
+
+			if (PluginUtils.getDirty())
+			{
+				same = (m_currentJob.getStatus() == 2);
+				ActionGroup jobsMenu = new ActionGroup(null, null);
+
+				if (same == true)
+				{
+					jobsMenu.addAction(jobsPrimaryAction);
+				}
+
+				jobsMenu.addAction(jobsSecondaryAction);
+				jobsPopup.addActions(jobsMenu);
+			}
+
+			ActionGroup commonMenu = new ActionGroup(null, null);
+			commonMenu.addAction(commonAction);
+			jobsPopup.addActions(commonMenu);
+		}
+
+		return (result);
+	}
+
+	//------------------------------------------------------------------------------
+	private boolean buildServersTablePopup() {
+		boolean result;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("buildServersTablePopup");
+
+		// Build the popup window
+		result = ((PluginUtils.getDirty() == true) &&
+				  (m_currentServer != null));
+		if (result == true)
+		{
+			serversPopup.reset();
+
+			if (PluginUtils.getDirty())
+			{
+				if (DebugLog.debugEnabled) DebugLog.log("adding menu actions");
+				ActionGroup menu = new ActionGroup(null, null);
+
+				menu.addAction(applicationsPrimaryAction);
+				menu.addAction(applicationsSecondaryAction);
+
+				serversPopup.addActions(menu);
+			}
+		}
+
+		return (result);
+	}
+
+	//------------------------------------------------------------------------------
+	/*
+		Mouse handler
+	*/
+	public boolean handleMouse(MouseEvent ev,
+							   PopupMenuMouseHandler handler) {
+		// Handlers other than the three table popups get false.
+		boolean result = false;
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("buildPopup - popup = " + handler);
+
+		{
+			// Call popup creation method for the handler
+			if (handler == applicationsPopup)
+			{
+				result = buildApplicationsTablePopup();
+			}
+			else if (handler == jobsPopup)
+			{
+				result = buildJobsTablePopup();
+			}
+			else if (handler == serversPopup)
+			{
+				result = buildServersTablePopup();	
+			}
+		}
+
+		return (result);
+	}
+	
+	//------------------------------------------------------------------------------
+	public void onItemSelected(Object selection) {
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("processListSelection");
+
+		{
+			// Depending on the tab we run the applicable
+			// update action button code.
+			if (selection instanceof ApplicationItem)
+			{
+				m_currentApplication = ((ApplicationItem)selection).getApplicationData();
+
+				if (DebugLog.debugEnabled)
+					DebugLog.log (
+						"current application selection = "
+						+ m_currentApplication.getName());
+
+				updateApplicationsActions(false);
+			}
+			else if (selection instanceof JobsTableRow)
+			{
+				m_currentJob = ((JobsTableRow)selection).getRow();
+
+				if (DebugLog.debugEnabled)
+					DebugLog.log (
+						"current job selection = "
+						+ m_currentJob.getName());
+
+				updateJobsActions(false);
+			}
+			else if (selection instanceof MenuDefaults)
+			{
+				m_currentServer = ((MenuDefaults)selection).getJobSchedule();
+
+				if (DebugLog.debugEnabled)
+					DebugLog.log (
+						"current server selection = "
+						+ m_currentServer.getServerEntry());
+
+				updateServersActions(false);
+			}
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	public void onItemEvent(int click_count, Object selection, int modifier) {
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\nPackageViews::processViewSelection");
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tclick count = " + click_count);
+
+		// Only double clicks on an item act. Single clicks are handled by onItemSelected.
+		if (selection == null ||  click_count != 2)
+		{
+			return;
+		} 
+
+		{
+			// Depending on the tab we run the applicable
+			// update action button code.
+			if (selection instanceof ApplicationItem)
+			{
+				if (m_currentApplication != null)
+				{
+					// The common action runs with a null event and uses the objects stored on it
+					// by the last action update.
+					commonAction.actionPerformed(null);
+				}
+			}
+			else if (selection instanceof JobsTableRow)
+			{
+				if (m_currentJob != null)
+				{
+					commonAction.actionPerformed(null);
+				}
+			}
+			else if (selection instanceof MenuDefaults)
+			{
+			}
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	//
+	//	Pane management methods
+	//
+	//------------------------------------------------------------------------------
+	protected void displayView(ViewObject svo)
+	{
+		if (svo != null)
+		{
+			// The package is looked up in the cache by uid, so the view holds the cache's instance
+			// rather than the view object.
+			m_currentPackage = PluginUtils.getCache().getPackage(
+				svo.getUid());
+		}
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\nPackageViews::displayView object = " +
+						  svo.getName());
+
+		m_fDisplayView       = true;
+		// Setting the servers flag here makes the following refresh query the servers instead of
+		// marking the update as pending.
+		m_fDisplayServersTab = true;
+
+		// Refresh View information
+		refreshView(m_currentPackage);
+	}
+
+	//------------------------------------------------------------------------------
+	protected void refreshView(ImsPackage newPackage)
+	{
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\nPackageViews::refreshView");
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayView       = " + m_fDisplayView);
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayServersTab = " + m_fDisplayServersTab);
+
+		// The newPackage argument is only tested for null and is never stored. Passing null
+		// re-reads the current package from the cache by uid, while a non-null argument keeps the
+		// current object.
+		if (newPackage == null && m_currentPackage != null)
+			m_currentPackage = PluginUtils.getCache().getPackage(m_currentPackage.getUid());
+
+		if (m_currentPackage != null)
+		{ 
+			if (DebugLog.debugEnabled)
+				DebugLog.log("\tcurrent package      = " + m_currentPackage.getName());
+		}
+
+		// A hidden view still re-reads its package above but skips rebuilding the tables.
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		// Refresh the tables
+		refreshApplicationsTable();
+		refreshJobsTable();
+		refreshServersTable();
+	}
+
+	//------------------------------------------------------------------------------
+	protected void refreshApplicationsList()
+	{
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		refreshApplicationsTable();	
+	}
+
+	//------------------------------------------------------------------------------
+	protected void onPackageChanged(ImsPackage newPackage)
+	{
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		// Only a change to the package currently shown refreshes the actions.
+		if (newPackage != null && m_currentPackage != null &&
+			newPackage.equals(m_currentPackage))
+		{ 
+				updateApplicationsActions(false);
+
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	protected void onJobScheduleUpdated(JobsData jobData)
+	{
+		if (DebugLog.debugEnabled)
+			DebugLog.log("PackageViews::updateJobSchedule");
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayView: " + m_fDisplayView);
+
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		if (m_currentPackage != null)
+		{
+			if (DebugLog.debugEnabled)
+				DebugLog.log("\tm_currentPackage: " + m_currentPackage.getUid().toString());
+
+			refreshJobsTable();
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	protected void onJobScheduleChanged(JobsData jobData)
+	{
+		if (DebugLog.debugEnabled)
+			DebugLog.log("PackageViews::updateJobSchedule");
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayView: " + m_fDisplayView);
+
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		if (m_currentPackage != null)
+		{
+			if (DebugLog.debugEnabled)
+				DebugLog.log("\tm_currentPackage: " + m_currentPackage.getUid().toString());
+
+			refreshJobsTable();
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	protected void updateJobServer(JobsData jobData, JobServerData serverData)
+	{
+		if (DebugLog.debugEnabled)
+			DebugLog.log("PackageViews::updateJobServer");
+
+		// The servers view refresh is delayed by 10 seconds, so that
+		// consecutive job server updates cause only one refresh.
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		if (m_currentPackage != null)
+		{
+			if (m_currentPackage.equals(jobData.getPackage()))
+			{
+				if (DebugLog.debugEnabled)
+					DebugLog.log("PackageViews::updateJobServer refreshing");
+
+				// Start the servers refresh timer unless it is already running
+				if (m_serverRefreshTimer == null)
+				{
+					// The timer is built once and reused. Its listener stops it after the first
+					// tick, so it works as a one-shot refresh 10000 ms (10 s) after the first job
+					// server update. A running timer is never restarted, so updates arriving
+					// inside those 10 s share that single refresh.
+					m_serverRefreshTimer =
+						new javax.swing.Timer(
+							10000,
+							new java.awt.event.ActionListener()
+							{
+								public void actionPerformed(
+									java.awt.event.ActionEvent e)
+								{
+									// Refresh the servers data
+									refreshServersTable();
+	       
+									// Stop the timer
+									m_serverRefreshTimer.stop();
+								}
+							});
+	 
+					m_serverRefreshTimer.start();
+				}
+				else if (m_serverRefreshTimer.isRunning() == false)
+				{
+					// A stopped timer is restarted here, so each new burst of updates again waits
+					// a full 10 s.
+					m_serverRefreshTimer.start();
+				}
+			}
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	protected void updateJobStatus(JobsData jobData)
+	{
+		if (DebugLog.debugEnabled)
+			DebugLog.log("PackageViews::updateJobStatus");
+
+		if (m_fDisplayView == false)
+		{
+			return;
+		}
+
+		if (m_currentPackage != null)
+		{
+			if (DebugLog.debugEnabled)
+				DebugLog.log("\tRefreshing");
+
+			refreshJobsTable();
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	//
+	//	Refresh methods
+	//
+	//------------------------------------------------------------------------------
+	private void refreshApplicationsTable() {
+		ApplicationData oldItem;
+		int left;
+
+		oldItem = m_currentApplication;
+		// The selection is cleared before refilling. It is restored only if the old item is still
+		// in the new list.
+		m_currentApplication = null;
+
+		applicationsGrid.clear();
+
+		int index = -1;
+		if (m_currentPackage != null)
+		{
+			Vector appList = new Vector();
+
+			PluginUtils.getCache().getApplications(m_currentPackage, appList);
+			Enumeration e = appList.elements();
+
+			while (e.hasMoreElements())
+			{
+				ApplicationData thisItem = (ApplicationData)e.nextElement();
+
+				applicationsGrid.addRow(
+					new ApplicationItem(thisItem, m_currentPackage)
+				);
+
+				if (m_currentApplication == null)
+				{
+					// index counts rows up to and including the matching one and stops growing
+					// once it is found. If the old item is the third row added, index is 2.
+					index++;
+					if (thisItem.equals(oldItem))
+					{
+						m_currentApplication = oldItem;
+					}
+				}
+			}
+		}
+
+		// Restore the selection. This will cause a table selection
+		// event which in turn will update the pane's associated
+		// buttons.
+		if (m_currentApplication != null)
+		{
+			// index is the insertion position. getSortedIndex maps it to the row actually
+			// displayed. Selecting that row fires a table selection event, which updates the
+			// buttons through onItemSelected.
+			left = applicationsGrid.getSortedIndex(index);
+			((JTable)applicationsGrid).setRowSelectionInterval(left, left);
+		}
+		else
+		{
+			// With no selection left, the actions are refreshed directly, since no selection event
+			// will arrive.
+			updateApplicationsActions(false);
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	private void refreshJobsTable() {
+		JobsData oldItem;
+		int left;
+
+		oldItem = m_currentJob;
+		m_currentJob = null;
+
+		jobsGrid.clear();
+
+		int index = -1;
+		if (m_currentPackage != null)
+		{
+			Vector jobsList = PluginUtils.getCache().getJobs(m_currentPackage);
+				
+			// A null job list leaves the table empty.
+			if (jobsList != null)
+			{
+				Enumeration e = jobsList.elements();
+
+				while (e.hasMoreElements())
+				{
+					JobsData thisItem = (JobsData)e.nextElement();
+
+					jobsGrid.addRow(new JobsTableRow(thisItem));
+
+					if (m_currentJob == null)
+					{
+						index++;
+						if (thisItem.equals(oldItem))
+						{
+							m_currentJob = oldItem;
+						}
+					}
+				}
+
+				// Jobs are sorted by columns 0 and 2 after filling, which is why the selection is
+				// restored through getSortedIndex rather than by raw index.
+				int[] cols = new int[] { 0, 2 };
+				jobsGrid.sortByColumns(cols, true);	
+			}
+		}
+
+		// Restore the selection. This will cause a table selection
+		// event which in turn will update the pane's associated
+		// buttons.
+		if (m_currentJob != null)
+		{
+			left = jobsGrid.getSortedIndex(index);
+			((JTable)jobsGrid).setRowSelectionInterval(left, left);
+		}
+		else
+		{
+			updateJobsActions(false);
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	private void refreshServersTable() {
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\nPackageViews::refreshServersTable");
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayServersTab = " + m_fDisplayServersTab);
+
+		// We do not refresh this tab if the user is looking at another tab
+		// but we do remember to perform the refresh the next time we
+		// get onto this tab for this package.
+		if (m_fDisplayServersTab == false)
+		{
+			m_fServerUpdatePending = true;
+			return;
+		}
+		else
+		{
+			m_fServerUpdatePending = false;
+ 
+			if (m_currentPackage == null)
+			{ 
+				// With no package, the selection is cleared and the actions are disabled without
+				// any query.
+				m_currentServer = null;
+				updateServersActions(false);
+				return;
+			}
+ 
+			// The package is recorded before the query so that queryPackageServersReply can
+			// recognise stale replies.
+			serversRequest.data = m_currentPackage;
+			
+			PluginUtils.getDatabase().queryPackageServers(m_currentPackage, serversRequest);
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	//
+	//	Base Partner methods
+	//
+	//------------------------------------------------------------------------------
+	public void allTabsCreated(String transactionId)
+	{
+	}
+
+	//------------------------------------------------------------------------------
+	public void viewDestroyed(String transactionId)
+	{
+	}
+
+	//------------------------------------------------------------------------------
+	public void dialogsDestroyed(String  transactionId)
+	{
+	}
+
+	//------------------------------------------------------------------------------
+	public void applicationExiting(String transactionId)
+	{
+	}
+
+	//------------------------------------------------------------------------------
+	//
+	//	Base View methods
+	//
+	//------------------------------------------------------------------------------
+	public void tabCreated(String tabName, ViewObject object) {
+	}
+
+	//------------------------------------------------------------------------------
+	/**
+		Called when it is no longer responsible for the contents
+		of a tab.
+	*/
+	public void tabDestroyed(String tabName,
+								ViewObject object) {
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("PackageViews::tabDestroyed " + tabName + ", " + object);
+
+		// After the tab is destroyed, partner notifications return early and the timer cannot fire
+		// a refresh.
+		m_fDisplayView       = false;
+		m_fDisplayServersTab = false;
+
+		if (m_serverRefreshTimer != null)
+		{
+			m_serverRefreshTimer.stop();
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	/**
+		Called when the view receives focus.
+	*/
+	public void tabFocusGained(
+		String	tabName,
+		ViewObject object)
+	{
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\nPackageViews::tabFocusGained " +
+						  tabName + ", " + object);
+
+		m_fDisplayView = true;
+		// The flag is true only when the tab name equals the localized Installations label, so tab
+		// names must be compared in their localized form.
+		m_fDisplayServersTab = (tabName.equals(installationsLabel) == true);
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayServersTab   = " + m_fDisplayServersTab);
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fServerUpdatePending = " + m_fServerUpdatePending);
+
+		if (m_fDisplayServersTab == true &&
+			m_fServerUpdatePending == true)
+		{
+			refreshServersTable();
+		}
+	}
+
+	//------------------------------------------------------------------------------
+	/*
+		Indicates that this view is losing focus.
+	*/
+	public boolean tabFocusLost(String tabName,
+								 ViewObject guiObject) {
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\nPackageViews::tabFocusLost " + tabName + ", " + guiObject);
+
+		// When focus is lost, the view stops counting as displayed, but the servers flag still
+		// reflects the tab being left.
+		m_fDisplayView = false;
+		m_fDisplayServersTab = (tabName.equals(installationsLabel) == true);
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fDisplayServersTab   = " + m_fDisplayServersTab);
+
+		if (DebugLog.debugEnabled)
+			DebugLog.log("\tm_fServerUpdatePending = " + m_fServerUpdatePending);
+
+		// Stop any pending update timer...
+		if (m_fDisplayServersTab == true &&
+			m_serverRefreshTimer != null)
+		{
+			m_serverRefreshTimer.stop();
+		}
+
+		return(true);
+	}
+
+	//------------------------------------------------------------------------------
+	protected ViewTabList getTreeRoot(
+		ViewObject object,
+		int tabIndex,
+		boolean fShowDetail)
+	{
+		// The package is loaded only when detail is requested. The same tab list instance is
+		// returned either way.
+		if (fShowDetail == true)
+		{
+			displayView(object);
+		}
+
+		return(packageRoot);
+	}
+
+	private JPanel createApplicationsPanel()
+	{
+		JPanel applicationsPanel = new JPanel();
+
+		ApplicationItem item = new ApplicationItem(null, null);
+		applicationsTable = new ImsTableView(this, item);
+		applicationsTable.setAlignmentX(Component.LEFT_ALIGNMENT);
+		applicationsGrid = applicationsTable.getTable();
+		((JTable)applicationsGrid).setRowSelectionAllowed(true);
+		applicationsPanel.setLayout(
+			new javax.swing.BoxLayout(applicationsPanel, javax.swing.BoxLayout.Y_AXIS));
+		applicationsPanel.add(applicationsTable);
+		((Component)applicationsGrid).addFocusListener(
+			new java.awt.event.FocusListener()
+			{
+				public void focusGained(java.awt.event.FocusEvent event)
+				{
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log ("PackageViews::focusGained (createApplicationsPanel)");
+					}
+
+					m_fApplicationsFocused = true;
+					// All tabs share one set of actions, so they are refreshed whenever a table
+					// gains focus, to reflect that table's selection.
+					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.set(applicationsGrid);
+					updateApplicationsActions(false);
+				}
+
+				public void focusLost(java.awt.event.FocusEvent event)
+				{
+					if (DebugLog.debugEnabled)
+					{
+						DebugLog.log ("\nPackageViews::focusLost (createApplicationsPanel)");
+					}
+
+					m_fApplicationsFocused = false;
+					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.clear(applicationsGrid);
+				}
+			}
+		);
+
+		applicationsPopup = new PopupMenuMouseHandler(this);
+		((Component)applicationsGrid).addMouseListener(applicationsPopup);
+		return(applicationsPanel);
+	}
+
+	private JPanel createJobsPanel()
+	{
+		JPanel jobsPanel = new JPanel();
+		JobsTableRow item = new JobsTableRow(null);
+		jobsTable = new ImsTableView(this, item);
+		jobsTable.setAlignmentX(Component.LEFT_ALIGNMENT);
+		jobsGrid = jobsTable.getTable();
+		((JTable)jobsGrid).setRowSelectionAllowed(true);
+		// Replies from the row handler come back to processReply tagged with REQUEST_DELETE_JOB.
+		jobsTable.setRowHandler(new ReplyContext(this, null, REQUEST_DELETE_JOB));
+		jobsPanel.setLayout(
+			new javax.swing.BoxLayout(jobsPanel, javax.swing.BoxLayout.Y_AXIS));
+		jobsPanel.add(jobsTable);
+		((Component)jobsGrid).addFocusListener(
+			new java.awt.event.FocusListener()
+			{
+				public void focusGained(java.awt.event.FocusEvent event)
+				{
+					m_fJobsFocused = true;
+					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.set(jobsGrid);
+					updateJobsActions(false);
+				}
+
+				public void focusLost(java.awt.event.FocusEvent event)
+				{
+					m_fJobsFocused = false;
+					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.clear(jobsGrid);
+				}
+			});
+
+		jobsPopup = new PopupMenuMouseHandler(this);
+		((Component)jobsGrid).addMouseListener(jobsPopup);
+
+		return(jobsPanel);
+	}
+
+	private JPanel createServersPanel()
+	{
+		JPanel serversPanel = new JPanel();
+		MenuDefaults item = new MenuDefaults(null, null);
+		serversTable = new ImsTableView(this, item);
+		serversTable.setAlignmentX(Component.LEFT_ALIGNMENT);
+		serversGrid = serversTable.getTable();
+		((JTable)serversGrid).setRowSelectionAllowed(true);
+		serversPanel.setLayout(
+			new javax.swing.BoxLayout(serversPanel, javax.swing.BoxLayout.Y_AXIS));
+		serversPanel.add(serversTable);
+		((Component)serversGrid).addFocusListener(
+			new java.awt.event.FocusListener()
+			{
+				public void focusGained(java.awt.event.FocusEvent event)
+				{
+					m_fServersFocused = true;
+					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.set(serversGrid);
+					updateServersActions(false);
+				}
+
+				public void focusLost(java.awt.event.FocusEvent event)
+				{
+					m_fServersFocused = false;
+					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.clear(serversGrid);
+				}
+			});
+
+		serversPopup = new PopupMenuMouseHandler(this);
+		((Component)serversGrid).addMouseListener(serversPopup);
+		return(serversPanel);
+	}
+
+	/**
+	 * process server reply
+	 * process job delete reply
+	 */
+	public int processReply(int result, ReplyContext context) 
+	{
+		if (context != null)
+		{
+			if (context.requestId == REQUEST_QUERY_SERVERS)
+			{
+				result = queryPackageServersReply(result, context);			
+			}
+			else if (context.requestId == REQUEST_DELETE_JOB)
+			{
+				if (DebugLog.debugEnabled)
+					 DebugLog.log("PackageViews::processReply - delete job");
+				if (context.result != null)
+				{
+					// context.result holds the table row that was deleted. The job is removed from
+					// the cache only when PluginUtils.getDirty() is true.
+					JobsData job = ((JobsTableRow)context.result).getRow();
+					if (job != null && PluginUtils.getDirty())
+					{
+						PluginUtils.getCache().removeJob(job);
+					}
+				}
+			}
+		}
+
+		return result;
+	}
+
+	/*
+		Handles the reply to the package servers query
+	*/
+	protected int queryPackageServersReply(int result, ReplyContext context) {
+		Enumeration e;
+		JobSchedule serverData;
+		JobSchedule oldItem;
+		int left;
+
+		// Trap bad context
+		if (m_currentPackage == null ||
+			serversRequest.data == null)
+		{
+			return(result);
+		}
+
+		// Ignore replies for another package
+		if (m_currentPackage.equals(serversRequest.data) == false)
+		{
+			return(result);
+		}
+
+		oldItem = m_currentServer;
+		m_currentServer = null;
+
+		serversGrid.clear();
+
+		int index = -1;
+		// On any non-success result, the table stays empty and the selection is cleared.
+		if (result == ImaResult.IMA_RESULT_SUCCESS)
+		{
+			// Loop through each entry and add it to the list
+			e = ((Vector)context.result).elements();
+
+			while (e.hasMoreElements())
+			{
+				serverData = (JobSchedule)e.nextElement();
+
+				// Null entries are skipped before index is incremented, so index stays aligned
+				// with the rows actually added.
+				if (serverData == null) continue;
+
+				serversGrid.addRow(new MenuDefaults(null, serverData));
+
+				if (m_currentServer == null)
+				{
+					index++;
+					if (serverData.equals(oldItem))
+					{
+						m_currentServer = oldItem;
+					}
+				}
+			}
+		}
+
+		// Restore the selection. This will cause a table selection
+		// event which in turn will update the pane's associated
+		// buttons.
+		if (m_currentServer != null)
+		{
+			left = serversGrid.getSortedIndex(index);
+			((JTable)serversGrid).setRowSelectionInterval(left, left);
+		}
+		else
+		{
+			updateServersActions(false);
+		}
+
+		DebugLog.log("m_currentServerSelection = " + m_currentServer);
+
+		return(result);
+	}
+
+	//==============================================================================
+	//
+	//	Member fields
+	//
+	private ViewTabList		 		packageRoot;
+
+	private String			applicationsLabel;
+	private JPanel			applicationsPanel;
+	private ImsTableView             	applicationsTable;
+	private DataGrid         	applicationsGrid;
+	private PopupMenuMouseHandler		applicationsPopup;
+	/**
+	 * Null means no application row is selected.
+	 */
+	private ApplicationData	m_currentApplication;
+	private boolean			m_fApplicationsFocused;
+
+	private String			jobsLabel;
+	private JPanel			jobsPanel;
+	private ImsTableView          	jobsTable;
+	private DataGrid         	jobsGrid;
+	private PopupMenuMouseHandler		jobsPopup;
+	private JobsData		m_currentJob;
+	private boolean 		m_fJobsFocused;
+
+	private String			installationsLabel;
+	private JPanel			serversPanel;
+	private ImsTableView         	serversTable;
+	private DataGrid        	serversGrid;
+	private PopupMenuMouseHandler		serversPopup;
+	private JobSchedule			m_currentServer;
+	private boolean			m_fServersFocused;
+
+	// Apps tab actions
+	private IcaAction  	applicationsPrimaryAction;
+	private IcaAction  	applicationsSecondaryAction;
+
+	// Jobs tab actions
+	private IcaAction		jobsPrimaryAction;
+	private IcaAction		jobsSecondaryAction;
+
+	// The common actions
+	private IcaAction  	commonAction;
+
+	// Indicates that the view is showing - used to limit partner messages
+	private boolean			m_fDisplayView;
+
+	// Indicates that the servers tab should be updated on table refresh
+	private boolean			m_fDisplayServersTab;
+
+	// Indicates that the servers table requires an update
+	private boolean			m_fServerUpdatePending;
+
+	// Temporarily used to delay server update
+	private javax.swing.Timer				m_serverRefreshTimer;
+
+	// Used to store the current application package
+	private ImsPackage m_currentPackage;
+}

@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+
+/*package*/ class QueryAllServerGroupInstallsReplyHandler implements IReplyHandler {
+    private final ImaMessageService target;
+
+    QueryAllServerGroupInstallsReplyHandler(ImaMessageService target) {
+        this.target = target;
+    }
+
+    /**
+     * Forwards the reply to queryAllServerGroupInstallsReply and returns that method's result
+     * unchanged as the status.
+     */
+    public int handleReply(ImaMessage replyMessage) {
+        return target.queryAllServerGroupInstallsReply(replyMessage);
+    }
+}

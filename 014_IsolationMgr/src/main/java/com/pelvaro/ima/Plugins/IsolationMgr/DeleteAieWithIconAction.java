@@ -1,0 +1,22 @@
+package com.pelvaro.ima.Plugins.IsolationMgr;
+
+import java.awt.event.ActionEvent;
+
+class DeleteAieWithIconAction extends IsolationAction
+{
+   protected void configure()
+   {
+      setName(IsolationMgrPlugin.getResourceString("DELETE_AIE_ACTION"));
+      final String iconName = "Resources/MPS-ACSII_DeleteAIE_l256_16.gif";
+      // The icon lookup reads the name, so setName has to precede it.
+      setSmallIcon(AieRequestFactory.getPlugin().getFormattedString(iconName, getName()));
+      setDescription(getName());
+   }
+
+   public void actionPerformed(ActionEvent actionEvent)
+   {
+      IsolationMgrPlugin instance = AieRequestFactory.getPlugin();
+      // Deletes every third value rather than one.
+      instance.deleteItems(AieRequestFactory.getThirdValues());
+   }
+}

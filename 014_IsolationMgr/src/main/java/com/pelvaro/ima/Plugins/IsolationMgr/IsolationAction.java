@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.IsolationMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+
+public abstract class IsolationAction extends PluginAction
+{
+   /**
+    * configure runs inside this constructor, before subclass field initializers, so overrides must
+    * not read subclass fields.
+    */
+   public IsolationAction()
+   {
+      configure();
+   }
+
+   protected abstract void configure();
+
+   protected void setLocalizedName(final String resourceKey)
+   {
+      // The same caption sets the action name and is also applied through the helper.
+      final String caption = IsolationMgrPlugin.getResourceText(resourceKey);
+      setName(ButtonTextHelper.toDisplayText(caption));
+      ButtonTextHelper.applyTo(this, caption);
+   }
+
+   protected void setSmallIcon(final ImageIcon icon)
+   {
+      putValue(AbstractAction.SMALL_ICON, icon);
+   }
+}

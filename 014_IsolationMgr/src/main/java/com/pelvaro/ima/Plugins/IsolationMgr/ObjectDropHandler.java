@@ -1,0 +1,29 @@
+package com.pelvaro.ima.Plugins.IsolationMgr;
+
+import com.pelvaro.ima.Ext.DnD.DropHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+
+import java.util.Vector;
+
+class ObjectDropHandler implements DropHandler
+{
+   ObjectDropHandler(IsolationMgrPlugin owner)
+   {
+      this.owner = owner;
+   }
+
+   public
+   boolean handleDrop(TreeNode target, Object droppedObject, int flavor)
+   {
+      // moveItemsTo takes a batch, so the single dropped object is wrapped in a one-element list.
+      Vector nodes = new Vector();
+      nodes.add(droppedObject);
+      owner.moveItemsTo(
+         nodes,
+         target);
+      // The drop always reports handled, whatever the move does.
+      return true;
+   }
+
+   private final IsolationMgrPlugin owner;
+}

@@ -1,0 +1,18 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
+
+class PrimaryActionListener implements java.awt.event.ActionListener
+{
+   private final ServerRootsPanel2 owner;
+
+   PrimaryActionListener (ServerRootsPanel2 anOwner)
+   {
+      super();
+      owner = anOwner;
+   }
+
+    public void actionPerformed (java.awt.event.ActionEvent e)
+    {
+        // Any action adds a root; the event is ignored.
+        owner.addRoot();
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
+
+/**
+Handler showing the browse dialog of the panel;
+**/
+class RefreshActionListener2 implements java.awt.event.ActionListener
+{
+	private final SharedFilePanel owner;
+	
+	RefreshActionListener2 (SharedFilePanel anOwner)
+	{
+      super();
+      owner = anOwner;
+   }
+   
+    public void actionPerformed (java.awt.event.ActionEvent e)
+    {
+        owner.showBrowseDialog();
+    }
+	
+}

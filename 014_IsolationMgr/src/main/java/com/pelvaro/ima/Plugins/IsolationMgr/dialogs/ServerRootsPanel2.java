@@ -1,0 +1,269 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
+
+import com.pelvaro.ima.Ext.settings.ApplicationRoot;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
+import com.pelvaro.ima.Ext.Widgets.table.CheckList;
+import com.pelvaro.ima.Ext.Widgets.table.ListControlBar;
+import com.pelvaro.ima.Ext.Widgets.table.ListScrollPane;
+import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
+import com.pelvaro.ima.Plugins.IsolationMgr.tasks.AieSettingsTask;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+
+/**
+ * Settings panel that lists application roots in a check list with Add and Remove buttons beside
+ * it. It loads the list from AieSettingsTask and writes it back.
+ */
+public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.SettingsPanel {
+
+    protected CheckList rootList;
+    protected JButton addButton;
+    protected JButton removeButton;
+    
+
+    protected TreeNode rootNode;
+    
+    public ServerRootsPanel2() {
+    	// Only the first child of the SAL root with type 23 is kept. If there is none, rootNode
+    	// stays null and updateButtons keeps Add disabled.
+    	Enumeration e = com.pelvaro.ima.Ext.AdminMgrSAL.SalTree.getRootNode(null).children();
+    	while (e.hasMoreElements()) {
+    		TreeNode c = (TreeNode)e.nextElement();
+    		if (c.isOfType((short)23)) {
+    			rootNode = c;
+    			break;
+    		}
+    	}
+
+        // set up the layout
+        setLayout(new GridBagLayout());
+        GridBagConstraints gbc = new GridBagConstraints();
+
+        // set up the list of roots
+        int[] cols = new int[] {100, 100, 75};
+        // The row class is looked up once and cached in the static listClass for all instances. A
+        // missing class surfaces as NoClassDefFoundError from the constructor.
+        rootList = new CheckList(listClass == null ?
+        	(listClass = loadClass("com.pelvaro.ima.Plugins.IsolationMgr.b.h"))
+        : listClass, cols);
+        JScrollPane scroller = new ListScrollPane(rootList);
+        scroller.setBorder(BorderFactory.createEtchedBorder());
+        scroller.getViewport().setOpaque(true);
+        scroller.getViewport().setBackground(rootList.getBackground());
+        gbc.anchor = GridBagConstraints.NORTHWEST;
+        gbc.fill = GridBagConstraints.BOTH;
+        // A grid height of 2 lets the list span the Add row (gridy 0) and the Remove row (gridy
+        // 1), so the control bar at gridy 2 sits just below it.
+        gbc.gridheight = 2;
+        gbc.weightx = 10;
+        gbc.weighty = 10;
+        gbc.insets = new Insets(5, 3, 3, 5);
+        add(scroller, gbc);
+
+        // add the list's control bar below the list
+        // create the add and remove buttons 
+        gbc = new GridBagConstraints();
+        gbc.anchor = GridBagConstraints.NORTHWEST;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.gridy = 2;
+        gbc.insets = new Insets(0, 10, 3, 5);
+        add(new ListControlBar(rootList), gbc);
+
+        String addAccel = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_ADD");
+        addButton = new JButton(ButtonTextHelper.stripMnemonic(addAccel));
+        // This keeps the button from becoming the dialog's default button, so Enter does not add a
+        // root.
+        addButton.setDefaultCapable(false);
+        ButtonTextHelper.applyMnemonic(addButton, addAccel);
+        // These constraints are reused from the control bar, so anchor NORTHWEST and fill
+        // HORIZONTAL carry over to both buttons; gridx 1 puts them right of the list.
+        gbc.gridy = 0;
+        gbc.gridx = 1;
+        gbc.insets = new Insets(5, 3, 3, 3);
+        add(addButton, gbc); 
+        
+        String removeAccel = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_REMOVE");
+        removeButton = new JButton(ButtonTextHelper.stripMnemonic(removeAccel));
+        removeButton.setDefaultCapable(false);
+        ButtonTextHelper.applyMnemonic(removeButton, removeAccel);
+        gbc.gridy = 1;
+        add(removeButton, gbc); 
+
+        // listen for list selection changes and button presses
+        rootList.getSelectionModel().addListSelectionListener(new SelectionChangeListener(this));
+        addButton.addActionListener(new PrimaryActionListener(this));
+        removeButton.addActionListener(new SecondaryActionListener(this));
+
+        // set my preferred width to be reasonable
+        Dimension myPS = getPreferredSize();
+        // Only the width is forced, to 400; the height comes from the layout. This must run after
+        // all components are added so that height includes them.
+        setPreferredSize(new Dimension(400, (int) myPS.getHeight()));
+
+        // set initial widget states
+        updateButtons();
+    }
+
+
+    // panel overrides
+
+    /**
+     * Moves data between the GUI and the settings task.
+     * When fToTarget is true the GUI is filled from the settings task.
+     */
+    public void syncData(boolean fToTarget) {
+        // get the settings task object
+		AieSettingsTask t = (AieSettingsTask) getSettingsTask();
+        
+		// true fills the GUI from the task, false writes the GUI back. Either way the list is
+		// rebuilt or read in full, never merged.
+		if (fToTarget) {
+			// load our GUI with data from settings object
+			
+			// clear the lists
+			rootList.clear();
+	
+			// add the data to the lists
+			Vector apps = t.getAppRoots();
+			Vector models = new Vector(apps.size());
+			for (Enumeration e = apps.elements(); e.hasMoreElements();)
+				models.add(new h((ApplicationRoot) e.nextElement(), rootList));
+			rootList.addRows(models);
+		} else {
+			// load the settings task from our GUI
+			
+			// do roots
+			Vector tempVector = rootList.getRows();
+			Vector roots = new Vector(tempVector.size());
+			for (Enumeration e = tempVector.elements(); e.hasMoreElements();) {
+				h m = (h) e.nextElement();
+				roots.add(m.getApp());
+			}
+			t.setAppRoots(roots);
+		}
+
+        // ensure buttons are sync'ed up
+        updateButtons();
+    }
+    
+    /**
+     * Add a new root to the current list of installed applications that have roots.
+     * Throws up a dialog to locate the application root and then adds it to the list.
+     */
+    protected void addRoot() {
+    	ApplicationTreePanel dialog = new ApplicationTreePanel(getOwner(), rootNode);
+    	dialog.show();
+    	
+    	// The selection is read right after show(). Null means nothing was chosen, and the list is
+    	// left as it is.
+    	ApplicationRoot app = dialog.getSelectedApp();
+    	if (app == null) 
+    		return;
+
+    	// if the app we chose already has a row in the table, then select that row
+    	for (int i=0; i<rootList.getRowCount(); i++) {
+    		h m = (h)rootList.getRow(i);
+    		// getId() of the chosen app is dereferenced, so it must not be null.
+    		if (app.getId().equals(m.getApp().getId())) {
+	    		rootList.setRowSelectionInterval(i,i);
+	    	}    		
+    	}
+
+    	// Create a new table row and add it.
+    	rootList.addRow(new h(app, rootList));
+    }
+
+    /**
+     * Removes the selected roots from the table.
+     */
+    protected void removeSelectedRoots() {
+    	// Rows are collected first and then removed by object, because removing by index inside
+    	// the loop would shift the later indexes.
+    	int[] selected = rootList.getSelectedRows();
+    	Vector vRemove = new Vector(selected.length);
+    	for (int i = 0; i < selected.length; i++) {
+    		h m = (h) rootList.getRow(selected[i]);
+    		vRemove.add(m);
+    	}
+    	for (Enumeration e = vRemove.elements(); e.hasMoreElements();) {
+    		h m = (h) e.nextElement();
+    		rootList.removeRow(m);
+    	}
+        // update buttons
+        updateButtons();
+    }
+
+    /**
+     * Updates the enable properties of the add/delete buttons.
+     */
+    public void updateButtons() {
+        // The list itself always stays enabled; only the buttons depend on the manage right.
+        boolean canEdit = IsolationMgrPlugin.canManage(getOwner());
+  
+        // init checkboxes
+        rootList.setEnabled(true);
+        addButton.setEnabled(canEdit && (rootNode != null));
+  
+        // determine whether the remove button should be enabled
+        boolean removeEnabled = (canEdit && (rootList.getSelectedRow() != -1));
+        int[] selected = rootList.getSelectedRows();
+        // Without the right the loop never runs and removeEnabled stays false.
+        for (int i=0; canEdit && (i < selected.length); i++) {
+        		removeEnabled = removeEnabled && ((h)rootList.getRow(selected[i])).isRemovable();
+        }
+        removeButton.setEnabled(removeEnabled);
+    }
+
+    /**
+     * Validate the data on this panel.
+     */
+    public boolean isValid(boolean fMessage) {
+        // This panel has no input to reject.
+        return true;
+    }
+
+
+    /**
+     * Sets the initial focus.
+     */
+    public void focusDefault() {
+        rootList.requestFocus();
+    }
+
+
+    /**
+     * Refreshes the panel when an item changes.
+     */
+    public void onItemChanged(String sInfo, TreeNode node) {
+    	this.refresh(false);
+    }
+    
+
+    // variables
+    static Class listClass;
+
+
+    // private methods
+
+    /*
+     * Helper method: loads a class of the given name.
+     */
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}

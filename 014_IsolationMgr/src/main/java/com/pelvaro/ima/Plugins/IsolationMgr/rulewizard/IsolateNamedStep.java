@@ -1,0 +1,92 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
+
+import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
+import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
+import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.SharedNamedPanel;
+import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+
+import java.awt.GridBagConstraints;
+
+/**
+ * Edits the rule path with a named-object panel, resource type 3. It affects completion only for
+ * action 1.
+ */
+public class IsolateNamedStep extends RulePage {
+    public static final String TITLE = IsolationMgrPlugin.getResourceString("RULE_WIZ_ISOLATE_NAMED_TITLE");
+
+    protected SharedItemsPanel input;
+
+    public IsolateNamedStep() {
+        input = new SharedItemsPanel("RULE_WIZ_ISOLATE_NAMED",
+                3, this, new SharedNamedPanel(), new WizardRefreshListener(
+                        this), true);
+
+        GridBagConstraints c = new GridBagConstraints();
+        c.fill = GridBagConstraints.BOTH;
+        c.weightx = 10.0;
+        c.weighty = 10.0;
+        add(input, c);
+    }
+
+    /**
+     * With true, the rule path is copied into the panel. With false, the panel value is written
+     * back and the rule is stored in the editor.
+     */
+    public void setState(boolean toPage) {
+        RuleSettings rule = getRule();
+        if (toPage)
+            input.setValue(rule.getPath());
+        else {
+            rule.setPath(input.getValue());
+            setRule(rule);
+        }
+    }
+
+    /**
+     * Other actions count as complete. For action 1 the path must differ from UNSET_PATH.
+     */
+    public boolean isComplete() {
+        RuleSettings rule = getRule();
+        if (rule.getAction() != 1)
+            return true;
+        String value = rule.getPath();
+        return value != RuleSettings.UNSET_PATH;
+    }
+
+    public boolean validate(boolean strict) {
+        boolean valid = input.isInputValid();
+        IsolationItemEditor editor = (IsolationItemEditor) getWizard();
+
+        // Only strict validation checks uniqueness and reports an error, so refresh never shows
+        // the dialog.
+        if (strict
+                && input.getValue() == ""
+                && !editor.isPathUnique("", 3)) {
+            AieErrorReporter.reportError(-1071579119);
+            valid = false;
+        }
+
+        return valid;
+    }
+
+    public void focusInput() {
+        input.requestFocus();
+    }
+
+    /**
+     * IsolateTypeStep reports this page's TITLE as its subtitle for resource type 3.
+     */
+    public String getTitle() {
+        return IsolateTypeStep.TYPE_TITLE;
+    }
+
+    public String getSubtitle() {
+        return ObjectTypePage.typeTitle;
+    }
+
+    public String getHelpId() {
+        return "AIE_NRWizIsoNameObj";
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
+
+import com.pelvaro.ima.Ext.rules.RuleSettings;
+import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
+import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RegistryPathPanel;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
+/**
+ * Rule wizard page for the destination of a registry redirection.
+ */
+public class RedirectRegistryDestPage extends RulePage
+{
+  protected RegistryPathPanel input = new RegistryPathPanel();
+  
+  public static final String title = 
+    IsolationMgrPlugin.getResourceString("RULE_WIZ_REDIRECT_REGISTRY_DEST_TITLE");
+
+  public RedirectRegistryDestPage()
+  {
+    input.setActionListener(new WizardRefreshListener(this));
+    GridBagConstraints g = new GridBagConstraints();
+    g.fill = GridBagConstraints.BOTH;
+    g.anchor = GridBagConstraints.CENTER;
+    g.weightx = 10;
+    g.weighty = 10;
+    g.insets = new Insets(30, 5, 5, 5);
+    add(input.asComponent(), g);
+  }
+
+  public void syncSettings(boolean toRule)
+  {
+    RuleSettings rule = getRule();
+    if(toRule)
+    {
+      // The panel is loaded with setValue, but emptiness on the way back is judged by getPath.
+      input.setValue(rule.getDestination());
+    }
+    else
+    {
+      // The emptiness test uses the panel's path, while the stored value comes from getValue(). An
+      // empty path stores NOT_SET whatever getValue() holds.
+      rule.setDestination(input.getPath().equals("") ? RuleSettings.NOT_SET : input.getValue());
+      setRule(rule);
+    }
+  }
+
+  public boolean isInputValid(boolean transitioning)
+  {
+    return input.getPath().length() > 0;
+  }
+
+  public boolean isPageComplete()
+  {
+    RuleSettings rule = getRule();
+
+    // Only redirect rules (action 3) need a destination
+    if(rule.getAction() != 3) return true;
+
+    // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
+    // as unset.
+    return rule.getDestination() != RuleSettings.NOT_SET;
+  }
+
+  public void focusFirst()
+  {
+    input.requestFocus();
+  }
+
+  public String getNextTitle()
+  {
+    return NameStep.TITLE;
+  }
+
+  public String getBackTitle()
+  {
+    return RedirectRegistrySourcePage.title;
+  }
+
+  public String getHelpId()
+  {
+    return "AIE_NRWizChoose_RegDest";
+  }
+}

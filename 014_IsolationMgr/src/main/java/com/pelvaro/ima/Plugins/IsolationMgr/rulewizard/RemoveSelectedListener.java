@@ -1,0 +1,32 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
+
+import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Removes selected item in parent's list
+ */
+class RemoveSelectedListener implements ActionListener {
+    private final SharedItemsPanel panel;
+
+    RemoveSelectedListener(SharedItemsPanel panel) {
+        this.panel = panel;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(ActionEvent e) {
+        String value = (String) panel.itemList.getSelectedValue();
+        // The selected value is first offered back to the panel, and it leaves the list only when
+        // addItem returns true.
+        if (panel.addItem(value))
+            ((ItemListModel)panel.itemList.getModel()).removeElement(value);
+        panel.updateButtons();
+    }
+
+}

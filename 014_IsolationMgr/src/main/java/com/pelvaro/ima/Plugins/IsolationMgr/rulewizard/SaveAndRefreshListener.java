@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
+
+import com.pelvaro.ima.Ext.data.RuleSettings;
+
+import java.awt.event.ActionEvent;
+
+class SaveAndRefreshListener extends WizardRefreshListener {
+    private final ObjectTypePage objectTypePage;
+
+    SaveAndRefreshListener(ObjectTypePage objectTypePage) {
+        super(objectTypePage);
+        this.objectTypePage = objectTypePage;
+    }
+
+    /**
+     * The rule is committed and stored back in the editor before the inherited refresh reads it.
+     */
+    public void actionPerformed(ActionEvent e) {
+        RuleSettings rule = objectTypePage.getRule();
+        rule.commit();
+        objectTypePage.setRule(rule);
+        super.actionPerformed(e);
+    }
+}

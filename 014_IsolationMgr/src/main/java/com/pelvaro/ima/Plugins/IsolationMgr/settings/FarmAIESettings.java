@@ -1,0 +1,301 @@
+package com.pelvaro.ima.Plugins.IsolationMgr.settings;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.Framework.ui.SettingsBinder;
+import com.pelvaro.ima.Ext.Framework.ui.SettingsPage;
+import com.pelvaro.ima.Ext.isolation.FarmSettings;
+import com.pelvaro.ima.Ext.isolation.IsolationOperations;
+import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
+import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
+
+import java.util.Enumeration;
+
+//-----------------------------------------------------------------------------
+// Class
+//-----------------------------------------------------------------------------
+public class FarmAIESettings extends SettingsBinder
+{
+    //-------------------------------------------------------------------------
+    // Fields
+    //-------------------------------------------------------------------------
+    protected FarmSettings farmSettings = new FarmSettings();
+
+    /**
+     * Looked up once when the binder is built; every request and result parse below goes through
+     * this one instance.
+     */
+    protected IsolationOperations settingsService = IsolationMgrPlugin.getOperations();
+
+
+    /**
+     * Set to true to enable AIE, and false to disable.
+     */
+    protected boolean enabled;
+
+    /**
+     * Paths to disable.
+     */
+    protected String disabledRoots;
+
+    /**
+     * Server roots.
+     */
+    protected String serverRoots;
+
+    /**
+     * Excluded roots.
+     */
+    protected String excludedRoots;
+
+    /**
+     * Excluded registry paths.
+     */
+    protected String excludedPaths;
+
+    //-------------------------------------------------------------------------
+    // Methods
+    //-------------------------------------------------------------------------
+
+    /**
+     * Constructor.
+     * @param node the tree node the settings belong to
+     */
+    public FarmAIESettings(TreeNode node)
+    {
+        super(node);
+    }
+
+    /**
+     * Returns the enabled/disabled state.
+     */
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    /**
+     * Sets the enabled/disabled state.
+     */
+    public void setEnabled(boolean flag)
+    {
+        enabled = flag;
+    }
+
+    /**
+     * Returns the disabled roots value as a string.
+     */
+    public String getDisabledRoots()
+    {
+        return disabledRoots;
+    }
+
+    /**
+     * Sets the disabled roots value.
+     *
+     * @param paths the paths
+     */
+    public void setDisabledRoots(String paths)
+    {
+        disabledRoots = paths;
+    }
+
+    /**
+     * Returns the server roots value as a string.
+     */
+    public String getServerRoots()
+    {
+        return serverRoots;
+    }
+
+    /**
+     * Sets the server roots value.
+     *
+     * @param paths the paths
+     */
+    public void setServerRoots(String paths)
+    {
+        serverRoots = paths;
+    }
+
+    /**
+     * Returns the excluded roots value as a string.
+     */
+    public String getExcludedRoots()
+    {
+        return excludedRoots;
+    }
+
+    /**
+     * Sets the excluded roots value.
+     *
+     * @param paths the paths
+     */
+    public void setExcludedRoots(String paths)
+    {
+        excludedRoots = paths;
+    }
+
+    /**
+     * Returns the excluded registry paths value as a string.
+     */
+    public String getExcludedPaths()
+    {
+        return excludedPaths;
+    }
+
+    /**
+     * Sets the excluded registry paths value.
+     *
+     * @param keys the registry keys
+     */
+    public void setExcludedPaths(String keys)
+    {
+        excludedPaths = keys;
+    }
+
+
+    public void registerHandlers()
+    {
+        // Each string names a response method of this class, so renaming a method means changing
+        // its string here too.
+        registerHandler(68, (short) 23,
+            "handleGetFarmAIESettings");
+
+        registerHandler(68, (short) 25,
+            "handleSetFarmAIESettings");
+    }
+
+    /**
+     * Requests the farm settings.
+     */
+    public void requestSettings()
+    {
+        settingsService.requestFarmSettings(this);
+
+        // The name must match the one removed in handleGetFarmAIESettings, or the request stays
+        // pending.
+        addPendingRequest("GetFarmAIESettings");
+        setBusy(true);
+    }
+
+    /**
+     * Called asynchronously when the farm settings have been retrieved.
+     * 
+     * @param resp the server's response.
+     */
+    public void handleGetFarmAIESettings(ImaMessage resp)
+    {
+        // Finish up the request
+        ImaResult res = settingsService.getFarmSettingsResult(resp, farmSettings);
+        // Busy is cleared before the result is checked, so it is reset on failure as well.
+        setBusy(false);
+
+        // On failure the fields keep their previous values, but the pages are still refreshed from
+        // them below.
+        if (res.isSuccess())
+        {
+            setEnabled(farmSettings.isEnabled());
+            setDisabledRoots(farmSettings.getDisabledRoots());
+            setServerRoots(farmSettings.getServerRoots());
+            setExcludedRoots(farmSettings.getExcludedRoots());
+            setExcludedPaths(farmSettings.getExcludedPaths());
+        }
+        else
+        {
+            AieErrorReporter.reportErrorWithResult(
+                -1071579131,
+                res);
+        }
+
+        // Removed on success and on failure alike.
+        removePendingRequest("GetFarmAIESettings");
+
+        // Refresh the controls from the retrieved values
+        updatePages();
+    }
+
+    /**
+     * Saves changed farm settings.
+     */
+    public void applySettings()
+    {
+        // Ensure all fields are ready
+        for (Enumeration pages = getPages().elements(); pages.hasMoreElements();)
+        {
+            SettingsPage page = (SettingsPage) pages.nextElement();
+            // The first page that fails validation stops the apply with nothing sent. Pages
+            // checked before it have already copied their values into the fields.
+            if (page.validate(false))
+            {
+                // clear the state
+                page.transferSettings(false);
+                continue;
+            }
+
+            // page isn't ready; abort
+            return;
+        }
+
+        // Save the changes
+        FarmSettings copy = new FarmSettings();
+        // The request is built from a fresh copy, so farmSettings keeps the last retrieved values
+        // for the comparison below.
+        copy.setEnabled(enabled);
+        copy.setDisabledRoots(normalizePath(disabledRoots));
+        copy.setServerRoots(normalizePath(serverRoots));
+        copy.setExcludedRoots(normalizePath(excludedRoots));
+        copy.setExcludedPaths(normalizePath(excludedPaths));
+
+        // Have settings really changed?
+        if (!farmSettings.equals(copy))
+        {
+            // Sent only when the normalized values differ from the last retrieved ones. An
+            // unchanged apply adds no pending request.
+            settingsService.setFarmSettings(this, copy);
+
+            addPendingRequest("SetFarmAIESettings");
+        }
+    }
+
+    /*
+     * Drops a trailing backslash unless the path is a drive root; otherwise trims the path.
+     */
+    protected String normalizePath(String path)
+    {
+        // path must not be null. Example: "C:\Temp\" becomes "C:\Temp" and "C:\" stays as is. Only
+        // one trailing backslash is dropped, and a path trimmed that way is not also trimmed of
+        // spaces.
+        if (path.endsWith("\\") && !path.endsWith(":\\"))
+        {
+            return path.substring(0, path.length() - 1);
+        }
+        else
+        {
+            return path.trim();
+        }
+    }
+
+    /**
+     * Called asynchronously when the farm settings were applied.
+     * 
+     * @param resp the server's response.
+     */
+    public void handleSetFarmAIESettings(ImaMessage resp)
+    {
+        // Finish up the request
+        ImaResult res = settingsService.getSetFarmSettingsResult(resp);
+        // Success needs no action, and the fields already hold the saved values.
+        if (!res.isSuccess())
+        {
+            AieErrorReporter.reportErrorWithResult(
+                -1071579130,
+                res);
+        }
+
+        // Cleared whatever the outcome, matching the add in applySettings.
+        removePendingRequest("SetFarmAIESettings");
+    }
+
+}

@@ -1,0 +1,2544 @@
+package com.pelvaro.ima.Plugins.LMSAdmin;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.ItemRegistry;
+import com.pelvaro.ima.Ext.CMCPAL.CmcpalListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReportTask;
+import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TaskList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.WaitDialog;
+import com.pelvaro.ima.Ext.Framework.connection.ConnectionState;
+import com.pelvaro.ima.Ext.Framework.connection.DialogService;
+import com.pelvaro.ima.Ext.Framework.connection.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.plugin.NotificationFactory;
+import com.pelvaro.ima.Ext.Framework.plugin.NotificationRegistry;
+import com.pelvaro.ima.Ext.Framework.plugin.ServerConnection;
+import com.pelvaro.ima.Ext.Framework.util.FrameworkServices;
+import com.pelvaro.ima.Ext.Framework.util.TextUtil;
+import com.pelvaro.ima.Ext.LMS.Evaluator;
+import com.pelvaro.ima.Ext.LMS.LicenseItem;
+import com.pelvaro.ima.Ext.LMS.ServerEntry;
+import com.pelvaro.ima.Ext.LMSRules.RuleBase;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessChannel;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Enumeration;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
+
+// This is the install point of the LMS admin plugin class
+//
+public class LMSAdminPlugin extends ServerConnection implements PropertyChangeListener, MessageHandler, CmcpalListener
+{
+    private LmsActionFactory actionFactory;
+    
+    public String toString() { return "LMSAdminPlugin"; }
+    
+    public short getPluginType()
+    {
+        return 16396;
+    }
+    
+    public int getPriority()
+    {
+        return 30;
+    }
+    
+    public int getDefaultKind()
+    {
+        return 1;
+    }
+    
+    public int getAlternateKind()
+    {
+        return 2;
+    }
+    
+    private boolean enabled = false;
+    
+    private boolean licensed = false;
+    
+    private ResourceBundle resources;
+    
+    private int[] sizeLimits;
+    
+    private int [] sizeOptions;
+    
+    private ItemId icon;
+    
+    public boolean isLicensed(){
+        return licensed;
+    }
+    
+    public ResourceBundle getResourceBundle(){
+        return resources;
+    }
+    
+    public int[] getSizeLimits(){ return sizeLimits; }
+    
+    public int [] getSizeOptions(){ return sizeOptions; }
+    
+    // States that keep track of load evaluators
+    private Vector evaluators = new Vector();
+    private Vector rules = new Vector();
+    /**
+     * replyCount, pendingResults, evaluatorsToDelete, deleteProgress and deleteWaitDialog together
+     * describe one running multi-delete. They only mean something while evaluatorsToDelete is
+     * non-null.
+     */
+    private int replyCount;
+    private Vector pendingResults = new Vector();
+    private Evaluator[] evaluatorsToDelete = null;
+    private ProgressPanel deleteProgress = null;
+    private WaitDialog deleteWaitDialog;
+    
+    public Vector getEvaluators() { return evaluators; }
+    public Vector getRules() { return rules; }
+    
+    private Vector views = new Vector();  // Contains load evaluator UI nodes
+    private Vector allServers = new Vector();  // Contains all servers and state
+    static int instanceCount = -1;
+    
+    /**
+     * -1 means the settings have not been read yet. Afterwards the values stay within the clamped
+     * ranges.
+     */
+    private int loadLimit = -1;
+    private int pollInterval = -1;
+    public int getLoadLimit() { return loadLimit; }
+    
+    // Error codes passed from the routers
+    final int errorCannotDeleteDefault = -2146369274;  // Cannot delete default LE
+    final int errorEvaluatorInUse = -2146369273;       // Cannot delete LE in use
+    final int errorDuplicateName = -2146369275;        // Duplicate LE name
+    
+    // Node ID of Evaluator
+    public final static short EVALUATOR_TYPE = 5;
+    
+    final static short OPTION_ONE = 1;
+    final static short OPTION_TWO = 2;
+    final static short OPTION_THREE = 3;
+    
+    /**
+     * Evaluator tree items are added and removed under this item, which applySelection sets to the
+     * type-900 item.
+     */
+    private NamedItem selectedObject = null;     // last selected leaf item
+    private NamedItem pendingSelection = null;
+    
+    // Report panel
+    private ReportPanel usageReports = null;
+    
+    public CacheState settingsModel = null;  // model for cached data
+    
+    static final int ERROR_STATUS = -2147483603;
+
+    public LMSAdminPlugin()
+    {
+        super();
+        settingsModel = new CacheState();
+        sizeLimits = new int [2];
+        sizeLimits[0] = 900;
+        sizeLimits[1] = 5;
+        sizeOptions = new int [4];
+        sizeOptions[0] = 9;
+        sizeOptions[1] = 12;
+        sizeOptions[2] = 25;
+        sizeOptions[3] = 294;
+        actionFactory = new LmsActionFactory(this);
+        // The icon is registered only if the image loads. Otherwise icon stays null and getIcon
+        // returns null for every item.
+        ImageIcon tempIcon = loadIcon("Resources/lmparentlg.gif", "Load Manager");
+        if (tempIcon != null)
+            icon = FrameworkServices.getImageRegistry().register(tempIcon);
+    }
+    
+    public void init()
+    {
+        // Load resources
+        resources = loadBundle("Resources.bundle");
+        // Listen for selection changes
+        ItemRegistry.addListener(this);
+    }
+    
+    public ItemId getIcon(NamedItem item)
+    {
+        return icon;
+    }
+    
+    /**
+     * Each string matches the name of a handler method in this class; keep both in step when
+     * renaming. The same nine ids are subscribed and unsubscribed on the channel in
+     * updateNotifications.
+     */
+    public void registerNotifications(NotificationRegistry registry)
+    {
+        // License NAPI call
+        registry.register(NotificationFactory.create((short) 515,
+                17, this, "LicenseChangeNotification"));
+        // License on farm state NAPI call
+        registry.register(NotificationFactory.create((short) 517,
+                17, this, "licenseChangeOnFarmNotification"));
+        // Load evaluator NAPI calls
+        registry.register(NotificationFactory.create((short) 519,
+                17, this, "loadEvaluatorChangedNotification"));
+        registry.register(NotificationFactory.create((short) 526,
+                17, this, "loadEvaluatorNewNotification"));
+        registry.register(NotificationFactory.create((short) 520,
+                17, this, "loadEvaluatorDeletedNotification"));
+        registry.register(NotificationFactory.create((short) 521,
+                17, this, "loadEvaluatorAttachedNotification"));
+        registry.register(NotificationFactory.create((short) 522,
+                17, this, "loadEvaluatorDetachedNotification"));
+        registry.register(NotificationFactory.create((short) 783,
+                17, this, "enableServersNotification"));
+        registry.register(NotificationFactory.create((short) 784,
+                17, this, "disableServersNotification"));
+    }
+    
+    public void updateNotifications() throws Exception
+    {
+        ConnectionState connectionState = getConnectionState();
+        RemoteAccessChannel channel = new RemoteAccessChannel(this);
+        // On connect, the license flag is read, rules are requested and the nine ids from
+        // registerNotifications are subscribed on the channel. The server list is then requested
+        // and the evaluators refreshed.
+        if (connectionState.isConnected() == true)
+        {
+            // Feature 42 decides what isLicensed reports.
+            licensed = connectionState.getLicenseInfo().hasFeature(42);
+            requestRules();
+            channel.register((short) 17, (short) 515, 2);
+            channel.register((short) 17, (short) 517, 2);
+            channel.register((short) 17, (short) 519, 2);
+            channel.register((short) 17, (short) 520, 2);
+            channel.register((short) 17, (short) 526, 2);
+            channel.register((short) 17, (short) 521, 2);
+            channel.register((short) 17, (short) 522, 2);
+            
+            channel.register((short) 17, (short) 783, 2);
+            channel.register((short) 17, (short) 784, 2);
+            
+            registerPlugin();
+            
+            // Find out if the objects are around
+            refreshEvaluators();
+            
+        }
+        else
+        {
+            // Connection is going away
+            channel.unregister((short) 17, (short) 515);
+            channel.unregister((short) 17, (short) 517);
+            channel.unregister((short) 17, (short) 519);
+            channel.unregister((short) 17, (short) 520);
+            channel.unregister((short) 17, (short) 526);
+            channel.unregister((short) 17, (short) 521);
+            channel.unregister((short) 17, (short) 522);
+            channel.unregister((short) 17, (short) 783);
+            channel.unregister((short) 17, (short) 784);
+            // Disabling turns off the settings and configuration actions, and every menu builder
+            // returns null until enable runs again.
+            disable();
+            
+            // With selectedObject null, enumeration replies attach no tree items until
+            // applySelection sets it again.
+            selectedObject = null;
+            evaluators.clear();
+        } // if
+    }
+    
+    // Need to search the existing list of load evaluators to find a match
+    public Evaluator findEvaluator (NamedItem obj)
+    {
+        // Matching is by object identity. Only the NamedItem created for the evaluator finds it;
+        // any other item, even an equal one, returns null.
+        for( Enumeration e = evaluators.elements(); e.hasMoreElements() ; ) 
+        {
+            Evaluator le = (Evaluator)e.nextElement();    
+            if (obj == le.getNamedItem())
+                return le;
+        }
+        return null; 
+    }
+    
+    // Attaches an item for each known evaluator below the selected farm item
+    public boolean applySelection(NamedItem obj)
+    {
+        // Marked populated first, for every item type, before any type check.
+        obj.setPopulated(true);
+        // Only the type-900 item gets evaluator children. Every other item is marked populated and
+        // accepted unchanged.
+        if (obj.isType((short) 900))
+        {
+            selectedObject = obj;  // Update our state
+            // Add all of the objects that are associated with this view
+            Enumeration e = evaluators.elements();
+            while (e.hasMoreElements())
+            {
+                Evaluator le = (Evaluator)e.nextElement();
+                // Has this evaluator already been applied?
+                ItemId id = le.getId();
+                // The id is retyped to 5 before the lookup so ItemRegistry.find can spot an
+                // existing evaluator item. Evaluators already present are not added again.
+                id.setType((short) 5);
+                if (ItemRegistry.find(id) == null)
+                {
+                    NamedItem obj2 = ItemRegistry.createItem();  // Create a new object
+                    obj2.setFlags((short) 64);
+                    obj2.setVirtual(false);
+                    obj2.setComponentId((short) 17);
+                    obj2.setIcon(icon);                  // Object icon
+                    obj2.setId(new ItemId(le.getId()));             // Unique identifier
+                    obj2.setName(le.getName());                 // Object name
+                    obj2.global = true;                      // Object is global in scope
+                    obj2.available = true;
+                    obj2.setParent(obj);                       // Add the new object to the parent
+                    // Storing the item lets findEvaluator map a later selection back to this
+                    // evaluator.
+                    le.setNamedItem(obj2);                     // Remember the new object
+                }
+            }
+            return true;
+        }
+        else
+            return true;
+    }
+    
+    public void enable()
+    {
+        enabled = true;
+        ActionItem action = actionFactory.getSettingsAction();
+        if (action != null)
+        {
+            action.setEnabled(true);
+        }
+    }
+    
+    public void disable()
+    {
+        enabled = false;
+        ActionItem action = actionFactory.getSettingsAction();
+        if (action != null)
+        {
+            action.setEnabled(false);
+        }
+        // Get the actions for the selected node and disable them
+        action = actionFactory.getServerConfigAction();
+        if (action != null)
+        {
+            action.setEnabled(false);
+        }
+        action = actionFactory.getAppConfigAction();
+        if (action != null)
+        {
+            action.setEnabled(false);
+        }
+    }
+    
+    public String getDisplayName()
+    {
+        return new String("Load Management Services Admin");
+    }
+    
+    public String getText(String key)
+    {
+        return translate(key);
+    }
+    
+    /**
+     * Falls back to the key itself when there is no bundle or no entry. A null key makes
+     * ResourceBundle.getString throw NullPointerException, which gives an empty string.
+     */
+    public String translate(String key)
+    {
+        try
+        {
+            if (resources != null)
+                return resources.getString(key);
+            else
+                return key;
+        }
+        catch (MissingResourceException e1)
+        {
+            return key;
+        }
+        catch(NullPointerException en)
+        {
+            return "";
+        }
+    }
+    
+    public String getDisplayLabel(NamedItem obj)
+    {
+        String s = null;
+        if (obj.isType((short) 900))
+            s = translate(obj.getLabelKey());
+        return s;
+    }
+    
+    public ActionList buildMenu(NamedItem obj, int context)
+    {
+        // Nothing is offered while disabled; the flag is set only by enable.
+        if (!enabled)
+            return null;
+        ActionList actionMenu = null;
+        if (obj.isType((short) 12))
+            // Get the actions for the selected node
+        {
+            actionMenu = new ActionList(this);
+            ActionItem item = actionFactory.getServerConfigAction();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                // Server configuration is enabled only for a server listed and enabled in
+                // allServers, so it stays off until the server list arrives.
+                item.setEnabled(isServerEnabled(obj.getReference((short) 12)));
+            }
+        }
+        // The LMS Farm node
+        else if (obj.isType((short) 25))
+        {
+            actionMenu = new ActionList(this);
+            actionMenu.add(actionFactory.getFarmConfigAction());
+        }
+        // This is the LMS Apps node
+        else if (obj.isType((short) 9))
+        {
+            actionMenu = new ActionList(this);
+            actionMenu.add(actionFactory.getAppConfigAction());
+        }
+        else if (obj.isType((short) 5))
+        {
+            actionMenu = new ActionList(this);
+            actionMenu.add(actionFactory.getNewEvaluatorAction());
+            ActionItem item = actionFactory.getDuplicateAction();
+            if (item != null)
+            {
+                item.setEnabled(true);
+                actionMenu.add(item);
+            }
+            
+            Evaluator le = findEvaluator (obj);
+            if (le != null)
+            {
+                item = actionFactory.getDeleteAction();
+                if (item != null)
+                {
+                    // Protected evaluators cannot be deleted from the menu.
+                    item.setEnabled(!le.isProtected());
+                    actionMenu.add(item);
+                }
+                item = actionFactory.getModifyAction();
+                if (item != null)
+                {
+                    item.setEnabled(true);
+                    actionMenu.add(item);
+                }
+            } // if
+        }
+        else if (obj.isType((short) 900))
+        {
+            actionMenu = new ActionList(this);
+            actionMenu.add(actionFactory.getNewEvaluatorAction());
+        }
+        return actionMenu;
+    }
+    
+    public ActionList buildMultiMenu(NamedItem objs[], int context)
+    {
+        if (!enabled)
+            return null;
+        ActionList list = null;
+        // Only the first selected item's type is checked; delete then applies to the whole
+        // selection.
+        if ((objs != null) && (objs.length > 0) &&
+                objs[0].isType((short) 5))
+        {
+            list  = new ActionList(this);
+            ActionItem item = actionFactory.getDeleteAction();
+            if (item != null)
+            {
+                list.add(item);
+                item.setEnabled(true);
+            }
+        }
+        return list;
+    }
+    
+    public ActionMenu buildActions(NamedItem obj, int context)
+    {
+        ActionItem parent = actionFactory.getParentAction();
+        if (!enabled || parent == null)
+            return null;
+        
+        ActionMenu list = null;
+        // All entries go into one submenu under the parent action. The outer menu exists only when
+        // that submenu has entries.
+        ActionMenu child = new ActionMenu(this, parent);   // Parent must always be LMS actions
+        if (obj.isType((short) 12))
+            // Get the actions for the selected node
+        {
+            ActionItem item = actionFactory.getServerConfigAction();
+            if (item != null)
+            {
+                child.add(item);
+                item.setEnabled(isServerEnabled(obj.getReference((short) 12)));
+            }
+        }
+        // The LMS Farm node
+        else if (obj.isType((short) 25))
+        {
+            child.add(actionFactory.getFarmConfigAction());
+        }
+        // This is the LMS Apps node
+        else if (obj.isType((short) 9))
+        {
+            child.add(actionFactory.getAppConfigAction());
+        }
+        else if (obj.isType((short) 5))
+        {
+            child.add(actionFactory.getNewEvaluatorAction());
+            ActionItem item = actionFactory.getDuplicateAction();
+            if (item != null)
+            {
+                item.setEnabled(true);
+                child.add(item);
+            }
+            
+            Evaluator le = findEvaluator (obj);
+            if (le != null)
+            {
+                item = actionFactory.getDeleteAction();
+                if (item != null)
+                {
+                    item.setEnabled(!le.isProtected());
+                    child.add(item);
+                }
+                item = actionFactory.getModifyAction();
+                if (item != null)
+                {
+                    item.setEnabled(true);
+                    child.add(item);
+                }
+            } // if
+        }
+        else if (obj.isType((short) 900))
+        {
+            child.add(actionFactory.getNewEvaluatorAction());
+        }
+        // Settings is added whatever the item type.
+        child.add(actionFactory.getSettingsAction());
+        if (child.getCount() > 0)
+        {
+            list = new ActionMenu(this, null);
+            
+            list.addSubMenu(child);
+        }
+        return list;
+    }
+    
+    public ActionMenu buildMultiActions(NamedItem objs[], int context)
+    {
+        if (!enabled || actionFactory.getParentAction() == null)
+            return null;
+        ActionMenu list = null;
+        ActionMenu child = null;
+        if ((objs != null) && (objs.length > 0) &&
+                objs[0].isType((short) 5))
+        {
+            child = new ActionMenu(this, actionFactory.getParentAction());
+            ActionItem item = actionFactory.getDeleteAction();
+            if (item != null)
+            {
+                child.add(item);
+                item.setEnabled(true);
+            }
+            item = actionFactory.getSettingsAction();
+            if(item != null)
+            {
+                child.add(item);
+                item.setEnabled(true);
+            }
+            if (child.getCount() > 0)
+            {
+                list = new ActionMenu(this, null);
+                
+                list.addSubMenu(child);
+            }
+            
+        }
+        return list;
+    }
+    
+    public TaskList createReportTask(NamedItem obj, int context)
+    {
+        TaskList myList = null;
+        ReportTask item = null;
+        if (context == 1 && obj.isType((short) 900))
+        {
+            myList = new TaskList();
+            // A new ReportPanel replaces any earlier one. Report replies (cases 18, 162, 778) and
+            // refreshReports reach only the latest panel, and are ignored while none exists.
+            usageReports = new ReportPanel(this);
+            item = new ReportTask(this, getText("LMS_REPORT_TITLE"), usageReports);
+            //Set the report panel in the report task object
+            item.setReportPanel(usageReports);
+            item.setReportId("LMSUsageRep");
+            myList.addTask(item);
+        }
+        else if(context == 2 && obj.isType((short) 5)
+                && FrameworkServices.getPermissions().hasPermission(41))
+        {
+            // Opening is deferred to the Swing event thread and needs permission 41, the same
+            // check canHandle makes.
+            SwingUtilities.invokeLater(new ReportOpener(this, obj));
+        }
+        return myList;
+    }
+    
+    public void propertyChange(PropertyChangeEvent e)
+    {        
+        // Only selection changes matter, and only while enabled.
+        if (e.getPropertyName().equals("AdminMgr_SelectedObject"))
+        {
+            // Get the old and new selections
+            NamedItem obj = (NamedItem)e.getNewValue();
+            NamedItem old =(NamedItem) e.getOldValue();
+            if ((obj != null) && enabled)
+            {
+                if (obj.isType((short) 25))
+                {
+                    ActionItem item = actionFactory.getFarmConfigAction();
+                    if (item != null)
+                        item.setEnabled(true);
+                }
+                else if (obj.isType((short) 12))
+                {
+                    obj.getReference((short) 12);
+                    ActionItem item = actionFactory.getServerConfigAction();
+                    if (item != null)
+                        item.setEnabled(true);
+                }
+                else if (obj.isType((short) 9))
+                {
+                    ActionItem item = actionFactory.getAppConfigAction();
+                    if (item != null)
+                        item.setEnabled(true);
+                }
+                else if (obj.isType((short) 5))
+                {
+                    ActionItem item = null;
+                    item = actionFactory.getNewEvaluatorAction();
+                    if (item != null)
+                        item.setEnabled(true);
+                    // Duplicate is enabled for any evaluator item. Modify and delete are enabled
+                    // only for the evaluator whose id is the same object as the item's reference,
+                    // and delete stays off when it is protected.
+                    for (Enumeration e1 = evaluators.elements(); e1.hasMoreElements() ; )
+                    {
+                        Evaluator le = (Evaluator) e1.nextElement();
+                        item = actionFactory.getDuplicateAction();
+                        if (item != null)
+                            item.setEnabled(true);
+                        // Enable 'modify' and 'delete' only for the selected evaluator
+                        if(obj.getReference((short) 5) == le.getId())
+                        {
+                            item = actionFactory.getModifyAction();
+                            if (item != null)
+                                item.setEnabled(true);
+                            item = actionFactory.getDeleteAction();
+                            if (item != null)
+                                item.setEnabled(!le.isProtected());
+                        }
+                    }
+                    return;
+                }
+                else if (obj.isType((short) 900))
+                {
+                    ActionItem item = actionFactory.getNewEvaluatorAction();
+                    if (item != null)
+                        item.setEnabled(true);
+                }
+            } // if
+        } // if
+    }
+    
+    // Show panel to create new load evaluator
+    public void showNewEvaluator(NamedItem newObj)
+    {
+        LmsCacheNode obj = null;   // Node pertaining to selected node
+        NamedItem item = null;
+        if(newObj == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            if (items.length > 0)
+                item = items[0];
+        }
+        else
+            item = newObj;
+        if (item == null ||
+                (!item.isType((short) 900) &&
+                !item.isType((short) 5)))
+            return;
+        // The parent property looked up follows the item type: 900 for the type-900 item, 5 for an
+        // evaluator item.
+        int id = item.isType((short) 900) ? 900 : 5;	
+        for (Enumeration e = views.elements(); e.hasMoreElements() ; )
+        {
+            obj = (LmsCacheNode) e.nextElement();
+            // References are compared with ==, so a node is reused only when it holds the very
+            // same ItemId object. Otherwise a new node is created and kept in views.
+            if (obj.getParentProperty((short) id) == item.getReference((short) id))
+                break;
+            obj = null;
+        }
+        LmsEvaluatorGroupNode node = null;
+        if (obj == null)
+        {
+            node = (LmsEvaluatorGroupNode) NodeFactory.create(item, this);   // Create new node
+            views.addElement(node);    // Remember it
+        } // if
+        else
+            node = (LmsEvaluatorGroupNode) obj;
+        // Create the panel
+        node.addEvaluator(new Evaluator(getText("UNTITLED")), "New").attachToHost(getText("NEWEVALTITLE"));
+    } // showNewEvaluator()
+    
+    // Show panel to edit/modify a load evaluator
+    public void showModifyEvaluator(NamedItem newObj)
+    {
+        LmsCacheNode obj = null;   // Node pertaining to selected node
+        NamedItem item = null;
+        if(newObj == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            if (items.length > 0)
+                item = items[0];
+        }
+        else
+            item = newObj;
+        if (item == null ||(!item.isType((short) 5)))
+            return;
+        for (Enumeration e = views.elements(); e.hasMoreElements() ; )
+        {
+            obj = (LmsCacheNode) e.nextElement();
+            // Same identity rule as above: only the same ItemId object reuses a node.
+            if (obj.getParentProperty((short) 5) == item.getReference((short) 5))
+                break;    // Found match
+            obj = null;
+        }
+        LmsEvaluatorGroupNode node = null;
+        if (obj == null)
+        {
+            node = (LmsEvaluatorGroupNode) NodeFactory.create(item, this);   // Create new node
+            views.addElement(node);    // Remember it
+        } // if
+        else
+            node = (LmsEvaluatorGroupNode) obj;
+        // Search for evaluator in the list
+        Evaluator eval = findEvaluator(item);
+        if (eval == null)
+            return;
+        // The panel edits a clone, so the listed evaluator is unchanged until the server confirms.
+        // modifyEvaluator needs both the edited and the original evaluator to sort rules into
+        // added, kept and deleted.
+        Evaluator clonedEval = (Evaluator)eval.clone();
+        // The protected flag is set on the clone explicitly.
+        clonedEval.setProtected(eval.isProtected());
+        // Create the panel
+        LmsEvalEditPanel pane = (LmsEvalEditPanel) node.addEvaluator(clonedEval, "Modify");
+        pane.setPendingEvaluator(eval);
+        pane.attachToHost(getText("MODEVALTITLE"));
+    } // showModifyEvaluator()
+    
+    // Delete the evaluator.
+    public void deleteEvaluator(NamedItem newObj)
+    {
+        // Does UI confirmation
+        DialogService ds = getDialogService();
+        NamedItem item = null;
+        if(newObj == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            // More than one selected item takes the batch path. With nothing selected, item stays
+            // null and nothing happens.
+            if(items.length > 1)
+            {
+                deleteEvaluators(items);
+                return;
+            }
+            else if (items.length == 1)
+                item = items[0];
+        }
+        else
+            item = newObj;
+        if (item == null ||(!item.isType((short) 5)))
+            return;
+        Evaluator eval = findEvaluator(item);
+        if (eval != null)
+        {
+            int selection = ds.confirm(
+                    getText("CONFIRMDELMSG"),
+                    getText("CONFIRMDEL"), 0);
+            // Only a return of 0 from confirm goes ahead with the removal; any other answer
+            // cancels.
+            if (selection == 0)
+                removeEvaluator (eval);
+        } // if
+    } // deleteEvaluator()
+    
+    // Show panel to create a copy of the selected evaluator
+    public void showDuplicateEvaluator(NamedItem newObj)
+    {
+        LmsCacheNode obj = null;   // Node pertaining to selected node
+        NamedItem item = null;
+        if(newObj == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            if(items.length > 0)
+                item = items[0];
+        }
+        else
+            item = newObj;
+        if (item == null ||(!item.isType((short) 5)))
+            return;
+        for (Enumeration e = views.elements(); e.hasMoreElements() ; )
+        {
+            obj = (LmsCacheNode) e.nextElement();
+            // Here the node's own item id is compared, again by reference.
+            if (obj.getItemId() == item.getId())
+                break;
+            obj = null;
+        }
+        LmsEvaluatorGroupNode node = null;
+        if (obj == null)
+        {
+            node = (LmsEvaluatorGroupNode) NodeFactory.create(item, this);   // Create new node
+            views.addElement(node);    // Remember it
+        } // if
+        else
+            node = (LmsEvaluatorGroupNode) obj;
+        // Search for evaluator in the list
+        Evaluator eval = findEvaluator(item);
+        if (eval != null)
+        {
+            // The copy starts with an empty name so the user must enter one; addEvaluatorToFarm
+            // also refuses the two default names.
+            Evaluator clonedEval = (Evaluator)eval.clone();
+            //empty name for duplicate evaluator
+            clonedEval.setName("");
+            // Create the panel
+            node.addEvaluator(clonedEval, "Duplicate").attachToHost(getText("DUPEVALTITLE"));
+        }
+    } // showDuplicateEvaluator()
+    
+    //Delete the selected evaluators
+    public void deleteEvaluators(NamedItem[] objs)
+    {
+        // Does UI confirmation
+        Evaluator[] evals = null;
+        DialogService ds = getDialogService();
+        if (objs == null)
+        {
+            objs = ItemRegistry.getSelectedItems();
+        }
+        if (objs == null || objs.length == 0)
+            return;
+        // Single object being deleted
+        if (objs.length == 1)
+        {
+            // A single item goes to deleteEvaluator, which asks with the singular message.
+            // deleteEvaluator only calls back here for more than one selected item, so the two
+            // never recurse into each other.
+            deleteEvaluator(objs[0]);
+            return;
+        }
+        evals = new Evaluator[objs.length];
+        for (int i = 0; i < objs.length; i++ )
+        {
+            // One selected item without a matching evaluator cancels the whole batch before any
+            // confirmation is shown.
+            evals[i] = findEvaluator(objs[i]);
+            if(evals[i] == null)
+                return;
+        }
+        int selection = ds.confirm(
+                getText("CONFIRMDELSMSG"),
+                getText("CONFIRMDEL"), 0);
+        if (selection == 0)
+        {
+            //  Create our progress panel and fire off our wait dialog
+            String title = getText("WAITDELMSG");
+            deleteProgress = new ProgressPanel(title, evals[0].getName(), evals.length);
+            deleteWaitDialog = new WaitDialog(this, title, deleteProgress);
+            deleteWaitDialog.setButtons(1);
+            deleteWaitDialog.setStyle(32);
+            ds.showDialog(deleteWaitDialog, null);
+            ds.setBusy(true);
+            // The counter, the error list and evaluatorsToDelete must all be reset before the
+            // first request is sent. Its reply is routed by evaluatorsToDelete and the next
+            // evaluator is picked by replyCount.
+            replyCount = 0;
+            pendingResults.clear();
+            evaluatorsToDelete = evals;
+            // Only the first removal is sent here. removeEvaluatorsReply sends each following one
+            // when the previous reply arrives, so the requests go out one at a time and in array
+            // order.
+            removeEvaluator(evaluatorsToDelete[0]);
+        }
+    }
+    
+    // Show the server configuration view
+    public void showServerConfig(NamedItem objParam)
+    {
+        LmsCacheNode obj = null;
+        if (objParam == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            if(items.length > 0)
+                objParam = items[0];
+        }
+        if (objParam != null && objParam.isType((short) 12))
+        {
+            for(Enumeration e = views.elements(); e.hasMoreElements();)
+            {
+                obj = (LmsCacheNode) e.nextElement();
+                if(obj.getItemId() == objParam.getId())
+                    break;
+                obj = null;
+            }
+            if(obj == null)
+            {
+                obj = NodeFactory.create(objParam, this);
+                views.addElement(obj);
+            }
+            obj.getPanel().attachToHost(TextUtil.formatTitle(getText("LMSCONFIGSRV")) + " - " + objParam.getName());
+        }
+    }
+    
+    // Show the farm configuration view
+    public void showFarmConfig(NamedItem objParam)
+    {
+        LmsCacheNode obj = null;   // Node pertaining to selected node
+        if (objParam == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            if(items.length > 0)
+                objParam = items[0];
+        }
+        if (objParam != null && objParam.isType((short) 25))
+        {
+            for (Enumeration e = views.elements(); e.hasMoreElements(); )
+            {
+                obj = (LmsCacheNode) e.nextElement();
+                if (obj.getItemId() == objParam.getId())
+                    break;
+                obj = null;
+            } // for
+            if (obj == null)
+            {
+                obj = NodeFactory.create(objParam, this);
+                views.addElement(obj);
+            } // if
+            obj.getPanel().attachToHost(TextUtil.formatTitle(getText("LMSCONFIGFARM")));
+        }
+    }
+    
+    // Show the application configuration view
+    public void showAppConfig(NamedItem objParam)
+    {
+        LmsCacheNode obj = null;   // Node pertaining to selected node
+        if (objParam == null)
+        {
+            NamedItem[] items = ItemRegistry.getSelectedItems();
+            if(items.length > 0)
+                objParam = items[0];
+        }
+        if (objParam != null && objParam.isType((short) 9))
+        {
+            for (Enumeration e = views.elements(); e.hasMoreElements(); )
+            {
+                obj = (LmsCacheNode) e.nextElement();
+                if (obj.getItemId() == objParam.getId())
+                    break;
+                obj = null;
+            } // for
+            if (obj == null)
+            {
+                obj = NodeFactory.create(objParam, this);
+                views.addElement(obj);
+            } // if
+            obj.getPanel().attachToHost(TextUtil.formatTitle(getText("LMSCONFIGAPP")) + " - " + objParam.getName());
+        }
+    }
+    
+    public void refreshViews()
+    {
+        for (Enumeration e = views.elements(); e.hasMoreElements(); )
+            ((LmsCacheNode) e.nextElement()).cacheChanged();
+    }
+    
+    public boolean canHandle(NamedItem obj, int context)
+    {
+        return (obj.isType((short) 5) &&
+                context == 1 &&
+                FrameworkServices.getPermissions().hasPermission(41));
+    }
+    
+    // Context sensitive menu
+    public ActionMenu buildSelectionActions(NamedItem obj)
+    {
+        if (!enabled)
+            return null;
+        ActionMenu actionMenu = null;
+        actionFactory.setSelection(obj);
+        if (obj.isType((short) 9))
+        {
+            actionMenu = new ActionMenu(this, null);
+            ActionItem item = actionFactory.getAppConfigTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(true);
+            }
+        }
+        else if (obj.isType((short) 12))
+        {
+            boolean rc = isServerEnabled(obj.getReference((short) 12));
+            actionMenu = new ActionMenu(this, null);
+            ActionItem item = actionFactory.getServerConfigTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(rc);
+            }
+        }
+        else if (obj.isType((short) 25))
+        {
+            actionMenu = new ActionMenu(this, null);
+            ActionItem item = actionFactory.getFarmConfigTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(true);
+            }
+        }
+        else if (obj.isType((short) 900))
+        {
+            actionMenu = new ActionMenu(this, null);
+            ActionItem item = actionFactory.getNewEvaluatorTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(true);
+            }
+        }
+        else if (obj.isType((short) 5))
+        {
+            actionMenu = new ActionMenu(this, null);
+            ActionItem item = actionFactory.getNewEvaluatorTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(true);
+            }
+            item = actionFactory.getDuplicateTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(true);
+            }
+            
+            Evaluator le = findEvaluator (obj);
+            if (le != null)
+            {
+                item = actionFactory.getDeleteTask();
+                if (item != null)
+                {
+                    actionMenu.add(item);
+                    item.setEnabled(!le.isProtected());
+                }
+                item = actionFactory.getModifyTask();
+                if (item != null)
+                {
+                    actionMenu.add(item);
+                    item.setEnabled(true);
+                }
+            } // if
+        }
+        return actionMenu;
+    } // buildSelectionActions()
+    
+    //Multi select handling
+    public ActionMenu buildMultiSelectionActions(NamedItem objs [])
+    {
+        if (!enabled)
+            return null;
+        ActionMenu actionMenu = null;
+        
+        actionFactory.setSelections(objs);
+        
+        if (objs != null && objs.length > 0 && objs[0].isType((short) 5))
+        {
+            actionMenu = new ActionMenu(this, null);
+            ActionItem item = actionFactory.getDeleteTask();
+            if (item != null)
+            {
+                actionMenu.add(item);
+                item.setEnabled(true);
+            }
+        }
+        return actionMenu;
+    }
+    
+    // BEGIN API
+    
+    // Refresh the evaluators
+    public boolean refreshEvaluators()
+    {
+        // Refreshing is a chain of requests. This reply lands on case 22 (enumRulesReply), which
+        // calls commitEvaluators. That reply lands on case 12 (enumEvaluatorsReply), which calls
+        // loadEvaluator for each evaluator, whose reply lands on case 25.
+        return requestEvaluators();
+    }
+    
+    public void reloadSettings()
+    {
+        querySettings();
+    }
+    
+    public void showSettingsDialog()
+    {
+        // Uses the cached values. Before the first successful getLMSSettingsReply both are -1.
+        LmsSettingsModel model = new LmsSettingsModel(this, loadLimit, pollInterval);
+        String title = TextUtil.formatTitle(getText("LMSSETTINGS"));
+        LmsPanelController controller = new LmsPanelController(this, null, model, title, null);
+        controller.showPanel(true);
+        
+    }
+    
+    // Notification callbacks
+    public int LicenseChangeNotification(Message m)
+    {
+        try
+        {
+            // Both fields are read but not used; the handler always returns 0.
+            m.readItemId();
+            m.readBoolean();
+        }
+        catch(ArrayIndexOutOfBoundsException e)
+        {}
+        return 0;
+    }
+    
+    public int licenseChangeOnFarmNotification(Message m)
+    {
+        try
+        {
+            // The farm license flag switches all actions on or off directly.
+            boolean value = m.readBoolean();
+            if (value == true)
+                enable();
+            else
+                disable();
+        }
+        catch(ArrayIndexOutOfBoundsException e)
+        {}
+        return 0;
+    }
+    
+    public int loadEvaluatorChangedNotification(Message m)
+    {
+        try
+        {
+            refreshEvaluators();
+        }
+        catch(ArrayIndexOutOfBoundsException e)
+        {}
+        return 0;
+    }
+    
+    public int loadEvaluatorNewNotification(Message m)
+    {
+        try
+        {
+            refreshEvaluators();
+        }
+        catch(ArrayIndexOutOfBoundsException e)
+        {}
+        return 0;
+    }
+    
+    public int loadEvaluatorDeletedNotification(Message m)
+    {
+        try
+        {
+            refreshEvaluators();
+        }
+        catch(ArrayIndexOutOfBoundsException e)
+        {}
+        return 0;
+    }
+    
+    public int loadEvaluatorAttachedNotification(Message m)
+    {
+        return 0;
+    }
+    
+    public int loadEvaluatorDetachedNotification(Message m)
+    {
+        return 0;
+    }
+    
+    // Message reply routing
+    
+    public Result enumEvaluatorsReply(Message msg)
+    {
+        Result r = new Result (Result.IMA_RESULT_TIMEOUT);
+        Evaluator le = null;
+        // A message cut short stops parsing. Evaluators already added stay in the list, and the
+        // result read so far, or the initial timeout, is returned.
+        try
+        {
+            if (0 == msg.getStatus())
+            {
+                // Existing tree items are detached from the selected item before the list is
+                // cleared. Clearing first would lose the references needed to remove them.
+                if (selectedObject != null)
+                {
+                    Enumeration e = evaluators.elements();
+                    while (e.hasMoreElements())
+                    {
+                        le = (Evaluator)e.nextElement();
+                        if (le.getNamedItem() != null)
+                            selectedObject.removeChild(le.getNamedItem(), true);
+                    } // while
+                }
+                evaluators.removeAllElements();
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    // Synchronize contents of vector with server side objects
+                    // before updating views
+                    int count = msg.readInt();
+                    for (int i = 0; i < count; i++)
+                    {
+                        // Each evaluator arrives as name, id, description and a protected byte;
+                        // only a byte of exactly 1 marks it protected.
+                        String name = translate(msg.readString());
+                        ItemId id = msg.readItemId();
+                        String desc = translate(msg.readString());
+                        boolean flag = msg.readByte() == 1;
+                        le = new Evaluator(name, id, desc);
+                        le.setProtected(flag);
+                        // Now attach the mapping item to the parent item
+                        if (selectedObject != null)
+                        {
+                            NamedItem obj = ItemRegistry.createItem();
+                            obj.setFlags((short) 64);
+                            obj.setVirtual(false);
+                            obj.setComponentId((short) 17);
+                            obj.setId(new ItemId(le.getId()));             // Unique identifier
+                            obj.setReferenceType((short) 5);
+                            obj.setName(le.getName());                 // Object name
+                            obj.global = true;                      // Object is global in scope
+                            obj.available = true;
+                            obj.setParent(selectedObject);         // Add the new object to the parent
+                            le.setNamedItem(obj);                     // Remember the new object
+                        }
+                        // Keep the evaluator only if its details could be requested
+                        if (loadEvaluator(le))
+                            evaluators.addElement(le);
+                    }
+                    // Views and the registry are refreshed once, after the whole list is rebuilt.
+                    // The rules of each evaluator arrive later through loadObjectReply.
+                    refreshViews();
+                    ItemRegistry.refresh();
+                    return r;
+                } // if result
+            }
+        } catch(ArrayIndexOutOfBoundsException e){
+        } catch(NullPointerException np){
+            np.printStackTrace();
+        }
+        return r;
+    } // enumEvaluatorsReply()
+    
+    public Result enumRulesReply(Message msg)
+    {
+        Result r = new Result (Result.IMA_RESULT_TIMEOUT);
+        RuleEntry re = null;
+        String s1, s2, s3 = null;
+        try
+        {
+            if (0 == msg.getStatus())
+            {
+                // The list is emptied before the result code is checked, so a reply with a
+                // non-success result leaves no rules at all.
+                rules.removeAllElements();
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    // This list must be complete before the evaluators are requested at the end of
+                    // this branch, because loadObjectReply matches each evaluator's rules by key
+                    // against it.
+                    int count = msg.readInt();
+                    for (int i = 0; i < count; i++)
+                    {
+                        // Each rule arrives as a key string followed by a second string; the
+                        // display name is looked up from the key.
+                        s2 = msg.readString();
+                        s1 = RuleBase.getDisplayName(this, s2);
+                        s3 = msg.readString();
+                        re = new RuleEntry(s1, s2, s3);
+                        rules.addElement(re);
+                    }
+                    // Rules are known, now fetch the evaluators
+                    commitEvaluators();
+                    return r;
+                }
+            }
+        } catch(ArrayIndexOutOfBoundsException e){
+        } catch(NullPointerException np){
+            np.printStackTrace();
+        }
+        return r;
+    } // enumRulesReply()
+    
+    
+    public Result loadObjectReply(Message m)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        Evaluator le = (Evaluator)m.getContext();
+        String name = null;
+        String desc = null;
+        int ruleCount = -1;
+        RuleEntry re = null;
+        RuleBase rd = null;
+        ItemId ruleId = null;
+        try
+        {
+            if (0 == m.getStatus())
+            {
+                r = m.readResult();
+                // Details are read only when the result is success and the next short is 2.
+                // Anything else returns without touching the evaluator.
+                if (r.code == Result.IMA_RESULT_SUCCESS &&
+                        m.readShort() == 2)
+                {
+                    // Get the evaluator properties
+                    name = translate(m.readString());
+                    le.setName(name);
+                    le.setId(m.readItemId());
+                    desc = translate(m.readString());
+                    le.setDescription(desc);
+                    // Then the number of rules
+                    ruleCount = m.readInt();
+                    // Initialize the vector
+                    le.clearRules();
+                    // Because the rules were cleared just above, a repeated load replaces the rule
+                    // set instead of appending to it.
+                    for(int i=0; i<ruleCount; i++)
+                    {
+                        byte[] data = null;
+                        name = m.readString();
+                        ruleId = m.readItemId();
+                        // This short is read only to keep the stream aligned; its value is not
+                        // used.
+                        m.readShort();
+                        short pref = m.readShort();
+                        short byte_length = m.readShort();
+                        try
+                        {
+                            // The data bytes are read before the rule is matched. An unknown rule
+                            // name is therefore skipped while the stream stays positioned for the
+                            // next rule. A length of zero or less means no data.
+                            if (byte_length > 0)
+                            {
+                                data = new byte[byte_length];
+                      
+                                m.readBytes (data, byte_length);
+                            }
+                            /* Match retrieved rule data to defined rules */
+                            re = null;
+                            for (Enumeration e2 = rules.elements() ; e2.hasMoreElements() ;)
+                            {
+                                re = (RuleEntry)e2.nextElement();
+                                if (re.getKey().equals(name))
+                                    break;
+                                re = null;
+                            }
+                            // re is null when no rule entry has this key. The NullPointerException
+                            // caught below drops just this rule and the loop goes on.
+                            rd = re.createRule();
+                            rd.setId(ruleId);
+                            le.addRule(rd);
+                            // Data is set after the rule is added, together with the precedence
+                            // read above.
+                            rd.setData(pref, data);
+                        } catch(IndexOutOfBoundsException e){
+                            e.printStackTrace();
+                        } catch(NullPointerException np){
+                            np.printStackTrace();
+                        }
+                    } // for
+                    return r;
+                } // if
+            }
+        } catch(ArrayIndexOutOfBoundsException e){
+            // A truncated message ends the whole load, and rules read so far remain on the
+            // evaluator.
+            e.printStackTrace();
+        }
+        return r;
+    } // loadObjectReply()
+    
+    public Result isAvailableOnFarmReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        if (0 == msg.getStatus())
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                    enable();
+            } catch (ArrayIndexOutOfBoundsException e) {
+            }
+        }
+        return r;
+    }
+    
+    // Handles IsLicensed replies
+    public Result isLicensedReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        ItemId id = (ItemId)msg.getContext();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+            } catch(ArrayIndexOutOfBoundsException e){
+            }
+        }
+        return r;
+    }
+    
+    public Result newEvaluatorReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    ((NodeRef)(msg.getContext())).node.replyReceived(true);
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        } // if status
+        // Any non-success result, including a timeout or a malformed message, shows an error and
+        // tells the node the request failed. The duplicate-name code gets its own text.
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // Give UI warning
+            String name = r.code == errorDuplicateName ?
+                          "ERRORDUPLENAME" : "ERRORNEWLE";
+            getDialogService().showError(getText(name), r.code);
+            ((NodeRef)(msg.getContext())).node.replyReceived(false);
+        }
+        return r;
+    } // newEvaluatorReply()
+    
+    public Result removeEvaluatorReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    Evaluator obj = (Evaluator)(msg.getContext());
+                    evaluators.removeElement(obj);
+                    // The evaluator is removed from both the list and the tree item under
+                    // selectedObject.
+                    selectedObject.removeChild(obj.getNamedItem(), true);
+                    ItemRegistry.refresh();
+                    refreshViews();
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        } // if status
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // Give UI warning
+            String name = r.code == errorCannotDeleteDefault ?
+                          "ERRORNODELDEFLE" : (r.code == errorEvaluatorInUse) ?
+                          "ERRORNODELUSEDLE" : "ERRORDELETELE";
+            // The two known refusal codes get specific texts; any other code uses the general
+            // delete error.
+            getDialogService().showError(getText(name), r.code);
+        } // if
+        return r;
+    } // removeEvaluatorReply()
+    
+    public Result removeEvaluatorsReply(Message msg)
+    {
+        DialogService ds = getDialogService();
+        Result r = new Result (Result.IMA_RESULT_TIMEOUT);
+        Evaluator obj;
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    obj = (Evaluator)(msg.getContext());
+                    evaluators.removeElement(obj);
+                    selectedObject.removeChild(obj.getNamedItem(), true);
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        } // if status
+        // Failures are collected and reported once at the end rather than one dialog per
+        // evaluator.
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+            pendingResults.add(r);
+        // Every reply counts, failed or not. With three evaluators, replies 1 and 2 send
+        // evaluatorsToDelete[1] and [2]. Reply 3 makes replyCount equal the length, which runs the
+        // summary and the cleanup.
+        replyCount++;
+        //Detect all replies received and give appropriate visual cleanup if fail
+        if (replyCount == evaluatorsToDelete.length) {
+            if (!pendingResults.isEmpty()) {
+                // OK, build the error message
+                int defaultDenied             = 0;
+                int inUse                     = 0;
+                Result       otherFailure          = null;
+                Result       currentIteration      = null;
+                Enumeration  errors                = pendingResults.elements();
+                while(errors.hasMoreElements()) {
+                    currentIteration =(Result) errors.nextElement();
+                    if(currentIteration.code == errorCannotDeleteDefault) {
+                        defaultDenied++;
+                    }
+                    else if(currentIteration.code == errorEvaluatorInUse) {
+                        inUse++;
+                    }
+                    else {
+                        otherFailure = currentIteration;
+                    }
+                }
+                // Any failure other than the two known codes takes precedence and its own code is
+                // shown. Otherwise, only in-use refusals give ERRORNODELUSEDLES, only
+                // default-evaluator refusals give ERRORNODELUSEDLE, and a mix of both gives
+                // ERRORNODELDEFUSEDLES.
+                String label = null;
+                int errVal = 0;
+                // Proper error message based on the multiple deletion
+                if (otherFailure != null) {
+                    label = "ERRORDELETELES";
+                    errVal = otherFailure.code;
+                }
+                else if(defaultDenied == 0){
+                    label = "ERRORNODELUSEDLES";
+                    errVal = errorEvaluatorInUse;
+                }
+                else if(inUse == 0){
+                    label = "ERRORNODELUSEDLE";
+                    errVal = errorCannotDeleteDefault;
+                }
+                else{
+                    label = "ERRORNODELDEFUSEDLES";
+                    errVal = errorCannotDeleteDefault;
+                }
+                ds.showError(getText(label), errVal);
+            }
+            
+            // Cleanup
+            ItemRegistry.refresh();
+            refreshViews();
+            ds.closeDialog(deleteWaitDialog);
+            ds.setBusy(false);
+            // Clearing evaluatorsToDelete hands later removal replies back to single-removal
+            // handling in dispatchReply.
+            evaluatorsToDelete  = null;
+            pendingResults.clear();
+        } // if
+        else {
+            // Remove next evaluator
+            Evaluator temp = evaluatorsToDelete[replyCount];
+            deleteProgress.advance(temp.getName());
+            removeEvaluator(temp);
+        } // else
+        return r;
+    } // removeEvaluatorsReply()
+    
+    public Result modifyLoadEvaluatorReply(Message msg)
+    {
+        NodeEntry ne = (NodeEntry)msg.getContext();
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                ne.node.replyReceived(true);
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        }
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // Give UI warning
+            String name = r.code == errorDuplicateName ?
+                          getText("ERRORDUPLENAME") : getText("ERRORMODIFYLE");
+            getDialogService().showError(name, r.code);
+            ne.node.replyReceived(false);
+        }
+        return r;
+    }
+    
+    public Result getLMSSettingsReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    // The poll interval precedes the load limit in this reply.
+                    short poll_interval = msg.readShort();
+                    short load_limit = msg.readShort();
+                    // Values are clamped before use: load limit to 0..500 and poll interval to
+                    // 60..300. A reply of 700 and 30 is kept as 500 and 60.
+                    if (load_limit < 0)
+                        load_limit = 0;
+                    if (load_limit > 500)
+                        load_limit = 500;
+                    loadLimit = load_limit;
+                    if (poll_interval < 60)
+                        poll_interval = 60;
+                    if (poll_interval > 300)
+                        poll_interval = 300;
+                    pollInterval = poll_interval;
+                    // The dialog opens only after a successful read, so reloadSettings shows
+                    // nothing when the query fails.
+                    showSettingsDialog();
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        }
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // No error annunciation
+        }
+        return r;
+    }
+    
+    public Result setLMSSettingsReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        // This reply is read only when the status is 2, while the other handlers here expect 0.
+        if (status == 2)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    // Only the load limit is updated; pollInterval keeps its last value.
+                    loadLimit = ((Short)msg.getContext()).shortValue();
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        }
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // No error annunciation
+        }
+        return r;
+    }
+    
+    public Result getServersForAppReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    int count = msg.readInt();
+                    Vector szList = new Vector();
+                    // A count of zero or less gives an empty list, and the node is still refreshed
+                    // with it.
+                    if(count > 0)
+                    {
+                        for (int i = 0; i < count; i++)
+                        {
+                            String server = msg.readString();
+                            ItemId id = msg.readItemId();
+                            ItemId app = msg.readItemId();
+                            // A trailing short per entry is read only to keep the stream aligned.
+                            msg.readShort();
+                            szList.addElement(new LicenseItem(id, app, server));
+                        }
+                    }
+                    ((LmsCacheNode)msg.getContext()).refresh(szList);
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        }
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            getDialogService().showError(getText("ERRORSERVERLIST"), r.code);
+        }
+        return r;
+    }
+    
+    public Result queryAssociationsReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    int count = msg.readInt();
+                    Vector szEvals = new Vector();
+                    if(count > 0)
+                    {
+                        for (int i = 0; i < count; i++)
+                            szEvals.addElement(msg.readItemId());
+                    }
+                    ((LmsCacheNode)msg.getContext()).reload(szEvals);
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        }
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // No error annunciation
+        }
+        return r;
+    }
+    
+    public Result attachLoadEvaluatorReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    ((LmsCacheNode)msg.getContext()).itemChanged(null, true);
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        } // if status
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // Give UI warning
+            getDialogService().showError(getText("ERRORATTACHLE"), r.code);
+            // Revert the busy state
+            ((LmsCacheNode)msg.getContext()).itemChanged(null, false);
+        } // if
+        return r;
+    }
+    
+    public Result queryLicensedServersReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    ItemId id = null;
+                    ItemId option = null;
+                    int count = msg.readInt();
+                    Vector szList = new Vector();
+                    for (int i = 0; i < count; i++)
+                    {
+                        String server = msg.readString();
+                        id = msg.readItemId();
+                        option = msg.readItemId();
+                        szList.addElement(new LicenseItem(id, option, server));
+                    }
+                    ((LmsCacheNode)msg.getContext()).refresh(szList);
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        } // if status
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // No error annunciation
+        } // if
+        return r;
+    }
+    
+    public Result enumAllServersReply(Message msg)
+    {
+        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        int status = msg.getStatus();
+        if (status == 0)
+        {
+            try
+            {
+                r = msg.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    ItemId id = null;
+                    int count = msg.readInt();
+                    allServers.clear();
+                    for (int i = 0; i < count; i++)
+                    {
+                        id = msg.readItemId();
+                        // This reply carries no state, so every server is recorded as enabled.
+                        allServers.addElement(new ServerEntry(id, true));
+                    }
+                }
+            } catch(ArrayIndexOutOfBoundsException e) {
+                r = new Result (Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        } // if status
+        if (r.code != Result.IMA_RESULT_SUCCESS)
+        {
+            // No error annunciation
+        } // if
+        return r;
+    } // enumAllServersReply()
+    
+    // Support for updating the server states
+    boolean updateServerState(ItemId id, boolean state)
+    {
+        Enumeration e = allServers.elements();
+        // found stays false for an unknown id. In that case the full server list is requested
+        // again through registerPlugin, and the caller stops processing its notification.
+        boolean found = false;
+        while (e.hasMoreElements() && !found)
+        {
+            ServerEntry se = (ServerEntry)e.nextElement();
+            if (id.equals(se.getServerId()))
+            {
+                se.setEnabled(state);
+                found = true;
+            }
+        } // while
+        if (!found)
+        {
+            // Request the full server list again
+            registerPlugin();
+        }
+        return found;
+    }
+    
+    // Return TRUE if server ID exists in the list and its state is enabled
+    boolean isServerEnabled(ItemId id)
+    {
+        Enumeration e = allServers.elements();
+        boolean state = false;
+        // A null id, or a server not in the list, counts as disabled.
+        if (id != null)
+        {
+            while (e.hasMoreElements())
+            {
+                ServerEntry se = (ServerEntry)e.nextElement();
+                if (id.equals(se.getServerId()))
+                {
+                    state = se.isEnabled();
+                    break;
+                }
+            } // while
+        } // if
+        return state;
+    }
+    
+    // END API
+    
+    // BEGIN NCI
+    // All outbound SAL messages from here on in
+    
+    public boolean commitEvaluators()
+    {
+        RequestMessage msg = new RequestMessage();
+        // -32756 is 0x800C; masked in dispatchReply it selects case 12, enumEvaluatorsReply.
+        Message m = createMessage((short) 17, (short) -32756, msg, this);
+        m.setContext(this);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code == Result.IMA_RESULT_SUCCESS)
+        {
+            return true;
+        }
+        return false;
+    }
+    
+    public boolean requestEvaluators()
+    {
+        RequestMessage msg = new RequestMessage();
+        // -32746 is 0x8016; masked in dispatchReply it selects case 22, enumRulesReply.
+        Message m = createMessage((short) 17, (short) -32746, msg, this);
+        m.setContext(this);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code == Result.IMA_RESULT_SUCCESS)
+        {
+            return true;
+        }
+        return false;
+    }
+    
+    // Request the details of one evaluator from the IMA master store
+    public boolean loadEvaluator(Evaluator le)
+    {
+        RequestMessage msg = new RequestMessage();
+        // loadObjectReply reads the evaluator's details only when the short after the result is
+        // also 2.
+        msg.append((short) 2);
+        msg.append(le.getId());
+        // -32743 is 0x8019, which selects case 25, loadObjectReply. The evaluator travels as the
+        // context so that reply can fill it in.
+        Message m = createMessage((short) 17, (short) -32743, msg, this);
+        m.setContext(le);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    public boolean requestRules()
+    {
+        // -32252 is 0x8204, case 516, isAvailableOnFarmReply, which enables the plugin on success.
+        // No body is sent.
+        Message m = createMessage((short) 17, (short) -32252, null, this);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code == Result.IMA_RESULT_SUCCESS)
+        {
+            return true;
+        }
+        return false;
+    }
+    
+    // Add a new evaluator to the IMA master store
+    public boolean addEvaluatorToFarm(Evaluator le, LmsCacheNode node)
+    {
+        RequestMessage msg = new RequestMessage();
+        String text = le.getName();
+        // Same local refusal as in modifyEvaluator: either default name stops the request before
+        // it is built.
+        if (isDefaultName(text) == true)
+        {
+            getDialogService().showError(getText("ERRORDUPLENAME"), errorDuplicateName);
+            return false;
+        }
+        // Request layout: name, description, rule count, then for each rule its name, the short 4,
+        // a short length and the data bytes.
+        msg.append(text);                // Name
+        msg.append(le.getDescription());             // Description
+        // Number of rules
+        msg.append(le.getRuleCount());
+        Enumeration e = le.enumerateRules();
+        while (e.hasMoreElements())
+        {
+            RuleBase rd = (RuleBase)e.nextElement();
+            // Rule name to match
+            msg.append(rd.getRuleName());
+            msg.append((short)4);
+            // Object's data and size
+            byte[] data = rd.getData();
+            if (data != null)
+            {
+                // The length travels as a short, so rule data must stay within 32767 bytes to be
+                // described correctly. Null data is sent as length 0.
+                msg.append((short)data.length);
+                msg.append(data);
+            }
+            else
+                msg.append((short)0);
+        } // while
+        // -32762 is 0x8006, which selects case 6, newEvaluatorReply. NodeRef lets that reply tell
+        // the node the outcome.
+        Message m = createMessage((short) 17, (short) -32762, msg, this);
+        m.setContext(new NodeRef(this, le, node));
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    } // addEvaluatorToFarm()
+    
+    // Removes an evaluator from the IMA master store
+    public boolean removeEvaluator(Evaluator le)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(le.getId());
+        // -32761 is 0x8007, case 7. The evaluator is the context so the reply can drop it from the
+        // list and from the tree.
+        Message m = createMessage((short) 17, (short) -32761, msg, this);
+        m.setContext(le);  // Add reference to cleanup
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    // Modifies an evaluator on the IMA master store
+    public boolean modifyEvaluator(Evaluator le, Evaluator old, LmsCacheNode node)
+    {
+        RequestMessage msg = new RequestMessage();
+        String name = le.getName();
+        // Default names are refused locally with the duplicate-name error before anything is sent.
+        if (isDefaultName(name) == true)
+        {
+            getDialogService().showError(getText("ERRORDUPLENAME"), errorDuplicateName);
+            return false;
+        }
+        Enumeration e;
+        // Field order here (id, name, description, count, then the records) is the request layout
+        // and must stay as it is.
+        msg.append(le.getId());              // Old ID
+        msg.append(name);                // Name
+        msg.append(le.getDescription());             // Description
+        // The count sent is the number of rule records that follow: one per rule in the edited
+        // evaluator, plus one per original rule no longer present. Example: original A, B and
+        // edited B, C give 2 + 1 = 3 records (marker 2 for B, 1 for C, 3 for A).
+        int delta = le.getRuleCount();
+        // count the number of deleted rules
+        e = old.enumerateRules();
+        if (e != null)
+        {
+            while(e.hasMoreElements())
+            {
+                RuleBase rd1 = (RuleBase)e.nextElement();
+                if ((RuleBase) le.findRule(rd1.getId()) == null)
+                    delta++;
+            } // while
+        } // if
+        msg.append(delta);                  // Number of rules
+        e = le.enumerateRules();
+        if (e != null)
+        {
+            while(e.hasMoreElements())
+            {
+                RuleBase rd = (RuleBase)e.nextElement();
+                ItemId id = rd.getId();
+                RuleBase match = null;
+                // If an ID was matched then do a double check with
+                // the original evaluator
+                if (id != null)
+                    match = (RuleBase)old.findRule(id);
+                // A rule whose id the original evaluator also holds goes out as marker 2,
+                // identified by id. A rule without an id, or with an unknown one, falls through to
+                // marker 1 and is sent with its name.
+                if (match != null)   // Case 2 - rule known and matched
+                {
+                    msg.append((short)2);
+                    msg.append(id);
+                    msg.append(rd.getPrecedence());
+                    // Now set its rule data
+                    byte[] data = rd.getData();
+                    if (data != null)
+                    {
+                        msg.append((short)data.length);
+                        msg.append(data);
+                    } // if
+                    else
+                        msg.append((short)0);
+                    continue;    // On to next rule
+                } // match
+                // CASE 1: Rule new to list
+                msg.append((short)1);
+                msg.append(rd.getRuleName());
+                msg.append((short)4);
+                msg.append(rd.getPrecedence());
+                byte[] data = rd.getData();
+                if (data != null)
+                {
+                    msg.append((short)data.length);
+                    msg.append(data);
+                }
+                else
+                    msg.append((short)0);
+            } // while
+        } // if
+        // Now find any rules that have been deleted
+        e = old.enumerateRules();
+        if (e != null)
+        {
+            while (e.hasMoreElements())
+            {
+                RuleBase rd = (RuleBase)e.nextElement();
+                if ((RuleBase) le.findRule(rd.getId()) != null)
+                    continue;  // Rule is around
+                // Marker 3 records carry only an id and always follow all marker 1 and 2 records.
+                msg.append((short)3);       // Delete rule marker
+                msg.append(rd.getId());         // Rule ID
+            } // while
+        } // if
+        // -32720 is 0x8030, which selects case 48, modifyLoadEvaluatorReply. The NodeEntry context
+        // carries the node to notify.
+        Message m = createMessage((short) 17, (short) -32720, msg, this);
+        m.setContext(new NodeEntry(this, le, old, node));
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    // Get the LMS system settings
+    public boolean querySettings()
+    {
+        RequestMessage msg = new RequestMessage();
+        // -32717 is 0x8033, case 51, getLMSSettingsReply, which opens the settings dialog once the
+        // values arrive.
+        Message m = createMessage((short) 17, (short) -32717, msg, this);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    // Update the major LMS settings on the master
+    public boolean updateServerSetting (short load_limit, short poll_interval)
+    {
+        RequestMessage msg = new RequestMessage();
+        // Poll interval goes first, then load limit, the same order getLMSSettingsReply reads them
+        // in.
+        msg.append(poll_interval);
+        msg.append(load_limit);
+        // -32718 is 0x8032, case 50. The load limit rides along as context because
+        // setLMSSettingsReply stores it only on success.
+        Message m = createMessage((short) 17, (short) -32718, msg, this);
+        m.setContext(new Short(load_limit));
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    // Attach an evaluator
+    // The params are the Evaluator to attach and its UI node
+    public boolean attachEvaluator (ItemId id, LmsCacheNode node)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(id);
+        // -32727 is 0x8029, which masks to case 41.
+        Message m = createMessage((short) 17, (short) -32727, msg, this);
+        m.setContext(node);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    public boolean detachEvaluator (ItemId evalReference, LmsCacheNode node)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(node.getItemId());
+        msg.append(evalReference);
+        // -32719 is 0x8031, which masks to case 49.
+        Message m = createMessage((short) 17, (short) -32719, msg, this);
+        m.setContext(node);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    public boolean setEvaluatorServers(ItemId evalReference, ItemId appReference,
+        Vector servers, LmsCacheNode node)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(appReference);
+        msg.append(evalReference);
+        // The server count precedes the ids, one id per server in vector order.
+        msg.append(servers.size());
+        for (int i = 0; i < servers.size(); i++)
+            msg.append((ItemId)servers.elementAt(i));
+        // -31999 is 0x8301, which masks to case 769.
+        Message m = createMessage((short) 17, (short) -31999, msg, this);
+        m.setContext(node);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    // Request servers that associate with the object
+    public boolean queryServers(ItemId id, LmsCacheNode node)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(id);
+        // -32000 is 0x8300, which masks to case 768.
+        Message m = createMessage((short) 17, (short) -32000, msg, this);
+        m.setContext(node);
+        m.setTimeout(300);
+        Result ar = new Result(sendMessage(m));
+        if (ar.code != Result.IMA_RESULT_SUCCESS)
+            return false;
+        return true;
+    }
+    
+    public void refreshOnSelection(NamedItem obj)
+    {
+        // Only evaluator items and the type-900 item trigger a full reload.
+        if(obj.isType((short) 5) || obj.isType((short) 900))
+        {
+            refreshEvaluators();
+        }
+    }
+    
+    // END NCI
+    public Result acknowledgeAssign(ItemId serverRef, Vector associatedLE)
+    {
+        Result r = new Result(Result.IMA_RESULT_SUCCESS);
+        // NOP - we ignore assignments in this model
+        return r;
+    }
+    
+    public Result acknowledgeRemove(ItemId serverRef, Vector associatedLE)
+    {
+        Result r = new Result(Result.IMA_RESULT_SUCCESS);
+        // NOP - we ignore deletions in this model
+        return r;
+    }
+    
+    public Result requestEvaluatorServers(ItemId evalRef, MessageHandler m)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(evalRef);
+        // The reply goes to the handler passed in, not to this plugin. -32256 is 0x8200.
+        Message msgNew = createMessage((short) 17, (short) -32256, msg, m);
+        msgNew.setContext(evalRef);
+        Result ar = new Result(sendMessage(msgNew));
+        return ar;
+    }
+    
+    // Request all servers; replies go to the given handler or to this plugin
+    public Result requestAllServers(MessageHandler handler)
+    {
+        RequestMessage msg = new RequestMessage();
+        msg.append(new ItemId(0L));
+        // A null handler means this plugin handles the reply itself.
+        if (handler == null)
+            handler = this;
+        // -31998 is 0x8302, which selects case 770, enumAllServersReply, when this plugin is the
+        // handler.
+        Message m = createMessage((short) 17, (short) -31998, msg, handler);
+        m.setContext(handler);
+        return new Result(sendMessage(m));
+    }
+    
+    private Result registerPlugin()
+    {
+        RequestMessage msg = new RequestMessage();
+        Message m = createMessage((short) 17, (short) -31989, msg, this);
+        String s = new String("Plugin");
+        // enumServerCapabilitiesReply reads the server list only when the context is exactly
+        // "Plugin". -31989 is 0x830B, case 779.
+        m.setContext(s);
+        return new Result(sendMessage(m));
+    }
+    
+    // Direct message handlers
+    public int dispatchReply(Message m)
+    {
+        Result result = new Result(0);
+        // Only the low 15 bits choose the handler, so the negative ids the senders below use map
+        // onto small cases. For example, -32756 is 0x800C as a 16-bit value and lands on case 12.
+        // An id with no case gives IMA_RESULT_FAILURE.
+        switch(m.getMessageId() & 0x7fff)
+        {
+        case 6:
+            result = newEvaluatorReply (m);
+            break;
+        case 7:
+            // A non-null evaluatorsToDelete means a multi-delete batch is running. Removal replies
+            // then go to the batch handler, which sends the next request; otherwise each removal
+            // is reported on its own.
+            if(evaluatorsToDelete == null) {
+                result = removeEvaluatorReply (m);
+            }
+            else {
+                result = removeEvaluatorsReply(m);
+            }
+            // The reports are refreshed after every removal reply, whichever handler ran.
+            refreshReports();
+            break;
+        case 10:
+            // Cases 10, 11, 519, 520, 521, 522 and 526 only refresh the reports and report
+            // success.
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 11:
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 12:
+            result = enumEvaluatorsReply (m);
+            refreshReports();
+            break;
+        case 18:
+            result = getAppNamesByUIDsReply(m);
+            break;
+        case 22:
+            result = enumRulesReply (m);
+            break;
+        case 25:
+            result = loadObjectReply (m);
+            break;
+        case 41:
+            result = getServersForAppReply(m);
+            break;
+        case 48:
+            result = modifyLoadEvaluatorReply (m);
+            refreshReports();
+            break;
+        case 49:
+            result = queryAssociationsReply(m);
+            break;
+        case 50:
+            result = setLMSSettingsReply(m);
+            break;
+        case 51:
+            result = getLMSSettingsReply(m);
+            break;
+        case 162:
+            result = getServerNamesByUIDsReply(m);
+            break;
+        case 512:
+            result = isLicensedReply(m);
+            break;
+        case 516:
+            result = isAvailableOnFarmReply(m);
+            break;
+        case 519:
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 520:
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 521:
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 522:
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 526:
+            result = new Result (Result.IMA_RESULT_SUCCESS);
+            refreshReports();
+            break;
+        case 768:
+            result = queryLicensedServersReply(m);
+            refreshReports();
+            break;
+        case 769:
+            result = attachLoadEvaluatorReply(m);
+            refreshReports();
+            break;
+        case 770:
+            result = enumAllServersReply(m);
+            break;
+        case 778:
+            result = enumLEAssignmentsReply(m);
+            break;
+        case 779:
+            result = enumServerCapabilitiesReply(m);
+            break;
+        default:
+            result = new Result (Result.IMA_RESULT_FAILURE);
+            break;
+        }
+        return result.code;
+    }
+    
+    // UNUSED
+    public void onMessage(String id)
+    {
+    }
+    
+    /**
+     * Compares against the translated default names. Without a bundle, the raw keys are compared
+     * instead.
+     */
+    boolean isDefaultName(String text)
+    {
+        boolean exists = false;
+        if ((text.equals(translate("LMSDefaultLE")) == true) ||
+                (text.equals(translate("MFDefaultLE")) == true))
+        {
+            exists = true;
+        }
+        return exists;
+    }
+    
+    public Result enumLEAssignmentsReply(Message m)
+    {
+        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        if (usageReports != null)
+            r = usageReports.enumLEAssignmentsReply(m);
+        return r;
+    } // enumLEAssignmentsReply()
+    
+    public Result enumServerCapabilitiesReply (Message m)
+    {
+        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        if (((String)m.getContext()).equals("Plugin"))
+            r = readServerList(m);
+        return r;
+    } // enumServerCapabilitiesReply()
+    
+    public Result getServerNamesByUIDsReply(Message m)
+    {
+        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        if (usageReports != null)
+            r = usageReports.getServerNamesByUIDsReply(m);
+        return r;
+    } // getServerNamesByUIDsReply()
+    
+    public Result getAppNamesByUIDsReply(Message m)
+    {
+        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        if (usageReports != null)
+            r = usageReports.getAppNamesByUIDsReply(m);
+        return r;
+    } // getAppNamesByUIDsReply()
+    
+    // Refreshing report views when changes occur to evaluators
+    private void refreshReports()
+    {
+        if(usageReports != null)
+        {
+            usageReports.refresh();
+        }
+    }
+    
+    public int disableServersNotification(Message m)
+    {
+        boolean update;
+        int result = 0;
+        try
+        {
+            int i, count = m.readInt();
+            for (i = 0; i < count; i++)
+            {
+                // The loop stops at the first unknown server and leaves the remaining ids unread.
+                // The list re-requested by updateServerState brings every state up to date.
+                update = updateServerState(m.readItemId(), false);
+                if (!update)
+                    break;    // Cannot update server states
+            } // for
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            result = Result.IMA_RESULT_INVALID_MESSAGE;
+        }
+        return result;
+    }
+    
+    public int enableServersNotification(Message m)
+    {
+        boolean update;
+        int result = 0;
+        try
+        {
+            int i, count = m.readInt();
+            for (i = 0; i < count; i++)
+            {
+                // Same early stop as in disableServersNotification.
+                update = updateServerState(m.readItemId(), true);
+                if (!update)
+                    break;    // Cannot update server states
+            } // for
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            result = Result.IMA_RESULT_INVALID_MESSAGE;
+        }
+        return result;
+    } // enableServersNotification()
+    
+    public Result readServerList(Message m)
+    {
+        Result r = new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+        int msgType = m.getStatus();
+        if (msgType == 0)
+        {
+            try
+            {
+                r = m.readResult();
+                if (r.code == Result.IMA_RESULT_SUCCESS)
+                {
+                    ItemId id = null;
+                    boolean state;
+                    int i, count;
+                    // The list is replaced rather than merged, and only after a success result.
+                    // Each server's name string is read and discarded.
+                    allServers.clear();
+                    count = m.readInt();
+                    for (i = 0; i < count; i++)
+                    {
+                        id = m.readItemId();
+                        m.readString();
+                        state = m.readBoolean();
+                        allServers.addElement(new ServerEntry(id, state));
+                    }    // for
+                }    // if
+            } catch(ArrayIndexOutOfBoundsException e){
+                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+            }
+        }    // if
+        return r;
+    } // readServerList()
+}

@@ -1,0 +1,40 @@
+package com.pelvaro.ima.Plugins.LMSAdmin;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+import javax.swing.DefaultListModel;
+
+import com.pelvaro.ima.Ext.LMS.LicenseItem;
+
+class ListDoubleClickHandler extends MouseAdapter {
+	private final EvaluatorConfigPanel owner;
+
+	ListDoubleClickHandler(EvaluatorConfigPanel owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * A double click moves a configured server back to the manager's server list. It also clears
+	 * the selection and disables Remove.
+	 */
+	public void mouseClicked(MouseEvent e) {
+		if (EvaluatorConfigPanel.getConfigServersList(owner) != null) {
+		    if (e.getClickCount() == 2) {
+			int index = EvaluatorConfigPanel.getConfigServersList(owner).locationToIndex(e.getPoint());
+			// locationToIndex returns -1 when the list is empty.
+			if (index != -1) {
+			    // Edits a copy, then hands the whole list to setServers.
+			    Vector evalServers = (Vector) EvaluatorConfigPanel.getServerManager(owner).getServers().clone();
+			    evalServers.addElement((LicenseItem)((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).elementAt(index));
+			    ((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).removeElementAt(index);
+			    EvaluatorConfigPanel.getServerManager(owner).setServers(evalServers);
+			    EvaluatorConfigPanel.getServerSelection(owner).clearSelection();
+			    EvaluatorConfigPanel.getRemoveButton(owner).setEnabled(false);
+			}
+			e.consume();
+		    }
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.pelvaro.ima.Plugins.LMSMonitor;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DisplayItem;
+
+/*******************************************************************************
+*
+* Class that implements the command handlers for the monitor frame
+*
+******************************************************************************/
+class MonitorCommandHandler extends CommandHandler
+{
+    /******************************************************************************
+     * Private Members
+     ******************************************************************************/
+     /** The MonitorPanel which represents the content pane of this frame */
+    private final MonitorPanel owner;
+
+    /** The associated display item. */
+    DisplayItem item;
+
+	/**
+	* Class constructor
+	*/
+	MonitorCommandHandler(MonitorPanel owner, int iService)
+	{
+		// The service id goes to CommandHandler, so the framework delivers this monitor's commands
+		// here.
+		super(iService);
+		this.owner = owner;
+    }
+
+	/******************************************************************************
+	* Overrides of base class methods
+	******************************************************************************/
+
+    /**
+     * onCommand will be called by Framework when a known command is invoked as a result
+     * of one of the services we registered with Framework.
+     */
+    public boolean onCommand(int command)
+	{
+		// Only command 16 has an effect: it activates the frame of the owning panel on the plugin
+		// display. Every other command falls through untouched.
+		switch (command)
+        {
+            case 16:
+                {
+                    // Activate this monitor's display item
+                    MonitorPanel.contextOf(owner).getDisplay().activate(MonitorPanel.frameOf(owner));
+                }
+                break;
+        }
+		// The method returns true for every command, including the ones it ignores.
+		return true;
+    }
+
+}

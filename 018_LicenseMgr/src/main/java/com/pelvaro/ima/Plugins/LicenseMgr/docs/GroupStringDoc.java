@@ -1,0 +1,72 @@
+package com.pelvaro.ima.Plugins.LicenseMgr.docs;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.util.Environment;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupObject;
+import com.pelvaro.ima.Plugins.LicenseMgr.c.DescriptionCountRow;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Document listing the license groups that one license string contributes to. The table shows a
+ * not-loaded placeholder row until a response arrives.
+ */
+public final class GroupStringDoc extends LicenseBaseDoc {
+    private String key;
+    private String label;
+
+    public GroupStringDoc(Session session, String key, String label) {
+        super(session);
+        this.key = key;
+        this.label = label;
+        this.tableSelection = DescriptionCountRow.createPlaceholder(false);
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void loadData() {
+        // The handler is named by string, so it has to match the
+        // HandleGetGroupsStringContributesTo method name below.
+        this.registerHandler(licenseService.newRequestHandle(), (short)108, "HandleGetGroupsStringContributesTo");
+    }
+
+    public void requestData() {
+        int flags = Message.toFlags(Environment.current());
+        super.requestData();
+        this.onSubmitResult("Get_Groups_String_Contributes_To", licenseService.requestGroupsStringContributesTo(this, this.key, flags), null);
+        this.updateStatus();
+    }
+
+    public void HandleGetGroupsStringContributesTo(Message response) {
+        Vector groups = new Vector();
+        CallResult result = licenseService.Get_Groups_String_Contributes_To_R(response, groups);
+        // On success, each returned group becomes a row in pendingItems and a refresh is flagged.
+        // On failure only the result is recorded and no rows are added.
+        if (result.succeeded()) {
+            this.onCollectionResult(groups, "Get_Groups_String_Contributes_To", "HandleGetGroupsInUseByServer");
+            Enumeration list = groups.elements();
+            while (list.hasMoreElements()) {
+                LicenseGroupObject lg = (LicenseGroupObject)list.nextElement();
+                this.pendingItems.addElement(new DescriptionCountRow(lg));
+            }
+            this.refreshNeeded = true;
+        } else {
+            this.recordResult("Get_Groups_String_Contributes_To", result, "HandleGetGroupsInUseByServer");
+        }
+        // Status is updated on both the success and the failure path.
+        this.updateStatus();
+    }
+
+    public String toString() {
+        return "IMAStringDoc";
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.LicenseMgr.model;
+
+import com.pelvaro.ima.Ext.Widgets.p.IconItem;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Icon cell ordered by its status index. Comparing with anything that is not a b returns 0.
+ */
+public class b extends IconItem {
+    private int index;
+
+    public b(ImageIcon icon, int index) {
+        super(icon);
+        this.index = index;
+    }
+
+    /**
+     * The index must lie within LicenseStatusBase.statusIcons or this throws. A slot whose icon
+     * did not load gives a null icon.
+     */
+    public b(int index) {
+        this(LicenseStatusBase.statusIcons[index], index);
+    }
+
+    public int compareTo(Object target) {
+        if (target instanceof b) {
+            int other = ((b)target).index;
+            return this.index < other ? -1 : this.index == other ? 0 : 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+class ApplyToCurrentAction extends PluginAction
+{
+    private final MetaFramePubAppPlugin owner;
+
+    ApplyToCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    {
+        super(cfgPath, iconSmall, iconLarge);
+        
+        this.owner = plugin;
+    }
+
+    /**
+     * Ignored while busy. Opens properties for the item from getSelectedItem, not for the
+     * SelectionService selection.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        if(ConsoleUi.getInstance().isBusy())
+            return;
+
+        owner.showPropertiesPage(MetaFramePubAppPlugin.getSelectedItem(owner));
+    }
+}

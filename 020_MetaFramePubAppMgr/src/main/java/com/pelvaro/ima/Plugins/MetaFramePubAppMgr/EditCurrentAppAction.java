@@ -1,0 +1,29 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+@SuppressWarnings("unchecked")
+class EditCurrentAppAction extends PluginAction
+{
+    private final MetaFramePubAppPlugin owner;
+
+    EditCurrentAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    {
+        super(cfgPath, iconSmall, iconLarge);
+
+        this.owner = plugin;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        if(ConsoleUi.getInstance().isBusy())
+            return;
+        
+        owner.showIcaFileWizard(MetaFramePubAppPlugin.getSelectedItem(owner), null, false);    
+    }
+}

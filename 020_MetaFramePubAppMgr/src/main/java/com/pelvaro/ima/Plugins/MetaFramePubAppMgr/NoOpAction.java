@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+
+import java.awt.event.ActionEvent;
+
+class NoOpAction extends PluginAction
+{
+    private final MetaFramePubAppPlugin owner;
+
+    NoOpAction(MetaFramePubAppPlugin plugin, String cfgPath)
+    {
+        super(cfgPath);
+
+        this.owner = plugin;
+    }
+
+    /**
+     * Selecting this action does nothing; the superclass handles its configuration path.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+    }
+}

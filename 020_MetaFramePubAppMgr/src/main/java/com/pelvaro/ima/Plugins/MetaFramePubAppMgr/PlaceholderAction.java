@@ -1,0 +1,23 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+
+import java.awt.event.ActionEvent;
+
+class PlaceholderAction extends PluginAction
+{
+    private final MetaFramePubAppPlugin owner;
+
+    PlaceholderAction(MetaFramePubAppPlugin plugin, String cfgPath)
+    {
+        super(cfgPath);
+        this.owner = plugin;
+    }
+
+    /**
+     * Selecting this action does nothing; the superclass handles its configuration path.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+    }
+}

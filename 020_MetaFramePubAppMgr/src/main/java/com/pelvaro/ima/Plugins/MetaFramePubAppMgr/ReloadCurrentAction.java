@@ -1,0 +1,28 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+class ReloadCurrentAction extends PluginAction
+{
+    private final MetaFramePubAppPlugin owner;
+
+    ReloadCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    {
+        super(cfgPath, iconSmall, iconLarge);
+
+        this.owner = plugin;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        if(ConsoleUi.getInstance().isBusy())
+            return;
+
+        owner.fetchApplicationSettings(MetaFramePubAppPlugin.getSelectedItem(owner));
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
+import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+class SelectOrOpenCurrentAction extends PluginAction
+{
+    private final MetaFramePubAppPlugin owner;
+
+    SelectOrOpenCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    {
+        super(cfgPath, iconSmall, iconLarge);
+
+        this.owner = plugin;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void actionPerformed(ActionEvent e)
+    {
+        if(ConsoleUi.getInstance().isBusy())
+            return;
+
+        if(MetaFramePubAppPlugin.getSelectedItem(owner) != null)
+        {
+            owner.showPublishWizard(MetaFramePubAppPlugin.getSelectedItem(owner));
+
+            // Reset our memory of what was last selected
+            MetaFramePubAppPlugin.setSelectedItem(owner, null);
+        }
+        // Nothing is selected, fall back to the plugin's default node
+        else
+            owner.showPublishWizard(((PluginBase)owner).getDefaultNode());
+    }
+}

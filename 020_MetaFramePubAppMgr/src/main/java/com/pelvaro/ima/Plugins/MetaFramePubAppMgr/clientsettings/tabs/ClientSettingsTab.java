@@ -1,0 +1,49 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
+import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ClientSettingsPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
+
+public class ClientSettingsTab extends ClientSettingsPanel implements TabListener {
+   public ClientSettingsTab(int id) {
+      super(id, "Client_Settings_Instructions_T");
+   }
+
+   public void tabActivated(String name, TabData data) {
+      this.transferData(true);
+   }
+
+   /**
+    * Controls are copied out first so validate checks the entered values. Nothing is committed
+    * until apply() runs on close.
+    */
+   public boolean tabDeactivating(String name, TabData data) {
+      this.transferData(false);
+      return this.validate(true);
+   }
+
+   public void tabCreated(String name, TabData data) {
+   }
+
+   /**
+    * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
+    * it always closes without applying.
+    */
+   public void tabClosing(String name, TabData data) {
+      if (this.getMode() == 2) {
+         if (((ApplicationDocument)this.getDocument()).isCancelled()) {
+            this.close(false);
+         } else {
+            this.apply();
+         }
+      } else {
+         this.close(false);
+      }
+
+   }
+
+   public String toString() {
+      return "ClientSettingsTab";
+   }
+}

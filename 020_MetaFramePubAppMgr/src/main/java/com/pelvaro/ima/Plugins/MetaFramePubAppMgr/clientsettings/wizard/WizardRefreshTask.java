@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
+
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+
+/**
+ * Runs on the event thread after a text change. It copies the fields into the model, then enables
+ * button 2 only if input is valid. With no document, the button is left alone.
+ */
+class WizardRefreshTask implements Runnable {
+
+    WizardRefreshTask(PublishAppWizard1Step page) {
+        hostPage = page;
+    }
+
+    public void run() {
+
+        hostPage.transferFields(false);
+
+        WizardDocument stepDoc = (WizardDocument) hostPage.getDocument();
+        if (stepDoc != null)
+            stepDoc.getButtonBar().setButtonEnabled(2, hostPage.validateInput(false));
+    }
+
+    private final PublishAppWizard1Step hostPage;
+}

@@ -1,0 +1,220 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
+import com.pelvaro.ima.Ext.Framework.ui.PanelContext;
+import com.pelvaro.ima.Ext.Framework.ui.SettingsPanel;
+import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
+import com.pelvaro.ima.Ext.Widgets.sheet.PropertySheet;
+import com.pelvaro.ima.Ext.Widgets.sheet.SheetPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
+
+/**
+ * Page with two radio buttons that reports alotValue or notMuchValue, depending on which one is
+ * chosen.
+ */
+public abstract class AbstractSelectionPanel extends SheetPage
+{
+
+	public AbstractSelectionPanel( String alotValue, String notMuchValue )
+	{
+		super();
+		this.alotValue = alotValue;
+		this.notMuchValue = notMuchValue;
+
+		// Field initializers have run by now, so the components exist. A buildUI failure is only
+		// printed, leaving a partly built page.
+		try {
+			buildUI();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		( ( SettingsPanel) this ).setApplyEnabled( true );
+	}
+
+	public void setContext( PanelContext appSettings )
+	{
+		super.setContext( appSettings);
+		( ( SettingsPanel) helpPanel ).setContext( appSettings);
+	}
+
+	public void loadSettings()
+	{
+		// The stored choice comes from the page container's checked state, not from the buttons.
+		this.alotSelected = ( (CheckableSetting) ( (SettingsPanel) this ).getPageContainer() ).isChecked();
+		helpPanel.loadValue();
+		super.loadSettings();
+		helpPanel.clearChoices();
+	}
+
+	public boolean saveSettings()
+	{
+		boolean load = super.saveSettings();
+		// The choice is written back only when the base save succeeds.
+		if ( load )
+		{
+			( (CheckableSetting) ( (SettingsPanel) this ).getPageContainer() ).setChecked( this.alotSelected );
+		}
+		return load;
+	}
+
+	public void setSelectedState( boolean enable )
+	{
+		// True pushes the stored choice into the buttons; false reads the buttons into it.
+		// helpPanel moves its value in the same direction.
+		if ( enable )
+		{
+			if ( this.alotSelected )
+			{
+				alotButton.setSelected( true );
+			}
+			else
+			{
+				notMuchButton.setSelected( true );
+			}
+		}
+		else
+		{
+			this.alotSelected = this.alotButton.isSelected();
+		}
+		helpPanel.transferValue( enable );
+	}
+
+	public boolean applyValidity( boolean setFocus )
+	{
+		return helpPanel.validateInput( setFocus );
+	}
+
+	void radioButton_itemStateChanged( ItemEvent e )
+	{
+		// Re-reads the buttons instead of using the event, since a switch fires both a deselect
+		// and a select.
+		setSelectedState( false );
+		// Mark modified
+		markModified();
+	}
+	
+	public String getSelectedValue(){
+		if(alotSelected) return alotValue;
+		else return notMuchValue;
+	}
+
+	public String getDescription(){
+		return null;
+	}
+	
+	public void markModified()
+	{
+		// Only the current page updates button 3 of the sheet's button bar.
+		if ( ( (SheetPage) this ).isCurrentPage() )
+		{
+			( ( PropertySheet) ( (SettingsPanel) this ).getPageContainer() ).getButtonBar().setButtonState( 3,
+					true );
+		}
+	}
+	
+	public boolean isReadOnly(){
+		return false;
+	}
+	
+	public boolean canApply(){
+		return true;
+	}
+	
+	public void focusSelected(){
+		// Uses the stored choice, which matches the buttons only after setSelectedState(false).
+		if ( this.alotSelected )
+		{
+			alotButton.requestFocus();
+		}
+		else
+		{
+			notMuchButton.requestFocus();
+		}
+
+	}
+	
+	public void addInputKeyListener( KeyListener kl )
+	{
+		// Add a key listener.
+		alotButton.addKeyListener( kl );
+		notMuchButton.addKeyListener( kl );
+	}
+
+	public void removeInputKeyListener( KeyListener kl )
+	{
+		// Remove the key listener.
+		alotButton.removeKeyListener( kl );
+		notMuchButton.removeKeyListener( kl );
+	}
+
+	private void buildUI() throws Exception
+	{
+		this.setLayout( layout );
+		assistanceLabel.setText( ResourceManager.getString( "Assistance" ) );
+
+		String alotLabel = ResourceManager.getFallbackString("ALot");
+		alotButton.setText( MnemonicHelper.stripMnemonic(alotLabel) );
+		MnemonicHelper.setMnemonic(alotButton, alotLabel);
+		alotButton.addItemListener( new RadioItemListener( this ) );
+
+		String notMuchLabel = ResourceManager.getFallbackString( "Not_much" );
+		notMuchButton.setText( MnemonicHelper.stripMnemonic( notMuchLabel ) );
+		MnemonicHelper.setMnemonic(notMuchButton, notMuchLabel);
+		notMuchButton.addItemListener( new SecondRadioItemListener( this ) );
+
+		add(helpPanel,
+				new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
+						GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
+						LayoutConstants.insetsNone, 0, 0));
+
+		// Rows 1 and 5 are fillers weighted 0.1 and 1.0, so about 1/11 of spare height goes above
+		// the buttons and 10/11 below.
+		add(new BasePanel(), new GridBagConstraints(0, 1,
+				2, 1, 1.0, 0.1, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH,
+				LayoutConstants.insetsNone, 0, 0));
+
+		add( assistanceLabel, new GridBagConstraints( 0, 2, 1, 1, 0.0, 0.0,
+				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsBottom5, 0, 0 ) );
+		add( alotButton, new GridBagConstraints( 0, 3,
+				1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+				GridBagConstraints.HORIZONTAL,
+				LayoutConstants.insetsIndent20Top3Alt, 0, 0 ) );
+		add( notMuchButton, new GridBagConstraints( 0, 4, 1, 1, 0.0, 0.0,
+				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
+				LayoutConstants.insetsIndent20Top3Alt, 0, 0 ) );
+
+		add(new BasePanel(), new GridBagConstraints(0, 5,
+				2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH,
+				LayoutConstants.insetsNone, 0, 0));
+		
+		// Grouping makes the two buttons mutually exclusive.
+		buttonGroup.add( alotButton );
+		buttonGroup.add( notMuchButton );
+	}
+
+	private GridBagLayout layout = new GridBagLayout();
+	private JLabel assistanceLabel = new JLabel();
+	private JRadioButton alotButton = new JRadioButton();
+	private JRadioButton notMuchButton = new JRadioButton();
+	private ButtonGroup buttonGroup = new ButtonGroup();
+	private AppNameField helpPanel = new AppNameField();
+	/**
+	 * Starts true, so getSelectedValue returns alotValue until loadSettings or a click changes it.
+	 */
+	private boolean alotSelected = true;
+	protected String alotValue;
+	protected String notMuchValue;
+
+}

@@ -1,0 +1,374 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.JLabel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
+
+import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
+import com.pelvaro.ima.Ext.Framework.panels.DataPanel;
+import com.pelvaro.ima.Ext.Framework.panels.fields.CheckBoxField;
+import com.pelvaro.ima.Ext.Framework.panels.fields.NumberField;
+import com.pelvaro.ima.Ext.Framework.panels.fields.TextInputField;
+import com.pelvaro.ima.Ext.Framework.util.MessageReporter;
+import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
+
+/**
+ * ICA File settings (HTTP Server).
+ *
+ */
+public class IcaFileHttpPanel extends DataPanel
+    implements DocumentListener
+{
+    /**
+     * Starts with HTTP off, port 80 and an empty server until loadData() runs.
+     */
+    public IcaFileHttpPanel(int mode)
+    {
+        super(mode);
+        portField       = new NumberField(80, 4, this);
+		portField.setMinimum(1);
+		// The field accepts 1 to 65536, the same range validate() checks.
+		portField.setMaximum(65536);
+        serverField     = new TextInputField(this);
+        useHttpCheckBox = new CheckBoxField(this, 0);
+        sslCheckBox     = new CheckBoxField(this, 0);
+        try
+        {
+            buildLayout();
+        }
+        catch(Exception e)
+        {
+			e.printStackTrace();
+        }
+        setInitialized(true);
+    }
+
+    public Document getServerDocument()
+    {
+        return serverField.getDocument();
+    }
+
+    public Document getPortDocument()
+    {
+        return portField.getDocument();
+    }
+
+    public CheckBoxField getUseHttpCheckBox()
+    {
+        return useHttpCheckBox;
+    }
+
+
+
+    /**
+     * Loads the values from the data object and enables the HTTP fields
+     * accordingly.
+     */
+    public void loadData()
+    {
+   		// HTTP use is held in the settings' secure flag and SSL in its published flag;
+   		// saveToSettings() writes them back the same way.
+   		PubAppSettings pas = (PubAppSettings)getDataObject();
+   		server = pas.getPath();
+   		port = pas.getPort();
+   		httpEnabled = pas.isSecure();
+   		sslEnabled = pas.isPublished();
+   		
+   		super.loadData();
+
+        // SSL, server and port stay disabled unless HTTP use is on, matching what
+        // HTPPBrowsingChanged does when the box is toggled.
+        if (httpEnabled)
+        {
+            sslCheckBox.setEnabled(true);
+            serverField.setEnabled(true);
+            portField.setEnabled(true);
+        } else
+        {
+            sslCheckBox.setEnabled(false);
+            serverField.setEnabled(false);
+            portField.setEnabled(false);
+        }
+    };
+
+
+    /**
+     * Writes the values back to the data object.
+     */
+    public boolean storeData(boolean bValidate)
+    {
+    	// The settings are written whenever validation was skipped, even if the base store failed;
+    	// with validation they are written only on success.
+    	boolean success = super.storeData(bValidate);
+    	if(success || !bValidate)
+    	{
+        	saveToSettings();
+    	}
+    	return success;
+    };
+
+    public void saveToSettings()
+    {
+		PubAppSettings pas = (PubAppSettings)getDataObject();
+
+		pas.setPath(server);
+		pas.setPort(port);
+		pas.setSecure(httpEnabled);
+		pas.setPublished(sslEnabled);
+    }
+
+
+    public void transferValue(boolean sendToField)
+    {
+    	if(sendToField)
+    	{
+        	// Without detaching, setText(server) would fire insertUpdate, which reads the port
+        	// field's old number into port before setIntValue runs.
+        	detachListeners();
+        	serverField.setText(server);
+        	portField.setIntValue(port);
+        	sslCheckBox.setSelected(sslEnabled);
+        	attachListeners();
+    	}
+    	else
+    	{
+			// httpEnabled is neither read nor written here; it follows the HTTP checkbox only
+			// through HTPPBrowsingChanged and loadData().
+			server = serverField.getText();
+			port   = portField.getIntValue();
+	        sslEnabled = sslCheckBox.isSelected();
+    	}
+    }
+    
+    
+    /**
+     * Field validation.  If a field fails validation then validate() returns false.
+     * If bSetFocus is true, an error is shown and the failed field gets the focus.
+     */
+    public boolean validate(boolean bSetFocus)
+    {
+        // With HTTP off both checks are skipped and the panel is always valid.
+        boolean bValid = true;
+
+		// Check port range 1..65536
+		if(httpEnabled && (port < 1 || port > 65536))
+		{
+		    if(bSetFocus)
+		    {
+	            MessageReporter.getInstance().showError(this,ResourceManager.getString("ICAFilePortOutOfRange"),ResultCodes.PORT_OUT_OF_RANGE);
+		        portField.focus();
+		    }
+		    bValid = false;
+		}
+
+		// The server is checked only after the port passed, so one error is shown at a time; an
+		// empty server is allowed while HTTP is off.
+		if (bValid && httpEnabled && server.length() == 0)
+		{
+		    if(bSetFocus)
+		    {
+	            MessageReporter.getInstance().showError(this,ResourceManager.getString("ICAFileNoServerSpecified"),ResultCodes.NO_SERVER_SPECIFIED);
+		        serverField.focus();
+		    }
+		    bValid = false;
+		}
+
+        return bValid;
+    }
+
+    public void attachListeners()
+    {
+        super.attachListeners();
+        getServerDocument().addDocumentListener(this);
+        getPortDocument().addDocumentListener(this);
+    }
+    public void detachListeners()
+    {
+        super.detachListeners();
+        getServerDocument().removeDocumentListener(this);
+        getPortDocument().removeDocumentListener(this);
+    }
+    public void changedUpdate(DocumentEvent e)
+    {
+        transferValue(false);
+    }
+    public void insertUpdate(DocumentEvent e)
+    {
+        changedUpdate(e);
+    }
+    public void removeUpdate(DocumentEvent e)
+    {
+        changedUpdate(e);
+    }
+
+    public void clearField()
+    {
+        useHttpCheckBox.focus();
+    }
+
+    /**
+     * Listen for key events on the text fields of the panel.
+     */
+    public void addFieldKeyListener(KeyListener l)
+    {
+        portField.addKeyListener(l);
+        serverField.addKeyListener(l);
+    }
+    public void removeFieldKeyListener(KeyListener l)
+    {
+        portField.removeKeyListener(l);
+        serverField.removeKeyListener(l);
+    }
+
+    /**
+     * Enables or disables the HTTP gui elements when the user toggles the checkbox.
+     */
+    public void HTPPBrowsingChanged(ItemEvent ie)
+    {
+        if (ie.getStateChange() == ItemEvent.SELECTED) {
+            sslCheckBox.setEnabled(true);
+            serverField.setEnabled(true);
+            portField.setEnabled(true);
+            httpEnabled = true;
+        }
+        else {
+            // SSL is cleared before its box is disabled, so it is not left selected while the user
+            // cannot change it.
+            sslCheckBox.setSelected(false);
+            sslCheckBox.setEnabled(false);
+            serverField.setEnabled(false);
+            portField.setEnabled(false);
+            httpEnabled = false;
+        }
+    }
+
+    /**
+     * Keeps sslEnabled in step with the SSL checkbox without waiting for transferValue(false).
+     */
+    public void HTTPAndSSLChanged(ItemEvent ie)
+    {
+
+        if (ie.getStateChange() == ItemEvent.SELECTED)
+            sslEnabled = true;
+        else
+            sslEnabled = false;
+    }
+
+    /**
+     * Field de-reference.
+     */
+    public void dispose()
+    {
+        // Each field is released and nulled once; the null checks let dispose() run more than
+        // once.
+        if (portField != null)
+        {
+            portField.release();
+        	portField = null;
+        }
+        if (serverField != null)
+        {
+            serverField.release();
+        	serverField = null;
+        }
+        if (useHttpCheckBox != null)
+        {
+            useHttpCheckBox.release();
+        	useHttpCheckBox = null;
+        }
+        if (sslCheckBox != null)
+        {
+            sslCheckBox.release();
+        	sslCheckBox = null;
+        }
+
+        super.dispose();
+    }
+
+    ///////////////////////////////////////////////
+    // Private methods
+    ///////////////////////////////////////////////
+
+    /**
+     * Builds the gui components and the layout of this panel.
+     * @throws Exception
+     */
+    private void buildLayout()
+        throws Exception
+    {
+        // Builds a grid where the two checkboxes span columns 0 to 4, the server pair sits in
+        // columns 0 to 4 and the port pair in column 7.
+        GridBagLayout gbl = new GridBagLayout();
+        JLabel serverLabel = new JLabel();
+        new BasePanel();
+        JLabel portLabel = new JLabel();
+        String resNameServerLabel = ResourceManager.getFallbackString(
+            "ICA_File_HTTP_Server_Server");
+        String resNamePortLabel = ResourceManager.getFallbackString(
+            "ICA_File_HTTP_Server_Port");
+        String resNameHttpCheckBox = ResourceManager.getFallbackString(
+            "ICA_File_HTTP_Server_Use_It");
+        String resNameSslCheckBox = ResourceManager.getFallbackString(
+            "ICA_File_HTTP_SSL");
+
+        serverLabel.setText(MnemonicUtil.stripMnemonic(resNameServerLabel));
+
+        setLayout(gbl);
+
+        portLabel.setText(MnemonicUtil.stripMnemonic(resNamePortLabel));
+
+        useHttpCheckBox.setText(MnemonicUtil.stripMnemonic(resNameHttpCheckBox));
+        sslCheckBox.setText(MnemonicUtil.stripMnemonic(resNameSslCheckBox));
+
+        MnemonicUtil.setMnemonic(serverLabel,resNameServerLabel);
+        MnemonicUtil.setMnemonic(portLabel,resNamePortLabel);
+        MnemonicUtil.setMnemonic(useHttpCheckBox.getComponent(),resNameHttpCheckBox);
+        MnemonicUtil.setMnemonic(sslCheckBox.getComponent(),resNameSslCheckBox);
+
+        serverLabel.setLabelFor(serverField.getComponent());
+        portLabel.setLabelFor(portField.getComponent());
+        // Restricts the port field to numeric input.
+        portField.enableNumericInput();
+
+        // The listeners receive this panel and route checkbox changes to HTPPBrowsingChanged and
+        // HTTPAndSSLChanged.
+        useHttpCheckBox.addItemListener(new HttpBrowsingListener(this));
+        sslCheckBox.addItemListener(new HttpsListener(this));
+
+		add(useHttpCheckBox.getComponent(),  new GridBagConstraints(0, 0, 5, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsNoTopAlt, 0, 0));
+		add(sslCheckBox.getComponent(),  new GridBagConstraints(0, 1, 5, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent32Top3, 0, 0));
+		add(serverLabel, new GridBagConstraints(0, 2, 5, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent32, 0, 0));
+		add(portLabel, new GridBagConstraints(7, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsNoTop, 0, 0));
+		add(serverField.getComponent(), new GridBagConstraints(0, 3, 5, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent32Top3, 0, 0));
+		// The colon sits in column 6 between server and port and does not grow.
+		add(new JLabel(":"), new GridBagConstraints(6, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, LayoutConstants.insetsTop3, 0, 0));
+		add(portField.getComponent(), new GridBagConstraints(7, 3, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
+
+		// Listeners go on last, after every field is laid out.
+		attachListeners();
+    }
+
+    ///////////////////////////////////////////////
+    // Member variables
+    ///////////////////////////////////////////////
+
+
+    private NumberField portField     = null;
+    private TextInputField serverField   = null;
+    private CheckBoxField useHttpCheckBox   = null;
+    private CheckBoxField sslCheckBox   = null;
+
+    private int    port = 80;
+    private String server = "";
+    private boolean httpEnabled = false;
+    private boolean sslEnabled = false;
+
+}

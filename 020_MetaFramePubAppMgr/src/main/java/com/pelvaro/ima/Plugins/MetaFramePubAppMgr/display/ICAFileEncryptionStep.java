@@ -1,0 +1,209 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
+
+import com.pelvaro.ima.Ext.Framework.help.HelpViewer;
+import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
+import com.pelvaro.ima.Ext.Framework.ui.PageContext;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardSheet;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.EncryptionPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyListener;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Encryption screen for the ICA file wizard
+ **/
+public class ICAFileEncryptionStep extends WizardStep {
+
+    /* ctr */
+    public ICAFileEncryptionStep() {
+        super();
+
+        // Any exception from initComponents is printed and swallowed. If it fails early,
+        // stepListener stays null and the listener methods get a null listener.
+        try {
+            initComponents();
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+
+        // Applied after initComponents whether or not that call threw.
+        this.setEmbedded(true);
+    }
+
+    /* Override setContext() */
+    public void setContext(PageContext context) {
+        super.setContext(context);
+        // The base context is set first, then shared with the encryption panel.
+        contentPanel.setContext(context);
+    }
+
+    /* Override loadSettings() */
+    public void loadSettings() {
+        // The encryption panel loads before the base class does.
+        contentPanel.loadSettings();        
+        super.loadSettings();
+    }
+
+    /* Override saveSettings() */
+    public boolean saveSettings() {
+        // The panel is saved only when the base save succeeds. A false from either save makes the
+        // result false.
+        boolean status = super.saveSettings();
+        if (status) {
+            status = contentPanel.saveSettings();
+        }
+        return status;
+    }
+
+    /* Override updateControls() */
+    public void updateControls(boolean isFromAdvancedMode) {
+        // Coming from advanced mode, stepListener is detached while the panel updates its
+        // controls, so the level selector's changes from the refresh are not reported to it. It is
+        // reattached afterwards.
+        if ( isFromAdvancedMode ) {
+            detachListeners();
+        }
+                
+        contentPanel.updateControls( isFromAdvancedMode );
+        
+        if ( isFromAdvancedMode ) {
+            attachListeners();
+        }
+    }
+
+    /* Override isInputValid() */
+    public boolean isInputValid( boolean _isFromAdvancedMode ) {
+        return contentPanel.isInputValid( _isFromAdvancedMode );
+    }
+
+    /* Override attachListeners() */
+    public void attachListeners() {
+        // Attach and detach handle the step listener before the base listeners, in the same order.
+        contentPanel.getLevelSelector().addListener( this.stepListener );        
+        super.attachListeners();
+    }
+
+    /* Override detachListeners() */
+    public void detachListeners() {
+        contentPanel.getLevelSelector().removeListener( this.stepListener );
+        super.detachListeners();
+    }
+
+    /* Override getStepTitle() */
+    public String getStepTitle() {
+        return IcaFileDocument.encryptionTitle;
+    }
+
+    /* Override getStepDescription() */
+    public String getStepDescription() {
+        return IcaFileDocument.encryptionDescription;
+    }
+
+    /* Override leave() */
+    public boolean leave(boolean toAdvancedMode) {
+        // Only the move to advanced mode uses the base leave and its result. Otherwise the level
+        // is stored and true is always returned.
+        if (toAdvancedMode) {
+            return super.leave(toAdvancedMode);
+        } else {
+            contentPanel.storeLevel();
+            return true;
+        }
+    }
+
+    /* Override updateButtons() */
+    public void updateButtons() {
+        if (isCurrentStep()) {
+            WizardSheet swingPropertiesSheet = (WizardSheet) getParentSheet();
+            // Button 3 on the parent sheet's button bar is enabled whenever this step is current.
+            swingPropertiesSheet.getButtonBar().setButtonEnabled( 3, true );
+        }
+    }
+
+    /* Override isFinishAllowed() */
+    public boolean isFinishAllowed() {
+        return false;
+    }
+
+    /* Override isLastStep() */
+    public boolean isLastStep() {
+        return false;
+    }
+
+    /* Override showHelp() */
+    public void showHelp() {
+        HelpViewer.showTopic( this.getHelpTopic() );
+    }
+
+    /* Override getHelpTopic() */
+    public String getHelpTopic() {
+        return "jatICAFileWizL2";
+    }
+
+    /* Override getStepIcon() */
+    public ImageIcon getStepIcon() {
+        // This step works only inside an IcaFileDocument, because the parent sheet is cast to that
+        // type.
+        IcaFileDocument doc = (IcaFileDocument)this.getParentSheet();
+        return doc.getWizardIcon();
+    }
+
+    /* Override focusFirstField() */
+    public void focusFirstField() {
+        contentPanel.focusFirstField();
+    }
+
+    /* Override addKeyListenerToControls( KeyListener )*/
+    public void addKeyListenerToControls( KeyListener listener ) {
+        contentPanel.addKeyListenerToControls( listener );
+    }
+
+    /* Override removeKeyListenerFromControls( KeyListener )*/
+    public void removeKeyListenerFromControls( KeyListener listener ) {
+        contentPanel.removeKeyListenerFromControls( listener );
+    }
+
+    /* Override release() */
+    public void release() {
+        // Removes stepListener from the level selector before the base release runs.
+        contentPanel.getLevelSelector().removeListener( this.stepListener );
+        super.release();
+    }
+
+    /* Lays out the instruction text and the encryption settings */
+    private void initComponents() throws Exception {
+        instructionText.setText( ResourceManager.getString( "ICA_File_Encryption_Instructions" ) );
+        this.setLayout(layout);
+        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the label fills the rest of row 0.
+        this.add(instructionText,new GridBagConstraints(0, 0, 0, 1, 1.0, 0.0
+            ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNoTop, 0, 0));
+        // With weighty 0.1, this spacer takes a small share of the extra height, against 1.0 each
+        // for the panel and the bottom filler.
+        this.add(new BasePanel(),new GridBagConstraints(0, 1, 1, 1, 1.0, 0.1
+            ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
+        this.add(contentPanel,new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
+        this.add(new BasePanel(),new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
+
+        // Must be set here. attachListeners, detachListeners and release all use this field.
+        this.stepListener = new EncryptionStepListener( this );
+    }
+
+    public String toString() {
+        return "ICAFileEncryption";
+    }
+    
+    private GridBagLayout layout = new GridBagLayout();
+    private ActionListener stepListener;
+    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel instructionText = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private GridBagLayout spareLayout = new GridBagLayout();
+    private EncryptionPanel contentPanel = new EncryptionPanel( 2 );
+}

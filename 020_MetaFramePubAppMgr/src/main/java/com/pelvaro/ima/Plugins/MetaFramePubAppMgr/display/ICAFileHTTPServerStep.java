@@ -1,0 +1,219 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
+
+import com.pelvaro.ima.Ext.Framework.help.HelpViewer;
+import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
+import com.pelvaro.ima.Ext.Framework.ui.PageContext;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardSheet;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.IcaFileHttpPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.KeyListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * HTTP server step of the ICA file wizard
+ **/
+public class ICAFileHTTPServerStep extends WizardStep implements DocumentListener {
+
+
+    /* ctr */
+    public ICAFileHTTPServerStep() {
+        super();
+
+        // Any exception from initComponents is printed and swallowed, and the step is still marked
+        // embedded.
+        try {
+            initComponents();
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+
+        this.setEmbedded(true);
+        
+    }
+
+    /* Override setContext() */
+    public void setContext( PageContext context ) {
+        super.setContext( context );
+        // The server panel gets the same context after the base class.
+        this.serverPanel.setContext( context );
+    }
+
+    /* Override loadSettings() */
+    public void loadSettings() {
+        // The server panel loads before the base class does.
+        serverPanel.loadSettings();
+        super.loadSettings();
+    }
+
+    /* Override applySettings() */
+    public boolean applySettings(boolean toAdvancedMode) {
+        // The server panel is applied only when the base apply succeeds. The result is true only
+        // if both succeed.
+        boolean status = super.applySettings( toAdvancedMode );
+        if (status) {
+            status = serverPanel.applySettings( toAdvancedMode );
+        }
+        return status;
+    }
+
+    /* Override updateControls() */
+    public void updateControls(boolean isFromAdvancedMode) {
+        // Coming from advanced mode, listeners are detached and reattached around the panel
+        // refresh. Here those calls reach only the base class.
+        if (isFromAdvancedMode) {
+            detachListeners();
+        }
+        
+        serverPanel.updateControls( isFromAdvancedMode );
+        
+        if (isFromAdvancedMode) {
+            attachListeners();
+        }
+    }
+
+    /* Override isInputValid() */
+    public boolean isInputValid( boolean _isFromAdvancedMode ) {
+        return (serverPanel.isInputValid( _isFromAdvancedMode ));
+    }
+
+    /* Override attachListeners() */
+    public void attachListeners() {
+        // This step adds no listener of its own, so attach and detach only pass through to the
+        // base class.
+        super.attachListeners();
+    }
+
+    /* Override detachListeners() */
+    public void detachListeners() {
+        super.detachListeners();
+    }
+
+    /* Override getStepTitle() */
+    public String getStepTitle() {
+        return IcaFileDocument.httpServerTitle;
+    }
+    /* Override getStepDescription() */
+    public String getStepDescription() {
+       return IcaFileDocument.httpServerDescription;
+
+
+    }
+
+    /* Override leave( boolean toAdvancedMode ) */
+    public boolean leave(boolean toAdvancedMode) {
+        if (toAdvancedMode) {
+               // Going to advanced mode uses the base leave. Otherwise the panel stores its
+               // settings and leaving always succeeds.
+               return super.leave( toAdvancedMode );
+        } else {
+            serverPanel.storeSettings();
+            return true;
+        }
+    }
+
+    /* Override updateButtons() */
+    public void updateButtons() {
+        if (isCurrentStep()) {
+            WizardSheet swingPropertiesSheet = (WizardSheet) getParentSheet();            
+            // Button 3 on the parent sheet's button bar is enabled whenever this step is current.
+            swingPropertiesSheet.getButtonBar().setButtonEnabled( 3, true );
+        }
+    }
+
+    /* Override isFinishAllowed() */
+    public boolean isFinishAllowed() {
+        return false;
+    }
+
+    /* Override isLastStep() */
+    public boolean isLastStep() {
+        return false;
+    }
+
+    /* Override showHelp() */
+    public void showHelp() {
+        HelpViewer.showTopic( this.getHelpTopic() );
+    }
+
+    /* Override getHelpTopic() */
+    public String getHelpTopic() {
+        return "jatICAFileWizL5";
+    }
+
+    /* Override getStepIcon() */
+    public ImageIcon getStepIcon() {
+        // The parent sheet is cast to IcaFileDocument, so this step must be hosted there.
+        IcaFileDocument doc = (IcaFileDocument)this.getParentSheet();
+        return doc.getWizardIcon();
+    }
+
+    /* Override focusFirstField() */
+    public void focusFirstField() {
+        serverPanel.focusFirstField();
+    }
+
+    /* Override addKeyListenerToControls( KeyListener ) */
+    public void addKeyListenerToControls( KeyListener listener ) {
+        serverPanel.addKeyListenerToControls( listener );
+    }
+    
+    /* Override removeKeyListenerFromControls( KeyListener ) */
+    public void removeKeyListenerFromControls( KeyListener listener ) {
+        serverPanel.removeKeyListenerFromControls( listener );
+    }
+
+    //==================================================================
+    // IMPLEMENTATION OF DocumentListener
+    //==================================================================
+
+    /* From DocumentListener */
+    public void changedUpdate(DocumentEvent e){
+        // Every document change refreshes the controls with false, so no detach or reattach
+        // happens on this path.
+        this.updateControls( false );
+    }
+
+    /* From DocumentListener */
+    public void insertUpdate(DocumentEvent e) {
+        // Inserts and removals are handled the same way as attribute changes.
+        changedUpdate(e);
+    }
+
+    /* From DocumentListener */
+    public void removeUpdate(DocumentEvent e) {
+        changedUpdate(e);
+    }
+
+    /* Lays out the instruction text and the HTTP server settings */
+    private void initComponents() throws Exception {
+        instructionText.setText( ResourceManager.getString( "ICA_File_HTTP_Server_Instructions" ) );
+        this.setLayout(layout);
+        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the label fills the rest of row 0.
+        // The spacer below with weighty 0.1 gets only a small share of the extra height.
+        this.add(instructionText,new GridBagConstraints(0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, LayoutConstants.insetsNoTop, 0, 0));
+        this.add(new BasePanel(),new GridBagConstraints(0, 1, 1, 1, 1.0, 0.1, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
+        this.add( serverPanel,new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
+        this.add(new BasePanel(),new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
+    }
+
+
+    public String toString() {
+        return "ICAFileHTTPServer";
+    }
+
+    private GridBagLayout layout = new GridBagLayout();
+    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel instructionText = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private IcaFileHttpPanel serverPanel = new IcaFileHttpPanel( 2 );
+}

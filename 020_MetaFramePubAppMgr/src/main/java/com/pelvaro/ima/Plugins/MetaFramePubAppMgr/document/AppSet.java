@@ -1,0 +1,29 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+
+import java.util.Iterator;
+import java.util.TreeSet;
+
+class AppSet extends TreeSet
+{
+  /**
+   * Linear scan using AppItem.equals with an ObjectId. Returns null when no item has that id.
+   */
+  public AppItem findApp(ObjectId objectId)
+  {
+    AppItem result = null;
+    
+    for (Iterator it = this.iterator(); it.hasNext(); )
+    {
+      AppItem current = (AppItem) it.next();
+      if(current.equals(objectId))
+      {
+        result = current;
+        break;
+      }
+    }
+
+    return result;
+  }
+}

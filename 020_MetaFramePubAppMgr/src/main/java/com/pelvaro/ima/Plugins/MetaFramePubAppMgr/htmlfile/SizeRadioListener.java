@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards item events to the step's radio button handler.
+ */
+class SizeRadioListener implements ItemListener {
+
+	SizeRadioListener(ClientTypeChoiceStep what) {
+		me = what;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		me.radioButton_itemStateChanged(e);
+	}
+
+	private final ClientTypeChoiceStep me;
+}

@@ -1,0 +1,28 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Sends PolicyPlugin.lastItem to the bottom, whatever is selected. Ignored while a dialog is busy.
+ */
+class DefaultRuleRemoveAction extends BaseAction
+{
+	DefaultRuleRemoveAction(String caption, Icon icon)
+	{
+		super(caption, icon);
+	}
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		if (DialogService.getInstance().isBusy()) {
+			return;
+		}
+		
+		PolicyPlugin.getInstance().moveToBottom(PolicyPlugin.lastItem);
+	}
+}

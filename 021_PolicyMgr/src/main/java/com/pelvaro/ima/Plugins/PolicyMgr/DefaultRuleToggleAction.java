@@ -1,0 +1,28 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens filter editing for PolicyPlugin.lastItem rather than the selection.
+ */
+class DefaultRuleToggleAction extends BaseAction
+{
+	DefaultRuleToggleAction(String caption, Icon icon)
+	{
+		super(caption, icon);
+	}
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		if (DialogService.getInstance().isBusy()) {
+			return;
+		}
+		
+		PolicyPlugin.getInstance().editPolicyFilters(PolicyPlugin.lastItem);
+	}
+}

@@ -1,0 +1,30 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+/*
+ * Action to import a policy
+ */ 
+class ImportPolicyAction extends PluginAction
+{
+	ImportPolicyAction(String name, Icon icon, Icon disabled)
+	{
+		super(name,icon,disabled);
+	}
+	
+	/**
+	 * Ignored while busy; it always passes lastItem, whatever is selected.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		if(DialogService.getInstance().isBusy())
+			return;
+		
+		PolicyPlugin.getInstance().createOrRenamePolicy(PolicyPlugin.lastItem);
+	}
+}

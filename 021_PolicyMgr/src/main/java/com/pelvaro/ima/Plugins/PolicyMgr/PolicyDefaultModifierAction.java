@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Monitors PolicyPlugin.lastItem instead of the selection, with 5 iterations when Ctrl is held and
+ * 1 otherwise.
+ */
+class PolicyDefaultModifierAction extends BaseAction {
+
+	PolicyDefaultModifierAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+
+    public void actionPerformed(ActionEvent e)
+    {
+	    if(DialogService.getInstance().isBusy())
+		{
+		    return;
+		}
+	    
+	    int monitorIterations = 1;
+	
+	    if(( e.getModifiers() & ActionEvent.CTRL_MASK) > 0)
+	    	monitorIterations = 5;
+	    
+	    com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();			
+		mp.monitorItem(PolicyPlugin.lastItem, monitorIterations);
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Action that passes the first selected item to the plugin for selection. It does nothing while
+ * the dialog service reports busy.
+ */
+class PolicyFirstItemAction extends BaseAction {
+
+	PolicyFirstItemAction(String p_name, Icon p_small, Icon p_large) {
+		super(p_name, p_small, p_large);
+	}
+	
+	public void actionPerformed(ActionEvent e)
+	{              
+		if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+		
+		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		DataValue item = null;
+
+		// Only the first element is used; any further selected items are ignored.
+		if (items != null && items[0] != null) {		
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.selectItem(items[0]);
+		}
+	}	
+}

@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens the first selected item with false as the second argument, the same call
+ * PolicyFirstItemOpenAction makes.
+ */
+class PolicyFirstItemDeferAction extends BaseAction {
+
+	PolicyFirstItemDeferAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+
+    public void actionPerformed(ActionEvent e)
+    {
+		if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+		
+	    DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		DataValue item = null;
+
+		// Nothing happens when the selection array or its first element is null.
+		if (items != null && items[0] != null) {		
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.openItem(items[0], false);
+		}
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens the first selected item with true as the second argument, where the Open and Defer actions
+ * pass false.
+ */
+class PolicyFirstItemEnableAction extends BaseAction {
+
+	PolicyFirstItemEnableAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+    public void actionPerformed(ActionEvent e)
+    {
+		if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+		
+		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		DataValue item = null;
+
+		if (items != null && items[0] != null) {		
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.openItem(items[0], true);
+		}
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens the first selected item with true, the same call PolicyFirstItemEnableAction makes.
+ */
+class PolicyFirstItemForceAction extends BaseAction {
+
+	PolicyFirstItemForceAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+
+    public void actionPerformed(ActionEvent e)
+    {
+		if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+		
+		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		DataValue item = null;
+
+		// A null selection array or a null first element leaves the action without effect.
+		if (items != null && items[0] != null) {		
+			com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();
+			mp.openItem(items[0], true);
+		}
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens the first selected item with readOnly false. It does nothing while busy or when the
+ * selection is null.
+ */
+class PolicyFirstItemOpenAction extends BaseAction {
+
+	PolicyFirstItemOpenAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+	
+    public void actionPerformed(ActionEvent e)
+    {
+    	if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+    	
+	    DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		DataValue item = null;
+
+		if (items != null && items[0] != null) {		
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			 // Passes the same false flag as PolicyFirstItemDeferAction.
+			 boolean readOnly = false;
+			 pp.openItem(items[0], readOnly);
+		}
+    }
+}

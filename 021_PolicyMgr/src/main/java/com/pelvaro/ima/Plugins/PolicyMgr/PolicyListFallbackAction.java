@@ -1,0 +1,41 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Behaves like PolicyListAction: shows the selection, otherwise the dialog service's last
+ * selection.
+ */
+class PolicyListFallbackAction extends BaseAction {
+
+	PolicyListFallbackAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+	
+	public void actionPerformed(ActionEvent e)
+	{
+		if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+		
+		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		DataValue item = null;
+
+		// A null array or a null first element falls back to the last selection.
+		if (items != null && items[0] != null) {		
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.showItems(items);
+		}
+		else {
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.showItem(DialogService.getInstance().getLastSelection()); // use last selected item from before
+		}		
+	}	
+}

@@ -1,0 +1,42 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Shows all selected items only when more than one is selected; otherwise shows
+ * PolicyPlugin.lastItem.
+ */
+class PolicyMultiItemAction extends BaseAction {
+
+	PolicyMultiItemAction(String p_name, Icon p_small) {
+		super(p_name, p_small);
+	}
+	
+    public void actionPerformed(ActionEvent e)
+    {
+		if(DialogService.getInstance().isBusy())
+		{
+			return;
+		}
+		
+		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+
+		// A single selected item also takes the else branch, so lastItem is shown instead of that
+		// item.
+		if (items != null && items.length > 1)
+			 {		
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.showItems(items);
+		}
+		else {
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.showItem(PolicyPlugin.lastItem); // use last selected item from before
+		}
+    }	
+}

@@ -1,0 +1,40 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens filter editing for the first selected rule, the same call RuleToggleAction makes.
+ */
+class RuleEnableAction extends BaseAction
+{
+	RuleEnableAction(String caption, Icon icon)
+	{
+		super(caption, icon);
+	}
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		if (DialogService.getInstance().isBusy()) {
+			return;
+		}
+		
+		DataValue[] items = SelectionService.getSelectedItems();
+		DataValue target = null;
+
+		// Returns without effect when nothing is selected.
+		if (items == null || items[0] == null) {
+			return;
+		}
+		
+		target = items[0];
+		
+		PolicyPlugin.getInstance().editPolicyFilters(target);
+	}
+}

@@ -1,0 +1,56 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
+import com.pelvaro.ima.Ext.Framework.tasks.Task;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeQuery;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Task that fetches the server tiers, then tells the owner's policy list that loading is finished.
+ */
+class RuleLoadListener implements Task
+{
+	private final PolicyPlugin owner;
+	private final RuntimeQuery onLoad;
+
+	RuleLoadListener(PolicyPlugin owner, RuntimeQuery onLoad)
+	{
+		this.owner = owner;
+		this.onLoad = onLoad;
+	}
+
+	@Override
+	public int run(TaskContext request) {
+		int tierValue = 0;
+		ResultStatus status = null;
+		Vector tiers = new Vector(1);
+
+		status = onLoad.fetchTiers(request, tiers);
+		if (status.isSuccess())
+		{
+			// serverTier is reset only when the fetch succeeds. On failure it keeps its earlier
+			// value.
+			PolicyPlugin.serverTier = tierValue;
+			Iterator iterator = tiers.iterator();
+			
+			// keep the highest tier, using only the low 16 bits of each value
+			while (iterator.hasNext())
+			{
+				// For example, 0x00030002 masks to 2, so the high half never affects the maximum.
+				int nextTier = ((Integer)iterator.next()).intValue() & 0x0000ffff;
+
+				if (nextTier > PolicyPlugin.serverTier)
+					PolicyPlugin.serverTier = nextTier;
+			}
+		}
+		
+		// Runs whether or not the fetch succeeded, so the list always leaves its loading state.
+		PolicyPlugin.getPolicyListFor(owner).onLoaded();
+		return ResultStatus.IMA_RESULT_SUCCESS;
+	}
+	
+
+}

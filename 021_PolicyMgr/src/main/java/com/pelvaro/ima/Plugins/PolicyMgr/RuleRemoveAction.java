@@ -1,0 +1,38 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Sends the first selected rule to the bottom. Ignored while a dialog is busy.
+ */
+class RuleRemoveAction extends BaseAction
+{
+	RuleRemoveAction(String caption, Icon icon)
+	{
+		super(caption, icon);
+	}
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		if (DialogService.getInstance().isBusy()) {
+			return;
+		}
+		
+		DataValue[] items = SelectionService.getSelectedItems();
+		DataValue target = null;
+
+		// Later selected items are not moved; only items[0] reaches moveToBottom.
+		if (items != null && items[0] != null)
+		{
+			target = items[0];
+			PolicyPlugin.getInstance().moveToBottom(target);
+		}
+	}
+}

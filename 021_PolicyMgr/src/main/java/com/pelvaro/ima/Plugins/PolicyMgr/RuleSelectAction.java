@@ -1,0 +1,38 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Moves the first selected rule to the top. Does nothing while a dialog is busy.
+ */
+class RuleSelectAction extends BaseAction
+{
+	RuleSelectAction(String caption, Icon icon)
+	{
+		super(caption, icon);
+	}
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		if (DialogService.getInstance().isBusy()) {
+			return;
+		}
+		
+		DataValue[] items = SelectionService.getSelectedItems();
+		DataValue target = null;
+
+		// Only the first selected item is moved, even when several are selected.
+		if (items != null && items[0] != null)
+		{
+			target = items[0];
+			PolicyPlugin.getInstance().moveToTop(target);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Opens filter editing for the first selected rule. Ignored while a dialog is busy.
+ */
+class RuleToggleAction extends BaseAction
+{
+	RuleToggleAction(String caption, Icon icon)
+	{
+		super(caption, icon);
+	}
+	
+	public void actionPerformed(ActionEvent event)
+	{
+		if (DialogService.getInstance().isBusy()) {
+			return;
+		}
+		
+		DataValue[] items = SelectionService.getSelectedItems();
+		DataValue target = null;
+
+		// With no selection, returns before any plugin call is made.
+		if (items == null || items[0] == null) {
+			return;
+		}
+		
+		target = items[0];
+		
+		PolicyPlugin.getInstance().editPolicyFilters(target);
+	}
+}

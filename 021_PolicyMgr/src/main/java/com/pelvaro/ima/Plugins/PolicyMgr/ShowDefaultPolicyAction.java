@@ -1,0 +1,31 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+
+/*
+ * Action to edit the description of the last item
+ */ 
+class ShowDefaultPolicyAction extends PluginAction
+{
+	ShowDefaultPolicyAction(String text, Icon icon, Icon disabled)
+	{
+		super(text,icon,disabled);
+	}
+	
+	/**
+	 * Ignored while the dialog service is busy; it always acts on lastItem, never on the
+	 * selection.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		if(DialogService.getInstance().isBusy())
+			return;
+
+		PolicyPlugin.getInstance().editPolicyDescription(PolicyPlugin.lastItem);
+	}
+}

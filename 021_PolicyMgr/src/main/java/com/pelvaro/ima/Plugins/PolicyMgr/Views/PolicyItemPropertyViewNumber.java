@@ -1,0 +1,310 @@
+package com.pelvaro.ima.Plugins.PolicyMgr.Views;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ValidationException;
+import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.views.fields.LabelledTextField;
+import com.pelvaro.ima.Ext.Framework.views.fields.NumberSpinner;
+import com.pelvaro.ima.Ext.Framework.tabs.TabChangeListener;
+import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
+import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
+import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.JPanel;
+
+/**
+ * Property view for a number policy item.
+ */
+
+
+public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView implements TabChangeListener {
+
+// GUI Components
+
+    private InstructionLabel statusLabel; // instructions
+    private LabelledTextField labelField; // label for number field
+    private NumberSpinner numberField;    // number value
+
+    /**
+     * This field is the document-facing value. The spinner holds edits until setEditMode(false)
+     * copies them here.
+     */
+    protected int numberValue; // state of number
+
+    /**
+     * Constructor
+     */
+
+    public PolicyItemPropertyViewNumber( PolicyItemContext itemContext, int intState, String itemName, int fileVersion, int mode )
+    {
+        // Resource keys are derived from the item name, so item "Foo" uses "Foo_Instructions" and
+        // "Foo_Label". Build failures are printed, and the view is still marked initialised.
+        super(itemContext, fileVersion, itemName, "", PropertyType.STANDARD, intState, PolicyPlugin.viewBuilder.getPageTitle(itemName), mode);
+
+            try {
+                buildFields(itemName + "_Instructions", itemName + "_Label");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        setInitialized(true);
+        }
+
+    /**
+     * This is the same as the constructor's build step but with caller-given resource keys. A
+     * build failure is printed, and the view is still marked initialised.
+     */
+    private void initWithRetry(String instructions, String fieldLabel, int retryCount)
+        {
+        try {
+            buildFields(instructions, fieldLabel);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        setInitialized(true);
+        }
+
+    /**
+     * Enable / Disable edit mode
+     */
+
+    public void setEditMode(boolean editMode) {
+        super.setEditMode(editMode);
+
+        if (editMode) {
+            beginUpdate();
+
+            // put data to controls (if required)
+            numberField.setValue(numberValue);
+
+            endUpdate();
+        }
+        else {
+            // put data back from controls
+            numberValue = numberField.getValue();
+        }
+    }
+
+    /**
+     * This checks the stored settingState, not the widget's current selection. When the setting is
+     * REQUIRED, the value must be greater than zero. An invalid value throws ValidationException
+     * even when showError is false, so this only ever returns true.
+     */
+    public boolean validateInput(boolean showError) {
+        boolean valid = true;
+
+        if (settingState.equals(PropertyType.REQUIRED)) {
+            if (numberValue <= 0) {
+                valid = false;
+
+                // a required value must be positive
+                if (showError) {
+                    Component srchost = this;
+
+                    final String mandatorymessage = PolicyPlugin.getInstance().getBundleString("Error_Number_Required");
+                    final String mandatorytitle = PolicyPlugin.getInstance().getBundleString("Title_Number_Required");
+
+                    DialogService.getInstance().showMessage(srchost, mandatorymessage, mandatorytitle, 0);
+
+                    // Focus goes back to the spinner so the rejected value can be corrected at
+                    // once.
+                    focusControl();
+                }
+            }
+        }
+        if (!valid) {
+            throw new ValidationException();
+        }
+
+        return valid;
+    }
+
+    public void focusControl() {
+
+        numberField.requestFieldFocus();
+    }
+
+    public void releaseResources() {
+
+        super.releaseResources();
+
+        if (statusLabel != null) {
+            statusLabel = null;
+        }
+
+        if (labelField != null) {
+            labelField.setLabelFor(null);
+            labelField = null;
+        }
+
+        if (numberField != null) {
+            numberField.dispose();
+            numberField = null;
+        }
+    }
+
+    /**
+     * Row 0 holds the note label only when the feature is enabled for this mode. Otherwise row 0
+     * stays empty.
+     */
+    private void buildFields(String instructionResName, String fieldResName) throws Exception
+    {
+        setLayout(new GridBagLayout());
+        setPreferredSize(new Dimension(320, 320));
+
+        // add a 'note' label at the top if necessary
+        if (PolicyPlugin.isFeatureEnabled(mode)) {
+            InstructionLabel verLabel = new InstructionLabel();
+
+            String value = PolicyPlugin.getInstance().getBundleString("Version_Note");
+            verLabel.setText(value);
+
+            Font origFont = verLabel.getFont();
+            Font boldFont = origFont.deriveFont(origFont.getStyle() | Font.BOLD);
+            verLabel.useDefaultFont = false;
+            verLabel.setFont(boldFont);
+
+            add(verLabel, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0,
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
+                LayoutInsets.paddingBottomLarge, 0, 0));
+        }
+
+        // master label
+        String value;
+        // Monitored views use the key as given. Other views append "_Monitor", so
+        // "Foo_Instructions" becomes "Foo_Instructions_Monitor".
+        if (isMonitored())
+        {
+            value = PolicyPlugin.getInstance().getBundleString(instructionResName);
+        }
+        else
+        {
+            value = PolicyPlugin.getInstance().getBundleString(instructionResName + "_Monitor");
+        }
+
+        statusLabel = new InstructionLabel(value);
+
+        value = PolicyPlugin.getInstance().getBundleString(fieldResName);
+        labelField = new LabelledTextField(this);
+        labelField.setText(ControlUtils.getDisplayText(value));
+
+        if (isMonitored())
+        {
+            ControlUtils.applyMnemonic(labelField, value);
+        }
+
+        numberField = new NumberSpinner(0, 7, this);
+        numberField.setStepSize(1);
+        // This links the label to the spinner's component. releaseResources clears the link before
+        // dropping the label.
+        labelField.setLabelFor(numberField.getComponent() );
+        numberField.applyFormat();
+
+        add(statusLabel, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0,
+            GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, LayoutInsets.paddingBottomLarge, 0, 0));
+
+        add(labelField, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
+            GridBagConstraints.WEST, GridBagConstraints.NONE, LayoutInsets.paddingNone, 0, 0));
+
+        // Mode 2 places the spinner under the label across both columns, and also applies the
+        // mnemonic regardless of monitoring. Other modes place it in column 1, beside the label.
+        if (getMode() == 2) {
+            // put the control below the label
+            add(numberField.getComponent(), new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0,
+                GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, LayoutInsets.paddingTop3, 0, 0));
+
+            ControlUtils.applyMnemonic(labelField, value);
+            labelField.emphasize();
+
+        }
+        else {
+            // put the control next to the label
+            add(numberField.getComponent(), new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,
+                GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, LayoutInsets.noInsets, 0, 0));
+        }
+
+        // panel to force everything to the top
+        add(new JPanel(), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0,
+                GridBagConstraints.CENTER, GridBagConstraints.BOTH,  LayoutInsets.noInsets, 0, 0));
+
+        endUpdate();
+    }
+
+    public String toString()
+    {
+        return "PolicyItemPropertyViewNumber: " + widget;
+    }
+
+
+    // From PolicyItemPropertyView
+
+    public void loadState() {
+        // The document holds several number items, and itemIndex selects this view's entry.
+        numberValue = ((PolicyPropertiesDocument)getDocument()).getNumberValue(itemIndex);
+        super.loadState();
+    }
+
+    public boolean applyChanges( boolean saveToServer ) {
+        boolean done = super.applyChanges( saveToServer );
+        if ( done ) {
+            // write controls back to document
+            ((PolicyPropertiesDocument)getDocument()).setNumberValue(itemIndex, numberValue);
+        }
+        return done;
+    }
+
+    /**
+     * Item validation performed when the tab is about to change.
+     * @param tabName The name of the current tab
+     * @param value The current value (not checked here)
+     * @return true if the tab can be changed (validation checks passed)
+     */
+
+    public boolean validateTab(String tabName, DataValue value)
+    {
+        // setEditMode(false) runs first so numberValue reflects the spinner. The check uses the
+        // widget's current selection rather than settingState, so a type just changed on this tab
+        // is honoured. Failure returns false instead of throwing.
+        boolean valueIsValid = true;
+
+        // copy the control values back into the fields
+        setEditMode(false);
+
+        Short currentSetting = getWidget().getSelectedType();
+
+        if (currentSetting.equals(PropertyType.REQUIRED) ) {
+
+            if (numberValue <= 0) {
+                valueIsValid = false;
+
+                Component srchost = this;
+
+                final String mandatorymessage = PolicyPlugin.getInstance().getBundleString("Error_Number_Required");
+                final String mandatorytitle = PolicyPlugin.getInstance().getBundleString("Title_Number_Required");
+
+                DialogService.getInstance().showMessage(srchost, mandatorymessage, mandatorytitle, 0);
+
+                focusControl();
+            }
+        }
+
+        return valueIsValid;
+    }
+
+    public void tabCreated(String key, DataValue data) { }
+    public void onTabLeaving(String key, DataValue data) {}
+    public void onTabEntering(String key, DataValue data) {}
+
+
+}

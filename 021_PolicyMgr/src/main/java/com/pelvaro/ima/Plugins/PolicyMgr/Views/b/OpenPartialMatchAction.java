@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+
+import java.awt.event.ActionEvent;
+
+class OpenPartialMatchAction extends PluginAction {
+	OpenPartialMatchAction(String name) {
+		super(name);
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Does nothing when no row is selected. Otherwise it opens that row's partial match
+		// dialog.
+		if (FilterTable.getSelectedItem() != null) {
+			FilterTable.getSelectedItem().openPartialMatch();
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectRequest;
+
+/**
+ * Pairs the parent node waiting for an object with the registration to cancel once that object
+ * arrives.
+ */
+class PolicyNodeHandle
+{
+    public PolicyTreeNode node;
+    public AdminObjectRequest handle;
+    
+    public PolicyNodeHandle(PolicyTreeNode node, AdminObjectRequest handle)
+    {
+        this.node = node;
+        this.handle = handle;
+    }
+}

@@ -1,0 +1,512 @@
+package com.pelvaro.ima.Plugins.PolicyMgr.actions;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.NodeManager;
+import com.pelvaro.ima.Ext.CMCPAL.PlatformServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.document.ViewContainer;
+import com.pelvaro.ima.Ext.policy.BasePolicy;
+import com.pelvaro.ima.Ext.policy.PolicyEntry;
+import com.pelvaro.ima.Ext.policy.ShadowerPolicy;
+import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyTableRow;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Caches policies and one PolicyTableRow each, both keyed by ObjectId. PolicyPlugin.serverTier
+ * selects the source: above 1 managed policies, above 0 shadower policies, otherwise user
+ * policies.
+ */
+public class PolicyListDocument2 extends ViewContainer
+{
+    static
+    {
+        // Static and shared by all instances. refresh and updateView count and end the outstanding
+        // load under this name.
+        operationName = "Get Policies";
+    }
+
+    public PolicyListDocument2()
+    {
+        super(null);
+        // Callbacks are registered before any refresh, so the first reply reaches
+        // EnumPolicyObjectNamesByUserCompleted.
+        registerCallbacks();
+
+    }
+
+    private final Hashtable policyEntries = new Hashtable();
+    private final Hashtable policyViews   = new Hashtable();
+    /**
+     * Set when refresh is called while a load is outstanding. updateView then starts exactly one
+     * more load.
+     */
+    private boolean       refreshPending  = false;
+
+    //
+    // Callback function for EnumPolicyObjectNamesByUserCompleted
+    //
+
+    public Object EnumPolicyObjectNamesByUserCompleted(ReplyMessage r)
+    {
+        // Both tables are emptied and refilled under the lock, so callers that also lock this
+        // never see a partial list. A failed read leaves them empty.
+        synchronized (this)
+        {
+            policyEntries.clear();
+            policyViews.clear();
+
+            Vector user = new Vector();
+
+            // These tier branches must match the request branches in refresh.
+            if (PolicyPlugin.serverTier > 1)
+            {
+                Result rc = PolicyPlugin.taskQueue.readManagedPolicies(r, user);
+
+                if (rc.isSuccess())
+                {
+                    Enumeration e = user.elements();
+
+                    while (e.hasMoreElements())
+                    {
+                        PolicyEntry managedPolicy = (PolicyEntry) e.nextElement();
+
+                        // skip entries without a policy ID
+
+                        if (managedPolicy.getId().value == 0L)
+                        {
+                            continue;
+                        }
+
+                        // Cache the policy entry by its policy ID
+
+                        policyEntries.put(managedPolicy.getId(), managedPolicy);
+
+                        // create the policy view if none exists yet
+
+                        getOrCreateView(managedPolicy);
+                    }
+                }
+
+            }
+            else if (PolicyPlugin.serverTier > 0)
+            {
+                Result rc = PolicyPlugin.taskQueue.readShadowerPolicies(r, user);
+
+                if (rc.isSuccess())
+                {
+                    Enumeration e = user.elements();
+
+                    while (e.hasMoreElements())
+                    {
+                        ShadowerPolicy shadower = (ShadowerPolicy) e.nextElement();
+
+                        // Shadower entries with id value 0 are skipped as well. The user-policy
+                        // branch keeps every entry.
+                        if (shadower.getId().value == 0L)
+                        {
+                            continue;
+                        }
+
+                        PolicyEntry policy = new PolicyEntry(shadower);
+
+                        // Cache the policy entry by its policy ID
+
+                        policyEntries.put(policy.getId(), policy);
+
+                        // create the policy view if none exists yet
+
+                        getOrCreateView(policy);
+                    }
+                }
+
+            }
+            else
+            {
+                Result rc = PolicyPlugin.taskQueue.EnumerateUserPoliciesByUser_R(r, user);
+
+                if (rc.isSuccess())
+                {
+                    Enumeration e = user.elements();
+
+                    while (e.hasMoreElements())
+                    {
+                        BasePolicy basePolicy = (BasePolicy) e.nextElement();
+
+                        // No zero-id check here. Every returned policy is cached.
+                        PolicyEntry policy = new PolicyEntry(basePolicy);
+
+                        // Cache the policy entry by its policy ID
+
+                        policyEntries.put(policy.getId(), policy);
+
+                        // create the policy view if none exists yet
+
+                        getOrCreateView(policy);
+                    }
+                }
+            }
+
+        }
+        // Runs outside the lock. updateView reposts itself to the event thread when needed.
+        updateView();
+
+        return null;
+    }
+
+    public static String operationName;
+
+    protected void updateView()
+    {
+        // Off the event dispatch thread the work is reposted through ListRefresher and this call
+        // returns immediately.
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            Runnable update = new ListRefresher(this);
+            SwingUtilities.invokeLater(update);
+            return;
+        }
+
+        showProgress(false);
+
+        // Ends the operation begun in refresh before a deferred refresh, if any, starts the next
+        // one.
+        endOperation(operationName);
+        PlatformServices.getInstance().resetStatus();
+
+        if (refreshPending)
+        {
+            refresh();
+        }
+    }
+
+    protected void registerCallbacks()
+    {
+        // All three reply kinds go to the same handler, which picks the reader by serverTier.
+        super.registerCallback(67, (short) 17, "EnumPolicyObjectNamesByUserCompleted");
+        super.registerCallback(67, (short) 26, "EnumPolicyObjectNamesByUserCompleted");
+        super.registerCallback(67, (short) 37, "EnumPolicyObjectNamesByUserCompleted");
+    }
+
+    public void refresh()
+    {
+        // Off the event thread the call is reposted through ListLoader.
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            Runnable update = new ListLoader(this);
+            SwingUtilities.invokeLater(update);
+            return;
+        }
+
+        // While a load is outstanding, only the flag is set. Many calls collapse into a single
+        // follow-up load.
+        int opCount = getOperationCount(operationName);
+
+        if (opCount > 0)
+        {
+            // nothing to do, operation pending
+            // set the flag to make a fresh call once we are done
+            // with all outstanding calls
+
+            refreshPending = true;
+
+            return;
+        }
+        refreshPending = false;
+
+        beginOperation(operationName);
+        showProgress(true);
+
+        if (PolicyPlugin.serverTier > 1)
+        {
+            PolicyPlugin.taskQueue.enumerateManagedPolicies(this, false);
+        }
+        else if (PolicyPlugin.serverTier > 0)
+        {
+            PolicyPlugin.taskQueue.enumerateShadowerPolicies(this, false);
+        }
+        else
+        {
+            PolicyPlugin.taskQueue.enumerateUserPoliciesByUser(this, 0, 1, new Vector());
+        }
+    }
+
+    public void HandleNotification(PolicyEntry policy, int action)
+    {
+        try
+        {
+            // Action 1 adds or updates, 2 removes, and any other value is ignored.
+            // ArrayIndexOutOfBoundsException from either branch is swallowed, and other exceptions
+            // propagate.
+            switch (action)
+            {
+                case 1:
+                    applyPolicyNotification(policy);
+                    break;
+                case 2:
+                    removePolicy(policy.getId());
+                    break;
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+        }
+    }
+
+    private void applyPolicyNotification(PolicyEntry notificationPolicy)
+    {
+
+        synchronized (this)
+        {
+            PolicyEntry policy = getPolicyEntry(notificationPolicy.getId());
+            PolicyTableRow row = null;
+            DataValue di = null;
+
+            // An unknown id caches the notification object itself and gives it a row and a tree
+            // node.
+            if (policy == null)
+            {
+                // Create policy entry
+                policy = notificationPolicy;
+                policyEntries.put(policy.getId(), policy);
+
+                // Create a row view if needed
+                row = getOrCreateView(policy);
+                di = getOrCreateObject(policy);
+
+            }
+            else
+            {
+                // update the old entry
+                policy.update(notificationPolicy);
+                // A known id is updated in place and its tree node is renamed to match.
+                di = getOrCreateObject(policy);
+                di.setName(policy.getName());
+
+                // get the view if one exists
+                row = getPolicyView(policy.getId());
+            }
+
+            if (row != null)
+            {
+                row.setPolicyItem(di);
+            }
+
+            // The row update and tree refresh run whether or not a row was found.
+            NodeManager.updateRow(row);
+            NodeManager.refreshTree();
+
+            // Find all the open documents and apply
+
+            DataValue treeNodes[] = NodeManager.getOpenNodes();
+            // All open nodes are refreshed, not only those for this policy.
+            DialogService.getInstance().refreshDocuments(treeNodes, 1);
+
+        }
+    }
+
+    private DataValue getOrCreateObject(PolicyEntry policy)
+    {
+        // Reuses the tree node for this id if one exists. Otherwise a new node is built under the
+        // "Policies" folder.
+        DataValue di = NodeManager.findNode(policy.getId());
+
+        if (di == null)
+        {
+            // Create a new data Value with the correct type
+            di = NodeManager.createNode();
+            di.setNodeType((short) 64);
+            di.setLeaf(false);
+            di.setObjectType((short) 67);
+            di.setId(policy.getId());
+            di.setName(policy.getName());
+            di.setPluginId((short) 402);
+            di.expandable = true;
+            di.refreshable = true;
+            di.setParent(NodeManager.getFolder("Policies"));
+        }
+
+        return di;
+    }
+
+    private PolicyTableRow getOrCreateView(PolicyEntry policy)
+    {
+        // At most one row exists per id, and repeated loads reuse it.
+        PolicyTableRow row = getPolicyView(policy.getId());
+
+        if (row == null)
+        {
+            row = new PolicyTableRow(policy.getId(), this);
+            policyViews.put(policy.getId(), row);
+        }
+
+        return row;
+    }
+
+    private void removePolicy(ObjectId id)
+    {
+        synchronized (this)
+        {
+
+            // The tree node is detached only if found, but both cache entries are always removed.
+            DataValue di = NodeManager.findNode(id);
+
+            if (di != null)
+            {
+                DataValue parent = di.getParent();
+                parent.removeChild(di, false);
+            }
+            policyViews.remove(id);
+            policyEntries.remove(id);
+            NodeManager.refreshTree();
+        }
+    }
+
+    // Returns the number of cached policy entries
+    // 
+    public int getPolicyCount()
+    {
+        int i = 0;
+        synchronized (this)
+        {
+            i = policyEntries.size();
+        }
+        return i;
+    }
+
+    // Returns the number of cached policy views
+    // 
+    public int getViewCount()
+    {
+        int i = 0;
+        synchronized (this)
+        {
+            i = policyViews.size();
+        }
+        return i;
+    }
+
+    /**
+     * Iterates the live table, not a copy, and takes no lock.
+     */
+    public Iterator iteratePolicies()
+    {
+        return policyEntries.values().iterator();
+    }
+
+    public boolean isPolicyFlagged(ObjectId policyID)
+    {
+        boolean isFlagged = false;
+        PolicyEntry policy = getPolicyEntry(policyID);
+        if (policy != null)
+        {
+            isFlagged = policy.isFlagged();
+        }
+
+        return isFlagged;
+    }
+
+    public boolean isSingleAssigned(ObjectId policyID)
+    {
+        boolean singleAssigned = false;
+
+        PolicyEntry policy = getPolicyEntry(policyID);
+        if (policy != null)
+        {
+            // True only for an assignment count of exactly one.
+            singleAssigned = policy.getAssignmentCount() == 1;
+        }
+        return singleAssigned;
+    }
+
+    public boolean isAllAssigned(ObjectId policyID)
+    {
+        boolean allAssigned = false;
+
+        PolicyEntry policy = getPolicyEntry(policyID);
+        if (policy != null)
+        {
+            // True when the assignment count equals the number of cached policies.
+            allAssigned = policy.getAssignmentCount() == getPolicyCount();
+        }
+
+        return allAssigned;
+    }
+
+    public PolicyEntry getPolicyEntry(ObjectId policyID)
+    {
+        PolicyEntry policyEntry = (PolicyEntry) policyEntries.get(policyID);
+        return policyEntry;
+    }
+
+    public PolicyTableRow getPolicyView(ObjectId policyID)
+    {
+        PolicyTableRow policyEntry = (PolicyTableRow) policyViews.get(policyID);
+        return policyEntry;
+    }
+
+    public boolean isNameUnused(String name)
+    {
+        synchronized (this)
+        {
+
+            Iterator policies = policyEntries.values().iterator();
+            while (policies.hasNext())
+            {
+                PolicyEntry policy = (PolicyEntry) policies.next();
+
+                // The match ignores case, so names differing only in case count as taken.
+                if (policy.getName().equalsIgnoreCase(name))
+                {
+                    return false;
+
+                }
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * With the Copy_Of text P and original "Report", this tries "P Report", then "P Report0", "P
+     * Report1" and so on until isNameUnused accepts one.
+     */
+    public String makeUniqueName(String originalName)
+    {
+        StringBuffer name = new StringBuffer();
+        PolicyPlugin.getInstance();
+        String baseName = name.append(PolicyPlugin.getString("Copy_Of")).append(" ").append(originalName).toString();
+
+        int count = 0;
+        boolean isUnique = false;
+        String uniqueName = baseName;
+
+        while (!isUnique)
+        {
+            isUnique = isNameUnused(uniqueName);
+
+            if (!isUnique)
+            {
+                String index = String.valueOf(count);
+                index.length();
+
+                uniqueName = new StringBuffer().append(baseName).append(index).toString();
+
+                count++;
+            }
+
+        }
+
+        return uniqueName;
+    }
+
+}

@@ -1,0 +1,212 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.core;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMAObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.events.DataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Driver;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Lists the servers holding one driver. Reloads can be held back with setNotifyEnabled, and a
+ * snapshot puts back the old entries if a reload fails.
+ */
+public class DriverServerList extends NamedObjectBase {
+    private DataListener driverListener;
+    private int suppressCount = 0;
+    private boolean notifyEnabled = true;
+    private boolean dirty = false;
+    private Hashtable snapshot;
+
+    /**
+     * <code>setNotifyEnabled</code> turns on and off the notification of changes to this list,
+     * triggering a refresh if data has changed since notification was previously turned off.
+     * 
+     * @param notifyEnable true to enable notification, false to disable
+     */
+    public void setNotifyEnabled(boolean notifyEnable) {
+        // While disabled, reloads only set dirty. Enabling later runs one refresh for all of them.
+        this.notifyEnabled = notifyEnable;
+        if (notifyEnabled && dirty) {
+            dirty = false;
+            refresh();
+        }
+    }
+
+    /** 
+     * <code>getDriver</code> accesses the source driver.
+     * 
+     * @return the driver for this list
+     */
+    public Driver getDriver() {
+        return this.driver;
+    }
+
+    private Driver driver;
+
+    /**
+     * Constructor for DriverServerList.
+     */
+    public DriverServerList(Driver driver) {
+        super();
+        this.driver = driver;
+    }
+
+    /**
+     * <code>requestRead</code> reads the servers for the driver, only if there is no
+     * data already and a driver is specified.
+     */
+    public void requestRead() {
+        if (isEmpty() && (driver != null)) {
+            // A driver without a platform is looked up by name across all platforms.
+            if (driver.getPlatform() == null) {
+                markRequested("ReadByDriverName");
+                printerMgr.getTaskHelper().requestServersForDriverName(driver.toString(), this);
+            }
+            else {
+                // read servers for driver method
+                markRequested("ReadByDriver");
+                printerMgr.getTaskHelper().requestServersForDriver(driver.getId(), this);
+            }
+        }
+    }
+
+    public void registerMethods() {
+        sendRequest((short) 0x11, "readByDriverName");
+        sendRequest((short) 0x0b, "readByDriver");
+    }
+
+    public void readByDriverName(IMAMessage readResult) {
+        markHandled("ReadByDriverName");
+        Vector names = new Vector();
+        IMAResult result = printerMgr.getTaskHelper().EnumServersForDriverAllPlatformsR(readResult,
+                names);
+        if (result.isError()) {
+            sendCommandWith(-1072496600L, driver.toString(),
+                    result);
+        }
+        else {
+            resolveServers(names);
+        }
+    }
+
+    public void readByDriver(IMAMessage readResult) {
+        markHandled("ReadByDriver");
+        Vector serverList = new Vector();
+
+        IMAResult result = PrinterMgrPlugin.getInstance().getTaskHelper()
+                .EnumServersForDriverR(readResult, serverList);
+        if (result.isError()) {
+            // Errors from reloads started by driverChanged are not reported; suppressCount counts
+            // those reloads.
+            if (notifyEnabled && (suppressCount == 0)) {
+                sendCommandWith(-1072496628L, driver.toString(), result);
+            }
+            // Puts back the entries held before the first reload. The list is then marked dirty,
+            // so a later setNotifyEnabled(true) reloads it.
+            if (snapshot != null) {
+                Vector toAdd = new Vector(snapshot.size());
+                for (Enumeration e = snapshot.elements(); e.hasMoreElements();)
+                    toAdd.add(e.nextElement());
+                addPrinters(toAdd);
+            }
+            snapshot = null;
+            dirty = true;
+        }
+        else {
+            resolveServers(serverList);
+        }
+        // Each reply settles one suppressed reload, never going below zero.
+        if (suppressCount != 0)
+            suppressCount--;
+    }
+
+    /**
+     * <code>resolveServers</code> looks up the servers in the bandwidth list, adds the
+     * ones found, and registers a listener for the unrecognized server IDs so they will
+     * be added when found.
+     * 
+     * @param entries a vector of server IDs
+     */
+    public void resolveServers(Vector entries) {
+        Vector failedLookups = new Vector(entries.size());
+        PrinterDataCache lookupTable = Context.current().lookup(BandwidthList.class);
+        Vector found = new Vector(entries.size());
+        for (int i = 0; i < entries.size(); i++) {
+            DisplayItem printer = lookupTable.getPrinter((IMAObjectId) (entries.get(i)));
+
+            if (printer == null) {
+                failedLookups.add(entries.get(i));
+            }
+            else {
+                found.add(printer);
+            }
+        }
+        if (found.size() != 0) {
+            addPrinters(found);
+        }
+        // Only one listener is registered per list. While it exists, ids that fail later are not
+        // handed to it.
+        if (failedLookups.size() != 0) {
+            if (driverListener == null) {
+                driverListener = new VectorUpdateListener(this, failedLookups);
+                lookupTable.addListener(driverListener);
+            }
+        }
+    }
+
+    public void onClose(Context context) {
+        // Removes the listener from BandwidthList before the base close.
+        if (driverListener != null) {
+            context.lookup(BandwidthList.class).removeListener(driverListener);
+            driverListener = null;
+        }
+        super.onClose(context);
+    }
+
+    /**
+     * <code>driverChanged</code> checks if the given server ID is already in the list, and
+     * if not requests a reload when the server is unknown or accepts the driver's platform.
+     * 
+     * @param id the ID of the changed server
+     */
+    public void driverChanged(IMAObjectId id) {
+        // A server already listed needs no reload.
+        if (getPrinter(id) != null)
+            return;
+        DisplayItem driver = Context.current().lookup(BandwidthList.class).getPrinter(id);
+        // an unknown server or one that accepts this driver's platform triggers a reload
+        if (driver == null || driver.accepts(this.driver.getPlatform())) {
+            // The snapshot is taken once, so it holds the entries from before the first of several
+            // reloads.
+            if (snapshot == null) {
+                snapshot = (Hashtable) printerTable.clone();
+            }
+            // we can't dequeue the old data having missed any updates, so ask
+            // again
+            if (requestReload())
+                suppressCount++;
+        }
+    }
+
+    public boolean requestReload() {
+        // When notification is off, this returns false and only sets dirty, so driverChanged
+        // counts no suppressed reload.
+        if (!notifyEnabled) {
+            dirty = true;
+            return false;
+        }
+        return super.requestReload();
+    }
+
+    public String toString() {
+        return "DriverServerList " + driver;
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.core;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.events.DataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterItem2;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class NetworkPrinterList extends PrinterListBase
+{
+   /**
+    * Subscribes to the farm printer cache on construction; onClose removes that same listener.
+    */
+   public NetworkPrinterList(String name)
+   {
+      serverName = name;
+      PrinterListBase pc = (PrinterListBase)Context.current().
+         getCache(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.m")) : farmPrinterClass);
+      pc.addListener(listener2 = new RefreshListener(this));
+   }
+   protected String serverName;
+   protected DataListener listener2;
+
+   static Class farmPrinterClass, printerClass;
+
+   public void refresh()
+   {
+      PrinterDataCache farm = (PrinterDataCache)Context.current().
+         getCache(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.m")) : farmPrinterClass);
+      // Sized to the whole farm table, since at most every farm printer belongs to this server.
+      Vector v = new Vector(farm.printerTable.size());
+      PrinterItem2 p;
+      Enumeration e = farm.elements();
+      while(e.hasMoreElements())
+         if((p = (PrinterItem2)e.nextElement()).getServerName().
+            equals(serverName))
+            v.add(p);
+      addPrinters(v);
+   }
+
+   public void registerMethods() {}
+
+   public void printerChanged(ObjectId id)
+   {
+      PrinterDataCache list = (PrinterDataCache)Context.current()
+         .getCache(printerClass == null ? (printerClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : printerClass);
+      DisplayItem item = list.getPrinter(id);
+      // Only printers whose display text equals this server's name start a refresh; unknown ids
+      // return null and are ignored.
+      if(item != null && serverName.equals(item.toString()))
+         startUpdateTimer();
+   }
+
+   public void onClose(Context context)
+   {
+      super.onClose(context);
+      ((PrinterDataCache)context.getCache(farmPrinterClass == null ?
+         (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.m")) :
+         farmPrinterClass)).removeListener(listener2);
+   }
+
+   /**
+    * A missing class is raised as NoClassDefFoundError instead of a checked exception.
+    */
+   static Class loadClass2(String cls)
+   {
+      try
+      {
+         return Class.forName(cls);
+      }
+      catch(ClassNotFoundException e)
+      {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+}

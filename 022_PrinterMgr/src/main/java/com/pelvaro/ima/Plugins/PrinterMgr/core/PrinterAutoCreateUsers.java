@@ -1,0 +1,184 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.core;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.data.DataListener;
+import com.pelvaro.ima.Ext.UserSAL.DirectoryObject;
+import com.pelvaro.ima.Ext.UserSAL.DirectoryUser;
+import com.pelvaro.ima.Ext.UserSAL.UserSal;
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ListEntry;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem2;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A cache to read and remotely modify the users for which
+ * a printer is auto created.
+ */
+public class PrinterAutoCreateUsers extends PrinterDataCache
+{
+    /**
+     * Null when built by the no-argument constructor, which clone() uses.
+     */
+    protected PrinterItem2 printer;
+
+    public PrinterItem2 getPrinter()
+    {
+        return printer;
+    }
+
+    protected UserSal userManager = new UserSal(PrinterMgrPlugin.getInstance());
+
+    public PrinterAutoCreateUsers()
+    {
+    }
+
+    public PrinterAutoCreateUsers(PrinterItem2 printer, DataListener listener)
+    {
+        super(DialogManager.getInstance().getDispatcher());
+        this.printer = printer;
+        addListener(listener);
+    }
+
+// Operations
+
+    public boolean containsPrinter(DisplayItem item)
+    {
+        // Hashtable.contains tests values, not keys. Entries already stored and entries added
+        // since the last load both count.
+        if (printerTable.contains(item))
+        {
+            return true;
+        }
+        else
+        {
+            return addedPrinters.contains(item);
+        }
+    }
+
+// PrinterDataCache methods
+
+    public void registerMethods()
+    {
+        // The name strings are the reply-handling methods below (516 reads, 518 writes), so
+        // renaming either side breaks the pairing.
+        sendRequest((short) 516, "readByPrinter"); // ReadByPrinter
+        sendRequest((short) 518, "processWriteReply");
+    }
+
+    public Object clone()
+    {
+        // The collections are shallow copies that share their elements. The copy gets no printer
+        // and no listener, so onActivate on it does nothing.
+        PrinterAutoCreateUsers copy = new PrinterAutoCreateUsers();
+        copy.printerTable = (Hashtable) printerTable.clone();
+        copy.addedPrinters = (Vector) addedPrinters.clone();
+        copy.removedKeys = (Vector) removedKeys.clone();
+        return copy;
+    }
+
+    public void setUsers(Vector users)
+    {
+        for (int idx = 0; idx < users.size(); idx++)
+        {
+            Object obj = users.get(idx);
+
+            // Rewrites the caller's vector in place. A DirectoryObject that is not yet a
+            // PrinterItem is cast to DirectoryUser, so it must be a user.
+            if (!(obj instanceof PrinterItem) && obj instanceof DirectoryObject)
+            {
+                DirectoryUser user = (DirectoryUser)obj;
+                users.set(idx, new PrinterItem(user, new ListEntry(user.getAccountName())));
+            }
+        }
+
+        // Replaces the whole list rather than merging, then queues an update so the new list gets
+        // written.
+        clearAll();
+        addPrinters(users);
+        queueTask(new UpdateTask(this, "updateTo setting dirty"));
+    }
+
+    protected void cancelAll()
+    {
+    }
+
+    protected void onActivate()
+    {
+        // Without a printer there is nothing to read.
+        if (printer == null)
+        {
+            return;
+        }
+
+        // Reads only into an empty cache, so activating again does not overwrite entries already
+        // loaded or added.
+        if (isEmpty())
+        {
+            manager.getTaskHelper().readAutoCreateUsers(printer.getId(), this);
+            beginOperation("ReadDNs");
+        }
+    }
+
+    public void readByPrinter(ImaMessage out)
+    {
+        // Must match the beginOperation name in onActivate.
+        endOperation("ReadDNs");
+
+        Vector users = new Vector();
+
+        ImaResult result = manager.getTaskHelper().EnumAutoCreatedUsersForPrinterR(out, users);
+
+        if (!result.isSuccess())
+        {
+            // ENTRY_NOT_FOUND means the printer has no users, so the cache is emptied. Any other
+            // failure is reported and leaves the cache as it was.
+            if (result.code != ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+            {
+                sendCommandWith(-1072496616L, printer.toString(), result);
+            }
+            else
+            {
+                clearAll();
+            }
+        }
+        else
+        {
+            clearAll();
+            addPrinters(users);
+        }
+    }
+
+    public synchronized void onUpdate()
+    {
+        // Writes only while busy, meaning a local change is waiting to be sent.
+        if (isBusy())
+        {
+            manager.getTaskHelper().writeAutoCreateUsers(printer.getId(), getAllPrinters(), this);
+        }
+    }
+
+    public synchronized void processWriteReply(ImaMessage out)
+    {
+        ImaResult result = PrinterMgrPlugin.getInstance().getTaskHelper().SetAutoCreatePrinterUserListR(out);
+        // ENTRY_NOT_FOUND counts as success. On any other error busy stays set.
+        if (!result.isSuccess() && result.code != ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        {
+            sendCommandWith(-1072496614L, printer.toString(), result);
+        }
+        else
+        {
+            setBusy(false);
+        }
+    }
+
+    // Constants
+    protected static final int DEFAULT_TIMEOUT = 75;
+    protected static final int DEFAULT_RETRY_COUNT = 10;
+
+}

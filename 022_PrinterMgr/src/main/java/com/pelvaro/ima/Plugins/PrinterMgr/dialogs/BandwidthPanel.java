@@ -1,0 +1,248 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminNotifier;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectWatcher;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyValue;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.BandwidthList;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.b.models.ConfiguredJListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.b.popups.PrinterSelectPanel;
+
+import java.awt.event.ActionEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+
+/**
+ * Shows the bandwidth limits and lets them be edited and copied.
+ */
+
+public class BandwidthPanel extends PrinterListPanel implements AdminObjectListener
+{
+    /**
+     * Both actions are static and shared by all instances. Each constructor pushes its own
+     * listener and disables them.
+     */
+    protected static final ListenerStackAction editBandwidthAction
+        = new ListenerStackAction("edit_bandwidth", "EDIT");
+
+    protected static final ListenerStackAction copyBandwidthAction
+        = new ListenerStackAction("copy_bandwidth", "COPY");
+
+    protected AdminObject adminObject;
+    protected AdminObjectWatcher adminListener;
+
+    private static SelectableTable table5;
+
+    static Class rowClass;
+    public BandwidthPanel(BandwidthList list)
+    {
+        this(list, null);
+    }
+
+    /**
+     * Call with null if there's no admin object to watch.
+     */
+    public BandwidthPanel(BandwidthList list, AdminObject adminObject)
+    {
+        // Resolved by name once and cached in rowClass.
+        super((rowClass != null ? rowClass : (rowClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.c"))));
+        init(list);
+        if (adminObject != null)
+        {
+            this.adminObject = adminObject;
+            adminListener = new AdminObjectWatcher(this);
+            // Watches only this object's id. refresh asks for its current state right after the
+            // watcher is added.
+            adminListener.watch(adminObject.getObjectId());
+            AdminNotifier.addWatcher(adminListener);
+            AdminNotifier.refresh(adminObject);
+        }
+
+        // The title wording depends on the plugin type reported by the admin context.
+        if (DialogManager.getInstance().getAdminContext().getPluginType() == 44)
+        {
+            title = PrinterMgrPlugin.getString("BANDWIDTH_SHORT");
+        }
+        else
+        {
+            title = PrinterMgrPlugin.getString("BANDWIDTH");
+        }
+        setJatId("jatBandwidth");
+        editBandwidthAction.pushListener(new EditBandwidthListener(this));
+        editBandwidthAction.setEnabled(false);
+        copyBandwidthAction.pushListener(new CopyBandwidthListener(this));
+        copyBandwidthAction.setEnabled(false);
+    }
+
+    protected SelectableTable createTable()
+    {
+        // A single table is shared across instances. buildPanel uses table5 directly, so it must
+        // run after this.
+        return (table5 != null ? table5 : (table5 = createDefaultTable()));
+    }
+
+    /**
+     * Any change type triggers a full data refresh.
+     */
+    public void OnAdminObjectChange(AdminObject pAdminObject, int nType)
+    {
+        DataUpdated();
+    }
+
+    protected int getFieldWidth()
+    {
+        return 35;
+    }
+
+    /**
+     * Accepts every item without an admin object, otherwise only
+     * items matching one of its children.
+     */
+    protected boolean accepts(DisplayItem item)
+    {
+        if (adminObject == null)
+        {
+            return true;
+        }
+
+        for (int i = 0; i < adminObject.getChildCount(); i++)
+        {
+            // Children without property 12 are skipped, not treated as a match.
+            PropertyValue kiloString = ((AdminObject) adminObject.getChildAt(i)).getProperty((short) 12);
+            if (kiloString != null && kiloString.equals(item.getKey()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected JPanel buildPanel()
+    {
+        super.buildPanel();
+        // Single selection keeps getSelectedEntry unambiguous for edit and copy.
+        table5.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        addTextBlock(PrinterMgrPlugin.getString("BANDWIDTH_DESC"), false);
+        return this;
+    }
+
+    protected void editBandwidth()
+    {
+        ConnectionItem item = (ConnectionItem) getSelectedEntry();
+        // The edit context is created before the limit panel is pushed onto the current page.
+        ContextFactory.createEditBandwidth(item);
+        BandwidthLimitPanel panel = new BandwidthLimitPanel(item);
+        PrinterDialogPanel.printerMgr.getCurrentPage().push(panel);
+        DataUpdated();
+        updateButtonStates();
+    }
+
+    protected void copyBandwidth()
+    {
+        ConnectionItem item = (ConnectionItem) getSelectedEntry();
+        // The list model is built from this panel's list and the chosen source item.
+        ConfiguredJListModel model = new ConfiguredJListModel((NamedObjectBase) getList(), item);
+        PrinterSelectPanel panel = new PrinterSelectPanel(PrinterMgrPlugin.getFormatted("COPY_BANDWIDTH", item), "jatCopyBandwidth", model);
+        panel.addItem(PrinterMgrPlugin.getLocalized("COPY_BANDWIDTH_DESC"));
+        Vector printers = panel.getSelectedItems();
+        // Selecting no targets leaves every limit unchanged.
+        if (printers.size() == 0)
+        {
+            return;
+        }
+
+        Enumeration iter = printers.elements();
+        while (iter.hasMoreElements())
+        {
+            ConnectionItem server = (ConnectionItem) iter.nextElement();
+            // Each selected target takes the source's kbps value. Other settings are not copied.
+            server.setKbps(item.getKbps());
+        }
+        DataUpdated();
+    }
+
+    public static Vector getBandwidthActions()
+    {
+        Vector actions = new Vector(2);
+        // Without capability 35 the list is empty, though getContextItems still offers both
+        // actions.
+        if ( ! PrinterMgrPlugin.isCapable(35))
+        {
+            return actions;
+        }
+        actions.add(editBandwidthAction);
+        actions.add(copyBandwidthAction);
+        return actions;
+    }
+
+    protected Vector getContextItems()
+    {
+        Vector list = new Vector(2);
+        list.add(editBandwidthAction);
+        list.add(copyBandwidthAction);
+        return list;
+    }
+
+    public void actionPerformed(ActionEvent ev)
+    {
+        if (ev.getActionCommand().equals("edit"))
+        {
+            editBandwidth();
+        }
+        else
+        {
+            super.actionPerformed(ev);
+        }
+    }
+
+    public void valueChanged(ListSelectionEvent ev)
+    {
+        updateButtonStates();
+    }
+
+    protected void updateButtonStates()
+    {
+        // Both actions need exactly one selected row, a non-empty table, and a writable, active
+        // panel.
+        boolean hasSingle = isWritable() && table5.getRowCount() > 0
+                                       && table5.getSelectedRowCount() == 1 && active;
+        editBandwidthAction.setEnabled(hasSingle);
+        copyBandwidthAction.setEnabled(hasSingle);
+    }
+
+    public void commit()
+    {
+        // A watcher exists only when an admin object was passed; without one there is nothing to
+        // remove.
+        if (adminListener != null)
+        {
+            AdminNotifier.removeWatcher(adminListener);
+        }
+        super.commit();
+    }
+
+    static Class forName(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.LabeledAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards to the panel's shared handler, which dispatches on the command string.
+ */
+class DeleteListAction extends LabeledAction {
+
+    private final AutoReplicationPanel panel;
+
+    DeleteListAction(AutoReplicationPanel autoreplicationpanel, String s) {
+        super(s);
+        panel = autoreplicationpanel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        // Keeps the original source and ID and replaces only the command with "delete".
+        ActionEvent actionevent1 = new ActionEvent(actionevent.getSource(), actionevent.getID(), "delete");
+        panel.actionPerformed(actionevent1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Any action from its source calls refreshDrivers; the event is not examined.
+ */
+class PrinterPanelListener implements ActionListener {
+
+    private final ServerDriverPanel panel;
+
+    PrinterPanelListener(ServerDriverPanel serverdriverpanel) {
+        panel = serverdriverpanel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        panel.refreshDrivers();
+    }
+}

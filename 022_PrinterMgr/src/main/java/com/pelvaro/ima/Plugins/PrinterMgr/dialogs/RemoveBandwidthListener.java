@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Any action from its source calls the panel's removeBandwidth; the event is unused.
+ */
+class RemoveBandwidthListener implements ActionListener {
+
+    private final BandwidthPanel panel;
+
+    RemoveBandwidthListener(BandwidthPanel bandwidthpanel) {
+        panel = bandwidthpanel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        panel.removeBandwidth();
+    }
+}

@@ -1,0 +1,112 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.model;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+
+import javax.swing.ImageIcon;
+import javax.swing.ListCellRenderer;
+
+/** 
+ * <code>Server Item</code>
+ *
+ * @see DisplayItem
+ */
+public class ServerItem implements DisplayItem {
+
+    protected String shortName = "";
+    public String getName() { return shortName; }
+   
+    protected String fullName = "";
+    public  String getFullName() { return fullName; }
+    /**
+     * Sets the full name; the short name is the upper-cased part before the first dot.
+     */
+    protected void setFullName( String s ) 
+    {
+    	fullName = s;
+    	// For example, "print01.corp.local" gives short name "PRINT01". A name without a dot is
+    	// kept as given, case unchanged.
+    	int p = s.indexOf('.');
+    	if ( p != -1 )
+        {
+    		shortName = s.substring( 0, p ).toUpperCase();
+    	}
+        else
+        {
+    		shortName = s;
+    	}
+    }
+
+    protected ObjectId id;
+    public ObjectId getId() { return id; }
+
+    
+    /**
+     * A plain server item has no wire form; subclasses supply one.
+     */
+    public void readFrom( DataReader m ) {}
+ 
+    public void writeTo( DataWriter q ) {}
+
+
+    public ServerItem( String name ) { setFullName(name); }
+    
+    protected ServerItem() {}
+    
+    protected ServerItem(String name,ObjectId id){
+      this(name);
+      this.id=id;
+    }
+    
+    public boolean accepts( Platform p ) { return true; }
+    
+    public static ImageIcon getServerIcon() { return serverIcon; }
+    
+    /**
+     * Loaded at class initialization, so the plugin instance must exist before ServerItem is first
+     * used.
+     */
+    private static final ImageIcon serverIcon = 
+    PrinterMgrPlugin.getInstance().loadIcon( "Resources/CMIF_Server_l256_16.gif", PrinterMgrPlugin.getString("SERVER") );
+
+    /**
+    * Method <code>getRenderer</code>
+     */
+    public ListCellRenderer getRenderer()
+    {
+    	return IconCellRenderer.sharedRenderer;
+    }
+    
+    public ImageIcon getIcon()
+    {
+        return serverIcon;
+    }
+
+	public boolean equals(Object o)
+    {
+	 	ServerItem item = (ServerItem)o;
+		if ( item == null ) return false;
+		// Uses ids when both sides have one, otherwise the case-sensitive short name.
+		if ( id != null && item.id != null )
+			return id.equals(item.id);
+		else
+			return shortName.equals(item.shortName);
+	}
+	
+	public int compareTo( Object o )
+    {
+		// A tie on the collated short name falls back to the id difference, so both ids must be
+		// set when names are equal.
+		int v = (DialogManager.getCollator()).compare(shortName,((ServerItem)o).shortName);
+		return v!=0 ? v : (int)(id.value - ((ServerItem)o).id.value);
+	}
+	
+	public String toString()
+    {
+		return shortName;
+	}
+   
+}

@@ -1,0 +1,139 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.NodeGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.BandwidthPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.NetworkServersPanel;
+
+import java.util.Vector;
+
+/**
+ * Descendents of TabController implement the actual tab used in the edit
+ * dialogs
+ *
+ * createPanel is overridden to initialize and return a ViewList containing the
+ * views constructed by the factories
+ */
+public class AddPrintServerNode extends TabController {
+
+    /**
+     * Shared by every instance. Its listener and enabled state are set once, in the static block
+     * below, when the class loads.
+     */
+    public static final ListenerStackAction addPrintServerButton = new ListenerStackAction("new_nwserver", "ADD_PRINTSERVER_BUTTON");
+
+    /**
+     * Filled lazily by createPanel on first use and reused afterwards. Two threads racing here
+     * would both call Class.forName, which returns the same Class for the same name and loader.
+     */
+    static Class printServerRootClass;
+    static Class printServerClass;
+
+    static {
+        addPrintServerButton.pushListener(new HelpAction());
+        addPrintServerButton.setEnabled(true);
+    }
+
+    /**
+     * Returns an empty Vector when the capability check fails, never null.
+     */
+    public static Vector getButtons() {
+        Vector buttons = new Vector(1);
+        if (PrinterMgrPlugin.isCapable(35)) {
+            buttons.add(addPrintServerButton);
+        }
+
+        return buttons;
+    }
+
+    /**
+     * Returns null when the access check fails, so no tabs are built. Otherwise it returns two
+     * tabs in a fixed order: network servers (the default tab), then bandwidth limits.
+     */
+    public ViewList createPanel(NodeInfo node) {
+
+        if (!DialogManager.getAccessControl().isAllowed(31)) {
+            return null;
+        }
+
+        ViewList views = new ViewList();
+
+        //
+        // Network Servers panel
+        //
+        Context context = ContextFactory.createPrinterFolder();
+        // Both tabs take their caches from the same printer-folder context. The cast below must
+        // match the class requested here.
+        PrinterDataCache cache = context.getCache(AddPrintServerNode.printServerRootClass == null
+          ? (AddPrintServerNode.printServerRootClass = AddPrintServerNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.t"))
+          : AddPrintServerNode.printServerRootClass);
+
+        TabView view = createView(new NetworkServersPanel((com.pelvaro.ima.Plugins.PrinterMgr.a.t) cache));
+        // Only the first tab is marked default.
+        view.setDefault(true);
+        views.add(view);
+
+        //
+        // Bandwidth Limits panel
+        //
+        cache = context.getCache(AddPrintServerNode.printServerClass == null
+          ? (AddPrintServerNode.printServerClass = AddPrintServerNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s"))
+          : AddPrintServerNode.printServerClass);
+
+        views.add(createView(new BandwidthPanel((com.pelvaro.ima.Plugins.PrinterMgr.a.s) cache)));
+
+        return views;
+    }
+
+    public static Vector getEmptyList() {
+        return new Vector(1);
+    }
+
+    /**
+     * The empty-state list is a fresh empty Vector, so this group shows no buttons when it has no
+     * content.
+     */
+    public static NodeGroup createNodeGroup() {
+        Vector definitions = AddPrintServerNode.getFactories();
+
+        Vector emptyList = AddPrintServerNode.getEmptyList();
+
+        return TabController.buildGroup(emptyList, definitions);
+    }
+
+
+    /**
+     * Entries follow the same order as the tabs added by createPanel: network servers, then
+     * bandwidth.
+     */
+    protected static Vector getFactories() {
+        Vector definitions = new Vector(2);
+
+        definitions.add(NetworkServersPanel.getButtonsIfAllowed());
+        definitions.add(BandwidthPanel.getBandwidthActions());
+        return definitions;
+    }
+
+    /**
+     * Turns the checked ClassNotFoundException into NoClassDefFoundError, an unchecked Error.
+     * Callers in field initialisers therefore need no throws clause, and the message keeps the
+     * missing class name.
+     */
+    static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+
+}

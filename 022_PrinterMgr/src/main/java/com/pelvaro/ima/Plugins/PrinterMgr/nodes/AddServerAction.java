@@ -1,0 +1,17 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
+
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.NetworkServersPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ignores the event and delegates to NetworkServersPanel.addServer.
+ */
+class AddServerAction implements ActionListener {
+
+   public void actionPerformed(ActionEvent e) {
+      NetworkServersPanel.addServer();
+   }
+
+}

@@ -1,0 +1,23 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
+
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.ClientPrinterPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the client printer dialog on a new context's cache. getCache must return a
+ * ClientPrinterCache for that class.
+ */
+class OpenClientPrintersAction implements ActionListener {
+
+   public void actionPerformed(ActionEvent e) {
+      PrinterDataCache cache = ContextFactory.createClient().getCache(ClientPrinterCache.class);
+      PrinterMgrPlugin.getInstance().getCurrentTask().openTab(new ClientPrinterPanel((ClientPrinterCache) cache));
+   }
+
+}

@@ -1,0 +1,190 @@
+package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.NodeData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.events.DataListener;
+import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.PrinterDialogPanel;
+
+import java.util.Enumeration;
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Tracks the tab pages plus a stack of modal dialogs. current is the top dialog, active receives
+ * events, and saved is the tab panel to restore when a dialog hides.
+ */
+public abstract class TabController implements TabListener, DataListener {
+
+   protected static final PrinterMgrPlugin plugin = PrinterMgrPlugin.getInstance();
+
+   protected Vector tabs = new Vector();
+   /**
+    * A dialog opened over another pushes the older one here, and dialogClosed pops it back.
+    */
+   protected Stack history = new Stack();
+   protected PrinterDialogPanel current;
+   protected PrinterDialogPanel active;
+   protected PrinterDialogPanel saved;
+   protected DataListener listener;
+   /**
+    * Set by createView so that tabsClosed disposes the tabs only once.
+    */
+   protected boolean pending;
+
+   public abstract TabPageList createPanel(NodeData tabData);
+
+   // Adds the actions of both lists; each non-empty group after the first is preceded by a separator.
+   protected static ActionList buildGroup(Vector coll1, Vector coll2) {
+      ActionList list = new ActionList(plugin);
+      boolean skipped = true;
+
+      // The body only runs when coll1 has elements, so no separator ever leads. Example: coll1
+      // empty and coll2 [[], [a], [b]] give a, separator, b.
+      for (Enumeration p = coll1.elements(); p.hasMoreElements(); list.addAction((ActionItem) p.nextElement()))
+         skipped = false;
+
+      for (Enumeration p = coll2.elements(); p.hasMoreElements(); ) {
+         Vector actions = (Vector) p.nextElement();
+         if (actions.size() == 0)
+            continue;
+
+         if (!skipped)
+            list.addSeparator();
+
+         for (Enumeration act = actions.elements(); act.hasMoreElements(); )
+            list.addAction((ActionItem) act.nextElement());
+
+         skipped = false;
+      }
+      return list;
+   }
+
+   /**
+    * Every tab is committed before the task is cleared and the context closed.
+    */
+   protected void disposeTabs() {
+      for (Enumeration p = tabs.elements(); p.hasMoreElements(); )
+         ((PrinterDialogPanel) p.nextElement()).commit();
+
+      plugin.clearTask();
+      Context.current().close();
+   }
+
+   protected TabPage createView(PrinterDialogPanel tab) {
+      pending = true;
+      tabs.add(tab);
+      TabPage tabData = new TabPage(plugin, tab.getName(), tab, this);
+      tabData.setObjectId(tab.getJatId());
+      return tabData;
+   }
+
+   public void openTab(PrinterDialogPanel selection) {
+      // The previous dialog is kept so it becomes current again when this one closes.
+      if (current != null)
+         history.push(current);
+
+      current = selection;
+      DialogData tab = new DialogData(plugin, current.getName(), current, null);
+      current.setHelpTopic(tab);
+      ButtonStateModel buttons = new ButtonStateModel(selection);
+      current.setHost(buttons);
+      tab.setButtonHandler(buttons);
+      tab.setModal(true);
+      tab.setObjectId(current.getJatId());
+      // Dialog events arrive here and go on to this listener. Its "opened" action refreshes the
+      // button state.
+      listener = new FocusOnOpenListener(buttons);
+      tab.setDialogListener(this);
+      DialogManager.getInstance().showDialog(tab, plugin.getOwnerWindow());
+   }
+
+   public void tabCreated(String tabId, NodeData data) {
+      for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
+         PrinterDialogPanel panel = (PrinterDialogPanel) p.nextElement();
+         if (panel.getName().equals(tabId))
+            panel.onClose();
+      }
+   }
+
+   /**
+    * Marks the plugin busy and activates the panel whose name matches the tab id. saved is cleared
+    * because no dialog covers it.
+    */
+   public void tabShown(String tabId, NodeData data) {
+      plugin.setBusy(true);
+      for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
+         PrinterDialogPanel panel = (PrinterDialogPanel) p.nextElement();
+         if (panel.getName().equals(tabId)) {
+            active = panel;
+            saved = null;
+            panel.activate(true);
+         }
+      }
+   }
+
+   /**
+    * Always allows hiding, and deactivates every tab panel.
+    */
+   public boolean tabHidden(String tabId, NodeData data) {
+      plugin.setBusy(false);
+
+      for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
+         ((PrinterDialogPanel) p.nextElement()).activate(false);
+      }
+      return true;
+   }
+
+   public void tabsClosed(String tabId, NodeData data) {
+      // Runs once after tabs are created; later calls do nothing until createView is called again.
+      if (!pending)
+         return;
+
+      pending = false;
+      disposeTabs();
+   }
+
+   public void dialogOpened(String tabId) {
+      listener.dialogOpened(tabId);
+      current.onClose();
+   }
+
+   public void dialogShown(String tabId) {
+      listener.dialogShown(tabId);
+      plugin.setBusy(true);
+      // The tab panel is kept so dialogHidden can make it active again.
+      saved = active;
+      active = current;
+      current.activate(true);
+   }
+
+   public void dialogHidden(String tabId) {
+      listener.dialogHidden(tabId);
+      active = saved;
+      // The plugin stays busy while a tab panel is still active beneath the dialog.
+      if (active == null)
+         plugin.setBusy(false);
+      current.activate(false);
+   }
+
+   public void dialogClosed(String tabId) {
+      current.commit();
+      listener.dialogClosed(tabId);
+      Context.current().close();
+      // The previous dialog becomes current again, or null when none is stacked.
+      current = ((history.size() == 0) ? null : (PrinterDialogPanel) history.pop());
+   }
+
+   /**
+    * Declared after plugin, so plugin is initialised before this instance is built.
+    */
+   public static final TabController NONE = new DefaultTabController();
+
+}

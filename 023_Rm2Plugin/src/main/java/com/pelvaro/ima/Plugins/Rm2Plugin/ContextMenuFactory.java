@@ -1,0 +1,215 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ProviderResult;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.lightboard.ApplicationLightBoardView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.rmapp.RmAppPropertiesDoc;
+
+/**
+ * This is the factory for the context menu. It provides the document view and menus for RM nodes.
+ * 
+ * 
+ */
+public class ContextMenuFactory
+	implements RmProvider
+{
+	/** The plugin this context menu factory is assigned to. This is set at construction time. */
+	private final RmPlugin plugin;
+
+	// The most recently collected light board view of the application configuration.
+	ApplicationLightBoardView rmAppModel;
+
+	/**
+	 * This creates the context menu that is used for displaying the context menu and controlling the browser
+	 * tree.
+	 * 
+	 * @param rm
+	 *            The Resource Manager2 root plugin object
+	 */
+	public ContextMenuFactory(RmPlugin rm)
+	{
+		plugin = rm;
+	}
+
+	/**
+	 * This is the main callback that assembles the document view for the given node.
+	 * 
+	 * @param node
+	 *            Any node selected in the tree, including the root node
+	 * @param flags
+	 *            The flags that come from the root plugin, indicating how the client wants to interact with the
+	 *            provider
+	 * 
+	 * @return A result object that can contain one or more entities that return to the plugin
+	 */
+	public ProviderResult collect(Node node, int flags)
+	{
+		// First set up the main provider tag array.
+		ProviderResult view = new ProviderResult();
+
+		// Collect other information triggered by other flags
+		if ((flags & 1) != 0)
+		{
+			// Trigger a view pull for the light board view
+			rmAppModel = new ApplicationLightBoardView(node, flags);
+
+			// Prompt the view to populate itself.
+			rmAppModel.getSubscriptionListener().itemRemoved(node);
+			// The model stays in rmAppModel after being added and is not cleared by later collects
+			// without the view flag. getMenu may therefore use a model collected for an earlier
+			// node.
+			rmAppModel.addTo(view);
+		}
+		else if (node.isType((short) 354))
+		{
+			// No document view, but we may show the app configuration tab in the context menu.
+			view.add(new RmAppPropertiesDoc(node).getPanel().getContent());
+		}
+
+		// Return said view, which will be empty if no nodes handled
+		return view;
+	}
+
+	// Factory method for context menu
+	/**
+	 * This generates the context menu for the given selected node
+	 * 
+	 * @param node
+	 * 
+	 * @return The menu object
+	 */
+	public MenuSpec getMenu(Node node)
+	{
+		// hasItems decides whether the submenu is attached. The watcher item in the main menu is
+		// added in every case.
+		boolean hasItems = false;
+		boolean canAdmin = false;
+		Node parent = null;
+
+		// Create a menu object
+		MenuSpec subMenu = new MenuSpec(plugin,
+				RmPlugin.actions.getRmSubMenuAction());
+
+		// RM apps (354) and type 9 nodes use their containing folder. Rights are then checked on
+		// that folder's parent.
+		if ((node != null) && (node.isType((short) 354) || node.isType((short) 9)))
+		{
+			// Get the applications folder (the parent of the selected RmApp)
+			parent = node.getFolder();
+		}
+
+		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
+		{
+			canAdmin = true;
+			// Delete and rename are offered only for type 354, not for type 9 nodes.
+			if (node.isType((short) 354))
+			{
+				// Add actions
+				subMenu.add(RmPlugin.actions.getRmAppDeleteAction(node));
+				subMenu.add(RmPlugin.actions.getRmAppRenameAction(node));
+				hasItems = true;
+			}
+
+			// Assign any actions that are tied to the light model
+			if (rmAppModel != null)
+			{
+				// Add a separator
+				subMenu.addSeparator();
+
+				// These items come from the last collected light board model, enclosed in
+				// separators.
+				ActionSpec action = rmAppModel.getMonitorItem();
+				ActionSpec propertiesAction = rmAppModel.getPropertiesItem();
+				subMenu.add(action);
+				subMenu.add(propertiesAction);
+
+				// Add a separator
+				subMenu.addSeparator();
+
+				hasItems = true;
+			}
+		}
+
+		// Add the "Add/Remove" item to the menu whenever the light model exists.
+		if (rmAppModel != null)
+		{
+			// Add/Remove is added even without admin rights. On its own it does not set hasItems,
+			// so the submenu stays hidden unless some other item was added.
+			ActionSpec action = rmAppModel.getAddRemoveItem();
+			subMenu.add(action);
+
+			// Snooze and track only for nodes that may be administered
+			if (canAdmin)
+			{
+				action = rmAppModel.getSnoozeItem();
+				ActionSpec event = rmAppModel.getTrackItem();
+				subMenu.addSeparator();
+				subMenu.add(action);
+				subMenu.add(event);
+				hasItems = true;
+			}
+		}
+
+		h: ;
+		MenuSpec mainMenu = new MenuSpec(plugin, null);
+		// This action is added in every case, so getMenu never returns null, unlike getAltMenu.
+		mainMenu.add(RmPlugin.actions.getRmWatcherAction2());
+		if (hasItems)
+		{
+			mainMenu.addSubMenu(subMenu);
+		}
+
+		return mainMenu;
+	}
+
+	/**
+	 * This generates the context menu for the given selected node
+	 * 
+	 * @param node
+	 * 
+	 * @return The menu object
+	 */
+	public MenuSpec getAltMenu(Node node)
+	{
+		// Determine the folder that would contain the RM App
+		MenuSpec mainMenu = null;
+		// mainMenu stays null when no folder is found or the right check fails, so callers get
+		// null rather than an empty menu.
+		Node parent = null;
+		if (node != null)
+		{
+			// A type 23 folder is used as is. Apps and type 9 nodes use their containing folder,
+			// and both cases check rights on that folder's parent.
+			if (node.isType((short) 23))
+			{
+				parent = node;
+			}
+			else if (node.isType((short) 354) || node.isType((short) 9))
+			{
+				// Get the applications folder (the parent of the selected RmApp)
+				parent = node.getFolder();
+			}
+		}
+
+		// Menu only for the folder, its root and apps
+		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
+		{
+			mainMenu = new MenuSpec(plugin, null);
+			// An RM App also gets Delete and Rename items.
+			if (node.isType((short) 354))
+			{
+				mainMenu.add(RmPlugin.actions.getRmAppDeleteAction(node));
+				mainMenu.add(RmPlugin.actions.getRmAppRenameAction(node));
+			}
+
+			// Built directly instead of taken from rmAppModel, so it is available before any
+			// document view has been collected.
+			mainMenu.add(new AddRemoveAction(this, node));
+		}
+
+		// Return (potentially empty) menu
+		return mainMenu;
+	}
+}

@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.rmwatcher.ui.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.rmwatcher.ui.RmWatcherView;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+class RmReconnectAction extends ActionSpec
+{
+	private final RmActionFactory plugin;
+	RmReconnectAction(RmActionFactory plugin, String text, Icon icon)
+	{
+		super(text, icon);
+		this.plugin = plugin;
+	}
+
+	/**
+	 * Same behaviour as RmConnectAction: the shared watcher view is created once, then reused and
+	 * activated.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		RmWatcherEventProcessor processor = plugin.plugin.getWatcherView(true);
+
+		if (RmActionFactory.getActiveView() == null)
+			RmActionFactory.setActiveView(new RmWatcherView(processor, 2));
+
+		RmActionFactory.getActiveView().activateWindow();
+	}
+}

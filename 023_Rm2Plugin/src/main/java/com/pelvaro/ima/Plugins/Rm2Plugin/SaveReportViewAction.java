@@ -1,0 +1,94 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Widgets.chooser.ChosenFile;
+import com.pelvaro.ima.Ext.Widgets.chooser.FileChooser;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportRendererView;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+public class SaveReportViewAction extends ActionSpec
+{
+	private final RmActionFactory plugin;
+
+	public SaveReportViewAction(RmActionFactory plugin, String text, String tooltip,
+								ImageIcon icon)
+	{
+		super(text, icon);
+		this.plugin = plugin;
+
+		setTooltip(tooltip);
+		setEnabled(true);
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// True means the dialog is shown again. It turns false once a saved file opens or the
+		// dialog is dismissed.
+		boolean validFile = true;
+        //Create a file save dialog
+        FileChooser fileChooser = new FileChooser("",
+															RmPlugin.getInstance(),
+															4, false,
+															true, (short)
+															361);
+		fileChooser.setDialogTitle(RmPlugin.getString(
+										  "REPORT_RENDERER_VIEW_SAVED"));
+		String accessibleText = RmPlugin.getString(
+										  "REPORT_RENDERER_VIEW_SAVED_APPROVE");
+		fileChooser.setApproveButtonText(Accessibility.getText(accessibleText));
+		fileChooser.setApproveButtonMnemonic(Accessibility.getMnemonic(accessibleText));
+		fileChooser.addFileFilter(new FileExtensionFilter("html", RmPlugin.getString(
+										 "REPORT_RENDERER_HTML_FILTER_DESCRIPTION")));
+		//Let the user choose a file to save to
+		while (validFile)
+		{
+			// Only a return of 0 counts as approval. Any other value ends the loop without saving.
+			if (fileChooser.showDialog((Component) null) == 0)
+			{
+				ChosenFile f = fileChooser.getSelectedFile();
+				String filePath = f.getPath();
+
+				// The file is written before its name is checked, so saveToFile has already run
+				// when the error branch is reached.
+				int newDcsIndex = DocumentUtils.getInstance().saveToFile(filePath);
+
+				String viewTitle = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVED");
+				viewTitle +=  " " + f.getName();
+
+				// A null name shows an error and loops back to the dialog instead of opening a
+				// view.
+				if (f.getName() != null)
+				{
+					//Open the saved report in a new view
+					ReportRendererView view = new ReportRendererView(
+						 plugin.plugin.getViewOwner(),
+						 newDcsIndex, f.getName(), viewTitle, true);
+					// The reopened report cannot itself be saved again from its view.
+					view.disableSaving();
+					view.addToFolder();
+					validFile = false;
+				}
+				else
+				{
+					// After this message the loop shows the file dialog again.
+					ApplicationServices.getInstance().showMessage
+						(RmPlugin.getString("REPORT_RENDERER_VIEW_BAD_FILE_NAME")
+						 , RmPlugin.getString("REPORT_RENDERER_VIEW_INVALID_FILE_TITLE"),
+						 2);
+				}
+			}
+			else
+			{
+				validFile = false;
+			}
+		}
+	}
+}

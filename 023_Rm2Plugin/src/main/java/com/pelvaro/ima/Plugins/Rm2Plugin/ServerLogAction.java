@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.serverlog.ServerLogView;
+
+import java.awt.event.ActionEvent;
+
+public class ServerLogAction extends ActionSpec
+{
+    ServerItem serverLog;
+    private final RmActionFactory plugin;
+
+    public ServerLogAction(RmActionFactory plugin, ServerItem serverLog)
+    {
+        super(RmPlugin.getString("SERVER_LOG_RM_LOG"));
+        this.plugin = plugin;
+        this.serverLog = serverLog;
+    }
+
+    /**
+     * Each call creates a new ServerLogView for the server given at construction and keeps no
+     * reference to it.
+     */
+    public void openServerLog()
+    {
+        new ServerLogView(serverLog);
+    }
+    public void actionPerformed(ActionEvent e)
+    {
+        openServerLog();
+    }
+}

@@ -1,0 +1,76 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.ProgressView;
+
+import java.awt.Window;
+import java.util.Vector;
+
+/**
+ * Applies the same counter additions and removals to many applications, in batches of 25.
+ */
+class ApplyCountersProgressDialog extends ProgressView {
+
+    public ApplyCountersProgressDialog(AddRemoveAppMetricsView aView, Vector first, Vector second, String appNames[], Window aParent) {
+        super("ADD_REMOVE_APP_METRICS_MULTI_TITLE", "ADD_REMOVE_APP_METRICS_MULTI_TEXT", true, true, aParent);
+        owner = aView;
+        // One step per application name. Each batch advances 25 steps, so the bar can run past
+        // this range.
+        setRange(0, appNames.length);
+        firstGroup = first;
+        secondGroup = second;
+        this.appNames = appNames;
+        showDialog();
+    }
+
+    public void run() {
+        try
+        {
+            int delay = 400;
+            int index = 0;
+            boolean done = false;
+            int group = 0;
+            // Applications are sent in batches of 25
+            while (!done) 
+            {
+                Vector applyTo = new Vector();
+                // Names without a cached folder id are skipped but still counted. Example: 60
+                // names give batches of 25, 25 and 10 and 75 progress steps.
+                for (int i = 0; i < 25 && index < appNames.length; i++)
+                {
+                    FolderId folderId = AppCacheRegistry.findFolderId(appNames[index]);
+                    if (folderId != null)
+                    {
+                        applyTo.addElement(folderId);
+                    }
+                    index++;
+                }
+
+                // Replies are not awaited. Each batch is paced by 25 ticks of 400 ms, 10 seconds
+                // in total. A batch where no name resolved is still sent, with zero targets.
+                owner.model.applyCountersToOtherApps(applyTo, firstGroup, secondGroup, this);
+                for (int j = 0; j < 25; j++)
+                {
+                    Thread.sleep(delay);
+                    incrementProgress();
+                }
+
+                if (index == appNames.length)
+                {
+                    done = true;
+                }
+                group++;
+            }
+            // Closed here after the last batch. An interrupt ends the loop without closing, and
+            // failed replies close it from the document.
+            closeDialog();
+        }
+        catch (InterruptedException ignore) { }
+    }
+
+    Vector firstGroup;
+    Vector secondGroup;
+    String appNames[];
+    private final AddRemoveAppMetricsView owner;
+}

@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+class ComboBoxListener
+    implements ActionListener {
+
+    ComboBoxListener(AddRemoveAlarmsView view) {
+        super();
+        owner = view;
+    }
+
+    /**
+     * A loaded group is shown at once. Otherwise it is requested, and the selection stays
+     * unchanged until it arrives.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        JComboBox cb = (JComboBox)ae.getSource();
+        String style = (String)cb.getSelectedItem();
+        if (owner.model.isGroupLoaded(style))
+        {
+            CounterGroup group = owner.model.getGroup(style);
+            owner.setSelection(group);
+        } else
+        {
+            owner.model.requestGroup(style);
+        }
+    }
+
+    private final AddRemoveAlarmsView owner;
+}

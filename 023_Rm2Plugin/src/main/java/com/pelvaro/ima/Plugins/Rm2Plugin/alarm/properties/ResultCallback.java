@@ -1,0 +1,32 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResultHolder;
+import com.pelvaro.ima.Ext.Framework.callback.CompletionHandler;
+
+/**
+ * Completion handler for a request whose context is a ResultHolder that another thread waits on.
+ */
+class ResultCallback implements CompletionHandler {
+    private final ServerReplicationThread owner;
+    
+    ResultCallback(ServerReplicationThread owner) {
+        this.owner = owner;
+    }
+    
+    public int complete(DataMessage msg) {
+        ResultHolder con = (ResultHolder)msg.getContext();
+        // notify needs the holder's monitor. The finally wakes the waiter even when parsing
+        // throws, in which case result is left as it was.
+        synchronized(con) {
+            try{
+                con.result = AlarmPropertiesPanel.getHelper(ServerReplicationThread.getPanel(owner)).parseReply(msg).result;
+            }
+            finally{
+                // wake the thread waiting on the holder
+                con.notify();
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,322 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
+import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.common.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.common.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.Tuple4;
+
+/**
+ * Document to model server metric list and selected metric alarms.
+ *
+ */
+public class ServerAlarmPropertiesDocument extends BaseDocument {
+
+	MonitorSal requestSender = new MonitorSal();  
+	NodeContext  context;
+	AlarmPropertiesPanel metricsSource;
+	AppMetricsController dialog;
+	HandleList metricList = new HandleList();
+    boolean serverScoped = false;
+
+
+	//constructor
+	public ServerAlarmPropertiesDocument(NodeContext iContext, AppMetricsController dialog, boolean serverScoped)
+  	{
+  		super(iContext);
+  		this.context = iContext;
+  		this.dialog = dialog;
+        this.serverScoped = serverScoped;
+  		registerHandlers();
+  	}
+
+  	public void setMetricsSource(AlarmPropertiesPanel source) {
+		this.metricsSource = source;
+	}
+
+	/**
+	 * Each name must match a public method here. Message 10 answers the query and message 30
+	 * answers the waiting update.
+	 */
+	protected void registerHandlers(){
+		registerHandler(23, 
+						(short) 10, 
+						"getMetricPropertiesCompleted");
+		
+		registerHandler(23, 
+					(short) 30,
+					"handleSetMetricProperties2Reply");		
+}	
+	
+	public void requestServerMetricProperties() {
+		  requestSender.sendQuery((short) 10,
+		                  DocumentUtils.getObjectId(context),
+		                  this,
+		                  RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR"),
+		                  RmMessages.serverMetricPropertiesReadError);
+	}
+
+	public void getMetricPropertiesCompleted(ReplyMessage reply) {
+
+		// A failed or timed-out reply is dropped without replacing the list or refreshing the
+		// views.
+		if (reply.getStatus() == 1 || reply.getStatus() == 2){
+			return;
+		}
+		
+
+		try 
+		{			
+			// A fresh list replaces the old one, so a reload never duplicates entries.
+			metricList = new HandleList();				
+			int recordCount = reply.readInt();
+			for(int i = 0; i < recordCount; i++) 
+			{		
+				ServerMetricProperties item = null;
+                if (serverScoped) {
+                    item = new ServerSummaryMetricProperties();
+                } else {
+                    item = new ServerMetricProperties();
+                }
+				item.objectName = reply.readString();
+				item.instanceName = reply.readString();
+				// buildServerRequest splits this " - " form back into object and instance, so the
+				// separator must stay as it is.
+				item.counterName = item.objectName + " - " + item.instanceName;
+				// The red values come before the yellow ones, the reverse of the order in the
+				// application document.
+				item.redLimit = MonitorSal.combineTime(reply.readLong(), reply.readLong());
+				// Times are kept as received, with no tick conversion.
+				item.redTime = reply.readLong();
+				item.yellowLimit = MonitorSal.combineTime(reply.readLong(), reply.readLong());
+				item.yellowTime = reply.readLong();
+				item.summaryData = reply.readBoolean();		
+				item.script = reply.readString();
+				item.snoozeTime = reply.readLong();
+				item.mapiOnRed = reply.readBoolean();
+				item.snmpOnRed = reply.readBoolean();
+				item.tapiOnRed = reply.readBoolean();
+				item.scriptEnabled = reply.readBoolean();
+				item.mapiOnGreen = reply.readBoolean();
+				item.tapiOnGreen = reply.readBoolean();
+				item.snmpOnGreen = reply.readBoolean();
+				item.incremental = reply.readBoolean();
+				
+				item.browsable = reply.readBoolean();
+				// A non-browsable counter gets true in the cell's second column.
+				if(item.browsable == false) {
+					item.cell = new Tuple4( item.counterName, new Boolean(true), item.objectName,item.instanceName);
+				} else {
+					item.cell = new Tuple4( item.counterName, new Boolean(false), item.objectName,item.instanceName);
+				}
+				
+				metricList.add(item);
+			}
+		
+			metricList.sort();  // sort the list
+		} 
+		catch (Exception e)
+		{		
+		}		
+
+		// After a parse failure, the records read so far stay unsorted and the views still
+		// refresh.
+		updateViews();
+	}
+
+	public void saveMetrics() {
+		Object[] settings = metricsSource.getSelectedServerAlarms();
+		// The dialog closes only when the update was sent.
+		if(sendUpdate(new String[] { context.getName() }, settings))
+			dialog.closeDialog();		
+	}
+	
+	
+	
+	private RequestBuffer buildServerRequest(String[] folders, Object[] metrics, boolean wantResponse) {
+		RequestBuffer request = new RequestBuffer();
+		
+		// The object id leads only when a reply is wanted, so a message-30 request has one more
+		// leading field than a message-11 request.
+		if(wantResponse)
+			request.put(DocumentUtils.getObjectId(context));
+		request.put(RmPlugin.getUserName());
+
+		request.put(folders.length);
+		for(int i = 0; i < folders.length; i++)
+			request.put(DocumentUtils.getInstance().resolve(folders[i]));
+		request.put(metrics.length);
+		for(int i = 0; i < metrics.length; i++) 
+		{
+			ServerMetricProperties metric = (ServerMetricProperties) metrics[i];
+
+			//extract the two seperate counter names
+			String combined = metric.counterName;
+			// With "Memory - _Total", the dash is at 7, giving "Memory" from 0 to 5 and "_Total"
+			// from 9. The spaces around the dash are dropped.
+			int instanceStart = 0;
+			for(int j = 0; j < combined.length(); j++)
+				if(combined.charAt(j) == '-') {
+					instanceStart = j;
+					break;
+				}
+						
+			request.put(combined.substring(0, instanceStart-1));
+			request.put(combined.substring(instanceStart+2));
+
+			double redLimit = metric.redLimit;
+			long [] t = requestSender.splitTime(redLimit);
+			request.put(t[0]);
+			request.put(t[1]);
+			request.put(metric.redTime);
+			double yellowLimit = metric.yellowLimit;
+			long [] t2 = requestSender.splitTime(yellowLimit);
+			request.put(t2[0]);
+			request.put(t2[1]);		
+			request.put(metric.yellowTime);
+			String command = metric.script;
+			// A flag byte, 1 when a script is set, comes before the script string itself.
+			request.put(command.equals("") ? (byte)0 : (byte)1);
+			request.put(command);
+			request.put(metric.snoozeTime);
+			// The red flags are written mapi, tapi, snmp, while the reply reads them mapi, snmp,
+			// tapi. Each follows its own message layout.
+			request.put(metric.mapiOnRed ? (byte)1 : (byte)0);
+			request.put(metric.tapiOnRed ? (byte)1 : (byte)0);
+			request.put(metric.snmpOnRed ? (byte)1 : (byte)0);
+			request.put(metric.scriptEnabled ? (byte)1 : (byte)0);
+			request.put(metric.mapiOnGreen ? (byte)1 : (byte)0);
+			request.put(metric.tapiOnGreen ? (byte)1 : (byte)0);
+			request.put(metric.snmpOnGreen ? (byte)1 : (byte)0);
+			request.put(metric.incremental ? (byte)1 : (byte)0);
+			// Every metric record ends with a fixed byte 1.
+			request.put((byte)1);
+		}
+		return request;
+	}	
+	
+	private void showWriteError() {
+		String msg = RmPlugin.getString("SERVER_METRIC_PROPERTIES_WRITE_ERROR");
+		int error = RmMessages.serverMetricPropertiesWriteError;		
+		ErrorReporter.getInstance().report(msg, error);			
+	}
+
+	public boolean sendUpdate(String[] folders, Object[] metrics) {
+		// With no folders, this returns false without sending or showing an error.
+		if(folders.length <= 0)
+			return false;
+		RequestBuffer request = buildServerRequest(folders, metrics, false);
+		if(MonitorSal.isSuccess(requestSender.sendToAll((short) 11, -9999999, request)))
+			return true;
+		else {
+			showWriteError();
+			return false;
+		}
+	}
+
+	public boolean sendUpdateAndWait(String[] folders, Object[] metrics)
+  	{
+		if(folders.length <= 0)
+			return false;
+
+		ImaResult waitMonitor = new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		RequestBuffer request = buildServerRequest(folders, metrics, true);
+		      
+		if (MonitorSal.isSuccess(requestSender.sendToAllWithReply((short) 30,
+		                                -9999999,
+		                                request, this,
+		                                30,
+		                                (short) 4,
+		                                waitMonitor)))
+		{
+			  synchronized(waitMonitor) {
+			  	try{
+				  // The wait is 35,000 ms. Without a notify, the code stays UNKNOWN_FAILURE and a
+				  // write error is shown.
+				  waitMonitor.wait(30 * 1000 + 5000);
+			  	}
+			  	catch(InterruptedException e) {
+			  	}
+			}	
+			if(waitMonitor.isSuccess() == false)
+				showWriteError();
+			return waitMonitor.isSuccess();
+		}
+		else 
+		{
+			showWriteError();
+			return false;
+		}        
+    }	
+
+
+	/**
+	 * Handles the message-30 reply by setting the waiter's code. The notify sits in finally, so
+	 * every path wakes sendUpdateAndWait.
+	 */
+	public void handleSetMetricProperties2Reply( ReplyMessage reply) {
+		ImaResult result = (ImaResult)reply.getUserData();
+		
+		synchronized (result) {
+			try {
+				if (reply.getStatus() == 1) {
+					result.code = ImaResult.IMA_RESULT_FAILURE;
+					return;
+				}
+				else if (reply.getStatus() == 2){
+					result.code = ImaResult.IMA_RESULT_TIMEOUT;
+					return;
+				}
+
+				try {
+					result.code = reply.readResult().code;
+				} catch (ArrayIndexOutOfBoundsException pe) {
+					result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+				}
+			} finally {
+				result.notify();
+			}
+		}		
+	}
+
+	protected void onLoad() {
+		
+		requestServerMetricProperties();
+		
+	}
+
+	protected void OnCancel() {
+	    dialog.closeDialog();
+	}
+
+	protected void OnOK() {
+		// Closing is left to saveMetrics, so a failed send keeps the dialog open.
+		saveMetrics();
+	}
+
+	
+	public void reload() {
+		updateViews();
+	}
+	
+    public void onApply() {
+		Object[] settings = metricsSource.getSelectedServerAlarms();
+		sendUpdate(new String[] { context.getName() }, settings);
+    	
+    }
+    
+    public HandleList getMetricList() {
+    	return metricList;
+    }
+    
+	public String toString() {
+		return "ServerAlarmPropertiesDocument : ";
+	}
+}

@@ -1,0 +1,142 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+
+/**
+ * Holds the SMTP recipient fields for an edit dialog. They are filled asynchronously from service
+ * replies, with loaded marking a successful load.
+ */
+public class EditSmtpRecipientDocument extends DocumentBase
+{
+
+    public EditSmtpRecipientDocument(DocumentContext context)
+    {
+        super(context);
+        helper = new RmAlertsAutoSalClient(RmPlugin.getInstance());
+        // loaded stays false until a reply is decoded successfully. A failed reply never resets
+        // it.
+        loaded = false;
+        registerHandlers();
+    }
+
+    public String getAddress()
+    {
+        return address;
+    }
+
+    public String getDisplayName()
+    {
+        return displayName;
+    }
+
+    public String getFromAddress()
+    {
+        return fromAddress;
+    }
+
+    public String getReplyAddress()
+    {
+        return replyAddress;
+    }
+
+    public void setAddress(String newAddress)
+    {
+        address = newAddress;
+    }
+
+    public void setDisplayName(String newDisplayName)
+    {
+        displayName = newDisplayName;
+    }
+
+    public void setFromAddress(String newFromAddress)
+    {
+        fromAddress = newFromAddress;
+    }
+
+    public void setReplyAddress(String newReplyAddress)
+    {
+        replyAddress = newReplyAddress;
+    }
+
+    public boolean isLoaded()
+    {
+        return loaded;
+    }
+
+    public void registerHandlers()
+    {
+        // Replies are dispatched by name to the handler methods below
+        registerHandler(helper.getServiceId(), (short)101, "handleRecipientSettings");
+        registerHandler(helper.getServiceId(), (short)102, "handleSetRecipientSettings");
+    }
+
+    public void submitSettings()
+    {
+        // Views are notified here only when the request fails. On success they wait for
+        // handleRecipientSettings.
+        if(helper.encodeFlag(this).failed())
+            notifyViews();
+    }
+
+    public void handleRecipientSettings(DataMessage message)
+    {
+        StringHolder local_address = new StringHolder();
+        StringHolder local_displayname = new StringHolder();
+        StringHolder local_fromaddr = new StringHolder();
+        StringHolder local_replyaddr = new StringHolder();
+        // Fields are overwritten only on a successful decode. On failure the old values stay, yet
+        // views are still notified.
+        if(helper.encodeQuad(message, local_address, local_displayname, local_fromaddr, local_replyaddr).succeeded())
+        {
+            loaded = true;
+            address = local_address.value;
+            displayName = local_displayname.value;
+            fromAddress = local_fromaddr.value;
+            // Unlike the server document, decoded strings are stored without substituting an empty
+            // string for null.
+            replyAddress = local_replyaddr.value;
+        }
+        notifyViews();
+    }
+
+    public void save()
+    {
+        // The base save runs before the request is sent. A failed send shows the same error as a
+        // failed reply.
+        super.save();
+        if(helper.encodeStrings(this, address, displayName, fromAddress, replyAddress).failed())
+            showSaveError();
+    }
+
+    public void handleSetRecipientSettings(DataMessage message)
+    {
+        // A failed set reply is reported with the same message as a failed send.
+        if(helper.encodeSeparator(message).failed())
+            showSaveError();
+    }
+
+    private void showSaveError()
+    {
+        ApplicationServices.getInstance().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
+    }
+
+    public String toString()
+    {
+        return "EditSmtpRecipientDocument : ";
+    }
+
+    private RmAlertsAutoSalClient helper;
+    private boolean loaded;
+    private String address;
+    private String displayName;
+    private String fromAddress;
+    private String replyAddress;
+}

@@ -1,0 +1,407 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.util.Iterator;
+import java.util.TreeSet;
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processing.AlertsConfigProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.AlertHandlerSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.HostConfig;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.StringListHolder;
+import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionStatusListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.util.SafeWaitCursor;
+
+/**
+ * Holds the MAPI configuration and its server set, and follows server status events while
+ * registered as a listener.
+ */
+public class MailConfigDocument extends ContextDocument implements SubscriptionStatusListener
+{
+	static final int ACTION_ADD          = 0;
+	static final int ACTION_REMOVE       = 1;
+	static final int ACTION_UPDATE       = 2;
+	static final int ACTION_RESET		  = 3;
+
+
+	DataContext           document;
+	AlertHandlerSal       codec = new AlertHandlerSal();
+	HostConfig            configReply;
+	StringListHolder        addressesReply;
+	TreeSet                servers = new TreeSet();
+	private SafeWaitCursor statusHelper = new SafeWaitCursor();
+	private boolean       startPending = true;
+	private boolean       finishPending = true;
+
+	boolean configReceived = false;
+	boolean addressesReceived = false;
+	int pendingAction = -1;
+	MapiServer pendingServer = null;
+	
+	/**
+	 * Creates the document for the given context and subscribes to
+	 * server status events.
+	 */
+	public MailConfigDocument(DataContext document)
+	{
+		super(document);
+		this.document = document;
+		bindStaticReplies();
+		
+		// Registers for 0x34 and 0x35; dispose must remove the same two ids.
+		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
+		processor.addListener(this, 0x34);
+		processor.addListener(this, 0x35);
+	}
+
+	boolean loaded = false;
+	boolean failed = false;
+	public boolean isLoaded() {
+		return loaded;
+	}
+	/**
+	 * Binds the reply handlers for the messages this document receives.
+	 */
+	public void bindStaticReplies()
+	{
+		bindReply(codec.getServiceId(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
+		bindReply(codec.getServiceId(), (short)0x36, "getMAPIServerStatusCompleted");
+		bindReply(codec.getServiceId(), (short)0x32, "getMAPIAddressesCompleted");
+		bindReply(codec.getServiceId(), (short)0x31, "setMAPIConfigurationCompleted");
+		bindReply(codec.getServiceId(), (short)0x37, "updateMAPIServerCompleted");
+		bindReply(codec.getServiceId(), (short)0x33, "testMAPIServerCompleted");
+		
+	}
+	/**
+	 * Unsubscribes from server status events.
+	 */
+	public void dispose()
+	{
+		// Passes false and checks for null, so dispose works when no processor is available.
+		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(false);
+		if(processor!= null){
+			processor.removeListener(this, 0x34);
+			processor.removeListener(this, 0x35);
+		}
+	}
+
+	/**
+	 * Requests update of UI from the specified data source.
+	 */
+	public void refresh()
+	{
+		// Flags are cleared before the request, so a reply from an earlier load cannot leave
+		// loaded set.
+		loaded = false;
+		failed = false;
+		boolean ready = true;
+		addressesReceived = false;
+		configReceived = false;
+		ImaResult message = codec.requestMapiConfiguration(this);
+		ready &= !message.isFailure();
+		if (!ready)
+			return;
+
+		// The load starts only if the request could be sent; otherwise refresh returns with loaded
+		// false.
+		beginLoad();
+		// startPending is never set back, so the wait cursor is shown only on the first refresh.
+		if(startPending){
+			startPending = false;
+			statusHelper.show();
+		}
+	}
+
+	/**
+	 * Only the configuration reply completes the load; the addresses reply alone never does.
+	 */
+	private void finishLoading() {
+		if(configReceived) {
+			if(finishPending){
+				finishPending = false;
+				statusHelper.hide();
+			}
+			loaded = !failed;
+			completeLoad();
+		}
+	}
+	
+	public void getMAPIConfigurationAndServersCompleted(Message reply) {
+		configReply = new HostConfig();
+		if(codec.decodeMAPIConfigurationAndServersReply(reply, configReply).isSuccess()) {
+			// The set is ordered by server name, so contains and remove match servers by name, not
+			// by identity.
+			servers = new TreeSet(new ServerNameComparator(this));
+			for (int i = 0; i < configReply.servers.length; i++) {
+				// Only hostId and index are copied into the set.
+				MapiServer svr = new MapiServer(configReply.servers[i].hostId, configReply.servers[i].index);
+				servers.add(svr);
+			}
+			applyServers();
+		}
+		else {
+			failed = true;
+		}
+		configReceived = true;
+		finishLoading();
+	}
+	
+	public void getMAPIAddressesCompleted(Message reply) {
+		addressesReply = new StringListHolder();
+		if(!codec.decodeMAPIAddressesReply(reply, addressesReply).isSuccess()){
+			failed = true;
+		}
+		addressesReceived = true;
+		finishLoading();
+	}
+	
+	/**
+	 * Iterate through servers and request a status update for each.
+	 * 
+	 * @return the result of the last request
+	 */
+	ImaResult applyServers() {
+		ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+		
+		Iterator it = servers.iterator();
+		while (it.hasNext()) {
+			MapiServer svr = (MapiServer) it.next();
+			status = codec.requestUpdateMapiServer(svr, this);
+			if(!status.isSuccess()){
+			}
+		}
+		return status;
+	}
+
+	public void getMAPIServerStatusCompleted(Message reply){
+		MapiServer svr = new MapiServer();
+		if(codec.decodeServerIdReply(reply, svr).isSuccess()){
+			boolean modified = mergeServerStatus(svr);
+			if(modified){
+				DataUpdated();
+			}
+		}
+		else{
+			// mark the server the request was sent for as failed
+			svr = (MapiServer) reply.getUserData();
+			if(svr != null){
+				svr.index = 3;
+				boolean modified = mergeServerStatus(svr);
+				if(modified){
+					DataUpdated();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Matches by hostId and updates the first match in place; this is safe for the set because
+	 * ordering uses names only. Returns true only when index changed; unknown hosts are ignored.
+	 */
+	protected boolean mergeServerStatus(MapiServer status){
+		boolean modified = false;
+		boolean found = false;
+		{
+			Iterator it = servers.iterator();
+			while(it.hasNext()){
+				MapiServer svr = (MapiServer) it.next();
+				if (svr.hostId == status.hostId) {
+					found = true;
+					
+					if (svr.index != status.index) {
+						svr.index = status.index;
+						modified = true;
+					}
+					break;
+				}
+			}
+		}
+		
+		return modified;
+	}
+	
+	/**
+	 * Performs the pending action, or otherwise saves the configuration.
+	 */
+	public void dispatchPending(){
+		// Add, remove and update do nothing when pendingServer is null, and the pending action is
+		// then kept.
+		switch(pendingAction){
+		case ACTION_ADD:
+			if(pendingServer != null)
+				addServer(pendingServer);
+			break;
+		
+		case ACTION_REMOVE:
+			if(pendingServer != null)
+				removeServer(pendingServer);
+			break;
+
+		case ACTION_UPDATE:
+			if(pendingServer != null)
+				updateServer(pendingServer);
+			break;
+		// Clears the pending action before saving the configuration.
+		case ACTION_RESET:
+			resetPendingAction();
+			ImaResult status = codec.requestSetMapiConfiguration(configReply, this);
+			if (status.isFailure()) {
+			}
+			break;
+		// With no pending action (-1), the configuration is saved as it stands.
+		default:
+			status = codec.requestSetMapiConfiguration(configReply, this);
+			if (status.isFailure()) {
+			}
+			break;
+		}
+	}
+	public void resetPendingAction() {
+		pendingAction = -1;
+		pendingServer = null;
+	}
+
+	/**
+	 * Sets the action to be performed by dispatchPending.
+	 * @param act action code
+	 * @param svr server the action applies to
+	 */
+	public void setPending(int act, MapiServer svr){
+		// Only one action is held; a later call replaces it.
+		pendingAction = act;
+		pendingServer = svr;
+	}
+	/**
+	 * Performs the pending action.
+	 */
+	public void commit(){
+		dispatchPending();
+	}
+	
+	
+ 	public void setMAPIConfigurationCompleted(Message reply){ 
+ 	}
+
+ 	/**
+	 * Requests a new priority for the given server.
+	 * 
+	 * @param hostId host id of the server
+	 * @param index priority to set
+	 */
+	public void updateStatus(int hostId, int index) {
+		ImaResult status = codec.requestSetServerPriority(hostId, index, this);
+		if(status.isFailure()) {
+		}
+	}
+	
+	public void updateMAPIServerCompleted(Message reply){
+	}
+	public void testMAPIServerCompleted(Message reply) {
+		ImaResult status = codec.decodeMapiAddressesStatusReply(reply);
+	
+		// Marks the server only when the value changes. User data that is not a MapiServer is
+		// ignored.
+		if (!status.isSuccess()) {
+			try {
+			MapiServer svr = (MapiServer) reply.getUserData();
+			if (svr.index != 3) {
+				svr.index = 3;
+				DataUpdated();
+			}	
+			}
+			catch(ClassCastException exc){
+			}
+
+		}
+	} 
+	
+	public void subscriptionChanged(Message message){
+		switch(message.getMessageId()){
+		// Merges the status and raises an update only when the index changed.
+		case 0x34: // server status changed
+		{
+			MapiServer info = new MapiServer();
+			if(codec.decodeServerIdReply(message, info).isSuccess()){
+				boolean modified = mergeServerStatus(info);
+				if(modified){
+					markStale();
+					DataUpdated();
+				}
+			}
+		} 
+			break;
+		// 0x35 only marks the data stale; other ids are ignored.
+		case 0x35:
+			markStale();
+			break;
+		}
+	}
+	/**
+	 * @return the list of servers known to the plugin
+	 */
+	public Vector getServerList() {
+		return DocumentUtils.getInstance().getServers();
+	}
+
+	public Vector getServerIds() {
+		
+		// Assumes a configuration reply has already set configReply and its servers array.
+		int count = configReply.servers.length;
+		Vector cache = new Vector(count);
+		
+		for (int i = 0; i < count; i++) {
+			int id = configReply.servers[i].hostId;
+			cache.add(new Integer(id));
+		}
+		return cache;
+	}
+
+	private void addServer(MapiServer server) {
+		
+		// Skips hosts with no known name and hosts whose name is already in the set. The pending
+		// action is reset in either case.
+		if ((DocumentUtils.getInstance().getServerName(server.hostId) != null) &&
+			!servers.contains(server)) {
+			servers.add(server);
+			updateStatus(server.hostId, 1);
+			// Rebuilds the array in name order from the set.
+			configReply.servers = (MapiServer[]) servers.toArray(new MapiServer[1]);
+		}
+		
+		resetPendingAction();
+	}
+	
+	private void removeServer(MapiServer server) {
+		
+		if(DocumentUtils.getInstance().getServerName(server.hostId) == null) {
+		}
+
+		if (servers.contains(server)) {
+			servers.remove(server);
+			updateStatus(server.hostId, 0);
+			configReply.servers = (MapiServer[]) servers.toArray(new MapiServer[0]);
+		}
+		
+		resetPendingAction();
+	}
+
+	private void updateServer(MapiServer server) {
+		// Changes the caller's server object before sending it. The pending action is reset
+		// whatever the result.
+		server.index = 2;	
+		ImaResult status = codec.requestRemoveMapiServer(server, this);
+		if (status.isFailure()) {
+		}
+		resetPendingAction();
+	}
+	
+	public String toString() {
+		return new StringBuffer("MailConfigDocument[").append(document).append("]").toString();
+	}
+}

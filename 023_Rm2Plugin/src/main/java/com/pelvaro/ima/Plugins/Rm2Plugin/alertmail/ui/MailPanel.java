@@ -1,0 +1,29 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.LayoutManager;
+
+import com.pelvaro.ima.Ext.Framework.ui.ContentPanel;
+
+/**
+ * Content panel built with both framework flags set to true. The second constructor also installs
+ * the given layout.
+ */
+class MailPanel extends ContentPanel
+{
+
+    public MailPanel()
+    {
+        super(true, true);
+    }
+
+    public MailPanel(LayoutManager layout)
+    {
+        super(true, true);
+        setLayout(layout);
+    }
+
+    public String toString()
+    {
+        return "MailPanel";
+    }
+}

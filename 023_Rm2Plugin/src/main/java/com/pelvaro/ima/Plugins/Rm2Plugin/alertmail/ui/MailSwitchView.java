@@ -1,0 +1,186 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
+import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.handlers.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.handlers.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
+
+import java.awt.BorderLayout;
+
+/**
+ * This class represents the view component in MVC
+ * pattern. It brings up the correct tab for SMTP or
+ * MAPI. Contains the UI for the RM->New Email tab.
+ */
+public class MailSwitchView extends TabView
+	implements LogHandlerProvider, MailConfigListener {
+	
+	/** the parent tab*/
+	PropertyTab tab;
+	/** the associated model pointer. */
+	MailSwitchDocument model;
+	/** UI context. */
+	UiContext context; 
+	/** display mode passed on to the card views */
+	int mode;
+	/** the current showing card */
+	TabView current;
+	
+	private final String refreshTabLabel = "Refresh New Mail Tab";
+	private final String smtpTabLabel = "Show SMTP Tab";
+	private final String mapiTabLabel = "Show MAPI Tab";
+	
+	/**
+	 * Constructor
+	 * @param context UI context
+	 * @param thisMode display mode passed on to the card views
+	 */
+	public MailSwitchView(UiContext context, int thisMode) {
+		// Registers with SmtpProcessor for as long as the view lives. onClose is the only place
+		// that removes it again.
+		super(2, true, true);
+		this.context = context;
+		this.mode = thisMode;
+		// be a listener to smtp config info.
+		SmtpProcessor.addListener(this);
+	}
+	
+	/**
+	 * Return the named listener that can handle the tab menu.
+	 */
+	public NamedActionHandler getHandler() {
+		return new TabMenuListener(this);
+	}
+	
+	/**
+	 * Get the tab
+	 */
+	public PropertyTab getTab() {
+		return tab;
+	}
+	
+	/** Build Tab
+	 */
+	public void buildTab(TabList tabs, UiContext context, int memberType) {
+		// buildTab must run before setActive(true), because setActive reads model.transport.
+		model = new MailSwitchDocument(context);
+		this.setLayout(new BorderLayout(5, 5));
+	
+		tab = new PropertyTab(RmPlugin.getInstance(), 
+				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"),
+				this, this);
+		tab.setKey("rmsEmail");
+		// be a listener of data changes
+		model.addListener(this);
+		// add to tabs
+		tabs.addTab(tab);
+		
+	}
+	
+	public void onShown() {
+		
+	}
+
+	/**
+	 * Closes the current card first so it drops its own SmtpProcessor registration, then removes
+	 * this view's registration.
+	 */
+	public void onClose(String command, UiContext context) {
+		if (current != null) {
+			current.onClose(command,context);
+		}
+		SmtpProcessor.removeListener(this);
+		super.onClose(command, context);	
+	}
+
+	/**
+	 * Events reach only the card currently shown. Before the first activation there is no card and
+	 * events are dropped.
+	 */
+	public void onEvent(String command, UiContext context) {
+		if (current != null) {
+			current.onEvent(command,context);
+		}
+	}
+
+	public boolean onValidate(String command, UiContext context) {
+		if (current != null) {
+			current.onValidate(command,context);
+		}
+		return true;	
+	}
+
+	public boolean canDeactivate(boolean somethingChanged) {
+		if (current != null) {
+			current.canDeactivate(somethingChanged);
+		}
+		return true;
+	}
+
+	/**
+	 * A new card is built on every activation. The old card is closed first so that it no longer
+	 * receives SmtpProcessor callbacks. A transport of 0 selects the SMTP card and any other value
+	 * selects MAPI.
+	 */
+	public void setActive(boolean in) {
+		if (in) {
+			if (current != null) {
+				current.onClose("",context);
+			}
+			if (model.transport == 0) {
+				SmtpConfigView smtpView =
+					new SmtpConfigView(context, mode, tab);
+	
+				current = smtpView;
+				// Swing needs validate after children change on a visible container, otherwise the
+				// new card is not laid out. Repaint clears what the old card drew.
+				this.removeAll();
+				this.add(smtpView);
+				this.validate();
+				this.repaint();
+			} else {
+				MailConfigView mapiView =
+					new MailConfigView(context, mode, tab);
+				// Only the MAPI card is opened with openEditor before it becomes current.
+				mapiView.openEditor();
+				current = mapiView;
+				this.removeAll();
+				this.add(mapiView);
+				this.validate();
+				this.repaint();
+			}
+		}
+	}
+	/* (non-Javadoc)
+	 * @see com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener#smtpServerDetailsChanged(java.lang.String, int, boolean, boolean)
+	 */
+	public void smtpServerDetailsChanged(String name, int port, boolean auth,
+			boolean ssl) {
+		// no-op
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener#smtpRecipientsChanged(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
+	 */
+	public void smtpRecipientsChanged(String toAddress, String ccAddress,
+			String bccAddress, String fromAddress) {
+		// no-op
+	}
+	/**
+	 * Keep track of the mail system
+	 */
+	public void mailSystemChanged(int sysId) {
+		// Only the model is reloaded, whatever the value of sysId. The shown card changes on the
+		// next setActive(true).
+		model.reload();
+	}
+	
+	public String toString() {
+		return "MailSwitchView ["+this.hashCode()+"]";
+	}
+}

@@ -1,0 +1,158 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.border.TitledBorder;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
+import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+
+/**
+ * View for editing mail addresses
+ */
+class MapiAddressEditView extends DocumentView implements ActionListener, DialogPage {
+
+    /**
+     * Upper length applied to each of the three address fields.
+     */
+    private static final int MAX_ADDRESS_LENGTH = 1250;
+
+    EditorDialog addressEditor;
+    TextField toAddresses, ccAddresses, bccAddresses;
+
+    /**
+     * The fields are refilled only when loaded is false and dirty is true. The constructor sets
+     * dirty, so the first forward transfer always fills them.
+     */
+    boolean loaded;
+    boolean dirty;
+
+    private final MailConfigView owner;
+
+    public MapiAddressEditView(MailConfigView owner, MailConfigDocument doc) {
+        this.owner = owner;
+        this.loaded = false;
+        this.dirty = true; // force at least one refresh.
+        buildLayout();
+        // Create the dialog's main handler.
+        String title = RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESS_EDIT_TITLE");
+        this.addressEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        RecipientSettingsDialogHandler task = new RecipientSettingsDialogHandler(this,
+                20);
+
+        // This editor is modal, unlike the SMTP editors, which are non-modal.
+        this.addressEditor.setButtons(32);
+        this.addressEditor.setButtonHandler(task);
+        this.addressEditor.setDefaultButton(1);
+
+        this.addressEditor.setModal(true);
+        this.addressEditor.setResizable(true);
+        setDialog(addressEditor);
+
+        doc.addView(this);
+    }
+
+    private void buildLayout() {
+        // Address fields
+        toAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        JLabel toLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_TOADDRESS", toAddresses);
+        ccAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        JLabel ccLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_CCADDRESS", ccAddresses);
+        bccAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        JLabel bccLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_BCCADDRESS", bccAddresses);
+        this.setBorder(new TitledBorder(""));
+        // Add to panel
+        this.setLayout(new GridBagLayout());
+        this.add(toLabel, MailConfigView.getLabelConstraints());
+        this.add(toAddresses, MailConfigView.getFieldConstraints());
+        this.add(ccLabel, MailConfigView.getLabelConstraints());
+        this.add(ccAddresses, MailConfigView.getFieldConstraints());
+        this.add(bccLabel, MailConfigView.getLabelConstraints());
+        this.add(bccAddresses, MailConfigView.getFieldConstraints());
+    }
+
+    /**
+     * Registers the help target of this dialog.
+     */
+    public void attachHelp() {
+        DialogManager.getInstance().registerHelp(addressEditor, owner.session);
+    }
+
+    /**
+     * Clearing loaded lets a later forward transfer refill the fields, but only while dirty is
+     * also true.
+     */
+    public void close() {
+        loaded = false;
+        super.close();
+    }
+
+    /**
+     * Removes the help target of this dialog.
+     */
+    public void detachHelp() {
+        DialogManager.getInstance().unregisterHelp(addressEditor);
+    }
+
+    public void focusFirstField() {
+        toAddresses.requestFocus();
+    }
+
+    public void onAdded(String previous) {
+        focusFirstField();
+    }
+
+    public void onRemoved(String previous) {
+        // Nothing to do.
+    }
+
+    public void onShown(String previous) {
+        focusFirstField();
+    }
+
+    public void onHidden(String next) {
+        // Nothing to do.
+    }
+
+    public boolean onVisibilityChanged(boolean visible) {
+        return true;
+    }
+
+    public void transferData(boolean forward) {
+        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        if (forward) {
+            if (!loaded && dirty) {
+                // Copy data from the document to the fields
+                toAddresses.setText(doc.configReply.toAddresses);
+                ccAddresses.setText(doc.configReply.ccAddresses);
+                bccAddresses.setText(doc.configReply.bccAddresses);
+                // Called after the fields are filled, so values set by the program become the
+                // baseline rather than user edits.
+                clearModified();
+                loaded = true;
+                dirty = false;
+            }
+        } else {
+            // Copy this widget's data back to the document.
+            doc.configReply.toAddresses = toAddresses.getText();
+            doc.configReply.ccAddresses = ccAddresses.getText();
+            doc.configReply.bccAddresses = bccAddresses.getText();
+        }
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        // Nothing to do.
+    }
+
+    public String toString() {
+        return "MailConfigView$AddressEditView";
+    }
+}

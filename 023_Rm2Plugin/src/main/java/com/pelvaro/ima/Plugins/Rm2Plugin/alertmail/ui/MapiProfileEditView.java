@@ -1,0 +1,172 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
+import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
+import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+
+/**
+ * UI for entering user profile settings
+ */
+class MapiProfileEditView extends DocumentView implements ActionListener, DialogPage {
+
+    private static final int MAX_NAME_LENGTH = 64;
+    private static final int MAX_USER_LENGTH = 255;
+
+    EditorDialog profileEditor;
+    TextField nameField, userField;
+    PasswordField passwordField;
+
+    private final MailConfigView owner;
+
+    /**
+     * Same refill rule as the address view: fields reload only when loaded is false and dirty is
+     * true. The constructor starts with dirty set.
+     */
+    boolean loaded;
+    boolean dirty;
+
+    public MapiProfileEditView(MailConfigView owner, MailConfigDocument doc) {
+        this.owner = owner;
+        this.loaded = false;
+        this.dirty = true;
+        buildLayout();
+        String title = RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
+        this.profileEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        ServerSettingsDialogHandler task = new ServerSettingsDialogHandler(this, 20);
+        this.profileEditor.setButtons(32);
+        this.profileEditor.setButtonHandler(task);
+        this.profileEditor.setDefaultButton(1);
+        this.profileEditor.setModal(true);
+        this.profileEditor.setResizable(true);
+        setDialog(profileEditor);
+        doc.addView(this);
+
+    }
+
+    private void buildLayout() {
+
+        // Add display name field
+        nameField = new TextField(15, MAX_NAME_LENGTH);
+        JLabel nameLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_NAME", nameField);
+
+        // Add username/password fields
+        userField = new TextField(15, MAX_USER_LENGTH);
+        JLabel serverLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_USER", userField);
+
+        // The password shares MAX_USER_LENGTH, 255 characters.
+        passwordField = new PasswordField(15, MAX_USER_LENGTH);
+        JLabel passwordLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_EDIT_PASSWORD", passwordField);
+
+        JPanel userPwPanel = new JPanel(new GridBagLayout());
+        userPwPanel.setBorder(new TitledBorder(""));
+
+        userPwPanel.add(nameLabel, MailConfigView.getLabelConstraints());
+        userPwPanel.add(nameField, MailConfigView.getFieldConstraints());
+        userPwPanel.add(serverLabel, MailConfigView.getLabelConstraints());
+        userPwPanel.add(userField, MailConfigView.getFieldConstraints());
+        userPwPanel.add(passwordLabel,
+                MailConfigView.getLabelConstraints());
+        userPwPanel.add(passwordField, MailConfigView.getFieldConstraints());
+        this.setLayout(new BorderLayout());
+        this.add(userPwPanel, BorderLayout.CENTER);
+
+        // Block input methods (IME) on the password field.
+        passwordField.enableInputMethods(false);
+
+        // Clears the modified state left by building the widgets, so a freshly built page does not
+        // count as edited.
+        clearModified();
+    }
+
+    /**
+     * Registers the help target of this dialog.
+     */
+    public void attachHelp() {
+        DialogManager.getInstance().registerHelp(profileEditor, owner.session);
+    }
+
+    public void close() {
+        loaded = false;
+        super.close();
+    }
+
+    /**
+     * Removes the help target of this dialog.
+     */
+    public void detachHelp() {
+        DialogManager.getInstance().unregisterHelp(profileEditor);
+    }
+
+    public void focusFirstField() {
+        this.nameField.requestFocus();
+    }
+
+    public void onAdded(String previous) {
+        focusFirstField();
+    }
+
+    public void onRemoved(String previous) {
+        // Nothing to do.
+    }
+
+    public void onShown(String previous) {
+        focusFirstField();
+    }
+
+    public void onHidden(String next) {
+        // Nothing to do.
+    }
+
+    public boolean onVisibilityChanged(boolean visible) {
+        return true;
+    }
+
+    public void transferData(boolean forward) {
+        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        if (forward) {
+            if (!loaded && dirty) {
+                // Copy data from the document to the fields
+                nameField.setText(doc.configReply.profileName);
+                userField.setText(doc.configReply.profileUser);
+                // The stored password goes into the field as-is. There is no decode step here,
+                // unlike in the SMTP server view.
+                passwordField.setText(doc.configReply.profilePassword);
+                clearModified();
+                loaded = true;
+                dirty = false;
+            }
+        } else {
+            // Copy this widget's data back to the document.
+            doc.configReply.profileName = nameField.getText();
+            doc.configReply.profileUser = userField.getText();
+            // getPassword returns a char array, which is turned into a String for the reply.
+            doc.configReply.profilePassword = new String(passwordField
+                    .getPassword());
+            // Records a pending change on the document after every backward transfer, whether or
+            // not anything was edited.
+            doc.setPending(3, null);
+        }
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        // Nothing to do.
+    }
+
+    public String toString() {
+        return "MailConfigView$ProfileEditView";
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+class RecipientDialogHandler extends ButtonHandler
+{
+
+    RecipientDialogHandler(SmtpRecipientEditView owner, int accepted)
+    {
+        super(accepted);
+        this.owner = owner;
+    }
+
+    /**
+     * Button 4 closes without saving. Button 16 saves first. Both detach help and return true;
+     * every other button returns false.
+     */
+    public boolean handleButton(int button)
+    {
+        if(button == 4)
+        {
+            owner.detachHelp();
+            return true;
+        }
+        if(button == 16)
+        {
+            owner.document.save();
+            owner.detachHelp();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    private final SmtpRecipientEditView owner;
+}

@@ -1,0 +1,23 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.event.ActionEvent;
+
+class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+{
+
+    RecipientSettingsAction(MailConfigView owner, String name)
+    {
+        super(name);
+        this.owner = owner;
+    }
+
+    /**
+     * A new address edit view is built on every invocation, bound to the owner's current document.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        (new MapiAddressEditView(owner, (MailConfigDocument)owner.getDocument())).b();
+    }
+
+    private final MailConfigView owner;
+}

@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+class RecipientSettingsDialogHandler extends ButtonHandler
+{
+
+    RecipientSettingsDialogHandler(MapiAddressEditView owner, int accepted)
+    {
+        super(accepted);
+        this.owner = owner;
+    }
+
+    /**
+     * Button 16 commits, then refreshes the document's views. Any other button discards the edits.
+     * Returns true for every button.
+     */
+    public boolean handleButton(int button)
+    {
+        if(button == 16)
+        {
+        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
+            owner.transferData(true);
+            data.DataUpdated();
+            data.refreshViews();
+        } else
+        {
+            owner.transferData(false);
+        }
+        return true;
+    }
+
+    private final MapiAddressEditView owner;
+}

@@ -1,0 +1,90 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+
+public class RmMailPropertiesDocument extends ContextDocument {
+	public final int STATE_NONE = 0;
+
+	public final int STATE_ACTIVE = 1;
+
+	RmAlertsAutoSalClient messages = new RmAlertsAutoSalClient(RmPlugin
+			.getInstance());
+
+	boolean settingsLoaded = false;
+
+	int transport = -1;
+
+	public RmMailPropertiesDocument(DataContext document) {
+		super(document);
+		bindStaticReplies();
+	}
+
+	/**
+	 * settingsLoaded is never cleared, so this stays true after the first successful load.
+	 */
+	public boolean isLoaded() {
+		return settingsLoaded;
+	}
+
+	/**
+	 * Binds the reply handlers for the messages this document receives.
+	 */
+	public void bindStaticReplies() {
+		bindReply(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
+		bindReply(messages.getServiceId(), (short) 0x62, "handleSetGlobalMailSettings");
+	}
+
+	/**
+	 * Requests the global mail settings.
+	 */
+	public void refresh() {
+		// messages.encodeEmpty requests mail settings.
+		if (messages.encodeEmpty(this).isFailure()) {
+			completeLoad();
+		}
+	}
+
+	public void handleGlobalMailSettings(Message reply) {
+
+		// decode the transport setting
+		IntHolder pair = new IntHolder();
+
+		if (messages.encodePair(reply, pair).isSuccess()) {
+			settingsLoaded = true;
+			transport = pair.value;
+		}
+		
+		completeLoad();
+	}
+	
+	public void dispatchPending() {
+		// Sends the current transport, which is -1 if the settings never loaded.
+		super.dispatchPending();
+		if(messages.encodeInt(this, transport).isFailure()){
+			showTransportError();
+		}
+		
+	}
+	public void handleSetGlobalMailSettings(Message reply) {
+		// A failed reply is reported with the same error as a failed send.
+		if(messages.encodeHeader(reply).isFailure()){
+			showTransportError();
+		}
+	}
+	
+	private void showTransportError(){		
+		ApplicationServices.getInstance().reportError(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
+	}
+	
+
+	public String toString() {
+		return "RmMailPropertiesDocument: ";
+	}
+}

@@ -1,0 +1,159 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
+import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+/**
+ * This class represents the graphical portion of
+ * RM property page, UI component in MVC paradigm.
+ * It handles SMTP or MAPI selection and updates
+ * the backing model with user actions. When 
+ * property page "apply" is hit, the writes
+ * itself from the view to the model class.
+ */
+public class RmMailPropertiesView extends TabView 
+	implements TabListener {
+
+	private PropertyTab tab;	
+	private RmMailPropertiesDocument model;
+
+	JRadioButton smtpButton =
+		ComponentFactory.createRadioButton("ALERT_HANDLER_SET_SMTP_TRANSPORT");
+	JRadioButton mapiButton =
+		ComponentFactory.createRadioButton("ALERT_HANDLER_SET_MAPI_TRANSPORT");
+	
+	/**
+	 * buildLayout runs before the model exists. It only touches the buttons, and their field
+	 * initializers have already run.
+	 */
+	public RmMailPropertiesView(UiContext ctx) {
+		RmPlugin r = RmPlugin.getInstance();
+		buildLayout();
+		model = new RmMailPropertiesDocument(ctx);
+		model.addListener(this);
+		tab = new PropertyTab(r, 
+				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"), 
+				this, this);
+		
+		tab.setKey("rmsEmail");
+		PropertyPage mapiProps = model.getMapiPage();
+		mapiProps.setHelpId(20);
+		tab.addPage(mapiProps);
+	}
+	private void buildLayout() {
+		// panel holding the transport buttons
+		JPanel buttonPanel = new JPanel(new GridLayout(2,1));
+		buttonPanel.add(mapiButton);
+		buttonPanel.add(smtpButton);
+		
+		this.setPreferredSize(new Dimension(350, 200));
+		this.setLayout(new BorderLayout());
+		this.add(ComponentFactory.padPanel(buttonPanel, 5, 5, 5, 5), BorderLayout.NORTH);
+		ButtonGroup buttonGroup = new ButtonGroup();
+		// The ButtonGroup lets only one transport be selected at a time.
+		buttonGroup.add(smtpButton);
+		buttonGroup.add(mapiButton);
+		
+		boolean rmAdmin = RmPlugin.hasRmAdminRight();
+		if (!rmAdmin) {
+			this.setEnabled(false);
+		}	
+	}
+	
+	/**
+	 * This override switches only the two radio buttons. The panel's own enabled state is left
+	 * unchanged.
+	 */
+	public void setEnabled(boolean enabled) {
+		smtpButton.setEnabled(enabled);
+		mapiButton.setEnabled(enabled);
+	}
+
+	public void attachTab(TabList tabs) {
+		tabs.addTab(tab);
+	}
+
+	public void onEvent(String command, UiContext context) {
+		
+	}
+
+	public void onReset() {
+		
+	}
+
+	/**
+	 * This always passes, because canDeactivate always returns true.
+	 */
+	public boolean onValidate(String command, UiContext context) {
+		return canDeactivate(true);
+	}
+
+	public void onClose(String command, UiContext context) {
+		
+	}
+
+	/**
+	 * On entry the model's transport is shown: 0 is SMTP, anything else is MAPI. If the settings
+	 * did not load, the buttons are disabled instead. On exit only admins write back, and any
+	 * state where SMTP is not selected is stored as 1.
+	 */
+	public void setActive(boolean setInNotOut) {
+		if (setInNotOut) {
+			if (model.isSettingsLoaded()) {
+				if (model.transport == 0) {
+					smtpButton.setSelected(true);
+				} else {
+					mapiButton.setSelected(true);
+				}
+			} else {
+				setEnabled(false);
+			}
+			RmPlugin.getInstance();
+			boolean rmAdmin = RmPlugin.hasRmAdminRight();
+			if (!rmAdmin) {
+				tab.getContext().changeDisplayState(16, false);
+			}
+		} else {
+			RmPlugin.getInstance();
+			boolean rmAdmin = RmPlugin.hasRmAdminRight();
+			if (rmAdmin) {
+				if (smtpButton.isSelected()) {
+					model.transport = 0;
+				} else {
+					model.transport = 1;
+				}	
+			}
+		}
+		
+	}
+
+	public boolean canDeactivate(boolean somethingChanged) {
+		return true;
+	}
+
+	public void onShown() {
+		
+	}
+
+	public void tabCreated(String command, UiContext context) {
+		
+	}
+
+	public String toString() {
+		return "RmMailPropertiesView: ";
+	}
+}

@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+class ServerDeleteDialogHandler extends ButtonHandler
+{
+
+    ServerDeleteDialogHandler(ServerDeleteView owner, int accepted)
+    {
+        super(accepted);
+        this.owner = owner;
+    }
+
+    public boolean handleButton(int button)
+    {
+        // Commit first, then DataUpdated, then refreshViews, so the views redraw from the
+        // transferred data.
+        if(button == 16)
+        {
+        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
+            owner.transferData(true);
+            data.DataUpdated();
+            data.refreshViews();
+        } else
+        if(button == 4)
+            owner.transferData(false);
+        else
+            owner.transferData(false);
+        return true;
+    }
+
+    private final ServerDeleteView owner;
+}

@@ -1,0 +1,128 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.border.TitledBorder;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
+import com.pelvaro.ima.Ext.Framework.ui.DialogView;
+
+/**
+ * Modal confirmation dialog for deleting one MapiServer entry. It registers itself as a view of
+ * the document, so it gets the document's updates.
+ */
+class ServerDeleteView
+    extends DialogView
+    implements ActionListener, ExtensionListener
+{
+
+    private final MailConfigView owner;
+
+    public ServerDeleteView(MailConfigView owner, MailConfigDocument document, MapiServer serverInfo)
+    {
+        this.owner = owner;
+        this.serverInfo = serverInfo;
+        // The document must be set before the handler or updateServerStatus call getDocument().
+        // Both cast the result to MailConfigDocument.
+        setDocument(document);
+        initLayout();
+        String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_DELETECONFIRM_TITLE");
+        dialog = new DialogSpec(RmPlugin.getInstance(), title, this, this);
+        buttonHandler = new ServerDeleteDialogHandler(this, 20);
+        dialog.setStyle(32);
+        dialog.setButtonHandler(buttonHandler);
+        dialog.setDefaultButton(1);
+        dialog.setModal(true);
+        dialog.setResizable(true);
+        setDialog(dialog);
+        document.addView(this);
+    }
+
+    private void initLayout()
+    {
+        JLabel serverLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_DELETECONFIRM_SERVER"));
+        // The local label holds the caption. This field holds the host name that
+        // updateServerStatus fills in.
+        this.serverLabel = new JLabel();
+        setBorder(new TitledBorder(""));
+        setLayout(new GridBagLayout());
+        add(serverLabel, MailConfigView.getLabelConstraints());
+        add(this.serverLabel, MailConfigView.getFieldConstraints());
+        finishLayout();
+    }
+
+    public void openDialog()
+    {
+        // Shown in the owner's session. The dialog is modal, so this call is made with the owner's
+        // view still behind it.
+        ApplicationServices.getInstance().showDialog(dialog, owner.session);
+    }
+
+    public void closeDialog()
+    {
+        ApplicationServices.getInstance().closeDialog(dialog);
+    }
+
+    public void refreshButtons()
+    {
+        // Button 4 is the one this view refreshes. The handler treats it, and every button except
+        // 16, as discard.
+        buttonHandler.updateButton(4);
+    }
+
+    public void onOpened(String extensionName)
+    {
+        refreshButtons();
+    }
+
+    public void onClosed(String extensionName)
+    {
+    }
+
+    public void onError(String extensionName)
+    {
+        refreshButtons();
+    }
+
+    public void onStatusChanged(String extensionName)
+    {
+    }
+
+    public boolean canClose(boolean forced)
+    {
+        return true;
+    }
+
+    public void updateServerStatus(boolean succeeded)
+    {
+        // On success only the label is updated; otherwise the server is queued as pending (1 = delete)
+        if(succeeded)
+            serverLabel.setText(DocumentUtils.getInstance().getHostName(serverInfo.hostId));
+        else
+            ((MailConfigDocument)getDocument()).setPending(1, serverInfo);
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+    }
+
+    public String toString()
+    {
+        return "MailConfigView$ServerDeleteView";
+    }
+
+    //|-------------------------------Members-------------------------------|
+    DialogSpec dialog;
+    MapiServer serverInfo;
+    JLabel serverLabel;
+    ButtonHandler buttonHandler;
+}

@@ -1,0 +1,23 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.event.ActionEvent;
+
+class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+{
+
+    ServerSettingsAction(MailConfigView owner, String name)
+    {
+        super(name);
+        this.owner = owner;
+    }
+
+    /**
+     * A new profile edit view is built on every invocation, bound to the owner's current document.
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        (new MapiProfileEditView(owner, (MailConfigDocument)owner.getDocument())).b();
+    }
+
+    private final MailConfigView owner;
+}

@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+class ServerTestDialogHandler extends ButtonHandler
+{
+
+    ServerTestDialogHandler(ServerTestView owner, int accepted)
+    {
+        super(accepted);
+        this.owner = owner;
+    }
+
+    public boolean handleButton(int button)
+    {
+        // 16 confirms the dialog, any other button cancels it
+        if(button == 16)
+        {
+        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
+            // Data is transferred before DataUpdated and refreshViews, so the refreshed views see
+            // the committed values.
+            owner.transferData(true);
+            data.DataUpdated();
+            data.refreshViews();
+        } else
+        {
+            owner.transferData(false);
+        }
+        // Every button is reported as handled.
+        return true;
+    }
+
+    private final ServerTestView owner;
+}

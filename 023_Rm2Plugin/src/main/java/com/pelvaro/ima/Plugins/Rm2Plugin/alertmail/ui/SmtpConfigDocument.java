@@ -1,0 +1,219 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import javax.swing.JOptionPane;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+
+/**
+ * Loads in two steps: server settings, then recipient settings. completeLoad runs at the end of
+ * the chain or at the first failure.
+ */
+public class SmtpConfigDocument extends ContextDocument {
+	public static final int STATE_NONE = 0;
+	public static final int STATE_ACTIVE = 1;
+
+	private String host;
+	private int port;
+	private int authMode = 0;
+	private boolean secure;
+
+	private String fromAddress;
+	private String toAddress;
+	private String ccAddress;
+	private String bccAddress;
+
+	private RmAlertsAutoSalClient messages = new RmAlertsAutoSalClient(RmPlugin
+			.getInstance());
+
+	private boolean recipientsLoaded = false;
+
+	public SmtpConfigDocument(DataContext document) {
+		super(document);
+		bindStaticReplies();
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	/**
+	 * port is 0 until settings load, so this returns "0".
+	 */
+	public String getPortText() {
+		return "" + port;
+	}
+
+	/**
+	 * Any nonzero authMode shows as yes.
+	 */
+	public String getAuthModeText() {
+		return (authMode == 0) ? RmPlugin.getString("ALERT_HANDLER_SMTP_NO")
+				: RmPlugin.getString("ALERT_HANDLER_SMTP_YES");
+	}
+
+	public String getSecureText() {
+		return (secure) ? RmPlugin.getString("ALERT_HANDLER_SMTP_YES")
+				: RmPlugin.getString("ALERT_HANDLER_SMTP_NO");
+	}
+
+	public String getFromAddress() {
+		return fromAddress;
+	}
+
+	public String getToAddress() {
+		return toAddress;
+	}
+
+	public String getCcAddress() {
+		return ccAddress;
+	}
+
+	public String getBccAddress() {
+		return bccAddress;
+	}
+
+	public boolean isRecipientsLoaded() {
+		return recipientsLoaded;
+	}
+
+	/**
+	 * Binds the reply handlers for the messages this document receives.
+	 */
+	public void bindStaticReplies() {
+		bindReply(messages.getServiceId(), (short) 0x65, "handleRecipientSettings");
+		bindReply(messages.getServiceId(), (short) 0x63, "handleServerSettings");
+		bindReply(messages.getServiceId(), (short) 0x69, "handleTestSMTP");
+	}
+
+	/**
+	 * Requests update of UI from the specified data source.
+	 */
+	public void refresh() {
+		requestSettings();
+	}
+
+	public void requestSettings() {
+		// serverSettings: String, int, int, String, String, boolean
+		if (messages.encodeNull(this).isFailure()) {
+			completeLoad();
+		}
+	}
+
+	/**
+	 * The user name and password are decoded but not kept.
+	 */
+	public void handleServerSettings(Message reply) {
+
+		StringHolder hostParam = new StringHolder();
+		IntHolder portParam = new IntHolder();
+		IntHolder authModeParam = new IntHolder();
+		StringHolder userNameParam = new StringHolder();
+		StringHolder passwordParam = new StringHolder();
+		BooleanHolder secureParam = new BooleanHolder();
+
+		if (messages.encodeWideRecord(reply, hostParam, portParam,
+				authModeParam, userNameParam, passwordParam, secureParam).isSuccess()) {
+			host = hostParam.value;
+			port = portParam.value;
+			authMode = authModeParam.value;
+			secure = secureParam.value;
+
+			// Recipients are requested only after the server settings decode successfully.
+			requestRecipientSettings();
+		} else {
+			completeLoad();
+		}
+	}
+
+	public void requestRecipientSettings() {
+		// recipient settings: from, to, cc, bcc
+		if (messages.encodeFlag(this).isFailure()) {
+			completeLoad();
+		}
+	}
+
+	public void handleRecipientSettings(Message reply) {
+
+		// recipientSettings(String from, String to, String cc, String bcc)
+		StringHolder from = new StringHolder();
+		StringHolder to = new StringHolder();
+		StringHolder cc = new StringHolder();
+		StringHolder bcc = new StringHolder();
+
+		// On failure recipientsLoaded stays false and the addresses keep their previous values.
+		// The load completes in both cases.
+		if (messages.encodeQuad(reply, from, to, cc, bcc).isSuccess()) {
+			recipientsLoaded = true;
+			fromAddress = from.value;
+			toAddress = to.value;
+			ccAddress = cc.value;
+			bccAddress = bcc.value;
+		}
+		completeLoad();
+	}
+
+	/**
+	 * Requests a test of the SMTP configuration; the outcome is reported
+	 * by handleTestSMTP.
+	 */
+	public void testConfiguration() {
+		// A dialog is shown here only when the request cannot be sent. Otherwise handleTestSMTP
+		// reports the outcome.
+		ImaResult result = messages.encodeBool(this);
+
+		if (result.isFailure()) {
+			String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
+			String message = RmPlugin
+					.getFormattedString("ALERT_HANDLER_SMTP_TESTCFG_ERR",
+							new String[] { result.getMessage() });
+			ApplicationServices.getInstance().showMessage(message, title, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	public void handleTestSMTP(Message reply) {
+		// Defaults give status false and server id 0 if decoding leaves them unset.
+		IntHolder serverId = new IntHolder(0);
+		BooleanHolder status = new BooleanHolder(false);
+
+		ImaResult result = messages.encodeRecordPair(reply, status, serverId);
+
+		String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
+		String message = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_OK");
+		int type = JOptionPane.INFORMATION_MESSAGE;
+
+		// A decoded false status names the server; a timeout and other errors each get their own
+		// message. Only a decoded true status keeps the OK message.
+		if (result.isSuccess()) {
+			if (!status.value) {
+				String server = RmServerCache.getNameById(serverId.value);
+				message = RmPlugin.getFormattedString(
+						"ALERT_HANDLER_SMTP_TESTCFG_FAILED",
+						new String[] { server });
+				type = JOptionPane.ERROR_MESSAGE;
+			}
+		} else if (result.code == ImaResult.IMA_RESULT_TIMEOUT) {
+			message = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TIMEOUT");
+			type = JOptionPane.ERROR_MESSAGE;
+		} else {
+			message = RmPlugin.getFormattedString(
+					"ALERT_HANDLER_SMTP_TESTCFG_ERR",
+					new String[] { result.getMessage() });
+			type = JOptionPane.ERROR_MESSAGE;
+		}
+		ApplicationServices.getInstance().showMessage(message, title, type);
+	}
+
+	public String toString() {
+		return "SmtpConfigDocument : ";
+	}
+}

@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+
+class SmtpTestDialogHandler extends ButtonHandler
+{
+
+    SmtpTestDialogHandler(MapiServerAddView owner, int accepted)
+    {
+        super(accepted);
+        this.owner = owner;
+    }
+
+    /**
+     * The owner is a MapiServerAddView. Button 16 commits and refreshes views, other buttons
+     * discard, and all return true.
+     */
+    public boolean handleButton(int button)
+    {
+        if(button == 16)
+        {
+        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
+            owner.transferData(true);
+            data.DataUpdated();
+            data.refreshViews();
+        } else
+        {
+            owner.transferData(false);
+        }
+        return true;
+    }
+
+    private final MapiServerAddView owner;
+}

@@ -1,0 +1,38 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+
+public class StatusCellRenderer extends DefaultTableCellRenderer
+{
+
+    private final MailConfigView owner;
+
+    public StatusCellRenderer(MailConfigView owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * A TreeRow value is itself reconfigured and returned, so its state changes on every paint.
+     * Any other value gets a fresh TreeRow(4).
+     */
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+    {
+        TreeRow row_component;
+        if(value instanceof TreeRow)
+            row_component = (TreeRow)value;
+        else
+            row_component = new TreeRow(4);
+        // The selection state goes into enabledChanged. The focus state drives highlighting.
+        row_component.enabledChanged(isSelected);
+        row_component.setHighlighted(hasFocus);
+        row_component.setColors(table.getBackground(), table.getForeground(), table.getSelectionBackground(), table.getSelectionForeground(), Color.yellow);
+        return row_component;
+    }
+}

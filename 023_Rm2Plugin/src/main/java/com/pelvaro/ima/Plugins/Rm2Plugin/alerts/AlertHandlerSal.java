@@ -1,0 +1,1410 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ExtendedDataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MessageData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ima_error;
+import com.pelvaro.ima.Ext.Framework.session.ima_sessionHandle;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * AlertHandlerSal - requests to and reply decoding for the alert handler service
+ */
+public class AlertHandlerSal extends RmOperations
+{
+
+    // **************************************************
+    // Constructors
+    // **************************************************
+
+    /**
+     * Creates the alert handler operations class with service id 52
+     */
+    public AlertHandlerSal() {
+        // 52 is passed to the base class as the service id, and toString reports it back through
+        // getSsid.
+        super((short) 52);
+    }
+
+    // **************************************************
+    // Public methods
+    // **************************************************
+
+    /**
+     * Requests alert servers data from the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestTapiServers(ima_sessionHandle sessionHandle) {
+
+        // This is a plain request with code 16 and an empty body. It does not set the extended
+        // version, so a reply to it carries no prefixes.
+        DataMessage request = this.executeRequest((short) 16, sessionHandle, new MessageData());
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Requests alert data from the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestTapiDetails(ima_sessionHandle sessionHandle) {
+
+        // The request goes out as a notification request with code 80, returning an
+        // ExtendedDataMessage. A reply of type 80 is what makes the decoder read the per-server
+        // prefixes.
+        ExtendedDataMessage request = this.executeNotificationRequest((short) 80, sessionHandle,
+                new MessageData());
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the alerts servers response data from the server and adds it to the
+     * vector parameter.
+     * @param message message to decode
+     * @param result vector that will contain the data
+     * @return appropriate error code
+     */
+    public ima_error decodeTAPIEnabledServersAndDevicesReply(DataMessage message, Vector result) {
+
+        //Out parameter, and message cannot be null
+        if (message == null || result == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        // Status 2 maps to a timeout and status 1 to an unknown failure. Any other status goes on
+        // to read the result code, which always comes first in the body.
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        // readCount signals a negative count by throwing ArrayIndexOutOfBoundsException. Like any
+        // other out-of-range read of this kind, it is caught below and returned as
+        // IMA_RESULT_READEXCEPTION.
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            // Get the number of servers
+            int count = readCount(message);
+            // The servers are collected in a local vector first, so the caller's vector is
+            // replaced only after the whole reply has decoded.
+            Vector extracted = new Vector();
+
+            for (int i = 0; i < count; i++) {
+                TapiServer s = new TapiServer();
+                s.id = message.readInt();
+                s.flags = message.readInt();
+                // This int is read and dropped so that the following ISDN device string lines up
+                // with the stream.
+                message.readInt();
+                s.isdnDevice = message.readString();
+                // This int is also read and dropped, keeping the analogue device string aligned.
+                message.readInt();
+
+                s.analogueDevice = message.readString();
+                if (s.isdnDevice.equals("") && s.isdnDevice.equals("")) {
+                    s.status = 4;
+                }
+                else {
+                    s.status = 5;
+                }
+
+                // Get the devices
+                int dcount = readCount(message);
+                Vector deviceList = new Vector();
+                for (int j = 0; j < dcount; j++) {
+                    deviceList.add(message.readString());
+
+                }
+                // The device list is a count followed by that many strings. A count of zero gives
+                // an empty array, not null.
+                s.devices = (String[]) deviceList.toArray(new String[deviceList.size()]);
+
+                // Get the prefixes
+                s.analoguePrefix = "";
+                s.isdnPrefix = "";
+
+                // Check if we actually have any
+                if (message instanceof ExtendedDataMessage) {
+                    ExtendedDataMessage nmessage = (ExtendedDataMessage) message;
+
+                    // Prefixes are read only from replies in the newer layout: an
+                    // ExtendedDataMessage of version 1 or later whose type, with its top bit
+                    // masked off, is 80, the code sent by requestTapiDetails. For example, 0x8050
+                    // & 0x7FFF gives 0x50, which is 80, so it matches. Any other reply keeps the
+                    // empty prefixes set above and reads nothing more for this server.
+                    if (nmessage.getVersion() >= 1 && (nmessage.getMessageType() & 0x7FFF) == 80) {
+                        // The two prefix strings come per server, after its device list, ISDN
+                        // first and then analogue. Reading them anywhere else would shift every
+                        // later field in the stream.
+                        s.isdnPrefix = nmessage.readString();
+                        s.analoguePrefix = nmessage.readString();
+                    }
+                }
+
+                extracted.add(s);
+            }
+
+            // The caller's vector is cleared and refilled only after every server has decoded. A
+            // status error, a failed result or a read error therefore leaves its previous contents
+            // untouched.
+            result.removeAllElements();
+            result.addAll(extracted);
+
+            // Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Requests to add a tapi device
+     * @param sessionHandle session "unique" key
+     * @param id tapi server identifier
+     * @param type tapi type
+     * @param deviceName name of the device
+     * @param phoneNumber phone number of the device
+     * @return appropriate error code
+     */
+    public ima_error requestAddTapiDevice(ima_sessionHandle sessionHandle, int id, int type, String deviceName,
+            String phoneNumber) {
+
+        // The body is the server id, type, device name and phone number, in this order.
+        MessageData requestData = new MessageData();
+        requestData.writeInt(id);
+        requestData.writeInt(type);
+        requestData.writeString(deviceName);
+        requestData.writeString(phoneNumber);
+
+        DataMessage request = this.executeRequest((short) 17, sessionHandle, requestData);
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Requests to set the sms parameters
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @param id server identifier
+     * @param protocolId protocol identifier
+     * @param phoneNumber phone number of the device
+     * @param para extra parameter
+     * @param showOnDevice show text on screen
+     * @param deviceId device identifier to use
+     * @return appropriate error code
+     */
+    public ima_error requestSetSmsProvider(ima_sessionHandle sessionHandle, int id, int protocolId,
+            String phoneNumber, String para, String showOnDevice, String deviceId) {
+
+        // The body is two ints followed by four strings, in this order.
+        MessageData requestData = new MessageData();
+        requestData.writeInt(id);
+        requestData.writeInt(protocolId);
+        requestData.writeString(phoneNumber);
+        requestData.writeString(para);
+        requestData.writeString(showOnDevice);
+        requestData.writeString(deviceId);
+
+        ExtendedDataMessage request = this.executeNotificationRequest((short) 81, sessionHandle,
+                requestData);
+        // Sent with protocol version 1
+        request.setVersion((short) 1);
+        request.setProtocolVersion((byte) 1, (byte) 0);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Request an interval
+     * @param amount seconds between alerts
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSetInterval(int amount, ima_sessionHandle sessionHandle) {
+
+        // Only zero is rejected. A negative amount is passed on unchanged.
+        if (amount == 0) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        MessageData requestData = new MessageData();
+        DataMessage request = this.executeRequest((short) 21, sessionHandle, requestData);
+        // The amount travels as the request parameter, not in the body, which stays empty.
+        request.setParameter(amount);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the int pair response data from the server and adds it to the
+     * pair parameter.
+     * @param message message to decode
+     * @param result pair that will contain the data
+     * @return appropriate error code
+     */
+    public ima_error decodeIntPairReply(DataMessage message, IntPair result) {
+
+        //Out parameter, and message cannot be null
+        if (message == null || result == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            // Both ints are read before either field is set, so a failed read leaves result
+            // unchanged.
+            int first = message.readInt();
+            int second = message.readInt();
+            result.first = first;
+            result.second = second;
+
+            // The result code read above is returned on success, not a new success value.
+            return opres;
+
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Requests to set the sms timeout interval
+     * @param amount time interval
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSetSmsTimeout(int amount, ima_sessionHandle sessionHandle) {
+
+        MessageData requestData = new MessageData();
+
+        // Only zero is rejected, and the amount is sent as the request parameter with an empty
+        // body.
+        if (amount == 0) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        DataMessage request = this.executeRequest((short) 18, sessionHandle, requestData);
+
+        request.setParameter(amount);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    //CHECKSTYLE:OFF
+    /**
+     * Decodes the sms timeout response data from the server.
+     * @param message message to decode
+     * @return appropriate error code
+     */
+    public ima_error decodeSmsTimeoutReply(DataMessage message) {
+        //Message cannot be null
+        if (message == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        // No payload follows the result code, so it is returned unchanged whether it succeeded or
+        // failed.
+        try {
+            ima_error opres = message.readResult();
+
+            return opres;
+
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+    //CHECKSTYLE:ON
+
+    /**
+     * Requests sms configuration data from the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSmsConfiguration(ima_sessionHandle sessionHandle) {
+        DataMessage request = this.executeRequest((short) 32, sessionHandle, new MessageData());
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the sms configuration response data from the server and adds it to the
+     * ServerListConfig parameter.
+     * @param message message to decode
+     * @param result list of users and gateways
+     * @return appropriate error code
+     */
+    public ima_error decodeSMSConfigurationReply(DataMessage message, ServerListConfig result) {
+        //Out parameter, and message cannot be null
+        if (message == null || result == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            // Getting the hosts
+            int size = readCount(message);
+
+            Vector hosts = new Vector();
+
+            for (int i = 0; i < size; i++) {
+                // Each host entry is an int id followed by its name.
+                int id = message.readInt();
+
+                String name = message.readString();
+                hosts.add(new SmsProtocol(id, name));
+
+            }
+
+            // Getting the gateways
+            size = readCount(message);
+
+            Vector groups = new Vector();
+
+            for (int i = 0; i < size; i++) {
+                // Each gateway entry holds an id, name, phone, protocol id, mode and status, read
+                // in that order.
+                int gid = message.readInt();
+                String name = message.readString();
+                String phone = message.readString();
+                SmsProtocol protocol = null;
+                int protocolId = message.readInt();
+
+                // The gateway's protocol id is looked up among the hosts decoded above. Hosts must
+                // therefore be decoded before gateways.
+                for (int k = 0; k < hosts.size(); k++) {
+                    protocol = (SmsProtocol) hosts.get(k);
+
+                    if (protocol.id == protocolId) {
+                        break;
+                    }
+                }
+                int mode = message.readInt();
+
+                int status = message.readInt();
+
+                SmsGateway gw = new SmsGateway(gid, name, phone, protocol, mode, status);
+
+                if (gw.protocol != null) {
+                    groups.add(gw);
+                }
+
+            }
+
+            // Get the list of individual users
+            size = readCount(message);
+
+            Vector indivuals = new Vector();
+
+            for (int i = 0; i < size; i++) {
+                // Each user entry holds an id, name, description, phone, gateway id and status,
+                // read in that order.
+                int indid = message.readInt();
+                String name = message.readString();
+                String description = message.readString();
+                String phone = message.readString();
+                SmsGateway gateway = null;
+                int gatewayId = message.readInt();
+
+                // The user's gateway id is looked up among the gateways kept above. Gateways must
+                // therefore be decoded before users.
+                for (int k = 0; k < groups.size(); k++) {
+                    gateway = (SmsGateway) groups.get(k);
+
+                    if (gateway.id == gatewayId) {
+                        break;
+                    }
+                }
+
+                int status = message.readInt();
+                SmsUser user = new SmsUser(indid, name, description, phone, gateway, status);
+
+                if (user.gateway != null) {
+                    indivuals.add(user);
+                }
+
+            }
+
+            // Get the chains that contain multiple users
+            size = readCount(message);
+
+            Vector chained = new Vector();
+
+            for (int i = 0; i < size; i++) {
+                // Each chain holds an id and a name, then a count of member ids.
+                int cid = message.readInt();
+                String cname = message.readString();
+                int valueSize = readCount(message);
+
+                Vector values = new Vector();
+
+                for (int j = 0; j < valueSize; j++) {
+                    int sid = message.readInt();
+
+                    // Look in the list of known individuals for
+                    // those matching the row id.
+                    Enumeration it = ((Vector) indivuals).elements();
+                    while (it.hasMoreElements()) {
+                        SmsUser user = (SmsUser) it.nextElement();
+
+                        if (user.id == sid) {
+                            values.add(user);
+                        }
+                    }
+
+                }
+
+                chained.add(new SmsGroup(cid, cname, values));
+
+            }
+
+            // Update the input array
+            String version = message.readString();
+            // Nothing is stored until all four lists and the version string have decoded, so a
+            // failed read leaves the caller's configuration unchanged. SmsGateway entries go into
+            // groups and SmsGroup chains go into gateways, the same fields
+            // requestSetSmsConfiguration reads from.
+            result.hosts = hosts;
+            result.groups = groups;
+            result.users = indivuals;
+            result.gateways = chained;
+            result.version = version;
+
+            // Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Sends new sms configuration to the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @param list list of users and gateways
+     * @return appropriate error code
+     */
+    public ima_error requestSetSmsConfiguration(ima_sessionHandle sessionHandle, ServerListConfig list) {
+
+        // Build up the data to the server
+        MessageData requestData = new MessageData();
+
+        // The body is written in the order gateways, users, chains, then version, matching the
+        // order the configuration reply is decoded. Hosts are not sent, and gateway and user
+        // status are not written.
+        requestData.writeInt(list.groups.size());
+
+        Enumeration it = list.groups.elements();
+        while (it.hasMoreElements()) {
+            SmsGateway g = (SmsGateway) it.nextElement();
+
+            requestData.writeInt(g.id);
+            requestData.writeString(g.name);
+            requestData.writeString(g.phone);
+            // Each gateway needs a non-null protocol, and each user below needs a non-null
+            // gateway. A null one fails here before anything is sent.
+            requestData.writeInt(g.protocol.id);
+            requestData.writeInt(g.lineMode);
+
+        }
+
+        // List of users
+        requestData.writeInt(list.users.size());
+
+        it = list.users.elements();
+        while (it.hasMoreElements()) {
+            SmsUser u = (SmsUser) it.nextElement();
+
+            requestData.writeInt(u.id);
+            requestData.writeString(u.name);
+            requestData.writeString(u.description);
+            requestData.writeString(u.phone);
+            requestData.writeInt(u.gateway.id);
+
+        }
+
+        // List of distribution lists
+        requestData.writeInt(list.gateways.size());
+
+        it = list.gateways.elements();
+        while (it.hasMoreElements()) {
+            SmsGroup u = (SmsGroup) it.nextElement();
+
+            requestData.writeInt(u.id);
+            requestData.writeString(u.name);
+            // Chain members are sent as user ids only, preceded by their count.
+            requestData.writeInt(u.members.size());
+
+            Enumeration its = u.members.elements();
+
+            while (its.hasMoreElements()) {
+                SmsUser m = (SmsUser) its.nextElement();
+                requestData.writeInt(m.id);
+
+            }
+
+        }
+
+        requestData.writeString(list.version);
+
+        DataMessage request = this.executeRequest((short) 33, sessionHandle, requestData);
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Requests the current sms status
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSmsStatus(ima_sessionHandle sessionHandle) {
+
+        DataMessage request = this.executeRequest((short) 4146, sessionHandle, new MessageData());
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the sms status response data from the server and adds it to the
+     * ServerEntry parameter.
+     * @param message message to decode
+     * @param result status of the current sms configuration
+     * @return appropriate error code
+     */
+    public ima_error decodeSMSStatusReply(DataMessage message, ServerEntry result) {
+        //Out parameter, and message cannot be null
+        if (message == null || result == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            // Both ints are read before either field is set, so a failed read leaves result
+            // unchanged.
+            int hostId = message.readInt();
+            int port = message.readInt();
+
+            result.hostId = hostId;
+            result.port = port;
+
+            // Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Sets the current sms number
+     * @param id server identifier
+     * @param number number to set
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSetSmsNumber(int id, String number, ima_sessionHandle sessionHandle) {
+        MessageData requestData = new MessageData();
+        requestData.writeInt(id);
+        requestData.writeString(number);
+
+        DataMessage request = executeWithData((short) 34, requestData);
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the empty response data from the server.
+     * @param message message to decode
+     * @return appropriate error code
+     */
+    public ima_error decodeEmptyReply(DataMessage message) {
+        //Message cannot be null
+        if (message == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        // The result code is the whole payload and is returned as read.
+        try {
+            ima_error opres = message.readResult();
+
+            return opres;
+
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Requests mapi configuration data from the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestMapiConfigurationAndServers(ima_sessionHandle sessionHandle) {
+        DataMessage request = this.executeRequest((short) 48, sessionHandle,
+                new MessageData());
+        // The timeout is overridden to 20 before the request is executed.
+        request.setTimeout(20);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the mapi configuration reply response data from the server.
+     * @param message message to decode
+     * @param host host information
+     * @return appropriate error code
+     */
+    public ima_error decodeMAPIConfigurationAndServersReply(DataMessage message, HostConfig host) {
+
+        //Out parameter, and message cannot be null
+        if (message == null || host == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            // The fields are read in the order name, address, phone, mode, status. The description
+            // is not part of the stream.
+            String host_name = message.readString();
+
+            String host_address = message.readString();
+
+            // The description is not sent by the server
+            String host_description = "";
+
+            String host_phone = message.readString();
+
+            String host_mode = message.readString();
+            String host_status = message.readString();
+
+            // Each server entry is two ints, the host id and then the index.
+            int arraySize = readCount(message);
+
+            Vector serverList = new Vector();
+            // Fill in the values
+            for (int i = 0; i < arraySize; i++) {
+                MapiServer server = new MapiServer();
+                server.hostId = message.readInt();
+                server.index = message.readInt();
+
+                // The received index is always replaced with 2
+                server.index = 2;
+                serverList.add(server);
+            }
+            MapiServer[] servers = (MapiServer[]) serverList.toArray(new MapiServer[serverList.size()]);
+
+            // Copy over all of the values
+            host.name = host_name;
+            host.address = host_address;
+            host.description = host_description;
+            host.phone = host_phone;
+            host.mode = host_mode;
+            host.status = host_status;
+            host.servers = servers;
+
+            // Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Requests to update mapi server details
+     * @param server mapi server information
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestUpdateMapiServer(MapiServer server, ima_sessionHandle sessionHandle) {
+        MessageData requestData = new MessageData();
+        // A hostId of zero is rejected before anything is sent. A null server throws instead of
+        // returning an error.
+        if (server.hostId == 0) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        DataMessage request = this.executeRequest((short) 54, sessionHandle, requestData);
+        request.setParameter(server.hostId);
+        // The server object goes with the request as its context, with its hostId as the parameter
+        // and an empty body.
+        request.setContext(server);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the mapi server update response data from the server and adds them to the server parameter.
+     * @param message message to decode
+     * @param server to be loaded
+     * @return appropriate error code
+     */
+    public ima_error decodeServerIdReply(DataMessage message, MapiServer server) {
+        //Out parameter, and message cannot be null
+        if (message == null || server == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            // Both ints are read before the server is updated, so a failed read leaves it
+            // unchanged.
+            int hostId = message.readInt();
+            int index = message.readInt();
+
+            server.hostId = hostId;
+            server.index = index;
+
+            // The result code read above is returned on success.
+            return opres;
+
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Sets the mapi configuration
+     * @param host host information
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSetMapiConfiguration(HostConfig host, ima_sessionHandle sessionHandle) {
+
+        // Build up the data to the server
+        MessageData requestData = new MessageData();
+
+        // The six strings are sent in the same order the configuration reply is decoded, with the
+        // description placed where the reply leaves it out.
+        requestData.writeString(host.name);
+        requestData.writeString(host.address);
+        requestData.writeString(host.description);
+        requestData.writeString(host.phone);
+        requestData.writeString(host.mode);
+        requestData.writeString(host.status);
+
+        DataMessage request = this.executeRequest((short) 49, sessionHandle, requestData);
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Sends a servers new priority
+     * @param host host identifier of the server
+     * @param server server priority information
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSetServerPriority(int host, int server, ima_sessionHandle sessionHandle) {
+        // Build up the data to the server
+        MessageData requestData = new MessageData();
+
+        // The body is the host id followed by the priority value.
+        requestData.writeInt(host);
+        requestData.writeInt(server);
+
+        DataMessage request = this.executeRequest((short) 55, sessionHandle, requestData);
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the mapi update response data from the server.
+     * @param message message to decode
+     * @return appropriate error code
+     */
+    public ima_error decodeUpdateMAPIServerReply(DataMessage message) {
+        //Message cannot be null
+        if (message == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        // The result code is the whole payload and is returned as read.
+        try {
+            ima_error opres = message.readResult();
+
+            return opres;
+
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Requests mapi addresses from the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestMapiAddresses(ima_sessionHandle sessionHandle) {
+        DataMessage request = this.executeRequest((short) 50, sessionHandle, new MessageData());
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the mapi address response data from the server and loads them to the StringListHolder parameter
+     * @param message message to decode
+     * @param addr list of mapi addresses
+     * @return appropriate error code
+     */
+    public ima_error decodeMAPIAddressesReply(DataMessage message, StringListHolder addr) {
+        //Out parameter, and message cannot be null
+        if (message == null || addr == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            int arraySize = readCount(message);
+
+            Vector valueList = new Vector();
+
+            for (int i = 0; i < arraySize; i++) {
+                valueList.add(message.readString());
+            }
+
+            // A count of zero stores an empty array, not null.
+            String[] values = (String[]) valueList.toArray(new String[valueList.size()]);
+
+            // Copy over all of the values
+            addr.values = values;
+
+            // Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Request the removal of a mapi server
+     * @param server mapi server information
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestRemoveMapiServer(MapiServer server, ima_sessionHandle sessionHandle) {
+        MessageData requestData = new MessageData();
+        // A hostId of zero is rejected before anything is sent. A null server throws instead.
+        if (server.hostId == 0) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        DataMessage request = this.executeRequest((short) 51, sessionHandle, requestData);
+        request.setParameter(server.hostId);
+        // The server object goes with the request as its context, with its hostId as the
+        // parameter.
+        request.setContext(server);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes the mapi server removal response data from the server.
+     * @param message message to decode
+     * @return appropriate error code
+     */
+    public ima_error decodeMapiAddressesStatusReply(DataMessage message) {
+        //Message cannot be null
+        if (message == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        // The result code is the whole payload and is returned as read.
+        try {
+            ima_error opres = message.readResult();
+
+            return opres;
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Request snmp configuration data
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @return appropriate error code
+     */
+    public ima_error requestSnmpConfiguration(ima_sessionHandle sessionHandle) {
+        DataMessage request = this.executeRequest((short) 64, sessionHandle, new MessageData());
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes snmp configuration response data from the server
+     * and loads it to the DeviceInfo parameter.
+     * @param message message to decode
+     * @param info config data
+     * @return appropriate error code
+     */
+    public ima_error decodeGetSNMPConfigurationReply(DataMessage message, DeviceInfo info) {
+
+        //Out parameter, and message cannot be null
+        if (message == null || info == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                return opres;
+            }
+
+            String name = message.readString();
+
+            String address = message.readString();
+
+            // Port and type are 16-bit values on the wire, matching the writeShort calls in
+            // requestSetSnmpConfiguration.
+            short port = message.readShort();
+            short type = message.readShort();
+
+            info.name = name;
+            info.address = address;
+            info.port = port;
+            info.type = type;
+
+            // Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+    }
+
+    /**
+     * Sets snmp configuration data on the server
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @param info config data
+     * @return appropriate error code
+     */
+    public ima_error requestSetSnmpConfiguration(ima_sessionHandle sessionHandle, DeviceInfo info) {
+        // Build up the data to the server
+        MessageData requestData = new MessageData();
+
+        requestData.writeString(info.name);
+        requestData.writeString(info.address);
+        // Port and type are written as shorts, in the same order the configuration reply reads
+        // them.
+        requestData.writeShort(info.port);
+        requestData.writeShort(info.type);
+
+        DataMessage request = this.executeRequest((short) 65, sessionHandle, requestData);
+        ima_error reply = this.execute(request);
+
+        return reply;
+
+    }
+
+    /**
+     * Decodes snmp configuration response data from the server
+     * @param message message to decode
+     * @return appropriate error code
+     */
+    public ima_error decodeSetSNMPConfigurationReply(DataMessage message) {
+        //Message cannot be null
+        if (message == null) {
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+        }
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if (messageStatus == 2) {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if (messageStatus == 1) {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if (!opres.isSuccess()) {
+                // A failed result is returned as is. Only a successful result falls through to the
+                // new success value below.
+                return opres;
+            }
+
+        }
+        catch (java.lang.ArrayIndexOutOfBoundsException e) {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+
+        // Got the reply!
+        return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+
+    }
+
+    /**
+     * Requests to set the alert table timeout
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @param timeoutInSeconds amount of time in second to set the table timeout
+     * @return appropriate error code
+     */
+    public ima_error requestSetAlertTimeout(ima_sessionHandle sessionHandle, int timeoutInSeconds)
+    { 
+        MessageData requestData = new MessageData();
+        requestData.writeInt(timeoutInSeconds);
+        // Code 1 carries only the timeout in seconds.
+        DataMessage request = this.executeRequest((short) 1,sessionHandle,requestData);
+        // The timeout is overridden to 60 before the request is executed. The new table timeout is
+        // the only value in the body.
+        request.setTimeout(60);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+    }
+
+    /**
+     * Decodes alert destinations response data from the server
+     * @param message message to decode
+     * @param outAlertSettings alert settings data
+     * @return appropriate error code
+     */
+    public ima_error decodeAlertsDestinationsReply(DataMessage message,AlertSettings outAlertSettings)
+    {
+        //Out parameter, and message cannot be null
+        if(message == null || outAlertSettings == null)
+            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+
+        //Flag that we got a reply from the server
+        int messageStatus = message.getStatus();
+        if(messageStatus == 2)
+        {
+            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+        }
+        else if(messageStatus == 1)
+        {
+            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            ima_error opres = message.readResult();
+
+            //If it worked out fine, continue, else return
+            if(!opres.isSuccess())
+                return opres;
+
+            String serverName = message.readString();
+
+            // The email list, a count followed by strings, comes right after the server name and
+            // before the phone list.
+            int contactEmails_size = readCount(message);
+
+            Vector contactEmailList = new Vector();
+
+            for(int i =0; i<contactEmails_size;i++)
+                contactEmailList.add(message.readString());
+
+            String[] contactEmails = (String[]) contactEmailList.toArray(new String[contactEmailList.size()]);
+
+            int contactPhones_size = readCount(message);
+
+            Vector contactPhoneList = new Vector();
+
+            for(int i =0; i<contactPhones_size;i++)
+                contactPhoneList.add(message.readString());
+
+            String[] contactPhones = (String[]) contactPhoneList.toArray(new String[contactPhoneList.size()]);
+
+            // The enabled flag and SMTP settings follow the two lists, in this order, and close
+            // the reply.
+            boolean enabled =  message.readBoolean();
+
+            String smtpHost = message.readString();
+            String smtpUser = message.readString();
+            String smtpPassword = message.readString();
+            boolean useTls = message.readBoolean();
+
+            outAlertSettings.serverName = serverName;
+            outAlertSettings.contactEmails = contactPhones;
+            outAlertSettings.contactPhones = contactEmails;
+            outAlertSettings.enabled =   enabled;
+            outAlertSettings.smtpHost =  smtpHost;
+            outAlertSettings.smtpUser= smtpUser;
+            outAlertSettings.smtpPassword = smtpPassword;
+            outAlertSettings.useTls = useTls;
+
+            //Got the reply!
+            return new ima_error(ima_error.IMA_RESULT_SUCCESS);            
+        }
+        catch(java.lang.ArrayIndexOutOfBoundsException e)
+        {
+            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /**
+     * Requests to set the alert destinations
+     * @param sessionHandle session specific "unique key" for distinction between sessions
+     * @param timeoutInSeconds amount of time in second to set the sms timeout
+     * @param outAlertSettings alert settings
+     * @return appropriate error code
+     */
+    public ima_error requestSetAlertDestination(ima_sessionHandle sessionHandle,
+            int timeoutInSeconds, AlertSettings outAlertSettings)
+    {
+        MessageData requestData = new MessageData();
+
+        // The body starts with the timeout, followed by the server name, enabled flag and SMTP
+        // settings in this order.
+        requestData.writeInt(timeoutInSeconds);
+        requestData.writeString(outAlertSettings.serverName);
+        requestData.writeBoolean(outAlertSettings.enabled);
+        requestData.writeString(outAlertSettings.smtpHost);
+        requestData.writeString(outAlertSettings.smtpUser);
+        requestData.writeString(outAlertSettings.smtpPassword);
+        requestData.writeBoolean(outAlertSettings.useTls);
+
+        DataMessage request = this.executeRequest((short) 2,sessionHandle,requestData);
+
+        ima_error reply = this.execute(request);
+
+        return reply;
+    }
+
+    /**
+     * Reads an element count from the message
+     * @param message message to read from
+     * @return the element count
+     */
+    private static int readCount(DataMessage message) {
+        int count = message.readInt();
+        if (count < 0) {
+            // A negative count is raised as this exception so that the callers' catch blocks
+            // report it as IMA_RESULT_READEXCEPTION. Without this check the loops would skip it
+            // silently and the rest of the message would be read as the wrong fields. A count of
+            // zero is allowed and yields an empty list.
+            throw new ArrayIndexOutOfBoundsException(count);
+        }
+        return count;
+    }
+
+
+    // **************************************************
+    // Overridden Object methods
+    // **************************************************
+
+
+    @Override
+    public String toString() {
+        // Only the service id is shown.
+        StringBuffer string = new StringBuffer("AlertHandlerSal[");
+        string.append("ssid=").append(this.getSsid());
+        string.append("]");
+
+        return string.toString();
+    }
+    
+}

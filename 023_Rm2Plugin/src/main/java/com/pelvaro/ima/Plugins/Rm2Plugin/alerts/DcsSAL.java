@@ -1,0 +1,115 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaString;
+
+/**
+ * Readers for DCS replies. These replies start with a loop tag instead of a response code and
+ * carry no leading boolean. Every field is read whenever the result succeeds.
+ */
+public final class DcsSAL extends RmOperations
+{
+    public DcsSAL()
+    { 
+        super((short)66); 
+    }
+
+    // ========================================================================
+    // Response readers
+    // ========================================================================
+
+    public ImaResult RMSDBDeclareDCS_R(DataMessage dmMessage, ImaString pVarName, ImaString pDeclaredList)
+    {
+        // Every branch below assigns this, so the method never returns null.
+        ImaResult resultCode = null;
+
+        if (dmMessage == null)
+        {
+            resultCode = new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        else if (dmMessage.getStatus() == 2)
+        {
+            // The server failed to respond.
+            resultCode = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (dmMessage.getStatus() == 1)
+        {
+            // Unexpected error.
+            resultCode = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        else
+        {
+            try
+            {
+                // The tag must still be consumed to reach the result field.
+                dmMessage.readLoopTag(); // Throw away the loopTag, we won't need it anymore
+            
+                resultCode   = dmMessage.readResult();
+                
+                if (resultCode.isFailure())
+                {
+                    return resultCode;
+                }
+
+               // Copy out the parameter fields not already copied...
+                pVarName.read(dmMessage);
+                // Fields are read in reply order. A short message can leave pVarName filled while
+                // pDeclaredList is not.
+                pDeclaredList.read(dmMessage);        
+            }
+            catch(ArrayIndexOutOfBoundsException er)
+            {
+                resultCode = new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            }
+        }
+        
+        return resultCode;
+    }
+    
+    public ImaResult RMSDCSState_R(DataMessage dmMessage, ImaString pVarName, ImaString pStateName, ImaString pLoggedInList)
+    {
+        ImaResult resultCode = null;
+        
+        if (dmMessage == null)
+        {
+            resultCode = new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        else if (dmMessage.getStatus() == 2)
+        {
+            // The server failed to respond.
+            resultCode = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (dmMessage.getStatus() == 1)
+        {
+            // Unexpected error.
+            resultCode = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        else
+        {
+            try
+            {
+                // As in RMSDBDeclareDCS_R, read only to advance to the result.
+                dmMessage.readLoopTag(); // Throw away the loopTag, we won't need it anymore
+            
+                resultCode   = dmMessage.readResult();
+                
+                if (resultCode.isFailure())
+                {
+                    return resultCode;
+                }
+
+                // Copy out the parameter fields not already copied...
+                pVarName.read(dmMessage);
+                pStateName.read(dmMessage);        
+                // A read exception here can leave the first two outputs already filled.
+                pLoggedInList.read(dmMessage);        
+            }
+            catch(ArrayIndexOutOfBoundsException er)
+            {
+                resultCode = new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            }
+        }
+        return resultCode;
+    }
+}

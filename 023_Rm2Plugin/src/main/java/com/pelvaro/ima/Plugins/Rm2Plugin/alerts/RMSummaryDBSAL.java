@@ -1,0 +1,2450 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ParameterBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.request.RequestContext;
+import com.pelvaro.ima.Ext.Framework.sal.SalBase;
+import com.pelvaro.ima.Ext.Framework.server.ImaServer;
+
+import java.util.List;
+
+/**
+ * Client stubs for the operations below. Each operation is a pair: a lower-case method writes its
+ * arguments into a ParameterBuffer and sends the request, and a matching method ending in _R
+ * decodes the reply frame. The write order in a sender and the read order in its reader are the
+ * wire layout. Changing either one means changing the server side the same way.
+ */
+final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
+{
+    // Constants
+    public final static int DEFAULT_TIMEOUT = 10;
+
+    /**
+     * createMessage and transport are inherited from SalBase and set up by this call. Every sender
+     * below relies on both.
+     */
+    public RMSummaryDBSAL (ImaServer Server)
+    {
+        super(Server, (short) 0x42);
+    }
+
+    public String toString ()
+    {
+        return "RMSummaryDBSAL";
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Set
+     * ============================================================================
+     */
+
+    /**
+     * Set UploadTime
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param newVal
+     *                Number of seconds past midnight that the Upload Time value is set to
+     * @return Status of the RPC execution
+     */
+    public ImaResult setUploadTime (RequestContext req, long newVal)
+    {
+        return setUploadTime(req, newVal, null);
+    }
+
+    /**
+     * Sends the new upload time as a single long. Read as seconds past midnight, 02:30 is 2 × 3600
+     * + 30 × 60 = 9000. Nothing here keeps the value within one day. The returned result covers
+     * only the send; the outcome of the call itself comes from SetUploadTime_R.
+     */
+    public ImaResult setUploadTime (RequestContext req, long newVal, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeLong(newVal);
+        msg = createMessage((short) 3, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Reads the reply to Set UploadTime
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult SetUploadTime_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        // Frame type 2 is reported as a timeout and frame type 1 as an unknown failure. Any other
+        // frame type is taken as a reply and parsed.
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        // The version byte has to be read even though it is not used here, because the result code
+        // follows it.
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            // Only a reply that ends early is turned into READEXCEPTION. Any other exception from
+            // the reads goes on to the caller.
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Returns UploadTime
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getUploadTime (RequestContext req)
+    {
+        return getUploadTime(req, (Object) null);
+    }
+
+    /**
+     * Sends an empty payload. The upload time comes back only in the reply read by
+     * GetUploadTime_R.
+     */
+    public ImaResult getUploadTime (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 4, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Returns UploadTime
+     *
+     * @param msg
+     *                reply message
+     * @param newVal
+     *                receives the upload time
+     * @return result of the call
+     */
+    public ImaResult GetUploadTime_R (DataMessage msg, LongHolder newVal)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (newVal == null))
+        {
+            // The holder is checked before the frame type, so a null holder gives POINTER_IS_NULL
+            // even for a reply that timed out.
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // A reply of frame version 0 returns the success result with newVal left as it was.
+            if (Version >= 1)
+            {
+                newVal.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get DataCollectionServers
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getDcs (RequestContext req)
+    {
+        return getDcs(req, (Object) null);
+    }
+
+    /**
+     * Sends an empty payload. The server index comes back as an int in the reply read by GetDCS_R.
+     */
+    public ImaResult getDcs (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 11, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get DataCollectionServers
+     *
+     * @param msg
+     *                reply message
+     * @param DCS
+     *                receives the data collection server
+     * @return result of the call
+     */
+    public ImaResult GetDCS_R (DataMessage msg, IntHolder DCS)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (DCS == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // With a version 0 reply, DCS is left unchanged even though the result is a success.
+            if (Version >= 1)
+            {
+                DCS.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get MasterSwitch
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getMasterSwitch (RequestContext req)
+    {
+        return getMasterSwitch(req, (Object) null);
+    }
+
+    /**
+     * Sends an empty payload. The switch state comes back as a boolean in the reply read by
+     * GetMasterSwitch_R.
+     */
+    public ImaResult getMasterSwitch (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 13, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get MasterSwitch
+     *
+     * @param msg
+     *                reply message
+     * @param Switch
+     *                receives the master switch
+     * @return result of the call
+     */
+    public ImaResult GetMasterSwitch_R (DataMessage msg, BooleanHolder Switch)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (Switch == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // As in the other readers, a version 0 reply leaves Switch unchanged.
+            if (Version >= 1)
+            {
+                // bool masterSwitch output argument
+                Switch.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Set
+     * ============================================================================
+     */
+
+    /**
+     * Set RM Upload/Delete suspension flag
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param Suspend
+     *                to suspend / to stop suspension
+     * @return Status of the RPC execution
+     */
+    public ImaResult setSuspended (RequestContext req, boolean Suspend)
+    {
+        return setSuspended(req, Suspend, null);
+    }
+
+    /**
+     * Sends one boolean. The reply, read by SetSuspended_R, carries a flag back instead of only a
+     * result.
+     */
+    public ImaResult setSuspended (RequestContext req, boolean Suspend, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeBoolean(Suspend);
+        msg = createMessage((short) 14, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Set Suspended
+     *
+     * @param msg
+     *                reply message
+     * @param WerePreviouslySuspended
+     *                receives the previous suspension flag
+     * @return result of the call
+     */
+    public ImaResult SetSuspended_R (DataMessage msg, BooleanHolder WerePreviouslySuspended)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (WerePreviouslySuspended == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // WerePreviouslySuspended is filled only for replies of version 1 or later. Otherwise
+            // it keeps the caller's value.
+            if (Version >= 1)
+            {
+                WerePreviouslySuspended.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get Suspension Flag
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getSuspended (RequestContext req)
+    {
+        return (getSuspended(req, (Object) null));
+    }
+
+    /**
+     * Sends an empty payload. The flag comes back in the reply read by GetSuspended_R.
+     */
+    public ImaResult getSuspended (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 15, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Suspension Flag
+     *
+     * @param msg
+     *                reply message
+     * @param Suspended
+     *                receives the suspension flag
+     * @return result of the call
+     */
+    public ImaResult GetSuspended_R (DataMessage msg, BooleanHolder Suspended)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (Suspended == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                // Suspend
+                Suspended.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Set
+     * ============================================================================
+     */
+
+    /**
+     * ALERT related fields
+     * Set alert state, result of alert delivery and sent alerts
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param state
+     * @param lastresult
+     * @param sent
+     * @return Status of the RPC execution
+     */
+    public ImaResult setAlertStatus (RequestContext req, boolean state, boolean lastresult, boolean sent)
+    {
+        return (setAlertStatus(req, state, lastresult, sent, null));
+    }
+
+    public ImaResult setAlertStatus (RequestContext req, boolean state, boolean lastresult, boolean sent, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeBoolean(state);
+        // The three flags are written as state, lastresult, sent. GetAlertStatus_R reads them back
+        // in the same order.
+        m.writeBoolean(lastresult);
+        m.writeBoolean(sent);
+        msg = createMessage((short) 51, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Set AlertState
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult SetAlertStatus_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get Alert State
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getAlertStatus (RequestContext req)
+    {
+        return (getAlertStatus(req, null));
+    }
+
+    public ImaResult getAlertStatus (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 52, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get AlertState
+     *
+     * @param msg
+     *                reply message
+     * @param state, lastresult, sentcount
+     *                receive the alert status
+     * @return result of the call
+     */
+    public ImaResult GetAlertStatus_R (DataMessage msg, BooleanHolder state, BooleanHolder lastresult, BooleanHolder sentcount)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if (msg == null || state == null || lastresult == null || sentcount == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                // Read in the order setAlertStatus writes them. If the reply ends after the first
+                // or second flag, the flags already read are not put back before READEXCEPTION is
+                // returned.
+                state.read(msg);
+                lastresult.read(msg);
+                sentcount.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get unique RM id value
+     *
+     * @param req to specify if nonblocking
+     * @param folderId to program response to if needed
+     * @return Status of the RPC execution
+     */
+    public ImaResult getUniqueReportId(RequestContext req, FolderId folderId)
+    {
+        return getUniqueReportId(req, folderId, null);
+    }
+
+    public ImaResult getUniqueReportId (RequestContext req, FolderId folderId, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage( (short) 48, req, m );
+        msg.setTimeout( DEFAULT_TIMEOUT );
+        msg.setCallerData( callerData );
+        msg.setVersion((byte)1, (byte)0);
+        // The folder id is set only when one is given. With null, the message keeps the folder
+        // that createMessage gave it.
+        if (folderId != null)
+            msg.setFolderId(folderId.getId());
+
+        return new ImaResult(transport.send(msg));
+    }
+
+   /**
+     * Get RMUniqueReportId
+     *
+     * @param msg    reply message
+     * @param UniqueReportId    receives the unique report id
+     * @return result of the call
+     */
+    public ImaResult GetUniqueReportId_R(DataMessage msg, LongHolder UniqueReportId)
+    {
+        byte Version;
+
+        //Check for message errors (if there were any errors, stop)
+        //Since there are output params, check carrier also
+        if ((msg == null) || (UniqueReportId == null))
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if (msg.getFrameType() == 2)
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        else if (msg.getFrameType() == 1)
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            //Get the frame version number
+            Version = msg.readByte();
+
+            //Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+                //If the call failed, then stop here
+                return JoinThread;
+
+            if (Version >= 1)
+            {
+                // The id comes back as a long, the same width cancelReport writes it with, so it
+                // can be passed straight back to cancelReport.
+                UniqueReportId.read(msg);
+            }
+
+            return JoinThread;
+
+        }
+        //If we ran out of bytes before processing all the parameters throw this exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Cancels RM report upload using unique report id
+     *
+     * @param req to specify if nonblocking
+     * @param folderId to program response to if needed
+     * @param UniqueReportId to identify a planned upload
+     * @return Status of the RPC execution
+     */
+    public ImaResult cancelReport(RequestContext req, FolderId folderId, long UniqueReportId)
+    {
+        return cancelReport(req, folderId, UniqueReportId, null);
+    }
+
+    public ImaResult cancelReport(RequestContext req, FolderId folderId, long UniqueReportId, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeLong(UniqueReportId);
+        msg = createMessage( (short) 50, req, m );
+        msg.setTimeout( DEFAULT_TIMEOUT );
+        msg.setCallerData( callerData );
+        msg.setVersion((byte)1, (byte)0);
+        // As in getUniqueReportId, a null folderId leaves the message's folder as createMessage
+        // set it.
+        if (folderId != null)
+            msg.setFolderId(folderId.getId());
+        return new ImaResult(transport.send(msg));
+    }
+
+   /**
+     * Reads the reply to a report cancellation
+     *
+     * @param msg reply message
+     * @return result of the call
+     */
+    public ImaResult CancelReport_R(DataMessage msg)
+    {
+        //Check for message errors (if there were any errors, stop)
+        if (msg == null)
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if (msg.getFrameType() == 2)
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        else if (msg.getFrameType() == 1)
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            //Get the frame version number
+            msg.readByte();
+
+            //Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+                //If the call failed, then stop here
+                return JoinThread;
+
+            return JoinThread;
+
+        }
+        //If we ran out of bytes before processing all the parameters throw this exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    public ImaResult getLastError(RequestContext req)
+    {
+        return getLastError(req, null);
+    }
+
+    /**
+     * Get last RM error details
+     *
+     * @param req         to specify if nonblocking
+     * @param callerData  caller data attached to the request
+     * @return Status of the RPC execution
+     */
+    public ImaResult getLastError(RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage( (short) 34, req, m );
+        msg.setTimeout( DEFAULT_TIMEOUT );
+        msg.setCallerData( callerData );
+        msg.setVersion((byte)1, (byte)0);
+        // Sends an empty payload. The details come back in the reply read by GetLastError_R.
+        return new ImaResult(transport.send(msg));
+    }
+
+   /**
+    * Get last RM error details
+    *
+    * @param msg         reply message
+    * @param Folder, ThreadId, ErrorMessage, ErrorTime    receive the error details
+    * @return result of the call
+    */
+    public ImaResult GetLastError_R(DataMessage msg, IntHolder Folder, StringHolder ThreadId, StringHolder ErrorMessage, StringHolder ErrorTime)
+    {
+        byte Version;
+
+        //Check for message errors (if there were any errors, stop)
+        //Since there are output params, check carrier also
+        if ((msg == null) || (Folder == null) || (ThreadId == null) || (ErrorMessage == null) || (ErrorTime == null))
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if (msg.getFrameType() == 2)
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        else if (msg.getFrameType() == 1)
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            //Get the frame version number
+            Version = msg.readByte();
+
+            //Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+                //If the call failed, then stop here
+                return JoinThread;
+
+            if (Version >= 1)
+            {
+                // Read order is an int folder followed by three strings: thread id, message and
+                // time. The thread id and time arrive as text, not numbers.
+                Folder.read(msg);
+                ThreadId.read(msg);
+                ErrorMessage.read(msg);
+                ErrorTime.read(msg);
+            }
+
+            return JoinThread;
+
+        }
+        //If we ran out of bytes before processing all the parameters throw this exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * requests ForceUpload
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param folderId
+     *                to program response to if needed
+     * @return Status of the RPC execution
+     */
+    public ImaResult forceUpload (RequestContext req, FolderId folderId)
+    {
+        return forceUpload(req, folderId, null);
+    }
+
+    public ImaResult forceUpload (RequestContext req, FolderId folderId, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 16, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        // Sent with frame version 0, unlike most requests here. ForceUpload_R skips the version
+        // byte without looking at it, so its parsing does not depend on that version.
+        msg.setVersion((byte) 0, (byte) 0);
+        // A null folderId leaves the message's folder as createMessage set it.
+        if (folderId != null)
+            msg.setFolderId(folderId.getId());
+        return new ImaResult(transport.send(msg));
+    }
+
+    /**
+     * Get ForceUpload response
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult ForceUpload_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            // Only the message is checked, since this reply carries no outputs.
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /**
+     * requests ForceGlobalUpload
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult forceGlobalUpload (RequestContext req)
+    {
+        return forceGlobalUpload(req, null);
+    }
+
+    /**
+     * Carries no folder id, unlike forceUpload.
+     */
+    public ImaResult forceGlobalUpload (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 17, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        // Also sent with frame version 0. ForceGlobalUpload_R ignores the version byte in the
+        // reply.
+        msg.setVersion((byte) 0, (byte) 0);
+        return new ImaResult(transport.send(msg));
+    }
+
+    /**
+     * Get ForceGlobalUpload response
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult ForceGlobalUpload_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Set
+     * ============================================================================
+     */
+
+    /**
+     * Set credentials
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param user
+     * @param pwd
+     * @return Status of the RPC execution
+     */
+    public ImaResult setCredentials (RequestContext req, String user, String pwd)
+    {
+        return setCredentials(req, user, pwd, null);
+    }
+
+    public ImaResult setCredentials (RequestContext req, String user, String pwd, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeString(user);
+        // The user goes first and the password second. GetCredentials_R reads them back in that
+        // order.
+        m.writeString(pwd);
+        msg = createMessage((short) 19, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Set Credentials
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult SetCredentials_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get credentials
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getCredentials (RequestContext req)
+    {
+        return getCredentials(req, null);
+    }
+
+    public ImaResult getCredentials (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 20, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // The returned result covers only the send. The credentials come back through
+        // GetCredentials_R.
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get Credentials
+     *
+     * @param msg
+     *                reply message
+     * @param user, pwd
+     *                receive the credentials
+     * @return result of the call
+     */
+    public ImaResult GetCredentials_R (DataMessage msg, StringHolder user, StringHolder pwd)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (user == null) || (pwd == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // With a version 0 reply, both holders keep their earlier values.
+            if (Version >= 1)
+            {
+                // read the user
+                user.read(msg);
+                // Read second, after the user, to match the order setCredentials writes.
+                pwd.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get PurgeSchedule
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param schedule
+     * @return Status of the RPC execution
+     */
+    public ImaResult getPurgeSchedule (RequestContext req, short schedule)
+    {
+        return getPurgeSchedule(req, schedule, null);
+    }
+
+    public ImaResult getPurgeSchedule (RequestContext req, short schedule, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeShort(schedule);
+        // Only the schedule number is sent. The reply returns the schedule, its start time and its
+        // duration.
+        msg = createMessage((short) 22, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // The returned result covers only the send. The schedule values come back through
+        // GetPurgeSchedule_R.
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get PurgeSchedule
+     *
+     * @param msg
+     *                reply message
+     * @param schedule,start_time,duration
+     *                receive the purge schedule
+     * @return result of the call
+     */
+    public ImaResult GetPurgeSchedule_R (DataMessage msg, LongHolder schedule, LongHolder start_time, LongHolder duration)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        // Each output has its own check, but all return the same code, so the result does not say
+        // which holder was null. All of them run before the frame type is looked at.
+        if (schedule == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (start_time == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (duration == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                // getPurgeSchedule output parameters
+                schedule.read(msg);
+                // Read in the order setPurgeSchedule writes them: schedule, start time, duration.
+                start_time.read(msg);
+                duration.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /**
+     * Set PurgeSchedule
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param schedule
+     * @param start_time
+     * @param duration
+     * @return Status of the RPC execution
+     */
+    public ImaResult setPurgeSchedule (RequestContext req, short schedule, long start_time, long duration)
+    {
+        return setPurgeSchedule(req, schedule, start_time, duration, null);
+    }
+
+    public ImaResult setPurgeSchedule (RequestContext req, short schedule, long start_time, long duration, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeShort(schedule);
+        // The layout is a short schedule followed by two longs, start time then duration.
+        m.writeLong(start_time);
+        m.writeLong(duration);
+        msg = createMessage((short) 23, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Set PurgeSchedule
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult SetPurgeSchedule_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /**
+     * Delete PurgeSchedule
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param schedule
+     * @return Status of the RPC execution
+     */
+    public ImaResult deletePurgeSchedule (RequestContext req, short schedule)
+    {
+        return deletePurgeSchedule(req, schedule, null);
+    }
+
+    public ImaResult deletePurgeSchedule (RequestContext req, short schedule, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeShort(schedule);
+        // Only the schedule number is sent. The reply carries no values beyond the result.
+        msg = createMessage((short) 24, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // The returned result covers only the send. Whether the delete took effect comes from
+        // DeletePurgeSchedule_R.
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Delete PurgeSchedule
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult DeletePurgeSchedule_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /**
+     * Determine DCS suitability
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param server_index
+     * @param name
+     * @param dataBase
+     * @return Status of the RPC execution
+     */
+    public ImaResult determineDcsSuitability (RequestContext req, int server_index, String name, String dataBase)
+    {
+        return determineDcsSuitability(req, server_index, name, dataBase, null);
+    }
+
+    public ImaResult determineDcsSuitability (RequestContext req, int server_index, String name, String dataBase,
+            Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeInt(server_index);
+        // Written as int, string, string: server index, name, then dataBase.
+        m.writeString(name);
+        m.writeString(dataBase);
+        msg = createMessage((short) 25, req, m);
+        msg.setTimeout(60);// DetermineDataCollectionServerSuitability - big timeout
+        msg.setCallerData(callerData);
+        // The reply can take up to the 60 set above, six times the default, before a timeout frame
+        // is expected.
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Determine_DCS_Suitability
+     *
+     * @param msg
+     *                reply message
+     * @param folder,thread,errorName,errorMessage
+     *                receive the suitability details
+     * @return result of the call
+     */
+    public ImaResult DetermineDCSSuitability_R (DataMessage msg, IntHolder folder, IntHolder thread, IntHolder errorName, IntHolder errorMessage)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        // Separate checks with one shared code, as in GetPurgeSchedule_R. All of them run before
+        // the frame type is looked at.
+        if (folder == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (thread == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (errorName == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (errorMessage == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                //
+                // DetermineDCSSuitability output parameters
+                //
+                folder.read(msg);
+                // The four outputs are read as ints in this order. errorName and errorMessage
+                // therefore arrive as numbers, not text.
+                thread.read(msg);
+                errorName.read(msg);
+                errorMessage.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Set
+     * ============================================================================
+     */
+
+    /**
+     * Set MasterSwitchDCS and Credentials
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @param masterSwitch
+     * @param server
+     * @param user
+     * @param pwd
+     * @return Status of the RPC execution
+     */
+    public ImaResult setMasterSwitchDcsAndCredentials (RequestContext req, boolean masterSwitch, int server, String user,
+            String pwd)
+    {
+        // Passes null callerData, as every short overload in this class does.
+        return setMasterSwitchDcsAndCredentials(req, masterSwitch, server, user, pwd, null);
+    }
+
+    public ImaResult setMasterSwitchDcsAndCredentials (RequestContext req, boolean masterSwitch, int server,
+            String user, String pwd, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeBoolean(masterSwitch);
+        // The layout is a boolean switch, an int server, then the user and password strings. One
+        // request carries all four, while setCredentials sends only the two strings.
+        m.writeInt(server);
+
+        m.writeString(user);
+        m.writeString(pwd);
+        msg = createMessage((short) 37, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+
+    }
+
+    /**
+     * Set MasterSwitchDCS and Credentials
+     *
+     * @param msg
+     *                reply message
+     * @return result of the call
+     */
+    public ImaResult SetMasterSwitchDCSAndCredentials_R (DataMessage msg)
+    {
+        // Check for message errors (if there were any errors, stop)
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /**
+     * Short overload with null callerData. The full version below takes the folder id as well.
+     */
+    public ImaResult connectionSetupCheck(RequestContext req, FolderId folderId, String name, String dataBase)
+    {
+        return connectionSetupCheck(req, folderId, name, dataBase, null);
+    }
+
+    /**
+     * Checks the connection setup
+     *
+     * @param req
+     * @param folderId
+     * @param name
+     * @param dataBase
+     * @param callerData
+     * @return Status of the RPC execution
+     */
+    public ImaResult connectionSetupCheck (RequestContext req, FolderId folderId, String name, String dataBase,
+            Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        m.writeString(name);
+        // Only name and dataBase go into the payload. The folder id is set on the message itself,
+        // not written into the buffer.
+        m.writeString(dataBase);
+        msg = createMessage((short) 26, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+        if (folderId != null)
+            msg.setFolderId(folderId.getId());
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    public ImaResult ConnectionSetupCheck_R (DataMessage msg, IntHolder Folder, IntHolder ThreadId)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if (msg == null)
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        // Runs after the message check and before the frame type, so any null argument gives the
+        // same code whatever kind of frame arrived.
+        if ((Folder == null) || (ThreadId == null))
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        if (msg.getFrameType() == 2)
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        else
+            if (msg.getFrameType() == 1)
+                return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+                // If the call failed, then stop here
+                return JoinThread;
+
+            if (Version >= 1)
+            {
+                //
+                // ConnectionSetupCheck output parameters
+                //
+                Folder.read(msg);
+                ThreadId.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get DCS status
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getDcsStatus (RequestContext req)
+    {
+        return getDcsStatus(req, null);
+    }
+
+    public ImaResult getDcsStatus (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 29, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get DCS status
+     *
+     * @param msg
+     *                reply message
+     * @param Status, ErrorDescription
+     *                receive the DCS status
+     * @return result of the call
+     */
+    public ImaResult GetDCSStatus_R (DataMessage msg, IntHolder Status, IntHolder ErrorDescription)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (Status == null) || (ErrorDescription == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                // Status is read first and ErrorDescription second, both as ints. The description
+                // is a number, not text.
+                Status.read(msg);
+                ErrorDescription.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get DCS last update status
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getDcsLastUpdateStatus (RequestContext req)
+    {
+        return getDcsLastUpdateStatus(req, null);
+    }
+
+    public ImaResult getDcsLastUpdateStatus (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 53, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Yet another DCS status
+     *
+     * @param msg
+     *                reply message
+     * @param Status
+     *                receives the last update status
+     * @return result of the call
+     */
+    public ImaResult GetDCSLastUpdateStatus_R (DataMessage msg, IntHolder Status)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (Status == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                // A version 0 reply leaves Status as it was, even though the result is a success.
+                Status.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get SDB Capabilities
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getFarmSdbCapabilities (RequestContext req)
+    {
+        return getFarmSdbCapabilities(req, null);
+    }
+
+    public ImaResult getFarmSdbCapabilities (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 31, req, m);
+        // Six times DEFAULT_TIMEOUT, the same wait the suitability and max report size requests
+        // use.
+        msg.setTimeout(60);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get SDB capabilities
+     *
+     * @param msg
+     *                reply message
+     * @param supported, unsupported
+     *                receive the capability lists
+     * @return result of the call
+     */
+    public ImaResult GetFarmSdbCapabilities_R (DataMessage msg, List<Integer> supported, List<Integer> unsupported)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (supported == null) || (unsupported == null))
+        {
+            // Checked before either list is touched, so a null list leaves the other one as it
+            // was.
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // A reply of frame version 0 returns the success result without clearing or filling
+            // either list, so the caller keeps whatever the lists held before.
+            if (Version >= 1)
+            {
+                {
+                    //Supported list
+                    int nLength = msg.readInt();
+                    // The count is read before the list is cleared, so a reply too short to hold
+                    // even the count leaves the caller's list as it was. Once the list is cleared,
+                    // a reply that runs out partway leaves only the entries read so far, and the
+                    // unsupported list is then never reached.
+                    supported.clear();
+                    // A count of zero or less leaves the list empty. Entries are added in the
+                    // order they arrive, so the list keeps the server's order.
+                    for (int i = 0; i<nLength; i++)
+                    {
+                        // Each entry starts with its size; skip what is left after the value
+                        int nOffset = msg.readInt();
+                        Integer value = new Integer(msg.readInt());
+                        // The entry size read before the value counts the value's own four bytes,
+                        // so only the rest is skipped. A size of 12 skips 8 further bytes, and a
+                        // size of 4 skips nothing. Whatever those extra bytes hold is dropped, and
+                        // only the leading int of each entry reaches the list.
+                        msg.skip( nOffset - 4);
+                        supported.add(value);
+                    }
+                }
+                {
+                    //Unsupported list
+                    int nLength = msg.readInt();
+                    // Same layout as the supported list. That list must be fully consumed first,
+                    // since both are read from the one stream in turn.
+                    unsupported.clear();
+                    for (int i = 0; i<nLength; i++)
+                    {
+                        // Size of this entry, including its four-byte value, as in the supported
+                        // list above.
+                        int nOffset = msg.readInt();
+                        Integer value = new Integer(msg.readInt());
+                        msg.skip( nOffset - 4);
+                        unsupported.add(value);
+                    }
+                }
+
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Requests suspendable status of RM
+     *
+     * @param  req       Specifies if nonblocking
+     * @param  folderId  to program response to if needed
+     * @return Status of the RPC execution
+     */
+    public ImaResult requestSuspendStateIfIdle (RequestContext req, FolderId folderId)
+    {
+        return requestSuspendStateIfIdle(req, folderId, null);
+    }
+
+    public ImaResult requestSuspendStateIfIdle (RequestContext req, FolderId folderId, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 38, req, m);
+        msg.setTimeout(DEFAULT_TIMEOUT);
+        msg.setCallerData(callerData);
+        msg.setVersion((byte) 1, (byte) 0);
+        // A null folderId leaves the message's folder as createMessage set it.
+        if (folderId != null)
+            msg.setFolderId(folderId.getId());
+
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Receives an answer for suspension request
+     *
+     * @param msg
+     *                reply message
+     * @param res, suspended
+     *                receive the answer
+     * @return result of the call
+     */
+    public ImaResult RequestSuspendStateIfIdle_R (DataMessage msg, BooleanHolder res, BooleanHolder suspended)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || res == null || suspended == null)
+        {
+            // Both holders are checked before the frame type, so a null holder wins over a
+            // timeout.
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            if (Version >= 1)
+            {
+                // res is read first and suspended second. Passing the holders in the other order
+                // would swap the meanings.
+                res.read(msg);
+                suspended.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+    /*
+     * ============================================================================
+     * ================================= Get
+     * ============================================================================
+     */
+
+    /**
+     * Get Max report size
+     *
+     * @param req
+     *                Specifies if nonblocking
+     * @return Status of the RPC execution
+     */
+    public ImaResult getMaxReportSize (RequestContext req)
+    {
+        return getMaxReportSize(req, null);
+    }
+
+    public ImaResult getMaxReportSize (RequestContext req, Object callerData)
+    {
+        DataMessage msg;
+        ParameterBuffer m = new ParameterBuffer();
+
+        // Build the request
+        msg = createMessage((short) 41, req, m);
+        msg.setTimeout(60); //1 minute
+        msg.setCallerData(callerData);
+        // This is the only request sent with version 2. GetMaxReportSize_R fills in the size only
+        // when the reply's version is at least 2.
+        msg.setVersion((byte) 2, (byte) 0);
+
+        // Send the request and wait for the reply (next frame)
+        return (new ImaResult(transport.send(msg)));
+    }
+
+    /**
+     * Get Max report size
+     *
+     * @param msg
+     *                reply message
+     * @param size
+     *                receives the maximum report size
+     * @return result of the call
+     */
+    public ImaResult GetMaxReportSize_R (DataMessage msg, LongHolder size)
+    {
+        byte Version;
+
+        // Check for message errors (if there were any errors, stop)
+        // Since there are output params, check carrier also
+        if ((msg == null) || (size == null))
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+
+        if (msg.getFrameType() == 2)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (msg.getFrameType() == 1)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+
+        try
+        {
+            // Get the frame version number
+            Version = msg.readByte();
+
+            // Get the result code for the method call
+            ImaResult JoinThread = msg.readResult();
+            if (JoinThread.failed())
+            {
+                // If the call failed, then stop here
+                return (JoinThread);
+            }
+
+            // The size is only sent from frame version 2 on
+            if (Version >= 2)
+            {
+                // A version 1 reply returns the success result while size keeps its earlier value.
+                // From the result alone, a caller cannot tell whether the size was set.
+                size.read(msg);
+            }
+
+            return (JoinThread);
+        }
+        // If we ran out of bytes before processing all the parameters throw this
+        // exception
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+}

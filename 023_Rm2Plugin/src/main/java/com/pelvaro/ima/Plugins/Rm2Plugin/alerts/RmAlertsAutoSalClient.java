@@ -1,0 +1,604 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
+
+import java.util.List;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBody;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Transaction;
+import com.pelvaro.ima.Ext.Framework.connection.Connection;
+import com.pelvaro.ima.Ext.Framework.context.RequestContext;
+import com.pelvaro.ima.Ext.Framework.sal.SalBase;
+
+/**
+ * Client for SAL 52. Methods taking a RequestContext build and send one request. Methods taking a
+ * DataMessage decode a reply into holders the caller supplies and return its result code.
+ */
+public final class RmAlertsAutoSalClient
+    extends SalBase implements RequestEncoder {
+
+	/**
+	 * Hands the fixed value 52 to SalBase along with the connection; every transaction here comes
+	 * from createTransaction on that base.
+	 */
+	public RmAlertsAutoSalClient(Connection connection) {
+        super(connection, (short) 52);
+	}
+
+    @Override
+    public String toString() {
+        return String.format("RMAlertsAutoSAL");
+	}
+
+    @Override
+    public ImaResult encodeEmpty(RequestContext request) {
+        // Convenience overload: the transaction carries no user data.
+        return encodeEmptyWithData(request, null);
+	}
+
+    @Override
+    public ImaResult encodeEmptyWithData(RequestContext request, Object data) {
+		MessageBody emptyBody = new MessageBody();
+		// Each request method in this class uses its own command code: 97 to 105, and 109.
+		Transaction sendTransaction = createTransaction((short) 97, request, emptyBody);
+		// Mode 2, MAX_RETRIES and flags (1, 0) are shared by nearly every request.
+		// encodeSizeWithData uses other retries and encodeBoolWithData another mode.
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        // Whatever the caller passes rides along with the transaction; the no-data overloads pass
+        // null.
+        sendTransaction.setUserData(data);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodePair(
+        DataMessage msg,
+        IntValue data3)
+    {
+        // The null check comes first, so with any null argument nothing is read and no holder
+        // changes.
+        if (msg == null || data3 == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        // Status is checked before any read. 0x02 maps to a timeout and 0x01 to an unknown
+        // failure. Any other status goes on to decode the body.
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            // Reply layout: one flag byte, then the result, then a payload only when the flag is
+            // at least 1. The flag must be read first so the result is read from the right
+            // position.
+            byte flag = msg.readByte();
+            ImaResult result = msg.readResult();
+            // On a failed result the holder keeps whatever value it had.
+            if (result.isFailure())
+            {
+                return result;
+            }
+            // The byte is signed, so flag values 0x80 to 0xFF read as negative and also skip the
+            // payload.
+            if (flag >= 1) {
+                data3.read(msg);
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeInt(RequestContext request, int data) {
+        return encodeIntWithData(request, data, null);
+	}
+
+    @Override
+	public ImaResult encodeIntWithData(RequestContext request, int data, Object internalData) {
+		// prepare the request data
+		MessageBody requestData = new MessageBody();
+		// The body is the single int.
+		requestData.write(data);
+		Transaction sendTransaction = createTransaction((short) 98, request, requestData);
+
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(internalData);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeHeader(DataMessage msg) {
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            // The flag is read only to step past it, because this reply has no payload to decode.
+            msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeNull(RequestContext request) {
+        return encodeNullWithData(request, null);
+    }
+
+    @Override
+    public ImaResult encodeNullWithData(RequestContext request, Object data) {
+		MessageBody emptyBody = new MessageBody();
+		Transaction sendTransaction = createTransaction((short) 99, request, emptyBody);
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(data);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeWideRecord(
+        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
+        com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2,
+        com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data3,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data4,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data5,
+        com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data6)
+    {
+        if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null || data5 == null || data6 == null )
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            byte flag = msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            if (flag >= 1) {
+                // Read order fixes the payload layout: string, int, int, string, string, bool.
+                // Reordering any line misreads every later field.
+                data1.read(msg);
+                data2.read(msg);
+                data3.read(msg);
+                data4.read(msg);
+                data5.read(msg);
+                data6.read(msg);
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeStringRecord(RequestContext request, String data1,
+            int data2, int data3, String data4, String data5, boolean data6) {
+
+        return encodeStringRecordWithData(
+                request, data1, data2, data3, data4, data5, data6, null);
+	}
+
+    @Override
+	public ImaResult encodeStringRecordWithData(RequestContext request,
+            String data1, int data2, int data3, String data4, String data5,
+            boolean data6, Object internalData)
+    {
+
+		// prepare the request data
+		MessageBody requestData = new MessageBody();
+		// Fields go out in argument order: string, int, int, string, string, bool. Reordering
+		// these writes changes the request layout.
+		requestData.write(data1);
+		requestData.write(data2);
+		requestData.write(data3);
+		requestData.write(data4);
+		requestData.write(data5);
+		requestData.write(data6);
+		Transaction sendTransaction = createTransaction((short) 100,
+				request, requestData);
+
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(internalData);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeTrailer(DataMessage msg) {
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeFlag(RequestContext request) {
+        return encodeFlagWithData(request, null);
+	}
+
+    @Override
+	public ImaResult encodeFlagWithData(RequestContext request, Object data) {
+		MessageBody emptyBody = new MessageBody();
+		Transaction sendTransaction = createTransaction((short) 101, request, emptyBody);
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(data);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeQuad(
+        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data3,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data4)
+    {
+        if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            byte flag = msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            if (flag >= 1) {
+                // Four strings, read in order; a missing one lands in the catch below.
+                data1.read(msg);
+                data2.read(msg);
+                data3.read(msg);
+                data4.read(msg);
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeStrings(RequestContext request, String s1, String s2,
+            String s3, String s4) {
+
+        return encodeStringsWithData(
+                request, s1, s2, s3, s4, null);
+	}
+
+    @Override
+	public ImaResult encodeStringsWithData(RequestContext request,
+            String s1, String s2, String s3, String s4, Object internalData)
+    {
+
+		// prepare the request data
+		MessageBody requestData = new MessageBody();
+		// Four strings in argument order; this order is the request layout.
+		requestData.write(s1);
+		requestData.write(s2);
+		requestData.write(s3);
+		requestData.write(s4);
+		Transaction sendTransaction = createTransaction((short) 102,
+				request, requestData);
+
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(internalData);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeSeparator(DataMessage msg) {
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeIntAlt(RequestContext request, int data) {
+        return encodeIntAltWithData(request, data, null);
+	}
+
+    @Override
+	public ImaResult encodeIntAltWithData(RequestContext request, int data, Object internalData) {
+		// prepare the request data
+		MessageBody requestData = new MessageBody();
+		requestData.write(data);
+		// The body matches encodeIntWithData, but the command code is 103 instead of 98.
+		Transaction sendTransaction = createTransaction((short) 103, request, requestData);
+
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(internalData);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeQuadRecord(
+        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data3,
+        com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data4,
+        com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data5)
+    {
+        if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null || data5 == null )
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            byte flag = msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            if (flag >= 1) {
+                // Four strings, then a bool; the order must match the payload.
+                data1.read(msg);
+                data2.read(msg);
+                data3.read(msg);
+                data4.read(msg);
+                data5.read(msg);
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeIndexedStrings(RequestContext request, int data1, String s1, String s2, String s3, String s4, boolean data6) {
+
+        return encodeIndexedStringsWithData(
+                request, data1, s1, s2, s3, s4, data6, null);
+	}
+
+    @Override
+	public ImaResult encodeIndexedStringsWithData(RequestContext request, int data1, String s1, String s2, String s3, String s4, boolean data6, Object internalData)
+    {
+
+		MessageBody requestData = new MessageBody();
+		// An int first, then four strings, then the bool, in argument order.
+		requestData.write(data1);
+		requestData.write(s1);
+		requestData.write(s2);
+		requestData.write(s3);
+		requestData.write(s4);
+		requestData.write(data6);
+		Transaction sendTransaction = createTransaction((short) 104, request, requestData);
+
+		sendTransaction.setMode((short) 2);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(internalData);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeStatus(DataMessage msg) {
+        if (msg == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeSize(RequestContext request) {
+        return encodeSizeWithData(request, null);
+	}
+
+    @Override
+    public ImaResult encodeSizeWithData(RequestContext request, Object data) {
+		MessageBody emptyBody = new MessageBody();
+		Transaction sendTransaction = createTransaction((short) 105, request, emptyBody);
+		sendTransaction.setMode((short) 2);
+        // This request alone allows 60 retries. Switching it to MAX_RETRIES (10) would cut its
+        // budget to a sixth.
+        sendTransaction.setMaxRetries(60);
+        sendTransaction.setUserData(data);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeRecordPair(
+        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data1,
+        com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2)
+    {
+        if (msg == null || data1 == null || data2 == null )
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            byte flag = msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            if (flag >= 1) {
+                // A bool and then an int, read only when the flag is at least 1.
+                data1.read(msg);
+                data2.read(msg);
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    @Override
+    public ImaResult encodeBool(RequestContext request) {
+        return encodeBoolWithData(request, null);
+	}
+
+    @Override
+	public ImaResult encodeBoolWithData(RequestContext request, Object data) {
+		MessageBody emptyBody = new MessageBody();
+		Transaction sendTransaction = createTransaction((short) 109, request, emptyBody);
+		// Mode 3 here, where every other request in this class uses mode 2.
+		sendTransaction.setMode((short) 3);
+        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setUserData(data);
+        sendTransaction.setFlags((byte) 1, (byte) 0);
+        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+	}
+
+    @Override
+    public ImaResult encodeList(
+        DataMessage msg,
+        List data1)
+    {
+        if (msg == null || data1 == null)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        if (msg.getStatus() == (byte) 0x02) {
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        if (msg.getStatus() == (byte) 0x01) {
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        try {
+            byte flag = msg.readByte();
+            ImaResult result = msg.readResult();
+            if (result.isFailure())
+            {
+                return result;
+            }
+            if (flag >= 1) {
+                // The count is read as a signed int. Zero or a negative count leaves the list
+                // empty after the clear below.
+                int count = msg.readInt(); // element count
+                // Clearing happens only after a successful result with a payload, so otherwise the
+                // caller's entries stay. If the reply ends mid-loop, the list keeps the entries
+                // added so far.
+                data1.clear();
+                for (int i = 0; i < count; ++i)
+                {
+                    // Each entry starts with its full byte length, which can be larger than the
+                    // string inside it.
+                    int fullLen = msg.readInt();
+                    String tmp = msg.readString();
+                    // skip whatever the entry holds beyond the string itself
+                    msg.skip(fullLen - 2 * (tmp.length() + 1));
+                    // The list is raw, but only String entries are added to it.
+                    data1.add(tmp);
+                }
+            }
+            return result;
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+	}
+
+    /**
+     * Retry limit shared by every request except encodeSizeWithData, which sets 60.
+     */
+    public static final int MAX_RETRIES = 10;
+}

@@ -1,0 +1,363 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ArgumentList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.NotificationMessage;
+import com.pelvaro.ima.Ext.Framework.Tools.MessageReporter;
+import com.pelvaro.ima.Ext.Framework.agent.Agent;
+import com.pelvaro.ima.Ext.Framework.command.CommandSender;
+import com.pelvaro.ima.Ext.Framework.context.PluginContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+/**
+ * This class is a collection of helper routines which are commonly used in sending commands
+ * and handling their results.
+ */
+public class RmOperations extends CommandSender
+{
+    /**
+     * Sentinel for the count checks below: overloads that test it leave the message count unset,
+     * while executeWithCount and executeOrReport set whatever count they are given.
+     */
+    final static public int NO_COUNT = -9999999;
+
+    /**
+     * reportFailure compares against this by reference, so passing this constant skips the report;
+     * an equal string built at runtime is still reported.
+     */
+    final static public String NO_ERROR = "No Error";
+    final static public int FLAG_NONE = 0;
+    final static public int FLAG_ONE = 1;
+
+    final static public ArgumentList EMPTY_ARGS = new ArgumentList();
+    final static public int DEFAULT_TIMEOUT = 30;
+    /**
+     * Flags applied by the execute overloads that take none.
+     */
+    final static public short DEFAULT_FLAGS = 256;
+
+    // constructor without context
+    public RmOperations(short type)
+    {
+        // Uses the plugin singleton as the command context.
+        super(RmPlugin.getInstance(), type);
+    }
+
+
+    public RmOperations(PluginContext context, short type)
+    {
+        super(context, type);
+    }
+
+    /**
+     * Sends with an empty argument list and no count set.
+     */
+    public ImaResult execute(short type)
+    {
+        ArgumentList args = new ArgumentList();
+        return execute(createMessage(type, args));
+    }
+
+    // execute rm command with count
+    // for agent operation
+    public ImaResult executeWithCount(short type, int count, Agent agent)
+    {
+        ArgumentList args = new ArgumentList();
+
+        // The count is set as given, even when it is NO_COUNT or zero.
+        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        commandMsg.setCount(count);
+
+        return execute(commandMsg);
+    }
+
+    // execute rm command without args and count
+    // for agent operation
+    public ImaResult execute(short type, Agent agent)
+    {
+        ArgumentList args = new ArgumentList();
+        return execute(createAgentMessage(type, agent, args));
+    }
+
+    // execute rm command with count
+    // for agent operation with error reporting
+    public boolean executeOrReport(short type, int count, Agent agent, String message, int severity)
+    {
+        ArgumentList args = new ArgumentList();
+        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        commandMsg.setCount(count);
+
+        // Reports the message at the given severity only when sending fails, then returns false.
+        if (execute(commandMsg).isFailure()) {
+            MessageReporter.getInstance().report(message, severity);
+            return false;
+        }
+        return true;
+    }
+
+
+    // execute rm command with single arg
+    public ImaResult executeWithArgument(short type, String arg)
+    {
+        ArgumentList args = new ArgumentList();
+        args.add(arg);
+        return execute(createMessage(type, args));
+    }
+
+    // execute rm command with count, without args
+    public ImaResult executeWithCount(short type, int count)
+    {
+        DataMessage commandMsg = createMessage(type, new ArgumentList());
+        commandMsg.setCount(count);
+
+        return execute(commandMsg);
+    }
+
+    // execute rm command with args
+    public ImaResult executeWithCount(short type, int count, ArgumentList args)
+    {
+        DataMessage commandMsg = createMessage(type, args);
+        commandMsg.setCount(count);
+
+        return execute(commandMsg);
+    }
+
+    // execute rm command with args
+    // with error reporting
+    public boolean executeOrReport(short type, int count, ArgumentList args, String message, int severity)
+    {
+        DataMessage commandMsg = createMessage(type, args);
+        commandMsg.setCount(count);
+
+        if (execute(commandMsg).isFailure()) {
+            MessageReporter.getInstance().report(message, severity);
+            return false;
+        }
+        return true;
+    }
+
+    // execute rm command with args
+    // with error reporting
+    public boolean executeOrReport(short type, int count, ArgumentList args, Agent agent, String message, int severity)
+    {
+        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        commandMsg.setCount(count);
+
+        if (execute(commandMsg).isFailure()) {
+            MessageReporter.getInstance().report(message, severity);
+            return false;
+        }
+        return true;
+    }
+
+    // execute rm command with count, without args
+    // with error reporting
+    public boolean executeOrReport(short type, int count, String message, int severity)
+    {
+        ArgumentList args = new ArgumentList();
+
+        DataMessage commandMsg = createMessage(type, args);
+        commandMsg.setCount(count);
+
+        if (execute(commandMsg).isFailure()) {
+            MessageReporter.getInstance().report(message, severity);
+            return false;
+        }
+        return true;
+    }
+
+    // execute rm command without args and count
+    // with error reporting
+    public boolean executeOrReport(short type, String message, int severity)
+    {
+        ArgumentList args = new ArgumentList();
+
+        if (execute(createMessage(type, args)).isFailure()) {
+            MessageReporter.getInstance().report(message, severity);
+            return false;
+        }
+        return true;
+    }
+
+    public boolean executeOrReport(short type, ArgumentList args, Agent agent, String message, int severity)
+    {
+        DataMessage commandMsg = createAgentMessage(type, agent, args);
+
+        if (execute(commandMsg).isFailure()) {
+            MessageReporter.getInstance().report(message, severity);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A null message returns IMA_RESULT_OUT_OF_MEMORY without sending; otherwise the code is
+     * exactly what send returns, so the initial success value never survives.
+     */
+    public ImaResult execute(DataMessage commandMsg)
+    {
+        ImaResult ret = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+
+        ret.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+        if (commandMsg != null) {
+            ret.code = send(commandMsg);
+        }
+
+        return ret;
+    }
+
+
+    // execute rm command with args; a count of 0 fails, NO_COUNT leaves the count unset
+    public ImaResult executeWithLimitedWait(short type, int count, ArgumentList args)
+    {
+        if (count == 0)
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+
+        DataMessage commandMsg = createMessage(type, args);
+
+        if (count != NO_COUNT) {
+            commandMsg.setCount(count);
+        }
+        return execute(commandMsg);
+    }
+
+    public ImaResult execute(short type, int count, ArgumentList args, Agent agent)
+    {
+        // Uses a 30-second timeout and DEFAULT_FLAGS.
+        return execute(type, count, args, agent, 30, DEFAULT_FLAGS);
+    }
+
+    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, int timeoutSec)
+    {
+        return execute(type, count, args, agent, timeoutSec, DEFAULT_FLAGS);
+    }
+
+    // execute rm command with args
+
+    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, int timeoutSec, short flags)
+    {
+        return execute(type, count, args, agent, timeoutSec, flags, null);
+    }
+
+    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
+    {
+        // Zero is rejected without sending; NO_COUNT sends with no count set.
+        if (count == 0)
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+
+        DataMessage commandMsg = createAgentMessage(type, agent, args);
+
+        // Timeout, flags and auxiliary data are always set, even when vcAuxData is null.
+        commandMsg.setTimeout(timeoutSec);
+        commandMsg.setFlags(flags);
+        commandMsg.setAuxData(vcAuxData);
+        if (count != NO_COUNT) {
+            commandMsg.setCount(count);
+        }
+        return execute(commandMsg);
+    }
+
+    /**
+     * Sets the cloud flag and auxiliary data but leaves timeout and flags as createAgentMessage
+     * produced them.
+     */
+    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, Object vcAuxData, boolean cloudFlag)
+    {
+        if (count == 0)
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+
+
+        DataMessage commandMsg = createAgentMessage(type, agent, args);
+
+        commandMsg.setCloudFlag(cloudFlag);
+
+        commandMsg.setAuxData(vcAuxData);
+        if (count != NO_COUNT) {
+            commandMsg.setCount(count);
+        }
+        return execute(commandMsg);
+    }
+
+    // execute rm command with args as a notification message
+    public ImaResult executeWithNotification(short type, int count, ArgumentList args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
+    {
+        if (count == 0)
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+
+        NotificationMessage commandMsg = createAgentNotification(type, agent, args);
+
+        commandMsg.setTimeout(timeoutSec);
+        commandMsg.setAuxData(vcAuxData);
+        // Here the flags go to the notification flags rather than setFlags.
+        commandMsg.setNotificationFlags(flags);
+
+        if (count != NO_COUNT) {
+            commandMsg.setCount(count);
+        }
+
+        return execute(commandMsg);
+    }
+
+
+    // execute rm command with args as a notification message
+    public ImaResult executeWithNotification(short type, int count, ArgumentList args, short flags)
+    {
+        if (count == 0)
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+
+        // No timeout or auxiliary data is set on this notification.
+        NotificationMessage commandMsg = createNotification(type, args);
+
+        commandMsg.setNotificationFlags(flags);
+
+        if (count != NO_COUNT) {
+            commandMsg.setCount(count);
+        }
+        return execute(commandMsg);
+    }
+
+    /**
+     * Returns false, and reports msgText unless it is NO_ERROR, when the event id is 1 or 2; every
+     * other id counts as success.
+     */
+    public static boolean reportFailure(DataMessage dataMsg, String msgText, int severity)
+    {
+        if (dataMsg.getEventId() == 1
+            || dataMsg.getEventId() == 2) {
+
+            if (msgText != NO_ERROR) {
+                // Reports under the reporter's current owner.
+                MessageReporter.getInstance().reportWithOwner(MessageReporter.getInstance().getOwner(), msgText, severity);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isSuccess(DataMessage dataMsg)
+    {
+        // Passing NO_ERROR makes this a silent check, so the severity of 0 is never used.
+        return reportFailure(dataMsg, NO_ERROR, 0);
+    }
+
+    /**
+     * Same rule for an ImaResult: false on failure, with the report skipped for NO_ERROR.
+     */
+    public static boolean reportFailure(ImaResult ret, String msgText, int severity)
+    {
+        if (ret.isFailure()) {
+            if (msgText != NO_ERROR) {
+                MessageReporter.getInstance().reportWithOwner(MessageReporter.getInstance().getOwner(), msgText, severity);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isSuccess(ImaResult ret)
+    {
+        return reportFailure(ret, NO_ERROR, 0);
+    }
+
+}

@@ -1,0 +1,306 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertSettings;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+
+/**
+ * Holds the alert destinations for one node and, when mail settings are enabled, its SMTP
+ * recipient fields. Loading is a chain of replies, and ready is set only when that chain finishes.
+ */
+public class AlertsDispositionDocument extends DocumentBase
+{
+	NodeInfo item;
+			
+	int dispositionId;
+
+	AlertHandlerSal destinationsCommand;
+	RmAlertsAutoSalClient mailSettingsHandler = new RmAlertsAutoSalClient(RmPlugin.getInstance());
+	
+    AlertSettings destinations = new AlertSettings();
+
+    final public int modeNone = 0;
+    final public int modeSet = 1;
+
+    String smtpTo;
+    String smtpCc;
+    String smtpBcc;
+    String smtpFrom;
+    boolean useDefaultSender;
+    boolean mailSettingsEnabled = false;
+    
+    /**
+     * Gates commit and the view's enabled state. It is true only after every required reply has
+     * been decoded.
+     */
+    boolean ready = false;
+
+    protected boolean isReady()
+    {
+    	return ready;
+    }
+    
+
+    public AlertsDispositionDocument(
+			NodeInfo i)
+    {
+    	super(i);
+    	item = i;
+    	
+    	DocumentUtils.initialize();
+    	dispositionId = DocumentUtils.getNodeId(i);
+    }
+
+    // Replies are dispatched to the handler methods by name.
+    public void registerHandlers()
+    {
+    	destinationsCommand = new AlertHandlerSal();
+    	// These names must match the public handler methods below exactly, because replies are
+    	// dispatched by name.
+    	addMessageHandler(destinationsCommand.getServiceId(), (short) 1, "getAlertsDestinationsCompleted");
+    	addMessageHandler(destinationsCommand.getServiceId(), (short) 2, "setAlertsDestinationsCompleted");
+    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 97, "handleGlobalMailSettings");
+    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 103, "handleSmtpRecipientData");
+    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 104, "handleSetSmtpRecipientData");       
+    }
+    
+    public void unload()
+    {
+		// Asks for the destinations again and clears ready, so the view stays disabled until the
+		// reply chain completes.
+		destinationsCommand.requestAlertsDestinations(
+				this, dispositionId);
+        ready = false;
+    }
+
+
+	public void getAlertsDestinationsCompleted(DataMessage m)
+	{
+		// The previous settings are replaced before decoding, even if the decode then fails.
+		destinations = new AlertSettings();
+		Result r = destinationsCommand.decodeAlertsDestinationsReply(m, destinations);
+		if(r.succeeded())
+		{
+			// Mail settings are fetched only when both the flag and the server feature check pass.
+			// Otherwise the document is ready with the destinations alone.
+			if(FeatureFlags.getFlag(
+					0, (short) 23, (short) 5) == 1 && ServerFeatures.isSupported(336, 3))
+			{
+                requestMailSettings();
+			}
+			else
+			{
+                ready = true;
+				updateViews();
+			}
+		}
+		else
+		{
+			// On failure the views refresh while ready stays false.
+			updateViews();
+		}
+	}
+
+
+	public void requestMailSettings()
+	{
+        // If the request cannot be sent, the chain stops here and the views refresh in the
+        // not-ready state.
+        if(mailSettingsHandler.encodeEmpty(this).failed())
+        {
+            updateViews();
+        }
+	}
+
+
+    public void handleGlobalMailSettings(DataMessage m)
+    {
+        IntHolder mode = new IntHolder();
+		Result r = mailSettingsHandler.encodePair(m, mode);
+		if(r.succeeded())
+		{
+            // Mode 0 enables mail settings, and the view then shows SMTP fields. Any other mode
+            // finishes loading with the MAPI fields.
+            mailSettingsEnabled = (mode.value == 0);
+            if(mailSettingsEnabled)
+            {
+                sendMailSettings();
+            }
+            else
+            {
+                ready = true;
+                updateViews();
+            }
+        }
+		else
+		{
+			updateViews();
+		}
+    }
+
+    public void sendMailSettings()
+    {
+        if(mailSettingsHandler.encodeIntAlt(this, dispositionId).failed())
+        {
+            updateViews();
+        }
+    }
+
+	
+    public void handleSmtpRecipientData(DataMessage message)
+    {
+        StringHolder to = new StringHolder();
+        StringHolder cc = new StringHolder();
+        StringHolder bcc = new StringHolder();
+        StringHolder from = new StringHolder();
+        BooleanHolder useDefault = new BooleanHolder();
+		
+		Result r =
+			mailSettingsHandler.encodeQuadRecord(message, to, cc, bcc, from, useDefault);
+		if(r.succeeded())
+		{
+            // Ready is set only once all recipient fields are stored. On failure, ready keeps its
+            // previous value.
+            ready = true;
+            smtpTo = to.value;
+            smtpCc = cc.value;
+            smtpBcc = bcc.value;
+            smtpFrom = from.value;
+            useDefaultSender = useDefault.value;
+        }
+        
+        updateViews();
+    }
+    
+
+	public void getMAPIAddressesCompleted(DataMessage m)
+	{
+	}
+
+	public void reportSetDataError(DataMessage m)
+	{
+		String args[] = new String[1];
+		// The status is shown in hex; for example, 255 is shown as "ff".
+		args[0] = Integer.toHexString(m.getStatus());
+		String msgText =
+			RmPlugin.getFormattedString(
+				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
+				args);
+
+		ApplicationServices.getInstance().showMessage(
+			msgText,
+			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
+	}
+	
+	public void reportDispositionError(Result r)
+	{
+		String args[] = new String[1];
+		args[0] = r.toString();
+		String msgText =
+			RmPlugin.getFormattedString(
+				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
+				args);
+
+		ApplicationServices.getInstance().showMessage(
+			msgText,
+			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
+	}
+	
+	
+	public void commit()
+	{
+		
+		super.commit();
+
+		// Nothing is written when the data is unchanged or loading never finished, so unloaded
+		// defaults are never sent.
+		if(!isModified())
+			return;
+
+		if(!ready)
+		{
+			return;
+		}
+
+    
+		if(!destinationsCommand.requestSetAlertDestination(
+			this,
+			dispositionId,
+			destinations).failed())
+		{
+			// The modified flag clears as soon as the request is sent. Errors in the reply are
+			// reported later but do not set the flag again.
+			setModified(false);
+		}
+
+	}
+
+    public void setAlertsDestinationsCompleted(DataMessage m)
+	{
+        boolean status = true;
+
+        // A nonzero message status takes precedence over the decoded result.
+        if(m.getStatus() != 0)
+		{
+			reportSetDataError(m);
+            status = false;
+		}
+		else
+        {
+            Result r = m.getResult();
+            if(!r.succeeded())
+            {
+                reportDispositionError(r);
+                status = false;
+            }
+        }
+
+        // SMTP recipients are sent only after the destinations were saved without error, and only
+        // when mail settings are enabled.
+        if(status && mailSettingsEnabled)
+        {
+            sendSmtpRecipientData();
+        }
+	}
+
+
+    public void sendSmtpRecipientData()
+    {
+		Result message =
+			mailSettingsHandler.encodeIndexedStrings(
+                this, dispositionId, smtpTo, smtpCc, smtpBcc, smtpFrom, useDefaultSender);
+        if(message.failed())
+        {
+			reportDispositionError(message);
+        }
+    }
+
+
+    public void handleSetSmtpRecipientData(DataMessage m)
+    {
+		// Only a failure is acted on here; success needs no further step.
+		Result r = mailSettingsHandler.encodeFooter(m);
+		if(r.failed())
+		{
+			reportDispositionError(r);
+		}
+    }
+    
+	public String toString()
+	{
+		return "AlertsDispositionDocument[" + item + "]";
+	}
+	
+}

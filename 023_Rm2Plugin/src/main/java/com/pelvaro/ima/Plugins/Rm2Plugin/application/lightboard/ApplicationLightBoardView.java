@@ -1,0 +1,162 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
+import com.pelvaro.ima.Ext.Framework.base.BaseView;
+import com.pelvaro.ima.Ext.Framework.interfaces.TabListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListenerProvider;
+
+/**
+ * This is the view (tab) that is used for showing live application
+ * metric status.
+ * 
+ *
+ */
+public class ApplicationLightBoardView extends BaseView 
+    implements SubscriptionListenerProvider, TabListener {
+        
+    ApplicationProcessor processor;
+    AppLightBoard model;
+       
+    DocumentTab tab;
+    
+    /**
+     * Creates the view for the given application.
+     * 
+     * @param clientContext
+     */
+    public ApplicationLightBoardView(ManagedObject clientContext,
+            int selectedRowIndex)
+    {
+        String name =
+            RmPlugin.getFormattedString(
+                    "RM_APP_LB_TITLE",
+                    new String[] { clientContext.getName()});
+               
+        // The model is created before the tab that shows it and before the processor that fills
+        // it.
+        model = new AppLightBoard();
+        
+        tab = new DocumentTab( RmPlugin.getInstance(),
+				RmPlugin.getString("RM_APP_LB_TAB_NAME"),
+				model,this);
+        
+        tab.setHelpTopic("rmsApplication_Status_-_Single_Application");        
+        
+        // The processor is bound to clientContext, and its requestStatus always uses that object.
+        processor = new ApplicationProcessor(clientContext,model);
+        
+        //register for the callback type events
+        processor.setOwner(this);
+        
+        // Registered here and unregistered in onTabRemoved.
+        RmPlugin.registerHandler(processor);
+                          
+    }    
+            
+    public void addTo(TabContainer mainFrame)
+    {        
+        mainFrame.addTab(this.tab);
+    }
+    
+    public void onAttach()
+    {        
+        
+    }
+    
+    public void onVisibilityChanged(boolean pushFolders)
+    {
+        
+    }
+
+    public boolean canClose(boolean page)
+    {
+        
+        return true;
+    }
+
+    public void tabCreated(String title, ManagedObject clientContext)
+    {
+          
+    }
+
+    public void onTabSelected(String title, ManagedObject clientContext)
+    {      
+             
+    }
+
+    public boolean canSwitch(String title, ManagedObject clientContext)
+    {
+        
+        return true;
+    }
+
+    /**
+     * The processor is unregistered first, then the model is removed as a license listener, and
+     * reloadData runs last.
+     */
+    public void onTabRemoved(String title, ManagedObject clientContext)
+    {
+        //unregister this view from handling notification events
+        RmPlugin.unregisterHandler(processor);
+       
+        //We will no longer want to listen for LicenseChange Events
+        LicenseProcessor.removeListener(model);
+        
+        model.reloadData();
+    }
+    
+    /**
+     * The processor is the subscription listener, so subscription events reach this view's model
+     * through it.
+     */
+    public SubscriptionListener getSubscriptionListener()
+    {
+        
+        return processor;
+    }
+          
+    /**
+     * Each action comes from the model; this view keeps no copy of its own.
+     */
+    public ActionSpec getRestoreAllAction()
+    {
+        
+        return this.model.getRestoreAllAction();
+    }
+
+    public ActionSpec getMonitorAction()
+    {
+     
+        return this.model.getMonitorAction();
+    }
+
+    public ActionSpec getPropertiesAction()
+    {
+        
+       return this.model.getPropertiesAction();
+    }
+    
+    public ActionSpec getAddRemoveAction()
+    {
+        
+       return this.model.getAddRemoveAction();
+    }
+   
+    public ActionSpec getSnoozeAction()
+    {
+        
+        return this.model.getSnoozeAction();
+    }
+
+    public String toString()
+    {
+        return "ApplicationLightBoardView: ";
+    }
+        
+}

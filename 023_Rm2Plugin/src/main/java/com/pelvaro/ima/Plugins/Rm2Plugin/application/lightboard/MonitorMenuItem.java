@@ -1,0 +1,123 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.interfaces.ReplyHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+
+import java.awt.event.ActionEvent;
+
+/** 
+ * The sub menu used to monitor an application
+ * 
+ */
+class MonitorMenuItem
+        extends ActionSpec
+        implements ReplyHandler
+{
+    /* remember my parent */
+    private final AppLightBoard model;
+    
+    MonitorSal dialogHelper;
+
+    public MonitorMenuItem(AppLightBoard model)
+    {
+        super(RmPlugin.getString("LB_POPUP_MENU_MONITOR"));
+
+        this.model = model;
+        
+        // Each menu item owns its own MonitorSal.
+        this.dialogHelper = new MonitorSal();
+        
+        //accessibility
+        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
+        
+    }
+    
+    /**
+     * Request layout is the selected object's folder id, the name count, then each name. An empty
+     * array sends a count of 0 and no names.
+     */
+    public void sendMonitorRequest(String[] appNames) 
+    {
+
+        FolderId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
+                .getFolderId();
+
+        MessageBuilder request = new MessageBuilder();
+        request.writeFolderId(appCounterFolder);
+        /* begin details */
+        request.writeInt(appNames.length);
+        /* for each appName */
+        for (int i = 0; i < appNames.length; i++) 
+        {
+            // Names go out in the order of the array.
+            request.writeString(appNames[i]);
+        }
+        /*
+         * end details
+         */
+        
+        if (dialogHelper.sendRequest((short) 4108,
+                FmsMonitor.getPrimaryFms(),
+                request,
+                this).isAccepted()) { }
+
+    }
+    
+    /** 
+     * Handles the reply to a monitor request.
+     */
+    public int handleReply(DataMessage message)
+    {
+        
+        // Always returns 0, whatever result the reply carries.
+        if (message.getResult() != 1) 
+        {
+            
+            if (message.getResult() == 2) 
+            {
+                
+            } 
+            else 
+            {
+                
+            }
+            
+        } 
+        else 
+        {
+            
+        }
+        
+        return 0;
+    }
+
+    public void actionPerformed(ActionEvent event_)
+    {
+        //loop through each App, and collect their names.
+        TreeRow[] applications = model.getSelectedNodes();
+        
+        // Names keep the order of the selected rows.
+        String appNames[] = new String[applications.length];
+        
+        for(int i=0; i<applications.length; i++)
+        {
+            // Every selected row must be an ApplicationStatus or the cast throws
+            // ClassCastException.
+            appNames[i] = ((ApplicationStatus)applications[i]).getName();
+         
+        }
+        
+        sendMonitorRequest(appNames);
+        
+    }
+    
+    
+}

@@ -1,0 +1,118 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.interfaces.ReplyHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+
+import java.awt.event.ActionEvent;
+
+/** 
+ * This is a sub menu for snoozing an application's metric monitoring
+ * 
+ */
+class SnoozeMenuItem
+        extends ActionSpec
+        implements ReplyHandler
+{
+    /* remember my parent */
+    private final AppLightBoard model;
+    
+    MonitorSal dialogHelper;
+    
+    
+    public SnoozeMenuItem(AppLightBoard model)
+    {
+        super(RmPlugin.getString("LB_POPUP_MENU_SNOOZE"));
+        
+        this.model = model;
+        
+        // Each menu item owns its own MonitorSal.
+        this.dialogHelper = new MonitorSal();
+        
+        //accessibility
+        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
+        
+    }
+    
+    
+    /**
+     * Same layout as the monitor request, folder id, count, then each name, sent as request 4107.
+     */
+    public void sendSnoozeRequest(String[] appNames) 
+    {
+        
+        FolderId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
+                .getFolderId();
+
+        MessageBuilder request = new MessageBuilder();
+        request.writeFolderId(appCounterFolder);
+        /* begin details */
+        request.writeInt(appNames.length);
+        /* for each appName */
+        for (int i = 0; i < appNames.length; i++) 
+        {
+            // An empty array still sends the folder id and a count of 0.
+            request.writeString(appNames[i]);
+        }
+        /*
+         * end details
+         */
+        
+        if (dialogHelper.sendRequest((short) 4107,
+                FmsMonitor.getPrimaryFms(),
+                request,
+                this).isAccepted()) { }
+
+    }
+    
+    /**
+     * The result is read but never changes the return value of 0.
+     */
+    public int handleReply(DataMessage message)
+    {
+        
+        if (message.getResult() != 1) 
+        {
+            
+            if (message.getResult() == 2) 
+            {
+            } 
+            else 
+            {
+            }
+            
+        } 
+        else 
+        {
+        }
+        
+        return 0;
+    }
+
+    public void actionPerformed(ActionEvent event_)
+    {
+        TreeRow[] applications = model.getSelectedNodes();
+        
+        // One name per selected row, in selection order.
+        String appNames[] = new String[applications.length];
+        
+        for(int i=0; i<applications.length; i++)
+        {
+            // Fails with ClassCastException if a selected row is not an ApplicationStatus.
+            appNames[i] = ((ApplicationStatus)applications[i]).getName();
+
+        }
+        
+        sendSnoozeRequest(appNames);
+        
+    }
+    
+    
+}

@@ -1,0 +1,67 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.trackgraph.TrackGraphView;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Launches a trackgraph for showing real time monitor or alert data for an
+ * application.
+ *
+ */
+class TrackMenuItem
+        extends ActionSpec
+{
+
+    /* remember my parent */
+    private final AppLightBoard model;
+
+    public TrackMenuItem(AppLightBoard model)
+    {
+        super(RmPlugin.getString("LB_POPUP_MENU_TRACK"));
+        this.model = model;
+
+        //accessibility
+        Accessibility.setDescription(this,
+                RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
+    }
+
+    public void actionPerformed(ActionEvent event_)
+    {
+
+        // At least one row must be selected; rows after the first are ignored.
+        TreeRow[] rows = model.getSelectedNodes();//should only be one.
+
+        ApplicationStatus app = (ApplicationStatus) rows[0];
+
+        String id = app.getName();
+
+        // A status of 3 shows an information message instead of a graph.
+        if (app.getStatus() != 3) {
+
+            // An existing graph tab for this name and selected object is reused; a new one is
+            // created only when none is registered.
+            if (!TrackGraphView.showIfRegistered(id, RmPlugin
+                    .getInstance().getSelectedObject())) {
+                /* if a tab for it does not exist, create one */
+                TrackGraphView v = new TrackGraphView(RmPlugin
+                        .getInstance().getSelectedObject(), id);
+                v.show();
+            }
+        } else {
+            ApplicationServices.getInstance().showMessageDialog(
+                    ApplicationServices.getInstance().getMainFrame(),
+                    RmPlugin.getString("TRACK_GRAPH_UNCONF_APP_METRIC_WARNING"),
+                    "", JOptionPane.INFORMATION_MESSAGE);
+        }
+
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+
+/**
+ * A modal dialog listing the cost centres to be deleted, with a message supplied by the subclass.
+ * getResult is 4 until the key handler stores another value.
+ */
+public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements DialogListener {
+
+    private DialogWindow window;
+
+    private ConfirmDeleteKeys keyHandler;
+
+    private int result;
+
+    private Vector costCentres;
+
+    /**
+     * A null argument gives an empty list. A non-null Vector is kept by reference.
+     */
+    public ConfirmDeleteDialog(Vector cc) {
+        super(false, false);
+
+        // The handler must exist before the window, because DialogWindow receives it in its
+        // constructor.
+        this.keyHandler = new ConfirmDeleteKeys(this);
+
+        // default result to cancel
+        this.result = 4;
+
+        this.costCentres = new Vector();
+        if (cc != null) {
+            this.costCentres = cc;
+        }
+
+        ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+
+        // getTitle is called from this constructor, so an override runs before the subclass's own
+        // fields are initialised.
+        this.window = new DialogWindow(vc, getTitle(), this, this, keyHandler);
+
+        this.window.setMessage("");
+        this.window.setButtons(0x10 | 1 | 0x20 | 2);
+        this.window.setModal(true);
+
+        setWindow(this.window);
+    }
+
+    protected String getTitle() {
+        return RmPlugin.getString("BILLING_DELETE_FP_CC_DLG_TITLE");
+    }
+
+    protected abstract String getMessage();
+
+    public void showDialog() {
+        ViewContext viewContext = (ViewContext) ApplicationServices.getViewManager();
+        viewContext.showWindow(this.window, viewContext.getDialogX(), viewContext
+                .getDialogY());
+    }
+
+    /**
+     * eventFired is ignored. The window is always closed through the view manager.
+     */
+    public void close(boolean eventFired) {
+        ApplicationServices.getViewManager().closeWindow(this.window);
+    }
+
+    /**
+     * Row 0 holds the icon and the message, and row 1 the list label. Row 2 holds the list
+     * spanning four columns, and only it takes extra space. getMessage is called here, not in the
+     * constructor.
+     */
+    protected void buildContent() {
+        JLabel iconLabel = new JLabel(javax.swing.UIManager.getIcon("OptionPane.warningIcon"));
+
+        SortedListModel listModel = new SortedListModel();
+        listModel.setAll(costCentres);
+
+        JList costCentreList = new JList(listModel);
+        costCentreList.setCellRenderer(new CostCentreCellRenderer());
+        NoSelectionModel model = new NoSelectionModel(this);
+        costCentreList.setSelectionModel(model);
+        costCentreList.setRequestFocusEnabled(true);
+
+        JScrollPane scrollPane = new JScrollPane(costCentreList);
+        scrollPane.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+
+        ExemptWidget label1 = new ExemptWidget(getMessage());
+        label1.setFocusable(false);
+
+        JLabel costCentreListLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_DLG_LABEL", costCentreList);
+
+        setLayout(new GridBagLayout());
+
+        setBorder(BorderFactory.createEmptyBorder(10, 5, 15, 5));
+
+        int minWidth = 450;
+        int minHeight = 75;
+        // With minimum and preferred size set to the same value, the list keeps at least 450 by 75
+        // pixels.
+        scrollPane.setMinimumSize(new Dimension(minWidth, minHeight));
+        scrollPane.setPreferredSize(new Dimension(minWidth, minHeight));
+
+        // Icon
+        add(iconLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
+        add(label1, new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
+        add(costCentreListLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        add(scrollPane, new GridBagConstraints(0, 2, 4, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    }
+
+    public void windowActivated(String windowTitle) {
+        activate();
+    }
+
+    public void windowDeactivated(String windowTitle) {
+    }
+
+    public void windowOpened(String windowTitle) {
+        activate();
+    }
+
+    public void windowClosed(String windowTitle) {
+    }
+
+    public void onClose(boolean eventFired) {
+    }
+
+    public void activate() {
+        this.keyHandler.fireKey(16);
+    }
+
+    public boolean canClose(boolean eventFired) {
+        return true;
+    }
+
+    public int getResult() {
+        return this.result;
+    }
+
+    public String toString() {
+        return "CostCenterNotificationDialog: ";
+    }
+
+    /**
+     * Static and package-private so ConfirmDeleteKeys can set the private result. It returns the
+     * value stored.
+     */
+    static int setResult(ConfirmDeleteDialog dialog, int result) {
+        dialog.result = result;
+        return result;
+    }
+}

@@ -1,0 +1,109 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+
+/**
+ * A modal dialog with one labelled text field. getResult stays 4 until OK is accepted.
+ */
+public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements DialogListener {
+
+	private DialogWindow window;
+
+	protected LabelledNameField nameField;
+
+	private int result;
+
+	/**
+	 * forbiddenChars is a string resource key, not the characters themselves. LabelledNameField
+	 * looks it up.
+	 */
+	public TextInputDialog(String titleKey, String textFieldText, String nameLabelKey, int limit, String forbiddenChars) {
+
+		super(false, false);
+
+		// default result to cancel
+		this.result = 4;
+
+		setLayout(new BorderLayout());
+		setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
+
+		// The field is added to the panel before the window is built around it.
+		this.nameField = new LabelledNameField(textFieldText, nameLabelKey, limit, forbiddenChars);
+		this.add(this.nameField, BorderLayout.CENTER);
+
+		ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+
+		this.window = new DialogWindow(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
+
+		this.window.setButtons(0x10 | 1 | 2 | 0x20);
+		this.window.setModal(true);
+
+		setWindow(this.window);
+	}
+
+	public void showDialog() {
+		ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+		vc.showWindow(this.window, vc.getDialogX(), vc.getDialogY());
+	}
+
+	public void onClose(boolean eventFired) {
+	}
+
+	public void close(boolean eventFired) {
+		ApplicationServices.getViewManager().closeWindow(this.window);
+	}
+
+	public void windowActivated(String windowTitle) {
+		nameField.focusField();
+	}
+
+	public void windowDeactivated(String windowTitle) {
+	}
+
+	public void windowOpened(String windowTitle) {
+		nameField.focusField();
+	}
+
+	public void windowClosed(String windowTitle) {
+	}
+
+	public void activate() {
+		nameField.focusField();
+	}
+
+	/**
+	 * Always true here, so OK always closes unless a subclass overrides this.
+	 */
+	public boolean canClose(boolean eventFired) {
+		return true;
+	}
+
+	public int getResult() {
+		return this.result;
+	}
+
+	/**
+	 * Returns the text without leading or trailing whitespace.
+	 */
+	public String getEnteredText() {
+		return this.nameField.getText();
+	}
+
+	public String toString() {
+		return "RenameDialog: ";
+	}
+
+	static int setResult(TextInputDialog dialog, int result) {
+		dialog.result = result;
+		return result;
+	}
+
+}

@@ -1,0 +1,677 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceHelper;
+import com.pelvaro.ima.Ext.Widgets.lists.SelectionList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.Rm2Resources;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.renderers.CostCentreCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+/**
+ * Lets the user move cost centres from an "available" list into a "selected" list and run the
+ * billing report for the selected ones. It stays registered on CostCentreEventBus, and the
+ * ObjectListener methods keep both lists in step with added, deleted, changed and replaced cost
+ * centres.
+ */
+public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View implements com.pelvaro.ima.Ext.Framework.events.DialogActionListener, ReportStateListener, FlushListener, ObjectListener {
+	private BillByCostCenterDocument presenter;
+	private CommonButtonPanel buttonPanel;
+	private SelectionList selectedList = new SelectionList();
+	private SelectionList availableList = new SelectionList();
+	private JScrollPane selectedScroll = new JScrollPane(selectedList);
+	private JScrollPane availableScroll = new JScrollPane(availableList);
+	private JButton addButton;
+	private JButton removeButton;
+	private JLabel selectedLabel;
+	private JLabel availableLabel;
+	private ResourceBundle bundle = ResourceHelper.getBundle(
+		this,
+		"com.pelvaro.ima.Ext.Widgets.Resources.bundle");
+
+	private SortedListModel availableModel = new SortedListModel();
+	private DefaultListModel selectedModel = new DefaultListModel();
+
+	private com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog dialog;
+	private static String dialogTitle = Rm2Resources.getString("BILLING_REPORT_BY_COSTCENTER_DLG_TITLE");
+
+	public BillByCostCenterView() {
+		// The view joins the event bus first, and only flushExit removes it.
+		CostCentreEventBus.addListener(this);
+
+		ViewContext vc = (ViewContext) ApplicationServices.getInstance();
+		ServerInfo server = vc.getServer();
+
+		this.presenter = new BillByCostCenterDocument(server, this);
+
+		// layoutPanels creates addButton, removeButton and buttonPanel. It must run before
+		// addListeners and initButtonState, which dereference them.
+		layoutPanels(this.presenter);
+		addListeners();
+
+		initButtonState();
+
+		dialog = new com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog(vc, dialogTitle, this, this);
+		// dialog button flags
+		dialog.setButtons(0x10 | 1 | 2 | 4 | 0x20);
+		this.setDialog(dialog);
+		dialog.setResizable(false);
+		dialog.setStatusText("");
+
+		presenter.attachView(this);
+		ApplicationServices.getInstance().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// public methods 
+	//////////////////////////////////////////////////////////////////////////
+	public void init() {
+		this.setDocument((com.pelvaro.ima.Ext.Framework.mvc.Document) this.presenter);
+		this.setDialog(dialog);
+		ApplicationServices.getInstance().registerView(dialogTitle, getViewComponent());
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// layout
+	//////////////////////////////////////////////////////////////////////////
+	private void layoutPanels(BillByCostCenterDocument document) {
+		this.setLayout(new BorderLayout());
+
+		buttonPanel = new CommonButtonPanel(this, true);
+
+		JPanel buttonsPanel = buildButtonsPanel();
+
+		this.add(buttonsPanel, BorderLayout.CENTER);
+		this.add(buttonPanel, BorderLayout.SOUTH);
+
+		// The document drives the same CommonButtonPanel instance that is placed in the SOUTH
+		// slot.
+		document.setButtonPanel(buttonPanel);
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// creates the cost center control selection panel
+	//////////////////////////////////////////////////////////////////////////
+	private JPanel buildButtonsPanel() {
+		// Grid: column 0 holds the available list, column 1 the arrow buttons and column 2 the
+		// selected list. Labels go in row 0 and lists in row 1.
+		GridBagConstraints gbc = null;
+
+		selectedList.setCellRenderer(new CostCentreCellRenderer());
+		availableList.setCellRenderer(new CostCentreCellRenderer());
+
+		selectedList.setModel(this.selectedModel);
+		availableList.setModel(this.availableModel);
+
+		selectedScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		selectedScroll.setMinimumSize(new Dimension(200, 300));
+		selectedScroll.setPreferredSize(new Dimension(200, 300));
+		availableScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		availableScroll.setMinimumSize(new Dimension(200, 300));
+		availableScroll.setPreferredSize(new Dimension(200, 300));
+
+		selectedList.setRequestFocusEnabled(true);
+		availableList.setRequestFocusEnabled(true);
+		selectedList.setSelectionBackground(UIColors.SELECTION_BACKGROUND);
+		selectedList.setSelectionForeground(UIColors.SELECTION_FOREGROUND);
+		availableList.setSelectionBackground(UIColors.SELECTION_BACKGROUND);
+		availableList.setSelectionForeground(UIColors.SELECTION_FOREGROUND);
+
+		ImageIcon addIcon = Rm2Resources.getInstance().getIcon("Resources/SmallEastArrow.gif", "");
+		ImageIcon removeIcon = Rm2Resources.getInstance().getIcon("Resources/SmallWestArrow.gif", "");
+		ImageIcon addInactiveIcon = Rm2Resources.getInstance().getIcon("Resources/SmallEastArrow_dis.gif", "");
+		ImageIcon removeInactiveIcon = Rm2Resources.getInstance().getIcon("Resources/SmallWestArrow_dis.gif", "");
+
+		selectedLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_SELECTED", selectedList);
+		availableLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_AVAILABLE", availableList);
+
+		String tempString = ResourceHelper.getString(bundle, "Add", null);
+		addButton =
+			new JButton(Accessibility.getDisplayText(tempString), addIcon);
+		// Add puts its text before the east arrow. Remove keeps the default order, text after the
+		// west arrow.
+		addButton.setHorizontalTextPosition(SwingConstants.LEFT);
+		// Neither arrow button can become the dialog's default button, so Enter never moves items.
+		addButton.setDefaultCapable(false);
+		addButton.setDisabledIcon(addInactiveIcon);
+		Accessibility.setMnemonic(addButton, tempString);
+
+		tempString = ResourceHelper.getString(bundle, "Remove", null);
+		removeButton =
+			new JButton(Accessibility.getDisplayText(tempString), removeIcon);
+		removeButton.setDefaultCapable(false);
+		removeButton.setDisabledIcon(removeInactiveIcon);
+		Accessibility.setMnemonic(removeButton, tempString);
+
+		JPanel panel = new JPanel();
+		panel.setLayout(new GridBagLayout());
+		panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 0, 8));
+
+		gbc =
+			new GridBagConstraints(
+									0,
+									0,
+									1,
+									1,
+									1.0,
+									0.0,
+									GridBagConstraints.WEST,
+									GridBagConstraints.HORIZONTAL,
+									new Insets(0, 0, 0, 0),
+									0,
+									0);
+		panel.add(availableLabel, gbc);
+		gbc =
+			new GridBagConstraints(
+									0,
+									1,
+									1,
+									1,
+									1.0,
+									1.0,
+									GridBagConstraints.WEST,
+									GridBagConstraints.BOTH,
+									new Insets(0, 0, 0, 0),
+									0,
+									0);
+		panel.add(availableScroll, gbc);
+
+		//now for the buttons    	
+
+		JPanel buttonPanel = new JPanel();
+		// This local buttonPanel hides the field of the same name. The field is not touched in
+		// this method.
+		buttonPanel.setLayout(new GridBagLayout());
+
+		gbc =
+			new GridBagConstraints(
+									0,
+									0,
+									1,
+									1,
+									1.0,
+									0.0,
+									GridBagConstraints.CENTER,
+									GridBagConstraints.HORIZONTAL,
+									new Insets(0, 0, 4, 0),
+									0,
+									0);
+		buttonPanel.add(addButton, gbc);
+
+		gbc =
+			new GridBagConstraints(
+									0,
+									1,
+									1,
+									1,
+									1.0,
+									0.0,
+									GridBagConstraints.CENTER,
+									GridBagConstraints.HORIZONTAL,
+									new Insets(4, 0, 0, 0),
+									0,
+									0);
+		buttonPanel.add(removeButton, gbc);
+
+		gbc =
+			new GridBagConstraints(
+									1,
+									1,
+									1,
+									1,
+									0.1,
+									0.1,
+									GridBagConstraints.CENTER,
+									GridBagConstraints.HORIZONTAL,
+									new Insets(0, 10, 0, 10),
+									0,
+									0);
+		// Weight 0.1 against 1.0 for each list gives the lists most of any extra space. With 105
+		// px spare, each list gets about 50 px and the button column about 5 px.
+		panel.add(buttonPanel, gbc);
+
+		gbc =
+			new GridBagConstraints(
+									2,
+									0,
+									1,
+									1,
+									1.0,
+									0.05,
+									GridBagConstraints.WEST,
+									GridBagConstraints.HORIZONTAL,
+									new Insets(0, 0, 0, 0),
+									0,
+									0);
+		panel.add(selectedLabel, gbc);
+		gbc =
+			new GridBagConstraints(
+									2,
+									1,
+									1,
+									1,
+									1.0,
+									0.8,
+									GridBagConstraints.WEST,
+									GridBagConstraints.BOTH,
+									new Insets(0, 0, 0, 0),
+									0,
+									0);
+		panel.add(selectedScroll, gbc);
+
+		return panel;
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Add listeners to the various components
+	//////////////////////////////////////////////////////////////////////////
+	private void addListeners() {
+		addButton.addActionListener(new AddButtonListener(this));
+		removeButton.addActionListener(new RemoveButtonListener(this));
+
+		availableList.addListSelectionListener(new AvailableSelectionListener(this));
+		selectedList.addListSelectionListener(new SelectedSelectionListener(this));
+
+		availableList.addFocusListener(new AvailableFocusListener(this));
+		selectedList.addFocusListener(new SelectedFocusListener(this));
+
+		availableList.addMouseListener(new AvailableMouseListener(this));
+		selectedList.addMouseListener(new SelectedMouseListener(this));
+
+		availableList.addKeyListener(new AvailableKeyListener(this));
+		selectedList.addKeyListener(new SelectedKeyListener(this));
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Set the initial state of the buttons
+	//////////////////////////////////////////////////////////////////////////
+	private void initButtonState() {
+		// Nothing is selected and nothing can be generated yet. Each control stays disabled until
+		// later calls enable it.
+		addButton.setEnabled(false);
+		removeButton.setEnabled(false);
+		buttonPanel.setGenerateEnabled(false);
+		buttonPanel.setCancelEnabled(false);
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Set the enabled state of the buttons on the inner panel
+	// 
+	// @param isEnabled	whether to disable or enable the controls
+	//////////////////////////////////////////////////////////////////////////
+	void setControlsEnabled(boolean isEnabled) {
+		// Add and Remove light up only when the controls are enabled and their list has a
+		// selection, so re-enabling never activates a button with nothing to act on.
+		addButton.setEnabled(isEnabled && !availableList.isSelectionEmpty());
+		removeButton.setEnabled(
+			isEnabled && !selectedList.isSelectionEmpty());
+
+		selectedList.setEnabled(isEnabled);
+		availableList.setEnabled(isEnabled);
+		selectedScroll.setEnabled(isEnabled);
+		availableScroll.setEnabled(isEnabled);
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Copy the selected items from the available list to the selected list.
+	//////////////////////////////////////////////////////////////////////////
+	private void addSelectedItems() {
+		// Copies items instead of moving them: the available list keeps every entry. Only
+		// CostCentre entries are taken, and an entry already in the selected list, by equals, is
+		// not added twice.
+		if (!availableList.isSelectionEmpty()) {
+			for (int i : availableList.getSelectedIndices()) {
+				Object o = availableModel.getElementAt(i);
+
+				if (o instanceof CostCentre) {
+					if (!this.selectedModel.contains(o)) {
+						selectedModel.addElement(o);
+					}
+				}
+			}
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Remove the selected items from the selected list.
+	//////////////////////////////////////////////////////////////////////////
+	private void removeSelectedItems() {
+		if (!selectedList.isSelectionEmpty()) {
+			int[] selectedIndices = selectedList.getSelectedIndices();
+
+			// Removes from the highest index down so earlier removals don't shift later ones. For
+			// selection {1, 3}, removing 1 first would move item 3 to index 2.
+			for (int i = selectedIndices.length - 1; i >= 0; i--) {
+				this.selectedModel.remove(selectedIndices[i]);
+			}
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Copy the selected items to a Vector in order to pass off to the 
+	// model to create the report table.
+	//////////////////////////////////////////////////////////////////////////
+	private Vector copySelectedItems() {
+		// A new Vector holding the same CostCentre objects. Later Add or Remove does not alter it,
+		// but in-place edits to those objects still show through.
+		Vector target = new Vector(selectedModel.getSize());
+
+		Object[] o = selectedModel.toArray();
+
+		for (int i = 0; i < selectedModel.getSize(); i++) {
+			target.add(o[i]);
+		}
+
+		return target;
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Start generating the report where all data to actually generate the
+	// report should be copied here to pass to the model.
+	//////////////////////////////////////////////////////////////////////////
+	public void generate() {
+		boolean generate = true;
+		Vector items = copySelectedItems();
+
+		// The lists are locked before any confirmation dialog appears. The else branch below
+		// unlocks them if generation is declined.
+		setControlsEnabled(false);
+
+		if (LicenseProcessor.hasFr3License()) {
+			// cost centres with this id need confirmation before generating
+			Vector<CostCentre> list = new Vector<CostCentre>();
+			// The cast holds because addSelectedItems only ever adds CostCentre objects to the
+			// selected list.
+			for (CostCentre c : (Vector<CostCentre>) items) {
+				// Matched by exact string equality against this single id.
+				if (c.getGuid().equals("930FC42-4A58-DE68-B31E-17ED01F63229")) {
+					list.add(c);
+				}
+			}
+
+			if (list.size() > 0) {
+				// Progress is switched off while the warning dialog is open and back on only when
+				// the user confirms.
+				this.setGenerating(false);
+
+				// Only a result of 16 goes on to generate. Any other result cancels.
+				if (new BillingWarningDialog(this, list).showModal() == 16) {
+					generate = true;
+					this.setGenerating(true);
+				} else {
+					generate = false;
+				}
+			}
+		}
+
+		// Without the license check, or after confirmation, the document receives the dates and
+		// items. Otherwise the controls return to their idle state.
+		if (generate) {
+			((BillByCostCenterDocument) getDocument()).setPeriod(
+				buttonPanel.getStartDate(),
+				buttonPanel.getEndDate(),
+				items);
+		} else {
+			buttonPanel.configureButtons(true, selectedModel.getSize());
+			buttonPanel.resetProgress();
+			setControlsEnabled(true);
+		}
+	}
+	
+	
+	//////////////////////////////////////////////////////////////////////////
+	// Save the report settings.
+	//////////////////////////////////////////////////////////////////////////
+	public void save() {
+		ReportDocument doc = (ReportDocument) getDocument();
+
+		// The document is null until init has run, so save and cancel do nothing before then.
+		if (doc != null) {
+			doc.saveReportOptions();
+			setModified(false);
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Cancel report generation
+	//////////////////////////////////////////////////////////////////////////
+	public void cancel() {
+		ReportDocument doc = (ReportDocument) getDocument();
+
+		if (doc != null) {
+			doc.cancelGeneration();
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// show help.
+	//////////////////////////////////////////////////////////////////////////
+	public void showHelp() {
+		IMAHelpMgr.showTopic("rmsBilling_Reports_Cost_Center");
+	}
+
+	/**
+	 * Idle state: lists usable, buttons set from the number of selected items, progress cleared.
+	 */
+	protected void restoreControls() {
+		setControlsEnabled(true);
+
+		buttonPanel.configureButtons(true, selectedModel.getSize());
+
+		buttonPanel.resetProgress();
+	}
+
+	protected void setGenerating(boolean b) {
+		buttonPanel.setProgress(b);
+	}
+
+	/**
+	 * The available list is reloaded from the presenter each time the view is shown, but only
+	 * after init has set a document. The first entry is selected and the list takes focus.
+	 */
+	public void onShow(boolean b) {
+		BillByCostCenterDocument doc = ((BillByCostCenterDocument) getDocument());
+
+		if (b && doc != null) {
+			availableModel.setAll(this.presenter.getCostCentres());
+			availableList.setSelectedIndex(0);
+			availableList.requestFocus();
+		}
+	}
+
+	public boolean canClose(boolean b) {
+		return true;
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// Set the focus to the available list.
+	//////////////////////////////////////////////////////////////////////////
+	public void setDefaultFocus() {
+		availableList.requestFocus();
+	}
+
+	public void flushBegin(String assetPath) {
+	}
+
+	public void flushEnd(String assetPath) {
+	}
+
+	/**
+	 * A reset only moves focus. Neither list is reloaded.
+	 */
+	public void flushReset(String assetPath) {
+		this.setDefaultFocus();
+	}
+
+	/**
+	 * After this the view no longer tracks cost centre changes.
+	 */
+	public void flushExit(String assetPath) {
+		CostCentreEventBus.removeListener(this);
+		RmActionFactory.removeView(this);
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	// custom methods
+	//////////////////////////////////////////////////////////////////////////
+	public String toString() {
+		return "BillByCostCenterView: ";
+	}
+
+	// ObjectListener interface
+
+	public void objectAdded(BillingObject o) {
+		// New cost centres appear only in the available list. The selected list changes only
+		// through Add.
+		if (o instanceof CostCentre) {
+			availableModel.addItem(o);
+		}
+	}
+
+	/**
+	 * Removes the first matching entry from each list. The selection is cleared first if the entry
+	 * being removed is the selected value.
+	 */
+	public void objectDeleted(BillingObject o) {
+		if (o instanceof CostCentre) {
+			for (Object t : availableModel.getItems()) {
+				if (t.equals(o)) {
+					Object tt = availableList.getSelectedValue();
+					if (tt != null && tt.equals(t)) {
+						availableList.clearSelection();
+					}
+					availableModel.removeItem(t);
+					break;
+				}
+			}
+
+			for (int i = 0; i < selectedModel.getSize(); i++) {
+				Object t = selectedModel.get(i);
+				if (t.equals(o)) {
+					if (selectedList.getSelectedIndex() == i) {
+						selectedList.clearSelection();
+					}
+					selectedModel.remove(i);
+					// With nothing left to report on, Generate is disabled.
+					if (selectedModel.getSize() == 0) {
+						buttonPanel.setGenerateEnabled(false);
+					}
+
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Events with an empty code are ignored. Only the guid is copied onto the matching entry in
+	 * each list; other fields stay as they were.
+	 */
+	public void objectChanged(BillingObject o) {
+		if (o instanceof CostCentre) {
+			CostCentre c = (CostCentre) o;
+			if (c.getCode().length() <= 0) {
+				return;
+			}
+
+			for (Object t : availableModel.getItems()) {
+				if (t.equals(o)) {
+					((CostCentre) t).setGuid(c.getGuid());
+					break;
+				}
+			}
+
+			for (int i = 0; i < selectedModel.getSize(); i++) {
+				Object t = selectedModel.get(i);
+				if (t.equals(o)) {
+					((CostCentre) t).setGuid(c.getGuid());
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Ignored unless both arguments are CostCentre objects.
+	 */
+	public void objectReplaced(BillingObject o, BillingObject o1) {
+		if (!(o instanceof CostCentre) || !(o1 instanceof CostCentre)) {
+			return;
+		}
+
+		CostCentre oldItem = (CostCentre) o;
+		CostCentre newItem = (CostCentre) o1;
+		for (Object u : availableModel.getItems()) {
+			if (u.equals(oldItem)) {
+
+				CostCentre selected = (CostCentre) availableList.getSelectedValue();
+				CostCentre u1 = (CostCentre) u;
+
+				// In the available list the entry is swapped for newItem. newItem first takes over
+				// the old entry's guid and code, and the selection follows it if the old entry was
+				// selected.
+				availableModel.removeItem(u);
+				newItem.setGuid(u1.getGuid());
+				newItem.setCode(u1.getCode());
+				availableModel.addItem(newItem);
+
+				if (selected != null && selected.equals(u1)) {
+					availableList.setSelectedValue(newItem, true);
+				}
+
+				break;
+			}
+		}
+
+		for (int i = 0; i < selectedModel.getSize(); i++) {
+			Object u = selectedModel.get(i);
+
+			// In the selected list the existing object stays, and only its name is updated.
+			if (u.equals(oldItem)) {
+				CostCentre u1 = (CostCentre) u;
+				u1.setName(o1.getName());
+				// Editing the object does not make DefaultListModel fire an event, so the list is
+				// repainted by hand.
+				selectedList.repaint();
+				break;
+			}
+		}
+	}
+
+	public void actionStarted() {
+	}
+
+	public void actionCompleted() {
+	}
+}

@@ -1,0 +1,172 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.base.BaseDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+
+/**
+ * The document which handles billing reports.
+ */
+public class BillingReportRenderDocument extends BaseDocument
+{
+    /** Our billing SAL. */
+    private RmBillingSal fileFormat;
+
+    /** The desired range of reports to be marked as retrieved. */
+    private int startId, endId;
+
+    /** Flag to guard against trying to mark twice. */
+    private boolean marked;
+
+    /** The view for this document. */
+    private BillingReportRenderView view;
+
+    /** The report size. */
+    private long reportSize;
+
+    /**
+     * Constructor.
+     */
+    public BillingReportRenderDocument(ComponentContext dataType, BillingReportRenderView ourView, int startIndex, int endIndex)
+    {
+        super(dataType);
+        this.view = ourView;
+        this.startId = startIndex;
+        this.endId = endIndex;
+        this.marked = false;
+        fileFormat = new RmBillingSal(RmPlugin.getInstance());
+        // fileFormat must exist before this call, because registering the replies takes its
+        // channel.
+        registerReplies();
+    }
+
+    /**
+     * Will ask DCS to release all the billing_host_data records within the
+     * reportId range specified. If DCS is not enabled the view is registered
+     * as a listener instead.
+     */
+    public void requestMark()
+    {
+        // marked is set only after a request is sent successfully. A failed send can therefore be
+        // retried by calling again, while a call after success does nothing.
+        if (!marked)
+        {
+            if (!DcsHost.isEnabled())
+            {
+                // With DCS off, nothing is sent: the view is registered as a DCS listener and
+                // marked stays false.
+                DcsHost.addListener(view);
+            }
+            else
+            {
+                ResultStatus status = fileFormat.markBilled(this, DcsHost.getDcsHandle(), this.startId, this.endId);
+
+                if (status.isSuccess())
+                {
+                    marked = true;
+                    // The renderer will wait till we get a reply back from
+                    // the server otherwise
+                    startWaiting();
+                }
+                else
+                {
+                    ApplicationServices.getInstance().showError(view,
+                                               RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
+                                               status.detail);
+                }
+            }
+        }
+    } // end of requestMark
+
+    /**
+     * Retries releasing the records of the range if they have not been
+     * marked yet and DCS is enabled.
+     */
+    public void retryMark()
+    {
+        // Unlike requestMark, this uses releaseReportRows and shows no error on failure. With DCS
+        // off it does nothing and registers no listener.
+        if (!marked && DcsHost.isEnabled())
+        {
+            ResultStatus status = fileFormat.releaseReportRows(this,
+                    DcsHost.getDcsHandle(),
+                    this.startId,
+                    this.endId);
+
+            if (status.isSuccess())
+            {
+                marked = true;
+                // The renderer will wait till we get a reply back from
+                // the server otherwise
+                startWaiting();
+            }
+        }
+    } // end of retryMark
+
+    /**
+     * Receives the result (success or failure) of marking the billing host
+     * data items as retrieved.
+     *
+     * @param msg DataMessage containing the results.
+     */
+    public void handleMarkAsBilledReply(DataMessage msg)
+    {
+        ResultStatus status = fileFormat.MarkAsBilled_R(msg);
+        // Waiting stops and the progress bar completes on both success and failure. Only a failure
+        // re-enables the mark button.
+        stopWaiting();
+        view.updateProgress();
+        // if any error, alert user, reset buttons, and return
+        if (status.isFailure())
+        {
+            ApplicationServices.getInstance().showError(view,
+                                       RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
+                                       status.detail);
+            view.setMarkButtonEnabled(true);
+        }
+    }
+
+    /**
+     * Receives the reply regarding rendering of report view being closed.
+     *
+     * @param msg DataMessage containing the results.
+     */
+    public void handleReportViewClosedReply(DataMessage msg)
+    {
+        fileFormat.ReportViewClosed_R(msg);
+        stopWaiting();
+    }
+
+    /**
+     * registerReplies() is responsible for registering the callback methods for
+     * the asynchronous replies.
+     */
+    protected void registerReplies()
+    {
+        // The handlers are named by string, so renaming either reply method must be matched here.
+        registerReply(fileFormat.getChannel(),
+                                 (short)13,
+                                 "handleMarkAsBilledReply");
+        registerReply(fileFormat.getChannel(),
+                                 (short)15,
+                                 "handleReportViewClosedReply");
+    } // end of registerReplies
+
+    public void dispose()
+    {
+    } // end of dispose
+
+    /**
+     * String representation of the document
+     */
+    public String toString()
+    {
+        return "BillingReportRenderDocument: ";
+    }
+
+} // End of class BillingReportRenderDocument

@@ -1,0 +1,34 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+
+/**
+ * Resets the owner's progress, and does nothing while the CommonButtonPanel has no owner. The
+ * owner is looked up anew on each action.
+ */
+class FirstFeeProfileAction extends ActionSpec
+{
+    /** Calling view to the action */
+    private final CommonButtonPanel feeProfile;
+
+    FirstFeeProfileAction(CommonButtonPanel _feeProfile, String text)
+    {
+        super(text);
+        feeProfile = _feeProfile;
+    } // End of constructor
+
+    /**
+     * actionPerformed forwards the action to the owner, if there is one.
+     *
+     * @param e
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        if (feeProfile.getOwner() != null)
+        {
+            feeProfile.getOwner().resetProgress();
+        }
+    } // End of actionPerformed
+}

@@ -1,0 +1,313 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.documents.Document;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+
+/**
+ * Backs the save-as-cost-centre dialog. A non-null originalName switches load and save to the
+ * domain calls. The document closes itself when its pending count returns to zero.
+ */
+public class SaveAsCostCentreDocument
+		extends Document
+{
+    private Vector selectedCostCentres;
+    private Vector costCentres;
+    private String name;
+    private String originalName;
+    private RmBillingSal costCentreService;
+
+    /**
+     * originalName stays null here, so this document works in cost-centre mode.
+     */
+    public SaveAsCostCentreDocument( ImaSession iSession, Vector items )
+    {
+        super( iSession );
+
+        selectedCostCentres	= new Vector();
+        costCentres 		= new Vector();
+        name				= "";
+        originalName		= null;
+
+        selectedCostCentres.addAll( items );
+    }
+
+    /**
+     * Passing a null originalName gives the same mode as the first constructor.
+     */
+    public SaveAsCostCentreDocument( ImaSession iSession, Vector items, String originalName )
+    {
+        super( iSession );
+
+        selectedCostCentres	= new Vector();
+        costCentres			= new Vector();
+        name				= "";
+
+        selectedCostCentres.addAll( items );
+        this.originalName	= originalName;
+    }
+
+    public Collection getCostCentres()
+    {
+        return costCentres;
+    }
+
+    public void setName( String name )
+    {
+        this.name = name;
+    }
+
+    /**
+     * Command 6 carries names only, while 22 also carries codes and parents.
+     */
+    public void handleGetCostCenterNamesReply( ImaMessage msg )
+    {
+        // The low 15 bits carry the command code
+        int replyCode = msg.getCommand() & 0x7fff;
+        Vector names;
+        Vector codes;
+        Vector parents;
+        ImaResult result;
+
+        if( replyCode == 6 )
+        {
+            names	= new Vector();
+            result	= costCentreService.GetCostCentreNames_R( msg, names );
+
+            if( result.isSuccess() )
+            {
+                for( Iterator i = names.iterator(); i.hasNext(); )
+                {
+                    costCentres.add( new CostCentre( i.next().toString() ) );
+                }
+            }
+        }
+        else if( replyCode == 22 )
+        {
+            names	= new Vector();
+            codes	= new Vector();
+            parents	= new Vector();
+            result	= costCentreService.GetCostCentreNamesEx_R( msg, names, codes, parents );
+
+            if( result.isSuccess() )
+            {
+                // The three vectors are paired by index and assumed equally long.
+                for( int i = 0; i < names.size(); i++ )
+                {
+                    costCentres.add( new CostCentre(
+                            (String)names.elementAt( i ),
+                            (String)codes.elementAt( i ),
+                            (String)parents.elementAt( i )
+                    ) );
+                }
+            }
+        }
+        else
+        {
+            result = new ImaResult(
+                    ImaResult.IMA_RESULT_BAD_PARAM
+            );
+        }
+
+        // ENTRY_NOT_FOUND means an empty list. Localisation runs on whatever was collected.
+        if( result.isSuccess() ||
+                result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND )
+        {
+            CostCentreDocument.localizeDefaultName( costCentres );
+        }
+        else
+        {
+            ApplicationServices.getInstance().
+                    showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
+                            result.code );
+        }
+
+        // Reaching zero here closes the document (see decrementPending).
+        decrementPending();
+    }
+
+    /**
+     * Command 1 returns only the name, while 26 also returns parent and member. Event 5 fires
+     * whatever the outcome. The pending count is not touched here.
+     */
+    public void handleAddCostCenterReply( ImaMessage msg )
+    {
+        int replyCode		= msg.getCommand() & 0x7fff;
+        StringHolder ccName		= new StringHolder();
+        StringHolder ccParent	= new StringHolder();
+        StringHolder ccMember	= new StringHolder();
+        ImaResult result;
+
+        if( replyCode == 1 )
+        {
+            result = costCentreService.AddCostCentre_R( msg, ccName );
+        }
+        else if( replyCode == 26 )
+        {
+            // Returns the new cost centre by reference for update into the list
+            result = costCentreService.AddCostCentreEx_R( msg, ccName, ccParent, ccMember );
+        }
+        else
+        {
+            result = new ImaResult(
+                    ImaResult.IMA_RESULT_BAD_PARAM
+            );
+        }
+
+        if( result.isFailure() )
+        {
+            ApplicationServices.getInstance().
+                    showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
+                            result.code );
+        }
+        else
+        {
+            if( replyCode == 1 )
+            {
+                CostCentreEventBus.fire( 1,
+                        new CostCentre( ccName.value ),
+                        null );
+            }
+            else
+            {
+                CostCentreEventBus.fire( 1,
+                        new CostCentre( ccName.value, ccParent.value, ccMember.value ),
+                        null );
+            }
+        }
+
+        CostCentreEventBus.fire( 5, null, null );
+    }
+
+    protected void registerHandlers()
+    {
+        // The service is created here, so load and save rely on registerHandlers having run first.
+        costCentreService = new RmBillingSal( RmPlugin.getInstance() );
+
+        short cost = costCentreService.getServiceId();
+
+        registerHandler( cost, (short) 22,
+                        "handleGetCostCenterNamesReply" );
+        registerHandler( cost, (short) 26,
+                        "handleAddCostCenterReply" );
+        registerHandler( cost, (short) 6,
+                        "handleGetCostCenterNamesReply" );
+        registerHandler( cost, (short) 1,
+                        "handleAddCostCenterReply" );
+    }
+
+    /**
+     * Refreshes cost centre names/domains depending on whether
+     * the "originalName" field has been set.
+     */
+    public void load()
+    {
+        ImaResult result;
+        
+        if ( originalName != null )
+        {
+            result = costCentreService.getDomainList( this );
+        }
+        else
+        {
+            result = costCentreService.getCostCentreNames( this );
+        }
+        
+        if( result.isSuccess() )
+        {
+            // Counted only when the request was accepted. The reply handler decrements it.
+            incrementPending();
+        }
+        else
+        {
+            ApplicationServices.getInstance().
+                    showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
+                            result.code );
+        }
+    }
+
+    /**
+     * Event 0 fires as soon as the request is accepted, not when a reply arrives. No pending count
+     * is added.
+     */
+    public void save()
+    {
+        UserDataSet data = new UserDataSet( selectedCostCentres );
+            
+        ImaResult result;
+
+        if( originalName == null )
+        {
+            result = costCentreService.listCostCentreMembers(
+                    this,
+                    name,
+                    data.getIds(),
+                    data.getFlags(),
+                    data.getLoginNames(),
+                    data.getEmails(),
+                    data.getDisplayNames(),
+                    data.getDepartments(),
+                    data.getDescriptions(),
+                    data.getComments() );
+        }
+        else
+        {
+            result = costCentreService.addDomainAccount(
+                    this,
+                    name,
+                    data.getIds(),
+                    data.getFlags(),
+                    data.getLoginNames(),
+                    data.getEmails(),
+                    data.getDisplayNames(),
+                    data.getDepartments(),
+                    data.getDescriptions(),
+                    data.getComments(),
+                    originalName );
+        }
+        
+        if( result.isSuccess() )
+        {
+            CostCentreEventBus.fire( 0, null, null );
+        }
+        else
+        {
+            ApplicationServices.getInstance().
+                    showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
+                            result.code );
+        }
+    }
+
+    /**
+     * Closes the document whenever the outstanding count drops to zero.
+     */
+    public int decrementPending()
+    {
+        int count = super.decrementPending();
+
+        if( count == 0 )
+        {
+            close();
+        }
+
+        return count;
+    }
+
+    public String toString()
+    {
+        return ( "SaveAsCostCentreDocument: " );
+    }
+}

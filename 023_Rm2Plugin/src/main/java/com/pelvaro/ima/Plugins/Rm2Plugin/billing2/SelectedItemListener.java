@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+
+/**
+ * Changes the cost centre name as selected from the list.
+ */
+
+class SelectedItemListener
+    implements ListSelectionListener
+{
+    private final SaveAsCostCentreView dialog;
+    
+    SelectedItemListener( SaveAsCostCentreView dialog )
+    {
+        this.dialog = dialog;
+    }
+
+    public void valueChanged( ListSelectionEvent e )
+    {		
+        // An empty selection (index -1) leaves the name field alone. Only CostCentre values copy
+        // their text into it.
+        if( dialog.getCostCentreList().getSelectedIndex() >= 0 )
+        {
+            Object o = dialog.getCostCentreList().getSelectedValue();
+
+            if( o instanceof CostCentre )
+            {
+                dialog.getNameField().setText( o.toString() );
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.UiColors;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Swaps the cost centre list's selection colours on focus changes, so the selection looks dimmed
+ * while the list does not have focus.
+ */
+class SelectionColorFocusListener extends FocusAdapter
+{
+    private final SaveAsCostCentreView owner;
+
+    SelectionColorFocusListener(SaveAsCostCentreView owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    public void focusGained(FocusEvent evt)
+    {
+        // if focus is on the list, use standard selection color
+        owner.getCostCentreList().setSelectionBackground(UiColors.SELECTION_BG_COLOR);
+        owner.getCostCentreList().setSelectionForeground(UiColors.SELECTION_FG_COLOR);
+    }
+
+    public void focusLost(FocusEvent evt)
+    {
+        // if focus is not on the list, use the no-focus selection colors
+        owner.getCostCentreList().setSelectionBackground(UiColors.SELECTION_NOFOCUS_BG_COLOR);
+        owner.getCostCentreList().setSelectionForeground(UiColors.SELECTION_NOFOCUS_FG_COLOR);
+    }
+}

@@ -1,0 +1,2608 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.billing3;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ArgumentList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ExtendedDataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.context.PluginContext;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Builds billing requests and parses their replies. Every request method adds its arguments in a
+ * fixed order, creates a message with a short code, sets timeout, user data and flags (1, 0), and
+ * dispatches. Every reader method checks for nulls, checks the message state, reads the count byte
+ * and status, and fills its output holders only when the count is at least 1.
+ */
+public final class RmBillingSal
+    extends ServiceAccessLayer
+    implements BillingService
+{
+    /**
+     * SHORT_TIMEOUT equals the literal 10 passed to setTimeout by the quick requests below. Those
+     * calls use the literal, so changing this constant does not change them.
+     */
+    public static final int SHORT_TIMEOUT = 10;
+
+    public RmBillingSal( PluginContext context )
+    {
+        // The context and the short 58 go to the ServiceAccessLayer constructor; nothing in this
+        // class changes them later.
+        super( context, (short)58 );
+    }
+
+    public String toString()
+    {
+        return "RMBillingSAL";
+    }
+
+    public ImaResult getFees( ResponseHandler handler )
+    {
+        // Delegates with a null userArg, which is then set as the message's user data.
+        return getFees( handler, (Object)null );
+    }
+
+    public ImaResult getFees( ResponseHandler handler, Object userArg )
+    {
+        // The argument list is empty, so this request carries only its code 2, the handler and the
+        // settings below.
+        DataMessage outgoingMessage = createMessage( (short)2, handler, new ArgumentList() );
+
+        // The quick lookups here use 10, the cost-centre and extended requests use 60, and report
+        // generation and markBilled use 1800.
+        outgoingMessage.setTimeout( 10 );
+        outgoingMessage.setUserData( userArg );
+        // Every request in this class passes the same flags (1, 0).
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        // This returns only the outcome of dispatch. No reply data is read here; replies are
+        // parsed from a DataMessage by the reader methods.
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Parses a fee reply into eleven holders. All twelve arguments must be non-null, otherwise
+     * nothing is read and a null-pointer result comes back.
+     */
+    public ImaResult GetFees_R( DataMessage rawMessageResult, LongHolder accountMinFee, LongHolder accountMaxFee, LongHolder accountFee, LongHolder accountCurrencyISO, LongHolder accountCurrencyChar, BooleanHolder minFee, BooleanHolder maxFee, BooleanHolder fixedFee, StringHolder currencyISOCode, StringHolder currencyChar, StringHolder name )
+    {
+        // The null check comes first so that no holder is partly filled when another one is
+        // missing.
+        if ( ( rawMessageResult == null ) || ( accountMinFee == null ) || ( accountMaxFee == null ) || ( accountFee == null ) || ( accountCurrencyISO == null ) || ( accountCurrencyChar == null ) || ( minFee == null ) || ( maxFee == null ) || ( fixedFee == null ) || ( currencyISOCode == null ) || ( currencyChar == null ) || ( name == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        // The message state is checked before any byte is read. State 2 becomes a timeout result
+        // and state 1 an unknown-failure result; any other state goes on to parsing.
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            // The count byte gates every output below. Java bytes are signed, so only values 1 to
+            // 127 make the holders get read. A 0, or a byte above 127 (which reads as negative),
+            // returns the status with every holder left as it was.
+            byte count = rawMessageResult.readByte();
+            // The status follows the count on the wire. An error status is returned before any
+            // holder is touched, so holders contain nothing from this reply in that case.
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                // The reads follow the wire order: three fee longs, two currency longs, three
+                // flags, then three strings. Moving a line or changing a holder type shifts every
+                // later field.
+                accountMinFee.read( rawMessageResult );
+                accountMaxFee.read( rawMessageResult );
+                accountFee.read( rawMessageResult );
+                accountCurrencyISO.read( rawMessageResult );
+                accountCurrencyChar.read( rawMessageResult );
+                minFee.read( rawMessageResult );
+                maxFee.read( rawMessageResult );
+                fixedFee.read( rawMessageResult );
+                currencyISOCode.read( rawMessageResult );
+                currencyChar.read( rawMessageResult );
+                name.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            // A reply shorter than the layout expects surfaces as ArrayIndexOutOfBoundsException
+            // and becomes a read-exception result. Holders read before that point keep their new
+            // values.
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Delegates with a null userArg.
+     */
+    public ImaResult getFeeSchedule( ResponseHandler handler, long accountId, long accountMinFee, long accountMaxFee, long accountFee, long accountFixedFee, boolean defaultAccount, boolean displayMinMax, boolean accountEnabled, String currencyISOCode, String currencyChar, String comment )
+    {
+        return getFeeSchedule( handler, accountId, accountMinFee, accountMaxFee, accountFee, accountFixedFee, defaultAccount, displayMinMax, accountEnabled, currencyISOCode, currencyChar, comment, null );
+    }
+
+    /**
+     * Sends the eleven fee fields as request 3. The receiver reads them by position, so the order
+     * of the adds and their long, boolean and String types make up the layout.
+     */
+    public ImaResult getFeeSchedule( ResponseHandler handler, long accountId, long accountMinFee, long accountMaxFee, long accountFee, long accountFixedFee, boolean defaultAccount, boolean displayMinMax, boolean accountEnabled, String currencyISOCode, String currencyChar, String comment, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        // accountId goes first; the five longs, then the three booleans, then the three strings
+        // must stay in this order.
+        outgoingArguments.add( accountId );
+        outgoingArguments.add( accountMinFee );
+        outgoingArguments.add( accountMaxFee );
+        outgoingArguments.add( accountFee );
+        outgoingArguments.add( accountFixedFee );
+        outgoingArguments.add( defaultAccount );
+        outgoingArguments.add( displayMinMax );
+        outgoingArguments.add( accountEnabled );
+        outgoingArguments.add( currencyISOCode );
+        outgoingArguments.add( currencyChar );
+        outgoingArguments.add( comment );
+
+        DataMessage outgoingMessage = createMessage( (short)3, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 10 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads only the count and status of a reply; there are no output fields.
+     */
+    public ImaResult SetFees_R( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            // The count byte is read and discarded only to advance past it. Without this read,
+            // readResult would start one byte early.
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getReportOptions( ResponseHandler handler )
+    {
+        return getReportOptions( handler, (Object)null );
+    }
+
+    /**
+     * Sends request 4 with no arguments and the short timeout.
+     */
+    public ImaResult getReportOptions( ResponseHandler handler, Object userArg )
+    {
+        DataMessage outgoingMessage = createMessage( (short)4, handler, new ArgumentList() );
+
+        outgoingMessage.setTimeout( 10 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads a single int into reportOptions when the count is at least 1. On an error status
+     * reportOptions is left unchanged.
+     */
+    public ImaResult GetReportOptions_R( DataMessage rawMessageResult, IntHolder reportOptions )
+    {
+        if ( ( rawMessageResult == null ) || ( reportOptions == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                reportOptions.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getReportOption( ResponseHandler handler, int reportMode )
+    {
+        return getReportOption( handler, reportMode, null );
+    }
+
+    /**
+     * Sends reportMode as the only argument of request 5.
+     */
+    public ImaResult getReportOption( ResponseHandler handler, int reportMode, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( reportMode );
+
+        DataMessage outgoingMessage = createMessage( (short)5, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 10 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads only count and status; the count is discarded.
+     */
+    public ImaResult SetReportOptions_R( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getCostCentreNames( ResponseHandler handler )
+    {
+        return getCostCentreNames( handler, (Object)null );
+    }
+
+    /**
+     * Sends request 6 with no arguments.
+     */
+    public ImaResult getCostCentreNames( ResponseHandler handler, Object userArg )
+    {
+        DataMessage outgoingMessage = createMessage( (short)6, handler, new ArgumentList() );
+
+        outgoingMessage.setTimeout( 10 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Fills name from one vector in the reply. The vector is read only when the count is at least
+     * 1, so a 0 count leaves the caller's vector as it was.
+     */
+    public ImaResult GetCostCentreNames_R( DataMessage rawMessageResult, Vector name )
+    {
+        if ( ( rawMessageResult == null ) || ( name == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                rawMessageResult.readVector( name );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getCostCentre( ResponseHandler handler, String costCentreName )
+    {
+        return getCostCentre( handler, costCentreName, (Object)null );
+    }
+
+    /**
+     * Sends request 7 with the name as its only argument, using timeout 60 rather than the 10 used
+     * by the other simple lookups.
+     */
+    public ImaResult getCostCentre( ResponseHandler handler, String costCentreName, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( costCentreName );
+
+        DataMessage outgoingMessage = createMessage( (short)7, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Parses a member reply in this layout: a length-prefixed int list of included ids, one of
+     * excluded ids, then six vectors. searchCostCentres reads the same layout.
+     */
+    public ImaResult GetCostCentreMembers_R( DataMessage rawMessageResult, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
+    {
+        if ( ( rawMessageResult == null ) || ( inAccountId == null ) || ( exAccountId == null ) || ( inName == null ) || ( inDomain == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( overdraftLimit == null ) || ( hideBalance == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                int length;
+                int value;
+                // Each list entry is prefixed with its byte length; anything after the value is skipped.
+                int size = rawMessageResult.readInt();
+                // The list is emptied before filling, so after a successful read it holds exactly
+                // the reply's entries and nothing from earlier calls.
+                inAccountId.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readInt();
+                    // The existing rule in worked numbers: a length of 4 skips 0 bytes, and a
+                    // length of 12 skips the 8 bytes after the int. Either way the next length
+                    // prefix is read from its real start. Every entry must carry a length of at
+                    // least 4 for this to hold.
+                    rawMessageResult.skip( length - 4 );
+                    inAccountId.add( new Integer(value) );
+                }
+
+                // The size of the second list follows directly after the last entry of the first;
+                // any mistake in the first loop's skipping misreads this value.
+                size = rawMessageResult.readInt();
+                exAccountId.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readInt();
+                    rawMessageResult.skip( length - 4 );
+                    exAccountId.add( new Integer(value) );
+                }
+
+                // The six vectors are read in the order listCostCentreMembers writes them after
+                // its two id lists.
+                rawMessageResult.readVector( inName );
+                rawMessageResult.readVector( inDomain );
+                rawMessageResult.readVector( minCredit );
+                rawMessageResult.readVector( maxCredit );
+                rawMessageResult.readVector( overdraftLimit );
+                rawMessageResult.readVector( hideBalance );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult listCostCentreMembers( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
+    {
+        return listCostCentreMembers( handler, costCentreName, inAccountId, exAccountId, inName, inDomain, minCredit, maxCredit, overdraftLimit, hideBalance, (Object)null );
+    }
+
+    /**
+     * Sends the name, two length-prefixed id lists and six vectors as request 1 with timeout 60.
+     * Both id lists must be non-null and hold only Integer, or size() or the cast throws before
+     * dispatch.
+     */
+    public ImaResult listCostCentreMembers( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( costCentreName );
+
+        // Each list entry is written as its byte length followed by the value.
+        outgoingArguments.add( inAccountId.size() );
+        for (Iterator i = inAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            // The 4 is the byte length of the int that follows. Readers of this layout skip
+            // (length - 4) after the int, so the prefix must equal the size of the value written.
+            // Example: inAccountId [7, 9] is written as 2, 4, 7, 4, 9.
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( exAccountId.size() );
+        for (Iterator i = exAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        // Vectors are added whole, with no length prefix written here, unlike the id lists above.
+        outgoingArguments.add( inName );
+        outgoingArguments.add( inDomain );
+        outgoingArguments.add( minCredit );
+        outgoingArguments.add( maxCredit );
+        outgoingArguments.add( overdraftLimit );
+        outgoingArguments.add( hideBalance );
+
+        DataMessage outgoingMessage = createMessage( (short)1, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads back one string into costCentreName when the count is at least 1.
+     */
+    public ImaResult AddCostCentre_R( DataMessage rawMessageResult, StringHolder costCentreName )
+    {
+        if ( ( rawMessageResult == null ) || ( costCentreName == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                costCentreName.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult editCostCentre( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit )
+    {
+        return editCostCentre( handler, costCentreName, inAccountId, exAccountId, addInName, addInDomain, remInName, remInDomain, minCredit, maxCredit, null );
+    }
+
+    /**
+     * Layout: name, included id list, excluded id list, then added name and domain, removed name
+     * and domain, and min and max credit vectors. Request 8, timeout 60.
+     */
+    public ImaResult editCostCentre( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( costCentreName );
+
+        // Same size-then-(4, value) encoding as listCostCentreMembers, so the receiver can use the
+        // same entry skipping.
+        outgoingArguments.add( inAccountId.size() );
+        for (Iterator i = inAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( exAccountId.size() );
+        for (Iterator i = exAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( addInName );
+        outgoingArguments.add( addInDomain );
+        outgoingArguments.add( remInName );
+        outgoingArguments.add( remInDomain );
+        outgoingArguments.add( minCredit );
+        outgoingArguments.add( maxCredit );
+
+        DataMessage outgoingMessage = createMessage( (short)8, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads only count and status.
+     */
+    public ImaResult EditCostCentre_R( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult renameCostCentre( ResponseHandler handler, String oldCostCentreName, String newCostCentreName )
+    {
+        return renameCostCentre( handler, oldCostCentreName, newCostCentreName, (Object)null );
+    }
+
+    /**
+     * Sends the old name and then the new name as request 9. This is the only cost-centre change
+     * here that uses timeout 10.
+     */
+    public ImaResult renameCostCentre( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( oldCostCentreName );
+        outgoingArguments.add( newCostCentreName );
+
+        DataMessage outgoingMessage = createMessage( (short)9, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 10 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads newName and then errorDetail. Both are read only on a non-error status with a count of
+     * at least 1, so errorDetail is never filled when the status is an error.
+     */
+    public ImaResult RenameCostCentre_R( DataMessage rawMessageResult, StringHolder newName, StringHolder errorDetail )
+    {
+        if ( ( rawMessageResult == null ) || ( newName == null ) || ( errorDetail == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                newName.read( rawMessageResult );
+                errorDetail.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult deleteCostCentre( ResponseHandler handler, String costCentreName )
+    {
+        return deleteCostCentre( handler, costCentreName, (Object)null );
+    }
+
+    /**
+     * Sends the name alone as request 10 with timeout 60.
+     */
+    public ImaResult deleteCostCentre( ResponseHandler handler, String costCentreName, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( costCentreName );
+
+        DataMessage outgoingMessage = createMessage( (short)10, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Fills errorDetail only on success with a count of at least 1; on an error status it is left
+     * unchanged.
+     */
+    public ImaResult DeleteCostCentre_R( DataMessage rawMessageResult, StringHolder errorDetail )
+    {
+        if ( ( rawMessageResult == null ) || ( errorDetail == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                errorDetail.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult saveBillingReport( ResponseHandler handler, FolderId accountId, int RMacctype, boolean accountEnabled, String fileName, int startTime, int endTime, String i_accId, String e_accId, String domain, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceScheme, Vector explicitfee, Vector pricedetail, Vector formatting )
+    {
+        return saveBillingReport( handler, accountId, RMacctype, accountEnabled, fileName, startTime, endTime, i_accId, e_accId, domain, title, extType, sortOrder, currencyISOCode, currencyChar, detailLevel, printTags, priceScheme, explicitfee, pricedetail, formatting, null );
+    }
+
+    /**
+     * accountId is not written to the arguments. It goes into the message folder, and only when it
+     * is non-null. title and extType must hold Short, and detailLevel and printTags must hold
+     * Integer. A null list throws NullPointerException at size() before anything is sent.
+     */
+    public ImaResult saveBillingReport( ResponseHandler handler, FolderId accountId, int RMacctype, boolean accountEnabled, String fileName, int startTime, int endTime, String i_accId, String e_accId, String domain, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceScheme, Vector explicitfee, Vector pricedetail, Vector formatting, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        // The report fields run from RMacctype to domain, then the two short lists, then sortOrder
+        // and the currency strings, then the two int lists, then four vectors. The receiver reads
+        // them in this exact order.
+        outgoingArguments.add( RMacctype );
+        outgoingArguments.add( accountEnabled );
+        outgoingArguments.add( fileName );
+        outgoingArguments.add( startTime );
+        outgoingArguments.add( endTime );
+        outgoingArguments.add( i_accId );
+        outgoingArguments.add( e_accId );
+        outgoingArguments.add( domain );
+
+        outgoingArguments.add( title.size() );
+        for (Iterator i = title.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            // The 2 is the byte length of a short. Example: title [3, 5] is written as 2, 2, 3, 2,
+            // 5. Elements must be Short; an Integer here throws ClassCastException before anything
+            // is dispatched.
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( extType.size() );
+        for (Iterator i = extType.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( sortOrder );
+        outgoingArguments.add( currencyISOCode );
+        outgoingArguments.add( currencyChar );
+
+        outgoingArguments.add( detailLevel.size() );
+        for (Iterator i = detailLevel.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( printTags.size() );
+        for (Iterator i = printTags.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( priceScheme );
+        outgoingArguments.add( explicitfee );
+        outgoingArguments.add( pricedetail );
+        outgoingArguments.add( formatting );
+
+        // This is built as an extended message, unlike the domain report below, so setMode is
+        // available and is set to 1.
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)28, handler, outgoingArguments );
+
+        // Every extended request in this class sets mode 1.
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 1800 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        // With a null accountId no folder is set here, and the request still dispatches.
+        if ( accountId != null )
+        {
+            outgoingMessage.setFolder( accountId.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Parses a generated-report reply: a length-prefixed list of FolderId, a vector of file paths,
+     * then two ints. folderId receives FolderId objects.
+     */
+    public ImaResult GenerateBillingReportByDomain_R( DataMessage rawMessageResult, List folderId, Vector reportFilePathName, IntHolder currencies, IntHolder printTags )
+    {
+        if ( ( rawMessageResult == null ) || ( folderId == null ) || ( reportFilePathName == null ) || ( currencies == null ) || ( printTags == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                int length;
+                FolderId value;
+                int size = rawMessageResult.readInt();
+                // clear() runs only after the size int has been read, so a reply that ends before
+                // the size leaves the old list contents. A reply that ends inside the loop leaves
+                // the list partly filled.
+                folderId.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readFolderId();
+                    // The FolderId counts as 8 bytes here. A prefix of 8 skips nothing, and a
+                    // prefix of 16 skips the 8 bytes that follow the id.
+                    rawMessageResult.skip( length - 8 );
+                    folderId.add( value );
+                }
+
+                // The vector and the two ints follow the last FolderId entry directly, so they
+                // depend on the skips above being right.
+                rawMessageResult.readVector( reportFilePathName );
+                currencies.read( rawMessageResult );
+                printTags.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult generateDomainBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String domain, String format, String priceScheme, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceSchemes, Vector explicitFees, Vector priceDetails, Vector formatting )
+    {
+        return generateDomainBillingReport( handler, id, reportType, costMode, startDay, endDay, domain, format, priceScheme, title, extType, sortOrder, currencyISOCode, currencyChar, detailLevel, printTags, priceSchemes, explicitFees, priceDetails, formatting, null );
+    }
+
+    /**
+     * The layout matches saveBillingReport except for the fields before the title list. Here they
+     * are reportType, costMode, startDay, endDay, domain, format and priceScheme. id only sets the
+     * folder, and only when non-null. Request 11 is a plain message with timeout 1800.
+     */
+    public ImaResult generateDomainBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String domain, String format, String priceScheme, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceSchemes, Vector explicitFees, Vector priceDetails, Vector formatting, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( reportType );
+        outgoingArguments.add( costMode );
+        outgoingArguments.add( startDay );
+        outgoingArguments.add( endDay );
+        outgoingArguments.add( domain );
+        outgoingArguments.add( format );
+        outgoingArguments.add( priceScheme );
+
+        outgoingArguments.add( title.size() );
+        for (Iterator i = title.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( extType.size() );
+        for (Iterator i = extType.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( sortOrder );
+        outgoingArguments.add( currencyISOCode );
+        outgoingArguments.add( currencyChar );
+
+        outgoingArguments.add( detailLevel.size() );
+        for (Iterator i = detailLevel.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( printTags.size() );
+        for (Iterator i = printTags.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( priceSchemes );
+        outgoingArguments.add( explicitFees );
+        outgoingArguments.add( priceDetails );
+        outgoingArguments.add( formatting );
+
+        DataMessage outgoingMessage = createMessage( (short)11, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 1800 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        if ( id != null )
+        {
+            outgoingMessage.setFolder( id.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Same reply layout and parsing as GenerateBillingReportByDomain_R.
+     */
+    public ImaResult GenerateBillingReportByCostCentre_R( DataMessage rawMessageResult, List folderId, Vector reportFilePathName, IntHolder currencies, IntHolder printTags )
+    {
+        if ( ( rawMessageResult == null ) || ( folderId == null ) || ( reportFilePathName == null ) || ( currencies == null ) || ( printTags == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                int length;
+                FolderId value;
+                int size = rawMessageResult.readInt();
+                folderId.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readFolderId();
+                    rawMessageResult.skip( length - 8 );
+                    folderId.add( value );
+                }
+
+                rawMessageResult.readVector( reportFilePathName );
+                currencies.read( rawMessageResult );
+                printTags.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult generateCostCentreBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String costCentreName, String format, String priceScheme, List title, List extType, int sortOrder, String currencyCodes, Vector explicitPrices )
+    {
+        return generateCostCentreBillingReport( handler, id, reportType, costMode, startDay, endDay, costCentreName, format, priceScheme, title, extType, sortOrder, currencyCodes, explicitPrices, null );
+    }
+
+    /**
+     * A shorter layout than the domain report: after sortOrder come only currencyCodes and
+     * explicitPrices. There are no detail or print-tag lists. Request 12, timeout 1800; id sets
+     * the folder when non-null.
+     */
+    public ImaResult generateCostCentreBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String costCentreName, String format, String priceScheme, List title, List extType, int sortOrder, String currencyCodes, Vector explicitPrices, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( reportType );
+        outgoingArguments.add( costMode );
+        outgoingArguments.add( startDay );
+        outgoingArguments.add( endDay );
+        outgoingArguments.add( costCentreName );
+        outgoingArguments.add( format );
+        outgoingArguments.add( priceScheme );
+
+        outgoingArguments.add( title.size() );
+        for (Iterator i = title.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( extType.size() );
+        for (Iterator i = extType.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( sortOrder );
+        outgoingArguments.add( currencyCodes );
+        outgoingArguments.add( explicitPrices );
+
+        DataMessage outgoingMessage = createMessage( (short)12, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 1800 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        if ( id != null )
+        {
+            outgoingMessage.setFolder( id.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult printBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices )
+    {
+        return printBillingReport( handler, id, reportType, costMode, startDay, endDay, id2, domain, priceScheme, title, extType, sortOrder, reportTitle, priceSchemeNames, priceSchemeExplicitPrice, explicitPrices, null );
+    }
+
+    /**
+     * Layout: the seven leading fields, with id2 as a plain string after endDay, then the two
+     * short lists, sortOrder, reportTitle and three vectors. Extended request 29, mode 1, timeout
+     * 1800; id sets the folder when non-null.
+     */
+    public ImaResult printBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( reportType );
+        outgoingArguments.add( costMode );
+        outgoingArguments.add( startDay );
+        outgoingArguments.add( endDay );
+        outgoingArguments.add( id2 );
+        outgoingArguments.add( domain );
+        outgoingArguments.add( priceScheme );
+
+        outgoingArguments.add( title.size() );
+        for (Iterator i = title.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( extType.size() );
+        for (Iterator i = extType.iterator(); i.hasNext();)
+        {
+            Short value = (Short)i.next();
+            outgoingArguments.add( 2 );
+            outgoingArguments.add( (short)value.shortValue() );
+        }
+
+        outgoingArguments.add( sortOrder );
+        outgoingArguments.add( reportTitle );
+        outgoingArguments.add( priceSchemeNames );
+        outgoingArguments.add( priceSchemeExplicitPrice );
+        outgoingArguments.add( explicitPrices );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)29, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 1800 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        if ( id != null )
+        {
+            outgoingMessage.setFolder( id.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult markBilled( ResponseHandler handler, FolderId id, int startDay, int endDay )
+    {
+        return markBilled( handler, id, startDay, endDay, null );
+    }
+
+    /**
+     * Only startDay and endDay are arguments; the target goes in the folder from id. With a null
+     * id no folder is set. Timeout 1800.
+     */
+    public ImaResult markBilled( ResponseHandler handler, FolderId id, int startDay, int endDay, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( startDay );
+        outgoingArguments.add( endDay );
+
+        DataMessage outgoingMessage = createMessage( (short)13, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 1800 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        if ( id != null )
+        {
+            outgoingMessage.setFolder( id.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads only count and status.
+     */
+    public ImaResult MarkAsBilled_R( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult markBilledRange( ResponseHandler handler, FolderId id, int beginEventId, int endEventId, int eventType )
+    {
+        return markBilledRange( handler, id, beginEventId, endEventId, eventType, null );
+    }
+
+    /**
+     * Sends three ints: begin and end event ids, then eventType. Request 14 with timeout 60, and
+     * id sets the folder when non-null.
+     */
+    public ImaResult markBilledRange( ResponseHandler handler, FolderId id, int beginEventId, int endEventId, int eventType, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( beginEventId );
+        outgoingArguments.add( endEventId );
+        outgoingArguments.add( eventType );
+
+        DataMessage outgoingMessage = createMessage( (short)14, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        if ( id != null )
+        {
+            outgoingMessage.setFolder( id.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads only count and status.
+     */
+    public ImaResult CancelReportGeneration_R( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult releaseReportRows( ResponseHandler handler, FolderId id, int startRow, int numRows )
+    {
+        return releaseReportRows( handler, id, startRow, numRows, null );
+    }
+
+    /**
+     * Sends startRow and then numRows as request 15; id sets the folder when non-null.
+     */
+    public ImaResult releaseReportRows( ResponseHandler handler, FolderId id, int startRow, int numRows, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( startRow );
+        outgoingArguments.add( numRows );
+
+        DataMessage outgoingMessage = createMessage( (short)15, handler, outgoingArguments );
+
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        if ( id != null )
+        {
+            outgoingMessage.setFolder( id.getValue() );
+        }
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads only count and status.
+     */
+    public ImaResult ReportViewClosed_R( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getBillingStatus( ResponseHandler handler )
+    {
+        return getBillingStatus( handler, (Object)null );
+    }
+
+    /**
+     * An empty argument list, but built as an extended message with mode 1, unlike the plain empty
+     * requests such as getFees.
+     */
+    public ImaResult getBillingStatus( ResponseHandler handler, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)16, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Parses a reply despite the get prefix. It reads totalUsage and then credit as two vectors,
+     * only when the count is at least 1.
+     */
+    public ImaResult getAccountSummary( DataMessage rawMessageResult, Vector totalUsage, Vector credit )
+    {
+        if ( ( rawMessageResult == null ) || ( totalUsage == null ) || ( credit == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                rawMessageResult.readVector( totalUsage );
+                rawMessageResult.readVector( credit );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getUserBilling( ResponseHandler handler, String accountId )
+    {
+        return getUserBilling( handler, accountId, (Object)null );
+    }
+
+    /**
+     * accountId is sent as a String, unlike the long and int ids in other requests. Extended
+     * request 17.
+     */
+    public ImaResult getUserBilling( ResponseHandler handler, String accountId, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( accountId );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)17, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult getAccountBalance( ResponseHandler handler, String domain, String accountId )
+    {
+        return getAccountBalance( handler, domain, accountId, (Object)null );
+    }
+
+    /**
+     * domain comes before accountId. Extended request 20.
+     */
+    public ImaResult getAccountBalance( ResponseHandler handler, String domain, String accountId, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( domain );
+        outgoingArguments.add( accountId );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)20, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads three vectors in order: usageDate, transactionType, costCentreSummary.
+     */
+    public ImaResult getCostCentreUsage( DataMessage rawMessageResult, Vector usageDate, Vector transactionType, Vector costCentreSummary )
+    {
+        if ( ( rawMessageResult == null ) || ( usageDate == null ) || ( transactionType == null ) || ( costCentreSummary == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                rawMessageResult.readVector( usageDate );
+                rawMessageResult.readVector( transactionType );
+                rawMessageResult.readVector( costCentreSummary );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Reads one string into costCentreCredit.
+     */
+    public ImaResult getCostCentreCredit( DataMessage rawMessageResult, StringHolder costCentreCredit )
+    {
+        if ( ( rawMessageResult == null ) || ( costCentreCredit == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                costCentreCredit.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Reads accountCredit and then overdraftLimit as strings.
+     */
+    public ImaResult getCreditBalance( DataMessage rawMessageResult, StringHolder accountCredit, StringHolder overdraftLimit )
+    {
+        if ( ( rawMessageResult == null ) || ( accountCredit == null ) || ( overdraftLimit == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                accountCredit.read( rawMessageResult );
+                overdraftLimit.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Reads grandTotal and then the report start and end dates, all as strings.
+     */
+    public ImaResult getCostCentreTotals( DataMessage rawMessageResult, StringHolder grandTotal, StringHolder reportStartDate, StringHolder reportEndDate )
+    {
+        if ( ( rawMessageResult == null ) || ( grandTotal == null ) || ( reportStartDate == null ) || ( reportEndDate == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                grandTotal.read( rawMessageResult );
+                reportStartDate.read( rawMessageResult );
+                reportEndDate.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Like getCostCentreTotals but without a start date: grandTotal and then reportEndDate.
+     */
+    public ImaResult getDomainTotals( DataMessage rawMessageResult, StringHolder grandTotal, StringHolder reportEndDate )
+    {
+        if ( ( rawMessageResult == null ) || ( grandTotal == null ) || ( reportEndDate == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                grandTotal.read( rawMessageResult );
+                reportEndDate.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getDomainList( ResponseHandler handler )
+    {
+        return getDomainList( handler, (Object)null );
+    }
+
+    /**
+     * Extended request 22 with no arguments.
+     */
+    public ImaResult getDomainList( ResponseHandler handler, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)22, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult getUserCostCentres( ResponseHandler handler, String accountId, Vector inCostCentre, Vector exCostCentre )
+    {
+        return getUserCostCentres( handler, accountId, inCostCentre, exCostCentre, null );
+    }
+
+    /**
+     * Sends accountId and then the two vectors as arguments. Extended request 21.
+     */
+    public ImaResult getUserCostCentres( ResponseHandler handler, String accountId, Vector inCostCentre, Vector exCostCentre, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( accountId );
+        outgoingArguments.add( inCostCentre );
+        outgoingArguments.add( exCostCentre );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)21, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * This overload reads one string. The overload taking two holders reads oldFolder and then
+     * newFolder; pick the one that matches the reply's layout.
+     */
+    public ImaResult moveCostCentre( DataMessage rawMessageResult, StringHolder oldFolder )
+    {
+        if ( ( rawMessageResult == null ) || ( oldFolder == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                oldFolder.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult getDomainBilling( ResponseHandler handler, String domain )
+    {
+        return getDomainBilling( handler, domain, null );
+    }
+
+    /**
+     * Sends domain alone as extended request 23.
+     */
+    public ImaResult getDomainBilling( ResponseHandler handler, String domain, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( domain );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)23, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * printTagNames receives FolderId values read with 8-byte entries. The vector and the three
+     * scalar holders follow: two ints, then a long.
+     */
+    public ImaResult exportBillingData( DataMessage rawMessageResult, List printTagNames, Vector printTagValues, IntHolder currencies, IntHolder priceSchemes, LongHolder priceDetails )
+    {
+        if ( ( rawMessageResult == null ) || ( printTagNames == null ) || ( printTagValues == null ) || ( currencies == null ) || ( priceSchemes == null ) || ( priceDetails == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                int length;
+                FolderId value;
+                int size = rawMessageResult.readInt();
+                printTagNames.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readFolderId();
+                    rawMessageResult.skip( length - 8 );
+                    printTagNames.add( value );
+                }
+
+                rawMessageResult.readVector( printTagValues );
+                currencies.read( rawMessageResult );
+                priceSchemes.read( rawMessageResult );
+                priceDetails.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Here the three vectors come before the FolderId list, unlike exportBillingData. After the
+     * list come one vector, two ints and a long.
+     */
+    public ImaResult exportCostCentreData( DataMessage rawMessageResult, Vector currencies, Vector explicitFees, Vector priceSchemes, List printTagNames, Vector printTagValues, IntHolder timestamps, IntHolder priceSchemesOptions, LongHolder actualBill )
+    {
+        if ( ( rawMessageResult == null ) || ( currencies == null ) || ( explicitFees == null ) || ( priceSchemes == null ) || ( printTagNames == null ) || ( printTagValues == null ) || ( timestamps == null ) || ( priceSchemesOptions == null ) || ( actualBill == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                int length;
+                FolderId value;
+                rawMessageResult.readVector( currencies );
+                rawMessageResult.readVector( explicitFees );
+                rawMessageResult.readVector( priceSchemes );
+                int size = rawMessageResult.readInt();
+                printTagNames.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readFolderId();
+                    rawMessageResult.skip( length - 8 );
+                    printTagNames.add( value );
+                }
+
+                rawMessageResult.readVector( printTagValues );
+                timestamps.read( rawMessageResult );
+                priceSchemesOptions.read( rawMessageResult );
+                actualBill.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Same layout and parsing as GetCostCentreMembers_R, with the name and domain vectors under
+     * different parameter names.
+     */
+    public ImaResult searchCostCentres( DataMessage rawMessageResult, List inAccountId, List exAccountId, Vector inAccountName, Vector inAccountDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
+    {
+        if ( ( rawMessageResult == null ) || ( inAccountId == null ) || ( exAccountId == null ) || ( inAccountName == null ) || ( inAccountDomain == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( overdraftLimit == null ) || ( hideBalance == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                int length;
+                int value;
+                int size = rawMessageResult.readInt();
+                inAccountId.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readInt();
+                    rawMessageResult.skip( length - 4 );
+                    inAccountId.add( new Integer(value) );
+                }
+
+                size = rawMessageResult.readInt();
+                exAccountId.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    value = rawMessageResult.readInt();
+                    rawMessageResult.skip( length - 4 );
+                    exAccountId.add( new Integer(value) );
+                }
+
+                rawMessageResult.readVector( inAccountName );
+                rawMessageResult.readVector( inAccountDomain );
+                rawMessageResult.readVector( minCredit );
+                rawMessageResult.readVector( maxCredit );
+                rawMessageResult.readVector( overdraftLimit );
+                rawMessageResult.readVector( hideBalance );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Reads only count and status; no report data is taken from the reply here.
+     */
+    public ImaResult listReports( DataMessage rawMessageResult )
+    {
+        if ( rawMessageResult == null )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * Layout: five longs, three booleans, three strings, one vector, then nine length-prefixed
+     * lists (two of booleans, two of ints, five of longs). This matches what addReportDefinition
+     * writes after its rule string. All twenty-two arguments must be non-null.
+     */
+    public ImaResult getReportDefinition( DataMessage rawMessageResult, LongHolder startDate, LongHolder endDate, LongHolder lastSent, LongHolder timeOfDay, LongHolder recurrence, BooleanHolder datePeriod, BooleanHolder recurrencePeriod, BooleanHolder template, StringHolder fileName, StringHolder format, StringHolder title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
+    {
+        if ( ( rawMessageResult == null ) || ( startDate == null ) || ( endDate == null ) || ( lastSent == null ) || ( timeOfDay == null ) || ( recurrence == null ) || ( datePeriod == null ) || ( recurrencePeriod == null ) || ( template == null ) || ( fileName == null ) || ( format == null ) || ( title == null ) || ( reportSpecification == null ) || ( mainColumn == null ) || ( billEvent == null ) || ( cc_domain == null ) || ( cc_account == null ) || ( proceed == null ) || ( emailAddressType == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( creditLimit == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                startDate.read( rawMessageResult );
+                endDate.read( rawMessageResult );
+                lastSent.read( rawMessageResult );
+                timeOfDay.read( rawMessageResult );
+                recurrence.read( rawMessageResult );
+                datePeriod.read( rawMessageResult );
+                recurrencePeriod.read( rawMessageResult );
+                template.read( rawMessageResult );
+                fileName.read( rawMessageResult );
+                format.read( rawMessageResult );
+                title.read( rawMessageResult );
+                rawMessageResult.readVector( reportSpecification );
+
+                // Each list is cleared just before it is filled. If the reply ends partway,
+                // earlier lists hold new data, the current one is partial, and later ones keep
+                // their old contents.
+                int length;
+                int size = rawMessageResult.readInt();
+                mainColumn.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Boolean value = new Boolean( rawMessageResult.readBoolean() );
+                    // Boolean entries count as 1 byte, so a prefix of 1 skips nothing. This
+                    // mirrors the 1 written per entry by addReportDefinition and
+                    // updateReportDefinition.
+                    rawMessageResult.skip( length - 1 );
+                    mainColumn.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                billEvent.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Boolean value = new Boolean( rawMessageResult.readBoolean() );
+                    rawMessageResult.skip( length - 1 );
+                    billEvent.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                cc_domain.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Integer value = new Integer( rawMessageResult.readInt() );
+                    // Int entries count as 4 bytes. This matches the 4 written for cc_domain and
+                    // cc_account.
+                    rawMessageResult.skip( length - 4 );
+                    cc_domain.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                cc_account.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Integer value = new Integer( rawMessageResult.readInt() );
+                    rawMessageResult.skip( length - 4 );
+                    cc_account.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                proceed.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Long value = new Long( rawMessageResult.readLong() );
+                    // Long entries count as 8 bytes. This matches the 8 written for proceed
+                    // through creditLimit.
+                    rawMessageResult.skip( length - 8 );
+                    proceed.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                emailAddressType.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Long value = new Long( rawMessageResult.readLong() );
+                    rawMessageResult.skip( length - 8 );
+                    emailAddressType.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                minCredit.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Long value = new Long( rawMessageResult.readLong() );
+                    rawMessageResult.skip( length - 8 );
+                    minCredit.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                maxCredit.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Long value = new Long( rawMessageResult.readLong() );
+                    rawMessageResult.skip( length - 8 );
+                    maxCredit.add( value );
+                }
+
+                size = rawMessageResult.readInt();
+                creditLimit.clear();
+                for ( int index = 0; index < size; index++)
+                {
+                    length = rawMessageResult.readInt();
+                    Long value = new Long( rawMessageResult.readLong() );
+                    rawMessageResult.skip( length - 8 );
+                    creditLimit.add( value );
+                }
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult addReportDefinition( ResponseHandler handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
+    {
+        return addReportDefinition( handler, rule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, null );
+    }
+
+    /**
+     * The rule string is followed by the same scalar, vector and list layout that
+     * getReportDefinition reads. Each list's element type must match its prefix: Boolean with 1,
+     * Integer with 4, Long with 8. Extended request 18, timeout 60.
+     */
+    public ImaResult addReportDefinition( ResponseHandler handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( rule );
+        outgoingArguments.add( startDate );
+        outgoingArguments.add( endDate );
+        outgoingArguments.add( lastSent );
+        outgoingArguments.add( timeOfDay );
+        outgoingArguments.add( recurrence );
+        outgoingArguments.add( datePeriod );
+        outgoingArguments.add( recurrencePeriod );
+        outgoingArguments.add( template );
+        outgoingArguments.add( fileName );
+        outgoingArguments.add( format );
+        outgoingArguments.add( title );
+        outgoingArguments.add( reportSpecification );
+
+        // A null list throws NullPointerException here, and a wrong element type throws
+        // ClassCastException in the loop; in both cases nothing is dispatched.
+        outgoingArguments.add( mainColumn.size() );
+        for (Iterator i = mainColumn.iterator(); i.hasNext();)
+        {
+            Boolean value = (Boolean)i.next();
+            // The 1 is the byte length of a boolean, and getReportDefinition skips (length - 1)
+            // after reading one. Example: mainColumn [true, false] is written as 2, 1, true, 1,
+            // false.
+            outgoingArguments.add( 1 );
+            outgoingArguments.add( (boolean)value.booleanValue() );
+        }
+
+        outgoingArguments.add( billEvent.size() );
+        for (Iterator i = billEvent.iterator(); i.hasNext();)
+        {
+            Boolean value = (Boolean)i.next();
+            outgoingArguments.add( 1 );
+            outgoingArguments.add( (boolean)value.booleanValue() );
+        }
+
+        outgoingArguments.add( cc_domain.size() );
+        for (Iterator i = cc_domain.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( cc_account.size() );
+        for (Iterator i = cc_account.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( proceed.size() );
+        for (Iterator i = proceed.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            // The 8 is the byte length of a long, matching the (length - 8) skip in
+            // getReportDefinition. Example: proceed [42] is written as 1, 8, 42.
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( emailAddressType.size() );
+        for (Iterator i = emailAddressType.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( minCredit.size() );
+        for (Iterator i = minCredit.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( maxCredit.size() );
+        for (Iterator i = maxCredit.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( creditLimit.size() );
+        for (Iterator i = creditLimit.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)18, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( this.dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult updateReportDefinition( ResponseHandler handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled )
+    {
+        return updateReportDefinition( handler, rule, newRule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, overwrite, enabled, null );
+    }
+
+    /**
+     * Same layout as addReportDefinition, with newRule right after rule and the overwrite and
+     * enabled booleans after creditLimit. Extended request 19.
+     */
+    public ImaResult updateReportDefinition( ResponseHandler handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( rule );
+        outgoingArguments.add( newRule );
+        outgoingArguments.add( startDate );
+        outgoingArguments.add( endDate );
+        outgoingArguments.add( lastSent );
+        outgoingArguments.add( timeOfDay );
+        outgoingArguments.add( recurrence );
+        outgoingArguments.add( datePeriod );
+        outgoingArguments.add( recurrencePeriod );
+        outgoingArguments.add( template );
+        outgoingArguments.add( fileName );
+        outgoingArguments.add( format );
+        outgoingArguments.add( title );
+        outgoingArguments.add( reportSpecification );
+
+        outgoingArguments.add( mainColumn.size() );
+        for (Iterator i = mainColumn.iterator(); i.hasNext();)
+        {
+            Boolean value = (Boolean)i.next();
+            outgoingArguments.add( 1 );
+            outgoingArguments.add( (boolean)value.booleanValue() );
+        }
+
+        outgoingArguments.add( billEvent.size() );
+        for (Iterator i = billEvent.iterator(); i.hasNext();)
+        {
+            Boolean value = (Boolean)i.next();
+            outgoingArguments.add( 1 );
+            outgoingArguments.add( (boolean)value.booleanValue() );
+        }
+
+        outgoingArguments.add( cc_domain.size() );
+        for (Iterator i = cc_domain.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( cc_account.size() );
+        for (Iterator i = cc_account.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( proceed.size() );
+        for (Iterator i = proceed.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( emailAddressType.size() );
+        for (Iterator i = emailAddressType.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( minCredit.size() );
+        for (Iterator i = minCredit.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( maxCredit.size() );
+        for (Iterator i = maxCredit.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        outgoingArguments.add( creditLimit.size() );
+        for (Iterator i = creditLimit.iterator(); i.hasNext();)
+        {
+            Long value = (Long)i.next();
+            outgoingArguments.add( 8 );
+            outgoingArguments.add( (long)value.longValue() );
+        }
+
+        // overwrite and enabled come after the last list, so the receiver reaches them only after
+        // consuming every list entry.
+        outgoingArguments.add( overwrite );
+        outgoingArguments.add( enabled );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)19, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( this.dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads oldFolder and then newFolder. The one-holder overload reads just the first string.
+     */
+    public ImaResult moveCostCentre( DataMessage rawMessageResult, StringHolder oldFolder, StringHolder newFolder )
+    {
+        if ( ( rawMessageResult == null ) || ( oldFolder == null ) || ( newFolder == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                oldFolder.read( rawMessageResult );
+                newFolder.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult addCostCentreEx( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment )
+    {
+        return addCostCentreEx( handler, costCentreName, inAccountId, exAccountId, inName, inDomain, minCredit, maxCredit, overdraftLimit, hideBalance, comment, null );
+    }
+
+    /**
+     * Same layout as listCostCentreMembers with comment appended, but sent as extended request 26
+     * in mode 1 with timeout 60.
+     */
+    public ImaResult addCostCentreEx( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( costCentreName );
+
+        outgoingArguments.add( inAccountId.size() );
+        for (Iterator i = inAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( exAccountId.size() );
+        for (Iterator i = exAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( inName );
+        outgoingArguments.add( inDomain );
+        outgoingArguments.add( minCredit );
+        outgoingArguments.add( maxCredit );
+        outgoingArguments.add( overdraftLimit );
+        outgoingArguments.add( hideBalance );
+        outgoingArguments.add( comment );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)26, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult editCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden )
+    {
+        return editCostCentreEx( handler, oldCostCentreName, newCostCentreName, inAccountId, exAccountId, addInName, addInDomain, remInName, remInDomain, minCredit, maxCredit, comment, enabled, hidden, null );
+    }
+
+    /**
+     * Layout: old and new names, two id lists, six vectors, comment, then the enabled and hidden
+     * booleans. Extended request 27.
+     */
+    public ImaResult editCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( oldCostCentreName );
+        outgoingArguments.add( newCostCentreName );
+
+        outgoingArguments.add( inAccountId.size() );
+        for (Iterator i = inAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( exAccountId.size() );
+        for (Iterator i = exAccountId.iterator(); i.hasNext();)
+        {
+            Integer value = (Integer)i.next();
+            outgoingArguments.add( 4 );
+            outgoingArguments.add( (int)value.intValue() );
+        }
+
+        outgoingArguments.add( addInName );
+        outgoingArguments.add( addInDomain );
+        outgoingArguments.add( remInName );
+        outgoingArguments.add( remInDomain );
+        outgoingArguments.add( minCredit );
+        outgoingArguments.add( maxCredit );
+        outgoingArguments.add( comment );
+        outgoingArguments.add( enabled );
+        outgoingArguments.add( hidden );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)27, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads three strings in order into first, second and third.
+     */
+    public ImaResult readEditCostCentreResult( DataMessage rawMessageResult, StringHolder first, StringHolder second, StringHolder third )
+    {
+        if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) || ( third == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                first.read( rawMessageResult );
+                second.read( rawMessageResult );
+                third.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult renameCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, String comment )
+    {
+        return renameCostCentreEx( handler, oldCostCentreName, newCostCentreName, comment, null );
+    }
+
+    /**
+     * Sends old name, new name and comment as extended request 24.
+     */
+    public ImaResult renameCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, String comment, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( oldCostCentreName );
+        outgoingArguments.add( newCostCentreName );
+        outgoingArguments.add( comment );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)24, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult deleteCostCentreEx( ResponseHandler handler, String costCentreName )
+    {
+        return deleteCostCentreEx( handler, costCentreName, null );
+    }
+
+    /**
+     * Sends the name alone as extended request 25.
+     */
+    public ImaResult deleteCostCentreEx( ResponseHandler handler, String costCentreName, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( costCentreName );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)25, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    public ImaResult sendThreeStringRequest( ResponseHandler handler, String first, String second, String third )
+    {
+        return sendThreeStringRequest( handler, first, second, third, null );
+    }
+
+    /**
+     * Sends three strings in argument order as extended request 30.
+     */
+    public ImaResult sendThreeStringRequest( ResponseHandler handler, String first, String second, String third, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( first );
+        outgoingArguments.add( second );
+        outgoingArguments.add( third );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)30, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads three strings in order; the parsing is the same as readEditCostCentreResult.
+     */
+    public ImaResult readThreeStringResult( DataMessage rawMessageResult, StringHolder first, StringHolder second, StringHolder third )
+    {
+        if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) || ( third == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                first.read( rawMessageResult );
+                second.read( rawMessageResult );
+                third.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    public ImaResult sendTwoStringRequest( ResponseHandler handler, String first, String second )
+    {
+        return sendTwoStringRequest( handler, first, second, null );
+    }
+
+    /**
+     * Sends two strings as extended request 31.
+     */
+    public ImaResult sendTwoStringRequest( ResponseHandler handler, String first, String second, Object userArg )
+    {
+        ArgumentList outgoingArguments = new ArgumentList();
+
+        outgoingArguments.add( first );
+        outgoingArguments.add( second );
+
+        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)31, handler, outgoingArguments );
+
+        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setTimeout( 60 );
+        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+    }
+
+    /**
+     * Reads two strings in order when the count is at least 1.
+     */
+    public ImaResult readTwoStringResult( DataMessage rawMessageResult, StringHolder first, StringHolder second )
+    {
+        if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) )
+            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+
+        if ( rawMessageResult.getState() == ( byte ) 2 )
+            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+
+        if ( rawMessageResult.getState() == ( byte ) 1 )
+            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+
+        try
+        {
+            byte count = rawMessageResult.readByte();
+            ImaResult status = rawMessageResult.readResult();
+
+            if ( status.isError() )
+                return status;
+
+            if ( count >= 1)
+            {
+                first.read( rawMessageResult );
+                second.read( rawMessageResult );
+            }
+
+            return status;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+}

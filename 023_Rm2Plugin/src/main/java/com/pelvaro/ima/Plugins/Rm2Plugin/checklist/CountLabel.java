@@ -1,0 +1,40 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.checklist;
+
+import com.pelvaro.ima.Ext.Framework.Tools.StringFormatter;
+import com.pelvaro.ima.Ext.Widgets.labels.ListStatusLabel;
+
+import javax.swing.JList;
+
+/**
+ * Check list label showing the number of checked items
+ */
+class CountLabel  extends ListStatusLabel {
+
+	private final CheckList2 checkList;
+
+	CountLabel(CheckList2 checkList, JList list) {
+				super(list);
+				this.checkList = checkList;
+		}
+	
+	public void updateText() {
+				// The count label is a format pattern filled with the single checked count.
+				String countLabel = CheckList2.getCountLabel();
+				String text = StringFormatter.format(
+				countLabel, 
+				new Object[]{ 
+					new Integer(safeGetntCount()) });
+				setText(text);
+			}
+
+	private int safeGetntCount()
+		{
+			// Any exception from getCheckedCount shows as a count of 0.
+			try {
+				return this.checkList.getCheckedCount();
+			}
+			catch (Exception ex) {	
+			}
+			return 0;
+		}
+	}

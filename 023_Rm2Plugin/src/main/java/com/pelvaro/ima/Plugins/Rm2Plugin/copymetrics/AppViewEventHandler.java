@@ -1,0 +1,27 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+
+class AppViewEventHandler extends DialogEventHandler
+{
+    //------------------------------------------------------------------------------
+    private final ApplyMetricConfigDialog owner;
+
+    //------------------------------------------------------------------------------
+    AppViewEventHandler(ApplyMetricConfigDialog view, int i)
+    {
+        super(i);
+        owner = view;
+    }
+
+    //------------------------------------------------------------------------------
+    public boolean handleKeyEvent(int event)
+    {
+        // Every event is reported handled because true is always returned, even for codes other
+        // than these two.
+        if (event == 4) owner.closeDialog();
+        else if (event == 16) owner.applyToMetrics();
+
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.Tools.ActionUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.event.ActionEvent;
+
+/** Applies the selected metric configuration to other servers. */
+class ApplyToOtherServersAction extends ActionSpec
+{
+    //------------------------------------------------------------------------------
+    private final ServerMetricPropertiesView owner;
+
+    //------------------------------------------------------------------------------
+    public ApplyToOtherServersAction(ServerMetricPropertiesView page)
+    {
+        super(RmPlugin.getString("METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS"));
+        owner = page;
+        ActionUtils.configure(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS"));
+    }
+
+    //------------------------------------------------------------------------------
+    public void actionPerformed(ActionEvent event)
+    {
+        // Invalid thresholds stop here. The dialog gets the view, its target name, fresh list
+        // items and the current selection.
+        if (owner.validateThresholds()) {
+            new ServerMetricApplyDialog(owner,
+                    owner.targetName,
+                    owner.createListItems(),
+                    owner.getSelectedIndices()).showDialog();
+        }
+    }
+}

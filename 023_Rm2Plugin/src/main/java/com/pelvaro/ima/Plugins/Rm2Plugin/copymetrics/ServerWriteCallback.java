@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
+
+// Callback to parse the SetServerThresholds call.
+class ServerWriteCallback implements com.pelvaro.ima.Ext.Framework.callbacks.ResultCallback	// SetServerThresholds() callback class
+{
+	private final ServerMetricReplicateThread owner;
+
+	ServerWriteCallback(ServerMetricReplicateThread owner0) // ctor
+	{
+		owner = owner0;
+	}
+
+	public int handleResult(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg)
+	{
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult res = (com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult)msg.getUserData();
+		// The replicate thread waits on this same result object, so the code is set before notify
+		// wakes it; finally still wakes it if parsing throws.
+		synchronized (res)
+		{
+			try { res.code = ServerMetricPropertiesView.getThresholdHelper(ServerMetricReplicateThread.getOwner(owner)).parseReply(msg).code; } // store the result code of the reply
+			finally { res.notify(); }
+		}
+		return 0;
+	}
+}

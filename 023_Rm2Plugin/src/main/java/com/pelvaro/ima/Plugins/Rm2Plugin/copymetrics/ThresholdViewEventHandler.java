@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+
+class ThresholdViewEventHandler extends DialogEventHandler
+{
+    private final ServerAlarmThresholdView owner;
+
+    ThresholdViewEventHandler(ServerAlarmThresholdView view, int i)
+    {
+        super(i);
+        owner = view;
+    }
+
+    public boolean handleKeyEvent(int event)
+    {
+        if (event == 4) {
+            // Cancel
+            owner.unregisterDialog();
+
+            return true;
+        } else if (event == 16) {
+            // OK
+            if (owner.validateThresholds()) {
+                // Values are written back only after validation passes, and before unregistering.
+                owner.saveThresholds();
+                owner.unregisterDialog();
+
+                return true;
+            }
+        }
+
+        // On failed validation the dialog stays registered and the edits remain.
+        return false;
+    }
+}

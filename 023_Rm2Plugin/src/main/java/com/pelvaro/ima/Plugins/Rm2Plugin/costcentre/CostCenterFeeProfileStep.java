@@ -1,0 +1,104 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.BorderLayout;
+
+import javax.swing.ImageIcon;
+
+/**
+ * A class to handle UI for the fee profile selection step of the cost center
+ * wizard
+ */
+
+class CostCenterFeeProfileStep extends WizardStep {
+  private FeeProfileSelector feeProfileList;
+  /**
+   * Counts active validations so the fee profile warning appears only once.
+   */
+  private int confirmCount;
+  private final CostCentreWizard wizard;
+
+  public CostCenterFeeProfileStep(CostCentreWizard wizard, CostCentreWizardDocument doc) {
+    super(false, false);
+
+    this.wizard = wizard;
+    feeProfileList = new FeeProfileSelector(this);
+    confirmCount = 0;
+    ExemptWidget hdrLabel = new ExemptWidget(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP4_INTRO"));
+
+    setLayout(new BorderLayout());
+    add(hdrLabel, BorderLayout.NORTH);
+    add(feeProfileList, BorderLayout.CENTER);
+    setDocument(doc);
+  }
+
+  public String toString() {
+    return "CostCenterWizard Fee Profiles Step: ";
+  }
+
+  public String getNextStep() {
+    return null;
+  }
+
+  /**
+   * With details enabled, this is the first step and there is no previous step.
+   */
+  public String getPreviousStep() {
+    return CostCentreWizard.isDetailsEnabled(wizard) ? null : CostCentreWizard.getSecondStepText(wizard);
+  }
+
+  public boolean isFirstStep() {
+    return CostCentreWizard.isDetailsEnabled(wizard) ? true : false;
+  }
+
+  public boolean isLastStep() {
+    return true;
+  }
+
+  public void cleanup() {
+  }
+
+  public ImageIcon getStepIcon() {
+    return ((CostCentreWizardDocument) getDocument()).getIcon();
+  }
+
+  public void syncDocument(boolean active) {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+
+    if (active) {
+      // The profile list is filled before the stored selection is applied.
+      feeProfileList.setFeeProfiles(doc.getFeeProfiles());
+      feeProfileList.setSelectedFeeProfile(doc.getSelectedFeeProfile());
+    } else
+      doc.setSelectedFeeProfile(feeProfileList.getSelectedFeeProfile());
+  }
+
+  public boolean validateStep(boolean active) {
+    boolean result = true;
+
+    // This check runs only on the first active validation. Later validations return true even with
+    // the same selection.
+    if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
+      if (((CostCentreWizardDocument) getDocument()).getFeeProfiles().size() > 0) {
+        result = ApplicationServices.getInstance().showConfirmDialog(this,
+            RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
+            RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 0, 1) == 0;
+      } else {
+        ApplicationServices.getInstance().showMessage(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
+            RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 2);
+      }
+    return result;
+  }
+
+  public void requestStepFocus() {
+    feeProfileList.requestListFocus();
+  }
+
+  public String getHelpTopic() {
+    return "rmsNew_Cost_Center";
+  }
+}

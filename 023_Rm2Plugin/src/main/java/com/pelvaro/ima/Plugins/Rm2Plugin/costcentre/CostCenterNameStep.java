@@ -1,0 +1,136 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.widgets.LabelledNameField;
+
+import java.awt.BorderLayout;
+
+import javax.swing.ImageIcon;
+
+/**
+ * A class to handle UI for the name step of the cost center wizard
+ */
+
+class CostCenterNameStep extends WizardStep {
+  /**
+   * Field starts empty. syncDocument fills in a generated name once the document is completed.
+   */
+  private LabelledNameField nameField;
+  private final CostCentreWizard wizard;
+
+  public CostCenterNameStep(CostCentreWizard wizard, CostCentreWizardDocument document) {
+    super(false, false);
+
+    this.wizard = wizard;
+
+    nameField = new LabelledNameField("", "BILLING_COST_CENTRE_NAME_LABEL", CostCentreDocument.maxMembers,
+        "BILLING_INVALID_COST_CENTER_NAME_CHARS");
+    ExemptWidget hdrLabel = new ExemptWidget(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP1_INTRO"));
+
+    setLayout(new BorderLayout());
+    add(hdrLabel, BorderLayout.NORTH);
+    add(nameField, BorderLayout.CENTER);
+    nameField.addNameListener(new NameFieldListener(this));
+
+    setDocument(document);
+  }
+
+  public String toString() {
+    return "CostCenterWizardStep Name Step: ";
+  }
+
+  /**
+   * Always the first step, so there is never a previous step.
+   */
+  public String getNextStep() {
+    return CostCentreWizard.getSecondStepText(wizard);
+  }
+
+  public String getPreviousStep() {
+    return null;
+  }
+
+  public boolean isFirstStep() {
+    return true;
+  }
+
+  public boolean isLastStep() {
+    return false;
+  }
+
+  public void cleanup() {
+  }
+
+  /**
+   * Until the document is completed, wizard button 2 and the name field stay disabled.
+   */
+  public void stepSelected(boolean selected) {
+    if (selected) {
+      CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+      CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
+      nameField.setEnabled(doc.isCompleted());
+    }
+    super.stepSelected(selected);
+  }
+
+  public ImageIcon getStepIcon() {
+    return ((CostCentreWizardDocument) getDocument()).getIcon();
+  }
+
+  /**
+   * An active sync loads from the document, and a passive one writes the typed name back. Loading
+   * runs only once the document is completed, and it replaces any typed text with a generated
+   * unique name.
+   */
+  public void syncDocument(boolean active) {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+
+    if (active) {
+      if (doc.isCompleted()) {
+        nameField.setText(doc.generateUniqueName());
+        CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, true);
+        nameField.setEnabled(true);
+        requestStepFocus();
+      }
+    } else
+      doc.setName(nameField.getText());
+  }
+
+  /**
+   * The character check runs first, and only a name that passes it reaches the owner's
+   * validateName. An error is shown only on active validation, so passive checks stay silent.
+   */
+  public boolean validateStep(boolean active) {
+    boolean result = nameField.hasValidName();
+    if (result) {
+      result = wizard.owner.validateName(nameField.getText(), active);
+    } else if (active) {
+      ApplicationServices.getInstance().showError(
+          this,
+          RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",
+              (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), ImaResult.IMA_RESULT_BAD_PARAM);
+    }
+    return result;
+  }
+
+  public void requestStepFocus() {
+    nameField.requestFieldFocus();
+  }
+
+  public String getHelpTopic() {
+    return "rmsNew_Cost_Center";
+  }
+
+  // Accessors used by NameFieldListener
+  static LabelledNameField getNameField(CostCenterNameStep step) {
+    return step.nameField;
+  }
+
+  static CostCentreWizard getWizard(CostCenterNameStep step) {
+    return step.wizard;
+  }
+}

@@ -1,0 +1,159 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.UserListListener;
+import com.pelvaro.ima.Ext.UserSAL.UserSalService;
+import com.pelvaro.ima.Ext.Widgets.users.UserEnumerator;
+import com.pelvaro.ima.Ext.Widgets.users.UserListPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+
+/**
+ * A class to handle UI for the user enumeration step of the cost center wizard
+ */
+
+class CostCenterUserStep extends WizardStep implements UserListListener {
+  /**
+   * This list is shared with the document, which receives it in the constructor.
+   */
+  private UserListPanel userList;
+  private DomainEnumUserDisplay userPanel;
+  private UserEnumerator userEnumerator;
+  private final CostCentreWizard wizard;
+
+  public CostCenterUserStep(CostCentreWizard wizard, CostCentreWizardDocument doc) {
+    super(false, false);
+
+    this.wizard = wizard;
+
+    userEnumerator = new UserEnumerator(CostCentreWizard.getViewManager(wizard), new UserSalService(CostCentreWizard
+        .getViewManager(wizard)), new NoOpDocumentHandler(this), false);
+    userPanel = new DomainEnumUserDisplay(this, null, new Dimension(250, 225));
+    userList = new UserListPanel(2, false, this, false, userPanel);
+
+    // Attach the list to the enumerator and document before init and populate, so the enumerated
+    // users land in the shared list.
+    userEnumerator.setUserList(userList);
+    doc.setUserList(userList);
+
+    userEnumerator.init();
+    userEnumerator.populate();
+
+    setLayout(new BorderLayout());
+    add(userList, BorderLayout.CENTER);
+
+    setDocument(doc);
+  }
+
+  public String toString() {
+    return "CostCenterWizardStep User Enumeration Step: ";
+  }
+
+  public String getNextStep() {
+    return CostCentreWizard.getThirdStepText(wizard);
+  }
+
+  /**
+   * When editing, this step opens the wizard, so there is no going back to the name step.
+   */
+  public String getPreviousStep() {
+    return CostCentreWizard.isEditing(wizard) ? null : CostCentreWizard.getFirstStepText(wizard);
+  }
+
+  public boolean isFirstStep() {
+    return CostCentreWizard.isEditing(wizard) ? true : false;
+  }
+
+  public boolean isLastStep() {
+    return false;
+  }
+
+  public void cleanup() {
+  }
+
+  public void stepSelected(boolean selected) {
+    if (selected) {
+      CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+      CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
+      userPanel.setControlsEnabled(doc.isCompleted());
+    }
+    super.stepSelected(selected);
+  }
+
+  /**
+   * An active leave with no selected users needs confirmation, and only option 0 lets the user
+   * continue. Passive leaves skip the prompt.
+   */
+  public boolean canLeaveStep(boolean active) {
+    boolean result;
+    result = super.canLeaveStep(active);
+
+    if (result && active && userPanel.getSelectedCount() < 1) {
+      result = ApplicationServices.getInstance().showConfirmDialog(this,
+          RmPlugin.getString("BILLING_COST_CENTER_NO_USERS_WARNING"),
+          RmPlugin.getString("BILLING_COST_CENTER_NO_USERS_WARNING_TITLE"), 0, 1) == 0;
+    }
+    return result;
+  }
+
+  public ImageIcon getStepIcon() {
+    return ((CostCentreWizardDocument) getDocument()).getIcon();
+  }
+
+  public void syncDocument(boolean active) {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+
+    if (active) {
+      if (doc.isCompleted()) {
+        Vector members = doc.getMembers();
+        // An empty member list leaves the enumerated users untouched. Loaded members are marked
+        // unmodified so they do not count as user edits.
+        if (members.size() > 0) {
+          userEnumerator.setUsers(members);
+          userEnumerator.setModified(false);
+          userList.setPopulated(true);
+        }
+        CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, true);
+        userPanel.setControlsEnabled(true);
+      }
+    } else {
+      // Commit pending edits first so the document receives them too.
+      userList.commitEdits();
+      doc.setMembers(userEnumerator.getUsers());
+    }
+  }
+
+  public boolean validateStep(boolean active) {
+    return true;
+  }
+
+  public void UserListChanged(int itemCount) {
+  }
+
+  public void requestStepFocus() {
+    userPanel.requestAvailableFocus();
+  }
+
+  public String getHelpTopic() {
+    return "rmsNew_Cost_Center";
+  }
+
+  /**
+   * Wizard button 2 follows the same enable flag as the list controls.
+   */
+  public void setUsersEnabled(boolean enable) {
+    if (enable) {
+      userList.enableControls();
+    } else {
+      userList.disableControls();
+    }
+    CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, enable);
+  }
+}

@@ -1,0 +1,277 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.handlers.DocumentHandler;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.harness.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+
+import java.util.Vector;
+
+/**
+ * Backs the cost centre wizard. It keeps the member list, sends add, edit and get requests through
+ * the billing service, and tells the wizard host when loading completes.
+ */
+public class CostCentreDocument extends BaseDocument implements DocumentHandler {
+	private CostCentreWizardHost parent;
+	private Vector members = new Vector();
+	private String costCentreName = new String();
+	private boolean editing = false;
+	private RmBillingSal service;
+	// Internal name stored in place of the localised default cost centre name
+	public static String internalCostCentreName = "zsdb47e8fmn65593mmmsz7t65esdlkm4593hansg466372a991nm";
+
+	public static int maxMembers = 80;
+
+	public CostCentreDocument(SessionContext c, CostCentreWizardHost ccwh, boolean bEditing, String sName) {
+		super(c);
+		parent = ccwh;
+		editing = bEditing;
+		costCentreName = new String(sName);
+	}
+
+	public Vector getMembers() {
+		return members;
+	}
+	public void setCostCentreName(String sName) {
+		costCentreName = new String(sName);
+	}
+	/**
+	 * The entries are copied into the existing vector, so a vector already returned by getMembers
+	 * stays current. A null argument just empties the list.
+	 */
+	public void setMembers(Vector v) {
+		members.clear();
+		if (v != null)
+			members.addAll(v);
+	}
+	public void handleEditCostCentreReply(DataMessage m) {
+		ImaResult res = service.EditCostCentre_R(m);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+
+		// Event 5 is posted after every edit reply, whether it succeeded or failed.
+		CostCentreEventBus.post(5, null, null);
+	}
+
+	public void handleAddCostCentreReply(DataMessage m) {
+		StringHolder Value = new StringHolder();
+		ImaResult res = service.AddCostCentre_R(m, Value);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+		else
+			CostCentreEventBus.post(1, new CostCentre(Value.value), null);
+
+		// Event 5 is posted after every add reply. Event 1 carrying the returned value is posted
+		// only on success.
+		CostCentreEventBus.post(5, null, null);
+	}
+
+	// Reads field iValue for each member whose flags contain iWhich and skips it for the others
+	private void decodeFlaggedMembers(DataMessage m, Vector vWhich, int iWhich, int iValue) {
+		// Reads one field per member, in member order, then skips one more trailing field. vWhich
+		// is indexed by member position, so it needs at least as many entries as there are
+		// members.
+		for (int i = 0; i < members.size(); i++) {
+			UserEntry entry = (UserEntry) members.get(i);
+			if ((((Integer) vWhich.get(i)).intValue() & iWhich) == iWhich)
+				entry.readField(m, iValue);
+			else
+				m.skipField();
+		}
+		m.skipField();
+	}
+
+	/**
+	 * A null message, or event type 1 or 2, returns a failure before anything is read. Reading
+	 * past the end of the buffer becomes IMA_RESULT_READEXCEPTION. Members added before the
+	 * failure stay in the list.
+	 */
+	public ImaResult DecodeCostCentreMembersEventReply(DataMessage m) {
+		int i;
+
+		if (m == null)
+			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+		if (m.getEventType() == 2)
+			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+		if (m.getEventType() == 1)
+			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		try {
+			byte cmdVer = m.readByte();
+
+			ImaResult res = m.readResult();
+			if (res.isFailure())
+				return res;
+
+			// The returned information structure is present in protocol version 1 and above
+			if (cmdVer >= (byte) 0x01) {
+				int lSize;
+
+				// Number of members
+				int lNum = m.readInt();
+
+				// Each blob contains information\settings of an entry.
+				for (i = 0; i < lNum; i++) {
+					// Blob length
+					lSize = m.readInt();
+					// Only field 4 is read from each blob. The rest is skipped using the blob
+					// length, which assumes field 4 took 4 bytes: lSize 12 skips 8 more bytes.
+					UserEntry entry = new UserEntry("", 0); //$NON-NLS-1$
+					entry.readField(m, 4);
+					members.add(entry);
+					// Passing on any remaining, unused bytes
+					m.skip(lSize - 4);
+				}
+
+				// Vector to store user flags
+				Vector vFlags;
+				// The flag count is read separately from the member count, and nothing here checks
+				// that they match.
+				lNum = m.readInt();
+				vFlags = new Vector(lNum);
+				for (i = 0; i < lNum; i++) {
+					// Blob length
+					lSize = m.readInt();
+
+					// Each flag blob starts with a 4-byte flag word, so an lSize of 4 skips
+					// nothing.
+					vFlags.add(new Integer(m.readInt()));
+
+					// Passing on any remaining, unused bytes
+					m.skip(lSize - 4);
+				}
+				// These calls follow the order of the field groups in the message. Each pair is
+				// (flag bit, field id); for example, members with flag 4 get field 16. Reordering
+				// the calls would misread every later group.
+				decodeFlaggedMembers(m, vFlags, 1, 1);
+				decodeFlaggedMembers(m, vFlags, 4, 16);
+				decodeFlaggedMembers(m, vFlags, 2, 2);
+				// The string table must be reset between the groups for fields 2 and 256.
+				m.setStringTable(new Vector(lNum));
+				decodeFlaggedMembers(m, vFlags, 16, 256);
+				decodeFlaggedMembers(m, vFlags, 32, 512);
+			}
+			return res;
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+		}
+	}
+
+	public void handleGetCostCentreMembersReply(DataMessage m) {
+		// Cleared first because decoding appends to members.
+		members.clear();
+		ImaResult res = DecodeCostCentreMembersEventReply(m);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+
+		// Runs even after a failed decode, so completion is still reported.
+		finish();
+	}
+
+	protected void registerHandlers() {
+		service = new RmBillingSal(RmPlugin.getInstance());
+		registerHandler(service.getTargetId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
+		registerHandler(service.getTargetId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
+		registerHandler(service.getTargetId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
+	}
+
+	public void load() {
+		// A new cost centre sends no request and keeps an empty member list.
+		if (editing) {
+			ImaResult res = service.getCostCentre(this, costCentreName);
+			if (res.isSuccess())
+				waitForReply();
+			else
+				ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+		}
+	}
+
+	public void save() {
+		// Nothing is sent when there are no members.
+		if (members.size() > 0) {
+			ImaResult res;
+			UserDataSet uds = new UserDataSet(members);
+
+			if (editing) {
+				res = service.editCostCentre(this, costCentreName, uds.getIds(), uds.getFlags(), uds.getLoginNames(),
+						uds.getEmails(), uds.getDisplayNames(), uds.getDepartments(), uds.getDescriptions(), uds
+								.getComments());
+			} else
+				res = service.listCostCentreMembers(this, costCentreName, uds.getIds(), uds.getFlags(), uds
+						.getLoginNames(), uds.getEmails(), uds.getDisplayNames(), uds.getDepartments(), uds
+						.getDescriptions(), uds.getComments());
+			if (res.isSuccess())
+				CostCentreEventBus.post(0, null, null);
+			else
+				ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Completion listeners fire only when the base finish returns 0.
+	 */
+	public int finish() {
+		int r = super.finish();
+		if (r == 0)
+			fireCompleted();
+		return r;
+	}
+
+	public String toString() {
+		return "CostCenterDocument: "; //$NON-NLS-1$
+	}
+
+	// Document handler methods
+	public void reportErrors(Vector vVal, boolean bClear, boolean isWarningOnly) {}
+	public Vector getErrors() {
+		return null;
+	}
+	public void handleMessage(DataMessage msg) {}
+	public void onComplete() {
+		parent.refresh();
+	}
+
+	// Replace the localised default name with the internal name
+	public static void replaceLocalizedName(Vector ccs) {
+		// Only the first entry matching the localised name is replaced. Its id and domain are
+		// kept.
+		String sDefName = RmPlugin.getString("BILLING_SDB_USERS_COST_CENTER_NAME"); //$NON-NLS-1$
+		for (int i = 0; i < ccs.size(); i++) {
+			CostCentre cc = (CostCentre) ccs.get(i);
+			if (cc.getName().equals(sDefName)) {
+				ccs.set(i, new CostCentre(internalCostCentreName, cc.getId(), cc.getDomain()));
+				break;
+			}
+		}
+	}
+
+	// Replace the internal name with the localised default name, adding it if missing
+	public static void localizeDefaultName(Vector ccs) {
+		String sDefName = RmPlugin.getString("BILLING_SDB_USERS_COST_CENTER_NAME"); //$NON-NLS-1$
+		boolean bDoit = false;
+		for (int i = 0; i < ccs.size(); i++) {
+			CostCentre cc = (CostCentre) ccs.get(i);
+			if (cc.getName().equals(internalCostCentreName)) {
+				ccs.set(i, new CostCentre(sDefName, cc.getId(), cc.getDomain()));
+				bDoit = true;
+				break;
+			}
+		}
+		// When no entry carries the internal name, an entry with just the localised name is
+		// appended, so the default always ends up in the list.
+		if (!bDoit)
+			ccs.add(new CostCentre(sDefName));
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.controls.checklist.CheckableItem;
+
+class CostCentreListEntry extends CheckableItem {
+	FeeProfile costCentre;
+
+	private final CostCentreListOwner owner;
+
+	CostCentreListEntry(CostCentreListOwner owner, FeeProfile cc) {
+		// The label is taken from the profile's name when the entry is built, and the entry starts
+		// unchecked.
+		super(cc.getName(), false);
+
+		this.owner = owner;
+
+		costCentre = cc;
+	}
+
+	public FeeProfile getCostCentre() {
+		return costCentre;
+	}
+}

@@ -1,0 +1,235 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Holds the cost centres offered for selection. Each request goes through one of two request
+ * families, chosen by hasFr3License. Each reply handler accepts the message number of either
+ * family.
+ */
+public class CostCentreSelectionDocument extends BaseDocument {
+	private Vector costCentres = new Vector();
+	private RmBillingSal service;
+
+	public CostCentreSelectionDocument(SessionContext c) {
+		super(c);
+	}
+
+	public Vector getCostCentres() {
+		return costCentres;
+	}
+	public void deleteCostCentre(CostCentre cc) {
+		ImaResult res;
+
+		// With the license, the delete is sent by id. Without it, it is sent by name.
+		if (LicenseProcessor.hasFr3License())
+			res = service.getDomainBilling(this, cc.getId());
+		else
+			res = service.deleteCostCentre(this, cc.getName());
+
+		// Event 0 means the request was sent, not that the delete finished. The outcome comes in
+		// handleDeleteCostCenterReply.
+		if (res.isSuccess())
+			CostCentreEventBus.post(0, null, null);
+		else
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.code); //$NON-NLS-1$
+	}
+
+	public void handleDeleteCostCenterReply(DataMessage m) {
+		ImaResult res;
+
+		StringHolder Rm = new StringHolder();
+
+		// Only the low 15 bits are compared, so 0x800A still matches 10.
+		int MessageNumber = m.getMessageNumber() & 0x00007FFF;
+
+		if (MessageNumber == 10)
+			res = service.DeleteCostCentre_R(m, Rm);
+		else if (MessageNumber == 25)
+			res = service.getCostCentreCredit(m, Rm);
+		else
+			res = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.code); //$NON-NLS-1$
+		else {
+			// Reply 10 yields a name. Reply 25 yields a value, which is placed in the second
+			// CostCentre argument.
+			if (MessageNumber == 10)
+				CostCentreEventBus.post(4, new CostCentre(Rm.value), null);
+			else
+				CostCentreEventBus.post(4, new CostCentre(null, Rm.value, null), null);
+		}
+
+		// Posted after every reply, including failures and unknown message numbers.
+		CostCentreEventBus.post(5, null, null);
+	}
+
+	public void renameCostCentre(CostCentre cc, String newCcName) {
+		ImaResult res;
+		if (LicenseProcessor.hasFr3License())
+			res = service.addFeeRule(this, cc.getId(), cc.getDomain(), newCcName);
+		else
+			res = service.renameCostCentre(this, cc.getName(), newCcName);
+
+		if (res.isSuccess())
+			CostCentreEventBus.post(0, null, null);
+		else
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.code); //$NON-NLS-1$
+	}
+
+	public void handleRenameCostCenterReply(DataMessage m) {
+		ImaResult res;
+
+		StringHolder oldCostCentreName = new StringHolder();
+		StringHolder oldDomainName = new StringHolder();
+		StringHolder newCostCentreName = new StringHolder();
+
+		int MessageNumber = m.getMessageNumber() & 0x00007FFF;
+
+		if (MessageNumber == 9)
+			res = service.RenameCostCentre_R(m, oldCostCentreName, newCostCentreName);
+		else if (MessageNumber == 24)
+			res = service.getCreditBalance(m, oldDomainName, newCostCentreName);
+		else
+			res = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.code); //$NON-NLS-1$
+		else {
+			// Reply 9 gives the old name. Reply 24 gives a domain value, which goes in the second
+			// CostCentre argument.
+			if (MessageNumber == 9)
+				CostCentreEventBus.post(3, new CostCentre(oldCostCentreName.value),
+						new CostCentre(newCostCentreName.value));
+			else
+				CostCentreEventBus.post(3, new CostCentre(null, oldDomainName.value, null),
+						new CostCentre(newCostCentreName.value));
+		}
+
+		CostCentreEventBus.post(5, null, null);
+	}
+
+	public void handleGetCostCenterNamesReply(DataMessage m) {
+		ImaResult res;
+
+		int MessageNumber = m.getMessageNumber() & 0x00007FFF;
+
+		// costCentres is not cleared here, so every reply appends to what is already listed.
+		if (MessageNumber == 6) {
+			Vector tempCostCentres = new Vector();
+
+			res = service.GetCostCentreNames_R(m, tempCostCentres);
+
+			if (res.isSuccess())
+				for (Iterator i = tempCostCentres.iterator(); i.hasNext();)
+					costCentres.add(new CostCentre(i.next().toString()));
+		} else if (MessageNumber == 22) {
+			Vector DomainName = new Vector();
+			Vector CCName = new Vector();
+			Vector CCStatus = new Vector();
+			res = service.getCostCentreUsage(m, DomainName, CCName, CCStatus);
+
+			// The three vectors are read at the same index, bounded by DomainName, so the other
+			// two must be at least as long.
+			if (res.isSuccess())
+				for (int i = 0; i < DomainName.size(); i++)
+					costCentres.add(new CostCentre((String) DomainName.get(i), (String) CCName.get(i), (String) CCStatus
+							.get(i)));
+		} else
+			res = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+
+		// ENTRY_NOT_FOUND counts as an empty list, not an error, so the default name is still
+		// added.
+		if (!res.isSuccess() && res.code != ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+		else
+			// Swap out the special internal cost centre name for something localised:
+			CostCentreDocument.localizeDefaultName(costCentres);
+
+		// Called on every path, so selection loading always completes.
+		finish();
+	}
+
+	public void duplicateCostCentre(CostCentre otherCc, String newCostCentreName) {
+		// The source is identified by id and domain. The reply handler posts event 1 for the new
+		// cost centre.
+		ImaResult res = service.getBillingSummary(this, otherCc.getId(), newCostCentreName, otherCc.getDomain());
+
+		if (res.isSuccess())
+			CostCentreEventBus.post(0, null, null);
+		else
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.code); //$NON-NLS-1$
+	}
+
+	public void handleDuplicateCostCenterReply(DataMessage m) {
+		StringHolder DOE = new StringHolder();
+		StringHolder DomainName = new StringHolder();
+		StringHolder CostCentreName = new StringHolder();
+
+		ImaResult res = service.getCostCentreTotals(m, DomainName, DOE, CostCentreName);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.code); //$NON-NLS-1$
+		else
+			CostCentreEventBus.post(1, new CostCentre(DomainName.value, DOE.value, CostCentreName.value), null);
+
+		CostCentreEventBus.post(5, null, null);
+	}
+
+	/**
+	 * Each handler is registered twice: 22/6, 25/10 and 24/9 pair the licensed and unlicensed
+	 * replies.
+	 */
+	protected void registerHandlers() {
+		service = new RmBillingSal(RmPlugin.getInstance());
+		short targetDomainId = service.getTargetId();
+		registerHandler(targetDomainId, (short) 22, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
+		registerHandler(targetDomainId, (short) 25, "handleDeleteCostCenterReply"); //$NON-NLS-1$
+		registerHandler(targetDomainId, (short) 24, "handleRenameCostCenterReply"); //$NON-NLS-1$
+		registerHandler(targetDomainId, (short) 30, "handleDuplicateCostCenterReply"); //$NON-NLS-1$
+		registerHandler(targetDomainId, (short) 6, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
+		registerHandler(targetDomainId, (short) 10, "handleDeleteCostCenterReply"); //$NON-NLS-1$
+		registerHandler(targetDomainId, (short) 9, "handleRenameCostCenterReply"); //$NON-NLS-1$
+	}
+
+	public void load() {
+		ImaResult res;
+
+		// The licensed request gets reply 22 and the other gets reply 6, and both arrive in
+		// handleGetCostCenterNamesReply.
+		if (LicenseProcessor.hasFr3License())
+			res = service.getDomainList(this);
+		else
+			res = service.getCostCentreNames(this);
+
+		if (res.isFailure())
+			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+		else
+			waitForReply();
+	}
+
+	public int finish() {
+		int r = super.finish();
+		if (r == 0)
+			fireCompleted();
+		return r;
+	}
+
+	public String toString() {
+		return "CostCentreSelectionDocument: "; //$NON-NLS-1$
+	}
+}

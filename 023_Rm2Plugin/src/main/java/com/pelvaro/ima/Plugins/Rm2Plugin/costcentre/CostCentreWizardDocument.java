@@ -1,0 +1,458 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
+import com.pelvaro.ima.Ext.UserSAL.UserAccount;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
+
+import java.util.Collection;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+
+// Referenced classes of package com.pelvaro.ima.Plugins.Rm2Plugin.accounting.costcentre:
+//            CostCentreListPanel
+
+public class CostCentreWizardDocument extends WizardDocument
+{
+
+    /** Getter for property icon.
+     * @return Value of property icon.
+     *
+     */
+    public ImageIcon getIcon()
+    {
+        // Loaded once in the constructor. This is null if that load produced nothing.
+        return wizardIcon;
+    }
+
+    private ImageIcon wizardIcon;
+    private RmBillingSal service;
+    private boolean completed;
+    private boolean editing;
+    private boolean fromList;
+    private CostCentre costCentre;
+    private Vector members;
+    private Vector feeProfiles;
+    private FeeProfile selectedFeeProfile;
+    private Vector originalMembers;
+    private String defaultProfileId;
+    private CostCentreListPanel panel;
+
+    public CostCentreWizardDocument(DocumentManager manager, CostCentreListPanel panel)
+    {
+        this(manager, false, false, null, panel);
+    }
+
+    public CostCentreWizardDocument(DocumentManager manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
+    {
+        this(manager, true, true, cc, panel);
+    }
+
+    public CostCentreWizardDocument(DocumentManager manager, CostCentre cc, CostCentreListPanel panel)
+    {
+        this(manager, true, false, cc, panel);
+    }
+
+    /**
+     * When editing, cc must be non-null because its profile id is read at once. New centres start
+     * with the fixed default profile id.
+     */
+    private CostCentreWizardDocument(DocumentManager manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
+    {
+        super(manager);
+        completed = false;
+        members = new Vector();
+        feeProfiles = new Vector();
+        originalMembers = new Vector();
+        // Used by saveEditedCostCentre to detect a profile change. After an editing finish() it
+        // holds the centre's own profile id.
+        defaultProfileId = "930FC42-4A58-DE68-B31E-17ED01F63229";
+        editing = fromWizard;
+        this.fromList = fromList;
+        this.panel = panel;
+        if(editing)
+        {
+            costCentre = cc;
+            selectedFeeProfile = new FeeProfile("", costCentre.getProfileId());
+        } else
+        {
+            costCentre = null;
+            selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
+        }
+        wizardIcon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+    }
+
+    /**
+     * Creates the cost centre on the first name when none exists yet, so saveNewCostCentre depends
+     * on a name having been set.
+     */
+    public void setName(String newName)
+    {
+        if(costCentre != null)
+            costCentre.setName(newName);
+        else
+            costCentre = new CostCentre(newName);
+    }
+
+    /**
+     * When the base name and "base #1" are both taken, the result is "base #2". The name chosen is
+     * also stored through setName.
+     */
+    public String generateUniqueName()
+    {
+        if(costCentre != null)
+            return costCentre.getName();
+        String base = RmPlugin.getString("BILLING_NEW_COST_CENTRE_NAME");
+        String baseName = base;
+        String newName = baseName;
+        int counter = 1;
+        while(!panel.isNameAvailable(newName, false))
+        {
+            newName = baseName + " #" + Integer.toString(counter);
+            counter++;
+        }
+        setName(newName);
+        return newName;
+    }
+
+    public Vector getMembers()
+    {
+        // This returns the live vector, so callers' changes are what gets saved.
+        return members;
+    }
+
+    public boolean isCompleted()
+    {
+        return completed;
+    }
+
+    Collection getFeeProfiles()
+    {
+        return feeProfiles;
+    }
+
+    /**
+     * Replaces the contents rather than the reference. Null leaves the list empty.
+     */
+    public void setFeeProfiles(Collection newFeeProfiles)
+    {
+        feeProfiles.clear();
+        if(newFeeProfiles != null)
+            feeProfiles.addAll(newFeeProfiles);
+    }
+
+    public void setSelectedFeeProfile(FeeProfile selectedProfile)
+    {
+        selectedFeeProfile = selectedProfile;
+    }
+
+    public FeeProfile getSelectedFeeProfile()
+    {
+        return selectedFeeProfile;
+    }
+
+    public void setMembers(Vector userlist)
+    {
+        members.clear();
+        if(userlist != null)
+            members.addAll(userlist);
+    }
+
+    public void setModified(boolean dirty)
+    {
+    }
+
+
+
+    /**
+     * Function is for advertising the various callbacks that this
+     * document will respond to through the framework .
+     */
+    protected void registerHandlers()
+    {
+        // loadData and the save methods use service, so they depend on this having run first.
+        service = new RmBillingSal(RmPlugin.getInstance());
+        // Each string must match a public handler method below. Renaming one without the other
+        // breaks the reply dispatch.
+        registerHandler(service.getEventSource(), (short)23, "handleGetCostCenterMembers_FR3Reply");
+        registerHandler(service.getEventSource(), (short)26, "handleAddNewCostCenter_FR3Reply");
+        registerHandler(service.getEventSource(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
+        registerHandler(service.getEventSource(), (short)16, "handleGetFeeProfileNamesReply");
+    }
+
+    /**
+     * Each request that succeeds adds one pending reply. The member request is sent only when
+     * editing and only after the status request succeeds. A failure in either one shows the error
+     * code.
+     */
+    public void loadData()
+    {
+        ImaResult result = service.getBillingStatus(this);
+        if(result.isSuccess())
+        {
+            addPendingReply();
+            if(editing)
+            {
+                result = service.getUserBilling(this, costCentre.getDescription());
+                if(result.isSuccess())
+                    addPendingReply();
+            }
+        }
+        if(result.isFailure())
+            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETFEES_ERR"), result.code);
+    }
+
+    public void saveCostCentre()
+    {
+        ImaResult result;
+        if(editing)
+        {
+            result = saveEditedCostCentre();
+        } else
+        {
+            result = saveNewCostCentre();
+        }
+        if(result.isFailure())
+            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+    }
+
+    /**
+     * Needs costCentre to be set. Event 0 is published only when the request is accepted.
+     */
+    public ImaResult saveNewCostCentre()
+    {
+        UserDataSet users = new UserDataSet(members);
+        ImaResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId());
+        if(result.isSuccess())
+            CostCentreEventBus.publish(0, null, null);
+        return result;
+    }
+
+    public ImaResult saveEditedCostCentre()
+    {
+        // Compared with the snapshot taken in finish(). When members are unchanged, an empty set
+        // is sent, and the two flags tell the service which parts apply.
+        boolean membersChanged = !originalMembers.equals(members);
+        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getId());
+        UserDataSet users;
+        if(membersChanged)
+            users = new UserDataSet(members);
+        else
+            users = new UserDataSet();
+        ImaResult result;
+        if(membersChanged || profileChanged)
+        {
+            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId(), membersChanged, profileChanged);
+            if(result.isSuccess())
+                CostCentreEventBus.publish(0, null, null);
+        } else
+        {
+            // When nothing has changed, no request is sent and success is reported.
+            result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        }
+        return result;
+    }
+
+    public int finish()
+    {
+        // The snapshot and the completed flag are updated only when the base finish returns 0. The
+        // clone is shallow, so it shares the UserAccount objects.
+        int result = super.finish();
+        if(result == 0)
+        {
+            completed = true;
+            if(editing)
+            {
+                originalMembers = (Vector)members.clone();
+                defaultProfileId = costCentre.getProfileId();
+            }
+            DataUpdated();
+        }
+        return result;
+    }
+
+    public String toString()
+    {
+        return "CostCentreWizardDocument: ";
+    }
+
+
+    public void onApply()
+    {
+        // The save runs before the base apply.
+        saveCostCentre();
+        super.onApply();
+    }
+
+    // Reads the field selected by outputflag for every member whose flags include inputflag.
+    private void encodeMemberFlags(DataMessage msg, Vector flags, int inputflag, int outputflag)
+    {
+        for(int i = 0; i < members.size(); i++)
+        {
+            UserAccount m = (UserAccount)members.get(i);
+            if((((Integer)flags.get(i)).intValue() & inputflag) == inputflag)
+                m.readField(msg, outputflag);
+            else
+                msg.skipValue();
+        }
+
+        // Each member gives one read or skip. An empty list skips one extra value. One trailing
+        // value is always skipped. For example, 3 members use 4 values and 0 members use 2.
+        if(members.size() == 0)
+            msg.skipValue();
+        msg.skipValue();
+    }
+
+    public ImaResult DecodeGetCostCenterMembers_FR3_Reply(DataMessage msg)
+    {
+        if(msg == null)
+            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        // Status 2 is reported as a timeout and status 1 as an unknown failure, before any payload
+        // is read.
+        if(msg.getStatus() == 2)
+            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        if(msg.getStatus() == 1)
+            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        try
+        {
+            byte target = msg.readByte();
+            ImaResult result = msg.readResult();
+            if(result.isFailure())
+                return result;
+            // The payload is present only when target is at least 1.
+            if(target >= 1)
+            {
+                int count = msg.readInt();
+                for(int i = 0; i < count; i++)
+                {
+                    int endPosition = msg.readInt();
+                    UserAccount member = new UserAccount("", 0);
+                    member.readField(msg, 4);
+                    // Members are appended, so the caller must clear the list first.
+                    members.add(member);
+                    msg.skip(endPosition - 4);
+                }
+
+                int flagCount = msg.readInt();
+                Vector flags = new Vector(flagCount);
+                for(int i = 0; i < flagCount; i++)
+                {
+                    int endPosition = msg.readInt();
+                    flags.add(new Integer(msg.readInt()));
+                    // A flag record whose leading int is 4 skips 0 bytes after its value.
+                    msg.skip(endPosition - 4);
+                }
+
+                // These calls must follow the message's column order. readVector consumes a column
+                // whose values are not kept.
+                encodeMemberFlags(msg, flags, 1, 1);
+                encodeMemberFlags(msg, flags, 4, 16);
+                encodeMemberFlags(msg, flags, 2, 2);
+                msg.readVector(new Vector(flagCount));
+                encodeMemberFlags(msg, flags, 16, 256);
+                encodeMemberFlags(msg, flags, 32, 512);
+            }
+            return result;
+        }
+        catch(ArrayIndexOutOfBoundsException exc)
+        {
+            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    public void handleGetCostCenterMembers_FR3Reply(DataMessage msg)
+    {
+        // Cleared here because the decoder appends.
+        members.clear();
+        ImaResult result = DecodeGetCostCenterMembers_FR3_Reply(msg);
+        if(result.isFailure())
+        {
+            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+            super.onApply();
+        }
+        // finish() runs even after a failure.
+        finish();
+    }
+
+    public void handleAddNewCostCenter_FR3Reply(DataMessage msg)
+    {
+        StringHolder accountName = new StringHolder();
+        StringHolder parentAccount = new StringHolder();
+        StringHolder description = new StringHolder();
+        ImaResult result = service.transferCredit(msg, accountName, parentAccount, description);
+        if(result.isFailure())
+        {
+            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+        } else
+        {
+            CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
+            CostCentreEventBus.publish(1, cc, null);
+        }
+        // Event 5 is published whether or not the add succeeded.
+        CostCentreEventBus.publish(5, null, null);
+    }
+
+    public void handleWriteEditedCostCenter_FR3Reply(DataMessage msg)
+    {
+        StringHolder accountName = new StringHolder();
+        StringHolder parentAccount = new StringHolder();
+        StringHolder description = new StringHolder();
+        ImaResult result = service.refundCredit(msg, accountName, parentAccount, description);
+        if(result.isFailure())
+        {
+            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+        } else
+        {
+            CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
+            CostCentreEventBus.publish(2, cc, null);
+        }
+        // Event 5 is published whether or not the update succeeded.
+        CostCentreEventBus.publish(5, null, null);
+    }
+
+    public void handleGetFeeProfileNamesReply(DataMessage msg)
+    {
+        boolean flag4;
+        flag4 = false;
+        int i = 0;
+        feeProfiles.clear();
+        Vector names = new Vector();
+        Vector ids = new Vector();
+        ImaResult result = service.getAccountSummary(msg, names, ids);
+        // ENTRY_NOT_FOUND is treated as an empty profile list, not as an error. names and ids are
+        // read by the same index.
+        if(result.isSuccess() || result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        {
+            for(i = 0; i < names.size(); i++)
+            {
+                feeProfiles.add(new FeeProfile((String)names.get(i), (String)ids.get(i)));
+                if(editing && ((String)ids.get(i)).equals(costCentre.getProfileId()))
+                {
+                    flag4 = true;
+                    selectedFeeProfile.setName((String)names.get(i));
+                }
+            }
+
+            // When editing, an unknown profile id makes the cost centre fall back to the fixed
+            // default profile.
+            if(editing && !flag4)
+                costCentre = new CostCentre(costCentre.getName(), costCentre.getDescription(), "930FC42-4A58-DE68-B31E-17ED01F63229");
+        } else
+        {
+            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+        }
+        finish();
+    }
+
+}

@@ -1,0 +1,267 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaConstants;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.listeners.UserListListener;
+import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
+import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.UserSAL.UserDirectory;
+import com.pelvaro.ima.Ext.Widgets.picker.PickerPanel;
+import com.pelvaro.ima.Ext.Widgets.picker.TabPicker;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.harness.DomainEnumUserDisplay;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.LabelledNameField;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.SwingUtilities;
+
+// Non-Fr3 Add/Edit cost centre wizard
+public class CostCentreWizardHost extends BaseView
+    implements ViewListener, UserListListener
+{
+
+    private CostCentreDocument document;
+    public PickerPanel userPanel;
+    public TabPicker userPicker;
+    public DomainEnumUserDisplay userDisplay;
+    public WizardButtonHandler buttonHandler;
+    private LabelledNameField nameField;
+
+    private String name;
+    private boolean editing;
+    private CostCentreListPanel listPanel;
+
+    /**
+     * Edit constructor: listPanel and nameField stay null. canClose, focusFirstField and onChanged
+     * touch them only when not editing, so they are never dereferenced here.
+     */
+    public CostCentreWizardHost(String name)
+    {
+        super(false, false);
+        // editing must be set before build, which reads it to pick the title, the help topic and
+        // whether the name field exists.
+        editing = true;
+
+    	build(name);
+    }
+
+    /**
+    * This version is for adding a Cost Center
+    *
+    * @param name The initial Cost Center name
+    * @param owner The listPanel who will get a callback when done
+    */
+    public CostCentreWizardHost(String name, CostCentreListPanel owner)
+    {
+        super(false, false);
+        editing = false;
+        listPanel = owner;
+
+    	build(name);
+    }
+
+    public void build(String name)
+    {
+       ViewContext viewcontext = (ViewContext)ApplicationServices.getInstance();
+       setLayout( new BorderLayout());
+
+       document = new CostCentreDocument(viewcontext.getSession(), this, editing, name);
+
+       // Create the user tab picker
+       userPanel = new PickerPanel(viewcontext, new UserDirectory(viewcontext), document, false);
+
+       userDisplay = new DomainEnumUserDisplay (this, null, new Dimension(280, 300));
+       userPicker = new TabPicker(2,
+    							   false,
+    							   this,
+    							   false, // visible?
+    							   userDisplay);
+
+       userPanel.setPicker(userPicker);
+       userPanel.initialise();
+       userPanel.refresh();
+
+       // Add the user tab picker to the document
+       document.setUserPicker(userPicker);
+
+       this.setBorder(BorderFactory.createEmptyBorder(8, 8, 0, 0));
+       // Created before the dialog's button listener is set and before any UserListChanged call,
+       // since both use it.
+       buttonHandler = new WizardButtonHandler(this);
+
+       DialogDescriptor dialog;
+       if (editing)
+       {
+          dialog = new DialogDescriptor(viewcontext, RmPlugin.getFormattedString("BILLING_COST_CENTRE_EDIT_TITLE", new String[]{name}), this, this);
+          dialog.setHelpTopic("rmsEdit_Cost_Center");
+       }
+       else
+       {
+          dialog= new DialogDescriptor(viewcontext, RmPlugin.getString("BILLING_COST_CENTRE_NEW_TITLE"), this, this);
+          dialog.setHelpTopic("rmsNew_Cost_Center");
+
+          // Add the Name text field
+          nameField = new LabelledNameField(name,
+                                            "BILLING_COST_CENTRE_NAME_LABEL",
+                                            CostCentreDocument.maxMembers,
+                                            "BILLING_INVALID_COST_CENTER_NAME_CHARS");
+          add(nameField, BorderLayout.NORTH);
+       }
+
+       // put the picker in our component heirarchy
+       add(userPicker, BorderLayout.CENTER);
+
+       // set the dialog buttons
+       dialog.setButtons(0x10 | 1 | 2 | 4);
+
+       setDialog(dialog);
+
+       setDocument(document);
+
+	   dialog.setButtonListener(buttonHandler);
+	   dialog.setModal(true);
+        // observe any changes
+       document.addObserver(this);
+
+       // Shown last so the document, picker and observer are in place first.
+       ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
+    }
+
+   public void onChanged(boolean visible)
+   {
+    if(userPicker != null)
+    {
+        userPicker.setActive(visible);
+    }
+
+    if(visible)
+    {
+        if (document != null)
+        {
+            Vector members = document.getMembers();
+
+            // An empty member list is not pushed to the panel. A loaded list is marked unmodified
+            // so it does not count as a change.
+            if (members.size() > 0)
+            {
+                userPanel.setUsers(members);
+                userPanel.setModified(false);
+            }
+            focusFirstField();
+        }
+    }
+    else
+    {
+        if (document != null)
+        {
+            // When hidden, the entered name (only when adding) and the picked users are written
+            // back to the document.
+            if (!editing)
+            {
+                document.setCostCentreName(nameField.getEnteredName());
+            }
+            document.setMembers(collectUsers());
+        }
+    }
+   }
+
+   // enable the picker
+   public void setUsersEnabled(boolean enabled)
+   {
+      if(enabled)
+      {
+         UserListChanged(userDisplay.getSelectedCount());
+         userPicker.enableEditing();
+         // Button 16 stays enabled only while at least one user is selected.
+         buttonHandler.setButtonEnabled(16, (userDisplay.getSelectedCount() > 0)); // re-check the state of the buttons
+      }
+      else
+      {
+         userPicker.disableEditing();
+
+         // disable the ok button
+         buttonHandler.setButtonEnabled(16, false);
+      }
+   }
+
+   public java.util.Vector collectUsers()
+   {
+      if (userPicker != null && userPanel != null)
+      {
+         userPicker.stopUpdates(); // force stop any updating of the picker
+
+         return userPanel.getUsers();
+      }
+      // Returns null when the picker or the panel was never built.
+      return null;
+   }
+
+	 public void activatePicker()
+	 {
+	     if (userPicker != null)
+            userPicker.setActive(true);
+	 }
+
+	 // String representation
+	 public String toString(){
+	    return "CostCentreView: ";
+	 }
+	 /***** Required view lifecycle Methods  *****/
+	 public void onStart(String s){}
+	 public void onStop(String s){}
+	 public void onResume(String s){
+        // A count of 0 disables button 16 until the user list reports a selection.
+        UserListChanged(0);
+        focusFirstField();
+	 }
+	 public void onDispose(String s){}
+
+	 public void focusFirstField()
+	 {
+        if (editing)
+        {
+            userDisplay.requestListFocus();
+        }
+        else
+        {
+            nameField.focusField();
+        }
+	 }
+
+	 public boolean canClose(boolean force){
+	    boolean answer = true;
+
+        // Only a new cost centre is validated; editing always allows closing. force also decides
+        // whether errors are shown: an invalid name with force shows an error, and without force
+        // it just returns false.
+        if (!editing)
+        {
+            answer = nameField.isValidName();
+            if (answer)
+            {
+                answer = listPanel.isNameAvailable(nameField.getEnteredName(), force);
+            }
+            else if (force)
+            {
+                ApplicationServices.getInstance().showError(this,
+                       RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",  new String[]{RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}),
+                       ImaConstants.IMA_RESULT_BAD_PARAM);
+
+            }
+        }
+
+        return answer;
+	 }
+
+	 public void UserListChanged(int count)
+	 {
+		// Example: a count of 0 disables button 16, and a count of 3 enables it.
+		buttonHandler.setButtonEnabled(16, (count > 0));
+	 }
+}

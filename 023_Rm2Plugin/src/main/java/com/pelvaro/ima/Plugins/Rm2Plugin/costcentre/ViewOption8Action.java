@@ -1,0 +1,26 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+
+import java.awt.event.ActionEvent;
+
+class ViewOption8Action extends ActionSpec
+{
+
+    private final CostCentreWizard manager;
+
+    ViewOption8Action(CostCentreWizard manager1, String name)
+    {
+        super(name);
+        manager = manager1;
+    }
+
+    /**
+     * Sets view mode 8 on the wizard panel, reached through the wizard's static accessor.
+     */
+    public void actionPerformed(ActionEvent actionEvent)
+    {
+        CostCentreWizard.getWizardPanel(manager).setViewMode(8);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ApiResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
+
+/**
+ * Handles the v2 pre-check reply. Unlike PreCheckUserReportHandler, sysCodeThree leads to neither
+ * generation nor a notification.
+ */
+class PreCheckUserReportV2Handler implements ResponseHandler
+{
+    private final UserSummaryReportGenerator owner;
+
+    PreCheckUserReportV2Handler(UserSummaryReportGenerator owner)
+    {
+        this.owner = owner;
+    }
+
+    public int handle(DataMessage respMsg)
+    {
+        ApiResult res = owner.reportLists.PreCheckUserSummaryReport_v2_R(respMsg);
+
+        if (res.isSuccess())
+        {
+            if (res.matches(new ApiResult(StatusCodes.sysCodeTwo)))
+            {
+                // If the user declines the size confirmation, it is reported as a failure (status
+                // 2, folder 0, group 0) so listeners re-enable their controls.
+                if (owner.confirmTooBig(owner.parent))
+                    owner.generate();
+                else
+                    owner.fireReportChanged(new FolderId(0L), 0, 2);
+            }
+            else if (res.matches(new ApiResult(StatusCodes.sysCodeOne)))
+            {
+                owner.showWarning(owner.parent);
+                owner.fireReportChanged(new FolderId(0L), 0, 2);
+            }
+            else if (!res.matches(new ApiResult(StatusCodes.sysCodeThree)))
+            {
+                // Any other successful code goes straight to generation.
+                owner.generate();
+            }
+        }
+        else
+        {
+            owner.fireReportChanged(new FolderId(0L), 0, 2);
+            owner.showFailure(owner.parent);
+        }
+
+        // The raw reply code is returned to the framework whatever branch ran.
+        return res.code;
+    }
+}

@@ -1,0 +1,155 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import java.awt.BorderLayout;
+
+import javax.swing.ImageIcon;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+
+/**
+ * Final step of the fee wizard, editing the default fees. In editing mode it is also the first
+ * step, so it has no Back target.
+ */
+class DefaultFeesStep extends WizardStep {
+
+    private FeesDefaultPanel feeList;
+    private final FeeWizard wizard;
+    
+    public DefaultFeesStep(FeeWizard wizard, FeesWizardDocument resources) {
+        super(false, false);
+        this.wizard = wizard;
+        
+        feeList = new FeesDefaultPanel(this);
+
+        ExemptWidget intro = new ExemptWidget(RmPlugin.getString("BILLING_FEES_WIZ_STEP2_INTRO"));
+        setLayout(new BorderLayout());
+        add(intro, BorderLayout.NORTH);
+        add(feeList, BorderLayout.CENTER);
+        setResources(resources);
+    }
+
+    public String toString() {
+        return "FeeWizard DefaultFeesStep: ";
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getNextTitle()
+     */
+    public String getNextTitle() {
+        return null;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getPreviousTitle()
+     */
+    public String getPreviousTitle() {
+        // In editing mode the name step is not offered, so there is no previous step to name.
+        if (FeeWizard.isEditing(wizard))
+            return null;
+        
+        return FeeWizard.getStep1Title(wizard);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isFirstStep()
+     */
+    public boolean isFirstStep() {
+        if (FeeWizard.isEditing(wizard))
+            return true;
+        else
+            return false;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isLastStep()
+     */
+    public boolean isLastStep() {
+        return true;
+    }
+
+    public void cleanUp() {
+    // no-op
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#setModal(boolean)
+     */
+    public void setModal(boolean modal) {
+        // Button 2 and the fee list are enabled only once the document is saved; setModal(false)
+        // leaves both unchanged.
+        if (modal) {
+            FeesWizardDocument resources = (FeesWizardDocument) getResources();
+            FeeWizard.getDialog(wizard).setButtonEnabled(2, resources.isSaved());
+            feeList.setEnabled(resources.isSaved());
+        }
+
+        super.setModal(modal);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getIcon()
+     */
+    public ImageIcon getIcon() {
+        return ((FeesWizardDocument) getResources()).getIcon();
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#onStepChange(boolean)
+     */
+    public void onStepChange(boolean onEntryToStep) {
+        FeesWizardDocument resourcesUI = (FeesWizardDocument) getResources();
+
+        // Entry only ever enables controls; with an unsaved document it leaves the state that
+        // setModal set. Exit always copies the panel's fees back into the document.
+        if (onEntryToStep) {
+            /*
+             * disable page if we haven't saved yet
+             */
+            if (resourcesUI.isSaved()) {
+                feeList.setFees(resourcesUI.getSettings());
+                FeeWizard.getDialog(wizard).setButtonEnabled(2, true);
+                feeList.setEnabled(true);
+            }
+
+        } else {
+            /*
+             * save and exit
+             */
+            resourcesUI.setSettings(feeList.getFees());
+        }
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#validateStep(boolean)
+     */
+    public boolean validateStep(boolean displayErrors) {
+       // This step has no checks of its own and always allows finishing.
+       return true;
+    }
+    
+    public void focusFirstField() {
+        feeList.focusSystemSettings();
+    }
+    
+    public String getHelpId() {
+        return "rmsConfigure_Fees";
+    }
+}

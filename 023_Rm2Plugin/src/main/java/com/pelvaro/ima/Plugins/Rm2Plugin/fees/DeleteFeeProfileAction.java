@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+
+class DeleteFeeProfileAction extends ActionSpec {
+    private final FeeWizard wizard;
+
+    DeleteFeeProfileAction(FeeWizard feewizard, String s) {
+        super(s);
+        wizard = feewizard;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        // Forwards to the owning wizard's dialog; code 4 separates this action from rename and
+        // duplicate.
+        FeeWizard.getDialog(wizard).performCommand(4);
+    }
+}

@@ -1,0 +1,107 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfileNotifier;
+
+/**
+ * Runnable that confirms and performs the deletion of a fee profile.
+ */
+
+class DeleteFingerprintTask implements Runnable {
+
+    /**
+     * The document handling the command.
+     */
+
+    private final FeeProfileSelectionDocument document;
+
+    /**
+     * The selection document passed on with the delete request.
+     */
+
+    private FeeProfileSelectionDocument selection;
+
+    /**
+     * The fee profile to be deleted.
+     */
+    
+    private FeeProfile profile;
+
+    /**
+     * The cost centres passed on with the delete request.
+     */
+    
+    private Vector costCentres;
+
+    public DeleteFingerprintTask(FeeProfileSelectionDocument document,
+				 FeeProfileSelectionDocument selection,
+				 FeeProfile profile,
+				 Vector costCentres) {
+	this.document = document;
+	this.selection = selection;
+	this.profile = profile;
+	this.costCentres = costCentres;
+    }
+
+    /**
+     * The notifier is posted before the dialog opens. Only command 16 from the dialog goes on to
+     * the delete; any other command returns without contacting the server.
+     */
+    public void run() {
+	/*
+	 * First, put up a dialog confirming the operation.
+	 */
+	
+	FeeProfileNotifier.post(5, null, null);
+	DeleteFeeProfileDialog dialog =
+	    new DeleteFeeProfileDialog(document, profile, costCentres);
+
+	int cmd = dialog.showDialog();
+	if (cmd != 16)
+	    return;
+
+	/*
+	 * It is confirmed -- send the delete request to the server.
+	 */
+
+	Vector ids = new Vector(costCentres.size());
+	Vector names = new Vector(costCentres.size());
+	// ids and names are parallel: index i in both refers to the same cost centre. An empty
+	// costCentres sends two empty lists.
+	for (int i = 0; i < costCentres.size(); i++) {
+	    CostCentre cc = (CostCentre) costCentres.elementAt(i);
+	    ids.add(cc.getId());
+	    names.add(cc.getName());
+	}
+	
+	// The service is looked up from document, but selection is the one passed with the request.
+	ImaResult rc = FeeProfileSelectionDocument.getService(document).deleteFeeProfile(
+							   selection,
+							   profile.getId(),
+							   names,
+							   ids);
+
+	// The success notification is posted only when the delete did not fail.
+	if (rc.failed()) {
+	    /*
+	     * Failed: put up an error message.
+	     */
+	    ApplicationServices.getInstance().reportError(
+		RmPlugin.getString("BILLING_DELETE_FP_ERR"),
+		rc.code);
+	    return;
+	} else {
+	    /*
+	     * Successfully deleted.
+	     */
+	    FeeProfileNotifier.post(0, null, null);
+	}
+    }
+
+}

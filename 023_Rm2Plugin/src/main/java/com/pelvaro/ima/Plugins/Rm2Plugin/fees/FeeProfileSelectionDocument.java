@@ -1,0 +1,340 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
+
+/**
+ * Interacts with the SAL layer of the Rm plugin to get ready to deal with all
+ * the fee profiles
+ */
+public class FeeProfileSelectionDocument extends BaseDocument {
+    
+    // The list of profile names, with their corresponding Account Id's
+    private Vector profiles = new Vector();
+    // The Rm SAL service
+    private RmBillingSal service;
+    public static int maxProfileNameLength = 80;
+	/**
+     * Constructor
+     * 
+     * <p>
+     * <code>public FeeProfileSelectionDocument(StackElement parent)</code>
+     * 
+     * @param parent
+     *            - the parent StackElement
+     */
+    public FeeProfileSelectionDocument(StackElement parent) {
+        super(parent);
+    }
+
+    /**
+     * Get the profile names
+     * 
+     * <p>
+     * <code>public Collection getProfiles()</code>
+     * 
+     * @return Collection - the profile names
+     */
+    public Collection getProfiles() {
+        // Returns the live vector; each names reply clears and refills it.
+        return profiles;
+    }
+
+    /**
+     * Delete the given profile
+     * 
+     * <p>
+     * <code>public void deleteProfile(FeeProfile profile)</code>
+     * 
+     * @param profile
+     *            - the Profile to delete
+     */
+    public void deleteProfile(FeeProfile profile) {
+        // Event 0 fires before the progress view blocks.
+        FeeProfileNotifier.fireEvent(0, null, null);
+
+        SimpleProgressView simpleProgressView = new SimpleProgressView(this,
+                profile);
+        // Blocks until the progress view finishes; only then are its result and cost centres read.
+        simpleProgressView.showAndWait();
+        ImaResult result = simpleProgressView.getResult();
+        if (result.isSuccess()) {
+            Vector costCentres = simpleProgressView.getResults();
+            if (costCentres.size() <= 0) {
+                Vector fingerprintNames = new Vector();
+                Vector fingerprintIDs = new Vector();
+                for (Iterator it = costCentres.iterator(); it.hasNext();) {
+                    CostCentre costCentre = (CostCentre) it.next();
+                    fingerprintNames.add(costCentre.getName());
+                    fingerprintIDs.add(costCentre.getId());
+                }
+                result = service.getUserCostCentres(this, profile.getId(),
+                        fingerprintNames, fingerprintIDs);
+            } else {
+                // The cost centres are handed to a task queued on the Swing event thread; result
+                // keeps the progress view's success.
+                try {
+                    DeleteFingerprintTask task = new DeleteFingerprintTask(this,
+                            this, profile, costCentres);
+                    SwingUtilities.invokeLater(task);
+                } catch (Exception exception) {
+                }
+            }
+        }
+
+        // Covers a failure from the progress view or from the request; event 5 fires before the
+        // error is shown.
+        if (result.isFailure()) {
+            FeeProfileNotifier.fireEvent(5, null, null);
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_DELETE_FP_ERR"),
+                    result.code);
+        }
+    }
+
+    /**
+     * Handler for the server's reply to deleting the profile
+     * 
+     * <p>
+     * <code>public void
+     * handleDeleteFeeProfileReply(DataMessage message)</code>
+     * 
+     * @param message
+     *            - the raw data containing the status
+     */
+    public void handleDeleteFeeProfileReply(DataMessage message) {
+        StringHolder accountId = new StringHolder();
+        // The reply yields the deleted profile's id; event 4 carries it with a null name.
+        ImaResult result = service.getCostCentreInfo(message, accountId);
+        if (result.isFailure())
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_DELETE_FP_ERR"),
+                    result.code);
+        else
+            FeeProfileNotifier.fireEvent(4, new FeeProfile(null, accountId.value),
+                    null);
+
+        // Event 5 fires on every reply, whether it succeeded or failed.
+        FeeProfileNotifier.fireEvent(5, null, null);
+    }
+
+    /**
+     * Rename the given profile
+     * 
+     * <p>
+     * <code>public void renameProfile(FeeProfile profile, String
+     * profileName)</code>
+     * 
+     * @param profile
+     *            - the Profile to rename
+     * @param profileName
+     *            - the Profiles new name
+     */
+    public void renameProfile(FeeProfile profile, String profileName) {
+        // Event 0 fires when the request is sent; the rename event itself comes from the reply.
+        ImaResult result = service.getReportDetails(this, profile.getId(), profileName);
+        if (result.isSuccess())
+            FeeProfileNotifier.fireEvent(0, null, null);
+        else
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_RENAME_FP_ERR"),
+                    result.code);
+    }
+
+    /**
+     * Handler for the server's reply to renaming the profile
+     * 
+     * <p>
+     * <code>public void
+     * handleRenameFeeProfileReply(DataMessage message)</code>
+     * 
+     * @param message
+     *            - the raw data containing the status
+     */
+    public void handleRenameFeeProfileReply(DataMessage message) {
+        StringHolder oldName = new StringHolder();
+        StringHolder newName = new StringHolder();
+        ImaResult result = service.getCostCentreBalance(message, oldName, newName);
+        // On success, event 3 carries the old value in the id slot of one profile and the new name
+        // in the name slot of another.
+        if (result.isFailure())
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_RENAME_FP_ERR"),
+                    result.code);
+        else
+            FeeProfileNotifier.fireEvent(3,
+                    new FeeProfile(null, oldName.value), new FeeProfile(
+                            newName.value, null));
+
+        FeeProfileNotifier.fireEvent(5, null, null);
+    }
+
+    /**
+     * Handler for the fetched profile names
+     * 
+     * <p>
+     * <code>public void
+     * handleGetFeeProfileNamesReply(DataMessage message)</code>
+     * 
+     * @param message
+     *            - the raw data containing the fee profiles names
+     */
+    public void handleGetFeeProfileNamesReply(DataMessage message) {
+        profiles.clear();
+        Vector names = new Vector();
+        Vector ids = new Vector();
+        ImaResult result = service.getAccountSummary(message, names, ids);
+        // ENTRY_NOT_FOUND counts as success, so no error is shown. The loop expects ids to be at
+        // least as long as names.
+        if (result.isSuccess() || result.code==ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+            for (int i = 0; i < names.size(); i++)
+                profiles.add(new FeeProfile((String) names.get(i),
+                        (String) ids.get(i)));
+        else
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
+                    result.code);
+        // Runs on every path, so loading always ends.
+        loadFinished();
+    }
+
+    /**
+     * Duplicate the given profile
+     * 
+     * <p>
+     * <code>public void duplicateProfile(FeeProfile profile, String
+     * profileName)</code>
+     * 
+     * @param profile
+     *            - the Profile to duplicate
+     * @param profileName
+     *            - the new profiles name
+     */
+    public void duplicateProfile(FeeProfile profile, String profileName) {
+        // Event 0 fires when the request is sent; the new profile arrives in
+        // handleDuplicateFeeProfileReply.
+        ImaResult result = service.getAccountBalance(this, profile.getId(),
+                profileName);
+        if (result.isSuccess())
+            FeeProfileNotifier.fireEvent(0, null, null);
+        else
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
+                    result.code);
+    }
+
+    /**
+     * Handler for the server's reply to duplicating the profile
+     * 
+     * <p>
+     * <code>public void
+     * handleDuplicateFeeProfileReply(DataMessage message)</code>
+     * 
+     * @param message
+     *            - the raw data containing the status
+     */
+    public void handleDuplicateFeeProfileReply(DataMessage message) {
+        StringHolder accountId = new StringHolder();
+        StringHolder accountName = new StringHolder();
+        // The reply fills name then id; FeeProfile takes name first and id second.
+        ImaResult result = service.getDomainTotals(message, accountName,
+                accountId);
+        if (result.isFailure())
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
+                    result.code);
+        else
+            FeeProfileNotifier.fireEvent(1, new FeeProfile(accountName.value,
+                    accountId.value), null);
+
+        FeeProfileNotifier.fireEvent(5, null, null);
+    }
+
+    /**
+     * Called when the document is created
+     * 
+     * <p>
+     * <code>protected void initialize()</code>
+     */
+    protected void initialize() {
+        service = new RmBillingSal(RmPlugin.getInstance());
+        short serviceId = service.getServiceId();
+        // Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
+        registerHandler(serviceId, (short) 16,
+                "handleGetFeeProfileNamesReply");
+        registerHandler(serviceId, (short) 21,
+                "handleDeleteFeeProfileReply");
+        registerHandler(serviceId, (short) 20,
+                "handleRenameFeeProfileReply");
+        registerHandler(serviceId, (short) 31,
+                "handleDuplicateFeeProfileReply");
+    }
+
+    /**
+     * Start the load of the fee profile names
+     * 
+     * <p>
+     * <code>public void startLoad()</code>
+     */
+    public void startLoad() {
+        // The reply goes to handleGetFeeProfileNamesReply; beginLoading runs only if the request
+        // was sent.
+        ImaResult result = service.getBillingStatus(this);
+        if (result.isFailure())
+            ApplicationServices.getInstance().showError(
+                    RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
+                    result.code);
+        else
+            beginLoading();
+    }
+
+    /**
+     * When the loading of the Fee Profile Names is finished
+     * 
+     * <p>
+     * <code>public int loadFinished()</code>
+     * 
+     * @return int - result of the load
+     */
+    public int loadFinished() {
+        int i = super.loadFinished();
+        // Views are refreshed only when the base class reports 0.
+        if (i == 0)
+            refreshViews();
+        return i;
+    }
+
+    /**
+     * Returns the Fee Profile Selection Document identifier
+     * 
+     * <p>
+     * <code>public String toString()</code>
+     * 
+     * @return String - The Fee Profile Selection Document identification
+     */
+    public String toString() {
+        return "FeeProfileSelectionDocument: ";
+    }
+    
+    /**
+     * Static accessor to the private service, which is null until initialize has run.
+     */
+    static RmBillingSal getService(FeeProfileSelectionDocument feeprofileselectiondocument) {
+        return feeprofileselectiondocument.service;
+    }
+}

@@ -1,0 +1,184 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+
+/**
+ * Holds the default fees. Requests go out through billingService, and the replies come back
+ * through the handlers registered in initialize().
+ */
+public class FeesDocument extends DataDocument
+{
+
+	/**
+	 * This stays null until setFees() is called or a get-fees reply succeeds, and update()
+	 * dereferences it.
+	 */
+	private DefaultFees fees;
+	private RmBillingSal billingService;
+	
+	public FeesDocument(DataContext dc) 
+	{
+		super(dc);
+	}
+	
+	public void setFees(DefaultFees fees)
+	{
+		this.fees = fees;		
+	}
+	
+	public DefaultFees getFees()
+	{
+		return fees;	
+	}
+
+	/**
+	 * On success this replaces fees with a new object built from the reply and commits, so views
+	 * are notified. An entry-not-found result returns quietly, leaving fees and the views as they
+	 * were. Any other failure is reported.
+	 */
+	public void handleGetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg) 
+	{
+		LongHolder cpuTime = new LongHolder();
+		LongHolder sessionTime = new LongHolder();
+		LongHolder memoryUsed = new LongHolder();
+		LongHolder processLoadedTime = new LongHolder();
+		LongHolder processActiveTime = new LongHolder();
+		BooleanHolder useLocaleSymbol = new BooleanHolder();
+		BooleanHolder useUserSymbol = new BooleanHolder();
+		BooleanHolder useIsoCode = new BooleanHolder();
+		StringHolder isoCode = new StringHolder();
+		StringHolder userSymbol = new StringHolder();
+		StringHolder entryLocale = new StringHolder();
+
+		ImaResult rc = billingService.GetFees_R(msg, cpuTime, sessionTime, memoryUsed, processLoadedTime, processActiveTime,
+			useLocaleSymbol, useUserSymbol, useIsoCode ,
+			isoCode, userSymbol, entryLocale);
+
+		if(rc.succeeded() == true)
+		{
+			ResourceUsage ru = new ResourceUsage(cpuTime.value, sessionTime.value, memoryUsed.value,
+				processLoadedTime.value, processActiveTime.value);
+			fees = new DefaultFees(useLocaleSymbol.value, useUserSymbol.value, useIsoCode.value,
+				isoCode.value, userSymbol.value, ru);
+			commit();
+		}
+		else
+		{
+			if (rc.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+			{
+				return;
+			}
+
+			ApplicationServices.getInstance().reportError(
+				RmPlugin.getString("BILLING_GETFEES_ERR"), rc.code);
+		}
+	}
+	
+	/**
+	 * The commit runs whether or not the reply failed, so views refresh after an error as well.
+	 */
+	public void handleSetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg) 
+	{
+		ImaResult rc = billingService.SetFees_R(msg);
+		if(rc.failed() == true)
+		{
+			
+			ApplicationServices.getInstance().reportError(
+				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.code);
+		}
+
+		commit();
+	}
+	
+	protected void initialize()
+	{	
+		billingService = new RmBillingSal(RmPlugin.getInstance());
+		// Handlers are bound by method name, so renaming handleGetFeesReply or handleSetFeesReply
+		// stops dispatch without a compile error.
+		setMessageHandler(billingService.getMessageSource(),
+					(short) 2, 
+					"handleGetFeesReply");
+		setMessageHandler(billingService.getMessageSource(),
+					(short) 3, 
+					"handleSetFeesReply");
+
+	}
+	
+	/**
+	 * This only sends the get-fees request. The fees arrive later in handleGetFeesReply.
+	 */
+	public void save()
+	{
+		ImaResult brc = billingService.getFees(this);
+
+		if(brc.succeeded() == true)
+		{
+			requestNetCommit();
+			
+		}
+		else
+		{
+			ApplicationServices.getInstance().reportError(
+				RmPlugin.getString("BILLING_GETFEES_ERR"), brc.code);
+		}
+	}
+
+	/**
+	 * Requires fees to be non-null. Every field of the current fees is sent.
+	 */
+	public void update()
+	{
+		ImaResult rc = billingService.getFeeSchedule(this,
+										fees.getCpuTime(),
+										fees.getSessionTime(),
+										fees.getMemoryUsed(),
+										fees.getProcessLoadedTime(),
+										fees.getProcessActiveTime(),
+										fees.isUseCMCLocaleSymbol(),
+										fees.isUseUserSymbol(),
+										fees.isUseIsoCode(),
+										fees.getIsoCurrencyCode(),
+										fees.getUserCurrencySymbol(),
+										fees.getEntryLocale());
+
+		if(rc.succeeded() == true)
+		{
+			requestNetCommit();
+		}
+		else
+		{
+			ApplicationServices.getInstance().reportError(
+				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.code);
+		}
+	}
+	
+	/**
+	 * Views are notified only when the framework commit returns 0.
+	 */
+	public int commit()
+	{
+		
+		int rc = super.commit();
+		if (rc == 0)
+		{
+			notifyViews();
+		}
+		
+		return rc;
+	}
+	
+
+	public String toString()
+	{
+		return "FeesDocument: ";
+	}
+	
+}

@@ -1,0 +1,115 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.callbacks.ViewListener;
+import com.pelvaro.ima.Ext.Framework.views.BaseView;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows the default fees panel in a dialog.
+ */
+public class FeesView extends BaseView implements ViewListener
+    {
+
+    FeesDefaultPanel defaultPanel = null;
+    FeesDocument document = null;
+
+    /**
+     * Creates a FeesView from a default fees panel
+     */
+    public FeesView()
+        {
+            super(false, false);
+            
+            defaultPanel = new FeesDefaultPanel(this);
+            add(defaultPanel);
+
+            ViewContext view = (ViewContext) ApplicationServices.getInstance();
+            // One handler serves as the dialog's key handler and also as its action handler below.
+            WizardKeyHandler wizHandler = new WizardKeyHandler(this);
+            DialogDescriptor dialog = new DialogDescriptor (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
+            document  = new FeesDocument(view.getConnection());
+            // dialog button flags
+            int prompts = 0x10
+                | 2
+                 | 4;
+            
+            dialog.setButtons(prompts);
+            dialog.setSizeMode(1);
+            dialog.setModal(true);
+            dialog.setHelpTopic("rmsConfigure_Fees");
+            dialog.setActionHandler(wizHandler);
+
+            setDialog(dialog);
+            // Attached before the modal dialog is shown, so onDataLoaded can reach this view.
+            document.attachView(this);
+            ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getContext(), SwingUtilities.getWindowAncestor(this));
+        }
+
+    /**
+     * Called by the framework when the fee data has been loaded. On success the
+     * panel shows the loaded fees, otherwise the document takes the panel's fees.
+     */
+    public void onDataLoaded(boolean sucess)
+        {
+            // Nothing happens until a document exists.
+            if (document != null)
+                {
+                    if (sucess)
+                        {
+                            defaultPanel.setFees(document.getFees());
+                        }
+                    else
+                        {   
+                            // When loading fails, the document takes the fees the panel holds, so
+                            // both still hold the same values.
+                            document.setFees(defaultPanel.getFees());
+                        }
+                }
+        }
+    
+    
+    /* (non-Javadoc)
+     * @see java.lang.Object#toString()
+     */
+    public String toString()
+    {
+        return "FeesView: ";
+    }
+
+    /* (non-Javadoc)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ViewListener#onSaveStarted(java.lang.String)
+     */
+    public void onSaveStarted(String hint) {       
+    }
+
+    /* (non-Javadoc)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ViewListener#onSaveFinished(java.lang.String)
+     */
+    public void onSaveFinished(String hint) {
+    }
+
+    public void onErrorClosed(String sMessage)
+    {
+        // After an error dialog closes, focus goes back to the panel's system settings.
+        focusList();
+    }
+
+    public void onClosed(String arg)
+    {
+    }
+    
+    public void focusList() {
+        defaultPanel.focusSystemSettings();
+    }
+
+    public boolean confirmClose(boolean save)
+    {
+        return true;
+    }
+
+}

@@ -1,0 +1,457 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import java.util.Collection;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
+
+/**
+ * The FeesWizardDocument is a document that fetches and stores data for the
+ * Fees Wizard
+ */
+public class FeesWizardDocument extends WizardDocument {
+	private ImageIcon icon;
+	private FeeProfile profile;
+	private DefaultFees settings = new DefaultFees();
+	private Vector fees = new Vector();
+	private boolean hasProfile = false;
+	private boolean saved = false;
+	private RmBillingSal service;
+	private Vector savedFees = new Vector();
+	private DefaultFees savedSettings = new DefaultFees();
+	private FeeProfileSelectionView host;
+
+	/**
+	 * Constructor
+	 * 
+	 * <p>
+	 * <code>public FeesWizardDocument(StackElement parent, FeeProfileSelectionView feeProfileSelectionView)</code>
+	 * 
+	 * @param parent
+	 *            - the parent stack element
+	 */
+	public FeesWizardDocument(StackElement parent, FeeProfileSelectionView feeProfileSelectionView) {
+		this(parent, null, feeProfileSelectionView);
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * <p>
+	 * <code>public FeesWizardDocument(StackElement parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView)</code>
+	 * 
+	 * @param parent
+	 *            - the parent stack element
+	 * @param profile
+	 *            - the profile being modified, or null if a new profile is
+	 *            being added
+	 */
+	public FeesWizardDocument(StackElement parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView) {
+		super(parent);
+		host = feeProfileSelectionView;
+
+		if (profile != null) {
+			hasProfile = true;
+			// A fresh copy is held, so renaming through setProfileName never alters the caller's
+			// profile.
+			this.profile = new FeeProfile(profile.getName(), profile.getId());
+		} else
+			hasProfile = false;
+
+		icon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+	}
+
+	/**
+	 * Is the document ready?
+	 * 
+	 * <p>
+	 * <code>public boolean isSaved()</code>
+	 * 
+	 * @return true - if the fees have finished loading or a new profile is
+	 *         being added, false - otherwise
+	 */
+	public boolean isSaved() {
+		// Set by loadFinished after a successful load, or at once by startLoad for a new profile.
+		return saved;
+	}
+
+	/**
+	 * Set the profile name
+	 * 
+	 * <p>
+	 * <code>public void setProfileName(String name)</code>
+	 * 
+	 * @param name
+	 *            - the new profile name
+	 */
+	public void setProfileName(String name) {
+		// The first name given to a new profile creates it with an empty id; adding uses only the
+		// name.
+		if (profile != null)
+			profile.setName(name);
+		else
+			profile = new FeeProfile(name, "");
+	}
+
+	/**
+	 * Gets the profile name
+	 * 
+	 * <p>
+	 * <code>public String getProfileName()</code>
+	 * 
+	 * @return String - the profile name, if not loaded then a default one is
+	 *         generated
+	 */
+	public String getProfileName() {
+		if (profile != null)
+			return profile.getName();
+
+		// generate default fee profile name
+		int i = 1;
+		// If the base name is taken, "#1", "#2" and so on are tried in turn until the host reports
+		// the name unique. For example, with the base and "base #1" taken, the result is "base
+		// #2". The name is then stored, so later calls return it unchanged.
+		String s = RmPlugin.getString("BILLING_NEW_FEE_PROFILE_NAME");
+		String s1 = s;
+		while (!host.isProfileNameUnique(s1, false)) {
+			s1 = s + " #" + Integer.toString(i);
+			i++;
+		}
+		setProfileName(s1);
+		return s1;
+	}
+
+	/**
+	 * Set all the wizard settings
+	 * 
+	 * <p>
+	 * <code>public void setSettings(DefaultFees settings)</code>
+	 * 
+	 * @param settings
+	 *            - the settings to be set
+	 */
+	public void setSettings(DefaultFees settings) {
+		// The reference is kept as given; saveChanges finds edits by comparing against the
+		// savedSettings snapshot.
+		this.settings = settings;
+	}
+
+	/**
+	 * Get all the wizard settings
+	 * 
+	 * <p>
+	 * <code>public DefaultFees getSettings()</code>
+	 * 
+	 * @return DefaultFees - the wizard settings
+	 */
+	public DefaultFees getSettings() {
+		return settings;
+	}
+
+	/**
+	 * Get the fees currently stored
+	 * 
+	 * <p>
+	 * <code>public Collection getFees()</code>
+	 * 
+	 * @return Collection - a clone of the FeeEntry vector
+	 */
+	public Collection getFees() {
+		// Shallow copy: callers may change the returned list freely, but the entries are shared.
+		return (Collection) fees.clone();
+	}
+
+	/**
+	 * Set the stored fees
+	 * 
+	 * <p>
+	 * <code>public void setFees(Collection fees)</code>
+	 * 
+	 * @param collection
+	 *            - FeeEntries to set this document with
+	 */
+	public void setFees(Collection collection) {
+		// Replaces the contents in place, so the vector compared in saveChanges stays the same
+		// object.
+		fees.clear();
+		fees.addAll(collection);
+	}
+
+	/**
+	 * Handler for the fetched fees
+	 * 
+	 * <p>
+	 * <code>public void
+	 * handleGetFeeProfileReply(DataMessage datamessage)</code>
+	 * 
+	 * @param datamessage
+	 *            - the raw data containing the fee details
+	 */
+	public void handleGetFeeProfileReply(DataMessage datamessage) {
+		LongHolder numcostcentres = new LongHolder();
+		LongHolder numusagelimit = new LongHolder();
+		LongHolder maxmemory = new LongHolder();
+		LongHolder maxloadedtime = new LongHolder();
+		LongHolder mactivetime = new LongHolder();
+		BooleanHolder flag = new BooleanHolder();
+		BooleanHolder flag1 = new BooleanHolder();
+		BooleanHolder flag2 = new BooleanHolder();
+		StringHolder s = new StringHolder();
+		StringHolder s1 = new StringHolder();
+		StringHolder s2 = new StringHolder();
+		Vector vector = new Vector();
+		Vector vector1 = new Vector();
+		Vector vector2 = new Vector();
+		Vector vector3 = new Vector();
+		Vector vector4 = new Vector();
+		Vector vector5 = new Vector();
+		Vector vector6 = new Vector();
+		Vector vector7 = new Vector();
+		Vector vector8 = new Vector();
+		Vector vector9 = new Vector();
+		// Names land in vector, the flattened schedules in vector1 to vector4, and per-entry
+		// resource usage in vector5 to vector9.
+		ImaResult result = service.parseFeeProfile(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
+		
+		if (result.isSuccess()) {
+			ResourceUsage resourceusage = new ResourceUsage(numcostcentres.value, numusagelimit.value, maxmemory.value, maxloadedtime.value, mactivetime.value);
+			settings = new DefaultFees(flag.value, flag1.value, flag2.value, s.value, s1.value, resourceusage);
+			fees.clear();
+			int i = 0;
+			int j = 0;
+			// Entry i takes schedule range [7i, 7i+7): entry 0 uses 0..6 and entry 1 uses 7..13.
+			// Each schedule vector must therefore hold seven values per name.
+			int k = 7;
+			// each fee entry owns seven consecutive schedule values
+			while (i < vector.size()) {
+				ResourceUsage resourceusage1 = new ResourceUsage(((Long) vector5.get(i)).longValue(), ((Long) vector6.get(i)).longValue(), ((Long) vector7.get(i)).longValue(), ((Long) vector8.get(i)).longValue(), ((Long) vector9.get(i)).longValue());
+				WeekSchedule weekschedule = new WeekSchedule(vector1.subList(j, k), vector2.subList(j, k), vector3.subList(j, k), vector4.subList(j, k)); 
+				FeeEntry feeentry = new FeeEntry((String) vector.get(i), weekschedule, resourceusage1);
+				fees.add(feeentry);
+				i++;
+				j += 7;
+				k += 7;
+			}
+		} else {
+			ApplicationServices.getInstance().showError(
+					RmPlugin.getString("BILLING_GETFEES_ERR"),
+					result.code);
+			// super.close() is used so that this class's close(), which saves, is skipped after a
+			// failed fetch.
+			super.close();
+		}
+		// Runs on both paths, so loading is always ended.
+		loadFinished();
+	}
+
+	/**
+	 * Handler for when the fees have been set
+	 * 
+	 * <p>
+	 * <code>public void
+	 * handleWriteEditedFeeProfileReply(DataMessage
+	 * datamessage)</code>
+	 * 
+	 * @param datamessage
+	 *            - the raw data containing the status
+	 */
+	public void handleWriteEditedFeeProfileReply(DataMessage datamessage) {
+		ImaResult result = service.listReports(datamessage);
+		if (result.isFailure())
+			ApplicationServices.getInstance().showError(
+					RmPlugin.getString("BILLING_SETFEES_ERR"),
+					result.code);
+
+		// Event 5 fires on every reply, whether it succeeded or failed.
+		FeeProfileNotifier.fireEvent(5, null, null);
+	}
+
+	/**
+	 * Handler for when a fee profile is added
+	 * 
+	 * <p>
+	 * <code>public void
+	 * handleAddFeeProfileReply(DataMessage datamessage)</code>
+	 * 
+	 * @param datamessage
+	 *            - the raw data containing the status
+	 */
+	public void handleAddFeeProfileReply(DataMessage datamessage) {
+		StringHolder s = new StringHolder();
+		StringHolder s1 = new StringHolder();
+		ImaResult result = service.moveCostCentre(datamessage, s, s1);
+		if (result.isFailure())
+			ApplicationServices.getInstance().showError(
+					RmPlugin.getString("BILLING_SETFEES_ERR"),
+					result.code);
+		else
+			FeeProfileNotifier.fireEvent(1, new FeeProfile(s1.value, s.value), null);
+		// Event 5 fires on every reply; event 1 fires only on success and carries the new profile.
+		FeeProfileNotifier.fireEvent(5, null, null);
+	}
+
+	/**
+	 * Called when the document is created
+	 * 
+	 * <p>
+	 * <code>protected void initialize()</code>
+	 */
+	protected void initialize() {
+		service = new RmBillingSal(RmPlugin.getInstance());
+		// Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
+		registerHandler(service.getServiceId(), (short) 17,
+				"handleGetFeeProfileReply");
+		registerHandler(service.getServiceId(), (short) 19,
+				"handleWriteEditedFeeProfileReply");
+		registerHandler(service.getServiceId(), (short) 18,
+				"handleAddFeeProfileReply");
+	}
+
+	/**
+	 * Start the load of the fees
+	 * 
+	 * <p>
+	 * <code>public void startLoad()</code>
+	 */
+	public void startLoad() {
+		// A new profile has nothing to fetch, so it counts as saved at once.
+		if (hasProfile) {
+			// The reply arrives later in handleGetFeeProfileReply.
+			ImaResult result = service.getUserAccount(this, profile.getId());
+			if (!result.isSuccess()) {
+				ApplicationServices.getInstance().showError(
+						RmPlugin.getString("BILLING_GETFEES_ERR"),
+						result.code);
+				// Closes without saving, since nothing was loaded.
+				super.close();
+			} else
+				beginLoading();
+		} else
+			saved = true;
+	}
+
+	/**
+	 * Save any changes made to the Wizard to the server
+	 * 
+	 * <p>
+	 * <code>public void saveChanges()</code>
+	 */
+	public void saveChanges() {
+		boolean moveSettings = true;
+		boolean moveFees = true;
+		ImaResult result;
+
+		FeeVectors vec = new FeeVectors(fees);
+
+		if (hasProfile) {
+			// Diffs against the snapshots taken in loadFinished; only the changed parts are
+			// flagged to the server.
+			moveSettings = !savedSettings.equals(settings);
+			moveFees = !savedFees.equals(fees);
+
+			// With nothing changed, no request is sent and, because both flags are false, no event
+			// fires.
+			if (!moveSettings && !moveFees)
+				result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+			else
+				result = service.writeEditedFeeProfile(this, profile.getId(), profile.getName(), settings.getCpuTime(),
+						settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
+								.isUseCMCLocaleSymbol(), settings.isUseUserSymbol(),
+						settings.isUseIsoCode(), settings.getIsoCurrencyCode(),
+						settings.getUserCurrencySymbol(), settings.getEntryLocale(), vec
+								.getNames(), vec.getFirstValues(), vec.getSecondValues(),
+						vec.getThirdValues(), vec.getFourthValues(),
+						vec.getCpuTimes(), vec.getSessionTimes(), vec
+								.getMemoryUsages(), vec.getProcessLoadedTimes(),
+						vec.getProcessActiveTimes(), moveSettings, moveFees);
+		} else
+			result = service.addFeeProfile(this, profile.getName(), settings.getCpuTime(),
+					settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
+							.isUseCMCLocaleSymbol(), settings.isUseUserSymbol(),
+					settings.isUseIsoCode(), settings.getIsoCurrencyCode(), settings
+							.getUserCurrencySymbol(), settings.getEntryLocale(), vec
+							.getNames(), vec.getFirstValues(), vec.getSecondValues(),
+					vec.getThirdValues(), vec.getFourthValues(),
+					vec.getCpuTimes(), vec.getSessionTimes(),
+					vec.getMemoryUsages(), vec.getProcessLoadedTimes(), vec
+							.getProcessActiveTimes());
+
+		if (result.isFailure())
+			ApplicationServices.getInstance().showError(
+					RmPlugin.getString("BILLING_SETFEES_ERR"),
+					result.code);
+		else if (moveSettings || moveFees)
+			FeeProfileNotifier.fireEvent(0, null, null);
+	}
+
+	/**
+	 * When the loading of the wizard is finished
+	 * 
+	 * <p>
+	 * <code>public int loadFinished()</code>
+	 * 
+	 * @return int - result of the load
+	 */
+	public int loadFinished() {
+		int i = super.loadFinished();
+		// Snapshots are taken only on a successful load. They are clones, so later edits to
+		// settings or fees show up as differences.
+		if (i == 0) {
+			saved = true;
+			savedSettings = (DefaultFees) settings.clone();
+			savedFees = (Vector) fees.clone();
+			DataUpdated();
+		}
+		return i;
+	}
+
+	/**
+	 * Returns the Fees Wizard Document identifier
+	 * 
+	 * <p>
+	 * <code>public String toString()</code>
+	 * 
+	 * @return String - The Fees Wizard Document identification
+	 */
+	public String toString() {
+		return "FeesWizardDocument: ";
+	}
+
+	/**
+	 * Get the wizard icon
+	 * 
+	 * <p>
+	 * <code>public ImageIcon getIcon()</code>
+	 * 
+	 * @return ImageIcon - The wizard icon
+	 */
+	public ImageIcon getIcon() {
+		return icon;
+	}
+
+	/**
+	 * Save any changes and close the document
+	 * 
+	 * <p>
+	 * <code>public void close()</code>
+	 */
+	public void close() {
+		// Closing always saves first; paths that must not save call super.close() directly.
+		saveChanges();
+		super.close();
+	}
+}

@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+
+class RenameFeeProfileAction extends ActionSpec {
+    private final FeeWizard wizard;
+
+    RenameFeeProfileAction(FeeWizard feewizard, String s) {
+        super(s);
+        wizard = feewizard;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        // Forwards to the owning wizard's dialog; code 2 separates this action from delete and
+        // duplicate.
+        FeeWizard.getDialog(wizard).performCommand(2);
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+
+class WizardKeyHandler extends KeyHandler {
+	private final FeesView view;
+
+	public WizardKeyHandler(FeesView feesview) {
+		super(20);
+		view = feesview;
+	}
+
+	public boolean handleKey(int i) {
+		// Keys 16 and 4 are consumed; returning false for any other key leaves it unhandled.
+		switch (i) {
+		default:
+			return false;
+
+		case 16: // '\020'
+			FeesDocument feesdocument = (FeesDocument) view.getDocument();
+			// Data is reloaded only when a document is attached, but edit mode is left either way.
+			if (feesdocument != null) {
+				view.onDataLoaded(false);
+				feesdocument.update();
+			}
+			view.setEditMode(false);
+			return true;
+
+		case 4: // '\004'
+			view.setEditMode(false);
+			break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,65 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
+
+import java.awt.FlowLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Host uid picker. The field is read-only, so the uid comes only from the selector dialog.
+ */
+public class HostUidPanel extends JPanel implements ActionListener
+{
+	JTextField hostUidField = new JTextField(20);
+	JButton lookupButton = new JButton(RmPlugin.getInstance().loadIcon("Resources/magnifyingGlass.gif", ""));
+	/**
+	 * Holds a FolderId built from 0 until a server is picked.
+	 */
+	FolderId hostUid = new FolderId(0L);
+
+	public HostUidPanel()
+	{
+		super();
+		
+		this.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
+
+		hostUidField.setEditable(false);
+		
+		this.add(new JLabel("Host Uid: "));
+		this.add(hostUidField);	
+		this.add(lookupButton);
+
+		
+		
+		lookupButton.setMargin(new Insets(0, 0, 0, 0));
+		lookupButton.addActionListener(this);
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		ServerSelectorDialog dialog = new ServerSelectorDialog();
+		dialog.showDialogIn(TestHarnessFrame.getWindow());
+		hostUid = RmServerCache.getServerByName(dialog.getSelectedServers()[0]);
+		// Shows the uid's string form and keeps the FolderId itself for getHostUid.
+		hostUidField.setText("" + hostUid);
+	}
+
+	public FolderId getHostUid()
+	{
+		return hostUid;
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
+import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+
+import java.util.Vector;
+
+// ----------------------------------------------------------------------------
+// public class CurrentSystemDocument
+// ----------------------------------------------------------------------------
+public class CurrentSystemDocument extends DataDocument {
+
+protected DataView parent; 
+
+protected Vector entries = new Vector();
+
+protected boolean loaded = false;
+protected boolean ready = false;
+
+protected AnalysisReportsSal resourceLoader;
+
+// ------------------------------------------------------------------------
+// public CurrentSystemDocument
+// ------------------------------------------------------------------------
+public CurrentSystemDocument(DataView parentView) {
+	super(parentView);
+	parent = parentView;
+
+	resourceLoader = new AnalysisReportsSal(RmPlugin.getInstance());
+}
+
+// ------------------------------------------------------------------------
+// public Vector getEntries
+// ------------------------------------------------------------------------
+public Vector getEntries() {
+	return entries;
+}
+
+public boolean isLoaded() {
+	return loaded;
+}
+
+/**
+ * No handlers are registered, because this document never waits for a server reply.
+ */
+public void registerHandlers() {
+}
+
+/**
+ * Builds the entries at once from the locally known server names, with no server round trip, then
+ * marks the document loaded and notifies the views.
+ */
+public void load() {
+
+	Vector dsList		= DocumentUtils.getInstance().getServerNames();
+
+	for (int i=0; i < dsList.size(); i++) {
+		String name = (String) dsList.elementAt(i);
+		ReportLabel entry = new ReportLabel(name, DocumentUtils.getInstance().getServerId(name));
+		// Entries are only appended here and never cleared first.
+		entries.addElement(entry);
+	}
+	// This is set even when there are no server names, so views see a loaded, empty document.
+	loaded = true;
+	notifyViews();
+}
+
+public String toString() { return "CurrentSystemDocument : "; }
+
+}

@@ -1,0 +1,146 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
+
+import java.awt.Component;
+
+/**
+ * Requests a current system snapshot for one server id and time key, then opens a
+ * SystemReportViewer with the result or adds it to the existing one.
+ */
+public class CurrentSystemReportGenerator extends ReportPublisher {
+	
+	protected int reportId;
+	protected FileTimeCalendar systemKey;
+	protected AnalysisReportsSal loader;
+	protected boolean showFailures = false;
+	protected Component parentComponent;
+	protected SystemReportViewer reportWindow = null;
+	protected boolean autoOpen = true;
+	
+	public CurrentSystemReportGenerator(
+			final ReportListener listener,
+			final int folderId,
+			final FileTimeCalendar sysKey,
+			final boolean failureFlag,
+			final Component parComponent,
+			final boolean autoFlag) {
+		super(listener);
+		reportId = folderId;
+		systemKey = sysKey;
+		showFailures = failureFlag;
+		parentComponent = parComponent;
+		autoOpen = autoFlag;
+		loader = new AnalysisReportsSal(RmPlugin.getInstance());
+	}
+	
+	public void setReportWindow(final SystemReportViewer reportViewer) {
+		reportWindow = reportViewer;
+	}
+	
+	public int getReportId() { return reportId; }
+	
+	public FileTimeCalendar getSystemKey() { return systemKey; }
+	
+	/**
+	 * This sends the snapshot request. True means the request was queued, not that the report
+	 * exists. A queuing failure shows the message when showFailures is set.
+	 */
+	public boolean isRunnable() {
+		Status status = loader.requestSystemSnapshot(this, reportId, 
+			systemKey.getFileTime(), false, RmPlugin.getCurrentLocale(),
+			RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
+		if (!status.isError()) {
+			return true;
+		} else {
+			if (showFailures) {
+				showFailure(parentComponent);
+			}
+			return false;
+		}
+	}
+		
+	/**
+	 * Maps the reply to a final status: 1 for the expected-failure code, 2 for any error or a null
+	 * objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
+	 */
+	public void runReport(final DataMessage message) {
+		FolderId objectId = new FolderId(0L);
+		IntHolder sequenceNumber = new IntHolder(0);
+		Status status = loader.SystemSnapshot_R(message, sequenceNumber, objectId);
+		// 0 = success, 1 = expected failure, 2 = failure
+		int finalStatus = 0;
+		// Check for the expected failure status.
+		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
+			finalStatus = 1;
+			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
+			if (showFailures) {
+				showNoReportLocal(parentComponent);
+			}
+		}
+		// Check for error
+		if (status.isError() || (objectId == null)) {
+			finalStatus = 2;
+			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
+			if (showFailures) {
+				showFailure(parentComponent);
+			}
+		}
+		// Open the report only if requested to do so
+		//  and the report generation was successful
+		if (autoOpen && (finalStatus == 0)) {
+			int id = getReportId();
+			// The server name is looked up from the report id and used in the title.
+			String systemName = DocumentUtils.getInstance().getServerName(id);
+			FileTimeCalendar systemDate = getSystemKey();
+			String date = systemDate.formatDateTime();
+			String name = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_TITLE", 
+				new String[] {systemName, date}); 
+			SystemReportEntry entry = new SystemReportEntry(objectId,
+					sequenceNumber.value, name, date, systemDate, id, systemName);
+			// See if there is already a window into which to add this one.
+			if (reportWindow == null) {
+				HandleList entries = new HandleList();
+				entries.add(entry);
+				// A flag value of 1 means topMost, and the viewer receives the negation.
+				boolean topMost = (FeatureFlags.lookup(sequenceNumber.value, 
+					(short) 63, (short) 1) == 1);
+				reportWindow = new SystemReportViewer(ApplicationServices.getInstance().getMainFrame(), 
+						sequenceNumber.value, entries, name, id, systemName, !topMost);
+				reportWindow.display();
+			} else {
+				// A later result is added to the existing window and selected there, instead of
+				// opening a second window.
+				reportWindow.addEntry(entry);
+				reportWindow.refreshEntries();
+				reportWindow.selectEntry(entry);
+			}
+			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
+		} 
+	}
+	
+	public void showFailure(final Component parComp) {
+		String msg				= RmPlugin.getString("CURRENT_SYSTEM_GENERATE_FAILED");
+		int msgClass			= RmMessages.currentSystemGenerateFailed;
+		ApplicationServices helper = ApplicationServices.getInstance();
+		helper.showMessage(parComp, msg, msgClass);
+	}
+	
+	public String getTitle() { return "CurrentSystemReportGenerator : "; }
+	
+	public String toString() { return "CurrentSystemReportGenerator : "; }
+}

@@ -1,0 +1,30 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Toolbar action that steps the report viewer forward by one step.
+ */
+public class ScrollRightAction extends ActionSpec {
+
+	private final SystemReportViewer panel;
+
+	public ScrollRightAction(SystemReportViewer panel) {
+		super(RmPlugin.getInstance().loadIcon("Resources/incright.gif", ""));
+		this.panel = panel;
+		setDescription(RmPlugin.getString(panel.getForwardKey()));
+	}
+
+
+	public void actionPerformed(ActionEvent event) {
+		// Steps only while the panel's loading flag is set, and clears it first, so a repeated
+		// click does nothing until the flag is set again.
+		if (panel.loading) {
+			panel.loading = false;
+			panel.stepTo(panel.getStepSeconds());
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.KeyAction;
+
+class SystemKeyHandler extends KeyAction {
+
+	private final CurrentSystemView owner;
+	
+SystemKeyHandler(CurrentSystemView owner, int vKey) {
+		super(vKey);
+		this.owner = owner;
+	}
+
+// Releases the view's loader on code 4
+public boolean handleKey(int modifiers) {
+		if (modifiers == 4) {
+			owner.releaseLoader();
+		}
+
+		// Returns true for every modifier value, not only for 4.
+		return true;
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
+import com.pelvaro.ima.Ext.Framework.events.MessageHandler;
+
+// ****************************************************************************
+// Message handler for the server responses of the current system view
+// ****************************************************************************
+class SystemReportResultHandler implements MessageHandler {
+	
+	private final CurrentSystemView owner;
+	
+	SystemReportResultHandler(CurrentSystemView owner) {
+		this.owner = owner;
+	}
+	
+	public int handleMessage(DataMessage message) {
+
+		// The message context must be an Integer server id, or this cast throws. A reply for any
+		// other server disables generation, stops refreshing and returns 0.
+		if (((Integer)message.getContext()).intValue() == owner.getSelectedServerId()) {
+			
+			ValueHolder handle = new ValueHolder();
+			ValueHolder sequence = new ValueHolder();
+		
+			Status status = owner.serverRequester.readResponse(message, handle, sequence);
+			if (status.isSuccess()) { // NO ERROR
+
+				owner.refreshTimer.setRequestHandle(handle.value);
+				owner.generateButton.setEnabled(true);
+
+				// autoRefresh is one-shot: the report time is adjusted only on the first
+				// successful reply after it is set.
+				if (owner.autoRefresh) {
+					owner.adjustReportTime();
+					owner.autoRefresh = false;
+				}
+				owner.startRefresh();
+			}
+			else {
+				owner.generateButton.setEnabled(false);
+				owner.stopRefresh();
+				owner.showServerDown(owner.getSelectedServerName());
+			}
+
+			// Returns the reader's status code for both success and failure.
+			return status.code;
+		} else {
+			owner.generateButton.setEnabled(false);
+			owner.stopRefresh();
+		}
+		return 0;
+	}
+
+}

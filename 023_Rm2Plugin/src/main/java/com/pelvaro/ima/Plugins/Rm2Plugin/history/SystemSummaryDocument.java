@@ -1,0 +1,127 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
+
+import java.util.Vector;
+
+/**
+ * Server list document that is filled asynchronously from the server list reply.
+ */
+public class SystemSummaryDocument extends DataDocument {
+
+protected DataView parent;
+
+protected Vector entries = new Vector();
+
+protected SafeWaitCursor progressIndicator = new SafeWaitCursor();
+protected boolean showProgress = false;
+protected boolean loaded = false;
+protected boolean initialized = false;
+
+protected AnalysisReportsSal resourceLoader;
+	
+/**
+ * Create the document listing the servers and register the handler for
+ * the server list response.
+ * 
+ * @param parentView the parent data view object
+ */
+
+public SystemSummaryDocument(DataView parentView) {
+	super(parentView);
+	parent = parentView;
+
+	resourceLoader = new AnalysisReportsSal(RmPlugin.getInstance());
+	// This must run before load(), otherwise the reply to requestServerList reaches no handler.
+	registerHandlers();
+}
+
+public Vector getEntries() {
+	return entries;
+}
+
+public boolean isLoaded() {
+	return loaded;
+}
+
+public void registerHandlers() {
+	registerHandler(resourceLoader.getConnection(), (short)287, "handleServerListReturned");
+}
+
+public void load() {
+
+	// Cleared first, so views notified on the early-return path and the error path see the
+	// document as not loaded.
+	loaded = false;
+	
+	String userSid = RmPlugin.getUserSecurityId();
+	// Nothing to request if DCS is not running
+	if (!DcsHost.isEnabled()) {
+		notifyViews();
+		return;
+	}
+
+	Status status = resourceLoader.requestServerList(this, DcsHost.getDcsHandle(), userSid);
+
+	if (status.isError()) {
+
+		// Error queueing the server list request, notify the views
+		notifyViews();
+	} else {
+
+		// The success path does not notify views; handleServerListReturned does that once the
+		// reply arrives.
+		setPending();
+		if (showProgress) {
+			progressIndicator.show();
+		}
+	}
+}
+
+/**
+ * Handle the returned server list, parse it and add the servers
+ * to this document.
+ * 
+ * @param message the data message containing the server list.
+ */
+
+public void handleServerListReturned(DataMessage message) {
+
+	Vector serverId		= new Vector();
+	Vector serverName	= new Vector();
+
+	// If parsing fails, the entries are left untouched and loaded stays false, but the indicator
+	// is still hidden and the views are still notified.
+	Status status = resourceLoader.ServerList_R(message, serverId, serverName);
+	if (!status.isError()) {
+		
+		// serverId and serverName are read as parallel lists, index by index, bounded by
+		// serverId's size.
+		for (int i=0; i < serverId.size(); i++) {
+			String name = (String)serverName.elementAt(i);
+			Integer id = (Integer) serverId.elementAt(i);
+			ReportLabel entry = new ReportLabel(name, id.intValue());
+			entries.addElement(entry);
+		}
+
+		loaded = true;
+	}
+
+	if (showProgress) {
+		progressIndicator.hide();
+	}
+
+	notifyViews();
+}
+
+public String toString() { return "SystemSummaryDocument : "; }
+
+}

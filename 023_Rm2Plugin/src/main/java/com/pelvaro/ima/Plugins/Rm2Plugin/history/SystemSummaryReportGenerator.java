@@ -1,0 +1,183 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.history;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ReportCompletedProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportController;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
+
+import java.awt.Component;
+
+/**
+ * Requests a system summary report for one folder and time key, then opens a SummaryReportViewer
+ * with the result or adds it to the existing one.
+ */
+public class SystemSummaryReportGenerator extends ReportController {
+	
+	protected int reportId2;
+	protected String systemName;
+	protected FileTimeCalendar systemKey;
+	protected AnalysisReportsSal loader;
+	protected RmMonitorSdbsal snapshotGenerator;
+	protected boolean showFailures = false;
+	protected Component parentComponent;
+	protected SummaryReportViewer reportWindow = null;
+	protected boolean autoOpen = true;
+	
+	public SystemSummaryReportGenerator(
+			final ReportListener listener,
+			final int folderId,
+			final String sysName,
+			final FileTimeCalendar sysKey,
+			final boolean failureFlag,
+			final Component parComponent,
+			final boolean autoFlag) {
+		super(listener);
+		reportId2		= folderId;
+		systemName		= sysName;
+		systemKey		= sysKey;
+		showFailures	= failureFlag;
+		parentComponent	= parComponent;
+		autoOpen		= autoFlag;
+		loader = new AnalysisReportsSal(RmPlugin.getInstance());
+		snapshotGenerator = new RmMonitorSdbsal(RmPlugin.getInstance());
+	}
+	
+	public void setReportWindow(final SummaryReportViewer reportViewer) {
+		reportWindow = reportViewer;
+	}
+	
+	public int getReportId() { return reportId2; }
+	
+	public FileTimeCalendar getSystemKey() { return systemKey; }
+	
+	public void reportCompleted(final long reportId,
+			final int statusCode,
+			final FolderId objectId,
+			final int sequenceNumber) {
+	// Completion events arrive for other reports too; only the one matching this controller's
+	// reportId is handled, and the listener is removed afterwards, so it runs at most once.
+	if (reportId == this.reportId.id) {
+			processGeneratedEvent(new Status(statusCode), objectId, sequenceNumber);
+			ReportCompletedProcessor.removeListener(this);
+		}
+	}
+	
+	/**
+	 * Only a forced call sends a request. An unforced call, or a request that fails to queue, ends
+	 * in the failure message when showFailures is set.
+	 */
+	public void completeOrDefer(final boolean force) {
+		super.completeOrDefer(force);
+		if (force) {
+			Status status = null;
+			if (newReport) {
+				// The listener is registered before the v2 request is sent, so it is already in
+				// place when that report completes.
+				ReportCompletedProcessor.addListener(this);
+				status = loader.requestSystemSummaryReportV2(this, DcsHost.getDcsHandle(),
+					reportId2, systemKey.getFileTime(), RmPlugin.getCurrentLocale(), 
+					RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), reportId.id);
+			} else {
+				status = loader.requestSystemSummaryReport(this, DcsHost.getDcsHandle(),
+					reportId2, systemKey.getFileTime(), RmPlugin.getCurrentLocale(), 
+					RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
+			}
+			if (status.isSuccess()) {
+				return;
+			}
+		}
+		if (showFailures) {
+			showFailure(parentComponent);
+		}
+	}
+	
+	public void runReport(final DataMessage message) {
+		FolderId objectId = new FolderId(0L);
+		IntHolder sequenceNumber = new IntHolder(0);
+		// The v2 reply is parsed but not acted on here; processGeneratedEvent runs from
+		// reportCompleted instead.
+		if (newReport) {
+			loader.SystemSummaryReport_v2_R(message, sequenceNumber, objectId);
+		} else {
+			Status status = loader.SystemSummaryReport_R(message, sequenceNumber, objectId);
+			processGeneratedEvent(status, objectId, sequenceNumber.value);
+		}
+	}
+	
+	public void showFailure(final Component parComp) {
+		String msg			= RmPlugin.getString("SYS_SUMMARY_GENERATE_FAILED");
+		int msgClass		= RmMessages.sysSummaryGenerateFailed;
+		ApplicationServices helper = ApplicationServices.getInstance();
+		helper.showMessage(parComp, msg, msgClass);
+	}
+	
+	public String getTitle() { return "SystemSummaryReportGenerator : ";}
+	
+	public String toString() { return "SystemSummaryReportGenerator : "; }
+
+	/**
+	 * Maps the outcome to a final status: 1 for the expected-failure code, 2 for any error or a
+	 * null objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
+	 */
+	public void processGeneratedEvent(
+			Status status,
+			FolderId objectId, 
+			int sequenceNumber) {
+		// 0 = success, 1 = expected failure, 2 = failure
+		int finalStatus = 0;
+		IntHolder sequence2 = new IntHolder(sequenceNumber);
+		// Check for the expected failure status.
+		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
+			finalStatus = 1;
+			fireReportChanged(objectId, sequence2.value, finalStatus);
+			if (showFailures) {
+				showNoReport(parentComponent);
+			}
+		}
+		// Check for error
+		if (status.isError() || (objectId == null)) {
+			finalStatus = 2;
+			fireReportChanged(objectId, sequence2.value, finalStatus);
+			if (showFailures) {
+				showFailure(parentComponent);
+			}
+		}
+		// Open the report only if requested to do so
+		//  and the report generation was successful
+		if (autoOpen && (finalStatus == 0)) {
+			int folderId		= getReportId();
+			FileTimeCalendar systemDate = getSystemKey();
+			String date			= systemDate.formatDateTime();
+			String name			= RmPlugin.getFormattedString("SYSTEM_SUMMARY_REPORT_TITLE", 
+					new String[] {systemName, date}); 
+			SystemReportEntry entry = new SystemReportEntry(objectId, sequence2.value, name,
+					date, systemDate, folderId, systemName);
+			// See if there is already a window into which to add this one.
+			if (reportWindow == null) {
+				HandleList entries = new HandleList();
+				entries.add(entry);
+				reportWindow = new SummaryReportViewer(ApplicationServices.getInstance().getMainFrame(), sequence2.value, 
+					entries, name, folderId, systemName);
+				reportWindow.display();
+			} else {
+				reportWindow.addEntry(entry);
+				reportWindow.refreshEntries();
+				reportWindow.selectEntry(entry);
+			}
+			// Fired only after the window has been shown or updated.
+			fireReportChanged(objectId, sequence2.value, finalStatus);
+		} 
+	}
+}

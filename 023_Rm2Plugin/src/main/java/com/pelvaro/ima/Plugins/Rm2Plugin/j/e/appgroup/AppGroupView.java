@@ -1,0 +1,93 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
+import com.pelvaro.ima.Ext.Framework.handlers.TabListener;
+import com.pelvaro.ima.Ext.Framework.mvc.View;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listener.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+
+/**
+ * View that puts the application group light board on one tab and connects its processor to plugin
+ * events.
+ */
+public class AppGroupView extends View implements TabListener {
+
+
+    AppGroupLightBoard lightBoard;
+    ViewTab groupBoard;
+    AppGroupProcessor document;
+
+
+    public AppGroupView(Session inSession) {
+
+        // The license state is read once, here, and passed to the processor when it is built.
+        boolean hasLicense = ( RmPlugin.isFeatureEnabled(FmsMonitor.getPrimaryFms()) );
+
+        lightBoard = new AppGroupLightBoard();
+        document = new AppGroupProcessor(inSession, lightBoard, hasLicense);
+        document.setView(this);
+
+        groupBoard = new ViewTab(RmPlugin.getInstance(), RmPlugin.getString("RM_APP_GROUP_NAME"), lightBoard, this);
+        groupBoard.setHelpTopic("rmsApplication_Status_-_Multiple_Applications");
+
+        // The processor stays registered while the tab is open; tabClosed unregisters it.
+        RmPlugin.registerHandler(document);
+    }
+
+    public void render(TabManager inManager) {
+        inManager.addTab(groupBoard);
+    }
+
+    public SubscriptionListener getDocument() {
+        return document;
+    }
+
+    public void refresh() {
+        return;
+    }
+
+    public void setActive(boolean active) {
+        return;
+    }
+
+    public void dispose() {
+        super.dispose();
+    }
+
+    public void tabCreated(String tabname, Session session) {
+    }
+
+    public void tabSelected(String tabname, Session session) {
+        // Work starts when the tab is selected, not when it is created, and start runs again on
+        // every selection.
+        document.start();
+    }
+
+    public boolean canSelectTab(String tabname, Session session) {
+        return true;  // Allow selection
+    }
+
+    public boolean canClose(boolean state) {
+        return true;
+    }
+
+    public void tabClosed(String tabname, Session session) {
+
+        // The handler is unregistered first. reloadData then saves the column widths while the
+        // table still exists. Last, the license listener is removed and the processor released.
+        RmPlugin.unregisterHandler(document);
+
+        lightBoard.reloadData();
+
+        LicenseProcessor.removeListener(lightBoard);
+        document.release();
+    }
+
+    public String toString() {
+        return "AppGroupView : ";
+    }
+}

@@ -1,0 +1,120 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
+
+import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.handlers.PacketHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+
+import java.util.Vector;
+
+/**
+ * Walks a group folder recursively. Nested groups are enumerated with this same handler, and every
+ * monitored server below is counted into the single group row.
+ */
+class EnumerateFolderReplyHandler implements PacketHandler{
+
+    //
+    // Class to handle the enumerate requests
+    //
+    //
+
+    private ServerGroupDocument document;
+
+    private final ServerGroupDocument owner;
+    private DataRow row;
+
+    EnumerateFolderReplyHandler( ServerGroupDocument owner, ServerGroupDocument inDocument,
+                               DataRow row) {
+
+        this.owner = owner;
+        document = inDocument;
+        this.row = row;
+
+    }
+
+    public int handlePacket(DataMessage inPacket){
+
+        short opcode = (short) ( inPacket.getOpcode() & 0x7fff );
+
+        // Message types 1 and 2 only end the request. Any other message with opcode 13 carries
+        // folder data.
+        if ( inPacket.getMessageType()==2 || inPacket.getMessageType()==1 ) {
+
+            switch( opcode ) {
+            case 13:
+                owner.endRequest("EnumerateFolder");
+                break;
+            }
+        }
+        else  {
+            switch( opcode ) {
+            case 13:
+                handleEnumerateFolderReply( inPacket );
+                break;
+            }
+        }
+
+        return ImaResult.IMA_RESULT_SUCCESS;
+    }
+
+    private void handleEnumerateFolderReply( DataMessage inReply ){
+
+        Vector replies = new Vector();
+
+        owner.endRequest("EnumerateFolder");
+
+        if ( !owner.commSender.EnumerateFolder_R( inReply, replies ).isSuccess() ) {
+        }
+
+        for( int i=0; i<replies.size(); i++ ) {
+
+            EnumerateFolderReply sReply = (EnumerateFolderReply) replies.elementAt(i);
+
+            FolderId  nodeId = sReply.getFolderId();
+
+            if ( nodeId.getType() == 25 ) {
+
+                if ( RmPlugin.canAccessObject(nodeId) ) {
+
+                    // beginRequest comes before each nested send and pairs with the endRequest
+                    // when its reply arrives.
+                    owner.beginRequest( "EnumerateFolder" );
+
+                    owner.commSender.enumerateFolder( this, nodeId );
+
+                }
+            } else {
+
+                if ( DocumentUtils.getInstance().isMonitored( nodeId.getNodeId() ) ) {
+
+                    // The row counts the monitored servers found under the group.
+                    row.increment();
+
+                    // Each server id maps to one group row, so a server found twice keeps the last
+                    // mapping.
+                    owner.groupRowsById.put( new Integer( nodeId.getNodeId() ), row );
+
+                    // The server starts with an empty summary, so the delta from its first reply
+                    // adds its full counters. For example, group errors "" with new errors 2
+                    // becomes "2".
+                    SummaryRow summary = new SummaryRow( owner, false );
+
+                    owner.putSummaryRow( summary, nodeId.getNodeId() );
+
+                    owner.requestServerSummary( nodeId.getNodeId() );
+
+                }
+
+            }
+        }
+
+    }
+
+
+
+
+}

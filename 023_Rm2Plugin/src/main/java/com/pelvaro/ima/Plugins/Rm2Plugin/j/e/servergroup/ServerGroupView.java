@@ -1,0 +1,118 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
+import com.pelvaro.ima.Ext.Framework.base.BaseView;
+import com.pelvaro.ima.Ext.Framework.interfaces.TabListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.common.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
+
+/**
+ * The Server Group dashboard node shows current metric information
+ * for a group of servers.
+ */
+public class ServerGroupView extends BaseView implements TabListener
+{
+ 
+    DocumentTab tab;
+    ServerGroupLightBoard board = new ServerGroupLightBoard();
+    ServerGroupDocument panel;
+    
+    public ServerGroupView(ManagedObject session){
+    
+        // Set on the board before the document is built around it, so the document gets an already
+        // configured board.
+        board.setRefreshDelay(90000);
+        panel = new ServerGroupDocument(session, board);
+        
+        // Added as a ServerProcessor listener here and removed in onTabRemoved; the two calls must
+        // stay paired.
+        ServerProcessor.addListener(panel);
+        
+        tab = new DocumentTab(RmPlugin.getInstance(), 
+                RmPlugin.getString("RM_TAB_NAME"),
+                board,
+                this);
+        
+        tab.setHelpTopic("rmsServer_Status_-_multiple_servers");
+        
+        panel.setOwner(this);
+        
+        // Registered as a handler here and unregistered in onTabRemoved.
+        RmPlugin.registerHandler(panel);
+                
+    }
+    
+    
+    public void addTo(TabContainer container)
+    {
+        container.addTab(tab);
+    }
+    
+    public ServerGroupDocument getPanel()
+    {
+        return this.panel;
+    }
+
+    
+    public void onAttach()
+    {
+
+    }
+
+    public void onVisibilityChanged(boolean status)
+    {
+        
+    }
+    
+    public void onActivate()
+    {
+        super.onActivate();
+    }
+     
+    public boolean canClose(boolean message)
+    {
+        return true;
+    }
+    
+    public void tabCreated(String method, ManagedObject p1)
+    {
+    }
+    
+    public void onTabSelected(String method, ManagedObject p1)
+    {
+        // Every selection of the tab asks for fresh status.
+        panel.requestStatus();
+    }
+    
+    public boolean canSwitch(String method, ManagedObject p1)
+    {
+        return true;
+    }
+    
+    public void onTabRemoved(String method, ManagedObject app)
+    {        
+        // reloadData saves the current column widths into the board's static layout, so the next
+        // server group tab opens with them.
+        board.reloadData();
+        // Undoes each registration made in the constructor.
+        RmPlugin.unregisterHandler(panel);
+        
+        DocumentUtils.getInstance().removeDocument(panel);
+        
+        ServerProcessor.removeListener(panel);
+    }
+    
+    public void finalize()
+    {
+         
+    }
+
+    public String toString()
+    {
+        return "Rm2ServerGroupView : ";
+    }
+    
+}

@@ -1,0 +1,55 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.copymetrics.ServerMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+
+import java.awt.event.ActionEvent;
+
+class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+    private final ServerLightBoard owner;
+
+    public PropertiesAction(ServerLightBoard self)
+    {
+	super(RmPlugin.getString("LB_POPUP_MENU_PROPERTIES"));
+	owner = self;
+        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+	n[] rows = owner.getSelectedNodes();
+	Session session = RmPlugin.getInstance().getSession();
+
+	int mode =
+	    FeatureFlags.getMode(0, (short)23, (short)4);
+
+	// Any mode other than 1 shows the not-supported message with type 2 and opens no view.
+	if (mode != 1)
+	  {
+	    ApplicationServices.getInstance().showMessage(
+	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
+	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"),
+	      2);
+	    return;
+	  }
+
+	// With no selection the view gets empty names. Otherwise it gets the first row's name and
+	// host, and later rows are ignored.
+	String serverName = "";
+	String counterName = "";
+
+	if (rows.length > 0)
+	  {
+	    ServerEntry entry = (ServerEntry)rows[0];
+	    serverName = entry.getName();
+	    counterName = entry.getHost();
+	  }
+
+	new ServerMetricPropertiesView(session, serverName, counterName);
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyCode;
+import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
+
+class RestoreAllCallback implements ReplyHandler
+{
+  private final RestoreAllAction owner;
+
+  RestoreAllCallback(RestoreAllAction self)
+  {
+    owner = self;
+  }
+
+  public int handleResponse(DataMessage msg)
+  {
+    ReplyCode stat =
+      ServerLightBoard.getLbStatusModel(RestoreAllAction.getOwner(owner)).getReplyCode(msg);
+    // The reply context is expected to be the EventReplyStatus. A null context or one of another
+    // type is ignored, and the result is always 0.
+    try
+    {
+      ((EventReplyStatus)msg.getContext()).setStatus(stat);
+    }
+    catch (NullPointerException npx)
+    {
+      return 0;
+    }
+    catch (ClassCastException ccx)
+    {
+      return 0;
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,151 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarSpec;
+import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.views.PluginView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListenerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+
+import java.awt.BorderLayout;
+import java.util.Vector;
+
+public class RmsServerView extends PluginView implements TabListener, SubscriptionListenerProvider {
+
+    private ServerLightBoard board;
+    private ServerLightBoardProcessor monitor;
+
+    private TabSpec tab;
+
+    public RmsServerView(AdminNode session) {
+        int serverId = RmServerCache.getIdOfServer(session);
+        board = new ServerLightBoard(serverId, session);
+        board.setRefreshDelay(90000);
+
+        // A flag value of 1 makes the processor restrict the table length.
+        boolean tableLengthRestricted = (FeatureFlags.getFlag(serverId, (short)23,
+                (short)4) == 1);
+
+        monitor = new ServerLightBoardProcessor(session, board,
+                tableLengthRestricted);
+        // Every listener added here is removed again in tabClosed, so keep the two in step.
+        ServerProcessor.addListener(monitor);
+        monitor.setView(this);
+
+        this.setLayout(new BorderLayout());
+        this.add(board, BorderLayout.CENTER);
+        this.tab = new TabSpec(RmPlugin.getInstance(), RmPlugin
+                .getString("RM_TAB_NAME"), this, this);
+
+        this.tab.setHelpTopic("rmsServer_Status_-_single_server");
+
+        RmPlugin.addSubscriptionListener(monitor);
+    }
+
+    // The following interface methods need no work in this view
+    public void activate() {
+
+    }
+
+    public boolean canClose(boolean addStatus) {
+        return true;
+    }
+
+    public void tabCreated(String name, AdminNode someSession) {
+
+    }
+
+    public ToolbarSpec buildToolbar(ToolbarSpec toolbarSpec) {
+        toolbarSpec.addTab(tab);
+        return toolbarSpec;
+    }
+
+    /**
+     * Does nothing unless refresh is true. A down server takes precedence over the license state.
+     * The changed flag is cleared after any of the three displays.
+     */
+    public void onServerStateChanged(boolean refresh) {
+        if (!refresh)
+            return;
+
+        // This will refresh board and display server down, unlicensed
+        // or normal information.
+        if (!monitor.isServerUp()) {
+            board.showStatus(RmPlugin.getString("LB_SERVER_DOWN"));
+        } else if (monitor.isLicensed()) {
+            board.showTable();
+            Vector rows = monitor.getRows();
+            Vector guiObjects = new Vector();
+            // Rows must hold only ServerEntry objects; anything else throws ClassCastException in
+            // the cast.
+            for (int i = 0; i < rows.size(); i++) {
+                guiObjects
+                        .addElement(new h((ServerEntry) rows
+                                .elementAt(i)));
+            }
+            board.setRows(guiObjects);
+        } else {
+            board.showStatus(RmPlugin.getString("NOT_LICENSED_WARNING"));
+        }
+        monitor.setChanged(false);
+    }
+
+    public SubscriptionListener getSubscriptionListener() {
+        return monitor;
+    }
+
+    public void tabActivated(String mtName, AdminNode session) {
+    }
+
+    public boolean canCloseTab(String mtName, AdminNode session) {
+        return true;
+    }
+
+    /**
+     * reloadData saves the column widths for the next board, but only while no message is shown
+     * and the board is updating. The LicenseProcessor listener removed here was added in the
+     * ServerLightBoard constructor.
+     */
+    public void tabClosed(String mtName, AdminNode session) {
+        board.reloadData();
+        LicenseProcessor.removeListener(board);
+        RmPlugin.removeSubscriptionListener(monitor);
+        ServerProcessor.removeListener(monitor);
+        setActive(false);
+    }
+
+    public ActionSpec getEnableCommand() {
+        return board.getEnableCommand();
+    }
+
+    public ActionSpec getDisableCommand() {
+        return board.getDisableCommand();
+    }
+
+    public ActionSpec getRemoveCommand() {
+        return board.getRemoveCommand();
+    }
+
+    public ActionSpec getPropertiesCommand() {
+        return board.getPropertiesCommand();
+    }
+
+    public ActionSpec getRefreshCommand() {
+        return board.getRefreshCommand();
+    }
+
+    public ActionSpec getRestoreCommand() {
+        return board.getRestoreCommand();
+    }
+
+    public String toString() {
+        return "RmsServerView:";
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
+
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.tracking.TrackGraphView;
+
+import java.awt.event.ActionEvent;
+
+class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+    private final ServerLightBoard owner;
+
+    public TrackAction(ServerLightBoard self)
+    {
+	super(RmPlugin.getString("LB_POPUP_MENU_TRACK"));
+	owner = self;
+        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+	n[] rows = owner.getSelectedNodes();
+	// Needs at least one selected row, because rows[0] on an empty array throws. Only the first
+	// row is used.
+	ServerEntry entry = (ServerEntry)rows[0];
+	String group = entry.getName();
+	String counter = entry.getHost();
+	String instance = entry.getDescription();
+
+	// An already registered graph for this group, counter and instance is reused. A new view is
+	// created only when none is registered.
+	if (!TrackGraphView.showIfRegistered(
+		group, counter, instance, RmPlugin.getInstance().getSession()))
+	  {
+	    new TrackGraphView(RmPlugin.getInstance().getSession(), group, counter, instance).show();
+	  }
+    }
+}

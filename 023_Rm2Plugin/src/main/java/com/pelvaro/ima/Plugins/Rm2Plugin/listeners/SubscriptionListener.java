@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
+
+/**
+ * Handles subscription events.
+ */
+public interface SubscriptionListener
+{
+    /*
+     * This method is called to process a subscription event
+     */
+    public void processSubscriptionEvent(DataMessage eventMsg);
+
+    /*
+     * This method is called when an item is added
+     */
+    public void itemAdded(ItemId newItem);
+    /*
+     * This method is called when an item is removed
+     */
+    public void itemRemoved(ItemId removedItem);
+
+    /*
+     * This method is called when a subscription is updated
+     */
+    public void subscriptionUpdated(DataMessage updateRequestMsg);
+    /*
+     * This method is called when a subscription is removed
+     */
+    public void subscriptionRemoved(DataMessage removeInfoMsg);
+}

@@ -1,0 +1,454 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.border.TitledBorder;
+
+/**
+ * The dialog which allows the user to scale a document.
+ * 
+ */
+public class ScaleDialog extends BaseView implements DialogListener {
+  /**
+   * The pages spanned.
+   */
+  protected ToggleCheckBox pagesWideField;
+  /**
+   * These fields start with the source document's counts. applyScale later overwrites them with
+   * the scaled copy's counts.
+   */
+  protected ToggleCheckBox pagesTallField;
+  protected ToggleCheckBox pagesTotalField;
+
+  /**
+   * Scaling parameters.
+   */
+  protected JRadioButton percentRadio;
+  protected JRadioButton wideRadio;
+  protected JRadioButton tallRadio;
+  protected NumberSpinner percentSpinner;
+  protected NumberSpinner wideSpinner;
+  protected NumberSpinner tallSpinner;
+
+
+  /**
+   * Translatable strings
+   */
+  String wideLabelText = RmPlugin.getString("PRINTING_NO_PAGES_WIDE");
+  String tallLabelText = RmPlugin.getString("PRINTING_NO_PAGES_TALL");
+  String totalLabelText = RmPlugin.getString("PRINTING_NO_PAGES_TOTAL");
+
+  /**
+   * General.
+   */
+  protected Dimension dialogSize = new Dimension(340, 230);
+
+  /**
+   * Dialog
+   */
+  protected DialogDescriptor dialog;
+
+  /**
+   * Print job.
+   */
+  protected ViewContext printJob;
+
+  /**
+   * Is the scale entered by the user valid?
+   */
+  protected boolean scaleValid = true;
+
+  /**
+   * Source document to be scaled.
+   */
+  protected ScalablePrint sourceDocument;
+
+  /**
+   * Copy of the source document to which the scaling options are applied.
+   */
+  protected ScalablePrint scaledDocument;
+
+  /**
+   * Constructor for the scale dialog.
+   * 
+   * @param aPrintJob
+   *          print job for which the scaling is done.
+   * @param aSourceDocument
+   *          source output document.
+   */
+  public ScaleDialog(ViewContext aPrintJob, ScalablePrint aSourceDocument) {
+    // An empty string is passed on as the dialog name.
+    this(aPrintJob, "", aSourceDocument);
+  }
+
+  /**
+   * Constructor for the scale dialog.
+   * 
+   * @param aPrintJob
+   *          print job for which the scaling is done.
+   * @param aParentName
+   *          name of the dialog
+   * @param aSourceDocument
+   *          source output document.
+   */
+  public ScaleDialog(ViewContext aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
+    this.printJob = aPrintJob;
+    this.sourceDocument = aSourceDocument;
+    // Scaling is applied to a copy. The source document is only read, to fill the initial fields,
+    // spinners and mode.
+    this.scaledDocument = new ScalablePrint(aSourceDocument);
+    // Create panels
+    buildLayout();
+    // Add panels to a dialog
+    // Add to a property dialog
+    dialog = new DialogDescriptor(RmPlugin.getInstance(), aParentName, this, this);
+    dialog.setViewStyle(32);
+    dialog.setViewMode(1);
+    dialog.setResizable(false);
+    dialog.setModal(true);
+    setDialog(dialog);
+    PrintConfirmHandler sclaeOkHandler = new PrintConfirmHandler(this, 20);
+    dialog.addButtonHandler(sclaeOkHandler);
+    // The dialog is shown from the constructor, so the layout and button handler must be set up
+    // before this line.
+    ApplicationServices.getInstance().showDialog(dialog, printJob);
+  }
+
+  /**
+   * Build the layout.
+   */
+  protected void buildLayout() {
+    JPanel panel = new JPanel(new BorderLayout());
+
+    // Sections: 1) Pages 2) Scaling options
+
+    // Top section: show source document dimensions.
+    panel.add(buildPagesPanel(), BorderLayout.NORTH);
+
+    // Scaling panel.
+    panel.add(buildScalingPanel(), BorderLayout.CENTER);
+
+    // Add content
+    this.add(panel);
+    this.setMinimumSize(dialogSize);
+    this.setPreferredSize(dialogSize);
+    this.setMaximumSize(dialogSize);
+  }
+
+  /************************************************
+   * UI Builder GUI Helper *
+   ***********************************************/
+  static final GridBagConstraints labelConstraints;
+
+  static final GridBagConstraints indentConstraints;
+
+  static final GridBagConstraints subLabelConstraints;
+
+  static final GridBagConstraints indentedConstraints;
+
+  static final GridBagConstraints fillConstraints;
+
+  static {
+    labelConstraints = new GridBagConstraints();
+    labelConstraints.anchor = GridBagConstraints.WEST;
+    labelConstraints.fill = GridBagConstraints.NONE;
+    labelConstraints.insets = new Insets(0, 10, 0, 5);
+    labelConstraints.weightx = 0.0;
+
+    // Every other constraint set is a clone of labelConstraints that differs only in insets or,
+    // for fillConstraints, in width and weight. GridBagLayout stores its own copy on each add, so
+    // using these shared static instances does not change them.
+    indentConstraints = (GridBagConstraints) labelConstraints.clone();
+    indentConstraints.insets = new Insets(0, 15, 0, 15);
+
+    subLabelConstraints = (GridBagConstraints) labelConstraints.clone();
+    subLabelConstraints.insets = new Insets(5, 27, 5, 5);
+
+    indentedConstraints = (GridBagConstraints) labelConstraints.clone();
+    indentedConstraints.insets = new Insets(0, 30, 0, 5);
+
+    fillConstraints = (GridBagConstraints) labelConstraints.clone();
+    // REMAINDER ends the current row. The weight of 1.0 gives the trailing blank label all spare
+    // width, which keeps the earlier cells packed to the west.
+    fillConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    fillConstraints.weightx = 1.0;
+  }
+
+  /**
+   * Panel that shows information about the pages.
+   * 
+   * @return panel with information about the pages.
+   */
+  protected JPanel buildPagesPanel() {
+    // Each row is label, count field, then a blank filler that ends the row.
+    JPanel paperGroup = new JPanel(new GridBagLayout());
+    // Fields showing the pages wide, tall and in total.
+    pagesWideField = new ToggleCheckBox(new Integer(sourceDocument.getPagesAcross()).toString());
+    pagesTallField = new ToggleCheckBox(new Integer(sourceDocument.getPagesDown()).toString());
+    pagesTotalField = new ToggleCheckBox(new Integer(sourceDocument.getNumberOfPages()).toString());
+    // Add controls
+    paperGroup.add(new JLabel(wideLabelText), labelConstraints);
+    paperGroup.add(pagesWideField, subLabelConstraints);
+    paperGroup.add(new JLabel(" "), fillConstraints);
+
+    paperGroup.add(new JLabel(tallLabelText), labelConstraints);
+    paperGroup.add(pagesTallField, subLabelConstraints);
+    paperGroup.add(new JLabel(" "), fillConstraints);
+
+    paperGroup.add(new JLabel(totalLabelText), labelConstraints);
+    paperGroup.add(pagesTotalField, subLabelConstraints);
+    paperGroup.add(new JLabel(" "), fillConstraints);
+
+    // Filler
+    paperGroup.add(new JLabel(" "), fillConstraints);
+    paperGroup.setBorder(new TitledBorder(RmPlugin.getString("PRINTING_PAGES")));
+    // Accessibility
+    pagesWideField.setAccessibleLabel(wideLabelText);
+    pagesTallField.setAccessibleLabel(tallLabelText);
+    pagesTotalField.setAccessibleLabel(totalLabelText);
+    return paperGroup;
+  }
+
+  /**
+   * Panel that shows scaling options.
+   * 
+   * @return the scaling panel.
+   */
+  protected JPanel buildScalingPanel() {
+    final String scalingTitle = RmPlugin.getString("PRINTING_SCALING_OPTIONS");
+    JPanel scalingPanel = new JPanel(new GridBagLayout());
+
+    // Radio buttons
+    percentRadio = ComponentFactory.createRadioButton("PRINTING_PERCENTAGE_OF_SIZE");
+    wideRadio = ComponentFactory.createRadioButton("PRINTING_MAX_PAGES_WIDE");
+    tallRadio = ComponentFactory.createRadioButton("PRINTING_MAX_PAGES_TALL");
+
+    // Arrange in a group
+    ButtonGroup scaleGroup = new ButtonGroup();
+    scaleGroup.add(percentRadio);
+    scaleGroup.add(wideRadio);
+    scaleGroup.add(tallRadio);
+
+    // Spinners
+    percentSpinner = new NumberSpinner(100, 4, 1, 999, 1, false);
+    wideSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
+    // The spinner values set below come from the source. Its scale is a fraction, so 0.75 shows as
+    // 75, and the cast truncates 0.755 to 75.
+    tallSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
+
+    // Init values from scaling parameters.
+    percentSpinner.setIntValue((int) (sourceDocument.getScale() * 100.0));
+    wideSpinner.setIntValue(sourceDocument.getPagesAcross());
+    tallSpinner.setIntValue(sourceDocument.getPagesDown());
+    // Set accessibility names
+    percentSpinner.getAccessibleContext().setAccessibleName(
+        new StringBuffer().append(scalingTitle).append(" ").append(percentRadio.getText()).toString());
+    wideSpinner.getAccessibleContext().setAccessibleName(
+        new StringBuffer().append(scalingTitle).append(" ").append(wideRadio.getText()).toString());
+    tallSpinner.getAccessibleContext().setAccessibleName(
+        new StringBuffer().append(scalingTitle).append(" ").append(tallRadio.getText()).toString());
+    // Set listeners
+    // Radio selection
+    percentRadio.addActionListener(new FirstFieldListener(this));
+    wideRadio.addActionListener(new SecondFieldListener(this));
+    tallRadio.addActionListener(new ThirdFieldListener(this));
+
+    // Text changes
+    percentSpinner.getTextDocument().addDocumentListener(new DocumentChangeListener(this));
+    // Document listeners are attached only after the initial setIntValue calls, so filling in the
+    // spinners does not run applyScale or its error message.
+    wideSpinner.getTextDocument().addDocumentListener(new PagesWideFieldListener(this));
+    tallSpinner.getTextDocument().addDocumentListener(new PagesTallFieldListener(this));
+    // Init radio buttons based on scale mode.
+    switch (sourceDocument.getScaleMode()) {
+      // These mode numbers are the same ones applyScale passes to setScale: 0 for percent, 1 for
+      // pages wide, 2 for pages tall. Any other mode falls back to percent.
+      case 0:
+        percentRadio.setSelected(true);
+        break;
+      case 1:
+        wideRadio.setSelected(true);
+        break;
+      case 2:
+        tallRadio.setSelected(true);
+        break;
+      default:
+        percentRadio.setSelected(true);
+        break;
+    }
+    // Enable and disable spinners
+    updateEnabledSpinners();
+
+    scalingPanel.add(percentRadio, labelConstraints);
+    scalingPanel.add(percentSpinner, indentedConstraints);
+    scalingPanel.add(new JLabel("%"), labelConstraints);
+    scalingPanel.add(new JLabel(" "), fillConstraints);
+
+    scalingPanel.add(wideRadio, labelConstraints);
+    scalingPanel.add(wideSpinner, indentedConstraints);
+    scalingPanel.add(new JLabel(" "), fillConstraints);
+
+    scalingPanel.add(tallRadio, labelConstraints);
+    scalingPanel.add(tallSpinner, indentedConstraints);
+    scalingPanel.add(new JLabel(" "), fillConstraints);
+
+    scalingPanel.setBorder(new TitledBorder(scalingTitle));
+    return scalingPanel;
+  }
+
+  /**
+   * @return true if the scale is valid.
+   */
+  protected boolean isScaleValid() {
+    // The field listeners apply the scale only while this flag is true. It starts true.
+    return scaleValid;
+  }
+
+  /**
+   * Set the flag that indicates whether the scale is valid.
+   */
+  protected void setScaleValid(boolean aValid) {
+    this.scaleValid = aValid;
+  }
+
+  /**
+   * Method to invoke when scaling options changes.
+   */
+  protected void updateEnabledSpinners() {
+    // Only the spinner of the selected mode is enabled. With no radio selected, the enabled states
+    // are left unchanged.
+    if (percentRadio.isSelected()) {
+      percentSpinner.setEnabled(true);
+      wideSpinner.setEnabled(false);
+      tallSpinner.setEnabled(false);
+    } else if (wideRadio.isSelected()) {
+      percentSpinner.setEnabled(false);
+      wideSpinner.setEnabled(true);
+      tallSpinner.setEnabled(false);
+    } else if (tallRadio.isSelected()) {
+      percentSpinner.setEnabled(false);
+      wideSpinner.setEnabled(false);
+      tallSpinner.setEnabled(true);
+    }
+  }
+
+  /**
+   * Apply scale values to the scaled document and show the resulting page counts in the page fields.
+   */
+  protected void applyScale() {
+    // This starts false, so a value of zero or less, or no selected mode, ends in the error
+    // message without calling setScale.
+    boolean validScale = false;
+    if (percentRadio.isSelected()) {
+      int percent = percentSpinner.getIntValue();
+      if (percent > 0) {
+        // setScale reports whether the copy accepted the mode and value. The page fields are
+        // updated only when it did.
+        validScale = scaledDocument.setScale(0, percent);
+      }
+    } else if (wideRadio.isSelected()) {
+      int pagesWide = wideSpinner.getIntValue();
+      if (pagesWide > 0) {
+        validScale = scaledDocument.setScale(1, pagesWide);
+      }
+    } else if (tallRadio.isSelected()) {
+      int pagesTall = tallSpinner.getIntValue();
+      if (pagesTall > 0) {
+        validScale = scaledDocument.setScale(2, pagesTall);
+      }
+    }
+    // On failure the page fields keep the last accepted counts.
+    if (validScale) {
+      // Show pages wide
+      pagesWideField.setText(new Integer(scaledDocument.getPagesAcross()).toString());
+      // Show pages tall
+      pagesTallField.setText(new Integer(scaledDocument.getPagesDown()).toString());
+      // Show total pages
+      pagesTotalField.setText(new Integer(scaledDocument.getNumberOfPages()).toString());
+    } else {
+      // Notify user
+      showInvalidScaleMessage();
+    }
+  }
+
+  /** Show a message that the scaling is invalid */
+  protected void showInvalidScaleMessage() {
+
+    ApplicationServices.getInstance().showMessage(ApplicationServices.getInstance().getMainFrame(),
+        RmPlugin.getString("PRINTING_INVALID_SCALING_MSG"),
+        RmPlugin.getString("PRINTING_INVALID_SCALING_TITLE"), JOptionPane.ERROR_MESSAGE);
+  }
+
+  /**
+   * Present this dialog.
+   */
+  public void showDialog() {
+    // Let property handler show this dialog
+    ApplicationServices.getInstance().showDialog(dialog, printJob);
+  }
+
+  /**
+   * Removes this dialog.
+   */
+  public void hideDialog() {
+    ApplicationServices.getInstance().closeDialog(dialog);
+  }
+
+  /**
+   * Dialog listener callbacks ****************
+   */
+  @Override
+  public void setActive(boolean isActive) {
+  }
+
+  @Override
+  public boolean canClose(boolean userGesture) {
+    // Closing is never refused, whatever the state of the scale.
+    return true;
+  }
+
+  @Override
+  public void prepare() {
+  }
+
+  @Override
+  public void onInfo(String info) {
+  }
+
+  @Override
+  public void onWarning(String warning) {
+  }
+
+  @Override
+  public void onAction(String action) {
+    prepare();
+  }
+
+  @Override
+  public void onError(String aMessage) {
+  }
+
+  @Override
+  public String toString() {
+    return "ScaleDialog:";
+  }
+}

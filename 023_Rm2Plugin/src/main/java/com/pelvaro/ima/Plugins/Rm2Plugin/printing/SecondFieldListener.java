@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondFieldListener implements ActionListener
+{
+	private final ScaleDialog dialog;
+
+	SecondFieldListener(ScaleDialog dialog)
+	{
+		this.dialog = dialog;
+	};
+
+	/**
+	 * Spinner states are updated and the scale applied before focus moves to the wide spinner.
+	 */
+	public void actionPerformed(ActionEvent event)
+	{
+		dialog.updateEnabledSpinners();
+		dialog.applyScale();
+		dialog.wideSpinner.requestFocus();
+	}
+}

@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.RequestResult;
+import com.pelvaro.ima.Ext.Framework.requests.RequestHandler;
+
+/** 
+ * request that reads the farm license state and stores it in
+ * {@link LicenseProcessor}, notifying its listeners when the state changed.
+ */
+class FarmLicenseQuery implements RequestHandler {
+    
+    /**
+     * Fills licenseResult through the request queue. On success it stores the value and notifies
+     * only on a change, all under the instance lock. Example: old 0x2 and new 0x6 notify; 0x6
+     * again does not. On failure the state is kept and only the code is returned.
+     */
+    public int queryFarmLicense(DataMessage req)
+    {
+	IntHolder licenseResult = new IntHolder(0);
+	
+	RequestResult result = LicenseProcessor.getRequestQueue(LicenseProcessor.getInstance()).encodeSingle(req, licenseResult);
+    	if (result.succeeded()) {
+    		// successfully contacted server and got an answer
+		synchronized(LicenseProcessor.getInstance()) {
+			int oldval = LicenseProcessor.readLicenseState(LicenseProcessor.getInstance()); // store old value
+			LicenseProcessor.writeLicenseState(LicenseProcessor.getInstance(), licenseResult.value); // store new value
+			if (oldval != LicenseProcessor.readLicenseState(LicenseProcessor.getInstance())) {
+				LicenseProcessor.notifyFarmLicenseChanged(LicenseProcessor.getInstance()); // generate events
+		    }
+		}			
+    	}
+    	return result.code;
+}
+}

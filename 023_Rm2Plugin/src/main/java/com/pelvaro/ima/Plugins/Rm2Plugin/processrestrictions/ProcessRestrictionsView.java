@@ -1,0 +1,206 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabViewListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.gui.BaseView;
+import com.pelvaro.ima.Ext.Framework.events.DocumentListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+/**
+ * Shows ProcessRestrictionsPanel either as a property tab (createTab) or as a standalone dialog
+ * (createDialog), and refreshes it from the document.
+ */
+public class ProcessRestrictionsView extends BaseView implements DocumentListener
+{
+    // The title of the dialog
+    String title;
+
+    // The controlling window
+    PropertyDialog dialog;
+    PropertyTab tab;
+    Node connection;
+
+    // Whether the dialog has already been shown
+    boolean tabShown = false;
+
+    // Reference to the properties document
+    ProcessRestrictionsDocument document;
+
+    ProcessRestrictionsPanel panel;
+
+    public ProcessRestrictionsView(Node connection)
+    {
+        super(2, true, true);
+
+        // Create the document and register it with the plugin
+        this.connection = connection;
+        this.document = new ProcessRestrictionsDocument(connection, this);
+        // Registered here and unregistered only in onClose.
+        RmPlugin.registerHandler(document);
+
+        // Attach this view as a listener to the document
+        document.addListener(this);
+    }
+
+    public PropertyTab createTab()
+    {
+        // create a new class instance
+        panel = new ProcessRestrictionsPanel(document);
+        // Both the panel and its process list go to the document, because buildWriteRequest reads
+        // from both.
+        document.setPanel(panel);
+
+        // Create the new tab
+        tab = new PropertyTab(RmPlugin.getInstance(),
+                                RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"),
+                                panel, this);
+
+        tab.setHelpId("rmsIgnored_Processes");
+
+        // Give the document the panel's process list
+        document.setProcessPanel(panel.getProcessList());
+
+        // Create a tab view listener and register it with the tab
+        TabViewListener tabViewListener = document.createTabViewListener();
+        // Tab and dialog listeners get different ids: 20 here, 23 in createDialog.
+        tabViewListener.setId(20);
+        tab.addTabViewListener(tabViewListener);
+
+        return tab;
+    }
+
+    public void createDialog()
+    {
+        // Attach this view as a listener to the document
+        document.addListener(this);
+
+        // Create a new class instance
+        panel = new ProcessRestrictionsPanel(document);
+
+        // Create the title string for the dialog
+        title = RmPlugin.getFormattedString("PROCESS_RESTRICTIONS_TITLE", new String[] { connection.getName() });
+
+        // Create the dialog
+        dialog = new PropertyDialog(RmPlugin.getInstance(), title, panel, this);
+        dialog.setButtons(0x10 | 4);
+        dialog.setStyle(1);
+        dialog.setApplyTracking(false);
+
+        dialog.setRefreshable(true);
+        dialog.setHelpId("rmsIgnored_Processes");
+
+        // Create a tab view listener and register it with the panel
+        TabViewListener tabViewListener = document.createTabViewListener();
+        tabViewListener.setId(23);
+        // The same listener is attached to the list and to the dialog.
+        panel.getProcessList().setListener(tabViewListener);
+        dialog.addTabViewListener(tabViewListener);
+
+        // Give the document the panel's process list
+        document.setProcessPanel(panel.getProcessList());
+    }
+
+    public void show()
+    {
+        // The first call opens the dialog; later calls bring back the tab by title until
+        // closeDialog resets the flag.
+        if (tabShown)
+            ApplicationServices.getInstance().showTab(title, connection);
+        else
+        {
+            tabShown = true;
+            ApplicationServices.getInstance().showDialog(dialog, connection);
+        }
+    }
+
+    // Hide the dialog.
+    public void closeDialog()
+    {
+        tabShown = false;
+        // Clearing tabShown makes the next show open the dialog again.
+        ApplicationServices.getInstance().hideDialog(dialog);
+    }
+
+    // Dispose of this view
+    public void dispose()
+    {
+        super.dispose();
+    }
+
+    // Propagate the data from the document into the GUI.
+    public void updateView()
+    {
+        // Determine if the node is accessible.
+        if (!document.isLoaded())
+            panel.setEnabled(false);
+        else
+            panel.setEnabled(RmPlugin.canAdminNode(document.connection));
+
+        // Refresh the list.
+        panel.getProcessList().clearItems();
+        // Follows clearItems, so the panel shows exactly the document's list; the checkboxes then
+        // take the values of the last parsed reply.
+        panel.getProcessList().addItemCollection(document.getRestrictions());
+
+        // Set the two checkboxes.
+        panel.setUseDefaults(document.getUseDefaults());
+        panel.setIgnoreSystem(document.getIgnoreSystem());
+    }
+
+    // The handler is about to get disconnected
+    public void onDisconnecting(boolean reconnecting)
+    {
+    }
+
+    // The handler has reconnected to its server.
+    public boolean onReconnected(boolean b /* ignored */)
+    {
+        return true;
+    }
+
+    // refresh the panel
+    public void refresh()
+    {
+        // Reload and apply only move focus to the list; nothing here re-reads or writes.
+        panel.focusList();
+    }
+
+    // Apply changes to the tab/dialog.
+
+    public void onApply(String cmd /*ignored*/)
+    {
+        refresh();
+    }
+
+    // OK - nothing to do here
+
+    public void onOk(String cmd /*ignored*/)
+    {
+    }
+
+    // Reload the tab/dialog.
+
+    public void onReload(String cmd /*ignored*/)
+    {
+        refresh();
+
+    }
+
+    // Close: unregister the document and hide the dialog.
+
+    public void onClose(String cmd /*ignored*/)
+    {
+        // Pairs with the registration in the constructor.
+        RmPlugin.unregisterHandler(document);
+        closeDialog();
+    }
+
+    // Create a nice string representation of this object.
+    public String toString()
+    {
+        return "Process Restrictions View : ";
+    }
+}

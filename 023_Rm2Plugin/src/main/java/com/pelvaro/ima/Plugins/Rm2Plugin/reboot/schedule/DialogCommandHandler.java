@@ -1,0 +1,48 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+
+/**
+ * Routes the message dialog's buttons: 4 cancels, 16 saves and closes, 32 shows help. Any other id
+ * returns false.
+ */
+class DialogCommandHandler extends CommandHandler
+{
+    private final RebootMessageDialog dialog;
+
+    public DialogCommandHandler(RebootMessageDialog dialog, int id)
+    {
+        super(id);
+        this.dialog = dialog;
+    }
+
+    public boolean handleCommand(int id)
+    {
+        return switch (id)
+        {
+            // cancel
+            case 4 ->
+            {
+                this.dialog.closeDialog(false);
+                yield true;
+            }
+            // OK: save the details, then close
+            case 16 ->
+            {
+                // OnOK copies the dialog values and starts the save request while the dialog is
+                // still open. The close comes after.
+                this.dialog.getRebootData().OnOK();
+                this.dialog.closeDialog(true);
+                yield true;
+            }
+            // help
+            case 32 ->
+            {
+                IMAHelpMgr.showHelp(this.dialog.getMessageKey());
+                yield true;
+            }
+            default -> false;
+        };
+    }
+}

@@ -1,0 +1,287 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
+
+/**
+ * Global reboot message settings and their get/set requests. The request form depends on
+ * hasExtendedOptions, and only the extended form carries timeout.
+ */
+public class RebootMessageDialogDocument extends BaseDocument
+{
+    private final RebootMessageDialog dialog;
+    private SafeWaitCursor changeTracker;
+
+    private RmMonitorSdbsal rebootService;
+
+    private boolean readOnly;
+
+    private static final String GET_DETAILS_COMMAND = "GetGlobalRebootScheduleDetails";
+    private static final String SET_DETAILS_COMMAND = "SetGlobalRebootScheduleDetails";
+
+    boolean scheduleEnabled;
+    int startHour;
+    int startMinute;
+    boolean recurring;
+    String message;
+    int timeout;
+
+    private boolean savePending;
+
+    public RebootMessageDialogDocument(RebootMessageDialog dialog, boolean readOnly)
+    {
+        super(null);
+
+        this.dialog = dialog;
+        this.readOnly = false;
+
+        rebootService = new RmMonitorSdbsal(RmPlugin.getInstance());
+        changeTracker = new SafeWaitCursor();
+
+        scheduleEnabled = false;
+        startHour = 0;
+        startMinute = 0;
+        recurring = false;
+        message = "";
+        timeout = 0;
+
+        savePending = false;
+
+        this.readOnly = readOnly;
+    }
+
+    public String toString()
+    {
+        return "RebootMessageDialogDoc: ";
+    }
+
+    public void fetchDetails()
+    {
+        Status status;
+
+        // Fetch and save use the same hasExtendedOptions check, so the request form and the reply
+        // form match.
+        if (RebootMessageDialog.hasExtendedOptions(dialog))
+        {
+            status = rebootService.encodeShort(this);
+        }
+        else
+        {
+            status = rebootService.encodeFlag(this);
+        }
+
+        // The wait cursor is shown only when the request was built. The reply handler hides it
+        // after endRequest.
+        if (status.succeeded())
+        {
+            changeTracker.show();
+            beginRequest(GET_DETAILS_COMMAND);
+        }
+        else
+        {
+            // The status code is shown in hex, e.g. code 255 shows as "ff".
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
+            int dis = RmMessages.rebootSchdlMsgdlgGetError;
+            ApplicationServices.getInstance().showError(failedMessage, dis);
+        }
+    }
+
+    public void saveDetails()
+    {
+        Status status;
+
+        if (RebootMessageDialog.hasExtendedOptions(dialog))
+        {
+            // Only the extended form sends timeout. Otherwise timeout is kept in this document but
+            // not saved.
+            status = rebootService.encodeFlaggedIndexedString(this, scheduleEnabled, startHour, startMinute, recurring, message, timeout);
+        }
+        else
+        {
+            status = rebootService.encodeFlaggedString(this, scheduleEnabled, startHour, startMinute, recurring, message);
+        }
+
+        if (status.succeeded())
+        {
+            changeTracker.show();
+            beginRequest(SET_DETAILS_COMMAND);
+        }
+        else
+        {
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
+            int dis = RmMessages.rebootSchdlMsgdlgSetError;
+            ApplicationServices.getInstance().showError(failedMessage, dis);
+        }
+    }
+
+    public void OnOK()
+    {
+        // The dialog values must be copied in first, because saveDetails encodes the fields as
+        // they stand.
+        dialog.transferData(false);
+        saveDetails();
+    }
+
+    /**
+     * If a set request is still pending, completion is deferred.
+     * handleSetGlobalRebootScheduleDetails then calls super.onRequestDone when its reply arrives.
+     */
+    protected void onRequestDone()
+    {
+        savePending = true;
+        if (getPendingRequestCount(SET_DETAILS_COMMAND) <= 0)
+        {
+            super.onRequestDone();
+        }
+    }
+
+    public void registerHandlers()
+    {
+        // The pairs 1296/1297 and 1301/1302 route to the same two handlers. The get handler tells
+        // them apart by command id.
+        registerHandler(23, (short) 1296, "handleGetGlobalRebootScheduleDetails");
+        registerHandler(23, (short) 1297, "handleSetGlobalRebootScheduleDetails");
+        registerHandler(23, (short) 1301, "handleGetGlobalRebootScheduleDetails");
+        registerHandler(23, (short) 1302, "handleSetGlobalRebootScheduleDetails");
+    }
+
+    public void handleGetGlobalRebootScheduleDetails(DataMessage cmd)
+    {
+        Status status;
+
+        endRequest(GET_DETAILS_COMMAND);
+        changeTracker.hide();
+
+        BooleanHolder tstatusEnabled = new BooleanHolder();
+        IntHolder thour = new IntHolder();
+        IntHolder tminute = new IntHolder();
+        BooleanHolder trecurr = new BooleanHolder();
+        StringHolder tmessage = new StringHolder();
+        IntHolder ttimeout = new IntHolder();
+
+        // The top bit is masked off before comparing, e.g. 0x8515 (34069) still matches 1301
+        // (0x0515).
+        if ((cmd.getCommandId() & 0x7FFF) == 1301)
+        {
+            // Only the 1301 reply is decoded with a timeout. encodeMixedRecord is not given
+            // ttimeout, so timeout below takes the holder's initial value.
+            status = rebootService.encodeFullRecord(cmd, tstatusEnabled, thour, tminute, trecurr, tmessage, ttimeout);
+        }
+        else
+        {
+            status = rebootService.encodeMixedRecord(cmd, tstatusEnabled, thour, tminute, trecurr, tmessage);
+        }
+
+        // Fields are replaced only on success; a failed decode keeps the previous values. Views
+        // are refreshed either way.
+        if (status.succeeded())
+        {
+            scheduleEnabled = tstatusEnabled.value;
+            startHour = thour.value;
+            startMinute = tminute.value;
+            recurring = trecurr.value;
+            message = tmessage.value;
+            timeout = ttimeout.value;
+        }
+        else
+        {
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
+            int dis = RmMessages.rebootSchdlMsgdlgGetError;
+            ApplicationServices.getInstance().showError(failedMessage, dis);
+        }
+
+        updateViews();
+    }
+
+    public void handleSetGlobalRebootScheduleDetails(DataMessage cmd)
+    {
+        // Pairs with beginRequest(SET_DETAILS_COMMAND) in saveDetails, as the get handler pairs
+        // with fetchDetails.
+        endRequest(SET_DETAILS_COMMAND);
+        changeTracker.hide();
+
+        Status status = rebootService.encodeMarker(cmd);
+
+        if (status.failed())
+        {
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
+            int dis = RmMessages.rebootSchdlMsgdlgSetError;
+            ApplicationServices.getInstance().showError(failedMessage, dis);
+        }
+        // savePending is set by onRequestDone. The deferred completion runs here even when the
+        // save failed.
+        if (savePending)
+        {
+            super.onRequestDone();
+        }
+    }
+
+    public boolean isScheduleEnabled()
+    {
+        return scheduleEnabled;
+    }
+
+    public int getStartHour()
+    {
+        return startHour;
+    }
+
+    public int getStartMinute()
+    {
+        return startMinute;
+    }
+
+    public boolean isRecurring()
+    {
+        return recurring;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public int getTimeout()
+    {
+        return timeout;
+    }
+
+    public void setScheduleEnabled(boolean newEnabled)
+    {
+        scheduleEnabled = newEnabled;
+    }
+
+    public void setStartHour(int h)
+    {
+        startHour = h;
+    }
+
+    public void setStartMinute(int m)
+    {
+        startMinute = m;
+    }
+
+    public void setRecurring(boolean r)
+    {
+        recurring = r;
+    }
+
+    public void setMessage(String m)
+    {
+        message = m;
+    }
+
+    public void setTimeout(int t)
+    {
+        timeout = t;
+    }
+}

@@ -1,0 +1,178 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminStrings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
+import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
+import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.controls.treeselect.TreeSelectorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.text.NumberFormat;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.panels.DialogControlPanel implements ApplyHelpListener {
+
+        ButtonDialog dialog;
+        String title = RmPlugin.getString("REBOOT_SCHEDL_APPLY_OTHERS_TITLE");
+        
+        // controls on dialog
+        private NumberSpinner staggerSpinner = null;
+        private JLabel staggerLabel = null;
+        private TreeSelectorPanel serverList = null;
+        
+        private Vector selectedServers = null;
+        private int staggerMinutes = 0;
+        
+    /**
+     * Constructor
+     *  
+     */
+    public RebootOtherServersSelector() {
+        // create layout panels
+        JPanel panel = new JPanel(new BorderLayout(5, 5));
+
+            JPanel serverPanel = createServerPanel();
+            JPanel staggerPanel = createStaggerPanel();
+            
+            panel.add(serverPanel, BorderLayout.CENTER);
+            
+            // This is the same condition as extendedOptions in RebootMessageDialog. The stagger
+            // panel is always created, so staggerSpinner is never null, but it is only shown when
+            // both parts hold.
+            if (FeatureFlags.getValue(0, (short) 23, (short) 5) == 1
+                    && ServerFeatures.isSupported(336, 3)) {
+                // use extended features
+                panel.add(staggerPanel, BorderLayout.EAST);
+            }
+            else {
+                // Without the stagger panel the server panel fills the dialog alone, so it gets a
+                // larger preferred size than the 200 by 220 set in createServerPanel.
+                serverPanel.setPreferredSize(new Dimension(340, 220));
+            }
+        // title is a field initializer, so it is already set when the dialog is created here.
+        dialog = new ButtonDialog(RmPlugin.getInstance(), title, panel, this);
+            // The option bits combine to 0x31.
+            dialog.setOptions(0x10 | 1 | 0x20);
+            ApplyHelpCommandHandler handler0 = new ApplyHelpCommandHandler(this, 20);
+        dialog.setCommandHandler(handler0);
+        dialog.setSizing(1);
+            dialog.setModal(true);
+            dialog.setResizable(true);
+            setButtonDialog(dialog);
+    }
+    
+    // Create the server selection panel
+    private JPanel createServerPanel() {
+        // use labels to set border for items
+        serverList = new TreeSelectorPanel(AdminStrings.getString("Servers"), new short[]{25}, new short[]{361});
+            
+        ContentPanel infoPanel = new ContentPanel(true, true);
+        // Minimum and preferred size are equal, so the server list asks for a 200 by 220 area
+        // unless the caller overrides it.
+        infoPanel.setMinimumSize(new Dimension(200,220));
+        infoPanel.setPreferredSize(new Dimension(200, 220));
+        infoPanel.setLayout(new BorderLayout(5,5));
+        infoPanel.setBorder(new TitledBorder(RmPlugin.getString("REBOOT_SCHEDL_APPLY_OTHERS_SELECT_SERVERS")));
+        infoPanel.add(serverList, BorderLayout.CENTER);
+        return infoPanel;
+    }
+    /*
+     * Get the panel containing the minutes-between-reboots
+     */
+    private JPanel createStaggerPanel() {
+        JPanel staggerPanel = new JPanel();
+        staggerPanel.setBorder(new TitledBorder(RmPlugin.getString("REBOOT_SCHEDL_APPLY_OTHERS_STAGGER_TITLE")));
+            
+        // get minutes
+        NumberFormat formatter = NumberFormat.getInstance();
+        // Parsing stops at the decimal separator, so input like 2.5 is read as 2 whole minutes.
+        formatter.setParseIntegerOnly(true);
+        staggerSpinner = new NumberSpinner(0, 3, formatter, 0, 180);
+        staggerLabel = ComponentFactory.createLabel("REBOOT_SCHEDL_APPLY_OTHERS_STAGGER_MINUTES", staggerSpinner);
+        JPanel superiorPanel = new JPanel(new BorderLayout(5,5));
+        superiorPanel.add(staggerLabel, BorderLayout.WEST);
+        superiorPanel.add(staggerSpinner, BorderLayout.CENTER);
+            
+        staggerPanel.add(superiorPanel);
+        return staggerPanel;
+    }
+
+    public void showDialog() {
+        ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getMainFrame());
+    }
+
+    /**
+     * Tabs don't have to worry about data
+     *
+     */
+    public void transferData(boolean load) {
+    }
+        
+    /**
+     * Checks the changes made by the user.
+     *
+     * @return always true.
+     */
+    public boolean checkChanges(boolean applied) {
+        return true;
+    }
+
+        public Vector getSelectedServers() {
+            return selectedServers;
+        }
+        
+        public int getStaggerMinutes() {
+            return staggerMinutes;
+        }
+        
+    /**
+     * String representation of class
+     */
+    public String toString() {
+        return "RebootOtherServersSelector: ";
+    }
+    
+    /**
+     * Called for the apply button; nothing to do here.
+     */
+    public void buttonApply(String help_ID) {
+    }
+
+    /**
+     * Called for the cancel button; nothing to do here.
+     */
+    public void buttonCancel(String help_ID) {
+    }
+
+    /**
+     * Called for the ok button.
+     */
+    public void buttonOK(String help_ID) {
+            recheckChanges();
+    }
+
+    /**
+     * Called for the help button; nothing to do here.
+     * @param help_ID the key to the help topics page.
+     */
+    public void buttonHelp(String help_ID) {
+    }
+
+    /**
+     * Rechecks the changes; nothing to do here.
+     */
+    public void recheckChanges() {
+    }
+        
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the reboot message dialog and passes the view's read-only state to it.
+ */
+class ShowMessageListener implements ActionListener
+{
+    private final RebootScheduleView dialog;
+
+    ShowMessageListener(RebootScheduleView dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        RebootMessageDialog messageDialog = new RebootMessageDialog(RebootScheduleView.isReadOnly(this.dialog));
+        // The same messageDialog instance is passed twice, and its data object is passed as well.
+        DialogBox dialogBox = new DialogBox((ViewContext) ApplicationServices.getInstance(),
+                RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getData());
+
+        // Modal is set before showDialog, so the dialog blocks its owner while open.
+        dialogBox.setModal(true);
+        ApplicationServices.getInstance().showDialog(dialogBox, null);
+    }
+}

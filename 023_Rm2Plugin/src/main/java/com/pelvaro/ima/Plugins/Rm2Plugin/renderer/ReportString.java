@@ -1,0 +1,79 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
+
+class ReportString {
+    static final String DEFAULT_ENCODING = "iso-8859-1";
+    String value;
+    String encoding;
+
+    public ReportString() {
+        this("iso-8859-1");
+    }
+
+    public ReportString(String s) {
+        encoding = s;
+    }
+
+    /**
+     * The first int is skipped and the second gives the byte length. A zero-length or all-zero
+     * block ends in ArrayIndexOutOfBoundsException, caught below, leaving value unchanged.
+     * Example: "abc" plus three zero bytes yields "abc".
+     */
+    public void read(DataMessage datamessage, short word0) {
+        try {
+            datamessage.readInt();
+            int j = datamessage.readInt();
+            byte abyte0[] = readBlock(datamessage, j);
+            // Strip trailing NUL bytes
+            for (; abyte0[j - 1] == 0; j--)
+                ;
+            // Decodes with the platform default charset; the encoding field is used only by write.
+            value = new String(abyte0, 0, j);
+        } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+            return;
+        }
+    }
+
+    // Reads the block piece by piece so that memory grows only with the data actually present
+    private static byte[] readBlock(DataMessage datamessage, int length) {
+        if (length < 0)
+            throw new ArrayIndexOutOfBoundsException(length);
+        byte chunk[] = new byte[Math.min(length, 8192)];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(chunk.length);
+        int remaining = length;
+        while (remaining > 0) {
+            int n = Math.min(remaining, chunk.length);
+            datamessage.readBytes(chunk, n);
+            out.write(chunk, 0, n);
+            remaining -= n;
+        }
+        return out.toByteArray();
+    }
+
+    public void write(MessageWriter writer, short word0) {
+        byte abyte0[];
+        try {
+            abyte0 = value.getBytes(encoding);
+        } catch (UnsupportedEncodingException unsupportedencodingexception) {
+            return;
+        }
+        // Writes the byte count and then each byte. An unsupported encoding writes nothing.
+        writer.write(abyte0.length);
+        for (int i = 0; i < abyte0.length; i++)
+            writer.write(abyte0[i]);
+
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String toString() {
+        return "RMReportString[string=" + value + "]";
+    }
+}

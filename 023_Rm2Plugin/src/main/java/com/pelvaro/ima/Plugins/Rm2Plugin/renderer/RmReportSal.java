@@ -1,0 +1,772 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDirectory;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSize;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaString;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MessageParams;
+import com.pelvaro.ima.Ext.Framework.channel.Channel;
+import com.pelvaro.ima.Ext.Framework.sal.SalBase;
+import com.pelvaro.ima.Ext.Framework.session.SessionHandle;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * This class exposes a Session Abstraction Layer for report requests sent to Report Manager.
+ *
+ */
+public final class RmReportSal extends SalBase implements ReportService {
+    /**
+     * Timeout given only to removeReportsWithContext requests, shorter than the 60 the other
+     * single-report requests use.
+     */
+    public static final int KEEP_ALIVE_TIMEOUT = 10;
+
+    public RmReportSal( Channel channel ) {
+        super( channel, (short)63 );
+    }
+
+    /*
+     * Returns a string identifying the SAL.
+     */
+    public String toString() { return "RMReportSAL"; }
+
+    /**
+     * This function requests a report created from the report template specified by the reportId parameter.
+     *
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param reportId Pointer to the report folder Id.
+     * @return ImaResult with specific result codes.
+     */
+    public ImaResult createReport( SessionHandle sessionHandle, FolderId serverHandle, FolderId reportId) {
+        // Plain variants pass a null context, while the WithContext variants attach the caller's
+        // object to the message.
+        return createReportWithContext( sessionHandle, serverHandle, reportId, null );
+    }
+
+    public ImaResult createReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, FolderId reportId, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        params.add( reportId );
+        DataMessage result = createRequest( (short)2, sessionHandle, params );
+        // Each request sets timeout, context and version after createRequest and before the
+        // optional server handle, then sends.
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        // serverHandle is optional; when it is null, no server handle is set on the message.
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        // Returns only the outcome of channel.send wrapped in ImaResult; no reply data is read
+        // here.
+        return new ImaResult( channel.send(result) );
+    }
+
+    /*
+     * Processes the reply of the FreeReport call.
+     * @param reply Reply message containing results of the FreeReport call
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult FreeReport_R( DataMessage reply ) {
+        // Checks run in a fixed order: null arguments, then status 2 (timeout), then status 1
+        // (failure). Only after these is the reply body read, and the body always starts with a
+        // version byte and then the result.
+        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        // The version byte has to be read even when it is unused, because the result follows it. A
+        // reply that is too short throws ArrayIndexOutOfBoundsException, which is reported as
+        // IMA_RESULT_READEXCEPTION; any other exception is not caught.
+        try {
+            reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests multiple reports using multiple templates.
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param templateIds Reference to the list of templates to be used.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult createReports( SessionHandle sessionHandle, FolderId serverHandle, List templateIds) {
+        return createReportsWithContext( sessionHandle, serverHandle, templateIds, null );
+    }
+
+    public ImaResult createReportsWithContext( SessionHandle sessionHandle, FolderId serverHandle, List templateIds, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // The request carries the count first, then a length of 8 and the value for each id. Two
+        // ids A and B go out as 2, 8, A, 8, B, and an empty list sends only 0. A null list throws
+        // NullPointerException, and a non-FolderId element throws ClassCastException before
+        // anything is sent.
+        params.add( templateIds.size() );
+        List    ids = templateIds;
+        FolderId id = null;
+        for( Iterator i = ids.iterator(); i.hasNext(); ) {
+            id = (FolderId)i.next();
+            params.add( 8 );
+            params.add( id.value );
+        }
+        DataMessage result = createRequest( (short)3, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /*
+     * Processes the reply of the FreeReports call.
+     * @param reply Reply message containing results of the FreeReports call
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult FreeReports_R( DataMessage reply ) {
+        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests opening the existing report indicated by the fileId parameter.
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param fileId Pointer to file Id.
+     * @return ImaResult with specific result codes.
+     */
+    public ImaResult openReport( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId )
+    {
+        return openReportWithContext( sessionHandle, serverHandle, fileId, null );
+    }
+
+    public ImaResult openReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // The file id is added as a single FolderId, not in the length-prefixed form used for id
+        // lists.
+        params.add( fileId );
+        DataMessage result = createRequest( (short)4, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+    /*
+     * Processes the reply of the GetReport call.
+     * @param reply Reply message containing results of GetReport call
+     * @param retstr Receives the report string read from the reply.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult GetReport_R( DataMessage reply, ReportString retstr) {
+        if( reply == null || retstr == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            // Kept because it decides whether a report string follows the result.
+            byte RptSALFuncVersion = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            // The report string is read only for reply version 1 or later, and that version is
+            // passed on so the string is read in that version's layout. For version 0, retstr is
+            // left unchanged and the non-error result is still returned.
+            if (RptSALFuncVersion  >= 1)
+            {
+              retstr.read(reply,(short)RptSALFuncVersion);
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests closing the report indicated by the fileId parameter.
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param fileId Pointer to file Id.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult closeReport( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId)
+    {
+        return closeReportWithContext( sessionHandle, serverHandle, fileId, null );
+    }
+
+    public ImaResult closeReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // Same single FolderId parameter as openReportWithContext, sent under a different request
+        // id.
+        params.add( fileId );
+        DataMessage result = createRequest( (short)15, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /**
+     * Processes the reply of the GetReportSize call.
+     * @param reply Reply message containing results of GetReportSize call
+     * @param rVal The report size object read from the reply.
+     * @return result with specific result codes.
+     */
+
+    public ImaResult GetReportSize_R( DataMessage reply, ImaSize rVal) {
+        if( reply == null || rVal == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            byte version = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            // The size is read only for reply version 1 or later; otherwise rVal keeps its
+            // previous value.
+            if (version  >= 1)
+               rVal.read(reply);
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * The LoadReportPage function requests an image for a page. The page is identified by the input
+     * parameters PageKey and PageNum.
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param PageKey Key of the page, written into the request.
+     * @param PageNum Page number.
+     * @return an ImaResult result with specific result codes.
+     */
+
+    public ImaResult loadReportPage( SessionHandle sessionHandle,FolderId serverHandle, ReportString PageKey, int PageNum) {
+        return loadReportPageWithContext( sessionHandle, serverHandle, PageKey,PageNum , null );
+    }
+
+    public ImaResult loadReportPageWithContext( SessionHandle sessionHandle, FolderId serverHandle, ReportString PageKey, int PageNum, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // The page key is written with version 1, matching the 1.0 version set on this request. A
+        // null PageKey throws NullPointerException. The page number follows the key.
+        PageKey.write(params,(short)1);
+        params.add( PageNum );
+        DataMessage result = createRequest( (short)5, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+                result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /*
+     * Processes the reply of the LoadReportPage call.
+     * @param reply Reply message containing results of GetImage call
+     * @param retstr Object containing information about the image.
+     * @param image Receives the report image read from the reply.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult GetImage_R( DataMessage reply, ImaString retstr, ReportImage image) {
+        if( reply == null ||retstr == null || image == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            byte RptSALFuncVersion = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            // The ImaString comes before the image in the reply, so these reads must stay in this
+            // order. Only the image read receives the reply version.
+            if (RptSALFuncVersion  >= 1)
+            {
+              retstr.read(reply);
+              image.read(reply,(short)RptSALFuncVersion);
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+
+    }
+
+    /**
+     * The exportReport function requests exporting a report to a diskfile.
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param exportFormat Export format.
+     * @param fileId Pointer to file Id.
+     * @param flags Bit mask of export flags.
+     * @param outputFile Name of diskfile.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult exportReport(SessionHandle sessionHandle,FolderId serverHandle, int exportFormat, FolderId fileId, int flags, String outputFile) {
+        return exportReportWithContext(sessionHandle,serverHandle,exportFormat, fileId,flags,outputFile, null );
+    }
+    public ImaResult exportReportWithContext(SessionHandle sessionHandle,FolderId serverHandle, int exportFormat, FolderId fileId, int flags, String outputFile,Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // Fields go out in the order format, file id, flags, output file.
+        params.add( exportFormat );
+        params.add( fileId );
+        params.add( flags );
+        params.add( outputFile );
+        DataMessage result = createRequest( (short)7, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+                result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /**
+     * Processes the reply of the SaveReport call.
+     * @param reply Reply to be processed by this function.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult SaveReport_R(DataMessage reply) {
+        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests saving a report under the filename specified by the saveFileName parameter.
+     * @param sessionHandle Pointer to the session handle
+     * @param serverHandle Pointer to the server handle
+     * @param saveFileName  Filename to be used for saving a report.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult saveReportAs( SessionHandle sessionHandle,  FolderId serverHandle, String saveFileName)
+    {
+        return saveReportAsWithContext(sessionHandle,serverHandle, saveFileName, null );
+    }
+    public ImaResult saveReportAsWithContext( SessionHandle sessionHandle,  FolderId serverHandle, String saveFileName, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        params.add( saveFileName );
+        DataMessage result = createRequest( (short)9, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+    /*
+     * Processes the reply of the GetSavedReport call.
+     * @param reply Reply to be processed by this function.
+     * @param retstr Receives the report string read from the reply.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult GetSavedReport_R( DataMessage reply, ReportString retstr)
+    {
+        if( reply == null || retstr == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            byte RptSALFuncVersion = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            // Same rule as GetReport_R: the string is read only for version 1 or later, in the
+            // layout of that version.
+            if (RptSALFuncVersion  >= 1)
+            {
+              retstr.read(reply,(short)RptSALFuncVersion);
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests deleting the report indicated by the reportPath parameter.
+     * @param sessionHandle Pointer to the session handle.
+     * @param serverHandle Pointer to the server handle.
+     * @param reportPath Name of the report including path.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult deleteSavedReport( SessionHandle sessionHandle, FolderId serverHandle, String reportPath) {
+        return deleteSavedReportWithContext(  sessionHandle,serverHandle,  reportPath, null );
+    }
+
+    public ImaResult deleteSavedReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, String reportPath, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        params.add( reportPath );
+        DataMessage result = createRequest( (short)16, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /**
+     * Processes the reply of the GetSavedReportSize call.
+     * @param reply Result of GetSavedReportSize call
+     * @param rVal  Size of saved report.
+     */
+    public ImaResult GetSavedReportSize_R( DataMessage reply, ImaSize rVal) {
+        if( reply == null || rVal == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            byte version = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            // As in GetReportSize_R, rVal is filled only for version 1 or later.
+            if (version  >= 1)
+               rVal.read(reply);
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests saving a report into a file.
+     * @param sessionHandle Pointer to the session handle
+     * @param serverHandle Pointer to the server handle
+     * @param outputName Filename to be used for saving a report.
+     * @param exportType Type of the saved file.
+     * @param fileName Name of the file.
+     * @return an ImaResult result code with specific cause.
+     */
+    public ImaResult saveReportInFile( SessionHandle sessionHandle, FolderId serverHandle, String outputName, int exportType , String fileName ) {
+        return saveReportInFileWithContext(sessionHandle,serverHandle, outputName , exportType, fileName, null );
+    }
+
+    public ImaResult saveReportInFileWithContext( SessionHandle sessionHandle, FolderId serverHandle, String outputName, int exportType, String fileName, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // Fields go out in the order output name, export type, file name.
+        params.add( outputName );
+        params.add( exportType );
+        params.add( fileName );
+        DataMessage result = createRequest( (short)10, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /*
+     * Processes the reply of the SaveReportInFile call.
+     * @param reply Reply to be processed by this function.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult SaveReportInCDF_R(DataMessage reply) {
+        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests initialization of the Report Manager control.
+     * @param sessionHandle Pointer to the session handle
+     * @return an ImaResult result code with specific cause.
+     */
+
+    public ImaResult initialize( SessionHandle sessionHandle ) {
+        return initializeWithContext( sessionHandle, null );
+    }
+
+    public ImaResult initializeWithContext( SessionHandle sessionHandle, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // This request carries no parameters and never sets a server handle, unlike the other
+        // requests in this class.
+        DataMessage result = createRequest( (short)11, sessionHandle, params );
+        result.setTimeout(60);
+        result.setContext( Context);
+        result.setVersion((byte)1, (byte)0);
+        return new ImaResult( channel.send(result) );
+    }
+
+    /*
+     * Processes the reply of the GetDefaultSaveDir call.
+     * @param reply Reply to be processed by this function.
+     * @param rtnStr String read from the reply.
+     * @param saveDir Returns the default directory to be used for saving a report.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult GetDefaultSaveDir_R( DataMessage reply, ImaString rtnStr, ImaDirectory saveDir) {
+        // All three arguments must be non-null before anything is read from the reply.
+        if( reply == null|| rtnStr == null || saveDir == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            byte RpSALFuncVersion = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() ) {
+                return r;
+            }
+            // rtnStr precedes saveDir in the reply. Both are left unchanged for version 0.
+            if (RpSALFuncVersion  >= 1)
+            {
+             rtnStr.read(reply);
+             saveDir.read(reply);
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+
+    /**
+     * This function requests termination of the loaded reports indicated by the reportIds parameter.
+     * @param sessionHandle Pointer to the session handle
+     * @param serverHandle Pointer to the server handle
+     * @param reportIds Pointer to the list of report ids.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult removeReports( SessionHandle sessionHandle,FolderId serverHandle,  List reportIds) {
+        return removeReportsWithContext(  sessionHandle,serverHandle, reportIds, null );
+    }
+    public ImaResult removeReportsWithContext( SessionHandle sessionHandle, FolderId serverHandle, List reportIds, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        // Same count-then-entries layout as createReportsWithContext, with a length of 8 before
+        // each id value.
+        params.add( reportIds.size() );
+        List    ids = reportIds;
+        FolderId id = null;
+        for( Iterator i = ids.iterator(); i.hasNext(); ) {
+            id = (FolderId)i.next();
+            params.add( 8 );
+            params.add( id.value );
+        }
+        DataMessage result = createRequest( (short)13, sessionHandle, params );
+        // Uses KEEP_ALIVE_TIMEOUT (10) instead of the 60 of most requests here, and sends version
+        // 2.0 instead of 1.0.
+        result.setTimeout(KEEP_ALIVE_TIMEOUT);
+        result.setContext( Context);
+        result.setVersion((byte)2, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /*
+     * Processes the reply of the Keep Alive call.
+     * @param reply Reply to be processed by this function
+     * @param ret_aliveIDs Receives the ids read from the reply.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult KeepAlive_R( DataMessage reply,List ret_aliveIDs) {
+        if( reply == null || ret_aliveIDs == null )
+           return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            // A reply version below 2 carries no id list, so only the result is returned.
+            byte RptSalFnVersion = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() )
+                return r;
+            if(RptSalFnVersion >= 2){
+                // nSize comes straight from the reply. Zero leaves the list empty after the clear.
+                int nSize = reply.readInt();
+                Integer lVal;
+                // The caller's list is cleared only here, after a non-error result from a version
+                // 2 or later reply. On every earlier return the list keeps its old contents. A
+                // short read inside the loop leaves it partly filled and returns
+                // IMA_RESULT_READEXCEPTION.
+                ret_aliveIDs.clear();
+                for(int i = 0; i < nSize; i++){
+                   // Each entry is an int length, then a 4-byte id, then len-4 further bytes that
+                   // are dropped. For example, len 12 gives the id and skips 8 bytes, and len 4
+                   // skips nothing.
+                   int len = reply.readInt();
+                   lVal = new Integer(reply.readInt());
+                   // skip the rest of the entry after the 4-byte id
+                   reply.skip(len-4);
+                   ret_aliveIDs.add(lVal);
+                }
+            }
+            return r;
+         } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+     }
+
+    /**
+     * This function requests saving multiple reports based on the templates and conditions given.
+     * @param sessionHandle Pointer to the session handle
+     * @param serverHandle Pointer to the server handle
+     * @param xportType Export type.
+     * @param templateIds Reference to the list of templates to be used.
+     * @param conditionIds Reference to the list of conditions to be used.
+     * @param dirPaths Directory paths.
+     * @return ImaResult with specific result codes.
+     */
+
+    public ImaResult saveReportsAsCsv(SessionHandle sessionHandle, FolderId serverHandle, int xportType, List templateIds, List conditionIds, Vector dirPaths) {
+        return saveReportsAsCsvWithContext( sessionHandle, serverHandle, xportType, templateIds, conditionIds, dirPaths,null );
+    }
+
+    public ImaResult saveReportsAsCsvWithContext( SessionHandle sessionHandle, FolderId serverHandle, int xportType, List templateIds, List conditionIds, Vector dirPaths, Object Context)
+    {
+        MessageParams params = new MessageParams();
+        params.add( xportType );
+        // The export type is written before the template list, so it comes first in the request.
+        params.add( templateIds.size() );
+        List    ids = templateIds;
+        FolderId id = null;
+        for( Iterator i = ids.iterator(); i.hasNext(); ) {
+            id = (FolderId)i.next();
+            params.add( 8 );
+            params.add( id.value );
+        }
+        // Conditions follow the templates in the same count-then-entries form, but each entry has
+        // a length of 4 and an int. Every element must be a non-null Integer. For example,
+        // conditions 5 and 7 go out as 2, 4, 5, 4, 7.
+        params.add( conditionIds.size() );
+        List    vals = conditionIds;
+        Integer val = null;
+        for( Iterator i = vals.iterator(); i.hasNext(); ) {
+            val = (Integer)i.next();
+            params.add( 4 );
+            params.add( val.intValue() );
+        }
+        // dirPaths comes last, after both lists; the order of params.add calls fixes the field
+        // order of the request.
+        params.add( dirPaths );
+        DataMessage result = createRequest( (short)14, sessionHandle, params );
+        // This request gets a timeout of 600, ten times the 60 used by the single-report requests.
+        // It also uses version 2.0 instead of 1.0.
+        result.setTimeout(600);
+        result.setContext( Context);
+        result.setVersion((byte)2, (byte)0);
+        if  (serverHandle != null ){
+            result.setServerHandle( serverHandle.getHandle() );
+        }
+        return new ImaResult( channel.send(result) );
+    }
+
+    /**
+     * Processes the reply of the saveReportsAsCsv call.
+     * @param reply Reply to be processed by this function.
+     * @param ret_conditionIDs Receives the ids read from the reply.
+     * @return a result code with specific cause.
+     */
+    public ImaResult SaveReports_R( DataMessage reply,List ret_conditionIDs) {
+        if( reply == null || ret_conditionIDs == null)
+           return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        try {
+            // As in KeepAlive_R, ids are read only from reply version 2 or later.
+            byte RptSalFnVersion = reply.readByte();
+            ImaResult r = reply.readResult();
+            if( r.isError() )
+                return r;
+            if(RptSalFnVersion >= 2){
+                int nSize = reply.readInt();
+                Integer lVal;
+                // Cleared only for a non-error reply of version 2 or later. Otherwise
+                // ret_conditionIDs keeps what the caller put in it, and a short read mid-loop
+                // leaves it partly filled.
+                ret_conditionIDs.clear();
+                for(int i = 0; i < nSize; i++){
+                   // Same entry layout as in KeepAlive_R: a length, a 4-byte id, then len-4
+                   // skipped bytes. For example, len 4 skips nothing.
+                   int len = reply.readInt();
+                   lVal = new Integer(reply.readInt());
+                   // skip the rest of the entry after the 4-byte id
+                   reply.skip(len-4);
+                   ret_conditionIDs.add(lVal);
+                }
+            }
+            return r;
+        } catch( ArrayIndexOutOfBoundsException e ){
+            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
+
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+
+/**
+ * Sends one batch request to save several reports in format k and records the outcome. succeeded
+ * is false while a reply is pending and true once an outcome is known, good or bad; saved tells
+ * which.
+ */
+public class SaveMultipleAsCsvHandler implements ResponseHandler {
+    Vector reports;
+    Vector reportIds;
+    Vector statuses;
+    String format;
+    String saveDir;
+    String fileNamePrefix;
+    int sessionId;
+    boolean succeeded;
+    boolean saved;
+    SaveMultipleAsOperation view;
+    private final ReportListRendererView ownerView;
+
+    /**
+     * The caller's id and status vectors are held by reference and passed on to the request;
+     * report ids are gathered in the order of vector1.
+     */
+    public SaveMultipleAsCsvHandler(ReportListRendererView reportlistrendererview, int i, Vector vector, Vector vector2, int k, Vector vector1,
+            SaveMultipleAsOperation savemultipleasoperation) {
+        ownerView = reportlistrendererview;
+        reportIds = new Vector();
+        statuses = new Vector();
+        succeeded = false;
+        saved = false;
+        format = DocumentUtils.getInstance().getFormatName(k);
+        sessionId = i;
+        reports = vector1;
+        view = savemultipleasoperation;
+        reportIds = vector;
+        statuses = vector2;
+        // The request folder carries only the format type; its id is 0.
+        FolderId folderid = new FolderId(0L);
+        folderid.setType(k);
+        Vector vector3 = new Vector();
+        for (int l = 0; l < vector1.size(); l++)
+            vector3.addElement(((ReportItem) vector1.elementAt(l)).reportId);
+
+        CallResult result = reportlistrendererview.reportService.saveReportsAsCsv(this, folderid, i, vector3, vector2, reportIds);
+        if (result.isSuccess())
+            succeeded = false;
+        else {
+            saved = false;
+            succeeded = true;
+        }
+    }
+
+    public SaveMultipleAsCsvHandler(ReportListRendererView reportlistrendererview, int i, Vector vector, int j, int k, Vector vector1,
+            SaveMultipleAsOperation savemultipleasoperation) {
+        ownerView = reportlistrendererview;
+        reportIds = new Vector();
+        statuses = new Vector();
+        succeeded = false;
+        saved = false;
+        sessionId = i;
+        format = DocumentUtils.getInstance().getFormatName(k);
+        reports = vector1;
+        view = savemultipleasoperation;
+        saveDir = saveDir;
+        fileNamePrefix = fileNamePrefix;
+        reportIds = vector;
+        FolderId folderid = new FolderId(0L);
+        folderid.setType(k);
+        Vector vector2 = new Vector();
+        Vector vector3 = new Vector();
+        // Every report gets the same status j, giving one status per id.
+        for (int l = 0; l < vector1.size(); l++) {
+            vector2.addElement(((ReportItem) vector1.elementAt(l)).reportId);
+            vector3.addElement(new Integer(j));
+        }
+
+        statuses = vector3;
+        CallResult result = reportlistrendererview.reportService.saveReportsAsCsv(this, folderid, i, vector2, vector3, reportIds);
+        if (result.isSuccess())
+            succeeded = false;
+        else {
+            saved = false;
+            succeeded = true;
+        }
+    }
+
+    public void copyIdsTo(Vector vector) {
+        for (int i = 0; i < reportIds.size(); i++)
+            vector.addElement(reportIds.elementAt(i));
+
+    }
+
+    public void copyStatusesTo(Vector vector) {
+        for (int i = 0; i < statuses.size(); i++)
+            vector.addElement(statuses.elementAt(i));
+
+    }
+
+    public boolean isSucceeded() {
+        return succeeded;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    /**
+     * Reply statuses are matched to reports by position, so the reply must not hold more entries
+     * than reports. saved is set even when some entries are non-zero.
+     */
+    public int handleResponse(DataMessage datamessage) {
+        Vector vector = new Vector();
+        CallResult result = ownerView.reportService.SaveReports_R(datamessage, vector);
+        if (result.isSuccess()) {
+            // A status of 0 means the report at that position was saved
+            for (int i = 0; i < vector.size(); i++)
+                if (((Integer) vector.elementAt(i)).intValue() == 0)
+                    ((ReportItem) reports.elementAt(i)).markSaved();
+
+            saved = true;
+            succeeded = true;
+        } else {
+            saved = false;
+            succeeded = true;
+        }
+        return result.code;
+    }
+
+    public String getLabel() {
+        return "ReportListRendererView->SaveMultipleAsCsvEventHandler : ";
+    }
+}

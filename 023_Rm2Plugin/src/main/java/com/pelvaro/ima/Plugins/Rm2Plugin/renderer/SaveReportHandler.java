@@ -1,0 +1,48 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
+
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
+import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.Messages;
+
+/**
+ * Handles the reply to a single report save.
+ */
+public class SaveReportHandler implements ResponseHandler {
+    Vector reports;
+    Vector reportIds;
+    private final ReportRendererView ownerView;
+
+    public SaveReportHandler(ReportRendererView reportrendererview) {
+        ownerView = reportrendererview;
+    }
+
+    public SaveReportHandler(ReportRendererView reportrendererview, Vector vector, Vector vector1) {
+        ownerView = reportrendererview;
+        reports = vector;
+        reportIds = vector1;
+    }
+
+    /**
+     * On success the current report, if any, is marked saved. The location viewer appears only
+     * when saving is enabled and showSaveOptions is set. The one-argument constructor leaves
+     * reports and reportIds null for that viewer.
+     */
+    public int handleResponse(DataMessage datamessage) {
+        CallResult result = ownerView.reportService.SaveReport_R(datamessage);
+        if (result.isSuccess()) {
+            if (ownerView.currentReport != null)
+                ownerView.currentReport.markSaved();
+            if (ownerView.savingEnabled && ReportRendererView.showSaveOptions) {
+                SavedReportsLocationViewer savedreportslocationviewer = new SavedReportsLocationViewer(ownerView, reports, reportIds);
+                savedreportslocationviewer.show();
+            }
+        } else {
+            ErrorReporter.getInstance().showError(ownerView.getComponent(), Messages.getString("REPORTS_SAVE_REPORT_FAILED"), result.code);
+        }
+        return result.code;
+    }
+}

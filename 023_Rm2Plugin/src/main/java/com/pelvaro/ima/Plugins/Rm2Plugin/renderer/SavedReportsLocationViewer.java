@@ -1,0 +1,136 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
+
+import java.awt.BorderLayout;
+import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.border.TitledBorder;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.panels.DialogView;
+import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
+
+/**
+ * Modal dialog listing where reports were saved, one line per report as "document name - saved
+ * name".
+ */
+public class SavedReportsLocationViewer extends DialogView implements DialogListener {
+  protected ViewDialog dialog;
+
+  protected AppFrame frame;
+
+  protected Vector reportNames;
+
+  protected Vector reportIds;
+
+  protected JCheckBox showAgainCheckBox;
+
+  protected JTextArea locationsArea;
+
+  private final ReportRendererView owner;
+
+  public SavedReportsLocationViewer(ReportRendererView owner, Vector names, Vector n) {
+    this.owner = owner;
+    // The checkbox reads showSaveOptions before it is forced to true below. If the box is left
+    // untouched, viewClosing restores the earlier value.
+    showAgainCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_SHOW_AGAIN", !ReportRendererView.showSaveOptions);
+    locationsArea = new JTextArea(10, 80);
+    frame = RmPlugin.getInstance().getMainFrame();
+    reportNames = names;
+    // names and n are parallel: n holds the Integer document id for each saved name.
+    reportIds = n;
+    String title = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TITLE");
+    ReportRendererView.showSaveOptions = true;
+    buildLayout();
+    dialog = new ViewDialog(RmPlugin.getInstance(), title, this);
+    ReportSaveChoiceListener l = new ReportSaveChoiceListener(this, 1 << 4);
+    dialog.setButtonListener(l);
+    dialog.setDefaultButton(1);
+    dialog.setModal(true);
+    dialog.setResizable(true);
+    dialog.setDialogListener(this);
+    dialog.setViewFlags(2 | 0x20);
+    setDialog(dialog);
+    buildLayout();
+  }
+
+  public void showView() {
+    ApplicationServices.getInstance().showDialog(dialog, frame,
+        ApplicationServices.getInstance().getDialogPlacement());
+  }
+
+  public void closeView() {
+    RmActionFactory.removeView(this);
+    ApplicationServices.getInstance().disposeDialog(dialog);
+  }
+
+  protected void buildLayout() {
+    setLayout(new BorderLayout(5, 5));
+    JPanel locationsPanel = new JPanel(new BorderLayout(5, 5));
+    locationsPanel.setBorder(new TitledBorder(""));
+    locationsPanel.add(ComponentFactory.createLabel("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TEXT", locationsArea), BorderLayout.NORTH);
+    locationsPanel.add(
+        new JScrollPane(locationsArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS),
+        BorderLayout.CENTER);
+    add(locationsPanel, BorderLayout.CENTER);
+    JPanel showAgainPanel = new JPanel(new WrapFlowLayout());
+    ExemptWidget showAgainInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
+    showAgainPanel.add(showAgainCheckBox);
+    showAgainPanel.add(showAgainInfo);
+    add(showAgainPanel, BorderLayout.SOUTH);
+    // Cleared before appending, so each build of the layout starts with an empty list.
+    locationsArea.setText("");
+    locationsArea.setEditable(false);
+    // reportIds must have at least as many entries as reportNames, or elementAt throws.
+    for (int i = 0; i < reportNames.size(); i++) {
+      String name = (String) reportNames.elementAt(i);
+      Integer id = (Integer) reportIds.elementAt(i);
+      String reportName = DocumentUtils.getInstance().getDocumentName(id);
+      locationsArea.append(reportName + " - " + name + "\n");
+    }
+  }
+
+  @Override
+  public void viewShown() {}
+
+  @Override
+  public boolean canClose(final boolean okay) {
+    return true;
+  }
+
+  @Override
+  public void setActive(final boolean active) {}
+
+  @Override
+  public void itemSelected(final String id) {}
+
+  @Override
+  public void typeChanged(final String type) {}
+
+  @Override
+  public void operationPerformed(final String op) {}
+
+  @Override
+  public void viewClosing(final String action) {
+    // A ticked "don't show again" box means the locations are not shown, hence the negation.
+    ReportRendererView.showSaveOptions = !showAgainCheckBox.isSelected();
+  }
+
+  @Override
+  public String toString() {
+    return "SavedReportsLocationViewer : ";
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+
+/**
+ * Cancel the report in the agent
+ */
+class ReportCancelCallback implements DataCallback
+{
+    ReportCancelCallback(ReportController controller)
+    {
+        this.controller = controller;
+    }
+    
+    public int onDataMessage(DataMessage dataMessage)
+    {
+        // Returns 0 whatever CancelReport_R reports. No listener is notified from here.
+        controller.reportService.CancelReport_R(dataMessage);
+        return 0;
+    }
+    
+    
+    private final ReportController controller;
+}

@@ -1,0 +1,124 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.events.ReportCompletedProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ReportCompletedListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+
+/**
+ * Base class for summary reports
+ * Established reportStore and reportService variables for reports to issue requests
+ */
+public abstract class ReportController extends ReportPublisher implements
+                                                             ReportCompletedListener
+{
+    protected RmMonitorSdbsal reportStore;
+    protected RMSummaryDBSAL reportService;
+    protected RuntimeSalClient runtime;
+    /**
+     * Holds 0 until ReportIdCallback stores the id from the service. cancel sends whatever value
+     * it holds at that moment.
+     */
+    protected LongHolder reportId = new LongHolder(0L);
+    /**
+     * Set to false by ReportInitCallback when the pre-check fails. cancel contacts the report
+     * service only while this is true.
+     */
+    protected boolean newReport = true;
+    
+    
+    public ReportController(ReportListener listener)
+    {
+        super(listener);
+        reportStore = new RmMonitorSdbsal(RmPlugin.getInstance());
+        reportService = new RMSummaryDBSAL(RmPlugin.getInstance());
+        runtime = new RuntimeSalClient(RmPlugin.getInstance());
+    }
+
+    
+    /**
+     * Start the agent pre-check; ReportInitCallback continues once it answers
+     */
+    public boolean isRunnable()
+    {
+        // The answer to the pre-check has no effect on the return value. True is returned as soon
+        // as the request is issued.
+        runtime.requestPreCheck(new ReportInitCallback(this),
+                               DcsHost.getDcsId(),
+                               (short) 5,
+                               (short) 66);
+       return true;
+    }
+    
+    
+    /**
+     * Sets the flag directly rather than through super.cancel. For a new report it also stops
+     * listening for completion, then asks the service to cancel reportId.
+     */
+    public void cancel()
+    {
+        cancelled = true;
+        if (newReport)
+        {
+            ReportCompletedProcessor.removeListener(this);;
+            reportService.cancelReport(new ReportCancelCallback(this),
+                                            DcsHost.getDcsHandle(),
+                                            reportId.value);
+        }
+    }
+
+    
+    /**
+     * Ask the report store for a report that already exists
+     * Finish at once when the request cannot be made or the summary database is disabled
+     */
+    protected void checkExistingReport()
+    {
+        if (DcsHost.isEnabled())
+        {
+            ImaResult result = reportStore.forceUpload(new ReportStateCallback(this), 
+                                            DcsHost.getDcsId());
+            // A failed request finishes the report here. A successful one leaves finishing to
+            // ReportStateCallback.
+            if (result.failed())
+            {
+                completeOrDefer(false);
+            }
+        }
+        else
+        {
+            completeOrDefer(false);
+        }
+    }
+    
+    
+    /**
+     * Finish the report unless an existing one was found
+     */
+    protected void completeOrDefer(boolean found)
+    {
+        // Every path reaches this with found false, except an IMA_RESULT_FOUND_EXISTING reply.
+        if (!found)
+        {
+            fireFinished();
+        }
+    }
+    
+    
+    /**
+     * The body is empty, so completion notices are ignored unless a subclass overrides this
+     * method.
+     */
+    public void reportCompleted(long errorCode,
+            int cachedTime,
+            FolderId folderId,
+            int id)
+    {
+    }
+}

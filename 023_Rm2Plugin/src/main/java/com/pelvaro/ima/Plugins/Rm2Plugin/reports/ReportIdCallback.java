@@ -1,0 +1,28 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+
+/**
+ * Handle the result of a unique report id request
+ */
+class ReportIdCallback implements DataCallback
+{
+    ReportIdCallback(ReportInitCallback parent)
+    {
+        this.initCallback = parent;
+    }
+    
+    public int onDataMessage(DataMessage dataMessage)
+    {
+    	// The id is stored in reportId before checkExistingReport runs. A cancel from this point
+    	// on sends that id.
+    	ReportInitCallback.getController(initCallback).reportService.GetUniqueReportId_R(dataMessage, ReportInitCallback.getController(initCallback).reportId);
+    	ReportInitCallback.getController(initCallback).checkExistingReport();
+        return 0;
+    }
+    
+    
+    private final ReportInitCallback initCallback;
+
+}

@@ -1,0 +1,138 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogObj;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
+import com.pelvaro.ima.Ext.Framework.views.DialogView;
+import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Modal rename dialog. The constructor registers a rename document, and close unregisters it
+ * before closing the dialog.
+ */
+public class AppRenameView extends DialogView implements DialogCallback {
+
+    DialogObj dialog = null;
+    TreeNode node = null;
+    JTextField nameField = null;
+	private final ConfigureAppAction action;
+
+    public AppRenameView(ConfigureAppAction action, TreeNode _node) {
+    	this.action = action;
+        nameField = new JTextField(40);
+        node = _node;
+        RmAppRenameDoc session = new RmAppRenameDoc(action, node);
+        RmPlugin.registerDocument(session);
+        // The document is linked to this view and callback right after registration, so
+        // getDocument can reach it.
+        session.setView(this);
+        session.setCallback(this);
+        String title = RmPlugin.getString("RMAPP_RENAME_APPLICATION_TITLE");
+        ExemptWidget label = new ExemptWidget(RmPlugin.getFormattedString("RMAPP_RENAME_APPLICATION_MSG", new String[] {node.getName()}));
+        JPanel textArea = new JPanel(new GridBagLayout());
+
+	    GridBagConstraints gbc = new GridBagConstraints();
+	    gbc.anchor = GridBagConstraints.NORTHWEST;
+	    gbc.fill = GridBagConstraints.HORIZONTAL;
+	    gbc.insets = new Insets(5, 5, 5, 5);
+	    gbc.gridwidth = GridBagConstraints.REMAINDER;
+	    gbc.weightx = 1.0;
+        textArea.add(label, gbc);
+        textArea.add(nameField, gbc);
+        dialog = new DialogObj(RmPlugin.getInstance(), title, textArea, this);
+        dialog.setModal(true);
+        dialog.setResizable(true);
+        dialog.setButtons(32);
+    	PropertiesKeyHandler keyHandler = new PropertiesKeyHandler(this, 20);
+    	dialog.setKeyHandler(keyHandler);
+    }
+    
+	public void release() {
+		super.release();
+	}
+
+    public String toString() {
+        return "AppRenameView";
+    }
+
+    /**
+     * Rules, applied to the trimmed name: it must be non-empty, at most 256 characters, and
+     * contain none of the invalid name characters.
+     */
+    public boolean validateData(boolean showFalseReason) {
+        String name = nameField.getText().trim();
+        if (name.length()==0) {
+            if (showFalseReason) {
+                DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_RENAME_MUST_ENTER_APPNAME"), RmMessages.rmAppRenameMustEnterAppName);
+            }
+            return false;
+        }
+        // The limit is counted after trimming. The message passes the same limit as a separate
+        // literal, so change both together.
+        if (name.length() > 256) {
+        	if (showFalseReason) {
+        		DialogBoxMgr.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", new String[] {"256"}), RmMessages.rmAppErrAppNameTooLong);
+        	}
+        	nameField.requestFocus();
+            return false;
+        }
+        
+        String invNameChars = RmAppHelper.getInvalidNameChars();
+        
+	    if (RmAppHelper.containsAny(name, invNameChars)) {
+	    	if (showFalseReason) {
+			    String msg = RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", new String[] {invNameChars});
+			    DialogBoxMgr.getInstance().showMessage(msg, RmMessages.rmAppInvalidNameChars);
+	    	}
+	    	nameField.requestFocus();
+    		return(false);
+	    }
+
+        return true;
+    }
+
+    public void exchangeData(boolean b) {
+        RmAppRenameDoc session = (RmAppRenameDoc)getDocument();
+        if (b) {
+            nameField.setText(session.getNewName());
+        } else {
+            // Stores the text as typed. Trimming happens only in validateData.
+            session.setNewName(nameField.getText());
+        }
+    }
+    public void open() {
+        DialogBoxMgr.getInstance().showDialog(dialog, node);
+    }
+
+    public void close() {
+        // Unregistered before the dialog is closed.
+        RmPlugin.unregisterDocument((RmAppRenameDoc)getDocument());
+        DialogBoxMgr.getInstance().closeDialog(dialog);
+    }
+
+    public void setInitialFocus() {        
+    }
+
+	public void onAccept(String buttonId) {
+ 	}
+
+    public void onCancel(String buttonId) {
+    }
+
+    public void onActivate(String buttonId) {
+    }
+
+    public void onClose(String buttonId) {
+    }
+
+}

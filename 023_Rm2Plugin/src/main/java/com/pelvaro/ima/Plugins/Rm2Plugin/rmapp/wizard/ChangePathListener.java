@@ -1,0 +1,61 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Brings up the dialog that allows changing the application path of the
+ * selected server.
+ */
+class ChangePathListener implements ActionListener
+{
+
+	private final RmAppWizardStep3 panel;
+	
+	ChangePathListener(RmAppWizardStep3 p)
+	{
+		panel = p;
+	}
+
+	public void actionPerformed(ActionEvent evt)
+	{
+		boolean hasSelections = true;
+		// Grab list of names selected and check for server selection first
+		String selectedNames[] = panel.serverSelector.getSelectedNames();
+		// The modified flag is cleared before the selection is checked, so it resets even when no
+		// server is selected.
+		panel.setModified(false);
+		// Null and empty selections are treated alike and show a message instead of the dialog.
+		if (selectedNames == null) {
+			hasSelections = false;
+		} else if (selectedNames.length == 0) {
+			hasSelections = false;
+		}
+		// No servers selected then inform the user
+		if (!hasSelections) {
+			ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+							RmMessages.rmAppErrNoServersSelected);
+		} else {
+			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getDocument();
+			String appName = doc.getAppPath();
+			// Only the first selected server is edited; further selections are ignored.
+			String serverPath = panel.serverList.getValue(selectedNames[0]);
+			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.parentFrame,
+											   selectedNames[0], appName, serverPath,
+											  "rmsSelect_Application_Path");
+			DialogInfo dialogInfo = new DialogInfo((ViewContext)ApplicationServices.getInstance(),
+											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
+											 dlg, dlg, dlg.getDialogOptions());
+			doc.setDialog(dlg);
+			dialogInfo.setModal(true);
+			// Show the app server path dialog
+			ApplicationServices.getInstance().showDialog(dialogInfo,null);
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
+import com.pelvaro.ima.Ext.Framework.views.DialogView;
+import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Dialog for changing the application path on one server. Editing controls are enabled only when
+ * the user has admin rights on the resolved node.
+ */
+class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
+	
+    private String defaultPath = null;
+    private String serverName = null;
+    private PropertiesCallback callback = null;
+    private WizardKeyHandler keyHandler = null;
+    private TextField pathField = null;
+    private String helpTarget = "";
+    private boolean canEdit = false;
+    
+	public ChangeRmAppPathDialog(PropertiesCallback _callback, String _serverName, String defaultPath, String actualPath, String helpTarget) {
+		callback = _callback;
+		this.defaultPath = defaultPath;
+		this.helpTarget = helpTarget;
+		// actualPath must not be null, since it is trimmed before use.
+		actualPath = actualPath.trim();
+        serverName = _serverName;
+		// A blank current path falls back to the default path.
+		if (actualPath.length() == 0) {
+			actualPath = defaultPath;
+		}
+		
+		// Check security access to make sure the user has the right permissions
+		// to modify the location of the application.
+		
+		TreeNode currentNode = RmPlugin.getInstance().getCurrentNode();
+		TreeNode device = null;
+		
+		if (currentNode != null) {
+			// A node of type 23 is checked directly and a node of type 354 through its parent. Any
+			// other node type, or no current node, leaves device null and the dialog read-only.
+			if (currentNode.isOfType((short) 23)) {
+				device = currentNode;
+				
+			}
+			else if (currentNode.isOfType((short) 354)) {
+				TreeNode applications = currentNode.getParent();
+			
+				device = applications;
+			}
+		}
+
+		if (device != null && RmPlugin.hasAdminRightForObject(device.getObjectId())) {
+			canEdit = true;
+		}
+
+        JPanel flowwer = new JPanel(new WrapFlowLayout());
+        ExemptWidget warning = new ExemptWidget(RmPlugin.getString("RMAPP_CHANGE_PATH_WELCOME"));
+        flowwer.add(warning);
+        
+        ToggleCheckBox serverNameLabel = new ToggleCheckBox(RmPlugin.getFormattedString("RMAPP_CHANGE_PATH_SERVER_NAME", new String[] {serverName}));
+        flowwer.add(serverNameLabel);
+        pathField = new MinSizeComponent(this, actualPath);
+
+        Dimension psize = pathField.getPreferredSize();
+        // Keeps the field at least 400 pixels wide at its preferred height.
+        pathField.setMinimumSize(new Dimension(400, psize.height));
+        JLabel targetLabel = ComponentFactory.createLabel("RMAPP_WIZ_2_APPPATH", pathField);
+        flowwer.add(targetLabel);
+        flowwer.add(pathField);
+        JButton browseButton = ComponentFactory.createTextButton("RMAPP_BROWSE_BUTTON_TITLE");
+        browseButton.addActionListener(new BrowseServerPathListener(ChangeRmAppPathDialog.this));
+        JButton defaultButton = ComponentFactory.createTextButton("RMAPP_CHANGE_PATH_USE_DEFAULT");
+        defaultButton.addActionListener(new ResetPathListener(ChangeRmAppPathDialog.this));
+
+        JPanel buttonFlow = new JPanel(new BorderLayout());
+        buttonFlow.add(browseButton,"East");
+        buttonFlow.add(defaultButton, "West");
+        flowwer.add(buttonFlow);
+
+        // Without edit rights the controls stay visible but cannot be used.
+        if (!canEdit) {
+        	pathField.setEnabled(false);
+        	browseButton.setEnabled(false);
+        	defaultButton.setEnabled(false);
+        }
+        add(flowwer);  
+	}
+	
+	public String getHelpTopic() {
+		return(new String(helpTarget));
+	}
+	
+	public void exchangeData(boolean retrieve) {
+	}	
+	
+	public boolean validateData(boolean showDialog) {
+		return(true);
+	}
+	
+    /**
+     * Sets focus to the path field.
+     */
+
+    public void setInitialFocus() {
+        pathField.requestFocus();
+    }	
+
+	public String toString() {
+		return "ChangeRmAppPathDialog: ";
+	}
+	
+	public com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler getKeyHandler() {
+		// Created once, on first request, using canEdit as fixed by the constructor.
+		if (keyHandler == null) {
+			keyHandler = new WizardKeyHandler(this, canEdit);
+		}
+
+		return(keyHandler);
+	}
+
+	public void onAccept(String buttonId) {
+ 	}
+
+    public void onCancel(String buttonId) {
+    }
+    
+	public void onActivate(String buttonId) {
+		setInitialFocus();
+	}
+	
+    public void onClose(String caller) {	
+    }
+}

@@ -1,0 +1,67 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Brings up the dialog that allows changing the application path of the
+ * selected server for an application's properties.
+ */
+class ChangeServerPathListener implements ActionListener
+{
+	private final RmAppDetailsPanel panel;
+	
+	ChangeServerPathListener(RmAppDetailsPanel p)
+	{
+		panel = p;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		boolean hasSelections = true;
+		// Grab list of names selected and check for server selection first
+		String selectedNames[] = RmAppDetailsPanel.getServerListPanel(panel).getSelectedNames();
+		// Null and empty selections are treated alike.
+		if (selectedNames == null) {
+			hasSelections = false;
+		} else if (selectedNames.length == 0) {
+			hasSelections = false;
+		}
+		// Selection is turned off before the check, so it stays off even when the no-selection
+		// message is shown.
+		panel.setSelectionEnabled(false);
+	
+		// No servers selected then inform the user
+		if (!hasSelections) {
+			ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+											RmMessages.rmAppErrNoServersSelected);
+		} else {
+			RmAppServerList serverList = RmAppDetailsPanel.getServerListPanel(panel).getRmAppServerList();
+			// With no server list, the dialog opens with an empty server path.
+			String serverPath = "";
+			if (serverList != null) {
+				serverPath = serverList.getValue(selectedNames[0]);
+			}
+			RmAppPropertiesDoc doc = (RmAppPropertiesDoc)RmAppDetailsPanel.getPropertiesView(panel).getDocument();
+			String rmAppPath = doc.getRmAppPath();
+			// Only the first selected server is edited; the application's own path is passed with
+			// it.
+			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(RmAppDetailsPanel.getParentFrame(panel),
+											   selectedNames[0], rmAppPath, serverPath,
+											  "rmsSelect_Application_Path");
+			DialogInfo dialogInfo = new DialogInfo((ViewContext)ApplicationServices.getInstance(),
+											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
+											 dlg,dlg, dlg.getDialogOptions());
+			doc.setDialog(dlg);
+			dialogInfo.setModal(true);
+			// Show the app server path dialog
+			ApplicationServices.getInstance().showDialog(dialogInfo, null);
+		}
+	}
+}

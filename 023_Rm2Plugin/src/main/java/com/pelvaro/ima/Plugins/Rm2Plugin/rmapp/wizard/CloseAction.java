@@ -1,0 +1,29 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+
+/**
+ * Closes the creation wizard's dialog. The dialog is looked up when the action fires, not when it
+ * is built.
+ */
+public class CloseAction
+    extends ActionSpec
+{
+
+    private final CreateRmAppAction parent;
+
+    public CloseAction(CreateRmAppAction theParent)
+    {
+        super("close");
+        parent = theParent;
+    }
+
+    public void actionPerformed(ActionEvent ev)
+    {
+        ApplicationServices.getInstance().closeDialog(CreateRmAppAction.getWizardDialog(parent));       
+    }
+
+}

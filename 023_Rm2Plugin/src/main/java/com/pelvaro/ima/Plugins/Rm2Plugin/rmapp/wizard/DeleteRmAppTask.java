@@ -1,0 +1,190 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.docs.ItemDocument;
+
+/**
+ * Sends delete requests from the constructor: one for a single item or one per item in a batch.
+ * The reply handler is chosen by whether targetItems is set.
+ */
+public class DeleteRmAppTask
+    extends ItemDocument
+{
+    private final DeleteAppAction parentTask;
+
+    private AdminItem targetItem;
+    private AdminItem [] targetItems;
+
+    private RMAppSAL replyHandler;
+
+    public DeleteRmAppTask(DeleteAppAction owner, AdminItem item)
+    {
+        super(item);
+        parentTask = owner;
+
+        targetItem = null;
+        targetItems = null;
+
+        replyHandler = new RMAppSAL(RmPlugin.getInstance());
+
+        IMAResult returnStatus;
+        // Must be set before registerReplyHandlers, which picks the handler from targetItems being
+        // null.
+        targetItem = item;
+
+        registerReplyHandlers();
+        RmPlugin.registerHandler(this);
+
+        FolderId id = targetItem.getId();
+
+        returnStatus = replyHandler.delete(this, id);
+
+        if (returnStatus.isSuccess())
+        {
+        }
+    }
+
+
+    public DeleteRmAppTask(DeleteAppAction owner, AdminItem[] items)
+    {
+        super(null);
+        parentTask = owner;
+        targetItem = null;
+        targetItems = null;
+
+        replyHandler = new RMAppSAL(RmPlugin.getInstance());
+        // Set before registerReplyHandlers so the batch reply handler is registered.
+        targetItems = items;
+
+        registerReplyHandlers();
+        RmPlugin.registerHandler(this);
+
+        int len = items.length;
+        // The full count is set before the first send, so early replies decrement the right total.
+        parentTask.pendingCount = len;
+        for (int i = 0; i < len; i++)
+        {
+
+            FolderId id = items[i].getId();
+
+            
+            IMAResult returnStatus = replyHandler.deleteInBatch(this, id, id);
+
+            if (!returnStatus.isSuccess())
+            {
+                String error = RmPlugin.getFormattedString("RMAPP_DELETE_SEND_ERROR", new String[] { Integer.toHexString(returnStatus.code)});
+                
+                ApplicationServices.getInstance().showError(error, returnStatus.code);
+                break;
+            }
+        }
+
+    }
+
+    public void registerReplyHandlers()
+    {
+        if (targetItems == null)
+        {
+            super.addReplyHandler(59, (short) 5, "handleRmAppDeleteReply");
+        }
+        else
+        {
+            super.addReplyHandler(59, (short) 5, "handleRmAppsDeleteReply");
+        }
+    }
+
+    /**
+     * A status of 2 is reported as a timeout and other failures by code. The handler is
+     * unregistered after every outcome.
+     */
+    public void handleRmAppDeleteReply(DataMessage m)
+    {
+        endRequest(RmAppState.DELETE_PENDING);
+        IMAResult returnStatus;
+
+        returnStatus = replyHandler.Delete_R(m);
+
+        if (returnStatus.isSuccess())
+        {
+        }
+        else
+        {
+            int ID;
+            String error;
+            if (m.getStatus() == 2)
+            {
+                error = RmPlugin.getString("RMAPP_TIMEOUT");
+                ID = RmMessages.rmAppTimeout;
+            }
+            else if (returnStatus.code == -2146631679 )
+            {
+                error = RmPlugin.getString("RMAPP_WRITE_OLD_SERVER_ERROR");
+                ID = returnStatus.code;
+            }
+            else
+            {
+                String[] repl = new String[1];
+                repl[0] = Integer.toHexString(returnStatus.code);
+                error = RmPlugin.getFormattedString("RMAPP_DELETE_ERROR", repl);
+
+                ID = returnStatus.code;
+            }
+            ApplicationServices.getInstance().showError(error, ID);
+        }
+        RmPlugin.unregisterHandler(this);
+    }
+
+    public void handleRmAppsDeleteReply(DataMessage m)
+    {
+        // Synchronized on targetItems so that replies update the shared count and failure state
+        // one at a time.
+        synchronized (targetItems)
+        {
+
+            endRequest(RmAppState.DELETE_PENDING);
+
+            parentTask.pendingCount--;
+
+            IMAResult returnStatus;
+
+
+            returnStatus = replyHandler.Delete_R(m);
+
+            if (!returnStatus.isSuccess())
+            {
+                FolderId id = (FolderId) m.getPayload();
+
+                // Only the latest failure is kept. One summary error is shown, and the handler
+                // removed, when the count reaches zero.
+                parentTask.confirmed = true;
+                parentTask.result = returnStatus;
+            }
+
+            // Report once all outstanding replies have arrived
+            if ((parentTask.pendingCount == 0))
+            {
+
+                if (parentTask.confirmed)
+                {
+                    String error = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
+                    ApplicationServices.getInstance().showError(error, parentTask.result.code);
+                }
+
+                RmPlugin.unregisterHandler(this);
+            }
+
+        }
+
+    }
+
+    public void refresh()
+    {
+
+    }
+}

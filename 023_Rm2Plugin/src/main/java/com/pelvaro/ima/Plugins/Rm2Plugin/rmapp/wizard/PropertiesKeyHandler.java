@@ -1,0 +1,41 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+
+class PropertiesKeyHandler
+    extends KeyHandler
+{
+    private final AppRenameView target;
+
+    PropertiesKeyHandler(AppRenameView parent, int scope)
+    {
+        super(scope);
+        target = parent;
+    }
+
+    /**
+     * Id 16 always reports the key handled, even when checkInput fails and nothing is sent. Input
+     * is disabled before the rename is submitted.
+     */
+    public boolean handleKey(int id)
+    {
+        switch (id)
+        {
+        case 16 :
+            if (target.checkInput(true))
+            {
+                target.setInputEnabled(false);
+
+
+                ((RmAppRenameDoc) target.getDocument()).submitRename();
+
+            }
+            return true;
+
+        case 4 :
+            target.cancel();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,95 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabState;
+import com.pelvaro.ima.Ext.Framework.api.PropertiesPage;
+import com.pelvaro.ima.Ext.Framework.base.BasePropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+/**
+ * Details tab for one application's properties. The panel exists only after buildTab has run.
+ */
+public class RmAppPropertiesView extends BasePropertiesView
+  implements PropertiesPage
+{
+  private ObjectInfo appInfo;
+  private RmAppPropertiesDoc owner;
+  private PropertyTab propertiesTab = null;
+  private RmAppDetailsPanel panel = null;
+  private boolean readOnly;
+
+  public RmAppPropertiesView(RmAppPropertiesDoc o, ObjectInfo info, boolean readonly)
+  {
+    this.appInfo = info;
+    this.owner = o;
+    this.readOnly = readonly;
+  }
+
+  public String toString() {
+    return "RmAppPropertiesView [" + this.appInfo.getName() + "]: ";
+  }
+
+  public PropertyTab buildTab()
+  {
+    this.panel = new RmAppDetailsPanel(this, this.owner, this.readOnly);
+
+    this.propertiesTab = new PropertyTab(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_PROPERTIES_DETAILS_TAB"), this.panel, this);
+
+    this.propertiesTab.setHelpTopic("rmsResource_Manager_Application_Details");
+
+    TabState state = this.owner.getTabState();
+    // Flag 0x4 is always set. The owner's TabState object is changed in place.
+    int action = 0x4;
+
+    // read-only views add flag 0x10
+    if (this.readOnly) {
+      action |= 16;
+    }
+    state.setFlags(action);
+
+    this.propertiesTab.setState(state);
+
+    return this.propertiesTab;
+  }
+
+  /**
+   * Like validate and refresh, this needs buildTab to have run first.
+   */
+  public void setModified(boolean value) {
+    this.panel.updateData(value);
+  }
+
+  public boolean validate(boolean prompt) {
+    return this.panel.validateData(prompt);
+  }
+
+  public void objectAdded(String id)
+  {
+  }
+
+  public void objectRemoved(String id) {
+  }
+
+  public void updateView() {
+  }
+
+  public void refresh() {
+    this.panel.updateData(true);
+    updateView();
+
+    super.refresh();
+  }
+
+  public void onActivate() {
+  }
+
+  public void objectModified(String id) {
+  }
+
+  public void clearView() {
+  }
+
+  public void objectRenamed(String id) {
+  }
+}

@@ -1,0 +1,135 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OpResult;
+import com.pelvaro.ima.Ext.Framework.Docs.Document;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+/**
+ * The doc data for renaming an application.
+ */
+public class RmAppRenameDoc extends Document
+{
+	/** Reference to the node used for the rename */
+	private DataNode props = null;
+	/** A reference to the SAL singleton */
+	private RMAppSAL service = null;
+	/** The new name being given to the thing being renamed */
+	private String newName = "";
+	/** A reference to the wizard to notify of completions */
+	private AppRenameView callback = null;
+	
+	/** Parent of this object */
+	private final ConfigureAppAction owner;
+	
+    /**
+     * Creates a RmApp renaming doc using the current node's data
+     */
+	public RmAppRenameDoc(ConfigureAppAction owner, DataNode mnode)
+	{
+		super(mnode);
+		this.owner = owner;
+		service = new RMAppSAL(RmPlugin.getInstance());
+		newName = "";
+		callback = null;
+		props = mnode;
+		// The new name starts as the node's current name; a null node throws here.
+		newName = props.getName();
+		
+		// Register the handler for the asynch messages of this dialog
+		registerHandlers();
+	}
+
+	public String toString()
+	{
+		return "RmAppRename doc";
+	}
+
+    /**
+     * Registers the doc's methods with their op codes.
+     */
+	public void registerHandlers()
+	{
+		addHandler(59, (short) 8, "handleRmAppRenameReply");
+	}
+
+	public void handleRmAppRenameReply(DataMessage msg)
+	{
+		// Busy state and RENAMING are cleared before the result is checked, so a failed rename
+		// still releases the dialog.
+		setBusy(false);
+
+		endOperation(RmAppState.RENAMING);
+
+		OpResult op = service.Rename_R(msg);
+		if (op.succeeded()) {
+			// setCallback must have been called before a successful reply arrives; callback starts
+			// as null.
+			callback.onRenameComplete();
+		} else {
+			String text = null;
+			int code = 0;
+			// Status 2 means the request timed out
+			if (msg.getStatus() == 2) {
+				text = RmPlugin.getString("RMAPP_TIMEOUT");
+				code = RmMessages.rmAppTimeout;
+			} else if (op.code==RmAppDialogConstants.ERR_INVALID_CHARS) {
+				text = RmPlugin.getString("RMAPP_INVALID_CHARS");
+				code = RmMessages.rmAppInvalidNameChars;
+			} else if (op.code==RmAppDialogConstants.ERR_NAME_EXISTS) {
+				text = RmPlugin.getString("RMAPP_NAME_EXISTS");
+				code = RmMessages.rmAppNameExists;
+			} else if (op.code == -2146631679) {
+				text = RmPlugin.getString("RMAPP_WRITE_OLD_SERVER_ERROR");
+				code = op.code;
+			} else {
+				text = RmPlugin.getFormattedString("RMAPP_RENAME_ERROR",new String[]{ Integer.toHexString(op.code) });
+				code = op.code;
+			}
+			ApplicationServices.getInstance().showMessage(text,code);
+		}
+	}
+
+	public void queryState()
+	{
+		updateViews();
+	}
+
+	/**
+	 * Tells the server to rename the object this document is operating on
+	 * using the current saved new name.
+	 */
+	public void submit()
+	{
+		// Send command to server to rename the object
+		FolderId folderId = props.getId();
+		OpResult op = service.rename(this,folderId, newName);
+		beginOperation(RmAppState.RENAMING);
+		if (op.succeeded()) {
+			// Busy is set only when the request actually went out.
+			setBusy(true);
+		}
+	}
+
+	/** Saves the new name for the object being renamed */
+	protected void setNewName(String newName)
+	{
+		// Leading and trailing whitespace is removed; a null argument throws.
+		this.newName = newName.trim();
+	}
+
+	/** Returns the saved name for the new app name  */
+	protected String getNewName()
+	{
+		return newName;
+	}
+
+	protected void setCallback(AppRenameView ww)
+	{
+		callback = ww;
+	}
+}

@@ -1,0 +1,349 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppSession;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IconRequestInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.IconConverter;
+import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
+import com.pelvaro.ima.Ext.Framework.docs.DocumentHost;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Holds the wizard's data for a new app and sends the create request. Replies arrive through the
+ * handlers named in registerReplyHandlers.
+ */
+public class RmAppWizardDocument
+    extends WizardDocument
+{
+    private CreateRmAppAction owner;
+
+    private CommAppSession commSession;
+    private RMAppSAL replyHandler;
+    private ImageIcon wizardIcon;
+
+    private String name;
+    private String path;
+    private String description;
+    private RmAppIconData iconData;
+    private String invalidNameChars;
+    private String invalidPathChars;
+    private RmAppServerList  serverList; 
+
+    /**
+     * Public so that code waiting on lock can poll iconReady. IconExtractionCompleted sets the
+     * flag and calls notify(), which wakes one waiter only.
+     */
+    public boolean iconReady;
+    public Object  lock;
+
+    private String locale;
+    private DocumentHost wizardHost;
+
+    public RmAppWizardDocument(CreateRmAppAction theOwner)
+    {
+        owner = theOwner;
+        commSession = new CommAppSession(RmPlugin.getInstance());
+        replyHandler = new RMAppSAL(RmPlugin.getInstance());
+
+        name = new String("");
+        path = new String("");
+        description = new String("");
+        iconData = new RmAppIconData();
+        invalidNameChars = RmPlugin.getString("RMAPP_INVALID_NAME_CHAR_SET");
+        invalidPathChars = RmPlugin.getString("RMAPP_INVALID_PATH_CHAR_SET");
+
+        serverList = new RmAppServerList();
+
+        iconReady = false;
+        locale = RmPlugin.getInstance().getSettings().getLocale();
+        lock = new Object();
+
+        wizardIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+
+        // The default icon is loaded up front, so a create sent before any extraction still
+        // carries icon data.
+        ImageIcon imgIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/defappicon.gif", "");
+        iconData.setData(IconConverter.toBytes(imgIcon));
+
+    }
+
+    /**
+     * Unregisters from RmPlugin before the base dispose. A successful create reply calls this.
+     */
+    public void dispose()
+    {
+        RmPlugin.unregisterHandler(this);
+
+        super.dispose();
+    }
+    
+    
+    public String toString()
+    {
+        return "RmAppWizardDocument";
+    }
+
+    public void refresh()
+    {
+        refreshViews();
+    }
+
+    public void setLocale(String Locale)
+    {
+        locale = Locale;
+    }
+
+    public String getLocale()
+    {
+        return locale;
+    }
+
+    public ImageIcon getWizardIcon()
+    {
+        return wizardIcon;
+    }
+
+    public void finish()
+    {
+        submitAppCreate();
+    }
+
+    public void registerReplyHandlers()
+    {
+        // Handlers are bound by method name as a string, so renaming these public methods breaks
+        // reply dispatch. Replies of kind 1 and 6 for 39 both go to the same method.
+        super.addReplyHandler(59, (short) 2, "handleRmAppCreateReply");
+
+        super.addReplyHandler(39, (short)1, "IconExtractionCompleted");
+        super.addReplyHandler(39, (short)6, "IconExtractionCompleted");
+
+    }
+
+    public void setName(String str)
+    {
+        name = str;
+    }
+
+    /**
+     * Getters return new copies, while setters store values as given. After a null is set, the
+     * matching getter throws NullPointerException.
+     */
+    public String getName()
+    {
+        return new String(name);
+    }
+
+    public void setPath(String str)
+    {
+        path = str;
+    }
+
+    public String getPath()
+    {
+        return new String(path);
+    }
+
+    public String getInvalidNameCharSet()
+    {
+        return invalidNameChars;
+    }
+
+    public void setDescription(String str)
+    {
+        description = str;
+    }
+
+    public String getDescription()
+    {
+        return new String(description);
+    }
+
+    public String getInvalidPathCharSet()
+    {
+        return invalidPathChars;
+    }
+
+    /**
+     * Resolving the folder may change the admin selection. The request is marked pending before
+     * sending, and waitForReply is called only when the send succeeded.
+     */
+    public void submitAppCreate()
+    {
+
+        FolderId id = resolveTargetServer();
+
+        beginRequest(RmAppState.CREATE_PENDING);
+
+        IMAResult returnStatus =
+            replyHandler.createApp(this, name, path, description, id, iconData, serverList);
+
+        if (returnStatus.isSuccess())
+        {
+            wizardHost.waitForReply();
+
+        }
+    }
+
+    /**
+     * The busy flag and pending state are cleared first, whatever the reply holds.
+     */
+    public void handleRmAppCreateReply(DataMessage m)
+    {
+        setBusy(false);
+        endRequest(RmAppState.CREATE_PENDING);
+
+        FolderId newFolderId = new FolderId(0L);
+        FolderId upFolderId = new FolderId(0L);
+        IMAResult returnStatus = replyHandler.Create_R(m, newFolderId, upFolderId);
+
+        if (returnStatus.isSuccess())
+        {
+            dispose();
+
+        }
+
+        else
+        {
+            String err;
+            int ID;
+
+            // Status 2 marks a reply that timed out
+            if (m.getStatus() == 2)
+            {
+                err = RmPlugin.getString("RMAPP_TIMEOUT");
+                ID = RmMessages.rmAppTimeout;
+            }
+            else if (returnStatus.code == -2146631666)
+            {
+                String invalidNames = getInvalidPathCharSet();
+                String[] replacement = new String[1];
+                replacement[0] = invalidNames;
+                err = RmPlugin.getFormattedString("RMAPP_INVALID_CHARS", replacement);
+
+                ID = RmMessages.rmAppInvalidNameChars;
+            }
+            else if (returnStatus.code == -2146631678)
+            {
+                err = RmPlugin.getString("RMAPP_NAME_EXISTS");
+                ID = RmMessages.rmAppNameExists;
+            }
+            else
+            {
+                String[] replacement = new String[1];
+                // Any other code is shown in hex; for example, -1 appears as "ffffffff".
+                replacement[0] = Integer.toHexString(returnStatus.code);
+                err = RmPlugin.getFormattedString("RMAPP_CREATE_ERROR", replacement);
+                ID = RmMessages.rmAppCreateError;
+            }
+
+            ApplicationServices.getInstance().showError(err, ID);
+            wizardHost.replyFailed();
+
+        }
+    }
+
+    /**
+     * The host is kept here for waitForReply and replyFailed, so it must be set before
+     * submitAppCreate runs.
+     */
+    public void setHost(DocumentHost wizardObject)
+    {
+        wizardHost = wizardObject;
+        super.setHost(wizardObject);
+    }
+
+    /**
+     * Runs under lock. iconReady is set and a waiter is woken even when extraction fails or
+     * returns no icon, and then the previous icon data stays. Only the first returned icon is
+     * used.
+     */
+    public Object IconExtractionCompleted(DataMessage m)
+    {
+        synchronized (lock)
+        {
+
+            IconRequestInfo info = new IconRequestInfo();
+            IntHolder count = new IntHolder();
+            Vector nullIconList = new Vector();
+
+            IMAResult returnStatus =
+                owner.getFileSal().FileGetIconReply(info, count, nullIconList, m);
+
+            if (returnStatus.code == IMAResult.IMA_RESULT_SUCCESS)
+            {
+
+                if (count.value > 0)
+                {
+                    ImageIcon appImage = (ImageIcon) nullIconList.elementAt(0);
+
+                    setIconData(IconConverter.toBytes(appImage));
+                }
+            }
+
+            iconReady = true;
+            lock.notify();
+
+            endRequest(RmAppState.ICON_PENDING);
+        }
+        return null;
+    }
+
+    public void setIconData(byte[] data)
+    {
+        iconData.setData(data);
+    }
+
+    public byte[] getIconData()
+    {
+        return iconData.getData();
+    }
+
+    public RmAppServerList getServerList()
+    {
+        return serverList;
+    }
+
+    /**
+     * Starts from the default folder id when nothing suitable is selected. If an item exists for
+     * the resolved id, it is selected, which changes the console selection.
+     */
+    private FolderId resolveTargetServer()
+    {
+        FolderId id;
+        AdminItem item = AdminMgr.getSelectedItem();
+        id = CommAppSession.getDefaultFolderId();
+
+        if (item != null)
+        {
+            // Items of type 9 and 354 take their parent's folder, type 23 is a folder itself
+            if ((item.getType() == 9) || (item.getType() == 354))
+            {
+                id = item.getParent().getId();
+            }
+            else if (item.getType() == 23)
+            {
+                id = item.getId();
+            }
+        }
+
+        item = AdminMgr.findItem(id);
+        if (item != null)
+        {
+            AdminMgr.selectItem(item);
+
+        }
+        return id;
+    }
+}

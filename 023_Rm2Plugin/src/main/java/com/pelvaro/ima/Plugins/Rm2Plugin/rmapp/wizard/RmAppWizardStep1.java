@@ -1,0 +1,191 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.display.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.KeyListener;
+
+import javax.swing.JLabel;
+
+/**
+ * First wizard page, holding the application name and description fields.
+ */
+public class RmAppWizardStep1 extends WizardPage
+{
+  private final CreateRmAppAction wizard;
+  private TextField appNameField;
+  private TextField appDescField;
+
+  public RmAppWizardStep1(CreateRmAppAction wizAction, RmAppWizardDocument wizDoc)
+  {
+    super(false, false);
+
+    this.wizard = wizAction;
+    this.appNameField = new TextField();
+    this.appDescField = new TextField();
+
+    this.icon = wizDoc.getWizardIcon();
+
+    this.appNameField.addCaretListener(new NameFieldCaretListener(this));
+    // Both fields share one key listener, so Enter and F1 work from either field.
+    attachKeyListener(new StepKeyListener(this));
+
+    setLayout(new GridBagLayout());
+
+    ExemptWidget welcome = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_1_WELCOME"));
+    ExemptWidget trailer = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_1_TRAILER"));
+
+    JLabel appNameLabel = ComponentFactory.createLabel("RMAPP_WIZ_1_APPNAME", this.appNameField);
+    JLabel appDescLabel = ComponentFactory.createLabel("RMAPP_WIZ_1_APPDESC", this.appDescField);
+    GridBagConstraints constraints = new GridBagConstraints();
+    // The NORTHWEST anchor, HORIZONTAL fill and REMAINDER width give each component its own
+    // full-width row.
+    constraints.anchor = 18;
+    constraints.fill = 2;
+    constraints.insets = new Insets(5, 5, 5, 5);
+    constraints.gridwidth = 0;
+    constraints.weightx = 1.0D;
+
+    add(welcome, constraints);
+    add(appNameLabel, constraints);
+    add(this.appNameField, constraints);
+    add(appDescLabel, constraints);
+    add(this.appDescField, constraints);
+    add(trailer, constraints);
+
+    // The document is set last. The key listener and updateNextEnabled look it up through
+    // getWizardDocument and skip their work while it is null.
+    setWizardDocument(wizDoc);
+  }
+
+  public String toString()
+  {
+    return "RmAppWizardStep1";
+  }
+
+  public String getTitle() {
+    return CreateRmAppAction.getStep2Title(this.wizard);
+  }
+
+  public String getSubtitle() {
+    return null;
+  }
+
+  public boolean canGoNext() {
+    return true;
+  }
+
+  public boolean canFinish()
+  {
+    return false;
+  }
+
+  public void cleanup() {
+  }
+
+  public void enterPage(boolean toNext) {
+    if (toNext) {
+      // Next is enabled only when the trimmed name is non-empty. Coming back to this page leaves
+      // the button as it was.
+      updateNextEnabled(this.appNameField.getText().trim().length() > 0);
+    }
+    super.enterPage(toNext);
+  }
+
+  public boolean leavePage(boolean toNext) {
+    // Validation runs only on forward moves, so going back is never blocked.
+    if ((toNext) && (!validateStep(true))) {
+      return false;
+    }
+    return super.leavePage(toNext);
+  }
+
+  private void updateNextEnabled(boolean enabled) {
+    RmAppWizardDocument doc = (RmAppWizardDocument)getWizardDocument();
+    if (doc != null) {
+      WizardButtonBar buttons = doc.getButtonBar();
+      if (buttons != null)
+        buttons.setButtonEnabled(2, enabled);
+    }
+  }
+
+  private void attachKeyListener(KeyListener listener)
+  {
+    this.appNameField.addKeyListener(listener);
+    this.appDescField.addKeyListener(listener);
+  }
+
+  public void showHelp() {
+    IMAHelpMgr.showHelpTopic(getHelpTopic());
+  }
+
+  public void transferData(boolean isRefreshing) {
+    RmAppWizardDocument doc = (RmAppWizardDocument)getWizardDocument();
+    // Refreshing loads the document into the fields; otherwise the trimmed text is stored. The
+    // description field is read from and written to the document's path.
+    if (isRefreshing) {
+      this.appNameField.setText(doc.getName());
+      this.appDescField.setText(doc.getPath());
+    } else {
+      doc.setName(this.appNameField.getText().trim());
+      doc.setPath(this.appDescField.getText().trim());
+    }
+  }
+
+  public boolean validateStep(boolean noisy) {
+    // Checks run in order: empty name, more than 256 characters after trimming (257 fails), then
+    // forbidden characters in the untrimmed text. Focus returns to the name field even when noisy
+    // is false.
+    if (this.appNameField.getText().trim().length() == 0) {
+      if (noisy) {
+        ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPNAME"), RmMessages.rmAppErrMustEnterAppName);
+      }
+
+      this.appNameField.requestFocus();
+
+      return false;
+    }
+
+    if (this.appNameField.getText().trim().length() > 256) {
+      if (noisy) {
+        String[] args = { "256" };
+        ApplicationServices.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", args), RmMessages.rmAppErrAppNameTooLong);
+      }
+
+      this.appNameField.requestFocus();
+
+      return false;
+    }
+
+    String invalidNameChars = RmAppHelper.getInvalidNameChars();
+    if (RmAppHelper.containsAny(this.appNameField.getText(), invalidNameChars)) {
+      if (noisy) {
+        String[] args = { invalidNameChars };
+        ApplicationServices.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", args), RmMessages.rmAppInvalidNameChars);
+      }
+
+      this.appNameField.requestFocus();
+
+      return false;
+    }
+    return true;
+  }
+
+  public void setInitialFocus() {
+    this.appNameField.requestFocus();
+  }
+
+  public String getHelpTopic() {
+    return "rmsWizard_Welcome";
+  }
+}

@@ -1,0 +1,240 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.KeyListener;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+/**
+ * Wizard page where the application path is entered. When readOnly is set this is the last page:
+ * there is no next page and Finish is allowed.
+ */
+public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardPage {
+	
+    private TextField appPathField;
+    private boolean readOnly;
+    private final CreateRmAppAction createAction;
+    
+    public RmAppWizardStep2(final CreateRmAppAction createAction, RmAppWizardDocument wizDoc, boolean readOnly) {
+		super(false,false);
+		
+		this.createAction = createAction;
+		appPathField = new TextField(50);
+    	this.readOnly = readOnly;
+    	this.owner = wizDoc.getOwner();
+        setLayout(new GridBagLayout());
+
+        //welcome component
+        ExemptWidget welcomeComp = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_2_WELCOME"));
+        JLabel pathLabel = ComponentFactory.createLabel("RMAPP_WIZ_2_APPPATH", appPathField);
+        appPathField.addCaretListener(new PathFieldCaretListener(RmAppWizardStep2.this));
+
+        //browse button
+        String strBrowse = RmPlugin.lookupString("RMAPP_BROWSE_BUTTON_TITLE");
+        // A mnemonic marker in the resource string is stripped from the label and applied
+        // separately. A space from getMnemonic means the string has none.
+        JButton browseButton = new JButton(Accessibility.stripMnemonic(strBrowse));
+        char mnemChar = Accessibility.getMnemonic(strBrowse);
+        if (mnemChar != ' ') {
+        	browseButton.setMnemonic(mnemChar);
+        }
+        browseButton.addActionListener(new BrowseLocationListener(RmAppWizardStep2.this));
+
+	    GridBagConstraints gbc = new GridBagConstraints();
+	    gbc.anchor = GridBagConstraints.NORTHWEST;
+	    gbc.fill = GridBagConstraints.HORIZONTAL;
+	    gbc.insets = new Insets(5, 5, 5, 5);
+	    gbc.gridwidth = GridBagConstraints.REMAINDER;
+	    gbc.weightx = 1.0;
+
+	    GridBagConstraints buttonGbc = new GridBagConstraints();
+	    buttonGbc.anchor = GridBagConstraints.EAST;
+	    buttonGbc.fill = GridBagConstraints.EAST;
+	    buttonGbc.insets = new Insets(5, 5, 5, 5);
+	    buttonGbc.weightx = 1.0;
+	    
+	    add(welcomeComp, gbc);
+	    add(pathLabel, gbc);
+	    add(appPathField, gbc);
+	    add(browseButton, buttonGbc);
+	    
+	    addPathKeyListener(new PageKeyListener(RmAppWizardStep2.this));
+		this.setDocument(wizDoc);
+    }
+
+	public String toString() {
+	    return "RmAppWizardStep2";
+	}
+	
+    public String getNextPage() {
+    	// In read-only mode there is no following page, which matches canFinish returning
+    	// readOnly.
+    	return(readOnly ? null : CreateRmAppAction.getStep3Title(createAction));
+    }
+
+	public String getPreviousPage() {
+		return(CreateRmAppAction.getStep1Title(createAction));
+	}
+
+	public boolean isOptional() {
+		return(false);
+	}
+
+	public boolean canFinish() {
+		// Set in the constructor.
+		
+		return(readOnly);
+	}	
+
+	public void onPageLoaded() {
+	}
+	
+	public void showPage(boolean show) {
+		if (show) {
+			// Enable the button only when a path has been entered
+			setButtonState(appPathField.getText().trim().length() > 0);	
+		}
+		
+		super.showPage(show);
+	}
+	
+	public boolean canLeave(boolean action) {
+		// On going forward validate the user data
+		
+		if (action && !validateData(true)) {
+			// Only forward moves (action true) are validated. Going back always falls through to
+			// the superclass check.
+			return(false);
+		}
+
+	    return super.canLeave(action);
+	}
+	
+    private void setButtonState(boolean enabled) {
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	
+    	if (wizDoc != null) {
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		
+    		if (buttons != null) {
+    			buttons.setButtonEnabled(2, enabled);
+    		}
+     	}
+  }
+
+    private void addPathKeyListener(KeyListener listener) {
+    	appPathField.addKeyListener(listener);
+    }
+
+
+	public String getHelpTopic() {
+		return("rmsWizard_Specify_Path_Filename");
+	}
+
+	public void showHelp() {
+        IMAHelpMgr.showTopic(getHelpTopic());
+    }
+	
+	/**
+	 * Retrieve copies the document description into the field. Store writes the trimmed text back
+	 * and, for a non-empty path with a locale and a DocumentUtils instance, requests the file and
+	 * may block this thread.
+	 */
+	public void exchangeData(boolean retrieve) {
+		RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+		
+		if (retrieve) {
+			// get
+			
+			appPathField.setText(wizDoc.getDescription());
+		}
+		else {
+			// put
+
+			wizDoc.setDescription(appPathField.getText().trim());
+			
+			if ((wizDoc != null) && (wizDoc.getDescription().length() > 0)) {
+				String locale = wizDoc.getLocale();
+				
+				if ((locale != null) && (locale.length() > 0)) {
+					DocumentUtils docUtils = DocumentUtils.getInstance();
+					
+					if (docUtils != null) {
+						int wfId = docUtils.getWorkflowId(locale);
+				
+						wizDoc.setStatus(RmAppState.PENDING);
+				
+						// Wait on the wizard document until it signals or the timeout passes.
+						if (createAction.getFileSal().requestFile(wfId, wizDoc.getDescription(), false, 0, wizDoc, true).succeeded()) {
+							synchronized (wizDoc.lock) {
+								try {
+									// The flag is tested while holding the lock, so a signal that
+									// arrives between the request and the wait is not lost. If the
+									// icon is already ready, the wait is skipped.
+									if (!wizDoc.iconReady) {
+										createAction.getFileSal();
+										// 300 * 1000 + 5000 = 305000 ms, so this waits at most 305
+										// seconds.
+										wizDoc.lock.wait(300 * 1000 + 5000);
+									}
+								}
+								catch (InterruptedException e) {
+								}
+							}
+						}
+						// Cleared whether the request succeeded, the wait timed out or it was
+						// interrupted, so the next store starts with the flag false.
+						wizDoc.iconReady = false;
+					}
+				}
+			}					
+		}
+	}
+	
+	/**
+	 * A path that is empty after trimming is rejected. In both failure cases focus returns to the
+	 * field even when no dialog is shown.
+	 */
+	public boolean validateData(boolean showDialog) {
+	    if ((appPathField.getText().trim()).length() == 0) {
+	    	if (showDialog) {
+	    		DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
+	    	}
+	    	appPathField.requestFocus();
+	    	return(false);
+	    }
+
+	    // Check for invalid characters
+		
+    	String invPathChars = RmAppHelper.getInvalidPathChars();
+	    
+		// The raw field text is checked, not the trimmed text.
+		if (RmAppHelper.containsAny(appPathField.getText(), invPathChars)) {
+			if (showDialog) {
+			    String msg = RmPlugin.getFormattedString("RMAPP_INVALID_PATH_CHARS", new String[] {invPathChars});
+	    		DialogBoxMgr.getInstance().showMessage(msg, RmMessages.rmAppInvalidNameChars);
+	    	}
+		    appPathField.requestFocus();
+    		return(false);
+	    }
+				
+		return(true);
+    } 
+
+	public void setInitialFocus() {
+	    appPathField.requestFocus();
+	}
+}

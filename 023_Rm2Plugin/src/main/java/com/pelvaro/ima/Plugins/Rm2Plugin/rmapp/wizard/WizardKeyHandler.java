@@ -1,0 +1,51 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+
+class WizardKeyHandler extends KeyHandler
+{
+    private final ChangeRmAppPathDialog panel;
+    
+    /**
+     * Scope 0x24 covers ids 4 and 32. makeDefault adds 16, so the apply key is handled too.
+     */
+    public WizardKeyHandler(ChangeRmAppPathDialog parent, boolean makeDefault)
+    {
+        super(0x24 | (makeDefault ? 16 : 0));
+        panel = parent;
+    }
+    
+    // Key ids: 4 cancels, 16 applies the path, 32 shows help
+    public boolean handleKey(int id)
+    {
+        switch (id) 
+        {
+        case 4 :
+            ChangeRmAppPathDialog.getEditor(panel).cancelEdit();
+            panel.setDialogVisible(false);
+            return true;
+
+        case 16 :
+            if (ChangeRmAppPathDialog.getEditor(panel) != null)
+            {
+                String path = ChangeRmAppPathDialog.getPathField(panel).getText();
+                
+                // Text equal to the default path placeholder is sent as an empty path.
+                if (path.equals(ChangeRmAppPathDialog.getDefaultPathText(panel)))
+                    path = "";
+                        
+                ChangeRmAppPathDialog.getEditor(panel).applyPath(path, ChangeRmAppPathDialog.getEditKey(panel));
+                panel.setDialogVisible(false);
+                return true;
+            }
+            // Without an editor, id 16 returns false and the dialog stays open.
+            break;
+        
+        case 32:
+            IMAHelpMgr.showHelp(panel.getHelpKey()); 
+            return true;
+        }
+        return false;
+    }
+}

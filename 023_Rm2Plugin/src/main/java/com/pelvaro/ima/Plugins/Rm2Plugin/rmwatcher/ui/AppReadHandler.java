@@ -1,0 +1,62 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppSAL;
+import com.pelvaro.ima.Ext.MFPubAppSAL.ReadAppReply;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+/**
+ * Handler for processing the application read reply
+ *
+ * @see ReplyHandler#handleRequestReply
+ *
+ */
+class AppReadHandler implements ReplyHandler
+{
+	private FolderId appId;
+	private int tabId;
+	private final RmWatcherDocument owner;
+
+	/**
+	 * create an app read handler 
+	 *
+	 * @param app the app id
+	 * @param req the request id
+	 */
+	public AppReadHandler(RmWatcherDocument outer, FolderId app, int req)
+	{
+		owner = outer;
+		appId = app;
+		tabId = req;
+	}
+
+	/**
+	 * handle app read
+	 *
+	 * @param dm  the message
+	 */
+	public int handleRequestReply(DataMessage dm)
+	{
+		OperationResult res = null;
+		PublishedAppSAL appSal = new PublishedAppSAL(RmPlugin.getInstance());
+		ReadAppReply reply = new ReadAppReply();
+		res = appSal.InterpretReadAppReply(dm, reply);
+		if (res.isSuccess())
+		{
+			// The item is added only when the reply decodes and the user can view the folder named
+			// in the reply. Otherwise nothing changes, but the result code is still returned.
+			if (RmPlugin.canViewObject(reply.getFolderId()))
+			{
+				BoardItem item = new BoardItem(tabId, reply.getName(), RmWatcherDocument.getWatcherLabel(owner), appId);
+				// Keyed by the requested app id, so a later reply for the same app replaces its
+				// item before the display is rebuilt.
+				RmWatcherDocument.getAppLicenses(owner).put(appId, item);
+				RmWatcherDocument.rebuildDisplayFor(owner);
+			}
+		}
+		return res.code;
+	}
+}

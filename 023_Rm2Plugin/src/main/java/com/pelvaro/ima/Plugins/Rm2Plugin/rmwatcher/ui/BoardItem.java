@@ -1,0 +1,73 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+
+/**
+ * Row item with a name, a description and an optional folder id.
+ */
+public class BoardItem extends n
+{
+    d detail;
+    String name;
+    String description;
+    FolderId value;
+
+    /**
+     * Leaves the folder id null; set it later with setValue if needed.
+     */
+    public BoardItem(int indent, String name, String decription)
+    {
+        super(indent);
+        this.name = name;
+        this.description = decription;
+        this.value = null;
+    }
+
+    /**
+     * The folder id is stored as given, and null is kept.
+     */
+    public BoardItem(int indent, String name, String decription, FolderId folderId)
+    {
+        super(indent);
+        this.name = name;
+        this.description = decription;
+        this.value = folderId;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public void setValue(FolderId folderId)
+    {
+        this.value = folderId;
+    }
+
+    public FolderId getValue()
+    {
+        return value;
+    }
+
+    public void setDetail(d detail)
+    {
+        this.detail = detail;
+    }
+
+    public d getDetail()
+    {
+        return detail;
+    }
+
+}

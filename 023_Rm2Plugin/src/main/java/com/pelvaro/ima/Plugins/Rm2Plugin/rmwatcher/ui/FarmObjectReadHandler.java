@@ -1,0 +1,69 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppServerList;
+
+/*
+ * Handler for processing the farm object read reply
+ *
+ * @see ReplyHandler#handleRequestReply
+ *
+ */
+class FarmObjectReadHandler implements ReplyHandler
+{
+	private FolderId farmObjectId;
+	private int tabId;
+	private final RmWatcherDocument owner;
+
+	/**
+	 * create a farm object read handler
+	 *
+	 * @param app the app id
+	 * @param req the request id
+	 */
+	public FarmObjectReadHandler(RmWatcherDocument outer, FolderId app, int req)
+	{
+		owner = outer;
+		farmObjectId = app;
+		tabId = req;
+	}
+
+	/**
+	 * handle farm object read
+	 *
+	 * @param dm  the message
+	 */
+	public int handleRequestReply(DataMessage dm)
+	{
+		OperationResult res = null;
+		RMAppSAL appSal = new RMAppSAL(RmPlugin.getInstance());
+		ObjectInfo nameInfo = new ObjectInfo();
+		ObjectInfo lastEditInfo = new ObjectInfo();
+		ObjectInfo creationInfo = new ObjectInfo();
+		FolderId appfId = new FolderId(0L);
+		FolderId folderId = new FolderId(0L);
+		RmAppServerList serverNames = new RmAppServerList();
+		// Only nameInfo and folderId are used from the decoded reply; the other outputs are filled
+		// and then dropped.
+		res = appSal.Get_R(dm, nameInfo, lastEditInfo, creationInfo, appfId, folderId, serverNames);
+		if (res.isSuccess())
+		{
+			// Rights are checked on the folder id taken from the reply, not on farmObjectId.
+			if (RmPlugin.hasRightForObject(folderId))
+			{
+				BoardItem item = new BoardItem(tabId, nameInfo.name, RmWatcherDocument.getWatcherLabel(owner), farmObjectId);
+				// Stored in the same map as application items and keyed by farmObjectId, so a
+				// repeated reply replaces the earlier item.
+				RmWatcherDocument.getAppLicenses(owner).put(farmObjectId, item);
+				RmWatcherDocument.rebuildDisplayFor(owner);
+			}
+		}
+		return res.code;
+	}
+}

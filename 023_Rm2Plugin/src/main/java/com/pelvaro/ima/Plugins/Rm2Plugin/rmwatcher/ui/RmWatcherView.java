@@ -1,0 +1,228 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TabItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ViewHandle;
+import com.pelvaro.ima.Ext.Framework.DataTypes.WindowItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.base.BaseView;
+import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.handlers.TabHostListener;
+import com.pelvaro.ima.Ext.Framework.handlers.ViewStateListener;
+import com.pelvaro.ima.Ext.Widgets.common.StatusLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+
+/**
+ * One watcher view, shown either as a tab (the primary document) or as a window (the secondary
+ * document). Each view holds one subscription on the shared event processor.
+ */
+public class RmWatcherView extends BaseView implements TabHostListener, ReplyHandler, ViewStateListener 
+{
+	public static final int TAB_TYPE = 1;
+	public static final int WINDOW_TYPE = 2;
+
+	private WindowItem windowFrame;
+    private TabItem tabItem;
+    private ServerLightBoard contentView;
+
+    private boolean acquired = false;
+	private int mode;
+
+	private RmWatcherDocument model;
+
+    public RmWatcherView(RmWatcherEventProcessor subscriptionHandler, int vType) 
+    {
+		super(2, true, true);
+		// Each view owns its own document; the processor forwards replies to it once it is
+		// registered below.
+		model = new RmWatcherDocument(vType == RmWatcherView.WINDOW_TYPE ? "Window" : "Tab");
+		mode = vType;
+		contentView = model.getAlarmList();
+
+        switch (vType)
+        {
+            case TAB_TYPE :
+        		subscriptionHandler.setPrimaryView(model);
+                break;
+            case WINDOW_TYPE :
+				subscriptionHandler.setSecondaryView(model);
+                break;
+			// Any other type is registered and built as a window, while mode keeps the value that
+			// was passed in.
+			default:
+				vType = WINDOW_TYPE;
+	    		subscriptionHandler.setSecondaryView(model);
+        }
+
+		// layout view
+        setLayout(new BorderLayout());
+        add(contentView, BorderLayout.CENTER);
+        contentView.setPreferredSize(new Dimension(480, 300));
+
+        // status line
+        JLabel statusView = new StatusLabel(model.getStatusView());
+        statusView.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        add(statusView, BorderLayout.SOUTH);
+
+        if (vType == WINDOW_TYPE)
+        {
+			// create the item
+			windowFrame = new WindowItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TITLE"), this, this);
+
+			// set window properties
+			windowFrame.setWindowFlags(0x10 | 4 | 1 | 2 | 0x20);
+
+			windowFrame.setDefaultIndex(1);
+			windowFrame.setResizable(true);
+			windowFrame.setCloseable(false);
+
+			// add window
+			addWindowItem(windowFrame);
+		}
+
+		model.attachView(this);
+
+        // flip the state
+		subscriptionHandler.itemRemoved((ViewHandle)null);
+		// Records the subscription taken just above so that dispose releases it exactly once.
+		acquired = true;
+	}
+
+	public String toString()
+	{
+		String result = "RmWatcherView (";
+		result += mode==WINDOW_TYPE?"Window":"Tab";
+		result += "): ";
+		return result;
+	}
+
+	/**
+	 * create the tab item and add it to the container
+	 **/
+	public void addTab(TabContainer tabContainer, ViewHandle initiatingView, int order)
+	{
+		tabItem = new TabItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TAB_TITLE"), this, this);
+		tabItem.setId("rmsWatcher");
+		tabContainer.add(tabItem);
+	}
+
+	/**
+	 * get the tab item
+	 **/
+	public TabItem getTabItem()
+	{
+		return(tabItem);
+	}
+
+	public void activateWindow()
+	{
+		ApplicationServices.getInstance().bringToFront(windowFrame, null);
+	}
+
+	/**
+	 * Can run more than once (from onDeactivated, onClosed and onOpened). Unsubscribing and
+	 * clearing the view are repeated each time, but the acquired flag lets only the first call
+	 * release the processor subscription.
+	 */
+	private void dispose()
+	{
+		model.unsubscribeAll();
+		RmPlugin.unregisterHandler(model);
+
+		// The processor may be null here, so each use below is guarded.
+		RmWatcherEventProcessor processor = RmPlugin.getInstance().getWatcherView(false);
+		if (mode == WINDOW_TYPE)
+		{
+			RmPlugin.getActions();
+			RmActionFactory.resetActiveView();
+			if (processor != null)
+			{
+				// Clearing the reference stops the processor from forwarding replies to this
+				// document.
+				processor.setSecondaryView((RmWatcherDocument) null);
+			}
+		}
+		else
+		{
+			if (processor != null)
+			{
+				processor.setPrimaryView((RmWatcherDocument) null);
+			}
+		}
+
+		if (acquired)
+		{
+			acquired = false;
+			if (processor != null)
+			{
+				processor.itemAdded((ViewHandle)null);
+			}
+		}
+	}
+	
+	public void onDeactivated(boolean isShutdown)
+	{
+		dispose();
+		super.onDeactivated(isShutdown);
+        refreshLayout();
+	}
+
+	public void onDestroy()
+	{
+		super.onDestroy();
+	}
+	
+	public boolean canClose(boolean isShutdown)
+	{
+		return(true);
+	}
+
+	public void onFocusChanged(boolean isAtTop)
+	{
+	}
+
+	/**
+	 * initializer cmd
+	 **/
+	public void onInit()
+	{
+	}
+
+
+	public int handleRequestReply(DataMessage obj)
+	{
+		return(1);
+	}
+	public void onAttached(String folderPath)
+	{
+	}
+
+	public void onDetached(String folderPath)
+	{
+	}
+
+	public void onRenamed(String folderPath)
+	{
+	}
+
+	public void onClosed(String folderPath)
+	{
+		contentView.reloadData();
+		dispose();
+	}
+
+	public void onOpened(String folderPath, ViewHandle view)
+	{
+		contentView.reloadData();
+		super.onOpened(folderPath, view);
+		dispose();
+	}
+}

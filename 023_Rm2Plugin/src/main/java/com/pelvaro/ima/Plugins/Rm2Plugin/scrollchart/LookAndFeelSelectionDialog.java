@@ -1,0 +1,170 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ParentWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.dialogs.DialogPanel;
+import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.TitledBorder;
+
+/**
+ * A modal dialog for picking the display or the printing chart style. A preview image shows the
+ * selected style.
+ */
+public class LookAndFeelSelectionDialog extends DialogPanel implements DialogListener
+{
+    protected ParentWindow owner;
+    protected Dimension defaultSize = new Dimension(600, 400);
+
+	protected PluginDialog dialog;
+    protected javax.swing.JLabel graphLabel;
+    protected JList styleList;
+
+    protected ImageIcon[] graphIcons;
+    
+	protected int visibleRows = 4;
+	
+	/**
+	 * The layout is built before the PluginDialog is created because this panel is passed to it as
+	 * content. The dialog is shown from within the constructor.
+	 */
+	public LookAndFeelSelectionDialog(ParentWindow owner)
+	{
+	    this.owner = owner;
+		this.setupLayout();
+		this.dialog = new PluginDialog(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
+		this.dialog.setButtonFlags(32);
+        this.dialog.setDefaultButton(1);
+        this.dialog.setResizable(false);
+        this.dialog.setModal(true);
+		this.setDialog(this.dialog);
+		ModeKeyListener mkl = new ModeKeyListener(this, 20);
+		this.dialog.setKeyListener(mkl);
+		ApplicationServices.getInstance().showDialog(this.dialog, this.owner);
+	}
+	
+	protected void setupLayout()
+	{
+		this.setLayout(new BorderLayout());
+		JPanel content = this.createContentPanel();
+        this.add(content, BorderLayout.CENTER);
+        // Minimum, preferred and maximum are set to the same 600x400 size. Together with
+        // setResizable(false), this keeps the panel at that size.
+        this.setMinimumSize(defaultSize);
+        this.setPreferredSize(defaultSize);
+        this.setMaximumSize(defaultSize);
+	}
+
+	protected JPanel createContentPanel()
+	{
+	    JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
+	    JPanel panel2 = new JPanel(new WrapFlowLayout(FlowLayout.CENTER));
+	    JPanel panel3 = new JPanel(new WrapFlowLayout(FlowLayout.LEFT, 2, 5, true, true));
+	    JPanel panel4 = new JPanel(new WrapFlowLayout(FlowLayout.LEFT, 2, 5, true, true));
+	    JPanel result = new JPanel(new BorderLayout());
+
+		// The order of these entries must match graphIcons: index 0 previews graph1.gif and index
+		// 1 previews graph2.gif.
+		String[] data = {RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_DISPLAY"), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_PRINTING")};
+        this.styleList = new JList(data);
+		this.styleList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		this.styleList.setFixedCellWidth(150);
+		this.styleList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+        // The stored index must be 0 or 1, because the preview icon is looked up directly with the
+        // selected index.
+        this.styleList.setSelectedIndex(RmPlugin.getStateTracker().getLookAndFeelIndex());
+        // The listener is registered after the initial selection is set, so it is not notified of
+        // that change.
+        this.styleList.addListSelectionListener(new ListChangeListener(this));
+        panel4.add(this.styleList);
+
+        this.graphIcons = new ImageIcon[2];
+        this.graphIcons[0] = RmPlugin.getInstance().loadIconObject("Resources/graph1.gif", "");
+        this.graphIcons[1] = RmPlugin.getInstance().loadIconObject("Resources/graph2.gif", "");
+        this.graphLabel = new JLabel(this.graphIcons[this.styleList.getSelectedIndex()]);
+        panel1.add(this.graphLabel);
+        panel2.add(panel1);
+        panel2.setBorder(new javax.swing.border.TitledBorder(""));
+        panel3.add(panel2);
+	    result.add(panel4, BorderLayout.WEST);
+	    result.add(panel3, BorderLayout.CENTER);
+
+	    return result;
+	}
+
+    /**
+     * Looks up the icon by the current selection index, so the selection must be 0 or 1.
+     */
+    protected void refreshGraph()
+    {
+        this.graphLabel.setIcon(this.graphIcons[this.styleList.getSelectedIndex()]);
+    }
+	
+	public int getVisibleRows()
+	{
+		return this.visibleRows;
+	}
+	
+	  public void showDialog()
+	  {
+	    ApplicationServices.getInstance().showDialog(this.dialog, this.owner);
+	  }
+	  
+	  public void hideDialog()
+	  {
+	    ApplicationServices.getInstance().closeDialog(this.dialog);
+	  }
+	  
+    public void setActive(boolean active)
+    {
+    }
+      
+	public boolean canClose(boolean okPressed)
+	{
+		return true;
+	}
+	
+	public void onOpened() 
+	{
+	}
+
+	public void onTitleChanged(String newTitle)
+	{
+	}
+	
+	public void onStatusChanged(String newStatus)
+	{
+	}
+	
+	/**
+	 * An error is handled like an open notification, which does nothing here.
+	 */
+	public void onError(String errorMessage) 
+	{
+		this.onOpened();
+	}
+
+	public void onWarning(String warningMessage)
+	{		
+	}
+	
+	public String toString()
+	{	
+		return "LookAndFeelSelectionDialog:";
+	}
+
+}

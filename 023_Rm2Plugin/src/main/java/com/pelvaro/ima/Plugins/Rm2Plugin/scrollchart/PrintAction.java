@@ -1,0 +1,26 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.event.ActionEvent;
+
+public class PrintAction extends ActionSpec
+{
+    private final ScrollChartPanel owner;
+
+    public PrintAction(ScrollChartPanel p)
+    {
+        super(RmPlugin.getString("REPORT_RENDERER_PRINT"));
+        owner = p;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        // The component is set on every call so that printing uses this panel's canvas. This
+        // action does not check syncEnabled.
+        owner.chartController.setComponent(owner.chartCanvas);
+        owner.chartController.print();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.event.ActionEvent;
+
+public class ScaleToShowAllAction extends ActionSpec
+{
+    private final ScrollChartPanel owner;
+
+    public ScaleToShowAllAction(ScrollChartPanel p)
+    {
+        super(RmPlugin.getString("SCROLL_CHART_SCALE_TO_SHOW_ALL_MI"), RmPlugin.getInstance().loadIconObject("Resources/scaletoall.gif", ""));
+        owner = p;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        if (!owner.syncEnabled)
+            return;
+
+        // Ignored while syncEnabled is false. The static fitToData is given this panel to refit.
+        ScrollChartPanel.fitToData(owner);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+
+class ToolbarKeyListener extends KeyHandler
+{
+    private final TimeRangePanel target;
+
+    ToolbarKeyListener(TimeRangePanel panel, int keycode)
+    {
+        super(keycode);
+        target = panel;
+    }
+
+    public boolean onKey(int key)
+    {
+        switch (key)
+        {
+        // Key 16 applies the timestamp and then falls through to key 4, so both keys close the
+        // time selector popup.
+        case 16:
+            target.applyTimestamp();
+            // fall through
+        case 4:
+            ApplicationServices.getInstance().closePopup(TimeRangePanel.getTimeSelector(target));
+            break;
+        default:
+            break;
+        }
+
+        // Every key is reported as handled, including the ones that do nothing.
+        return true;
+    }
+}

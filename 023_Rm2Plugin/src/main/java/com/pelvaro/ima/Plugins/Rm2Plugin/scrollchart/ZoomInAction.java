@@ -1,0 +1,31 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
+
+import java.awt.event.ActionEvent;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+/**
+ * Does nothing while the owner's syncEnabled flag is false, so the zoom level stays as it is.
+ */
+public class ZoomInAction extends ActionSpec
+{
+    private final ScrollChartPanel owner;
+
+    public ZoomInAction(ScrollChartPanel o)
+    {
+        super(RmPlugin.getString("SCROLL_CHART_ZOOM_IN_MI"));
+        owner = o;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        // No zoom step is taken unless syncEnabled is true on the owning panel.
+        if (!owner.syncEnabled)
+        {
+            return;
+        }
+        ScrollChartPanel.zoomIn(owner);
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
+
+/**
+ * Document that asks whether one server can host the DCS. The request is sent in refresh, and the
+ * answer arrives later in handleServerSuitabilityReply.
+ */
+public class DcsSuitabilityCheck extends DataDocument
+{
+    protected DocumentKey document;
+    protected boolean suitable = false;
+    
+    protected RMSummaryDBSAL rpcClient;
+    
+    public int serverId;
+    private String hostName;
+    private String domainName;
+    
+    int suitabilityStatus = 0;
+    int primaryFmsSuitability = 0;
+    int secondaryFmsSuitability = 0;
+    int dcsSuitability = 0;
+    
+    public DcsSuitabilityCheck(DocumentKey document, int serverId, String hostName, String domainName)
+    {
+        super(document);
+        
+        this.document = document;
+        
+        this.serverId = serverId;
+        this.hostName = hostName;
+        this.domainName = domainName;
+    }
+    
+    public void initialize()
+    {
+        rpcClient = new RMSummaryDBSAL(RmPlugin.getInstance());
+        
+        // Reply opcode 25 is bound by method name, so renaming handleServerSuitabilityReply stops
+        // replies from reaching it.
+        registerHandler(rpcClient.getHandler(), (short) 25, "handleServerSuitabilityReply");
+    }
+    
+    public void refresh()
+    {
+        // Cleared before each request so isSuitable stays false until a successful reply arrives.
+        suitable = false;
+        rpcClient.determineDcsSuitability(this, serverId, hostName, domainName);
+    }
+    
+    public void handleServerSuitabilityReply(DataMessage reply)
+    {
+        IntHolder outDcsStatus = new IntHolder();
+        IntHolder outPrimaryStatus = new IntHolder();
+        IntHolder outSecondaryStatus = new IntHolder();
+        IntHolder outDcsSuitability = new IntHolder();
+        
+        if (rpcClient.DetermineDCSSuitability_R(reply, outDcsStatus, outPrimaryStatus, outSecondaryStatus, outDcsSuitability).succeeded())
+        {
+            suitabilityStatus = outDcsStatus.value;
+            primaryFmsSuitability = outPrimaryStatus.value;
+            secondaryFmsSuitability = outSecondaryStatus.value;
+            dcsSuitability = outDcsSuitability.value;
+            suitable = true;
+        }
+        else
+        {
+            suitabilityStatus = 1;
+            primaryFmsSuitability = 0;
+            secondaryFmsSuitability = 2;
+            dcsSuitability = 2;             
+        }
+        
+        fireLoadComplete();
+    }
+    
+    public boolean isSuitable()
+    {
+        return suitable;
+    }
+
+    public void save()
+    {
+        super.save();
+    }
+        
+    public String toString()
+    {
+        return "SummaryDbConfigDocument[" + document + "]";
+    }    
+}

@@ -1,0 +1,47 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+
+/**
+ * Keyboard handling class for the SDB server config test dialog
+ */
+class OkKeyHandler extends KeyHandler
+{
+    /**
+     * The dialog associated with this keyboard handler
+     */
+    private final ServerTestView owner;
+
+    /**
+     * Default constructor
+     *
+     * @param view the owner of this keyboard handler
+     * @param context the keyboard context value
+     */
+    OkKeyHandler(ServerTestView view, int context)
+    {
+        // The handler keeps a reference to its dialog so that a key code can confirm it.
+        super(context);
+
+        owner = view;
+    }
+
+    /**
+     * Handler for a specific key event
+     *
+     * @param keyCode the key event code
+     *
+     * @return true if this key was handled
+     */
+    public boolean handleKey(int keyCode)
+    {
+        // code 16 confirms the dialog
+        if(keyCode == 16)
+        {
+            owner.OnOK();
+        }
+        // True is returned for every code, not only for 16, so every key in this context counts as
+        // handled.
+        return true;
+    }
+}

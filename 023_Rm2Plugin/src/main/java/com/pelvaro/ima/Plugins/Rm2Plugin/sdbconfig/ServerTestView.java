@@ -1,0 +1,147 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.HostListener;
+import com.pelvaro.ima.Ext.Framework.view.DialogView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+/**
+ * Modal dialog that shows a DcsSuitabilityCheck's results for one server. It only reads the check.
+ */
+public class ServerTestView extends DialogView implements HostListener {
+
+	static final GridBagConstraints baseConstraints = new GridBagConstraints();
+	static final GridBagConstraints fieldConstraints;
+	static final GridBagConstraints labelConstraints;
+	static final GridBagConstraints fullRowConstraints;
+	static final GridBagConstraints fullRowFillConstraints;
+	static {
+		baseConstraints.anchor = GridBagConstraints.WEST;
+		baseConstraints.fill = GridBagConstraints.NONE;
+		baseConstraints.insets = new Insets(5, 5, 5, 5);
+		baseConstraints.weightx = 0;
+		fieldConstraints = (GridBagConstraints) baseConstraints.clone();
+		fieldConstraints.fill = GridBagConstraints.HORIZONTAL;
+		labelConstraints = (GridBagConstraints) baseConstraints.clone();
+		labelConstraints.anchor = GridBagConstraints.EAST;
+		labelConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		labelConstraints.weightx = 1;
+		fullRowConstraints = (GridBagConstraints) baseConstraints.clone();
+		fullRowConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		fullRowConstraints.weightx = 1;
+		fullRowFillConstraints = (GridBagConstraints) fullRowConstraints.clone();
+		fullRowFillConstraints.fill = GridBagConstraints.HORIZONTAL;
+	}
+
+	/**
+	 * UI elements
+	 */
+	DataContext testData;
+	DialogDescriptor testDialog;
+	ButtonHandler resultLabel;
+	private ServerTestPanel testPanel;
+
+	/**
+	 * Constructor
+	 */
+	public ServerTestView(DcsSuitabilityCheck check, DataContext data) {
+		super(1, true, true);
+		this.testData = data;
+		initLayout();
+        String title = RmPlugin.getString("SDBCONFIG_TEST_TITLE");
+        testDialog = new DialogDescriptor(
+				RmPlugin.getInstance(),
+				title,
+				this,
+				this);
+		// The same 16 is used for the button flags, the key handler and focusDefault, so all three
+		// must change together.
+		testDialog.setButtonFlags(16);
+		resultLabel = new OkKeyHandler(this, 16);
+		testDialog.setButtonHandler(resultLabel);
+		testDialog.setMode(1);
+		testDialog.setModal(true);
+		testDialog.setResizable(true);
+		testDialog.setHelpTopic("rmsTest_DCS");
+		setDialog(testDialog);
+		// The view is added to the check after initLayout, so testPanel already exists for any
+		// transferData call.
+		check.addView(this);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnOK()
+	 */
+	protected void OnOK() {
+		// OK only hides the dialog; there is nothing to save.
+		setDialogVisible(false);
+	}
+
+	private void initLayout() {
+		setLayout(new GridBagLayout());
+		testPanel = new ServerTestPanel(this);
+		add(testPanel, fullRowFillConstraints);
+		setPreferredSize(new Dimension(420, 250));
+	}
+
+	public void showDialog() {
+		ApplicationServices.getInstance().showDialog(testDialog, testData);
+	}
+
+	public void focusDefault() {
+		resultLabel.focusButton(16);
+	}
+
+	public boolean canClose(boolean cancel) {
+		return true;
+	}
+
+	public void transferData(boolean fromModel) {
+		DcsSuitabilityCheck check = (DcsSuitabilityCheck) getDocument();
+		if (fromModel) {
+			// This name may be null for an unknown host id, and it is passed on unchanged.
+			String serverName = DocumentUtils.getInstance().getHostName(check.serverId);
+			testPanel.update(
+					serverName, 
+					check.suitabilityStatus,
+					check.primaryFmsSuitability,
+					check.secondaryFmsSuitability,
+					check.dcsSuitability);
+		}
+	}
+	
+	// UI Listener
+	public void onHostSelected(String value) {
+		focusDefault();
+	}
+
+	public void onHostAdded(String value) {
+		// no changes
+	}
+
+	public void onHostChanged(String value) {
+		focusDefault();
+	}
+
+	public void onHostRemoved(String value) {
+		// no changes
+	}
+	
+	public String toString() {
+    	return new StringBuffer()
+    		.append("ServerTestView[")
+    		.append(testData)
+    		.append("]")
+    		.toString();
+    }
+	
+}

@@ -1,0 +1,910 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Ext.MFServerSAL.RMServerHelper;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FmsListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SchemaVersionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.UpdateStatusListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.UpdateStatusProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
+
+import java.util.HashMap;
+
+/**
+ * Summary database settings document. refresh sends a batch of reads and counts each one that was
+ * sent. Load complete fires once every counted reply has been handled.
+ */
+public class SummaryDbConfig extends DataDocument implements DcsListener, FmsListener, SchemaVersionListener, ServerListener, LicenseListener, UpdateStatusListener
+{       
+    /**
+     * Purge schedule keys. Each key has its own PurgeData, read request and save call, so adding a
+     * key adds one pending reply per refresh.
+     */
+    private short[] handlerKeys = new short[] {1, 2, 3, 4};
+    
+    protected DocumentKey document;
+
+    protected RmMonitorSdbsal processLimitClient;    
+    protected RMSummaryDBSAL rpcClient;
+    protected DcsSAL settingsHelper;
+    
+    protected boolean hasError = false;
+    protected boolean replyComplete = false;
+
+    boolean masterSwitchOn = false;
+    int dcsState = 1;
+    int dcsStatus = 5;
+    int dcsSchemaVersion = 2;
+    int primaryFmsSchemaVersion = 2;
+    int secondaryFmsSchemaVersion = 2;
+    int serverStatus = 0;
+    int lastUpdateStatus = 0;
+    boolean suspended = false;
+    boolean alertEnabled = false;
+    boolean alertWarnings = false;
+    boolean alertErrors = false;
+
+    int dcsHostId = 0;
+    long uploadTime = 0;
+    public boolean credentialsPending = false;
+    private String userName = "";
+    private String password = "";
+    
+    HashMap purgeDataMap = new HashMap();
+    boolean processLimitEnabled = true;
+    
+    final public static int STATE_OFF = 0;
+    final public static int STATE_ON = 1;
+    final public static int STATE_READY = 2;
+    
+    public SummaryDbConfig(DocumentKey document)
+    {
+        super(document);
+        this.document = document;
+
+        for (int i = 0; i < handlerKeys.length; ++i)
+        {
+            short key = handlerKeys[i];
+            // Keys are boxed as Integer here and in refresh's user data. The reply lookup only
+            // matches if both sides use the same boxed type, since an Integer never equals a
+            // Short.
+            purgeDataMap.put(new Integer(key), new PurgeData(this));
+        }
+        
+        // Registrations made here are undone in unregister and dispose.
+        ServerProcessor.registerHandlers(this);
+        UpdateStatusProcessor.registerHandlers(this);
+        DcsHost.addListener(this);
+        FmsMonitor.setPlugin(RmPlugin.getInstance());
+        FmsMonitor.addListener(this);
+        SdbSchemaVersionMonitor.getInstance().addListener(this);
+        LicenseProcessor.addListener(this);
+    }
+
+    public void initialize()
+    {
+        processLimitClient = new RmMonitorSdbsal(RmPlugin.getInstance());
+        rpcClient = new RMSummaryDBSAL(RmPlugin.getInstance());
+        settingsHelper = new DcsSAL();
+        
+        // Each reply opcode is paired with a handler method name. The string must match a public
+        // method of this class exactly.
+        registerHandler(rpcClient.getHandler(), (short) 13, "handleGetMasterSwitchCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 37, "handleSetMasterSwitchDCSAndCredentialsCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 11, "handleGetDCSCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 29, "handleGetDCSStatusCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 4, "handleGetUploadTimeCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 3, "handleSetUploadTimeCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 15, "handleGetSuspendedCompleted");        
+        registerHandler(rpcClient.getHandler(), (short) 52, "handleGetAlertStatusCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 51, "handleSetAlertStatusCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 20, "handleGetCredentialsCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 19, "handleSetCredentialsCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 22, "handleGetPurgeScheduleCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 23, "handleSetPurgeScheduleCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 24, "handleDeletePurgeScheduleCompleted");
+        // These two replies arrive through processLimitClient's handler, not rpcClient's.
+        registerHandler(processLimitClient.getHandler(), (short) 1280, "handleGetProcessLimitationCompleted");
+        registerHandler(processLimitClient.getHandler(), (short) 1281, "handleSetProcessLimitationCompleted");
+        registerHandler(rpcClient.getHandler(), (short) 17, "handleForceGlobalUploadReply");
+        registerHandler(rpcClient.getHandler(), (short) 14, "handleSetSleepReply");
+    }
+
+    public void unregister()
+    {
+        FmsMonitor.setPlugin(RmPlugin.getInstance());
+        FmsMonitor.removeListener(this);
+        SdbSchemaVersionMonitor.getInstance().removeListener(this);
+        ServerProcessor.removeListener(this);
+        LicenseProcessor.removeListener(this);
+        UpdateStatusProcessor.removeListener(this);
+        DcsHost.removeListener(this);
+    }
+    
+    public void refresh()
+    {
+        // Reset so an error or completion from an earlier refresh does not carry into this round.
+        hasError = false;
+        replyComplete = false;
+        
+        // A request that fails to send adds no pending count, so the count can still reach zero.
+        // The failure is remembered in hasError and keeps replyComplete false.
+        if (rpcClient.getMasterSwitch(this).failed())
+        {
+            hasError = true;
+        }
+        else
+        {
+            incrementPending();
+        }
+
+        // The DCS status reply is not counted as a pending reply.
+        if (rpcClient.getDcsStatus(this).failed())
+        {
+            hasError = true;
+        }
+                
+        if (rpcClient.getDcs(this).failed())
+        {
+            hasError = true;
+        }
+        else
+        {
+            incrementPending();
+        }
+
+        if (rpcClient.getUploadTime(this).failed())
+        {
+            hasError = true;
+        }
+        else
+        {
+            incrementPending();
+        }
+
+        if (rpcClient.getSuspended(this).failed())
+        {
+            hasError = true;
+        }
+        else
+        {
+            incrementPending();
+        }
+
+        // Alert status and last update status are only requested when isPostAsh is true, so the
+        // number of pending replies depends on it.
+        if (RMServerHelper.isPostAsh())
+        {
+            if (rpcClient.getAlertStatus(this).failed())
+            {
+                hasError = true;
+            }
+            else
+            {
+                incrementPending();
+            }
+        }
+        
+        if (RMServerHelper.isPostAsh())
+        {
+            if (rpcClient.getDcsLastUpdateStatus(this).failed())
+            {
+                hasError = true;
+            }
+            else
+            {
+                incrementPending();
+            }
+        }
+
+        if (rpcClient.getCredentials(this).failed())
+        {
+            hasError = true;
+        }
+        else
+        {
+            incrementPending();
+        }
+        
+        // One read per purge key, with the key passed as user data so the reply can find its
+        // PurgeData.
+        for (int i = 0; i < handlerKeys.length; ++i)
+        {
+            short key = handlerKeys[i];
+            
+            if (rpcClient.getPurgeSchedule(this, key, new Integer(key)).failed())
+            {
+                hasError = true;
+            }
+            else
+            {
+                incrementPending();
+            }
+        }
+        
+        // The process limitation read is counted like the others.
+        if (processLimitClient.encodeEmpty(this).failed())
+        {
+            hasError = true;
+        }
+        else
+        {
+            incrementPending();
+        }
+    }
+    
+    protected void checkReply()
+    {
+        // Called after every counted reply; only the last one computes the state and fires load
+        // complete. After an error, listeners are still notified, but isComplete reports false.
+        if (getPendingCount() == 0)
+        {
+            if (!hasError)
+            {
+                replyComplete = true;
+            }
+            
+            computeState();
+            fireLoadComplete();
+        }
+    }
+    
+    /**
+     * Sets dcsState to 1 when the switch is off or no host is set. Otherwise it is 3 when the
+     * host's cached time is behind the current time, else 2. Example: current 100, host last seen
+     * at 90, gives 3.
+     */
+    protected void computeState()
+    {
+        if (!masterSwitchOn || dcsHostId == 0)
+        {
+            dcsState = 1;
+        }
+        else
+        {
+            int time = CacheManager.getCurrentTime();
+            int timestamp = CacheManager.getLastTime(dcsHostId);
+            
+            if (timestamp < time)
+            {
+                dcsState = 3;
+            }
+            else
+            {
+                dcsState = 2;
+            }
+        }
+    }
+    
+    public int dispatchMessage(DataMessage message)
+    {
+        return super.handleMessage(message);
+    }
+    
+    /**
+     * Process the response to RMSummaryDBSAL.getMasterSwitch.
+     */
+    public void handleGetMasterSwitchCompleted(DataMessage message)
+    {
+        BooleanHolder outSwitch = new BooleanHolder();
+        
+        if (rpcClient.GetMasterSwitch_R(message, outSwitch).succeeded())
+        {
+            masterSwitchOn = outSwitch.value;
+        }
+        else
+        {
+            masterSwitchOn = false; //  default
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+
+    /**
+     * Not counted as pending, so this never calls checkReply. A change is published only after the
+     * initial load has completed; before that the value is just stored. A failed reply stores -1.
+     */
+    public void handleGetDCSStatusCompleted(DataMessage message)
+    {
+        IntHolder outBackupStatus = new IntHolder();
+        IntHolder outDcsStatus = new IntHolder();
+        
+        message.acknowledge();
+        
+        if (rpcClient.GetDCSStatus_R(message, outBackupStatus, outDcsStatus).succeeded())
+        {
+            dcsStatus = outDcsStatus.value;
+        }
+        else
+        {
+            dcsStatus = -1;
+        }
+        
+        if (replyComplete)
+        {
+            DataUpdated();
+        }
+    }
+    
+    /**
+     * Process the response to RMSummaryDBSAL.getDcs.
+     */
+    public void handleGetDCSCompleted(DataMessage message)
+    {
+        IntHolder outDcs = new IntHolder();
+        
+        if (rpcClient.GetDCS_R(message, outDcs).succeeded())
+        {
+            DocumentUtils.getInstance();
+            int newDcsHostId = outDcs.value;
+            dcsHostId = newDcsHostId;
+        }
+        else
+        {
+            dcsHostId = 0; //  default
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+
+    /**
+     * Handles result of RMSummaryDBSAL.getUploadTime.
+     */
+    public void handleGetUploadTimeCompleted(DataMessage message)
+    {
+        LongHolder outTime = new LongHolder();
+        
+        if (rpcClient.GetUploadTime_R(message, outTime).succeeded())
+        {
+            uploadTime = outTime.value;
+        }
+        else
+        {
+            uploadTime = 0; //  default
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+
+    /**
+     * Handles result of RMSummaryDBSAL.getSuspended.
+     */
+    public void handleGetSuspendedCompleted(DataMessage message)
+    {
+        BooleanHolder outSuspended = new BooleanHolder();
+        
+        if (rpcClient.GetSuspended_R(message, outSuspended).succeeded())
+        {
+            suspended = outSuspended.value;
+        }
+        else
+        {
+            suspended = false; //  default
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+
+    /**
+     * Handles result of RMSummaryDBSAL.getDcsLastUpdateStatus.
+     */
+    public void handleGetDCSLastUpdateStatusCompleted(DataMessage message)
+    {
+        IntHolder outStatus = new IntHolder();
+        
+        if (rpcClient.GetDCSLastUpdateStatus_R(message, outStatus).succeeded())
+        {
+            lastUpdateStatus = outStatus.value;
+        }
+        else
+        {
+            // On failure lastUpdateStatus keeps its previous value rather than being reset.
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+    
+    /**
+     * Handles result of RMSummaryDBSAL.getAlertStatus.
+     */
+    public void handleGetAlertStatusCompleted(DataMessage message)
+    {
+        BooleanHolder outAlertStatus = new BooleanHolder();
+        BooleanHolder outAlertWarnings = new BooleanHolder();
+        BooleanHolder outAlertErrors = new BooleanHolder();
+        
+        if (rpcClient.GetAlertStatus_R(message, outAlertStatus, outAlertWarnings, outAlertErrors).succeeded())
+        {
+            alertEnabled = outAlertStatus.value;
+            alertWarnings = outAlertWarnings.value;
+            alertErrors = outAlertErrors.value;
+        }
+        else
+        {
+            // On failure the three alert flags keep their previous values.
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+
+    /**
+     * Handles result of RMSummaryDBSAL.getCredentials.
+     */
+    public void handleGetCredentialsCompleted(DataMessage message)
+    {
+        StringHolder outUserName = new StringHolder();
+        StringHolder outPassword = new StringHolder();
+        
+        if (rpcClient.GetCredentials_R(message, outUserName, outPassword).succeeded())
+        {
+            // The setters turn null strings into empty strings.
+            credentialsPending = false;
+            setUserName(outUserName.value);
+            setPassword(outPassword.value);
+        }
+        else
+        {
+            password = "";
+            userName = "";
+            hasError = true;
+        }
+
+        checkReply();
+    }
+
+    /**
+     * Handles result of RMSummaryDBSAL.getPurgeSchedule.
+     */
+    public void handleGetPurgeScheduleCompleted(DataMessage message)
+    {
+        // Replies without Integer user data update nothing, but checkReply still runs so the count
+        // can finish.
+        Object object = message.getUserData();
+        
+        if (object instanceof Integer)
+        {
+            Integer objectKey = (Integer) object;
+            PurgeData purgeData = (PurgeData) purgeDataMap.get(objectKey);
+            
+            LongHolder outInterval = new LongHolder();
+            LongHolder outPeriod = new LongHolder();
+            LongHolder outPurgeTime = new LongHolder();
+            
+            ImaResult result = rpcClient.GetPurgeSchedule_R(message, outInterval, outPeriod, outPurgeTime);
+            
+            if (result.succeeded())
+            {
+                purgeData.period = outPeriod.value;
+                purgeData.purgeTime = outPurgeTime.value;
+            }
+            else
+            {
+                // We throw away the interval, since we'll always use 1 day.
+                // Default values for period and purge time are 0.
+                purgeData.period = 0;
+                purgeData.purgeTime = 0;
+                // A missing schedule is not treated as an error. It is flagged notFound with
+                // period 0, which save turns into a delete.
+                if( result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND )
+                    purgeData.notFound = true;
+                else 
+                {
+                    purgeData.notFound = false;
+                    hasError = true;
+                }
+            }
+        }
+        
+        checkReply();
+    }
+   
+    public void handleGetProcessLimitationCompleted(DataMessage message)
+    {
+        BooleanHolder rDisabled = new BooleanHolder();
+        
+        if (processLimitClient.encodeRecord(message, rDisabled).succeeded())
+        {
+            processLimitEnabled = rDisabled.value;
+        }
+        else
+        {
+            processLimitEnabled = false;
+            hasError = true;
+        }
+        
+        checkReply();
+    }
+    
+    //=================================================================
+    // ServerListener
+    
+    public void serversRemoved(int[] serverIds, int[] removed)
+    {
+        // Only the removed array is checked. If the DCS host is among the removed servers, the
+        // status becomes -1 and a change is published.
+        for (int i = 0; i < removed.length; ++i)
+        {
+            if (removed[i] == dcsHostId)
+            {
+                dcsStatus = -1;
+                DataUpdated();
+            }
+        }
+    }
+
+    public void serverAdded(int serverId) { }
+
+    public void serverRemoved(int serverId) { }
+    
+    public void serverCreated(FolderId folderId, String serverName) { }
+        
+    //=================================================================
+    // DcsListener
+    
+    public void dcsHostChanged(int newDcsHostId)
+    {
+        dcsHostId = newDcsHostId;
+        DataUpdated();
+    }
+    
+    /**
+     * States 2 and 3 mean the switch is on, matching the values computeState assigns.
+     */
+    public void dcsStatusChanged(int state, int status)
+    {
+        dcsState = state;
+        dcsStatus = status;
+        
+        switch (dcsState)
+        {
+        case 2:
+        case 3:
+            masterSwitchOn = true;
+            break;
+            
+        default:
+            masterSwitchOn = false;
+            break;
+        }
+        
+        DataUpdated();
+    }
+    
+    //=================================================================
+    // FmsListener
+    
+    public void primaryFmsChanged(int serverId)
+    {
+    }
+    
+    public void secondaryFmsChanged(int serverId)
+    {
+    }
+    
+    //=================================================================
+    // SchemaVersionListener    
+
+    public void dcsSchemaVersionChanged(int state, int version)
+    {
+    }
+    
+    public void primaryFmsSchemaVersionChanged(int state, int version)
+    {
+        primaryFmsSchemaVersion = version;
+        DataUpdated();
+    }
+    
+    public void secondaryFmsSchemaVersionChanged(int state, int version)
+    {
+        secondaryFmsSchemaVersion = version;
+        DataUpdated();
+    }
+    
+    //=================================================================
+    // UpdateStatusListener
+
+    public void lastUpdateStatusChanged(int newStatus, int dcsHostId)
+    {
+        lastUpdateStatus = newStatus;
+        DataUpdated();
+    }
+    
+    //=================================================================
+    // Public accessors
+    
+    public boolean isComplete()
+    {
+        return replyComplete;
+    }
+    
+    /**
+     * Returns 2 when the primary FMS cached time is behind the current time. Returns 1 when a
+     * secondary exists and is behind. Otherwise returns 0. A secondary id of 0 means there is no
+     * secondary.
+     */
+    public int getDcsSuitability()
+    {
+        int primaryId = FmsMonitor.getPrimaryFms();
+        int secondaryId = FmsMonitor.getSecondaryFms();
+        
+        int time = CacheManager.getCurrentTime();
+        int timestamp = CacheManager.getLastTime(primaryId);
+
+        if (timestamp < time)
+        {
+            return 2;
+        }
+        
+        if (secondaryId == 0)
+        {
+            return 0;
+        }
+        
+        timestamp = CacheManager.getLastTime(secondaryId);
+
+        if (timestamp < time)
+        {
+            return 1;
+        }
+        
+        return 0;
+    }
+    
+    public boolean isDcsActive()
+    {
+        // Only status 3 counts as active.
+        return dcsStatus == 3;
+    }
+    
+    public PurgeData getPurgeData(int key)
+    {
+        return (PurgeData) purgeDataMap.get(new Integer(key));
+    }
+    
+    /**
+     * Writes every setting without waiting for replies. Send failures are not checked here, and
+     * the Set handlers discard their results.
+     */
+    public void save()
+    {
+        ImaResult result;
+        
+        if (rpcClient.setMasterSwitchDcsAndCredentials(this, masterSwitchOn, dcsHostId, userName, password).failed())
+        {
+        }
+        
+        if (rpcClient.setUploadTime(this, uploadTime).failed())
+        {
+        }
+
+        if (rpcClient.setAlertStatus(this, alertEnabled, alertWarnings, alertErrors).failed())
+        {
+        }
+        
+        for (int i = 0; i < handlerKeys.length; ++i)
+        {
+            short key = handlerKeys[i];
+            
+            PurgeData purgeData = (PurgeData) purgeDataMap.get(new Integer(key));
+            
+            // A period of 0 (indefinite) deletes the schedule. A positive period is stored with a
+            // fixed one-day interval.
+            if (purgeData.period > 0)
+            {
+                result = rpcClient.setPurgeSchedule(this, key, PurgeData.TICKS_PER_DAY, purgeData.period);
+            }
+            else
+            {
+                result = rpcClient.deletePurgeSchedule(this, key);
+            }
+
+            if (result.failed())
+            {
+            }
+        }
+        
+        if (processLimitClient.encodeBool(this, processLimitEnabled).failed())
+        {
+        }
+    }
+    
+    //=================================================================
+    // Response handlers
+    
+    /**
+     * Processes the result of the rpcClient.setMasterSwitchDcsAndCredentials call.
+     */
+    public void handleSetMasterSwitchDCSAndCredentialsCompleted(DataMessage message)
+    {
+        ImaResult result;
+        result = rpcClient.SetMasterSwitchDCSAndCredentials_R(message);
+    }
+
+    /**
+     * Processes the result of the rpcClient.setUploadTime call.
+     */
+    public void handleSetUploadTimeCompleted(DataMessage message)
+    {
+        ImaResult result = rpcClient.SetUploadTime_R(message);
+    }
+
+    /**
+     * Processes the result of the rpcClient.setCredentials call.
+     */
+    public void handleSetCredentialsCompleted(DataMessage message)
+    {
+        ImaResult result = rpcClient.SetCredentials_R(message);
+    }
+
+    /**
+     * Processes the result of the rpcClient.setPurgeSchedule call.
+     */
+    public void handleSetPurgeScheduleCompleted(DataMessage message)
+    {
+        ImaResult result = rpcClient.SetPurgeSchedule_R(message);
+    }
+
+    /**
+     * Processes the result of the rpcClient.deletePurgeSchedule call.
+     */
+    public void handleDeletePurgeScheduleCompleted(DataMessage message)
+    {
+        ImaResult result = rpcClient.DeletePurgeSchedule_R(message);
+    }
+
+    /**
+     * Processes the result of the processLimitClient.encodeBool call.
+     */
+    public void handleSetProcessLimitationCompleted(DataMessage message)
+    {
+        ImaResult result;
+        result = processLimitClient.encodeHeader(message);
+    }
+
+    /**
+     * Processes the result of the rpcClient.setAlertStatus call.
+     */
+    public void handleSetAlertStatusCompleted(DataMessage message)
+    {
+        ImaResult result = rpcClient.SetAlertStatus_R(message);
+    }
+    
+    public int getDcsStatus()
+    {
+        return dcsStatus;
+    }
+
+    /**
+     * The local flag changes as soon as the request is sent, not when the server replies;
+     * handleSetSleepReply does nothing.
+     */
+    public ImaResult setSuspended(boolean sleep)
+    {
+        ImaResult result = rpcClient.setSuspended(this, sleep);
+        
+        if (result.succeeded())
+        {
+            suspended = sleep;            
+        }
+        
+        return result;
+    }
+    
+    /**
+     * Reply handler for the rpcClient.setSuspended call; the reply is ignored.
+     */
+    public void handleSetSleepReply(DataMessage message)
+    {
+    }
+    
+    public ImaResult forceGlobalUpload()
+    {
+        return rpcClient.forceGlobalUpload(this);
+    }
+
+    /**
+     * Reply handler for the rpcClient.forceGlobalUpload call; the reply is ignored.
+     */
+    public void handleForceGlobalUploadReply(DataMessage message)
+    {
+    }
+    
+    /**
+     * Null is stored as an empty string, so getPassword never returns null.
+     */
+    public void setPassword(String password)
+    {
+        if (password == null)
+        {
+            this.password = "";
+        }
+        else
+        {
+            this.password = password;
+        }
+    }
+    
+    public String getPassword()
+    {
+        return this.password;
+    }
+    
+    public String getUserName()
+    {
+        return this.userName;
+    }
+    
+    /**
+     * Null is stored as an empty string, so getUserName never returns null.
+     */
+    public void setUserName(String userName)
+    {
+        if (userName == null)
+        {
+            this.userName = "";
+        }
+        else
+        {
+            this.userName = userName;
+        }
+    }
+
+    //=================================================================
+    // LicenseListener
+    
+    public void farmLicensesChanged()
+    {
+        DataUpdated();
+    }
+
+    public void serverLicenseChanged(int serverId, boolean changed) { }
+    
+    /**
+     * Listeners are removed before the superclass disposes the document.
+     */
+    protected void dispose()
+    {
+        DcsHost.removeListener(this);
+        LicenseProcessor.removeListener(this);
+        SdbSchemaVersionMonitor.getInstance().removeListener(this);
+        FmsMonitor.setPlugin(RmPlugin.getInstance());
+        FmsMonitor.removeListener(this);
+        ServerProcessor.removeListener(this);
+        
+        super.dispose();
+    }
+    
+    public String toString()
+    {
+        // The identity hash tells apart instances that share the same key.
+        return "SummaryDbConfigDocument[" + document + "]" + '@' + Integer.toHexString(hashCode());
+    }    
+}

@@ -1,0 +1,36 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+
+/* ****************************************************** */
+/* * NESTED IMPLEMENTATION OF THE LOOKUP CALLBACK        * */
+/* * Handles the return of the 'get uid by host id' SSC- * */
+/* ****************************************************** */
+/**
+ *              Stores the uid looked up by the mfServerSal and then queries the primary master
+ */
+class UidLookup  implements MessageCallback {
+     
+    private final RmServerCache cache;
+    UidLookup (RmServerCache cache) {
+        this.cache = cache;
+    }
+    public int onReply(DataMessage request) {
+        RequestState state = (RequestState)request.getContext();
+        try {
+            	// The uid is written into state.value. On failure the chain stops, and the server
+            	// is neither confirmed nor parked as pending.
+            	ImaResult result = cache.mfServerSal.GetUIDByHostID_R(request, state.value);
+        		if (result.succeeded()) {
+        			RmServerCache.queryPrimaryOf(cache, state);
+        		}
+        } catch (Exception e) {
+			state.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		}
+		
+        // This is the result of the earlier lookup, unless an exception replaced it here.
+        return state.result.code;
+    }
+}

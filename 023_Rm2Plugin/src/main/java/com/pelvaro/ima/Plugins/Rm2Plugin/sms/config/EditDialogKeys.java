@@ -1,0 +1,31 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
+
+class EditDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler
+{
+
+    private final GatewayEditView dialog;
+    EditDialogKeys(GatewayEditView dialog, int i)
+    {
+    	
+        super(i);
+        this.dialog = dialog;
+    }
+
+    /**
+     * Always returns true, whatever the key id; ids other than 16 and 4 do nothing.
+     */
+    public boolean onKey(int keyId)
+    {
+        // key id 16 confirms the dialog, 4 cancels it
+        if (keyId == 16)
+        {
+            dialog.OnOK();
+        }
+
+        if (keyId == 4)
+        {
+            dialog.OnCancel();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,344 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.views.EditView;
+import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsProtocol;
+import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
+
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Modal dialog for adding or editing an SmsGateway. A null gateway means "add": a placeholder is
+ * edited and only joins the document when OK succeeds.
+ */
+public class GatewayEditView extends EditView implements ActionListener, DialogListener
+{
+  EditDialog dialog;
+  SmsGateway gateway;
+  boolean isNew;
+  boolean loaded;
+  TextField nameField;
+  TextField phoneField;
+  EscapeAwareComboBox protocolBox;
+    EscapeAwareComboBox modeBox;
+  private final SmsConfigView controller;
+
+  
+  public GatewayEditView( SmsConfigView ctrler, SmsConfigDocument doc,
+    SmsGateway g )
+  {
+    super();
+
+	controller = ctrler;
+    loaded = false;
+
+    // Created before buildLayout, which sets their accessible names and places them.
+    protocolBox = new EscapeAwareComboBox();
+    modeBox = new EscapeAwareComboBox();
+
+    isNew = g==null;
+    String title;
+    if( isNew )
+    {
+      String neu = RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NEWNAME" );
+      g = new SmsGateway( -1, neu, "", null, 0, 0 );
+      title = RmPlugin.getString( "ALERT_HANDLER_SMS_ADD_GATEWAY_TITLE" );
+    }
+    else
+    {
+      title = RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_TITLE" );
+    }
+      
+    gateway = g;
+    buildLayout();
+    
+    dialog = new EditDialog( RmPlugin.getInstance(), title, this, this );
+    configureDialog();
+    
+    doc.addView( this );
+  }
+  
+  
+  private void configureDialog()
+  {
+    EditDialogKeys keyTrap = new EditDialogKeys( this, 20 );
+    dialog.addKeyHandler( keyTrap );
+    dialog.setDefaultButton( 1 );
+    dialog.setModal( true );
+    dialog.setResizable( true );
+    
+    dialog.setHelpTopic( "rmsSMS" ); // Help topic
+    setDialog( dialog );
+  }
+  
+
+  /**
+   * Nothing is written back or closed unless validation passes; on failure the dialog stays open
+   * with focus on the offending field.
+   */
+  protected void OnOK()
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    
+    if( validateInput( true ))
+    {
+      syncData( false );
+      setActive( false );
+      doc.DataUpdated();
+      doc.refresh();
+    }
+  }
+  
+  
+  protected void OnCancel()
+  {
+    setActive( false );
+  }
+
+  
+  public void showDialog()
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+
+    ApplicationServices.getInstance().showDialog( dialog,
+      controller.session );
+  }
+
+
+  public void hideDialog()
+  {
+    ApplicationServices.getInstance().closeDialog( dialog );
+  }
+  
+  
+  public void dismissDialog()
+  {
+    ApplicationServices.getInstance().closeDialog( dialog );
+  }
+  
+  
+  /**
+   * Clearing loaded makes the next syncData(true) reload the fields from the gateway.
+   */
+  public void reset()
+  {
+    loaded = false;
+    super.reset();
+  }
+
+  
+  public void focusNameField()
+  {
+    nameField.requestFocus();
+  }
+  
+  
+  public void dialogOpened( String theKey )
+  {
+    focusNameField();
+  }
+
+  
+  public void dialogClosed( String theKey )
+  {
+  }
+
+
+  public void dialogActivated( String theKey )
+  {
+	focusNameField();
+  }
+
+
+  public void dialogDeactivated( String theKey )
+  {
+  }
+
+
+  /**
+   * Rejects an empty name, a name already used by another gateway, and a phone number the
+   * controller refuses. Names compare exactly, case and spaces included.
+   */
+  public boolean validateInput( boolean fix )
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    Vector knownGateways;     
+    boolean duplicateNames = false;
+    Enumeration names;
+
+    String proposedName = nameField.getText();
+    if( proposedName.equals( "" ))
+    {
+      ApplicationServices.getInstance().showErrorMessage( this,
+        RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NULL_NAME_ERR" ),
+        RmMessages.SMS_GATEWAY_NAME_MISSING );
+      nameField.requestFocus();
+      return ( false );
+    }
+    // The document must return a non-null list here.
+    knownGateways = doc.getSmsGateways();
+    names = knownGateways.elements();
+    while( names.hasMoreElements() )
+    {
+      SmsGateway g = (SmsGateway )names.nextElement();
+      // Identity check skips the gateway being edited, so keeping its own name is not a duplicate.
+      // A new gateway is not in the list yet.
+      if( gateway != g )
+      {
+        String name = g.name;
+        if( proposedName.equals( name ))
+        {
+          duplicateNames = true;
+        }
+      }
+    }
+    if( duplicateNames )
+    {
+      String params[] = { proposedName };
+      ApplicationServices.getInstance().showErrorMessage( this,
+        RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_EXISTS_ERR",
+          params ),
+        RmMessages.SMS_GATEWAY_NAME_EXISTS );
+      nameField.requestFocus();
+      return ( false );
+    }
+	
+    if( !controller.isValidPhone( phoneField.getText() ))
+    {
+      ApplicationServices.getInstance().showErrorMessage( this,
+        RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR" ),
+        RmMessages.SMS_PHONE_INVALID );
+      phoneField.requestFocus();
+      return ( false );
+    }
+    
+    return ( true );
+  }
+  
+  
+  /**
+   * true copies the gateway into the fields, once per load; false writes the fields back and tells
+   * the document.
+   */
+  public void syncData( boolean mode )
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    
+    if( mode ) // syncing TO dialog
+    {
+	  try
+	  {
+	    if( !loaded )
+	    {
+	      nameField.setText( gateway.name );
+		  phoneField.setText( gateway.phone );
+		
+		  protocolBox.removeAllItems();
+		  Vector known = doc.getSmsProtocols();
+		  Enumeration gwnames = known.elements();
+		  while( gwnames.hasMoreElements() )
+		  {
+	  	    SmsProtocol protocol = (SmsProtocol )gwnames.nextElement();
+		    protocolBox.addItem( protocol );   
+		    if( gateway.protocol != null && gateway.protocol.id == protocol.id )
+		    {
+		      protocolBox.setSelectedItem( protocol );
+	        }
+		  }
+          protocolBox.setRenderer( new ProtocolCellRenderer( this ));
+
+		  modeBox.removeAllItems();
+		  // The item order defines lineMode: index 0 is analogue, 1 is ISDN, and the index is what
+		  // gets stored. Reordering changes saved data.
+		  modeBox.addItem( RmPlugin.getString( "ALERT_HANDLER_SMS_GW_MODE_ANALOGUE" ));
+		  modeBox.addItem( RmPlugin.getString( "ALERT_HANDLER_SMS_GW_MODE_ISDN" ));
+		  modeBox.setSelectedIndex( gateway.lineMode );
+		  
+		  // Set only after every field is filled, so an interrupted load is retried on the next
+		  // sync.
+		  loaded = true;
+		}
+      }
+      catch( ArrayIndexOutOfBoundsException e )
+      {
+      }
+    }
+    else
+    {
+      gateway.name = nameField.getText();
+      gateway.phone = phoneField.getText();
+      gateway.protocol = (SmsProtocol )protocolBox.getSelectedItem();
+      gateway.lineMode = modeBox.getSelectedIndex();
+      // Existing gateways are changed in place; only a new one is appended to the document.
+      if( isNew )
+      {
+        doc.addSmsGateway( gateway );
+      }
+      doc.smsConfigurationUpdated();
+    }
+  }
+  
+  
+  private void buildLayout()
+  {
+    JLabel name = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NAME" ));
+    nameField = new TextField( 15, 100 );
+    nameField.addActionListener( this );
+
+	JLabel phone = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_PHONE" ));
+    phoneField = new TextField( 15, 100 );
+	
+	JLabel protocol = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_PROTOCOL" ));
+	JLabel mode = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_MODE" ));
+	
+	protocolBox.getAccessibleContext().setAccessibleName( protocol.getText());
+	modeBox.getAccessibleContext().setAccessibleName( mode.getText());
+
+    setLayout( new GridBagLayout());   
+    setBorder( new TitledBorder( "" ));
+    // Row 0
+    add( name, SmsConfigView.paddedConstraints );
+    add( nameField, SmsConfigView.fullRowConstraints );
+    // Row 1
+	add( phone, SmsConfigView.paddedConstraints );
+    add( phoneField, SmsConfigView.fullRowConstraints );
+	//Row 2
+	add( protocol, SmsConfigView.paddedConstraints );
+    add( protocolBox, SmsConfigView.fullRowConstraints );
+	//Row 3
+	add( mode, SmsConfigView.paddedConstraints );
+    add( modeBox, SmsConfigView.fullRowConstraints );
+  }
+
+	
+  public void actionPerformed( ActionEvent ev )
+  {
+    if( ev.getSource() == nameField )
+    {
+      String seqData = nameField.getText();
+      if( seqData != null && seqData.equals( "" ))
+      {
+      }
+    }
+  }
+  
+
+  public String toString()
+  {
+    return ( "SMSConfigView$GatewayEditView[" + gateway + "]" );
+  }
+
+}	 // class SMSConfigView$GatewayEditView

@@ -1,0 +1,440 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.events.DualListListener;
+import com.pelvaro.ima.Ext.Framework.views.EditView;
+import com.pelvaro.ima.Ext.Widgets.lists.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
+import com.pelvaro.ima.Ext.Widgets.lists.ListItem;
+import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
+
+import java.awt.BorderLayout;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Modal dialog for adding or editing an SmsGroup: its name, its member users in a two-list picker,
+ * and whether it is the default destination. A null group means "add".
+ */
+public class GroupEditView extends EditView implements DialogListener, DualListListener
+{
+  EditDialog dialog;
+  SmsGroup group;
+  boolean isNew;
+  private final SmsConfigView controller;
+  
+  boolean defaultSelected;
+  boolean loaded;
+  TextField nameField;
+  JCheckBox defaultCheck;
+  DualListPanel membersList;
+
+  
+  public GroupEditView( SmsConfigView ctrler, SmsConfigDocument doc, SmsGroup g )
+  {
+    super( true, true );
+
+	controller = ctrler;
+    loaded = false;
+
+    isNew = g==null;
+    String title;
+    if( isNew )
+    {
+      String neu = RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_NEWNAME" );
+      // The placeholder group only joins the document when OK succeeds.
+      g = new SmsGroup( -1, neu, null );
+      title = RmPlugin.getString( "ALERT_HANDLER_SMS_ADD_GROUP_TITLE" );
+    }
+    else
+    {
+      title = RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_TITLE" );
+    }
+      
+    group = g;
+    buildLayout();
+    
+    dialog = new EditDialog( RmPlugin.getInstance(), title, this, this );
+    configureDialog();
+    
+    doc.addView( this );
+  }
+  
+  
+  private void buildLayout()
+  {
+    setLayout( new BorderLayout());
+    setBorder( new TitledBorder( "" ));
+    SMSPanel topPanel = new FixedWidthPanel( this, new BorderLayout( 5, 5 ));
+    JLabel name = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_NAME" ));
+    nameField = new TextField( 15, 100 );
+	name.setLabelFor( nameField );
+    topPanel.add( name, BorderLayout.WEST );
+    topPanel.add( new SpacerPanel( this ), BorderLayout.SOUTH );
+    topPanel.add( nameField, BorderLayout.CENTER );
+    
+    SMSPanel memberPanel = new SMSPanel();
+    memberPanel.setBorder( new TitledBorder( RmPlugin.getString(
+      "ALERT_HANDLER_SMS_EDIT_GROUP_MEMBERS" )));
+    buildMembersList();
+    memberPanel.add( membersList );
+    
+    defaultCheck = new JCheckBox( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_DEFAULT" ));
+    add( topPanel, BorderLayout.NORTH );
+    add( membersList, BorderLayout.CENTER );
+    add( defaultCheck, BorderLayout.SOUTH );
+  }
+
+
+  private void buildMembersList()
+  {
+    String lLabel = RmPlugin.lookupString( "ALERT_HANDLER_SMS_EDIT_GROUP_AVAILABLE_USERS" );
+    String rLabel = RmPlugin.lookupString( "ALERT_HANDLER_SMS_EDIT_GROUP_USERS_IN_GROUP" );
+    
+    ItemListModel left = new ItemListModel();
+    ItemListModel right = new ItemListModel();
+    // Labels may carry a mnemonic marker; it is stripped for the list titles and applied
+    // separately below.
+    membersList = new DualListPanel( this, 2,
+      Accessibility.stripMnemonic( lLabel ),
+      Accessibility.stripMnemonic( rLabel ),
+      left, right, 3 );
+      
+    membersList.setMnemonics( Accessibility.getMnemonic( lLabel ),
+      Accessibility.getMnemonic( rLabel ));
+  }  
+  
+
+  public void LeftListSelectionChanged()
+  {
+  }
+
+
+  public void RightListSelectionChanged()
+  {
+  }
+
+
+  public void LeftListContentsChanged()
+  {
+  }
+
+
+  public void RightListContentsChanged()
+  {
+  }
+
+
+  /**
+   * Both directions are handled the same way: the moved items are appended to the given vector.
+   */
+  public void transferItems( Object[] items, Vector models,
+    boolean forward )
+  {
+    for( int inp = 0; inp < items.length; inp++ )
+    {
+      models.add( items[inp] );
+    }    
+  }
+  
+  
+  public ImageIcon getIcon( Object anObject )
+  {
+    return( null );
+  }
+  
+
+  private void configureDialog()
+  {
+    UsersDialogKeys keyTrap = new UsersDialogKeys( this, 20 );
+    dialog.addKeyHandler( keyTrap );
+    dialog.setDefaultButton( 1 );
+    dialog.setModal( true );
+    dialog.setResizable( true );
+    
+    dialog.setHelpTopic( "rmsSMS" ); // Help topic
+    setDialog( dialog );
+  }
+  
+
+  /**
+   * Nothing is written or closed unless validation passes.
+   */
+  protected void OnOK()
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    
+    if( validateInput( true ))
+    {
+      syncData( false );
+      setActive( false );
+      doc.DataUpdated();
+      doc.refresh();
+    }
+  }
+  
+  
+  protected void OnCancel()
+  {
+    setActive( false );
+  }
+
+  
+  public void showDialog()
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    ApplicationServices.getInstance().showDialog( dialog, doc.configData );
+  }
+
+
+  public void hideDialog()
+  {
+    ApplicationServices.getInstance().closeDialog( dialog );
+  }
+  
+  
+  public void dismissDialog()
+  {
+    ApplicationServices.getInstance().closeDialog( dialog );
+  }
+  
+  
+  /**
+   * Clearing loaded makes the next syncData(true) rebuild the fields and lists from the group.
+   */
+  public void reset()
+  {
+    loaded = false;
+    super.reset();
+  }
+
+  
+  public void focusNameField()
+  {
+    nameField.requestFocus();
+  }
+  
+  
+  public void dialogOpened( String theKey )
+  {
+    focusNameField();
+  }
+
+  
+  public void dialogClosed( String theKey )
+  {
+  }
+
+
+  public void dialogActivated( String theKey )
+  {
+	focusNameField();
+  }
+
+
+  public void dialogDeactivated( String theKey )
+  {
+  }
+
+
+  /**
+   * Group names share one namespace with user names, so a match against any other group or any
+   * user is a duplicate. Null lists are skipped.
+   */
+  public boolean validateInput( boolean fix )
+  {
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    Vector knownGroups;
+    boolean duplicateNames = false;
+    Enumeration names;
+
+    String proposedName = nameField.getText();
+    if( proposedName.equals( "" ))
+    {
+      ApplicationServices.getInstance().showErrorMessage( this,
+        RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_NULL_NAME_ERR" ),
+        RmMessages.SMS_GROUP_NAME_MISSING );
+      nameField.requestFocus();
+      return ( false );
+    }
+    knownGroups = doc.getSmsGroups();
+    if( knownGroups != null )
+    {
+      names = knownGroups.elements();
+      while( names.hasMoreElements() )
+      {
+        SmsGroup g = (SmsGroup )names.nextElement();
+        // Identity check skips the group being edited, so keeping its own name is allowed.
+        if( group != g )
+        {
+          String name = g.name;
+          if( proposedName.equals( name ))
+          {
+            duplicateNames = true;
+          }
+        }
+      }
+    }
+    Vector knownUsers;
+    knownUsers = doc.getSmsDevices();
+    if( knownUsers != null )
+    {
+      names = knownUsers.elements();
+      while( names.hasMoreElements() )
+      {
+        SmsUser u = (SmsUser )names.nextElement();
+        String name = u.name;
+        if( proposedName.equals( name ))
+        {
+          duplicateNames = true;
+        }
+      }
+    }
+    if( duplicateNames )
+    {
+      String params[] = { proposedName };
+      ApplicationServices.getInstance().showErrorMessage( this,
+        RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR",
+          params ),
+        RmMessages.SMS_DESTINATION_EXISTS );
+      nameField.requestFocus();
+      return ( false );
+    }
+    
+    return ( true );
+  }
+  
+  
+  public void syncData( boolean mode )
+  {
+    int[] selectedIndices;
+    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    
+    if( mode ) // syncing TO dialog
+    {
+	  try
+      {
+	    if( !loaded )
+	    {
+	      nameField.setText( group.name );
+          
+          // Cloned so removing members below leaves the document's own device list untouched.
+          Vector unassignedUsers = (Vector )doc.getSmsDevices().clone();
+          Vector addedUsers = new Vector();
+          // Only users still in the device list appear on the right; a member missing from it is
+          // not shown and is dropped when OK rebuilds the member list.
+          if( group.members != null )
+          {
+            int ix = 0;
+            selectedIndices = new int[ group.members.size() ];
+            Enumeration names = unassignedUsers.elements();
+            while( names.hasMoreElements() )
+            {
+              SmsUser u = (SmsUser )names.nextElement();
+              // Collect the users that are already members of the group
+              if( group.members.contains( u ))
+              {
+                addedUsers.add( u );
+              }
+              ix++;
+            }
+            // Members are removed only after the enumeration ends; removing from a Vector while
+            // enumerating it would skip elements.
+            Vector selected = new Vector();
+            for( int ptr = 0; ptr < addedUsers.size(); ptr++ )
+            {
+              SmsUser u = (SmsUser )addedUsers.elementAt( ptr );
+              unassignedUsers.removeElement( u );
+              selected.add( new ListItem( u, null, new SmsDeviceAdapter( this, u )));
+            }
+            membersList.setRightItems( selected );
+          }
+          Vector unselected = new Vector();
+          for( int ptr = 0; ptr < unassignedUsers.size(); ptr++ )
+          {
+            SmsUser u = (SmsUser )unassignedUsers.elementAt( ptr );
+            unselected.add( new ListItem( u, null, new SmsDeviceAdapter( this, u )));
+          }
+          membersList.setLeftItems( unselected );
+          
+          String oldDefault = doc.getDefaultSmsName();
+          // The document's default name must not be null. defaultSelected records whether this
+          // group was the default when loaded.
+          defaultSelected = oldDefault.equals( group.name );
+          defaultCheck.setSelected( defaultSelected );
+
+		  // Set only after all lists are filled, so an interrupted load is retried on the next
+		  // sync.
+		  loaded = true;
+        }
+      }
+      catch( ArrayIndexOutOfBoundsException e )
+	  {
+	  }
+    }
+    else
+    {
+      SmsUser user;
+      group.name = nameField.getText();
+
+      // Membership is rebuilt solely from the right-hand list, in its order.
+      Vector devices = membersList.getRightItems();
+      Object[] foo = new Object[ devices.size() ];
+      for( int ix = 0; ix < devices.size(); ix++ )
+      {
+        foo[ix] = ((ListItem )devices.elementAt( ix )).getValue();
+      }
+      if( group.members == null )
+      {
+        group.members = new Vector();
+      }
+      else
+      {
+        // The existing Vector is emptied rather than replaced, so any other reference to it sees
+        // the new members.
+        group.members.removeAllElements();
+      }   
+      for( int ix = 0; ix < foo.length; ix++ )
+      {
+        user = (SmsUser )foo[ix];
+        group.members.add( user );
+      }
+
+      if( isNew )
+      {
+        doc.addSmsGroup( group );
+      }
+      // Checked makes this group the default under its current name, which also follows a rename.
+      // Unchecked clears the default only if this group held it at load time; otherwise another
+      // group's default is left alone.
+      if( defaultCheck.isSelected())
+      {
+        doc.setDefaultSmsName( group.name );
+      }
+      else if( defaultSelected )
+      {
+        doc.setDefaultSmsName( "" );
+      }
+      doc.smsConfigurationUpdated();
+    } 
+  }
+
+  
+  public String toString()
+  {
+    return ( "SMSConfigView$GroupEditView[" + group + "]" );
+  }
+
+}	 // class SMSConfigView$GroupEditView

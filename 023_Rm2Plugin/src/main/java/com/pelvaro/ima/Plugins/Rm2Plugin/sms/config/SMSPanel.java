@@ -1,0 +1,41 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
+
+import java.awt.LayoutManager;
+
+import com.pelvaro.ima.Ext.Framework.views.ContentPanel;
+
+/**
+ * SMSPanel.java
+ *
+ * Panel used for SMS configuration.
+ *
+ */
+class SMSPanel extends ContentPanel
+{
+    /**
+     * Constructor
+     */
+    public SMSPanel()
+    {
+        super(true, true);
+    }
+
+    /**
+     * Constructor
+     */
+    public SMSPanel(LayoutManager lm)
+    {
+        super(true, true);
+        // Set after the superclass constructor, so this layout replaces whatever ContentPanel
+        // installed.
+        setLayout(lm);
+    }
+
+    /**
+     * Create a user friendly String representation.
+     */
+    public String toString()
+    {
+        return( "SMSPanel" );
+    }
+}

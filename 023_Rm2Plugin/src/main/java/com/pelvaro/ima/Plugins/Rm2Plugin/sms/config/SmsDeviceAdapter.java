@@ -1,0 +1,30 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
+
+import com.pelvaro.ima.Ext.Framework.list.ListItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
+
+/**
+ * List item wrapping an SmsUser for the group edit view. Both names shown are the user's name.
+ */
+class SmsDeviceAdapter implements ListItem
+{
+	SmsUser smsDevice;
+
+	private final GroupEditView owner;
+
+	public SmsDeviceAdapter(GroupEditView view, SmsUser device)
+	{
+		owner = view;
+		smsDevice = device;
+	}
+
+	public String getDeviceName()
+	{
+		return smsDevice.name;
+	}
+
+	public String getDisplayName()
+	{
+		return smsDevice.name;
+	}
+}

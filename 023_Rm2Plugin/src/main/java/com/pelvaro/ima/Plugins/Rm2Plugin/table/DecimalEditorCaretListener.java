@@ -1,0 +1,21 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.table;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+class DecimalEditorCaretListener implements CaretListener
+{
+    private final DecimalCellEditor owner;
+
+    DecimalEditorCaretListener(DecimalCellEditor e)
+    {
+        owner = e;
+    }
+
+    public void caretUpdate(CaretEvent e)
+    {
+        // Requests focus for the editor on every caret move or selection change.
+        owner.requestFocus();
+    }
+
+}

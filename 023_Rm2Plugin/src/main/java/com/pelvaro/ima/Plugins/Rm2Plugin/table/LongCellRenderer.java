@@ -1,0 +1,47 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.table;
+
+import java.awt.Font;
+
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableCellRenderer;
+
+import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+
+/**
+ * Table cell renderer for Long values based on a DateTimeField.
+ *
+ */
+
+public class LongCellRenderer extends DateTimeField implements TableCellRenderer
+{
+    public LongCellRenderer(int numDigits, Font f)
+    {
+        super(numDigits, f);
+        this.setBorder(new EmptyBorder(1, 1, 1, 1));
+        // Input is disabled; the field is only painted as a cell.
+        setInputEnabled(false);
+    }
+
+    @Override
+    public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, final Object value,
+            boolean isSelected, boolean hasFocus, int row, int column)
+    {
+        // Non-Long values, including null, leave the previous cell's value shown, because one
+        // field is reused for every cell.
+        if (value instanceof Long)
+        {
+            setValue(((Long) value).longValue());
+        }
+        if (!isSelected)
+        {
+            this.setBackground(table.getBackground());
+            this.setForeground(table.getForeground());
+        }
+        else
+        {
+            this.setBackground(table.getSelectionBackground());
+            this.setForeground(table.getSelectionForeground());
+        }
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.table;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+class TextEditorCaretListener implements CaretListener
+{
+    private final CellTextEditor owner;
+
+    TextEditorCaretListener(CellTextEditor e)
+    {
+        owner = e;
+    }
+
+    public void caretUpdate(CaretEvent e)
+    {
+        // Requests focus for the editor on every caret move or selection change.
+        owner.requestFocus();
+    }
+}

@@ -1,0 +1,129 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogFrame;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.gui.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.gui.DialogBase;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Modal dialog around a TreeSelectorPanel. Its selection stays null unless the dialog is confirmed
+ * with code 16, so a dialog closed with code 4 reads as null.
+ */
+public class TreeSelectorDialog extends DialogBase implements DialogListener {
+    private DialogFrame frame = null;
+    private TreeSelectorPanel selectorPanel = null;
+    private Vector selectedNodes = null;
+
+    public TreeSelectorDialog(String title, HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes) {
+        this(title, hierarchy, containerTypes, leafTypes, null);
+    }
+
+    /**
+     * When names is not null, only leaves whose names appear in it are offered.
+     */
+    public TreeSelectorDialog(String title, HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
+        JPanel panel = createPanel(hierarchy, containerTypes, leafTypes, names);
+        this.frame = new DialogFrame(RmPlugin.getInstance(), title, panel, this);
+        // button mask of the frame
+        this.frame.setButtons(0x10 | 1 | 0x20);
+        this.frame.setButtonHandler(new SelectorKeyHandler(this, 20));
+        this.frame.setDefaultButton(1);
+        this.frame.setModal(true);
+        this.frame.setResizable(true);
+        setFrame(this.frame);
+    }
+
+    private JPanel createPanel(HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
+        this.selectorPanel = new TreeSelectorPanel(hierarchy, containerTypes, leafTypes, names);
+        ContentPanel contentPanel = new ContentPanel(true, true);
+        contentPanel.setLayout(new BorderLayout(3, 2));
+        contentPanel.setBorder(new TitledBorder(""));
+        contentPanel.add(this.selectorPanel, "Center");
+        // The dialog asks for 300x300 here, while the inner panel asks for only 150x80.
+        contentPanel.setPreferredSize(new Dimension(300, 300));
+        return contentPanel;
+    }
+
+    public void display() {
+        ApplicationServices.getInstance().showDialog(this.frame, RmPlugin.getInstance().getMainFrame());
+    }
+
+    @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
+    public boolean canClose(boolean isApp) {
+        return true;
+    }
+
+    public Vector getSelectedNodes() {
+        return this.selectedNodes;
+    }
+
+    /**
+     * Gives the same names as the panel's getSelectedNames, but from the stored copy, so it works
+     * after the dialog closes. It returns null before confirmation or when nothing was selected.
+     */
+    public String[] getSelectedNames() {
+        if (this.selectedNodes == null) {
+            return null;
+        }
+        String[] names = new String[this.selectedNodes.size()];
+        Enumeration e = this.selectedNodes.elements();
+        int i = 0;
+        while (e.hasMoreElements()) {
+            HierarchyNode node = (HierarchyNode) e.nextElement();
+            names[i] = node.toString();
+            i++;
+        }
+        return names;
+    }
+
+    public String toString() {
+        return "RmTreeSelector: ";
+    }
+
+    public void onAdd(String id) {
+    }
+
+    public void onRemove(String removedId) {
+    }
+
+    public void onSelect(String id) {
+        onSelectionChanged();
+    }
+
+    public void onUpdate(String obsoleteId) {
+    }
+
+    public void onSelectionChanged() {
+    }
+
+    /**
+     * These static accessors let SelectorKeyHandler in this package reach the private fields.
+     */
+    static Vector setSelectedNodes(TreeSelectorDialog dialog, Vector nodes) {
+        dialog.selectedNodes = nodes;
+        return nodes;
+    }
+
+    static TreeSelectorPanel getSelectorPanel(TreeSelectorDialog dialog) {
+        return dialog.selectorPanel;
+    }
+
+    static DialogFrame getFrame(TreeSelectorDialog dialog) {
+        return dialog.frame;
+    }
+}

@@ -1,0 +1,281 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ErrorIds;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.PluginResultCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsHostListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.StartupService;
+import com.pelvaro.ima.Plugins.Rm2Plugin.logging.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processing.SummaryDbProcessor;
+
+/**
+ * Single holder of the DCS id and its readiness. State is static, so all callbacks see the same
+ * values, and reset() returns it to the startup state.
+ */
+public class DcsHost implements StartupService, DcsListener, LogHandlerProvider {
+
+    protected static int dcsId;
+
+    protected static FolderId dcsHandle;
+
+    protected static boolean dcsReady = false;
+
+    protected static boolean dcsIdle = true;
+
+    protected static boolean dcsEnabled = true;
+
+    protected static DcsHost instance = null;
+
+    protected RMSummaryDBSAL dcsClient;
+
+    protected DcsSAL dcsRecord;
+
+    protected static Vector listeners = new Vector();
+
+    protected static boolean dcsRequested = false;
+
+    protected static boolean dcsStopped = false;
+
+    private DcsHost() {
+        this.dcsClient = new RMSummaryDBSAL(RmPlugin.getInstance());
+        dcsRecord = new DcsSAL();
+    }
+
+    public static void startDcs() {
+        getInstance().register();
+    }
+
+    public void register() {
+        SummaryDbProcessor.addListener(this);
+    }
+
+    public void serviceStarted() {
+        // Marks the request done only if the capability request completes at once. Otherwise
+        // DcsQueryCallback sets the flag when its reply arrives.
+        if (new RuntimeClient(RmPlugin.getInstance()).requestCapability(new DcsQueryCallback(this),
+                0,
+                (short) 0,
+                (short) 66).isComplete()) {
+            dcsRequested = true;
+        }
+    }
+
+    /**
+     * Becomes true when the request is marked done. serviceStopped and the reply callbacks also
+     * set this.
+     */
+    public boolean isServiceRunning() {
+        return dcsRequested;
+    }
+
+    public void serviceStopped() {
+        // Stopping also marks the request done, so isServiceRunning reports true. dcsStopped makes
+        // later capability replies be ignored.
+        dcsRequested = true;
+        dcsStopped = true;
+    }
+
+    public void serviceFailed() {
+        dcsRequested = false;
+        dcsStopped = false;
+    }
+
+    public void allBlockingInitialisationCompleted() {};
+
+    /**
+     * The handle is built from the same id, so getDcsId and getDcsHandle agree. dcsReady is set
+     * last.
+     */
+    public static void activateDcs(int id) {
+        dcsIdle = false;
+        dcsId = id;
+        dcsHandle = new FolderId(0L);
+        dcsHandle.setId(id);
+        dcsReady = true;
+    }
+
+    public static void showUnavailableError(Component parent) {
+        String errorString = RmPlugin.getString("DCS_UNAVAILABLE_ERROR");
+        int errorType = ErrorIds.dcsUnavailableError;
+        ApplicationServices.getInstance().showError(parent, errorString, errorType);
+    }
+
+    /**
+     * An id of 0 counts as not connected, even when dcsReady is set.
+     */
+    public static boolean isConnected() {
+        getInstance().ensureLoaded();
+        return ((dcsReady) && (dcsId != 0));
+    }
+
+    public static boolean isEnabled() {
+        return isConnected() && (dcsEnabled);
+    }
+
+    public static int getDcsId() {
+        getInstance().ensureLoaded();
+        return dcsId;
+    }
+
+    public static FolderId getDcsHandle() {
+        getInstance().ensureLoaded();
+        return dcsHandle;
+    }
+
+    /**
+     * Marking idle before syncEnabled lets a later accessor start a lookup again if the reply does
+     * not activate a DCS.
+     */
+    public static void enable() {
+        dcsEnabled = true;
+        dcsIdle = true;
+        getInstance().syncEnabled();
+    }
+
+    /**
+     * Listeners are dropped too, so they must register again after a reset. dcsId and dcsHandle
+     * keep their last values.
+     */
+    public static void reset() {
+        dcsReady = false;
+        dcsIdle = true;
+        dcsEnabled = true;
+        listeners.clear();
+        dcsRequested = false;
+        dcsStopped = false;
+    }
+
+    public void dcsChanged(int arg,
+                           int type) {
+        activateDcs(arg);
+        notifyListenersDcsChanged();
+    }
+
+    /**
+     * Status is ignored while idle. A dcsId of 0 lets status for any DCS through.
+     */
+    public void dcsStatusChanged(int dcs,
+                                 int state,
+                                 int lastError) {
+        if (dcsIdle) {
+            return;
+        }
+        if ((dcs == dcsId) || (dcsId == 0)) {
+            notifyListenersDcsStatusChanged(state,
+                                            lastError);
+        }
+    }
+
+    public static DcsHost getInstance() {
+        if (instance == null) {
+            instance = new DcsHost();
+        }
+        return instance;
+    }
+
+    /**
+     * Only an idle, enabled host starts a lookup. activateDcs clears idle, so calls after
+     * activation start nothing.
+     */
+    protected void ensureLoaded() {
+        if (dcsIdle && dcsEnabled) {
+            BlockingIdentificationTask task = new BlockingIdentificationTask(this);
+            task.start();
+        }
+    }
+
+    /**
+     * Result 0 disables the DCS without querying it. Result 1 enables it and, having no break,
+     * falls through to request the DCS as any other result does.
+     */
+    protected void syncEnabled() {
+        switch (FeatureFlags.queryCapability(0,
+                                       (short) 66,
+                                       (short) 0)) {
+            case 0:
+                dcsEnabled = false;
+                break;
+            case 1:
+                dcsEnabled = true;
+            default:
+                dcsClient.getDcs(new DcsUpdateCallback(this));
+        }
+    }
+
+    /**
+     * pluginCodeFour leaves the host not ready but not idle, so ensureLoaded will not retry. Any
+     * other failure makes it idle again, so the next accessor retries. Success activates the
+     * returned id and notifies listeners.
+     */
+    protected void handleDcsReply(DataMessage inMsg) {
+        IntHolder newDcs = new IntHolder(0);
+        ResultCode rc = dcsClient.GetDCS_R(inMsg,
+                                         newDcs);
+        if (rc.isSame(new ResultCode(PluginResultCodes.pluginCodeFour))) {
+            dcsReady = false;
+            dcsIdle = false;
+        } else if (rc.isFailure()) {
+            dcsReady = false;
+            dcsIdle = true;
+        } else if (rc.isSuccess()) {
+            activateDcs(newDcs.value);
+            notifyListenersDcsChanged();
+        }
+    }
+
+    public static void addListener(DcsHostListener listener) {
+        listeners.addElement(listener);
+    }
+
+    public static void removeListener(DcsHostListener listener) {
+        listeners.removeElement(listener);
+    }
+
+    public static void clearListeners() {
+        listeners.removeAllElements();
+    }
+
+    /**
+     * Listeners are called in registration order, on the calling thread.
+     */
+    protected void notifyListenersDcsChanged() {
+        for (int i = 0; i < listeners.size(); i++) {
+            DcsHostListener currentListener = (DcsHostListener) listeners.elementAt(i);
+            currentListener.dcsHostChanged(dcsId);
+        }
+    }
+
+    protected void notifyListenersDcsStatusChanged(int state,
+            int lastError) {
+        for (int i = 0; i < listeners.size(); i++) {
+            DcsHostListener currentListener = (DcsHostListener) listeners.elementAt(i);
+            currentListener.dcsStatusChanged(state,
+                                             lastError);
+        }
+    }
+
+    private final String listenersLabel = "Show DCSHost Listeners";
+    private final String dataLabel = "Show DCS Data";
+    private final String refreshLabel = "Refresh DCS";
+
+    public NamedActionHandler getHandler() {
+        return new DcsHostMenu(this);
+    }
+
+    public String toString() {
+        return "DcsHost : ";
+    }
+}

@@ -1,0 +1,52 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+
+/**
+ * Only the FMS value of the reply is used. Listeners are told only when the id actually changes.
+ */
+class PrimaryFmsQueryCallback
+ implements MessageCallback {
+
+    private final boolean wanted;
+
+    final boolean dcsWanted;
+
+    private final FmsMonitor monitor;
+
+    PrimaryFmsQueryCallback(FmsMonitor pMonitor,
+                            boolean pWanted) {
+        monitor = pMonitor;
+        // wanted and dcsWanted always hold the same value.
+        dcsWanted = wanted = pWanted;
+    }
+
+    public int onReply(DataMessage inMsg) {
+        IntHolder dcsMachine = new IntHolder();
+        IntHolder fmsMachine = new IntHolder();
+        ResultCode rc = monitor.fmsClient.QueryPrimaryMaster_R(inMsg,
+                                                                       dcsMachine,
+                                                                       fmsMachine);
+        if (rc.isSuccess()) {
+            if (FmsMonitor.primaryFms != fmsMachine.value) {
+                FmsMonitor.primaryFms = fmsMachine.value;
+                monitor.notifyListenersPrimaryFmsChanged();
+            }
+        } else {
+            if (FmsMonitor.primaryQueried) {
+                FmsMonitor.onPollTick();
+            }
+            // Assume that we can't run without a primary FMS
+            FmsMonitor.fmsFailed = true;
+        }
+        // Only startup queries clear the primary bit, matching queryPrimary, which sets it only
+        // when changedState is true. fmsFailed is set first, so clearFlag sees the failure.
+        if (dcsWanted) {
+            monitor.clearFlag(FmsMonitor.getPrimaryFlag());
+        }
+        return rc.code;
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.session.CursorSession;
+
+/*-----------------------------------------------
+     * SafeWaitCursor is used to handle the wait cursor
+     * show() and hide() can be called in any order
+     */
+    public class SafeWaitCursor {
+
+		/**
+		 * -1 means no cursor is saved.
+		 */
+		private int savedCursorId = -1;
+		
+        /**
+         * A second show first restores the cursor saved earlier, then saves the current id again.
+         * With no session, nothing is saved.
+         */
+        public synchronized void show() {
+              CursorSession session = ApplicationServices.getSession();
+              if (session != null) {
+                    if (savedCursorId != -1) {
+						session.setCursor(savedCursorId);
+					}
+                    savedCursorId = session.getCursorId();
+              }
+        }
+
+        /**
+         * Restores the saved cursor once. Later hide calls do nothing until show saves a cursor
+         * again.
+         */
+        public synchronized void hide() {
+              CursorSession session = ApplicationServices.getSession();
+              if (session != null) {
+                    if (savedCursorId != -1) {
+                          session.setCursor(savedCursorId);
+                          savedCursorId = -1;
+                    }
+              }
+        }
+
+        public String toString() {
+              return "SafeWaitCursor: ";
+        }
+  }

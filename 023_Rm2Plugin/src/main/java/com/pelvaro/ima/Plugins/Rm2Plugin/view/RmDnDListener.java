@@ -1,0 +1,74 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.view;
+
+import com.pelvaro.ima.Ext.DnD.DropListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.rmapp.RMAppSAL;
+
+/**
+ *  Drop listener that moves dropped applications into the target folder.
+ */
+public class RmDnDListener implements DropListener {
+
+    private RMAppSAL handler = null;
+
+    public String toString() {
+	return "RmDnDListener: ";
+    }
+
+    /**
+     * Accepts one DataNode or an array of them as the dropped payload and ignores any other
+     * payload. Always returns true, whether or not anything was moved.
+     */
+    public boolean drop(DataNode ds, Object o, int modifiers) {
+        DataNode[] dses;
+	if(o instanceof DataNode) {
+	    DataNode n = (DataNode)o;
+	    dses = new DataNode[] {n};
+	}
+	else if(o instanceof DataNode[]) {
+	    dses = (DataNode[])o;
+	    if(dses == null) return true;
+	} else return true;
+
+        // Only a target of node type 23 receives a move. Drops on any other target move nothing.
+        if(ds.isOfType((short) 23)) {
+            dropObjects(dses, ds);
+        }
+
+        return true;
+    }
+
+    /**
+     *  Drop objects
+     *  Ask RM to change objects application folder memberships
+     */
+    private void dropObjects(DataNode[] objects, DataNode target) {
+        // The RMAppSAL is created on the first drop and reused afterwards. The reply callback
+        // reads it back through getHandler.
+        RMAppSAL rmAppSal = handler;
+        if(rmAppSal == null) {
+            rmAppSal = new RMAppSAL(RmPlugin.getInstance());
+            handler = rmAppSal;
+        }
+        FolderId targetId = target.getId();
+        // One callback is shared by every move in this drop, so each reply reports the whole
+        // dropped array.
+        DropMoveCallback callback = new DropMoveCallback(this, objects, targetId);
+
+        for(int i = 0; i < objects.length; i++) {
+            if(objects[i] == null) continue;
+            // Null entries and nodes not of type 354 are skipped. Each node's source folder is its
+            // parent's id.
+            if(!objects[i].isOfType((short) 354)) continue;
+            FolderId appId = ((DataNode) (objects[i]).getParent()).getId();
+            rmAppSal.move(callback, objects[i].getId(),
+                    appId, targetId);
+        } //for
+    }
+
+    static RMAppSAL getHandler(RmDnDListener listener) {
+        return listener.handler;
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the change-servers dialog, preselected with the names currently shown in the view's
+ * fields.
+ */
+class ChangeServersListener
+   implements ActionListener
+{
+
+   ChangeServersListener(MasterMonitorView masternetworkview)
+   {
+      view = masternetworkview;
+   }
+
+   public void actionPerformed(ActionEvent actionevent)
+   {
+      MasterMonitorDoc doc = (MasterMonitorDoc)view.getDocument();
+      // The dialog is stored on the view before it is shown, so dismissChangeDialog can close it
+      // after applyMasters.
+      MasterMonitorView.setChangeDialog(view, new ChangeServersDialog(view, doc,
+            MasterMonitorView.getViewTab(view).getTag(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
+      DialogWindow dialogwindow = new DialogWindow((ViewContext)ApplicationServices.getInstance(),
+		 RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_TITLE"),
+		 MasterMonitorView.getChangeDialog(view), MasterMonitorView.getChangeDialog(view),
+		 MasterMonitorView.getChangeDialog(view).getCommands());
+      doc.registerDialog(MasterMonitorView.getChangeDialog(view));
+      dialogwindow.setModal(true);
+      ApplicationServices.getInstance().showDialog(dialogwindow, null);
+   }
+
+   private final MasterMonitorView view;
+}

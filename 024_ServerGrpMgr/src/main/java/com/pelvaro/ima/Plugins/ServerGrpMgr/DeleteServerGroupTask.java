@@ -1,0 +1,49 @@
+package com.pelvaro.ima.Plugins.ServerGrpMgr;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+
+/**
+ * This class defines a task for deleting a Server Group from IMA. It is
+ * used to create a background thread to use non-blocking RPCs.
+ */
+class DeleteServerGroupTask implements MessageHandler
+{
+	/**
+	 * Both references are fixed at construction, so one instance serves exactly one group
+	 * deletion.
+	 */
+	private final ServerGroupClient service;
+	private final ImaObject group;
+
+	/**
+	 * This constructor is used to create the Task object.
+	 * @param svc The serverGroupCient object that initiates the call to the backed.
+	 * @param g The server group to be deleted.
+	 */
+    DeleteServerGroupTask(ServerGroupClient svc, ImaObject g)
+    {
+        service = svc;
+        group = g;
+    }
+
+
+	/**
+	 * This method is called to do the actual work for this task.
+	 * @param msg The message containing deleted information.
+	 * @return	 Returns the result of deleting server group in backend.
+	 */
+
+	public int handleMessage(ImaMessage msg)
+	{
+		ImaResult result;
+
+		// The message carries the reply and the group comes from the constructor. Whatever code
+		// the backend returns is passed straight back.
+		result = service.DeleteServerGroup_R(msg, group);
+
+		return result.code;
+	}
+}

@@ -1,0 +1,800 @@
+package com.pelvaro.ima.Plugins.ServerGrpMgr;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.DnD.PluginDropTarget;
+import com.pelvaro.ima.Ext.DnD.transfer.TransferFlavors;
+import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.MenuContent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginIcon;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginMenu;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PluginMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPageList;
+import com.pelvaro.ima.Ext.Framework.Tools.FrameworkServices;
+import com.pelvaro.ima.Ext.Framework.Tools.TextUtil;
+import com.pelvaro.ima.Ext.Framework.plugin.NotificationBroker;
+import com.pelvaro.ima.Ext.Framework.plugin.NotificationHandler;
+import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
+import com.pelvaro.ima.Ext.MFServerSAL.FarmInfo;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccess;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Ext.Widgets.list.SelectionListModel;
+import com.pelvaro.ima.Plugins.ServerGrpMgr.cache.ServerCache;
+import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.Enumeration;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+
+/**
+ * The Server Group Management extension plugin
+ *
+ */
+public final class ServerGroupPlugin extends PluginBase 
+{
+    
+    /**
+     * -0x80 is the byte with only the high bit set, 0x80 read as unsigned.
+     */
+    public static final byte FLAG_SPECIAL         = -0x80;
+    
+    /**
+     * Platform values are matched by equality in ServerGroupColumns, so a combined value such as
+     * 0x03 matches no name.
+     */
+    public static final byte PLATFORM_ALL         = 0x00;
+    public static final byte PLATFORM_NT4         = 0x01;
+    public static final byte PLATFORM_W2K         = 0x02;
+    public static final byte PLATFORM_WXP         = 0x04;
+    public static final byte PLATFORM_64BIT       = 0x08;
+    
+    
+    protected static final int KIND_TOP    = 0;
+    protected static final int KIND_GROUP  = 1;
+    protected static final int KIND_SERVER = 2;
+    protected static final int KIND_OTHER  = 3;
+    
+    /**
+     * The static helpers below belong to the most recently constructed plugin and stay null until
+     * one exists.
+     */
+    private static ServerGroupPlugin instance = null ;
+    
+    private static RemoteAccess remoteAccess;
+    private static ServerGroupClient treeManager;
+    
+    private static ResourceBundle resources = null;
+    private static ServerGroupActions popupActions;
+    private static Vector deferredNodes;
+    
+    private static boolean adminFeatureEnabled = false;
+    private static boolean serverGroupFeatureEnabled = false;
+    
+    // plugin static accessors
+    public static ServerGroupPlugin getInstance() {return instance ;}
+    public static ServerGroupClient getTreeManager() {return treeManager;}
+    public static RemoteAccess getRemoteAccess() {return remoteAccess;}
+    public static ServerGroupActions getPopupActions() {return popupActions;}
+    
+    public static boolean isAdminFeatureEnabled() {return adminFeatureEnabled;}
+    public static boolean isServerGroupFeatureEnabled() {return serverGroupFeatureEnabled;}
+    
+    public static String localize(final String key) {
+        // Falls back to the key itself when the bundle did not load or lacks the key, so a missing
+        // entry shows the key and never throws.
+        if ( resources != null ) 
+        {
+            try 
+            {
+                return resources.getString(key) ;
+            }
+            catch(MissingResourceException ex) {}
+        }
+        return key ;
+    }
+    
+    public static boolean hasAccess(final short pluginId, final short modelId)
+    {
+        // Fixed at location 2, the location that also gets the editable property page.
+        return (hasAccessAt(pluginId, modelId, 2));            
+    }
+    
+    public static boolean hasAccessAt(final short pluginId, final short modelId, final int location)
+    {
+        // checkAccess takes the model id before the plugin id, the reverse of this method's
+        // parameters.
+        return (remoteAccess.checkAccess(modelId, pluginId, location).isGranted());
+    }
+    
+    public static void addNamedNode(final AdminNode parent, final String nodeName) 
+    {
+        treeManager.createServerGroup(parent, nodeName);
+    }
+    
+    public static void addNode(final AdminNode parent) 
+    {
+        treeManager.deleteServerGroup(parent);
+    }
+    
+    public static void renameNode(final AdminNode parent, final String nodeName) 
+    {
+        treeManager.renameServerGroup(parent, nodeName);
+    }
+
+    /**
+     * Serves both creation, with a null parent, and editing of an existing group.
+     */
+    public static void addNodeWithView(final AdminNode parent, final String nodeName, final SelectionListModel view) 
+    {
+        treeManager.updateServerGroup(parent, nodeName, view);
+    }
+
+    // The types that we export
+    private final int[] supportedTypes = {115, 116};
+    
+    // The types that we add as children
+    private int[] childTypes = null;
+    
+    // The top level dynamic nodes that we handle
+    private AdminNode currentNode;
+    private AdminNode selectedNode;
+    
+    private ServerGroupView propertyPages;
+    
+    private PluginDropTarget groupDropTarget;
+    private PluginDropTarget serverDropTarget;
+    
+    private ServerGroupRefreshThread updateThread;
+    private boolean refreshing;
+    
+    private PluginIcon topLevelIcon;
+    private PluginIcon groupIcon;
+    private PluginIcon serverIcon;
+    
+    
+    /** Creates the plugin and its helpers and starts the refresh thread. */
+    public ServerGroupPlugin() 
+    {
+        super();
+        
+        // Assigned before the helpers below are built, so getInstance already returns this plugin
+        // while they are constructed.
+        instance = this ;
+        
+        // The bundle is static and loaded only once; later instances reuse it.
+        if (null == resources) 
+        {
+            resources = loadBundle("Resources.bundle");
+        }
+        
+        loadIcons();
+        remoteAccess = new RemoteAccess(this);
+        treeManager = new ServerGroupClient(this);
+        popupActions = new ServerGroupActions(this);
+        updateThread = new ServerGroupRefreshThread(this);
+        // Started last, after every static helper has been assigned.
+        updateThread.start();
+    }
+    
+    public short GetID() 
+    {
+        return 16405;
+    }
+    
+    public int getDefaultType() 
+    {
+        return 0;
+    }
+    
+    public int getPriority() 
+    {
+        return 4;
+    }
+    
+    public int getDepth() 
+    {
+        return 0;
+    }
+    
+    public int[] getSupportedTypes() 
+    {
+        return supportedTypes;
+    }
+    
+    public int[] getChildTypes() 
+    {
+        return childTypes;
+    }
+    
+    public PluginIcon getServerIcon()
+    {
+        return serverIcon;
+    }
+    
+    public boolean isRefreshing() 
+    {
+        return refreshing;
+    }
+    
+    protected void setRefreshing(final boolean onOrOff) 
+    {
+        refreshing = onOrOff;
+    }
+    
+    public AdminNode getSelectedNode() 
+    {
+        return selectedNode;
+    }
+    
+    protected void disposePropertyPages() 
+    { 
+        if (null != propertyPages) 
+        {
+            propertyPages.refresh();
+        }
+    }
+    
+    public void onInitialize() 
+    {
+        boolean initSuccessful = false;
+        
+        // Without an active session the refresh thread is shut down and its reference dropped, and
+        // nothing here starts it again.
+        if ((null != session) && session.isActive()) 
+        {
+            initSuccessful = true;
+        }
+        
+        if (initSuccessful) 
+        {
+            initRuntime();
+            ServerCache.refreshCache();
+            
+            // Unregister previous handlers
+            unregisterHandlers();
+            
+            // Both permissions are cached in statics and change only on the next successful
+            // onInitialize.
+            adminFeatureEnabled = (FrameworkServices.getPermissions().isGranted(91));
+            serverGroupFeatureEnabled = (FrameworkServices.getPermissions().isGranted(92));
+            
+            // popup actions follow the manage permission
+            popupActions.setActionsEnabled(serverGroupFeatureEnabled);
+            
+            // Enable/disable the drop targets.
+            if (serverGroupFeatureEnabled) 
+            {
+                // Depends on initDragAndDrop having already created both drop targets.
+                AdminManager.enableDropTarget(groupDropTarget);
+                AdminManager.enableDropTarget(serverDropTarget);
+            }
+            else 
+            {
+                AdminManager.disableDropTarget(groupDropTarget);
+                AdminManager.disableDropTarget(serverDropTarget);
+            }
+        }
+        else 
+        {
+            disposeRefresher();
+        }
+    }
+    
+    public void loadIcons() 
+    {
+        // Set up the icons for the top level node that we export
+        ImageIcon toplevel = loadIcon("Resources/servgrp32.gif", "toplevel");
+        
+        // A missing image leaves that icon null, and the icon getters then return null for its
+        // node type.
+        if (null != toplevel) 
+        {
+            topLevelIcon = FrameworkServices.getUi().createIcon(toplevel);
+        }
+        
+        // Set up the icons for the server group nodes
+        ImageIcon servergroup = loadIcon("Resources/3servers32.gif", "servergroup");
+        
+        if (null != servergroup) 
+        {
+            groupIcon = FrameworkServices.getUi().createIcon(servergroup);
+        }
+        
+        // Set up the icon for servers
+        ImageIcon server = loadIcon("Resources/ServerIcon.gif", "server");
+        
+        if (null != server) 
+        {
+            serverIcon = FrameworkServices.getUi().createIcon(server);
+        }
+    }
+    
+    public void initDragAndDrop() 
+    {
+        // Drop target accepting server group data
+        final ServerGroupDropHandler dropHandler = new ServerGroupDropHandler(this);
+        // Both targets share one drop handler and differ only in the flavor they accept.
+        groupDropTarget = new PluginDropTarget(dropHandler, 116);
+        groupDropTarget.setFlavors(new DataFlavor[] { TransferFlavors.getFlavor(116)});
+        
+        groupDropTarget.setActions(3);
+        
+        // Second drop target, accepting data of flavor 11
+        serverDropTarget = new PluginDropTarget(dropHandler, 116);
+        serverDropTarget.setFlavors(new DataFlavor[] { TransferFlavors.getFlavor(11)});
+        serverDropTarget.setActions(3);
+        
+        popupActions.initActions();
+    }
+    
+    /** registration for notifications */
+    public void register(final NotificationBroker broker) 
+    {
+        ServerCache.registerHandlers(broker);
+        
+        // the handler method is looked up by its name
+        broker.addHandler(NotificationHandler.create((short) 2289,
+                              36, this, "OnUpdateServerGroups"));
+        
+    }
+    
+    private void unregisterHandlers() 
+    {
+        ServerCache.unregisterHandlers();
+        
+        final RemoteAccess manager = new RemoteAccess(this);
+        
+        // Matches the 2289/36 pair added in register.
+        manager.removeHandlers((short) 36, (short) 2289);
+    }
+    
+    public AdminNode getCurrentNode() 
+    {
+        return currentNode;
+    }
+    
+    public String getDisplayName(final AdminNode n) 
+    {
+        String name;
+        
+        // Flag bit 4 marks the caption as a resource key. For example, flags 0x204 show
+        // localize(caption), while 0x200 shows the caption unchanged.
+        if ( 4 == (n.getFlags() & 4)) 
+        {
+            name = localize(n.getCaption());
+        } 
+        else 
+        {
+            name = n.getCaption();
+        }
+        
+        return name;
+    }
+    
+    public PluginIcon getNodeIcon(final AdminNode node) 
+    {
+        PluginIcon image = null;
+        
+        switch ( node.getType() ) 
+        {
+        case 115:
+            // Side effect: asking for the icon of a type 115 node makes it the selected root,
+            // which later rebuilds depend on. Until then selectedNode stays null.
+            selectedNode = node;
+            
+            image = topLevelIcon;
+            
+            break;
+            
+        case 116:
+            image = groupIcon;
+            
+            break;
+        }
+        
+        return image;
+    }
+    
+    public PluginIcon getIconForType(final short nodeType) 
+    {
+        PluginIcon image = null;
+        
+        switch (nodeType) 
+        {
+        case 115:
+            image = topLevelIcon;
+            break;
+        case 116:
+            image = groupIcon;
+            break;
+        }
+        
+        return image;
+    }
+    
+    public void OnUpdateServerGroups(final PluginMessage msg) 
+    {
+        final int serverGroupId = msg.getType();
+        
+        // Message types 1 and 2 are ignored. Any other type rebuilds the tree, but only once a
+        // root node has been seen.
+        if ((serverGroupId != 1) && (serverGroupId != 2) && (selectedNode != null)) 
+        {
+            this.rebuildChildren(this.selectedNode);
+            
+            AdminManager.refreshTree();
+        }
+    }
+    
+    public void refreshOnChange(final AdminNode group) 
+    {
+        final short nodeType = group.getType();
+        
+        // Only root or group nodes trigger a rebuild, and only once a root node is known.
+        if (((nodeType == 115) || (nodeType == 116)) && (selectedNode != null)) 
+        {
+            this.rebuildChildren(this.selectedNode);
+            
+            AdminManager.refreshTree();
+        }
+    }
+    
+    public boolean handleNodeAction(final AdminNode node) 
+    {    
+        final short nodeType = node.getType();
+        node.getState();
+        
+        boolean result;
+        
+        // Only the root node is handled here; every other type returns false.
+        switch (nodeType) 
+        {
+        case 115 :
+            this.rebuildChildren(node);
+            
+            AdminManager.refreshTree();
+            
+            result = true;
+            break;
+
+        default :
+            result = false;
+            break;
+        }
+        
+        return result;
+    }
+    
+    /**
+     * Forces a cache refresh, ensures a child node for every cached group, then drops children no
+     * longer in the cache.
+     */
+    private void rebuildChildren(final AdminNode parentNode) 
+    {
+        ServerCache.refreshCache(true);
+        final Vector groups = ServerCache.getServerGroups();
+        
+        for (int i = 0; i < groups.size(); i ++) 
+        {
+            final ServerGroup group = (ServerGroup) groups.elementAt(i);
+            
+            // 128 has bit 0x80 set, so every new group node is locked and stored with flags 0x280.
+            final int groupFlags = 128;
+            final int maskAndType = 36;
+            final PluginIcon image = ServerGroupPlugin.getInstance().getIconForType((short) 116);
+            
+            // An existing node only gets its secondary icon refreshed; its caption, flags and icon
+            // keep their old values.
+            this.findOrCreateNode(parentNode, group.getName(), (short) groupFlags, (short) maskAndType, image, group.getAddress());
+        }
+        
+        // detect if any of the children are no longer valid
+        final Enumeration enum1 =  parentNode.children();
+        
+        if (null != enum1) 
+        {
+            // Removals are collected first so the children enumeration is not changed while it is
+            // read.
+            final Vector removedNodes = new Vector();
+            
+            while (enum1.hasMoreElements()) 
+            {
+                AdminNode child = (AdminNode) enum1.nextElement();
+                
+                if(!(ServerCache.isServerGroupCached(child)))
+                {
+                    removedNodes.addElement(child);
+                }
+            }
+            
+            for(int i = 0; i < removedNodes.size(); i++) 
+            {
+                parentNode.remove((AdminNode) removedNodes.elementAt(i), false);
+            }
+        }
+        
+        // Open property pages are refreshed after the tree has changed.
+        this.disposePropertyPages();
+    }
+    
+    /**
+     * Returns the existing child of the given name, or creates and attaches a new one
+     */
+    private AdminNode findOrCreateNode(final AdminNode parentNode, final String name, final short maskNodeType, final short nodeType, final PluginIcon icon, final PluginIcon address) 
+    {       
+        AdminNode childNode = null;
+        
+        // A null parent yields null and no node is created.
+        if ( null == parentNode ) { return childNode ; }
+        
+        // Check if we've already got this guy
+        final StringBuffer path = new StringBuffer();
+        // The lookup path is the parent path, a slash and the name, e.g. parent "P" and name "G"
+        // give "P/G".
+        path.append(parentNode.getPath());
+        path.append("/");
+        path.append(name);
+        childNode = AdminManager.findNode(path.toString());
+        
+        if (null != childNode) 
+        {
+            childNode.setSecondaryIcon(address);
+            childNode.valid = true;
+            return childNode;
+        }
+        
+        childNode = AdminManager.createNode();
+        // Bit 0x200 is always added to the caller's flags.
+        childNode.setFlags((short) (maskNodeType | 0x200));
+        // Locked when both low bits are clear or bit 0x80 is set. For example, 0x00 and 0x81 lock
+        // the node, while 0x01 does not.
+        childNode.setLocked(((maskNodeType & 3) == 0) || ((maskNodeType & 0x80) == 0x80));
+        // The value passed as nodeType is stored as the owner id.
+        childNode.setOwnerId(nodeType);
+        childNode.setIcon(icon);
+        childNode.setSecondaryIcon(address);
+        childNode.valid = true;
+        childNode.setCaption(name);
+        childNode.created = true;
+        // Attached only after every field is set.
+        childNode.setParent(parentNode);
+        
+        return childNode;
+    }
+    
+    public boolean isServerGroup(final AdminNode n, final int location) 
+    {
+        boolean result = (n.getType() == 116);
+        
+        return result;
+    }
+    
+    public PropertyPageList getPropertyPages(final AdminNode n, final int location) 
+    {        
+        // Only group nodes have pages. Location 2 builds a new editable form on each call, and
+        // other locations share one lazily created ServerGroupView.
+        if ((null != n) && (n.getType() == 116)) 
+        {
+            final AdminNode selectedNode = n;
+            PropertyPageList pages = new PropertyPageList();
+            
+            if(location == 2)
+            {
+                final ServerGroupEditPanel form = new ServerGroupEditPanel(this, n, localize("ServerGrpPropertiesCaption"));
+                PropertyPage pane = new PropertyPage(this, localize("ServerGrpPropertiesTabCaption"), form);
+                pane.setAccessibleName( localize("ServerGrpPropertiesTabCaption"));
+                
+                pane.setCommand(new ServerGroupPropertiesCommand(this, form, selectedNode, 20));
+                pane.setHelpId("IMSSrvGrpProps");
+                pages.addPage(pane);
+            }
+            else
+            {            
+                // other locations get their pages from the group view
+                if (null == propertyPages) 
+                {
+                    propertyPages = new ServerGroupView();
+                }
+                
+                pages = propertyPages.loadGroup(n, location);
+            }
+            
+            return pages;
+        }
+        
+        return null;
+    }
+    
+    public PluginMenu getMultiPropertyPages(final AdminNode [] nodes) 
+    {        
+        return null;
+    }
+    
+    public PluginMenu getDragData(final AdminNode n) 
+    {
+        PluginMenu result = null;
+        
+        // Needs the manage permission. For the root, create is offered only in an unrestricted
+        // farm or when at least one server is cached.
+        if(serverGroupFeatureEnabled)
+        {
+            currentNode = n;
+            
+            if (currentNode.getType() == 115) 
+            {
+                if (!(FarmInfo.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                {
+                    result = new PluginMenu(null, null);
+                    result.add(popupActions.createAction);
+                }
+            } 
+            else 
+            {
+                result = new PluginMenu(null, null);
+                result.add(popupActions.createDeleteAction(n));
+            }
+        }
+        
+        return result;
+    }
+    
+    public MenuContent getDropData(final AdminNode n, final int location) 
+    {
+        PluginMenu result = null;
+        
+        if(serverGroupFeatureEnabled)
+        {
+            // Records the node in currentNode, as the other menu builders do.
+            currentNode = n;
+            
+            if (currentNode.getType() == 115) 
+            {
+                if (!(FarmInfo.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                {
+                    result = new PluginMenu(null, null);
+                    result.add(popupActions.createToolbarAction);
+                }
+            } 
+            else 
+            {
+                result = new PluginMenu(null, null);
+                result.add(popupActions.deleteAction);
+            }
+        }
+        
+        return result;
+    }
+    
+    public MenuContent getMultiDropData(final AdminNode [] nodes, final int location) 
+    { 
+        return null; 
+    }
+    
+    public PluginMenu getActionMenu(final AdminNode n, final int location) {
+        PluginMenu result = null;
+        
+        // Without the manage permission there is no menu at all.
+        if(serverGroupFeatureEnabled)
+        {
+            final PluginAction installer = new InstallationMenuAction(this, TextUtil.getLabel(localize("InstallationManagement")));
+            installer.setMnemonic(TextUtil.getMnemonic(localize("InstallationManagement")));
+            
+            final PluginMenu instlSubMenu = new PluginMenu(this, installer);
+            currentNode = n;
+            
+            if (currentNode.getType() == 115) 
+            {
+                // Root node
+                if (!(FarmInfo.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                {
+                    instlSubMenu.add(popupActions.createContextAction);
+                }
+                else
+                {
+                    // A restricted farm with no cached servers gets no menu at all for the root,
+                    // rather than an empty one.
+                    return null;
+                }
+            } 
+            else 
+            {
+                // Server group node
+                instlSubMenu.add(popupActions.deleteContextAction);
+            }
+            
+            result = new PluginMenu(null, null);
+            result.add(instlSubMenu);
+        }
+        
+        return result;
+    }
+    
+    public PluginMenu getMultiActionMenu(final AdminNode [] nodes, final int location) 
+    { 
+        return null; 
+    }
+    
+    public PluginMenu getExtraMenu(final AdminNode n, final int location) 
+    { 
+        return null; 
+    }
+    
+    public PluginMenu getMultiExtraMenu(final AdminNode [] nodes, final int location) 
+    { 
+        return null; 
+    }
+    
+    public PluginMenu getToolbar(final AdminNode n, final int location) 
+    { 
+        return null; 
+    }
+    
+    public PluginMenu getMultiToolbar(final AdminNode [] nodes, final int location) 
+    { 
+        return null; 
+    }
+    
+    protected void initRuntime() 
+    {
+        final RuntimeClient manager = new RuntimeClient(this);
+        
+        final ServerGroupResultHandler msg = new ServerGroupResultHandler(this, manager);
+        
+        // The reply is handled by ServerGroupResultHandler.
+        manager.request(msg, 0, (short) 1, (short) 36);
+    }
+    
+    public boolean isSelectable(final AdminNode n) 
+    {        
+        // In an unrestricted farm every node is selectable. Otherwise only cached group nodes are,
+        // so the root never is.
+        if (!FarmInfo.isRestricted()) 
+        {
+            return true;
+        }
+        
+        boolean result = false;
+        
+        if (n.getType() == 116) 
+        {
+            result = ServerCache.isServerGroupCached(n);
+        }
+        
+        return result;
+    }
+    
+    private void disposeRefresher() 
+    {
+        if (updateThread != null) 
+        {
+            updateThread.shutdown();
+            // Clearing the reference makes repeated calls do nothing.
+            updateThread = null;
+        }
+    }
+    
+    public String toString() 
+    {
+        return "ServerGrpMgr";
+    }
+    
+    static ServerGroupClient getTreeManagerInternal() {
+        return treeManager;
+    }
+    
+    /**
+     * Package-level bridges give other classes in the package access to private state.
+     */
+    static AdminNode selectedOf(final ServerGroupPlugin plugin) {
+        return plugin.selectedNode;
+    }
+    
+    static void rebuildChildrenOf(final ServerGroupPlugin plugin, final AdminNode node) {
+        plugin.rebuildChildren(node);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseMenuItem;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Menu entry whose selection has no effect; it only shows its label.
+ */
+class NoOpItem extends BaseMenuItem {
+    NoOpItem(String label) {
+        super(label);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+    }
+}

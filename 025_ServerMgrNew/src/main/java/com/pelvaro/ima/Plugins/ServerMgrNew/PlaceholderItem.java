@@ -1,0 +1,21 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseMenuItem;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Menu entry whose selection triggers no action.
+ */
+class PlaceholderItem extends BaseMenuItem {
+
+    private final ServerMgrPlugin owner;
+
+    PlaceholderItem(ServerMgrPlugin owner, String label) {
+        super(label);
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+    }
+}

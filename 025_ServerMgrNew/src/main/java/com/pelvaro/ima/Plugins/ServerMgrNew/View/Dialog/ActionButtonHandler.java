@@ -1,0 +1,40 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+
+/**
+ * The class is used to handle button events.
+ */
+class ActionButtonHandler extends ButtonHandler {
+    private final SessionSettingsPanel owner;
+
+    /**
+     * @param mask
+     */
+    ActionButtonHandler(SessionSettingsPanel owner, int mask) {
+        super(mask);
+        this.owner = owner;
+    }
+
+    /**
+     * OnCommand event handler handles this commands for LaunchClient and Close
+     * dialog.
+     */
+    public boolean onCommand(int command) {
+        // Handle the "OK" command
+        if (command == 16) {
+            // The client is launched before the launcher dialog is closed. Every command returns
+            // false; this handler closes the dialog itself.
+            owner.launchIcaClient();
+            Licensing.getInstance().closeDialog(owner.launcher);
+        }
+        // Handle the "CANCEL" command
+        else if (command == 4) {
+            Licensing.getInstance().closeDialog(owner.launcher);
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action event to the panel's restoreItem.
+ */
+class ItemResetListener implements ActionListener
+{
+	private final SessionStatusPanel dialog;
+
+	ItemResetListener(SessionStatusPanel dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	public void actionPerformed(ActionEvent event)
+	{
+		dialog.restoreItem();
+	}
+}

@@ -1,0 +1,322 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog;
+import com.pelvaro.ima.Ext.Framework.Interfaces.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
+import com.pelvaro.ima.Ext.MFServerSAL.ProductFeatureService;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCache;
+import com.pelvaro.ima.Ext.Widgets.Text.TextBlock;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+
+/**
+ * Form that lets the administrator choose the MetaFrame product
+ * feature of one or more servers.
+ */
+public class ProductFeaturePanel extends JPanel implements MessageHandler
+{
+    PageData[] servers;
+    int index;
+    int count;
+	int mode;
+    ServerMgrPlugin plugin;
+    com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog updateTask;
+    ButtonHandler enabler;
+    ProductFeatureService featureService;
+    JRadioButton standardButton = new JRadioButton();
+    JRadioButton advancedButton = new JRadioButton();
+    JRadioButton enterpriseButton = new JRadioButton();
+    JRadioButton otherButton = new JRadioButton();
+    JTextField   otherField = new JTextField();
+    /**
+     * Feature of the first server. It is empty until the query succeeds, and reset to empty when
+     * the query fails.
+     */
+    String currentFeature = "";
+    
+    /**
+     * Invokes the Set Product Features dialog for a single server. Will
+     * do nothing if the given server is null.
+     */
+    public static void showForServer(ServerMgrPlugin plugin, PageData server)
+    {
+        if (server != null)
+			show(plugin, (new PageData[] {server}));
+    }
+    
+    /**
+     * Invokes the Set Product Features dialog for a MetaFrame farm.
+     * Will do nothing if the list of servers is null or empty.
+     */
+    public static void show(ServerMgrPlugin plugin, PageData[] servers)
+    {
+        if (servers == null || servers.length == 0)
+			return;
+
+        // display a form for setting the MF product feature
+        ProductFeaturePanel panel = new ProductFeaturePanel(plugin, servers);
+        TaskDialog task = new TaskDialog(plugin, ServerMgrPlugin.localize("Set_MF_Product_Feature_Title"), panel);
+        // The panel keeps the task so closeTask can end it later.
+        panel.updateTask = task;
+        task.setModal(true);
+        task.setHelpId("jatLicSetEdition");
+        task.setButtonHandler(panel.enabler);
+
+        // show the dialog
+        Licensing.getInstance().showTask(task, servers[0]);
+    }
+    
+    /**
+     * Creates the product feature panel.
+     */
+    public ProductFeaturePanel(ServerMgrPlugin plugin, PageData[] servers)
+    {
+        this.plugin = plugin;
+        this.servers = servers;
+        this.featureService = new ProductFeatureService(plugin);
+
+        this.setLayout(new GridBagLayout());
+        GridBagConstraints con = new GridBagConstraints();
+        con.gridy = GridBagConstraints.RELATIVE;
+        con.gridx = 0;
+        con.anchor = GridBagConstraints.NORTHWEST;
+        con.fill = GridBagConstraints.HORIZONTAL;
+        con.insets = new Insets(6,12,6,12);
+        this.add(new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Feature_Text1"), 400), con);
+        this.add(new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Feature_Text2"), 400), con);
+        
+        String szStandard = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Std");
+        standardButton.setText(ListTools.getLabelText(szStandard));
+        ListTools.setMnemonic(standardButton, szStandard);
+        this.add(standardButton, con);
+        
+        String szAdvanced = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Adv");
+        advancedButton.setText(ListTools.getLabelText(szAdvanced));
+        ListTools.setMnemonic(advancedButton, szAdvanced);
+        this.add(advancedButton, con);
+        
+        String szEnterprise = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Ent");
+        enterpriseButton.setText(ListTools.getLabelText(szEnterprise));
+        ListTools.setMnemonic(enterpriseButton, szEnterprise);
+        this.add(enterpriseButton, con);
+        
+        String szOther = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Other");
+        otherButton.setText(ListTools.getLabelText(szOther));
+        ListTools.setMnemonic(otherButton, szOther);
+        this.add(otherButton, con);
+
+        otherField.setMinimumSize(otherField.getPreferredSize());
+        con.insets = new Insets(0,30,12,12);
+        this.add(otherField, con);
+        otherButton.addChangeListener(new EnableToggleListener(this));
+        otherField.getDocument().addDocumentListener(new TextDocumentListener(this));
+        ButtonGroup group = new ButtonGroup();
+        group.add(standardButton);
+        group.add(advancedButton);
+        group.add(enterpriseButton);
+        group.add(otherButton);
+        // Default choice until the query reply replaces it.
+        standardButton.setSelected(true);
+
+        // Must exist before setEnabled runs below, since setEnabled calls updateOkState, which
+        // uses it.
+        this.enabler = new DialogButtonHandler(this, 20);
+
+        // default to not allow edits and retrieve the current product feature
+        Vector serverIds = new Vector(1);
+        serverIds.add(this.servers[0].getData((short) 12));
+        featureService.queryFeature(this, serverIds);
+        setEnabled(false);
+    }
+
+    /**
+     * Stores the request from the server into the form.
+     */
+    private void handleGetProdFeature(Message msgGet)
+    {
+        Vector featureList = new Vector();
+        Status status = featureService.parseQueryResponse(msgGet, featureList);
+        if (status.isSuccess()) {
+            // update the display to reflect the current feature
+            currentFeature = (String)featureList.firstElement();
+            // Codes are compared case-sensitively. Any other value is shown in the free-text
+            // field.
+            if (currentFeature.equals("STD"))
+                standardButton.setSelected(true);
+            else if (currentFeature.equals("ADV"))
+                advancedButton.setSelected(true);
+            else if (currentFeature.equals("ENT"))
+                enterpriseButton.setSelected(true);
+            else {
+                otherButton.setSelected(true);
+                otherField.setText(currentFeature);
+                otherField.requestFocus();
+            }
+        }
+        else {
+            // the query failed: select "other" and forget the current feature
+            otherButton.setSelected(true);
+            currentFeature = "";
+            System.out.println("QueryServerProductFeature_R4 failed: " + status.describe(true));
+        }
+
+        // allow edits now that we know the server's feature
+        setEnabled(true);
+    }
+    
+    /**
+     * Handles a Set ProdKey Response.
+     */
+    private void handleSetProdFeature(Message msgSet)
+    {
+
+        Status status = featureService.parseSetResponse(msgSet);
+        if (status.isSuccess())
+        {
+            // tell the user to reboot so that the change
+            // to the MetaFrame product feature will take effect
+            setEnabled(true);
+
+			// Only on success are cached server data dropped and the tree's current node moved to
+			// its root.
+			ServerCache.clear();
+            releaseTree();
+
+            // warn the user that the change is finished, but they
+            // must reboot to get the effects of the change
+            String str = servers.length == 1?
+                ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot"):
+                ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Plural");
+            Licensing.getInstance().showMessage(this, str, ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Title"), 1);
+
+            closeTask();
+        }
+        else {
+            // log an error by showing a message box
+            Licensing.getInstance().showError(this, ServerMgrPlugin.localize("Set_MF_Product_Feature_Failed"), new int[] {1383, status.errorCode});
+            setEnabled(true);
+        }
+    }
+
+	/* walk up to the root of the tree and make it the current node */
+	private void releaseTree() {
+		// Climbs from the current node. If there is none, null is set as the current node.
+		PageData root = com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.getCurrentNode();
+		if (root != null) {
+			PageData tmp;
+			while ((tmp = root.getParent()) != null)
+				root = tmp;
+		}
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.setCurrentNode(root);
+	}
+		
+    /**
+     * Notifies the task framework that the task has completed.
+     */
+    private void closeTask()
+    {
+        if (updateTask != null)
+            Licensing.getInstance().endTask(updateTask);
+    }
+
+    /**
+     * The panel adjusts edit features based on the setting. 
+     */
+    public void setEnabled(boolean enabled)
+    {
+        // Returns early when standardButton already has the wanted state, so the busy flag and the
+        // button 16 state change only on a real switch. The constructor's setEnabled(false) takes
+        // effect only because the buttons start enabled.
+        if (standardButton.isEnabled() == enabled)
+			return; 
+
+        standardButton.setEnabled(enabled);
+        advancedButton.setEnabled(enabled);
+        enterpriseButton.setEnabled(enabled);
+        otherButton.setEnabled(enabled);
+        // The free-text field is editable only while "other" is chosen.
+        otherField.setEnabled(enabled && otherButton.isSelected());
+        Licensing.getInstance().setBusy(!enabled);
+        updateOkState();
+    }
+    
+    /**
+     * Enables the Okay button unless the "other" field is enabled
+     * and still empty.
+     */
+    protected void updateOkState()
+    {
+        // determine if it's ok to enable the ok button
+        boolean okEnabled = !otherField.isEnabled() || otherField.getDocument().getLength() > 0;
+
+        // update the ok button
+        enabler.setButtonEnabled(16, okEnabled);
+    }
+
+    /**
+     * Processes the MF product feature query response.
+     */
+    public int onMessage(Message msg)
+    {
+        // The low 13 bits of the message id pick the reply type. For example, 0x221E & 0x1FFF =
+        // 0x21E = 542, which is handled as a query reply. Other ids are ignored, and 0 is always
+        // returned.
+        int remaining = msg.getMessageId() & 0x1fff;
+
+        // process either a get response or a set response
+        if (remaining == 542)
+            handleGetProdFeature(msg);
+        else if (remaining == 541)
+            handleSetProdFeature(msg);
+        
+        return 0;
+    }
+    
+    /**
+     * Performs the set product feature operation. Always returns true.
+     */
+    private boolean submit()
+    {
+        // determine the product feature on which to operate
+        String feature = "";
+        if (standardButton.isSelected())
+            feature = ("STD");
+        else if (advancedButton.isSelected())
+            feature = ("ADV");
+        else if (enterpriseButton.isSelected())
+            feature = ("ENT");
+        else
+            feature = (otherField.getText().toUpperCase());
+        
+        // are we accidently trying to set the feature to the current feature?
+        if (servers.length == 1 && currentFeature.equals(feature)) {
+            closeTask();
+            return true;
+        }
+
+        // setup the server ids
+        Vector serverIds = new Vector(servers.length);
+        for (int i = 0; i < servers.length; i++)
+            serverIds.add(servers[i].getData((short) 12));
+
+        // send the request and wait for the response
+        featureService.setFeature(this, serverIds, feature);
+        // Stays disabled until the set reply re-enables the form.
+        setEnabled(false);    
+        return true;
+    }
+}

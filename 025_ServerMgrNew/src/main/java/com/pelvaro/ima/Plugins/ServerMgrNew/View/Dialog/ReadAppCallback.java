@@ -1,0 +1,27 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.DispatchMessage;
+import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+
+/**
+ * Passes the read application response to the dialog
+ */
+class ReadAppCallback implements ResponseHandler {
+    private final PublishedDesktopDialog parent;
+    
+    ReadAppCallback(PublishedDesktopDialog parent) {
+        this.parent = parent;
+    }
+    
+    /**
+     * Callback function after calling reading published application 
+     * @param readApp contains the response from the dispatcher
+     * @return 0
+     */
+    public int handleResponse(DispatchMessage readApp) {
+        // All processing of the read result is done by the dialog. This callback always returns 0.
+        parent.handleReadApplication(readApp);
+        return 0;
+    }
+
+}

@@ -1,0 +1,357 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
+import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
+import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Widgets.Util.ScrollPaneUtil;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.ServerViewBase;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.AppDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
+
+/**
+ * View for writing a message to the selected sessions. The history area holds the title and the
+ * input area holds the body, and sendMessage sends both.
+ */
+public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima.Ext.Framework.Interfaces.MessageHandler, com.pelvaro.ima.Ext.Framework.Interfaces.SessionListener, DocumentListener 
+{
+    
+    BorderLayout mainLayout = new BorderLayout();
+    GridLayout gridLayout = new GridLayout();
+    JPanel topPanel = new JPanel();
+    JPanel bottomPanel = new JPanel();
+    BorderLayout topPanelLayout = new BorderLayout();
+    BorderLayout bottomPanelLayout = new BorderLayout();
+    JLabel titleLabel = new JLabel();
+    JTextArea historyArea = new NonFocusTextArea(this);
+    JLabel messageLabel = new JLabel();
+    JTextArea inputArea = new NonFocusTextArea(this);
+
+    CommandHandler pendingRequest;
+    ServerMgrPlugin controller;
+    PageData sessionInfo;
+	Vector recipients;
+	private String sendMessageName = null;
+	String senderName;
+    /**
+     * Must stay equal to the 4000 used in TruncateMessageTask.
+     */
+    final int maxMessageLength = 4000;
+
+    /**
+     * Truncation is posted with invokeLater because Swing forbids changing a document inside its
+     * own listener notification. For example, a paste that brings the text to 4100 characters
+     * warns once and leaves 4000. The resulting insert has length 4000, which is not above the
+     * limit, so the warning does not repeat.
+     */
+    public void insertUpdate(DocumentEvent documentEvent) 
+    {
+        try
+        {
+            int docLength = documentEvent.getDocument().getLength();
+            Document doc = documentEvent.getDocument();
+            String message = doc.getText(0, docLength);
+
+            if (docLength > maxMessageLength)
+            {
+                SwingUtilities.invokeLater(new TruncateMessageTask(this, message));
+            }
+        }
+        
+        catch(Exception e)
+        {
+            System.out.println(e.toString());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Deletions can never push the text past the limit, so only inserts are checked.
+     */
+    public void removeUpdate(DocumentEvent documentEvent) 
+    {
+    }
+    public void changedUpdate(DocumentEvent documentEvent)
+    {
+    }
+
+	/**
+	 * Errors while building the layout are printed and swallowed, so the view can be left partly
+	 * built.
+	 */
+	public SendMessageDialog(String strName, ServerMgrPlugin controller)
+	{
+		this.controller = controller;
+		
+        try
+        {
+			senderName = strName;
+			sendMessageName = ServerMgrPlugin.localize("Send_Message");
+        	buildLayout();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }		
+	}
+	
+	private void buildLayout() throws Exception
+	{
+		pendingRequest = new RefreshButtonHandler(this, 0x10 | 4);
+		DialogKeyAdapter keyListener = new DialogKeyAdapter(this);
+		inputArea.getDocument().addDocumentListener(this);
+		
+		historyArea.addKeyListener(keyListener);
+		inputArea.addKeyListener(keyListener);
+		
+		historyArea.setLineWrap(true);
+		inputArea.setLineWrap(true);
+		historyArea.setWrapStyleWord(true);
+		inputArea.setWrapStyleWord(true);
+		
+		JScrollPane historyScrollPane = new JScrollPane(historyArea,
+			JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		
+		JScrollPane inputScrollPane = new JScrollPane(inputArea,
+			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+			
+		ScrollPaneUtil.configure(historyScrollPane);
+		ScrollPaneUtil.configure(inputScrollPane);
+					
+        // Two rows of equal height, with the title above the message and 10 pixels between them.
+        this.setLayout(gridLayout);
+        gridLayout.setColumns(1);
+        gridLayout.setRows(2);
+        gridLayout.setVgap(10);
+        topPanel.setLayout(topPanelLayout);
+        bottomPanel.setLayout(bottomPanelLayout);
+        
+    	String strTitleStr = ServerMgrPlugin.localizeKey("Title");
+    	String strMessageStr = ServerMgrPlugin.localizeKey("Message");
+        titleLabel.setText(ListTools.stripMnemonic(strTitleStr));
+        historyArea.setBorder(BorderFactory.createLoweredBevelBorder());
+        messageLabel.setText(ListTools.stripMnemonic(strMessageStr));
+		ListTools.setMnemonic(titleLabel, strTitleStr);
+		ListTools.setMnemonic(messageLabel, strMessageStr);
+        titleLabel.setLabelFor(historyArea);
+        messageLabel.setLabelFor(inputArea);
+        inputArea.setBorder(BorderFactory.createLoweredBevelBorder());
+        
+        mainLayout.setVgap(10);
+        this.add(topPanel, null);
+        topPanel.add(titleLabel, BorderLayout.NORTH);
+		topPanel.add(historyScrollPane, BorderLayout.CENTER);
+        this.add(bottomPanel, null);
+        bottomPanel.add(messageLabel, BorderLayout.NORTH);
+		bottomPanel.add(inputScrollPane, BorderLayout.CENTER);
+    
+        this.setMinimumSize(new Dimension(400,250));
+        // The preferred size is pinned to the 400 by 250 minimum.
+        this.setPreferredSize(this.getMinimumSize());
+	}
+    
+	public CommandHandler getPendingRequest()
+	{
+		return pendingRequest;
+	}
+	
+	public void setRecipients(Vector recipients)
+	{
+		this.recipients = recipients;
+	}
+
+    protected void onThirteenthUpdate() 
+    {
+    }
+    
+	/**
+	 * The sender and the current time become the message title, and the body is cleared.
+	 */
+	public void showSendHeader()
+	{
+		Object[] sendData = new Object[2];
+		sendData[0] = senderName;
+		sendData[1] = new Date();
+		String strString = ServerMgrPlugin.localize("MESSAGE_SENDER_AND_TIME");
+		String lineClean = ImageTools.format(strString, sendData);
+		historyArea.setText(lineClean);
+		inputArea.setText("");		
+	}
+	
+	protected static com.pelvaro.ima.Ext.MFServerSAL.ServerSALClient serverClient;
+	
+	/**
+	 * Sends one request per recipient, and replies come back through handleEvent. With null
+	 * recipients or an unmatched node type nothing is sent, but the fields are still cleared.
+	 */
+	private void sendMessage()
+	{
+        // This client is shared by every instance. It is built once, using the controller of the
+        // first dialog that sends.
+        if (serverClient == null)
+            serverClient = new com.pelvaro.ima.Ext.MFServerSAL.ServerSALClient(controller);
+
+		String title = historyArea.getText();
+		String message = inputArea.getText();
+		Vector farmServers = null;
+		int farmServerCount = 0;
+        
+		// The node is kept so that a failure can refresh the status of the same node.
+		sessionInfo = com.pelvaro.ima.Ext.AdminMgrSAL.AdminSAL.getCurrentNode();
+        
+        if (sessionInfo.isNodeType((short) 12))
+        {
+            // Every recipient is addressed on the current node's server.
+            ServerId serverID = sessionInfo.getServerId();
+            if (recipients != null)
+            {
+                Enumeration recipientEnum = recipients.elements();
+                SessionInfo recipient = null;
+                int sessionID;
+                while (recipientEnum.hasMoreElements())
+                {
+                    recipient = (SessionInfo)recipientEnum.nextElement();
+                    sessionID = recipient.getSessionId();
+                    serverClient.sendMessageToSession(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
+                }
+            }
+        }
+        else if (sessionInfo.isNodeType((short) 25))
+        {
+            if (recipients != null)
+            {
+                Enumeration recipientEnum = recipients.elements();
+                SessionInfo recipient = null;
+                int sessionID;
+                while (recipientEnum.hasMoreElements())
+                {
+                    recipient = (SessionInfo)recipientEnum.nextElement();
+                    sessionID = recipient.getSessionId();
+                    // Each recipient carries its own server id value.
+                    ServerId serverID = new ServerId(0L);
+                    serverID.setValue(recipient.getServerIdValue());
+                    serverClient.sendMessageToSession(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
+                }
+            }
+        }
+        else if (sessionInfo.isNodeType((short) 9))
+        {
+            AppDocument appData = (AppDocument)getNode();
+            ServerId serverID;
+            if (recipients != null)
+            {
+                Enumeration recipientEnum = recipients.elements();
+                SessionInfo recipient = null;
+                int sessionID;
+                while (recipientEnum.hasMoreElements())
+                {
+                    recipient = (SessionInfo)recipientEnum.nextElement();
+                    sessionID = recipient.getSessionId();
+                    // The server is looked up by the recipient's server name in the application
+                    // document.
+                    serverID = appData.findServerId(recipient.getServerName());
+                    serverClient.sendMessageToSession(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
+                }
+            }
+        }
+
+        // After a send, the recipients are dropped, so setRecipients must be called again before
+        // the next send.
+        inputArea.setText("");
+        historyArea.setText("");
+		recipients = null;
+	}
+
+	public int handleEvent(com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage event)
+	{
+		if ( event.getSourceModule() == 8 &&
+			 (event.getResult() == 2 ||
+			  event.getResult() == 1))
+		{
+			// The mask clears the top bit of the code. For example, 0x802A & 0x7fff is 42.
+			switch(event.getMessageCode() & 0x7fff)
+			{
+				case 42:
+					Licensing.getInstance().showError(null, 
+                        ServerMgrPlugin.localize("Error_SendMessage_Failed"), 1316);
+					controller.refreshNodeStatus(sessionInfo);
+			}
+		}
+			
+		// Replies addressed to module 8 are parsed and checked for an error result.
+		if ( event.getTargetModule() == 8)
+		{
+			switch(event.getMessageCode() & 0x7fff)
+			{
+				case 42:
+                    HandleSendMessageReply(event);
+                    break;
+			}
+		}
+		return com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult.IMA_RESULT_SUCCESS;
+	}
+
+    /**
+     * Relies on serverClient already having been created by sendMessage.
+     */
+    public void HandleSendMessageReply(com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage message)
+    {
+        if (serverClient.SendMessageToSession_R(message).hasError())
+        {
+            Licensing.getInstance().showError(null, 
+                ServerMgrPlugin.localize("Error_SendMessage_Failed"), 1316);
+            controller.refreshNodeStatus(sessionInfo);	
+        }
+    }
+
+	public void onSessionStart(String sessionName)
+	{
+	}
+ 
+	public void onSessionEnd(String sessionName)
+	{
+	}
+
+	/**
+	 * Focus moves to the input area only when the name equals the localized Send_Message name.
+	 */
+	public void focusOnMatch(String sessionName)
+	{
+		if (sessionName.equals(sendMessageName))
+		{
+			inputArea.requestFocus();
+		}
+	}
+
+	public void onSessionError(String sessionName)
+	{
+	}
+	
+	/**
+	 * Static entry point for callers that trigger sending.
+	 */
+	static void sendFor(SendMessageDialog sendDialog)
+	{
+		sendDialog.sendMessage();
+	}
+}

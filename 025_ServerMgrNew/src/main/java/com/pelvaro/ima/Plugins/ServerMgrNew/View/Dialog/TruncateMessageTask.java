@@ -1,0 +1,30 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
+import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+
+/**
+ * Warns about the limit, then keeps only the first 4000 characters of the text captured when the
+ * insert happened.
+ */
+class TruncateMessageTask implements Runnable
+{
+	private final SendMessageDialog owner;
+	private final String message;
+
+	TruncateMessageTask(SendMessageDialog owner, String message)
+	{
+		this.owner = owner;
+		this.message = message;
+	}
+
+	public void run()
+	{
+		Object[] params = {new Integer(4000)};
+		String text = ImageTools.format(ServerMgrPlugin.localize("SendMessageTooLong"), params);
+		Licensing.getInstance().showMessage(text, ServerMgrPlugin.localize("Warning"), 0);
+		// This literal 4000 must match SendMessageDialog.maxMessageLength.
+		owner.inputArea.setText(message.substring(0, 4000));
+	}
+}

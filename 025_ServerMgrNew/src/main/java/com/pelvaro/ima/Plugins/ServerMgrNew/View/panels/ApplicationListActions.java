@@ -1,0 +1,367 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
+
+import java.awt.event.ActionEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
+import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
+
+public class ApplicationListActions extends BaseListView implements ActionHandler {
+	private SessionTableModel currentItem;
+
+	/**
+	 * ApplicationListActions constructor
+	 *
+	 */
+	public ApplicationListActions(Class rowType, int[] initialColumns) {
+		super(rowType, initialColumns);
+	}
+
+	/**
+	 * createTable
+	 *
+	 */
+	protected ColumnTable createTable(int[] selectAxes) {
+		// 3 is the table's selection mode
+		return new ColumnTable(rowType, selectAxes, 3);
+	}
+
+	/**
+	 * onThirteenthUpdate
+	 *
+	 */
+	protected void onThirteenthUpdate() {
+		ServerDocument serverDoc = (ServerDocument) getServerDocument();
+		Vector sessions = serverDoc.getSessions();
+		// Taken before clear() so the user's selection can be reapplied once the table is rebuilt.
+		Vector cachedSelection = getCachedSelection();
+		super.getTable().clear();
+
+		int mySession = super.getLogonInfo().getLogonId();
+		String myDomain = super.getLogonInfo().getUserName();
+
+		Vector list = new Vector(sessions.size());
+		for (int i = 0, count = sessions.size(); i < count; i++) {
+			SessionInfo session = (SessionInfo) sessions.elementAt(i);
+			currentItem = new SessionTableModel(session);
+
+			// if we find our connection, select it so that the user
+			// can easily return to it
+			if ( ( session.getSessionId().intValue() == mySession ) &&
+				 ( session.getUserDomain().equals(myDomain) )
+				) {
+				currentItem.setSelected(true);
+			}
+			list.addElement(currentItem);
+		}
+		super.getTable().setItems(list);
+		// This comes after setItems() and after the own session was marked selected.
+		super.setSelectedItems(cachedSelection);
+		super.updateRefreshLabel();
+	}
+
+	/**
+	 * onFirstUpdate
+	 *
+	 */
+	protected void onFirstUpdate() {
+		// Update display when first thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onSecondUpdate
+	 *
+	 */
+	protected void onSecondUpdate() {
+		// Update display when second thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onSeventhUpdate
+	 *
+	 */
+	protected void onSeventhUpdate() {
+		// Update display when seventh thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onThirdUpdate
+	 *
+	 */
+	protected void onThirdUpdate() {
+		// Update display when third thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onFourthUpdate
+	 *
+	 */
+	protected void onFourthUpdate() {
+		// Update display when fourth thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onFifthUpdate
+	 *
+	 */
+	protected void onFifthUpdate() {
+		// Update display when fifth thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onSixthUpdate
+	 *
+	 */
+	protected void onSixthUpdate() {
+		// Update display when sixth thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onEighthUpdate
+	 */
+	protected void onEighthUpdate() {
+		// Update display when eighth thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onNinthUpdate
+	 */
+	protected void onNinthUpdate() {
+		// Update display when ninth thread calls us back
+		onThirteenthUpdate();
+	}
+
+	/**
+	 * onSelectionChanged
+	 *
+	 */
+	public void onSelectionChanged(Vector selections, boolean changeSelected) {
+		// Capacity 9 equals the number of actions this method can register.
+		ListenerList listeners = new ListenerList(9);
+
+		listeners.register(ActionFactory.getSortTableAction(),this);
+
+		// With nothing selected, only sorting stays enabled.
+		if (selections.size() != 0) {
+			listeners.register(ActionFactory.getShadowAction(),this);
+			listeners.register(ActionFactory.getStatusAction(),this);
+			listeners.register(ActionFactory.getSessionInformationAction(),this);
+			listeners.register(ActionFactory.getConnectAction(),this);
+			listeners.register(ActionFactory.getSendMessageAction(),this);
+			listeners.register(ActionFactory.getResetAction(),this);
+			listeners.register(ActionFactory.getLogoffAction(),this);
+			listeners.register(ActionFactory.getDisconnectAction(),this);
+
+			// check for multiple selections
+			if (selections.size() > 1) {
+				listeners.unregister(ActionFactory.getConnectAction());
+				listeners.unregister(ActionFactory.getShadowAction());
+				listeners.unregister(ActionFactory.getStatusAction());
+				listeners.unregister(ActionFactory.getSessionInformationAction());
+			}
+
+			// Inside the loop actions are only removed, so an action stays enabled only when no
+			// selected session rules it out. Each element must be a SessionInfo.
+			for (Enumeration e = selections.elements(); e.hasMoreElements();) {
+				SessionInfo session = (SessionInfo) e.nextElement();
+				if (!session.canLogoff(super.getLogonInfo())) {
+					listeners.unregister(ActionFactory.getConnectAction());
+				}
+
+				if (session.isAnonymous()) {
+					listeners.unregister(ActionFactory.getDisconnectAction());
+				}
+
+				ServerDocument serverDoc = (ServerDocument) getServerDocument();
+				if (!((ServerDocument) getServerDocument()).isShadowAllowed() || 
+					!session.canDisconnect(super.getLogonInfo())) {
+					listeners.unregister(ActionFactory.getShadowAction());
+				}
+
+				// A services session keeps send message, and shadow only when FTA is enabled on
+				// the server.
+				if (session.isServicesSession()) {
+					if(!serverDoc.isFtaEnabledOnServer())
+						listeners.unregister(ActionFactory.getShadowAction());
+					listeners.unregister(ActionFactory.getStatusAction());
+					listeners.unregister(ActionFactory.getSessionInformationAction());
+					listeners.unregister(ActionFactory.getConnectAction());
+					listeners.unregister(ActionFactory.getResetAction());
+					listeners.unregister(ActionFactory.getLogoffAction());
+					listeners.unregister(ActionFactory.getDisconnectAction());
+				}
+
+				// States are compared with localized text, so getState() must return the localized
+				// state name. These states leave only reset and sort.
+				if (session.getState().equals(ServerMgrPlugin.localize("Listen")) || 
+					session.getState().equals(ServerMgrPlugin.localize("Idle")) || 
+					session.getState().equals(ServerMgrPlugin.localize("Down")) ||
+					session.getState().equals(ServerMgrPlugin.localize("ConnectQuery")) ||
+					session.getState().equals(ServerMgrPlugin.localize("Init"))) {
+
+					listeners.unregister(ActionFactory.getStatusAction());
+					listeners.unregister(ActionFactory.getSessionInformationAction());
+					listeners.unregister(ActionFactory.getConnectAction());
+					listeners.unregister(ActionFactory.getShadowAction());
+					listeners.unregister(ActionFactory.getLogoffAction());
+					listeners.unregister(ActionFactory.getDisconnectAction());
+					listeners.unregister(ActionFactory.getSendMessageAction());
+				}
+				else if(session.getState().equals(ServerMgrPlugin.localize("Disconnected"))) {
+					listeners.unregister(ActionFactory.getStatusAction());
+					listeners.unregister(ActionFactory.getSessionInformationAction());
+					listeners.unregister(ActionFactory.getDisconnectAction());
+					listeners.unregister(ActionFactory.getSendMessageAction());
+				}
+			}
+		}
+
+		ActionFactory.setActionsEnabled(listeners);
+	}
+
+	/**
+	 * onDoubleClick
+	 *
+	 */
+	public void onDoubleClick() {
+		currentItem = (SessionTableModel) super.getTable().getSelectedItem();
+
+		// Only an active session triggers the action; the base double-click handling runs either
+		// way. A selected row is required.
+		if(isSessionActive( (SessionInfo) currentItem.getModel()))
+			applyAction();
+		super.onDoubleClick();
+	}
+
+	/**
+	 * Builds the items of the context popup menu.
+	 */
+	public ListenerList getPopupMenuItems() {
+		ListenerList contextPopupList = new ListenerList();
+
+		MenuActionItem connectMenu = ActionFactory.getConnectAction();
+		MenuActionItem disconnectMenu = ActionFactory.getDisconnectAction();
+		MenuActionItem sendMessageMenu = ActionFactory.getSendMessageAction();
+		MenuActionItem shadowMenu = ActionFactory.getShadowAction();
+		MenuActionItem resetMenu = ActionFactory.getResetAction();
+		MenuActionItem statusMenu = ActionFactory.getStatusAction();
+		MenuActionItem emptyAction = ActionFactory.getEmptyAction();
+		MenuActionItem logoffMenu = ActionFactory.getLogoffAction();
+		MenuActionItem sessionInformationMenu = ActionFactory.getSessionInformationAction();
+		MenuActionItem sortAction = ActionFactory.getSortTableAction();
+
+		// Session Group
+		boolean addThisGroup = false;
+
+		// The whole group is registered if any one of its items is non-null, so null items can be
+		// passed to register().
+		if((connectMenu != null) || (disconnectMenu != null) || 
+			(sendMessageMenu != null) || (shadowMenu != null) || 
+			(resetMenu != null) || (statusMenu != null)) {
+			contextPopupList.register(connectMenu, this);
+			contextPopupList.register(disconnectMenu, this);
+			contextPopupList.register(sendMessageMenu, this);
+			contextPopupList.register(shadowMenu, this);
+			contextPopupList.register(resetMenu, this);
+			contextPopupList.register(statusMenu, this);
+			addThisGroup = true;
+		}
+
+		// emptyAction acts as the separator. It is added only after a group that was registered,
+		// and never after sort.
+		if ( addThisGroup )
+			contextPopupList.add(emptyAction);
+
+		// Logoff Group
+		addThisGroup = false;
+		if ( logoffMenu != null ) {
+			contextPopupList.register(logoffMenu,this);
+			addThisGroup = true;
+		}
+
+		if ( addThisGroup ) 
+			contextPopupList.add(emptyAction);
+
+		// SessionInfo Group
+		addThisGroup = false;
+		if ( sessionInformationMenu != null ) {
+			contextPopupList.register(sessionInformationMenu,this); 
+			addThisGroup = true;
+		}
+
+		if ( addThisGroup )
+			contextPopupList.add(emptyAction);
+
+		if ( sortAction != null ) {
+			contextPopupList.register(sortAction,this);
+		}
+
+		return contextPopupList;
+	}
+
+	/**
+	 * onAction
+	 *
+	 */
+	public void onAction(ActionEvent e, MenuActionItem action) {
+		// Uses the single row from getSelectedItem(); a selected row is required.
+		currentItem = (SessionTableModel) super.getTable().getSelectedItem();
+		SessionInfo session = (SessionInfo) currentItem.getModel();
+
+		if ( action == ActionFactory.getSessionInformationAction() ) {
+			// Session information does nothing for Listen or Idle sessions and for services
+			// sessions, even when the menu item is enabled.
+			if (!(session.getState().equals(ServerMgrPlugin.localize("Listen")) ||
+				  session.getState().equals(ServerMgrPlugin.localize("Idle"))
+				)) {
+				if (!session.isServicesSession())
+					applyAction();
+			}
+		}
+		else if ( action == ActionFactory.getSendMessageAction() ) {
+			// Send message likewise does nothing for Listen or Idle sessions.
+			if (!(session.getState().equals(ServerMgrPlugin.localize("Listen")) ||
+				  session.getState().equals(ServerMgrPlugin.localize("Idle"))
+				)) {
+				sendSelection();
+			}
+		}
+		else if ( action == ActionFactory.getConnectAction() ) {
+			connectSelected();
+		}
+		else if ( action == ActionFactory.getDisconnectAction() ) {
+			disconnectSelected();
+		}
+		else if ( action == ActionFactory.getResetAction() ) {
+			resetSelected();
+		}
+		else if ( action == ActionFactory.getShadowAction() ) {
+			refreshSessionState();
+		}
+		else if ( action == ActionFactory.getStatusAction()) {
+			connectSession();
+		}
+		else if ( action == ActionFactory.getLogoffAction() ) {
+			logoffSelected();
+		}
+		else if ( action == ActionFactory.getSortTableAction() ) {
+			editSettings();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
+
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.rows.HotfixTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerEntry;
+import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerEntry2;
+
+public class ApplicationListView extends BaseListView
+{
+    private HotfixTableModel currentAppItem;
+
+    public ApplicationListView(Class t, int[] columns)
+    {
+        super(t, columns);
+    }
+    
+    /**
+     * Replaces all rows with one HotfixTableModel per session entry from the server's settings.
+     * Unlike the session views, it restores no selection and does not update the refresh label.
+     */
+    protected void onThirteenthUpdate()
+    {
+       ServerEntry2 app = ((ServerDocument)getDocument()).getSettings();
+       this.getTable().clearRows();
+
+       for (int i = 0; i < app.getSessionEntries().size(); i++)
+       {
+           ServerEntry item = (ServerEntry)app.getSessionEntries().elementAt(i);
+           currentAppItem = new HotfixTableModel(item);
+           this.getTable().addRow(currentAppItem);
+       }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * this listener ensures that the list has a selected item
+ */
+class SecondListFocusAdapter extends FocusAdapter {
+	private final FarmVipVlpPanel list;
+
+	/**
+	 * Create a new adapter for the given panel
+	 * @param list
+	 */
+	SecondListFocusAdapter(FarmVipVlpPanel list) {
+		this.list = list;
+	}
+
+	/**
+	 * On focus, a non-empty VLP list with no selection gets its first item selected. An empty list
+	 * stays unselected.
+	 */
+	@Override
+	public void focusGained(FocusEvent ev) {
+		//if there is no selection and we have items, select the first one.
+		if (FarmVipVlpPanel.getVlpList(list).getSelectedIndex() < 0 &&
+				FarmVipVlpPanel.getVlpList(list).getModel().getSize() > 0)
+			{
+				FarmVipVlpPanel.getVlpList(list).setSelectedIndex(0);
+			}
+	}
+}

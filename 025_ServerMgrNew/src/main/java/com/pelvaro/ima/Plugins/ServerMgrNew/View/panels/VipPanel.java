@@ -1,0 +1,296 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.CompoundBorder;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
+import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
+import com.pelvaro.ima.Ext.MFServerSAL.VipInfo;
+import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
+import com.pelvaro.ima.Ext.Widgets.net.IpFormatter;
+import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
+import com.pelvaro.ima.Ext.Widgets.table.TableScrollPane;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
+
+/**
+ * Server page for virtual IP settings: an enable box, a list of address ranges, two logging boxes
+ * and a loopback box. Every control depends on isSupported().
+ */
+public class VipPanel extends BasePanel implements ItemListener
+{
+	private JLabel label;
+	private CheckBoxField enableBox;
+	private ColumnTable serverList;
+	private TableScrollPane scrollPane;
+	private JPanel logPanel;
+	private CheckBoxField userFarmLogBox;
+	private CheckBoxField logBox;
+	private CheckBoxField loopbackBox;
+
+	private PageData farm;
+	private ServerMgrPlugin serverRef;
+	
+	public VipPanel(PageData inFarm, ServerMgrPlugin serverTab)
+	{
+		label = new JLabel();
+		enableBox = new CheckBoxField(this, 2);
+		userFarmLogBox = new CheckBoxField(this, 2);
+		logBox = new CheckBoxField(this, 2);
+		loopbackBox = new CheckBoxField(this, 2);
+		farm = inFarm;
+		serverRef = serverTab;
+
+		setLayout(new GridBagLayout());
+
+		// Set the text and label the editable fields
+		String s = ServerMgrPlugin.localizeKey("VIP_Enable");
+		enableBox.setText(ListTools.toLabelText(s));
+		ListTools.applyMnemonic(enableBox, s);
+		((JCheckBox)enableBox.getComponent()).addItemListener(this);
+
+		s = ServerMgrPlugin.localizeKey("VIP_Ranges");
+		label.setText(ListTools.toLabelText(s));
+		ListTools.applyMnemonic(label, s);
+		// The table gets one row per VipRange: first address, last address, subnet mask.
+		serverList = new ColumnTable(VipRangeRow.class, VipRangeRow.getColumnWidths());
+		serverList.setSelectionMode(1);
+		label.setLabelFor(serverList);
+
+		scrollPane = new TableScrollPane(serverList);
+		scrollPane.getViewport().setOpaque(true);
+		scrollPane.getViewport().setBackground(serverList.getBackground());
+
+		logPanel = new JPanel();
+		logPanel.setLayout(new BoxLayout(logPanel, BoxLayout.Y_AXIS));
+
+		s = ServerMgrPlugin.localizeKey("VIP_Log_UserFarm");
+		userFarmLogBox.setText(ListTools.toLabelText(s));
+		ListTools.applyMnemonic(userFarmLogBox, s);
+		((JCheckBox)userFarmLogBox.getComponent()).addItemListener(this);
+
+		s = ServerMgrPlugin.localizeKey("VIP_Log");
+		logBox.setText(ListTools.toLabelText(s));
+		ListTools.applyMnemonic(logBox, s);
+
+		CompoundBorder cb = BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(
+			ServerMgrPlugin.localize("VIP_Log_Title")),
+			BorderFactory.createEmptyBorder(0, 10, 0, 10));
+		logPanel.setBorder(cb);
+		logPanel.add(userFarmLogBox.getComponent());
+		logPanel.add(logBox.getComponent());
+
+		s = ServerMgrPlugin.localizeKey("VIP_Loopback");
+		loopbackBox.setText(ListTools.toLabelText(s));
+		ListTools.applyMnemonic(loopbackBox, s);
+
+		// Gridwidth 0 is REMAINDER, so each component takes a whole row and the page stacks
+		// vertically. The rows below are indented 48 pixels under the enable box.
+		add(enableBox.getComponent(), new GridBagConstraints(
+			0, 0, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+			, new Insets(0, 10, 0, 10), 0, 0));
+		add(label, new GridBagConstraints(
+			0, 1, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+			, new Insets(10, 48, 0, 10), 0, 0));
+		add(scrollPane, new GridBagConstraints(
+			0, 2, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE
+			, new Insets(5, 48, 0, 10), 0, 0));
+		add(logPanel, new GridBagConstraints(
+			0, 3, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+			, new Insets(10, 48, 0, 20), 0, 0));
+		add(loopbackBox.getComponent(), new GridBagConstraints(
+			0, 4, 0, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+			, new Insets(10, 10, 0, 10), 0, 0));
+		// This empty filler has weighty 1.0 and fill BOTH, so it takes all spare height and keeps
+		// the controls at the top.
+		add(new JPanel(), new GridBagConstraints(
+			0, 5, 0, 0, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH
+			, new Insets(0, 0, 0, 0), 0, 0));
+
+		// With fill NONE and weightx 0, the table keeps this fixed size and does not stretch.
+		scrollPane.setPreferredSize(new Dimension(375, 120));
+
+		if (isSupported())
+			enable();
+		else
+			disable();
+	}
+
+	public void beginUpdate()
+	{
+		super.beginUpdate();
+		// The log group is locked for the duration of the update too, and is unlocked again in
+		// endUpdate.
+		lockComponent(logPanel);
+	}
+
+	public void endUpdate()
+	{
+		super.endUpdate();
+		unlockComponent(logPanel);
+	}
+
+	public boolean canClose(boolean skipVisible)
+	{
+		return true; // Never keeps the dialog from closing
+	}
+
+	public void setBusy(boolean isBusyLoading)
+	{
+		try
+		{
+			if (isBusyLoading)
+			{
+				if (!isDataLoaded())
+				{
+					beginUpdate();
+					VipInfo vipInfo = ((ServerDocument)getDocument()).getVipInfo();
+					Vector vipRanges = vipInfo.getRanges();
+					// The box loads checked only when VIP is enabled and at least one range
+					// exists. With no ranges it loads unchecked even if the flag is set.
+					enableBox.setSelected(vipInfo.isEnabled() && vipRanges != null && !vipRanges.isEmpty());
+					userFarmLogBox.setSelected(vipInfo.isLogUserFarm());
+					logBox.setSelected(vipInfo.isLogging());
+					// The table is cleared first so a reload never duplicates rows. A null range
+					// list leaves it empty.
+					serverList.clearRows();
+					Vector ranges = vipInfo.getRanges();
+					if (ranges != null)
+					{
+						for (int i = 0; i < ranges.size(); i++)
+						{
+							VipRange range = (VipRange)ranges.get(i);
+							int firstVip = range.getFirstAddress();
+							int lastVip = range.getLastAddress();
+							int subnetMask = range.getSubnetMask();
+							String firstVipString = IpFormatter.format(firstVip);
+							String lastVipString = IpFormatter.format(lastVip);
+							String subnetMaskString = IpFormatter.format(subnetMask);
+
+							serverList.addRow(new VipRangeRow(firstVipString, lastVipString, subnetMaskString));
+						}
+					}
+					loopbackBox.setSelected(vipInfo.isLoopback());
+					endUpdate();
+				}
+				// This runs on every load call, even when data was already loaded, so the enabled
+				// states follow the current document.
+				enable();
+			}
+			else
+			{
+				// If we're no longer loading, make sure the data was loaded and that
+				// we're still supported, then write the settings back
+				if (isSupported() && isDataLoaded())
+				{
+					// Only the four check boxes are written back; the ranges are never changed
+					// here.
+					VipInfo vipInfo = ((ServerDocument)getDocument()).getVipInfo();
+					vipInfo.setEnabled(enableBox.isSelected());
+					vipInfo.setLogUserFarm(userFarmLogBox.isSelected());
+					vipInfo.setLogging(logBox.isSelected());
+					vipInfo.setLoopback(loopbackBox.isSelected());
+				}
+			}
+		}
+		catch (NullPointerException e)
+		{
+		}
+	}
+
+	protected void onThirteenthUpdate()
+	{
+	}
+	
+	/**
+	 * Enabling follows a chain: ranges exist, then the enable box is enabled, then it is checked,
+	 * then the user-farm log box is unchecked. Keep itemStateChanged in step with these rules.
+	 */
+	public void enable()
+	{
+		if (!isSupported())
+			return;
+
+		boolean enabled = false;
+		ServerDocument doc = (ServerDocument)getDocument();
+		if (doc != null)
+		{
+			Vector vipRanges = doc.getVipInfo().getRanges();
+			enabled = (vipRanges != null && !vipRanges.isEmpty());
+		}
+
+		// The enable box is only available when ranges are defined
+		enableBox.setEnabled(enabled);
+
+		// The log boxes are only available while the enable box is checked
+		boolean bselected = enableBox.isEnabled() && enableBox.isSelected();
+		userFarmLogBox.setEnabled(bselected);
+		// logBox is usable only while the user-farm log box is unchecked.
+		logBox.setEnabled(bselected && userFarmLogBox.isEnabled() && !userFarmLogBox.isSelected());
+
+		// The loopback box is always available
+		loopbackBox.setEnabled(true);
+	}
+
+	public void disable()
+	{
+		enableBox.setEnabled(false);
+		userFarmLogBox.setEnabled(false);
+		logBox.setEnabled(false);
+		loopbackBox.setEnabled(false);
+	}
+
+	/**
+	 * Only enableBox and userFarmLogBox have listeners, because logBox and loopbackBox drive no
+	 * other control.
+	 */
+	public void itemStateChanged(ItemEvent e)
+	{
+		JComponent obj = (JComponent) e.getSource();
+
+		// Now manage all the check boxes
+		if (obj == enableBox.getComponent())
+		{
+			boolean bselected = enableBox.isEnabled() && enableBox.isSelected();
+			userFarmLogBox.setEnabled(bselected);
+			logBox.setEnabled(bselected && userFarmLogBox.isEnabled() && !userFarmLogBox.isSelected());
+		}
+		else if (obj == userFarmLogBox.getComponent())
+		{
+			logBox.setEnabled(enableBox.isEnabled() && enableBox.isSelected() && userFarmLogBox.isEnabled() && !userFarmLogBox.isSelected());
+		}
+	}
+
+	/**
+	 * This is the same licence check as the SpeedFlash page: feature 83 in the farm's licence
+	 * scope.
+	 */
+	protected boolean isSupported()
+	{
+		return Licensing.getInstance().isFeatureLicensed(ServerMgrPlugin.resolveNode(farm).getLicenseScope(), 83);
+	}
+
+	public boolean applyChanges(String siteId
+		, PageData siteInfo)
+	{
+		setBusy(false);
+			return canClose(true);
+	}
+
+	public void onSiteChanged(String siteId, PageData siteInfo) { }
+}

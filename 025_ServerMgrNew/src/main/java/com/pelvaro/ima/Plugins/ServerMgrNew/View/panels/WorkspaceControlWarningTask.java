@@ -1,0 +1,24 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
+
+import com.pelvaro.ima.Ext.Widgets.messages.OptionalMessageBox;
+import com.pelvaro.ima.Plugins.ServerMgrNew.j;
+
+/**
+ * Runnable that shows the workspace-control warning box, with the owning panel as its parent,
+ * whenever it is run.
+ */
+class WorkspaceControlWarningTask implements Runnable {
+    private final TrustXmlPanel handler;
+
+    WorkspaceControlWarningTask(TrustXmlPanel panel) {
+        this.handler = panel;
+    }
+
+    public void run() {
+        OptionalMessageBox.show("ShowWorkspaceControlWarning",
+                j.localizeKey("Workspace_Control_warning_box"),
+                j.localizeKey("Workspace_Control_warning_title"),
+                this.handler,
+                2);
+    }
+}

@@ -1,0 +1,270 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
+
+import com.pelvaro.ima.Ext.CommSrvSAL.CommServer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
+import com.pelvaro.ima.Ext.Framework.events.ServerInfoConsumer;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerInfoLoader;
+import com.pelvaro.ima.Ext.Widgets.p.ServerNameCell;
+import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Row model for one server in the full column layout. Cells are filled later by setCommServer,
+ * setServerName, setVipAddressCount and updateFromStatus.
+ */
+public class ServerTableModel extends ServerRowModel implements ServerInfoConsumer {
+    /**
+     * Loaded while the class initializes, so a failed resource class lookup surfaces as
+     * NoClassDefFoundError here.
+     */
+    static ImageIcon	activeServerIcon = loadIcon("Active_Server_l256_16.gif");
+    static ImageIcon	cmifServerIcon = loadIcon("CMIF_Server_l256_16.gif");
+
+    protected PageData              serverData;
+    protected CommServer commServer;
+    protected String                serverName;
+    protected ServerInfo	    	serverStatus;
+    protected Integer               vipAddressCount;
+    
+    protected ServerNameCell     		serverCell;    
+    protected f      		primaryCell = null;
+    protected f      		secondaryCell = null;
+    protected q     	serverDetail = null;
+    
+    
+    
+    public ServerTableModel(PageData srvrinfo){
+    	super();        
+    	serverData = srvrinfo;
+    	serverCell = new ServerNameCell (serverData);
+    }
+
+    /**
+     * Column 7 appears only when hasServerVersion("ADV", "3.1") is true. The order must match
+     * getColumnClass and getCellValue.
+     */
+    public static String[]    getColumnNames() {
+        if (ServerInfoLoader.hasServerVersion("ADV", "3.1"))
+			return new String[] {
+	                        ServerMgrPlugin.localize("Name"),
+	                        ServerMgrPlugin.localize("Platform"),
+	                        ServerMgrPlugin.localize("Version"), 
+	                        ServerMgrPlugin.localize("ServicePack"),
+	                        ServerMgrPlugin.localize("Connected"), 
+	                        ServerMgrPlugin.localize("OperatingSystem"),
+	                        ServerMgrPlugin.localize("TCP/IP_Address"),
+	                        ServerMgrPlugin.localize("VIP_Address_Count_Column") };
+	        else
+	            return new String[] {
+	                ServerMgrPlugin.localize("Name"),
+	                ServerMgrPlugin.localize("Platform"),
+	                ServerMgrPlugin.localize("Version"), 
+	                ServerMgrPlugin.localize("ServicePack"),
+	                ServerMgrPlugin.localize("Connected"), 
+	                ServerMgrPlugin.localize("OperatingSystem"),
+	                ServerMgrPlugin.localize("TCP/IP_Address") };
+	    }
+    
+	/**
+	 * Each Class is cached on first lookup, so Class.forName runs once per field. Subclasses keep
+	 * their own fields with the same names.
+	 */
+	static Class  cellClass = null;
+	static Class  textCellClass = null;
+	static Class  detailClass = null;
+	static Class  integerClass = null;
+	static Class  stringClass = null;
+	
+    /**
+     * Return the class of the values in the given column.
+     */    
+  
+    public Class getColumnClass(int columnIndex) {
+        // Columns 4 and 7 are Integer and 5 and 6 are String. Any other unlisted index falls back
+        // to String.
+        Class columnClassBlock;
+        switch(columnIndex) {
+        case 0:
+            columnClassBlock = (cellClass == null) ? 
+                (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.h")) : cellClass;
+            break;
+        case 1: 
+            columnClassBlock = (textCellClass == null) ? 
+                (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.f")) : textCellClass;
+            break;
+        case 2:   
+            columnClassBlock = (detailClass == null) ? 
+                (detailClass = loadClassByName("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.q")) : detailClass;
+            break;
+        case 3: 
+            columnClassBlock = (textCellClass == null) ? 
+                (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.f")) : textCellClass;
+            break;
+        case 6: 
+            columnClassBlock = (stringClass == null) ? 
+                (stringClass = loadClassByName("java.lang.String")) : stringClass;
+        	break;
+        case 5: 
+            columnClassBlock = (stringClass == null) ? 
+                (stringClass = loadClassByName("java.lang.String")) : stringClass;
+        	break;
+        case 4: 
+            columnClassBlock = (integerClass == null) ? 
+                (integerClass = loadClassByName("java.lang.Integer")) : integerClass;
+        	break;
+        case 7:  
+            columnClassBlock = (integerClass == null) ? 
+                (integerClass = loadClassByName("java.lang.Integer")) : integerClass;
+        	break;
+        default: columnClassBlock = (stringClass == null) ? 
+                (stringClass = loadClassByName("java.lang.String")) : stringClass;
+        }
+        return columnClassBlock;
+    }
+    
+    /**
+     * Get the # of user connections.
+     *   -------- commServer must be non-null --------- 
+     * @return
+     */
+    protected Integer getConnectionCount() {
+        // Boxed to match the Integer class that getColumnClass reports for column 4.
+        int count = commServer.getSessionCount();
+        
+        return new Integer (count);
+    }
+
+
+	/**
+	 * Cells are null until their source is set: columns 4 and 6 before setCommServer, and columns
+	 * 1, 2 and 3 before updateFromStatus. Unknown indexes return the text "BAD DATA".
+	 */
+	public Object getCellValue(int columnIndex) {
+	    Object cellValue;
+		switch(columnIndex) {
+		case 0:   
+		    cellValue = serverCell;
+		    break;
+		case 4:
+		    cellValue =  (null==commServer)? null : getConnectionCount();
+		    break;
+		case 5:
+		    // A name set through setServerName takes priority over the operating system reported
+		    // by commServer.
+		    cellValue = (null!=serverName)? serverName : 
+		        ((null!=commServer)? commServer.getOperatingSystem() : null);
+		    break;
+		case 1: 
+			cellValue = secondaryCell;
+		    break;
+		case 2: 
+			cellValue = serverDetail;
+
+		    break;	
+		case 3: 
+			cellValue = primaryCell;
+		    break;
+		case 6: 				
+			cellValue = (null==commServer)? null : commServer.getAddress();
+		    break;
+		case 7:  
+			cellValue = vipAddressCount;
+			break;
+		default: cellValue = "BAD DATA"; 
+		}
+		return cellValue;
+	}
+	
+	public PageData getServerData() {
+		return serverData;
+	}
+	
+	public CommServer getCommServer() {
+		return commServer;
+	}
+
+	public void setCommServer(CommServer commServer) {
+		this.commServer = commServer;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
+	}	
+	
+    public void setVipAddressCount(Integer vipCount) {
+        this.vipAddressCount = vipCount;
+    }	
+
+	public ServerInfo getServerStatus() {
+	    return serverStatus;
+	}
+	
+	/**
+	 * Builds the cells for columns 1, 2 and 3. Servers with edition codes pass their codes
+	 * straight through. Others map the edition name to a code and get service pack code 0 with the
+	 * localized feature release text.
+	 */
+	public void updateFromStatus(ServerInfo srv){
+		serverStatus = srv;
+		String featureEdition;
+		String servicePack;
+		
+		if(srv.hasEditionCodes()){
+			featureEdition = ServerDocument.getEditionNameForCode(srv.getEditionCode());
+			secondaryCell = new f(srv.getEditionCode(), featureEdition, 2);
+			servicePack = ServerDocument.getServicePackText(srv.getServicePackCode());
+			primaryCell = new f(srv.getServicePackCode(), servicePack, 2);
+		} else {
+			featureEdition = ServerDocument.getEditionName(srv.getEdition());
+			secondaryCell = new f(ServerDocument.getEditionCode(srv.getEdition()), featureEdition, 2);				
+			String serviceFeaturePackStr = ServerMgrPlugin.localize(srv.getFeatureReleaseKey());		
+			int servicePackCode = 0;
+			primaryCell =  new f(servicePackCode, serviceFeaturePackStr, 2);			
+		}
+		
+		serverDetail = new q(srv);
+
+		
+	}
+	
+
+	/**
+	 * Info that is already loaded is applied at once. Otherwise a request is queued, unless the
+	 * loader is disabled, in which case nothing happens.
+	 */
+	public void loadServerStatus(ServerId serverid){			
+		ServerInfo newSrv = ServerInfoLoader.getLoadedServerInfo(serverid); 
+		if (null!=newSrv) // already loaded
+			updateFromStatus(newSrv);
+		else if (!ServerInfoLoader.isEnabled())
+			return;
+		else {
+			ServerInfoLoader.queueRequest(new ServerSelectListener(this, serverid));			
+			// The loader is started only when it is idle.
+			if (!ServerInfoLoader.isLoading())
+				ServerInfoLoader.startLoading();
+		}
+	}
+    /**
+     * Loads the named class, rethrowing a missing class as NoClassDefFoundError.
+     */
+	static Class loadClassByName(final String className) {
+    	try {
+    		return Class.forName(className);
+    	} catch (ClassNotFoundException cnfe) {
+    		throw new NoClassDefFoundError(cnfe.getMessage());
+    	}
+    }
+
+
+
+}
