@@ -67,7 +67,7 @@ public class AdminMgr {
         if (ImaContext.getSettings() != null) {
             // The descriptor registered under 16385 must have a handler implementing
             // AdminMgrProvider, or the cast below throws ClassCastException.
-            Descriptor validDescriptor = ImaContext.getSettings().getDescriptor(16385);
+            Descriptor validDescriptor = ImaContext.getSettings().getPanel(16385);
             if (validDescriptor != null) {
                 provider = (AdminMgrProvider) validDescriptor.getHandler();
 
@@ -442,8 +442,13 @@ public class AdminMgr {
      */
     public static ResourceTreeNode getRootObject() {
         // Bypasses the provider entirely, so this works even when no provider is registered. It
-        // depends only on ImaContext having a service.
-        return ImaContext.getService().getRootNode();
+        // depends only on ImaContext having a service. The root is found by walking up from the
+        // node the service currently shows; with nothing shown the result is null.
+        ResourceTreeNode root = ImaContext.getService().getCurrentObject();
+        while (root != null && root.getParentNode() != null) {
+            root = root.getParentNode();
+        }
+        return root;
     }
 
     /**

@@ -64,7 +64,7 @@ public class CommAppRpcClient extends ServiceAccessLayer implements Scorer {
 
 	} else {
 	    try {
-		result = imaEvent.readOperationResult();
+		result = imaEvent.readBfValue();
 		if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
 		    String instruction;
 		    // The list is a run of strings that ends at the first empty one, so an empty entry
@@ -119,11 +119,11 @@ public class CommAppRpcClient extends ServiceAccessLayer implements Scorer {
 
 	} else {
 	    try {
-		result = imaEvent.readOperationResult();
+		result = imaEvent.readBfValue();
 		if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
 		    // The static UID is replaced only on success. Otherwise it keeps its last value, which
 		    // is zero until a reply arrives.
-		    rootNodeUID = imaEvent.readHexId();
+		    rootNodeUID = imaEvent.readBoValue();
 		}
 	    } catch (ArrayIndexOutOfBoundsException e) {
 		result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -165,9 +165,9 @@ public class CommAppRpcClient extends ServiceAccessLayer implements Scorer {
 
 	} else {
 	    try {
-		result = imaEvent.readOperationResult();
+		result = imaEvent.readBfValue();
 		// Only the result code is read here. No search hits are decoded.
-		Log.write("CommAppSAL::SearchForAppsByName() rtnVal: " + toHexString(result.value));
+		Log.log("CommAppSAL::SearchForAppsByName() rtnVal: " + toHexString(result.value));
 	    } catch (ArrayIndexOutOfBoundsException e) {
 		result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 	    }

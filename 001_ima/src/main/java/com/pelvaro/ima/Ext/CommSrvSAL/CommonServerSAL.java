@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
@@ -83,7 +83,7 @@ implements CommSrvRequests
 		try {
 			// The result must be read before any reply field, because the fields follow it in the
 			// event. On failure the result is returned as is and nodeID is not changed.
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -140,7 +140,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -194,7 +194,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -250,7 +250,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -301,7 +301,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -352,7 +352,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -414,7 +414,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -465,7 +465,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -521,7 +521,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -569,7 +569,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -634,7 +634,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -687,7 +687,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -738,7 +738,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -751,7 +751,7 @@ implements CommSrvRequests
 					// of it. The remaining msgLen - 8 bytes are skipped to reach the next entry,
 					// so msgLen 20 skips 12 and msgLen 8 skips none.
 					int msgLen = msg.readInt();
-					HexId nodeUID = msg.readHexId();
+					HexId nodeUID = msg.readBoValue();
 					msg.skipBytes(msgLen - 8);
 					NodeUIDs.addElement(nodeUID);
 				}
@@ -799,7 +799,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -865,7 +865,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -928,7 +928,7 @@ implements CommSrvRequests
 			// The opcode is taken from the event before the result is read. It decides below
 			// whether a name list follows the result.
 			short opcode = msg.getOpcode();
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -981,7 +981,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1031,7 +1031,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1097,7 +1097,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1149,7 +1149,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1199,7 +1199,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1251,7 +1251,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1307,7 +1307,7 @@ implements CommSrvRequests
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1339,7 +1339,7 @@ implements CommSrvRequests
 		return requestUninstallServer(scorer,serverID,null);
 	}
 	/**
-	 * The timeout grows in steps with the server count from ServerSession, using integer division.
+	 * The timeout grows in steps with the server count from v, using integer division.
 	 * A count of 0 to 99 gives 300, 250 gives 300 + 60 * 2 = 420, and 1000 gives 900.
 	 */
 	public OperationResult requestUninstallServer
@@ -1354,7 +1354,7 @@ implements CommSrvRequests
 			scorer,
 			cb);
 		// base timeout plus one minute per hundred counted by the server session
-		msg.setTimeout(300 + 60 * (ServerSession.getServerCount() / 100));
+		msg.setTimeout(300 + 60 * (v.getServerCount() / 100));
 		msg.setPayload(payload) ;
 		msg.setOpcode ((short) 1);
 		return new OperationResult(sendMessage(msg));
@@ -1376,7 +1376,7 @@ implements CommSrvRequests
 			// IMA_RESULT_READEXCEPTION here, not as the unknown failure the earlier handlers
 			// return.
 			short opcode = msg.getOpcode();
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1437,7 +1437,7 @@ implements CommSrvRequests
 		}
 		try {
 			short opcode = msg.getOpcode();
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1505,7 +1505,7 @@ implements CommSrvRequests
 		}
 		try {
 			short opcode = msg.getOpcode();
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1560,7 +1560,7 @@ implements CommSrvRequests
 		}
 		try {
 			short opcode = msg.getOpcode();
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}
@@ -1627,7 +1627,7 @@ implements CommSrvRequests
 		}
 		try {
 			short opcode = msg.getOpcode();
-			final OperationResult result = msg.readResult();
+			final OperationResult result = msg.readBfValue();
 			if (result.isFailure()) {
 				return result;
 			}

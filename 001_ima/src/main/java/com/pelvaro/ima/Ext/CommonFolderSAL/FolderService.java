@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.service.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.Vector;
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.PublishedContentSAL;
 import static com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.*;
 
 import com.pelvaro.ima.Ext.CommAppSAL.CommAppBase;
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppOperations;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.CommAppSAL.CommAppReply;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
@@ -23,7 +23,7 @@ import java.util.Vector;
  * concerning published applications.
  *
  */
-public class PublishedAppCommands extends CommAppOperations {
+public class PublishedAppCommands extends ServiceAccessLayer {
 	public static final short LEVEL_BASIC = 0;
 	public static final short LEVEL_EXTENDED = 1;
 	public static final short LEVEL_FULL = 2;
@@ -82,7 +82,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		}
 
 		/*Notification subscription*/
-		ImaEvent2 subscEvent = createNotificationWithHandler((short)notificCode, pNotific, cmdBuff);
+		ImaEvent2 subscEvent = createNotificationWithHandle((short)notificCode, pNotific, cmdBuff);
 
 		if (subscEvent != null)	{
 			// The requested level travels as the service id. The key is kept as payload so that
@@ -123,7 +123,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		HexId appKey = (HexId)pAppEvent.getPayload();
 
 		try {
-			ret = pAppEvent.readResult();
+			ret = pAppEvent.readBfValue();
 			if (ret.value == IMA_RESULT_SUCCESS) {
 				// Each field loaded from the reply ends up in pUltimApp.
 				ret = pUltimApp.handleReply(pAppEvent);
@@ -183,7 +183,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		}
 
 		/*Notification subscription*/
-		ImaEvent2 subscEvent = createNotificationWithHandler((short)notificCode, pNotific, cmdBuff);
+		ImaEvent2 subscEvent = createNotificationWithHandle((short)notificCode, pNotific, cmdBuff);
 
 		if (subscEvent != null)	{
 			subscEvent.setServiceId((short)pLevel);
@@ -220,7 +220,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		OperationResult ret = new OperationResult(IMA_RESULT_SUCCESS);
 
 		try {
-			ret = pCommAppEvent.readResult();
+			ret = pCommAppEvent.readBfValue();
 
 			if (ret.value == IMA_RESULT_SUCCESS) {
 				// On success the reply carries the session id and then the display name.
@@ -329,7 +329,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		/*
 		 * Simple Request
 		 */
-		ImaEvent reqEvent = createMessageWithHandler(PacketCodes.REQUEST_DELETE, pNotific, cmdBuff);
+		ImaEvent reqEvent = createMessageWithHandle(PacketCodes.REQUEST_DELETE, pNotific, cmdBuff);
 
 		if (reqEvent != null) {
 			reqEvent.setPayload(pAppKey);
@@ -364,7 +364,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		HexId pDeletedAppKey = (HexId)pCommAppEvent.getPayload();
 
 		try {
-			ret = pCommAppEvent.readResult();
+			ret = pCommAppEvent.readBfValue();
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			ret.value = IMA_RESULT_OUT_OF_MEMORY;
 		}
@@ -399,7 +399,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		/*
 		 * Simple Request
 		 */
-		ImaEvent reqEvent = createMessageWithHandler(PacketCodes.REQUEST_ASSIGN, pNotific, cmdBuff);
+		ImaEvent reqEvent = createMessageWithHandle(PacketCodes.REQUEST_ASSIGN, pNotific, cmdBuff);
 
 		if (reqEvent != null) {
 			sendMessage(reqEvent);
@@ -440,7 +440,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		/*
 		 * Simple Request
 		 */
-		ImaEvent reqEvent = createMessageWithHandler(PacketCodes.REQUEST_ENUM, pNotific, cmdBuff);
+		ImaEvent reqEvent = createMessageWithHandle(PacketCodes.REQUEST_ENUM, pNotific, cmdBuff);
 
 		if (reqEvent != null) {
 			sendMessage(reqEvent);
@@ -477,7 +477,7 @@ public class PublishedAppCommands extends CommAppOperations {
 		}
 
 		try {
-			ret = pAppInfoEvent.readResult();
+			ret = pAppInfoEvent.readBfValue();
 
 			if (ret.value == IMA_RESULT_SUCCESS) {
 				// The result count is followed by that many HexIds. They are appended to the
@@ -485,7 +485,7 @@ public class PublishedAppCommands extends CommAppOperations {
 				int appNum = pAppInfoEvent.readInt();
 
 				for (int i = 0; i < appNum; i++) {
-					arrEnumKeyNfuseAppPair.add(pAppInfoEvent.readHexId());
+					arrEnumKeyNfuseAppPair.add(pAppInfoEvent.readBoValue());
 				}
 
 			}

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.FolderEntry;
 
 /**
@@ -137,12 +137,12 @@ public class PublishedContentInfo extends CommAppBase {
 			cmdBuff.writeString(version2);
 			
 			// The count goes on the wire ahead of the keys. Every element of items must be an
-			// AccountEntry, or the cast below throws.
+			// account entry (UserSAL d), or the cast below throws.
 			short protectedItemsNum = (short)items.size();
 			cmdBuff.writeShort(protectedItemsNum);
 			if (protectedItemsNum > 0) {
 				for (int i = 0; i < items.size(); i++) {
-					cmdBuff.writeBytes(((AccountEntry)items.elementAt(i)).getDomainKey());
+					cmdBuff.writeString(((d)items.elementAt(i)).getDomainKey());
 				}
 			}
 			cmdBuff.writeString(width);
@@ -172,7 +172,7 @@ public class PublishedContentInfo extends CommAppBase {
 		try {
 			
 			count = event.readInt();
-			kind = event.readHexId();
+			kind = event.readBoValue();
 			version2 = event.readStringOrEmpty();
 			
 			short accountEntryNum = event.readShort();

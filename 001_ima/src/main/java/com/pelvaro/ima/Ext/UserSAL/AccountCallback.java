@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.UserSAL;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewManagerPlugin;
 
 import java.awt.Component;
@@ -12,7 +12,7 @@ class AccountCallback
     implements Scorer
 {
 
-    public AccountCallback(UserSalProvider userSalProvider, ResultCallback callback, Component parent, DomainNode account, String domain, String name)
+    public AccountCallback(UserSalProvider userSalProvider, ResultCallback callback, Component parent, c account, String domain, String name)
     {
         this.provider = userSalProvider;
         this.callback = callback;
@@ -37,7 +37,7 @@ class AccountCallback
             {
                 String message = ViewManagerPlugin.getString("ADS_SEARCH_MSG", "");
                 String title = ViewManagerPlugin.getString("ADS_SEARCH_TITLE", "");
-                if(ImaContext.getService().showConfirmDialog(parent, message, title, 0) == 0)
+                if(ImaContext.getService().showConfirmIn(parent, message, title, 0) == 0)
                     useCredentials = true;
             }
             NameCallback callback = new NameCallback(this.provider, this.callback, name);
@@ -56,7 +56,7 @@ class AccountCallback
     private final UserSalProvider provider;
     private ResultCallback callback;
     private Component parent;
-    private DomainNode account;
+    private c account;
     private String domain;
     private String name;
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.UserSAL;
 
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
@@ -10,14 +10,14 @@ public class BatchRequest
     /**
      * Group-member request: the domain node, the entries still to resolve, and the reply callback.
      */
-    public BatchRequest(DomainNode node, Vector users, Scorer call)
+    public BatchRequest(c node, Vector users, Scorer call)
     {
         entry = node;
         remaining = users;
         callback = call;
     }
 
-    public DomainNode entry;
+    public c entry;
     public Vector remaining;
     public Scorer callback;
 }

@@ -13,12 +13,12 @@ public class EntryList extends Vector
     /**
      * Returns the first stored entry that node.isSameAs accepts, or null. node must be non-null.
      */
-    public AccountEntry findMatch(AccountEntry node)
+    public d findMatch(d node)
     {
-        AccountEntry found = null;
+        d found = null;
         for(Enumeration elements = elements(); elements.hasMoreElements();)
         {
-            AccountEntry test = (AccountEntry)elements.nextElement();
+            d test = (d)elements.nextElement();
             if(node.isSameAs(test))
             {
                 found = test;
@@ -33,12 +33,12 @@ public class EntryList extends Vector
      * Compares account names ignoring case and returns the first hit, or null. name must be
      * non-null.
      */
-    public AccountEntry findByName(String name)
+    public d findByName(String name)
     {
-        AccountEntry found = null;
+        d found = null;
         for(Enumeration elements = elements(); elements.hasMoreElements();)
         {
-            AccountEntry test = (AccountEntry)elements.nextElement();
+            d test = (d)elements.nextElement();
             if(name.equalsIgnoreCase(test.getAccountName()))
             {
                 found = test;

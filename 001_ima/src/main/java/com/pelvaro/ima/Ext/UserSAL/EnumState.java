@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.UserSAL;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 public class EnumState
 {
@@ -10,7 +10,7 @@ public class EnumState
      * hasMore starts true and count starts at 0. maxCount comes from profile key userEnumMaxCount,
      * so a profile value of 20000 becomes 10000 and 3 becomes 10.
      */
-    public EnumState(DomainNode node, int flags, boolean hasAlias, Scorer callback)
+    public EnumState(c node, int flags, boolean hasAlias, Scorer callback)
     {
         entry = node;
         this.flags = flags;
@@ -19,15 +19,15 @@ public class EnumState
         // Kept between 10 and 10000.
         maxCount = Math.min(maxCount, 10000);
         maxCount = Math.max(maxCount, 10);
-        entries = new AccountEntry();
+        entries = new d();
         this.callback = callback;
     }
 
-    public DomainNode entry;
+    public c entry;
     public int flags;
     public boolean hasMore;
     public int count;
-    public AccountEntry entries;
+    public d entries;
     public Scorer callback;
     public int maxCount;
 }

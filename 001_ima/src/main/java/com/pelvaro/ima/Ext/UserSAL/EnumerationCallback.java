@@ -2,7 +2,7 @@ package com.pelvaro.ima.Ext.UserSAL;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -50,7 +50,7 @@ class EnumerationCallback
         if(enumeration.hasMoreElements())
         {
             Vector vector = (Vector)enumeration.nextElement();
-            DomainNode node = (DomainNode)vector.remove(0);
+            c node = (c)vector.remove(0);
             EnumerationCallback callback = new EnumerationCallback(this.provider, this.callback, enumeration, name, results);
             BatchRequest request = new BatchRequest(node, vector, callback);
             result = this.provider.applyGroupMembers(request);

@@ -50,7 +50,7 @@ public class FolderEntry extends UserEntry
     {
         super.save(command, attributes);
         if((attributes & 0x100) != 0)
-            command.writeString(AccountEntry.keyFor(displayName));
+            command.writeString(d.keyFor(displayName));
         if((attributes & 0x200) != 0)
             command.writeString(extraInfo);
     }
@@ -59,7 +59,7 @@ public class FolderEntry extends UserEntry
     {
         super.load(event, attributes);
         if((attributes & 0x100) != 0)
-            displayName = AccountEntry.toDisplayName(event.readString());
+            displayName = d.toDisplayName(event.readString());
         if((attributes & 0x200) != 0)
             extraInfo = event.readString();
         // With attribute bit 2 set, an empty account name disables the entry.
@@ -129,11 +129,11 @@ public class FolderEntry extends UserEntry
                 cachedLabel = displayName;
                 if(extraInfo != null)
                 {
-                    cachedLabel += " (" + AccountEntry.toDisplayName(extraInfo) + ")";
+                    cachedLabel += " (" + d.toDisplayName(extraInfo) + ")";
                 } else
                 {
                     String domain = getDomain().getDomain();
-                    String resolved = DomainNode.resolveBuiltIn(domain);
+                    String resolved = c.resolveBuiltIn(domain);
                     cachedLabel += " (" + resolved + "\\" + getAccountName() + ")";
                 }
             }
@@ -144,7 +144,7 @@ public class FolderEntry extends UserEntry
     /**
      * The label includes the domain, so it is rebuilt whenever the domain changes.
      */
-    public void setDomain(DomainNode domain)
+    public void setDomain(c domain)
     {
         super.setDomain(domain);
         cachedLabel = null;
@@ -175,6 +175,6 @@ public class FolderEntry extends UserEntry
     static 
     {
         folderIcon = ResourceUtils.loadIcon(FolderEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/folder.gif", "");
-        folderDescription = ResourceUtils.findBundle(DomainNode.class, "Resources.bundle").getString("AccessibleFolderDescription");
+        folderDescription = ResourceUtils.findBundle(c.class, "Resources.bundle").getString("AccessibleFolderDescription");
     }
 }

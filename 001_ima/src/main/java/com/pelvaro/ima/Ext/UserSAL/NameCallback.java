@@ -2,7 +2,7 @@ package com.pelvaro.ima.Ext.UserSAL;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -35,7 +35,7 @@ class NameCallback
             if(groups.hasMoreElements())
             {
                 Vector vector = (Vector)groups.nextElement();
-                DomainNode node = (DomainNode)vector.remove(0);
+                c node = (c)vector.remove(0);
                 Vector users = new Vector();
                 Enumeration users_e = vector.elements();
                 do

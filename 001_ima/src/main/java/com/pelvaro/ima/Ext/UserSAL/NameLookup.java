@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.UserSAL;
 
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 public class NameLookup
 {

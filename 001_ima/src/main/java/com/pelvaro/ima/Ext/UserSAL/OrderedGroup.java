@@ -28,6 +28,6 @@ class OrderedGroup
         this();
     }
 
-    DomainNode domain;
+    c domain;
     TreeSet members;
 }

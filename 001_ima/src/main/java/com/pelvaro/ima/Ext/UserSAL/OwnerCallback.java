@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.UserSAL;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.awt.Component;
 
@@ -28,7 +28,7 @@ class OwnerCallback
         if(this.owner.handleCallFunction(event) != 0)
             return OperationResult.IMA_RESULT_SUCCESS;
         StringValue userName = new StringValue();
-        DomainNode node = new DomainNode();
+        c node = new c();
         OperationResult result = this.owner.readUserSid(event, userName, node);
         if(result.isSuccess())
         {

@@ -5,8 +5,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.plugin.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.service.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 /**
  * <PRE>
@@ -30,7 +30,7 @@ public class SecondaryPingMessage extends ServiceAccessLayer
 //  Constants
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
-    // Priority given to the ping request
+    // Priority given to the ping request: the seconds it may wait for a reply
     public static final int REQUEST_PRIORITY = 0xA;
 
 
@@ -69,20 +69,20 @@ public class SecondaryPingMessage extends ServiceAccessLayer
 
         // Command, priority, callback, version and force-contact are all set on the event before
         // sendMessage, which hands the event off.
-        ev.setCommand((short)1);
+        ev.setServiceId((short)1);
 
         // Set the priority and optional UI callback class -prior- to send
-        ev.setPriority(REQUEST_PRIORITY);
+        ev.setTimeout(REQUEST_PRIORITY);
 
-        ev.setCallback(callBack);
+        ev.setPayload(callBack);
 
-        ev.setVersion((byte)1, (byte)0);
+        ev.setOpcodeBytes((byte)1, (byte)0);
 
-        ev.setForceContact(forceContact);
+        ev.setExpired(forceContact);
 
         // The result reports only the outcome of sending. The server's answer arrives later as a
         // reply event, read by DecodeSecondaryPingPrimaryReply.
-        return new OperationResult(plugin.sendMessage(ev));
+        return new OperationResult(sendMessage(ev));
     }
 
 

@@ -5,8 +5,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.plugin.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.service.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.Vector;
 
@@ -53,16 +53,16 @@ public class SmsGatewayEnumMessage extends ServiceAccessLayer
                 new CommandBuffer());
 
         // All event fields are set before sendMessage, which hands the event off.
-        ev.setCommand((short)3);
+        ev.setServiceId((short)3);
 
         // Set the priority and optional UI callback class -prior- to send
-        ev.setPriority(REQUEST_PRIORITY);
+        ev.setTimeout(REQUEST_PRIORITY);
 
-        ev.setCallback(callBack);
+        ev.setPayload(callBack);
 
-        ev.setVersion((byte)1, (byte)0);
+        ev.setOpcodeBytes((byte)1, (byte)0);
 
-        return new OperationResult(plugin.sendMessage(ev));
+        return new OperationResult(sendMessage(ev));
     }
 
 
@@ -99,7 +99,7 @@ public class SmsGatewayEnumMessage extends ServiceAccessLayer
             String gateway_name =null;
 
             // decode the result.
-            OperationResult result = ev.readResult();
+            OperationResult result = ev.readBfValue();
             // return the result.
             if(result.isFailure())
                 return result;
@@ -121,7 +121,7 @@ public class SmsGatewayEnumMessage extends ServiceAccessLayer
                     // bytes.
                     member_len = (2 * (gateway_name.length() + 1));
                     // skip past the rest of the entry.
-                    ev.skip(obj_len - member_len);
+                    ev.skipBytes(obj_len - member_len);
                     // store the gateway name.
                     gateways.add(gateway_name);
                 }

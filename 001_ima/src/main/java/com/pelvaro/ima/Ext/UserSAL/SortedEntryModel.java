@@ -23,10 +23,10 @@ public class SortedEntryModel extends EntryListModel
     {
         int dx;
         ImaContext.getCollator();
-        AccountEntry account = (AccountEntry)entry.getValue2();
+        d account = (d)entry.getValue2();
         for(dx = 0; dx < getSize(); dx++)
         {
-            if(account.compareEntry((AccountEntry)((ListEntry)getElementAt(dx)).getValue2()) < 0)
+            if(account.compareEntry((d)((ListEntry)getElementAt(dx)).getValue2()) < 0)
                 break;
         }
 
@@ -61,7 +61,7 @@ public class SortedEntryModel extends EntryListModel
      */
     public int indexOf(Object entry)
     {
-        if(entry instanceof AccountEntry)
+        if(entry instanceof d)
         {
             for(int dx = 0; dx < getSize(); dx++)
             {

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.UserSAL;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Widgets.login.Credentials;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
 import java.util.ResourceBundle;
 
@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
  * Account entry that adds a user name and an optional node. Kind tests read bits of the inherited
  * flags field; save and load add the name when attribute bit UPDATE_FLAG is set.
  */
-public class UserEntry extends AccountEntry
+public class UserEntry extends d
 {
     public Object getNode()
     {
@@ -187,9 +187,9 @@ public class UserEntry extends AccountEntry
         if(object == null)
             return 1;
         // A non-AccountEntry argument throws ClassCastException.
-        AccountEntry entry = (AccountEntry)object;
-        DomainNode domain = getDomain();
-        DomainNode domain1 = entry.getDomain();
+        d entry = (d)object;
+        c domain = getDomain();
+        c domain1 = entry.getDomain();
         String domainName;
         String domainName1;
         if(domain != null && domain1 != null)
@@ -262,7 +262,7 @@ public class UserEntry extends AccountEntry
      * Matches the base test, or the user name against the other entry's built-in name (once
      * resolved) or account name, ignoring case.
      */
-    public boolean isSameAs(AccountEntry entry)
+    public boolean isSameAs(d entry)
     {
         if(entry == null)
             return false;
@@ -301,7 +301,7 @@ public class UserEntry extends AccountEntry
         aliasIcon = ResourceUtils.loadIcon(UserEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/alias.gif", "");
         countryIcon = ResourceUtils.loadIcon(UserEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/country.gif", "");
         localityIcon = ResourceUtils.loadIcon(UserEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/locality.gif", "");
-        ResourceBundle resources = ResourceUtils.findBundle(DomainNode.class, "Resources.bundle");
+        ResourceBundle resources = ResourceUtils.findBundle(c.class, "Resources.bundle");
         orgDescription = resources.getString("AccessibleOrgDescription");
         orgUnitDescription = resources.getString("AccessibleOrgUnitDescription");
         aliasDescription = resources.getString("AccessibleAliasDescription");

@@ -54,7 +54,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	public int handleCallFunction(ImaEvent message)
     {
         int eventType = EVENT_NONE;
-        DomainNode domainEntry = null;
+        c domainEntry = null;
         
         if (message.getStatus() != 0)
         {
@@ -103,7 +103,7 @@ public class UserSalProvider extends ServiceAccessLayer
             // "CORP\alice" gives domain "CORP".
             NameLookup lookup = (NameLookup)message.getPayload();
             String accountName = lookup.name;
-            domainEntry = new DomainNode("", parseDomain(accountName));
+            domainEntry = new c("", parseDomain(accountName));
         }
         else if ( srcSid == 32 &&
                 eventId == 66 )
@@ -150,12 +150,12 @@ public class UserSalProvider extends ServiceAccessLayer
                 }
             }
             
-            // Create and show the Credentials dialog
+            // Create and show the Credentials dialog; a wait cursor is released while it is shown
             boolean publishEnabled = false;
-            if (ImaContext.getService().isEnabled())
+            if (ImaContext.getService().isActive())
             {
                 publishEnabled = true;
-                ImaContext.getService().setEnabled(false);
+                ImaContext.getService().setAutoRefresh(false);
             }
             
             // promptActive is only true after the user has already supplied credentials once. So a
@@ -163,7 +163,7 @@ public class UserSalProvider extends ServiceAccessLayer
             // shown before prompting again.
             if (jatUserSalProvider_promptActive == true)
             {
-                ImaContext.getService().showError(ImaContext.getService().getWindowHandle(),  jatUserSalProvider_credentialsFailedText, opResult.value); 
+                ImaContext.getService().setIntPropertyOn(ImaContext.getService().getOwnerWindow(),  jatUserSalProvider_credentialsFailedText, opResult.value); 
             }
             
             String message1 = "";
@@ -177,10 +177,10 @@ public class UserSalProvider extends ServiceAccessLayer
             }
             jatUserSalProvider_CurrentSession = CredentialsDialog.showDialog(null, message1, "jatUserEnum", false, null, false, domainEntry.getDomain());
 
-            // Re-enable the service if it was disabled above
+            // Put the wait cursor back if it was released above
             if (publishEnabled)
             {
-                ImaContext.getService().setEnabled(true);
+                ImaContext.getService().setAutoRefresh(true);
             }
             
             // If we got new credentials, resend the request
@@ -259,7 +259,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		jatUserSalProvider_promptActive = false;
 	}
 	
-	public OperationResult addUser(DomainNode node, Scorer notify)
+	public OperationResult addUser(c node, Scorer notify)
 	{
 		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -416,7 +416,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return result;
     }
 
-    synchronized public OperationResult readUserList(ImaEvent message, DomainNode parent, EntryList list)
+    synchronized public OperationResult readUserList(ImaEvent message, c parent, EntryList list)
     {
     	// Validate the message
         if (message.getStatus() == 2)
@@ -445,8 +445,8 @@ public class UserSalProvider extends ServiceAccessLayer
                 {
                     // The ADSI question is asked on every such reply until the user answers with
                     // 1. From then on the static flag suppresses it for all instances.
-                    if (ImaContext.getService().showQuestion(
-                            ImaContext.getService().getWindowHandle(),
+                    if (ImaContext.getService().showChoiceIn(
+                            ImaContext.getService().getOwnerWindow(),
                             jatUserSalProvider_adsiNotInstalledText,
                             jatUserSalProvider_adsiNotInstalledTitle,
                             0,
@@ -479,7 +479,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
 	}
 
-    synchronized public OperationResult readMemberList(ImaEvent message, DomainNode parent, EntryList list)
+    synchronized public OperationResult readMemberList(ImaEvent message, c parent, EntryList list)
     {
         // Validate the message
         if (message.getStatus() == 2)
@@ -518,8 +518,8 @@ public class UserSalProvider extends ServiceAccessLayer
                 if ( opResult.value == OperationResult.IMA_RESULT_ADSI_NOT_INSTALLED &&
                       jatUserSalProvider_adsiWarned == false)
                 {
-                    if (ImaContext.getService().showQuestion(
-                            ImaContext.getService().getWindowHandle(),
+                    if (ImaContext.getService().showChoiceIn(
+                            ImaContext.getService().getOwnerWindow(),
                             jatUserSalProvider_adsiNotInstalledText,
                             jatUserSalProvider_adsiNotInstalledTitle,
                             0,
@@ -651,7 +651,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	        	entries.clear();
 	        	while (count-- > 0)
 	        	{
-	        	    DomainNode node = new DomainNode(message);
+	        	    c node = new c(message);
 	        	    node.setProvider(this);
 	        		entries.add(node);
 	        	}
@@ -665,7 +665,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
     }
 
-	public OperationResult deleteUser(DomainNode user, Scorer notify)
+	public OperationResult deleteUser(c user, Scorer notify)
 	{
 		int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 
@@ -771,7 +771,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	        	users.clear();
 	        	while (count-- > 0)
 	        	{
-	        		DomainNode node = new DomainNode(message);
+	        		c node = new c(message);
 	        		node.setProvider(this);
 	        		users.add(node);
 	        	}
@@ -825,7 +825,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		
 		return result;
 	}
-    synchronized public OperationResult readUserDetailsList(ImaEvent message, DomainNode container, EntryList list)
+    synchronized public OperationResult readUserDetailsList(ImaEvent message, c container, EntryList list)
     {
         // Validate the message
         if (message.getStatus() == 2)
@@ -852,8 +852,8 @@ public class UserSalProvider extends ServiceAccessLayer
                 if ( opResult.value == OperationResult.IMA_RESULT_ADSI_NOT_INSTALLED &&
                       jatUserSalProvider_adsiWarned == false)
                 {
-                    if (ImaContext.getService().showQuestion(
-                            ImaContext.getService().getWindowHandle(),
+                    if (ImaContext.getService().showChoiceIn(
+                            ImaContext.getService().getOwnerWindow(),
                             jatUserSalProvider_adsiNotInstalledText,
                             jatUserSalProvider_adsiNotInstalledTitle,
                             0,
@@ -886,7 +886,7 @@ public class UserSalProvider extends ServiceAccessLayer
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 
-        DomainNode container = group.entry;
+        c container = group.entry;
         Vector userList = group.remaining;
         Scorer notify = group.callback;
         // Build the request
@@ -930,7 +930,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 
-        DomainNode container = group.entry;
+        c container = group.entry;
         Vector userList = group.remaining;
         Scorer notify = group.callback;
         // Build the request
@@ -1013,7 +1013,7 @@ public class UserSalProvider extends ServiceAccessLayer
 
                 for (int i = 0; i < count; ++i)
                 {
-                    AccountEntry user = (AccountEntry)incompleteList.elementAt(i);
+                    d user = (d)incompleteList.elementAt(i);
                     user.load(message, 1);
                 }
                 
@@ -1026,7 +1026,7 @@ public class UserSalProvider extends ServiceAccessLayer
             {
                 for (int i = 0; i < count; ++i)
                 {
-                    AccountEntry user = (AccountEntry)incompleteList.elementAt(i);
+                    d user = (d)incompleteList.elementAt(i);
                     if (user.getDomainKey().equals(""))
                     	userList.add(user);
                 }
@@ -1040,7 +1040,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
     }
 
-    synchronized public OperationResult addGroupMember(AccountEntry user, Scorer notify)
+    synchronized public OperationResult addGroupMember(d user, Scorer notify)
     {
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -1063,7 +1063,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return result;
     }
 
-    public OperationResult addGroupMemberAsync(AccountEntry user, Scorer notify)
+    public OperationResult addGroupMemberAsync(d user, Scorer notify)
     {
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -1106,7 +1106,7 @@ public class UserSalProvider extends ServiceAccessLayer
 
         // The payload is the single account sent with the request, not a list. Success reloads it
         // from the reply after skipping one string. Failure marks it disabled.
-        AccountEntry userList = (AccountEntry)message.getPayload();
+        d userList = (d)message.getPayload();
         try
         {
             opResult = message.readBfValue();
@@ -1138,9 +1138,9 @@ public class UserSalProvider extends ServiceAccessLayer
         // the domain and an account entry for the user, in layout 132.
         String domain = parseDomain(lookup.name);
         String user = parseUserName(lookup.name);
-        DomainNode node = new DomainNode("", domain);
+        c node = new c("", domain);
         node.save(buffer);
-        AccountEntry entry = new AccountEntry(user, 2);
+        d entry = new d(user, 2);
         entry.save(buffer, 132);
 
         // Write credentials here
@@ -1159,7 +1159,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return result;
     }
     
-    synchronized public OperationResult readUserSid(ImaEvent message, StringValue entry, DomainNode node)
+    synchronized public OperationResult readUserSid(ImaEvent message, StringValue entry, c node)
     {
         OperationResult opResult = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
@@ -1184,8 +1184,8 @@ public class UserSalProvider extends ServiceAccessLayer
                 if ( opResult.value == OperationResult.IMA_RESULT_ADSI_NOT_INSTALLED &&
                          jatUserSalProvider_adsiWarned == false)
                 {
-                    if (ImaContext.getService().showQuestion(
-                            ImaContext.getService().getWindowHandle(),
+                    if (ImaContext.getService().showChoiceIn(
+                            ImaContext.getService().getOwnerWindow(),
                             jatUserSalProvider_adsiNotInstalledText,
                             jatUserSalProvider_adsiNotInstalledTitle,
                             0,
@@ -1198,7 +1198,7 @@ public class UserSalProvider extends ServiceAccessLayer
                 // handleCallFunction builds it for EVENT_ENTRY, so the keys match.
                 NameLookup lookup = (NameLookup)message.getPayload();
                 String name = lookup.name;
-                DomainNode tempNode = new DomainNode("", parseDomain(name));
+                c tempNode = new c("", parseDomain(name));
                 saveSession(tempNode.getQualifiedName());
 
                 // The returned value is a "/"-separated path. The node takes its tree and server
@@ -1215,7 +1215,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
     }
 
-    public OperationResult changePassword(DomainNode user, Scorer notify)
+    public OperationResult changePassword(c user, Scorer notify)
     {
     	OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
     	int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -1324,8 +1324,8 @@ public class UserSalProvider extends ServiceAccessLayer
                  if ( result.value == OperationResult.IMA_RESULT_ADSI_NOT_INSTALLED &&
                       jatUserSalProvider_adsiWarned == false)
                  {
-                     if (ImaContext.getService().showQuestion(
-                             ImaContext.getService().getWindowHandle(),
+                     if (ImaContext.getService().showChoiceIn(
+                             ImaContext.getService().getOwnerWindow(),
                              jatUserSalProvider_adsiNotInstalledText,
                              jatUserSalProvider_adsiNotInstalledTitle,
                              0,
@@ -1343,7 +1343,7 @@ public class UserSalProvider extends ServiceAccessLayer
                 {
 	        	    String groupName = message.readStringOrEmpty();
 	        	    String groupDomain = message.readStringOrEmpty();
-	        		DomainNode node = new DomainNode(groupName, groupDomain);
+	        		c node = new c(groupName, groupDomain);
 	        		Vector group = new Vector();
 	        		group.add(node);
 	        		
@@ -1390,7 +1390,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		CommandBuffer buffer = new CommandBuffer();
 		// The tree and server are taken from the first entry only, so the vector must not be
 		// empty. firstElement throws on an empty Vector.
-		AccountEntry entry = ((AccountEntry)memberships.firstElement());
+		d entry = ((d)memberships.firstElement());
 		String domainKey = entry.getDomainKey();
 		buffer.writeString(parseTree(domainKey));
 		buffer.writeString(parseServer(domainKey));
@@ -1403,7 +1403,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		Enumeration path = memberships.elements();
 		while (path.hasMoreElements() )
 		{
-			AccountEntry membership = (AccountEntry)path.nextElement();
+			d membership = (d)path.nextElement();
 			buffer.writeString(membership.getDomainKey());
 		}
 
@@ -1528,9 +1528,9 @@ public class UserSalProvider extends ServiceAccessLayer
 		String userName = parseUserName(domain);
 		if ( (domainName != null) && 
 			 (domain.equals(domainName + SEPARATOR + userName)) &&
-			 (domainName.equalsIgnoreCase(DomainNode.getBuiltInLabel())) )
+			 (domainName.equalsIgnoreCase(c.getBuiltInLabel())) )
 		{
-			domain = BUILTIN_DOMAIN_PREFIX + SEPARATOR + AccountEntry.keyFor(userName);
+			domain = BUILTIN_DOMAIN_PREFIX + SEPARATOR + d.keyFor(userName);
 		}
     	
         OwnerCallback owner = new OwnerCallback(this, callback, accountEdit, domain);
@@ -1547,8 +1547,8 @@ public class UserSalProvider extends ServiceAccessLayer
         if (zenworksWarningShown)
         {
             zenworksWarningShown = false;
-            ImaContext.getService().showMessage(
-            		ImaContext.getService().getWindowHandle(), 
+            ImaContext.getService().showInfoIn(
+            		ImaContext.getService().getOwnerWindow(), 
             		ResourceUtils.getLocalizedString(resources, "ZenworksWarningText", ""),
             		ResourceUtils.getLocalizedString(resources, "ZenworksWarningTitle", ""), 
             		2);
@@ -1660,7 +1660,7 @@ public class UserSalProvider extends ServiceAccessLayer
      * True only when a login domain and user were both received by readUserDetails. Until then
      * both are empty and this always returns false.
      */
-    public boolean isCurrentUser(DomainNode user)
+    public boolean isCurrentUser(c user)
     {
     	if ( jatUserSalProvider_loginDomain.length() > 0 && jatUserSalProvider_loginUser.length() > 0 )
     	{

@@ -307,7 +307,7 @@ public class c extends SortableNode
 
     }
 
-    this.children.remove(v);
+    this.children.removeAll(v);
   }
 
   public void removeHidden() {
@@ -319,7 +319,7 @@ public class c extends SortableNode
 
     }
 
-    this.children.remove(v);
+    this.children.removeAll(v);
   }
 
   /**

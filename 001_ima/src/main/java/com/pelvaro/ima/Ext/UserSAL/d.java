@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.common.LabeledItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 
 /**
  * Account entry whose flags bits mark user (0x1), group (0x2), local group (0x10) and universal

@@ -11,8 +11,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.access.ServiceAccessLayer;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
 
@@ -35,7 +35,7 @@ public class SessionCommands extends ServiceAccessLayer
 
   /**
    * Writes the element count, then each element's domain key, a name and paramInt. Elements that
-   * are not UserEntry are cast to AccountEntry, so any other type throws ClassCastException.
+   * are not UserEntry are cast to the account entry class d, so any other type throws ClassCastException.
    */
   public OperationResult listEntries(Vector paramVector, int paramInt, Scorer paramScorer)
   {
@@ -51,7 +51,7 @@ public class SessionCommands extends ServiceAccessLayer
       {
         UserEntry localUserEntry = (UserEntry)element;
         str = localUserEntry.getFullName();
-        localCommandBuffer.writeLong(localUserEntry.getDomainKey());
+        localCommandBuffer.writeString(localUserEntry.getDomainKey());
         String userName = localUserEntry.getUserName();
         // getUserName must not return null. An empty user name leaves the full name as it is and
         // not upper-cased.
@@ -68,8 +68,8 @@ public class SessionCommands extends ServiceAccessLayer
       }
       else
       {
-        AccountEntry localAccountEntry = (AccountEntry)element;
-        localCommandBuffer.writeLong(localAccountEntry.getDomainKey());
+        d localAccountEntry = (d)element;
+        localCommandBuffer.writeString(localAccountEntry.getDomainKey());
         str = localAccountEntry.getFullName();
       }
       localCommandBuffer.writeString(str);
@@ -97,8 +97,8 @@ public class SessionCommands extends ServiceAccessLayer
     localCommandBuffer.writeInt(i);
     for (int j = 0; j < i; j++)
     {
-      AccountEntry localAccountEntry = (AccountEntry)paramVector.elementAt(j);
-      localCommandBuffer.writeLong(localAccountEntry.getDomainKey());
+      d localAccountEntry = (d)paramVector.elementAt(j);
+      localCommandBuffer.writeString(localAccountEntry.getDomainKey());
       localCommandBuffer.writeString(localAccountEntry.toString());
       if (paramBoolean)
         localCommandBuffer.writeInt(1);
@@ -149,7 +149,7 @@ public class SessionCommands extends ServiceAccessLayer
    * Status 2 returns a timeout and status 1 an unknown failure, both before anything is read. The
    * boolean and then the account are read only after a success code.
    */
-  public OperationResult readValue(ImaEvent paramImaEvent, BooleanValue paramBooleanValue, AccountEntry paramAccountEntry)
+  public OperationResult readValue(ImaEvent paramImaEvent, BooleanValue paramBooleanValue, d paramAccountEntry)
   {
     if (paramImaEvent.getStatus() == 2)
       return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
@@ -182,7 +182,7 @@ public class SessionCommands extends ServiceAccessLayer
     // throws.
     localCommandBuffer.writeInt(paramArrayOfResourceTreeNode.length);
     for (int i = 0; i < paramArrayOfResourceTreeNode.length; i++)
-      localCommandBuffer.writeString(paramArrayOfResourceTreeNode[i].getTypeValue().value);
+      localCommandBuffer.writeLong(paramArrayOfResourceTreeNode[i].getTypeValue().value);
     ImaEvent localImaEvent = createMessageWithHandle((short)27, paramScorer, localCommandBuffer);
     int j = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
     if (localImaEvent != null)
@@ -436,8 +436,8 @@ public class SessionCommands extends ServiceAccessLayer
     Enumeration localEnumeration;
     for (int j = 0; j < i; j++)
     {
-      AccountEntry localAccountEntry = (AccountEntry)paramVector.elementAt(j);
-      localCommandBuffer.writeLong(localAccountEntry.getDomainKey());
+      d localAccountEntry = (d)paramVector.elementAt(j);
+      localCommandBuffer.writeString(localAccountEntry.getDomainKey());
       localCommandBuffer.writeString(localAccountEntry.toString());
       if (paramBoolean)
         localCommandBuffer.writeInt(1);

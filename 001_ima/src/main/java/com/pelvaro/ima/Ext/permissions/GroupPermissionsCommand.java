@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.service.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -37,7 +37,7 @@ public class GroupPermissionsCommand extends ServiceAccessLayer {
             return retVal;
 
         try {
-            retVal = response.readResult();
+            retVal = response.readBfValue();
             if (retVal.value != OperationResult.IMA_RESULT_SUCCESS)
                 return retVal;
 
@@ -58,7 +58,7 @@ public class GroupPermissionsCommand extends ServiceAccessLayer {
                 // Refs are read even for groups that are not displayed, so the next group's id is
                 // read from the right position.
                 for (int k = 0; k < count; k++) {
-                    HexId ref = response.readHexId();
+                    HexId ref = response.readBoValue();
                     if (display) {
                         // mark this ref as allowed for this group
                         Vector processedGroups = (Vector) result.get(ref);

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.policy;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaNotification;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
@@ -82,7 +82,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         msg.writeString( value );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 21, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 21, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -118,9 +118,9 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             byte opcodeHighNumber = response.getOpcodeHigh();
-            // The opcode high byte is taken before readResult consumes the result code. A failed
+            // The opcode high byte is taken before readBfValue consumes the result code. A failed
             // result returns before any body bytes are read, so record stays untouched.
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 			// The byte is signed, so high bytes from 0x80 to 0xFF compare as negative and skip the
@@ -153,7 +153,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         msg.writePayload( id );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 22, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 22, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -184,7 +184,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             byte opcodeHighNumber = response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 			if( opcodeHighNumber >= (byte) 1 )
@@ -216,7 +216,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         record.writeTo( msg );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 23, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 23, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -247,7 +247,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 
@@ -275,7 +275,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         msg.writePayload( id );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 24, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 24, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -306,7 +306,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             byte opcodeHighNumber = response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 			if( opcodeHighNumber >= (byte) 1 )
@@ -339,7 +339,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         block.writeTo( msg );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 25, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 25, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -366,7 +366,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 
@@ -394,7 +394,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         msg.writeBoolean( flag );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 26, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 26, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -425,7 +425,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             byte opcodeHighNumber = response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 			if( opcodeHighNumber >= (byte) 1 )
@@ -474,7 +474,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         msg.writeString( moduleName );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 27, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 27, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -505,7 +505,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             byte opcodeHighNumber = response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 			if( opcodeHighNumber >= (byte) 1 )
@@ -554,7 +554,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         }
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 28, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 28, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -584,7 +584,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             byte opcodeHighNumber = response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 			if( opcodeHighNumber >= (byte) 1 )
@@ -626,7 +626,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         msg.writeString( appname );
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 29, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 29, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -653,7 +653,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 
@@ -688,7 +688,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         }
         
         //Create notification
-        ImaNotification notificationEvent = createNotificationWithHandle( (short) 30, callback, msg );
+        ImaEvent2 notificationEvent = createNotificationWithHandle( (short) 30, callback, msg );
 
         //set service ID
         notificationEvent.setServiceId( (short) 1 );     
@@ -719,7 +719,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         {
             //Handle response
             response.getOpcodeHigh();
-            opResult = response.readResult();
+            opResult = response.readBfValue();
             if( opResult.isFailure() ) return opResult;
 
 

@@ -5,8 +5,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.callback.Scorer;
-import com.pelvaro.ima.Ext.Framework.plugin.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -142,7 +142,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 			// The high opcode byte is taken as the version and handed to the record reader. The
 			// result code is read before any record field, so it must come first in the message.
 			byte version = e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 
 			if (result.isFailure())
 				return result;
@@ -228,7 +228,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		// now check for an ima error
 		try {
 			byte version = e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 
 			if (result.isFailure())
 				return result;
@@ -309,7 +309,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		try {
 			// the version is not needed here
 			e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 
 			if (result.isFailure())
 				return result;
@@ -391,7 +391,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		// now check for an ima error
 		try {
 			byte version = e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 
 			if (result.isFailure())
 				return result;
@@ -477,7 +477,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		try {
 			// the version is not needed here
 			e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 
 			if (result.isFailure())
 				return result;
@@ -553,7 +553,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		// now check for an ima error
 		try {
 			byte version = e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 			
 			if (result.isFailure())
 				return result;
@@ -674,7 +674,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		// now check for an ima error
 		try {
 			byte version = e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 			
 			if (result.isFailure())
 				return result;
@@ -788,7 +788,7 @@ public class Policy2Sal extends Policy1Sal implements PolicyService2
 		// now check for an ima error
 		try {
 			byte version = e.getOpcodeHigh();
-			OperationResult result = e.readResult();
+			OperationResult result = e.readBfValue();
 
 			if (result.isFailure())
 				return result;

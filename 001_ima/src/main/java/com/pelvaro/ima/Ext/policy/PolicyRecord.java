@@ -36,22 +36,22 @@ public class PolicyRecord extends PolicyBaseDetails
         super.readFrom( event, remainingBytes );
         // Sixteen fields follow in a fixed wire order: seven flags, two lists, two flags, two
         // lists, one flag, two lists. Any change here must be made in writeTo as well.
-        firstFlag = event.readBoolean();
-        secondFlag = event.readBoolean();
-        thirdFlag = event.readBoolean();
-        fourthFlag = event.readBoolean();
-        fifthFlag = event.readBoolean();
-        sixthFlag = event.readBoolean();
-        seventhFlag = event.readBoolean();
-        firstList = event.readStringVector();
-        secondList = event.readStringVector();
-        eighthFlag = event.readBoolean();
-        ninthFlag = event.readBoolean();
-        thirdList = event.readStringVector();
-        fourthList = event.readStringVector();
-        tenthFlag = event.readBoolean();
-        fifthList = event.readStringVector();
-        sixthList = event.readStringVector();
+        forced = event.readBoolean();
+        inherited = event.readBoolean();
+        scoped = event.readBoolean();
+        usersIncluded = event.readBoolean();
+        groupsIncluded = event.readBoolean();
+        usersExcluded = event.readBoolean();
+        groupsExcluded = event.readBoolean();
+        groups = event.readStringVector();
+        excludedGroups = event.readStringVector();
+        clientsIncluded = event.readBoolean();
+        clientsExcluded = event.readBoolean();
+        ipRanges = event.readStringVector();
+        excludedIpRanges = event.readStringVector();
+        ipRestricted = event.readBoolean();
+        clients = event.readStringVector();
+        excludedClients = event.readStringVector();
     }
 
     /**
@@ -65,22 +65,22 @@ public class PolicyRecord extends PolicyBaseDetails
         // This must mirror readFrom field for field. A record written here and read back should
         // come out with the same values.
         super.writeTo( buffer );
-        buffer.writeBoolean( firstFlag );
-        buffer.writeBoolean( secondFlag );
-        buffer.writeBoolean( thirdFlag );
-        buffer.writeBoolean( fourthFlag );
-        buffer.writeBoolean( fifthFlag );
-        buffer.writeBoolean( sixthFlag );
-        buffer.writeBoolean( seventhFlag );
-        buffer.writeStringList( firstList );
-        buffer.writeStringList( secondList );
-        buffer.writeBoolean( eighthFlag );
-        buffer.writeBoolean( ninthFlag );
-        buffer.writeStringList( thirdList );
-        buffer.writeStringList( fourthList );
-        buffer.writeBoolean( tenthFlag );
-        buffer.writeStringList( fifthList );
-        buffer.writeStringList( sixthList );
+        buffer.writeBoolean( forced );
+        buffer.writeBoolean( inherited );
+        buffer.writeBoolean( scoped );
+        buffer.writeBoolean( usersIncluded );
+        buffer.writeBoolean( groupsIncluded );
+        buffer.writeBoolean( usersExcluded );
+        buffer.writeBoolean( groupsExcluded );
+        buffer.writeStringList( groups );
+        buffer.writeStringList( excludedGroups );
+        buffer.writeBoolean( clientsIncluded );
+        buffer.writeBoolean( clientsExcluded );
+        buffer.writeStringList( ipRanges );
+        buffer.writeStringList( excludedIpRanges );
+        buffer.writeBoolean( ipRestricted );
+        buffer.writeStringList( clients );
+        buffer.writeStringList( excludedClients );
     }
 
     /**

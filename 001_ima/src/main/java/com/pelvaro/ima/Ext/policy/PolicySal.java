@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.service.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -75,7 +75,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
     if (evt == null || policyBaseDetails == null)
       return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
     // Status 2 and status 1 are checked before the buffer is touched, so a timed-out or failed
-    // event never reaches readResult.
+    // event never reaches readBfValue.
     if (evt.getStatus() == 2)
       return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
     if (evt.getStatus() == 1)
@@ -87,7 +87,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       byte majorLevel = evt.getOpcodeHigh();
       // The result always comes first in the reply. On failure nothing after it is read, and the
       // output object is left as given.
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -132,7 +132,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -176,7 +176,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -214,7 +214,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -257,7 +257,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -296,7 +296,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -340,7 +340,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -378,7 +378,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -423,7 +423,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -461,7 +461,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -504,7 +504,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -544,7 +544,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -596,7 +596,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -634,7 +634,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -677,7 +677,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -716,7 +716,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -760,7 +760,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -800,7 +800,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -847,7 +847,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }
@@ -893,10 +893,10 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
     buffer.writeInt(policyUids.size());
     for (Iterator i = policyUids.iterator(); i.hasNext();) {
       HexId id = (HexId) i.next();
-      // Each entry is the constant 8 followed by the id's string value. The single-uid requests
+      // Each entry is the constant 8 followed by the id's 8-byte value. The single-uid requests
       // use writePayload instead; keep this pair layout as it stands.
       buffer.writeInt(8);
-      buffer.writeString(id.value);
+      buffer.writeLong(id.value);
     }
 
     buffer.writeInt(parentType);
@@ -922,7 +922,7 @@ public class PolicySal extends ServiceAccessLayer implements PolicyService {
       return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
     try {
       byte majorLevel = evt.getOpcodeHigh();
-      OperationResult tmpResult = evt.readResult(); // Result
+      OperationResult tmpResult = evt.readBfValue(); // Result
       if (tmpResult.isFailure()) {
         return tmpResult;
       }

@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.service.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
@@ -31,7 +31,7 @@ public class PrinterConnections extends ServiceAccessLayer
     private static boolean loadService()
     {
         if (ImaContext.getSettings() != null) {
-            Descriptor entry = ImaContext.getSettings().getDescriptor(16403);
+            Descriptor entry = ImaContext.getSettings().getPanel(16403);
             if (entry != null) {
                 service = (PrinterConnectionService)entry.getHandler();
                 return true;

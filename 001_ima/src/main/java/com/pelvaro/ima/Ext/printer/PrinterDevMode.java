@@ -226,7 +226,7 @@ public class PrinterDevMode {
   public void readFrom(ImaEvent input) {
     int size = input.readInt();
     if (size < 0) {
-      Log.error("Invalid DevMode size " + size, "PrinterDevMode", "readFrom");
+      Log.log("PrinterDevMode", "readFrom", "Invalid DevMode size " + size, Log.LEVEL_ERROR);
       return;
     }
     byte[] devMode = new byte[size];
@@ -306,7 +306,7 @@ public class PrinterDevMode {
       // A double word takes 4 bytes
       return 4;
     } else {
-      Log.error("Error calculating type size", "PrinterDevMode", "getTypeSize");
+      Log.log("PrinterDevMode", "getTypeSize", "Error calculating type size", Log.LEVEL_ERROR);
       return 0;
     }
   }
@@ -643,7 +643,7 @@ public class PrinterDevMode {
 
           return;
         } else {
-          Log.error("Setting wrong variable", this.getClass().toString(), "setDMvar");
+          Log.log(this.getClass().toString(), "setDMvar", "Setting wrong variable", Log.LEVEL_ERROR);
           return;
         }
       } else {
@@ -652,7 +652,7 @@ public class PrinterDevMode {
       }
     }
 
-    Log.error("Error setting variable " + field, this.getClass().toString(), "setDMvar");
+    Log.log(this.getClass().toString(), "setDMvar", "Error setting variable " + field, Log.LEVEL_ERROR);
   }
 
   /**
@@ -686,7 +686,7 @@ public class PrinterDevMode {
           return (inBuf[index] & 0xFF) + ((inBuf[index + 1] & 0xFF) << 8) +
                   ((inBuf[index + 2] & 0xFF) << 16) + ((inBuf[index + 3] & 0xFF) << 24);
         } else {
-          Log.error("Getting wrong variable", this.getClass().toString(), "getDMvar");
+          Log.log(this.getClass().toString(), "getDMvar", "Getting wrong variable", Log.LEVEL_ERROR);
           return 0;
         }
       } else {
@@ -695,7 +695,7 @@ public class PrinterDevMode {
       }
     }
 
-    Log.error("Error getting variable " + field, this.getClass().toString(), "getDMvar");
+    Log.log(this.getClass().toString(), "getDMvar", "Error getting variable " + field, Log.LEVEL_ERROR);
     return 0;
   }
 
@@ -744,7 +744,7 @@ public class PrinterDevMode {
       }
     }
 
-    Log.error("Error getting variable " + field, this.getClass().toString(), "getDMstring");
+    Log.log(this.getClass().toString(), "getDMstring", "Error getting variable " + field, Log.LEVEL_ERROR);
     return null;
   }
 
@@ -801,6 +801,6 @@ public class PrinterDevMode {
         index += typeSize;
       }
     }
-    Log.error("Error setting variable " + field, this.getClass().toString(), "setDMstring");
+    Log.log(this.getClass().toString(), "setDMstring", "Error setting variable " + field, Log.LEVEL_ERROR);
   }
 }

@@ -15,6 +15,6 @@ class CleanupRunner implements Runnable
     public void run()
     {
         // The session handler is looked up when run, not when constructed.
-        IMASocketThread.getSessionHandler(this.owner).cleanup();
+        IMASocketThread.getSessionHandler(this.owner).onRefreshLogon();
     }
 }

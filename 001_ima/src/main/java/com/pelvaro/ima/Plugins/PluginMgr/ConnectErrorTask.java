@@ -46,17 +46,17 @@ class ConnectErrorTask implements Runnable {
       errCode = 1111;
     }
 
-    ImaContext.getService().showError(farmMgr.getMainPanel(), errMessage, errCode);
+    ImaContext.getService().setIntPropertyOn(farmMgr.getPanel(), errMessage, errCode);
 
     // display the pass-through dialog
-    if (!PassThroughPanel.showPassThroughDialog(farmMgr.getPluginManager(),
-        SwingUtilities.getWindowAncestor(farmMgr.getMainPanel()))
+    if (!PassThroughPanel.showPassThroughDialog(farmMgr.pluginManager,
+        SwingUtilities.getWindowAncestor(farmMgr.getPanel()))
         && PtaSettings.isPtaEnabled()) {
       // PTA is enabled. Try PTA.
-      farmMgr.setPassThrough(true);
+      farmMgr.OnLogonFarm(true);
     } else {
       // enable the logon button again.
-      farmMgr.setLogonEnabled(true);
+      farmMgr.setFieldsEnabled(true);
     }
   }
 }

@@ -26,7 +26,7 @@ class ConnectionStateListener implements StringEventListener
     {
         // remember that we're prompting for logon info
         IMAPluginManager.setLogonPrompted(panel, true);
-        IMAPluginManager.farmMgrOf(panel).refresh();
+        IMAPluginManager.farmMgrOf(panel).focusInitialField();
     }
 
     /**
@@ -36,12 +36,12 @@ class ConnectionStateListener implements StringEventListener
     public void onSelect(final String resourceId)
     {
         // make sure dialog stops listening
-        this.panel.farmLogonDialog.setListener((InputBinding)null);
+        this.panel.farmLogonDialog.setValidator((InputBinding)null);
 
         // remember that we're no longer logging in
         IMAPluginManager.setLogonPrompted(panel, false);
 
-        IMAPluginManager.farmMgrOf(panel).stop();
+        IMAPluginManager.farmMgrOf(panel).scheduleCleanup();
     }
     
 }

@@ -209,7 +209,7 @@ public final class EventManager extends Thread
         if (id == 0)
         {
             // Channel 0 never matches a registered event; only the handler is cleared.
-            event.setHandler((Scorer)null);
+            event.setOwner((Scorer)null);
             return false;
         }
 

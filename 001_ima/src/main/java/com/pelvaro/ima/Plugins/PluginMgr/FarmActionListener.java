@@ -18,6 +18,6 @@ class FarmActionListener implements ActionListener {
   // the actionPerformed method handling the action event
   public void actionPerformed(ActionEvent e) {
     // call the action handler of the parent object
-    farmMgr.handleFarmAction(e);
+    farmMgr.handleServerSelection(e);
   }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PluginMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Ext.Widgets.password.MaskedPasswordField;
+import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
 
 import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
@@ -32,26 +32,26 @@ class FarmCleanupTask implements Runnable {
    */
   public void run() {
     // remove the farm name editor key listener
-    farmMgr.getFarmCombo().getEditor().getEditorComponent().removeKeyListener(farmMgr.getFarmKeyListener());
+    farmMgr.serverCombo.getEditor().getEditorComponent().removeKeyListener(farmMgr.comboKeyListener);
     // remove the password key listener
-    farmMgr.passwordField.removeKeyListener(farmMgr.getPasswordKeyListener());
+    farmMgr.passwordField.removeKeyListener(farmMgr.inputKeyListener);
     // The farm key listener is removed but the manager keeps it; only the password and action
     // listeners are set to null.
-    farmMgr.setPasswordKeyListener((KeyListener) null);
+    farmMgr.inputKeyListener = (KeyListener) null;
 
     // remove the action listener
-    farmMgr.getFarmCombo().removeActionListener(farmMgr.getFarmActionListener());
-    farmMgr.setFarmActionListener((ActionListener) null);
+    farmMgr.serverCombo.removeActionListener(farmMgr.serverActionListener);
+    farmMgr.serverActionListener = (ActionListener) null;
 
     // remove objects
-    farmMgr.getMainPanel().removeAll();
-    farmMgr.setMainPanel((JPanel) null);
-    farmMgr.setFarmLabel((JLabel) null);
-    farmMgr.setFarmCombo((JComboBox) null);
-    farmMgr.setUserLabel((JLabel) null);
+    farmMgr.getPanel().removeAll();
+    farmMgr.panel = (JPanel) null;
+    farmMgr.serverLabel = (JLabel) null;
+    farmMgr.serverCombo = (JComboBox) null;
+    farmMgr.userNameLabel = (JLabel) null;
     farmMgr.passwordField = null;
-    farmMgr.setUserNameField(null);
-    farmMgr.setMaskedPasswordField((MaskedPasswordField) null);
-    farmMgr.setInputBinding((InputBinding) null);
+    farmMgr.userNameField = null;
+    farmMgr.passwordField = (MaskedPasswordField) null;
+    farmMgr.inputBinding = (InputBinding) null;
   }
 }

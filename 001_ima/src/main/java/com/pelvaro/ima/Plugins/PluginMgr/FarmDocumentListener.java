@@ -56,7 +56,7 @@ class FarmDocumentListener implements DocumentListener {
       location = docString.lastIndexOf("@");
       nonDefaultDomain = location == -1;
       farmMgr.domainLabel.setEnabled(nonDefaultDomain);
-      farmMgr.getDomainCombo().setEnabled(nonDefaultDomain);
+      farmMgr.domainField.setEnabled(nonDefaultDomain);
     } catch (BadLocationException e1) {
     }
   }

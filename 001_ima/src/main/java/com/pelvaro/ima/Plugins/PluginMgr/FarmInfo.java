@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PluginMgr;
 
-import com.pelvaro.ima.Ext.Framework.interfaces.SelectionModel;
-import com.pelvaro.ima.Ext.Framework.interfaces.UserInfo;
+import com.pelvaro.ima.Ext.Framework.callbacks.SelectionModel;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserInfo;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 

@@ -23,8 +23,8 @@ class FarmMgrActionHandler extends InputBinding
         }
         else if (aAction == 4)
         {
-            IMAFarmMgr.getLogonPanel(farmMgr).clear();
-            IMAFarmMgr.getLogonPanel(farmMgr).close();
+            IMAFarmMgr.getLogonPanel(farmMgr).flushEvents();
+            IMAFarmMgr.getLogonPanel(farmMgr).shutdown();
         }
         return true;
     }

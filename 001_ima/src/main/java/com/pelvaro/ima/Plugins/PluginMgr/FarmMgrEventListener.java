@@ -25,7 +25,15 @@ class FarmMgrEventListener extends StateAction
         IMAFarmMgr.handleStop(farmMgr, IMAFarmMgr.getFarmInfo(farmMgr));
         // Clears the busy state after handleStop has run, then queues ResetTask on the Swing event
         // thread.
-        ImaContext.getService().setBusy(false);                  
+        ImaContext.getService().setAutoRefresh(false);                  
         SwingUtilities.invokeLater(new ResetTask(this));
+    }
+
+    /**
+     * Package-level access for ResetTask.
+     */
+    static IMAFarmMgr getFarmMgr(FarmMgrEventListener listener)
+    {
+        return listener.farmMgr;
     }
 }

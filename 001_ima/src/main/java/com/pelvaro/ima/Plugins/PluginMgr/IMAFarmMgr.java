@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PluginMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.Descriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
@@ -11,8 +11,8 @@ import com.pelvaro.ima.Ext.Framework.Tools.ProgressMonitor;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Profile.ProfileStore;
 import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.password.MaskedPasswordField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -46,18 +46,18 @@ class IMAFarmMgr implements FocusListener
 {
 	/**  So that we can call functions in plugin manager.
 	 */
-	private IMAPluginManager pluginManager;
+	IMAPluginManager pluginManager;
 
 	/**
 	 * Handle key press events when in text fields
 	 */
-	private KeyListener inputKeyListener = null;
-	private KeyListener comboKeyListener = null;
-	private ActionListener serverActionListener = null;
+	KeyListener inputKeyListener = null;
+	KeyListener comboKeyListener = null;
+	ActionListener serverActionListener = null;
 
 	/**  Main panel holding the logon fields.
 	 */
-	private JPanel panel = null;
+	JPanel panel = null;
 
 	/**  LabelTextArea to describe what is in the combo box.
 	 */
@@ -69,29 +69,29 @@ class IMAFarmMgr implements FocusListener
 
 	/**  Prompt to the left of <code>serverCombo</code>
 	 */
-	private JLabel          serverLabel;
+	JLabel          serverLabel;
 
 	/**  Lets the user select a farm from the current farms
 	 *   that have been logged on to in the past.
 	 */
-	private JComboBox       serverCombo;
+	JComboBox       serverCombo;
 
 	/** user account name
 	 */
-	private JLabel          userNameLabel;
+	JLabel          userNameLabel;
 	public  JTextField      userNameField;
 
 	/** user account password 
 	 */
 	private JLabel            passwordLabel;
-	private MaskedPasswordField passwordField;
+	MaskedPasswordField passwordField;
 
 	/** user account domain 
 	 */
-	private JLabel          domainLabel;
+	JLabel          domainLabel;
 	public  JTextField      domainField;
 
-	private InputBinding inputBinding;
+	InputBinding inputBinding;
 
 	/**  Maintains a list of the last farm logged onto and password for it.
 	 */
@@ -103,7 +103,7 @@ class IMAFarmMgr implements FocusListener
 
 	/**  GUI to show progress of logon events
 	 */
-	private ProgressMonitor progress;
+	ProgressMonitor progress;
 
 	/**  The farm currently being logged on to.
 	 */
@@ -412,7 +412,7 @@ class IMAFarmMgr implements FocusListener
 
 	/**  Fills the account fields with the credentials remembered for the selected server.
 	 */
-	private void handleServerSelection(ActionEvent event)
+	void handleServerSelection(ActionEvent event)
     {
 		// don't get any values from this code if pta is enabled.
 		if (!autoLogon && PtaSettings.isPtaEnabled()) 
@@ -450,7 +450,7 @@ class IMAFarmMgr implements FocusListener
 		// Set the contents of the combo box with the known preferred farms.
 		serverCombo.setModel(new DefaultComboBoxModel(farmStore.getPreferredServers()));
 
-		String preferredServer  = ImaContext.getProfile().getEntry(FarmStore.storeName, FarmStore.farmsSection, "MostRecentLogon", "");
+		String preferredServer  = ImaContext.getProfile().getValue(FarmStore.storeName, FarmStore.farmsSection, "MostRecentLogon", "");
 		preferredServer         = farmStore.getPreferredServer(preferredServer);
 		if ( !preferredServer.equals("") )
 			serverCombo.getModel().setSelectedItem(preferredServer);
@@ -470,10 +470,10 @@ class IMAFarmMgr implements FocusListener
     /**  Starts a logon; when secure, a ticket from the pta library is used
 	 *   instead of the entered account.
      */
-    private void OnLogonFarm(boolean secure)
+    void OnLogonFarm(boolean secure)
     {
 		// Need to prevent other actions while logon initiated.
-		ImaContext.getService().setBusy(true);
+		ImaContext.getService().setAutoRefresh(true);
 	
 		String serverName;
 		// The pta server is used if set; otherwise the local host name, and "localhost" if that
@@ -514,11 +514,11 @@ class IMAFarmMgr implements FocusListener
 				reason = ResourceUtils.getLocalizedString(resourceBundle, "EnterValidUserName", "EnterValidUserName");
 			}
 
-			ImaContext.getService().showMessage(reason, ResourceUtils.getLocalizedString(resourceBundle, "FarmMgrMessage", "FarmMgrMessage"), JOptionPane.INFORMATION_MESSAGE);
+			ImaContext.getService().showInfo(reason, ResourceUtils.getLocalizedString(resourceBundle, "FarmMgrMessage", "FarmMgrMessage"), JOptionPane.INFORMATION_MESSAGE);
 
 			// Give it back to the user.
-			ImaContext.getService().setSelection(pluginManager.farmLogonDialog.getSelection(), (ResourceTreeNode)null);
-			ImaContext.getService().setBusy(false);
+			ImaContext.getService().showDialog(pluginManager.farmLogonDialog, (ResourceTreeNode)null);
+			ImaContext.getService().setAutoRefresh(false);
 			return;
 		}
 		else
@@ -550,7 +550,7 @@ class IMAFarmMgr implements FocusListener
 				if (opResult.isFailure()){
 					System.out.println( new StringBuffer().append("GetTicket Failure: ").append(opResult.describe(true)).toString());
 					// Allow actions once again.
-					ImaContext.getService().setBusy(false);
+					ImaContext.getService().setAutoRefresh(false);
 
 					ConnectErrorTask t2 = new ConnectErrorTask(this, opResult, serverName);
 					SwingUtilities.invokeLater(t2);
@@ -598,7 +598,7 @@ class IMAFarmMgr implements FocusListener
 
 		// The farm is always saved, but an empty id is never recorded as MostRecentLogon.
 		if ( !connectedFarm.getId().equals("") )
-			ImaContext.getProfile().setEntry(FarmStore.storeName, FarmStore.farmsSection, "MostRecentLogon", connectedFarm.getId(), true);
+			ImaContext.getProfile().putEntry(FarmStore.storeName, FarmStore.farmsSection, "MostRecentLogon", connectedFarm.getId(), true);
 	
 		// Persist the farm store.
 		farmStore.flush();
@@ -631,7 +631,7 @@ class IMAFarmMgr implements FocusListener
      *  @param enabled set to true if the ServerCombo Box, the userName,
      *         Password, and domain fields should be enabled.
      */
-    private void setFieldsEnabled( boolean enabled )
+    void setFieldsEnabled( boolean enabled )
     {
 		// A little preconditions checking.
 		if ( serverCombo == null )
@@ -679,7 +679,7 @@ class IMAFarmMgr implements FocusListener
 		String title = ResourceUtils.getLocalizedString(resourceBundle, "MessageDialog", "MessageDialog");
 
 		// Show dialog.
-		pluginManager.getMessageService().showMessage(message, title, JOptionPane.INFORMATION_MESSAGE);
+		pluginManager.getToolkit().showInfo(message, title, JOptionPane.INFORMATION_MESSAGE);
 
 		notifyPlugins(farm);
 	}
@@ -689,7 +689,7 @@ class IMAFarmMgr implements FocusListener
 		ResourceBundle resourceBundle = IMAPluginManager.getResourceBundle();
 		String question = ResourceUtils.getLocalizedString(resourceBundle, "LogoffFarmQuestion", "LogoffFarmQuestion");
 		String title    = ResourceUtils.getLocalizedString(resourceBundle, "LogoffLabel", "LogoffLabel");
-		int    result   = pluginManager.getMessageService().showConfirm(question, title, JOptionPane.YES_NO_OPTION);
+		int    result   = pluginManager.getToolkit().showConfirm(question, title, JOptionPane.YES_NO_OPTION);
 
 		if ( result == JOptionPane.YES_OPTION )
 		{
@@ -717,12 +717,12 @@ class IMAFarmMgr implements FocusListener
 			// The progress range is 0 to 60 in steps of 1.
 			progress.setMaximum(60);
 			progress.setIncrement(1);
-			progress.addListener(new FarmMgrEventListener(this));
+			progress.start(new FarmMgrEventListener(this));
         }
         catch(NullPointerException exc ) {
 			exc.printStackTrace();
 			setFieldsEnabled(true);
-			ImaContext.getService().setBusy(false);
+			ImaContext.getService().setAutoRefresh(false);
         }
     }
 
@@ -745,9 +745,9 @@ class IMAFarmMgr implements FocusListener
 			if ( interrogator.connect())
 			{
 				farm.setSession(interrogator);
-				pluginManager.setSocketThread(interrogator);
+				pluginManager.setEventSink(interrogator);
 				
-				pluginManager.setFarm(farm);
+				pluginManager.removeObject(farm);
 				
 				redo = false;
 				// connected, now gathering the farm information
@@ -792,7 +792,7 @@ class IMAFarmMgr implements FocusListener
 		{
 			ResourceBundle resourceBundle = IMAPluginManager.getResourceBundle();
 			String str = ResourceUtils.getLocalizedString(resourceBundle, "CanceledLogonMessage", "CanceledLogonMessage");
-			ImaContext.getService().showMessage(str, ResourceUtils.getLocalizedString(resourceBundle, "MessageDialog", "MessageDialog"), JOptionPane.INFORMATION_MESSAGE);
+			ImaContext.getService().showInfo(str, ResourceUtils.getLocalizedString(resourceBundle, "MessageDialog", "MessageDialog"), JOptionPane.INFORMATION_MESSAGE);
 			farm.reset();
 			return true;
 		}
@@ -811,9 +811,9 @@ class IMAFarmMgr implements FocusListener
 				String errorDesc = ResourceUtils.getLocalizedString(resourceBundle, "FarmLogonFailed", "FarmLogonFailed");
 				// MAX_ATTEMPTS is the format argument, so the message shows the limit, 3.
 				errorDesc = ResourceUtils.formatMessage(errorDesc, new Short[]{new Short(MAX_ATTEMPTS)});
-				ImaContext.getService().showMessage(errorDesc, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
+				ImaContext.getService().showInfo(errorDesc, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
 
-				ImaContext.getSettings().onLogonAttemptsExceeded();
+				ImaContext.getSettings().refresh();
 			}
 
 			// Is the server invalid?
@@ -821,7 +821,7 @@ class IMAFarmMgr implements FocusListener
 			{
 				String msg = ResourceUtils.getLocalizedString(resourceBundle, "InvalidServerMessageWithName", "InvalidServerMessageWithName");
 				msg = ResourceUtils.formatMessage(msg, new String[] { farm.getDomain() });
-				ImaContext.getService().showMessage(msg, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
+				ImaContext.getService().showInfo(msg, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
 
 				// Request focus on server name field.
 				serverCombo.getEditor().getEditorComponent().requestFocus();
@@ -831,7 +831,7 @@ class IMAFarmMgr implements FocusListener
 			{
 				String msg = ResourceUtils.getLocalizedString(resourceBundle, "InvalidConfigurationMessage", "InvalidConfigurationMessage");
 				msg = ResourceUtils.formatMessage(msg, new String[] { farm.getDomain() });
-				ImaContext.getService().showMessage(msg, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
+				ImaContext.getService().showInfo(msg, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
 
 				// Request focus on server name field.
 				serverCombo.getEditor().getEditorComponent().requestFocus();
@@ -842,7 +842,7 @@ class IMAFarmMgr implements FocusListener
 				if ( msg == null )
 					msg = ResourceUtils.getLocalizedString(resourceBundle, "FarmLogonError", "FarmLogonError");
 
-				ImaContext.getService().showMessage(msg, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
+				ImaContext.getService().showInfo(msg, ResourceUtils.getLocalizedString(resourceBundle, "LogonMessage", "LogonMessage"), JOptionPane.INFORMATION_MESSAGE);
 				// Request focus on account fields.
 				passwordField.requestFocus();
 			}
@@ -876,7 +876,7 @@ class IMAFarmMgr implements FocusListener
 	{
 		farm.setState(-1);
 
-		IMAEvent evt = pluginManager.createEvent((short) 22, ErrorCodes.LOGOFF_RESULT, null);
+		ImaEvent evt = pluginManager.createMessage((short) 22, ErrorCodes.errorCode2, null);
 		int rank = pluginManager.getRank(evt);
 
 		farm.reset();
@@ -934,6 +934,44 @@ class IMAFarmMgr implements FocusListener
 	public String toString()
 	{
 		return "IMAFarmMgr";
+	}
+
+	/**
+	 * Package-level access for the helper classes of the logon panel.
+	 */
+	static void handleStart(IMAFarmMgr mgr, FarmInfo farm)
+	{
+		mgr.runLogon(farm);
+	}
+
+	static void handleStop(IMAFarmMgr mgr, FarmInfo farm)
+	{
+		mgr.onLogonResult(farm);
+	}
+
+	static FarmInfo getFarmInfo(IMAFarmMgr mgr)
+	{
+		return mgr.logonFarm;
+	}
+
+	static void applyChanges(IMAFarmMgr mgr)
+	{
+		mgr.OnLogonFarm();
+	}
+
+	static IMAPluginManager getLogonPanel(IMAFarmMgr mgr)
+	{
+		return mgr.pluginManager;
+	}
+
+	static JComboBox getComboBox(IMAFarmMgr mgr)
+	{
+		return mgr.serverCombo;
+	}
+
+	static KeyListener getKeyHandler(IMAFarmMgr mgr)
+	{
+		return mgr.inputKeyListener;
 	}
 
 }

@@ -19,13 +19,13 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Packet;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Descriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PermissionTarget;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StatusDetail;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextAreaUI;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI;
 import com.pelvaro.ima.Ext.Profile.Profiler;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
 
 import java.awt.BorderLayout;
@@ -78,7 +78,7 @@ public final class IMAPluginManager extends EventPlugin implements
 
 	private AdminSubscriber adminData;
 
-	private com.pelvaro.ima.Ext.Framework.DataTypes.plugins.SettingsMap settingsStore;
+	private com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap settingsStore;
 
 	private com.pelvaro.ima.Ext.Framework.DataTypes.plugins.HandleTable layoutStore;
 
@@ -133,18 +133,18 @@ public final class IMAPluginManager extends EventPlugin implements
 		return 16386;
 	}
 
-	public int getCategory() {
+	public int getRowCount() {
 		return 4;
 	}
 
-	public int getSubcategory() {
+	public int getColumnCount() {
 		return 0;
 	}
 
 	// startup init
 	public void onStart() {
 		// one time init for plugin state
-		resourceBundle = loadResourceBundle("Resources.bundle");
+		resourceBundle = getResourceBundle("Resources.bundle");
 		// The bundle must be loaded before this line, because initFarmLogon and createLogonLabel
 		// read their labels through getLocalized.
 		initFarmLogon();
@@ -163,14 +163,14 @@ public final class IMAPluginManager extends EventPlugin implements
 	private void postLogonEvent() {
 		ActionNode aNode = new ActionNode(this, null);
 
-		aNode.setAction(logonLabelItem);
-		getShell().addAction(aNode, 2);
+		aNode.addAction(logonLabelItem);
+		getToolkit().addItemAt(aNode, 2);
 	}
 
 	public void onInitialize() {
 		// A missing context and a disconnected context both take the logged-off branch. Clearing
 		// visibleItems makes getGroupList rebuild the menu groups after the next logon.
-		if (context != null && !context.isConnected() || context == null) {
+		if (context != null && !context.isAdmin() || context == null) {
 			eventSink = null;
 			String logonLabel = getLocalizedOrKey("LogonLabel");
 			logonLabelItem.setName(MnemonicUtil.stripMnemonics(logonLabel));
@@ -179,7 +179,7 @@ public final class IMAPluginManager extends EventPlugin implements
 		} else {
 			// A live connection closes the logon dialog and resets logonPrompted, so a later
 			// refresh or onRefreshLogon can prompt again.
-			getShell().hide(farmLogonDialog);
+			getToolkit().closeDialog(farmLogonDialog);
 			logonPrompted = false;
 			String logoutLabel = getLocalizedOrKey("LogoffLabel");
 			logonLabelItem.setName(MnemonicUtil
@@ -191,15 +191,15 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	public final boolean isVisible(int column) {
-		return context.getPermissions().hasRight(column);
+		return context.getSession().isRowSelected(column);
 	}
 
-	public final boolean canOpen(PermissionTarget item, int index) {
-		return context.getPermissions().canAccess(item, index);
+	public final boolean canOpen(HexId item, int index) {
+		return context.getSession().isCellSelected(item, index);
 	}
 
 	public int getCount() {
-		return context.getPermissions().getLevel();
+		return context.getSession().getSize();
 	}
 
 	/**
@@ -222,7 +222,7 @@ public final class IMAPluginManager extends EventPlugin implements
 
 	public ComponentRegistry getRootNode() {
 		ComponentRegistry root = new ComponentRegistry();
-		root.addComponent(PassThroughPanel.createLogonPage(this));
+		root.addEntry(PassThroughPanel.createLogonPage(this));
 		return root;
 	}
 
@@ -252,7 +252,7 @@ public final class IMAPluginManager extends EventPlugin implements
 			// ClassCastException.
 			FarmInfo info = (FarmInfo) getContext();
 			if (info != null && info.isAdmin()) {
-				farmMgr.refresh(info);
+				farmMgr.notifyPlugins(info);
 				Profiler.printAllTimers();
 			}
 			// Without an admin logon the user is prompted once. While that prompt is pending, only
@@ -263,7 +263,7 @@ public final class IMAPluginManager extends EventPlugin implements
 				if (!logonPrompted)
 					showLogonPrompt();
 				else {
-					getShell().showStatus(getLocalized("LogonToFarmMessage"), (StatusDetail) null);
+					getToolkit().showMessage(getLocalized("LogonToFarmMessage"), (ResourceTreeNode) null);
 				}
 
 			}
@@ -279,7 +279,7 @@ public final class IMAPluginManager extends EventPlugin implements
 
 		callback = c;
 
-		settingsStore = new com.pelvaro.ima.Ext.Framework.DataTypes.plugins.SettingsMap();
+		settingsStore = new com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap();
 		layoutStore = new com.pelvaro.ima.Ext.Framework.DataTypes.plugins.HandleTable();
 
 		// The plugin map is created only once. This manager and the view manager are then
@@ -291,7 +291,7 @@ public final class IMAPluginManager extends EventPlugin implements
 		plugins.addPlugin(PluginLoader.describePlugin("citrix_ima_pluginmgr",
 				settings, "com.pelvaro.ima.Plugins.PluginMgr"));
 		plugins.addPlugin(PluginLoader.describePlugin("citrix_ima_viewmgr",
-				views, "com.pelvaro.ima.Ext.ViewMgr"));
+				views, "com.pelvaro.ima.Plugins.ViewMgr"));
 	}
 
 	/**
@@ -301,24 +301,24 @@ public final class IMAPluginManager extends EventPlugin implements
 	private void showLogonPrompt() {
 		// Prompt for logon credentials (prefill with old credentials if we have
 		// them)
-		farmLogonDialog.setFarmList(farmMgr.getFarmList());
-		farmLogonDialog.setCredentials(farmMgr.getCredentials());
-		getShell().show(farmLogonDialog, null);
+		farmLogonDialog.setComponent(farmMgr.getPanel());
+		farmLogonDialog.setValidator(farmMgr.getInputBinding());
+		getToolkit().showDialog(farmLogonDialog, null);
 		logonPrompted = true;
 	}
 
 	public void initialize() {
 		// plugins comes from attach and farmMgr from onStart, so both must have run before this;
 		// otherwise it throws NullPointerException.
-		plugins.start();
+		plugins.startPriorityPlugins();
 		// Always prompt for logon
 		showLogonPrompt();
 		PluginListRefresher refresher = new PluginListRefresher(this);
 		(new Thread(refresher)).start();
-		farmMgr.start();
+		farmMgr.loadSavedLogon();
 	}
 
-	public com.pelvaro.ima.Ext.Framework.DataTypes.plugins.SettingsMap getSettings() {
+	public com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap getSettings() {
 		return settingsStore;
 	}
 
@@ -402,8 +402,8 @@ public final class IMAPluginManager extends EventPlugin implements
 		// The core version comes first, then one line per plugin in getPluginOrder order. Ids with
 		// no descriptor are skipped.
 		versions.append("ima_core ("
-				+ com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getMajorVersion()
-				+ "." + com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getMinorVersion() + ")");
+				+ getRowCount()
+				+ "." + getColumnCount() + ")");
 		for (int i = 0; i < pluginOrder.size(); i++) {
 			Descriptor pluginDesc;
 
@@ -477,8 +477,8 @@ public final class IMAPluginManager extends EventPlugin implements
 		ShowDialogActionHandler handler = new ShowDialogActionHandler(
 				this, about, 16);
 		about.setValidator(handler);
-		about.addPropertyChangeListener(new ErrorReportListener(this, handler));
-		getShell().show(about, null);
+		about.setModel(new ErrorReportListener(this, handler));
+		getToolkit().showDialog(about, null);
 	}
 
 	private void createLogonLabel() {
@@ -497,13 +497,13 @@ public final class IMAPluginManager extends EventPlugin implements
 		farmLogonDialog.setStatus(6);
 		farmLogonDialog.setLevel(1);
 		farmLogonDialog.setKey("jatLogon");
-		farmLogonDialog.setValidator(new ConnectionStateListener(this));
+		farmLogonDialog.setModel(new ConnectionStateListener(this));
 	}
 
 	// Queue the event with the event router.
-	public void onRefresh(ImaEvent event) {
+	public void removeItem(ImaEvent event) {
 		// Events are only queued here. flushEvents drops whatever is still queued.
-		eventRouter.enqueue(event);
+		eventRouter.registerEvent(event);
 	}
 
 	public void flushEvents() {
@@ -607,12 +607,12 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	/*
-	 * Clears the stored credentials and prompts for a new logon unless a
+	 * Reports a dropped connection and prompts for a new logon unless a
 	 * prompt is already pending.
 	 */
 	protected void onRefreshLogon() {
-		// Stored credentials are cleared even when a prompt is already pending.
-		farmMgr.clearCredentials();
+		// The dropped connection is reported even when a prompt is already pending.
+		farmMgr.handleDroppedConnection();
 
 		// No logon negotiation while other prompt is pending
 		if (!logonPrompted) {
@@ -622,7 +622,7 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	void registerLogonDialog() {
-		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().register(farmLogonDialog);
+		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showDialog(farmLogonDialog, null);
 	}
 
 	public VersionedItem[] getGroups() {
@@ -745,8 +745,8 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	public VersionedItem[] getGroupList() {
-		int version = ServerSession.getVersion();
-		String serverName = ServerSession.getServerName();
+		int version = v.getMaxMinorLevel();
+		String serverName = v.getMaxVersion();
 		// The cached list belongs to one server version and name. A change in either one drops it,
 		// so availability is checked again.
 		if (version != cachedVersion || !serverName.equals(cachedServerName)){
@@ -775,7 +775,7 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	public boolean[] getPanelStates() {
-		return context.getPermissions().getRights();
+		return context.getSession().getStates();
 	}
 
 	/**

@@ -98,7 +98,7 @@ final class IMASocketThread extends Thread
         {
             // The port comes from the profile setting "port", with portSettingKey passed along as
             // part of the lookup.
-            int port = ImaContext.getProfile().getIntSetting("port", 10, portSettingKey);
+            int port = ImaContext.getProfile().getInt("port", 10, portSettingKey);
             // If the constructor throws, socket stays null and the check below reports
             // ERROR_SOCKET_FAILED.
             socket = new Socket(domainName, port);
@@ -182,7 +182,7 @@ final class IMASocketThread extends Thread
         if (!logonInfo.isSecure())
         {
             cmd.writeString(logonInfo.getUserProfile().getUserName());
-            byte[] password = logonInfo.getUserProfile().getPasswordBytes();
+            byte[] password = logonInfo.getUserProfile().getEncryptedPassword();
             cmd.writeInt(password.length);
             
             for (int i = 0; i < password.length; ++i)
@@ -202,13 +202,13 @@ final class IMASocketThread extends Thread
             // same ticket.
             if (authMode == 2)
             {
-                imaEvent = (new RemoteAccessClient(sessionHandler)).updateWithHandler(logonInfo.getTicketLength(), logonInfo.getTicket(),handler);
+                imaEvent = (new RemoteAccessClient(sessionHandler)).reset(logonInfo.getTicketLength(), logonInfo.getTicket(),handler);
                 imaEvent.serialize();
                 packet = new Packet(imaEvent);
             }
             else
             {
-                imaEvent= (new RemoteAccessClient(sessionHandler)).queryWithHandler(logonInfo.getTicketLength(), logonInfo.getTicket(), handler);
+                imaEvent= (new RemoteAccessClient(sessionHandler)).notify(logonInfo.getTicketLength(), logonInfo.getTicket(), handler);
                 imaEvent.serialize();
                 packet = new Packet(imaEvent);
             }
@@ -219,14 +219,14 @@ final class IMASocketThread extends Thread
             // with service id 2. The initial mode 2 therefore tries the extended form first.
             if (authMode == 1)
             {
-                imaEvent = new ImaEvent((short) 22, (short) 22, ErrorCodes.logonEvent, cmd);
+                imaEvent = new ImaEvent((short) 22, (short) 22, ErrorCodes.errorCode1, cmd);
                 imaEvent.setOwner(handler);
                 imaEvent.serialize();
                 packet = new Packet(imaEvent);
             }
             else
             {
-                ImaEvent2 extendedEvent = new ImaEvent2((short) 22, (short) 22, ErrorCodes.extendedLogonEvent, cmd);
+                ImaEvent2 extendedEvent = new ImaEvent2((short) 22, (short) 22, ErrorCodes.errorCode3, cmd);
                 extendedEvent.setServiceId((short) 2);
                 extendedEvent.setOwner(handler);
                 extendedEvent.serialize();
@@ -537,7 +537,7 @@ final class IMASocketThread extends Thread
         if (!logonSucceeded)
         {
             if ((22 == dstdId || 16386 == dstdId)
-                && (type == ErrorCodes.logonEvent || type == ErrorCodes.extendedLogonEvent || type == 9 || type == 10 ))
+                && (type == ErrorCodes.errorCode1 || type == ErrorCodes.errorCode3 || type == 9 || type == 10 ))
             {
                 // sendLogon disconnects unless one of the branches below sets connected again,
                 // either on success or for a retry.
@@ -562,7 +562,7 @@ final class IMASocketThread extends Thread
 
                     // A basic logon reply carries mode and farm name. The extended and secure
                     // replies carry farm name, ids and types.
-                    if (type == ErrorCodes.logonEvent)
+                    if (type == ErrorCodes.errorCode1)
                     {
                         applyLogonResult(event);
                     }
@@ -577,7 +577,7 @@ final class IMASocketThread extends Thread
                     // For a basic reply, invalid account is final. For the other reply types,
                     // lowering authMode and keeping connected makes sendLogon retry in the next
                     // mode.
-                    if (type == ErrorCodes.logonEvent || type == 9)
+                    if (type == ErrorCodes.errorCode1 || type == 9)
                     {
                         logonInfo.setPreferredServerName(IMAPluginManager.getLocalized("InvalidUser")); 
                     }
@@ -619,7 +619,7 @@ final class IMASocketThread extends Thread
                 {
                     // The failure message depends on whether more than 2 password bytes were
                     // entered.
-                    byte[] password = logonInfo.getUserProfile().getPasswordBytes();
+                    byte[] password = logonInfo.getUserProfile().getEncryptedPassword();
                     if (password != null && password.length > 2)
                         logonInfo.setPreferredServerName(IMAPluginManager.getLocalized("FailedLogonMessage"));
                     else
@@ -627,7 +627,7 @@ final class IMASocketThread extends Thread
                     
                     // Same retry rule as for invalid account: only non-basic reply types step down
                     // authMode.
-                    if (type != ErrorCodes.logonEvent && type != 9)
+                    if (type != ErrorCodes.errorCode1 && type != 9)
                     {
                         authMode--;
                         connected = true;
@@ -732,4 +732,16 @@ final class IMASocketThread extends Thread
     public static final int ERROR_UNKNOWN = -1;
     public static final int STATUS_OK = 0;
 
+    /**
+     * Package-level access for CleanupRunner and ChannelRequestHandler.
+     */
+    static IMAPluginManager getSessionHandler(IMASocketThread owner)
+    {
+        return owner.sessionHandler;
+    }
+
+    static int forwardResponse(IMASocketThread owner, ImaEvent event)
+    {
+        return owner.processResponse(event);
+    }
 }

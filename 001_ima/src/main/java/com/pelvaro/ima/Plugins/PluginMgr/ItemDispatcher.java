@@ -13,6 +13,6 @@ class ItemDispatcher implements Runnable {
 
   public void run() {
     // The event goes to its own getOwner handler, on whichever thread runs this task.
-    item.getOwner().handleEvent(item);
+    item.getOwner().compare(item);
   }
 }

@@ -11,13 +11,13 @@ class LibraryLoadTask implements Runnable {
   }
 
   public void run() {
-    PassThroughPanel.showPassThroughDialog(farmMgr.getPluginManager(),
-        SwingUtilities.getWindowAncestor(farmMgr.getMainPanel()));
+    PassThroughPanel.showPassThroughDialog(farmMgr.pluginManager,
+        SwingUtilities.getWindowAncestor(farmMgr.getPanel()));
     if (PtaSettings.isPtaEnabled()) {
       // Pass-through is switched on only after the native library loads; a load failure throws
       // before setPassThrough is reached.
       System.loadLibrary("cmc-pta");
-      farmMgr.setPassThrough(true);
+      farmMgr.OnLogonFarm(true);
     }
   }
 }

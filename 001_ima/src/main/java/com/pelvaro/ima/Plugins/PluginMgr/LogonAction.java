@@ -24,7 +24,7 @@ class LogonAction extends BaseAction
     {
         // Null when nothing is selected; both checks below allow for that, and null goes straight
         // to the logon branch.
-        FarmInfo selItem = (FarmInfo)farmPanel.getSelectedItem();
+        FarmInfo selItem = (FarmInfo)farmPanel.getContext();
 
         // if we were logged in, we're now logging off
         if (selItem != null && selItem.isAdmin())
@@ -47,7 +47,7 @@ class LogonAction extends BaseAction
             else
             {
                 // just inform user that they must log on to their farm
-                farmPanel.getEventRouter().showMessage(IMAPluginManager.getLocalized("LogonToFarmMessage"),
+                farmPanel.getToolkit().showMessage(IMAPluginManager.getLocalized("LogonToFarmMessage"),
                     (ResourceTreeNode)null);
             }
         }

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -227,7 +227,7 @@ public class PassThroughPanel extends BaseView
         dlg.markDirty(true);
         dlg.setKey("jatPassAuthentication");
         m_bAccept = false;
-        ImaContext.getService().showDialog(dlg, null, parent);
+        ImaContext.getService().showDialogOwned(dlg, null, parent);
         ImaContext.getProfile().save();
         return m_bAccept;
     }
@@ -252,5 +252,23 @@ public class PassThroughPanel extends BaseView
     {
         m_bAccept = accepted;
         return accepted;
+    }
+
+    /**
+     * Package-level access for the item listeners of this panel.
+     */
+    static void updateEnabledState(PassThroughPanel panel)
+    {
+        panel.enabledBoxChanged();
+    }
+
+    static JTextField getPreferredServerField(PassThroughPanel panel)
+    {
+        return panel.preferredServerField;
+    }
+
+    static JRadioButton getPreferredServerButton(PassThroughPanel panel)
+    {
+        return panel.preferredServerButton;
     }
 }

@@ -32,7 +32,7 @@ class PluginListRefresher implements Runnable
         {
             // loaded is set while holding lock and before notifyAll, so a waiter that checks it
             // under the same lock cannot miss the signal.
-            IMAPluginManager.farmMgrOf(farmPanel).loaded = true;
+            IMAPluginManager.farmMgrOf(farmPanel).ready = true;
             IMAPluginManager.farmMgrOf(farmPanel).lock.notifyAll();
         }
     }

@@ -53,7 +53,7 @@ public final class PluginMap {
          insertByPriority(p);
          
          // register the plugin's handler
-         ImaContext.getSettings().getPluginRegistry().register(p.getHandler());
+         ImaContext.getSettings().getSettings().register(p.getHandler());
       }
       return true;
    }
@@ -198,7 +198,7 @@ public final class PluginMap {
    void sendEvent(Descriptor p, FarmInfo e) {
       try {
          if (p.getHandler() != null) {
-            p.getHandler().handleEvent(e);
+            p.getHandler().setContext(e);
          }
       }
       catch (Throwable t) {
@@ -219,7 +219,7 @@ public final class PluginMap {
        pluginOrder.remove(idx);
        
        // unregister the plugin's handler
-       ImaContext.getSettings().getPluginRegistry().unregister(p.getHandler());
+       ImaContext.getSettings().getSettings().unregister(p.getHandler());
        
        if(headPlugin == p) {
            headPlugin = p.next;
@@ -245,7 +245,7 @@ public final class PluginMap {
        String pattern = ResourceUtils.getLocalizedString(IMAPluginManager.getResourceBundle(), "DisconnectPluginAlert", "An unknown error occurred while loading \"{0}.\" Its features will not be available during this session.");
        
        String msg = ResourceUtils.formatMessage(pattern, args);
-       ImaContext.getService().showAlert(msg, 1100);
+       ImaContext.getService().setIntProperty(msg, 1100);
    }
    
    /**

@@ -49,7 +49,7 @@ public class PtaSettings
      */
     private static String readPtaValue()
     {
-        return ImaContext.getProfile().readValue(ptaRegistryKey, (String)null);
+        return ImaContext.getProfile().getString(ptaRegistryKey, (String)null);
     }
 
     /**
@@ -59,7 +59,7 @@ public class PtaSettings
      */
     private static String readNmServerValue()
     {
-        return ImaContext.getProfile().readValue(nmServerRegistryKey, (String)null);
+        return ImaContext.getProfile().getString(nmServerRegistryKey, (String)null);
     }
 
     /**
@@ -75,7 +75,7 @@ public class PtaSettings
         // Only presence counts here: a stored Enabled value of "false" still makes this return
         // true.
         if (ptaSetup == null)
-            ptaSetup = ImaContext.getProfile().readValue(FarmStore.storeName, ptaSection, enabledValue, (String)null);
+            ptaSetup = ImaContext.getProfile().getValue(FarmStore.storeName, ptaSection, enabledValue, (String)null);
 
         return (ptaSetup != null);
     }
@@ -93,7 +93,7 @@ public class PtaSettings
         if (readPtaValue() != null  && ! overridden)
             return true;
         else
-            return ImaContext.getProfile().readValue(FarmStore.storeName, ptaSection, enabledValue, false);
+            return ImaContext.getProfile().getBoolean(FarmStore.storeName, ptaSection, enabledValue, false);
     }
 
     /**
@@ -104,7 +104,7 @@ public class PtaSettings
     public static void setPtaEnabled(final boolean ptaEnabled)
     {
         ImaContext.getProfile()
-            .writeValue(FarmStore.storeName, ptaSection, enabledValue, ptaEnabled ? "true" : "false", true);
+            .putEntry(FarmStore.storeName, ptaSection, enabledValue, ptaEnabled ? "true" : "false", true);
         // Also makes getPtaServer return cachedServer, which stays null unless setPtaServer has
         // run.
         overridden = true;
@@ -133,7 +133,7 @@ public class PtaSettings
         if (server != null)
             return server;
 
-        String srv = ImaContext.getProfile().readValue(FarmStore.storeName, ptaSection, serverValue,
+        String srv = ImaContext.getProfile().getValue(FarmStore.storeName, ptaSection, serverValue,
             (String)null);
         if ("".equals(srv)) // null is saved as an empty string
             srv = null;
@@ -158,6 +158,6 @@ public class PtaSettings
         if (val == null)
             val = "";
 
-        ImaContext.getProfile().writeValue(FarmStore.storeName, ptaSection, serverValue, val, true);
+        ImaContext.getProfile().putEntry(FarmStore.storeName, ptaSection, serverValue, val, true);
     }
 }

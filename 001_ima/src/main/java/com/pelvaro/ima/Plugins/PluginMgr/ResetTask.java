@@ -11,6 +11,6 @@ class ResetTask implements Runnable
     public void run()
     {
       // Clears the farm manager's progress monitor by setting it to null.
-      FarmMgrEventListener.getFarmMgr(source).setProgressMonitor((ProgressMonitor)null);
+      FarmMgrEventListener.getFarmMgr(source).progress = (ProgressMonitor)null;
     }
 }

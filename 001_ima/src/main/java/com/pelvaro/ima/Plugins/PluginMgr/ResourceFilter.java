@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.PluginMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.interfaces.SelectionModel;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
+import com.pelvaro.ima.Ext.Framework.callbacks.SelectionModel;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -98,10 +98,10 @@ public class ResourceFilter implements SelectionModel {
         if (allowed != null && refreshed)
             return allowed;
 
-        refreshed = !ServerSession.isOffline();
+        refreshed = !v.isEnumerationPending();
 
         // check - maybe we didn't yet get the settings
-        VersionedItem[] itemList = ImaContext.getSettings().getItems();
+        VersionedItem[] itemList = ImaContext.getSettings().getGroupList();
         if (itemList == null)
             return null;
 

@@ -24,11 +24,11 @@ class AdminEventListener
 		if (evt.getPropertyName().equals("AdminMgr_ObjectDeleted"))
 		{
 			ResourceTreeNode obj = (ResourceTreeNode)evt.getOldValue();
-			ViewManagerPlugin.getResultsPanel(this.owner).removeObject(obj);
+			this.owner.getPanel2().setCurrentItem(obj);
 		}
 		else if (evt.getPropertyName().equals("AdminMgr_PrimarySelection"))
 		{
-			this.owner.showObjects((ResourceTreeNode[]) evt.getNewValue(), 1);
+			this.owner.selectItems((ResourceTreeNode[]) evt.getNewValue(), 1);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class CacheCleanupTask
 		}
 			
 		//After a minute, clear the caches if allowed
-		if (this.owner.canFlushCache())
+		if (this.owner.isActive())
 		{
 			// Holds the owner's lock so both resets happen together.
 			synchronized (this.owner)

@@ -21,9 +21,9 @@ class HelpKeyHandler extends InputBinding {
             if (ViewDialog.getSelectedTab(owner)!=null) {
             index = ViewDialog.getSelectedTab(owner).getHelpTag();
             } else if (ViewDialog.getActiveView(owner)!=null) {
-                index = ViewDialog.getActiveView(owner).getHelpKey();
+                index = ViewDialog.getActiveView(owner).getCurrentId();
             } else if (ViewDialog.getParentView(owner)!=null) {
-                index = ViewDialog.getParentView(owner).getHelpKey();
+                index = ViewDialog.getParentView(owner).getCurrentId();
             } else {
             	index = ViewDialog.getDefaultHelpTag(owner);
             }

@@ -1,11 +1,14 @@
 package com.pelvaro.ima.Plugins.ViewMgr;
 
 import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
+import com.pelvaro.ima.Ext.Widgets.list2.CheckboxItem;
+import com.pelvaro.ima.Ext.Widgets.list2.CheckboxModel;
 import com.pelvaro.ima.Ext.Widgets.list2.ListCheckboxModel;
 import com.pelvaro.ima.Ext.Widgets.list2.ListItemRenderer;
 import com.pelvaro.ima.Ext.Widgets.list2.ListPanel;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -43,5 +46,28 @@ public class ListViewPanel extends ListPanel
         list.setCellRenderer(new ListItemRenderer(this));
         // Selection changes go to TabSelectionListener bound to this panel.
         list.addListSelectionListener(new TabSelectionListener(this));
+    }
+
+    /**
+     * Package-level access for TabSelectionListener.
+     */
+    static CheckboxModel getSelectionHolder(ListViewPanel owner)
+    {
+        return owner.model;
+    }
+
+    static void setSelectedPanel(ListViewPanel owner, JPanel panel)
+    {
+        owner.setDetailPanel(panel);
+    }
+
+    static void setSelectedItem(ListViewPanel owner, CheckboxItem item)
+    {
+        owner.setTitle(item);
+    }
+
+    static CheckboxModel getSelectionHolderCopy(ListViewPanel owner)
+    {
+        return owner.model;
     }
 };

@@ -33,12 +33,12 @@ import javax.swing.MenuSelectionManager;
    public void actionPerformed(ActionEvent evt)
    {
        // Without a callback this action does nothing. Action 4 is preferred over 16.
-       if (owner.callback != null)
+       if (owner.buttonBar != null)
        {
-           if (owner.callback.isActionAvailable(4))
-               owner.callback.performAction(4);
-           else if (owner.callback.isActionAvailable(16))
-               owner.callback.performAction(16);
+           if (owner.buttonBar.isHidden(4))
+               owner.buttonBar.lock(4);
+           else if (owner.buttonBar.isHidden(16))
+               owner.buttonBar.lock(16);
        }
    }
 

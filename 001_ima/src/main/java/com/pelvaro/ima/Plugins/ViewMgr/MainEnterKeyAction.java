@@ -40,13 +40,13 @@ import javax.swing.MenuSelectionManager;
 
        if ( cmp instanceof JButton )
            ((JButton)cmp).doClick();
-       else if (owner.callback != null)
+       else if (owner.buttonBar != null)
        {
            // The order is the reverse of the close action: 16 is tried before 4.
-           if (owner.callback.isActionAvailable(16))
-               owner.callback.performAction(16);
-           else if (owner.callback.isActionAvailable(4))
-               owner.callback.performAction(4);
+           if (owner.buttonBar.isHidden(16))
+               owner.buttonBar.lock(16);
+           else if (owner.buttonBar.isHidden(4))
+               owner.buttonBar.lock(4);
        }
    }
 

@@ -32,8 +32,8 @@ class MainShowAction extends BaseAction
     public void actionPerformed(ActionEvent evt)
     { 
         // Action 32 is performed without an isActionAvailable check, unlike the close actions.
-        if (owner.callback != null)
-            owner.callback.performAction(32);
+        if (owner.buttonBar != null)
+            owner.buttonBar.lock(32);
     }
 
 };

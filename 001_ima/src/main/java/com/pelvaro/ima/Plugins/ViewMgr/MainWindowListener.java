@@ -43,22 +43,22 @@ class MainWindowListener extends WindowAdapter
     {
       // A set callback takes precedence over the wizard and status paths. If neither action 4 nor
       // 16 is available, the close request does nothing.
-      if (owner.callback != null)
+      if (owner.buttonBar != null)
       {
-           if (owner.callback.isActionAvailable(4))
-               owner.callback.performAction(4);
-           else if (owner.callback.isActionAvailable(16))
-               owner.callback.performAction(16);
+           if (owner.buttonBar.isHidden(4))
+               owner.buttonBar.lock(4);
+           else if (owner.buttonBar.isHidden(16))
+               owner.buttonBar.lock(16);
        }
        else if (owner.dialogInfo instanceof ComponentItem)
        {
            // Without a callback, a wizard panel gets button 4 pressed. Any other item is closed
            // only when bit 0x02 of its status is set, and otherwise stays open.
-           JComponent panel = ((ComponentItem)owner.dialogInfo).getPanel();
+           JComponent panel = ((ComponentItem)owner.dialogInfo).getComponent();
            if (panel instanceof WizardPanel)
                ((WizardPanel)panel).pressButton(4);
            else if ((0x02 & owner.dialogInfo.getStatus()) != 0)
-               ImaContext.getService().closeItem((ComponentItem)owner.dialogInfo);
+               ImaContext.getService().closeDialog((ComponentItem)owner.dialogInfo);
        }
     }
 
@@ -72,7 +72,7 @@ class MainWindowListener extends WindowAdapter
     public void windowActivated(WindowEvent evt)
     {
         if (owner.tracker!= null)
-            owner.tracker.onActivated(owner.getTitle());
+            owner.tracker.onAdd(owner.getTitle());
 
         // Points the shared TabFocusManager at this dialog's tabs, or clears it so another
         // window's pane is not kept.
@@ -89,7 +89,7 @@ class MainWindowListener extends WindowAdapter
     public void windowDeactivated(WindowEvent evt)
     {
         if (owner.tracker != null)
-            owner.tracker.onDeactivated(owner.getTitle());
+            owner.tracker.onRename(owner.getTitle());
     }
 
     /**
@@ -100,7 +100,7 @@ class MainWindowListener extends WindowAdapter
     public void windowOpened(WindowEvent evt)
     {
         //task queued on the event thread, later to be invoked
-        if (owner.openHandler != null)
-            SwingUtilities.invokeLater(owner.openHandler.getOpenTask());
+        if (owner.callback != null)
+            SwingUtilities.invokeLater(owner.callback.getView());
     }
 };

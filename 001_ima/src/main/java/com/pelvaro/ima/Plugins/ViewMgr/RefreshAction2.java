@@ -31,7 +31,7 @@ class RefreshAction2 extends BaseAction
   public void actionPerformed(ActionEvent evt)
   {
       // Any trigger of this action, menu or key, refreshes the whole panel.
-      owner.refresh();
+      owner.showHelp();
   }
 
 };

@@ -21,12 +21,12 @@ class ReloadAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if (ImaContext.getApplication().isBusy())
+		if (ImaContext.getService().isActive())
 		{
 			//nothing to do while busy
 			return;
 		}
 		
-		ImaContext.getManager().reload();
+		ImaContext.getSettings().shutdown();
 	}
 }

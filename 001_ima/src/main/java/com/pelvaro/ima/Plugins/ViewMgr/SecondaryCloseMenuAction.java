@@ -33,13 +33,13 @@ import javax.swing.MenuSelectionManager;
    public void actionPerformed(ActionEvent evt)
    {
        // Without a callback nothing happens. Action 4 is tried before 16.
-       if (owner.callback != null)
+       if (owner.buttonBar != null)
        {   //default action closure
 
-           if (owner.callback.isActionAvailable(4))
-               owner.callback.performAction(4);
-           else if (owner.callback.isActionAvailable(16))
-               owner.callback.performAction(16);
+           if (owner.buttonBar.isHidden(4))
+               owner.buttonBar.lock(4);
+           else if (owner.buttonBar.isHidden(16))
+               owner.buttonBar.lock(16);
        }
    }
 

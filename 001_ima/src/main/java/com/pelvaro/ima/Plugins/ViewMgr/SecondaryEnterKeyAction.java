@@ -41,8 +41,8 @@ import javax.swing.MenuSelectionManager;
        // and no fallback to 4, unlike the dialog version.
        if ( cmp instanceof JButton )
            ((JButton)cmp).doClick();
-       else if (owner.callback != null)
-           owner.callback.performAction(16);
+       else if (owner.buttonBar != null)
+           owner.buttonBar.lock(16);
    }
 
   /**

@@ -21,7 +21,7 @@ class SecondaryHelpKeyHandler extends InputBinding {
             if (ViewFrame.getSelectedTab(owner)!=null) {
             index = ViewFrame.getSelectedTab(owner).getHelpTag();
             } else if (ViewFrame.getActiveView(owner)!=null) {
-                index = ViewFrame.getActiveView(owner).getHelpKey();
+                index = ViewFrame.getActiveView(owner).getCurrentId();
             } else {
             	index = ViewFrame.getDefaultHelpTag(owner);
             }

@@ -30,8 +30,8 @@ class SecondaryShowAction extends BaseAction
    public void actionPerformed(ActionEvent evt)
    {
        // Action 32 is performed without checking isActionAvailable first.
-       if (owner.callback != null)
-           owner.callback.performAction(32);
+       if (owner.buttonBar != null)
+           owner.buttonBar.lock(32);
    }
 
  };

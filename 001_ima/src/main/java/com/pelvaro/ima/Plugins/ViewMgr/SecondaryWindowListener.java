@@ -33,29 +33,29 @@ import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
     {
         //action-click resolution
 
-      if (owner.callback != null)
+      if (owner.buttonBar != null)
       {
-           if (owner.callback.isActionAvailable(4))
-               owner.callback.performAction(4);
-           else if (owner.callback.isActionAvailable(16))
-               owner.callback.performAction(16);
+           if (owner.buttonBar.isHidden(4))
+               owner.buttonBar.lock(4);
+           else if (owner.buttonBar.isHidden(16))
+               owner.buttonBar.lock(16);
        }
        else if (owner.dialogInfo instanceof ComponentItem)
        {
-           JComponent panel = ((ComponentItem)owner.dialogInfo).getPanel();
+           JComponent panel = ((ComponentItem)owner.dialogInfo).getComponent();
            // A wizard panel gets button 4 pressed. Other items close only when status bit 0x02 is
            // set.
            if (panel instanceof WizardPanel)
                ((WizardPanel)panel).pressButton(4);
            else if ((0x02 & owner.dialogInfo.getStatus()) != 0)
-               ImaContext.getService().closeItem((ComponentItem)owner.dialogInfo);
+               ImaContext.getService().closeDialog((ComponentItem)owner.dialogInfo);
        }
     }
 
     public void windowActivated(WindowEvent evt)
     {
         if (owner.tracker!= null)
-            owner.tracker.onActivated(owner.getTitle());
+            owner.tracker.onAdd(owner.getTitle());
 
         // Keeps the shared TabFocusManager tracking the active frame's tabs, and clears it when
         // this frame has none.
@@ -68,7 +68,7 @@ import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
     public void windowDeactivated(WindowEvent evt)
     {
         if (owner.tracker != null)
-            owner.tracker.onDeactivated(owner.getTitle());
+            owner.tracker.onRename(owner.getTitle());
     }
 
 };

@@ -1,7 +1,5 @@
 package com.pelvaro.ima.Plugins.ViewMgr;
 
-import java.awt.peer.ComponentPeer;
-
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleState;
 import javax.swing.JButton;
@@ -25,8 +23,7 @@ class StatefulButton
 	}
 	
 	/**
-	 * Does nothing if already enabled. The flag and the native peer change together under the AWT
-	 * tree lock.
+	 * Does nothing if already enabled. The flag changes under the AWT tree lock.
 	 */
 	public void enable()
 	{
@@ -34,12 +31,8 @@ class StatefulButton
 		{
 			synchronized (getTreeLock()) 
 			{
+			    // A lightweight Swing button has no native peer to update.
 			    this.enabledState = true;
-			    ComponentPeer peer = getPeer();
-			    if (peer != null) 
-			    {
-				peer.enable();
-			    }
 			}
 			if (accessibleContext != null) 
 			{
@@ -54,11 +47,6 @@ class StatefulButton
 		    synchronized (getTreeLock()) 
 		    {
 		        this.enabledState = false;
-		        ComponentPeer peer = getPeer();
-		        if (peer != null) 
-		        {
-		        peer.disable();
-		        }
 		    }
 		    if (accessibleContext != null) 
 	        {

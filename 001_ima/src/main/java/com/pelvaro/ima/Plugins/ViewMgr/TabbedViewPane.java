@@ -469,5 +469,32 @@ public class TabbedViewPane extends JTabbedPane
         super.setEnabled(state);
     }
 
+	/**
+	 * Package-level access for TabChangeListener.
+	 */
+	static int getDefaultTabIndex(TabbedViewPane pane)
+	{
+		return pane.defaultTabIndex;
+	}
+
+	static void setDefaultTabIndex(TabbedViewPane pane, int index)
+	{
+		pane.defaultTabIndex = index;
+	}
+
+	static boolean isTabAllowed(TabbedViewPane pane, int index)
+	{
+		return pane.isTabAllowedAt(index);
+	}
+
+	static void notifyTabShown(TabbedViewPane pane, int index)
+	{
+		pane.notifyTabSelected(index);
+	}
+
+	static void setSelectedTitle(TabbedViewPane pane, String title)
+	{
+		pane.selectedTitle = title;
+	}
 
 };

@@ -17,9 +17,9 @@ class ToggleOptionItem extends CheckBoxItem {
      */
     public void itemStateChanged(ItemEvent e)  {
         if (e.getStateChange() == ItemEvent.SELECTED) {
-            ViewManagerPlugin.getToggleTarget(owner).setActive(true);
+            owner.getPanel2().setToolBarVisible(true);
         } else if (e.getStateChange() == ItemEvent.DESELECTED) {
-            ViewManagerPlugin.getToggleTarget(owner).setActive(false);
+            owner.getPanel2().setToolBarVisible(false);
         } 
     }
 }

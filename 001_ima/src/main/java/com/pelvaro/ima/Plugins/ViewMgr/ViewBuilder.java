@@ -92,7 +92,7 @@ class ViewBuilder implements EventDispatcher
 	{
 		if (node != null)
 		{
-			nodes = ImaContext.getManager().getProviderRegistry().getProviders(node);
+			nodes = ImaContext.getSettings().getSettings().collectCandidates(node);
 		}
 		else
 		{
@@ -127,7 +127,7 @@ class ViewBuilder implements EventDispatcher
 		// loading the plugins
 		if ((objects != null) && (objects.length > 0))
 		{
-			nodes = ImaContext.getManager().getProviderRegistry().getProviders(objects[0]);
+			nodes = ImaContext.getSettings().getSettings().collectCandidates(objects[0]);
 		}
 		else
 		{
@@ -143,7 +143,7 @@ class ViewBuilder implements EventDispatcher
 	private void loadDefaultViews()
 	{
 		// Handlers keep descriptor order, and that order is also the slot order of the results.
-		Descriptor[] descriptors = ImaContext.getManager().getDescriptors();
+		Descriptor[] descriptors = ImaContext.getSettings().getPanels();
 
 		nodes = new Vector(descriptors.length);
 		for (int index = 0; index < descriptors.length; index++)

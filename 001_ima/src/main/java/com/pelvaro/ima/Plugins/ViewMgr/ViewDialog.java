@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.UiItem;
 import com.pelvaro.ima.Ext.Framework.Tools.TabFocusManager;
-import com.pelvaro.ima.Ext.Framework.events.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Widgets.list2.CheckboxModel;
 import com.pelvaro.ima.Ext.Widgets.list2.ListPanel;
 
@@ -40,14 +40,14 @@ public class ViewDialog extends JDialog implements ViewWindow {
     protected boolean persistent = false;
     protected StringEventListener tracker;
 
-    private CheckboxModel callback;
+    CheckboxModel callback;
     private JComponent content;
     private WindowListener closeListener;
     private ComponentListener resizeListener;
-    private ActionButtonBar buttonBar;
+    ActionButtonBar buttonBar;
     private String helpTopic;
-    private TabbedViewPane tabs;
-    private UiItem dialogInfo;
+    TabbedViewPane tabs;
+    UiItem dialogInfo;
     private PropertyChangeListener propertyListener;
 
     // List form display
@@ -115,7 +115,7 @@ public class ViewDialog extends JDialog implements ViewWindow {
     public void setViewData(ResourceTreeNode key, ComponentItem descriptor) {
         viewKey = key;
         setContent(descriptor.getComponent());
-        setViewInfo(descriptor);
+        applyDialogInfo(descriptor);
     }
 
     /**
@@ -364,6 +364,25 @@ public class ViewDialog extends JDialog implements ViewWindow {
     public String toString() {
         // Returns null after layoutView clears the title.
         return getTitle();
+    }
+
+    /**
+     * Package-level access for the key handlers of this window.
+     */
+    static TabbedViewPane getSelectedTab(ViewDialog owner) {
+        return owner.tabs;
+    }
+
+    static CheckboxModel getActiveView(ViewDialog owner) {
+        return owner.contentPanel;
+    }
+
+    static CheckboxModel getParentView(ViewDialog owner) {
+        return owner.callback;
+    }
+
+    static String getDefaultHelpTag(ViewDialog owner) {
+        return owner.helpTopic;
     }
 
 }

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.UiItem;
-import com.pelvaro.ima.Ext.Framework.events.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Widgets.list2.CheckboxModel;
 
 import java.awt.BorderLayout;
@@ -39,10 +39,10 @@ public class ViewFrame extends JFrame implements ViewWindow {
     private JComponent content;
     private WindowListener closeListener;
     private ComponentListener resizeListener;
-    private ActionButtonBar buttonBar;
+    ActionButtonBar buttonBar;
     private String helpTopic;
-    private TabbedViewPane tabs;
-    private UiItem dialogInfo;
+    TabbedViewPane tabs;
+    UiItem dialogInfo;
     private PropertyChangeListener propertyListener;
 
     // Keyboard shortcut actions
@@ -102,7 +102,7 @@ public class ViewFrame extends JFrame implements ViewWindow {
     public void setViewData(ResourceTreeNode key, ComponentItem descriptor) {
         viewKey = key;
         setContent(descriptor.getComponent());
-        setViewInfo(descriptor);
+        applyDialogInfo(descriptor);
     }
 
     /**
@@ -339,6 +339,21 @@ public class ViewFrame extends JFrame implements ViewWindow {
     
     public String toString() {
         return getTitle();
+    }
+
+    /**
+     * Package-level access for the key handlers of this window.
+     */
+    static TabbedViewPane getSelectedTab(ViewFrame owner) {
+        return owner.tabs;
+    }
+
+    static CheckboxModel getActiveView(ViewFrame owner) {
+        return owner.callback;
+    }
+
+    static String getDefaultHelpTag(ViewFrame owner) {
+        return owner.helpTopic;
     }
 
 }

@@ -4,14 +4,14 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckBoxItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultType;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SearchSchema;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewPopup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Descriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FieldDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.WidgetBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.ResultStore;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowHandler;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Framework.handlers.ActionHandler;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
 import com.pelvaro.ima.Plugins.ViewMgr.icons.IconManager;
 import com.pelvaro.ima.Plugins.ViewMgr.search.AccountResolver;
 import com.pelvaro.ima.Plugins.ViewMgr.search.SearchPanel;
@@ -104,7 +104,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	public void setWindowHandler(WindowHandler owner) {
 		frameWrapper = owner;
 		owner.getFrame().setIconImage(
-				(getImage2("Resources/at.gif", "").getImage()));
+				(getImage("Resources/at.gif", "").getImage()));
 		frameWrapper.getFrame().addWindowListener(
 				new WindowActivationRepaintListener(this));
 		owner.setTitle(getString("APPLICATION_TITLE",
@@ -113,9 +113,9 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			bundle = getResourceBundle("Resources.bundle");
 		}
 
-		iconCache.setPrimaryIcon(getImage2("Resources/defaultIcon32.gif", ""));
-		iconCache.setSecondaryIcon(getImage2("Resources/transparent32.gif", ""));
-		iconCache.setSecondaryIcon(getImage2("Resources/transparent16.gif", ""));
+		iconCache.setPrimaryIcon(getImage("Resources/defaultIcon32.gif", ""));
+		iconCache.setSecondaryIcon(getImage("Resources/transparent32.gif", ""));
+		iconCache.setSecondaryIcon(getImage("Resources/transparent16.gif", ""));
 		panel = new ViewMgrPanel(this);
 		menuModel = panel.getViewTree();
 		settingsListener = new AdminEventListener(this);
@@ -276,7 +276,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			// Restores the same four things pauseInput turned off. The tool bar is enabled for the
 			// current object, not blanket-enabled.
 			AdminMgr.setNotificationsEnabled(true);
-			panel.getToolBar().setEnabledFor(true, getCurrentObject());
+			panel.getToolBar().setActionsEnabled(true, getCurrentObject());
 			panel.getMenuBar().setMenusEnabled(true);
 			panel.setTabsEnabled(true);
 		} else {
@@ -321,7 +321,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		if (waitDepth > 0) {
 			panel.getMenuBar().setMenusEnabled(false);
 			AdminMgr.setNotificationsEnabled(false);
-			panel.getToolBar().setButtonsEnabled(false);
+			panel.getToolBar().setActionsEnabled(false);
 			panel.setTabsEnabled(false);
 		}
 	}
@@ -374,13 +374,13 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 */
 	public void onInitialize() {
 		if (firstRun) {
-			ImaContext.getSettings().getEventDispatcher().addListener(this);
+			ImaContext.getSettings().getSettings().register(this);
 			firstRun = false;
 		}
 
 		// The listener added here is removed in the disconnected branch, so each connect should be
 		// followed by a disconnect before the next connect.
-		if ((context != null) && context.isConnected()) {
+		if ((context != null) && context.isAdmin()) {
 			buildToolbarItems();
 
 			String appTitle = getString("APPLICATION_TITLE_FARM_USER",
@@ -404,7 +404,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		}
 	}
 
-	public ImaNode getCurrentObject() {
+	public ResourceTreeNode getCurrentObject() {
 		return panel.getCurrentItem();
 	}
 
@@ -440,7 +440,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		}
 	}
 
-	public void selectAt(ImaNode root, int result) {
+	public void selectAt(ResourceTreeNode root, int result) {
 		if (panel != null) {
 			panel.selectItem(root, result);
 		}
@@ -454,7 +454,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 	//gets called when creating the preferences menu item
 	boolean hasConfigurableItems() {
-		PluginDescriptor[] descriptors = ImaContext.getSettings().getDescriptors();
+		Descriptor[] descriptors = ImaContext.getSettings().getPanels();
 
 		for (int loop = 0; loop < descriptors.length; loop++) {
 			DataProvider current = descriptors[loop].getHandler();
@@ -469,15 +469,15 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	}
 
 	//registers a result type with the search resolver
-	public void addResult(ResultType data) {
+	public void addResult(FieldDescriptor data) {
 		AccountResolver.registerType(data);
 	}
 
-	public ResultType getResult(int category) {
+	public FieldDescriptor getResult(int category) {
 		return (AccountResolver.findType(category));
 	}
 
-	public SearchSchema getSchema() {
+	public WidgetBinding getSchema() {
 		return resultView.getSelectedItem();
 	}
 
@@ -485,7 +485,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 * Opens a single search window, keyed by the localized "Search" title. The resolver and the
 	 * panel are linked both ways before the dialog is shown.
 	 */
-	private void createSearchView(ImaNode newNode) {
+	private void createSearchView(ResourceTreeNode newNode) {
 		String searchString = getString("Search", "Search");
 
 		if (panel.getViewTree().showWindow(searchString, null) != null) {
@@ -495,19 +495,19 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		searchModel = new AccountResolver(this, newNode);
 
 		resultView = new SearchPanel();
-		resultView.setResolver(searchModel);
+		resultView.setOwner(searchModel);
 
 		ActionHandler typeSelector = new ActionHandler(searchModel, 16);
 		ViewLoadListener onLoad = new ViewLoadListener(this);
 
-		ViewDialog newDialog = new ViewDialog(this,
+		ComponentItem newDialog = new ComponentItem(this,
 				searchString, resultView, onLoad);
 		newDialog.markDirty(false);
-		newDialog.setActionHandler(typeSelector);
+		newDialog.setValidator(typeSelector);
 		newDialog.setStatus(newDialog.getStatus() | 1 | 8);
 		newDialog.setKey("jatSearch");
-		resultView.setDialog(newDialog);
-		searchModel.setResultView(resultView);
+		resultView.setPendingAction(newDialog);
+		searchModel.addFinalView(resultView);
 
 		showDialog(newDialog, null);
 	}
@@ -528,7 +528,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		Enumeration traverse = results.elements();
 
 		while (traverse.hasMoreElements()) {
-			ResultType current = (ResultType) traverse
+			FieldDescriptor current = (FieldDescriptor) traverse
 					.nextElement();
 
 			combined.addAll(current.getTypes());
@@ -551,17 +551,17 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		return (args);
 	}
 
-	public MenuGroup createContextMenu(
-			ImaNode newNode) {
+	public ActionNode createContextMenu(
+			ResourceTreeNode newNode) {
 		//only for objects the search supports
-		if (!AccountResolver.isSearchable(newNode)) {
+		if (!AccountResolver.isSupportedBy(newNode)) {
 			return (null);
 		}
 
 		//no menu when both the object and its parent have value 23
 		if (newNode.hasValue((short) 23)) {
 			// A node without a parent still gets the menu.
-			ImaNode parentNode = newNode.getParentNode();
+			ResourceTreeNode parentNode = newNode.getParentNode();
 
 			if ((parentNode != null)
 					&& parentNode.hasValue((short) 23)) {
@@ -569,8 +569,8 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			}
 		}
 
-		MenuGroup subMenu = new MenuGroup(this, null);
-		subMenu.add(new ViewSwitchAction(this, newNode,
+		ActionNode subMenu = new ActionNode(this, null);
+		subMenu.addAction(new ViewSwitchAction(this, newNode,
 						getString("SearchAction", "&Search...")));
 
 		return (subMenu);
@@ -581,7 +581,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 * 
 	 * @param newSelection
 	 */
-	public void selectItems(ImaNode[] newSelection, int flags) {
+	public void selectItems(ResourceTreeNode[] newSelection, int flags) {
 		if (panel != null) {
 			panel.loadItems(newSelection, flags);
 		}
@@ -598,45 +598,45 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		}
 	}
 
-	public void showDialog(ViewDialog dialog, ImaNode marker) {
+	public void showDialog(ComponentItem dialog, ResourceTreeNode marker) {
 		if (panel != null) {
 			panel.addViewNode(dialog, marker);
 		}
 	}
 
-	public void showDialogOwned(ViewDialog dialog, ImaNode owner,
+	public void showDialogOwned(ComponentItem dialog, ResourceTreeNode owner,
 			Window visibleOwner) {
 		if (panel != null) {
 			panel.addViewNodeIn(dialog, owner, visibleOwner);
 		}
 	}
 
-	public void showPopup(ViewPopup popup, ImaNode owner) {
+	public void showPopup(ItemGroup popup, ResourceTreeNode owner) {
 		if (panel != null) {
 			panel.addViewItem(popup, owner);
 		}
 	}
 
-	public void showPopupOwned(ViewPopup popup, ImaNode owner,
+	public void showPopupOwned(ItemGroup popup, ResourceTreeNode owner,
 			Window visibleOwner) {
 		if (panel != null) {
 			panel.addViewItemIn(popup, owner, visibleOwner);
 		}
 	}
 
-	public void showMessage(String message, ImaNode owner) {
+	public void showMessage(String message, ResourceTreeNode owner) {
 		if (panel != null) {
 			panel.getViewTree().showWindow(message, owner);
 		}
 	}
 
-	public void closeDialog(ViewDialog marker) {
+	public void closeDialog(ComponentItem marker) {
 		if (panel != null) {
 			panel.removeViewNode(marker);
 		}
 	}
 
-	public void closePopup(ViewPopup marker) {
+	public void closePopup(ItemGroup marker) {
 		if (panel != null) {
 			panel.removeViewItem(marker);
 		}
@@ -647,7 +647,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 * 
 	 * @param newItem The newly selected item
 	 */
-	public void setContext(ImaNode newItem) {
+	public void setContext(ResourceTreeNode newItem) {
 		if (panel != null) {
 			panel.showViewForItem(newItem);
 		}
@@ -682,9 +682,9 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		}
 	}
 
-	public void refreshView() {
+	public void refresh() {
 		if (panel != null) {
-			panel.updateView();
+			panel.clearStatus();
 		}
 	}
 
@@ -866,43 +866,43 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 				"Error*"), JOptionPane.ERROR_MESSAGE);
 	}
 
-	public void addEntry(ToolbarGroup newActions) {
+	public void addEntry(ActionGroup newActions) {
 		if (panel != null) {
-			panel.getToolBar().addGroup(newActions);
+			panel.getToolBar().addLeadingItem(newActions);
 		}
 	}
 
-	public void deselectItem(MenuGroup submenu) {
+	public void deselectItem(ActionNode submenu) {
 		if (panel != null) {
 			panel.getMenuBar().addOptionsItem(submenu);
 		}
 	}
 
-	public void toggleItem(MenuGroup submenu) {
+	public void toggleItem(ActionNode submenu) {
 		if (panel != null) {
 			panel.getMenuBar().addHelpItem(submenu);
 		}
 	}
 
-	public void selectItem(MenuGroup submenu) {
+	public void selectItem(ActionNode submenu) {
 		if (panel != null) {
 			panel.getMenuBar().addViewItem(submenu);
 		}
 	}
 
-	public void addItem(MenuGroup submenu) {
+	public void addItem(ActionNode submenu) {
 		if (panel != null) {
 			panel.getMenuBar().addActionItem(submenu);
 		}
 	}
 
-	public void addItem(MenuGroup submenu, int size) {
+	public void addItemAt(ActionNode submenu, int size) {
 		if (panel != null) {
 			panel.getMenuBar().addActionItemAt(submenu, size);
 		}
 	}
 
-	public void removeItem(MenuGroup submenu) {
+	public void removeItem(ActionNode submenu) {
 		if (panel != null) {
 			panel.getMenuBar().addNewItem(submenu);
 		}
@@ -1009,7 +1009,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		return (returnIcon);
 	}
 
-	public void removeObject(ImaNode target) {
+	public void removeObject(ResourceTreeNode target) {
 		if (iconCache != null) {
 			iconCache.requestNodeIcon(target);
 		}
@@ -1037,7 +1037,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 		if (waitDepth == 0) {
 			forwardAction.setEnabled(forwardAction
-					.matches((ImaNode) null));
+					.matches((ResourceTreeNode) null));
 		}
 	}
 
@@ -1048,7 +1048,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		backEnabled = enabled;
 
 		if (waitDepth == 0) {
-			backAction.setEnabled(backAction.matches((ImaNode) null));
+			backAction.setEnabled(backAction.matches((ResourceTreeNode) null));
 		}
 	}
 
@@ -1223,11 +1223,11 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			String backText = getString("Back", "Back");
 			this.backAction = new LaunchAction(this, backText,
 					ResourceUtils
-							.adjustForDarkBackground(getImage2(
+							.adjustForDarkBackground(getImage(
 									"Resources/back.gif", backText)));
 			// Back and forward are enabled through their filters; see setBackEnabled and
 			// setForwardEnabled.
-			this.backAction.setFilter(new VisibilityFilter(this));
+			this.backAction.setEnableInterface(new VisibilityFilter(this));
 			this.backAction.setShortDescriptionText(backText);
 		}
 
@@ -1235,9 +1235,9 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			String forwardText = getString("Forward", "Forward");
 			this.forwardAction = new ViewMenuAction(this, forwardText,
 					ResourceUtils
-							.adjustForDarkBackground(getImage2(
+							.adjustForDarkBackground(getImage(
 									"Resources/forward.gif", forwardText)));
-			this.forwardAction.setFilter(new ActiveViewFilter(this));
+			this.forwardAction.setEnableInterface(new ActiveViewFilter(this));
 			this.forwardAction.setShortDescriptionText(forwardText);
 		}
 
@@ -1246,7 +1246,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 					"Properties");
 			this.propertiesAction = new ViewButtonAction(this,
 					MnemonicUtil.stripMnemonics(propertiesText),
-					getImage2("Resources/properties.gif", propertiesText));
+					getImage("Resources/properties.gif", propertiesText));
 			MnemonicUtil.setHotKey(this.propertiesAction, propertiesText);
 			this.propertiesAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,
 					KeyEvent.ALT_MASK));
@@ -1266,7 +1266,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			this.searchAction = new ClearSelectionAction(this,
 					MnemonicUtil.stripMnemonics(searchText),
 					ResourceUtils
-							.adjustForDarkBackground(getImage2(
+							.adjustForDarkBackground(getImage(
 									"Resources/search.gif", searchText)));
 			MnemonicUtil.setHotKey(this.searchAction, searchText);
 			this.searchAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,
@@ -1291,38 +1291,38 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			String contextHelpText = getString("HELP_BUTTON", "Help*");
 			this.contextHelpAction = new ViewRefreshAction(this,
 					contextHelpText,
-					getImage2("Resources/cshelp.gif", contextHelpText));
+					getImage("Resources/cshelp.gif", contextHelpText));
 			this.contextHelpAction.setShortDescriptionText(getString(
 					"ContextHelpToolTip", "Click for Help*"));
 		}
 
 		// The search action comes before the properties action in this menu group. The positions
 		// below set where each group lands in its menu.
-		MenuGroup searchNode = new MenuGroup(null, null);
+		ActionNode searchNode = new ActionNode(null, null);
 
 		if (searchSupported) {
-			searchNode.add(this.searchAction);
+			searchNode.addAction(this.searchAction);
 		}
 
-		searchNode.add(this.propertiesAction);
+		searchNode.addAction(this.propertiesAction);
 
-		MenuGroup exitNode = new MenuGroup(null, null);
-		exitNode.add(this.exitAction);
+		ActionNode exitNode = new ActionNode(null, null);
+		exitNode.addAction(this.exitAction);
 
-		MenuGroup toolbarNode = new MenuGroup(null, null);
-		toolbarNode.add(this.toolbarAction);
+		ActionNode toolbarNode = new ActionNode(null, null);
+		toolbarNode.addAction(this.toolbarAction);
 
-		MenuGroup preferencesNode = new MenuGroup(null, null);
+		ActionNode preferencesNode = new ActionNode(null, null);
 
 		if (preferencesAction != null) {
-			preferencesNode.add(this.preferencesAction);
+			preferencesNode.addAction(this.preferencesAction);
 		}
 
-		MenuGroup aboutNode = new MenuGroup(null, null);
-		aboutNode.add(this.aboutAction);
+		ActionNode aboutNode = new ActionNode(null, null);
+		aboutNode.addAction(this.aboutAction);
 
-		MenuGroup helpNode = new MenuGroup(null, null);
-		helpNode.add(this.helpContentsAction);
+		ActionNode helpNode = new ActionNode(null, null);
+		helpNode.addAction(this.helpContentsAction);
 
 		this.panel.getMenuBar().addActionItem(searchNode);
 		this.panel.getMenuBar().addActionItemAt(exitNode, 2);
@@ -1333,9 +1333,9 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		this.panel.getMenuBar().addHelpItemAt(helpNode, 1);
 		this.panel.getMenuBar().addHelpItemAt(aboutNode, 2);
 
-		ToolbarGroup toolActions = new ToolbarGroup(
+		ActionGroup toolActions = new ActionGroup(
 				this);
-		ToolbarGroup helpActions = new ToolbarGroup(
+		ActionGroup helpActions = new ActionGroup(
 				this);
 
 		toolActions.addAction(this.backAction);
@@ -1352,7 +1352,34 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		// Context help is kept apart in a trailing group, at the far end of the tool bar.
 		helpActions.addAction(this.contextHelpAction);
 
-		this.panel.getToolBar().addGroup(toolActions);
-		this.panel.getToolBar().addTrailingGroup(helpActions);
+		this.panel.getToolBar().addLeadingItem(toolActions);
+		this.panel.getToolBar().addTrailingItem(helpActions);
+	}
+
+	/**
+	 * Package-level access for the helper classes of this plug-in.
+	 */
+	static void switchView(ViewManagerPlugin owner, ResourceTreeNode node) {
+		owner.createSearchView(node);
+	}
+
+	static void performButtonAction(ViewManagerPlugin owner, ActionEvent evt) {
+		owner.fireActionEvent(evt);
+	}
+
+	static void setSearchPanel(ViewManagerPlugin owner, SearchPanel view) {
+		owner.resultView = view;
+	}
+
+	static void setAccountResolver(ViewManagerPlugin owner, AccountResolver model) {
+		owner.searchModel = model;
+	}
+
+	static void resetCache(ViewManagerPlugin owner) {
+		owner.dumpWaitTraces();
+	}
+
+	static ArrayList getCache(ViewManagerPlugin owner) {
+		return owner.waitTraces;
 	}
 }

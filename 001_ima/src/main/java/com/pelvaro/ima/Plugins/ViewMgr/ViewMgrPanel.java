@@ -13,11 +13,11 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 import com.pelvaro.ima.Ext.Framework.callbacks.ExtendedDataProvider;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.list2.CheckboxItem;
 import com.pelvaro.ima.Ext.Widgets.list2.ItemTreeModel;
 import com.pelvaro.ima.Ext.Widgets.list2.ListCheckboxModel;
-import com.pelvaro.ima.Ext.Widgets.list2.ModelPanel;
+import com.pelvaro.ima.Ext.Widgets.list2.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Ext.Widgets.list2.TreeCheckboxModel;
 import com.pelvaro.ima.Plugins.ViewMgr.menu.MainMenuBar;
@@ -237,7 +237,7 @@ public class ViewMgrPanel extends JPanel {
 	public void setToolBarVisible(boolean display) {
 		toolBar.setVisible(display);
 		// Saved at once so the next session starts with the same choice.
-		ImaContext.getProfile().setString("ima", "Application Settings", "showToolbar", String.valueOf(display), true);
+		ImaContext.getProfile().putEntry("ima", "Application Settings", "showToolbar", String.valueOf(display), true);
 		ImaContext.getProfile().save();
 		doLayout();
 		repaint();
@@ -248,7 +248,7 @@ public class ViewMgrPanel extends JPanel {
 	 */
 	public void setStatusBarVisible(boolean display) {
 		statusLabel.setVisible(display);
-		ImaContext.getProfile().setString("ima", "Application Settings", "showStatusBar", String.valueOf(display), true);
+		ImaContext.getProfile().putEntry("ima", "Application Settings", "showStatusBar", String.valueOf(display), true);
 		ImaContext.getProfile().save();
 		doLayout();
 		repaint();
@@ -361,7 +361,7 @@ public class ViewMgrPanel extends JPanel {
 		String title = null;
 		// A provider that supports it gives the title; otherwise the title is "<node>
 		// Configuration".
-		DataProvider pro = ImaContext.getSettings().getProviders().getProvider(item);
+		DataProvider pro = ImaContext.getSettings().getSettings().lookup(item);
 		if (pro instanceof ExtendedDataProvider)
 			title = ((ExtendedDataProvider) pro).getDisplayLabel(item, 2);
 		if (title == null)
@@ -450,7 +450,7 @@ public class ViewMgrPanel extends JPanel {
 						treePane.showViewAt((ResourceTreeNode) null, type, false, targetStyle);
 					}
 
-					treePane.setNestedView(null, navigator);
+					treePane.setViewData(null, navigator);
 
 					if (navigator.subItems != null) {
 						Enumeration subItems = navigator.subItems.elements();
@@ -481,13 +481,13 @@ public class ViewMgrPanel extends JPanel {
 		if (listPane != null) {
 			listPane.refreshView();
 			CloseKeyHandler childs = new CloseKeyHandler(listPane, treeView);
-			listPane.addCloseHandler(childs);
+			listPane.setViewLayout(childs);
 			treeView.addWindow(listPane);
 			listPane = null;
 		}
 		if (treePane != null) {
 			CloseKeyHandler childs = new CloseKeyHandler(treePane, treeView);
-			treePane.addCloseHandler(childs);
+			treePane.setViewLayout(childs);
 			treeView.addWindow(treePane);
 			treePane = null;
 		}
@@ -592,7 +592,7 @@ public class ViewMgrPanel extends JPanel {
 			setTabsVisible(true);
 		} else {
 			String msg = null;
-			DataProvider pro = ImaContext.getSettings().getProviders().getProvider(item);
+			DataProvider pro = ImaContext.getSettings().getSettings().lookup(item);
 			if (pro instanceof ExtendedDataProvider)
 				msg = ((ExtendedDataProvider) pro).getDisplayLabel(item, 1);
 			messagePanel.setText(msg != null ? msg : emptyMessage);
@@ -601,7 +601,7 @@ public class ViewMgrPanel extends JPanel {
 
 		// Row 1 is stored, so going back or forward through selectItem reloads the tabs rather
 		// than the configuration view.
-		history.addEntry(item, 1);
+		history.record(item, 1);
 		refreshNavigation();
 	}
 
@@ -635,7 +635,7 @@ public class ViewMgrPanel extends JPanel {
 	 */
 	public void showViewForItem(ResourceTreeNode item) {
 		tabPanel.clearTabs();
-		treeView.closeWindowGroup(treeView.getWindowsOfType(item));
+		treeView.closeWindows(treeView.getWindowsOfType(item));
 	}
 
 	/**
@@ -644,7 +644,7 @@ public class ViewMgrPanel extends JPanel {
 	public void addViewItemIn(ItemGroup item, ResourceTreeNode treeNode, Window parent) {
 		// Add the window or reset its contents
 		treeView.resetCascade();
-		ViewWindow view = treeView.getOrCreateChildWindow(item.getTitle(), treeNode, item.isDirty(), parent);
+		ViewWindow view = treeView.getOrCreateWindow(item.getTitle(), treeNode, item.isDirty(), parent);
 		view.setViewState(treeNode, item);
 		treeView.addWindow(view);
 	}
@@ -661,7 +661,7 @@ public class ViewMgrPanel extends JPanel {
 	 */
 	public void addViewNodeIn(ComponentItem item, ResourceTreeNode treeNode, Window parent) {
 		treeView.resetCascade();
-		ViewWindow view = treeView.getOrCreateChildWindow(item.getTitle(), treeNode, item.isDirty(), parent);
+		ViewWindow view = treeView.getOrCreateWindow(item.getTitle(), treeNode, item.isDirty(), parent);
 		view.setViewData(treeNode, item);
 		treeView.addWindow(view);
 	}
@@ -778,7 +778,7 @@ public class ViewMgrPanel extends JPanel {
 			TreeItem navigator = (TreeItem) child;
 
 			// Only tree items whose panel is a JPanel or null are collected.
-			if (navigator.getPanel() instanceof JPanel || navigator.getPanel() == null) {
+			if (navigator.getComponent() instanceof JPanel || navigator.getComponent() == null) {
 				if (builder == null)
 					builder = createNodeBuilder(navigator);
 
@@ -797,8 +797,8 @@ public class ViewMgrPanel extends JPanel {
 					builder.widget = new ListCheckboxModel();
 				}
 
-				if (navigator.getBinding() != null) {
-					builder.items.add(navigator.getBinding());
+				if (navigator.getHandler() != null) {
+					builder.items.add(navigator.getHandler());
 				}
 			}
 		}
@@ -808,7 +808,7 @@ public class ViewMgrPanel extends JPanel {
 				TreeCheckboxModel t = (TreeCheckboxModel) builder.widget;
 				t.addAllNodes();
 			}
-			ModelPanel panel = builder.widget.getView();
+			BasePanel panel = builder.widget.getView();
 			panel.refresh();
 			panel.validate();
 
@@ -816,8 +816,8 @@ public class ViewMgrPanel extends JPanel {
 					builder.items);
 			// Depth-2 item trees set flag bit 1 on the nested view item.
 			if (builder.row == 2)
-				generator.setFlags(generator.getFlags() | 1);
-			generator.setActive(true);
+				generator.setStatus(generator.getStatus() | 1);
+			generator.setVisible(true);
 			// Appended at the end, so populateViews meets it after the other items.
 			list.add(generator);
 		}
@@ -851,7 +851,7 @@ public class ViewMgrPanel extends JPanel {
 	 * Adds the widget of the tree item to an item tree, below its parent if it has one.
 	 */
 	private void fillListNode(TreeItem navigator, ItemTreeModel tabWidget) {
-		if (navigator.getDisplayState() == null) {
+		if (navigator.getPriority() == null) {
 			Short childDisplay = TabItem.STATE_CHECKED;
 		}
 
@@ -873,9 +873,9 @@ public class ViewMgrPanel extends JPanel {
 		ViewNode builder = new ViewNode();
 		// Depths other than 0, 1 or 2 fall back to a plain list.
 		builder.row = navigator.getDepth();
-		builder.parent = navigator.getNode();
-		builder.column = navigator.getNode().GetID();
-		builder.title = navigator.getTitle();
+		builder.parent = navigator.getModel();
+		builder.column = navigator.getModel().GetID();
+		builder.title = navigator.getWidget().getName();
 
 		switch (builder.row) {
 		case 0 :
@@ -885,7 +885,7 @@ public class ViewMgrPanel extends JPanel {
 			builder.widget = new TreeCheckboxModel();
 			break;
 		case 2 :
-			builder.widget = new ItemTreeModel(navigator.getColumnNames(), navigator.getColumnWidths(), ((TabItem) navigator.getWidget()).getDisplayMode());
+			builder.widget = new ItemTreeModel(navigator.getProperties(), navigator.isFlag(), ((TabItem) navigator.getWidget()).isEnabled());
 			break;
 		default :
 			builder.row = 0;

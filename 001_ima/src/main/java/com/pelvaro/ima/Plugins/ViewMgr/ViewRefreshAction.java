@@ -17,15 +17,15 @@ class ViewRefreshAction
 		this.owner = owner;
 	}
 	/*
-	 * Refreshes the results panel
+	 * Shows the help topic of the panel's selected tab
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		// Does nothing when the owner has no results panel. The panel is looked up again for the
+		// Does nothing when the owner has no panel yet. The panel is looked up again for the
 		// call.
-		if (ViewManagerPlugin.getResultsPanel(this.owner) != null)
+		if (this.owner.getPanel2() != null)
 		{
-			ViewManagerPlugin.getResultsPanel(this.owner).refresh();
+			this.owner.getPanel2().showHelp();
 		}
 	}
 }

@@ -19,21 +19,22 @@ import javax.swing.JComponent;
  */
 public interface ViewWindow
 {
-	void setObjectState(ResourceTreeNode obj, int col, boolean on, int viewType);
-	void addItem(ResourceTreeNode obj, ComponentItem item);
-	void addGroup(ResourceTreeNode obj, ItemGroup group);
-	void showItem(ModelItem item);
-	void reset();
+	void showViewAt(ResourceTreeNode obj, int col, boolean on, int viewType);
+	void setViewData(ResourceTreeNode obj, ComponentItem item);
+	void setViewState(ResourceTreeNode obj, ItemGroup group);
+	void setViewInfo(ModelItem item);
+	void layoutView();
 	
-	JComponent getContent();
-	void setCheckboxModel(CheckboxModel component);
-	ResourceTreeNode getObject();
+	JComponent getComponent();
+	void setWidget(CheckboxModel component);
+	ResourceTreeNode getViewObject();
+	boolean isClosable();
 
 	boolean isShowing();
 	boolean isActive();
-	int getMode();
-	int getState();
-	void setMode(int mode);
+	int getViewIndex();
+	int getViewCount();
+	void setViewIndex(int mode);
 	int getWidth();
 	int getHeight();
 	void setLocation(int x, int y);
@@ -41,13 +42,13 @@ public interface ViewWindow
 	void setTitle(String title);
 	void addWindowListener(WindowListener listener);
 	void removeWindowListener(WindowListener viewMenuPanel);
-	void addInputBinding(InputBinding iBinding);
-	void update();
+	void setViewLayout(InputBinding iBinding);
+	void refreshView();
 	void dispose();
 	void setVisible(boolean on);
 	void toFront();
 	void requestFocus();
 	void setCursor(Cursor cursor);
 	void repaint();
-	void refresh(int delay);
+	void setViewMode(int mode);
 }

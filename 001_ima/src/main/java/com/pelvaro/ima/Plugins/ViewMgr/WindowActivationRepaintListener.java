@@ -29,7 +29,7 @@ import java.awt.event.WindowEvent;
     {
         // Repaints on every activation. owner.panel must be set before the first activation
         // arrives.
-        owner.panel.repaint();
+        owner.getPanel2().repaint();
     }
 
  };

@@ -295,7 +295,7 @@ public class WindowManager extends JDesktopPane implements WindowListener {
         // While the service is busy, the new window shows the wait cursor. Its content is disabled
         // only when that content is a TabbedViewPane.
         if (com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService()
-                .isBusy()) {
+                .isActive()) {
             JComponent component = newWindow.getComponent();
             if (component instanceof TabbedViewPane) {
                 component.setEnabled(false);
@@ -510,7 +510,7 @@ public class WindowManager extends JDesktopPane implements WindowListener {
     }
 
 
-    private void rememberLocale(Window context) {
+    void rememberLocale(Window context) {
         Locale locale = context.getInputContext().getLocale();
         // A null locale keeps the previously remembered one.
         if (locale != null) {
@@ -519,7 +519,7 @@ public class WindowManager extends JDesktopPane implements WindowListener {
     }
 
 
-    private void applyLocale(Window context) {
+    void applyLocale(Window context) {
         if (keyboardLocale != null) {
             context.getInputContext().selectInputMethod(keyboardLocale);
         }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.ui.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.callbacks.DisplayItem;
 
 /**
  * Class to represent an Attachment.
@@ -14,7 +14,7 @@ public class AppAttachment implements DisplayItem
     /**
 	 * Initializes a new instance of the AppAttachment class
 	 */
-    public AppAttachment(DataReader reader)
+    public AppAttachment(ImaEvent reader)
     {
         read(reader);
     }
@@ -22,10 +22,10 @@ public class AppAttachment implements DisplayItem
     /**
 	 * Factory constructor
 	 */
-	public AppAttachment(AppReference owner, String summary, String detail, byte flags)
+	public AppAttachment(HexId owner, String summary, String detail, byte flags)
     {
-        // Only the id is carried into a new AppReference.
-        this.owner = new AppReference(owner.id);
+        // Only the id is carried into a new HexId.
+        this.owner = new HexId(owner.value);
         setSummary(summary);
         setDetail(detail);
         // setFlags runs last and overwrites the bits set by setSummary and setDetail, so
@@ -35,10 +35,10 @@ public class AppAttachment implements DisplayItem
     /**
 	 * Factory constructor
 	 */
-    public AppAttachment(String title, AppReference owner, String summary, String detail, byte flags)
+    public AppAttachment(String title, HexId owner, String summary, String detail, byte flags)
     {
         setTitle(title);
-        this.owner = new AppReference(owner.id);
+        this.owner = new HexId(owner.value);
         setSummary(summary);
         setDetail(detail);
         setFlags(flags);
@@ -47,15 +47,15 @@ public class AppAttachment implements DisplayItem
     /**
 	 * Write current object
 	 */
-	public ImaResult write(DataWriter writer)
+	public OperationResult write(CommandBuffer writer)
     {
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
         // The title is not written, so an attachment rebuilt by read() has an empty title.
-        writer.write(owner.id);
-        writer.write(getSummary());
-        writer.write(getDetail());
-        writer.write(getFlags());
+        writer.writeLong(owner.value);
+        writer.writeString(getSummary());
+        writer.writeString(getDetail());
+        writer.writeByte(getFlags());
 
         return result;
     }
@@ -63,13 +63,13 @@ public class AppAttachment implements DisplayItem
     /**
 	 * Read data from stream
 	 */
-	public ImaResult read(DataReader reader)
+	public OperationResult read(ImaEvent reader)
     {
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
         try
         {
-            this.owner = reader.readReference();
+            this.owner = reader.readBoValue();
             setSummary(reader.readString());
             setDetail(reader.readString());
             // The stored flags byte is applied last and replaces the bits set by the two string
@@ -79,7 +79,7 @@ public class AppAttachment implements DisplayItem
         catch (ArrayIndexOutOfBoundsException aiobe)
         {
             // Fields read before an index error keep their new values.
-            result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
         return result;
     }
@@ -88,7 +88,7 @@ public class AppAttachment implements DisplayItem
     /**
     * Handle to the application to which this attachment is bound
     */
-	public AppReference getOwner()
+	public HexId getOwner()
     {
         return owner;
     }
@@ -192,8 +192,8 @@ public class AppAttachment implements DisplayItem
 
 	public boolean hasSameOwner(AppAttachment second)
 	{
-		// Compares ids, so two distinct AppReference objects with the same id match.
-		if (owner.id == second.owner.id)
+		// Compares ids, so two distinct HexId objects with the same id match.
+		if (owner.value == second.owner.value)
 		{
 			 return true;
 		}
@@ -201,7 +201,7 @@ public class AppAttachment implements DisplayItem
         
 	}
 
-    private AppReference owner;
+    private HexId owner;
     private String title = "";
     private String summary = "";
     private String detail = "";

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ public class AppEntry
 	/**
      * Creates an entry read from the given reader
      */
-    public AppEntry(DataReader reader)
+    public AppEntry(ImaEvent reader)
     {
         read(reader);
     }
@@ -28,23 +28,23 @@ public class AppEntry
         // The Vector is stored as given, not copied; getItems returns the same object.
         this.items = items;
     }
-    public void write(DataWriter writer)
+    public void write(CommandBuffer writer)
     {
         // The write order of serial, name, description and items must match read().
-        writer.write(serial);
-        writer.write(name);
-        writer.write(description);
-        writer.write(items);
+        writer.writeLong(serial);
+        writer.writeString(name);
+        writer.writeString(description);
+        writer.writeStringList(items);
     }
     /**
      * Overwrites every field; the stream constructor relies on this.
      */
-    public void read(DataReader reader)
+    public void read(ImaEvent reader)
     {
         serial = reader.readLong();
         name = reader.readString();
         description = reader.readString();
-        items = reader.readVector();
+        items = reader.readStringVector();
     }
 	/**
      * Application serial number

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.CommAppSAL.ErrorMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.Tools.Messages;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppReply;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -11,13 +11,13 @@ import java.util.Vector;
 /**
  * Error message (minimal localizable message)
  */
-public class AppErrorMessage extends ErrorMessage
+public class AppErrorMessage extends CommAppReply
 {
-   private AppReference serverInfo;
+   private HexId serverInfo;
    private int serverFlags;
    private Vector extraItems;
 
-   public AppErrorMessage(DataReader reader)
+   public AppErrorMessage(ImaEvent reader)
     {
         // The base constructor consumes the common fields first; the switch then reads only what
         // the message version adds.
@@ -27,15 +27,15 @@ public class AppErrorMessage extends ErrorMessage
             // Version 6 carries a reference and an int after the common fields. Other versions add
             // nothing, so reading these fields for them would misalign the stream.
             case CODE_6:
-                this.serverInfo = reader.readReference();
+                this.serverInfo = reader.readBoValue();
                 this.serverFlags = reader.readInt();
                 break;
             default:
                 break;
         }
-        messages=Messages.getBundle(this, "com.pelvaro.ima.Ext.MFPubAppSAL.Resources.bundle");
+        messages=ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.MFPubAppSAL.Resources.bundle");
     }
-    public void setHandler(ReferenceFormatter handler)
+    public void setHandler(NameResolver handler)
     {
         this.handler = handler;
     }
@@ -46,15 +46,15 @@ public class AppErrorMessage extends ErrorMessage
         switch (code)
         {
             case ErrorCodes.ERROR_CODE_25:
-                s+=Messages.getString(messages, "Sound_Not_Supported", "");
+                s+=ResourceUtils.getLocalizedString(messages, "Sound_Not_Supported", "");
                 s+=" "+formatAddress(server);
                 break;
             case ErrorCodes.ERROR_CODE_26:
-                s+=Messages.getString(messages, "Video_Not_Supported", "");
+                s+=ResourceUtils.getLocalizedString(messages, "Video_Not_Supported", "");
                 s+=" "+formatAddress(server);
                 break;
             case ErrorCodes.ERROR_CODE_27:
-                s+=Messages.getString(messages, "Encrypt_Not_Supported", "");
+                s+=ResourceUtils.getLocalizedString(messages, "Encrypt_Not_Supported", "");
                 s+=" "+formatAddress(server);
                 break;
             case ErrorCodes.ERROR_CODE_31:
@@ -62,7 +62,7 @@ public class AppErrorMessage extends ErrorMessage
             case ErrorCodes.ERROR_CODE_33:
             case ErrorCodes.ERROR_CODE_34:
             case ErrorCodes.ERROR_CODE_36:
-                s+=Messages.getString(messages, "Server_Info_Validation_Failed", "");
+                s+=ResourceUtils.getLocalizedString(messages, "Server_Info_Validation_Failed", "");
                 s+=" "+formatAddress(server);
                 break;
 
@@ -72,18 +72,18 @@ public class AppErrorMessage extends ErrorMessage
         }
         return s;
     }
-    private String formatAddress(AppReference reference)
+    private String formatAddress(HexId reference)
     {
         // reference must be non-null, because toString() runs before the handler check; a set
         // handler replaces this text.
         String text = reference.toString();
         if (handler != null)
         {
-            text = handler.format(server);
+            text = handler.resolveName(server);
         }
         return text;
     }
-    private ReferenceFormatter handler = null;
+    private NameResolver handler = null;
     private ResourceBundle messages;
     private static final int CODE_5 = 5;
     private static final int CODE_6 = 6;

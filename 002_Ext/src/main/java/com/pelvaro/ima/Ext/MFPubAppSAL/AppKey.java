@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * Application key contains a name.
  */
 public class AppKey
 {
-    private AppReference owner;
+    private HexId owner;
     
 	//the name Application Key
     private String displayName = "";
@@ -18,7 +18,7 @@ public class AppKey
      * Initializes a new instance of the Application Key class
      * 
      */
-    public AppKey(DataReader reader)
+    public AppKey(ImaEvent reader)
     {
         read(reader);
     }
@@ -29,10 +29,10 @@ public class AppKey
      * @param owner Application Reference 
      * @param displayName Display Name
      */
-	public AppKey(AppReference owner, String displayName)
+	public AppKey(HexId owner, String displayName)
     {
         // owner must be non-null; only its id is copied into a new reference.
-        this.owner = new AppReference(owner.id);
+        this.owner = new HexId(owner.value);
         setDisplayName(displayName);
     }
 	/**
@@ -40,26 +40,26 @@ public class AppKey
      *
      * @param writer Data Writer
      */
-    public void write(DataWriter writer)
+    public void write(CommandBuffer writer)
     {
         // The order of id, then name, must match read().
-        writer.write(owner.id);
-        writer.write(getDisplayName());
+        writer.writeLong(owner.value);
+        writer.writeString(getDisplayName());
     }
     /**
      * Read data from stream
      * @param reader data Reader
      */
-    public void read(DataReader reader)
+    public void read(ImaEvent reader)
     {
-        owner = reader.readReference();
+        owner = reader.readBoValue();
         setDisplayName(reader.readString());
     }
 
     /**
 	 * Handle to the application to which this key is bound
      */
-	public AppReference getOwner()
+	public HexId getOwner()
     {
         return owner;
     }
@@ -97,7 +97,7 @@ public class AppKey
 	public boolean isSameAs(AppKey second)
 	{
         // Both the owner id and the exact, case-sensitive display name must match.
-        if (owner.id == second.owner.id && displayName.equals(second.displayName))
+        if (owner.value == second.owner.value && displayName.equals(second.displayName))
         {
             return true;
         }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 /**
  *
@@ -21,12 +21,12 @@ public class EnabledPublishedApp extends PublishedAppOptions
         super();
     }
 
-    public EnabledPublishedApp(AppReference ref)
+    public EnabledPublishedApp(HexId ref)
     {
         super(ref);
     }
 
-    public EnabledPublishedApp(com.pelvaro.ima.Ext.CommAppSAL.AppInfo info, int index)
+    public EnabledPublishedApp(com.pelvaro.ima.Ext.CommAppSAL.CommAppBase info, int index)
     {
         super(info, index);
     }
@@ -41,44 +41,44 @@ public class EnabledPublishedApp extends PublishedAppOptions
         this.enabled2 = enabled2;
     }
 
-    protected void reset()
+    protected void resetFields()
     {
-        super.reset();
+        super.resetFields();
         enabled2 = true;
     }
 
-    protected ImaResult writeTo(DataWriter writer, boolean specificVersion)
+    protected OperationResult doSendRequest(CommandBuffer writer, boolean specificVersion)
     {
-        ImaResult result;
+        OperationResult result;
 
         try
         {
             // The enabled flag follows the base fields and is written only when the base write
             // succeeded; readFrom reads it at the same position.
-            result = super.writeTo(writer, specificVersion);
-            if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+            result = super.doSendRequest(writer, specificVersion);
+            if (result.value == OperationResult.IMA_RESULT_SUCCESS)
             {
-                writer.write(enabled2);
+                writer.writeBoolean(enabled2);
             }
         } catch (ArrayIndexOutOfBoundsException ex)
         {
             // An out-of-range index while writing is reported through the result code instead of
             // being thrown.
-            result = new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+            result = new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
         }
 
         return result;
     }
 
-    protected ImaResult readFrom(DataReader reader)
+    protected OperationResult doHandleReply(ImaEvent reader)
     {
-        ImaResult result;
+        OperationResult result;
 
         try
         {
-            result = super.readFrom(reader);
+            result = super.doHandleReply(reader);
 
-            if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+            if (result.value == OperationResult.IMA_RESULT_SUCCESS)
             {
                 // If the base read failed, this is not read and the previous value stays.
                 enabled2 = reader.readBoolean();
@@ -86,7 +86,7 @@ public class EnabledPublishedApp extends PublishedAppOptions
 
         } catch (ArrayIndexOutOfBoundsException ex)
         {
-            result = new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+            result = new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
         }
 
         return result;

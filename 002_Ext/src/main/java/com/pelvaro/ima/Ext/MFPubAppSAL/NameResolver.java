@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Resolves names for application references
@@ -9,9 +9,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
 public interface NameResolver
 {
 	/**
-	 * Resolves the name associated with an AppReference object
-	 * @param ref the AppReference object
+	 * Resolves the name associated with a HexId object
+	 * @param ref the HexId object
 	 * @return the string associated with the reference object
 	 */
-	public String resolveName(AppReference ref);
+	public String resolveName(HexId ref);
 }

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.CommAppSAL.CommonApplication;
-import com.pelvaro.ima.Ext.CommAppSAL.ErrorMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.UserSAL.User;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppBase;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppReply;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -15,41 +14,41 @@ import java.util.Vector;
 /**
  * Published application properties and their serialization.
  */
-public class PublishedApp extends CommonApplication
+public class PublishedApp extends CommAppBase
 {
 	/**
 	 * Initializes a new instance of the PublishedApp class
 	 */
 	public PublishedApp()
 	{
-		setType(1);
+		setHandle(1);
 	}
 	/**
 	 * Initializes a new instance of the PublishedApp class
 	 */
-	public	PublishedApp(AppReference reference)
+	public	PublishedApp(HexId reference)
 	{
 		super(reference);
-		setType(1);
+		setHandle(1);
 	}
 	/**
-	 * Unlike the other two constructors, this one does not call setType(1).
+	 * Unlike the other two constructors, this one does not call setHandle(1).
 	 */
-	public PublishedApp(CommonApplication app, int referrals)
+	public PublishedApp(CommAppBase app, int referrals)
 	{
 		super(app, referrals);
 	}
-	public ErrorMessage createEntry(DataReader reader)
+	public CommAppReply interpretReply(ImaEvent reader)
 	{
 		// Each error entry read from the stream is decoded as an AppErrorMessage, which reads
 		// extra fields for version 6.
 		return new AppErrorMessage(reader);
 	}
-	public short getTypeCode()
+	public short getMessageType()
 	{
 		return 29;
 	}
-	public short getSubTypeCode()
+	public short getReplyMessageType()
 	{
 		return 9;
 	}
@@ -60,7 +59,7 @@ public class PublishedApp extends CommonApplication
 	{
 		// Every setter checks the lock first, so a locked object returns ERROR_CODE_44 even for a
 		// value that would otherwise be rejected.
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -68,12 +67,12 @@ public class PublishedApp extends CommonApplication
 		// unchanged.
 		if (value != 0 && value <= 1)
 		{
-			height = value;
-			locked = false;
-			return ImaResult.IMA_RESULT_SUCCESS;
+			level = value;
+			initialized = false;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
 
-		return ImaResult.IMA_RESULT_BAD_PARAM;
+		return OperationResult.IMA_RESULT_BAD_PARAM;
 	}
 
 	/**
@@ -89,10 +88,10 @@ public class PublishedApp extends CommonApplication
 	 */
 	public int setTitle(String value)
 	{
-		int result = ImaResult.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		// An unlocked call passes value to length(), so it must not be null. A title of exactly
 		// 256 characters (MAX_TITLE_LENGTH) is accepted; 257 returns ERROR_CODE_41.
-		if (locked)
+		if (initialized)
 		{
 			result = ErrorCodes.ERROR_CODE_44;
 		}
@@ -112,7 +111,7 @@ public class PublishedApp extends CommonApplication
 	 */
 	public int setOptions(int value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -145,7 +144,7 @@ public class PublishedApp extends CommonApplication
 		// For example, 0x41 stores 0x01 and 0xFF stores 0x3F; unknown bits are dropped silently
 		// rather than rejected.
 		options = flags;
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	/**
@@ -158,7 +157,7 @@ public class PublishedApp extends CommonApplication
 
 	public int setAccessMask(int value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -174,7 +173,7 @@ public class PublishedApp extends CommonApplication
 		}
 		// Only bits 0x1 and 0x2 survive: 7 stores 3.
 		accessMask=flags;
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	public int getPort()
@@ -187,16 +186,16 @@ public class PublishedApp extends CommonApplication
 	 */
 	public int setPort(int value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
 		else if (value < 1 || value > 0xffff)
 		{
-			return ImaResult.IMA_RESULT_BAD_PARAM;
+			return OperationResult.IMA_RESULT_BAD_PARAM;
 		}
 		port = value;
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	public int getLimit() 
@@ -209,16 +208,16 @@ public class PublishedApp extends CommonApplication
 	 */
 	public int setLimit(int value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
 		else if (value < 1 || value > 0xffff)
 		{
-			return ImaResult.IMA_RESULT_BAD_PARAM;
+			return OperationResult.IMA_RESULT_BAD_PARAM;
 		}
 		this.limit = value;
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	public byte getDepth() 
@@ -231,7 +230,7 @@ public class PublishedApp extends CommonApplication
 	*/
 	public int setDepth(byte value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -248,9 +247,9 @@ public class PublishedApp extends CommonApplication
 		case 32:
 		case 64:
 			depth = value;
-			return ImaResult.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
-		return ImaResult.IMA_RESULT_BAD_PARAM;
+		return OperationResult.IMA_RESULT_BAD_PARAM;
 	}
 
 	public byte getCompression() 
@@ -260,7 +259,7 @@ public class PublishedApp extends CommonApplication
 
 	public int setCompression(byte value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -277,9 +276,9 @@ public class PublishedApp extends CommonApplication
 		case 8:
 		case 9:		
 			compression = value;
-			return ImaResult.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
-		return ImaResult.IMA_RESULT_BAD_PARAM;
+		return OperationResult.IMA_RESULT_BAD_PARAM;
 	}
 
 	public byte getQuality() 
@@ -292,16 +291,16 @@ public class PublishedApp extends CommonApplication
 	 */
 	public int setQuality(byte value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
 		else if (value < 1 || value > 100)
 		{
-			return ImaResult.IMA_RESULT_BAD_PARAM;
+			return OperationResult.IMA_RESULT_BAD_PARAM;
 		}
 		this.quality = value;
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	public byte getEnabled() 
@@ -311,17 +310,17 @@ public class PublishedApp extends CommonApplication
 
 	public int setEnabled(byte value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
 		//Valid values are only 0 or 1
 		else if (value != 0 && value != 1) 
 		{
-			return ImaResult.IMA_RESULT_BAD_PARAM;
+			return OperationResult.IMA_RESULT_BAD_PARAM;
 		}
 		this.enabled = value;
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	public byte getScaling() 
@@ -331,7 +330,7 @@ public class PublishedApp extends CommonApplication
 
 	public int setScaling(byte value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -341,9 +340,9 @@ public class PublishedApp extends CommonApplication
 		case 1:
 		case 2:
 			scaling = value;
-			return ImaResult.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
-		return ImaResult.IMA_RESULT_BAD_PARAM;
+		return OperationResult.IMA_RESULT_BAD_PARAM;
 	}
 
 
@@ -357,7 +356,7 @@ public class PublishedApp extends CommonApplication
 
 	public int setWindowMode(byte value)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
@@ -369,9 +368,9 @@ public class PublishedApp extends CommonApplication
 		case 4:
 		case 5:
 			windowMode = value;
-			return ImaResult.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
-		return ImaResult.IMA_RESULT_BAD_PARAM;
+		return OperationResult.IMA_RESULT_BAD_PARAM;
 	}
 
     public int getEntryCount()
@@ -381,12 +380,12 @@ public class PublishedApp extends CommonApplication
 
     public int clearEntries()
     {
-        if (locked)
+        if (initialized)
 		{
             return ErrorCodes.ERROR_CODE_44;
 		}
         entries.clear();
-        return ImaResult.IMA_RESULT_SUCCESS;        
+        return OperationResult.IMA_RESULT_SUCCESS;        
     }
 
 	/// <summary>
@@ -394,12 +393,12 @@ public class PublishedApp extends CommonApplication
 	/// </summary>
 	public int addEntry(AppAttachment entry)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return ErrorCodes.ERROR_CODE_44;
 		}
 		entries.add(entry);
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	/// <summary>
@@ -407,7 +406,7 @@ public class PublishedApp extends CommonApplication
 	/// </summary>
 	public int removeEntry(AppAttachment entry)
 	{
-		if (locked)
+		if (initialized)
 		{
 			return  ErrorCodes.ERROR_CODE_44;
 		}
@@ -415,7 +414,7 @@ public class PublishedApp extends CommonApplication
 		while (entryNumerator.hasMoreElements())
 		{
 			AppAttachment current=(AppAttachment)entryNumerator.nextElement();
-			// Owners are compared with ==, so a match needs the same AppReference object, not just
+			// Owners are compared with ==, so a match needs the same HexId object, not just
 			// an equal id as in hasSameOwner.
 			if (current.getOwner()==entry.getOwner())
 			{
@@ -426,7 +425,7 @@ public class PublishedApp extends CommonApplication
 			}
 		}
 		// Success is returned whether or not a match was found.
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
 	/**
@@ -439,12 +438,12 @@ public class PublishedApp extends CommonApplication
 	}
 
 	/**
-	 * These defaults must stay in step with the field initializers below; super.reset() runs first
+	 * These defaults must stay in step with the field initializers below; super.resetFields() runs first
 	 * so base fields are restored too.
 	 */
-	protected void reset()
+	protected void resetFields()
 	{
-		super.reset();
+		super.resetFields();
 		title = "";
 		accessMask = 0;
 		port = 1;
@@ -461,35 +460,35 @@ public class PublishedApp extends CommonApplication
 	 * Fields are written in a fixed order that subclasses extend at the end; reordering shifts
 	 * every later field.
 	 */
-	protected ImaResult marshal(DataWriter writer, boolean relative)
+	protected OperationResult doSendRequest(CommandBuffer writer, boolean relative)
 	{
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		try
 		{
 			if (relative)
 			{
-				writer.write(getReference().id);
+				writer.writeLong(getSessionId().value);
 			}
-			writer.write((byte)0x00);
-			writer.write(mode);
-			writer.write(height);
-			writer.write(parent.id);
-			writer.write(appId);
-			writer.write(title);
+			writer.writeByte((byte)0x00);
+			writer.writeString(displayName);
+			writer.writeInt(level);
+			writer.writeLong(kind.value);
+			writer.writeString(version2);
+			writer.writeString(title);
             // The count goes out as a short ahead of the items; the cast keeps only the low 16
             // bits of the size.
-            short count=(short)users.size();
-			writer.write(count);
+            short count=(short)items.size();
+			writer.writeShort(count);
             if (count>0)
             {
-                for (int i=0;i<users.size();++i)
+                for (int i=0;i<items.size();++i)
                 {
-                    writer.write(((User)users.elementAt(i)).getKey());
+                    writer.writeString(((UserEntry)items.elementAt(i)).getDomainKey());
                 }
             }
 			// Each attachment writes its owner id, summary, detail and flags.
 			count=(short)entries.size();
-			writer.write(count);
+			writer.writeShort(count);
             if (count>0)
             {
                 Enumeration entryNumerator = getEntries();
@@ -499,44 +498,44 @@ public class PublishedApp extends CommonApplication
                     current.write(writer);
                 }
             }
-			writer.write(description);
-			writer.write(commandLine);
-			writer.write(workingDirectory);
-			writer.write(binaryData);
-			writer.write(options);
-			writer.write(accessMask);
-			writer.write(port);
-			writer.write(limit);
-			writer.write(depth);
-			writer.write(compression);
-			writer.write(quality);
-			writer.write(enabled);
-			writer.write(scaling);
-			writer.write(windowMode);
-			writer.write(state);
-			writer.write(flags);
-			writer.write(active);
-			writer.write(folder);
+			writer.writeString(width);
+			writer.writeString(height);
+			writer.writeString(owner);
+			writer.writeBytes(buffer2);
+			writer.writeInt(options);
+			writer.writeInt(accessMask);
+			writer.writeInt(port);
+			writer.writeInt(limit);
+			writer.writeByte(depth);
+			writer.writeByte(compression);
+			writer.writeByte(quality);
+			writer.writeByte(enabled);
+			writer.writeByte(scaling);
+			writer.writeByte(windowMode);
+			writer.writeByte(super.limit);
+			writer.writeInt(mode);
+			writer.writeBoolean(active);
+			writer.writePayload(folder);
 		}
 		catch (ArrayIndexOutOfBoundsException aiobe)
 		{
 			// An index error from the writer becomes IMA_RESULT_OUT_OF_MEMORY; fields already
 			// written stay in the writer.
-			result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+			result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 		}
 		return result;
 	}
 	/**
 	 * A short count of zero or less reads no items.
 	 */
-	protected ImaResult unmarshal(DataReader reader)
+	protected OperationResult doHandleReply(ImaEvent reader)
 	{
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		try
 		{
-			version=reader.readInt();
-			parent=reader.readReference();
-			appId=reader.readString();
+			this.count=reader.readInt();
+			kind=reader.readBoValue();
+			version2=reader.readString();
 			title=reader.readString();
 			short count=reader.readShort();
 			if (count>0)
@@ -545,7 +544,7 @@ public class PublishedApp extends CommonApplication
 				{
 					// Users and entries are appended to any already held; nothing is cleared
 					// first.
-					addUser(new UserAccount(reader.readUserKey(),1));
+					addItem(new UserEntry(reader.readString(),1));
 				}
 			}
 			count=reader.readShort();
@@ -557,11 +556,11 @@ public class PublishedApp extends CommonApplication
 					addEntry(new AppAttachment(reader));
 				}
 			}
-			description=reader.readString();
-			commandLine=reader.readString();
-			workingDirectory=reader.readString();
-			// Reads a fixed 640 bytes into binaryData.
-			reader.readBytes(binaryData, 640);
+			width=reader.readString();
+			height=reader.readString();
+			owner=reader.readString();
+			// Reads a fixed 640 bytes into buffer2.
+			reader.readBytes(buffer2, 640);
 			options=reader.readInt();	
 			accessMask=reader.readInt();
 			port=reader.readInt();
@@ -572,16 +571,16 @@ public class PublishedApp extends CommonApplication
 			enabled=reader.readByte();	
 			scaling=reader.readByte();	
 			windowMode=reader.readByte();
-			state=reader.readByte();
-			flags=reader.readInt();	
+			super.limit=reader.readByte();
+			mode=reader.readInt();	
 			active=reader.readBoolean();	
-			folder=reader.readReference();
+			folder=reader.readBoValue();
 		}	
 		catch (ArrayIndexOutOfBoundsException aiobe)
 		{
 			// Fields read before the failure keep their new values; later ones keep their old
 			// values.
-			result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+			result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 		}
 	
 		return result;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageDecoder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
 
 import java.awt.Image;
 
@@ -24,7 +24,7 @@ public class PublishedApp2
     public static final int TYPE_CONTENT = 2;
     public static final int TYPE_PLUGIN = 4;
 
-    protected AppReference data;
+    protected HexId data;
     protected String name;
     protected int order;
     protected boolean published;
@@ -36,12 +36,12 @@ public class PublishedApp2
     /**
      * Returns the opaque reference associated with this published application
      */
-    public AppReference getData()
+    public HexId getData()
     {
         return data;
     }
 
-    public void setData(AppReference data)
+    public void setData(HexId data)
     {
         this.data = data;
     }
@@ -88,9 +88,9 @@ public class PublishedApp2
         return path;
     }
 
-    public void readFields(DataReader reader)
+    public void readFields(ImaEvent reader)
     {
-        data = reader.readAppReference();
+        data = reader.readBoValue();
         name = reader.readString();
         order = reader.readByte();
 
@@ -108,7 +108,7 @@ public class PublishedApp2
 
         reader.readBytes(iconData, iconData.length);
 
-        icon = new ImageIcon(ImageDecoder.decode(iconData, 32).getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        icon = new ImageIcon(IconCodec.toImage(iconData, 32).getScaledInstance(16, 16, Image.SCALE_SMOOTH));
         // The first twelve characters are always dropped, whatever they hold; a path shorter than
         // "Applications" throws StringIndexOutOfBoundsException.
         path = reader.readString();

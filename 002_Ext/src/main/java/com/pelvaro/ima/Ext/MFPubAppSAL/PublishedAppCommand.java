@@ -1,15 +1,14 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.CommAppSAL.AppCommandBase;
-import com.pelvaro.ima.Ext.CommAppSAL.Application;
-import com.pelvaro.ima.Ext.Framework.Commands.CommandManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.Messaging.Session;
-import com.pelvaro.ima.Ext.Framework.Results.ResultCodes;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppBase;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -19,7 +18,7 @@ import java.util.Vector;
  * whatever happens to the message, except assignApplicationToServers. The outcome of the operation
  * comes from the matching interpret method.
  */
-public class PublishedAppCommand extends AppCommandBase {
+public class PublishedAppCommand extends ServiceAccessLayer {
 
 	/**
 	 * These are the thresholds the *AtLevel methods compare against. Level 1, which the
@@ -35,76 +34,76 @@ public class PublishedAppCommand extends AppCommandBase {
 
 	public static final short LEVEL_FIVE = 5;
 
-	public PublishedAppCommand(CommandManager manager) {
-		super(manager, (short) 29);
+	public PublishedAppCommand(EventPlugin plugin) {
+		super(plugin, (short) 29);
 	}
 
-	public ImaResult modifyApp(final AppReference appRef, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult modifyApp(final HexId appRef, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = new DataWriter();
-		dataWriter.write(appRef.uid);
-		final ImaMessage req =
-			createMessage((short) 1, session, dataWriter);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = new CommandBuffer();
+		dataWriter.writeLong(appRef.value);
+		final ImaEvent req =
+			createMessageWithHandle((short) 1, session, dataWriter);
 		if (req != null) {
 			// The reference is kept as the context so the reply handler can put its uid back on
 			// the application it reads.
-			req.setContext(appRef);
+			req.setPayload(appRef);
 			req.setTimeout(300);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult InterpretReadAppReply(final ImaMessage rd,
-			final Application pub) {
-		ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference = 
-			(AppReference) rd.getContext();
+	public OperationResult InterpretReadAppReply(final ImaEvent rd,
+			final CommAppBase pub) {
+		OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference = 
+			(HexId) rd.getPayload();
 		// Status 1 maps to an unknown failure and status 2 to a timeout, and neither reads the
 		// body. Any other status means the reply carries a result code to read. Every interpreter
 		// below follows this pattern.
 		if (rd.getStatus() == 1) {
-			res.code = 
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value = 
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			// An ArrayIndexOutOfBoundsException raised while reading the reply becomes
 			// IMA_RESULT_OUT_OF_MEMORY instead of propagating.
 			try {
 				res = 
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					res = 
-						pub.readFrom(rd);
+						pub.handleReply(rd);
 					// On success, the uid on the application is overwritten with the one from the
-					// request context. The context must therefore be an AppReference. The value
+					// request context. The context must therefore be a HexId. The value
 					// returned is readFrom's own result.
-					pub.getReference().uid =
-						applicationReference.uid;
+					pub.getSessionId().value =
+						applicationReference.value;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code = 
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value = 
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult submitApp(final Application pub, final Session session) {
-		final ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult submitApp(final CommAppBase pub, final Scorer session) {
+		final OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = new DataWriter();
-		pub.writeTo(dataWriter);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = new CommandBuffer();
+		pub.sendRequest(dataWriter);
 
-		final ImaMessage req = createMessage(
+		final ImaEvent req = createMessageWithHandle(
 				(short) 2, session, dataWriter);
 		if (req != null) {
 			req.setTimeout(300);
@@ -113,26 +112,26 @@ public class PublishedAppCommand extends AppCommandBase {
 		return res;
 	}
 
-	public ImaResult modifyAppAtDefaultLevel(final AppReference appRef,
-			final Session session) {
+	public OperationResult modifyAppAtDefaultLevel(final HexId appRef,
+			final Scorer session) {
 		// Level 1 keeps the base id, 22, and leaves out the extra flag that levels two and up add.
 		return modifyAppAtLevel(appRef, 1,
 								session);
 	}
 
-	public ImaResult modifyAppAtLevel(final AppReference appRef,
-			final int level, final Session session) {
-		final ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult modifyAppAtLevel(final HexId appRef,
+			final int level, final Scorer session) {
+		final OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
-		dataWriter.write(appRef.uid);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
+		dataWriter.writeLong(appRef.value);
 		// From level two on, a false flag follows the uid. A level-two-or-higher command id is
 		// therefore always paired with this longer payload.
 		if (level >= LEVEL_TWO) {
-			dataWriter.write(false);
+			dataWriter.writeBoolean(false);
 		}
 		// Higher protocol levels use newer command ids.
 		int cmd = 22; 
@@ -147,69 +146,69 @@ public class PublishedAppCommand extends AppCommandBase {
 			cmd = 48;
 		}
 		
-		final RequestMessage req =
-			createRequestMessage((short) cmd, session, dataWriter);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) cmd, session, dataWriter);
 		
 		if (req != null) {
 			// The level is cast to short, so it must fit that range. This is the same value that
 			// chose cmd above.
-			req.setLevel((short) level);
+			req.setServiceId((short) level);
 			req.setTimeout(300);
-			req.setContext(appRef);
+			req.setPayload(appRef);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretAppReply(final ImaMessage rd,
-			final Application pub) {
+	public OperationResult interpretAppReply(final ImaEvent rd,
+			final CommAppBase pub) {
 
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference = 
-			(AppReference) rd.getContext();
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference = 
+			(HexId) rd.getPayload();
 		if (rd.getStatus() == 1) {
-			res.code = 
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value = 
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					res = 
-						pub.readFrom(rd);
-					// As in InterpretReadAppReply, on success the context must be an AppReference,
+						pub.handleReply(rd);
+					// As in InterpretReadAppReply, on success the context must be a HexId,
 					// because its uid replaces the one read into pub.
-					pub.getReference().uid =
-						applicationReference.uid;
+					pub.getSessionId().value =
+						applicationReference.value;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code = 
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value = 
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult submitAppAtDefaultLevel(final Application pub, final Session session) {
+	public OperationResult submitAppAtDefaultLevel(final CommAppBase pub, final Scorer session) {
 		// Level 1 keeps the base id, 23.
 		return submitAppAtLevel(pub, 1, session);
 	}
 
-	public ImaResult submitAppAtLevel(final Application pub, final int level,
-			final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult submitAppAtLevel(final CommAppBase pub, final int level,
+			final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
 		// The application serializes itself. The receiver's expected layout depends on the command
 		// id chosen below.
-		pub.writeTo(dataWriter);
+		pub.sendRequest(dataWriter);
 		int cmd = 23;
 
 		// This uses the same ladder as modifyAppAtLevel, but with ids 23, 49, 58 and 63. The
@@ -222,11 +221,11 @@ public class PublishedAppCommand extends AppCommandBase {
 			cmd = 49;
 		}
 
-		final RequestMessage req = createRequestMessage(
+		final ImaEvent2 req = createNotificationWithHandle(
 				(short) cmd, session, dataWriter);
 
 		if (req != null) {
-			req.setLevel((short) level);
+			req.setServiceId((short) level);
 			req.setTimeout(300);
 			sendMessage(req);
 		}
@@ -234,391 +233,391 @@ public class PublishedAppCommand extends AppCommandBase {
 		return res;
 	}
 
-	public ImaResult assignApplicationToServers(final Application pub, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult assignApplicationToServers(final CommAppBase pub, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		// Anything other than a PublishedApp is rejected with BAD_PARAM before any payload is
 		// built.
 		if (!(pub instanceof PublishedApp)) {
-			return new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+			return new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);
 		}
 		final PublishedApp publishedApp = 
 			(PublishedApp) pub;
-		final DataWriter dw =
-			new DataWriter();
+		final CommandBuffer dw =
+			new CommandBuffer();
 		// Payload order is the uid, a zero byte, the attachment count as a short, then each
 		// attachment via writeTo. With no attachments, only the first three fields are sent.
-		dw.write(publishedApp.getReference().uid);
-		dw.write((byte) 0);
+		dw.writeLong(publishedApp.getSessionId().value);
+		dw.writeByte((byte) 0);
 		final short attachmentCount = 
-			(short) publishedApp.getAttachmentCount();
-		dw.write(attachmentCount);
+			(short) publishedApp.getEntryCount();
+		dw.writeShort(attachmentCount);
 		if (attachmentCount > 0) {
 			final Enumeration list =
-				publishedApp.getAttachments();
+				publishedApp.getEntries();
 			while (list.hasMoreElements()) {
 				final AppAttachment attachment =
 					(AppAttachment) list.nextElement();
-				attachment.writeTo(dw);
+				attachment.write(dw);
 			}
 		}
-		final RequestMessage req =
-			createRequestMessage((short) 56, session, dw);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 56, session, dw);
 		if (req != null) {
 			// This is sent at level four. Here the returned code is whatever sendMessage returns,
 			// so a send failure reaches the caller.
-			req.setLevel((short) LEVEL_FOUR);
-			res.code =
+			req.setServiceId((short) LEVEL_FOUR);
+			res.value =
 				sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretAssignApplicationToServersReply(final ImaMessage rd,
-			final Application pub, final Vector resultList) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult interpretAssignApplicationToServersReply(final ImaEvent rd,
+			final CommAppBase pub, final Vector resultList) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		if (rd.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					// The returned application uid is read but not acted upon.
-					if (rd.readLong() != pub.getReference().uid) {}
-				} else if (res.code ==
-					ResultCodes.compose(pub.getType(), -2147479292)) {
+					if (rd.readLong() != pub.getSessionId().value) {}
+				} else if (res.value ==
+					pub.translateError(-2147479292)) {
 					final int resultCount =
 						rd.readInt();
 					for (int i = 0; i < resultCount; i++) {
-						resultList.add(pub.readResultEntry(rd));
+						resultList.add(pub.interpretReply(rd));
 					}
 					return res;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult deleteApp(final AppReference appRef, final Session session) {
-		final ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult deleteApp(final HexId appRef, final Scorer session) {
+		final OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
-		dataWriter.write(appRef.uid);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
+		dataWriter.writeLong(appRef.value);
 
-		final ImaMessage req =
-			createMessage((short) 3, session, dataWriter);
+		final ImaEvent req =
+			createMessageWithHandle((short) 3, session, dataWriter);
 
 		if (req != null) {
 			// The reference travels as the context. InterpretDeleteAppReply casts it but uses only
 			// the result code.
-			req.setContext(appRef);
+			req.setPayload(appRef);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult InterpretDeleteAppReply(final ImaMessage dr) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) dr.getContext();
+	public OperationResult InterpretDeleteAppReply(final ImaEvent dr) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) dr.getPayload();
 		if (dr.getStatus() == 1) {
-			res.code = 
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value = 
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (dr.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					dr.readResult();
+					dr.readBfValue();
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult enumApps(final AppReference appRef, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult enumApps(final HexId appRef, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
-		dataWriter.write(appRef.uid);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
+		dataWriter.writeLong(appRef.value);
 		// The uid is followed by a zero byte.
-		dataWriter.write((byte) 0);
+		dataWriter.writeByte((byte) 0);
 		
-		final ImaMessage req =
-			createMessage((short) 4, session, dataWriter);
+		final ImaEvent req =
+			createMessageWithHandle((short) 4, session, dataWriter);
 		if (req != null) {
-			req.setContext(appRef);
+			req.setPayload(appRef);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult InterpretEnumAppReply(ImaMessage dr, Vector appList) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) dr.getContext();
+	public OperationResult InterpretEnumAppReply(ImaEvent dr, Vector appList) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) dr.getPayload();
 		if (dr.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (dr.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
-				res = dr.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+				res = dr.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					// Items are appended without clearing appList. If an exception occurs, the
 					// items already read stay in the list.
 					final int count = dr.readInt();
 					for (int index = 0; index < count; index++) {
-						appList.add(dr.readItem());
+						appList.add(dr.readBoValue());
 					}
 					return res;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code = 
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value = 
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult setAppProperties(final AppReference appRef, final boolean isPublished,
+	public OperationResult setAppProperties(final HexId appRef, final boolean isPublished,
 			final int maximumInstances, final int maximumInstancePerUser,
 			final byte secureIcaRequired, final byte clientSslEnabled,
 			final byte encryptionLevelSession, final byte audioConfig,
 			final boolean hideApplication, final boolean allowAnonymousConnections,
 			final String encodedAccountList, final int encodedAccountListLength,
-			final boolean maximumInstancePerUserShownExceeded, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+			final boolean maximumInstancePerUserShownExceeded, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
 		// Field order is the wire layout and does not follow parameter order.
 		// maximumInstancePerUserShownExceeded is written before the account list, and the list's
 		// length is written after the string. The receiver must read fields in exactly this order.
-		dataWriter.write(appRef);
-		dataWriter.write(isPublished);
-		dataWriter.write(maximumInstances);
-		dataWriter.write(maximumInstancePerUser);
-		dataWriter.write(secureIcaRequired);
-		dataWriter.write(clientSslEnabled);
-		dataWriter.write(encryptionLevelSession);
-		dataWriter.write(audioConfig);
-		dataWriter.write(hideApplication);
-		dataWriter.write(allowAnonymousConnections);
-		dataWriter.write(maximumInstancePerUserShownExceeded);
-		dataWriter.write(encodedAccountList);
-		dataWriter.write(encodedAccountListLength);
+		dataWriter.writePayload(appRef);
+		dataWriter.writeBoolean(isPublished);
+		dataWriter.writeInt(maximumInstances);
+		dataWriter.writeInt(maximumInstancePerUser);
+		dataWriter.writeByte(secureIcaRequired);
+		dataWriter.writeByte(clientSslEnabled);
+		dataWriter.writeByte(encryptionLevelSession);
+		dataWriter.writeByte(audioConfig);
+		dataWriter.writeBoolean(hideApplication);
+		dataWriter.writeBoolean(allowAnonymousConnections);
+		dataWriter.writeBoolean(maximumInstancePerUserShownExceeded);
+		dataWriter.writeString(encodedAccountList);
+		dataWriter.writeInt(encodedAccountListLength);
 
-		final ImaMessage req =
-			createMessage((short) 6, session, dataWriter);
+		final ImaEvent req =
+			createMessageWithHandle((short) 6, session, dataWriter);
 
 		if (req != null) {
-			req.setContext(appRef);
+			req.setPayload(appRef);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretAppPropertiesReply(final ImaMessage rd, final Vector appIconList) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) rd.getContext();
+	public OperationResult interpretAppPropertiesReply(final ImaEvent rd, final Vector appIconList) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) rd.getPayload();
 		if (rd.getStatus() == 1) {
-			res.code = 
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value = 
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					// The icon list is appended to, not replaced.
-					appIconList.addAll(rd.readList());
+					appIconList.addAll(rd.readStringVector());
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code = 
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value = 
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult setAppDisplayInfo(final AppReference appRef, final String displayName,
+	public OperationResult setAppDisplayInfo(final HexId appRef, final String displayName,
 			final boolean committedConfig, final boolean isPublished,
 			final int iconIndex, final int flagsMask, final boolean isEnabled,
-			final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+			final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
 		// Fields go out in parameter order: reference, name, two booleans, icon index, flags mask,
 		// then isEnabled. The receiver must read them in this order.
-		dataWriter.write(appRef);
-		dataWriter.write(displayName);
-		dataWriter.write(committedConfig);
-		dataWriter.write(isPublished);
-		dataWriter.write(iconIndex);
-		dataWriter.write(flagsMask);
-		dataWriter.write(isEnabled);
+		dataWriter.writePayload(appRef);
+		dataWriter.writeString(displayName);
+		dataWriter.writeBoolean(committedConfig);
+		dataWriter.writeBoolean(isPublished);
+		dataWriter.writeInt(iconIndex);
+		dataWriter.writeInt(flagsMask);
+		dataWriter.writeBoolean(isEnabled);
 		
-		final ImaMessage req =
-			createMessage((short) 7, session, dataWriter);
+		final ImaEvent req =
+			createMessageWithHandle((short) 7, session, dataWriter);
 
 		if (req != null) {
-			req.setContext(appRef);
+			req.setPayload(appRef);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretAppDisplayInfoReply(final ImaMessage rd, final Vector iconDataList) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) rd.getContext();
+	public OperationResult interpretAppDisplayInfoReply(final ImaEvent rd, final Vector iconDataList) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) rd.getPayload();
 		if (rd.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
-					iconDataList.addAll(rd.readList());
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
+					iconDataList.addAll(rd.readStringVector());
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult queryApps(final Vector appList, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult queryApps(final Vector appList, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
 
 		// The count goes first, then each reference. An empty list sends just a zero count. Every
-		// element must be an AppReference, or the cast throws.
-		dataWriter.write(appList.size());
+		// element must be a HexId, or the cast throws.
+		dataWriter.writeInt(appList.size());
 
 		for (Enumeration e = appList.elements(); e.hasMoreElements();) {
-			final AppReference appReference =
-				(AppReference) e.nextElement();
-			dataWriter.write(appReference);
+			final HexId appReference =
+				(HexId) e.nextElement();
+			dataWriter.writePayload(appReference);
 		}
 
-		final ImaMessage req =
-			createMessage((short) 16, session, dataWriter);
+		final ImaEvent req =
+			createMessageWithHandle((short) 16, session, dataWriter);
 		if (req != null) {
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretPublishedAppListReply(ImaMessage dr, Vector publishedAppList) {
+	public OperationResult interpretPublishedAppListReply(ImaEvent dr, Vector publishedAppList) {
 		if (dr.getStatus() == 1) {
-			return new ImaResult(
-					ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(
+					OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		if (dr.getStatus() == 2) {
-			return new ImaResult(
-					ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(
+					OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		try {
-			final ImaResult res = dr.readResult();
-			if (!res.succeeded()) return res;
+			final OperationResult res = dr.readBfValue();
+			if (!res.isSuccess()) return res;
 			for (int count = dr.readInt(),
 				i = 0; i < count; i++) {
 				// Each entry is decoded into a fresh PublishedApp2 and appended. publishedAppList
 				// is not cleared, and entries read before an exception stay in it.
 				final PublishedApp2 publishedApp = 
 					new PublishedApp2();
-				publishedApp.readFrom(dr);
+				publishedApp.readFields(dr);
 				publishedAppList.add(publishedApp);
 			}
 			return res;
 		} catch (final ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+			return new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
 		}
 	}
 
-	public ImaResult queryAppsAtLevelThree(final Vector appList, final Session session) {
-		final ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult queryAppsAtLevelThree(final Vector appList, final Scorer session) {
+		final OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
 		// Same payload as queryApps, but sent as request 55 at level three.
-		dataWriter.write(appList.size());
+		dataWriter.writeInt(appList.size());
 		for (final Enumeration e = appList.elements(); e.hasMoreElements();) {
-			final AppReference appReference =
-				(AppReference) e.nextElement();
-			dataWriter.write(appReference);
+			final HexId appReference =
+				(HexId) e.nextElement();
+			dataWriter.writePayload(appReference);
 		}
-		final RequestMessage req =
-			createRequestMessage((short) 55, session, dataWriter);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 55, session, dataWriter);
 		if (req != null) {
-			req.setLevel((short) 3);
+			req.setServiceId((short) 3);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult queryAppKeys(final Vector appList, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult queryAppKeys(final Vector appList, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
-		dataWriter.write(appList.size());
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
+		dataWriter.writeInt(appList.size());
 
-		// Same layout as queryApps: a count, then each AppReference.
+		// Same layout as queryApps: a count, then each HexId.
 		for (final Enumeration e = appList.elements(); e.hasMoreElements();) {
-			final AppReference appReference =
-				(AppReference) e.nextElement();
-			dataWriter.write(appReference);
+			final HexId appReference =
+				(HexId) e.nextElement();
+			dataWriter.writePayload(appReference);
 		}
 
-		final ImaMessage req = createMessage(
+		final ImaEvent req = createMessageWithHandle(
 				(short) 18, session, dataWriter);
 		if (req != null) {
 			sendMessage(req);
@@ -626,20 +625,20 @@ public class PublishedAppCommand extends AppCommandBase {
 		return res;
 	}
 
-	public ImaResult interpretAppKeysReply(final ImaMessage rd, final Vector publishedAppList) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult interpretAppKeysReply(final ImaEvent rd, final Vector publishedAppList) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		if (rd.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res = 
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					final int numElements =
 						rd.readInt();
 					// The list is cleared first, so it holds only this reply's keys. A negative
@@ -655,147 +654,147 @@ public class PublishedAppCommand extends AppCommandBase {
 			} catch (final ArrayIndexOutOfBoundsException e) {
 				// This handler reports a read exception as IMA_RESULT_READEXCEPTION rather than
 				// OUT_OF_MEMORY.
-				res.code =
-					ImaResult.IMA_RESULT_READEXCEPTION;
+				res.value =
+					OperationResult.IMA_RESULT_READEXCEPTION;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult resetServerApps(final long iMFServer, final int numUidsToReset,
-			final Vector uidsToReset, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult resetServerApps(final long iMFServer, final int numUidsToReset,
+			final Vector uidsToReset, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
-		dataWriter.write(iMFServer);
-		dataWriter.write(numUidsToReset);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
+		dataWriter.writeLong(iMFServer);
+		dataWriter.writeInt(numUidsToReset);
 
 		// numUidsToReset, not uidsToReset.size(), bounds this loop and is also the count written
 		// above. It must not exceed the vector size, or Vector.get throws
-		// ArrayIndexOutOfBoundsException. Each element must be an AppReference.
+		// ArrayIndexOutOfBoundsException. Each element must be a HexId.
 		for (int i = 0; i < numUidsToReset; i++) {
-			dataWriter.write(((AppReference) uidsToReset.get(i)).uid);
+			dataWriter.writeLong(((HexId) uidsToReset.get(i)).value);
 		}
 		
-		final RequestMessage req =
-			createRequestMessage((short) 26, session, dataWriter);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 26, session, dataWriter);
 
 		if (req != null) {
-			req.setLevel((short) 2);
+			req.setServiceId((short) 2);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretResetServerAppsReply(final ImaMessage rd) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult interpretResetServerAppsReply(final ImaEvent rd) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		if (rd.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult refreshServerApps(final long iMFServer, final int numUidsToReset,
-			final Vector uidsToReset, final Session session) {
-		final ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult refreshServerApps(final long iMFServer, final int numUidsToReset,
+			final Vector uidsToReset, final Scorer session) {
+		final OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
-		dataWriter.write(iMFServer);
-		dataWriter.write(numUidsToReset);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
+		dataWriter.writeLong(iMFServer);
+		dataWriter.writeInt(numUidsToReset);
 
 		// Same precondition as resetServerApps: numUidsToReset must not exceed uidsToReset.size(),
-		// and every element must be an AppReference.
+		// and every element must be a HexId.
 		for (int i = 0; i < numUidsToReset; i++) {
-			dataWriter.write(((AppReference) uidsToReset.get(i)).uid);
+			dataWriter.writeLong(((HexId) uidsToReset.get(i)).value);
 		}
-		final RequestMessage req =
-			createRequestMessage((short) 27, session, dataWriter);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 27, session, dataWriter);
 
 		if (req != null) {
-			req.setLevel((short) 2);
+			req.setServiceId((short) 2);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretRefreshServerAppsReply(final ImaMessage rd) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) rd.getContext();
+	public OperationResult interpretRefreshServerAppsReply(final ImaEvent rd) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) rd.getPayload();
 		if (rd.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult enumFileTypes(final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult enumFileTypes(final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
-		final RequestMessage req = createRequestMessage(
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
+		final ImaEvent2 req = createNotificationWithHandle(
 				(short) 28, session, dataWriter);
 		if (req != null) {
-			req.setLevel((short) 2);
+			req.setServiceId((short) 2);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretEnumFileTypesReply(final ImaMessage rd, final Vector appEntryList) {
-		ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) rd.getContext();
+	public OperationResult interpretEnumFileTypesReply(final ImaEvent rd, final Vector appEntryList) {
+		OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) rd.getPayload();
 		if (rd.getStatus() == 1) { 
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code = 
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value = 
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res = 
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					final int numElements =
 						rd.readInt();
 					// The list is cleared first, so it holds only the entries from this reply. A
@@ -808,46 +807,46 @@ public class PublishedAppCommand extends AppCommandBase {
 					return res;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult enumAppsOnServer(final long iMFServer, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult enumAppsOnServer(final long iMFServer, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
-		dataWriter.write(iMFServer);
-		final RequestMessage req =
-			createRequestMessage((short) 29, session, dataWriter);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
+		dataWriter.writeLong(iMFServer);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 29, session, dataWriter);
 		if (req != null) {
-			req.setLevel((short) 2);
+			req.setServiceId((short) 2);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretEnumAppsOnServerReply(final ImaMessage dr, final Vector appKeyList) {
-		ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference = 
-			(AppReference) dr.getContext();
+	public OperationResult interpretEnumAppsOnServerReply(final ImaEvent dr, final Vector appKeyList) {
+		OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference = 
+			(HexId) dr.getPayload();
 		if (dr.getStatus() == 1) { 
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (dr.getStatus() == 2) {
-			res.code = 
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value = 
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					dr.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					dr.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					final int numElements = 
 						dr.readInt();
 					// The list is cleared first, so it holds only the keys from this reply. A
@@ -861,46 +860,46 @@ public class PublishedAppCommand extends AppCommandBase {
 					return res;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
-	public ImaResult GetSuggestedFileTypesByExecutable(final String executableUnc,
-			final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult GetSuggestedFileTypesByExecutable(final String executableUnc,
+			final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter = 
-			new DataWriter();
-		dataWriter.write(executableUnc);
-		final RequestMessage req =
-			createRequestMessage((short) 30, session, dataWriter);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter = 
+			new CommandBuffer();
+		dataWriter.writeString(executableUnc);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 30, session, dataWriter);
 		if (req != null) {
-			req.setLevel((short) 2);
+			req.setServiceId((short) 2);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretSuggestedFileTypesReply(final Vector fileTypeList, final ImaMessage dr) {
-		ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) dr.getContext();
+	public OperationResult interpretSuggestedFileTypesReply(final Vector fileTypeList, final ImaEvent dr) {
+		OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) dr.getPayload();
 		if (dr.getStatus() == 1) {
-			res.code =
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value =
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (dr.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res = 
-					dr.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					dr.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					final int numElements = 
 						dr.readInt();
 					// The list is cleared first, so it holds only the file types from this reply.
@@ -913,109 +912,109 @@ public class PublishedAppCommand extends AppCommandBase {
 					return res;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult GetAssociatedFileTypesByAppUID(final long applicationUid,
-			final Session session) {
-		final ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult GetAssociatedFileTypesByAppUID(final long applicationUid,
+			final Scorer session) {
+		final OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
-		dataWriter.write(applicationUid);
-		final RequestMessage req =
-			createRequestMessage((short) 32, session, dataWriter);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
+		dataWriter.writeLong(applicationUid);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 32, session, dataWriter);
 		if (req != null) {
-			req.setLevel((short) 2);
-			// The context here is a Long, not an AppReference, so a reply handler that casts the
-			// context to AppReference would throw ClassCastException. interpretLinkedAppUidsReply
+			req.setServiceId((short) 2);
+			// The context here is a Long, not a HexId, so a reply handler that casts the
+			// context to HexId would throw ClassCastException. interpretLinkedAppUidsReply
 			// does not read the context.
-			req.setContext(new Long(applicationUid));
+			req.setPayload(new Long(applicationUid));
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretLinkedAppUidsReply(final Vector linkedAppUidList, final ImaMessage dr) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult interpretLinkedAppUidsReply(final Vector linkedAppUidList, final ImaEvent dr) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		if (dr.getStatus() == 1) {
-			res.code = 
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value = 
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (dr.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res =
-					dr.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					dr.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 					final int numElements = 
 						dr.readInt();
-					// The list is cleared first. Each uid read is wrapped in a new AppReference,
+					// The list is cleared first. Each uid read is wrapped in a new HexId,
 					// in reply order.
 					linkedAppUidList.clear();
 					linkedAppUidList.ensureCapacity(numElements);
 					for (int i = 0; i < numElements; i++) {
 						final long appUid =
 							dr.readLong();
-						linkedAppUidList.add(new AppReference(appUid));
+						linkedAppUidList.add(new HexId(appUid));
 					}
 					return res;
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code = 
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value = 
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;
 	}
 
-	public ImaResult queryFileType(final int fileTypeId, final Session session) {
-		final ImaResult res = 
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	public OperationResult queryFileType(final int fileTypeId, final Scorer session) {
+		final OperationResult res = 
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
-			ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-		final DataWriter dataWriter =
-			new DataWriter();
-		dataWriter.write(fileTypeId);
-		final RequestMessage req =
-			createRequestMessage((short) 31, session, dataWriter);
+			OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+		final CommandBuffer dataWriter =
+			new CommandBuffer();
+		dataWriter.writeInt(fileTypeId);
+		final ImaEvent2 req =
+			createNotificationWithHandle((short) 31, session, dataWriter);
 		if (req != null) {
-			req.setLevel((short) 2);
+			req.setServiceId((short) 2);
 			// The file type id travels both in the payload and as the message's int value.
-			req.setIntValue(fileTypeId);
+			req.setExtraInfo(fileTypeId);
 			sendMessage(req);
 		}
 		return res;
 	}
 
-	public ImaResult interpretQueryFileTypeReply(final ImaMessage rd) {
-		ImaResult res =
-			new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-		final AppReference applicationReference =
-			(AppReference) rd.getContext();
+	public OperationResult interpretQueryFileTypeReply(final ImaEvent rd) {
+		OperationResult res =
+			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		final HexId applicationReference =
+			(HexId) rd.getPayload();
 		if (rd.getStatus() == 1) {
-			res.code = 
-				ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+			res.value = 
+				OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 		} else if (rd.getStatus() == 2) {
-			res.code =
-				ImaResult.IMA_RESULT_TIMEOUT;
+			res.value =
+				OperationResult.IMA_RESULT_TIMEOUT;
 		} else {
 			try {
 				res = 
-					rd.readResult();
-				if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+					rd.readBfValue();
+				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 				}
 			} catch (final ArrayIndexOutOfBoundsException e) {
-				res.code =
-					ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+				res.value =
+					OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 			}
 		}
 		return res;

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.CommAppSAL.CommonApplication;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Class to represent all the PublishedApp Details.
@@ -21,11 +21,11 @@ public class PublishedAppDetails extends PublishedApp
 	/**
 	 * Initializes a new instance of the PublishedAppDetails class
 	 */
-	public PublishedAppDetails(AppReference reference)
+	public PublishedAppDetails(HexId reference)
 	{
 		super(reference);
 	}
-	public PublishedAppDetails(CommonApplication app, int referrals)
+	public PublishedAppDetails(CommAppBase app, int referrals)
 	{
 		super(app,referrals);
 	}
@@ -113,9 +113,9 @@ public class PublishedAppDetails extends PublishedApp
 	 * Defaults must stay in step with the field initializers: kind 3, priority 0, timeout -1
 	 * (NO_TIMEOUT), enabled2 true.
 	 */
-	protected void reset()
+	protected void resetFields()
 	{
-		super.reset();
+		super.resetFields();
 		iconPath = "";
 		path = "";
 		hidden = false;
@@ -125,40 +125,40 @@ public class PublishedAppDetails extends PublishedApp
 		timeout = NO_TIMEOUT;
 		enabled2 = true;
 	}
-	protected ImaResult marshal(DataWriter writer, boolean relative)
+	protected OperationResult doSendRequest(CommandBuffer writer, boolean relative)
 	{
-		ImaResult result;
+		OperationResult result;
 		try
 		{
-			result = super.marshal(writer, relative);
+			result = super.doSendRequest(writer, relative);
 			// Fields are appended only after the base block succeeds, in the order unmarshal reads
 			// them: kind, priority, timeout, enabled2, path, hidden, readOnly.
-			if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+			if (result.value == OperationResult.IMA_RESULT_SUCCESS)
 			{
-				writer.write((byte)kind);
-				writer.write(priority);
-				writer.write(timeout);
-				writer.write(enabled2);
-				writer.write(path);
-				writer.write(hidden);
-				writer.write(readOnly);
+				writer.writeByte((byte)kind);
+				writer.writeInt(priority);
+				writer.writeInt(timeout);
+				writer.writeBoolean(enabled2);
+				writer.writeString(path);
+				writer.writeBoolean(hidden);
+				writer.writeBoolean(readOnly);
 			}
 		}
 		catch (ArrayIndexOutOfBoundsException aiobe)
 		{
-			result = new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+			result = new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
 			System.out.println("MetaFrameApplication2.java - Marshall_V1 - 3");
 		}
 		return result;
 	}
-	protected ImaResult unmarshal(DataReader reader)
+	protected OperationResult doHandleReply(ImaEvent reader)
 	{
-		ImaResult result;
+		OperationResult result;
 		try
 		{
-			result = super.unmarshal(reader);
+			result = super.doHandleReply(reader);
 			// A failed base read leaves these fields untouched, and its result is returned as is.
-			if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+			if (result.value == OperationResult.IMA_RESULT_SUCCESS)
 			{
 				kind=reader.readByte();
 				priority=reader.readInt();
@@ -171,7 +171,7 @@ public class PublishedAppDetails extends PublishedApp
 		}
 		catch (ArrayIndexOutOfBoundsException aiobe)
 		{
-			result = new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+			result = new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
 		}
 		return result;
 	}

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.Vector;
 
@@ -14,11 +14,11 @@ import java.util.Vector;
 public class PublishedAppDetails2 extends EnabledPublishedApp
 {
     /**
-     * Both references start as AppReference(0L), and reset builds new ones instead of reusing
+     * Both references start as HexId(0L), and reset builds new ones instead of reusing
      * these.
      */
-    protected AppReference primaryData = new AppReference(0L);
-    protected AppReference secondaryData = new AppReference(0L);
+    protected HexId primaryData = new HexId(0L);
+    protected HexId secondaryData = new HexId(0L);
 
     public static final byte FLAG_ONE = 0x01;
     public static final byte FLAG_TWO = 0x02;
@@ -41,44 +41,44 @@ public class PublishedAppDetails2 extends EnabledPublishedApp
         super();
     }
 
-    public PublishedAppDetails2(AppReference ref)
+    public PublishedAppDetails2(HexId ref)
     {
         super(ref);
     }
 
-    public PublishedAppDetails2(com.pelvaro.ima.Ext.CommAppSAL.AppInfo info, int index)
+    public PublishedAppDetails2(com.pelvaro.ima.Ext.CommAppSAL.CommAppBase info, int index)
     {
         super(info, index);
     }
 
-    protected void reset()
+    protected void resetFields()
     {
-        super.reset();
+        super.resetFields();
 
-        primaryData = new AppReference(0L);
-        secondaryData = new AppReference(0L);
+        primaryData = new HexId(0L);
+        secondaryData = new HexId(0L);
 
         flags = FLAG_DEFAULT;
 
         items.clear();
     }
 
-    public AppReference getPrimaryData()
+    public HexId getPrimaryData()
     {
         return primaryData;
     }
 
-    public void setPrimaryData(AppReference primaryData)
+    public void setPrimaryData(HexId primaryData)
     {
         this.primaryData = primaryData;
     }
 
-    public AppReference getSecondaryData()
+    public HexId getSecondaryData()
     {
         return secondaryData;
     }
 
-    public void setSecondaryData(AppReference secondaryData)
+    public void setSecondaryData(HexId secondaryData)
     {
         this.secondaryData = secondaryData;
     }
@@ -111,53 +111,53 @@ public class PublishedAppDetails2 extends EnabledPublishedApp
         this.items.addAll(items2);
     }
 
-    protected ImaResult writeTo(DataWriter writer, boolean specificVersion)
+    protected OperationResult doSendRequest(CommandBuffer writer, boolean specificVersion)
     {
-        ImaResult result;
+        OperationResult result;
 
         try
         {
-            result = super.writeTo(writer, specificVersion);
+            result = super.doSendRequest(writer, specificVersion);
 
-            if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+            if (result.value == OperationResult.IMA_RESULT_SUCCESS)
             {
                 // The order after the base fields is primary, secondary, flags byte, then items;
                 // readFrom must read them in the same order.
-                writer.write(primaryData);
-                writer.write(secondaryData);
-                writer.write(flags);
-                writer.write(items);
+                writer.writePayload(primaryData);
+                writer.writePayload(secondaryData);
+                writer.writeByte(flags);
+                writer.writeStringList(items);
             }
         } catch (ArrayIndexOutOfBoundsException ex)
         {
             // This level reports WRITEEXCEPTION, whereas EnabledPublishedApp maps the same
             // exception to OUT_OF_MEMORY.
-            result = new ImaResult(ImaResult.IMA_RESULT_WRITEEXCEPTION);
+            result = new OperationResult(OperationResult.IMA_RESULT_WRITEEXCEPTION);
         }
 
         return result;
     }
 
-    protected ImaResult readFrom(DataReader reader)
+    protected OperationResult doHandleReply(ImaEvent reader)
     {
-        ImaResult result;
+        OperationResult result;
 
         try
         {
-            result = super.readFrom(reader);
+            result = super.doHandleReply(reader);
 
-            if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+            if (result.value == OperationResult.IMA_RESULT_SUCCESS)
             {
-                primaryData = reader.readAppReference();
-                secondaryData = reader.readAppReference();
+                primaryData = reader.readBoValue();
+                secondaryData = reader.readBoValue();
                 flags = reader.readByte();
-                items = reader.readVector();
+                items = reader.readStringVector();
             }
         } catch (ArrayIndexOutOfBoundsException ex)
         {
             // This level reports READEXCEPTION, whereas EnabledPublishedApp maps the same
             // exception to OUT_OF_MEMORY.
-            result = new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            result = new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
        return result;

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Ext.MFPubAppSAL;
 
-import com.pelvaro.ima.Ext.CommAppSAL.CommonApplication;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Published application details with an additional auto-logon setting.
@@ -21,11 +21,11 @@ public class PublishedAppOptions extends PublishedAppDetails
 	/**
 	 * Initializes a new instance of the PublishedAppOptions class
 	 */
-	public PublishedAppOptions(AppReference reference)
+	public PublishedAppOptions(HexId reference)
 	{
 		super(reference);
 	}
-	public PublishedAppOptions(CommonApplication app, int referrals)
+	public PublishedAppOptions(CommAppBase app, int referrals)
 	{
 		super(app,referrals);
 	}
@@ -46,46 +46,46 @@ public class PublishedAppOptions extends PublishedAppDetails
 	/**
 	 * super.reset() runs first; autoLogon then returns to true, matching DEFAULT_AUTO_LOGON.
 	 */
-	protected void reset()
+	protected void resetFields()
 	{
-		super.reset();
+		super.resetFields();
 		autoLogon = true;
 	}
-	protected ImaResult marshal(DataWriter writer, boolean relative)
+	protected OperationResult doSendRequest(CommandBuffer writer, boolean relative)
 	{
-		ImaResult result;
+		OperationResult result;
 		try
 		{
-			result = super.marshal(writer, relative);
+			result = super.doSendRequest(writer, relative);
 			// autoLogon is the last field, written after every PublishedAppDetails field and read
 			// back at the same position.
-			if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+			if (result.value == OperationResult.IMA_RESULT_SUCCESS)
 			{
-				writer.write(autoLogon);
+				writer.writeBoolean(autoLogon);
 			}
 		}
 		catch (ArrayIndexOutOfBoundsException aiobe)
 		{
-			result = new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+			result = new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
 		}
 		return result;
 	}
-	protected ImaResult unmarshal(DataReader reader)
+	protected OperationResult doHandleReply(ImaEvent reader)
 	{
-		ImaResult result;
+		OperationResult result;
 		try
 		{
-			result = super.unmarshal(reader);
+			result = super.doHandleReply(reader);
 			// This read is skipped when the inherited read failed, so autoLogon keeps its prior
 			// value.
-			if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+			if (result.value == OperationResult.IMA_RESULT_SUCCESS)
 			{
 				autoLogon = reader.readBoolean();
 			}
 		}
 		catch (ArrayIndexOutOfBoundsException aiobe)
 		{
-			result = new ImaResult(ImaResult.IMA_RESULT_OUT_OF_MEMORY);
+			result = new OperationResult(OperationResult.IMA_RESULT_OUT_OF_MEMORY);
 		}
 		return result;
 	}

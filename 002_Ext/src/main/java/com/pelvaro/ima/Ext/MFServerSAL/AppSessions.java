@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import java.util.Vector;
 
 /**
@@ -33,12 +33,12 @@ public class AppSessions
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
 	// The version byte from the stream replaces the field, but the caller's version is the one
 	// passed to each session below.

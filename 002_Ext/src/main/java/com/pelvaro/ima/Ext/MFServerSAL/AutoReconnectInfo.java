@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * This class represents the auto-reconnect settings.
@@ -41,12 +41,12 @@ public class AutoReconnectInfo
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, byte version)
+    public void readFrom(ImaEvent reader, byte version)
     {
 	// Three booleans then an int, in the same order writeTo uses; the version argument, a byte
 	// here rather than a short, is ignored.
@@ -58,12 +58,12 @@ public class AutoReconnectInfo
 
     /**
      * Write the contents of the object to the specified
-     * DataWriter at the specified protocol version.
+     * CommandBuffer at the specified protocol version.
      *
-     * @param writer The DataWriter to write to.
+     * @param writer The CommandBuffer to write to.
      * @param version The protocol version to write at.
      */
-    public void writeTo(DataWriter writer, byte version)
+    public void writeTo(CommandBuffer writer, byte version)
     {
 	// Must mirror readFrom exactly so a written object reads back unchanged.
 	writer.writeBoolean(this.enabled);

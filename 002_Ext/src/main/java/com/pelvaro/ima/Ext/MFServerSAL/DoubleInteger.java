@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * A simple class to deal with a pair of integers.
@@ -18,12 +18,12 @@ public class DoubleInteger
     public int second;
 
     /**
-     * Write the two integers to the specified DataWriter.
+     * Write the two integers to the specified CommandBuffer.
      *
-     * @param writer The DataWriter to write to.
+     * @param writer The CommandBuffer to write to.
      * @param version The protocol version to write at.
      */
-    public void writeTo(DataWriter writer, short version)
+    public void writeTo(CommandBuffer writer, short version)
     {
 	// Below version 1 nothing is written. readFrom follows the same rule, so both sides must use
 	// the same version to stay aligned.
@@ -36,12 +36,12 @@ public class DoubleInteger
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
 	// Below version 1 nothing is consumed, and both fields keep their previous values (0 on a new
 	// object).

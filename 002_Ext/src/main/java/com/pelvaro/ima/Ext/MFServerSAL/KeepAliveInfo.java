@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class KeepAliveInfo {
     /**
@@ -15,13 +15,13 @@ public class KeepAliveInfo {
      * Reads two booleans and then an int. writeTo uses the same order, so the two methods must
      * change together.
      */
-    public void readFrom(DataReader dataReader, byte format) {
+    public void readFrom(ImaEvent dataReader, byte format) {
         this.enabled = dataReader.readBoolean();
         this.ackRequired = dataReader.readBoolean();
         this.intervalSeconds = dataReader.readInt();
     }
 
-    public void writeTo(DataWriter dataWriter, byte format) {
+    public void writeTo(CommandBuffer dataWriter, byte format) {
         dataWriter.writeBoolean(this.enabled);
         dataWriter.writeBoolean(this.ackRequired);
         dataWriter.writeInt(this.intervalSeconds);

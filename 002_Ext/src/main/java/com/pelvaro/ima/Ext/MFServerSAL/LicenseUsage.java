@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * This class represents the license usage data that the server returns.
@@ -39,12 +39,12 @@ public class LicenseUsage
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
 	// Layout: type byte, in-use int, license type byte, max count int, available int. The type has
 	// no getter, but it must still be read to keep the later fields aligned.

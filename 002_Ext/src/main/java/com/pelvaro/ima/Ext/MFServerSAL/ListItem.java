@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.common.LabeledItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 
 /**
- * A text entry, optionally tied to an AppReference, with selected and
+ * A text entry, optionally tied to a HexId, with selected and
  * enabled flags.
  */
 public class ListItem implements LabeledItem {
 	
 	private String text;
-    private AppReference type;
+    private HexId type;
 	private boolean selected;
 	private boolean enabled;
 	
@@ -23,17 +23,17 @@ public class ListItem implements LabeledItem {
 	}
     
     /**
-     * The text stays null, so toString, getLabel and getDisplayName return null for such an entry
+     * The text stays null, so toString, getValue and getDisplayText return null for such an entry
      * until setText is called.
      */
-    public ListItem(AppReference type) {
+    public ListItem(HexId type) {
         this(null,type);
     }
 	
 	/**
 	 * New entries always start selected and disabled.
 	 */
-	public ListItem(String text, AppReference appRef) {
+	public ListItem(String text, HexId appRef) {
 	    this.text = text;
         this.type = appRef;
         this.selected = true;
@@ -76,11 +76,11 @@ public class ListItem implements LabeledItem {
 		this.enabled = enabled;
 	}
     
-    public AppReference getType() {
+    public HexId getType() {
         return type;
     }
     
-    public void setType(AppReference type) {
+    public void setType(HexId type) {
         this.type = type;
     }
     
@@ -93,16 +93,16 @@ public class ListItem implements LabeledItem {
     }
 
     /* (non-Javadoc)
-     * @see LabeledItem#getLabel()
+     * @see LabeledItem#getValue()
      */
-    public String getLabel() {
+    public String getValue() {
         return toString();
     }
     
     /* (non-Javadoc)
-     * @see LabeledItem#getDisplayName()
+     * @see LabeledItem#getDisplayText()
      */
-    public String getDisplayName() {
+    public String getDisplayText() {
         return toString();
     }
 	

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -39,7 +39,7 @@ public class LocalAddressInfo
 		address = addr.getAddress();
 	}
 
-	public void readFrom(DataReader reader)
+	public void readFrom(ImaEvent reader)
 	{
 		// Skip the 20 bytes preceding the address
 		for (int i = 0; i < 20; i++)
@@ -57,16 +57,16 @@ public class LocalAddressInfo
 		return version;
 	}
 
-	public void writeTo(DataWriter writer)
+	public void writeTo(CommandBuffer writer)
 	{
-		writer.write(version);
+		writer.writeShort(version);
         // The written length is taken from the stored address, and address must be set first.
-        writer.write((short)address.length);
-        writer.write(kind);
-        writer.write(offset);
-        writer.write(length2);
-        writer.write(flags);
-        writer.write(address);
+        writer.writeShort((short)address.length);
+        writer.writeShort(kind);
+        writer.writeInt(offset);
+        writer.writeInt(length2);
+        writer.writeInt(flags);
+        writer.writeBytes(address);
 	}
 
 	public String getHostAddress2() throws UnknownHostException

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ByteHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.Framework.common.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ByteValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
@@ -22,179 +21,179 @@ public interface MFServerCommandFactory {
 
 	/**
 	 * Reply data comes back through the Vector or holder arguments that the caller passes in,
-	 * because each parse method's return value is the ImaResult. The requestId variants accept any
+	 * because each parse method's return value is the OperationResult. The requestId variants accept any
 	 * object.
 	 */
-	public ImaResult requestOptions(Session session, Vector options);
-	public ImaResult requestOptions(Session session, Vector options, Object requestId);
-    public ImaResult parseOptionsReply(DataReader in, Vector argsOut);
+	public OperationResult sendBoList(Scorer session, Vector options);
+	public OperationResult sendBoListWithState(Scorer session, Vector options, Object requestId);
+    public OperationResult readStringList(ImaEvent in, Vector argsOut);
 
-	public ImaResult requestOptionsWithName(Session session, Vector options, String name);
-	public ImaResult requestOptionsWithName(Session session, Vector options, String name, Object requestId);
-    public ImaResult parseOptionsWithNameReply(DataReader in);
+	public OperationResult sendBoListNamed(Scorer session, Vector options, String name);
+	public OperationResult sendBoListNamedWithState(Scorer session, Vector options, String name, Object requestId);
+    public OperationResult readStatusReply1(ImaEvent in);
 
-	public ImaResult requestForReference(Session session, AppReference ref);
-	public ImaResult requestForReference(Session session, AppReference ref, Object requestId);
-    public ImaResult parseForReferenceReply(DataReader in);
+	public OperationResult sendBo(Scorer session, HexId ref);
+	public OperationResult sendBoP(Scorer session, HexId ref, Object requestId);
+    public OperationResult readStatusReply2(ImaEvent in);
 
-	public ImaResult requestWithFlag(Session session, boolean flag);
-	public ImaResult requestWithFlag(Session session, boolean flag, Object requestId);
-    public ImaResult parseWithFlagReply(DataReader in);
+	public OperationResult sendFlag(Scorer session, boolean flag);
+	public OperationResult sendFlagWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readStatusReply3(ImaEvent in);
 
-	public ImaResult requestList(Session session);
-	public ImaResult requestList(Session session, Object requestId);
-    public ImaResult parseListReply(DataReader in, Vector argsOut);
+	public OperationResult sendNoArgs(Scorer session);
+	public OperationResult sendNoArgsWithState(Scorer session, Object requestId);
+    public OperationResult readBoListA(ImaEvent in, Vector argsOut);
 
-	public ImaResult requestWithList(Session session, Vector list);
-	public ImaResult requestWithList(Session session, Vector list, Object requestId);
-    public ImaResult parseWithListReply(DataReader in);
+	public OperationResult sendVectorH(Scorer session, Vector list);
+	public OperationResult sendBoVectorWithState(Scorer session, Vector list, Object requestId);
+    public OperationResult readStatusReply4(ImaEvent in);
 
-	public ImaResult requestSecondList(Session session);
-	public ImaResult requestSecondList(Session session, Object requestId);
-    public ImaResult parseSecondListReply(DataReader in, Vector argsOut);
+	public OperationResult sendNoArgsB(Scorer session);
+	public OperationResult sendNoArgsBWithState(Scorer session, Object requestId);
+    public OperationResult readBoListB(ImaEvent in, Vector argsOut);
 
-	public ImaResult requestThirdList(Session session);
-	public ImaResult requestThirdList(Session session, Object requestId);
-    public ImaResult parseThirdListReply(DataReader in, Vector argsOut);
+	public OperationResult sendNoArgsC(Scorer session);
+	public OperationResult sendNoArgsCWithState(Scorer session, Object requestId);
+    public OperationResult readBoListC(ImaEvent in, Vector argsOut);
 
-	public ImaResult requestListPair(Session session);
-	public ImaResult requestListPair(Session session, Object requestId);
+	public OperationResult sendNoArgsD(Scorer session);
+	public OperationResult sendNoArgsDWithState(Scorer session, Object requestId);
     /**
      * The reply holds two lists, and each is returned in its own Vector: firstOut, then secondOut.
      */
-    public ImaResult parseListPairReply(DataReader in, Vector firstOut, Vector secondOut);
+    public OperationResult readTwoVectors(ImaEvent in, Vector firstOut, Vector secondOut);
 
-	public ImaResult requestWithListPair(Session session, Vector first, Vector second);
-	public ImaResult requestWithListPair(Session session, Vector first, Vector second, Object requestId);
-    public ImaResult parseWithListPairReply(DataReader in);
+	public OperationResult sendTwoVectors(Scorer session, Vector first, Vector second);
+	public OperationResult sendTwoVectorsWithState(Scorer session, Vector first, Vector second, Object requestId);
+    public OperationResult readStatusReply5(ImaEvent in);
 
 	/**
 	 * The four booleans are positional and share one type. Passing them in the wrong order still
 	 * compiles but sends a different request.
 	 */
-	public ImaResult requestReferenceWithFourFlags(Session session, AppReference ref, boolean first, boolean second, boolean third, boolean fourth);
-	public ImaResult requestReferenceWithFourFlags(Session session, AppReference ref, boolean first, boolean second, boolean third, boolean fourth, Object requestId);
-    public ImaResult parseReferenceWithFourFlagsReply(DataReader in);
+	public OperationResult sendBoFourFlags(Scorer session, HexId ref, boolean first, boolean second, boolean third, boolean fourth);
+	public OperationResult sendBoFourFlagsWithState(Scorer session, HexId ref, boolean first, boolean second, boolean third, boolean fourth, Object requestId);
+    public OperationResult readStatusReply6(ImaEvent in);
 
 	/**
 	 * A VipRange serializes itself with writeTo in this order: start, end, netmask, entry count,
 	 * then a server id and connection id per entry.
 	 */
-	public ImaResult requestVipRange(Session session, VipRange range);
-	public ImaResult requestVipRange(Session session, VipRange range, Object requestId);
+	public OperationResult sendblock(Scorer session, VipRange range);
+	public OperationResult sendBlockWithState(Scorer session, VipRange range, Object requestId);
     /**
-     * Unlike the other parse methods, this one takes an AppReference to fill in from the reply.
+     * Unlike the other parse methods, this one takes a HexId to fill in from the reply.
      */
-    public ImaResult parseVipRangeReply(DataReader in, AppReference refToSet);
+    public OperationResult readBoReply(ImaEvent in, HexId refToSet);
 
-	public ImaResult requestReferenceVipRange(Session session, AppReference ref, VipRange range);
-	public ImaResult requestReferenceVipRange(Session session, AppReference ref, VipRange range, Object requestId);
-    public ImaResult parseReferenceVipRangeReply(DataReader in);
+	public OperationResult sendBoAndBlock(Scorer session, HexId ref, VipRange range);
+	public OperationResult sendBoAndBlockWithState(Scorer session, HexId ref, VipRange range, Object requestId);
+    public OperationResult readStatusReply7(ImaEvent in);
 
 	/**
 	 * Both booleans share one type, so swapping them compiles unnoticed.
 	 */
-	public ImaResult requestWithTwoFlags(Session session, boolean first, boolean second);
-	public ImaResult requestWithTwoFlags(Session session, boolean first, boolean second, Object requestId);
-    public ImaResult parseWithTwoFlagsReply(DataReader in);
+	public OperationResult sendTwoFlags(Scorer session, boolean first, boolean second);
+	public OperationResult sendTwoFlagsWithState(Scorer session, boolean first, boolean second, Object requestId);
+    public OperationResult readStatusReply8(ImaEvent in);
 
-	public ImaResult requestWithSecondFlag(Session session, boolean flag);
-	public ImaResult requestWithSecondFlag(Session session, boolean flag, Object requestId);
-    public ImaResult parseWithSecondFlagReply(DataReader in);
+	public OperationResult sendFlagD(Scorer session, boolean flag);
+	public OperationResult sendFlagDWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readStatusReply9(ImaEvent in);
 
-	public ImaResult requestFlaggedValue(Session session, boolean flag);
-	public ImaResult requestFlaggedValue(Session session, boolean flag, Object requestId);
-    public ImaResult parseFlaggedValueReply(DataReader in, ValueHolder value);
+	public OperationResult sendFlagE(Scorer session, boolean flag);
+	public OperationResult sendFlagEWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readRecordReply(ImaEvent in, DataValue value);
 
-	public ImaResult requestSecondReferenceWithFourFlags(Session session, AppReference ref, boolean first, boolean second, boolean third, boolean fourth);
-	public ImaResult requestSecondReferenceWithFourFlags(Session session, AppReference ref, boolean first, boolean second, boolean third, boolean fourth, Object requestId);
-    public ImaResult parseSecondReferenceWithFourFlagsReply(DataReader in);
+	public OperationResult sendBoFourFlagsB(Scorer session, HexId ref, boolean first, boolean second, boolean third, boolean fourth);
+	public OperationResult sendBoFourFlagsBWithState(Scorer session, HexId ref, boolean first, boolean second, boolean third, boolean fourth, Object requestId);
+    public OperationResult readStatusReply10(ImaEvent in);
 
-	public ImaResult requestReferenceWithTwoFlags(Session session, AppReference ref, boolean first, boolean second);
-	public ImaResult requestReferenceWithTwoFlags(Session session, AppReference ref, boolean first, boolean second, Object requestId);
-    public ImaResult parseReferenceWithTwoFlagsReply(DataReader in);
+	public OperationResult sendBoTwoFlags(Scorer session, HexId ref, boolean first, boolean second);
+	public OperationResult sendBoTwoFlagsWithState(Scorer session, HexId ref, boolean first, boolean second, Object requestId);
+    public OperationResult readStatusReply11(ImaEvent in);
 
-	public ImaResult requestReferenceValuePair(Session session, AppReference ref, boolean flag);
-	public ImaResult requestReferenceValuePair(Session session, AppReference ref, boolean flag, Object requestId);
-    public ImaResult parseReferenceValuePairReply(DataReader in, ValueHolder first, ValueHolder second);
+	public OperationResult sendBoFlag(Scorer session, HexId ref, boolean flag);
+	public OperationResult sendBoFlagWithState(Scorer session, HexId ref, boolean flag, Object requestId);
+    public OperationResult readTwoRecordsReplyA(ImaEvent in, DataValue first, DataValue second);
 
-	public ImaResult requestWithSecondList(Session session, Vector list);
-	public ImaResult requestWithSecondList(Session session, Vector list, Object requestId);
-    public ImaResult parseWithSecondListReply(DataReader in);
+	public OperationResult sendVectorI(Scorer session, Vector list);
+	public OperationResult sendVectorIWithState(Scorer session, Vector list, Object requestId);
+    public OperationResult readStatusReply12(ImaEvent in);
 
-	public ImaResult requestFlaggedList(Session session, boolean flag);
-	public ImaResult requestFlaggedList(Session session, boolean flag, Object requestId);
-    public ImaResult parseFlaggedListReply(DataReader in, Vector argsOut);
+	public OperationResult sendFlagF(Scorer session, boolean flag);
+	public OperationResult sendFlagFWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readVectorReply(ImaEvent in, Vector argsOut);
 
 	/**
 	 * The four bytes are positional. Their order in the call is their order in the request.
 	 */
-	public ImaResult requestWithBytes(Session session, byte first, byte second, byte third, byte fourth);
-	public ImaResult requestWithBytes(Session session, byte first, byte second, byte third, byte fourth, Object requestId);
-    public ImaResult parseWithBytesReply(DataReader in);
+	public OperationResult sendFourBytes(Scorer session, byte first, byte second, byte third, byte fourth);
+	public OperationResult sendFourBytesWithState(Scorer session, byte first, byte second, byte third, byte fourth, Object requestId);
+    public OperationResult readStatusReply13(ImaEvent in);
 
-	public ImaResult requestBytes(Session session, boolean flag);
-	public ImaResult requestBytes(Session session, boolean flag, Object requestId);
+	public OperationResult sendFlagG(Scorer session, boolean flag);
+	public OperationResult sendFlagGWithState(Scorer session, boolean flag, Object requestId);
     /**
-     * The reply fills four separate ByteHolders, so pass a distinct holder for each.
+     * The reply fills four separate ByteValues, so pass a distinct holder for each.
      */
-    public ImaResult parseBytesReply(DataReader in, ByteHolder first, ByteHolder second, ByteHolder third, ByteHolder fourth);
+    public OperationResult readFourReplies(ImaEvent in, ByteValue first, ByteValue second, ByteValue third, ByteValue fourth);
 
 	/**
 	 * The flag, name and list travel together in one request.
 	 */
-	public ImaResult requestWithNameAndList(Session session, boolean flag, String name, Vector list);
-	public ImaResult requestWithNameAndList(Session session, boolean flag, String name, Vector list, Object requestId);
-    public ImaResult parseWithNameAndListReply(DataReader in);
+	public OperationResult sendFlagNameList(Scorer session, boolean flag, String name, Vector list);
+	public OperationResult sendFlagNameListWithState(Scorer session, boolean flag, String name, Vector list, Object requestId);
+    public OperationResult readStatusReply14(ImaEvent in);
 
-	public ImaResult requestValueAndData(Session session, boolean flag);
-	public ImaResult requestValueAndData(Session session, boolean flag, Object requestId);
+	public OperationResult sendFlagH(Scorer session, boolean flag);
+	public OperationResult sendFlagHWithState(Scorer session, boolean flag, Object requestId);
     /**
      * This reply yields a value and a block of data, returned through the two holders.
      */
-    public ImaResult parseValueAndDataReply(DataReader in, ValueHolder value, DataHolder data);
+    public OperationResult readRecordAndInfoReply(ImaEvent in, DataValue value, DataValue data);
 
-	public ImaResult requestSecondFlaggedValue(Session session, boolean flag);
-	public ImaResult requestSecondFlaggedValue(Session session, boolean flag, Object requestId);
-    public ImaResult parseSecondFlaggedValueReply(DataReader in, ValueHolder value);
+	public OperationResult sendFlagI(Scorer session, boolean flag);
+	public OperationResult sendFlagIWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readRecordReplyB(ImaEvent in, DataValue value);
 
-	public ImaResult requestWithThirdFlag(Session session, boolean flag);
-	public ImaResult requestWithThirdFlag(Session session, boolean flag, Object requestId);
-    public ImaResult parseWithThirdFlagReply(DataReader in);
+	public OperationResult sendFlagJ(Scorer session, boolean flag);
+	public OperationResult sendFlagJWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readStatusReply15(ImaEvent in);
 
-	public ImaResult requestSecondReferenceValuePair(Session session, AppReference ref, boolean flag);
-	public ImaResult requestSecondReferenceValuePair(Session session, AppReference ref, boolean flag, Object requestId);
+	public OperationResult sendBoFlagG(Scorer session, HexId ref, boolean flag);
+	public OperationResult sendBoFlagGWithState(Scorer session, HexId ref, boolean flag, Object requestId);
     /**
-     * Like the other value-pair replies, it fills two ValueHolders, first and second.
+     * Like the other value-pair replies, it fills two DataValues, first and second.
      */
-    public ImaResult parseSecondReferenceValuePairReply(DataReader in, ValueHolder first, ValueHolder second);
+    public OperationResult readTwoRecordsReplyB(ImaEvent in, DataValue first, DataValue second);
 
-	public ImaResult requestSecondReferenceWithTwoFlags(Session session, AppReference ref, boolean first, boolean second);
-	public ImaResult requestSecondReferenceWithTwoFlags(Session session, AppReference ref, boolean first, boolean second, Object requestId);
-    public ImaResult parseSecondReferenceWithTwoFlagsReply(DataReader in);
+	public OperationResult sendBoTwoFlagsB(Scorer session, HexId ref, boolean first, boolean second);
+	public OperationResult sendBoTwoFlagsBWithState(Scorer session, HexId ref, boolean first, boolean second, Object requestId);
+    public OperationResult readStatusReply16(ImaEvent in);
 
-	public ImaResult requestSecondOptions(Session session, Vector options);
-	public ImaResult requestSecondOptions(Session session, Vector options, Object requestId);
-    public ImaResult parseSecondOptionsReply(DataReader in, Vector argsOut);
+	public OperationResult sendVectorJ(Scorer session, Vector options);
+	public OperationResult sendVectorJWithState(Scorer session, Vector options, Object requestId);
+    public OperationResult readIntegerList(ImaEvent in, Vector argsOut);
 
-	public ImaResult requestReferenceList(Session session, AppReference ref);
-	public ImaResult requestReferenceList(Session session, AppReference ref, Object requestId);
-    public ImaResult parseReferenceListReply(DataReader in, Vector argsOut);
+	public OperationResult sendBoP(Scorer session, HexId ref);
+	public OperationResult sendBoWithLength(Scorer session, HexId ref, Object requestId);
+    public OperationResult readBiList(ImaEvent in, Vector argsOut);
 
-	public ImaResult requestSecondWithTwoFlags(Session session, boolean first, boolean second);
-	public ImaResult requestSecondWithTwoFlags(Session session, boolean first, boolean second, Object requestId);
-    public ImaResult parseSecondWithTwoFlagsReply(DataReader in);
+	public OperationResult sendTwoFlagsC(Scorer session, boolean first, boolean second);
+	public OperationResult sendTwoFlagsCWithState(Scorer session, boolean first, boolean second, Object requestId);
+    public OperationResult readStatusReply17(ImaEvent in);
 
-	public ImaResult requestValuePair(Session session, boolean flag);
-	public ImaResult requestValuePair(Session session, boolean flag, Object requestId);
-    public ImaResult parseValuePairReply(DataReader in, ValueHolder first, ValueHolder second);
+	public OperationResult sendFlagK(Scorer session, boolean flag);
+	public OperationResult sendFlagKWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readTwoRecordsReply(ImaEvent in, DataValue first, DataValue second);
 
-	public ImaResult requestValue(Session session);
-	public ImaResult requestValue(Session session, Object requestId);
-    public ImaResult parseValueReply(DataReader in, ValueHolder value);
+	public OperationResult sendNoArgsE(Scorer session);
+	public OperationResult sendNoArgsEWithState(Scorer session, Object requestId);
+    public OperationResult readRecordReplyD(ImaEvent in, DataValue value);
 
-	public ImaResult requestWithFourthFlag(Session session, boolean flag);
-	public ImaResult requestWithFourthFlag(Session session, boolean flag, Object requestId);
-    public ImaResult parseWithFourthFlagReply(DataReader in);
+	public OperationResult sendFlagL(Scorer session, boolean flag);
+	public OperationResult sendFlagLWithState(Scorer session, boolean flag, Object requestId);
+    public OperationResult readStatusReply18(ImaEvent in);
 
 }

@@ -1,86 +1,86 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ByteHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MfAgentStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.core.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ByteValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
 /**
- * Operations come in two shapes. Request methods take a Session and their arguments, and nearly
+ * Operations come in two shapes. Request methods take a Scorer and their arguments, and nearly
  * every one has an overload that adds a trailing Object wrapper. Methods whose names end in _R
- * take a DataReader and hand back data only through the holder, Vector or List arguments passed
- * in, because every method here returns ImaResult.
+ * take an ImaEvent and hand back data only through the holder, Vector or List arguments passed
+ * in, because every method here returns OperationResult.
  */
 public interface MFServerOperations
 {   
     
-    ImaResult getByIndex(Session session, int hostId);
+    OperationResult getByIndex(Scorer session, int hostId);
     
     /**
      * The wrapper overload keeps the leading parameters in the same order as the shorter form. The
      * wrapper is typed Object, so the signature puts no compile-time limit on what is passed.
      */
-    ImaResult getByIndex(Session session, int hostId, Object wrapper);
+    OperationResult getByIndex(Scorer session, int hostId, Object wrapper);
     
     
-    ImaResult GetUIDByHostID_R(DataReader dataReader, AppReference reference);
+    OperationResult GetUIDByHostID_R(ImaEvent dataReader, HexId reference);
     
     
-    ImaResult getByReference(Session session, AppReference reference);
+    OperationResult getByReference(Scorer session, HexId reference);
     
-    ImaResult getByReference(Session session, AppReference reference, Object wrapper);
+    OperationResult getByReference(Scorer session, HexId reference, Object wrapper);
     
     
     /**
-     * hostId is an IntHolder rather than an int because Java passes an int by value, so a plain
+     * hostId is an IntValue rather than an int because Java passes an int by value, so a plain
      * int argument could not carry a result back to the caller.
      */
-    ImaResult GetHostIDByUID_R(DataReader dataReader, IntHolder hostId);
+    OperationResult GetHostIDByUID_R(ImaEvent dataReader, IntValue hostId);
     
     
-    ImaResult getByName(Session session, String name);
+    OperationResult getByName(Scorer session, String name);
     
-    ImaResult getByName(Session session, String name, Object wrapper);
-    
-    
-    ImaResult GetUIDByName_R(DataReader dataReader, AppReference reference);
+    OperationResult getByName(Scorer session, String name, Object wrapper);
     
     
-    ImaResult getNameByReference(Session session, AppReference reference);
+    OperationResult GetUIDByName_R(ImaEvent dataReader, HexId reference);
     
-    ImaResult getNameByReference(Session session, AppReference reference, Object wrapper);
+    
+    OperationResult getNameByReference(Scorer session, HexId reference);
+    
+    OperationResult getNameByReference(Scorer session, HexId reference, Object wrapper);
     
     
     /**
-     * The name comes back through the StringHolder. A String argument could not be changed in
+     * The name comes back through the StringValue. A String argument could not be changed in
      * place for the caller.
      */
-    ImaResult GetNameByUID_R(DataReader dataReader, StringHolder name);
+    OperationResult GetNameByUID_R(ImaEvent dataReader, StringValue name);
     
     
-    ImaResult getDnByReference(Session session, AppReference reference);
+    OperationResult getDnByReference(Scorer session, HexId reference);
     
-    ImaResult getDnByReference(Session session, AppReference reference, Object wrapper);
-    
-    
-    ImaResult GetDNByUID_R(DataReader dataReader, StringHolder dn);
+    OperationResult getDnByReference(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult getByDn(Session session, String dn);
-    
-    ImaResult getByDn(Session session, String dn, Object wrapper);
+    OperationResult GetDNByUID_R(ImaEvent dataReader, StringValue dn);
     
     
-    ImaResult GetUIDByDN_R(DataReader dataReader, AppReference reference);
+    OperationResult getByDn(Scorer session, String dn);
+    
+    OperationResult getByDn(Scorer session, String dn, Object wrapper);
+    
+    
+    OperationResult GetUIDByDN_R(ImaEvent dataReader, HexId reference);
     
     
     /**
@@ -88,80 +88,80 @@ public interface MFServerOperations
      * implementations must agree on it separately. The same holds for every raw List, Vector and
      * Hashtable parameter in this interface.
      */
-    ImaResult getList(Session session, AppReference reference, int value, Vector values);
+    OperationResult getList(Scorer session, HexId reference, int value, Vector values);
     
-    ImaResult getList(Session session, AppReference reference, int value, Vector values, Object wrapper);
-    
-    
-    ImaResult GetServerCapability_R(DataReader dataReader, IntHolder result, Vector values);
+    OperationResult getList(Scorer session, HexId reference, int value, Vector values, Object wrapper);
     
     
-    ImaResult getValue(Session session, AppReference reference);
-    
-    ImaResult getValue(Session session, AppReference reference, Object wrapper);
+    OperationResult GetServerCapability_R(ImaEvent dataReader, IntValue result, Vector values);
     
     
-    ImaResult GetServerProperty_R(DataReader dataReader, ServerProperty property);
+    OperationResult getValue(Scorer session, HexId reference);
+    
+    OperationResult getValue(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult setByteValue(Session session, AppReference reference, byte value);
-    
-    ImaResult setByteValue(Session session, AppReference reference, byte value, Object wrapper);
+    OperationResult GetServerProperty_R(ImaEvent dataReader, ServerDetails property);
     
     
-    ImaResult GetServerPropertyOffline_R(DataReader dataReader, ServerProperty property);
+    OperationResult setByteValue(Scorer session, HexId reference, byte value);
+    
+    OperationResult setByteValue(Scorer session, HexId reference, byte value, Object wrapper);
+    
+    
+    OperationResult GetServerPropertyOffline_R(ImaEvent dataReader, ServerDetails property);
     
     
     /**
-     * remove and release take only the AppReference. They have no Session parameter and no wrapper
+     * remove and release take only the HexId. They have no Scorer parameter and no wrapper
      * overload.
      */
-    ImaResult remove(AppReference reference);
+    OperationResult remove(HexId reference);
     
     /**
-     * A second release overload takes a DataReader. Both take reference types, so a call with a
+     * A second release overload takes an ImaEvent. Both take reference types, so a call with a
      * bare null literal is ambiguous and will not compile without a cast.
      */
-    ImaResult release(AppReference reference);
+    OperationResult release(HexId reference);
     
-    ImaResult applyByteValue(Session session, AppReference reference, byte value);
+    OperationResult applyByteValue(Scorer session, HexId reference, byte value);
     
-    ImaResult applyByteValue(Session session, AppReference reference, byte value, Object wrapper);
-    
-    
-    ImaResult EnableLogon_R(DataReader dataReader);
+    OperationResult applyByteValue(Scorer session, HexId reference, byte value, Object wrapper);
     
     
-    ImaResult isEnabled(Session session, AppReference reference);
-    
-    ImaResult isEnabled(Session session, AppReference reference, Object wrapper);
+    OperationResult EnableLogon_R(ImaEvent dataReader);
     
     
-    ImaResult QueryEnableLogon_R(DataReader dataReader, ByteHolder result);
+    OperationResult isEnabled(Scorer session, HexId reference);
+    
+    OperationResult isEnabled(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult queryProtocol(Session session, AppReference reference);
-    
-    ImaResult queryProtocol(Session session, AppReference reference, Object wrapper);
+    OperationResult QueryEnableLogon_R(ImaEvent dataReader, ByteValue result);
     
     
-    ImaResult QueryBrowserProtocolSupport_R(DataReader dataReader, IntHolder result);
+    OperationResult queryProtocol(Scorer session, HexId reference);
+    
+    OperationResult queryProtocol(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult enumerate(Session session, AppReference reference);
-    
-    ImaResult enumerate(Session session, AppReference reference, Object wrapper);
+    OperationResult QueryBrowserProtocolSupport_R(ImaEvent dataReader, IntValue result);
     
     
-    ImaResult EnumerateSession_R(DataReader dataReader, Vector sessions);
+    OperationResult enumerate(Scorer session, HexId reference);
+    
+    OperationResult enumerate(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult setSessionValue(Session session, AppReference reference, int sessionId, byte value);
-    
-    ImaResult setSessionValue(Session session, AppReference reference, int sessionId, byte value, Object wrapper);
+    OperationResult EnumerateSession_R(ImaEvent dataReader, Vector sessions);
     
     
-    ImaResult GetSessionInformation_R(DataReader dataReader, SessionInformation information);
+    OperationResult setSessionValue(Scorer session, HexId reference, int sessionId, byte value);
+    
+    OperationResult setSessionValue(Scorer session, HexId reference, int sessionId, byte value, Object wrapper);
+    
+    
+    OperationResult GetSessionInformation_R(ImaEvent dataReader, SessionDetail information);
     
     
     /**
@@ -169,423 +169,423 @@ public interface MFServerOperations
      * callers must follow this parameter order exactly. The same applies to disconnect, reset,
      * setSessionInfo and getSessionStatus.
      */
-    ImaResult connect(Session session, AppReference reference, int sessionId, int targetId, String text1, String text2, int value, byte[] data, boolean flag);
+    OperationResult connect(Scorer session, HexId reference, int sessionId, int targetId, String text1, String text2, int value, byte[] data, boolean flag);
     
-    ImaResult connect(Session session, AppReference reference, int sessionId, int targetId, String text1, String text2, int value, byte[] data, boolean flag, Object wrapper);
-    
-    
-    ImaResult ConnectSession_R(DataReader dataReader);
+    OperationResult connect(Scorer session, HexId reference, int sessionId, int targetId, String text1, String text2, int value, byte[] data, boolean flag, Object wrapper);
     
     
-    ImaResult disconnect(Session session, AppReference reference, int sessionId, String text1, String text2);
-    
-    ImaResult disconnect(Session session, AppReference reference, int sessionId, String text1, String text2, Object wrapper);
+    OperationResult ConnectSession_R(ImaEvent dataReader);
     
     
-    ImaResult DisconnectSession_R(DataReader dataReader);
+    OperationResult disconnect(Scorer session, HexId reference, int sessionId, String text1, String text2);
+    
+    OperationResult disconnect(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper);
     
     
-    ImaResult reset(Session session, AppReference reference, int sessionId, String text1, String text2);
-    
-    ImaResult reset(Session session, AppReference reference, int sessionId, String text1, String text2, Object wrapper);
+    OperationResult DisconnectSession_R(ImaEvent dataReader);
     
     
-    ImaResult ResetSession_R(DataReader dataReader);
+    OperationResult reset(Scorer session, HexId reference, int sessionId, String text1, String text2);
+    
+    OperationResult reset(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper);
+    
+    
+    OperationResult ResetSession_R(ImaEvent dataReader);
     
     
     /**
      * This signature has four String parameters in a row and two int parameters in a row. The
      * compiler cannot catch a swap within either run.
      */
-    ImaResult sendMessage(Session session, AppReference reference, int sessionId, String text1, String text2, String text3, String text4, int value1, int value2, boolean flag);
+    OperationResult sendMessage(Scorer session, HexId reference, int sessionId, String text1, String text2, String text3, String text4, int value1, int value2, boolean flag);
     
-    ImaResult sendMessage(Session session, AppReference reference, int sessionId, String text1, String text2, String text3, String text4, int value1, int value2, boolean flag, Object wrapper);
+    OperationResult sendMessage(Scorer session, HexId reference, int sessionId, String text1, String text2, String text3, String text4, int value1, int value2, boolean flag, Object wrapper);
     
     
-    ImaResult SendMessageToSession_R(DataReader dataReader);
+    OperationResult SendMessageToSession_R(ImaEvent dataReader);
     
     
-    ImaResult setEnabledFlag(Session session, AppReference reference, boolean flag, int value);
+    OperationResult setEnabledFlag(Scorer session, HexId reference, boolean flag, int value);
     
-    ImaResult setEnabledFlag(Session session, AppReference reference, boolean flag, int value, Object wrapper);
+    OperationResult setEnabledFlag(Scorer session, HexId reference, boolean flag, int value, Object wrapper);
     
     
-    ImaResult EnumerateProcess_R(DataReader dataReader, Vector processes);
+    OperationResult EnumerateProcess_R(ImaEvent dataReader, Vector processes);
     
     
-    ImaResult getProcessInfo(Session session, AppReference reference, Vector processes);
+    OperationResult getProcessInfo(Scorer session, HexId reference, Vector processes);
     
-    ImaResult getProcessInfo(Session session, AppReference reference, Vector processes, Object wrapper);
+    OperationResult getProcessInfo(Scorer session, HexId reference, Vector processes, Object wrapper);
     
     
-    ImaResult GetProcessInformation_R(DataReader dataReader, Vector processes);
+    OperationResult GetProcessInformation_R(ImaEvent dataReader, Vector processes);
     
     
-    ImaResult killProcess(Session session, AppReference reference, int processId);
+    OperationResult killProcess(Scorer session, HexId reference, int processId);
     
-    ImaResult killProcess(Session session, AppReference reference, int processId, Object wrapper);
+    OperationResult killProcess(Scorer session, HexId reference, int processId, Object wrapper);
     
     
-    ImaResult KillProcess_R(DataReader dataReader);
+    OperationResult KillProcess_R(ImaEvent dataReader);
     
     
-    ImaResult setSnmpEnabled(Session session, AppReference reference, boolean enabled);
+    OperationResult setSnmpEnabled(Scorer session, HexId reference, boolean enabled);
     
-    ImaResult setSnmpEnabled(Session session, AppReference reference, boolean enabled, Object wrapper);
+    OperationResult setSnmpEnabled(Scorer session, HexId reference, boolean enabled, Object wrapper);
     
     
-    ImaResult EnableMfAgentForSNMP_R(DataReader dataReader);
+    OperationResult EnableMfAgentForSNMP_R(ImaEvent dataReader);
     
     
-    ImaResult queryMfAgentStatus(Session session, AppReference reference);
+    OperationResult queryMfAgentStatus(Scorer session, HexId reference);
     
-    ImaResult queryMfAgentStatus(Session session, AppReference reference, Object wrapper);
+    OperationResult queryMfAgentStatus(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult QueryMfAgentStatus_R(DataReader dataReader, MfAgentStatus status);
+    OperationResult QueryMfAgentStatus_R(ImaEvent dataReader, DataValue status);
     
     
-    ImaResult getServerNodes(Session session, Vector references);
+    OperationResult getServerNodes(Scorer session, Vector references);
     
-    ImaResult getServerNodes(Session session, Vector references, Object wrapper);
+    OperationResult getServerNodes(Scorer session, Vector references, Object wrapper);
     
     
-    ImaResult CMCGetServerNodesFromUIDs_R(DataReader dataReader, Vector nodes);
+    OperationResult CMCGetServerNodesFromUIDs_R(ImaEvent dataReader, Vector nodes);
     
     
-    ImaResult setSessionInfo(Session session, AppReference reference, int sessionId, String text1, String text2);
+    OperationResult setSessionInfo(Scorer session, HexId reference, int sessionId, String text1, String text2);
     
-    ImaResult setSessionInfo(Session session, AppReference reference, int sessionId, String text1, String text2, Object wrapper);
+    OperationResult setSessionInfo(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper);
     
     
-    ImaResult AdminToolGetSessionProperty_R(DataReader dataReader, SessionProperty property);
+    OperationResult AdminToolGetSessionProperty_R(ImaEvent dataReader, SessionProperty property);
     
     
-    ImaResult setStringValue(Session session, AppReference reference, String value);
+    OperationResult setStringValue(Scorer session, HexId reference, String value);
     
-    ImaResult setStringValue(Session session, AppReference reference, String value, Object wrapper);
+    OperationResult setStringValue(Scorer session, HexId reference, String value, Object wrapper);
     
     
-    ImaResult AdminToolGetAppSessions_R(DataReader dataReader, AppSessions sessions);
+    OperationResult AdminToolGetAppSessions_R(ImaEvent dataReader, AppSessions sessions);
     
     
-    ImaResult setIntValues(Session session, AppReference reference, int value1, int value2);
+    OperationResult setIntValues(Scorer session, HexId reference, int value1, int value2);
     
-    ImaResult setIntValues(Session session, AppReference reference, int value1, int value2, Object wrapper);
+    OperationResult setIntValues(Scorer session, HexId reference, int value1, int value2, Object wrapper);
     
     
-    ImaResult SetServerSNMPInformation_R(DataReader dataReader);
+    OperationResult SetServerSNMPInformation_R(ImaEvent dataReader);
     
     
-    ImaResult getSnmpInformation(Session session, AppReference reference);
+    OperationResult getSnmpInformation(Scorer session, HexId reference);
     
-    ImaResult getSnmpInformation(Session session, AppReference reference, Object wrapper);
+    OperationResult getSnmpInformation(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult GetServerSNMPInformation_R(DataReader dataReader, IntHolder value1, IntHolder value2, BooleanHolder flag);
+    OperationResult GetServerSNMPInformation_R(ImaEvent dataReader, IntValue value1, IntValue value2, BooleanValue flag);
     
     
-    ImaResult removeServer(Session session, AppReference reference);
+    OperationResult removeServer(Scorer session, HexId reference);
     
-    ImaResult removeServer(Session session, AppReference reference, Object wrapper);
+    OperationResult removeServer(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult RemoveServer_R(DataReader dataReader);
+    OperationResult RemoveServer_R(ImaEvent dataReader);
     
     
-    ImaResult getSessionStatus(Session session, AppReference reference, int sessionId, String text1, String text2);
+    OperationResult getSessionStatus(Scorer session, HexId reference, int sessionId, String text1, String text2);
     
-    ImaResult getSessionStatus(Session session, AppReference reference, int sessionId, String text1, String text2, Object wrapper);
+    OperationResult getSessionStatus(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper);
     
     
-    ImaResult AdminToolGetSessionStatus_R(DataReader dataReader, SessionStatus status);
+    OperationResult AdminToolGetSessionStatus_R(ImaEvent dataReader, SessionRecord status);
     
     
-    ImaResult setThinwireFlag(Session session, AppReference reference, boolean flag);
+    OperationResult setThinwireFlag(Scorer session, HexId reference, boolean flag);
     
-    ImaResult setThinwireFlag(Session session, AppReference reference, boolean flag, Object wrapper);
+    OperationResult setThinwireFlag(Scorer session, HexId reference, boolean flag, Object wrapper);
     
     
     /**
-     * All six flag holders share the type BooleanHolder, so position is the only thing that tells
+     * All six flag holders share the type BooleanValue, so position is the only thing that tells
      * them apart. Callers must pass them in exactly this order.
      */
-    ImaResult GetThinwireInformation_R(DataReader dataReader, BooleanHolder flag1, BooleanHolder flag2, BooleanHolder flag3, BooleanHolder flag4, BooleanHolder flag5, BooleanHolder flag6, IntHolder value);
+    OperationResult GetThinwireInformation_R(ImaEvent dataReader, BooleanValue flag1, BooleanValue flag2, BooleanValue flag3, BooleanValue flag4, BooleanValue flag5, BooleanValue flag6, IntValue value);
     
     
     /**
      * The seven boolean parameters are positional and share one type, so a reordering compiles
      * without error.
      */
-    ImaResult setThinwireInformation(Session session, AppReference reference, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, int value);
+    OperationResult setThinwireInformation(Scorer session, HexId reference, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, int value);
     
-    ImaResult setThinwireInformation(Session session, AppReference reference, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, int value, Object wrapper);
-    
-    
-    ImaResult SetThinwireInformation_R(DataReader dataReader);
+    OperationResult setThinwireInformation(Scorer session, HexId reference, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, int value, Object wrapper);
     
     
-    ImaResult getAutoReconnect(Session session, String name);
-    
-    ImaResult getAutoReconnect(Session session, String name, Object wrapper);
+    OperationResult SetThinwireInformation_R(ImaEvent dataReader);
     
     
-    ImaResult GetAutoReconnectInfo_R(DataReader dataReader, AutoReconnectInfo info);
+    OperationResult getAutoReconnect(Scorer session, String name);
+    
+    OperationResult getAutoReconnect(Scorer session, String name, Object wrapper);
     
     
-    ImaResult setAutoReconnect(Session session, String name, AutoReconnectInfo info);
-    
-    ImaResult setAutoReconnect(Session session, String name, AutoReconnectInfo info, Object wrapper);
+    OperationResult GetAutoReconnectInfo_R(ImaEvent dataReader, AutoReconnectInfo info);
     
     
-    ImaResult SetAutoReconnectInfo_R(DataReader dataReader);
+    OperationResult setAutoReconnect(Scorer session, String name, AutoReconnectInfo info);
+    
+    OperationResult setAutoReconnect(Scorer session, String name, AutoReconnectInfo info, Object wrapper);
+    
+    
+    OperationResult SetAutoReconnectInfo_R(ImaEvent dataReader);
     
     
     /**
      * getInteroperabilityLicense, resetInteroperability, clearAll, reload, getStringValue and
      * setStringFlags have no wrapper overload.
      */
-    ImaResult getInteroperabilityLicense(Session session);
+    OperationResult getInteroperabilityLicense(Scorer session);
     
     
-    ImaResult GetInteroperabilityLicenseUsage_R(DataReader dataReader, Vector usage);
+    OperationResult GetInteroperabilityLicenseUsage_R(ImaEvent dataReader, Vector usage);
     
     
-    ImaResult resetInteroperability(Session session);
+    OperationResult resetInteroperability(Scorer session);
     
     
     /**
-     * queryNFusePort exists only in the wrapper form and has no Session-only overload. queryAll
+     * queryNFusePort exists only in the wrapper form and has no Scorer-only overload. queryAll
      * and queryState follow the same pattern.
      */
-    ImaResult queryNFusePort(Session session, Object wrapper);
+    OperationResult queryNFusePort(Scorer session, Object wrapper);
     
     
     /**
-     * GetNFusePortNumber_R is overloaded. This form fills an IntHolder, while the one below takes
-     * only the DataReader. The compiler picks between them by argument count.
+     * GetNFusePortNumber_R is overloaded. This form fills an IntValue, while the one below takes
+     * only the ImaEvent. The compiler picks between them by argument count.
      */
-    ImaResult GetNFusePortNumber_R(DataReader dataReader, IntHolder port);
+    OperationResult GetNFusePortNumber_R(ImaEvent dataReader, IntValue port);
     
     
     /**
      * port is a plain int, so it is input only. No value can come back through it.
      */
-    ImaResult getNFusePortNumber(Session session, int port);
+    OperationResult getNFusePortNumber(Scorer session, int port);
     
-    ImaResult getNFusePortNumber(Session session, int port, Object wrapper);
-    
-    
-    ImaResult GetNFusePortNumber_R(DataReader dataReader);
+    OperationResult getNFusePortNumber(Scorer session, int port, Object wrapper);
     
     
-    ImaResult setNFusePortNumber(Session session, int port);
-    
-    ImaResult setNFusePortNumber(Session session, int port, Object wrapper);
+    OperationResult GetNFusePortNumber_R(ImaEvent dataReader);
     
     
-    ImaResult SetNFusePortNumber_R(DataReader dataReader);
+    OperationResult setNFusePortNumber(Scorer session, int port);
+    
+    OperationResult setNFusePortNumber(Scorer session, int port, Object wrapper);
     
     
-    ImaResult getListByIndex(Session session, List items, int index);
+    OperationResult SetNFusePortNumber_R(ImaEvent dataReader);
     
-    ImaResult getListByIndex(Session session, List items, int index, Object wrapper);
+    
+    OperationResult getListByIndex(Scorer session, List items, int index);
+    
+    OperationResult getListByIndex(Scorer session, List items, int index, Object wrapper);
     
     
     /**
-     * This overload takes a DataReader, unlike release(AppReference) above. The argument's static
+     * This overload takes an ImaEvent, unlike release(HexId) above. The argument's static
      * type decides which of the two runs.
      */
-    ImaResult release(DataReader dataReader);
+    OperationResult release(ImaEvent dataReader);
     
     
-    ImaResult getListValues(Session session, List items);
+    OperationResult getListValues(Scorer session, List items);
     
-    ImaResult getListValues(Session session, List items, Object wrapper);
+    OperationResult getListValues(Scorer session, List items, Object wrapper);
     
     
-    ImaResult enumerateList(DataReader dataReader, List items);
+    OperationResult enumerateList(ImaEvent dataReader, List items);
     
     
-    ImaResult getByNumber(Session session, int number);
+    OperationResult getByNumber(Scorer session, int number);
     
-    ImaResult getByNumber(Session session, int number, Object wrapper);
+    OperationResult getByNumber(Scorer session, int number, Object wrapper);
     
     
-    ImaResult getWithType(DataReader dataReader, IntHolder type);
+    OperationResult getWithType(ImaEvent dataReader, IntValue type);
     
     
-    ImaResult putList(Session session, List items);
+    OperationResult putList(Scorer session, List items);
     
-    ImaResult putList(Session session, List items, Object wrapper);
+    OperationResult putList(Scorer session, List items, Object wrapper);
     
     
-    ImaResult updateList(DataReader dataReader, List items);
+    OperationResult updateList(ImaEvent dataReader, List items);
     
     
-    ImaResult clearAll(Session session);
+    OperationResult clearAll(Scorer session);
     
     
-    ImaResult queryAll(Session session, Object wrapper);
+    OperationResult queryAll(Scorer session, Object wrapper);
     
     
-    ImaResult getCombined(DataReader dataReader, IntHolder value, BooleanHolder flag1, BooleanHolder flag2);
+    OperationResult getCombined(ImaEvent dataReader, IntValue value, BooleanValue flag1, BooleanValue flag2);
     
     
-    ImaResult setFlags(Session session, int value, boolean flag1, boolean flag2);
+    OperationResult setFlags(Scorer session, int value, boolean flag1, boolean flag2);
     
-    ImaResult setFlags(Session session, int value, boolean flag1, boolean flag2, Object wrapper);
+    OperationResult setFlags(Scorer session, int value, boolean flag1, boolean flag2, Object wrapper);
     
     
-    ImaResult disable(DataReader dataReader);
+    OperationResult disable(ImaEvent dataReader);
     
     
-    ImaResult reload(Session session);
+    OperationResult reload(Scorer session);
     
     
-    ImaResult queryState(Session session, Object wrapper);
+    OperationResult queryState(Scorer session, Object wrapper);
     
     
-    ImaResult mergeLists(DataReader dataReader, List first, List second);
+    OperationResult mergeLists(ImaEvent dataReader, List first, List second);
     
     
-    ImaResult setOptions(Session session, boolean flag1, boolean flag2, boolean flag3, AppReference reference);
+    OperationResult setOptions(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference);
     
-    ImaResult setOptions(Session session, boolean flag1, boolean flag2, boolean flag3, AppReference reference, Object wrapper);
+    OperationResult setOptions(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference, Object wrapper);
     
     
-    ImaResult flush(DataReader dataReader);
+    OperationResult flush(ImaEvent dataReader);
     
     
-    ImaResult setEnabledFor(Session session, boolean enabled, AppReference reference);
+    OperationResult setEnabledFor(Scorer session, boolean enabled, HexId reference);
     
-    ImaResult setEnabledFor(Session session, boolean enabled, AppReference reference, Object wrapper);
+    OperationResult setEnabledFor(Scorer session, boolean enabled, HexId reference, Object wrapper);
     
     
-    ImaResult getPair(DataReader dataReader, BooleanHolder flag1, BooleanHolder flag2);
+    OperationResult getPair(ImaEvent dataReader, BooleanValue flag1, BooleanValue flag2);
     
     
-    ImaResult getStringValue(Session session, String name);
+    OperationResult getStringValue(Scorer session, String name);
     
     
-    ImaResult getTriple(DataReader dataReader, BooleanHolder flag1, BooleanHolder flag2, BooleanHolder flag3);
+    OperationResult getTriple(ImaEvent dataReader, BooleanValue flag1, BooleanValue flag2, BooleanValue flag3);
     
     
-    ImaResult setStringFlags(Session session, String name, boolean flag1, boolean flag2);
+    OperationResult setStringFlags(Scorer session, String name, boolean flag1, boolean flag2);
     
     
-    ImaResult refreshAll(DataReader dataReader);
+    OperationResult refreshAll(ImaEvent dataReader);
     
     
-    ImaResult queryStringItem(Session session, String name);
+    OperationResult queryStringItem(Scorer session, String name);
     
-    ImaResult queryStringItem(Session session, String name, Object wrapper);
+    OperationResult queryStringItem(Scorer session, String name, Object wrapper);
     
     
-    ImaResult GetICAKeepAliveInfo_R(DataReader dataReader, IcaKeepAliveInfo info);
+    OperationResult GetICAKeepAliveInfo_R(ImaEvent dataReader, KeepAliveInfo info);
     
     
-    ImaResult setKeepAliveInfo(Session session, String name, IcaKeepAliveInfo info);
+    OperationResult setKeepAliveInfo(Scorer session, String name, KeepAliveInfo info);
     
-    ImaResult setKeepAliveInfo(Session session, String name, IcaKeepAliveInfo info, Object wrapper);
+    OperationResult setKeepAliveInfo(Scorer session, String name, KeepAliveInfo info, Object wrapper);
     
     
-    ImaResult SetICAKeepAliveInfo_R(DataReader dataReader);
+    OperationResult SetICAKeepAliveInfo_R(ImaEvent dataReader);
     
     
-    ImaResult getSpeedBrowse(Session session, String name);
+    OperationResult getSpeedBrowse(Scorer session, String name);
     
-    ImaResult getSpeedBrowse(Session session, String name, Object wrapper);
+    OperationResult getSpeedBrowse(Scorer session, String name, Object wrapper);
     
     
-    ImaResult GetSpeedBrowseInfo_R(DataReader dataReader, SpeedBrowseInfo info);
+    OperationResult GetSpeedBrowseInfo_R(ImaEvent dataReader, SpeedBrowseInfo info);
     
     
-    ImaResult setSpeedBrowse(Session session, String name, SpeedBrowseInfo info);
+    OperationResult setSpeedBrowse(Scorer session, String name, SpeedBrowseInfo info);
     
-    ImaResult setSpeedBrowse(Session session, String name, SpeedBrowseInfo info, Object wrapper);
+    OperationResult setSpeedBrowse(Scorer session, String name, SpeedBrowseInfo info, Object wrapper);
     
     
-    ImaResult SetSpeedBrowseInfo_R(DataReader dataReader);
+    OperationResult SetSpeedBrowseInfo_R(ImaEvent dataReader);
     
     
     /**
      * flag is a boolean passed by value, so this call cannot report anything back through it.
      */
-    ImaResult getEnumMode(Session session, boolean flag);
+    OperationResult getEnumMode(Scorer session, boolean flag);
     
-    ImaResult getEnumMode(Session session, boolean flag, Object wrapper);
+    OperationResult getEnumMode(Scorer session, boolean flag, Object wrapper);
     
     
     /**
-     * The mode comes back through the BooleanHolder. A plain boolean parameter could not carry it
+     * The mode comes back through the BooleanValue. A plain boolean parameter could not carry it
      * out.
      */
-    ImaResult GetPNEnumMode_R(DataReader dataReader, BooleanHolder mode);
+    OperationResult GetPNEnumMode_R(ImaEvent dataReader, BooleanValue mode);
     
     
-    ImaResult setEnumMode(Session session, boolean mode);
+    OperationResult setEnumMode(Scorer session, boolean mode);
     
-    ImaResult setEnumMode(Session session, boolean mode, Object wrapper);
+    OperationResult setEnumMode(Scorer session, boolean mode, Object wrapper);
     
     
-    ImaResult SetPNEnumMode_R(DataReader dataReader);
+    OperationResult SetPNEnumMode_R(ImaEvent dataReader);
     
     
     /**
      * address is an object reference. The method can change its contents, but it cannot make the
-     * caller's variable point to a different HostAddress.
+     * caller's variable point to a different LocalAddressInfo.
      */
-    ImaResult getLocalAddress(Session session, int hostId, HostAddress address);
+    OperationResult getLocalAddress(Scorer session, int hostId, LocalAddressInfo address);
     
-    ImaResult getLocalAddress(Session session, int hostId, HostAddress address, Object wrapper);
-    
-    
-    ImaResult GetAddressByHostID_R(DataReader dataReader, HostAddress address);
+    OperationResult getLocalAddress(Scorer session, int hostId, LocalAddressInfo address, Object wrapper);
     
     
-    ImaResult getVectorValues(Session session, Vector values);
-    
-    ImaResult getVectorValues(Session session, Vector values, Object wrapper);
+    OperationResult GetAddressByHostID_R(ImaEvent dataReader, LocalAddressInfo address);
     
     
-    ImaResult updateVector(DataReader dataReader, Vector values);
+    OperationResult getVectorValues(Scorer session, Vector values);
+    
+    OperationResult getVectorValues(Scorer session, Vector values, Object wrapper);
     
     
-    ImaResult setVectorValues(Session session, Vector values, String name, int value, boolean flag);
-    
-    ImaResult setVectorValues(Session session, Vector values, String name, int value, boolean flag, Object wrapper);
+    OperationResult updateVector(ImaEvent dataReader, Vector values);
     
     
-    ImaResult listAll(DataReader dataReader);
+    OperationResult setVectorValues(Scorer session, Vector values, String name, int value, boolean flag);
+    
+    OperationResult setVectorValues(Scorer session, Vector values, String name, int value, boolean flag, Object wrapper);
     
     
-    ImaResult queryVector(Session session, Vector values);
-    
-    ImaResult queryVector(Session session, Vector values, Object wrapper);
+    OperationResult listAll(ImaEvent dataReader);
     
     
-    ImaResult mergeVectors(DataReader dataReader, Vector first, Vector second, Vector third);
+    OperationResult queryVector(Scorer session, Vector values);
+    
+    OperationResult queryVector(Scorer session, Vector values, Object wrapper);
     
     
-    ImaResult initialize(Session session);
+    OperationResult mergeVectors(ImaEvent dataReader, Vector first, Vector second, Vector third);
     
-    ImaResult initialize(Session session, Object wrapper);
+    
+    OperationResult initialize(Scorer session);
+    
+    OperationResult initialize(Scorer session, Object wrapper);
     
     
     /**
      * table is a raw Hashtable. Hashtable throws NullPointerException on a null key or value, so
      * nothing placed in it may be null.
      */
-    ImaResult mergeTable(DataReader dataReader, Hashtable table, Vector values, BooleanHolder flag);
+    OperationResult mergeTable(ImaEvent dataReader, Hashtable table, Vector values, BooleanValue flag);
     
     
-    ImaResult getStatus(Session session, AppReference reference);
+    OperationResult getStatus(Scorer session, HexId reference);
     
-    ImaResult getStatus(Session session, AppReference reference, Object wrapper);
+    OperationResult getStatus(Scorer session, HexId reference, Object wrapper);
     
     
-    ImaResult getCombinedVectors(DataReader dataReader, BooleanHolder flag1, Vector values, BooleanHolder flag2, BooleanHolder flag3, BooleanHolder flag4);
+    OperationResult getCombinedVectors(ImaEvent dataReader, BooleanValue flag1, Vector values, BooleanValue flag2, BooleanValue flag3, BooleanValue flag4);
     
     
     

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * This class represents a hotfix on a server.
@@ -39,12 +39,12 @@ public class NtHotfix
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
 	    // The type is not on the wire; every read sets it to 1. Only the name, the id, the install
 	    // date and the service level are consumed, in that order.

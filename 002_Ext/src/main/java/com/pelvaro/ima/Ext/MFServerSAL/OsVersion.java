@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * This class represents platform and version information about a server.
@@ -34,11 +34,11 @@ public class OsVersion
 
     /**
      * Read the OS platform and version information
-     * from the specified DataReader.
+     * from the specified ImaEvent.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      */
-    public void readVersion(DataReader reader)
+    public void readVersion(ImaEvent reader)
     {
         // Three ints in this order. The platform type is not read here, so a caller that needs
         // only the version stops before it.
@@ -49,11 +49,11 @@ public class OsVersion
 
     /**
      * Read the contents of the object from the specified
-     * DataReader.
+     * ImaEvent.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      */
-    public void readFrom(DataReader reader)
+    public void readFrom(ImaEvent reader)
     {
         // Read Major and minor version and platform ID
         readVersion(reader);

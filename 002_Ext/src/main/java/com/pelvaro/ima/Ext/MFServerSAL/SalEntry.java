@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * An entry of the session access list, read from a reply.
@@ -25,7 +25,7 @@ public class SalEntry {
      * Fields are read in a fixed reply order that differs from the declaration order. Moving or
      * dropping a read shifts every field after it.
      */
-    public void readFields(DataReader in, byte version) {
+    public void readFields(ImaEvent in, byte version) {
     	sessionId     = in.readInt();
     	hostName      = in.readString();
     	userName      = in.readString();

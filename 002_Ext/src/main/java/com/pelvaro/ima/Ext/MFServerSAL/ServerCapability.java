@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * The class contains a representation of functionality
@@ -44,12 +44,12 @@ public class ServerCapability
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
         // The wire order is frLevel, productFamily, featureLevel, which differs from the field
         // declaration order.
@@ -61,12 +61,12 @@ public class ServerCapability
 
     /**
      * Write the contents of the object to the specified
-     * DataWriter at the specified protocol version.
+     * CommandBuffer at the specified protocol version.
      *
-     * @param writer The DataWriter to write to.
+     * @param writer The CommandBuffer to write to.
      * @param version The protocol version to write at.
      */
-    public void writeTo(DataWriter writer, short version)
+    public void writeTo(CommandBuffer writer, short version)
     {
         // Writes in the same order readFrom reads, so the three values keep their positions.
         writer.writeInt(this.frLevel);

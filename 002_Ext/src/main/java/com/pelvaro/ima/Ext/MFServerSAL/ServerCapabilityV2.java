@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 import java.util.StringTokenizer;
 
@@ -46,7 +46,7 @@ public class ServerCapabilityV2 extends ServerCapability
             return super.toString();
     }
 
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
         super.readFrom(reader, version);
 
@@ -82,11 +82,11 @@ public class ServerCapabilityV2 extends ServerCapability
 
             // LEVEL_CODES must line up index for index with LEVEL_NAMES; if nothing matches, the
             // base productFamily stays.
-            for (int i = 0; i < ServerVersionRegistry.LEVEL_NAMES.length; i++)
+            for (int i = 0; i < v.LEVEL_NAMES.length; i++)
             {
-                if (productFeature.equals(ServerVersionRegistry.LEVEL_NAMES[i]))
+                if (productFeature.equals(v.LEVEL_NAMES[i]))
                 {
-                    productFamily = ServerVersionRegistry.LEVEL_CODES[i];
+                    productFamily = v.LEVEL_CODES[i];
                     break;
                 }
             }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import java.util.Vector;
 
 /**
@@ -164,12 +164,12 @@ public class ServerDetails
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
         // Clearing first keeps hotfixes from an earlier read out of this one.
         this.entries.removeAllElements();
@@ -226,8 +226,8 @@ public class ServerDetails
         this.serverLocale = reader.readString();
         this.serverPath = reader.readString();
         // Drives and printers are replaced by each read rather than added to.
-        this.drives = reader.readVector();
-        this.printers = reader.readVector();
+        this.drives = reader.readStringVector();
+        this.printers = reader.readStringVector();
         this.description = reader.readString();
         // The base layout has no license flag or retry count, so a plain readFrom resets them to
         // false and 0; readWithLicense and readWithRetry set them afterwards.
@@ -237,13 +237,13 @@ public class ServerDetails
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version,
+     * ImaEvent at the specified protocol version,
      * followed by the licensed flag.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readWithLicense(DataReader reader, short version)
+    public void readWithLicense(ImaEvent reader, short version)
     {
         // The license flag follows the base record directly, so it can only be read after
         // readFrom.
@@ -253,13 +253,13 @@ public class ServerDetails
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version,
+     * ImaEvent at the specified protocol version,
      * followed by the licensed flag and the retry count.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readWithRetry(DataReader reader, short version)
+    public void readWithRetry(ImaEvent reader, short version)
     {
         // The full layout is the base record, then the licensed boolean, then the retry count int.
         readWithLicense(reader, version);

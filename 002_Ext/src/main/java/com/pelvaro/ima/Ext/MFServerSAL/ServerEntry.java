@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Messages;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import java.util.ResourceBundle;
 
 /**
@@ -17,7 +17,7 @@ public class ServerEntry implements Comparable
     private long      connectionId;
 
     // Bundle
-    private ResourceBundle bundle = Messages.getBundle(this, "com.pelvaro.ima.Ext.MFServerSAL.Resources.bundle");
+    private ResourceBundle bundle = ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.MFServerSAL.Resources.bundle");
 
     /**
      * Create the ServerEntry.
@@ -88,7 +88,7 @@ public class ServerEntry implements Comparable
         // from the "VIP_Server_Desc" key, with an empty default.
         Object args[] = { server.getText(), new Long(this.connectionId),
                 server.isSelected()?new Integer(1):new Integer(0) };
-        retStr = Messages.format(Messages.getString(bundle, "VIP_Server_Desc", ""), args);
+        retStr = ResourceUtils.formatMessage(ResourceUtils.getLocalizedString(bundle, "VIP_Server_Desc", ""), args);
         return retStr;
     }
 

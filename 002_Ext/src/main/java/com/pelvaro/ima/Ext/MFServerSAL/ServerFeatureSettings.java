@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class ServerFeatureSettings {
     public static final int MAX_LEVEL = 10;
@@ -73,8 +73,8 @@ public class ServerFeatureSettings {
         this.dirty = dirty;
     }
 
-    public void readFrom(DataReader dataReader, byte format) {
-        int messageType = dataReader.getMessageType() & Short.MAX_VALUE;
+    public void readFrom(ImaEvent dataReader, byte format) {
+        int messageType = dataReader.getEventId() & Short.MAX_VALUE;
         // Only message type 519 carries the legacy flag first. For other types the flag keeps its
         // previous value.
         if (messageType == 519) {
@@ -97,7 +97,7 @@ public class ServerFeatureSettings {
      * Writes three fields, matching the layout read for types other than 519; the legacy flag is
      * not written.
      */
-    public void writeTo(DataWriter dataWriter, byte format) {
+    public void writeTo(CommandBuffer dataWriter, byte format) {
         dataWriter.writeBoolean(this.ackEnabled);
         dataWriter.writeBoolean(this.pingEnabled);
         dataWriter.writeInt(this.level);

@@ -1,22 +1,23 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyBlock;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyRecord;
-import com.pelvaro.ima.Ext.Framework.connection.Connection;
-import com.pelvaro.ima.Ext.Framework.session.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ByteValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 /**
- * Client side of the server calls. Each send method packs its arguments into a DataWriter and
+ * Client side of the server calls. Each send method packs its arguments into a CommandBuffer and
  * submits a request under a fixed command code. Each read method decodes the matching reply from a
- * DataReader and returns an ImaResult rather than throwing.
+ * ImaEvent and returns an OperationResult rather than throwing.
  */
 public class ServerSalClient extends MetaFrameServerSal
 	implements MFServerCommandFactory
@@ -28,7 +29,7 @@ public class ServerSalClient extends MetaFrameServerSal
 	 */
 	public static final int TIMEOUT_SECONDS2 = 60;
 
-	public ServerSalClient(Connection connection)
+	public ServerSalClient(EventPlugin connection)
 	{
 		super(connection);
 	}
@@ -49,7 +50,7 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same as sendBoListWithState with no state object attached to the request.
 	 */
-	public ImaResult sendBoList(Session mfSession, Vector vectorArgs)
+	public OperationResult sendBoList(Scorer mfSession, Vector vectorArgs)
 	{
 		return this.sendBoListWithState(mfSession, vectorArgs, null);
 	}
@@ -58,38 +59,38 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Payload layout is the element count, then for each element the int 8 followed by its value.
 	 * The receiving side relies on the count matching the pairs that follow.
 	 */
-	public ImaResult sendBoListWithState(Session mfSession, Vector vectorArgs, Object state)
+	public OperationResult sendBoListWithState(Scorer mfSession, Vector vectorArgs, Object state)
 	{
-		DataWriter writer = new DataWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The count is taken from the vector before walking it, so an empty vector still sends a
 		// count of 0 and no pairs.
-		writer.write(vectorArgs.size());
+		writer.writeInt(vectorArgs.size());
 		Enumeration enumer = vectorArgs.elements();
 		
-		AppReference nextAppRef = null;
+		HexId nextAppRef = null;
 		while (enumer.hasMoreElements())
 		{
-			// Every element must be an AppReference; any other type throws ClassCastException, and
+			// Every element must be a HexId; any other type throws ClassCastException, and
 			// a null element throws NullPointerException at .value before anything is submitted.
-			nextAppRef = (AppReference) enumer.nextElement();
+			nextAppRef = (HexId) enumer.nextElement();
 			// length of the reference that follows
-			writer.write(8);
-			writer.write(nextAppRef.value);
+			writer.writeInt(8);
+			writer.writeLong(nextAppRef.value);
 		}
 		// The request is created with the filled writer first, so all payload writes must come
 		// before this call.
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 555, mfSession, writer);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 555, mfSession, writer);
 		// The header, timeout, state and flags are set the same way on every request in this
 		// class; keep them identical when adding a command.
-		pRequest.setHeader((short) 5);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
 		// The state object is attached to the request unchanged; null is allowed and is what the
 		// non-state overloads pass.
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		// Whatever submit returns is wrapped in a new ImaResult; the reply body is decoded
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		// Whatever submit returns is wrapped in a new OperationResult; the reply body is decoded
 		// separately by a read method.
-		return new ImaResult(submit(pRequest));
+		return new OperationResult(sendMessage(pRequest));
 
 	}
 
@@ -97,16 +98,16 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Decodes a list of strings into stringList, replacing its contents only when the reply is not
 	 * an error and its version byte is at least 1.
 	 */
-	public ImaResult readStringList(DataReader reader, Vector stringList)
+	public OperationResult readStringList(ImaEvent reader, Vector stringList)
 	{
 		// A null reader or list returns IMA_RESULT_POINTER_IS_NULL without reading anything.
 		if(reader != null && stringList != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				// Only ArrayIndexOutOfBoundsException, which is how a short reply shows up here,
@@ -114,8 +115,8 @@ public class ServerSalClient extends MetaFrameServerSal
 				// caller.
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
@@ -142,7 +143,7 @@ public class ServerSalClient extends MetaFrameServerSal
 							_szItem = reader.readString();
 							
 							// skip what is left of the item after the string
-							reader.skip(nLen - 2 * (_szItem.length() + 1));
+							reader.skipBytes(nLen - 2 * (_szItem.length() + 1));
 							
 							// If a later item runs past the end of the reply, the items already
 							// added stay in the list while READEXCEPTION is returned.
@@ -153,20 +154,20 @@ public class ServerSalClient extends MetaFrameServerSal
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoListNamedWithState with no state object.
 	 */
-	public ImaResult sendBoListNamed(Session mfSession, Vector listAppRefs, String name)
+	public OperationResult sendBoListNamed(Scorer mfSession, Vector listAppRefs, String name)
 	{
 		return this.sendBoListNamedWithState(mfSession, listAppRefs, name, null);
 	}
@@ -175,62 +176,62 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Same reference-list layout as command 555, followed by the name. The name must come after
 	 * the list because the receiver reads in write order.
 	 */
-	public ImaResult sendBoListNamedWithState(Session mfSession, Vector listAppRefs, String name, Object state)
+	public OperationResult sendBoListNamedWithState(Scorer mfSession, Vector listAppRefs, String name, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(listAppRefs.size());
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeInt(listAppRefs.size());
 		Enumeration enumer = listAppRefs.elements();
 		
-		AppReference nextAppRef = null;
+		HexId nextAppRef = null;
 		while (enumer.hasMoreElements())
 		{
-			nextAppRef = (AppReference) enumer.nextElement();
-			writer.write(8);
-			writer.write(nextAppRef.value);
+			nextAppRef = (HexId) enumer.nextElement();
+			writer.writeInt(8);
+			writer.writeLong(nextAppRef.value);
 		}
-		writer.write(name);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 554, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		writer.writeString(name);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 554, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Decodes a reply that carries only a status: a version byte and then a result.
 	 */
-	public ImaResult readStatusReply1(DataReader reader)
+	public OperationResult readStatusReply1(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					// The version byte is read only to move past it; no body follows, so its value
 					// is not used.
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					// The decoded result is returned whether or not it is an error.
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
@@ -238,65 +239,65 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Sends command 558 through the three-argument sendBoP. The two-argument sendBoP sends command
 	 * 591 instead.
 	 */
-	public ImaResult sendBo(Session mfSession, AppReference pbo)
+	public OperationResult sendBo(Scorer mfSession, HexId pbo)
 	{
 		return this.sendBoP(mfSession, pbo, null);
 	}
 
 	/**
-	 * Payload is a single AppReference, written through the writer's AppReference overload. It is
+	 * Payload is a single HexId, written through the writer's HexId overload. It is
 	 * not written as the 8 + value pair used in the list requests.
 	 */
-	public ImaResult sendBoP(Session mfSession, AppReference pbo, Object state)
+	public OperationResult sendBoP(Scorer mfSession, HexId pbo, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 558, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 558, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply2(DataReader reader)
+	public OperationResult readStatusReply2(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagWithState with no state object.
 	 */
-	public ImaResult sendFlag(Session mfSession, boolean fParam)
+	public OperationResult sendFlag(Scorer mfSession, boolean fParam)
 	{
 		return this.sendFlagWithState(mfSession, fParam, null);
 	}
@@ -304,56 +305,56 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Payload is one boolean under command 560.
 	 */
-	public ImaResult sendFlagWithState(Session mfSession, boolean fParam, Object state)
+	public OperationResult sendFlagWithState(Scorer mfSession, boolean fParam, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fParam);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 560, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fParam);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 560, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply3(DataReader reader)
+	public OperationResult readStatusReply3(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendNoArgsWithState with no state object.
 	 */
-	public ImaResult sendNoArgs(Session mfSession)
+	public OperationResult sendNoArgs(Scorer mfSession)
 	{
 		return this.sendNoArgsWithState(mfSession, null);
 	}
@@ -361,42 +362,42 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * The writer is left empty, so command 561 is submitted with no payload bytes.
 	 */
-	public ImaResult sendNoArgsWithState(Session mfSession, Object state)
+	public OperationResult sendNoArgsWithState(Scorer mfSession, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 561, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 561, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
-	 * Decodes a list of AppReferences into OutputList, replacing its contents only on a non-error
+	 * Decodes a list of HexIds into OutputList, replacing its contents only on a non-error
 	 * reply with version at least 1.
 	 */
-	public ImaResult readBoListA(DataReader reader, Vector OutputList)
+	public OperationResult readBoListA(ImaEvent reader, Vector OutputList)
 	{
 		if(reader != null && OutputList != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						AppReference _szItem;
+						HexId _szItem;
 
 						int nItems = reader.readInt();
 						// Cleared only after the error check, so an error or version-0 reply
@@ -409,9 +410,9 @@ public class ServerSalClient extends MetaFrameServerSal
 							// 8 bytes, matching the 8 written before each reference on the send
 							// side.
 							int nLen = reader.readInt();
-							_szItem = reader.readAppReference();
+							_szItem = reader.readBoValue();
 							// skip what is left of the item after the reference
-							reader.skip(nLen - 8);
+							reader.skipBytes(nLen - 8);
 							// With nLen = 8 nothing is skipped; with nLen = 12 the 4 trailing
 							// bytes are skipped before the next item.
 							OutputList.add(_szItem);
@@ -421,86 +422,86 @@ public class ServerSalClient extends MetaFrameServerSal
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Routes to sendBoVectorWithState, so this is command 562 despite the different name.
 	 */
-	public ImaResult sendVectorH(Session mfSession, Vector refListIn)
+	public OperationResult sendVectorH(Scorer mfSession, Vector refListIn)
 	{
 		return this.sendBoVectorWithState(mfSession, refListIn, null);
 	}
 
 	/**
-	 * Same reference-list layout as command 555: count, then 8 and the value for each AppReference
+	 * Same reference-list layout as command 555: count, then 8 and the value for each HexId
 	 * element.
 	 */
-	public ImaResult sendBoVectorWithState(Session mfSession, Vector listIn, Object state)
+	public OperationResult sendBoVectorWithState(Scorer mfSession, Vector listIn, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(listIn.size());
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeInt(listIn.size());
 		Enumeration enumer = listIn.elements();
-		AppReference nextAppRef = null;
+		HexId nextAppRef = null;
 		while (enumer.hasMoreElements())
 		{
-			nextAppRef = (AppReference) enumer.nextElement();
-			writer.write(8);
-			writer.write(nextAppRef.value);
+			nextAppRef = (HexId) enumer.nextElement();
+			writer.writeInt(8);
+			writer.writeLong(nextAppRef.value);
 		}
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 562, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 562, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply4(DataReader reader)
+	public OperationResult readStatusReply4(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendNoArgsBWithState with no state object.
 	 */
-	public ImaResult sendNoArgsB(Session mfSession)
+	public OperationResult sendNoArgsB(Scorer mfSession)
 	{
 		return this.sendNoArgsBWithState(mfSession, null);
 	}
@@ -508,41 +509,41 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Command 568 with an empty payload.
 	 */
-	public ImaResult sendNoArgsBWithState(Session mfSession, Object state)
+	public OperationResult sendNoArgsBWithState(Scorer mfSession, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 568, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 568, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Same reference-list decoding as readBoListA, filling OutputbackList.
 	 */
-	public ImaResult readBoListB(DataReader reader, Vector OutputbackList)
+	public OperationResult readBoListB(ImaEvent reader, Vector OutputbackList)
 	{
 		if(reader != null && OutputbackList != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						AppReference _szItem;
+						HexId _szItem;
 
 						int nItems = reader.readInt();
 						OutputbackList.clear();
@@ -550,9 +551,9 @@ public class ServerSalClient extends MetaFrameServerSal
 						for(int i = 0; i < nItems; i++)
 						{
 							int nLen = reader.readInt();
-							_szItem = reader.readAppReference();
+							_szItem = reader.readBoValue();
 							// skip what is left of the item after the reference
-							reader.skip(nLen - 8);
+							reader.skipBytes(nLen - 8);
 							OutputbackList.add(_szItem);
 						}
 					}
@@ -560,20 +561,20 @@ public class ServerSalClient extends MetaFrameServerSal
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendNoArgsCWithState with no state object.
 	 */
-	public ImaResult sendNoArgsC(Session mfSession)
+	public OperationResult sendNoArgsC(Scorer mfSession)
 	{
 		return this.sendNoArgsCWithState(mfSession, null);
 	}
@@ -581,41 +582,41 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Command 569 with an empty payload.
 	 */
-	public ImaResult sendNoArgsCWithState(Session mfSession, Object state)
+	public OperationResult sendNoArgsCWithState(Scorer mfSession, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 569, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 569, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Same reference-list decoding as readBoListA.
 	 */
-	public ImaResult readBoListC(DataReader reader, Vector OutputList)
+	public OperationResult readBoListC(ImaEvent reader, Vector OutputList)
 	{
 		if(reader != null && OutputList != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						AppReference _szItem;
+						HexId _szItem;
 
 						int nItems = reader.readInt();
 						OutputList.clear();
@@ -623,9 +624,9 @@ public class ServerSalClient extends MetaFrameServerSal
 						for(int i = 0; i < nItems; i++)
 						{
 							int nLen = reader.readInt();
-							_szItem = reader.readAppReference();
+							_szItem = reader.readBoValue();
 							// skip what is left of the item after the reference
-							reader.skip(nLen - 8);
+							reader.skipBytes(nLen - 8);
 							OutputList.add(_szItem);
 						}
 					}
@@ -633,20 +634,20 @@ public class ServerSalClient extends MetaFrameServerSal
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendNoArgsDWithState with no state object.
 	 */
-	public ImaResult sendNoArgsD(Session mfSession)
+	public OperationResult sendNoArgsD(Scorer mfSession)
 	{
 		return this.sendNoArgsDWithState(mfSession, null);
 	}
@@ -654,64 +655,64 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Command 563 with an empty payload.
 	 */
-	public ImaResult sendNoArgsDWithState(Session mfSession, Object state)
+	public OperationResult sendNoArgsDWithState(Scorer mfSession, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 563, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 563, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Decodes two lists in a fixed order. OutListOne is filled from the first list in the reply
 	 * and OutListTwo from the second, so swapping the arguments swaps the data.
 	 */
-	public ImaResult readTwoVectors(DataReader reader, Vector OutListOne, Vector OutListTwo)
+	public OperationResult readTwoVectors(ImaEvent reader, Vector OutListOne, Vector OutListTwo)
 	{
 		if(reader!=null && OutListOne!=null && OutListTwo!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte iVersion = reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					// read the members when there's OK
 					if(iVersion >= 1)
 					{
 						// Filled only for version 1 or later; on version 0 both lists keep their
 						// previous contents.
-						reader.readList(OutListOne);
-						reader.readList(OutListTwo);
+						reader.readStringVectorInto(OutListOne);
+						reader.readStringVectorInto(OutListTwo);
 					}
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendTwoVectorsWithState with no state object.
 	 */
-	public ImaResult sendTwoVectors(Session mfSession, Vector vectorFileName, Vector vectorArgs)
+	public OperationResult sendTwoVectors(Scorer mfSession, Vector vectorFileName, Vector vectorArgs)
 	{
 		return this.sendTwoVectorsWithState(mfSession, vectorFileName, vectorArgs, null);
 	}
@@ -720,57 +721,57 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Both vectors are written whole through the writer's Vector overload, first vectorFileName
 	 * and then vectorArgs. They are not written as the 8 + value pairs used for reference lists.
 	 */
-	public ImaResult sendTwoVectorsWithState(Session mfSession, Vector vectorFileName, Vector vectorArgs, Object state)
+	public OperationResult sendTwoVectorsWithState(Scorer mfSession, Vector vectorFileName, Vector vectorArgs, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(vectorFileName);
-		writer.write(vectorArgs);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 564, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeStringList(vectorFileName);
+		writer.writeStringList(vectorArgs);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 564, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply5(DataReader reader)
+	public OperationResult readStatusReply5(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoFourFlagsWithState with no state object.
 	 */
-	public ImaResult sendBoFourFlags(Session mfSession, AppReference pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour)
+	public OperationResult sendBoFourFlags(Scorer mfSession, HexId pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour)
 	{
 		return this.sendBoFourFlagsWithState(mfSession, pbo, Flagone, Flagtwo, Flagthree, Flagfour, null);
 	}
@@ -779,347 +780,347 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Payload is the reference followed by the four flags in parameter order. The receiver tells
 	 * them apart only by position, so the order must not change.
 	 */
-	public ImaResult sendBoFourFlagsWithState(Session mfSession, AppReference pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour, Object state)
+	public OperationResult sendBoFourFlagsWithState(Scorer mfSession, HexId pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		writer.write(Flagone);
-		writer.write(Flagtwo);
-		writer.write(Flagthree);
-		writer.write(Flagfour);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 566, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		writer.writeBoolean(Flagone);
+		writer.writeBoolean(Flagtwo);
+		writer.writeBoolean(Flagthree);
+		writer.writeBoolean(Flagfour);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 566, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply6(DataReader reader)
+	public OperationResult readStatusReply6(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBlockWithState with no state object.
 	 */
-	public ImaResult sendblock(Session mfSession, VipRange block)
+	public OperationResult sendblock(Scorer mfSession, VipRange block)
 	{
 		return this.sendBlockWithState(mfSession, block, null);
 	}
 
-	public ImaResult sendBlockWithState(Session mfSession, VipRange block, Object state)
+	public OperationResult sendBlockWithState(Scorer mfSession, VipRange block, Object state)
 	{
-		DataWriter writer = new DataWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The block serializes itself into the writer; a null block throws NullPointerException
 		// before any request is created.
-		block.write(writer);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 557, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		block.writeTo(writer);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 557, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Fills the caller's pbo in place from the reply. pbo is left untouched on an error or
 	 * version-0 reply.
 	 */
-	public ImaResult readBoReply(DataReader reader, AppReference pbo)
+	public OperationResult readBoReply(ImaEvent reader, HexId pbo)
 	{
 		if(reader != null && pbo != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						pbo.read(reader);
+						pbo.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoAndBlockWithState with no state object.
 	 */
-	public ImaResult sendBoAndBlock(Session mfSession, AppReference pbo, VipRange block)
+	public OperationResult sendBoAndBlock(Scorer mfSession, HexId pbo, VipRange block)
 	{
 		return this.sendBoAndBlockWithState(mfSession, pbo, block, null);
 	}
 
-	public ImaResult sendBoAndBlockWithState(Session mfSession, AppReference pbo, VipRange block, Object state)
+	public OperationResult sendBoAndBlockWithState(Scorer mfSession, HexId pbo, VipRange block, Object state)
 	{
-		DataWriter writer = new DataWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The reference is written before the block; the receiver reads them in this order.
-		writer.write(pbo);
-		block.write(writer);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 559, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		writer.writePayload(pbo);
+		block.writeTo(writer);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 559, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply7(DataReader reader)
+	public OperationResult readStatusReply7(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendTwoFlagsWithState with no state object.
 	 */
-	public ImaResult sendTwoFlags(Session mfSession, boolean FlagOne, boolean FlagTwo)
+	public OperationResult sendTwoFlags(Scorer mfSession, boolean FlagOne, boolean FlagTwo)
 	{
 		return this.sendTwoFlagsWithState(mfSession, FlagOne, FlagTwo, null);
 	}
 
-	public ImaResult sendTwoFlagsWithState(Session mfSession, boolean Flagone, boolean Flagtwo ,Object state)
+	public OperationResult sendTwoFlagsWithState(Scorer mfSession, boolean Flagone, boolean Flagtwo ,Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(Flagone);
-		writer.write(Flagtwo);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(Flagone);
+		writer.writeBoolean(Flagtwo);
 		// Command 614, with the two flags in parameter order.
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 614, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 614, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply8(DataReader reader)
+	public OperationResult readStatusReply8(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagDWithState with no state object.
 	 */
-	public ImaResult sendFlagD(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagD(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagDWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagDWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagDWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 577, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 577, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply9(DataReader reader)
+	public OperationResult readStatusReply9(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagEWithState with no state object.
 	 */
-	public ImaResult sendFlagE(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagE(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagEWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagEWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagEWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 576, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 576, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Fills OutputRec from the reply body when the result is not an error and the version is at
 	 * least 1.
 	 */
-	public ImaResult readRecordReply(DataReader reader, ReplyRecord OutputRec)
+	public OperationResult readRecordReply(ImaEvent reader, DataValue OutputRec)
 	{
 		if(reader != null && OutputRec != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutputRec.read(reader);
+						OutputRec.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoFourFlagsBWithState with no state object.
 	 */
-	public ImaResult sendBoFourFlagsB(Session mfSession, AppReference pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour)
+	public OperationResult sendBoFourFlagsB(Scorer mfSession, HexId pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour)
 	{
 		return this.sendBoFourFlagsBWithState(mfSession, pbo, Flagone, Flagtwo, Flagthree, Flagfour, null);
 	}
@@ -1127,389 +1128,389 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same layout as command 566 (reference, then four flags in order) but sent as command 615.
 	 */
-	public ImaResult sendBoFourFlagsBWithState(Session mfSession, AppReference pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour, Object state)
+	public OperationResult sendBoFourFlagsBWithState(Scorer mfSession, HexId pbo, boolean Flagone, boolean Flagtwo, boolean Flagthree, boolean Flagfour, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		writer.write(Flagone);
-		writer.write(Flagtwo);
-		writer.write(Flagthree);
-		writer.write(Flagfour);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 615, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		writer.writeBoolean(Flagone);
+		writer.writeBoolean(Flagtwo);
+		writer.writeBoolean(Flagthree);
+		writer.writeBoolean(Flagfour);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 615, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply10(DataReader reader)
+	public OperationResult readStatusReply10(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoTwoFlagsWithState with no state object.
 	 */
-	public ImaResult sendBoTwoFlags(Session mfSession, AppReference pbo, boolean FlagOne, boolean FlagTwo)
+	public OperationResult sendBoTwoFlags(Scorer mfSession, HexId pbo, boolean FlagOne, boolean FlagTwo)
 	{
 		return this.sendBoTwoFlagsWithState(mfSession, pbo, FlagOne, FlagTwo, null);
 	}
 
-	public ImaResult sendBoTwoFlagsWithState(Session mfSession, AppReference pbo, boolean Flagone, boolean Flagtwo, Object state)
+	public OperationResult sendBoTwoFlagsWithState(Scorer mfSession, HexId pbo, boolean Flagone, boolean Flagtwo, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		writer.write(Flagone);
-		writer.write(Flagtwo);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 579, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		writer.writeBoolean(Flagone);
+		writer.writeBoolean(Flagtwo);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 579, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply11(DataReader reader)
+	public OperationResult readStatusReply11(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoFlagWithState with no state object.
 	 */
-	public ImaResult sendBoFlag(Session mfSession, AppReference pbo, boolean Flag)
+	public OperationResult sendBoFlag(Scorer mfSession, HexId pbo, boolean Flag)
 	{
 		return this.sendBoFlagWithState(mfSession, pbo, Flag, null);
 	}
 
-	public ImaResult sendBoFlagWithState(Session mfSession, AppReference pbo, boolean Flag, Object state)
+	public OperationResult sendBoFlagWithState(Scorer mfSession, HexId pbo, boolean Flag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		writer.write(Flag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 578, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		writer.writeBoolean(Flag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 578, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Two records read back to back. OutListOne takes the first and OutListTwo the second, so the
 	 * argument order matters.
 	 */
-	public ImaResult readTwoRecordsReplyA(DataReader reader, ReplyRecord OutListOne, ReplyRecord OutListTwo)
+	public OperationResult readTwoRecordsReplyA(ImaEvent reader, DataValue OutListOne, DataValue OutListTwo)
 	{
 		if(reader != null && OutListOne != null && OutListTwo != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutListOne.read(reader);
+						OutListOne.readFrom(reader);
 
-						OutListTwo.read(reader);
+						OutListTwo.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendVectorIWithState with no state object.
 	 */
-	public ImaResult sendVectorI(Session mfSession, Vector thisList)
+	public OperationResult sendVectorI(Scorer mfSession, Vector thisList)
 	{
 		return this.sendVectorIWithState(mfSession, thisList, null);
 	}
 
-	public ImaResult sendVectorIWithState(Session mfSession ,Vector vectorArgs, Object state)
+	public OperationResult sendVectorIWithState(Scorer mfSession ,Vector vectorArgs, Object state)
 	{
-		DataWriter writer = new DataWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The whole vector is written through the writer's Vector overload, not as a count with 8
 		// + value pairs.
-		writer.write(vectorArgs);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 581, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		writer.writeStringList(vectorArgs);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 581, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply12(DataReader reader)
+	public OperationResult readStatusReply12(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagFWithState with no state object.
 	 */
-	public ImaResult sendFlagF(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagF(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagFWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagFWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagFWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 580, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 580, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Fills OutListOne with a single list when the reply is not an error and the version is at
 	 * least 1.
 	 */
-	public ImaResult readVectorReply(DataReader reader, Vector OutListOne)
+	public OperationResult readVectorReply(ImaEvent reader, Vector OutListOne)
 	{
 		if(reader != null && OutListOne != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						reader.readList(OutListOne);
+						reader.readStringVectorInto(OutListOne);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFourBytesWithState with no state object.
 	 */
-	public ImaResult sendFourBytes(Session mfSession, byte One, byte Two, byte Three, byte Four)
+	public OperationResult sendFourBytes(Scorer mfSession, byte One, byte Two, byte Three, byte Four)
 	{
 		return this.sendFourBytesWithState(mfSession, One, Two, Three, Four, null);
 	}
 
-	public ImaResult sendFourBytesWithState(Session mfSession, byte One, byte Two, byte Three, byte Four, Object state)
+	public OperationResult sendFourBytesWithState(Scorer mfSession, byte One, byte Two, byte Three, byte Four, Object state)
 	{
-		DataWriter writer = new DataWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The four bytes go out in parameter order and are identified only by position.
-		writer.write(One);
-		writer.write(Two);
-		writer.write(Three);
-		writer.write(Four);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 583, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		writer.writeByte(One);
+		writer.writeByte(Two);
+		writer.writeByte(Three);
+		writer.writeByte(Four);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 583, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply13(DataReader reader)
+	public OperationResult readStatusReply13(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagGWithState with no state object.
 	 */
-	public ImaResult sendFlagG(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagG(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagGWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagGWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagGWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 582, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 582, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * All five arguments must be non-null, otherwise POINTER_IS_NULL is returned. The four blocks
 	 * are read strictly in argument order.
 	 */
-	public ImaResult readFourReplies(DataReader reader, ReplyBlock OutListOne, ReplyBlock OutListTwo, ReplyBlock OutListThree ,ReplyBlock OutListFour)
+	public OperationResult readFourReplies(ImaEvent reader, ByteValue OutListOne, ByteValue OutListTwo, ByteValue OutListThree ,ByteValue OutListFour)
 	{
 
 		if(reader != null && OutListOne != null && OutListTwo != null && OutListThree!= null && OutListFour!= null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
@@ -1517,32 +1518,32 @@ public class ServerSalClient extends MetaFrameServerSal
 					{
 						// If the reply ends part way through, the blocks already read keep their
 						// new contents while READEXCEPTION is returned.
-						OutListOne.read(reader);
+						OutListOne.readFrom(reader);
 
-						OutListTwo.read(reader);
+						OutListTwo.readFrom(reader);
 
-						OutListThree.read(reader);
+						OutListThree.readFrom(reader);
 
-						OutListFour.read(reader);
+						OutListFour.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagNameListWithState with no state object.
 	 */
-	public ImaResult sendFlagNameList(Session mfSession, boolean fFlag, String   szName,Vector VectorArgs)
+	public OperationResult sendFlagNameList(Scorer mfSession, boolean fFlag, String   szName,Vector VectorArgs)
 	{
 		return this.sendFlagNameListWithState(mfSession, fFlag, szName, VectorArgs, null);
 	}
@@ -1551,12 +1552,12 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Payload is the flag, then the name, then a count followed by the int 1 and one byte for each
 	 * element. For example, three bytes give count 3, then 1,b0 then 1,b1 then 1,b2.
 	 */
-	public ImaResult sendFlagNameListWithState(Session mfSession, boolean fFlag, String  szName, Vector VectorArgs, Object state)
+	public OperationResult sendFlagNameListWithState(Scorer mfSession, boolean fFlag, String  szName, Vector VectorArgs, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		writer.write(szName);
-		writer.write(VectorArgs.size());
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		writer.writeString(szName);
+		writer.writeInt(VectorArgs.size());
 		Enumeration enumer = VectorArgs.elements();
 
 		Byte nextValue = null;
@@ -1566,110 +1567,110 @@ public class ServerSalClient extends MetaFrameServerSal
 			// before submit.
 			nextValue = (Byte) enumer.nextElement();
 			// length of the byte that follows
-			writer.write(1);
-			writer.write(nextValue.byteValue());
+			writer.writeInt(1);
+			writer.writeByte(nextValue.byteValue());
 		}
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 585, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 585, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply14(DataReader reader)
+	public OperationResult readStatusReply14(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagHWithState with no state object.
 	 */
-	public ImaResult sendFlagH(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagH(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagHWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagHWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagHWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 584, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 584, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Reads the record first and then the info block; both are skipped on an error or version-0
 	 * reply.
 	 */
-	public ImaResult readRecordAndInfoReply(DataReader reader, ReplyRecord OutRec, ReplyInfo OutInfo)
+	public OperationResult readRecordAndInfoReply(ImaEvent reader, DataValue OutRec, DataValue OutInfo)
 	{
 		if(reader != null && OutRec != null && OutInfo != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutRec.read(reader);
+						OutRec.readFrom(reader);
 
-						OutInfo.read(reader);
+						OutInfo.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 	}
@@ -1677,59 +1678,59 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same as sendFlagIWithState with no state object.
 	 */
-	public ImaResult sendFlagI(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagI(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagIWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagIWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagIWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 586, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 586, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Same handling as readRecordReply, filling OutRec.
 	 */
-	public ImaResult readRecordReplyB(DataReader reader, ReplyRecord OutRec)
+	public OperationResult readRecordReplyB(ImaEvent reader, DataValue OutRec)
 	{
 		if(reader != null && OutRec != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutRec.read(reader);
+						OutRec.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 	}
@@ -1737,61 +1738,61 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same as sendFlagJWithState with no state object.
 	 */
-	public ImaResult sendFlagJ(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagJ(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagJWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagJWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagJWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 587, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 587, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply15(DataReader reader)
+	public OperationResult readStatusReply15(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendBoFlagGWithState with no state object.
 	 */
-	public ImaResult sendBoFlagG(Session mfSession, AppReference pbo, boolean Flag)
+	public OperationResult sendBoFlagG(Scorer mfSession, HexId pbo, boolean Flag)
 	{
 		return this.sendBoFlagGWithState(mfSession, pbo, Flag, null);
 	}
@@ -1799,59 +1800,59 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same layout as command 578 (reference, then one flag) but sent as command 588.
 	 */
-	public ImaResult sendBoFlagGWithState(Session mfSession, AppReference pbo, boolean Flag, Object state)
+	public OperationResult sendBoFlagGWithState(Scorer mfSession, HexId pbo, boolean Flag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		writer.write(Flag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 588, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		writer.writeBoolean(Flag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 588, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Same handling as readTwoRecordsReplyA: the first record goes to OutListOne and the second to
 	 * OutListTwo.
 	 */
-	public ImaResult readTwoRecordsReplyB(DataReader reader, ReplyRecord OutListOne, ReplyRecord OutListTwo)
+	public OperationResult readTwoRecordsReplyB(ImaEvent reader, DataValue OutListOne, DataValue OutListTwo)
 	{
 
 		if(reader != null && OutListOne != null && OutListTwo != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutListOne.read(reader);
+						OutListOne.readFrom(reader);
 
-						OutListTwo.read(reader);
+						OutListTwo.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 	}
@@ -1859,7 +1860,7 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same as sendBoTwoFlagsBWithState with no state object.
 	 */
-	public ImaResult sendBoTwoFlagsB(Session mfSession, AppReference pbo, boolean Flag, boolean Flag2)
+	public OperationResult sendBoTwoFlagsB(Scorer mfSession, HexId pbo, boolean Flag, boolean Flag2)
 	{
 		return this.sendBoTwoFlagsBWithState(mfSession,pbo, Flag, Flag2, null);
 	}
@@ -1867,58 +1868,58 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same layout as command 579 (reference, then two flags) but sent as command 589.
 	 */
-	public ImaResult sendBoTwoFlagsBWithState(Session mfSession,AppReference pbo, boolean Flag, boolean Flag2, Object state)
+	public OperationResult sendBoTwoFlagsBWithState(Scorer mfSession,HexId pbo, boolean Flag, boolean Flag2, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(pbo);
-		writer.write(Flag);
-		writer.write(Flag2);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 589, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(pbo);
+		writer.writeBoolean(Flag);
+		writer.writeBoolean(Flag2);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 589, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply16(DataReader reader)
+	public OperationResult readStatusReply16(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendVectorJWithState with no state object.
 	 */
-	public ImaResult sendVectorJ(Session mfSession, Vector ListIn)
+	public OperationResult sendVectorJ(Scorer mfSession, Vector ListIn)
 	{
 		return this.sendVectorJWithState(mfSession, ListIn, null);
 	}
@@ -1926,25 +1927,25 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same reference-list layout as command 555, sent as command 590.
 	 */
-	public ImaResult sendVectorJWithState(Session mfSession, Vector listIn, Object state)
+	public OperationResult sendVectorJWithState(Scorer mfSession, Vector listIn, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(listIn.size());
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeInt(listIn.size());
 		Enumeration enumer = listIn.elements();
 		
-		AppReference nextAppRef = null;
+		HexId nextAppRef = null;
 		while (enumer.hasMoreElements())
 		{
-			nextAppRef = (AppReference) enumer.nextElement();
-			writer.write(8);
-			writer.write(nextAppRef.value);
+			nextAppRef = (HexId) enumer.nextElement();
+			writer.writeInt(8);
+			writer.writeLong(nextAppRef.value);
 		}
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 590, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 590, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 
 	}
 
@@ -1952,21 +1953,21 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Decodes a list of integers into integerList, replacing its contents only on a non-error
 	 * reply with version at least 1.
 	 */
-	public ImaResult readIntegerList(DataReader reader, Vector integerList)
+	public OperationResult readIntegerList(ImaEvent reader, Vector integerList)
 	{
 		if(reader != null && integerList != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
@@ -1985,7 +1986,7 @@ public class ServerSalClient extends MetaFrameServerSal
 							int nLen = reader.readInt();
 							_szItem = reader.readInt();
 							// skip what is left of the item after the integer
-							reader.skip(nLen - 4);
+							reader.skipBytes(nLen - 4);
 							// Each value is boxed, so the list holds Integer objects.
 							integerList.add(new Integer(_szItem));
 						}
@@ -1994,13 +1995,13 @@ public class ServerSalClient extends MetaFrameServerSal
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
@@ -2008,7 +2009,7 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * Unlike the three-argument sendBoP (command 558), this overload sends command 591 through
 	 * sendBoWithLength.
 	 */
-	public ImaResult sendBoP(Session mfSession, AppReference pbo)
+	public OperationResult sendBoP(Scorer mfSession, HexId pbo)
 	{
 		return this.sendBoWithLength(mfSession, pbo, null);
 	}
@@ -2017,43 +2018,43 @@ public class ServerSalClient extends MetaFrameServerSal
 	 * The reference is never written into the payload. Command 591 goes out empty, and pbo only
 	 * supplies the header.
 	 */
-	public ImaResult sendBoWithLength(Session mfSession, AppReference pbo, Object state)
+	public OperationResult sendBoWithLength(Scorer mfSession, HexId pbo, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 591, mfSession, writer);
+		CommandBuffer writer = new CommandBuffer();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 591, mfSession, writer);
 		
-		pRequest.setHeader((short) 5);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		// This must follow the setHeader(5) above so the reference's header replaces it. With a
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		// This must follow the setServiceId(5) above so the reference's header replaces it. With a
 		// null pbo the header stays 5.
 		if(pbo != null)
 		{
-			pRequest.setHeader(pbo.getHeader());
+			pRequest.setServiceId((short) pbo.getHigh());
 		}
-		return new ImaResult(submit(pRequest));
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Decodes a list of SalEntry objects into BiList. Unlike the other list readers, no per-item
 	 * length is read or skipped here, so each entry must consume exactly its own bytes.
 	 */
-	public ImaResult readBiList(DataReader reader, Vector BiList)
+	public OperationResult readBiList(ImaEvent reader, Vector BiList)
 	{
 		if(reader != null && BiList != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
@@ -2078,13 +2079,13 @@ public class ServerSalClient extends MetaFrameServerSal
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 	}
@@ -2092,124 +2093,124 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Same as sendTwoFlagsCWithState with no state object.
 	 */
-	public ImaResult sendTwoFlagsC(Session mfSession, boolean FlagOne, boolean FlagTwo)
+	public OperationResult sendTwoFlagsC(Scorer mfSession, boolean FlagOne, boolean FlagTwo)
 	{
 		return this.sendTwoFlagsCWithState(mfSession, FlagOne, FlagTwo, null);
 	}
 
-	public ImaResult sendTwoFlagsCWithState(Session mfSession, boolean Flagone, boolean Flagtwo ,Object state)
+	public OperationResult sendTwoFlagsCWithState(Scorer mfSession, boolean Flagone, boolean Flagtwo ,Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(Flagone);
-		writer.write(Flagtwo);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(Flagone);
+		writer.writeBoolean(Flagtwo);
 		// Same layout as command 614 (two flags in order) but sent as command 596.
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 596, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 596, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply17(DataReader reader)
+	public OperationResult readStatusReply17(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagKWithState with no state object.
 	 */
-	public ImaResult sendFlagK(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagK(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagKWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagKWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagKWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 597, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 597, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Two records read in order into OutputRec and then OutputRec1; both are left untouched on an
 	 * error or version-0 reply.
 	 */
-	public ImaResult readTwoRecordsReply(DataReader reader, ReplyRecord OutputRec, ReplyRecord OutputRec1)
+	public OperationResult readTwoRecordsReply(ImaEvent reader, DataValue OutputRec, DataValue OutputRec1)
 	{
 		if(reader != null && OutputRec != null && OutputRec1!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutputRec.read(reader);
-						OutputRec1.read(reader);
+						OutputRec.readFrom(reader);
+						OutputRec1.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendNoArgsEWithState with no state object.
 	 */
-	public ImaResult sendNoArgsE(Session mfSession)
+	public OperationResult sendNoArgsE(Scorer mfSession)
 	{
 		return this.sendNoArgsEWithState(mfSession, null);
 	}
@@ -2217,108 +2218,250 @@ public class ServerSalClient extends MetaFrameServerSal
 	/**
 	 * Command 610 with an empty payload.
 	 */
-	public ImaResult sendNoArgsEWithState(Session mfSession, Object state)
+	public OperationResult sendNoArgsEWithState(Scorer mfSession, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 610, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 610, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Same handling as readRecordReply, filling OutRec.
 	 */
-	public ImaResult readRecordReplyD(DataReader reader, ReplyRecord OutRec)
+	public OperationResult readRecordReplyD(ImaEvent reader, DataValue OutRec)
 	{
 		if(reader != null && OutRec != null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					byte nVer = reader.readByte();
-					ImaResult retVal = reader.readResult();
-					if(retVal.isError())
+					OperationResult retVal = reader.readBfValue();
+					if(retVal.isFailure())
 					{
 						return retVal;
 					}
 					if(nVer >= 1)
 					{
-						OutRec.read(reader);
+						OutRec.readFrom(reader);
 					}
 					return retVal;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
 
 	/**
 	 * Same as sendFlagLWithState with no state object.
 	 */
-	public ImaResult sendFlagL(Session mfSession, boolean fFlag)
+	public OperationResult sendFlagL(Scorer mfSession, boolean fFlag)
 	{
 		return this.sendFlagLWithState(mfSession, fFlag, null);
 	}
 
-	public ImaResult sendFlagLWithState(Session mfSession, boolean fFlag, Object state)
+	public OperationResult sendFlagLWithState(Scorer mfSession, boolean fFlag, Object state)
 	{
-		DataWriter writer = new DataWriter();
-		writer.write(fFlag);
-		com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage pRequest = createRequest((short) 612, mfSession, writer);
-		pRequest.setHeader((short) 5);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeBoolean(fFlag);
+		com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 pRequest = createNotificationWithHandle((short) 612, mfSession, writer);
+		pRequest.setServiceId((short) 5);
 		pRequest.setTimeout(TIMEOUT_SECONDS2);
-		pRequest.setState(state);
-		pRequest.setFlags((byte) 1, (byte) 0);
-		return new ImaResult(submit(pRequest));
+		pRequest.setPayload(state);
+		pRequest.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(sendMessage(pRequest));
 	}
 
 	/**
 	 * Status-only reply; same layout and handling as readStatusReply1.
 	 */
-	public ImaResult readStatusReply18(DataReader reader)
+	public OperationResult readStatusReply18(ImaEvent reader)
 	{
 		if(reader!=null)
 		{
 			// Check the transport status
 			if(reader.getStatus() == 2)
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			else if(reader.getStatus() == 1)
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			else
 			{
 				try {
 					reader.readByte();
-					ImaResult result = reader.readResult();
+					OperationResult result = reader.readBfValue();
 
 					// return if there's not OK
-					if(result.isError()) return result;
+					if(result.isFailure()) return result;
 					return result;
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
-					return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+					return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 				}
 			}
 		}
 		else
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 	}
-	
+
+	/**
+	 * Asks for the product level of each referenced server (command 547). The reply carries the
+	 * version strings as well and is decoded by readObjectList.
+	 */
+	public OperationResult requestReferenceVector(Scorer mfSession, Vector refList, Object state)
+	{
+		return this.sendReferenceList((short) 547, mfSession, refList, state);
+	}
+
+	/**
+	 * Asks for the product level of each referenced server (command 193); decoded by
+	 * readObjectList.
+	 */
+	public OperationResult replaceBulkItemsWithData(Scorer mfSession, Vector refList, Object state)
+	{
+		return this.sendReferenceList((short) 193, mfSession, refList, state);
+	}
+
+	/**
+	 * Asks for the OS version and platform of each referenced server (command 608); decoded by
+	 * GetServerOSInfo2_R.
+	 */
+	public OperationResult sendIdListWithContext(Scorer mfSession, Vector refList, Object state)
+	{
+		return this.sendReferenceList((short) 608, mfSession, refList, state);
+	}
+
+	/**
+	 * Asks for the OS version of each referenced server (command 165); decoded by
+	 * GetServerOSInfo_R.
+	 */
+	public OperationResult requestObjectList(Scorer mfSession, Vector refList, Object state)
+	{
+		return this.sendReferenceList((short) 165, mfSession, refList, state);
+	}
+
+	/**
+	 * Payload is the element count followed by each HexId. The state object goes out as the
+	 * request payload and comes back with the reply.
+	 */
+	private OperationResult sendReferenceList(short command, Scorer mfSession, Vector refList, Object state)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeInt(refList.size());
+		Enumeration enumer = refList.elements();
+		while (enumer.hasMoreElements())
+		{
+			writer.writePayload((HexId) enumer.nextElement());
+		}
+		ImaEvent pRequest = createMessageWithHandle(command, mfSession, writer);
+		pRequest.setTimeout(TIMEOUT_SECONDS2);
+		pRequest.setPayload(state);
+		return new OperationResult(sendMessage(pRequest));
+	}
+
+	/**
+	 * Decodes a product-level reply into capabilities, one entry per server in request order. A
+	 * reply to command 547 holds ServerCapabilityV2 records, any other reply ServerCapability
+	 * records. The list is replaced only when the result is not an error.
+	 */
+	public OperationResult readObjectList(ImaEvent reader, List capabilities)
+	{
+		if(reader == null || capabilities == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		if(reader.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if(reader.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+		try {
+			OperationResult retVal = reader.readBfValue();
+			if(retVal.isFailure())
+			{
+				return retVal;
+			}
+			boolean extended = (reader.getEventId() & Short.MAX_VALUE) == 547;
+			int nItems = reader.readInt();
+			capabilities.clear();
+			for(int i = 0; i < nItems; i++)
+			{
+				ServerCapability item = extended ? new ServerCapabilityV2() : new ServerCapability();
+				item.readFrom(reader, (short) (extended ? 2 : 1));
+				capabilities.add(item);
+			}
+			return retVal;
+		}
+		catch(ArrayIndexOutOfBoundsException e)
+		{
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
+		}
+	}
+
+	/**
+	 * Decodes a reply to command 165 into osInfo, keyed by server HexId; each value is an
+	 * OsVersion without the platform type.
+	 */
+	public OperationResult GetServerOSInfo_R(ImaEvent reader, Hashtable osInfo)
+	{
+		return this.readOsInfo(reader, osInfo, false);
+	}
+
+	/**
+	 * Same as GetServerOSInfo_R for a reply to command 608, where each OsVersion also carries the
+	 * platform type.
+	 */
+	public OperationResult GetServerOSInfo2_R(ImaEvent reader, Hashtable osInfo)
+	{
+		return this.readOsInfo(reader, osInfo, true);
+	}
+
+	private OperationResult readOsInfo(ImaEvent reader, Hashtable osInfo, boolean withPlatform)
+	{
+		if(reader == null || osInfo == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		if(reader.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if(reader.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+		try {
+			OperationResult retVal = reader.readBfValue();
+			if(retVal.isFailure())
+			{
+				return retVal;
+			}
+			int nItems = reader.readInt();
+			osInfo.clear();
+			for(int i = 0; i < nItems; i++)
+			{
+				HexId server = reader.readBoValue();
+				OsVersion os = new OsVersion();
+				if(withPlatform)
+					os.readFrom(reader);
+				else
+					os.readVersion(reader);
+				osInfo.put(server, os);
+			}
+			return retVal;
+		}
+		catch(ArrayIndexOutOfBoundsException e)
+		{
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
+		}
+	}
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * This class represents a server value together with its text.
@@ -11,7 +11,7 @@ public final class ServerValue
     /**
      * The value of this entry.
      */
-    private AppReference value;
+    private HexId value;
     /**
      * The value text.
      */
@@ -24,22 +24,22 @@ public final class ServerValue
     {
         super();
         // These defaults mean both getters return non-null values even before a read.
-        this.value = new AppReference(0L);
+        this.value = new HexId(0L);
         this.text = "";
     }
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
 	// A reference followed by its text. The version argument is unused.
-	this.value = reader.readAppReference();
-	this.text = reader.readText();
+	this.value = reader.readBoValue();
+	this.text = reader.readString();
     }
 
     /**
@@ -55,9 +55,9 @@ public final class ServerValue
     /**
      * Get the value of this entry.
      *
-     * @return AppReference The value of this entry.
+     * @return HexId The value of this entry.
      */
-    public AppReference getValue()
+    public HexId getValue()
     {
 	return this.value;
     }

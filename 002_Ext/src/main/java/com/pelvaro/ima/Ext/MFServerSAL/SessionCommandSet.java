@@ -1,204 +1,200 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CodeHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EntryHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ListHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.Framework.core.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
 /**
- * Session operations that each return an ImaResult. Most setters come in pairs: a plain form and a
- * WithContext form that has the same parameters plus a trailing Object context. The
- * process*Request methods take only a DataReader. The query methods take a DataReader plus holder
+ * Session operations that each return an OperationResult. Most setters come in pairs: a plain form and a
+ * form that has the same parameters plus a trailing Object context. The
+ * process*Request methods take only an ImaEvent. The query methods take an ImaEvent plus holder
  * arguments named out, which carry results back.
  */
 public interface SessionCommandSet
 {
     /**
-     * Takes a value, a code and an object holder; queryResultCode takes only the code holder.
+     * Takes a value, a code and an object holder; queryClientInfo takes only the code holder.
      */
-    public ImaResult querySessionInfo(DataReader data, ValueHolder outSessions,
-                                      CodeHolder outCode,
-                                      ObjectHolder outObjects);
+    public OperationResult querySessionInfo(ImaEvent data, DataValue outSessions,
+                                      DataValue outCode,
+                                      DataValue outObjects);
 
     /**
      * waitForCompletion is passed to the state, property, options, flags, app-reference and port
      * setters. The level, close, reset, list, named-list, query, domain and credential methods do
      * not take it.
      */
-    public ImaResult setSessionState(Session key, boolean waitForCompletion, boolean completeIO);
+    public OperationResult setSessionState(Scorer key, boolean waitForCompletion, boolean completeIO);
 
-    public ImaResult setSessionStateWithContext(Session key,
+    public OperationResult setSessionState(Scorer key,
                                                 boolean waitForCompletion,
                                                 boolean completeIO,
                                                 Object context);
 
-    public ImaResult setSessionProperty(Session key, boolean waitForCompletion,
+    public OperationResult setSessionProperty(Scorer key, boolean waitForCompletion,
                                         String propertyName, int propertyValue,
                                         boolean userProperty);
 
-    public ImaResult setSessionPropertyWithContext(Session key, boolean waitForCompletion,
+    public OperationResult setSessionProperty(Scorer key, boolean waitForCompletion,
                                                    String propertyName, int propertyValue,
                                                    boolean userProperty,
                                                    Object context);
 
-    public ImaResult processRequest(DataReader data);
+    public OperationResult processRequest(ImaEvent data);
 
-    public ImaResult setSessionLevel(Session key, int encryptionLevel);
+    public OperationResult setSessionLevel(Scorer key, int encryptionLevel);
 
-    public ImaResult setSessionLevelWithContext(Session key,
+    public OperationResult setSessionLevel(Scorer key,
                                                 int encryptionLevel,
                                                 Object context);
 
-    public ImaResult queryMultipleSessionInfo(DataReader data,
-                                              ValueHolder outSessions,
-                                              ValueHolder outSessionParms,
-                                              ValueHolder outSessionFilters,
-                                              ObjectHolder outObjects);
+    public OperationResult queryMultipleSessionInfo(ImaEvent data,
+                                              DataValue outSessions,
+                                              DataValue outSessionParms,
+                                              DataValue outSessionFilters,
+                                              DataValue outObjects);
 
     /**
      * The only operation that takes a timeOut, passed alongside waitForCompletion.
      */
-    public ImaResult setSessionOptions(Session key, int options,
+    public OperationResult setSessionOptions(Scorer key, int options,
                                        boolean soptions, boolean optionsMask,
                                        boolean waitForCompletion, int timeOut);
 
-    public ImaResult setSessionOptionsWithContext(Session key, int options,
+    public OperationResult setSessionOptions(Scorer key, int options,
                                                   boolean soptions, boolean optionsMask,
                                                   boolean waitForCompletion,
                                                   int timeOut, Object context);
 
-    public ImaResult processListRequest(DataReader data);
+    public OperationResult processListRequest(ImaEvent data);
 
 
-    public ImaResult closeSession(Session key);
+    public OperationResult closeSession(Scorer key);
 
 
-    public ImaResult closeSessionWithContext(Session key, Object context);
+    public OperationResult closeSessionWithContext(Scorer key, Object context);
 
 
-    public ImaResult queryTwoSessionInfo(DataReader data, ValueHolder outSessions,
-                                         ValueHolder outSessionParms,
-                                         ObjectHolder outObjects);
+    public OperationResult queryTwoSessionInfo(ImaEvent data, DataValue outSessions,
+                                         DataValue outSessionParms,
+                                         DataValue outObjects);
 
 
-    public ImaResult setSessionFlags(Session key, boolean waitForCompletion,
+    public OperationResult setSessionMode(Scorer key, boolean waitForCompletion,
                                      boolean enable, int value);
 
 
-    public ImaResult setSessionFlagsWithContext(Session key, boolean waitForCompletion,
+    public OperationResult setSessionMode(Scorer key, boolean waitForCompletion,
                                                 boolean enable, int value, Object context);
 
 
-    public ImaResult processFlagsRequest(DataReader data);
+    public OperationResult processStatusRequest(ImaEvent data);
 
 
     /**
-     * Takes the same arguments as removeAppReference.
+     * Takes the same arguments as disconnectSessionUser.
      */
-    public ImaResult addAppReference(Session key, AppReference ref, boolean waitForCompletion);
+    public OperationResult setSessionUser(Scorer key, HexId ref, boolean waitForCompletion);
 
 
-    public ImaResult addAppReferenceWithContext(Session key, AppReference ref,
+    public OperationResult setSessionUser(Scorer key, HexId ref,
                                                 boolean waitForCompletion, Object context);
 
 
-    public ImaResult queryAppReferenceInfo(DataReader data, ValueHolder outSessions);
+    public OperationResult querySession(ImaEvent data, DataValue outSessions);
 
 
-    public ImaResult removeAppReference(Session key, AppReference ref, boolean waitForCompletion);
+    public OperationResult disconnectSessionUser(Scorer key, HexId ref, boolean waitForCompletion);
 
 
-    public ImaResult removeAppReferenceWithContext(Session key, AppReference ref,
+    public OperationResult disconnectSessionUser(Scorer key, HexId ref,
                                                    boolean waitForCompletion, Object context);
 
 
-    public ImaResult processAppReferenceRequest(DataReader data);
+    public OperationResult processDisconnectRequest(ImaEvent data);
 
 
-    public ImaResult resetSession(Session key);
+    public OperationResult resetSession(Scorer key);
 
 
-    public ImaResult resetSessionWithContext(Session key, Object context);
+    public OperationResult resetSessionWithContext(Scorer key, Object context);
 
 
-    public ImaResult queryResultCode(DataReader data, CodeHolder outCode);
+    public OperationResult queryClientInfo(ImaEvent data, DataValue outCode);
 
 
-    public ImaResult setSessionList(Session key, Vector list);
+    public OperationResult setSessionApps(Scorer key, Vector list);
 
 
-    public ImaResult setSessionListWithContext(Session key, Vector list, Object context);
+    public OperationResult setSessionApps(Scorer key, Vector list, Object context);
 
 
-    public ImaResult readSessionList(DataReader data, Vector outList);
+    public OperationResult queryAppList(ImaEvent data, Vector outList);
 
 
-    public ImaResult setNamedSessionList(Session key, Vector list, String name);
+    public OperationResult setAppList(Scorer key, Vector list, String name);
 
 
-    public ImaResult setNamedSessionListWithContext(Session key, Vector list,
+    public OperationResult setAppList(Scorer key, Vector list,
                                                     String name, Object context);
 
 
-    public ImaResult processNamedListRequest(DataReader data);
+    public OperationResult processAppRequest(ImaEvent data);
 
 
-    public ImaResult querySession(Session key);
+    public OperationResult logoffSession(Scorer key);
 
 
-    public ImaResult querySessionWithContext(Session key, Object context);
+    public OperationResult logoffSessionWithContext(Scorer key, Object context);
 
 
-    public ImaResult querySessionEntries(DataReader data, ValueHolder outSessions,
-                                         EntryHolder outEntries,
-                                         ObjectHolder outObjects);
+    public OperationResult queryServerInfo(ImaEvent data, DataValue outSessions,
+                                         DataValue outEntries,
+                                         DataValue outObjects);
 
 
-    public ImaResult setSessionPort(Session key, boolean waitForCompletion,
+    public OperationResult setSessionPort(Scorer key, boolean waitForCompletion,
                                     short usePorts, int desiredProtocol);
 
 
-    public ImaResult setSessionPortWithContext(Session key, boolean waitForCompletion,
+    public OperationResult setSessionPort(Scorer key, boolean waitForCompletion,
                                                short usePorts, int desiredProtocol, Object context);
 
 
-    public ImaResult processPortRequest(DataReader data);
+    public OperationResult processPortRequest(ImaEvent data);
 
 
-    public ImaResult setSessionDomain(Session key, String domain);
+    public OperationResult setSessionDomain(Scorer key, String domain);
 
 
-    public ImaResult setSessionDomainWithContext(Session key,
+    public OperationResult setSessionDomainWithContext(Scorer key,
                                                  String domain, Object context);
 
 
     /**
-     * Unlike queryMultipleSessionInfo, the parameter and filter results come back through
-     * ListHolder, and the sizes come back through a separate ValueHolder.
+     * Unlike queryMultipleSessionInfo, the parameter and filter results come back as text
+     * records, and the sizes come back through a separate holder.
      */
-    public ImaResult queryDetailedInfo(DataReader data, ValueHolder outSessions,
-                                       ListHolder outSessionsParms,
-                                       ListHolder outSessionFilters,
-                                       ValueHolder outSizes);
+    public OperationResult queryDetailedInfo(ImaEvent data, DataValue outSessions,
+                                       DataValue outSessionsParms,
+                                       DataValue outSessionFilters,
+                                       DataValue outSizes);
 
 
-    public ImaResult setSessionCredentials(Session key, String profileName,
+    public OperationResult setSessionCredentials(Scorer key, String profileName,
                                            boolean useUserCreds, byte dontOverwrite,
                                            byte protocols, boolean autoLaunch);
 
 
-    public ImaResult setSessionCredentialsWithContext(Session key, String profileName,
+    public OperationResult setSessionCredentials(Scorer key, String profileName,
                                                       boolean useUserCreds, byte dontOverwrite,
                                                       byte protocols, boolean autoLaunch,
                                                       Object context);
 
 
-    public ImaResult processCredentialRequest(DataReader data);
+    public OperationResult processCredentialRequest(ImaEvent data);
 }

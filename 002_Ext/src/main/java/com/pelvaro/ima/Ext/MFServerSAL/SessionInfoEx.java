@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  *
@@ -37,36 +37,36 @@ public class SessionInfoEx extends com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo
 	 * The fields must be read in exactly this stream order; protocolType is the int between state
 	 * and clientName.
 	 */
-	public void readFrom(final DataReader reader)
+	public void readFrom(final ImaEvent reader)
 	{
 		sessionId = reader.readInt();
-		sessionName = reader.readWideString();
-		userName = reader.readWideString();
+		sessionName = reader.readString();
+		userName = reader.readString();
 		state = reader.readByte();
 		protocolType = reader.readInt();
-		clientName = reader.readWideString();
-		logonTime = reader.readTime();
-		appName = reader.readWideString();
+		clientName = reader.readString();
+		logonTime = reader.readLong();
+		appName = reader.readString();
 		connectionType = reader.readByte();
 	}
 
 	/**
 	 * Reads the same fields as readFrom, followed by one additional time value.
 	 */
-	public void readExtendedFrom(final DataReader reader)
+	public void readExtendedFrom(final ImaEvent reader)
 	{
 		// This repeats readFrom's sequence, so any layout change must be made in both methods.
 		sessionId = reader.readInt();
-		sessionName = reader.readWideString();
-		userName = reader.readWideString();
+		sessionName = reader.readString();
+		userName = reader.readString();
 		state = reader.readByte();
 		protocolType = reader.readInt();
-		clientName = reader.readWideString();
-		logonTime = reader.readTime();
-		appName = reader.readWideString();
+		clientName = reader.readString();
+		logonTime = reader.readLong();
+		appName = reader.readString();
 		connectionType = reader.readByte();
-		// Only this method sets extendedTime; readFrom leaves it as it was.
-		extendedTime = reader.readTime();
+		// Only this method sets idleTime; readFrom leaves it as it was.
+		idleTime = reader.readLong();
 	}
 
 	public int getProtocolType()

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import java.util.Vector;
 
 /**
@@ -118,12 +118,12 @@ public class SessionProperty
 
     /**
      * Read the contents of the object from the specified
-     * DataReader at the specified protocol version.
+     * ImaEvent at the specified protocol version.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param version The protocol version to read at.
      */
-    public void readFrom(DataReader reader, short version)
+    public void readFrom(ImaEvent reader, short version)
     {
         // Fields are read in wire order, so inserting, removing or reordering any read shifts
         // every later field. The version byte read here is stored, while the caller's version is
@@ -168,14 +168,14 @@ public class SessionProperty
 	}
 
     /**
-     * Read the given number of integers from the specified DataReader,
+     * Read the given number of integers from the specified ImaEvent,
      * growing the array as values actually arrive.
      *
-     * @param reader The DataReader to read from.
+     * @param reader The ImaEvent to read from.
      * @param count The number of integers announced by the message.
      * @return The integers read.
      */
-    private static int[] readIntArray(DataReader reader, int count)
+    private static int[] readIntArray(ImaEvent reader, int count)
     {
         // The first allocation is capped at 256 entries and a negative count gives an empty array,
         // so a large announced count reserves no memory before values have been read. A positive

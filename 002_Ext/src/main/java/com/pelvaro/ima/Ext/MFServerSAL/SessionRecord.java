@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * This class represents any session record.
@@ -228,7 +228,7 @@ public class SessionRecord
 	/**
 	 * Reads a record whose layout depends on the kind byte. The version argument is not used.
 	 */
-	public void readFrom(DataReader reader, short version)
+	public void readFrom(ImaEvent reader, short version)
     {
 		// The id comes before the kind; for kind 8 a second id further on replaces this one.
 		this.recordId = reader.readInt();

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * Holds the SpeedBrowse settings
@@ -24,7 +24,7 @@ public class SpeedBrowseInfo
      * The same six fields are read for every version value, in the order enabled, forced, cached,
      * level byte, secure, active.
      */
-    public void readFrom(DataReader reader, byte version)
+    public void readFrom(ImaEvent reader, byte version)
     {
         enabled = reader.readBoolean();
         forced = reader.readBoolean();
@@ -37,14 +37,14 @@ public class SpeedBrowseInfo
     /**
      * Writes the fields in the same order readFrom reads them.
      */
-    public void writeTo(DataWriter writer, byte version)
+    public void writeTo(CommandBuffer writer, byte version)
     {
-        writer.write(enabled);
-        writer.write(forced);
-        writer.write(cached);
-        writer.write(level);
-        writer.write(secure);
-        writer.write(active);
+        writer.writeBoolean(enabled);
+        writer.writeBoolean(forced);
+        writer.writeBoolean(cached);
+        writer.writeByte(level);
+        writer.writeBoolean(secure);
+        writer.writeBoolean(active);
     }
 
     public boolean isEnabled()

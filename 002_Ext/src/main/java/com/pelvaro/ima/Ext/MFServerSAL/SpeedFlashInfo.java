@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * Holds the SpeedFlash settings
@@ -31,7 +31,7 @@ public class SpeedFlashInfo
      * Every version value uses the same stream order of enabled, level, mode, flagged, which
      * writeTo matches.
      */
-    public void readFrom(DataReader reader, byte version)
+    public void readFrom(ImaEvent reader, byte version)
     {
         enabled = reader.readBoolean();
         level = reader.readByte();
@@ -42,12 +42,12 @@ public class SpeedFlashInfo
         flagged = reader.readBoolean();
     }
 
-    public void writeTo(DataWriter writer, byte version)
+    public void writeTo(CommandBuffer writer, byte version)
     {
-        writer.write(enabled);
-        writer.write(level);
-        writer.write(mode);
-        writer.write(flagged);
+        writer.writeBoolean(enabled);
+        writer.writeByte(level);
+        writer.writeByte(mode);
+        writer.writeBoolean(flagged);
     }
 
     public boolean isEnabled()

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.Tools.Messages;
-import com.pelvaro.ima.Ext.Widgets.ip.IpAddressUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
 
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -17,14 +17,14 @@ public class VipRange implements Comparable {
     private int endIp;
     private int netmask;
     
-    private AppReference ipType;
+    private HexId ipType;
     
     private Vector entries;
     
     private boolean enabled;
     private boolean changed;
     
-    private ResourceBundle resources = Messages.getBundle(this,"com.pelvaro.ima.Ext.MFServerSAL.Resources.bundle");
+    private ResourceBundle resources = ResourceUtils.loadBundle(this,"com.pelvaro.ima.Ext.MFServerSAL.Resources.bundle");
 	
     /**
      * Create a range with no entries, disabled and unchanged
@@ -42,20 +42,20 @@ public class VipRange implements Comparable {
 	 * The written order is start, end, netmask, entry count, then one server id and connection id
 	 * per entry. Enabled, changed and ipType are not written.
 	 */
-	public void writeTo(DataWriter requestBuffer) {
-		requestBuffer.write(getStartIp());
-		requestBuffer.write(getEndIp());
-		requestBuffer.write(getNetmask());
+	public void writeTo(CommandBuffer requestBuffer) {
+		requestBuffer.writeInt(getStartIp());
+		requestBuffer.writeInt(getEndIp());
+		requestBuffer.writeInt(getNetmask());
 		// The count precedes the pairs so that the reader knows how many follow. For an empty
 		// range it is 0 and no pairs are written.
-		requestBuffer.write(entries.size());
+		requestBuffer.writeInt(entries.size());
 		
 		for (int i=0; i<entries.size(); i++) {
 			// Entries must all be ServerEntry objects. Any other type throws ClassCastException
 			// here.
 			ServerEntry entry = (ServerEntry)entries.get(i);
-			requestBuffer.write(entry.getServer().getId());
-			requestBuffer.write((int)entry.getConnectionId());
+			requestBuffer.writePayload(entry.getServer().getType());
+			requestBuffer.writeInt((int)entry.getConnectionId());
 		}
 	}
 
@@ -83,11 +83,11 @@ public class VipRange implements Comparable {
 		this.netmask = netmask;
 	}
 	
-	public AppReference getIpType() {
+	public HexId getIpType() {
 		return ipType;
 	}
 	
-	public void setIpType(AppReference ipType) {
+	public void setIpType(HexId ipType) {
 		this.ipType = ipType;
 	}
 	
@@ -121,11 +121,11 @@ public class VipRange implements Comparable {
     
     public String toRangeString() {
     	return new StringBuffer()
-    		.append(IpAddressUtil.format(startIp))
+    		.append(IpAddressField.formatAddress(startIp))
     		.append(" - ")
-    		.append(IpAddressUtil.format(endIp))
+    		.append(IpAddressField.formatAddress(endIp))
     		.append(" (")
-    		.append(IpAddressUtil.format(netmask))
+    		.append(IpAddressField.formatAddress(netmask))
     		.append(")")
     		.toString();
     }
@@ -134,8 +134,8 @@ public class VipRange implements Comparable {
      * Verbose description
      */
     public String getDescription() {
-    	Object[] params = new Object[] { IpAddressUtil.format(startIp), IpAddressUtil.format(endIp), IpAddressUtil.format(netmask) };
-        return Messages.format(Messages.getString(resources,"VIP_IP_Range_Desc",""),params);
+    	Object[] params = new Object[] { IpAddressField.formatAddress(startIp), IpAddressField.formatAddress(endIp), IpAddressField.formatAddress(netmask) };
+        return ResourceUtils.formatMessage(ResourceUtils.getLocalizedString(resources,"VIP_IP_Range_Desc",""),params);
     }
     
     public String toString() {
@@ -150,7 +150,7 @@ public class VipRange implements Comparable {
         // even if their ends differ, and an object that is not a VipRange gives -1.
         if (obj instanceof VipRange) {
             VipRange other = (VipRange)obj;
-            return IpAddressUtil.compare(startIp,other.getStartIp());
+            return IpAddressField.compareAddresses(startIp,other.getStartIp());
         } else {
             return -1;
         }

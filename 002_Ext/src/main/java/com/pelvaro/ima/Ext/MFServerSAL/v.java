@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageRouter;
-import com.pelvaro.ima.Ext.Framework.messaging.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * level and notifies ActionListeners when a reply has been handled. The static methods read the
  * tables as they stood after the last accepted reply.
  */
-public final class v implements Session {
+public final class v implements Scorer {
     public static final String STD_LEVEL = "STD";
     public static final String ADV_LEVEL = "ADV";
     public static final String ENT_LEVEL = "ENT";
@@ -52,9 +52,9 @@ public final class v implements Session {
     private boolean enumerated = false;
     private int featureLevel = 0;
     private boolean responsePending = false;
-    private KeepAliveSpeedBrowseRpc requester;
-    private com.pelvaro.ima.Ext.CommSrvSAL.CommServerRpc serverEnumerator;
-    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeRpc runtimeService;
+    private ServerSalClient requester;
+    private com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL serverEnumerator;
+    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient runtimeService;
     private static final short CLIENT_TYPE = 16409;
     private boolean refreshPending = false;
     private int maxMajor = 0;
@@ -131,22 +131,22 @@ public final class v implements Session {
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMinorVersion();
     }
 
-    public static int getServerMajorByHost(AppReference appReference) {
+    public static int getServerMajorByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMajorVersion();
     }
 
-    public static int getServerMinorByHost(AppReference appReference) {
+    public static int getServerMinorByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMinorVersion();
     }
 
-    public static String getServerVersionByHost(AppReference appReference) {
+    public static String getServerVersionByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? "" : serverCapabilityV2.getProductVersion();
     }
 
-    public static boolean isServerAtLeast(AppReference appReference, String version) {
+    public static boolean isServerAtLeast(HexId appReference, String version) {
         String serverVersion = v.getServerVersionByHost(appReference);
         return v.compareVersions(serverVersion, version) >= 0;
     }
@@ -156,7 +156,7 @@ public final class v implements Session {
         return serverCapabilityV2 == null ? "UNK" : serverCapabilityV2.getProductFeature();
     }
 
-    public static String getProductLevelByHost(AppReference appReference) {
+    public static String getProductLevelByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? "UNK" : serverCapabilityV2.getProductFeature();
     }
@@ -165,7 +165,7 @@ public final class v implements Session {
         return (OsVersion)INSTANCE.levelsByName.get(name);
     }
 
-    public static OsVersion findProductLevelByHost(AppReference appReference) {
+    public static OsVersion findProductLevelByHost(HexId appReference) {
         return (OsVersion)INSTANCE.levelsByHost.get(appReference);
     }
 
@@ -173,7 +173,7 @@ public final class v implements Session {
         return INSTANCE.lookupVersionByName(name);
     }
 
-    public static ServerCapabilityV2 findVersionByHost(AppReference appReference) {
+    public static ServerCapabilityV2 findVersionByHost(HexId appReference) {
         return INSTANCE.lookupVersionByHost(appReference);
     }
 
@@ -217,8 +217,8 @@ public final class v implements Session {
     /**
      * Returns a fresh array, so callers can change it without touching the server list.
      */
-    public static com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry[] getServers() {
-        com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry[] entries = new com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry[INSTANCE.servers.size()];
+    public static com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo[] getServers() {
+        com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo[] entries = new com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo[INSTANCE.servers.size()];
         INSTANCE.servers.toArray(entries);
         return entries;
     }
@@ -296,9 +296,9 @@ public final class v implements Session {
     }
 
     private v() {
-        this.requester = new KeepAliveSpeedBrowseRpc((short)16409);
-        this.serverEnumerator = new com.pelvaro.ima.Ext.CommSrvSAL.CommServerRpc((short)16409);
-        this.runtimeService = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeRpc((short)16409);
+        this.requester = new ServerSalClient((short)16409);
+        this.serverEnumerator = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL((short)16409);
+        this.runtimeService = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient((short)16409);
         this.versionsByHost = new HashMap();
         this.versionsByName = new HashMap();
         this.levelsByHost = new HashMap();
@@ -309,7 +309,7 @@ public final class v implements Session {
 
     /**
      * Does its work only once. reset() clears initialized, so a later initialize starts discovery
-     * again. Replies come back through dispatchMessage, which also handles the two event numbers
+     * again. Replies come back through compare, which also handles the two event numbers
      * subscribed here.
      */
     private void doInitialize() {
@@ -322,18 +322,18 @@ public final class v implements Session {
             this.clearVersionTables();
             Vector<Short> vector = new Vector<Short>();
             vector.add(new Short((short)8));
-            this.runtimeService.requestServices(this, 0, vector);
-            com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessRpc remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessRpc((short)16409);
-            remoteAccess.subscribeEvent((short)28, (short)4100);
-            remoteAccess.subscribeEvent((short)28, (short)4102);
-            // Registers under CLIENT_TYPE so that routed replies reach dispatchMessage.
-            MessageRouter.getInstance().register((short)16409, this);
+            this.runtimeService.changeZoneForHosts(this, 0, vector);
+            com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient((short)16409);
+            remoteAccess.query((short)28, (short)4100);
+            remoteAccess.query((short)28, (short)4102);
+            // Registers under CLIENT_TYPE so that routed replies reach compare.
+            ImaContext.getSettings().onCommand((short)16409, this);
         }
     }
 
-    private void handleEnumServices(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader dataReader) {
+    private void handleEnumServices(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         Vector<Integer> vector = new Vector<Integer>();
-        this.runtimeService.readServices(dataReader, vector);
+        this.runtimeService.readIntList(dataReader, vector);
         Enumeration enumeration = vector.elements();
         while (enumeration.hasMoreElements()) {
             int n = (Integer)enumeration.nextElement();
@@ -364,21 +364,21 @@ public final class v implements Session {
     }
 
     private void requestEnumeration() {
-        this.serverEnumerator.requestServersByType(this, (short)12);
+        this.serverEnumerator.EnumServerByType(this, (short)12);
     }
 
-    private void handleEnumServerByType(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader dataReader) {
-        Vector<com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry> vector = new Vector<com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry>();
-        ImaResult imaResult = this.serverEnumerator.EnumServerByType_R(dataReader, vector);
+    private void handleEnumServerByType(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
+        Vector<com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo> vector = new Vector<com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo>();
+        OperationResult imaResult = this.serverEnumerator.EnumServerByType_R(dataReader, vector);
         if (imaResult.isSuccess()) {
             this.servers.clear();
             this.servers.addAll(vector);
             // Below feature level 1 no product-level query is sent, so listeners are notified
             // straight away.
             if (v.hasFeatureLevel1()) {
-                Vector<AppReference> references = new Vector<AppReference>(this.servers.size());
-                for (com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry server : (List<com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry>)this.servers) {
-                    references.add(server.getReference());
+                Vector<HexId> references = new Vector<HexId>(this.servers.size());
+                for (com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo server : (List<com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo>)this.servers) {
+                    references.add(server.getNodeUID());
                 }
                 if (v.supportsFeatureLevel5()) {
                     this.requester.requestReferenceVector(this, references, references);
@@ -396,41 +396,41 @@ public final class v implements Session {
         }
     }
 
-    private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader dataReader) {
+    private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         // The reader's context is the reference vector that was sent with the request.
-        Vector appReferenceList = (Vector)dataReader.getContext();
+        Vector appReferenceList = (Vector)dataReader.getPayload();
         if (v.supportsFeatureLevel4()) {
             this.requester.sendIdListWithContext(this, appReferenceList, this.servers);
         } else {
-            this.requester.requestObjectList((Session)this, appReferenceList, this.servers);
+            this.requester.requestObjectList((Scorer)this, appReferenceList, this.servers);
         }
         Hashtable hashtable = new Hashtable(appReferenceList.size());
-        ImaResult imaResult = v.supportsFeatureLevel5() ? this.requester.GetServerOSInfo2_R(dataReader, hashtable) : this.requester.GetServerOSInfo_R(dataReader, hashtable);
+        OperationResult imaResult = v.supportsFeatureLevel5() ? this.requester.GetServerOSInfo2_R(dataReader, hashtable) : this.requester.GetServerOSInfo_R(dataReader, hashtable);
         if (imaResult.isSuccess()) {
             this.levelsByHost.clear();
             this.levelsByName.clear();
             for (int i = 0; i < this.servers.size(); ++i) {
-                com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry server = (com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry)this.servers.get(i);
-                AppReference appReference = server.getReference();
+                com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo server = (com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo)this.servers.get(i);
+                HexId appReference = server.getNodeUID();
                 // Servers absent from the reply map to null. On failure both maps keep their
                 // previous contents.
                 Object osInfo = hashtable.get(appReference);
                 this.levelsByHost.put(appReference, osInfo);
-                this.levelsByName.put(server.getName(), osInfo);
+                this.levelsByName.put(server.getNodeName(), osInfo);
             }
         }
     }
 
-    private void handleQueryServerProductLevel(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader dataReader) {
+    private void handleQueryServerProductLevel(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         ArrayList<ServerCapability> capabilities = new ArrayList<ServerCapability>();
-        ImaResult imaResult = this.requester.readObjectList(dataReader, capabilities);
+        OperationResult imaResult = this.requester.readObjectList(dataReader, capabilities);
         // Capabilities are matched to servers by position, so a reply of any other length is
         // dropped and the previous tables stay. Listeners are notified either way.
         if (imaResult.isSuccess() && capabilities.size() == this.servers.size()) {
             this.clearVersionTables();
             int n = this.servers.size();
             for (int i = 0; i < n; ++i) {
-                com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry server = (com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry)this.servers.get(i);
+                com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo server = (com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo)this.servers.get(i);
                 ServerCapability serverCapability = capabilities.get(i);
                 ServerCapabilityV2 serverCapabilityV2 = new ServerCapabilityV2(serverCapability);
                 this.recordVersion(serverCapabilityV2, server);
@@ -446,14 +446,14 @@ public final class v implements Session {
         }
     }
 
-    private void handleQueryServerProductLevel2(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader dataReader) {
+    private void handleQueryServerProductLevel2(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         Vector<ServerCapabilityV2> vector = new Vector<ServerCapabilityV2>();
-        ImaResult imaResult = this.requester.readObjectList(dataReader, vector);
+        OperationResult imaResult = this.requester.readObjectList(dataReader, vector);
         if (imaResult.isSuccess() && vector.size() == this.servers.size()) {
             this.clearVersionTables();
             int n = this.servers.size();
             for (int i = 0; i < n; ++i) {
-                com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry server = (com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry)this.servers.get(i);
+                com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo server = (com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo)this.servers.get(i);
                 ServerCapabilityV2 serverCapabilityV2 = vector.get(i);
                 this.recordVersion(serverCapabilityV2, server);
             }
@@ -480,9 +480,9 @@ public final class v implements Session {
         this.versionTable.put(new Version("0.0"), LEVEL_NAMES[0]);
     }
 
-    private void recordVersion(ServerCapabilityV2 serverCapabilityV2, com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry server) {
-        this.versionsByName.put(server.getName(), serverCapabilityV2);
-        this.versionsByHost.put(server.getReference(), serverCapabilityV2);
+    private void recordVersion(ServerCapabilityV2 serverCapabilityV2, com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo server) {
+        this.versionsByName.put(server.getNodeName(), serverCapabilityV2);
+        this.versionsByHost.put(server.getNodeUID(), serverCapabilityV2);
         // Servers with a product family of 0 or less are stored but never raise the maxima or
         // minorByMajor.
         if (serverCapabilityV2.getProductFamily() > 0) {
@@ -597,15 +597,15 @@ public final class v implements Session {
         return (ServerCapabilityV2)this.versionsByName.get(name);
     }
 
-    private ServerCapabilityV2 lookupVersionByHost(AppReference appReference) {
+    private ServerCapabilityV2 lookupVersionByHost(HexId appReference) {
         return (ServerCapabilityV2)this.versionsByHost.get(appReference);
     }
 
-    public int dispatchMessage(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader dataReader) {
+    public int compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         // The top bit of the message type is masked off before matching.
-        int messageType = dataReader.getMessageType() & Short.MAX_VALUE;
-        // Direction 0 takes the source component; any other direction takes the target.
-        short component = dataReader.getDirection() == 0 ? dataReader.getSourceComponent() : dataReader.getTargetComponent();
+        int messageType = dataReader.getEventId() & Short.MAX_VALUE;
+        // With the top bit of the event id clear the source id is taken; otherwise the target id.
+        short component = (dataReader.getEventId() & 0x8000) == 0 ? dataReader.getSrcId() : dataReader.getDstId();
         if (component == 45) {
             if (messageType == 601) {
                 this.handleEnumServices(dataReader);
@@ -660,7 +660,7 @@ public final class v implements Session {
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFrLevel();
     }
 
-    public static int getServerMajorLevelByHost(AppReference appReference) {
+    public static int getServerMajorLevelByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFrLevel();
     }
@@ -682,7 +682,7 @@ public final class v implements Session {
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFeatureLevel();
     }
 
-    public static int getServerMinorLevelByHost(AppReference appReference) {
+    public static int getServerMinorLevelByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFeatureLevel();
     }
@@ -692,7 +692,7 @@ public final class v implements Session {
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getProductFamily();
     }
 
-    public static int getServerPatchLevelByHost(AppReference appReference) {
+    public static int getServerPatchLevelByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getProductFamily();
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 /**
  * Base for the record types; subclasses call readFrom and writeTo for the four shared strings
@@ -32,14 +32,14 @@ public abstract class AbstractRecord
 	/**
 	 * The order title, author, source, category must match writeTo.
 	 */
-	public void readFrom(DataReader reader, byte dataHints) {
+	public void readFrom(ImaEvent reader, byte dataHints) {
 		this.setTitle(reader.readString());
 		this.setAuthor(reader.readString());
 		this.setSource(reader.readString());
 		this.setCategory(reader.readString());
 	}
 
-	public void writeTo(DataWriter writer, byte dataHints) {
+	public void writeTo(CommandBuffer writer, byte dataHints) {
 		writer.writeString(this.getTitle());
 		writer.writeString(this.getAuthor());
 		writer.writeString(this.getSource());

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyRecord;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.hub.Hub;
-import com.pelvaro.ima.Ext.Framework.protocol.ProtocolClient;
-import com.pelvaro.ima.Ext.Framework.session.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -16,15 +16,15 @@ import java.util.Vector;
 //
 // Protocol=68
 //
-public class AiesalClient extends ProtocolClient implements CommandSink {
+public class AiesalClient extends ServiceAccessLayer implements CommandSink {
 	/**
 	 * This timeout is passed to setTimeout on every request this class sends.
 	 */
 	public static final int TIMEOUT = 60;
 
-	public AiesalClient(Hub hub) {
+	public AiesalClient(EventPlugin plugin) {
 		// Both constructors bind the client to protocol 68.
-		super(hub, (short)68);
+		super(plugin, (short)68);
 	}
 	public AiesalClient(short num) {
 		super(num, (short)68);
@@ -39,7 +39,7 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	/**
 	 * Calls invokeNamedValue with a null opaque value.
 	 */
-	public ImaResult invokeNamed(Session s, String variableNamePrefix, String variableNameSuffix)
+	public OperationResult invokeNamed(Scorer s, String variableNamePrefix, String variableNameSuffix)
 	{
 		return invokeNamedValue(s, variableNamePrefix, variableNameSuffix, null);
 	}
@@ -52,45 +52,45 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeNamedValue(Session s, String variableNamePrefix, String variableNameSuffix, Object invokeValue)
+	public OperationResult invokeNamedValue(Scorer s, String variableNamePrefix, String variableNameSuffix, Object invokeValue)
 	{
 		// Fields are written in call order, and that order is the wire layout: prefix string, then
 		// suffix string.
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		dw.writeString(variableNamePrefix);
 		dw.writeString(variableNameSuffix);
 		// Builds request 1 at message version 1 with the shared timeout, the caller's opaque value
-		// and flags (1, 0). The send result is then wrapped in ImaResult.
-		RequestMessage req = createRequest((short)1, s, dw);
-		req.setVersion((short)1);
+		// and flags (1, 0). The send result is then wrapped in OperationResult.
+		ImaEvent2 req = createNotificationWithHandle((short)1, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
 		// invokeValue is attached as given, and it is null when called through invokeNamed.
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply whose payload is one AppReference. It returns the reply's result, or a local
+	 * Parses a reply whose payload is one HexId. It returns the reply's result, or a local
 	 * code for null input, bad status or short data.
 	 */
-	public ImaResult invokeRef(DataReader dr, AppReference result)
+	public OperationResult invokeRef(ImaEvent dr, HexId result)
 	{
 		// Null arguments are reported as a result code rather than thrown.
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		// Status 2 maps to a timeout and status 1 to an unknown failure. Any other status goes on
 		// to parse the reply.
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		// The reply is one version byte, then a result, then the payload from version 1. A reply
 		// that runs short surfaces as ArrayIndexOutOfBoundsException and becomes
@@ -98,7 +98,7 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			// A failure result ends parsing, and the output object is left as it was.
 			if (res.isFailure()) {
 				return res;
@@ -107,18 +107,18 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 			if (version >= 1) {
 				// Version 0 replies carry only the header, so result is filled only from version
 				// 1.
-				result.read(dr);
+				result.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeRefFlagValue with null opaque value.
 	 */
-	public ImaResult invokeRefFlag(Session s, AppReference pathName, boolean flagBit)
+	public OperationResult invokeRefFlag(Scorer s, HexId pathName, boolean flagBit)
 	{
 		return invokeRefFlagValue(s, pathName, flagBit, null);
 	}
@@ -129,53 +129,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeRefFlagValue(Session s, AppReference pathName, boolean flagBit, Object invokeValue)
+	public OperationResult invokeRefFlagValue(Scorer s, HexId pathName, boolean flagBit, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference followed by one boolean.
-		dw.writeReference(pathName);
+		dw.writePayload(pathName);
 		dw.writeBoolean(flagBit);
-		RequestMessage req = createRequest((short)3, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)3, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding a property record, a flagged record and a counted list of Setting
 	 * entries into the three outputs.
 	 */
-	public ImaResult invokeTypedList(DataReader dr, PropertyRecord properties,
+	public OperationResult invokeTypedList(ImaEvent dr, DataValue properties,
 			FlaggedRecord flags, Vector v)
 	{
 		if (dr == null || properties == null || flags == null || v == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				properties.read(dr);
+				properties.readFrom(dr);
 				// flags and each Setting are read with the reply version, while properties is read
 				// without one.
-				flags.read(dr, version);
+				flags.readExtended(dr, version);
 				// The Setting count follows the properties and flags blocks. These reads must stay
 				// in this order to match the reply layout.
 				int n = dr.readInt();
@@ -184,20 +184,20 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 				v.clear();
 				for (int i = 0; i < n; i++) {
 					Setting setting = new Setting();
-					setting.read(dr, version);
+					setting.readFrom(dr, version);
 					v.add(setting);
 				}
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeRefTypedListValue with null opaque value.
 	 */
-	public ImaResult invokeRefTypedList(Session s, AppReference scopePath, FlaggedRecord opts, Vector paths)
+	public OperationResult invokeRefTypedList(Scorer s, HexId scopePath, FlaggedRecord opts, Vector paths)
 	{
 		return invokeRefTypedListValue(s, scopePath, opts, paths, null);
 	}
@@ -208,13 +208,13 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeRefTypedListValue(Session s, AppReference scopePath, FlaggedRecord opts, Vector paths, Object invokeValue)
+	public OperationResult invokeRefTypedListValue(Scorer s, HexId scopePath, FlaggedRecord opts, Vector paths, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference, the options block, a count, then that many Setting blocks.
-		dw.writeReference(scopePath);
+		dw.writePayload(scopePath);
 		// The options block goes right after the reference and is written at format 1.
-		opts.write(dw, (byte)1);
+		opts.writeExtended(dw, (byte)1);
 
 		// The count goes before the items so the receiver knows how many Setting blocks follow. It
 		// must equal the number written by the loop below.
@@ -226,52 +226,52 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 			Setting setting = (Setting)i.next();
 			// Each Setting is written at format 1, the same value as the request version set
 			// below.
-			setting.write(dw, (byte)1);
+			setting.writeTo(dw, (byte)1);
 		}
 
-		RequestMessage req = createRequest((short)5, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)5, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply that carries only the header.
 	 */
-	public ImaResult invokeBare(DataReader dr)
+	public OperationResult invokeBare(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Success and failure are returned the same way. The check above changes nothing.
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 	/**
 	 * Calls invokeRefValue with null opaque value.
 	 */
-	public ImaResult invokeRefOnly(Session s, AppReference path)
+	public OperationResult invokeRefOnly(Scorer s, HexId path)
 	{
 		return invokeRefValue(s, path, null);
 	}
@@ -282,24 +282,24 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeRefValue(Session s, AppReference path, Object invokeValue)
+	public OperationResult invokeRefValue(Scorer s, HexId path, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(path);
+		dw.writePayload(path);
 
-		RequestMessage req = createRequest((short)7, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)7, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Calls invokeRefStringValue with null opaque value.
 	 */
-	public ImaResult invokeRefString(Session s, AppReference path, String name)
+	public OperationResult invokeRefString(Scorer s, HexId path, String name)
 	{
 		return invokeRefStringValue(s, path, name, null);
 	}
@@ -310,53 +310,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeRefStringValue(Session s, AppReference path, String name, Object invokeValue)
+	public OperationResult invokeRefStringValue(Scorer s, HexId path, String name, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference followed by the string.
-		dw.writeReference(path);
+		dw.writePayload(path);
 		dw.writeString(name);
 
-		RequestMessage req = createRequest((short)9, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)9, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareC(DataReader dr)
+	public OperationResult invokeBareC(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleNoneValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleNone(Session s)
+	public OperationResult invokeHandleNone(Scorer s)
 	{
 		return invokeHandleNoneValue(s, null);
 	}
@@ -367,39 +367,39 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleNoneValue(Session s, Object invokeValue)
+	public OperationResult invokeHandleNoneValue(Scorer s, Object invokeValue)
 	{
 		// An empty writer makes request 11 go out with no payload.
-		RequestMessage req = createRequest((short)11, s, new DataWriter());
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)11, s, new CommandBuffer());
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding a counted list of NamedRef entries into result.
 	 */
-	public ImaResult invokeRefList(DataReader dr, Vector result)
+	public OperationResult invokeRefList(ImaEvent dr, Vector result)
 	{
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
@@ -410,47 +410,47 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 				for (int i = 0; i < size; i++) {
 					// Each entry gets a fresh NamedRef, read with the reply version.
 					NamedRef ref = new NamedRef();
-					ref.read(dr, version);
+					ref.readFrom(dr, version);
 					result.add(ref);
 				}
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
-	public ImaResult invokeBareAlt(DataReader dr)
+	public OperationResult invokeBareAlt(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefValue with null opaque value.
 	 */
-	public ImaResult invokeHandleRef(Session s, AppReference path)
+	public OperationResult invokeHandleRef(Scorer s, HexId path)
 	{
 		return invokeHandleRefValue(s, path, null);
 	}
@@ -461,42 +461,42 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefValue(Session s, AppReference path, Object invokeValue)
+	public OperationResult invokeHandleRefValue(Scorer s, HexId path, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(path);
+		dw.writePayload(path);
 
-		RequestMessage req = createRequest((short)13, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)13, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding a counted list of ItemRecord entries into v.
 	 */
-	public ImaResult invokeRefListAlt(DataReader dr, Vector v)
+	public OperationResult invokeRefListAlt(ImaEvent dr, Vector v)
 	{
 		if (dr == null || v == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
@@ -507,20 +507,20 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 				for (int i = 0; i < size; i++) {
 					// Each entry gets a fresh ItemRecord, read with the reply version.
 					ItemRecord ref = new ItemRecord();
-					ref.read(dr, version);
+					ref.readFrom(dr, version);
 					v.add(ref);
 				}
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefAltValue with null opaque value.
 	 */
-	public ImaResult invokeHandleRefAlt(Session s, AppReference path)
+	public OperationResult invokeHandleRefAlt(Scorer s, HexId path)
 	{
 		return invokeHandleRefAltValue(s, path, null);
 	}
@@ -531,18 +531,18 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefAltValue(Session s, AppReference path, Object invokeValue)
+	public OperationResult invokeHandleRefAltValue(Scorer s, HexId path, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(path);
+		dw.writePayload(path);
 
-		RequestMessage req = createRequest((short)17, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)17, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
@@ -551,42 +551,42 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param result (output parameter) filled from the reply
 	 * @return the result code
 	 */
-	public ImaResult invokeTyped(DataReader dr, PropertyRecord result)
+	public OperationResult invokeTyped(ImaEvent dr, DataValue result)
 	{
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				result.read(dr);
+				result.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleNamedValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleNamed(Session s, String variableNamePrefix)
+	public OperationResult invokeHandleNamed(Scorer s, String variableNamePrefix)
 	{
 		return invokeHandleNamedValue(s, variableNamePrefix, null);
 	}
@@ -597,60 +597,60 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleNamedValue(Session s, String variableNamePrefix, Object invokeValue)
+	public OperationResult invokeHandleNamedValue(Scorer s, String variableNamePrefix, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the string alone.
 		dw.writeString(variableNamePrefix);
 
-		RequestMessage req = createRequest((short)19, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)19, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply whose payload is one AppReference. The layout and error codes are the same as
+	 * Parses a reply whose payload is one HexId. The layout and error codes are the same as
 	 * invokeRef.
 	 */
-	public ImaResult invokeRefMessage(DataReader dr, AppReference result)
+	public OperationResult invokeRefMessage(ImaEvent dr, HexId result)
 	{
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				result.read(dr);
+				result.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleOnlyValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleOnly(Session s)
+	public OperationResult invokeHandleOnly(Scorer s)
 	{
 		return invokeHandleOnlyValue(s, null);
 	}
@@ -661,41 +661,41 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleOnlyValue(Session s, Object invokeValue)
+	public OperationResult invokeHandleOnlyValue(Scorer s, Object invokeValue)
 	{
 		// Nothing is written, so request 21 has no payload.
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 
-		RequestMessage req = createRequest((short)21, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)21, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply holding an AppReference followed by a property record.
+	 * Parses a reply holding a HexId followed by a property record.
 	 */
-	public ImaResult invokeRefTypedAlt(DataReader dr, AppReference ref, PropertyRecord properties)
+	public OperationResult invokeRefTypedAlt(ImaEvent dr, HexId ref, DataValue properties)
 	{
 		if (dr == null || ref == null || properties == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
@@ -703,19 +703,19 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 			if (version >= 1) {
 				// ref comes before properties in the reply, and swapping these reads would
 				// misparse both.
-				ref.read(dr);
-				properties.read(dr);
+				ref.readFrom(dr);
+				properties.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleAltValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleAlt(Session s)
+	public OperationResult invokeHandleAlt(Scorer s)
 	{
 		return invokeHandleAltValue(s, null);
 	}
@@ -726,59 +726,59 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleAltValue(Session s, Object invokeValue)
+	public OperationResult invokeHandleAltValue(Scorer s, Object invokeValue)
 	{
 		// Nothing is written, so request 23 has no payload.
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 
-		RequestMessage req = createRequest((short)23, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)23, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding one EnabledRecord.
 	 */
-	public ImaResult invokeRefIndex(DataReader dr, EnabledRecord index)
+	public OperationResult invokeRefIndex(ImaEvent dr, EnabledRecord index)
 	{
 		if (dr == null || index == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
 				// The record is read with the reply version, so its layout may vary with it.
-				index.read(dr, version);
+				index.readExtended(dr, version);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleIndexValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleIndex(Session s, EnabledRecord index)
+	public OperationResult invokeHandleIndex(Scorer s, EnabledRecord index)
 	{
 		return invokeHandleIndexValue(s, index, null);
 	}
@@ -789,53 +789,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleIndexValue(Session s, EnabledRecord index, Object invokeValue)
+	public OperationResult invokeHandleIndexValue(Scorer s, EnabledRecord index, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The record is the whole payload, written at format 1. A null index throws
 		// NullPointerException before sending.
-		index.write(dw, (byte)1);
+		index.writeExtended(dw, (byte)1);
 
-		RequestMessage req = createRequest((short)25, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)25, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareE(DataReader dr)
+	public OperationResult invokeBareE(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefDValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefD(Session s, AppReference prefix)
+	public OperationResult invokeHandleRefD(Scorer s, HexId prefix)
 	{
 		return invokeHandleRefDValue(s, prefix, null);
 	}
@@ -846,42 +846,42 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefDValue(Session s, AppReference prefix, Object invokeValue)
+	public OperationResult invokeHandleRefDValue(Scorer s, HexId prefix, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(prefix);
+		dw.writePayload(prefix);
 
-		RequestMessage req = createRequest((short)27, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)27, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding a counted list of ReferencedRecord entries into v.
 	 */
-	public ImaResult invokeRefListC(DataReader dr, Vector v)
+	public OperationResult invokeRefListC(ImaEvent dr, Vector v)
 	{
 		if (dr == null || v == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
@@ -892,20 +892,20 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 				for (int i = 0; i < size; i++) {
 					// Each entry gets a fresh ReferencedRecord, read with the reply version.
 					ReferencedRecord ref = new ReferencedRecord();
-					ref.read(dr, version);
+					ref.readExtended(dr, version);
 					v.add(ref);
 				}
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefHValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefH(Session s, AppReference prefix, ReferencedRecord filter)
+	public OperationResult invokeHandleRefH(Scorer s, HexId prefix, ReferencedRecord filter)
 	{
 		return invokeHandleRefHValue(s, prefix, filter, null);
 	}
@@ -916,53 +916,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefHValue(Session s, AppReference prefix, ReferencedRecord filter, Object invokeValue)
+	public OperationResult invokeHandleRefHValue(Scorer s, HexId prefix, ReferencedRecord filter, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
-		dw.writeReference(prefix);
+		CommandBuffer dw = new CommandBuffer();
+		dw.writePayload(prefix);
 		// The filter follows the reference and is written at format 1.
-		filter.write(dw, (byte)1);
+		filter.writeExtended(dw, (byte)1);
 
-		RequestMessage req = createRequest((short)29, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)29, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareF(DataReader dr)
+	public OperationResult invokeBareF(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefBoValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefBo(Session s, AppReference first, AppReference second)
+	public OperationResult invokeHandleRefBo(Scorer s, HexId first, HexId second)
 	{
 		return invokeHandleRefBoValue(s, first, second, null);
 	}
@@ -973,53 +973,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefBoValue(Session s, AppReference first, AppReference second, Object invokeValue)
+	public OperationResult invokeHandleRefBoValue(Scorer s, HexId first, HexId second, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is two references, first then second. The order is the wire order.
-		dw.writeReference(first);
-		dw.writeReference(second);
+		dw.writePayload(first);
+		dw.writePayload(second);
 
-		RequestMessage req = createRequest((short)39, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)39, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareG(DataReader dr)
+	public OperationResult invokeBareG(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefEValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefE(Session s, AppReference prefix)
+	public OperationResult invokeHandleRefE(Scorer s, HexId prefix)
 	{
 		return invokeHandleRefEValue(s, prefix, null);
 	}
@@ -1030,61 +1030,61 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefEValue(Session s, AppReference prefix, Object invokeValue)
+	public OperationResult invokeHandleRefEValue(Scorer s, HexId prefix, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(prefix);
+		dw.writePayload(prefix);
 
-		RequestMessage req = createRequest((short)31, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)31, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply holding an AppReference followed by a property record, like
+	 * Parses a reply holding a HexId followed by a property record, like
 	 * invokeRefTypedAlt.
 	 */
-	public ImaResult invokeRefTypedB(DataReader dr, AppReference ref, PropertyRecord properties)
+	public OperationResult invokeRefTypedB(ImaEvent dr, HexId ref, DataValue properties)
 	{
 		if (dr == null || ref == null || properties == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				ref.read(dr);
-				properties.read(dr);
+				ref.readFrom(dr);
+				properties.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefBoBoValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefBoBo(Session s, AppReference first, AppReference second)
+	public OperationResult invokeHandleRefBoBo(Scorer s, HexId first, HexId second)
 	{
 		return invokeHandleRefBoBoValue(s, first, second, null);
 	}
@@ -1095,53 +1095,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefBoBoValue(Session s, AppReference first, AppReference second, Object invokeValue)
+	public OperationResult invokeHandleRefBoBoValue(Scorer s, HexId first, HexId second, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is two references, first then second.
-		dw.writeReference(first);
-		dw.writeReference(second);
+		dw.writePayload(first);
+		dw.writePayload(second);
 
-		RequestMessage req = createRequest((short)33, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)33, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareH(DataReader dr)
+	public OperationResult invokeBareH(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefFValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefF(Session s, AppReference prefix)
+	public OperationResult invokeHandleRefF(Scorer s, HexId prefix)
 	{
 		return invokeHandleRefFValue(s, prefix, null);
 	}
@@ -1152,61 +1152,61 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefFValue(Session s, AppReference prefix, Object invokeValue)
+	public OperationResult invokeHandleRefFValue(Scorer s, HexId prefix, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(prefix);
+		dw.writePayload(prefix);
 
-		RequestMessage req = createRequest((short)35, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)35, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply holding an AppReference followed by a property record, like
+	 * Parses a reply holding a HexId followed by a property record, like
 	 * invokeRefTypedAlt.
 	 */
-	public ImaResult invokeRefTypedC(DataReader dr, AppReference ref, PropertyRecord properties)
+	public OperationResult invokeRefTypedC(ImaEvent dr, HexId ref, DataValue properties)
 	{
 		if (dr == null || ref == null || properties == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				ref.read(dr);
-				properties.read(dr);
+				ref.readFrom(dr);
+				properties.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefCBoValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefCBo(Session s, AppReference first, AppReference second)
+	public OperationResult invokeHandleRefCBo(Scorer s, HexId first, HexId second)
 	{
 		return invokeHandleRefCBoValue(s, first, second, null);
 	}
@@ -1217,53 +1217,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefCBoValue(Session s, AppReference first, AppReference second, Object invokeValue)
+	public OperationResult invokeHandleRefCBoValue(Scorer s, HexId first, HexId second, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is two references, first then second.
-		dw.writeReference(first);
-		dw.writeReference(second);
+		dw.writePayload(first);
+		dw.writePayload(second);
 
-		RequestMessage req = createRequest((short)37, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)37, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareI(DataReader dr)
+	public OperationResult invokeBareI(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefGValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefG(Session s, AppReference prefix)
+	public OperationResult invokeHandleRefG(Scorer s, HexId prefix)
 	{
 		return invokeHandleRefGValue(s, prefix, null);
 	}
@@ -1274,59 +1274,59 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefGValue(Session s, AppReference prefix, Object invokeValue)
+	public OperationResult invokeHandleRefGValue(Scorer s, HexId prefix, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(prefix);
+		dw.writePayload(prefix);
 
-		RequestMessage req = createRequest((short)47, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)47, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding one KeyState, read with the reply version.
 	 */
-	public ImaResult invokeRefJ(DataReader dr, KeyState result)
+	public OperationResult invokeRefJ(ImaEvent dr, KeyState result)
 	{
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				result.read(dr, version);
+				result.readFrom(dr, version);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefJValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefJ(Session s, AppReference ref, KeyState state)
+	public OperationResult invokeHandleRefJ(Scorer s, HexId ref, KeyState state)
 	{
 		return invokeHandleRefJValue(s, ref, state, null);
 	}
@@ -1337,53 +1337,53 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefJValue(Session s, AppReference ref, KeyState state, Object invokeValue)
+	public OperationResult invokeHandleRefJValue(Scorer s, HexId ref, KeyState state, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
-		dw.writeReference(ref);
+		CommandBuffer dw = new CommandBuffer();
+		dw.writePayload(ref);
 		// The key state follows the reference and is written at format 1.
-		state.write(dw, (byte)1);
+		state.writeTo(dw, (byte)1);
 
-		RequestMessage req = createRequest((short)49, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)49, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareJ(DataReader dr)
+	public OperationResult invokeBareJ(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleNamedAValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleNamedA(Session s, String name, ItemRecord item)
+	public OperationResult invokeHandleNamedA(Scorer s, String name, ItemRecord item)
 	{
 		return invokeHandleNamedAValue(s, name, item, null);
 	}
@@ -1394,60 +1394,60 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleNamedAValue(Session s, String name, ItemRecord item, Object invokeValue)
+	public OperationResult invokeHandleNamedAValue(Scorer s, String name, ItemRecord item, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		dw.writeString(name);
 		// The item record follows the name and is written at format 1.
-		item.write(dw, (byte)1);
+		item.writeTo(dw, (byte)1);
 
-		RequestMessage req = createRequest((short)51, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)51, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply whose payload is one AppReference.
+	 * Parses a reply whose payload is one HexId.
 	 */
-	public ImaResult invokeRefBoC(DataReader dr, AppReference result)
+	public OperationResult invokeRefBoC(ImaEvent dr, HexId result)
 	{
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				result.read(dr);
+				result.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefH2Value with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefH2(Session s, AppReference prefix)
+	public OperationResult invokeHandleRefH2(Scorer s, HexId prefix)
 	{
 		return invokeHandleRefH2Value(s, prefix, null);
 	}
@@ -1458,52 +1458,52 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefH2Value(Session s, AppReference prefix, Object invokeValue)
+	public OperationResult invokeHandleRefH2Value(Scorer s, HexId prefix, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference alone.
-		dw.writeReference(prefix);
+		dw.writePayload(prefix);
 
-		RequestMessage req = createRequest((short)53, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)53, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
-	public ImaResult invokeBareK(DataReader dr)
+	public OperationResult invokeBareK(ImaEvent dr)
 	{
 		if (dr == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleRefStringsValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleRefStrings(Session s, AppReference prefix, String first, String second)
+	public OperationResult invokeHandleRefStrings(Scorer s, HexId prefix, String first, String second)
 	{
 		return invokeHandleRefStringsValue(s, prefix, first, second, null);
 	}
@@ -1514,61 +1514,61 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleRefStringsValue(Session s, AppReference prefix, String first, String second, Object invokeValue)
+	public OperationResult invokeHandleRefStringsValue(Scorer s, HexId prefix, String first, String second, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the reference, then first, then second.
-		dw.writeReference(prefix);
+		dw.writePayload(prefix);
 		dw.writeString(first);
 		dw.writeString(second);
 
-		RequestMessage req = createRequest((short)55, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)55, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
-	 * Parses a reply whose payload is one AppReference.
+	 * Parses a reply whose payload is one HexId.
 	 */
-	public ImaResult invokeRefD(DataReader dr, AppReference result)
+	public OperationResult invokeRefD(ImaEvent dr, HexId result)
 	{
 		if (dr == null || result == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
 			// Payload is present from reply version 1
 			if (version >= 1) {
-				result.read(dr);
+				result.readFrom(dr);
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
 	/**
 	 * Calls invokeHandleStrValue with a null opaque value.
 	 */
-	public ImaResult invokeHandleStr(Session s, String name)
+	public OperationResult invokeHandleStr(Scorer s, String name)
 	{
 		return invokeHandleStrValue(s, name, null);
 	}
@@ -1579,42 +1579,42 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 	 * @param invokeValue an opaque value attached to the request.
 	 * @return the result code
 	 */
-	public ImaResult invokeHandleStrValue(Session s, String name, Object invokeValue)
+	public OperationResult invokeHandleStrValue(Scorer s, String name, Object invokeValue)
 	{
-		DataWriter dw = new DataWriter();
+		CommandBuffer dw = new CommandBuffer();
 		// The payload is the string alone.
 		dw.writeString(name);
 
-		RequestMessage req = createRequest((short)75, s, dw);
-		req.setVersion((short)1);
+		ImaEvent2 req = createNotificationWithHandle((short)75, s, dw);
+		req.setServiceId((short)1);
 		req.setTimeout(TIMEOUT);
-		req.setInvokeValue(invokeValue);
-		req.setFlags((byte)1, (byte)0);
-		return new ImaResult(sendRequest(req));
+		req.setPayload(invokeValue);
+		req.setOpcodeBytes((byte)1, (byte)0);
+		return new OperationResult(sendMessage(req));
 	}
 
 	/**
 	 * Parses a reply holding a counted list of length-prefixed string entries into v.
 	 */
-	public ImaResult invokeRefList2(DataReader dr, Vector v)
+	public OperationResult invokeRefList2(ImaEvent dr, Vector v)
 	{
 		if (dr == null || v == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 
 		if (dr.getStatus() ==2)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		else if (dr.getStatus() == 1)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		try {
 				// Reply header
 			byte version = dr.readByte();
-			ImaResult res = dr.readResult();
+			OperationResult res = dr.readBfValue();
 			if (res.isFailure()) {
 				return res;
 			}
@@ -1631,16 +1631,16 @@ public class AiesalClient extends ProtocolClient implements CommandSink {
 					// after it, but not the length field itself. For example, with len 20 and
 					// "abc" read, the string took 2 * (3 + 1) = 8 bytes, so 12 bytes are skipped.
 					int len = dr.readInt();
-					String str = dr.readString();
+					String str = dr.readStringOrEmpty();
 					// skip what remains of the entry after the two-byte-per-char string and its terminator
-					dr.skip(len - 2 * (str.length()+1));
+					dr.skipBytes(len - 2 * (str.length()+1));
 					// Only the string is kept. The skipped bytes of the entry are dropped.
 					v.add(str);
 				}
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 

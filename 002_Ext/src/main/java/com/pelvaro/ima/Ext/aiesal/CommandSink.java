@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectType;
-import com.pelvaro.ima.Ext.Framework.session.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
 /**
- * Most methods come in groups: one taking a DataReader, then Session-based methods, where each
+ * Most methods come in groups: one taking an ImaEvent, then Scorer-based methods, where each
  * name ending in Value takes the same arguments as its partner plus a trailing Object. Every
- * method returns an ImaResult.
+ * method returns an OperationResult.
  */
 public interface CommandSink
 {
@@ -19,191 +19,191 @@ public interface CommandSink
 	 * name and enabled are both Strings, so swapping them at a call site still compiles; name
 	 * comes first.
 	 */
-	public abstract ImaResult invokeNamed(Session session, String name, String enabled);
+	public abstract OperationResult invokeNamed(Scorer session, String name, String enabled);
 
-	public abstract ImaResult invokeNamedValue(Session session, String name, String enabled, Object value);
+	public abstract OperationResult invokeNamedValue(Scorer session, String name, String enabled, Object value);
 
-	public abstract ImaResult invokeRef(DataReader input, AppReference vector);
+	public abstract OperationResult invokeRef(ImaEvent input, HexId vector);
 
-	public abstract ImaResult invokeRefFlag(Session session, AppReference ref, boolean flag);
+	public abstract OperationResult invokeRefFlag(Scorer session, HexId ref, boolean flag);
 
-	public abstract ImaResult invokeRefFlagValue(Session session, AppReference ref, boolean flag, Object value);
+	public abstract OperationResult invokeRefFlagValue(Scorer session, HexId ref, boolean flag, Object value);
 
 	/**
 	 * The Vector is raw, so callers and implementations must agree on the element type themselves.
 	 */
-	public abstract ImaResult invokeTypedList(DataReader input, ObjectType type, FlaggedRecord record,
+	public abstract OperationResult invokeTypedList(ImaEvent input, DataValue type, FlaggedRecord record,
 			Vector vector);
 
-	public abstract ImaResult invokeRefTypedList(Session session, AppReference ref, FlaggedRecord record,
+	public abstract OperationResult invokeRefTypedList(Scorer session, HexId ref, FlaggedRecord record,
 			Vector vector);
 
-	public abstract ImaResult invokeRefTypedListValue(Session session, AppReference ref,
+	public abstract OperationResult invokeRefTypedListValue(Scorer session, HexId ref,
 			FlaggedRecord record, Vector vector, Object value);
 
-	public abstract ImaResult invokeBare(DataReader input);
+	public abstract OperationResult invokeBare(ImaEvent input);
 
-	public abstract ImaResult invokeRefOnly(Session session, AppReference ref);
+	public abstract OperationResult invokeRefOnly(Scorer session, HexId ref);
 
-	public abstract ImaResult invokeRefValue(Session session, AppReference ref, Object value);
+	public abstract OperationResult invokeRefValue(Scorer session, HexId ref, Object value);
 
-	public abstract ImaResult invokeBareAlt(DataReader input);
+	public abstract OperationResult invokeBareAlt(ImaEvent input);
 
-	public abstract ImaResult invokeRefNamed(Session session, AppReference ref, String name);
+	public abstract OperationResult invokeRefString(Scorer session, HexId ref, String name);
 
-	public abstract ImaResult invokeRefNamedValue(Session session, AppReference ref, String name,
+	public abstract OperationResult invokeRefStringValue(Scorer session, HexId ref, String name,
 			Object value);
 
-	public abstract ImaResult invokeBareAlt2(DataReader input);
+	public abstract OperationResult invokeBareC(ImaEvent input);
 
-	public abstract ImaResult invokeHandle(Session session);
+	public abstract OperationResult invokeHandleNone(Scorer session);
 
-	public abstract ImaResult invokeHandleValue(Session session, Object value);
+	public abstract OperationResult invokeHandleNoneValue(Scorer session, Object value);
 
-	public abstract ImaResult invokeRefList(DataReader input, Vector vector);
+	public abstract OperationResult invokeRefList(ImaEvent input, Vector vector);
 
-	public abstract ImaResult invokeHandleRef(Session session, AppReference ref);
+	public abstract OperationResult invokeHandleRef(Scorer session, HexId ref);
 
-	public abstract ImaResult invokeHandleRefValue(Session session, AppReference ref, Object value);
+	public abstract OperationResult invokeHandleRefValue(Scorer session, HexId ref, Object value);
 
-	public abstract ImaResult invokeRefListAlt(DataReader input, Vector vector);
+	public abstract OperationResult invokeRefListAlt(ImaEvent input, Vector vector);
 
-	public abstract ImaResult invokeHandleRefAlt(Session session, AppReference ref);
+	public abstract OperationResult invokeHandleRefAlt(Scorer session, HexId ref);
 
-	public abstract ImaResult invokeHandleRefAltValue(Session session, AppReference ref, Object value);
+	public abstract OperationResult invokeHandleRefAltValue(Scorer session, HexId ref, Object value);
 
-	public abstract ImaResult invokeTyped(DataReader input, ObjectType type);
+	public abstract OperationResult invokeTyped(ImaEvent input, DataValue type);
 
-	public abstract ImaResult invokeHandleNamed(Session session, String name);
+	public abstract OperationResult invokeHandleNamed(Scorer session, String name);
 
-	public abstract ImaResult invokeHandleNamedValue(Session session, String name, Object value);
+	public abstract OperationResult invokeHandleNamedValue(Scorer session, String name, Object value);
 
-	public abstract ImaResult invokeRefMessage(DataReader input, AppReference ref);
+	public abstract OperationResult invokeRefMessage(ImaEvent input, HexId ref);
 
-	public abstract ImaResult invokeHandleOnly(Session session);
+	public abstract OperationResult invokeHandleOnly(Scorer session);
 
-	public abstract ImaResult invokeHandleOnlyValue(Session session, Object value);
+	public abstract OperationResult invokeHandleOnlyValue(Scorer session, Object value);
 
-	public abstract ImaResult invokeRefTypedAlt(DataReader input, AppReference ref, ObjectType type);
+	public abstract OperationResult invokeRefTypedAlt(ImaEvent input, HexId ref, DataValue type);
 
-	public abstract ImaResult invokeHandleAlt(Session session);
+	public abstract OperationResult invokeHandleAlt(Scorer session);
 
-	public abstract ImaResult invokeHandleAltValue(Session session, Object value);
+	public abstract OperationResult invokeHandleAltValue(Scorer session, Object value);
 
 	/**
 	 * Takes an EnabledRecord, not a FlaggedRecord; they are separate subclasses of AbstractRecord
 	 * and neither can be passed for the other.
 	 */
-	public abstract ImaResult invokeRefIndex(DataReader input, EnabledRecord record);
+	public abstract OperationResult invokeRefIndex(ImaEvent input, EnabledRecord record);
 
-	public abstract ImaResult invokeHandleIndex(Session session, EnabledRecord record);
+	public abstract OperationResult invokeHandleIndex(Scorer session, EnabledRecord record);
 
-	public abstract ImaResult invokeHandleIndexValue(Session session, EnabledRecord record, Object value);
+	public abstract OperationResult invokeHandleIndexValue(Scorer session, EnabledRecord record, Object value);
 
-	public abstract ImaResult invokeBareE(DataReader input);
+	public abstract OperationResult invokeBareE(ImaEvent input);
 
-	public abstract ImaResult invokeHandleRefD(Session session, AppReference ref);
+	public abstract OperationResult invokeHandleRefD(Scorer session, HexId ref);
 
-	public abstract ImaResult invokeHandleRefDValue(Session session, AppReference ref, Object value);
+	public abstract OperationResult invokeHandleRefDValue(Scorer session, HexId ref, Object value);
 
-	public abstract ImaResult invokeRefListC(DataReader input, Vector vector);
+	public abstract OperationResult invokeRefListC(ImaEvent input, Vector vector);
 
-	public abstract ImaResult invokeHandleRefH(Session session, AppReference ref, ReferencedRecord customer);
+	public abstract OperationResult invokeHandleRefH(Scorer session, HexId ref, ReferencedRecord customer);
 
-	public abstract ImaResult invokeHandleRefHValue(Session session, AppReference ref,
+	public abstract OperationResult invokeHandleRefHValue(Scorer session, HexId ref,
 			ReferencedRecord customer, Object value);
 
-	public abstract ImaResult invokeBareF(DataReader input);
+	public abstract OperationResult invokeBareF(ImaEvent input);
 
 	/**
-	 * key comes before owner; both are AppReference, so a swapped call compiles without error.
+	 * key comes before owner; both are HexId, so a swapped call compiles without error.
 	 */
-	public abstract ImaResult invokeHandleRefBo(Session session, AppReference key, AppReference owner);
+	public abstract OperationResult invokeHandleRefBo(Scorer session, HexId key, HexId owner);
 
-	public abstract ImaResult invokeHandleRefBoValue(Session session, AppReference key,
-			AppReference owner, Object value);
+	public abstract OperationResult invokeHandleRefBoValue(Scorer session, HexId key,
+			HexId owner, Object value);
 
-	public abstract ImaResult invokeBareG(DataReader input);
+	public abstract OperationResult invokeBareG(ImaEvent input);
 
-	public abstract ImaResult invokeHandleRefE(Session session, AppReference owner);
+	public abstract OperationResult invokeHandleRefE(Scorer session, HexId owner);
 
-	public abstract ImaResult invokeHandleRefEValue(Session session, AppReference owner, Object value);
+	public abstract OperationResult invokeHandleRefEValue(Scorer session, HexId owner, Object value);
 
-	public abstract ImaResult invokeRefTypedB(DataReader input, AppReference ref, ObjectType type);
+	public abstract OperationResult invokeRefTypedB(ImaEvent input, HexId ref, DataValue type);
 
 	/**
-	 * parent precedes ref; both are AppReference, so the compiler does not check their order.
+	 * parent precedes ref; both are HexId, so the compiler does not check their order.
 	 */
-	public abstract ImaResult invokeHandleRefBoBo(Session session, AppReference parent, AppReference ref);
+	public abstract OperationResult invokeHandleRefBoBo(Scorer session, HexId parent, HexId ref);
 
-	public abstract ImaResult invokeHandleRefBoBoValue(Session session, AppReference parent,
-			AppReference ref, Object value);
+	public abstract OperationResult invokeHandleRefBoBoValue(Scorer session, HexId parent,
+			HexId ref, Object value);
 
-	public abstract ImaResult invokeBareH(DataReader input);
+	public abstract OperationResult invokeBareH(ImaEvent input);
 
-	public abstract ImaResult invokeHandleRefF(Session session, AppReference ref);
+	public abstract OperationResult invokeHandleRefF(Scorer session, HexId ref);
 
-	public abstract ImaResult invokeHandleRefFValue(Session session, AppReference ref, Object value);
+	public abstract OperationResult invokeHandleRefFValue(Scorer session, HexId ref, Object value);
 
-	public abstract ImaResult invokeRefTypedC(DataReader input, AppReference ref, ObjectType type);
+	public abstract OperationResult invokeRefTypedC(ImaEvent input, HexId ref, DataValue type);
 
-	public abstract ImaResult invokeHandleRefCBo(Session session, AppReference ref, AppReference what);
+	public abstract OperationResult invokeHandleRefCBo(Scorer session, HexId ref, HexId what);
 
-	public abstract ImaResult invokeHandleRefCBoValue(Session session, AppReference ref,
-			AppReference what, Object value);
+	public abstract OperationResult invokeHandleRefCBoValue(Scorer session, HexId ref,
+			HexId what, Object value);
 
-	public abstract ImaResult invokeBareI(DataReader input);
+	public abstract OperationResult invokeBareI(ImaEvent input);
 
-	public abstract ImaResult invokeHandleRefG(Session session, AppReference ref);
+	public abstract OperationResult invokeHandleRefG(Scorer session, HexId ref);
 
-	public abstract ImaResult invokeHandleRefGValue(Session session, AppReference ref, Object value);
+	public abstract OperationResult invokeHandleRefGValue(Scorer session, HexId ref, Object value);
 
 	/**
 	 * Takes a whole KeyState rather than its key alone, so the implementation also receives the
 	 * locked and active flags.
 	 */
-	public abstract ImaResult invokeRefJ(DataReader input, KeyState key);
+	public abstract OperationResult invokeRefJ(ImaEvent input, KeyState key);
 
-	public abstract ImaResult invokeHandleRefJ(Session session, AppReference ref, KeyState key);
+	public abstract OperationResult invokeHandleRefJ(Scorer session, HexId ref, KeyState key);
 
-	public abstract ImaResult invokeHandleRefJValue(Session session, AppReference ref, KeyState key,
+	public abstract OperationResult invokeHandleRefJValue(Scorer session, HexId ref, KeyState key,
 			Object value);
 
-	public abstract ImaResult invokeBareJ(DataReader input);
+	public abstract OperationResult invokeBareJ(ImaEvent input);
 
 	/**
 	 * Takes a single ItemRecord alongside the name.
 	 */
-	public abstract ImaResult invokeHandleNamedA(Session session, String name, ItemRecord vector);
+	public abstract OperationResult invokeHandleNamedA(Scorer session, String name, ItemRecord vector);
 
-	public abstract ImaResult invokeHandleNamedAValue(Session session, String name, ItemRecord vector,
+	public abstract OperationResult invokeHandleNamedAValue(Scorer session, String name, ItemRecord vector,
 			Object value);
 
-	public abstract ImaResult invokeRefBoC(DataReader reader, AppReference ref);
+	public abstract OperationResult invokeRefBoC(ImaEvent reader, HexId ref);
 
-	public abstract ImaResult invokeHandleRefH2(Session session, AppReference value);
+	public abstract OperationResult invokeHandleRefH2(Scorer session, HexId value);
 
 	/**
-	 * Here value is the AppReference and value2 the trailing Object, unlike the other Value
+	 * Here value is the HexId and value2 the trailing Object, unlike the other Value
 	 * methods, where value is the Object.
 	 */
-	public abstract ImaResult invokeHandleRefH2Value(Session session, AppReference value, Object value2);
+	public abstract OperationResult invokeHandleRefH2Value(Scorer session, HexId value, Object value2);
 
-	public abstract ImaResult invokeBareK(DataReader input);
+	public abstract OperationResult invokeBareK(ImaEvent input);
 
-	public abstract ImaResult invokeHandleRefStrings(Session session, AppReference ref, String value, String value2);
+	public abstract OperationResult invokeHandleRefStrings(Scorer session, HexId ref, String value, String value2);
 
 	/**
 	 * value and value2 are the two Strings; value3 is the trailing Object.
 	 */
-	public abstract ImaResult invokeHandleRefStringsValue(Session session, AppReference ref, String value, String value2, Object value3);
+	public abstract OperationResult invokeHandleRefStringsValue(Scorer session, HexId ref, String value, String value2, Object value3);
 
-	public abstract ImaResult invokeRefD(DataReader input, AppReference ref);
+	public abstract OperationResult invokeRefD(ImaEvent input, HexId ref);
 
-	public abstract ImaResult invokeHandleStr(Session session, String user_object_name);
+	public abstract OperationResult invokeHandleStr(Scorer session, String user_object_name);
 
-	public abstract ImaResult invokeHandleStrValue(Session session, String user_object_name, Object value);
+	public abstract OperationResult invokeHandleStrValue(Scorer session, String user_object_name, Object value);
 
-	public abstract ImaResult invokeRefList2(DataReader input, Vector vector);
+	public abstract OperationResult invokeRefList2(ImaEvent input, Vector vector);
 
 }

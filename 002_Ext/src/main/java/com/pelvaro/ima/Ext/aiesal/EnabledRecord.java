@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class EnabledRecord extends AbstractRecord
 {
@@ -19,12 +19,12 @@ public class EnabledRecord extends AbstractRecord
 	 * Wire order is the enabled flag, then the four base strings; writeExtended writes them in the
 	 * same order.
 	 */
-	public void readExtended(DataReader reader, byte dataHints) {
+	public void readExtended(ImaEvent reader, byte dataHints) {
 		this.setEnabled(reader.readBoolean());
 		readFrom(reader, dataHints);
 	}
 
-	public void writeExtended(DataWriter writer, byte dataHints) {
+	public void writeExtended(CommandBuffer writer, byte dataHints) {
 		writer.writeBoolean(this.isEnabled());
 		writeTo(writer, dataHints);
 	}

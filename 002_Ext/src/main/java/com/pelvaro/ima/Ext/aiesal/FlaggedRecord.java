@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class FlaggedRecord extends AbstractRecord
 {
@@ -27,13 +27,13 @@ public class FlaggedRecord extends AbstractRecord
 	 * Wire order is the enabled flag, the four base strings, then level; writeExtended must use
 	 * the same order.
 	 */
-	public void readExtended(DataReader reader, byte dataHints) {
+	public void readExtended(ImaEvent reader, byte dataHints) {
 		this.setEnabled(reader.readBoolean());
 		readFrom(reader, dataHints);
 		this.setLevel(reader.readInt());
 	}
 
-	public void writeExtended(DataWriter writer, byte dataHints) {
+	public void writeExtended(CommandBuffer writer, byte dataHints) {
 		writer.writeBoolean(this.isEnabled());
 		writeTo(writer, dataHints);
 		writer.writeInt(this.getLevel());

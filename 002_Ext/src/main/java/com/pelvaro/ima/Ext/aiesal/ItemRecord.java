@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class ItemRecord {
 	public static final int KIND_PLAIN = 0;
 	public static final int KIND_EXTENDED = 1;
 
-	private AppReference id;
+	private HexId id;
 	private int kind;
 	private String name;
 	private String label = "";
 	private String tag = "";
 	private String notes = "";
-	private AppReference parent;
+	private HexId parent;
 
 	/**
 	 * name, id and parent start null and kind starts as KIND_PLAIN; label, tag and notes start
@@ -28,41 +28,41 @@ public class ItemRecord {
 	 * Takes the name from other.toString() and the id stored under TAG_9; label, tag and notes
 	 * keep their empty defaults.
 	 */
-	public ItemRecord(DataObject other) {
-		id = other.getReference(TypeCodes.TAG_9);
+	public ItemRecord(ResourceTreeNode other) {
+		id = other.findValue(TypeCodes.TAG_9);
 		name = other.toString();
 		kind = KIND_EXTENDED;
-		parent = other.getParent();
+		parent = other.getParentNode() == null ? null : other.getParentNode().getPrimaryValue();
 	}
 
 	/**
 	 * dataHints is not consulted; all seven fields are always read.
 	 */
-	public void readFrom(DataReader reader, byte dataHints) {
+	public void readFrom(ImaEvent reader, byte dataHints) {
 		// assign incoming reader data to ItemRecord fields in order
 		// id name label tag notes kind parent
-		this.id = reader.readReference();
+		this.id = reader.readBoValue();
 		this.name = reader.readString();
 		this.label = reader.readString();
 		this.tag = reader.readString();
 		this.notes = reader.readString();
 		this.kind = reader.readInt();
 
-		this.parent = reader.readReference();
+		this.parent = reader.readBoValue();
 
 	}
 
-	public void writeTo(DataWriter writer, byte dataHints) {
+	public void writeTo(CommandBuffer writer, byte dataHints) {
 		// push ItemRecord fields to the writer in order:
 		// id name label tag notes kind parent
-		writer.writeReference(this.id);
+		writer.writePayload(this.id);
 		writer.writeString(this.name);
 		writer.writeString(this.label);
 		writer.writeString(this.tag);
 		writer.writeString(this.notes);
 		writer.writeInt(this.kind);
 
-		writer.writeReference(this.parent);
+		writer.writePayload(this.parent);
 
 	}
 
@@ -75,11 +75,11 @@ public class ItemRecord {
 		return super.equals(obj);
 	}
 
-	public AppReference getId() {
+	public HexId getId() {
 		return id;
 	}
 
-	public void setId(AppReference id) {
+	public void setId(HexId id) {
 		this.id = id;
 	}
 
@@ -99,11 +99,11 @@ public class ItemRecord {
 		this.kind = kind;
 	}
 
-	public AppReference getParent() {
+	public HexId getParent() {
 		return parent;
 	}
 
-	public void setParent(AppReference parent) {
+	public void setParent(HexId parent) {
 		this.parent = parent;
 	}
 	

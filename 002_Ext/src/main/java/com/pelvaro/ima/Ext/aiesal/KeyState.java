@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class KeyState
 {
-	private AppReference key;
+	private HexId key;
 	
 	private boolean active;
 	
 	private boolean locked;
 
-	public void readFrom(DataReader reader, byte dataHints) {
+	public void readFrom(ImaEvent reader, byte dataHints) {
 		// assign incoming reader data to KeyState fields in order
 		// key locked active
-		this.key = reader.readReference();
+		this.key = reader.readBoValue();
 		// locked is read before active, the reverse of the field declarations; both are booleans,
 		// so swapping these lines would exchange the flags without any error.
 		this.locked = reader.readBoolean();
@@ -23,17 +23,17 @@ public class KeyState
 
 	}
 
-	public void writeTo(DataWriter writer, byte dataHints) {
-		writer.writeReference(this.key);
+	public void writeTo(CommandBuffer writer, byte dataHints) {
+		writer.writePayload(this.key);
 		writer.writeBoolean(this.locked);
 		writer.writeBoolean(this.active);
 	}
 
-	public AppReference getKey() {
+	public HexId getKey() {
 		return key;
 	}
 
-	public void setKey(AppReference value) {
+	public void setKey(HexId value) {
 		key = value;
 	}
 

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 public class ReferencedRecord extends AbstractRecord
 {
-	protected AppReference owner;
+	protected HexId owner;
 
-	protected AppReference reference;
+	protected HexId reference;
 
 	protected boolean locked;
 
@@ -25,7 +25,7 @@ public class ReferencedRecord extends AbstractRecord
 	 * Copies only the four base fields from other; locked starts false and visible true whatever
 	 * other holds.
 	 */
-	public ReferencedRecord(AbstractRecord other, AppReference ref, AppReference owner)
+	public ReferencedRecord(AbstractRecord other, HexId ref, HexId owner)
 	{
 		super();
 		this.title = other.title;
@@ -42,17 +42,17 @@ public class ReferencedRecord extends AbstractRecord
 	 * Here the base strings come last, after owner, reference, locked and visible, unlike
 	 * FlaggedRecord and EnabledRecord; writeExtended mirrors this order.
 	 */
-	public void readExtended(DataReader reader, byte dataHints) {
-		this.owner = reader.readReference();
-		this.reference = reader.readReference();
+	public void readExtended(ImaEvent reader, byte dataHints) {
+		this.owner = reader.readBoValue();
+		this.reference = reader.readBoValue();
 		this.locked = reader.readBoolean();
 		this.visible = reader.readBoolean();
 		readFrom(reader, dataHints);
 	}
 
-	public void writeExtended(DataWriter writer, byte dataHints) {
-		writer.writeReference(this.owner);
-		writer.writeReference(this.reference);
+	public void writeExtended(CommandBuffer writer, byte dataHints) {
+		writer.writePayload(this.owner);
+		writer.writePayload(this.reference);
 		writer.writeBoolean(this.locked);
 		writer.writeBoolean(this.visible);
 		writeTo(writer, dataHints);
@@ -74,7 +74,7 @@ public class ReferencedRecord extends AbstractRecord
 	public Object clone()
 	{
 		// The constructor resets locked and visible, so they are copied afterwards; the
-		// AppReference objects are shared, not duplicated.
+		// HexId objects are shared, not duplicated.
 		ReferencedRecord other = new ReferencedRecord(this, this.reference, this.owner);
 		other.visible = this.visible;
 		other.locked = this.locked;
@@ -86,22 +86,22 @@ public class ReferencedRecord extends AbstractRecord
 		return this.locked;
 	}
 
-	public AppReference getOwner()
+	public HexId getOwner()
 	{
 		return owner;
 	}
 
-	public void setOwner(AppReference r)
+	public void setOwner(HexId r)
 	{
 		owner = r;
 	}
 
-	public AppReference getReference()
+	public HexId getReference()
 	{
 		return reference;
 	}
 
-	public void setReference(AppReference r)
+	public void setReference(HexId r)
 	{
 		reference = r;
 	}

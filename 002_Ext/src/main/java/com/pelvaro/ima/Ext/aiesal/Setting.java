@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.aiesal;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 // one configuration setting
 public class Setting
@@ -69,7 +69,7 @@ public class Setting
 		this.comment = comment;
 	}
 
-	public void readFrom(DataReader reader, byte dataHints) {
+	public void readFrom(ImaEvent reader, byte dataHints) {
 		// assign incoming reader data to fields in order
 		this.code = reader.readInt();
 		this.index = reader.readInt();
@@ -80,7 +80,7 @@ public class Setting
 		this.comment = reader.readString();
 	}
 
-	public void writeTo(DataWriter writer, byte dataHints) {
+	public void writeTo(CommandBuffer writer, byte dataHints) {
 		writer.writeInt(this.code);
 		writer.writeInt(this.index);
 		writer.writeString(this.title);

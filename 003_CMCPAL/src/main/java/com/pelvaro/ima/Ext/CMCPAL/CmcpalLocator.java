@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.CMCPAL;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ServiceRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Looks up the CMCPAL services in the service registry.
@@ -13,22 +13,22 @@ public class CmcpalLocator
     */
    public static ItemRegistry getItemRegistry()
    {
-      return (ItemRegistry) ServiceRegistry.lookup( (short) 0x4005 );
+      return (ItemRegistry) ImaContext.getPlugin( (short) 0x4005 );
    }
    public static ResourceFilter getResourceFilter()
    {
-      return (ResourceFilter) ServiceRegistry.lookup( (short) 0x4012 );
+      return (ResourceFilter) ImaContext.getPlugin( (short) 0x4012 );
    }
    public static PageProvider getPageProvider()
    {
-      return (PageProvider) ServiceRegistry.lookup( (short) 0x400C );
+      return (PageProvider) ImaContext.getPlugin( (short) 0x400C );
    }
    public static Refreshable getRefreshable()
    {
-      return (Refreshable) ServiceRegistry.lookup( (short) 0x4020 );
+      return (Refreshable) ImaContext.getPlugin( (short) 0x4020 );
    }
    public static Evaluator getEvaluator()
    {
-      return (Evaluator) ServiceRegistry.lookup( (short) 0x4021 );
+      return (Evaluator) ImaContext.getPlugin( (short) 0x4021 );
    }
 }

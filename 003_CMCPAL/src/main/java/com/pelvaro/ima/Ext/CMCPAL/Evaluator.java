@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.CMCPAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContextData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EvaluationContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
 
 /**
  * API used to evaluate items.
@@ -15,6 +15,6 @@ public interface Evaluator
 	 * Readiness is queried apart from evaluate, which takes the item, target data and context.
 	 */
 	public boolean isReady();
-	public Result evaluate(Item item, ContextData target, EvaluationContext context);
+	public OperationResult evaluate(Item item, HexId target, DataValue context);
 	
 }

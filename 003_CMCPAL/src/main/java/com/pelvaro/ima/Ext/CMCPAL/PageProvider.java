@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.CMCPAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContextData;
-import com.pelvaro.ima.Ext.Framework.common.ResourceName;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
@@ -15,12 +15,12 @@ public interface PageProvider
 	/**
 	 * uris is a raw Vector, so element types go unchecked at compile time.
 	 */
-	public Result loadPages(ContextData data, Vector uris);
-	public Result fetchPages(ContextData data, Vector uris);
+	public OperationResult loadPages(HexId data, Vector uris);
+	public OperationResult fetchPages(HexId data, Vector uris);
 	public void setBasePath(String basePath);
-	public Result openPage(ContextData data, ResourceName pageName);
+	public OperationResult openPage(HexId data, Scorer pageName);
 	/**
 	 * Unlike openPage, the lookup takes no ContextData.
 	 */
-	public Result lookupPage(ResourceName pageName);
+	public OperationResult lookupPage(Scorer pageName);
 }

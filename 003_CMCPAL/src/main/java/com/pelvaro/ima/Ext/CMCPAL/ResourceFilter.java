@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.CMCPAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContextData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Filter for resources identified by an int path.
@@ -11,5 +11,5 @@ public interface ResourceFilter
 	/**
 	 * Returns whether the resource at the int path passes for this data.
 	 */
-	public boolean accepts(int []icaPath, ContextData data );
+	public boolean accepts(int []icaPath, HexId data );
 }

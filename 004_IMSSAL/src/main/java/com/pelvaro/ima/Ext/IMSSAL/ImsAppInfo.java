@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Ext.IMSSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 public class ImsAppInfo {
 
-	private ImaUid uid;
+	private HexId uid;
 	private String name;
-	private ImaUid ownerUid;
+	private HexId ownerUid;
 	/**
 	 * Fields are read in wire order. Values not kept are still read so the message is left past
 	 * this record.
 	 */
-	public ImsAppInfo(ImaMessage msg)
+	public ImsAppInfo(ImaEvent msg)
 	{
-			uid = msg.readUid();
-			ownerUid = msg.readUid();
+			uid = msg.readBoValue();
+			ownerUid = msg.readBoValue();
 			name = msg.readString();
 			String version = msg.readString();
 			String cmdLine = msg.readString();
@@ -24,7 +24,7 @@ public class ImsAppInfo {
 			// the list of required app uids is read and skipped
 			for (int ind = 0; ind < count; ind++)
 			{
-				ImaUid requiredApp = msg.readUid();
+				HexId requiredApp = msg.readBoValue();
 			}
 		
 	}
@@ -33,22 +33,22 @@ public class ImsAppInfo {
 	 */
 	public ImsAppInfo()
 	{
-		uid = new ImaUid(0L);
+		uid = new HexId(0L);
 		name = "";
 	}
-	public void readFrom(ImaMessage msg)
+	public void readFrom(ImaEvent msg)
 	{
-		uid = msg.readUid();
+		uid = msg.readBoValue();
 		name = msg.readString();
 	}
-	public ImaUid getUid() {
+	public HexId getUid() {
 		return uid;
 	}
 	public String toString()
 	{
 		return name;
 	}
-	boolean matchesUid(ImaUid uid) {
+	boolean matchesUid(HexId uid) {
 		if (this.uid.value == uid.value) return true;
 		return false;
 	}

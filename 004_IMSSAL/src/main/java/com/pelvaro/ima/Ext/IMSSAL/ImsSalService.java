@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Ext.IMSSAL;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParamList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OutgoingMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
-import com.pelvaro.ima.Ext.Framework.session.SessionHandle;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import java.util.Vector;
  * Client for a fixed set of operation codes. Each send method posts a request, and a matching
  * Interpret or read method parses the reply message.
  */
-public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.ServiceBase
+public class ImsSalService extends com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer
 {
     public final static short LIST_AVAILABLE_APPS_OP = 34;
     public final static short IS_IMS_AVAILABLE_ON_SERVER_OP = 224;
@@ -22,71 +22,71 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.Service
     public final static short IS_IMS_AVAILABLE_OP = 226;
     public final static short IMS_UPDATE_OP = 849;
 
-    public ImsSalService( com.pelvaro.ima.Ext.Framework.core.FrameworkHelper frameworkHelper )
+    public ImsSalService( com.pelvaro.ima.Ext.Framework.connection.EventPlugin frameworkHelper )
     {
         super(frameworkHelper, (short)36);
     }
 
-    public ImaResult sendIsImsAvailable(SessionHandle SessionToken)
+    public OperationResult sendIsImsAvailable(Scorer SessionToken)
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-        int ReferenceID = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-        ImaMessage ExchangeMessage;
-        ParamList Params;
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+        int ReferenceID = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+        ImaEvent ExchangeMessage;
+        CommandBuffer Params;
 
-        Params = new ParamList(); //no params are sent with this message           
-        ExchangeMessage = createMessage(IS_IMS_AVAILABLE_OP, SessionToken, Params );
+        Params = new CommandBuffer(); //no params are sent with this message           
+        ExchangeMessage = createMessageWithHandle(IS_IMS_AVAILABLE_OP, SessionToken, Params );
         // When createMessage returns null nothing is sent, yet the result is still success. These
         // senders never report a failure to the caller.
         if (ExchangeMessage != null )
-        	send( ExchangeMessage );
+        	sendMessage( ExchangeMessage );
         
         return Result;
     }
     
     
-    public ImaResult InterpretIsIMSAvailableReply(ImaMessage ExchangeMessage, BooleanResult retVal )
+    public OperationResult InterpretIsIMSAvailableReply(ImaEvent ExchangeMessage, BooleanValue retVal )
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         // Cleared first, so the caller sees false on every path that returns early or throws.
         retVal.value = false;
         try{
-            Result = ExchangeMessage.readResult();
+            Result = ExchangeMessage.readBfValue();
 
-            if (Result.code != ImaResult.IMA_RESULT_SUCCESS) return Result;
+            if (Result.value != OperationResult.IMA_RESULT_SUCCESS) return Result;
             retVal.value = true;
         } catch( ArrayIndexOutOfBoundsException e )
         {
             // An ArrayIndexOutOfBoundsException from any read is reported as
             // IMA_RESULT_OUT_OF_MEMORY. The code is set on whichever result object is current at
             // that point.
-            Result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            Result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
         return Result;
     }
     
-    public ImaResult sendImsStatus(SessionHandle SessionToken)
+    public OperationResult sendImsStatus(Scorer SessionToken)
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-        int ReferenceID = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-        ImaMessage ExchangeMessage;
-        ParamList Params;
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+        int ReferenceID = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+        ImaEvent ExchangeMessage;
+        CommandBuffer Params;
 
-        Params = new ParamList(); //no params are sent with this message           
-        ExchangeMessage = createMessage(IMS_STATUS_OP, SessionToken, Params );
+        Params = new CommandBuffer(); //no params are sent with this message           
+        ExchangeMessage = createMessageWithHandle(IMS_STATUS_OP, SessionToken, Params );
         if (ExchangeMessage != null )
-        	send( ExchangeMessage );
+        	sendMessage( ExchangeMessage );
         
         return Result;
     }
 
-    public ImaResult readIntegerList(ImaMessage msg, Vector list) {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public OperationResult readIntegerList(ImaEvent msg, Vector list) {
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         try{
-            Result = msg.readResult();
+            Result = msg.readBfValue();
 
-            if (Result.code != ImaResult.IMA_RESULT_SUCCESS) return Result;
+            if (Result.value != OperationResult.IMA_RESULT_SUCCESS) return Result;
 
             // Reply layout is a result code, then an int count, then count ints. A count of zero
             // or less adds nothing.
@@ -102,18 +102,18 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.Service
             }
         } catch( ArrayIndexOutOfBoundsException e )
         {
-            Result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            Result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
         return Result;
     }
 
-    public ImaResult readUidList(ImaMessage msg, Vector list) {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public OperationResult readUidList(ImaEvent msg, Vector list) {
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         try{
-            Result = msg.readResult();
+            Result = msg.readBfValue();
 
-            if (Result.code != ImaResult.IMA_RESULT_SUCCESS) return Result;
+            if (Result.value != OperationResult.IMA_RESULT_SUCCESS) return Result;
 
             // Same layout as readIntegerList, but with count uids instead of ints.
             int count = msg.readInt();
@@ -121,43 +121,43 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.Service
 
             for( counter = 0; counter < count; counter++ )
             {
-                ImaUid value = msg.readUid();
+                HexId value = msg.readBoValue();
 		 
                 list.add( value );
             }
         } catch( ArrayIndexOutOfBoundsException e )
         {
-            Result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            Result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
         return Result;
     }
 
-    public ImaResult sendIsImsAvailableOnServer(SessionHandle SessionToken, String serverName )
+    public OperationResult sendIsImsAvailableOnServer(Scorer SessionToken, String serverName )
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-        int ReferenceID = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-        ImaMessage ExchangeMessage;
-        ParamList Params = new ParamList();
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+        int ReferenceID = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+        ImaEvent ExchangeMessage;
+        CommandBuffer Params = new CommandBuffer();
 
         // The server name is the only parameter of this request.
-        Params.addString(serverName);
-        ExchangeMessage = createMessage(IS_IMS_AVAILABLE_ON_SERVER_OP, SessionToken, Params );
+        Params.writeString(serverName);
+        ExchangeMessage = createMessageWithHandle(IS_IMS_AVAILABLE_ON_SERVER_OP, SessionToken, Params );
         if (ExchangeMessage != null )
-        	send( ExchangeMessage );
+        	sendMessage( ExchangeMessage );
         
         return Result;
     }
     
-    public ImaResult InterpretIsIMSAvailableOnServerReply(ImaMessage ExchangeMessage, BooleanResult retVal )
+    public OperationResult InterpretIsIMSAvailableOnServerReply(ImaEvent ExchangeMessage, BooleanValue retVal )
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         retVal.value = false;
 
         try{
-            Result = ExchangeMessage.readResult();
+            Result = ExchangeMessage.readBfValue();
 
-            if (Result.code != ImaResult.IMA_RESULT_SUCCESS) {
+            if (Result.value != OperationResult.IMA_RESULT_SUCCESS) {
             	retVal.value = true;
                 return Result;
             }
@@ -167,33 +167,33 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.Service
             }
         } catch( ArrayIndexOutOfBoundsException e )
         {
-            Result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            Result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
         return Result;
     }
 
-    public ImaResult sendListAvailableApps(SessionHandle SessionToken)
+    public OperationResult sendListAvailableApps(Scorer SessionToken)
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-        int ReferenceID = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-        ImaMessage ExchangeMessage;
-        ParamList Params;
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+        int ReferenceID = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+        ImaEvent ExchangeMessage;
+        CommandBuffer Params;
 
-        Params = new ParamList(); //no params are sent with this message           
-        ExchangeMessage = createMessage(LIST_AVAILABLE_APPS_OP, SessionToken, Params );
+        Params = new CommandBuffer(); //no params are sent with this message           
+        ExchangeMessage = createMessageWithHandle(LIST_AVAILABLE_APPS_OP, SessionToken, Params );
         if (ExchangeMessage != null )
-        	send( ExchangeMessage );
+        	sendMessage( ExchangeMessage );
         
         return Result;
     }
 
-    public ImaResult InterpretIMSListAvailableAppsReply(ImaMessage ExchangeMessage, Vector list) {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public OperationResult InterpretIMSListAvailableAppsReply(ImaEvent ExchangeMessage, Vector list) {
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         try{
-            Result = ExchangeMessage.readResult();
+            Result = ExchangeMessage.readBfValue();
 
-            if (Result.code != ImaResult.IMA_RESULT_SUCCESS) return Result;
+            if (Result.value != OperationResult.IMA_RESULT_SUCCESS) return Result;
 
             int count = ExchangeMessage.readInt();
             int counter;
@@ -208,36 +208,36 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.Service
             }
         } catch( ArrayIndexOutOfBoundsException e )
         {
-            Result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            Result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
         return Result;
     }
 
-    public ImaResult sendImsUpdate(SessionHandle SessionToken)
+    public OperationResult sendImsUpdate(Scorer SessionToken)
     {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-        int ReferenceID = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-        OutgoingMessage ExchangeMessage;
-        ParamList Params;
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+        int ReferenceID = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+        ImaEvent2 ExchangeMessage;
+        CommandBuffer Params;
 
-        Params = new ParamList(); //no params are sent with this message             
-        // Built with createRequest rather than createMessage, so flags can be set on the
-        // OutgoingMessage before it is sent.
-        ExchangeMessage = createRequest(IMS_UPDATE_OP, SessionToken, Params );
+        Params = new CommandBuffer(); //no params are sent with this message             
+        // Built as a notification rather than with createMessageWithHandle, so the service id can be
+        // set on the ImaEvent2 before it is sent.
+        ExchangeMessage = createNotificationWithHandle(IMS_UPDATE_OP, SessionToken, Params );
         if (ExchangeMessage != null ) {
-                ExchangeMessage.setFlags((short) 1);
-                send( ExchangeMessage );
+                ExchangeMessage.setServiceId((short) 1);
+                sendMessage( ExchangeMessage );
         }
         return Result;
     }
     
-    public ImaResult InterpretIMSGetAppUIDsAndNamesReply(ImaMessage ExchangeMessage, Vector list) {
-        ImaResult Result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public OperationResult InterpretIMSGetAppUIDsAndNamesReply(ImaEvent ExchangeMessage, Vector list) {
+        OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         try{
-            Result = ExchangeMessage.readResult();
+            Result = ExchangeMessage.readBfValue();
 
-            if (Result.code != ImaResult.IMA_RESULT_SUCCESS) return Result;
+            if (Result.value != OperationResult.IMA_RESULT_SUCCESS) return Result;
 
             int count = ExchangeMessage.readInt();
             int counter;
@@ -252,7 +252,7 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.service.Service
             }
         } catch( ArrayIndexOutOfBoundsException e )
         {
-            Result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            Result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
         return Result;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.LMS.ApplicationSelector;
 
 import java.io.ByteArrayInputStream;
@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class AppRunning extends RuleBase
 {
-    private ApplicationId application;
+    private HexId application;
     
     public AppRunning()
     {
@@ -44,7 +44,7 @@ public class AppRunning extends RuleBase
 
         try
 		{
-	        lval = application.id;
+	        lval = application.value;
 
 			System.out.println("Long = " + lval);
 
@@ -80,7 +80,7 @@ public class AppRunning extends RuleBase
 		{
 			long llong = in.readLong();
 
-			application = new ApplicationId(swapLong(llong));
+			application = new HexId(swapLong(llong));
 		}
 		catch (EOFException eof)
 		{}

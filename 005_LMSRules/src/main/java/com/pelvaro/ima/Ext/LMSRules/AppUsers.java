@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.LMS.ApplicationSelector;
 
 import java.io.ByteArrayInputStream;
@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 public class AppUsers extends RuleBase
 {
 
-	private ApplicationId application;
+	private HexId application;
 	private short userCount; 
 
 
@@ -57,7 +57,7 @@ public class AppUsers extends RuleBase
 		System.out.println("AppUsers:getParameters");
 		try
 		{
-			out.writeLong(swapLong( application.id));
+			out.writeLong(swapLong( application.value));
 			// loadState reads this padding short and discards it, so the user count always sits at
 			// byte offset 10 (8 + 2).
 			out.writeShort(swapShort(( short ) 0));
@@ -82,7 +82,7 @@ public class AppUsers extends RuleBase
 
 		try
 		{
-			application = new ApplicationId(swapLong(in.readLong()));
+			application = new HexId(swapLong(in.readLong()));
 			short nouse = swapShort(in.readShort());
 			userCount = swapShort(in.readShort());
 		}

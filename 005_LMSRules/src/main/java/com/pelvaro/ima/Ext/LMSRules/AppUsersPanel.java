@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.LMS.ApplicationSelector;
-import com.pelvaro.ima.Ext.LMS.RestrictedDocument;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelText;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -39,17 +39,16 @@ public class AppUsersPanel extends RuleBasePanel
 		//	Create the User Count Panel
 		//------------------------------//
 		userCountField = new JTextField(5);
-		// The document is built with the digit characters and the range 1..10000. These are the
+		// The document is built with the range 1..10000. These are the
 		// same bounds AppUsers.getExtraData checks, so the two must change together.
-		RestrictedDocument oe = new RestrictedDocument("0123456789");
-		oe.setRange(1,10000);
+		RangeDocument oe = new RangeDocument(1, 10000);
 		userCountField.setDocument(oe);
 		userCountField.setMinimumSize(new Dimension(50,25));
 		userCountField.setPreferredSize(new Dimension(50,25));
 
 		String label = translate ("APPUSERSLABEL");
-		JLabel userCount = new JLabel(LabelText.format(label, true) );
-        userCount.setDisplayedMnemonic(MnemonicUtils.getMnemonic(label));
+		JLabel userCount = new JLabel(LabelTextArea.toHtmlWithMnemonic(label, true) );
+        userCount.setDisplayedMnemonic(MnemonicUtil.getMnemonic(label));
 		userCount.setLabelFor(userCountField);
 
 		JPanel userCountPanel = new JPanel();
@@ -84,9 +83,9 @@ public class AppUsersPanel extends RuleBasePanel
 		String applicationListString = translate("APPLICATION");
 		// The label displays the text with its mnemonic marker stripped. applyMnemonic then takes
 		// the mnemonic from the unstripped string.
-		JLabel applicationsLabel = new JLabel(MnemonicUtils.stripMnemonic(applicationListString));
+		JLabel applicationsLabel = new JLabel(MnemonicUtil.stripMnemonics(applicationListString));
         JComponent applicationsCombo = applicationList.getComponent();
-        MnemonicUtils.applyMnemonic(applicationsLabel, applicationListString);
+        MnemonicUtil.setHotKey(applicationsLabel, applicationListString);
         applicationsLabel.setLabelFor(applicationsCombo);
  		applications.setLayout (new FlowLayout());
 		applicationsCombo.setMaximumSize(new Dimension(400,24));

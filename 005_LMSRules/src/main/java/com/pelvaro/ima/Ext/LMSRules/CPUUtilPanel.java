@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtils;
-import com.pelvaro.ima.Ext.LMS.RestrictedDocument;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelText;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -37,15 +37,11 @@ public class CPUUtilPanel extends RuleBasePanel
 		JPanel lowPanel = new JPanel();
 		highField = new JTextField (5);
 		lowField  = new JTextField (5);
-		RestrictedDocument oe = new RestrictedDocument ("0123456789");
+		RangeDocument oe = new RangeDocument (0, 100);
 		// Each field gets its own document, because Swing fields sharing one document would show
-		// the same text. Both are limited to 3 characters and the range 0..100.
-		oe.setMaxLength(3);
-		oe.setRange(0,100);
+		// the same text. Both are limited to the range 0..100.
 		highField.setDocument(oe);
-		RestrictedDocument oe2 = new RestrictedDocument ("0123456789");
-		oe2.setMaxLength(3);
-		oe2.setRange(0,100);
+		RangeDocument oe2 = new RangeDocument (0, 100);
 		lowField.setDocument(oe2);
 		GridBagConstraints highConstraints;
 		GridBagConstraints lowConstraints;
@@ -70,8 +66,8 @@ public class CPUUtilPanel extends RuleBasePanel
 		// preferred size.
 		highConstraints.insets = new Insets(5,50,5,25);
 		String text = translate("CPURFLIGT");
-		JLabel hLabel = new JLabel( LabelText.format(text, true) );
-		hLabel.setDisplayedMnemonic(MnemonicUtils.getMnemonic(text));
+		JLabel hLabel = new JLabel( LabelTextArea.toHtmlWithMnemonic(text, true) );
+		hLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(text));
 		hLabel.setLabelFor(highField);
 		highPanel.add(hLabel,highConstraints);
 
@@ -91,8 +87,8 @@ public class CPUUtilPanel extends RuleBasePanel
 		lowConstraints.weighty = 0.0;
 		lowConstraints.insets = new Insets(5,50,5,25);
 		text = translate("CPURFLILT");
-		JLabel lLabel = new JLabel ( LabelText.format(text, true) );
-		lLabel.setDisplayedMnemonic(MnemonicUtils.getMnemonic(text));
+		JLabel lLabel = new JLabel ( LabelTextArea.toHtmlWithMnemonic(text, true) );
+		lLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(text));
 		lLabel.setLabelFor(lowField);
 		lowPanel.add(lLabel,lowConstraints);
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtils;
-import com.pelvaro.ima.Ext.LMS.RestrictedDocument;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelText;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -36,12 +36,10 @@ public class ContextSwitchesPanel extends CPUUtilPanel
 		// 3-digit percent fields.
 		highField = new JTextField (8);
 		lowField  = new JTextField (8);
-		RestrictedDocument oe = new RestrictedDocument ("0123456789");
-		RestrictedDocument oe2 = new RestrictedDocument ("0123456789");
+		RangeDocument oe = new RangeDocument (0, Integer.MAX_VALUE);
+		RangeDocument oe2 = new RangeDocument (0, Integer.MAX_VALUE);
 		// The upper bound is set to Integer.MAX_VALUE, the largest value Integer.parseInt in
 		// ContextSwitches can return.
-		oe.setRange(0, Integer.MAX_VALUE);
-		oe2.setRange(0, Integer.MAX_VALUE);
 		highField.setDocument(oe);
 		lowField.setDocument(oe2);
 		GridBagConstraints highConstraints;
@@ -64,8 +62,8 @@ public class ContextSwitchesPanel extends CPUUtilPanel
 		highConstraints.weighty = 0.0;
 		highConstraints.insets = new Insets(5,50,5,10);
 		String text = translate ("CONTEXTRFLIGT");
-		JLabel hLabel = new JLabel ( LabelText.format(text, true) );
-		hLabel.setDisplayedMnemonic(MnemonicUtils.getMnemonic(text));
+		JLabel hLabel = new JLabel ( LabelTextArea.toHtmlWithMnemonic(text, true) );
+		hLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(text));
 		hLabel.setLabelFor(highField);
 		highPanel.add(hLabel,highConstraints);
 
@@ -85,8 +83,8 @@ public class ContextSwitchesPanel extends CPUUtilPanel
 		lowConstraints.weighty = 0.0;
 		lowConstraints.insets = new Insets(5,50,5,10);
 		text = translate ("CONTEXTRFLILT");
-		JLabel lLabel = new JLabel( LabelText.format(text, true) );
-		lLabel.setDisplayedMnemonic(MnemonicUtils.getMnemonic(text));
+		JLabel lLabel = new JLabel( LabelTextArea.toHtmlWithMnemonic(text, true) );
+		lLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(text));
 		lLabel.setLabelFor(lowField);
 		lowPanel.add(lLabel,lowConstraints);
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.LMS.FilteredDocument;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelText;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -33,10 +33,8 @@ public class DiskIOPanel extends CPUUtilPanel
         lowField = new JTextField(8);
         // Only digits are accepted, so a minus sign can't be typed. The upper bound 0x7fffffff is
         // Integer.MAX_VALUE.
-        FilteredDocument highDocument = new FilteredDocument("0123456789");
-        highDocument.setRange(0, 0x7fffffff);
-        FilteredDocument lowDocument = new FilteredDocument("0123456789");
-        lowDocument.setRange(0, 0x7fffffff);
+        RangeDocument highDocument = new RangeDocument(0, 0x7fffffff);
+        RangeDocument lowDocument = new RangeDocument(0, 0x7fffffff);
         highField.setDocument(highDocument);
         lowField.setDocument(lowDocument);
         // Axis 1 is BoxLayout.Y_AXIS, which stacks the rows top to bottom.
@@ -61,7 +59,7 @@ public class DiskIOPanel extends CPUUtilPanel
         constraints.weighty = 0.0D;
         constraints.insets = new Insets(5, 50, 5, 10);
         String highText = translate("DISKIOGT");
-        JLabel highLabel = new JLabel(LabelText.format(highText, true));
+        JLabel highLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(highText, true));
         // The same translated string supplies both the label text and its mnemonic. setLabelFor
         // makes that mnemonic move focus to the field.
         highLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(highText));
@@ -81,7 +79,7 @@ public class DiskIOPanel extends CPUUtilPanel
         constraints.weighty = 0.0D;
         constraints.insets = new Insets(5, 50, 5, 10);
         String lowText = translate("DISKIOLT");
-        JLabel lowLabel = new JLabel(LabelText.format(lowText, true));
+        JLabel lowLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(lowText, true));
         lowLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(lowText));
         lowLabel.setLabelFor(lowField);
         lowRow.add(lowLabel, constraints);

@@ -11,7 +11,7 @@ public class DiskOps extends ContextSwitches
     public DiskOps()
     {
         ruleName = "DiskOps";
-        id = 8;
+        ruleId = 8;
         highThreshold = 100;
         lowThreshold = 0;
     }

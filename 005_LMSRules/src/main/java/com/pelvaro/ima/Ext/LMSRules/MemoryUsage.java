@@ -11,7 +11,7 @@ public class MemoryUsage extends CPUUtil
     public MemoryUsage()
     {
         ruleName = "MemoryUsage";
-        id = 3;
+        ruleId = 3;
     }
 
     public String getPanelClassName()

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.LMS.FilteredDocument;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelText;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -32,15 +32,10 @@ public class MemoryUsagePanel extends CPUUtilPanel
         JPanel lowRow = new JPanel();
         highField = new JTextField(5);
         lowField = new JTextField(5);
-        FilteredDocument highDocument = new FilteredDocument("0123456789");
-        // Three characters are enough for 100, the top of the 0..100 range set next.
-        highDocument.setMaxLength(3);
-        highDocument.setRange(0, 100);
+        RangeDocument highDocument = new RangeDocument(0, 100);
         highField.setDocument(highDocument);
-        FilteredDocument lowDocument = new FilteredDocument("0123456789");
-        // Same limits as the high field: at most three digits, range 0..100.
-        lowDocument.setMaxLength(3);
-        lowDocument.setRange(0, 100);
+        RangeDocument lowDocument = new RangeDocument(0, 100);
+        // Same limits as the high field: range 0..100.
         lowField.setDocument(lowDocument);
         // Axis 1 is BoxLayout.Y_AXIS, which stacks the rows top to bottom.
         panel.setLayout(new BoxLayout(panel, 1));
@@ -64,7 +59,7 @@ public class MemoryUsagePanel extends CPUUtilPanel
         // field.
         constraints.insets = new Insets(5, 40, 5, 0);
         String highText = translate("MEMORYRFLIGT");
-        JLabel highLabel = new JLabel(LabelText.format(highText, true));
+        JLabel highLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(highText, true));
         // The same translated string supplies both the label text and its mnemonic. setLabelFor
         // sends mnemonic focus to the field.
         highLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(highText));
@@ -84,7 +79,7 @@ public class MemoryUsagePanel extends CPUUtilPanel
         constraints.weighty = 0.0D;
         constraints.insets = new Insets(5, 40, 5, 0);
         String lowText = translate("MEMORYRFLILT");
-        JLabel lowLabel = new JLabel(LabelText.format(lowText, true));
+        JLabel lowLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(lowText, true));
         lowLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(lowText));
         lowLabel.setLabelFor(lowField);
         lowRow.add(lowLabel, constraints);

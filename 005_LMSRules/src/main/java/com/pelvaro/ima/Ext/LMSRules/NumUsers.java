@@ -21,7 +21,7 @@ public class NumUsers extends RuleBase
     public NumUsers()
     {
         super("NumUsers");
-        id = 11;
+        ruleId = 11;
         userCount = 100;
     }
 

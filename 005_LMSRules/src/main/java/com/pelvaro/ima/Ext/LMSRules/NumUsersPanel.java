@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.LMS.FilteredDocument;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelText;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -35,10 +35,9 @@ public class NumUsersPanel extends RuleBasePanel
         row.setLayout(new GridBagLayout());
         // Five columns fit 10000, the largest allowed value.
         userCountField = new JTextField(5);
-        FilteredDocument document = new FilteredDocument("0123456789");
+        RangeDocument document = new RangeDocument(1, 10000);
         // Digits only, limited to 1..10000. These are the same bounds NumUsers.getExtraData
         // checks.
-        document.setRange(1, 10000);
         userCountField.setDocument(document);
         // Minimum size equals preferred size, so GridBagLayout does not shrink the field when room
         // is short.
@@ -54,7 +53,7 @@ public class NumUsersPanel extends RuleBasePanel
         constraints.weighty = 0.0D;
         constraints.insets = new Insets(5, 50, 5, 10);
         String labelText = translate("USERSLABEL");
-        JLabel label = new JLabel(LabelText.format(labelText, true));
+        JLabel label = new JLabel(LabelTextArea.toHtmlWithMnemonic(labelText, true));
         // The same translated string supplies the label text and its mnemonic. setLabelFor sends
         // mnemonic focus to the field.
         label.setDisplayedMnemonic(MnemonicUtil.getMnemonic(labelText));

@@ -11,7 +11,7 @@ public class PageFaults extends ContextSwitches
     public PageFaults()
     {
         ruleName = "PageFaults";
-        id = 4;
+        ruleId = 4;
         highThreshold = 2000;
         lowThreshold = 0;
     }

@@ -11,7 +11,7 @@ public class PageSwap extends ContextSwitches
     public PageSwap()
     {
         ruleName = "PageSwap";
-        id = 6;
+        ruleId = 6;
         highThreshold = 100;
         lowThreshold = 0;
     }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.LMS.FilteredDocument;
-import com.pelvaro.ima.Ext.Widgets.text.MnemonicText;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -36,10 +36,8 @@ public class PageSwapPanel extends CPUUtilPanel {
 		
 		// Each field gets its own document, because one shared document would make both fields
 		// show and edit the same text.
-		FilteredDocument highDocument = new FilteredDocument("0123456789");
-		highDocument.setRange(0, Integer.MAX_VALUE);
-		FilteredDocument lowDocument = new FilteredDocument("0123456789");
-		lowDocument.setRange(0, Integer.MAX_VALUE);
+		RangeDocument highDocument = new RangeDocument(0, Integer.MAX_VALUE);
+		RangeDocument lowDocument = new RangeDocument(0, Integer.MAX_VALUE);
 		highField.setDocument(highDocument);
 		lowField.setDocument(lowDocument);
 
@@ -66,7 +64,7 @@ public class PageSwapPanel extends CPUUtilPanel {
 		gbc.insets = new Insets(5, 50, 5, 10);
 
 		final String highPercentLabel = translate("PAGESWAPRFLIGT");
-		JLabel label = new JLabel(MnemonicText.toLabelText(highPercentLabel,true));
+		JLabel label = new JLabel(LabelTextArea.toHtmlWithMnemonic(highPercentLabel,true));
 		label.setDisplayedMnemonic(MnemonicUtil.getMnemonic(highPercentLabel));
         // Ties the mnemonic to the field, so the shortcut moves focus there.
         label.setLabelFor(highField);
@@ -90,7 +88,7 @@ public class PageSwapPanel extends CPUUtilPanel {
 		gbc.insets = new Insets(5, 50, 5, 10);
 
 		final String lowPercentLabel = translate("PAGESWAPRFLILT");
-		label = new JLabel(MnemonicText.toLabelText(lowPercentLabel,true));
+		label = new JLabel(LabelTextArea.toHtmlWithMnemonic(lowPercentLabel,true));
 		label.setDisplayedMnemonic(MnemonicUtil.getMnemonic(lowPercentLabel));
         label.setLabelFor(lowField);
 		lowPercentPanel.add(label, gbc);

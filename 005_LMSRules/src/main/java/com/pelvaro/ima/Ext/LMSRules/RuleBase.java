@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
-import com.pelvaro.ima.Ext.Framework.context.Context;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.LMS.Rule;
 
 import java.util.MissingResourceException;
@@ -22,24 +22,24 @@ public abstract class RuleBase extends Rule implements Cloneable {
     
 	public RuleBase() {
 		if (bundle == null)
-			bundle = ResourceUtil.getBundle(this, "com.pelvaro.ima.Ext.LMSRules.Resources.bundle");
+			bundle = ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.LMSRules.Resources.bundle");
 	}
     
 	public RuleBase(String name) {
 		super(name);
 		if (bundle == null)
-			bundle = ResourceUtil.getBundle(this, "com.pelvaro.ima.Ext.LMSRules.Resources.bundle");
+			bundle = ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.LMSRules.Resources.bundle");
 	}
 
 	/* creates a panel for viewing and editing the attributes of this rule.
 	 * The returned panel depends on getPanelClassName()
 	 */
-	public RuleBasePanel createPanel(Context context) {		
+	public RuleBasePanel createPanel(EventPlugin context) {		
 
 		String className = getPanelClassName();
 		// Falls back to the local bundle path if the full-name lookup left bundle unset.
 		if (bundle == null)
-			bundle = ResourceUtil.getLocalBundle(this, "Resources.bundle");
+			bundle = ResourceUtils.findBundle(this, "Resources.bundle");
 
 		if (className != null) {
 			try {	   	
@@ -105,12 +105,12 @@ public abstract class RuleBase extends Rule implements Cloneable {
     
 	/* localize the rule name */
 	public void localizeName() {
-		displayName = translate(nameKey);
+		displayName = translate(ruleName);
 	}
     
 	public static String translateFor(Object object, String key) {
 		if (bundle == null)
-			bundle = ResourceUtil.getBundle(object, "com.pelvaro.ima.Ext.LMSRules.Resources.bundle");
+			bundle = ResourceUtils.loadBundle(object, "com.pelvaro.ima.Ext.LMSRules.Resources.bundle");
         
 		return translate(key);
 	}

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
-import com.pelvaro.ima.Ext.Framework.context.Context;
-import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneUtil;
-import com.pelvaro.ima.Ext.Widgets.sizing.MinimumSizeComponent;
-import com.pelvaro.ima.Ext.Widgets.text.DescriptionTextUI;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.border.FocusBorderPanel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -36,7 +36,7 @@ public abstract class RuleBasePanel extends JPanel {
 	JTextArea descriptionArea;
 	JPanel contentPanel;
 	Hashtable values;
-	Context context;
+	EventPlugin context;
 	boolean active = true;
     
 	public RuleBasePanel() {
@@ -47,12 +47,12 @@ public abstract class RuleBasePanel extends JPanel {
 	 * Must run once after the no-argument constructor, which createPanel does. Exceptions while
 	 * building are printed and swallowed, so the panel may be left partly built.
 	 */
-	public void initialize(RuleBase ruleBase, Context context) {
+	public void initialize(RuleBase ruleBase, EventPlugin context) {
 			this.ruleBase = ruleBase;
 			this.context = context;
 			
 			if (bundle == null)
-				bundle = ResourceUtil.getLocalBundle(this,"Resources.bundle");
+				bundle = ResourceUtils.findBundle(this,"Resources.bundle");
 			
 			try {
 				buildUI();
@@ -114,14 +114,14 @@ public abstract class RuleBasePanel extends JPanel {
 
 		/* ===== Description panel ===== */
 		descriptionArea = new JTextArea();
-		descriptionArea.setUI(new DescriptionTextUI());   
+		descriptionArea.setUI(new LabelTextAreaUI());   
 		descriptionArea.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		// There is no horizontal bar: with line wrap on, text wraps to the pane width instead.
 		JScrollPane descriptionPane = new JScrollPane(descriptionArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, 
 													  JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		descriptionPane.setPreferredSize(new Dimension(150, 100));
 		descriptionPane.setMinimumSize(new Dimension(150, 100));
-		ScrollPaneUtil.configure(descriptionPane);
+		FocusFreeScrollPane.disableScrollBarFocus(descriptionPane);
         
 		descriptionArea.setEditable(false);
 		descriptionArea.setLineWrap(true);
@@ -134,8 +134,8 @@ public abstract class RuleBasePanel extends JPanel {
 		// Shows the start of the text rather than the end.
 		descriptionArea.setCaretPosition(0);
 
-        MinimumSizeComponent parentPanel = new MinimumSizeComponent(descriptionPane, false);
-        parentPanel.setComponent(descriptionArea);
+        FocusBorderPanel parentPanel = new FocusBorderPanel(descriptionPane, false);
+        parentPanel.setFocusedComponent(descriptionArea);
 		add(parentPanel, BorderLayout.EAST);
 
 		/* ======================== Add main window ============================ */

@@ -22,8 +22,8 @@ public class Scheduling extends RuleBase {
 	String name;
 
 	public Scheduling() {
-		nameKey = "Scheduling";
-		ruleType = 5;
+		ruleName = "Scheduling";
+		ruleId = 5;
 		dayMasks = new long[7]; // one mask per day of the week
 		weekOffset = 0;
         
@@ -89,7 +89,7 @@ public class Scheduling extends RuleBase {
 
 		for(i=0;i<7;i++) {
 		    // The panel must be a SchedulingPanel, or this throws ClassCastException.
-		    dayMasks[i] = ((SchedulingPanel)panel).getDayMask(i);
+		    dayMasks[i] = ((SchedulingPanel)panel).getSelectionMask(i);
 		}
 		// weekOffset is always reset to 0, and selectedIndex is left unchanged.
 		weekOffset = 0;
@@ -102,7 +102,7 @@ public class Scheduling extends RuleBase {
     
 	public void writeSchedule() {
     	for(int i=0;i<7;i++) {
-    	    ((SchedulingPanel)panel).setDayMask(i, dayMasks[i]);
+    	    ((SchedulingPanel)panel).setSelectionMask(i, dayMasks[i]);
     	}
 	}
 	

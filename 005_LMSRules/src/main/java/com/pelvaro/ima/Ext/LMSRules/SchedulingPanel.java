@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.combo.ComboBox;
-import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -188,20 +188,20 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 		timesList.setSelectionModel(dlsm);
 		timesScroll = new JScrollPane(timesList);
 		timesScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-		ScrollPaneUtil.configure(timesScroll);
+		FocusFreeScrollPane.disableScrollBarFocus(timesScroll);
 		
 		JPanel daysJP = new JPanel();
 		daysJP.setLayout(new BorderLayout());
 		String s = translate("DAYOFWEEK");
-		JLabel la = new JLabel(Mnemonics.stripMnemonic(s));
-		Mnemonics.setMnemonic(la, s);
+		JLabel la = new JLabel(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(la, s);
 		daysJP.add(la, BorderLayout.NORTH);
 		daysJP.add(daysList, BorderLayout.CENTER);
 		la.setLabelFor(daysList);
 		
 		s = translate("TIMESOFDAY");
-		JLabel timesLabel = new JLabel(Mnemonics.stripMnemonic(s));
-		Mnemonics.setMnemonic(timesLabel, s);
+		JLabel timesLabel = new JLabel(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(timesLabel, s);
 		timesVB.add(timesLabel);
 		timesVB.add(timesScroll);
 		timesLabel.setLabelFor(timesList);
@@ -213,7 +213,7 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 		Dimension tMax = timesScroll.getMaximumSize();
 
 		s = translate("ADDINTERVAL");
-		addButton = new JButton(Mnemonics.stripMnemonic(s));
+		addButton = new JButton(MnemonicUtil.stripMnemonics(s));
 		
 		Dimension bMin = addButton.getMinimumSize();
 		Dimension bPref = addButton.getPreferredSize();
@@ -227,14 +227,14 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 		addButton.setMaximumSize(tMax);
 		addButton.setPreferredSize(tMax);
 
-		Mnemonics.setMnemonic(addButton, s);
+		MnemonicUtil.setHotKey(addButton, s);
 		addButton.addActionListener(this);
 		addButton.setActionCommand("add");
 		timesVB.add(addButton);
 
 		s = translate("REMOVEINTERVAL");
-		removeButton = new JButton(Mnemonics.stripMnemonic(s));
-		Mnemonics.setMnemonic(removeButton, s);
+		removeButton = new JButton(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(removeButton, s);
 		removeButton.addActionListener(this);
 		removeButton.setActionCommand("remove");
 		removeButton.setEnabled(false);
@@ -465,9 +465,9 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 	
 	
 	public class AddDialog implements ActionListener{
-		DialogDescriptor dialog;
+		ComponentItem dialog;
 		private String title;
-		ActionHandler actionHandler;
+		InputBinding actionHandler;
 		private JComboBox dayCombo;
 		private JLabel comboLabel;
 		private JLabel startLabel;
@@ -500,11 +500,11 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 			
 			// Second Row - Radio Buttons
 			s = translate("INTERVAL");
-			intervalRadio = new JRadioButton(Mnemonics.stripMnemonic(s), true);
-			Mnemonics.setMnemonic(intervalRadio, s);
+			intervalRadio = new JRadioButton(MnemonicUtil.stripMnemonics(s), true);
+			MnemonicUtil.setHotKey(intervalRadio, s);
 			s = translate("ALLDAY");
-			allDayRadio = new JRadioButton(Mnemonics.stripMnemonic(s));
-			Mnemonics.setMnemonic(allDayRadio, s);
+			allDayRadio = new JRadioButton(MnemonicUtil.stripMnemonics(s));
+			MnemonicUtil.setHotKey(allDayRadio, s);
 			
 			radioGroup = new ButtonGroup();
 			radioGroup.add(intervalRadio);
@@ -512,15 +512,15 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 			
 			// Third Row - Start and End Times
 			s = translate("STARTTIME");
-			startLabel = new JLabel(Mnemonics.stripMnemonic(s));
-			Mnemonics.setMnemonic(startLabel,s);
+			startLabel = new JLabel(MnemonicUtil.stripMnemonics(s));
+			MnemonicUtil.setHotKey(startLabel,s);
 			
 			s = translate("ENDTIME");
-			endLabel = new JLabel(Mnemonics.stripMnemonic(s));
-			Mnemonics.setMnemonic(endLabel, s);
+			endLabel = new JLabel(MnemonicUtil.stripMnemonics(s));
+			MnemonicUtil.setHotKey(endLabel, s);
 			
-			startCombo = new ComboBox(startLabels);
-			endCombo = new ComboBox(endLabels);
+			startCombo = new PopupAwareComboBox(startLabels);
+			endCombo = new PopupAwareComboBox(endLabels);
 			startLabel.setLabelFor(startCombo);
 			endLabel.setLabelFor(endCombo);
 			// Default to an interval from 8:00 to 18:00
@@ -575,15 +575,15 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 			
 			// Fourth Row - Combo Box
 			s = translate("COMBOBOXLABEL");
-			comboLabel = new JLabel(Mnemonics.stripMnemonic(s));
-			Mnemonics.setMnemonic(comboLabel, s);
+			comboLabel = new JLabel(MnemonicUtil.stripMnemonics(s));
+			MnemonicUtil.setHotKey(comboLabel, s);
 			
 			DefaultComboBoxModel apbcbm = new DefaultComboBoxModel();
 			apbcbm.addElement(translate("SELECTEDDAY"));
 			apbcbm.addElement(translate("WEEKDAYS"));
 			apbcbm.addElement(translate("EVERYDAY"));
 			
-			dayCombo = new ComboBox(apbcbm);
+			dayCombo = new PopupAwareComboBox(apbcbm);
 			comboLabel.setLabelFor(dayCombo);
 			dim = new Dimension(200,20);
 			dayCombo.setMinimumSize(dim);
@@ -602,23 +602,23 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 			
 			// Create
 			actionHandler = createActionHandler();
-			actionHandler.setActionEnabled(16, false);
-			dialog = new DialogDescriptor(context, title, contentPanel, null);
-			dialog.setOptions(2 | 0x20);
-			dialog.setActionHandler(actionHandler);
-			dialog.setModal(true);
-			DialogManager.getInstance().show(dialog, context.getFrame());
+			actionHandler.setState(16, false);
+			dialog = new ComponentItem(context, title, contentPanel, null);
+			dialog.setStatus(2 | 0x20);
+			dialog.setValidator(actionHandler);
+			dialog.markDirty(true);
+			ImaContext.getService().showDialogOwned(dialog, null, ImaContext.getService().getMainFrame());
 		}
 		
 		public void actionPerformed(ActionEvent e)
 		{
 		}
 		
-		public ActionHandler createActionHandler()
+		public InputBinding createActionHandler()
 		{
-			return new ActionHandler(20)
+			return new InputBinding(20)
 				{
-					public boolean handleAction(int actionID)
+					public boolean matches(int actionID)
 					{
 						switch(actionID)
 						{
@@ -641,7 +641,7 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 								{
 									String endTimeErrorMessage = translate("ENDTIMEERROR");
 									String errorTitle = translate("ERRORTITLE");
-									context.getMessenger().showMessage(endTimeErrorMessage, errorTitle, 0);
+									ImaContext.getService().showInfo(endTimeErrorMessage, errorTitle, 0);
 									break;
 								}
 								// In case they chose weekdays, set all weekdays selected
@@ -679,14 +679,14 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 								// Only the shown day is redrawn, even when weekdays or every day
 								// were changed.
 								refreshIntervals(selectedDay, selRow);
-								DialogManager.getInstance().close(dialog);
+								ImaContext.getService().closeDialog(dialog);
 							}
 							break;
 							
 						// This action closes the dialog without touching any slots.
 						case 4:
 							{
-								DialogManager.getInstance().close(dialog);
+								ImaContext.getService().closeDialog(dialog);
 							}
 							break;
 						}

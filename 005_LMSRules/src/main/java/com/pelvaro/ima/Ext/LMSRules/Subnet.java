@@ -30,8 +30,8 @@ public class Subnet extends RuleBase {
 	
 	public Subnet() {
 		super();
-		name = "Subnet";
-		typeId = 9;
+		ruleName = "Subnet";
+		ruleId = 9;
 	}
 	
 	public String getPanelClassName() {

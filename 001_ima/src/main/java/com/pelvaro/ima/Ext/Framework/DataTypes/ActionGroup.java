@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.swing.Action;
 
-import com.pelvaro.ima.Ext.Framework.Interfaces.DataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 
 /**
  * Used to store a group of logically related actions (used to build menus and toolbars)

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Ext.Framework.DataTypes;
 
 import javax.swing.Action;
 
-import com.pelvaro.ima.Ext.Framework.Interfaces.DataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 
 /**
  * An action with an associated group of children

@@ -61,9 +61,9 @@ public abstract class CheckBoxItem extends BaseAction implements ItemListener, P
 		{
 			this.checked = checked;
 			if (this.checked)
-				notifyPropertyChange("AccessibleState", null, AccessibleState.CHECKED);
+				notifyChange("AccessibleState", null, AccessibleState.CHECKED);
 			else
-				notifyPropertyChange("AccessibleState", AccessibleState.CHECKED, null);
+				notifyChange("AccessibleState", AccessibleState.CHECKED, null);
 		}
 	}
 

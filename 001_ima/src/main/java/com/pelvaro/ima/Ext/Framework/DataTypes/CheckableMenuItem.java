@@ -99,9 +99,9 @@ public abstract class CheckableMenuItem extends BaseAction implements PropertyCh
 			// Checked is sent as new value CHECKED; unchecked is sent as old CHECKED and new null.
 			// propertyChange decodes this same pair.
 			if (this.checked)
-				notifyPropertyChange("AccessibleState", null, AccessibleState.CHECKED);
+				notifyChange("AccessibleState", null, AccessibleState.CHECKED);
 			else
-				notifyPropertyChange("AccessibleState", AccessibleState.CHECKED, null);
+				notifyChange("AccessibleState", AccessibleState.CHECKED, null);
 		}
 	}
 

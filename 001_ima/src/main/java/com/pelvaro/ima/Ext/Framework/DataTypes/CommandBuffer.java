@@ -91,7 +91,7 @@ public class CommandBuffer
 
 	public void writePayload(HexId id)
 	{
-		writeInt(id.value);
+		writeLong(id.value);
 	}
 
 	public void writeLocale(Locale loc)

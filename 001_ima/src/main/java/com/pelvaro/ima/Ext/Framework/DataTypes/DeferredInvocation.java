@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Framework.DataTypes;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import com.pelvaro.ima.Ext.Framework.Interfaces.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Used to save method invocations that can be called later once the context is known

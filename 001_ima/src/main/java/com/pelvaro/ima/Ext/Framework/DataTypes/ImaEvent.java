@@ -314,6 +314,12 @@ public class ImaEvent
 	}
 
 	public void 
+	setExtraInfo (int value)
+	{
+		this.extraInfo = value;
+	}
+
+	public void 
 	resetDeadline ()
 	{
 		setDeadline (ACTION_PONG);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Ext.Framework.DataTypes;
 
 import java.awt.event.KeyListener;
 
-import com.pelvaro.ima.Ext.Framework.input.SlotState;
+import com.pelvaro.ima.Ext.Framework.callbacks.SlotState;
 
 /**
  * Keeps modifier flags and passes press, release and state calls on to one SlotState listener.

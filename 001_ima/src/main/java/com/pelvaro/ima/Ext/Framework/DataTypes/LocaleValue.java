@@ -19,7 +19,7 @@ public class LocaleValue implements DataValue {
     }
 
     public void readFrom(ImaEvent msg) {
-        value = msg.readLocale();
+        value = ImaEvent.getLocale(msg.readInt());
     }
 
     public void writeTo(CommandBuffer cmd) {

@@ -8,9 +8,9 @@ import java.util.Vector;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.Framework.Interfaces.DataProvider;
-import com.pelvaro.ima.Ext.Framework.Interfaces.FullDataProvider;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ObjectListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.FullDataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectListener;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
@@ -657,7 +657,7 @@ public class ResourceTreeNode implements TreeNode, Comparable
 			// Only a value that differs from the current one is stored, and the service is
 			// notified.
 			primaryValue = _primaryValue;
-			ImaContext.getService().nodeUpdated(this);
+			ImaContext.getService().removeObject(this);
 		}
 	}
 
@@ -702,11 +702,11 @@ public class ResourceTreeNode implements TreeNode, Comparable
 	private final void refresh()
 	{
 		// (re)set formatter and compute default value
-		formatter = ImaContext.getSettings().getFormatters().findFormatter(this);
+		formatter = ImaContext.getSettings().getSettings().lookup(this);
 
 		// The formatter is recomputed on every call and may become null. A provider supplies a
 		// primary value only while the low part is 0.
-		DataProvider dp = ImaContext.getSettings().getProviders().findProvider(this, (short)0);
+		DataProvider dp = ImaContext.getSettings().getLayout().resolve(this, (short)0);
 		if (null != dp && (null == primaryValue || 0 == primaryValue.getLow()))
 			setPrimaryValue(dp.getRecord(this));
 	}
@@ -878,7 +878,7 @@ public class ResourceTreeNode implements TreeNode, Comparable
 		// typeValue.
 		typeValue.readFrom(event);
 
-		if (!ImaContext.getProfile().hasOption("oldUIDs"))
+		if (!ImaContext.getProfile().hasKey("oldUIDs"))
 		{
 			int numValues = event.readInt();
 			values.removeAllElements();

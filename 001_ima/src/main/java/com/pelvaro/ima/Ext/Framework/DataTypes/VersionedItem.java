@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Framework.DataTypes;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 /**
  * Items sort by rank only. Two items with the same rank compare as 0 even when their labels, kinds
@@ -65,21 +65,21 @@ public class VersionedItem implements Comparable {
      * check that this item matches the version and build number of the current server
      */
     public boolean isAvailable() {
-        // an unrestricted session accepts every item
-        if(ServerSession.isUnrestricted()) return true;
+        // every item is accepted until the farm's server versions are known
+        if(v.isEnumerationPending()) return true;
 
         // The version range is checked first. An item outside it is rejected whatever its build
         // range says.
-        String currentVersion = ServerSession.getServerVersion();
+        String currentVersion = v.getMaxVersion();
         boolean versionOK = false;
         if(minVersion == "") {
             if(maxVersion == "") { versionOK = true; } else {
-                if(ServerSession.compareVersions(currentVersion, maxVersion) <= 0) versionOK = true;
+                if(v.compareVersions(currentVersion, maxVersion) <= 0) versionOK = true;
             }
         } else if(maxVersion == "") {
-            if(ServerSession.compareVersions(currentVersion, minVersion) >= 0) versionOK = true;
+            if(v.compareVersions(currentVersion, minVersion) >= 0) versionOK = true;
         } else {
-            if((ServerSession.compareVersions(currentVersion, minVersion) >= 0) && (ServerSession.compareVersions(currentVersion, maxVersion) <= 0))
+            if((v.compareVersions(currentVersion, minVersion) >= 0) && (v.compareVersions(currentVersion, maxVersion) <= 0))
                 versionOK = true;
         }
 
@@ -87,7 +87,7 @@ public class VersionedItem implements Comparable {
 
         // Build bounds are inclusive. For example, a range of (100, -1) accepts build 100 and
         // every later build, and (-1, 120) accepts every build up to and including 120.
-        int buildNumber = ServerSession.getBuildNumber();
+        int buildNumber = v.getMaxMinorLevel();
         if(rangeMin==-1) {
             if(rangeMax==-1) return true; //all supported
             return buildNumber<=rangeMax;

@@ -13,10 +13,10 @@ public class WidgetBinding {
     /** the resource filter */
     private ResourceTreeNode filter;
     /** the bound action */
-    private BaseAction action = new BmActionHandler(this);
+    private BaseAction action = new WidgetBindingAction(this);
 
     /**
-     * The action field initializer runs before any constructor body. BmActionHandler therefore
+     * The action field initializer runs before any constructor body. WidgetBindingAction therefore
      * receives this binding before the descriptor, host, handler and filter are set.
      */
     public WidgetBinding() {}

@@ -22,6 +22,6 @@ class WidgetBindingAction extends BaseAction
 			return;
 		}
 
-		ImaContext.getService().runAction(WidgetBinding.peekFilter(owner), 2);
+		ImaContext.getService().selectAt(WidgetBinding.peekFilter(owner), 2);
 	}
 }

@@ -11,7 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 /**
  * A helper class for dealing with dialogs in a locale-sensitive manner.
@@ -277,7 +277,7 @@ public class DialogUtils {
         // With no parent, the application window from ImaContext supplies the locale.
         if (parentComponent == null)
         {
-            w = ImaContext.getService().getWindow();
+            w = ImaContext.getService().getOwnerWindow();
         }
         else if (parentComponent instanceof Window) {
             w = (Window)parentComponent;

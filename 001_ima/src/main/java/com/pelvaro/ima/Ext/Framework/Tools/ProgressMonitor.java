@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Ext.Framework.Tools;
 
 import java.awt.Component;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -42,7 +43,7 @@ public class ProgressMonitor
     private Timer ticker = new Timer(1000, new MonitorTimerListener(this));
     private JDialog dialog;
     private JOptionPane optionPane;
-    private MessageQueue listeners = new MessageQueue();
+    private Vector listeners = new Vector();
     private JProgressBar progressBar;
     private JLabel messageLabel;
     private ApplicationHandler settings;
@@ -307,7 +308,7 @@ public class ProgressMonitor
 	return progressMonitor.ticker;
     }
 
-    static MessageQueue listenersOf(ProgressMonitor progressMonitor)
+    static Vector listenersOf(ProgressMonitor progressMonitor)
     {
 	return progressMonitor.listeners;
     }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Framework.connection;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.m;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -54,7 +54,7 @@ public final class EventMapping
         // store the Method using Reflection ...
         try {
             // getMethod finds only public methods, inherited ones included, with exactly the
-            // parameter type m.
+            // parameter type ImaEvent.
             map.method = m.getMethod( methodName, paramTypes );
         } catch( NoSuchMethodException e ) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public final class EventMapping
     /**
      * This is the call for a message. Direct call...
      */
-    public int invoke( m message )
+    public int invoke( ImaEvent message )
     {
         // Returns -1 when no method is set or the call throws.
         int result = -1;
@@ -105,7 +105,7 @@ public final class EventMapping
         /**
          * parameter types of the mapped handler method
          */
-    private static final Class[] paramTypes = new Class[] { (EventMapping.messageClass==null?EventMapping.messageClass=loadClass("com.pelvaro.ima.Ext.Framework.DataTypes.m"):EventMapping.messageClass) };
+    private static final Class[] paramTypes = new Class[] { (EventMapping.messageClass==null?EventMapping.messageClass=loadClass("com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent"):EventMapping.messageClass) };
     /**
      * Filled by the paramTypes initializer above, which runs first. This declaration has no
      * initializer, so the value is kept.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Framework.connection;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.m;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -33,7 +33,7 @@ public final class EventMappingList {
         }
     }
     
-    public EventMapping findMapping( m message )
+    public EventMapping findMapping( ImaEvent message )
     {
     	// get the full value of the event id
         short full = message.getEventId();
@@ -57,7 +57,7 @@ public final class EventMappingList {
     /**
      * For replies, always matches on the source id, whatever bit 15 is.
      */
-    public EventMapping findMappingForReply( m message )
+    public EventMapping findMappingForReply( ImaEvent message )
     {
     	return matchMapping( message.getSrcId(), message.getEventId() );
     }

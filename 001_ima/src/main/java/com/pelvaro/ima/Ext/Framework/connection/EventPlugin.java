@@ -6,10 +6,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Descriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaNotification;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.m;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.ApplicationHandler;
@@ -130,7 +130,7 @@ public abstract class EventPlugin implements FullDataProvider
      * A handler for incoming events. The event is dispatched either on a new thread
      * or on the Swing event thread.
      */
-    public final int indexOfColumn(m event)
+    public final int indexOfColumn(ImaEvent event)
     {
         // Returns once the event is scheduled. The handler's own result code is never seen by the
         // caller.
@@ -154,7 +154,7 @@ public abstract class EventPlugin implements FullDataProvider
      * A method for the plugin to dispatch the event to the IMA.
      * @param message - The event.
      */
-    public final int sendEvent(m message)
+    public final int sendEvent(ImaEvent message)
     {
         return ImaContext.getSettings().getRank(message);
     }
@@ -249,20 +249,19 @@ public abstract class EventPlugin implements FullDataProvider
     /**
      * Creates a new event with a new event id
      */
-    public m createMessage(short eventType, short func, com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer m)
+    public ImaEvent createMessage(short eventType, short func, com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer m)
     {
-        // The parameter m is the command buffer, and the type m is the message class. Every call
-        // takes a new event id from GetID.
-        return new m( eventType, GetID(), func, m );
+        // The parameter m is the command buffer. Every call takes a new event id from GetID.
+        return new ImaEvent( eventType, GetID(), func, m );
     }
     /**
      * Creates a new event with a new event id and the given reply handler attached.
      */
-    public m createMessageWithHandler(short eventType, short func, CommandBuffer m, Scorer owner)
+    public ImaEvent createMessageWithHandler(short eventType, short func, CommandBuffer m, Scorer owner)
     {
         // The owner set here is the one handleEvent calls compare on when the reply comes back.
         // This plugin is stored as the payload.
-        m message = new m( eventType, GetID(), func, m );
+        ImaEvent message = new ImaEvent( eventType, GetID(), func, m );
         message.setOwner( owner );
         message.setPayload( this );
         return message;
@@ -270,17 +269,17 @@ public abstract class EventPlugin implements FullDataProvider
     /**
      * Creates a new notification with a new event id
      */
-    public ImaNotification createNotification(short eventType, short newFunc, CommandBuffer m)
+    public ImaEvent2 createNotification(short eventType, short newFunc, CommandBuffer m)
     {
-        return new ImaNotification( eventType, GetID(), newFunc, m );
+        return new ImaEvent2( eventType, GetID(), newFunc, m );
     }
     /**
      * Creates a new notification with a new event id and the given reply handler attached.
      */
-    public ImaNotification createNotificationWithHandler(short eventType, short newFunc, CommandBuffer m, Scorer owner)
+    public ImaEvent2 createNotificationWithHandler(short eventType, short newFunc, CommandBuffer m, Scorer owner)
     {
         // Same as createMessageWithHandler, but builds a notification.
-        ImaNotification message = new ImaNotification( eventType, GetID(), newFunc, m );
+        ImaEvent2 message = new ImaEvent2( eventType, GetID(), newFunc, m );
         message.setOwner( owner );
         message.setPayload( this );
         return message;
@@ -288,7 +287,7 @@ public abstract class EventPlugin implements FullDataProvider
     /**
      * Called for a reply event that has no owner; override to handle it.
      */
-    protected int HandleReplyEvent(m message)
+    protected int HandleReplyEvent(ImaEvent message)
     {
         // Default reply result. Returns 0 while the message is unhandled.
         return 0;
@@ -297,7 +296,7 @@ public abstract class EventPlugin implements FullDataProvider
      * private dispatch for an event. This invokes the callback function declared
      * in the <code>EventMapping</code> for this event (if supported).
      */
-    private int handleEvent(m message)
+    private int handleEvent(ImaEvent message)
     {
         // Stays 1 when no mapping matches or a reply handler throws.
         int code = 1;
@@ -511,7 +510,7 @@ public abstract class EventPlugin implements FullDataProvider
     /**
      * Static bridge so that EventRunnable, in the same package, can reach the private handleEvent.
      */
-    static int invokeHandleEvent( EventPlugin m, m message )
+    static int invokeHandleEvent( EventPlugin m, ImaEvent message )
     {
         return m.handleEvent( message );
     }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Framework.connection;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.m;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
  * Runs the plugin's event dispatch for one message.
@@ -8,9 +8,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.m;
 class EventRunnable implements Runnable
 {
     private final EventPlugin owner;
-    private final m message;
+    private final ImaEvent message;
     
-    EventRunnable( EventPlugin _owner, m _msg )
+    EventRunnable( EventPlugin _owner, ImaEvent _msg )
     {
         owner = _owner; message = _msg;
     }

@@ -8,13 +8,13 @@ import javax.swing.event.DocumentListener;
 
 import com.pelvaro.ima.Ext.Framework.callbacks.LifecycleHandler;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.numeric.BoundedNumericDocument;
+import com.pelvaro.ima.Ext.Widgets.numeric2.BoundedNumericDocument;
 
 /**
  * The RangedNumberField provides basic number entry under Java with the
  * implementation of upper and lower limits.
  */
-class RangedNumberField extends com.pelvaro.ima.Ext.Widgets.numeric.NumericField implements LifecycleHandler, DocumentListener {
+class RangedNumberField extends com.pelvaro.ima.Ext.Widgets.numeric2.NumericField implements LifecycleHandler, DocumentListener {
     /**
      * Null after pause(). Document events must stop first, because the update methods call the
      * host.

@@ -76,7 +76,7 @@ public class ServiceAccessLayer {
         boolean reply) {
         ImaEvent msg = createMessageWithFlag(command, data, reply);
         msg.setOwner(handle);
-        msg.setPlugin(getPlugin());
+        msg.setSession(getPlugin());
         return msg;
     }
 
@@ -111,12 +111,12 @@ public class ServiceAccessLayer {
         boolean reply) {
         ImaEvent2 evt = createNotificationWithFlag(command, data, reply);
         evt.setOwner(handle);
-        evt.setPlugin(getPlugin());
+        evt.setSession(getPlugin());
         return evt;
     }
 
     public int sendMessage(ImaEvent evt) {
-        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().sendMessage(evt);
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getRank(evt);
     }
 
     public String formatCode(

@@ -142,7 +142,7 @@ public abstract class BaseDocument implements Scorer
      */
     protected void setServiceBusy(boolean b){
         if(ImaContext.getService() != null){
-            ImaContext.getService().setBusy(b);
+            ImaContext.getService().setAutoRefresh(b);
         }
     }
 	    
@@ -252,7 +252,7 @@ public abstract class BaseDocument implements Scorer
         return result;
     }
     
-    public int dispatchEvent(ImaEvent evt)
+    public int compare(ImaEvent evt)
     {
  
 		EventMapping mapping = null;
@@ -440,9 +440,9 @@ public abstract class BaseDocument implements Scorer
     	finished = true;
         for(Enumeration e = getViews().elements(); e.hasMoreElements();){
             BaseView view = (BaseView)e.nextElement();
-            // tryClose's answer is ignored, so finished is set even if a view refuses. Views stay
-            // in the views list.
-            view.pressCancel(false);
+            // The view is marked clean, then closed. tryClose's answer is ignored, so finished is
+            // set even if a view refuses. Views stay in the views list.
+            view.setDirty(false);
             view.tryClose();
         }
     }

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Ext.Framework.tabs;
 
 import java.awt.Component;
 
-import com.pelvaro.ima.Ext.Widgets.labels.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 

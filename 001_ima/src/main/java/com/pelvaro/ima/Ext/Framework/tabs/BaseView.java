@@ -71,7 +71,7 @@ public abstract class BaseView extends BasePanel {
 
 	public void setOwnerFlag(boolean state) {
 		if (getOwner() != null) {
-			getOwner().setAutoClear(state);
+			getOwner().setServiceBusy(state);
 		}
 	}
 
@@ -127,7 +127,7 @@ public abstract class BaseView extends BasePanel {
 	 */
 	public void notifyChanged(boolean save) {
 		if (owner != null) {
-			owner.updateView(this, save);
+			owner.removeView(this, save);
 		}
 		clearChildren();
 	}
@@ -150,7 +150,7 @@ public abstract class BaseView extends BasePanel {
 			clearDirtyRecursive(this);
 		}
 		if (getOwner() != null) {
-			getOwner().markDirty(status);
+			getOwner().setBusy(status);
 		}
 	}
 
@@ -235,8 +235,8 @@ public abstract class BaseView extends BasePanel {
 	public void executePending(boolean save) {
 		if ((getOwner() != null) && (ImaContext.getService() != null)
 				&& (pendingAction != null)) {
-			ImaContext.getService().release(pendingAction);
-			getOwner().updateView(this, save);
+			ImaContext.getService().closeDialog(pendingAction);
+			getOwner().removeView(this, save);
 			pendingAction = null;
 		}
 	}

@@ -20,8 +20,8 @@ public class TabbedViewDocument extends CompositeDocument implements Scorer {
 	}
 
 	public void attachView(BaseDocument view, BaseTabbedView tab) {
-		super.addView(view);
-		super.compare(tab);
+		super.addChild(view);
+		super.addView(tab);
 		mapView(view, tab);
 	}
 
@@ -55,7 +55,7 @@ public class TabbedViewDocument extends CompositeDocument implements Scorer {
 		return result;
 	}
 
-	protected void onSetup() {
+	protected void setupViews() {
 		// do nothing
 	}
 
@@ -116,7 +116,7 @@ public class TabbedViewDocument extends CompositeDocument implements Scorer {
 			return;
 		}
 		if (dataObject instanceof ItemGroup) {
-			ImaContext.getService().release(dataObject);
+			ImaContext.getService().closePopup(dataObject);
 		}
 	}
 	

@@ -21,14 +21,14 @@ public abstract class ViewPlugin extends EventPlugin {
     }
 
     /**
-     * Refreshes and then shows the document that matches the node; does nothing when no document
-     * matches.
+     * Reloads the document that matches the node and shows its data again; does nothing when no
+     * document matches.
      */
     public void clearRow(ResourceTreeNode node) {
         BaseDocument view = findView(node);
         if (view != null) {
-            view.refresh();
-            view.show();
+            view.reload();
+            view.DataUpdated();
         }
     }
 

@@ -15,7 +15,7 @@ public class ViewRegistry {
 			views.add(view);
 			// The document is told about its registry while the lock is still held, so adding and
 			// linking happen together.
-			view.setRegistry(this);
+			view.setViewRegistry(this);
 		}
 	}
 
@@ -23,7 +23,7 @@ public class ViewRegistry {
 		synchronized (lock) {
 			if (views.contains(view)) {
 				views.remove(view);
-				view.clearRegistry(this);
+				view.clearViewRegistry(this);
 			}
 		}
 

@@ -40,7 +40,7 @@ class AccountDoubleClickHandler extends MouseAdapter
 		if(e.getClickCount() != 2)
 			return;
 		
-		Object item = AvailableAccountsPanel.getAvailableList(panel).getSelectedValue();
+		Object item = panel.availableList.getSelectedValue();
 		
 		// An empty selection returns here as well, because instanceof is false for null.
 		if((item instanceof UserEntry) == false)
@@ -51,7 +51,7 @@ class AccountDoubleClickHandler extends MouseAdapter
 		if(!((UserEntry) item).isDirectoryContainer())
 		{
 			// Directory containers never reach this call, so only leaf entries trigger action 16.
-			AvailableAccountsPanel.getCallback(panel).press(16); 
+			panel.inputBinding.press(16); 
 		}
 	}
 }

@@ -6,18 +6,18 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.codes.MessageCodes;
-import com.pelvaro.ima.Ext.Framework.core.ConsoleService;
-import com.pelvaro.ima.Ext.Framework.core.ItemCollection;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.plugin.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.codes.HandleCodes;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerService;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -31,7 +31,7 @@ import java.util.Vector;
  * completion only when every requested phase has finished.
  */
 public class AccountEnumerationView extends UserEnumerationDoc implements EnumeratorCallback {
-    private BaseDocument listener;
+    private BaseView listener;
     private Vector domainQueue2;
     private DomainList accountList;
     private DomainList trustedAccounts;
@@ -111,20 +111,20 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         RuntimeZoneClient znClient = new RuntimeZoneClient((short) 16408);
         DomainListCallback callback = new DomainListCallback(this, znClient);
         // Auto-clear is turned on before each request and back off if the request fails at once.
-        setAutoClear(true);
+        setServiceBusy(true);
         OperationResult rc = null;
         rc = znClient.changeZoneForHost(callback, 0, (short) 2, (short) 32);
         if (rc.isFailure()) {
-            setAutoClear(false);
+            setServiceBusy(false);
             setDcAvailable(false);
         }
         
         ServerService znsvc = new ServerService((short) 16408);
         NdsTreeHandler nds = new NdsTreeHandler(this, znsvc);
-        setAutoClear(true);
+        setServiceBusy(true);
         rc = znsvc.queryServer(nds);
         if (rc.isFailure()) {
-            setAutoClear(false);
+            setServiceBusy(false);
         }
     }
     
@@ -135,14 +135,13 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         return authorities;
     }
     
-    public void setListener(BaseDocument newListener) {
+    public void setListener(BaseView newListener) {
         listener = newListener;
     }
     
     public void setActive(boolean active) {
-        super.setActive(active);
         if (listener != null)
-            listener.setActive(active);
+            listener.setActive2(active);
     }
     
     /**
@@ -152,7 +151,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     public void loadAuthorities(Enumeration serverUsers) {
         authorities.clear();
         while (serverUsers.hasMoreElements()) {
-            AccountEntry d1 = (AccountEntry) serverUsers.nextElement();
+            d d1 = (d) serverUsers.nextElement();
             authorities.add(d1);
         }
         
@@ -169,11 +168,11 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     public void requestEnumerateTypes() {
         // Setting this makes checkComplete wait for domainsCompleted.
         typesRequested = true;
-        beginOperation("Enumerate Types");
-        setAutoClear(true);
-        if (getProvider().refreshAccounts(this).isFailure()) {
-            setAutoClear(false);
-            endOperation("Enumerate Types");
+        increment("Enumerate Types");
+        setServiceBusy(true);
+        if (getProvider().requestAccounts(this).isFailure()) {
+            setServiceBusy(false);
+            decrement("Enumerate Types");
         }
     }
     
@@ -181,10 +180,10 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         // Read when domain lists arrive: built-in domains are kept only when this is true.
         this.includeHidden = includeHidden;
         typesRequested = true;
-        beginOperation("Enumerate Types");
-        setAutoClear(true);
+        increment("Enumerate Types");
+        setServiceBusy(true);
         OperationResult rc = null;
-        rc = getProvider().refreshAccounts(this);
+        rc = getProvider().requestAccounts(this);
     }
     
     /**
@@ -202,10 +201,10 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     }
     
     public boolean deferIfBusy() {
-        return stateHandler.cancel();
+        return stateHandler.cancelEnumeration();
     }
     
-    public void onStateChanged() {
+    public void onActivate() {
     }
     
     public void OnCancel() {
@@ -225,8 +224,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      * This may block inside isDcAvailable while holding this object's monitor.
      */
     public synchronized void resolveAccountNamesToDNs(Vector sourceAccounts) {
-        beginOperation(UserEnumerationDoc.BATCH_RESOLVE_OP);
-        BatchRequest req = new BatchRequest(((UserEntry) sourceAccounts.elementAt(0)).getEntry(), sourceAccounts, this);
+        increment(UserEnumerationDoc.resolveAccountNamesOp);
+        BatchRequest req = new BatchRequest(((UserEntry) sourceAccounts.elementAt(0)).getDomain(), sourceAccounts, this);
         if (isDcAvailable())
             getProvider().applyGroupMembers(req);
         else
@@ -236,8 +235,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     public synchronized Object handleBatchResolveAccountNameToDNCompleted(ImaEvent event) {
         Vector sourceAccounts = new Vector();
         OperationResult rc = getProvider().readGroupMembersInto(event, sourceAccounts);
-        endOperation(UserEnumerationDoc.BATCH_RESOLVE_OP);
-        setAutoClear(false);
+        decrement(UserEnumerationDoc.resolveAccountNamesOp);
+        setServiceBusy(false);
         BatchResolveAccountNameToDNCompleted(rc, sourceAccounts);
         return null;
     }
@@ -248,8 +247,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      */
     protected void BatchResolveAccountNameToDNCompleted(OperationResult rc, Vector sourceAccounts) {
         if (rc.isFailure()) {
-            endOperation(UserEnumerationDoc.BATCH_RESOLVE_OP);
-            setAutoClear(false);
+            decrement(UserEnumerationDoc.resolveAccountNamesOp);
+            setServiceBusy(false);
             if (rc.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
                 showPdcUnavailable();
             else
@@ -266,7 +265,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     public void finishConversion() {
         instanceCompleted = true;
         checkComplete();
-        setAutoClear(false);
+        setServiceBusy(false);
         if (parentCallback != null)
             parentCallback.clear();
     }
@@ -294,10 +293,10 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      * out. groups are kept for notifyParentTrust.
      */
     public OperationResult computeTrustIntersection(boolean start, Vector users, Vector groups) {
-        setAutoClear(true);
+        setServiceBusy(true);
         trustGroups = groups;
         computeTrustRequested = start;
-        beginOperation(UserEnumerationDoc.TRUST_INTERSECTION_OP);
+        increment(UserEnumerationDoc.computeTrustOp);
         return getProvider().updateUsers(users, this);
     }
     
@@ -307,8 +306,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     }
     
     public Object handleAccountResolution(ImaEvent event) {
-        endOperation(UserEnumerationDoc.BATCH_RESOLVE_OP);
-        setAutoClear(false);
+        decrement(UserEnumerationDoc.resolveAccountNamesOp);
+        setServiceBusy(false);
         int rc = event.readBfValue().value;
         if (rc == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE) {
             showPdcUnavailable();
@@ -325,16 +324,16 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     
     protected void showBatchResolveError(int rc) {
         int values[] = {
-                MessageCodes.BATCH_RESOLVE_ERROR,
+                HandleCodes.HANDLE_16408_1,
                 rc
         };
         ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "BatchResolveAccountNameToDNError", ""), values);
     }
     
     public void reportError(OperationResult operationresult) {
-        ConsoleService ima = ImaContext.getService();
+        WindowService ima = ImaContext.getService();
         if (operationresult.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
-            ima.setIntPropertyOn(ima.getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "PDCNotAvailable", ""), MessageCodes.PDC_NOT_AVAILABLE);
+            ima.setIntPropertyOn(ima.getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "PDCNotAvailable", ""), HandleCodes.HANDLE_16408_2);
         else
             ima.setIntPropertyOn(ima.getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "EnumerateAccountsError", ""), operationresult.value);
     }
@@ -348,24 +347,24 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         OperationResult rcx = getProvider().readUserDetails(resultEvent, accountList);
         if (rcx.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND) {
             if (!skipInitWarning)
-                ImaContext.getService().setIntPropertyOn(ImaContext.getService().getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "ServerNotFullyInitialized", ""), MessageCodes.SERVER_NOT_INITIALIZED);
+                ImaContext.getService().setIntPropertyOn(ImaContext.getService().getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "ServerNotFullyInitialized", ""), HandleCodes.HANDLE_16408_3);
             notifyParentTrust();
         } else if (rcx.value != OperationResult.IMA_RESULT_SUCCESS && parentCallback != null && parentCallback.getItems().size() != 0) {
             int values[] = {
-                    MessageCodes.TRUST_INTERSECTION_ERROR,
+                    HandleCodes.HANDLE_16408_4,
                     rcx.value
             };
             ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getOwnerWindow(), ResourceUtils.getLocalizedString(resourceBundle, "GetTrustIntersectionError", ""), values);
         }
-        setAutoClear(false);
+        setServiceBusy(false);
         boolean trustFlag = false;
         // A true result defers forwarding the trust event until confirmRemoval runs.
         if (computeTrustRequested)
             trustFlag = promptRemoveFallen();
-        endOperation(COMPUTE_TRUST_OP);
+        decrement(COMPUTE_TRUST_OP);
         // Walks backwards so removals do not shift elements not yet visited.
         for (int j1 = accountList.size() - 1; j1 >= 0; j1--) {
-            DomainNode domainnode = (DomainNode) accountList.elementAt(j1);
+            c domainnode = (c) accountList.elementAt(j1);
             if (domainnode.toString().equals(""))
                 accountList.remove(domainnode);
             // An NDS node survives only when a DC is available, and is then marked as a
@@ -404,8 +403,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         Vector vector2 = new Vector();
         
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
-            AccountEntry d1 = (AccountEntry) enumeration.nextElement();
-            DomainNode domain = d1.getDomain();
+            d d1 = (d) enumeration.nextElement();
+            c domain = d1.getDomain();
             if (domain != null) {
                 flag1 = !accountList.containsMatch(domain);
                 if (!flag1) {
@@ -441,18 +440,18 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
             vector3.addAll(vector2);
             flag = true;
             UserFellOutOfIntersectionPanel panel = new UserFellOutOfIntersectionPanel(vector3, "Configed_Users_Remove_Fallen", "Configed_Users_Remove_Fallen2");
-            ComponentItem componentitem = new ComponentItem(framework, ResourceUtils.getLocalizedString(resourceBundle, "Configed_Users_Remove_Fallen_Title", ""), panel, null, panel.getChoices());
+            ComponentItem componentitem = new ComponentItem(framework, ResourceUtils.getLocalizedString(resourceBundle, "Configed_Users_Remove_Fallen_Title", ""), panel, null, panel.getListScroll());
             
             componentitem.setLevel(1);
             componentitem.setKey("jatUserTrust");
             
-            initChildren(panel);
-            panel.prepareLayout();
+            addView(panel);
+            panel.init();
             
-            panel.finishLayout();
+            panel.activate();
             componentitem.markDirty(true);
             
-            ImaContext.getService().showDialogOwned(componentitem, getDialogType(), ImaContext.getService().getOwnerWindow());
+            ImaContext.getService().showDialogOwned(componentitem, getDataSource(), ImaContext.getService().getOwnerWindow());
         }
         // Only entries whose domain fell out defer forwarding. When only universal groups are
         // flagged, the dialog opens but the caller forwards the result at once.
@@ -470,7 +469,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
                 setConfiguredUsers(pendingAuthorities);
                 UserPickerPanel ua = (UserPickerPanel) findView(UserPickerPanel.class);
                 if (ua != null) {
-                    ua.resetView();
+                    ua.reactivate();
                     ua.setActive2(true);
                 }
             } else {
@@ -489,7 +488,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     }
     
     public Object handleEnumerateAATypesCompleted(ImaEvent event) {
-        endOperation(ENUMERATE_TYPES_OP);
+        decrement(ENUMERATE_TYPES_OP);
         OperationResult rc;
         
         // Fills domainQueue2 with domain names; the success branch consumes them one request at a
@@ -497,8 +496,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         rc = getProvider().readAccounts(event, domainQueue2);
         
         if (!rc.isSuccess()) {
-            setAutoClear(false);
-            ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resourceBundle, "EnumerateDomainsError", ""), MessageCodes.ENUMERATE_DOMAINS_ERROR);
+            setServiceBusy(false);
+            ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resourceBundle, "EnumerateDomainsError", ""), HandleCodes.HANDLE_16408_5);
         } else {
             enumerateNextDomain();
         }
@@ -510,40 +509,40 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      * the request, so a failure does not retry the same name.
      */
     protected void enumerateNextDomain() {
-        beginOperation(ENUMERATE_DOMAINS_OP);
+        increment(ENUMERATE_DOMAINS_OP);
         String domain = (String) domainQueue2.elementAt(0);
         domainQueue2.remove(0);
         OperationResult rc = null;
-        rc = getProvider().removeAccount(domain.toUpperCase(), this);
+        rc = getProvider().refreshSearchEntries(domain.toUpperCase(), this);
         if (rc.isFailure()) {
-            endOperation(ENUMERATE_DOMAINS_OP);
-            setAutoClear(false);
+            decrement(ENUMERATE_DOMAINS_OP);
+            setServiceBusy(false);
         }
     }
     
     protected void enumerateDomainAsync() {
-        beginOperation(ENUMERATE_DOMAINS_OP);
+        increment(ENUMERATE_DOMAINS_OP);
         String domain = (String) domainQueue2.elementAt(0);
         domainQueue2.remove(0);
         OperationResult rc = null;
-        rc = getProvider().removeAccount(domain.toUpperCase(), this);
+        rc = getProvider().refreshSearchEntries(domain.toUpperCase(), this);
     }
     
     public Object handleEnumerateInstancesCompleted(ImaEvent event) {
-        endOperation(ENUMERATE_DOMAINS_OP);
+        decrement(ENUMERATE_DOMAINS_OP);
         Vector tmp = new Vector();
-        Log.logMessage("Received list of domains.", "AdminUserMgr", "DomainList", 1);
+        Log.log("Received list of domains.", "AdminUserMgr", "DomainList", 1);
         
         OperationResult rc = accountSource.readEntries(event, tmp);
         
         // A MORE_ITEMS result still carries a usable partial list.
         if (!rc.isSuccess() && rc.value != OperationResult.IMA_RESULT_MORE_ITEMS) {
-            ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resourceBundle, "EnumerateDomainsError", ""), MessageCodes.ENUMERATE_DOMAINS_ERROR);
-            setAutoClear(false);
+            ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resourceBundle, "EnumerateDomainsError", ""), HandleCodes.HANDLE_16408_5);
+            setServiceBusy(false);
             return null;
         }
         for (Enumeration enumeration = tmp.elements(); enumeration.hasMoreElements(); ) {
-            DomainNode d = (DomainNode) enumeration.nextElement();
+            c d = (c) enumeration.nextElement();
             
             // Hidden built-ins are skipped unless includeHidden is set. Duplicates and nodes with
             // empty names are never added.
@@ -564,8 +563,8 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         } else {
             // buildTree replaces the field, so references from an earlier getAccountList call keep
             // the flat list.
-            accountList = DomainNode.buildTree(accountList);
-            setAutoClear(false);
+            accountList = c.buildTree(accountList);
+            setServiceBusy(false);
             CompletionMessage completionmessage = CompletionMessage.CreateAccountAuthorityListCompleted();
             super.ViewDataUpdated(UserPickerPanel.class, completionmessage);
             completionmessage.clearValue();
@@ -579,12 +578,12 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      * Handlers are named by string, so renaming a handler method means updating these. Events 37
      * and 57 share one handler.
      */
-    public void registerCallbacks () {
-        super.registerHandler(32, (short) 37, "handleBatchResolveAccountNameToDNCompleted");
-        super.registerHandler(32, (short) 57, "handleBatchResolveAccountNameToDNCompleted");
-        super.registerHandler(32, (short) 39, "handleComputeTrustIntersectionCompleted");
-        super.registerHandler(32, (short) 5, "handleEnumerateAATypesCompleted");
-        super.registerHandler(32, (short) 7, "handleEnumerateInstancesCompleted");
+    public void setupViews () {
+        super.createMapping(32, (short) 37, "handleBatchResolveAccountNameToDNCompleted");
+        super.createMapping(32, (short) 57, "handleBatchResolveAccountNameToDNCompleted");
+        super.createMapping(32, (short) 39, "handleComputeTrustIntersectionCompleted");
+        super.createMapping(32, (short) 5, "handleEnumerateAATypesCompleted");
+        super.createMapping(32, (short) 7, "handleEnumerateInstancesCompleted");
     }
     
     public Vector getAccountList() {
@@ -601,7 +600,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     
     public boolean hasDomain() {
         // True only with a non-empty domain name and at least one server session.
-        return domainName != null && domainName.length() > 0 && ServerSession.countSessions() > 0;
+        return domainName != null && domainName.length() > 0 && v.getServerCount() > 0;
     }
     
     public void startDnConversion(boolean start) {
@@ -611,7 +610,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         if (!start || getConfiguredUsers().isEmpty()) {
             finishConversion();
         } else {
-            setAutoClear(true);
+            setServiceBusy(true);
             stateHandler.startEnumeration(getConfiguredUsers());
         }
     }
@@ -635,7 +634,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         boolean hasPendingOp = stateHandler.isBusy();
         stateHandler = new Fr1Enumerator(this, isDcAvailable());
         if (instanceRequested && !instanceCompleted) {
-            setAutoClear(false);
+            setServiceBusy(false);
             startDnConversion(true);
         }
         if (hasPendingOp)
@@ -662,19 +661,19 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      * at index 4.
      */
     private void mergeDuplicates(EntryList entrylist) {
-        DomainNode domainnode = (DomainNode) entrylist.firstElement();
+        c domainnode = (c) entrylist.firstElement();
         // Slot 0 stays null while entries are swapped and gets the node back at the end.
         entrylist.set(0, null);
         String s = domainnode.getName();
         String s1 = domainnode.getDomain();
         for (Enumeration enumeration = getConfiguredUsers().elements(); enumeration.hasMoreElements(); ) {
-            AccountEntry d2 = (AccountEntry) enumeration.nextElement();
+            d d2 = (d) enumeration.nextElement();
             String s2 = UserSalProvider.parseTree(d2.getDomainKey());
             String s3 = UserSalProvider.parseServer(d2.getDomainKey());
             if (s.equals(s2) && s1.equals(s3)) {
-                AccountEntry d3 = entrylist.findMatch(d2);
+                d d3 = entrylist.findMatch(d2);
                 if (d3 != null) {
-                    d2.setDomain((DomainNode) null);
+                    d2.setDomain((c) null);
                     domainnode.removeChild(d3);
                     int i1 = entrylist.indexOf(d3);
                     entrylist.remove(d3);
@@ -735,6 +734,6 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     }
     
     private void superSetAutoClear(boolean autoClear) {
-        super.setAutoClear(autoClear);
+        super.setServiceBusy(autoClear);
     }
 }

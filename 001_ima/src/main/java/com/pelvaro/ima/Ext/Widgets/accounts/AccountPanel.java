@@ -24,11 +24,11 @@ import javax.swing.JScrollPane;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemCountLabel;
-import com.pelvaro.ima.Ext.Widgets.lists.TypeAheadList;
-import com.pelvaro.ima.Ext.Widgets.scroll.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
  * Two-list picker: entries picked in the available list are copied into the configured list, and
@@ -116,7 +116,7 @@ public class AccountPanel implements SelectorView {
     public void setAccounts(Vector accts) {
         Enumeration en = accts.elements();
         while (en.hasMoreElements()) {
-            AccountEntry ae = (AccountEntry) en.nextElement();
+            d ae = (d) en.nextElement();
             int n = configuredModel.indexOf(ae);
             if (n != -1) {
                 configuredModel.removeElementAt(n);
@@ -210,7 +210,7 @@ public class AccountPanel implements SelectorView {
         cons.anchor = GridBagConstraints.WEST;
         cons.fill = GridBagConstraints.BOTH;
         // In view-only mode only the configured list stretches vertically.
-        if (host.isViewOnly()) {
+        if (host.isTypeOne()) {
             // View-only dialog: no available list and no add/remove buttons
             cons.weighty = 0;
             cons.fill = GridBagConstraints.HORIZONTAL;
@@ -289,7 +289,7 @@ public class AccountPanel implements SelectorView {
 
     protected void addListeners() {
         // a view-only dialog gets no listeners
-        if (host.isViewOnly()) {
+        if (host.isTypeOne()) {
             return;
         }
         availableList.addListSelectionListener(new AvailableSelectionListener(this));
@@ -419,11 +419,11 @@ public class AccountPanel implements SelectorView {
      * Null, and anything that is not an AccountEntry, is never selectable.
      */
     boolean isSelectable(Object obj) {
-        if ((obj == null) || !(obj instanceof AccountEntry)) {
+        if ((obj == null) || !(obj instanceof d)) {
             return false;
         }
         // entries with either of these flags set cannot be selected
-        AccountEntry ae = (AccountEntry) obj;
+        d ae = (d) obj;
         // Either bit alone blocks selection: flags 0x1200 and 0x0200 both give false.
         if (((ae.getFlags() & 0x1000) == 0) && ((ae.getFlags() & 0x200) == 0)) {
             return true;

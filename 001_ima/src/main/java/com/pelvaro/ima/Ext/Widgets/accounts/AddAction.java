@@ -17,9 +17,9 @@ class AddAction implements ActionListener {
      * pick.
      */
     public void actionPerformed(ActionEvent e) {
-        ImaContext.getService().setBusy(true);
+        ImaContext.getService().setAutoRefresh(true);
         owner.addSelectedAvailable();
-        ImaContext.getService().setBusy(false);
+        ImaContext.getService().setAutoRefresh(false);
         owner.availableList.requestFocus();
     }
 }

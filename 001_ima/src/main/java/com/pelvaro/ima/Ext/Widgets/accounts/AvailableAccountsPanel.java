@@ -21,9 +21,9 @@ import javax.swing.event.ListSelectionListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
-import com.pelvaro.ima.Ext.Widgets.lists.TypeAheadList;
-import com.pelvaro.ima.Ext.Widgets.scroll.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
  * Single-list view: the selected available entry is the result. buildUi installs the list's
@@ -164,16 +164,16 @@ public class AvailableAccountsPanel implements SelectorView {
     }
 
     boolean isSelectable(Object obj) {
-        if ((obj == null) || !(obj instanceof AccountEntry)) {
+        if ((obj == null) || !(obj instanceof d)) {
             return false;
         }
         // With users hidden, an entry is selectable only if one of bits 0, 2, 3 or 4 (mask 0x1d)
         // is set. The 0x1000 and 0x200 bits are not checked here, so flags 0x1008 are selectable.
         if (host.isHideUsers()) {
-            return ((((AccountEntry) obj).getFlags() & 0x1d) != 0);
+            return ((((d) obj).getFlags() & 0x1d) != 0);
         } else {
             // entries with either of these flags set cannot be selected
-            AccountEntry ae = (AccountEntry) obj;
+            d ae = (d) obj;
             if (((ae.getFlags() & 0x1000) == 0) &&
                 ((ae.getFlags() & 0x200) == 0)) {
                 return true;

@@ -37,13 +37,13 @@ class BrowseActionHandler extends InputBinding {
       // Every status is first stored as the dialog result. Status 4 only deactivates the panel; 16
       // closes it first. Any status returns true.
       case 4: {
-        BrowseDialog.getPickerPanel(dialog).setActive(false);
+        BrowseDialog.getPickerPanel(dialog).setActive2(false);
         break;
       }
       
       case 16: {
         BrowseDialog.getPickerPanel(dialog).tryClose();
-        BrowseDialog.getPickerPanel(dialog).setActive(false);
+        BrowseDialog.getPickerPanel(dialog).setActive2(false);
         break;
       }
     }

@@ -93,7 +93,7 @@ public class BrowseDialog {
     // A new picker panel is built on every show and handed to the view, replacing any earlier one.
     showDialog.setHideUsers(useDefaultFilter);
     
-    getEnumerator.setPickerPanel(showDialog);
+    getEnumerator.addView(showDialog);
     
     // Put the model into a dialog
     String windowTitle = title;
@@ -105,7 +105,7 @@ public class BrowseDialog {
     }
     
     ComponentItem componentItem = new ComponentItem(initialize, windowTitle, showDialog);
-    showDialog.setDialogItem(componentItem);
+    showDialog.setPendingAction(componentItem);
     componentItem.setValidator(getSingleResult);
     componentItem.markDirty(true);
     
@@ -126,7 +126,7 @@ public class BrowseDialog {
       parent = SwingUtilities.getWindowAncestor(owner);
     }
     
-    ImaContext.getService().showModal(componentItem, null, parent);
+    ImaContext.getService().showDialogOwned(componentItem, null, parent);
     
     // The stored result is read after showModal returns: the last status recorded by
     // BrowseActionHandler, or -1 if none was ever recorded.

@@ -16,6 +16,6 @@ class ComboActionListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent evt) {
 		// Every action event is passed on, including those fired while the popup is open.
-		UserPickerPanel.selectionChangedIn(owner, evt);
+		owner.onSelectionChanged(evt);
 	}
 }

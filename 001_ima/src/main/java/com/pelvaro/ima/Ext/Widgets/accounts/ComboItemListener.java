@@ -17,7 +17,7 @@ class ComboItemListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 
     	// Ignore actions fired while the popup is still open
-		if (UserPickerPanel.getUserComboOf(owner).isPopupVisible() == true)
+		if (owner.getUserCombo().isPopupVisible() == true)
 		{
 			return;
 		}

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.DefaultListModel;
 
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 /**
@@ -24,12 +24,12 @@ class ComboSelectionListener implements ItemListener {
 	 * DESELECTED event.
 	 */
 	public void itemStateChanged(ItemEvent evt) {
-	   	Object item = UserPickerPanel.getUserComboOf(owner).getSelectedItem();
+	   	Object item = owner.getUserCombo().getSelectedItem();
 
-    	if (item instanceof DomainNode)
+    	if (item instanceof c)
     	{
     		// Events for detached domains are ignored in both directions.
-    		if (((DomainNode)item).isDetached() == true)
+    		if (((c)item).isDetached() == true)
     		{
     			// ignore the change for detached domains
     			return;
@@ -41,17 +41,17 @@ class ComboSelectionListener implements ItemListener {
 		{
 			// Identity comparison: the stored users are restored only for the very same selection
 			// object.
-			if (UserPickerPanel.getCurrentSelectionOf(owner) == owner.selection) 
+			if (owner.currentSelection == owner.selection) 
 			{
-				UserPickerPanel.getUserViewOf(owner).setUsers(owner.items);
-				UserPickerPanel.getUserViewOf(owner).refresh();
+				owner.userView.setUsers(owner.items);
+				owner.userView.refresh();
 			}
 			else
 			{
 				synchronized (owner.lock) 
 				{
 					// The checkbox is disabled under owner.lock before the search starts.
-					UserPickerPanel.getShowUsersCheckBoxOf(owner).setEnabled(false);
+					owner.getShowUsersCheckBox().setEnabled(false);
 				}							
 				
 				parentView.setSearchParams(item, true, false, false);
@@ -59,12 +59,12 @@ class ComboSelectionListener implements ItemListener {
 		}
 		else if (evt.getStateChange() == ItemEvent.DESELECTED) 
 		{
-			if (UserPickerPanel.getCurrentSelectionOf(owner) == item) {
+			if (owner.currentSelection == item) {
 				
 				// move users and aliases out of the view into the stored items
 				owner.items.removeAllElements();	
 					
-				DefaultListModel model = UserPickerPanel.getUserViewOf(owner).getListModel();
+				DefaultListModel model = owner.userView.getListModel();
 					
 				// Walks backward, so removeElementAt(i) never shifts entries not yet visited.
 				// Inserting at 0 keeps the original order: view [A,B,C] stores [A,B,C].
@@ -79,14 +79,14 @@ class ComboSelectionListener implements ItemListener {
 					
 					// Assigned inside the loop, so with an empty view the stored selection is left
 					// as it was.
-					owner.selection = UserPickerPanel.getCurrentSelectionOf(owner);
+					owner.selection = owner.currentSelection;
 				}				
 
-				UserPickerPanel.getUserViewOf(owner).refresh();		
+				owner.userView.refresh();		
 			}
 			else
 			{
-				if (UserPickerPanel.isHideUsersOf(owner) == false)
+				if (owner.isHideUsers() == false)
 				{
 					// Deselection starts a search only while users are not hidden.
 					parentView.setSearchParams(item, false, true, true);

@@ -11,7 +11,7 @@ class ConnectRetryTask implements Runnable {
 	 * Starts loading only if the panel has not already finished.
 	 */
 	public void run() {
-		if (WaitForLoadThread.getPanel(owner).isFinished()) return;
-		WaitForLoadThread.getPanel(owner).startLoad();
+		if (WaitForLoadThread.getDomainPanelOf(owner).isCleared()) return;
+		WaitForLoadThread.getDomainPanelOf(owner).resume();
 	}
 }

@@ -13,8 +13,8 @@ class DeferredLoadTask implements Runnable {
      */
     public void run()
     {
-        if (DelayedUserThread.getPanel(owner).isFinished())
+        if (DelayedUserThread.getDomainPanelOf(owner).isCleared())
             return;
-        DelayedUserThread.getPanel(owner).resolveUser(DelayedUserThread.getUser(owner));
+        DelayedUserThread.getDomainPanelOf(owner).finishDomainSelection(DelayedUserThread.getUserOf(owner));
     }
 }

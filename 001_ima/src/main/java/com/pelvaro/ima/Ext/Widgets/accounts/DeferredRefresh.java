@@ -12,8 +12,8 @@ class DeferredRefresh implements Runnable {
 
     public void run() {
         // skip when the selector has already been cancelled
-        if (!GroupLoadThread.getSelector(owner).isCancelled()) {
-            GroupLoadThread.getSelector(owner).finishCheck(GroupLoadThread.isNdsMode(owner));
+        if (!GroupLoadThread.getSelectorOf(owner).isCleared()) {
+            GroupLoadThread.getSelectorOf(owner).finishCheck(GroupLoadThread.isNdsModeOf(owner));
         }
     }
 }

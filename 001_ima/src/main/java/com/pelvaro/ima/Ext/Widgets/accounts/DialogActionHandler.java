@@ -40,7 +40,7 @@ class DialogActionHandler extends InputBinding
 				break;	
 				
 			case 32:
-				actions.handleSecondaryButton();
+				actions.showHelp();
 				break;	
 				
 			default:

@@ -20,16 +20,16 @@ implements Scorer {
     }
 	
     /**
-     * DN conversion starts before the result is parsed, so it runs whether or not the request
+     * Auto-clear is switched off before the result is parsed, whether or not the request
      * succeeded. Always returns 0.
      */
     public int compare(ImaEvent evt) {
-		AccountEnumerationView.startDnConversion(owner, false);
+		AccountEnumerationView.applyAutoClear(owner, false);
 		
 		OperationResult or = runtimeService.parseResult(evt);
 		
 		// The success flag, not the full result, is passed to the view.
-		AccountEnumerationView.showBatchResolveError(owner, or.isSuccess());
+		AccountEnumerationView.applyDcAvailable(owner, or.isSuccess());
 	
 		return 0;
 	}

@@ -29,7 +29,7 @@ class DoubleClickListener extends MouseAdapter {
     if (e.getClickCount() == 2) {
       // Only a count of exactly two removes; a quick third click reports a count of 3 and removes
       // nothing more.
-      AccountPanel.invokeRemove(panel);
+      panel.removeSelectedConfigured();
     } 
   }
 }

@@ -20,7 +20,7 @@ class EnterClickListener extends KeyAdapter {
 		{
 			// doClick runs the up button's action as a press would. Consuming keeps Enter from
 			// reaching later handlers.
-			UserPickerPanel.getUpButtonOf(owner).doClick();		
+			owner.getUpButton().doClick();		
 			e.consume();
 		}
 	}

@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 
 /**
  * Enter in a list adds the selection to the configured list, except when a DomainNode is selected.
@@ -24,9 +24,9 @@ class EnterKeyHandler extends KeyAdapter
 			if (e.getKeyCode() != KeyEvent.VK_ENTER)
 				return;
 			// The source component must be a JList.
-			if (((JList) e.getComponent()).getSelectedValue() instanceof DomainNode)
+			if (((JList) e.getComponent()).getSelectedValue() instanceof c)
 				return;
-			AccountPanel.invokeAdd(panel);
+			panel.addSelectedAvailable();
 			e.consume();
 		}
 	}

@@ -16,7 +16,7 @@ class EnterKeyListener extends KeyAdapter {
 	
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-    		AccountPanel.invokeRemove(panel);
+    		panel.removeSelectedConfigured();
     		// Consuming keeps Enter from reaching later listeners once Remove has run.
     		e.consume();
 		}  

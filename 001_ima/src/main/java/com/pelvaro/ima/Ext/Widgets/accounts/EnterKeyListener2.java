@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.accounts;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 
 /**
  * Receives the pressing of the ENTER key once the user decides to add 
@@ -33,16 +33,16 @@ class EnterKeyListener2 extends KeyAdapter {
       return;
     }
     
-    final Object item =  AvailableAccountsPanel.getAvailableList(panel).getSelectedValue();
+    final Object item =  panel.availableList.getSelectedValue();
     
     // Ignore domain nodes
-    if (item instanceof DomainNode) {
+    if (item instanceof c) {
       // Domain nodes are not added. A null selection is not a DomainNode, so it still triggers 16.
       return;
     }
     
     // Broadcast the knowledge to the outside world
-    AvailableAccountsPanel.getCallback(panel).trigger(16);
+    panel.inputBinding.press(16);
     // The event is consumed only when it triggered, so domain-node Enter reaches the list's own
     // handling.
     e.consume();

@@ -37,7 +37,7 @@ interface Enumerator {
    * @return <code>true</code> if the enumeration engine is currently busy,
    * <code>false</code> otherwise.
    */
-  public boolean cancel();
+  public boolean cancelEnumeration();
   
   
   /**

@@ -5,9 +5,9 @@ import java.util.Vector;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.DomainEnumState;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
@@ -37,7 +37,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
    * currentNode and currentToken mark the one reply still wanted; the handlers compare them by
    * reference and drop anything else as stale.
    */
-  protected DomainNode currentNode;
+  protected c currentNode;
   protected String currentToken;
   /**
    * Guards currentNode and currentToken only; busy is guarded by this object's monitor instead.
@@ -81,8 +81,8 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     initialized = true;
     // The strings name methods of this class, so they must be kept in step with the handler method
     // names.
-    registerHandler(32, (short) 23, "handleEnumerateAccounts");
-    registerHandler(32, (short) 51, "handleEnumerateTreeObjects");
+    createMapping(32, (short) 23, "handleEnumerateAccounts");
+    createMapping(32, (short) 51, "handleEnumerateTreeObjects");
   }
   
   
@@ -116,9 +116,9 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
   
   
   /* (non-Javadoc)
-   * @see com.pelvaro.ima.Ext.Widgets.accounts.Enumerator#cancel()
+   * @see com.pelvaro.ima.Ext.Widgets.accounts.Enumerator#cancelEnumeration()
    */
-  public synchronized boolean cancel() {
+  public synchronized boolean cancelEnumeration() {
     // Cancel has an effect only while busy: it drops the queued node and makes
     // handleEnumerateAccounts swallow the next account reply. It returns the busy state at the
     // time of the call.
@@ -150,10 +150,10 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     // User entries and placeholder domains take the tree-level path. Any other node must be a
     // DomainNode, or the cast below throws ClassCastException.
     boolean domainsOnly = node instanceof UserEntry 
-                        || (node instanceof DomainNode && ((DomainNode) node).isPlaceholder());
+                        || (node instanceof c && ((c) node).isPlaceholder());
     
     if (!domainsOnly) {
-      DomainNode dNode = (DomainNode) node;
+      c dNode = (c) node;
       
       // Detached nodes are skipped; nothing is dispatched and busy is left unchanged.
       if (dNode.isDetached()) {
@@ -179,7 +179,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
         dispatchAccountRequest(state, false);
       }
     } else {
-      DomainNode dom;
+      c dom;
       // For a domain node the request stays as initialised here; for a user entry it carries the
       // user name.
       String request = "";
@@ -190,7 +190,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
         dom = uNode.getDomain();
         request = uNode.getUserName();
       } else {
-        dom = (DomainNode) node;
+        dom = (c) node;
         currentUser = this.getProvider().isCurrentUser(dom);
       }
       
@@ -237,11 +237,11 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
 
     // Continuation packets pass sync=true, so the progress feedback is not restarted.
     if (!sync) {
-      showProgress(true);
+      setServiceBusy(true);
     }
 
     // Start the operation and send the request
-    beginOperation(UserEnumerationDoc.enumerateAccountsOp);
+    increment(UserEnumerationDoc.enumerateAccountsOp);
     
     getProvider().enumerateUsersAsync(state, this);
   }
@@ -257,13 +257,13 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
 
     // Extract the state
     DomainEnumState state = (DomainEnumState) msg.getPayload();    
-    int flags = 0;
+    String flags = "";
 
     // Ignore the message if stale
     synchronized (stateLock) {
       // Reference comparison: only the filter object of the latest dispatch matches.
       if (currentToken != state.domainFilter) {
-        showProgress(false);
+        setServiceBusy(false);
         return null;
       }
     }
@@ -314,10 +314,10 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
       }
       
       // End the operation
-      flags |= UserEnumerationDoc.enumerateAccountsOp;
+      flags += UserEnumerationDoc.enumerateAccountsOp;
       // Each dispatch begins an operation and each handled packet ends one. On a continuation, the
       // next operation begins before this one ends.
-      endOperation(flags);
+      decrement(flags);
     }
     
     return null;
@@ -339,7 +339,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     // Ignore the message if stale
     synchronized (stateLock) {
       if (currentToken != state.domainFilter) {
-        showProgress(false);
+        setServiceBusy(false);
         return;
       }
     }
@@ -371,7 +371,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     }
     
     // Release the request lock
-    showProgress(false);
+    setServiceBusy(false);
 
     // Check for pendings
     if (pendingRequest != null) {
@@ -406,11 +406,11 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     
     if (!sync) {
       // Start the feedback cycle 
-      showProgress(true);
+      setServiceBusy(true);
     }
     
     // Start the operation and send the account retrieval message
-    beginOperation(UserEnumerationDoc.enumerateAccountsOp);
+    increment(UserEnumerationDoc.enumerateAccountsOp);
     
     getProvider().queryUserDetails(state);
   }
@@ -436,13 +436,13 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
 
     // Extract the state
     EnumState state = (EnumState) msg.getPayload();
-    int flags = 0;
+    String flags = "";
 
     // Ignore the message if stale
     synchronized (stateLock) {
       // Reference comparison against the entry of the latest account dispatch.
       if (currentNode != state.entry) {
-        showProgress(false);
+        setServiceBusy(false);
         return null;
       }
     }
@@ -477,7 +477,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
       // Continuation: the last child, as an AccountEntry, tells the provider where to resume.
       if (status.value == OperationResult.IMA_RESULT_MORE_ITEMS) {
         // Reload the state object and re-issue the request
-        state.entries = (AccountEntry) state.entry.getChildren().lastElement();
+        state.entries = (d) state.entry.getChildren().lastElement();
         dispatchAccountRequest(state, true);  
       } else {
         // Done with the request
@@ -486,8 +486,8 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
       }
       
       // End the operation
-      flags |= UserEnumerationDoc.enumerateAccountsOp;
-      endOperation(flags);    
+      flags += UserEnumerationDoc.enumerateAccountsOp;
+      decrement(flags);    
     }  
   
     return null;
@@ -509,7 +509,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     // Ignore the message if stale
     synchronized (stateLock) {
       if (currentNode != state.entry) {
-        showProgress(false);
+        setServiceBusy(false);
         return;
       }
     }
@@ -555,7 +555,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     }
     
     // Release the busy lock 
-    showProgress(false);
+    setServiceBusy(false);
 
     // Not busy any more
     synchronized (this) {
@@ -585,5 +585,16 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
 
   public void dispose() {
 
+  }
+
+  /**
+   * The handlers are registered once, by this or by the first request, whichever comes first.
+   */
+  protected void setupViews() {
+    registerHandlers();
+  }
+
+  protected void onActivate() {
+    markLoaded();
   }
 }

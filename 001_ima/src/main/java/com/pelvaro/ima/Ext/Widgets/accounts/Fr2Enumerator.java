@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.UserSAL.DomainEnumState;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.FolderEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -84,8 +84,8 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
     
     for (Enumeration en = this.items.elements(); en.hasMoreElements();) {
       FolderEntry fEntry = (FolderEntry) en.nextElement();
-      String server = UserSalProvider.parseServer(fEntry.getDistinguishedName());
-      String domain = UserSalProvider.parseTree(fEntry.getDistinguishedName());
+      String server = UserSalProvider.parseServer(fEntry.getDomainKey());
+      String domain = UserSalProvider.parseTree(fEntry.getDomainKey());
       // Example: server "S1" and tree "T" give the key "S1\T". Entries sharing both go out in one
       // setGroupMembers call.
       String key = server + "\\" + domain;
@@ -112,13 +112,13 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
   
   
   /* (non-Javadoc)
-   * @see com.pelvaro.ima.Ext.Widgets.accounts.Enumerator#cancel()
+   * @see com.pelvaro.ima.Ext.Widgets.accounts.Enumerator#cancelEnumeration()
    */
-  public boolean cancel() {
+  public boolean cancelEnumeration() {
     // Unlike Fr1Enumerator, this takes effect whether or not a request is running.
     cancelled = true;
     pendingRequest = null;
-    showProgress(false);
+    setServiceBusy(false);
     return busy;
   }
   
@@ -143,12 +143,12 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
   
     // Setup for enumeration
     int flags = 0;
-    DomainNode dom;
+    c dom;
     String filter;
     
     // Add remaining stuff
-    if (node instanceof DomainNode) {
-      dom = (DomainNode) node;
+    if (node instanceof c) {
+      dom = (c) node;
       
       if (dom.isDetached()) {
         return;
@@ -186,7 +186,7 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
                                                 filter);
 
     // Progress is shown here for every enumerate, because dispatchRequest does not show it.
-    showProgress(true);
+    setServiceBusy(true);
     
     dispatchRequest(state, false);
   }
@@ -209,7 +209,7 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
     currentRequest = state;
 
     // Start the operation and send the request
-    beginOperation(UserEnumerationDoc.enumerateAccountsOp);
+    increment(UserEnumerationDoc.enumerateAccountsOp);
 
     getProvider().enumerateMembersAsync(state, this);
   }
@@ -225,12 +225,12 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
 
     // Extract the state
     DomainEnumState state = (DomainEnumState) msg.getPayload();    
-    int flags = 0;
+    String flags = "";
 
     // Ignore the message if stale
     if (currentRequest != state) {
       // Identity check: only replies for the latest dispatched state are processed.
-      showProgress(false);
+      setServiceBusy(false);
       return null;
     }
     
@@ -276,7 +276,7 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
           // and returns before the completion step, so no group-list event is published.
           aborted = true;
           callback.setStatus(0);
-          showProgress(false);
+          setServiceBusy(false);
           return null;
         }
         
@@ -287,8 +287,8 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
       }
       
       // End the operation
-      flags |= UserEnumerationDoc.enumerateAccountsOp;
-      endOperation(flags);
+      flags += UserEnumerationDoc.enumerateAccountsOp;
+      decrement(flags);
     }
     
     return null;
@@ -305,7 +305,7 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
                                                        ImaEvent msg) {
 
     // Progress is hidden first, even when the reply turns out to be stale.
-    showProgress(false);
+    setServiceBusy(false);
     
     // Extract the state
     DomainEnumState state = (DomainEnumState) msg.getPayload(); 
@@ -374,6 +374,17 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
   public void dispose() {
     
   }
+
+  /**
+   * The handlers are registered once, by this or by the first request, whichever comes first.
+   */
+  protected void setupViews() {
+    registerHandlers();
+  }
+
+  protected void onActivate() {
+    markLoaded();
+  }
   
   
   protected void resolveNextGroup() {
@@ -402,8 +413,8 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
     
     initialized = true; 
     // The strings name methods of this class and must match the handler method names.
-    registerHandler(32, (short) 68, "handleEnumerateTreeObjects2");
-    registerHandler(32, (short) 76, "handleResolveDNs");
+    createMapping(32, (short) 68, "handleEnumerateTreeObjects2");
+    createMapping(32, (short) 76, "handleResolveDNs");
   }
   
   

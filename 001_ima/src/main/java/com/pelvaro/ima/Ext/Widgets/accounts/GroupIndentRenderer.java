@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.border.EmptyBorder;
 
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 
 /**
  * Indents DomainNode rows by 20 pixels per display level, so level 2 starts 40 pixels in.
@@ -17,9 +17,9 @@ class GroupIndentRenderer extends DefaultListCellRenderer
     {
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
         
-        if(value instanceof DomainNode)
+        if(value instanceof c)
         {
-            DomainNode entry = (DomainNode) value;
+            c entry = (c) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.toString());

@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.border.EmptyBorder;
 
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 /**
@@ -28,9 +28,9 @@ class IndentedRenderer extends DefaultListCellRenderer
         // below.
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
         
-        if(value instanceof DomainNode)
+        if(value instanceof c)
         {
-            DomainNode entry = (DomainNode) value;
+            c entry = (c) value;
             
             getAccessibleContext().setAccessibleName(entry.getAccessibleDescription() + " " + entry.toString());
             this.setIcon(entry.getIcon());
@@ -55,7 +55,7 @@ class IndentedRenderer extends DefaultListCellRenderer
 	    // indent by the entry's display level
 	    if(index != -1)
             {
-                this.setBorder(new EmptyBorder(0,entry.getDisplayLevel() * 20,0,0));
+                this.setBorder(new EmptyBorder(0,entry.getLevel() * 20,0,0));
             }
         }
         

@@ -41,7 +41,7 @@ class ListDoubleClickHandler extends MouseAdapter
 		if(e.getClickCount() != 2)
 			return;
 		
-		Object item = AccountPanel.getAvailableList(panel).getSelectedValue();
+		Object item = panel.availableList.getSelectedValue();
 		
 		// This also covers an empty selection, since instanceof is false for null.
 		if((item instanceof UserEntry) == false)
@@ -50,6 +50,6 @@ class ListDoubleClickHandler extends MouseAdapter
 		
 		// a double click on an entry that is not a directory container invokes the add action
 		if(!((UserEntry) item).isDirectoryContainer())
-			AccountPanel.invokeAdd(panel);
+			panel.addSelectedAvailable();
 	}
 }

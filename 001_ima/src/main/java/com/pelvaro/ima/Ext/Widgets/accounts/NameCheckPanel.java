@@ -28,16 +28,16 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.events.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
-import com.pelvaro.ima.Ext.Widgets.scroll.FocusFreeScrollPane;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextAreaUI;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI;
 
 /**
  * Takes names separated by ';', checks that each has a domain and an account, resolves them in the
@@ -183,7 +183,7 @@ public class NameCheckPanel extends BaseView implements StringEventListener
     
     public void refresh2()
     {
-        super.refresh2();
+        super.dispose();
         
         // Detaches the check listener before dropping the button, so the panel stops reacting to
         // it.
@@ -422,7 +422,7 @@ public class NameCheckPanel extends BaseView implements StringEventListener
             
             // The built-in label, matched ignoring case, is looked up under a fixed internal name
             // instead.
-            if(lookup.equalsIgnoreCase(DomainNode.getBuiltInLabel()))
+            if(lookup.equalsIgnoreCase(com.pelvaro.ima.Ext.UserSAL.c.getBuiltInLabel()))
             {
                 lookup = "*CITRIX_BUILTIN*";
             }
@@ -566,7 +566,7 @@ public class NameCheckPanel extends BaseView implements StringEventListener
             String cTitle = ResourceUtils.getLocalizedString(bundle,"NameCheckedOKTitle","");
             String cMsg = ResourceUtils.getLocalizedString(bundle,"NameCheckedOKMsg","");
             
-            ImaContext.getService().showMessage(this,cMsg,cTitle,JOptionPane.INFORMATION_MESSAGE);
+            ImaContext.getService().showInfoIn(this,cMsg,cTitle,JOptionPane.INFORMATION_MESSAGE);
         }
     }
     
@@ -610,12 +610,12 @@ public class NameCheckPanel extends BaseView implements StringEventListener
         // is returned whatever the response.
         if(count == 1)
         {
-            ImaContext.getService().showConfirm(this,errMsg,suppTitle,JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE);
+            ImaContext.getService().showChoiceIn(this,errMsg,suppTitle,JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE);
         }
         else
         {
             errMsg += resumeEnd;
-            int resp = ImaContext.getService().showConfirm(this,errMsg,suppTitle,JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
+            int resp = ImaContext.getService().showChoiceIn(this,errMsg,suppTitle,JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
             
             // Any answer other than Yes, including closing the dialog, stops the check.
             if(resp != JOptionPane.YES_OPTION)

@@ -21,16 +21,16 @@ implements Scorer {
     }
 
     /**
-     * confirmRemoval(false) runs first on every completion, whatever the outcome.
+     * Auto-clear is switched off first on every completion, whatever the outcome.
      */
     public int compare(ImaEvent evt) {
-		AccountEnumerationView.confirmRemoval(owner, false);
+		AccountEnumerationView.updateAutoClear(owner, false);
 		StringValue sv = new StringValue();
 		OperationResult or = mfServer.GetPreferredNDSTree_R(evt, sv);
 		// sv is filled by the call. On failure setPreferredTree is not called. Always returns 0.
 		if (or.isFailure() == false)
 		{
-			AccountEnumerationView.setPreferredTree(owner, sv.value);
+			AccountEnumerationView.applyDomainName(owner, sv.value);
 		}
 	
 		return 0;

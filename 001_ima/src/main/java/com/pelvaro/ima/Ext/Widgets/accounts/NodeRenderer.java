@@ -6,8 +6,8 @@ import java.awt.SystemColor;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.c;
 
 /**
  * Draws AccountEntry items by getName and DomainNode items by toString, each with its icon; other
@@ -31,18 +31,18 @@ class NodeRenderer extends DefaultListCellRenderer
         // lines below then override.
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
         
-        if(value instanceof AccountEntry)
+        if(value instanceof d)
         {
-            AccountEntry entry = (AccountEntry) value;
+            d entry = (d) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.getName());
             // Screen readers hear the description, a space, then the name shown on screen.
             this.getAccessibleContext().setAccessibleName(entry.getAccessibleDescription() + " " + entry.getName()); 
         }
-        else if(value instanceof DomainNode)
+        else if(value instanceof c)
         {
-            DomainNode entry = (DomainNode) value;
+            c entry = (c) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.toString());

@@ -19,29 +19,29 @@ class QueryResultHandler implements Scorer {
      * running flag.
      */
     public int compare(ImaEvent evt) {
-        if (GroupLoadThread.getView(owner).getAccountService().findRequest(evt) == -1) {
+        if (GroupLoadThread.getViewOf(owner).getProvider().handleCallFunction(evt) == -1) {
             // bail on the whole thing
             return 0;
         }
         // This is the payload's own vector, and it is trimmed in place below.
         Vector subVector = ((BatchRequest) evt.getPayload()).remaining;
         Vector success = new Vector();
-        OperationResult result = GroupLoadThread.getView(owner).getAccountService().collectResults(evt, success);
+        OperationResult result = GroupLoadThread.getViewOf(owner).getProvider().readGroupMembersInto(evt, success);
         // An incomplete result is treated like success, so partial results still go through.
         // DC-unavailable is always reported; other failures are shown only when isNdsMode is true.
         if ((result.value != OperationResult.IMA_RESULT_SUCCESS) &&
             (result.value != OperationResult.IMA_RESULT_OPERATION_INCOMPLETE)) {
             if (result.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE) {
-                GroupLoadThread.getView(owner).reportDcUnavailable();
-            } else if (GroupLoadThread.isNdsMode(owner)) {
-                GroupLoadThread.getView(owner).showError(result.value);
+                GroupLoadThread.getViewOf(owner).showPdcUnavailable();
+            } else if (GroupLoadThread.isNdsModeOf(owner)) {
+                GroupLoadThread.getViewOf(owner).showBatchResolveError(result.value);
             }
         }
         // Always pull the success entries out of the submitted
         // vector, so we can figure out what we've still got...
         subVector.removeAll(success);
         // pass the results on into the selector
-        GroupLoadThread.getSelector(owner).addResults(subVector, success);
+        GroupLoadThread.getSelectorOf(owner).addResults(subVector, success);
         // mark the load as no longer running
         GroupLoadThread.setRunning(owner, false);
         return 0;

@@ -26,6 +26,6 @@ class RefreshActionListener implements ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
     // Any action event, whatever its command, opens the owner's add dialog.
-    UserPickerPanel.showAddDialogOf(owner);
+    owner.showAddDialog();
   }
 }

@@ -3,15 +3,16 @@ package com.pelvaro.ima.Ext.Widgets.accounts;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.callbacks.ImaService;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.dialogs.Dialog;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 
 /**
@@ -86,14 +87,14 @@ implements Scorer {
 		// item's callback has removed its own.
 		for (int i = 0; i < numItems; i++)
 		{
-			source.addPendingOperation(UserEnumerationDoc.resolveDnOp);
+			source.increment(UserEnumerationDoc.resolveDnOp);
 		}
 
         Enumeration users = pendingItems.elements();
 
         while (users.hasMoreElements())
         {
-			AccountEntry item = (AccountEntry)users.nextElement();
+			d item = (d)users.nextElement();
 			
 			// wait for permits to appear
 			synchronized (this)
@@ -119,9 +120,9 @@ implements Scorer {
             {
                 if (showError == true)
                 {
-					ImaService service = ImaContext.getService();
+					WindowService service = ImaContext.getService();
 					String title = ResourceUtils.getLocalizedString(ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.Widgets.Resources.bundle"), "PDCNotAvailable", "");
-					service.promptInput(service.getOwnerWindow(), title, Dialog.AD_Error);
+					service.showInfoIn(service.getOwnerWindow(), title, null, JOptionPane.ERROR_MESSAGE);
 
 					showError = true;
                 }
@@ -167,9 +168,9 @@ implements Scorer {
 		// nor notify the owner again.
 		if (source != null)
 		{
-			source.removePendingOperation(UserEnumerationDoc.resolveDnOp);
+			source.decrement(UserEnumerationDoc.resolveDnOp);
 				
-			if (source.getPendingOperationCount(UserEnumerationDoc.resolveDnOp) == 0)
+			if (source.getCount(UserEnumerationDoc.resolveDnOp) == 0)
 			{
 				done = true;
 				
@@ -200,7 +201,7 @@ implements Scorer {
      * @param item
      * @return
      */
-    protected OperationResult resolveAccount(AccountEntry item)
+    protected OperationResult resolveAccount(d item)
     {
     	// The lookup flag is fixed at construction, so every item uses the same provider call.
     	if (useSecondaryLookup == true)

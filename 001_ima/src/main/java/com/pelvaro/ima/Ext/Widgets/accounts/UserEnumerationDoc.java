@@ -6,14 +6,14 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.items.ItemCollection;
-import com.pelvaro.ima.Ext.Framework.messages.MessageCodes;
-import com.pelvaro.ima.Ext.Framework.plugins.EventPlugin;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.Framework.codes.HandleCodes;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -124,7 +124,7 @@ public class UserEnumerationDoc extends BaseDocument
 		// copy the accounts into the configured list
 		for(Enumeration i = configuredUsers.elements(); i.hasMoreElements();)
 		{
-			AccountEntry added=(AccountEntry)i.nextElement();
+			d added=(d)i.nextElement();
 			System.out.println("UserEnumerationDoc::" +
 			    "SetConfiguredUsersList: adding:" + added);
 			this.configuredUsers.add(added);
@@ -140,7 +140,7 @@ public class UserEnumerationDoc extends BaseDocument
 			resolveDn);
 		if(resolveDn == true)
 		{
-			setBusy(true);
+			setServiceBusy(true);
 			
 			// the conversion runs asynchronously on its own thread
 			UserDnConversionThread dnConversionThread =
@@ -154,13 +154,13 @@ public class UserEnumerationDoc extends BaseDocument
 	
 	public void finishConversion()
 	{
-		// checkComplete runs before setBusy(false), so completion is seen while the document still
+		// checkComplete runs before setServiceBusy(false), so completion is seen while the document still
 		// reports busy.
 		conversionFinished = true;
 		checkComplete();
 		
 		// turn off the spinning wait icon
-		setBusy(false);
+		setServiceBusy(false);
 		
 		// clear the collection
 		if(resultListener != null)
@@ -199,14 +199,14 @@ public class UserEnumerationDoc extends BaseDocument
 		Vector configuredUsers, Vector candidates)
 	{
 		// turn on the spinning wait icon
-		setBusy(true);
+		setServiceBusy(true);
 		trustCandidates = candidates;
 		// Decides whether ComputeTrustIntersectionCompleted prompts to remove users who fell out
 		// of the intersection.
 		trustRequested = enumerateCandidates;
 		
 		// log the operation we are about to request 
-		beginOperation(computeTrustOp);
+		increment(computeTrustOp);
 		
 		return getProvider().updateUsers(configuredUsers, this);
 	}
@@ -220,9 +220,9 @@ public class UserEnumerationDoc extends BaseDocument
 	public void requestEnumerateTypes()
 	{
 		typesRequested = true;
-		beginOperation(enumerateTypesOp);
-		setBusy(true);
-		getProvider().requestAccountAuthorityTypes(this);
+		increment(enumerateTypesOp);
+		setServiceBusy(true);
+		getProvider().requestAccounts(this);
 	}
 		
 	/**
@@ -242,10 +242,10 @@ public class UserEnumerationDoc extends BaseDocument
 			typesComplete = false;
 		
 		if(conversionComplete == true && typesComplete == true)
-			super.checkComplete();
+			super.markLoaded();
 	}
 	
-	public void onStateChanged()
+	public void onActivate()
 	{
 		
 	}
@@ -270,7 +270,7 @@ public class UserEnumerationDoc extends BaseDocument
 		enumerationInProgress = true;
 		
 		// log the operation we are about to request 
-		beginOperation(enumerateAccountsOp);
+		increment(enumerateAccountsOp);
 		
 		// Routes the packet replies back to this document.
 		enumState.callback = this;
@@ -324,15 +324,15 @@ public class UserEnumerationDoc extends BaseDocument
 		// put the parent entry at the head of the list
 		accountEntries.add(0, enumState.entry);
 		
-		ImaMessage message = ImaMessage.createEntriesUpdate(accountEntries);
-		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass, message);
+		CompletionMessage message = CompletionMessage.CreateUserListCompleted(accountEntries);
+		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass, message);
 		message.clearValue();
 		
 		// continue the enumeration if there are more entries
 		if(nextAction.value == OperationResult.IMA_RESULT_MORE_ITEMS) 
 		{
 			// The next request resumes after the last child received so far.
-			enumState.entries = (AccountEntry) enumState.entry.getChildren().lastElement();
+			enumState.entries = (d) enumState.entry.getChildren().lastElement();
 			
 			enumerateAccounts(enumState, true); 
 		}
@@ -345,18 +345,18 @@ public class UserEnumerationDoc extends BaseDocument
 		}
 		
 		// log the operation that just completed
-		endOperation(enumerateAccountsOp);
+		decrement(enumerateAccountsOp);
 		return null;
 	}
 	
 	protected void showEnumerateAccountsError()
 	{
 		// bring up a messagebox 
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntPropertyOn(
 			ImaContext.getService().getMainFrame(),
-			ResourceUtils.getString(resources, "EnumerateAccountsError",
+			ResourceUtils.getLocalizedString(resources, "EnumerateAccountsError",
 				""),
-			MessageCodes.ENUMERATE_ACCOUNTS_ERROR);
+			HandleCodes.HANDLE_16408_0);
 	}
 	
 	/**
@@ -388,21 +388,21 @@ public class UserEnumerationDoc extends BaseDocument
 			showEnumerateAccountsError();
 		}
 		
-		ImaMessage message = null;
+		CompletionMessage message = null;
 		
 		// Exact matches, not bit tests. For example, 29 includes bit 1 but not bit 2, and 30
 		// includes bit 2 but not bit 1.
 		if(enumState.flags == 29)
 		{
-			message = ImaMessage.createFilterAndDeselect(enumState.entry); 
+			message = CompletionMessage.CreateErrorCompleted(enumState.entry); 
 		}
 		
 		if(enumState.flags == 30)
 		{
-			message = ImaMessage.createDeselectOnly(enumState.entry);
+			message = CompletionMessage.CreateDomainListCompleted(enumState.entry);
 		}
 		
-		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass, message);
+		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass, message);
 		message.clearValue();
 		
 		// Cleared last, so deferIfBusy queues until this packet has been fully handled.
@@ -430,10 +430,10 @@ public class UserEnumerationDoc extends BaseDocument
 	
 	private void notifyView(boolean error)
 	{
-		((bz) getView(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass)).enumerateSelected(error);
+		((UserEnumerationUI) findView(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass)).enumerateSelected(error);
 	}
 	
-	public void replaceMatchingAccounts(DomainNode domainEntry, EntryList accounts)
+	public void replaceMatchingAccounts(c domainEntry, EntryList accounts)
 	{
 		String domainName = domainEntry.getName();
 		String serverName = domainEntry.getDomain();
@@ -444,7 +444,7 @@ public class UserEnumerationDoc extends BaseDocument
 		 */
 		for(Enumeration c = getConfiguredUsers().elements(); c.hasMoreElements();)
 		{
-			AccountEntry entry = (AccountEntry) c.nextElement();
+			d entry = (d) c.nextElement();
 			String thisUserDomain = UserSalProvider.parseTree(entry.getDomainKey());
 			String thisUserServer = UserSalProvider.parseServer(entry.getDomainKey());
 			
@@ -452,12 +452,12 @@ public class UserEnumerationDoc extends BaseDocument
 			// domain key.
 			if(domainName.equals(thisUserDomain) && serverName.equals(thisUserServer))
 			{
-				AccountEntry theAccount = accounts.findMatch(entry);
+				d theAccount = accounts.findMatch(entry);
 						
 				if(theAccount != null)
 				{
 					// strip it out and put it back
-					entry.setDomain((DomainNode)null);
+					entry.setDomain((c)null);
 					// The configured instance replaces the new one at the same index, so the list
 					// order is kept. It also replaces it as the domain's child.
 					domainEntry.removeChild(theAccount);
@@ -478,12 +478,12 @@ public class UserEnumerationDoc extends BaseDocument
 	 */
 	public synchronized void resolveAccountNamesToDNs(Vector entries)
 	{
-		beginOperation(resolveAccountNamesOp);
+		increment(resolveAccountNamesOp);
 		
 		// Entries must not be empty, and the whole batch is sent under the domain of the first
 		// entry.
 		BatchRequest batchRequest = new BatchRequest(
-			((AccountEntry) entries.elementAt(0)).getDomain(), entries, this);
+			((d) entries.elementAt(0)).getDomain(), entries, this);
 
 		getProvider().writeGroupMembers(batchRequest);
 	}
@@ -501,9 +501,9 @@ public class UserEnumerationDoc extends BaseDocument
 		OperationResult result = getProvider().readGroupMembersInto(theEvent, entries);
 		
 		// log the operation that just completed
-		endOperation(resolveAccountNamesOp);
+		decrement(resolveAccountNamesOp);
 		
-		setBusy(false);
+		setServiceBusy(false);
 		
 		BatchResolveAccountNameToDNCompleted(result, entries);
 		return null;
@@ -515,9 +515,9 @@ public class UserEnumerationDoc extends BaseDocument
 		// Success needs no further handling here.
 		if(result.value != OperationResult.IMA_RESULT_SUCCESS)
 		{	
-			endOperation(resolveAccountNamesOp);
+			decrement(resolveAccountNamesOp);
 
-			setBusy(false);
+			setServiceBusy(false);
 			
 			if(result.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
 				showPdcUnavailable();	
@@ -525,8 +525,8 @@ public class UserEnumerationDoc extends BaseDocument
 			{									
 				showBatchResolveError();
 				
-				ImaMessage message = ImaMessage.createResolveFailedUpdate(entries);
-				ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass, message);
+				CompletionMessage message = CompletionMessage.CreateProgressCompleted(entries);
+				ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass, message);
 				message.clearValue();	
 			}
 		}							
@@ -534,10 +534,10 @@ public class UserEnumerationDoc extends BaseDocument
 	
 	public Object onBatchResolveCompleted(ImaEvent event)
 	{
-		endOperation(resolveAccountNamesOp);
-		setBusy(false);
+		decrement(resolveAccountNamesOp);
+		setServiceBusy(false);
 		
-		if(event.getResult().value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
+		if(event.readBfValue().value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
 			showPdcUnavailable();	
 		else
 		{									
@@ -545,8 +545,8 @@ public class UserEnumerationDoc extends BaseDocument
 			
 			Vector entries = new Vector();
 			getProvider().readGroupMembersInto(event, entries); 
-			ImaMessage message = ImaMessage.createResolveFailedUpdate(entries);
-			ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass, message);
+			CompletionMessage message = CompletionMessage.CreateProgressCompleted(entries);
+			ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass, message);
 			message.clearValue();	
 		}
 		
@@ -556,11 +556,11 @@ public class UserEnumerationDoc extends BaseDocument
 	protected void showBatchResolveError()
 	{
 		// bring up a messagebox saying there was a problem. 
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntPropertyOn(
 				ImaContext.getService().getMainFrame(),
-				ResourceUtils.getString(resources, "BatchResolveAccountNameToDNError",
+				ResourceUtils.getLocalizedString(resources, "BatchResolveAccountNameToDNError",
 					""),
-				MessageCodes.BATCH_RESOLVE_ERROR);
+				HandleCodes.HANDLE_16408_1);
 	}
 		
 	/**
@@ -570,11 +570,11 @@ public class UserEnumerationDoc extends BaseDocument
 	public void showPdcUnavailable()
 	{
 		// bring up a messagebox 
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntPropertyOn(
 				ImaContext.getService().getMainFrame(),
-				ResourceUtils.getString(resources, "PDCNotAvailable",
+				ResourceUtils.getLocalizedString(resources, "PDCNotAvailable",
 					""),
-				MessageCodes.PDC_NOT_AVAILABLE);
+				HandleCodes.HANDLE_16408_2);
 	}
 	
 	
@@ -605,10 +605,10 @@ public class UserEnumerationDoc extends BaseDocument
 			if(serverNotInitialized == false)
 			{
 				// say that the server isn't fully initialized
-				ImaContext.getService().showMessage(
+				ImaContext.getService().setIntPropertyOn(
 					ImaContext.getService().getMainFrame(),
-					ResourceUtils.getString(resources, "ServerNotFullyInitialized", ""),
-					MessageCodes.SERVER_NOT_INITIALIZED);
+					ResourceUtils.getLocalizedString(resources, "ServerNotFullyInitialized", ""),
+					HandleCodes.HANDLE_16408_3);
 			}
 			
 			reportTrustCandidates();
@@ -616,18 +616,18 @@ public class UserEnumerationDoc extends BaseDocument
 		else if(operationResult.value != OperationResult.IMA_RESULT_SUCCESS &&
 			resultListener != null && resultListener.getItems().size() != 0)
 		{
-			int[] iconReason = new int[] { MessageCodes.TRUST_INTERSECTION_ERROR,
+			int[] iconReason = new int[] { HandleCodes.HANDLE_16408_4,
 				operationResult.value};
 				
 			// bring up a messagebox 
-			ImaContext.getService().showMessageWithCodes(
+			ImaContext.getService().setArrayPropertyOn(
 					ImaContext.getService().getMainFrame(),
-					ResourceUtils.getString(resources, "GetTrustIntersectionError",
+					ResourceUtils.getLocalizedString(resources, "GetTrustIntersectionError",
 						""),
 					iconReason);
 		}
 		
-		setBusy(false);
+		setServiceBusy(false);
 		
 		// see if we should remove the user
 		boolean proceed = false;
@@ -637,11 +637,11 @@ public class UserEnumerationDoc extends BaseDocument
 		if(trustRequested)
 			proceed = promptRemoveFallen();
 		
-		endOperation(computeTrustOp);
+		decrement(computeTrustOp);
 		
 		// notify the view
-		ImaMessage message = ImaMessage.CreateTrustIntersectionCompleted(); 
-		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass, message);
+		CompletionMessage message = CompletionMessage.CreateTrustIntersectionCompleted(); 
+		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass, message);
 		message.clearValue();
 		
 		if(!proceed)
@@ -663,8 +663,8 @@ public class UserEnumerationDoc extends BaseDocument
 		
 		for(Enumeration e = users.elements(); e.hasMoreElements();)
 		{
-			AccountEntry entry = (AccountEntry) e.nextElement();
-			DomainNode domain = entry.getDomain();
+			d entry = (d) e.nextElement();
+			c domain = entry.getDomain();
 			boolean foundNoMatch;
 			
 			// With a domain node, the match is made on the node. Without one, it is made on the
@@ -724,17 +724,17 @@ public class UserEnumerationDoc extends BaseDocument
 			
 			ComponentItem folderItem = new ComponentItem(
 				parentWindow,
-				ResourceUtils.getString(resources, "Configed_Users_Remove_Fallen_Title", ""), 
-				userCenter, null, userCenter.getButtonFlags());
+				ResourceUtils.getLocalizedString(resources, "Configed_Users_Remove_Fallen_Title", ""), 
+				userCenter, null, userCenter.getListScroll());
 			folderItem.setLevel(1);
 			folderItem.setKey("jatUserTrust");
-			attachPanel(userCenter);
-			userCenter.initializeView();
-			userCenter.updateButtons();
+			addView(userCenter);
+			userCenter.init();
+			userCenter.activate();
 			
 			folderItem.markDirty(true);
-			ImaContext.getService().showDialog(folderItem, 
-				getHostComponent(), ImaContext.getService().getMainFrame());
+			ImaContext.getService().showDialogOwned(folderItem, 
+				getDataSource(), ImaContext.getService().getMainFrame());
 			warningShown = true;				
 		}
 			
@@ -762,7 +762,7 @@ public class UserEnumerationDoc extends BaseDocument
 				// set the subset of members into the panel
 				setConfiguredUsers(fallenUsers);
 					
-				bz uiView = (bz) getView(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass);
+				UserEnumerationUI uiView = (UserEnumerationUI) findView(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass);
 				
 				if(uiView != null)
 				{
@@ -789,7 +789,7 @@ public class UserEnumerationDoc extends BaseDocument
 	public Object EnumerateAATypesCompleted(ImaEvent theEvent)
 	{
 		// log the operation that just completed
-		endOperation(enumerateTypesOp);
+		decrement(enumerateTypesOp);
 		
 		// queue the types, then enumerate the domains of each one
 		OperationResult result =
@@ -798,9 +798,9 @@ public class UserEnumerationDoc extends BaseDocument
 		// requested in turn.
 		if(result.isSuccess() == false)
 		{
-			setBusy(false);
-			ImaContext.getService().showStandaloneMessage(ResourceUtils.getString(resources, "EnumerateDomainsError", ""),
-				MessageCodes.ENUMERATE_DOMAINS_ERROR);		
+			setServiceBusy(false);
+			ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resources, "EnumerateDomainsError", ""),
+				HandleCodes.HANDLE_16408_5);		
 		}
 		else
 			enumerateNextDomain();
@@ -810,13 +810,13 @@ public class UserEnumerationDoc extends BaseDocument
 
 	protected void enumerateNextDomain()
 	{
-		beginOperation(enumerateDomainsOp);
+		increment(enumerateDomainsOp);
 
 		// Takes types first-in first-out. The queue must not be empty, or elementAt(0) throws.
 		String type = (String) domainQueue.elementAt(0);
 		domainQueue.remove(0);
 		
-		getProvider().removeAccount(type.toUpperCase(), 
+		getProvider().refreshSearchEntries(type.toUpperCase(), 
 			this);
 	}
 
@@ -829,28 +829,28 @@ public class UserEnumerationDoc extends BaseDocument
 */
 	public Object EnumerateInstancesCompleted(ImaEvent theEvent)
 	{
-		endOperation(enumerateDomainsOp);
+		decrement(enumerateDomainsOp);
 		
 		Vector domains = new Vector();
-		Log.trace("Received list of domains.", "AdminUserMgr", "DomainList", 1);
+		Log.log("Received list of domains.", "AdminUserMgr", "DomainList", 1);
 
-		OperationResult result = accountAuthority.readDomains(
+		OperationResult result = accountAuthority.readEntries(
 			theEvent, domains);
 
 		// MORE_ITEMS is not treated as an error here.
 		if(!result.isSuccess() && result.value != OperationResult.IMA_RESULT_MORE_ITEMS)
 		{
-			ImaContext.getService().showStandaloneMessage(ResourceUtils.getString(resources, "EnumerateDomainsError", ""),
-				MessageCodes.ENUMERATE_DOMAINS_ERROR);		
+			ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resources, "EnumerateDomainsError", ""),
+				HandleCodes.HANDLE_16408_5);		
 
-			setBusy(false);
+			setServiceBusy(false);
 			return null;
 		}
 
 		Enumeration enumerator = domains.elements();
 		while (enumerator.hasMoreElements())
 		{
-			DomainNode domain = (DomainNode) enumerator.nextElement();
+			c domain = (c) enumerator.nextElement();
 			// Built-in domains are never added. Results from every type accumulate into the same
 			// list.
 			if (! domain.isBuiltIn())
@@ -866,13 +866,13 @@ public class UserEnumerationDoc extends BaseDocument
 			return null;
 		}
 
-		setBusy(false);
+		setServiceBusy(false);
 
 		addChooseDomainEntry();
 
 		// tell the view that the account authority list is complete
-		ImaMessage message = ImaMessage.CreateAccountAuthorityListCompleted();
-		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.r.bz")) : viewClass, message);
+		CompletionMessage message = CompletionMessage.CreateAccountAuthorityListCompleted();
+		ViewDataUpdated(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass, message);
 		message.clearValue();
 		domainsEnumerated = true;
 		checkComplete();
@@ -882,35 +882,35 @@ public class UserEnumerationDoc extends BaseDocument
 	private void addChooseDomainEntry()
 	{
 	    // add the placeholder entry at the top unless an equal one is already there
-	    DomainNode dummyDomain = new
-			DomainNode("NT",
-			ResourceUtils.getString(resources, "ChooseDomain", ""), true);
+	    c dummyDomain = new
+			c("NT",
+			ResourceUtils.getLocalizedString(resources, "ChooseDomain", ""), true);
 		// Inserted at the head only once, so repeated calls do not duplicate the placeholder.
 		if(trustIntersection.containsMatch(dummyDomain) == false)
 			trustIntersection.add(0, dummyDomain);
 	}
 	
 /*
-* registerCallbacks
+* setupViews
 * maps the reply messages to the handler methods named here
 */
-	 public void registerCallbacks()
+	 public void setupViews()
 	{	
 		// Handlers are given by method name, so renaming a handler method needs the matching
 		// string changed here.
-		super.registerHandler(32, (short) 23, 			
+		super.createMapping(32, (short) 23, 			
 			"EnumerateAccountsPacketCompleted");
 		
-		super.registerHandler(32, (short) 37,
+		super.createMapping(32, (short) 37,
 			"BatchResolveAccountNameToDNCompleted");
 			
-		super.registerHandler(32, (short) 39, 			
+		super.createMapping(32, (short) 39, 			
 			"ComputeTrustIntersectionCompleted");
 			
-		super.registerHandler(32, (short) 5, 			
+		super.createMapping(32, (short) 5, 			
 			"EnumerateAATypesCompleted");
 			
-		super.registerHandler(32, (short) 7, 			
+		super.createMapping(32, (short) 7, 			
 			"EnumerateInstancesCompleted");	
 	}
 

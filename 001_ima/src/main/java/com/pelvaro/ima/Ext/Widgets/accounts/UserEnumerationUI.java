@@ -25,8 +25,8 @@ import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.SortedEntryModel;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -65,7 +65,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		m_usersPanel = new DualListPanel(this, viewType, AvailShorttStr,
 																ConfigShortStr, m_usersModel,
 																m_configuredUsers, false);
-			m_usersPanel.setMultiSelectFlags(true, false);
+			m_usersPanel.setMultiSelect(true, false);
 			m_configuredUsers.setSorted(true);
 			MnemonicUtil.setHotKeyPair(m_usersPanel, availMneStr, configMneStr);
 
@@ -179,12 +179,12 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 					}
 					case 3 :
 					{
-						handleDomainEnumerated((DomainNode) cm.getValue());
+						handleDomainEnumerated((c) cm.getValue());
 						break;
 					}
 					case 4 :
 					{
-						markUsersEnumerated((DomainNode) cm.getValue());
+						markUsersEnumerated((c) cm.getValue());
 						break;
 					}
 					case 5 :
@@ -218,7 +218,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			boolean foundLocal = false;
 			for (int i = 0; i < domainCount; i++)
 			{
-				DomainNode domain = (DomainNode) domains.elementAt(i);
+				c domain = (c) domains.elementAt(i);
 
 				if (domain.getName().equals("NT"))
 				{
@@ -327,13 +327,13 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		private void addEnumeratedUsers(Vector response)
 		{
 			// first element tags the domain the response belongs to
-			DomainNode tag = (DomainNode) response.elementAt(0);
+			c tag = (c) response.elementAt(0);
 			response.remove(0);
 
 			response = filterAnonymousUsers(response);
 			// check that the selected domain matches the tagged one before
 			// adding to the UI
-			if (tag.matches((DomainNode) m_domainCombo.getSelectedItem()) == false)
+			if (tag.matches((c) m_domainCombo.getSelectedItem()) == false)
 				return;
 			
 			if (m_usersPanel != null)
@@ -349,7 +349,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			Vector output = new Vector();
 			for (Enumeration e0 = response.elements(); e0.hasMoreElements();)
 			{
-  				AccountEntry ae = (AccountEntry) e0.nextElement();
+  				d ae = (d) e0.nextElement();
 				// Drops names of exactly seven characters starting with "Anon", e.g. "Anon123",
 				// but keeps "Anonymous" (nine) unless it equals the localized anonymous name.
 				if (!(ae.getAccountName().startsWith("Anon") && ae.getAccountName().length() == 7)
@@ -370,7 +370,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
     	{
     		if (m_enumerateOnSelect)
     		{
-    			DomainNode node=(DomainNode)m_domainCombo.getSelectedItem();
+    			c node=(c)m_domainCombo.getSelectedItem();
 				if (node != null)
 					startDomainEnumeration(node);	
     		}
@@ -381,7 +381,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		{
 			if (m_domainEnum == false)
 				return;
-			DomainNode node = (DomainNode) m_domainCombo.getSelectedItem();
+			c node = (c) m_domainCombo.getSelectedItem();
 
 			if (node != null)
 			{
@@ -406,7 +406,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		}
 
 		// applies a domain selection if it is still the pending one
-		synchronized public void finishDomainSelection(DomainNode node)
+		synchronized public void finishDomainSelection(c node)
 		{
 			if (node == null || node != m_pendingUser)
 				return;
@@ -423,7 +423,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		 * and the user step follows at once. Otherwise only non-preserve-case nodes are requested;
 		 * completion arrives as code 3.
 		 */
-		private void startDomainEnumeration(DomainNode node)
+		private void startDomainEnumeration(c node)
 		{
 			// enumerate groups and show progress
 
@@ -459,13 +459,13 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		/**
 		 * Replaces the available list with the node's group entries only.
 		 */
-		private void GroupEnumerationAlreadyCompleted(DomainNode node)
+		private void GroupEnumerationAlreadyCompleted(c node)
 		{
 			m_usersPanel.clearAvailable();
 			Vector visibleEntries = new Vector();
 			for (Enumeration e0 = node.getChildren().elements(); e0.hasMoreElements();)
 			{
-				AccountEntry ae = (AccountEntry) e0.nextElement();
+				d ae = (d) e0.nextElement();
 				if (ae.isGroup() == true)
 					visibleEntries.add(ae);
 			}
@@ -475,7 +475,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 
 
 		// group enumeration of the domain has finished
-		private void handleDomainEnumerated(DomainNode node)
+		private void handleDomainEnumerated(c node)
 		{
 			m_statusLabel.setText(ResourceUtils.getLocalizedString(bundle,
 			                                                       "Status_EnumComplete",
@@ -492,7 +492,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		 * Cached users are appended when the node is not expanded but selected; otherwise a
 		 * request is sent, which completes as code 4.
 		 */
-		private void enumerateUsers(DomainNode node)
+		private void enumerateUsers(c node)
 		{
 			m_statusLabel.setText(ResourceUtils.getLocalizedString(bundle, "Status_EnumUsers", ""));
 			if (node.isExpanded() == false && node.isSelected())
@@ -511,12 +511,12 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		/**
 		 * Appends rather than replaces, because the groups are already in the available list.
 		 */
-		private void UsersEnumerationAlreadyCompleted(DomainNode node)
+		private void UsersEnumerationAlreadyCompleted(c node)
 		{
 			Vector visibleEntries = new Vector();
 			for (Enumeration e0 = node.getChildren().elements(); e0.hasMoreElements();)
 			{
-				AccountEntry ae = (AccountEntry) e0.nextElement();
+				d ae = (d) e0.nextElement();
 				if (ae.isUser() == true)
 					visibleEntries.add(ae);
 			}
@@ -526,7 +526,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		}
 
 
-		private void markUsersEnumerated(DomainNode node)
+		private void markUsersEnumerated(c node)
 		{
 			m_statusLabel.setText(ResourceUtils.getStringOrDefault(bundle,
 					                                               "Status_EnumComplete", ""));
@@ -549,7 +549,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		public void RightListContentsChanged()
 		{
 			setDirty(true);
-			m_usersPanel.updateButtonStates();
+			m_usersPanel.updateButtons();
 		}
 
 		
@@ -576,7 +576,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 
 				for (int j = 0; j < objectsToAdd.length; j++)
 				{
-					AccountEntry ae = (AccountEntry) ((ListEntry) objectsToAdd[j]).getValue2();
+					d ae = (d) ((ListEntry) objectsToAdd[j]).getValue2();
 					String domain = ae.getDomainKey();
 					if (domain.length() == 0)
 						lookupList.add(ae);
@@ -601,7 +601,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			m_busy = true;
 			disableAll();
 			UserEnumerationDoc udoc = ((UserEnumerationDoc) getOwner());
-            udoc.lookupUsers(lookupList);
+            udoc.resolveAccountNamesToDNs(lookupList);
 			WaitForLoadThread wft = new WaitForLoadThread(this);
 			wft.start();
 		}
@@ -616,13 +616,13 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			setOwnerFlag(false);
 			if (m_ul!=null)
 				m_ul.setUserListVisible(true);
-			m_usersPanel.refreshLists();
-			m_usersPanel.updateButtonStates();
+			m_usersPanel.repaint();
+			m_usersPanel.updateButtons();
 		}
 
 		public ImageIcon getIconFor(Object obj)
 		{
-			AccountEntry entry = (AccountEntry) obj;
+			d entry = (d) obj;
 			return (entry.getIcon());
 		}
 
@@ -636,7 +636,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			{
 				if (busy)
 				{
-					m_usersPanel.updateButtonStates();
+					m_usersPanel.updateButtons();
 					m_usersPanel.setEnabled(false);
 				}
 				else
@@ -660,7 +660,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		{
 			if (m_domainCombo.getSelectedItem()!=null)
 			{
-				if (((DomainNode)m_domainCombo.getSelectedItem()).isBuiltIn())
+				if (((c)m_domainCombo.getSelectedItem()).isBuiltIn())
 				{
 				    UserSalProvider.showZenworksWarning();
 				}
@@ -676,7 +676,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			m_usersPanel.getConfiguredValues();
 			for (Enumeration e0 = users.elements(); e0.hasMoreElements();)
 			{
-				AccountEntry ae = (AccountEntry) e0.nextElement();
+				d ae = (d) e0.nextElement();
 				int index=m_configuredUsers.indexOf(ae);
 				if (index!=-1)
 					m_configuredUsers.removeElementAt(index);
@@ -688,7 +688,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		{
 			m_showUsers.addKeyListener(listener);
 			m_domainCombo.addKeyListener(listener);
-			m_usersPanel.attachKeyListener(listener);
+			m_usersPanel.addListKeyListener(listener);
 		}
 
 
@@ -696,7 +696,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		{
 			m_showUsers.removeKeyListener(listener);
 			m_domainCombo.removeKeyListener(listener);
-			m_usersPanel.detachKeyListener(listener);
+			m_usersPanel.removeListKeyListener(listener);
 		}
 		
 		public JLabel getStatusLabel()
@@ -728,7 +728,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 				m_domainCombo = null;
 			}
 			
-			super.refresh2();
+			super.dispose();
 			
 			if (m_domainComboRenderer != null)
 				m_domainComboRenderer = null;
@@ -816,7 +816,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			m_domainCombo.addActionListener(m_domainComboListener);
 			m_domainComboRenderer = new GroupIndentRenderer();
 			m_domainCombo.setRenderer(m_domainComboRenderer);
-			finishLayout();
+			enableAll();
 		}
 	    
 	    public String toString()
@@ -840,7 +840,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		private boolean m_busy = false;
 		private boolean m_domainEnum = false;
 		private boolean m_setup = false;
-		private DomainNode m_pendingUser = null;
+		private c m_pendingUser = null;
 		private DelayedUserThread m_pendingThread = null;
 		private boolean m_enumerateOnSelect=false;
 		private JLabel m_statusLabel = new JLabel();

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Ext.Widgets.accounts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.base.BasePanel;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.scroll.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -72,7 +72,7 @@ public class UserFellOutOfIntersectionPanel extends BaseView
 		executePending(false);
 	}
 
-	public ViewData getListScroll()
+	public InputBinding getListScroll()
 	{
 		return listScroll;
 	}
@@ -116,7 +116,7 @@ public class UserFellOutOfIntersectionPanel extends BaseView
 			new GridBagConstraints(0, 7, 1, 1, 0.0, 0.1,
 				GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 					
-		listScroll = new InputBinding(this);
+		listScroll = new DialogActionHandler(this);
 		userList.setListData(users);
 		// 48 columns sets the title's preferred width and so the panel's width.
 		titleLabel.setColumns(48);

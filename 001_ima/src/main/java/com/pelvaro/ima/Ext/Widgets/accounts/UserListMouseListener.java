@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.SortableNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
@@ -30,17 +30,17 @@ class UserListMouseListener extends MouseAdapter {
 		Object o = list.getSelectedValue();
 		
 		// check for domain or user selection
-		if (o instanceof DomainNode)
+		if (o instanceof c)
 		{
-			DomainNode d = (DomainNode)o;
+			c d = (c)o;
 			
 			// Single clicks on a domain do nothing; a double click links the domain and then
 			// selects it.
 			if (e.getClickCount() == 2) {
 				// link the domain to the currently selected combo item
-	            ((SortableNode)o).setParent((SortableNode)UserPickerPanel.getUserComboOf(owner).getSelectedItem());
+	            ((SortableNode)o).setParent((SortableNode)owner.getUserCombo().getSelectedItem());
 			    // select the domain
-			    UserPickerPanel.getUserComboOf(owner).setSelectedItem(o);
+			    owner.getUserCombo().setSelectedItem(o);
 			}	    		
 		}
 		else if (o instanceof UserEntry)
@@ -48,7 +48,7 @@ class UserListMouseListener extends MouseAdapter {
 			if (e.getClickCount() == 2) {
 				// A double click on a user entry adds it to the owner; other value types are
 				// ignored.
-				UserPickerPanel.addUserTo(owner, (UserEntry)o);
+				owner.addUser((UserEntry)o);
 			}
 		}
 	}	

@@ -4,18 +4,18 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.base.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
-import com.pelvaro.ima.Ext.Framework.events.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.events.UserListListener;
-import com.pelvaro.ima.Ext.Framework.plugins.EventPlugin;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.UserSAL.SortableNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
-import com.pelvaro.ima.Ext.Widgets.buttons.ButtonUtils;
+import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
 import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
-import com.pelvaro.ima.Ext.Widgets.labels.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -199,8 +199,8 @@ public class UserPickerPanel extends BaseView
 		// inserted just after the selected index.
 		if (currentItem instanceof UserEntry)
 			index = ((UserEntry)currentItem).getLevel();
-		else if (currentItem instanceof DomainNode)
-			index = ((DomainNode)currentItem).getDisplayLevel();
+		else if (currentItem instanceof c)
+			index = ((c)currentItem).getDisplayLevel();
 		else
 			index =1;
 		
@@ -261,11 +261,11 @@ public class UserPickerPanel extends BaseView
 
 	}
 	
-	private void onSelectionChanged(ActionEvent e)
+	void onSelectionChanged(ActionEvent e)
 	{
 		Object o1 = userCombo.getSelectedItem();
-		if (o1 instanceof DomainNode) {
-			DomainNode dn = (DomainNode)o1;
+		if (o1 instanceof c) {
+			c dn = (c)o1;
 			if (dn.isDetached())
 				return;
 		}
@@ -299,8 +299,8 @@ public class UserPickerPanel extends BaseView
 		pruneDeeperLevels();
 		userView.clear();
 
-		if (o1 instanceof DomainNode) {
-			DomainNode dn = (DomainNode)o1;
+		if (o1 instanceof c) {
+			c dn = (c)o1;
 			boolean isDetached = dn.isDetached();
 			upButton.setEnabled(!isDetached);
 			// A detached node is the root, so it has no "up" and selecting it rebuilds the top
@@ -366,7 +366,7 @@ public class UserPickerPanel extends BaseView
 	public boolean tryClose()
 	{
 		
-		((AccountEnumerationView)getOwner()).setConfiguredUsers(userView.getItems());
+		((AccountEnumerationView)getOwner()).loadAuthorities(userView.getItems());
 		return true;
 	}	
 	
@@ -539,7 +539,7 @@ public class UserPickerPanel extends BaseView
 			fetchUsers();
 		else
 		{
-			((AccountEnumerationView)getOwner()).setConfiguredUsers(userView.getItems());
+			((AccountEnumerationView)getOwner()).loadAuthorities(userView.getItems());
 		}
 		
 	}
@@ -566,11 +566,11 @@ public class UserPickerPanel extends BaseView
 					break;
 					
 				case 3:
-					onEntryChanged((DomainNode)msg.getValue());
+					onEntryChanged((c)msg.getValue());
 					break;
 					
 				case 4:
-					onEntryAdded((DomainNode)msg.getValue());
+					onEntryAdded((c)msg.getValue());
 					break;
 					
 				case 5:
@@ -601,13 +601,13 @@ public class UserPickerPanel extends BaseView
 		
 	}
 
-	private void onEntryAdded(DomainNode entry)
+	private void onEntryAdded(c entry)
 	{
 		showUsersCheckBox.setEnabled(true);
 		refreshCurrent();
 	}
 
-	private void onEntryChanged(DomainNode entry)
+	private void onEntryChanged(c entry)
 	{
 		if (showUsersCheckBox.isSelected())
 			return;
@@ -626,8 +626,8 @@ public class UserPickerPanel extends BaseView
 	{
 		Object o1 = userCombo.getSelectedItem();
 		// Only built-in domain nodes raise the warning.
-		if (o1 != null && o1 instanceof DomainNode) {
-			DomainNode dn = (DomainNode)o1;
+		if (o1 != null && o1 instanceof c) {
+			c dn = (c)o1;
 			if (dn.isBuiltIn())
 				UserSalProvider.showZenworksWarning();
 		}
@@ -637,7 +637,7 @@ public class UserPickerPanel extends BaseView
 	{
 		// Element 0 must be the domain node. It is removed from the caller's vector, so an empty
 		// vector throws.
-		DomainNode domain = (DomainNode)userData.elementAt(0);
+		c domain = (c)userData.elementAt(0);
 		userData.remove(0);
 		
 		Vector filteredUsers;
@@ -666,7 +666,7 @@ public class UserPickerPanel extends BaseView
 
 	public void disableEditing()
 	{
-		super.disableEditing();
+		super.disableAll();
 		userView.setBusy(false);
 		userCombo.setEnabled(false);
 		upButton.setEnabled(false);
@@ -684,14 +684,14 @@ public class UserPickerPanel extends BaseView
 			return;	
 			}
 		
-		super.enableEditing();
+		super.enableAll();
 		userView.setBusy(true);
 		userCombo.setEnabled(true);
 		showUsersCheckBox.setEnabled(true);
 		Object o1 = userCombo.getSelectedItem();
 		// "Up" is enabled except at the detached root or when nothing is selected.
-		if (o1 instanceof DomainNode){
-			DomainNode dn = (DomainNode)o1;
+		if (o1 instanceof c){
+			c dn = (c)o1;
 			upButton.setEnabled(!dn.isDetached());
 		}
 		else
@@ -720,9 +720,9 @@ public class UserPickerPanel extends BaseView
 		model.removeAllElements();
 		// A fresh root replaces the whole path. It is detached, so selecting it again triggers
 		// another reload.
-		currentSelection = new DomainNode("root", rootName, true);   /* make ROOT and 'detached' */
-		rootEntry=(DomainNode) currentSelection;
-		((DomainNode)currentSelection).detach();
+		currentSelection = new c("root", rootName, true);   /* make ROOT and 'detached' */
+		rootEntry=(c) currentSelection;
+		((c)currentSelection).detach();
 		previousSelection = currentSelection;
 		model.addElement(currentSelection);	
 		// From here on combo events are handled.
@@ -762,7 +762,7 @@ public class UserPickerPanel extends BaseView
 
 	
 	
-	private void showAddDialog()
+	void showAddDialog()
 	{
 		AccountEnumerationView owner = (AccountEnumerationView)getOwner();
 		EventPlugin parent =  owner.getParentWindow();	
@@ -779,10 +779,10 @@ public class UserPickerPanel extends BaseView
 		oNameCheckItem.setKey("jatAddListNames");
 		owner.setListener(content);
 		content.activate();
-		content.prepare();
-		oNameCheckItem.setValidator((StringEventListener)content);
+		content.init();
+		oNameCheckItem.setModel((StringEventListener)content);
 		oNameCheckItem.markDirty(true);
-		ImaContext.getService().openDialog(oNameCheckItem,getData(),ImaContext.getService().getDialogParent());	
+		ImaContext.getService().showDialogOwned(oNameCheckItem,getData(),ImaContext.getService().getOwnerWindow());	
 		
 		// Reads the names after openDialog returns. A null or empty result adds nothing and leaves
 		// the dirty flag alone.
@@ -802,13 +802,13 @@ public class UserPickerPanel extends BaseView
 	private JCheckBox showUsersCheckBox = new JCheckBox();
 	private JButton typeNameButton;
 	
-	private SelectorView userView;
+	SelectorView userView;
 	private Object previousSelection = null;
-	private Object currentSelection = null;
+	Object currentSelection = null;
 	private boolean initialized = false;
 	private boolean pendingLoad = false;
 	private Object lastSelection = null;
-	private DomainNode rootEntry= null ;
+	private c rootEntry= null ;
 	
 	private UserListListener owner3;
 	Object lock = new Object ();

@@ -23,7 +23,7 @@ class WaitForLoadThread extends Thread {
 		
 		// Polls every 50 ms with no timeout and swallows interrupts. If the count never reaches
 		// zero, the task is never scheduled.
-		while (domainPanel.getOwner().getPendingOperationCount(UserEnumerationDoc.resolveAccountNamesOp) != 0)
+		while (domainPanel.getOwner().getCount(UserEnumerationDoc.resolveAccountNamesOp) != 0)
 		{
 			// Give this a while to complete, no recovery currently built in
 			try

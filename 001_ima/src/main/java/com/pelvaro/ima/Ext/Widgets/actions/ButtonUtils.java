@@ -56,10 +56,10 @@ public class ButtonUtils
     public static void applyMnemonic(BaseAction action, AbstractButton button)
     {
         // apply the mnemonic if one is present
-        if ( action.getMnemonic() >= 0 )
+        if ( action.getMnemonicKey() >= 0 )
         {
             // A negative mnemonic means none.
-            button.setMnemonic(action.getMnemonic());
+            button.setMnemonic(action.getMnemonicKey());
         }
 
         // apply the mnemonic index if one is present

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Widgets.actions;
 
-import com.sun.java.swing.plaf.windows.WindowsCheckBoxUI;
+import javax.swing.plaf.basic.BasicCheckBoxUI;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -20,7 +20,7 @@ import javax.swing.text.View;
  * drawn in the foreground color; otherwise the text is drawn as
  * shadowed text.
  **/
-public class TriStateCheckBoxUI extends WindowsCheckBoxUI {
+public class TriStateCheckBoxUI extends BasicCheckBoxUI {
 
 
     /**

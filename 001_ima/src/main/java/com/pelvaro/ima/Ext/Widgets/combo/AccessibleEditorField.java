@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Ext.Widgets.combo;
 
 import javax.accessibility.AccessibleRole;
-import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 class AccessibleEditorField 
-extends JTextField.AccessibleJTextField {
+extends JTextComponent.AccessibleJTextComponent {
 
 	private final EditorTextField owner;
 	

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.Widgets.label.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
 
 import java.awt.GridBagConstraints;
@@ -69,8 +69,8 @@ public class CredentialsDialog extends JPanel implements Runnable, StringEventLi
         windowRequest.markDirty(true);
         windowRequest.setKey(appKey);
         
-        Window active = ImaContext.getService().getActiveWindow();
-        ImaContext.getService().register(windowRequest, null, active);
+        Window active = ImaContext.getService().getOwnerWindow();
+        ImaContext.getService().showDialogOwned(windowRequest, null, active);
         
         if(credsIn.accepted)
             return credsIn.getCredentials();

@@ -16,12 +16,12 @@ class CredentialsKeyHandler extends InputBinding {
     public boolean matches(int type) {
         if(type == 16) {
             outer.accepted = true;
-            ImaContext.getService().register(request);
+            ImaContext.getService().closeDialog(request);
         } else if(type == 4) {
             outer.passwordField.setText("");
             outer.accepted = false;
             
-            ImaContext.getService().register(request);
+            ImaContext.getService().closeDialog(request);
         }
         
         return true;

@@ -13,12 +13,12 @@ class InputKeyHandler extends InputBinding {
         switch(type) {
             case 16:
                 InputPanel.setValue(panel, InputPanel.getTextField(panel).getText());
-                ImaContext.getService().register(InputPanel.getRequest(panel));
+                ImaContext.getService().closeDialog(InputPanel.getRequest(panel));
                 break;
                 
             case 4:
                 InputPanel.setValue(panel, null);
-                ImaContext.getService().register(InputPanel.getRequest(panel));
+                ImaContext.getService().closeDialog(InputPanel.getRequest(panel));
                 break;
                 
             default:

@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.Widgets.label.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -140,7 +140,7 @@ implements StringEventListener, Runnable {
                 status |= 2;
                 request.setStatus(status);
             }
-            ImaContext.getService().register(request, null);
+            ImaContext.getService().showDialog(request, null);
     }
     
     public boolean requestDefaultFocus() {

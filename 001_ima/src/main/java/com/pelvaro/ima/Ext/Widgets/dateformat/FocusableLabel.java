@@ -43,7 +43,7 @@ class FocusableLabel extends JLabel
         if (focused) {
             // The profile flag "labelsGetFocus" defaults to false, so enabling does nothing unless
             // it is set, while disabling always applies.
-            if (!ImaContext.getProfile().getFlag("labelsGetFocus", false)) {
+            if (!ImaContext.getProfile().getBoolean("labelsGetFocus", false)) {
                 return ;
             }
         }

@@ -15,8 +15,8 @@ class TextLabel extends JLabel
      */
     public TextLabel(TimeSelector theme)
   {
-        // Text is read from the theme once; later changes to labelText do not update the label.
-        super(theme.labelText);
+        // Text is read from the theme once; later changes to dateSeparator do not update the label.
+        super(theme.dateSeparator);
 
         this.theme = theme;
         // JLabel is transparent by default, so this is needed for the background colour to show.

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.Widgets.dateformat;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Widgets.border.BorderPanel;
+import com.pelvaro.ima.Ext.Widgets.border.FocusBorderPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -209,8 +209,8 @@ public class TimeSelector extends JPanel implements
         outerPanel.setBackground(background);
         outerPanel.setForeground(foreground);
 
-        BorderPanel borderPanel = new BorderPanel(outerPanel, false);
-        borderPanel.setFocusLabel(displayLabel);
+        FocusBorderPanel borderPanel = new FocusBorderPanel(outerPanel, false);
+        borderPanel.setFocusedComponent(displayLabel);
         outerPanel.add(fieldsPanel, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(top, 2, bottom, 2), 0, 0));
         outerPanel.add(spinner, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         add(borderPanel);

@@ -3,14 +3,14 @@ package com.pelvaro.ima.Ext.Widgets.filechooser;
 import java.io.File;
 
 /**
- * A FileNode that reports that it exists even when nothing is on disk.
+ * A File that reports that it exists even when nothing is on disk.
  */
 class AlwaysExistingFile
-        extends FileNode
+        extends File
 {
     public AlwaysExistingFile(File paramFile)
     {
-        super(paramFile);
+        super(paramFile.getPath());
     }
     
     public boolean exists()

@@ -3,25 +3,22 @@ package com.pelvaro.ima.Ext.Widgets.filechooser;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.AbstractAction;
 import javax.swing.JList;
 import javax.swing.filechooser.FileSystemView;
-import javax.swing.plaf.basic.BasicFileChooserUI;
 
 /**
  * Modifiable ApproveSelectionAction Action for the FileChooser.
  */
-public class ApproveSelectionAction extends BasicFileChooserUI.ApproveSelectionAction {
+public class ApproveSelectionAction extends AbstractAction {
 
-	private final FileChooserUI2 ui;
+	private final bo ui;
 	
 	/**
 	 * Constructor.
 	 * @param ui the file chooser ui
 	 */
-	protected ApproveSelectionAction(FileChooserUI2 ui) {
-		// The base action is an inner class of BasicFileChooserUI, so it needs the ui as its
-		// enclosing instance.
-		ui.super();
+	protected ApproveSelectionAction(bo ui) {
 		this.ui = ui;
 	}
 	
@@ -43,24 +40,24 @@ public class ApproveSelectionAction extends BasicFileChooserUI.ApproveSelectionA
 			}
 			
 			// Without a file name, open the selected entry if it is an
-			// ImaFile, otherwise fall back to the super class.
+			// ImaFile, otherwise fall back to the base approve action.
 			if (selectedFileName == null || selectedFileName.equals("")) {
-				JList file_list = FileChooserUI2.fileListOf(ui);
+				JList file_list = bo.fileListOf(ui);
 				Object current = file_list.getSelectedValue();
 
 				if (current instanceof ImaFile) {
 					// An ImaFile entry is opened as a folder instead of being approved.
 					chooser.setCurrentDirectory((File)current);
 				} else {
-					super.actionPerformed(e);
+					bo.baseApproveActionOf(ui).actionPerformed(e);
 				}
 				
 				return;
 			}
 			
-			// A quoted multi-selection is left to the super class.
+			// A quoted multi-selection is left to the base approve action.
 			if (chooser.isMultiSelectionEnabled() && selectedFileName.startsWith("\"")) {
-				super.actionPerformed(e);
+				bo.baseApproveActionOf(ui).actionPerformed(e);
 				return;
 			}
 			
@@ -75,14 +72,14 @@ public class ApproveSelectionAction extends BasicFileChooserUI.ApproveSelectionA
 				selectedFile = fsv.getChild(chooser.getCurrentDirectory(), selectedFileName);
 			}
 
-			// If it is rejected, navigate to it, otherwise fail over to the super class.
+			// If it is rejected, navigate to it, otherwise fail over to the base approve action.
 			if (chooser.isRejectedFile(selectedFile)) {
 				chooser.setCurrentDirectory(selectedFile);
 			} else {
-				super.actionPerformed(e);
+				bo.baseApproveActionOf(ui).actionPerformed(e);
 			}
 		} else {
-			super.actionPerformed(e);
+			bo.baseApproveActionOf(ui).actionPerformed(e);
 		}
 	}
 }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
     *  Approves the selection when the file name is empty and directories may be selected.
     */
    class ApproveSelectionListener implements ActionListener {
-      private final FileChooserUI2 owner;
+      private final bo owner;
       
-      ApproveSelectionListener(FileChooserUI2 impl) {
+      ApproveSelectionListener(bo impl) {
          owner =  impl;
       }
       

@@ -21,9 +21,9 @@ class ChooserRefreshTask implements Runnable {
 	 * Shows the network failure message.
 	 */
 	public void run() {
-		// The frame's message is read through the view each time this runs, so it reflects the
+		// The frame's chooser is read through the view each time this runs, so it reflects the
 		// frame at display time, not at construction.
-		ImaContext.getService().showMessage(IcaFileSystemView.getFrame(fileSystem).getNetworkFailureMsg(),
+		ImaContext.getService().showInfoIn(IcaFileSystemView.getFrame(fileSystem).getComponent(),
 				IcaFileSystemView.getNetworkFailureMsg(), IcaFileSystemView.getNetworkFailureTitle(),
 				0);
 	}

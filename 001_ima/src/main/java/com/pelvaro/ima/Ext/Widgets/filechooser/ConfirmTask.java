@@ -11,9 +11,9 @@ class ConfirmTask implements Runnable {
    }
 
    public void run() {
-      if (ImaContext.getService().showConfirm(NetworkFileSystemView.getParent(owner)
-            .getComponent(), NetworkFileSystemView.getCannotConnectMessage(owner), NetworkFileSystemView
-            .getCannotConnectTitle(owner), 0) == 1) {
+      if (ImaContext.getService().showConfirmIn(NetworkFileSystemView.chooserOf(owner)
+            .getComponent(), NetworkFileSystemView.cannotConnectMessageOf(owner), NetworkFileSystemView
+            .cannotConnectTitleOf(owner), 0) == 1) {
          // Only an answer of 1 turns retries off; any other answer keeps the setting.
          NetworkFileSystemView.setAllowRetry(owner, false);
       }

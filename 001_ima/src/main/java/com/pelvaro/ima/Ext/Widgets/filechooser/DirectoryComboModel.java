@@ -9,7 +9,7 @@ import javax.swing.ComboBoxModel;
 
 public class DirectoryComboModel extends AbstractListModel implements ComboBoxModel {
 
-   private final FileChooserUI2 chooser;
+   private final bo chooser;
    /**
     * Roots first; the expanded path sits right after selectedIndex and spans childCount entries.
     */
@@ -18,7 +18,7 @@ public class DirectoryComboModel extends AbstractListModel implements ComboBoxMo
    int childCount;
    File selectedFile;
 
-   public DirectoryComboModel(FileChooserUI2 chooser) {
+   public DirectoryComboModel(bo chooser) {
       this.chooser = chooser;
       items = new Vector();
       selectedIndex = -1;

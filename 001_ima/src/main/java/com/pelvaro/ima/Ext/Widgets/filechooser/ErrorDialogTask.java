@@ -56,8 +56,8 @@ class ErrorDialogTask implements Runnable {
             found = false;
       }
       // Each key doubles as the default text when the bundle lacks it.
-      message = ResourceUtils.getLocalizedString(NetworkFileSystemView.getResourceBundle(owner), mess, mess);
-      title = ResourceUtils.getLocalizedString(NetworkFileSystemView.getResourceBundle(owner), ttl, ttl);
+      message = ResourceUtils.getLocalizedString(NetworkFileSystemView.resourceBundleOf(owner), mess, mess);
+      title = ResourceUtils.getLocalizedString(NetworkFileSystemView.resourceBundleOf(owner), ttl, ttl);
 
       // Unknown codes are appended in hex, so 1234 adds "4d2" and a negative code adds eight hex
       // digits.
@@ -68,6 +68,6 @@ class ErrorDialogTask implements Runnable {
 
    public void run() {
       // All lookups happen in the constructor, so run only shows the result.
-      ImaContext.getService().showMessage(NetworkFileSystemView.getParent(owner).getComponent(), message, title, 1);
+      ImaContext.getService().showInfoIn(NetworkFileSystemView.chooserOf(owner).getComponent(), message, title, 1);
    }
 }

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class EscapeKeyListener extends KeyAdapter
 {
-    private final FileChooserUI2  chooser;
+    private final bo  chooser;
 
-    EscapeKeyListener(FileChooserUI2 chooser)
+    EscapeKeyListener(bo chooser)
     {
         this.chooser = chooser;
     }

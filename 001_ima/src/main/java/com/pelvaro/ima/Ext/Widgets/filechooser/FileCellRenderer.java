@@ -9,9 +9,9 @@ import javax.swing.JList;
 
 public class FileCellRenderer extends DefaultListCellRenderer {
 
-   private final FileChooserUI2 chooser;
+   private final bo chooser;
 
-   protected FileCellRenderer(FileChooserUI2 chooser) {
+   protected FileCellRenderer(bo chooser) {
       this.chooser = chooser;
    }
 

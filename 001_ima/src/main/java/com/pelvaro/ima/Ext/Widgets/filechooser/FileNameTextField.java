@@ -6,9 +6,9 @@ import javax.swing.JTextField;
 
 // this is used to get the resize behavior
 class FileNameTextField extends JTextField {
-   private final FileChooserUI2 owner;
+   private final bo owner;
 
-   FileNameTextField(FileChooserUI2 impl) {
+   FileNameTextField(bo impl) {
       owner = impl;
    }
    

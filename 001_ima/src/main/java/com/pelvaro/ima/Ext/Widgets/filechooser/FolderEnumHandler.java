@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.TimedMutex;
-import com.pelvaro.ima.Ext.Framework.events.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /** A class to support folder enumeration.  This handler receives the folder
  *  enumeration reply of the session and stores its data into the target folder listing.

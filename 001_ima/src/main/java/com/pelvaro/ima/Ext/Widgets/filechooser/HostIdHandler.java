@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.Tools.TimedMutex;
-import com.pelvaro.ima.Ext.Framework.events.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /** A small handler class to lookup the internal hostid (aka handle) corresponding to a host name.
  */

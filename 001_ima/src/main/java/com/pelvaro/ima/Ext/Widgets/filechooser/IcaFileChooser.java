@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 public class IcaFileChooser extends JFileChooser
 {
    
-   protected FileChooserUI2 fileChooserUI = null;
+   protected bo fileChooserUI = null;
    protected FileView defaultFileView = null;
    private ImaFileChooser fileSystemView = null;
    protected File currentFile = null;
@@ -61,7 +61,7 @@ public IcaFileChooser(String directory, FileSystemView view, ImaFileChooser aFil
 private void initUI()     
 {
    // setUI must come before updateUI so that defaultFileView is taken from this UI.
-   fileChooserUI = new FileChooserUI2(this);     
+   fileChooserUI = new bo(this);     
    this.setUI(fileChooserUI);
    updateUI();
    
@@ -266,12 +266,12 @@ public void setCurrentDirectory(File f)
    // Folder is disabled.
    boolean canGoDown = tmp instanceof ImaFile || tmp instanceof RemoteFile;
 
-   FileChooserUI2.updateApproveState(canGoDown);
+   bo.updateApproveState(canGoDown);
    
    FileChooserUI ui = getUI();
-   if (ui != null && ui instanceof FileChooserUI2)
+   if (ui != null && ui instanceof bo)
    {
-      FileChooserUI2 eui = (FileChooserUI2) ui;
+      bo eui = (bo) ui;
 
       eui.setUpButtonEnabled(canGoUp);
       
@@ -281,7 +281,7 @@ public void setCurrentDirectory(File f)
    else 
    {
       // Used while the UI is not yet a FileChooserUI2, as during the superclass constructor.
-      FileChooserUI2.setUpButtonsEnabledDefault(canGoUp);
+      bo.setUpButtonsEnabledDefault(canGoUp);
    }
 }
 
@@ -434,7 +434,7 @@ public void approveSelection()
          
          // Lists the separators spaced out plus a colon; "/\\" becomes "/ \\ :".
          msg = ResourceUtils.formatMessage(msg, new String[] { spaceOutChars(invalue) + " :" });
-         ImaContext.getService().showMessage(this, msg, title, JOptionPane.ERROR_MESSAGE);
+         ImaContext.getService().showInfoIn(this, msg, title, JOptionPane.ERROR_MESSAGE);
          return;
       }
    }
@@ -448,7 +448,7 @@ public void approveSelection()
       String title = ResourceUtils.getLocalizedString(resources, "FileOverwriteErrTitle", "Save*");
       
       msg = ResourceUtils.formatMessage(msg, new String[] { fullname });
-      int result = ImaContext.getService().showConfirm(this, msg, title, 0, 1);
+      int result = ImaContext.getService().showChoiceIn(this, msg, title, 0, 1);
       
       // Any answer other than 0 cancels the save.
       if ( result != 0 )
@@ -467,7 +467,7 @@ public void approveSelection()
       
       String title = ResourceUtils.getLocalizedString(resources, "PathNotFoundTitle", "Path Not Found*");
       
-      ImaContext.getService().showMessage(this, msg, title, JOptionPane.ERROR_MESSAGE);
+      ImaContext.getService().showInfoIn(this, msg, title, JOptionPane.ERROR_MESSAGE);
       
       return;
    }

@@ -78,7 +78,7 @@ public class IcaFileSystemView extends FileSystemView
         // Start the asynchronous server enumeration
         if (frame.getSelectionKind() != 11)
             commSal.EnumServerByType(this, frame.getSelectionKind(), true);
-        else  commSal.IcaBrowserEnumServers(this, -1, -1, null, true );
+        else  commSal.requestIcaBrowserEnumServers(this, -1, -1, null, true );
     }
 
     // Client compare method for asynchronous server browse

@@ -7,11 +7,11 @@ import javax.swing.Icon;
 
 class IndentedIcon implements Icon {
 
-   private final FileChooserUI2 owner;
+   private final bo owner;
    Icon icon;
    int indent;
 
-   IndentedIcon(FileChooserUI2 owner) {
+   IndentedIcon(bo owner) {
       this.owner = owner;
       icon = null;
       indent = 0;

@@ -8,7 +8,7 @@ import javax.swing.Icon;
 import javax.swing.filechooser.FileSystemView;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Widgets.auth.Credentials;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
 //
 //  Control the visibility of remote and local objects in Java's
@@ -39,7 +39,7 @@ public class MixedFileSystemView extends FileSystemView
         super();
 
 
-        defaultView = ImaFileSystemView.getDefaultView();
+        defaultView = FileSystemView.getFileSystemView();
         // All three views are always built, including unused ones, so an IcaFileSystemView always
         // starts its server enumeration here.
         icaView =     new IcaFileSystemView(con, owner);
@@ -239,13 +239,13 @@ public class MixedFileSystemView extends FileSystemView
         Vector valid = new Vector();
 
         // The entries of the Desktop's first child become the roots, each wrapped by
-        // WindowsFileSystemView.asRootFile.
+        // createFileSystemRoot.
         File desktopFolders[] = rootsIn[0].listFiles();
         File desktopFiles[] = desktopFolders[0].listFiles();
         
         File[] rootsOut = new File[desktopFiles.length];
         for (int i = 0; i < desktopFiles.length; ++i)
-            rootsOut[i] = WindowsFileSystemView.asRootFile(desktopFiles[i]);
+            rootsOut[i] = createFileSystemRoot(desktopFiles[i]);
         
         return rootsOut;
     }

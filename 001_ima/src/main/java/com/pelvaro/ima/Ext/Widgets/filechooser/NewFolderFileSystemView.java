@@ -4,11 +4,12 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.UIManager;
+import javax.swing.filechooser.FileSystemView;
 
 //  View filter for the file chooser to support the creation of
 //  new folders.
 //
-class NewFolderFileSystemView extends ImaFileSystemView
+class NewFolderFileSystemView extends FileSystemView
 {
     /**
      * Every new folder gets this one localized name. A second creation in the same directory

@@ -2,19 +2,21 @@ package com.pelvaro.ima.Ext.Widgets.filechooser;
 
 import java.security.Permission;
 
+import javax.swing.filechooser.FileSystemView;
+
 /**
  * Security manager that allows every check.
  */
 class NoOpSecurityManager extends SecurityManager {
 
 	/** The owner of this security manager. */
-	private final ImaFileSystemView holder;
+	private final FileSystemView holder;
 	
 	/**
 	 * Constructor.
 	 * @param holder the owner of this security manager
 	 */
-	NoOpSecurityManager(ImaFileSystemView holder) {
+	NoOpSecurityManager(FileSystemView holder) {
 		// The base check methods overridden below delegate to checkPermission, which is also
 		// empty, so every check returns normally; the explicit overrides only make that visible
 		// per check.

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.filechooser;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.events.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 class ReplyDispatcher implements Scorer {
 
@@ -18,7 +18,7 @@ class ReplyDispatcher implements Scorer {
    public int compare(ImaEvent ie) {
       // Every event goes to the owner together with the shared list; its return value is passed
       // back unchanged.
-      return NetworkFileSystemView.handleNetworkReply(owner, ie, list);
+      return NetworkFileSystemView.replyReceived(owner, ie, list);
    }
 
 }

@@ -8,9 +8,9 @@ import javax.swing.JButton;
  * Button whose maximum size follows the approve and cancel buttons rather than its own text.
  */
 class SizedButton extends JButton {
-    private final FileChooserUI2 chooser;
+    private final bo chooser;
 
-    SizedButton(FileChooserUI2 chooser, String text) {
+    SizedButton(bo chooser, String text) {
         super(text);
         this.chooser = chooser;
     }
@@ -23,11 +23,11 @@ class SizedButton extends JButton {
     public Dimension getMaximumSize()
     {
         // When both widths are equal, the cancel button's preferred size is returned.
-        if (FileChooserUI2.approveButtonOf(chooser).getPreferredSize().width
+        if (bo.approveButtonOf(chooser).getPreferredSize().width
              >
-             FileChooserUI2.cancelButtonOf(chooser).getPreferredSize().width)
-                return FileChooserUI2.approveButtonOf(chooser).getPreferredSize();
+             bo.cancelButtonOf(chooser).getPreferredSize().width)
+                return bo.approveButtonOf(chooser).getPreferredSize();
         else
-                return FileChooserUI2.cancelButtonOf(chooser).getPreferredSize();
+                return bo.cancelButtonOf(chooser).getPreferredSize();
     }
 }

@@ -15,11 +15,11 @@ class UserEnumTask implements Runnable {
 
    public void run() {
       // When the parent cannot prompt, the result is null without showing a dialog.
-      if (!NetworkFileSystemView.getParent(owner).canPrompt()) {
+      if (!NetworkFileSystemView.chooserOf(owner).canPrompt()) {
          result = null;
       } else {
-         result = CredentialsDialog.showDialog(null, NetworkFileSystemView.getCredentialMessage(owner), "jatUserEnum",
-            false, NetworkFileSystemView.getCredentials(owner));
+         result = CredentialsDialog.showDialog(null, NetworkFileSystemView.credentialMessageOf(owner), "jatUserEnum",
+            false, NetworkFileSystemView.credentialsOf(owner));
       }
    }
 

@@ -39,7 +39,7 @@ import javax.swing.plaf.basic.BasicFileChooserUI;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
-import com.pelvaro.ima.Ext.Widgets.scroll.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
  * Swing UI for a JFileChooser, laid out as a look-in row, the file list with its accessory, then
@@ -60,6 +60,12 @@ public class bo
   private JList fileList;
   private FileRenameAction fileListHandler;
   private File pendingFile;
+  /**
+   * Set while the list selection is a directory to be traversed into, which is then kept in
+   * traversalTarget.
+   */
+  private boolean traversalPending;
+  private File traversalTarget;
   private JButton approveButton;
   private JButton cancelButton;
   private JComboBox fileTypeCombo;
@@ -114,8 +120,8 @@ public class bo
    * The class used to find the icon is looked up once and kept in cachedClass. If it cannot be
    * loaded, loadClass throws NoClassDefFoundError and this class fails to initialise.
    */
-  static ImageIcon upFolderIcon = ResourceUtils.loadIcon(bo.cachedClass == null ? (bo.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.c.bo")) : bo.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/upfolder.gif", "");
-  static ImageIcon newFolderIcon = ResourceUtils.loadIcon(bo.cachedClass == null ? (bo.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.c.bo")) : bo.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/newfolder.gif", "");
+  static ImageIcon upFolderIcon = ResourceUtils.loadIcon(bo.cachedClass == null ? (bo.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.filechooser.bo")) : bo.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/upfolder.gif", "");
+  static ImageIcon newFolderIcon = ResourceUtils.loadIcon(bo.cachedClass == null ? (bo.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.filechooser.bo")) : bo.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/newfolder.gif", "");
   private long lastClickTime = 0L;
   private String renameErrorMessage;
   private String renameErrorTitle;
@@ -898,5 +904,49 @@ public class bo
   private void superSetDirectory(File paramFile)
   {
     super.setDirectory(paramFile);
+  }
+  
+  /**
+   * The approve action of BasicFileChooserUI, which ApproveSelectionAction falls back to.
+   */
+  static Action baseApproveActionOf(bo paramUi)
+  {
+    return paramUi.superGetApproveSelectionAction();
+  }
+  
+  private Action superGetApproveSelectionAction()
+  {
+    return super.getApproveSelectionAction();
+  }
+  
+  // Selection state recorded by FileListSelectionListener.
+  static void setTraversalPending(bo paramUi, boolean paramBoolean)
+  {
+    paramUi.traversalPending = paramBoolean;
+  }
+  
+  static void setMultiTraversalTarget(bo paramUi, File paramFile)
+  {
+    paramUi.traversalTarget = paramFile;
+  }
+  
+  static void setMultiFilesSelected(bo paramUi, boolean paramBoolean)
+  {
+    paramUi.traversalPending = paramBoolean;
+  }
+  
+  static void setSingleTraversalPending(bo paramUi, boolean paramBoolean)
+  {
+    paramUi.traversalPending = paramBoolean;
+  }
+  
+  static void setSingleTraversalTarget(bo paramUi, File paramFile)
+  {
+    paramUi.traversalTarget = paramFile;
+  }
+  
+  static void setSingleSelectionPending(bo paramUi, boolean paramBoolean)
+  {
+    paramUi.traversalPending = paramBoolean;
   }
 }

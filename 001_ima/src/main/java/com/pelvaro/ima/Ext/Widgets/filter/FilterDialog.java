@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 
@@ -129,10 +129,10 @@ class FilterDialog {
 				.getStringOrDefault(
 						resourceBundle,
 						"FILTERCOLHEADER", "C&olumn on which to filter:"); //$NON-NLS-1$ //$NON-NLS-2$
-		JLabel headingLabel = new JLabel(MnemonicUtils
+		JLabel headingLabel = new JLabel(MnemonicUtil
 				.stripMnemonics(labelText));
 		columnList = new JList(label);
-		MnemonicUtils.setHotKey(headingLabel, labelText);
+		MnemonicUtil.setHotKey(headingLabel, labelText);
 		headingLabel.setLabelFor(columnList);
 
 		// Minimum, maximum and preferred sizes are set equal so that GridBagLayout keeps the list
@@ -163,22 +163,22 @@ class FilterDialog {
 		labelText = ResourceUtils.getStringOrDefault(resourceBundle,
 				"NOFILTER", "&Do not filter"); //$NON-NLS-1$ //$NON-NLS-2$
 
-		noFilterRadio = new JRadioButton(MnemonicUtils.stripMnemonics(labelText),
+		noFilterRadio = new JRadioButton(MnemonicUtil.stripMnemonics(labelText),
 				true);
-		MnemonicUtils.setHotKey(noFilterRadio, labelText);
+		MnemonicUtil.setHotKey(noFilterRadio, labelText);
 
 		labelText = ResourceUtils.getStringOrDefault(resourceBundle,
 				"CONTAINS", "&Contains"); //$NON-NLS-1$ //$NON-NLS-2$
 
-		containsRadio = new JRadioButton(MnemonicUtils.stripMnemonics(labelText));
-		MnemonicUtils.setHotKey(containsRadio, labelText);
+		containsRadio = new JRadioButton(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(containsRadio, labelText);
 
 		labelText = ResourceUtils
 				.getStringOrDefault(resourceBundle, "EQUALS", "&Equals"); //$NON-NLS-1$ //$NON-NLS-2$
 
 
-		equalsRadio = new JRadioButton(MnemonicUtils.stripMnemonics(labelText));
-		MnemonicUtils.setHotKey(equalsRadio, labelText);
+		equalsRadio = new JRadioButton(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(equalsRadio, labelText);
 
 		noFilterRadio.addActionListener(actionListener);
 		containsRadio.addActionListener(actionListener);

@@ -22,27 +22,27 @@ class FilterMenuAction extends InputBinding
         switch (type)
         {
             case 4:
-                ImaContext.getService().closeDialog(FilterDialog.getDialog(table));
+                ImaContext.getService().closeDialog(table.getDialog());
                 break;
 
             case 16:
-                int columnCount = FilterDialog.getTable(table).getColumnCount();
-                FilterPopupHandler model = (FilterPopupHandler)FilterDialog.getTable(table).getModel();
+                int columnCount = table.getTable().getColumnCount();
+                FilterPopupHandler model = (FilterPopupHandler)table.getTable().getModel();
                 for (int i = 0; i < columnCount; ++i)
                 {
                     // Null values become "" so applyFilter never receives null.
-                    if (FilterDialog.getFilterValues(table)[i] == null)
+                    if (table.getFilterValues()[i] == null)
                     {
-                        FilterDialog.getFilterValues(table)[i] = "";
+                        table.getFilterValues()[i] = "";
                     }
 
-                    if (FilterDialog.getTable(table).isColumnFilterable(i))
+                    if (table.getTable().isColumnFilterable(i))
                     {
-                        model.applyFilter(i, FilterDialog.getFilterModes(table)[i], FilterDialog.getFilterValues(table)[i]);
+                        model.applyFilter(i, table.getFilterModes()[i], table.getFilterValues()[i]);
                     }
                 }
 
-                ImaContext.getService().closeDialog(FilterDialog.getDialog(table));
+                ImaContext.getService().closeDialog(table.getDialog());
                 break;
         }
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.filter;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
-import com.pelvaro.ima.Ext.Widgets.table.TableSorter;
+import com.pelvaro.ima.Ext.Widgets.table.p;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -31,7 +31,7 @@ import javax.swing.table.TableModel;
  * Extension of TableSorter that provides a popup filter menu when a column header
  * in the table is clicked.
  */
-public class FilterPopupHandler extends TableSorter {
+public class FilterPopupHandler extends p {
 
    protected static final int POPUP_MARGIN = 3;
     protected static final int MAX_VISIBLE_ROWS = 10;
@@ -57,7 +57,7 @@ public class FilterPopupHandler extends TableSorter {
     static {
 
         // Load resources
-        ResourceBundle resBundle = ResourceUtils.loadBundle(TableSorter.class,
+        ResourceBundle resBundle = ResourceUtils.loadBundle(p.class,
                                                             "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
         String allLbl = "(All)";
@@ -174,13 +174,13 @@ public class FilterPopupHandler extends TableSorter {
         if (choice == allLabel) {
             model.clearFilter(selectedColumn);
         } else if (choice == containsLabel) {
-            ResourceBundle resBundle = ResourceUtils.loadBundle(TableSorter.class,
+            ResourceBundle resBundle = ResourceUtils.loadBundle(p.class,
                                                                 "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
             String partialMatch = ResourceUtils.getLocalizedString(resBundle, "PartialMatch", "");
             String containsTitle = ResourceUtils.getLocalizedString(resBundle, "ContainsTitle", "Contains");
 
-            Object filterValue = ImaContext.getService().showInputDialog(table, partialMatch, containsTitle, FilterTable.MODE_CUSTOM , null, null, model.getFilterText(selectedColumn));
+            Object filterValue = ImaContext.getService().showOptionDialogIn(table, partialMatch, containsTitle, FilterTable.MODE_CUSTOM , null, null, model.getFilterText(selectedColumn));
             // A null result leaves the filter unchanged. Otherwise the entered text becomes a
             // substring filter.
             if (filterValue != null)

@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.Window;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class IconChooserController {
 
         // A null host falls back to the default host of the plugin's context.
         if (hostName == null) {
-            this.hostName = this.context.getContext().getDefaultHost();
+            this.hostName = this.context.getContext().getDomain();
         } else {
             this.hostName = hostName;
         }
@@ -115,7 +115,7 @@ public class IconChooserController {
         item.setStatus(32);
         item.markDirty(true);
 
-        ImaContext.getService().showItem(item, null, owner);
+        ImaContext.getService().showDialogOwned(item, null, owner);
     }
 
     private void deliverIcon() {
@@ -141,7 +141,7 @@ public class IconChooserController {
 
     public void closeDialog() {
         // item is null until showDialog has run.
-        ImaContext.getService().closeItem(item);
+        ImaContext.getService().closeDialog(item);
     }
 
     public InputBinding getActionHandler() {
@@ -199,7 +199,7 @@ public class IconChooserController {
      * file does not exist on the host.
      */
     private void showFileNotFoundMessage() {
-        ImaContext.getService().showMessage(panel,
+        ImaContext.getService().showInfoIn(panel,
                 ResourceUtils.getLocalizedString(getResources(),"FILENAME_DOES_NOT_EXIST", ""),
                 ResourceUtils.getLocalizedString(getResources(),"FILENAME_DOES_NOT_EXIST_TITLE", ""),
                 0);
@@ -241,13 +241,13 @@ public class IconChooserController {
         }
 
         // Get the info about the selected host
-        NodeInfo nodeInfo[] = ServerSession.getNodes();
+        NodeInfo nodeInfo[] = v.getServers();
         // Host names match case-insensitively. The first match's node UID becomes the request id,
         // and with no match a fixed id is sent instead.
         for (int i = 0; i < nodeInfo.length; i++) {
             if (nodeInfo[i].getNodeName().equalsIgnoreCase(hostName)) {
                 // found the host: request the icon from it
-                requestIcon(fileName, nodeInfo[i].getNodeUID().intValue());
+                requestIcon(fileName, nodeInfo[i].getNodeUID().getLow());
                 return;
             }
         }
@@ -263,7 +263,7 @@ public class IconChooserController {
         if (fileName.length() != 0) {
             // The busy cursor and the disabled panel stay until FileIconReplyHandler has handled
             // the reply.
-            ImaContext.getService().setBusy(true);
+            ImaContext.getService().setAutoRefresh(true);
             panel.setEnabled(false);
             fileService.requestFileIcon(getFileIcon_ID, fileName, true, -1, new FileIconReplyHandler(this)); // request
             // icons....
@@ -281,7 +281,7 @@ public class IconChooserController {
      */
     public void populateHosts() {
         // Hosts come from the session's node list, the same list setLocation searches.
-        NodeInfo nodeInfo[] = ServerSession.getNodes();
+        NodeInfo nodeInfo[] = v.getServers();
 
         Vector hosts = new Vector(nodeInfo.length);
 

@@ -508,7 +508,7 @@ public class IconChooserPanel extends BaseView implements ActionListener {
         for (int j = 0; j < defaultIcons.length; j++) {
             // The class lookup runs once and is cached in the static field.
             ImageIcon defaultIcon = ResourceUtils.loadIcon((iconChooserClass != null) ? iconChooserClass
-                    : (iconChooserClass = classForName("com.pelvaro.ima.Ext.Widgets.g.e")),
+                    : (iconChooserClass = classForName("com.pelvaro.ima.Ext.Widgets.iconchooser.e")),
                     "com.pelvaro.ima.Ext.Widgets", "Resources/Icons/" + defaultIcons[j],
                     defaultIcons[j]);
             if (defaultIcon != null) {
@@ -519,7 +519,7 @@ public class IconChooserPanel extends BaseView implements ActionListener {
         }
 
         if (!success) {
-            ImaContext.getService().showErrorMessage(
+            ImaContext.getService().setIntPropertyOn(
                     this,
                     ResourceUtils.getLocalizedString(controller.getResources(),
                         "ERROR_LOADING_DEFAULT_ICONS",

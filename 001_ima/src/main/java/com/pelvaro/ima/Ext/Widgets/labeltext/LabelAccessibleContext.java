@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Ext.Widgets.labeltext;
 
 import javax.accessibility.AccessibleRole;
-import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
-class LabelAccessibleContext extends JTextArea.AccessibleJTextArea {
+class LabelAccessibleContext extends JTextComponent.AccessibleJTextComponent {
     private final LabelTextArea labelTextArea;
 
     LabelAccessibleContext(LabelTextArea labelTextArea) {
-        // AccessibleJTextArea is an inner class of JTextArea, so it needs an enclosing instance.
+        // AccessibleJTextComponent is an inner class of JTextComponent, so it needs an enclosing instance.
         labelTextArea.super();
         this.labelTextArea = labelTextArea;
     }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Widgets.labeltext;
 
-import com.sun.java.swing.plaf.windows.WindowsTextAreaUI;
+import javax.swing.plaf.basic.BasicTextAreaUI;
 
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
@@ -15,7 +15,7 @@ import javax.swing.text.View;
  * Wrapping text areas get a WordWrapPlainView unless the
  * document is marked as i18n.
  */
-public class LabelTextAreaUI extends WindowsTextAreaUI {
+public class LabelTextAreaUI extends BasicTextAreaUI {
 
     /**
      * The component argument is ignored. Each call returns a new UI.

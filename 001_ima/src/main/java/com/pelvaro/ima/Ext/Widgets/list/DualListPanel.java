@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 import com.pelvaro.ima.Ext.Framework.callbacks.RangeSelector;
-import com.pelvaro.ima.Ext.Framework.tabs.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Ext.Widgets.border.FocusBorderPanel;
@@ -50,14 +50,14 @@ public class DualListPanel extends BaseView implements ListSelectionListener, Ra
 	public void setActive2(boolean flag){}
 
 	/**
-	 * Runs prepareView first, then sets up the widgets; the mode-specific hiding below relies on
+	 * Runs init first, then sets up the widgets; the mode-specific hiding below relies on
 	 * that order.
 	 */
 	public void activate()
 	{
 		super.activate();
 
-        prepareView();
+        init();
 
 		availableList.setEnabled(true);
 		configuredList.setEnabled(true);
@@ -703,7 +703,7 @@ public class DualListPanel extends BaseView implements ListSelectionListener, Ra
 	 */
 	public void refresh2()
 	{
-	    super.refresh2();
+	    super.dispose();
 
 		// Release models, listeners and components
 		if ( availableModel != null )

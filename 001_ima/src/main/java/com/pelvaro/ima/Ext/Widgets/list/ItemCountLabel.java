@@ -23,7 +23,7 @@ public class ItemCountLabel extends JLabel
 			ResourceUtils.getStringOrDefault(
 				ResourceUtils.loadBundle(
 					(ItemCountLabel.classRef == null) ?
-						(ItemCountLabel.classRef = loadClass("com.pelvaro.ima.Ext.Widgets.l.s")) :
+						(ItemCountLabel.classRef = loadClass("com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel")) :
 						ItemCountLabel.classRef,
 					"com.pelvaro.ima.Ext.Widgets.Resources.bundle"
 				),

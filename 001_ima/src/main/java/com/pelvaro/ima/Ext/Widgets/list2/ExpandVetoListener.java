@@ -12,7 +12,7 @@ class ExpandVetoListener implements TreeWillExpandListener {
 
     private final RuleStatePanel owner;
 
-    ExpandVetoListener( RuleStatePanel owner ) throws ExpandVetoException {
+    ExpandVetoListener( RuleStatePanel owner ) {
         this.owner = owner;
     }
 

@@ -89,7 +89,7 @@ public class ItemTreeModel extends TreeCheckboxModel
             (item.getPanel() instanceof BaseView) &&
             (((BaseView)(item.getPanel())).getOwner() != null))
             {
-                InputBinding stateObj = ((BaseView)(item.getPanel())).getOwner().getInputBinding();
+                InputBinding stateObj = ((BaseView)(item.getPanel())).getOwner().getActionHandler();
                 if (stateObj != null)
                 {
                     if (!stateObjects.contains(stateObj))

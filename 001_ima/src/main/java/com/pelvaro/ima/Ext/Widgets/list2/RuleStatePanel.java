@@ -24,12 +24,12 @@ import javax.swing.tree.TreeSelectionModel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.tabs.controls.StyledLabel;
-import com.pelvaro.ima.Ext.Framework.tabs.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.tabs.BlankView;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 
 /**
@@ -284,7 +284,7 @@ public class RuleStatePanel extends TreePanel implements ActionListener {
 			if((item.getPanel()!=null) && (item.getPanel() instanceof BaseView)) {
 				BaseDocument doc = ((BaseView)item.getPanel()).getOwner();
 				if(doc!=null)
-					doc.tryCommit(true);
+					doc.setBusy(true);
 			}
 		} else if (source == disabledButton.getComponent()) {
 			item.setState(TabItem.STATE_PARTIAL);
@@ -292,7 +292,7 @@ public class RuleStatePanel extends TreePanel implements ActionListener {
 			if((item.getPanel()!=null) && (item.getPanel() instanceof BaseView)) {
 				BaseDocument doc = ((BaseView)item.getPanel()).getOwner();
 				if(doc!=null)
-					doc.tryCommit(true);
+					doc.setBusy(true);
 			}
 		} else if (source == unconfiguredButton.getComponent()) {
 			item.setState(TabItem.STATE_CHECKED);
@@ -300,7 +300,7 @@ public class RuleStatePanel extends TreePanel implements ActionListener {
 			if((item.getPanel()!=null) && (item.getPanel() instanceof BaseView)) {
 				BaseDocument doc = ((BaseView)item.getPanel()).getOwner();
 				if(doc!=null)
-					doc.tryCommit(true);
+					doc.setBusy(true);
 			}
 		}
 		// getSelectedNode uses the lead selection path, so a selection must exist here too.

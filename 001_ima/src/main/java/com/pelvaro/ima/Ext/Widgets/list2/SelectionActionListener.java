@@ -13,7 +13,7 @@ class SelectionActionListener implements ActionListener {
 
     public void actionPerformed( ActionEvent ev ) {
 
-        TabItem root = (TabItem)owner.getSelectedNode();
+        TabItem root = (TabItem)owner.getCurrentItem();
         // Clicking the item that is already active does nothing, so its state is not advanced a
         // second time.
         if ( root.equals( ItemTreeModel.getActiveItem( owner ) ) )
@@ -22,13 +22,13 @@ class SelectionActionListener implements ActionListener {
         // The current active item can refuse the switch: if it cannot move to its next state, the
         // new item is neither advanced nor made active.
         if ( ItemTreeModel.getActiveItem(owner) != null &&
-             !ItemTreeModel.getActiveItem(owner).canChangeState( ItemTreeModel.getActiveItem(owner).getNextState(), null ) ){
+             !ItemTreeModel.getActiveItem(owner).canCloseTab( ItemTreeModel.getActiveItem(owner).getLabel(), null ) ){
 
             return;
         }
 
         // The new item advances its state first and is only then recorded as active.
-        root.changeState( root.getNextState(), null );
+        root.onTabSelected( root.getLabel(), null );
         ItemTreeModel.setActiveItem( owner, root );
 
     } // actionPerformed()

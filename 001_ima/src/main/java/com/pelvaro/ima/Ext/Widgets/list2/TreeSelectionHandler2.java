@@ -32,7 +32,7 @@ class TreeSelectionHandler2 implements TreeSelectionListener {
             // If the previously selected item cannot move to its next state, the old path is
             // reselected. Setting collapsed makes ExpandVetoListener block expansion and collapse
             // while the selection stays put.
-            if ( !item2.canChangeState( item2.getNextState(), null ) ) {
+            if ( !item2.canCloseTab( item2.getLabel(), null ) ) {
                 owner.tree.setSelectionPath( ev.getOldLeadSelectionPath() );
                 owner.collapsed = true;
                 return;
@@ -42,9 +42,9 @@ class TreeSelectionHandler2 implements TreeSelectionListener {
         // Clear the veto before showing the new item so the tree can expand and collapse again.
         owner.collapsed = false;
         owner.showDetail( item.getPanel(), item.getState() );
-        owner.showTab( item );
+        owner.setTitle( item );
         // State listeners are told only after the new detail panel and tab are shown.
-        owner.stateModel.fireStateChanged();
+        owner.model.fireStateChanged();
 
     } // valueChanged()
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Ext.Widgets.menu;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.actions.ActionProvider;
-import com.pelvaro.ima.Ext.Widgets.buttons.ButtonUtils;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionProvider;
+import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
 
 import java.beans.PropertyChangeListener;
 

@@ -1,8 +1,7 @@
 package com.pelvaro.ima.Ext.Widgets.menu;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckBoxItem;
-import com.pelvaro.ima.Ext.Widgets.buttons.ButtonUtils;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
+import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
 
 import java.beans.PropertyChangeListener;
 
@@ -67,9 +66,9 @@ public class CheckBoxActionMenuItem extends JCheckBoxMenuItem implements ActionM
     
     public int getDisplayedMnemonicIndex() 
     {
-        // Returning -1 hides the mnemonic underline while the Windows look and feel reports
-        // mnemonics as hidden.
-        if ( WindowsLookAndFeel.isMnemonicHidden() ) 
+        // Returning -1 hides the mnemonic underline while mnemonics are hidden; the basic look
+        // and feel never hides them.
+        if ( false ) 
         {
             return -1;
         }

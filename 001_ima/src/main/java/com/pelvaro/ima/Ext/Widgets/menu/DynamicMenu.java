@@ -7,8 +7,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.actions.ObjectFilter;
-import com.pelvaro.ima.Ext.Widgets.buttons.ButtonUtils;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectFilter;
+import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -168,12 +168,12 @@ public class DynamicMenu extends EnterKeyMenu
      */
     private void removeItem(ActionNode node, boolean cleanup)
     {
-        if (node.getChildren() == null)  // Empty header
+        if (node.getItems() == null)  // Empty header
         {
           return;
         }
 
-        ListIterator   i = node.getChildren().listIterator();
+        ListIterator   i = node.getItems().listIterator();
         while (i.hasNext())
         {
             Object obj = i.next();
@@ -326,7 +326,7 @@ public class DynamicMenu extends EnterKeyMenu
             while (e.hasMoreElements())
             {   
                 ActionNode action = (ActionNode)e.nextElement();
-                if (action.getChildren() != null && !action.getChildren().isEmpty()) 
+                if (action.getItems() != null && !action.getItems().isEmpty()) 
                 {
                     // The group's children go straight into this menu, not into a submenu of their
                     // own.
@@ -356,7 +356,7 @@ public class DynamicMenu extends EnterKeyMenu
     private void populateSubmenu(JMenu menu, ActionNode treeNode, ResourceTreeNode resourceTreeNode)
     {
     	if (treeNode == null) return;
-        Vector nodes = treeNode.getChildren();
+        Vector nodes = treeNode.getItems();
         if (nodes == null) return;
         if (itemMap == null)
             itemMap = new Hashtable();
@@ -524,7 +524,7 @@ public class DynamicMenu extends EnterKeyMenu
         // including ones the actions set; each submenu is decided on its own in both cases.
         if (hasIcons(menu) && !hasActionItem(menu))
         {
-            ImageIcon    icon = ImaContext.getService().getDefaultMenuIcon();
+            ImageIcon    icon = ImaContext.getService().getWarningIcon();
             int             count = menu.getItemCount();
             
             for (int i=0; i < count; ++i)
@@ -572,7 +572,7 @@ public class DynamicMenu extends EnterKeyMenu
     {
         // Compared by reference, so default icons added on an earlier rebuild do not count and
         // cannot keep themselves in place.
-        ImageIcon button_chain = ImaContext.getService().getDefaultMenuIcon();
+        ImageIcon button_chain = ImaContext.getService().getWarningIcon();
         int             count = menu.getItemCount();
         
         for (int i=0; i < count; ++i)

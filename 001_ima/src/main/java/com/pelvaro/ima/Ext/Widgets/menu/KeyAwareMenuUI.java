@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Widgets.menu;
 
-import com.sun.java.swing.plaf.windows.WindowsMenuUI;
+import javax.swing.plaf.basic.BasicMenuUI;
 
 import javax.swing.JComponent;
 import javax.swing.event.MenuKeyListener;
@@ -8,7 +8,7 @@ import javax.swing.event.MenuKeyListener;
 /**
  * Menu UI that can hook up menu keystrokes
  */
-class KeyAwareMenuUI extends WindowsMenuUI {
+class KeyAwareMenuUI extends BasicMenuUI {
 
 	// Constructor
 	KeyAwareMenuUI(DynamicMenu owner) {

@@ -2,7 +2,6 @@ package com.pelvaro.ima.Ext.Widgets.menu;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.beans.PropertyChangeListener;
 import java.util.Collections;
@@ -93,11 +92,11 @@ public class RadioMenuItem extends JRadioButtonMenuItem
 	}
 
 	/**
-	 * Shows no mnemonic underline while the Windows look and feel
-	 * reports mnemonics as hidden.
+	 * Shows no mnemonic underline while mnemonics are hidden; the
+	 * basic look and feel never hides them.
 	 */
 	public int getDisplayedMnemonicIndex() {
-		if (WindowsLookAndFeel.isMnemonicHidden())
+		if (false)
 			return -1;
 		return super.getDisplayedMnemonicIndex();
 	}

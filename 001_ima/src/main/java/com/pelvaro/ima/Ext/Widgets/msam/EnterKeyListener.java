@@ -20,6 +20,6 @@ class EnterKeyListener extends KeyAdapter
   {
     // Enter sends handle 16 to the dialog's key handler
     if (e.getKeyCode() == 10)
-      ZoneEditPanel.getKeyHandler(this.panel).fireHandle(16);
+      ZoneEditPanel.getKeyHandler(this.panel).press(16);
   }
 }

@@ -165,7 +165,7 @@ class ZoneEditPanel extends JPanel
     String section = "Application Settings";
     String setting = isCondition ? "msamConditions" : "msamFarms";
 
-    String str = ImaContext.getProfile().getString("ima", section, setting, "");
+    String str = ImaContext.getProfile().getValue("ima", section, setting, "");
 
     Vector v = new Vector();
 
@@ -215,7 +215,7 @@ class ZoneEditPanel extends JPanel
     String section = "Application Settings";
     String setting = isCondition ? "msamConditions" : "msamFarms";
 
-    ImaContext.getProfile().setString("ima", section, setting, newValue, true);
+    ImaContext.getProfile().putEntry("ima", section, setting, newValue, true);
 
     ImaContext.getProfile().save();
   }
@@ -259,7 +259,7 @@ class ZoneEditPanel extends JPanel
             String key = "MSAMDuplicateRow";
             String msg = ResourceUtils.getStringOrDefault(this.bundle, key, key);
 
-            ImaContext.getService().showError(this, msg, HandleCodes.DUPLICATE_ROW);
+            ImaContext.getService().setIntPropertyOn(this, msg, HandleCodes.HANDLE_16411_8);
           }
 
           return false;
@@ -272,7 +272,7 @@ class ZoneEditPanel extends JPanel
     if (showErrors) {
       String msg = ZoneListPanel.getErrorMessage(errcode);
 
-      ImaContext.getService().showError(this, msg, errcode);
+      ImaContext.getService().setIntPropertyOn(this, msg, errcode);
     }
 
     return false;

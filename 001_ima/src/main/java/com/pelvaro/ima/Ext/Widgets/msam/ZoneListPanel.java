@@ -60,13 +60,13 @@ public class ZoneListPanel extends BasePanel
   public static int validateFarm(String farm)
   {
     if ((farm == null) || (farm.equals(""))) {
-      return HandleCodes.FARM_BLANK;
+      return HandleCodes.HANDLE_16411_1;
     }
     if (farm.length() > 32) {
-      return HandleCodes.FARM_TOO_LONG;
+      return HandleCodes.HANDLE_16411_3;
     }
     if (INVALID_CHARS_PATTERN.matcher(farm).matches())
-      return HandleCodes.FARM_INVALID;
+      return HandleCodes.HANDLE_16411_2;
     return 0;
   }
 
@@ -76,13 +76,13 @@ public class ZoneListPanel extends BasePanel
   public static int validateCondition(String condition)
   {
     if ((condition == null) || (condition.equals(""))) {
-      return HandleCodes.CONDITION_BLANK;
+      return HandleCodes.HANDLE_16411_4;
     }
     if (condition.length() > 32) {
-      return HandleCodes.CONDITION_TOO_LONG;
+      return HandleCodes.HANDLE_16411_6;
     }
     if (INVALID_CHARS_PATTERN.matcher(condition).matches())
-      return HandleCodes.CONDITION_INVALID;
+      return HandleCodes.HANDLE_16411_5;
     return 0;
   }
 
@@ -99,19 +99,19 @@ public class ZoneListPanel extends BasePanel
 
     String key = "MSAMErrorOther";
 
-    if (code == HandleCodes.FARM_BLANK)
+    if (code == HandleCodes.HANDLE_16411_1)
       key = "MSAMErrorFarmBlank";
-    else if (code == HandleCodes.FARM_INVALID)
+    else if (code == HandleCodes.HANDLE_16411_2)
       key = "MSAMErrorFarmInvalid";
-    else if (code == HandleCodes.FARM_TOO_LONG)
+    else if (code == HandleCodes.HANDLE_16411_3)
       key = "MSAMErrorFarmTooLong";
-    else if (code == HandleCodes.CONDITION_BLANK)
+    else if (code == HandleCodes.HANDLE_16411_4)
       key = "MSAMErrorConditionBlank";
-    else if (code == HandleCodes.CONDITION_INVALID)
+    else if (code == HandleCodes.HANDLE_16411_5)
       key = "MSAMErrorConditionInvalid";
-    else if (code == HandleCodes.CONDITION_TOO_LONG)
+    else if (code == HandleCodes.HANDLE_16411_6)
       key = "MSAMErrorConditionTooLong";
-    else if (code == HandleCodes.NO_CONDITIONS)
+    else if (code == HandleCodes.HANDLE_16411_7)
       key = "MSAMErrorNoConditions";
     else {
       key = "MSAMErrorOther";

@@ -71,7 +71,7 @@ class EnterKeyListener extends KeyAdapter
                     table, MouseEvent.MOUSE_CLICKED, e.getWhen (),
                     e.getModifiers () | MouseEvent.BUTTON1_MASK, x, y,
                     2 /* clickCount */, false /* popupTrigger */);
-                SortableTable.dispatchClick (table, me);
+                table.dispatchEvent (me);
 
                 // consume this event
                 e.consume ();

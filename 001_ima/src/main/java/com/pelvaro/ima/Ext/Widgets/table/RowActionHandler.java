@@ -37,14 +37,14 @@ class RowActionHandler extends InputBinding {
             owner.sortModel.setSortColumn (column,
                 owner.ascendingButton.isSelected(), target);
             // The dialog is refreshed only after the new sort order has been set.
-            ImaContext.getService().updateDialog (owner.dialog);
+            ImaContext.getService().closeDialog (owner.dialog);
             break;
         }
 
         case 4:
         {
             // just update the dialog
-            ImaContext.getService().updateDialog (owner.dialog);
+            ImaContext.getService().closeDialog (owner.dialog);
             break;
         }
         }

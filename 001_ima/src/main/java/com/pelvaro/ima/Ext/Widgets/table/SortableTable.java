@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Framework.core.DataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 import com.pelvaro.ima.Ext.Profile.ProfileStore;
 
 import java.awt.Component;
@@ -61,7 +61,7 @@ implements FocusListener
     /**
      * The table's model. It wraps rows and maps view rows to model rows through viewToModel.
      */
-    protected TableSorter   sortModel;
+    protected p   sortModel;
 
 
     protected Class 		rowClass = null;
@@ -222,7 +222,7 @@ implements FocusListener
         //
 
         ResourceTreeNode aNode =
-	    ImaContext.getService().getSelectedNode();
+	    ImaContext.getService().getCurrentObject();
 
         if (aNode != null){
             ProfileStore settings =
@@ -279,11 +279,11 @@ implements FocusListener
             new DateCellRenderer());
         setDefaultRenderer((numberClass = (numberClass == null? loadClass("java.lang.Number") : numberClass)), 
             new NumberCellRenderer());
-        setDefaultRenderer((rendererHClass = (rendererHClass == null? loadClass("com.pelvaro.ima.Ext.Widgets.p.h") : rendererHClass)), 
+        setDefaultRenderer((rendererHClass = (rendererHClass == null? loadClass("com.pelvaro.ima.Ext.Widgets.table.TextCell") : rendererHClass)), 
             new TextIconCellRenderer());
-        setDefaultRenderer((rendererGClass = (rendererGClass == null? loadClass("com.pelvaro.ima.Ext.Widgets.p.g") : rendererGClass)), 
+        setDefaultRenderer((rendererGClass = (rendererGClass == null? loadClass("com.pelvaro.ima.Ext.Widgets.table.IconCell") : rendererGClass)), 
             new IconCellRenderer());
-        setDefaultRenderer((rendererFClass = (rendererFClass == null? loadClass("com.pelvaro.ima.Ext.Widgets.p.f") : rendererFClass)), 
+        setDefaultRenderer((rendererFClass = (rendererFClass == null? loadClass("com.pelvaro.ima.Ext.Widgets.table.NumberCell") : rendererFClass)), 
             new AlignedCellRenderer());
 
 	this.addFocusListener(this);
@@ -390,9 +390,9 @@ implements FocusListener
 			
     }
 
-    protected TableSorter createSortModel(TableModel m) {
+    protected p createSortModel(TableModel m) {
 
-	return new TableSorter(m);                      
+	return new p(m);                      
     }
 
     /**

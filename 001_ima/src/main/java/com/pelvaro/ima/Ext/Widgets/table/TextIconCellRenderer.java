@@ -42,7 +42,7 @@ class TextIconCellRenderer
 				TextCell theCell = (TextCell) value;
 				setText(theCell.getText());
 				setIcon(theCell.getIcon());
-				setHorizontalAlignment(theCell.getAlignment());
+				setHorizontalAlignment(theCell.getWidth());
 			}//else
 
 			setEnabled(table.isEnabled());

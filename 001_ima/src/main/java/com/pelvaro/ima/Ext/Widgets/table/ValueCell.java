@@ -2,7 +2,7 @@ package com.pelvaro.ima.Ext.Widgets.table;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.interfaces.ItemSupplier;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemSupplier;
 
 /**
  * A cell in a table which holds a ResourceTreeNode, with
@@ -25,7 +25,7 @@ public class ValueCell extends TextCell implements ItemSupplier
    {
        // Requires a non-null node: the text is its toString and the icon comes from its primary
        // value.
-       super (ImaContext.getService ().iconFor (value.getPrimaryValue ()),
+       super (ImaContext.getService ().getIconOf (value.getPrimaryValue ()),
           value.toString ());
        this.value = value;
    }
@@ -44,7 +44,7 @@ public class ValueCell extends TextCell implements ItemSupplier
        // non-null.
        this.value = value;
        setText (value.toString ());
-       setIcon (ImaContext.getService ().iconFor (value.getPrimaryValue ()));
+       setIcon (ImaContext.getService ().getIconOf (value.getPrimaryValue ()));
    }
     
    /**

@@ -652,6 +652,20 @@ public class p
 	}//setSortColumns
 
 	/**
+	 * Description: removes every sort key and shows the rows in model order again
+	 * @param table the event source table
+	 */
+	public void clearSort(JTable table)
+	{
+		ascending = true;
+		sortColumns.removeAllElements();
+		for (int i = 0; i < viewToModel.length; i++)
+			viewToModel[i] = i;
+		super.tableChanged(new TableModelEvent(this));
+		table.getTableHeader().repaint();
+	}//clearSort
+
+	/**
 	 * Description: re-sorts the table and saves the sort state
 	 * @param table the event source table
 	 */
@@ -672,7 +686,7 @@ public class p
 		if (!(table instanceof SortableTable))
 			return;
 
-		ResourceTreeNode type = ImaContext.getService().getType();
+		ResourceTreeNode type = ImaContext.getService().getCurrentObject();
 		if (type == null)
 			return;
 

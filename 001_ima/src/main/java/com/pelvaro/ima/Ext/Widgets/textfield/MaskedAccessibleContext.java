@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Ext.Widgets.textfield;
 
-import javax.swing.JPasswordField;
+import javax.accessibility.AccessibleRole;
+import javax.swing.text.JTextComponent;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.DocumentEvent;
 
@@ -8,13 +9,17 @@ import javax.swing.event.DocumentEvent;
  * Accessible context that sends no caret or document change events and answers text queries with
  * echo characters.
  */
-public class MaskedAccessibleContext extends JPasswordField.AccessibleJPasswordField {
+public class MaskedAccessibleContext extends JTextComponent.AccessibleJTextComponent {
     private final MaskedPasswordField passwordField;
 
     protected MaskedAccessibleContext(final MaskedPasswordField passwordField) {
-        // The qualified super call binds the inner AccessibleJPasswordField to this field.
+        // The qualified super call binds the inner AccessibleJTextComponent to this field.
         passwordField.super();
         this.passwordField = passwordField;
+    }
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.PASSWORD_TEXT;
     }
 
     // Caret and document changes are not reported to assistive technologies.

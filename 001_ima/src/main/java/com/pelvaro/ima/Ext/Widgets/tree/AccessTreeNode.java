@@ -80,7 +80,7 @@ public class AccessTreeNode extends DefaultMutableTreeNode {
 
         // The node's icon is looked up by the resource's primary id.
         HexId oid = object.getPrimaryValue();
-        icon = ImaContext.getService().getIcon(oid);
+        icon = ImaContext.getService().getIconOf(oid);
     }
 
     /**

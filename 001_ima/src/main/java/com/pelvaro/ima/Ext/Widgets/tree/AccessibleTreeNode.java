@@ -8,7 +8,7 @@ import javax.swing.tree.TreePath;
 /**
  * A tree node that never reports COLLAPSED for a leaf.
  */
-public class AccessibleTreeNode extends JTree.AccessibleJTree.AccessibleJTreeNode
+public class AccessibleTreeNode extends RestrictedTree.AccessibleRestrictedTree.AccessibleRestrictedNode
 {
 
     protected boolean leaf;
@@ -16,7 +16,7 @@ public class AccessibleTreeNode extends JTree.AccessibleJTree.AccessibleJTreeNod
 
     public AccessibleTreeNode(TreeAccessible owner, JTree tree, TreePath path)
   {
-        // owner is the enclosing AccessibleJTree; the tree itself is passed as the accessible
+        // owner is the enclosing AccessibleRestrictedTree; the tree itself is passed as the accessible
         // parent.
         owner.super(tree, path, tree);
         this.owner = owner;

@@ -85,7 +85,7 @@ public class FilteredTree
 
         // We do not have this data locally so we have to get it remotely...
         loadRequest = new AdminSubscriber(new AdminObjectChangeListener(this, filter));
-        loadRequest.setListener(item.getTypeValue());
+        loadRequest.setParentFilter(item.getTypeValue());
         AdminMgr.addSubscriber(loadRequest);
     }
 
@@ -130,7 +130,7 @@ public class FilteredTree
                 continue; // Yea, so don't add again
             }
 
-            childNode = new CheckboxTreeNode(child, ImaContext.getService().getPlugin(child.getPrimaryValue()));
+            childNode = new CheckboxTreeNode(child, ImaContext.getService().getIconOf(child.getPrimaryValue()));
             nodesByItem.put(child, childNode);
             parentNode.insert(childNode, i++);
             // If this item is a leaf, don't allow children
@@ -164,6 +164,16 @@ public class FilteredTree
         }
 
         return false;
+    }
+
+    /**
+     * Rebuilds check states over the whole tree and redisplays it, after children loaded from
+     * the server have been added.
+     */
+    public void reloadTree()
+    {
+        checkAll();
+        updateView();
     }
 
     /**

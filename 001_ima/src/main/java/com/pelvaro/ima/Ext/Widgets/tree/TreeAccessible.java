@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Ext.Widgets.tree;
 
 import javax.accessibility.Accessible;
-import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 /**
  * AccessibleJTree use to add ability to select trees
  */
-public class TreeAccessible extends JTree.AccessibleJTree
+public class TreeAccessible extends RestrictedTree.AccessibleRestrictedTree
 {
 
     private final RestrictedTree tree;
 
     /**
-     * AccessibleJTree is an inner class of JTree, so the given tree is its enclosing instance.
+     * AccessibleRestrictedTree is an inner class of RestrictedTree, so the given tree is its
+     * enclosing instance.
      */
     public TreeAccessible(RestrictedTree tree)
   {
@@ -43,7 +43,7 @@ public class TreeAccessible extends JTree.AccessibleJTree
   {
 
         // The path may be null, so it is checked for null below
-        TreePath path = tree.getPathForVisibleRow(i);
+        TreePath path = tree.getPathForRow(i);
         // A new node object is built on every call; nothing is cached.
         return ((path == null) ? null : new AccessibleTreeNode(this,
                                                                tree,
@@ -96,7 +96,7 @@ public class TreeAccessible extends JTree.AccessibleJTree
     public boolean isAccessibleChildSelected(int i)
   {
 
-        TreePath path = tree.getPathForVisibleRow(i);
+        TreePath path = tree.getPathForRow(i);
         TreePath[] paths = tree.getSelectionPaths();
 
         if (paths == null || path == null) {
@@ -121,7 +121,7 @@ public class TreeAccessible extends JTree.AccessibleJTree
      */
     public void addAccessibleSelection(int i)
   {
-        TreePath path = tree.getPathForVisibleRow(i);
+        TreePath path = tree.getPathForRow(i);
 
         if (path != null) {
             tree.addSelectionPath(path);
@@ -137,7 +137,7 @@ public class TreeAccessible extends JTree.AccessibleJTree
      */
     public void removeAccessibleSelection(int i)
   {
-        tree.removeSelectionPath(tree.getPathForVisibleRow(i));
+        tree.removeSelectionPath(tree.getPathForRow(i));
     }
 
     /**

@@ -73,8 +73,8 @@ public abstract class BaseTabbedView extends BaseView implements ActionButton
 	}
 
 	/**
-	 * Empty here, so listeners WizardDocument registers do nothing unless a subclass overrides
-	 * these.
+	 * Empty here; a subclass overrides these to take navigation keys (WizardDocument registers its
+	 * listeners through addKeyListener).
 	 */
 	public void addNavigationKeyListener(KeyListener k)
 	{
@@ -91,5 +91,7 @@ public abstract class BaseTabbedView extends BaseView implements ActionButton
 	}
 
 	protected boolean active = false;
+
+	protected ImageIcon icon;
 
 }

@@ -52,16 +52,16 @@ class ButtonFocusKeyListener extends KeyAdapter
 		switch (e.getKeyCode())
 		{
 			case KeyEvent.VK_RIGHT:
-				move = moveFocus(buttons.back, move);
-				move = moveFocus(buttons.next, move);
-				move = moveFocus(buttons.cancel, move);
-				move = moveFocus(buttons.help, move);
+				move = moveFocus(buttons.backButton, move);
+				move = moveFocus(buttons.nextButton, move);
+				move = moveFocus(buttons.cancelButton, move);
+				move = moveFocus(buttons.helpButton, move);
 				break;
 			case KeyEvent.VK_LEFT:
-				move = moveFocus(buttons.help, move);
-				move = moveFocus(buttons.cancel, move);
-				move = moveFocus(buttons.next, move);
-				move = moveFocus(buttons.back, move);
+				move = moveFocus(buttons.helpButton, move);
+				move = moveFocus(buttons.cancelButton, move);
+				move = moveFocus(buttons.nextButton, move);
+				move = moveFocus(buttons.backButton, move);
 				break;
 		}
 	}

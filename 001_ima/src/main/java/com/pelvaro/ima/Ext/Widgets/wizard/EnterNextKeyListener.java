@@ -24,9 +24,9 @@ class EnterNextKeyListener extends KeyAdapter
 		if ((e.getKeyCode() == KeyEvent.VK_ENTER) && !e.isConsumed())
 		{
 			// While busy the event is left unconsumed, so other listeners still receive Enter.
-			if (!WizardPanel.isBusy(navigator))
+			if (!navigator.isBusy())
 			{
-				WizardPanel.clickButton(navigator, 2);
+				navigator.clickButton(2);
 				e.consume();
 			}
 		}

@@ -29,14 +29,14 @@ class EscHelpKeyListener extends KeyAdapter
 
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
 		{
-			// Passes button code 4 to WizardPanel.clickButton; consuming then marks the press as
+			// Passes button code 4 to the navigator's clickButton; consuming then marks the press as
 			// handled.
-			WizardPanel.clickButton(navigator, 4);
+			navigator.clickButton(4);
 			e.consume();
 		}
 		else if (e.getKeyCode() == KeyEvent.VK_F1)
 		{
-			WizardPanel.clickButton(navigator, 8);
+			navigator.clickButton(8);
 			e.consume();
 		}
 	}

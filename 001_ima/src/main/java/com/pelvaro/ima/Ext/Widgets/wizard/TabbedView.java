@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Ext.Widgets.wizard;
 
 import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Component;
 import java.util.Enumeration;

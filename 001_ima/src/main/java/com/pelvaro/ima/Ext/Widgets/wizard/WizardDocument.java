@@ -31,26 +31,26 @@ public abstract class WizardDocument extends BaseDocument implements Startable
 	public void attachView(BaseView source)
 	{
 		// The forward and back listeners are added on every attach of an ActionButton view.
-		super.attachView(source);
+		super.addView(source);
 
 		// TODO : should keyListeners be set only the first time
 		if (source instanceof ActionButton)
 		{
 			ActionButton src = (ActionButton) source;
-			src.addNavigationKeyListener(getNavigator().getForwardKeyListener());
-			src.addNavigationKeyListener(getNavigator().getBackKeyListener());
+			src.addKeyListener(getNavigator().getForwardKeyListener());
+			src.addKeyListener(getNavigator().getBackKeyListener());
 		}
 	}
 
 	public boolean detachView(BaseView source, boolean check)
 	{
 		// Listeners are removed only if the superclass reports that the view actually closed.
-		boolean closed = super.detachView(source, check);
+		boolean closed = super.removeView(source, check);
 		if (closed && (source instanceof ActionButton))
 		{
 			ActionButton src = (ActionButton) source;
-			src.removeNavigationKeyListener(getNavigator().getForwardKeyListener());
-			src.removeNavigationKeyListener(getNavigator().getBackKeyListener());
+			src.removeKeyListener(getNavigator().getForwardKeyListener());
+			src.removeKeyListener(getNavigator().getBackKeyListener());
 		}
 		return closed;
 	}
@@ -106,11 +106,11 @@ public abstract class WizardDocument extends BaseDocument implements Startable
 			UiItem item = getHelp();
 			if (item instanceof ComponentItem)
 			{
-				ImaContext.getService().closeItem((ComponentItem) item, null, w);
+				ImaContext.getService().showDialogOwned((ComponentItem) item, null, w);
 			}
 			else if (item instanceof ItemGroup)
 			{
-				ImaContext.getService().closeItem((ItemGroup) item, null, w);
+				ImaContext.getService().showPopupOwned((ItemGroup) item, null, w);
 			}
 		}
 	}
@@ -123,11 +123,11 @@ public abstract class WizardDocument extends BaseDocument implements Startable
 		UiItem item = getHelp();
 		if (item instanceof ComponentItem)
 		{
-			ImaContext.getService().closeItem((ComponentItem) item);
+			ImaContext.getService().closeDialog((ComponentItem) item);
 		}
 		else if (item instanceof ItemGroup)
 		{
-			ImaContext.getService().closeItem((ItemGroup) item);
+			ImaContext.getService().closePopup((ItemGroup) item);
 		}
 		setBusy(false);
 		getNavigator().clear();
@@ -140,7 +140,7 @@ public abstract class WizardDocument extends BaseDocument implements Startable
 	 */
 	public void setItem(UiItem item)
 	{
-		super.setItem(item);
+		super.setHelp(item);
 		if (item != null)
 		{
 			item.setModel(getNavigator());

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.Startable;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.text.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -100,12 +100,12 @@ public class WizardPanel extends JPanel implements StringEventListener {
 	/**
 	 * Does nothing once setPage(null) or setButtons(null) has dropped the button panel.
 	 */
-	private void clickButton(int mask) {
+	void clickButton(int mask) {
 		if (buttons != null)
 			buttons.clickButton(mask);
 	}
 
-	private boolean isBusy() {
+	boolean isBusy() {
 		return buttons.isBusy();
 	}
 

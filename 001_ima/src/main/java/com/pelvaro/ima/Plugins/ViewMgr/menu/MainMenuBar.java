@@ -34,7 +34,7 @@ public class MainMenuBar extends JMenuBar {
 
         String strNew = ViewManagerPlugin.getStringOrDefault("New", "New");
         newMenu = new DynamicMenu(MnemonicUtil.stripMnemonics(strNew), true, root);
-        newMenu.setIcon(ImaContext.getService().getNewIcon());
+        newMenu.setIcon(ImaContext.getService().getWarningIcon());
         MnemonicUtil.setHotKey(newMenu, strNew);
 
         // newMenu is not added to the bar itself; it is reached as the prefix of the Actions menu.
@@ -66,7 +66,7 @@ public class MainMenuBar extends JMenuBar {
 
     public void updateMenus() {
         // Every menu is rebuilt for the node currently selected in the service, which may be null.
-        ResourceTreeNode curNode = ImaContext.getService().getSelectedNode();
+        ResourceTreeNode curNode = ImaContext.getService().getCurrentObject();
         newMenu.rebuildMenu(curNode);
         actionsMenu.rebuildMenu(curNode);
         viewMenu.rebuildMenu(curNode);

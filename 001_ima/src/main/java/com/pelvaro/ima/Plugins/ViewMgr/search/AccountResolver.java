@@ -11,14 +11,14 @@ import com.pelvaro.ima.Ext.Framework.callbacks.SearchSession;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
-import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.LookupResult;
 import com.pelvaro.ima.Ext.UserSAL.NameLookup;
 import com.pelvaro.ima.Ext.UserSAL.SearchRequest;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewManagerPlugin;
 
 import java.util.Enumeration;
@@ -45,7 +45,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
     protected Vector results = new Vector();
     protected UserSalProvider userService;
 
-    protected DomainNode resolvedAccount;
+    protected c resolvedAccount;
     /**
      * Each batch is a Vector whose first element is a DomainNode, followed by UserEntry items.
      * batchIterator walks the batches across successive BatchConvertNamesToDNsCompleted replies.
@@ -95,7 +95,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
             FieldDescriptor type = (FieldDescriptor) itr.next();
             // Descriptors with order 0 are always available; others only when that order is
             // enabled in the settings.
-            if (type.getOrder() != 0 && !ImaContext.getSettings().isEnabled(type.getOrder())) {
+            if (type.getOrder() != 0 && !ImaContext.getSettings().isVisible(type.getOrder())) {
                 itr.remove();
             }
         }
@@ -169,8 +169,8 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
         // Only a plain "domain\name" title whose domain matches the built-in label, ignoring case,
         // is rewritten to the built-in prefix with the name passed through AccountEntry.keyFor.
         if (tokenPrefix != null && title.equals(tokenPrefix + "\\" + accountTail)
-                && tokenPrefix.equalsIgnoreCase(DomainNode.getBuiltInLabel())) {
-            title = "*CITRIX_BUILTIN*\\" + AccountEntry.keyFor(accountTail);
+                && tokenPrefix.equalsIgnoreCase(c.getBuiltInLabel())) {
+            title = "*CITRIX_BUILTIN*\\" + d.keyFor(accountTail);
         }
         NameLookup nameMgr = new NameLookup(title, this);
         userService.resolveAccountName(nameMgr);
@@ -181,7 +181,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
      * domain. Asynchronous reply expected in IsUsersDomainADSCompleted.
      */
     private void checkUsersDomain() {
-        userService.requestIsUsersDomainADS(resolvedAccount, this);
+        userService.changePassword(resolvedAccount, this);
     }
 
     /** Searches for the group on ADS or internally (user supplied param). */
@@ -199,7 +199,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
         }
 
         StringValue sOut = new StringValue();
-        resolvedAccount = new DomainNode();
+        resolvedAccount = new c();
         // Reset before the read, so a failed resolution leaves the key empty.
         searchState.key = "";
 
@@ -266,7 +266,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
                 Vector batch = (Vector) batchIterator.nextElement();
 
                 // The batch's leading DomainNode is removed so only UserEntry items remain.
-                DomainNode domainName = (DomainNode) batch.elementAt(0);
+                c domainName = (c) batch.elementAt(0);
                 batch.remove(0);
 
                 // Create an array to run group name lookups on.
@@ -277,10 +277,10 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
                     UserEntry entry = (UserEntry) anEnum.nextElement();
                     // In the first batch, entries with an empty DN go for conversion and the
                     // others are added directly; the request is sent even if lookups is empty.
-                    if (entry.getDistinguishedName().length() == 0) {
+                    if (entry.getDomainKey().length() == 0) {
                         lookups.add(entry);
                     } else {
-                        searchState.items.add(entry.getDistinguishedName());
+                        searchState.items.add(entry.getDomainKey());
                     }
                 }
 
@@ -312,7 +312,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
             Enumeration anEnum = request.remaining.elements();
             while (anEnum.hasMoreElements()) {
                 UserEntry entry = (UserEntry) anEnum.nextElement();
-                searchState.items.add(entry.getDistinguishedName());
+                searchState.items.add(entry.getDomainKey());
             }
         }
 
@@ -321,7 +321,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
             // Later batches are sent whole, and a failed read still moves on to the next batch.
             Vector batch = (Vector) batchIterator.nextElement();
 
-            DomainNode domainName = (DomainNode) batch.elementAt(0);
+            c domainName = (c) batch.elementAt(0);
             batch.remove(0);
 
             BatchRequest request = new BatchRequest(domainName, batch, this);
@@ -336,25 +336,25 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
     /**
      * Registers the reply handlers by method name.
      */
-    protected void registerHandlers() {
+    protected void setupViews() {
         // Handlers are bound by method name; each string must match its public method name
         // exactly.
-        super.registerHandler(32, (short) 64,
+        super.createMapping(32, (short) 64,
                 "ResolveAccountNameToDNUnknownAACompleted");
-        super.registerHandler(32, (short) 41,
+        super.createMapping(32, (short) 41,
                 "IsUsersDomainADSCompleted");
-        super.registerHandler(32, (short) 66,
+        super.createMapping(32, (short) 66,
                 "EnumerateUsersGroupsCompleted");
-        super.registerHandler(32, (short) 57,
+        super.createMapping(32, (short) 57,
                 "BatchConvertNamesToDNsCompleted");
     }
 
-    protected void onInitialize() {
-        activate();
+    protected void onActivate() {
+        markLoaded();
     }
 
-    protected void dispose() {
-        super.dispose();
+    protected void detachFromRegistry() {
+        super.detachFromRegistry();
         // Null until the first startSearch.
         if (searchState != null) {
             searchState.releaseListeners();

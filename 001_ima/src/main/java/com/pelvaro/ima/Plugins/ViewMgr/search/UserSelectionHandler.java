@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ViewMgr.search;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
 
 import java.util.Enumeration;
 
@@ -29,10 +29,10 @@ class UserSelectionHandler extends InputBinding {
                 SearchPanel.getBrowseDialog(owner).tryClose();
 
                 // Add all the selected users to the combo box.
-                Enumeration dialogSelection = SearchPanel.getBrowserPanel(owner).openBrowse().elements();
+                Enumeration dialogSelection = SearchPanel.getBrowserPanel(owner).getConfiguredUsers().elements();
                 // Each selection replaces the previous one, so the last account stays selected.
                 while (dialogSelection.hasMoreElements()) {
-                    AccountEntry entry = (AccountEntry) dialogSelection.nextElement();
+                    d entry = (d) dialogSelection.nextElement();
                     owner.searchBox.setSelectedItem(entry.getQualifiedName());
                 }
 

@@ -21,7 +21,7 @@ import java.util.ResourceBundle;
  */
 
 
-public class bf {
+public class OperationResult {
 
 	////////////////////  Construction general methods /////////////////////
 
@@ -67,7 +67,7 @@ public class bf {
 	/*------------------------------------------------
 	Wraps the given result value.
 	-------------------------------------------------*/
-	public bf( int value ) {
+	public OperationResult( int value ) {
 	  super();
 	  this.value = value;
 	  // Database connection and send-wait failures are passed on for interpretation.
@@ -86,7 +86,7 @@ public class bf {
 	/**
 	 * Returns boolean whether objects contain an equal value.
 	 */
-	public boolean matches( bf result ) {
+	public boolean matches( OperationResult result ) {
 	  // Compares only the int value. A null argument throws NullPointerException. Two aliases of
 	  // one value always match.
 	  return value == result.value;
@@ -95,7 +95,7 @@ public class bf {
 	/**
 	 * Exact negation of matches, with the same null behavior.
 	 */
-	public boolean differsFrom( bf result ) {
+	public boolean differsFrom( OperationResult result ) {
 	  return value != result.value;
 	}
 
@@ -197,7 +197,7 @@ public class bf {
 	------------------------------------------------*/
 	public String getConstantName() {
 		// Searches the runtime class, so a subclass's own public int constants are searched too,
-		// along with those inherited from bf.
+		// along with those inherited from OperationResult.
 		return findConstantName( value, getClass() );
 	}
 
@@ -212,10 +212,10 @@ public class bf {
 		if (operationResultClass == null) {
 			// This literal must match this class's real name and package. If it does not,
 			// loadClass throws NoClassDefFoundError on the first nameOf call.
-			operationResultClass = loadClass( "com.pelvaro.ima.Ext.Framework.DataTypes.bf" );
+			operationResultClass = loadClass( "com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult" );
 		}
 
-		// Always searches bf itself, whatever subclass exists, unlike getConstantName.
+		// Always searches OperationResult itself, whatever subclass exists, unlike getConstantName.
 		return findConstantName( integer, operationResultClass );
 	}
 
@@ -226,8 +226,8 @@ public class bf {
 	@param	value public field value to find name for
 	@param	theClass Class to search static fields in
 	@return String name of the static public field with that value
-	@see	bf#getConstantName()
-	@see	bf#nameOf(int) 
+	@see	OperationResult#getConstantName()
+	@see	OperationResult#nameOf(int) 
 	------------------------------------------------*/
 	public static String findConstantName( int value, Class theClass ) {
 		// getFields returns every public field, including inherited ones, in no guaranteed order.
@@ -286,7 +286,7 @@ public class bf {
 			// intValue keeps only the low 32 bits. For example, 0x80000001 (2147483649) becomes
 			// -2147483647, which is IMA_RESULT_FAILURE. Decoding a database connect or send-wait
 			// failure here also calls PersistentStoreMonitor.interpretResult.
-			bf instance = new bf( value.intValue() );
+			OperationResult instance = new OperationResult( value.intValue() );
 			System.out.println( instance.describe( true ) );
 		}
 	}
