@@ -72,7 +72,7 @@ public class AdminMgr {
                 provider = (AdminMgrProvider) validDescriptor.getHandler();
 
                 // used for all contexting calls.
-                context = provider.getContext();
+                context = provider.getObjectModel();
 
                 // provider is now non-null, so every later call skips this lookup.
                 return true;

@@ -310,7 +310,7 @@ public interface AdminMgrProvider {
      * @return context reference.
      */
 
-    ObjectListener getContext();
+    ObjectListener getObjectModel();
 
     /**
      * Show a popup beneath the given element and at a physical position.

@@ -31,7 +31,7 @@ class LogonAction extends BaseAction
         {
             // isAdmin() is read again below, so if logoff clears it the same action also runs the
             // refresh or message step.
-            IMAPluginManager.farmMgrOf(farmPanel).logoff(selItem);
+            IMAPluginManager.farmMgrOf(farmPanel).confirmLogoff(selItem);
             Profiler.printAllTimers();
         }
 

@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.PluginMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class LogonMethodActionHandler extends InputBinding
 {
@@ -18,6 +19,8 @@ class LogonMethodActionHandler extends InputBinding
         if (aAction == 16)
         {
             logonPage.setActive2(false);
+            // Written to ima.ini at once, as the pass-through dialog does.
+            ImaContext.getProfile().save();
         }
         return true;
     }

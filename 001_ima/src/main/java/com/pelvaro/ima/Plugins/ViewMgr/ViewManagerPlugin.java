@@ -381,6 +381,8 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		// The listener added here is removed in the disconnected branch, so each connect should be
 		// followed by a disconnect before the next connect.
 		if ((context != null) && context.isAdmin()) {
+			// Shown first: the menus only rebuild their items while the frame is visible.
+			frameWrapper.getFrame().setVisible(true);
 			buildToolbarItems();
 
 			String appTitle = getString("APPLICATION_TITLE_FARM_USER",
@@ -390,7 +392,6 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 			appTitle = ResourceUtils.formatMessage(appTitle, args);
 
 			frameWrapper.setTitle(appTitle);
-			frameWrapper.getFrame().setVisible(true);
 			AdminMgr.addPropertyChangeListener(settingsListener);
 			SwingUtilities.invokeLater(new StartupTask(this));
 		} else {

@@ -604,8 +604,9 @@ public final class v implements Scorer {
     public int compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         // The top bit of the message type is masked off before matching.
         int messageType = dataReader.getEventId() & Short.MAX_VALUE;
-        // With the top bit of the event id clear the source id is taken; otherwise the target id.
-        short component = (dataReader.getEventId() & 0x8000) == 0 ? dataReader.getSrcId() : dataReader.getDstId();
+        // Only incoming events (replies and the subscription's events) reach this, so the source
+        // id names the service; the target id is this client's own id.
+        short component = dataReader.getSrcId();
         if (component == 45) {
             if (messageType == 601) {
                 this.handleEnumServices(dataReader);

@@ -8,11 +8,11 @@ import javax.swing.SwingUtilities;
  */
 public class DelayedRefreshThread extends Thread {
     private int delay;
-    com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folder;
+    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folder;
     int retries;
     private final AdminMgrPlugin session;
 
-    public DelayedRefreshThread(AdminMgrPlugin session, int delay, com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folder, int retries) {
+    public DelayedRefreshThread(AdminMgrPlugin session, int delay, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folder, int retries) {
         this.session = session;
         this.delay = delay;
         this.folder = folder;
@@ -25,16 +25,16 @@ public class DelayedRefreshThread extends Thread {
             // follow-up task.
             Thread.sleep(this.delay);
         } catch (InterruptedException e) {
-            AdminMgrPlugin.setRefreshPendingOf(session, false);
+            AdminMgrPlugin.setExpandPending(session, false);
             return;
         }
 
         // The flag is cleared, and the task queued, while holding the session's refresh lock.
-        synchronized (AdminMgrPlugin.refreshLockOf(session)) {
+        synchronized (AdminMgrPlugin.accessExpandLock(session)) {
             //reset the in-progress flags
-            AdminMgrPlugin.setRefreshPendingOf(session, false);
+            AdminMgrPlugin.setExpandPending(session, false);
 
-            SwingUtilities.invokeLater(new DelayedClearTask(this));
+            SwingUtilities.invokeLater(new SelectionRunnable(this));
         }
     }
 }

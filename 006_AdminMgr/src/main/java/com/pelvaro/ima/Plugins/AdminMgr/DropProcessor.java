@@ -14,15 +14,15 @@ import javax.swing.SwingUtilities;
  */
 class DropProcessor extends Thread {
     DropTargetDropEvent drop;
-    DropReceiver target;
-    com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folder;
+    DropSite target;
+    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folder;
     Vector handlers;
     DataFlavor[] flavors;
     int dropAction;
     int pending;
     Transferable transferable;
 
-    public DropProcessor(DropTargetDropEvent drop, DropReceiver target, com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folder, Vector handlers) {
+    public DropProcessor(DropTargetDropEvent drop, DropSite target, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folder, Vector handlers) {
         this.drop = drop;
         this.target = target;
         this.folder = folder;
@@ -56,10 +56,10 @@ class DropProcessor extends Thread {
         while (enumer.hasMoreElements()) {
             boolean mimeMatch = false;
             boolean actionMatch = false;
-            com.pelvaro.ima.Ext.DnD.DropHandlerInfo handler = (com.pelvaro.ima.Ext.DnD.DropHandlerInfo) enumer.nextElement();
+            com.pelvaro.ima.Ext.DnD.DnDRule handler = (com.pelvaro.ima.Ext.DnD.DnDRule) enumer.nextElement();
 
             // Do the practical match of the given handler with the drop.
-            if ((handler.getActions() & this.dropAction) != 0) {
+            if ((handler.getAction() & this.dropAction) != 0) {
                 actionMatch = true;
             }
 
@@ -90,7 +90,7 @@ class DropProcessor extends Thread {
                 // A failed transfer leaves object null, so this handler's handleDrop is not
                 // called.
                 if (object != null) {
-                    boolean success = handler.getHandler().handleDrop(this.folder, object, this.dropAction);
+                    boolean success = handler.getValidator().canAccept(this.folder, object, this.dropAction);
 
                     // A handler returning false stops the loop, and later handlers are not tried.
                     if (success == false) {
@@ -109,7 +109,7 @@ class DropProcessor extends Thread {
         this.drop.dropComplete(true);
 
         // Release the target.
-        this.target.release();
+        this.target.clearSelectedItem();
 
         // run executes off the event thread, so the refresh is queued onto it.
         SwingUtilities.invokeLater(new RefreshTask(this));

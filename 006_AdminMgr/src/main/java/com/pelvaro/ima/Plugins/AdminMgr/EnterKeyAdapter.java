@@ -9,17 +9,17 @@ import java.awt.event.MouseEvent;
 /**
  * The EnterKeyAdapter class handles key typing events in a node's item table. It provides
  * a keystroke synonym for a mouse double-click on the selected row.
- * @see com.pelvaro.ima.Plugins.AdminMgr.ItemTable
+ * @see com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable
  *
  */
 class EnterKeyAdapter extends KeyAdapter {
-    private final ItemTable table;
+    private final ItemGridTable table;
 
     /**
      * The only constructor for this class.
      * @param table The table for which this handler provides services.
      */
-    EnterKeyAdapter(ItemTable table) {
+    EnterKeyAdapter(ItemGridTable table) {
         this.table = table;
     }
 
@@ -42,6 +42,6 @@ class EnterKeyAdapter extends KeyAdapter {
         // A click count of 2 makes this a double-click. The key's modifiers are always 0 after the
         // check above, so only button 1 is set, and the key's timestamp is kept.
         MouseEvent mouseEvent = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, e.getWhen(), InputEvent.BUTTON1_MASK | e.getModifiers(), x, y, 2, false);
-        ItemTable.processMouse(table, mouseEvent);
+        ItemGridTable.processMouse(table, mouseEvent);
     }
 }

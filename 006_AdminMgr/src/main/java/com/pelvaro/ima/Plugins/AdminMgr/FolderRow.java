@@ -2,17 +2,17 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
-import com.pelvaro.ima.Ext.Framework.handlers.ItemRow;
-import com.pelvaro.ima.Ext.Widgets.p.RowValues;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
 
 /**
  * Row with a name column and a type column; a null item makes an empty template row whose columns
  * both read null.
  */
-public class FolderRow extends RowValues implements ItemRow {
+public class FolderRow extends ReflectiveTableModel {
     
-    private Item item;
+    private ResourceTreeNode item;
 
     private String name = null;
 
@@ -20,7 +20,7 @@ public class FolderRow extends RowValues implements ItemRow {
 
     private String type;
 
-    private com.pelvaro.ima.Ext.Widgets.p.i nameWidget = null;
+    private ValueCell nameWidget = null;
 
     static Class nameWidgetClass;
 
@@ -30,18 +30,18 @@ public class FolderRow extends RowValues implements ItemRow {
     * The only constructor for this class.
     * @param source The item shown in this row, or null.
     */
-    public FolderRow(Item source) {
+    public FolderRow(ResourceTreeNode source) {
         item = source;
 
         if (item != null)
-            nameWidget = new com.pelvaro.ima.Ext.Widgets.p.i(item);
+            nameWidget = new ValueCell(item);
 
         // The type text is resolved even for a null item, but getValue hides it until an item
         // exists.
-        type = AdminMgrPlugin.getStringResource("Folder");
+        type = AdminMgrPlugin.localize("Folder");
     }
 
-    public Item getItem() {
+    public ResourceTreeNode getItem() {
         return item;
     }
 
@@ -66,7 +66,7 @@ public class FolderRow extends RowValues implements ItemRow {
             case 0 :
                 // Column classes are loaded once and kept in static fields; every column other
                 // than 0 reports String.
-                return (nameWidgetClass == null) ? nameWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.i") : nameWidgetClass;
+                return (nameWidgetClass == null) ? nameWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.ValueCell") : nameWidgetClass;
             case 1 :
                 return (stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass;
             default :
@@ -75,7 +75,7 @@ public class FolderRow extends RowValues implements ItemRow {
     }
 
     static public String[] getColumnNames() {
-        return new String[] { AdminMgrPlugin.getStringResource("Name"), AdminMgrPlugin.getStringResource("Type") };
+        return new String[] { AdminMgrPlugin.localize("Name"), AdminMgrPlugin.localize("Type") };
     }
 
     /**
@@ -87,7 +87,7 @@ public class FolderRow extends RowValues implements ItemRow {
             case 0 :
                 name = (String) obj;
                 // The name is stored and pushed to the widget so the displayed label matches.
-                nameWidget.setLabelText(name);
+                nameWidget.setText(name);
                 break;
             case 1 :
                 type = (String) obj;

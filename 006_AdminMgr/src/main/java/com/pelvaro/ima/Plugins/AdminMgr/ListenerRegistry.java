@@ -22,12 +22,12 @@ public class ListenerRegistry
     /**
      * Adds a new listener to the registry.
      */
-    public synchronized boolean addListener(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener)
+    public synchronized boolean addListener(com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter listener)
     {
         return listeners.add(listener);
     }
 
-    public synchronized boolean removeListener(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener)
+    public synchronized boolean removeListener(com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter listener)
     {
         return listeners.remove(listener);
     }
@@ -35,17 +35,17 @@ public class ListenerRegistry
     /**
      * Ids are gathered into a set, so listeners sharing an id receive a single request.
      */
-    private synchronized HashSet collectListenerIds(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject theNode)
+    private synchronized HashSet collectListenerIds(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode theNode)
     {
         HashSet myListeners = listeners;
         Iterator iter;
         HashSet ret = new HashSet(10);
 
         for (iter = myListeners.iterator(); iter.hasNext();) {
-            com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener = (com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener) iter.next();
+            com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter listener = (com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter) iter.next();
 
-            if (listener.accepts(theNode, 2)) {
-                ret.add(new Short(listener.getId()));
+            if (listener.matches(theNode, 2)) {
+                ret.add(new Short(listener.getPluginId()));
             }
         }
 
@@ -56,7 +56,7 @@ public class ListenerRegistry
      * Sends a notification request to every listener interested
      * in the node.  Returns true if there is none.
      */
-    public boolean notifyListeners(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject theNode)
+    public boolean notifyListeners(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode theNode)
     {
         HashSet listenerIds = collectListenerIds(theNode);
         ReplyHandler replyHandler;
@@ -72,24 +72,24 @@ public class ListenerRegistry
 
         // The pending count equals the number of distinct ids, which is one per request sent
         // below. All requests share the same ReplyHandler.
-        theNode.setPending(true);
-        theNode.setPendingCount(listenerIds.size());
+        theNode.setBusy(true);
+        theNode.setRefCount(listenerIds.size());
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer nameBuf = new com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer();
+        com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer nameBuf = new com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer();
 
         // One buffer holding the qualified name is reused for every request.
-        nameBuf.writeString(theNode.getQualifiedName());
+        nameBuf.writeString(theNode.getPath());
 
         for (iter = listenerIds.iterator(); iter.hasNext();) {
             Short listenerId = (Short) iter.next();
-            com.pelvaro.ima.Ext.Framework.DataTypes.Message request = session.createRequest(listenerId.shortValue(),
-                                                                                 com.pelvaro.ima.Ext.AdminMgrSAL.RequestCodes.NOTIFY,
+            com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent request = session.createMessageWithHandler(listenerId.shortValue(),
+                                                                                 com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.NOTIFY,
                                                                                  nameBuf, replyHandler);
 
-            request.setAsync(true);
-            request.setServerId(-1);
+            request.setExpired(true);
+            request.setExtraInfo(-1);
             request.setTimeout(120);
-            session.sendRequest(request);
+            session.sendEvent(request);
         }
 
         return false;

@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -20,20 +21,20 @@ import javax.swing.tree.TreePath;
  * level: each enumeration request's reply is merged into the tree by enumerateGroupReply. The node
  * the user picks is kept in selectedObject.
  */
-public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.WindowEventListener {
+public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener {
 
     private AdminMgrPlugin session;
     private DefaultTreeModel treeModel;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject selectedObject = null;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode selectedObject = null;
     private JTextField folderField;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler cancelHandler;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding cancelHandler;
     private JScrollPane scrollPane;
-    private ItemEditor tree;
+    private JTree tree;
     private Vector objects;
     private TreePath selectedPath;
 
     private boolean initialized = true;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow window;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem window;
 
     /**
      * Maps a path key to its registered node. findObjectByPath answers a null or empty path with
@@ -58,8 +59,8 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
         gbc.gridx = 0;
         gbc.gridy = 0;
 
-        com.pelvaro.ima.Ext.Widgets.label.WrappingLabel label = new com.pelvaro.ima.Ext.Widgets.label.WrappingLabel();
-        label.setText(AdminMgrPlugin.getStringResource("MOVE_OBJECTS_VERBAGE"));
+        com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea label = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
+        label.setText(AdminMgrPlugin.localize("MOVE_OBJECTS_VERBAGE"));
         panel.add(label, gbc);
 
         gbc.gridy = 0;
@@ -68,32 +69,32 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
         objectsByPath = new Hashtable(50, (float) 25.0);
 
         // Root of the folder tree.
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject rootObj = com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject.create(this.session);
-        rootObj.setType((short) 1);
-        rootObj.setProperties((short) 294);
-        rootObj.setIcon(this.session.getRootIcon());
-        rootObj.setLabel(this.session.getRootInfo().getLabel());
-        rootObj.setEditable(false);
-        rootObj.draggable = false;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode rootObj = new com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode(this.session);
+        rootObj.setFlags((short) 1);
+        rootObj.setType((short) 294);
+        rootObj.setPrimaryValue(this.session.getIconData());
+        rootObj.setDisplayName(this.session.findObjectByName("").getLabel());
+        rootObj.removeAllowed = false;
+        rootObj.selectable = false;
 
-        tree = new ItemEditor(this.session);
+        tree = new JTree(new DefaultTreeModel(null));
         tree.setCellRenderer(new EnabledTreeCellRenderer(objects, session));
         // The root must be in place before the first enumeration, because a reply for the empty
         // group path resolves to the model root.
-        tree.setRoot(rootObj);
+        ((DefaultTreeModel) tree.getModel()).setRoot(rootObj);
         tree.setRootVisible(true);
 
         // Sends the first enumeration, for the root. Its reply fills the top level of the tree.
         moveObjects(rootObj);
 
         tree.addTreeWillExpandListener(new TreeExpandListener(this));
-        tree.addTreeSelectionListener(new TreeSelectionHandler(this));
+        tree.addTreeSelectionListener(new FolderSelectionHandler(this));
 
         // Add the scroll pane to this panel.
         scrollPane = new JScrollPane(tree);
         scrollPane.setMinimumSize(new Dimension(325,225));
         scrollPane.setPreferredSize(new Dimension(325,225));
-        com.pelvaro.ima.Ext.Widgets.util.ScrollPanes.decorate(scrollPane);
+        com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane.disableScrollBarFocus(scrollPane);
 
         /** Need to listen for focus on the tree here **/
         FocusHandler fh = new FocusHandler(this);
@@ -102,10 +103,10 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
         gbc.gridy = 1;
         panel.add(scrollPane, gbc);
         gbc.gridy = 2;
-        panel.add(new JLabel(AdminMgrPlugin.getStringResource("FOLDER")), gbc);
+        panel.add(new JLabel(AdminMgrPlugin.localize("FOLDER")), gbc);
         gbc.gridy = 3;
 
-        folderField = new FolderField(this);
+        folderField = new FocuslessTextField(this);
         folderField.setMinimumSize(new Dimension(325,22));
         folderField.setEditable(false);
 
@@ -117,42 +118,42 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
         // again on every refresh.
         cancelHandler = new TreeSelectionAction(this, 52);
 
-        KeyNavigator kn = new KeyNavigator(this);
+        CommandKeyListener kn = new CommandKeyListener(this);
         tree.addKeyListener(kn);
 
-        window = new com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow(this.session, AdminMgrPlugin.getStringResource("MOVE_OBJECTS_WINDOW_TITLE"), panel, this);
-        window.setHelpId("jatMoveToFolder");
-        window.setModal(true);
-        window.setResizable(true);
-        window.setActionHandler(cancelHandler);
+        window = new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem(this.session, AdminMgrPlugin.localize("MOVE_OBJECTS_WINDOW_TITLE"), panel, this);
+        window.setKey("jatMoveToFolder");
+        window.markDirty(true);
+        window.setStatus(window.getStatus() | 1);
+        window.setValidator(cancelHandler);
 
-        com.pelvaro.ima.Ext.Framework.Tools.Services.getUI().showWindow(this.window, null);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showDialog(this.window, null);
     }
 
     /**
      *  Return the selection
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject getSelectedObject() {
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode getSelectedObject() {
         return selectedObject;
     }
 
-    public void onRefresh(String event) {
-        cancelHandler.setActionEnabled(16, false);
+    public void onDelete(String event) {
+        cancelHandler.setState(16, false);
     }
 
     /**
      * Gives the focus to the tree.
      */
-    public void onActivate(String event) {
+    public void onAdd(String event) {
         if (tree != null) {
             tree.requestFocus();
         }
     }
 
-    public void onDeactivate(String event) {
+    public void onRename(String event) {
     }
 
-    public void onClose(String event) {
+    public void onSelect(String event) {
     }
 
     /**
@@ -160,15 +161,15 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
      * MoveReplyCallback handles the reply. It always returns IMA_RESULT_SUCCESS, even when nothing
      * is sent.
      */
-    public int moveObjects(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject destFolder)
+    public int moveObjects(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode destFolder)
     {
         return sendMoveRequest(destFolder, new MoveReplyCallback(this));
     }
 
-    private int sendMoveRequest(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject destFolder, com.pelvaro.ima.Ext.Framework.api.RequestCallback replyHandler) {
+    private int sendMoveRequest(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode destFolder, com.pelvaro.ima.Ext.Framework.callbacks.Scorer replyHandler) {
         // Only containers are enumerated.
-        if (!destFolder.isContainer()) {
-            return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+        if (!destFolder.isFolder()) {
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
         }
 
         /**
@@ -176,18 +177,18 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
          * their panel knows them.
          **/
 
-        if (destFolder.isExternal()) {
-            com.pelvaro.ima.Ext.Framework.api.ObjectPanel panel = com.pelvaro.ima.Ext.Framework.Tools.Services.getModel().getPanels().findPanel(destFolder, (short) 2);
+        if (destFolder.isMarked()) {
+            com.pelvaro.ima.Ext.Framework.callbacks.DataProvider panel = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getLayout().resolve(destFolder, (short) 2);
 
             if (panel != null) {
-                if(panel.containsObject(destFolder)==true) {
-                    destFolder.enumerated=true;
+                if(panel.isEditable(destFolder)==true) {
+                    destFolder.sticky=true;
                 }
             }
-            return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
         }
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer buffer = new com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer();
+        com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer buffer = new com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer();
         String moveToGroup = destFolder.getPath();
 
         // A null path is sent as an empty string. In the reply, that resolves to the root.
@@ -195,26 +196,26 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
             moveToGroup = "";
         }
         buffer.writeString(moveToGroup);
-        destFolder.writeTo(buffer);
+        destFolder.save(buffer);
 
         // Controlled objects use their own request type.
         short type;
-        // Only the low two property bits are tested. For example, the root's properties 294 give
-        // 294 & 3 = 2, so the root is enumerated with its own type 1.
-        if ((destFolder.getProperties() & 3) == 1) {
+        // Only the low two flag bits are tested. For example, the root's flags 1 give 1 & 3 = 1,
+        // so the root is enumerated on 22.
+        if ((destFolder.getFlags() & 3) == 1) {
             type = 22;
         } else {
-            type = destFolder.getType();
+            type = (short) destFolder.getTypeValue().getHigh();
         }
 
         //  Send the enumeration request for this object.
-        com.pelvaro.ima.Ext.Framework.DataTypes.Message request = session.createRequest(type,
-                com.pelvaro.ima.Ext.AdminMgrSAL.RequestCodes.ENUMERATE,
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent request = session.createMessageWithHandler(type,
+                com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP,
                 buffer,
                 replyHandler);
         request.setTimeout(60 * 4);
-        session.sendRequest(request);
-        return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+        session.sendEvent(request);
+        return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
     }
 
@@ -224,12 +225,14 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
      * Returns 1 at the first group whose path is not registered, and any later groups are left
      * unread.
      */
-    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message reply) {
+    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent reply) {
         /**
          * Reads each enumerated group from the reply and adds the
          * returned objects to the tree under their group.
          */
         reply.rewind();
+        // The groups follow the reply's result.
+        reply.readBfValue();
         short groupCount = reply.readShort();
         while (groupCount > 0) {
             --groupCount;
@@ -239,30 +242,30 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
             /*
              * Find the node referred to in groupName
              */
-            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject groupObject = this.findObjectByPath(groupName);
+            com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode groupObject = this.findObjectByPath(groupName);
 
             if (groupObject == null) {
                 return 1;
             }
 
-            if (objectType == 0 && groupObject.enumerated) {
-                groupObject.setDirty(false);
+            if (objectType == 0 && groupObject.sticky) {
+                groupObject.setChildrenHidden(false);
             }
 
             int objectCount = reply.readShort();
-            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folderObject = null;
-            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject tempFolderObject = null;
+            com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folderObject = null;
+            com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode tempFolderObject = null;
             while (objectCount > 0) {
                 --objectCount;
                 // For types 2 and 3 the count is consumed, but no object is read from the reply.
                 if (objectType != 2 && objectType != 3) {
-                    folderObject = new com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject(session);
-                    folderObject.readFrom(reply);
+                    folderObject = new com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode(session);
+                    folderObject.load(reply);
                 }
 
                 // Objects are merged for type 0, or for other types once the group is enumerated.
                 // Otherwise they are read and dropped, which keeps the reply position aligned.
-                if (objectType != 3 && (objectType == 0 || groupObject.enumerated) && objectType != 2) {
+                if (objectType != 3 && (objectType == 0 || groupObject.sticky) && objectType != 2) {
                     String path = folderObject.getName();
 
                     // A child's key is "group/name", or just the name under the root. For example,
@@ -271,18 +274,18 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
                         path = groupName + "/" + path;
                     }
 
-                    com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject tmp = this.findObjectByPath(path);
+                    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode tmp = this.findObjectByPath(path);
 
                     // A node already registered under that path is updated in place. Repeated
                     // enumerations therefore add no duplicates.
                     if (tmp != null) {
-                        tmp.update(folderObject);
-                        tmp.found = true;
+                        tmp.copyFrom(folderObject);
+                        tmp.hidden = true;
                         continue;
                     }
 
-                    folderObject.found = true;
-                    folderObject.setParent(groupObject);
+                    folderObject.hidden = true;
+                    folderObject.setParentNode(groupObject);
                     this.registerObject(folderObject);
                 }
             }
@@ -291,37 +294,37 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
             // refresh its children. The model is reloaded in both cases so the tree shows the
             // change.
             if (objectType == 0) {
-                if (groupObject.enumerated) {
-                    groupObject.refreshChildren();
+                if (groupObject.sticky) {
+                    groupObject.removeUnhidden();
                 } else {
-                    groupObject.enumerated = true;
+                    groupObject.sticky = true;
                 }
                 DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
                 model.reload(groupObject);
             }
         }
 
-        return com.pelvaro.ima.Ext.Framework.DataTypes.Results.IMA_RESULT_SUCCESS;
+        return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
     }
 
     /**
      * Finds an item in the tree by path.  An empty path means the root.
      **/
-    public synchronized com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject findObjectByPath(String name) {
+    public synchronized com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode findObjectByPath(String name) {
         if (name == null || name.equals("")) {
-            return (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject) tree.getModel().getRoot();
+            return (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode) tree.getModel().getRoot();
         } else {
 
-            return (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject) objectsByPath.get(name);
+            return (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode) objectsByPath.get(name);
         }
     }
 
     /**
      * Registers an object under its path in this dialog.
      */
-    public synchronized void registerObject(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject object) {
+    public synchronized void registerObject(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode object) {
         // A later object with the same path key replaces the earlier entry.
-        String path = object.getPathKey();
+        String path = object.getPath();
         objectsByPath.put(path, object);
     }
 
@@ -329,7 +332,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
      * Static accessors that give same-package helper classes access to this dialog's private
      * state.
      */
-    static ItemEditor getTreeOf(MoveObjectsDialog dialog) {
+    static JTree getTreeOf(MoveObjectsDialog dialog) {
         return dialog.tree;
     }
 
@@ -354,20 +357,20 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.api.Wind
         return dialog.selectedPath;
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler getCancelHandlerOf(MoveObjectsDialog dialog) {
+    static com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getCancelHandlerOf(MoveObjectsDialog dialog) {
         return dialog.cancelHandler;
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject setSelectedObjectOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject selectedObject) {
+    static com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode setSelectedObjectOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode selectedObject) {
         dialog.selectedObject = selectedObject;
         return selectedObject;
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow getWindowOf(MoveObjectsDialog dialog) {
+    static com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem getWindowOf(MoveObjectsDialog dialog) {
         return dialog.window;
     }
 
-    static int enumerateGroupReplyOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.Message reply) {
+    static int enumerateGroupReplyOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent reply) {
         return dialog.enumerateGroupReply(reply);
     }
 }

@@ -1,34 +1,34 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
-import com.pelvaro.ima.Ext.Framework.handlers.ItemRow;
-import com.pelvaro.ima.Ext.Widgets.p.RowValues;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
 
 /**
  * Row with a single name column; a null item gives a row whose column 0 value is null.
  */
-public class NameRow extends RowValues implements ItemRow {
+public class NameRow extends ReflectiveTableModel {
 
-    private Item item;
+    private ResourceTreeNode item;
 
-    private com.pelvaro.ima.Ext.Widgets.p.i itemWrapper = null;
+    private ValueCell itemWrapper = null;
 
     static Class itemWrapperClass;
 
     /**
     * The only constructor for this class.
     */
-    public NameRow(Item source) {
+    public NameRow(ResourceTreeNode source) {
         item = source;
         if (item != null)
-            itemWrapper = new com.pelvaro.ima.Ext.Widgets.p.i(item);
+            itemWrapper = new ValueCell(item);
     }
 
-    public Item getSourceItem() {
+    public ResourceTreeNode getSourceItem() {
         return item;
     }
 
-    public Item getItem() {
+    public ResourceTreeNode getItem() {
         return item;
     }
 
@@ -53,14 +53,14 @@ public class NameRow extends RowValues implements ItemRow {
         if (j == 0) {
             // The column class is resolved by name once and cached in a static field shared by all
             // rows.
-            return (itemWrapperClass == null) ? itemWrapperClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.i") : itemWrapperClass;
+            return (itemWrapperClass == null) ? itemWrapperClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.ValueCell") : itemWrapperClass;
         }
 
         return super.getColumnClass(j);
     }
 
     static public String[] getColumnNames() {
-        return new String[] { AdminMgrPlugin.getStringResource("Name")};
+        return new String[] { AdminMgrPlugin.localize("Name")};
     }
 
     static Class loadClass(String name) {

@@ -9,35 +9,34 @@ import java.util.Vector;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectStore;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TypeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.registry.HandlerRegistry;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
-import com.pelvaro.ima.Ext.Framework.handlers.ItemRow;
-import com.pelvaro.ima.Ext.Framework.handlers.NodeHandler;
-import com.pelvaro.ima.Ext.Framework.handlers.PluginRegistry;
-import com.pelvaro.ima.Ext.Framework.handlers.ViewHandler;
-import com.pelvaro.ima.Ext.Widgets.p.NameCell;
-import com.pelvaro.ima.Ext.Widgets.p.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.p.RowValues;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ApplicationHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.FullDataProvider;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
+
 
 /**
  * Table view of an item's children. Rows come from the handlers of the child types, and children
  * no handler supplies rows for get a NameRow each.
  */
-public class ObjectView implements DropReceiver {
-    private ObjectTable table;
+public class ObjectView {
+    private SortableTable table;
 
-    // The following data member keeps track of the rows (bf instances)
+    // The following data member keeps track of the rows (TableRow instances)
     // keyed by their name values.
     private Hashtable rowsByName;
 
-    private Item item;
+    private ResourceTreeNode item;
 
-    private Item selectedItem = null;
-
-    private TreeHelper treeHelper;
+    private ResourceTreeNode selectedItem = null;
 
     /**
      * Maps each row object to the handler that produced it; replaced with a fresh map on every
@@ -54,40 +53,37 @@ public class ObjectView implements DropReceiver {
     /**
      * Shared by all instances; whichever view last called setCurrentView sets it.
      */
-    public static RowValues currentView;
+    public static ReflectiveTableModel currentView;
 
     /**
     * The only constructor for this class. Creates an ObjectView for <CODE>item</CODE>. 
     * @param item Specifies the object for which we are building a view.
     */
-    public ObjectView(Item item) {
+    public ObjectView(ResourceTreeNode item) {
         this.item = item;
-        // rebuild runs before treeHelper is assigned, so nothing reached from it may use
-        // treeHelper.
         rebuild(item);
-        treeHelper = new TreeHelper(this);
     }
 
     /**
      * Plugin handlers take precedence and the default registry is asked only when none matches;
      * info is passed only to the plugin lookup.
      */
-    private static NodeHandler findHandler(Item item, TypeInfo info) {
-        PluginRegistry registry = ConsoleTools.getRegistry();
-        NodeHandler handler = registry.getPluginHandlers().findHandler(item, (short) 1, info);
+    private static DataProvider findHandler(ResourceTreeNode item, ShortValue info) {
+        ApplicationHandler registry = ImaContext.getSettings();
+        DataProvider handler = registry.getLayout().resolveInto(item, (short) 1, info);
 
         if (handler == null)
-            handler = registry.getDefaultHandlers().findHandler(item);
+            handler = registry.getSettings().lookup(item);
 
         return handler;
     }
 
-    private static NodeHandler findHandlerById(short id) {
-        PluginRegistry registry = ConsoleTools.getRegistry();
-        NodeHandler handler = registry.getPluginHandlers().findHandlerById(id, (short) 1);
+    private static DataProvider findHandlerById(short id) {
+        ApplicationHandler registry = ImaContext.getSettings();
+        DataProvider handler = registry.getLayout().get(id, (short) 1);
 
         if (handler == null)
-            handler = registry.getDefaultHandlers().findHandlerById(id);
+            handler = registry.getSettings().findById(id);
 
         return handler;
     }
@@ -96,7 +92,7 @@ public class ObjectView implements DropReceiver {
      * Returns the distinct type ids of the children in first-seen order, or null for a null
      * target, no children, or children still missing after one load.
      */
-    private Vector collectIds(Item target) {
+    private Vector collectIds(ResourceTreeNode target) {
         if (target == null) {
             return null;
         }
@@ -105,7 +101,7 @@ public class ObjectView implements DropReceiver {
 
         if (children == null) {
             // Unfetched children are loaded once and read again; a second null means give up.
-            ObjectStore.loadChildren(target);
+            AdminMgr.isObjectSelected(target);
             children = target.getChildren(false);
 
             if (children == null) {
@@ -119,10 +115,10 @@ public class ObjectView implements DropReceiver {
         Vector uniqueIds = new Vector(3);
 
         while (children.hasMoreElements()) {
-            Item child = (Item) children.nextElement();
-            TypeInfo context = new TypeInfo();
+            ResourceTreeNode child = (ResourceTreeNode) children.nextElement();
+            ShortValue context = new ShortValue();
             findHandler(child, context);
-            Short test = new Short(context.typeId);
+            Short test = new Short(context.value);
 
             if (!uniqueIds.contains(test)) {
                 uniqueIds.add(test);
@@ -136,7 +132,7 @@ public class ObjectView implements DropReceiver {
      * Makes a NameRow for each child not already shown whose type yielded no handler rows;
      * children with no handler at all always get one.
      */
-    private Vector collectRows(Item target) {
+    private Vector collectRows(ResourceTreeNode target) {
         if (target == null) {
             return null;
         }
@@ -146,31 +142,31 @@ public class ObjectView implements DropReceiver {
 
         //build a vector of the rows already in this view.
         Enumeration enum1 = rowMap.keys();
-        // Only ItemRow keys expose an item, so only they can mark a child as already shown.
+        // Only FolderRow keys expose an item, so only they can mark a child as already shown.
         while (enum1.hasMoreElements()) {
             Object test = enum1.nextElement();
-            if (test instanceof ItemRow)
-                testRows.add(((ItemRow) test).getItem());
+            if (test instanceof FolderRow)
+                testRows.add(((FolderRow) test).getItem());
         }
 
         Enumeration children = target.getChildren(false);
         while (children != null && children.hasMoreElements()) {
-            Item child = (Item) children.nextElement();
+            ResourceTreeNode child = (ResourceTreeNode) children.nextElement();
 
             if (testRows.contains(child))
                 continue;
 
-            NodeHandler node = findHandler(child, null);
+            DataProvider node = findHandler(child, null);
 
             Vector rows = null;
 
             if (node != null) {
                 // Types whose handler already supplied rows in rebuild were removed from
                 // supportedIds, so their children are skipped here.
-                if (!supportedIds.contains(new Short(child.getTypeId())))
+                if (!supportedIds.contains(new Short(child.getType())))
                     continue;
 
-                rows = node.getRows(target, child.getTypeId());
+                rows = node.getEntries(target, child.getType());
             }
 
             if (rows == null || rows.isEmpty()) {
@@ -185,9 +181,9 @@ public class ObjectView implements DropReceiver {
      * Children always come from the stored item; target only selects the aggregator in buildTable.
      * A null item leaves the view unchanged.
      */
-    public void rebuild(Item target) {
+    public void rebuild(ResourceTreeNode target) {
         if (item != null) {
-            HandlerRegistry aggregate = ConsoleTools.getRegistry().getDefaultHandlers();
+            PluginMap aggregate = ImaContext.getSettings().getSettings();
             Vector rowSets = new Vector(3);
             int widths[] = null;
             // A fresh map each time, so handlers from an earlier build are dropped.
@@ -197,22 +193,22 @@ public class ObjectView implements DropReceiver {
             // get the aggregate columns for all nodes in this item.
             //
             int maxRows = 0;
-            RowValues primaryRow = null;
+            ReflectiveTableModel primaryRow = null;
             boolean noViewBuilt = true;
-            NodeHandler rootAggregator = null;
+            DataProvider rootAggregator = null;
             Vector handlerIds = collectIds(item);
 
             // No children: fall back to the ids the item's default handler declares. These early
             // returns leave the existing table as it was.
             if (handlerIds == null) {
-                rootAggregator = aggregate.findHandler(item);
+                rootAggregator = aggregate.lookup(item);
 
                 if (rootAggregator == null) {
                     setCurrentView(new FolderRow(null));
                     return;
                 }
 
-                int[] ids = rootAggregator.getTypeIds();
+                int[] ids = rootAggregator.getSelectedRows();
                 if (ids == null || ids.length == 0) {
                     setCurrentView(new FolderRow(null));
                     return;
@@ -232,10 +228,10 @@ public class ObjectView implements DropReceiver {
             // the second.
             for (int j = 0; j < handlerIds.size(); ++j) {
                 int shortId = ((Short) handlerIds.get(j)).shortValue();
-                NodeHandler node = findHandlerById((short) shortId);
+                DataProvider node = findHandlerById((short) shortId);
 
                 if (node != null) {
-                    Vector rows = node.getRows(item, (short) shortId);
+                    Vector rows = node.getEntries(item, (short) shortId);
 
                     if (rows != null && !rows.isEmpty()) {
                         //don't forget to remove this from the supportedIds!
@@ -246,19 +242,19 @@ public class ObjectView implements DropReceiver {
 
                         // Only the first row is measured; all rows of one handler are taken to
                         // share its column count.
-                        int currentHeight = ((RowValues) rows.get(0)).getColumnCount();
+                        int currentHeight = ((ReflectiveTableModel) rows.get(0)).getColumnCount();
 
                         //if this node's rows have the most columns, make its first row
                         //the current view right away.
                         if (currentHeight > maxRows) {
-                            if (node instanceof ViewHandler) {
-                                // Widths come only from a ViewHandler; for any other winner,
+                            if (node instanceof FullDataProvider) {
+                                // Widths come only from a FullDataProvider; for any other winner,
                                 // widths from an earlier winner stay.
-                                widths = ((ViewHandler) node).getColumnWidths(item, (short) shortId);
+                                widths = ((FullDataProvider) node).getColumnOrder(item, (short) shortId);
                             }
 
                             maxRows = currentHeight;
-                            primaryRow = (RowValues) rows.get(0);
+                            primaryRow = (ReflectiveTableModel) rows.get(0);
                             setCurrentView(primaryRow);
                             noViewBuilt = false;
                         }
@@ -274,7 +270,7 @@ public class ObjectView implements DropReceiver {
             if (rows != null) {
                 //substitute for a dummy folder row with no 'view' of its own...
                 if (rowSets.size() == 0 && rows.size() > 0) {
-                    primaryRow = (RowValues) rows.get(0);
+                    primaryRow = (ReflectiveTableModel) rows.get(0);
                     setCurrentView(primaryRow);
                     noViewBuilt = false;
                 }
@@ -282,12 +278,12 @@ public class ObjectView implements DropReceiver {
                 rowSets.add(rows);
             }
 
-            // Fallback order: the item's ViewHandler default row, then an empty FolderRow.
+            // Fallback order: the item's FullDataProvider default row, then an empty FolderRow.
             if (noViewBuilt) {
                 if (rootAggregator == null)
-                    rootAggregator = aggregate.findHandler(item);
-                if (rootAggregator != null && rootAggregator instanceof ViewHandler) {
-                    RowValues temp = ((ViewHandler) rootAggregator).getDefaultRow(item);
+                    rootAggregator = aggregate.lookup(item);
+                if (rootAggregator != null && rootAggregator instanceof FullDataProvider) {
+                    ReflectiveTableModel temp = ((FullDataProvider) rootAggregator).getDetailsRow(item);
                     if (temp != null)
                         setCurrentView(temp);
                     else
@@ -310,33 +306,33 @@ public class ObjectView implements DropReceiver {
     }
 
     /**
-     * Keeps the shared currentView and bf's template row in step.
+     * Keeps the shared currentView and TableRow's template row in step.
      */
-    private synchronized void setCurrentView(RowValues view) {
+    private synchronized void setCurrentView(ReflectiveTableModel view) {
         currentView = view;
-        bf.setTemplateRow(view);
+        TableRow.setTemplateRow(view);
     }
 
-    public void putRowHandler(RowValues row, NodeHandler handler) {
+    public void putRowHandler(ReflectiveTableModel row, DataProvider handler) {
         rowMap.put(row, handler);
     }
 
-    private void putHandlers(Vector rows, NodeHandler handler) {
+    private void putHandlers(Vector rows, DataProvider handler) {
         for (int j = 0; j < rows.size(); j++) {
             rowMap.put(rows.get(j), handler);
         }
     }
 
-    public NodeHandler getHandler(RowValues r) {
+    public DataProvider getHandler(ReflectiveTableModel r) {
         if (!rowMap.containsKey(r)) {
             return null;
         } else {
-            return (NodeHandler) rowMap.get(r);
+            return (DataProvider) rowMap.get(r);
         }
     }
 
     //
-    // The following method organizes a vector of row sets into bf row
+    // The following method organizes a vector of row sets into TableRow row
     // entries and then uses the row data to populate the table view.
     //
     static Class tableClass;
@@ -345,21 +341,21 @@ public class ObjectView implements DropReceiver {
      * Builds a new table each time. The name map is reused and cleared, keyed by label text, so
      * rows with equal labels keep only the last.
      */
-    private void buildTable(Vector rowSets, RowValues primaryRow, int[] widths, Item target) {        
+    private void buildTable(Vector rowSets, ReflectiveTableModel primaryRow, int[] widths, ResourceTreeNode target) {        
         
-        // The event mask stays 0 when the target has no ViewHandler aggregator.
-        NodeHandler aggregator = ConsoleTools.getRegistry().getDefaultHandlers().findHandler(target);
+        // The event mask stays 0 when the target has no FullDataProvider aggregator.
+        DataProvider aggregator = ImaContext.getSettings().getSettings().lookup(target);
         int eventMask = 0;
         
-        if (aggregator != null && aggregator instanceof ViewHandler)
-            eventMask = ((ViewHandler) aggregator).getEventMask(target);
+        if (aggregator != null && aggregator instanceof FullDataProvider)
+            eventMask = ((FullDataProvider) aggregator).getDepth(target);
         
         //
-        // Create a new bf entry for each row we've been given and then
+        // Create a new TableRow entry for each row we've been given and then
         // add the user data we've obtained to the entry.
         //
-        table = new ObjectTable((tableClass == null) ? tableClass = loadClass("com.pelvaro.ima.Plugins.AdminMgr.bf") : tableClass, widths, eventMask);
-        table.setUI(new ObjectTableUI(table));
+        table = new SortableTable((tableClass == null) ? tableClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TableRow") : tableClass, widths, eventMask);
+
         Vector rowEntries = new Vector();
         rowsByName = this.getRowMap();
         rowsByName.clear();
@@ -371,12 +367,12 @@ public class ObjectView implements DropReceiver {
                 //
                 // Create the rows and add the user data.
                 //
-                RowValues row = (RowValues) rows.get(i);
-                bf entry = new bf(row);
+                ReflectiveTableModel row = (ReflectiveTableModel) rows.get(i);
+                TableRow entry = new TableRow(row);
                 rowEntries.addElement(entry);
-                // Column 0 of every entry must be a NameCell; its label is the lookup key.
-                NameCell widget = (NameCell) entry.getValue(0);
-                String name = widget.getLabelText();
+                // Column 0 of every entry must be a TextCell; its label is the lookup key.
+                TextCell widget = (TextCell) entry.getValue(0);
+                String name = widget.getText();
 
                 //
                 // Put the data in the table where we can find it later.
@@ -401,7 +397,7 @@ public class ObjectView implements DropReceiver {
                 }
             }
 
-            table.refreshTable();
+            table.repaint();
         }
     } // buildTable
 
@@ -409,28 +405,28 @@ public class ObjectView implements DropReceiver {
      * Builds a placeholder table from the current folder's handler when no rebuild made one.
      * Unlike buildTable, it sets no ObjectTableUI and no event mask.
      */
-    public ObjectTable getTable() {
+    public SortableTable getTable() {
         if (table == null) {
             int widths[];
-            RowValues primaryRow;
-            TypeInfo context = new TypeInfo();
-            Item selected = ObjectStore.getCurrentFolder();
-            NodeHandler node = findHandler(selected, context);
+            ReflectiveTableModel primaryRow;
+            ShortValue context = new ShortValue();
+            ResourceTreeNode selected = ImaContext.getService().getCurrentObject();
+            DataProvider node = findHandler(selected, context);
 
-            if (node != null && node instanceof ViewHandler) {
-                primaryRow = ((ViewHandler) node).getDefaultRow(selected);
+            if (node != null && node instanceof FullDataProvider) {
+                primaryRow = ((FullDataProvider) node).getDetailsRow(selected);
 
                 if (primaryRow == null)
                     primaryRow = new FolderRow(null);
 
-                widths = ((ViewHandler) node).getColumnWidths(selected, context.typeId);
+                widths = ((FullDataProvider) node).getColumnOrder(selected, context.value);
             } else {
                 primaryRow = new FolderRow(null);
                 widths = new int[] { 150, 150 };
             }
 
             setCurrentView(primaryRow);
-            table = new ObjectTable((tableClass == null) ? tableClass = loadClass("com.pelvaro.ima.Plugins.AdminMgr.bf") : tableClass, widths);
+            table = new SortableTable((tableClass == null) ? tableClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TableRow") : tableClass, widths);
         }
 
         return table;
@@ -448,7 +444,7 @@ public class ObjectView implements DropReceiver {
         return item.getPath();
     }
 
-    public void setItem(Item item) {
+    public void setItem(ResourceTreeNode item) {
         this.item = item;
     }
 
@@ -456,24 +452,24 @@ public class ObjectView implements DropReceiver {
      * One selected row returns the item under the point. Otherwise each selected row is resolved
      * by its column-0 text under the current folder; no selection gives an empty array.
      */
-    public Item[] getSelectedItems(Point point) {
+    public ResourceTreeNode[] getSelectedItems(Point point) {
         int count = table.getSelectedRowCount();
-        Item items[];
+        ResourceTreeNode items[];
 
         if (count == 1) {
-            items = new Item[1];
+            items = new ResourceTreeNode[1];
             items[0] = getItemAt(point);
         } else {
-            items = new Item[count];
-            Item parent = ObjectStore.getCurrentFolder();
+            items = new ResourceTreeNode[count];
+            ResourceTreeNode parent = ImaContext.getService().getCurrentObject();
             Object widget;
             int rows[] = table.getSelectedRows();
 
             for (int j = 0; j < rows.length; ++j) {
-                widget = table.getRowValues(rows[j]).getValue(0);
+                widget = table.getRow(rows[j]).getValue(0);
                 String widgetName = widget.toString();
                 // e.g. parent path "/a" and label "b" give "/a/b".
-                items[j] = ObjectStore.findByPath(parent.getPath() + "/" + widgetName);
+                items[j] = AdminMgr.findObjectByName(parent.getPath() + "/" + widgetName);
             }
         }
 
@@ -484,9 +480,9 @@ public class ObjectView implements DropReceiver {
      * Resolves under this view's item, not the current folder; returns null when no row values
      * exist at the point.
      */
-    public Item getItemAt(Point pos) {
+    public ResourceTreeNode getItemAt(Point pos) {
         int row = table.rowAtPoint(pos);
-        RowValues rowVals = table.getRowValues(row);
+        ReflectiveTableModel rowVals = table.getRow(row);
 
         if (rowVals == null)
             return null;
@@ -494,24 +490,24 @@ public class ObjectView implements DropReceiver {
         Object nameCtl = rowVals.getValue(0);
         String test = nameCtl.toString();
 
-        return ObjectStore.findByPath(this.getPath() + "/" + test);
+        return AdminMgr.findObjectByName(this.getPath() + "/" + test);
     }
 
-    public boolean acceptsItems(Item[] items) {
+    public boolean acceptsItems(ResourceTreeNode[] items) {
         return true;
     }
 
     public void onDeactivate() {
     }
 
-    public Item getTarget() {
+    public ResourceTreeNode getTarget() {
         return selectedItem;
     }
 
     /**
      * Compares by identity and repaints only on an actual change.
      */
-    public void setTarget(Item newtarget) {
+    public void setTarget(ResourceTreeNode newtarget) {
         if (newtarget != selectedItem) {
             selectedItem = newtarget;
             table.repaint();
@@ -530,7 +526,7 @@ public class ObjectView implements DropReceiver {
      * are appended. Entries with no match stay in the table.
      */
     public void refresh(Vector rowValues) {
-        ObjectTable t = getTable();
+        SortableTable t = getTable();
 
         if (t == null) {
             return;
@@ -546,8 +542,8 @@ public class ObjectView implements DropReceiver {
 
         // refresh the rows that are still active.
         for (int i = 0; i < rows.size(); ++i) {
-            bf entry = (bf) rows.get(i);
-            RowValues values = findMatching(entry, rowValues);
+            TableRow entry = (TableRow) rows.get(i);
+            ReflectiveTableModel values = findMatching(entry, rowValues);
 
             if (values != null) {
                 entry.setValues(values);
@@ -557,7 +553,7 @@ public class ObjectView implements DropReceiver {
 
         // Equal counts mean every incoming row found an entry, so nothing needs adding.
         if (refreshedRows.size() == rowValues.size()) {
-            t.refreshTable();
+            t.repaint();
             return;
         }
 
@@ -565,30 +561,30 @@ public class ObjectView implements DropReceiver {
         Vector newRowEntries = new Vector();
 
         for (int i = 0; i < rowValues.size(); ++i) {
-            RowValues values = (RowValues) rowValues.get(i);
+            ReflectiveTableModel values = (ReflectiveTableModel) rowValues.get(i);
 
             // contains uses equals, so an incoming row equal to a matched one also counts as
             // refreshed.
             if (!refreshedRows.contains(values)) {
-                bf newRow = new bf(values);
+                TableRow newRow = new TableRow(values);
                 newRowEntries.addElement(newRow);
-                NameCell nameCtrl = (NameCell) newRow.getValue(0);
-                String name = nameCtrl.getLabelText();
+                TextCell nameCtrl = (TextCell) newRow.getValue(0);
+                String name = nameCtrl.getText();
                 rowsByName.put(name, newRow);
             }
         }
 
         t.addRows(newRowEntries);
-        t.refreshTable();
+        t.repaint();
     } // refresh()
 
     /**
      * Matches on column 0 only and the first candidate wins; each candidate needs a non-null
      * column 0 value.
      */
-    private static RowValues findMatching(RowValues entry, Vector values) {
+    private static ReflectiveTableModel findMatching(ReflectiveTableModel entry, Vector values) {
         for (int i = 0; i < values.size(); ++i) {
-            RowValues candidate = (RowValues) values.get(i);
+            ReflectiveTableModel candidate = (ReflectiveTableModel) values.get(i);
             if (candidate.getValue(0).equals(entry.getValue(0)))
                 return candidate;
         }
@@ -601,7 +597,7 @@ public class ObjectView implements DropReceiver {
      * as it is.
      */
     public void reset() {
-        ObjectTable t = getTable();
+        SortableTable t = getTable();
 
         if (t != null) {
             t.clearRows();

@@ -3,23 +3,23 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class OpenActionListener implements ActionListener {
-    private final FolderManager owner;
+    private final FolderActions owner;
 
-    OpenActionListener(FolderManager mgr) {
+    OpenActionListener(FolderActions mgr) {
         owner = mgr;
     }
 
     public void actionPerformed(ActionEvent event) {
-        Item[] nodes = FolderManager.context.getPrimarySelection();
+        ResourceTreeNode[] nodes = FolderActions.host.getSelectedObjects();
 
         // Opens only when exactly one item is primarily selected; null, empty or multiple
         // selections do nothing.
         if (nodes != null && nodes.length == 1) {
-            ConsoleTools.getConsole().openItem(nodes[0], 2);
+            ImaContext.getService().selectAt(nodes[0], 2);
         }
     }
 }

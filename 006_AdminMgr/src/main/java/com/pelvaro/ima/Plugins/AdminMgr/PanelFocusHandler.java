@@ -5,19 +5,19 @@ import java.awt.event.FocusEvent;
 import java.util.Vector;
 
 /**
- * The PanelFocusHandler class handles focus events for an ItemPanel.
- * @see com.pelvaro.ima.Plugins.AdminMgr.ItemPanel
+ * The PanelFocusHandler class handles focus events for an ItemTablePanel.
+ * @see com.pelvaro.ima.Plugins.AdminMgr.ItemTablePanel
  *
  */
 class PanelFocusHandler extends FocusAdapter {
-    private final ItemPanel panel;
+    private final ItemTablePanel panel;
 
     /**
      * The only constructor for this class.
-     * @param p The ItemPanel to which this handler provides focus
+     * @param p The ItemTablePanel to which this handler provides focus
      * handling services.
      */
-    PanelFocusHandler(ItemPanel p) {
+    PanelFocusHandler(ItemTablePanel p) {
         panel = p;
     }
 
@@ -28,7 +28,7 @@ class PanelFocusHandler extends FocusAdapter {
     public void focusLost(FocusEvent e) {
         // Any focus loss releases the panel, whatever its selection, while focusGained attaches
         // the owner only when the selection is non-empty.
-        ItemPanel.getOwnerOf(panel).releaseFocus(panel);
+        ItemTablePanel.getOwnerOf(panel).removeUserData(panel);
     }
 
     /**
@@ -41,8 +41,8 @@ class PanelFocusHandler extends FocusAdapter {
         // An empty selection leaves the owner untouched: it neither receives items nor gets
         // attached to this panel.
         if (!items.isEmpty()) {
-            ItemPanel.getOwnerOf(panel).setSelectedItems(items);
-            ItemPanel.getOwnerOf(panel).attachTo(panel);
+            ItemTablePanel.getOwnerOf(panel).setSelectedObjectList(items);
+            ItemTablePanel.getOwnerOf(panel).addUserData(panel);
         }
     }
 }

@@ -8,11 +8,11 @@ package com.pelvaro.ima.Plugins.AdminMgr;
  */
 public class ProgressController
 {
-    private com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow window;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem window;
     private AdminMgrPlugin session;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler cancelListener;
-    private ProgressPanel    panel;
-    private ProgressWorker   worker;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding cancelListener;
+    private LabeledProgressRow    panel;
+    private UpdateWaiterThread   worker;
     private short            type;
     private short            counter = 0;
     private String           target;
@@ -28,10 +28,10 @@ public class ProgressController
 
         // The panel has to exist before worker.start(). The worker receives this controller and
         // starts running at once.
-        this.panel  = new ProgressPanel(type, target);
+        this.panel  = new LabeledProgressRow(type, target);
 
         // Create worker thread
-        worker = new ProgressWorker(this, type);
+        worker = new UpdateWaiterThread(this, type);
         // Start the new worker thread.
         worker.start();
     }
@@ -42,7 +42,7 @@ public class ProgressController
     public synchronized void cancel()
     {
         // Synchronized on the controller. The cancel itself is carried out by the worker.
-        worker.cancel();
+        worker.signal();
     }
 
     /**
@@ -53,11 +53,11 @@ public class ProgressController
         // The window and cancel listener are only created here, so show must run before hide.
         this.cancelListener = new ProgressCancelListener(this, 4);
 
-        this.window= new com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow(this.session, AdminMgrPlugin.getStringResource("Progress"), this.panel, null);
+        this.window= new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem(this.session, AdminMgrPlugin.localize("Progress"), this.panel, null);
 
-        this.window.setActionHandler(this.cancelListener);
+        this.window.setValidator(this.cancelListener);
 
-        com.pelvaro.ima.Ext.Framework.Tools.Services.getUI().showWindow(this.window, null);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showDialog(this.window, null);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ProgressController
      */
     public void hide()
     {
-        com.pelvaro.ima.Ext.Framework.Tools.Services.getUI().closeWindow(this.window);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().closeDialog(this.window);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ProgressController
      */
     public void startAnimation()
     {
-        this.panel.startAnimation();
+        this.panel.step();
     }
 
     /**
@@ -81,7 +81,7 @@ public class ProgressController
      */
     public void stopAnimation()
     {
-        this.panel.stopAnimation();
+        this.panel.complete();
     }
 
     /**

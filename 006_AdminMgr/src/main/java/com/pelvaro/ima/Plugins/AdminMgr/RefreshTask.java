@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 //
 // Class RefreshTask asks the console to refresh its view.
@@ -14,6 +14,6 @@ class RefreshTask implements Runnable {
 
     public void run() {
         // Each run asks for one console view refresh, always passing false.
-        ConsoleTools.getConsole().refreshView(false);
+        ImaContext.getService().setAutoRefresh(false);
     }
 }

@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SelectionHandler implements ListSelectionListener {
-    private final ItemPanel owner;
+    private final ItemTablePanel owner;
 
-    SelectionHandler(ItemPanel owner) {
+    SelectionHandler(ItemTablePanel owner) {
         this.owner = owner;
     }
 
@@ -23,9 +23,9 @@ class SelectionHandler implements ListSelectionListener {
         // An empty selection clears the owner's primary selection. Otherwise the owner is asked
         // for the actions that apply to all selected items.
         if (lsm.isSelectionEmpty()) {
-            ItemPanel.getOwnerOf(owner).setPrimarySelection((com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[]) null);
+            ItemTablePanel.getOwnerOf(owner).setSelectedObjects((com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode[]) null);
         } else {
-            ItemPanel.getOwnerOf(owner).getMultiNodeActions(owner.getSelectedItems());
+            ItemTablePanel.getOwnerOf(owner).setSelectedObjectList(owner.getSelectedItems());
         }
     }
 }

@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles two action ids of the move-objects dialog: 4 clears the chosen object and 16 takes the
  * chosen path, and both close the dialog.
  */
-class TreeSelectionAction extends ActionHandler {
+class TreeSelectionAction extends InputBinding {
     private final MoveObjectsDialog tree;
 
     TreeSelectionAction(MoveObjectsDialog t, int evtMask) {
@@ -18,20 +18,20 @@ class TreeSelectionAction extends ActionHandler {
         tree = t;
     }
 
-    public boolean handleAction(int id) {
+    public boolean matches(int id) {
         switch (id) {
             case 4:
-                MoveObjectsDialog.setSelectedObject(tree, (Item) null);
-                ConsoleTools.getConsole().closeDialog(MoveObjectsDialog.getWindow(tree));
+                MoveObjectsDialog.setSelectedObjectOf(tree, (ResourceTreeNode) null);
+                ImaContext.getService().closeDialog(MoveObjectsDialog.getWindowOf(tree));
                 break;
             case 16:
-                TreePath path = MoveObjectsDialog.getTree(tree).getSelectionPath();
+                TreePath path = MoveObjectsDialog.getTreeOf(tree).getSelectionPath();
                 // When the tree lacks focus, its own selection is ignored and the path the dialog
                 // stored is used instead.
-                if (!(MoveObjectsDialog.getTree(tree).hasFocus()))
-                    path = MoveObjectsDialog.getSelectedPath(tree);
-                MoveObjectsDialog.setSelectedObject(tree, (Item) path.getLastPathComponent());
-                ConsoleTools.getConsole().closeDialog(MoveObjectsDialog.getWindow(tree));
+                if (!(MoveObjectsDialog.getTreeOf(tree).hasFocus()))
+                    path = MoveObjectsDialog.getSelectedPathOf(tree);
+                MoveObjectsDialog.setSelectedObjectOf(tree, (ResourceTreeNode) path.getLastPathComponent());
+                ImaContext.getService().closeDialog(MoveObjectsDialog.getWindowOf(tree));
         }
         // Every id, handled or not, reports true.
         return true;

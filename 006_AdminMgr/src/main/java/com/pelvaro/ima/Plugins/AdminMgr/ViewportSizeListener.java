@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
 class ViewportSizeListener implements ChangeListener {
     int lastHeight;
     int lastWidth;
-    private final ItemPanel view;
+    private final ItemTablePanel view;
 
-    ViewportSizeListener(ItemPanel view) {
+    ViewportSizeListener(ItemTablePanel view) {
         this.view = view;
         lastHeight = 0;
         lastWidth = 0;
@@ -17,8 +17,8 @@ class ViewportSizeListener implements ChangeListener {
 
     public void stateChanged(ChangeEvent e) {
         //make a call to scroll pane and get the view port size
-        int currentHeight = ItemPanel.getScrollOf(view).getViewport().getExtentSize().height;
-        int currentWidth = ItemPanel.getScrollOf(view).getViewport().getExtentSize().width;
+        int currentHeight = ItemTablePanel.getCurrentScroll(view).getViewport().getExtentSize().height;
+        int currentWidth = ItemTablePanel.getCurrentScroll(view).getViewport().getExtentSize().width;
 
         // Changes that keep the viewport extent, such as scrolling, are ignored. Only a new size
         // is acted on.
@@ -34,8 +34,8 @@ class ViewportSizeListener implements ChangeListener {
             return;
         }
 
-        if (view.isTableMode()) {
-            view.selectCurrent();
+        if (view.isTreeMode()) {
+            view.selectGlobalItem();
             // The view is itself a Runnable. It runs later on the event thread, after
             // selectCurrent.
             SwingUtilities.invokeLater(view);

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class ActivateItemAction extends IconAction
+class ActivateItemAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -23,7 +23,7 @@ class ActivateItemAction extends IconAction
     */
    public void actionPerformed(ActionEvent p_event)
    {
-      DataItem currentItem = FolderActions.host.getFocusedItem();
+      ResourceTreeNode currentItem = FolderActions.host.getPrimarySelection();
 
       owner.createFolder(currentItem);
    }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class ActivateSingleAction extends IconAction
+class ActivateSingleAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -21,7 +21,7 @@ class ActivateSingleAction extends IconAction
    {
       // Acts only when exactly one item is selected. With none or several selected, nothing
       // happens.
-      DataItem[] selectedItems = FolderActions.host.getSelection();
+      ResourceTreeNode[] selectedItems = FolderActions.host.getSelectedObjects();
 
       if (selectedItems.length == 1)
          owner.createFolder(selectedItems[0]);

@@ -17,19 +17,19 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  *
  * Plugin for managing the admin tree
  *
  */
-final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.PluginBase
-                                  implements com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrService,
-												 com.pelvaro.ima.Ext.Framework.api.MenuProvider,
-                                                 com.pelvaro.ima.Ext.Framework.api.StandalonePlugin,
-						                         com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrRegistry,
-                                                 com.pelvaro.ima.Ext.Framework.api.ReplyHandler {
+final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection.EventPlugin
+                                  implements com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrProvider,
+												 com.pelvaro.ima.Ext.Framework.callbacks.DataProvider,
+                                                 com.pelvaro.ima.Ext.Framework.callbacks.ObjectListener,
+						                         com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener,
+                                                 com.pelvaro.ima.Ext.Framework.callbacks.Scorer {
 
 	public String toString() { return "IMAAdminMgrPlugin"; }
 
@@ -39,7 +39,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
     	return displayName;
     }
 
-    com.pelvaro.ima.Ext.Framework.DataTypes.Puid getIconData()
+    com.pelvaro.ima.Ext.Framework.DataTypes.HexId getIconData()
     {
         return iconData;
     }
@@ -52,14 +52,14 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
     private String displayName;
     
 	private boolean selectionEnabled = true;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Puid iconData = new com.pelvaro.ima.Ext.Framework.DataTypes.Puid(0L);
-    private com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal remoteAccess;
-    private DataItem[] primarySelection;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId iconData = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
+    private com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess;
+    private ResourceTreeNode[] primarySelection;
 	private Vector pendingRequests = new Vector(10);
     private static ItemTablePanel detailsView;
 
     private boolean hasAccess = false;
-    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSal runtimeSal;
+    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient runtimeSal;
 
     // -------------------------------------------------
     // Used to notify listeners of Item/Folder details 
@@ -72,7 +72,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
     public static short EVENT_DETAILS_CREATED = 1;   //target view has been created
     public static short EVENT_DETAILS_ACTIVATED = 2; //target view has been activated
     
-    public short getPluginType()
+    public short GetID()
     {
 		return 16385;
 	}
@@ -81,27 +81,27 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		return 0;
 	}
 
-	public int getSingleSelectionMode() {
+	public int getRowCount() {
 		return 1;
 	}
 
-	public int getMultiSelectionMode() {
+	public int getColumnCount() {
 		return 2;
 	}
 
-    private DataItem rootObject;
+    private ResourceTreeNode rootObject;
     private Hashtable objectsByName;
     private Hashtable staticObjects = new Hashtable();
     Object staticLock = new Object();
     PropertyChangeSupport changeSupport;
     private HashSet objectListeners = new HashSet();
     private Object listenerLock = new Object();
-    private MenuListenerSupport menuHandler;
+    private ListenerRegistry menuHandler;
 
-    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction refreshAllAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction refreshNodeAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction enableGroupAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction enableItemAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction refreshAllAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction refreshNodeAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction enableGroupAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction enableItemAction;
     private ActionListener permissionsListener;
     private FolderActions actions = new FolderActions(this);
 
@@ -111,18 +111,18 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
         changeSupport = new PropertyChangeSupport(this);
 
-        remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal(this);
+        remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient(this);
 	}
 
     private void initMenuHandler()
     {
-        menuHandler = new MenuListenerSupport(this);
+        menuHandler = new ListenerRegistry(this);
     }
 
-	public void initialize()
+	public void onStart()
 	{
 	    // Need this later
-		bundle = loadBundle("Resources.bundle");
+		bundle = getResourceBundle("Resources.bundle");
 
 		if ( null == tree )
 		{
@@ -132,7 +132,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		}
 
         // initialize required SALs
-        runtimeSal = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSal(this);
+        runtimeSal = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient(this);
 
         // create commands and setup menus
         refreshAllAction = actions.getRefreshAction();
@@ -143,13 +143,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         enableItemAction = actions.getUpOneFolderAction();
 
         // Initialize the Farm icon
-		ImageIcon l_farmIcon = loadIcon("Resources/farm.gif", new String());
+		ImageIcon l_farmIcon = getImage("Resources/farm.gif", new String());
 		if(l_farmIcon !=null)
 		{
-	        iconData = getHost().registerIcon(l_farmIcon);
+	        iconData = getToolkit().findObjectFor(l_farmIcon);
 		}
 
-        addChangeListener(new SelectionPropertyListener(this));
+        addPropertyChangeListener(new SelectionPropertyListener(this));
     }
 
 	private void initActions() {
@@ -159,12 +159,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
 	    // install actions into the menu manager
 		com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup item1 = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup(this);
-		item1.add(enableGroupAction);
-		com.pelvaro.ima.Ext.Framework.services.Services.getUi().addToolbarGroup(item1);
+		item1.addAction(enableGroupAction);
+		getToolkit().addEntry(item1);
 
- 		com.pelvaro.ima.Ext.Framework.DataTypes.Menu item2 = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) item2).add(enableItemAction);
-		com.pelvaro.ima.Ext.Framework.services.Services.getUi().addContextMenu(item2);
+ 		com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode item2 = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) item2).addAction(enableItemAction);
+		getToolkit().addItem(item2);
+
 	}
 
     /**
@@ -173,37 +174,37 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      */
     private void updateEnabledState()
     {
-        com.pelvaro.ima.Ext.Framework.DataTypes.registry.ProviderRegistry dp = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getProviderRegistry();
+        com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap dp = getFactory().getSettings();
 
-        DataItem[] sel = (DataItem[])getPrimarySelection();
+        ResourceTreeNode[] sel = (ResourceTreeNode[])getSelectedObjects();
         boolean flag = false;
 
         if ((null == sel) || (1 != sel.length) || (null == sel[0]))
         {
-            com.pelvaro.ima.Ext.Framework.services.Services.getUi().setActionEnabled(permissionsListener, false);
+            getToolkit().addActionListener(permissionsListener, false);
             return;
         }
         
-        Vector providers = dp.getProviders(sel[0]);
+        Vector providers = dp.collectCandidates(sel[0]);
         if (null != providers)
         {
             for(Enumeration enum1 = providers.elements(); enum1.hasMoreElements();)
             {
-                flag |= ((com.pelvaro.ima.Ext.Framework.api.NodeProvider) enum1.nextElement()).hasPermission(sel[0], 2);
+                flag |= ((com.pelvaro.ima.Ext.Framework.callbacks.DataProvider) enum1.nextElement()).canAccess(sel[0], 2);
             }
         }
 
-        com.pelvaro.ima.Ext.Framework.services.Services.getUi().setActionEnabled(permissionsListener, flag);
+        getToolkit().addActionListener(permissionsListener, flag);
     }
 
-	public int handleMessage(com.pelvaro.ima.Ext.Framework.DataTypes.Message message) {
+	public int compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent message) {
         // The high bit is cleared so a type sent with 0x8000 set (as in requestNodeLoad) compares
         // equal to its plain value. The chosen id is cast to short, so only its low 16 bits,
         // sign-extended, take part in the comparison.
-        int mt = message.getMessageType() & 0x7FFF;
+        int mt = message.getEventId() & 0x7FFF;
         // A successful message is matched by its request id; any other status is matched by its
         // reply id.
-        int mid = (short)( message.getStatus() == 0 ? message.getRequestId():message.getReplyId());
+        int mid = (short)( message.getStatus() == 0 ? message.getSrcId():message.getDstId());
 
         // the access reply is handled here, everything else by the actions
         if ( mt == 0x258 && mid == 0x2d )
@@ -211,10 +212,10 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         return actions.onOperationResult(message);
 	}
 
-	public void registerMessages(com.pelvaro.ima.Ext.Framework.plugin.MessageRegistry registry)
+	public void setWindowHandler(com.pelvaro.ima.Ext.Framework.connection.EventMappingList registry)
 	{
 		// the reply is dispatched to OnEnumerateGroup by name
-		registry.register(	com.pelvaro.ima.Ext.Framework.plugin.MessageBinding.create(	com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_REPLY,
+		registry.addMapping(	com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(	com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_REPLY,
 															22,
 															this,
 															"OnEnumerateGroup")	);
@@ -224,20 +225,20 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	/**
 	 * onConnectionChanged plugin method
 	 */
-	public void onConnectionChanged() {
+	public void onInitialize() {
 		// On connect the name table is rebuilt. With capacity 100 and load factor 0.5, it first
 		// rehashes once it holds more than 50 entries.
-		if ( super.connection != null && super.connection.isConnected() == true )
+		if ( super.context != null && super.context.isAdmin() == true )
 		{
-	       com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.start(new int[] { 2 });
+	       com.pelvaro.ima.Ext.MFServerSAL.v.initializeFrom(new int[] { 2 });
 	        
 			objectsByName = new Hashtable(100, 0.5f);
-			rootObject = DataItem.createRoot(this);
-            rootObject.setKind((short) 1);
+			rootObject = ResourceTreeNode.createRoot(this);
+            rootObject.setFlags((short) 1);
 			rootObject.setType((short) 294);
-			rootObject.setIcon(iconData);
-            rootObject.setName(super.connection.getName());
-            rootObject.setDeletable(false);
+			rootObject.setPrimaryValue(iconData);
+            rootObject.setDisplayName(super.context.getId());
+            rootObject.removeAllowed = false;
             
 			// The root is registered under its path before the tree is given it, so lookups by
 			// path resolve to the same object.
@@ -245,13 +246,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 			tree.setRootItem(rootObject);
 			tree.setRootVisible(true);
 
-            remoteAccess.register((short) 22,  com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_REPLY);
+            remoteAccess.query((short) 22,  com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_REPLY);
             // hasAccess is reset before access is requested, so enumerations sent before
             // handleAccessReply runs use the unauthenticated request.
             hasAccess = false;
-            runtimeSal.requestAccess(this, 0, (short) 1, (short) 22);
+            runtimeSal.changeZoneForHost(this, 0, (short) 1, (short) 22);
 
-            boolean[] features = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getRights();
+            boolean[] features = getFactory().getPanelStates();
             // Without braces, the else belongs to the inner if, so a null rights array leaves the
             // actions' enabled state as it was.
             if ( features != null )
@@ -264,20 +265,20 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
                 	actions.setActionsEnabled(false);
  
 			initActions();
- 			getHost().setContent(tree.getComponent());
+ 			getToolkit().addComponent(tree.getComponent());
 			
 			// rebuild the tree after reconnect
 			tree.rebuild();
 		}
 		else
 		{
-	        com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.stop();
+	        com.pelvaro.ima.Ext.MFServerSAL.v.reset();
 			objectsByName.clear();
 			rootObject = null;
 			tree.clear();
 			tree.setRootVisible(false);
 
-			getHost().setContent((JComponent) null);
+			getToolkit().addComponent((JComponent) null);
 			tree.reset();
 		}
 	}
@@ -286,16 +287,16 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * Whatever the result, the root is refreshed so enumeration continues; on success, later
 	 * requests carry credentials.
 	 */
-	private int handleAccessReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message m)
+	private int handleAccessReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent m)
 	{
 	    //result containing success error code for Access.
-	    com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult res = runtimeSal.parseAccessReply(m);
+	    com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult res = runtimeSal.parseResult(m);
 	    
 	    // Check if the error code indicates success
-	    hasAccess = res.code == com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+	    hasAccess = res.value == com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 	    
 	    // In any case, refresh the node to continue the work
-	    refreshNode(rootObject);
+	    getObjectStatus(rootObject);
 	    return 0;
 	}
 
@@ -304,35 +305,52 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		return tree;
 	}
 
-	public void setTreeEnabled(boolean enabled)
+	public void setNotificationsEnabled(boolean enabled)
 	{
 		if (tree != null)
 			tree.setEnabled(enabled);
 	}
 
-	public boolean isNodeShown(DataItem parent)
+	public boolean containsObject(ResourceTreeNode parent)
 	{
 		return tree.showNode(parent);
 	}
+
+	/**
+	 * The plug-in is the model of the nodes it makes, so it is told of their additions, path
+	 * changes and removals.
+	 */
+	public com.pelvaro.ima.Ext.Framework.callbacks.ObjectListener getObjectModel()
+	{
+		return this;
+	}
+
+	public void setPopupObjects(Vector v)
+	{
+		if (detailsView != null)
+		{
+			detailsView.selectItems(v);
+		}
+	}
 		
-	public void addDropTarget(com.pelvaro.ima.Ext.DnD.DropHandler target)
+	public void addDragDropListener(com.pelvaro.ima.Ext.DnD.DnDRule target)
 	{
-		tree.getDropManager().addDropTarget(target);
+		tree.getDropManager().register(target);
 	}
 
-	public void removeDropTarget(com.pelvaro.ima.Ext.DnD.DropHandler target)
+	public void removeDragDropListener(com.pelvaro.ima.Ext.DnD.DnDRule target)
 	{
-		tree.getDropManager().removeDropTarget(target);
+		tree.getDropManager().unregister(target);
 	}
 
-	public boolean addObjectListener(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener)
+	public boolean addSubscriber(com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber listener)
 	{
 		synchronized (listenerLock) {
     		return objectListeners.add(listener);
 		}
 	}
 
-	public boolean removeObjectListener(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener)
+	public boolean removeSubscriber(com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber listener)
 	{
 		synchronized (listenerLock) {
 			return objectListeners.remove(listener);
@@ -342,7 +360,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
     /**
      * The menu handler is created lazily by whichever method needs it first.
      */
-    public boolean addMenuListener(com.pelvaro.ima.Ext.AdminMgrSAL.MenuListener listener)
+    public boolean addPluginSubscriber(com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter listener)
     {
         if (menuHandler == null)
         {
@@ -351,7 +369,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         return menuHandler.addListener(listener);
     }
 
-    public boolean removeMenuListener(com.pelvaro.ima.Ext.AdminMgrSAL.MenuListener listener)
+    public boolean removePluginSubscriber(com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter listener)
+
     {
         if (menuHandler == null)
         {
@@ -362,37 +381,37 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
     /**
      * Children are requested recursively. If nothing is outstanding afterwards, the listener
-     * completes synchronously; otherwise FetchTask waits for the remaining replies.
+     * completes synchronously; otherwise ListenerNotifier waits for the remaining replies.
      */
-    public void fetchChildren(DataItem parent, com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener notify)
+    public void updateObject(ResourceTreeNode parent, com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter notify)
     {
         fetchChildrenRecursive(parent, notify);
 
         synchronized(notify) {
-            if (notify.getPendingCount() == 0) {
-                notify.fetchCompleted(parent);
+            if (notify.getRefCount() == 0) {
+                notify.onObjectChanged(parent);
                 return;
             }
         }
 
         // wait for the outstanding requests in the background
-        new FetchTask(this, notify, parent).execute();
+        new ListenerNotifier(this, notify, parent).start();
     }
 
     /**
      * Already loaded nodes are descended into; an unloaded node is only requested itself, and its
      * children are not visited.
      */
-    private void fetchChildrenRecursive(DataItem parent, com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener notify)
+    private void fetchChildrenRecursive(ResourceTreeNode parent, com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter notify)
     {
-        if (!parent.isContainer()) return;
+        if (!parent.isFolder()) return;
 
-        if (parent.childrenLoaded)
+        if (parent.sticky)
         {
             // the node has already been expanded, enumerate the children
             for (Enumeration children = parent.children(); children != null && children.hasMoreElements(); )
             {
-                fetchChildrenRecursive((DataItem) children.nextElement(), notify);
+                fetchChildrenRecursive((ResourceTreeNode) children.nextElement(), notify);
             }
         }
         else
@@ -400,8 +419,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             // only need to enumerate this node
             enumerateNode(parent, new GroupRefreshCallback(this, notify));
             // if there is no outstanding refresh request launched then mark it as finished
-            if (parent.isProviderManaged() == false)
-                synchronized (notify) { notify.setFinished(true); }
+            if (parent.isMarked() == false)
+                synchronized (notify) { notify.adjustRefCount(true); }
         }
     }
 
@@ -412,16 +431,16 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * @return true if the children of the node are already loaded
      *         or the node is not a container
      */
-    public boolean ensureLoaded(DataItem node) {
-        if (!node.isContainer()) return true;
+    public boolean isObjectSelected(ResourceTreeNode node) {
+        if (!node.isFolder()) return true;
 
-        if (node.childrenLoaded == false)
-            refreshNode(node);
+        if (node.sticky == false)
+            getObjectStatus(node);
         
-        return node.childrenLoaded;
+        return node.sticky;
     }
     
- 	public int refreshNode(DataItem parent)
+ 	public int getObjectStatus(ResourceTreeNode parent)
 	{
 	    return refreshNodeTree(parent, false);
 	}
@@ -430,7 +449,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * Only loaded descendants are refreshed recursively. The returned status is that of the last
 	 * refresh, which enumerateNode always reports as success.
 	 */
-	public int refreshNodeTree(DataItem parent, boolean recursive)
+	public int refreshNodeTree(ResourceTreeNode parent, boolean recursive)
 	{
 		int status = enumerateNode(parent, new PermissionsCallback(this));
 		if ( recursive )
@@ -439,8 +458,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             if ( enum1 != null ) {
 				while ( enum1.hasMoreElements() )
 				{
-					DataItem temp = (DataItem) enum1.nextElement();
-					if ( temp.childrenLoaded )
+					ResourceTreeNode temp = (ResourceTreeNode) enum1.nextElement();
+					if ( temp.sticky )
 						status = refreshNodeTree(temp, recursive);
 				}
             }
@@ -451,29 +470,29 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	}
 
 
-	private int enumerateNode(DataItem parent, com.pelvaro.ima.Ext.Framework.api.ReplyHandler callback)
+	private int enumerateNode(ResourceTreeNode parent, com.pelvaro.ima.Ext.Framework.callbacks.Scorer callback)
     {
         // Non-containers and a closed connection return success without sending anything.
-        if (!parent.isContainer())
-            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        if (!parent.isFolder())
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        if (super.connection.isConnected() == false)
-            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        if (super.context.isAdmin() == false)
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
 		// Provider-managed nodes send no request. They count as loaded only if their provider
 		// allows expansion, and only when a provider is found.
-		if ( parent.isProviderManaged() == true )
+		if ( parent.isMarked() == true )
 		{
-			com.pelvaro.ima.Ext.Framework.api.NodeProvider c = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getPermissionProviders().findProvider(parent, (short) 2);
+			com.pelvaro.ima.Ext.Framework.callbacks.DataProvider c = getFactory().getLayout().resolve(parent, (short) 2);
 			if ( null != c )
 			{
 				// This local shadows the hasAccess field; the field is not changed here.
-				boolean hasAccess = c.canExpand(parent);
+				boolean hasAccess = c.isEditable(parent);
 				if ( hasAccess )
-					parent.childrenLoaded = true;
+					parent.sticky = true;
 			}
 			
-			return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+			return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 		}
 
         // Requests are de-duplicated by node path. The path is also set as the message context,
@@ -483,31 +502,29 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		    if (!pendingRequests.contains(guid))
 		    {
 			    pendingRequests.add(guid);
-			    com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer info = new com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer();
-                String temp = parent.getQueryPath();
+			    com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer info = new com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer();
+                String temp = parent.getPath();
                 if (null == temp) temp = "";
 				info.writeString(temp);
-                parent.setRequestData(info);
-
-                short opCode = parent.getOpcode();
+                short opCode = (short) parent.getTypeValue().getHigh();
                 // When the low two flag bits are 01 (for example flags 5, since 5 & 3 = 1), the
                 // node's own opcode is replaced by 22.
                 if (1 == (3 & parent.getFlags())) {
                     opCode = 22;
                 }
                 
-				com.pelvaro.ima.Ext.Framework.DataTypes.Message out = null;
+				com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent out = null;
 				// Once access has been granted, credentials follow the query path in the buffer.
 				// Without a SID they are the user name and length-prefixed password bytes (length
 				// 0 if absent); with a SID they are an empty name and the length-prefixed SID.
 				if (hasAccess)
 				{
-					com.pelvaro.ima.Ext.Widgets.login.UserCredentials user = com.pelvaro.ima.Ext.UserSAL.UserSal.getCurrentUser();
-					byte[] sid = user.getSid();
+					com.pelvaro.ima.Ext.Widgets.credentials.Credentials user = ((com.pelvaro.ima.Plugins.PluginMgr.FarmInfo) getContext()).getUserProfile();
+					byte[] sid = user.getTicket();
 					if ( sid == null )
 					{
 						info.writeString(user.getUserName());
-						byte[] passed = user.getPasswordBytes();
+						byte[] passed = user.getEncryptedPassword();
 						if ( passed != null ) {
 							info.writeInt(passed.length);
 							info.writeBytes(passed);
@@ -519,59 +536,60 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 						info.writeBytes(sid);
 					}
 
-		        	out = createAuthRequest(opCode,
+		        	out = createNotificationWithHandler(opCode,
 		        			com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP_AUTH,
                             info,
                             callback);
 				}
 				else
 				{
-					out = createRequest(opCode,
+					out = createMessageWithHandler(opCode,
 							com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.ENUMERATE_GROUP,
                             info,
                             callback);
 				}
 	
-				out.setFlags(0xF0 );
+				out.setTimeout(0xF0 );
 
 				// the path identifies the pending request when the reply comes back
-				out.setContext(guid);
+				out.setPayload(guid);
 	
-				send(out);
+				sendEvent(out);
             }
         }
 		
         // Every path through this method returns success, including the skipped and de-duplicated
         // cases.
-        return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
     }
 
-    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response)
     {
         return enumerateGroupReply(response, null);
     }
 
-    private void removePendingRequest( com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    private void removePendingRequest( com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response)
     {
 	    synchronized (pendingRequests)
 	    {
-	    	String guid = (String)response.getContext();
+	    	String guid = (String)response.getPayload();
+
 	    	pendingRequests.remove(guid);
         }
     }
 
     private Vector pendingReplies = null;
     private ActionListener replyListener = null;
-    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message response, Vector expandedNodes)
+    private int enumerateGroupReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response, Vector expandedNodes)
     {
-        int retval = com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_FAILURE;
+        int retval = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_FAILURE;
         int state = getServerState();
 
         // While the server monitor reports a pending state, nothing is applied: the reply and its
         // node list are queued as a pair, so pendingReplies always has an even length. The pending
         // request is not removed here, so the same path cannot be re-requested until the queued
         // reply is processed.
-        if (com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.isPending()==true)
+        if (com.pelvaro.ima.Ext.MFServerSAL.v.isEnumerationPending()==true)
         {
             // keep the reply and the node list until the server state allows processing them
             if ( pendingReplies == null ) {
@@ -586,10 +604,10 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             if (replyListener == null)
             {
                 replyListener = new ApplyChangesAction(this);
-                com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.addListener(replyListener);
+                com.pelvaro.ima.Ext.MFServerSAL.v.addChangeListener(replyListener);
             }
 
-            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
         }
 
         if (response.getStatus() != 0)
@@ -598,27 +616,27 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         	// request.
         	if (response.getStatus() == 2)
         	{
-        		com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "EnumerateGroupTimeOut", "A timeout has occured while expanding the node. Try Refresh."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+        		getToolkit().showInfo(getLocalizedString(bundle, "EnumerateGroupTimeOut", "A timeout has occured while expanding the node. Try Refresh."), getLocalizedString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
         	}
             removePendingRequest( response );
             return retval;
         }
 
-        if ((null == super.connection) || (super.connection.isConnected() == false))
+        if ((null == super.context) || (super.context.isAdmin() == false))
         {
             removePendingRequest( response );
             return retval;
         }
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult rc = response.getResult();
-        if(rc.code != com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS) {
-			if(rc.code == com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_NODE_NOT_FOUND)
-				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "NodeNotFound", "The node is obsolete, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+        com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult rc = response.readBfValue();
+        if(rc.value != com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS) {
+			if(rc.value == com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_NODE_NOT_FOUND)
+				getToolkit().showInfo(getLocalizedString(bundle, "NodeNotFound", "The node is obsolete, please refresh the parent node."), getLocalizedString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
 			else
-				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "ExpandNodeError", "Error when expanding the tree, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+				getToolkit().showInfo(getLocalizedString(bundle, "ExpandNodeError", "Error when expanding the tree, please refresh the parent node."), getLocalizedString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
             removePendingRequest( response );
 
-            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
         }
 
         short num_parents = response.readShort();
@@ -628,7 +646,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             short gc_cst = response.readShort();
             String parentLabel = response.readString();
 
-            DataItem parent = findObjectByName(parentLabel);
+            ResourceTreeNode parent = findObjectByName(parentLabel);
             // An unknown parent path aborts the whole reply; parents after it in the same reply
             // are not processed.
             if (parent == null)
@@ -641,7 +659,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             // permission request when session feature 3 is off.
             if ( state == 2 && 1 == (3 & parent.getFlags()) )
             {
-            	boolean enabled = com.pelvaro.ima.Ext.Framework.services.Services.getSession().hasFeature(3);
+            	boolean enabled = getFactory().isVisible(3);
             	if ( !enabled )
             		requestNodeLoad(parent);
             }
@@ -653,8 +671,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             }
             
             // Reset the child node fetched bit so we may alter it
-            if(gc_cst == 0 && parent.childrenLoaded)
-                parent.setLoaded(false);
+            if(gc_cst == 0 && parent.sticky)
+                parent.setChildrenHidden(false);
 
             // Reply layout per parent: a short status, the parent path, a short child count, then
             // that many child records. Status 0 replaces the parent's children; 2 and 3 carry a
@@ -664,8 +682,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             {
                 num_children--;
 
-            	DataItem child = null;
-            	DataItem returnChild = null;
+            	ResourceTreeNode child = null;
+            	ResourceTreeNode returnChild = null;
             	if (gc_cst == 2
                 || gc_cst == 3)
             	{
@@ -679,39 +697,39 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
                     if (gc_cst == 3) {
         			    if (returnChild != null){
         			        // Refresh the attribute
-        			        returnChild.readFrom(response);
-                            if (returnChild.isValid()) {
+        			        returnChild.load(response);
+                            if (returnChild.isAttached()) {
                                 // Selection handling is suspended while the node is re-attached,
                                 // so selectParent ignores the moves this causes.
                                 selectionEnabled = false;
                                 // Get the parent first
-                                DataItem dad = (DataItem)returnChild.getParent();
+                                ResourceTreeNode dad = (ResourceTreeNode)returnChild.getParent();
 
                                 // block an update to the details view
-                                dad.updateBlocked = true;    
+                                dad.removeAllowed = true;    
                                 // The selection is captured before attachTo, so the details view
                                 // can be pointed back at the node once it is moved.
                                 boolean shown = false;       // remembers that this was the current selection
-                                if (returnChild == com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem() )
+                                if (returnChild == getToolkit().getCurrentObject() )
                                     shown = true;
-                        	    returnChild.attachTo(dad);
+                        	    returnChild.setParentNode(dad);
                         		objectAdded(returnChild);
                                 // unblock update to the details view
-                                dad.updateBlocked = false;
+                                dad.removeAllowed = false;
                                 if (shown == true) { 
                         		    // make sure the details view is showing it
-                                    isNodeShown(returnChild);
+                                    containsObject(returnChild);
                                 } 
                                 selectionEnabled = true;
     					        notifyListeners(returnChild, 3);
                             } else {
-                                returnChild.attachTo(null); // Remove it
+                                returnChild.setParentNode(null); // Remove it
                             }
         			    } else {
         			        // Create this node
-        			        child = new DataItem(this);
-        		            child.readFrom(response);
-        		            if (child.isValid())
+        			        child = new ResourceTreeNode(this);
+        		            child.load(response);
+        		            if (child.isAttached())
         		            {
         		                notifyListeners(child, 1);
         		            }
@@ -728,11 +746,11 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		        				short subchild_cst = response.readShort();
 		        				
 		        			    // step back so the child reads its status again
-		        				response.moveCursor(0xFFFFFFFE);
+		        				response.advanceCursor(0xFFFFFFFE);
 		        				if (!com.pelvaro.ima.Ext.AdminMgrSAL.ChildStatus.isIgnored(subchild_cst))
 		        				{
-			                        child = new DataItem(this);
-			                        child.readFrom(response);
+			                        child = new ResourceTreeNode(this);
+			                        child.load(response);
 			                    	
 			                        // Update the Listeners
 			                        notifyListeners(child, 2);
@@ -747,13 +765,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             	else
             	{
                     // read the child from the reply
-                	child = new DataItem(this);
-                	child.readFrom(response);
+                	child = new ResourceTreeNode(this);
+                	child.load(response);
             	}
 
 
             	if ( gc_cst != 3
-						&& ( gc_cst == 0 || parent.childrenLoaded )
+						&& ( gc_cst == 0 || parent.sticky )
 						)
 				{
 	        		// For status 2 the child may still be null here, so the code continues before
@@ -761,7 +779,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	        		if (gc_cst == 2)
                     {
 	        			if( returnChild != null)
-                            parent.addChild(returnChild, true);
+                            parent.removeChild(returnChild, true);
                         continue;
 	        		}       
             
@@ -774,10 +792,10 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         			// rather than creating a duplicate.
         			if(returnChild != null)
         			{
-	                	if(child.isValid())
+	                	if(child.isAttached())
 	                	{
-	        	            returnChild.updateFrom(child);
-							returnChild.dirty = true;	
+	        	            returnChild.copyFrom(child);
+							returnChild.hidden = true;	
 	                	}
 	        			continue;
         			}
@@ -785,21 +803,21 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         			// -----------------------------------------------------------------
         			// let's check to see if its a static group member. If so don't attach to tree.
         			// -----------------------------------------------------------------
-	                if (child.isValid())
+	                if (child.isAttached())
 	                {
-		                child.created = true;
-		                child.dirty = true;
+		                child.managed = true;
+		                child.hidden = true;
 		                // Children of such parents are stashed in staticObjects, keyed by PUID,
 		                // instead of being attached. getStaticGroupPermissionsReply later attaches
 		                // only the ones the user has a right for.
 		                if ( state == 2 && 1 == (3 & parent.getFlags()) )
 		                {
-		                	boolean enabled = com.pelvaro.ima.Ext.Framework.services.Services.getSession().hasFeature(3);
+		                	boolean enabled = getFactory().isVisible(3);
 		                	if ( !enabled )
 		                	{
 			                    synchronized (staticLock) {
 			                    	// Use Internal puid for the hashtable key
-			                    	staticObjects.put(child.getPuid(), child);
+			                    	staticObjects.put(child.getTypeValue(), child);
 			                    }
 			                    continue;
 		                	}
@@ -808,7 +826,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	                    // filter on whether to add the object
 	                	if (shouldAddNode(child))
 	                	{
-	            		    child.attachTo(parent);
+	            		    child.setParentNode(parent);
 	                	}
 	                }
 				}
@@ -817,19 +835,19 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             // A full reply either refreshes children that were already loaded or marks the node as
             // loaded for the first time.
             if ( gc_cst == 0 ) {
-                if ( parent.childrenLoaded )
-                    parent.refreshChildren();
+                if ( parent.sticky )
+                    parent.removeUnhidden();
                 else
-                    parent.childrenLoaded = true;
+                    parent.sticky = true;
             }
 
             notifyListeners(parent, 0);
             if (detailsView != null)
             {
                 // reload the details view if it shows this node
-                if (false == detailsView.isGridView())
+                if (false == detailsView.isTreeMode())
                 {
-		            DataItem selected = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+		            ResourceTreeNode selected = getToolkit().getCurrentObject();
 		            if (parent == selected) 
 		            {
 			            detailsView.reloadView();
@@ -839,18 +857,18 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         }
 
 		removePendingRequest(response);
-        return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
     }
 
     /**
      * Providers that do not implement NodeFilter accept every node.
      */
-    private boolean shouldAddNode(DataItem parent)
+    private boolean shouldAddNode(ResourceTreeNode parent)
     {
-        com.pelvaro.ima.Ext.Framework.api.NodeProvider plugin = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getProviderRegistry().getProvider(parent);
-        if(plugin instanceof com.pelvaro.ima.Ext.Framework.api.NodeFilter)
+        com.pelvaro.ima.Ext.Framework.callbacks.DataProvider plugin = getFactory().getSettings().lookup(parent);
+        if(plugin instanceof com.pelvaro.ima.Ext.Framework.callbacks.FullDataProvider)
         {
-            return ((com.pelvaro.ima.Ext.Framework.api.NodeFilter) plugin).accept(parent);
+            return ((com.pelvaro.ima.Ext.Framework.callbacks.FullDataProvider) plugin).isSelectable(parent);
         }
         return true;
     }
@@ -860,13 +878,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * listener that adds or removes object listeners during the call causes a
      * ConcurrentModificationException.
      */
-    private void notifyListeners(DataItem node, int flags)
+    private void notifyListeners(ResourceTreeNode node, int flags)
     {
         synchronized (listenerLock) {
             for (Iterator iterator = objectListeners.iterator(); iterator.hasNext(); ) {
-                com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener listener
-                    = (com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener) iterator.next();
-                listener.objectChanged(node, flags);
+                com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber listener
+                    = (com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber) iterator.next();
+                listener.queueChange(node, flags);
             }
         }
     }
@@ -875,56 +893,57 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * The message type is ORed with 0x8000; handleMessage masks that bit off, and the reply is
      * routed to StaticGroupPermissionsCallback.
      */
-    public void requestNodeLoad(DataItem node)
+    public void requestNodeLoad(ResourceTreeNode node)
     {
         String criteria = node.getPath();
         if (criteria == null) criteria = "";
 
         StaticGroupPermissionsCallback handler = new StaticGroupPermissionsCallback(this);
-        com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer data = new com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer();
+        com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer data = new com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer();
         data.writeString(criteria);
-        com.pelvaro.ima.Ext.Framework.DataTypes.Request msg = createAuthRequest(
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2 msg = createNotificationWithHandler(
                 (short) 22,
                 (short) (com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages.STATIC_GROUP_PERMISSIONS | 0x8000),
                 data, handler);
-        msg.setScope((short) 2);
-        send(msg);
+        msg.setServiceId((short) 2);
+        sendEvent(msg);
+
     }
 
     /**
      * Reply layout: the parent path, an int count, then per object a PUID, an int right count and
      * that many right indices. A right count of 0 means the object is always shown.
      */
-    public int getStaticGroupPermissionsReply(com.pelvaro.ima.Ext.Framework.DataTypes.Message message)
+    public int getStaticGroupPermissionsReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent message)
     {
-        int retval = com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_FAILURE;
-        boolean[] userRights = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getRights();
+        int retval = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_FAILURE;
+        boolean[] userRights = getFactory().getPanelStates();
 
         if (message.getStatus() != 0)
         {
         	if (message.getStatus() == 2)
         	{
-        		com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "EnumerateGroupTimeOut", "A timeout has occured while expanding the node. Try Refresh."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+        		getToolkit().showInfo(getLocalizedString(bundle, "EnumerateGroupTimeOut", "A timeout has occured while expanding the node. Try Refresh."), getLocalizedString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
         	}
             return retval;
         }
 
-        if ((null == super.connection) || (super.connection.isConnected() == false))
+        if ((null == super.context) || (super.context.isAdmin() == false))
         {
             return retval;
         }
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult rc = message.getResult();
-        if(rc.code != com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS) {
-			if(rc.code == com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_NODE_NOT_FOUND)
-				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "NodeNotFound", "The node is obsolete, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+        com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult rc = message.readBfValue();
+        if(rc.value != com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS) {
+			if(rc.value == com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_NODE_NOT_FOUND)
+				getToolkit().showInfo(getLocalizedString(bundle, "NodeNotFound", "The node is obsolete, please refresh the parent node."), getLocalizedString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
 			else
-				com.pelvaro.ima.Ext.Framework.services.Services.getUi().showMessage(getString(bundle, "ExpandNodeError", "Error when expanding the tree, please refresh the parent node."), getString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
-            return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+				getToolkit().showInfo(getLocalizedString(bundle, "ExpandNodeError", "Error when expanding the tree, please refresh the parent node."), getLocalizedString(bundle, "ExpandNode", "Expand Tree Node"), JOptionPane.ERROR_MESSAGE);
+            return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
         }
         
         String label = message.readString();
-        DataItem parent = findObjectByName(label);
+        ResourceTreeNode parent = findObjectByName(label);
         if (parent == null)
         {
             return retval;
@@ -942,7 +961,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         {
             boolean foundRight = false;
 
-            com.pelvaro.ima.Ext.Framework.DataTypes.Puid objectId = message.readPuid();
+            com.pelvaro.ima.Ext.Framework.DataTypes.HexId objectId = message.readBoValue();
             int rightCount = message.readInt();
             if (rightCount != 0)
             {
@@ -975,14 +994,14 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             for (int i = 0; i < objectIds.size(); ++i)
             {
                 // get puid from result and use as key to retrieve static object
-                DataItem child = (DataItem) staticObjects.remove(objectIds.elementAt(i));
+                ResourceTreeNode child = (ResourceTreeNode) staticObjects.remove(objectIds.elementAt(i));
 
                 if (((Boolean) searchResults.elementAt(i)).booleanValue())
                 {
                     if (child != null)
                     {
                         // attach this node to the tree
-                        child.attachTo(parent);
+                        child.setParentNode(parent);
                     }
                     else
                     {
@@ -992,23 +1011,23 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             }
         }
 
-        return com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_SUCCESS;
+        return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
     }
  
     /**
      * The provider is told first, then a container refreshes its already loaded subtree.
      */
-    public void onNodeUpdated(DataItem node)
+    public void refreshObject(ResourceTreeNode node)
     {
         if (node == null) return;
 
-        com.pelvaro.ima.Ext.Framework.api.NodeProvider plugin = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getPermissionProviders().findProvider(node, (short) 3);
+        com.pelvaro.ima.Ext.Framework.callbacks.DataProvider plugin = getFactory().getLayout().resolve(node, (short) 3);
         if (plugin != null)
         {
-            plugin.nodeUpdated(node);
+            plugin.clearRow(node);
         }
 
-		if ( node.isContainer() == true )
+		if ( node.isFolder() == true )
 			refreshNodeTree(node, true);
     }
     
@@ -1017,7 +1036,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * 
 	 * @param newItem
 	 */
-	public synchronized void addObject(DataItem newItem)
+	public synchronized void addObject(ResourceTreeNode newItem)
 	{
 		String path = newItem.getPath();
 		objectsByName.put(path, newItem);
@@ -1030,9 +1049,9 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * @param key
 	 * @return the removed object, null if the object was not in the list
 	 */
-	public synchronized DataItem removeObject(String key)
+	public synchronized ResourceTreeNode removeObject(String key)
 	{
-		DataItem ret = (DataItem) objectsByName.remove(key);
+		ResourceTreeNode ret = (ResourceTreeNode) objectsByName.remove(key);
         changeSupport.firePropertyChange("AdminMgr_ObjectDeleted", ret, null);
         return ret;
 	}
@@ -1041,27 +1060,27 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * When the object is not cached, this returns null right away. The fetch result reaches the
      * listener later, and the caller must look the object up again.
      */
-    public DataItem getOrFetchObjectById(com.pelvaro.ima.Ext.Framework.DataTypes.Puid puid,
-                                         DataItem searchEnvironment,
-                                         com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener listener)
+    public ResourceTreeNode findObject(com.pelvaro.ima.Ext.Framework.DataTypes.HexId puid,
+                                         ResourceTreeNode searchEnvironment,
+                                         com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter listener)
     {
-        DataItem ret = findObjectById(puid);
+        ResourceTreeNode ret = findObjectByUid(puid);
         if (ret != null) return ret; // short-circuit
 
         // fetch the search environment
-        fetchChildren(searchEnvironment, listener);
+        updateObject(searchEnvironment, listener);
         return ret;
     }
 
-    public DataItem getOrFetchObjectByName(String path,
-                                           DataItem searchEnvironment,
-                                           com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener listener)
+    public ResourceTreeNode findObjectIn(String path,
+                                           ResourceTreeNode searchEnvironment,
+                                           com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter listener)
     {
-        DataItem ret = findObjectByName(path);
+        ResourceTreeNode ret = findObjectByName(path);
         if (ret != null) return ret; // short-circuit
 
         // fetch the search environment
-        fetchChildren(searchEnvironment, listener);
+        updateObject(searchEnvironment, listener);
         return ret;
     }
     
@@ -1069,7 +1088,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * A null PUID means the root. Otherwise this is a linear scan of all known nodes, and the
      * first node listing the PUID wins; Hashtable order is unspecified if several match.
      */
-    public DataItem findObjectById(com.pelvaro.ima.Ext.Framework.DataTypes.Puid puid)
+    public ResourceTreeNode findObjectByUid(com.pelvaro.ima.Ext.Framework.DataTypes.HexId puid)
 	{
         if (null == puid)
         {
@@ -1077,11 +1096,11 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             return rootObject;
         }
 
-        DataItem ret = null;
+        ResourceTreeNode ret = null;
         for (Enumeration existingNodes = objectsByName.elements(); existingNodes.hasMoreElements(); )
         {
-            DataItem existingNode = (DataItem) existingNodes.nextElement();
-            if (existingNode.getPuids().contains(puid))
+            ResourceTreeNode existingNode = (ResourceTreeNode) existingNodes.nextElement();
+            if (existingNode.getValues().contains(puid))
             {
                 ret = existingNode;
                 break;
@@ -1095,7 +1114,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * Null and "" both resolve to the root, which matches the empty parent path used for top-level
 	 * children.
 	 */
-	public DataItem findObjectByName(String key)
+	public ResourceTreeNode findObjectByName(String key)
 	{
         // the name is null or empty string which is a legal name
         if (key == null || key.equals(""))
@@ -1103,15 +1122,15 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             return rootObject;
         }
         
-		return (DataItem) objectsByName.get(key);
+		return (ResourceTreeNode) objectsByName.get(key);
 	}
 
-    DataItem findObjectByLabel(String label)
+    ResourceTreeNode findObjectByLabel(String label)
 	{
-        DataItem ret = null;
+        ResourceTreeNode ret = null;
         for (Enumeration existingNodes = objectsByName.elements(); existingNodes.hasMoreElements(); )
         {
-            DataItem existingNode = (DataItem) existingNodes.nextElement();
+            ResourceTreeNode existingNode = (ResourceTreeNode) existingNodes.nextElement();
             String existingNodeLabel = existingNode.getLabel();
             if (label.equals(existingNodeLabel))
             {
@@ -1123,9 +1142,9 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		return ret;
 	}
 
-	public synchronized void replaceObject(String key, DataItem newItem)
+	public synchronized void valueChanged(String key, ResourceTreeNode newItem)
 	{
-		DataItem existingItem = removeObject(key);
+		ResourceTreeNode existingItem = removeObject(key);
         if (!(existingItem == null))  // existingItem is not used
         {
         }
@@ -1139,13 +1158,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * The item's path is removed from the name table before the decision is made, so it stays
      * removed even when false is returned.
      */
-    public synchronized boolean selectObject(DataItem newItem, boolean auxData)
+    public synchronized boolean confirmRemoval(ResourceTreeNode newItem, boolean auxData)
 	{
         // remember which item is currently shown by the details table
-        DataItem firstSelection = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+        ResourceTreeNode firstSelection = getToolkit().getCurrentObject();
 
-        DataItem[] ds = com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection.getSelectedItems();
-        DataItem selected = null;
+        ResourceTreeNode[] ds = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+        ResourceTreeNode selected = null;
 
         if ( ds != null )
             selected = ds[0];
@@ -1163,7 +1182,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
         
         // otherwise the menu listeners decide whether the item may be removed
-        if ( selectable == true || (menuHandler.canRemove(newItem)) )
+        if ( selectable == true || (menuHandler.notifyListeners(newItem)) )
         {
             if ( null != getDetailsView() )
         	{
@@ -1171,17 +1190,17 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
             	// selected rows to make sure we set focus to the correct row
                 if (isSelected(newItem))
                 {
-                    if (getDetailsView().isGridView())
+                    if (getDetailsView().isTreeMode())
                     {
                         // re-select the same row by the table model
-                        ((ItemGridTable)getDetailsView().getActiveTable()).getRowSelection().clear();
-                        ((ItemGridTable)getDetailsView().getActiveTable()).getRowSelection().select(0,0);
+                        ((ItemGridTable)getDetailsView().getActiveTable()).getCellSelection().clearSelection();
+                        ((ItemGridTable)getDetailsView().getActiveTable()).getCellSelection().selectCell(0,0);
                     }
                     else
                     {
                         // re-select the same row by the table selection model itself
-                        ((com.pelvaro.ima.Ext.Widgets.table.ItemTable)getDetailsView().getActiveTable()).clearSelection();
-                        ((com.pelvaro.ima.Ext.Widgets.table.ItemTable)getDetailsView().getActiveTable()).getSelectionModel().setSelectionInterval(0,0);
+                        ((com.pelvaro.ima.Ext.Widgets.table.SortableTable)getDetailsView().getActiveTable()).clearSelection();
+                        ((com.pelvaro.ima.Ext.Widgets.table.SortableTable)getDetailsView().getActiveTable()).getSelectionModel().setSelectionInterval(0,0);
                     }
                 }
         	}
@@ -1190,7 +1209,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
             if (auxData)
             {
-                DataItem parent = (DataItem) newItem.getParent();
+                ResourceTreeNode parent = (ResourceTreeNode) newItem.getParent();
                 notifyListeners(parent, 0);
             }
 
@@ -1207,17 +1226,17 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * @param item the item to be checked.
      * @return true if an item is selected else false
      */
-    private boolean isSelected(DataItem item)
+    private boolean isSelected(ResourceTreeNode item)
     {
         Object[] items = null;
-        if (getDetailsView().isGridView())
+        if (getDetailsView().isTreeMode())
         {
             // we are in grid view
             // the active table is of type ItemGridTable
             ItemGridTable table = (ItemGridTable)getDetailsView().getActiveTable();
             
             // get the selected objects
-            items = table.getSelectedObjects();
+            items = table.getSelectedItems().toArray();
         }
         else
         {
@@ -1244,12 +1263,12 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Only acts when the parent is the current selection and selection handling is not suspended
      * by a re-attach in enumerateGroupReply.
      */
-    public void selectParent(DataItem parent) {
+    public void objectRemoved(ResourceTreeNode parent) {
         if (selectionEnabled == true && parent != null) {
-            DataItem t = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+            ResourceTreeNode t = getToolkit().getCurrentObject();
             if ( null != t && parent == t ) {
-                DataItem grandParent = (DataItem) parent.getParent();
-                isNodeShown(grandParent);
+                ResourceTreeNode grandParent = (ResourceTreeNode) parent.getParent();
+                containsObject(grandParent);
             }
         }
     }
@@ -1258,14 +1277,14 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Only items whose path is not yet known are added to the table, the tree and the details
      * view.
      */
-    public synchronized void objectAdded(DataItem newItem)
+    public synchronized void objectAdded(ResourceTreeNode newItem)
 	{
 		if ( null == findObjectByName(newItem.getPath()) )
 		{
     		addObject(newItem);
             tree.addNode(newItem);
             if ( getDetailsView() != null )
-                getDetailsView().addItem(newItem);
+                getDetailsView().notifyItemChanged(newItem, 3);
 		}
 	}
 
@@ -1273,70 +1292,70 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * registerMessages binds the enumerate-group reply to this method by name, so renaming it
      * breaks the dispatch.
      */
-    public Object OnEnumerateGroup(com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    public Object OnEnumerateGroup(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response)
     {
 		int retval = enumerateGroupReply(response);
 
         return new Integer(retval);
 	}
 	
-	public void nodeChanged(DataItem item)
+	public void nodeChanged(ResourceTreeNode item)
 	{	
-		((AdminTreeModel) tree.getModel()).nodeChanged(item); 
+		((javax.swing.tree.DefaultTreeModel) tree.getModel()).nodeChanged(item); 
 		notifyListeners(item, 3);
 	}
 
-	public DataItem getSelectedObject()
+	public ResourceTreeNode getPrimarySelection()
 	{
-		return tree.getSelectedItem();
+		return tree.getSelectedNode();
 	}
     
-    public void addMenu(com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu) {
+    public void setActionTree(com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu) {
         tree.addMenu(menu);
     }
 
-    public void addChangeListener(PropertyChangeListener listener) {
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
         this.changeSupport.addPropertyChangeListener(listener);
     }
 
-    public void removeChangeListener(PropertyChangeListener listener) {
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
         this.changeSupport.removePropertyChangeListener(listener);
     }
 
     /**
      * Empty arrays are normalised to null, so switching between empty and null fires no event.
      */
-    public void setPrimarySelection(DataItem[] selection) {
-        DataItem[] oldSel = primarySelection;
+    public void setSelectedObjects(ResourceTreeNode[] selection) {
+        ResourceTreeNode[] oldSel = primarySelection;
 
         if (null != oldSel && 0 == oldSel.length) oldSel = null;
         if (null != selection && 0 == selection.length) selection = null;
-        if (DataItem.sameSelection(oldSel, selection)) return;
+        if (ResourceTreeNode.sameNodeSets(oldSel, selection)) return;
 
         primarySelection = selection;
         changeSupport.firePropertyChange("AdminMgr_PrimarySelection", oldSel, selection);
     }
 
-    public void setSelectionFromVector(Vector selection) {
+    public void setSelectedObjectList(Vector selection) {
         if (null == selection) {
-            setPrimarySelection((DataItem[])null);
+            setSelectedObjects((ResourceTreeNode[])null);
             return;
         }
 
-        DataItem[] selection2 = new DataItem[selection.size()];
+        ResourceTreeNode[] selection2 = new ResourceTreeNode[selection.size()];
         for (int i = 0; i < selection.size(); ++i) {
-            selection2[i] = (DataItem) selection.elementAt(i);
+            selection2[i] = (ResourceTreeNode) selection.elementAt(i);
         }
-        setPrimarySelection(selection2);
+        setSelectedObjects(selection2);
     }
 
-    public DataItem[] getPrimarySelection() {
+    public ResourceTreeNode[] getSelectedObjects() {
 		return primarySelection;
 	}
 
     private Object focusComponent = null;
     
-    public Object getFocusComponent() {
+    public Object getUserData() {
         return focusComponent;
     }
     
@@ -1344,7 +1363,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Components are compared by identity, so setting the same component again fires no event and
      * causes no repaint.
      */
-    public void setFocusComponent(Object component) {
+    public void addUserData(Object component) {
         Object oldComponent = focusComponent;
         if (component == oldComponent) return;
             
@@ -1361,13 +1380,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Focus is cleared only if the given component still holds it, so a stale caller cannot clear
      * another component's focus.
      */
-    public void clearFocusComponent(Object component) {
+    public void removeUserData(Object component) {
         if (focusComponent == component) {
-            setFocusComponent( (Object) null);
+            addUserData( (Object) null);
         }
     }
 
-    public int[] getOptionalFlags()
+    public int[] getSelectedRows()
     {
         return null;
     }
@@ -1375,7 +1394,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
     /**
      * The single required flag word has its low 12 bits set: 0xFFF is 4095.
      */
-    public int[] getRequiredFlags()
+    public int[] getVisibleRows()
     {
         int[] temp = new int[1];
         temp[0]=0x00000FFF;
@@ -1386,20 +1405,20 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * The key comes from the provider registered for the item's type; null if no provider is
      * registered.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Puid getObjectKey(DataItem item)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getObjectKey(ResourceTreeNode item)
     {
-    	com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider dp = (com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider) detailsProviders.get(new Integer(item.getType()));
+    	com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber dp = (com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber) detailsProviders.get(new Integer(item.getType()));
     	if ( dp != null )
     	{
-    		return dp.getObjectKey(item);
+    		return dp.getObjectUid(item);
     	}
     	
         return null;
     }
 
-    public String getObjectName(DataItem item)
+    public String getObjectName(ResourceTreeNode item)
     {
-    	com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider dp = (com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider) detailsProviders.get(new Integer(item.getType()));
+    	com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber dp = (com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber) detailsProviders.get(new Integer(item.getType()));
     	if ( dp != null )
     	{
     		return dp.getObjectName(item);
@@ -1417,9 +1436,9 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         return detailsView;
     }
 
-	public void OnAdminObjectChange(DataItem object, int type)
+	public void OnAdminObjectChange(ResourceTreeNode object, int type)
 	{
-		DataItem selected = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+		ResourceTreeNode selected = getToolkit().getCurrentObject();
 	        
 		//
 		// Handle the different notifications
@@ -1427,11 +1446,11 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	        
 		if ( selected == object && type == 0 )
 		{	
-			detailsView.update(object, type);
+			detailsView.notifyItemChanged(object, type);
 		}
 		else if ( object.getParent() == selected && type == 3 )
 		{
-			// expandLock guards expandPending so only one PendingRequest runs at a time;
+			// expandLock guards expandPending so only one DelayedRefreshThread runs at a time;
 			// setExpandPending is the way to clear it again.
 			synchronized (expandLock) {
 				if (expandPending == false) {
@@ -1440,8 +1459,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 					// -------------------------------------------------------------------
 					// queue the subtree enumeration
 					// -------------------------------------------------------------------
-					int nbpending_requests = 5*((DataItem) object.getParent()).getChildCount();
-                    new PendingRequest(this, nbpending_requests, object, type).start();
+					int nbpending_requests = 5*((ResourceTreeNode) object.getParent()).getChildCount();
+                    new DelayedRefreshThread(this, nbpending_requests, object, type).start();
 				}
 			}
 		}
@@ -1451,26 +1470,26 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	private Object expandLock = new Object();
 
     /**
-     * The row must be an ItemRow; column 0 receives the display name.
+     * The row must be an FolderRow; column 0 receives the display name.
      */
-    public void bindDetailsRow(com.pelvaro.ima.Ext.Widgets.table.TableRow row, DataItem item)
+    public void attachRow(com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel row, ResourceTreeNode item)
     {
-        ((ItemRow) row).setValue(0, item.getDisplayName());
-        addDetailsRow(row);
+        ((FolderRow) row).setValue(0, item.getLabel ());
+        setTableModel(row);
     }
 
-    public com.pelvaro.ima.Ext.Widgets.table.TableRow notifyDetailsTableRowAdded(DataItem item)
+    public com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode item)
     {
-     	return new ItemRow(item);
+     	return new FolderRow(item);
     }
 
-    public void refreshSelection()
+    public void clearSelectionState()
     {
-        DataItem selectedItem = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+        ResourceTreeNode selectedItem = getToolkit().getCurrentObject();
 
 		if (detailsView != null)
 		{
-			detailsView.update(selectedItem, 0);
+			detailsView.notifyItemChanged(selectedItem, 0);
 		}
     }
     
@@ -1484,14 +1503,14 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		
  	    if ( detailsView.getRowModel() != null && rows != null )
 		{
-	    	detailsView.getRowModel().addRows(rows);
+	    	detailsView.getRowModel().refresh(rows);
 		}
 
 		ItemTablePanel panel = detailsView;
 	    panel.repaint();
     }
 
-    public void addDetailsRow(com.pelvaro.ima.Ext.Widgets.table.TableRow row)
+    public void setTableModel(com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel row)
     {
         if (detailsView == null)
             return; // Detail view has not been initialized
@@ -1499,47 +1518,47 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
     	Vector rows = new Vector(1);
     	rows.addElement(row);
 
-    	detailsView.getRowModel().addRows(rows);
+    	detailsView.getRowModel().refresh(rows);
 		((Component) detailsView).repaint();
     }
 
     /**
      * True only when a details view exists and is in list mode rather than grid mode.
      */
-    public boolean hasDetailsView()
+    public boolean hasSelection()
     {
     	if ( getDetailsView() == null )
     		return false;
     			
-        return !getDetailsView().isGridView();
+        return !getDetailsView().isTreeMode();
     }
 
-    public com.pelvaro.ima.Ext.Framework.api.MenuProvider asDataSource()
+    public com.pelvaro.ima.Ext.Framework.callbacks.DataProvider asDataSource()
     {
         return this;
     }
     
     // -------------------------------------------------
-    // Interface com.pelvaro.ima.Ext.Framework.api.MenuProvider
+    // Interface com.pelvaro.ima.Ext.Framework.callbacks.DataProvider
     // -------------------------------------------------
     
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getRefreshNodeMenu(DataItem node) {
-        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getParent(ResourceTreeNode node) {
+        com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
     	
         if (node != null)
         {
  		    refreshNodeAction.setEnabled(true);
- 		    String text = getString(bundle, "RefreshNode", "Refresh {0}*");
-        	refreshNodeAction.setText(com.pelvaro.ima.Ext.Framework.services.Text.format(text,
-        									   new String[] {node.getDisplayName()}));
+ 		    String text = getLocalizedString(bundle, "RefreshNode", "Refresh {0}*");
+        	refreshNodeAction.setName(com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.formatMessage(text,
+        									   new String[] {node.getLabel ()}));
 
         }
         else
         {
-            refreshNodeAction.setText(getString(bundle, "Refresh", "Refresh"));
+            refreshNodeAction.setName(getLocalizedString(bundle, "Refresh", "Refresh"));
         }
 	    
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).add(refreshNodeAction);
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(refreshNodeAction);
 
         if (node != null && isFeatureEnabled(node.getType(), true) && isPluginRegistered(node.getType()))
         {
@@ -1547,47 +1566,47 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
 	        // Edit and delete are offered only when the node's group name differs from the server
 	        // name under the session comparator.
-	        if ( com.pelvaro.ima.Ext.Framework.services.Services.getComparator().compare(node.getGroup().getDisplayName(), getServerInfo().getName()) != 0 )
+	        if ( com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getCollator().compare(node.getParentNode().getLabel (), getContext().getId()) != 0 )
 	        {
-				((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).add(actions.getFolderEditAction());
-			    ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getFolderDeleteAction());
+				((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getRenameHotkeyAction());
+			    ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getDeleteHotkeyAction());
 			}
 
-	        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getFolderPropertiesAction());
+	        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getCreateFolderPopupAction());
     	}
 
         return menu;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getRefreshSelectionMenu(DataItem nodes[])
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getChildren(ResourceTreeNode nodes[])
     {
-        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+        com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
 
         refreshNodeAction.setEnabled(true);
-        refreshNodeAction.setText(getString(bundle, "Refresh", "Refresh"));
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(refreshNodeAction);
+        refreshNodeAction.setName(getLocalizedString(bundle, "Refresh", "Refresh"));
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(refreshNodeAction);
 
         short type = nodes[0].getType();
 
         if ( isPluginRegistered(type)
         		&& isFeatureEnabled(type, true) 
-        		&& com.pelvaro.ima.Ext.Framework.services.Services.getComparator().compare(nodes[0].getGroup().getDisplayName(), getServerInfo().getName()) != 0)
-		   ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getSelectionDeleteAction());
+        		&& com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getCollator().compare(nodes[0].getParentNode().getLabel (), getContext().getId()) != 0)
+		   ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getGenericDeleteAction());
 
         return menu;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getSingleItemMenu(DataItem selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getSlot(ResourceTreeNode selection, int from)
     {
         if (selection != null)
         {
             short type = selection.getType();
             if (isFeatureEnabled(type, true))
             {
-		 	    com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
-		 	    com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction action = actions.getItemOpenAction();
+		 	    com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
+		 	    com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction action = actions.getCreateFolderAction();
 			    action.setEnabled( isPluginRegistered(type) );
-		        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(action);
+		        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(action);
 		 
 			    return menu;
             }
@@ -1595,45 +1614,45 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 		return null;
     }
      
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getItemMenu(DataItem item, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfo(ResourceTreeNode item, int from)
     {
         if (item == null || isFeatureEnabled(item.getType(), false) == false)
             return null;
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = null;
-		com.pelvaro.ima.Ext.Framework.DataTypes.Menu groupMenu = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = null;
+		com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode groupMenu = null;
         if ( isPluginRegistered(item.getType()) )
         {
 	        // Items whose group name compares equal to the server name get no menu at all, not
 	        // even group removal.
-	        if ( com.pelvaro.ima.Ext.Framework.services.Services.getComparator().compare(item.getGroup().getDisplayName(), getServerInfo().getName()) == 0 )
+	        if ( com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getCollator().compare(item.getParentNode().getLabel (), getContext().getId()) == 0 )
 	        {
 	            return null;
 	        }
 
-			menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+			menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
 
-			groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
-			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemRenameAction());
-			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemDeleteAction());
+			groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, actions.getFolderManagementAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).addAction(actions.getRenameFolderAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).addAction(actions.getDeleteFolderAction());
 		}
 	
-		DataItem parent = item.getGroup();
+		ResourceTreeNode parent = item.getParentNode();
         if ( parent != null && isPluginRegistered(parent.getType()) )
         {
 			// Only create a menu if we should display the text.
 	        if (menu == null) {
-			    menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
-				groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+			    menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
+				groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, actions.getFolderManagementAction());
 			}
 
-			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getRemoveFromGroupAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).addAction(actions.getMoveObjectsAction());
 		}
 
 		// menu and groupMenu are always created together, so menu is non-null whenever groupMenu
 		// is.
 		if ( groupMenu != null )
-			menu.addSubmenu(groupMenu);
+			menu.addChild(groupMenu);
         
         return menu;
     }
@@ -1643,7 +1662,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Every selected item must have a registered provider for rename and delete. Rename is offered
      * only for a single item. The feature check and the group removal use only the first item.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getMultiItemMenu(DataItem[] selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfos(ResourceTreeNode[] selection, int from)
     {
         if (selection == null || selection.length == 0)
             return null;
@@ -1651,8 +1670,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         if (isFeatureEnabled(selection[0].getType(), false) == false)
             return null;
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = null;
-		com.pelvaro.ima.Ext.Framework.DataTypes.Menu groupMenu = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = null;
+		com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode groupMenu = null;
         boolean plugin_ok = true;
 
         // For Multi-select, we need to create the menus on the registered plugins
@@ -1667,17 +1686,17 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         
         if ( plugin_ok == true )
         {
-			menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+			menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
 
-			groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+			groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, actions.getFolderManagementAction());
 			if ( selection.length == 1 )
-				((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemRenameAction());
-			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getItemDeleteAction());
+				((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).addAction(actions.getRenameFolderAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).addAction(actions.getDeleteFolderAction());
 		}
 	
 		plugin_ok = true;
 				
-		DataItem parent = selection[0].getGroup();
+		ResourceTreeNode parent = selection[0].getParentNode();
         if ( parent != null )
         {
 	        if ( isPluginRegistered(parent.getType()) == false )
@@ -1695,16 +1714,16 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 
 	        if (menu == null)
 	        {			
-			    menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
-				groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, actions.getGroupMenuAction());
+			    menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
+				groupMenu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, actions.getFolderManagementAction());
 
 	        }
 
-			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).add(actions.getRemoveFromGroupAction());
+			((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) groupMenu).addAction(actions.getMoveObjectsAction());
 		}
 		
 		if ( groupMenu != null )
-			menu.addSubmenu(groupMenu);
+			menu.addChild(groupMenu);
  
        
         return menu;
@@ -1716,7 +1735,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 */
 	private boolean isFeatureEnabled(short type, boolean emptySelection)
 	{
-        boolean[] s = com.pelvaro.ima.Ext.Framework.services.Services.getSession().getRights();
+        boolean[] s = getFactory().getPanelStates();
         if (s == null)
         {
             return false;
@@ -1750,20 +1769,20 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
        
 	}
  
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getRefreshMenu(DataItem selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getAttribute(ResourceTreeNode selection, int from)
     {
-        DataItem currentSelection = com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem();
+        ResourceTreeNode currentSelection = getToolkit().getCurrentObject();
 
         if (currentSelection == null)
             return getFallbackMenu(from);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+        com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
 
-        String text = getString(bundle, "RefreshNode", "Refresh {0}*");
-        refreshAllAction.setText(com.pelvaro.ima.Ext.Framework.services.Text.format(text, new String[] {currentSelection.getDisplayName()}));
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(refreshAllAction);
+        String text = getLocalizedString(bundle, "RefreshNode", "Refresh {0}*");
+        refreshAllAction.setName(com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.formatMessage(text, new String[] {currentSelection.getLabel ()}));
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(refreshAllAction);
 
-        if(currentSelection.isContainer() && from==1)
+        if(currentSelection.isFolder() && from==1)
         {
             addCommonActions(menu, true);
         }
@@ -1771,65 +1790,65 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         return menu;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Menu getEmptyMenu(DataItem nodes[], int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getAttributes(ResourceTreeNode nodes[], int from)
     {
         if (nodes == null)
             return getFallbackMenu(from);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this, null);
+        com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
 
-        refreshAllAction.setText(getString(bundle, "Refresh", "Refresh*"));
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(refreshAllAction);
+        refreshAllAction.setName(getLocalizedString(bundle, "Refresh", "Refresh*"));
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(refreshAllAction);
 
-        if(com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem().isContainer() && from==1)
+        if(getToolkit().getCurrentObject().isFolder() && from==1)
             addCommonActions(menu, true);
         
         return menu;
     }
 
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Menu getFallbackMenu(int from)
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getFallbackMenu(int from)
     {
-        if(com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem().isContainer() && from==1)
+        if(getToolkit().getCurrentObject().isFolder() && from==1)
         {
-            com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu = new com.pelvaro.ima.Ext.Framework.DataTypes.Menu(this,null);
+            com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
             addCommonActions(menu, false);
             return menu;
         }
         return null;
     }
 
-    private void addCommonActions(com.pelvaro.ima.Ext.Framework.DataTypes.Menu menu, boolean separator)
+    private void addCommonActions(com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu, boolean separator)
     {
         if(separator)
             ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).addSeparator();
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getNewFolderAction());
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getNewItemAction());
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getImportAction());
-        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup)menu).add(actions.getExportAction());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getLargeIconsItem());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getSmallIconsItem());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getListItem());
+        ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getDetailsItem());
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getToolbarAction(DataItem selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getValueAt(ResourceTreeNode selection, int from)
     { 
-        if (com.pelvaro.ima.Ext.Framework.services.Services.getUi().getSelectedItem().isContainer() == false) return null;
+        if (getToolkit().getCurrentObject().isFolder() == false) return null;
 
     	if(from==1)
     	{
     		com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup result = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup(this);
-	 		result.add(actions.getNewFolderToolbarAction());
+	 		result.addAction(actions.getViewAction());
 	
 	 		return result;
     	}
     	return null;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getToolbarActions(DataItem[] selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getValuesAt(ResourceTreeNode[] selection, int from)
     { 
         if (selection == null) return null;
 
         if(from==1)
         {
     		com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup result = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup(this);
-	 		result.add(actions.getNewFolderToolbarAction());
+	 		result.addAction(actions.getViewAction());
 	
 	 		return result;
         }
@@ -1840,22 +1859,22 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Only direct children owned by this plugin and of exactly the given type are wrapped; null is
      * returned when the item or its children are missing.
      */
-    public Vector getChildWrappers(DataItem item, short ptype)
+    public Vector getEntries(ResourceTreeNode item, short ptype)
     {
     	Vector retval = null;
     
-    	if ( item == null || item.getChildItems(false) == null ) 
+    	if ( item == null || item.getChildren(false) == null ) 
     		return retval;
     		
     	retval = new Vector(10);
-    	for(Enumeration enum1 =  item.getChildItems(false); enum1.hasMoreElements();)
+    	for(Enumeration enum1 =  item.getChildren(false); enum1.hasMoreElements();)
     	{
-    		DataItem item1 = (DataItem) enum1.nextElement();
-    		if(item1.getPlugin() == this)
+    		ResourceTreeNode item1 = (ResourceTreeNode) enum1.nextElement();
+    		if(item1.getFormatter() == this)
     		{
     			if(ptype == item1.getType())
     			{
-    				retval.add( new ItemRow(item1));
+    				retval.add( new FolderRow(item1));
     			}
     		}
     	}
@@ -1867,38 +1886,39 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      * Each call for a container replaces the static detailsView, which every plugin instance
      * shares. It also registers two new member listeners filtered by the selected node's PUID.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.TabList createTabs(DataItem selectNode, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry getCell(ResourceTreeNode selectNode, int from)
 	{
-		com.pelvaro.ima.Ext.Framework.DataTypes.TabList result = new com.pelvaro.ima.Ext.Framework.DataTypes.TabList();
+		com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry result = new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry();
 
-        if ( selectNode.isContainer() && (from==1) ) 
+        if ( selectNode.isFolder() && (from==1) ) 
         {
-			detailsView = new ItemTablePanel(getHost().getFrame(), this);
+			detailsView = new ItemTablePanel(selectNode, this);
 			
-			com.pelvaro.ima.Ext.Framework.DataTypes.TableTab tab = new com.pelvaro.ima.Ext.Framework.DataTypes.TableTab(this,
+			com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem tab = new com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem(this,
 	                                                                    localize("FOLDER_MEMBERS_TAB"),
 	                                                                    detailsView,
 	                                                                    getMembersTableModel(),
 	                                                                    null);
-			((com.pelvaro.ima.Ext.Framework.DataTypes.Tab) tab).setName("jatContents");
-			result.addTab(tab);
+			((com.pelvaro.ima.Ext.Framework.DataTypes.Item) tab).setHint("jatContents");
+			result.addEntry(tab);
 
-			addMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener(this);
-			((com.pelvaro.ima.Ext.AdminMgrSAL.MemberFilter)addMembersListener).setAddParent(selectNode.getPuid());
-	        addObjectListener(addMembersListener);
-	        removeMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener(this);
-	        ((com.pelvaro.ima.Ext.AdminMgrSAL.MemberFilter)removeMembersListener).setRemoveParent(selectNode.getPuid());
-	        addObjectListener(removeMembersListener);
+			addMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
+			((com.pelvaro.ima.Ext.AdminMgrSAL.NotifyFilter)addMembersListener).setObjectFilter(selectNode.getTypeValue());
+	        addSubscriber(addMembersListener);
+	        removeMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
+	        ((com.pelvaro.ima.Ext.AdminMgrSAL.NotifyFilter)removeMembersListener).setParentFilter(selectNode.getTypeValue());
+	        addSubscriber(removeMembersListener);
+
 		}
 	 	
 		return result;
 	}
     
-	private com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener addMembersListener;
-    private com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener removeMembersListener;
-    private com.pelvaro.ima.Ext.Framework.api.TabHandler membersTableModel;
+	private com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber addMembersListener;
+    private com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber removeMembersListener;
+    private com.pelvaro.ima.Ext.Framework.callbacks.TabListener membersTableModel;
 
-    private com.pelvaro.ima.Ext.Framework.api.TabHandler getMembersTableModel()
+    private com.pelvaro.ima.Ext.Framework.callbacks.TabListener getMembersTableModel()
     {
         if (membersTableModel == null)
         {
@@ -1929,12 +1949,12 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
      */
     public static String localize(String key)
     {
-        return com.pelvaro.ima.Ext.Framework.services.Text.getString(bundle, key, key);
+        return com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.getLocalizedString(bundle, key, key);
     }
     
     public static String localizeWithDefault(String key)
     {
-    	return com.pelvaro.ima.Ext.Framework.services.Text.getRawString(bundle, key, key);
+    	return com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.getStringOrDefault(bundle, key, key);
     }
     
 	private Hashtable detailsProviders = new Hashtable();
@@ -1951,33 +1971,33 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * ignored. The Integer keys compare by value, so typeInt and the stored key are
 	 * interchangeable.
 	 */
-	public void registerPlugin(com.pelvaro.ima.Ext.AdminMgrSAL.DetailsProvider dp)
+	public void setObjectDescriber(com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber dp)
 	{
-		int type = dp.getType();
+		int type = dp.getObjectType();
 		if ( !isPluginRegistered(type) ) {
 			Integer typeInt = new Integer(type);
 			detailsProviders.put(new Integer(type), dp);
 
-			com.pelvaro.ima.Ext.Framework.services.Services.getSession().getProviderRegistry().register(this, typeInt);
-			actions.registerSal(type, dp.getSal() );
+			getFactory().getSettings().addPluginForKey(this, typeInt);
+			actions.registerSal(type, (short) dp.getObjectCount() );
 			
 			// Enable Drop menu
             DropAcceptor droptarget = new DropAcceptor(this);
-            com.pelvaro.ima.Ext.DnD.DropHandler target = new com.pelvaro.ima.Ext.DnD.DropHandler(droptarget, type);
-            int[] dropFlav = dp.getDropFlavors();
+            com.pelvaro.ima.Ext.DnD.DnDRule target = new com.pelvaro.ima.Ext.DnD.DnDRule(droptarget, type);
+            int[] dropFlav = dp.getObjectIds();
             // Each drop type yields two flavors at indices 2i and 2i+1. For example, 3 types give
             // 6 flavors at indices 0 to 5.
-            DataFlavor flavors[] = new com.pelvaro.ima.Ext.DnD.flavor.ItemFlavor[dropFlav.length*2];
+            DataFlavor flavors[] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor[dropFlav.length*2];
             for(int i=0; i<dropFlav.length; i++)
             {
-                flavors[i*2] = new com.pelvaro.ima.Ext.DnD.flavor.ItemFlavor(dropFlav[i]);
-                flavors[i*2+1] = new com.pelvaro.ima.Ext.DnD.flavor.ItemFlavor(dropFlav[i],true);
+                flavors[i*2] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(dropFlav[i]);
+                flavors[i*2+1] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(dropFlav[i],true);
             }
             target.setFlavors(flavors);
     
-            target.setActions(2);
+            target.setAction(2);
     
-            addDropTarget(target);
+            addDragDropListener(target);
 		}
 	}
 	
@@ -1985,7 +2005,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * Adds a new listener for details view Show/Hide event
 	 * @param l
 	 */
-	public void addDetailsListener(com.pelvaro.ima.Ext.Framework.api.DetailsListener l)
+	public void addDetailsListener(com.pelvaro.ima.Ext.Framework.callbacks.DetailsListener l)
 	{
 	    if(!detailsListeners.contains(l))
 	    {
@@ -1997,7 +2017,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * removes a listener for details view Show/Hide event
 	 * @param l
 	 */
-	public void removeDetailsListener(com.pelvaro.ima.Ext.Framework.api.DetailsListener l)
+	public void removeDetailsListener(com.pelvaro.ima.Ext.Framework.callbacks.DetailsListener l)
 	{
 	    if(detailsListeners.contains(l))
 	    {
@@ -2011,7 +2031,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	 * @param item selected item
 	 * @param actionID - one of the constants EVENT_DETAILS_CREATED or EVENT_DETAILS_ACTIVATED
 	 */
-	public void fireDetailsEvent(DataItem item, short actionID)
+	public void fireDetailsEvent(ResourceTreeNode item, short actionID)
 	{
 	    if (0 == detailsListeners.size())
 	    {
@@ -2021,38 +2041,39 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
 	    
 	    for (int i = 0; i < detailsListeners.size(); i++)
         {
-            com.pelvaro.ima.Ext.Framework.api.DetailsListener l = (com.pelvaro.ima.Ext.Framework.api.DetailsListener) detailsListeners.get(i); 
+            com.pelvaro.ima.Ext.Framework.callbacks.DetailsListener l = (com.pelvaro.ima.Ext.Framework.callbacks.DetailsListener) detailsListeners.get(i); 
 	        if (actionID == EVENT_DETAILS_CREATED)
 	        {
 	            l.detailsViewCreated(item);
 	        }
 	        else if (actionID == EVENT_DETAILS_ACTIVATED)
 	        {
-	            l.detailsViewActivated(item);
+	            l.onDetailsChanged(item);
 	        }
         }
 	}
 
 	protected int getServerState()
 	{
-		return com.pelvaro.ima.Ext.MFServerSAL.ServerMonitor.getState();
+		return com.pelvaro.ima.Ext.MFServerSAL.v.getMaxMajor();
 	}
 	
-	public void handleMouseEvent(DataItem selectedItem, MouseEvent e)
+	public void showPopupAt(ResourceTreeNode selectedItem, Component e, int x, int y)
 	{
-	    tree.handleMouseEvent(selectedItem, e);
+	    tree.handleMouseEvent(selectedItem, e, x, y);
+
 	}
 
     // -------------------------------------------------
     // Accessors used by the helper classes of this package
     // -------------------------------------------------
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction accessEnableGroupAction(AdminMgrPlugin plugin)
+    static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction accessEnableGroupAction(AdminMgrPlugin plugin)
     {
         return plugin.enableGroupAction;
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction accessEnableItemAction(AdminMgrPlugin plugin)
+    static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction accessEnableItemAction(AdminMgrPlugin plugin)
     {
         return plugin.enableItemAction;
     }
@@ -2062,17 +2083,17 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         plugin.updateEnabledState();
     }
 
-    static int accessEnumerateGroupReplyInto(AdminMgrPlugin plugin, com.pelvaro.ima.Ext.Framework.DataTypes.Message response, Vector expandedNodes)
+    static int accessEnumerateGroupReplyInto(AdminMgrPlugin plugin, com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response, Vector expandedNodes)
     {
         return plugin.enumerateGroupReply(response, expandedNodes);
     }
 
-    static void accessFetchChildrenRecursive(AdminMgrPlugin plugin, DataItem parent, com.pelvaro.ima.Ext.AdminMgrSAL.FetchListener notify)
+    static void accessFetchChildrenRecursive(AdminMgrPlugin plugin, ResourceTreeNode parent, com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter notify)
     {
         plugin.fetchChildrenRecursive(parent, notify);
     }
 
-    static int accessEnumerateGroupReply(AdminMgrPlugin plugin, com.pelvaro.ima.Ext.Framework.DataTypes.Message response)
+    static int accessEnumerateGroupReply(AdminMgrPlugin plugin, com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response)
     {
         return plugin.enumerateGroupReply(response);
     }
@@ -2102,12 +2123,12 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.P
         return listener;
     }
 
-    static com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener accessAddMembersListener(AdminMgrPlugin plugin)
+    static com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber accessAddMembersListener(AdminMgrPlugin plugin)
     {
         return plugin.addMembersListener;
     }
 
-    static com.pelvaro.ima.Ext.AdminMgrSAL.ObjectListener accessRemoveMembersListener(AdminMgrPlugin plugin)
+    static com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber accessRemoveMembersListener(AdminMgrPlugin plugin)
     {
         return plugin.removeMembersListener;
     }

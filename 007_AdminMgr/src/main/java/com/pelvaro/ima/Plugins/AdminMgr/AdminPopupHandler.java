@@ -16,30 +16,28 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuContainer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.context.ContextProvider;
-import com.pelvaro.ima.Ext.Framework.plugin.MenuProvider;
-import com.pelvaro.ima.Ext.Framework.resources.ResourceHelper;
-import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.services.IconLoader;
-import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
-import com.pelvaro.ima.Ext.Widgets.table.ListTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Widgets.menu.DynamicMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 /**
- * Mouse and popup listener that builds a fresh ContextMenu on each popup trigger, for either the
+ * Mouse and popup listener that builds a fresh DynamicMenu on each popup trigger, for either the
  * tree or the item table, and returns focus to that component when the popup closes.
  */
 public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener {
-   private ContextMenu popupMenu = null;
-   private DataItem selectedItem;
-   private DataItem[] selectedItems;
+   private DynamicMenu popupMenu = null;
+   private ResourceTreeNode selectedItem;
+   private ResourceTreeNode[] selectedItems;
    private Point clickPoint;
    private boolean multiSelect = false;
    private boolean treeFocus = true;
-   private ContextProvider contextProvider = null;
+   private PluginMap contextProvider = null;
    private AdminTree tree;
    private ItemTablePanel view;
    String itemName;  
@@ -51,7 +49,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
 
       // The context provider is fetched once here and supplies the menu providers for every menu
       // this handler builds.
-      contextProvider = ConsoleServices.getRegistry().getContextProvider();
+      contextProvider = ImaContext.getSettings().getSettings();
    }
    
    public boolean isMultiSelect() {
@@ -90,12 +88,12 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
 
    private void handlePopupEvent(MouseEvent p_event)
    {
-      DataItem dataItem = null;
+      ResourceTreeNode dataItem = null;
       TreePath path = null;
 
       path = tree.getSelectionPath();
 
-      DataItem rootItem = ConsoleServices.getConsole().getCurrentItem();
+      ResourceTreeNode rootItem = ImaContext.getService().getCurrentObject();
 
       // Nothing happens unless the tree has a selection and the selected node is the console's
       // current item.
@@ -109,7 +107,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
          if (popupMenu != null)
          {
             popupMenu.clearItems();
-            popupMenu.releaseItems();
+            popupMenu.clearAll();
             JPopupMenu jp = ((JMenu)popupMenu).getPopupMenu();
             if (jp != null) {
                jp.removePopupMenuListener(this);
@@ -119,7 +117,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
 
          // A new menu is made for every trigger. clickPoint is in the coordinates of the event's
          // source component.
-         popupMenu = new ContextMenu("", tree, false);
+         popupMenu = new DynamicMenu("", tree, false);
          ((JMenu)popupMenu).getPopupMenu().addPopupMenuListener(this);
          clickPoint = p_event.getPoint();
 
@@ -170,7 +168,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
                }
                view.setCurrentItem(dataItem);
             } else {
-               setPopupObject((DataItem)null);
+               setPopupObject((ResourceTreeNode)null);
             }
          }
          // The popup is shown only if buildMenu reports that it added something.
@@ -183,12 +181,12 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
     * Shows the single-item menu for an item supplied by the caller. Focus is set to the table, so
     * closing the popup returns focus to the view, not the tree.
     */
-   public void showPopupFor(DataItem p_item, MouseEvent p_event)
+   public void showPopupFor(ResourceTreeNode p_item, MouseEvent p_event)
    {
       if (popupMenu != null)
       {
          popupMenu.clearItems();
-         popupMenu.releaseItems();
+         popupMenu.clearAll();
          JPopupMenu jp = ((JMenu)popupMenu).getPopupMenu();
          if (jp != null) {
             jp.removePopupMenuListener(this);
@@ -200,7 +198,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
       setPopupObject(p_item);
       multiSelect = false;
 
-      popupMenu = new ContextMenu("", tree, false);
+      popupMenu = new DynamicMenu("", tree, false);
       ((JMenu)popupMenu).getPopupMenu().addPopupMenuListener(this);
       clickPoint = p_event.getPoint();
 
@@ -282,9 +280,9 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
     */
    private boolean allSameType(Vector p_objects)
    {
-      short type = ((DataItem)p_objects.get(0)).getItemType();
+      short type = ((ResourceTreeNode)p_objects.get(0)).getType();
       for (int i = 1; i < p_objects.size(); i++) {
-         short nextType = ((DataItem)p_objects.get(i)).getItemType();
+         short nextType = ((ResourceTreeNode)p_objects.get(i)).getType();
          if (type != nextType)
             return false;
       }
@@ -314,19 +312,18 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
             {
                if (table.isCellSelected(i, j) == true)
                {
-                  multiSelection.addElement((DataItem)(table.getValueAt(i,j)));
+                  multiSelection.addElement((ResourceTreeNode)(table.getValueAt(i,j)));
                }
             }
          }
       }
       else
       {
-         AdminSession.getInstance();
-         ListTable table = (ListTable)(view.getActiveTable());
+         SortableTable table = (SortableTable)(view.getActiveTable());
          int[] selectedRows = table.getSelectedRows();
 
          String oid_name;
-         DataItem item;
+         ResourceTreeNode item;
          for (i = 0; i < selectedRows.length; i++)
          {
             oid_name = table.getRow(selectedRows[i]).getValue(0).toString();
@@ -339,18 +336,18 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
       // MultiSelection
       if (allSameType(multiSelection) || multiSelection.size() == 0) 
       {
-         selectedItems = new DataItem[multiSelection.size()];
+         selectedItems = new ResourceTreeNode[multiSelection.size()];
          multiSelection.copyInto(selectedItems);
-         Vector menus = contextProvider.getMenuProviders(selectedItems[0]);
+         Vector menus = contextProvider.collectCandidates(selectedItems[0]);
 
          if (menus != null)
          {
             Enumeration objectEnum = menus.elements();
             while (objectEnum.hasMoreElements())
             {
-               MenuNode menuRoot = ((MenuProvider)(objectEnum.nextElement())).getMultiSelectMenu(selectedItems);
+               ActionNode menuRoot = ((DataProvider)(objectEnum.nextElement())).getChildren(selectedItems);
                if (menuRoot != null) {
-                  popupMenu.addMenu(menuRoot, null);
+                  popupMenu.addItemWithState(menuRoot, null);
                   selected = true;
                }
             }
@@ -363,40 +360,40 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
    public void releaseMenu()
    {
       if (popupMenu != null)
-         popupMenu.releaseItems();
+         popupMenu.clearAll();
    }
 
-   public void addMenuItem(MenuNode p_addition)
+   public void addMenuItem(ActionNode p_addition)
    {
       if (popupMenu != null)
-         popupMenu.appendMenu(p_addition);
+         popupMenu.addItem(p_addition);
    }
 
-   public void addMenuItemAt(MenuNode p_addition, int p_position)
+   public void addMenuItemAt(ActionNode p_addition, int p_position)
    {
       if (popupMenu != null)
-         popupMenu.insertMenu(p_addition, p_position);
+         popupMenu.addItemAt(p_addition, p_position);
    }
 
    /**
     * Fires "AdminMgr_PopupObject" with the old and new item. itemName keeps the last non-null
     * name, so getPopupName still returns it after the popup object is reset to null.
     */
-   public void setPopupObject(DataItem p_object)
+   public void setPopupObject(ResourceTreeNode p_object)
    {
-      DataItem old = selectedItem;
+      ResourceTreeNode old = selectedItem;
       selectedItem = p_object;
       if (p_object != null)
          itemName = p_object.getName();
       tree.owner.changeSupport.firePropertyChange("AdminMgr_PopupObject", old, selectedItem);
    }
    
-   public DataItem getPopupObject()
+   public ResourceTreeNode getPopupObject()
    {
       return selectedItem;
    }
 
-   public DataItem[] getSelectedItems() {
+   public ResourceTreeNode[] getSelectedItems() {
       return selectedItems;
    }
    
@@ -414,35 +411,34 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
    /** Builds the popup menu for the given item and attaches the properties item
     * when a menu provider supports it.
     */
-   public boolean buildMenu(DataItem p_selectedItem)
+   public boolean buildMenu(ResourceTreeNode p_selectedItem)
    {
       boolean added = false, selected = false;
 
       // a menu that already holds items counts as populated
-      if (popupMenu.items != null && !popupMenu.items.isEmpty()) selected = true;
+      if (popupMenu.menuItems != null && !popupMenu.menuItems.isEmpty()) selected = true;
       clearMenu();
 
       // Each provider may add its own menu. The properties entry is added once, after all of them,
       // if any provider's supportsAction(item, 2) is true.
       if (p_selectedItem != null)
       {
-         Vector menus = contextProvider.getMenuProviders(p_selectedItem);
+         Vector menus = contextProvider.collectCandidates(p_selectedItem);
 
          if (menus != null)
          {
             Enumeration objectEnum = menus.elements();
             while (objectEnum.hasMoreElements())
             {
-               MenuProvider menuObject = (MenuProvider)(objectEnum.nextElement());
-               MenuNode menuRoot = menuObject.getMenu(p_selectedItem);
+               DataProvider menuObject = (DataProvider)(objectEnum.nextElement());
+               ActionNode menuRoot = menuObject.getParent(p_selectedItem);
 
                if (menuRoot != null) {
-                  popupMenu.addMenu(menuRoot, p_selectedItem);
+                  popupMenu.addItemWithState(menuRoot, p_selectedItem);
                   selected = true;
                }
 
-               ConsoleServices.getConsole();
-               added |= menuObject.supportsAction(p_selectedItem, 2);
+               added |= menuObject.canAccess(p_selectedItem, 2);
             }
          }
 
@@ -450,13 +446,13 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
          if (added) 
          {
             // properties
-            String label = ResourceHelper.getString(AdminMgrPlugin.bundle, "ConfigureFlagString", "Properties*");
-            ImageIcon icon = IconLoader.loadIcon(this, "Resources/properties.gif", label);
-            ImageIcon disabledIcon = IconLoader.loadIcon(this, "Resources/properties_dis.gif", label);
+            String label = ResourceUtils.getLocalizedString(AdminMgrPlugin.bundle, "ConfigureFlagString", "Properties*");
+            ImageIcon icon = ResourceUtils.loadIcon(this, "Resources/properties.gif", label);
+            ImageIcon disabledIcon = ResourceUtils.loadIcon(this, "Resources/properties_dis.gif", label);
             SessionAction action = new SessionAction(this, p_selectedItem, label, icon, disabledIcon);
-            MenuNode menuRoot = new MenuNode(null, null);
-            ((MenuContainer)menuRoot).add(action);
-            popupMenu.addMenu(menuRoot, p_selectedItem);
+            ActionNode menuRoot = new ActionNode(null, null);
+            menuRoot.addAction(action);
+            popupMenu.addItemWithState(menuRoot, p_selectedItem);
             selected = true;
          }
 
@@ -480,14 +476,14 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
     */
    private void addDefaultItems()
    {
-      MenuNode menuRoot;
+      ActionNode menuRoot;
 
-      menuRoot = new MenuNode(view.getOwner(), null);
-      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getLargeIconsItem());
-      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getSmallIconsItem());
-      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getListItem());
-      ((MenuContainer)menuRoot).add(view.getOwner().getViewMenuItems().getDetailsItem());
-      popupMenu.addMenu(menuRoot, null);
+      menuRoot = new ActionNode(ItemTablePanel.getOwnerOf(view), null);
+      menuRoot.addAction(ItemTablePanel.getOwnerOf(view).getActions().getLargeIconsItem());
+      menuRoot.addAction(ItemTablePanel.getOwnerOf(view).getActions().getSmallIconsItem());
+      menuRoot.addAction(ItemTablePanel.getOwnerOf(view).getActions().getListItem());
+      menuRoot.addAction(ItemTablePanel.getOwnerOf(view).getActions().getDetailsItem());
+      popupMenu.addItemWithState(menuRoot, null);
    }
     
    // PopUpMenu Listener methods
@@ -500,14 +496,14 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
    {
       // clear the current item in both view and tree
       if (view != null)
-         view.setCurrentItem((DataItem)null);
+         view.setCurrentItem((ResourceTreeNode)null);
       if (tree != null)
-         tree.setCurrentItem((DataItem)null);
+         tree.setCurrentItem((ResourceTreeNode)null);
       // return focus to the component the popup came from
       if (isTreeFocus())
          tree.requestFocus();
       else
-         view.focusTable();
+         view.onFocus();
    }
 
    public void popupMenuCanceled(PopupMenuEvent e){}

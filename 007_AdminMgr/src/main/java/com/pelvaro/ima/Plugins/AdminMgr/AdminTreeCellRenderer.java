@@ -9,13 +9,13 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.ui.IconCache;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * One label is reused for every cell, so each call sets every property it changes. A value that is
- * not a DataItem gets the label as the previous cell left it.
+ * not a ResourceTreeNode gets the label as the previous cell left it.
  */
 public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
 {
@@ -35,39 +35,39 @@ public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
 	public AdminTreeCellRenderer (AdminMgrPlugin pres)
 	{
 		presenter = pres;
-		selectedBorder = BorderFactory.createLineBorder (AdminColors.selectionBackground, 1);
-		unselectedBorder = BorderFactory.createLineBorder (AdminColors.inactiveSelectionBackground, 1);
+		selectedBorder = BorderFactory.createLineBorder (AdminMgr.TEXT_HIGHLIGHT_COLOR, 1);
+		unselectedBorder = BorderFactory.createLineBorder (AdminMgr.INACTIVE_CAPTION_BORDER_COLOR, 1);
 		// Same one-pixel width as the line borders, so text does not shift when selection changes.
 		plainBorder = BorderFactory.createEmptyBorder (1, 1, 1, 1);
 	}
 
 	public Component getTreeCellRendererComponent (JTree tree, Object obj, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) 
 	{
-		DataItem o = null;
+		ResourceTreeNode o = null;
 		
-		if (obj instanceof DataItem) 
+		if (obj instanceof ResourceTreeNode) 
 		{
-			o = (DataItem) obj;
+			o = (ResourceTreeNode) obj;
 			setOpaque (true);
 		
-			DataItem actualSelection = presenter.getTree ().getSelectedNode ();
-			DataItem prevSelection = presenter.getTree ().getPreviousSelectedNode ();
+			ResourceTreeNode actualSelection = presenter.getTree ().getSelectedNode ();
+			ResourceTreeNode prevSelection = presenter.getTree ().getPreviousSelectedNode ();
 			
-			Object focusComponent = presenter.getFocusComponent ();
+			Object focusComponent = presenter.getUserData();
 				
 			if (sel) 
 			{
 				// selected nodes
 				if (focusComponent == tree)
 				{
-					setForeground (AdminColors.selectionForeground);
-					setBackground (AdminColors.selectionBackground);
+					setForeground (AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+					setBackground (AdminMgr.TEXT_HIGHLIGHT_COLOR);
 					setBorder (selectedBorder);
 				}
 				else
 				{
-					setForeground (AdminColors.inactiveSelectionForeground);
-					setBackground (AdminColors.inactiveSelectionBackground);
+					setForeground (AdminMgr.TREE_FOREGROUND_COLOR);
+					setBackground (AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
 					setBorder (unselectedBorder);
 				}
 			} 
@@ -88,8 +88,8 @@ public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
 					setBorder (plainBorder);
 			}
 	
-			setText (o.getDisplayName ());
-			setIcon (IconCache.getInstance ().getIcon (o.getIconId ()));
+			setText (o.getLabel ());
+			setIcon (ImaContext.getService ().getIconOf (o.getPrimaryValue ()));
 			setFont (tree.getFont ());
 		}
 		

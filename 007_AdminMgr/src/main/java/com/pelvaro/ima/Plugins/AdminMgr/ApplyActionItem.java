@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
  * Shows the details layout, then passes view type 3 to the owning FolderActions.
  */
-class ApplyActionItem extends ActionItem
+class ApplyActionItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
@@ -19,7 +19,7 @@ class ApplyActionItem extends ActionItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().showDetails();
+      AdminMgrPlugin.getDetailsView().reloadView();
       owner.selectViewType((short) 3);
    }
 }

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 class ApplyChangesAction implements ActionListener {
     private final AdminMgrPlugin panel;
@@ -16,13 +16,13 @@ class ApplyChangesAction implements ActionListener {
     }
 
     public void actionPerformed (ActionEvent ev) {
-        for (Enumeration iter = AdminMgrPlugin.getPendingRequests (panel).elements (); iter.hasMoreElements () ; ) {
-            ReplyMessage req = (ReplyMessage)iter.nextElement ();
+        for (Enumeration iter = AdminMgrPlugin.accessPendingReplies (panel).elements (); iter.hasMoreElements () ; ) {
+            ImaEvent req = (ImaEvent)iter.nextElement ();
             Vector currentFirst = ( Vector )iter.nextElement ();
-            AdminMgrPlugin.collectReplyObjects (panel, req, currentFirst);
+            AdminMgrPlugin.accessEnumerateGroupReplyInto (panel, req, currentFirst);
         }
-        MFServerService.unregister (AdminMgrPlugin.getReplyCallback (panel));
-        AdminMgrPlugin.clearPendingVector (panel, (Vector)null);
-        AdminMgrPlugin.clearPendingListener (panel, (ActionListener)null);
+        v.removeChangeListener (AdminMgrPlugin.accessReplyListener (panel));
+        AdminMgrPlugin.setPendingReplies (panel, (Vector)null);
+        AdminMgrPlugin.setReplyListener (panel, (ActionListener)null);
     }
 }

@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
-import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class ApplyToSelectionAction extends IconAction
+class ApplyToSelectionAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -22,13 +22,13 @@ class ApplyToSelectionAction extends IconAction
     */
    public void actionPerformed(ActionEvent p_event)
    {
-      if (ConsoleServices.getConsole().isBusy() == true)
+      if (ImaContext.getService().isActive() == true)
          return;
 
       // isMultiSelect reflects the last popup the handler built, not the current table selection.
-      if (FolderActions.host.getHandlers().getPopupHandler().isMultiSelect() == true)
+      if (FolderActions.host.getTree().getPopupHandler().isMultiSelect() == true)
       {
-         DataItem[] selected = FolderActions.host.getHandlers().getPopupHandler().getSelectedItems();
+         ResourceTreeNode[] selected = FolderActions.host.getTree().getPopupHandler().getSelectedItems();
 
          for (int i = 0; i < selected.length; i++)
          {
@@ -37,7 +37,7 @@ class ApplyToSelectionAction extends IconAction
       }
       else
       {
-         DataItem selected = FolderActions.host.getFocusedItem();
+         ResourceTreeNode selected = FolderActions.host.getPrimarySelection();
 
          FolderActions.fireFolderChangedFor(owner, selected);
       }

@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
  * Shows the list layout, then passes view type 2 to the owning FolderActions.
  */
-class CloseActionItem extends ActionItem
+class CloseActionItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
@@ -19,7 +19,7 @@ class CloseActionItem extends ActionItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().showList();
+      AdminMgrPlugin.getDetailsView().sortByName();
       owner.selectViewType((short) 2);
    }
 }

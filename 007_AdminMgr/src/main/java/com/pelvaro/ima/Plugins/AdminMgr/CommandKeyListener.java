@@ -3,15 +3,15 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-// CommandKeyListener.java: KeyListener implementation for the EditorOwner class
+// CommandKeyListener.java: KeyListener implementation for the MoveObjectsDialog class
 
 // Provides shortcut implementation for the ok and cancel buttons.
 class CommandKeyListener extends KeyAdapter {
     // Instance variables
-    private final EditorOwner owner;
+    private final MoveObjectsDialog owner;
 
     // Constructor
-    CommandKeyListener(EditorOwner o) {
+    CommandKeyListener(MoveObjectsDialog o) {
         super();
         owner = o;
     }
@@ -20,8 +20,8 @@ class CommandKeyListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         int keyCode = e.getKeyCode();
         if (keyCode == KeyEvent.VK_ENTER)
-            EditorOwner.getButtons(owner).pressButton(16);
+            MoveObjectsDialog.getCancelHandlerOf(owner).matches(16);
         else if (keyCode == KeyEvent.VK_ESCAPE)
-            EditorOwner.getButtons(owner).pressButton(4);
+            MoveObjectsDialog.getCancelHandlerOf(owner).matches(4);
     }
 }

@@ -25,12 +25,12 @@ import java.util.Vector;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.DnD.DnDHandler;
-import com.pelvaro.ima.Ext.DnD.transfer.ItemFlavor;
-import com.pelvaro.ima.Ext.DnD.transfer.MultiItemTransferable;
-import com.pelvaro.ima.Ext.DnD.transfer.SingleItemTransferable;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.core.FrameworkManager;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectArrayTransferable;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectTransferable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 public class DragDropHandler implements DropTargetListener, DragSourceListener, DragGestureListener {
 
@@ -51,23 +51,23 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
         dropTarget.setActive (true);
     }
 
-    public void register (DnDHandler dropHandler) {
+    public void register (DnDRule dropHandler) {
         if (dndByType == null)
             dndByType = new Hashtable (INITIAL_CAPACITY);
-        Vector handlers = (Vector)dndByType.get (new Integer (dropHandler.getTypeId ()));
+        Vector handlers = (Vector)dndByType.get (new Integer (dropHandler.getObjectType ()));
         if (handlers == null) {
             handlers = new Vector (5, 5);
-            dndByType.put (new Integer (dropHandler.getTypeId ()), handlers);
+            dndByType.put (new Integer (dropHandler.getObjectType ()), handlers);
         }
 
         if (!handlers.contains (dropHandler))
             handlers.add (dropHandler);
     }
 
-    public void unregister (DnDHandler dropHandler) {
+    public void unregister (DnDRule dropHandler) {
         if (dndByType == null)
             return;
-        Vector handlers = (Vector)dndByType.get (new Integer (dropHandler.getTypeId ()));
+        Vector handlers = (Vector)dndByType.get (new Integer (dropHandler.getObjectType ()));
         if (handlers == null)
             return;
 
@@ -75,14 +75,14 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
             handlers.remove (dropHandler);
     }
 
-    private boolean supportsFlavors (DataItem item, DataFlavor[] flavors) {
+    private boolean supportsFlavors (ResourceTreeNode item, DataFlavor[] flavors) {
         boolean matched = false;
 
-        short[] types = item.getDnDTypes ();
+        short[] types = item.getValueTypes ();
         for (int i = 0; i < types.length; i++) {
             for (int j = 0; j < flavors.length; j++) {
-                ItemFlavor flavor = (ItemFlavor)flavors[j];
-                if (types[i] == flavor.getItemType ()) {
+                AdminObjectFlavor flavor = (AdminObjectFlavor)flavors[j];
+                if (types[i] == flavor.getObjectType ()) {
                     matched = true;
                     break;
                 }
@@ -93,7 +93,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
         return matched;
     }
 
-    public Vector findDropTargets (DataItem[] draggedItems, boolean allowConsole) {
+    public Vector findDropTargets (ResourceTreeNode[] draggedItems, boolean allowConsole) {
         Vector foundTargets = null;
 
         if (dndByType == null)
@@ -105,7 +105,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
                 continue;
 
             for (int curType = 0; curType < group.size (); curType++) {
-                DnDHandler handler = (DnDHandler)group.get (curType);
+                DnDRule handler = (DnDRule)group.get (curType);
                 DataFlavor[] flavors = handler.getFlavors ();
                 if (flavors == null)
                     continue;
@@ -121,16 +121,16 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
                         foundTargets = new Vector (3, 3);
 
                     if (allowConsole) {
-                        AdminMgrPlugin consolePlugin = (AdminMgrPlugin)FrameworkManager.getPlugin ((short)16385);
+                        AdminMgrPlugin consolePlugin = (AdminMgrPlugin)ImaContext.getPlugin ((short)16385);
                         if (consolePlugin == null)
                             return null;
-                        if (consolePlugin.isDnDTypeEnabled (handler.getTypeId ())) {
-                            if (!foundTargets.contains (new Integer (handler.getTypeId ())))
-                                foundTargets.add (new Integer (handler.getTypeId ()));
+                        if (consolePlugin.isPluginRegistered (handler.getObjectType ())) {
+                            if (!foundTargets.contains (new Integer (handler.getObjectType ())))
+                                foundTargets.add (new Integer (handler.getObjectType ()));
                         }
                     } else {
-                        if (!foundTargets.contains (new Integer (handler.getTypeId ())))
-                            foundTargets.add (new Integer (handler.getTypeId ()));
+                        if (!foundTargets.contains (new Integer (handler.getObjectType ())))
+                            foundTargets.add (new Integer (handler.getObjectType ()));
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
         return foundTargets;
     }
 
-    public Vector findDnDsFor (short[] handlerTypes, DataItem[] draggedItems) {
+    public Vector findDnDsFor (short[] handlerTypes, ResourceTreeNode[] draggedItems) {
         Vector foundHandlers = null;
 
         if (dndByType == null)
@@ -151,7 +151,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
                 continue;
 
             for (int curType = 0; curType < group.size (); curType++) {
-                DnDHandler handler = (DnDHandler)group.get (curType);
+                DnDRule handler = (DnDRule)group.get (curType);
                 DataFlavor[] flavors = handler.getFlavors ();
                 if (flavors == null)
                     continue;
@@ -166,7 +166,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
                     boolean flag = false;
 
                     for (int i = 0; i < handlerTypes.length; i++) {
-                        if (handler.getTypeId () == handlerTypes[i]) {
+                        if (handler.getObjectType () == handlerTypes[i]) {
                             flag = true;
                             break;
                         }
@@ -187,7 +187,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
     }
 
     public void dragEnter (DropTargetDragEvent dtde) {
-        DataItem current = getDropItem (dtde);
+        ResourceTreeNode current = getDropItem (dtde);
         owner.setSelectedItem (current);
         if (current == null)
             dtde.rejectDrag ();
@@ -196,7 +196,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
     }
 
     public void dragOver (DropTargetDragEvent dtde) {
-        DataItem current = getDropItem (dtde);
+        ResourceTreeNode current = getDropItem (dtde);
         owner.setSelectedItem (current);
         if (current == null)
             dtde.rejectDrag ();
@@ -205,7 +205,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
     }
 
     public void dropActionChanged (DropTargetDragEvent dtde) {
-        DataItem current = getDropItem (dtde);
+        ResourceTreeNode current = getDropItem (dtde);
         owner.setSelectedItem (current);
         if (current == null)
             dtde.rejectDrag ();
@@ -214,18 +214,18 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
     }
 
     public void dragExit (DropTargetEvent dte) {
-        owner.setSelectedItem ((DataItem)null);
+        owner.setSelectedItem ((ResourceTreeNode)null);
     }
 
     public void drop (DropTargetDropEvent event) {
-        DataItem currentItem = owner.getItemAt (event.getLocation ());
+        ResourceTreeNode currentItem = owner.getItemAt (event.getLocation ());
         if (dndByType == null || currentItem == null) {
             event.rejectDrop ();
             event.dropComplete (false);
             return;
         }
 
-        short[] supportedTypes = currentItem.getDnDTypes ();
+        short[] supportedTypes = currentItem.getValueTypes ();
         if (supportedTypes == null || supportedTypes.length == 0)
             return;
 
@@ -247,20 +247,20 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
             return;
         }
 
-        FrameworkManager.getInstance ().setBusy (true);
-        DropOperation drop = new DropOperation (event, owner, currentItem, controllers);
+        ImaContext.getService ().setAutoRefresh (true);
+        DropProcessor drop = new DropProcessor (event, owner, currentItem, controllers);
         drop.start ();
     }
 
-    private DataItem getDropItem (DropTargetDragEvent dtde) {
+    private ResourceTreeNode getDropItem (DropTargetDragEvent dtde) {
         if (owner instanceof JTree)
             selectPathAt (dtde.getLocation ());
 
-        DataItem item = owner.getItemAt (new Point (dtde.getLocation ()));
+        ResourceTreeNode item = owner.getItemAt (new Point (dtde.getLocation ()));
         if (dndByType == null || item == null)
             return null;
 
-        short[] supportedTypes = item.getDnDTypes ();
+        short[] supportedTypes = item.getValueTypes ();
         if (supportedTypes != null && supportedTypes.length != 0) {
 
             for (int curId = 0; curId < supportedTypes.length; curId++) {
@@ -269,11 +269,11 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
                     return null;
 
                 for (Enumeration curAcc = acceptors.elements (); curAcc.hasMoreElements () ; ) {
-                    DnDHandler current = (DnDHandler)curAcc.nextElement ();
+                    DnDRule current = (DnDRule)curAcc.nextElement ();
                     boolean actionMatched = false;
                     boolean flavorMatched = false;
 
-                    if ((current.getSupportedActions () & dtde.getDropAction ()) != 0)
+                    if ((current.getAction () & dtde.getDropAction ()) != 0)
                         actionMatched = true;
 
                     DataFlavor[] flavors = current.getFlavors ();
@@ -317,7 +317,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
             return;
 
 
-        DataItem[] items = owner.getItemsAt (dge.getDragOrigin ());
+        ResourceTreeNode[] items = owner.getItemsAt (dge.getDragOrigin ());
 
         if ((items == null || items.length == 0) || (items[0] == null))
             return;
@@ -328,9 +328,9 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
         Cursor cursor = DragSource.DefaultCopyNoDrop;
         try {
             if (items.length > 1)
-                dge.startDrag (cursor, new MultiItemTransferable (items), this);
+                dge.startDrag (cursor, new AdminObjectArrayTransferable (items), this);
             else
-                dge.startDrag (cursor, new SingleItemTransferable (items[0]), this);
+                dge.startDrag (cursor, new AdminObjectTransferable (items[0]), this);
         } catch (InvalidDnDOperationException ex) {
         }
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.DnD.DropValidator;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 class DropAcceptor implements DropValidator {
     private final AdminMgrPlugin panel;
@@ -12,35 +12,35 @@ class DropAcceptor implements DropValidator {
         this.panel = panel;
     }
 
-    public boolean isDropAcceptable (DataItem draggedItem, Object dropTarget, int action) {
+    public boolean canAccept (ResourceTreeNode draggedItem, Object dropTarget, int action) {
         boolean retVal = true;
-        short sourceType = draggedItem.getObjectType ();
-        if (!AdminMgrPlugin.checkFeatureEnabled (panel, sourceType, true))
+        short sourceType = draggedItem.getType ();
+        if (!AdminMgrPlugin.accessIsFeatureEnabled (panel, sourceType, true))
             return false;
 
-        if (AdminMgrPlugin.getDetailsGrid ().hasSelection ())
-            ((ItemGridTable)AdminMgrPlugin.getDetailsGrid ().getComponent ()).getSelectionManager ().clearSelection ();
+        if (AdminMgrPlugin.accessDetailsView ().isTreeMode ())
+            ((ItemGridTable)AdminMgrPlugin.accessDetailsView ().getActiveTable ()).getCellSelection ().clearSelection ();
         else {
-            AdminMgrPlugin.getDetailsGrid ().getComponent ().clearSelection ();
+            AdminMgrPlugin.accessDetailsView ().getActiveTable ().clearSelection ();
         }
 
-        if (dropTarget instanceof DataItem) {
-            DataItem target = (DataItem)dropTarget;
+        if (dropTarget instanceof ResourceTreeNode) {
+            ResourceTreeNode target = (ResourceTreeNode)dropTarget;
 
             if (target == null)
                 return true;
 
-            retVal = AdminMgrPlugin.getDropController (panel).canAcceptDrop (target, draggedItem);
-        } else if (dropTarget instanceof DataItem[]) {
-            DataItem[] targets = (DataItem[])(dropTarget);
+            retVal = AdminMgrPlugin.accessActions (panel).moveFolder (target, draggedItem);
+        } else if (dropTarget instanceof ResourceTreeNode[]) {
+            ResourceTreeNode[] targets = (ResourceTreeNode[])(dropTarget);
             if (targets == null)
                 return true;
 
             Vector targetKeys = new Vector ();
             for (int curId = 0; curId < targets.length; curId++)
-                targetKeys.addElement (targets[curId].getKey ());
+                targetKeys.addElement (targets[curId].getTypeValue ());
 
-            retVal = AdminMgrPlugin.getDropController (panel).canAcceptDrop (targetKeys, draggedItem.getKey ());
+            retVal = AdminMgrPlugin.accessActions (panel).moveObjects (targetKeys, draggedItem.getTypeValue ());
         }
 
         return retVal;

@@ -3,12 +3,12 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.DnD.DropReceptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class DropTargetAction extends IconAction
+class DropTargetAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -27,25 +27,25 @@ class DropTargetAction extends IconAction
    public void actionPerformed(ActionEvent p_event)
    {
       
-      DataItem[] selected = FolderActions.host.getSelection();
+      ResourceTreeNode[] selected = FolderActions.host.getSelectedObjects();
 
-      selected[0].getCategory();
+      selected[0].getValueTypes();
 
-      DataItem[] distinct = FolderActions.distinctByType(selected);
+      ResourceTreeNode[] distinct = FolderActions.distinctByType(selected);
       
-      Vector editors = FolderActions.host.getHandlers().getDropManager().findTargets(distinct, true);
+      Vector editors = FolderActions.host.getTree().getDropManager().findDropTargets(distinct, true);
       if (editors == null || editors.size() == 0) 
       {
          return;
       }
       
-      EditorOwner editorOwner = new EditorOwner(FolderActions.host, editors);        
-      DataItem dest = editorOwner.chooseTarget();
+      MoveObjectsDialog editorOwner = new MoveObjectsDialog(FolderActions.host, editors);        
+      ResourceTreeNode dest = editorOwner.getSelectedObject();
       // no target was chosen
       if (dest == null)
          return;
 
-      Vector receptor = FolderActions.host.getHandlers().getDropManager().findReceptors(dest.getCategory(), distinct);
+      Vector receptor = FolderActions.host.getTree().getDropManager().findDnDsFor(dest.getValueTypes(), distinct);
 
       if (receptor == null)
          return;
@@ -54,15 +54,15 @@ class DropTargetAction extends IconAction
 
       for (int i = 0; i < receptor.size(); i++)
       {
-         DropHandler handler = ((DropReceptor)(receptor.get(i))).getHandler();
+         DropValidator handler = ((DnDRule)(receptor.get(i))).getValidator();
          
          if (selected.length == 1)
          {
-            valid = handler.drop(dest, selected[0], 2);
+            valid = handler.canAccept(dest, selected[0], 2);
          }
          else
          {
-            valid = handler.dropAll(dest, selected, 2);
+            valid = handler.canAccept(dest, selected, 2);
          }
 
          if (valid == false)

@@ -7,9 +7,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JTree;
 import javax.swing.UIManager;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.ui.IconCache;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Ignores tree focus and the previously selected node, so only the sel flag decides the colours.
@@ -33,11 +33,11 @@ class EnabledTreeCellRenderer extends AdminTreeCellRenderer
 	                                               int row,
 	                                               boolean hasFocus)
 	{
-		DataItem o = null;
+		ResourceTreeNode o = null;
 
-		if (obj instanceof DataItem)
+		if (obj instanceof ResourceTreeNode)
 		{
-			o = (DataItem) obj;
+			o = (ResourceTreeNode) obj;
 
 			setOpaque (true);
 			// Reset on each call because one label instance is shared by all cells.
@@ -47,17 +47,17 @@ class EnabledTreeCellRenderer extends AdminTreeCellRenderer
 			{
 				if (isEnabled ())
 				{
-					setForeground (AdminColors.selectionForeground);
-					setBackground (AdminColors.selectionBackground);
+					setForeground (AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+					setBackground (AdminMgr.TEXT_HIGHLIGHT_COLOR);
 					// The parent's border fields are private, so equal borders are built here on
 					// every call.
-					setBorder (BorderFactory.createLineBorder (AdminColors.selectionBackground, 1));
+					setBorder (BorderFactory.createLineBorder (AdminMgr.TEXT_HIGHLIGHT_COLOR, 1));
 				}
 				else
 				{
-					setForeground (AdminColors.inactiveSelectionForeground);
-					setBackground (AdminColors.inactiveSelectionBackground);
-					setBorder (BorderFactory.createLineBorder (AdminColors.inactiveSelectionBackground, 1));
+					setForeground (AdminMgr.TREE_FOREGROUND_COLOR);
+					setBackground (AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+					setBorder (BorderFactory.createLineBorder (AdminMgr.INACTIVE_CAPTION_BORDER_COLOR, 1));
 				}
 			}
 			else
@@ -67,8 +67,8 @@ class EnabledTreeCellRenderer extends AdminTreeCellRenderer
 				setBorder (BorderFactory.createEmptyBorder (1, 1, 1, 1));
 			}
 
-			setText (o.getDisplayName ());
-			setIcon (IconCache.getInstance ().getIcon (o.getIconId ()));
+			setText (o.getLabel ());
+			setIcon (ImaContext.getService ().getIconOf (o.getPrimaryValue ()));
 			setFont (tree.getFont ());
 		}
 

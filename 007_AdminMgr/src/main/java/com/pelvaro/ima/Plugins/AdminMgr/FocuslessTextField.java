@@ -8,9 +8,9 @@ import javax.swing.JTextField;
     class FocuslessTextField extends JTextField
     {
      
-       private final EditorOwner owner;
+       private final MoveObjectsDialog owner;
 
-        FocuslessTextField(EditorOwner owner){this.owner=owner;} 
+        FocuslessTextField(MoveObjectsDialog owner){this.owner=owner;} 
 
         /**
          * Tab and shift Tab pass over this field because it reports itself as not traversable.

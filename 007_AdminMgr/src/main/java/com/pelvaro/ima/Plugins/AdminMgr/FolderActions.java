@@ -10,25 +10,24 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.CommonFolderSAL.FolderSal;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProgressTaskWindow;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToggleAction;
-import com.pelvaro.ima.Ext.Framework.console.Console;
-import com.pelvaro.ima.Ext.Framework.console.NodeListener;
-import com.pelvaro.ima.Ext.Framework.plugin.BasePlugin;
-import com.pelvaro.ima.Ext.Framework.util.BusyState;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Framework.util.Services;
-import com.pelvaro.ima.Ext.Framework.util.TextFormat;
-import com.pelvaro.ima.Ext.Widgets.dialogs.TextInputDialog;
-import com.pelvaro.ima.Ext.Widgets.menu.ActionMenu;
+import com.pelvaro.ima.Ext.CommonFolderSAL.FolderService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.SelectionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.TimedMutex;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Widgets.menu.DynamicMenu;
 
 /**
  * This class implements all the actions created in this plugin.
@@ -37,38 +36,38 @@ import com.pelvaro.ima.Ext.Widgets.menu.ActionMenu;
 
 public class FolderActions {
 
-    private ImaAction createFolderAction;
-    private ImaAction deleteFolderAction;
-    private ImaAction renameFolderAction;
-    private ImaAction folderManagementAction;
-    private ImaAction createFolderPopupAction;
-    private ImaAction deleteHotkeyAction;
-    private ImaAction renameHotkeyAction;
-    private ImaAction refreshAction = null;
-    private ImaAction refreshAllAction = null;
-    private ImaAction upFolderAction;
-    private ImaAction viewAction;
-    private ImaAction genericDeleteAction;
-    private ImaAction upOneFolderAction;
-    private ImaAction moveObjectsAction;
+    private BaseAction createFolderAction;
+    private BaseAction deleteFolderAction;
+    private BaseAction renameFolderAction;
+    private BaseAction folderManagementAction;
+    private BaseAction createFolderPopupAction;
+    private BaseAction deleteHotkeyAction;
+    private BaseAction renameHotkeyAction;
+    private BaseAction refreshAction = null;
+    private BaseAction refreshAllAction = null;
+    private BaseAction upFolderAction;
+    private BaseAction viewAction;
+    private BaseAction genericDeleteAction;
+    private BaseAction upOneFolderAction;
+    private BaseAction moveObjectsAction;
 
     // Hotkey Actions
-    private ToggleAction smallIconsItem;
-    private ToggleAction largeIconsItem;
-    private ToggleAction listItem;
-    private ToggleAction detailsItem;
+    private CheckableMenuItem smallIconsItem;
+    private CheckableMenuItem largeIconsItem;
+    private CheckableMenuItem listItem;
+    private CheckableMenuItem detailsItem;
 
     // Menu Actions
-    private ToggleAction smallIconsMenuItem;
-    private ToggleAction largeIconsMenuItem;
-    private ToggleAction listMenuItem;
-    private ToggleAction detailsMenuItem;
+    private CheckableMenuItem smallIconsMenuItem;
+    private CheckableMenuItem largeIconsMenuItem;
+    private CheckableMenuItem listMenuItem;
+    private CheckableMenuItem detailsMenuItem;
 
     // ToolItems
-    private ToggleAction smallIconsToolItem;
-    private ToggleAction largeIconsToolItem;
-    private ToggleAction listToolItem;
-    private ToggleAction detailsToolItem;
+    private CheckableMenuItem smallIconsToolItem;
+    private CheckableMenuItem largeIconsToolItem;
+    private CheckableMenuItem listToolItem;
+    private CheckableMenuItem detailsToolItem;
 
     /**
      * Static, so every constructor call replaces it for all instances and for the static name
@@ -76,14 +75,14 @@ public class FolderActions {
      */
     static AdminMgrPlugin host = null;
 
-    private BusyState busyState = new BusyState();
+    private TimedMutex busyState = new TimedMutex();
     // result flag of the last move, set by onOperationResult
     private boolean moveFailed = false;
 
     // ActionGroups
-    private ActionGroup viewMenuGroup = new ActionGroup();
-    private ActionGroup viewButtonGroup = new ActionGroup();
-    private ActionGroup viewToolbarGroup = new ActionGroup();
+    private SelectionGroup viewMenuGroup = new SelectionGroup();
+    private SelectionGroup viewButtonGroup = new SelectionGroup();
+    private SelectionGroup viewToolbarGroup = new SelectionGroup();
 
     private ImageIcon createFolderIcon;
     private ImageIcon upFolderIcon;
@@ -92,8 +91,8 @@ public class FolderActions {
     private ImageIcon upFolderDisabledIcon;
     private ImageIcon viewsDisabledIcon;
 
-    private ActionMenu viewMenu;
-    private Console messageBox;
+    private DynamicMenu viewMenu;
+    private WindowService messageBox;
 
     /**
      * Shared and lazily built by whichever name check runs first.
@@ -105,7 +104,7 @@ public class FolderActions {
      */
     private static final int maxNameLength = 256;
 
-    private ActionTarget deleteProgress = null;
+    private ProgressController deleteProgress = null;
 
     private Hashtable sals = new Hashtable(10);
 
@@ -117,52 +116,46 @@ public class FolderActions {
 
     public FolderActions(AdminMgrPlugin h) {
         host = h;
-        messageBox = Services.getConsole();
+        messageBox = ImaContext.getService();
     }
 
     private static void initCollator() {
-        collator = Services.getCollator();
+        collator = ImaContext.getCollator();
         // Strength 1 is Collator.SECONDARY: accents still count but case does not, so "Apps" and
         // "apps" compare equal in every name check below.
         collator.setStrength(1);
     }
 
-    private void fireFolderChanged(DataItem folderItem) {
+    private void fireFolderChanged(ResourceTreeNode folderItem) {
 
-        // The tree is refreshed only for an expanded folder, but listeners are told either way.
-        if (folderItem.isExpanded())
+        // The tree is refreshed only for a folder whose children were loaded, but listeners are
+        // told either way.
+        if (folderItem.sticky)
             host.refreshNodeTree(folderItem, true);
 
-        Vector nodeListeners = Services.getFramework().getNodeListenerTable().getListeners(folderItem);
-        if (nodeListeners != null) {
-            for (int i = 0; i < nodeListeners.size(); i++) {
-                NodeListener nodeL;
-                nodeL = (NodeListener) nodeListeners.elementAt(i);
-                nodeL.nodeChanged(folderItem);
-            }
-        }
+        host.nodeChanged(folderItem);
     }
 
-    public ImaAction getRefreshAction() {
+    public BaseAction getRefreshAction() {
 
         if (refreshAction == null) {
             String proxied_action = AdminMgrPlugin.localizeWithDefault("Refresh");
             refreshAction =
-                new RefreshAction(this, Mnemonics.stripMnemonic(proxied_action));
+                new SelectItemAction(this, MnemonicUtil.stripMnemonics(proxied_action));
             // Shares F5 with the refresh-all action.
             refreshAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
-            Mnemonics.applyMnemonic(refreshAction, proxied_action);
+            MnemonicUtil.setHotKey(refreshAction, proxied_action);
         }
         return refreshAction;
 
     }
 
-    public ImaAction getRefreshAllAction() {
+    public BaseAction getRefreshAllAction() {
 
         if (refreshAllAction == null) {
             refreshAllAction =
-                new RefreshAllAction(this,
-                    BasePlugin.lookupString(AdminMgrPlugin.bundle, "Refresh", "Refresh*"));
+                new ApplyToSelectionAction(this,
+                    EventPlugin.getLocalizedString(AdminMgrPlugin.bundle, "Refresh", "Refresh*"));
             refreshAllAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
         }
         return refreshAllAction;
@@ -170,7 +163,7 @@ public class FolderActions {
     }
 
     public ActionListener createActionListener() {
-        return new FolderActionListener(this);
+        return new OpenActionListener(this);
     }
 
     /**
@@ -197,12 +190,12 @@ public class FolderActions {
      * give null from getSal.
      */
     public void registerSal(int tagType, short viewMode) {
-        FolderSal sal = new FolderSal(host, viewMode);
+        FolderService sal = new FolderService(host, viewMode);
         sals.put(new Integer(tagType), sal);
     }
 
-    private FolderSal getSal(int tagType) {
-        return (FolderSal) sals.get(new Integer(tagType));
+    private FolderService getSal(int tagType) {
+        return (FolderService) sals.get(new Integer(tagType));
     }
 
     public void setSelectedPath(String sp) {
@@ -221,16 +214,16 @@ public class FolderActions {
         // Must run before the getters and enable methods are used, since they use these fields
         // without null checks.
         viewMenu =
-            new ActionMenu(
+            new DynamicMenu(
                 "ViewMenu",
                 host.getTree());
 
-        createFolderIcon = ((BasePlugin) host).loadIcon("Resources/createFolder.gif", "");
-        createFolderDisabledIcon = ((BasePlugin) host).loadIcon("Resources/createFolder_dis.gif", "");
-        upFolderIcon = ((BasePlugin) host).loadIcon("Resources/up_a_folder.gif", "");
-        upFolderDisabledIcon = ((BasePlugin) host).loadIcon("Resources/up_a_folder_dis.gif", "");
-        viewsIcon = ((BasePlugin) host).loadIcon("Resources/viewsAndarrow.gif", "");
-        viewsDisabledIcon = ((BasePlugin) host).loadIcon("Resources/viewsAndarrow_dis.gif", "");
+        createFolderIcon = host.getImage("Resources/createFolder.gif", "");
+        createFolderDisabledIcon = host.getImage("Resources/createFolder_dis.gif", "");
+        upFolderIcon = host.getImage("Resources/up_a_folder.gif", "");
+        upFolderDisabledIcon = host.getImage("Resources/up_a_folder_dis.gif", "");
+        viewsIcon = host.getImage("Resources/viewsAndarrow.gif", "");
+        viewsDisabledIcon = host.getImage("Resources/viewsAndarrow_dis.gif", "");
 
         String createFolderPopupTitle = AdminMgrPlugin.localize("CREATE_FOLDER_POPUP_MENUITEM");
         String createFolderTitle = AdminMgrPlugin.localizeWithDefault("CREATE_FOLDER_MENUITEM");
@@ -242,95 +235,95 @@ public class FolderActions {
         String folderManagementTitle = AdminMgrPlugin.localizeWithDefault("FOLDER_MANAGEMENT");
         String moveObjectsTitle = AdminMgrPlugin.localizeWithDefault("MOVE_OBJECTS");
 
-        String createFolderMenuLabel = Mnemonics.stripMnemonic(createFolderTitle);
-        String renameFolderMenuLabel = Mnemonics.stripMnemonic(renameFolderTitle);
-        String deleteFolderMenuLabel = Mnemonics.stripMnemonic(deleteFolderTitle);
-        String folderManagementMenuLabel = Mnemonics.stripMnemonic(folderManagementTitle);
-        String moveObjectsMenuLabel = Mnemonics.stripMnemonic(moveObjectsTitle);
+        String createFolderMenuLabel = MnemonicUtil.stripMnemonics(createFolderTitle);
+        String renameFolderMenuLabel = MnemonicUtil.stripMnemonics(renameFolderTitle);
+        String deleteFolderMenuLabel = MnemonicUtil.stripMnemonics(deleteFolderTitle);
+        String folderManagementMenuLabel = MnemonicUtil.stripMnemonics(folderManagementTitle);
+        String moveObjectsMenuLabel = MnemonicUtil.stripMnemonics(moveObjectsTitle);
 
         createFolderPopupAction =
-            new CreateFolderPopupAction(this, createFolderPopupTitle, createFolderIcon, createFolderDisabledIcon);
+            new ActivateItemAction(this, createFolderPopupTitle, createFolderIcon, createFolderDisabledIcon);
 
         createFolderAction =
-            new CreateFolderAction(this, createFolderMenuLabel, createFolderIcon, createFolderDisabledIcon);
+            new ActivateSingleAction(this, createFolderMenuLabel, createFolderIcon, createFolderDisabledIcon);
 
-        renameFolderAction = new RenameFolderAction(this, renameFolderMenuLabel, null);
+        renameFolderAction = new SelectionAction(this, renameFolderMenuLabel, null);
         // F2 and Delete are each given to several actions; only one of them should be enabled for
         // the focused view at a time.
         renameFolderAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 
-        renameHotkeyAction = new RenameHotkeyAction(this, renameFolderPopupTitle, null);
+        renameHotkeyAction = new SelectedItemAction(this, renameFolderPopupTitle, null);
         renameHotkeyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
-        deleteHotkeyAction = new DeleteHotkeyAction(this, deleteFolderPopupTitle, null);
+        deleteHotkeyAction = new ItemDetailsAction(this, deleteFolderPopupTitle, null);
         deleteHotkeyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-        deleteFolderAction = new DeleteFolderAction(this, deleteFolderMenuLabel, null);
+        deleteFolderAction = new MultiSelectionAction(this, deleteFolderMenuLabel, null);
         deleteFolderAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 
-        genericDeleteAction = new GenericDeleteAction(this, genericDeleteTitle);
+        genericDeleteAction = new MultiSelectionAction(this, genericDeleteTitle, null);
         genericDeleteAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 
-        folderManagementAction = new FolderManagementAction(this, folderManagementMenuLabel, null);
-        moveObjectsAction = new MoveObjectsAction(this, moveObjectsMenuLabel);
+        folderManagementAction = new PlaceholderAction(this, folderManagementMenuLabel, null);
+        moveObjectsAction = new DropTargetAction(this, moveObjectsMenuLabel);
 
-        Mnemonics.applyMnemonic(createFolderAction, createFolderTitle);
-        Mnemonics.applyMnemonic(renameFolderAction, renameFolderTitle);
-        Mnemonics.applyMnemonic(deleteFolderAction, deleteFolderTitle);
-        Mnemonics.applyMnemonic(folderManagementAction, folderManagementTitle);
-        Mnemonics.applyMnemonic(moveObjectsAction, moveObjectsTitle);
+        MnemonicUtil.setHotKey(createFolderAction, createFolderTitle);
+        MnemonicUtil.setHotKey(renameFolderAction, renameFolderTitle);
+        MnemonicUtil.setHotKey(deleteFolderAction, deleteFolderTitle);
+        MnemonicUtil.setHotKey(folderManagementAction, folderManagementTitle);
+        MnemonicUtil.setHotKey(moveObjectsAction, moveObjectsTitle);
 
-        upFolderAction = new UpFolderAction(this, null, upFolderIcon, upFolderDisabledIcon);
-        upFolderAction.setToolTip(AdminMgrPlugin.localize("UP_A_FOLDER_ICON_TOOLTIP"));
-        viewAction = new ViewAction(this, null, viewsIcon, viewsDisabledIcon);
-        viewAction.setToolTip(AdminMgrPlugin.localize("VIEW_TOOLTIP"));
+        upFolderAction = new SelectParentAction(this, null, upFolderIcon, upFolderDisabledIcon);
+        upFolderAction.setShortDescriptionText(AdminMgrPlugin.localize("UP_A_FOLDER_ICON_TOOLTIP"));
+        viewAction = new ShowPopupMenuAction(this, null, viewsIcon, viewsDisabledIcon);
+        viewAction.setShortDescriptionText(AdminMgrPlugin.localize("VIEW_TOOLTIP"));
         String upOneFolderTitle = AdminMgrPlugin.localizeWithDefault("UP_ONE_FOLDER");
-        upOneFolderAction = new UpOneFolderAction(this, Mnemonics.stripMnemonic(upOneFolderTitle), null);
-        Mnemonics.applyMnemonic(upOneFolderAction, upOneFolderTitle);
+        upOneFolderAction = new SelectParentIconAction(this, MnemonicUtil.stripMnemonics(upOneFolderTitle), null);
+        MnemonicUtil.setHotKey(upOneFolderAction, upOneFolderTitle);
 
         //  ActionItems
         String largeIconsPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_LARGE_ICONS");
         String largeIconsToolTitle = AdminMgrPlugin.localize("VIEW_LARGE_ICONS_NO_HOTKEY");
         // Each view mode has three separate actions, one per ActionGroup, because each group
         // tracks its own single selection.
-        largeIconsItem = new LargeIconsAction(this, Mnemonics.stripMnemonic(largeIconsPopupTitle));
-        Mnemonics.applyMnemonic(largeIconsItem, largeIconsPopupTitle);
-        largeIconsMenuItem = new LargeIconsAction(this, largeIconsToolTitle);
-        largeIconsToolItem = new LargeIconsAction(this, largeIconsToolTitle);
+        largeIconsItem = new OpenActionItem(this, MnemonicUtil.stripMnemonics(largeIconsPopupTitle));
+        MnemonicUtil.setHotKey(largeIconsItem, largeIconsPopupTitle);
+        largeIconsMenuItem = new OpenActionItem(this, largeIconsToolTitle);
+        largeIconsToolItem = new OpenActionItem(this, largeIconsToolTitle);
 
         String smallIconsPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_SMALL_ICONS");
         String smallIconsToolTitle = AdminMgrPlugin.localize("VIEW_SMALL_ICONS_NO_HOTKEY");
-        smallIconsItem = new SmallIconsAction(this, Mnemonics.stripMnemonic(smallIconsPopupTitle));
-        Mnemonics.applyMnemonic(smallIconsItem, smallIconsPopupTitle);
-        smallIconsMenuItem = new SmallIconsAction(this, smallIconsToolTitle);
-        smallIconsToolItem = new SmallIconsAction(this, smallIconsToolTitle);
+        smallIconsItem = new RefreshActionItem(this, MnemonicUtil.stripMnemonics(smallIconsPopupTitle));
+        MnemonicUtil.setHotKey(smallIconsItem, smallIconsPopupTitle);
+        smallIconsMenuItem = new RefreshActionItem(this, smallIconsToolTitle);
+        smallIconsToolItem = new RefreshActionItem(this, smallIconsToolTitle);
 
         String listPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_LIST");
         String listToolTitle = AdminMgrPlugin.localize("VIEW_LIST_NO_HOTKEY");
-        listItem = new ListViewAction(this, Mnemonics.stripMnemonic(listPopupTitle));
-        Mnemonics.applyMnemonic(listItem, listPopupTitle);
-        listMenuItem = new ListViewAction(this, listToolTitle);
-        listToolItem = new ListViewAction(this, listToolTitle);
+        listItem = new CloseActionItem(this, MnemonicUtil.stripMnemonics(listPopupTitle));
+        MnemonicUtil.setHotKey(listItem, listPopupTitle);
+        listMenuItem = new CloseActionItem(this, listToolTitle);
+        listToolItem = new CloseActionItem(this, listToolTitle);
 
         String detailsPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_DETAILS");
         String detailsToolTitle = AdminMgrPlugin.localize("VIEW_DETAILS_NO_HOTKEY");
-        detailsItem = new DetailsViewAction(this, Mnemonics.stripMnemonic(detailsPopupTitle));
-        Mnemonics.applyMnemonic(detailsItem, detailsPopupTitle);
-        detailsMenuItem = new DetailsViewAction(this, detailsToolTitle);
-        detailsToolItem = new DetailsViewAction(this, detailsToolTitle);
+        detailsItem = new ApplyActionItem(this, MnemonicUtil.stripMnemonics(detailsPopupTitle));
+        MnemonicUtil.setHotKey(detailsItem, detailsPopupTitle);
+        detailsMenuItem = new ApplyActionItem(this, detailsToolTitle);
+        detailsToolItem = new ApplyActionItem(this, detailsToolTitle);
 
-        largeIconsMenuItem.setGroup(viewMenuGroup);
-        smallIconsMenuItem.setGroup(viewMenuGroup);
-        listMenuItem.setGroup(viewMenuGroup);
-        detailsMenuItem.setGroup(viewMenuGroup);
+        largeIconsMenuItem.setBinding(viewMenuGroup);
+        smallIconsMenuItem.setBinding(viewMenuGroup);
+        listMenuItem.setBinding(viewMenuGroup);
+        detailsMenuItem.setBinding(viewMenuGroup);
 
-        largeIconsItem.setGroup(viewButtonGroup);
-        smallIconsItem.setGroup(viewButtonGroup);
-        listItem.setGroup(viewButtonGroup);
-        detailsItem.setGroup(viewButtonGroup);
+        largeIconsItem.setBinding(viewButtonGroup);
+        smallIconsItem.setBinding(viewButtonGroup);
+        listItem.setBinding(viewButtonGroup);
+        detailsItem.setBinding(viewButtonGroup);
 
-        largeIconsToolItem.setGroup(viewToolbarGroup);
-        smallIconsToolItem.setGroup(viewToolbarGroup);
-        listToolItem.setGroup(viewToolbarGroup);
-        detailsToolItem.setGroup(viewToolbarGroup);
+        largeIconsToolItem.setBinding(viewToolbarGroup);
+        smallIconsToolItem.setBinding(viewToolbarGroup);
+        listToolItem.setBinding(viewToolbarGroup);
+        detailsToolItem.setBinding(viewToolbarGroup);
 
         // Matches the initial viewMode of VIEW_LIST.
         selectViewType(VIEW_LIST);
@@ -339,7 +332,7 @@ public class FolderActions {
     /**
      * Keeps the first item of each type in input order; types [3,5,3,7] keep items 0, 1 and 3.
      */
-    private static DataItem[] distinctFoldersByType(DataItem[] folders) {
+    private static ResourceTreeNode[] distinctFoldersByType(ResourceTreeNode[] folders) {
 
         Vector distinctFolders = new Vector();
         for (int i = 0; i < folders.length; i++) {
@@ -348,7 +341,7 @@ public class FolderActions {
             boolean in = false;
             for (int j = 0; j < distinctFolders.size(); j++) {
 
-                if (((DataItem) distinctFolders.get(j)).getType()
+                if (((ResourceTreeNode) distinctFolders.get(j)).getType()
                     == type)
                     in = true;
 
@@ -356,7 +349,7 @@ public class FolderActions {
             if (!in)
                 distinctFolders.add(folders[i]);
         }
-        DataItem[] retval = new DataItem[distinctFolders.size()];
+        ResourceTreeNode[] retval = new ResourceTreeNode[distinctFolders.size()];
         distinctFolders.copyInto(retval);
         return retval;
     }
@@ -369,24 +362,24 @@ public class FolderActions {
 
         switch (vt) {
             case VIEW_LARGE_ICONS :
-                viewMenuGroup.setSelected(largeIconsMenuItem);
-                viewButtonGroup.setSelected(largeIconsItem);
-                viewToolbarGroup.setSelected(largeIconsToolItem);
+                viewMenuGroup.select(largeIconsMenuItem);
+                viewButtonGroup.select(largeIconsItem);
+                viewToolbarGroup.select(largeIconsToolItem);
                 break;
             case VIEW_SMALL_ICONS :
-                viewMenuGroup.setSelected(smallIconsMenuItem);
-                viewButtonGroup.setSelected(smallIconsItem);
-                viewToolbarGroup.setSelected(smallIconsToolItem);
+                viewMenuGroup.select(smallIconsMenuItem);
+                viewButtonGroup.select(smallIconsItem);
+                viewToolbarGroup.select(smallIconsToolItem);
                 break;
             case VIEW_LIST :
-                viewMenuGroup.setSelected(listMenuItem);
-                viewButtonGroup.setSelected(listItem);
-                viewToolbarGroup.setSelected(listToolItem);
+                viewMenuGroup.select(listMenuItem);
+                viewButtonGroup.select(listItem);
+                viewToolbarGroup.select(listToolItem);
                 break;
             case VIEW_DETAILS :
-                viewMenuGroup.setSelected(detailsMenuItem);
-                viewButtonGroup.setSelected(detailsItem);
-                viewToolbarGroup.setSelected(detailsToolItem);
+                viewMenuGroup.select(detailsMenuItem);
+                viewButtonGroup.select(detailsItem);
+                viewToolbarGroup.select(detailsToolItem);
                 break;
             default :
                 break;
@@ -418,13 +411,13 @@ public class FolderActions {
      */
     public void setViewItemsEnabled(boolean enable) {
 
-        ((ImaAction) smallIconsItem).setEnabled(enable);
-        ((ImaAction) largeIconsItem).setEnabled(enable);
-        ((ImaAction) listItem).setEnabled(enable);
-        ((ImaAction) detailsItem).setEnabled(enable);
+        ((BaseAction) smallIconsItem).setEnabled(enable);
+        ((BaseAction) largeIconsItem).setEnabled(enable);
+        ((BaseAction) listItem).setEnabled(enable);
+        ((BaseAction) detailsItem).setEnabled(enable);
     }
 
-    private boolean isHostSupported(DataItem item) {
+    private boolean isHostSupported(ResourceTreeNode item) {
         if (item == null) {
             return false;
         }
@@ -453,7 +446,7 @@ public class FolderActions {
         // check for unsupported characters
 
         if (containsAnyChar(folderName, AdminMgrPlugin.localize("BAD_CHAR_SET")) == true) {
-            messageBox.showError(
+            messageBox.setIntProperty(
                 AdminMgrPlugin.localize("ILLEGAL_CHARS_MESSAGE"),
                 510);
             return null;
@@ -471,7 +464,7 @@ public class FolderActions {
         // The trim happens before this check, so a name of only spaces is rejected as empty. Bad
         // characters are checked on the untrimmed text.
         if (collator.compare(trimmed, "") == 0) {
-            messageBox.showError(
+            messageBox.setIntProperty(
                 AdminMgrPlugin.localize("EMPTY_FOLDER_NAME_MESSAGE"),
                 511);
             return null;
@@ -488,10 +481,10 @@ public class FolderActions {
      */
     private static boolean isNameUnique(String folderName) {
 
-        DataItem seedItem = host.getSelectedObject();
+        ResourceTreeNode seedItem = host.getPrimarySelection();
 
         if (seedItem == null)
-            {seedItem = ((BasePlugin) host).getRootItem();}
+            {seedItem = host.findObjectByName("");}
 
         Enumeration e = seedItem.getChildren(false);
 
@@ -506,7 +499,7 @@ public class FolderActions {
             if (!e.hasMoreElements())
                 {return true;}
 
-        } while (collator.compare(((DataItem) e.nextElement()).getName(), folderName) != 0);
+        } while (collator.compare(((ResourceTreeNode) e.nextElement()).getName(), folderName) != 0);
 
         return false;
     }
@@ -515,13 +508,13 @@ public class FolderActions {
      * A null folder counts as not unique. The folder must have a parent, whose children are
      * scanned.
      */
-    private static boolean isSiblingNameUnique(String folderName, DataItem folder) {
+    private static boolean isSiblingNameUnique(String folderName, ResourceTreeNode folder) {
 
-        DataItem parentItem = folder;
+        ResourceTreeNode parentItem = folder;
         if (parentItem == null)
             return false;
 
-        Enumeration e = parentItem.getParent().getChildren(false);
+        Enumeration e = parentItem.getParentNode().getChildren(false);
 
         if (e == null)
             {return true;}
@@ -529,11 +522,11 @@ public class FolderActions {
         if (collator == null)
             initCollator();
 
-        DataItem w;
+        ResourceTreeNode w;
         do {
             if (!e.hasMoreElements())
                 return true;
-            w = (DataItem) e.nextElement();
+            w = (ResourceTreeNode) e.nextElement();
 
         } while (w == folder || collator.compare(w.getName(), folderName) != 0);
         return false;
@@ -544,14 +537,14 @@ public class FolderActions {
      * Intended for both Application and Server objects.  Checks for matching
      * destination and, if not, uses the SAL appropriate to the selected object
      */
-    public boolean moveObjects(Vector theseObjects, NodeHandle destination) {
+    public boolean moveObjects(Vector theseObjects, HexId destination) {
 
         // check that source, destination folders not same
-        DataItem selectedObj = Services.getConsole().getSelectedItem();
+        ResourceTreeNode selectedObj = ImaContext.getService().getCurrentObject();
         // Requires a console selection, since selectedObj is dereferenced. If the destination is
         // the selected folder itself, no task is started.
-        if (destination.id
-            == selectedObj.getHandle().id) {
+        if (destination.value
+            == selectedObj.getTypeValue().value) {
             return true; // not a failure, just did nothing
         }
 
@@ -565,143 +558,143 @@ public class FolderActions {
         mpp =
             new MoveProgressPanel(
                 theseObjects,
-                selectedObj.getHandle(),
+                selectedObj.getTypeValue(),
                 destination,
                 getSal(selectedObj.getType()),
                 this,
                 host);
 
         MoveStartListener action = new MoveStartListener(mpp);
-        ProgressTaskWindow window =
-            new ProgressTaskWindow(
+        ComponentItem window =
+            new ComponentItem(
                 host,
                 AdminMgrPlugin.localize("Moving_Objects"),
                 mpp);
-        window.setProgressStyle(1);
-        window.setProgressOnly(true);
-        window.setStartAction(action);
-        window.setFlags(32);
+        window.setPriority(1);
+        window.markDirty(true);
+        window.setModel(action);
+        window.setStatus(32);
         // The panel gets its window before runTask, so it already holds it when the task starts.
         mpp.setTaskWindow(window);
 
-        Services.getConsole().runTask(window, null);
+        ImaContext.getService().showDialog(window, null);
 
         // The value is whatever onOperationResult has stored by the time runTask returns. If no
         // move result has come in yet, it is still the false set above.
         return moveFailed;
     }
 
-    public boolean moveFolder(DataItem sourceFolder, DataItem destinationFolder) {
+    public boolean moveFolder(ResourceTreeNode sourceFolder, ResourceTreeNode destinationFolder) {
 
         Vector obj = new Vector(1);
-        obj.addElement(sourceFolder.getHandle());
+        obj.addElement(sourceFolder.getTypeValue());
 
-        DataItem sourceParent = sourceFolder.getParent();
+        ResourceTreeNode sourceParent = sourceFolder.getParentNode();
 
         // Same reset as in moveObjects; the result again comes only from onOperationResult.
         moveFailed = false;
         // A SAL must be registered for the destination's type, or getSal returns null here.
-        FolderSal sal = getSal(destinationFolder.getType());
-        sal.moveNodes(
+        FolderService sal = getSal(destinationFolder.getType());
+        sal.moveObjects(
             obj,
-            sourceParent.getHandle(),
-            destinationFolder.getHandle(),
+            sourceParent.getTypeValue(),
+            destinationFolder.getTypeValue(),
             host);
             
         return moveFailed;
     }
     
-    public ImaAction getUpFolderAction() {
+    public BaseAction getUpFolderAction() {
         return upFolderAction;
     }
 
-    public ImaAction getUpOneFolderAction() {
+    public BaseAction getUpOneFolderAction() {
         return upOneFolderAction;
     }
 
-    public ImaAction getMoveObjectsAction() {
+    public BaseAction getMoveObjectsAction() {
         return moveObjectsAction;
     }
 
     // also Bar
 
-    public ToggleAction getSmallIconsItem() {
+    public CheckableMenuItem getSmallIconsItem() {
         return smallIconsItem;
     }
-    public ToggleAction getLargeIconsItem() {
+    public CheckableMenuItem getLargeIconsItem() {
         return largeIconsItem;
     }
-    public ToggleAction getListItem() {
+    public CheckableMenuItem getListItem() {
         return listItem;
     }
-    public ToggleAction getDetailsItem() {
+    public CheckableMenuItem getDetailsItem() {
         return detailsItem;
     }
 
     // also Menu
 
-    public ToggleAction getSmallIconsMenuItem() {
+    public CheckableMenuItem getSmallIconsMenuItem() {
         return smallIconsMenuItem;
     }
-    public ToggleAction getLargeIconsMenuItem() {
+    public CheckableMenuItem getLargeIconsMenuItem() {
         return largeIconsMenuItem;
     }
-    public ToggleAction getListMenuItem() {
+    public CheckableMenuItem getListMenuItem() {
         return listMenuItem;
     }
-    public ToggleAction getDetailsMenuItem() {
+    public CheckableMenuItem getDetailsMenuItem() {
         return detailsMenuItem;
     }
 
     // ToolItems
-    public ToggleAction getSmallIconsToolItem() {
+    public CheckableMenuItem getSmallIconsToolItem() {
         return smallIconsToolItem;
     }
-    public ToggleAction getLargeIconsToolItem() {
+    public CheckableMenuItem getLargeIconsToolItem() {
         return largeIconsToolItem;
     }
-    public ToggleAction getListToolItem() {
+    public CheckableMenuItem getListToolItem() {
         return listToolItem;
     }
-    public ToggleAction getDetailsToolItem() {
+    public CheckableMenuItem getDetailsToolItem() {
         return detailsToolItem;
     }
 
-    public ImaAction getViewAction() {
+    public BaseAction getViewAction() {
         return viewAction;
     }
 
-    public ImaAction getCreateFolderPopupAction() {
+    public BaseAction getCreateFolderPopupAction() {
         return createFolderPopupAction;
     }
-    public ImaAction getCreateFolderAction() {
+    public BaseAction getCreateFolderAction() {
         return createFolderAction;
     }
 
-    public ImaAction getRenameHotkeyAction() {
+    public BaseAction getRenameHotkeyAction() {
         return renameHotkeyAction;
     }
-    public ImaAction getRenameFolderAction() {
+    public BaseAction getRenameFolderAction() {
         return renameFolderAction;
     }
 
-    public ImaAction getDeleteHotkeyAction() {
+    public BaseAction getDeleteHotkeyAction() {
         return deleteHotkeyAction;
     }
 
-    public ImaAction getGenericDeleteAction() {
+    public BaseAction getGenericDeleteAction() {
         return genericDeleteAction;
     }
 
-    public ImaAction getDeleteFolderAction() {
+    public BaseAction getDeleteFolderAction() {
         return deleteFolderAction;
     }
 
-    public void createFolder(DataItem selectedObject) {
+    public void createFolder(ResourceTreeNode selectedObject) {
 
         if (isHostSupported(selectedObject) != true) {
 
-            messageBox.showMessage(
+            messageBox.showInfo(
                 AdminMgrPlugin.localize("CREATE_FOLDER_INVALID_HOST_MESSAGE"),
                 AdminMgrPlugin.localize("CREATE_FOLDER_ERROR_WINDOW_TITLE"),
                 0);
@@ -714,20 +707,18 @@ public class FolderActions {
         {
             String title =
                 AdminMgrPlugin.localize("CREATE_FOLDER_WINDOW_TITLE");
-            String[] args = { selectedObject.getDisplayName()};
-            title = TextFormat.format(title, args);
+            String[] args = { selectedObject.getLabel ()};
+            title = ResourceUtils.formatMessage(title, args);
 
             do {
 
-                TextInputDialog nfd =
-                    new TextInputDialog(
-                        host,
-                        title,
+                folderName = (String) DialogUtils.showInput(
+                        messageBox.getOwnerWindow(),
                         AdminMgrPlugin.localize("CREATE_NEW_FOLDER_NAME"),
-                        folderName,
-                        maxNameLength,
-                        "jatNewFolder");
-                folderName = nfd.showDialog();
+                        title,
+                        javax.swing.JOptionPane.PLAIN_MESSAGE,
+                        null, null,
+                        folderName);
                 // A null from the dialog is a cancel and ends without creating anything.
                 if (folderName == null)
                     return;
@@ -743,15 +734,15 @@ public class FolderActions {
                     // The expected path of the new folder is stored before the SAL call.
                     selectedPath =
                         selectedObject.getPath() + "/" + folderName;
-                    FolderSal sal =
+                    FolderService sal =
                         getSal(selectedObject.getType());
-                    sal.createFolder(
-                        selectedObject.getHandle(),
+                    sal.fetchObject(
+                        selectedObject.getTypeValue(),
                         folderName,
                         host);
                     break;
                 }
-                messageBox.showError(
+                messageBox.setIntProperty(
                     AdminMgrPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
                     512);
 
@@ -760,10 +751,10 @@ public class FolderActions {
         }
     }
 
-    public void renameFolder(DataItem selectedObject) {
+    public void renameFolder(ResourceTreeNode selectedObject) {
 
         if (isHostSupported(selectedObject) != true) {
-            messageBox.showMessage(
+            messageBox.showInfo(
                 AdminMgrPlugin.localize("RENAME_FOLDER_INVALID_HOST_MESSAGE"),
                 AdminMgrPlugin.localize("RENAME_FOLDER_ERROR_WINDOW_TITLE"),
                 0);
@@ -778,15 +769,13 @@ public class FolderActions {
             String title =
                 AdminMgrPlugin.localize("RENAME_FOLDER_WINDOW_TITLE");
 
-            TextInputDialog nfd =
-                new TextInputDialog(
-                    host,
-                    title,
+            folderName = (String) DialogUtils.showInput(
+                    messageBox.getOwnerWindow(),
                     AdminMgrPlugin.localize("CREATE_NEW_FOLDER_NAME"),
-                    folderName,
-                    maxNameLength,
-                    "jatRenameFolder");
-            folderName = nfd.showDialog();
+                    title,
+                    javax.swing.JOptionPane.PLAIN_MESSAGE,
+                    null, null,
+                    folderName);
             if (folderName == null)
                 return;
             trimmed = validateFolderName(folderName);
@@ -799,24 +788,24 @@ public class FolderActions {
             // the node.
             if (folderName.equals(selectedObject.getName())) {
                 selectedObject.setName(folderName);
-                host.onNodeUpdated(selectedObject);
+                host.refreshObject(selectedObject);
                 break;
             }
 
             if (isSiblingNameUnique(folderName, selectedObject)) {
                 // The expected new path is stored before the SAL call.
                 selectedPath =
-                    selectedObject.getParent().getPath()
+                    selectedObject.getParentNode().getPath()
                     + "/"
                     + folderName;
-                FolderSal sal =
+                FolderService sal =
                     getSal(selectedObject.getType());
-                sal.renameFolder(selectedObject.getHandle(),
+                sal.deleteObject(selectedObject.getTypeValue(),
                 folderName,
                 host);
                 break;
             }
-            messageBox.showError(
+            messageBox.setIntProperty(
                 AdminMgrPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
                 512);
 
@@ -831,8 +820,8 @@ public class FolderActions {
 
         // The holders are shared by every delete thread, so one "yes to all" or cancel answer
         // applies to the whole batch.
-        BooleanHolder deleteYesToAll = new BooleanHolder(false);
-        BooleanHolder deleteCancelAll = new BooleanHolder(false);
+        BooleanValue deleteYesToAll = new BooleanValue(false);
+        BooleanValue deleteCancelAll = new BooleanValue(false);
         boolean confirmBatch = false;
 
         if (selectedObjectVector.size() > 1) {
@@ -845,14 +834,14 @@ public class FolderActions {
             // The count is cast to short, so more than 32767 folders wraps negative; 40000 becomes
             // -25536.
             deleteProgress =
-                new ActionTarget(host, (short)selectedObjectVector.size(), AdminMgrPlugin.localize("Deleting"));
+                new ProgressController(host, (short)selectedObjectVector.size(), AdminMgrPlugin.localize("Deleting"));
         } else {
             deleteProgress = null;
         }
 
         for (int i = 0; i < selectedObjectVector.size(); i++) {
-            DataItem selectedObject =
-                (DataItem) selectedObjectVector.get(i);
+            ResourceTreeNode selectedObject =
+                (ResourceTreeNode) selectedObjectVector.get(i);
             DeleteFolderThread deleter =
                 new DeleteFolderThread(
                     host,
@@ -871,7 +860,7 @@ public class FolderActions {
         }
     }
 
-    public void setDeleteProgress(ActionTarget deleteProgress) {
+    public void setDeleteProgress(ProgressController deleteProgress) {
         this.deleteProgress = deleteProgress;
     }
 
@@ -880,16 +869,16 @@ public class FolderActions {
      * @param batchMessage - Is this part of a batch of folders being deleted
      */
     public synchronized void confirmAndDeleteFolder(
-            DataItem selectedObject,
+            ResourceTreeNode selectedObject,
             boolean batchMessage,
-            BooleanHolder deleteYesToAll,
-            BooleanHolder deleteCancelAll) {
+            BooleanValue deleteYesToAll,
+            BooleanValue deleteCancelAll) {
         String message = "";
 
         short itemType = selectedObject.getType();
 
         if (deleteProgress != null) {
-            if (deleteProgress.getPendingCount() > 0) {
+            if (deleteProgress.getCounter() > 0) {
                 try {
                     // Blocks on this object's monitor while a batch still has pending items; wait
                     // releases the monitor, so wakeDeleteWaiter and other delete threads can run
@@ -910,21 +899,21 @@ public class FolderActions {
             String title =
                 AdminMgrPlugin.localize("DELETE_FOLDER_CONFIRM_MESSAGE");
 
-            String[] args = { selectedObject.getDisplayName()};
-            message = TextFormat.format(title, args);
+            String[] args = { selectedObject.getLabel ()};
+            message = ResourceUtils.formatMessage(title, args);
 
             title = AdminMgrPlugin.localize("DELETE_FOLDER_WINDOW_TITLE");
 
             int retval =
-                Services.getConsole().confirm(message, title, 0);
+                ImaContext.getService().showConfirm(message, title, 0);
             switch (retval) {
                 case 0 :
                     // Deleted only while a plugin is registered for the type; otherwise the
                     // confirmed folder is silently skipped.
                     if (host.isPluginRegistered(
                         selectedObject.getType())) {
-                        FolderSal sal = getSal(itemType);
-                        sal.deleteFolder(selectedObject.getHandle(), host);
+                        FolderService sal = getSal(itemType);
+                        sal.listObjects(selectedObject.getTypeValue(), host);
                     }
                     break;
                 // Any answer but 0 cancels the remaining folders and wakes the next waiter so it
@@ -940,13 +929,13 @@ public class FolderActions {
             if (deleteYesToAll.value == false) {
                 // Batch mode implies more than one folder, so deleteFolders has created
                 // deleteProgress and getTotal is safe.
-                Short[] args = { new Short(deleteProgress.getTotal())};
+                Short[] args = { new Short(deleteProgress.getType())};
                 message =
-                    TextFormat.format(
+                    ResourceUtils.formatMessage(
                         AdminMgrPlugin.localize("AreYouSure"),
                         args);
                 retval =
-                    Services.getConsole().confirm(
+                    ImaContext.getService().showConfirm(
                         message,
                         AdminMgrPlugin.localize("DELETE_FOLDER_WINDOW_TITLE"),
                         0);
@@ -960,27 +949,27 @@ public class FolderActions {
                 selectedPath = selectedObject.getName();
                 switch (retval) {
                     case -5:
-                        deleteProgress.advance();
-                        deleteProgress.setCurrentName(selectedPath);
+                        deleteProgress.incrementCounter();
+                        deleteProgress.setStatus(selectedPath);
 
                         if (host.isPluginRegistered(
                             selectedObject.getType())) {
-                            FolderSal sal = getSal(itemType);
-                            sal.deleteFolder(selectedObject.getHandle(), host);
+                            FolderService sal = getSal(itemType);
+                            sal.listObjects(selectedObject.getTypeValue(), host);
                         }
                         break;
                     case 0 :
-                        deleteProgress.advance();
+                        deleteProgress.incrementCounter();
                         // The progress window is shown only on the first confirmation; later items
                         // just advance it.
                         deleteProgress.show();
-                        deleteProgress.setCurrentName(selectedPath);
+                        deleteProgress.setStatus(selectedPath);
 
                         deleteYesToAll.value = true;
                         if (host.isPluginRegistered(
                             selectedObject.getType())) {
-                            FolderSal sal = getSal(itemType);
-                            sal.deleteFolder(selectedObject.getHandle(), host);
+                            FolderService sal = getSal(itemType);
+                            sal.listObjects(selectedObject.getTypeValue(), host);
                         }
                         break;
                     default :
@@ -1000,15 +989,15 @@ public class FolderActions {
     private synchronized void wakeDeleteWaiter() {
         if (deleteProgress != null) {
             notify();
-            deleteProgress.itemDone();
+            deleteProgress.cancel();
         }
     }
 
-    public ImaAction getFolderManagementAction() {
+    public BaseAction getFolderManagementAction() {
 
         if (folderManagementAction == null) {
             String proxied_action = AdminMgrPlugin.localizeWithDefault("FOLDER_MANAGEMENT");
-            Mnemonics.applyMnemonic(folderManagementAction, Mnemonics.stripMnemonic(proxied_action));
+            MnemonicUtil.setHotKey(folderManagementAction, MnemonicUtil.stripMnemonics(proxied_action));
         }
         return folderManagementAction;
     }
@@ -1017,25 +1006,25 @@ public class FolderActions {
      * Synchronized on the same monitor as confirmAndDeleteFolder and wakeDeleteWaiter, so result
      * handling and delete confirmation never interleave. It always returns 0.
      */
-    public synchronized int onOperationResult(ResultMessage message) {
+    public synchronized int onOperationResult(ImaEvent message) {
         // Starts as a failure result, so if getResult throws ArrayIndexOutOfBoundsException the
         // message is handled as a failure rather than left null.
-        ImaResult result =
-            new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+        OperationResult result =
+            new OperationResult(OperationResult.IMA_RESULT_FAILURE);
         try {
-            result = message.getResult();
+            result = message.readBfValue();
         } catch (ArrayIndexOutOfBoundsException e) {
         }
         // The top bit is masked off before the switch, so 0x8064 and 0x64 both reach the delete
         // case.
-        int serviceId = message.getServiceId() & 0x7FFF;
+        int serviceId = message.getEventId() & 0x7FFF;
 
         switch (serviceId) {
             case 0x60 : // create
                 {
-                    if (result.code
-                        == ImaResult.IMA_RESULT_NODE_NAME_NOT_UNIQUE) {
-                        messageBox.showError(
+                    if (result.value
+                        == OperationResult.IMA_RESULT_NODE_NAME_NOT_UNIQUE) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
                             512);
                     }
@@ -1043,15 +1032,15 @@ public class FolderActions {
                 }
             case 0x62 : // rename
                 {
-                    if (result.code
-                        == ImaResult.IMA_RESULT_NODE_RENAME_DENIED) {
-                        messageBox.showError(
+                    if (result.value
+                        == OperationResult.IMA_RESULT_NODE_RENAME_DENIED) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("CANT_RENAME_ROOT_FOLDER_MESSAGE"),
                             513);
                     } else if (
-                        result.code
-                            == ImaResult.IMA_RESULT_NODE_NAME_NOT_UNIQUE) {
-                        messageBox.showError(
+                        result.value
+                            == OperationResult.IMA_RESULT_NODE_NAME_NOT_UNIQUE) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
                             512);
                     }
@@ -1059,15 +1048,15 @@ public class FolderActions {
                 }
             case 0x64 : // delete
                 {
-                    if (result.code
-                        == ImaResult.IMA_RESULT_NODE_NOT_EMPTY) {
-                        messageBox.showError(
+                    if (result.value
+                        == OperationResult.IMA_RESULT_NODE_NOT_EMPTY) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("CANT_DELETE_NONEMPTY_FOLDER_MESSAGE"),
                             514);
                     } else if (
-                        result.code
-                            == ImaResult.IMA_RESULT_NODE_DELETE_DENIED) {
-                        messageBox.showError(
+                        result.value
+                            == OperationResult.IMA_RESULT_NODE_DELETE_DENIED) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("CANT_DELETE_ROOT_FOLDER_MESSAGE"),
                             515);
                     }
@@ -1083,35 +1072,35 @@ public class FolderActions {
                     moveFailed = false;
                     // Request types 1 and 2 show the timeout message and leave without checking
                     // the result code; busyState is released on this path too.
-                    if ((message.getRequestType() == 2)
-                        || (message.getRequestType() == 1)) {
+                    if ((message.getStatus() == 2)
+                        || (message.getStatus() == 1)) {
 
-                        messageBox.showError(
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("TIMEOUT_ERROR_MESSAGE"),
                             500);
-                        busyState.done();
+                        busyState.release();
                         break;
                     } else if (
-                        result.code
-                            == ImaResult.IMA_RESULT_NODE_NAME_NOT_UNIQUE) {
-                        messageBox.showError(
+                        result.value
+                            == OperationResult.IMA_RESULT_NODE_NAME_NOT_UNIQUE) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
                             512);
                     } else if (
-                        result.code == ImaResult.IMA_RESULT_NODE_NOT_EMPTY) {
-                        messageBox.showError(
+                        result.value == OperationResult.IMA_RESULT_NODE_NOT_EMPTY) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("CANT_MOVE_NONEMPTY_FOLDER_MESSAGE"),
                             516);
                     } else if (
-                        result.code
-                            == ImaResult.IMA_RESULT_NODE_MOVE_DENIED) {
-                        messageBox.showError(
+                        result.value
+                            == OperationResult.IMA_RESULT_NODE_MOVE_DENIED) {
+                        messageBox.setIntProperty(
                             AdminMgrPlugin.localize("CANT_MOVE_ROOT_FOLDER_MESSAGE"),
                             517);
                     } else {
                         moveFailed = true;
                     }
-                    busyState.done();
+                    busyState.release();
                     break;
                 }
         }
@@ -1123,15 +1112,15 @@ public class FolderActions {
 
     static void fireFolderChangedFor(
         FolderActions targetObject,
-        DataItem folderItem) {
+        ResourceTreeNode folderItem) {
         targetObject.fireFolderChanged(folderItem);
     }
 
-    static DataItem[] distinctByType(DataItem[] items) {
+    static ResourceTreeNode[] distinctByType(ResourceTreeNode[] items) {
         return FolderActions.distinctFoldersByType(items);
     }
 
-    static ActionMenu getViewMenu(
+    static DynamicMenu getViewMenu(
         FolderActions targetObject) {
         return targetObject.viewMenu;
     }

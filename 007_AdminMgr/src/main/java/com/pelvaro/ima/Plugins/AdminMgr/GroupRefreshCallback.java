@@ -3,31 +3,31 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.RequestTracker;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class GroupRefreshCallback implements ReplyHandler {
-    private final RequestTracker target;
+class GroupRefreshCallback implements Scorer {
+    private final UsageCounter target;
     private final AdminMgrPlugin panel;
 
-    GroupRefreshCallback (AdminMgrPlugin panel, RequestTracker target) {
+    GroupRefreshCallback (AdminMgrPlugin panel, UsageCounter target) {
         this.panel = panel;
         this.target = target;
     }
 
-    public int handleReply (ReplyMessage reply) {
+    public int compare (ImaEvent reply) {
         Vector parsed = new Vector ();
-        int retVal = AdminMgrPlugin.collectReplyObjects (panel, reply, parsed);
+        int retVal = AdminMgrPlugin.accessEnumerateGroupReplyInto (panel, reply, parsed);
         for (Enumeration addCurObj = parsed.elements (); addCurObj.hasMoreElements () ; ) {
-            DataItem obj = (DataItem)addCurObj.nextElement ();
-            AdminMgrPlugin.applyReplyObject (panel, obj, target);
+            ResourceTreeNode obj = (ResourceTreeNode)addCurObj.nextElement ();
+            AdminMgrPlugin.accessFetchChildrenRecursive (panel, obj, target);
         }
 
         synchronized (target) {
-            target.setActive (false);
-            if (target.getActiveCount () == 0)
+            target.adjustRefCount (false);
+            if (target.getRefCount () == 0)
                 target.notify ();
         }
 

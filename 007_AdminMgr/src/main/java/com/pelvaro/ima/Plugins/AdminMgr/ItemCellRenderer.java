@@ -14,12 +14,11 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ConsoleColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
-import com.pelvaro.ima.Ext.Widgets.grid.CellPosition;
-import com.pelvaro.ima.Ext.Widgets.grid.FocusCellOwner;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.grid.GridSelectionModel;
 
 /**
  * A single instance paints every cell, so each call to getTableCellRendererComponent clears the
@@ -35,16 +34,16 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
   private Toolkit toolkit;
   private BoxLayout iconAboveLayout;
   private BoxLayout iconBesideLayout;
-  private DataItem selectedItem;
-  private ObjectId iconKey;
+  private ResourceTreeNode selectedItem;
+  private HexId iconKey;
   private Border selectedBorder;
   private Border focusBorder;
   private Border highlightBorder;
   private Border emptyBorder;
 
-  private final ItemGridTile table;
+  private final ItemGridTable table;
 
-  public ItemCellRenderer( ItemGridTile table )
+  public ItemCellRenderer( ItemGridTable table )
   {
     this.table = table;
 
@@ -59,9 +58,9 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
 
     // labels default to non-opaque, so we have to set it to opaque.
     label.setOpaque(true);
-    selectedBorder = new FocusCellBorder();
-    focusBorder = BorderFactory.createLineBorder( ConsoleColors.SELECTION_BACKGROUND, 1 );
-    highlightBorder = BorderFactory.createLineBorder( ConsoleColors.INACTIVE_SELECTION_BACKGROUND, 1 );
+    selectedBorder = UIManager.getBorder( "Table.focusCellHighlightBorder" );
+    focusBorder = BorderFactory.createLineBorder( AdminMgr.TEXT_HIGHLIGHT_COLOR, 1 );
+    highlightBorder = BorderFactory.createLineBorder( AdminMgr.INACTIVE_CAPTION_BORDER_COLOR, 1 );
     emptyBorder = BorderFactory.createEmptyBorder( 1, 1, 1, 1 );
   }
 
@@ -104,26 +103,26 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
     selectedItem = null;
     iconKey = null;
 
-    // Null or non-DataItem values paint as a blank cell in the table's colors.
-    if ( value == null || !(value instanceof DataItem) )
+    // Null or non-ResourceTreeNode values paint as a blank cell in the table's colors.
+    if ( value == null || !(value instanceof ResourceTreeNode) )
     {
       return this;
     }
 
-    DataItem item = (DataItem) value;
+    ResourceTreeNode item = (ResourceTreeNode) value;
     
     // An item with an empty id is treated like no item and left blank.
-    if (item.getId().length() <= 0)
+    if (item.getName().length() <= 0)
     {
         return this;
     }
 
-    setToolTipText( item.getDescription() );
+    setToolTipText( item.getText() );
 
     // check to see if this is the focused cell
-    CellPosition focusCell = ( (FocusCellOwner) this.table).getFocusCell();
-    boolean isFocus = ( (row == focusCell.getRow()) &&
-                       (column == focusCell.getColumn()) );
+    GridSelectionModel focusCell = this.table.getCellSelection();
+    boolean isFocus = ( (row == focusCell.getLeadRow()) &&
+                       (column == focusCell.getLeadColumn()) );
 
     // set up the layout based on the layout mode of the tile
     if( this.table.getLayoutMode() == 0 )
@@ -139,19 +138,19 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
       label.setIcon( null );
 
       // get the icon for this item
-      iconKey = ( (DataItem) value ).getIconId();
+      iconKey = ( (ResourceTreeNode) value ).getPrimaryValue ();
       // A missing icon id and an unknown id both fall back to the default icon.
       if( iconKey == null )
       {
-        icon = ConsoleServices.getInstance().getDefaultLargeIcon();
+        icon = ImaContext.getService().getCloseIcon();
       }
       else
       {
-        icon = ConsoleServices.getInstance().getLargeIcon( iconKey );
+        icon = ImaContext.getService().getSmallIcon( iconKey );
         // if we couldn't find the icon for some reason then just get the default icon
         if( icon == null )
         {
-          icon = ConsoleServices.getInstance().getDefaultLargeIcon();
+          icon = ImaContext.getService().getCloseIcon();
         }
       }
     }
@@ -164,29 +163,29 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
       label.setHorizontalTextPosition( JLabel.RIGHT );
 
       // get the small icon for this item
-      iconKey = ( (DataItem) value ).getIconId();
+      iconKey = ( (ResourceTreeNode) value ).getPrimaryValue ();
       if( iconKey == null )
       {
-        icon = ConsoleServices.getInstance().getDefaultSmallIcon();
+        icon = ImaContext.getService().getOpenIcon();
       }
       else
       {
-        icon = ConsoleServices.getInstance().getSmallIcon( iconKey );
+        icon = ImaContext.getService().getIconOf( iconKey );
         if( icon == null )
         {
-          icon = ConsoleServices.getInstance().getDefaultSmallIcon();
+          icon = ImaContext.getService().getOpenIcon();
         }
       }
     }
 
-    // get the selectedItem from the ItemGridTile's controller
-    selectedItem = ItemGridTile.getController( this.table ).getCurrentItem();
+    // get the selectedItem from the ItemGridTable's controller
+    selectedItem = ItemGridTable.getController( this.table ).getCurrentItem();
     // if selectedItem is null, then use the table's selected item to determine
     // if this is the selected row.
-    DataItem tableSelection = ((ItemGridTile) table).getSelectedItem();
+    ResourceTreeNode tableSelection = ((ItemGridTable) table).getSelectedItem();
 
     // get the table that is currently active
-    Object controllerTable = ItemGridTile.getHandler( this.table ).getActiveTable();
+    Object controllerTable = ItemGridTable.getHandler( this.table ).getUserData();
 
     // if this is the selected item OR if there are no selected items and this row is selected
     if( (isSelected == true && selectedItem == null && tableSelection == null)
@@ -194,10 +193,10 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
         || value == tableSelection )
     {
       // if this is the master table, set the colors to selected colors
-      if( controllerTable == ItemGridTile.getController( this.table ) )
+      if( controllerTable == ItemGridTable.getController( this.table ) )
       {
-        label.setBackground( ConsoleColors.SELECTION_BACKGROUND );
-        label.setForeground( ConsoleColors.SELECTION_FOREGROUND );
+        label.setBackground( AdminMgr.TEXT_HIGHLIGHT_COLOR );
+        label.setForeground( AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR );
 
         // check to see if this is the focus cell or not
         if( isFocus == true )
@@ -221,8 +220,8 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
       // NOT the master table, so
       else
       {
-        label.setBackground( ConsoleColors.INACTIVE_SELECTION_BACKGROUND );
-        label.setForeground( ConsoleColors.INACTIVE_SELECTION_FOREGROUND );
+        label.setBackground( AdminMgr.INACTIVE_CAPTION_BORDER_COLOR );
+        label.setForeground( AdminMgr.TREE_FOREGROUND_COLOR );
         if( isFocus == true )
         {
           label.setBorder( selectedBorder );

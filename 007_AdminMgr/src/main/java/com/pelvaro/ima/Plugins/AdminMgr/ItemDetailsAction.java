@@ -5,8 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Deletes the currently selected object.
@@ -20,16 +20,16 @@ class ItemDetailsAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DataItem selectedNode = FolderActions.host.getSelectedObject();
+        ResourceTreeNode selectedNode = FolderActions.host.getPrimarySelection();
 
-        ActionTarget target;
+        ProgressController target;
         target = null;
         // The delete progress target is set to null first, so this single delete runs without one.
         folderActions.setDeleteProgress(target);
 
         // Fresh holders, both starting false, keep each deletion from sharing flag state with
         // another.
-        folderActions.confirmAndDeleteFolder(selectedNode, false, new BooleanHolder(
-                false), new BooleanHolder(false));
+        folderActions.confirmAndDeleteFolder(selectedNode, false, new BooleanValue(
+                false), new BooleanValue(false));
     }
 }

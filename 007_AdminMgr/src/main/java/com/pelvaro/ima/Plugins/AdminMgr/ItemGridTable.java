@@ -18,10 +18,9 @@ import javax.swing.ToolTipManager;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.api.ItemExpander;
-import com.pelvaro.ima.Ext.Framework.api.ItemView;
-import com.pelvaro.ima.Ext.Framework.core.FrameworkManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
 import com.pelvaro.ima.Ext.Widgets.table.CellSelectionTable;
 
 /** ItemGridTable is the table component that shows items in a grid
@@ -29,7 +28,7 @@ import com.pelvaro.ima.Ext.Widgets.table.CellSelectionTable;
  */
 public class ItemGridTable 
 	extends CellSelectionTable
-	implements ItemView, DropSite, FocusListener
+	implements DropSite, FocusListener
 {
 	private ItemTablePanel                  controller;
 	
@@ -43,7 +42,7 @@ public class ItemGridTable
 	private Vector                          spareItems = new Vector(10);
 	
     private DragDropHandler                 dndHandler;
-	private DataItem                        selectedItem = null;
+	private ResourceTreeNode                        selectedItem = null;
 
 	/**
 	 * Constructor 
@@ -62,7 +61,7 @@ public class ItemGridTable
 		// cell.
 		setCellSelectionEnabled(true);
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		setDefaultRenderer(DataItem.class, new ItemCellRenderer(this));
+		setDefaultRenderer(ResourceTreeNode.class, new ItemCellRenderer(this));
 		// Column widths are set by layoutItems, and auto resize would stretch them to fill the
 		// viewport.
 		setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -91,7 +90,7 @@ public class ItemGridTable
 		/*
 		 * Add a key listener to grid table
 		 */
-		addKeyListener(new ItemKeyListener(this));
+		addKeyListener(new EnterKeyAdapter(this));
     }
 
     /**
@@ -107,7 +106,7 @@ public class ItemGridTable
         {
             if (isCellSelected(i, j))
             {
-                DataItem objItem = (DataItem) getValueAt(i, j);
+                ResourceTreeNode objItem = (ResourceTreeNode) getValueAt(i, j);
                 if (objItem != null && objItem.getName().length() > 0)
                 {
                     vct.add(objItem);
@@ -141,7 +140,7 @@ public class ItemGridTable
 	public short getLayoutMode()
     {
 		// setSelectionHandler must be called before this, because the handler starts out null.
-		return getSelectionHandler().getActions().getDisplayMode();
+		return getSelectionHandler().getActions().getViewMode();
 	}
     
     /**
@@ -157,7 +156,7 @@ public class ItemGridTable
     /**
    *  Find the row that an item is in.
    */
-	public int findRow(DataItem item)
+	public int findRow(ResourceTreeNode item)
 	{
 		if(item == null)
 			return -1;
@@ -167,7 +166,7 @@ public class ItemGridTable
 		{
 			// Items are matched by identity, not equals, and the first match in row-major order
 			// wins.
-			if((DataItem)getValueAt(r,c) == item)
+			if((ResourceTreeNode)getValueAt(r,c) == item)
 				return r;
 		}
 		
@@ -177,7 +176,7 @@ public class ItemGridTable
     /**
    *  Find the column that an item is in.
    */
-	public int findColumn(DataItem item)
+	public int findColumn(ResourceTreeNode item)
 	{
 		if(item == null)
 			return -1;
@@ -185,7 +184,7 @@ public class ItemGridTable
 		for(int r=0;r < getRowCount();r ++)
 		for(int c=0;c < getColumnCount();c ++)
 		{
-			if((DataItem)getValueAt(r,c) == item)
+			if((ResourceTreeNode)getValueAt(r,c) == item)
 				return c;
 		}
 		
@@ -195,33 +194,33 @@ public class ItemGridTable
     /**
    *  Collect an item's children followed by the items supplied by its expander.
    */
-    private DataItem[] expandItems(DataItem p)
+    private ResourceTreeNode[] expandItems(ResourceTreeNode p)
     {
         if (p == null)
             return (null);
 
-        DataItem expandedItems[] = null;
+        ResourceTreeNode expandedItems[] = null;
         // An item type with no registered expander contributes only its children.
-        ItemExpander expander = FrameworkManager.getInstance().getExpanderRegistry().getExpander(p.getType());
+        DataProvider expander = ImaContext.getSettings().getSettings().lookup(p);
         if (expander != null)
         {
-            expandedItems = expander.getExpandedItems(p);
+            expandedItems = expander.getDescendants(p);
         }
         
         // Children come first, then the expander's items. Null is returned when there are none of
         // either.
         int expandedSize = expandedItems == null ? 0 : expandedItems.length;
-        int size = p.getChildCount(false) + expandedSize;
+        int size = p.countChildren(false) + expandedSize;
 
         if (size == 0)
             return (null);
 
-        DataItem[] del = new DataItem[size];
+        ResourceTreeNode[] del = new ResourceTreeNode[size];
         int cnt = 0;
 
-        for (int s = 0; s < p.getChildCount(false); s++) 
+        for (int s = 0; s < p.countChildren(false); s++) 
         {
-            DataItem i = (DataItem) p.getChild( s, false );
+            ResourceTreeNode i = (ResourceTreeNode) p.getChild( s, false );
             del[cnt++] = i;
         }
         
@@ -237,7 +236,7 @@ public class ItemGridTable
     /**
    *  Layout Items in the panel according to the given display mode value.
    */
-	public void layoutItems(DataItem d)
+	public void layoutItems(ResourceTreeNode d)
 	{
 		int maxDisplayWidth = 0, tmpWidth = 0, targetHeight = 0;
 		int columns = 0;
@@ -246,8 +245,8 @@ public class ItemGridTable
     int cellWidth = 140;
     int cellHeight = 25;
 
-		DataItem items[];
-		DataItem itemCache[][] = null;
+		ResourceTreeNode items[];
+		ResourceTreeNode itemCache[][] = null;
 		Dimension rectItem;  
 
 		ItemTableModel model = (ItemTableModel)getModel();
@@ -297,7 +296,7 @@ public class ItemGridTable
 			if (items.length % columns != 0)
 				rows ++;
 			
-			itemCache = new DataItem[rows][columns];
+			itemCache = new ResourceTreeNode[rows][columns];
 			
 			r = 0;
 			c = 0;
@@ -335,7 +334,7 @@ public class ItemGridTable
 			if(items.length % rows != 0)
 				columns ++;
 			
-			itemCache = new DataItem[rows][columns];
+			itemCache = new ResourceTreeNode[rows][columns];
 			cellWidth = 0;
 			
 			r = 0;
@@ -428,14 +427,14 @@ public class ItemGridTable
    * @param itemName the name of the property that has changed
    * @param item the item for which the property has changed
    */    
-    public void onPropertyChanged( String itemName, DataItem item )
+    public void onPropertyChanged( String itemName, ResourceTreeNode item )
     {
     }
     
     /**
-   * Can DataItem p be selected?
+   * Can ResourceTreeNode p be selected?
    */
-	public boolean canSelect(DataItem p, boolean manual)
+	public boolean canSelect(ResourceTreeNode p, boolean manual)
     {
 		      return(true);
     }
@@ -443,13 +442,13 @@ public class ItemGridTable
 
     /** Notification that the given Object is added
     */
-    public void objectAdded(DataItem p)
+    public void objectAdded(ResourceTreeNode p)
     {
     }
     
     /** Notification that the given Object is about to be removed.
     */
-    public void itemRemoved(DataItem p)
+    public void itemRemoved(ResourceTreeNode p)
     {
     }
     
@@ -464,14 +463,14 @@ public class ItemGridTable
      * 
      * @return the items to drag, or null if there is no item at the point
      */
-    public DataItem[] getItemsAt(Point p)
+    public ResourceTreeNode[] getItemsAt(Point p)
     {
         int r, c;
-        DataItem items[] = null;
+        ResourceTreeNode items[] = null;
         Vector v = getSelectedItems();
         
         // is the item where the p is on selected?
-        DataItem ret = getItemAt(p);
+        ResourceTreeNode ret = getItemAt(p);
         // An unselected item under the point replaces the selection, and a selected one drags the
         // whole selection. A point on no item returns null.
         if(!v.contains(ret))
@@ -487,7 +486,7 @@ public class ItemGridTable
                 getCellSelection().selectCell(r, c);
                 
                 // only drag the item there is on.
-                items = new DataItem[1];
+                items = new ResourceTreeNode[1];
                 items[0] = ret;
 
             }
@@ -495,11 +494,11 @@ public class ItemGridTable
         else
         {       
             int l = v.size();
-            items = new DataItem[l];
+            items = new ResourceTreeNode[l];
             
             for(int i=0;i < l;i ++)
             {
-                items[i] = (DataItem)v.elementAt(i);
+                items[i] = (ResourceTreeNode)v.elementAt(i);
                 
               
             }
@@ -512,20 +511,20 @@ public class ItemGridTable
      *
      * Method belongs to DropSite Interface
      */
-    public DataItem getItemAt(Point p)
+    public ResourceTreeNode getItemAt(Point p)
     {
         int r = rowAtPoint(p);
         int c = columnAtPoint(p);
 
         if(r != -1 && c != -1)
-            return ((DataItem)getValueAt(r, c));
+            return ((ResourceTreeNode)getValueAt(r, c));
         else
             return null;
     }
     
-    /** Can this table at least allow one item in the set of DataItem to be selected.
+    /** Can this table at least allow one item in the set of ResourceTreeNode to be selected.
    */
-    public boolean canSelectItems(DataItem[] p)
+    public boolean canSelectItems(ResourceTreeNode[] p)
     {
 		      return true;
     }
@@ -533,6 +532,7 @@ public class ItemGridTable
     /** Clear the selected item
     */
     public void clearSelectedItem()
+
     {
         selectedItem = null;
         repaint();
@@ -540,14 +540,14 @@ public class ItemGridTable
     
     /** Return the selected item.
     */
-    public DataItem getSelectedItem()
+    public ResourceTreeNode getSelectedItem()
     {
         return selectedItem;
     }
     
     /** Set selected item. Allows one to put focus on a particular item .
     */
-    public void setSelectedItem(DataItem p)
+    public void setSelectedItem(ResourceTreeNode p)
     {
         // Repaints only when the focused item actually changes.
         if(p != selectedItem)
@@ -578,9 +578,9 @@ public class ItemGridTable
     	Vector vct = getSelectedItems();
     	// An empty selection is not passed on, but the panel is still made the focus component.
     	if(vct.size() > 0)
-			selectionHandler.setSelectionFromVector(vct);
+			selectionHandler.setSelectedObjectList(vct);
     	
-    	selectionHandler.setFocusComponent(controller);
+    	selectionHandler.addUserData(controller);
     }
     
 	 
@@ -607,4 +607,28 @@ public class ItemGridTable
 	{
 	}
 	
+
+	/**
+	 * These static accessors give the helper classes of this package access to the table's
+	 * private members.
+	 */
+	static ItemTablePanel getController(ItemGridTable t)
+	{
+		return t.controller;
+	}
+
+	static AdminMgrPlugin getHandler(ItemGridTable t)
+	{
+		return t.selectionHandler;
+	}
+
+	static void fireSelectionChanged(ItemGridTable t)
+	{
+		t.tableSelectionChanged();
+	}
+
+	static void processMouse(ItemGridTable t, java.awt.event.MouseEvent e)
+	{
+		t.processMouseEvent(e);
+	}
 }

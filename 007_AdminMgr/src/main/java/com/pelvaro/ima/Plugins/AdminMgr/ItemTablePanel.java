@@ -15,39 +15,39 @@ import javax.swing.JTable;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminItemUtil;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TypeResult;
-import com.pelvaro.ima.Ext.Framework.core.FrameworkServices;
-import com.pelvaro.ima.Ext.Framework.details.DetailsProvider;
-import com.pelvaro.ima.Ext.Framework.details.ItemRow;
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.grid.GridSelectionModel;
-import com.pelvaro.ima.Ext.Widgets.table.LabelCell;
-import com.pelvaro.ima.Ext.Widgets.table.RowData;
-import com.pelvaro.ima.Ext.Widgets.table.RowTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 
 /**
  * Main panel of the admin view. Shows the children of the current item either
  * in a grid table (tree mode) or in a details table (details mode).
  */
-public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
-  // DataItem passed in when the panel was created
-  private DataItem rootNode;
+public class ItemTablePanel extends BaseView implements Runnable {
+  // ResourceTreeNode passed in when the panel was created
+  private ResourceTreeNode rootNode;
 
   // ItemGridTable object for the tree view
   private ItemGridTable treeTable;
 
   // Table object for the details view
-  private RowTable listTable;
+  private SortableTable listTable;
 
-  // RowModel object for managing the model of the details table
-  private RowModel rowModel;
+  // ObjectView object for managing the model of the details table
+  private ObjectView rowModel;
 
   // Scroll pane for the tree table, and the scroll pane currently shown
-  private TableScrollPane treeScroll, currentScroll;
+  private FocusFreeScrollPane treeScroll, currentScroll;
 
   // Vector kept as a cache
   private Vector cache = new Vector();
@@ -56,7 +56,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   private BorderLayout layout = new BorderLayout();
 
   // Item handle
-  private ItemHandle handle;
+  private HexId handle;
 
   // Parent AdminMgrPlugin window handle
   private AdminMgrPlugin owner;
@@ -74,16 +74,16 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   private AdminPopupHandler eventSource;
 
   // Listens for mouse events on the tables
-  private ViewClickListener mouseHandler = new ViewClickListener(this, null);
+  private ViewClickListener mouseHandler = new ViewClickListener(this);
 
-  // DataItem instance marked as pending for selection
-  private DataItem pendingItem;
+  // ResourceTreeNode instance marked as pending for selection
+  private ResourceTreeNode pendingItem;
 
   // boolean flag to check if it is in the tree view mode. True, if it is.
   private boolean treeMode = true;
 
-  // DataItem instance for the current item.
-  private DataItem currentItem;
+  // ResourceTreeNode instance for the current item.
+  private ResourceTreeNode currentItem;
 
   /**
    * Constructor. Creates the tables and listeners, sets the layout for the
@@ -91,19 +91,19 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * <p>
    * 
    * @param rootNode
-   *          DataItem object for this panel
+   *          ResourceTreeNode object for this panel
    * @param owner
    *          The parent AdminMgrPlugin object that contains this panel
    */
-  public ItemTablePanel(DataItem rootNode, AdminMgrPlugin owner) {
+  public ItemTablePanel(ResourceTreeNode rootNode, AdminMgrPlugin owner) {
     super(1);
     this.owner = owner;
     this.rootNode = rootNode;
     // The handlers are created before createTables, which attaches the focus and mouse handlers to
     // the tree table.
-    focusHandler = new FocusHandler(this);
-    selectionHandler = new ListSelectionHandler(this);
-    scrollListener = new ScrollChangeHandler(this);
+    focusHandler = new PanelFocusHandler(this);
+    selectionHandler = new SelectionHandler(this);
+    scrollListener = new ViewportSizeListener(this);
 
     // Generate the view port
     createTables();
@@ -128,15 +128,6 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
     currentScroll.getHorizontalScrollBar().repaint();
     currentScroll.getVerticalScrollBar().repaint();
     this.repaint();
-  }
-
-  /**
-   * Method to return the parent AdminMgrPlugin object that owns this panel
-   * 
-   * @return AdminMgrPlugin object
-   */
-  public AdminMgrPlugin getOwner() {
-    return owner;
   }
 
   /**
@@ -170,7 +161,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
     // This needs both treeTable and owner to exist, because it reads the owner's current action
     // and sets the table's editor state.
     applyViewSettings(); // set state to whatever the system default is.
-    treeScroll = new TableScrollPane(treeTable);
+    treeScroll = new FocusFreeScrollPane(treeTable);
     treeScroll.getViewport().setOpaque(true);
     // The viewport takes the table's background, so the empty area below the last row looks the
     // same as the table.
@@ -184,13 +175,13 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    */
   private void initEventSource() {
     eventSource = owner.getTree().getPopupHandler();
-    eventSource.register(this);
+    eventSource.setView(this);
   }
 
   /**
    * Method to change focus to this table
    */
-  public void focusTable() {
+  public void onFocus() {
     if (treeTable != null)
       treeTable.requestFocus();
   }
@@ -216,7 +207,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
     if (itemList == null || (itemList.size() == 0))
       return; // by default, don't mangle selection
     int testRow, testCol;
-    DataItem testItem = null;
+    ResourceTreeNode testItem = null;
 
     if (isTreeMode()) {
       treeTable.clearSelection();
@@ -224,14 +215,14 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
         for (testCol = 0; testCol < treeTable.getColumnCount(); testCol++) {
           // Items are compared with contains, so this uses equals; every cell holding a listed
           // item is selected.
-          testItem = (DataItem) treeTable.getValueAt(testRow, testCol);
+          testItem = (ResourceTreeNode) treeTable.getValueAt(testRow, testCol);
           if (testItem != null && itemList.contains(testItem)) {
-            treeTable.getGridSelectionModel().selectCell(testRow, testCol);
+            treeTable.getCellSelection().selectCell(testRow, testCol);
           }
         }
     } else {
       listTable.clearSelection();
-      RowData rowObject = null;
+      ReflectiveTableModel rowObject = null;
       for (testRow = 0; testRow < listTable.getRowCount(); testRow++) {
         rowObject = listTable.getRow(testRow);
         testItem = resolveItem(rowObject);
@@ -245,27 +236,27 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * Method to mark an item selected given an item in the list
    * 
    * @param item
-   *          DataItem object to select
+   *          ResourceTreeNode object to select
    */
-  public void selectItem(DataItem item) {
+  public void selectItem(ResourceTreeNode item) {
     // Unlike selectItems, this adds to the current selection, compares with isSameItem, and in
     // details mode stops at the first matching row.
     int testRow, testCol;
-    DataItem testItem = null;
+    ResourceTreeNode testItem = null;
 
     if (isTreeMode()) {
       for (testRow = 0; testRow < treeTable.getRowCount(); testRow++)
         for (testCol = 0; testCol < treeTable.getColumnCount(); testCol++) {
-          testItem = (DataItem) treeTable.getValueAt(testRow, testCol);
-          if (testItem != null && testItem.isSameItem(item))
-            treeTable.getGridSelectionModel().selectCell(testRow, testCol);
+          testItem = (ResourceTreeNode) treeTable.getValueAt(testRow, testCol);
+          if (testItem != null && testItem.samePathAs(item))
+            treeTable.getCellSelection().selectCell(testRow, testCol);
         }
     } else {
-      RowData rowObject = null;
+      ReflectiveTableModel rowObject = null;
       for (testRow = 0; testRow < listTable.getRowCount(); testRow++) {
         rowObject = listTable.getRow(testRow);
         testItem = resolveItem(rowObject);
-        if (testItem != null && testItem.isSameItem(item)) {
+        if (testItem != null && testItem.samePathAs(item)) {
           listTable.addRowSelectionInterval(testRow, testRow);
           break;
         }
@@ -286,11 +277,11 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
       for (row = 0; row < treeTable.getRowCount(); row++)
         for (col = 0; col < treeTable.getColumnCount(); col++) {
           if (treeTable.isCellSelected(row, col))
-            rv.addElement((DataItem) treeTable.getValueAt(row, col));
+            rv.addElement((ResourceTreeNode) treeTable.getValueAt(row, col));
         }
     } else {
       int[] re = listTable.getSelectedRows();
-      DataItem item = null;
+      ResourceTreeNode item = null;
       for (int i = 0; i < re.length; i++) {
         item = resolveItem(listTable.getRow(re[i]));
         if (item != null)
@@ -305,18 +296,18 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * lookup by the label in the first column.
    * 
    * @param row
-   *          RowData object
-   * @return DataItem object if found, else null
+   *          ReflectiveTableModel object
+   * @return ResourceTreeNode object if found, else null
    */
-  public DataItem resolveItem(RowData row) {
-    DataItem retItem = null;
-    // An ItemRow with a null item also falls back to the label lookup; row itself must not be
+  public ResourceTreeNode resolveItem(ReflectiveTableModel row) {
+    ResourceTreeNode retItem = null;
+    // An FolderRow with a null item also falls back to the label lookup; row itself must not be
     // null.
-    if (row instanceof ItemRow) {
-      retItem = ((ItemRow) row).getItem();
+    if (row instanceof FolderRow) {
+      retItem = ((FolderRow) row).getItem();
     }
     if (retItem == null) {
-      String lookup = row.getColumnValue(0).toString();
+      String lookup = row.getValue(0).toString();
       retItem = owner.findObjectByLabel(lookup);
     }
     return retItem;
@@ -326,8 +317,8 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * Method to update the view for the item that is current in the framework
    */
   public void selectGlobalItem() {
-    DataItem item = FrameworkServices.getNavigator().getCurrentItem();
-    if (item != null && AdminItemUtil.isAdminItem(item) == true)
+    ResourceTreeNode item = ImaContext.getService().getCurrentObject();
+    if (item != null && AdminMgr.isVisibleObject(item) == true)
       notifyItemChanged(item, -1);
   }
 
@@ -335,26 +326,26 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * Method to update the view after an item changed.
    * 
    * @param itemToCheck
-   *          DataItem that changed
+   *          ResourceTreeNode that changed
    * @param reason
    *          The kind of change
    */
-  public void notifyItemChanged(DataItem itemToCheck, int reason) {
-    DataItem item;
+  public void notifyItemChanged(ResourceTreeNode itemToCheck, int reason) {
+    ResourceTreeNode item;
 
     // if a subobject was added, the item to check is its parent
     if (reason == 3)
-      item = (DataItem) itemToCheck.getParent();
+      item = (ResourceTreeNode) itemToCheck.getParent();
     else
       item = itemToCheck;
 
     // only changes below the currently focused item are shown
-    if (item != FrameworkServices.getNavigator().getCurrentItem())
+    if (item != ImaContext.getService().getCurrentObject())
       return;
 
     if (isTreeMode()) {
       // Set marked item to be, this...
-      treeTable.setMarkedItem(item);
+      treeTable.layoutItems(item);
       selectPendingItem();
       treeTable.repaint();
     } else {
@@ -380,14 +371,14 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
 
         Enumeration children = item.getChildren(false);
         while (children != null && children.hasMoreElements()) {
-          DataItem child = (DataItem) children.nextElement();
+          ResourceTreeNode child = (ResourceTreeNode) children.nextElement();
           int i = 0;
           while (i < tabularRows.size()) {
             TableRow r = (TableRow) tabularRows.get(i);
             // Rows are matched to children only by the text of the first column, so each row must
-            // be a TableRow whose first column is a LabelCell; two children with the same name
+            // be a TableRow whose first column is a TextCell; two children with the same name
             // match the same row.
-            String path = ((LabelCell) r.getColumnValue(0)).getText();
+            String path = ((TextCell) r.getValue(0)).getText();
             if (path.compareTo(child.getName()) != 0) {
               i++;
               continue;
@@ -396,10 +387,10 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
             visited.addElement(r);
             // the changed item already has a row, so edit it
             if (reason == 3 && itemToCheck == child) {
-              RowData currRow = r.getRowData();
-              DetailsProvider tableRow = this.rowModel.getProvider(currRow);
+              ReflectiveTableModel currRow = r.getRowData();
+              DataProvider tableRow = this.rowModel.getHandler(currRow);
               if (tableRow != null) {
-                tableRow.refreshRow(currRow, itemToCheck);
+                tableRow.attachRow(currRow, itemToCheck);
                 listTable.updateRow(r);
               }
             }
@@ -422,15 +413,15 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
         // and datamodel...
         boolean needReloadRefresh = false;
         for (Enumeration objEnum = addSet.elements(); objEnum.hasMoreElements();) {
-          DataItem addMe = (DataItem) objEnum.nextElement();
-          TypeResult types = new TypeResult();
+          ResourceTreeNode addMe = (ResourceTreeNode) objEnum.nextElement();
+          ShortValue types = new ShortValue();
 
-          DetailsProvider tr = null;
+          DataProvider tr = null;
 
-          tr = FrameworkServices.getRegistry().getItemProviders().findProvider(addMe, (short) 1, types);
+          tr = ImaContext.getSettings().getLayout().resolveInto(addMe, (short) 1, types);
           if (tr == null) {
             // get the default provider for the type
-            tr = FrameworkServices.getRegistry().getDefaultProviders().getProvider(types.type);
+            tr = ImaContext.getSettings().getSettings().findById(types.value);
           }
           // if this is still null, no provider for the details table was
           // found... do nothing, return.
@@ -442,7 +433,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
               // determine how many children of this type exist
               short sameType = 0;
               while (sameEnum.hasMoreElements()) {
-                if (((DataItem) sameEnum.nextElement()).isOfType(types.type))
+                if (((ResourceTreeNode) sameEnum.nextElement()).hasValue(types.value))
                   sameType++;
               }
               if (sameType == 1)
@@ -451,18 +442,18 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
           }
 
           // add the item to table
-          RowData nr = tr.notifyDetailsTableRowAdded(addMe);
+          ReflectiveTableModel nr = tr.notifyDetailsTableRowAdded(addMe);
           // if the returned row object is null...
-          // automatically create a DataRow for the item.
+          // automatically create a NameRow for the item.
           if (nr == null) {
-            nr = new DataRow(addMe);
+            nr = new NameRow(addMe);
           }
 
           // register the provider for this row
-          rowModel.setProvider(nr, tr);
+          rowModel.putRowHandler(nr, tr);
           // The provider is registered before the row reaches the owner, so it can already be
           // looked up for the new row.
-          owner.addDetailsRow(nr);
+          owner.setTableModel(nr);
         }
         if (needReloadRefresh) {
           AdminMgrPlugin.getDetailsView().reloadView();
@@ -472,26 +463,26 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
 
     // The owner's selection follows this panel only while the panel is the owner's focus
     // component.
-    if (owner.getFocusComponent() == this)
-      owner.setSelectionFromVector(this.getSelectedItems());
+    if (owner.getUserData() == this)
+      owner.setSelectedObjectList(this.getSelectedItems());
   }
 
   /**
    * Method to set the item to be selected when the view is updated.
    * 
    * @param item
-   *          DataItem object to set as pending item
+   *          ResourceTreeNode object to set as pending item
    */
-  public void setPendingItem(DataItem item) {
+  public void setPendingItem(ResourceTreeNode item) {
     pendingItem = item;
   }
 
   /**
    * Method to return the pending item.
    * 
-   * @return DataItem object.
+   * @return ResourceTreeNode object.
    */
-  private DataItem getPendingItem() {
+  private ResourceTreeNode getPendingItem() {
     return pendingItem;
   }
 
@@ -499,7 +490,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * Selects the pending item in the active table if it is shown there.
    */
   private void selectPendingItem() {
-    DataItem li = getPendingItem();
+    ResourceTreeNode li = getPendingItem();
     if (li == null)
       return; // No pending item
     // The pending item is never cleared here, so it is selected again on each later tree-mode
@@ -549,31 +540,31 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * exists.
    * 
    * @param item
-   *          DataItem whose row number in table is to be determined
+   *          ResourceTreeNode whose row number in table is to be determined
    * @return int - row number, -1 if not found
    */
-  public int indexOfItem(DataItem item) {
+  public int indexOfItem(ResourceTreeNode item) {
     int index = -1;
     if (isTreeMode() == true)
-      index = treeTable.rowOfItem(item);
+      index = treeTable.findRow(item);
     else {
       if (item == null)
         return -1;
 
       index = 0;
       // Rows must be TableRows. The search stops with -1 at the first row whose first column is
-      // neither a String nor a LabelCell, even if later rows would match.
+      // neither a String nor a TextCell, even if later rows would match.
       while (index != countRows()) {
         // get value at index, column 0
-        RowData rw = listTable.getRow(index);
-        RowData dr = ((TableRow) rw).getRowData();
+        ReflectiveTableModel rw = listTable.getRow(index);
+        ReflectiveTableModel dr = ((TableRow) rw).getRowData();
 
-        Object value = dr.getColumnValue(0);
+        Object value = dr.getValue(0);
         String testString = null;
         if (value instanceof String)
           testString = (String) value;
-        else if (value instanceof LabelCell)
-          testString = ((LabelCell) value).getText();
+        else if (value instanceof TextCell)
+          testString = ((TextCell) value).getText();
         else break;
         // Names are compared exactly, including case.
         if (item.getName().compareTo(testString) == 0)
@@ -590,13 +581,13 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * object exists.
    * 
    * @param item
-   *          DataItem whose column number in table is to be determined
+   *          ResourceTreeNode whose column number in table is to be determined
    * @return int - column number
    */
-  public int columnOfItem(DataItem item) {
+  public int columnOfItem(ResourceTreeNode item) {
     int col = 0;
     if (isTreeMode() == true) {
-      col = treeTable.columnOfItem(item);
+      col = treeTable.findColumn(item);
     }
     // in tabular mode, pending item is always column 0
     else
@@ -623,11 +614,11 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   }
 
   /**
-   * Method to return the RowModel instance for the details view.
+   * Method to return the ObjectView instance for the details view.
    * 
-   * @return RowModel object
+   * @return ObjectView object
    */
-  public RowModel getRowModel() {
+  public ObjectView getRowModel() {
     return rowModel;
   }
 
@@ -643,17 +634,17 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
       currentScroll.getViewport().removeChangeListener(scrollListener);
     setTreeMode(false);
 
-    // Each call builds a new RowModel and table for the navigator's current item, so rows and
+    // Each call builds a new ObjectView and table for the navigator's current item, so rows and
     // providers from before the call are not kept.
-    rowModel = new RowModel(FrameworkServices.getNavigator().getCurrentItem());
+    rowModel = new ObjectView(ImaContext.getService().getCurrentObject());
     listTable = rowModel.getTable();
-    currentScroll = new TableScrollPane(listTable);
+    currentScroll = new FocusFreeScrollPane(listTable);
 
     currentScroll.addMouseListener(eventSource);
     currentScroll.setBorder(BorderFactory.createEtchedBorder());
 
     // The event is fired after listTable and rowModel exist, so handlers can reach the new table.
-    owner.fireDetailsEvent(AdminItemUtil.getRoot(), AdminMgrPlugin.EVENT_DETAILS_CREATED);
+    owner.fireDetailsEvent(AdminMgr.getRootObject(), AdminMgrPlugin.EVENT_DETAILS_CREATED);
 
     // Generate a corner piece
     JComponent cornerPiece = new JPanel();
@@ -682,8 +673,8 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   /**
    * Method to request a refresh of the current data set being viewed
    */
-  public void refresh() {
-    super.refresh();
+  public void activate() {
+    super.activate();
   }
 
   /**
@@ -691,8 +682,8 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * 
    * @return boolean flag. True, if modified, else false.
    */
-  public boolean isModified() {
-    if (super.isModified())
+  public boolean isDirty() {
+    if (super.isDirty())
       return true;
     else
       return false;
@@ -704,7 +695,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * @param isLoss
    *          boolean True if focus loss, false otherwise
    */
-  public void onFocusChange(boolean isLoss) {
+  public void setActive2(boolean isLoss) {
     return;
   }
 
@@ -715,7 +706,7 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    *          boolean flag for editable or not
    * @return boolean -- always true
    */
-  public boolean canEdit(boolean editable) {
+  public boolean setExpanded(boolean editable) {
     // The argument is ignored; the result is always true.
     return true;
   }
@@ -757,34 +748,34 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    *          point in table coordinates
    * @return the item shown at the point, or null
    */
-  public DataItem itemAt(Point mousePoint) {
+  public ResourceTreeNode itemAt(Point mousePoint) {
     if (treeMode == true) {
       return treeTable.getItemAt(mousePoint);
     } else {
       int row = listTable.rowAtPoint(mousePoint);
-      RowData r = listTable.getRow(row);
+      ReflectiveTableModel r = listTable.getRow(row);
       if (r == null)
         return null;
       // In details mode the item is looked up by name among the root's direct children, not among
       // the children of the current item.
-      return findItemByName(r.getColumnValue(0).toString());
+      return findItemByName(r.getValue(0).toString());
     }
   }
 
   /**
-   * Method returns the DataItem object whose name matches the input string given
+   * Method returns the ResourceTreeNode object whose name matches the input string given
    * 
    * @param testName
    *          Name of the item to be found
-   * @return a DataItem instance
+   * @return a ResourceTreeNode instance
    */
-  public DataItem findItemByName(String testName) {
-    Enumeration e = AdminItemUtil.getRoot().getChildren(false);
+  public ResourceTreeNode findItemByName(String testName) {
+    Enumeration e = AdminMgr.getRootObject().getChildren(false);
     if (e == null)
       return null;
-    DataItem item = null;
+    ResourceTreeNode item = null;
     while (e.hasMoreElements()) {
-      item = (DataItem) e.nextElement();
+      item = (ResourceTreeNode) e.nextElement();
       // The first child with exactly this name is returned; children further down are not
       // searched.
       if (item.getName().compareTo(testName) == 0)
@@ -817,12 +808,12 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   // Switches to tree mode with the given action and editor state, keeping
   // the selection where possible.
   private void switchView(short action, byte viewMode, byte editorState) {
-    DataItem dataItem0 = null, dataItem1 = null;
+    ResourceTreeNode dataItem0 = null, dataItem1 = null;
     boolean saveSelectedRowsCols = false;
     Vector selectedDataItems = null;
     int x0 = 0, y0 = 0, x1 = 0, y1 = 0;
 
-    GridSelectionModel treeTableSelectionModel = treeTable.getGridSelectionModel();
+    GridSelectionModel treeTableSelectionModel = treeTable.getCellSelection();
 
     // The selection is saved before it is cleared. Leaving details view always saves the item
     // list. In tree view it is saved only when the view mode stays the same and the grid has rows,
@@ -832,30 +823,29 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
       // snapshot of the current item selection, and attempt to restore it.
       selectedDataItems = this.getSelectedItems();
       saveSelectedRowsCols = true;
-      treeTable.getGridSelectionModel().clearSelection();
+      treeTable.getCellSelection().clearSelection();
     } else {
       // if we are in tree view mode, and the view mode is not changing,
       // ...do same. else don't care.
-      if ((treeTable.getViewMode() == viewMode) && (treeTable.getRowCount() > 0)) {
+      if ((treeTable.getLayoutMode() == action) && (treeTable.getRowCount() > 0)) {
         selectedDataItems = this.getSelectedItems();
         x0 = treeTableSelectionModel.getAnchorRow();
         y0 = treeTableSelectionModel.getAnchorColumn();
         x1 = treeTableSelectionModel.getLeadRow();
         y1 = treeTableSelectionModel.getLeadColumn();
-        dataItem0 = (DataItem) treeTable.getValueAt(x0, y0);
-        dataItem1 = (DataItem) treeTable.getValueAt(x1, y1);
+        dataItem0 = (ResourceTreeNode) treeTable.getValueAt(x0, y0);
+        dataItem1 = (ResourceTreeNode) treeTable.getValueAt(x1, y1);
         saveSelectedRowsCols = true;
-        treeTable.getGridSelectionModel().clearSelection();
+        treeTable.getCellSelection().clearSelection();
       }
     }
 
-    // The action and editor state are set before the view is shown, so the tree table is already
-    // in the new state when it is displayed.
-    owner.getActions().setCurrentAction(action);
-    treeTable.setEditorState(editorState);
+    // The action is set before the view is shown, so the tree table lays its items out in the new
+    // mode when it is displayed.
+    owner.getActions().setViewMode(action);
 
     if (isTreeMode() == false) {
-      owner.fireDetailsEvent(AdminItemUtil.getRoot(), AdminMgrPlugin.EVENT_DETAILS_ACTIVATED);
+      owner.fireDetailsEvent(AdminMgr.getRootObject(), AdminMgrPlugin.EVENT_DETAILS_ACTIVATED);
       // showTreeView runs while treeMode is still false, and treeMode is set only after the tree
       // view is in place; later calls then work on treeTable.
       showTreeView();
@@ -911,35 +901,35 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
     // The selection is read before showDetailsView replaces listTable and rowModel; after that it
     // can only be restored by item.
     Vector itemList = this.getSelectedItems();
-    owner.getActions().setCurrentAction((short) 3);
+    owner.getActions().setViewMode((short) 3);
     showDetailsView();
     selectItems(itemList);
   }
 
   /**
-   * Given start and end DataItem objects, sets the anchor and lead cells of the
+   * Given start and end ResourceTreeNode objects, sets the anchor and lead cells of the
    * tree table selection to their positions.
    * 
    * @param dataItem0
-   *          DataItem instance start of range
+   *          ResourceTreeNode instance start of range
    * @param dataItem1
-   *          DataItem instance end of range
+   *          ResourceTreeNode instance end of range
    */
-  public void selectRange(DataItem dataItem0, DataItem dataItem1) {
-    DataItem li;
-    GridSelectionModel selectionModel = treeTable.getGridSelectionModel();
+  public void selectRange(ResourceTreeNode dataItem0, ResourceTreeNode dataItem1) {
+    ResourceTreeNode li;
+    GridSelectionModel selectionModel = treeTable.getCellSelection();
 
     // countRows and countColumns follow the active table, so this is meant for tree mode. Both
     // items must be non-null, and if an item shows in several cells the last one found wins.
     for (int row = 0; row < this.countRows(); row++)
       for (int col = 0; col < this.countColumns(); col++) {
-        li = (DataItem) treeTable.getValueAt(row, col);
+        li = (ResourceTreeNode) treeTable.getValueAt(row, col);
         if (li != null) {
-          if (dataItem0.isSameItem(li) == true) {
+          if (dataItem0.samePathAs(li) == true) {
             selectionModel.setAnchorRow(row);
             selectionModel.setAnchorColumn(col);
           }
-          if (dataItem1.isSameItem(li) == true) {
+          if (dataItem1.samePathAs(li) == true) {
             selectionModel.setLeadCell(row, col);
           }
         }
@@ -947,17 +937,15 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   }
 
   /**
-   * Sets the editor state of the tree table according to the current action.
+   * Lays the tree table out again for the current action (the table reads the action itself).
    */
   public void applyViewSettings() {
-    // Action 3 and other actions keep the current editor state.
-    switch (owner.getActions().getCurrentAction()) {
+    // Action 3 and other actions keep the current layout.
+    switch (owner.getActions().getViewMode()) {
     case 0:
     case 1:
-      treeTable.setEditorState((byte) 0);
-      break;
     case 2:
-      treeTable.setEditorState((byte) 1);
+      treeTable.layoutItems(currentItem);
       break;
     default:
       break;
@@ -965,9 +953,9 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
   }
 
   /**
-   * @return DataItem instance stored as current item
+   * @return ResourceTreeNode instance stored as current item
    */
-  public DataItem getCurrentItem() {
+  public ResourceTreeNode getCurrentItem() {
     return currentItem;
   }
 
@@ -976,12 +964,12 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
    * when the item is not null.
    * 
    * @param item
-   *          DataItem to store
+   *          ResourceTreeNode to store
    */
-  public void setCurrentItem(DataItem item) {
+  public void setCurrentItem(ResourceTreeNode item) {
     currentItem = item;
     if (item != null) {
-      owner.setActivePanel(this);
+      owner.addUserData(this);
     }
     // The tree table is repainted even when the item is null.
     treeTable.repaint();
@@ -995,11 +983,11 @@ public class ItemTablePanel extends BasePanel implements ViewPanel, Runnable {
     return panel.owner;
   }
 
-  static TableScrollPane getCurrentScroll(ItemTablePanel panel) {
+  static FocusFreeScrollPane getCurrentScroll(ItemTablePanel panel) {
     return panel.currentScroll;
   }
 
-  static RowTable getListTable(ItemTablePanel panel) {
+  static SortableTable getListTable(ItemTablePanel panel) {
     return panel.listTable;
   }
 }

@@ -11,37 +11,37 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 import com.pelvaro.ima.Ext.CommonFolderSAL.FolderService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OperationHandle;
-import com.pelvaro.ima.Ext.Framework.events.MessageListener;
-import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Moves items one at a time. Each moveObjects reply arrives in handleMessage, which starts the
  * next move, so only one request is outstanding.
  */
-final class MoveProgressPanel extends JPanel implements MessageListener
+final class MoveProgressPanel extends JPanel implements Scorer
 {
     private Vector items;
-    private ObjectId sourceFolder;
-    private ObjectId targetFolder;
+    private HexId sourceFolder;
+    private HexId targetFolder;
     private FolderService mover;
     private JProgressBar progressBar = new JProgressBar();
     private JLabel nameLabel = new JLabel();
     private int currentIndex = 0;
     private boolean success = true;
-    private OperationHandle result;
+    private ComponentItem result;
 
     private FolderActions callback;
     private AdminMgrPlugin resolver;
 
     public MoveProgressPanel(
         Vector items,
-        ObjectId sourceFolder,
-        ObjectId targetFolder,
+        HexId sourceFolder,
+        HexId targetFolder,
         FolderService mover,
         FolderActions callback,
         AdminMgrPlugin resolver)
@@ -140,7 +140,7 @@ final class MoveProgressPanel extends JPanel implements MessageListener
     /**
      * The handle is only kept so finish can release it.
      */
-    public void startMove(OperationHandle r)
+    public void startMove(ComponentItem r)
     {
         result = r;
 
@@ -156,7 +156,7 @@ final class MoveProgressPanel extends JPanel implements MessageListener
             Vector curItem = new Vector();
 
             // Get an object name from the id
-            DataItem object = resolver.findObjectById((ObjectId) items.elementAt(currentIndex));
+            ResourceTreeNode object = resolver.findObjectByUid((HexId) items.elementAt(currentIndex));
             // An id that does not resolve shows a blank name.
             String objectName = "";
             if (object != null)
@@ -174,19 +174,19 @@ final class MoveProgressPanel extends JPanel implements MessageListener
         }
     }
 
-    public int handleMessage(Message msg)
+    public int compare(ImaEvent msg)
     {
         // If getResult throws ArrayIndexOutOfBoundsException, the result counts as a failure.
-        ImaResult err = new ImaResult((ImaResult.IMA_RESULT_FAILURE));
+        OperationResult err = new OperationResult((OperationResult.IMA_RESULT_FAILURE));
         try
         {
-            err = msg.getResult();
+            err = msg.readBfValue();
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
         }
         // message type 102 with a failed result is handled on a separate thread
-        if ((msg.getType() & 0x7fff) == 102 && err.isFailure())
+        if ((msg.getEventId() & 0x7fff) == 102 && err.isFailure())
         {
             // In this branch the method neither updates progress nor starts the next move.
             AccessGrantThread grantor = new AccessGrantThread(this, msg, err);
@@ -225,7 +225,7 @@ final class MoveProgressPanel extends JPanel implements MessageListener
     private void finish()
     {
         // Release the handle passed in at start
-        ConsoleServices.getInstance().release(result);
+        ImaContext.getService().closeDialog(result);
         // Remove the components to free up space
         removeAll();
         // success starts true and changes only through setSuccess.
@@ -242,7 +242,21 @@ final class MoveProgressPanel extends JPanel implements MessageListener
         resolver = null;
     }
 
-    // accessors used by AccessGrantThread
+    /**
+     * The window that shows this panel; it is the handle startMove is given once the window is
+     * open.
+     */
+    void setTaskWindow(ComponentItem window)
+    {
+        result = window;
+    }
+
+    // accessors used by AccessGrantThread and MoveStartListener
+    static ComponentItem getTaskWindow(MoveProgressPanel panel)
+    {
+        return panel.result;
+    }
+
     static boolean setSuccess(MoveProgressPanel panel, boolean value)
     {
         panel.success = value;

@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class MultiSelectAction extends IconAction
+class MultiSelectAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -17,9 +17,9 @@ class MultiSelectAction extends IconAction
    public void actionPerformed(ActionEvent p_event)
    {
       // Fires only when more than one item is selected. The folder comes from the details view.
-      if (FolderActions.host.getSelection().length > 1)
+      if (FolderActions.host.getSelectedObjects().length > 1)
       {
-         owner.fireFolderChanged(AdminMgrPlugin.getDetailsView().getFolder());
+         FolderActions.fireFolderChangedFor(owner, AdminMgrPlugin.getDetailsView().getCurrentItem());
       }
    }
 }

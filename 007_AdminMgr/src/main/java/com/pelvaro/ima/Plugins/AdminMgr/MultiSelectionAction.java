@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
+import java.util.Vector;
 
 import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.core.ConsoleRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Deletes the primary selection: a single item directly, several items
@@ -24,24 +25,24 @@ class MultiSelectionAction extends BaseAction {
     public void actionPerformed(ActionEvent e) {
 
         // Clicks while the console is busy are ignored, so no delete starts during other work.
-        if (ConsoleRegistry.getConsole().isBusy()) {
+        if (ImaContext.getService().isActive()) {
             return;
         }
 
-        DataItem[] selections = FolderActions.host.getPrimarySelection();
+        ResourceTreeNode[] selections = FolderActions.host.getSelectedObjects();
         if (selections.length == 1) {
 
-            ActionTarget target;
+            ProgressController target;
             target = null;
             // A single delete runs with the progress target set to null.
             folderActions.setDeleteProgress(target);
 
-            folderActions.confirmAndDeleteFolder(selections[0], false, new BooleanHolder(
-                    false), new BooleanHolder(false));
+            folderActions.confirmAndDeleteFolder(selections[0], false, new BooleanValue(
+                    false), new BooleanValue(false));
         } else if (selections.length > 1) {
             // Several selections are deleted using the details view's items, not the selection
             // array; an empty selection does nothing.
-            DataItem[] toDel = AdminMgrPlugin.getDetailsView().getItems();
+            Vector toDel = AdminMgrPlugin.getDetailsView().getSelectedItems();
             folderActions.deleteFolders(toDel);
         }
     }

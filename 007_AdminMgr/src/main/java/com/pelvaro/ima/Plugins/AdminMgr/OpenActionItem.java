@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
  * Shows large icons, then passes view type 0 to the owning FolderActions.
  */
-class OpenActionItem extends ActionItem
+class OpenActionItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
@@ -19,7 +19,7 @@ class OpenActionItem extends ActionItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().showLargeIcons();
+      AdminMgrPlugin.getDetailsView().expandAll();
       owner.selectViewType((short) 0);
    }
 }

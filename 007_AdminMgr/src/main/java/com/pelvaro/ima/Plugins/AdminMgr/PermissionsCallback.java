@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class PermissionsCallback implements ReplyHandler {
+class PermissionsCallback implements Scorer {
     private final AdminMgrPlugin panel;
 
     PermissionsCallback (AdminMgrPlugin panel) {
         this.panel = panel;
     }
 
-    public int handleReply (ReplyMessage reply) {
-        return AdminMgrPlugin.processGroupReply (panel, reply);
+    public int compare (ImaEvent reply) {
+        return AdminMgrPlugin.accessEnumerateGroupReply (panel, reply);
     }
 }

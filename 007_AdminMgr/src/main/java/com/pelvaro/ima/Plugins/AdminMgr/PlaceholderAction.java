@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
  * Carries a name and an icon only. Invoking it does nothing.
  */
-class PlaceholderAction extends IconAction
+class PlaceholderAction extends BaseAction
 {
    private final FolderActions owner;
 

@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
  * Shows small icons, then passes view type 1 to the owning FolderActions.
  */
-class RefreshActionItem extends ActionItem
+class RefreshActionItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
@@ -19,7 +19,7 @@ class RefreshActionItem extends ActionItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().showSmallIcons();
+      AdminMgrPlugin.getDetailsView().collapseAll();
       owner.selectViewType((short) 1);
    }
 }

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
-import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class SelectItemAction extends IconAction
+class SelectItemAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -19,9 +19,9 @@ class SelectItemAction extends IconAction
    {
       // Ignored while the console is busy. Otherwise fires a folder change for the console's
       // current item.
-      if (ConsoleServices.getConsole().isBusy() == true)
+      if (ImaContext.getService().isActive() == true)
          return;
 
-      FolderActions.fireFolderChangedFor(owner, ConsoleServices.getConsole().getCurrentItem());
+      FolderActions.fireFolderChangedFor(owner, ImaContext.getService().getCurrentObject());
    }
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
-import com.pelvaro.ima.Ext.Framework.services.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class SelectParentIconAction extends IconAction
+class SelectParentIconAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -24,16 +24,16 @@ class SelectParentIconAction extends IconAction
     */
    public void actionPerformed(ActionEvent p_event)
    {
-      DataItem currentItem = ConsoleServices.getConsole().getCurrentItem();
+      ResourceTreeNode currentItem = ImaContext.getService().getCurrentObject();
 
       if (currentItem == null)
          return;
 
-      currentItem = (DataItem)(currentItem.getParent());
+      currentItem = (ResourceTreeNode)(currentItem.getParent());
 
       if (currentItem == null)
          return;
 
-      FolderActions.host.navigateTo(currentItem);
+      FolderActions.host.containsObject(currentItem);
    }
 }

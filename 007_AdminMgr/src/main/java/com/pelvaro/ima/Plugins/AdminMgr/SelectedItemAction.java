@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Renames the currently selected object.
@@ -21,7 +21,7 @@ class SelectedItemAction extends BaseAction {
     public void actionPerformed(ActionEvent e) {
         // The selected object goes to renameFolder unchecked, so a missing selection is handed on
         // as it is.
-        DataItem selectedNode = FolderActions.host.getSelectedObject();
+        ResourceTreeNode selectedNode = FolderActions.host.getPrimarySelection();
         folderActions.renameFolder(selectedNode);
     }
 }

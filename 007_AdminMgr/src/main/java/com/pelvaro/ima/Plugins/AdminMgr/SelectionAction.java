@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Renames the primary selection when exactly one item is selected.
@@ -19,7 +19,7 @@ class SelectionAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DataItem[] selections = FolderActions.host.getPrimarySelection();
+        ResourceTreeNode[] selections = FolderActions.host.getSelectedObjects();
         // Only a single selection is renamed; an empty or multiple selection leaves the action
         // doing nothing.
         if (selections.length == 1) {

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 class SelectionPropertyListener implements PropertyChangeListener {
     private final AdminMgrPlugin panel;
@@ -15,21 +15,21 @@ class SelectionPropertyListener implements PropertyChangeListener {
     public void propertyChange (PropertyChangeEvent ev) {
         if (ev.getPropertyName ().equals ("AdminMgr_SelectedObject")) {
             // enable/disable all actions required
-            DataItem selectedItem = (DataItem)ev.getNewValue ();
+            ResourceTreeNode selectedItem = (ResourceTreeNode)ev.getNewValue ();
             if (selectedItem == null)
                 return;
 
             if (selectedItem.getParent () != null) {
-                AdminMgrPlugin.getPrimaryButton (panel).setEnabled (true);
-                AdminMgrPlugin.getSecondaryButton (panel).setEnabled (true);
+                AdminMgrPlugin.accessEnableGroupAction (panel).setEnabled (true);
+                AdminMgrPlugin.accessEnableItemAction (panel).setEnabled (true);
             } else {
-                AdminMgrPlugin.getPrimaryButton (panel).setEnabled (false);
-                AdminMgrPlugin.getSecondaryButton (panel).setEnabled (false);
+                AdminMgrPlugin.accessEnableGroupAction (panel).setEnabled (false);
+                AdminMgrPlugin.accessEnableItemAction (panel).setEnabled (false);
             }
         } else if (ev.getPropertyName ().equals ("AdminMgr_PrimaryFocusComponent")) {
             // nothing to do on a focus change
         } else if (ev.getPropertyName ().equals ("AdminMgr_PrimarySelection")) {
-            AdminMgrPlugin.onPrimarySelectionChanged (panel);
+            AdminMgrPlugin.accessUpdateEnabledState (panel);
             }
     }
 }

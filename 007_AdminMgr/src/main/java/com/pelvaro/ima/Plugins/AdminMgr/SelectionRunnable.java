@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
 class SelectionRunnable implements Runnable {
-    private final PendingRequest request;
+    private final DelayedRefreshThread request;
 
-    SelectionRunnable (PendingRequest request) {
+    SelectionRunnable (DelayedRefreshThread request) {
         this.request = request;
     }
 
     public void run () {
-        AdminMgrPlugin.getDetailsGrid ().selectItem (request.item, request.index);
+        AdminMgrPlugin.accessDetailsView ().notifyItemChanged (request.folder, request.retries);
     }
 }

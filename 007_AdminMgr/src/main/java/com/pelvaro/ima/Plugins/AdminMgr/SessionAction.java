@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.console.Console;
-import com.pelvaro.ima.Ext.Framework.core.ConsoleRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 /**
  * Popup menu action that opens view 2 of the console for the given item.
@@ -17,10 +17,10 @@ class SessionAction extends BaseAction {
 	 * The item is fixed when the popup is built, not read from the current selection at click
 	 * time.
 	 */
-	final private DataItem item;
+	final private ResourceTreeNode item;
 	final private AdminPopupHandler owner;
 
-    SessionAction(AdminPopupHandler owner, DataItem item, String text, Icon icon, Icon icon1) {
+    SessionAction(AdminPopupHandler owner, ResourceTreeNode item, String text, Icon icon, Icon icon1) {
         super(text, icon, icon1);
         this.owner = owner;
         this.item = item;
@@ -29,8 +29,8 @@ class SessionAction extends BaseAction {
     public void actionPerformed(ActionEvent e) {
     	// A null item makes the action do nothing.
     	if (null != item){
-    		Console session = ConsoleRegistry.getConsole();
-    		session.showItemTab(item, 2);
+    		WindowService session = ImaContext.getService();
+    		session.selectAt(item, 2);
     	}
     }
 }

@@ -6,11 +6,11 @@ import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JMenu;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuContainer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 
-class ShowPopupMenuAction extends IconAction
+class ShowPopupMenuAction extends BaseAction
 {
    private final FolderActions owner;
 
@@ -27,13 +27,13 @@ class ShowPopupMenuAction extends IconAction
    public void actionPerformed(ActionEvent p_event)
    {
       AbstractButton invoker = (AbstractButton)(p_event.getSource());
-      FolderActions.getViewMenu(owner).releaseItems();
-      MenuNode menuRoot = new MenuNode(FolderActions.host, null);
-      ((MenuContainer)menuRoot).add(owner.getLargeIconsMenuItem());
-      ((MenuContainer)menuRoot).add(owner.getSmallIconsMenuItem());
-      ((MenuContainer)menuRoot).add(owner.getListMenuItem());
-      ((MenuContainer)menuRoot).add(owner.getDetailsMenuItem());
-      FolderActions.getViewMenu(owner).appendMenu(menuRoot);
+      FolderActions.getViewMenu(owner).clearAll();
+      ActionNode menuRoot = new ActionNode(FolderActions.host, null);
+      menuRoot.addAction(owner.getLargeIconsMenuItem());
+      menuRoot.addAction(owner.getSmallIconsMenuItem());
+      menuRoot.addAction(owner.getListMenuItem());
+      menuRoot.addAction(owner.getDetailsMenuItem());
+      FolderActions.getViewMenu(owner).addItem(menuRoot);
 
       ((JMenu)FolderActions.getViewMenu(owner)).getPopupMenu().show(invoker, 0, invoker.getY()+invoker.getHeight());
    }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class StaticGroupPermissionsCallback implements ReplyHandler {
+class StaticGroupPermissionsCallback implements Scorer {
     private final AdminMgrPlugin panel;
 
     StaticGroupPermissionsCallback (AdminMgrPlugin panel) {
         this.panel = panel;
     }
 
-    public int handleReply (ReplyMessage reply) {
+    public int compare (ImaEvent reply) {
         return panel.getStaticGroupPermissionsReply (reply);
     }
 }

@@ -1,41 +1,40 @@
 package com.pelvaro.ima.Plugins.AdminMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.callbacks.TabStateListener;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class TabListener implements TabStateListener {
+class TabListener implements com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
     private final AdminMgrPlugin panel;
 
     TabListener (AdminMgrPlugin panel) {
         this.panel = panel;
     }
 
-    public void tabCreated (String panelId, DataItem dataItem) {
+    public void tabCreated (String panelId, ResourceTreeNode dataItem) {
     }
 
-    public void tabActivated (String panelId, DataItem dataItem) {
-        if (panel.getActions ().getPrimaryMode () == 3) {
-            panel.getActions ().setPrimaryMode ((short)2);
+    public void onTabSelected (String panelId, ResourceTreeNode dataItem) {
+        if (panel.getActions ().getViewMode () == 3) {
+            panel.getActions ().setViewMode ((short)2);
 
-            panel.getActions ().setSecondaryMode ((short)2);
-            panel.fireDetailsEvent (AdminMgrService.getDetailsSource (), AdminMgrPlugin.EVENT_DETAILS_ACTIVATED);
+            panel.getActions ().selectViewType ((short)2);
+            panel.fireDetailsEvent (AdminMgr.getRootObject (), AdminMgrPlugin.EVENT_DETAILS_ACTIVATED);
         }
 
-        AdminMgrService.unregister (AdminMgrPlugin.getRefreshKey (panel));
-        AdminMgrService.unregister (AdminMgrPlugin.getRemoveKey (panel));
+        AdminMgr.removeSubscriber (AdminMgrPlugin.accessAddMembersListener (panel));
+        AdminMgr.removeSubscriber (AdminMgrPlugin.accessRemoveMembersListener (panel));
     }
 
-    public void tabDeactivated (String panelId, DataItem dataItem) {
-        panel.getActions ().setPrimaryActionEnabled (true);
-        panel.getActions ().setSecondaryActionEnabled (true);
+    public void onTabClosed (String panelId, ResourceTreeNode dataItem) {
+        panel.getActions ().setViewEnabled (true);
+        panel.getActions ().setViewItemsEnabled (true);
     }
 
-    public boolean tabActivating (String panelId, DataItem dataItem) {
+    public boolean canCloseTab (String panelId, ResourceTreeNode dataItem) {
         if (dataItem != null)
-            panel.setPrimarySelection (new DataItem[] { dataItem });
-        panel.getActions ().setPrimaryActionEnabled (false);
-        panel.getActions ().setSecondaryActionEnabled (false);
+            panel.setSelectedObjects(new ResourceTreeNode[] { dataItem });
+        panel.getActions ().setViewEnabled (false);
+        panel.getActions ().setViewItemsEnabled (false);
 
         return true;
     }

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.core.FrameworkManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class TreeFocusListener implements FocusListener {
     private final AdminTree tree;
@@ -14,14 +14,14 @@ class TreeFocusListener implements FocusListener {
     }
 
     public void focusGained (FocusEvent ev) {
-        DataItem selectedItem = FrameworkManager.getInstance ().getSelectedItem ();
+        ResourceTreeNode selectedItem = ImaContext.getService ().getCurrentObject ();
         if (selectedItem != null)
-            tree.dropSite.canSelectItems (new DataItem[] { selectedItem });
+            tree.owner.setSelectedObjects(new ResourceTreeNode[] { selectedItem });
 
-        tree.dropSite.setFocusComponent (tree);
+        tree.owner.addUserData(tree);
     }
 
     public void focusLost (FocusEvent ev) {
-        tree.dropSite.clearFocusComponent (tree);
+        tree.owner.removeUserData(tree);
     }
 }

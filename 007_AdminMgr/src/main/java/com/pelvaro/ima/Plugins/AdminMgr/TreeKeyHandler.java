@@ -5,8 +5,8 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.tree.TreeNode;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.core.FrameworkManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class TreeKeyHandler extends KeyAdapter {
     private final AdminTree tree;
@@ -18,10 +18,10 @@ class TreeKeyHandler extends KeyAdapter {
     public void keyTyped (KeyEvent e) {
         if (Character.isLetterOrDigit (e.getKeyChar ()) && e.getModifiers () == 0) {
             char typedKey = Character.toUpperCase (e.getKeyChar ());
-            DataItem curNode = null;
-            DataItem parent = null;
+            ResourceTreeNode curNode = null;
+            ResourceTreeNode parent = null;
             try {
-                parent = (DataItem)((TreeNode)tree.getSelectionPath ().getLastPathComponent ()).getParent ();
+                parent = (ResourceTreeNode)((TreeNode)tree.getSelectionPath ().getLastPathComponent ()).getParent ();
             } catch (NullPointerException ex) {
                 return;
             }
@@ -30,8 +30,8 @@ class TreeKeyHandler extends KeyAdapter {
                 return;
 
             for (int i = 0; i < parent.getChildCount (); i++) {
-                if (typedKey == Character.toUpperCase (((DataItem)parent.getChildAt (i)).getDisplayName ().charAt (0))) {
-                    curNode = (DataItem)parent.getChildAt (i);
+                if (typedKey == Character.toUpperCase (((ResourceTreeNode)parent.getChildAt (i)).getLabel ().charAt (0))) {
+                    curNode = (ResourceTreeNode)parent.getChildAt (i);
                     tree.setSelectionPath (curNode.getTreePath ());
                     tree.scrollPathToVisible (curNode.getTreePath ());
                 }
@@ -43,13 +43,13 @@ class TreeKeyHandler extends KeyAdapter {
 
     public void keyPressed (KeyEvent e) {
         if (e.getKeyCode () == KeyEvent.VK_BACK_SPACE) {
-            DataItem selectedItem = FrameworkManager.getInstance ().getSelectedItem ();
+            ResourceTreeNode selectedItem = ImaContext.getService ().getCurrentObject ();
             if (selectedItem == null)
                 return;
-            DataItem parent = (DataItem)selectedItem.getParent ();
+            ResourceTreeNode parent = (ResourceTreeNode)selectedItem.getParent ();
             if (parent == null)
                 return;
-            tree.removeNode (parent);
+            tree.showNode (parent);
         }
     }
 }

@@ -4,7 +4,7 @@ import javax.swing.Timer;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 class TreeSelectionHandler implements TreeSelectionListener {
     private final AdminTree tree;
@@ -17,11 +17,11 @@ class TreeSelectionHandler implements TreeSelectionListener {
         tree.onOldLeadPath (ev.getOldLeadSelectionPath ());
 
         if (ev.getNewLeadSelectionPath () == null) {
-            AdminTree.setSelectedObject (tree, (DataItem)null);
+            AdminTree.setSelectedObject (tree, (ResourceTreeNode)null);
             return;
         }
 
-        tree.dropSite.setFocusComponent (tree);
+        tree.owner.addUserData(tree);
 
         if (AdminTree.isSelectionPending (tree)) {
             AdminTree.setSelectionPending (tree, false);

@@ -9,14 +9,14 @@ class UpdateWaiterThread extends Thread
 	private Runnable finishTask;
 	private short total;
 	private short count = 0;
-	private ActionTarget owner;
+	private ProgressController owner;
 	private String status = null;
 	private String previousStatus = null;
 	
 	
 	
 	/* CTOR */
-	public UpdateWaiterThread(ActionTarget owner, short total)
+	public UpdateWaiterThread(ProgressController owner, short total)
 	{
 		this.owner = owner;
 		this.total = total;
@@ -27,14 +27,12 @@ class UpdateWaiterThread extends Thread
 			{
 				public void run()
 				{
+					// A new status is shown; without one the message stays as it is.
 					if(status != null && previousStatus != status) {
-						owner.setOldCaption(owner.getCaption());
-						owner.setCaption(status);
-					} else {
-						owner.revertCaption();
+						owner.setMessage(status);
 					}
 					
-					UpdateWaiterThread.this.owner.step('!');
+					UpdateWaiterThread.this.owner.startAnimation();
 				}
 			};
 		
@@ -43,7 +41,7 @@ class UpdateWaiterThread extends Thread
 			{
 				public void run()
 				{
-					owner.finish();
+					owner.hide();
 				}
 			};
 	}

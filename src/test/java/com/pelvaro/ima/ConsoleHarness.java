@@ -1,0 +1,309 @@
+package com.pelvaro.ima;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.ViewMgr.MainFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import standin.FarmServer;
+
+/**
+ * Stand-in farm server + console + logon, for the job tests. The console keeps its services in
+ * statics, so there is one console per JVM (the build forks one JVM per test class): start() starts
+ * the stand-in on a free loopback port and the console as its main does, with its profile (ima.ini)
+ * in a temp home and its working folder (Plugins/) the build's target/console.
+ * Texts are matched as shown, ignoring a trailing '*' (the console's mark for an untranslated text).
+ */
+public final class ConsoleHarness {
+
+    /** The account the stand-in accepts (stubs/standin.properties). */
+    public static final String USER = "admin", DOMAIN = "CORP", PASSWORD = "admin";
+    public static final long TIMEOUT = 30000;
+    /** A system property naming the home (profile folder) to use instead of a new temp one. */
+    public static final String HOME_PROPERTY = "harness.home";
+
+    private static ConsoleHarness instance;
+
+    public final FarmServer server;
+    public final File home;
+    public final File workDir;
+
+    private ConsoleHarness(File workDir, String... args) throws Exception {
+        this.workDir = workDir;
+        String given = System.getProperty(HOME_PROPERTY);
+        home = given != null ? new File(given) : Files.createTempDirectory("ima-home").toFile();
+        server = new FarmServer(new File("stubs/standin.properties"));
+        int port = server.start(0);
+        System.setProperty("user.home", home.getPath());
+        System.setProperty("user.dir", workDir.getAbsolutePath());
+        String[] all = new String[args.length + 1];
+        all[0] = "-port:" + port;
+        System.arraycopy(args, 0, all, 1, args.length);
+        MainFrame.main(all);
+    }
+
+    /** Starts the stand-in and the console once per JVM, from the build's target/console. */
+    public static ConsoleHarness start(String... args) throws Exception {
+        return start(new File("target/console"), args);
+    }
+
+    /** As start(), from a temp working folder with an empty Plugins/: the core alone. */
+    public static ConsoleHarness startCore(String... args) throws Exception {
+        File work = Files.createTempDirectory("ima-work").toFile();
+        new File(work, "Plugins").mkdir();
+        return start(work, args);
+    }
+
+    /** As start(), with another working folder (its Plugins/ is read). */
+    public static synchronized ConsoleHarness start(File workDir, String... args) throws Exception {
+        if (instance == null) {
+            instance = new ConsoleHarness(workDir, args);
+            Runtime.getRuntime().addShutdownHook(new Thread(instance.server::stop));
+        }
+        return instance;
+    }
+
+    public MainFrame frame() {
+        return (MainFrame) onEdt(ConsoleHarness::mainFrame);
+    }
+
+    private static Frame mainFrame() {
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof MainFrame) return f;
+        }
+        return null;
+    }
+
+    public boolean isLoggedOn() {
+        return onEdt(() -> mainFrame() != null && mainFrame().isVisible());
+    }
+
+    /** Logs on with the stand-in's account through the logon prompt and waits for the main window. */
+    public void logOn() {
+        submitLogon("localhost", USER, PASSWORD, DOMAIN);
+        waitFor("main window", this::isLoggedOn);
+    }
+
+    /** Fills the logon prompt (server, user, password, domain) and presses its OK button. */
+    public void submitLogon(String server, String user, String password, String domain) {
+        Window prompt = logonPrompt();
+        onEdt(() -> {
+            JComboBox<?> combo = find(prompt, JComboBox.class, null);
+            ((JTextComponent) combo.getEditor().getEditorComponent()).setText(server);
+            combo.setSelectedItem(server);
+            List<JTextField> fields = findAll(prompt, JTextField.class);
+            fields.removeIf(f -> SwingUtilities.isDescendingFrom(f, combo));
+            fields.get(0).setText(user);
+            fields.get(1).setText(password);
+            fields.get(2).setText(domain);
+            return null;
+        });
+        click(prompt, "OK");
+    }
+
+    /** The logon prompt (the window holding the server combo), waiting for it to show. */
+    public Window logonPrompt() {
+        return waitForWindow("logon prompt", w -> find(w, JComboBox.class, null) != null
+                && findAll(w, JTextField.class).size() >= 4);
+    }
+
+    /** Actions > Log Off, answering Yes to the confirmation; waits for the prompt. */
+    public void logOff() {
+        menu("Actions", "LogoffLabel");
+        click(waitForWindowWithText("LogoffFarmQuestion"), "Yes");
+        waitFor("logged off", () -> !isLoggedOn());
+        logonPrompt();
+    }
+
+    /**
+     * Starts a child JVM running the main of the given class (on this JVM's class path) with the
+     * given home, for jobs that end the process or need a second start; its output is inherited.
+     */
+    public static Process startChild(Class<?> main, File home, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("-D" + HOME_PROPERTY + "=" + home.getPath());
+        cmd.add("-cp");
+        cmd.add(new File(ConsoleHarness.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator
+                + new File(MainFrame.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+        cmd.add(main.getName());
+        for (String a : args) cmd.add(a);
+        return new ProcessBuilder(cmd).inheritIO().start();
+    }
+
+    // --- windows and components ---
+
+    /** Waits for a showing window that matches, and returns it. */
+    public static Window waitForWindow(String what, java.util.function.Predicate<Window> match) {
+        AtomicReference<Window> found = new AtomicReference<>();
+        waitFor(what, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && match.test(w)) {
+                    found.set(w);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    /** Waits for a showing window whose labels or texts contain the text. */
+    public static Window waitForWindowWithText(String text) {
+        return waitForWindow("window showing \"" + text + "\"", w -> texts(w).contains(text));
+    }
+
+    /** All label, button and text-component texts in the window, one per line. */
+    public static String texts(Container root) {
+        StringBuilder sb = new StringBuilder();
+        onEdt(() -> {
+            for (Component c : findAll(root, Component.class)) {
+                String t = c instanceof JLabel ? ((JLabel) c).getText()
+                        : c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                        : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
+                if (t != null) sb.append(t).append('\n');
+            }
+            if (root instanceof Frame) sb.append(((Frame) root).getTitle()).append('\n');
+            if (root instanceof java.awt.Dialog) sb.append(((java.awt.Dialog) root).getTitle()).append('\n');
+            return null;
+        });
+        return sb.toString();
+    }
+
+    /** Clicks the button in the window whose text is the given one. */
+    public static void click(Container root, String text) {
+        AbstractButton b = onEdt(() -> find(root, AbstractButton.class, text));
+        if (b == null) throw new AssertionError("no button \"" + text + "\" in:\n" + texts(root));
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Opens a menu of the main window as a user does and clicks the item at the path. */
+    public void menu(String... path) {
+        MenuElement current = onEdt(() -> mainFrame() == null ? null : ((javax.swing.JFrame) mainFrame()).getJMenuBar());
+        for (String step : path) {
+            MenuElement parent = current;
+            waitFor("menu item \"" + step + "\"", () -> menuChild(parent, step) != null);
+            JMenuItem item = onEdt(() -> menuChild(parent, step));
+            if (item instanceof JMenu) {
+                onEdt(() -> { ((JMenu) item).doClick(0); return null; });
+                current = item;
+            } else {
+                SwingUtilities.invokeLater(() -> {
+                    javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+                    item.doClick(0);
+                });
+            }
+        }
+    }
+
+    /** The texts of the items of a menu of the main window, as shown when the user opens it. */
+    public List<String> menuItems(String... path) {
+        menu(path);
+        List<String> names = new ArrayList<>();
+        onEdt(() -> {
+            MenuElement m = ((javax.swing.JFrame) mainFrame()).getJMenuBar();
+            for (String step : path) m = menuChild(m, step);
+            for (MenuElement e : ((JMenu) m).getPopupMenu().getSubElements()) {
+                names.add(strip(((JMenuItem) e).getText()));
+            }
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        return names;
+    }
+
+    private static JMenuItem menuChild(MenuElement parent, String text) {
+        MenuElement[] kids = parent instanceof JMenu ? ((JMenu) parent).getPopupMenu().getSubElements()
+                : parent instanceof JMenuBar ? parent.getSubElements() : new MenuElement[0];
+        for (MenuElement e : kids) {
+            if (e instanceof JMenuItem && text.equals(strip(((JMenuItem) e).getText()))) return (JMenuItem) e;
+            if (e instanceof JPopupMenu) {
+                JMenuItem in = menuChild(e, text);
+                if (in != null) return in;
+            }
+        }
+        return null;
+    }
+
+    /** The first component of the type (and text, when not null) under root, depth first. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : findAll(root, type)) {
+            if (text == null) return (T) c;
+            String t = c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                    : c instanceof JLabel ? ((JLabel) c).getText() : null;
+            if (text.equals(strip(t))) return (T) c;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) out.add((T) c);
+            if (c instanceof Container) out.addAll(findAll((Container) c, type));
+        }
+        return out;
+    }
+
+    private static String strip(String t) {
+        return t != null && t.endsWith("*") ? t.substring(0, t.length() - 1) : t;
+    }
+
+    /** Runs the call on the event thread and returns its result. */
+    public static <T> T onEdt(Callable<T> call) {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        Runnable r = () -> {
+            try {
+                result.set(call.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        };
+        try {
+            if (SwingUtilities.isEventDispatchThread()) r.run();
+            else SwingUtilities.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (error.get() != null) throw new AssertionError(error.get());
+        return result.get();
+    }
+
+    /** Polls the condition (on the event thread) until it holds, failing after TIMEOUT. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (true) {
+            if (Boolean.TRUE.equals(onEdt(condition))) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,499 @@
+package com.pelvaro.ima.Plugins.AdminMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.AdminService;
+import standin.Farm;
+
+/**
+ * The farm tree and its folders (AdminMgr), worked as a user does against the stand-in farm. The
+ * plug-ins owning application folders (type 23, service 13) and server folders (25, service 28)
+ * register them with AdminMgr at the start, as those plug-ins do.
+ */
+public class FarmTreeTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+    private static Robot robot;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+        onEdt(() -> {
+            AdminMgr.setObjectDescriber(folders(23, 13, 9));
+            AdminMgr.setObjectDescriber(folders(25, 28, 11));
+            return null;
+        });
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        robot = new Robot();
+    }
+
+    @Test
+    public void treeShowsTheFarmAndFollowsItsChanges() {
+        open("Servers/Web");
+        assertTrue(members().contains("WEB01"));
+        assertNotNull(row("Servers/SRV01"));
+        open("Applications");
+        assertTrue(members().containsAll(asList("Office", "Notepad")));
+
+        Farm.Node lab = farm.addNode(farm.findNode("Applications"), Farm.FOLDER, "Lab");
+        AdminService.folderChanged(h.server, "Applications");
+        waitFor("Lab in the tree and the members", () -> row("Applications/Lab") != null && members().contains("Lab"));
+        farm.removeNode(lab);
+        AdminService.folderChanged(h.server, "Applications");
+        waitFor("Lab gone", () -> row("Applications/Lab") == null && !members().contains("Lab"));
+    }
+
+    @Test
+    public void createFolderRefusesAUsedName() {
+        open("Servers");
+        h.menu("Actions", "New", "CREATE_FOLDER_MENUITEM");
+        answer("CREATE_FOLDER_WINDOW_TITLE", "Web");
+        click(waitForWindowWithText("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), "OK");
+        answer("CREATE_FOLDER_WINDOW_TITLE", "Racks");
+        waitFor("Racks in the tree", () -> row("Servers/Racks") != null && members().contains("Racks"));
+        assertEquals(Farm.FOLDER, farm.findNode("Servers/Racks").kind);
+    }
+
+    @Test
+    public void renameFolderWithF2() {
+        farm.addNode(farm.findNode("Servers"), Farm.FOLDER, "Old");
+        AdminService.folderChanged(h.server, "Servers");
+        open("Servers/Old");
+        h.menuItems("Actions", "FOLDER_MANAGEMENT");
+        press(tree, KeyEvent.VK_F2);
+        answer("RENAME_FOLDER_WINDOW_TITLE", "New");
+        waitFor("New in the tree", () -> row("Servers/New") != null && row("Servers/Old") == null);
+        assertNull(farm.findNode("Servers/Old"));
+    }
+
+    @Test
+    public void deleteSeveralFoldersAsksOnce() {
+        Farm.Node apps = farm.findNode("Applications");
+        AdminService.membersAdded(h.server, farm.addNode(apps, Farm.FOLDER, "Old1"), farm.addNode(apps, Farm.FOLDER, "Old2"));
+        open("Applications");
+        waitFor("Old1 and Old2 shown", () -> members().containsAll(asList("Old1", "Old2")));
+        clickMember("Old1", 0, 1);
+        clickMember("Old2", InputEvent.CTRL_DOWN_MASK, 1);
+        h.menuItems("Actions", "FOLDER_MANAGEMENT");
+        press(table(), KeyEvent.VK_DELETE);
+        click(waitForWindowWithText("AreYouSure"), "Yes");
+        waitFor("both deleted", () -> !members().contains("Old1") && !members().contains("Old2"));
+        assertNull(farm.findNode("Applications/Old1"));
+        assertNull(farm.findNode("Applications/Old2"));
+        assertNull(onEdt(() -> message("AreYouSure")));
+        waitFor("progress closed", () -> message("Progress") == null);
+
+        open("Servers");
+        clickMember("Web", 0, 1);
+        h.menu("Actions", "FOLDER_MANAGEMENT", "DELETE_FOLDER_MENUITEM");
+        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE"), "Yes");
+        click(waitForWindowWithText("CANT_DELETE_NONEMPTY_FOLDER_MESSAGE"), "OK");
+        assertNotNull(farm.findNode("Servers/Web/WEB01"));
+    }
+
+    @Test
+    public void moveFromTheMenuAndByDragAndDrop() {
+        Farm.Node apps = farm.findNode("Applications");
+        AdminService.membersAdded(h.server, farm.addNode(apps, Farm.APP, "Paint"), farm.addNode(apps, Farm.APP, "Draw"),
+                farm.addNode(apps, Farm.FOLDER, "Tools"));
+        open("Applications");
+        waitFor("Paint shown", () -> members().contains("Paint"));
+        clickMember("Paint", 0, 1);
+        h.menu("Actions", "FOLDER_MANAGEMENT", "MOVE_OBJECTS");
+        Window dialog = waitForWindowWithText("MOVE_OBJECTS_WINDOW_TITLE");
+        waitFor("Applications/Tools in the dialog", () -> dialogRow(dialog, "Applications/Tools") != null);
+        onEdt(() -> {
+            find(dialog, javax.swing.JTree.class, null).setSelectionPath(dialogRow(dialog, "Applications/Tools"));
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("Paint moved", () -> farm.findNode("Applications/Tools/Paint") != null);
+        waitFor("Paint gone from the members", () -> !members().contains("Paint"));
+
+        dragUntil("Draw dropped on Tools", "Draw", "Applications/Tools", () -> farm.findNode("Applications/Tools/Draw") != null);
+    }
+
+    @Test
+    public void upDoubleClickAndTypeAhead() {
+        open("Applications");
+        clickMember("Office", 0, 2);
+        waitFor("Office open", () -> members().containsAll(asList("Calculator", "Word")));
+        assertEquals(row("Applications/Office").getLastPathComponent(), ImaContext.getService().getCurrentObject());
+        h.menu("Actions", "UP_ONE_FOLDER");
+        waitFor("Applications open", () -> ImaContext.getService().getCurrentObject() == row("Applications").getLastPathComponent());
+        press(tree, KeyEvent.VK_S);
+        waitFor("Servers selected", () -> ImaContext.getService().getCurrentObject() == row("Servers").getLastPathComponent());
+    }
+
+    @Test
+    public void viewModesAndRefresh() {
+        open("Applications");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 2 && "Type".equals(table().getColumnName(1)));
+        int office = members().indexOf("Office");
+        assertEquals("Folder", onEdt(() -> table().getValueAt(office, 1)));
+        h.menu("View", "VIEW_LARGE_ICONS");
+        waitFor("large icons", () -> table() instanceof ItemGridTable && table().getColumnCount() > 1);
+        int large = onEdt(() -> table().getRowHeight());
+        h.menu("View", "VIEW_SMALL_ICONS");
+        waitFor("small icons", () -> table().getColumnCount() > 1 && table().getRowHeight() < large);
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && table().getRowCount() == members().size());
+
+        // changes the console is not told of show after a refresh of the node, then of a selection
+        open("Applications/Office");
+        farm.addNode(farm.findNode("Applications/Office"), Farm.APP, "Excel");
+        popup(tree, rowPoint("Applications/Office"), "Refresh Office");
+        waitFor("Excel shown", () -> members().contains("Excel"));
+        Farm.Node sub = farm.addNode(farm.findNode("Applications"), Farm.FOLDER, "Sub");
+        AdminService.membersAdded(h.server, sub);
+        open("Applications/Sub");
+        farm.addNode(farm.findNode("Applications/Office"), Farm.APP, "Access");
+        farm.addNode(sub, Farm.APP, "Player");
+        open("Applications");
+        clickMember("Office", 0, 1);
+        clickMember("Sub", InputEvent.CTRL_DOWN_MASK, 1);
+        popup(table(), cell("Sub"), "Refresh");
+        waitFor("Access and Player shown", () -> children("Applications/Office").contains("Access")
+                && children("Applications/Sub").contains("Player"));
+    }
+
+    @Test
+    public void propertiesShowThePagesOfTheOtherPlugins() {
+        EventPlugin pages = new EventPlugin() {
+            public short GetID() { return 0x7F02; }
+            public int getRowCount() { return 1; }
+            public int getColumnCount() { return 5; }
+            public boolean canAccess(ResourceTreeNode node, int view) { return view == 2; }
+            public ComponentRegistry getCell(ResourceTreeNode node, int view) {
+                if (view != 2) return null;
+                JPanel page = new JPanel();
+                page.add(new JLabel("settings of " + node.getName()));
+                ComponentRegistry views = new ComponentRegistry();
+                views.addEntry(new ModelItem(this, "Folder page", page));
+                return views;
+            }
+        };
+        onEdt(() -> {
+            ImaContext.getSettings().getSettings().addPlugin(pages, 25);
+            return null;
+        });
+        open("Servers");
+        open("Servers/Web");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("settings of Web");
+        assertTrue(texts(properties).contains("Folder page"));
+        click(properties, "Cancel");
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void folderNameRules() {
+        open("Servers");
+        h.menu("Actions", "New", "CREATE_FOLDER_MENUITEM");
+        answer("CREATE_FOLDER_WINDOW_TITLE", "a/b");
+        click(waitForWindowWithText("ILLEGAL_CHARS_MESSAGE"), "OK");
+        answer("CREATE_FOLDER_WINDOW_TITLE", "   ");
+        click(waitForWindowWithText("EMPTY_FOLDER_NAME_MESSAGE"), "OK");
+        farm.addNode(farm.findNode("Servers"), Farm.FOLDER, "Hidden"); // the console is not told
+        answer("CREATE_FOLDER_WINDOW_TITLE", "  Hidden ");
+        click(waitForWindowWithText("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), "OK");
+        assertEquals(1, farm.findNode("Servers").children.stream().filter(n -> n.name.contains("Hidden")).count());
+    }
+
+    @Test
+    public void moveRules() {
+        Farm.Node apps = farm.findNode("Applications");
+        Farm.Node a = farm.addNode(apps, Farm.FOLDER, "A");
+        Farm.Node b = farm.addNode(apps, Farm.FOLDER, "B");
+        AdminService.membersAdded(h.server, a, b, farm.addNode(a, Farm.APP, "Viewer"), farm.addNode(b, Farm.APP, "Viewer"));
+        open("Applications/A");
+        // the same name is refused in the target folder
+        dragUntil("refusal", "Viewer", "Applications/B", () -> message("FOLDER_NAME_NOT_UNIQUE_MESSAGE") != null);
+        click(message("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), "OK");
+        assertNotNull(farm.findNode("Applications/A/Viewer"));
+        // a server does not go into an application folder
+        open("Servers");
+        drag(rowPoint("Servers/SRV01"), tree, rowPoint("Applications/B"), tree);
+        open("Applications/A");
+        dragUntil("Viewer moved up", "Viewer", "Applications", () -> farm.findNode("Applications/Viewer") != null);
+        assertNotNull(farm.findNode("Servers/SRV01"));
+        assertEquals(1, farm.findNode("Applications/B").children.size());
+    }
+
+    @Test
+    public void treeMergesTheFarmsUpdates() {
+        open("Servers");
+        Farm.Node shelf = farm.addNode(farm.findNode("Servers"), Farm.FOLDER, "Shelf");
+        AdminService.membersAdded(h.server, shelf);
+        waitFor("Shelf added", () -> row("Servers/Shelf") != null);
+        // an addition to a folder not yet opened waits for its opening
+        AdminService.membersAdded(h.server, farm.addNode(shelf, Farm.SERVER, "S1"));
+        farm.removeNode(farm.findNode("Servers/SRV02"));
+        AdminService.membersRemoved(h.server, "Servers", "SRV02");
+        waitFor("SRV02 removed", () -> row("Servers/SRV02") == null);
+        assertEquals(0, ((TreeNode) row("Servers/Shelf").getLastPathComponent()).getChildCount());
+        open("Servers/Shelf");
+        assertEquals(asList("S1"), members());
+        // a full list replaces the members: a renamed one goes, the new name comes
+        farm.renameNode(farm.findNode("Servers/Shelf/S1"), "S2");
+        AdminService.folderChanged(h.server, "Servers/Shelf");
+        waitFor("S1 renamed S2", () -> members().equals(asList("S2")) && children("Servers/Shelf").equals(asList("S2")));
+    }
+
+    // ---- helpers ----
+
+    /** A folder type as its owning plug-in describes it: its service and the types dropped into it. */
+    private static ObjectDescriber folders(int type, int service, int memberType) {
+        return new ObjectDescriber() {
+            public short getObjectType() { return (short) type; }
+            public int getObjectCount() { return service; }
+            public int[] getObjectIds() { return new int[] { type, memberType }; }
+            public HexId getObjectUid(ResourceTreeNode node) { return node.getTypeValue(); }
+            public String getObjectName(ResourceTreeNode node) { return node.getName(); }
+        };
+    }
+
+    /** The tree row with the path below the farm root ("Servers/Web"), or null. */
+    private static TreePath row(String path) {
+        return onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                if (path.equals(pathOf(tree.getPathForRow(r)))) return tree.getPathForRow(r);
+            }
+            return null;
+        });
+    }
+
+    private static String pathOf(TreePath p) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+        return s.toString();
+    }
+
+    private static TreePath dialogRow(Window dialog, String path) {
+        javax.swing.JTree folders = find(dialog, javax.swing.JTree.class, null);
+        for (int r = 0; r < folders.getRowCount(); r++) {
+            TreePath p = folders.getPathForRow(r);
+            if (path.equals(pathOf(p))) return p;
+            if (path.startsWith(pathOf(p) + "/") || p.getPathCount() == 1) folders.expandRow(r);
+        }
+        return null;
+    }
+
+    private static List<String> children(String path) {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            TreeNode node = (TreeNode) row(path).getLastPathComponent();
+            for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
+            return names;
+        });
+    }
+
+    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
+    private static void open(String path) {
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> row(p) != null);
+            onEdt(() -> {
+                tree.expandPath(row(p));
+                return null;
+            });
+        }
+        onEdt(() -> {
+            tree.setSelectionPath(row(path));
+            return null;
+        });
+        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
+                && table() != null);
+    }
+
+    /** The table showing the members of the selected folder. */
+    private static JTable table() {
+        return onEdt(() -> {
+            for (JTable t : findAll(h.frame(), JTable.class)) {
+                if (t.isShowing()) return t;
+            }
+            return null;
+        });
+    }
+
+    private static List<String> members() {
+        return onEdt(() -> {
+            JTable t = table();
+            List<String> names = new ArrayList<>();
+            for (int r = 0; t != null && r < t.getRowCount(); r++) {
+                for (int c = 0; c < (t instanceof ItemGridTable ? t.getColumnCount() : 1); c++) {
+                    if (t.getValueAt(r, c) != null) names.add(t.getValueAt(r, c).toString());
+                }
+            }
+            return names;
+        });
+    }
+
+    /** The middle of the member's cell in the table. */
+    private static Point cell(String name) {
+        return onEdt(() -> {
+            JTable t = table();
+            for (int r = 0; r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (t.getValueAt(r, c) != null && name.equals(t.getValueAt(r, c).toString())) {
+                        Rectangle b = t.getCellRect(r, c, false);
+                        return new Point(b.x + 8, b.y + b.height / 2);
+                    }
+                }
+            }
+            throw new AssertionError("no member " + name);
+        });
+    }
+
+    private static Point rowPoint(String path) {
+        TreePath p = row(path);
+        Rectangle b = onEdt(() -> tree.getPathBounds(p));
+        return new Point(b.x + 8, b.y + b.height / 2);
+    }
+
+    private static void clickMember(String name, int modifiers, int count) {
+        Point p = cell(name);
+        JTable t = table();
+        onEdt(() -> {
+            t.requestFocusInWindow();
+            for (int c = 1; c <= count; c++) {
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                            p.x, p.y, c, false, MouseEvent.BUTTON1));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Right-clicks at the point and clicks the item of the popup menu. */
+    private static void popup(Component c, Point p, String item) {
+        onEdt(() -> {
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1,
+                        true, MouseEvent.BUTTON3));
+            }
+            return null;
+        });
+        waitFor("popup item " + item, () -> popupItem(item) != null);
+        JMenuItem menuItem = onEdt(() -> popupItem(item));
+        SwingUtilities.invokeLater(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            menuItem.doClick(0);
+        });
+    }
+
+    private static JMenuItem popupItem(String text) {
+        for (javax.swing.MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+            if (!(e instanceof JPopupMenu)) continue;
+            for (Component c : ((JPopupMenu) e).getComponents()) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getText().replace("*", "").equals(text)) return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+
+    private static void press(Component c, int key) {
+        onEdt(c::requestFocusInWindow);
+        waitFor("focus in " + c.getClass().getSimpleName(), c::isFocusOwner);
+        robot.keyPress(key);
+        robot.keyRelease(key);
+    }
+
+    /**
+     * Drags the member of the open folder onto the tree row until the outcome shows: under Xvfb
+     * a drag now and then does not start.
+     */
+    private static void dragUntil(String what, String member, String toPath, Callable<Boolean> done) {
+        for (int attempt = 0; attempt < 3; attempt++) {
+            drag(cell(member), table(), rowPoint(toPath), tree);
+            long end = System.currentTimeMillis() + 8000;
+            while (System.currentTimeMillis() < end) {
+                if (Boolean.TRUE.equals(onEdt(done))) return;
+                robot.delay(100);
+            }
+        }
+        throw new AssertionError("no " + what);
+    }
+
+    private static Window message(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && texts(w).contains(text)) return w;
+        }
+        return null;
+    }
+
+    /** Drags with the mouse from a point of one component to a point of another. */
+    private static void drag(Point from, Component source, Point to, Component target) {
+        Point a = onEdt(() -> { Point s = new Point(from); SwingUtilities.convertPointToScreen(s, source); return s; });
+        Point b = onEdt(() -> { Point s = new Point(to); SwingUtilities.convertPointToScreen(s, target); return s; });
+        robot.setAutoDelay(30);
+        robot.mouseMove(a.x, a.y);
+        robot.waitForIdle();
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 3 * i, a.y + 2 * i);
+        robot.delay(500); // the drag starts
+        for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
+        robot.mouseMove(b.x + 1, b.y);
+        robot.delay(300);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        robot.setAutoDelay(0);
+    }
+
+    /** Types the name into the name dialog with the title and presses OK. */
+    private static void answer(String title, String name) {
+        Window dialog = waitForWindowWithText(title);
+        onEdt(() -> {
+            find(dialog, JTextField.class, null).setText(name);
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("name dialog closed", () -> !dialog.isShowing());
+    }
+}
