@@ -65,9 +65,4 @@ public class ListViewPanel extends ListPanel
     {
         owner.setTitle(item);
     }
-
-    static CheckboxModel getSelectionHolderCopy(ListViewPanel owner)
-    {
-        return owner.model;
-    }
 };

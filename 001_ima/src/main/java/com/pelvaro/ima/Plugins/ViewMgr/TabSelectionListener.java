@@ -30,6 +30,6 @@ class TabSelectionListener implements ListSelectionListener  {
 
         ListViewPanel.setSelectedPanel(owner,item.getPanel());
         ListViewPanel.setSelectedItem(owner,item);
-        ListViewPanel.getSelectionHolderCopy(owner).fireStateChanged();
+        ListViewPanel.getSelectionHolder(owner).fireStateChanged();
     }
 }

@@ -8,7 +8,7 @@ class MonitorStarter
     {
 	this.worker = worker;
 	// Closes the worker's sink first, then blocks the constructing thread in awaitCompletion.
-	QueueDrainer.getSink(worker).close();
-	ProgressMonitor.awaitOf(QueueDrainer.getQueue(worker));
+	QueueDrainer.getMonitor(worker).close();
+	ProgressMonitor.awaitOf(QueueDrainer.getMonitor(worker));
     }
 }

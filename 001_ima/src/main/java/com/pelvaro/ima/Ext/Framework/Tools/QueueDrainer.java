@@ -34,14 +34,8 @@ class QueueDrainer extends BackgroundTask
 	monitor.onDone();
     }
 
-    /** The monitor whose dialog is closed once the action's work is done. */
-    static ProgressMonitor getSink(QueueDrainer drainer)
-    {
-	return drainer.monitor;
-    }
-
-    /** The monitor whose listeners are waited for. */
-    static ProgressMonitor getQueue(QueueDrainer drainer)
+    /** The monitor whose dialog is closed and whose listeners are waited for. */
+    static ProgressMonitor getMonitor(QueueDrainer drainer)
     {
 	return drainer.monitor;
     }

@@ -56,7 +56,7 @@ public class FileListSelectionListener implements ListSelectionListener {
 				// selection is on. This listener never changes the current directory; it only
 				// records the pending target on the ui.
 				bo.setTraversalPending(ui, true);
-				bo.setMultiTraversalTarget(ui, (File)objects[0]);
+				bo.setTraversalTarget(ui, (File)objects[0]);
 				
 			} else {
 				// Collect the selectable files.
@@ -75,7 +75,7 @@ public class FileListSelectionListener implements ListSelectionListener {
 				if (selectedFiles.size() > 0) {
 					newSelection = (File[])selectedFiles.toArray(new File[selectedFiles.size()]);					
 				}
-				bo.setMultiFilesSelected(ui, false);
+				bo.setTraversalPending(ui, false);
 			}
 
 			chooser.setSelectedFiles(newSelection);
@@ -89,12 +89,12 @@ public class FileListSelectionListener implements ListSelectionListener {
 					(!chooser.isDirectorySelectionEnabled() || !chooser.getFileSystemView().isFileSystem(selectedFile))) {
 				// With directory selection on, only folders outside the file system are traversed;
 				// file-system folders fall through and are selected.
-				bo.setSingleTraversalPending(ui, true);
-				bo.setSingleTraversalTarget(ui, selectedFile);
+				bo.setTraversalPending(ui, true);
+				bo.setTraversalTarget(ui, selectedFile);
 			} else {
 				// A null selection leaves the chooser's selected file unchanged; only the pending
 				// flag is reset.
-				bo.setSingleSelectionPending(ui, false);
+				bo.setTraversalPending(ui, false);
 				if (selectedFile != null) {
 					chooser.setSelectedFile(selectedFile);
 				}

@@ -925,28 +925,8 @@ public class bo
     paramUi.traversalPending = paramBoolean;
   }
   
-  static void setMultiTraversalTarget(bo paramUi, File paramFile)
+  static void setTraversalTarget(bo paramUi, File paramFile)
   {
     paramUi.traversalTarget = paramFile;
-  }
-  
-  static void setMultiFilesSelected(bo paramUi, boolean paramBoolean)
-  {
-    paramUi.traversalPending = paramBoolean;
-  }
-  
-  static void setSingleTraversalPending(bo paramUi, boolean paramBoolean)
-  {
-    paramUi.traversalPending = paramBoolean;
-  }
-  
-  static void setSingleTraversalTarget(bo paramUi, File paramFile)
-  {
-    paramUi.traversalTarget = paramFile;
-  }
-  
-  static void setSingleSelectionPending(bo paramUi, boolean paramBoolean)
-  {
-    paramUi.traversalPending = paramBoolean;
   }
 }
