@@ -201,6 +201,10 @@ public class Farm
                 if (second.length() > 0)
                     app.values.put("command", second);
             }
+            else if (key.equals("setting"))
+                getRoot().values.put(first, second);
+            else if (key.equals("feature"))
+                getRoot().values.put("feature " + first, second);
             else if (key.equals("domain"))
                 domains.add(new Domain(first.toUpperCase(), "NT", second.equalsIgnoreCase("ads")));
             else if (key.equals("user") || key.equals("group"))

@@ -60,7 +60,9 @@ public class FarmServer
         new LogonService().register(this);
         new UserService().register(this);
         new ServerService().register(this);
+        new RuntimeService().register(this);
         new AdminService().register(this);
+        new SettingsService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

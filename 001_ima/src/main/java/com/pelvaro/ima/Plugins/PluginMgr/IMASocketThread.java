@@ -403,7 +403,7 @@ final class IMASocketThread extends Thread
      * @param length Length of the buffer array
      * @return int 0 for success, 1 for failure
      */
-    public int send(byte[] data, int length)
+    public synchronized int send(byte[] data, int length)
     {
         // Returns 1 when not connected or when the write fails, and 0 otherwise.
         if (!connected)

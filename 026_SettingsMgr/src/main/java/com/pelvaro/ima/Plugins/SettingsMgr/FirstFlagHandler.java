@@ -1,26 +1,26 @@
 package com.pelvaro.ima.Plugins.SettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.RuntimeMessage;
-import com.pelvaro.ima.Ext.Framework.api.MessageHandler;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 /**
- * Records the feature one response in the shared static flag of c.
+ * Records the feature one response in the shared static flag of SettingsMgrPlugin.
  */
-class FirstFlagHandler implements MessageHandler {
+class FirstFlagHandler implements Scorer {
 
-    private final RuntimeClient runtime;
-    private final c plugin;
+    private final RuntimeZoneClient runtime;
+    private final SettingsMgrPlugin plugin;
     
-    FirstFlagHandler(c plugin, RuntimeClient runtime) {
+    FirstFlagHandler(SettingsMgrPlugin plugin, RuntimeZoneClient runtime) {
         this.plugin = plugin;
         this.runtime = runtime;
     }
     
-    public int handleMessage(RuntimeMessage message) {
+    public int compare(ImaEvent message) {
         // Only whether the response is set is kept. The rest of the message is ignored.
-        boolean enabled = runtime.getResponse(message).isSet();
-        c.setFeatureOneEnabled(enabled);
+        boolean enabled = runtime.parseResult(message).isSuccess();
+        SettingsMgrPlugin.setFeatureOneEnabled(enabled);
         return 0;
     } // handleMessage
 } // FirstFlagHandler

@@ -1,28 +1,28 @@
 package com.pelvaro.ima.Plugins.SettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext;
-import com.pelvaro.ima.Ext.Framework.api.ConsoleUi;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 /**
  * Holds the most recently constructed plugin in a static field.
  */
 public class PluginHolder {
-    private static c plugin;
-    private ConsoleNode context;
+    private static SettingsMgrPlugin plugin;
+    private ResourceTreeNode context;
 
-    public PluginHolder(c forPlugin) {
+    public PluginHolder(SettingsMgrPlugin forPlugin) {
         // Each new plugin replaces the one stored earlier. getPlugin returns null until a plugin
         // has been constructed.
         plugin = forPlugin;
     }
     
-    private ConsoleUi registry = ConsoleContext.getUi();
+    private WindowService registry = ImaContext.getService();
 
     public void reset() {
     }
     
-    public static c getPlugin() {
+    public static SettingsMgrPlugin getPlugin() {
         return plugin;
     }
 }

@@ -1,26 +1,26 @@
 package com.pelvaro.ima.Plugins.SettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.RuntimeMessage;
-import com.pelvaro.ima.Ext.Framework.api.MessageHandler;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 /**
- * Records the feature two response in the shared static flag of c.
+ * Records the feature two response in the shared static flag of SettingsMgrPlugin.
  */
-class SecondFlagHandler implements MessageHandler {
+class SecondFlagHandler implements Scorer {
 
-    private final RuntimeClient runtime;
-    private final c plugin;
+    private final RuntimeZoneClient runtime;
+    private final SettingsMgrPlugin plugin;
     
-    SecondFlagHandler(c plugin, RuntimeClient runtime) {
+    SecondFlagHandler(SettingsMgrPlugin plugin, RuntimeZoneClient runtime) {
         this.plugin = plugin;
         this.runtime = runtime;
     } // SecondFlagHandler
 
-    public int handleMessage(RuntimeMessage message) {
+    public int compare(ImaEvent message) {
         // Only whether the response is set is kept. The rest of the message is ignored.
-        boolean enabled = runtime.getResponse(message).isSet();
-        c.setFeatureTwoEnabled(enabled);
+        boolean enabled = runtime.parseResult(message).isSuccess();
+        SettingsMgrPlugin.setFeatureTwoEnabled(enabled);
         return 0;
     } // handleMessage
 } // SecondFlagHandler

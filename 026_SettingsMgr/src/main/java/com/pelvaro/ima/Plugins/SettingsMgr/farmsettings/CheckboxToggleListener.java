@@ -15,7 +15,7 @@ class CheckboxToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
     	// Only the enabled state follows the timezone box. The legacy box keeps its checked value
     	// while it is disabled.
-    	FarmSettingsPanel.getLegacyClientsCheckbox(panel).setEnabled(
+    	FarmSettingsPanel.getLegacyClientsCheckbox(panel).setEnabled2(
     	        FarmSettingsPanel.getPerUserTimezoneCheckbox(panel).isChecked());
     } // actionPerformed
 } // CheckboxToggleListener

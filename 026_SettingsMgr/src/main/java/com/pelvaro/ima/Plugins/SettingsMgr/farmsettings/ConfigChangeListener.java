@@ -15,14 +15,14 @@ class ConfigChangeListener implements DocumentListener {
     } // ConfigChangeListener
     
     public void insertUpdate(DocumentEvent e) {
-        panel.markChanged(true);
+        panel.setDirty(true);
     } // insertUpdate
 
     public void removeUpdate(DocumentEvent e) {
-        panel.markChanged(true);
+        panel.setDirty(true);
     } // removeUpdate
 
     public void changedUpdate(DocumentEvent e) {
-        panel.markChanged(true);
+        panel.setDirty(true);
     } // changedUpdate
 } // ConfigChangeListener

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabEvent;
-import com.pelvaro.ima.Ext.Framework.Tools.AccessManager;
-import com.pelvaro.ima.Ext.Framework.Tools.LabelAttributes;
-import com.pelvaro.ima.Ext.Framework.Tools.Tracer;
-import com.pelvaro.ima.Ext.Framework.gui.PluginPanel;
-import com.pelvaro.ima.Ext.Framework.gui.SectionPanel;
-import com.pelvaro.ima.Ext.Framework.gui.widgets.CheckBoxField;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.Widgets.text.LimitedDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.textfield.LengthLimitedDocument;
 import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
-import com.pelvaro.ima.Plugins.SettingsMgr.data.SettingsData;
+import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -28,44 +28,44 @@ import javax.swing.border.TitledBorder;
 /**
  * GUI for farmwide settings
  */
-public class FarmSettingsPanel extends PluginPanel {
+public class FarmSettingsPanel extends BaseTabbedView {
     /**
      * Writable state is read once here and drives every enable/disable decision, and whether
-     * transferData writes back at all. A permission change after construction is not picked up.
+     * setActive2 writes back at all. A permission change after construction is not picked up.
      */
     private boolean writable;
 
-    private CheckBoxField defaultServersCheckbox;
-    private CheckBoxField rasServersCheckbox;
+    private LabeledControl defaultServersCheckbox;
+    private LabeledControl rasServersCheckbox;
 
-    private CheckBoxField perUserTimezoneCheckbox;
-    private CheckBoxField legacyClientsCheckbox;
+    private LabeledControl perUserTimezoneCheckbox;
+    private LabeledControl legacyClientsCheckbox;
 
-    private CheckBoxField dnsResolveCheckbox;
+    private LabeledControl dnsResolveCheckbox;
     private JTextField ndsPrefField;
     
-    private CheckBoxField ftaCheckbox;
+    private LabeledControl ftaCheckbox;
     private boolean  ftaChanged;
 
-    private CheckBoxField remoteConsoleCheckbox;
+    private LabeledControl remoteConsoleCheckbox;
     private boolean remoteConsoleChanged;
     
-    private CheckBoxField shadowPolicyMergeCheckbox;
+    private LabeledControl shadowPolicyMergeCheckbox;
     private boolean shadowPolicyMergeChanged;
 
     public FarmSettingsPanel(int instanceID) {
 
         super(instanceID, true, true);
 
-        // Read-only users get a panel that shows values but never writes them to SettingsData.
-        writable = AccessManager.getInstance().hasPermission(64);
+        // Read-only users get a panel that shows values but never writes them to FarmSettingsModel.
+        writable = ImaContext.getSettings().isVisible(64);
 
-        defaultServersCheckbox = new CheckBoxField(this, 0);
-        rasServersCheckbox = new CheckBoxField(this, 0);
+        defaultServersCheckbox = new LabeledControl(this, 0);
+        rasServersCheckbox = new LabeledControl(this, 0);
 
-        perUserTimezoneCheckbox = new CheckBoxField(this, 0);
-        legacyClientsCheckbox = new CheckBoxField(this, 0);
-        dnsResolveCheckbox = new CheckBoxField(this, 0);
+        perUserTimezoneCheckbox = new LabeledControl(this, 0);
+        legacyClientsCheckbox = new LabeledControl(this, 0);
+        dnsResolveCheckbox = new LabeledControl(this, 0);
         ndsPrefField = new JTextField();
        // if feature level >= 2, display FTA panel
         int FeatureLevel = SettingsMgrPlugin.getFeatureLevel();
@@ -73,15 +73,15 @@ public class FarmSettingsPanel extends PluginPanel {
         // DNS and NDS at 1, FTA at 2, remote console at 3.
         boolean displayFTAPanel = FeatureLevel >= 2;
         boolean displayReconSetPanel = FeatureLevel >= 3;
-        boolean feature2enabled = (ServerInfo.getImaVersion() >= 3)? true : false;
+        boolean feature2enabled = (v.getMaxMajor() >= 3)? true : false;
         boolean shadowPolicyMergeEnable = SettingsMgrPlugin.isFeatureTwoEnabled(); 
-        ftaCheckbox =  new CheckBoxField(this, 0);
+        ftaCheckbox =  new LabeledControl(this, 0);
         ftaChanged = false;
 
-        remoteConsoleCheckbox =  new CheckBoxField(this, 0);
+        remoteConsoleCheckbox =  new LabeledControl(this, 0);
         remoteConsoleChanged = false;
 
-        shadowPolicyMergeCheckbox = new CheckBoxField(this, 0);
+        shadowPolicyMergeCheckbox = new LabeledControl(this, 0);
         shadowPolicyMergeChanged = false;
 
         setLayout(new GridBagLayout());
@@ -160,7 +160,7 @@ public class FarmSettingsPanel extends PluginPanel {
     }
 
     protected JPanel createFarmwidePanel() {
-        JPanel farmwidePanel = new SectionPanel(true, true);
+        JPanel farmwidePanel = new BasePanel(true, true);
         farmwidePanel.setBorder(new TitledBorder(SettingsMgrPlugin.getString("FARMWIDE_SETTINGS_BORDERTITLE")));
         farmwidePanel.setLayout(new GridBagLayout());
 
@@ -168,19 +168,19 @@ public class FarmSettingsPanel extends PluginPanel {
         String rasServersLabelString = SettingsMgrPlugin.getMessage("RAS_SERVERS_RESPOND_CHECKBOX");
 
 
-        defaultServersCheckbox.setLabel(LabelAttributes.getText(defaultServerLabelString));
-        rasServersCheckbox.setLabel(LabelAttributes.getText(rasServersLabelString));
+        defaultServersCheckbox.setText2(MnemonicUtil.stripMnemonics(defaultServerLabelString));
+        rasServersCheckbox.setText2(MnemonicUtil.stripMnemonics(rasServersLabelString));
 
-        ((JToggleButton)defaultServersCheckbox.getWidget()).addActionListener(new LegacyServersListener(this));
+        ((JToggleButton)defaultServersCheckbox.getComponent()).addActionListener(new LegacyServersListener(this));
 
         // The 12-pixel side insets indent the checkboxes inside the titled border.
-        farmwidePanel.add(defaultServersCheckbox.getWidget(),
+        farmwidePanel.add(defaultServersCheckbox.getComponent(),
                           new GridBagConstraints(0, 0,
                                                  1, 1,
                                                  1.0, 0.0,
                                                  GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                                  new Insets(0, 12, 0, 12), 0, 0));
-        farmwidePanel.add(rasServersCheckbox.getWidget(),
+        farmwidePanel.add(rasServersCheckbox.getComponent(),
                           new GridBagConstraints(0, 1,
                                                  1, 1,
                                                  1.0, 0.0,
@@ -189,33 +189,33 @@ public class FarmSettingsPanel extends PluginPanel {
 
         /* apply the label attributes to the checkboxes */
 
-        LabelAttributes.apply(defaultServersCheckbox, defaultServerLabelString);
+        MnemonicUtil.setHotKey(defaultServersCheckbox, defaultServerLabelString);
         // Attributes are applied after the label text is set, using the same message string, so
         // label text and attributes come from one source.
-        LabelAttributes.apply(rasServersCheckbox, rasServersLabelString);
+        MnemonicUtil.setHotKey(rasServersCheckbox, rasServersLabelString);
 
         return farmwidePanel;
     }
 
     protected JPanel createDnsPanel() {
-        JPanel dnsPanel = new SectionPanel(true, true);
+        JPanel dnsPanel = new BasePanel(true, true);
         dnsPanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
         dnsPanel.setLayout(new BorderLayout());
 
         String dnsLabelString = SettingsMgrPlugin.getMessage("ENABLE_DNS_RESO_CHECKBOX");
 
-        dnsResolveCheckbox.setLabel(LabelAttributes.getText(dnsLabelString));
+        dnsResolveCheckbox.setText2(MnemonicUtil.stripMnemonics(dnsLabelString));
 
-        dnsPanel.add(dnsResolveCheckbox.getWidget(), BorderLayout.CENTER);
+        dnsPanel.add(dnsResolveCheckbox.getComponent(), BorderLayout.CENTER);
 
         /* aplying attributes */
-        LabelAttributes.apply(dnsResolveCheckbox, dnsLabelString);
+        MnemonicUtil.setHotKey(dnsResolveCheckbox, dnsLabelString);
 
         return dnsPanel;
     }
 
     protected JPanel createPerUserTimezonePanel() {
-        JPanel topPanel = new SectionPanel(true, true);
+        JPanel topPanel = new BasePanel(true, true);
 
         topPanel.setBorder(new TitledBorder(SettingsMgrPlugin.getString("PERUSER_TIMEZONES")));
         topPanel.setLayout(new GridBagLayout());
@@ -223,43 +223,43 @@ public class FarmSettingsPanel extends PluginPanel {
         String mainLabelString = SettingsMgrPlugin.getMessage("ENABLE_PERUSER_TIMEZONES");
         String subLabelString = SettingsMgrPlugin.getMessage("DISABLE_FOR_LEGACY_CLIENTS");
 
-        perUserTimezoneCheckbox.setLabel(LabelAttributes.getText(mainLabelString));
+        perUserTimezoneCheckbox.setText2(MnemonicUtil.stripMnemonics(mainLabelString));
 
-        legacyClientsCheckbox.setLabel(LabelAttributes.getText(subLabelString));
+        legacyClientsCheckbox.setText2(MnemonicUtil.stripMnemonics(subLabelString));
 
-        topPanel.add(perUserTimezoneCheckbox.getWidget(),
+        topPanel.add(perUserTimezoneCheckbox.getComponent(),
                      new GridBagConstraints(0, 0,
                                             1, 1,
                                             1.0, 0.0,
                                             GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                             new Insets(0, 12, 0, 12), 0, 0));
-        topPanel.add(legacyClientsCheckbox.getWidget(),
+        topPanel.add(legacyClientsCheckbox.getComponent(),
                      new GridBagConstraints(0, 1,
                                             1, 1,
                                             1.0, 0.0,
                                             GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                             new Insets(0, 12, 0, 12), 0, 0));
 
-        LabelAttributes.apply(perUserTimezoneCheckbox, mainLabelString);
-        LabelAttributes.apply(legacyClientsCheckbox, subLabelString);
+        MnemonicUtil.setHotKey(perUserTimezoneCheckbox, mainLabelString);
+        MnemonicUtil.setHotKey(legacyClientsCheckbox, subLabelString);
 
-        ((JToggleButton)perUserTimezoneCheckbox.getWidget()).addActionListener(new CheckboxToggleListener(this));
+        ((JToggleButton)perUserTimezoneCheckbox.getComponent()).addActionListener(new CheckboxToggleListener(this));
 
         return topPanel;
     }
     
     protected JPanel createNdsPanel() {
-        JPanel topPanel = new SectionPanel(true, true);
+        JPanel topPanel = new BasePanel(true, true);
         topPanel.setLayout(new GridBagLayout());
 
         JLabel ndsLabel = new JLabel();
         // The document is replaced before the listener is attached. A listener added to the old
         // document would not see edits to the new one.
-        ndsPrefField.setDocument(new LimitedDocument(30));
+        ndsPrefField.setDocument(new LengthLimitedDocument(30));
         ndsPrefField.getDocument().addDocumentListener(new ConfigChangeListener(this));
 
         String ndsLabelString =  SettingsMgrPlugin.getMessage("NDS_PREF_LABEL");
-        ndsLabel.setText(LabelAttributes.getText(ndsLabelString));
+        ndsLabel.setText(MnemonicUtil.stripMnemonics(ndsLabelString));
         // This links the label to the text field so a mnemonic on the label moves focus there.
         ndsLabel.setLabelFor(ndsPrefField);
 
@@ -276,20 +276,20 @@ public class FarmSettingsPanel extends PluginPanel {
                                             GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                             new Insets(0, 2, 5, 2), 0, 0));
 
-        LabelAttributes.apply(ndsLabel, ndsLabelString);
+        MnemonicUtil.setHotKey(ndsLabel, ndsLabelString);
 
         return topPanel;
     }
     
     protected JPanel createFtaPanel() {
         
-        JPanel topPanel = new SectionPanel(true, true);
+        JPanel topPanel = new BasePanel(true, true);
         topPanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
         topPanel.setLayout(new BorderLayout());
         String ftaLabelString =  SettingsMgrPlugin.getMessage("FTA_SETTING");
-        ftaCheckbox.setLabel(LabelAttributes.getText(ftaLabelString));
-        topPanel.add(ftaCheckbox.getWidget(), BorderLayout.CENTER);
-        LabelAttributes.apply(ftaCheckbox, ftaLabelString);
+        ftaCheckbox.setText2(MnemonicUtil.stripMnemonics(ftaLabelString));
+        topPanel.add(ftaCheckbox.getComponent(), BorderLayout.CENTER);
+        MnemonicUtil.setHotKey(ftaCheckbox, ftaLabelString);
         
         return topPanel;
     }
@@ -297,7 +297,7 @@ public class FarmSettingsPanel extends PluginPanel {
     /* return value depends if the fta setting is changed by user
      */
     public boolean FTAChanged() {
-        // Only transferData sets this to true, when a save changes the FTA value. It stays true
+        // Only setActive2 sets this to true, when a save changes the FTA value. It stays true
         // until SetFTAChanged(false) is called.
         return ftaChanged;
     }
@@ -310,18 +310,18 @@ public class FarmSettingsPanel extends PluginPanel {
     }
     protected JPanel createRemoteConsolePanel() {
         
-        JPanel topPanel = new SectionPanel(true, true);
+        JPanel topPanel = new BasePanel(true, true);
         topPanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
         topPanel.setLayout(new BorderLayout());
         String reconsoleLabelString =  SettingsMgrPlugin.getMessage("REMOTECONSOLE_SETTING");
-        remoteConsoleCheckbox.setLabel(LabelAttributes.getText(reconsoleLabelString));
-        topPanel.add(remoteConsoleCheckbox.getWidget(), BorderLayout.CENTER);
-        LabelAttributes.apply(remoteConsoleCheckbox, reconsoleLabelString);
+        remoteConsoleCheckbox.setText2(MnemonicUtil.stripMnemonics(reconsoleLabelString));
+        topPanel.add(remoteConsoleCheckbox.getComponent(), BorderLayout.CENTER);
+        MnemonicUtil.setHotKey(remoteConsoleCheckbox, reconsoleLabelString);
         return topPanel;
     }
     
     public boolean RemoteConsoleChanged() {
-        // Set to true by transferData when a save changes the remote console value, and kept until
+        // Set to true by setActive2 when a save changes the remote console value, and kept until
         // reset through SetRemoteConsoleChanged.
         return remoteConsoleChanged;
     }
@@ -331,18 +331,18 @@ public class FarmSettingsPanel extends PluginPanel {
     }
 
     protected JPanel createShadowPolicyPanel() {
-        JPanel topPanel = new SectionPanel(true, true);
+        JPanel topPanel = new BasePanel(true, true);
         topPanel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
         topPanel.setLayout(new BorderLayout());
         String shadowpolicyLabelString =  SettingsMgrPlugin.getMessage("SHADOWPOLICY_MERGE_SETTING");
-        shadowPolicyMergeCheckbox.setLabel(LabelAttributes.getText(shadowpolicyLabelString));
-        topPanel.add(shadowPolicyMergeCheckbox.getWidget(), BorderLayout.CENTER);
-        LabelAttributes.apply(shadowPolicyMergeCheckbox, shadowpolicyLabelString);
+        shadowPolicyMergeCheckbox.setText2(MnemonicUtil.stripMnemonics(shadowpolicyLabelString));
+        topPanel.add(shadowPolicyMergeCheckbox.getComponent(), BorderLayout.CENTER);
+        MnemonicUtil.setHotKey(shadowPolicyMergeCheckbox, shadowpolicyLabelString);
         return topPanel;
     }
     
     public boolean ShadowPolicyMergeSettingChanged() {
-        // Set to true by transferData when a save changes the merge value, and kept until reset
+        // Set to true by setActive2 when a save changes the merge value, and kept until reset
         // through the setter.
         return shadowPolicyMergeChanged;
     }
@@ -351,85 +351,85 @@ public class FarmSettingsPanel extends PluginPanel {
         shadowPolicyMergeChanged = value;
     }
 
-    public void updateControls() {
+    public void activate() {
+        // The base enables every control, so the write permission is applied after it.
+        super.activate();
         if (!writable) {
-            // Every child but the last is cast to SectionPanel, so each section must be a
-            // SectionPanel and the glue must be the last child.
+            // Every child but the last is cast to BasePanel, so each section must be a
+            // BasePanel and the glue must be the last child.
             for (int count = 0; count < getComponentCount()-1; count++) {
-                ((SectionPanel)getComponent(count)).disableEditing();
+                ((BasePanel)getComponent(count)).disableAll();
             }
         } else {
             for (int count = 0; count < getComponentCount()-1; count++) {
-                ((SectionPanel)getComponent(count)).enableEditing();
+                ((BasePanel)getComponent(count)).enableAll();
             }
         }
-
-        super.updateControls();
     }
 
     public void initPanels() {
         // The count minus one leaves out the trailing glue, which is not a section to register.
         for (int count = 0; count < getComponentCount()-1; count++) {
-            registerPanel((JPanel)getComponent(count));
+            initChildren((JPanel)getComponent(count));
         }
     }
 
     public void resetPanels() {
         for (int count = 0; count < getComponentCount()-1; count++) {
-            unregisterPanel((JPanel)getComponent(count));
+            disposeChildren((JPanel)getComponent(count));
         }
     }
 
-    public void transferData(boolean isGUI) {
-        SettingsData props = (SettingsData)getData();
+    public void setActive2(boolean isGUI) {
+        FarmSettingsModel props = (FarmSettingsModel)getOwner();
 
         if (isGUI) {
             // Sections are unregistered while values are loaded and registered again at the end.
             // Keep all loads between the two calls.
             resetPanels();
 
-            defaultServersCheckbox.setSelected(props.getBrowserEnabled());
-            rasServersCheckbox.setSelected(props.getRasEnabled());
+            defaultServersCheckbox.setChecked(props.getBrowserEnabled());
+            rasServersCheckbox.setChecked(props.getRasEnabled());
 
-            perUserTimezoneCheckbox.setSelected(props.getPerUserTimeZone());
-            legacyClientsCheckbox.setSelected(props.getPerUserDaylightSaving());
+            perUserTimezoneCheckbox.setChecked(props.getPerUserTimeZone());
+            legacyClientsCheckbox.setChecked(props.getPerUserDaylightSaving());
             // The legacy-clients option is editable only when per-user time zones are on and the
             // user may write.
-            legacyClientsCheckbox.getWidget().setEnabled(perUserTimezoneCheckbox.isSelected() && writable);
+            legacyClientsCheckbox.getComponent().setEnabled(perUserTimezoneCheckbox.isChecked() && writable);
             
-            dnsResolveCheckbox.setSelected(props.getDnsResolutionEnabled());
+            dnsResolveCheckbox.setChecked(props.getDnsResolutionEnabled());
             ndsPrefField.setText(props.getNdsPrefTree());
             // Checkboxes of sections that are not displayed are still loaded here and written back
             // on save. Hidden settings therefore keep their loaded values.
-            ftaCheckbox.setSelected(props.getFtaEnabled());
-            remoteConsoleCheckbox.setSelected(props.getRemoteConsoleEnabled());
-            shadowPolicyMergeCheckbox.setSelected(props.getShadowPolicyMerge());
+            ftaCheckbox.setChecked(props.getFtaEnabled());
+            remoteConsoleCheckbox.setChecked(props.getRemoteConsoleEnabled());
+            shadowPolicyMergeCheckbox.setChecked(props.getShadowPolicyMerge());
 
             initPanels();
         } else if (writable) {
-            props.setBrowserEnabled(defaultServersCheckbox.isSelected());
-            props.setRasEnabled(rasServersCheckbox.isSelected());
+            props.setBrowserEnabled(defaultServersCheckbox.isChecked());
+            props.setRasEnabled(rasServersCheckbox.isChecked());
 
-            props.setPerUserTimeZone(perUserTimezoneCheckbox.isSelected());
-            props.setPerUserDaylightSaving(legacyClientsCheckbox.isSelected());
-            props.setDnsResolutionEnabled(dnsResolveCheckbox.isSelected());
+            props.setPerUserTimeZone(perUserTimezoneCheckbox.isChecked());
+            props.setPerUserDaylightSaving(legacyClientsCheckbox.isChecked());
+            props.setDnsResolutionEnabled(dnsResolveCheckbox.isChecked());
             props.setNdsPrefTree(ndsPrefField.getText());
              // set change to FTA flag
-            if (props.getFtaEnabled() != ftaCheckbox.isSelected()) {
+            if (props.getFtaEnabled() != ftaCheckbox.isChecked()) {
                 SetFTAChanged(true);
             }
             // The comparison above has to read the old value before this setter runs. Reversing
             // the order would always compare equal and never raise the flag. The same holds for
             // the two settings below.
-            props.setFtaEnabled(ftaCheckbox.isSelected());
-            if (props.getRemoteConsoleEnabled() != remoteConsoleCheckbox.isSelected()) {
+            props.setFtaEnabled(ftaCheckbox.isChecked());
+            if (props.getRemoteConsoleEnabled() != remoteConsoleCheckbox.isChecked()) {
                 SetRemoteConsoleChanged(true);
             }
-            props.setRemoteConsoleEnabled(remoteConsoleCheckbox.isSelected());
-            if(props.getShadowPolicyMerge() != shadowPolicyMergeCheckbox.isSelected()) {
+            props.setRemoteConsoleEnabled(remoteConsoleCheckbox.isChecked());
+            if(props.getShadowPolicyMerge() != shadowPolicyMergeCheckbox.isChecked()) {
                 SetShadowPolicyMergeSettingChanged(true);
             }
-            props.setShadowPolicyMerge(shadowPolicyMergeCheckbox.isSelected());
+            props.setShadowPolicyMerge(shadowPolicyMergeCheckbox.isChecked());
         }
     }
 
@@ -438,52 +438,52 @@ public class FarmSettingsPanel extends PluginPanel {
      * disabled whatever the state.
      */
     public void setLocked(boolean state) {
-        rasServersCheckbox.setEnabled(writable && !state);
-        defaultServersCheckbox.setEnabled(writable && !state);
+        rasServersCheckbox.setEnabled2(writable && !state);
+        defaultServersCheckbox.setEnabled2(writable && !state);
     }
 
-    public boolean validateData(boolean showMsg) {
-        // There is nothing to validate, so tabFocusLost always defers to the superclass.
+    public boolean setExpanded(boolean showMsg) {
+        // There is nothing to validate, so canCloseTab always defers to the superclass.
         return true;
     }
 
-    public void tabCreated(String s, TabEvent event) {
+    public void tabCreated(String s, ResourceTreeNode event) {
         super.tabCreated(s, event);
     }
 
-    public void tabDataChanged(String param1, TabEvent param2) {
-        ((SettingsData)getData()).setModified(true);
-        ((SettingsData)getData()).updatePanelState(this, false);
+    public void tabDataChanged(String param1, ResourceTreeNode param2) {
+        ((FarmSettingsModel)getOwner()).setBusy(true);
+        setDirty(false);
     }
 
-    public void tabFocusGained(String s, TabEvent event) {
-        Tracer.trace("tabFocusGained");
-        super.tabFocusGained(s, event);
+    public void onTabSelected(String s, ResourceTreeNode event) {
+        Log.log("tabFocusGained");
+        super.onTabSelected(s, event);
     }
 
-    public boolean tabFocusLost(String s, TabEvent event) {
-        if (validateData(true)) {
-            return super.tabFocusLost(s, event);
+    public boolean canCloseTab(String s, ResourceTreeNode event) {
+        if (setExpanded(true)) {
+            return super.canCloseTab(s, event);
         }
         return false;
     }
 
-    public void setInitialFocus() {
-        defaultServersCheckbox.getWidget().requestFocus();
+    public void onFocus() {
+        defaultServersCheckbox.getComponent().requestFocus();
     }
 
     /**
      * These static accessors give listener classes in this package access to the private fields.
      */
-    static CheckBoxField getDefaultServersCheckbox(FarmSettingsPanel panel) {
+    static LabeledControl getDefaultServersCheckbox(FarmSettingsPanel panel) {
         return panel.defaultServersCheckbox;
     }
 
-    static CheckBoxField getPerUserTimezoneCheckbox(FarmSettingsPanel panel) {
+    static LabeledControl getPerUserTimezoneCheckbox(FarmSettingsPanel panel) {
         return panel.perUserTimezoneCheckbox;
     }
 
-    static CheckBoxField getLegacyClientsCheckbox(FarmSettingsPanel panel) {
+    static LabeledControl getLegacyClientsCheckbox(FarmSettingsPanel panel) {
         return panel.legacyClientsCheckbox;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext;
-import com.pelvaro.ima.Plugins.SettingsMgr.c;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,10 +19,10 @@ class LegacyServersListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Shows the warning only when the box ends up checked. Unchecking it shows nothing.
         if (FarmSettingsPanel.getDefaultServersCheckbox(panel).isChecked()) {
-            ConsoleContext.getUi().showMessage(
-                c.getMessage(
+            ImaContext.getService().showInfo(
+                SettingsMgrPlugin.getMessage(
                     "MAY_HAVE_DETECTED_LEGACY_SERVERS_MESSAGE"),
-                c.getMessage(
+                SettingsMgrPlugin.getMessage(
                     "MAY_HAVE_DETECTED_LEGACY_SERVERS_TITLE"),
                 2);
         } // if

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabEvent;
-import com.pelvaro.ima.Ext.Framework.Tools.AccessManager;
-import com.pelvaro.ima.Ext.Framework.Tools.LabelAttributes;
-import com.pelvaro.ima.Ext.Framework.gui.PluginPanel;
-import com.pelvaro.ima.Ext.Framework.gui.widgets.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.gui.widgets.SpinnerField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
 import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
-import com.pelvaro.ima.Plugins.SettingsMgr.data.SettingsData;
+import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -21,12 +21,12 @@ import javax.swing.JToggleButton;
 /**
  * GUI for max connections settings
  */
-public class MaxConnectionsPanel extends PluginPanel {
+public class MaxConnectionsPanel extends BaseTabbedView {
     private boolean writable;
-    private CheckBoxField maxConnectionsCheckbox;
-    private SpinnerField maxConnectionsSpinner;
-    private CheckBoxField adminCheckCheckbox;
-    private CheckBoxField loggingCheckbox;
+    private LabeledControl maxConnectionsCheckbox;
+    private NumericField maxConnectionsSpinner;
+    private LabeledControl adminCheckCheckbox;
+    private LabeledControl loggingCheckbox;
 
 
     public MaxConnectionsPanel(int instanceID) {
@@ -34,12 +34,12 @@ public class MaxConnectionsPanel extends PluginPanel {
         super(instanceID, true, true);
 
         // Write permission is read once. Unlike FarmSettingsPanel, it is not checked when saving.
-        writable = AccessManager.getInstance().hasPermission(64);
+        writable = ImaContext.getSettings().isVisible(64);
 
-        maxConnectionsCheckbox = new CheckBoxField(this, 0);
-        maxConnectionsSpinner = new SpinnerField(1, 10, this);
-        adminCheckCheckbox = new CheckBoxField(this, 0);
-        loggingCheckbox = new CheckBoxField(this, 0);
+        maxConnectionsCheckbox = new LabeledControl(this, 0);
+        maxConnectionsSpinner = new NumericField(1, 10, this);
+        adminCheckCheckbox = new LabeledControl(this, 0);
+        loggingCheckbox = new LabeledControl(this, 0);
 
         setLayout(new GridBagLayout());
 
@@ -48,14 +48,14 @@ public class MaxConnectionsPanel extends PluginPanel {
         String enableLoggingString = SettingsMgrPlugin.getMessage("ENABLE_LIMIT_LOGGING_CHECKBOX");
         String adminCheckString = SettingsMgrPlugin.getMessage("ADMIN_CHECK_CHECKBOX");
 
-        JLabel maxConnectionsLabel = new JLabel(LabelAttributes.getText(maxConnectionsSpinnerString));
-        maxConnectionsCheckbox.setLabel(LabelAttributes.getText(maxConnectionsLabelString));
-        loggingCheckbox.setLabel(LabelAttributes.getText(enableLoggingString));
-        adminCheckCheckbox.setLabel(LabelAttributes.getText(adminCheckString));
+        JLabel maxConnectionsLabel = new JLabel(MnemonicUtil.stripMnemonics(maxConnectionsSpinnerString));
+        maxConnectionsCheckbox.setText2(MnemonicUtil.stripMnemonics(maxConnectionsLabelString));
+        loggingCheckbox.setText2(MnemonicUtil.stripMnemonics(enableLoggingString));
+        adminCheckCheckbox.setText2(MnemonicUtil.stripMnemonics(adminCheckString));
 
         // Rows start at 1 and row 5 is unused. The checkboxes span both columns, and the label and
         // spinner share row 2.
-        add(maxConnectionsCheckbox.getWidget(),
+        add(maxConnectionsCheckbox.getComponent(),
             new GridBagConstraints(0, 1,
                                    2, 1,
                                    1.0, 0.0,
@@ -70,42 +70,42 @@ public class MaxConnectionsPanel extends PluginPanel {
                                    GridBagConstraints.WEST, GridBagConstraints.NONE,
                                    new Insets(6, 24, 6, 12), 0, 0));
 
-        add(maxConnectionsSpinner.getWidget(),
+        add(maxConnectionsSpinner,
             new GridBagConstraints(1, 2,
                                    1, 1,
                                    1.0, 0.0,
                                    GridBagConstraints.WEST, GridBagConstraints.NONE,
                                    new Insets(6, 0, 6, 12), 0, 0));
 
-        add(adminCheckCheckbox.getWidget(),
+        add(adminCheckCheckbox.getComponent(),
             new GridBagConstraints(0, 3,
                                    2, 1,
                                    1.0, 0.0,
                                    GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                    new Insets(0, 24, 0, 12), 0, 0));
 
-        add(loggingCheckbox.getWidget(),
+        add(loggingCheckbox.getComponent(),
             new GridBagConstraints(0, 4,
                                    2, 1,
                                    1.0, 0.0,
                                    GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                    new Insets(0, 12, 0, 12), 0, 0));
 
-        maxConnectionsLabel.setLabelFor(maxConnectionsSpinner.getWidget());
+        maxConnectionsLabel.setLabelFor(maxConnectionsSpinner);
 
-        LabelAttributes.apply(maxConnectionsCheckbox, maxConnectionsLabelString);
-        LabelAttributes.apply(maxConnectionsLabel, maxConnectionsSpinnerString);
-        LabelAttributes.apply(loggingCheckbox, enableLoggingString);
-        LabelAttributes.apply(adminCheckCheckbox, adminCheckString);
+        MnemonicUtil.setHotKey(maxConnectionsCheckbox, maxConnectionsLabelString);
+        MnemonicUtil.setHotKey(maxConnectionsLabel, maxConnectionsSpinnerString);
+        MnemonicUtil.setHotKey(loggingCheckbox, enableLoggingString);
+        MnemonicUtil.setHotKey(adminCheckCheckbox, adminCheckString);
 
         // set the default values
-        maxConnectionsCheckbox.setSelected(false);
+        maxConnectionsCheckbox.setChecked(false);
 
 
         /* now, we add an action listener to the maxConnectionsCheckbox,
            since obviously if this box isnt selected, we can not toggle
            the spinner */
-        ((JToggleButton)maxConnectionsCheckbox.getWidget()).addActionListener(new MaxConnectionsToggleListener(this));
+        ((JToggleButton)maxConnectionsCheckbox.getComponent()).addActionListener(new MaxConnectionsToggleListener(this));
 
 
         // we add a glue that will force the panels to be packed together if
@@ -120,25 +120,25 @@ public class MaxConnectionsPanel extends PluginPanel {
         initPanel();
     }
 
-    public void updateControls() {
+    public void activate() {
+        // The base enables every control, so the write permission is applied after it.
+        super.activate();
         // Editing is only ever disabled here, never re-enabled.
         if (!writable) {
-            disableEditing();
+            disableAll();
         }
-
-        super.updateControls();
     }
 
     public void initPanel() {
-        registerPanel((JPanel)this);
+        initChildren((JPanel)this);
     }
 
     public void resetPanel() {
-        unregisterPanel((JPanel)this);
+        disposeChildren((JPanel)this);
     }
 
-    public void transferData(boolean isGUI) {
-        SettingsData props = (SettingsData)getData();
+    public void setActive2(boolean isGUI) {
+        FarmSettingsModel props = (FarmSettingsModel)getOwner();
 
         if (isGUI) {
             resetPanel();
@@ -147,7 +147,7 @@ public class MaxConnectionsPanel extends PluginPanel {
             // not -1.
             int tmpValue = props.getMaxUserSessions();
             boolean temp = tmpValue != -1;
-            maxConnectionsCheckbox.setSelected(temp);
+            maxConnectionsCheckbox.setChecked(temp);
             // With no limit the spinner keeps whatever value it held before.
             if (temp) {
                 maxConnectionsSpinner.setValue(tmpValue);
@@ -155,66 +155,66 @@ public class MaxConnectionsPanel extends PluginPanel {
             maxConnectionsSpinner.setEnabled(temp && writable);
             // The admin check follows the same enabled rule as the spinner, but its selection is
             // loaded below regardless.
-            adminCheckCheckbox.setEnabled(temp && writable);
+            adminCheckCheckbox.setEnabled2(temp && writable);
 
-            loggingCheckbox.setSelected(props.getSessionLimitEnabled());
-            adminCheckCheckbox.setSelected(props.getSessionLimitReconnect());
+            loggingCheckbox.setChecked(props.getSessionLimitEnabled());
+            adminCheckCheckbox.setChecked(props.getSessionLimitReconnect());
 
             initPanel();
         } else {
             // An unchecked box stores -1 and discards the spinner value. A checked box stores the
             // spinner value as is.
-            if (maxConnectionsCheckbox.isSelected()) {
+            if (maxConnectionsCheckbox.isChecked()) {
                 props.setMaxUserSessions(maxConnectionsSpinner.getValue());
             } else {
                 props.setMaxUserSessions(-1);
             }
-            props.setSessionLimitEnabled(loggingCheckbox.isSelected());
-            props.setSessionLimitReconnect(adminCheckCheckbox.isSelected());
+            props.setSessionLimitEnabled(loggingCheckbox.isChecked());
+            props.setSessionLimitReconnect(adminCheckCheckbox.isChecked());
 
         }
     }
 
-    public boolean validateData(boolean showMsg){
+    public boolean setExpanded(boolean showMsg){
         return true;
     }
 
-    public void tabCreated(String s, TabEvent event) {
+    public void tabCreated(String s, ResourceTreeNode event) {
         super.tabCreated(s, event);
     }
 
-    public void tabDataChanged(String s, TabEvent event) {
-        ((SettingsData)getData()).setModified(true);
-        ((SettingsData)getData()).updatePanelState(this, false);
+    public void tabDataChanged(String s, ResourceTreeNode event) {
+        ((FarmSettingsModel)getOwner()).setBusy(true);
+        setDirty(false);
     }
 
-    public void tabFocusGained(String s, TabEvent event) {
-        super.tabFocusGained(s, event);
+    public void onTabSelected(String s, ResourceTreeNode event) {
+        super.onTabSelected(s, event);
     }
 
-    public boolean tabFocusLost(String s, TabEvent event) {
-        if (validateData(true)) {
-            return super.tabFocusLost(s, event);
+    public boolean canCloseTab(String s, ResourceTreeNode event) {
+        if (setExpanded(true)) {
+            return super.canCloseTab(s, event);
         }
         return false;
     }
 
-    public void setInitialFocus() {
-        maxConnectionsCheckbox.getWidget().requestFocus();
+    public void onFocus() {
+        maxConnectionsCheckbox.getComponent().requestFocus();
     }
 
     /**
      * These accessors are used by MaxConnectionsToggleListener.
      */
-    static CheckBoxField getMaxConnectionsCheckbox(MaxConnectionsPanel panel) {
+    static LabeledControl getMaxConnectionsCheckbox(MaxConnectionsPanel panel) {
         return panel.maxConnectionsCheckbox;
     }
 
-    static SpinnerField getMaxConnectionsSpinner(MaxConnectionsPanel panel) {
+    static NumericField getMaxConnectionsSpinner(MaxConnectionsPanel panel) {
         return panel.maxConnectionsSpinner;
     }
 
-    static CheckBoxField getAdminCheckCheckbox(MaxConnectionsPanel panel) {
+    static LabeledControl getAdminCheckCheckbox(MaxConnectionsPanel panel) {
         return panel.adminCheckCheckbox;
     }
 }

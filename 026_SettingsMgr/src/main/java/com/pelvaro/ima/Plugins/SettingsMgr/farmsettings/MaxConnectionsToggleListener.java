@@ -17,12 +17,12 @@ class MaxConnectionsToggleListener implements ActionListener {
 
     /**
      * The spinner and the admin check are enabled exactly when the checkbox is selected. Write
-     * permission is not consulted here, because transferData applies it.
+     * permission is not consulted here, because setActive2 applies it.
      */
     public void actionPerformed(ActionEvent e) {
         /* the spinner and the admin check follow the state of the checkbox */
-        MaxConnectionsPanel.getMaxConnectionsSpinner(maxConnPanel).setEnabled(MaxConnectionsPanel.getMaxConnectionsCheckbox(maxConnPanel).isSelected());
+        MaxConnectionsPanel.getMaxConnectionsSpinner(maxConnPanel).setEnabled(MaxConnectionsPanel.getMaxConnectionsCheckbox(maxConnPanel).isChecked());
 
-        MaxConnectionsPanel.getAdminCheckCheckbox(maxConnPanel).setEnabled(MaxConnectionsPanel.getMaxConnectionsCheckbox(maxConnPanel).isSelected());
+        MaxConnectionsPanel.getAdminCheckCheckbox(maxConnPanel).setEnabled2(MaxConnectionsPanel.getMaxConnectionsCheckbox(maxConnPanel).isChecked());
     }
 }

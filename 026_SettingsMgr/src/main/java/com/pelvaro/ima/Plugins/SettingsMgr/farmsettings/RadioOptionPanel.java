@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.RadioButtonControl;
-import com.pelvaro.ima.Ext.Widgets.text.Public_boolTextArea;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Widgets.border.FocusBorderPanel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -13,9 +14,9 @@ import javax.swing.JRadioButton;
  * Wraps one radio button in a panel that has a focus border. The panel repaints when the button's
  * focus changes.
  */
-class RadioOptionPanel extends JPanel {
+class RadioOptionPanel extends FocusBorderPanel {
 
-    private RadioButtonControl radioWrapper;
+    private ToggleControl radioWrapper;
     private JRadioButton radioButton;
 
     private final WebAccessPanel owner;
@@ -25,10 +26,10 @@ class RadioOptionPanel extends JPanel {
         radioWrapper = null;
         radioButton = null;
 
-        radioWrapper = new RadioButtonControl(owner, 0);
+        radioWrapper = new ToggleControl(owner, 0);
         radioButton = (JRadioButton)radioWrapper.getComponent();
 
-        setBorder(new FocusBorder(this));
+        setFocusedComponent(radioButton);
 
         radioButton.addFocusListener(new com.pelvaro.ima.Plugins.SettingsMgr.farmsettings.RepaintFocusListener(this));
 
@@ -41,8 +42,8 @@ class RadioOptionPanel extends JPanel {
      * label.
      */
     public void setLabel(String label) {
-        radioWrapper.setText(Public_boolTextArea.formatText(label, true));
-        radioWrapper.setMnemonic(MnemonicTools.getMnemonic(label));
+        radioWrapper.setText3(LabelTextArea.toHtmlWithMnemonic(label, true));
+        radioWrapper.moveUp(MnemonicUtil.getMnemonic(label));
     }
 
     public void addToGroup(ButtonGroup group) {
@@ -51,7 +52,7 @@ class RadioOptionPanel extends JPanel {
         group.add(radioButton);
     }
 
-    public RadioButtonControl getWrapper() {
+    public ToggleControl getWrapper() {
         return radioWrapper;
     }
 
@@ -59,19 +60,19 @@ class RadioOptionPanel extends JPanel {
      * Delegates to the wrapped control, so the JPanel's own enabled state is never changed.
      */
     public void setEnabled(boolean enabled) {
-        radioWrapper.setEnabled(enabled);
+        radioWrapper.setEnabled2(enabled);
     }
 
     public boolean isEnabled() {
-        return radioWrapper.isEnabled();
+        return radioWrapper.isEnabled2();
     }
 
     public void setSelected(boolean selected) {
-        radioWrapper.setSelected(selected);
+        radioWrapper.setSelected2(selected);
     }
     
     public boolean isSelected() {
-        return radioWrapper.isSelected();
+        return radioWrapper.isSelected2();
     }
 
     static JRadioButton getRadioButton(RadioOptionPanel panel) {

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicTools;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceTools;
-import com.pelvaro.ima.Ext.Framework.ui.PluginPanel;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.NumberFieldControl;
-import com.pelvaro.ima.Ext.Widgets.text.Public_boolTextArea;
-import com.pelvaro.ima.Plugins.SettingsMgr.c;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
 import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 
 import java.awt.Dimension;
@@ -30,21 +30,21 @@ import javax.swing.JPanel;
  * Tab for session reliability settings: an enable checkbox, a port and a timeout. Port and timeout
  * can be edited only while the checkbox is checked.
  */
-public class SessionReliabilityPanel extends PluginPanel implements ItemListener {
+public class SessionReliabilityPanel extends BaseTabbedView implements ItemListener {
     /**
      * Read once when the panel is created. A license change later has no effect on this panel.
      */
     private boolean sessionReliabilityEnabled
-        = ConsoleContext.getLicense().hasFeature(64);
+        = ImaContext.getSettings().isVisible(64);
 
-    private CheckBoxControl enableCheckbox = new CheckBoxControl(this, 0);
-    private NumberFieldControl portField = 
-        new NumberFieldControl(2598, 8, this);
+    private LabeledControl enableCheckbox = new LabeledControl(this, 0);
+    private IntegerControl portField = 
+        new IntegerControl(2598, 8, this);
     /**
      * Unlike the port field, no maximum is set here.
      */
-    private NumberFieldControl timeoutField = 
-        new NumberFieldControl(180, 8, this);
+    private IntegerControl timeoutField = 
+        new IntegerControl(180, 8, this);
     private JPanel portPanel = new JPanel();
     private JPanel timeoutPanel = new JPanel();
     private boolean cgpConfigChanged = false;
@@ -58,40 +58,39 @@ public class SessionReliabilityPanel extends PluginPanel implements ItemListener
 
         // Enable... checkbox  
         String srCheckboxString = 
-            c.getMessage("Enable_Session_Reliability");
-        enableCheckbox.setText(MnemonicTools.stripMnemonic(srCheckboxString));
-        MnemonicTools.setMnemonic(enableCheckbox.getComponent(), srCheckboxString);
+            SettingsMgrPlugin.getMessage("Enable_Session_Reliability");
+        enableCheckbox.setText2(MnemonicUtil.stripMnemonics(srCheckboxString));
+        MnemonicUtil.setHotKey(enableCheckbox, srCheckboxString);
         ((JCheckBox) enableCheckbox.getComponent()).addItemListener(this);
   
-        String portLabelString = c.getMessage("Port");
-        JLabel portLabel = new JLabel(MnemonicTools.stripMnemonic(portLabelString));
-        MnemonicTools.setMnemonic(portLabel, portLabelString);
+        String portLabelString = SettingsMgrPlugin.getMessage("Port");
+        JLabel portLabel = new JLabel(MnemonicUtil.stripMnemonics(portLabelString));
+        MnemonicUtil.setHotKey(portLabel, portLabelString);
         portLabel.setLabelFor(portField.getComponent());
     
-        String timeoutLabelString = c.getMessage("Timeout");
-        JLabel timeoutLabel = new JLabel(MnemonicTools.stripMnemonic(timeoutLabelString));
-        MnemonicTools.setMnemonic(timeoutLabel, timeoutLabelString);
+        String timeoutLabelString = SettingsMgrPlugin.getMessage("Timeout");
+        JLabel timeoutLabel = new JLabel(MnemonicUtil.stripMnemonics(timeoutLabelString));
+        MnemonicUtil.setHotKey(timeoutLabel, timeoutLabelString);
         timeoutLabel.setLabelFor(timeoutField.getComponent());
 
         String rebootWarningString = 
-            c.getString("Reboot_Warning");
+            SettingsMgrPlugin.getString("Reboot_Warning");
 
-         // From this line on, c names this local Class and no longer the settings class. Any
-         // c.getMessage or c.getString call has to come before it.
+         // From this line on, c names this local Class.
          Class c = null;
          // The class is looked up by name only once and cached in the static settingsClass for
          // later panels.
          if (settingsClass != null) {
             c = settingsClass;
          } else {
-            c = loadClassByName("com.pelvaro.ima.Plugins.SettingsMgr.c");
+            c = loadClassByName("com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin");
             settingsClass = c;
          }
 
-         ImageIcon rebootIcon = ResourceTools.getIcon(c, 
+         ImageIcon rebootIcon = ResourceUtils.loadIcon(c, 
             "Resources/warning.gif", "Warning");
             
-        Public_boolTextArea includeMsg = new Public_boolTextArea();
+        LabelTextArea includeMsg = new LabelTextArea();
         includeMsg.setText(rebootWarningString);
         JLabel rebootIconLabel = new JLabel(rebootIcon);
         JPanel rebootWarningPanel = new JPanel();
@@ -154,45 +153,45 @@ public class SessionReliabilityPanel extends PluginPanel implements ItemListener
     } // isCGPConfigChanged
 
     public void enableControls() {
-        enableCheckbox.setEnabled(true);
+        enableCheckbox.setEnabled2(true);
         // The checkbox has just been enabled, so this comes down to whether it is checked.
-        portField.setEnabled( enableCheckbox.isEnabled() && enableCheckbox.isChecked() );
-        timeoutField.setEnabled( enableCheckbox.isEnabled() && enableCheckbox.isChecked() );
+        portField.setEnabled2( enableCheckbox.isEnabled2() && enableCheckbox.isChecked() );
+        timeoutField.setEnabled2( enableCheckbox.isEnabled2() && enableCheckbox.isChecked() );
     }
     
     public void disableControls() {
-        enableCheckbox.setEnabled(false);
-        portField.setEnabled(false);
-        timeoutField.setEnabled(false);
+        enableCheckbox.setEnabled2(false);
+        portField.setEnabled2(false);
+        timeoutField.setEnabled2(false);
     }
     
     /**
         Disables the controls when session reliability is not available.
     */
     public void activate() {
+        // The base enables every control, so the check is applied after it.
+        super.activate();
         // Disabling happens only here. When the feature is available, the controls keep whatever
         // state they already have.
         if (!sessionReliabilityEnabled) {
             disableControls();
         } // if
-        
-        super.activate();
     } // activate
             
     public void registerPanels() {
-        registerComponent(this);
-        registerComponent(portPanel);
-        registerComponent(timeoutPanel);
+        initChildren(this);
+        initChildren(portPanel);
+        initChildren(timeoutPanel);
     }
     
     public void unregisterPanels() {
-        unregisterComponent(this);
-        unregisterComponent(portPanel);
-        unregisterComponent(timeoutPanel);
+        disposeChildren(this);
+        disposeChildren(portPanel);
+        disposeChildren(timeoutPanel);
     }
     
-    public void transferData(boolean fromDataClass) {
-          FarmSettingsModel settingsPanel = (FarmSettingsModel)getDataModel();
+    public void setActive2(boolean fromDataClass) {
+          FarmSettingsModel settingsPanel = (FarmSettingsModel)getOwner();
           
           if(fromDataClass){
               // The model values are written while the panels are unregistered. registerPanels
@@ -232,33 +231,33 @@ public class SessionReliabilityPanel extends PluginPanel implements ItemListener
         // Only the enable checkbox has this panel as its item listener. Events from other sources
         // are ignored.
         if((e.getItemSelectable() == enableCheckbox.getComponent())){
-            portField.setEnabled( enableCheckbox.isEnabled() && enableCheckbox.isChecked() );
-            timeoutField.setEnabled( enableCheckbox.isEnabled() && enableCheckbox.isChecked() );
+            portField.setEnabled2( enableCheckbox.isEnabled2() && enableCheckbox.isChecked() );
+            timeoutField.setEnabled2( enableCheckbox.isEnabled2() && enableCheckbox.isChecked() );
         }
     }
 
-    public boolean validateData(boolean success) {
-        // Always true, so tabClosing always defers to the base class.
+    public boolean setExpanded(boolean success) {
+        // Always true, so canCloseTab always defers to the base class.
         return true;
     }
     
-    public void tabCreated(String targetNodeID, ConsoleNode objectContext) {
+    public void tabCreated(String targetNodeID, ResourceTreeNode objectContext) {
         super.tabCreated(targetNodeID, objectContext);
     }
     
-    public void tabSelected(String targetNodeID, ConsoleNode objectContext){
-        ((FarmSettingsModel)getDataModel()).setViewChanged(this, false);
+    public void onTabSelected(String targetNodeID, ResourceTreeNode objectContext){
+        setDirty(false);
     } // tabSelected
     
-    public void tabDeselected(String targetNodeID, ConsoleNode objectContext) {
-        super.tabDeselected(targetNodeID, objectContext);
+    public void onTabClosed(String targetNodeID, ResourceTreeNode objectContext) {
+        super.onTabClosed(targetNodeID, objectContext);
     }
     
-    public boolean tabClosing(String targetNodeID, ConsoleNode objectContext) {
+    public boolean canCloseTab(String targetNodeID, ResourceTreeNode objectContext) {
         boolean focused = true;
         
-        if (validateData(true)) { 
-            focused = super.tabClosing(targetNodeID, objectContext);
+        if (setExpanded(true)) { 
+            focused = super.canCloseTab(targetNodeID, objectContext);
         } else {
             focused = false;
         }
@@ -266,9 +265,9 @@ public class SessionReliabilityPanel extends PluginPanel implements ItemListener
         return focused;
     }
     
-    public void setInitialFocus() {
+    public void onFocus() {
         enableCheckbox.getComponent().requestFocus();
-    } // setInitialFocus
+    } // onFocus
 
     static Class settingsClass;
     /**

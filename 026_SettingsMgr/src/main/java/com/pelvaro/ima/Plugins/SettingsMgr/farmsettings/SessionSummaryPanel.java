@@ -11,17 +11,17 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.ui.PluginPanel;
-import com.pelvaro.ima.Ext.Widgets.table.ZoneScrollPane;
-import com.pelvaro.ima.Ext.Widgets.table.ZoneTable;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
-import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsPanel;
+import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 
 /**
  * Read-only summary of farm connection counts, published resource counts and the master server of
  * each zone, filled from the owning FarmSettingsPanel.
  */
-public class SessionSummaryPanel extends PluginPanel
+public class SessionSummaryPanel extends BaseTabbedView
 {
     private JPanel connectionPanel;
     private JLabel sessionCountLabel;
@@ -40,8 +40,8 @@ public class SessionSummaryPanel extends PluginPanel
     private JLabel totalResourcesValue;
 
     private JPanel zonePanel;
-    private ZoneTable zoneTable;
-    private ZoneScrollPane zoneScrollPane;
+    private SortableTable zoneTable;
+    private FocusFreeScrollPane zoneScrollPane;
 
     final int NO_POSITION = GridBagConstraints.RELATIVE;
     final int ZERO = 0;
@@ -156,10 +156,10 @@ public class SessionSummaryPanel extends PluginPanel
         zonePanel = new JPanel();
         TitledBorder zoneBorder = BorderFactory.createTitledBorder(SettingsMgrPlugin.getString("Zone_Information_Title"));
         zonePanel.setBorder(zoneBorder);
-        zoneTable = new ZoneTable(ZoneTableModel.class, ZoneTableModel.getColumnWidths());
+        zoneTable = new SortableTable(ZoneTableModel.class, ZoneTableModel.getColumnWidths());
         zoneTable.setCellSelectionEnabled( false );
         zoneTable.setBackground( zonePanel.getBackground() );
-        zoneScrollPane = new ZoneScrollPane( zoneTable );
+        zoneScrollPane = new FocusFreeScrollPane( zoneTable );
         zoneScrollPane.getViewport().setOpaque(true);
         zoneScrollPane.getViewport().setBackground(zonePanel.getBackground());
         zonePanel.setLayout(new GridBagLayout());
@@ -190,8 +190,8 @@ public class SessionSummaryPanel extends PluginPanel
      */
     private void refreshCounts()
     {
-        // The owner must be a FarmSettingsPanel, or this cast throws ClassCastException.
-        FarmSettingsPanel farmSettingsPanel = (FarmSettingsPanel)getOwner();
+        // The owner must be a FarmSettingsModel, or this cast throws ClassCastException.
+        FarmSettingsModel farmSettingsPanel = (FarmSettingsModel)getOwner();
         
         // The counts and the zone names are all read while holding the owner's monitor.
         synchronized( farmSettingsPanel )
@@ -235,19 +235,19 @@ public class SessionSummaryPanel extends PluginPanel
     }
     
     /* EXTENDED PLUG IN MANAGER CALLBACKS */
-    public void onActivate()
+    public void activate()
     {
-        super.onActivate();
+        super.activate();
         // Called after the superclass activation so the counts are current each time the panel is
         // activated.
         refreshCounts();
     }
 
-    public void onDeactivate()
+    public void onFocus()
     {
     }
 
-    public void onVisibilityChanged( final boolean bVisible )
+    public void setActive2( final boolean bVisible )
     {
         // Refreshes only when the panel is shown; hiding it does nothing.
         if ( bVisible == true )
@@ -256,7 +256,7 @@ public class SessionSummaryPanel extends PluginPanel
         }
     }
     
-    public boolean canDeactivate( final boolean forwardFlag )
+    public boolean setExpanded( final boolean forwardFlag )
     {
         // Deactivation is always allowed, since this panel holds nothing to save.
         return true;

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext;
-import com.pelvaro.ima.Ext.Framework.ui.PluginPanel;
-import com.pelvaro.ima.Ext.Widgets.text.Public_boolTextArea;
-import com.pelvaro.ima.Plugins.SettingsMgr.c;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
 import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 
 import java.awt.Dimension;
@@ -18,12 +18,12 @@ import javax.swing.ButtonGroup;
  * Tab with three mutually exclusive web access choices. They map onto the model's two booleans,
  * webAccessEnabled and webAccessLogon.
  */
-public class WebAccessPanel extends PluginPanel {
+public class WebAccessPanel extends BaseTabbedView {
 
     /**
      * Read once when the panel is created. A license change later has no effect on this panel.
      */
-    private boolean featureEnabled = ConsoleContext.getLicense().hasFeature(64);
+    private boolean featureEnabled = ImaContext.getSettings().isVisible(64);
 
     private RadioOptionPanel allowAllRadio = new RadioOptionPanel(this);
     private RadioOptionPanel requireTicketRadio = new RadioOptionPanel(this);
@@ -36,12 +36,12 @@ public class WebAccessPanel extends PluginPanel {
         super(views, true, true);
         setLayout(new GridBagLayout());
         setPreferredSize(new Dimension(400, 250));
-        String verbiage = c.getMessage("WEB_ACCESS_VERBIAGE");
-        String allowAll = c.getMessage("WEB_ACCESS_ALLOW_ALL");
-        String requireTicket = c.getMessage("WEB_ACCESS_REQUIRE_TICKET");
-        String requireMsam = c.getMessage("WEB_ACCESS_REQUIRE_MSAM");
+        String verbiage = SettingsMgrPlugin.getMessage("WEB_ACCESS_VERBIAGE");
+        String allowAll = SettingsMgrPlugin.getMessage("WEB_ACCESS_ALLOW_ALL");
+        String requireTicket = SettingsMgrPlugin.getMessage("WEB_ACCESS_REQUIRE_TICKET");
+        String requireMsam = SettingsMgrPlugin.getMessage("WEB_ACCESS_REQUIRE_MSAM");
 
-        Public_boolTextArea verbiageBox = new Public_boolTextArea(verbiage);
+        LabelTextArea verbiageBox = new LabelTextArea(verbiage);
         allowAllRadio.setLabel(allowAll);
         requireTicketRadio.setLabel(requireTicket);
         requireMsamRadio.setLabel(requireMsam);
@@ -81,27 +81,27 @@ public class WebAccessPanel extends PluginPanel {
         Disables the controls when the feature is not available.
      */
     public void activate() {
-        if (!featureEnabled) {
-            disableControls();
-        } // if
-
+        // The base enables every control, so the check is applied after it.
         super.activate();
+        if (!featureEnabled) {
+            disableAll();
+        } // if
     } // activate
 
     public void registerPanels() {
-        registerComponent(allowAllRadio);
-        registerComponent(requireTicketRadio);
-        registerComponent(requireMsamRadio);
+        initChildren(allowAllRadio);
+        initChildren(requireTicketRadio);
+        initChildren(requireMsamRadio);
     }
     
     public void unregisterPanels() {
-        unregisterComponent(allowAllRadio);
-        unregisterComponent(requireTicketRadio);
-        unregisterComponent(requireMsamRadio);
+        disposeChildren(allowAllRadio);
+        disposeChildren(requireTicketRadio);
+        disposeChildren(requireMsamRadio);
     }
 
-    public void transferData(boolean fromDataClass) {
-        FarmSettingsModel settingsPanel = (FarmSettingsModel)getDataModel();
+    public void setActive2(boolean fromDataClass) {
+        FarmSettingsModel settingsPanel = (FarmSettingsModel)getOwner();
 
         if (fromDataClass) {
             unregisterPanels();
@@ -126,20 +126,20 @@ public class WebAccessPanel extends PluginPanel {
         }
     }
 
-    public boolean validateData(boolean success) {
+    public boolean setExpanded(boolean success) {
         return true;
     }
 
     /**
      * The model is marked modified each time this tab is selected, even if nothing is edited.
      */
-    public void tabSelected(String targetNodeID, ConsoleNode objectContext) {
-        ((FarmSettingsModel)getDataModel()).setModified(true);
-        ((FarmSettingsModel)getDataModel()).setViewChanged(this, false);
+    public void onTabSelected(String targetNodeID, ResourceTreeNode objectContext) {
+        ((FarmSettingsModel)getOwner()).setBusy(true);
+        setDirty(false);
     } // tabSelected
 
-    public void setInitialFocus() {
+    public void onFocus() {
         allowAllRadio.requestFocus();
-    } // setInitialFocus
+    } // onFocus
 
 } // WebAccessPanel

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.SettingsMgr.farmsettings;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableRowModel;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
 
 /**
  * Table model for zones
  *
  */
-public class ZoneTableModel extends TableRowModel {
+public class ZoneTableModel extends ReflectiveTableModel {
 
     /**
      * Column names are shared by all instances and loaded on first use, by the constructor or by
@@ -39,7 +39,7 @@ public class ZoneTableModel extends TableRowModel {
      * Column 0 is the zone label and column 1 the preference. Any other index yields an empty
      * string.
      */
-    public Object getColumnValue(int col)
+    public Object getValue(int col)
     {
         switch(col) {
         case 0:

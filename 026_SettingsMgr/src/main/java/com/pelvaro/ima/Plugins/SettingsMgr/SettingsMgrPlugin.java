@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.SettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTabList;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceTools;
-import com.pelvaro.ima.Ext.Framework.Tools.TraceLog;
-import com.pelvaro.ima.Ext.Framework.api.MessageHandler;
-import com.pelvaro.ima.Ext.Framework.api.NodeEventListener;
-import com.pelvaro.ima.Ext.Framework.api.TabEventListener;
-import com.pelvaro.ima.Ext.Framework.ui.PluginBase;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 import com.pelvaro.ima.Plugins.SettingsMgr.farmsettings.FarmSettingsPanel;
 import com.pelvaro.ima.Plugins.SettingsMgr.farmsettings.WebAccessPanel;
@@ -28,7 +28,7 @@ import java.util.ResourceBundle;
  * feature flag 61 or 64 is set. Which tabs appear also depends on the static feature flags and on
  * the server level and version.
  */
-public class c extends PluginBase implements TabEventListener, NodeEventListener {
+public class SettingsMgrPlugin extends ViewPlugin implements TabListener, StringEventListener {
     private FarmSettingsModel settingsModel;
     private static final int settingsFeatureId = 294;
 
@@ -38,7 +38,7 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
     }
 
     /**
-     * Static and shared by every instance. onStart resets it to false, and FirstFlagHandler sets
+     * Static and shared by every instance. onInitialize resets it to false, and FirstFlagHandler sets
      * it when a response arrives.
      */
     private static boolean featureOneEnabled = false;
@@ -62,16 +62,16 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
 
     public static int getFeatureLevel() {
         // Stays 0 until feature one is reported enabled, even if the server has an edition.
-        // getTabs adds the farm information tab only when this reaches 3 or more.
-        int result = (isFeatureOneEnabled()) ? ServerInfo.getEdition() : 0;
+        // getCell adds the farm information tab only when this reaches 3 or more.
+        int result = (isFeatureOneEnabled()) ? v.getMaxMinorLevel() : 0;
         return result;
     }
 
     public static boolean isAdvancedFeatureEnabled() {
-        // Needs both feature one and the license check; with feature one off, ServerInfo is not
+        // Needs both feature one and the license check; with feature one off, v is not
         // asked at all.
         boolean isFeatureEnabled = 
-            (isFeatureOneEnabled()) ? ServerInfo.hasLicense(256, 1) : false;
+            (isFeatureOneEnabled()) ? v.isMinorAtLeast(256, 1) : false;
         return isFeatureEnabled;
     }
 
@@ -81,7 +81,7 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      */
     private static ResourceBundle bundle = null;
     
-    public int[] getOverrideNodeTypes(){
+    public int[] getSelectedRows(){
         
         return null;
         
@@ -91,7 +91,7 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      * 
      * @return the node types this plugin provides tabs for
      */
-    public int[] getNodeTypes(){
+    public int[] getVisibleRows(){
         int[] streamIds;
         streamIds = new int[1];
 
@@ -100,13 +100,13 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
         return streamIds;
     }
     
-    public int getNodeCategory(){
+    public int getRowCount(){
 
             return 4;
         
     }
     
-    public int getDefaultView(){
+    public int getColumnCount(){
         
         return 0;
         
@@ -130,15 +130,15 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      * 
      * Loads the resource bundle for the current locale, once.
      */
-    public void onLoad(){
+    public void onStart(){
         // A null bundle means no load has succeeded yet. A null locale or a missing bundle leaves
-        // it null, so the next onLoad tries again.
+        // it null, so the next onStart tries again.
         if(bundle == null){
             holder.reset();
             
             Locale locale = null;
             
-            locale = ConsoleContext.getLocale();
+            locale = ImaContext.getLocale();
             
             if(locale != null){
                 try{
@@ -146,43 +146,43 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
                     bundle = ResourceBundle.getBundle(getString("com.pelvaro.ima.Plugins.SettingsMgr.Resources.bundle"), locale);
                     
                 }catch (MissingResourceException e){
-                    TraceLog.write("Failed to load SettingsMgrBundle for locale: " + locale);
+                    Log.log("Failed to load SettingsMgrBundle for locale: " + locale);
                 }
             }
         }
     }
     
-    public void onStart() {
+    public void onInitialize() {
         // With no connection, cached flags are cleared and no handlers are registered.
-        if (connection.isConnected()) {  
+        if (context != null && context.isAdmin()) {  
             int[] notificationArray = {
                 0,
                 1
             };
-            ServerInfo.requestFlags(notificationArray);
+            v.initializeFrom(notificationArray);
             // Both flags are reset before the handlers are registered. Until a response arrives
             // they read false, so no tab relies on a value left over from an earlier connection.
             featureOneEnabled = false;
             featureTwoEnabled = false;
-            RuntimeClient runtime = new RuntimeClient(this);
+            RuntimeZoneClient runtime = new RuntimeZoneClient(this);
 
             /*
              * Listen for the First Feature Flag
              */
-            MessageHandler featureOneHandler = new FirstFlagHandler(this, runtime);
+            Scorer featureOneHandler = new FirstFlagHandler(this, runtime);
             // Feature one and feature two are told apart only by the third argument (1 versus 5).
             // The other arguments are the same for both.
-            runtime.registerHandler(featureOneHandler, 0, (short) 1, (short) 8);
+            runtime.changeZoneForHost(featureOneHandler, 0, (short) 1, (short) 8);
             
             /*
              * Listen for the Second Feature Flag
              */
-            MessageHandler featureTwoHandler = new SecondFlagHandler(this, runtime);
-            runtime.registerHandler(featureTwoHandler, 0, (short) 5, (short) 8);
+            Scorer featureTwoHandler = new SecondFlagHandler(this, runtime);
+            runtime.changeZoneForHost(featureTwoHandler, 0, (short) 5, (short) 8);
         } else {
-            ServerInfo.clearFlags();
+            v.reset();
         }
-    } // onStart
+    } // onInitialize
     
     /**
      * @param key - String of key to localize
@@ -191,7 +191,7 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
     public static String getString(String key){
 
         // The key is also passed as the fallback argument.
-        return ResourceTools.getString(bundle, key, key);
+        return ResourceUtils.getLocalizedString(bundle, key, key);
     }
 
     /**
@@ -200,7 +200,7 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      */
     public static String getMessage(String key){
 
-        return ResourceTools.getMessage(bundle, key, key);
+        return ResourceUtils.getStringOrDefault(bundle, key, key);
     }
 
     /**
@@ -208,11 +208,11 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      * 
      * @return boolean - true for the properties view of a settings node.
      */    
-    public boolean hasViews(ConsoleNode theNode, int viewType) {
+    public boolean canAccess(ResourceTreeNode theNode, int viewType) {
 
-        // The indexes 61 and 64 must match the ones checked in getTabs. Otherwise a node could
-        // report views that getTabs then refuses.
-        boolean[] featureFlags = ConsoleContext.getLicense().getFeatureFlags();
+        // The indexes 61 and 64 must match the ones checked in getCell. Otherwise a node could
+        // report views that getCell then refuses.
+        boolean[] featureFlags = ImaContext.getSettings().getPanelStates();
         boolean farmAdminFlag = featureFlags[61];
         boolean imaNgFlag     = featureFlags[64];
         if (!farmAdminFlag && !imaNgFlag) {
@@ -221,9 +221,9 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
 
         boolean bResult = false;
         
-        // This needs viewType to be exactly 2, while getTabs only tests bit 2. A combined view
+        // This needs viewType to be exactly 2, while getCell only tests bit 2. A combined view
         // value can therefore build tabs here but report no views.
-        if((viewType == 2) && (theNode.getNodeType() == 
+        if((viewType == 2) && (theNode.getType() == 
                               settingsFeatureId))
         {
             bResult = true;
@@ -237,9 +237,9 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      * 
      * @return tablist, or null.
      */
-    public PropertyTabList getTabs(ConsoleNode theNode, int viewType){
+    public ComponentRegistry getCell(ResourceTreeNode theNode, int viewType){
 
-        boolean[] featureFlags = ConsoleContext.getLicense().getFeatureFlags();
+        boolean[] featureFlags = ImaContext.getSettings().getPanelStates();
         boolean farmAdminFlag = featureFlags[61];
         boolean imaNgFlag     = featureFlags[64];
         // Returns null only in this case. A node or view that does not match gets an empty list
@@ -248,42 +248,42 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
             return null;
         }
         
-        PropertyTabList tabList = new PropertyTabList();
+        ComponentRegistry tabList = new ComponentRegistry();
         
-        if((theNode.getNodeType() == settingsFeatureId) && 
+        if((theNode.getType() == settingsFeatureId) && 
            ((viewType  & 2) != 0))
         {
             // One model is created on first use and reused for every later node; setNode repoints
             // it each call.
             if(settingsModel == null){
                 settingsModel = new FarmSettingsModel(null, this);
-                addDataModel(settingsModel);
+                setWindowHandler(settingsModel);
             }
             
-            settingsModel.setNode(theNode);
+            settingsModel.setDataSource(theNode);
             
-            // Re-read on every call, because the feature flags can change after onStart.
+            // Re-read on every call, because the feature flags can change after onInitialize.
             settingsModel.setFeatureLevel(getFeatureLevel());
             
             FarmSettingsPanel farmSettings = new FarmSettingsPanel(2);
-            PropertyTab farmSettingsTab = new PropertyTab(this, getString("FARM_MF_SETTINGS_TAB_TITLE"), 
-                                                                   farmSettings, farmSettings, settingsModel.getTabLayout());
-            settingsModel.getTabLayout().setOffset(52);
-            farmSettingsTab.setHelpTopic("jatFarmICABrowser");
+            ModelItem farmSettingsTab = new ModelItem(this, getString("FARM_MF_SETTINGS_TAB_TITLE"), 
+                                                                   farmSettings, farmSettings, settingsModel.getActionHandler());
+            settingsModel.getActionHandler().setFlags(52);
+            farmSettingsTab.setHint("jatFarmICABrowser");
             
             MaxConnectionsPanel maxConnectionsSummary = new MaxConnectionsPanel(2);
-            PropertyTab maxConnectionsSummaryTab = new PropertyTab(this, 
+            ModelItem maxConnectionsSummaryTab = new ModelItem(this, 
                         getString("LIMIT_LOGONS_TABTITLE"),
                                          maxConnectionsSummary, maxConnectionsSummary);
-            maxConnectionsSummaryTab.setHelpTopic("jatFarmConnectionLimits");
+            maxConnectionsSummaryTab.setHint("jatFarmConnectionLimits");
             
             // Each added tab's panel is also added as a view of the model, and in the same order.
             if (farmAdminFlag || imaNgFlag) {
-                tabList.addTab(farmSettingsTab);
+                tabList.addEntry(farmSettingsTab);
                 settingsModel.addView(farmSettings);
                 
                 if(isAdvancedFeatureEnabled()){
-                    tabList.addTab(maxConnectionsSummaryTab);
+                    tabList.addEntry(maxConnectionsSummaryTab);
                     settingsModel.addView(maxConnectionsSummary);
                 }
                 
@@ -291,35 +291,35 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
                 // With feature one off, getFeatureLevel is 0, so this tab is never added.
                 if(featureLevel >= 3){
                     SessionSummaryPanel farmSummaryPanel = new SessionSummaryPanel(2);
-                    PropertyTab farmSummaryTab = new PropertyTab(this, 
+                    ModelItem farmSummaryTab = new ModelItem(this, 
                             getString("FARM_INFORMATION_TAB_TITLE"),
                                              farmSummaryPanel, farmSummaryPanel);
-                    farmSummaryTab.setHelpTopic("jatFarmInfo");
-                    tabList.addTab(farmSummaryTab);
+                    farmSummaryTab.setHint("jatFarmInfo");
+                    tabList.addEntry(farmSummaryTab);
                     settingsModel.addView(farmSummaryPanel);
                     
                 }
                 
-                if (ServerInfo.getServerLevel() >= 3) {
+                if (v.getMaxMajorIndex() >= 3) {
                     SessionReliabilityPanel farmSessionReliabilityPanel = new SessionReliabilityPanel(2);
-                    PropertyTab farmSessionReliabilityTab = new PropertyTab(this,
+                    ModelItem farmSessionReliabilityTab = new ModelItem(this,
                         getString("Session_Reliability_Title"),
                         farmSessionReliabilityPanel,
                         farmSessionReliabilityPanel);
-                    farmSessionReliabilityTab.setHelpTopic("jatFarmSessionReliability");
+                    farmSessionReliabilityTab.setHint("jatFarmSessionReliability");
 
-                    tabList.addTab(farmSessionReliabilityTab);
+                    tabList.addEntry(farmSessionReliabilityTab);
                     settingsModel.addView(farmSessionReliabilityPanel);
                 }
-                if (ServerInfo.isVersionAtLeast("4.0")) {
+                if (v.isVersionSupported("4.0")) {
                     WebAccessPanel webAccessPanel = new WebAccessPanel(2);
-                    PropertyTab webAccessTab = new PropertyTab(this,
+                    ModelItem webAccessTab = new ModelItem(this,
                         getString("WEB_ACCESS_TITLE"),
                         webAccessPanel,
                         webAccessPanel);
-                    webAccessTab.setHelpTopic("MSAM_Connection_Access_Controls");
+                    webAccessTab.setHint("MSAM_Connection_Access_Controls");
 
-                    tabList.addTab(webAccessTab);
+                    tabList.addEntry(webAccessTab);
                     settingsModel.addView(webAccessPanel);
 
                 }
@@ -331,34 +331,34 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
         } 
         
         return tabList;
-    } // getTabs
+    } // getCell
     
-    public void tabCreated(String targetNodeID, ConsoleNode objectContext){
+    public void tabCreated(String targetNodeID, ResourceTreeNode objectContext){
 
     }
     
-    public void tabSelected(String targetNodeID, ConsoleNode objectContext){
+    public void onTabSelected(String targetNodeID, ResourceTreeNode objectContext){
 
     }
     
-    public void tabDeselected(String targetNodeID, ConsoleNode objectContext){
+    public void onTabClosed(String targetNodeID, ResourceTreeNode objectContext){
         
     }
 
-    public boolean tabClosing(String targetNodeID, ConsoleNode objectContext){
+    public boolean canCloseTab(String targetNodeID, ResourceTreeNode objectContext){
         return true;
     }
     
-    public void nodeAdded(String nodeID) {
+    public void onAdd(String nodeID) {
     }
 
-    public void nodeRemoved(String nodeID) {
+    public void onDelete(String nodeID) {
     }
 
-    public void nodeChanged(String nodeID) {
+    public void onRename(String nodeID) {
     }
 
-    public void nodeRefreshed(String nodeID) {
+    public void onSelect(String nodeID) {
     }
     
     public String toString() {
@@ -371,7 +371,7 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
     static boolean setFeatureOneEnabled(boolean newstate) { 
         // Writes the static field, so the change is seen by every instance and by the static
         // getters.
-        c.featureOneEnabled = newstate;
+        SettingsMgrPlugin.featureOneEnabled = newstate;
         return newstate; 
     }
 
@@ -379,8 +379,8 @@ public class c extends PluginBase implements TabEventListener, NodeEventListener
      *  Sets the second feature flag.
      */
     static boolean setFeatureTwoEnabled(boolean newstate) { 
-        c.featureTwoEnabled = newstate;
+        SettingsMgrPlugin.featureTwoEnabled = newstate;
         return newstate; 
     }
 
-} // c
+} // SettingsMgrPlugin
