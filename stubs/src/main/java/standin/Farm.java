@@ -203,6 +203,8 @@ public class Farm
             }
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
+            else if (key.equals("policy"))
+                getRoot().values.put("policy " + first, second);
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);
             else if (key.equals("domain"))

@@ -63,6 +63,7 @@ public class FarmServer
         new RuntimeService().register(this);
         new AdminService().register(this);
         new SettingsService().register(this);
+        new PolicyService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropTarget;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Vector;
 
 /**
  * Drop target for a multi-item drag. insertAt is ignored.
  */
-class ArrayDropHandler implements DropTarget
+class ArrayDropHandler implements DropValidator
 {
 	private final PolicyPlugin owner;
 	
@@ -18,10 +18,10 @@ class ArrayDropHandler implements DropTarget
 	}
 
 	@Override
-	public boolean drop(DataValue targetElement, Object dragElement, int insertAt)
+	public boolean canAccept(ResourceTreeNode targetElement, Object dragElement, int insertAt)
 	{
-		// dragElement must be a DataValue[]. Any other type throws ClassCastException.
-		DataValue[] dragItems = (DataValue[]) dragElement;
+		// dragElement must be a ResourceTreeNode[]. Any other type throws ClassCastException.
+		ResourceTreeNode[] dragItems = (ResourceTreeNode[]) dragElement;
 		Vector priorities = new Vector(dragItems.length);
 
 		// Keeps the dragged order, so the items reach moveItemsFor in the same sequence.

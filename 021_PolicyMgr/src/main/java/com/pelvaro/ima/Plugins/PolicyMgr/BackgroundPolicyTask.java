@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
- * Shows a ConfigDialog and then clears the plugin's
+ * Shows a ComponentItem and then clears the plugin's
  * copy-in-progress flag.
  */
 class BackgroundPolicyTask implements Runnable
 {
-	private final ConfigDialog	dialog;
+	private final ComponentItem	dialog;
 	private final PolicyPlugin	plugin;
 	
-	BackgroundPolicyTask(PolicyPlugin plugin, ConfigDialog dialog)
+	BackgroundPolicyTask(PolicyPlugin plugin, ComponentItem dialog)
 	{
 		this.plugin			= plugin;
 		this.dialog			= dialog;
@@ -23,7 +23,7 @@ class BackgroundPolicyTask implements Runnable
 	 */
 	public void run()
 	{
-		DialogService.getInstance().showDialog(dialog, null);
+		ImaContext.getService().showDialog(dialog, null);
 		
 		synchronized(this)
 		{

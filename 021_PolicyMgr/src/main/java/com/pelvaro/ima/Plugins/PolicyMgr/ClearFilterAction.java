@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -20,12 +20,12 @@ class ClearFilterAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (DialogService.getInstance().isBusy()) {
+		if (ImaContext.getService().isActive()) {
 			return;
 		}
 		
-		// The cast types the null argument as DataValue, which picks the overload if more than one
+		// The cast types the null argument as ResourceTreeNode, which picks the overload if more than one
 		// accepts null.
-		PolicyPlugin.getInstance().createOrRenamePolicy((DataValue) null);
+		PolicyPlugin.getInstance().createOrRenamePolicy((ResourceTreeNode) null);
 	}
 }

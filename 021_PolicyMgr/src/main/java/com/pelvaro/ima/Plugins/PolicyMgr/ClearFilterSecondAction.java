@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
 /**
- * Same behaviour as ClearFilterAction: createOrRenamePolicy with a null DataValue, unless a dialog
+ * Same behaviour as ClearFilterAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
  * is busy.
  */
 class ClearFilterSecondAction extends BaseAction
@@ -21,10 +21,10 @@ class ClearFilterSecondAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (DialogService.getInstance().isBusy()) {
+		if (ImaContext.getService().isActive()) {
 			return;
 		}
 		
-		PolicyPlugin.getInstance().createOrRenamePolicy((DataValue) null);
+		PolicyPlugin.getInstance().createOrRenamePolicy((ResourceTreeNode) null);
 	}
 }

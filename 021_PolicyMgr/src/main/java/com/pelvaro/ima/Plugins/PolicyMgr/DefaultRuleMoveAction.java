@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ class DefaultRuleMoveAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (DialogService.getInstance().isBusy()) {
+		if (ImaContext.getService().isActive()) {
 			return;
 		}
 		

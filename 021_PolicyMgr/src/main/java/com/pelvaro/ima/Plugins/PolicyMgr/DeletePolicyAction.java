@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
  * Action to edit the description of the first selected policy
  */ 
-class DeletePolicyAction extends PluginAction
+class DeletePolicyAction extends BaseAction
 {
 	DeletePolicyAction(String text, Icon icon, Icon disabled)
 	{
@@ -25,11 +24,11 @@ class DeletePolicyAction extends PluginAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 			return;
 
-		DataValue[] dvs		= SelectionManager.getSelectedItems();
-		DataValue dv 		= null;
+		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode dv 		= null;
 
 		if (dvs == null || dvs[0] == null)
 			return;

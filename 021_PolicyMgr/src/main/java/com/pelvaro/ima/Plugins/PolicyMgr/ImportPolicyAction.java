@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
  * Action to import a policy
  */ 
-class ImportPolicyAction extends PluginAction
+class ImportPolicyAction extends BaseAction
 {
 	ImportPolicyAction(String name, Icon icon, Icon disabled)
 	{
@@ -22,7 +22,7 @@ class ImportPolicyAction extends PluginAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 			return;
 		
 		PolicyPlugin.getInstance().createOrRenamePolicy(PolicyPlugin.lastItem);

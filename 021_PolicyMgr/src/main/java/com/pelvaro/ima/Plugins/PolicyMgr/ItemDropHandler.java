@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropTarget;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Vector;
 
 /**
  * Drop target for a single dragged item. It wraps the item in a one-element list for moveItemsFor.
  */
-class ItemDropHandler implements DropTarget
+class ItemDropHandler implements DropValidator
 {
 	private final PolicyPlugin owner;
 	
@@ -18,7 +18,7 @@ class ItemDropHandler implements DropTarget
 	}
 
 	@Override
-	public boolean drop(DataValue targetPriority, Object dragItem, int flags)
+	public boolean canAccept(ResourceTreeNode targetPriority, Object dragItem, int flags)
 	{
 		Vector priorities = new Vector();
 

@@ -7,13 +7,14 @@ import java.util.ResourceBundle;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginToolBar;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.RightsManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ApplicationHandler;
 
 /**
  * Static holder for the policy plugin's menu items and toolbar buttons. Each command exists in up
@@ -27,52 +28,52 @@ public class PolicyActions
   /**
    * Menu forms. Each is built on the first call to its getter and then kept in this static field.
    */
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction createPolicyAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction editPolicyDescAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction renamePolicyAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction deletePolicyAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction enablePolicyAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction disablePolicyAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction copyPolicyAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveUpAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveTopAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveDownAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveBottomAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction editSettingsAction = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction newPolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction createPolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction editPolicyDescAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction renamePolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction deletePolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction enablePolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction disablePolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction copyPolicyAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveUpAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveTopAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveDownAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveBottomAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction editSettingsAction = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction newPolicyAction = null;
 
   /**
    * Shortcut forms, following the same build-once rule.
    */
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction createPolicyShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction editPolicyDescShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction renamePolicyShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction deletePolicyShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction enablePolicyShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction disablePolicyShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction copyPolicyShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveUpShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveTopShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveDownShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveBottomShortcut = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction editSettingsShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction createPolicyShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction editPolicyDescShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction renamePolicyShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction deletePolicyShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction enablePolicyShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction disablePolicyShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction copyPolicyShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveUpShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveTopShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveDownShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveBottomShortcut = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction editSettingsShortcut = null;
   
   
   /**
    * Toolbar forms, following the same build-once rule.
    */
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction createPolicyToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction editPolicyDescToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction renamePolicyToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction deletePolicyToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction enablePolicyToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction disablePolicyToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction copyPolicyToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveUpToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveTopToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveDownToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction moveBottomToolbar = null;
-  private static com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction editSettingsToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction createPolicyToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction editPolicyDescToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction renamePolicyToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction deletePolicyToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction enablePolicyToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction disablePolicyToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction copyPolicyToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveUpToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveTopToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveDownToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction moveBottomToolbar = null;
+  private static com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction editSettingsToolbar = null;
   
   /**
    * Must be set before the first getter runs. Labels and tooltips are read only when an action is
@@ -94,7 +95,7 @@ public class PolicyActions
    * default argument.
    */
   public static String localize(String str) {
-    return ResourceHelper.getString(resourceBundle, str, str);
+    return ResourceUtils.getLocalizedString(resourceBundle, str, str);
   }
   
   /**
@@ -102,7 +103,7 @@ public class PolicyActions
    * too the key doubles as the default argument.
    */
   public static String localizeKey(String str) {
-    return ResourceHelper.getMnemonicString(resourceBundle, str, str);
+    return ResourceUtils.getStringOrDefault(resourceBundle, str, str);
   }
   
   /**
@@ -110,7 +111,7 @@ public class PolicyActions
    * second argument.
    */
   public static ImageIcon loadIcon(String path, String mnemonic) {
-    return ResourceHelper.getIcon(PolicyPlugin.getInstance(), path, mnemonic);
+    return ResourceUtils.loadIcon(PolicyPlugin.getInstance(), path, mnemonic);
   }
   
   
@@ -118,25 +119,25 @@ public class PolicyActions
    * Returns null rather than an empty menu, so callers must check. With the right, the result is
    * one submenu holding only the Create item.
    */
-  public static PluginMenu buildPolicyMenu()
+  public static ActionNode buildPolicyMenu()
   {
     // No menu without right 112
     
-    RightsManager rightsMgr = RightsManager.getInstance();
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
     
-	if (!rightsMgr.hasRight(112)) return null;
+	if (!rightsMgr.isVisible(112)) return null;
     
-    PluginMenu rootMenu = new PluginMenu(PolicyPlugin.getInstance(), null);
+    ActionNode rootMenu = new ActionNode(PolicyPlugin.getInstance(), null);
 
     String str = localizeKey("PolicySub");
-    NoOpTitleAction subMenuCaption = new NoOpTitleAction(MnemonicHelper.getLabel(str));
-    MnemonicHelper.setMnemonic(subMenuCaption, str);
+    NoOpTitleAction subMenuCaption = new NoOpTitleAction(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(subMenuCaption, str);
     
-    PluginMenu subMenu = new PluginMenu(PolicyPlugin.getInstance(), subMenuCaption);
+    ActionNode subMenu = new ActionNode(PolicyPlugin.getInstance(), subMenuCaption);
     
- 	subMenu.addItem(getCreatePolicyAction());
+ 	subMenu.addAction(getCreatePolicyAction());
 
-    rootMenu.addSubMenu(subMenu);
+    rootMenu.addChild(subMenu);
     return rootMenu;
   }
     
@@ -147,54 +148,54 @@ public class PolicyActions
    * submenu (Top, Up, Down, Bottom), Enable, Delete, Edit settings. Without the right it holds
    * Edit settings alone. This method never returns null.
    */
-  public static PluginMenu buildPolicyMenuWithSettings(DataValue val, boolean bEnabled)
+  public static ActionNode buildPolicyMenuWithSettings(ResourceTreeNode val, boolean bEnabled)
   {
-    PluginMenu rootMenu = new PluginMenu(PolicyPlugin.getInstance(), null);
+    ActionNode rootMenu = new ActionNode(PolicyPlugin.getInstance(), null);
     
     String str = localizeKey("PolicySub");
-    NoOpCaptionAction subMenuCaption = new NoOpCaptionAction(MnemonicHelper.getLabel(str));
-    MnemonicHelper.setMnemonic(subMenuCaption, str);
-    PluginMenu subMenu = new PluginMenu(PolicyPlugin.getInstance(), subMenuCaption);
+    NoOpCaptionAction subMenuCaption = new NoOpCaptionAction(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(subMenuCaption, str);
+    ActionNode subMenu = new ActionNode(PolicyPlugin.getInstance(), subMenuCaption);
 
     // The right is checked only after the caption is built, so the submenu is attached even
     // without right 112.
-    RightsManager rightsMgr = RightsManager.getInstance();
-    boolean bcanWriteEdit =  rightsMgr.hasRight(112);
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+    boolean bcanWriteEdit =  rightsMgr.isVisible(112);
         
     if (bcanWriteEdit)
     {
-	    subMenu.addItem(getCreatePolicyAction());
+	    subMenu.addAction(getCreatePolicyAction());
 	    
-	    subMenu.addItem(getRenamePolicyAction());
-	    subMenu.addItem(getEditPolicyDescAction());
-	    subMenu.addItem(getCopyPolicyAction());
+	    subMenu.addAction(getRenamePolicyAction());
+	    subMenu.addAction(getEditPolicyDescAction());
+	    subMenu.addAction(getCopyPolicyAction());
 	    
 	    // The priority caption gets its own mnemonic from the same key.
 	    String priStr = localizeKey("Priority_SubMenu");
-	    PolicyNoOpAction priNoOpAction = new PolicyNoOpAction(MnemonicHelper.getLabel(priStr));
-		MnemonicHelper.setMnemonic(priNoOpAction,priStr);
+	    PolicyNoOpAction priNoOpAction = new PolicyNoOpAction(MnemonicUtil.stripMnemonics(priStr));
+		MnemonicUtil.setHotKey(priNoOpAction,priStr);
 	    
-	    PluginMenu priorityMenu = new PluginMenu(PolicyPlugin.getInstance(), priNoOpAction);
+	    ActionNode priorityMenu = new ActionNode(PolicyPlugin.getInstance(), priNoOpAction);
 	    addMoveMenuItems(priorityMenu);
 	    
-	    subMenu.addSubMenu(priorityMenu);
+	    subMenu.addChild(priorityMenu);
 	    
 	    if (bEnabled)	    
-	      subMenu.addItem(getEnablePolicyAction());
+	      subMenu.addAction(getEnablePolicyAction());
 	    else
-	      subMenu.addItem(getDisablePolicyAction());	    
+	      subMenu.addAction(getDisablePolicyAction());	    
 	    
-	    subMenu.addItem(getDeletePolicyAction());
+	    subMenu.addAction(getDeletePolicyAction());
 	    // Edit settings is added in both branches, so it is the one item a user without right 112
 	    // still gets.
-	    subMenu.addItem(getEditSettingsAction(val));	    
+	    subMenu.addAction(getEditSettingsAction(val));	    
 	}
 	else
 	{
-		subMenu.addItem(getEditSettingsAction(val));
+		subMenu.addAction(getEditSettingsAction(val));
 	}    
  	
- 	rootMenu.addSubMenu(subMenu);
+ 	rootMenu.addChild(subMenu);
     
     return rootMenu;
   }
@@ -203,39 +204,39 @@ public class PolicyActions
    * This order is the order shown: Top, Up, Down, Bottom. It uses the menu forms;
    * addMoveToolbarItems adds the Shortcut forms.
    */
-  public static void addMoveMenuItems(PluginMenu menu)
+  public static void addMoveMenuItems(ActionNode menu)
   {
-    menu.addItem(getMoveTopAction());
-	menu.addItem(getMoveUpAction());
-	menu.addItem(getMoveDownAction());
-	menu.addItem(getMoveBottomAction());
+    menu.addAction(getMoveTopAction());
+	menu.addAction(getMoveUpAction());
+	menu.addAction(getMoveDownAction());
+	menu.addAction(getMoveBottomAction());
   }
   
   /**
    * Always returns a menu with the submenu attached. With right 112 the submenu holds Create, Copy
    * and Delete.
    */
-  public static PluginMenu buildPolicyMenuSimple()
+  public static ActionNode buildPolicyMenuSimple()
   {
-    PluginMenu rootMenu = new PluginMenu(PolicyPlugin.getInstance(), null);
+    ActionNode rootMenu = new ActionNode(PolicyPlugin.getInstance(), null);
     
     String str = localizeKey("PolicySub");
-    NoOpStringAction subMenuCaption = new NoOpStringAction(MnemonicHelper.getLabel(str));
-    MnemonicHelper.setMnemonic(subMenuCaption, str);
-    PluginMenu subMenu = new PluginMenu(PolicyPlugin.getInstance(), subMenuCaption);
+    NoOpStringAction subMenuCaption = new NoOpStringAction(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(subMenuCaption, str);
+    ActionNode subMenu = new ActionNode(PolicyPlugin.getInstance(), subMenuCaption);
     
-    RightsManager rightsMgr = RightsManager.getInstance();
-    boolean bcanWriteEdit = rightsMgr.hasRight(112);    
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+    boolean bcanWriteEdit = rightsMgr.isVisible(112);    
     
     // Without the right the sub menu stays empty
     if (bcanWriteEdit)
     {
-	    subMenu.addItem(getCreatePolicyAction());    
-	    subMenu.addItem(getCopyPolicyAction());    
-	    subMenu.addItem(getDeletePolicyAction());
+	    subMenu.addAction(getCreatePolicyAction());    
+	    subMenu.addAction(getCopyPolicyAction());    
+	    subMenu.addAction(getDeletePolicyAction());
     }
     
-    rootMenu.addSubMenu(subMenu);
+    rootMenu.addChild(subMenu);
   
     return rootMenu;
   }
@@ -244,16 +245,16 @@ public class PolicyActions
    * Returns null without right 112. The other toolbar builders return an empty or reduced toolbar
    * instead.
    */
-  public static PluginToolBar buildPolicyToolbar()
+  public static ActionGroup buildPolicyToolbar()
   {
-    RightsManager rightsMgr = RightsManager.getInstance();
-	boolean bcanDisplay = rightsMgr.hasRight(112);    
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+	boolean bcanDisplay = rightsMgr.isVisible(112);    
     
     if (!bcanDisplay) return null;
         
-    PluginToolBar toolBar = new PluginToolBar(PolicyPlugin.getInstance());
+    ActionGroup toolBar = new ActionGroup(PolicyPlugin.getInstance());
     
-    toolBar.addButton(getCreatePolicyToolbar());    
+    toolBar.addAction(getCreatePolicyToolbar());    
 
     return toolBar;
   }
@@ -263,37 +264,37 @@ public class PolicyActions
    * one of Enable or Disable, and Delete. Without the right, Edit settings is the only button. The
    * order differs from the menu built by buildPolicyMenuWithSettings.
    */
-  public static PluginToolBar buildPolicyToolbarWithSettings(DataValue val, boolean bEnabled)
+  public static ActionGroup buildPolicyToolbarWithSettings(ResourceTreeNode val, boolean bEnabled)
   {
-    PluginToolBar toolBar = new PluginToolBar(PolicyPlugin.getInstance());
+    ActionGroup toolBar = new ActionGroup(PolicyPlugin.getInstance());
 
-    RightsManager rightsMgr = RightsManager.getInstance();
-    boolean bcanWriteEdit = rightsMgr.hasRight(112);    
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+    boolean bcanWriteEdit = rightsMgr.isVisible(112);    
 	
     if (bcanWriteEdit)
     {
     
-    	toolBar.addButton(getCreatePolicyToolbar());
+    	toolBar.addAction(getCreatePolicyToolbar());
     	
-    	toolBar.addButton(getEditSettingsToolbar(val));
+    	toolBar.addAction(getEditSettingsToolbar(val));
     	
-    	toolBar.addButton(getCopyPolicyToolbar());
+    	toolBar.addAction(getCopyPolicyToolbar());
     	
-    	toolBar.addButton(getMoveTopToolbar());
-    	toolBar.addButton(getMoveUpToolbar());
-    	toolBar.addButton(getMoveDownToolbar());
-    	toolBar.addButton(getMoveBottomToolbar());
+    	toolBar.addAction(getMoveTopToolbar());
+    	toolBar.addAction(getMoveUpToolbar());
+    	toolBar.addAction(getMoveDownToolbar());
+    	toolBar.addAction(getMoveBottomToolbar());
     
 	    if (bEnabled)	    
-	      toolBar.addButton(getEnablePolicyToolbar());
+	      toolBar.addAction(getEnablePolicyToolbar());
 	    else
-	      toolBar.addButton(getDisablePolicyToolbar());	    
+	      toolBar.addAction(getDisablePolicyToolbar());	    
     	    	
-    	toolBar.addButton(getDeletePolicyToolbar());
+    	toolBar.addAction(getDeletePolicyToolbar());
     }
     else
     {
-    	toolBar.addButton(getEditSettingsToolbar(val));	
+    	toolBar.addAction(getEditSettingsToolbar(val));	
     }
 
     return toolBar;
@@ -302,18 +303,18 @@ public class PolicyActions
   /**
    * Without right 112 the toolbar comes back empty, not null.
    */
-  public static PluginToolBar buildPolicyToolbarBasic()
+  public static ActionGroup buildPolicyToolbarBasic()
   {
-    PluginToolBar toolBar = new PluginToolBar(PolicyPlugin.getInstance());
+    ActionGroup toolBar = new ActionGroup(PolicyPlugin.getInstance());
 
-    RightsManager rightsMgr = RightsManager.getInstance();
-    boolean bcanWriteEdit = rightsMgr.hasRight(112);    
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+    boolean bcanWriteEdit = rightsMgr.isVisible(112);    
 	
     if (bcanWriteEdit)
     {    
-    	toolBar.addButton(getCreatePolicyToolbar());
-    	toolBar.addButton(getCopyPolicyToolbar());
-    	toolBar.addButton(getDeletePolicyToolbar());
+    	toolBar.addAction(getCreatePolicyToolbar());
+    	toolBar.addAction(getCopyPolicyToolbar());
+    	toolBar.addAction(getDeletePolicyToolbar());
     }
 
     return toolBar;
@@ -322,14 +323,14 @@ public class PolicyActions
   /**
    * Returns an empty menu without right 112, so the result is non-null either way.
    */
-  public static PluginMenu buildNewPolicyMenu()
+  public static ActionNode buildNewPolicyMenu()
   {
-  	PluginMenu menu = new PluginMenu(PolicyPlugin.getInstance(), null);
+  	ActionNode menu = new ActionNode(PolicyPlugin.getInstance(), null);
   	
-  	RightsManager rightsMgr = RightsManager.getInstance();
+  	ApplicationHandler rightsMgr = ImaContext.getSettings();
   	
-  	if(rightsMgr.hasRight(112))
-  		menu.addItem(getNewPolicyAction());
+  	if(rightsMgr.isVisible(112))
+  		menu.addAction(getNewPolicyAction());
   	
   	return menu;
   }
@@ -337,14 +338,14 @@ public class PolicyActions
   /**
    * Returns null without right 112, like buildPolicyMenu.
    */
-  public static PluginMenu buildCreatePolicyMenu()
+  public static ActionNode buildCreatePolicyMenu()
   {
-    RightsManager rightsMgr = RightsManager.getInstance();
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
       
-    if (!rightsMgr.hasRight(112)) return null;
+    if (!rightsMgr.isVisible(112)) return null;
   	
-  	PluginMenu menu = new PluginMenu(PolicyPlugin.getInstance(), null);
-  	menu.addItem(getCreatePolicyAction());
+  	ActionNode menu = new ActionNode(PolicyPlugin.getInstance(), null);
+  	menu.addAction(getCreatePolicyAction());
   	
   	return menu;  
   }
@@ -353,18 +354,18 @@ public class PolicyActions
    * Items are added directly to the root menu, with no submenu. The menu is empty without right
    * 112.
    */
-  public static PluginMenu buildShortcutMenu()
+  public static ActionNode buildShortcutMenu()
   {
-    PluginMenu rootMenu = new PluginMenu(PolicyPlugin.getInstance(), null);
+    ActionNode rootMenu = new ActionNode(PolicyPlugin.getInstance(), null);
 
-    RightsManager rightsMgr = RightsManager.getInstance();
-    boolean bcanWriteEdit = rightsMgr.hasRight(112);    
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+    boolean bcanWriteEdit = rightsMgr.isVisible(112);    
     
     if (bcanWriteEdit)
     {
-	    rootMenu.addItem(getCreatePolicyShortcut());    
-	    rootMenu.addItem(getCopyPolicyShortcut());    
-	    rootMenu.addItem(getDeletePolicyShortcut());
+	    rootMenu.addAction(getCreatePolicyShortcut());    
+	    rootMenu.addAction(getCopyPolicyShortcut());    
+	    rootMenu.addAction(getDeletePolicyShortcut());
 	}
     
     return rootMenu;
@@ -375,41 +376,41 @@ public class PolicyActions
    * from the Shortcut forms, so none of its items are the objects used by
    * buildPolicyMenuWithSettings.
    */
-  public static PluginMenu buildPolicyMenuWithToolbarMoves(DataValue val, boolean bEnabled)
+  public static ActionNode buildPolicyMenuWithToolbarMoves(ResourceTreeNode val, boolean bEnabled)
   {
-    PluginMenu rootMenu = new PluginMenu(PolicyPlugin.getInstance(), null);
+    ActionNode rootMenu = new ActionNode(PolicyPlugin.getInstance(), null);
 
-    RightsManager rightsMgr = RightsManager.getInstance();
-    boolean bcanWriteEdit = rightsMgr.hasRight(112);    
+    ApplicationHandler rightsMgr = ImaContext.getSettings();
+    boolean bcanWriteEdit = rightsMgr.isVisible(112);    
 	
 	if (bcanWriteEdit)
     {
-	    rootMenu.addItem(getCreatePolicyShortcut());
+	    rootMenu.addAction(getCreatePolicyShortcut());
     
-	    rootMenu.addItem(getRenamePolicyShortcut());
-	    rootMenu.addItem(getEditPolicyDescShortcut());
-	    rootMenu.addItem(getCopyPolicyShortcut());
+	    rootMenu.addAction(getRenamePolicyShortcut());
+	    rootMenu.addAction(getEditPolicyDescShortcut());
+	    rootMenu.addAction(getCopyPolicyShortcut());
 	    
 	    String priStr = localizeKey("Priority_SubMenu");
 	    // This caption gets a plain label and no mnemonic, unlike the priority caption in
 	    // buildPolicyMenuWithSettings.
-	    NoOpLabelAction priNoOpAction = new NoOpLabelAction(MnemonicHelper.getPlainLabel(priStr));    	    
-	    PluginMenu priorityMenu = new PluginMenu(PolicyPlugin.getInstance(), priNoOpAction);
+	    NoOpLabelAction priNoOpAction = new NoOpLabelAction(MnemonicUtil.stripMnemonics(priStr));    	    
+	    ActionNode priorityMenu = new ActionNode(PolicyPlugin.getInstance(), priNoOpAction);
 	    addMoveToolbarItems(priorityMenu);
-	    rootMenu.addSubMenu(priorityMenu);
+	    rootMenu.addChild(priorityMenu);
 	    
 	    if (bEnabled)	    
-	      rootMenu.addItem(getEnablePolicyShortcut());
+	      rootMenu.addAction(getEnablePolicyShortcut());
 	    else
-	      rootMenu.addItem(getDisablePolicyShortcut());
+	      rootMenu.addAction(getDisablePolicyShortcut());
 	    
     	    
-	    rootMenu.addItem(getDeletePolicyShortcut());
-	    rootMenu.addItem(getEditSettingsShortcut(val));
+	    rootMenu.addAction(getDeletePolicyShortcut());
+	    rootMenu.addAction(getEditSettingsShortcut(val));
 	  }
 	else
 	{
-		rootMenu.addItem(getEditSettingsShortcut(val));
+		rootMenu.addAction(getEditSettingsShortcut(val));
 	}
     
     return rootMenu;
@@ -418,38 +419,38 @@ public class PolicyActions
   /**
    * Adds the Shortcut forms of the move actions in the order Top, Up, Down, Bottom.
    */
-  public static void addMoveToolbarItems(PluginMenu menu)
+  public static void addMoveToolbarItems(ActionNode menu)
   {
-    menu.addItem(getMoveTopShortcut());
-    menu.addItem(getMoveUpShortcut());
-    menu.addItem(getMoveDownShortcut());
-    menu.addItem(getMoveBottomShortcut());
+    menu.addAction(getMoveTopShortcut());
+    menu.addAction(getMoveUpShortcut());
+    menu.addAction(getMoveDownShortcut());
+    menu.addAction(getMoveBottomShortcut());
   }
 
   /**
    * Only the first call's bundle and icon count; later calls return the cached button unchanged.
    * The toolbar form gets Ctrl+O, while the menu and Shortcut forms of Create use Alt+P.
    */
-  public static PluginAction getCreatePolicyToolbar()
+  public static BaseAction getCreatePolicyToolbar()
   {
     if (createPolicyToolbar == null)
     {
 	    String str = localize("Create_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    createPolicyToolbar = new CreatePolicyToolbarAction(str, icon);
-	    createPolicyToolbar.setToolTip(str);
+	    createPolicyToolbar = new ClearFilterAction(str, icon);
+	    createPolicyToolbar.setShortDescriptionText(str);
 	    createPolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
 	}
 	return createPolicyToolbar;
   }
 
-  public static PluginAction getCreatePolicyShortcut()
+  public static BaseAction getCreatePolicyShortcut()
   {
     if (createPolicyShortcut == null)
     {
 	    String str = localize("Create_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    createPolicyShortcut = new CreatePolicyShortcutAction(str, icon);
+	    createPolicyShortcut = new ClearFilterAltAction(str, icon);
 	    createPolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
 	}
 	return createPolicyShortcut;
@@ -459,15 +460,15 @@ public class PolicyActions
    * buildPolicyMenu, buildPolicyMenuWithSettings, buildPolicyMenuSimple and buildCreatePolicyMenu
    * all hold this one object.
    */
-  public static PluginAction getCreatePolicyAction()
+  public static BaseAction getCreatePolicyAction()
   {
     if (createPolicyAction == null)
     {
 	    String str = localizeKey("Create_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    createPolicyAction = new CreatePolicyMenuAction(MnemonicHelper.getLabel(str), icon);
+	    createPolicyAction = new ClearFilterSecondAction(MnemonicUtil.stripMnemonics(str), icon);
 	    createPolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
-	    MnemonicHelper.setMnemonic(createPolicyAction,str);
+	    MnemonicUtil.setHotKey(createPolicyAction,str);
 	}
 	return createPolicyAction;
   }
@@ -476,52 +477,52 @@ public class PolicyActions
    * Uses the same icon and Alt+P accelerator as the Create menu action, but a separate label key
    * and class. Only buildNewPolicyMenu adds it.
    */
-  public static PluginAction getNewPolicyAction()
+  public static BaseAction getNewPolicyAction()
   {
     if (newPolicyAction == null)
     {
 	    String str = localizeKey("New_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    newPolicyAction = new NewPolicyMenuAction(MnemonicHelper.getLabel(str), icon);
+	    newPolicyAction = new ClearFilterThirdAction(MnemonicUtil.stripMnemonics(str), icon);
 	    newPolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
-	    MnemonicHelper.setMnemonic(newPolicyAction,str);
+	    MnemonicUtil.setHotKey(newPolicyAction,str);
 	}
 	return newPolicyAction;
   }  
 
-  public static PluginAction getDeletePolicyToolbar()
+  public static BaseAction getDeletePolicyToolbar()
   {
     if (deletePolicyToolbar == null)
     {
 	    String str = localize("Delete_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_deletepolicy.gif", str);
-	    deletePolicyToolbar = new DeletePolicyToolbarAction(str, icon);
-	    deletePolicyToolbar.setToolTip(str);
+	    deletePolicyToolbar = new RulesOpenAction(str, icon);
+	    deletePolicyToolbar.setShortDescriptionText(str);
 	    deletePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	}
 	return deletePolicyToolbar;
   }
 
-  public static PluginAction getDeletePolicyShortcut()
+  public static BaseAction getDeletePolicyShortcut()
   {
     if (deletePolicyShortcut == null)
     {
 	    String str = localize("Delete_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_deletepolicy.gif", str);
-	    deletePolicyShortcut = new DeletePolicyShortcutAction(str, icon);
+	    deletePolicyShortcut = new ShowPoliciesAction(str, icon);
 	    deletePolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	}
 	return deletePolicyShortcut;
   }
 
-  public static PluginAction getDeletePolicyAction()
+  public static BaseAction getDeletePolicyAction()
   {
     if (deletePolicyAction == null)
     {
 	    String str = localizeKey("Delete_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_deletepolicy.gif", str);
-	    deletePolicyAction = new DeletePolicyMenuAction(MnemonicHelper.getLabel(str), icon);
-	    MnemonicHelper.setMnemonic(deletePolicyAction,str);
+	    deletePolicyAction = new ShowSinglePolicyAction(MnemonicUtil.stripMnemonics(str), icon);
+	    MnemonicUtil.setHotKey(deletePolicyAction,str);
 	    deletePolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	}
 	return deletePolicyAction;
@@ -531,13 +532,13 @@ public class PolicyActions
    * No icon: both trailing constructor arguments are null. The same holds for all forms of Edit
    * description and Rename.
    */
-  public static PluginAction getEditPolicyDescToolbar()
+  public static BaseAction getEditPolicyDescToolbar()
   {
     if (editPolicyDescToolbar == null)
     {
 	    String str = localize("Edit_Policy_Desc");
-	    editPolicyDescToolbar = new EditPolicyDescToolbarAction(str, null, null);
-	    editPolicyDescToolbar.setToolTip(str);
+	    editPolicyDescToolbar = new DeletePolicyAction(str, null, null);
+	    editPolicyDescToolbar.setShortDescriptionText(str);
 	    editPolicyDescToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_MASK));
 	}
 	return editPolicyDescToolbar;
@@ -546,108 +547,108 @@ public class PolicyActions
   /**
    * The Shortcut form gets no accelerator, unlike the toolbar form.
    */
-  public static PluginAction getEditPolicyDescShortcut()
+  public static BaseAction getEditPolicyDescShortcut()
   {
     if (editPolicyDescShortcut == null)
     {
 	    String str = localize("Edit_Policy_Desc");
-	    editPolicyDescShortcut = new EditPolicyDescShortcutAction(str, null, null);
+	    editPolicyDescShortcut = new ShowDefaultPolicyAction(str, null, null);
 	}
 	return editPolicyDescShortcut;
   }
 
-  public static PluginAction getEditPolicyDescAction()
+  public static BaseAction getEditPolicyDescAction()
   {
     if (editPolicyDescAction == null)
     {
 	    String str = localizeKey("Edit_Policy_Desc");
-	    editPolicyDescAction = new EditPolicyDescMenuAction(MnemonicHelper.getLabel(str), null, null);
-	    MnemonicHelper.setMnemonic(editPolicyDescAction,str);
+	    editPolicyDescAction = new EditPolicyAction(MnemonicUtil.stripMnemonics(str), null, null);
+	    MnemonicUtil.setHotKey(editPolicyDescAction,str);
 	}
 	return editPolicyDescAction;
   }  
 
-  public static PluginAction getRenamePolicyToolbar()
+  public static BaseAction getRenamePolicyToolbar()
   {
     if (renamePolicyToolbar == null)
     {
 	    String str = localize("Rename_Policy");
-	    renamePolicyToolbar = new RenamePolicyToolbarAction(str, null, null);
-	    renamePolicyToolbar.setToolTip(str);
+	    renamePolicyToolbar = new PolicyFirstItemAction(str, null, null);
+	    renamePolicyToolbar.setShortDescriptionText(str);
 	    renamePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 	}
 	return renamePolicyToolbar;
   }
 
-  public static PluginAction getRenamePolicyShortcut()
+  public static BaseAction getRenamePolicyShortcut()
   {
     if (renamePolicyShortcut == null)
     {
 	    String str = localize("Rename_Policy");
-	    renamePolicyShortcut = new RenamePolicyShortcutAction(str, null, null);
+	    renamePolicyShortcut = new ImportPolicyAction(str, null, null);
 	    renamePolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 	}
 	return renamePolicyShortcut;
   }  
   
-  public static PluginAction getRenamePolicyAction()
+  public static BaseAction getRenamePolicyAction()
   {
     if (renamePolicyAction == null)
     {
 	    String str = localizeKey("Rename_Policy");
-	    renamePolicyAction = new RenamePolicyMenuAction(MnemonicHelper.getLabel(str), null, null);
-	    MnemonicHelper.setMnemonic(renamePolicyAction,str);
+	    renamePolicyAction = new OpenPolicyAction(MnemonicUtil.stripMnemonics(str), null, null);
+	    MnemonicUtil.setHotKey(renamePolicyAction,str);
 	    renamePolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 	}
 	return renamePolicyAction;
   }  
 
-  public static PluginAction getCopyPolicyToolbar()
+  public static BaseAction getCopyPolicyToolbar()
   {
     if (copyPolicyToolbar == null)
     {
 	    String str = localize("Copy_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_copypolicy.gif", str);
-	    copyPolicyToolbar = new CopyPolicyToolbarAction(str, icon);
-	    copyPolicyToolbar.setToolTip(str);
+	    copyPolicyToolbar = new PolicyListFallbackAction(str, icon);
+	    copyPolicyToolbar.setShortDescriptionText(str);
 	    copyPolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
 	}
 	return copyPolicyToolbar;
   }
 
-  public static PluginAction getCopyPolicyShortcut()
+  public static BaseAction getCopyPolicyShortcut()
   {
     if (copyPolicyShortcut == null)
     {
 	    String str = localize("Copy_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_copypolicy.gif", str);
-	    copyPolicyShortcut = new CopyPolicyShortcutAction(str, icon);
+	    copyPolicyShortcut = new PolicyMultiItemAction(str, icon);
 	    copyPolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
 	}
 	return copyPolicyShortcut;
   }
 
-  public static PluginAction getCopyPolicyAction()
+  public static BaseAction getCopyPolicyAction()
   {
     if (copyPolicyAction == null)
     {
 	    String str = localizeKey("Copy_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_copypolicy.gif", str);
-	    copyPolicyAction = new CopyPolicyMenuAction(MnemonicHelper.getLabel(str), icon);
-	    MnemonicHelper.setMnemonic(copyPolicyAction,str);
+	    copyPolicyAction = new PolicyListAction(MnemonicUtil.stripMnemonics(str), icon);
+	    MnemonicUtil.setHotKey(copyPolicyAction,str);
 	    copyPolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
 	}
 	return copyPolicyAction;
   }
     
-  public static PluginAction getEnablePolicyToolbar()
+  public static BaseAction getEnablePolicyToolbar()
   {
     if (enablePolicyToolbar == null)
     {
 	    String str = localize("Enable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_disable.gif", str);
-	    enablePolicyToolbar = new EnablePolicyToolbarAction(str, icon);
-	    enablePolicyToolbar.setToolTip(str);
+	    enablePolicyToolbar = new PolicyFirstItemForceAction(str, icon);
+	    enablePolicyToolbar.setShortDescriptionText(str);
 	    enablePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return enablePolicyToolbar;
@@ -657,72 +658,72 @@ public class PolicyActions
    * The Shortcut and menu forms of Enable and Disable carry no accelerator; only the toolbar forms
    * do.
    */
-  public static PluginAction getEnablePolicyShortcut()
+  public static BaseAction getEnablePolicyShortcut()
   {
     if (enablePolicyShortcut == null)
     {
 	    String str = localize("Enable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_disable.gif", str);
-	    enablePolicyShortcut = new EnablePolicyShortcutAction(str, icon);
+	    enablePolicyShortcut = new PolicyDefaultEnableAction(str, icon);
 	}
 	return enablePolicyShortcut;
   }
 
-  public static PluginAction getEnablePolicyAction()
+  public static BaseAction getEnablePolicyAction()
   {
     if (enablePolicyAction == null)
     {
 	    String str = localizeKey("Enable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_disable.gif", str);
-	    enablePolicyAction = new EnablePolicyMenuAction(MnemonicHelper.getLabel(str), icon);
-	    MnemonicHelper.setMnemonic(enablePolicyAction,str);
+	    enablePolicyAction = new PolicyFirstItemEnableAction(MnemonicUtil.stripMnemonics(str), icon);
+	    MnemonicUtil.setHotKey(enablePolicyAction,str);
 	}
 	return enablePolicyAction;
   }  
     
-  public static PluginAction getDisablePolicyToolbar()
+  public static BaseAction getDisablePolicyToolbar()
   {
     if (disablePolicyToolbar == null)
     {
 	    String str = localize("Disable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_enable.gif", str);
-	    disablePolicyToolbar = new DisablePolicyToolbarAction(str, icon);
-	    disablePolicyToolbar.setToolTip(str);
+	    disablePolicyToolbar = new PolicyFirstItemDeferAction(str, icon);
+	    disablePolicyToolbar.setShortDescriptionText(str);
 	    disablePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return disablePolicyToolbar;
   }
 
-  public static PluginAction getDisablePolicyShortcut()
+  public static BaseAction getDisablePolicyShortcut()
   {
     if (disablePolicyShortcut == null)
     {
 	    String str = localize("Disable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_enable.gif", str);
-	    disablePolicyShortcut = new DisablePolicyShortcutAction(str, icon);
+	    disablePolicyShortcut = new PolicyDefaultOpenAction(str, icon);
 	}
 	return disablePolicyShortcut;
   }
 
-  public static PluginAction getDisablePolicyAction()
+  public static BaseAction getDisablePolicyAction()
   {
     if (disablePolicyAction == null)
     {
 	    String str = localizeKey("Disable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_enable.gif", str);
-	    disablePolicyAction = new DisablePolicyMenuAction(MnemonicHelper.getLabel(str), icon);
-	    MnemonicHelper.setMnemonic(disablePolicyAction,str);
+	    disablePolicyAction = new PolicyFirstItemOpenAction(MnemonicUtil.stripMnemonics(str), icon);
+	    MnemonicUtil.setHotKey(disablePolicyAction,str);
 	}
 	return disablePolicyAction;
   }  
   
-  public static PluginAction getMoveUpToolbar()
+  public static BaseAction getMoveUpToolbar()
   {
   	if (moveUpToolbar == null) {
       String str = localize("MoveUp");
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
-      moveUpToolbar = new MoveUpToolbarAction(str, icon);
-      moveUpToolbar.setToolTip(str);
+      moveUpToolbar = new PolicyFirstItemRefreshAction(str, icon);
+      moveUpToolbar.setShortDescriptionText(str);
       moveUpToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return moveUpToolbar;
@@ -732,159 +733,159 @@ public class PolicyActions
    * The Shortcut and menu forms of the move actions carry no accelerator; only the toolbar forms
    * do.
    */
-  public static PluginAction getMoveUpShortcut()
+  public static BaseAction getMoveUpShortcut()
   {
   	if (moveUpShortcut == null) {
       String str = localize("MoveUp");
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
-      moveUpShortcut = new MoveUpShortcutAction(str, icon);
+      moveUpShortcut = new PolicyDefaultModifierAction(str, icon);
 	}
 	return moveUpShortcut;
   }
   
-  public static PluginAction getMoveUpAction()
+  public static BaseAction getMoveUpAction()
   {
   	if (moveUpAction == null) {
       String str = localizeKey("MoveUp");
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
-      moveUpAction = new MoveUpMenuAction(MnemonicHelper.getLabel(str), icon);
-      MnemonicHelper.setMnemonic(moveUpAction,str);
+      moveUpAction = new PolicyFirstItemModifierAction(MnemonicUtil.stripMnemonics(str), icon);
+      MnemonicUtil.setHotKey(moveUpAction,str);
 	}
 	return moveUpAction;
   }
   
-  public static PluginAction getMoveTopToolbar()
+  public static BaseAction getMoveTopToolbar()
   {
   	if (moveTopToolbar == null) {
       String str = localize("MoveTop");
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
-      moveTopToolbar = new MoveTopToolbarAction(str, icon);
-      moveTopToolbar.setToolTip(str);
+      moveTopToolbar = new RuleSelectAction(str, icon);
+      moveTopToolbar.setShortDescriptionText(str);
       moveTopToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return moveTopToolbar;
   }
   
-  public static PluginAction getMoveTopShortcut()
+  public static BaseAction getMoveTopShortcut()
   {
   	if (moveTopShortcut == null) {
       String str = localize("MoveTop");
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
-      moveTopShortcut = new MoveTopShortcutAction(str, icon);
+      moveTopShortcut = new PolicyDefaultRemoveAction(str, icon);
 	}
 	return moveTopShortcut;
   }
   
-  public static PluginAction getMoveTopAction()
+  public static BaseAction getMoveTopAction()
   {
   	if (moveTopAction == null) {
       String str = localizeKey("MoveTop");
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
-      moveTopAction = new MoveTopMenuAction(MnemonicHelper.getLabel(str), icon);
-      MnemonicHelper.setMnemonic(moveTopAction,str);
+      moveTopAction = new PolicyFirstItemRemoveAction(MnemonicUtil.stripMnemonics(str), icon);
+      MnemonicUtil.setHotKey(moveTopAction,str);
 	}
 	return moveTopAction;
   }
   
-  public static PluginAction getMoveDownToolbar()
+  public static BaseAction getMoveDownToolbar()
   {
   	if (moveDownToolbar == null) {
       String str = localize("MoveDown");
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
-      moveDownToolbar = new MoveDownToolbarAction(str, icon);
-      moveDownToolbar.setToolTip(str);
+      moveDownToolbar = new RuleMoveModifierAction(str, icon);
+      moveDownToolbar.setShortDescriptionText(str);
       moveDownToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return moveDownToolbar;
   }
   
-  public static PluginAction getMoveDownShortcut()
+  public static BaseAction getMoveDownShortcut()
   {
   	if (moveDownShortcut == null) {
       String str = localize("MoveDown");
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
-      moveDownShortcut = new MoveDownShortcutAction(str, icon);
+      moveDownShortcut = new DefaultRuleMoveAction(str, icon);
 	}
 	return moveDownShortcut;
   }
   
-  public static PluginAction getMoveDownAction()
+  public static BaseAction getMoveDownAction()
   {
   	if (moveDownAction == null) {
       String str = localizeKey("MoveDown");
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
-      moveDownAction = new MoveDownMenuAction(MnemonicHelper.getLabel(str), icon);
-      MnemonicHelper.setMnemonic(moveDownAction,str);
+      moveDownAction = new RuleMoveAction(MnemonicUtil.stripMnemonics(str), icon);
+      MnemonicUtil.setHotKey(moveDownAction,str);
 	}
 	return moveDownAction;
   }
   
-  public static PluginAction getMoveBottomToolbar()
+  public static BaseAction getMoveBottomToolbar()
   {
   	if (moveBottomToolbar == null) {
       String str = localize("MoveBottom");
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
-      moveBottomToolbar = new MoveBottomToolbarAction(str, icon);
-      moveBottomToolbar.setToolTip(str);
+      moveBottomToolbar = new RuleRemoveAction(str, icon);
+      moveBottomToolbar.setShortDescriptionText(str);
       moveBottomToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return moveBottomToolbar;
   }
   
-  public static PluginAction getMoveBottomShortcut()
+  public static BaseAction getMoveBottomShortcut()
   {
   	if (moveBottomShortcut == null) {
       String str = localize("MoveBottom");
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
-      moveBottomShortcut = new MoveBottomShortcutAction(str, icon);
+      moveBottomShortcut = new DefaultRuleRemoveAction(str, icon);
 	}
 	return moveBottomShortcut;
   }
   
-  public static PluginAction getMoveBottomAction()
+  public static BaseAction getMoveBottomAction()
   {
   	if (moveBottomAction == null) {
       String str = localizeKey("MoveBottom");
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
-      moveBottomAction = new MoveBottomMenuAction(MnemonicHelper.getLabel(str), icon);
-      MnemonicHelper.setMnemonic(moveBottomAction,str);
+      moveBottomAction = new RuleDeleteAction(MnemonicUtil.stripMnemonics(str), icon);
+      MnemonicUtil.setHotKey(moveBottomAction,str);
 	}
 	return moveBottomAction;
   }
 
-  public static PluginAction getEditSettingsToolbar(DataValue val)
+  public static BaseAction getEditSettingsToolbar(ResourceTreeNode val)
   {
   	if (editSettingsToolbar == null) {
       String str = localize("Edit_Settings");
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
-      editSettingsToolbar = new EditSettingsToolbarAction(str, icon);
-      editSettingsToolbar.setToolTip(str);
+      editSettingsToolbar = new RuleToggleAction(str, icon);
+      editSettingsToolbar.setShortDescriptionText(str);
       editSettingsToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
 	return editSettingsToolbar;
   }
   
-  public static PluginAction getEditSettingsShortcut(DataValue val)
+  public static BaseAction getEditSettingsShortcut(ResourceTreeNode val)
   {
   	if (editSettingsShortcut == null) {
       String str = localize("Edit_Settings");
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
-      editSettingsShortcut = new EditSettingsShortcutAction(str, icon);
+      editSettingsShortcut = new DefaultRuleToggleAction(str, icon);
       editSettingsShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_MASK));
 	}
 	return editSettingsShortcut;
   }
   
   
-  public static PluginAction getEditSettingsAction(DataValue val)
+  public static BaseAction getEditSettingsAction(ResourceTreeNode val)
   {
   	if (editSettingsAction == null) {
       String str = localizeKey("Edit_Settings");
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
-      editSettingsAction = new EditSettingsMenuAction(MnemonicHelper.getLabel(str), icon);
+      editSettingsAction = new RuleEnableAction(MnemonicUtil.stripMnemonics(str), icon);
       
       editSettingsAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_MASK));
-      MnemonicHelper.setMnemonic(editSettingsAction,str);
+      MnemonicUtil.setHotKey(editSettingsAction,str);
 	}
 	return editSettingsAction;
   }

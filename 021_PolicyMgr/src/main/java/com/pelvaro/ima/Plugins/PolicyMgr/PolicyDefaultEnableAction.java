@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -19,12 +19,12 @@ class PolicyDefaultEnableAction extends BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 		{
 			return;
 		}
 		
 		PolicyPlugin pp = PolicyPlugin.getInstance();
-		pp.openItem(PolicyPlugin.lastItem, true);
+		pp.setEnabledIcon(PolicyPlugin.lastItem, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ class PolicyDefaultModifierAction extends BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-	    if(DialogService.getInstance().isBusy())
+	    if(ImaContext.getService().isActive())
 		{
 		    return;
 		}
@@ -30,6 +30,6 @@ class PolicyDefaultModifierAction extends BaseAction {
 	    	monitorIterations = 5;
 	    
 	    com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();			
-		mp.monitorItem(PolicyPlugin.lastItem, monitorIterations);
+		mp.moveUp(PolicyPlugin.lastItem, monitorIterations);
     }
 }

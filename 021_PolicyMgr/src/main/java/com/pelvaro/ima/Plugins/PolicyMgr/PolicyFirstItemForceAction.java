@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -19,18 +19,18 @@ class PolicyFirstItemForceAction extends BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 		{
 			return;
 		}
 		
-		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
-		DataValue item = null;
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode item = null;
 
 		// A null selection array or a null first element leaves the action without effect.
 		if (items != null && items[0] != null) {		
 			com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();
-			mp.openItem(items[0], true);
+			mp.setEnabledIcon(items[0], true);
 		}
     }
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -20,7 +20,7 @@ class PolicyFirstItemRefreshAction extends BaseAction {
 	
     public void actionPerformed(ActionEvent e)
     {
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 		{
 			
 		   return;
@@ -31,13 +31,13 @@ class PolicyFirstItemRefreshAction extends BaseAction {
 		if(( e.getModifiers() & ActionEvent.CTRL_MASK) > 0)
 			monitorIterations = 5;
 		
-		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
-		DataValue item = null;
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode item = null;
 
 		// Nothing is monitored when the selection array or its first element is null.
 		if (items != null && items[0] != null) {		
 			PolicyPlugin mp = PolicyPlugin.getInstance();			
-			mp.monitorItem(items[0], monitorIterations);
+			mp.moveUp(items[0], monitorIterations);
 		}
     }
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -20,17 +20,17 @@ class PolicyFirstItemRemoveAction extends BaseAction {
 		
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 		{
 			return;
 		}
 		
-		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
-		DataValue item = null;
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode item = null;
 
 		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.removeItem(items[0]);
+			pp.moveToTop(items[0]);
 		}
 	}	
 }

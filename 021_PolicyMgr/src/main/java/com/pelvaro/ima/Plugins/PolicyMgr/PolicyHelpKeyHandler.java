@@ -1,27 +1,27 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.views.ViewContainer;
-import com.pelvaro.ima.Ext.Framework.views.ViewListener;
-import com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel;
 
 /**
  * View listener that intercepts key code 32 to show help for the panel's selected topic.
  */
-class PolicyHelpKeyHandler extends ViewListener
+class PolicyHelpKeyHandler extends ActionHandler
 {
 	private final PolicyPlugin owner;
-	private final u panel;
+	private final FilterListPanel panel;
 
 	PolicyHelpKeyHandler(PolicyPlugin owner,
-			u panel, ViewContainer container, int mask) 
+			FilterListPanel panel, BaseDocument container, int mask) 
 	{
 		super(container, mask);
 		this.owner = owner;
 		this.panel = panel;
 	}
 
-	public boolean processKey(int keyCode)
+	public boolean matches(int keyCode)
 	{
 		if (keyCode == 32) 
 		{
@@ -29,6 +29,6 @@ class PolicyHelpKeyHandler extends ViewListener
 			return true;
 		}
 		// All other keys keep the superclass handling.
-		return super.processKey(keyCode);
+		return super.matches(keyCode);
 	}
 }

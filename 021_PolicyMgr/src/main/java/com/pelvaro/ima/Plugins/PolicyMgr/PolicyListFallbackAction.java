@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -20,22 +20,22 @@ class PolicyListFallbackAction extends BaseAction {
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 		{
 			return;
 		}
 		
-		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
-		DataValue item = null;
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode item = null;
 
 		// A null array or a null first element falls back to the last selection.
 		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.showItems(items);
+			pp.copyPolicies(items);
 		}
 		else {
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.showItem(DialogService.getInstance().getLastSelection()); // use last selected item from before
+			pp.copyPolicy(ImaContext.getService().getCurrentObject()); // use last selected item from before
 		}		
 	}	
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -20,23 +20,23 @@ class PolicyMultiItemAction extends BaseAction {
 	
     public void actionPerformed(ActionEvent e)
     {
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 		{
 			return;
 		}
 		
-		DataValue[] items = com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService.getSelectedItems();
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 
 		// A single selected item also takes the else branch, so lastItem is shown instead of that
 		// item.
 		if (items != null && items.length > 1)
 			 {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.showItems(items);
+			pp.copyPolicies(items);
 		}
 		else {
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.showItem(PolicyPlugin.lastItem); // use last selected item from before
+			pp.copyPolicy(PolicyPlugin.lastItem); // use last selected item from before
 		}
     }	
 }

@@ -1,59 +1,56 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.CMCPAL.ConnectionListener;
-import com.pelvaro.ima.Ext.DnD.PluginDropTarget;
-import com.pelvaro.ima.Ext.DnD.flavors.ItemArrayFlavor;
-import com.pelvaro.ima.Ext.DnD.flavors.ItemFlavor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Notification;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SearchNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkServices;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.Trace;
-import com.pelvaro.ima.Ext.Framework.interfaces.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.interfaces.SearchContainer;
-import com.pelvaro.ima.Ext.Framework.interfaces.TableRowProvider;
-import com.pelvaro.ima.Ext.Framework.notification.NotificationHandler;
-import com.pelvaro.ima.Ext.Framework.notification.NotificationList;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.plugin.ViewListener;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.NotificationSubscriber;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuleLoader;
-import com.pelvaro.ima.Ext.UserSAL.UserSession;
-import com.pelvaro.ima.Ext.Widgets.icons.PropertyType;
-import com.pelvaro.ima.Ext.Widgets.table.Row;
-import com.pelvaro.ima.Ext.core.ExtendedPolicyRecord;
-import com.pelvaro.ima.Ext.core.PolicyRecord;
-import com.pelvaro.ima.Ext.core.PolicyRow;
-import com.pelvaro.ima.Ext.core.PolicyUpdate;
-import com.pelvaro.ima.Ext.core.TaskQueue;
-import com.pelvaro.ima.Ext.dispatch.NotificationDispatcher;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FieldDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.callbacks.ResultStore;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.policy.Policy2Sal;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.policy.PolicyRecord;
+import com.pelvaro.ima.Ext.policy.PolicyRecord2;
+import com.pelvaro.ima.Ext.printer.PrinterConnections;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.CreateRenamePolicyView;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.EditPolicyDescView;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicySettingsView;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyTableRow;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.ProgressView;
-import com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.ChangePolicyPriorityDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.CopyPolicyDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.CreateRenamePolicyDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.DeletePolicyDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.EditPolicyDescDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.EnableDisablePolicyDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.GenericDocumentDialog;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicyListDocument2;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicyPropertiesDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicyResultDialog;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicySearchDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicyUsersDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.ChangePolicyPriorityDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.CopyPolicyDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.CreateRenamePolicyDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.DeletePolicyDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.EditPolicyDescDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.EnableDisablePolicyDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.GenericDocumentDialog;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyListDocument2;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyResultDialog;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicySearchDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyUsersDocument;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
@@ -66,7 +63,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
-public class PolicyPlugin extends PluginBase implements TableRowProvider, ConnectionListener
+public class PolicyPlugin extends ViewPlugin
 {
    private static final short policyRootType = 117;
    public static final short policyType = 402;
@@ -79,25 +76,25 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    // The one-and-only resource bundle for this package.
    private static ResourceBundle resources = null;
    // The DataValues last passed to getDetailInfo and getMultiDetailInfo.
-   public static DataValue lastItem = null;
-   public static DataValue[] lastItems = null;
+   public static ResourceTreeNode lastItem = null;
+   public static ResourceTreeNode[] lastItems = null;
 
    private static PolicyPlugin instance;
-   private static ObjectId folderIcon;
-   public static ObjectId enabledIcon;
-   public static ObjectId disabledIcon;
+   private static HexId folderIcon;
+   public static HexId enabledIcon;
+   public static HexId disabledIcon;
 
    // queue and dispatcher for policy notifications
-   public static TaskQueue taskQueue = null;
-   public static NotificationDispatcher dispatcher = null;
+   public static Policy2Sal taskQueue = null;
+   public static PrinterConnections dispatcher = null;
 
    private PolicyListDocument2 policyList = null;
-   private NotificationSubscriber subscriber;
+   private RemoteAccessClient subscriber;
    // UserSession object where the user model lives
-   private UserSession userSession ;
+   private UserSalProvider userSession ;
    public static SearchPanel searchPanel;
-   private PluginDropTarget dropTarget;
-   private PluginDropTarget dragDropTarget ;
+   private DnDRule dropTarget;
+   private DnDRule dragDropTarget ;
    public static Hashtable toolbarIcons = null;
 
    private boolean notifyEnabled = false;
@@ -139,17 +136,17 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       instance =  this;
 
       // Load resources
-      resources = loadResourceBundle("Resources.bundle");
+      resources = getResourceBundle("Resources.bundle");
 
       // Tell PolicyActions.java where the resources are when it's 
       // needed for internationalization.
       PolicyActions.setResourceBundle(resources);
 
-      taskQueue = new TaskQueue(this);
-      dispatcher = new NotificationDispatcher(this);
+      taskQueue = new Policy2Sal(this);
+      dispatcher = new PrinterConnections(this);
       policyList =   new PolicyListDocument2();
-      subscriber = new NotificationSubscriber(this);
-      userSession = new UserSession(this);
+      subscriber = new RemoteAccessClient(this);
+      userSession = new UserSalProvider(this);
       viewBuilder = new PolicyRules();
 
       // create the search panel
@@ -171,7 +168,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    public static String getString(String key)
    {
       // The key itself is passed as the default, so a missing entry shows the key text.
-      return (ResourceHelper.getString(resources, key, key));
+      return (ResourceUtils.getLocalizedString(resources, key, key));
    }
 
    /**
@@ -179,7 +176,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     */
    public static String getBundleString(String key)
    {
-      return (ResourceHelper.getRawString(resources, key, key));
+      return (ResourceUtils.getStringOrDefault(resources, key, key));
    }
 
    /**
@@ -187,7 +184,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     */
    public static int getInt(String key, int dflt)
    {
-      return (ResourceHelper.getInt(resources, key, dflt));
+      return (ResourceUtils.getIntResource(resources, key, dflt));
    }
 
    /**
@@ -197,7 +194,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @return integer array
     */
-   public int[] getTypeIds()
+   public int[] getSelectedRows()
    {
       return typeIds;
    }
@@ -210,9 +207,9 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       return 4;
    }
 
-   public int getFlags()
+   public int getRowCount()
    {
-      return 0;
+      return 4;
    }
 
    public short GetID()
@@ -220,66 +217,66 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       return 16416;
    }
 
-   public void registerNotifications(NotificationList notifyList)
+   public void setWindowHandler(EventMappingList notifyList)
    {
       // The string names the UpdatePolicyList method on this object, so keep the two in step if
       // that method is renamed. The same pair, 67 and 513, is subscribed and unsubscribed in
       // refreshDragDrop.
-      notifyList.add(NotificationHandler.create((short) 513, 67, this, "UpdatePolicyList"));
+      notifyList.addMapping(EventMapping.create((short) 513, 67, this, "UpdatePolicyList"));
    }
 
    /**
     * initalize plugin - preload icons and setup DnD
     */
-   public void initialize()
+   public void onStart()
    {
-      ImageIcon img = loadIcon("Resources/policy32.gif", "PolicyFolder");
+      ImageIcon img = getImage("Resources/policy32.gif", "PolicyFolder");
       // An icon that fails to load leaves its field null, and getIcon then returns null for that
       // state.
       if (img != null)
-         folderIcon = FrameworkServices.getConsole().registerIcon(img);
+         folderIcon = ImaContext.getService().findObjectFor(img);
 
-      img = loadIcon("Resources/policy32_enabled.gif", "EnabledPolicy");
+      img = getImage("Resources/policy32_enabled.gif", "EnabledPolicy");
       if (img != null)
-         enabledIcon = FrameworkServices.getConsole().registerIcon(img);
+         enabledIcon = ImaContext.getService().findObjectFor(img);
 
-      img = loadIcon("Resources/policy32_disabled.gif", "DisabledPolicy");
+      img = getImage("Resources/policy32_disabled.gif", "DisabledPolicy");
       if (img != null)
-         disabledIcon = FrameworkServices.getConsole().registerIcon(img);
+         disabledIcon = ImaContext.getService().findObjectFor(img);
 
       ItemDropHandler dropHandler = new ItemDropHandler(this);
-      dropTarget= new PluginDropTarget(dropHandler, PolicyPlugin.policyType);
-      DataFlavor dragFlavors[] = new DataFlavor[] { ItemFlavor.forType(
+      dropTarget= new DnDRule(dropHandler, PolicyPlugin.policyType);
+      DataFlavor dragFlavors[] = new DataFlavor[] { new AdminObjectFlavor(
                                              PolicyPlugin.policyType)};
       dropTarget.setFlavors(dragFlavors);
-      dropTarget.setActions(DnDConstants.ACTION_COPY_OR_MOVE);
+      dropTarget.setAction(DnDConstants.ACTION_COPY_OR_MOVE);
 
       ArrayDropHandler move = new ArrayDropHandler(this);
-      dragDropTarget = new PluginDropTarget(move, PolicyPlugin.policyType);
-      DataFlavor [] flavor = new DataFlavor[] { ItemArrayFlavor.forType(
-                                         PolicyPlugin.policyType)};
+      dragDropTarget = new DnDRule(move, PolicyPlugin.policyType);
+      DataFlavor [] flavor = new DataFlavor[] { new AdminObjectFlavor(
+                                         PolicyPlugin.policyType, true)};
       dragDropTarget.setFlavors(flavor);
-      dragDropTarget.setActions(DnDConstants.ACTION_COPY_OR_MOVE);
+      dragDropTarget.setAction(DnDConstants.ACTION_COPY_OR_MOVE);
 
       // Search 2 is reused if it exists and created otherwise. Either way the root type is added
       // and the query is reset.
-      SearchContainer rootContainer = FrameworkServices.getSearchContainer();
-      SearchNode newSearch = rootContainer.getSearch(2);
+      ResultStore rootContainer = ImaContext.getBdService();
+      FieldDescriptor newSearch = rootContainer.getResult(2);
 
       if (newSearch == null)
       {
-         newSearch = PolicySearchDocument.createSearch();
-         rootContainer.addSearch(newSearch);
+         newSearch = PolicySearchDocument.createSearchTypeField();
+         rootContainer.addResult(newSearch);
       }
 
       newSearch.addType(PolicyPlugin.policyRootType);
-      newSearch.setQuery(PolicySearchDocument.createQuery());
+      newSearch.addSorter(PolicySearchDocument.createSearchHandler());
    }
 
    /**
     * Get the icon that represent this data value.
     */
-   public ObjectId getIcon(DataValue dv)
+   public HexId getRecord(ResourceTreeNode dv)
    {
       if (dv.getType() == PolicyPlugin.policyRootType)
       {
@@ -287,10 +284,10 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       }
       else if (dv.getType() == PolicyPlugin.policyType)
       {
-          ObjectId returnValue;
+          HexId returnValue;
           // The enabled or disabled icon follows the state held in policyList, not a flag on the
-          // DataValue. Types other than root and policy get null.
-          if (policyList.isEnabled(dv.getId()))
+          // ResourceTreeNode. Types other than root and policy get null.
+          if (policyList.isPolicyFlagged(dv.getTypeValue()))
           {
              returnValue = enabledIcon;
           }
@@ -308,7 +305,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     * This function should return the resource name that is going to be
     * used for the given Data Value
     */
-   public String getDisplayName(DataValue dv)
+   public String getDisplayValue(ResourceTreeNode dv)
    {
       // Every type other than the root gets an empty name here.
       String resourceName = "";
@@ -326,16 +323,15 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       int[] returnValues = new int[2];
       returnValues[0] = seqNum;
       returnValues[1] = numSent;
-      ConsoleServices sal = FrameworkServices.getConsole();
-      sal.sendMessage(sal.getMessageTarget(), getString(message),returnValues);
+      ImaContext.getService().setArrayProperty(getString(message),returnValues);
    }
 
-   public boolean isEnabled(DataValue dv)
+   public boolean isSelectable(ResourceTreeNode dv)
    {
       // The root node is disabled when the server protocol version is below 2. Every other node is
       // enabled.
       if (dv.getType() == PolicyPlugin.policyRootType &&
-          ServerVersion.getProtocolVersion() < 2)
+          v.getMaxMajor() < 2)
       {
           return false;
       }
@@ -345,35 +341,35 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    /**
     * refresh the drop targets based on current view and permissions
     */
-   public void refreshDragDrop()
+   public void onInitialize()
    {
       // Drop targets are added only with manage permission and removed otherwise, so a permission
       // change takes effect on the next call. When the host is inactive, the notification
       // subscription is dropped instead.
-      if (host != null && host.isActive())
+      if (getContext() != null && getContext().isAdmin())
       {
-         boolean manageEnabled = FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION);
+         boolean manageEnabled = ImaContext.getSettings().isVisible(MANAGE_PERMISSION);
 
-         FrameworkServices.getContext().getTimers().schedule(PolicyPlugin.policyRootType,
+         ImaContext.getSettings().getLayout().put(PolicyPlugin.policyRootType,
             (short)1, this);
 
-         subscriber.subscribe((short) 67, (short) 513);
+         subscriber.query((short) 67, (short) 513);
 
          if (manageEnabled)
          {
-            AdminManager.addDropTarget(dropTarget);
-            AdminManager.addDropTarget(dragDropTarget);
+            AdminMgr.addDragDropListener(dropTarget);
+            AdminMgr.addDragDropListener(dragDropTarget);
          }
          else
          {
-            AdminManager.removeDropTarget(dropTarget);
-            AdminManager.removeDropTarget(dragDropTarget);
+            AdminMgr.removeDragDropListener(dropTarget);
+            AdminMgr.removeDragDropListener(dragDropTarget);
          }
 
          scheduleRefresh();
       }
       else
-         subscriber.unsubscribe((short) 67, (short) 513);
+         subscriber.update((short) 67, (short) 513);
    }
 
    /**
@@ -383,50 +379,48 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    private void scheduleRefresh()
    {
       // The load covers only the single id 67. The listener gets both this plugin and the loader.
-      RuleLoader rule = new RuleLoader(this);
+      RuntimeZoneClient rule = new RuntimeZoneClient(this);
       RuleLoadListener listener = new RuleLoadListener(this, rule);
       Vector list = new Vector(1);
       Short item = new Short((short) 67);
       list.add(item);
-      rule.load(listener, 0, list);
+      rule.changeZoneForHosts(listener, 0, list);
    }
 
    /**
-    * add a child DataValue under the given node for every policy that
+    * add a child ResourceTreeNode under the given node for every policy that
     * has none yet
     */
-   public boolean addPolicyEntries(final DataValue droppedOn)
+   public boolean addPolicyEntries(final ResourceTreeNode droppedOn)
    {
-      // Only policies with no existing DataValue get a new node, so calling this again does not
+      // Only policies with no existing ResourceTreeNode get a new node, so calling this again does not
       // duplicate nodes. userList stays null when nothing is selected.
-      DataValue[] addToUsers = AdminManager.getSelectedValues();
+      ResourceTreeNode[] addToUsers = AdminMgr.getSelectedObjects();
       Vector userList = null;
       if (addToUsers != null)
          userList = new Vector(addToUsers.length);
 
-      droppedOn.setExpanded(true);
+      droppedOn.setChildrenHidden(false);
 
-      for (Iterator iter = policyList.iterator(); iter.hasNext(); )
+      for (Iterator iter = policyList.iteratePolicies(); iter.hasNext(); )
       {
-         PolicyRow row = (PolicyRow) iter.next();
-         final ObjectId policy = row.getId();
+         PolicyBaseDetails row = (PolicyBaseDetails) iter.next();
+         final HexId policy = row.getPolicyObject();
 
-         if (AdminManager.findDataValue(policy) == null)
+         if (AdminMgr.findObjectByUid(policy) == null)
          {
-            final DataValue dv = AdminManager.createDataValue();
+            final ResourceTreeNode dv = AdminMgr.newSelectionObject();
             dv.setFlags((short) 64);
-            dv.setHasChildren(false);
-            dv.setProviderId((short)67);
-            dv.setId(policy);
+            dv.setLeaf(true);
+            dv.setTypeValue(policy);
             dv.setName(row.getName());
             dv.setType(PolicyPlugin.policyType);
-            dv.showInTable = true;
-            dv.draggable = true;
-            dv.setParent(droppedOn);
-            PolicyTableRow policyRow = policyList.getTableRow(policy);
+            dv.hidden = false;
+            dv.setParentNode(droppedOn);
+            PolicyTableRow policyRow = policyList.getPolicyView(policy);
 
             if (policyRow != null)
-               policyRow.setDataValue(dv);
+               policyRow.setPolicyItem(dv);
 
             if (addToUsers != null)
             {
@@ -434,7 +428,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
                // AdminManager.addUsers after the loop. An empty list is never passed.
                for (int i = 0; i < addToUsers.length; i++)
                {
-                  if (policy.equals(addToUsers[i].getId()))
+                  if (policy.equals(addToUsers[i].getTypeValue()))
                      userList.add(dv);
                }
             }
@@ -443,7 +437,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
 
       if (userList != null && userList.size() != 0)
       {
-         AdminManager.addUsers(userList);
+         AdminMgr.setSelectedObjectList(userList);
       }
       // This always returns true, even when no node was added.
       return true;
@@ -452,7 +446,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    /**
     * Get the children of this data value.
     */
-   public Vector getChildViews(DataValue dv, short xxx)
+   public Vector getEntries(ResourceTreeNode dv, short xxx)
    {
       // This returns null rather than an empty vector when there are no children, or when no
       // policy child has a table row.
@@ -463,12 +457,12 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
 
          while (iter.hasMoreElements())
          {
-            DataValue child = (DataValue) iter.nextElement();
+            ResourceTreeNode child = (ResourceTreeNode) iter.nextElement();
 
             if (child.getType() == PolicyPlugin.policyType)
             {
-               PolicyTableRow row = policyList.getTableRow(
-                                 child.getId());
+               PolicyTableRow row = policyList.getPolicyView(
+                                 child.getTypeValue());
 
                if (row != null)
                   viewList.add(row);
@@ -487,34 +481,34 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    /**
     * register a newly added policy into the details table
     */
-   public Row notifyDetailsTableRowAdded(DataValue parent)
+   public ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode parent)
    {
-      return policyList.getTableRow(parent.getId());
+      return policyList.getPolicyView(parent.getTypeValue());
    }
 
    /**
     * get a list of view providers for the given policy or policy setting.
     */
-   public ViewList getViewList(DataValue theObject, int paneID)
+   public ComponentRegistry getCell(ResourceTreeNode theObject, int paneID)
    {
-      ViewList list = new ViewList();
+      ComponentRegistry list = new ComponentRegistry();
 
-      Trace
-         .log("Entering... creating view list for object " +
-            theObject.getName(),
-            toString(),
-            "GetViewList");
+      Log
+         .log(toString(),
+            "GetViewList",
+            "Entering... creating view list for object " +
+            theObject.getName());
 
-      if (theObject.isType(PolicyPlugin.policyType) ||
-          theObject.isType(PolicyPlugin.policySettingType))
+      if (theObject.getType() == PolicyPlugin.policyType ||
+          theObject.getType() == PolicyPlugin.policySettingType)
       {
          PolicyPropertiesDocument doc;
          int viewMode = viewMode();
-         boolean manageEnabled = FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION);
+         boolean manageEnabled = ImaContext.getSettings().isVisible(MANAGE_PERMISSION);
 
-         // check the data type of the selected DataValue and display
+         // check the data type of the selected ResourceTreeNode and display
          // either a properties document or filter document
-         if (theObject.isType(PolicyPlugin.policyType))
+         if (theObject.getType() == PolicyPlugin.policyType)
          {
             // Without manage permission, a policy opens in mode 1, the same mode viewMode() would
             // give. Setting nodes are always mode 1, whatever the permission.
@@ -534,65 +528,65 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
                   policyList, userSession);
          }
 
-         registerDocument(doc);
+         setWindowHandler(doc);
 
          // The icon table is static and built only once, on the first call that reaches here.
          // Later documents share it.
          if (toolbarIcons == null)
          {
             toolbarIcons = new Hashtable(5);
-            toolbarIcons.put(PropertyType.ENABLE_ICON,
-            loadIcon("Resources/toolbar_enable.gif", ""));
-            toolbarIcons.put(PropertyType.DISABLE_ICON,
-            loadIcon("Resources/toolbar_disable.gif", ""));
-            toolbarIcons.put(PropertyType.POLICY_ICON,
-            loadIcon("Resources/policy16.gif", ""));
-            toolbarIcons.put(PropertyType.UNKNOWN_ICON,
-            loadIcon("Resources/PolicyUnknown.gif", ""));
-            toolbarIcons.put(PropertyType.FOLDER_ICON,
-            loadIcon("Resources/PolicyFolder32.gif", ""));
-            toolbarIcons.put(PropertyType.FOLDER_WITH_CONTENT_ICON,
-            loadIcon("Resources/PolicyFolderWithStuff.gif", ""));
+            toolbarIcons.put(TabItem.STATE_UNCHECKED,
+            getImage("Resources/toolbar_enable.gif", ""));
+            toolbarIcons.put(TabItem.STATE_PARTIAL,
+            getImage("Resources/toolbar_disable.gif", ""));
+            toolbarIcons.put(TabItem.STATE_CHECKED,
+            getImage("Resources/policy16.gif", ""));
+            toolbarIcons.put(TabItem.STATE_DISABLED,
+            getImage("Resources/PolicyUnknown.gif", ""));
+            toolbarIcons.put(TabItem.STATE_PENDING,
+            getImage("Resources/PolicyFolder32.gif", ""));
+            toolbarIcons.put(TabItem.STATE_ACTIVE,
+            getImage("Resources/PolicyFolderWithStuff.gif", ""));
          }
 
          // The listener arguments differ by mode: 16 and 4 for mode 1, 21 otherwise.
          if (viewMode == 1)
-            doc.addViewListener(
-               new ViewListener(doc, 16, 4));
+            doc.setActionHandler(
+               new ActionHandler(doc, 16, 4));
          else
-            doc.addViewListener(
-               new ViewListener(doc, 21));
+            doc.setActionHandler(
+               new ActionHandler(doc, 21));
          viewBuilder.applyRules(doc, list, viewMode, theObject);
          doc.AllViewsHaveBeenAdded();
       }
       else
       {
-         Trace.log("Not Interested", toString(),
-         "GetViewList");
+         Log.log(toString(),
+         "GetViewList", "Not Interested");
          // A null list tells the caller that this plugin supplies no views for the object.
          list = null;
       }
       return list;
    }
 
-   public boolean supportsDrop(DataValue dv, int paneId)
+   public boolean canAccess(ResourceTreeNode dv, int paneId)
    {
       // Policies accept drops only in pane 2. Settings accept drops in any pane.
-      if (dv.isType(policyType) && paneId == 2)
+      if (dv.getType() == policyType && paneId == 2)
          return true;
 
-      if (dv.isType(policySettingType))
+      if (dv.getType() == policySettingType)
          return true;
 
       return false;
    }
 
    /**
-    * Get toolbar data for the DataValue.
+    * Get toolbar data for the ResourceTreeNode.
     */
-   public ToolbarData getDetailData(DataValue theObject, int paneID)
+   public ActionGroup getValueAt(ResourceTreeNode theObject, int paneID)
    {
-      if (FrameworkServices.getContext().hasPermission(VIEW_PERMISSION))
+      if (ImaContext.getSettings().isVisible(VIEW_PERMISSION))
       {
          if (theObject.getType() == policyRootType)
          {
@@ -600,25 +594,25 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
          }
          else if (theObject.getType() == policyType)
          {
-            ObjectId policy = theObject.getId();
+            HexId policy = theObject.getTypeValue();
 
             // The move flags are held in PolicyActions rather than passed in, so they are set
             // before the build call. Move-up controls are off for the first policy and move-down
             // controls are off for the last.
-            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isFirst(policy));
-            PolicyActions.setMoveItemsEnabled(!policyList.isLast(policy));
-            return PolicyActions.buildPolicyToolbarWithSettings(theObject, policyList.isEnabled(policy));
+            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isSingleAssigned(policy));
+            PolicyActions.setMoveItemsEnabled(!policyList.isAllAssigned(policy));
+            return PolicyActions.buildPolicyToolbarWithSettings(theObject, policyList.isPolicyFlagged(policy));
          }
       }
       return null;
    }
 
-   public ToolbarData getMultiDetailData(DataValue [] theObjects, int paneId)
+   public ActionGroup getValuesAt(ResourceTreeNode [] theObjects, int paneId)
    {
       if (theObjects == null)
          return null;
 
-      if (FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION))
+      if (ImaContext.getSettings().isVisible(MANAGE_PERMISSION))
       {
          // Any element that is neither a root nor a policy gives null. An empty array passes the
          // loop and still returns the menu. Unlike the single-item form, this needs
@@ -637,9 +631,9 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       return null;
    }
 
-   public MenuData getTableData(DataValue theObject, int paneID)
+   public ActionNode getCellInfo(ResourceTreeNode theObject, int paneID)
    {
-      if (FrameworkServices.getContext().hasPermission(VIEW_PERMISSION))
+      if (ImaContext.getSettings().isVisible(VIEW_PERMISSION))
       {
          if (theObject.getType() == policyRootType)
          {
@@ -647,22 +641,22 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
          }
          else if (theObject.getType() == policyType)
          {
-            ObjectId policy = theObject.getId();
+            HexId policy = theObject.getTypeValue();
 
-            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isFirst(policy));
-            PolicyActions.setMoveItemsEnabled(!policyList.isLast(policy));
-            return PolicyActions.buildPolicyMenuWithSettings(theObject, policyList.isEnabled(policy));
+            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isSingleAssigned(policy));
+            PolicyActions.setMoveItemsEnabled(!policyList.isAllAssigned(policy));
+            return PolicyActions.buildPolicyMenuWithSettings(theObject, policyList.isPolicyFlagged(policy));
          }
       }
       return null;
    }
 
-   public MenuData getMultiTableData(DataValue [] theObjects, int paneId)
+   public ActionNode getCellInfos(ResourceTreeNode [] theObjects, int paneId)
    {
       if (theObjects == null)
          return null;
 
-      if (FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION))
+      if (ImaContext.getSettings().isVisible(MANAGE_PERMISSION))
       {
          for (int i=0; i < theObjects.length; i++)
          {
@@ -678,9 +672,9 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       return null;
    }
 
-   public MenuData getExtraData(DataValue theObject, int paneID)
+   public ActionNode getSlot(ResourceTreeNode theObject, int paneID)
    {
-      if (FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION))
+      if (ImaContext.getSettings().isVisible(MANAGE_PERMISSION))
       {
          if (theObject.getType() == policyRootType ||
             theObject.getType() == policyType)
@@ -690,12 +684,12 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       return null;
    }
 
-   public MenuData getMultiExtraData(DataValue [] theObjects, int paneId)
+   public ActionNode getSlots(ResourceTreeNode [] theObjects, int paneId)
    {
       if (theObjects == null)
          return null;
 
-      if (FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION))
+      if (ImaContext.getSettings().isVisible(MANAGE_PERMISSION))
       {
          for (int i=0; i < theObjects.length; i++)
          {
@@ -712,13 +706,13 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       return null;
    }
 
-   public MenuData getDetailInfo(DataValue folder)
+   public ActionNode getParent(ResourceTreeNode folder)
    {
       // lastItem is recorded before the permission check, so it is set even when null is returned.
       // Type 118 is handled like the root.
       lastItem = folder;
 
-      if (FrameworkServices.getContext().hasPermission(VIEW_PERMISSION))
+      if (ImaContext.getSettings().isVisible(VIEW_PERMISSION))
       {
          if (policyRootType == folder.getType() ||
             118 == folder.getType())
@@ -727,17 +721,17 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
          }
          else if (policyType == folder.getType())
          {
-            ObjectId policy = folder.getId();
-            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isFirst(policy));
-            PolicyActions.setMoveItemsEnabled(!policyList.isLast(policy));
-            return PolicyActions.buildPolicyMenuWithToolbarMoves(folder, policyList.isEnabled(policy));
+            HexId policy = folder.getTypeValue();
+            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isSingleAssigned(policy));
+            PolicyActions.setMoveItemsEnabled(!policyList.isAllAssigned(policy));
+            return PolicyActions.buildPolicyMenuWithToolbarMoves(folder, policyList.isPolicyFlagged(policy));
          }
       }
 
       return null;
    }
 
-   public MenuData getMultiDetailInfo(DataValue[] folders)
+   public ActionNode getChildren(ResourceTreeNode[] folders)
    {
       // lastItems is recorded before the null check, so a null argument clears it.
       lastItems = folders;
@@ -745,7 +739,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       if (folders == null)
          return null;
 
-      if (FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION))
+      if (ImaContext.getSettings().isVisible(MANAGE_PERMISSION))
       {
          for (int i=0; i < folders.length; i++)
          {
@@ -769,42 +763,42 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     * @param item the policy to rename, or null if a we are creating
     *        a policy.
     */
-   public void createOrRenamePolicy(final DataValue item)
+   public void createOrRenamePolicy(final ResourceTreeNode item)
    {
       final CreateRenamePolicyDocument doc =
          new CreateRenamePolicyDocument(item, policyList);
 
-      registerDocument(doc);
+      setWindowHandler(doc);
       // The view gets true when item is null, which is the create case. A non-null item means
       // rename.
       CreateRenamePolicyView createView = new CreateRenamePolicyView((item == null));
-      doc.setView(createView);
+      doc.addView(createView);
 
-      DialogInfo generic;
+      ComponentItem generic;
       if (item == null)
       {
-         generic = new DialogInfo(
+         generic = new ComponentItem(
                              this,
                              getString("Create_Policy_Title"),
                              createView, createView);
-         generic.setHelpTopic("jatNewPolicy");
+         generic.setKey("jatNewPolicy");
       }
       else
       {
-         generic = new DialogInfo(
+         generic = new ComponentItem(
                              this,
                              getString("Rename_Policy_Title"),
                              createView, createView);
-         generic.setHelpTopic("jatRenamePolicy");
+         generic.setKey("jatRenamePolicy");
       }
 
-      generic.setSize(1);
-      generic.setDialogListener(doc.getDialogListener());
-      generic.setModal(true);
+      generic.setPriority(1);
+      generic.setValidator(doc.getActionHandler());
+      generic.markDirty(true);
 
       doc.setDialog(generic);
 
-      FrameworkServices.getConsole().showDialog(generic, item);
+      ImaContext.getService().showDialog(generic, item);
       generic = null;
    }
 
@@ -813,7 +807,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item Policy to delete
     */
-   public void deletePolicy(final DataValue item)
+   public void deletePolicy(final ResourceTreeNode item)
    {
       // Just put the item in a vector and call deletePolicies.
       Vector items = new Vector();
@@ -826,7 +820,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param items Array of policies to delete
     */
-   public void deletePolicies(final DataValue[] items)
+   public void deletePolicies(final ResourceTreeNode[] items)
    {
       // Put the items in a vector and call confirmAndDelete.
       Vector list = new Vector();
@@ -850,20 +844,20 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       {
          if (items.size() == 1)
          {
-            DataValue dv = (DataValue)items.elementAt(0);
+            ResourceTreeNode dv = (ResourceTreeNode)items.elementAt(0);
             String policyName;
             try
             {
-               // If the policy is not found in policyList, the name held on the DataValue is shown
+               // If the policy is not found in policyList, the name held on the ResourceTreeNode is shown
                // instead.
-               policyName = policyList.findPolicy(dv.getId()).getName();
+               policyName = policyList.getPolicyEntry(dv.getTypeValue()).getName();
             }
             catch (NullPointerException err)
             {
                policyName = dv.getName();
             }
 
-            if (FrameworkServices.getConsole().showConfirmDialog(getString("ConfirmPolDelete") + " " + policyName + " " +
+            if (ImaContext.getService().showConfirm(getString("ConfirmPolDelete") + " " + policyName + " " +
                     getString("ConfirmPolDelete2"),
                         getString("ConfirmPolDeleteTitle"), 0)
                            == 0)
@@ -873,7 +867,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
          }
          else
          {
-            if (FrameworkServices.getConsole().showConfirmDialog(getString("ConfirmPolDelete3"),
+            if (ImaContext.getService().showConfirm(getString("ConfirmPolDelete3"),
                         getString("ConfirmPolDeleteTitle"), 0)
                            == 0)
             {
@@ -901,17 +895,17 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
          ProgressView pv = new ProgressView(waitMessageNode);
 
          DeletePolicyDocument doc = new DeletePolicyDocument(pv, items);
-         doc.setView(pv);
+         doc.addView(pv);
 
-         DialogInfo dlg = new DialogInfo(
+         ComponentItem dlg = new ComponentItem(
                             this,
                             getString(waitTitleNode),
                             pv);
 
-         dlg.setSize(1);
-         dlg.setButtons(32);
-         dlg.setModal(true);
-         FrameworkServices.getConsole().showDialog(dlg, null);
+         dlg.setPriority(1);
+         dlg.setStatus(32);
+         dlg.markDirty(true);
+         ImaContext.getService().showDialog(dlg, null);
       }
    }
 
@@ -920,48 +914,48 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item Policy to edit
     */
-   public void editPolicyDescription(final DataValue item)
+   public void editPolicyDescription(final ResourceTreeNode item)
    {
       final EditPolicyDescDocument doc =
          new EditPolicyDescDocument(item, policyList);
 
-      registerDocument(doc);
+      setWindowHandler(doc);
       EditPolicyDescView dlgView = new EditPolicyDescView();
-      doc.setView(dlgView);
+      doc.addView(dlgView);
 
       String title = item.toString() + " " + getString("Edit_Policy_Desc_Title");
-      DialogInfo generic = new DialogInfo(
+      ComponentItem generic = new ComponentItem(
                                 this,
                                 title, dlgView, dlgView);
-      generic.setSize(1);
-      generic.setDialogListener(doc.getDialogListener());
-      generic.setModal(true);
-      generic.setHelpTopic("jatEditPolicyDesc");
+      generic.setPriority(1);
+      generic.setValidator(doc.getActionHandler());
+      generic.markDirty(true);
+      generic.setKey("jatEditPolicyDesc");
 
       doc.setDialog(generic);
-      FrameworkServices.getConsole().showDialog(generic, item);
+      ImaContext.getService().showDialog(generic, item);
       dlgView = null;
       generic = null;
    }
 
-   public Object UpdatePolicyList(Notification n)
+   public Object UpdatePolicyList(ImaEvent n)
    {
       Object obj = null;
       int action = 0;
-      PolicyUpdate update = new PolicyUpdate();
+      PolicyBaseDetails update = new PolicyBaseDetails();
 
       // A failed notification changes nothing. This method always returns null.
-      if (n.getResult().failed())
+      if (n.readBfValue().isFailure())
          return obj;
 
-      action = n.getAction();
+      action = n.getExtraInfo();
 
       // the notification is parsed according to the server tier
       if (serverTier > 1)
       {
          try
          {
-            update.parse(n, (short) 1);
+            update.readFrom(n, (short) 1);
          }
          catch (Exception ex)
          {
@@ -969,7 +963,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
             {
                // Create a runnable task and queue it
                RuleNotifyTask task = new RuleNotifyTask(this, update, action);
-               taskQueue.queueUpdate(task, update.getKey());
+               taskQueue.getPolicyBaseDetails(task, update.getPolicyObject());
                return obj;
             }
          }
@@ -978,16 +972,16 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
       {
          try
          {
-            ExtendedPolicyRecord record = new ExtendedPolicyRecord();
-            record.parse(n, (short)1);
-            update.setExtendedRecord(record);
+            PolicyRecord2 record = new PolicyRecord2();
+            record.readFrom(n, (short)1);
+            update.copyFrom(record);
          }
          catch (Exception ex)
          {
             if (action != 2)
             {
                // Create a runnable task and queue it
-               taskQueue.queueLegacyUpdate(new RuleNotifyHandler(this, update, action), update.getKey());
+               taskQueue.getPolicyBaseDetails(new RuleNotifyHandler(this, update, action), update.getPolicyObject());
                return obj;
             }
          }
@@ -997,8 +991,8 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
          // At tier 0 there is no try block, so a parse exception leaves this method and
          // HandleNotification is not called.
          PolicyRecord record = new PolicyRecord();
-         record.parse(n, (short) 1);
-         update.setRecord(record);
+         record.readFrom(n, (short) 1);
+         update.copyFrom(record);
       }
 
       policyList.HandleNotification(update, action);
@@ -1010,7 +1004,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item the empty branch used to request the refresh.
     */
-   public void refreshPolicyList(DataValue item)
+   public void refreshPolicyList(ResourceTreeNode item)
    {
       // We don't really care where we're refreshing from since
       // the policylist is the same object no matter where we
@@ -1023,16 +1017,18 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     */
    public void clearPolicies()
    {
-      DataValue currentDV = FrameworkServices.getConsole().getSelectedDataValue();
+      ResourceTreeNode currentDV = ImaContext.getService().getCurrentObject();
       if (currentDV != null)
       {
          if (currentDV.getType() == policyRootType)
-            AdminManager.removeChildren(currentDV);
+            currentDV.removeAllChildren(false);
       }
 
-      AdminManager.clearPolicyNodes();
+      ResourceTreeNode policyFolder = AdminMgr.findObjectByName("Policies");
+      if (policyFolder != null)
+         policyFolder.removeAllChildren(false);
       Vector emptyUsers = new Vector();
-      AdminManager.setUsers(emptyUsers);
+      AdminMgr.setSelectedObjectList(emptyUsers);
    }
 
    /**
@@ -1040,7 +1036,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param policy the policy to copy
     */
-   public void copyPolicy(DataValue policy)
+   public void copyPolicy(ResourceTreeNode policy)
    {
       // Just put the item in a vector and call copyPolicies.
       Vector items = new Vector();
@@ -1053,7 +1049,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param policies the policies to copy
     */
-   public void copyPolicies(DataValue[] policies)
+   public void copyPolicies(ResourceTreeNode[] policies)
    {
       // Just put the item in a vector and call confirmCopies.
       Vector items = new Vector();
@@ -1099,38 +1095,38 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
 
       ProgressView pv = new ProgressView(waitMessageNode);
       CopyPolicyDocument doc = new CopyPolicyDocument(pv, items, policyList);
-      doc.setView(pv);
+      doc.addView(pv);
 
-      DialogInfo dlg = new DialogInfo(
+      ComponentItem dlg = new ComponentItem(
                                 this,
                                 getString(waitTitleNode),
                                 pv);
 
-      dlg.setSize(1);
-      dlg.setButtons(32);
-      dlg.setModal(true);
+      dlg.setPriority(1);
+      dlg.setStatus(32);
+      dlg.markDirty(true);
 
       // show the dialog later on the event dispatch thread
       SwingUtilities.invokeLater(new BackgroundPolicyTask(this, dlg));
    }
 
-   public void setEnabledIcon(DataValue item, boolean enabled)
+   public void setEnabledIcon(ResourceTreeNode item, boolean enabled)
    {
       final EnableDisablePolicyDocument doc =
          new EnableDisablePolicyDocument(item, policyList,
                                          enabled);
 
-      registerDocument(doc);
+      setWindowHandler(doc);
       doc.execute();
 
       // The icon follows the requested state, set after the document has run.
       if (enabled == true)
-         item.setIcon(enabledIcon);
+         item.setPrimaryValue(enabledIcon);
       else
-         item.setIcon(disabledIcon);
+         item.setPrimaryValue(disabledIcon);
    }
 
-   public PolicyUsersDocument createAssignmentModel(DataValue dv)
+   public PolicyUsersDocument createAssignmentModel(ResourceTreeNode dv)
    {
       return new PolicyUsersDocument(dv, policyList, userSession);
    }
@@ -1140,28 +1136,28 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item the policy to edit
     */
-   public void editPolicySettings(final DataValue item)
+   public void editPolicySettings(final ResourceTreeNode item)
    {
       PolicySettingsView userView = new PolicySettingsView(viewMode());
       final PolicyUsersDocument doc =
          createAssignmentModel(item);
 
-      doc.setView(userView);
+      doc.addView(userView);
       String title = item.toString() + " " +
          getString("Edit_Policy_Settings_Title");
 
-      DialogInfo generic = new DialogInfo(
+      ComponentItem generic = new ComponentItem(
                                 this,
                                 title, userView,
-                                null, doc.getDialogListener());
-      generic.setSize(1);
-      generic.setModal(true);
-      generic.setHelpTopic("jatPolAssignUsers");
+                                null, doc.getActionHandler());
+      generic.setPriority(1);
+      generic.markDirty(true);
+      generic.setKey("jatPolAssignUsers");
 
       // The document is registered after the dialog is set up and before it is shown.
-      registerDocument(doc);
+      setWindowHandler(doc);
       doc.setDialog(generic);
-      FrameworkServices.getConsole().showDialog(generic, null);
+      ImaContext.getService().showDialog(generic, null);
       userView = null;
       generic = null;
    }
@@ -1171,36 +1167,36 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item the policy
     */
-   public void editPolicyFilters(final DataValue item)
+   public void editPolicyFilters(final ResourceTreeNode item)
    {
       // The class is loaded once and cached in the static viewClass field. A missing class becomes
       // a NoClassDefFoundError rather than a checked exception.
       final GenericDocumentDialog doc =
          new GenericDocumentDialog(getPolicyList(),
 
-       viewClass == null ? (viewClass = PolicyPlugin.loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u")) : viewClass);
+       viewClass == null ? (viewClass = PolicyPlugin.loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel")) : viewClass);
 
-      registerDocument(doc);
-      u listPanel = new u(
+      setWindowHandler(doc);
+      FilterListPanel listPanel = new FilterListPanel(
                                          item, viewMode());
 
-      doc.setView(listPanel);
-      DialogInfo generic = new DialogInfo(
+      doc.addView(listPanel);
+      ComponentItem generic = new ComponentItem(
                                 this,
                                 item.toString() + " " + getBundleString("Policy_Filters"),
                                 listPanel);
-      generic.setSize(1);
-      generic.setHelpHandler(new PolicyHelpKeyHandler(this,
+      generic.setPriority(1);
+      generic.setValidator(new PolicyHelpKeyHandler(this,
                                                       listPanel, doc,
                                                       52));
-      generic.setModal(true);
+      generic.markDirty(true);
       // The existing buttons are kept, and bits 1 and 0x20 are added to them.
-      generic.setButtons(generic.getButtons() | 1 |
+      generic.setStatus(generic.getStatus() | 1 |
                         0x20);
 
       doc.setDialog(generic);
       viewBuilder.addFilters(listPanel);
-      FrameworkServices.getConsole().showDialog(generic, null);
+      ImaContext.getService().showDialog(generic, null);
    }
 
    /**
@@ -1212,17 +1208,17 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    protected int viewMode()
    {
       // Mode 2 means the user may manage policies; mode 1 is read-only.
-      boolean manageEnabled = FrameworkServices.getContext().hasPermission(MANAGE_PERMISSION);
+      boolean manageEnabled = ImaContext.getSettings().isVisible(MANAGE_PERMISSION);
       if (manageEnabled)
          return 2;
       else
          return 1;
    }
 
-   public void moveUp(final DataValue item, int count)
+   public void moveUp(final ResourceTreeNode item, int count)
    {
-      PolicyRow pvRow =
-         (PolicyRow) policyList.findPolicy(item.getId());
+      PolicyBaseDetails pvRow =
+         (PolicyBaseDetails) policyList.getPolicyEntry(item.getTypeValue());
       // This clamps at position 1. For example, priority 3 moved up by 5 goes to 1, and priority 7
       // moved up by 2 goes to 5. The item must be found in policyList, or getPriority is called on
       // null.
@@ -1236,15 +1232,15 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item the policy to move
     */
-   public void moveToTop(final DataValue item)
+   public void moveToTop(final ResourceTreeNode item)
    {
       moveTo(item, 1);
    }
 
-   public void moveDown(final DataValue item, int count)
+   public void moveDown(final ResourceTreeNode item, int count)
    {
-      PolicyRow pvRow =
-         (PolicyRow) policyList.findPolicy(item.getId());
+      PolicyBaseDetails pvRow =
+         (PolicyBaseDetails) policyList.getPolicyEntry(item.getTypeValue());
       int newPos;
       // Past the end, the target is count + 1 when serverTier > 0 and count otherwise. With 10
       // policies, priority 9 moved down by 3 goes to 11 at tier 1 or higher, and to 10 at tier 0.
@@ -1266,7 +1262,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     *
     * @param item the policy to move
     */
-   public void moveToBottom(final DataValue item)
+   public void moveToBottom(final ResourceTreeNode item)
    {
       // This uses the same end position as moveDown: count + 1 on tier 1 or higher, count on tier
       // 0.
@@ -1282,7 +1278,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     * @param item the policy to move
     * @param newPos the new position for the policy
     */
-   private void moveTo(final DataValue item, int newPos)
+   private void moveTo(final ResourceTreeNode item, int newPos)
    {
       // just put the item in a vector and call moveItems
       Vector items = new Vector();
@@ -1312,11 +1308,11 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     * @param items the policies to move
     * @param value the policy whose position is used
     */
-   private void moveItemsBy(Vector items, DataValue value)
+   private void moveItemsBy(Vector items, ResourceTreeNode value)
    {
       // The items take the current priority of the given policy, so they are placed at that
       // policy's position.
-      PolicyRecord tRow = (PolicyRecord)policyList.findPolicy(value.getId());
+      PolicyBaseDetails tRow = (PolicyBaseDetails)policyList.getPolicyEntry(value.getTypeValue());
       moveItems(items, tRow.getPriority());
    }
 
@@ -1336,7 +1332,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    /**
     * required by TableRowProvider implementation
     */
-   public short getCellType(DataValue dv)
+   public short getFlags(ResourceTreeNode dv)
    {
       return 3;
    }
@@ -1344,7 +1340,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    /**
     * required by TableRowProvider implementation
     */
-   public int getColumnSpan(DataValue dv)
+   public int getDepth(ResourceTreeNode dv)
    {
       return 1;
    }
@@ -1352,15 +1348,15 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    /**
     * required by TableRowProvider implementation
     */
-   public int[] getColumnWidths(DataValue dv, short status)
+   public int[] getColumnOrder(ResourceTreeNode dv, short status)
    {
       return columnWidths;
    }
 
-   public Row createPolicyView(DataValue dv)
+   public ReflectiveTableModel getDetailsRow(ResourceTreeNode dv)
    {
       // The row is always built for id 0 and the shared policyList, whatever dv is passed.
-      return new PolicyTableRow(new ObjectId(0L), policyList);
+      return new PolicyTableRow(new HexId(0L), policyList);
    }
 
    /**
@@ -1370,8 +1366,8 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
    public static boolean isPolicySupported()
    {
       // This is true if either feature 3 or feature 2 compares above zero.
-      return ServerVersion.compareFeature(3, false) > 0
-            || ServerVersion.compareFeature(2, false) > 0;
+      return v.getMaxMinorLevel() > 3
+            || v.getMaxMinorLevel() > 2;
    }
 
    /**
@@ -1379,7 +1375,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     */
    public static boolean isVersion30OrLater()
    {
-      int id = ServerVersion.compareVersion("3.0", false);
+      int id = v.compareVersions(v.getMaxVersion(), "3.0");
 
       // This is also true below 3.0 when policies are supported.
       return ((id > 0) || (isPolicySupported()));
@@ -1409,7 +1405,7 @@ public class PolicyPlugin extends PluginBase implements TableRowProvider, Connec
     */
    static void moveItemsFor(final PolicyPlugin apm,
       final Vector movePolicies,
-      final DataValue policyValue)
+      final ResourceTreeNode policyValue)
    {
       apm.moveItemsBy(movePolicies, policyValue);
    }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialogList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Plugins.PolicyMgr.Views.a.FilterPanel;
-import com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
-import com.pelvaro.ima.Plugins.PolicyMgr.rules.PolicyItem;
-import com.pelvaro.ima.Plugins.PolicyMgr.rules.PolicyItemConstants;
-import com.pelvaro.ima.Plugins.PolicyMgr.rules.PolicyItemDescriptor;
+import com.pelvaro.ima.Plugins.PolicyMgr.items.PolicyItem;
+import com.pelvaro.ima.Plugins.PolicyMgr.items.PolicyItemConstants;
+import com.pelvaro.ima.Plugins.PolicyMgr.items.PolicyItemDescriptor;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -30,8 +30,8 @@ public abstract class PolicyRuleRegistry implements PolicyItemConstants
     public abstract String getRuleClassName(String alias);
     
     // Returns the existing item with this name, or creates it (and its base rules) and adds it to the list
-    public PolicyItemContext resolveRule(String className, Vector existingItems, 
-    		PolicyPropertiesDocument doc, ConfigDialogList sync, int mode, String title)
+    public TreeItem resolveRule(String className, Vector existingItems, 
+    		PolicyPropertiesDocument doc, ComponentRegistry sync, int mode, String title)
     {
     	// A null name ends the recursion when getRuleClassName has no base to give.
     	if (className == null) {
@@ -51,7 +51,7 @@ public abstract class PolicyRuleRegistry implements PolicyItemConstants
     	// to a name still being resolved, or the recursion does not end.
     	String basicRule = getRuleClassName(className);
     	
-    	PolicyItemContext basicRuleInstance = (
+    	TreeItem basicRuleInstance = (
     			(basicRule != null) ? resolveRule(basicRule, existingItems, 
     					doc, sync, mode, title) : null);
     	
@@ -66,16 +66,16 @@ public abstract class PolicyRuleRegistry implements PolicyItemConstants
      * Builds one view per descriptor into sync. When none qualifies, adds a single placeholder
      * dialog instead. _policyInstanceItem must be non-null.
      */
-    public void applyRules(PolicyPropertiesDocument doc, ConfigDialogList sync, int mode, DataValue _policyInstanceItem)
+    public void applyRules(PolicyPropertiesDocument doc, ComponentRegistry sync, int mode, ResourceTreeNode _policyInstanceItem)
     {
     	// A single list is shared across the loop, so descriptors with a common base rule share
     	// one instance.
     	Vector filters = new Vector();
     	boolean foundOne = false;
 	    Object[] args = new Object[1];
-	    args[0] = _policyInstanceItem.getDisplayName();
+	    args[0] = _policyInstanceItem.getText();
 	    PolicyPlugin.getInstance();
-	    String caption = MessageFormatter.format(PolicyPlugin.getString("PV_Properties"), args);
+	    String caption = ResourceUtils.formatMessage(PolicyPlugin.getString("PV_Properties"), args);
         PolicyItemDescriptor[] configurableControls = getRules();
         
         for (int i=0; i < configurableControls.length; i++)
@@ -92,7 +92,7 @@ public abstract class PolicyRuleRegistry implements PolicyItemConstants
             
             foundOne = true;
             
-            PolicyItemContext context = resolveRule(current.getName(), filters, doc, sync, mode, caption);
+            TreeItem context = resolveRule(current.getName(), filters, doc, sync, mode, caption);
             
             // In mode 1 a selected descriptor is drawn through a copy named "UnknownRule". The
             // copy keeps the title, type and mode, and its first argument is null.
@@ -113,12 +113,12 @@ public abstract class PolicyRuleRegistry implements PolicyItemConstants
         		new com.pelvaro.ima.Plugins.PolicyMgr.Views.NoRulesView();
         	com.pelvaro.ima.Plugins.PolicyMgr.actions.NoConfiguredRulesDocument bottomButtons = 
         		new com.pelvaro.ima.Plugins.PolicyMgr.actions.NoConfiguredRulesDocument(blankView);
-        	ConfigDialog displayer = new ConfigDialog(PolicyPlugin.getInstance(), 
+        	ComponentItem displayer = new ComponentItem(PolicyPlugin.getInstance(), 
         			caption, blankView);
         	
-        	displayer.setHelpId("jatPolNoConfiguredRules");
-    		displayer.setButtonPanel(bottomButtons.getButtonPanel());
-        	sync.add(displayer);
+        	displayer.setKey("jatPolNoConfiguredRules");
+    		displayer.setValidator(bottomButtons.getActionHandler());
+        	sync.addComponent(displayer);
         }
         return;
     }
@@ -131,9 +131,9 @@ public abstract class PolicyRuleRegistry implements PolicyItemConstants
 	 * Creates each filter class through a public constructor that takes u, and adds it to owner. A
 	 * failing filter is logged and skipped while the rest continue.
 	 */
-	public void addFilters(u owner)
+	public void addFilters(FilterListPanel owner)
 	{
-		Class[] paramClasses = new Class[] { filterClass == null ? (filterClass = loadClassOrFail("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u")) : filterClass };
+		Class[] paramClasses = new Class[] { filterClass == null ? (filterClass = loadClassOrFail("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel")) : filterClass };
 		
 		Object[] params = new Object[1];
 		

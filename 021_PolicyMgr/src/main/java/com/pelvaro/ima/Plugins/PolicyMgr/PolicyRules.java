@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.PolicyMgr.items.PolicyItemDescriptor;
 
 /*
@@ -16,20 +16,20 @@ public class PolicyRules extends PolicyRuleRegistry
 	private static final Class[][] viewClassesA = 
 	{
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.t")
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.UserFilterPage")
 		},
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.q"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.r"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.s"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.t")
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ClientIpFilterPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ClientNameFilterPage"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ServerFilterPage"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.UserFilterPage")
 		},
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.q"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.r"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.s"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.t"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.z")
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ClientIpFilterPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ClientNameFilterPage"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ServerFilterPage"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.UserFilterPage"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.AccessControlFilterPage")
 		}
 	};
 	
@@ -40,20 +40,20 @@ public class PolicyRules extends PolicyRuleRegistry
 	private static final Class[][] viewClassesB = 
 	{
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s")
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")
 		},
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.p"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.q"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.r"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s")
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")
 		},
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.p"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.q"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.r"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.x")
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.AccessControlFilterPanel")
 		}
 	};
 	
@@ -282,7 +282,7 @@ public class PolicyRules extends PolicyRuleRegistry
 	public Class[] getFilterClasses()
 	{
 		// The version test comes first, so a "4.0" server gets the full row whatever its tier.
-		if(ServerVersion.isAtLeast("4.0"))
+		if((v.compareVersions(v.getMaxVersion(), "4.0") >= 0))
 		{
 			return viewClassesA[2];
 		}
@@ -300,7 +300,7 @@ public class PolicyRules extends PolicyRuleRegistry
 	{
 		// Same selection order as getFilterClasses; the two methods must stay in step, row for
 		// row.
-		if(ServerVersion.isAtLeast("4.0"))
+		if((v.compareVersions(v.getMaxVersion(), "4.0") >= 0))
 		{
 			return viewClassesB[2];
 		}

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 /**
- * Result codes for this plugin. All share the same first two arguments and differ only by id.
+ * OperationResult codes for this plugin. All share the same first two arguments and differ only by id.
  */
 public class ResultCodes
 {
 	public static int makeCode(int id) 
 	{
 		// Each id gives one distinct code, so reusing an id would make two constants equal.
-		return ResultStatus.makeResult(Integer.MIN_VALUE, 16416, id);
+		return OperationResult.makeResult(Integer.MIN_VALUE, 16416, id);
 	}
 	
 	public static final int CODE_0 = makeCode(0);

@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -21,12 +20,12 @@ class RuleEnableAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (DialogService.getInstance().isBusy()) {
+		if (ImaContext.getService().isActive()) {
 			return;
 		}
 		
-		DataValue[] items = SelectionService.getSelectedItems();
-		DataValue target = null;
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode target = null;
 
 		// Returns without effect when nothing is selected.
 		if (items == null || items[0] == null) {

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.tasks.Task;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeQuery;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -11,24 +11,24 @@ import java.util.Vector;
 /**
  * Task that fetches the server tiers, then tells the owner's policy list that loading is finished.
  */
-class RuleLoadListener implements Task
+class RuleLoadListener implements Scorer
 {
 	private final PolicyPlugin owner;
-	private final RuntimeQuery onLoad;
+	private final RuntimeZoneClient onLoad;
 
-	RuleLoadListener(PolicyPlugin owner, RuntimeQuery onLoad)
+	RuleLoadListener(PolicyPlugin owner, RuntimeZoneClient onLoad)
 	{
 		this.owner = owner;
 		this.onLoad = onLoad;
 	}
 
 	@Override
-	public int run(TaskContext request) {
+	public int compare(ImaEvent request) {
 		int tierValue = 0;
-		ResultStatus status = null;
+		OperationResult status = null;
 		Vector tiers = new Vector(1);
 
-		status = onLoad.fetchTiers(request, tiers);
+		status = onLoad.readIntList(request, tiers);
 		if (status.isSuccess())
 		{
 			// serverTier is reset only when the fetch succeeds. On failure it keeps its earlier
@@ -48,8 +48,8 @@ class RuleLoadListener implements Task
 		}
 		
 		// Runs whether or not the fetch succeeded, so the list always leaves its loading state.
-		PolicyPlugin.getPolicyListFor(owner).onLoaded();
-		return ResultStatus.IMA_RESULT_SUCCESS;
+		PolicyPlugin.getPolicyListFor(owner).refresh();
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 	
 

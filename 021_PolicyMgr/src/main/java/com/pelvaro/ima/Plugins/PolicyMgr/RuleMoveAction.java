@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -21,7 +20,7 @@ class RuleMoveAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (DialogService.getInstance().isBusy()) {
+		if (ImaContext.getService().isActive()) {
 			return;
 		}
 		
@@ -29,8 +28,8 @@ class RuleMoveAction extends BaseAction
 		
 		if ((event.getModifiers() & ActionEvent.CTRL_MASK) > 0)
 			p = 5;
-		DataValue[] items = SelectionService.getSelectedItems();
-		DataValue target = null;
+		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode target = null;
 
 		// Nothing happens without a selection, and any further selected items are left in place.
 		if (items != null && items[0] != null)

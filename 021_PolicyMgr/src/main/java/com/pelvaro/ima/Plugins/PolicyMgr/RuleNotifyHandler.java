@@ -1,21 +1,20 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.tasks.Task;
-import com.pelvaro.ima.Ext.notification.Notification;
-import com.pelvaro.ima.Ext.notification.NotificationDetails;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 
 /**
  * Task that reads notification details, attaches them to the notification, and then dispatches it.
  */
-class RuleNotifyHandler implements Task
+class RuleNotifyHandler implements Scorer
 {
 	private final PolicyPlugin owner;
-	private final Notification notification;
+	private final PolicyBaseDetails notification;
 	private final int type;
 
-	RuleNotifyHandler(PolicyPlugin owner, Notification message, int type)
+	RuleNotifyHandler(PolicyPlugin owner, PolicyBaseDetails message, int type)
 	{
 		this.owner = owner;
 		this.notification = message;
@@ -23,20 +22,20 @@ class RuleNotifyHandler implements Task
 	}
 
 	@Override
-	public int run(TaskContext request)
+	public int compare(ImaEvent request)
 	{
-		NotificationDetails callback = new NotificationDetails();
-		ResultStatus status = PolicyPlugin.taskQueue.readDetails(request, callback);
+		PolicyBaseDetails callback = new PolicyBaseDetails();
+		OperationResult status = PolicyPlugin.taskQueue.GetPolicyBaseDetails_R(request, callback);
 
 		if (status.isSuccess())
 		{
 			// The details are set on the shared notification object before dispatch, so the
 			// handler sees them.
-			this.notification.setDetails(callback);
+			this.notification.copyFrom(callback);
 			PolicyPlugin.getPolicyListFor(owner).HandleNotification(this.notification, type);
 		}
 		// Returns the read status even when the dispatch is skipped.
-		return status.code;
+		return status.value;
 	}
 
 }

@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.tasks.Task;
-import com.pelvaro.ima.Ext.notification.Notification;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 
 /**
  * Task that reads a notification from the queue and passes it, with its type, to the owner's
  * policy list.
  */
-class RuleNotifyTask implements Task
+class RuleNotifyTask implements Scorer
 {
 	private final PolicyPlugin owner;
-	private final Notification notification;
+	private final PolicyBaseDetails notification;
 	private final int notificationType;
 
-	RuleNotifyTask(PolicyPlugin owner, Notification notification, int type)
+	RuleNotifyTask(PolicyPlugin owner, PolicyBaseDetails notification, int type)
 	{
 		this.owner = owner;
 		this.notification = notification;
@@ -23,9 +23,9 @@ class RuleNotifyTask implements Task
 	}
 
 	@Override
-	public int run(TaskContext request) 
+	public int compare(ImaEvent request) 
 	{
-		ResultStatus status = PolicyPlugin.taskQueue.readNotification(request,notification);
+		OperationResult status = PolicyPlugin.taskQueue.GetPolicyBaseDetails_R(request,notification);
 		
 		if (status.isSuccess())
 		{
@@ -33,7 +33,7 @@ class RuleNotifyTask implements Task
 			PolicyPlugin.getPolicyListFor(owner).HandleNotification(notification,
 					notificationType);
 		}
-		return status.code;
+		return status.value;
 	}
 
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
  * Action to edit the description of the last item
  */ 
-class ShowDefaultPolicyAction extends PluginAction
+class ShowDefaultPolicyAction extends BaseAction
 {
 	ShowDefaultPolicyAction(String text, Icon icon, Icon disabled)
 	{
@@ -23,7 +23,7 @@ class ShowDefaultPolicyAction extends PluginAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 			return;
 
 		PolicyPlugin.getInstance().editPolicyDescription(PolicyPlugin.lastItem);

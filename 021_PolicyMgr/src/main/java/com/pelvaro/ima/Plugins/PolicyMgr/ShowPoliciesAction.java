@@ -4,16 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
  * Action to delete the selected policies, or the last item
  * when at most one is selected
  */ 
-class ShowPoliciesAction extends PluginAction
+class ShowPoliciesAction extends BaseAction
 {
 	ShowPoliciesAction(String text, Icon icon)
 	{
@@ -26,10 +25,10 @@ class ShowPoliciesAction extends PluginAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 			return;
 
-		DataValue[] dvs		= SelectionManager.getSelectedItems();
+		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		
 		if (dvs == null || dvs.length <= 1)
 			PolicyPlugin.getInstance().deletePolicy(PolicyPlugin.lastItem);

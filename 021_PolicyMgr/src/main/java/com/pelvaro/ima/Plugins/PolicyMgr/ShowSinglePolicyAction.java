@@ -4,16 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
  * Action to delete the selected policies, or the current item
  * when nothing is selected
  */ 
-class ShowSinglePolicyAction extends PluginAction
+class ShowSinglePolicyAction extends BaseAction
 {
 	ShowSinglePolicyAction(String text, Icon icon)
 	{
@@ -26,14 +25,14 @@ class ShowSinglePolicyAction extends PluginAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(DialogService.getInstance().isBusy())
+		if(ImaContext.getService().isActive())
 			return;
 
-		DataValue[] dvs		= SelectionManager.getSelectedItems();
-		DataValue dv 		= null;
+		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode dv 		= null;
 
 		if (dvs == null || dvs[0] == null)
-			dv = DialogService.getInstance().getCurrentItem();
+			dv = ImaContext.getService().getCurrentObject();
 		else
 		{
 			// Any selection, even a single item, goes through deletePolicies.

@@ -1,18 +1,14 @@
 package com.pelvaro.ima.Plugins.ViewMgr.search;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FieldDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.callbacks.SearchSession;
-import com.pelvaro.ima.Ext.Framework.callbacks.SearchSource;
 
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -22,9 +18,8 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * Actions > Search: the account typed is resolved through the user service (32) with its groups.
- * A result type is registered as plug-ins register theirs; its source lists the account and group
- * DNs the search hands it.
+ * Actions > Search: the account typed is resolved through the user service (32) with its groups,
+ * and the search types the plug-ins register (here the user policies plug-in's) search for them.
  */
 public class SearchTest {
 
@@ -49,33 +44,17 @@ public class SearchTest {
 
     @Test
     public void accountsAreFoundByTheirNames() throws Exception {
-        ConsoleHarness h = ConsoleHarness.startCore();
-        FieldDescriptor type = new FieldDescriptor(1, "Accounts", null, null);
-        type.addSorter(new SearchSource() {
-            public void addSearchListener(SearchSession s) {
-                Vector<String> rows = new Vector<>();
-                if (s.getQuery() != null) rows.add(s.getQuery());
-                rows.addAll(s.getMatches());
-                s.setMatches(rows);
-                s.searchCompleted();
-            }
-
-            public void removeSearchListener(SearchSession s) {
-            }
-        });
-        onEdt(() -> {
-            ImaContext.getBdService().addResult(type);
-            return null;
-        });
+        ConsoleHarness h = ConsoleHarness.start();
         h.logOn();
         h.menu("Actions", "Search");
         Window w = waitForWindowWithText("Search Now");
 
+        // the user policies plug-in's search: the policies that apply to the account or its groups
         List<String> alice = search(w, "alice");
-        assertEquals("DN1/NT/CORP/alice", alice.get(0));
-        assertTrue(alice.contains("DN2/NT/LAB/Testers"));
-        assertEquals("4 item(s) found", alice.get(alice.size() - 1));
-        assertEquals("DN1/NT/CORP/bob", search(w, "CORP\\bob").get(0));
+        assertTrue(alice.toString(), alice.containsAll(asList("Office", "Testers")));
+        assertEquals("3 item(s) found", alice.get(alice.size() - 1));
+        List<String> bob = search(w, "CORP\\bob");
+        assertTrue(bob.toString(), bob.contains("Office") && !bob.contains("Testers"));
         assertEquals("[0 item(s) found]", search(w, "nobody").toString());
     }
 }

@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
  *     <LI>Upper case
  * </UL>
  */
-class ConfigurableTextField extends JTextField implements LifecycleHandler, DocumentListener {
+public class ConfigurableTextField extends JTextField implements LifecycleHandler, DocumentListener {
     private BaseView host;
     private Color enabledBackground = null;
     private Color disabledBackground = null;

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.ui.fields.PasswordBox;
-import com.pelvaro.ima.Ext.Framework.ui.fields.PasswordField;
-import com.pelvaro.ima.Ext.UserSAL.UserContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.LimitedTextField;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
-import com.pelvaro.ima.Ext.requests.RequestContext;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.printer.NetworkPrinter;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.AddNetworkPrinterToFarmDocument;
 
@@ -34,7 +34,7 @@ import javax.swing.JRadioButton;
 /**
  * Second step in the "Add Network Printer to Farm" wizard, containing a prompt for the user's network credentials.
  */
-public class AddPrinterCredentialsPage extends WizardStep implements ActionListener, KeyListener {
+public class AddPrinterCredentialsPage extends BaseTabbedView implements ActionListener, KeyListener {
 
     //  our widgets.
     private JLabel credsLabel;
@@ -44,11 +44,11 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
     private JLabel cmcUserLabel;
     private JRadioButton otherRadio;
     private JLabel otherUserLabel;
-    private PasswordField otherUserField;
+    private TextControl otherUserField;
     private JLabel otherPasswordLabel;
-    private PasswordBox otherPasswordField;
+    private LimitedTextField otherPasswordField;
     private JLabel domainLabel;
-    private PasswordField domainField;
+    private TextControl domainField;
 
     //  the last-used credentials, if any.
     private Credentials lastCredentials;
@@ -60,7 +60,7 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
     private Credentials otherCredentials;
 
     //  the console's own credentials.
-    private final Credentials cmcCredentials = UserContext.getConsoleCredentials();
+    private final Credentials cmcCredentials = UserSalProvider.getDefaultSession();
 
     //  the credentials chosen for enumeration.
     private Credentials selectedCredentials = null;
@@ -84,16 +84,13 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        this.setHelpVisible(true);
-        this.setReloadOnEntry(true);
     }
 
 
     /**
      * Load our persistent credentials.
      */
-    public void load() {
+    public void activate() {
         AddNetworkPrinterToFarmDocument doc = (AddNetworkPrinterToFarmDocument) this.getOwner();
         // Each field read here is written back by commit, so re-entering the step restores the
         // last committed choices.
@@ -105,7 +102,7 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         this.selectedCredentials = doc.getParentSelection();
         this.printers = doc.getItems();
 
-        super.load();
+        super.activate();
     }
 
 
@@ -114,10 +111,10 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
      *
      * @param to True to push the values to the widgets, false to pull them from the widgets.
      */
-    public void exchangeData(final boolean to) {
+    public void setActive2(final boolean to) {
         //  push the credentials to the widgets
         if( to ) {
-            this.beginUpdate();
+            this.setDirty(false);
 
             // credentialType is a radio index: 0 last, 1 console, 2 other. A value outside 0..2
             // selects no radio.
@@ -133,18 +130,18 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
             this.cmcUserLabel.setText(this.cmcCredentials.getUserName());
 
             if( this.otherCredentials != null ) {
-                this.otherUserField.setText(this.otherCredentials.getUser());
+                this.otherUserField.setText4(this.otherCredentials.getUserName());
                 // The mask is shown for the stored password only when its data is longer than 2.
                 // Otherwise the password box is left as it was.
-                if (this.otherCredentials.getPasswordData().length > 2) {
+                if (this.otherCredentials.getEncryptedPassword().length > 2) {
                     this.otherPasswordField.setText(PASSWORD_MASK);
                 }
-                this.domainField.setText(this.otherCredentials.getDomain());
+                this.domainField.setText4(this.otherCredentials.getDomain());
             }
 
             this.updateState();
 
-            this.endUpdate();
+            this.setDirty(false);
         }
         //  pull the credentials from the widgets, in order to later commit them to the document
         else {
@@ -155,7 +152,7 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
                 this.otherCredentials = new Credentials();
             }
 
-            this.otherCredentials.setUser(this.otherUserField.getText());
+            this.otherCredentials.setUserName(this.otherUserField.getText3());
 
             char[] passwordChars = this.otherPasswordField.getPassword();
 
@@ -169,7 +166,7 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
                 Arrays.fill(passwordChars, (char) 0);
             }
 
-            this.otherCredentials.setDomain(this.domainField.getText());
+            this.otherCredentials.setDomain(this.domainField.getText3());
 
             //  pick the credentials record for enumeration.
             if( this.lastCredsRadio.isSelected() ) {
@@ -188,15 +185,10 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
 
     /**
      * Commit data to the document.
-     * @param to Passed on to the superclass.
-     * @return false if the superclass rejects the step, true otherwise.
+     * @param to Not used.
+     * @return true.
      */
-    public boolean commit(final boolean to) {
-        //  if the superclass fails, the step contents are invalid.
-        if( !super.commit(to) ) {
-            // On rejection the document is left unchanged.
-            return false;
-        }
+    public boolean setExpanded(final boolean to) {
 
         AddNetworkPrinterToFarmDocument doc = (AddNetworkPrinterToFarmDocument) this.getOwner();
         // Writes back the four values load reads. printers may have been replaced by the
@@ -214,8 +206,6 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
      * Called to update our state when the selection in one of our radio buttons changes.
      */
     public void updateState() {
-        //  update our state.
-        super.updateState();
 
         //  other controls are enabled only if the describing radio button is selected.
         this.lastCredsRadio.setEnabled(this.lastCredentials != null);
@@ -224,11 +214,11 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         this.lastUserLabel.setEnabled(this.lastCredsRadio.isSelected());
         this.cmcUserLabel.setEnabled(this.cmcRadio.isSelected());
         this.otherUserLabel.setEnabled(this.otherRadio.isSelected());
-        this.otherUserField.setEnabled(this.otherRadio.isSelected());
+        this.otherUserField.setEnabled2(this.otherRadio.isSelected());
         this.otherPasswordLabel.setEnabled(this.otherRadio.isSelected());
         this.otherPasswordField.setEnabled(this.otherRadio.isSelected());
         this.domainLabel.setEnabled(this.otherRadio.isSelected());
-        this.domainField.setEnabled(this.otherRadio.isSelected());
+        this.domainField.setEnabled2(this.otherRadio.isSelected());
 
         //  update the wizard buttons from our validity.
         this.updateValidity();
@@ -247,30 +237,30 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
             valid = false;
         } else if( this.otherRadio.isSelected() ) {
             //  the user name must not be empty.
-            if( this.otherUserField.getText().equals("") ) {
+            if( this.otherUserField.getText3().equals("") ) {
                 // Only an exactly empty user name fails this check. A name of spaces passes.
                 valid = false;
             }
 
             //  if the other credentials are selected, and our user is not domain qualified, we must have a domain.
-            if( (this.otherUserField.getText().indexOf('@') >= 0) || (this.otherUserField.getText().indexOf('\\') >= 0) ) {
+            if( (this.otherUserField.getText3().indexOf('@') >= 0) || (this.otherUserField.getText3().indexOf('\\') >= 0) ) {
                 //  if the user name is domain-qualified, a domain is not required.
                 this.domainLabel.setEnabled(false);
-                this.domainField.setEnabled(false);
+                this.domainField.setEnabled2(false);
             } else {
                 //  user is not domain-qualified, our domain field is required.
                 this.domainLabel.setEnabled(true);
-                this.domainField.setEnabled(true);
+                this.domainField.setEnabled2(true);
 
                 // Like the user name, only an exactly empty domain fails. The domain is not
                 // checked when the "other" radio is off.
-                if( this.domainField.getText().equals("") ) {
+                if( this.domainField.getText3().equals("") ) {
                     valid = false;
                 }
             }
         }
 
-        ((Wizard) this.getOwner()).getButtonPanel().setButtonEnabled(2, valid);
+        ((WizardDocument) this.getOwner()).getNavigator().setButtonEnabled(2, valid);
     }
 
 
@@ -280,31 +270,31 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
      * @param forward Passed to the enumeration callback; also decides whether a failure to start enumerating is reported.
      * @return false while moving forward (enumeration runs first), true otherwise.
      */
-    public boolean canLeave(final boolean forward) {
+    public boolean setActive(final boolean forward) {
         //  if we're moving forward, start our enumeration.
-        if( this.isMovingForward() ) {
+        if( forward ) {
             //  can't move while enumerating.
             if( this.enumerating ) {
                 return false;
             }
 
             //  pull the credentials from the widgets.
-            this.exchangeData(false);
+            this.setActive2(false);
 
             //  display the busy cursor until enumeration is complete.
-            DialogService.getInstance().setBusy(true);
-            this.disableControls();
+            ImaContext.getService().setAutoRefresh(true);
+            this.disableAll();
 
             //  mark that we're enumerating.
             this.enumerating = true;
 
             //  start the enumeration process with the selected credentials.
-            final RequestContext request = new RequestContext();
+            final NetworkPrinter request = new NetworkPrinter();
             // Moving forward always ends by returning false from this method. On success, the
             // callback built with this page and forward takes over. Enumerating is set first, and
             // exchangeData(false) runs before this call, so selectedCredentials matches the chosen
             // radio.
-            final OperationResult result = PolicyPlugin.dispatcher.enumeratePrinters(this.selectedCredentials, request, new PrinterEnumerationCallback(this, forward));
+            final OperationResult result = PolicyPlugin.dispatcher.sendEnumNetworkPrinters(this.selectedCredentials, request, new PrinterEnumerationCallback(this, forward));
 
             //  if the enumeration request was sent successfully, the callback takes over.
             if( result.isSuccess() ) {
@@ -322,12 +312,12 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
                 this.updateState();
 
                 //  kill the busy cursor.
-                DialogService.getInstance().setBusy(false);
+                ImaContext.getService().setAutoRefresh(false);
 
                 // The error is shown only when the forward argument is set. The branch itself is
-                // chosen by isMovingForward(), not by this argument.
+                // chosen by the same argument.
                 if( forward ) {
-                    DialogService.getInstance().showError(this, PolicyPlugin.getString("Error_Enumerating_Printers"), result.error);
+                    ImaContext.getService().setIntPropertyOn(this, PolicyPlugin.getString("Error_Enumerating_Printers"), result.value);
                 }
             }
 
@@ -335,38 +325,36 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         }
         //  we are always OK to go backwards from here.
         else {
-            // Going back always succeeds. It also turns off the reload-on-entry set in the
-            // constructor.
-            this.setReloadOnEntry(false);
+            // Going back always succeeds.
             return true;
         }
     }
 
 
     /**
-     * Called when the wizard enters or leaves this step.
+     * Called when the wizard enters this step.
      *
      * @param to    Indicates the direction the wizard is moving.
      */
-    public void onStepTransition(final boolean to) {
+    public void setChecked(final boolean to) {
         // Leaving or re-entering mid-enumeration clears the busy cursor and the flag. Otherwise
         // updateValidity would keep button 2 off.
         if( this.enumerating ) {
             //  show the non-busy cursor
-            DialogService.getInstance().setBusy(false);
+            ImaContext.getService().setAutoRefresh(false);
 
             //  no longer enumerating.
             this.enumerating = false;
         }
 
-        super.onStepTransition(to);
+        super.setChecked(to);
     }
 
 
     /**
-     * Does nothing on this page.
+     * Called after the wizard moved; does nothing on this page.
      */
-    public void operationComplete() {
+    public void refresh() {
     }
 
     /**
@@ -384,8 +372,8 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         this.credsLabel = new JLabel(label);
 
         label = PolicyPlugin.getInstance().getString("Add_Network_Printer_To_Farm_Creds_Last");
-        this.lastCredsRadio = new JRadioButton(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(this.lastCredsRadio, label);
+        this.lastCredsRadio = new JRadioButton(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this.lastCredsRadio, label);
 
         this.lastUserLabel = new JLabel();
         Font font = this.lastUserLabel.getFont();
@@ -396,39 +384,39 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         this.lastUserLabel.setBorder(BorderFactory.createEtchedBorder());
 
         label = PolicyPlugin.getInstance().getString("Add_Network_Printer_To_Farm_Creds_CMC");
-        this.cmcRadio = new JRadioButton(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(this.cmcRadio, label);
+        this.cmcRadio = new JRadioButton(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this.cmcRadio, label);
 
         this.cmcUserLabel = new JLabel();
         this.cmcUserLabel.setFont(newFont);
         this.cmcUserLabel.setBorder(BorderFactory.createEtchedBorder());
 
         label = PolicyPlugin.getInstance().getString("Add_Network_Printer_To_Farm_Creds_Other");
-        this.otherRadio = new JRadioButton(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(this.otherRadio, label);
+        this.otherRadio = new JRadioButton(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this.otherRadio, label);
 
         label = PolicyPlugin.getInstance().getString("Add_Network_Printer_To_Farm_Creds_Other_User");
-        this.otherUserLabel = new JLabel(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(this.otherUserLabel, label);
+        this.otherUserLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this.otherUserLabel, label);
 
-        this.otherUserField = new PasswordField(this);
+        this.otherUserField = new TextControl(this);
         // Key releases in the user and domain fields re-run updateValidity. The password box gets
         // no listener here, since the password plays no part in validity.
-        this.otherUserField.addKeyListener(this);
+        this.otherUserField.addKeyListener5(this);
         this.otherUserLabel.setLabelFor(this.otherUserField.getComponent());
 
         label = PolicyPlugin.getInstance().getString("Add_Network_Printer_To_Farm_Creds_Other_Passwd");
-        this.otherPasswordLabel = new JLabel(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(this.otherPasswordLabel, label);
-        this.otherPasswordField = new PasswordBox(this);
+        this.otherPasswordLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this.otherPasswordLabel, label);
+        this.otherPasswordField = new LimitedTextField(this);
         this.otherPasswordLabel.setLabelFor(this.otherPasswordField);
 
         label = PolicyPlugin.getInstance().getString("Add_Network_Printer_To_Farm_Creds_Other_Domain");
-        this.domainLabel = new JLabel(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(this.domainLabel, label);
+        this.domainLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this.domainLabel, label);
 
-        this.domainField = new PasswordField(this);
-        this.domainField.addKeyListener(this);
+        this.domainField = new TextControl(this);
+        this.domainField.addKeyListener5(this);
         this.domainLabel.setLabelFor(this.domainField.getComponent());
 
         // Group the radio buttons
@@ -484,19 +472,19 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
 
 
     /**
-     * Gets the help ID for the page.
-     * @return null, this page has no help ID
+     * Gets the title of the wizard page before this one.
+     * @return null, this is the first page
      */
-    public String getHelpId() {
+    public String getDescription() {
         return null;
     }
 
 
     /**
-     * Returns the header text for the page.
-     * @return The header text for the page
+     * Returns the title of the wizard page after this one.
+     * @return The title of the printer page
      */
-    public String getHeaderText() {
+    public String getTitle() {
         return AddNetworkPrinterToFarmDocument.step2Title;
     }
 
@@ -504,30 +492,30 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
     /**
      * Called when the wizard's PSD is selected.  Called when the wizard first loads to set initial button state.
      */
-    public void onSelected() {
+    public void onFocus() {
         // Acts only for the current step. It enables button 1, then sets button 2 from the current
         // validity.
-        if( this.isCurrentStep() ) {
-            ((Wizard) this.getOwner()).getButtonPanel().setButtonEnabled(1, true);
+        if( this.isActive() ) {
+            ((WizardDocument) this.getOwner()).getNavigator().setButtonEnabled(1, true);
             this.updateValidity();
         }
     }
 
 
     /**
-     * Returns a boolean indicating whether or not the Help button should be visible on the wizard page.
+     * Returns a boolean indicating whether or not this page finishes the wizard.
      * @return false
      */
-    public boolean isHelpButtonVisible() {
+    public boolean isSelected() {
         return false;
     }
 
 
     /**
-     * Returns a boolean indicating whether or not the current page represents the last page in the wizard.
+     * Returns a boolean indicating whether the Back button is hidden on this page, the first one.
      * @return true
      */
-    public boolean isLastPage() {
+    public boolean isEnabled() {
         return true;
     }
 
@@ -575,9 +563,9 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         this.lastCredsRadio.addKeyListener( listener );
         this.cmcRadio.addKeyListener( listener );
         this.otherRadio.addKeyListener( listener );
-        this.otherUserField.addKeyListener( listener );
+        this.otherUserField.addKeyListener5( listener );
         this.otherPasswordField.addKeyListener( listener );
-        this.domainField.addKeyListener( listener );
+        this.domainField.addKeyListener5( listener );
     }
 
 
@@ -587,9 +575,9 @@ public class AddPrinterCredentialsPage extends WizardStep implements ActionListe
         this.lastCredsRadio.removeKeyListener( listener );
         this.cmcRadio.removeKeyListener( listener );
         this.otherRadio.removeKeyListener( listener );
-        this.otherUserField.removeKeyListener( listener );
+        this.otherUserField.removeKeyListener5( listener );
         this.otherPasswordField.removeKeyListener( listener );
-        this.domainField.removeKeyListener( listener );
+        this.domainField.removeKeyListener5( listener );
     }
 
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
-import com.pelvaro.ima.Plugins.PolicyMgr.model.PanelFactory;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PanelFactory;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -92,7 +92,7 @@ public class AllowDenyCellRenderer extends JPanel implements ListCellRenderer
         textLabel.setPreferredSize(pref);
 
         // Select the stored choice
-        setChoice(resource.createPanel(text).isAllowed());
+        setChoice(resource.createPanel(text).isSelected());
 
         // Set colors
         if (isSelected && list.hasFocus())

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.RulePanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.RulePanel;
 
 import java.awt.Dimension;
 import java.awt.Point;

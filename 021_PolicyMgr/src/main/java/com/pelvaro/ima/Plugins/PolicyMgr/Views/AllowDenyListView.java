@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.UserSAL.SalGroup;
-import com.pelvaro.ima.Ext.UserSAL.SalUser;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemListView;
-import com.pelvaro.ima.Ext.Widgets.lists.SelectionPanel;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PanelFactory;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountPanel;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PanelFactory;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -26,7 +25,7 @@ import javax.swing.ScrollPaneConstants;
  * The heading labels are static, so every layout metric comes from the labels built most recently
  * by any instance. The scrollbar and radio widths are measured once, when the class loads.
  */
-public class AllowDenyListView extends ItemListView
+public class AllowDenyListView extends AccountPanel
 {
     // Width of the scrollbar to the right of the lists.
     private static final int scrollBarWidth = (new JScrollBar(JScrollBar.VERTICAL)).getPreferredSize().width;
@@ -69,58 +68,58 @@ public class AllowDenyListView extends ItemListView
 	mode = newMode;
 
 	// Stored lower-case; getAllowKey and getDenyKey return these forms.
-	allowKey = ControlUtils.getMnemonic(allowText);
-	denyKey = ControlUtils.getMnemonic(denyText);
+	allowKey = MnemonicUtil.getMnemonicChar(allowText);
+	denyKey = MnemonicUtil.getMnemonicChar(denyText);
 	allowKey = Character.toLowerCase(allowKey);
 	denyKey = Character.toLowerCase(denyKey);
     }
 
-    public void attach(SelectionPanel container)
+    public void bindSelector(UserPickerPanel container)
     {
-	super.attach(container);
+	super.bindSelector(container);
 
 	renderer = new AllowDenyCellRenderer(policyData, this);
-	list.setCellRenderer(renderer);
+	configuredList.setCellRenderer(renderer);
 
 	// Without right 112, or on a read-only container, the list keeps its renderer but gets no
 	// mouse or key listener, so rows cannot be toggled.
-	if(!DialogService.getRights().isAllowed(112))
+	if(!ImaContext.getSettings().isVisible(112))
 	    return;
 
-	if(container.isReadOnly())
+	if(container.isTypeOne())
 	{
 	    return;
 	}
 
 	// Add the mouse and keyboard listener that changes the state of the allow/deny radio buttons for a row.
-	list.addMouseListener(new AllowDenyClickListener(this));
-	list.addKeyListener(new ListKeyAdapter(this));
+	configuredList.addMouseListener(new AllowDenyClickListener(this));
+	configuredList.addKeyListener(new ListKeyAdapter(this));
     }
 
     // A label is used to draw the appropriate mnemonic character for the title column headings.
     // Add a prompt item to the panel to instruct the user what to do.
-    protected void buildLayout()
+    protected void buildUi()
     {
-	super.buildLayout();
+	super.buildUi();
 
 
-	allowLabel = new JLabel(ControlUtils.stripMnemonic(allowText));
+	allowLabel = new JLabel(MnemonicUtil.stripMnemonics(allowText));
 
-	denyLabel = new JLabel(ControlUtils.stripMnemonic(denyText));
+	denyLabel = new JLabel(MnemonicUtil.stripMnemonics(denyText));
 
 	// Only mode 2 underlines mnemonics in the headings; the marker is always stripped from the
 	// label text.
 	if(mode == 2)
 	{
-	    ControlUtils.setMnemonic(allowLabel, allowText);
-	    ControlUtils.setMnemonic(denyLabel, denyText);
+	    MnemonicUtil.setHotKey(allowLabel, allowText);
+	    MnemonicUtil.setHotKey(denyLabel, denyText);
 	}
 
 	GridBagConstraints gc = new GridBagConstraints(); 
 	gc.fill = GridBagConstraints.HORIZONTAL;
 
 	// The prompt is also left out for read-only containers.
-	if(promptText != null && container.isReadOnly() == false)
+	if(promptText != null && host.isTypeOne() == false)
 	{
 	    // Display the prompt for users or groups.
 	    gc.gridy = 2;
@@ -130,7 +129,7 @@ public class AllowDenyListView extends ItemListView
 	    gc.gridwidth = 4;
 	    gc.insets = new Insets(0, 0, 5, 0);
 	    gc.anchor = GridBagConstraints.EAST;
-	    panel.add(new InstructionLabel(promptText), gc); 
+	    panel.add(new LabelTextArea(promptText), gc); 
 	}
 
 	// Places the labels above the allow/deny buttons.
@@ -145,7 +144,7 @@ public class AllowDenyListView extends ItemListView
 	gc.gridx = 3;
 	gc.anchor = GridBagConstraints.EAST;
 	// The extra right inset of one scrollbar width keeps the deny heading above its buttons,
-	// because the always-shown scroll bar takes that width from the list.
+	// because the always-shown scroll bar takes that width from the configuredList.
 	gc.insets = new Insets(0, 0, 2, 5 + scrollBarWidth);
 	panel.add(denyLabel, gc);
 
@@ -155,21 +154,21 @@ public class AllowDenyListView extends ItemListView
 	panel.add(new JPanel(), gc);
 
 	// Always show the vertical scroll bar.
-	ItemListView.scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+	AccountPanel.configuredScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     }
 
     static ImageIcon getIconOf(Object n)
     {
 	ImageIcon result = null;
-	if(n instanceof SalUser)
+	if(n instanceof UserEntry)
 	{
-	    SalUser user = (SalUser)n;
-	    result = user.getUserIcon();
+	    UserEntry user = (UserEntry)n;
+	    result = user.getIcon();
 	}
-	else if(n instanceof SalGroup)
+	else if(n instanceof UserEntry)
 	{
-	    SalGroup group = (SalGroup)n;
-	    result = group.getGroupIcon();
+	    UserEntry group = (UserEntry)n;
+	    result = group.getIcon();
 	}
 	return result;
     }
@@ -177,14 +176,14 @@ public class AllowDenyListView extends ItemListView
     public static String getTextOf(Object n)
     {
 	String result = "";
-	if(n instanceof SalUser)
+	if(n instanceof UserEntry)
 	{
-	    SalUser user = (SalUser)n;
+	    UserEntry user = (UserEntry)n;
 	    result = user.toString();
 	}
-	else if(n instanceof SalGroup)
+	else if(n instanceof UserEntry)
 	{
-	    SalGroup group = (SalGroup)n;
+	    UserEntry group = (UserEntry)n;
 	    result = group.toString();
 	}
 	return result;
@@ -219,16 +218,16 @@ public class AllowDenyListView extends ItemListView
     public void setListEnabled(boolean enabled)
     {
 	allowEnabled = enabled;
-	super.setListEnabled(enabled);
+	super.setBusy(enabled);
 	renderer.setEnabled(enabled);
-	list.repaint();
+	configuredList.repaint();
     }
 
     public void setDenyEnabled(boolean deny)
     {
 	denyEnabled = deny;
 	renderer.setAllowEnabled(deny);
-	list.repaint();
+	configuredList.repaint();
     }
 
     /**
@@ -239,7 +238,7 @@ public class AllowDenyListView extends ItemListView
     {
         int remainder = getSpacing() + getCenterOffset();
 	int allowDenyWidth  = (2 * radioWidth) + (2 * scrollBarWidth);
-	int width = (ItemListView.scrollPane.getSize().width - remainder - allowDenyWidth);
+	int width = (AccountPanel.configuredScroll.getSize().width - remainder - allowDenyWidth);
 	return  width;
     }
 
@@ -251,17 +250,17 @@ public class AllowDenyListView extends ItemListView
 
     static JList getListForPoint(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForRenderer(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForModel(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static PanelFactory getPolicyData(AllowDenyListView view)
@@ -271,7 +270,7 @@ public class AllowDenyListView extends ItemListView
 
     static JList getListForSize(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static boolean isDenyEnabled(AllowDenyListView view)
@@ -281,12 +280,12 @@ public class AllowDenyListView extends ItemListView
 
     static JList getListForBounds(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForRepaint(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static char getAllowKey(AllowDenyListView view)
@@ -301,36 +300,36 @@ public class AllowDenyListView extends ItemListView
 
     static JList getListForKeySelection(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForKeyModel(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForAllowBounds(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForAllowRepaint(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForDenyBounds(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForDenyRepaint(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 
     static JList getListForKeyEvent(AllowDenyListView view)
     {
-	return view.list;
+	return view.configuredList;
     }
 }

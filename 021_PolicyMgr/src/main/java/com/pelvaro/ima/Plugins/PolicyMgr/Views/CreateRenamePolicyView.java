@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.core.ActivationListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
-import com.pelvaro.ima.Ext.Framework.views.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.views.controls.ComboBoxField;
-import com.pelvaro.ima.Ext.Framework.views.controls.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.views.controls.PasswordField;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
@@ -27,16 +27,16 @@ import javax.swing.SwingUtilities;
  */
 public class CreateRenamePolicyView
   extends BaseView
-  implements Runnable, ActivationListener
+  implements Runnable, StringEventListener
 {
-  protected PasswordField nameField = new PasswordField(this);
-  protected PasswordField descriptionField = new PasswordField(this);
-  protected CheckBoxField templateCheckBox = new CheckBoxField(this, 0);
-  protected ComboBoxField connectionTypeField = new ComboBoxField(this);
+  protected TextControl nameField = new TextControl(this);
+  protected TextControl descriptionField = new TextControl(this);
+  protected LabeledControl templateCheckBox = new LabeledControl(this, 0);
+  protected ComboControl connectionTypeField = new ComboControl(this);
   
-  private LabelledTextField nameLabel = new LabelledTextField(this);
-  private LabelledTextField descriptionLabel = new LabelledTextField(this);
-  private LabelledTextField connectionTypeLabel = new LabelledTextField(this);
+  private StyledLabel nameLabel = new StyledLabel(this);
+  private StyledLabel descriptionLabel = new StyledLabel(this);
+  private StyledLabel connectionTypeLabel = new StyledLabel(this);
 
   private boolean firstLoad = true;
   private String policyName = new String("");
@@ -64,21 +64,20 @@ public class CreateRenamePolicyView
     {
       e.printStackTrace();
     }
-    setAutoFocus(true);
   }
 
   /**
    * Load document -> UI.
    */
-  public void loadDocument()
+  public void activate()
   {
     // The document is read as a PolicyEditor here but written as a CreateRenamePolicyDocument in
     // applyChanges, so it must be both.
-    PolicyEditor policyEditor = (PolicyEditor)getDocument();
+    PolicyEditor policyEditor = (PolicyEditor)getOwner();
     policyName = policyEditor.getPolicyName();
     if (editMode)
       description = policyEditor.getDescription();
-    super.loadDocument();
+    super.activate();
   }
 
   /**
@@ -89,21 +88,21 @@ public class CreateRenamePolicyView
   {
     // initialize focus when we get the gain focus event
     if(nameField != null)
-      nameField.focus();
+      nameField.requestFocus2();
   }
 
   /**
    * Apply UI -> document.
    */
-  public boolean applyChanges(boolean checkError7)
+  public boolean setExpanded(boolean checkError7)
   {
-    boolean changed = super.applyChanges(checkError7);
+    boolean changed = isDocumentValid(checkError7);
     // Nothing is written back unless the base class reports a change.
     if(changed)
     {
       CreateRenamePolicyDocument createRenamePolicyDocument = 
         (CreateRenamePolicyDocument)
-          getDocument();
+          getOwner();
       createRenamePolicyDocument.setPolicyName(policyName);
       if (editMode)
       {
@@ -129,9 +128,9 @@ public class CreateRenamePolicyView
     // A valid name is one that does no exist in the Policy List
     boolean validPolicyName = 
     (
-      (((PolicyEditor)getDocument()).getPolicyName().equalsIgnoreCase(policyName)) ? 
+      (((PolicyEditor)getOwner()).getPolicyName().equalsIgnoreCase(policyName)) ? 
        true : 
-       PolicyPlugin.getInstance().getPolicyList().isNameUnique(policyName)
+       PolicyPlugin.getInstance().getPolicyList().isNameUnused(policyName)
     );
     
     // A name equal to the document's current name, ignoring case, skips the uniqueness check, so a
@@ -139,14 +138,14 @@ public class CreateRenamePolicyView
     // empty duplicate reports NAME_NOT_UNIQUE.
     if(!validPolicyName && displayMsg)
     {
-      DialogService.getServices().showError
+      ImaContext.getService().setIntPropertyOn
       (
-        DialogService.getServices().getMainWindow(), 
+        ImaContext.getService().getOwnerWindow(), 
         PolicyPlugin.getInstance().getString("Policy_Names_Unique"),
-        ResultCodes.NAME_NOT_UNIQUE
+        ResultCodes.CODE_2
       );
       
-      nameField.focus();
+      nameField.requestFocus2();
       validPolicyName = false;
     }
 
@@ -154,14 +153,14 @@ public class CreateRenamePolicyView
     // empty name is accepted.
     if(validPolicyName && displayMsg && policyName.length() == 0)
     {
-      DialogService.getServices().showError
+      ImaContext.getService().setIntPropertyOn
       (
-        DialogService.getServices().getMainWindow(), 
+        ImaContext.getService().getOwnerWindow(), 
         PolicyPlugin.getInstance().getString("Policy_Name_Must_Have"),
-        ResultCodes.NAME_MISSING
+        ResultCodes.CODE_1
       );
            
-      nameField.focus();
+      nameField.requestFocus2();
       validPolicyName = false;
     }
 
@@ -173,35 +172,35 @@ public class CreateRenamePolicyView
    *
    * @param toUi true document -> UI, false UI -> document.
    */
-  public void reloadUi(boolean toUi)
+  public void setActive2(boolean toUi)
   {
     if(toUi)
     {
-      beginUpdate();
+      setDirty(false);
       // The name is trimmed both into and out of the field, so surrounding spaces never reach the
       // document.
-      nameField.setText(policyName.trim());
+      nameField.setText4(policyName.trim());
       if (editMode)
-        descriptionField.setText(description);
-      endUpdate();
+        descriptionField.setText4(description);
+      setDirty(false);
       // The whole name is selected only on the first load, so typing replaces it; later reloads
       // leave the selection as it is.
       if(firstLoad)
       {
         firstLoad = false;
-        nameField.select(0, policyName.length());
+        nameField.select2(0, policyName.length());
       }
     }
     else
     {
-      policyName = nameField.getText().trim();
+      policyName = nameField.getText3().trim();
       // Description, template flag and connection type are read only in editMode; outside it they
       // keep their initial values.
       if (editMode)
       {
-        description = descriptionField.getText();
-        templateSelected = templateCheckBox.isSelected();
-        connectionType = connectionTypeField.getSelectedItem().toString();
+        description = descriptionField.getText3();
+        templateSelected = templateCheckBox.isChecked();
+        connectionType = connectionTypeField.getSelectedItem2().toString();
       }
     }
   }
@@ -209,20 +208,19 @@ public class CreateRenamePolicyView
   /**
    * Request focus in the UI.
    */
-  public void requestInitialFocus()
+  public void onFocus()
   {
     // Enabled first because a disabled component does not take focus.
-    nameField.setEnabled(true);
+    nameField.setEnabled2(true);
     nameField.getComponent().requestFocus();
   }
   
   public void updateControls()
   {
-    super.updateControls();
     // The connection type label and list are usable only while the template box is checked.
-    boolean flag = templateCheckBox.isSelected();
+    boolean flag = templateCheckBox.isChecked();
     connectionTypeLabel.setEnabled(flag);
-    connectionTypeField.setEnabled(flag);
+    connectionTypeField.setEnabled2(flag);
   }
 
   public void dispose()
@@ -236,7 +234,7 @@ public class CreateRenamePolicyView
     }
     if(nameField != null)
     {
-      nameField.dispose();
+      nameField.stop();
       nameField = null;
     }
     if(policyName != null)
@@ -244,17 +242,17 @@ public class CreateRenamePolicyView
       
     if(descriptionField != null)
     {
-      descriptionField.dispose();
+      descriptionField.stop();
       descriptionField = null;
     }
     if(templateCheckBox != null)
     {
-      templateCheckBox.dispose();
+      templateCheckBox.stop();
       templateCheckBox = null;
     }
     if(connectionTypeField != null)
     {
-      connectionTypeField.dispose();
+      connectionTypeField.stop();
       connectionTypeField = null;
     }
     super.dispose();
@@ -273,8 +271,8 @@ public class CreateRenamePolicyView
     // Each label's text has its mnemonic marker stripped and applied as the mnemonic, then the
     // label is tied to its field.
     String labelString = PolicyPlugin.getInstance().getBundleString("Create_Rename_Policy_Label");
-    nameLabel.setText(ControlUtils.stripMnemonic(labelString));
-    ControlUtils.setMnemonic(nameLabel, labelString);
+    nameLabel.setText(MnemonicUtil.stripMnemonics(labelString));
+    MnemonicUtil.setHotKey(nameLabel, labelString);
     nameLabel.setLabelFor(nameField.getComponent());
     
     // The description and template controls always exist but are only configured and added in
@@ -283,13 +281,13 @@ public class CreateRenamePolicyView
     {
 
     String descrLabelString = PolicyPlugin.getBundleString("Edit_Policy_Desc_Label");
-    descriptionLabel.setText(ControlUtils.stripMnemonic(descrLabelString));
-    ControlUtils.setMnemonic(descriptionLabel, descrLabelString);
+    descriptionLabel.setText(MnemonicUtil.stripMnemonics(descrLabelString));
+    MnemonicUtil.setHotKey(descriptionLabel, descrLabelString);
     descriptionLabel.setLabelFor(descriptionField.getComponent());
     
     String templateLabelString = PolicyPlugin.getBundleString("Template_Select_Checkbox");
-    templateCheckBox.setText(ControlUtils.stripMnemonic(templateLabelString));
-    ControlUtils.setMnemonic(templateCheckBox, templateLabelString);
+    templateCheckBox.setText2(MnemonicUtil.stripMnemonics(templateLabelString));
+    MnemonicUtil.setHotKey(templateCheckBox, templateLabelString);
     // The checkbox gets its own action listener only where isWinNtSystem() is true.
     if (isWinNtSystem())
     {
@@ -298,13 +296,13 @@ public class CreateRenamePolicyView
     }
     
     labelString = PolicyPlugin.getBundleString("Template_Select_Connection_Type");
-    connectionTypeLabel.setText(ControlUtils.stripMnemonic(labelString));
-    ControlUtils.setMnemonic(connectionTypeLabel, labelString);
+    connectionTypeLabel.setText(MnemonicUtil.stripMnemonics(labelString));
+    MnemonicUtil.setHotKey(connectionTypeLabel, labelString);
     connectionTypeLabel.setLabelFor(connectionTypeField.getComponent());
     
-    connectionTypeField.addItem(CreateRenamePolicyDocument.WAN_TEMPLATE);
-    connectionTypeField.addItem(CreateRenamePolicyDocument.SATELLITE_TEMPLATE);
-    connectionTypeField.addItem(CreateRenamePolicyDocument.DIALUP_TEMPLATE);
+    connectionTypeField.addItem2(CreateRenamePolicyDocument.WAN_TEMPLATE);
+    connectionTypeField.addItem2(CreateRenamePolicyDocument.SATELLITE_TEMPLATE);
+    connectionTypeField.addItem2(CreateRenamePolicyDocument.DIALUP_TEMPLATE);
     }
     
     // gridy++ gives each control its own row in a single column, in the order added.
@@ -410,7 +408,7 @@ public class CreateRenamePolicyView
     );
     }
     // test code to try to limit the page width
-    nameField.setMaxLength(256-208);
+    nameField.getTextField().setLimit(256-208, false);
     // The preferred width is measured while the limit is 48 (256-208) and pinned on both field and
     // view. Only then is the limit raised to 255, so the longer limit does not widen the page.
     Dimension pd = nameField.getComponent().getPreferredSize();
@@ -419,28 +417,28 @@ public class CreateRenamePolicyView
     d.width = pd.width;
     this.setPreferredSize(d);
 
-    nameField.setMaxLength(255);
-    endUpdate();
+    nameField.getTextField().setLimit(255, false);
+    setDirty(false);
   }
 
-  public void opened(String topic)
+  public void onDelete(String topic)
   {
   }
 
   /**
    * Focus is deferred to the event queue so it runs after the activation handling completes.
    */
-  public void activated(String topic)
+  public void onAdd(String topic)
   {
     if(nameField != null) 
       SwingUtilities.invokeLater((Runnable)this);
   }
 
-  public void deactivated(String topic)
+  public void onRename(String topic)
   {
   }
 
-  public void closed(String topic)
+  public void onSelect(String topic)
   {
   }
   
@@ -458,7 +456,7 @@ public class CreateRenamePolicyView
   public String getHelpTopic()
   {
     // Rename and create share this view but have separate help topics.
-    if (((CreateRenamePolicyDocument)getDocument()).isRename())
+    if (((CreateRenamePolicyDocument)getOwner()).isRename())
       return "jatRenamePolicy";
       
     return "jatNewPolicy";
@@ -467,9 +465,18 @@ public class CreateRenamePolicyView
   /**
    * Accessor for the connection type label.
    */
-  static LabelledTextField getConnectionTypeLabel(CreateRenamePolicyView view)
+  static StyledLabel getConnectionTypeLabel(CreateRenamePolicyView view)
   {
     // Gives package classes access to the private label.
     return view.connectionTypeLabel;
+  }
+
+  /**
+   * True when the console runs on a Windows NT family system.
+   */
+  private static boolean isWinNtSystem()
+  {
+    String os = System.getProperty("os.name");
+    return os != null && os.startsWith("Windows");
   }
 }

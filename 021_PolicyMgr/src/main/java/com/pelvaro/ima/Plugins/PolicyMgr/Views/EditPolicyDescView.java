@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.core.ActivationListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
-import com.pelvaro.ima.Ext.Framework.views.controls.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.views.controls.PasswordField;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyEditor;
@@ -20,11 +20,11 @@ import javax.swing.SwingUtilities;
  */
 public class EditPolicyDescView
   extends BaseView
-  implements Runnable, ActivationListener
+  implements Runnable, StringEventListener
 {
-  protected PasswordField nameField = new PasswordField(this);
+  protected TextControl nameField = new TextControl(this);
   
-  private LabelledTextField descriptionLabel = new LabelledTextField(this);
+  private StyledLabel descriptionLabel = new StyledLabel(this);
 
   private boolean firstLoad = true;
   private String policyName = new String("");
@@ -45,36 +45,35 @@ public class EditPolicyDescView
     {
       e.printStackTrace();
     }
-    setAutoFocus(true);
   }
 
   /**
    * Load document -> UI.
    */
-  public void loadDocument()
+  public void activate()
   {
-    PolicyEditor policyEditor = (PolicyEditor)getDocument();
+    PolicyEditor policyEditor = (PolicyEditor)getOwner();
     // Only the description is read; the policy name is not shown in this view.
     policyName = policyEditor.getDescription();
-    super.loadDocument();
+    super.activate();
   }
 
   public void run()
   {
     // initialize focus when we get the gain focus event
     if(nameField != null)
-      nameField.focus();
+      nameField.requestFocus2();
   }
 
   /**
    * Apply UI -> document.
    */
-  public boolean applyChanges(boolean checkError7)
+  public boolean setExpanded(boolean checkError7)
   {
-    boolean changed = super.applyChanges(checkError7);
+    boolean changed = isDocumentValid(checkError7);
     if(changed)
     {
-      PolicyEditor policyEditor = (PolicyEditor)getDocument();
+      PolicyEditor policyEditor = (PolicyEditor)getOwner();
       // Written back only when the base class reports a change.
       policyEditor.setDescription(policyName);
     }
@@ -97,35 +96,35 @@ public class EditPolicyDescView
    *
    * @param toUi true document -> UI, false UI -> document.
    */
-  public void reloadUi(boolean toUi)
+  public void setActive2(boolean toUi)
   {
     if(toUi)
     {
-      beginUpdate();
+      setDirty(false);
       // Cleared before setting so no earlier text remains.
-      nameField.clear();
-      nameField.setText(policyName.trim());
-      endUpdate();
+      nameField.setText4("");
+      nameField.setText4(policyName.trim());
+      setDirty(false);
       if(firstLoad)
       {
         firstLoad = false;
         // The whole text is selected only on the first load, so typing replaces it.
-        nameField.select(0, policyName.length());
+        nameField.select2(0, policyName.length());
       }
     }
     else
     {
       // Trimming drops leading and trailing spaces from the description before it is stored.
-      policyName = nameField.getText().trim();
+      policyName = nameField.getText3().trim();
     }
   }
 
   /**
    * Request focus in the UI.
    */
-  public void requestInitialFocus()
+  public void onFocus()
   {
-    nameField.setEnabled(true);
+    nameField.setEnabled2(true);
     nameField.getComponent().requestFocus();
   }
 
@@ -139,7 +138,7 @@ public class EditPolicyDescView
     // Nulled so that run() and activated() skip focusing after disposal.
     if(nameField != null)
     {
-      nameField.dispose();
+      nameField.stop();
       nameField = null;
     }
     if(policyName != null)
@@ -158,8 +157,8 @@ public class EditPolicyDescView
     this.setLayout(new GridBagLayout());
 
     String labelString = PolicyPlugin.getInstance().getBundleString("Edit_Policy_Desc_Label");
-    descriptionLabel.setText(ControlUtils.stripMnemonic(labelString));
-    ControlUtils.setMnemonic(descriptionLabel, labelString);
+    descriptionLabel.setText(MnemonicUtil.stripMnemonics(labelString));
+    MnemonicUtil.setHotKey(descriptionLabel, labelString);
     descriptionLabel.setLabelFor(nameField.getComponent());
     
     int gridy = 0;
@@ -192,7 +191,7 @@ public class EditPolicyDescView
     );
     
     // test code to try to limit the page width
-    nameField.setMaxLength(256-208);
+    nameField.getTextField().setLimit(256-208, false);
     // The preferred width is measured with a 48-character limit (256-208) and pinned before the
     // limit is raised to 255, which keeps the page narrow.
     Dimension pd = nameField.getComponent().getPreferredSize();
@@ -201,26 +200,26 @@ public class EditPolicyDescView
     d.width = pd.width;
     this.setPreferredSize(d);
 
-    nameField.setMaxLength(255);
-    endUpdate();
+    nameField.getTextField().setLimit(255, false);
+    setDirty(false);
   }
 
-  public void opened(String topic)
+  public void onDelete(String topic)
   {
   }
 
-  public void activated(String topic)
+  public void onAdd(String topic)
   {
     // Focus is deferred to the event queue until the activation handling completes.
     if(nameField != null) 
       SwingUtilities.invokeLater((Runnable)this);
   }
 
-  public void deactivated(String topic)
+  public void onRename(String topic)
   {
   }
 
-  public void closed(String topic)
+  public void onSelect(String topic)
   {
   }
   

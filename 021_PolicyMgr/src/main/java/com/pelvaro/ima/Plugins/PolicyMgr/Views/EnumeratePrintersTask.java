@@ -1,24 +1,24 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EnumerationRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 /**
  * A worker class that executes an enumeration of printers on a server.
  */
 class EnumeratePrintersTask
-  extends com.pelvaro.ima.Ext.Framework.core.BackgroundTask
+  extends com.pelvaro.ima.Ext.Framework.callbacks.StateAction
 {
   private final ResourceTreeNode query;
-  private final com.pelvaro.ima.Ext.Framework.core.CredentialsHandler callback;
-  private final com.pelvaro.ima.Ext.Framework.Tools.RequestTracker resultListener;
+  private final com.pelvaro.ima.Ext.Framework.callbacks.Scorer callback;
+  private final com.pelvaro.ima.Ext.Framework.Tools.ProgressMonitor resultListener;
   private final NetworkPrinterAddView owner;
 
   EnumeratePrintersTask(NetworkPrinterAddView owner, ResourceTreeNode query, 
-    com.pelvaro.ima.Ext.Framework.core.CredentialsHandler callback, 
-    com.pelvaro.ima.Ext.Framework.Tools.RequestTracker resultListener)
+    com.pelvaro.ima.Ext.Framework.callbacks.Scorer callback, 
+    com.pelvaro.ima.Ext.Framework.Tools.ProgressMonitor resultListener)
   {
     this.owner = owner;
     this.query = query;
@@ -29,13 +29,13 @@ class EnumeratePrintersTask
   /**
    * Carry out the task of enumerating printers on the server
    */
-  public void execute() 
+  public void onStart() 
   {
-    // The owner is marked busy here, and the mark is cleared in finished().
+    // The owner is marked busy here, and the mark is cleared in onStop().
     NetworkPrinterAddView.setBusyFor(owner, true);
        
-    EnumerationRequest enumResult = 
-      PolicyPlugin.dispatcher.enumeratePrinters
+    ImaEvent2 enumResult = 
+      PolicyPlugin.dispatcher.buildEnumNetworkPrintersRequest
       (
         NetworkPrinterAddView.getPrinterSource(owner), 
         query.getResource(), 
@@ -44,33 +44,35 @@ class EnumeratePrintersTask
    
     // The request is registered with resultListener before waiting, so it is tracked while
     // pending.
-    resultListener.add(enumResult);
+    resultListener.addListener(enumResult);
 
-    // This task waits here until the enumeration result arrives.
-    ImaResult result =
-      new ImaResult(PolicyPlugin.dispatcher.waitForResult(enumResult));
+    // The progress monitor waits for the reply after this method returns; the reply handler
+    // removes the request from it.
+    OperationResult result =
+      new OperationResult(PolicyPlugin.dispatcher.sendMessage(enumResult));
 
-    if (result.failed())
+    if (result.isFailure())
     {
-      // Only failed requests are removed from the tracker; a successful one stays registered.
-      resultListener.remove(enumResult);
+      // A request that could not be sent is removed here; a sent one stays registered until
+      // its reply arrives.
+      resultListener.removeListener(enumResult);
 
-      DialogService.getServices().showError
+      ImaContext.getService().setIntPropertyOn
         (
-          DialogService.getServices().getMainWindow(), 
+          ImaContext.getService().getOwnerWindow(), 
           PolicyPlugin.getBundleString
             (
               "Error_Enumerating_Printers"
             ), 
-            result.code
+            result.value
         );      
     }
   }
 
   /**
-   * Clears the busy state set in execute().
+   * Clears the busy state set in onStart().
    */
-  public void finished() 
+  public void onStop() 
   {
     NetworkPrinterAddView.setBusyFor(owner, false);
   }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.views.ConfigPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Panel with no controls, used when the factory returns none. It always validates and transfers
  * nothing.
  */
 class FallbackPrintersPanel 
-    extends ConfigPanel {
+    extends BaseView {
  
     FallbackPrintersPanel(RoamingPrintersPanel parent) {
         this.parent = parent;
@@ -17,16 +17,21 @@ class FallbackPrintersPanel
     {
     }
 
-    public boolean validateUncPath(boolean displayErr)
+    public boolean setExpanded(boolean displayErr)
     {
         return true;
     }
     
-    public void transferData(boolean toControl)
+    public void setActive2(boolean toControl)
     {
     }
     
     // the owning panel
     private final RoamingPrintersPanel
         parent;        
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

@@ -53,17 +53,17 @@ class ListKeyAdapter extends KeyAdapter {
             return;
         }
 
-        int[] indeces = AllowDenyListView.getListForLayout(this.owner).getSelectedIndices();
+        int[] indeces = AllowDenyListView.getListForKeySelection(this.owner).getSelectedIndices();
         if (indeces == null || indeces.length == 0) {
             return;
         }
 
         for (int i = 0; i < indeces.length; i++) {
-            Object indexValue = AllowDenyListView.getListForWidth(this.owner).getModel().getElementAt(indeces[i]);
+            Object indexValue = AllowDenyListView.getListForKeyModel(this.owner).getModel().getElementAt(indeces[i]);
             String key = AllowDenyListView.getTextOf(indexValue);
-            // findRule is expected to return a rule for each listed text. Its result is used
+            // createPanel is expected to return a rule for each listed text. Its result is used
             // without a null check.
-            RulePanel pp = AllowDenyListView.getPolicyData(this.owner).findRule(key);
+            RulePanel pp = AllowDenyListView.getPolicyData(this.owner).createPanel(key);
 
             switch (action) {
                 case modeSelect:
@@ -82,16 +82,16 @@ class ListKeyAdapter extends KeyAdapter {
         if (action == modeToggle) {
             // Only the first selected item's new state is pushed to the renderer and its
             // accessible value.
-            Object value = AllowDenyListView.getListForSelection(this.owner).getModel().getElementAt(indeces[0]);
+            Object value = AllowDenyListView.getListForModel(this.owner).getModel().getElementAt(indeces[0]);
             String key = AllowDenyListView.getTextOf(value);
-            RulePanel pp = AllowDenyListView.getPolicyData(this.owner).findRule(key);
-            AllowDenyCellRenderer ps = (AllowDenyCellRenderer) AllowDenyListView.getListForScroll(this.owner).getCellRenderer();
-            ps.updateAccessibleValue(SwingUtilities.getRoot(AllowDenyListView.getListForPaint(this.owner)));
+            RulePanel pp = AllowDenyListView.getPolicyData(this.owner).createPanel(key);
+            AllowDenyCellRenderer ps = (AllowDenyCellRenderer) AllowDenyListView.getListForRenderer(this.owner).getCellRenderer();
+            ps.updateAccessibleValue(SwingUtilities.getRoot(AllowDenyListView.getListForKeyEvent(this.owner)));
             ps.setChoice(pp.isSelected());
         }
 
         // The whole visible list area is repainted, since any number of rows may have changed.
-        AllowDenyListView.getListForState(this.owner).repaint(new Rectangle(AllowDenyListView.getListForFocus(this.owner).getSize()));
+        AllowDenyListView.getListForRepaint(this.owner).repaint(new Rectangle(AllowDenyListView.getListForSize(this.owner).getSize()));
     }
 
     private final AllowDenyListView owner;

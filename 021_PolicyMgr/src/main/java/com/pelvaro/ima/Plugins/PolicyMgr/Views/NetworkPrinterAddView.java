@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.Tools.WaitDialog;
-import com.pelvaro.ima.Ext.Widgets.browse.BrowseSource;
-import com.pelvaro.ima.Ext.Widgets.controls.ShadowerScrollPane;
-import com.pelvaro.ima.Ext.Widgets.tree.ResourceTree;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
-import com.pelvaro.ima.Ext.printers.NetworkPrinter;
-import com.pelvaro.ima.Ext.printers.NetworkResource;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ProgressMonitor;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.printer.NetworkPrinter;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.AddNetworkPrinterToFarmDocument;
 
@@ -34,6 +34,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -43,7 +44,7 @@ import javax.swing.tree.TreeSelectionModel;
  * lazily loaded resource tree (mode 1). It listens to its own tree, radios and path field so the
  * wizard buttons always match the current input.
  */
-public class NetworkPrinterAddView extends WizardPage 
+public class NetworkPrinterAddView extends BaseTabbedView 
                                    implements TreeWillExpandListener, 
                                               TreeSelectionListener,
                                               ActionListener,
@@ -64,33 +65,33 @@ public class NetworkPrinterAddView extends WizardPage
            e.printStackTrace();
         }
 
-        setTrackChanges(true);     
+        init();     
     }
 
-    public void loadFromModel()
+    public void activate()
     {     
          // The container must be an AddNetworkPrinterToFarmDocument, or this cast throws. Depth,
          // label, tree path, items and parent selection hold this page's mode, UNC text, tree
          // selection, printer list and browse source, matching what saveToModel writes back.
-         AddNetworkPrinterToFarmDocument network = (AddNetworkPrinterToFarmDocument)getContainer(); 
+         AddNetworkPrinterToFarmDocument network = (AddNetworkPrinterToFarmDocument)getOwner(); 
          mode       = network.getDepth();
          uncPath    = network.getLabel();
          selectedPath = network.getTreePath(); 
          printers   = network.getItems();
          printerSource = network.getParentSelection();
 
-         super.loadFromModel();       
+         super.activate();       
     }
 
     /**
      * With toControl true, the tree is rebuilt from printers, which must be non-null, with one
      * top-level node per entry. With false, the controls are read back into the fields.
      */
-    public void transferData(boolean toControl)
+    public void setActive2(boolean toControl)
     {
         if(toControl)
         {
-           beginUpdate();
+           setDirty(false);
 
             // Clearing first keeps a repeated load from duplicating the top-level nodes.
             rootNode.removeAllChildren();
@@ -98,8 +99,8 @@ public class NetworkPrinterAddView extends WizardPage
             ResourceTreeNode firstNode = null;
             for(Enumeration e=printers.elements(); e.hasMoreElements(); )
              {
-                 NetworkResource child
-                    = (NetworkResource)e.nextElement();
+                 NetworkPrinter child
+                    = (NetworkPrinter)e.nextElement();
 
                  ResourceTreeNode serverNode
                     = new ResourceTreeNode( child );
@@ -133,7 +134,7 @@ public class NetworkPrinterAddView extends WizardPage
              }
 
              updateControlState();  
-             endUpdate();
+             setDirty(false);
              return;
         }
 
@@ -160,9 +161,9 @@ public class NetworkPrinterAddView extends WizardPage
                   = (ResourceTreeNode)selectedPath.getLastPathComponent();
 
               String printerName      = selection.getResource().getName();
-              String serverName       = selection.getResource().getServer();
+              String serverName       = selection.getResource().getServerName();
               String shareName        = selection.getResource().getShareName();
-              String driver           = selection.getResource().getDriver();               
+              String driver           = null; // the browse reply names no driver
 
               Object parent = selection.getParent();
               // A node without its own server inherits the server of its parent node.
@@ -171,28 +172,26 @@ public class NetworkPrinterAddView extends WizardPage
                   ResourceTreeNode parentNode 
                       = (ResourceTreeNode)parent;
 
-                  serverName = parentNode.getResource().getServer();
+                  serverName = parentNode.getResource().getServerName();
               }
 
               // The driver may be null, but name, server and share are all required to build a
               // printer.
               if(printerName!=null && serverName!=null && shareName!=null)
                   selectedPrinter 
-                    = new NetworkPrinter(printerName, serverName, 
-                                                               shareName, driver);
+                    = new PrinterConnection(new PrinterInfo(printerName, serverName, 
+                                                               driver, shareName));
            }
         }
     }
 
     /**
-     * Base validation runs first. If it fails, nothing is written to the document.
+     * Writes the chosen printer to the document.
      */
-    public boolean saveToModel(boolean showErrors)
+    public boolean setExpanded(boolean showErrors)
     {
-        if(!super.saveToModel(showErrors))
-            return false;
 
-        AddNetworkPrinterToFarmDocument network = (AddNetworkPrinterToFarmDocument)getContainer(); 
+        AddNetworkPrinterToFarmDocument network = (AddNetworkPrinterToFarmDocument)getOwner(); 
         network.setDepth(mode);                
         network.setLabel(uncPath);
         network.setTreePath(selectedPath);
@@ -203,7 +202,6 @@ public class NetworkPrinterAddView extends WizardPage
 
     public void updateControlState()
     {
-        super.updateControlState();
 
         uncLabel.setEnabled(uncRadio.isSelected());
         uncPathField.setEnabled(uncRadio.isSelected());
@@ -235,7 +233,7 @@ public class NetworkPrinterAddView extends WizardPage
 
                 if(selectedTreeNode!=null)
                 {
-                    NetworkResource selectedResource 
+                    NetworkPrinter selectedResource 
                         = selectedTreeNode.getResource();
 
                     enable 
@@ -244,7 +242,7 @@ public class NetworkPrinterAddView extends WizardPage
            }        
        }
 
-       ((WizardDialog)getContainer()).getWizardButtons().setButtonEnabled(2, enable);
+       ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, enable);
     }
 
     /**
@@ -265,7 +263,7 @@ public class NetworkPrinterAddView extends WizardPage
             return true;
 
         // Reads the controls first so mode, uncPath and selectedPrinter reflect what is on screen.
-        transferData(false);
+        setActive2(false);
 
         if(selectedPrinter != null)        
             return true;         
@@ -289,7 +287,7 @@ public class NetworkPrinterAddView extends WizardPage
             {
                 String title  = PolicyPlugin.getBundleString("Invalid_UNCPath_Title");
                 String message = PolicyPlugin.getBundleString("Invalid_UNCPath_Message");
-                DialogService.getInstance().showMessage(this, message, title, 0);
+                ImaContext.getService().showInfoIn(this, message, title, 0);
                 uncPathField.requestFocus();
             }
 
@@ -302,20 +300,20 @@ public class NetworkPrinterAddView extends WizardPage
 
         // The flag is set before dispatching, so any validation during the lookup returns false at
         // the top.
-        DialogService.getInstance().setWaitCursor(true);
+        ImaContext.getService().setAutoRefresh(true);
         lookupInProgress = true;
 
-        TaskResult result 
-            = PolicyPlugin.dispatcher.requestPrinterInfo(printerSource, printer, server,
+        OperationResult result 
+            = PolicyPlugin.dispatcher.sendAddPrinterConnection(printerSource, server, printer,
                     new PrinterInfoTask(this, server, displayErrors)); 
 
          // An immediate dispatch failure clears the flag so the user can try again.
-         if(result.failed())
+         if(result.isFailure())
          {
             lookupInProgress = false;
             if(displayErrors)
-                DialogService.getInstance().showError(this, 
-                            PolicyPlugin.getBundleString("Error_GetPrinterInfo"), result.error);   
+                ImaContext.getService().setIntPropertyOn(this, 
+                            PolicyPlugin.getBundleString("Error_GetPrinterInfo"), result.value);   
             return false;
          }
     
@@ -347,15 +345,15 @@ public class NetworkPrinterAddView extends WizardPage
             
         // The mnemonic marker is stripped from the shown text and applied to the control
         // separately.
-        uncRadio = new JRadioButton(ControlUtils.stripMnemonic(labelTxt));
-        ControlUtils.applyMnemonic(uncRadio, labelTxt);
+        uncRadio = new JRadioButton(MnemonicUtil.stripMnemonics(labelTxt));
+        MnemonicUtil.setHotKey(uncRadio, labelTxt);
         uncRadio.addActionListener(this);
 
         labelTxt 
             = PolicyPlugin.getInstance().getBundleString("Add_Network_Printer_To_Farm_Loc_UNC_Path");
             
-        uncLabel = new JLabel(ControlUtils.stripMnemonic(labelTxt));        
-        ControlUtils.applyMnemonic(uncLabel, labelTxt);
+        uncLabel = new JLabel(MnemonicUtil.stripMnemonics(labelTxt));        
+        MnemonicUtil.setHotKey(uncLabel, labelTxt);
         uncPathField = new JTextField();
         uncPathField.addKeyListener(this);
         uncLabel.setLabelFor(uncPathField);
@@ -363,20 +361,20 @@ public class NetworkPrinterAddView extends WizardPage
         labelTxt 
             = PolicyPlugin.getInstance().getBundleString("Add_Network_Printer_To_Farm_Loc_Browse");
                         
-        browseRadio = new JRadioButton(ControlUtils.stripMnemonic(labelTxt));
-        ControlUtils.applyMnemonic(browseRadio, labelTxt);
+        browseRadio = new JRadioButton(MnemonicUtil.stripMnemonics(labelTxt));
+        MnemonicUtil.setHotKey(browseRadio, labelTxt);
         browseRadio.addActionListener(this);
 
         labelTxt 
             = PolicyPlugin.getInstance().getBundleString("Add_Network_Printer_To_Farm_Loc_Browse_List");
         
-        browseLabel = new JLabel(ControlUtils.stripMnemonic(labelTxt));
-        ControlUtils.applyMnemonic(browseLabel, labelTxt);
+        browseLabel = new JLabel(MnemonicUtil.stripMnemonics(labelTxt));
+        MnemonicUtil.setHotKey(browseLabel, labelTxt);
          
         // The root stays hidden, and root handles let each top-level node be expanded on its own.
         rootNode   = new DefaultMutableTreeNode();
         rootNode.setAllowsChildren(true);
-        printerTree = new ResourceTree(rootNode);
+        printerTree = new RestrictedTree(new DefaultTreeModel(rootNode));
         printerTree.setRootVisible(false);
         printerTree.addTreeWillExpandListener(this);
         printerTree.addTreeSelectionListener(this);
@@ -385,7 +383,7 @@ public class NetworkPrinterAddView extends WizardPage
         printerTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         printerTree.setCellRenderer(new TreeNodeCellRenderer(this));
 
-        ShadowerScrollPane printerTreeScroll = new ShadowerScrollPane(printerTree);
+        FocusFreeScrollPane printerTreeScroll = new FocusFreeScrollPane(printerTree);
 
         browseLabel.setLabelFor(printerTree);
 
@@ -463,12 +461,12 @@ public class NetworkPrinterAddView extends WizardPage
         );
     }
     
-    public String getPanelId()
+    public String getDescription()
     {
         return AddNetworkPrinterToFarmDocument.step1Title;
     }
     
-    public String getHelpTopic()
+    public String getTitle()
     {
         return null;
     }
@@ -476,11 +474,11 @@ public class NetworkPrinterAddView extends WizardPage
     /**
      * Runs only for the current page. It enables button 1, then recomputes button 2.
      */
-    public void onReady()
+    public void refresh()
     { 
-        if(!isCurrentPage()) return;  
+        if(!isActive()) return;  
 
-        ((WizardDialog)getContainer()).getWizardButtons().setButtonEnabled(
+        ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(
             1,               
             true
             );
@@ -488,12 +486,12 @@ public class NetworkPrinterAddView extends WizardPage
         updateNextButton();
     }
 
-    public boolean allowsBack()
+    public boolean isSelected()
     {
         return true;
     }
 
-    public boolean isFinal()
+    public boolean isEnabled()
     {
         return false;
     }
@@ -502,12 +500,12 @@ public class NetworkPrinterAddView extends WizardPage
      * A silent check sets validating so validateUncPath, if reached, returns true without a
      * lookup. The flag is always cleared afterwards.
      */
-    public boolean validateForFinish(boolean displayErrors)
+    public boolean setActive(boolean displayErrors)
     {
         if(!displayErrors)
             validating = true;
 
-        boolean ok = isComplete();
+        boolean ok = validateUncPath(displayErrors);
 
         validating = false;
         return ok;
@@ -534,8 +532,8 @@ public class NetworkPrinterAddView extends WizardPage
              String cancel 
                 = PolicyPlugin.getBundleString("Cancel_Button");
 
-             WaitDialog dialog = new WaitDialog(this, title, cancel, DialogService.getMainFrame());
-             dialog.setMessage(PolicyPlugin.getBundleString("Enumerating_Printers_Wait_Message"));
+             ProgressMonitor dialog = new ProgressMonitor(this, title, cancel, ImaContext.getSettings());
+             dialog.setNote(PolicyPlugin.getBundleString("Enumerating_Printers_Wait_Message"));
 
              dialog.setIndeterminate(true);
 
@@ -612,13 +610,13 @@ public class NetworkPrinterAddView extends WizardPage
     private void setBusy(boolean busy)
     {
          if(this.busy == busy) return;
-         DialogService.getInstance().setWaitCursor(busy);
+         ImaContext.getService().setAutoRefresh(busy);
          if(busy)
-            disableControls(); 
+            disableAll(); 
          else
             updateControlState();
-        ((WizardDialog)getContainer()).getWizardButtons().setButtonEnabled(1, !busy);
-        ((WizardDialog)getContainer()).getWizardButtons().setButtonEnabled(4, !busy);    
+        ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, !busy);
+        ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(4, !busy);    
         this.busy = busy;
     }
 
@@ -628,7 +626,7 @@ public class NetworkPrinterAddView extends WizardPage
 
         private JRadioButton browseRadio;
         private JLabel       browseLabel;
-        private ResourceTree printerTree;
+        private RestrictedTree printerTree;
     
         /**
          * 0 means a typed UNC path and 1 means tree browse. It is stored as the document's depth.
@@ -641,8 +639,8 @@ public class NetworkPrinterAddView extends WizardPage
 
 
         private Vector       printers;
-        private BrowseSource printerSource;
-        private NetworkPrinter selectedPrinter
+        private Credentials printerSource;
+        private PrinterConnection selectedPrinter
             = null;
 
         /**
@@ -651,4 +649,45 @@ public class NetworkPrinterAddView extends WizardPage
         private boolean      lookupInProgress = false;
         private boolean      validating       = false;       
         private boolean      busy   = false;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
+
+        /** Lets the printer lookup task mark the lookup as running or finished. */
+        static void setLookupInProgress(NetworkPrinterAddView view, boolean inProgress)
+        {
+            view.lookupInProgress = inProgress;
+        }
+
+        /** Lets the printer lookup task store the printer it found. */
+        static void setSelectedPrinter(NetworkPrinterAddView view, PrinterInfo printer)
+        {
+            view.selectedPrinter = new PrinterConnection(printer);
+        }
+
+        /** Lets the enumeration callback expand the tree. */
+        static RestrictedTree getPrinterTree(NetworkPrinterAddView view)
+        {
+            return view.printerTree;
+        }
+
+        /** Lets the enumeration task mark the page busy while it runs. */
+        static void setBusyFor(NetworkPrinterAddView view, boolean busy)
+        {
+            view.setBusy(busy);
+        }
+
+        /** Lets the enumeration task browse with the chosen credentials. */
+        static Credentials getPrinterSource(NetworkPrinterAddView view)
+        {
+            return view.printerSource;
+        }
+
+        /** Lets the printer lookup task refresh the wizard buttons. */
+        static void refreshButtons(NetworkPrinterAddView view)
+        {
+            view.updateNextButton();
+        }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Dimension;
@@ -48,7 +48,7 @@ public class NoRulesView
     // bottom insets.
     this.add
     (
-        new InstructionLabel(message),
+        new LabelTextArea(message),
         
         new GridBagConstraints
           (
@@ -80,7 +80,7 @@ public class NoRulesView
   /**
    * Request focus on a gui element
    */
-  public void requestInitialFocus()
+  public void onFocus()
   {   
   }
   
@@ -88,7 +88,7 @@ public class NoRulesView
    * By definition, this view has valid data so there is no need 
    * to check.
    */
-  public boolean isDocumentValid(boolean errorPopup)
+  public boolean setExpanded(boolean errorPopup)
   {
     return true;    
   }
@@ -96,7 +96,7 @@ public class NoRulesView
   /**
    * By definition, this view has no data.
    */
-  public void reloadUi(boolean toUi)
+  public void setActive2(boolean toUi)
   {
     // EMPTY CELL
   }

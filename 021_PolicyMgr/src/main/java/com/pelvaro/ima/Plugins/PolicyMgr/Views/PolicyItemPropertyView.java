@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Widgets.property.PropertyPanel;
-import com.pelvaro.ima.Ext.Widgets.property.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.list2.RuleStatePanel;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
 
@@ -14,19 +14,19 @@ import java.util.Locale;
 
 /**
  * View for the state of one item at itemIndex in a PolicyPropertiesDocument, shown and edited
- * through a PropertyType widget.
+ * through a TabItem widget.
  */
-public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.PropertyViewBase implements com.pelvaro.ima.Ext.Widgets.property.StateListener {
+public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements com.pelvaro.ima.Ext.Widgets.list2.StateListener {
 	
 	/**
 	 * Keeps defaultState at STATE_ENABLED, so returning to enabled clears the modified flag.
 	 */
-	public PolicyItemPropertyView(PolicyItemContext pic, int id, String shortName, String explanatationName, Short state, int itemIndex, String propertyValue, int mode){
+	public PolicyItemPropertyView(TreeItem pic, int id, String shortName, String explanatationName, Short state, int itemIndex, String propertyValue, int mode){
 		super(id, true, true);
 		initView(pic, shortName, explanatationName, state, itemIndex, propertyValue, true, mode);
 	}
 	
-	public PolicyItemPropertyView(PolicyItemContext pic,
+	public PolicyItemPropertyView(TreeItem pic,
 			int id,
 			String shortName,
 			String explanatationName,
@@ -43,7 +43,7 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 	 * Both constructors pass isSyndicated true, so the widget always receives this view. mode is
 	 * stored only after the widget is built.
 	 */
-	private void initView(PolicyItemContext pic, String shortName, String explanatationName, Short state, int itemIndex, String propertyValue, boolean isSyndicated, int mode){
+	private void initView(TreeItem pic, String shortName, String explanatationName, Short state, int itemIndex, String propertyValue, boolean isSyndicated, int mode){
 		try {
 			// A sizing failure is printed and initialisation continues with the default size.
 			applyViewSize();
@@ -52,7 +52,7 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 			e.printStackTrace();
 		}
 		
-		setActive(true);
+		enableAll();
 		this.itemIndex = itemIndex;
 		this.propertyValue = propertyValue;		
 		PolicyPlugin pp = PolicyPlugin.getInstance();
@@ -62,15 +62,15 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 		String shortPrompt = pp2.getString(shortName);
 		
 		// Without a context the widget gets no parent property.
-		PropertyType pt = (PropertyType)(pic == null ? null : pic.getParentProperty());
+		TabItem pt = (TabItem)(pic == null || pic.getParent() == null ? null : pic.getParent().getWidget());
 		if(isSyndicated){
-			widget = new PropertyType(pt, explanation, shortPrompt, this, state);
+			widget = new TabItem(pt, explanation, shortPrompt, this, state);
 		}
 		else {
-			widget = new PropertyType(pt, explanation, shortPrompt, null, state);
+			widget = new TabItem(pt, explanation, shortPrompt, null, state);
 		}
 		this.mode = mode;
-		widget.addStateListener(this);
+		widget.setStateListener(this);
 	}
 	
 	public void preLoad(){	
@@ -80,32 +80,32 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 	/**
 	 * Reloads the state from the document and updates the widget.
 	 */
-	public void loadView(){		
+	public void activate(){		
         PolicyPropertiesDocument propertiesDocument = 
-        	(PolicyPropertiesDocument) getDocument();
+        	(PolicyPropertiesDocument) getOwner();
 
-        state = propertiesDocument.getState(itemIndex);
-		ItemReference regItItem = propertiesDocument.getItemReference(itemIndex);
+        state = propertiesDocument.getStateByRule(itemIndex);
+		HexId regItItem = propertiesDocument.getSearchReference(itemIndex);
 		widget.setState(state);
 		
 		String verName = null;
         // The version lookup is skipped for unavailable items and for references with id 0.
         // verName then stays null, which clears the widget's version name.
-        if(!state.equals(PropertyType.STATE_UNAVAILABLE) && regItItem.id != 0){
-        	com.pelvaro.ima.Ext.versions.ItemVersion ic = PolicyPlugin.getInstance().getVersionCatalog().findVersion(regItItem);
+        if(!state.equals(TabItem.STATE_DISABLED) && regItItem.value != 0){
+        	com.pelvaro.ima.Ext.policy.PolicyBaseDetails ic = PolicyPlugin.getInstance().getPolicyList().getPolicyEntry(regItItem);
         	if(ic != null){        		
         		verName = ic.getName();
         	}
         }
 
-        widget.setVersionName(verName);
+        widget.setTabName(verName);
    
-        super.loadView();
+        super.activate();
         
         // Navigates up the Component hierarchy to find the enclosing
         // PropertyPanel widget and then sets values on it.
         
-        if(state.equals(PropertyType.STATE_HIDDEN) || widget.getContainer() == null) {
+        if(state.equals(TabItem.STATE_PENDING) || widget.getPanel() == null) {
         	// Hidden items, and widgets not yet placed in a container, leave the panel options
         	// untouched.
         	return;
@@ -113,27 +113,27 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
         
         // If no PropertyPanel encloses the widget, c becomes null and the loop ends without
         // changing anything.
-        Container c = widget.getContainer();
+        Container c = widget.getPanel();
         boolean found = false;
         while (!found){
         	if(c == null)
         		found = true;
-        	else if(c instanceof PropertyPanel){
-        		PropertyPanel gw = (PropertyPanel)c;        		
+        	else if(c instanceof RuleStatePanel){
+        		RuleStatePanel gw = (RuleStatePanel)c;        		
         		// At most one of the three options ends up checked. The unavailable state checks
         		// none of them.
-        		gw.enabledOption.setChecked(state.equals(PropertyType.STATE_ENABLED));
-        		gw.disabledOption.setChecked(state.equals(PropertyType.STATE_DISABLED));
-        		gw.notConfiguredOption.setChecked(state.equals(PropertyType.STATE_NOT_CONFIGURED));
+        		gw.enabledButton.setSelected2(state.equals(TabItem.STATE_UNCHECKED));
+        		gw.disabledButton.setSelected2(state.equals(TabItem.STATE_PARTIAL));
+        		gw.unconfiguredButton.setSelected2(state.equals(TabItem.STATE_CHECKED));
         		// The version row changes only for editable views; read-only views keep its
         		// previous visibility.
-        		if(isEditable()){ 
+        		if(isTypeTwo()){ 
 	        		if(verName != null){
-	        			gw.versionLabel.setText(verName);
-	        			gw.versionPane.setVisible(true);
+	        			gw.sourceLabel.setText(verName);
+	        			gw.sourceLabel.setVisible(true);
 	        		}
 	        		else {
-	        			gw.versionPane.setVisible(false);
+	        			gw.sourceLabel.setVisible(false);
 	        		}
         		}
         		found = true;
@@ -147,13 +147,13 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 	/**
 	 * Writes the state to the document when the base commit succeeds.
 	 */
-	public boolean commit(boolean validateOnly){
+	public boolean setExpanded(boolean validateOnly){
 		// The state is written to the document only when the base commit returns true.
-		boolean result = super.commit(validateOnly);
+		boolean result = true;
 		if (result == true){
-	        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument();
+	        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
 	        // this.state holds the value last read from the widget by syncControls(false).
-	        doc.setState(itemIndex, this.state);
+	        doc.setStateByRule(itemIndex, this.state);
 		}
 		return result;		
 	}
@@ -162,11 +162,11 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 	 * When true, pushes the stored state into the widget;
 	 * otherwise reads the state back from the widget.
 	 */
-	public void syncControls(boolean validateOnly){
+	public void setActive2(boolean validateOnly){
 		if(validateOnly){
-			beginUpdate();	
+			setDirty(false);	
 			getWidget().setState(this.state);
-			endUpdate();
+			setDirty(false);
 		}
 		else {
 			this.state = getWidget().getState();
@@ -177,13 +177,13 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 		return true;
 	}
 	
-	public void release(){
-		super.release();
+	public void dispose(){
+		super.dispose();
 		widget = null;
 	}
 	
 	private void applyViewSize() throws Exception {
-		Locale currentLocale = DialogService.getLocale();
+		Locale currentLocale = ImaContext.getLocale();
 		// A Japanese locale gets a width of 500 instead of 350; the height is 100 in both cases.
 		if (currentLocale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
 			this.setPreferredSize(new Dimension(500,100));
@@ -192,10 +192,10 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 			this.setPreferredSize(new Dimension(350,100));
 		}
 
-		endUpdate();
+		setDirty(false);
 	}
 
-	public PropertyType getWidget() {
+	public TabItem getWidget() {
 		return widget;
 	}
 
@@ -208,9 +208,9 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 		// newState must not be null. If defaultState is null, every change marks the view
 		// modified.
 		if(newState.equals(defaultState))
-			clearModified();
+			setDirty(false);
 		else
-			setModified();
+			setDirty(true);
 	}
 	
 
@@ -225,8 +225,13 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.views.
 	/**
 	 * Remains not configured until loadView reads the state from the document.
 	 */
-	protected  Short state = PropertyType.STATE_NOT_CONFIGURED;
-	protected PropertyType widget = null;
-	protected  Short defaultState = PropertyType.STATE_ENABLED;
+	protected  Short state = TabItem.STATE_CHECKED;
+	protected TabItem widget = null;
+	protected  Short defaultState = TabItem.STATE_UNCHECKED;
 	protected int mode;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

@@ -1,10 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.LabelTextUtil;
-import com.pelvaro.ima.Ext.Framework.views.controls.ViewLabel;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.property.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -22,7 +23,7 @@ import javax.swing.JPanel;
  */
 public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView 
 {
-	public  PolicyItemPropertyViewCombo(PolicyItemContext pic,
+	public  PolicyItemPropertyViewCombo(TreeItem pic,
 						 int itemIndex,
 						 String displayNameKey, 
 						 int displayDescriptionId,
@@ -34,10 +35,10 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 			  displayDescriptionId, 
 			  displayNameKey, 
 			  "", 
-			  PropertyType.STATE_NOT_CONFIGURED, 
+			  TabItem.STATE_CHECKED, 
 			  itemIndex,
-			  PolicyPlugin.viewBuilder.lookupPropertyValue(displayNameKey), 
-			  PropertyType.STATE_ENABLED,
+			  PolicyPlugin.viewBuilder.toPropertyName(displayNameKey), 
+			  TabItem.STATE_UNCHECKED,
 			  mode);	
 		
 		try {
@@ -49,59 +50,59 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 			e.printStackTrace();
 		}
 		
-		setActive(true);
+		enableAll();
 	}
 
-	public void loadView(){
+	public void activate(){
         PolicyPropertiesDocument propertiesDocument =
-        	(PolicyPropertiesDocument) getDocument();
+        	(PolicyPropertiesDocument) getOwner();
     	
         // Read before the base load so the document's index is in place alongside the refreshed
         // state.
-        this.selectedIndex = propertiesDocument.getSelectedIndex(itemIndex);
+        this.selectedIndex = propertiesDocument.getComboValue(itemIndex);
 
         
-        super.loadView();
+        super.activate();
 	}
 
 	/**
 	 * The parameter is forwarded as the base commit's validateOnly flag.
 	 */
-	public boolean commit(boolean forceUIDestruction) {
-		boolean result = super.commit(forceUIDestruction);
+	public boolean setExpanded(boolean forceUIDestruction) {
+		boolean result = super.setExpanded(forceUIDestruction);
 		
 		if (result == true) {
 	        PolicyPropertiesDocument propertiesDocument =
-	        	(PolicyPropertiesDocument) getDocument();
+	        	(PolicyPropertiesDocument) getOwner();
 	        
 	        // The index is written only after the base commit has succeeded and stored the state.
-	        propertiesDocument.setSelectedIndex(itemIndex, this.selectedIndex);
+	        propertiesDocument.setComboValue(itemIndex, this.selectedIndex);
 		}
 		
 		return result;
 	}
 
-	public void syncControls(boolean validateOnly) {
+	public void setActive2(boolean validateOnly) {
 		// The base runs first. On read-back it refreshes this.state, and on push the stored state
 		// decides editability below.
-		super.syncControls(validateOnly);
+		super.setActive2(validateOnly);
 		
 		if(validateOnly){
-			beginUpdate();
-			// At the default state the combo is editable even in a read-only view; otherwise it
-			// follows isEditable().
+			setDirty(false);
+			// At the default state the combo is enabled even in a read-only view; otherwise it
+			// follows isTypeTwo().
 			if (this.state.equals(this.defaultState)) {
-				comboHelper.setEditable(true);
+				comboHelper.setEnabled2(true);
 			}
 			else {
-				comboHelper.setEditable(isEditable());
+				comboHelper.setEnabled2(isTypeTwo());
 			}
-			comboHelper.setSelectedIndex(this.selectedIndex);
-			endUpdate();
+			comboHelper.setSelectedIndex2(this.selectedIndex);
+			setDirty(false);
 			
 		}
 		else {
-			this.selectedIndex = comboHelper.getSelectedIndex();
+			this.selectedIndex = comboHelper.getSelectedIndex2();
 		}
 	}
 	
@@ -112,11 +113,11 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 	public void preLoad() {
 	}
 
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 		
 		if (comboHelper != null) {
-			comboHelper.dispose();
+			comboHelper.stop();
 			comboHelper = null;
 		}
 	}
@@ -134,14 +135,14 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 		// combo, 4 filler that takes the spare height (weighty 1).
 		if (PolicyPlugin.isFeatureEnabled(mode))
 		{
-			InstructionLabel instructionLabel = new InstructionLabel();
+			LabelTextArea instructionLabel = new LabelTextArea();
 			
 			instructionLabel.setText(this.lookupText("Version_Note"));
 			
 			final Font font =  (Font) instructionLabel.getFont();
 			// Adds bold to the existing style, so italic becomes bold italic.
 			final Font derived = (Font) font.deriveFont(font.getStyle() | Font.BOLD);
-	        instructionLabel.allowUnlimitedHeight = false;
+	        instructionLabel.useDefaultFont = false;
 			instructionLabel.setFont(derived);
 	        
 			this.add(instructionLabel, new GridBagConstraints(0, 0, 
@@ -149,13 +150,13 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 		}
 		
         comboHelper = 
-        	new com.pelvaro.ima.Ext.Framework.views.controls.ComboBoxHelper(this);
+        	new ComboControl(this);
 
         String bundleText = 
         	this.lookupText(displayNameKey + "_Instructions");
         
         if (bundleText != null) {
-            InstructionLabel instructionLabel = new InstructionLabel(bundleText);
+            LabelTextArea instructionLabel = new LabelTextArea(bundleText);
             this.add(instructionLabel, new GridBagConstraints(0, 1, 
                     1, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutInsets.paddingBottomLarge, 0, 0));
         }
@@ -163,7 +164,7 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
         bundleText = null;
         
         // Config mode uses only the "_ComboLabel" text.
-        if (isConfigMode()) {
+        if ((mode == 2)) {
             bundleText =
             	this.lookupText(displayNameKey + "_ComboLabel");
         }
@@ -179,13 +180,13 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
         }
         
         if (bundleText != null) {
-        	ViewLabel label = 
-        		new ViewLabel(this);
-        	label.setText(LabelTextUtil.getDisplayText(bundleText));
-        	if(isConfigMode())
-        		LabelTextUtil.configureLabel(label, bundleText);
+        	StyledLabel label = 
+        		new StyledLabel(this);
+        	label.setText(MnemonicUtil.stripMnemonics(bundleText));
+        	if((mode == 2))
+        		MnemonicUtil.setHotKey(label, bundleText);
         	// Associates the label with the combo box it describes.
-        	label.setLabelFor(comboHelper.getComboBox());
+        	label.setLabelFor(comboHelper.getComponent());
         	
 	        this.add(label, new GridBagConstraints(0, 2, 
 	                1, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutInsets.paddingNone, 0, 0));
@@ -198,20 +199,20 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
         	this.lookupText(displayNameKey + "_Combo" + i);
         
         while (bundleText != null) {
-        	comboHelper.addItem(bundleText);
+        	comboHelper.addItem2(bundleText);
         	 
         	i += 1;
             bundleText =
             	this.lookupText(displayNameKey + "_Combo" + i);
         }
         
-        this.add(comboHelper.getComboBox(), new GridBagConstraints(0, 3, 
+        this.add(comboHelper.getComponent(), new GridBagConstraints(0, 3, 
                 1, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutInsets.paddingTop3, 0, 0));
 
         this.add(new JPanel(), new GridBagConstraints(0, 4, 
                 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutInsets.noInsets, 0, 0));
 
-        endUpdate();
+        setDirty(false);
 	}
 
 	/**
@@ -230,7 +231,7 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 		return result;
 	}
 	
-	private com.pelvaro.ima.Ext.Framework.views.controls.ComboBoxHelper comboHelper;
+	private ComboControl comboHelper;
 	/**
 	 * Index of the chosen combo entry. loadView, commit and syncControls move it between the
 	 * document and the combo.

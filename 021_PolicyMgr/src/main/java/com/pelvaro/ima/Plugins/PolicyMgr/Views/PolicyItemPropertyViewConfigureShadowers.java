@@ -1,18 +1,17 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.views.ViewContainer;
-import com.pelvaro.ima.Ext.Framework.views.ViewListener;
-import com.pelvaro.ima.Ext.UserSAL.SalGroup;
-import com.pelvaro.ima.Ext.UserSAL.SalUser;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
-import com.pelvaro.ima.Ext.Widgets.lists.ShadowerList;
-import com.pelvaro.ima.Ext.Widgets.lists.ShadowerListHeader;
-import com.pelvaro.ima.Ext.Widgets.lists.ShadowerScrollPane;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PanelFactory;
@@ -39,7 +38,7 @@ public class PolicyItemPropertyViewConfigureShadowers extends
     PolicyItemPropertyView implements ActionListener {
 
     // GUI Components
-    private ShadowerList shadowerList = new ShadowerList(shadowerClass==null?(shadowerClass=loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.o")):shadowerClass);
+    private SortableTable shadowerList = new SortableTable(shadowerClass==null?(shadowerClass=loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.UserAccessTableModel")):shadowerClass);
 
     private JScrollPane shadowerScroll;
     private JButton shadowerButton = new JButton();
@@ -61,10 +60,10 @@ public class PolicyItemPropertyViewConfigureShadowers extends
 
 // Constructor
 
-    public PolicyItemPropertyViewConfigureShadowers(PolicyItemContext itemContext, int intState, String itemName, int fileVersion, int mode)
+    public PolicyItemPropertyViewConfigureShadowers(TreeItem itemContext, int intState, String itemName, int fileVersion, int mode)
     {
         // initialise superclass
-        super(itemContext, fileVersion, itemName, "Shadowers_Instructions", PropertyType.STANDARD, intState, "jatPolAssignShadowingPermissions", mode);
+        super(itemContext, fileVersion, itemName, "Shadowers_Instructions", TabItem.STATE_CHECKED, intState, "jatPolAssignShadowingPermissions", mode);
 
     }
 
@@ -72,11 +71,14 @@ public class PolicyItemPropertyViewConfigureShadowers extends
      * shadowerModel exists only after the view is attached. actionPerformed hands it to the
      * dialog, so the button must not fire before this runs.
      */
-    public void attachView( ViewContainer view )
+    public void setOwner( BaseDocument view )
     {
-        super.attachView(view);
+        super.setOwner(view);
 
-        shadowerModel = new PolicySettingsPanel(getMode());
+        // Detaching the view (a null owner) leaves the model as it is.
+        if (view == null)
+            return;
+        shadowerModel = new PolicySettingsPanel(mode);
         view.addView(shadowerModel);
     }
 
@@ -93,7 +95,7 @@ public class PolicyItemPropertyViewConfigureShadowers extends
      * Releases references to the UI components.
      */
 
-    public void releaseResources() {
+    public void dispose() {
         // Once these references are dropped, setShadowers, activateList and deactivateList must
         // not be called again, because they use the list and the scroll pane.
         if (shadowerList != null) {
@@ -108,20 +110,20 @@ public class PolicyItemPropertyViewConfigureShadowers extends
             shadowerButton = null;
         }
 
-        super.releaseResources();
+        super.dispose();
     }
 
     public void buildLayout()
     {
         setLayout(new GridBagLayout());
 
-        InstructionLabel infoLabel = new InstructionLabel(PolicyPlugin.getInstance().getString("Shadowers_Instructions"));
+        LabelTextArea infoLabel = new LabelTextArea(PolicyPlugin.getInstance().getString("Shadowers_Instructions"));
 
         // The widths are applied to the list's columns in order.
         int[] sizes = new int[] {220, 60};
         shadowerList.setColumnWidths(sizes);
 
-        shadowerScroll = new ShadowerScrollPane(shadowerList);
+        shadowerScroll = new FocusFreeScrollPane(shadowerList);
             shadowerScroll.getViewport().setOpaque(true);
             // Matching the viewport to the list keeps the area below the last row the same colour
             // as the rows.
@@ -132,13 +134,13 @@ public class PolicyItemPropertyViewConfigureShadowers extends
 
         String buttonLabel = PolicyPlugin.getInstance().getBundleString("Configure_Shadowers_Button");
 
-        shadowerButton.setText(ControlUtils.getDisplayText(buttonLabel));
+        shadowerButton.setText(MnemonicUtil.stripMnemonics(buttonLabel));
         // The button is never made the default button, so pressing Enter in the surrounding window
         // does not open the shadower dialog.
         shadowerButton.setDefaultCapable(false);
         shadowerButton.addActionListener(this);
 
-        ControlUtils.applyMnemonic(shadowerButton, buttonLabel);
+        MnemonicUtil.setHotKey(shadowerButton, buttonLabel);
 
         add(infoLabel, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0,
             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutInsets.paddingTop6, 0, 0));
@@ -147,20 +149,20 @@ public class PolicyItemPropertyViewConfigureShadowers extends
         add(shadowerScroll, new GridBagConstraints(0, 2, 4, 1, 1.0, 1.0,
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutInsets.paddingNone, 0, 0));
 
-        add(new ShadowerListHeader(shadowerList), new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,
+        add(new RowCountLabel(shadowerList), new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(10, 12, 10, 10), 0, 0));
         add(shadowerButton, new GridBagConstraints(1, 3, 3, 1, 0.0, 0.0,
             GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 12), 0, 0));
 
         // Only mode 2 shows the button, so the configuration dialog can be opened only in that
         // mode.
-        if (getMode() == 2) {
+        if (mode == 2) {
             shadowerButton.setVisible(true);
         } else {
             shadowerButton.setVisible(false);
         }
 
-        endUpdate();
+        setDirty(false);
     }
 
     public String toString() {
@@ -169,13 +171,11 @@ public class PolicyItemPropertyViewConfigureShadowers extends
 
     public void activateList()
     {
-        super.activateList();
         shadowerList.setEnabled(true);
     }
 
     public void deactivateList()
     {
-        super.deactivateList();
         shadowerList.clearSelection();
         shadowerList.setEnabled(false);
     }
@@ -190,7 +190,7 @@ public class PolicyItemPropertyViewConfigureShadowers extends
             firstLoad = false;
             buildLayout();
         } else {
-            refreshView(true);
+            revalidate();
         }
 
         // The elements are copied into this view's own vector, so later changes to the caller's
@@ -199,10 +199,10 @@ public class PolicyItemPropertyViewConfigureShadowers extends
         selectedShadowers.addAll(shadowers);
 
         // The document must be a PanelFactory here, otherwise the cast throws ClassCastException.
-        PanelFactory pdocFac = (PanelFactory) getDocument();
+        PanelFactory pdocFac = (PanelFactory) getOwner();
 
         shadowerList.clearSelection();
-        shadowerList.removeAllItems();
+        shadowerList.clearRows();
 
         Vector newShadowers = new Vector(shadowers.size());
 
@@ -214,10 +214,10 @@ public class PolicyItemPropertyViewConfigureShadowers extends
             // Each row's checked state is read from the document's panel for that display name,
             // not from the account object.
             boolean selected = pdocFac.createPanel(name).isSelected();
-            o tempobj = new o(name, icon, selected);
+            UserAccessTableModel tempobj = new UserAccessTableModel(name, icon, selected);
             newShadowers.add(tempobj);
         }
-        shadowerList.setItems(newShadowers);
+        shadowerList.addRows(newShadowers);
 
         shadowerList.repaint();
         shadowerScroll.repaint();
@@ -238,8 +238,8 @@ public class PolicyItemPropertyViewConfigureShadowers extends
      */
     public static String shadowerName(Object shadower) {
         String name = "";
-        if (shadower instanceof SalUser) {
-            SalUser user = (SalUser) shadower;
+        if (shadower instanceof UserEntry) {
+            UserEntry user = (UserEntry) shadower;
             if (user.getAccountName().equals("")) {
                 name = user.toString().toUpperCase();
             } else {
@@ -248,22 +248,22 @@ public class PolicyItemPropertyViewConfigureShadowers extends
                 m += user.getAccountName();
                 name = m.toUpperCase();
             }
-        } else if (shadower instanceof SalGroup) {
-           SalGroup group = (SalGroup) shadower;
+        } else if (shadower instanceof UserEntry) {
+           UserEntry group = (UserEntry) shadower;
             name = group.toString();
         }
         return name;
     }
 
     /**
-     * This returns null for anything that is neither a SalUser nor a SalGroup.
+     * This returns null for anything that is neither a UserEntry nor a UserEntry.
      */
     static ImageIcon shadowerIcon(Object shadower) {
         ImageIcon icon = null;
-        if (shadower instanceof SalUser) {
-            icon = ((SalUser) shadower).getIcon();
-        } else if (shadower instanceof SalGroup) {
-            icon = ((SalGroup) shadower).getIcon();
+        if (shadower instanceof UserEntry) {
+            icon = ((UserEntry) shadower).getIcon();
+        } else if (shadower instanceof UserEntry) {
+            icon = ((UserEntry) shadower).getIcon();
         }
         return icon;
     }
@@ -276,21 +276,21 @@ public class PolicyItemPropertyViewConfigureShadowers extends
     {
         String title = PolicyPlugin.getInstance().getString("Configure_Shadowers_Settings_Title");
 
-        ConfigDialog dialog = new ConfigDialog(PolicyPlugin.getInstance(), title, shadowerModel, null, new ViewListener(getDocument()));
+        ComponentItem dialog = new ComponentItem(PolicyPlugin.getInstance(), title, shadowerModel, null, new ActionHandler(getOwner()));
 
-        dialog.setDialogMode(1);
+        dialog.setPriority(1);
 
-        dialog.setResizable(true);
-        dialog.setHelpTopic(shadowerModel.getHelpTopic());
+        dialog.setStatus(dialog.getStatus() | 1);
+        dialog.setKey(shadowerModel.getUserListFilter());
 
         // initialise the properties panel model
-        shadowerModel.loadShadowers(getSelectedShadowers());
+        shadowerModel.entriesLoaded(getSelectedShadowers());
 
         // assign dialog as item action target for document
-        ((PolicyPropertiesDocument) getDocument()).setBoundItem(dialog);
+        ((PolicyPropertiesDocument) getOwner()).setBoundItem(dialog);
 
         // open the dialog
-        DialogService.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
 
     }
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.views.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -23,26 +23,26 @@ import javax.swing.JPanel;
 public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemPropertyView {
 
 // GUI Components
-    private InstructionLabel instructionLabel; // instruction text
+    private LabelTextArea instructionLabel; // instruction text
     /**
      * Each state field uses 1 for checked. Any other value loads as unchecked, and leaving edit
      * mode always writes back 0 or 1.
      */
-    private CheckBoxField floppyCheck;
+    private LabeledControl floppyCheck;
     protected int floppyState;
-    private CheckBoxField hardCheck;
+    private LabeledControl hardCheck;
     protected int hardState;
-    private CheckBoxField cdromCheck;
+    private LabeledControl cdromCheck;
     protected int cdromState;
-    private CheckBoxField remoteCheck;
+    private LabeledControl remoteCheck;
     protected int remoteState;
 
 // Constructor
 
-    public PolicyItemPropertyViewDisableClientDriveMapping(PolicyItemContext itemContext, int intState, String itemName, int fileVersion, int mode)
+    public PolicyItemPropertyViewDisableClientDriveMapping(TreeItem itemContext, int intState, String itemName, int fileVersion, int mode)
     {
         // initialise superclass
-        super(itemContext, fileVersion, itemName, "", PropertyType.STANDARD, intState, "jatPolClientDriveMapping", mode);
+        super(itemContext, fileVersion, itemName, "", TabItem.STATE_CHECKED, intState, "jatPolClientDriveMapping", mode);
 
         // Build failures are only printed. The view is still marked initialised, and any checkbox
         // not yet created stays null.
@@ -52,48 +52,48 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
             e.printStackTrace();
         }
 
-        setInitialized(true);
+        init();
     }
 
     /**
      * loads data from the document to this dialog (when changes have been cancelled)
      */
 
-    public void loadState() {
+    public void activate() {
         // Values are read into the state fields only. The checkboxes are updated later, when
-        // setEditMode(true) runs.
-        PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getDocument();
+        // setActive2(true) runs.
+        PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getOwner();
 
-        floppyState = doc.getFloppyMappingState();
-        hardState = doc.getHardDriveMappingState();
-        cdromState = doc.getCdromMappingState();
-        remoteState = doc.getRemoteMappingState();
+        floppyState = doc.getTimeout();
+        hardState = doc.getRetries();
+        cdromState = doc.getInterval();
+        remoteState = doc.getDelay();
 
-        super.loadState();
+        super.activate();
     }
 
     /**
      * writes changes from this dialog's controls to the document
      */
 
-    public boolean applyChanges(boolean saveToServer) {
+    public boolean setExpanded(boolean saveToServer) {
 
         // The document is written only when the superclass accepts the apply. When it returns
         // false, nothing is changed.
-        boolean isOK = super.applyChanges(saveToServer);
+        boolean isOK = super.setExpanded(saveToServer);
 
         if (isOK) {
 
-            PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getDocument();
+            PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getOwner();
 
             // write controls back to document
 
-            doc.setFloppyMappingState(floppyState);
-            // These are the values last copied out of the checkboxes by setEditMode(false).
+            doc.setTimeout(floppyState);
+            // These are the values last copied out of the checkboxes by setActive2(false).
             // Checkbox edits made after that copy are not written.
-            doc.setHardDriveMappingState(hardState);
-            doc.setCdromMappingState(cdromState);
-            doc.setRemoteMappingState(remoteState);
+            doc.setRetries(hardState);
+            doc.setInterval(cdromState);
+            doc.setDelay(remoteState);
         }
 
         return isOK;
@@ -104,71 +104,71 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
      * @param editMode Enable/Disable Edit mode
      */
 
-    public void setEditMode(boolean editMode) {
-        super.setEditMode(editMode);
+    public void setActive2(boolean editMode) {
+        super.setActive2(editMode);
 
         // Entering edit mode pushes the fields into the checkboxes. Leaving it copies the
         // checkboxes back into the fields, so the fields are the document-facing state.
         if (editMode) {
-            beginUpdate();
+            setDirty(false);
 
             // get data from model
 
             if (floppyState == 1) {
-                floppyCheck.setSelected(true);
+                floppyCheck.setChecked(true);
             }
             else {
-                floppyCheck.setSelected(false);
+                floppyCheck.setChecked(false);
             }
 
             if (hardState == 1) {
-                hardCheck.setSelected(true);
+                hardCheck.setChecked(true);
             }
             else {
-                hardCheck.setSelected(false);
+                hardCheck.setChecked(false);
             }
 
             if (cdromState == 1) {
-                cdromCheck.setSelected(true);
+                cdromCheck.setChecked(true);
             }
             else {
-                cdromCheck.setSelected(false);
+                cdromCheck.setChecked(false);
             }
 
             if (remoteState == 1) {
-                remoteCheck.setSelected(true);
+                remoteCheck.setChecked(true);
             }
             else {
-                remoteCheck.setSelected(false);
+                remoteCheck.setChecked(false);
             }
 
-            endUpdate();
+            setDirty(false);
         }
         else {
             // put data back
 
-            if (floppyCheck.isSelected()) {
+            if (floppyCheck.isChecked()) {
                 floppyState = 1;
             }
             else {
                 floppyState = 0;
             }
 
-            if (hardCheck.isSelected()) {
+            if (hardCheck.isChecked()) {
                 hardState = 1;
             }
             else {
                 hardState = 0;
             }
 
-            if (cdromCheck.isSelected()) {
+            if (cdromCheck.isChecked()) {
                 cdromState = 1;
             }
             else {
                 cdromState = 0;
             }
 
-            if (remoteCheck.isSelected()) {
+            if (remoteCheck.isChecked()) {
                 remoteState = 1;
             }
             else {
@@ -192,31 +192,31 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
     /**
      * After this, the checkbox fields are null, so setEditMode must not be called again.
      */
-    public void releaseResources() {
+    public void dispose() {
 
-        super.releaseResources();
+        super.dispose();
 
         if (instructionLabel != null) {
             instructionLabel = null;
         }
 
         if (floppyCheck != null) {
-            floppyCheck.dispose();
+            floppyCheck.stop();
             floppyCheck = null;
         }
 
         if (hardCheck != null) {
-            hardCheck.dispose();
+            hardCheck.stop();
             hardCheck = null;
         }
 
         if (cdromCheck != null) {
-            cdromCheck.dispose();
+            cdromCheck.stop();
             cdromCheck = null;
         }
 
         if (remoteCheck != null) {
-            remoteCheck.dispose();
+            remoteCheck.stop();
             remoteCheck = null;
         }
     }
@@ -230,40 +230,40 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
         // instructions
         String resName = "Disable_Client_Drive_Mapping_Instructions";
         String value = PolicyPlugin.getInstance().getBundleString(resName);
-        instructionLabel = new InstructionLabel(value);
+        instructionLabel = new LabelTextArea(value);
 
         // checkbox
 
-        floppyCheck = new CheckBoxField(this, 0);
+        floppyCheck = new LabeledControl(this, 0);
         resName = "Disable_Floppy_Label";
         value = PolicyPlugin.getInstance().getBundleString(resName);
-        floppyCheck.setText(ControlUtils.getDisplayText(value));
+        floppyCheck.setText2(MnemonicUtil.stripMnemonics(value));
 
-        ControlUtils.applyMnemonic(floppyCheck, value);
+        MnemonicUtil.setHotKey(floppyCheck, value);
 
 
-        hardCheck = new CheckBoxField(this, 0);
+        hardCheck = new LabeledControl(this, 0);
         resName = "Disable_Hard_Label";
         value = PolicyPlugin.getInstance().getBundleString(resName);
-        hardCheck.setText(ControlUtils.getDisplayText(value));
+        hardCheck.setText2(MnemonicUtil.stripMnemonics(value));
 
-        ControlUtils.applyMnemonic(hardCheck, value);
+        MnemonicUtil.setHotKey(hardCheck, value);
 
 
-        cdromCheck = new CheckBoxField(this, 0);
+        cdromCheck = new LabeledControl(this, 0);
         resName = "Disable_Cdrom_Label";
         value = PolicyPlugin.getInstance().getBundleString(resName);
-        cdromCheck.setText(ControlUtils.getDisplayText(value));
+        cdromCheck.setText2(MnemonicUtil.stripMnemonics(value));
 
-        ControlUtils.applyMnemonic(cdromCheck, value);
+        MnemonicUtil.setHotKey(cdromCheck, value);
 
 
-        remoteCheck = new CheckBoxField(this, 0);
+        remoteCheck = new LabeledControl(this, 0);
         resName = "Disable_Remote_Label";
         value = PolicyPlugin.getInstance().getBundleString(resName);
-        remoteCheck.setText(ControlUtils.getDisplayText(value));
+        remoteCheck.setText2(MnemonicUtil.stripMnemonics(value));
 
-        ControlUtils.applyMnemonic(remoteCheck, value);
+        MnemonicUtil.setHotKey(remoteCheck, value);
 
 
         add(instructionLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
@@ -287,7 +287,7 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
         add(new JPanel(), new GridBagConstraints(0, 8, 1, 1, 0.0, 1.0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,  LayoutInsets.noInsets, 0, 0));
 
-        endUpdate();
+        setDirty(false);
     }
 
     public String toString() {

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 
 /**
  * Property View for folders, which have no settings.
@@ -13,28 +13,28 @@ public class PolicyItemPropertyViewFolder extends PolicyItemPropertyViewInstruct
      * A folder is always a FOLDER type with state 0. It holds no settings, so every override below
      * does nothing and always succeeds.
      */
-    public PolicyItemPropertyViewFolder( PolicyItemContext itemContext, int fileVersion, String itemName, String instructions, String pageTitle )
+    public PolicyItemPropertyViewFolder( TreeItem itemContext, int fileVersion, String itemName, String instructions, String pageTitle )
     {
-        super(itemContext, fileVersion, itemName, instructions, PropertyType.FOLDER, 0, pageTitle);
+        super(itemContext, fileVersion, itemName, instructions, TabItem.STATE_PENDING, 0, pageTitle);
     }
 
     /**
      * no state to load
      */
 
-    public void loadState() {}
+    public void activate() {}
 
     /**
      * no state to apply
      */
 
-    public boolean applyChanges(boolean saveToServer) {
+    public boolean setExpanded(boolean saveToServer) {
         // This returns true without calling the superclass, so the superclass's apply logic never
         // runs for folders.
         return true;
     }
 
-    public void setEditMode(boolean editMode) {}
+    public void setActive2(boolean editMode) {}
 
     public boolean validateInput(boolean showError) {
         return true;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
@@ -22,17 +22,17 @@ public class PolicyItemPropertyViewInstructionsOnly extends PolicyItemPropertyVi
      * Constructor
      */
 
-    public PolicyItemPropertyViewInstructionsOnly( PolicyItemContext itemContext, int fileVersion, String itemName, String instructions, int intState, String pageTitle)
+    public PolicyItemPropertyViewInstructionsOnly( TreeItem itemContext, int fileVersion, String itemName, String instructions, int intState, String pageTitle)
     {
         // This is the same as the other constructor with the STANDARD property type.
-        this(itemContext, fileVersion, itemName, instructions, PropertyType.STANDARD, intState, pageTitle);
+        this(itemContext, fileVersion, itemName, instructions, TabItem.STATE_CHECKED, intState, pageTitle);
     }
 
     /**
      * Constructor
      */
 
-    public PolicyItemPropertyViewInstructionsOnly( PolicyItemContext itemContext, int fileVersion, String itemName, String instructions, Short versionState, int intState, String pageTitle)
+    public PolicyItemPropertyViewInstructionsOnly( TreeItem itemContext, int fileVersion, String itemName, String instructions, Short versionState, int intState, String pageTitle)
     {
         // initialise superclass
 
@@ -56,7 +56,7 @@ public class PolicyItemPropertyViewInstructionsOnly extends PolicyItemPropertyVi
         setPreferredSize(new Dimension(320, 320));
 
         // master label
-        InstructionLabel infoLabel = new InstructionLabel( PolicyPlugin.getInstance().getString(instructions) );
+        LabelTextArea infoLabel = new LabelTextArea( PolicyPlugin.getInstance().getString(instructions) );
         add( infoLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH,  LayoutInsets.paddingBottomLarge, 0, 0 ));
 

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValidationException;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.views.fields.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.views.fields.NumberSpinner;
-import com.pelvaro.ima.Ext.Framework.tabs.TabChangeListener;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -27,16 +27,16 @@ import javax.swing.JPanel;
  */
 
 
-public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView implements TabChangeListener {
+public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView implements TabListener {
 
 // GUI Components
 
-    private InstructionLabel statusLabel; // instructions
-    private LabelledTextField labelField; // label for number field
-    private NumberSpinner numberField;    // number value
+    private LabelTextArea statusLabel; // instructions
+    private StyledLabel labelField; // label for number field
+    private IntegerControl numberField;    // number value
 
     /**
-     * This field is the document-facing value. The spinner holds edits until setEditMode(false)
+     * This field is the document-facing value. The spinner holds edits until setActive2(false)
      * copies them here.
      */
     protected int numberValue; // state of number
@@ -45,18 +45,18 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
      * Constructor
      */
 
-    public PolicyItemPropertyViewNumber( PolicyItemContext itemContext, int intState, String itemName, int fileVersion, int mode )
+    public PolicyItemPropertyViewNumber( TreeItem itemContext, int intState, String itemName, int fileVersion, int mode )
     {
         // Resource keys are derived from the item name, so item "Foo" uses "Foo_Instructions" and
         // "Foo_Label". Build failures are printed, and the view is still marked initialised.
-        super(itemContext, fileVersion, itemName, "", PropertyType.STANDARD, intState, PolicyPlugin.viewBuilder.getPageTitle(itemName), mode);
+        super(itemContext, fileVersion, itemName, "", TabItem.STATE_CHECKED, intState, PolicyPlugin.viewBuilder.toPropertyName(itemName), mode);
 
             try {
                 buildFields(itemName + "_Instructions", itemName + "_Label");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        setInitialized(true);
+        init();
         }
 
     /**
@@ -72,23 +72,23 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
             e.printStackTrace();
         }
 
-        setInitialized(true);
+        init();
         }
 
     /**
      * Enable / Disable edit mode
      */
 
-    public void setEditMode(boolean editMode) {
-        super.setEditMode(editMode);
+    public void setActive2(boolean editMode) {
+        super.setActive2(editMode);
 
         if (editMode) {
-            beginUpdate();
+            setDirty(false);
 
             // put data to controls (if required)
             numberField.setValue(numberValue);
 
-            endUpdate();
+            setDirty(false);
         }
         else {
             // put data back from controls
@@ -97,14 +97,14 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
     }
 
     /**
-     * This checks the stored settingState, not the widget's current selection. When the setting is
-     * REQUIRED, the value must be greater than zero. An invalid value throws ValidationException
+     * This checks the stored state, not the widget's current selection. When the setting is
+     * enabled, the value must be greater than zero. An invalid value throws DataTypeException
      * even when showError is false, so this only ever returns true.
      */
     public boolean validateInput(boolean showError) {
         boolean valid = true;
 
-        if (settingState.equals(PropertyType.REQUIRED)) {
+        if (state.equals(TabItem.STATE_UNCHECKED)) {
             if (numberValue <= 0) {
                 valid = false;
 
@@ -115,7 +115,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
                     final String mandatorymessage = PolicyPlugin.getInstance().getBundleString("Error_Number_Required");
                     final String mandatorytitle = PolicyPlugin.getInstance().getBundleString("Title_Number_Required");
 
-                    DialogService.getInstance().showMessage(srchost, mandatorymessage, mandatorytitle, 0);
+                    ImaContext.getService().showInfoIn(srchost, mandatorymessage, mandatorytitle, 0);
 
                     // Focus goes back to the spinner so the rejected value can be corrected at
                     // once.
@@ -124,7 +124,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
             }
         }
         if (!valid) {
-            throw new ValidationException();
+            throw new DataTypeException();
         }
 
         return valid;
@@ -132,12 +132,12 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
 
     public void focusControl() {
 
-        numberField.requestFieldFocus();
+        numberField.requestFocus2();
     }
 
-    public void releaseResources() {
+    public void dispose() {
 
-        super.releaseResources();
+        super.dispose();
 
         if (statusLabel != null) {
             statusLabel = null;
@@ -149,7 +149,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
         }
 
         if (numberField != null) {
-            numberField.dispose();
+            numberField.stop();
             numberField = null;
         }
     }
@@ -165,7 +165,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
 
         // add a 'note' label at the top if necessary
         if (PolicyPlugin.isFeatureEnabled(mode)) {
-            InstructionLabel verLabel = new InstructionLabel();
+            LabelTextArea verLabel = new LabelTextArea();
 
             String value = PolicyPlugin.getInstance().getBundleString("Version_Note");
             verLabel.setText(value);
@@ -184,7 +184,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
         String value;
         // Monitored views use the key as given. Other views append "_Monitor", so
         // "Foo_Instructions" becomes "Foo_Instructions_Monitor".
-        if (isMonitored())
+        if ((mode == 2))
         {
             value = PolicyPlugin.getInstance().getBundleString(instructionResName);
         }
@@ -193,23 +193,21 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
             value = PolicyPlugin.getInstance().getBundleString(instructionResName + "_Monitor");
         }
 
-        statusLabel = new InstructionLabel(value);
+        statusLabel = new LabelTextArea(value);
 
         value = PolicyPlugin.getInstance().getBundleString(fieldResName);
-        labelField = new LabelledTextField(this);
-        labelField.setText(ControlUtils.getDisplayText(value));
+        labelField = new StyledLabel(this);
+        labelField.setText(MnemonicUtil.stripMnemonics(value));
 
-        if (isMonitored())
+        if ((mode == 2))
         {
-            ControlUtils.applyMnemonic(labelField, value);
+            MnemonicUtil.setHotKey(labelField, value);
         }
 
-        numberField = new NumberSpinner(0, 7, this);
-        numberField.setStepSize(1);
+        numberField = new IntegerControl(0, 7, this);
         // This links the label to the spinner's component. releaseResources clears the link before
         // dropping the label.
         labelField.setLabelFor(numberField.getComponent() );
-        numberField.applyFormat();
 
         add(statusLabel, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, LayoutInsets.paddingBottomLarge, 0, 0));
@@ -219,13 +217,13 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
 
         // Mode 2 places the spinner under the label across both columns, and also applies the
         // mnemonic regardless of monitoring. Other modes place it in column 1, beside the label.
-        if (getMode() == 2) {
+        if (mode == 2) {
             // put the control below the label
             add(numberField.getComponent(), new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, LayoutInsets.paddingTop3, 0, 0));
 
-            ControlUtils.applyMnemonic(labelField, value);
-            labelField.emphasize();
+            MnemonicUtil.setHotKey(labelField, value);
+            labelField.highlight();
 
         }
         else {
@@ -238,7 +236,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
         add(new JPanel(), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,  LayoutInsets.noInsets, 0, 0));
 
-        endUpdate();
+        setDirty(false);
     }
 
     public String toString()
@@ -249,17 +247,17 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
 
     // From PolicyItemPropertyView
 
-    public void loadState() {
+    public void activate() {
         // The document holds several number items, and itemIndex selects this view's entry.
-        numberValue = ((PolicyPropertiesDocument)getDocument()).getNumberValue(itemIndex);
-        super.loadState();
+        numberValue = ((PolicyPropertiesDocument)getOwner()).getCounter(itemIndex);
+        super.activate();
     }
 
-    public boolean applyChanges( boolean saveToServer ) {
-        boolean done = super.applyChanges( saveToServer );
+    public boolean setExpanded( boolean saveToServer ) {
+        boolean done = super.setExpanded( saveToServer );
         if ( done ) {
             // write controls back to document
-            ((PolicyPropertiesDocument)getDocument()).setNumberValue(itemIndex, numberValue);
+            ((PolicyPropertiesDocument)getOwner()).setCounter(itemIndex, numberValue);
         }
         return done;
     }
@@ -271,19 +269,19 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
      * @return true if the tab can be changed (validation checks passed)
      */
 
-    public boolean validateTab(String tabName, DataValue value)
+    public boolean canCloseTab(String tabName, ResourceTreeNode value)
     {
-        // setEditMode(false) runs first so numberValue reflects the spinner. The check uses the
-        // widget's current selection rather than settingState, so a type just changed on this tab
+        // setActive2(false) runs first so numberValue reflects the spinner. The check uses the
+        // widget's current selection rather than the stored state, so a type just changed on this tab
         // is honoured. Failure returns false instead of throwing.
         boolean valueIsValid = true;
 
         // copy the control values back into the fields
-        setEditMode(false);
+        setActive2(false);
 
-        Short currentSetting = getWidget().getSelectedType();
+        Short currentSetting = getWidget().getState();
 
-        if (currentSetting.equals(PropertyType.REQUIRED) ) {
+        if (currentSetting.equals(TabItem.STATE_UNCHECKED) ) {
 
             if (numberValue <= 0) {
                 valueIsValid = false;
@@ -293,7 +291,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
                 final String mandatorymessage = PolicyPlugin.getInstance().getBundleString("Error_Number_Required");
                 final String mandatorytitle = PolicyPlugin.getInstance().getBundleString("Title_Number_Required");
 
-                DialogService.getInstance().showMessage(srchost, mandatorymessage, mandatorytitle, 0);
+                ImaContext.getService().showInfoIn(srchost, mandatorymessage, mandatorytitle, 0);
 
                 focusControl();
             }
@@ -302,9 +300,9 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
         return valueIsValid;
     }
 
-    public void tabCreated(String key, DataValue data) { }
-    public void onTabLeaving(String key, DataValue data) {}
-    public void onTabEntering(String key, DataValue data) {}
+    public void tabCreated(String key, ResourceTreeNode data) { }
+    public void onTabClosed(String key, ResourceTreeNode data) {}
+    public void onTabSelected(String key, ResourceTreeNode data) {}
 
 
 }

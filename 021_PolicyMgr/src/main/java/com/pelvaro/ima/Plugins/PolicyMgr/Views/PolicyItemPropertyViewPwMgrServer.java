@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.views.fields.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.views.fields.PasswordField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -26,58 +26,58 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
 
 // GUI Components
 
-    private LabelledTextField serverNameField; // label for server field
-    private PasswordField serverField; // text field for server name
+    private StyledLabel serverNameField; // label for server field
+    private TextControl serverField; // text field for server name
     /**
      * This field is the document-facing value. The field control holds edits until
-     * setEditMode(false) copies them here.
+     * setActive2(false) copies them here.
      */
     private String serverValue;
 
 // Constructor
 
-    public PolicyItemPropertyViewPwMgrServer(PolicyItemContext itemContext, int intState, String itemName, int fileVersion, int mode)
+    public PolicyItemPropertyViewPwMgrServer(TreeItem itemContext, int intState, String itemName, int fileVersion, int mode)
     {
         // initialise superclass
-        super(itemContext, fileVersion, itemName, "", PropertyType.STANDARD, intState, PolicyPlugin.viewBuilder.getPageTitle(itemName), mode);
+        super(itemContext, fileVersion, itemName, "", TabItem.STATE_CHECKED, intState, PolicyPlugin.viewBuilder.toPropertyName(itemName), mode);
 
         try {
             buildLayout();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
-    public void loadState() {
-        // The value is stored in the field only. setEditMode(true) puts it into the control.
-        serverValue = ((PolicyPropertiesDocument)getDocument()).getPasswordManagerServer();
-        super.loadState();
+    public void activate() {
+        // The value is stored in the field only. setActive2(true) puts it into the control.
+        serverValue = ((PolicyPropertiesDocument)getOwner()).getFirstEntry();
+        super.activate();
     }
 
-    public boolean applyChanges( boolean saveToServer ) {
-        boolean done = super.applyChanges( saveToServer );
+    public boolean setExpanded( boolean saveToServer ) {
+        boolean done = super.setExpanded( saveToServer );
         if ( done ) {
             // write controls back to document
-            ((PolicyPropertiesDocument)getDocument()).setPasswordManagerServer(serverValue);
+            ((PolicyPropertiesDocument)getOwner()).setSingleEntry(serverValue);
         }
         return done;
     }
 
-    public void setEditMode(boolean editMode) {
-        super.setEditMode(editMode);
+    public void setActive2(boolean editMode) {
+        super.setActive2(editMode);
 
         if (editMode) {
-            beginUpdate();
+            setDirty(false);
 
             // put data to controls (if required)
-            serverField.setValue(serverValue);
+            serverField.setText4(serverValue);
 
-            endUpdate();
+            setDirty(false);
         }
         else {
             // put data back from controls
-            serverValue = serverField.getValue();
+            serverValue = serverField.getText3();
         }
     }
 
@@ -96,9 +96,9 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
      * The superclass is released first. Afterwards both fields are null, so setEditMode must not
      * be called again.
      */
-    public void releaseResources() {
+    public void dispose() {
 
-        super.releaseResources();
+        super.dispose();
 
         if (serverNameField != null) {
             serverNameField.setLabelFor(null);
@@ -106,7 +106,7 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
         }
 
         if (serverField != null) {
-            serverField.dispose();
+            serverField.stop();
             serverField = null;
         }
     }
@@ -120,7 +120,7 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
         if (PolicyPlugin.isPolicySupported()) {
             // The bold note is added only when isPolicySupported is true. Otherwise row 0 stays
             // empty.
-            InstructionLabel verLabel = new InstructionLabel();
+            LabelTextArea verLabel = new LabelTextArea();
 
             String value = PolicyPlugin.getInstance().getBundleString("Version_Note");
             verLabel.setText(value);
@@ -138,18 +138,18 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
         String resName = "Password_Manager_Server_Info";
         String value = PolicyPlugin.getInstance().getBundleString(resName);
 
-        InstructionLabel infoLabel = new InstructionLabel();
+        LabelTextArea infoLabel = new LabelTextArea();
         infoLabel.setText(value);
         add(infoLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,  LayoutInsets.paddingBottomLarge, 0, 0));
 
         resName = "Password_Manager_Server_Name";
         value = PolicyPlugin.getInstance().getBundleString(resName);
-        serverNameField = new LabelledTextField(this);
-        serverNameField.setText(ControlUtils.getDisplayText(value));
+        serverNameField = new StyledLabel(this);
+        serverNameField.setText(MnemonicUtil.stripMnemonics(value));
 
         // Server Name Field
-        serverField = new PasswordField(this);
+        serverField = new TextControl(this);
         // This links the label to the input component. releaseResources clears the link before
         // dropping the label.
         serverNameField.setLabelFor(serverField.getComponent());
@@ -159,9 +159,9 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutInsets.paddingTop3, 0, 0));
 
         // Emphasis and the mnemonic are applied only to monitored views.
-        if (isMonitored()) {
-            serverNameField.emphasize();
-            ControlUtils.applyMnemonic(serverNameField, value);
+        if ((mode == 2)) {
+            serverNameField.highlight();
+            MnemonicUtil.setHotKey(serverNameField, value);
         }
 
         // panel to force everything to the top
@@ -170,7 +170,7 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
 
         // validate lays out the components added above before endUpdate runs.
         validate();
-        endUpdate();
+        setDirty(false);
     }
 
     public String toString()

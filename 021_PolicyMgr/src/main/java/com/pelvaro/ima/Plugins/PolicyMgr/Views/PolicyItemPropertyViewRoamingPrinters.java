@@ -1,21 +1,19 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyTarget;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.ui.fields.ComboField;
-import com.pelvaro.ima.Ext.Framework.ui.ViewListener;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
-import com.pelvaro.ima.Ext.Widgets.tables.ShadowerScrollPane;
-import com.pelvaro.ima.Ext.Widgets.tables.ShadowerList;
-import com.pelvaro.ima.Ext.context.ListEntry;
-import com.pelvaro.ima.Ext.context.PrinterInfo;
-import com.pelvaro.ima.Ext.context.SelectionListener;
-import com.pelvaro.ima.Ext.context.ViewRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
+import com.pelvaro.ima.Ext.printer.PrinterConnectionCallback;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.EditRoamingPrinterDocument;
@@ -45,7 +43,7 @@ import javax.swing.event.ListSelectionListener;
  This view is used to display and edit the roaming printers policy item.
 */
 public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyView
-   implements ListSelectionListener, ActionListener, SelectionListener {
+   implements ListSelectionListener, ActionListener, PrinterConnectionCallback {
 
   /**
       The list of printers edited by this view.
@@ -55,7 +53,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
   /**
       This is the default printer value.
    */
-  private PolicyTarget defaultPrinter;
+  private HexId defaultPrinter;
 
   /**
      This flag represents whether to use the client default printer as the
@@ -85,10 +83,10 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
                   "Roaming_Printers_Default_No_Change");
 
   // Scroll pane holding the list of roaming printers.
-  private ShadowerScrollPane scrollPane;
+  private FocusFreeScrollPane scrollPane;
 
   // This is the list of printers.
-  private ShadowerList       printerTable;
+  private SortableTable       printerTable;
 
   // The add button adds an existing roaming printer to the list.
   private JButton                      addButton;
@@ -100,7 +98,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
   private JButton                      removeButton;
 
   // This combo allows you to choose which is the default printer.
-  private ComboField                   defaultPrinterSelector;
+  private ComboControl                   defaultPrinterSelector;
 
   // Printers received through notifications; they are passed on to the
   // model of the add dialog.
@@ -110,7 +108,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
       This model is for use with the add printer dialog. We store a reference
       to it here so that printers from notifications can be added to it.
    */
-  private bf addPrinterModel = null;
+  private RoamingPrintersSelectView addPrinterModel = null;
 
   /**
    * Both classes are loaded by name on first use through loadClass and then kept in these static
@@ -123,18 +121,17 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      Constructor -- We take in an instance of PolicyItemContext; this object contains
      some useful properties about this policy item.
   */
-  public PolicyItemPropertyViewRoamingPrinters (PolicyItemContext context,
+  public PolicyItemPropertyViewRoamingPrinters (TreeItem context,
                                          int mainIndex,
                                          String path,
                                          int viewMode,
                                          int styleFlag)
   {
      // Initialize base class.
-     super (context, viewMode, path, "", PropertyType.EXTENDED,
-            mainIndex, PolicyPlugin.viewBuilder.getHelpTopic (path), styleFlag);
+     super (context, viewMode, path, "", TabItem.STATE_CHECKED,
+            mainIndex, PolicyPlugin.viewBuilder.toPropertyName(path), styleFlag);
 
-     // An exception from buildUi is only printed. The constructor still starts listening for
-     // events and registers the view.
+     // An exception from buildUi is only printed; the view is still constructed.
      try
      {
         buildUi ();
@@ -143,12 +140,6 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      {
         x.printStackTrace ();
      }
-
-     // Listen for all incoming events which might update this document.
-     listenForEvents (true);
-
-     // Register this view with the ViewRegistry.
-     ViewRegistry.register (this);
   }
 
  /**
@@ -156,39 +147,39 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
 
      @see PolicyItemPropertyView#loadState
   */
-  public void loadState ()
+  public void activate ()
   {
      // Let's read some properties from the document.
-     PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument ();
+     PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
 
-     // These three fields are the view's working state. saveState writes the same three values
+     // These three fields are the view's working state. setExpanded writes the same three values
      // back to the document.
      printers = doc.getPendingConnections ();
-     useClientDefault = doc.isTurnedOn(mainIndex);
+     useClientDefault = doc.isTurnedOn(itemIndex);
      defaultPrinter = doc.getTargetPolicy();
      
      // Now inform our base class.
 
-     super.loadState ();
+     super.activate ();
   }
 
  /**
      Write some properties to the document.
 
-     @see PolicyItemPropertyView#saveState
+     @see PolicyItemPropertyView#setExpanded
   */
-  public boolean saveState (boolean force)
+  public boolean setExpanded (boolean force)
   {
      // Inform our base class.
-     boolean okToContinue = super.saveState (force);
+     boolean okToContinue = super.setExpanded (force);
 
      // Write our properties to the document.
      if (okToContinue)
      {
-        // The document is written only when the base class saveState returned true.
-        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument ();
+        // The document is written only when the base class setExpanded returned true.
+        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
         doc.setPendingConnections(printers);
-        doc.setTurnedOn(mainIndex,useClientDefault);
+        doc.setTurnedOn(itemIndex,useClientDefault);
         doc.setTargetPolicy(defaultPrinter);
      }
 
@@ -201,26 +192,26 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
 
      @param state         <code>true</code>, if we are in edit mode.
   */
-  public void setEditMode (boolean state)
+  public void setActive2 (boolean state)
   {
   	String defaultPrinterString = null;
      // Let our base class handle first, so we get the behavior we expect.
-     super.setEditMode (state);
+     super.setActive2 (state);
 
      // Entering edit mode fills the table from printers. Leaving it rebuilds printers from the
      // table rows.
      if (state == true)
      {
-        beginUpdate ();
+        setDirty(false);
 
         // Add each printer to the table and its name to the sorted name list.
         for (Iterator iter = printers.iterator(); iter.hasNext(); )
         {
-           ListEntry le = (ListEntry) iter.next();
-           printerTable.addRow (new q(le));           
+           PrinterConnection le = (PrinterConnection) iter.next();
+           printerTable.addRow (new RoamingPrinterTableModel(le));           
            // The default printer is matched by target, but the drop down is selected by display
            // string, so its string is remembered here.
-           if(defaultPrinter != null && defaultPrinter.equals(le.getTarget()))
+           if(defaultPrinter != null && defaultPrinter.equals(le.getPrimaryData()))
               defaultPrinterString = le.toString();
            addName (le.toString());
         }
@@ -230,21 +221,21 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
         
         // If we found the default printer, set this in the drop down.
         if(defaultPrinterString!=null)
-           defaultPrinterSelector.setSelectedItem(defaultPrinterString);
+           defaultPrinterSelector.setSelectedItem2(defaultPrinterString);
 
         // In the add document, show the selector in bold while in the default state.
-        if (isAddDocument ())
+        if ((mode == 2))
         {
            // Bold is applied only in the add document, and only while the current state equals the
            // default state.
-           if (currentState.equals (defaultState))
+           if (this.state.equals (defaultState))
            {
               JLabel lab = (JLabel) defaultPrinterSelector.getComponent();
               Font f = lab.getFont ();
               lab.setFont(f.deriveFont(f.getStyle() | Font.BOLD));
            }
         }
-        endUpdate ();
+        setDirty(false);
      } // if edit mode is on
      else
      {
@@ -253,7 +244,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
         printers.clear();
 
         // Lets look to see what is select as the default printer.
-        String selectedString = defaultPrinterSelector.getSelectedItem ().toString();
+        String selectedString = defaultPrinterSelector.getSelectedItem2().toString();
 
         // Check for noChange special string
         if (selectedString.equals(noChangeText))
@@ -270,11 +261,11 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
         for (Iterator iter = printerTable.getRows().iterator();
              iter.hasNext(); )
         {
-           q rptm = 
-              (q)iter.next();
-           printers.add(rptm.getEntry());
-           if(rptm.getEntry().toString().equals(selectedString))
-              defaultPrinter = rptm.getEntry().getTarget();
+           RoamingPrinterTableModel rptm = 
+              (RoamingPrinterTableModel)iter.next();
+           printers.add(rptm.getRoamingPrinter());
+           if(rptm.getRoamingPrinter().toString().equals(selectedString))
+              defaultPrinter = rptm.getRoamingPrinter().getPrimaryData();
         }
      }
   }
@@ -282,10 +273,10 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
   /**
       Enables the controls of this view.
    */
-  public void enableView()
+  public void enableAll()
   {
      // Let our base class handle first, so we get the behavior we expect.
-     super.enableView();  
+     super.enableAll();  
 
      printerTable.setEnabled(true);
 
@@ -296,10 +287,10 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
   /**
       Disables the controls of this view.
    */
-  public void disableView()
+  public void disableAll()
   {
      // Let our base class handle first, so we get the behavior we expect.
-     super.disableView(); 
+     super.disableAll(); 
      printerTable.setEnabled(false);
   }
 
@@ -329,14 +320,14 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
 
      @see PolicyItemPropertyView#releaseResources
   */
-  public void releaseResources ()
+  public void dispose()
   {
      // Inform our base class.
-     super.releaseResources ();
+     super.dispose();
 
      // Clean up things specific to our view.
      if (defaultPrinterSelector != null)
-        defaultPrinterSelector.release();
+        defaultPrinterSelector.stop();
   }
 
  /**
@@ -354,19 +345,19 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      // Show the version note when required.
      if(PolicyPlugin.isVersion30OrLater() && PolicyPlugin.serverTier >= 2)
      {
-        InstructionLabel versionInstructions = new InstructionLabel ();
+        LabelTextArea versionInstructions = new LabelTextArea ();
 
         // Set the version note as the text of our label, in bold.
         PolicyPlugin plugin = PolicyPlugin.getInstance();
         versionInstructions.setText(plugin.getBundleString("Version_Note"));
         Font f = versionInstructions.getFont();
         Font bf = f.deriveFont(f.getStyle() | Font.BOLD);
-        versionInstructions.wrapText = false;
+        versionInstructions.setLineWrap(false);
         versionInstructions.setFont(bf);
 
         add(versionInstructions, new GridBagConstraints(
            0, 0, 3, 1, 1, 0, GridBagConstraints.CENTER,
-           GridBagConstraints.BOTH, LayoutInsets.TOP,0,0));
+           GridBagConstraints.BOTH, LayoutInsets.paddingTop6,0,0));
     }
 
     // Customize the main description label.
@@ -379,25 +370,25 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
     PolicyPlugin.getInstance();
     s = PolicyPlugin.getBundleString("Roaming_Printers");
     JLabel tableLabel = new JLabel (
-       ControlUtils.stripMnemonic(s));
+       MnemonicUtil.stripMnemonics(s));
 
-    ControlUtils.applyMnemonic(tableLabel, s);
+    MnemonicUtil.setHotKey(tableLabel, s);
 
 
     //  Create the new table and list containing connected roaming printers.
-    printerTable = new ShadowerList(printerRowClass == null ? (printerRowClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.q")) : printerRowClass,
+    printerTable = new SortableTable(printerRowClass == null ? (printerRowClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.RoamingPrinterTableModel")) : printerRowClass,
        new int[] {25,100,80,150,150}, "[0,3,2],true");
 
     // The add document allows a single selected row. Otherwise several ranges may be selected, and
     // the remove button handles them all.
-    if (isAddDocument ())
+    if ((mode == 2))
       printerTable.setSelectionMode(
         ListSelectionModel.SINGLE_SELECTION);
     else
       printerTable.setSelectionMode(
         ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
-    scrollPane     = new ShadowerScrollPane (printerTable);
+    scrollPane     = new FocusFreeScrollPane (printerTable);
     scrollPane.getViewport().setBackground(printerTable.getBackground());
     tableLabel.setLabelFor(printerTable);
 
@@ -406,25 +397,25 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
     
     // In a read-only view only editButton exists, labelled View. addButton and removeButton stay
     // null, so code touching them checks isEditable first.
-    if (isEditable ())
+    if (isTypeTwo())
     {
        // Create the add, edit and remove buttons.
        PolicyPlugin.getInstance();
        s = PolicyPlugin.getBundleString ("Roaming_Printers_Add");
-       addButton    = new JButton (ControlUtils.stripMnemonic(s));
-       ControlUtils.applyMnemonic(addButton, s);
+       addButton    = new JButton (MnemonicUtil.stripMnemonics(s));
+       MnemonicUtil.setHotKey(addButton, s);
        addButton.setDefaultCapable( false );
 
        PolicyPlugin.getInstance();
        s = PolicyPlugin.getBundleString ("Roaming_Printers_Edit");
-       editButton   = new JButton (ControlUtils.stripMnemonic(s));
-       ControlUtils.applyMnemonic(editButton, s);
+       editButton   = new JButton (MnemonicUtil.stripMnemonics(s));
+       MnemonicUtil.setHotKey(editButton, s);
        editButton.setDefaultCapable( false );
 
        PolicyPlugin.getInstance();
        s = PolicyPlugin.getBundleString ("Roaming_Printers_Remove");
-       removeButton   = new JButton (ControlUtils.stripMnemonic(s));
-       ControlUtils.applyMnemonic(removeButton, s);
+       removeButton   = new JButton (MnemonicUtil.stripMnemonics(s));
+       MnemonicUtil.setHotKey(removeButton, s);
        removeButton.setDefaultCapable( false );
        // All three buttons get the largest preferred width and height as their minimum. For
        // example, widths 60, 75 and 70 give 75 for each.
@@ -443,15 +434,15 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
     {
        PolicyPlugin.getInstance();
        s = PolicyPlugin.getBundleString ("Roaming_Printers_View");
-       editButton   = new JButton (ControlUtils.stripMnemonic(s));
-       ControlUtils.applyMnemonic(editButton, s);
+       editButton   = new JButton (MnemonicUtil.stripMnemonics(s));
+       MnemonicUtil.setHotKey(editButton, s);
        editButton.setDefaultCapable( false );
        editButton.addActionListener (this);
     }
 
     // Create the additional option line - choose default.
 
-    if (isEditable ())
+    if (isTypeTwo())
     {
        PolicyPlugin.getInstance();
        s = PolicyPlugin.getBundleString ("Roaming_Printers_Default_Printer");
@@ -462,15 +453,15 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
        s = PolicyPlugin.getBundleString ("Roaming_Printers_Default_Printer_Monitor");
     }
     
-    JLabel enableDefLabel = new JLabel (ControlUtils.stripMnemonic(s));
-    ControlUtils.applyMnemonic(enableDefLabel, s);
+    JLabel enableDefLabel = new JLabel (MnemonicUtil.stripMnemonics(s));
+    MnemonicUtil.setHotKey(enableDefLabel, s);
 
-    defaultPrinterSelector = new ComboField (this);
+    defaultPrinterSelector = new ComboControl (this);
     enableDefLabel.setLabelFor(defaultPrinterSelector.getComponent());
 
     // The separator renderer and the separator-skipping listeners are installed only when the view
     // is editable.
-    if(isEditable())
+    if(isTypeTwo())
     {
        // Define a custom cell render that knows about the "SEPARATOR" token.
        JComboBox defPrinter = (JComboBox)defaultPrinterSelector.getComponent();
@@ -488,17 +479,17 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
     {
        add (mainDescriptionLabel, new GridBagConstraints(
           0, 1, 3, 1, 1, 0, GridBagConstraints.WEST,
-          GridBagConstraints.HORIZONTAL, LayoutInsets.TOP,0,0));
+          GridBagConstraints.HORIZONTAL, LayoutInsets.paddingTop6,0,0));
 
        add (tableLabel, new GridBagConstraints(
           0, 2, 3, 1, 1, 0, GridBagConstraints.WEST,
-          GridBagConstraints.HORIZONTAL, LayoutInsets.ROW,0,0));
+          GridBagConstraints.HORIZONTAL, LayoutInsets.paddingNone,0,0));
 
        add (scrollPane, new GridBagConstraints(
           0, 3, 3, 1, 1, 1, GridBagConstraints.CENTER,
-          GridBagConstraints.BOTH, LayoutInsets.TABLE,0,0));
+          GridBagConstraints.BOTH, LayoutInsets.indentedPaddingAlt,0,0));
 
-       if(isEditable())
+       if(isTypeTwo())
        {
           add (addButton, new GridBagConstraints(
              0, 4, 1, 1, .33, 0, GridBagConstraints.CENTER,
@@ -542,7 +533,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
     validate();
 
     // Now update the UI to represent the state of the document.
-    endUpdate ();
+    setDirty(false);
   }
 
   /**
@@ -566,16 +557,16 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
 
      // Editable: remove needs at least one selected row and edit exactly one. Read-only: view
      // needs exactly one row whose entry is viewable.
-     if (isEditable ())
+     if (isTypeTwo())
     {
         removeButton.setEnabled(x.length > 0);
         editButton.setEnabled(x.length == 1);
      }
      else if (x.length > 0)
      {
-        q rptm = 
-           (q)printerTable.getRowObject(x[0]);       
-        editButton.setEnabled((x.length == 1) && (rptm.getEntry().isViewable ()));
+        RoamingPrinterTableModel rptm = 
+           (RoamingPrinterTableModel)printerTable.getRow(x[0]);       
+        editButton.setEnabled((x.length == 1) && (rptm.getRoamingPrinter().isSelected ()));
      }
      else
         editButton.setEnabled(false);
@@ -600,8 +591,8 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      else if (se.getSource().equals (editButton))
      {
         // getSelectedObject gives null when nothing is selected, so the edit is skipped.
-        q rptm = 
-           (q)printerTable.getSelectedObject();
+        RoamingPrinterTableModel rptm = 
+           (RoamingPrinterTableModel)printerTable.getSelectedRowObject();
         if(rptm == null)
            return;
         editPrinter(rptm);
@@ -618,7 +609,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
         Vector v2 = new Vector(numSelectedRows);
         for (int i= 0; i < numSelectedRows; i++)
         {
-           v2.add (printerTable.getRowObject (selectedRows[i]));
+           v2.add (printerTable.getRow(selectedRows[i]));
         }
         removePrinters (v2);
      }
@@ -646,7 +637,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      for(Iterator iter = printers.iterator();
          iter.hasNext(); )
      {
-        q rptm = (q)iter.next();
+        RoamingPrinterTableModel rptm = (RoamingPrinterTableModel)iter.next();
         printerTable.removeRow(rptm);
         removeName(rptm.toString());
      }
@@ -656,7 +647,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
 
      // Restore the focus, and mark the document modified.
      printerTable.requestFocus();
-     setModified (true);
+     setDirty(true);
   }
 
  /**
@@ -670,61 +661,61 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      for (Iterator iter = printerTable.getRows().iterator();
           iter.hasNext(); )
      {
-        q rptm = 
-           (q)iter.next();
+        RoamingPrinterTableModel rptm = 
+           (RoamingPrinterTableModel)iter.next();
         bogusPolicies.add(rptm.toString());
      }
 
      // Now, construct the variable that we want to use in the add dialog.
      GenericDocumentDialog myDD = new GenericDocumentDialog ( PolicyPlugin.getInstance().getPolicyList(), 
-                                                              printerDialogClass == null ? (printerDialogClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.bf")) : printerDialogClass);
+                                                              printerDialogClass == null ? (printerDialogClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.RoamingPrintersSelectView")) : printerDialogClass);
 
      // Register the document for notifications.
-     PolicyPlugin.getInstance().registerNotifications(myDD);
+     PolicyPlugin.getInstance().setWindowHandler(myDD);
 
      // Guard the creation of the add model against printers arriving
      // through notifications at the same time.
       synchronized(pendingPrinters)
       {
-         addPrinterModel = new bf(bogusPolicies);
+         addPrinterModel = new RoamingPrintersSelectView(bogusPolicies);
 
          // If there were any pending printers, lets pass them in.
          if(pendingPrinters.size()!=0)
-            addPrinterModel.addPending(pendingPrinters);
+            addPrinterModel.setPrinters(pendingPrinters);
       }
 
       // Lets set this value in the dialog document.
-      myDD.setView(addPrinterModel);
+      myDD.addView(addPrinterModel);
 
       // set up config dialog
       PolicyPlugin plugin = PolicyPlugin.getInstance();
       PolicyPlugin.getInstance();
-      ConfigDialog d = new ConfigDialog (plugin,
+      ComponentItem d = new ComponentItem (plugin,
          PolicyPlugin.getBundleString ("Roaming_Printers_Add_View"),
          addPrinterModel);
 
-      d.setResizeMode(1);
-      d.setViewListener (myDD.getViewListener ());
-      d.setLongStatus(true);   // allow long status info
-      d.setStatusFlags(
-         d.getStatusFlags() | 1);
-      d.setHelpTopic("jatPolPrintingSessionAdd");
+      d.setPriority(1);
+      d.setValidator(myDD.getActionHandler());
+      d.setStatus(
+         d.getStatus() | 1);
+      d.setKey("jatPolPrintingSessionAdd");
       myDD.setDialog (d);
 
        // Now show the dialog.      
-      DialogService.getInstance().showDialog(d, null);
+      ImaContext.getService().showDialog(d, null);
 
       // If the dialog was committed, add the chosen printers.
-      if (myDD.isCommitted ())
+      if (myDD.isModified ())
       {
          for (Iterator iter = addPrinterModel.getSelectedPrinters ().iterator();
               iter.hasNext(); )
          {
-            PrinterInfo pi = (PrinterInfo) iter.next();
-            ListEntry le = new ListEntry(pi);
+            PrinterConnection pi = (PrinterConnection) iter.next();
+            PrinterConnection le = new PrinterConnection();
+            le.copyFrom(pi);
             // New entries are marked changed before they become rows.
-            le.setChanged(true);
-            q rptm = new q(le);
+            le.setModified(true);
+            RoamingPrinterTableModel rptm = new RoamingPrinterTableModel(le);
             printerTable.addRow (rptm);
             addName(pi.toString());
          }
@@ -736,7 +727,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
          printerTable.requestFocus ();
 
          // Let's mark the document dirty.
-         setModified (true);
+         setDirty(true);
       }
       
       // Clear out the add model for the next time.
@@ -780,21 +771,21 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      int whichItem = 0;
 
      // grab the selected item
-     String selectedPolicy = (String)defaultPrinterSelector.getSelectedItem();
+     String selectedPolicy = (String)defaultPrinterSelector.getSelectedItem2();
      // now clear all the items.
-     defaultPrinterSelector.removeAllItems();
+     defaultPrinterSelector.removeAllItems2();
 
-      defaultPrinterSelector.addItem(defaultClientPrinterText);
+      defaultPrinterSelector.addItem2(defaultClientPrinterText);
       if (defaultClientPrinterText.equals(selectedPolicy))
          whichItem = 1;
 
-      defaultPrinterSelector.addItem(noChangeText);
+      defaultPrinterSelector.addItem2(noChangeText);
       if (noChangeText.equals(selectedPolicy))
          whichItem = 1;
          
       // The "SEPARATOR" token is added only when at least one printer name follows it.
       if(sortedNames.size () > 0)
-         defaultPrinterSelector.addItem("SEPARATOR");
+         defaultPrinterSelector.addItem2("SEPARATOR");
 
      for (Iterator iter = sortedNames.iterator();
           iter.hasNext(); )
@@ -807,50 +798,50 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
            whichItem = 1;
         }
         
-        defaultPrinterSelector.addItem(name);
+        defaultPrinterSelector.addItem2(name);
      }
      // Fallback order: keep the previous selection if it still exists, then the client default if
      // useClientDefault is set, otherwise no change.
      if (whichItem != 0)
      {
-        defaultPrinterSelector.setSelectedItem(selectedPolicy);
+        defaultPrinterSelector.setSelectedItem2(selectedPolicy);
     }
      else if (useClientDefault)
      {
         // But if there was no matches, then lets force default.
-        defaultPrinterSelector.setSelectedItem(defaultClientPrinterText);
+        defaultPrinterSelector.setSelectedItem2(defaultClientPrinterText);
      }
      else
      {
-        defaultPrinterSelector.setSelectedItem(noChangeText);
+        defaultPrinterSelector.setSelectedItem2(noChangeText);
      }
   }
   
  /**
      Utility to put up the edit or viewing printer dialog.
   */
-  private void editPrinter (q rptm)
+  private void editPrinter (RoamingPrinterTableModel rptm)
   {
       // Now, construct the variable that we want to use in the edit dialog.
-      final EditRoamingPrinterDocument myDD = new EditRoamingPrinterDocument (rptm.getEntry());
+      final EditRoamingPrinterDocument myDD = new EditRoamingPrinterDocument (rptm.getRoamingPrinter());
 
       // Register the document for notifications.
-      PolicyPlugin.getInstance().registerNotifications(myDD);
+      PolicyPlugin.getInstance().setWindowHandler(myDD);
 
-      RoamingPrintersPanel rpp = new RoamingPrintersPanel(getOwner());
+      RoamingPrintersPanel rpp = new RoamingPrintersPanel(getViewType());
 
       // Lets set this value in the edit dialog.
-      myDD.setView(rpp);
+      myDD.addFinalView(rpp);
 
-      ConfigDialog d;
+      ComponentItem d;
 
       // Editable and read-only dialogs differ only in their title and in the flag passed to
-      // ViewListener.
-      if (isEditable ())
+      // ActionHandler.
+      if (isTypeTwo())
       {
          PolicyPlugin plugin = PolicyPlugin.getInstance();
          PolicyPlugin.getInstance();
-         d = new ConfigDialog(plugin,
+         d = new ComponentItem(plugin,
                  PolicyPlugin.getBundleString ("Roaming_Printers_Edit_View"),
                  rpp);
       }
@@ -858,56 +849,55 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
       {
          PolicyPlugin plugin = PolicyPlugin.getInstance();
          PolicyPlugin.getInstance();
-         d = new ConfigDialog(plugin,
+         d = new ComponentItem(plugin,
              PolicyPlugin.getBundleString ("Roaming_Printers_View_View"),
              rpp);
       }
 
-      d.setResizeMode(1);
-      if (isEditable ())
+      d.setPriority(1);
+      if (isTypeTwo())
       {    
-         d.setViewListener (new ViewListener (myDD, 20));
+         d.setValidator(new ActionHandler (myDD, 20));
       }
       else
       {
-         d.setViewListener (new ViewListener (myDD, 16));
+         d.setValidator(new ActionHandler (myDD, 16));
       }
       
-      d.setLongStatus(true);   // allow long status info
-      d.setHelpTopic("jatPolPrintingSessionEdit");
+      d.setKey("jatPolPrintingSessionEdit");
       myDD.setDialog (d);
 
        // Now show the dialog.
-      DialogService.getInstance().showDialog(d, null);
+      ImaContext.getService().showDialog(d, null);
 
       // If the printer was changed, store the edited entry.
-      if (isEditable () && myDD.wasConfirmed() && myDD.hasChanges())
+      if (isTypeTwo() && myDD.wasConfirmed() && myDD.hasChanges())
       {
-          ListEntry le = myDD.getEditedEntry ();
-          le.setChanged(true);
-          rptm.setEntry(le);
+          PrinterConnection le = myDD.getEditedEntry ();
+          le.setModified(true);
+          rptm.setRoamingPrinter(le);
           // Let's mark the document dirty.
-         setModified (true);
+         setDirty(true);
       }
   }
 
  /**
-     SelectionListener interface method.  Records printers received with an accepted result.
+     PrinterConnectionCallback interface method.  Records printers received with a successful result.
      @param result       the result.
      @param data           the printers to be added.
   */
-  public void resultReceived(DialogResult result, Vector data)
+  public void onComplete(OperationResult result, Vector data)
   {
-     // Only accepted results with data are kept. The lock keeps this from interleaving with
+     // Only successful results with data are kept. The lock keeps this from interleaving with
      // addPrinters creating addPrinterModel.
-     if(result.isAccepted() && data != null)
+     if(result.isSuccess() && data != null)
      {
         // Keep the printers, and pass them to the add dialog's model if it is open.
         synchronized(pendingPrinters)
         {
            pendingPrinters.addAll(data);
            if(addPrinterModel != null)
-              addPrinterModel.addPending(data);
+              addPrinterModel.setPrinters(data);
          }
       }
   }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.ui.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.RadioButtonField;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -28,7 +28,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
   /**
       TextLabel describing the nature of the entries.
    */
-  private InstructionLabel      instructionsLabel;
+  private LabelTextArea      instructionsLabel;
 
   /**
       The shadowing mode: 0 when shadowing is enabled, 1 when it is disabled.
@@ -51,28 +51,28 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
   /**
       Radio button allowing the user to enable shadowing.
    */
-  private RadioButtonField      enableButton;
+  private ToggleControl      enableButton;
 
   /**
       Radio button allowing the user to disable shadowing.
    */  
-  private RadioButtonField      disableButton;
+  private ToggleControl      disableButton;
   
   /**
       Check Box allowing the user to enable/disable notification when shadowing.
    */  
-  private CheckBoxField         notifyButton;
+  private LabeledControl         notifyButton;
   
   /**
       Check Box allowing the user to turn off input when shadowing.
    */  
-  private CheckBoxField         inputOffButton;
+  private LabeledControl         inputOffButton;
 
  /**
      Constructor -- We take in an instance of PolicyItemContext; this object contains
      some useful properties about this policy item.
   */
-  public PolicyItemPropertyViewShadowFlags (PolicyItemContext context,
+  public PolicyItemPropertyViewShadowFlags (TreeItem context,
                                          int mainIndex,
                                          String path,
                                          int viewMode,
@@ -80,24 +80,20 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
   {
      // Initialize base class.
      super (context, viewMode, path,
-            "", PropertyType.EXTENDED, mainIndex,
+            "", TabItem.STATE_CHECKED, mainIndex,
             "jatPolConfigUserShadowing",
      state);
 
      // Now call our constructing methods.
      try
      {
-        // An exception from buildUi is only printed. The constructor still starts listening for
-        // events.
+        // An exception from buildUi is only printed; the view is still constructed.
         buildUi ();
      }
      catch (Exception x)
      {
         x.printStackTrace ();
      }
-
-     // Listen for all incoming ... events which might update this document.
-     listenForEvents (true);
   }
 
  /**
@@ -105,17 +101,17 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
      @see PolicyItemPropertyView#loadState
   */
-  public void loadState ()
+  public void activate ()
   {
      // Let's read the shadowing values from the document.
-     PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument ();
-     shadowMode = doc.getShadowMode();
-     notifyMode = doc.getShadowNotify();
-     inputOffMode = doc.getShadowInputOff();
+     PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
+     shadowMode = doc.getSessionLimit();
+     notifyMode = doc.getClientLimit();
+     inputOffMode = doc.getDeviceLimit();
      
      // Now inform the base class that we've updated the state.
 
-     super.loadState ();
+     super.activate ();
      
      // Enabled states are recomputed after the base class has loaded its state.
      updateEnabledState();
@@ -124,16 +120,16 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
  /**
      Write the user specified shadowing values to the document.
 
-     @see PolicyItemPropertyView#saveState
+     @see PolicyItemPropertyView#setExpanded
   */
-  public boolean saveState (boolean force)
+  public boolean setExpanded (boolean force)
   {
      // Inform the base class.
 
-     boolean okToContinue = super.saveState (force);
+     boolean okToContinue = super.setExpanded (force);
 
      // Ensure that when shadow is disabled that the other two values are ignored...
-     if (disableButton.isSelected())
+     if (disableButton.isSelected2())
      {
         notifyMode = 0;
         inputOffMode = 0;
@@ -143,10 +139,10 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
      if (okToContinue)
      {
-        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument ();
-        doc.setShadowMode(shadowMode);
-        doc.setShadowNotify(notifyMode);
-        doc.setShadowInputOff(inputOffMode);
+        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
+        doc.setSessionLimit(shadowMode);
+        doc.setClientLimit(notifyMode);
+        doc.setDeviceLimit(inputOffMode);
      }
      
      return okToContinue;
@@ -157,27 +153,27 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
      @see PolicyItemPropertyView#setEditMode
   */
-  public void setEditMode (boolean state)
+  public void setActive2 (boolean state)
   {
      // Let our base class turn the edit/non edit button visible.
-     super.setEditMode (state);
+     super.setActive2 (state);
 
      // Now add the other information.
      if (state)
      {
         // We're going to change lots of parts of the UI.
-        beginUpdate ();
+        setDirty(false);
 
         // Select the radio button for the shadowing mode.
         switch(shadowMode)
         {
            case 0:
-              enableButton.setSelected(true);
-              disableButton.setSelected(false);
+              enableButton.setSelected2(true);
+              disableButton.setSelected2(false);
               break;
            case 1:
-              disableButton.setSelected(true);
-              enableButton.setSelected(false);
+              disableButton.setSelected2(true);
+              enableButton.setSelected2(false);
               break;
         }
         
@@ -185,39 +181,39 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
         switch(notifyMode)
         {
            case 0:
-              notifyButton.setSelected(false);
+              notifyButton.setChecked(false);
               break;
            case 1:
-              notifyButton.setSelected(true);
+              notifyButton.setChecked(true);
               break;
         }
         
         switch(inputOffMode)
         {
            case 0:
-              inputOffButton.setSelected(false);
+              inputOffButton.setChecked(false);
               break;
            case 1:
-              inputOffButton.setSelected(true);
+              inputOffButton.setChecked(true);
               break;
         }        
         
-        endUpdate ();
+        setDirty(false);
       } // if edit mode is on
       else
       {
          // We go out of edit mode.  Let's store the values selected.
-         if(enableButton.isSelected())
+         if(enableButton.isSelected2())
             shadowMode = 0;
          else
             shadowMode = 1;
          
-         if(notifyButton.isSelected())
+         if(notifyButton.isChecked())
             notifyMode = 1;
          else
             notifyMode = 0;
          
-         if(inputOffButton.isSelected())
+         if(inputOffButton.isChecked())
             inputOffMode = 1;
          else
             inputOffMode = 0;
@@ -238,10 +234,10 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
   /**
       Enables the controls of this view.
    */
-  public void enableView()
+  public void enableAll()
   {
      // Let our base class handle first, so we get the behavior we expect.
-     super.enableView();
+     super.enableAll();
         
      updateEnabledState();
   }
@@ -255,31 +251,31 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
      // In the default state, the check boxes follow the enable button and the radio buttons are
      // not touched. Otherwise the radios are enabled only for the add document, and the check
      // boxes are always disabled.
-     if(getDocumentContext().getState().equals(defaultState))
+     if(getWidget().getState().equals(defaultState))
      {
         // If shadowing is enabled, then we enable the options.
-        if(enableButton.isSelected())
+        if(enableButton.isSelected2())
         {
-           notifyButton.setEnabled(true);
-           inputOffButton.setEnabled(true);
+           notifyButton.setEnabled2(true);
+           inputOffButton.setEnabled2(true);
         }
         else
         {
-           notifyButton.setEnabled(false);
-           inputOffButton.setEnabled(false);         
+           notifyButton.setEnabled2(false);
+           inputOffButton.setEnabled2(false);         
         }
      }
      else
      {
         // Enable states for the radio buttons. Enable only for the
         // add document.
-        enableButton.setEnabled(isAddDocument());
-        disableButton.setEnabled(isAddDocument());
+        enableButton.setEnabled2((mode == 2));
+        disableButton.setEnabled2((mode == 2));
         
         // We want these set false now. They are only enabled for the
         // default document.
-        inputOffButton.setEnabled(false);
-        notifyButton.setEnabled(false);
+        inputOffButton.setEnabled2(false);
+        notifyButton.setEnabled2(false);
      }
   }
 
@@ -309,10 +305,10 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
      @see PolicyItemPropertyView#releaseResources
   */
-  public void releaseResources ()
+  public void dispose()
   {
      // Inform our base class.
-     super.releaseResources ();
+     super.dispose();
 
      // Clean up things specific to our view.
      if (null != instructionsLabel)
@@ -333,68 +329,68 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
      // Components...
      // Create the radio buttons for enabling or disabling shadowing.
-     enableButton = new RadioButtonField (this);
-     enableButton.addActionListener (this);
-     disableButton = new RadioButtonField (this);
-     disableButton.addActionListener (this);
+     enableButton = new ToggleControl (this);
+     enableButton.addActionListener3(this);
+     disableButton = new ToggleControl (this);
+     disableButton.addActionListener3(this);
      
      // Create the check boxes for notification and input off.
-     notifyButton = new CheckBoxField (this, 0);
-     inputOffButton = new CheckBoxField (this, 0);
+     notifyButton = new LabeledControl (this, 0);
+     inputOffButton = new LabeledControl (this, 0);
 
      // ...and finally the labels for all the properties.
      PolicyPlugin.getInstance();
      instructionsLabel =
-          new InstructionLabel (PolicyPlugin.getBundleString ("Shadow_Flags_Instructions"));
+          new LabelTextArea (PolicyPlugin.getBundleString ("Shadow_Flags_Instructions"));
 
      PolicyPlugin.getInstance();
      String s = PolicyPlugin.getBundleString ("Shadow_Enable_Label");
-     enableButton.setText (ControlUtils.stripMnemonic(s));
-     ControlUtils.applyMnemonic(enableButton, s);
+     enableButton.setText3(MnemonicUtil.stripMnemonics(s));
+     MnemonicUtil.setHotKey(enableButton, s);
 
      PolicyPlugin.getInstance();
      s = PolicyPlugin.getBundleString ("Shadow_Disable_Label");
-     disableButton.setText ( ControlUtils.stripMnemonic(s));
-     ControlUtils.applyMnemonic(disableButton, s);
+     disableButton.setText3( MnemonicUtil.stripMnemonics(s));
+     MnemonicUtil.setHotKey(disableButton, s);
 
      PolicyPlugin.getInstance();
      s = PolicyPlugin.getBundleString ("Shadow_Notify_On");
-     notifyButton.setText (ControlUtils.stripMnemonic(s));
-     ControlUtils.applyMnemonic(notifyButton, s);
+     notifyButton.setText2(MnemonicUtil.stripMnemonics(s));
+     MnemonicUtil.setHotKey(notifyButton, s);
 
      PolicyPlugin.getInstance();
      s = PolicyPlugin.getBundleString ("Shadow_Input_Off");
-     inputOffButton.setText (ControlUtils.stripMnemonic(s));
-     ControlUtils.applyMnemonic(inputOffButton, s);
+     inputOffButton.setText2(MnemonicUtil.stripMnemonics(s));
+     MnemonicUtil.setHotKey(inputOffButton, s);
 
      // Now add these components to the view: the radio buttons followed by the
      // notify and input off check boxes.
      add (instructionsLabel, new GridBagConstraints (0, 0, 1, 1, 1, 0,
                                                      GridBagConstraints.CENTER,
                                                      GridBagConstraints.HORIZONTAL,
-                                                     LayoutInsets.TOP, 0, 0));
+                                                     LayoutInsets.paddingTop6, 0, 0));
 
      // Disable is placed above enable. The check boxes in rows 3 and 4 are indented beneath
      // enable.
      add (disableButton.getComponent(), new GridBagConstraints (0, 1, 1, 1, 1, 0,
                                                      GridBagConstraints.CENTER,
                                                      GridBagConstraints.BOTH,
-                                                     LayoutInsets.ROW, 0, 0));
+                                                     LayoutInsets.paddingNone, 0, 0));
 
      add (enableButton.getComponent(), new GridBagConstraints (0, 2, 1, 1, 1, 0,
                                                      GridBagConstraints.CENTER,
                                                      GridBagConstraints.BOTH,
-                                                     LayoutInsets.ROW, 0, 0));
+                                                     LayoutInsets.paddingNone, 0, 0));
 
      add (notifyButton.getComponent(), new GridBagConstraints (0, 3, 1, 1, 1, 0,
                                                     GridBagConstraints.WEST,
                                                     GridBagConstraints.BOTH,
-                                                    LayoutInsets.INDENTED, 0, 0));
+                                                    LayoutInsets.paddingIndent32, 0, 0));
 
      add (inputOffButton.getComponent(), new GridBagConstraints (0, 4, 1, 1, 1, 0,
                                                     GridBagConstraints.WEST,
                                                     GridBagConstraints.BOTH,
-                                                    LayoutInsets.INDENTED, 0, 0));
+                                                    LayoutInsets.paddingIndent32, 0, 0));
 
      // Filler
      add (new JPanel (), new GridBagConstraints (0, 5, 1, 1,
@@ -402,7 +398,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
                                             1,
                                             GridBagConstraints.CENTER,
                                             GridBagConstraints.BOTH,
-                                            LayoutInsets.FILLER,
+                                            LayoutInsets.noInsets,
                                             0, 0));
 
     // The radios are grouped only when the components are JRadioButtons. Otherwise only
@@ -419,7 +415,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
     // Now update the UI to represent the state of the document.
 
-    endUpdate ();
+    setDirty(false);
   }
 
  /**

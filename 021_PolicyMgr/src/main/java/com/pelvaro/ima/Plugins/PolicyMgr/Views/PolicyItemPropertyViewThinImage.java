@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValidationException;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.controls.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.controls.fields.ComboBoxField;
-import com.pelvaro.ima.Ext.Framework.controls.fields.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.controls.fields.NumberSpinner;
-import com.pelvaro.ima.Ext.Framework.controls.fields.RadioButtonField;
-import com.pelvaro.ima.Ext.Framework.events.TabChangeListener;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -34,7 +34,7 @@ import javax.swing.JPanel;
 /**
  * Property view for the ThinImage policy setting.
  */
-public class PolicyItemPropertyViewThinImage extends PolicyItemPropertyView implements ActionListener, TabChangeListener
+public class PolicyItemPropertyViewThinImage extends PolicyItemPropertyView implements ActionListener, TabListener
 {
     /**
      * Encodes the choice as 0 for disabled, 1 for low, 2 for moderate and 3 for high. When read
@@ -48,22 +48,22 @@ public class PolicyItemPropertyViewThinImage extends PolicyItemPropertyView impl
     private String moderateLabel;
     private String lowLabel;
 
-    private RadioButtonField enableButton;
-    private RadioButtonField disableButton;
+    private ToggleControl enableButton;
+    private ToggleControl disableButton;
     
-    private ComboBoxField levelCombo;
-    private CheckBoxField  thresholdCheck;
-    private LabelledTextField compressionLabel;
-    private LabelledTextField limitLabel;
-    private NumberSpinner  limitSpinner;
+    private ComboControl levelCombo;
+    private LabeledControl  thresholdCheck;
+    private StyledLabel compressionLabel;
+    private StyledLabel limitLabel;
+    private IntegerControl  limitSpinner;
 
 /**
  * Constructs the ThinImage property view.
  */
-public PolicyItemPropertyViewThinImage(PolicyItemContext documentContext, int valueIndex, String mode, int mask, int state)
+public PolicyItemPropertyViewThinImage(TreeItem documentContext, int valueIndex, String mode, int mask, int state)
 {
-    super(documentContext, mask, mode, "", PropertyType.NOT_CONFIGURED, valueIndex,
-          PolicyPlugin.viewBuilder.lookup(mode), state);
+    super(documentContext, mask, mode, "", TabItem.STATE_CHECKED, valueIndex,
+          PolicyPlugin.viewBuilder.toPropertyName(mode), state);
     
     try
 	{
@@ -74,33 +74,33 @@ public PolicyItemPropertyViewThinImage(PolicyItemContext documentContext, int va
 		ex.printStackTrace();
 	}
 
-    setInitialized(true);
+    init();
 }
 
-    public void loadFromModel()
+    public void activate()
 {
-    PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument();
+    PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
 
-    selectedOption = doc.getCompressionLevel();
-    thresholdChecked = doc.isThresholdEnabled();
+    selectedOption = doc.getPort();
+    thresholdChecked = doc.isSecure();
     // Integer division drops the remainder, so a stored 2500 loads as 2 and is saved back as 2000.
-    limitValue = doc.getThresholdLimit() / 1000 ; // shown in thousands
-    super.loadFromModel();
+    limitValue = doc.getRetryCount() / 1000 ; // shown in thousands
+    super.activate();
 }
 
-    public boolean saveToModel(boolean updated)
+    public boolean setExpanded(boolean updated)
 {
     // The document fields are written only when the base class reports a successful save.
-    boolean saved = super.saveToModel(updated);
+    boolean saved = super.setExpanded(updated);
 
     if (saved)
 	{
-        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getDocument();
+        PolicyPropertiesDocument doc = (PolicyPropertiesDocument) getOwner();
 
-        doc.setCompressionLevel(selectedOption);
-        doc.setThresholdEnabled(thresholdChecked);
+        doc.setPort(selectedOption);
+        doc.setSecure(thresholdChecked);
         // Converts back from thousands, so a spinner value of 7 is stored as 7000.
-        doc.setThresholdLimit(limitValue * 1000);
+        doc.setRetryCount(limitValue * 1000);
     }        
     
     return saved;
@@ -109,39 +109,39 @@ public PolicyItemPropertyViewThinImage(PolicyItemContext documentContext, int va
 /**
  * Synchronizes data between this Views controls and the corresponding Document.
  */
-public void syncControls(boolean toControls)
+public void setActive2(boolean toControls)
 {
-    super.syncControls(toControls);
+    super.setActive2(toControls);
 
     if ( toControls )
     {
-        importState();
+        setDirty(false);
 
-        thresholdCheck.setSelected(thresholdChecked);
+        thresholdCheck.setChecked(thresholdChecked);
         limitSpinner.setValue(limitValue);
 
         // The value counts as "infinite" whenever any level is chosen, which matches the enable
         // radio being selected.
         boolean infinite = (selectedOption != 0);
-        disableButton.setSelected(!infinite);
-        enableButton.setSelected( infinite );
+        disableButton.setSelected2(!infinite);
+        enableButton.setSelected2( infinite );
         
         // Each dependent control is enabled only while the enable radio is itself enabled and a
         // level is chosen. The limit spinner also needs the threshold box to be ticked.
-        levelCombo.setEnabled(enableButton.isEnabled() && infinite);
-        thresholdCheck.setEnabled(enableButton.isEnabled() && infinite);
-        limitSpinner.setEnabled(enableButton.isEnabled() && infinite && thresholdChecked);
+        levelCombo.setEnabled2(enableButton.isEnabled2() && infinite);
+        thresholdCheck.setEnabled2(enableButton.isEnabled2() && infinite);
+        limitSpinner.setEnabled2(enableButton.isEnabled2() && infinite && thresholdChecked);
 
         // In display mode the unused controls are hidden rather than just disabled.
-        if ( isDisplayMode() )
+        if ( (mode == 2) )
         {
-            levelCombo.setVisible(infinite);
+            levelCombo.setVisible2(infinite);
 
             compressionLabel.setVisible(infinite);
-            thresholdCheck.getPrefixComponent().setVisible(infinite);
-            thresholdCheck.getSuffixComponent().setVisible(infinite);
+            thresholdCheck.getComponent().setVisible(infinite);
+            thresholdCheck.getLabel().setVisible(infinite);
             limitLabel.setVisible(infinite && thresholdChecked);
-            limitSpinner.setVisible(infinite && thresholdChecked);
+            limitSpinner.setVisible2(infinite && thresholdChecked);
         }
             
         // Option 0 leaves the combo selection as it was, because the combo is disabled or hidden
@@ -152,35 +152,35 @@ public void syncControls(boolean toControls)
                 break;
                 
             case 1:
-                levelCombo.setSelectedItem(lowLabel);
+                levelCombo.setSelectedItem2(lowLabel);
                 break;
 
             case 2:
-                levelCombo.setSelectedItem(moderateLabel);
+                levelCombo.setSelectedItem2(moderateLabel);
                 break;
 
             default:
-                levelCombo.setSelectedItem(highLabel);
+                levelCombo.setSelectedItem2(highLabel);
                 break;
         }
 
-        updateView();
+        setDirty(false);
     }
     else
     {
         // The disable radio wins over whatever the combo shows. The combo text is matched against
         // the bundle labels loaded in buildLayout, so those labels must exist before this runs.
-        if ( disableButton.isSelected() )
+        if ( disableButton.isSelected2() )
             selectedOption = 0;
-        else if ( levelCombo.getSelectedText().equals(lowLabel) )
+        else if ( levelCombo.getSelectedItem2().equals(lowLabel) )
             selectedOption = 1;
-        else if ( levelCombo.getSelectedText().equals(moderateLabel) )
+        else if ( levelCombo.getSelectedItem2().equals(moderateLabel) )
             selectedOption = 2;
         else
             selectedOption = 3;
         
         // A disabled check box counts as unticked even if its tick mark is still set.
-        thresholdChecked = thresholdCheck.isEnabled() && thresholdCheck.isSelected();
+        thresholdChecked = thresholdCheck.isEnabled2() && thresholdCheck.isChecked();
  
         // The limit is read even when the threshold is off, so the last value is kept and saved.
         limitValue = limitSpinner.getValue();
@@ -191,17 +191,17 @@ public void syncControls(boolean toControls)
 {
     // Only the ENABLED state with a ticked threshold requires a positive limit. A failure always
     // throws, even when no dialog is shown.
-    if (state.equals(PropertyType.ENABLED) && thresholdChecked && (limitValue <= 0) )
+    if (state.equals(TabItem.STATE_UNCHECKED) && thresholdChecked && (limitValue <= 0) )
     {
         if (displayErrors)
 		{
             String msg = PolicyPlugin.getInstance().getBundleString("Error_Number_Required");
             String title = PolicyPlugin.getInstance().getBundleString("Title_Number_Required");
-            DialogService.getInstance().showMessage(this, msg, title, JOptionPane.OK_OPTION);
-            limitSpinner.requestFocus();
+            ImaContext.getService().showInfoIn(this, msg, title, JOptionPane.OK_OPTION);
+            limitSpinner.requestFocus2();
 		}
 
-        throw new ValidationException();
+        throw new DataTypeException();
     }
 
     return true;
@@ -221,25 +221,25 @@ public void dispose()
 
 	if (enableButton != null)
 	{
-		enableButton.dispose();
+		enableButton.stop();
 		enableButton = null;
 	}
 
 	if (disableButton != null)
 	{
-		disableButton.dispose();
+		disableButton.stop();
 		disableButton = null;
 	}
 
 	if (levelCombo != null)
 	{
-		levelCombo.dispose();
+		levelCombo.stop();
 		levelCombo = null;
 	}
 
 	if (limitSpinner != null)
 	{
-		limitSpinner.dispose();
+		limitSpinner.stop();
 		limitSpinner = null;
 	}
 }
@@ -260,7 +260,7 @@ private void buildLayout() throws Exception
         //
         //  Only need a version note if version policies are supported
         //
-        InstructionLabel versionNote = new InstructionLabel();
+        LabelTextArea versionNote = new LabelTextArea();
         versionNote.setText(PolicyPlugin.getInstance().getBundleString("Version_Note"));
 
         Font font = versionNote.getFont();
@@ -272,46 +272,46 @@ private void buildLayout() throws Exception
         add(versionNote,
                    new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0,
                                           GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                                          LayoutInsets.INSTRUCTIONS, 0, 0));
+                                          LayoutInsets.paddingBottomLarge, 0, 0));
     }
     //  Instructions panel
     String instructions;
 
     // Read-only views get separate instruction text.
-    if (isEditable())
+    if (isTypeTwo())
     	instructions = PolicyPlugin.getInstance().getBundleString("ThinImage_Instructions");
     else
     	instructions = PolicyPlugin.getInstance().getBundleString("ThinImage_Instructions_Monitor");
     	
-    InstructionLabel instructionsPanel = new InstructionLabel(instructions);
+    LabelTextArea instructionsPanel = new LabelTextArea(instructions);
     
     add(instructionsPanel,
                 new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                       LayoutInsets.INSTRUCTIONS, 0, 0));
+                                       LayoutInsets.paddingBottomLarge, 0, 0));
 
     String disable = PolicyPlugin.getInstance().getBundleString("ThinImage_Disable");
-    disableButton = new RadioButtonField(this, 1);
-    disableButton.setText(ControlUtils.stripMnemonic(disable));
-    ControlUtils.setMnemonic(disableButton, disable);
+    disableButton = new ToggleControl(this, 1);
+    disableButton.setText3(MnemonicUtil.stripMnemonics(disable));
+    MnemonicUtil.setHotKey(disableButton, disable);
 
     add(disableButton.getComponent(),
                 new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0,
                                        GridBagConstraints.WEST, GridBagConstraints.NONE,
-                                       LayoutInsets.OPTION, 0, 0));
+                                       LayoutInsets.paddingTop3, 0, 0));
     
     String enable = PolicyPlugin.getInstance().getBundleString("ThinImage_Enable");
-    enableButton = new RadioButtonField(this, 1);
-    enableButton.setText(ControlUtils.stripMnemonic(enable));
-    ControlUtils.setMnemonic(enableButton, enable);
+    enableButton = new ToggleControl(this, 1);
+    enableButton.setText3(MnemonicUtil.stripMnemonics(enable));
+    MnemonicUtil.setHotKey(enableButton, enable);
     
     add(enableButton.getComponent(),
                 new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0,
                                        GridBagConstraints.WEST, GridBagConstraints.NONE,
-                                       LayoutInsets.OPTION, 0, 0));
+                                       LayoutInsets.paddingTop3, 0, 0));
 
     // Grouping and listeners exist only in editable mode. In read-only mode the radios are
     // ungrouped and only syncControls sets them.
-    if (isEditable())
+    if (isTypeTwo())
 	{
         // group the radio buttons and update the dependent controls on every change
         ButtonGroup group = new ButtonGroup();
@@ -323,14 +323,14 @@ private void buildLayout() throws Exception
 	}
     
     String level = PolicyPlugin.getInstance().getBundleString("ThinImage_Compression");
-    compressionLabel = new LabelledTextField(this);
-    compressionLabel.setText(ControlUtils.stripMnemonic(level));
+    compressionLabel = new StyledLabel(this);
+    compressionLabel.setText(MnemonicUtil.stripMnemonics(level));
 
     Insets insets;
-    if (isEditable())
+    if (isTypeTwo())
     {
-    	ControlUtils.setMnemonic(compressionLabel, level);
-		insets = LayoutInsets.FIELD_LABEL;
+    	MnemonicUtil.setHotKey(compressionLabel, level);
+		insets = LayoutInsets.paddingDefault;
     }
     else
     	insets = new Insets(6, 32, 0, 12);
@@ -340,7 +340,7 @@ private void buildLayout() throws Exception
                                        GridBagConstraints.WEST, GridBagConstraints.NONE,
                                        insets, 0, 0));
 
-    levelCombo = new ComboBoxField(this);
+    levelCombo = new ComboControl(this);
     // Lets the label's mnemonic move focus to the combo.
     compressionLabel.setLabelFor(levelCombo.getComponent());
 
@@ -350,22 +350,22 @@ private void buildLayout() throws Exception
 
     // The list order runs high, moderate, low, the reverse of the option numbers 3, 2, 1.
     // Selection is matched by text, never by index.
-    levelCombo.addItem(highLabel);
-    levelCombo.addItem(moderateLabel);
-    levelCombo.addItem(lowLabel);
+    levelCombo.addItem2(highLabel);
+    levelCombo.addItem2(moderateLabel);
+    levelCombo.addItem2(lowLabel);
 
     add(levelCombo.getComponent(),
                 new GridBagConstraints(0, 5, 2, 1, 1.0, 0.0,
                                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                       LayoutInsets.INDENTED_FIELD, 0, 0));
+                                       LayoutInsets.paddingIndent20, 0, 0));
     
     String threshold = PolicyPlugin.getInstance().getBundleString("ThinImage_Threshold");
-    thresholdCheck = new CheckBoxField(this, 0);
-    thresholdCheck.setText(ControlUtils.stripMnemonic(threshold));
+    thresholdCheck = new LabeledControl(this, 0);
+    thresholdCheck.setText2(MnemonicUtil.stripMnemonics(threshold));
     
-    if (isEditable())
+    if (isTypeTwo())
 	{
-    	ControlUtils.setMnemonic(thresholdCheck, threshold);
+    	MnemonicUtil.setHotKey(thresholdCheck, threshold);
     	((JCheckBox) thresholdCheck.getComponent()).addActionListener(this);
 	}
     
@@ -376,23 +376,21 @@ private void buildLayout() throws Exception
 
     String limit = PolicyPlugin.getInstance().getBundleString("ThinImage_Limit");
     
-    limitLabel = new LabelledTextField(this);
-    limitLabel.setText(ControlUtils.stripMnemonic(limit));
+    limitLabel = new StyledLabel(this);
+    limitLabel.setText(MnemonicUtil.stripMnemonics(limit));
     
-	if (isEditable())
-	   ControlUtils.setMnemonic(limitLabel, limit);
+	if (isTypeTwo())
+	   MnemonicUtil.setHotKey(limitLabel, limit);
 
-	limitSpinner = new NumberSpinner(0, 7, this);
+	limitSpinner = new IntegerControl(0, 7, this);
 	limitLabel.setLabelFor(limitSpinner.getComponent());
 	// Pins the minimum size to the preferred size. GridBagLayout falls back to minimum sizes when
 	// space runs short, and this keeps the spinner from collapsing.
 	limitSpinner.getComponent().setMinimumSize(limitSpinner.getComponent().getPreferredSize());
-	limitSpinner.setIncrement(1);
-    limitSpinner.refresh();
     
 	// When editable, the label and the spinner sit on separate rows. When read-only, they share
 	// row 7 side by side.
-	if (isEditable())
+	if (isTypeTwo())
 	{
 		add(limitLabel,
 					new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0,
@@ -420,10 +418,10 @@ private void buildLayout() throws Exception
     
     // The filler in row 9 takes all the extra height, which keeps the controls packed at the top.
     add(new JPanel(), new GridBagConstraints(0, 9, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                                                    LayoutInsets.FILLER,
+                                                    LayoutInsets.noInsets,
                                                     0, 0));
     validate();
-	updateView();
+	setDirty(false);
 }
 
 /**
@@ -433,12 +431,12 @@ public void updateDependents()
 {
 	// Both radios are re-enabled without condition. Unlike syncControls, this works from the
 	// controls' current selection, not the saved fields.
-	disableButton.setEnabled(true);
-	enableButton.setEnabled(true);
+	disableButton.setEnabled2(true);
+	enableButton.setEnabled2(true);
 
-	levelCombo.setEnabled(enableButton.isSelected());
-	thresholdCheck.setEnabled(enableButton.isSelected());
-	limitSpinner.setEnabled( enableButton.isSelected() && thresholdCheck.isSelected());
+	levelCombo.setEnabled2(enableButton.isSelected2());
+	thresholdCheck.setEnabled2(enableButton.isSelected2());
+	limitSpinner.setEnabled2( enableButton.isSelected2() && thresholdCheck.isChecked());
 }
 
 /**
@@ -456,32 +454,32 @@ public void actionPerformed(ActionEvent ae)
 {
 	updateDependents();
 }
-    public boolean validateField(String field, DataValue oldValue)
+    public boolean canCloseTab(String field, ResourceTreeNode oldValue)
 {
     // Pulls the control values into the fields first, so the check below sees what is on screen.
-    syncControls(false);
+    setActive2(false);
 
     // Any state other than NOT_CONFIGURED is checked, which is wider than checkValid's ENABLED
     // test. This reports failure by returning false rather than throwing.
-    if (!getViewController().getState().equals(PropertyType.NOT_CONFIGURED) && thresholdChecked && (limitValue <= 0))
+    if (!getWidget().getState().equals(TabItem.STATE_CHECKED) && thresholdChecked && (limitValue <= 0))
     {
         String msg = PolicyPlugin.getInstance().getBundleString("Error_Number_Required");
         String title = PolicyPlugin.getInstance().getBundleString("Title_Number_Required");
-        DialogService.getInstance().showMessage(this, msg, title, JOptionPane.OK_OPTION);
-        limitSpinner.requestFocus();
+        ImaContext.getService().showInfoIn(this, msg, title, JOptionPane.OK_OPTION);
+        limitSpinner.requestFocus2();
         
         return false;
     }
 
     return true;
 }
-    public void tabCreated(String title, DataValue value)
+    public void tabCreated(String title, ResourceTreeNode value)
     {
     }
-    public void onTabActivated(String title, DataValue value)
+    public void onTabSelected(String title, ResourceTreeNode value)
     {
     }
-    public void onTabDeactivated(String title, DataValue value)
+    public void onTabClosed(String title, ResourceTreeNode value)
     {
     }
 }

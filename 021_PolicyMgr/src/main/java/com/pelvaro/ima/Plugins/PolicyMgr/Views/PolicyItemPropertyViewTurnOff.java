@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.controls.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
-import com.pelvaro.ima.Ext.Widgets.ui.CenteredCheckBoxUI;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
@@ -17,6 +16,7 @@ import java.awt.GridBagLayout;
 import javax.swing.Box;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * Simple property page with a single checkbox that is checked in the default state.
@@ -27,19 +27,19 @@ public class PolicyItemPropertyViewTurnOff extends PolicyItemPropertyView
 	 * Created during field initialisation, before the constructor body runs, so buildControls can
 	 * configure it.
 	 */
-	private CheckBoxField checkBox = new CheckBoxField(this, 0);
+	private LabeledControl checkBox = new LabeledControl(this, 0);
 	
 	private boolean hasInstructions;
 
-public PolicyItemPropertyViewTurnOff(PolicyItemContext documentContext, int index, String restName, int mask,
+public PolicyItemPropertyViewTurnOff(TreeItem documentContext, int index, String restName, int mask,
 									int state)
 	{
-    super(documentContext, mask, restName, restName + "_Instructions", PropertyType.NOT_CONFIGURED, index,
-	      PolicyPlugin.viewBuilder.lookup(restName), state);
+    super(documentContext, mask, restName, restName + "_Instructions", TabItem.STATE_CHECKED, index,
+	      PolicyPlugin.viewBuilder.toPropertyName(restName), state);
 
-    // Instructions are shown only when widget.a() returns something other than restName +
+    // Instructions are shown only when widget.getName() returns something other than restName +
     // "_Instructions".
-    hasInstructions = !widget.a().equals(restName + "_Instructions");
+    hasInstructions = !widget.getName().equals(restName + "_Instructions");
     
     try
 	{
@@ -55,11 +55,11 @@ public PolicyItemPropertyViewTurnOff(PolicyItemContext documentContext, int inde
     // The box is ticked exactly when the new state equals defaultState.
     if (newState.equals(defaultState))
 	{
-        checkBox.setSelected(true);
+        checkBox.setChecked(true);
     }
     else
 	{
-        checkBox.setSelected(false);
+        checkBox.setChecked(false);
     }
 }
 
@@ -80,7 +80,7 @@ private void buildControls(String valueString) throws Exception
         //
         //  Only need a version note if version policies are supported
         //
-        InstructionLabel versionNote = new InstructionLabel();
+        LabelTextArea versionNote = new LabelTextArea();
         versionNote.setText(PolicyPlugin.getInstance().getBundleString("Version_Note"));
 
         Font font = versionNote.getFont();
@@ -92,7 +92,7 @@ private void buildControls(String valueString) throws Exception
         add(versionNote,
                    new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
                                           GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                                          LayoutInsets.INSTRUCTIONS, 0, 0));
+                                          LayoutInsets.paddingBottomLarge, 0, 0));
     }
 
     //
@@ -103,38 +103,38 @@ private void buildControls(String valueString) throws Exception
         Component label;
         
         // Text that starts with "<html>" goes into a plain JLabel, which renders it as HTML. Any
-        // other text uses an InstructionLabel.
-        if (widget.a().startsWith("<html>"))
-            label = new JLabel(widget.a());
+        // other text uses an LabelTextArea.
+        if (widget.getName().startsWith("<html>"))
+            label = new JLabel(widget.getName());
         else
-            label = new InstructionLabel(widget.a());
+            label = new LabelTextArea(widget.getName());
         
         add(label,
             new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
                        GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                       LayoutInsets.INSTRUCTIONS, 0, 0));
+                       LayoutInsets.paddingBottomLarge, 0, 0));
         
     }
 
     //
     //  Checkbox
     //
-    checkBox.setText(PolicyPlugin.getInstance().getString(valueString));
+    checkBox.setText2(PolicyPlugin.getInstance().getString(valueString));
 
-    // platform 2 gets a dedicated check box UI
-    if (getPlatform() == 2)
-        ((JCheckBox) checkBox.getComponent()).setUI(new CenteredCheckBoxUI());
+    // an editable view (type 2) shows the check box centered
+    if (getViewType() == 2)
+        ((JCheckBox) checkBox.getComponent()).setHorizontalAlignment(SwingConstants.CENTER);
     
     // The box is never enabled, so it only displays the state set by stateChanged.
-    checkBox.setEnabled(false);
+    checkBox.setEnabled2(false);
     add(checkBox.getComponent(),
                 new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0,
                                        GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-									   LayoutInsets.FIRST_OPTION, 0, 0));
+									   LayoutInsets.paddingTop9, 0, 0));
     
     // The vertical glue absorbs the extra height, which keeps the box near the top.
     add(Box.createVerticalGlue(), new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-                                                        GridBagConstraints.BOTH, LayoutInsets.FILLER,
+                                                        GridBagConstraints.BOTH, LayoutInsets.noInsets,
                                                         0, 0));
 }
 

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.controls.fields.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.controls.fields.RadioButtonField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -25,10 +25,10 @@ import javax.swing.JRadioButton;
  */
 public class PolicyItemPropertyViewTurnOnOff extends PolicyItemPropertyView
 {
-	private RadioButtonField  turnOnButton = new RadioButtonField(this, 0);
-	private RadioButtonField  turnOffButton = new RadioButtonField(this, 0);
+	private ToggleControl  turnOnButton = new ToggleControl(this, 0);
+	private ToggleControl  turnOffButton = new ToggleControl(this, 0);
 
-	private InstructionLabel noteLabel;
+	private LabelTextArea noteLabel;
 	private boolean hasCustomText = false;
 	/**
 	 * This button is never added to the panel. Selecting it inside the group clears both visible
@@ -45,15 +45,15 @@ public class PolicyItemPropertyViewTurnOnOff extends PolicyItemPropertyView
 /**
  * Constructs the turn on / turn off property view.
  */
-public PolicyItemPropertyViewTurnOnOff(PolicyItemContext documentContext, int index, String restName, int mask,
+public PolicyItemPropertyViewTurnOnOff(TreeItem documentContext, int index, String restName, int mask,
 									  int state)
 {
-	super(documentContext, mask, restName, restName + "_Instructions", PropertyType.NOT_CONFIGURED, index,
-	      PolicyPlugin.viewBuilder.lookup(restName), state);
+	super(documentContext, mask, restName, restName + "_Instructions", TabItem.STATE_CHECKED, index,
+	      PolicyPlugin.viewBuilder.toPropertyName(restName), state);
 	
-	// Custom text is shown only when widget.a() returns something other than restName +
+	// Custom text is shown only when widget.getName() returns something other than restName +
 	// "_Instructions".
-	hasCustomText = !widget.a().equals(restName + "_Instructions");
+	hasCustomText = !widget.getName().equals(restName + "_Instructions");
 	
 	try
 	{
@@ -74,69 +74,69 @@ public void stateChanged(Short state)
 	if (state.equals(this.state)) return;
     
 	if (this.state.equals(defaultState))
-        turnedOn = turnOnButton.isSelected();
+        turnedOn = turnOnButton.isSelected2();
     
     this.state = state;
-    syncControls(true);
+    setActive2(true);
 }
-public void loadFromModel()
+public void activate()
 {
-    PolicyPropertiesDocument policy = (PolicyPropertiesDocument) getDocument();
+    PolicyPropertiesDocument policy = (PolicyPropertiesDocument) getOwner();
     
     turnedOn = policy.isTurnedOn(itemIndex);
     
-	super.loadFromModel();
+	super.activate();
 }
-    public boolean saveToModel(boolean updated)
+    public boolean setExpanded(boolean updated)
 {
-    boolean saved = super.saveToModel(updated);
+    boolean saved = super.setExpanded(updated);
 
     if (saved)
 	{
-        PolicyPropertiesDocument policy = (PolicyPropertiesDocument) getDocument();
+        PolicyPropertiesDocument policy = (PolicyPropertiesDocument) getOwner();
         
         policy.setTurnedOn(itemIndex, turnedOn);
     }
 
     return saved;
 }
-    public void syncControls(boolean toControls)
+    public void setActive2(boolean toControls)
 {
-    super.syncControls(toControls);
+    super.setActive2(toControls);
     
     if ( toControls )
     {
-        importState();
+        setDirty(false);
 
         // Only the default state shows the saved choice. Other states clear both buttons and
         // enable them only in display mode.
         if (state.equals(defaultState))
         {
-            turnOnButton.setEnabled(true);
-            turnOffButton.setEnabled(true);
+            turnOnButton.setEnabled2(true);
+            turnOffButton.setEnabled2(true);
             
-            turnOnButton.setSelected(turnedOn);
-            turnOffButton.setSelected(!turnedOn);
+            turnOnButton.setSelected2(turnedOn);
+            turnOffButton.setSelected2(!turnedOn);
         }
         else
         {
-        	turnOnButton.setEnabled(isDisplayMode());
-        	turnOffButton.setEnabled(isDisplayMode());
+        	turnOnButton.setEnabled2((mode == 2));
+        	turnOffButton.setEnabled2((mode == 2));
         	
-            turnOnButton.setSelected(false);
-            turnOffButton.setSelected(false);
+            turnOnButton.setSelected2(false);
+            turnOffButton.setSelected2(false);
 
             // In a ButtonGroup, setSelected(false) on the selected button does not clear it, so
             // selecting the hidden button is what actually empties the pair.
             defaultButton.setSelected(true);
         }     
                     
-        updateView();
+        setDirty(false);
     }
     else if (state.equals(defaultState))
 	{
 		// Outside the default state the buttons are cleared, so turnedOn keeps its last value.
-		turnedOn = turnOnButton.isSelected();
+		turnedOn = turnOnButton.isSelected2();
 	}
 }
 /**
@@ -151,7 +151,7 @@ public boolean checkValid(boolean displayErrors)
  */
 public void reset()
 {
-	turnOnButton.requestFocus();
+	turnOnButton.requestFocus2();
 }
 /**
  * Cleans up any resources held by the view.
@@ -164,13 +164,13 @@ public void dispose()
 
 	if (turnOnButton != null)
 	{
-		turnOnButton.dispose();
+		turnOnButton.stop();
 		turnOnButton = null;
 	}
 
 	if (turnOffButton != null)
 	{
-		turnOffButton.dispose();
+		turnOffButton.stop();
 		turnOffButton = null;
 	}
 
@@ -191,7 +191,7 @@ private void buildControls(String onValueString, String offValueString, String r
         //
         //  Only need a version note if version policies are supported
         //
-        InstructionLabel versionNote = new InstructionLabel();
+        LabelTextArea versionNote = new LabelTextArea();
         versionNote.setText(PolicyPlugin.getInstance().getBundleString("Version_Note"));
 
         Font font = versionNote.getFont();
@@ -203,27 +203,27 @@ private void buildControls(String onValueString, String offValueString, String r
         add(versionNote,
                    new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
                                           GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                                          LayoutInsets.INSTRUCTIONS, 0, 0));
+                                          LayoutInsets.paddingBottomLarge, 0, 0));
     }
 
 	//	Setup button labels
 	String onValue = PolicyPlugin.getInstance().getBundleString(onValueString);
 	String offValue = PolicyPlugin.getInstance().getBundleString(offValueString);
 
-	turnOnButton.setText(ControlUtils.stripMnemonic(onValue));
-	turnOffButton.setText(ControlUtils.stripMnemonic(offValue));
+	turnOnButton.setText3(MnemonicUtil.stripMnemonics(onValue));
+	turnOffButton.setText3(MnemonicUtil.stripMnemonics(offValue));
 	
-    ControlUtils.setMnemonic(turnOnButton, onValue);
-    ControlUtils.setMnemonic(turnOffButton, offValue);
+    MnemonicUtil.setHotKey(turnOnButton, onValue);
+    MnemonicUtil.setHotKey(turnOffButton, offValue);
     
 	if (hasCustomText)
 	{
 		//	Instructions panel
-		noteLabel = new InstructionLabel(widget.a());
+		noteLabel = new LabelTextArea(widget.getName());
 		add(noteLabel,
 							new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
 												   GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-												   LayoutInsets.INSTRUCTIONS, 0, 0));
+												   LayoutInsets.paddingBottomLarge, 0, 0));
 	}
 
 	//	Optional label above the radio buttons
@@ -232,39 +232,39 @@ private void buildControls(String onValueString, String offValueString, String r
 	// The label is added only when the bundle lookup returns something other than the key itself.
 	if (!radioLabelValue.equals(radioLabelString))
 	{
-		LabelledTextField label = new LabelledTextField(this);
+		StyledLabel label = new StyledLabel(this);
 
 		label.setText(radioLabelValue);
 
 		add(label,
 					new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0,
 										   GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                                           LayoutInsets.GROUP_LABEL, 0, 0));
+                                           LayoutInsets.paddingIndent20Top9, 0, 0));
 		// bump radio buttons down
 		add(turnOnButton.getComponent(),
 					new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-										   GridBagConstraints.BOTH, LayoutInsets.INDENTED_OPTION, 0, 0));
+										   GridBagConstraints.BOTH, LayoutInsets.indentedPadding, 0, 0));
 	}
 	else
 	{
 		// Without the label the turn-on button still uses row 3, and the empty row 2 collapses.
 		add(turnOnButton.getComponent(),
 					new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-										   GridBagConstraints.BOTH, LayoutInsets.FIRST_OPTION, 0, 0));
+										   GridBagConstraints.BOTH, LayoutInsets.paddingTop9, 0, 0));
 	}
 
 	add(turnOffButton.getComponent(),
 				new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-									   GridBagConstraints.BOTH, LayoutInsets.OPTION, 0, 0));
+									   GridBagConstraints.BOTH, LayoutInsets.paddingTop3, 0, 0));
 
 
 	add(Box.createVerticalGlue(), new GridBagConstraints(0, 5, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
-														GridBagConstraints.BOTH, LayoutInsets.FILLER,
+														GridBagConstraints.BOTH, LayoutInsets.noInsets,
 														0, 0));
 
-	// On other platforms the buttons are left ungrouped, so their selection is set only by
-	// syncControls.
-	if (getPlatform() == 2)
+	// In a read-only view (type 1) the controls are labels, not buttons, so nothing is grouped and
+	// their text is set only by setActive2.
+	if (getViewType() == 2)
 	{
 		// the hidden default button lets both visible buttons appear unselected
 		buttonGroup = new ButtonGroup();
@@ -275,10 +275,10 @@ private void buildControls(String onValueString, String offValueString, String r
 
 	// Starts with both buttons cleared and disabled until syncControls applies the real state.
 	defaultButton.setSelected(true);
-	turnOnButton.setSelected(false);
-	turnOffButton.setSelected(false);
-	turnOnButton.setEnabled(false);
-    turnOffButton.setEnabled(false);
+	turnOnButton.setSelected2(false);
+	turnOffButton.setSelected2(false);
+	turnOnButton.setEnabled2(false);
+    turnOffButton.setEnabled2(false);
 }
 /**
  * String repesentation of object.

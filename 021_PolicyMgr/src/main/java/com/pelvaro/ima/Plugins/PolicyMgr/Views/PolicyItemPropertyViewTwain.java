@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.events.TabChangeListener;
-import com.pelvaro.ima.Ext.Framework.ui.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.ComboBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.LabelledTextField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.RadioButtonField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -40,7 +40,7 @@ import javax.swing.JPanel;
  * - If 'Lossy' compression is allowed, a choice of compression levels ('Low', 'Moderate' or 'High')<br>
  * </blockquote>
  */
-public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implements ActionListener, TabChangeListener {
+public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implements ActionListener, TabListener {
 
     protected boolean enabled;
     /**
@@ -54,15 +54,15 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
     private String lowLabel;
     private String moderateLabel;
     private String highLabel;
-    private RadioButtonField enableButton, disableButton;
-    private CheckBoxField lossyCheckBox;
-    private LabelledTextField compressionLabel;
-    private ComboBoxField compressionCombo;
+    private ToggleControl enableButton, disableButton;
+    private LabeledControl lossyCheckBox;
+    private StyledLabel compressionLabel;
+    private ComboControl compressionCombo;
 
-    public PolicyItemPropertyViewTwain(PolicyItemContext context, int itemType, String propertyName, int isEnabled,
+    public PolicyItemPropertyViewTwain(TreeItem context, int itemType, String propertyName, int isEnabled,
                                        int twainCompressionLevel) {
-        super(context, isEnabled, propertyName, "", PropertyType.TWAIN, itemType,
-                PolicyPlugin.viewBuilder.build(propertyName), twainCompressionLevel);
+        super(context, isEnabled, propertyName, "", TabItem.STATE_CHECKED, itemType,
+                PolicyPlugin.viewBuilder.toPropertyName(propertyName), twainCompressionLevel);
         // A failure while building the UI is printed and swallowed, so construction still
         // completes and some controls may be left null.
         try {
@@ -70,32 +70,32 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        allowFormRepaintOnTabClose(true);
+        setAutoClear(true);
     }
 
 
     /**
      * Initializes the setting's state from the values in the policy document.
      */
-    public void loadFromPolicy() {
-        PolicyPropertiesDocument pd = (PolicyPropertiesDocument) getPolicyDocument();
+    public void activate() {
+        PolicyPropertiesDocument pd = (PolicyPropertiesDocument) getOwner();
         // Any nonzero stored value counts as enabled. Saving writes it back as exactly 1 or 0.
-        enabled = (pd.getTwainEnabled() != 0);
-        compressionLevel = pd.getTwainCompression();
-        super.loadFromPolicy();
+        enabled = (pd.getCategory() != 0);
+        compressionLevel = pd.getOwner();
+        super.activate();
     }
 
     /**
      * Save the setting values in to the policy database
      */
-    public boolean saveToPolicy(boolean touched) {
+    public boolean setExpanded(boolean touched) {
         // The Twain values are written only if the base save succeeded. On failure the document
         // keeps its previous Twain state.
-        boolean success = super.saveToPolicy(touched);
+        boolean success = super.setExpanded(touched);
         if (success) {
-            PolicyPropertiesDocument pd = (PolicyPropertiesDocument) getPolicyDocument();
-            pd.setTwainEnabled((enabled) ? 1 : 0);
-            pd.setTwainCompression(compressionLevel);
+            PolicyPropertiesDocument pd = (PolicyPropertiesDocument) getOwner();
+            pd.setCategory((enabled) ? 1 : 0);
+            pd.setOwner(compressionLevel);
         }
         return success;
     }
@@ -104,46 +104,46 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
      * Updates the user-editable variables when switching from display mode
      * to edit mode and vice-versa.
      */
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void setActive2(boolean active) {
+        super.setActive2(active);
         if (active) {
-            prepareDisplay();
-            disableButton.setSelected(!enabled);
-            enableButton.setSelected(enabled);
+            setDirty(false);
+            disableButton.setSelected2(!enabled);
+            enableButton.setSelected2(enabled);
             // The checkbox is editable only when the enable button is both enabled and selected.
-            lossyCheckBox.setEnabled(enableButton.isEnabled() && enableButton.isSelected());
-            lossyCheckBox.setSelected((compressionLevel != 0));
+            lossyCheckBox.setEnabled2(enableButton.isEnabled2() && enableButton.isSelected2());
+            lossyCheckBox.setChecked((compressionLevel != 0));
 
             // This uses the stored compressionLevel, not the checkbox, because the checkbox may
             // not yet reflect user changes at this point.
-            compressionCombo.setEnabled(enableButton.isEnabled() && (compressionLevel != 0));
+            compressionCombo.setEnabled2(enableButton.isEnabled2() && (compressionLevel != 0));
 
             // In display mode the lossy and compression rows are hidden rather than just disabled,
             // so a disabled setting shows only the radio buttons.
-            if (isDisplayMode()) {
-                lossyCheckBox.getLeadingComponent().setVisible(enabled);
-                lossyCheckBox.getTrailingComponent().setVisible(enabled);
+            if ((mode == 2)) {
+                lossyCheckBox.getComponent().setVisible(enabled);
+                lossyCheckBox.getLabel().setVisible(enabled);
                 compressionLabel.setVisible(enabled && (compressionLevel != 0));
-                compressionCombo.setShown(enabled && (compressionLevel != 0));
+                compressionCombo.setVisible2(enabled && (compressionLevel != 0));
             }
             // Only 1 and 2 map to their own labels; every other value, including 0 and anything
             // out of range, selects the high entry. With level 0 the combo still shows high, but
             // it is disabled or hidden.
             switch (compressionLevel) {
                 case 1:
-                    compressionCombo.selectItem(lowLabel);
+                    compressionCombo.setSelectedItem2(lowLabel);
                     break;
                 case 2:
-                    compressionCombo.selectItem(moderateLabel);
+                    compressionCombo.setSelectedItem2(moderateLabel);
                     break;
                 default:
-                    compressionCombo.selectItem(highLabel);
+                    compressionCombo.setSelectedItem2(highLabel);
                     break;
             }
-            refreshDisplay();
+            setDirty(false);
         } else {
             // Save the current state
-            if (disableButton.isSelected()) {
+            if (disableButton.isSelected2()) {
                 // Choosing the disable button always forces level 0, whatever the checkbox or
                 // combo still show.
                 compressionLevel = 0;
@@ -155,9 +155,9 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
                 } else {
                     // Matching is by label text, not combo index. Any selection other than the low
                     // or moderate label is saved as 3.
-                    if (compressionCombo.getSelectedItem().equals(lowLabel))
+                    if (compressionCombo.getSelectedItem2().equals(lowLabel))
                         compressionLevel = 1;
-                    else if (compressionCombo.getSelectedItem().equals(moderateLabel))
+                    else if (compressionCombo.getSelectedItem2().equals(moderateLabel))
                         compressionLevel = 2;
                     else
                         compressionLevel = 3;
@@ -188,19 +188,19 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         // The null checks let dispose run more than once, or after a partly built UI, without
         // failing.
         if (enableButton != null) {
-            enableButton.dispose();
+            enableButton.stop();
             enableButton = null;
         }
         if (disableButton != null) {
-            disableButton.dispose();
+            disableButton.stop();
             disableButton = null;
         }
         if (lossyCheckBox != null) {
-            lossyCheckBox.dispose();
+            lossyCheckBox.stop();
             lossyCheckBox = null;
         }
         if (compressionCombo != null) {
-            compressionCombo.dispose();
+            compressionCombo.stop();
             compressionCombo = null;
         }
     }
@@ -210,7 +210,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         setPreferredSize(new Dimension(320, 320));
 
         if (PolicyPlugin.isVersion30OrLater()) {
-            InstructionLabel instructions = new InstructionLabel();
+            LabelTextArea instructions = new LabelTextArea();
             instructions.setText(PolicyPlugin.getInstance().getBundleString("Version_Note"));
 
             // make this instruction label bold
@@ -225,32 +225,32 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         }
 
         String info = null;
-        if (isControlMode()) {
+        if ((mode == 2)) {
             info = PolicyPlugin.getInstance().getBundleString("Twain_Instructions");
         } else {
             info = PolicyPlugin.getInstance().getBundleString("Twain_Instructions_Monitor");
         }
-        add(new InstructionLabel(info), new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0,
+        add(new LabelTextArea(info), new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutInsets.paddingBottomLarge, 0, 0));
 
 
         String disableLabel = PolicyPlugin.getInstance().getBundleString("Twain_Disable");
-        disableButton = new RadioButtonField(this, 1);
-        disableButton.setLabelText(ControlUtils.stripMnemonic(disableLabel));
-        ControlUtils.setMnemonic(disableButton, disableLabel);
+        disableButton = new ToggleControl(this, 1);
+        disableButton.setText3(MnemonicUtil.stripMnemonics(disableLabel));
+        MnemonicUtil.setHotKey(disableButton, disableLabel);
         add(disableButton.getComponent(), new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, LayoutInsets.paddingDefault, 0, 0));
 
         String enableLabel = PolicyPlugin.getInstance().getBundleString("Twain_Enable");
-        enableButton = new RadioButtonField(this, 1);
-        enableButton.setLabelText(ControlUtils.stripMnemonic(enableLabel));
-        ControlUtils.setMnemonic(enableButton, enableLabel);
+        enableButton = new ToggleControl(this, 1);
+        enableButton.setText3(MnemonicUtil.stripMnemonics(enableLabel));
+        MnemonicUtil.setHotKey(enableButton, enableLabel);
         add(enableButton.getComponent(), new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, LayoutInsets.paddingDefault, 0, 0));
 
         // The radio buttons are grouped and listened to only in control mode. In monitor mode,
         // clicks never call updateDependentControls.
-        if (isControlMode()) {
+        if ((mode == 2)) {
             ButtonGroup group = new ButtonGroup();
             group.add((AbstractButton) enableButton.getComponent());
             group.add((AbstractButton) disableButton.getComponent());
@@ -259,11 +259,11 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
             ((AbstractButton) enableButton.getComponent()).addActionListener(this);
         }
         String lossyLabel = PolicyPlugin.getInstance().getBundleString("Twain_Lossy_Compression");
-        lossyCheckBox = new CheckBoxField(this, 0);
-        lossyCheckBox.setLabelText(ControlUtils.stripMnemonic(lossyLabel));
+        lossyCheckBox = new LabeledControl(this, 0);
+        lossyCheckBox.setText2(MnemonicUtil.stripMnemonics(lossyLabel));
 
-        if (isControlMode()) {
-            ControlUtils.setMnemonic(lossyCheckBox, lossyLabel);
+        if ((mode == 2)) {
+            MnemonicUtil.setHotKey(lossyCheckBox, lossyLabel);
             ((JCheckBox) lossyCheckBox.getComponent()).addActionListener(this);
         }
         add(lossyCheckBox.getComponent(), new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
@@ -271,12 +271,12 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
 
         String compressionText = PolicyPlugin.getInstance().getBundleString("Twain_Compression");
 
-        compressionLabel = new LabelledTextField(this);
-        compressionLabel.setText(ControlUtils.stripMnemonic(compressionText));
+        compressionLabel = new StyledLabel(this);
+        compressionLabel.setText(MnemonicUtil.stripMnemonics(compressionText));
 
         Insets labelIndent;
-        if (isControlMode()) {
-            ControlUtils.setMnemonic(compressionLabel, compressionText);
+        if ((mode == 2)) {
+            MnemonicUtil.setHotKey(compressionLabel, compressionText);
             labelIndent = LayoutInsets.paddingIndent32;
         } else {
             labelIndent = new Insets(6, 32, 0, 12);
@@ -284,7 +284,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         add(compressionLabel, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, labelIndent, 0, 0));
 
-        compressionCombo = new ComboBoxField(this);
+        compressionCombo = new ComboControl(this);
         compressionLabel.setLabelFor(compressionCombo.getComponent());
 
         highLabel = PolicyPlugin.getInstance().getBundleString("Twain_High");
@@ -292,14 +292,14 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         lowLabel = PolicyPlugin.getInstance().getBundleString("Twain_Low");
         // Items are listed high to low. Reordering them does not affect saving, since saving
         // matches labels, not positions.
-        compressionCombo.addItem(highLabel);
-        compressionCombo.addItem(moderateLabel);
-        compressionCombo.addItem(lowLabel);
+        compressionCombo.addItem2(highLabel);
+        compressionCombo.addItem2(moderateLabel);
+        compressionCombo.addItem2(lowLabel);
         add(compressionCombo.getComponent(), new GridBagConstraints(0, 6, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, LayoutInsets.paddingIndent32Top3, 0, 0));
 
         String noteLabel = PolicyPlugin.getInstance().getBundleString("Twain_Compression_Note");
-        add(new InstructionLabel(noteLabel), new GridBagConstraints(0, 7, 2, 1, 1.0, 0.0,
+        add(new LabelTextArea(noteLabel), new GridBagConstraints(0, 7, 2, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutInsets.paddingIndent32Top3, 0, 0));
 
         // This filler is the only row with vertical weight 1.0, so it takes the spare height and
@@ -307,7 +307,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         add(new JPanel(), new GridBagConstraints(0, 8, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
                 GridBagConstraints.BOTH, LayoutInsets.noInsets, 0, 0));
         validate();
-        refreshDisplay();
+        setDirty(false);
     }
 
     /**
@@ -315,12 +315,12 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
      */
     public void updateDependentControls() {
         // Both radio buttons are always re-enabled here, regardless of the current selection.
-        disableButton.setEnabled(true);
-        enableButton.setEnabled(true);
-        lossyCheckBox.setEnabled(enableButton.isSelected());
+        disableButton.setEnabled2(true);
+        enableButton.setEnabled2(true);
+        lossyCheckBox.setEnabled2(enableButton.isSelected2());
         // The combo is usable only when all three hold: enable is selected, the checkbox is
         // enabled, and it is checked.
-        compressionCombo.setEnabled(enableButton.isSelected() && lossyCheckBox.isEnabled() && lossyCheckBox.isChecked());
+        compressionCombo.setEnabled2(enableButton.isSelected2() && lossyCheckBox.isEnabled2() && lossyCheckBox.isChecked());
     }
 
     public String toString() {
@@ -335,18 +335,18 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
      * Copies the on-screen selections back into the fields before the tab closes, because
      * saveToPolicy writes only the fields and never reads the controls.
      */
-    public boolean tabClosing(String tabName, DataValue tabData) {
-        setActive(false);
+    public boolean canCloseTab(String tabName, ResourceTreeNode tabData) {
+        setActive2(false);
         return true;
     }
 
-    public void tabCreated(String tabName, DataValue tabData) {
+    public void tabCreated(String tabName, ResourceTreeNode tabData) {
     }
 
-    public void tabSelected(String tabName, DataValue tabData) {
+    public void onTabSelected(String tabName, ResourceTreeNode tabData) {
     }
 
-    public void tabDeselected(String tabName, DataValue tabData) {
+    public void onTabClosed(String tabName, ResourceTreeNode tabData) {
     }
 
 }

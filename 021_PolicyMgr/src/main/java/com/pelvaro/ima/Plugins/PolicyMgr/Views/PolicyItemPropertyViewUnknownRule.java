@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemDetail;
-import com.pelvaro.ima.Ext.Framework.ui.fields.LabelledTextField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
-import com.pelvaro.ima.Ext.rules.RuleDefinition;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
 
@@ -24,41 +24,41 @@ import javax.swing.JPanel;
  */
 public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
 
-    public PolicyItemPropertyViewUnknownRule(PolicyItemContext context,
+    public PolicyItemPropertyViewUnknownRule(TreeItem context,
                                              int itemType, String ruleId, int numFilters, int containingPolicyType) {
-        super(context, numFilters, ruleId, "", PropertyType.UNKNOWN_RULE,
-                itemType, PolicyPlugin.viewBuilder.build(ruleId), containingPolicyType);
+        super(context, numFilters, ruleId, "", TabItem.STATE_DISABLED,
+                itemType, PolicyPlugin.viewBuilder.toPropertyName(ruleId), containingPolicyType);
         try {
             buildUI();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        allowFormRepaintOnTabClose(true);
+        setAutoClear(true);
     }
 
     /**
      * Initializes the setting's state from the values in the policy
      * document.
      */
-    public void loadFromPolicy() {
-        super.loadFromPolicy();
+    public void activate() {
+        super.activate();
 
-        PolicyPropertiesDocument pd = (PolicyPropertiesDocument) getPolicyDocument();
-        PolicyItemDetail itemDetail = pd.getItemDetail(itemIndex);
+        PolicyPropertiesDocument pd = (PolicyPropertiesDocument) getOwner();
+        HexId itemDetail = pd.getSearchReference(itemIndex);
         String ruleDescription = null;
         Vector conditions = null;
 
         // An id of 0 skips the lookup, so both the rule name and the filters show Unknown.
-        if (itemDetail.id != 0L) {
+        if (itemDetail.value != 0L) {
             // Get the rule description (and conditions) for this detail
-            RuleDefinition rule = PolicyPlugin.getInstance().getRuleManager()
-                    .findRule(itemDetail);
+            PolicyBaseDetails rule = PolicyPlugin.getInstance().getPolicyList()
+                    .getPolicyEntry(itemDetail);
             if (rule != null) {
                 ruleDescription = rule.getDescription();
             }
-            // This call is made even when findRule returned null. A null result here falls through
-            // to the Unknown text below.
-            conditions = PolicyPlugin.policyView.getSearchFilters(rule);
+            // A policy missing from the list gives no conditions, which falls through to the
+            // Unknown text below.
+            conditions = rule == null ? null : PolicyPlugin.searchPanel.getMissingCriteria(rule);
         }
 
         if (ruleDescription == null) {
@@ -84,16 +84,16 @@ public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
     /**
      * Save the setting values in to the policy database.
      */
-    public boolean saveToPolicy(boolean touched) {
-        return super.saveToPolicy(touched);
+    public boolean setExpanded(boolean touched) {
+        return super.setExpanded(touched);
     }
 
     /**
      * Updates the user-editable variables when switching from display mode
      * to edit mode and vice-versa.
      */
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void setActive2(boolean active) {
+        super.setActive2(active);
     }
 
     /**
@@ -124,7 +124,7 @@ public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
         setLayout(new GridBagLayout());
         setPreferredSize(new Dimension(320, 320));
 
-        add(new InstructionLabel(PolicyPlugin.getInstance()
+        add(new LabelTextArea(PolicyPlugin.getInstance()
                         .getBundleString("Unknown_Rule_Info")),
                 new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
@@ -136,9 +136,8 @@ public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(5, 10, 2, 5), 0, 0));
 
-        ruleNameField = new LabelledTextField(this);
+        ruleNameField = new StyledLabel(this);
         // Every field is display-only, which is why isComplete always returns true.
-        ruleNameField.setDisplayOnly();
         add(ruleNameField,
                 new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0,
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
@@ -153,8 +152,7 @@ public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
         // Rows start at 4, one per filter field. With four fields they fill rows 4 through 7, just
         // below the filler at row 8.
         for (int filterIndex = 0; filterIndex < filterFields.length; filterIndex++) {
-            filterFields[filterIndex] = new LabelledTextField(this);
-            filterFields[filterIndex].setDisplayOnly();
+            filterFields[filterIndex] = new StyledLabel(this);
             add(filterFields[filterIndex],
                     new GridBagConstraints(0, 4 + filterIndex, 1, 1,
                             1.0, 0.0, GridBagConstraints.WEST,
@@ -176,10 +174,10 @@ public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
     /**
      * UI Components
      */
-    private LabelledTextField ruleNameField;
+    private StyledLabel ruleNameField;
     /**
      * The length sets both how many conditions can be shown and the grid rows used by buildUI.
      * More than four would overlap the filler row.
      */
-    private LabelledTextField[] filterFields = new LabelledTextField[4];
+    private StyledLabel[] filterFields = new StyledLabel[4];
 }

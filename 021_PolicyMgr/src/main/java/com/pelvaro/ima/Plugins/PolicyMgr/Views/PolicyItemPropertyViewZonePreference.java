@@ -1,23 +1,22 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValidationException;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyItemContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StatusMessage;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.events.RequestCallback;
-import com.pelvaro.ima.Ext.Framework.events.TabChangeListener;
-import com.pelvaro.ima.Ext.Framework.ui.controls.ComboBoxControl;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.ZoneInfo;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.EnabledChecker;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
-import com.pelvaro.ima.Ext.Widgets.tables.ShadowerList;
-import com.pelvaro.ima.Ext.Widgets.tables.ShadowerScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -40,20 +39,20 @@ import javax.swing.event.ListSelectionListener;
  * This property view is used for the zone preference editor.
  */
 public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
-        implements ListSelectionListener, ActionListener, EnabledChecker, TabChangeListener {
+        implements ListSelectionListener, ActionListener, TabListener {
     /**
      * Rows of this table are what the user edits; zonePrefs is only rebuilt from them by
-     * syncZoneItems(false).
+     * setActive2(false).
      */
-    private ShadowerList zoneList;
-    private ComboBoxControl levelSelector;
+    private SortableTable zoneList;
+    private ComboControl levelSelector;
     /**
      * True once the server-filter warning no longer needs to be shown for the current combination
      * of settings. It stops the dialog from appearing again on every tab entry or deep validation.
      */
     private boolean warningShown = false;
-    private RuntimeClient zoneSource =
-        new RuntimeClient(PolicyPlugin.getInstance());
+    private RuntimeZoneClient zoneSource =
+        new RuntimeZoneClient(PolicyPlugin.getInstance());
 
     /**
      * Row class for zoneList. It is loaded by name on the first buildLayout and cached for later
@@ -90,10 +89,10 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
     /**
      * Constructs a property view of type <code>PolicyItemPropertyViewZonePreference</code>
      */
-    public PolicyItemPropertyViewZonePreference(PolicyItemContext context, int dataType, String key,
+    public PolicyItemPropertyViewZonePreference(TreeItem context, int dataType, String key,
                                                 int viewID, int access) {
-        super(context, viewID, key, "", PropertyType.NOT_CONFIGURED, dataType,
-              PolicyPlugin.viewBuilder.lookup(key), access);
+        super(context, viewID, key, "", TabItem.STATE_CHECKED, dataType,
+              PolicyPlugin.viewBuilder.toPropertyName(key), access);
 
         // A layout failure is only printed, and the view is still marked initialized below.
         // buildLayout assigns zoneList and levelSelector, which the other methods use.
@@ -104,38 +103,38 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
             e.printStackTrace();
         }
 
-        setInitialized(true);
+        init();
     }
 
     /**
      * Loads the zone preferences from the document and starts
      * enumerating the zones.
      */
-    public void loadZoneData() {
-        PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getDocument();
+    public void activate() {
+        PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getOwner();
         // If the filter is enabled and this setting is already configured when loading, the
         // combination is treated as already accepted, so no warning follows.
-        warningShown = (doc.isServerFilterEnabled() && !!!this.state.equals(PropertyType.NOT_CONFIGURED));
+        warningShown = (doc.isNotified() && !!!this.state.equals(TabItem.STATE_CHECKED));
         // This must be assigned before the request is submitted, because the callback's
-        // syncZoneItems(true) reads zonePrefs.
-        zonePrefs = doc.getZonePreferences();
+        // setActive2(true) reads zonePrefs.
+        zonePrefs = doc.getTargetIds();
         // Rows are added and stored levels applied in EnumerateZonesListener.execute, not here.
-        zoneSource.submit(new
+        zoneSource.listAllServers(new
             EnumerateZonesListener());
-        super.loadZoneData();
+        super.activate();
     }
 
     /**
      * Saves the data and, on success, stores the zone
      * preferences in the document.
      */
-    public boolean saveData(boolean saveToServer) {
-        boolean result = super.saveData(saveToServer);
+    public boolean setExpanded(boolean saveToServer) {
+        boolean result = super.setExpanded(saveToServer);
         // The document is updated only after the base save succeeds. On failure it keeps its
         // previous zone preferences.
         if (result) {
-            PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getDocument();
-            doc.setZonePreferences(zonePrefs);
+            PolicyPropertiesDocument doc = (PolicyPropertiesDocument)getOwner();
+            doc.setTargetIds(zonePrefs);
         }
 
         return result;
@@ -146,19 +145,19 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      * or, when fromDoc is false, the table rows back into the
      * stored zone preferences.
      */
-    public void syncZoneItems(boolean fromDoc) {
-        super.syncZoneItems(fromDoc);
+    public void setActive2(boolean fromDoc) {
+        super.setActive2(fromDoc);
         if (fromDoc) {
             // Tracking is suspended so that filling in stored levels is not recorded as a user
             // edit.
-            suspendChangeTracking();
+            disposeChildren(this);
 
             // load the zone preferences
             Enumeration zoneEnum = zoneList.getRows().elements();
             // For each row, the first entry whose name matches and whose level is a valid 0..11
             // number sets the level. Malformed entries are printed and skipped.
             while (zoneEnum.hasMoreElements()) {
-                f row = (f)zoneEnum.nextElement();
+                ZoneTableRow row = (ZoneTableRow)zoneEnum.nextElement();
                 boolean prefSet = false;
                 Enumeration prefEnum = zonePrefs.elements();
                 while (prefEnum.hasMoreElements()) {
@@ -240,14 +239,14 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
                 }
             }
 
-            resumeChangeTracking();
+            initChildren(this);
         }
         else {
             // save the zone preferences
             zonePrefs.clear();
             Enumeration zoneEnum = zoneList.getRows().elements();
             while (zoneEnum.hasMoreElements()) {
-                f row = (f)zoneEnum.nextElement();
+                ZoneTableRow row = (ZoneTableRow)zoneEnum.nextElement();
                 if (row.getLevel().equals(noPrefKey)) {
                     continue;
                 }
@@ -304,16 +303,16 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
     public void updateButtons() {
         zoneList.setEnabled(true);
 
-        f row = (f)zoneList.getSelectedItem();
+        ZoneTableRow row = (ZoneTableRow)zoneList.getSelectedRowObject();
         if (row != null) {
-            levelSelector.setEnabled(true);
+            levelSelector.setEnabled2(true);
             // The combo mirrors the selected row's level. With no row selected, it is disabled and
             // cleared.
-            levelSelector.setSelectedItem(row.getLevel());
+            levelSelector.setSelectedItem2(row.getLevel());
         }
         else {
-            levelSelector.setEnabled(false);
-            levelSelector.setSelectedItem("");
+            levelSelector.setEnabled2(false);
+            levelSelector.setSelectedItem2("");
         }
     }
 
@@ -321,11 +320,11 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      * Disables controls in the user interface that are
      * not applicable for the user.
      */
-    public void disableEditing() {
-        super.disableEditing();
+    public void disableAll() {
+        super.disableAll();
         zoneList.setEnabled(false);
-        levelSelector.setEnabled(false);
-        levelSelector.setSelectedItem("");
+        levelSelector.setEnabled2(false);
+        levelSelector.setSelectedItem2("");
     }
 
     /**
@@ -340,8 +339,8 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         // The warning applies only when this setting is configured and the server filter is
         // enabled in the same document.
         boolean filterUsed = (!!!getWidget().getState().
-                              equals(PropertyType.NOT_CONFIGURED) &&
-                              ((PolicyPropertiesDocument)getDocument()).isServerFilterEnabled());
+                              equals(TabItem.STATE_CHECKED) &&
+                              ((PolicyPropertiesDocument)getOwner()).isNotified());
 
         if (filterUsed && !!!warningShown) {
             String msg = PolicyPlugin.getInstance().getBundleString(
@@ -349,7 +348,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
             String title = PolicyPlugin.getInstance().getBundleString("Title_Server_Filter_And_Zone_Preference");
             // Any result other than 0 cancels. In that case warningShown is left unchanged, so the
             // user is asked again next time.
-            int result = DialogService.getDialogs().showConfirm(this,
+            int result = ImaContext.getService().showChoiceIn(this,
                     msg, title, 0, 2);
             if (result != 0) {
                 return false;
@@ -363,7 +362,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
 
     /**
      * Validates the content of the panel. On a deep check a
-     * ValidationException is thrown if the user does not want
+     * DataTypeException is thrown if the user does not want
      * to continue after the filter warning; otherwise true is
      * returned.
      */
@@ -371,7 +370,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         // Only a deep check asks the user. A shallow check always passes.
         if (deepCheck) {
             if (!!!checkFilterWarning()) {
-                throw(new ValidationException());
+                throw(new DataTypeException());
             }
         }
         return true;
@@ -389,7 +388,6 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      * screen.
      */
     public void onHide() {
-        super.onHide();
     }
 
     // Layout the input form
@@ -402,7 +400,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         // level combo.
         if (PolicyPlugin.isPolicySupported()) {
             // add the version note
-            InstructionLabel note = new InstructionLabel();
+            LabelTextArea note = new LabelTextArea();
             note.setText(PolicyPlugin.getInstance().getBundleString("Version_Note"));
             Font font = note.getFont();
             font = font.deriveFont(font.getStyle() | Font.BOLD);
@@ -415,7 +413,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         }
 
         // Description label
-        InstructionLabel prefDesc = new InstructionLabel();
+        LabelTextArea prefDesc = new LabelTextArea();
         prefDesc.setText(PolicyPlugin.getInstance()
             .getBundleString("Zone_Preference_Instructions"));
         add(prefDesc, new GridBagConstraints(0, 1, 1, 1, 1, 0,
@@ -427,8 +425,8 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         JLabel label = new JLabel();
 	// The label text is shown without the mnemonic marker, while the mnemonic is taken from the
 	// raw bundle string.
-	label.setText(ControlUtils.stripMnemonic(preflabel));
-	ControlUtils.setMnemonic(label, preflabel);
+	label.setText(MnemonicUtil.stripMnemonics(preflabel));
+	MnemonicUtil.setHotKey(label, preflabel);
         add(label, new GridBagConstraints
                           (0, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
                            GridBagConstraints.NONE, LayoutInsets.paddingNone, 0, 0));
@@ -439,11 +437,11 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         // If the class is missing, loadClass throws NoClassDefFoundError. Because that is an
         // Error, it passes through the constructor's catch of Exception.
         zoneList =
-            new ShadowerList((viewClass==null)?(viewClass=loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.f")):viewClass,
+            new SortableTable((viewClass==null)?(viewClass=loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.ZoneTableRow")):viewClass,
                   colWidths, "[1,0],true");
         label.setLabelFor(zoneList);
 
-        ShadowerScrollPane tp = new ShadowerScrollPane(zoneList);
+        FocusFreeScrollPane tp = new FocusFreeScrollPane(zoneList);
         tp.getViewport().setBackground(zoneList.getBackground());
         // A 0x0 preferred size leaves the list's size to the GridBag weights (1,1) and fill BOTH
         // below.
@@ -454,11 +452,11 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
 	     GridBagConstraints.BOTH, new Insets(3, 12, 3, 12), 0, 0));
 
 	String levLabel = PolicyPlugin.getInstance().getBundleString("Zone_Preference_Level");
-	JLabel levelLabel = new JLabel(ControlUtils.stripMnemonic(levLabel));
-	ControlUtils.setMnemonic(levelLabel, levLabel);
+	JLabel levelLabel = new JLabel(MnemonicUtil.stripMnemonics(levLabel));
+	MnemonicUtil.setHotKey(levelLabel, levLabel);
         // The level label and combo are added only when the view is editable. Both are still
         // created, because other methods always use levelSelector.
-        if (isEditable()) {
+        if (isTypeTwo()) {
             add(levelLabel, new GridBagConstraints(0, 4, 1, 1, 0, 0,
 						   GridBagConstraints.WEST,
 						   GridBagConstraints.NONE,
@@ -466,54 +464,53 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         }
 
 	// Create the selector
-	levelSelector = new ComboBoxControl(this);
-	levelLabel.setLabelFor(levelSelector.getComboBox());
+	levelSelector = new ComboControl(this);
+	levelLabel.setLabelFor(levelSelector.getComponent());
 	// Items are listed in level order, with no preference first, matching the numbering used in
-	// syncZoneItems.
-	levelSelector.addItem(noPrefKey);
-	levelSelector.addItem(noneKey);
-	levelSelector.addItem(primaryKey);
-	levelSelector.addItem(backup1Key);
-	levelSelector.addItem(backup2Key);
-	levelSelector.addItem(backup3Key);
-	levelSelector.addItem(backup4Key);
-	levelSelector.addItem(backup5Key);
-	levelSelector.addItem(backup6Key);
-	levelSelector.addItem(backup7Key);
-	levelSelector.addItem(backup8Key);
-	levelSelector.addItem(backup9Key);
-	levelSelector.addItem(backup10Key);
-	levelSelector.setSelectedIndex(-1);
-	levelSelector.addActionListener(this);
-        if (isEditable()) {
-            add(levelSelector.getComboBox(), new GridBagConstraints(0, 5, 1, 1, 1, 0,
+	// setActive2.
+	levelSelector.addItem2(noPrefKey);
+	levelSelector.addItem2(noneKey);
+	levelSelector.addItem2(primaryKey);
+	levelSelector.addItem2(backup1Key);
+	levelSelector.addItem2(backup2Key);
+	levelSelector.addItem2(backup3Key);
+	levelSelector.addItem2(backup4Key);
+	levelSelector.addItem2(backup5Key);
+	levelSelector.addItem2(backup6Key);
+	levelSelector.addItem2(backup7Key);
+	levelSelector.addItem2(backup8Key);
+	levelSelector.addItem2(backup9Key);
+	levelSelector.addItem2(backup10Key);
+	levelSelector.setSelectedIndex2(-1);
+	levelSelector.addActionListener2(this);
+        if (isTypeTwo()) {
+            add(levelSelector.getComponent(), new GridBagConstraints(0, 5, 1, 1, 1, 0,
                                                           GridBagConstraints.WEST,
 						      GridBagConstraints.HORIZONTAL,
 						      new Insets(3, 12, 5, 12), 0, 0));
         }
 
         validate();
-        resumeChangeTracking();
     }
 
     /**
      * Handle list selections
      */
     public void valueChanged(ListSelectionEvent e) {
-        f row = (f)zoneList.getSelectedItem();
+        ZoneTableRow row = (ZoneTableRow)zoneList.getSelectedRowObject();
         if (row != null) {
-            levelSelector.setEnabled(true);
+            levelSelector.setEnabled2(true);
             // Tracking is suspended because setting the combo fires actionPerformed, which writes
             // the same level back to the selected rows. That write must not count as a user edit.
-            suspendChangeTracking();
-            levelSelector.setSelectedItem(row.getLevel());
-            resumeChangeTracking();
+            disposeChildren(this);
+            levelSelector.setSelectedItem2(row.getLevel());
+            initChildren(this);
         }
         else {
-            levelSelector.setEnabled(false);
-            suspendChangeTracking();
-            levelSelector.setSelectedIndex(-1);
-            resumeChangeTracking();
+            levelSelector.setEnabled2(false);
+            disposeChildren(this);
+            levelSelector.setSelectedIndex2(-1);
+            initChildren(this);
         }
     }
 
@@ -522,13 +519,13 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      */
     public void actionPerformed(ActionEvent e) {
 	/* If it is a change in the level combobox */
-	if (e.getSource().equals(levelSelector.getComboBox())) {
+	if (e.getSource().equals(levelSelector.getComponent())) {
 	    // The chosen level is applied to every selected row, so several zones can be set at once.
 	    int[] selectedRows = zoneList.getSelectedRows();
 
             for (int i = 0; i < selectedRows.length; i++) {
-                f row = (f) zoneList.getRowItem(selectedRows[i]);
-		row.setLevel((String)levelSelector.getSelectedItem());
+                ZoneTableRow row = (ZoneTableRow) zoneList.getRow(selectedRows[i]);
+		row.setLevel((String)levelSelector.getSelectedItem2());
 	    }
 
 	    zoneList.repaint();
@@ -548,12 +545,12 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      *
      * @return true if the view is disabled, false otherwise
      */
-    public boolean checkEnabled(StatusMessage msg) {
+    public boolean checkEnabled(StringValue msg) {
         // The rights check comes first, so its message is shown even when there are also too few
         // zones. Returning true means the view is disabled.
-        if (!!!DialogService.getRights().hasRight(61))
+        if (!!!ImaContext.getSettings().isVisible(61))
         {
-            msg.text = PolicyPlugin.getInstance().getBundleString("Zone_Pref_Insufficient_Rights");
+            msg.value = PolicyPlugin.getInstance().getBundleString("Zone_Pref_Insufficient_Rights");
             return true;
         }
 
@@ -561,7 +558,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         // and the view reports disabled.
         if (zoneList.getRowCount() < 2)
         {
-            msg.text =
+            msg.value =
                 PolicyPlugin.getInstance().getBundleString("Zone_Pref_Not_Enough_Zones");
             return true;
         }
@@ -576,7 +573,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      *
      * @return false if the tab should not be entered, true otherwise
      */
-    public boolean onTabEnter(String tabName, DataValue obj) {
+    public boolean canCloseTab(String tabName, ResourceTreeNode obj) {
         // Entering the tab shows the same filter warning as a deep validation. Declining it keeps
         // the user out of the tab.
         return checkFilterWarning();
@@ -588,7 +585,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      * @param tabName  The tab we are entering
      * @param obj      Any parameter the tab might process
      */
-    public void tabCreated(String tabName, DataValue obj) {
+    public void tabCreated(String tabName, ResourceTreeNode obj) {
     }
 
     /**
@@ -597,7 +594,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      * @param tabName  The tab we are entering
      * @param obj      Any parameter the tab might process
      */
-    public void onTabLeave(String tabName, DataValue obj) {
+    public void onTabClosed(String tabName, ResourceTreeNode obj) {
     }
 
     /**
@@ -606,7 +603,7 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
      * @param tabName  The tab we are entering
      * @param obj      Any parameter the tab might process
      */
-    public void onTabShow(String tabName, DataValue obj) {
+    public void onTabSelected(String tabName, ResourceTreeNode obj) {
     }
 
     static Class loadClass(String name) {
@@ -620,31 +617,31 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
     }
 
     private class EnumerateZonesListener
-        implements RequestCallback {
-        public int execute(CallContext item)
+        implements Scorer {
+        public int compare(ImaEvent item)
         {
             // This local zoneList shadows the outer table, which is why the outer one is reached
             // through the qualified this below.
             Vector zoneList = new Vector();
-            CallResult result = zoneSource.EnumerateAllServersInAllZones_R(item, zoneList);
+            OperationResult result = zoneSource.EnumerateAllServersInAllZones_R(item, zoneList);
             // Only a successful enumeration adds rows. On failure the table is left as it was and
             // the result code is returned.
-            if (result.succeeded()) {
+            if (result.isSuccess()) {
                 Enumeration e = zoneList.elements();
                 while (e.hasMoreElements()) {
                     ZoneInfo zone =(ZoneInfo)e.nextElement();
                     // Each zone starts at no preference. The stored levels are applied afterwards
-                    // by syncZoneItems(true).
-                    f row = new f
+                    // by setActive2(true).
+                    ZoneTableRow row = new ZoneTableRow
                         (zone.getName(),
                         PolicyItemPropertyViewZonePreference.noPrefKey);
 		     PolicyItemPropertyViewZonePreference.this.zoneList.addRow(row);
                 }
                 // Stored levels are applied only after every zone row exists, so entries for later
                 // zones also find their row.
-                PolicyItemPropertyViewZonePreference.this.syncZoneItems(true);
+                PolicyItemPropertyViewZonePreference.this.setActive2(true);
             }
-            return result.code;
+            return result.value;
         }
     }
 }

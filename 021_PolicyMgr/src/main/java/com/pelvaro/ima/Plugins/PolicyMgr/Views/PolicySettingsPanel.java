@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.interfaces.UserListListener;
-import com.pelvaro.ima.Ext.Framework.pages.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.pages.ViewContainer;
-import com.pelvaro.ima.Ext.Widgets.lists.SelectionPanel;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PanelFactory;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicyPropertiesDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PanelFactory;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -20,10 +20,10 @@ import javax.swing.JLabel;
  * Property page that holds the allow/deny list for a policy. The list is built in setContainer
  * rather than the constructor because it needs the document and the mode.
  */
-public class PolicySettingsPanel extends PropertyPage implements UserListListener
+public class PolicySettingsPanel extends BaseView implements UserListListener
 {
     // The panel containing the allow/deny list.
-    private SelectionPanel settingsPanel;
+    private UserPickerPanel settingsPanel;
     private AllowDenyListView allowDenyView;
 
     public PolicySettingsPanel(int newId)
@@ -38,18 +38,17 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
 	{
 	    exception.printStackTrace();
 	}
-	setExpandable(true);
     }
     
-    public void setContainer(ViewContainer newContainer)
+    public void setOwner(BaseDocument newContainer)
     {
-	super.setContainer(newContainer);
+	super.setOwner(newContainer);
 
 	PolicyPlugin plugin;
 
 	// The document must be a PanelFactory, and when a container is given it must also be a
 	// PolicyPropertiesDocument; otherwise the casts throw ClassCastException.
-	PanelFactory factory = (PanelFactory)getDocument();
+	PanelFactory factory = (PanelFactory)getOwner();
 
 	plugin = PolicyPlugin.getInstance();
 	String allowButton = plugin.getBundleString("Allow_Label");
@@ -60,9 +59,9 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
 	plugin = PolicyPlugin.getInstance();
 	String prompt = plugin.getBundleString("Allow_Deny_Prompt");
 
-	allowDenyView = new AllowDenyListView(factory, allowButton, denyButton, prompt, getMode());
+	allowDenyView = new AllowDenyListView(factory, allowButton, denyButton, prompt, getViewType());
 
-	settingsPanel = new SelectionPanel(getMode(), this, true, true, allowDenyView);
+	settingsPanel = new UserPickerPanel(getViewType(), this, true, true, allowDenyView);
 	settingsPanel.setPreferredSize(new Dimension(450, 350));
 	GridBagConstraints gc = new GridBagConstraints();
 	gc.fill = GridBagConstraints.BOTH;
@@ -77,18 +76,18 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
 
 	// State is updated before the lists load, and the loader is released right after it fills the
 	// panel.
-	updateState();
+	enableAll();
 
 	// With a container, the document's loader fills the panel.
 	if (newContainer != null)
 	{
-	    ((PolicyPropertiesDocument)getDocument()).getLoader().load(settingsPanel);
-	    ((PolicyPropertiesDocument)getDocument()).getLoader().release();
+	    ((PolicyPropertiesDocument)getOwner()).getUserModel().addView(settingsPanel);
+	    ((PolicyPropertiesDocument)getOwner()).getUserModel().AllViewsHaveBeenAdded();
 	}
 	else
 	{
 	    // The panel loads its lists itself.
-	    settingsPanel.loadLists(null);
+	    settingsPanel.setUserList(null);
 	}
     }
 
@@ -99,40 +98,39 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
     public void activate()
     {
 	super.activate();
-	settingsPanel.activatePanel();
+	settingsPanel.activate();
     }
 
     public void deactivate()
     {
-	super.deactivate();
-	settingsPanel.deactivatePanel();
+	settingsPanel.disableEditing();
     }
 
     /**
-     * The lists are reloaded only when the base load succeeds.
+     * The lists are reloaded only when there is an object to load.
      */
     public boolean load(boolean hasObject)
     {
 	boolean result;
 
-	if((result = super.load(hasObject)) == true)
-	    settingsPanel.reloadLists();
+	if((result = hasObject) == true)
+	    settingsPanel.reloadUsers();
 	return result;
     }
 
     /**
      * Only gaining an object resets the state; losing one leaves the page unchanged.
      */
-    public void objectChanged(boolean hasObject)
+    public void setActive2(boolean hasObject)
     {
 	if(hasObject == true)
 	{
-	    clearState();
-	    updateState();
+	    setDirty(false);
+	    enableAll();
 	}
     }
 
-    public boolean checkValid(boolean showErrors)
+    public boolean setExpanded(boolean showErrors)
     {
 	boolean valid = true;
 	return valid;
@@ -142,9 +140,9 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
     {
     }
 
-    public void cleanup()
+    public void dispose()
     {
-	super.cleanup();
+	super.dispose();
     }
 
     private void buildSettingsLayout() throws Exception
@@ -167,7 +165,7 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
 	add(instructLabel, gc);
     }
 
-    public void setUserListState(boolean newState)
+    public void setUserListVisible(boolean newState)
     {
     }
 
@@ -188,7 +186,11 @@ public class PolicySettingsPanel extends PropertyPage implements UserListListene
     // Passes the allowed entries on to the allow/deny list.
     public void entriesLoaded(Vector allowEntries)
     {
-	allowDenyView.setValidEntries(allowEntries);
+	allowDenyView.setGroups(allowEntries);
     }
 
+    /** The panel has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

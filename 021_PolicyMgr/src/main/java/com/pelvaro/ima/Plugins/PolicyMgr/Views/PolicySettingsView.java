@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.interfaces.UserListListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
-import com.pelvaro.ima.Ext.Framework.views.ViewContainer;
-import com.pelvaro.ima.Ext.Widgets.lists.ListViewPanel;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
-import com.pelvaro.ima.Plugins.PolicyMgr.model.PanelFactory;
-import com.pelvaro.ima.Plugins.PolicyMgr.model.PolicyUsersDocument;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PanelFactory;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyUsersDocument;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -27,20 +27,18 @@ public class PolicySettingsView extends BaseView implements UserListListener {
         try {
             buildInstructions();
         } catch (Exception e) { e.printStackTrace(); }
-
-        setAlwaysRefresh(true);  // Always refresh all data when the view is shown
     }
 
     /*****************************************************************************
     *  Initialize the view after it has been constructed
     *****************************************************************************/
-    public void initView(ViewContainer vc) {
-        super.initView(vc);
+    public void setOwner(BaseDocument vc) {
+        super.setOwner(vc);
 
         // The document is cast to PanelFactory here and to PolicyUsersDocument below, so it must
         // implement both.
-        int viewId = getViewId();
-        PanelFactory panelFactory = (PanelFactory) getDocument();
+        int viewId = getViewType();
+        PanelFactory panelFactory = (PanelFactory) getOwner();
         PolicyPlugin.getInstance();
         String allowText = PolicyPlugin.getBundleString("Allow_Label");
         PolicyPlugin.getInstance();
@@ -48,9 +46,9 @@ public class PolicySettingsView extends BaseView implements UserListListener {
 
         // The panel is created here, not in the constructor, so activate, deactivate and
         // applyChanges need initView to have run first.
-        allowDenyPanel = new ListViewPanel(viewId, this, true, true,
+        allowDenyPanel = new UserPickerPanel(viewId, this, true, true,
                         new AllowDenyListView(panelFactory, allowText , denyText,
-                        PolicyPlugin.getBundleString("Allow_Deny_Prompt"), getViewId()));
+                        PolicyPlugin.getBundleString("Allow_Deny_Prompt"), getViewType()));
         // Row 1 sits below the prompt in row 0, and weighty 1.0 gives this panel all the extra
         // vertical space.
         GridBagConstraints gbc = new GridBagConstraints();
@@ -63,19 +61,17 @@ public class PolicySettingsView extends BaseView implements UserListListener {
         gbc.anchor = GridBagConstraints.CENTER;
         add(allowDenyPanel, gbc);
 
-        loadData();
-
         // With a container, the panel listens to the document's user list. Without one, it gets no
         // user list at all.
         if (vc != null)
-            ((PolicyUsersDocument) getDocument()).getUserList().addListener(allowDenyPanel);
+            ((PolicyUsersDocument) getOwner()).getUserModel().addView(allowDenyPanel);
         else
             allowDenyPanel.setUserList(null);
 
         // The refresh comes after the listener is added, so the panel receives the resulting
         // change.
         if (vc != null) {
-            ((PolicyUsersDocument) getDocument()).getUserList().refresh();
+            ((PolicyUsersDocument) getOwner()).getUserModel().reload();
         }
 
     }
@@ -84,8 +80,7 @@ public class PolicySettingsView extends BaseView implements UserListListener {
     * Take any steps necessary for the view when it is no longer visible.
     */
     public void deactivate() {
-        super.deactivate();
-        allowDenyPanel.deactivate();
+        allowDenyPanel.setActive2(false);
     }
 
     /**
@@ -100,13 +95,13 @@ public class PolicySettingsView extends BaseView implements UserListListener {
     /**
     * Commit any changes made in the panel.
     */
-    public boolean applyChanges(boolean update) {
+    public boolean setExpanded(boolean update) {
         // Call the base class implementation of apply changes.
-        boolean ret = super.applyChanges(update);
+        boolean ret = isDirty();
 
         // Apply changes to the panel.
         if (ret)
-            allowDenyPanel.applyChanges();
+            allowDenyPanel.tryCommit(true);
 
         // The panel's changes are applied only when the base class succeeded. The base result is
         // returned either way.
@@ -114,17 +109,14 @@ public class PolicySettingsView extends BaseView implements UserListListener {
     }
 
     /**
-    * Reloads the data when the view is shown, if requested.
+    * The panel's data comes from the document's user list, which setOwner reloads; the document
+    * loads and reactivates its views itself, so nothing more is loaded here.
     */
-    public void refreshOnShow(boolean refreshImaData) {
+    public void setActive2(boolean refreshImaData) {
 
         // When no refresh is requested, the data already loaded is kept.
         if (!refreshImaData)
             return;
-
-        // Just reload the data.
-        resetData();
-        loadData();
     }
 
 /*****************************************************************************
@@ -144,7 +136,6 @@ public boolean canLeave(boolean isForCancel)
 }
 
     public void onClose() {
-        super.onClose();
     }
 
 /*****************************************************************************
@@ -181,12 +172,17 @@ public boolean canLeave(boolean isForCancel)
 *  Focus changes are ignored by this view.
 *****************************************************************************/
 
-    public void onFocusChanged(boolean flag) {}
+    public void onFocus() {}
     public String toString() {
         return "PolicySettingsView";
     }
 
     public void UserListChanged(int which)
+    {
+    }
+
+    /** The allow/deny list stays shown, so a change of the user list's visibility needs nothing here. */
+    public void setUserListVisible(boolean visible)
     {
     }
 
@@ -200,5 +196,5 @@ public boolean canLeave(boolean isForCancel)
    /*                                        Private Data                     */
    /***************************************************************************/
 
-   private ListViewPanel allowDenyPanel;
+   private UserPickerPanel allowDenyPanel;
 }

@@ -1,31 +1,32 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataRecord;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.interfaces.ItemProvider;
-import com.pelvaro.ima.Ext.Widgets.p.DataValueCell;
-import com.pelvaro.ima.Ext.Widgets.p.TableRow;
-import com.pelvaro.ima.Ext.Widgets.p.h;
-import com.pelvaro.ima.Ext.policy.PolicyInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemSupplier;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
+import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
-import com.pelvaro.ima.Plugins.PolicyMgr.documents.PolicyListDocument2;
+import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyListDocument2;
 
 /**
  * Table row for one policy record. Equality and ordering use only record.id.
  */
-public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
+public class PolicyTableRow extends ReflectiveTableModel implements Comparable, ItemSupplier
 {
     // The policy item set explicitly for this row.
-    private DataValue policyItem;
-    public DataRecord record;
+    private ResourceTreeNode policyItem;
+    public HexId record;
     private PolicyListDocument2 policy;
 
     static Class class$com$citrix$ima$Ext$Widgets$p$h;
     static Class class$java$lang$Integer;
     static Class class$java$lang$String;
 
-    public PolicyTableRow(DataRecord newRecord, PolicyListDocument2 newPolicy)
+    public PolicyTableRow(HexId newRecord, PolicyListDocument2 newPolicy)
     {
 	record = newRecord;
 	policy = newPolicy;
@@ -41,12 +42,12 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 
 	if(n instanceof PolicyTableRow)
 	{
-	    if(((PolicyTableRow)n).record.id == record.id)
+	    if(((PolicyTableRow)n).record.value == record.value)
 		result = true;
 	}
 	else
 	{
-	    if(((DataRecord)n).id == record.id)
+	    if(((HexId)n).value == record.value)
 		result = true;
 	}
 	return result;
@@ -61,16 +62,16 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 	if(n instanceof PolicyTableRow)
 	    result = compareToRecord(((PolicyTableRow)n).record);
 	else
-	    result = compareToRecord((DataRecord)n);
+	    result = compareToRecord((HexId)n);
 	return result;
     }
 
-    private int compareToRecord(DataRecord newRecord)
+    private int compareToRecord(HexId newRecord)
     {
 	int result = 0;
-	if(record.id == newRecord.id)
+	if(record.value == newRecord.value)
 	    result = 0;
-	else if(record.id > newRecord.id)
+	else if(record.value > newRecord.value)
 	    result = 1;
 	else
 	    result = -1;
@@ -82,34 +83,34 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
      * Without a PolicyInfo, column 0 is an h with empty text, column 1 is null and the rest are
      * empty strings, so the row still renders.
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
 	Object result = null;
-	PolicyInfo info;
+	PolicyBaseDetails info;
 	if((info = getPolicyInfo()) != null)
 	{
 	    switch(col)
 	    {
 		case 0:
 		    // Show the item's current data value when one exists.
-		    DataValue newItem = com.pelvaro.ima.Ext.AdminMgrSAL.ItemLookup.find(record);
+		    ResourceTreeNode newItem = AdminMgr.findObjectByUid(record);
 		    if(newItem == null)
 		    {
 			// Only stores of type 402 show the enabled or disabled icon beside the name; other
 			// stores show the name alone.
-			if(info.getStore().getType() == 402)
+			if(info.getKind() == 402)
 			{
-			    DialogService service = DialogService.getInstance();
+			    com.pelvaro.ima.Ext.Framework.callbacks.WindowService service = ImaContext.getService();
 			    if(info.isEnabled() == true)
-				result = new h(service.getIcon(PolicyPlugin.enabledIcon), info.getName());
+				result = new TextCell(service.getIconOf(PolicyPlugin.enabledIcon), info.getName());
 			    else	
-				result = new h(service.getIcon(PolicyPlugin.disabledIcon), info.getName());
+				result = new TextCell(service.getIconOf(PolicyPlugin.disabledIcon), info.getName());
 			}	
 			else
-			    result = new h(null, info.getName());
+			    result = new TextCell(null, info.getName());
 		    }
 		    else
-			result = new DataValueCell(newItem);
+			result = new ValueCell(newItem);
 		    break;
 		case 1:
 		    result = new Integer(info.getPriority());
@@ -135,7 +136,7 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 	    }
 	}
 	else if(col == 0)
-	    result = new h(null, "");
+	    result = new TextCell(null, "");
 	else if(col == 1)
 	    result = null;
 	else
@@ -143,9 +144,9 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 	return result;
     }
 
-    protected PolicyInfo getPolicyInfo()
+    protected PolicyBaseDetails getPolicyInfo()
     {
-	return PolicyInfo.lookup(record);
+	return PolicyPlugin.getInstance().getPolicyList().getPolicyEntry(record);
     }
 
     /**
@@ -159,7 +160,7 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 	{
 	    case 0:
 		result = class$com$citrix$ima$Ext$Widgets$p$h == null ?
-		    (class$com$citrix$ima$Ext$Widgets$p$h = class$("com.pelvaro.ima.Ext.Widgets.p.h")) :
+		    (class$com$citrix$ima$Ext$Widgets$p$h = class$("com.pelvaro.ima.Ext.Widgets.table.TextCell")) :
 		    class$com$citrix$ima$Ext$Widgets$p$h;
 		break;
 	   
@@ -209,10 +210,10 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 
     public String toString()
     {
-	PolicyInfo info;
+	PolicyBaseDetails info;
 
-	if((info = PolicyInfo.lookup(record)) != null)
-	    return((PolicyInfo)info).getName();
+	if((info = PolicyPlugin.getInstance().getPolicyList().getPolicyEntry(record)) != null)
+	    return((PolicyBaseDetails)info).getName();
 	else
 	    return "";
     }
@@ -220,7 +221,7 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
     /**
      * While set, this item takes precedence over the record lookup in getPolicyItem.
      */
-    public void setPolicyItem(DataValue toolbarSelect)
+    public void setPolicyItem(ResourceTreeNode toolbarSelect)
     {
 	policyItem = toolbarSelect;
 
@@ -230,13 +231,13 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
      * Returns the explicitly set policy item.  If the row found for that item's key holds its own policy item,
      * that one is returned instead.  Without an explicit item, the item is looked up by record.
      */
-    public DataValue getPolicyItem()
+    public ResourceTreeNode getCurrent()
     {
-	DataValue result = null;
+	ResourceTreeNode result = null;
 	if(policyItem != null)
 	{
 	    PolicyTableRow p;
-	    if((p = PolicyInfo.findRow(policyItem.getKey())) != null)
+	    if((p = PolicyPlugin.getInstance().getPolicyList().getPolicyView(policyItem.getTypeValue())) != null)
 	    {
 		if(p.policyItem != null)
 		    result = p.policyItem;
@@ -247,7 +248,7 @@ public class PolicyTableRow extends TableRow implements Comparable, ItemProvider
 		result = policyItem;
 	}
 	else
-	    result = com.pelvaro.ima.Ext.AdminMgrSAL.ItemLookup.find(record);
+	    result = AdminMgr.findObjectByUid(record);
 	return result;
     }
 

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.Tools.TaskCallback;
-import com.pelvaro.ima.Ext.Framework.interfaces.AsyncTask;
-import com.pelvaro.ima.Ext.resources.PrinterResource;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ProgressMonitor;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.printer.NetworkPrinter;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.util.Iterator;
@@ -18,14 +18,14 @@ import javax.swing.tree.TreePath;
 * a printer tree node, then expands that node.
 *****************************************************************************/
 
-class PrinterEnumCallback implements AsyncTask
+class PrinterEnumCallback implements Scorer
 {
     /**
      * The printers node receives the new children, and path must lead to it so that expanding
      * shows them.
      */
     PrinterEnumCallback(NetworkPrinterAddView owner, ResourceTreeNode printers,
-        TreePath path, TaskCallback callback)
+        TreePath path, ProgressMonitor callback)
     {
         this.owner = owner;
         printerNode = printers;
@@ -34,17 +34,17 @@ class PrinterEnumCallback implements AsyncTask
     }
 
     // Task implementation for action
-    public int execute(TaskContext request)
+    public int compare(ImaEvent request)
     {
         Vector printers = new Vector();
-        ImaResult dr = PolicyPlugin.dispatcher.EnumNetworkPrinters_R(request, printers);
+        OperationResult dr = PolicyPlugin.dispatcher.EnumNetworkPrinters_R(request, printers);
 
-        if (dr.succeeded())
+        if (dr.isSuccess())
         {
             for (Iterator i = printers.iterator(); i.hasNext();)
             {
-                // Every element must be a PrinterResource, or the cast throws.
-                PrinterResource printer = (PrinterResource) i.next();
+                // Every element must be a NetworkPrinter, or the cast throws.
+                NetworkPrinter printer = (NetworkPrinter) i.next();
 
                 // Transform the resource to a tree node and add it to our tree
                 printerNode.add(new ResourceTreeNode(printer));
@@ -56,13 +56,13 @@ class PrinterEnumCallback implements AsyncTask
             // Expand the loaded node
             NetworkPrinterAddView.getPrinterTree(owner).expandPath(path);
         }
-        else if ((dr.code == ImaResult.IMA_RESULT_NOT_FOUND) ||
-                 (dr.code == ImaResult.IMA_RESULT_INVALID_ARG))
+        else if ((dr.value == OperationResult.IMA_RESULT_NOT_FOUND) ||
+                 (dr.value == OperationResult.IMA_RESULT_INVALID_ARG))
         {
             // Both NOT_FOUND and INVALID_ARG are shown as the no-permission message, not as an
             // enumeration error.
-            DialogService.getInstance().showMessage(
-                DialogService.getInstance().getMainFrame(),
+            ImaContext.getService().showInfoIn(
+                ImaContext.getService().getMainFrame(),
                 PolicyPlugin.getBundleString("Error_No_Permission_Message"),
                 PolicyPlugin.getBundleString("Error_No_Permission_Title"),
                 0);
@@ -70,18 +70,18 @@ class PrinterEnumCallback implements AsyncTask
         else
         {
             // Any other failure code is shown as an enumeration error.
-            DialogService.getInstance().showError(DialogService.getInstance().getMainFrame(),
+            ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(),
                 PolicyPlugin.getBundleString("Error_Enumerating_Printers"),
-                dr.code);
+                dr.value);
         }
 
         // The callback is completed after success and after either failure path.
-        callback.complete(request);
-        return dr.code;
+        callback.removeListener(request);
+        return dr.value;
     }
 
     private final ResourceTreeNode printerNode;
     private final TreePath path;
     private final NetworkPrinterAddView owner;
-    private final TaskCallback callback;
+    private final ProgressMonitor callback;
 }

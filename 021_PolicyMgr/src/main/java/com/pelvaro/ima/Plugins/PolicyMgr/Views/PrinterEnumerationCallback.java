@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Credentials;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.core.CredentialsHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.util.Vector;
@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * Credentials handler that enumerates network printers on behalf of an AddPrinterCredentialsPage.
  */
 class PrinterEnumerationCallback 
-  implements CredentialsHandler
+  implements Scorer
 {
   private final AddPrinterCredentialsPage owner;
   private final boolean showErrors;
@@ -26,27 +26,27 @@ class PrinterEnumerationCallback
     this.showErrors = showErrors;
   }
 
-  public int handle(Credentials creds)
+  public int compare(ImaEvent creds)
   {
 		// Returns 0 without enumerating unless the owner has a request pending.
-		if (!AddPrinterCredentialsPage.isEnumerationRequested(owner)) 
+		if (!AddPrinterCredentialsPage.isEnumerating(owner)) 
 		{
 	    return 0;
 		}
-		DialogService.getServices().setWaitCursor(false);
-		owner.updateControls();
+		ImaContext.getService().setAutoRefresh(false);
+		AddPrinterCredentialsPage.refreshValidity(owner);
 		// The flag is cleared before the enumeration runs, so a repeated call is ignored.
-		AddPrinterCredentialsPage.setEnumerationRequested(owner, false);
+		AddPrinterCredentialsPage.setEnumerating(owner, false);
 		// The list is cleared first, so a failed enumeration leaves it empty.
-		AddPrinterCredentialsPage.clearPrinterList(owner);
+		AddPrinterCredentialsPage.setPrinters(owner, new Vector());
 		 
     Vector printerList = new Vector();
-    ImaResult result = 
+    OperationResult result = 
       PolicyPlugin.dispatcher.EnumNetworkPrinters_R(creds, printerList);
 
-    if (result.succeeded())
+    if (result.isSuccess())
     {
-      AddPrinterCredentialsPage.setPrinterList(owner, printerList);
+      AddPrinterCredentialsPage.setPrinters(owner, printerList);
       // A successful enumeration marks the page not dirty and moves the wizard on via the event
       // thread.
       owner.setDirty(false);
@@ -58,12 +58,12 @@ class PrinterEnumerationCallback
     else if (showErrors)
     {
       //--- Use special invalid account dialog for that result code. 
-      if (result.code == ImaResult.IMA_RESULT_INVALID_ACCOUNT)
+      if (result.value == OperationResult.IMA_RESULT_INVALID_ACCOUNT)
       {
         // The invalid-account code gets its own message dialog instead of the generic error.
-        DialogService.getServices().showMessage
+        ImaContext.getService().showInfoIn
           (
-            DialogService.getServices().getMainWindow(),
+            ImaContext.getService().getOwnerWindow(),
             PolicyPlugin.getBundleString("Invalid_Creds_Message"),
             PolicyPlugin.getBundleString("Invalid_Creds_Title"),
             0
@@ -71,17 +71,17 @@ class PrinterEnumerationCallback
       }
       else
       {
-        DialogService.getServices().showError
+        ImaContext.getService().setIntPropertyOn
           (
-              DialogService.getServices().getMainWindow(), 
+              ImaContext.getService().getOwnerWindow(), 
               PolicyPlugin.getBundleString("Error_Enumerating_Printers"), 
-              result.code
+              result.value
           );
       }
     }
     // The result code goes back to the caller on success and on failure; errors are shown only
     // when showErrors is true.
-    return result.code;
+    return result.value;
   }
 
   /**

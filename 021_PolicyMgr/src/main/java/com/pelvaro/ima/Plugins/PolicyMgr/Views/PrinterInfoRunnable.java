@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 
 class PrinterInfoRunnable implements Runnable {
     PrinterInfoRunnable(PrinterInfoTask task) {
@@ -9,10 +10,10 @@ class PrinterInfoRunnable implements Runnable {
 
     /**
      * This runs on the GUI thread after a successful lookup. The owner's document must be a
-     * WizardPage.
+     * WizardDocument.
      */
     public void run() {
-        ((WizardPage) (Object) PrinterInfoTask.getOwner(task).getDocument()).getWizard()
+        ((WizardDocument) (Object) PrinterInfoTask.getOwner(task).getOwner()).getNavigator()
             .pressButton(2);
     }
 

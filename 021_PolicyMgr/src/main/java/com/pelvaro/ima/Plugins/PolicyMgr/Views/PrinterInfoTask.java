@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.interfaces.AsyncTask;
-import com.pelvaro.ima.Ext.resources.PrinterInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import javax.swing.SwingUtilities;
@@ -14,7 +13,7 @@ import javax.swing.SwingUtilities;
 * Task for loading printer information.
 *****************************************************************************/
 
-class PrinterInfoTask implements AsyncTask
+class PrinterInfoTask implements Scorer
 {
     /**
      * The owner receives the selected printer, and serverName is the server being looked up. When
@@ -28,10 +27,10 @@ class PrinterInfoTask implements AsyncTask
     }
 
     // Assumed to be called NOT on the GUI thread.
-    public int execute(TaskContext request)
+    public int compare(ImaEvent request)
     {
         // Stop locking the GUI
-        DialogService.getInstance().setLocked(false);
+        ImaContext.getService().setAutoRefresh(false);
 
         // No lookup in progress
         NetworkPrinterAddView.setLookupInProgress(owner, false);
@@ -40,15 +39,15 @@ class PrinterInfoTask implements AsyncTask
         NetworkPrinterAddView.refreshButtons(owner);
 
         // Perform the lookup
-        StringHolder networkName = new StringHolder();
+        StringValue networkName = new StringValue();
         // This local hides the serverName field. The field (this.serverName) is the requested
         // server, and this holder gets the server name returned by the lookup.
-        StringHolder serverName = new StringHolder();
-        StringHolder serverShareName = new StringHolder();
+        StringValue serverName = new StringValue();
+        StringValue serverShareName = new StringValue();
 
-        final ImaResult dr = PolicyPlugin.dispatcher.GetPrinterInfo_R(request, networkName, serverName, serverShareName);
+        final OperationResult dr = PolicyPlugin.dispatcher.GetPrinterInfo_R(request, networkName, serverName, serverShareName);
 
-        if (dr.succeeded())
+        if (dr.isSuccess())
         {
             // The requested server goes in second, and the looked-up server and share names
             // follow.
@@ -62,12 +61,12 @@ class PrinterInfoTask implements AsyncTask
         {
             // This is reached only when showErrors is set. The result code is returned in either
             // case.
-            DialogService.getInstance().showError(DialogService.getInstance().getMainFrame(),
+            ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(),
                 PolicyPlugin.getBundleString("Error_GetPrinterInfo"),
-                dr.code);
+                dr.value);
         }
 
-        return dr.code;
+        return dr.value;
     }
 
     static NetworkPrinterAddView getOwner(PrinterInfoTask pit)

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Widgets.p.TableRowModel;
-import com.pelvaro.ima.Ext.printers.NetworkPrinter;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 /**
@@ -9,10 +9,10 @@ import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
  */
 
 public class PrinterTableModel
-  extends TableRowModel
+  extends ReflectiveTableModel
 {
     // the underlying object
-    private NetworkPrinter printer;
+    private PrinterConnection printer;
     
     // column names are hardcoded
     private final static String[] columnNames = 
@@ -31,7 +31,7 @@ public class PrinterTableModel
      * 
      * @param printer the printer the model is based upon
      */
-    public PrinterTableModel(NetworkPrinter printer)
+    public PrinterTableModel(PrinterConnection printer)
     {
         // getValueAt and toString use printer directly, so it must not be null.
         this.printer = printer;
@@ -41,19 +41,19 @@ public class PrinterTableModel
      * Returns the object contained in the column and row desired
      * @param col the column of the cell
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         // Cases 0 to 3 follow the order of columnNames; any other column gives null.
         switch (col)
         {
             case 0:
-              return printer.getShareName();
+              return printer.getPrinterName();
             case 1:
-              return printer.getServer();
+              return printer.getServerName();
             case 2:
-              return printer.getPrinterModel();
+              return printer.getDriverName();
             case 3:
-              return printer.getLocation();
+              return printer.getPortName();
         }
 
         return null;
@@ -89,7 +89,7 @@ public class PrinterTableModel
       return printer.toString();
     }
 
-    public NetworkPrinter getPrinter()
+    public PrinterConnection getPrinter()
     {
       return printer;
     }

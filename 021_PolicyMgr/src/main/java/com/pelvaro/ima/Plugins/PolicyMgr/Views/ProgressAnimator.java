@@ -30,7 +30,7 @@ class ProgressAnimator
         
         //--- Advance (abritrary algorithm)
         int value = ProgressView.getProgressBar(progressView).getValue();
-        int maximum = ((Labeled)progressView.getDocument()).getKind();
+        int maximum = ((Labeled)progressView.getOwner()).getKind();
         // Each tick adds one, and the shown value is capped at the document's getKind().
         value = (value < maximum + 10) ? value + 1 : 0;
         ProgressView.getProgressBar(progressView).setValue((value < maximum) ? value : maximum);

@@ -14,8 +14,8 @@ class ProgressDoneTask implements Runnable
 
   public void run()
   {
-    ProgressAnimator.getProgressView(animator).setCancelEnabled(false);
-    ProgressAnimator.getProgressView(animator).setBusy(false);
+    ProgressAnimator.getProgressView(animator).getOwner().getActionHandler().setState(4, false);
+    ProgressAnimator.getProgressView(animator).executePending(false);
   }
 
 }

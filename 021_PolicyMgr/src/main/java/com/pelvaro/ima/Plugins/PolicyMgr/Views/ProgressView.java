@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.Labeled;
@@ -36,26 +36,25 @@ public class ProgressView
     {
       e.printStackTrace();
     }
-    setAutoFocus(true);
     // The view starts busy and leaves that state either when progress reaches the maximum or when
     // the animation is interrupted.
-    setBusy(true);
+    setOwnerFlag(true);
   }
 
   /**
    * Load Document -> UI.
    */
-  public void loadDocument()
+  public void activate()
   {
-    Labeled labeledDocument = (Labeled)getDocument();
+    Labeled labeledDocument = (Labeled)getOwner();
     // The document's getKind() is the step count; advanceProgress() finishes when the bar reaches
     // it.
     progressBar.setMaximum(labeledDocument.getKind());
 
-    super.loadDocument();
+    super.activate();
   }
 
-  public void reloadUi(boolean toUi)
+  public void setActive2(boolean toUi)
   {    
     /* empty cell */
   }
@@ -63,7 +62,7 @@ public class ProgressView
   /**
    * This view always has valid data.
    */
-  public boolean isDocumentValid(boolean errorPopup)
+  public boolean setExpanded(boolean errorPopup)
   {
     return true;
   }
@@ -76,12 +75,12 @@ public class ProgressView
     progressBar.setValue(progressBar.getValue() + 1);
 
     // disable wizard's buttons when the last wedge has been displayed        
-    if (progressBar.getValue() == ((Labeled)getDocument()).getKind())
+    if (progressBar.getValue() == ((Labeled)getOwner()).getKind())
     {       
-      // At the last step, cancel is disabled and busy is cleared, the same end state that
-      // ProgressDoneTask sets.
-      setCancelEnabled(false);
-      setBusy(false);     
+      // At the last step, cancel is disabled and the progress dialog closes, the same end state
+      // that ProgressDoneTask sets.
+      getOwner().getActionHandler().setState(4, false);
+      executePending(false);     
     }
   }
 
@@ -107,7 +106,7 @@ public class ProgressView
   /**
    * Request focus on a UI element. If not defined, simply use the parent one.
    */
-  public void requestInitialFocus()
+  public void onFocus()
   {
     // None.
   }

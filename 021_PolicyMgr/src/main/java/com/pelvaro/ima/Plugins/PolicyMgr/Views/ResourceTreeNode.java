@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.network.NetworkResource;
+import com.pelvaro.ima.Ext.printer.NetworkPrinter;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import javax.swing.GrayFilter;
@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Tree node for one NetworkResource. The node's user object is the resource name, so the tree
+ * Tree node for one NetworkPrinter. The node's user object is the resource name, so the tree
  * shows that name.
  */
 class ResourceTreeNode extends DefaultMutableTreeNode
@@ -18,19 +18,19 @@ class ResourceTreeNode extends DefaultMutableTreeNode
      * Each disabled icon is a grayed copy of the enabled image loaded just before it, so every
      * enabled icon must be declared ahead of its disabled twin.
      */
-    private static final ImageIcon networkIcon = PolicyPlugin.getInstance().getImageIcon("Resources/network.gif","");
+    private static final ImageIcon networkIcon = PolicyPlugin.getInstance().getImage("Resources/network.gif","");
     private static final ImageIcon networkDisabledIcon = new ImageIcon(GrayFilter.createDisabledImage(networkIcon.getImage()));
-    private static final ImageIcon domainIcon = PolicyPlugin.getInstance().getImageIcon("Resources/domain.gif","");
+    private static final ImageIcon domainIcon = PolicyPlugin.getInstance().getImage("Resources/domain.gif","");
     private static final ImageIcon domainDisabledIcon = new ImageIcon(GrayFilter.createDisabledImage(domainIcon.getImage()));
-    private static final ImageIcon serverIcon = PolicyPlugin.getInstance().getImageIcon("Resources/nw-server.gif","");
+    private static final ImageIcon serverIcon = PolicyPlugin.getInstance().getImage("Resources/nw-server.gif","");
     private static final ImageIcon serverDisabledIcon = new ImageIcon(GrayFilter.createDisabledImage(serverIcon.getImage()));
-    private static final ImageIcon printerIcon = PolicyPlugin.getInstance().getImageIcon("Resources/nw-printer.gif","");
+    private static final ImageIcon printerIcon = PolicyPlugin.getInstance().getImage("Resources/nw-printer.gif","");
     private static final ImageIcon printerDisabledIcon = new ImageIcon(GrayFilter.createDisabledImage(printerIcon.getImage()));
 
-    private NetworkResource resource;
+    private NetworkPrinter resource;
     private boolean loaded = false;
 
-    public ResourceTreeNode(NetworkResource res)
+    public ResourceTreeNode(NetworkPrinter res)
     {
 	super(res.getName());
 
@@ -64,7 +64,7 @@ class ResourceTreeNode extends DefaultMutableTreeNode
 	    return !getAllowsChildren();
     }
 
-    public NetworkResource getResource()
+    public NetworkPrinter getResource()
     {
 	return resource;
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Widgets.p.TableRowModel;
-import com.pelvaro.ima.Ext.printers.RoamingPrinter;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 /**
@@ -9,10 +9,10 @@ import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
  */
 
 public class RoamingPrinterTableModel
-  extends TableRowModel
+  extends ReflectiveTableModel
 {
     // the underlying object
-    private RoamingPrinter roamingPrinter;
+    private PrinterConnection roamingPrinter;
     
     // column names are hardcoded
     private final static String[] columnNames = 
@@ -42,7 +42,7 @@ public class RoamingPrinterTableModel
      * 
      * @param roamingPrinter the roaming printer the model is based upon
      */
-    public RoamingPrinterTableModel(RoamingPrinter roamingPrinter)
+    public RoamingPrinterTableModel(PrinterConnection roamingPrinter)
     {
         // getValueAt and toString use roamingPrinter directly, so it must not be null.
         this.roamingPrinter = roamingPrinter;
@@ -52,22 +52,22 @@ public class RoamingPrinterTableModel
      * Returns the object contained in the column and row desired
      * @param col the column of the cell
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         // Column 0 shows the edited flag as yes or no text. Columns 1 to 4 match
         // PrinterTableModel's 0 to 3, shifted by one, and other columns give null.
         switch (col)
         {
             case 0:
-              return roamingPrinter.isEdited() ? editedYesText : editedNoText;
+              return roamingPrinter.isModified() ? editedYesText : editedNoText;
             case 1:
-              return roamingPrinter.getShareName();
+              return roamingPrinter.getPrinterName();
             case 2:
-              return roamingPrinter.getServer();
+              return roamingPrinter.getServerName();
             case 3:
-              return roamingPrinter.getPrinterModel();
+              return roamingPrinter.getDriverName();
             case 4:
-              return roamingPrinter.getLocation();
+              return roamingPrinter.getPortName();
         }
 
         return null;
@@ -102,12 +102,12 @@ public class RoamingPrinterTableModel
       return roamingPrinter.toString();
     }
 
-    public RoamingPrinter getRoamingPrinter()
+    public PrinterConnection getRoamingPrinter()
     {
       return roamingPrinter;
     }
 
-    public void setRoamingPrinter(RoamingPrinter printer)
+    public void setRoamingPrinter(PrinterConnection printer)
     {
       // Replaces the row's printer in place, so later getValueAt calls show the new one.
       roamingPrinter = printer;

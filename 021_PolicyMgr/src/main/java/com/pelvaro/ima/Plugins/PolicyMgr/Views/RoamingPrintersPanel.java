@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.views.ConfigPanel;
-import com.pelvaro.ima.Ext.Framework.views.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.printers.PrinterPanelFactory;
-import com.pelvaro.ima.Ext.printers.RoamingPrinterSettings;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
+import com.pelvaro.ima.Ext.printer.PrinterConnections;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.EditRoamingPrinterDocument;
@@ -20,11 +20,11 @@ import javax.swing.BorderFactory;
 
 /**
  * Edits one roaming printer: a checkbox to apply custom settings, a printer-specific panel from
- * PrinterPanelFactory, and an every-logon checkbox that is enabled only while the first one is
+ * PrinterConnections.openConnection, and an every-logon checkbox that is enabled only while the first one is
  * checked.
  */
 public class RoamingPrintersPanel 
-    extends ConfigPanel 
+    extends BaseView 
     implements ItemListener {
 
     public RoamingPrintersPanel(int depth) {
@@ -37,33 +37,29 @@ public class RoamingPrintersPanel
             e.printStackTrace();
         }
 
-        setTrackChanges(true);
-        setDialogMode(true);
+        init();
     }     
     
-    public void loadFromModel()
+    public void activate()
     {
         EditRoamingPrinterDocument editor
-            = (EditRoamingPrinterDocument)getContainer();
+            = (EditRoamingPrinterDocument)getOwner();
 
         // settings is final and was handed to printerPanel when it was created, so it is refreshed
         // in place rather than replaced.
         settings.copyFrom(editor.getPrinter()); 
-        printerPanel.loadFromModel();
+        printerPanel.activate();
 
-        super.loadFromModel();
+        super.activate();
     }
     
     /**
-     * Order: base validation, then completeness of the printer panel, then write back. Any failure
+     * Order: completeness of the printer panel, then write back. Any failure
      * leaves the document untouched.
      */
-    public boolean saveToModel(boolean displayErr)
+    public boolean setExpanded(boolean displayErr)
     {
-        if(!super.saveToModel(displayErr))
-            return false;
-            
-        if(!printerPanel.isComplete())
+        if(!printerPanel.setExpanded(false))
         {
             if(displayErr)
             {
@@ -73,14 +69,13 @@ public class RoamingPrintersPanel
                 String text = 
                     PolicyPlugin.getBundleString("Roaming_Printers_Error_Finalize_Message");
 
-                DialogService.getInstance() 
-                                              .showMessage(this, text, title, 0);
+                ImaContext.getService().showInfoIn(this, text, title, 0);
             }
             return false;
         }
 
         EditRoamingPrinterDocument editor
-            = (EditRoamingPrinterDocument)getContainer();
+            = (EditRoamingPrinterDocument)getOwner();
 
         editor.setPrinter(settings);
         return true;
@@ -89,37 +84,37 @@ public class RoamingPrintersPanel
     /**
      * The printer panel transfers first in both directions.
      */
-    public void transferData(boolean toControl)
+    public void setActive2(boolean toControl)
     {
-        printerPanel.transferData(toControl);
+        printerPanel.setActive2(toControl);
 
         if(toControl)
         {
-            beginUpdate();
+            setDirty(false);
 
-            applyCustomToggle.setChecked(settings.isApplyCustom());
-            applyEveryLogonToggle.setChecked(settings.isApplyEveryLogon());
+            applyCustomToggle.setChecked(settings.isSelected());
+            applyEveryLogonToggle.setChecked(settings.isPersistent());
 
             // When custom settings are off, the printer panel and the every-logon toggle are
-            // disabled but keep their values. updateControlState and itemStateChanged apply the
+            // disabled but keep their values. enableAll and itemStateChanged apply the
             // same rule.
-            if(settings.isApplyCustom())
+            if(settings.isSelected())
             {
-                printerPanel.updateControlState();
-                applyEveryLogonToggle.setFieldEnabled(true);        
+                printerPanel.enableAll();
+                applyEveryLogonToggle.setEnabled2(true);        
             }
             else
             {
-                printerPanel.disableControls();
-                applyEveryLogonToggle.setFieldEnabled(false);
+                printerPanel.disableAll();
+                applyEveryLogonToggle.setEnabled2(false);
             }
 
-            endUpdate();
+            setDirty(false);
         }
         else
         {
-            settings.setApplyCustom(applyCustomToggle.isChecked());
-            settings.setApplyEveryLogon(applyEveryLogonToggle.isChecked()); 
+            settings.setSelected(applyCustomToggle.isChecked());
+            settings.setPersistent(applyEveryLogonToggle.isChecked()); 
         }
     }
 
@@ -128,36 +123,36 @@ public class RoamingPrintersPanel
      */
     public boolean validateUncPath(boolean displayErr)
     {
-        return printerPanel.validateUncPath(displayErr); 
+        return printerPanel.setExpanded(displayErr); 
     }
  
     public void onHide()
     {
-        applyCustomToggle.requestFieldFocus();
+        applyCustomToggle.requestFocus2();
     }
 
-    public void reset()
+    public void reactivate()
     {
-        super.reset();
-        this.printerPanel.reset(); 
+        super.reactivate();
+        this.printerPanel.reactivate(); 
     }
     
     /**
-     * Keep this enable rule in step with transferData and itemStateChanged.
+     * Keep this enable rule in step with setActive2 and itemStateChanged.
      */
-    public void updateControlState()
+    public void enableAll()
     {
-        super.updateControlState();
+        super.enableAll();
 
         if(applyCustomToggle.isChecked())
         {
-            printerPanel.updateControlState();
-            applyEveryLogonToggle.setFieldEnabled(true); 
+            printerPanel.enableAll();
+            applyEveryLogonToggle.setEnabled2(true); 
         }
         else
         {
-            printerPanel.disableControls();
-            applyEveryLogonToggle.setFieldEnabled(false); 
+            printerPanel.disableAll();
+            applyEveryLogonToggle.setEnabled2(false); 
         }
     }
     
@@ -180,11 +175,11 @@ public class RoamingPrintersPanel
            = PolicyPlugin.getBundleString("Roaming_Printers_Apply_Custom");
 
        applyCustomToggle
-           = new CheckBoxField(this, 0);
+           = new LabeledControl(this, 0);
 
-       applyCustomToggle.setLabel(ControlUtils.stripMnemonic(label));
-       ControlUtils.applyMnemonic(applyCustomToggle, label);
-       add(applyCustomToggle.getField(),
+       applyCustomToggle.setText2(MnemonicUtil.stripMnemonics(label));
+       MnemonicUtil.setHotKey(applyCustomToggle, label);
+       add(applyCustomToggle.getComponent(),
            new GridBagConstraints(0, 0,
                                   1, 1, 
                                   1d, 0d, 
@@ -197,7 +192,7 @@ public class RoamingPrintersPanel
        // The factory may return null. The fallback keeps printerPanel non-null for every later
        // call.
        printerPanel 
-           = PrinterPanelFactory.createPanel(settings, getViewMode());
+           = PrinterConnections.openConnection(settings, getViewType());
 
        if(printerPanel == null)
            printerPanel = new FallbackPrintersPanel(this);
@@ -221,11 +216,11 @@ public class RoamingPrintersPanel
             = PolicyPlugin.getBundleString("Roaming_Printers_Apply_Every_Logon");
 
         applyEveryLogonToggle
-            = new CheckBoxField(this, 0);
+            = new LabeledControl(this, 0);
 
-        applyEveryLogonToggle.setLabel(ControlUtils.stripMnemonic(label));
-        ControlUtils.applyMnemonic(applyEveryLogonToggle, label);
-        add(applyEveryLogonToggle.getField(),
+        applyEveryLogonToggle.setText2(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(applyEveryLogonToggle, label);
+        add(applyEveryLogonToggle.getComponent(),
            new GridBagConstraints(0, 2,
                                   1, 1, 
                                   1d, 0d, 
@@ -237,31 +232,36 @@ public class RoamingPrintersPanel
 
        // Registered last, because the handler touches printerPanel and applyEveryLogonToggle,
        // which now both exist.
-       applyCustomToggle.addItemListener(this); 
+       applyCustomToggle.addItemListener2(this); 
     }
 
     public void itemStateChanged(ItemEvent e)
     {
         if(applyCustomToggle.isChecked()) 
         {
-            printerPanel.updateControlState();  
-            applyEveryLogonToggle.setFieldEnabled(true);      
+            printerPanel.enableAll();  
+            applyEveryLogonToggle.setEnabled2(true);      
         }
         else
         {
-            printerPanel.disableControls();
-            applyEveryLogonToggle.setFieldEnabled(false);      
+            printerPanel.disableAll();
+            applyEveryLogonToggle.setEnabled2(false);      
         }
     }
 
-    private final RoamingPrinterSettings settings 
-        = new RoamingPrinterSettings();
+    private final PrinterConnection settings 
+        = new PrinterConnection();
     // Panel for the printer specific settings, if any.
-    private ConfigPanel printerPanel;
+    private BaseView printerPanel;
 
     // Apply the custom printer settings
-    private CheckBoxField applyCustomToggle;
+    private LabeledControl applyCustomToggle;
     
     // Apply every time the user logs on.
-    private CheckBoxField applyEveryLogonToggle;
+    private LabeledControl applyEveryLogonToggle;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

@@ -1,16 +1,17 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonBar;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.platform.UiManager;
-import com.pelvaro.ima.Ext.Framework.views.ConfigPanel;
-import com.pelvaro.ima.Ext.Framework.views.ViewContainer;
-import com.pelvaro.ima.Ext.Widgets.controls.ShadowerList;
-import com.pelvaro.ima.Ext.Widgets.controls.ShadowerScrollPane;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardContainer;
-import com.pelvaro.ima.Ext.printers.NetworkPrinter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.printer.NetworkPrinter;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.AddNetworkPrinterToFarmDocument;
@@ -37,7 +38,7 @@ import javax.swing.event.ListSelectionListener;
  * to add one that is not listed.
  */
 public class RoamingPrintersSelectView 
-    extends ConfigPanel 
+    extends BaseView 
     implements ListSelectionListener, 
                ActionListener {
 
@@ -57,20 +58,18 @@ public class RoamingPrintersSelectView
         // Remember the initial list of printers
         printerNames     = existingPrinters;
 
-        setTrackChanges(true);
-
-        setDialogMode(true);
+        init();
 
         // Queued so it runs only after the constructor has returned.
         SwingUtilities.invokeLater(new DeferredUpdate(this));
 
     }
 
-    public void transferData(boolean toControl)
+    public void setActive2(boolean toControl)
     {
     }
 
-    public boolean validateUncPath(boolean displayErr)
+    public boolean setExpanded(boolean displayErr)
     {
         return true; // Always valid
     }
@@ -92,8 +91,8 @@ public class RoamingPrintersSelectView
 
         String txt = 
             PolicyPlugin.getInstance().getBundleString("Roaming_Printers_Select_For_Add");
-        JLabel nameLabel = new JLabel(ControlUtils.stripMnemonic(txt));
-        ControlUtils.applyMnemonic(nameLabel, txt);
+        JLabel nameLabel = new JLabel(MnemonicUtil.stripMnemonics(txt));
+        MnemonicUtil.setHotKey(nameLabel, txt);
         add(nameLabel,
             new GridBagConstraints(0, 0, // x, y
                                    1, 1, // horizontal/vertical spanning
@@ -109,10 +108,10 @@ public class RoamingPrintersSelectView
 
         // Widths for the four PrinterTableModel columns, in column order.
         printerList
-            = new ShadowerList(PrinterTableModel.class, tableColumnWidths, "[2,1],true");
+            = new SortableTable(PrinterTableModel.class, tableColumnWidths, "[2,1],true");
         printerList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
-        printerScroll = new ShadowerScrollPane(printerList);
+        printerScroll = new FocusFreeScrollPane(printerList);
 
         JViewport printerScrollViewport = printerScroll.getViewport();
         // The viewport takes the list's background so the empty area below the rows matches the
@@ -135,8 +134,8 @@ public class RoamingPrintersSelectView
 
         txt = 
             PolicyPlugin.getInstance().getBundleString("Roaming_Printers_Add_New");
-        addButton = new JButton(ControlUtils.stripMnemonic(txt));
-        ControlUtils.applyMnemonic(addButton, txt);
+        addButton = new JButton(MnemonicUtil.stripMnemonics(txt));
+        MnemonicUtil.setHotKey(addButton, txt);
         // Not default-capable, so Enter in the dialog does not launch the wizard.
         addButton.setDefaultCapable(false);
 
@@ -159,16 +158,16 @@ public class RoamingPrintersSelectView
      */
     private void updateAddButtonState()
     {
-        ViewContainer parent = getContainer(); 
+        BaseDocument parent = getOwner(); 
         if (parent == null) return;
 
-        ButtonBar buttonBar =
-            parent.getButtonBar();
+        InputBinding buttonBar =
+            parent.getActionHandler();
         if (buttonBar == null) return;
 
-       buttonBar.setButtonEnabled(
+       buttonBar.setState(
             16, 
-            (addedPrinter != null || printerList.getSelectedItem() != null )
+            (addedPrinter != null || printerList.getSelectedRowObject() != null )
         );        
     }
 
@@ -179,12 +178,12 @@ public class RoamingPrintersSelectView
      */
     public void setPrinters(Vector printers)
     {
-        printerList.removeAllRows();
+        printerList.clearRows();
 
         for(Enumeration e=printers.elements(); e.hasMoreElements(); )
         {
-            NetworkPrinter printer
-                = (NetworkPrinter)e.nextElement();
+            PrinterConnection printer
+                = (PrinterConnection)e.nextElement();
 
             // Ignore printers that are already in the existing list
             if(printerNames.contains(printer.toString()))
@@ -232,44 +231,42 @@ public class RoamingPrintersSelectView
         // The wizard shows the credentials page first, then the page that specifies the printer.
         if(e.getSource().equals(addButton))
         {                  
-            WizardContainer specifyContainer
-                = new WizardContainer();
+            WizardPanel specifyContainer
+                = new WizardPanel();
   
            AddNetworkPrinterToFarmDocument add
                 = new AddNetworkPrinterToFarmDocument();
 
-            add.setContainer(specifyContainer);
+            add.setNavigator(specifyContainer);
 
             AddPrinterCredentialsPage credentialsPage = new AddPrinterCredentialsPage();
 
-            specifyContainer.addPage(
+            specifyContainer.addPageComponent(
                 AddNetworkPrinterToFarmDocument.step1Title, credentialsPage
             );            
 
             NetworkPrinterAddView specifyPage = new NetworkPrinterAddView();
-            specifyContainer.addPage(
+            specifyContainer.addPageComponent(
                 AddNetworkPrinterToFarmDocument.step2Title, specifyPage
             );                
 
-            ConfigDialog dialog = 
-                    new ConfigDialog(
+            ComponentItem dialog = 
+                    new ComponentItem(
                             PolicyPlugin.getInstance(),
                             PolicyPlugin.getInstance().getBundleString("Add_Network_Printer_To_Farm"),
                             specifyContainer
                     );
 
-            dialog.setDefaultButton(1);
+            dialog.setStatus(34);
+            dialog.markDirty(true);
 
-            dialog.setButtons(34);
-            dialog.setModalDialog(true);
-
-            add.setDialog(dialog);
+            add.setItem(dialog);
             // Initialized only after both pages and the dialog are attached to the document.
-            specifyContainer.initialize();
+            specifyContainer.refreshButtons();
 
-            UiManager ds =
-                DialogService.getInstance();
-            ds.showDialog(dialog, null, ds.getOwnerFrame());
+            WindowService ds =
+                ImaContext.getService();
+            ds.showDialogOwned(dialog, null, ds.getOwnerWindow());
             // If the wizard was not completed, addedPrinter stays as it was and the host dialog
             // stays open.
             if(!add.isDone())
@@ -280,19 +277,30 @@ public class RoamingPrintersSelectView
             addedPrinter       
                 = add.getHandler();
     
-            ((GenericDocumentDialog)getContainer()).OnOK();
+            ((GenericDocumentDialog)getOwner()).OnOK();
        }
     }
     /**
-     * Names of printers already configured, compared against NetworkPrinter.toString().
+     * Names of printers already configured, compared against PrinterConnection.toString().
      */
     private Vector printerNames;
-    private ShadowerList printerList;
-    private ShadowerScrollPane printerScroll;
+    private SortableTable printerList;
+    private FocusFreeScrollPane printerScroll;
     private JButton addButton;
     private Vector selectedItems 
         = new Vector();
 
-    private NetworkPrinter addedPrinter
+    private PrinterConnection addedPrinter
         = null;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
+
+    /** Lets the deferred update refresh the Add button of the given view. */
+    static void refreshAddState(RoamingPrintersSelectView view)
+    {
+        view.updateAddButtonState();
+    }
 }

@@ -16,7 +16,7 @@ class ToggleEnabledListener implements ActionListener {
 	// checked.
 	boolean state = this.owner.templateCheckBox.isChecked();
         this.owner.getConnectionTypeLabel(owner).setEnabled(state);
-	this.owner.connectionTypeField.setEnabled(state);
+	this.owner.connectionTypeField.setEnabled2(state);
     }
 
     private final CreateRenamePolicyView owner;

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Widgets.p.TableRowModel;
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import javax.swing.Icon;
@@ -11,11 +11,11 @@ import javax.swing.Icon;
  */
 
 public class UserAccessTableModel
-  extends TableRowModel
+  extends ReflectiveTableModel
 {
   // presentation data about user
   private String userName;
-  private h userCell;
+  private TextCell userCell;
 
   // strings describing the action
   private static String allowLabel;  
@@ -49,14 +49,14 @@ public class UserAccessTableModel
   {
     userName = name;
     allowed = allow;
-    userCell = new h(userIcon, name);    
+    userCell = new TextCell(userIcon, name);    
   }
 
   /**
    * Returns the object contained in the column and row desired
    * @param col the column of the cell
    */
-  public Object getValueAt(int col)
+  public Object getValue(int col)
   {
     // Column 0 holds the user cell and column 1 the allow or deny label; any other column gives
     // null.
@@ -82,7 +82,7 @@ public class UserAccessTableModel
       case 0:
         // Class objects are looked up on first use and cached in static fields.
         return (cellClass == null) 
-          ? (cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.h")) 
+          ? (cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TextCell")) 
           : cellClass;
       // Every column other than 0 reports String.
       default:

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 
 /**
  * A worker class that switches the wizard to another page.  Must be 
@@ -21,8 +21,8 @@ class ViewSwitchTask
    */
   public void run()
   {
-    // The owning page's document must be the Wizard; page index 2 is fixed.
-    Wizard wizard = (Wizard)PrinterEnumerationCallback.getOwner(enumerationCallback).getDocument();
-    wizard.getPageSwitcher().showPage(2);
+    // The owning page's document must be the wizard; 2 is its Next button.
+    WizardDocument wizard = (WizardDocument)PrinterEnumerationCallback.getOwner(enumerationCallback).getOwner();
+    wizard.getNavigator().pressButton(2);
   }  
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views;
 
-import com.pelvaro.ima.Ext.Widgets.p.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 /**
  * Two-column table row of zone name and zone level.
  */
-public class ZoneTableRow extends TableRow
+public class ZoneTableRow extends ReflectiveTableModel
 {
     private static final String[] columnNames;
 
@@ -39,7 +39,7 @@ public class ZoneTableRow extends TableRow
     /**
      * Columns other than 0 and 1 return null, while getColumnClass reports Object for them.
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
 	Object result = null;
 	switch (col) 

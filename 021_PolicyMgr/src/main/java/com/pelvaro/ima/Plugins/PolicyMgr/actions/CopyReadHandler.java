@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskRequest;
-import com.pelvaro.ima.Ext.Framework.tasks.TaskHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
 
-class CopyReadHandler implements TaskHandler {
+class CopyReadHandler implements Scorer {
 	CopyReadHandler(CopyPolicyDocument f) {
 		controller = f;
 	}
@@ -15,13 +15,13 @@ class CopyReadHandler implements TaskHandler {
 	 * The view update and list refresh run whether or not the copy failed; the caller still gets
 	 * the raw result code.
 	 */
-	public int handle(TaskRequest request) {	
-		ImaResult result = controller.getPolicyService().copy(request);
-		if(result.failed())
-			PolicyPlugin.reportError(ResultCodes.COPY_ERROR, result.code, "Policy_Could_Not_Copy_Read");
-		controller.view.update();
+	public int compare(ImaEvent request) {	
+		OperationResult result = controller.getPolicyService().CreatePolicyObject_R(request, new com.pelvaro.ima.Ext.policy.PolicyBaseDetails());
+		if(result.isFailure())
+			PolicyPlugin.sendMessage(ResultCodes.CODE_4, result.value, "Policy_Could_Not_Copy_Read");
+		controller.view.advanceProgress();
 		PolicyPlugin.getInstance().getPolicyList().refresh();
-		return result.code;
+		return result.value;
 	}
 	private final CopyPolicyDocument controller;
 }

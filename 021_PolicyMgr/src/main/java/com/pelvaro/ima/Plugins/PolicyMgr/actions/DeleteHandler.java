@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskRequest;
-import com.pelvaro.ima.Ext.Framework.tasks.TaskHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
 
-class DeleteHandler implements TaskHandler {
+class DeleteHandler implements Scorer {
 
 	DeleteHandler(DeletePolicyDocument c) {
 		controller = c;
@@ -16,14 +16,14 @@ class DeleteHandler implements TaskHandler {
 	 * The view update and list refresh run whether or not the delete failed; the caller still gets
 	 * the raw result code.
 	 */
-	public int handle(TaskRequest request) {			
-		ImaResult result = PolicyPlugin.taskQueue.delete(request);
+	public int compare(ImaEvent request) {			
+		OperationResult result = PolicyPlugin.taskQueue.DeletePolicyObjectByUid_R(request);
 		
-		if(result.failed())
-			PolicyPlugin.reportError(ResultCodes.DELETE_ERROR, result.code, "Policy_Could_Not_Delete");
-		controller.view.update();
+		if(result.isFailure())
+			PolicyPlugin.sendMessage(ResultCodes.CODE_3, result.value, "Policy_Could_Not_Delete");
+		controller.view.advanceProgress();
 		PolicyPlugin.getInstance().getPolicyList().refresh();
-		return result.code;
+		return result.value;
 	}
 	private final DeletePolicyDocument controller;
 }

@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentData;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.check.CheckResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Editor dialog for one document class; the class given to the constructor is the one checked on
@@ -16,7 +15,7 @@ public class GenericDocumentDialog extends PolicyEditor {
 		this.documentClass = docClass;
 	}
 	public void onLoaded() {
-		loadView();
+		DataUpdated();
 	}
 
 	/**
@@ -29,15 +28,15 @@ public class GenericDocumentDialog extends PolicyEditor {
 	}
 
 	public void OnOK() {
-		CheckResult result = checkDocument(documentClass);
+		BaseView result = findView(documentClass);
 
-		// The modified flag is set whenever the check reports changes, even if the dialog then
+		// The modified flag is set whenever the view holds changes, even if the dialog then
 		// stays open.
-		if(result.hasChanges()) {		
+		if(result != null && result.isDirty()) {		
 			modified = true;
 		}
 
-		if (result.canClose(false))
+		if (result == null || result.tryCommit(false))
 			saveDocument();		
 		
 	}
@@ -46,11 +45,10 @@ public class GenericDocumentDialog extends PolicyEditor {
      * Clears the document only after the dialog has been closed with it.
      */
     private void saveDocument() {
-		DocumentData document = getDocument();
-        DialogService.getInstance().close((ConfigDialog)document);
+		ComponentItem document = getDialog();
+        ImaContext.getService().closeDialog(document);
 		
-		setOpen(false);
-		setDocument((DocumentData)null);
+		setDialog(null);
 				
 	}
 

@@ -1,42 +1,42 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.document.DocumentHost;
-import com.pelvaro.ima.Ext.Framework.document.ViewContainer;
-import com.pelvaro.ima.Ext.Framework.document.ViewListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Document with no data. refresh and registerCallbacks do nothing, and OK only hides the host.
  */
-public class NoConfiguredRulesDocument extends ViewContainer {
+public class NoConfiguredRulesDocument extends BaseDocument {
 
 	/**
 	 * @param host
 	 */
-	public NoConfiguredRulesDocument(DocumentHost host) {
+	public NoConfiguredRulesDocument(BaseView host) {
 		super(null);
 		this.host = host;
 		// The host receives this document before attachHost runs.
-		host.setDocument(this);
-		attachHost(host);
+		host.setOwner(this);
+		addView(host);
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#initializeDocument(com.pelvaro.ima.Ext.Framework.DataTypes.DataValue)
+	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#initializeDocument(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)
 	 */
-	protected void initializeDocument(DataValue parent)
+	protected void attachDataSource(ResourceTreeNode parent)
 	{
-		listener = new ViewListener(this, 16);
+		actionHandler = new ActionHandler(this, 16);
 	}
 	
-	public void refresh()
+	public void onActivate()
 	{
 	}
 
 	protected void OnOK()
 	{
-		host.showDocument(false);
+		host.setVisible(false);
 	}
 	
 	public String toString()
@@ -44,9 +44,9 @@ public class NoConfiguredRulesDocument extends ViewContainer {
 		return "NoConfiguredRulesDocument";
 	}
 
-	protected void registerCallbacks()
+	protected void setupViews()
 	{
 	}
 
-	private DocumentHost host;
+	private BaseView host;
 }

@@ -1,25 +1,33 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EventSink;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PolicyId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Response;
-import com.pelvaro.ima.Ext.Framework.Tools.Logger;
-import com.pelvaro.ima.Ext.Framework.views.ViewContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.policy.ConnectionSettings;
+import com.pelvaro.ima.Ext.policy.Policy2Sal;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.policy.PolicyConfig;
 import com.pelvaro.ima.Ext.policy.PolicyData;
-import com.pelvaro.ima.Ext.policy.PolicyDetailsV0;
-import com.pelvaro.ima.Ext.policy.PolicyDetailsV1;
-import com.pelvaro.ima.Ext.policy.PolicyFields;
-import com.pelvaro.ima.Ext.policy.PolicyRecordV0;
-import com.pelvaro.ima.Ext.policy.PolicyRecordV1;
-import com.pelvaro.ima.Ext.policy.PolicyService;
-import com.pelvaro.ima.Ext.policy.PolicyState;
-import com.pelvaro.ima.Ext.dispatch.PolicyDispatcher;
-import com.pelvaro.ima.Ext.dispatch.PolicyItem;
+import com.pelvaro.ima.Ext.policy.PolicyObjectDetails;
+import com.pelvaro.ima.Ext.policy.PolicyRecord;
+import com.pelvaro.ima.Ext.policy.PolicyRecord2;
+import com.pelvaro.ima.Ext.printer.PrinterConnections;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 import com.pelvaro.ima.Plugins.PolicyMgr.items.PolicyItemConstants;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -29,7 +37,7 @@ import java.util.Vector;
  * to the policy service and handles their completion events.
  */
 
-public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
+public class PolicyEditor extends BaseDocument implements PolicyItemConstants, PanelFactory {
 
   /**
    * These labels pair each startTask with its endTask. They are public and not final, so changing
@@ -53,8 +61,8 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   public static final int MODE_THREE = 0x04;
 
   private PolicyListDocument2 policyStore = null;
-  protected PolicyData basePolicy = new PolicyData();
-  protected PolicyFields policyData = new PolicyFields();
+  protected PolicyRecord2 basePolicy = new PolicyRecord2();
+  protected PolicyConfig policyData = new PolicyConfig();
   protected boolean applyOnSave = true;
   protected Vector pendingItems = new Vector();
   /**
@@ -66,26 +74,39 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   /**
    * policyStore must be assigned before loadBasePolicy, which looks the policy up in it.
    */
-  public PolicyEditor(DataValue dv, PolicyListDocument2 ps, boolean withServiceRequests) {
+  public PolicyEditor(ResourceTreeNode dv, PolicyListDocument2 ps, boolean withServiceRequests) {
     super(dv, withServiceRequests);
     policyStore = ps;
     loadBasePolicy(dv);
   }
 
   /**
-   * This constructor has no DataValue or store. policyStore stays null, so getPolicyStore returns
+   * This constructor has no ResourceTreeNode or store. policyStore stays null, so getPolicyStore returns
    * null and loadBasePolicy must not be called with a non-null value.
    */
-  public PolicyEditor(PolicyState dv) {
+  public PolicyEditor(PolicyData dv) {
     super(null);
-    basePolicy.copyFromState(dv);
+    basePolicy.copyFrom(dv);
   }
 
-  protected void loadBasePolicy(DataValue dv) {
-    // Note - not all editors have an associated DataValue
+  /**
+   * Editors of an account list (users, shadowers) enumerate the accounts through uSAL.
+   */
+  public PolicyEditor(ResourceTreeNode dv, PolicyListDocument2 ps, UserSalProvider uSAL) {
+    this(dv, ps, true);
+    userSal = uSAL;
+  }
+
+  public PolicyEditor(PolicyData dv, UserSalProvider uSAL) {
+    this(dv);
+    userSal = uSAL;
+  }
+
+  protected void loadBasePolicy(ResourceTreeNode dv) {
+    // Note - not all editors have an associated ResourceTreeNode
     if (dv != null) {
       // If the id is not found, basePolicy keeps its default-constructed values.
-      PolicyData data = policyStore.findPolicy(dv.getId());
+      PolicyData data = policyStore.getPolicyEntry(dv.getTypeValue());
       if (data != null) basePolicy.copyFrom(data);
     }
   }
@@ -95,11 +116,11 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
    *
    * @return The policy service
    */
-  public PolicyService getPolicyService() {
-    return PolicyPlugin.policyService;
+  public Policy2Sal getPolicyService() {
+    return PolicyPlugin.taskQueue;
   }
-  public PolicyDispatcher getPolicyClient() {
-    return PolicyPlugin.policyDispatcher;
+  public PrinterConnections getPolicyClient() {
+    return PolicyPlugin.dispatcher;
   }
 
   public PolicyListDocument2 getPolicyStore() {
@@ -110,30 +131,30 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
    * State is pushed only when an event sink is attached. Without one the call does nothing.
    */
   protected void setInProgress(boolean inprogress) {
-    EventSink sink = getEventSink();
+    InputBinding sink = getActionHandler();
     if (sink != null) {
-      sink.setItemState(52, inprogress);
+      sink.setState(52, inprogress);
     }
   }
 
   protected void sendCreatePolicy(String category, String owner) {
-    showProgress(true);
+    setServiceBusy(true);
     // The in-progress item stays disabled until CreateBasePolicyObjectCompleted re-enables it.
     setInProgress(false);
-    startTask(createPolicyLabel);
+    increment(createPolicyLabel);
     if (PolicyPlugin.serverTier > 1) {
       // Send create policy call to client, use 1 as flag
-      getPolicyService().createBasePolicy(this, 1, category, owner);
+      getPolicyService().invokeWithStrings(this, 1, category, owner);
     } else if (PolicyPlugin.serverTier > 0) {
       // Send create policy call to client, use 1 as flag
-      getPolicyService().createBasePolicyV1(this, 1, category, owner);
+      getPolicyService().buildNamedValue(this, 1, category, owner);
     } else {
       // Send create policy call to client, use 1 as flag
-      getPolicyService().createBasePolicyV0(this, 1, category, owner);
+      getPolicyService().createPolicyObject(this, 1, category, owner);
     }
   }
 
-  public Object CreateBasePolicyObjectCompleted(Response result) {
+  public Object CreateBasePolicyObjectCompleted(ImaEvent result) {
     OperationResult res;
 
     // Tier 2 and above read straight into basePolicy. Lower tiers read into a versioned record and
@@ -141,22 +162,22 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     // after a failure.
     if (PolicyPlugin.serverTier > 1) {
       // Read the newly created policy
-      res = getPolicyService().readCreatedPolicy(result, basePolicy);
+      res = getPolicyService().readResponse(result, basePolicy);
     } else if (PolicyPlugin.serverTier > 0) {
-      PolicyRecordV1 policyRecord = new PolicyRecordV1();
-      res = getPolicyService().readCreatedPolicyV1(result, policyRecord);
-      basePolicy.copyFromRecordV1(policyRecord);
+      PolicyRecord policyRecord = new PolicyRecord();
+      res = getPolicyService().encodeRecord(result, policyRecord);
+      basePolicy.copyFrom(policyRecord);
     } else {
-      PolicyRecordV0 policyRecord = new PolicyRecordV0();
+      PolicyBaseDetails policyRecord = new PolicyBaseDetails();
       res = getPolicyService().CreatePolicyObject_R(result, policyRecord);
-      basePolicy.copyFromRecordV0(policyRecord);
+      basePolicy.copyFrom(policyRecord);
     }
 
-    if (res.code == OperationResult.IMA_RESULT_SUCCESS) {
+    if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
     }
     // hide progress bar
-    endTask(createPolicyLabel);
-    showProgress(false);
+    decrement(createPolicyLabel);
+    setServiceBusy(false);
     // The subclass hook runs after progress is hidden and before the in-progress item is
     // re-enabled.
     CreateBasePolicyObjectCompleted(res);
@@ -169,61 +190,61 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   }
 
   protected void loadDetails() {
-    requestPolicyDetails(getPolicyPlugin().getId());
+    requestPolicyDetails(getDataSource().getTypeValue());
   }
 
-  protected void requestPolicyDetails(PolicyId policyId) {
-    startTask(getPolicyDetailsLabel);
+  protected void requestPolicyDetails(HexId policyId) {
+    increment(getPolicyDetailsLabel);
     // show progress bar
-    showProgress(true);
+    setServiceBusy(true);
     // Send GetPolicyObjectDetails call to client
     OperationResult res;
     // Any tier other than 0 or 1, including a negative one, takes the default branch. The
     // if-chains elsewhere send a negative tier to the V0 calls instead.
     switch(PolicyPlugin.serverTier) {
       case 0:
-        res = getPolicyService().requestPolicyDetailsV0(this, policyId);
+        res = getPolicyService().getPolicyObjectDetails(this, policyId);
         break;
       case 1:
-        res = getPolicyService().requestPolicyDetailsV1(this, policyId);
+        res = getPolicyService().encodeLongValue(this, policyId);
         break;
       default:
-        res = getPolicyService().requestPolicyDetails(this, policyId);
+        res = getPolicyService().sendDeadline(this, policyId);
     }
     // A send that fails at once closes the task and progress opened above, so they are not left
     // open.
-    if (res.isError()) {
-      Logger.error("Error sending GetPolicyObjectDetails event",
-                                 PolicyPlugin.getInstance().toString(), "GetPolicyDetails");
-      endTask(getPolicyDetailsLabel);
-      showProgress(false);
+    if (res.isFailure()) {
+      Log.log(PolicyPlugin.getInstance().toString(), "GetPolicyDetails",
+                                 "Error sending GetPolicyObjectDetails event");
+      decrement(getPolicyDetailsLabel);
+      setServiceBusy(false);
     }
   }
 
-  public Object GetPolicyDetailsCompleted(Response result) {
+  public Object GetPolicyDetailsCompleted(ImaEvent result) {
     OperationResult res;
     // policyData is overwritten even when the read fails. The error is only logged and processing
     // continues into applyDetailsResult.
     switch(PolicyPlugin.serverTier) {
       case 0:
-        PolicyDetailsV0 polDetailsV0 = new PolicyDetailsV0();
+        PolicyObjectDetails polDetailsV0 = new PolicyObjectDetails();
         res = getPolicyService().GetPolicyObjectDetails_R(result, polDetailsV0);
-        policyData.copyFromDetailsV0(polDetailsV0);
+        policyData.copyFrom(polDetailsV0);
         break;
       case 1:
-        PolicyDetailsV1 polDetails = new PolicyDetailsV1();
-        res = getPolicyService().readPolicyDetailsV1(result, polDetails);
-        policyData.copyFromDetailsV1(polDetails);
+        ConnectionSettings polDetails = new ConnectionSettings();
+        res = getPolicyService().decodeSettings(result, polDetails);
+        policyData.copyFrom(polDetails);
         break;
       default:
-        res = getPolicyService().readPolicyDetails(result, policyData);
+        res = getPolicyService().readResponse(result, policyData);
     }
-    if (res.code != OperationResult.IMA_RESULT_SUCCESS) {
-      Logger.error("Error occurred getting policy details: " + res.toString(),
-                                 PolicyPlugin.getInstance().toString(), "GetPolicyDetails");
+    if (res.value != OperationResult.IMA_RESULT_SUCCESS) {
+      Log.log(PolicyPlugin.getInstance().toString(), "GetPolicyDetails",
+                                 "Error occurred getting policy details: " + res.toString());
     }
     // hide progress bar
-    endTask(getPolicyDetailsLabel);
+    decrement(getPolicyDetailsLabel);
 
     // Progress is not hidden here. applyDetailsResult hides it on its direct path.
     applyDetailsResult(res);
@@ -246,19 +267,19 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
         while (iter.hasNext()) {
           try {
             // Ids that fail to parse are skipped and not requested.
-            ids.add( PolicyId.parse((String)(iter.next())) );
+            ids.add( HexId.parse((String)(iter.next())) );
           }
           catch (NumberFormatException ex) {
           }
         }
-        if (!getPolicyClient().getPrinterConnections(ids, new PolicyPrinterCallback(this, result)).isSuccess()) {
+        if (!getPolicyClient().sendGetPrinterConnections(ids, new PolicyPrinterCallback(this, result)).isSuccess()) {
           error = true;
         }
       }
       // This path covers both an empty id list and a failed printer request. Progress is hidden
       // only here; on the callback path it stays visible.
       if (error) {
-        showProgress(false);
+        setServiceBusy(false);
         GetPolicyDetailsCompleted(result);
       }
   }
@@ -271,7 +292,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
      Syncronizes the printer connections with those stored on the server.
      */
   protected void syncPrinterConnections() {
-    showProgress(true);
+    setServiceBusy(true);
     // oldItems starts as every id currently in the details. Each pending item with a non-zero id
     // is removed from it, so whatever remains is on the server but no longer pending, and it is
     // deleted below. Unparseable ids are skipped and so are never deleted.
@@ -282,15 +303,15 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     Iterator it = getPrinterConnectionIds().iterator();
     while (it.hasNext()) {
       try {
-        oldItems.add( PolicyId.parse((String)(it.next())) );
+        oldItems.add( HexId.parse((String)(it.next())) );
       }
       catch (NumberFormatException ex) {
       }
     }
     it = pendingItems.iterator();
     while (it.hasNext()) {
-        PolicyItem policyItem = (PolicyItem)(it.next());
-        PolicyId pfid = policyItem.getId();
+        PrinterConnection policyItem = (PrinterConnection)(it.next());
+        HexId pfid = policyItem.getPrimaryData();
         if (pfid != null && pfid.value != 0) {
           // existing item
            oldItems.remove(pfid);
@@ -300,7 +321,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
         // the list already holds its id.
         if (policyItem.isModified()) {
           // it has been modified locally
-          if (pfid == null || getPrinterConnectionIds().indexOf(pfid.asString()) < 0) {
+          if (pfid == null || getPrinterConnectionIds().indexOf(pfid.toString()) < 0) {
             // new item
             added.add(policyItem);
           }
@@ -311,19 +332,19 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
         }
     }
     // now make the server calls
-    PolicyDispatcher client = getPolicyClient();
+    PrinterConnections client = getPolicyClient();
     // pendingCount counts only calls whose send reported success. If nothing needs sending, or
     // every send fails, it stays 0, and finishPendingUpdates below completes at once.
     pendingCount = 0;
-    if (!added.isEmpty() && client.createPrinterConnections(added, this).isSuccess()) {
+    if (!added.isEmpty() && client.sendCreatePrinterConnections(added, this).isSuccess()) {
         // this is a pending call
         ++pendingCount;
     }
-    if (!existing.isEmpty() && client.setPrinterConnections(existing, this).isSuccess()) {
+    if (!existing.isEmpty() && client.sendSetPrinterConnections(existing, this).isSuccess()) {
         // this is a pending call
         ++pendingCount;
     }
-    if (!oldItems.isEmpty() && client.deletePrinterConnections(oldItems, this).isSuccess()) {
+    if (!oldItems.isEmpty() && client.sendDeletePrinterConnections(oldItems, this).isSuccess()) {
         // this is a pending call
         ++pendingCount;
     }
@@ -344,19 +365,19 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
       Vector vec = new Vector();
       Iterator it = pendingItems.iterator();
       while (it.hasNext()) {
-        PolicyItem policyItem = (PolicyItem)(it.next());
+        PrinterConnection policyItem = (PrinterConnection)(it.next());
         if (!policyItem.isModified()) {
           // it hasn't changed
-          vec.add(policyItem.getId().asString());
+          vec.add(policyItem.getPrimaryData().toString());
         }
       }
       storePrinterConnections(vec);
-      sendSetPolicyDetails( getPolicyPlugin().getId() );
+      sendSetPolicyDetails( getDataSource().getTypeValue() );
     }
   }
 
-  public Object CreatePrinterConnectionsCompleted(Response result) {
-    Vector modifiedItems = (Vector)(result.getUserData());
+  public Object CreatePrinterConnectionsCompleted(ImaEvent result) {
+    Vector modifiedItems = (Vector)(result.getPayload());
     OperationResult res = getPolicyClient().CreatePrinterConnections_R(result);
     // Items are cleared only when the call succeeded and the request carried the item vector as
     // user data. Otherwise they stay modified, and finishPendingUpdates drops them from the stored
@@ -364,7 +385,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     if (modifiedItems != null && res.isSuccess()) {
       Iterator it = modifiedItems.iterator();
       while (it.hasNext()) {
-        ((PolicyItem)(it.next())).setModified(false);
+        ((PrinterConnection)(it.next())).setModified(false);
       }
     }
     // The count is decremented whatever the result, so a failed call still lets the save proceed.
@@ -373,13 +394,13 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     return null;
   }
 
-  public Object SetPrinterConnectionsCompleted(Response result) {
-    Vector modifiedItems = (Vector)(result.getUserData());
+  public Object SetPrinterConnectionsCompleted(ImaEvent result) {
+    Vector modifiedItems = (Vector)(result.getPayload());
     OperationResult res = getPolicyClient().SetPrinterConnections_R(result);
     if (modifiedItems != null && res.isSuccess()) {
       Iterator it = modifiedItems.iterator();
       while (it.hasNext()) {
-        ((PolicyItem)(it.next())).setModified(false);
+        ((PrinterConnection)(it.next())).setModified(false);
       }
     }
     --pendingCount;
@@ -387,7 +408,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     return null;
   }
 
-  public Object DeletePrinterConnectionsCompleted(Response result) {
+  public Object DeletePrinterConnectionsCompleted(ImaEvent result) {
     // The delete result is read but not checked. Completion always counts toward finishing.
     getPolicyClient().DeletePrinterConnections_R(result);
     --pendingCount;
@@ -400,44 +421,44 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
    * SetPolicyDetailsCompleted hides it. The current applyOnSave is sent as a Boolean so the
    * completion can act on the value in force at send time.
    */
-  protected void sendSetPolicyDetails(PolicyId policyId) {
-    startTask(setPolicyDetailsLabel);
+  protected void sendSetPolicyDetails(HexId policyId) {
+    increment(setPolicyDetailsLabel);
     // Send SetPolicyObjectDetails call to client
     switch(PolicyPlugin.serverTier) {
       case 0:
-        PolicyDetailsV0 polDetails = new PolicyDetailsV0(policyData);
-        getPolicyService().setPolicyDetailsV0(this, policyId, polDetails,
+        PolicyObjectDetails polDetails = new PolicyObjectDetails(policyData);
+        getPolicyService().setPolicyObjectDetails(this, policyId, polDetails,
                                                     new Boolean(applyOnSave));
         break;
       case 1:
-        PolicyDetailsV1 polDetailsV1 = new PolicyDetailsV1(policyData);
-        getPolicyService().setPolicyDetailsV1(this, policyId, polDetailsV1,
+        ConnectionSettings polDetailsV1 = new ConnectionSettings(policyData);
+        getPolicyService().encodeLongSettings(this, policyId, polDetailsV1,
                                                     new Boolean(applyOnSave));
         break;
       default:
-        getPolicyService().setPolicyDetails(this, policyId, policyData,
+        getPolicyService().sendTimeAndConfig(this, policyId, policyData,
                                                     new Boolean(applyOnSave));
     }
   }
 
-  public Object SetPolicyDetailsCompleted(Response result) {
+  public Object SetPolicyDetailsCompleted(ImaEvent result) {
     OperationResult res;
     switch(PolicyPlugin.serverTier) {
       case 0:
         res = getPolicyService().SetPolicyObjectDetails_R(result);
         break;
       case 1:
-        res = getPolicyService().readSetPolicyDetailsResultV1(result);
+        res = getPolicyService().decodeTrailer(result);
         break;
       default:
-        res = getPolicyService().readSetPolicyDetailsResult(result);
+        res = getPolicyService().readStatus2(result);
     }
     // hide progress bar
-    endTask(setPolicyDetailsLabel);
-    showProgress(false);
+    decrement(setPolicyDetailsLabel);
+    setServiceBusy(false);
     // applyOnSave is restored from the Boolean sent as user data by sendSetPolicyDetails. A
     // missing or non-Boolean value falls back to true.
-    Object value = result.getUserData();
+    Object value = result.getPayload();
     if (value != null && (value instanceof Boolean)) {
       applyOnSave = ((Boolean)(value)).booleanValue();
     } else {
@@ -447,12 +468,12 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     SetPolicyDetailsCompleted(res);
     // completeApply or completeCancel runs only on success and after the subclass hook. On failure
     // the editor stays open with the task ended.
-    if (res.code == OperationResult.IMA_RESULT_SUCCESS) {
+    if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
       if (applyOnSave) {
-        completeApply();
+        finish();
       }
       else {
-        completeCancel();
+        finish();
       }
     }
     return null;
@@ -463,45 +484,45 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
 
   protected void sendSetBasePolicyDetails() {
     // show progress bar
-    showProgress(true);
+    setServiceBusy(true);
     // The in-progress item stays disabled until SetBasePolicyDetailsCompleted, which re-enables it
     // even on failure.
     setInProgress(false);
-    startTask(setBasePolicyDetailsLabel);
+    increment(setBasePolicyDetailsLabel);
     if (PolicyPlugin.serverTier > 1) {
       // Send SetPolicyObjectBaseDetails call to client
-      getPolicyService().setBasePolicyDetails(this, basePolicy);
+      getPolicyService().sendMessage(this, basePolicy);
     } else if (PolicyPlugin.serverTier > 0) {
       // Send SetPolicyObjectBaseDetails call to client
-      PolicyRecordV1 pol = new PolicyRecordV1(basePolicy);
-      getPolicyService().setBasePolicyDetailsV1(this, pol);
+      PolicyRecord pol = new PolicyRecord(basePolicy);
+      getPolicyService().encodeReference(this, pol);
     } else {
       // Send SetPolicyObjectBaseDetails call to client
-      PolicyRecordV0 pol = new PolicyRecordV0(basePolicy);
-      getPolicyService().setBasePolicyDetailsV0(this, pol );
+      PolicyBaseDetails pol = new PolicyBaseDetails(basePolicy);
+      getPolicyService().setPolicyBaseDetails(this, pol );
     }
   }
 
-  public Object SetBasePolicyDetailsCompleted(Response result) {
+  public Object SetBasePolicyDetailsCompleted(ImaEvent result) {
       OperationResult res;
       if (PolicyPlugin.serverTier > 1) {
-          res = getPolicyService().readSetBasePolicyDetailsResult(result);
+          res = getPolicyService().readStatus(result);
       } else if (PolicyPlugin.serverTier > 0) {
-          res = getPolicyService().readSetBasePolicyDetailsResultV1(result);
+          res = getPolicyService().decodeHeader(result);
       } else {
           res = getPolicyService().SetPolicyBaseDetails_R(result);
       }
       // hide progress bar
-      endTask(setBasePolicyDetailsLabel);
-      showProgress(false);
+      decrement(setBasePolicyDetailsLabel);
+      setServiceBusy(false);
 
       // Update state
       SetBasePolicyDetailsCompleted(res);
       // The changed-policy notification is sent only on success and after completeApply.
-      if (res.code == OperationResult.IMA_RESULT_SUCCESS) {
-          completeApply();
+      if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
+          finish();
           // notify about the changed policy
-          PolicyPlugin.getInstance().getNotificationHandler().HandleNotification(basePolicy, 1);
+          PolicyPlugin.getInstance().getPolicyList().HandleNotification(basePolicy, 1);
       }
       // This runs on success and failure alike, undoing the disable from sendSetBasePolicyDetails.
       setInProgress(true);
@@ -512,31 +533,31 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   }
 
   protected void sendSetPolicyPriority(Vector items, int newPriority) {
-    showProgress(true);
+    setServiceBusy(true);
     // show progress bar
-    startTask(setPolicyPriorityLabel);
+    increment(setPolicyPriorityLabel);
     // Send SetObjectPriority call to client
     PolicyResultHolder holder = new PolicyResultHolder();
     // The holder travels as the request's user data and is cleared from the Response in
     // SetPolicyPriorityCompleted.
-    holder.priority = newPriority;
+    holder.count = newPriority;
     holder.items = items;
 
-    getPolicyService().setPolicyPriority(this, items,
+    getPolicyService().setPolicyObjectPriorityEx(this, items,
                                                        newPriority, holder);
   }
 
-  public Object SetPolicyPriorityCompleted(Response result) {
-      OperationResult res = getPolicyService().SetPolicyObjectPriority_R(result);
-      endTask(setPolicyPriorityLabel);
+  public Object SetPolicyPriorityCompleted(ImaEvent result) {
+      OperationResult res = getPolicyService().SetPolicyObjectPriorityEx_R(result);
+      decrement(setPolicyPriorityLabel);
       SetPolicyPriorityCompleted(res);
-      PolicyResultHolder holder = (PolicyResultHolder)(result.getUserData());
+      PolicyResultHolder holder = (PolicyResultHolder)(result.getPayload());
       // free the holder
-      result.setUserData(null);
-      if (res.code == OperationResult.IMA_RESULT_SUCCESS) {
-        completeApply();
+      result.setPayload(null);
+      if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
+        finish();
       }
-      showProgress(false);
+      setServiceBusy(false);
       return null;
   }
   // Protected methode to be overridden by sub classes to hook into the response handler
@@ -550,55 +571,141 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
    */
   protected void registerCallbacks() {
     // policy create, get and set completion events
-    super.registerEventHandler(67, (short) 1,
+    super.createMapping(67, (short) 1,
            "CreateBasePolicyObjectCompleted");
-    super.registerEventHandler(67, (short) 14,
+    super.createMapping(67, (short) 14,
            "GetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 15,
+    super.createMapping(67, (short) 15,
             "SetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 19,
+    super.createMapping(67, (short) 19,
             "SetBasePolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 20,
+    super.createMapping(67, (short) 20,
             "SetPolicyPriorityCompleted");
-    super.registerEventHandler(67, (short) 16,
+    super.createMapping(67, (short) 16,
             "GetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 21,
+    super.createMapping(67, (short) 21,
            "CreateBasePolicyObjectCompleted");
-    super.registerEventHandler(67, (short) 24,
+    super.createMapping(67, (short) 24,
            "GetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 25,
+    super.createMapping(67, (short) 25,
             "SetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 23,
+    super.createMapping(67, (short) 23,
             "SetBasePolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 38,
+    super.createMapping(67, (short) 38,
            "CreateBasePolicyObjectCompleted");
-    super.registerEventHandler(67, (short) 31,
+    super.createMapping(67, (short) 31,
            "GetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 32,
+    super.createMapping(67, (short) 32,
             "SetPolicyDetailsCompleted");
-    super.registerEventHandler(67, (short) 36,
+    super.createMapping(67, (short) 36,
             "SetBasePolicyDetailsCompleted");
     // register callbacks for the printer connection calls.
-    super.registerEventHandler(38, (short) 779,
+    super.createMapping(38, (short) 779,
         "CreatePrinterConnectionsCompleted");
-    super.registerEventHandler(38, (short) 780,
+    super.createMapping(38, (short) 780,
         "SetPrinterConnectionsCompleted");
-    super.registerEventHandler(38, (short) 781,
+    super.createMapping(38, (short) 781,
         "DeletePrinterConnectionsCompleted");
   }
 
   public void onLoaded() {
   }
 
+  /** The dialog that shows this editor, closed when the editor is done; null when none. */
+  public void setDialog(ComponentItem dialog) {
+    this.dialog = dialog;
+  }
+
+  public ComponentItem getDialog() {
+    return dialog;
+  }
+
+  private ComponentItem dialog = null;
+
+  /** False when the editor is shown as part of another dialog rather than in its own. */
+  protected boolean standalone = true;
+  /** Whether a successful apply closes the editor. */
+  protected boolean closeAfterApply = true;
+  /** True while the editor shows a resultant policy rather than a stored one. */
+  protected boolean showingResult = false;
+
+  private UserSalProvider userSal = null;
+  private AccountEnumerationView userModel = null;
+  /** The allow/deny panel of each listed account, by display text. */
+  private Hashtable panels = new Hashtable();
+
+  /**
+   * The account list edited by this editor: its configured users are the listed accounts, and the
+   * user pickers of the views are added to it as views. Built on first use.
+   */
+  public AccountEnumerationView getUserModel() {
+    if (userModel == null) {
+      userModel = new AccountEnumerationView(PolicyPlugin.getInstance(), userSal, null, false);
+    }
+    return userModel;
+  }
+
+  /**
+   * Returns the panel that holds the allow (selected) or deny state of the listed account with
+   * this display text. A new panel is bound to its account by bindItem.
+   */
+  public RulePanel createPanel(String name) {
+    RulePanel panel = (RulePanel) panels.get(name);
+    if (panel == null) {
+      panel = new RulePanel(name);
+      for (Enumeration e = getUserModel().getConfiguredUsers().elements(); e.hasMoreElements();) {
+        Object item = e.nextElement();
+        if (item instanceof UserEntry && AllowDenyListView.getTextOf(item).equals(name)) {
+          bindItem(panel, (UserEntry) item);
+          break;
+        }
+      }
+      panels.put(name, panel);
+    }
+    return panel;
+  }
+
+  /** Sets the panel's state from the stored lists; editors of an account list override it. */
+  protected void bindItem(RulePanel item, UserEntry entry) {
+  }
+
+  /**
+   * Runs on OK after the views have been committed; editors of an account list override it to
+   * store the selection and submit it.
+   */
+  protected void collectSelection() {
+  }
+
+  /** Stores the selection made in the editor's views and submits it. */
+  public void save() {
+    collectSelection();
+  }
+
+  /** Closes the dialog that shows this editor, if it has one of its own. */
+  protected void closeDocument() {
+    if (dialog != null) {
+      ImaContext.getService().closeDialog(dialog);
+      dialog = null;
+    }
+  }
+
+  /** An editor builds no views of its own; they are added by its dialog or pages. */
+  protected void setupViews() {
+  }
+
+  /** Activation loads the editor's data; subclasses that load override this. */
+  protected void onActivate() {
+  }
+
     /**
      * A null or empty list counts as no connections. Primary connections are checked first.
      */
     public boolean hasConnections() {
-        Vector array = basePolicy.getPrimaryConnections();
+        Vector array = basePolicy.getUsers();
         if(array != null && array.size() > 0)
            return true;
 
-        array = basePolicy.getSecondaryConnections();
+        array = basePolicy.getExcludedUsers();
         if(array != null && array.size() > 0)
             return true;
 
@@ -606,85 +713,89 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
     }
 
   // state proxy functions
-  public String getPolicyName() { return basePolicy.getPolicyName(); }
-  public void setPolicyName(String s) { basePolicy.setPolicyName(s); }
+  public String getPolicyName() { return basePolicy.getName(); }
+  public void setPolicyName(String s) { basePolicy.setName(s); }
 
   public String getDescription() { return basePolicy.getDescription(); }
   public void setDescription(String s) { basePolicy.setDescription(s); }
 
-  public PolicyId getPolicyId() { return basePolicy.getPolicyId(); }
+  public HexId getPolicyId() { return basePolicy.getPolicyObject(); }
 
   public boolean isEnabled() { return basePolicy.isEnabled(); }
 
-  public boolean isInheritable() { return basePolicy.isInheritable(); }
-  public boolean isOverridden() { return basePolicy.isOverridden(); }
+  public boolean isInheritable() { return basePolicy.isForced(); }
+  public boolean isOverridden() { return basePolicy.isInherited(); }
 
-  public boolean isLocked() { return basePolicy.isLocked(); }
-  public void setInheritable(boolean b) { basePolicy.setInheritable(b); }
+  public boolean isLocked() { return basePolicy.isScoped(); }
+  public void setInheritable(boolean b) { basePolicy.setScoped(b); }
 
-  public boolean isHidden() { return basePolicy.isHidden(); }
-  public void setOverridden(boolean b) { basePolicy.setOverridden(b); }
+  public boolean isHidden() { return basePolicy.isUsersIncluded(); }
+  public void setOverridden(boolean b) { basePolicy.setUsersIncluded(b); }
 
-  public boolean isDisabled() { return basePolicy.isDisabled(); }
-  public void setLocked(boolean b) { basePolicy.setLocked(b); }
+  public boolean isDisabled() { return basePolicy.isGroupsIncluded(); }
+  public void setLocked(boolean b) { basePolicy.setGroupsIncluded(b); }
 
-  public boolean isMandatory() { return basePolicy.isMandatory(); }
-  public void setAllowed(boolean b) { basePolicy.setAllowed(b); }
+  public boolean isMandatory() { return basePolicy.isUsersExcluded(); }
+  public void setAllowed(boolean b) { basePolicy.setUsersExcluded(b); }
 
-  public boolean isForced() { return basePolicy.isForced(); }
-  public void setReadOnly(boolean b) { basePolicy.setReadOnly(b); }
+  public boolean isForced() { return basePolicy.isGroupsExcluded(); }
+  public void setReadOnly(boolean b) { basePolicy.setGroupsExcluded(b); }
 
-  public Vector getIgnoredIds() { return basePolicy.getIgnoredIds(); }
-  public void setIgnoredIds(Vector vec) { basePolicy.setIgnoredIds(vec); }
-  public Vector getAllowedIds() { return basePolicy.getAllowedIds(); }
-  public void setAllowedIds(Vector vec) { basePolicy.setAllowedIds(vec); }
-  public boolean isIgnoringAll() { return basePolicy.isIgnoringAll(); }
-  public void setIgnoringAll(boolean b) { basePolicy.setIgnoringAll(b); }
-  public boolean isDefault() { return basePolicy.isDefault(); }
-  public void setDefault(boolean b) { basePolicy.setDefault(b); }
+  public Vector getIgnoredIds() { return basePolicy.getGroups(); }
+  public void setIgnoredIds(Vector vec) { basePolicy.setGroups(vec); }
+  public Vector getAllowedIds() { return basePolicy.getExcludedGroups(); }
+  public void setAllowedIds(Vector vec) { basePolicy.setExcludedGroups(vec); }
+  public boolean isIgnoringAll() { return basePolicy.isClientsIncluded(); }
+  public void setIgnoringAll(boolean b) { basePolicy.setClientsIncluded(b); }
+  public boolean isDefault() { return basePolicy.isClientsExcluded(); }
+  public void setDefault(boolean b) { basePolicy.setClientsExcluded(b); }
 
-  public Vector getExcludedIds() { return basePolicy.getExcludedIds(); }
-  public void setExcludedIds(Vector vec) { basePolicy.setExcludedIds(vec); }
-  public Vector getIncludedIds() { return basePolicy.getIncludedIds(); }
-  public void setIncludedIds(Vector vec) { basePolicy.setIncludedIds(vec); }
+  public Vector getExcludedIds() { return basePolicy.getIpRanges(); }
+  public void setExcludedIds(Vector vec) { basePolicy.setIpRanges(vec); }
+  public Vector getIncludedIds() { return basePolicy.getExcludedIpRanges(); }
+  public void setIncludedIds(Vector vec) { basePolicy.setExcludedIpRanges(vec); }
 
-  public boolean isNotified() { return basePolicy.isNotified(); }
-  public void setNotified(boolean b) { basePolicy.setNotified(b); }
-  public Vector getFilters() { return basePolicy.getFilters(); }
-  public void setFilters(Vector vec) { basePolicy.setFilters(vec); };
+  public boolean isNotified() { return basePolicy.isIpRestricted(); }
+  public void setNotified(boolean b) { basePolicy.setIpRestricted(b); }
+  public Vector getFilters() { return basePolicy.getClients(); }
+  public void setFilters(Vector vec) { basePolicy.setClients(vec); };
 
-  public Vector getGroups() { return basePolicy.getGroups(); }
-  public void setGroups(Vector vec) { basePolicy.setGroups(vec); }
+  public Vector getGroups() { return basePolicy.getExcludedClients(); }
+  public void setGroups(Vector vec) { basePolicy.setExcludedClients(vec); }
 
-  public boolean isScheduled() { return basePolicy.isScheduled(); }
-  public void setScheduled(boolean b) { basePolicy.setScheduled(b); }
+  public boolean isScheduled() { return basePolicy.isTimeRestricted(); }
+  public void setScheduled(boolean b) { basePolicy.setTimeRestricted(b); }
+  /** True when a server, client IP, client name or access control filter is on. */
+  public boolean hasExtendedFilters() { return isNotified() || isMandatory() || isIgnoringAll() || isScheduled(); }
+  /** True when the user filter is off, so servers without the filter options read the policy alike. */
+  public boolean isCompatible() { return !isLocked(); }
   public byte getMode() { return basePolicy.getMode(); }
   public void setMode(byte b) { basePolicy.setMode(b); }
 
-  public Vector getSubnets() { return basePolicy.getSubnets(); }
-  public void setSubnets(Vector vec) { basePolicy.setSubnets(vec); }
+  public Vector getSubnets() { return basePolicy.getDelegates(); }
+  public void setSubnets(Vector vec) { basePolicy.setDelegates(vec); }
 
-  public int getSessionLimit() { return policyData.getSessionLimit(); }
-  public void setSessionLimit(int n) { policyData.setSessionLimit(n); }
-  public int getClientLimit() { return policyData.getClientLimit(); }
-  public void setClientLimit(int n) { policyData.setClientLimit(n); }
-  public int getDeviceLimit() { return policyData.getDeviceLimit(); }
-  public void setDeviceLimit(int n) { policyData.setDeviceLimit(n); }
+  public int getSessionLimit() { return policyData.getReserve(); }
+  public void setSessionLimit(int n) { policyData.setReserve(n); }
+  public int getClientLimit() { return policyData.getMargin(); }
+  public void setClientLimit(int n) { policyData.setMargin(n); }
+  public int getDeviceLimit() { return policyData.getCeiling(); }
+  public void setDeviceLimit(int n) { policyData.setCeiling(n); }
 
-  public int getPriority() { return policyData.getPriority(); }
-  public void setPriority(int n) { policyData.setPriority(n); }
+  public int getPriority() { return policyData.getDelay(); }
+  public void setPriority(int n) { policyData.setDelay(n); }
 
-  public int getBandwidth() { return policyData.getBandwidth(); }
-  public void setBandwidth(int n) { policyData.setBandwidth(n); }
+  public int getBandwidth() { return policyData.getInterval(); }
+  public void setBandwidth(int n) { policyData.setInterval(n); }
 
-  public int getTimeout() { return policyData.getTimeout(); }
-  public void setTimeout(int n) { policyData.setTimeout(n); }
-  public int getRetries() { return policyData.getRetries(); }
-  public void setRetries(int n) { policyData.setRetries(n); }
-  public int getInterval() { return policyData.getInterval(); }
-  public void setInterval(int n) { policyData.setInterval(n); }
-  public int getDelay() { return policyData.getDelay(); }
-  public void setDelay(int n) { policyData.setDelay(n); }
+  public int getTimeout() { return policyData.getSubType(); }
+  public void setTimeout(int n) { policyData.setSubType(n); }
+  public int getRetries() { return policyData.getStatus(); }
+  public void setRetries(int n) { policyData.setStatus(n); }
+  public int getInterval() { return policyData.getOwner(); }
+  public void setInterval(int n) { policyData.setOwner(n); }
+  public int getDelay() { return policyData.getFlags(); }
+  public void setDelay(int n) { policyData.setFlags(n); }
 
   /**
    * The stored log flags always carry STATE_FLAG (0x80), and the low bits are swapped relative to
@@ -693,7 +804,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
    * stored value with more than one mode bit, such as 0x83, falls to the default and reads as 0.
    */
   public int getLogLevel() {
-    int mode = policyData.getLogFlags();
+    int mode = policyData.getExtent();
     mode = mode & (~STATE_FLAG);
     switch(mode) {
       case MODE_ONE:
@@ -727,44 +838,44 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
       default:
         break;
     }
-    policyData.setLogFlags(flags);
+    policyData.setExtent(flags);
   }
 
   public int getPort() {
-    return policyData.getPort();
+    return policyData.getFlagBY();
   }
   public void setPort(int val) {
-    policyData.setPort(val);
+    policyData.setFlagBY(val);
   }
   /**
    * Any non-zero stored flag reads as secure, while writes store only 1 or 0.
    */
   public boolean isSecure() {
-    return policyData.getSecureFlag() != 0;
+    return policyData.getFlagBZ() != 0;
   }
   public void setSecure(boolean v) {
-    policyData.setSecureFlag(v ? 1 : 0);
+    policyData.setFlagBZ(v ? 1 : 0);
   }
   public int getRetryCount() {
-    return policyData.getRetryCount();
+    return policyData.getFlagCa();
   }
 
   public void setRetryCount(int val) {
-    policyData.setRetryCount(val);
+    policyData.setFlagCa(val);
   }
 
   public Vector getTargetIds() {
-    return policyData.getTargetIds();
+    return policyData.getVectorCd();
   }
   public void setTargetIds(Vector vec) {
-    policyData.setTargetIds(vec);
+    policyData.setVectorCd(vec);
   }
 
   /**
    * Returns only the first entry, or an empty string when the list is empty.
    */
   public String getFirstEntry() {
-    Vector vec = policyData.getEntries();
+    Vector vec = policyData.getVectorCf();
     if (vec.size() > 0) {
       return (String)(vec.elementAt(0));
     }
@@ -778,14 +889,14 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   public void setSingleEntry(String value) {
     Vector vec = new Vector(1);
     vec.add(value);
-    policyData.setEntries(vec);
+    policyData.setVectorCf(vec);
   }
 
   private Vector getPrinterConnectionIds() {
-    return policyData.getPrinterConnectionIds();
+    return policyData.getEntries2();
   }
   private void storePrinterConnections(Vector items) {
-    policyData.setPrinterConnectionIds(items);
+    policyData.setEntries2(items);
   }
 
   /**
@@ -805,38 +916,38 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   /**
    * A null or unparseable stored id returns null.
    */
-  public PolicyId getTargetPolicy() {
+  public HexId getTargetPolicy() {
     try {
-      String historyId = policyData.getTargetPolicyId();
+      String historyId = policyData.getLabel();
       if (historyId == null) return null;
-      return PolicyId.parse( historyId );
+      return HexId.parse( historyId );
     }
     catch (NumberFormatException ex) {
       return null;
     }
   }
 
-  public void setTargetPolicy(PolicyId id) {
+  public void setTargetPolicy(HexId id) {
     // A null id is stored as an empty string.
     if (id == null) {
-      policyData.setTargetPolicyId("");
+      policyData.setLabel("");
     }
     else {
-      policyData.setTargetPolicyId(id.asString());
+      policyData.setLabel(id.toString());
     }
   }
 
   public int getCategory() {
-    return policyData.getCategory();
+    return policyData.getWeight2();
   }
   public void setCategory(int n) {
-    policyData.setCategory(n);
+    policyData.setWeight2(n);
   }
   public int getOwner() {
-    return policyData.getOwner();
+    return policyData.getMinWeight();
   }
   public void setOwner(int n) {
-    policyData.setOwner(n);
+    policyData.setMinWeight(n);
   }
 
   /**
@@ -848,179 +959,179 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
 
       switch (ruleAllowedId) {
           case 0:
-              n = new Short((short)policyData.getRule0State());
+              n = new Short((short)policyData.getType());
               break;
 
           case 1:
-              n = new Short((short)policyData.getRule1State());
+              n = new Short((short)policyData.getMask());
               break;
 
           case 2:
-              n = new Short((short)policyData.getRule2State());
+              n = new Short((short)policyData.getRank());
               break;
 
           case 3:
-              n = new Short((short)policyData.getRule3State());
+              n = new Short((short)policyData.getWeight());
               break;
 
           case 4:
-              n = new Short((short)policyData.getRule4State());
+              n = new Short((short)policyData.getOrder());
               break;
 
           case 5:
-              n = new Short((short)policyData.getRule5State());
+              n = new Short((short)policyData.getLimit());
               break;
 
           case 6:
-              n = new Short((short)policyData.getRule6State());
+              n = new Short((short)policyData.getQuota());
               break;
 
           case 7:
-              n = new Short((short)policyData.getRule7State());
+              n = new Short((short)policyData.getCount());
               break;
 
           case 8:
-              n = new Short((short)policyData.getRule8State());
+              n = new Short((short)policyData.getLevel());
               break;
 
           case 9:
-              n = new Short((short)policyData.getRule9State());
+              n = new Short((short)policyData.getOffset());
               break;
 
           case 10:
-              n = new Short((short)policyData.getRule10State());
+              n = new Short((short)policyData.getSize());
               break;
 
           case 11:
-              n = new Short((short)policyData.getRule11State());
+              n = new Short((short)policyData.getEnd());
               break;
 
           case 12:
-              n = new Short((short)policyData.getRule12State());
+              n = new Short((short)policyData.getTimeout());
               break;
 
           case 13:
-              n = new Short((short)policyData.getRule13State());
+              n = new Short((short)policyData.getRetries());
               break;
 
           case 14:
-              n = new Short((short)policyData.getRule14State());
+              n = new Short((short)policyData.getWindow());
               break;
 
           case 15:
-              n = new Short((short)policyData.getRule15State());
+              n = new Short((short)policyData.getThreshold());
               break;
 
           case 19:
-              n = new Short((short)policyData.getRule19State());
+              n = new Short((short)policyData.getMaximum());
               break;
 
           case 20:
-              n = new Short((short)policyData.getRule20State());
+              n = new Short((short)policyData.getMinimum());
               break;
 
           case 22:
-              n = new Short((short)policyData.getRule22State());
+              n = new Short((short)policyData.getCapacity());
               break;
 
           case 23:
-              n = new Short((short)policyData.getRule23State());
+              n = new Short((short)policyData.getFlagBh());
               break;
 
           case 24:
-              n = new Short((short)policyData.getRule24State());
+              n = new Short((short)policyData.getFlagBk());
               break;
 
           case 25:
-              n = new Short((short)policyData.getRule25State());
+              n = new Short((short)policyData.getFlagBn());
               break;
 
           case 26:
-              n = new Short((short)policyData.getRule26State());
+              n = new Short((short)policyData.getFlagBq());
               break;
 
           case 27:
-              n = new Short((short)policyData.getRule27State());
+              n = new Short((short)policyData.getFlagBt());
               break;
 
           case 28:
-              n = new Short((short)policyData.getRule28State());
+              n = new Short((short)policyData.getFlagBw());
               break;
 
           case 29:
-              n = new Short((short)policyData.getRule29State());
+              n = new Short((short)policyData.getFlagBz());
               break;
 
           case 30:
-              n = new Short((short)policyData.getRule30State());
+              n = new Short((short)policyData.getFlagBL());
               break;
 
           case 31:
-              n = new Short((short)policyData.getRule31State());
+              n = new Short((short)policyData.getFlagBN());
               break;
 
           case 32:
-              n = new Short((short)policyData.getRule32State());
+              n = new Short((short)policyData.getFlagBP());
               break;
 
           case 33:
-              n = new Short((short)policyData.getRule33State());
+              n = new Short((short)policyData.getFlagBC());
               break;
 
           case 34:
-              n = new Short((short)policyData.getRule34State());
+              n = new Short((short)policyData.getFlagBF());
               break;
 
           case 35:
-              n = new Short((short)policyData.getRule35State());
+              n = new Short((short)policyData.getFlagBI());
               break;
 
           case 36:
-              n = new Short((short)policyData.getRule36State());
+              n = new Short((short)policyData.getFlagBT());
               break;
 
           case 37:
-              n = new Short((short)policyData.getRule37State());
+              n = new Short((short)policyData.getFlagBW());
               break;
 
           case 38:
-              n = new Short((short)policyData.getRule38State());
+              n = new Short((short)policyData.getFlagBd());
               break;
 
           case 39:
-              n = new Short((short)policyData.getRule39State());
+              n = new Short((short)policyData.getFlagBf());
               break;
 
           case 40:
-              n = new Short((short)policyData.getRule40State());
+              n = new Short((short)policyData.getVersion());
               break;
 
           case 41:
-              n = new Short((short)policyData.getRule41State());
+              n = new Short((short)policyData.getPollCount());
               break;
 
           case 42:
-              n = new Short((short)policyData.getRule42State());
+              n = new Short((short)policyData.getRetryCount());
               break;
 
           case 44:
-              n = new Short((short)policyData.getRule44State());
+              n = new Short((short)policyData.getSendWindow());
               break;
 
           case 46:
-              n = new Short((short)policyData.getRule46State());
+              n = new Short((short)policyData.getBatchLimit());
               break;
 
           case 47:
-              n = new Short((short)policyData.getRule47State());
+              n = new Short((short)policyData.getPriority());
               break;
 
           case 48:
-              n = new Short((short)policyData.getRule48State());
+              n = new Short((short)policyData.getMaxWeight());
               break;
 
           case 1000:
-            n = new Short((short)policyData.getRule1000State());
+            n = new Short((short)policyData.getFlagCb());
             break;
           default:
               System.err.println("Error: getting state for rule id "+ruleAllowedId);
@@ -1034,177 +1145,177 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   public void setStateByRule( int ruleAllowedId, Short state ) {
       switch (ruleAllowedId) {
           case 1000:
-            policyData.setRule1000State(state.intValue());
+            policyData.setFlagCb(state.intValue());
             break;
 
           case 0:
-              policyData.setRule0State(state.intValue());
+              policyData.setType(state.intValue());
               break;
 
           case 1:
-              policyData.setRule1State(state.intValue());
+              policyData.setMask(state.intValue());
               break;
 
           case 2:
-              policyData.setRule2State(state.intValue());
+              policyData.setRank(state.intValue());
               break;
 
           case 3:
-              policyData.setRule3State(state.intValue());
+              policyData.setWeight(state.intValue());
               break;
 
           case 4:
-              policyData.setRule4State(state.intValue());
+              policyData.setOrder(state.intValue());
               break;
 
           case 5:
-              policyData.setRule5State(state.intValue());
+              policyData.setLimit(state.intValue());
               break;
 
           case 6:
-              policyData.setRule6State(state.intValue());
+              policyData.setQuota(state.intValue());
               break;
 
           case 7:
-              policyData.setRule7State(state.intValue());
+              policyData.setCount(state.intValue());
               break;
 
           case 8:
-              policyData.setRule8State(state.intValue());
+              policyData.setLevel(state.intValue());
               break;
 
           case 9:
-              policyData.setRule9State(state.intValue());
+              policyData.setOffset(state.intValue());
               break;
 
           case 10:
-              policyData.setRule10State(state.intValue());
+              policyData.setSize(state.intValue());
               break;
 
           case 11:
-              policyData.setRule11State(state.intValue());
+              policyData.setEnd(state.intValue());
               break;
 
           case 12:
-              policyData.setRule12State(state.intValue());
+              policyData.setTimeout(state.intValue());
               break;
 
           case 13:
-              policyData.setRule13State(state.intValue());
+              policyData.setRetries(state.intValue());
               break;
 
           case 14:
-              policyData.setRule14State(state.intValue());
+              policyData.setWindow(state.intValue());
               break;
 
           case 15:
-              policyData.setRule15State(state.intValue());
+              policyData.setThreshold(state.intValue());
               break;
 
           case 19:
-              policyData.setRule19State(state.intValue());
+              policyData.setMaximum(state.intValue());
               break;
 
           case 20:
-              policyData.setRule20State(state.intValue());
+              policyData.setMinimum(state.intValue());
               break;
 
           case 22:
-              policyData.setRule22State(state.intValue());
+              policyData.setCapacity(state.intValue());
               break;
 
           case 23:
-              policyData.setRule23State(state.intValue());
+              policyData.setFlagBh(state.intValue());
               break;
 
           case 24:
-              policyData.setRule24State(state.intValue());
+              policyData.setFlagBk(state.intValue());
               break;
 
           case 25:
-              policyData.setRule25State(state.intValue());
+              policyData.setFlagBn(state.intValue());
               break;
 
           case 26:
-              policyData.setRule26State(state.intValue());
+              policyData.setFlagBq(state.intValue());
               break;
 
           case 27:
-              policyData.setRule27State(state.intValue());
+              policyData.setFlagBt(state.intValue());
               break;
 
           case 28:
-              policyData.setRule28State(state.intValue());
+              policyData.setFlagBw(state.intValue());
               break;
 
           case 29:
-              policyData.setRule29State(state.intValue());
+              policyData.setFlagBz(state.intValue());
               break;
 
           case 30:
-              policyData.setRule30State(state.intValue());
+              policyData.setFlagBL(state.intValue());
               break;
 
           case 31:
-              policyData.setRule31State(state.intValue());
+              policyData.setFlagBN(state.intValue());
               break;
 
           case 32:
-              policyData.setRule32State(state.intValue());
+              policyData.setFlagBP(state.intValue());
               break;
 
           case 33:
-              policyData.setRule33State(state.intValue());
+              policyData.setFlagBC(state.intValue());
               break;
 
           case 34:
-              policyData.setRule34State(state.intValue());
+              policyData.setFlagBF(state.intValue());
               break;
 
           case 35:
-              policyData.setRule35State(state.intValue());
+              policyData.setFlagBI(state.intValue());
               break;
 
           case 36:
-              policyData.setRule36State(state.intValue());
+              policyData.setFlagBT(state.intValue());
               break;
 
           case 37:
-              policyData.setRule37State(state.intValue());
+              policyData.setFlagBW(state.intValue());
               break;
 
           case 38:
-              policyData.setRule38State(state.intValue());
+              policyData.setFlagBd(state.intValue());
               break;
 
           case 39:
-              policyData.setRule39State(state.intValue());
+              policyData.setFlagBf(state.intValue());
               break;
 
           case 40:
-              policyData.setRule40State(state.intValue());
+              policyData.setVersion(state.intValue());
               break;
 
           case 41:
-              policyData.setRule41State(state.intValue());
+              policyData.setPollCount(state.intValue());
               break;
 
           case 42:
-              policyData.setRule42State(state.intValue());
+              policyData.setRetryCount(state.intValue());
               break;
 
           case 44:
-              policyData.setRule44State(state.intValue());
+              policyData.setSendWindow(state.intValue());
               break;
 
           case 46:
-              policyData.setRule46State(state.intValue());
+              policyData.setBatchLimit(state.intValue());
               break;
           case 47:
-              policyData.setRule47State(state.intValue());
+              policyData.setPriority(state.intValue());
               break;
           case 48:
-              policyData.setRule48State(state.intValue());
+              policyData.setMaxWeight(state.intValue());
               break;
           default:
               System.err.println("Error: setting state for rule id "+ruleAllowedId);
@@ -1212,183 +1323,183 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   }
 
   /**
-   * Unsupported ids log to stderr and return a new PolicyId(0), not null. The handled getters may
+   * Unsupported ids log to stderr and return a new HexId(0), not null. The handled getters may
    * still return whatever policyData holds.
    */
-  public PolicyId getSearchReference(int ruleAllowedId) {
-      PolicyId searchRef = new PolicyId(0);
+  public HexId getSearchReference(int ruleAllowedId) {
+      HexId searchRef = new HexId(0);
       switch (ruleAllowedId) {
           case 0:
-              searchRef = policyData.getRule0SearchReference();
+              searchRef = policyData.getSlotK();
               break;
 
           case 1:
-              searchRef = policyData.getRule1SearchReference();
+              searchRef = policyData.getSlotL();
               break;
 
           case 2:
-              searchRef = policyData.getRule2SearchReference();
+              searchRef = policyData.getSlotM();
               break;
 
           case 3:
-              searchRef = policyData.getRule3SearchReference();
+              searchRef = policyData.getSlotN();
               break;
 
           case 4:
-              searchRef = policyData.getRule4SearchReference();
+              searchRef = policyData.getSlotO();
               break;
 
           case 5:
-              searchRef = policyData.getRule5SearchReference();
+              searchRef = policyData.getSlotP();
               break;
 
           case 6:
-              searchRef = policyData.getRule6SearchReference();
+              searchRef = policyData.getSlotQ();
               break;
 
           case 7:
-              searchRef = policyData.getRule7SearchReference();
+              searchRef = policyData.getSlotR();
               break;
 
           case 8:
-              searchRef = policyData.getRule8SearchReference();
+              searchRef = policyData.getSlotS();
               break;
 
           case 9:
-              searchRef = policyData.getRule9SearchReference();
+              searchRef = policyData.getSlotT();
               break;
 
           case 10:
-              searchRef = policyData.getRule10SearchReference();
+              searchRef = policyData.getSlotU();
               break;
 
           case 11:
-              searchRef = policyData.getRule11SearchReference();
+              searchRef = policyData.getSlotV();
               break;
 
           case 12:
-              searchRef = policyData.getRule12SearchReference();
+              searchRef = policyData.getSlotW();
               break;
 
           case 13:
-              searchRef = policyData.getRule13SearchReference();
+              searchRef = policyData.getSlotX();
               break;
 
           case 14:
-              searchRef = policyData.getRule14SearchReference();
+              searchRef = policyData.getSlotY();
               break;
 
           case 15:
-              searchRef = policyData.getRule15SearchReference();
+              searchRef = policyData.getSlotZ();
               break;
 
           case 19:
-              searchRef = policyData.getRule19SearchReference();
+              searchRef = policyData.getSlotBa();
               break;
 
           case 20:
-              searchRef = policyData.getRule20SearchReference();
+              searchRef = policyData.getSlotBb();
               break;
 
           case 22:
-              searchRef = policyData.getRule22SearchReference();
+              searchRef = policyData.getSlotBc();
               break;
 
           case 23:
-              searchRef = policyData.getRule23SearchReference();
+              searchRef = policyData.getSlotBi();
               break;
 
           case 24:
-              searchRef = policyData.getRule24SearchReference();
+              searchRef = policyData.getSlotBl();
               break;
 
           case 25:
-              searchRef = policyData.getRule25SearchReference();
+              searchRef = policyData.getSlotBo();
               break;
 
           case 26:
-              searchRef = policyData.getRule26SearchReference();
+              searchRef = policyData.getSlotBr();
               break;
 
           case 27:
-              searchRef = policyData.getRule27SearchReference();
+              searchRef = policyData.getSlotBu();
               break;
 
           case 28:
-              searchRef = policyData.getRule28SearchReference();
+              searchRef = policyData.getSlotBx();
               break;
 
           case 29:
-              searchRef = policyData.getRule29SearchReference();
+              searchRef = policyData.getSlotBA();
               break;
 
           case 30:
-              searchRef = policyData.getRule30SearchReference();
+              searchRef = policyData.getSlotBM();
               break;
 
           case 31:
-              searchRef = policyData.getRule31SearchReference();
+              searchRef = policyData.getSlotBO();
               break;
 
           case 32:
-              searchRef = policyData.getRule32SearchReference();
+              searchRef = policyData.getSlotBQ();
               break;
 
           case 33:
-              searchRef = policyData.getRule33SearchReference();
+              searchRef = policyData.getSlotBD();
               break;
 
           case 34:
-              searchRef = policyData.getRule34SearchReference();
+              searchRef = policyData.getSlotBG();
               break;
 
           case 35:
-              searchRef = policyData.getRule35SearchReference();
+              searchRef = policyData.getSlotBJ();
               break;
 
           case 36:
-              searchRef = policyData.getRule36SearchReference();
+              searchRef = policyData.getSlotBU();
               break;
 
           case 37:
-              searchRef = policyData.getRule37SearchReference();
+              searchRef = policyData.getSlotBX();
               break;
 
           case 38:
-              searchRef = policyData.getRule38SearchReference();
+              searchRef = policyData.getSlotBe();
               break;
 
           case 39:
-              searchRef = policyData.getRule39SearchReference();
+              searchRef = policyData.getSlotBg();
               break;
 
           case 40:
-              searchRef = policyData.getRule40SearchReference();
+              searchRef = policyData.getStartTime();
               break;
 
           case 41:
-              searchRef = policyData.getRule41SearchReference();
+              searchRef = policyData.getEndTime();
               break;
 
           case 42:
-              searchRef = policyData.getRule42SearchReference();
+              searchRef = policyData.getLastSeen();
               break;
 
           case 44:
-              searchRef = policyData.getRule44SearchReference();
+              searchRef = policyData.getReceivedAt();
               break;
 
           case 46:
-              searchRef = policyData.getRule46SearchReference();
+              searchRef = policyData.getCreatedAt();
               break;
           case 47:
-              searchRef = policyData.getRule47SearchReference();
+              searchRef = policyData.getUpdatedAt();
               break;
           case 48:
-              searchRef = policyData.getRule48SearchReference();
+              searchRef = policyData.getCheckedAt();
               break;
           case 1000:
-            searchRef = policyData.getRule1000SearchReference();
+            searchRef = policyData.getSlotCc();
             break;
           default:
               System.err.println("Error: getting search reference for rule id "+ruleAllowedId);
@@ -1404,31 +1515,31 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
       int i = 0;
       switch (ruleAllowedId) {
           case 9:
-              i = policyData.getRule9TurnedOn();
+              i = policyData.getIndex();
               break;
 
           case 20:
-              i = policyData.getRule20TurnedOn();
+              i = policyData.getBudget();
               break;
 
           case 40:
-              i = policyData.getRule40TurnedOn();
+              i = policyData.getPollInterval();
               break;
 
           case 42:
-              i = policyData.getRule42TurnedOn();
+              i = policyData.getTimeoutMs();
               break;
 
           case 7:
-              i = policyData.getRule7TurnedOn();
+              i = policyData.getPending();
               break;
 
           case 36:
-              i = policyData.getRule36TurnedOn();
+              i = policyData.getFlagBV();
               break;
 
           case 33:
-              i = policyData.getRule33TurnedOn();
+              i = policyData.getFlagBE();
               break;
           default:
               System.err.println("Error: getting turnon state for rule id "+ruleAllowedId);
@@ -1441,31 +1552,31 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
       int i = turnedOn ? 1 : 0;
       switch (ruleAllowedId) {
           case 9:
-              policyData.setRule9TurnedOn(i);
+              policyData.setIndex(i);
               break;
 
           case 20:
-              policyData.setRule20TurnedOn(i);
+              policyData.setBudget(i);
               break;
 
           case 40:
-              policyData.setRule40TurnedOn(i);
+              policyData.setPollInterval(i);
               break;
 
           case 42:
-              policyData.setRule42TurnedOn(i);
+              policyData.setTimeoutMs(i);
               break;
 
           case 7:
-              policyData.setRule7TurnedOn(i);
+              policyData.setPending(i);
               break;
 
           case 36:
-              policyData.setRule36TurnedOn(i);
+              policyData.setFlagBV(i);
               break;
 
           case 33:
-              policyData.setRule33TurnedOn(i);
+              policyData.setFlagBE(i);
               break;
           default:
               System.err.println("Error: setting turnon state for rule id "+ruleAllowedId);
@@ -1482,7 +1593,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
           // stored 0 or a negative value is clamped to 0 instead of going negative.
           case 10:
               // stored one-based
-              i = policyData.getRule10ComboValue() - 1;
+              i = policyData.getStart() - 1;
               if (i < 0) i = 0;
               break;
 
@@ -1493,15 +1604,15 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
               break;
 
           case 34:
-              i = policyData.getRule34ComboValue();
+              i = policyData.getFlagBH();
               break;
 
           case 35:
-              i = policyData.getRule35ComboValue();
+              i = policyData.getFlagBK();
               break;
 
           case 41:
-              i = policyData.getRule41ComboValue();
+              i = policyData.getRetryInterval();
               break;
           default:
               System.err.println("error: combo val gotten for policy item "+ruleAllowedId);
@@ -1514,7 +1625,7 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
           case 10:
               // This is the inverse of the one-based read: value 0 is stored as 1. Keep the +1
               // here and the -1 in getComboValue in step.
-              policyData.setRule10ComboValue(value + 1);
+              policyData.setStart(value + 1);
               break;
 
           case 8:
@@ -1522,15 +1633,15 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
               break;
 
           case 34:
-              policyData.setRule34ComboValue(value);
+              policyData.setFlagBH(value);
               break;
 
           case 35:
-              policyData.setRule35ComboValue(value);
+              policyData.setFlagBK(value);
               break;
 
           case 41:
-              policyData.setRule41ComboValue(value);
+              policyData.setRetryInterval(value);
               break;
           default:
               System.err.println("error: combo val set for policy item "+ruleAllowedId);
@@ -1548,28 +1659,28 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
               return getPriority();
 
           case 23:
-              return policyData.getRule23Counter();
+              return policyData.getFlagBj();
 
           case 24:
-              return policyData.getRule24Counter();
+              return policyData.getFlagBm();
 
           case 25:
-              return policyData.getRule25Counter();
+              return policyData.getFlagBp();
 
           case 26:
-              return policyData.getRule26Counter();
+              return policyData.getFlagBs();
 
           case 27:
-              return policyData.getRule27Counter();
+              return policyData.getFlagBv();
 
           case 28:
-              return policyData.getRule28Counter();
+              return policyData.getFlagBy();
 
           case 29:
-              return policyData.getRule29Counter();
+              return policyData.getFlagBB();
 
           case 48:
-              return policyData.getRule48Counter();
+              return policyData.getErrorCode();
 
           default:
               // Unsupported rule ids read as 0 without logging, unlike the other by-rule
@@ -1589,35 +1700,35 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
               break;
 
           case 23:
-              policyData.setRule23Counter(value);
+              policyData.setFlagBj(value);
               break;
 
           case 24:
-              policyData.setRule24Counter(value);
+              policyData.setFlagBm(value);
               break;
 
           case 25:
-              policyData.setRule25Counter(value);
+              policyData.setFlagBp(value);
               break;
 
           case 26:
-              policyData.setRule26Counter(value);
+              policyData.setFlagBs(value);
               break;
 
           case 27:
-              policyData.setRule27Counter(value);
+              policyData.setFlagBv(value);
               break;
 
           case 28:
-              policyData.setRule28Counter(value);
+              policyData.setFlagBy(value);
               break;
 
           case 29:
-              policyData.setRule29Counter(value);
+              policyData.setFlagBB(value);
               break;
 
           case 48:
-              policyData.setRule48Counter(value);
+              policyData.setErrorCode(value);
               break;
 
           // Unsupported rule ids are ignored silently.
@@ -1626,15 +1737,16 @@ public class PolicyEditor extends ViewContainer implements PolicyItemConstants {
   }
 
   // Cancelling clears applyOnSave, OK sets it.
-  public void onCancel() {
+  public void OnCancel() {
     // The flag is set before delegating so that anything the superclass triggers sees the new
     // value.
     applyOnSave = false;
-    super.onCancel();
+    super.OnCancel();
   }
   protected void OnOK() {
-    // The flag is set before delegating, as in onCancel.
+    // The flag is set before delegating, as in OnCancel.
     applyOnSave = true;
     super.OnOK();
+    collectSelection();
   }
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.policy.Policy;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyTableRow;
 
 /**
@@ -10,15 +10,15 @@ import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyTableRow;
 class PolicyEntryView extends PolicyTableRow
 {
 
-   public PolicyEntryView(Policy policyData)
+   public PolicyEntryView(PolicyBaseDetails policyData)
    {
-      super(policyData.getId(),null);
+      super(policyData.getPolicyObject(),null);
       this.policyData = policyData;
    }
 
-   protected Policy policyData;
+   protected PolicyBaseDetails policyData;
 
-   protected Policy getPolicyInfo()
+   protected PolicyBaseDetails getPolicyInfo()
    {
       return policyData;
    }

@@ -1,16 +1,14 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.NodeManager;
-import com.pelvaro.ima.Ext.CMCPAL.PlatformServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.document.ViewContainer;
-import com.pelvaro.ima.Ext.policy.BasePolicy;
-import com.pelvaro.ima.Ext.policy.PolicyEntry;
-import com.pelvaro.ima.Ext.policy.ShadowerPolicy;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.policy.PolicyRecord;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyTableRow;
 
@@ -22,11 +20,11 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 /**
- * Caches policies and one PolicyTableRow each, both keyed by ObjectId. PolicyPlugin.serverTier
+ * Caches policies and one PolicyTableRow each, both keyed by HexId. PolicyPlugin.serverTier
  * selects the source: above 1 managed policies, above 0 shadower policies, otherwise user
  * policies.
  */
-public class PolicyListDocument2 extends ViewContainer
+public class PolicyListDocument2 extends BaseDocument
 {
     static
     {
@@ -56,7 +54,7 @@ public class PolicyListDocument2 extends ViewContainer
     // Callback function for EnumPolicyObjectNamesByUserCompleted
     //
 
-    public Object EnumPolicyObjectNamesByUserCompleted(ReplyMessage r)
+    public Object EnumPolicyObjectNamesByUserCompleted(ImaEvent r)
     {
         // Both tables are emptied and refilled under the lock, so callers that also lock this
         // never see a partial list. A failed read leaves them empty.
@@ -70,7 +68,7 @@ public class PolicyListDocument2 extends ViewContainer
             // These tier branches must match the request branches in refresh.
             if (PolicyPlugin.serverTier > 1)
             {
-                Result rc = PolicyPlugin.taskQueue.readManagedPolicies(r, user);
+                OperationResult rc = PolicyPlugin.taskQueue.readList(r, user);
 
                 if (rc.isSuccess())
                 {
@@ -78,18 +76,18 @@ public class PolicyListDocument2 extends ViewContainer
 
                     while (e.hasMoreElements())
                     {
-                        PolicyEntry managedPolicy = (PolicyEntry) e.nextElement();
+                        PolicyBaseDetails managedPolicy = (PolicyBaseDetails) e.nextElement();
 
                         // skip entries without a policy ID
 
-                        if (managedPolicy.getId().value == 0L)
+                        if (managedPolicy.getPolicyObject().value == 0L)
                         {
                             continue;
                         }
 
                         // Cache the policy entry by its policy ID
 
-                        policyEntries.put(managedPolicy.getId(), managedPolicy);
+                        policyEntries.put(managedPolicy.getPolicyObject(), managedPolicy);
 
                         // create the policy view if none exists yet
 
@@ -100,7 +98,7 @@ public class PolicyListDocument2 extends ViewContainer
             }
             else if (PolicyPlugin.serverTier > 0)
             {
-                Result rc = PolicyPlugin.taskQueue.readShadowerPolicies(r, user);
+                OperationResult rc = PolicyPlugin.taskQueue.decodeList(r, user);
 
                 if (rc.isSuccess())
                 {
@@ -108,20 +106,20 @@ public class PolicyListDocument2 extends ViewContainer
 
                     while (e.hasMoreElements())
                     {
-                        ShadowerPolicy shadower = (ShadowerPolicy) e.nextElement();
+                        PolicyRecord shadower = (PolicyRecord) e.nextElement();
 
                         // Shadower entries with id value 0 are skipped as well. The user-policy
                         // branch keeps every entry.
-                        if (shadower.getId().value == 0L)
+                        if (shadower.getPolicyObject().value == 0L)
                         {
                             continue;
                         }
 
-                        PolicyEntry policy = new PolicyEntry(shadower);
+                        PolicyBaseDetails policy = new PolicyBaseDetails(shadower);
 
                         // Cache the policy entry by its policy ID
 
-                        policyEntries.put(policy.getId(), policy);
+                        policyEntries.put(policy.getPolicyObject(), policy);
 
                         // create the policy view if none exists yet
 
@@ -132,7 +130,7 @@ public class PolicyListDocument2 extends ViewContainer
             }
             else
             {
-                Result rc = PolicyPlugin.taskQueue.EnumerateUserPoliciesByUser_R(r, user);
+                OperationResult rc = PolicyPlugin.taskQueue.EnumerateUserPoliciesByUser_R(r, user);
 
                 if (rc.isSuccess())
                 {
@@ -140,14 +138,14 @@ public class PolicyListDocument2 extends ViewContainer
 
                     while (e.hasMoreElements())
                     {
-                        BasePolicy basePolicy = (BasePolicy) e.nextElement();
+                        PolicyBaseDetails basePolicy = (PolicyBaseDetails) e.nextElement();
 
                         // No zero-id check here. Every returned policy is cached.
-                        PolicyEntry policy = new PolicyEntry(basePolicy);
+                        PolicyBaseDetails policy = new PolicyBaseDetails(basePolicy);
 
                         // Cache the policy entry by its policy ID
 
-                        policyEntries.put(policy.getId(), policy);
+                        policyEntries.put(policy.getPolicyObject(), policy);
 
                         // create the policy view if none exists yet
 
@@ -176,12 +174,12 @@ public class PolicyListDocument2 extends ViewContainer
             return;
         }
 
-        showProgress(false);
+        setServiceBusy(false);
 
         // Ends the operation begun in refresh before a deferred refresh, if any, starts the next
         // one.
-        endOperation(operationName);
-        PlatformServices.getInstance().resetStatus();
+        decrement(operationName);
+        ImaContext.getService().refresh();
 
         if (refreshPending)
         {
@@ -192,9 +190,9 @@ public class PolicyListDocument2 extends ViewContainer
     protected void registerCallbacks()
     {
         // All three reply kinds go to the same handler, which picks the reader by serverTier.
-        super.registerCallback(67, (short) 17, "EnumPolicyObjectNamesByUserCompleted");
-        super.registerCallback(67, (short) 26, "EnumPolicyObjectNamesByUserCompleted");
-        super.registerCallback(67, (short) 37, "EnumPolicyObjectNamesByUserCompleted");
+        super.createMapping(67, (short) 17, "EnumPolicyObjectNamesByUserCompleted");
+        super.createMapping(67, (short) 26, "EnumPolicyObjectNamesByUserCompleted");
+        super.createMapping(67, (short) 37, "EnumPolicyObjectNamesByUserCompleted");
     }
 
     public void refresh()
@@ -209,7 +207,7 @@ public class PolicyListDocument2 extends ViewContainer
 
         // While a load is outstanding, only the flag is set. Many calls collapse into a single
         // follow-up load.
-        int opCount = getOperationCount(operationName);
+        int opCount = getCount(operationName);
 
         if (opCount > 0)
         {
@@ -223,16 +221,16 @@ public class PolicyListDocument2 extends ViewContainer
         }
         refreshPending = false;
 
-        beginOperation(operationName);
-        showProgress(true);
+        increment(operationName);
+        setServiceBusy(true);
 
         if (PolicyPlugin.serverTier > 1)
         {
-            PolicyPlugin.taskQueue.enumerateManagedPolicies(this, false);
+            PolicyPlugin.taskQueue.sendFlag(this, false);
         }
         else if (PolicyPlugin.serverTier > 0)
         {
-            PolicyPlugin.taskQueue.enumerateShadowerPolicies(this, false);
+            PolicyPlugin.taskQueue.encodeFlag(this, false);
         }
         else
         {
@@ -240,7 +238,7 @@ public class PolicyListDocument2 extends ViewContainer
         }
     }
 
-    public void HandleNotification(PolicyEntry policy, int action)
+    public void HandleNotification(PolicyBaseDetails policy, int action)
     {
         try
         {
@@ -253,7 +251,7 @@ public class PolicyListDocument2 extends ViewContainer
                     applyPolicyNotification(policy);
                     break;
                 case 2:
-                    removePolicy(policy.getId());
+                    removePolicy(policy.getPolicyObject());
                     break;
             }
         }
@@ -262,14 +260,14 @@ public class PolicyListDocument2 extends ViewContainer
         }
     }
 
-    private void applyPolicyNotification(PolicyEntry notificationPolicy)
+    private void applyPolicyNotification(PolicyBaseDetails notificationPolicy)
     {
 
         synchronized (this)
         {
-            PolicyEntry policy = getPolicyEntry(notificationPolicy.getId());
+            PolicyBaseDetails policy = getPolicyEntry(notificationPolicy.getPolicyObject());
             PolicyTableRow row = null;
-            DataValue di = null;
+            ResourceTreeNode di = null;
 
             // An unknown id caches the notification object itself and gives it a row and a tree
             // node.
@@ -277,7 +275,7 @@ public class PolicyListDocument2 extends ViewContainer
             {
                 // Create policy entry
                 policy = notificationPolicy;
-                policyEntries.put(policy.getId(), policy);
+                policyEntries.put(policy.getPolicyObject(), policy);
 
                 // Create a row view if needed
                 row = getOrCreateView(policy);
@@ -287,13 +285,13 @@ public class PolicyListDocument2 extends ViewContainer
             else
             {
                 // update the old entry
-                policy.update(notificationPolicy);
+                policy.copyFrom(notificationPolicy);
                 // A known id is updated in place and its tree node is renamed to match.
                 di = getOrCreateObject(policy);
                 di.setName(policy.getName());
 
                 // get the view if one exists
-                row = getPolicyView(policy.getId());
+                row = getPolicyView(policy.getPolicyObject());
             }
 
             if (row != null)
@@ -302,72 +300,69 @@ public class PolicyListDocument2 extends ViewContainer
             }
 
             // The row update and tree refresh run whether or not a row was found.
-            NodeManager.updateRow(row);
-            NodeManager.refreshTree();
+            AdminMgr.setTableModel(row);
+            AdminMgr.nodeChanged(di);
 
             // Find all the open documents and apply
 
-            DataValue treeNodes[] = NodeManager.getOpenNodes();
+            ResourceTreeNode treeNodes[] = AdminMgr.getSelectedObjects();
             // All open nodes are refreshed, not only those for this policy.
-            DialogService.getInstance().refreshDocuments(treeNodes, 1);
+            ImaContext.getService().selectItems(treeNodes, 1);
 
         }
     }
 
-    private DataValue getOrCreateObject(PolicyEntry policy)
+    private ResourceTreeNode getOrCreateObject(PolicyBaseDetails policy)
     {
         // Reuses the tree node for this id if one exists. Otherwise a new node is built under the
         // "Policies" folder.
-        DataValue di = NodeManager.findNode(policy.getId());
+        ResourceTreeNode di = AdminMgr.findObjectByUid(policy.getPolicyObject());
 
         if (di == null)
         {
             // Create a new data Value with the correct type
-            di = NodeManager.createNode();
-            di.setNodeType((short) 64);
+            di = AdminMgr.newSelectionObject();
+            di.setFlags((short) 64);
             di.setLeaf(false);
-            di.setObjectType((short) 67);
-            di.setId(policy.getId());
+            di.setTypeValue(policy.getPolicyObject());
             di.setName(policy.getName());
-            di.setPluginId((short) 402);
-            di.expandable = true;
-            di.refreshable = true;
-            di.setParent(NodeManager.getFolder("Policies"));
+            di.setType((short) 402);
+            di.setParentNode(AdminMgr.findObjectByName("Policies"));
         }
 
         return di;
     }
 
-    private PolicyTableRow getOrCreateView(PolicyEntry policy)
+    private PolicyTableRow getOrCreateView(PolicyBaseDetails policy)
     {
         // At most one row exists per id, and repeated loads reuse it.
-        PolicyTableRow row = getPolicyView(policy.getId());
+        PolicyTableRow row = getPolicyView(policy.getPolicyObject());
 
         if (row == null)
         {
-            row = new PolicyTableRow(policy.getId(), this);
-            policyViews.put(policy.getId(), row);
+            row = new PolicyTableRow(policy.getPolicyObject(), this);
+            policyViews.put(policy.getPolicyObject(), row);
         }
 
         return row;
     }
 
-    private void removePolicy(ObjectId id)
+    private void removePolicy(HexId id)
     {
         synchronized (this)
         {
 
             // The tree node is detached only if found, but both cache entries are always removed.
-            DataValue di = NodeManager.findNode(id);
+            ResourceTreeNode di = AdminMgr.findObjectByUid(id);
 
             if (di != null)
             {
-                DataValue parent = di.getParent();
+                ResourceTreeNode parent = di.getParentNode();
                 parent.removeChild(di, false);
+                AdminMgr.nodeChanged(parent);
             }
             policyViews.remove(id);
             policyEntries.remove(id);
-            NodeManager.refreshTree();
         }
     }
 
@@ -403,52 +398,52 @@ public class PolicyListDocument2 extends ViewContainer
         return policyEntries.values().iterator();
     }
 
-    public boolean isPolicyFlagged(ObjectId policyID)
+    public boolean isPolicyFlagged(HexId policyID)
     {
         boolean isFlagged = false;
-        PolicyEntry policy = getPolicyEntry(policyID);
+        PolicyBaseDetails policy = getPolicyEntry(policyID);
         if (policy != null)
         {
-            isFlagged = policy.isFlagged();
+            isFlagged = policy.isEnabled();
         }
 
         return isFlagged;
     }
 
-    public boolean isSingleAssigned(ObjectId policyID)
+    public boolean isSingleAssigned(HexId policyID)
     {
         boolean singleAssigned = false;
 
-        PolicyEntry policy = getPolicyEntry(policyID);
+        PolicyBaseDetails policy = getPolicyEntry(policyID);
         if (policy != null)
         {
             // True only for an assignment count of exactly one.
-            singleAssigned = policy.getAssignmentCount() == 1;
+            singleAssigned = policy.getPriority() == 1;
         }
         return singleAssigned;
     }
 
-    public boolean isAllAssigned(ObjectId policyID)
+    public boolean isAllAssigned(HexId policyID)
     {
         boolean allAssigned = false;
 
-        PolicyEntry policy = getPolicyEntry(policyID);
+        PolicyBaseDetails policy = getPolicyEntry(policyID);
         if (policy != null)
         {
             // True when the assignment count equals the number of cached policies.
-            allAssigned = policy.getAssignmentCount() == getPolicyCount();
+            allAssigned = policy.getPriority() == getPolicyCount();
         }
 
         return allAssigned;
     }
 
-    public PolicyEntry getPolicyEntry(ObjectId policyID)
+    public PolicyBaseDetails getPolicyEntry(HexId policyID)
     {
-        PolicyEntry policyEntry = (PolicyEntry) policyEntries.get(policyID);
+        PolicyBaseDetails policyEntry = (PolicyBaseDetails) policyEntries.get(policyID);
         return policyEntry;
     }
 
-    public PolicyTableRow getPolicyView(ObjectId policyID)
+    public PolicyTableRow getPolicyView(HexId policyID)
     {
         PolicyTableRow policyEntry = (PolicyTableRow) policyViews.get(policyID);
         return policyEntry;
@@ -462,7 +457,7 @@ public class PolicyListDocument2 extends ViewContainer
             Iterator policies = policyEntries.values().iterator();
             while (policies.hasNext())
             {
-                PolicyEntry policy = (PolicyEntry) policies.next();
+                PolicyBaseDetails policy = (PolicyBaseDetails) policies.next();
 
                 // The match ignores case, so names differing only in case count as taken.
                 if (policy.getName().equalsIgnoreCase(name))
@@ -507,6 +502,17 @@ public class PolicyListDocument2 extends ViewContainer
         }
 
         return uniqueName;
+    }
+
+    /** The policy list has no views of its own. */
+    protected void setupViews()
+    {
+    }
+
+    /** Activation loads the list. */
+    protected void onActivate()
+    {
+        refresh();
     }
 
 }

@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.UserSAL.SalEntry;
-import com.pelvaro.ima.Ext.UserSAL.SalUser;
-import com.pelvaro.ima.Ext.UserSAL.UserManagementSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers;
 
@@ -15,14 +16,13 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Edits the included and excluded name lists held in policyDetails. When a ConfigDialog is bound,
+ * Edits the included and excluded name lists held in policyData. When a ComponentItem is bound,
  * OK and Cancel pass the item list to other views instead of closing the document.
  */
-public class PolicyPropertiesDocument extends PolicyListDocument 
-{	
-	private ConfigDialog  boundItem = null;
+public class PolicyPropertiesDocument extends PolicyEditor{	
+	private ComponentItem  boundItem = null;
 	
-	public PolicyPropertiesDocument(DataValue di, PolicyListDocument2 policies, UserManagementSAL uSAL)
+	public PolicyPropertiesDocument(ResourceTreeNode di, PolicyListDocument2 policies, UserSalProvider uSAL)
 	{
 		super(di, policies, uSAL);
 		standalone = false;
@@ -32,58 +32,58 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 	 * (non-Javadoc)
 	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#refresh()
 	 */
-	public void refresh() {
+	public void onActivate() {
 		// Progress is switched off here and switched on again in GetPolicyDetailsCompleted once
 		// the details arrive.
-		showProgress(false);
-		requestPolicyDetails();
+		setServiceBusy(false);
+		loadDetails();
 	}
 		
-	public void updateView() 
+	public void DataUpdated() 
 	{
-		super.updateView();
+		super.DataUpdated();
 		
 		// Action state is re-evaluated after every view update.
-		DialogService.getInstance().updateActions();
+		ImaContext.getService().refresh();
 	}
 
-	protected void GetPolicyDetailsCompleted(Result r)
+	protected void GetPolicyDetailsCompleted(OperationResult r)
 	{
-        // Included and excluded names go into one list with the same SalEntry kind, so only
+        // Included and excluded names go into one list with the same UserEntry kind, so only
         // bindItem tells them apart, by looking each name up in the excluded list.
         Vector items = new Vector();    
         
-        Enumeration e = policyDetails.getIncludedNames().elements();
+        Enumeration e = policyData.getEntries().elements();
 		while (e.hasMoreElements()) 
 		{
 			String name = (String)e.nextElement();
-			SalEntry salGroup = new SalEntry(name, 1);
+			UserEntry salGroup = new UserEntry(name, 1);
 	        items.add(salGroup);			
 		}
 
-		e = policyDetails.getExcludedNames().elements();
+		e = policyData.getAliases().elements();
 		while (e.hasMoreElements()) 
 		{
 			String name = (String)e.nextElement();
-			SalEntry salGroup = new SalEntry(name, 1);
+			UserEntry salGroup = new UserEntry(name, 1);
 	        items.add(salGroup);
 	        
 		}
 		
         // now that we have our list add it to our document
-        getItemList().setItems(items);
+        getUserModel().setConfiguredUsers(items);
         
-		showProgress(true);
+		setServiceBusy(true);
 		// Selection is enabled only after the list has been filled.
-		getItemList().setSelectable(true);
+		getUserModel().setActive(true);
 	}
 	
 	public void reload()
 	{
-		Vector items = getItemList().getItems();
+		Vector items = getUserModel().getConfiguredUsers();
 		
 		// Each current item is inserted in sorted order unless an equal entry is already present,
-		// so duplicates collapse into one. Every element must be a SalUser or the cast throws
+		// so duplicates collapse into one. Every element must be a UserEntry or the cast throws
 		// ClassCastException.
 		SortedEntryList newItems = new SortedEntryList(this);
 		
@@ -91,17 +91,17 @@ public class PolicyPropertiesDocument extends PolicyListDocument
         Enumeration e = items.elements();
         while (e.hasMoreElements())
         {
-        	SalUser salUser = (SalUser)e.nextElement();
+        	UserEntry salUser = (UserEntry)e.nextElement();
         	if ( newItems.contains(salUser) == false )
         	{
         		newItems.insertSorted(salUser);
         	}
         }
-        getItemList().setItems(newItems);		
+        getUserModel().setConfiguredUsers(newItems);		
 		
 		super.reload();
 		
-		showProgress(false);
+		setServiceBusy(false);
 	}
 	
 	// ----------------------------------------------------------------------
@@ -112,11 +112,11 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 	 * @param item
 	 * @param entry
 	 */
-	protected void bindItem(RulePanel item, SalUser entry)
+	protected void bindItem(RulePanel item, UserEntry entry)
 	{
 		String name = entry.getName();
 		// Any name not in the excluded list starts selected, including names in neither list.
-		if ( policyDetails.getExcludedNames().contains(name) )
+		if ( policyData.getAliases().contains(name) )
 		{
 			item.setSelected(false);
 		}
@@ -130,18 +130,18 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 	{
 		// Without permission 112 this returns before the base class runs, and nothing is cleared
 		// or submitted.
-		if ( DialogService.getPermissions().isAllowed(112) == false )
+		if ( ImaContext.getSettings().isVisible(112) == false )
 		{
 			return;
 		}
 
 		super.collectSelection();
 
-		Vector items = getItemList().getItems();
+		Vector items = getUserModel().getConfiguredUsers();
 		
 		// clear the lists
-		policyDetails.getIncludedNames().clear();
-		policyDetails.getExcludedNames().clear();
+		policyData.getEntries().clear();
+		policyData.getAliases().clear();
 		
 		// now check to see which items were selected
 		Enumeration e = items.elements();
@@ -151,30 +151,30 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 			
 			// The selected state comes from the panel for the item's display text, while the
 			// stored name comes from getItemName.
-			String displayName = PolicyListDocument.toDisplayText(item);
+			String displayName = AllowDenyListView.getTextOf(item);
 			RulePanel p     = createPanel(displayName);  
 
-			String name = PolicyListDocument.getItemName(item);
+			String name = ((UserEntry) item).getName();
 			if ( p.isSelected() )
 			{
-				policyDetails.getIncludedNames().add(name);
+				policyData.getEntries().add(name);
 			}
 			else 
 			{
-				policyDetails.getExcludedNames().add(name);
+				policyData.getAliases().add(name);
 			}
 		}
 		
 		// Both lists are rebuilt from scratch first, so every item is submitted in exactly one of
 		// them.
-		submitPolicyDetails();
+		syncPrinterConnections();
 	}
 
-	protected void SetPolicyDetailsCompleted(Result r)
+	protected void SetPolicyDetailsCompleted(OperationResult r)
 	{
 		// On success the document closes only if closeAfterApply is set. On failure it stays open
 		// and the error is reported.
-		if (r.code == Result.IMA_RESULT_SUCCESS)
+		if (r.value == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			if (closeAfterApply == true)
 			{
@@ -183,18 +183,32 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 		}
 		else
 		{
-			PolicyPlugin.sendMessage(ResultCodes.SET_PROPERTIES_FAILED, r.code, "Policy_Could_Not_Set_Properties");
+			PolicyPlugin.sendMessage(ResultCodes.CODE_5, r.value, "Policy_Could_Not_Set_Properties");
 		}
 	}
 
-	public void setBoundItem(ConfigDialog dlg)
+	public void setBoundItem(ComponentItem dlg)
 	{
 		boundItem = dlg;
 	}
 
-	public ConfigDialog getBoundItem()
+	public ComponentItem getBoundItem()
 	{
 		return boundItem;
+	}
+
+	/**
+	 * How a rule shows in a resultant policy: STATE_ACTIVE when it is enabled or disabled,
+	 * STATE_DISABLED when its outcome is unknown, STATE_PENDING when it is not configured.
+	 */
+	public Short getDisplayState(int ruleAllowedId)
+	{
+		Short state = getStateByRule(ruleAllowedId);
+		if (state.equals(TabItem.STATE_UNCHECKED) || state.equals(TabItem.STATE_PARTIAL))
+			return TabItem.STATE_ACTIVE;
+		if (state.equals(TabItem.STATE_DISABLED))
+			return TabItem.STATE_DISABLED;
+		return TabItem.STATE_PENDING;
 	}
 
 	/**
@@ -209,17 +223,17 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 		
 		// With a bound dialog, Cancel closes it and restores this list from the shadowers selected
 		// in the view. Without one, the whole document closes.
-		ConfigDialog dlg = getBoundItem();
+		ComponentItem dlg = getBoundItem();
 		if ( dlg != null )
 		{
-			DialogService.getInstance().closeDialog(dlg);
+			ImaContext.getService().closeDialog(dlg);
 			setBoundItem(null);
 			
 			// The same shadower Vector goes to both this list and the grid view.
-			Vector ouList = ((PolicyItemPropertyViewConfigureShadowers)getView(policyViewClass == null ? (policyViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : policyViewClass)).getSelectedShadowers();
-			getItemList().setItems(ouList);
+			Vector ouList = ((PolicyItemPropertyViewConfigureShadowers)findView(policyViewClass == null ? (policyViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : policyViewClass)).getSelectedShadowers();
+			getUserModel().setConfiguredUsers(ouList);
 
-			((com.pelvaro.ima.Plugins.PolicyMgr.Views.g)getView(gridViewClass == null ? (gridViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.g")) : gridViewClass)).setShadowers(ouList);
+			((com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers)findView(gridViewClass == null ? (gridViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : gridViewClass)).setShadowers(ouList);
 
 		}
 		else
@@ -230,17 +244,17 @@ public class PolicyPropertiesDocument extends PolicyListDocument
 	
 	public void OnOK()
 	{
-		// With a bound dialog, the grid view is marked committed, the dialog closes, and the
+		// With a bound dialog, the grid view is marked changed, the dialog closes, and the
 		// current items become the selected shadowers. Without one, the base OK runs.
 		if ( this.getBoundItem() != null )
 		{
-			((com.pelvaro.ima.Plugins.PolicyMgr.Views.g)getView(gridViewClass == null ? (gridViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.g")) : gridViewClass)).setCommitted(true);
+			((com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers)findView(gridViewClass == null ? (gridViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : gridViewClass)).setDirty(true);
 			
-			ConfigDialog dlg = getBoundItem();
-			DialogService.getInstance().closeDialog(dlg);
+			ComponentItem dlg = getBoundItem();
+			ImaContext.getService().closeDialog(dlg);
 
-			Vector ouList = getItemList().getItems();
-			((PolicyItemPropertyViewConfigureShadowers)getView(policyViewClass == null ? (policyViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : policyViewClass)).setSelectedShadowers(ouList);
+			Vector ouList = getUserModel().getConfiguredUsers();
+			((PolicyItemPropertyViewConfigureShadowers)findView(policyViewClass == null ? (policyViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : policyViewClass)).setShadowers(ouList);
 
 			setBoundItem(null);
 		}

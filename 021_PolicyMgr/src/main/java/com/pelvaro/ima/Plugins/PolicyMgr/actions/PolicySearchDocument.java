@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SearchField;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SearchResultItem;
-import com.pelvaro.ima.Ext.Framework.document.ViewContainer;
-import com.pelvaro.ima.Ext.Framework.search.SearchCriteria;
-import com.pelvaro.ima.Ext.Framework.search.SearchHandler;
-import com.pelvaro.ima.Ext.policy.Policy;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FieldDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.WidgetBinding;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.callbacks.SearchSession;
+import com.pelvaro.ima.Ext.Framework.callbacks.SearchSource;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyTableRow;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Searches policies for the selected items and adds the results to criteria, led by at most one
  * synthetic Resultant_Policy entry per document.
  */
-public class PolicySearchDocument extends ViewContainer
+public class PolicySearchDocument extends BaseDocument
 {
 
    /**
@@ -29,21 +29,21 @@ public class PolicySearchDocument extends ViewContainer
     * the latest selection.
     */
    protected static Vector selectedPolicies;
-   public static SearchField createSearchTypeField() 
+   public static FieldDescriptor createSearchTypeField() 
    {
 
       PolicyTableRow.getColumnNames();
       String[] searchIn = {"XXXXXXX", "XXXXXXX", "XXXXXXX"};
       PolicyPlugin.getInstance();
-      SearchField field = new SearchField(2, 
-                                              PolicyPlugin.getString("Search_Type"), PolicyPlugin.policyView);
+      FieldDescriptor field = new FieldDescriptor(2, 
+                                              PolicyPlugin.getString("Search_Type"), PolicyPlugin.searchPanel);
 
-      field.setCommandId(111);
+      field.setOrder(111);
       
       return field;
    }
    
-   public static SearchHandler createSearchHandler() 
+   public static SearchSource createSearchHandler() 
    {
    	return new SearchRequestHandler();
    }
@@ -53,10 +53,10 @@ public class PolicySearchDocument extends ViewContainer
 	}
    
    
-   protected SearchCriteria criteria;
+   protected SearchSession criteria;
    protected boolean resultantPolicyCreated = false;
    
-   public PolicySearchDocument(SearchCriteria criteria)
+   public PolicySearchDocument(SearchSession criteria)
    {
       super(null);
 
@@ -66,24 +66,24 @@ public class PolicySearchDocument extends ViewContainer
    public void refresh()
    {
       // With no selection the search completes at once, with no request and no results.
-      if (criteria.getSelection() == null)
+      if (criteria.getQuery() == null)
       {
          criteria.searchCompleted();
          return;
       }
 
-      showProgress(true);
+      setServiceBusy(true);
       selectedPolicies = new Vector();
-      selectedPolicies.add(criteria.getSelection());
+      selectedPolicies.add(criteria.getQuery());
       
-      if (criteria.getAdditionalSelections() != null)
+      if (criteria.getMatches() != null)
       {
-         selectedPolicies.addAll(criteria.getAdditionalSelections());
+         selectedPolicies.addAll(criteria.getMatches());
       }
 
       // This name must match the endOperation in the callback. The pending count decides when the
       // search completes.
-      beginOperation("EnumerateUserPoliciesByUser");
+      increment("EnumerateUserPoliciesByUser");
       
       PolicyPlugin.taskQueue.enumerateUserPoliciesByUser(this,
                                0,
@@ -93,17 +93,17 @@ public class PolicySearchDocument extends ViewContainer
 
    public void registerCallbacks()
    {
-      registerCallback(67, 
+      createMapping(67, 
                                 (short) 17, 
                                 "EnumerateUserPoliciesByUserCompleted");
    }
 
-   public void EnumerateUserPoliciesByUserCompleted(ReplyMessage r) 
+   public void EnumerateUserPoliciesByUserCompleted(ImaEvent r) 
    {
-      endOperation("EnumerateUserPoliciesByUser");
+      decrement("EnumerateUserPoliciesByUser");
 
       Vector user = new Vector();
-      Result rc = PolicyPlugin.taskQueue.EnumerateUserPoliciesByUser_R(r, user);
+      OperationResult rc = PolicyPlugin.taskQueue.EnumerateUserPoliciesByUser_R(r, user);
       if (rc.isSuccess())
       {
     	
@@ -114,51 +114,60 @@ public class PolicySearchDocument extends ViewContainer
             PolicyPlugin.getInstance();
 			String policyName = new String(PolicyPlugin.getString("Resultant_Policy"));
             resultantPolicyCreated = true;
-            DataValue item = new DataValue(null, policyName, null, (short)0);
+            ResourceTreeNode item = new ResourceTreeNode(null, policyName, null, (short)0);
             
          
-            ObjectId policyID = new ObjectId(0L);
-            policyID.setType((short)403);
-            item.setId(policyID);
-            Policy policy = new Policy();
+            HexId policyID = new HexId(0L);
+            policyID.setMid((short)403);
+            item.setTypeValue(policyID);
+            PolicyBaseDetails policy = new PolicyBaseDetails();
             policy.setName(policyName);
-            policy.setId(policyID);
+            policy.setPolicyObject(policyID);
 
-            SearchResultItem searchItem = new SearchResultItem(criteria, new PolicyEntryView(policy), item );
+            WidgetBinding searchItem = new WidgetBinding(criteria, new PolicyEntryView(policy), item );
 		 	
          
             Vector items = new Vector();
             items.add(searchItem);
-            criteria.addResults(items);
+            criteria.setMatches(items);
          }
-         criteria.addResults(toSearchResults(user));
+         criteria.setMatches(toSearchResults(user));
       }
       else
       {
-         PolicyPlugin.sendMessage(ResultCodes.SEARCH_FAILED, rc.code,"Policy_Could_Not_Search");
+         PolicyPlugin.sendMessage(ResultCodes.CODE_7, rc.value,"Policy_Could_Not_Search");
       }
       // Completion runs only when no operation is pending, and it is reached after a failure too.
-      if (getPendingOperationCount() == 0)
+      if (getTotalCount() == 0)
       {
          criteria.searchCompleted();
-         showProgress(false);
+         setServiceBusy(false);
       }
    }
    
    protected Vector toSearchResults(Vector results)
    {
-      // Capacity is the result count, or 1 for an empty reply. Every element must be a Policy.
+      // Capacity is the result count, or 1 for an empty reply. Every element must be a PolicyBaseDetails.
       Vector searchResults = new Vector(((results.size() > 0) ? results.size(): 1));
       for (Enumeration i = results.elements(); i.hasMoreElements();)
       {
-    	  Policy policy = (Policy) i.nextElement();
-         DataValue item = new DataValue(null, policy.getName(), null, (short)0);
-         item.setId(policy.getId());
-         SearchResultItem searchItem = new SearchResultItem(criteria, new PolicyEntryView(policy), item );
+    	  PolicyBaseDetails policy = (PolicyBaseDetails) i.nextElement();
+         ResourceTreeNode item = new ResourceTreeNode(null, policy.getName(), null, (short)0);
+         item.setTypeValue(policy.getPolicyObject());
+         WidgetBinding searchItem = new WidgetBinding(criteria, new PolicyEntryView(policy), item );
          searchResults.add(searchItem);
       }
 
       return searchResults;
+   }
+
+   /** A search document has no views. */
+   protected void setupViews()
+   {
+   }
+
+   protected void onActivate()
+   {
    }
 
 }

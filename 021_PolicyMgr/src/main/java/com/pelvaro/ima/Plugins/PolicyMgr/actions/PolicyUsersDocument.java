@@ -1,27 +1,25 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertySheet;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.document.CompletionHandler;
-import com.pelvaro.ima.Ext.UserSAL.SalEntry;
-import com.pelvaro.ima.Ext.UserSAL.SalUser;
-import com.pelvaro.ima.Ext.UserSAL.UserManagementSAL;
-import com.pelvaro.ima.Ext.policy.Policy;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Edits the included and excluded users of basePolicy, submitted through submitBasePolicyDetails.
+ * Edits the included and excluded users of basePolicy, submitted through sendSetBasePolicyDetails.
  */
-public class PolicyUsersDocument extends PolicyListDocument 
-{
-	public PolicyUsersDocument(DataValue arg0, PolicyListDocument2 policies, UserManagementSAL uSAL)
+public class PolicyUsersDocument extends PolicyEditor{
+	public PolicyUsersDocument(ResourceTreeNode arg0, PolicyListDocument2 policies, UserSalProvider uSAL)
 	{
 		super(arg0, policies, uSAL);
 		// Only this constructor clears standalone. The Policy constructor keeps the base class
@@ -29,7 +27,7 @@ public class PolicyUsersDocument extends PolicyListDocument
 		standalone = false;
 	}
 	
-	public PolicyUsersDocument(Policy policy, UserManagementSAL uSAL) 
+	public PolicyUsersDocument(PolicyBaseDetails policy, UserSalProvider uSAL) 
 	{
 		super(policy, uSAL);
 	}
@@ -38,20 +36,20 @@ public class PolicyUsersDocument extends PolicyListDocument
 	 * (non-Javadoc)
 	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#refresh()
 	 */
-	public void refresh() {
+	public void onActivate() {
 		// Progress is switched off only in SetBasePolicyDetailsCompleted.
-		showProgress(true);
+		setServiceBusy(true);
 
 		// Included and excluded users share one list, and bindItem separates them through the
 		// excluded list.
 		Vector items = new Vector();    
 		
 		// first add the users
-		Enumeration e = basePolicy.getIncludedUsers().elements();
+		Enumeration e = basePolicy.getUsers().elements();
 		while (e.hasMoreElements()) 
 		{
 			String name = (String)e.nextElement();
-			SalEntry salUser = new SalEntry(name, 1);
+			UserEntry salUser = new UserEntry(name, 1);
 	        items.add(salUser);			
 		}
 		
@@ -59,19 +57,19 @@ public class PolicyUsersDocument extends PolicyListDocument
 		while (e.hasMoreElements()) 
 		{
 			String name = (String)e.nextElement();
-			SalEntry salUser = new SalEntry(name, 1);
+			UserEntry salUser = new UserEntry(name, 1);
 	        items.add(salUser);
 	        
 		}
 	
         // now that we have our list add it to our document
-        getItemList().setItems(items);
+        getUserModel().setConfiguredUsers(items);
         
-		getItemList().setSelectable(true);
+		getUserModel().setActive(true);
 	}
 	
 	// ----------------------------------------------------------------------
-	private CompletionHandler pendingCallback;
+	private ViewDataListener pendingCallback;
 	
 	/**
 	 * This function sets the completion handler to call back when the policy
@@ -80,27 +78,27 @@ public class PolicyUsersDocument extends PolicyListDocument
 	 * @param callback
 	 *                The completion handler.
 	 */
-	public void setCompletionHandler(CompletionHandler callback)
+	public void setCompletionHandler(ViewDataListener callback)
 	{
 		// The handler is stored before the request goes out, so the completion always finds it.
 		pendingCallback = callback;
 		
-		super.requestPolicyDetails();
+		super.loadDetails();
 	}	
 	
 	/**
 	 * The result is ignored. The handler runs whether or not the request succeeded, and
 	 * pendingCallback must not be null.
 	 */
-	protected void GetPolicyDetailsCompleted(Result r)
+	protected void GetPolicyDetailsCompleted(OperationResult r)
 	{
 		// call back the handler to process result
-		pendingCallback.onComplete();
+		pendingCallback.DataUpdated();
 	}
 	
 	public void reload()
 	{
-		Vector items = getItemList().getItems();
+		Vector items = getUserModel().getConfiguredUsers();
 		
 		SortedEntryList newItems = new SortedEntryList(this);
 		
@@ -108,13 +106,13 @@ public class PolicyUsersDocument extends PolicyListDocument
         Enumeration e = items.elements();
         while (e.hasMoreElements())
         {
-        	SalUser salUser = (SalUser)e.nextElement();
+        	UserEntry salUser = (UserEntry)e.nextElement();
         	if ( newItems.contains(salUser) == false )
         	{
         		newItems.insertSorted(salUser);
         	}
         }
-        getItemList().setItems(newItems);		
+        getUserModel().setConfiguredUsers(newItems);		
 		
 		super.reload();
 	}	
@@ -127,7 +125,7 @@ public class PolicyUsersDocument extends PolicyListDocument
 	 * @param item
 	 * @param entry
 	 */
-	protected void bindItem(RulePanel item, SalUser entry)
+	protected void bindItem(RulePanel item, UserEntry entry)
 	{
 		String name = entry.getName();
 		// Users not in the excluded list start selected.
@@ -143,10 +141,10 @@ public class PolicyUsersDocument extends PolicyListDocument
 	
 	protected void collectSelection()
 	{
-		Vector items = getItemList().getItems();
+		Vector items = getUserModel().getConfiguredUsers();
 		
 		// clear the lists
-		basePolicy.getIncludedUsers().clear();
+		basePolicy.getUsers().clear();
 		basePolicy.getExcludedUsers().clear();
 		
 		// now check to see which items were selected
@@ -155,13 +153,13 @@ public class PolicyUsersDocument extends PolicyListDocument
 		{
 			Object item = e.nextElement();
 			
-			String displayName = PolicyListDocument.toDisplayText(item);
+			String displayName = AllowDenyListView.getTextOf(item);
 			RulePanel p     = createPanel(displayName);  
 
-			String name = PolicyListDocument.getItemName(item);
+			String name = ((UserEntry) item).getName();
 			if ( p.isSelected() )
 			{
-				basePolicy.getIncludedUsers().add(name);
+				basePolicy.getUsers().add(name);
 			}
 			else 
 			{
@@ -170,17 +168,17 @@ public class PolicyUsersDocument extends PolicyListDocument
 		}
 		
 		// Every item is now in exactly one list. Completion closes the document.
-		submitBasePolicyDetails();
+		sendSetBasePolicyDetails();
 	}
 
-	protected void SetBasePolicyDetailsCompleted(Result r)
+	protected void SetBasePolicyDetailsCompleted(OperationResult r)
 	{
-		showProgress(false);
+		setServiceBusy(false);
 		
 		// The document closes whatever the result, and a failure is only reported.
-		if (r.code != Result.IMA_RESULT_SUCCESS)
+		if (r.value != OperationResult.IMA_RESULT_SUCCESS)
 		{
-			PolicyPlugin.sendMessage(ResultCodes.ASSIGN_USERS_FAILED, r.code, "Policy_Could_Not_Assign_Users");
+			PolicyPlugin.sendMessage(ResultCodes.CODE_6, r.value, "Policy_Could_Not_Assign_Users");
 		}
 		
 		closeDocument();
@@ -210,12 +208,10 @@ public class PolicyUsersDocument extends PolicyListDocument
 	
 	private void clearBinding()
 	{
-		PropertySheet dlg = getPropertyDialog();
-		// getPropertyDialog must return a ConfigDialog or the cast throws ClassCastException.
-		DialogService.getInstance().closeDialog((ConfigDialog) dlg);
+		ComponentItem dlg = getDialog();
+				ImaContext.getService().closeDialog((ComponentItem) dlg);
 
-		setDialogActive(false);
-		setPropertyDialog(null);
+		setDialog(null);
 	}
 	
 	private boolean cancelled = false;

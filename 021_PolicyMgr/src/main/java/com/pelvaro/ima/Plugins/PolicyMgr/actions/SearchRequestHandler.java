@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.Framework.search.SearchCriteria;
-import com.pelvaro.ima.Ext.Framework.search.SearchHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.SearchSession;
+import com.pelvaro.ima.Ext.Framework.callbacks.SearchSource;
 
 /**
  * Search entry point. Each search gets a new PolicySearchDocument, and searchShown does nothing.
  */
-class SearchRequestHandler implements SearchHandler 
+class SearchRequestHandler implements SearchSource 
 {
     
    /*
@@ -15,7 +15,7 @@ class SearchRequestHandler implements SearchHandler
     com.pelvaro.ima.Ext.Framework.search.SearchHandler#performSearch(
     com.pelvaro.ima.Ext.Framework.search.SearchCriteria)
     */
-   public void performSearch(SearchCriteria criteria) 
+   public void addSearchListener(SearchSession criteria) 
    {
       PolicySearchDocument request = new PolicySearchDocument(criteria);
       // Callbacks must be registered before refresh sends the request, or the reply finds no
@@ -30,7 +30,7 @@ class SearchRequestHandler implements SearchHandler
     com.pelvaro.ima.Ext.Framework.search.SearchHandler#searchShown(
     com.pelvaro.ima.Ext.Framework.search.SearchCriteria)
     */
-   public void searchShown(SearchCriteria criteria) 
+   public void removeSearchListener(SearchSession criteria) 
    {
    }
 }

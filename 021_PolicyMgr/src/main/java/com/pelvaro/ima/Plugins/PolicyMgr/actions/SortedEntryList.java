@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.actions;
 
-import com.pelvaro.ima.Ext.UserSAL.SalUser;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import java.util.Enumeration;
 import java.util.Vector;
 
 class SortedEntryList extends Vector
 {
 
-	SortedEntryList(PolicyListDocument p)
+	SortedEntryList(PolicyEditor p)
 	{
 		owner = p;
 	}
@@ -16,13 +16,13 @@ class SortedEntryList extends Vector
 	 * Inserts before the first entry that compares greater, so equal entries keep insertion order.
 	 * Example: [a, c] plus b gives [a, b, c].
 	 */
-	public boolean insertSorted(SalUser user)
+	public boolean insertSorted(UserEntry user)
 	{
 		int i = 0;
 		boolean inserted = false;
 		boolean result = false;
 		for(Enumeration e = elements(); e.hasMoreElements();)
-			if(user.compareTo((SalUser)e.nextElement()) < 0)
+			if(user.compareTo((UserEntry)e.nextElement()) < 0)
 			{
 				super.add(i, user);
 				result = true;
@@ -38,5 +38,5 @@ class SortedEntryList extends Vector
 		return result;
 	}
 
-	private final PolicyListDocument owner;
+	private final PolicyEditor owner;
 }

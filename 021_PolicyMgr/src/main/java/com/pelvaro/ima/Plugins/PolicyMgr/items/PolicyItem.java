@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.items;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyItemList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.bc;
-import com.pelvaro.ima.Ext.Widgets.property.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewFolder;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
 
-public class PolicyItem extends bc {
+public class PolicyItem extends TreeItem {
 
 	
 	/**
@@ -15,10 +15,10 @@ public class PolicyItem extends bc {
 	 * widget id is "jatPol" plus policyName. Example: policy "X" in mode 2 gives "X_Desc" and
 	 * "jatPolX".
 	 */
-	public PolicyItem(bc group, PolicyPropertiesDocument view, PropertyItemList client, String policyName, int mode, String label) {		
+	public PolicyItem(TreeItem group, PolicyPropertiesDocument view, ComponentRegistry client, String policyName, int mode, String label) {		
 		this(view, new PolicyItemPropertyViewFolder(group, mode, policyName, (mode == 2) ? policyName + "_Desc" : policyName + "_Monitor", ("jatPol" + policyName)));
-		PolicyItemDescriptor.configure(this, group, view, client, mode, label, PolicyPlugin.viewBuilder.getPropertyValue(policyName));
-		setDisplayState(PropertyType.UNSET);				
+		PolicyItemDescriptor.configure(this, group, view, client, mode, label, PolicyPlugin.viewBuilder.toPropertyName(policyName));
+		setPriority(TabItem.STATE_PENDING);				
 		this.name = policyName;
 	}
 	
@@ -27,7 +27,7 @@ public class PolicyItem extends bc {
 	 * item.
 	 */
 	private PolicyItem(PolicyPropertiesDocument view, PolicyItemPropertyViewFolder folder) {		
-		super(PolicyPlugin.getInstance(), folder.getWidget(), null, view.getContext());
+		super(PolicyPlugin.getInstance(), folder.getWidget(), null, view.getActionHandler());
 		view.addView(folder);		
 	}	
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.items;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyItemList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.bc;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Widgets.property.PropertyType;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyView;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyPropertiesDocument;
@@ -29,12 +29,12 @@ public class PolicyItemDescriptor{
 	}
 
 	/**
-	 * True only for the AVAILABLE or SELECTED display states.
+	 * True only for the ACTIVE (set) or DISABLED (unknown) display states.
 	 */
 	public boolean isAvailable(PolicyPropertiesDocument u) {
 		Short displayState = u.getDisplayState(type);		
-		if(!displayState.equals(PropertyType.AVAILABLE) &&
-		   !displayState.equals(PropertyType.SELECTED))		   
+		if(!displayState.equals(TabItem.STATE_ACTIVE) &&
+		   !displayState.equals(TabItem.STATE_DISABLED))		   
 			return false;
 
 		return true;
@@ -43,7 +43,7 @@ public class PolicyItemDescriptor{
 	public boolean isSelected(PolicyPropertiesDocument u) {
 		Short displayState = u.getDisplayState(type);
 		
-		return displayState.equals(PropertyType.SELECTED);
+		return displayState.equals(TabItem.STATE_DISABLED);
 
 	}
 
@@ -65,20 +65,20 @@ public class PolicyItemDescriptor{
         type = type2;
         mode = mode2;
     }
-    public void createView(bc group, 
+    public void createView(TreeItem group, 
 	                PolicyPropertiesDocument u, 
-					PropertyItemList pitems,
+					ComponentRegistry pitems,
 					int mode, 
 					String groupId) {
 		
 		if (viewClass == null)
 			return;
 
-		// The argument order must match the constructor signature (bc, int, String, int, int). The
+		// The argument order must match the constructor signature (TreeItem, int, String, int, int). The
 		// caller's mode comes before this descriptor's own mode.
 		Object args[] = {group, new Integer(type), title, new Integer(mode), new Integer(this.mode)};		
         // The Class objects are looked up once and cached in the static fields.
-        Class cargs[] = {bcClass == null ? (bcClass = loadClass("com.pelvaro.ima.Ext.Framework.DataTypes.bc")) : bcClass,
+        Class cargs[] = {bcClass == null ? (bcClass = loadClass("com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem")) : bcClass,
 		                 Integer.TYPE,
 						 stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass,
 						 Integer.TYPE,
@@ -94,7 +94,7 @@ public class PolicyItemDescriptor{
 			System.out.println(e.toString());
 			return;
 		}		
-		bc property = new bc(PolicyPlugin.getInstance(), view.getWidget());
+		TreeItem property = new TreeItem(PolicyPlugin.getInstance(), view.getWidget());
 		configure(property, group, u, pitems, mode, groupId, view.getPropertyValue());
 		u.addView(view);
 	}
@@ -105,17 +105,17 @@ public class PolicyItemDescriptor{
 	 * whenever the document is a PolicyResultDialog. It is added to pitems last, after it is fully
 	 * set up.
 	 */
-	public static void configure(bc property, bc group, PolicyPropertiesDocument u, PropertyItemList pitems, int mode, String groupId, String propertyValue)
+	public static void configure(TreeItem property, TreeItem group, PolicyPropertiesDocument u, ComponentRegistry pitems, int mode, String groupId, String propertyValue)
 	{
-		property.setFlags(2);
+		property.setDepth(2);
 		property.setParent(group);
-		property.setToolbarIcons(PolicyPlugin.getInstance().toolbarIcons);
+		property.setProperties(PolicyPlugin.getInstance().toolbarIcons);
 		property.setValue(propertyValue);
-		property.setEditable(DialogService.getRights().hasRight(112) && mode != 1);
-		((PropertyType)property.getProperty()).setReadOnly(u instanceof PolicyResultDialog);
-		property.setGroupId(groupId);
-		property.setContext(u.getContext());
-        pitems.add(property);
+		property.setFlag(ImaContext.getSettings().isVisible(112) && mode != 1);
+		((TabItem)property.getWidget()).setEnabled(!(u instanceof PolicyResultDialog));
+		property.setHint(groupId);
+		property.setHandler(u.getActionHandler());
+        pitems.addComparator(property);
 	}
 	
 	

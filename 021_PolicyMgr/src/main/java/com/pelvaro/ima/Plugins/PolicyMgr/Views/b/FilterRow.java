@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Widgets.p.TableRow;
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.lang.reflect.Method;
@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
  * Table row for one search filter. Column 0 holds the filter name with a check or blank icon.
  * Column 1 holds the chosen value, or "*" when no value is set.
  */
-public class FilterRow extends TableRow {
+public class FilterRow extends ReflectiveTableModel {
 	/**
 	 * REF: Retrieve columnNames from bundle table, and assign them to the column
 	 *      names used by the filter search table.
@@ -24,12 +24,12 @@ public class FilterRow extends TableRow {
 
 	private Object value = null;	//the search value chosen for this filter
 	
-	private h nameCell;
-	private h marker;
+	private TextCell nameCell;
+	private TextCell marker;
 
 	private Class filterClass;
 	
-	private static final ImageIcon checkIcon = IconLoader.loadIcon(PolicyPlugin.getInstance(),
+	private static final ImageIcon checkIcon = ResourceUtils.loadIcon(PolicyPlugin.getInstance(),
 											"Resources/checkmark.gif", "CheckMark");
 	/**
 	 * Takes its size from checkIcon, so switching between the two in setChecked does not shift the
@@ -47,18 +47,18 @@ public class FilterRow extends TableRow {
 			// String. invoke gets a null target, so an instance method fails here.
 			Method method = clazz.getMethod("getFilterName", null);
 			String name = (String) method.invoke(null, null);
-			nameCell = new h(blankIcon, name);
+			nameCell = new TextCell(blankIcon, name);
 		} catch (Exception e) {
 			System.out.println("Could not call "+clazz+".getFilterName");
-			nameCell = new h();
+			nameCell = new TextCell();
 		}
-		marker = new h("*");
+		marker = new TextCell("*");
 	}
 
 	/**
 	 * REF: Returns the cell value in a given column.
 	 */
-	public Object getCellValue(int column) {
+	public Object getValue(int column) {
 		switch (column) {
 			case 0:	// name
 				return nameCell;
@@ -75,14 +75,14 @@ public class FilterRow extends TableRow {
 	/**
 	 * REF: Columns 0 and 1 hold cells; any other column returns the Object class.
 	 */
-	public Class getCellClass(int column) {
+	public Class getColumnClass(int column) {
 		switch (column) {
 			case 0:	// name
 			case 1: // marker
 				// Loaded on first use and then cached. Unsynchronized, so two threads may both
 				// load it, which gives the same Class.
 				if (cellClass == null) {
-					cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.h");
+					cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TextCell");
 				}
 				return cellClass;
 			default: // null
@@ -113,9 +113,9 @@ public class FilterRow extends TableRow {
 	 */
 	public void setChecked(boolean checked) {
 		if (checked) {
-			nameCell.setCellIcon(checkIcon);
+			nameCell.setIcon(checkIcon);
 		} else {
-			nameCell.setCellIcon(blankIcon);
+			nameCell.setIcon(blankIcon);
 		}
 	}
 
@@ -129,10 +129,10 @@ public class FilterRow extends TableRow {
 	public void setValue(Object obj) {
 		value = obj;
 		if (obj == null) {
-			marker.setCellText("*");
+			marker.setText("*");
 			setChecked(false);
 		} else {
-			marker.setCellText(obj.toString());
+			marker.setText(obj.toString());
 			setChecked(true);
 		}
 	}

@@ -1,24 +1,24 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.tasks.TaskListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 
 import java.util.Vector;
 
 /**
  * Task listener that ignores every callback. getItems always returns null.
  */
-class NoOpListener implements TaskListener {
+public class NoOpListener implements ItemCollection {
 
-	public void itemsReceived(Vector items, boolean completed, boolean success) {
+	public void setItems(Vector items, boolean completed, boolean success) {
 	}
 
 	public Vector getItems() {
 		return null;
 	}
 
-	public void taskStarted(TaskContext view) {}
+	public void addItem(ImaEvent view) {}
 
-	public void taskFinished() {}
+	public void clear() {}
 
 }

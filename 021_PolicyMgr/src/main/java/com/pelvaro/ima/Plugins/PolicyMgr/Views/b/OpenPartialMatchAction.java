@@ -1,11 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.FilterTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class OpenPartialMatchAction extends PluginAction {
-	OpenPartialMatchAction(String name) {
+public class OpenPartialMatchAction extends BaseAction {
+	public OpenPartialMatchAction(String name) {
 		super(name);
 	}
 

@@ -1,17 +1,20 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.DataValueFactory;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
-import com.pelvaro.ima.Ext.Widgets.p.TableRow;
-import com.pelvaro.ima.Ext.Widgets.p.h;
-import com.pelvaro.ima.Ext.policy.Policy;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.FilterTable;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.PartialMatchPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.GenericDocumentDialog;
-import com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel;
 
 import java.util.Vector;
 
@@ -23,7 +26,7 @@ import javax.swing.SwingConstants;
  * Table row for one policy in the search results. Its columns are include, partial, name, priority
  * and description, in the order of columnNames.
  */
-public class PolicyRow extends TableRow { 
+public class PolicyRow extends ReflectiveTableModel { 
 	/**
 	 * REF: Retrieve columnNames from bundle table, and assign them to the column
 	 *      names used by the policy search table
@@ -36,15 +39,15 @@ public class PolicyRow extends TableRow {
 			PolicyPlugin.getInstance().getBundleString("Description"),
 	};
 		
-	private Policy policy;
+	private PolicyBaseDetails policy;
 	private SearchPanel owner;
 	private boolean partial;
 	private Boolean include;
 	//
 	// CELLS
 	//
-	private h includeCell;
-	private h nameCell;
+	private TextCell includeCell;
+	private TextCell nameCell;
 	private Integer priority;
 	private String description;
 	
@@ -52,34 +55,34 @@ public class PolicyRow extends TableRow {
 	// ICONS
 	//
 	private static final ImageIcon enabledIcon	= 
-		IconLoader.loadIcon(PolicyPlugin.getInstance(),	"Resources/toolbar_enable.gif",
+		ResourceUtils.loadIcon(PolicyPlugin.getInstance(),	"Resources/toolbar_enable.gif",
 			PolicyPlugin.getInstance().getBundleString("Policy_Enabled"));
 	private static final ImageIcon partialIcon	= 
-		IconLoader.loadIcon(PolicyPlugin.getInstance(), "Resources/partial.gif",
+		ResourceUtils.loadIcon(PolicyPlugin.getInstance(), "Resources/partial.gif",
 			PolicyPlugin.getInstance().getBundleString("Partial"));
 	private static final Icon blankIcon  = new PolicyBlankIcon();
 	
-	public PolicyRow(Policy policy, SearchPanel owner) {
+	public PolicyRow(PolicyBaseDetails policy, SearchPanel owner) {
 		//store the inner objects
 		this.policy = policy;
 		this.owner = owner;
 		
 		//store the data for this table row
-		partial = policy.isPartialMatch();
+		partial = policy.isInherited();
 		// Every row starts included. The constructor does not call updateCounts.
 		include = new Boolean(true);
 
 		//create cells		
-		includeCell = new h(partial ? partialIcon : blankIcon);
-		includeCell.setAlignment(SwingConstants.CENTER);
-		nameCell = new h(enabledIcon, policy.getName());
+		includeCell = new TextCell(partial ? partialIcon : blankIcon);
+		includeCell.setWidth(SwingConstants.CENTER);
+		nameCell = new TextCell(enabledIcon, policy.getName());
 		// Name, priority and description are read once here. Later changes to the policy do not
 		// show in the row.
 		priority = new Integer(policy.getPriority());
 		description = policy.getDescription();
 	}
 	
-	public Object getCellValue(int column) {
+	public Object getValue(int column) {
 		switch (column) {
 			case 0:	// include
 				// A Boolean, matching the class that getCellClass reports for column 0.
@@ -103,7 +106,7 @@ public class PolicyRow extends TableRow {
 	static Class stringClass = null;
 	
 	// return class for each column		
-	public Class getCellClass(int column) {
+	public Class getColumnClass(int column) {
 		switch (column) {
 			case 0: // include
 				if (booleanClass == null) {
@@ -114,7 +117,7 @@ public class PolicyRow extends TableRow {
 			case 1: // partial
 			case 2: // name
 				if (cellClass == null) {
-					cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.h");
+					cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TextCell");
 				}
 				return cellClass;
 			case 3: // priority
@@ -149,7 +152,7 @@ public class PolicyRow extends TableRow {
 	
 	public String toString() {
 		// Gives the policy name shown in the name cell.
-		return nameCell.getCellText();
+		return nameCell.getText();
 	}
 	
 	public boolean isPartial() {
@@ -160,7 +163,7 @@ public class PolicyRow extends TableRow {
 		return priority.intValue();
 	}
 
-	public Policy getPolicy() {
+	public PolicyBaseDetails getPolicy() {
 		return policy;
 	}
 	
@@ -173,54 +176,50 @@ public class PolicyRow extends TableRow {
 		// The view class is loaded on first use and cached in viewClass. The assignment inside the
 		// expression fills the cache.
 		GenericDocumentDialog doc = new GenericDocumentDialog(plugin.getPolicyList(), 
-						viewClass != null ? viewClass : (viewClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.u")));
-		plugin.addDocument(doc);		
-		u panel = new u(policy);	
-		doc.setPanel(panel);
-		ConfigDialog config = new ConfigDialog(plugin, policy.getName()+" "+
+						viewClass != null ? viewClass : (viewClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.FilterListPanel")));
+		FilterListPanel panel = new FilterListPanel(policy);	
+		doc.addView(panel);
+		ComponentItem config = new ComponentItem(plugin, policy.getName()+" "+
 													PolicyPlugin.getBundleString("Policy_Filters"), panel);
-		config.setButtonMode(1);
-		config.addViewListener(new ViewListener(doc, 16));
-		config.setModal(true);
-		config.setHelpId("jatShowFilters");
-		doc.setConfigDialog(config);
+		config.setStatus(1);
+		config.setValidator(new ActionHandler(doc, 16));
+		config.markDirty(true);
+		config.setKey("jatShowFilters");
+		doc.setDialog(config);
 		// Only this dialog registers its panel with viewBuilder. openPartialMatch does not.
-		PolicyPlugin.viewBuilder.addPanel(panel);
-		DialogService.getInstance().showDialog(config, null);
+		PolicyPlugin.viewBuilder.addFilters(panel);
+		ImaContext.getService().showDialog(config, null);
 	}
 	
 	public void openPolicyInfo() {				
 		// Describes the policy's document by its id and name. showView and bringToFront are set so
 		// that it is shown in front.
-		DataValue docId = DataValueFactory.newDataValue();
-		docId.setDataType((short)64);
-		docId.setEnabled(true);
-		docId.setItemType((short)67);
-		docId.setItemId(policy.getId());
-		docId.setItemName(policy.getName());				
-		docId.setViewType((short)402);
-		docId.showView = true;
-		docId.bringToFront = true;
-		DialogService.getInstance().openDocument(docId, 2);
+		ResourceTreeNode docId = AdminMgr.newSelectionObject();
+		docId.setFlags((short)64);
+		docId.setTypeValue(policy.getPolicyObject());
+		docId.setName(policy.getName());				
+		docId.setType((short)402);
+		ImaContext.getService().setContext(docId);
 	}
 	
 	static Class tabClass	= null;
 	public void openPartialMatch() {
 		PolicyPlugin plugin = PolicyPlugin.getInstance();
 		// The matches are fetched before the dialog is built and are handed to the panel.
-		Vector matches = PolicyPlugin.policyView.getPartialMatches(policy);
+		Vector matches = PolicyPlugin.searchPanel.getMissingCriteria(policy);
 		GenericDocumentDialog doc = new GenericDocumentDialog(plugin.getPolicyList(), 
-						tabClass != null ? tabClass : (tabClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.t")));
-		plugin.addDocument(doc);
-		t panel = new t(matches); 
-		doc.setPanel(panel);
-		ConfigDialog config = new ConfigDialog(plugin, PolicyPlugin.getBundleString("Why_Partial_Match"), panel);
-		config.setButtonMode(1);
-		config.addViewListener(doc.getViewListener());
-		config.setModal(true);
-		config.setHelpId("jatSearchPartMatch");
-		doc.setConfigDialog(config);
-		DialogService.getInstance().showDialog(config, null);
+						tabClass != null ? tabClass : (tabClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.PartialMatchPanel")));
+		PartialMatchPanel panel = new PartialMatchPanel(matches); 
+		doc.addView(panel);
+		ComponentItem config = new ComponentItem(plugin, PolicyPlugin.getBundleString("Why_Partial_Match"), panel);
+		config.setStatus(1);
+		// The panel is read-only: its dialog has a close (Cancel) button only.
+		doc.setActionHandler(new ActionHandler(doc, 4));
+		config.setValidator(doc.getActionHandler());
+		config.markDirty(true);
+		config.setKey("jatSearchPartMatch");
+		doc.setDialog(config);
+		ImaContext.getService().showDialog(config, null);
 	}
 	
 	static Class loadClass(String className) {

@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.FilterTable;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Point;
@@ -12,9 +14,9 @@ import java.awt.event.KeyEvent;
  * Keyboard counterpart of RowMouseListener. It acts only on the selected row and consumes only the
  * keys it handles.
  */
-class RowKeyListener extends KeyAdapter {
+public class RowKeyListener extends KeyAdapter {
 	private final FilterTable table;
-	RowKeyListener(FilterTable table) {
+	public RowKeyListener(FilterTable table) {
 		this.table = table;
 	}
 

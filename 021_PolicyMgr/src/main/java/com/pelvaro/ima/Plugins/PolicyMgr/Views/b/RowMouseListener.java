@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.FilterTable;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Point;
@@ -13,13 +15,13 @@ import java.awt.event.MouseEvent;
  *      checkbox.
  *
  */
-class RowMouseListener extends MouseAdapter {
+public class RowMouseListener extends MouseAdapter {
 	private final FilterTable table;
 
 	//
 	// CONSTRUCTOR
 	//
-	RowMouseListener(FilterTable table) {
+	public RowMouseListener(FilterTable table) {
 		this.table = table;
 	}
 

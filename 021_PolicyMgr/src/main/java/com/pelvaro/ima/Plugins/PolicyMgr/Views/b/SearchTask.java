@@ -1,11 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskContext;
-import com.pelvaro.ima.Ext.Framework.tasks.Task;
-import com.pelvaro.ima.Ext.policy.MpsResults;
-import com.pelvaro.ima.Ext.policy.PolicyRecord;
-import com.pelvaro.ima.Ext.policy.PolicyResults;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.policy.ConnectionSettings;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.policy.PolicyConfig;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.util.Enumeration;
@@ -15,7 +17,7 @@ import java.util.Vector;
 * REF: This class encapsulates a Task that searches for the matching policies,
 *      fills the results table of the owner panel and then updates its counts.
 */
-class SearchTask implements Task  {
+public class SearchTask implements Scorer  {
 	/**
 	 * parent becomes the owner of every new PolicyRow, so include changes report to parent, not to
 	 * owner.
@@ -33,11 +35,11 @@ class SearchTask implements Task  {
 		parent = search;
 	}
 	
-	public int execute(TaskContext view) {
+	public int compare(ImaEvent view) {
 		//are we still trying to run this query?
 		synchronized (PolicyPlugin.taskQueue) {
 			if (!SearchPanel.isSearching(owner)) {
-				return ImaResult.IMA_RESULT_SUCCESS;
+				return OperationResult.IMA_RESULT_SUCCESS;
 			}
 
 			//mark that we've completed		
@@ -48,11 +50,11 @@ class SearchTask implements Task  {
 
 			//now actually do the query
 			Vector names		= new Vector();
-			ImaResult result;
+			OperationResult result;
 			switch (PolicyPlugin.serverTier) {
 				case 1: {
-					MpsResults mpsResults = new MpsResults();
-					result = PolicyPlugin.taskQueue.enumeratePoliciesMps(view, names, mpsResults);	
+					ConnectionSettings mpsResults = new ConnectionSettings();
+					result = PolicyPlugin.taskQueue.decodeListSettings(view, names, mpsResults);	
 					break;
 				}
 
@@ -62,8 +64,8 @@ class SearchTask implements Task  {
 				}
 
 				default: {
-					PolicyResults searchResults = new PolicyResults();
-					result = PolicyPlugin.taskQueue.enumeratePolicies(view, names, searchResults);	
+					PolicyConfig searchResults = new PolicyConfig();
+					result = PolicyPlugin.taskQueue.readListAndConfig(view, names, searchResults);	
 				}
 			}
 
@@ -71,7 +73,7 @@ class SearchTask implements Task  {
 
 			// On failure, the previous rows stay in the table and the counts are not updated.
 			if (result.isSuccess()) {		
-				PolicyRecord curPolicy = null;
+				PolicyBaseDetails curPolicy = null;
 				Enumeration e = names.elements();
 				
 				//clear previous search results
@@ -79,11 +81,11 @@ class SearchTask implements Task  {
 				//create a new row for each matching policy and add it
 				boolean firstItem = true;
 				while (e.hasMoreElements()) {	
-					curPolicy = (PolicyRecord)e.nextElement();
+					curPolicy = (PolicyBaseDetails)e.nextElement();
 			
 					//only deal with enabled policies
 					if (curPolicy.isEnabled()) {
-						FilterTable resultsTable = SearchPanel.getResultsTable(owner);
+						SortableTable resultsTable = SearchPanel.getResultsTable(owner);
 						resultsTable.addRow(new PolicyRow(curPolicy, parent));
 						
 						//select the first row that's added
@@ -97,7 +99,7 @@ class SearchTask implements Task  {
 				owner.updateCounts();
 			}//end if
 		
-			return result.code;
+			return result.value;
 		}
 	}
 

@@ -1,18 +1,20 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.b;
 
-import com.pelvaro.ima.Ext.UserSAL.UserSelectionListener;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.SearchPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.search.FilterTable;
+import com.pelvaro.ima.Ext.UserSAL.ResultCallback;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.util.Vector;
 
-class UserSearchListener implements UserSelectionListener {
+public class UserSearchListener implements ResultCallback {
 	private final SearchPanel owner;
 
-	UserSearchListener(SearchPanel owner) {
+	public UserSearchListener(SearchPanel owner) {
 		this.owner = owner;
 	}
 
-	public void userSelected(String user, Vector groups) {
+	public void onResult(String user, Vector groups) {
 		// There is nothing to search when neither a user nor groups are given.
 		if (user == null && groups == null) {
 			return;
@@ -23,7 +25,7 @@ class UserSearchListener implements UserSelectionListener {
 			users.add(user);
 		}
 
-		PolicyPlugin.taskQueue.queueTask(new ResultantPolicyTask(owner),
+		PolicyPlugin.taskQueue.getResultantPolicyByUser(new ResultantPolicyTask(owner),
 											0, users);
 	}
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.config.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.GenericDocumentDialog;
 
@@ -50,7 +50,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         // Bold version note at the top of the panel.
         if (PolicyPlugin.isPolicySupported())
         {
-            InstructionLabel versionNote = new InstructionLabel();
+            LabelTextArea versionNote = new LabelTextArea();
             versionNote.setText(PolicyPlugin.getBundleString("Version_Note"));
             
             Font noteFont = versionNote.getFont();
@@ -63,32 +63,32 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         }
 
         String localizedtitle = PolicyPlugin.getBundleString("Allow_All_Client_IPs");
-        allowAllWrapper = new CheckBoxField(this, 0);
-        allowAllWrapper.setText(ControlUtils.stripMnemonic(localizedtitle));
-        ControlUtils.applyMnemonic(allowAllWrapper, localizedtitle);
+        allowAllWrapper = new LabeledControl(this, 0);
+        allowAllWrapper.setText2(MnemonicUtil.stripMnemonics(localizedtitle));
+        MnemonicUtil.setHotKey(allowAllWrapper, localizedtitle);
 
         // The listener and the JCheckBox cast are applied only in editable mode.
-        if (isEditable())
+        if (isTypeTwo())
         {
             ((JCheckBox) allowAllWrapper.getComponent()).addActionListener(this);
         }
 
         add(allowAllWrapper.getComponent(), new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         
-        if (isEditable())
+        if (isTypeTwo())
         {
             String strallowlabel = PolicyPlugin.getBundleString("Allow_Deny_Prompt");
-            add(new InstructionLabel(strallowlabel), 
+            add(new LabelTextArea(strallowlabel), 
                  new GridBagConstraints(0, 2, 1, 1, 0, 0, 
                                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
                                         new Insets(0, 0, 5, 0), 0, 0));
         }
 
         String strrange = PolicyPlugin.getBundleString("Client_Address_Or_Address_Range");
-        ipList = new AllowDenyListPanel(strrange, getMode(), this);
+        ipList = new AllowDenyListPanel(strrange, getViewType(), this);
         add(ipList, new GridBagConstraints(0, 3, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         
-        if (isEditable())
+        if (isTypeTwo())
         {
             add(createButtonPanel(), 
                 new GridBagConstraints(0, 4, 1, 1, 1, 0,
@@ -108,13 +108,13 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         
         String strlabel = PolicyPlugin.getBundleString("Add");
         addButton = new JButton();
-        addButton.setText(ControlUtils.stripMnemonic(strlabel));
-        ControlUtils.applyMnemonic(addButton, strlabel);
+        addButton.setText(MnemonicUtil.stripMnemonics(strlabel));
+        MnemonicUtil.setHotKey(addButton, strlabel);
 
         strlabel = PolicyPlugin.getBundleString("Remove");
         removeButton = new JButton();
-        removeButton.setText(ControlUtils.stripMnemonic(strlabel));
-        ControlUtils.applyMnemonic(removeButton, strlabel);
+        removeButton.setText(MnemonicUtil.stripMnemonics(strlabel));
+        MnemonicUtil.setHotKey(removeButton, strlabel);
 
         addButton.addActionListener(this);
         removeButton.addActionListener(this);
@@ -143,12 +143,12 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         // The forced flag drives the allow-all box and turns off allow marking in the list.
         if (policy.isForced())
         {
-            allowAllWrapper.setSelected(true);
+            allowAllWrapper.setChecked(true);
             ipList.setAllowEnabled(false);
         }
         else
         {
-            allowAllWrapper.setSelected(false);
+            allowAllWrapper.setChecked(false);
             ipList.setAllowEnabled(true);
         }
 
@@ -186,8 +186,8 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
      */
     public boolean saveSettings(boolean bvalidateinput)
     {
-        policy.setAllowed(checkWrapper.isSelected());
-        policy.setReadOnly(allowAllWrapper.isSelected());
+        policy.setAllowed(checkWrapper.isChecked());
+        policy.setReadOnly(allowAllWrapper.isChecked());
 
         // Split the list entries into selected and unselected ids
 
@@ -199,7 +199,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
             IpPolicyItem currItem = (IpPolicyItem) ipenum.nextElement();
             if (currItem.isSelected())
             {
-                if (!allowAllWrapper.isSelected())
+                if (!allowAllWrapper.isChecked())
                 {
                     ignorednames.add(currItem.getLabel());
                 }
@@ -221,9 +221,9 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
     public void setEnabled(boolean benabled)
     {
         enabledState = benabled;
-        allowAllWrapper.setEnabled(benabled);
+        allowAllWrapper.setEnabled2(benabled);
         
-        if (isEditable())
+        if (isTypeTwo())
         {
             addButton.setEnabled(benabled);
             removeButton.setEnabled(benabled && ipList.hasSelection());
@@ -256,7 +256,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         else if (e.getSource() == removeButton)
             removeEntry();
         else if (e.getSource() == allowAllWrapper.getComponent())
-            ipList.setAllowEnabled(!allowAllWrapper.isSelected());
+            ipList.setAllowEnabled(!allowAllWrapper.isChecked());
         else
             super.actionPerformed(e);
     }
@@ -270,20 +270,18 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         GenericDocumentDialog dialog = 
             new GenericDocumentDialog(strings.getPolicyList(), IpRangeDialog.class);
 
-        strings.registerDialog(dialog);
-
         IpRangeDialog iprange = new IpRangeDialog();
-        dialog.setPanel(iprange);
+        dialog.addView(iprange);
        
-        ConfigDialog confdialog = new ConfigDialog(strings, PolicyPlugin.getBundleString("Add_Client_IP_Title"), iprange);
-        confdialog.setButtonStyle(1);
-        confdialog.addDialogListener(dialog.getDialogListener());
-        confdialog.setModal(true);
-        confdialog.setHelpId("jatPolAddIPFilter");
+        ComponentItem confdialog = new ComponentItem(strings, PolicyPlugin.getBundleString("Add_Client_IP_Title"), iprange);
+        confdialog.setStatus(1);
+        confdialog.setValidator(dialog.getActionHandler());
+        confdialog.markDirty(true);
+        confdialog.setKey("jatPolAddIPFilter");
         dialog.setDialog(confdialog);
 
         // The dialog is modal, so this returns only after it closes.
-        DialogService.getInstance().showDialog(confdialog, null);
+        ImaContext.getService().showDialog(confdialog, null);
 
         if (dialog.isModified())
         {
@@ -300,7 +298,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
                 {
                     String strmsg = PolicyPlugin.getBundleString("Error_Duplicate_ClientIP");
                     String strtitle = PolicyPlugin.getBundleString("Title_Duplicate_ClientIP");
-                    DialogService.getInstance().showMessage(this, strmsg, strtitle, 0);
+                    ImaContext.getService().showInfoIn(this, strmsg, strtitle, 0);
                     
                     return;
                 }
@@ -308,7 +306,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
 
             // While allow-all is checked, new entries arrive unselected, matching the list's
             // disabled allow marking.
-            if (allowAllWrapper.isSelected())
+            if (allowAllWrapper.isChecked())
                 newitem.setSelected(false);
             ipList.addItem(newitem);
         }
@@ -342,7 +340,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         // The field is nulled after dispose, so a second call does nothing.
         if (allowAllWrapper != null)
         {
-            allowAllWrapper.dispose();
+            allowAllWrapper.stop();
             allowAllWrapper = null;
         }
     }
@@ -352,7 +350,7 @@ public class ClientIpFilterPanel extends FilterPanel implements ListSelectionLis
         return "jatPolAssignIPAddr";
     }
 
-    private CheckBoxField allowAllWrapper;
+    private LabeledControl allowAllWrapper;
     private AllowDenyListPanel ipList;
     private JButton addButton;
     private JButton removeButton;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.config.ConfigPanel;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Dimension;
@@ -18,7 +18,7 @@ import javax.swing.JTextField;
  * This is the dialog for adding a new client name filter. 
  * 
  */
-public class ClientNameDialog extends ConfigPanel
+public class ClientNameDialog extends BaseView
 {
 
     public ClientNameDialog()
@@ -34,16 +34,14 @@ public class ClientNameDialog extends ConfigPanel
             ex.printStackTrace();
         }
 
-        setAutoLoad(true);
-        setValidating(true);
     }
 
-    public void loadSettings()
+    public void activate()
     {
-        super.loadSettings();
+        super.activate();
     }
 
-    public void applySettings(boolean bvalidateinput)
+    public void setActive2(boolean bvalidateinput)
     {
 
     }
@@ -52,7 +50,7 @@ public class ClientNameDialog extends ConfigPanel
      * The text is upper-cased before the check, as getClientName does, so validation and the
      * stored item see the same name.
      */
-    public boolean validateInput(boolean binteractive)
+    public boolean setExpanded(boolean binteractive)
     {
         boolean badd = true;
 
@@ -68,7 +66,7 @@ public class ClientNameDialog extends ConfigPanel
         {
             String strmsg = PolicyPlugin.getInstance().getBundleString("Invalid_Client_Name");
             String strtitle = PolicyPlugin.getInstance().getBundleString("Invalid_Client_Name_Title");
-            DialogService.getInstance().showMessage(this, strmsg, strtitle, 0);
+            ImaContext.getService().showInfoIn(this, strmsg, strtitle, 0);
         }
 
         return badd;
@@ -84,8 +82,8 @@ public class ClientNameDialog extends ConfigPanel
         setPreferredSize(new Dimension(280, 50));
 
         String strlabel =  PolicyPlugin.getInstance().getBundleString("Client_Name_Label");
-        JLabel thelabel = new JLabel(ControlUtils.stripMnemonic(strlabel));
-        ControlUtils.applyMnemonic(thelabel, strlabel);
+        JLabel thelabel = new JLabel(MnemonicUtil.stripMnemonics(strlabel));
+        MnemonicUtil.setHotKey(thelabel, strlabel);
         add(thelabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         
         // 32 columns sets the preferred width only; it puts no limit on the length of the name.
@@ -95,7 +93,7 @@ public class ClientNameDialog extends ConfigPanel
         add(new JPanel(), new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         validate();
-        finishLayout();
+        init();
     }
     
     /**
@@ -107,4 +105,9 @@ public class ClientNameDialog extends ConfigPanel
     }
 
     JTextField nameField;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

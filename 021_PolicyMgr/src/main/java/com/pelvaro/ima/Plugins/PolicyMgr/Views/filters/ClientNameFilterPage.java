@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.GenericDocumentDialog;
 
@@ -37,7 +37,7 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
      * When this toggle is selected, saveSettings drops every checked name from the excluded list
      * and the allow column of the list is disabled.
      */
-    private CheckBoxField allowAllToggle;
+    private LabeledControl allowAllToggle;
 
     private AllowDenyListPanel clientNameList;
 
@@ -67,38 +67,38 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
         
         if (PolicyPlugin.isPolicySupported())
         {
-    	    InstructionLabel lblWarning = new InstructionLabel();
+    	    LabelTextArea lblWarning = new LabelTextArea();
     	    lblWarning.setText(PolicyPlugin.getBundleString("Version_Note"));
     	    Font font = lblWarning.getFont();
     	    Font boldFont = font.deriveFont(font.getStyle() | Font.BOLD);
-    	    lblWarning.bold = false;
+    	    lblWarning.useDefaultFont = false;
     	    lblWarning.setFont(boldFont);
     	    
     	    add(lblWarning, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
         }
 
         instructions= PolicyPlugin.getBundleString("Allow_All_Client_Names");
-        allowAllToggle = new CheckBoxField(this, 0);
-        allowAllToggle.setText(ControlUtils.removeMnemonic(instructions));
-        ControlUtils.applyMnemonic(allowAllToggle, instructions);        
+        allowAllToggle = new LabeledControl(this, 0);
+        allowAllToggle.setText2(MnemonicUtil.stripMnemonics(instructions));
+        MnemonicUtil.setHotKey(allowAllToggle, instructions);        
         // Read-only pages get no listener, so clicking the toggle there never changes the allow
         // column.
-        if (isEditable())
+        if (isTypeTwo())
             ((JCheckBox)allowAllToggle.getComponent()).addActionListener(this);
         add(allowAllToggle.getComponent(), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
-        if (isEditable())
+        if (isTypeTwo())
         {
             instructions = PolicyPlugin.getBundleString("Allow_Deny_Prompt");
-            add(new InstructionLabel(instructions), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
+            add(new LabelTextArea(instructions), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
         }
 
         instructions = PolicyPlugin.getBundleString("Client_Name_Label");
 
-        clientNameList = new AllowDenyListPanel(instructions, getOwnerFrame(), this);
+        clientNameList = new AllowDenyListPanel(instructions, getViewType(), this);
         add(clientNameList, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-        if (isEditable())
+        if (isTypeTwo())
             add(buildButtonPanel(), new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         // The page starts disabled. setEnabled skips the buttons unless the page is editable,
@@ -113,13 +113,13 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
 
         String instructions = PolicyPlugin.getBundleString("Add");
         addButton = new JButton();
-        addButton.setText(ControlUtils.removeMnemonic(instructions));
-        ControlUtils.applyMnemonic(addButton, instructions);
+        addButton.setText(MnemonicUtil.stripMnemonics(instructions));
+        MnemonicUtil.setHotKey(addButton, instructions);
         
         instructions = PolicyPlugin.getBundleString("Remove");
         removeButton = new JButton();
-        removeButton.setText(ControlUtils.removeMnemonic(instructions));
-        ControlUtils.applyMnemonic(removeButton, instructions);
+        removeButton.setText(MnemonicUtil.stripMnemonics(instructions));
+        MnemonicUtil.setHotKey(removeButton, instructions);
 
         addButton.addActionListener(this);
         removeButton.addActionListener(this);
@@ -141,12 +141,12 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
         setChecked(policy.isIgnoringAll());
         if (policy.isDefault())
         {
-            allowAllToggle.setSelected(true);
+            allowAllToggle.setChecked(true);
             clientNameList.setAllowEnabled(false);
         }
         else
         {
-            allowAllToggle.setSelected(false);
+            allowAllToggle.setChecked(false);
             clientNameList.setAllowEnabled(true);
         }
 
@@ -183,8 +183,8 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
      */
     public boolean saveSettings(boolean validate)
     {
-        policy.setIgnoringAll(checkWrapper.isSelected());
-        policy.setDefault(allowAllToggle.isSelected());
+        policy.setIgnoringAll(checkWrapper.isChecked());
+        policy.setDefault(allowAllToggle.isChecked());
 
         Vector selected = new Vector();
         Vector unselected = new Vector();
@@ -196,7 +196,7 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
             // it.
             if( item.isSelected() )            
             {				
-			if(!allowAllToggle.isSelected())
+			if(!allowAllToggle.isChecked())
 				selected.add(item.getLabel());
 			continue;
             }			
@@ -215,8 +215,8 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
     public void setEnabled(boolean state)
     {
         enabled = state;
-        allowAllToggle.setEnabled(state);
-        if (isEditable())
+        allowAllToggle.setEnabled2(state);
+        if (isTypeTwo())
         {
             addButton.setEnabled(state);
             // Remove is enabled only while something is selected.
@@ -251,7 +251,7 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
         else if (e.getSource() == removeButton)
             removeClientName();
         else if (e.getSource() == allowAllToggle.getComponent())
-            clientNameList.setAllowEnabled(!allowAllToggle.isSelected());
+            clientNameList.setAllowEnabled(!allowAllToggle.isChecked());
         else
             super.actionPerformed(e);
     }
@@ -263,24 +263,22 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
     {
         // The dialog class is loaded by name once and kept in the static field. If it is missing,
         // NoClassDefFoundError is thrown.
-        GenericDocumentDialog bindingWrapper = new GenericDocumentDialog(strings.getDocumentContext(), panelClass == null ? (panelClass = classForName("com.pelvaro.ima.Plugins.PolicyMgr.Views.a.o")) : panelClass);
-        strings.register(bindingWrapper);
-
+        GenericDocumentDialog bindingWrapper = new GenericDocumentDialog(strings.getPolicyList(), panelClass == null ? (panelClass = classForName("com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.ClientNameDialog")) : panelClass);
         ClientNameDialog nameDialog = new ClientNameDialog();
 
-        bindingWrapper.setContent(nameDialog);
-        ConfigDialog dialog = new ConfigDialog(strings, PolicyPlugin.getBundleString("Add_Client_Name_Title"), nameDialog);
-        dialog.setButtons(1);
-        dialog.setActionHandler(bindingWrapper.getActionHandler());
-        dialog.setBlocking(true);
-        dialog.setHelpId("jatPolAddClientNameFilter");
+        bindingWrapper.addView(nameDialog);
+        ComponentItem dialog = new ComponentItem(strings, PolicyPlugin.getBundleString("Add_Client_Name_Title"), nameDialog);
+        dialog.setStatus(1);
+        dialog.setValidator(bindingWrapper.getActionHandler());
+        dialog.markDirty(true);
+        dialog.setKey("jatPolAddClientNameFilter");
         bindingWrapper.setDialog(dialog);
-        DialogService.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
         // The result is read as soon as showDialog returns, right after the dialog was marked
         // blocking.
-        if (bindingWrapper.isAccepted())
+        if (bindingWrapper.isModified())
         {
-            NamePolicyItem newItem = nameDialog.getItem();
+            NamePolicyItem newItem = nameDialog.getClientName();
             // Duplicates are found by exact, case-sensitive label match. On a match an error is
             // shown and nothing is added.
             for (Enumeration e2 = clientNameList.elements(); e2.hasMoreElements(); )
@@ -290,13 +288,13 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
                 {
                     String errMsg = PolicyPlugin.getBundleString("Error_Duplicate_ClientName");
                     String errTitle = PolicyPlugin.getBundleString("Title_Duplicate_ClientName");                    
-                    DialogService.getInstance().showMessage(this, errMsg, errTitle, JOptionPane.ERROR_MESSAGE);
+                    ImaContext.getService().showInfoIn(this, errMsg, errTitle, JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
             // With allow-all on, a new name is forced unchecked, since saveSettings would discard
             // a checked one anyway.
-            if(allowAllToggle.isSelected())			
+            if(allowAllToggle.isChecked())			
 		newItem.setSelected(false);		
             clientNameList.addItem(newItem);
 
@@ -338,7 +336,7 @@ public class ClientNameFilterPage extends FilterPanel implements ListSelectionLi
     {
         if (allowAllToggle != null)
         {
-            allowAllToggle.dispose();
+            allowAllToggle.stop();
             allowAllToggle = null;
         }
     }

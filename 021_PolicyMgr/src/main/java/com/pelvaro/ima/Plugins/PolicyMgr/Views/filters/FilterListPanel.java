@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.DataUpdateListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
-import com.pelvaro.ima.Ext.context.ConsoleContext;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.properties.PropertyType;
-import com.pelvaro.ima.Ext.Widgets.scroll.ShadowerScrollPane;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyUsersDocument;
 
@@ -36,7 +36,7 @@ import javax.swing.event.ListSelectionListener;
  * Lists the filter pages on the left and shows the selected page's card on the right. Moving away
  * from a page saves it first.
  */
-public class FilterListPanel extends BasePanel implements ListSelectionListener, FocusListener, DataUpdateListener
+public class FilterListPanel extends BaseView implements ListSelectionListener, FocusListener, ViewDataListener
 {
     private JList filterList= new JList();
 
@@ -44,7 +44,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
 
     private Vector filterPages= new Vector();
 
-    private DataValue settings;
+    private ResourceTreeNode settings;
     private PolicyUsersDocument policyData;
     /**
      * Snapshots taken by refreshWarnings. saveSettings compares them with the current state to
@@ -58,12 +58,12 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
      */
     private String selectedName= "";
 
-    public FilterListPanel(DataValue settings, int strings)
+    public FilterListPanel(ResourceTreeNode settings, int strings)
     {
         super(strings);
         this.settings= settings;
         policyData= PolicyPlugin.getInstance().createAssignmentModel(settings);
-        policyData.setCompletionHandler((DataUpdateListener) this);
+        policyData.setCompletionHandler((ViewDataListener) this);
         // A build failure is only printed, and the constructor goes on with a partly built panel.
         try
         {
@@ -74,14 +74,12 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
             e.printStackTrace();
         }
 
-        setCancelable(true);
-        setHelpEnabled(true);
     }
 
     /**
      * This constructor leaves settings unset, so getSettings returns null.
      */
-    public FilterListPanel(ConsoleContext strings)
+    public FilterListPanel(PolicyBaseDetails strings)
     {
         super(1);
         policyData= new PolicyUsersDocument(strings, new UserSalProvider(PolicyPlugin.getInstance()));
@@ -94,11 +92,11 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
             e.printStackTrace();
         }
 
-        setCancelable(true);
-        setHelpEnabled(true);
     }
     
     public void DataUpdated() {}
+
+    public void onRefresh() {}
     
     public void refreshWarnings()
     {
@@ -112,16 +110,16 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
     }
     
     /**
-     * True only when the policy is notified and property 1000 differs from
-     * PropertyType.DEFAULT_VALUE.
+     * True only when the policy is notified and rule 1000 (zone preference) is configured, that is
+     * its state differs from TabItem.STATE_CHECKED (not configured).
      */
     private boolean needsZoneWarning()
     {
         if (!policyData.isNotified())
             return false;
 
-        Object serverFilter= policyData.getProperty(1000);
-        if (serverFilter.equals(PropertyType.DEFAULT_VALUE))
+        Object serverFilter= policyData.getStateByRule(1000);
+        if (serverFilter.equals(TabItem.STATE_CHECKED))
             return false;
     
         return true;        
@@ -132,9 +130,9 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
      * cancelled. The warnings follow, and policyData is saved only if all of these pass. Read-only
      * panels return true without saving.
      */
-    public boolean saveSettings(boolean validate)
+    public boolean setExpanded(boolean validate)
     {
-        if (isReadOnly())
+        if (isTypeOne())
             return true;
             
         for (Iterator filterIterator= filterPages.iterator(); filterIterator.hasNext(); )
@@ -155,7 +153,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
             {
                 String message= PolicyPlugin.getInstance().getBundleString("Warning_Setting_New_Filter_Options");
                 String title=   PolicyPlugin.getInstance().getBundleString("Title_Setting_New_Filter_Options");
-                if(DialogService.getInstance().showConfirm(this, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
+                if(ImaContext.getService().showChoiceIn(this, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
                 {
                     cancelled= true;
                     return false;
@@ -168,7 +166,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
         {
             String message= PolicyPlugin.getInstance().getBundleString("Warning_Server_Filter_And_Zone_Preference");
             String title=   PolicyPlugin.getInstance().getBundleString("Title_Server_Filter_And_Zone_Preference");
-            if(DialogService.getInstance().showConfirm(this, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
+            if(ImaContext.getService().showChoiceIn(this, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
             {
                 cancelled= true;
                 return false;
@@ -179,7 +177,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
         return true;
     }
 
-    public void onActivated(boolean stage)
+    public void setActive2(boolean stage)
     {
     }
 
@@ -214,7 +212,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
 
         JScrollPane scrollPane= new JScrollPane(filterList);
         scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
-        ShadowerScrollPane.install(scrollPane);
+        FocusFreeScrollPane.disableScrollBarFocus(scrollPane);
 
         this.add(
             scrollPane,
@@ -251,12 +249,12 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
         // A 1x1 preferred size stops the card's content from driving the layout. The 0.1/0.9
         // weights then split the width.
         deselectPanel.setPreferredSize(new Dimension(1,1));
-        if (isEditable())
+        if (isTypeTwo())
             instructions = PolicyPlugin.getInstance().getBundleString("No_Filter_Selected");
         else
             instructions = PolicyPlugin.getInstance().getBundleString("No_Filter_Show");
             
-        deselectPanel.add(new InstructionLabel(instructions), new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
+        deselectPanel.add(new LabelTextArea(instructions), new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
         
         // The "" key matches the initial selectedName, so nothing is saved until a real page is
         // chosen.
@@ -266,7 +264,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
 
         this.validate();
 
-        finishInit();
+        init();
     }
 
     /**
@@ -288,13 +286,13 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
     public void addFilter(FilterPanel newPanel)
     {
         // The repaint listener is added only for editable panels.
-        if (isEditable())
+        if (isTypeTwo())
             newPanel.getCheckBox().addActionListener(new RepaintActionListener(this));
             
         // Settings must be loaded before isChecked is read. Read-only panels drop unchecked pages
         // entirely, with no list entry and no card.
         newPanel.loadSettings();       
-        if (isReadOnly() && !newPanel.isChecked())
+        if (isTypeOne() && !newPanel.isChecked())
             return;
 
         JPanel panel= new JPanel();
@@ -366,7 +364,7 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
         return selected.getHelpId();
     }
 
-    public DataValue getSettings()
+    public ResourceTreeNode getSettings()
     {
         return settings;
     }
@@ -376,12 +374,12 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
         return policyData;
     }
     
-    public void release()
+    public void dispose()
     {
-        super.release();
+        super.dispose();
         // policyData must be removed from the plugin's document registry when the panel is
         // released.
-        PolicyPlugin.getInstance().getDocumentRegistry().unregister(policyData);
+        PolicyPlugin.getInstance().getRegistry().removeView(policyData);
     }
 
     /**
@@ -390,5 +388,10 @@ public class FilterListPanel extends BasePanel implements ListSelectionListener,
     static JList getFilterList(FilterListPanel panel)
     {
         return panel.filterList;
+    }
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
     }
 }

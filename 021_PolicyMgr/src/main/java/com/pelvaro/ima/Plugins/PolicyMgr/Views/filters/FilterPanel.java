@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.config.ConfigPanel;
-import com.pelvaro.ima.Ext.Framework.config.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.PolicyUsersDocument;
 
@@ -16,7 +16,7 @@ import javax.swing.JCheckBox;
  * This is an abstract base class for the different filter panels.
  * 
  */
-abstract public class FilterPanel extends ConfigPanel implements ActionListener, Comparable
+abstract public class FilterPanel extends BaseView implements ActionListener, Comparable
 {
 
     /**
@@ -28,7 +28,7 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
         // buildControls and the subclass setEnabled run from this constructor, before subclass
         // field initializers. A subclass field with an initializer would overwrite what
         // buildControls assigned. checkWrapper and checked are initialized before this body runs.
-        super(policyeditor.getMode(), false, false);
+        super(policyeditor.getViewType(), false, false);
         policyEditor = policyeditor;
         policy = policyEditor.getPolicyData();
 
@@ -44,14 +44,13 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
 
         // The title is set after buildControls because getTitleKey is the subclass's own method.
         String localizedtitle = PolicyPlugin.getBundleString(getTitleKey());
-        checkWrapper.setText(ControlUtils.stripMnemonic(localizedtitle));
-        ControlUtils.applyMnemonic(checkWrapper, localizedtitle);
+        checkWrapper.setText2(MnemonicUtil.stripMnemonics(localizedtitle));
+        MnemonicUtil.setHotKey(checkWrapper, localizedtitle);
 
         // Only the editable checkbox gets a listener; in read-only mode getCheckBox returns null.
-        if (isEditable())
+        if (isTypeTwo())
             getCheckBox().addActionListener(this);
 
-        setAutoLoad(true);
     }
 
     /** Is configuration for this filter enabled? */
@@ -65,11 +64,11 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
     {
         // An editable box whose state differs is changed through toggle(). Otherwise selection and
         // enabled state are set directly. checked is updated on both paths.
-        if (isEditable() && checked != bchecked)
-            checkWrapper.toggle();
+        if (isTypeTwo() && checked != bchecked)
+            checkWrapper.click();
         else
         {
-            checkWrapper.setSelected(bchecked);
+            checkWrapper.setChecked(bchecked);
             setEnabled(bchecked);
         }
 
@@ -79,14 +78,14 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
     /** Return a pointer to the enabled checkbox (or null if the panel is read-only). */
     public JCheckBox getCheckBox()
     {
-        if (isEditable())
+        if (isTypeTwo())
             return (JCheckBox) checkWrapper.getComponent();
         else
             return null;
     }
 
     /** Return a pointer to the enabled checkbox wrapper. */
-    public CheckBoxField getCheckWrapper()
+    public LabeledControl getCheckWrapper()
     {
         return checkWrapper;
     }
@@ -95,8 +94,8 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
     public void actionPerformed(ActionEvent e)
     {
         // Keeps checked in step with the box after a user click.
-        checked = checkWrapper.isSelected();
-        setEnabled(checkWrapper.isSelected());
+        checked = checkWrapper.isChecked();
+        setEnabled(checkWrapper.isChecked());
     }
 
     /**
@@ -108,17 +107,28 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
         return toString().compareTo(o.toString());
     }
 
-    public boolean validateInput(boolean interactive)
+    public boolean setExpanded(boolean interactive)
     {
         return true;
     }
 
-    public void applySettings(boolean bload)
+    public void setActive2(boolean bload)
     {
     }
 
     public void cancelSettings()
     {
+    }
+
+    /** Loads the page's controls from the policy; each page reads its own settings. */
+    public void loadSettings()
+    {
+    }
+
+    /** Writes the page's controls to the policy; false keeps the dialog open. */
+    public boolean saveSettings(boolean validate)
+    {
+        return true;
     }
 
     /** Update the widgets to enabled state. */
@@ -146,7 +156,7 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
     public abstract String getHelpId();
 
     /** Pointer to the wrapper for the enable/disable checkbox (when in rw mode). */
-    protected CheckBoxField checkWrapper = new CheckBoxField(this, 1);
+    protected LabeledControl checkWrapper = new LabeledControl(this, 1);
     /** Pointer to the containing dialog. */
     protected FilterListPanel policyEditor;
     /** Quick reference to localized strings. */
@@ -159,4 +169,9 @@ abstract public class FilterPanel extends ConfigPanel implements ActionListener,
      * setChecked.
      */
     private boolean checked = false;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

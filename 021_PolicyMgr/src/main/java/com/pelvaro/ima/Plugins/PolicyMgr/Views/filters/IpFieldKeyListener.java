@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -13,10 +14,10 @@ class IpFieldKeyListener
     /**
      * octetFields is indexed 0 to 3, and index is this field's position in it.
      */
-    private final IpAddressPanel fields;
+    private final IpAddressField fields;
     private int index;
     
-    public IpFieldKeyListener(IpAddressPanel fields, int index)
+    public IpFieldKeyListener(IpAddressField fields, int index)
     {
         this.fields = fields;
         this.index = index;

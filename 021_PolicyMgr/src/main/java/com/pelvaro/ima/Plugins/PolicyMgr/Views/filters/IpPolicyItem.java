@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import javax.swing.Icon;
@@ -12,10 +12,10 @@ import javax.swing.ImageIcon;
  */
 public class IpPolicyItem implements PolicyItem 
 {
-	static final ImageIcon allowNetworkIcon = IconLoader.loadIcon(PolicyPlugin.getInstance(), "Resources/client_network.gif", PolicyPlugin.getInstance().getBundleString("Client_IP_Range"));
-	static final ImageIcon allowIcon = IconLoader.loadIcon(PolicyPlugin.getInstance(), "Resources/client.gif", PolicyPlugin.getInstance().getBundleString("Client_IP"));
-	static final ImageIcon denyNetworkIcon = IconLoader.loadIcon(PolicyPlugin.getInstance(), "Resources/deny_client_network.gif", PolicyPlugin.getInstance().getBundleString("Client_IP_Range"));
-	static final ImageIcon denyIcon = IconLoader.loadIcon(PolicyPlugin.getInstance(), "Resources/deny_client.gif", PolicyPlugin.getInstance().getBundleString("Client_IP"));
+	static final ImageIcon allowNetworkIcon = ResourceUtils.loadIcon(PolicyPlugin.getInstance(), "Resources/client_network.gif", PolicyPlugin.getInstance().getBundleString("Client_IP_Range"));
+	static final ImageIcon allowIcon = ResourceUtils.loadIcon(PolicyPlugin.getInstance(), "Resources/client.gif", PolicyPlugin.getInstance().getBundleString("Client_IP"));
+	static final ImageIcon denyNetworkIcon = ResourceUtils.loadIcon(PolicyPlugin.getInstance(), "Resources/deny_client_network.gif", PolicyPlugin.getInstance().getBundleString("Client_IP_Range"));
+	static final ImageIcon denyIcon = ResourceUtils.loadIcon(PolicyPlugin.getInstance(), "Resources/deny_client.gif", PolicyPlugin.getInstance().getBundleString("Client_IP"));
 
 	private boolean selected = true;
 	private boolean range;

@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.config.ConfigPanel;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Dimension;
@@ -21,7 +22,7 @@ import javax.swing.JRadioButton;
  * This is the class that implements the dialog for adding both IP address ranges and individual IP addresses.
  * 
  */
-public class IpRangeDialog extends ConfigPanel implements ActionListener
+public class IpRangeDialog extends BaseView implements ActionListener
 {
 
     /**
@@ -41,23 +42,21 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
             ex.printStackTrace();
         }
 
-        setAutoLoad(true);
-        setValidating(true);
     }
 
     /**
      * Every load resets to range mode, so the dialog always opens with the start and end fields
      * enabled and the single-address field disabled.
      */
-    public void loadSettings()
+    public void activate()
     {
-        super.loadSettings();
+        super.activate();
         ipRangeButton.setSelected(true);
         ipAddressButton.setSelected(false);
         updateEnabled();
     }
 
-    public void applySettings(boolean bvalidateinput)
+    public void setActive2(boolean bvalidateinput)
     {
 
     }
@@ -66,7 +65,7 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
      * Checks run in order and stop at the first failure. Focus moves to the field at fault, and
      * errormsg picks the bundle key for the message; the default key covers malformed addresses.
      */
-    public boolean validateInput(boolean binteractive)
+    public boolean setExpanded(boolean binteractive)
     {
         boolean badd = true;
         String errormsg = "Invalid_IP_Address";
@@ -123,7 +122,7 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
         {
             String strmsg = PolicyPlugin.getInstance().getBundleString(errormsg);
             String strtitle = PolicyPlugin.getInstance().getBundleString("Invalid_IP_Title");
-            DialogService.getInstance().showMessage(this, strmsg, strtitle, 0);
+            ImaContext.getService().showInfoIn(this, strmsg, strtitle, 0);
         }
 
         return badd;
@@ -143,11 +142,11 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
         setPreferredSize(new Dimension(300, 160));
 
         String str_IPRange = PolicyPlugin.getInstance().getBundleString("IP_Range");
-        ipRangeButton = new JRadioButton(ControlUtils.stripMnemonic(str_IPRange));
-        ControlUtils.applyMnemonic(ipRangeButton, str_IPRange);
+        ipRangeButton = new JRadioButton(MnemonicUtil.stripMnemonics(str_IPRange));
+        MnemonicUtil.setHotKey(ipRangeButton, str_IPRange);
         String str_IPAddress = PolicyPlugin.getInstance().getBundleString("IP_Address");
-        ipAddressButton = new JRadioButton(ControlUtils.stripMnemonic(str_IPAddress));
-        ControlUtils.applyMnemonic(ipAddressButton, str_IPAddress);
+        ipAddressButton = new JRadioButton(MnemonicUtil.stripMnemonics(str_IPAddress));
+        MnemonicUtil.setHotKey(ipAddressButton, str_IPAddress);
 
         // The group keeps at most one of the two radios selected.
         ButtonGroup rbutt_group = new ButtonGroup();
@@ -161,14 +160,14 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
         add(ipRangeButton, new GridBagConstraints(0, 0, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
         String str_StartAddress = PolicyPlugin.getInstance().getBundleString("Start_Address");
-        startLabel = new JLabel(ControlUtils.stripMnemonic(str_StartAddress));
-        ControlUtils.applyMnemonic(startLabel, str_StartAddress);
+        startLabel = new JLabel(MnemonicUtil.stripMnemonics(str_StartAddress));
+        MnemonicUtil.setHotKey(startLabel, str_StartAddress);
         String str_EndAddress = PolicyPlugin.getInstance().getBundleString("End_Address");
-        endLabel = new JLabel(ControlUtils.stripMnemonic(str_EndAddress));
-        ControlUtils.applyMnemonic(endLabel, str_EndAddress);
-        startField = new IpAddressPanel();
+        endLabel = new JLabel(MnemonicUtil.stripMnemonics(str_EndAddress));
+        MnemonicUtil.setHotKey(endLabel, str_EndAddress);
+        startField = new IpAddressField();
         startLabel.setLabelFor(startField);
-        endField = new IpAddressPanel();
+        endField = new IpAddressField();
         endLabel.setLabelFor(endField);
 
         // The left inset of 25 indents each label under its radio button.
@@ -180,9 +179,9 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
         add(ipAddressButton, new GridBagConstraints(0, 3, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 5, 5), 0, 0));
 
         String str_IPAddressLabel = PolicyPlugin.getInstance().getBundleString("IP_Address_Label");
-        addressLabel = new JLabel(ControlUtils.stripMnemonic(str_IPAddressLabel));
-        ControlUtils.applyMnemonic(addressLabel, str_IPAddressLabel);
-        addressField = new IpAddressPanel();
+        addressLabel = new JLabel(MnemonicUtil.stripMnemonics(str_IPAddressLabel));
+        MnemonicUtil.setHotKey(addressLabel, str_IPAddressLabel);
+        addressField = new IpAddressField();
         addressLabel.setLabelFor(addressField);
 
         add(addressLabel, new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 25, 0, 5), 0, 0));
@@ -191,7 +190,7 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
         add(new JPanel(), new GridBagConstraints(0, 5, 2, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         validate();
-        finishLayout();
+        init();
     }
 
     /**
@@ -236,7 +235,12 @@ public class IpRangeDialog extends ConfigPanel implements ActionListener
     JLabel startLabel;
     JLabel endLabel;
     JLabel addressLabel;
-    IpAddressPanel startField;
-    IpAddressPanel endField;
-    IpAddressPanel addressField;
+    IpAddressField startField;
+    IpAddressField endField;
+    IpAddressField addressField;
+
+    /** This view has no field to focus first. */
+    public void onFocus()
+    {
+    }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FilterData;
-import com.pelvaro.ima.Ext.Framework.filter.FilterListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 
 import java.util.Vector;
 
@@ -9,22 +9,22 @@ import java.util.Vector;
  * Ignores every call. getAllowedNames returns null rather than an empty vector.
  */
 class NoOpPolicyListener
-    implements FilterListener
+    implements ItemCollection
 {
-    public void updateFilter(Vector allowedNames, boolean isAllFiltered, boolean isNoneFiltered)
+    public void setItems(Vector allowedNames, boolean isAllFiltered, boolean isNoneFiltered)
     {
     }
 
-    public Vector getAllowedNames()
+    public Vector getItems()
     {
         return null;
     }
 
-    public void addFilter(FilterData newFilter)
+    public void addItem(ImaEvent newFilter)
     {
     }
 
-    public void clearFilters()
+    public void clear()
     {
     }
 

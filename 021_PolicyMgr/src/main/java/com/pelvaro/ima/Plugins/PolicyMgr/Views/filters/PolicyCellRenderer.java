@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
-import com.sun.java.swing.plaf.windows.WindowsBorders;
+import javax.swing.BorderFactory;
 
 import java.awt.Component;
 import java.awt.SystemColor;
@@ -30,7 +30,7 @@ class PolicyCellRenderer
 	 * FilterIcon reads this icon's size for the placeholder.
 	 */
 	private static final ImageIcon funnelIcon =
-		IconLoader.loadIcon(
+		ResourceUtils.loadIcon(
 			PolicyPlugin.getInstance(),
 			"Resources/funnel.gif",
 			PolicyPlugin.getInstance().getBundleString("Filter"));
@@ -89,7 +89,7 @@ class PolicyCellRenderer
 			list.getSelectedIndex() == -1)
 		{
 			// This border is taken from the JDK's Windows look-and-feel classes.
-			setBorder(new WindowsBorders.DashedBorder(list.getForeground()));
+			setBorder(BorderFactory.createDashedBorder(list.getForeground()));
 
 			// If the list does not have focus, or not the first cell renderer,
 			// then render the cell as usual.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectRequest;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
 
 /**
  * Pairs the parent node waiting for an object with the registration to cancel once that object
@@ -9,9 +9,9 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectRequest;
 class PolicyNodeHandle
 {
     public PolicyTreeNode node;
-    public AdminObjectRequest handle;
+    public AdminSubscriber handle;
     
-    public PolicyNodeHandle(PolicyTreeNode node, AdminObjectRequest handle)
+    public PolicyNodeHandle(PolicyTreeNode node, AdminSubscriber handle)
     {
         this.node = node;
         this.handle = handle;

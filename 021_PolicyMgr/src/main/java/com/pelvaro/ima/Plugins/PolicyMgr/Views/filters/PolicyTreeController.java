@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectManager;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckTree;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.util.Enumeration;
@@ -31,11 +31,11 @@ public class PolicyTreeController
     private static final String denyServerLabel = PolicyPlugin.getInstance().getBundleString("DDTreeDenyServerPolicy");
     
     /**
-     * Maps a DataValue to its PolicyNodeHandle, so lookups depend on DataValue's equals and
+     * Maps a ResourceTreeNode to its PolicyNodeHandle, so lookups depend on ResourceTreeNode's equals and
      * hashCode.
      */
     private HashMap pending = new HashMap();
-    private CheckTree tree;
+    private RestrictedTree tree;
     private boolean useLists = false;
     private boolean pruneEmpty = false;
     private Vector allowedNames;
@@ -44,7 +44,7 @@ public class PolicyTreeController
     /**
      * allowedNames and deniedNames stay null here, so collectStates needs the other constructor.
      */
-    public PolicyTreeController(CheckTree tree)
+    public PolicyTreeController(RestrictedTree tree)
     {
         this.tree = tree;
         this.useLists = false;
@@ -55,7 +55,7 @@ public class PolicyTreeController
      * The vectors are used in place; collectStates clears and refills them. pruneEmpty also turns
      * the checkboxes off.
      */
-    public PolicyTreeController(CheckTree tree, Vector allowedNames, Vector deniedNames, boolean pruneEmpty)
+    public PolicyTreeController(RestrictedTree tree, Vector allowedNames, Vector deniedNames, boolean pruneEmpty)
     {
         this.tree = tree;
         this.useLists  = true;
@@ -68,25 +68,25 @@ public class PolicyTreeController
     /**
      * A null node marks the root, which has no parent to join.
      */
-    private void attachPolicy(PolicyTreeNode node, DataValue value)
+    private void attachPolicy(PolicyTreeNode node, ResourceTreeNode value)
     {
-        AdminObjectRequest handle = new AdminObjectRequest(this);
-        handle.setPath(value.getPath());
-        AdminObjectManager.register(handle);
+        AdminSubscriber handle = new AdminSubscriber(this);
+        handle.setObjectFilter(value.getTypeValue());
+        AdminMgr.addSubscriber(handle);
         pending.put(value, new PolicyNodeHandle(node, handle));
     }
 
     /**
      * Returns null when the value is not pending. Otherwise its registration is cancelled.
      */
-    private PolicyTreeNode detachNode(DataValue value)
+    private PolicyTreeNode detachNode(ResourceTreeNode value)
     {
         PolicyNodeHandle node = (PolicyNodeHandle)pending.remove(value);
         if(node == null)
         {
             return null;
         }
-        AdminObjectManager.unregister(node.handle);
+        AdminMgr.removeSubscriber(node.handle);
 
         return node.node;
     }
@@ -96,9 +96,9 @@ public class PolicyTreeController
      */
     private void getServers()
     {
-        DataValue value = AdminObjectManager.getObject("Servers");
+        ResourceTreeNode value = AdminMgr.findObjectByName("Servers");
         attachPolicy(null, value);
-        if(AdminObjectManager.isLoaded(value))
+        if(value.isAttached())
         {
             OnAdminObjectChange(value, 0);
         }
@@ -108,7 +108,7 @@ public class PolicyTreeController
      * createNode runs before detachNode, so the children are registered while this object is still
      * pending. pending can therefore only empty once the whole tree has arrived.
      */
-    public void OnAdminObjectChange(DataValue o, int nType)
+    public void OnAdminObjectChange(ResourceTreeNode o, int nType)
     {
         PolicyTreeNode np = createNode(o);
         PolicyTreeNode nh = detachNode(o);
@@ -143,7 +143,7 @@ public class PolicyTreeController
         {
             PolicyTreeNode n = (PolicyTreeNode) e.nextElement();
             PolicyTreeNode parent = (PolicyTreeNode)n.getParent();
-            String name = n.getDataValue().getPath().getName();
+            String name = n.getDataObject().getName();
                 if (allowedNames.contains(name))
                 {
                     n.setFlag(true);
@@ -154,14 +154,14 @@ public class PolicyTreeController
                 }
                 else if (parent != null)
                 {
-                    n.setFlag(parent.getFlag());
+                    n.setFlag(parent.getAllowed());
                 }
                 else
                 {
                     n.setFlag(true);
                 }
             n.applyFlag(false);
-            if (parent != null && n.getFlag() != parent.getFlag())
+            if (parent != null && n.getAllowed() != parent.getAllowed())
             {
                 while (parent != null)
                 {
@@ -187,7 +187,7 @@ public class PolicyTreeController
             while(e.hasMoreElements())
             {
                 PolicyTreeNode n = (PolicyTreeNode) e.nextElement();
-                if (!n.getFlag() && n.getChildCount() == 0 && !n.equals(node))
+                if (!n.getAllowed() && n.getChildCount() == 0 && !n.equals(node))
                 {
                     n.removeFromParent();
                     done = false;
@@ -201,21 +201,21 @@ public class PolicyTreeController
      * Nodes are checkable only when name lists are used without pruning. Already loaded children
      * are built recursively before this node is returned.
      */
-    private PolicyTreeNode createNode(DataValue o)
+    private PolicyTreeNode createNode(ResourceTreeNode o)
     {
         PolicyTreeNode node = new PolicyTreeNode(o);
-        node.setCheckable(useLists && !pruneEmpty);
+        node.setMarked(useLists && !pruneEmpty);
         // objects of type 25 hold children, all others are servers
-        if (o.isType((short) 25))
+        if (o.getType() == (short) 25)
         {
             node.setLabels(allowPolicyLabel, allowAllPolicyLabel, denyPolicyLabel, denyAllPolicyLabel);
             Enumeration e = o.children();
             // A null from children() means no children.
             while (e != null && e.hasMoreElements())
             {
-                DataValue dv = (DataValue) e.nextElement();
+                ResourceTreeNode dv = (ResourceTreeNode) e.nextElement();
                 attachPolicy(node, dv);
-                if(AdminObjectManager.isLoaded(dv))
+                if(dv.isAttached())
                 {
                     OnAdminObjectChange(dv, 0);
                 }
@@ -223,7 +223,7 @@ public class PolicyTreeController
         }
         else
         {
-            node.setExpandable(false);
+            node.setAllowsChildren(false);
             node.setLabels(allowServerLabel, null, denyServerLabel, null);
         }
         
@@ -241,7 +241,7 @@ public class PolicyTreeController
             PolicyNodeHandle item = (PolicyNodeHandle)i.next();
             if (item.handle != null)
             {
-                AdminObjectManager.unregister(item.handle);
+                AdminMgr.removeSubscriber(item.handle);
                 item.handle = null;
             }
         }
@@ -261,10 +261,10 @@ public class PolicyTreeController
         {
             PolicyTreeNode n = (PolicyTreeNode) e.nextElement();
             PolicyTreeNode parent = (PolicyTreeNode)n.getParent();
-            String name = n.getDataValue().getPath().getName();
-            if (parent == null || n.getFlag() != parent.getFlag())
+            String name = n.getDataObject().getName();
+            if (parent == null || n.getAllowed() != parent.getAllowed())
             {
-                if(n.getFlag())
+                if(n.getAllowed())
                 {
                     allowedNames.add(name);
                 }
@@ -296,7 +296,7 @@ public class PolicyTreeController
     private TreePath findPath(TreePath startPath, String name)
     {
         PolicyTreeNode node = (PolicyTreeNode)startPath.getLastPathComponent();
-        if (!node.getDataValue().isType((short) 25))
+        if (node.getDataObject().getType() != (short) 25)
         {
             if (node.toString().equalsIgnoreCase(name))
             {
@@ -328,7 +328,7 @@ public class PolicyTreeController
     {
         TreePath path = tree.getSelectionPath();
         PolicyTreeNode node = (PolicyTreeNode)path.getLastPathComponent();
-        if(!node.getDataValue().isType((short) 25))
+        if(node.getDataObject().getType() != (short) 25)
         {
             return node.toString();
         }

@@ -23,7 +23,7 @@ class RepaintActionListener
     {
         // Repaints the whole list whatever the action, so any source wired here refreshes every
         // row.
-        FilterListPanel.listOf(panel).repaint();
+        FilterListPanel.getFilterList(panel).repaint();
     }
 
 }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.scroll.ShadowerScrollPane;
-import com.pelvaro.ima.Ext.Widgets.trees.CheckBoxTree;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.tree.DropdownTree;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Font;
@@ -34,21 +34,21 @@ public class ServerFilterPage extends FilterPanel
     {
 		// Without this privilege the page shows only a message, disables its check box and builds
 		// no tree. serverTree and chooseLabel then stay null, so the other methods return early.
-		hasServerPrivilege = DialogService.getPermissions().hasPrivilege(81);
+		hasServerPrivilege = ImaContext.getSettings().isVisible(81);
         if (!hasServerPrivilege)
         {
             add(new JLabel(PolicyPlugin.getBundleString("No_Server_Privilege")), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-            checkWrapper.setEnabled(false);
+            checkWrapper.setEnabled2(false);
             return;
         }
 
         if (PolicyPlugin.isPolicySupported())
         {
-    	    InstructionLabel lblWarning = new InstructionLabel();
+    	    LabelTextArea lblWarning = new LabelTextArea();
     	    lblWarning.setText(PolicyPlugin.getBundleString("Version_Note"));
     	    Font font = lblWarning.getFont();
     	    Font boldFont = font.deriveFont(font.getStyle() | Font.BOLD);
-    	    lblWarning.bold = false;
+    	    lblWarning.useDefaultFont = false;
     	    lblWarning.setFont(boldFont);
     	    
     	    add(lblWarning, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
@@ -56,21 +56,21 @@ public class ServerFilterPage extends FilterPanel
 
         String instructions;
 
-        if (isEditable())
+        if (isTypeTwo())
             instructions = PolicyPlugin.getBundleString("Choose_Servers");
         else
             instructions = PolicyPlugin.getBundleString("Show_Servers");
 
-        chooseLabel = new JLabel(ControlUtils.removeMnemonic(instructions));
-        ControlUtils.applyMnemonic(chooseLabel, instructions);        
+        chooseLabel = new JLabel(MnemonicUtil.stripMnemonics(instructions));
+        MnemonicUtil.setHotKey(chooseLabel, instructions);        
         add(chooseLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 3, 0), 0, 0));
 
         DefaultTreeModel model = new DefaultTreeModel(null);
-        serverTree = new CheckBoxTree(model);
+        serverTree = new DropdownTree(model);
         chooseLabel.setLabelFor(serverTree);
 
         JScrollPane scrollPane = new JScrollPane(serverTree);
-        ShadowerScrollPane.install(scrollPane);
+        FocusFreeScrollPane.disableScrollBarFocus(scrollPane);
         add(scrollPane, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         setEnabled(false);
@@ -88,7 +88,7 @@ public class ServerFilterPage extends FilterPanel
         serverSelection = policy.getGroups();
 
         // Load servers
-        treeBinding = new PolicyTreeController(serverTree, servers, serverSelection, isReadOnly());
+        treeBinding = new PolicyTreeController(serverTree, servers, serverSelection, isTypeOne());
     }
 
     public boolean saveSettings(boolean validate)
@@ -97,7 +97,7 @@ public class ServerFilterPage extends FilterPanel
         if (!hasServerPrivilege)
             return true;
 
-        policy.setNotified(checkWrapper.isSelected());
+        policy.setNotified(checkWrapper.isChecked());
 
         // Must run before the vectors are stored so they hold the tree's current check states.
         treeBinding.collectStates();
@@ -142,7 +142,7 @@ public class ServerFilterPage extends FilterPanel
 
     private JLabel chooseLabel;
 
-    private CheckBoxTree serverTree;
+    private DropdownTree serverTree;
 
     private PolicyTreeController treeBinding;
 

@@ -27,13 +27,13 @@ class SpaceSelectKeyListener extends KeyAdapter
     public void keyPressed(KeyEvent e)
     {
         // select the first item in the list if the spacebar is pressed
-        if (FilterListPanel.listOf(panel).getSelectedIndex() == -1 &&
+        if (FilterListPanel.getFilterList(panel).getSelectedIndex() == -1 &&
             e.getKeyCode() == KeyEvent.VK_SPACE &&
-            FilterListPanel.listOf(panel).getModel().getSize() > 0)
+            FilterListPanel.getFilterList(panel).getModel().getSize() > 0)
         {
             // Space selects row 0 only when nothing is selected and the list has rows; in every
             // other case the key passes through untouched.
-            FilterListPanel.listOf(panel).setSelectedIndex(0);
+            FilterListPanel.getFilterList(panel).setSelectedIndex(0);
             // Consuming the event keeps the list's own key bindings from also acting on this space
             // press.
             e.consume();

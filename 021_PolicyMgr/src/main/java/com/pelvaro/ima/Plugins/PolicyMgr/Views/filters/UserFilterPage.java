@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.filters;
 
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.events.UserListListener;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.users.UserListPanel;
-import com.pelvaro.ima.Ext.Widgets.users.UserSelector;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Ext.Widgets.accounts.SelectorView;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 
@@ -36,11 +36,11 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
         // and anonToggle stay null, and every use of them checks the same condition.
         if (PolicyPlugin.isPolicySupported() && PolicyPlugin.serverTier > 0)
         {
-    	    InstructionLabel lblWarning = new InstructionLabel();
+    	    LabelTextArea lblWarning = new LabelTextArea();
     	    lblWarning.setText(PolicyPlugin.getBundleString("Version_Note"));
     	    Font font = lblWarning.getFont();
     	    Font boldFont = font.deriveFont(font.getStyle() | Font.BOLD);
-    	    lblWarning.bold = false;
+    	    lblWarning.useDefaultFont = false;
     	    lblWarning.setFont(boldFont);
     	    
     	    add(lblWarning, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
@@ -49,20 +49,18 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
         if (PolicyPlugin.serverTier > 0)
             add(buildOptionsPanel(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         
-        allowDenyPanel = new AllowDenyListView(policy, PolicyPlugin.getBundleString("Allow_Label"), PolicyPlugin.getBundleString("Deny_Label"), PolicyPlugin.getBundleString("Allow_Deny_Prompt"), getOwnerFrame());
+        allowDenyPanel = new AllowDenyListView(policy, PolicyPlugin.getBundleString("Allow_Label"), PolicyPlugin.getBundleString("Deny_Label"), PolicyPlugin.getBundleString("Allow_Deny_Prompt"), getViewType());
 
-        userListWidget = new UserListPanel(getOwnerFrame(), isEditable(), this, true, allowDenyPanel);
+        userListWidget = new UserPickerPanel(getViewType(), isTypeTwo(), this, true, allowDenyPanel);
 
         // The widget is added as a view of the policy's user model before the reload, so the
         // reload reaches it.
         policy.getUserModel().addView(userListWidget);
         policy.getUserModel().reload();
 
-        strings.register(policy);
+        strings.setWindowHandler(policy);
 
         add(userListWidget, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-
-        policy.addUserListListener(this);
     }
 
     private boolean initialized = false;
@@ -84,18 +82,18 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
 
         super.loadSettings();
         
-        userListWidget.loadUsers();
-        ((UserSelector) (Object) userListWidget.getUserSelector()).refresh();
+        userListWidget.fetchUsers();
+        allowDenyPanel.refresh();
 
         if (PolicyPlugin.serverTier > 0)
         {
-            nonAnonToggle.setSelected(policy.isHidden());
-            anonToggle.setSelected(policy.isDisabled());
+            nonAnonToggle.setChecked(policy.isHidden());
+            anonToggle.setChecked(policy.isDisabled());
         }
         else
         {
             // With serverTier 0 the filter's check box is disabled.
-            checkWrapper.setEnabled(false);
+            checkWrapper.setEnabled2(false);
         }
     }
 
@@ -103,21 +101,21 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
     {
         // A failed validation returns false before anything is written. FilterListPanel then
         // cancels the save or keeps this page selected.
-        if (!userListWidget.validateSelection())
+        if (!userListWidget.tryCommit(validate))
             return false;
 
-        policy.setInheritable(checkWrapper.isSelected());
+        policy.setInheritable(checkWrapper.isChecked());
 
         if (PolicyPlugin.serverTier > 0)
         {
-            policy.setOverridden(nonAnonToggle.isSelected());
-            policy.setLocked(anonToggle.isSelected());
+            policy.setOverridden(nonAnonToggle.isChecked());
+            policy.setLocked(anonToggle.isChecked());
         }
         
         return true;
     }
     
-    private CheckBoxField nonAnonToggle, anonToggle;
+    private LabeledControl nonAnonToggle, anonToggle;
 
     private JPanel buildOptionsPanel()
     {
@@ -127,18 +125,18 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
         String instructions;
 
         instructions = PolicyPlugin.getBundleString("Allow_NonAnon_Users");
-        nonAnonToggle = new CheckBoxField(this, 0);
-        nonAnonToggle.setText(ControlUtils.removeMnemonic(instructions));
-        ControlUtils.applyMnemonic(nonAnonToggle, instructions);        
+        nonAnonToggle = new LabeledControl(this, 0);
+        nonAnonToggle.setText2(MnemonicUtil.stripMnemonics(instructions));
+        MnemonicUtil.setHotKey(nonAnonToggle, instructions);        
         // Only the non-anonymous toggle has a listener. The anonymous toggle drives nothing on
         // this page.
-        if (isEditable())
+        if (isTypeTwo())
             ((JCheckBox)nonAnonToggle.getComponent()).addActionListener(this);
 
         instructions = PolicyPlugin.getBundleString("Allow_Anon_Users");
-        anonToggle = new CheckBoxField(this, 0);
-        anonToggle.setText(ControlUtils.removeMnemonic(instructions));
-        ControlUtils.applyMnemonic(anonToggle, instructions);
+        anonToggle = new LabeledControl(this, 0);
+        anonToggle.setText2(MnemonicUtil.stripMnemonics(instructions));
+        MnemonicUtil.setHotKey(anonToggle, instructions);
 
         Dimension checkSize = nonAnonToggle.getComponent().getPreferredSize();
         Dimension minSize = anonToggle.getComponent().getPreferredSize();
@@ -168,15 +166,15 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
         if (userListWidget != null)
         {
             if (state)
-                userListWidget.enableControls();
+                userListWidget.enableEditing();
             else
-                userListWidget.disableControls();
+                userListWidget.disableEditing();
         }
         
         if (PolicyPlugin.serverTier > 0)
         {
-            nonAnonToggle.setEnabled(state);
-            anonToggle.setEnabled(state);
+            nonAnonToggle.setEnabled2(state);
+            anonToggle.setEnabled2(state);
         }
 
         allowDenyPanel.setListEnabled(state);
@@ -196,7 +194,7 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
         {
             // allowNonAnon is the inverse of the check box: checking it disables the deny list. It
             // starts as true.
-            allowNonAnon = !nonAnonToggle.isSelected();
+            allowNonAnon = !nonAnonToggle.isChecked();
             allowDenyPanel.setDenyEnabled(allowNonAnon);
         }
         else
@@ -212,19 +210,19 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
     {
         if (nonAnonToggle != null)
         {
-            nonAnonToggle.dispose();
+            nonAnonToggle.stop();
             nonAnonToggle = null;
         }
 
         if (anonToggle != null)
         {
-            anonToggle.dispose();
+            anonToggle.stop();
             anonToggle = null;
         }
 
         if (userListWidget != null)
         {
-            userListWidget.release();
+            userListWidget.dispose();
             userListWidget = null;
         }
     }
@@ -235,14 +233,14 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
     }
     
     private boolean allowNonAnon= true;
-    private UserListPanel userListWidget;
-    private UserSelector userSelector;
+    private UserPickerPanel userListWidget;
+    private SelectorView userSelector;
     private AllowDenyListView allowDenyPanel;
     
     /**
-     * No action is taken when suppression is requested.
+     * No action is taken when the user list is shown or hidden.
      */
-    public void setSuppressed(boolean suppress)
+    public void setUserListVisible(boolean suppress)
     {
     }
     

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Ext.Widgets.accesscontrol.ItemListPanel;
-import com.pelvaro.ima.Ext.Widgets.combo.ItemComboBox;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.msam.ZoneListPanel;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.GridBagConstraints;
@@ -56,25 +56,25 @@ public class AccessControlFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.
     {
         // labels
         String text = PolicyPlugin.getBundleString("Access_Control_Search_rbAllMsam");
-        allRadio = new JRadioButton(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(allRadio, text);
+        allRadio = new JRadioButton(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(allRadio, text);
 
         text = PolicyPlugin.getBundleString("Access_Control_Search_rbMsamCond");
-        condRadio = new JRadioButton(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(condRadio, text);
+        condRadio = new JRadioButton(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(condRadio, text);
 
         text = PolicyPlugin.getBundleString("Access_Control_Search_rbNotMsam");
-        notRadio = new JRadioButton(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(notRadio, text);
+        notRadio = new JRadioButton(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(notRadio, text);
 
 
         // farm label
         text = PolicyPlugin.getBundleString("Access_Control_Search_Farm_Label");
-        farmLabel = new JLabel(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(farmLabel, text);
+        farmLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(farmLabel, text);
 
         // combo for Permitted Farms
-        farmCombo = new ItemComboBox(ItemListPanel.getItems(false));
+        farmCombo = new PopupAwareComboBox(ZoneListPanel.loadSavedValues(false));
         farmCombo.setEditable(true);
         // Starts with an empty editor instead of showing the first list item.
         farmCombo.setSelectedItem("");
@@ -84,10 +84,10 @@ public class AccessControlFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.
 
         // condition label
         text = PolicyPlugin.getBundleString("Access_Control_Search_Cond_Label");
-        condLabel = new JLabel(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(condLabel, text);
+        condLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(condLabel, text);
 
-        condCombo = new ItemComboBox(ItemListPanel.getItems(true));
+        condCombo = new PopupAwareComboBox(ZoneListPanel.loadSavedValues(true));
         condCombo.setEditable(true);
         condCombo.setSelectedItem("");
         condLabel.setLabelFor(condCombo.getEditor().getEditorComponent());
@@ -254,7 +254,7 @@ public class AccessControlFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.
 
         // The same template key that parseCriteria splits is used here, so setValue can recover
         // the farm and condition from this result.
-        return MessageFormatter.format
+        return ResourceUtils.formatMessage
                 (PolicyPlugin.getBundleString("Access_Control_Criteria_rbMsamCond"), args);
     }
 
@@ -325,7 +325,7 @@ public class AccessControlFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.
      * @return indication of whether the panel is correctly populated
      */
 
-    public boolean checkValid(boolean forceVisual)
+    public boolean setExpanded(boolean forceVisual)
     {
         // The all and not choices are always valid, whatever the combos hold.
         if (allRadio.isSelected() || notRadio.isSelected())
@@ -338,15 +338,15 @@ public class AccessControlFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.
 
         // A result of 0 means valid. The condition is checked only after the farm passes, so at
         // most one error is reported, and that nonzero code picks the message shown.
-        int result = ItemListPanel.validateFarmName(farmName);
+        int result = ZoneListPanel.validateFarm(farmName);
         if (result == 0)
-            result = ItemListPanel.validateCondition(condStr);
+            result = ZoneListPanel.validateCondition(condStr);
         if (result == 0)
         { return true; }
         if (forceVisual)
         {
-            String message = ItemListPanel.getErrorMessage(result);
-            DialogService.getInstance().showError(this, message, result);
+            String message = ZoneListPanel.getErrorMessage(result);
+            ImaContext.getService().setIntPropertyOn(this, message, result);
         }
         return false;
     }

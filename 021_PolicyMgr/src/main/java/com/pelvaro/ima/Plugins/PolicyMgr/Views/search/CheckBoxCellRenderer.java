@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Component;
@@ -46,8 +47,8 @@ class CheckBoxCellRenderer extends DefaultTableCellRenderer
         {
             return super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
         }
-        // The box is greyed out when the table is disabled or permissionLevel is 0 or below.
-        checkBox.setEnabled(table.isEnabled() && (PolicyPlugin.permissionLevel > 0));
+        // The box is greyed out when the table is disabled or the view permission is missing.
+        checkBox.setEnabled(table.isEnabled() && ImaContext.getSettings().isVisible(PolicyPlugin.VIEW_PERMISSION));
         checkBox.setSelected(Boolean.TRUE.equals(value));
         checkBox.setHorizontalAlignment(CENTER);
         // Selection colours apply only while the table is enabled.

@@ -18,7 +18,7 @@ class EnterKeyAdapter extends KeyAdapter
     }
 
     /**
-     * Only Enter is handled. The result of getDialog() is used without a null check, so the panel
+     * Only Enter is handled. The result of getOwner() is used without a null check, so the panel
      * must sit in a dialog by then.
      */
     public void keyPressed(KeyEvent e)
@@ -26,7 +26,7 @@ class EnterKeyAdapter extends KeyAdapter
         if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
             // presses button 16 of the owning dialog
-            panel.getDialog().getButtonBar().pressButton(16);
+            panel.getOwner().getActionHandler().press(16);
         }
     }
 }

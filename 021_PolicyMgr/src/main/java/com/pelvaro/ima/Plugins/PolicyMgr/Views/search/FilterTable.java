@@ -1,9 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Widgets.menus.ActionPopupMenu;
-import com.pelvaro.ima.Ext.Widgets.shadower.ShadowerList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.OpenFiltersAction;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.OpenPartialMatchAction;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.OpenPolicyInfoAction;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.PolicyRow;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.RowKeyListener;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.RowMouseListener;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -12,10 +18,10 @@ import javax.swing.JCheckBox;
 import javax.swing.table.JTableHeader;
 
 /**
- * Table of SearchResultRow entries with a context menu per row. Partial matches get an extra menu
+ * Table of PolicyRow entries with a context menu per row. Partial matches get an extra menu
  * entry.
  */
-public class FilterTable extends ShadowerList
+public class FilterTable extends SortableTable
 {
     // column configuration
     private static final int[] columnWidths = new int[]{20, 30, 150, 30, 100};
@@ -24,21 +30,21 @@ public class FilterTable extends ShadowerList
     private static SearchPanel dataSource;
 
     // row whose context menu was last shown
-    private static SearchResultRow selectedItem;
+    private static PolicyRow selectedItem;
 
     /**
      * The actions and menus are built when the class loads, so PolicyPlugin must be able to supply
      * bundle strings before FilterTable is first used.
      */
-    private static final MenuAction showFiltersAction = new ShowFiltersAction(PolicyPlugin.getInstance().getBundleString("Show_Filters"));
-    private static final MenuAction showPropertiesAction = new ShowPropertiesAction(PolicyPlugin.getInstance().getBundleString("Show_Properties"));
-    private static final MenuAction whyPartialAction = new WhyPartialAction(PolicyPlugin.getInstance().getBundleString("Why_Partial_Match"));
+    private static final BaseAction showFiltersAction = new OpenFiltersAction(PolicyPlugin.getInstance().getBundleString("Show_Filters"));
+    private static final BaseAction showPropertiesAction = new OpenPolicyInfoAction(PolicyPlugin.getInstance().getBundleString("Show_Properties"));
+    private static final BaseAction whyPartialAction = new OpenPartialMatchAction(PolicyPlugin.getInstance().getBundleString("Why_Partial_Match"));
 
     /** context menu for full match policy */
-    private static final ActionPopupMenu basicMenu = createBasicMenu();
+    private static final CachingPopupMenu basicMenu = createBasicMenu();
 
     /** context menu for partial match policy */
-    private static final ActionPopupMenu extendedMenu = createExtendedMenu();
+    private static final CachingPopupMenu extendedMenu = createExtendedMenu();
 
     /**
      * Measured once at class load and shared by every table.
@@ -48,15 +54,15 @@ public class FilterTable extends ShadowerList
     public FilterTable(SearchPanel parent)
     {
         // initialize the table
-        super(SearchResultRow.class, columnWidths, "[3],true");
+        super(PolicyRow.class, columnWidths, "[3],true");
 
         // dataSource is static, so each new FilterTable replaces it and the most recently built
         // table's parent wins.
         dataSource = parent;
 
         // setup event listeners
-        addMouseListener(new FilterTableMouseListener(this));
-        addKeyListener(new FilterTableKeyListener(this));
+        addMouseListener(new RowMouseListener(this));
+        addKeyListener(new RowKeyListener(this));
         setDefaultRenderer(Boolean.class, new CheckBoxCellRenderer(this));
 
         JTableHeader hdr = getTableHeader();
@@ -70,41 +76,41 @@ public class FilterTable extends ShadowerList
      * @param item               The row item
      * @param popupLocation      The location of the popup on the table.
      */
-    public void showPopup(final SearchResultRow item, final Point popupLocation)
+    public void showPopup(final PolicyRow item, final Point popupLocation)
     {
         // keep the selected item since the supplied menu items operate on this item
         selectedItem = item;
         // Partial matches get the menu with the extra explanation entry.
-        final ActionPopupMenu menu = item.isPartial() ? extendedMenu : basicMenu;
+        final CachingPopupMenu menu = item.isPartial() ? extendedMenu : basicMenu;
         menu.show(this, popupLocation.x, popupLocation.y);
     }
 
-    private static ActionPopupMenu createBasicMenu()
+    private static CachingPopupMenu createBasicMenu()
     {
-        final ActionPopupMenu menu = new ActionPopupMenu();
-        menu.addAction(showFiltersAction);
-        menu.addAction(showPropertiesAction);
+        final CachingPopupMenu menu = new CachingPopupMenu();
+        menu.add(showFiltersAction);
+        menu.add(showPropertiesAction);
         return menu;
     }
 
-    private static ActionPopupMenu createExtendedMenu()
+    private static CachingPopupMenu createExtendedMenu()
     {
         // This is a separate menu instance from basicMenu, though both hold the same action
         // objects.
-        final ActionPopupMenu menu = createBasicMenu();
+        final CachingPopupMenu menu = createBasicMenu();
         menu.addSeparator();
-        menu.addAction(whyPartialAction);
+        menu.add(whyPartialAction);
         return menu;
     }
 
     // getters
-    static SearchResultRow getSelectedItem()
+    public static PolicyRow getSelectedItem()
     {
         return selectedItem;
     }
 
     // preferred size of a check box
-    static Dimension getCheckBoxSize()
+    public static Dimension getCheckBoxSize()
     {
         return checkBoxSize;
     }

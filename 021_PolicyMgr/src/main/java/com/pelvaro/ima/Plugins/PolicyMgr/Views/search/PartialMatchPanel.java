@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.panels.PropertyPanel;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Font;
@@ -18,7 +18,7 @@ import javax.swing.JLabel;
  * panel displays criteria that cause a filter to partially match during policy search
  */
 
-public class PartialMatchPanel extends PropertyPanel
+public class PartialMatchPanel extends BaseView
 {
     private Vector items;
 
@@ -32,8 +32,7 @@ public class PartialMatchPanel extends PropertyPanel
     {
         super(2);
         this.items = items;
-        // A layout failure is printed and swallowed. The panel is still made dismissible and
-        // read-only, perhaps only partly laid out.
+        // A layout failure is printed and swallowed; the panel may then be only partly laid out.
         try
         {
             buildLayout();
@@ -42,23 +41,21 @@ public class PartialMatchPanel extends PropertyPanel
         {
             e.printStackTrace();
         }
-        setDismissible(true);
-    	setReadOnly(true);
     }
 
-    public void refresh()
+    public void activate()
     {
-        super.refresh();
+        super.activate();
     }
 
-    public void setEnabledState(boolean state){}
+    public void setActive2(boolean state){}
 
     /**
      * The panel is read-only, so there is never input to reject.
      */
-    public boolean validateInput(boolean showDialog) {return true;}
+    public boolean setExpanded(boolean showDialog) {return true;}
 
-    public void onHidden()
+    public void onFocus()
     {
     }
 
@@ -74,7 +71,7 @@ public class PartialMatchPanel extends PropertyPanel
         setLayout(new GridBagLayout());
 
         String txt = PolicyPlugin.getInstance().getBundleString("Why_Partial_Explain");
-        InstructionLabel instructionLabel = new InstructionLabel();
+        LabelTextArea instructionLabel = new LabelTextArea();
         instructionLabel.setText(txt);
 
         Insets insets = new Insets(0, 0, 0, 0);
@@ -116,6 +113,6 @@ public class PartialMatchPanel extends PropertyPanel
 	                               insets, 0, 0));
         validate();
 
-        finishLayout();
+        init();
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConfigDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Framework.panels.PropertyPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.GenericDocumentDialog;
 
 // Define an abstract class for all search criteria panels.
-public abstract class SearchCriteriaPanel extends PropertyPanel implements Comparable {
+public abstract class SearchCriteriaPanel extends BaseView implements Comparable {
     /**
      * Initialized before this constructor's body runs, so it is already set when buildUi is
      * called.
@@ -25,7 +25,7 @@ public abstract class SearchCriteriaPanel extends PropertyPanel implements Compa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
     
     /**
@@ -45,17 +45,17 @@ public abstract class SearchCriteriaPanel extends PropertyPanel implements Compa
 
     public abstract void setValue(Object newValue);
 
-    public boolean checkValid(boolean silent) {
+    public boolean setExpanded(boolean silent) {
         return true;
     }
 
-    public void onActiveChanged(boolean activeChanged) {
+    public void setActive2(boolean activeChanged) {
     }
 
     public void onHidden() {
     }
 
-    public void onShow() {
+    public void onFocus() {
     }
 
     public void onClose() {
@@ -77,23 +77,21 @@ public abstract class SearchCriteriaPanel extends PropertyPanel implements Compa
         PolicyPlugin policyPlugin = PolicyPlugin.getInstance();
         
         GenericDocumentDialog docDialog = new GenericDocumentDialog(policyPlugin.getPolicyList(), this.getClass());
-        policyPlugin.registerDocument(docDialog);
-        docDialog.setPanel(this);
+        docDialog.addView(this);
         
-        ConfigDialog dialog =
-            new ConfigDialog(policyPlugin,
+        ComponentItem dialog =
+            new ComponentItem(policyPlugin,
                 PolicyPlugin.getBundleString(this.getTitleKey()), this);
-        dialog.setButtonMode(1);
-        dialog.setOwnerFrame(docDialog.getOwnerFrame());
+        dialog.setStatus(1);
         // The dialog is set modal, and the accepted state is read once showDialog returns.
-        dialog.setModal(true);
-        dialog.setHelpId(getHelpId());
+        dialog.markDirty(true);
+        dialog.setKey(getHelpId());
         
         docDialog.setDialog(dialog);
         
-        DialogService.getInstance().showDialog(dialog, /* owner */ null);
+        ImaContext.getService().showDialogOwned(dialog, /* owner */ null, ImaContext.getService().getOwnerWindow());
         
-        if (docDialog.isAccepted()) return getValue();
+        if (docDialog.isModified()) return getValue();
         
         return null;
     }

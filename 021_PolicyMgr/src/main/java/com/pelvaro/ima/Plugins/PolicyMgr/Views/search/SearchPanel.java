@@ -1,20 +1,25 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Ext.Framework.panels.PropertyPanel;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
-import com.pelvaro.ima.Ext.UserSAL.UserLookup;
-import com.pelvaro.ima.Ext.UserSAL.UserLookupListener;
-import com.pelvaro.ima.Ext.Widgets.labels.InstructionLabel;
-import com.pelvaro.ima.Ext.Widgets.tables.ShadowerList;
-import com.pelvaro.ima.Ext.Widgets.tables.ShadowerScrollPane;
-import com.pelvaro.ima.Ext.resultant.ExtendedResultantRequest;
-import com.pelvaro.ima.Ext.resultant.ResultantData;
-import com.pelvaro.ima.Ext.resultant.ResultantOptions;
-import com.pelvaro.ima.Ext.resultant.ResultantRequest;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.UserSAL.ResultCallback;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.policy.PolicyConfig;
+import com.pelvaro.ima.Ext.policy.PolicyData;
+import com.pelvaro.ima.Ext.policy.PolicyRecord;
+import com.pelvaro.ima.Ext.policy.PolicyRecord2;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.PolicyRow;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.ResultantPolicyTask;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.SearchTask;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.UserSearchListener;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.FilterRow;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -35,13 +40,13 @@ import javax.swing.event.ListSelectionListener;
  * Criteria panel with a row per search filter, a results table, and buttons to choose or reset a
  * criterion, run or stop a search, and view the resultant policy of the selected results.
  */
-public class SearchPanel extends PropertyPanel implements ActionListener, ListSelectionListener, UserLookupListener {
+public class SearchPanel extends BaseView implements ActionListener, ListSelectionListener, ResultCallback {
     private boolean initialized = false;
-    private f[] criteriaRows;
-    private ShadowerScrollPane criteriaScrollPane;
-    private ShadowerList criteriaTable;
+    private FilterRow[] criteriaRows;
+    private FocusFreeScrollPane criteriaScrollPane;
+    private SortableTable criteriaTable;
     private JButton viewResultantButton;
-    private ShadowerList resultsTable;
+    private SortableTable resultsTable;
     private boolean searching = false;
     private JButton chooseButton;
     private JButton resetButton;
@@ -94,7 +99,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
 
                 searchButton.setEnabled(PolicyPlugin.serverTier > 0);
 
-                resultsTable.refreshRows();
+                resultsTable.repaint();
                 updateCounts();
                 return;
             }
@@ -119,23 +124,21 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
     {
     }
 
-    public boolean checkValid(boolean silent)
+    public boolean setExpanded(boolean silent)
     {
         return true;
     }
 
-    public void onActiveChanged(boolean isActive)
+    public void setActive2(boolean isActive)
     {
     }
 
-    public void onShow()
+    public void onFocus()
     {
-        super.onShow();
     }
 
     public void onClose()
     {
-        super.onClose();
     }
 
     public void buildUi()
@@ -145,14 +148,14 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         
         PolicyPlugin.getInstance();
         final String Search_Criteria_text = PolicyPlugin.getBundleString("Search_Criteria");
-        final javax.swing.JLabel Search_Criteria = new javax.swing.JLabel(ControlUtils.stripMnemonic(Search_Criteria_text));
-        ControlUtils.setMnemonic(Search_Criteria,Search_Criteria_text);
+        final javax.swing.JLabel Search_Criteria = new javax.swing.JLabel(MnemonicUtil.stripMnemonics(Search_Criteria_text));
+        MnemonicUtil.setHotKey(Search_Criteria,Search_Criteria_text);
         add(Search_Criteria, new java.awt.GridBagConstraints(0, 0, 4, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(5, 5, 0, 0), 0, 0)); 
         
         int[] columnWidths = new int[] { 160 , 300  };
-        criteriaTable = new ShadowerList(((criteriaRowClass == null) ? (criteriaRowClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.f")) : criteriaRowClass), columnWidths, "[0],true"); 
+        criteriaTable = new SortableTable(((criteriaRowClass == null) ? (criteriaRowClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.FilterRow")) : criteriaRowClass), columnWidths, "[0],true"); 
         Search_Criteria.setLabelFor(criteriaTable);
-        criteriaScrollPane = new ShadowerScrollPane(criteriaTable);
+        criteriaScrollPane = new FocusFreeScrollPane(criteriaTable);
         criteriaScrollPane.getViewport().setBackground(criteriaTable.getBackground());
         criteriaTable.getSelectionModel().addListSelectionListener(this);
         criteriaTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -161,8 +164,8 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         
         PolicyPlugin.getInstance();
         final String chooseButton_text = PolicyPlugin.getBundleString("Choose");
-        chooseButton = new JButton(ControlUtils.stripMnemonic(chooseButton_text));
-        ControlUtils.setMnemonic(chooseButton,chooseButton_text);
+        chooseButton = new JButton(MnemonicUtil.stripMnemonics(chooseButton_text));
+        MnemonicUtil.setHotKey(chooseButton,chooseButton_text);
         chooseButton.addActionListener(SearchPanel.this);
         chooseButton.setEnabled(false);
         
@@ -170,8 +173,8 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         
         PolicyPlugin.getInstance();
         final String resetButton_text = PolicyPlugin.getBundleString("Reset");
-        resetButton = new JButton(ControlUtils.stripMnemonic(resetButton_text));
-        ControlUtils.setMnemonic(resetButton,resetButton_text);
+        resetButton = new JButton(MnemonicUtil.stripMnemonics(resetButton_text));
+        MnemonicUtil.setHotKey(resetButton,resetButton_text);
         resetButton.addActionListener(SearchPanel.this);
         resetButton.setEnabled(false);
         
@@ -182,8 +185,8 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
 
         PolicyPlugin.getInstance();
         final String Search_text = PolicyPlugin.getBundleString("Search");
-        searchButton = new JButton(ControlUtils.stripMnemonic(Search_text));
-        ControlUtils.setMnemonic(searchButton,Search_text);
+        searchButton = new JButton(MnemonicUtil.stripMnemonics(Search_text));
+        MnemonicUtil.setHotKey(searchButton,Search_text);
         searchButton.addActionListener(SearchPanel.this);
 
         // Give Choose, Search and Reset one width, the widest of the three. For example, widths
@@ -223,22 +226,22 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
 
         PolicyPlugin.getInstance();
         final String Stop_text = PolicyPlugin.getBundleString("Stop");
-        stopButton = new JButton(ControlUtils.stripMnemonic(Stop_text));
-        ControlUtils.setMnemonic(stopButton,Stop_text);
+        stopButton = new JButton(MnemonicUtil.stripMnemonics(Stop_text));
+        MnemonicUtil.setHotKey(stopButton,Stop_text);
         stopButton.setEnabled(false);
         stopButton.addActionListener(SearchPanel.this);
         add(stopButton, new java.awt.GridBagConstraints(3, 3, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.EAST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(5, 5, 5, 5), 0, 0)); 
         
         PolicyPlugin.getInstance();
         final String Search_Results_text = PolicyPlugin.getBundleString("Search_Results");
-        final javax.swing.JLabel Search_Results = new javax.swing.JLabel(InstructionLabel.toLabelText(Search_Results_text, true));
-        ControlUtils.setMnemonic(Search_Results,Search_Results_text);
+        final javax.swing.JLabel Search_Results = new javax.swing.JLabel(LabelTextArea.toHtmlWithMnemonic(Search_Results_text, true));
+        MnemonicUtil.setHotKey(Search_Results,Search_Results_text);
         add(Search_Results, new GridBagConstraints(0, 4, 4, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
         
         resultsTable = new FilterTable(SearchPanel.this);
         
         Search_Results.setLabelFor(resultsTable);
-        final ShadowerScrollPane scrollPane3 = new ShadowerScrollPane(resultsTable);
+        final FocusFreeScrollPane scrollPane3 = new FocusFreeScrollPane(resultsTable);
         scrollPane3.getViewport().setBackground(resultsTable.getBackground());
         // A zero preferred size with weights of 1.0 lets the results pane take whatever room is
         // left rather than ask for its own size.
@@ -252,15 +255,15 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         
         PolicyPlugin.getInstance();
         final String Choose_criteria_up_to_seven_message_panel_text = PolicyPlugin.getBundleString("Search_Results_Instructions");
-        final InstructionLabel Choose_criteria_up_to_seven_message_panel = new InstructionLabel();
+        final LabelTextArea Choose_criteria_up_to_seven_message_panel = new LabelTextArea();
 
         Choose_criteria_up_to_seven_message_panel.setText(Choose_criteria_up_to_seven_message_panel_text);
         add(Choose_criteria_up_to_seven_message_panel, new GridBagConstraints(0, 7, 4, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 5), 0, 0));
         
         PolicyPlugin.getInstance();
         final String viewResultantButton_text = PolicyPlugin.getBundleString("View_Resultant");
-        viewResultantButton = new JButton(ControlUtils.stripMnemonic(viewResultantButton_text));
-        ControlUtils.setMnemonic(viewResultantButton,viewResultantButton_text);
+        viewResultantButton = new JButton(MnemonicUtil.stripMnemonics(viewResultantButton_text));
+        MnemonicUtil.setHotKey(viewResultantButton,viewResultantButton_text);
         viewResultantButton.setEnabled(false);
         viewResultantButton.addActionListener(SearchPanel.this);
         add(viewResultantButton, new java.awt.GridBagConstraints(0, 8, 4, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 15, 0, 5), 0, 0)); 
@@ -287,7 +290,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
      * built, a message is printed and nothing changes.
      */
     private void chooseSelected() {
-        f selectedRow = (f)criteriaTable.getSelectedValue();
+        FilterRow selectedRow = (FilterRow)criteriaTable.getSelectedRowObject();
         if (selectedRow == null) return;
         Class filterType = selectedRow.getFilterClass();
         Object oldFilter = selectedRow.getValue();
@@ -310,7 +313,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
             // Results are cleared only when the criterion really changed.
             if (oldFilter == null || !newFilter.equals(oldFilter)) {
                 // Selected different filter criteria.
-                resultsTable.refreshRows();
+                resultsTable.repaint();
                 searchButton.setEnabled(true);
                 updateCounts();
             }
@@ -319,14 +322,14 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
     }
 
     private void resetSelected() {
-        f selectedRow = (f)criteriaTable.getSelectedValue();
+        FilterRow selectedRow = (FilterRow)criteriaTable.getSelectedRowObject();
         if (selectedRow == null) return;
 
         // Does nothing to the results when the row has no value.
         if (selectedRow.getValue() != null) {
             selectedRow.setValue((Object)null);
             resetButton.setEnabled(false);
-            resultsTable.refreshRows();
+            resultsTable.repaint();
             updateCounts();
             searchButton.setEnabled(PolicyPlugin.serverTier > 0);
         }
@@ -344,21 +347,21 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
             stopButton.setEnabled(true);
             chooseButton.setEnabled(false);
             resetButton.setEnabled(false);
-            resultsTable.refreshRows();
+            resultsTable.repaint();
             updateCounts();
 
             // see if user name specified.
             String userName = criteriaValue((userFilterClass == null) ?
-                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s")) : userFilterClass);
+                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")) : userFilterClass);
 
             // criteriaValue never returns null, so an unset user criterion compares equal to "".
             // With a user name, a user lookup is started with this panel as the listener. Without
             // one, the search runs here with no server names.
             if (!userName.equals("")) {
-                new UserLookup(PolicyPlugin.getInstance()).lookup(this, this, userName);
+                new UserSalProvider(PolicyPlugin.getInstance()).openAccountPicker(this, this, userName);
             } else {
                // Run search.
-               runSearch(null, null);
+               onResult(null, null);
             }
 
         }
@@ -370,7 +373,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
      * criterion is sent too; at 1, only server, client IP and client name; at 0 or below, only the
      * server names.
      */
-    public void runSearch(String serverLogon, Vector serverNames) {
+    public void onResult(String serverLogon, Vector serverNames) {
         if (serverNames == null) {
             serverNames = new Vector();
         }
@@ -381,15 +384,15 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         // Run search.
         if (PolicyPlugin.serverTier > 0) {
             String serverName = criteriaValue((serverFilterClass == null) ?
-                (serverFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.r")) : serverFilterClass);
+                (serverFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel")) : serverFilterClass);
             String clientIpAddress = criteriaValue((clientIpFilterClass == null) ?
-                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.p")) : clientIpFilterClass);
+                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p")) : clientIpFilterClass);
             String clientName = criteriaValue((clientNameFilterClass == null) ? 
-                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.q")) : clientNameFilterClass);
+                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q")) : clientNameFilterClass);
 
             if (PolicyPlugin.serverTier > 1) {
                 String accessControl = criteriaValue((accessControlFilterClass == null) ?
-                    (accessControlFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.x")) : accessControlFilterClass);
+                    (accessControlFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.AccessControlFilterPanel")) : accessControlFilterClass);
                 // The two bundle strings map to types 2 and 1, and any other non-empty text to
                 // type 4 with its formatted entry. An empty criterion leaves type 0 and an empty
                 // list.
@@ -402,16 +405,16 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
                     type = 1;
                 } else if (!accessControl.equals("")) {
                     type = 4;
-                    controlList.add(x.formatCriteria(accessControl));
+                    controlList.add(AccessControlFilterPanel.formatCriteria(accessControl));
                 }
-                PolicyPlugin.taskQueue.searchPolicies(new SearchCallback(SearchPanel.this, this), false, serverNames,
+                PolicyPlugin.taskQueue.sendConfiguration(new SearchTask(SearchPanel.this, this), false, serverNames,
                     serverName, clientIpAddress, clientName, type, controlList);
             } else {
-                PolicyPlugin.taskQueue.searchPolicies(new SearchCallback(SearchPanel.this, this), false, serverNames,
+                PolicyPlugin.taskQueue.encodeFlagList(new SearchTask(SearchPanel.this, this), false, serverNames,
                     serverName, clientIpAddress, clientName);
             }
         } else {
-            PolicyPlugin.taskQueue.searchPolicies(new SearchCallback(SearchPanel.this, this), 0, 0, serverNames);
+            PolicyPlugin.taskQueue.enumerateUserPoliciesByUser(new SearchTask(SearchPanel.this, this), 0, 0, serverNames);
         }
     }
 
@@ -426,7 +429,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
             valueChanged(null);
             searchButton.setEnabled(PolicyPlugin.serverTier > 0 ||
                 (criteriaValue((userFilterClass == null) ?
-                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s")) : userFilterClass)) != null);
+                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")) : userFilterClass)) != null);
             viewResultantButton.setEnabled(false);
             stopButton.setEnabled(false);
         }
@@ -438,12 +441,12 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
             // Only selected result rows are sent; with none selected, nothing is requested.
             int numItems = resultsTable.getRowCount();
             for (int x = 0; x < numItems; x++) {
-                ResultRow resultRow = (ResultRow)resultsTable.getRow(x);
-                if (resultRow.isSelected()) {
+                PolicyRow resultRow = (PolicyRow)resultsTable.getRow(x);
+                if (resultRow.isInclude()) {
                     if (PolicyPlugin.serverTier > 1) {
-                        policyList.add(new ExtendedResultantRequest(resultRow.getTarget()));
+                        policyList.add(new PolicyRecord2(resultRow.getPolicy()));
                     } else {
-                        policyList.add(new ResultantRequest(resultRow.getTarget()));
+                        policyList.add(new PolicyRecord(resultRow.getPolicy()));
                     }
                 }
             }
@@ -453,19 +456,19 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
 
             // Get resultant policy for each selected result.
             if (PolicyPlugin.serverTier > 1) {
-                PolicyPlugin.taskQueue.calculateExtendedResultant(new ViewCallback(this), false, policyList);
+                PolicyPlugin.taskQueue.sendMessages(new ResultantPolicyTask(this), false, policyList);
             } else {
-                PolicyPlugin.taskQueue.calculateResultant(new ViewCallback(this), false, policyList);
+                PolicyPlugin.taskQueue.encodeFlagAndList(new ResultantPolicyTask(this), false, policyList);
             }
         } else {
             // Look up the user named in the criteria.
             String userName = criteriaValue((userFilterClass == null) ?
-                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s")) : userFilterClass);
+                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")) : userFilterClass);
             if (userName.equals("")) {
                 return;
             }
-            new UserLookup(PolicyPlugin.getInstance()).
-                lookup(new UserSearchCallback(this), this, userName);
+            new UserSalProvider(PolicyPlugin.getInstance()).
+                openAccountPicker(new UserSearchListener(this), this, userName);
         }
     }
 
@@ -478,8 +481,8 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         int total = resultsTable.getRowCount();
         int selected = 0;
         for (int x = 0; x < total; x++) {
-            ResultRow row = (ResultRow)resultsTable.getRow(x);
-            if (row.isSelected()) {
+            PolicyRow row = (PolicyRow)resultsTable.getRow(x);
+            if (row.isInclude()) {
                 selected++;
             }
         }
@@ -495,7 +498,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
             } else {
                 format = PolicyPlugin.getInstance().getBundleString("Search_Item_Count");
             }
-            zeroItemsLabel.setText(MessageFormatter.format(format, items));
+            zeroItemsLabel.setText(ResourceUtils.formatMessage(format, items));
         }
     }
 
@@ -504,7 +507,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
      * Reset is enabled only when the selected row has a value.
      */
     public void valueChanged(ListSelectionEvent e) {
-        f selectedRow = (f)criteriaTable.getSelectedValue();
+        FilterRow selectedRow = (FilterRow)criteriaTable.getSelectedRowObject();
         if (searching || selectedRow == null) {
             chooseButton.setEnabled(false);
             resetButton.setEnabled(false);
@@ -519,25 +522,25 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
      * a 20 px header, 5 filters and 16 px rows give 20 + 4 + 80 = 104.
      */
     public void buildCriteriaRows() {
-        Class[] searchCriteriaFilters = PolicyPlugin.viewBuilder.getSearchCriteriaFilters();
+        Class[] searchCriteriaFilters = PolicyPlugin.viewBuilder.getRuleClasses();
         int maxHeight = criteriaTable.getTableHeader().getMinimumSize().height +
             4 + (searchCriteriaFilters.length * criteriaTable.getRowHeight());
         Dimension newMinimum = new Dimension(10, maxHeight);
         criteriaScrollPane.setMinimumSize(newMinimum);
 
         // criteriaRows keeps the order of getSearchCriteriaFilters, which findRow depends on.
-        criteriaRows = new f[searchCriteriaFilters.length];
+        criteriaRows = new FilterRow[searchCriteriaFilters.length];
         for (int x = 0; x < searchCriteriaFilters.length; x++) {
-            criteriaRows[x] = new f(searchCriteriaFilters[x]);
-            criteriaTable.addItem(criteriaRows[x]);
+            criteriaRows[x] = new FilterRow(searchCriteriaFilters[x]);
+            criteriaTable.addRow(criteriaRows[x]);
         }
     }
 
     /**
      * Returns null when panelClass is not among the search criteria filters.
      */
-    private f findRow(Class panelClass) {
-        Class[] searchCriteriaFilters = PolicyPlugin.viewBuilder.getSearchCriteriaFilters();
+    private FilterRow findRow(Class panelClass) {
+        Class[] searchCriteriaFilters = PolicyPlugin.viewBuilder.getRuleClasses();
         for (int x = 0; x < searchCriteriaFilters.length; x++) {
             if (searchCriteriaFilters[x].equals(panelClass)) {
                 return criteriaRows[x];
@@ -550,7 +553,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
      * Never returns null: a filter that is not listed, or that has no value, gives "".
      */
     public String criteriaValue(Class panelClass) {
-        f criteriaRow = findRow(panelClass);
+        FilterRow criteriaRow = findRow(panelClass);
         if (criteriaRow == null) {
             return "";
         }
@@ -566,10 +569,10 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
      * Returns the bundle names of the criteria that resultantOpts requires but that are empty; the
      * list is empty when none are missing.
      */
-    public Vector getMissingCriteria(ResultantOptions resultantOpts) {
+    public Vector getMissingCriteria(PolicyData resultantOpts) {
         PolicyPlugin.getInstance();
         String userName = criteriaValue((userFilterClass == null) ?
-            (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.s")) : userFilterClass); // never null
+            (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")) : userFilterClass); // never null
 
         String serverName = null;
         String clientIpAddress = null;
@@ -577,64 +580,64 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         String accessControl = null;
         if (PolicyPlugin.serverTier > 0) {
             serverName = criteriaValue((serverFilterClass == null) ?
-                (serverFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.r")) : serverFilterClass);
+                (serverFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel")) : serverFilterClass);
             clientIpAddress = criteriaValue((clientIpFilterClass == null) ?
-                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.p")) : clientIpFilterClass);
+                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p")) : clientIpFilterClass);
             clientName = criteriaValue((clientNameFilterClass == null) ? 
-                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.q")) : clientNameFilterClass);
+                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q")) : clientNameFilterClass);
             if (PolicyPlugin.serverTier > 1) {
                 accessControl = criteriaValue((accessControlFilterClass == null) ?
-                    (accessControlFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.b.x")) : accessControlFilterClass);
+                    (accessControlFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.AccessControlFilterPanel")) : accessControlFilterClass);
             }
         }
 
         Vector missing = new Vector();
-        if (resultantOpts.requiresUser() && userName.equals("")) {
+        if (resultantOpts.isScoped() && userName.equals("")) {
             missing.add(PolicyPlugin.getBundleString("User"));
         }
         if (PolicyPlugin.serverTier > 0) {
-            if (resultantOpts.requiresServer() && serverName.equals("")) {
+            if (resultantOpts.isIpRestricted() && serverName.equals("")) {
                 missing.add(PolicyPlugin.getBundleString("Server"));
             }
-            if (resultantOpts.requiresClientIp() && clientIpAddress.equals("")) {
+            if (resultantOpts.isUsersExcluded() && clientIpAddress.equals("")) {
                 missing.add(PolicyPlugin.getBundleString("Client_IP_Address"));
             }
-            if (resultantOpts.requiresClientName() && clientName.equals("")) {
+            if (resultantOpts.isClientsIncluded() && clientName.equals("")) {
                 missing.add(PolicyPlugin.getBundleString("Client_Name"));
             }
-            if (ServerVersion.isAtLeast("4.0") &&
-                resultantOpts.requiresAccessControl() && accessControl.equals("")) {
+            if ((v.compareVersions(v.getMaxVersion(), "4.0") >= 0) &&
+                resultantOpts.isTimeRestricted() && accessControl.equals("")) {
                 missing.add(PolicyPlugin.getBundleString("Access_Control"));
             }
         }
         return missing;
     }
 
-    public static ResultantData removeResult(DataValue accountId) {
-        return (ResultantData)pendingResults.remove(accountId);
+    public static PolicyConfig removeResult(ResourceTreeNode accountId) {
+        return (PolicyConfig)pendingResults.remove(accountId);
     }
 
-    static ShadowerList getResultsTable(SearchPanel panel) {
+    public static SortableTable getResultsTable(SearchPanel panel) {
         return panel.resultsTable;
     }
 
-    static HashMap getPendingResults() {
+    public static HashMap getPendingResults() {
         return pendingResults;
     }
 
     /**
      * Returns the value passed in.
      */
-    static boolean setSearching(SearchPanel panel, boolean value) {
+    public static boolean setSearching(SearchPanel panel, boolean value) {
         panel.searching = value;
         return value;
     }
 
-    static JButton getSearchButton(SearchPanel panel) {
+    public static JButton getSearchButton(SearchPanel panel) {
         return panel.searchButton;
     }
 
-    static JButton getStopButton(SearchPanel panel) {
+    public static JButton getStopButton(SearchPanel panel) {
         return panel.stopButton;
     }
 
@@ -646,7 +649,7 @@ public class SearchPanel extends PropertyPanel implements ActionListener, ListSe
         try {return java.lang.Class.forName(className);} catch (ClassNotFoundException cne) {throw new NoClassDefFoundError(cne.getMessage());}
     }
 
-    static boolean isSearching(SearchPanel panel) {
+    public static boolean isSearching(SearchPanel panel) {
         return panel.searching;
     }
 

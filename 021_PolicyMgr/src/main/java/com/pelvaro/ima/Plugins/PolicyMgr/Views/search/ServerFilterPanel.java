@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
-import com.pelvaro.ima.Ext.Widgets.shadower.ShadowerScrollPane;
-import com.pelvaro.ima.Ext.Widgets.tree.ObjectTree;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyTreeController;
 
@@ -29,7 +29,7 @@ public class ServerFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.s
     // UI elements
     //
 
-    private ObjectTree serverTree;
+    private RestrictedTree serverTree;
     private JLabel serverLabel;
     private JLabel nameLabel;
     private JTextField nameField;
@@ -74,27 +74,27 @@ public class ServerFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.s
         setPreferredSize(new Dimension(width, height));
 
         String text = PolicyPlugin.getBundleString("Select_Server");
-        serverLabel = new JLabel(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(serverLabel, text);
+        serverLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(serverLabel, text);
         add(serverLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 	                                            new Insets(5, 10, 5, 5), 0, 0));
 
         // The model starts with no root node.
         DefaultTreeModel model = new DefaultTreeModel(null);
-        serverTree = new ObjectTree(model);
+        serverTree = new RestrictedTree(model);
 
         serverLabel.setLabelFor(serverTree);
         serverTree.addTreeSelectionListener(this);
 
         JScrollPane sp = new JScrollPane(serverTree);
-        ShadowerScrollPane.install(sp);
+        FocusFreeScrollPane.disableScrollBarFocus(sp);
 
         add(sp, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 	                                       new Insets(0, 10, 5, 5), 0, 0));
 
         text = PolicyPlugin.getBundleString("S_Server_Name");
-        nameLabel = new JLabel(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(nameLabel, text);
+        nameLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(nameLabel, text);
         add(nameLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 	                                               new Insets(10, 10, 5, 5), 0, 0));
 
@@ -162,7 +162,7 @@ public class ServerFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.s
      * @return indication of whether the panel is correctly populated
      */
 
-    public boolean checkValid(boolean visualValidation)
+    public boolean setExpanded(boolean visualValidation)
     {
 	    // Only the exact empty string is rejected here. Whitespace-only text goes on to hasPolicy.
 	    // The check uses the text as typed, not the upper-cased form getValue returns.
@@ -172,7 +172,7 @@ public class ServerFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.s
 	    	{
                 String text = PolicyPlugin.getBundleString("Enter_Server_Name");
 				String title = PolicyPlugin.getBundleString("Enter_Server_Name_Title");
-                DialogService.getInstance().showMessage(this, text, title, JOptionPane.OK_OPTION);
+                ImaContext.getService().showInfoIn(this, text, title, JOptionPane.OK_OPTION);
 	        }
             // Returns false whether or not the message was shown, so callers can validate
             // silently.
@@ -184,7 +184,7 @@ public class ServerFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.s
 	        {
 		        String text = PolicyPlugin.getBundleString("Invalid_Server_Name");
 				String title = PolicyPlugin.getBundleString("Invalid_Server_Name_Title");
-                DialogService.getInstance().showMessage(this, text, title, JOptionPane.OK_OPTION);
+                ImaContext.getService().showInfoIn(this, text, title, JOptionPane.OK_OPTION);
 			}
 			return false;
 		}

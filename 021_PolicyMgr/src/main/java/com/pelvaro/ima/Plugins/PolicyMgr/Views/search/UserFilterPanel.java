@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.listeners.UserListListener;
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
-import com.pelvaro.ima.Ext.UserSAL.UserSource;
-import com.pelvaro.ima.Ext.Widgets.users.UserBrowser;
-import com.pelvaro.ima.Ext.Widgets.users.UserListModel;
-import com.pelvaro.ima.Ext.Widgets.users.UserListView;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.AvailableAccountsPanel;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.b.NoOpListener;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
 import java.awt.Dimension;
@@ -31,9 +32,9 @@ public class UserFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.sea
     // UI elements
     //
 
-    private UserListView userList;
-    private UserBrowser userSearchHelper;
-    private UserListModel userListModel;
+    private UserPickerPanel userList;
+    private AccountEnumerationView userSearchHelper;
+    private AvailableAccountsPanel userListModel;
 
     private JLabel selectLabel;
     private JLabel userNameLabel;
@@ -76,26 +77,25 @@ public class UserFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.sea
         add(selectLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 	                                            new Insets(5, 10, 5, 5), 0, 0));
 
-        userListModel = new UserListModel();
-        userList = new UserListView(2, this, false, true, userListModel, false);
-        userListModel.addListener(this);
+        userListModel = new AvailableAccountsPanel();
+        userList = new UserPickerPanel(2, this, false, true, userListModel, false);
 
         // Both the browser and its user source use the inherited policyManager as it stands when
         // buildUi runs.
-        userSearchHelper = new UserBrowser(policyManager, new UserSource(policyManager),
-                                            new UserBrowserOptions(), true);
+        userSearchHelper = new AccountEnumerationView(policyManager, new UserSalProvider(policyManager),
+                                            new NoOpListener(), true);
 
-        // setListView comes before refresh(true), so the refresh runs with the view already
+        // addView comes before enumerateTypes(true), so the enumeration runs with the view already
         // attached.
-        userSearchHelper.setListView(userList);
-        userSearchHelper.refresh(true);
+        userSearchHelper.addView(userList);
+        userSearchHelper.enumerateTypes(true);
 
         add(userList, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 	                                       new Insets(0, 10, 5, 5), 0, 0));
 
         text = PolicyPlugin.getBundleString("S_User");
-        userNameLabel = new JLabel(ControlUtils.getLabelText(text));
-        ControlUtils.setMnemonic(userNameLabel, text);
+        userNameLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(userNameLabel, text);
         add(userNameLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 	                                               new Insets(0, 10, 5, 5), 0, 0));
 
@@ -118,7 +118,7 @@ public class UserFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.sea
     	// Every selected UserEntry overwrites the field in turn, so with several selected the last
     	// one enumerated wins. Other item types are skipped, and an empty selection leaves the
     	// field as it was.
-    	Enumeration ue = userListModel.getSelectedItems();
+    	Enumeration ue = userListModel.getItems();
         while (ue.hasMoreElements())
         {
             Object elem = ue.nextElement();
@@ -130,9 +130,9 @@ public class UserFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.sea
     }
 
     /**
-     * Activation changes have no effect on this panel.
+     * Changes of the user list's visibility have no effect on this panel.
      */
-    public void setActive(boolean flag) {}
+    public void setUserListVisible(boolean flag) {}
 
     /**
      * return the value of the panel
@@ -188,7 +188,7 @@ public class UserFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.sea
      * @return indication of whether the panel is correctly populated
      */
 
-    public boolean checkValid(boolean visualValidation)
+    public boolean setExpanded(boolean visualValidation)
     {
         // Only an empty field fails. Whitespace passes, and the name is never checked against the
         // user list.
@@ -198,7 +198,7 @@ public class UserFilterPanel extends com.pelvaro.ima.Plugins.PolicyMgr.Views.sea
             {
                 String text = PolicyPlugin.getBundleString("Enter_User_Name");
                 String title = PolicyPlugin.getBundleString("Enter_User_Name_Title");
-                DialogService.getInstance().showMessage(this, text, title, JOptionPane.OK_OPTION);
+                ImaContext.getService().showInfoIn(this, text, title, JOptionPane.OK_OPTION);
             }
 			return false;
 		}

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
-import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpAddressPanel;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
 
 import java.awt.GridBagConstraints;
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 // Search criteria panel for the client IP address.
 public class p extends SearchCriteriaPanel {
     private JLabel ipLabel;
-    private IpAddressPanel ipField;
+    private IpAddressField ipField;
 
     /**
      * The display name also sets the sort order through compareTo.
@@ -32,12 +32,12 @@ public class p extends SearchCriteriaPanel {
             throws java.lang.Exception
     {
         final String Client_IP_Address_text = PolicyPlugin.getBundleString("S_Client_IP_Address");
-        ipLabel = new JLabel(ControlUtils.stripMnemonic(Client_IP_Address_text));
-        ControlUtils.setMnemonic(ipLabel,Client_IP_Address_text);
+        ipLabel = new JLabel(MnemonicUtil.stripMnemonics(Client_IP_Address_text));
+        MnemonicUtil.setHotKey(ipLabel,Client_IP_Address_text);
         
         add(ipLabel, new GridBagConstraints(0, 0, 1, 1, 1.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 5), 0, 0)); 
         
-        ipField = new IpAddressPanel();
+        ipField = new IpAddressField();
         ipLabel.setLabelFor(ipField);
         
         add(ipField, new GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 35), 0, 0)); 
@@ -68,13 +68,13 @@ public class p extends SearchCriteriaPanel {
      * When the check fails, focus moves to the IP field before any message is shown. With
      * showError false, it fails silently and still returns false.
      */
-    public boolean checkValid(boolean showError) {
+    public boolean setExpanded(boolean showError) {
         if (!IpPolicyItem.isValidIp(ipField.getAddress())) {
             ipField.requestFocus();
             if (showError) {
                 String message = PolicyPlugin.getBundleString("Invalid_IP_Address");
                 String title = PolicyPlugin.getBundleString("Invalid_IP_Title");
-                DialogService.getInstance().showMessage(this, message, title, JOptionPane.OK_OPTION);
+                ImaContext.getService().showInfoIn(this, message, title, JOptionPane.OK_OPTION);
             }
             return false;
         } else if (IpPolicyItem.isAllowedIp(ipField.getAddress())) {
@@ -82,7 +82,7 @@ public class p extends SearchCriteriaPanel {
             if (showError) {
                 String message = PolicyPlugin.getBundleString("Restricted_IP_Address");
                 String title = PolicyPlugin.getBundleString("Invalid_IP_Title");
-                DialogService.getInstance().showMessage(this, message, title, JOptionPane.OK_OPTION);
+                ImaContext.getService().showInfoIn(this, message, title, JOptionPane.OK_OPTION);
             }
             return false;
         }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PolicyMgr.Views.search;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ControlUtils;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogService;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.NamePolicyItem;
 
@@ -29,8 +29,8 @@ public class q extends SearchCriteriaPanel {
             throws java.lang.Exception
     {
         final String Client_Name_text = PolicyPlugin.getBundleString("S_Client_Name");
-        nameLabel = new JLabel(ControlUtils.stripMnemonic(Client_Name_text));
-        ControlUtils.setMnemonic(nameLabel,Client_Name_text);
+        nameLabel = new JLabel(MnemonicUtil.stripMnemonics(Client_Name_text));
+        MnemonicUtil.setHotKey(nameLabel,Client_Name_text);
         
         add(nameLabel, new GridBagConstraints(0, 0, 1, 1, 1.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 5), 0, 0)); 
         
@@ -69,13 +69,13 @@ public class q extends SearchCriteriaPanel {
      * When the name is not valid, focus moves to the field. A message is shown only when showError
      * is true.
      */
-    public boolean checkValid(boolean showError) {
+    public boolean setExpanded(boolean showError) {
         if (!NamePolicyItem.isValidName(nameField.getText(), false)) {
             nameField.requestFocus();
             if (showError) {
                 String message = PolicyPlugin.getBundleString("Invalid_Client_Name");
                 String title = PolicyPlugin.getBundleString("Invalid_Client_Name_Title");
-                DialogService.getInstance().showMessage(this, message, title, JOptionPane.OK_OPTION);
+                ImaContext.getService().showInfoIn(this, message, title, JOptionPane.OK_OPTION);
             }
             return false;
         }

@@ -1,0 +1,397 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.policy.PolicyObjectDetails;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The user policy requests of the console's user policies plug-in (policy service 67, the
+ * commands as Ext.policy.PolicySal writes them). The policies are held in memory, in priority
+ * order (the first has priority 1). A policy is a PolicyBaseDetails:
+ * kind, uid, name, description, priority, enabled, users, excluded users, written and read the
+ * way PolicyBaseDetails does it. The farm data's "policy" lines are the policies it starts with.
+ * <ul>
+ * <li>1 create: int kind, string name, string description. Reply: result, the new policy (last
+ * priority, enabled). A name the farm already holds (ignoring case) is refused as invalid.</li>
+ * <li>2 uid by name: int kind, string name. Reply: result, uid.</li>
+ * <li>3 delete: uid. Reply: result.</li>
+ * <li>4/5 name, 6/7 description, 8/9 priority (uid, int priority, int kind), 10/11 enabled
+ * (boolean): get replies carry result and the value, set replies the result only. A new priority
+ * moves the policy to that place (clamped to 1..count).</li>
+ * <li>12/13 users: get reply result, string list of accounts, string list of excluded accounts;
+ * set request uid, the two lists, int kind.</li>
+ * <li>17 enumerate policies by user: int kind, int max count, string list of account DNs. With no
+ * account every policy is listed; otherwise the policies whose users name the account or one of
+ * its groups (DOMAIN\name). Reply: result, int count, the policies.</li>
+ * <li>14 rule settings: uid. Reply: result, the policy's PolicyObjectDetails (every rule not
+ * configured until set). 15 set rule settings: uid, the PolicyObjectDetails. Reply: result.</li>
+ * <li>18 base details: uid. Reply: result, the policy. 19 set base details: the policy record;
+ * name, description, enabled and the user lists are taken from it. Reply: result.</li>
+ * <li>20 priority of several: int n, n times (int 8, long uid), int new priority. The policies
+ * move in that order to the given place. Reply: result.</li>
+ * </ul>
+ * A uid the farm does not hold is refused as not found.
+ */
+class PolicyService
+{
+    static final int POLICY = 67;
+    /** The logical type of a policy; the uids carry it in their middle bits. */
+    static final short POLICY_TYPE = 402;
+
+    private final List<PolicyBaseDetails> policies = new ArrayList<PolicyBaseDetails>();
+    /** The rule settings (ops 14/15) of each policy, by uid. */
+    private final Map<Long, PolicyObjectDetails> details = new HashMap<Long, PolicyObjectDetails>();
+    private int nextId = 1;
+
+    void register(FarmServer server)
+    {
+        for (Map.Entry<String, String> value : server.getFarm().getRoot().values.entrySet())
+            if (value.getKey().startsWith("policy "))
+                add(value.getKey().substring(7), "").setUsers(new Vector<String>(Arrays.asList(value.getValue().split("\\s*,\\s*"))));
+        server.register(POLICY, 1, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                int kind = request.readInt();
+                String name = request.readStringOrEmpty();
+                String description = request.readStringOrEmpty();
+                synchronized (policies)
+                {
+                    if (name.length() == 0 || find(name) != null)
+                        return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
+                    return withPolicy(add(name, description));
+                }
+            }
+        });
+        server.register(POLICY, 2, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                String name = request.readStringOrEmpty();
+                synchronized (policies)
+                {
+                    PolicyBaseDetails policy = find(name);
+                    if (policy == null)
+                        return Session.result(OperationResult.IMA_RESULT_NOT_FOUND);
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writePayload(policy.getPolicyObject());
+                    return reply;
+                }
+            }
+        });
+        server.register(POLICY, 3, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                policies.remove(policy);
+                renumber();
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 4, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeString(policy.getName());
+                return reply;
+            }
+        });
+        server.register(POLICY, 5, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                String name = request.readStringOrEmpty();
+                PolicyBaseDetails other = find(name);
+                if (name.length() == 0 || (other != null && other != policy))
+                    return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
+                policy.setName(name);
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 6, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeString(policy.getDescription());
+                return reply;
+            }
+        });
+        server.register(POLICY, 7, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                policy.setDescription(request.readStringOrEmpty());
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 8, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(policy.getPriority());
+                return reply;
+            }
+        });
+        server.register(POLICY, 9, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                moveTo(policy, request.readInt());
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 10, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeBoolean(policy.isBaseEnabled());
+                return reply;
+            }
+        });
+        server.register(POLICY, 11, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                policy.updateEnabled(request.readBoolean());
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 12, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeStringList(policy.getUsers());
+                reply.writeStringList(policy.getExcludedUsers());
+                return reply;
+            }
+        });
+        server.register(POLICY, 13, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                policy.setUsers(request.readStringVector());
+                policy.setExcludedUsers(request.readStringVector());
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 17, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                request.readInt();
+                Vector accounts = request.readStringVector();
+                List<String> names = new ArrayList<String>();
+                for (int i = 0; i < accounts.size(); i++)
+                    PubAppService.addAccount(session.getFarm(), names, (String) accounts.get(i));
+                synchronized (policies)
+                {
+                    List<PolicyBaseDetails> found = new ArrayList<PolicyBaseDetails>();
+                    for (PolicyBaseDetails policy : policies)
+                        if (accounts.isEmpty() || assignedTo(policy, names))
+                            found.add(policy);
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writeInt(found.size());
+                    for (PolicyBaseDetails policy : found)
+                        policy.writeTo(reply);
+                    return reply;
+                }
+            }
+        });
+        server.register(POLICY, 14, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                details(policy).writeTo(reply);
+                return reply;
+            }
+        });
+        server.register(POLICY, 15, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                PolicyObjectDetails changed = new PolicyObjectDetails();
+                changed.readFrom(request, (short) 1);
+                details.put(Long.valueOf(policy.getPolicyObject().value), changed);
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(POLICY, 18, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                return withPolicy(policy);
+            }
+        });
+        server.register(POLICY, 19, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                PolicyBaseDetails changed = new PolicyBaseDetails();
+                changed.readFrom(request, (short) 1);
+                synchronized (policies)
+                {
+                    PolicyBaseDetails policy = find(changed.getPolicyObject());
+                    if (policy == null)
+                        return Session.result(OperationResult.IMA_RESULT_NOT_FOUND);
+                    PolicyBaseDetails other = find(changed.getName());
+                    if (changed.getName().length() == 0 || (other != null && other != policy))
+                        return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
+                    policy.setName(changed.getName());
+                    policy.setDescription(changed.getDescription());
+                    policy.updateEnabled(changed.isBaseEnabled());
+                    policy.setUsers(changed.getUsers());
+                    policy.setExcludedUsers(changed.getExcludedUsers());
+                    return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                }
+            }
+        });
+        server.register(POLICY, 20, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                int count = request.readInt();
+                List<PolicyBaseDetails> moved = new ArrayList<PolicyBaseDetails>();
+                synchronized (policies)
+                {
+                    for (int i = 0; i < count; i++)
+                    {
+                        request.readInt();
+                        PolicyBaseDetails policy = find(new HexId(request.readLong()));
+                        if (policy == null)
+                            return Session.result(OperationResult.IMA_RESULT_NOT_FOUND);
+                        moved.add(policy);
+                    }
+                    int place = request.readInt();
+                    for (int i = 0; i < moved.size(); i++)
+                        moveTo(moved.get(i), place + i);
+                    return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                }
+            }
+        });
+    }
+
+    /** A request that starts with the uid of a policy the farm holds. */
+    private abstract class PolicyHandler implements Handler
+    {
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            HexId uid = request.readBoValue();
+            synchronized (policies)
+            {
+                PolicyBaseDetails policy = find(uid);
+                if (policy == null)
+                    return Session.result(OperationResult.IMA_RESULT_NOT_FOUND);
+                return handle(policy, request);
+            }
+        }
+
+        abstract CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request);
+    }
+
+    /**
+     * The rule settings of a policy; a policy whose settings were never set has every rule not
+     * configured (state 2 in each of the console's rule state fields).
+     */
+    private PolicyObjectDetails details(PolicyBaseDetails policy)
+    {
+        Long key = Long.valueOf(policy.getPolicyObject().value);
+        PolicyObjectDetails found = details.get(key);
+        if (found == null)
+        {
+            found = new PolicyObjectDetails();
+            found.setType(2); found.setMask(2); found.setRank(2); found.setWeight(2);
+            found.setOrder(2); found.setLimit(2); found.setQuota(2); found.setCount(2);
+            found.setLevel(2); found.setOffset(2); found.setSize(2); found.setEnd(2);
+            found.setTimeout(2); found.setRetries(2); found.setWindow(2); found.setThreshold(2);
+            found.setMaximum(2); found.setMinimum(2); found.setCapacity(2);
+            details.put(key, found);
+        }
+        return found;
+    }
+
+    private CommandBuffer withPolicy(PolicyBaseDetails policy)
+    {
+        CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+        policy.writeTo(reply);
+        return reply;
+    }
+
+    /** A new enabled policy with the last priority. */
+    private PolicyBaseDetails add(String name, String description)
+    {
+        PolicyBaseDetails policy = new PolicyBaseDetails();
+        HexId uid = new HexId(nextId++);
+        uid.setMid(POLICY_TYPE);
+        policy.setPolicyObject(uid);
+        policy.setName(name);
+        policy.setDescription(description);
+        policy.updateEnabled(true);
+        policies.add(policy);
+        renumber();
+        return policy;
+    }
+
+    private PolicyBaseDetails find(HexId uid)
+    {
+        for (PolicyBaseDetails policy : policies)
+            if (policy.getPolicyObject().value == uid.value)
+                return policy;
+        return null;
+    }
+
+    private PolicyBaseDetails find(String name)
+    {
+        for (PolicyBaseDetails policy : policies)
+            if (policy.getName().equalsIgnoreCase(name))
+                return policy;
+        return null;
+    }
+
+    /** Moves the policy to the given priority, clamped to 1..count. */
+    private void moveTo(PolicyBaseDetails policy, int priority)
+    {
+        policies.remove(policy);
+        int index = Math.max(0, Math.min(priority - 1, policies.size()));
+        policies.add(index, policy);
+        renumber();
+    }
+
+    private void renumber()
+    {
+        for (int i = 0; i < policies.size(); i++)
+            policies.get(i).setPriority(i + 1);
+    }
+
+    /** True when the policy's users name one of the accounts (DOMAIN\name). */
+    static boolean assignedTo(PolicyBaseDetails policy, List<String> names)
+    {
+        Vector users = policy.getUsers();
+        for (int i = 0; users != null && i < users.size(); i++)
+            for (String name : names)
+                if (name.equalsIgnoreCase((String) users.get(i)))
+                    return true;
+        return false;
+    }
+}
