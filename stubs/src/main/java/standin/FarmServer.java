@@ -64,6 +64,7 @@ public class FarmServer
         new AdminService().register(this);
         new SettingsService().register(this);
         new PolicyService().register(this);
+        new ZoneService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -7,11 +7,7 @@ package standin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.RuntimeSAL.HostEntry;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeOpcodes;
-import com.pelvaro.ima.Ext.RuntimeSAL.ZoneInfo;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,17 +21,12 @@ import java.util.Map;
  * published content count (the stand-in publishes applications only: 0, 0).</li>
  * <li>Write the settings (8, FarmSettingsModel.SET_FARM_SETTINGS): the settings record. Reply:
  * result. A session reliability port outside 1..65535 is refused as an invalid argument.</li>
- * <li>Zones (runtime 45, OP_LIST_SERVERS): no body. Reply: result, int 1 and the farm's one zone
- * (value "zone", default "Default Zone") with every server of the farm, the first as its
- * primary.</li>
- * <li>Master of a zone (45, OP_GET_ZONE): a server name. Reply: result and the zone's master, the
- * first server of the farm; a server the farm does not hold is refused as not found.</li>
  * </ul>
+ * The zones and their masters (runtime 45) are answered by ZoneService.
  */
 class SettingsService
 {
     static final int SERVER = 8;
-    static final int RUNTIME = 45;
     /** The plug-in's FarmSettingsModel.GET_FARM_SETTINGS and SET_FARM_SETTINGS (the stand-in is
      *  built without the plug-in, so the values are repeated here). */
     static final int GET_FARM_SETTINGS = 700;
@@ -107,62 +98,11 @@ class SettingsService
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
-
-        server.register(RUNTIME, RuntimeOpcodes.OP_LIST_SERVERS, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
-                    HostEntry[] hosts = new HostEntry[servers.size()];
-                    for (int i = 0; i < hosts.length; i++)
-                        hosts[i] = new HostEntry(servers.get(i).name,
-                            i == 0 ? HostEntry.KIND_PRIMARY : HostEntry.KIND_SECONDARY);
-                    ZoneInfo zone = new ZoneInfo(zoneName(farm));
-                    zone.setEntries(hosts);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(1);
-                    zone.writeTo(reply, (byte) 1);
-                    return reply;
-                }
-            }
-        });
-
-        server.register(RUNTIME, RuntimeOpcodes.OP_GET_ZONE, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                String name = request.readStringOrEmpty();
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
-                    for (Farm.Node node : servers)
-                    {
-                        if (node.name.equalsIgnoreCase(name))
-                        {
-                            CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                            reply.writeString(servers.get(0).name);
-                            return reply;
-                        }
-                    }
-                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                }
-            }
-        });
     }
 
     private static boolean isNumber(String[] field)
     {
         return field[0].equals("maxSessionsPerUser") || field[0].equals("sessionReliabilityPort")
             || field[0].equals("sessionReliabilityTimeout");
-    }
-
-    private static String zoneName(Farm farm)
-    {
-        String name = farm.getRoot().values.get("zone");
-        return name == null ? "Default Zone" : name;
     }
 }

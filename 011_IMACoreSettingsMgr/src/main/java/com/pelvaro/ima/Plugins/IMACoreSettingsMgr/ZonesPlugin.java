@@ -1,23 +1,23 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.InfoNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.util.BundleHelper;
-import com.pelvaro.ima.Ext.Framework.util.Services;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones.ZonesDocument;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.view.ZonesPanel;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZonesPanel;
 
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-public class ZonesPlugin extends PluginBase {
+public class ZonesPlugin extends ViewPlugin {
 
     /**
-     * The single node type this plugin lists in getTypes and checks for in supports and
-     * createTabs.
+     * The single node type this plugin lists in getVisibleRows and checks for in canAccess and
+     * getCell.
      */
     private static final int ZONE_TAB_TYPE = 0x126;
     /**
@@ -27,42 +27,42 @@ public class ZonesPlugin extends PluginBase {
     private static ResourceBundle bundle;    
 
     /**
-     * Created by the first createTabs call that passes the checks, then reused by every later
+     * Created by the first getCell call that passes the checks, then reused by every later
      * call.
      */
     private ZonesDocument zonesTab = null;
     
-    public int[] getExtraTypes() {
+    public int[] getSelectedRows() {
         return null;
     }
      
-    public int[] getTypes() {
+    public int[] getVisibleRows() {
         return new int[] {ZONE_TAB_TYPE};
     }
             
-    public int getKind() {
+    public int getRowCount() {
         return 1;
     }
     
-    public int getLevel() {
+    public int getColumnCount() {
         return 2;
     }
     
-    public short getFlags() {
+    public short GetID() {
         return 16404;
     }
     
-    public int getPriority() {
+    public int getNotifyLevel() {
         return 1000;
     }
     
-    public void loadBundle() {
+    public void onStart() {
         
         // Loads at most once. If the locale is null or the bundle is missing, bundle stays null
         // and the next call tries again.
         if (bundle == null) {
             
-            Locale loc = Services.getLocale();
+            Locale loc = ImaContext.getLocale();
             
             if (loc != null) {
                 try {
@@ -81,26 +81,26 @@ public class ZonesPlugin extends PluginBase {
     //
     public  static String getString(String key) {
         // The key is passed as both the lookup key and the fallback argument.
-        return BundleHelper.getText(bundle, key, key);
+        return ResourceUtils.getLocalizedString(bundle, key, key);
     }
 
     public  static String getRawString(String key) {
-        return BundleHelper.getRawText(bundle, key, key);
+        return ResourceUtils.getStringOrDefault(bundle, key, key);
     }    
     
     //
-    //  Method: supports
+    //  Method: canAccess
     //
     //  Returns true if the plugin supports the specified node
     //
-    public boolean supports(InfoNode infoNode, int what) {
+    public boolean canAccess(ResourceTreeNode infoNode, int what) {
                 
-        // what must equal 0x2 exactly, while createTabs accepts any value with bit 0x2 set. Either
+        // what must equal 0x2 exactly, while getCell accepts any value with bit 0x2 set. Either
         // of the two permissions is enough.
         if (what == 0x2 && infoNode.getType() == ZONE_TAB_TYPE) {
             
-            if (Services.getPermissions().isGranted(0x3F) ||
-                    Services.getPermissions().isGranted(0x3D)) {
+            if (ImaContext.getSettings().isVisible(0x3F) ||
+                    ImaContext.getSettings().isVisible(0x3D)) {
                 return true;
             }           
         }        
@@ -108,42 +108,42 @@ public class ZonesPlugin extends PluginBase {
     }
     
     //
-    //  Method: createTabs
+    //  Method: getCell
     //
     //  Parameters:
     //      infoNode    -> node to create the tabs for
     //
     //  Return value:   TabList
     //
-    public TabList createTabs(InfoNode infoNode, int what) {
+    public ComponentRegistry getCell(ResourceTreeNode infoNode, int what) {
         
         // Returned empty, never null, when the node type, the flag or the permissions do not
         // match.
-        TabList panels = new TabList();
+        ComponentRegistry panels = new ComponentRegistry();
         
         if ((infoNode.getType() == ZONE_TAB_TYPE) && ((what & 0x2) != 0)) {
-            if (Services.getPermissions().isGranted(0x3F) ||
-                    Services.getPermissions().isGranted(0x3D)) {
+            if (ImaContext.getSettings().isVisible(0x3F) ||
+                    ImaContext.getSettings().isVisible(0x3D)) {
 
                 //create the zones document only once
                 if (zonesTab == null) {
                     zonesTab = new ZonesDocument(null, this);
-                    this.addDocument(zonesTab);
+                    this.setWindowHandler(zonesTab);
                 }
 
                 //create the zones panel
                 ZonesPanel zPanel = new ZonesPanel(2);
-                PropertyTab zTab = new PropertyTab(this,
+                ModelItem zTab = new ModelItem(this,
                         ZonesPlugin.getString("ZONES_TAB_TITLE"),
-                        zPanel, zPanel, zonesTab.getActionBar());                        
+                        zPanel, zPanel, zonesTab.getActionHandler());                        
                 // Applied to the shared action bar on every call, not only when the document is
                 // first created.
-                zonesTab.getActionBar().setVisibleActions(0x34);
+                zonesTab.getActionHandler().setFlags(0x34);
 
                 // Every call adds another panel to the same document.
-                zonesTab.addPanel(zPanel);
-                zTab.setHelpId("jatZones");
-                panels.add(zTab);
+                zonesTab.addFinalView(zPanel);
+                zTab.setHint("jatZones");
+                panels.addEntry(zTab);
             }
         }
         return (panels);

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogActions;
-import com.pelvaro.ima.Ext.Framework.util.Services;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class MoveServersActions extends DialogActions {
+class MoveServersActions extends InputBinding {
     
     private final MoveServersDialog dialog;
 
@@ -15,7 +15,7 @@ class MoveServersActions extends DialogActions {
     /**
      * Always returns true. Actions other than 16 and 4 do nothing.
      */
-    public boolean handleAction(int action) {
+    public boolean matches(int action) {
 
         switch (action) {
             // Stores the chosen zone through setSelectedServer, so getSelectedServer returns a
@@ -24,13 +24,13 @@ class MoveServersActions extends DialogActions {
 
                 //store the zone chosen in the combo box
                 this.dialog.setSelectedServer((String)this.dialog.getZoneCombo().getSelectedItem());
-                Services.getDialogManager().closeDialog(this.dialog.getDialog());
+                ImaContext.getService().closeDialog(this.dialog.getDialog());
                 break;
 
             case 4:
                 // Cancel clears the result, so the caller sees null rather than a zone.
                 this.dialog.setSelectedServer(null);
-                Services.getDialogManager().closeDialog(this.dialog.getDialog());
+                ImaContext.getService().closeDialog(this.dialog.getDialog());
         }
         return true;
     }        

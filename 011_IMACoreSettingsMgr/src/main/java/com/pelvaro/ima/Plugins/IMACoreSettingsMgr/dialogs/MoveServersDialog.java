@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogActions;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StandardDialog;
-import com.pelvaro.ima.Ext.Framework.event.IActionEventListener;
-import com.pelvaro.ima.Ext.Framework.ui.DialogOwner;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Framework.util.Services;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
 
 import java.awt.Dimension;
@@ -27,23 +27,23 @@ import javax.swing.JScrollPane;
  * Modal dialog that shows the servers read-only and lets the user pick a target zone. The chosen
  * zone, or null on cancel, is read back through getSelectedServer.
  */
-public class MoveServersDialog implements IActionEventListener {
+public class MoveServersDialog implements StringEventListener {
     
     private JList serverList;
     private JComboBox zoneCombo;
     private JScrollPane listScroll;
-    private DialogOwner owner;
-    private DialogActions actions;    
+    private DataProvider owner;
+    private InputBinding actions;    
     private Vector servers;
     private Vector zones;
     private String selectedServer = null;
-    private StandardDialog dialog;
+    private ComponentItem dialog;
 
 /***********************************************************************************************************************
  *     Instance Manipulation    
  ***********************************************************************************************************************/    
     
-    public MoveServersDialog(DialogOwner owner, Vector servers, Vector zones) {
+    public MoveServersDialog(DataProvider owner, Vector servers, Vector zones) {
         
         this.owner = owner;
         this.servers = servers;
@@ -66,8 +66,8 @@ public class MoveServersDialog implements IActionEventListener {
         
         JLabel l = new JLabel();
         String s = ZonesPlugin.getRawString("SELECTED_SERVERS");
-        JLabel label = new JLabel(Mnemonics.stripMnemonic(s));
-        Mnemonics.setMnemonic(label, s);
+        JLabel label = new JLabel(MnemonicUtil.stripMnemonics(s));
+        MnemonicUtil.setHotKey(label, s);
         label.setLabelFor(l);
         main.add(label,  constraints);
 
@@ -95,8 +95,8 @@ public class MoveServersDialog implements IActionEventListener {
         // enabled on open. With no zones, nothing is selected.
         this.zoneCombo = new JComboBox(zoneList);
         s = ZonesPlugin.getRawString("SELECT_NEW_ZONE");
-        label = new JLabel(Mnemonics.stripMnemonic(s));
-        Mnemonics.setMnemonic(label, s);
+        label = new JLabel(MnemonicUtil.stripMnemonics(s));
+        MnemonicUtil.setHotKey(label, s);
         label.setLabelFor(this.zoneCombo);
         main.add(label,  constraints);
         constraints.gridy = 3;
@@ -110,19 +110,19 @@ public class MoveServersDialog implements IActionEventListener {
                 52);
 
         //create dialog
-        dialog = new StandardDialog(owner,
+        dialog = new ComponentItem(owner,
                 ZonesPlugin.getString("MOVE_SERVERS_WINDOW_TITLE"),
                 main,
                 null);
-        dialog.setHelpTopic("jatMoveServer");
-        dialog.setModal(true);
+        dialog.setKey("jatMoveServer");
+        dialog.markDirty(true);
         // The mask 52 is 32 + 16 + 4. Here 16 is OK and 4 is cancel, the two actions
         // MoveServersActions handles.
-        dialog.setActions(this.actions);
-        dialog.addActionEventListener(this);
-        // Shown last, after the actions and this listener are attached, so dialogOpened can set
-        // the OK state.
-        Services.getDialogManager().showDialog(dialog, null);
+        dialog.setValidator(this.actions);
+        dialog.setModel(this);
+        // Shown last, after the actions and this listener are attached, so onDelete (called when the
+        // dialog opens) can set the OK state.
+        ImaContext.getService().showDialog(dialog, null);
     }
     
     private void populateServers() {        
@@ -137,17 +137,17 @@ public class MoveServersDialog implements IActionEventListener {
         
     
 /***********************************************************************************************************************
- *     IActionEventListener Implementation    
+ *     StringEventListener Implementation    
  ***********************************************************************************************************************/    
             
     @Override
-    public void dialogClosing(String actionCommand) {}        
+    public void onRename(String actionCommand) {}        
     /**
      * OK (16) starts enabled only when the combo has a selection. For example, an empty zones
      * vector leaves OK disabled.
      */
     @Override
-    public void dialogOpened(String actionCommand) {
+    public void onDelete(String actionCommand) {
         
         if (this.zoneCombo != null) {
             this.zoneCombo.requestFocus();
@@ -158,22 +158,22 @@ public class MoveServersDialog implements IActionEventListener {
                     this.zoneCombo.getSelectedItem() != null) {
                 enabled = true;
             }
-            this.actions.setButtonEnabled(16,
+            this.actions.setState(16,
                     enabled);
         }
     }        
     @Override    
-    public void dialogClosed(String actionCommand) {}                
+    public void onSelect(String actionCommand) {}                
     @Override    
-    public void dialogActivated(String actionCommand) {}                    
+    public void onAdd(String actionCommand) {}                    
         
 /******************************************************************************************************************
  *     Accessors    
  ******************************************************************************************************************/       
 
     JList getServerList() {return this.serverList;}
-    DialogActions getActions() {return this.actions;}
+    InputBinding getActions() {return this.actions;}
     JComboBox getZoneCombo() {return this.zoneCombo;}
     void setSelectedServer(String s) {this.selectedServer = s;}
-    StandardDialog getDialog() {return this.dialog;}    
+    ComponentItem getDialog() {return this.dialog;}    
 }

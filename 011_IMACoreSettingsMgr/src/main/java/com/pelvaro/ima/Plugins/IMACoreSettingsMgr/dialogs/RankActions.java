@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogActions;
-import com.pelvaro.ima.Ext.Framework.util.Services;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class RankActions extends DialogActions {
+class RankActions extends InputBinding {
 
     private final RankServerDialog rankDialog;
 
@@ -12,7 +12,7 @@ class RankActions extends DialogActions {
         this.rankDialog = rankDialog;
     }
 
-    public boolean handleAction(int action) {
+    public boolean matches(int action) {
 
         switch (action) {
             // Overwrites the rank given to the constructor. If no button is selected, this stores
@@ -21,13 +21,13 @@ class RankActions extends DialogActions {
 
                 //store the rank chosen by the user
                 this.rankDialog.rank = this.rankDialog.getSelectedRank();
-                Services.getDialogManager().closeDialog(this.rankDialog.getDialog());
+                ImaContext.getService().closeDialog(this.rankDialog.getDialog());
                 break;
 
             // Closes without touching rank, so getRank still returns the value the dialog was
             // created with.
             case 4:
-                Services.getDialogManager().closeDialog(this.rankDialog.getDialog());
+                ImaContext.getService().closeDialog(this.rankDialog.getDialog());
                 break;
             default:
                 break;

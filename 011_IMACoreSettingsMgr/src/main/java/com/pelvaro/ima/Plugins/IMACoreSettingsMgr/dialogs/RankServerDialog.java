@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogActions;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StandardDialog;
-import com.pelvaro.ima.Ext.Framework.event.IActionEventListener;
-import com.pelvaro.ima.Ext.Framework.ui.DialogOwner;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Framework.util.Services;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.view.ZoneTreeCellRenderer;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZoneTreeCellRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -26,16 +26,16 @@ import javax.swing.JRadioButton;
  * Modal dialog for choosing one of four ranks, 1 to 4. RankActions copies the choice into rank on
  * OK, and callers read it through getRank.
  */
-public class RankServerDialog implements IActionEventListener {
+public class RankServerDialog implements StringEventListener {
             
-    private DialogOwner owner;
-    private DialogActions actions;    
+    private DataProvider owner;
+    private InputBinding actions;    
     /**
      * Package-private so RankActions can write it. It holds the rank passed in until OK is
      * pressed.
      */
     byte rank;
-    private StandardDialog dialog;    
+    private ComponentItem dialog;    
     
     /**
      * Keeps at most one of the four buttons selected.
@@ -45,16 +45,16 @@ public class RankServerDialog implements IActionEventListener {
     private JRadioButton backupButton;
     private JRadioButton memberButton;
     private JRadioButton noMasterButton;
-    private MultiLineLabel verbiage;
+    private LabelTextArea verbiage;
 
 /***********************************************************************************************************************
  *     Instance Manipulation
  ***********************************************************************************************************************/
 
-    public RankServerDialog(DialogOwner owner, byte rank) {
+    public RankServerDialog(DataProvider owner, byte rank) {
 
         rankGroup = new ButtonGroup();
-        verbiage = new MultiLineLabel();
+        verbiage = new LabelTextArea();
         
         this.owner = owner;
         this.rank = rank;
@@ -68,20 +68,20 @@ public class RankServerDialog implements IActionEventListener {
         
         // The button text has the mnemonic marker stripped. setMnemonic below needs the raw text
         // to find the key.
-        masterButton = new JRadioButton(Mnemonics.stripMnemonic(masterButtonTitleText));
-        backupButton = new JRadioButton(Mnemonics.stripMnemonic(backupButtonTitleText));
-        memberButton = new JRadioButton(Mnemonics.stripMnemonic(memberButtonTitleText));
-        noMasterButton = new JRadioButton(Mnemonics.stripMnemonic(noMasterButtonTitleText));
+        masterButton = new JRadioButton(MnemonicUtil.stripMnemonics(masterButtonTitleText));
+        backupButton = new JRadioButton(MnemonicUtil.stripMnemonics(backupButtonTitleText));
+        memberButton = new JRadioButton(MnemonicUtil.stripMnemonics(memberButtonTitleText));
+        noMasterButton = new JRadioButton(MnemonicUtil.stripMnemonics(noMasterButtonTitleText));
         
         rankGroup.add(masterButton);
         rankGroup.add(backupButton);
         rankGroup.add(memberButton);
         rankGroup.add(noMasterButton);
         
-        Mnemonics.setMnemonic(masterButton, masterButtonTitleText);        
-        Mnemonics.setMnemonic(backupButton, backupButtonTitleText);        
-        Mnemonics.setMnemonic(memberButton, memberButtonTitleText);        
-        Mnemonics.setMnemonic(noMasterButton, noMasterButtonTitleText);                							
+        MnemonicUtil.setHotKey(masterButton, masterButtonTitleText);        
+        MnemonicUtil.setHotKey(backupButton, backupButtonTitleText);        
+        MnemonicUtil.setHotKey(memberButton, memberButtonTitleText);        
+        MnemonicUtil.setHotKey(noMasterButton, noMasterButtonTitleText);                							
         
         // Must run after the buttons are created. A rank outside 1 to 4 leaves all four buttons
         // unselected.
@@ -117,17 +117,17 @@ public class RankServerDialog implements IActionEventListener {
                 52);
 
         //create dialog
-        dialog = new StandardDialog(owner,
+        dialog = new ComponentItem(owner,
                 ZonesPlugin.getString("RANK_SERVER_WINDOW_TITLE"),
                 main,
                 null);
-        dialog.setHelpTopic("jatSetNextCollector");
-        dialog.setModal(true);
+        dialog.setKey("jatSetNextCollector");
+        dialog.markDirty(true);
         // The mask 52 is the same as in MoveServersDialog and covers OK (16) and cancel (4).
-        dialog.setActions(actions);
-        dialog.addActionEventListener(this);
+        dialog.setValidator(actions);
+        dialog.setModel(this);
         // Shown only after the actions and this listener are attached.
-        Services.getDialogManager().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
     }
     
     private void selectRank() {
@@ -177,26 +177,26 @@ public class RankServerDialog implements IActionEventListener {
         
     
 /***********************************************************************************************************************
- *     IActionEventListener Implementation    
+ *     StringEventListener Implementation    
  ***********************************************************************************************************************/    
             
     @Override
-    public void dialogClosing(String actionCommand) {}        
+    public void onRename(String actionCommand) {}        
     @Override
-    public void dialogOpened(String actionCommand) {}        
+    public void onDelete(String actionCommand) {}        
     @Override    
-    public void dialogClosed(String actionCommand) {}                
+    public void onSelect(String actionCommand) {}                
     @Override    
-    public void dialogActivated(String actionCommand) {}                    
+    public void onAdd(String actionCommand) {}                    
     
 /***********************************************************************************************************************
  *     Accessors    
  ***********************************************************************************************************************/    
 
-    DialogActions getActions() {return this.actions;}
+    InputBinding getActions() {return this.actions;}
     /**
      * Reads the buttons live, unlike getRank, which returns the stored value.
      */
     byte getSelectedRank() {return this.readRank();}
-    StandardDialog getDialog() {return this.dialog;}    
+    ComponentItem getDialog() {return this.dialog;}    
 }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zonerequests;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParameterList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
-import com.pelvaro.ima.Ext.Framework.plugins.Plugin;
-import com.pelvaro.ima.Ext.Framework.requests.RequestSender;
-import com.pelvaro.ima.Ext.Framework.util.Trace;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.ServerNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.SettingItem;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.TypedTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ServerNode;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.SettingItem;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.TypedTreeNode;
 
 import java.util.Collections;
 import java.util.Vector;
@@ -22,10 +22,10 @@ import javax.swing.tree.DefaultTreeModel;
  * Builds and decodes zone requests. Every request uses a timeout of 30, and replies are read in
  * the same order their fields were written.
  */
-public class ZoneRequestSender extends RequestSender {
+public class ZoneRequestSender extends ServiceAccessLayer {
    public static final int TIMEOUT = 30;
 
-   public ZoneRequestSender(Plugin plugin) {
+   public ZoneRequestSender(EventPlugin plugin) {
       super(plugin, (short)45);
    }
 
@@ -33,54 +33,54 @@ public class ZoneRequestSender extends RequestSender {
     * Writes the zone name, the count, then a name and role per server. The loop writes every
     * element whatever count says, so count should equal servers.size().
     */
-   public ImaResult sendChangeZoneForHost(String zoneName, int count, Vector servers, ReplyHandler handler) {
-      ParameterList params = new ParameterList();
-      params.add(zoneName);
-      params.add(count);
+   public OperationResult sendChangeZoneForHost(String zoneName, int count, Vector servers, Scorer handler) {
+      CommandBuffer params = new CommandBuffer();
+      params.writeString(zoneName);
+      params.writeInt(count);
 
       for(int i = 0; i < servers.size(); ++i) {
          ServerNode server = (ServerNode)servers.get(i);
-         params.add((String)server.getUserObject());
-         params.add(server.getRole());
+         params.writeString((String)server.getUserObject());
+         params.writeByte(server.getRole());
       }
 
-      Message request = this.createRequest((short)303, handler, params);
+      ImaEvent request = this.createMessageWithHandle((short)303, handler, params);
       request.setTimeout(30);
-      return new ImaResult(this.send(request));
+      return new OperationResult(this.sendMessage(request));
    }
 
-   public ImaResult ChangeZoneForHostReply(Message reply) {
-      ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+   public OperationResult ChangeZoneForHostReply(ImaEvent reply) {
+      OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
       try {
-         result = reply.readResult();
-         if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+         result = reply.readBfValue();
+         if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
             ;
          }
       } catch (ArrayIndexOutOfBoundsException e) {
-         result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+         result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
       }
 
       return result;
    }
 
-   public ImaResult sendEnumerateAllServers(ReplyHandler handler) {
-      Message request = this.createRequest((short)304, handler, new ParameterList());
+   public OperationResult sendEnumerateAllServers(Scorer handler) {
+      ImaEvent request = this.createMessageWithHandle((short)304, handler, new CommandBuffer());
       request.setTimeout(30);
-      return new ImaResult(this.send(request));
+      return new OperationResult(this.sendMessage(request));
    }
 
    /**
     * Reply layout: the result, the zone count, then for each zone its name, its server count and
     * each server's name and role byte.
     */
-   public ImaResult EnumerateAllServersInAllZonesReply(Message reply, DefaultTreeModel model) {
-      ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+   public OperationResult EnumerateAllServersInAllZonesReply(ImaEvent reply, DefaultTreeModel model) {
+      OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
       try {
-         result = reply.readResult();
-         Trace.log("RunTimeSAL::EnumerateAllServersInAllZones event result: " + result.getDescription());
-         if (result.code != ImaResult.IMA_RESULT_SUCCESS) {
+         result = reply.readBfValue();
+         Log.log("RunTimeSAL::EnumerateAllServersInAllZones event result: " + result.describe(false));
+         if (result.value != OperationResult.IMA_RESULT_SUCCESS) {
             return result;
          }
 
@@ -118,57 +118,57 @@ public class ZoneRequestSender extends RequestSender {
             root.add((SettingItem)zones.get(i));
          }
       } catch (ArrayIndexOutOfBoundsException e) {
-         result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+         result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
       }
 
       return result;
    }
 
-   public ImaResult sendRenameZone(String oldName, String newName, ReplyHandler handler) {
-      ParameterList params = new ParameterList();
-      params.add(oldName);
-      params.add(newName);
-      Message request = this.createRequest((short)305, handler, params);
+   public OperationResult sendRenameZone(String oldName, String newName, Scorer handler) {
+      CommandBuffer params = new CommandBuffer();
+      params.writeString(oldName);
+      params.writeString(newName);
+      ImaEvent request = this.createMessageWithHandle((short)305, handler, params);
       request.setTimeout(30);
-      return new ImaResult(this.send(request));
+      return new OperationResult(this.sendMessage(request));
    }
 
-   public ImaResult RenameZoneReply(Message reply) {
-      ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+   public OperationResult RenameZoneReply(ImaEvent reply) {
+      OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
       try {
-         result = reply.readResult();
-         if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+         result = reply.readBfValue();
+         if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
             ;
          }
       } catch (ArrayIndexOutOfBoundsException e) {
-         result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+         result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
       }
 
       return result;
    }
 
-   public ImaResult sendQueryMaster(String zoneName, ReplyHandler handler) {
-      ParameterList params = new ParameterList();
-      params.add(zoneName);
-      Message request = this.createRequest((short)5, handler, params);
+   public OperationResult sendQueryMaster(String zoneName, Scorer handler) {
+      CommandBuffer params = new CommandBuffer();
+      params.writeString(zoneName);
+      ImaEvent request = this.createMessageWithHandle((short)5, handler, params);
       request.setTimeout(30);
-      return new ImaResult(this.send(request));
+      return new OperationResult(this.sendMessage(request));
    }
 
    /**
     * master.value is set only on success; otherwise it keeps whatever the holder already had.
     */
-   public ImaResult AdminToolQueryMasterReply(Message reply, StringHolder master) {
-      ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+   public OperationResult AdminToolQueryMasterReply(ImaEvent reply, StringValue master) {
+      OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
       try {
-         result = reply.readResult();
-         if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+         result = reply.readBfValue();
+         if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
             master.value = reply.readString();
          }
       } catch (ArrayIndexOutOfBoundsException e) {
-         result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+         result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
       }
 
       return result;

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.ServerNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.SettingItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ServerNode;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.SettingItem;
 
 import java.text.Collator;
 
@@ -13,7 +13,7 @@ import java.text.Collator;
  * One instance per zone. It asks for the zone's master and, on reply, makes that server node the
  * zone's setting.
  */
-class ZoneMasterRetainer implements ReplyHandler {
+class ZoneMasterRetainer implements Scorer {
    private ZonesDocument document;
    private SettingItem zone;
    private String masterName;
@@ -27,16 +27,16 @@ class ZoneMasterRetainer implements ReplyHandler {
 
    public void queryMaster() {
       String zoneName = (String)this.zone.getUserObject();
-      this.document.getRequests().sendQueryMaster(zoneName, this);
+      this.document.getRequests().getZone(this, zoneName);
    }
 
    public String toString() {
       return "ZoneMasterRetainer";
    }
 
-   public int handleReply(Message reply) {
-      StringHolder master = new StringHolder();
-      ImaResult result = this.document.getRequests().AdminToolQueryMasterReply(reply, master);
+   public int compare(ImaEvent reply) {
+      StringValue master = new StringValue();
+      OperationResult result = this.document.getRequests().AdminToolQueryMaster_R(reply, master);
       this.masterName = master.value;
       // No collator exists yet if findServer has never run, so it is created here.
       if (collator == null) {
@@ -46,17 +46,17 @@ class ZoneMasterRetainer implements ReplyHandler {
 
       // A null or empty master name leaves the zone untouched and returns the reply's own code.
       if (this.masterName == null || collator.compare(this.masterName, "") == 0) {
-         return result.code;
+         return result.value;
       } else {
          ServerNode masterNode = this.document.findServer(this.zone, this.masterName);
          // A master missing from the tree gives failure even when the query succeeded.
          if (masterNode == null) {
-            return ImaResult.IMA_RESULT_FAILURE;
+            return OperationResult.IMA_RESULT_FAILURE;
          } else {
             masterNode.setModified(true);
             this.zone.setSetting(masterNode);
             this.document.getTreeModel().nodeChanged(this.zone);
-            return result.code;
+            return result.value;
          }
       }
    }

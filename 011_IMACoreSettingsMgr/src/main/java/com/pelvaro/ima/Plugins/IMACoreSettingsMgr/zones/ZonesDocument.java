@@ -1,19 +1,22 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
-import com.pelvaro.ima.Ext.Framework.documents.Document;
-import com.pelvaro.ima.Ext.Framework.documents.DocumentView;
-import com.pelvaro.ima.Ext.Framework.util.FrameworkUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.RuntimeSAL.HostEntry;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.ZoneInfo;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.ServerNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.SettingItem;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.TypedTreeNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.h;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zonerequests.ZoneRequestSender;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ServerNode;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.SettingItem;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.TypedTreeNode;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZonesPanel;
 
 import java.text.Collator;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -23,17 +26,17 @@ import javax.swing.tree.DefaultTreeModel;
  * Holds the farm, zone and server tree and sends zone changes. The plugin and collator are static,
  * so the last document constructed sets them for every instance.
  */
-public class ZonesDocument extends Document implements ReplyHandler {
+public class ZonesDocument extends BaseDocument implements Scorer {
    private static ZonesPlugin plugin;
-   private ZoneRequestSender requests;
+   private RuntimeZoneClient requests;
    private DefaultTreeModel treeModel;
    private static Collator collator;
    static Class hostViewClass;
 
-   public ZonesDocument(DocumentInfo info, ZonesPlugin settings) {
+   public ZonesDocument(ResourceTreeNode info, ZonesPlugin settings) {
       super(info, false);
       plugin = settings;
-      this.requests = new ZoneRequestSender(plugin);
+      this.requests = new RuntimeZoneClient(plugin);
    }
 
    public static Collator getCollator() {
@@ -41,7 +44,7 @@ public class ZonesDocument extends Document implements ReplyHandler {
    }
 
    public static void initCollator() {
-      collator = FrameworkUtil.createCollator();
+      collator = ImaContext.getCollator();
       // Strength 1 is Collator.SECONDARY. Case differences are ignored but accents still count, so
       // "SRV1" and "srv1" compare equal.
       collator.setStrength(1);
@@ -51,7 +54,7 @@ public class ZonesDocument extends Document implements ReplyHandler {
       return plugin;
    }
 
-   public ZoneRequestSender getRequests() {
+   public RuntimeZoneClient getRequests() {
       return this.requests;
    }
 
@@ -118,8 +121,8 @@ public class ZonesDocument extends Document implements ReplyHandler {
       }
    }
 
-   public void onMessage(Message message) {
-      super.onMessage(message);
+   public void onEvent(ImaEvent message) {
+      super.onEvent(message);
    }
 
    /**
@@ -130,12 +133,12 @@ public class ZonesDocument extends Document implements ReplyHandler {
       Enumeration views = this.getViews().elements();
 
       while(views.hasMoreElements()) {
-         DocumentView view = (DocumentView)views.nextElement();
-         if (!view.commit(true)) {
+         BaseView view = (BaseView)views.nextElement();
+         if (!view.tryCommit(true)) {
             return false;
          }
 
-         view.setChanged(false);
+         view.setDirty(false);
       }
 
       return true;
@@ -146,37 +149,37 @@ public class ZonesDocument extends Document implements ReplyHandler {
    }
 
    /**
-    * The document is applied and closed only when every view commits.
+    * The document is applied, and marked unchanged, only when every view commits.
     */
    public void apply() {
       if (this.validate()) {
-         super.apply();
-         this.close();
+         super.finish();
+         this.setBusy(false);
       }
 
    }
 
-   protected void registerHandlers() {
+   protected void setupViews() {
       // Handlers are bound by method name, so these strings must match the method names below.
-      this.registerHandler(45, (short)304, "interpretEnumeration");
-      this.registerHandler(45, (short)303, "interpretChangeZoneForHost");
+      this.createMapping(45, (short)304, "interpretEnumeration");
+      this.createMapping(45, (short)303, "interpretChangeZoneForHost");
    }
 
-   public int handleReply(Message reply) {
-      super.handleReply(reply);
+   public int compare(ImaEvent reply) {
+      super.compare(reply);
       // Runs once every Read is answered. When config option 63 is set the document is refreshed;
       // otherwise the views are only told the data changed.
-      if (this.getPendingCount("Read") == 0) {
-         if (FrameworkUtil.getConfig().isSet(63)) {
-            super.ready = false;
-            this.refresh();
+      if (this.getCount("Read") == 0) {
+         if (ImaContext.getSettings().isVisible(63)) {
+            super.dataNotified = false;
+            this.markLoaded();
          } else {
             this.DataUpdated();
          }
       }
 
       // The busy state is cleared only after the last pending Write is answered.
-      if (this.getPendingCount("Write") == 0) {
+      if (this.getCount("Write") == 0) {
          this.setBusy(false);
       }
 
@@ -184,27 +187,29 @@ public class ZonesDocument extends Document implements ReplyHandler {
    }
 
    /**
-    * The pending Read keeps handleReply from reacting before interpretEnumeration has run.
+    * The pending Read keeps compare from reacting before interpretEnumeration has run.
     */
-   public void loadZones() {
-      this.requests.sendEnumerateAllServers(this);
-      this.beginRequest("Read");
+   public void onActivate() {
+      this.requests.listAllServers(this);
+      this.increment("Read");
    }
 
    // The host view class is resolved by name once and cached.
-   private h getHostView() {
-      return (h)this.getView(hostViewClass == null ? (hostViewClass = classForName("com.pelvaro.ima.Plugins.IMACoreSettingsMgr.d.h")) : hostViewClass);
+   private ZonesPanel getHostView() {
+      return (ZonesPanel)this.findView(hostViewClass == null ? (hostViewClass = classForName("com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZonesPanel")) : hostViewClass);
    }
 
-   public synchronized void interpretEnumeration(Message reply) {
-      this.endRequest("Read");
+   public synchronized void interpretEnumeration(ImaEvent reply) {
+      this.decrement("Read");
       TypedTreeNode farm = new TypedTreeNode("Farm", (short)0);
       // The tree is built in a fresh model and swapped in only on success, so a failed reply
       // leaves the previous tree in place.
       DefaultTreeModel model = new DefaultTreeModel(farm);
-      if (this.requests.EnumerateAllServersInAllZonesReply(reply, model).succeeded()) {
+      Vector zoneInfos = new Vector();
+      if (this.requests.EnumerateAllServersInAllZones_R(reply, zoneInfos).isSuccess()) {
+         addZones(farm, zoneInfos);
          this.treeModel = model;
-         h hostView = this.getHostView();
+         ZonesPanel hostView = this.getHostView();
          if (hostView != null) {
             hostView.setTreeModel(this.treeModel);
             Vector zones = this.getZones();
@@ -220,7 +225,7 @@ public class ZonesDocument extends Document implements ReplyHandler {
       }
    }
 
-   public void saveZones() {
+   public void finishViews() {
       Vector zones = this.getZones();
 
       for(int i = 0; i < zones.size(); ++i) {
@@ -228,8 +233,8 @@ public class ZonesDocument extends Document implements ReplyHandler {
          Vector changed = this.takeChangedServers(zone);
          // A zone with nothing changed sends no request and clears the busy state directly.
          if (changed != null && changed.size() != 0) {
-            this.requests.sendChangeZoneForHost((String)zone.getUserObject(), changed.size(), changed, this);
-            this.beginRequest("Write");
+            this.requests.createZone(this, (String)zone.getUserObject(), hostEntries(changed));
+            this.increment("Write");
          } else {
             this.setBusy(false);
          }
@@ -237,9 +242,55 @@ public class ZonesDocument extends Document implements ReplyHandler {
 
    }
 
-   public void interpretChangeZoneForHost(Message reply) {
-      this.endRequest("Write");
-      this.requests.ChangeZoneForHostReply(reply);
+   public void interpretChangeZoneForHost(ImaEvent reply) {
+      this.decrement("Write");
+      this.requests.parseResult(reply);
+   }
+
+   /**
+    * Builds the zone and server nodes under the farm node from the listed zones. Servers, and
+    * below the farm the zones, are sorted by their natural order, as the tree shows them.
+    */
+   private static void addZones(TypedTreeNode farm, Vector zoneInfos) {
+      Vector zones = new Vector(zoneInfos.size());
+
+      for(int i = 0; i < zoneInfos.size(); ++i) {
+         ZoneInfo info = (ZoneInfo)zoneInfos.get(i);
+         SettingItem zoneNode = new SettingItem(info.getName());
+         zones.add(zoneNode);
+         HostEntry[] hosts = info.getEntries();
+         Vector servers = new Vector(hosts.length);
+
+         for(int j = 0; j < hosts.length; ++j) {
+            servers.add(new ServerNode(hosts[j].getName(), hosts[j].getKind()));
+         }
+
+         Collections.sort(servers);
+
+         for(int j = 0; j < servers.size(); ++j) {
+            zoneNode.add((ServerNode)servers.get(j));
+         }
+      }
+
+      Collections.sort(zones);
+
+      for(int i = 0; i < zones.size(); ++i) {
+         farm.add((SettingItem)zones.get(i));
+      }
+   }
+
+   /**
+    * The servers of a zone as host entries: each server's name with its election preference.
+    */
+   private static Vector hostEntries(Vector servers) {
+      Vector entries = new Vector(servers.size());
+
+      for(int i = 0; i < servers.size(); ++i) {
+         ServerNode server = (ServerNode)servers.get(i);
+         entries.add(new HostEntry((String)server.getUserObject(), server.getRole()));
+      }
+
+      return entries;
    }
 
    public String toString() {

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
-import com.pelvaro.ima.Ext.Framework.util.DebugLog;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
 
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
@@ -41,7 +41,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 	 */
 	private Vector draggedNodes = new Vector();
 
-	public DragDropTree(ViewPanel owner) {
+	public DragDropTree(BaseView owner) {
 		super(owner);
 		dropTarget = new DropTarget(this, this);
 
@@ -69,7 +69,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 	 * Drag Event Handlers Implements DropTargetListener interface
 	 */
 	public void dragEnter(DropTargetDragEvent dtde) {
-		DebugLog.trace("Dragging over drop site");
+		Log.log("Dragging over drop site");
 
 		// The same check runs in dragEnter, dragOver and dropActionChanged, so the accept or
 		// reject feedback follows the cursor.
@@ -81,12 +81,12 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 	}
 
 	public void dragExit(DropTargetEvent dte) {
-		DebugLog
-				.trace("Drag operation has departed DropTarget without dropping");
+		Log
+				.log("Drag operation has departed DropTarget without dropping");
 	}
 
 	public void dragOver(DropTargetDragEvent dtde) {
-		DebugLog.trace("Drag operation is ongoing on DropTarget");
+		Log.log("Drag operation is ongoing on DropTarget");
 		if (isZoneDropTarget(dtde)) {
 			dtde.acceptDrag(DnDConstants.ACTION_MOVE);
 		} else {
@@ -144,7 +144,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 					}
 					dtde.getDropTargetContext().dropComplete(true);
 
-					DebugLog.trace("Drop has occured");
+					Log.log("Drop has occured");
 				} else {
 					dtde.rejectDrop();
 				}
@@ -163,7 +163,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 	}
 
 	public void dropActionChanged(DropTargetDragEvent dtde) {
-		DebugLog.trace("User has modified current drop gesture");
+		Log.log("User has modified current drop gesture");
 		if (isZoneDropTarget(dtde)) {
 			dtde.acceptDrag(DnDConstants.ACTION_MOVE);
 		} else {
@@ -210,7 +210,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 		ZoneNodesTransferable nodes = new ZoneNodesTransferable(cloneSelection);
 		dragSource.startDrag(dge, DragSource.DefaultMoveDrop, nodes, this);
 
-		DebugLog.trace("A drag gesture has been initiated");
+		Log.log("A drag gesture has been initiated");
 
 	}
 
@@ -231,7 +231,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 				((DefaultTreeModel) getModel()).removeNodeFromParent(moveNode);
 			}
 
-			DebugLog.trace(
+			Log.log(
 					"DND operation has ended successfully!");
 			return;
 
@@ -244,23 +244,23 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 			restoreNodes((DefaultMutableTreeNode) draggedNodes.get(i),
 					selectedPaths[i]);
 		}
-		DebugLog.trace("dragDropEnd failed!");
+		Log.log("dragDropEnd failed!");
 	}
 
 	public void dragEnter(DragSourceDragEvent dsde) {
-		DebugLog.trace("drag has entered drop site");
+		Log.log("drag has entered drop site");
 	}
 
 	public void dragExit(DragSourceEvent dse) {
-		DebugLog.trace("drag has exited drop site");
+		Log.log("drag has exited drop site");
 	}
 
 	public void dragOver(DragSourceDragEvent dsde) {
-		DebugLog.trace("drag is occuring over drop site");
+		Log.log("drag is occuring over drop site");
 	}
 
 	public void dropActionChanged(DragSourceDragEvent dsde) {
-		DebugLog.trace("user has modified the drop gesture");
+		Log.log("user has modified the drop gesture");
 	}
 
 	/*

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
@@ -8,11 +8,11 @@ import javax.swing.tree.TreeModel;
 
 public class FarmTree extends JTree
 {
-	private ViewPanel owner;
+	private BaseView owner;
 
 	private TypedTreeNode rootNode;
 
-	public FarmTree(ViewPanel owner) {
+	public FarmTree(BaseView owner) {
 		this.owner = owner;
 		// There is no model until setModel is called. The root is hidden but its handles show, so
 		// zones appear as top-level rows.

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 import java.awt.event.KeyEvent;
 
 class KeyboardFocusTree extends DragDropTree {
 	private final ZonesPanel owner2;
 
-	KeyboardFocusTree(ZonesPanel owner, ViewPanel own) {
+	KeyboardFocusTree(ZonesPanel owner, BaseView own) {
 		super(own);
 		owner2 = owner;
 	}

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.services.FrameworkServices;
-import com.pelvaro.ima.Ext.Widgets.popup.ContextMenu;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.Strings;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -38,16 +38,16 @@ class TreePopupListener extends MouseAdapter
 		ButtonGroup bg;
 		if (e.isPopupTrigger()) {
 			// Without this permission no context menu is shown at all.
-			if (!FrameworkServices.getPermissions().isAllowed(63)) return;
+			if (!ImaContext.getSettings().isVisible(63)) return;
 			// A fresh menu is built on every trigger, so items never pile up from earlier clicks.
-			ZonesPanel.setActiveDialog(panel, new ContextMenu());
+			ZonesPanel.setActiveDialog(panel, new CachingPopupMenu());
 
 			int row = ZonesPanel.getZoneTree(panel).getRowForLocation(e.getX(), e.getY());
 			if (row == -1) {
 				// Clicked on empty area of the tree
 				ZonesPanel.getZoneTree(panel).clearSelection();
 				ZonesPanel.setNewZoneMenuItem(panel, ((JPopupMenu)ZonesPanel.getActiveDialog(panel))
-										.add(Strings.getCurrentLanguageString("ZONES_NEW_ZONE_NO_HOTKEY")));
+										.add(ZonesPlugin.getString("ZONES_NEW_ZONE_NO_HOTKEY")));
 				ZonesPanel.getNewZoneMenuItem(panel).addActionListener(panel);
 			}
 			else {
@@ -67,11 +67,11 @@ class TreePopupListener extends MouseAdapter
 							// Node type 1 is a zone; remove and rename need exactly one zone
 							// selected.
 							ZonesPanel.setRemoveZoneMenuItem(panel, ((JPopupMenu)ZonesPanel.getActiveDialog(panel)).
-							                            add(Strings.getCurrentLanguageString("ZONES_REMOVE_ZONE_NO_HOTKEY")));
+							                            add(ZonesPlugin.getString("ZONES_REMOVE_ZONE_NO_HOTKEY")));
 							ZonesPanel.getRemoveZoneMenuItem(panel).addActionListener(panel);
 
 							ZonesPanel.setRenameZoneMenuItem(panel, ((JPopupMenu)ZonesPanel.getActiveDialog(panel)).
-							                            add(Strings.getCurrentLanguageString("ZONES_RENAME_ZONE_NO_HOTKEY")));
+							                            add(ZonesPlugin.getString("ZONES_RENAME_ZONE_NO_HOTKEY")));
 							ZonesPanel.getRenameZoneMenuItem(panel).addActionListener(panel);
 						}
 						// One server
@@ -108,7 +108,7 @@ class TreePopupListener extends MouseAdapter
 						}
 						if (allLaunches) {
 							ZonesPanel.setMoveServersMenuItem(panel, ((JPopupMenu)ZonesPanel.getActiveDialog(panel)).
-							                             add(Strings.getCurrentLanguageString("ZONES_MOVE_SERVERS_NO_HOTKEY")));
+							                             add(ZonesPlugin.getString("ZONES_MOVE_SERVERS_NO_HOTKEY")));
 							ZonesPanel.getMoveServersMenuItem(panel).addActionListener(panel);
 						}
 					}

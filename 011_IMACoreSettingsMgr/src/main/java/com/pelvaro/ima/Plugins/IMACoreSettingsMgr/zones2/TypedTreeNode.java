@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.util.Services;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.text.Collator;
 
@@ -38,7 +38,7 @@ public class TypedTreeNode extends DefaultMutableTreeNode implements
 		super(obj);
 		nodeType = type;
 		if (collator == null) {
-			collator = Services.getCollator();
+			collator = ImaContext.getCollator();
 			collator.setStrength(Collator.SECONDARY);
 		}
 	}

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.dialogs.MessageDialogs;
-import com.pelvaro.ima.Ext.Framework.services.FrameworkServices;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
-import com.pelvaro.ima.Ext.Widgets.prompts.TextPromptDialog;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.Strings;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs.MoveServersDialog;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.dialogs.RankServerDialog;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.document.ZonesDocument;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones.ZonesDocument;
 
 import java.text.Collator;
 import java.util.Enumeration;
@@ -22,19 +22,19 @@ class ZoneController
 
 	private static DragDropTree tree;
 	private static ZonesPanel panel;
-	private static MessageDialogs dialogs;
+	private static WindowService dialogs;
 	private static Collator collator;
 
 	public ZoneController(DragDropTree tree, ZonesPanel panel)
 	{
 		this.tree = tree;
 		this.panel = panel;
-		this.dialogs = FrameworkServices.getDialogs();
+		this.dialogs = ImaContext.getService();
 	}
 
 	private static void initCollator()
 	{
-		collator = FrameworkServices.getCollator();
+		collator = ImaContext.getCollator();
 		// SECONDARY strength ignores case but not accents, so "Zone1" and "zone1" count as the
 		// same name.
 		collator.setStrength(Collator.SECONDARY);
@@ -68,14 +68,13 @@ class ZoneController
 		// Re-prompts until the name is unique, pre-filling the last entry; null means the user
 		// cancelled.
 		while (true) {
-			TextPromptDialog prompter = new TextPromptDialog(ZonesDocument.getSettings(),
-			                   Strings.getCurrentLanguageString("ZONES_NEW_ZONE_FRAME_TITLE"),
-			                   Strings.getCurrentLanguageString("ZONES_NEW_ZONE_NAME_TEXT"),
-			                   name,
-			                   256,
-			                   "jatNewZone");
+			name = (String) DialogUtils.showInput(dialogs.getOwnerWindow(),
+			                   ZonesPlugin.getString("ZONES_NEW_ZONE_NAME_TEXT"),
+			                   ZonesPlugin.getString("ZONES_NEW_ZONE_FRAME_TITLE"),
+			                   javax.swing.JOptionPane.PLAIN_MESSAGE,
+			                   null, null,
+			                   name);
 
-			name = prompter.showAndGetText();
 			if (name == null)
 				return;
 
@@ -84,7 +83,7 @@ class ZoneController
 				break;
 			}
 			else {
-				dialogs.showMessage(Strings.getCurrentLanguageString("ZONE_NAME_NOT_UNIQUE_MESSAGE"),
+				dialogs.setIntProperty(ZonesPlugin.getString("ZONE_NAME_NOT_UNIQUE_MESSAGE"),
 				                          1600);
 			}
 		}
@@ -124,14 +123,13 @@ class ZoneController
 		String name = (String) node.getUserObject();
 
 		while (true) {
-			TextPromptDialog prompter = new TextPromptDialog(ZonesDocument.getSettings(),
-			                   Strings.getCurrentLanguageString("ZONES_RENAME_ZONE_FRAME_TITLE"),
-			                   Strings.getCurrentLanguageString("ZONES_RENAME_ZONE_TEXT"),
-			                   name,
-			                   256,
-			                   "jatRenameZone");
+			name = (String) DialogUtils.showInput(dialogs.getOwnerWindow(),
+			                   ZonesPlugin.getString("ZONES_RENAME_ZONE_TEXT"),
+			                   ZonesPlugin.getString("ZONES_RENAME_ZONE_FRAME_TITLE"),
+			                   javax.swing.JOptionPane.PLAIN_MESSAGE,
+			                   null, null,
+			                   name);
 
-			name = prompter.showAndGetText();
 			if (name == null)
 				return;
 
@@ -140,7 +138,7 @@ class ZoneController
 				break;
 			}
 			else {
-				dialogs.showMessage(Strings.getCurrentLanguageString("ZONE_NAME_NOT_UNIQUE_MESSAGE"),
+				dialogs.setIntProperty(ZonesPlugin.getString("ZONE_NAME_NOT_UNIQUE_MESSAGE"),
 				                          1600);
 			}
 		}
@@ -171,14 +169,14 @@ class ZoneController
 
 		// Only empty zones can be deleted; servers must be moved out first.
 		if (node.getChildCount() > 0) {
-			dialogs.showMessage(Strings.getCurrentLanguageString("ZONE_NONEMPTY_MESSAGE"),
+			dialogs.setIntProperty(ZonesPlugin.getString("ZONE_NONEMPTY_MESSAGE"),
 			                          1601);
 
 			return;
 		}
 
-		int ans = dialogs.showConfirm(Strings.getCurrentLanguageString("ZONES_DELETE_ZONE_TEXT"),
-		                                          Strings.getCurrentLanguageString("ZONES_DELETE_ZONE_FRAME_TITLE"),
+		int ans = dialogs.showConfirm(ZonesPlugin.getString("ZONES_DELETE_ZONE_TEXT"),
+		                                          ZonesPlugin.getString("ZONES_DELETE_ZONE_FRAME_TITLE"),
 		                                          2);
 
 		// An answer of 0 confirms; anything else leaves the tree untouched.
@@ -274,9 +272,9 @@ class ZoneController
 		if (selPaths == null) return;
 
 		// Ask user to confirm moving the servers
-		if (dialogs.showOptionDialog(
-		                        Strings.getCurrentLanguageString("ZONE_SERVER_REBOOT"),
-		                        Strings.getCurrentLanguageString("SERVER_REBOOT_WINDOW_TITLE"),
+		if (dialogs.showChoice(
+		                        ZonesPlugin.getString("ZONE_SERVER_REBOOT"),
+		                        ZonesPlugin.getString("SERVER_REBOOT_WINDOW_TITLE"),
 		                        0,
 		                        2
 		                       ) == 1) return;
@@ -295,11 +293,11 @@ class ZoneController
 		String dest =
 			(new MoveServersDialog(ZonesDocument.getSettings(),
 			                                      launchStrings,
-			                                      collectZoneNames(launchNodes))).showAndGetServer();
+			                                      collectZoneNames(launchNodes))).getSelectedServer();
 
 		if (dest == null) return;
 
-		ZonesDocument parentDoc = (ZonesDocument)((DocumentView)panel).getDocument();
+		ZonesDocument parentDoc = (ZonesDocument)((BaseView)panel).getOwner();
 		Vector zones = parentDoc.getZones();
 
 		// Find the destination zone

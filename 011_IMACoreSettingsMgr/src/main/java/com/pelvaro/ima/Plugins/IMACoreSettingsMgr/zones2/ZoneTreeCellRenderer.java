@@ -1,8 +1,7 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.resources.IconProvider;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.Strings;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.document.ZonesDocument;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones.ZonesDocument;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -23,13 +22,13 @@ public class ZoneTreeCellRenderer extends JLabel
 	 * available. Each resource path goes through the language string lookup first.
 	 */
 	public static ImageIcon checkmarkIcon =
-	 ((IconProvider) ZonesDocument.getSettings()).getIcon(Strings.getCurrentLanguageString("Resources/checkmark.gif"), "");
+	 ZonesDocument.getSettings().getImage(ZonesPlugin.getString("Resources/checkmark.gif"), "");
 	public static ImageIcon upIcon =
-	 ((IconProvider) ZonesDocument.getSettings()).getIcon(Strings.getCurrentLanguageString("Resources/up.gif"), "");
+	 ZonesDocument.getSettings().getImage(ZonesPlugin.getString("Resources/up.gif"), "");
 	public static ImageIcon downIcon =
-	 ((IconProvider) ZonesDocument.getSettings()).getIcon(Strings.getCurrentLanguageString("Resources/down.gif"), "");
+	 ZonesDocument.getSettings().getImage(ZonesPlugin.getString("Resources/down.gif"), "");
 	public static ImageIcon blankIcon =
-	 ((IconProvider) ZonesDocument.getSettings()).getIcon(Strings.getCurrentLanguageString("Resources/blank.gif"), "");
+	 ZonesDocument.getSettings().getImage(ZonesPlugin.getString("Resources/blank.gif"), "");
 
 	public ZoneTreeCellRenderer()
     {
@@ -92,7 +91,7 @@ public class ZoneTreeCellRenderer extends JLabel
 			// the brackets.
 			DefaultMutableTreeNode node = ((SettingItem)tn).getSetting();
 			String imaName = node != null ? (String) node.getUserObject()
-					: Strings.getCurrentLanguageString("ZONES_???");
+					: ZonesPlugin.getString("ZONES_???");
 			String text = value.toString() + " [" + imaName + "]";
 			setText(text);
 			setFont(tree.getFont());

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
-import com.pelvaro.ima.Ext.Framework.panels.TabbedViewPanel;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.util.Services;
-import com.pelvaro.ima.Ext.Widgets.popup.PopupWindow;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones.ZonesDocument;
 
@@ -32,7 +32,7 @@ import javax.swing.tree.TreePath;
 /**
  * GUI form class for Zones view
  */
-public class ZonesPanel extends TabbedViewPanel implements ActionListener {
+public class ZonesPanel extends BaseTabbedView implements ActionListener {
 	/**
 	 * The button, tree and description panels are laid out in initComponents, but only the button
 	 * and tree panels are registered as sub-panels.
@@ -53,7 +53,7 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 
 	private JButton rankHostsButton = new JButton();
 
-	private MultiLineLabel descriptionText = new MultiLineLabel();
+	private LabelTextArea descriptionText = new LabelTextArea();
 
 	DragDropTree zoneTree;
 
@@ -63,7 +63,7 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 
 	private KeyListener keyListener = null;
 
-	private PopupWindow activeDialog;
+	private CachingPopupMenu activeDialog;
 
 	private JMenuItem newZoneMenuItem;
 
@@ -114,26 +114,26 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 
 		newZoneButton.setRolloverEnabled(true);
 
-		newZoneButton.setText(MnemonicHelper.stripMnemonic(newZoneStr));
+		newZoneButton.setText(MnemonicUtil.stripMnemonics(newZoneStr));
 		newZoneButton.addActionListener(this);
 
-		removeZoneButton.setText(MnemonicHelper.stripMnemonic(removeZoneStr));
+		removeZoneButton.setText(MnemonicUtil.stripMnemonics(removeZoneStr));
 		removeZoneButton.addActionListener(this);
 
-		renameZoneButton.setText(MnemonicHelper.stripMnemonic(renameZoneStr));
+		renameZoneButton.setText(MnemonicUtil.stripMnemonics(renameZoneStr));
 		renameZoneButton.addActionListener(this);
 
-		moveServersButton.setText(MnemonicHelper.stripMnemonic(moveServerStr));
+		moveServersButton.setText(MnemonicUtil.stripMnemonics(moveServerStr));
 		moveServersButton.addActionListener(this);
 
-		rankHostsButton.setText(MnemonicHelper.stripMnemonic(rankHostsStr));
+		rankHostsButton.setText(MnemonicUtil.stripMnemonics(rankHostsStr));
 		rankHostsButton.addActionListener(this);
 
-		MnemonicHelper.setMnemonic(newZoneButton, newZoneStr);
-		MnemonicHelper.setMnemonic(removeZoneButton, removeZoneStr);
-		MnemonicHelper.setMnemonic(renameZoneButton, renameZoneStr);
-		MnemonicHelper.setMnemonic(moveServersButton, moveServerStr);
-		MnemonicHelper.setMnemonic(rankHostsButton, rankHostsStr);
+		MnemonicUtil.setHotKey(newZoneButton, newZoneStr);
+		MnemonicUtil.setHotKey(removeZoneButton, removeZoneStr);
+		MnemonicUtil.setHotKey(renameZoneButton, renameZoneStr);
+		MnemonicUtil.setHotKey(moveServersButton, moveServerStr);
+		MnemonicUtil.setHotKey(rankHostsButton, rankHostsStr);
 
 		// Lay them out
 
@@ -336,13 +336,13 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 	}
 
 	public void addPanels() {
-		addSubPanel(buttonPanel);
-		addSubPanel(treePanel);
+		initChildren(buttonPanel);
+		initChildren(treePanel);
 	}
 
 	public void removePanels() {
-		removeSubPanel(buttonPanel);
-		removeSubPanel(treePanel);
+		disposeChildren(buttonPanel);
+		disposeChildren(treePanel);
 	}
 
 	public void onPanelClosed() {
@@ -356,7 +356,7 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 	 * Only a back-end refresh re-registers the sub-panels: they are removed first and then added
 	 * again.
 	 */
-	public void refreshPanels(boolean fromBackEnd) {
+	public void setActive2(boolean fromBackEnd) {
 		if (fromBackEnd) {
 			removePanels();
 			addPanels();
@@ -370,7 +370,7 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 
 	/**
 	 * Returns true if any direct child of the root has no children. With no model there are no
-	 * zones, so the result is false. Every child of the root is cast to ZoneNode.
+	 * zones, so the result is false. Every child of the root is cast to SettingItem.
 	 */
 	private boolean hasEmptyZone() {
 		DefaultTreeModel model = (DefaultTreeModel) this.zoneTree.getModel();
@@ -380,7 +380,7 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 		TypedTreeNode root = (TypedTreeNode) model.getRoot();
 		Enumeration children = root.children();
 		while (children.hasMoreElements()) {
-			ZoneNode child = (ZoneNode) children.nextElement();
+			SettingItem child = (SettingItem) children.nextElement();
 			if (child.getChildCount() == 0) {
 				return true;
 			}
@@ -391,12 +391,12 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 	/**
 	 * A zone can't be empty
 	 */
-	public boolean validateZones(boolean showWarning) {
+	public boolean setExpanded(boolean showWarning) {
 		// Returns false while any zone has no servers. The warning is shown only when showWarning
 		// is set.
 		if (hasEmptyZone()) {
 			if (showWarning) {
-				Services.getMessageService().showMessage(
+				ImaContext.getService().setIntProperty(
 						ZonesPlugin.getString("ZONE_IS_EMPTY_TEXT"), 1602);
 			}
 			return false;
@@ -423,32 +423,86 @@ public class ZonesPanel extends TabbedViewPanel implements ActionListener {
 		}
 	}
 
-	public void tabCreated(String tabName, TabData dataParam) {
+	public void tabCreated(String tabName, ResourceTreeNode dataParam) {
 		super.tabCreated(tabName, dataParam);
 	}
 
 	/**
-	 * Unlike onTabLoaded, this does not call the superclass. getDocument() must return a
+	 * Unlike onTabClosed, this does not call the superclass. getOwner() must return a
 	 * ZonesDocument for these casts.
 	 */
-	public void onTabActivated(String tabName, TabData dataParam) {
-		((ZonesDocument) getDocument()).setActive(true);
-		((ZonesDocument) getDocument()).registerView(this, false);
+	public void onTabSelected(String tabName, ResourceTreeNode dataParam) {
+		((ZonesDocument) getOwner()).setFirstActivation(true);
+		((ZonesDocument) getOwner()).removeView(this, false);
 	}
 
-	public void onTabLoaded(String tabName, TabData dataParam) {
-		super.onTabLoaded(tabName, dataParam);
+	public void onTabClosed(String tabName, ResourceTreeNode dataParam) {
+		super.onTabClosed(tabName, dataParam);
 		// One permission check drives both the buttons and action 16, so the two always agree.
-		boolean enabled = Services.getPermissionService().hasPermission(63);
+		boolean enabled = ImaContext.getSettings().isVisible(63);
 		setButtonsEnabled(enabled);
-		getDocument().getActionManager().setActionEnabled(16, enabled);
+		getOwner().getActionHandler().setState(16, enabled);
 	}
 
-	public boolean canLeaveTab(String tabName, TabData dataParam) {
-		return super.canLeaveTab(tabName, dataParam);
+	public boolean canCloseTab(String tabName, ResourceTreeNode dataParam) {
+		return super.canCloseTab(tabName, dataParam);
 	}
 
-	public void focusTree() {
+	public void onFocus() {
 		zoneTree.requestFocus();
 	}
+
+	/**
+	 * These static accessors let the listeners in this package reach the panel's private fields.
+	 * Each setter returns the value it stored.
+	 */
+	static DragDropTree getZoneTree(ZonesPanel panel) { return panel.zoneTree; }
+
+	static JScrollPane getTreeScrollPane(ZonesPanel panel) { return panel.treeScrollPane; }
+
+	static JButton getRemoveZoneButton(ZonesPanel panel) { return panel.removeZoneButton; }
+
+	static JButton getRenameZoneButton(ZonesPanel panel) { return panel.renameZoneButton; }
+
+	static JButton getMoveServersButton(ZonesPanel panel) { return panel.moveServersButton; }
+
+	static JButton getRankHostsButton(ZonesPanel panel) { return panel.rankHostsButton; }
+
+	static CachingPopupMenu setActiveDialog(ZonesPanel panel, CachingPopupMenu value) {
+		return (panel.activeDialog = value);
+	}
+
+	static CachingPopupMenu getActiveDialog(ZonesPanel panel) { return panel.activeDialog; }
+
+	static JMenuItem setNewZoneMenuItem(ZonesPanel panel, JMenuItem value) {
+		return (panel.newZoneMenuItem = value);
+	}
+
+	static JMenuItem getNewZoneMenuItem(ZonesPanel panel) { return panel.newZoneMenuItem; }
+
+	static JMenuItem setRemoveZoneMenuItem(ZonesPanel panel, JMenuItem value) {
+		return (panel.removeZoneMenuItem = value);
+	}
+
+	static JMenuItem getRemoveZoneMenuItem(ZonesPanel panel) { return panel.removeZoneMenuItem; }
+
+	static JMenuItem setRenameZoneMenuItem(ZonesPanel panel, JMenuItem value) {
+		return (panel.renameZoneMenuItem = value);
+	}
+
+	static JMenuItem getRenameZoneMenuItem(ZonesPanel panel) { return panel.renameZoneMenuItem; }
+
+	static JMenuItem setMoveServersMenuItem(ZonesPanel panel, JMenuItem value) {
+		return (panel.moveServersMenuItem = value);
+	}
+
+	static JMenuItem getMoveServersMenuItem(ZonesPanel panel) { return panel.moveServersMenuItem; }
+
+	static JRadioButtonMenuItem getMasterRadio(ZonesPanel panel) { return panel.masterRadio; }
+
+	static JRadioButtonMenuItem getBackupRadio(ZonesPanel panel) { return panel.backupRadio; }
+
+	static JRadioButtonMenuItem getMemberRadio(ZonesPanel panel) { return panel.memberRadio; }
+
+	static JRadioButtonMenuItem getNoMasterRadio(ZonesPanel panel) { return panel.noMasterRadio; }
 }
