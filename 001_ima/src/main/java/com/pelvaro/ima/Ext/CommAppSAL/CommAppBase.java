@@ -107,6 +107,122 @@ public abstract class CommAppBase {
         items.addElement(item);
     }
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * The folder name; it travels after the parent folder id.
+     */
+    public String getFolderName() {
+        return version2;
+    }
+
+    public void setFolderName(String newName) {
+        version2 = newName;
+    }
+
+    /**
+     * The three text fields that follow the account list: description, command line and working
+     * directory.
+     */
+    public String getDescription() {
+        return width;
+    }
+
+    public void setDescription(String newDescription) {
+        width = newDescription;
+    }
+
+    public String getCommandLine() {
+        return height;
+    }
+
+    public void setCommandLine(String newCommandLine) {
+        height = newCommandLine;
+    }
+
+    public String getWorkingDirectory() {
+        return owner;
+    }
+
+    public void setWorkingDirectory(String newDirectory) {
+        owner = newDirectory;
+    }
+
+    /**
+     * The 640-byte icon block (see IconCodec).
+     */
+    public byte[] getIconData() {
+        return buffer2;
+    }
+
+    public void setIconData(byte[] newData) {
+        buffer2 = newData;
+    }
+
+    public int getOptions() {
+        return options;
+    }
+
+    /**
+     * Stores the option bits as given; subclasses may keep only the bits their service knows.
+     */
+    public int setFlags(int newFlags) {
+        options = newFlags;
+        return OperationResult.IMA_RESULT_SUCCESS;
+    }
+
+    public byte getShortcutFlags() {
+        return limit;
+    }
+
+    public void setShortcutFlags(byte newFlags) {
+        limit = newFlags;
+    }
+
+    public void setMode(int newMode) {
+        mode = newMode;
+    }
+
+    /**
+     * The id of the folder object that holds the application.
+     */
+    public HexId getAdminObject() {
+        return kind;
+    }
+
+    public void setSourceId(HexId newFolder) {
+        kind = new HexId(newFolder);
+    }
+
+    public HexId getAppUid() {
+        return folder;
+    }
+
+    public void setAppUid(HexId newUid) {
+        folder = new HexId(newUid);
+    }
+
+    public boolean isFileTypesChanged() {
+        return active;
+    }
+
+    public void setFileTypesChanged(boolean changed) {
+        active = changed;
+    }
+
+    /**
+     * The accounts the application is published to.
+     */
+    public java.util.Enumeration getUsers() {
+        return items.elements();
+    }
+
+    public void clearUsers() {
+        items.clear();
+    }
+
     /**
      * Code that setters return while the record is initialized.
      */

@@ -33,6 +33,19 @@ public class PublishedApp2
     protected ImageIcon icon;
     protected String path;
 
+    public PublishedApp2()
+    {
+    }
+
+    /**
+     * An application known by its reference and name only.
+     */
+    public PublishedApp2(HexId data, String name)
+    {
+        this.data = data;
+        this.name = name;
+    }
+
     /**
      * Returns the opaque reference associated with this published application
      */

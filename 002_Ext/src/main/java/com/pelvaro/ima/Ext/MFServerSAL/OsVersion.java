@@ -33,6 +33,16 @@ public class OsVersion
     }
 
     /**
+     * Construct an OsVersion for the platform and version given.
+     */
+    public OsVersion(short platform, int majorVersion, int minorVersion)
+    {
+        this.platform = platform;
+        this.majorVersion = majorVersion;
+        this.minorVersion = minorVersion;
+    }
+
+    /**
      * Read the OS platform and version information
      * from the specified ImaEvent.
      *

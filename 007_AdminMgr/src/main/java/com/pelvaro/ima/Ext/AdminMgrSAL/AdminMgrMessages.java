@@ -16,6 +16,9 @@ public class AdminMgrMessages {
     /** Ask which members of a static group the user may see; sent with the 0x8000 bit set. */
     public static final short STATIC_GROUP_PERMISSIONS = 0x0012;
 
-    /** Ask a plug-in whether a node may be removed; the body is the node's path. */
-    public static final short NOTIFY = (short) 0x8014;
+    /**
+     * Ask a plug-in whether a node may be removed; the body is the node's path. Sent from 16385
+     * with the 0x8000 bit clear, so the plug-ins' handlers match it on that source id.
+     */
+    public static final short NOTIFY = 0x0014;
 }

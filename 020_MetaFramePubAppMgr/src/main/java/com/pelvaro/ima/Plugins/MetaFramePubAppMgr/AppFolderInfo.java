@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.PermissionsProvider;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
+import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
-class AppFolderInfo implements PermissionsProvider
+class AppFolderInfo implements ObjectDescriber
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -17,30 +17,30 @@ class AppFolderInfo implements PermissionsProvider
     /**
      * The node is ignored; every node maps to the one applications folder id.
      */
-    public ImaObjectId getObjectId(Node node)
+    public HexId getObjectUid(ResourceTreeNode node)
     {
         return MetaFramePubAppPlugin.getApplicationsFolderId();
     }
 
-    public int getDefaultRight()
+    public short getObjectType()
     {
         return 23;
     }
 
-    public short getTargetObjectType()
+    public int getObjectCount()
     {
         return 13;
     }
 
     //  Rights identifiers offered for the applications folder
-    public int[] getRights()
+    public int[] getObjectIds()
     {
         // A new array is built on each call, so changes a caller makes never reach later calls.
         int[] perms =  new int[] { 23, 9, 400 };
         return perms;
     }
 
-    public String getTitle(Node node)
+    public String getObjectName(ResourceTreeNode node)
     {
         // Resources are prepared before the title string is looked up.
         MetaFramePubAppPlugin.prepareResources(owner);

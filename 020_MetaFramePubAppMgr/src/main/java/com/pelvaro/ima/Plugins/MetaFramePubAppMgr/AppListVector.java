@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObjectId;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -9,14 +8,14 @@ import java.util.Vector;
 class AppListVector extends Vector
 {
     //  Remove first occurence of object having an identical identifer
-    public boolean removeFirstMatching(ImaObjectId o)
+    public boolean removeFirstMatching(HexId o)
     {
         boolean removed = false;
         
         for (Enumeration e = this.elements(); e.hasMoreElements();)
         {
-            ImaObjectId ao = (ImaObjectId)e.nextElement();
-            if (ao.uid == o.uid)
+            HexId ao = (HexId)e.nextElement();
+            if (ao.value == o.value)
             {
                 removed = true;
                 this.remove(ao);

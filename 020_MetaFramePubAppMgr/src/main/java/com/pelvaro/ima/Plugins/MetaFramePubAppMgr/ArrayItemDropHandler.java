@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import java.util.Vector;
 
-class ArrayItemDropHandler implements DropHandler
+class ArrayItemDropHandler implements DropValidator
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -14,7 +13,7 @@ class ArrayItemDropHandler implements DropHandler
         this.owner = plugin;
     }
 
-    public boolean handleDrop(Node target, Object source, int action)
+    public boolean canAccept(ResourceTreeNode target, Object source, int action)
     {
         Vector sourceNodes = new Vector();
 
@@ -22,7 +21,7 @@ class ArrayItemDropHandler implements DropHandler
         sourceNodes.add(target);
 
         // The source must be a Node array; its elements fill the second list in array order.
-        Node[] targets = (Node[])source;
+        ResourceTreeNode[] targets = (ResourceTreeNode[])source;
         
         Vector targetNodes = new Vector();
         for (int i = 0; i < targets.length; i++)

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 import java.awt.event.ActionEvent;
@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
-class DeleteCurrentAppAction extends PluginAction
+class DeleteCurrentAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -25,11 +25,11 @@ class DeleteCurrentAppAction extends PluginAction
     @SuppressWarnings("unchecked")
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
         
         // get the currently selected item
-        Node[] selection = SelectionService.getSelectedNodes();
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
         if (selection == null)
             return;
         if (selection.length > 1)
@@ -37,13 +37,13 @@ class DeleteCurrentAppAction extends PluginAction
         else if (selection.length == 1)
         {
             //Prompt the user
-            int ret = ConsoleUi.getInstance().showConfirmDialog(ResourceManager.getString("ConfirmAppDelete") + " " + MetaFramePubAppPlugin.getSelectedItem(owner).getName() +
+            int ret = ImaContext.getService().showConfirm(ResourceManager.getString("ConfirmAppDelete") + " " + MetaFramePubAppPlugin.getSelectedItem(owner).getName() +
                 " " + ResourceManager.getString("ConfirmAppDelete2") , 
                 ResourceManager.getString("ConfirmAppDeleteTitle"), 
                 JOptionPane.YES_NO_OPTION);
             if( ret == JOptionPane.YES_OPTION )
             {
-                MetaFramePubAppPlugin.getCommandHandler(MetaFramePubAppPlugin.getSelectedItem(owner)).delete(MetaFramePubAppPlugin.getSelectedItem(owner).getObjectRef(), null);
+                if (MetaFramePubAppPlugin.getCommandHandler(MetaFramePubAppPlugin.getSelectedItem(owner)) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandler(MetaFramePubAppPlugin.getSelectedItem(owner))).sendDeleteRequest(MetaFramePubAppPlugin.getSelectedItem(owner).getPrimaryValue(), null); else ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandler(MetaFramePubAppPlugin.getSelectedItem(owner))).deleteApp(MetaFramePubAppPlugin.getSelectedItem(owner).getPrimaryValue(), null);
             }
         }
         

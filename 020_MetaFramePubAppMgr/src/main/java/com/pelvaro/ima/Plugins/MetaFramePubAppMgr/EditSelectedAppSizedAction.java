@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class EditSelectedAppSizedAction extends PluginAction
+class EditSelectedAppSizedAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -23,12 +23,12 @@ class EditSelectedAppSizedAction extends PluginAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
         
         // get the currently selected item
-        Node selected = null;
-        Node[] selection = SelectionService.getSelectedNodes();
+        ResourceTreeNode selected = null;
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
         if (selection != null && selection.length == 1)
             selected = selection[0];
             

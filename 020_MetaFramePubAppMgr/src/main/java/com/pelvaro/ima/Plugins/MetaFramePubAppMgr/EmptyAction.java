@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class EmptyAction extends PluginAction
+class EmptyAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 

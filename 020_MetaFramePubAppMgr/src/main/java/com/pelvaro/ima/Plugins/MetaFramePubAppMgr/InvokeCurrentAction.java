@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class InvokeCurrentAction extends PluginAction
+class InvokeCurrentAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -21,7 +21,7 @@ class InvokeCurrentAction extends PluginAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
             
         owner.showPublishWizard(MetaFramePubAppPlugin.getSelectedItem(owner));

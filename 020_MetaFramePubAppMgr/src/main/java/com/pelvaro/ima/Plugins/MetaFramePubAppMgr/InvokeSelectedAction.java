@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class InvokeSelectedAction extends PluginAction
+class InvokeSelectedAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -24,17 +23,17 @@ class InvokeSelectedAction extends PluginAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
         
         // use the selected node, or the plugin's default node if there is none
-        Node[] selection = SelectionService.getSelectedNodes();
-        Node selected = null;
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
+        ResourceTreeNode selected = null;
         
         if (selection != null && selection[0] != null)
             selected = selection[0];
         else
-            selected = ((PluginBase)owner).getDefaultNode();
+            selected = owner.getCurrentObject();
             
         owner.showPublishWizard(selected);
     }   

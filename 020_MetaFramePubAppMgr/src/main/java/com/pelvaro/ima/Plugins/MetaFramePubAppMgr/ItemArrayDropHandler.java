@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import java.util.Vector;
 
-class ItemArrayDropHandler implements DropHandler
+class ItemArrayDropHandler implements DropValidator
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -18,13 +17,13 @@ class ItemArrayDropHandler implements DropHandler
      * The source must be a Node array, or the cast throws ClassCastException. Every dragged node
      * is copied, in array order, and the drop is always reported as handled.
      */
-    public boolean handleDrop(Node target, Object source, int action)
+    public boolean canAccept(ResourceTreeNode target, Object source, int action)
     {
         Vector targetNodes = new Vector();
 
         targetNodes.add(target);
 
-        Node[] sources = (Node[])source;
+        ResourceTreeNode[] sources = (ResourceTreeNode[])source;
         
         Vector sourceNodes = new Vector();
         for (int i = 0; i < sources.length; i++)

@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import java.util.Vector;
 
-class ItemObjectDropHandler implements DropHandler
+class ItemObjectDropHandler implements DropValidator
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -18,7 +17,7 @@ class ItemObjectDropHandler implements DropHandler
      * Wraps the single dropped object and its target in one-element lists; the action code is
      * ignored and the drop is always reported as handled.
      */
-    public boolean handleDrop(Node target, Object source, int action)
+    public boolean canAccept(ResourceTreeNode target, Object source, int action)
     {
         Vector sourceNodes = new Vector();
         Vector targetNodes = new Vector();

@@ -1,121 +1,115 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrEvents;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages;
 import com.pelvaro.ima.Ext.CMCPAL.StatusListener;
-import com.pelvaro.ima.Ext.CommAppSAL.AppAccess;
-import com.pelvaro.ima.Ext.CommAppSAL.CommonAppAccess;
-import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerAccess;
-import com.pelvaro.ima.Ext.DnD.DnDTarget;
-import com.pelvaro.ima.Ext.DnD.flavors.ArrayFlavors;
-import com.pelvaro.ima.Ext.DnD.flavors.ObjectFlavors;
-import com.pelvaro.ima.Ext.FileSAL.FileAccess;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectArrayTransferable;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectTransferable;
+import com.pelvaro.ima.Ext.FileSAL.FileSalClient;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SyncPayload;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToggleAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToolDefinition;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
-import com.pelvaro.ima.Ext.Framework.api.ActionFilter;
-import com.pelvaro.ima.Ext.Framework.api.Console;
-import com.pelvaro.ima.Ext.Framework.api.ToolRegistry;
-import com.pelvaro.ima.Ext.Framework.api.ViewListCallback;
-import com.pelvaro.ima.Ext.Framework.api.ViewProvider;
-import com.pelvaro.ima.Ext.Framework.model.DocumentModel;
-import com.pelvaro.ima.Ext.Framework.model.DocumentPlugin;
-import com.pelvaro.ima.Ext.Framework.plugin.MessageHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.MessageRegistry;
-import com.pelvaro.ima.Ext.Framework.util.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.util.ImageUtil;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Framework.util.ResourceLoader;
-import com.pelvaro.ima.Ext.Framework.util.Trace;
-import com.pelvaro.ima.Ext.IMSSAL.ImsAccess;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppAccess;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerAccess;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
-import com.pelvaro.ima.Ext.PublishedContentSAL.ContentAccess;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteEventAccess;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeAccess;
-import com.pelvaro.ima.Ext.UserSAL.UserAccess;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.FieldDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectFilter;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.callbacks.ResultStore;
+import com.pelvaro.ima.Ext.Framework.callbacks.EventDispatcher;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.IMSSAL.ImsSalService;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.RenameApplicationPanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.filetypes.FileTypeAppTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.filetypes.FileTypeFarmTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.hosted.HostedApplicationsTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.AppearanceTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.ClientSettingsTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.FileTypesTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.LimitsTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.LocationTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.NameTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.RequirementsTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.ServersTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.properties.UsersTab;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.AppearanceStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ClientSettingsStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.FileTypesStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.LimitsStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.LocationStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.NameStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.RequirementsStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ServersStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.UsersStep;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.AppCollection;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.AppEntry;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.AppEnumerationDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.AppRow;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.AppRowDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.AppWizardDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.ApplicationDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.DragDropDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.FileTypeDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.FileTypeModel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.PSApplicationDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.PubAppSettings;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.PublishedAppDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.RenameDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.ServerDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.ToolFactory;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlAppPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlAudioPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlColorsPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlEncryptionPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlLogonPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlPathPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlServerPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlSizePage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlSummaryPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlTemplatePage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlWindowPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeAppFolderTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.HostedAppsTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ClientAppearanceTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ClientSettingsTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.FileTypesTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ResourceLimitsTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ApplicationLocationTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ApplicationNameTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ClientRequirementsTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.UserListTab;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ClientAppearanceWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ClientSettingsWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ApplicationNameWizardStep2;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ResourceLimitsWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ApplicationNameWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.PublishAppWizard1Step;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ClientRequirementsWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ServersWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.UsersWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppEntry;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppEnumerationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppItem;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.DetailsViewDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.DragDropDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FileTypeDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FileTypeModel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.PSApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.PubAppSettings;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.CopyApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.RenameApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ServerDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.SearchDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileIcaTransitionStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HTMLFileEmbedOrLaunchWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileLocationPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HTMLFileClientTypeWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileVerbosePage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileHtmlLocationPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HTMLFileEmbedWindowSizeWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HTMLFileAskForICAFileWizardStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileSummaryPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileAdvancedPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileChoosePage;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.PathSelectionHandler;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaAppPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaAudioPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaColorsPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaEncryptionPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaFileDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaLogonPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaOptionsPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaProtocolPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaSavePage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaServerPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaSizePage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.icafile.IcaWindowPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.listeners.RowsSetter;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.progress.DnDDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.progress.ProgressPage;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ChoosePathPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileAudioStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileCompressStreamStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileHTTPServerStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.IcaFileDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileWriteHtmlStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileAdvancedStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileAdvancedPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileSummaryPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.LocationPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileEncryptionStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.ICAFileSizeColorStep;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.RowsSetter;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dnd.DnDDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dnd.ProgressPage;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -132,8 +126,8 @@ import javax.swing.KeyStroke;
  * the creation wizards. Much of its state is static and is shared by every instance; the most
  * recently constructed plugin sets it.
  */
-public class MetaFramePubAppPlugin extends DocumentPlugin
-        implements ViewProvider, RowsSetter, StatusListener {
+public class MetaFramePubAppPlugin extends ViewPlugin
+        implements RowsSetter, StatusListener {
     /**
      * Several methods compare against the literals 9, 12, 23, 294 and 400 directly as well. A
      * change to a value here must be made at those places too.
@@ -159,43 +153,43 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
 
     private ResourceManager resources;
 
-    private ConsoleAction createAppAction;
-    private ConsoleAction createAppMenuAction;
-    private ConsoleAction copyAppAction;
-    private ConsoleAction copyAppMenuAction;
-    private ConsoleAction deleteAppAction;
-    private ConsoleAction deleteAppMenuAction;
-    private ConsoleAction renameAppAction;
-    private ConsoleAction renameAppMenuAction;
-    private ActionMenu appMenu;
-    private ActionMenu contentMenu;
-    private ActionMenu folderMenu;
+    private BaseAction createAppAction;
+    private BaseAction createAppMenuAction;
+    private BaseAction copyAppAction;
+    private BaseAction copyAppMenuAction;
+    private BaseAction deleteAppAction;
+    private BaseAction deleteAppMenuAction;
+    private BaseAction renameAppAction;
+    private BaseAction renameAppMenuAction;
+    private ActionNode appMenu;
+    private ActionNode contentMenu;
+    private ActionNode folderMenu;
 
-    private ConsoleAction newPublishedAppAction;
+    private BaseAction newPublishedAppAction;
 
-    private ConsoleAction newIcaFileAction;
+    private BaseAction newIcaFileAction;
 
-    private ConsoleAction newHtmlFileAction;
+    private BaseAction newHtmlFileAction;
 
-    private ConsoleAction placeholderAction;
+    private BaseAction placeholderAction;
 
     /**
      * The file-creation actions and disableAppAction are static. They stay null until
      * initializeActions runs, and the last instance to run it sets them.
      */
-    private static ConsoleAction createIcaFileAction;
+    private static BaseAction createIcaFileAction;
 
-    private static ConsoleAction createIcaFileMenuAction;
+    private static BaseAction createIcaFileMenuAction;
 
-    private static ConsoleAction createHtmlFileAction;
+    private static BaseAction createHtmlFileAction;
 
-    private static ConsoleAction createHtmlFileMenuAction;
+    private static BaseAction createHtmlFileMenuAction;
 
-    private ActionFilter popupHandler;
+    private ObjectFilter popupHandler;
 
-    private ConsoleAction updateFileTypesAction;
+    private BaseAction updateFileTypesAction;
 
-    private static ToggleAction disableAppAction;
+    private static BaseAction disableAppAction;
 
     /**
      * Set by the constructor, so getInstance returns the most recently constructed plugin, or null
@@ -207,49 +201,56 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * getCommandHandler and its variants return these static handles, so they belong to the last
      * constructed plugin.
      */
-    private static PubAppAccess pubAppSal;
+    private static PublishedAppCommand pubAppSal;
 
-    private static ContentAccess pubAppServerSal;
+    private static PublishedAppCommands pubAppServerSal;
 
-    private UserAccess userSal;
+    private UserSalProvider userSal;
 
-    private CommonAppAccess commAppSal;
+    private CommAppRpcClient commAppSal;
 
-    private CommonServerAccess commSrvSal;
+    private CommonServerSAL commSrvSal;
 
-    private ServerAccess mfServerSal;
+    private ServerSalClient mfServerSal;
 
     private ServerDocument pubAppModel;
 
-    private FileAccess fileSal;
+    private FileSalClient fileSal;
 
-    private RemoteEventAccess remoteAccessSal;
+    private RemoteAccessClient remoteAccessSal;
 
-    private ImsAccess imsSal;
+    private ImsSalService imsSal;
 
-    private RuntimeAccess runtimeSal;
+    private RuntimeZoneClient runtimeSal;
 
-    private AppRowDocument appListModel;
+    private DetailsViewDocument appListModel;
 
-    private ConsoleObject selectedItem;
+    private ResourceTreeNode selectedItem;
 
     public static int DEFAULT_DIALOG_WIDTH;
 
     public static int DEFAULT_DIALOG_HEIGHT;
 
-    private DnDTarget appDropTarget;
+    private DnDRule appDropTarget;
 
-    private DnDTarget appFolderDropTarget;
+    private DnDRule appFolderDropTarget;
 
-    private DnDTarget folderDropTarget;
+    private DnDRule folderDropTarget;
 
-    private DnDTarget folderDragTarget;
+    private DnDRule folderDragTarget;
 
     private static ImageIcon defaultAppIcon;
 
     private static ImageIcon desktopIcon;
 
-    private static ObjectId applicationsFolderId;
+    private static ImageIcon waitIcon;
+
+
+    private static HexId applicationsFolderId;
+    /**
+     * The application or file type the last file type request was sent for.
+     */
+    private static HexId currentUid;
 
     private String serverName;
 
@@ -263,7 +264,7 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * Set by OnSyncRemove to the console's selected item. Cleared when an update or delete message
      * with the same id arrives.
      */
-    private ConsoleObject movedApplication;
+    private ResourceTreeNode movedApplication;
 
     private static PubAppSettings settings;
 
@@ -286,7 +287,7 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     /**
      * Held from claimFileTypeAssociation until processPendingFileTypeAssociation answers it.
      */
-    private ViewListCallback pendingCallback;
+    private EventDispatcher pendingCallback;
 
     /**
      * True after construction and after every disconnect.
@@ -337,32 +338,34 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         // has not run yet.
         instance = this;
 
-        this.resources = new ResourceManager(this, ResourceLoader.loadBundle(this, "Resources.bundle"));
+        this.resources = new ResourceManager(this, getResourceBundle("Resources.bundle"));
 
-        pubAppSal = new PubAppAccess(this);
-        pubAppServerSal = new ContentAccess(this);
-        this.userSal = new UserAccess(this);
-        this.commAppSal = new CommonAppAccess(this);
-        this.commSrvSal = new CommonServerAccess(this);
-        this.mfServerSal = new ServerAccess(this);
-        this.fileSal = new FileAccess(this);
-        this.remoteAccessSal = new RemoteEventAccess(this);
-        this.imsSal = new ImsAccess(this);
-        this.runtimeSal = new RuntimeAccess(this);
+        pubAppSal = new PublishedAppCommand(this);
+        pubAppServerSal = new PublishedAppCommands(this);
+        this.userSal = new UserSalProvider(this);
+        this.commAppSal = new CommAppRpcClient(this);
+        this.commSrvSal = new CommonServerSAL(this);
+        this.mfServerSal = new ServerSalClient(this);
+        this.fileSal = new FileSalClient(this);
+        this.remoteAccessSal = new RemoteAccessClient(this);
+        this.imsSal = new ImsSalService(this);
+        this.runtimeSal = new RuntimeZoneClient(this);
 
         // Needs commSrvSal, mfServerSal, userSal and imsSal already built.
         this.pubAppModel = new ServerDocument(this.commSrvSal, this.mfServerSal, this.userSal, this.imsSal);
 
-        this.appListModel = new AppRowDocument();
+        this.appListModel = new DetailsViewDocument();
 
         // The icons are static, so each new plugin reloads them and replaces the previous ones.
-        defaultAppIcon = ResourceLoader.loadIcon(this, "Resources/defappicon.gif", "");
+        defaultAppIcon = getImage("Resources/defappicon.gif", "");
 
-        desktopIcon = ResourceLoader.loadIcon(this, "Resources/desktop.gif", "");
+        desktopIcon = getImage("Resources/desktop.gif", "");
+
+        waitIcon = getImage("Resources/wait.gif", "");
 
         // getDetailsRows casts whatever is registered under AppRowDocument.DOCUMENT_KEY and
         // dereferences it. A document must be found there before details rows are requested.
-        addDocument(this.appListModel);
+        setWindowHandler(this.appListModel);
     }
 
     public static MetaFramePubAppPlugin getInstance() {
@@ -400,15 +403,15 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     }
 
     public static boolean isPublishingEnabled() {
-        return (publishingEnabled && ServerFeatures.isLicensed(256, 1));
+        return (publishingEnabled && v.isMinorAtLeast(256, 1));
     }
 
     public static boolean isMultiServerEnabled() {
-        return (multiServerEnabled && ServerFeatures.getLevel() >= 2);
+        return (multiServerEnabled && v.getMaxMajorIndex() >= 2);
     }
 
     public static boolean hasFarmFeature() {
-        return ServerFeatures.isLicensed(256, 2);
+        return v.isMinorAtLeast(256, 2);
     }
 
     public static ImageIcon getDesktopIcon() {
@@ -419,39 +422,44 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         return defaultAppIcon;
     }
 
-    public static AppAccess getCommandHandler(ConsoleObject anItem) {
-        if (anItem.isType((short) 400))
+    /** Shown in place of the application icon while the icon is read from the server. */
+    public static ImageIcon getWaitIcon() {
+        return waitIcon;
+    }
+
+    public static ServiceAccessLayer getCommandHandler(ResourceTreeNode anItem) {
+        if (anItem.hasValue((short) 400))
             return pubAppServerSal;
         return pubAppSal;
     }
 
-    public static AppAccess getCommandHandlerFor(ObjectId anId) {
-        return getCommandHandlerForType(anId.getType());
+    public static ServiceAccessLayer getCommandHandlerFor(HexId anId) {
+        return getCommandHandlerForType(anId.getMid());
     }
 
-    public static AppAccess getCommandHandlerForType(short aType) {
+    public static ServiceAccessLayer getCommandHandlerForType(short aType) {
         if (aType == 400)
             return pubAppServerSal;
         return pubAppSal;
     }
 
-    public int[] getAppTypeCodes() {
+    public int[] getSelectedRows() {
         return this.appTypeCodes;
     }
 
-    public int[] getOtherTypeCodes() {
+    public int[] getVisibleRows() {
         return this.otherTypeCodes;
     }
 
-    public int getPriority() {
+    public int getRowCount() {
         return 1;
     }
 
-    public int getSubPriority() {
+    public int getColumnCount() {
         return 2;
     }
 
-    public short getFlags() {
+    public short GetID() {
         return 16389;
     }
 
@@ -461,66 +469,66 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * same pairs. The strings match the public handler method names below and have to change with
      * them.
      */
-    public void registerMessageHandlers(MessageRegistry aReg) {
-        aReg.register(MessageHandler.create((short) 4096, 29, this, "NewApplicationCreated"));
+    public void setWindowHandler(EventMappingList aReg) {
+        aReg.addMapping(EventMapping.create((short) 4096, 29, this, "NewApplicationCreated"));
 
-        aReg.register(MessageHandler.create((short) 4097, 29, this, "ApplicationUpdated"));
+        aReg.addMapping(EventMapping.create((short) 4097, 29, this, "ApplicationUpdated"));
 
-        aReg.register(MessageHandler.create((short) 4098, 29, this, "ApplicationDeleted"));
+        aReg.addMapping(EventMapping.create((short) 4098, 29, this, "ApplicationDeleted"));
 
-        aReg.register(MessageHandler.create((short) 4096, 64, this, "NewApplicationCreated"));
+        aReg.addMapping(EventMapping.create((short) 4096, 64, this, "NewApplicationCreated"));
 
-        aReg.register(MessageHandler.create((short) 4097, 64, this, "ApplicationUpdated"));
+        aReg.addMapping(EventMapping.create((short) 4097, 64, this, "ApplicationUpdated"));
 
-        aReg.register(MessageHandler.create((short) 4098, 64, this, "ApplicationDeleted"));
+        aReg.addMapping(EventMapping.create((short) 4098, 64, this, "ApplicationDeleted"));
 
-        aReg.register(MessageHandler.create(AdminMgrEvents.SYNC_REMOVE, 16385, this, "OnSyncRemove"));
+        aReg.addMapping(EventMapping.create(AdminMgrMessages.NOTIFY, 16385, this, "OnSyncRemove"));
 
-        aReg.register(MessageHandler.create((short) 4102, 28, this, "ServerDeleted"));
+        aReg.addMapping(EventMapping.create((short) 4102, 28, this, "ServerDeleted"));
 
-        aReg.register(MessageHandler.create((short) 4100, 28, this, "ServerCreated"));
+        aReg.addMapping(EventMapping.create((short) 4100, 28, this, "ServerCreated"));
 
-        aReg.register(MessageHandler.create((short) 151, 8, this, "ServerCreated"));
+        aReg.addMapping(EventMapping.create((short) 151, 8, this, "ServerCreated"));
 
         // The event ids are read from the statics set in the static initializer. The same values
         // are used for subscribing and unsubscribing.
-        aReg.register(MessageHandler.create(lmsServerEventId, 17, this, "LMSServerEnabledStatusChanged"));
+        aReg.addMapping(EventMapping.create(lmsServerEventId, 17, this, "LMSServerEnabledStatusChanged"));
 
-        aReg.register(MessageHandler.create(imsServerEventId, 36, this, "IMSServerEnabledStatusChanged"));
+        aReg.addMapping(EventMapping.create(imsServerEventId, 36, this, "IMSServerEnabledStatusChanged"));
     }
 
     private void buildApplicationMenus() {
         if (this.appMenu == null) {
             String label = ResourceManager.getFallbackString("ApplicationSub");
-            ApplicationSubmenuAction subAction = new ApplicationSubmenuAction(this, Mnemonics.getLabel(label));
-            Mnemonics.apply(subAction, label);
-            ActionMenu parentMenu = new ActionMenu(this, subAction);
-            parentMenu.add(this.copyAppAction);
-            parentMenu.add(createIcaFileAction);
-            parentMenu.add(createHtmlFileAction);
-            parentMenu.add(this.deleteAppAction);
-            parentMenu.add(this.renameAppAction);
-            this.appMenu = new ActionMenu(this, null);
-            this.appMenu.addSubmenu(parentMenu);
+            EmptyAction subAction = new EmptyAction(this, MnemonicUtil.stripMnemonics(label));
+            MnemonicUtil.setHotKey(subAction, label);
+            ActionNode parentMenu = new ActionNode(this, subAction);
+            parentMenu.addAction(this.copyAppAction);
+            parentMenu.addAction(createIcaFileAction);
+            parentMenu.addAction(createHtmlFileAction);
+            parentMenu.addAction(this.deleteAppAction);
+            parentMenu.addAction(this.renameAppAction);
+            this.appMenu = new ActionNode(this, null);
+            this.appMenu.addChild(parentMenu);
         }
         if (this.contentMenu == null) {
             String label = ResourceManager.getFallbackString("ApplicationSub");
-            ContentSubmenuAction subAction = new ContentSubmenuAction(this, Mnemonics.getLabel(label));
-            Mnemonics.apply(subAction, label);
-            ActionMenu parentMenu = new ActionMenu(this, subAction);
-            parentMenu.add(this.copyAppAction);
-            parentMenu.add(this.deleteAppAction);
-            parentMenu.add(this.renameAppAction);
-            this.contentMenu = new ActionMenu(this, null);
-            this.contentMenu.addSubmenu(parentMenu);
+            NoOpAction subAction = new NoOpAction(this, MnemonicUtil.stripMnemonics(label));
+            MnemonicUtil.setHotKey(subAction, label);
+            ActionNode parentMenu = new ActionNode(this, subAction);
+            parentMenu.addAction(this.copyAppAction);
+            parentMenu.addAction(this.deleteAppAction);
+            parentMenu.addAction(this.renameAppAction);
+            this.contentMenu = new ActionNode(this, null);
+            this.contentMenu.addChild(parentMenu);
         }
         if (this.folderMenu == null) {
             String label = ResourceManager.getFallbackString("ApplicationSub");
-            SelectionSubmenuAction subAction = new SelectionSubmenuAction(this, Mnemonics.getLabel(label));
-            ActionMenu parentMenu = new ActionMenu(this, subAction);
-            parentMenu.add(this.deleteAppAction);
-            this.folderMenu = new ActionMenu(this, null);
-            this.folderMenu.addSubmenu(parentMenu);
+            PlaceholderAction subAction = new PlaceholderAction(this, MnemonicUtil.stripMnemonics(label));
+            ActionNode parentMenu = new ActionNode(this, subAction);
+            parentMenu.addAction(this.deleteAppAction);
+            this.folderMenu = new ActionNode(this, null);
+            this.folderMenu.addChild(parentMenu);
         }
     }
 
@@ -529,18 +537,18 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * has a menu twin that shares its label, icons and accelerator. The toolbar versions of create
      * and copy start disabled.
      */
-    public void initializeActions() {
+    public void onStart() {
         this.popupHandler = new VisibilityFilter(this);
-        ImageIcon icon = loadIcon("Resources/ApplicationsFolder32.gif", "ApplicationsFolder");
+        ImageIcon icon = getImage("Resources/ApplicationsFolder32.gif", "ApplicationsFolder");
         // The icon is registered only when it loads; otherwise applicationsFolderId stays null.
         if (icon != null)
-            applicationsFolderId = ConsoleServices.getConsole().registerIcon(icon);
-        AdminManager.registerFolder(new AppFolderInfo(this));
+            applicationsFolderId = getToolkit().findObjectFor(icon);
+        AdminMgr.setObjectDescriber(new AppFolderInfo(this));
         String s = ResourceManager.getString("Create_Published_Application");
-        ImageIcon first = loadIcon("Resources/toolbar_createapp.gif", s);
-        ImageIcon second = loadIcon("Resources/toolbar_createapp_dis.gif", s);
+        ImageIcon first = getImage("Resources/toolbar_createapp.gif", s);
+        ImageIcon second = getImage("Resources/toolbar_createapp_dis.gif", s);
         this.createAppAction = new InvokeSelectedAction(this, s, first, second);
-        this.createAppAction.setToolTip(s);
+        this.createAppAction.setShortDescriptionText(s);
         // AWT key code 80 with modifier mask 2 is Ctrl+P. newPublishedAppAction and
         // createAppMenuAction use the same keystroke.
         this.createAppAction.setAccelerator(KeyStroke.getKeyStroke(80, 2));
@@ -550,74 +558,74 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         String updateLabel = ResourceManager.getString("File_Types_Popup_Update_File_Types");
         this.updateFileTypesAction = new ReloadCurrentAction(this, updateLabel, null, null);
         String copyKey = ResourceManager.getFallbackString("Copy_Published_Application");
-        String copyLabel = Mnemonics.getLabel(copyKey);
-        ImageIcon copyIcon = loadIcon("Resources/toolbar_copyapp.gif", copyLabel);
-        ImageIcon copyDisabledIcon = loadIcon("Resources/toolbar_copyapp_dis.gif", copyLabel);
+        String copyLabel = MnemonicUtil.stripMnemonics(copyKey);
+        ImageIcon copyIcon = getImage("Resources/toolbar_copyapp.gif", copyLabel);
+        ImageIcon copyDisabledIcon = getImage("Resources/toolbar_copyapp_dis.gif", copyLabel);
         this.copyAppAction = new ActivateSelectedAction(this, copyLabel, copyIcon, copyDisabledIcon);
-        this.copyAppAction.setToolTip(copyLabel);
+        this.copyAppAction.setShortDescriptionText(copyLabel);
         // Key code 119 with no modifier is F8.
         this.copyAppAction.setAccelerator(KeyStroke.getKeyStroke(119, 0));
-        Mnemonics.apply(this.copyAppAction, copyKey);
+        MnemonicUtil.setHotKey(this.copyAppAction, copyKey);
         this.copyAppAction.setEnabled(false);
-        this.copyAppMenuAction = new ApplyToCurrentAction(this, Mnemonics.getMenuLabel(copyLabel), copyIcon, copyDisabledIcon);
+        this.copyAppMenuAction = new ApplyToCurrentAction(this, MnemonicUtil.stripAcceleratorSuffix(copyLabel), copyIcon, copyDisabledIcon);
         this.copyAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(119, 0));
         String deleteKey = ResourceManager.getFallbackString("Delete_Published_Application");
-        String deleteLabel = Mnemonics.getLabel(deleteKey);
-        ImageIcon deleteIcon = loadIcon("Resources/toolbar_deleteapp.gif", deleteLabel);
-        ImageIcon deleteDisabledIcon = loadIcon("Resources/toolbar_deleteapp_dis.gif", deleteLabel);
+        String deleteLabel = MnemonicUtil.stripMnemonics(deleteKey);
+        ImageIcon deleteIcon = getImage("Resources/toolbar_deleteapp.gif", deleteLabel);
+        ImageIcon deleteDisabledIcon = getImage("Resources/toolbar_deleteapp_dis.gif", deleteLabel);
         this.deleteAppAction = new DeleteSelectedAppsAction(this, deleteLabel, deleteIcon, deleteDisabledIcon);
         // Key code 127 with no modifier is Delete.
         this.deleteAppAction.setAccelerator(KeyStroke.getKeyStroke(127, 0));
-        Mnemonics.apply(this.deleteAppAction, deleteKey);
-        this.deleteAppAction.setToolTip(deleteLabel);
-        this.deleteAppMenuAction = new DeleteCurrentAppAction(this, Mnemonics.getMenuLabel(deleteLabel), deleteIcon, deleteDisabledIcon);
+        MnemonicUtil.setHotKey(this.deleteAppAction, deleteKey);
+        this.deleteAppAction.setShortDescriptionText(deleteLabel);
+        this.deleteAppMenuAction = new DeleteCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(deleteLabel), deleteIcon, deleteDisabledIcon);
         this.deleteAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(127, 0));
         String icaKey = ResourceManager.getFallbackString("Create_ICA_File");
-        String icaLabel = Mnemonics.getLabel(icaKey);
-        ImageIcon icaIcon = loadIcon("Resources/toolbar_icafile.gif", icaLabel);
-        ImageIcon icaDisabledIcon = loadIcon("Resources/toolbar_icafile_dis.gif", icaLabel);
+        String icaLabel = MnemonicUtil.stripMnemonics(icaKey);
+        ImageIcon icaIcon = getImage("Resources/toolbar_icafile.gif", icaLabel);
+        ImageIcon icaDisabledIcon = getImage("Resources/toolbar_icafile_dis.gif", icaLabel);
         createIcaFileAction = new EditSelectedAppAction(this, icaLabel, icaIcon, icaDisabledIcon);
         // Key code 73 with mask 2 is Ctrl+I, also used by newIcaFileAction.
         createIcaFileAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
-        Mnemonics.apply(createIcaFileAction, icaKey);
-        createIcaFileAction.setToolTip(icaLabel);
+        MnemonicUtil.setHotKey(createIcaFileAction, icaKey);
+        createIcaFileAction.setShortDescriptionText(icaLabel);
         // Only the ICA and HTML file actions go through popupHandler; the other actions have no
         // filter.
-        createIcaFileAction.setFilter(this.popupHandler);
-        createIcaFileMenuAction = new EditCurrentAppAction(this, Mnemonics.getMenuLabel(icaLabel), icaIcon, icaDisabledIcon);
+        createIcaFileAction.setEnableInterface(this.popupHandler);
+        createIcaFileMenuAction = new EditCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(icaLabel), icaIcon, icaDisabledIcon);
         createIcaFileMenuAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
-        createIcaFileMenuAction.setFilter(this.popupHandler);
+        createIcaFileMenuAction.setEnableInterface(this.popupHandler);
         String htmlKey = ResourceManager.getFallbackString("Create_HTML_File");
-        String htmlLabel = Mnemonics.getLabel(htmlKey);
-        ImageIcon htmlIcon = loadIcon("Resources/toolbar_htmlfile.gif", htmlLabel);
-        ImageIcon htmlDisabledIcon = loadIcon("Resources/toolbar_htmlfile_dis.gif", htmlLabel);
+        String htmlLabel = MnemonicUtil.stripMnemonics(htmlKey);
+        ImageIcon htmlIcon = getImage("Resources/toolbar_htmlfile.gif", htmlLabel);
+        ImageIcon htmlDisabledIcon = getImage("Resources/toolbar_htmlfile_dis.gif", htmlLabel);
         createHtmlFileAction = new EditSelectedAppSizedAction(this, htmlLabel, htmlIcon, htmlDisabledIcon);
         // Key code 72 with mask 2 is Ctrl+H, also used by newHtmlFileAction.
         createHtmlFileAction.setAccelerator(KeyStroke.getKeyStroke(72, 2));
-        Mnemonics.apply(createHtmlFileAction, htmlKey);
-        createHtmlFileAction.setToolTip(htmlLabel);
-        createHtmlFileAction.setFilter(this.popupHandler);
-        createHtmlFileMenuAction = new EditCurrentAppSizedAction(this, Mnemonics.getMenuLabel(htmlLabel), htmlIcon, htmlDisabledIcon);
+        MnemonicUtil.setHotKey(createHtmlFileAction, htmlKey);
+        createHtmlFileAction.setShortDescriptionText(htmlLabel);
+        createHtmlFileAction.setEnableInterface(this.popupHandler);
+        createHtmlFileMenuAction = new EditCurrentAppSizedAction(this, MnemonicUtil.stripAcceleratorSuffix(htmlLabel), htmlIcon, htmlDisabledIcon);
         createHtmlFileMenuAction.setAccelerator(KeyStroke.getKeyStroke(72, 2));
-        createHtmlFileMenuAction.setFilter(this.popupHandler);
+        createHtmlFileMenuAction.setEnableInterface(this.popupHandler);
         String renameKey = ResourceManager.getFallbackString("Rename_Application");
-        String renameLabel = Mnemonics.getLabel(renameKey);
+        String renameLabel = MnemonicUtil.stripMnemonics(renameKey);
         this.renameAppAction = new RemoveSelectedAppAction(this, renameLabel);
         // Key code 113 with no modifier is F2.
         this.renameAppAction.setAccelerator(KeyStroke.getKeyStroke(113, 0));
-        Mnemonics.apply(this.renameAppAction, renameKey);
-        this.renameAppAction.setToolTip(renameLabel);
-        this.renameAppMenuAction = new RemoveCurrentAppAction(this, Mnemonics.getMenuLabel(renameLabel));
-        Mnemonics.apply(this.renameAppAction, renameKey);
+        MnemonicUtil.setHotKey(this.renameAppAction, renameKey);
+        this.renameAppAction.setShortDescriptionText(renameLabel);
+        this.renameAppMenuAction = new RemoveCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(renameLabel));
+        MnemonicUtil.setHotKey(this.renameAppAction, renameKey);
         this.renameAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(113, 0));
         String disableKey = ResourceManager.getFallbackString("Disable_Application");
-        disableAppAction = new SelectionToggleListener(this, Mnemonics.getLabel(disableKey));
-        ((ConsoleAction) disableAppAction).setAccelerator(KeyStroke.getKeyStroke(83, 2));
-        Mnemonics.apply(disableAppAction, disableKey);
+        disableAppAction = new SelectionToggleListener(this, MnemonicUtil.stripMnemonics(disableKey));
+        ((BaseAction) disableAppAction).setAccelerator(KeyStroke.getKeyStroke(83, 2));
+        MnemonicUtil.setHotKey(disableAppAction, disableKey);
         String newAppKey = ResourceManager.getFallbackString("New_Published_Application");
-        this.newPublishedAppAction = new SelectOrOpenCurrentAction(this, Mnemonics.getLabel(newAppKey), first, second);
+        this.newPublishedAppAction = new SelectOrOpenCurrentAction(this, MnemonicUtil.stripMnemonics(newAppKey), first, second);
         this.newPublishedAppAction.setAccelerator(KeyStroke.getKeyStroke(80, 2));
-        Mnemonics.apply(this.newPublishedAppAction, newAppKey);
+        MnemonicUtil.setHotKey(this.newPublishedAppAction, newAppKey);
         this.newPublishedAppAction.setEnabled(false);
         this.newIcaFileAction = new OpenSelectedAppAction(this, ResourceManager.getString("New_ICA_File"));
         this.newIcaFileAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
@@ -629,35 +637,35 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         ItemObjectDropHandler objectDropHandler = new ItemObjectDropHandler(this);
         // Targets built with 12 accept flavors of type 9, and targets built with 9 accept type 12.
         // Single-object and array flavors each get their own target.
-        this.appDropTarget = new DnDTarget(objectDropHandler, 12);
-        DataFlavor[] flavors1 = {ObjectFlavors.forType(9)};
+        this.appDropTarget = new DnDRule(objectDropHandler, 12);
+        DataFlavor[] flavors1 = {AdminObjectTransferable.createFlavor(9)};
         this.appDropTarget.setFlavors(flavors1);
-        this.appDropTarget.setActions(3);
+        this.appDropTarget.setAction(3);
         ItemArrayDropHandler arrayDropHandler = new ItemArrayDropHandler(this);
-        this.appFolderDropTarget = new DnDTarget(arrayDropHandler, 12);
-        DataFlavor[] flavors2 = {ArrayFlavors.forType(9)};
+        this.appFolderDropTarget = new DnDRule(arrayDropHandler, 12);
+        DataFlavor[] flavors2 = {AdminObjectArrayTransferable.createFlavor(9)};
         this.appFolderDropTarget.setFlavors(flavors2);
-        this.appFolderDropTarget.setActions(3);
+        this.appFolderDropTarget.setAction(3);
         ObjectItemDropHandler folderObjectHandler = new ObjectItemDropHandler(this);
-        this.folderDropTarget = new DnDTarget(folderObjectHandler, 9);
-        DataFlavor[] flavors3 = {ObjectFlavors.forType(12)};
+        this.folderDropTarget = new DnDRule(folderObjectHandler, 9);
+        DataFlavor[] flavors3 = {AdminObjectTransferable.createFlavor(12)};
         this.folderDropTarget.setFlavors(flavors3);
-        this.folderDropTarget.setActions(3);
+        this.folderDropTarget.setAction(3);
         ArrayItemDropHandler folderArrayHandler = new ArrayItemDropHandler(this);
-        this.folderDragTarget = new DnDTarget(folderArrayHandler, 9);
-        DataFlavor[] flavors4 = {ArrayFlavors.forType(12)};
+        this.folderDragTarget = new DnDRule(folderArrayHandler, 9);
+        DataFlavor[] flavors4 = {AdminObjectArrayTransferable.createFlavor(12)};
         this.folderDragTarget.setFlavors(flavors4);
-        this.folderDragTarget.setActions(3);
+        this.folderDragTarget.setAction(3);
         // Tool 3 is reused when something already registered it and is created only when missing.
         // Either way type 23 and a command are added to it here.
-        ToolRegistry registry = ConsoleServices.getToolRegistry();
-        ToolDefinition defTool = registry.getTool(3);
+        ResultStore registry = ImaContext.getBdService();
+        FieldDescriptor defTool = registry.getResult(3);
         if (defTool == null) {
-            defTool = ToolFactory.createTool();
-            registry.addTool(defTool);
+            defTool = SearchDocument.createSearchTypeColumn();
+            registry.addResult(defTool);
         }
-        defTool.addObjectType((short) 23);
-        defTool.addCommand(ToolFactory.createCommand());
+        defTool.addType((short) 23);
+        defTool.addSorter(SearchDocument.createResultModel());
     }
 
     /**
@@ -665,23 +673,23 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * comes from refreshToolbarState at the end of this method. That call overrides both the
      * connection flag and the rights check set earlier in the method.
      */
-    public void onServerStateChanged() {
-        boolean b = (this.connection != null && this.connection.isConnected());
+    public void onInitialize() {
+        boolean b = (this.context != null);
         this.createAppAction.setEnabled(b);
         this.newPublishedAppAction.setEnabled(b);
         if (b) {
-            ServerFeatures.startMonitoring(new int[]{0, 1, 2});
+            v.initialize();
             // The feature listener is added once and kept across reconnects. stopMonitoring on
             // disconnect does not clear the field.
             if (this.serverEventListener == null) {
                 this.serverEventListener = new CloseDialogListener(this);
-                ServerFeatures.addListener(this.serverEventListener);
+                v.addChangeListener(this.serverEventListener);
             }
-            this.pubAppModel.startLoading();
-            this.commAppSal.refresh();
+            this.pubAppModel.onActivate();
+            this.commAppSal.requestRootNodeUID();
             // Entitlement 12 decides both the actions below and whether the four drop targets are
             // added or removed.
-            boolean allowed = ConsoleServices.getRights().isGranted(12);
+            boolean allowed = getFactory().getPanelStates()[12];
             this.createAppAction.setEnabled(allowed);
             this.copyAppAction.setEnabled(allowed);
             this.newHtmlFileAction.setEnabled(allowed);
@@ -692,38 +700,38 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
             createIcaFileAction.setEnabled(allowed);
             createHtmlFileAction.setEnabled(allowed);
             this.newPublishedAppAction.setEnabled(allowed);
-            ((ConsoleAction) disableAppAction).setEnabled(allowed);
+            ((BaseAction) disableAppAction).setEnabled(allowed);
             this.deleteAppMenuAction.setEnabled(allowed);
             this.createAppMenuAction.setEnabled(allowed);
             this.copyAppMenuAction.setEnabled(allowed);
             this.renameAppAction.setEnabled(allowed);
             this.renameAppMenuAction.setEnabled(allowed);
             if (allowed) {
-                AdminManager.addDropTarget(this.appDropTarget);
-                AdminManager.addDropTarget(this.appFolderDropTarget);
-                AdminManager.addDropTarget(this.folderDropTarget);
-                AdminManager.addDropTarget(this.folderDragTarget);
+                AdminMgr.addDragDropListener(this.appDropTarget);
+                AdminMgr.addDragDropListener(this.appFolderDropTarget);
+                AdminMgr.addDragDropListener(this.folderDropTarget);
+                AdminMgr.addDragDropListener(this.folderDragTarget);
             } else {
-                AdminManager.removeDropTarget(this.appDropTarget);
-                AdminManager.removeDropTarget(this.appFolderDropTarget);
-                AdminManager.removeDropTarget(this.folderDropTarget);
-                AdminManager.removeDropTarget(this.folderDragTarget);
+                AdminMgr.removeDragDropListener(this.appDropTarget);
+                AdminMgr.removeDragDropListener(this.appFolderDropTarget);
+                AdminMgr.removeDragDropListener(this.folderDropTarget);
+                AdminMgr.removeDragDropListener(this.folderDragTarget);
             }
             // Captured for documents created later and reset to "" on disconnect.
-            this.serverName = this.connection.getServerName();
+            this.serverName = this.context.getId();
             // Each subscription pairs with a handler registered in registerMessageHandlers.
-            this.remoteAccessSal.subscribe((short) 29, (short) 4096);
-            this.remoteAccessSal.subscribe((short) 29, (short) 4098);
-            this.remoteAccessSal.subscribe((short) 29, (short) 4097);
-            this.remoteAccessSal.subscribe((short) 64, (short) 4096);
-            this.remoteAccessSal.subscribe((short) 64, (short) 4098);
-            this.remoteAccessSal.subscribe((short) 64, (short) 4097);
-            this.remoteAccessSal.subscribe((short) 10, (short) 58, 0);
-            this.remoteAccessSal.subscribe((short) 28, (short) 4100);
-            this.remoteAccessSal.subscribe((short) 28, (short) 4102);
-            this.remoteAccessSal.subscribe((short) 17, lmsServerEventId);
-            this.remoteAccessSal.subscribe((short) 36, imsServerEventId);
-            this.remoteAccessSal.subscribe((short) 8, (short) 151);
+            this.remoteAccessSal.query((short) 29, (short) 4096);
+            this.remoteAccessSal.query((short) 29, (short) 4098);
+            this.remoteAccessSal.query((short) 29, (short) 4097);
+            this.remoteAccessSal.query((short) 64, (short) 4096);
+            this.remoteAccessSal.query((short) 64, (short) 4098);
+            this.remoteAccessSal.query((short) 64, (short) 4097);
+            this.remoteAccessSal.queryWithMode((short) 10, (short) 58, 0);
+            this.remoteAccessSal.query((short) 28, (short) 4100);
+            this.remoteAccessSal.query((short) 28, (short) 4102);
+            this.remoteAccessSal.query((short) 17, lmsServerEventId);
+            this.remoteAccessSal.query((short) 36, imsServerEventId);
+            this.remoteAccessSal.query((short) 8, (short) 151);
             setupCreateAppMenu();
             // Cleared before queryFeatures, so values from an earlier connection do not carry
             // over. The query covers channels 29, 64 and 36.
@@ -736,23 +744,23 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
             aList.add(new Short((short) 29));
             aList.add(new Short((short) 64));
             aList.add(new Short((short) 36));
-            this.runtimeSal.queryFeatures(stateListener, 0, aList);
+            this.runtimeSal.changeZoneForHosts(stateListener, 0, aList);
         } else {
             // Resetting firstView lets the first file-type view after the next connect be claimed
             // again.
-            ServerFeatures.stopMonitoring();
+            v.reset();
             this.firstView = true;
             this.pendingSelectionRefresh = false;
             this.serverName = "";
-            this.remoteAccessSal.unsubscribe((short) 29, (short) 4096);
-            this.remoteAccessSal.unsubscribe((short) 29, (short) 4098);
-            this.remoteAccessSal.unsubscribe((short) 29, (short) 4097);
-            this.remoteAccessSal.unsubscribe((short) 10, (short) 58, 0);
-            this.remoteAccessSal.unsubscribe((short) 28, (short) 4100);
-            this.remoteAccessSal.unsubscribe((short) 28, (short) 4102);
-            this.remoteAccessSal.unsubscribe((short) 17, lmsServerEventId);
-            this.remoteAccessSal.unsubscribe((short) 36, imsServerEventId);
-            this.remoteAccessSal.unsubscribe((short) 8, (short) 151);
+            this.remoteAccessSal.update((short) 29, (short) 4096);
+            this.remoteAccessSal.update((short) 29, (short) 4098);
+            this.remoteAccessSal.update((short) 29, (short) 4097);
+            this.remoteAccessSal.updateWithMode((short) 10, (short) 58, 0);
+            this.remoteAccessSal.update((short) 28, (short) 4100);
+            this.remoteAccessSal.update((short) 28, (short) 4102);
+            this.remoteAccessSal.update((short) 17, lmsServerEventId);
+            this.remoteAccessSal.update((short) 36, imsServerEventId);
+            this.remoteAccessSal.update((short) 8, (short) 151);
         }
         refreshToolbarState();
     }
@@ -779,13 +787,13 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * Adds nothing without entitlement 12.
      */
     private void setupCreateAppMenu() {
-        if (ConsoleServices.getRights().isGranted(12)) {
+        if (getFactory().getPanelStates()[12]) {
             ActionGroup appMenu = new ActionGroup(this);
-            appMenu.add(this.createAppAction);
-            ConsoleServices.getConsole().addToolbarGroup(appMenu);
-            ActionMenu appSubMenu = new ActionMenu(this, null);
-            appSubMenu.add(this.newPublishedAppAction);
-            ConsoleServices.getConsole().addMenu(appSubMenu);
+            appMenu.addAction(this.createAppAction);
+            getToolkit().addEntry(appMenu);
+            ActionNode appSubMenu = new ActionNode(this, null);
+            appSubMenu.addAction(this.newPublishedAppAction);
+            getToolkit().addItem(appSubMenu);
         }
     }
 
@@ -797,31 +805,31 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     private void processPendingFileTypeAssociation() {
         if (this.pendingCallback == null)
             return;
-        ViewList panels = new ViewList();
-        boolean[] aList = ConsoleServices.getRights().toArray();
+        ComponentRegistry panels = new ComponentRegistry();
+        boolean[] aList = getFactory().getPanelStates();
         // Rights indexes 11 and 12 are read straight from the array, so it must have at least 13
         // entries.
         if (this.pendingSelectionRefresh && isMultiServerEnabled() && hasFarmFeature() && (aList[12] || aList[11])) {
-            ConsoleObject object = AdminManager.getCurrentObject();
-            if (object.isType((short) 294)) {
-                DocumentModel fileTypeModel = new FileTypeDocument(object, pubAppSal);
+            ResourceTreeNode object = AdminMgr.getPrimarySelection();
+            if (object.hasValue((short) 294)) {
+                BaseDocument fileTypeModel = new FileTypeDocument(object, pubAppSal);
                 FileTypeFarmTab fileTypePage = new FileTypeFarmTab();
-                ViewTab panel = new ViewTab(this, ResourceManager.getString("Fta"), fileTypePage, fileTypePage);
-                panels.add(panel);
-                panel.setHelpTopic(fileTypePage.getHelpTopic());
+                ModelItem panel = new ModelItem(this, ResourceManager.getString("Fta"), fileTypePage, fileTypePage);
+                panels.addEntry(panel);
+                panel.setHint(fileTypePage.getTitle2());
                 fileTypeModel.addView(fileTypePage);
-                addDocument(fileTypeModel);
-            } else if (object.isType((short) 23)) {
-                DocumentModel docModel = new FileTypeModel(object, pubAppSal);
-                FileTypeAppTab page = new FileTypeAppTab();
-                ViewTab panel = new ViewTab(this, ResourceManager.getString("Fta"), page, page);
-                panels.add(panel);
-                panel.setHelpTopic(page.getHelpTopic());
+                setWindowHandler(fileTypeModel);
+            } else if (object.hasValue((short) 23)) {
+                BaseDocument docModel = new FileTypeModel(object, pubAppSal);
+                FileTypeAppFolderTab page = new FileTypeAppFolderTab();
+                ModelItem panel = new ModelItem(this, ResourceManager.getString("Fta"), page, page);
+                panels.addEntry(panel);
+                panel.setHint(page.getTitle2());
                 docModel.addView(page);
-                addDocument(docModel);
+                setWindowHandler(docModel);
             }
         }
-        this.pendingCallback.viewsReady(panels, this);
+        this.pendingCallback.onEvent(panels, this);
         this.pendingCallback = null;
     }
 
@@ -830,12 +838,12 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * claims, so at most the first such request after construction or disconnect is claimed. A
      * null or multi-item array returns 0 and leaves firstView as it is.
      */
-    public int claimFileTypeAssociation(ViewListCallback aCallback, ConsoleObject[] items, int aContext, int aMode) {
+    public int fetchRows(EventDispatcher aCallback, ResourceTreeNode[] items, int aContext, int aMode) {
         if (items != null && items.length == 1) {
             int result = 0;
             // A claim needs type 294 or 23, context 1, mode 1 and capability 3 off. On a claim the
             // result is aMode, which here is always 1. Otherwise the result is 0.
-            if ((items[0].isType((short) 294) || items[0].isType((short) 23)) && aContext == 1 && aMode == 1 && !isCapabilityEnabled(3) && this.firstView) {
+            if ((items[0].hasValue((short) 294) || items[0].hasValue((short) 23)) && aContext == 1 && aMode == 1 && !isCapabilityEnabled(3) && this.firstView) {
                 this.pendingCallback = aCallback;
                 result = aMode;
             }
@@ -850,11 +858,11 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * context 2, get an empty list, not null. Types 23 and 294 that fail their checks get null
      * only while firstView is true, and an empty list after that. Unknown types always get null.
      */
-    public ViewList getViewList(ConsoleObject anObject, int aContext) {
-        ViewList panels = new ViewList();
-        Trace.log("Entering... creating view list for object " + anObject.getName(), toString(), "GetViewList");
-        boolean[] aList = ConsoleServices.getRights().toArray();
-        if ((anObject.isType((short) TYPE_APPLICATION) || anObject.isType((short) TYPE_CONTENT)) && (aList[ENTITLEMENT_PUBLISH] || aList[ENTITLEMENT_MANAGE])) {
+    public ComponentRegistry getCell(ResourceTreeNode anObject, int aContext) {
+        ComponentRegistry panels = new ComponentRegistry();
+        Log.log("Entering... creating view list for object " + anObject.getName(), toString(), "GetViewList");
+        boolean[] aList = getFactory().getPanelStates();
+        if ((anObject.hasValue((short) TYPE_APPLICATION) || anObject.hasValue((short) TYPE_CONTENT)) && (aList[ENTITLEMENT_PUBLISH] || aList[ENTITLEMENT_MANAGE])) {
             if (aContext == 2) {
                 // Mode 2 when entitlement 12 is granted, else 1. Every tab below is built with the
                 // same mode.
@@ -865,116 +873,117 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
                 // captured at the last connect, and "" while disconnected.
                 PSApplicationDocument docModel = new PSApplicationDocument(anObject, this.userSal, this.commAppSal,
                         this.pubAppModel, this.imsSal);
-                addDocument(docModel);
+                setWindowHandler(docModel);
                 docModel.setServerName(this.serverName);
-                NameTab nameTab = new NameTab(mode);
-                ViewTab namePanel = new ViewTab(this, ResourceManager.getString("Application_Name"), nameTab, nameTab,
-                        docModel.getObjectName());
-                namePanel.setHelpTopic(nameTab.getHelpTopic());
-                panels.add(namePanel);
-                docModel.addPanel(nameTab);
-                LocationTab locationTab = new LocationTab(mode);
-                ViewTab locationPanel = new ViewTab(this, ResourceManager.getString("Application_Location"), locationTab,
+                ApplicationNameTab nameTab = new ApplicationNameTab(mode);
+                ModelItem namePanel = new ModelItem(this, ResourceManager.getString("Application_Name"), nameTab, nameTab,
+                        docModel.getActionHandler());
+                namePanel.setHint(nameTab.getTitle2());
+                panels.addEntry(namePanel);
+                docModel.addView(nameTab);
+                ApplicationLocationTab locationTab = new ApplicationLocationTab(mode);
+                ModelItem locationPanel = new ModelItem(this, ResourceManager.getString("Application_Location"), locationTab,
                         locationTab);
-                locationPanel.setHelpTopic(locationTab.getHelpTopic());
-                panels.add(locationPanel);
-                docModel.addPanel(locationTab);
+                locationPanel.setHint(locationTab.getTitle2());
+                panels.addEntry(locationPanel);
+                docModel.addView(locationTab);
                 ClientSettingsTab settingsTab = new ClientSettingsTab(mode);
-                ViewTab settingsPanel = new ViewTab(this, ResourceManager.getString("Client_Settings"), settingsTab,
+                ModelItem settingsPanel = new ModelItem(this, ResourceManager.getString("Client_Settings"), settingsTab,
                         settingsTab);
-                panels.add(settingsPanel);
-                settingsPanel.setHelpTopic(settingsTab.getHelpTopic());
-                docModel.addPanel(settingsTab);
-                if (anObject.isType((short) TYPE_APPLICATION)) {
-                    AppearanceTab appearanceTab = new AppearanceTab(mode);
-                    ViewTab appearancePanel = new ViewTab(this, ResourceManager.getString("Client_Appearance"),
+                panels.addEntry(settingsPanel);
+                settingsPanel.setHint(settingsTab.getTitle2());
+                docModel.addView(settingsTab);
+                if (anObject.hasValue((short) TYPE_APPLICATION)) {
+                    ClientAppearanceTab appearanceTab = new ClientAppearanceTab(mode);
+                    ModelItem appearancePanel = new ModelItem(this, ResourceManager.getString("Client_Appearance"),
                             appearanceTab, appearanceTab);
-                    panels.add(appearancePanel);
-                    appearancePanel.setHelpTopic(appearanceTab.getHelpTopic());
-                    docModel.addPanel(appearanceTab);
-                    RequirementsTab requirementsTab = new RequirementsTab(mode);
-                    ViewTab requirementsPanel = new ViewTab(this, ResourceManager.getString("Client_Requirements_Tab"),
+                    panels.addEntry(appearancePanel);
+                    appearancePanel.setHint(appearanceTab.getTitle2());
+                    docModel.addView(appearanceTab);
+                    ClientRequirementsTab requirementsTab = new ClientRequirementsTab(mode);
+                    ModelItem requirementsPanel = new ModelItem(this, ResourceManager.getString("Client_Requirements_Tab"),
                             requirementsTab, requirementsTab);
-                    panels.add(requirementsPanel);
-                    requirementsPanel.setHelpTopic(requirementsTab.getHelpTopic());
-                    docModel.addPanel(requirementsTab);
+                    panels.addEntry(requirementsPanel);
+                    requirementsPanel.setHint(requirementsTab.getTitle2());
+                    docModel.addView(requirementsTab);
                     if (isPublishingEnabled()) {
-                        LimitsTab limitsTab = new LimitsTab(mode);
-                        ViewTab limitsPanel = new ViewTab(this, ResourceManager.getString("Resource_Limits"), limitsTab,
+                        ResourceLimitsTab limitsTab = new ResourceLimitsTab(mode);
+                        ModelItem limitsPanel = new ModelItem(this, ResourceManager.getString("Resource_Limits"), limitsTab,
                                 limitsTab);
-                        panels.add(limitsPanel);
-                        limitsPanel.setHelpTopic(limitsTab.getHelpTopic());
-                        docModel.addPanel(limitsTab);
+                        panels.addEntry(limitsPanel);
+                        limitsPanel.setHint(limitsTab.getTitle2());
+                        docModel.addView(limitsTab);
                     }
-                    ServersTab serversTab = new ServersTab(mode);
-                    ViewTab serversPanel = new ViewTab(this, ResourceManager.getString("Servers"), serversTab,
+                    ServerListTab serversTab = new ServerListTab(mode);
+                    ModelItem serversPanel = new ModelItem(this, ResourceManager.getString("Servers"), serversTab,
                             serversTab);
-                    panels.add(serversPanel);
-                    serversPanel.setHelpTopic(serversTab.getHelpTopic());
-                    docModel.addPanel(serversTab);
+                    panels.addEntry(serversPanel);
+                    serversPanel.setHint(serversTab.getTitle2());
+                    docModel.addView(serversTab);
                 } else {
                     // Type 400 gets no appearance, requirements, limits or servers tabs. Its
                     // application info is marked as published content instead.
-                    docModel.getApplicationInfo().setPublishedContent(true);
+                    docModel.setPublishedContent(true);
                 }
                 // The file types tab needs type 9, the multi-server check and the farm feature,
                 // all three.
-                if (anObject.isType((short) TYPE_APPLICATION) && isMultiServerEnabled() && hasFarmFeature()) {
+                if (anObject.hasValue((short) TYPE_APPLICATION) && isMultiServerEnabled() && hasFarmFeature()) {
                     FileTypesTab fileTypesTab = new FileTypesTab(mode);
-                    ViewTab fileTypesPanel = new ViewTab(this, ResourceManager.getString("Fta"), fileTypesTab,
+                    ModelItem fileTypesPanel = new ModelItem(this, ResourceManager.getString("Fta"), fileTypesTab,
                             fileTypesTab);
-                    panels.add(fileTypesPanel);
-                    fileTypesPanel.setHelpTopic(fileTypesTab.getHelpTopic());
-                    docModel.addPanel(fileTypesTab);
+                    panels.addEntry(fileTypesPanel);
+                    fileTypesPanel.setHint(fileTypesTab.getTitle2());
+                    docModel.addView(fileTypesTab);
                 }
-                UsersTab usersTab = new UsersTab(mode);
-                ViewTab usersPanel = new ViewTab(this, ResourceManager.getString("Users"), usersTab, usersTab);
-                panels.add(usersPanel);
-                usersPanel.setHelpTopic(usersTab.getHelpTopic());
+                UserListTab usersTab = new UserListTab(mode);
+                ModelItem usersPanel = new ModelItem(this, ResourceManager.getString("Users"), usersTab, usersTab);
+                panels.addEntry(usersPanel);
+                usersPanel.setHint(usersTab.getTitle2());
                 docModel.addView(usersTab);
+                docModel.markStepReady();
             }
-        } else if (anObject.isType((short) TYPE_SECONDARY)) {
+        } else if (anObject.hasValue((short) TYPE_SECONDARY)) {
             if (aContext == 2 && aList[ENTITLEMENT_MANAGE]) {
-                Trace.log("Secondary Object Type", toString(), "GetViewList");
-                DocumentModel secondaryDocModel = new AppEnumerationDocument(anObject, pubAppSal, this.appListModel);
-                HostedApplicationsTab apps = new HostedApplicationsTab();
-                Trace.log("Hosted Applications Tab", this.toString(), "GetViewList");
-                ViewTab secondaryPanel = new ViewTab(this, ResourceManager.getString("Hosted_Applications"), apps, apps);
-                panels.add(secondaryPanel);
-                secondaryPanel.setHelpTopic(apps.getHelpTopic());
+                Log.log("Secondary Object Type", toString(), "GetViewList");
+                BaseDocument secondaryDocModel = new AppEnumerationDocument(anObject, pubAppSal, this.appListModel);
+                HostedAppsTab apps = new HostedAppsTab();
+                Log.log("Hosted Applications Tab", this.toString(), "GetViewList");
+                ModelItem secondaryPanel = new ModelItem(this, ResourceManager.getString("Hosted_Applications"), apps, apps);
+                panels.addEntry(secondaryPanel);
+                secondaryPanel.setHint(apps.getTitle2());
                 secondaryDocModel.addView(apps);
-                addDocument(secondaryDocModel);
+                setWindowHandler(secondaryDocModel);
             }
-        } else if (anObject.isType((short) TYPE_FILE_TYPE)) {
+        } else if (anObject.hasValue((short) TYPE_FILE_TYPE)) {
             // Context 1 is the only context handled for type 23. Any other context returns the
             // empty list.
             if (aContext == 1)
                 if (isMultiServerEnabled() && aList[ENTITLEMENT_MANAGE]) {
-                    DocumentModel fileTypeModel = new FileTypeModel(anObject, pubAppSal);
-                    FileTypeAppTab fileTypePage = new FileTypeAppTab();
-                    ViewTab panel = new ViewTab(this, ResourceManager.getString("Fta"), fileTypePage, fileTypePage);
-                    panels.add(panel);
-                    panel.setHelpTopic(fileTypePage.getHelpTopic());
+                    BaseDocument fileTypeModel = new FileTypeModel(anObject, pubAppSal);
+                    FileTypeAppFolderTab fileTypePage = new FileTypeAppFolderTab();
+                    ModelItem panel = new ModelItem(this, ResourceManager.getString("Fta"), fileTypePage, fileTypePage);
+                    panels.addEntry(panel);
+                    panel.setHint(fileTypePage.getTitle2());
                     fileTypeModel.addView(fileTypePage);
-                    addDocument(fileTypeModel);
+                    setWindowHandler(fileTypeModel);
                 } else if (this.firstView) {
                     panels = null;
                 }
-        } else if (anObject.isType((short) TYPE_FILE_TYPE_ALT)) {
+        } else if (anObject.hasValue((short) TYPE_FILE_TYPE_ALT)) {
             if (aContext == 1)
                 if (isMultiServerEnabled() && hasFarmFeature() && (aList[ENTITLEMENT_PUBLISH] || aList[ENTITLEMENT_MANAGE])) {
-                    DocumentModel fileTypeModel = new FileTypeDocument(anObject, pubAppSal);
+                    BaseDocument fileTypeModel = new FileTypeDocument(anObject, pubAppSal);
                     FileTypeFarmTab fileTypePage = new FileTypeFarmTab();
-                    ViewTab panel = new ViewTab(this, ResourceManager.getString("Fta"), fileTypePage, fileTypePage);
-                    panels.add(panel);
-                    panel.setHelpTopic(fileTypePage.getHelpTopic());
+                    ModelItem panel = new ModelItem(this, ResourceManager.getString("Fta"), fileTypePage, fileTypePage);
+                    panels.addEntry(panel);
+                    panel.setHint(fileTypePage.getTitle2());
                     fileTypeModel.addView(fileTypePage);
-                    addDocument(fileTypeModel);
+                    setWindowHandler(fileTypeModel);
                 } else if (this.firstView) {
                     panels = null;
                 }
         } else {
-            Trace.log("Not Interested", toString(), "GetViewList");
+            Log.log("Not Interested", toString(), "GetViewList");
             panels = null;
         }
         return panels;
@@ -985,22 +994,22 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * child matches. Rows already in the row document are reused by id, so repeated calls hand
      * back the same AppRow objects. The listener is set only when rows are returned.
      */
-    public Vector getDetailsRows(ConsoleObject anObject, short aType) {
+    public Vector getEntries(ResourceTreeNode anObject, short aType) {
         if (anObject == null || anObject.getChildren(false) == null)
             return null;
         if (aType != 9 && aType != TYPE_CONTENT)
             return null;
-        AppRowDocument rowDoc = (AppRowDocument) getDocument(AppRowDocument.DOCUMENT_KEY);
+        DetailsViewDocument rowDoc = this.appListModel;
         Vector rows = new Vector();
         for (Enumeration items = anObject.getChildren(false); items.hasMoreElements(); ) {
-            ConsoleObject item = (ConsoleObject) items.nextElement();
-            AppRow row = null;
+            ResourceTreeNode item = (ResourceTreeNode) items.nextElement();
+            AppItem row = null;
             if (item.getType() == aType) {
-                if (rowDoc.contains(item.getId())) {
-                    row = rowDoc.getRow(item.getId());
+                if (rowDoc.containsApplication(item.getPrimaryValue())) {
+                    row = rowDoc.findApplication(item.getPrimaryValue());
                 } else {
-                    row = new AppRow(item);
-                    rowDoc.addRow(row);
+                    row = new AppItem(item);
+                    rowDoc.addApplication(row);
                 }
             }
             if (row != null)
@@ -1014,9 +1023,9 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         return rows;
     }
 
-    public TableRow notifyDetailsTableRowAdded(ConsoleObject anItem) {
-        AppRow row = new AppRow(anItem);
-        this.appListModel.addRow(row);
+    public ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode anItem) {
+        AppItem row = new AppItem(anItem);
+        this.appListModel.addApplication(row);
         return row;
     }
 
@@ -1024,17 +1033,17 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * theRows is not used; the selection is cleared by selecting an empty vector.
      */
     public void setRows(Vector theRows) {
-        AdminManager.selectObjects(new Vector());
+        AdminMgr.setSelectedObjectList(new Vector());
     }
 
     /**
      * Only action 2 is accepted, and only with entitlement 11.
      */
-    public boolean canHandleAction(ConsoleObject aTarget, int anAction) {
-        boolean[] aList = ConsoleServices.getRights().toArray();
-        if (aList[ENTITLEMENT_MANAGE] && (aTarget.isType((short) TYPE_APPLICATION) || aTarget.isType((short) TYPE_CONTENT)) && anAction == 2)
+    public boolean canAccess(ResourceTreeNode aTarget, int anAction) {
+        boolean[] aList = getFactory().getPanelStates();
+        if (aList[ENTITLEMENT_MANAGE] && (aTarget.hasValue((short) TYPE_APPLICATION) || aTarget.hasValue((short) TYPE_CONTENT)) && anAction == 2)
             return true;
-        if (aTarget.isType((short) TYPE_SECONDARY) && aList[ENTITLEMENT_MANAGE] && anAction == 2)
+        if (aTarget.hasValue((short) TYPE_SECONDARY) && aList[ENTITLEMENT_MANAGE] && anAction == 2)
             return true;
         return false;
     }
@@ -1043,20 +1052,20 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * ICA and HTML file entries appear only for type 9. Returns null without entitlement 12 or for
      * other types.
      */
-    public ActionGroup getSingleAppMenuItems(ConsoleObject anItem, int aContext) {
+    public ActionGroup getValueAt(ResourceTreeNode anItem, int aContext) {
         ActionGroup menu = null;
-        if (ConsoleServices.getRights().isGranted(12))
+        if (getFactory().getPanelStates()[12])
             if (anItem.getType() == TYPE_APPLICATION) {
                 menu = new ActionGroup(this);
-                menu.add(this.copyAppAction);
-                menu.add(createIcaFileAction);
-                menu.add(createHtmlFileAction);
+                menu.addAction(this.copyAppAction);
+                menu.addAction(createIcaFileAction);
+                menu.addAction(createHtmlFileAction);
                 menu.addSeparator();
-                menu.add(this.deleteAppAction);
+                menu.addAction(this.deleteAppAction);
             } else if (anItem.getType() == TYPE_CONTENT) {
                 menu = new ActionGroup(this);
-                menu.add(this.copyAppAction);
-                menu.add(this.deleteAppAction);
+                menu.addAction(this.copyAppAction);
+                menu.addAction(this.deleteAppAction);
             }
         return menu;
     }
@@ -1065,24 +1074,24 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * Every item must be type 9 or 400, or the result is null. An empty array with the right still
      * yields the delete menu, because the check loop never runs.
      */
-    public ActionGroup getMultiAppMenuItems(ConsoleObject[] items, int aContext) {
+    public ActionGroup getValuesAt(ResourceTreeNode[] items, int aContext) {
         ActionGroup menu = null;
         if (items == null)
             return null;
-        if (ConsoleServices.getRights().isGranted(12)) {
+        if (getFactory().getPanelStates()[12]) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i].getType() != TYPE_APPLICATION && items[i].getType() != TYPE_CONTENT)
                     return null;
             }
             menu = new ActionGroup(this);
-            menu.add(this.deleteAppAction);
+            menu.addAction(this.deleteAppAction);
             return menu;
         }
         return menu;
     }
 
-    public ActionMenu getAppMenuFor(ConsoleObject anItem, int aContext) {
-        if (ConsoleServices.getRights().isGranted(12))
+    public ActionNode getCellInfo(ResourceTreeNode anItem, int aContext) {
+        if (getFactory().getPanelStates()[12])
             if (anItem.getType() == TYPE_APPLICATION) {
                 return this.appMenu;
             } else if (anItem.getType() == TYPE_CONTENT) {
@@ -1094,10 +1103,10 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     /**
      * Same rule as getMultiAppMenuItems: an empty array with entitlement 12 gets folderMenu.
      */
-    public ActionMenu getFolderMenu(ConsoleObject[] items, int aContext) {
+    public ActionNode getCellInfos(ResourceTreeNode[] items, int aContext) {
         if (items == null)
             return null;
-        if (ConsoleServices.getRights().isGranted(12)) {
+        if (getFactory().getPanelStates()[12]) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i].getType() != TYPE_APPLICATION && items[i].getType() != TYPE_CONTENT)
                     return null;
@@ -1107,29 +1116,29 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         return null;
     }
 
-    public ActionMenu getContextMenu(ConsoleObject anItem) {
+    public ActionNode getParent(ResourceTreeNode anItem) {
         // Recorded even when no menu is returned.
         this.selectedItem = anItem;
-        if (ConsoleServices.getRights().isGranted(12)) {
+        if (getFactory().getPanelStates()[12]) {
             if (TYPE_APPLICATION == anItem.getType()) {
-                ActionMenu parentMenu = new ActionMenu(this, null);
-                parentMenu.add(this.copyAppMenuAction);
-                parentMenu.add(createIcaFileMenuAction);
-                parentMenu.add(createHtmlFileMenuAction);
-                parentMenu.add(this.deleteAppMenuAction);
-                parentMenu.add(this.renameAppMenuAction);
+                ActionNode parentMenu = new ActionNode(this, null);
+                parentMenu.addAction(this.copyAppMenuAction);
+                parentMenu.addAction(createIcaFileMenuAction);
+                parentMenu.addAction(createHtmlFileMenuAction);
+                parentMenu.addAction(this.deleteAppMenuAction);
+                parentMenu.addAction(this.renameAppMenuAction);
                 return parentMenu;
             }
             if (TYPE_CONTENT == anItem.getType()) {
-                ActionMenu parentMenu = new ActionMenu(this, null);
-                parentMenu.add(this.copyAppMenuAction);
-                parentMenu.add(this.deleteAppMenuAction);
-                parentMenu.add(this.renameAppMenuAction);
+                ActionNode parentMenu = new ActionNode(this, null);
+                parentMenu.addAction(this.copyAppMenuAction);
+                parentMenu.addAction(this.deleteAppMenuAction);
+                parentMenu.addAction(this.renameAppMenuAction);
                 return parentMenu;
             }
             if (TYPE_FILE_TYPE == anItem.getType()) {
-                ActionMenu parentMenu = new ActionMenu(this, null);
-                parentMenu.add(this.createAppMenuAction);
+                ActionNode parentMenu = new ActionNode(this, null);
+                parentMenu.addAction(this.createAppMenuAction);
                 return parentMenu;
             }
         }
@@ -1139,16 +1148,16 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     /**
      * Same rule: an empty array with entitlement 12 gets the delete menu.
      */
-    public ActionMenu getDragMenu(ConsoleObject[] items) {
+    public ActionNode getChildren(ResourceTreeNode[] items) {
         if (items == null)
             return null;
-        if (ConsoleServices.getRights().isGranted(12)) {
+        if (getFactory().getPanelStates()[12]) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i].getType() != TYPE_APPLICATION && items[i].getType() != TYPE_CONTENT)
                     return null;
             }
-            ActionMenu parentMenu = new ActionMenu(this, null);
-            parentMenu.add(this.deleteAppMenuAction);
+            ActionNode parentMenu = new ActionNode(this, null);
+            parentMenu.addAction(this.deleteAppMenuAction);
             return parentMenu;
         }
         return null;
@@ -1158,12 +1167,12 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * Hints are given only for view 1. Content always gets one; an application gets one only when
      * right 71 is missing.
      */
-    public String getMonitorHint(ConsoleObject anObject, int aView) {
-        boolean[] aList = ConsoleServices.getRights().toArray();
+    public String getDisplayLabel(ResourceTreeNode anObject, int aView) {
+        boolean[] aList = getFactory().getPanelStates();
         if (aView == 1 && anObject != null) {
-            if (anObject.isType((short) TYPE_CONTENT))
+            if (anObject.hasValue((short) TYPE_CONTENT))
                 return ResourceManager.getString("Monitor_Content_No_Tabs");
-            if (anObject.isType((short) TYPE_APPLICATION) && !aList[71])
+            if (anObject.hasValue((short) TYPE_APPLICATION) && !aList[71])
                 return ResourceManager.getString("Monitor_App_No_Tabs");
         }
         return null;
@@ -1173,7 +1182,7 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         return "MetaFrame Published Application Plugin";
     }
 
-    public void showIcaFileWizard(ConsoleObject anObject, PathSelectionHandler aCollector, boolean uriStyle) {
+    public void showIcaFileWizard(ResourceTreeNode anObject, PathSelectionHandler aCollector, boolean uriStyle) {
         showIcaFileWizardWithName(anObject, aCollector, uriStyle, "");
     }
 
@@ -1181,193 +1190,198 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * Pages are added in display order and SAVE_STEP is the finish page. The dialog is attached to
      * the document before the wizard starts and is shown modal.
      */
-    public void showIcaFileWizardWithName(ConsoleObject anObject, PathSelectionHandler aCollector, boolean uriStyle, String aName) {
-        Wizard wizard = new Wizard();
+    public void showIcaFileWizardWithName(ResourceTreeNode anObject, PathSelectionHandler aCollector, boolean uriStyle, String aName) {
+        WizardPanel wizard = new WizardPanel();
         WizardDocument docModel = new IcaFileDocument(anObject, pubAppSal, aCollector, uriStyle, aName);
-        docModel.setWizard(wizard);
-        IcaAppPage appPage = new IcaAppPage();
-        wizard.addPage(IcaFileDocument.APP_STEP, appPage);
-        IcaWindowPage windowPage = new IcaWindowPage();
-        wizard.addPage(IcaFileDocument.WINDOW_STEP, windowPage);
-        IcaSizePage sizePage = new IcaSizePage();
-        wizard.addPage(IcaFileDocument.SIZE_STEP, sizePage);
-        IcaColorsPage colorsPage = new IcaColorsPage();
-        wizard.addPage(IcaFileDocument.COLORS_STEP, colorsPage);
-        IcaAudioPage audioPage = new IcaAudioPage();
-        wizard.addPage(IcaFileDocument.AUDIO_STEP, audioPage);
-        IcaServerPage serverPage = new IcaServerPage();
-        wizard.addPage(IcaFileDocument.SERVER_STEP, serverPage);
-        IcaEncryptionPage encryptionPage = new IcaEncryptionPage();
-        wizard.addPage(IcaFileDocument.ENCRYPTION_STEP, encryptionPage);
-        IcaLogonPage logonPage = new IcaLogonPage();
-        wizard.addPage(IcaFileDocument.LOGON_STEP, logonPage);
-        IcaOptionsPage optionsPage = new IcaOptionsPage();
-        wizard.addPage(IcaFileDocument.OPTIONS_STEP, optionsPage);
-        IcaProtocolPage protocolPage = new IcaProtocolPage();
-        wizard.addPage(IcaFileDocument.PROTOCOL_STEP, protocolPage);
-        IcaSavePage savePage = new IcaSavePage();
-        wizard.addFinishPage(IcaFileDocument.SAVE_STEP, savePage);
+        docModel.setNavigator(wizard);
+        ChoosePathPage appPage = new ChoosePathPage();
+        wizard.addPageComponent(IcaFileDocument.titleChoosePath, appPage);
+        ICAFileSizeColorStep windowPage = new ICAFileSizeColorStep();
+        wizard.addPageComponent(IcaFileDocument.titleWindowSizeColors, windowPage);
+        ICAFileEncryptionStep sizePage = new ICAFileEncryptionStep();
+        wizard.addPageComponent(IcaFileDocument.titleEncryption, sizePage);
+        ICAFileCompressStreamStep colorsPage = new ICAFileCompressStreamStep();
+        wizard.addPageComponent(IcaFileDocument.titleCompress, colorsPage);
+        ICAFileAudioStep audioPage = new ICAFileAudioStep();
+        wizard.addPageComponent(IcaFileDocument.titleAudio, audioPage);
+        LocationPage serverPage = new LocationPage();
+        wizard.addPageComponent(IcaFileDocument.titleFileName, serverPage);
+        ICAFileHTTPServerStep encryptionPage = new ICAFileHTTPServerStep();
+        wizard.addPageComponent(IcaFileDocument.titleHttpServer, encryptionPage);
+        ICAFileWriteHtmlStep logonPage = new ICAFileWriteHtmlStep();
+        wizard.addPageComponent(IcaFileDocument.titleWriteHtml, logonPage);
+        ICAFileAdvancedStep optionsPage = new ICAFileAdvancedStep();
+        wizard.addPageComponent(IcaFileDocument.titleWriteIca2, optionsPage);
+        ICAFileAdvancedPage protocolPage = new ICAFileAdvancedPage();
+        wizard.addPageComponent(IcaFileDocument.titleWriteIca1, protocolPage);
+
+        ICAFileSummaryPage savePage = new ICAFileSummaryPage();
+        wizard.addPageComponent(IcaFileDocument.titleSummary, savePage);
         Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
-        ConsoleDialog frame = new ConsoleDialog(this, ResourceManager.getString("Create_ICA_File_Wizard_Title"), wizard);
-        frame.setOptions(32);
+        ComponentItem frame = new ComponentItem(this, ResourceManager.getString("Create_ICA_File_Wizard_Title"), wizard);
+        frame.setStatus(32);
         // The screen must be strictly larger than 800x600 in both directions. Exactly 800x600 gets
         // size mode 2.
         if (size.width > 800 && size.height > 600) {
-            frame.setSizeMode(1);
+            frame.setPriority(1);
         } else {
-            frame.setSizeMode(2);
+            frame.setPriority(2);
         }
-        frame.setModal(true);
-        docModel.setDialog(frame);
-        wizard.start();
-        Console console = ConsoleServices.getConsole();
-        console.showDialog(frame, null, console.getFrame());
+        frame.markDirty(true);
+        docModel.setItem(frame);
+        wizard.refreshButtons();
+        WindowService console = getToolkit();
+        console.showDialogOwned(frame, null, console.getMainFrame());
     }
 
-    public void showHtmlFileWizard(ConsoleObject anObject, String theUrl, boolean aStyle, boolean aType, int width, int height) {
-        Wizard wizard = new Wizard();
-        WizardDocument docModel = new HtmlFileDocument(anObject, pubAppSal, theUrl, aStyle, aType, width, height);
-        docModel.setWizard(wizard);
-        HtmlAppPage appPage = new HtmlAppPage();
-        wizard.addPage(HtmlFileDocument.APP_STEP, appPage);
-        HtmlWindowPage windowPage = new HtmlWindowPage();
-        wizard.addPage(HtmlFileDocument.WINDOW_STEP, windowPage);
-        HtmlSizePage sizePage = new HtmlSizePage();
-        wizard.addPage(HtmlFileDocument.SIZE_STEP, sizePage);
-        HtmlColorsPage colorsPage = new HtmlColorsPage();
-        wizard.addPage(HtmlFileDocument.COLORS_STEP, colorsPage);
-        HtmlAudioPage audioPage = new HtmlAudioPage();
-        wizard.addPage(HtmlFileDocument.AUDIO_STEP, audioPage);
-        HtmlEncryptionPage encryptionPage = new HtmlEncryptionPage();
-        wizard.addPage(HtmlFileDocument.ENCRYPTION_STEP, encryptionPage);
-        HtmlServerPage serverPage = new HtmlServerPage();
-        wizard.addPage(HtmlFileDocument.SERVER_STEP, serverPage);
-        HtmlLogonPage logonPage = new HtmlLogonPage();
-        wizard.addPage(HtmlFileDocument.LOGON_STEP, logonPage);
-        HtmlPathPage pathPage = new HtmlPathPage();
+    public void showHtmlFileWizard(ResourceTreeNode anObject, String theUrl, boolean aStyle, boolean aType, int width, int height) {
+        WizardPanel wizard = new WizardPanel();
+        WizardDocument docModel = new com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument(anObject, pubAppSal, theUrl, aStyle, aType, width, height);
+        docModel.setNavigator(wizard);
+        HtmlFileIcaTransitionStep appPage = new HtmlFileIcaTransitionStep();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.htmlTransition, appPage);
+        HtmlFileChoosePage windowPage = new HtmlFileChoosePage();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.choosePathHtml, windowPage);
+        HTMLFileAskForICAFileWizardStep sizePage = new HTMLFileAskForICAFileWizardStep();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.writeIcaFile, sizePage);
+        IcaFileLocationPage colorsPage = new IcaFileLocationPage();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.icaFileName, colorsPage);
+        HTMLFileEmbedOrLaunchWizardStep audioPage = new HTMLFileEmbedOrLaunchWizardStep();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.appearance, audioPage);
+        HTMLFileClientTypeWizardStep encryptionPage = new HTMLFileClientTypeWizardStep();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.webClientType, encryptionPage);
+        HTMLFileEmbedWindowSizeWizardStep serverPage = new HTMLFileEmbedWindowSizeWizardStep();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.embeddedWindowSize, serverPage);
+        HtmlFileVerbosePage logonPage = new HtmlFileVerbosePage();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.verbosePage, logonPage);
+        HtmlFileHtmlLocationPage pathPage = new HtmlFileHtmlLocationPage();
         // The path page is the finish page; the template and summary pages are added after it.
-        wizard.addFinishPage(HtmlFileDocument.PATH_STEP, pathPage);
-        HtmlTemplatePage templatePage = new HtmlTemplatePage();
-        wizard.addPage(HtmlFileDocument.TEMPLATE_STEP, templatePage);
-        HtmlSummaryPage summaryPage = new HtmlSummaryPage();
-        wizard.addPage(HtmlFileDocument.SUMMARY_STEP, summaryPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.htmlFileName, pathPage);
+        HtmlFileAdvancedPage templatePage = new HtmlFileAdvancedPage();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.createHtmlFile, templatePage);
+        HtmlFileSummaryPage summaryPage = new HtmlFileSummaryPage();
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.htmlFileSummary, summaryPage);
         Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
-        ConsoleDialog frame = new ConsoleDialog(this, ResourceManager.getString("Create_HTML_File_Wizard_Title"), wizard);
-        frame.setOptions(32);
+        ComponentItem frame = new ComponentItem(this, ResourceManager.getString("Create_HTML_File_Wizard_Title"), wizard);
+        frame.setStatus(32);
         if (size.width > 800 && size.height > 600) {
-            frame.setSizeMode(1);
+            frame.setPriority(1);
         } else {
-            frame.setSizeMode(2);
+            frame.setPriority(2);
         }
-        docModel.setDialog(frame);
-        frame.setModal(true);
-        wizard.start();
-        Console console = ConsoleServices.getConsole();
-        console.showDialog(frame, null, console.getFrame());
+        docModel.setItem(frame);
+        frame.markDirty(true);
+        wizard.refreshButtons();
+        WindowService console = getToolkit();
+        console.showDialogOwned(frame, null, console.getMainFrame());
     }
 
     /**
      * The wizard opens on the folder found for the given item. When none is found it uses an empty
      * ConsoleObject(null).
      */
-    public void showPublishWizard(ConsoleObject folder) {
-        Wizard wizard = new Wizard();
-        ConsoleObject selectedFolder = AdminManager.findObject(folderPathOf(folder));
+    public void showPublishWizard(ResourceTreeNode folder) {
+        WizardPanel wizard = new WizardPanel();
+        ResourceTreeNode selectedFolder = AdminMgr.findObjectByUid(folderPathOf(folder));
         if (selectedFolder == null)
-            selectedFolder = new ConsoleObject(null);
+            selectedFolder = new ResourceTreeNode(null);
         AppWizardDocument docModel = new AppWizardDocument(null, selectedFolder, this.userSal, this.commAppSal,
                 this.pubAppModel, this.fileSal, this.imsSal);
-        docModel.setWizard(wizard);
+        docModel.setNavigator(wizard);
         docModel.setServerName(this.serverName);
         // The same default icon bytes go to both the icon source and the icon data.
-        byte[] anIcon = ImageUtil.toBytes(defaultAppIcon);
-        docModel.getIconSource().setIcon(anIcon);
-        docModel.setIconData(anIcon);
-        NameStep page = new NameStep();
-        wizard.addPage(ApplicationDocument.applicationNameStep, page);
-        LocationStep page1 = new LocationStep();
-        wizard.addPage(ApplicationDocument.applicationLocationStep, page1);
-        ClientSettingsStep page2 = new ClientSettingsStep();
-        wizard.addPage(ApplicationDocument.clientSettingsStep, page2);
-        AppearanceStep page3 = new AppearanceStep();
-        wizard.addPage(ApplicationDocument.clientAppearanceStep, page3);
-        RequirementsStep page4 = new RequirementsStep();
-        wizard.addPage(ApplicationDocument.clientRequirementsStep, page4);
-        LimitsStep page5 = new LimitsStep();
-        wizard.addPage(ApplicationDocument.resourceLimitsStep, page5);
-        ServersStep page6 = new ServersStep();
-        wizard.addPage(ApplicationDocument.serversStep, page6);
+        byte[] anIcon = IconCodec.toBytes(defaultAppIcon);
+        docModel.getAppSAL().setIconData(anIcon);
+
+        docModel.setIconBytes(anIcon);
+        PublishAppWizard1Step page = new PublishAppWizard1Step();
+        wizard.addPageComponent(ApplicationDocument.applicationNameStep, page);
+        ApplicationNameWizardStep page1 = new ApplicationNameWizardStep();
+        wizard.addPageComponent(ApplicationDocument.applicationLocationStep, page1);
+        ClientSettingsWizardStep page2 = new ClientSettingsWizardStep();
+        wizard.addPageComponent(ApplicationDocument.clientSettingsStep, page2);
+        ClientAppearanceWizardStep page3 = new ClientAppearanceWizardStep();
+        wizard.addPageComponent(ApplicationDocument.clientAppearanceStep, page3);
+        ClientRequirementsWizardStep page4 = new ClientRequirementsWizardStep();
+        wizard.addPageComponent(ApplicationDocument.clientRequirementsStep, page4);
+        ResourceLimitsWizardStep page5 = new ResourceLimitsWizardStep();
+        wizard.addPageComponent(ApplicationDocument.resourceLimitsStep, page5);
+        ServersWizardStep page6 = new ServersWizardStep();
+        wizard.addPageComponent(ApplicationDocument.serversStep, page6);
         // With multi-server and the farm feature, the file types step finishes the wizard.
         // Otherwise the users step finishes it, with its own instructions key.
         if (isMultiServerEnabled() && hasFarmFeature()) {
-            UsersStep page7 = new UsersStep("User_List_Instructions_W1");
-            wizard.addPage(ApplicationDocument.usersStep, page7);
-            FileTypesStep page8 = new FileTypesStep();
-            wizard.addFinishPage(ApplicationDocument.fileTypesStep, page8);
+            UsersWizardStep page7 = new UsersWizardStep("User_List_Instructions_W1");
+            wizard.addPageComponent(ApplicationDocument.usersStep, page7);
+            ApplicationNameWizardStep2 page8 = new ApplicationNameWizardStep2();
+            wizard.addPageComponent(ApplicationDocument.fileTypesStep, page8);
         } else {
-            UsersStep page7 = new UsersStep(
+            UsersWizardStep page7 = new UsersWizardStep(
                     "User_List_Instructions_W");
-            wizard.addFinishPage(ApplicationDocument.usersStep, page7);
+            wizard.addPageComponent(ApplicationDocument.usersStep, page7);
         }
-        ConsoleDialog frame = new ConsoleDialog(this, ResourceManager.getString("Create_Published_Application"), wizard);
+        docModel.markStepReady();
+        ComponentItem frame = new ComponentItem(this, ResourceManager.getString("Create_Published_Application"), wizard);
         Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
         if (size.width > 800 && size.height > 600) {
-            frame.setSizeMode(1);
+            frame.setPriority(1);
         } else {
-            frame.setSizeMode(2);
+            frame.setPriority(2);
         }
-        frame.setOptions(32);
-        docModel.setDialog(frame);
-        frame.setModal(true);
+        frame.setStatus(32);
+        docModel.setItem(frame);
+        frame.markDirty(true);
         // Registered before the wizard starts, so the pages work against a live document.
-        addDocument(docModel);
-        wizard.start();
-        ConsoleServices.getConsole().showDialog(frame, null);
+        setWindowHandler(docModel);
+        wizard.refreshButtons();
+        getToolkit().showDialog(frame, null);
     }
 
-    public void showPropertiesPage(ConsoleObject anItem) {
+    public void showPropertiesPage(ResourceTreeNode anItem) {
         // Called only to expand the item's folder; the returned id is not used.
         folderPathOf(anItem);
-        ApplicationDocument docModel = new PublishedAppDocument(anItem, this.userSal, this.commAppSal, this.pubAppModel);
-        addDocument(docModel);
+        ApplicationDocument docModel = new CopyApplicationDocument(anItem, this.userSal, this.commAppSal, this.pubAppModel);
+        setWindowHandler(docModel);
         docModel.reload();
     }
 
-    public void showRenameDialog(ConsoleObject anItem) {
-        RenameDocument docModel = new RenameDocument(anItem, this.userSal, this.commAppSal, this.pubAppModel);
-        addDocument(docModel);
+    public void showRenameDialog(ResourceTreeNode anItem) {
+        RenameApplicationDocument docModel = new RenameApplicationDocument(anItem, this.userSal, this.commAppSal, this.pubAppModel);
+        setWindowHandler(docModel);
         RenameApplicationPanel renamePanel = new RenameApplicationPanel();
         docModel.addView(renamePanel);
-        ConsoleDialog frame = new ConsoleDialog(getInstance(), ResourceManager.getString("Rename_Application_Title"), renamePanel);
-        frame.setSizeMode(1);
-        frame.setOptions(docModel.getDialogOptions());
-        frame.setModal(true);
-        frame.setAutomationName("jatRenameApp");
-        docModel.setDialog(frame);
-        frame.setInitialFocus(renamePanel);
-        ConsoleServices.getConsole().showDialog(frame, anItem);
+        docModel.markStepReady();
+
+        ComponentItem frame = new ComponentItem(getInstance(), ResourceManager.getString("Rename_Application_Title"), renamePanel);
+        frame.setPriority(1);
+        frame.setStatus(docModel.getDialogOptions());
+        frame.markDirty(true);
+        frame.setKey("jatRenameApp");
+        docModel.setItem(frame);
+        frame.setView(renamePanel);
+        getToolkit().showDialog(frame, anItem);
     }
 
     /**
      * anItem must carry a related id of type 12, since getKey is called on it directly.
      */
-    public void fetchApplicationSettings(ConsoleObject anItem) {
-        ObjectId anId = anItem.getRelatedId((short) 12);
-        pubAppSal.requestApplication(anId.getKey(), new ZeroResultHandler(this));
+    public void fetchApplicationSettings(ResourceTreeNode anItem) {
+        HexId anId = anItem.findValue((short) 12);
+        pubAppSal.modifyApp(anId, new ZeroResultHandler(this));
     }
 
-    private void confirmDeleteApps(ConsoleObject[] items) {
+    private void confirmDeleteApps(ResourceTreeNode[] items) {
         // Only a confirm answer of 0 goes on to the progress dialog.
-        if (ConsoleServices.getConsole().confirm(ResourceManager.getString("ConfirmAppDelete3"), ResourceManager.getString("ConfirmAppDeleteTitle"), 0) == 0) {
+        if (getToolkit().showConfirm(ResourceManager.getString("ConfirmAppDelete3"), ResourceManager.getString("ConfirmAppDeleteTitle"), 0) == 0) {
             ProgressPage page = new ProgressPage("Wait_Delete_Mulitple_Apps");
-            DocumentModel doc = new DragDropDocument(page, items);
+            BaseDocument doc = new DragDropDocument(page, items);
             doc.addView(page);
-            ConsoleDialog frame = new ConsoleDialog(getInstance(),
+            ComponentItem frame = new ComponentItem(getInstance(),
                     ResourceManager.getString("Wait_Delete_Mulitple_Apps_Title"), page);
-            frame.setSizeMode(1);
-            frame.setOptions(32);
-            frame.setModal(true);
-            ConsoleServices.getConsole().showDialog(frame, null);
+            frame.setPriority(1);
+            frame.setStatus(32);
+            frame.markDirty(true);
+            getToolkit().showDialog(frame, null);
         }
     }
 
@@ -1376,41 +1390,41 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * resolves to its own id. Anything else, null included, resolves to the root. The found folder
      * is expanded as a side effect.
      */
-    private ObjectId folderPathOf(ConsoleObject anItem) {
-        ObjectId result = CommonAppAccess.getRootFolderId();
+    private HexId folderPathOf(ResourceTreeNode anItem) {
+        HexId result = CommAppRpcClient.getRootNodeUID();
         if (anItem != null) {
             if (anItem.getType() == TYPE_APPLICATION || anItem.getType() == TYPE_CONTENT) {
-                ConsoleObject parent = anItem.getParent();
+                ResourceTreeNode parent = anItem.getParentNode();
                 if (parent != null)
-                    result = parent.getId();
+                    result = parent.getPrimaryValue();
             } else if (anItem.getType() == TYPE_FILE_TYPE) {
-                result = anItem.getId();
+                result = anItem.getPrimaryValue();
             }
         }
-        ConsoleObject folder = AdminManager.findObject(result);
+        ResourceTreeNode folder = AdminMgr.findObjectByUid(result);
         if (folder != null)
-            AdminManager.expand(folder);
+            AdminMgr.getObjectStatus(folder);
         return result;
     }
 
     protected void showDragProgress(Vector items, Vector targets) {
         String s = "Wait_MSG_DND";
         ProgressPage page = new ProgressPage(s);
-        DocumentModel doc = new DnDDocument(page, items, targets, this.userSal, this.commAppSal,
+        BaseDocument doc = new DnDDocument(page, items, targets, this.userSal, this.commAppSal,
                 this.pubAppModel);
         doc.addView(page);
         // With one item no progress dialog is shown; the document is still created.
         if (items.size() > 1) {
-            ConsoleDialog frame = new ConsoleDialog(getInstance(), ResourceManager.getString("Wait_Title_DND"),
+            ComponentItem frame = new ComponentItem(getInstance(), ResourceManager.getString("Wait_Title_DND"),
                     page);
-            frame.setSizeMode(1);
-            frame.setOptions(32);
-            frame.setModal(true);
-            ConsoleServices.getConsole().showDialog(frame, null);
+            frame.setPriority(1);
+            frame.setStatus(32);
+            frame.markDirty(true);
+            getToolkit().showDialog(frame, null);
         }
     }
 
-    public ToggleAction getDisableAction() {
+    public BaseAction getDisableAction() {
         return disableAppAction;
     }
 
@@ -1420,13 +1434,13 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      */
     public boolean collectSelectedAppIds(Vector ids) {
         boolean result = true;
-        ApplicationDocument selected = (PSApplicationDocument) getDocument(getActiveDocumentKey());
+        ApplicationDocument selected = (PSApplicationDocument) findView(getToolkit().getCurrentObject());
         if (selected != null) {
             ids.clear();
-            AppCollection apps = (AppCollection) selected.getApplications();
+            Vector apps = selected.getAssignedApps();
             for (Enumeration appEnum = apps.elements(); appEnum.hasMoreElements();) {
-                PubAppInfo anApp = (AppEntry) appEnum.nextElement();
-                ids.add(new ObjectId(anApp.getId().value));
+                AppEntry anApp = (AppEntry) appEnum.nextElement();
+                ids.add(new HexId(anApp.getOwner().value));
             }
         } else {
             result = false;
@@ -1437,9 +1451,9 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     /**
      * Reloads every open AppEnumerationDocument. ApplicationUpdated calls it as well.
      */
-    public Object NewApplicationCreated(ConsoleMessage aMsg) {
-        for (Enumeration nEnum = getDocumentManager().getDocuments().elements(); nEnum.hasMoreElements();) {
-            DocumentModel doc = (DocumentModel) nEnum.nextElement();
+    public Object NewApplicationCreated(ImaEvent aMsg) {
+        for (Enumeration nEnum = getRegistry().getViews().elements(); nEnum.hasMoreElements();) {
+            BaseDocument doc = (BaseDocument) nEnum.nextElement();
             if (doc instanceof AppEnumerationDocument) {
                 ((AppEnumerationDocument) doc).reload();
             }
@@ -1451,18 +1465,21 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * Open property documents for the selected item are flagged as modified. The message is
      * forwarded whether or not anything was selected.
      */
-    public void OnSyncRemove(ConsoleMessage aMsg) {
-        if ((ConsoleServices.getConsole() != null) && (ConsoleServices.getConsole().getSelectedItem() != null)) {
-            this.movedApplication = ConsoleServices.getConsole().getSelectedItem();
-            for (Enumeration nEnum = getDocumentManager().getDocuments().elements(); nEnum.hasMoreElements();) {
-                DocumentModel doc = (DocumentModel) nEnum.nextElement();
-                if ((doc instanceof PSApplicationDocument) && (this.movedApplication.getId().equals(((PSApplicationDocument) doc).getItem().getId()))) {
-                    doc.setModified(true);
+    public void OnSyncRemove(ImaEvent aMsg) {
+        if ((getToolkit() != null) && (getToolkit().getCurrentObject() != null)) {
+            this.movedApplication = getToolkit().getCurrentObject();
+            for (Enumeration nEnum = getRegistry().getViews().elements(); nEnum.hasMoreElements();) {
+                BaseDocument doc = (BaseDocument) nEnum.nextElement();
+                if ((doc instanceof PSApplicationDocument) && (this.movedApplication.getPrimaryValue().equals(((PSApplicationDocument) doc).getDataSource().getPrimaryValue()))) {
+                    doc.setBusy(true);
                 }
             }
         }
 
-        forwardMessage(aMsg.extract(new SyncPayload()));
+        // The reply carries the success result that lets AdminMgr go on with the move.
+        CommandBuffer syncPayload = new CommandBuffer();
+        syncPayload.writePayload(new OperationResult(OperationResult.IMA_RESULT_SUCCESS));
+        sendEvent(aMsg.cloneWithBody(syncPayload));
     }
 
     /**
@@ -1471,15 +1488,15 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      * prompt. Only after those checks is the user asked about each open property document with the
      * same id value.
      */
-    public Object ApplicationUpdated(ConsoleMessage aMsg) {
-        ObjectId anItemId = aMsg.getObjectId();
-        this.appListModel.refreshRow(anItemId);
+    public Object ApplicationUpdated(ImaEvent aMsg) {
+        HexId anItemId = aMsg.readBoValue();
+        this.appListModel.refreshApplication(anItemId);
         if ((this.movedApplication != null)
-                && (this.movedApplication.getId().equals(anItemId))) {
-            ConsoleObject movedItem = AdminManager.findObject(this.movedApplication.getId());
-            AdminManager.select(movedItem);
-            ConsoleServices.getConsole().showMessage(ResourceManager.getString("Looking_At_Moved"),
-                    movedItem.getDisplayName(), 1);
+                && (this.movedApplication.getPrimaryValue().equals(anItemId))) {
+            ResourceTreeNode movedItem = AdminMgr.findObjectByUid(this.movedApplication.getPrimaryValue());
+            getToolkit().selectAt(movedItem, 0);
+            getToolkit().showInfo(ResourceManager.getString("Looking_At_Moved"),
+                    movedItem.getLabel(), 1);
             this.movedApplication = null;
             return null;
         }
@@ -1489,19 +1506,19 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
         }
         // When consume reports a match, no open property document is offered a reload for this
         // update.
-        if (createdAppIds.consume(anItemId)) {
+        if (createdAppIds.removeFirstMatching(anItemId)) {
             return null;
         }
-        for (Enumeration docenum = getDocumentManager().getDocuments().elements(); docenum.hasMoreElements();) {
-            DocumentModel doc = (DocumentModel) docenum.nextElement();
+        for (Enumeration docenum = getRegistry().getViews().elements(); docenum.hasMoreElements();) {
+            BaseDocument doc = (BaseDocument) docenum.nextElement();
             if (doc instanceof PSApplicationDocument) {
-                ConsoleObject changedItem = ((PSApplicationDocument) doc).getItem();
-                if ((anItemId.value == ((PSApplicationDocument) doc).getItem().getId().value)
-                        && (ConsoleServices.getConsole().confirm(ResourceManager.getString("Looking_At_Changed"),
-                        changedItem.getDisplayName(), 0) == 0)) {
+                ResourceTreeNode changedItem = ((PSApplicationDocument) doc).getDataSource();
+                if ((anItemId.value == ((PSApplicationDocument) doc).getDataSource().getPrimaryValue().value)
+                        && (getToolkit().showConfirm(ResourceManager.getString("Looking_At_Changed"),
+                        changedItem.getLabel(), 0) == 0)) {
                     // A confirm answer of 0 throws away local edits by clearing the modified flag
                     // before reloading from the server.
-                    doc.setModified(false);
+                    doc.setBusy(false);
                     doc.reload();
                 }
             }
@@ -1513,12 +1530,12 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     /**
      * Reacts only to deletion of the item recorded by OnSyncRemove.
      */
-    public Object ApplicationDeleted(ConsoleMessage aMsg) {
-        ObjectId anItemId = aMsg.getObjectId();
-        if ((this.movedApplication == null) || (!anItemId.equals(this.movedApplication.getId())))
+    public Object ApplicationDeleted(ImaEvent aMsg) {
+        HexId anItemId = aMsg.readBoValue();
+        if ((this.movedApplication == null) || (!anItemId.equals(this.movedApplication.getPrimaryValue())))
             return null;
-        ConsoleServices.getConsole().showMessage(ResourceManager.getString("Looking_At_Deleted"),
-                this.movedApplication.getDisplayName(), 1);
+        getToolkit().showInfo(ResourceManager.getString("Looking_At_Deleted"),
+                this.movedApplication.getLabel(), 1);
         this.movedApplication = null;
         return null;
     }
@@ -1526,30 +1543,30 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
     /**
      * Server add, delete and status changes all reload the server document.
      */
-    public Object ServerCreated(ConsoleMessage aMsg) {
-        ((DocumentModel) this.pubAppModel).reload();
+    public Object ServerCreated(ImaEvent aMsg) {
+        ((BaseDocument) this.pubAppModel).reload();
         return null;
     }
 
-    public Object ServerDeleted(ConsoleMessage aMsg) {
-        ((DocumentModel) this.pubAppModel).reload();
+    public Object ServerDeleted(ImaEvent aMsg) {
+        ((BaseDocument) this.pubAppModel).reload();
         return null;
     }
 
-    public Object LMSServerEnabledStatusChanged(ConsoleMessage aMsg) {
-        ((DocumentModel) this.pubAppModel).reload();
+    public Object LMSServerEnabledStatusChanged(ImaEvent aMsg) {
+        ((BaseDocument) this.pubAppModel).reload();
         return null;
     }
 
-    public Object IMSServerEnabledStatusChanged(ConsoleMessage aMsg) {
-        ((DocumentModel) this.pubAppModel).reload();
+    public Object IMSServerEnabledStatusChanged(ImaEvent aMsg) {
+        ((BaseDocument) this.pubAppModel).reload();
         return null;
     }
 
     /**
      * An id whose value is 0 is never recorded.
      */
-    public static void addCreatedAppId(ObjectId anId) {
+    public static void addCreatedAppId(HexId anId) {
         if (anId.value != 0L) {
             if (createdAppIds == null) {
                 createdAppIds = new AppListVector();
@@ -1582,6 +1599,95 @@ public class MetaFramePubAppPlugin extends DocumentPlugin
      */
     public void setSettings(PubAppSettings value) {
         settings = new PubAppSettings(value);
+    }
+
+    /*
+     * Accessors for the helper classes of this package.
+     */
+    static HexId getApplicationsFolderId() {
+        return applicationsFolderId;
+    }
+
+    static void prepareResources(MetaFramePubAppPlugin plugin) {
+        if (plugin.resources == null)
+            plugin.resources = new ResourceManager(plugin, plugin.getResourceBundle("Resources.bundle"));
+    }
+
+    static MetaFramePubAppPlugin getInstanceStatic() {
+        return instance;
+    }
+
+    public static HexId getCurrentUid() {
+        return currentUid;
+    }
+
+    public static void setCurrentUid(HexId uid) {
+
+        currentUid = uid;
+    }
+
+    static RuntimeZoneClient getRuntimeSal(MetaFramePubAppPlugin plugin) {
+        return plugin.runtimeSal;
+    }
+
+    static void setPublishingEnabled(boolean value) {
+        publishingEnabled = value;
+    }
+
+    static void setMultiServerEnabled(boolean value) {
+        multiServerEnabled = value;
+    }
+
+    static boolean isMultiServerFlag() {
+        return multiServerEnabled;
+    }
+
+    static void setLimitedEdition(boolean value) {
+        limitedEdition = value;
+    }
+
+    static void setFlagSet(boolean value) {
+        flagSet = value;
+    }
+
+    static EventDispatcher getPendingCallback(MetaFramePubAppPlugin plugin) {
+        return plugin.pendingCallback;
+    }
+
+    static void setPendingCallback(MetaFramePubAppPlugin plugin, EventDispatcher callback) {
+        plugin.pendingCallback = callback;
+    }
+
+    static boolean isPendingSelectionRefresh(MetaFramePubAppPlugin plugin) {
+        return plugin.pendingSelectionRefresh;
+    }
+
+    static void setPendingSelectionRefresh(MetaFramePubAppPlugin plugin, boolean value) {
+        plugin.pendingSelectionRefresh = value;
+    }
+
+    static void processPendingFta(MetaFramePubAppPlugin plugin) {
+        plugin.processPendingFileTypeAssociation();
+    }
+
+    static ResourceTreeNode getSelectedItem(MetaFramePubAppPlugin plugin) {
+        return plugin.selectedItem;
+    }
+
+    static void setSelectedItem(MetaFramePubAppPlugin plugin, ResourceTreeNode item) {
+        plugin.selectedItem = item;
+    }
+
+    static ActionListener getServerEventListener(MetaFramePubAppPlugin plugin) {
+        return plugin.serverEventListener;
+    }
+
+    static void setServerEventListener(MetaFramePubAppPlugin plugin, ActionListener listener) {
+        plugin.serverEventListener = listener;
+    }
+
+    static void confirmDeleteAppsFor(MetaFramePubAppPlugin plugin, ResourceTreeNode[] items) {
+        plugin.confirmDeleteApps(items);
     }
 
     static {

@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class NoOpAction extends PluginAction
+class NoOpAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 

@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import java.util.Vector;
 
-class ObjectItemDropHandler implements DropHandler
+class ObjectItemDropHandler implements DropValidator
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -14,7 +13,7 @@ class ObjectItemDropHandler implements DropHandler
         this.owner = plugin;
     }
 
-    public boolean handleDrop(Node target, Object source, int action)
+    public boolean canAccept(ResourceTreeNode target, Object source, int action)
     {
         Vector targetNodes = new Vector();
         Vector sourceNodes = new Vector();

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ReloadCurrentAction extends PluginAction
+class ReloadCurrentAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -20,7 +20,7 @@ class ReloadCurrentAction extends PluginAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
 
         owner.fetchApplicationSettings(MetaFramePubAppPlugin.getSelectedItem(owner));

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 @SuppressWarnings("unchecked")
-class RemoveCurrentAppAction extends PluginAction
+class RemoveCurrentAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -19,7 +19,7 @@ class RemoveCurrentAppAction extends PluginAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
         
         // get the currently selected item

@@ -1,14 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class SelectOrOpenCurrentAction extends PluginAction
+class SelectOrOpenCurrentAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -22,7 +21,7 @@ class SelectOrOpenCurrentAction extends PluginAction
     @SuppressWarnings("unchecked")
     public void actionPerformed(ActionEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
 
         if(MetaFramePubAppPlugin.getSelectedItem(owner) != null)
@@ -34,6 +33,6 @@ class SelectOrOpenCurrentAction extends PluginAction
         }
         // Nothing is selected, fall back to the plugin's default node
         else
-            owner.showPublishWizard(((PluginBase)owner).getDefaultNode());
+            owner.showPublishWizard(owner.getCurrentObject());
     }
 }

@@ -1,18 +1,17 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginToggleAction;
-import com.pelvaro.ima.Ext.Framework.model.Document;
-import com.pelvaro.ima.Ext.Framework.model.DocumentProvider;
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleUi;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.ApplicationNamePanel;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckBoxItem;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationNamePanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 
 import java.awt.event.ItemEvent;
 
 @SuppressWarnings("unchecked")
-class SelectionToggleListener extends PluginToggleAction
+class SelectionToggleListener extends CheckBoxItem
 {
     private final MetaFramePubAppPlugin owner;
     
@@ -25,12 +24,12 @@ class SelectionToggleListener extends PluginToggleAction
 
     public void itemStateChanged(ItemEvent e)
     {
-        if(ConsoleUi.getInstance().isBusy())
+        if(ImaContext.getService().isActive())
             return;
 
         // get the currently selected item
-        Node selected = null;
-        Node[] selection = SelectionService.getSelectedNodes();
+        ResourceTreeNode selected = null;
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
         if (selection != null && selection.length == 1)
             selected = selection[0];
         
@@ -38,7 +37,7 @@ class SelectionToggleListener extends PluginToggleAction
             return;
 
         // get the document for selected node
-        ApplicationDocument doc = (ApplicationDocument)((DocumentProvider)owner).getDocument(selected);
+        ApplicationDocument doc = (ApplicationDocument)owner.findView(selected);
         if (doc == null)
             return;
         
@@ -54,11 +53,11 @@ class SelectionToggleListener extends PluginToggleAction
             doc.setHidden(hide);
             
             // The view class is looked up once and kept in cachedClass.
-            ApplicationNamePanel panel = (ApplicationNamePanel)((Document)doc).getView(cachedClass == null ? cachedClass = classForName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.b") : cachedClass);
+            ApplicationNamePanel panel = (ApplicationNamePanel)((BaseDocument)doc).findView(cachedClass == null ? cachedClass = classForName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationNamePanel") : cachedClass);
             panel.setDisabled(hide);
 
             // raise a change notification for the document
-            ((Document)doc).fireChanged();
+            ((BaseDocument)doc).setBusy(true);
         }
     }
 

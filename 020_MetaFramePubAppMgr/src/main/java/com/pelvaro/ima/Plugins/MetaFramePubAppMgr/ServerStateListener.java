@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import java.util.Vector;
 
-class ServerStateListener implements ResponseHandler
+class ServerStateListener implements Scorer
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -19,14 +18,14 @@ class ServerStateListener implements ResponseHandler
      * Updates the plugin's publishing and edition state from the flags in the response, and
      * returns the query's result code unchanged.
      */
-    public int onResponse(ImaMessage context)
+    public int compare(ImaEvent context)
     {
         Vector extraData = new Vector(10);
 
-        ImaResult r = MetaFramePubAppPlugin.getRuntimeSal(owner).queryFlags(context, extraData);
+        OperationResult r = MetaFramePubAppPlugin.getRuntimeSal(owner).readIntList(context, extraData);
 
         // Integer equality is by value, so contains finds a flag whatever instance the list holds.
-        if (r.code == ImaResult.IMA_RESULT_SUCCESS)
+        if (r.value == OperationResult.IMA_RESULT_SUCCESS)
         {
             // determine what flags were set...
 			int MPS_FLAG = 0x001D0001;
@@ -46,7 +45,7 @@ class ServerStateListener implements ResponseHandler
             }
             else if (!MetaFramePubAppPlugin.isMultiServerFlag() && MetaFramePubAppPlugin.getPendingCallback(owner) != null)
             {
-                MetaFramePubAppPlugin.getPendingCallback(owner).onComplete(null, MetaFramePubAppPlugin.getInstanceStatic());
+                MetaFramePubAppPlugin.getPendingCallback(owner).onEvent(null, MetaFramePubAppPlugin.getInstanceStatic());
                 MetaFramePubAppPlugin.setPendingCallback(owner, null);
             }
 
@@ -60,11 +59,11 @@ class ServerStateListener implements ResponseHandler
             //  if the query fails, deliver fta failure...
             if (MetaFramePubAppPlugin.getPendingCallback(owner) != null)
             {
-                MetaFramePubAppPlugin.getPendingCallback(owner).onComplete(null, MetaFramePubAppPlugin.getInstanceStatic());
+                MetaFramePubAppPlugin.getPendingCallback(owner).onEvent(null, MetaFramePubAppPlugin.getInstanceStatic());
                 MetaFramePubAppPlugin.setPendingCallback(owner, null);
             }
         }
 
-        return r.code; 
+        return r.value; 
     }
 }

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.callbacks.NodeFilter;
-import com.pelvaro.ima.Ext.Framework.model.Document;
-import com.pelvaro.ima.Ext.Framework.model.DocumentProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectFilter;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.PSApplicationDocument;
 
-class VisibilityFilter implements NodeFilter
+class VisibilityFilter implements ObjectFilter
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -16,14 +15,14 @@ class VisibilityFilter implements NodeFilter
     }
 
     //  Provides visibility determination for Nodes
-    public boolean accept(Node node)
+    public boolean matches(ResourceTreeNode node)
     {
         boolean visible = true;
 
-        Document doc = ((DocumentProvider)this.owner).getDocument(node);
+        BaseDocument doc = this.owner.findView(node);
         
         if (doc != null && (doc instanceof PSApplicationDocument))
-            visible = ((PSApplicationDocument) doc).isVisible();
+            visible = ((PSApplicationDocument) doc).isVisibleToUsers();
 
         return visible;
     }

@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
-
-class ZeroResultHandler implements ResponseHandler
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+class ZeroResultHandler implements Scorer
 {
     private final MetaFramePubAppPlugin owner;
 
@@ -15,7 +14,7 @@ class ZeroResultHandler implements ResponseHandler
     /**
      * Every response is answered with 0; the message is never inspected.
      */
-    public int onResponse(ImaMessage context)
+    public int compare(ImaEvent context)
 	{
 		return 0;
 	}

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources;
 
-import com.pelvaro.ima.Ext.Framework.util.ResourceLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 
 import java.util.ResourceBundle;
@@ -45,7 +45,7 @@ public class ResourceManager{
     *   getString retrieves the string stored under the given key.
     **/
     public static String getString(String key) {
-        return ResourceLoader.getString( bundle, key, "Unable to load this string");
+        return ResourceUtils.getLocalizedString( bundle, key, "Unable to load this string");
     }
 
     /**
@@ -54,7 +54,7 @@ public class ResourceManager{
     *	if you are answering no then this function is not what you are looking for.
     **/
     public static String getFallbackString(String key) {
-        return ResourceLoader.getFallbackString( bundle, key, "Unable to load this string");
+        return ResourceUtils.getStringOrDefault( bundle, key, "Unable to load this string");
     }
 
     public String toString() {

@@ -1,25 +1,23 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectUid;
-import com.pelvaro.ima.Ext.Framework.page.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.page.controls.ControlLabel;
-import com.pelvaro.ima.Ext.Framework.page.controls.RadioButtonControl;
-import com.pelvaro.ima.Ext.Framework.page.controls.TextFieldControl;
-import com.pelvaro.ima.Ext.Framework.util.ConsoleContext;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
-import com.pelvaro.ima.Ext.IMSSAL.IMSApplication;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilities;
-import com.pelvaro.ima.Ext.Profile.UserProfile;
-import com.pelvaro.ima.Ext.Widgets.browse.BrowseSelection;
-import com.pelvaro.ima.Ext.Widgets.browse.FileBrowser;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.IMSSAL.ImsAppInfo;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ApplicationNameWizardStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.layout.LayoutConstants;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -39,7 +37,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-public class ApplicationLocationPage extends PropertyPage
+public class ApplicationLocationPage extends BaseView
 {
     public ApplicationLocationPage(int mode, String title)
     {
@@ -47,20 +45,20 @@ public class ApplicationLocationPage extends PropertyPage
         this.title = title;
         // Loaded before initLayout so validateInput and its message can use it.
         invalidPathChars = ResourceManager.getString("Invalid_File_Path_Chars");
-        contentEnabled = MetaFramePubAppPlugin.isLimitedCapability(0) && ServerCapabilities.hasFeature(1);
+        contentEnabled = MetaFramePubAppPlugin.isLimitedCapability(0) && v.hasFeatureLevel1();
         initLayout();
-        setInitialized(true);
+        init();
     }
 
     protected void syncRadioSelection()
     {
         // Only the current type's radio button is enabled. Application and desktop are enabled
         // together, so one can be switched to the other.
-        packageRadio.setEnabled(isPackage);
-        contentRadio.setEnabled(isContent);
+        packageRadio.setEnabled2(isPackage);
+        contentRadio.setEnabled2(isContent);
         boolean publishingApp = isApplication || isDesktop;
-        applicationRadio.setEnabled(publishingApp);
-        desktopRadio.setEnabled(publishingApp);
+        applicationRadio.setEnabled2(publishingApp);
+        desktopRadio.setEnabled2(publishingApp);
     }
 
     protected void updateControlStates()
@@ -68,24 +66,24 @@ public class ApplicationLocationPage extends PropertyPage
         // Reads packages, so loadFromModel must have filled it first; before that the field is
         // null. The package option appears only when the document cache is ready and at least one
         // package name exists.
-        packageEnabled = ((ApplicationDocument)getDocument()).isCacheReady() && !packages.isEmpty();
-        boolean showAnyway = ((UserProfile)ConsoleContext.getProfile()).getBoolean("showAnyway", false);
+        packageEnabled = ((ApplicationDocument)getOwner()).isCacheReady() && !packages.isEmpty();
+        boolean showAnyway = ImaContext.getProfile().getBoolean("showAnyway", false);
         // Mode 1 shows the publishing type as a label instead of the radio buttons
-        if(getMode() == 1)
+        if(getViewType() == 1)
         {
-            applicationRadio.setVisible(false);
-            desktopRadio.setVisible(false);
-            contentRadio.setVisible(false);
-            packageRadio.setVisible(false);
+            applicationRadio.setVisible2(false);
+            desktopRadio.setVisible2(false);
+            contentRadio.setVisible2(false);
+            packageRadio.setVisible2(false);
             monitorLabel.setVisible(true);
         } else
         {
-            applicationRadio.setVisible(true);
-            desktopRadio.setVisible(true);
+            applicationRadio.setVisible2(true);
+            desktopRadio.setVisible2(true);
             // A type stays visible while it is the current one, even if its feature is
             // unavailable, so a saved item still shows its own type.
-            contentRadio.setVisible(contentEnabled || showAnyway || isContent);
-            packageRadio.setVisible(packageEnabled || showAnyway || isPackage);
+            contentRadio.setVisible2(contentEnabled || showAnyway || isContent);
+            packageRadio.setVisible2(packageEnabled || showAnyway || isPackage);
             monitorLabel.setVisible(false);
         }
     }
@@ -93,14 +91,14 @@ public class ApplicationLocationPage extends PropertyPage
     protected void updateVisibility()
     {
         commandLineLabel.setVisible(isApplication);
-        commandLineField.setVisible(isApplication);
+        commandLineField.setVisible2(isApplication);
         browseButton.setVisible(isApplication || isContent);
         workingDirLabel.setVisible(isApplication);
-        workingDirField.setVisible(isApplication);
+        workingDirField.setVisible2(isApplication);
         contentAddressLabel.setVisible(isContent);
-        contentPathField.setVisible(isContent);
+        contentPathField.setVisible2(isContent);
         packageNameLabel.setVisible(isPackage);
-        packageChooser.setVisible(isPackage);
+        packageChooser.setVisible2(isPackage);
         // The final branch covers package and also the case where no flag is set.
         bottomGlue.setVisible(isDesktop);
         topGlue.setVisible(isPackage || isContent);
@@ -125,10 +123,9 @@ public class ApplicationLocationPage extends PropertyPage
         }
     }
 
-    @Override
     public void loadFromModel()
     {
-        ApplicationDocument app = (ApplicationDocument)getDocument();
+        ApplicationDocument app = (ApplicationDocument)getOwner();
         // The four type flags map one-to-one onto these document flags, and saveToModel writes
         // them back in the same mapping.
         isApplication = app.isEditable();
@@ -137,12 +134,12 @@ public class ApplicationLocationPage extends PropertyPage
         isPackage = app.isFileTypesChanged();
         packages = app.getIMSAppNames();
         // The chooser is rebuilt on each load, so repeated loads do not duplicate entries.
-        packageChooser.removeAllItems();
+        packageChooser.removeAllItems2();
         Enumeration names = packages.elements();
         while(names.hasMoreElements()) 
         {
             Object next = names.nextElement();
-            packageChooser.addItem(next);
+            packageChooser.addItem2(next);
         }
         // Only the value of the active type is loaded. Precedence is package, then content, then
         // application; the desktop type loads no value.
@@ -160,16 +157,14 @@ public class ApplicationLocationPage extends PropertyPage
         // The flags and package list must be set before these two calls, which read them.
         updateVisibility();
         updateControlStates();
-        super.loadFromModel();
-        requestInitialFocus();
+        onFocus();
     }
 
-    @Override
     public boolean saveToModel(boolean modelHasChanged)
     {
         // Only the result of the superclass save is returned; the writes below do not change it.
-        boolean changed = super.saveToModel(modelHasChanged);
-        ApplicationDocument app = (ApplicationDocument)getDocument();
+        boolean changed = modelHasChanged;
+        ApplicationDocument app = (ApplicationDocument)getOwner();
         // Only the active type's value is written, but all four flags always are.
         if(isPackage)
             app.setAppUid(selectedPackage);
@@ -193,7 +188,7 @@ public class ApplicationLocationPage extends PropertyPage
     {
         if(toModel)
         {
-            if(getMode() == 1)
+            if(getViewType() == 1)
             {
                 String publishingMode;
                 // Builds a resource key from the current type. Precedence is application, desktop,
@@ -211,23 +206,23 @@ public class ApplicationLocationPage extends PropertyPage
                 monitorLabel.setText(ResourceManager.getString((new StringBuffer()).append("Monitor_Publish_").append(publishingMode).toString()));
             } else
             {
-                applicationRadio.setSelected(isApplication);
-                desktopRadio.setSelected(isDesktop);
-                contentRadio.setSelected(isContent);
-                packageRadio.setSelected(isPackage);
+                applicationRadio.setSelected2(isApplication);
+                desktopRadio.setSelected2(isDesktop);
+                contentRadio.setSelected2(isContent);
+                packageRadio.setSelected2(isPackage);
             }
         } else
         {
             // Reading the selections back makes the radio buttons the source of truth for the type
             // flags.
-            isApplication = applicationRadio.isSelected();
-            isDesktop = desktopRadio.isSelected();
-            isContent = contentRadio.isSelected();
-            isPackage = packageRadio.isSelected();
+            isApplication = applicationRadio.isSelected2();
+            isDesktop = desktopRadio.isSelected2();
+            isContent = contentRadio.isSelected2();
+            isPackage = packageRadio.isSelected2();
         }
     }
 
-    public void transferFields(boolean toController)
+    public void setActive2(boolean toController)
     {
         if(toController)
         {
@@ -242,17 +237,17 @@ public class ApplicationLocationPage extends PropertyPage
             {
                 // A null uid or an id of 0 counts as no package. In that case the first chooser
                 // entry is selected, or null if the chooser is empty.
-                if(selectedPackage == null || selectedPackage.id == 0L)
-                    packageChooser.setSelectedItem(packageChooser.getItemAt(0));
+                if(selectedPackage == null || selectedPackage.value == 0L)
+                    packageChooser.setSelectedItem2(packageChooser.getItemAt2(0));
                 else
                     packageChooser.removeItem(selectedPackage);
             } else
             if(isContent)
-                contentPathField.setText(contentPath.trim());
+                contentPathField.setText2(contentPath.trim());
             else
             {
-                commandLineField.setText(commandLine.trim());
-                workingDirField.setText(workingDirectory.trim());
+                commandLineField.setText4(commandLine.trim());
+                workingDirField.setText4(workingDirectory.trim());
             }
             setControlsEnabled();
         } else
@@ -260,17 +255,17 @@ public class ApplicationLocationPage extends PropertyPage
             transferRadioState(toController);
             if(isPackage)
             {
-                IMSApplication item = (IMSApplication)packageChooser.getSelectedItem();
+                ImsAppInfo item = (ImsAppInfo)packageChooser.getSelectedItem2();
                 // With an empty chooser the previously selected package is kept.
                 if(item != null)
                     selectedPackage = item.getUid();
             } else
             if(isContent)
-                contentPath = contentPathField.getText().trim();
+                contentPath = contentPathField.getText2().trim();
             else
             {
-                commandLine = commandLineField.getText().trim();
-                workingDirectory = workingDirField.getText().trim();
+                commandLine = commandLineField.getText3().trim();
+                workingDirectory = workingDirField.getText3().trim();
             }
         }
     }
@@ -279,7 +274,7 @@ public class ApplicationLocationPage extends PropertyPage
      * Checks the cached strings rather than the fields, so transferFields(false) must run first.
      * Desktop and package are always valid here.
      */
-    public boolean validateInput(boolean displayErrors)
+    public boolean setExpanded(boolean displayErrors)
     {
         boolean valid = true;
         if(isContent)
@@ -289,8 +284,8 @@ public class ApplicationLocationPage extends PropertyPage
             {
                 if(displayErrors)
                 {
-                    ConsoleContext.getApplication().showMessage(ConsoleContext.getApplication().getMainFrame(), ResourceManager.getString("ValidateAppNeedsContentLine"), ResultCodes.RESULT_15);
-                    contentPathField.requestFocus();
+                    ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), ResourceManager.getString("ValidateAppNeedsContentLine"), ResultCodes.RESULT_15);
+                    contentPathField.requestFocus2();
                 }
                 valid = false;
             }
@@ -301,16 +296,16 @@ public class ApplicationLocationPage extends PropertyPage
             {
                 if(displayErrors)
                 {
-                    ConsoleContext.getApplication().showMessage(ConsoleContext.getApplication().getMainFrame(), ResourceManager.getString("ValidateAppNeedsCommandLine"), ResultCodes.RESULT_15);
-                    commandLineField.requestFocus();
+                    ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), ResourceManager.getString("ValidateAppNeedsCommandLine"), ResultCodes.RESULT_15);
+                    commandLineField.requestFocus2();
                 }
                 valid = false;
             }
             if(workingDirectory.length() > 0 && valid && containsInvalidChars(workingDirectory) && displayErrors)
             {
                 // The message lists the rejected characters after the resource text.
-                ConsoleContext.getApplication().showMessage(ConsoleContext.getApplication().getMainFrame(), (new StringBuffer()).append(ResourceManager.getString("FilePathHasInvalids")).append(" ").append(invalidPathChars).toString(), ResultCodes.RESULT_21);
-                workingDirField.requestFocus();
+                ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), (new StringBuffer()).append(ResourceManager.getString("FilePathHasInvalids")).append(" ").append(invalidPathChars).toString(), ResultCodes.RESULT_21);
+                workingDirField.requestFocus2();
                 valid = false;
             }
         }
@@ -322,16 +317,16 @@ public class ApplicationLocationPage extends PropertyPage
         String initialPath = null;
         // The starting field is chosen from the document's saved type, not from the radio
         // selection on this page.
-        if(((ApplicationDocument)getDocument()).isPublishedContent())
-            initialPath = contentPathField.getText();
+        if(((ApplicationDocument)getOwner()).isPublishedContent())
+            initialPath = contentPathField.getText2();
         else
-            initialPath = commandLineField.getText();
+            initialPath = commandLineField.getText3();
         // Held in a field while the modal dialog is open so cancelBrowse can close it. It is
         // cleared once the dialog returns.
-        browseDialog = new FileBrowser(initialPath, MetaFramePubAppPlugin.getInstance(), 2, false, true, (short)12);
+        browseDialog = new ImaFileChooser(initialPath, MetaFramePubAppPlugin.getInstance(), 2, false, true, (short)12);
         browseDialog.setTitle(ResourceManager.getString("File_Browse_Title_CONTENT"));
         int dialogResult = browseDialog.showDialog(null, ResourceManager.getFallbackString("Ok"));
-        File selectedFile = browseDialog.getSelectedFile();
+        ResolvedPath selectedFile = browseDialog.getSelectedFile();
         if(selectedFile != null)
         {
             // Only a result of 0 applies the chosen file.
@@ -342,10 +337,10 @@ public class ApplicationLocationPage extends PropertyPage
                 {
                     // Quote paths that contain spaces
                     if(-1 != name.indexOf(' '))
-                        contentPathField.setText((new StringBuffer()).append('"').append(name).append('"').toString());
+                        contentPathField.setText2((new StringBuffer()).append('"').append(name).append('"').toString());
                     else
-                        contentPathField.setText(name);
-                    setModified(true);
+                        contentPathField.setText2(name);
+                    setDirty(true);
                 }
             }
         }
@@ -354,15 +349,15 @@ public class ApplicationLocationPage extends PropertyPage
 
     void browseForExecutable()
     {
-        ApplicationDocument model = (ApplicationDocument)getDocument();
+        ApplicationDocument model = (ApplicationDocument)getOwner();
         String initialPath = null;
-        Vector paths = model.getServers();
+        Vector paths = model.getAssignedApps();
         // The first listed server wins over the document's default server.
         if(paths.size() != 0)
             initialPath = paths.elementAt(0).toString();
         else
             initialPath = model.getDefaultServer();
-        String relativePath = workingDirField.getText().trim();
+        String relativePath = workingDirField.getText3().trim();
         if(relativePath.length() > 0)
         {
             // Gives server, separator, working directory, separator. For server S, separator P and
@@ -376,28 +371,28 @@ public class ApplicationLocationPage extends PropertyPage
             // is not used.
             initialPath = null;
         }
-        browseDialog = new FileBrowser(initialPath, MetaFramePubAppPlugin.getInstance(), 6, false, true, (short)12);
-        browseDialog.setFileFilter(new ExeFileFilter(this));
+        browseDialog = new ImaFileChooser(initialPath, MetaFramePubAppPlugin.getInstance(), 6, false, true, (short)12);
+        browseDialog.getChooser().setFileFilter(new ExeFileFilter(this));
         browseDialog.setTitle(ResourceManager.getString("File_Browse_Title_EXE"));
         int dialogResult = browseDialog.showDialog(null, ResourceManager.getFallbackString("Ok"));
-        BrowseSelection selectedItem = browseDialog.getSelection();
+        ResolvedPath selectedItem = browseDialog.getSelectedFile();
         if(selectedItem != null && dialogResult == 0)
         {
-            String path = selectedItem.getServer();
+            String path = selectedItem.getRoot();
             if(path != null)
-                ((ApplicationDocument)getDocument()).setBrowseServer(path);
+                ((ApplicationDocument)getOwner()).setServerName(path);
             String file = selectedItem.getPath();
             if(file != null)
             {
                 // Quote paths that contain spaces
                 if(-1 != file.indexOf(' '))
-                    commandLineField.setText((new StringBuffer()).append('"').append(file).append('"').toString());
+                    commandLineField.setText4((new StringBuffer()).append('"').append(file).append('"').toString());
                 else
-                    commandLineField.setText(file);
+                    commandLineField.setText4(file);
                 // The working directory becomes everything before the last backslash, for example
                 // C:\Apps\run.exe gives C:\Apps. The unquoted path is used here even when the
                 // command line was quoted.
-                workingDirField.setText(file.substring(0, file.lastIndexOf('\\')));
+                workingDirField.setText4(file.substring(0, file.lastIndexOf('\\')));
             }
         }
         browseDialog = null;
@@ -425,20 +420,20 @@ public class ApplicationLocationPage extends PropertyPage
         return containsInvalidChars;
     }
 
-    public void requestInitialFocus()
+    public void onFocus()
     {
         // Focus is placed only in mode 2, defaulting to the application radio button.
-        if(getMode() == 2)
+        if(getViewType() == 2)
             if(isDesktop)
-                desktopRadio.requestFocus();
+                desktopRadio.requestFocus2();
             else
             if(isPackage)
-                packageRadio.requestFocus();
+                packageRadio.requestFocus2();
             else
             if(isContent)
-                contentRadio.requestFocus();
+                contentRadio.requestFocus2();
             else
-                applicationRadio.requestFocus();
+                applicationRadio.requestFocus2();
     }
 
     /**
@@ -447,33 +442,33 @@ public class ApplicationLocationPage extends PropertyPage
     public void cancelBrowse()
     {
         if(browseDialog != null)
-            browseDialog.cancel();
+            browseDialog.closeDialog();
     }
 
     @Override
-    public void dispose()
+    public void clearChildren()
     {
-        super.dispose();
+        super.clearChildren();
         if(radioGroup != null)
             radioGroup = null;
         if(applicationRadio != null)
         {
-            applicationRadio.dispose();
+            applicationRadio.stop();
             applicationRadio = null;
         }
         if(desktopRadio != null)
         {
-            desktopRadio.dispose();
+            desktopRadio.stop();
             desktopRadio = null;
         }
         if(contentRadio != null)
         {
-            contentRadio.dispose();
+            contentRadio.stop();
             contentRadio = null;
         }
         if(packageRadio != null)
         {
-            packageRadio.dispose();
+            packageRadio.stop();
             packageRadio = null;
         }
         if(commandLineLabel != null)
@@ -500,17 +495,17 @@ public class ApplicationLocationPage extends PropertyPage
         browseButton = null;
         if(workingDirField != null)
         {
-            workingDirField.dispose();
+            workingDirField.stop();
             workingDirField = null;
         }
         if(commandLineField != null)
         {
-            commandLineField.dispose();
+            commandLineField.stop();
             commandLineField = null;
         }
         if(contentPathField != null)
         {
-            contentPathField.dispose();
+            contentPathField.stop();
             contentPathField = null;
         }
         if(topGlue != null)
@@ -521,61 +516,59 @@ public class ApplicationLocationPage extends PropertyPage
             contentPanel = null;
         if(packageChooser != null)
         {
-            packageChooser.dispose();
+            packageChooser.stop();
             packageChooser = null;
         }
     }
 
-    @Override
     public void setControlsEnabled()
     {
         // Every call must be paired with a setControlsEditable call. Otherwise the same listener
         // is attached twice and fires twice per change. initLayout calls this once, so listeners
         // are live right after construction.
-        applicationRadio.addItemListener(itemListener);
-        desktopRadio.addItemListener(itemListener);
-        contentRadio.addItemListener(itemListener);
-        packageRadio.addItemListener(itemListener);
-        super.setControlsEnabled();
+        applicationRadio.addItemListener3(itemListener);
+        desktopRadio.addItemListener3(itemListener);
+        contentRadio.addItemListener3(itemListener);
+        packageRadio.addItemListener3(itemListener);
+        initChildren(this);
     }
 
-    @Override
     public void setControlsEditable()
     {
-        super.setControlsEditable();
-        applicationRadio.removeItemListener(itemListener);
-        desktopRadio.removeItemListener(itemListener);
-        contentRadio.removeItemListener(itemListener);
-        packageRadio.removeItemListener(itemListener);
+        disposeChildren(this);
+        applicationRadio.removeItemListener3(itemListener);
+        desktopRadio.removeItemListener3(itemListener);
+        contentRadio.removeItemListener3(itemListener);
+        packageRadio.removeItemListener3(itemListener);
     }
 
     private void initTexts()
     {
         String applicationText = ResourceManager.getFallbackString("Publish_Application");
-        applicationRadio.setText(MnemonicHelper.getLabelText(applicationText));
+        applicationRadio.setText3(MnemonicUtil.stripMnemonics(applicationText));
         applicationInstruction = ResourceManager.getString("Instruction_Application");
         applicationLocInstructions = ResourceManager.getString("Application_Loc_Instructions");
         String desktopText = ResourceManager.getFallbackString("Publish_Desktop");
-        desktopRadio.setText(MnemonicHelper.getLabelText(desktopText));
+        desktopRadio.setText3(MnemonicUtil.stripMnemonics(desktopText));
         desktopInstruction = ResourceManager.getString("Instruction_DeskTop");
         desktopLocInstructions = ResourceManager.getString("Desktop_Loc_Instructions");
         String contentText = ResourceManager.getFallbackString("Publish_Content");
-        contentRadio.setText(MnemonicHelper.getLabelText(contentText));
+        contentRadio.setText3(MnemonicUtil.stripMnemonics(contentText));
         contentInstruction = ResourceManager.getString("Instruction_Content");
         contentLocInstructions = ResourceManager.getString("Content_Loc_Instructions");
         String packageText = ResourceManager.getFallbackString("Publish_Package");
-        packageRadio.setText(MnemonicHelper.getLabelText(packageText));
+        packageRadio.setText3(MnemonicUtil.stripMnemonics(packageText));
         packageInstruction = ResourceManager.getString("Instruction_Package");
         packageLocInstructions = ResourceManager.getString("Package_Loc_Instructions");
         // Must be created before initLayout calls setControlsEnabled, which attaches this listener
         // to all four radio buttons.
         itemListener = new ItemChangedListener(this);
-        if(getMode() == 2)
+        if(getViewType() == 2)
         {
-            MnemonicHelper.setMnemonic(applicationRadio.getComponent(), applicationText);
-            MnemonicHelper.setMnemonic(desktopRadio.getComponent(), desktopText);
-            MnemonicHelper.setMnemonic(contentRadio.getComponent(), contentText);
-            MnemonicHelper.setMnemonic(packageRadio.getComponent(), packageText);
+            MnemonicUtil.setHotKey(applicationRadio, applicationText);
+            MnemonicUtil.setHotKey(desktopRadio, desktopText);
+            MnemonicUtil.setHotKey(contentRadio, contentText);
+            MnemonicUtil.setHotKey(packageRadio, packageText);
             // Only mode 2 groups the buttons, so only there does selecting one deselect the
             // others.
             radioGroup.add((JRadioButton)applicationRadio.getComponent());
@@ -589,14 +582,14 @@ public class ApplicationLocationPage extends PropertyPage
     {
         contentPanel.setLayout(new GridBagLayout());
         String commandLineText = ResourceManager.getFallbackString("Command_Line");
-        commandLineLabel.setText(MnemonicHelper.getLabelText(commandLineText));
+        commandLineLabel.setText(MnemonicUtil.stripMnemonics(commandLineText));
         commandLineLabel.setLabelFor(commandLineField.getComponent());
         String contentAdrText = ResourceManager.getFallbackString("Content_Adr");
-        contentAddressLabel.setText(MnemonicHelper.getLabelText(contentAdrText));
+        contentAddressLabel.setText(MnemonicUtil.stripMnemonics(contentAdrText));
         String packageNameText = ResourceManager.getFallbackString("Package_Name");
-        packageNameLabel.setText(MnemonicHelper.getLabelText(packageNameText));
+        packageNameLabel.setText(MnemonicUtil.stripMnemonics(packageNameText));
         String workingDirText = ResourceManager.getFallbackString("Working_Directory");
-        workingDirLabel.setText(MnemonicHelper.getLabelText(workingDirText));
+        workingDirLabel.setText(MnemonicUtil.stripMnemonics(workingDirText));
         workingDirLabel.setLabelFor(workingDirField.getComponent());
         JComponent contentField = contentPathField.getComponent();
         if(contentField instanceof JComboBox)
@@ -610,13 +603,13 @@ public class ApplicationLocationPage extends PropertyPage
                 contentAddressLabel.setLabelFor(editor.getEditorComponent());
         }
         for(int i = 0; i < urlPrefixes.length; i++)
-            contentPathField.addItem(urlPrefixes[i]);
+            contentPathField.addItem2(urlPrefixes[i]);
 
         packageNameLabel.setLabelFor(packageChooser.getComponent());
         String browseText = ResourceManager.getFallbackString("Browse");
-        browseButton.setText(MnemonicHelper.getLabelText(browseText));
+        browseButton.setText(MnemonicUtil.stripMnemonics(browseText));
         browseButton.setDefaultCapable(false);
-        MnemonicHelper.setMnemonic(browseButton, browseText);
+        MnemonicUtil.setHotKey(browseButton, browseText);
         // The listener and key handler receive this page. The button has no default capability, so
         // Enter in the dialog does not trigger browsing.
         browseButton.addActionListener(new ToggleActionListener(this));
@@ -625,12 +618,12 @@ public class ApplicationLocationPage extends PropertyPage
         contentPanel.add(Box.createRigidArea(new Dimension(1, 10)), new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, 10, 3, LayoutConstants.insetsNone, 0, 0));
         contentPanel.add(instructionText, new GridBagConstraints(0, 1, 2, 1, 1.0D, 0.0D, 10, 1, LayoutConstants.insetsBottom5, 0, 0));
         contentPanel.add(Box.createRigidArea(new Dimension(1, 1)), new GridBagConstraints(0, 2, 2, 1, 1.0D, 0.10000000000000001D, 10, 3, LayoutConstants.insetsNone, 0, 0));
-        if(getMode() == 2)
+        if(getViewType() == 2)
         {
-            MnemonicHelper.setMnemonic(commandLineLabel, commandLineText);
-            MnemonicHelper.setMnemonic(contentAddressLabel, contentAdrText);
-            MnemonicHelper.setMnemonic(packageNameLabel, packageNameText);
-            MnemonicHelper.setMnemonic(workingDirLabel, workingDirText);
+            MnemonicUtil.setHotKey(commandLineLabel, commandLineText);
+            MnemonicUtil.setHotKey(contentAddressLabel, contentAdrText);
+            MnemonicUtil.setHotKey(packageNameLabel, packageNameText);
+            MnemonicUtil.setHotKey(workingDirLabel, workingDirText);
             contentPanel.add(locInstructionText, new GridBagConstraints(0, 3, 2, 1, 1.0D, 0.0D, 10, 1, LayoutConstants.insetsBottom5, 0, 0));
             contentPanel.add(Box.createRigidArea(new Dimension(1, 1)), new GridBagConstraints(0, 4, 2, 1, 1.0D, 0.10000000000000001D, 10, 3, LayoutConstants.insetsNone, 0, 0));
             contentPanel.add(commandLineLabel, new GridBagConstraints(0, 5, 2, 1, 1.0D, 0.0D, 17, 0, LayoutConstants.insetsNoTop, 0, 0));
@@ -694,9 +687,11 @@ public class ApplicationLocationPage extends PropertyPage
         add(contentPanel, new GridBagConstraints(0, 7, 1, 1, 1.0D, 1.0D, 10, 1, LayoutConstants.insetsAll12, 0, 0));
         layoutPanels();
         // Both fields accept at most 255 characters.
-        workingDirField.setMaxLength(255);
-        commandLineField.setMaxLength(255);
-        completeLayout();
+        // Only an editable field (mode 2) has a length limit.
+        if (workingDirField.getTextField() != null) workingDirField.getTextField().setLimit(255, false);
+        // Only an editable field (mode 2) has a length limit.
+        if (commandLineField.getTextField() != null) commandLineField.getTextField().setLimit(255, false);
+        validate();
         setControlsEnabled();
     }
 
@@ -711,23 +706,23 @@ public class ApplicationLocationPage extends PropertyPage
         return "jatMFPubAppLoc";
     }
 
-    protected MultiLineLabel description = new MultiLineLabel();
-    protected MultiLineLabel instructionText = new MultiLineLabel();
-    protected MultiLineLabel locInstructionText = new MultiLineLabel();
+    protected LabelTextArea description = new LabelTextArea();
+    protected LabelTextArea instructionText = new LabelTextArea();
+    protected LabelTextArea locInstructionText = new LabelTextArea();
     protected JLabel monitorLabel = new JLabel();
-    protected ControlLabel commandLineLabel = new ControlLabel(this);
-    protected ControlLabel contentAddressLabel = new ControlLabel(this);
-    protected ControlLabel packageNameLabel = new ControlLabel(this);
-    protected ControlLabel workingDirLabel = new ControlLabel(this);
-    protected PropertyPage contentPanel = new LocationPanel(this);
+    protected StyledLabel commandLineLabel = new StyledLabel(this);
+    protected StyledLabel contentAddressLabel = new StyledLabel(this);
+    protected StyledLabel packageNameLabel = new StyledLabel(this);
+    protected StyledLabel workingDirLabel = new StyledLabel(this);
+    protected BaseView contentPanel = new BasicPanel(this);
     private Component topGlue = Box.createGlue();
     private Component bottomGlue = Box.createGlue();
-    protected RadioButtonControl applicationRadio = new RadioButtonControl(this);
-    protected RadioButtonControl desktopRadio = new RadioButtonControl(this);
-    protected RadioButtonControl contentRadio = new RadioButtonControl(this);
-    protected RadioButtonControl packageRadio = new RadioButtonControl(this);
-    protected TextFieldControl workingDirField = new TextFieldControl(this);
-    protected TextFieldControl commandLineField = new TextFieldControl(this);
+    protected ToggleControl applicationRadio = new ToggleControl(this);
+    protected ToggleControl desktopRadio = new ToggleControl(this);
+    protected ToggleControl contentRadio = new ToggleControl(this);
+    protected ToggleControl packageRadio = new ToggleControl(this);
+    protected TextControl workingDirField = new TextControl(this);
+    protected TextControl commandLineField = new TextControl(this);
     protected JButton browseButton = new JButton();
     protected TextFieldWrapper contentPathField = new TextFieldWrapper(this, this);
     protected ListItemRemover packageChooser = new ListItemRemover(this);
@@ -754,13 +749,13 @@ public class ApplicationLocationPage extends PropertyPage
     /**
      * A null value, or one with id 0, means no package is chosen.
      */
-    protected ObjectUid selectedPackage;
+    protected HexId selectedPackage;
     private ButtonGroup radioGroup = new ButtonGroup();
     private ItemListener itemListener;
     private String invalidPathChars;
     private String title;
     private Vector packages;
-    private FileBrowser browseDialog = null;
+    private ImaFileChooser browseDialog = null;
     private static final String urlPrefixes[];
 
     static 

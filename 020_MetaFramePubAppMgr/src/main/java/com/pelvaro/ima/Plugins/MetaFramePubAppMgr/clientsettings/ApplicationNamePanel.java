@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleObject;
-import com.pelvaro.ima.Ext.Framework.ui.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.PageLabel;
-import com.pelvaro.ima.Ext.Framework.ui.controls.TextFieldControl;
-import com.pelvaro.ima.Ext.Framework.util.MessageHelper;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
@@ -26,7 +26,7 @@ import javax.swing.Box;
  * Name page whose values are cached in fields. They move between the controls and the document on
  * load, save and visibility changes.
  */
-public class ApplicationNamePanel extends PropertyPage {
+public class ApplicationNamePanel extends BaseView {
 
 	/**
 	 * Field initializers create the controls after super returns and before this body runs, so
@@ -42,42 +42,40 @@ public class ApplicationNamePanel extends PropertyPage {
 			// A layout failure is only printed; the page is still marked initialized.
 			ex.printStackTrace();
 		}
-		setInitialized(true);
+		init();
 	}
 
 	@Override
-	public void setConsoleObject(ConsoleObject ccoPage)
+	public void setOwner(BaseDocument ccoPage)
 	{
-		super.setConsoleObject(ccoPage);
+		super.setOwner(ccoPage);
 		// The name browser is given the same console object, so both read and write one document.
-		nameBrowser.setConsoleObject(ccoPage);
+		nameBrowser.setOwner(ccoPage);
 	}
 
-	@Override
 	public void loadValue() {
-		nameBrowser.loadValue();
-		ApplicationDocument doc = (ApplicationDocument)getConsoleObject();
+		nameBrowser.loadValues();
+		ApplicationDocument doc = (ApplicationDocument)getOwner();
 		name = doc.getDescription();
 		description = doc.getIconFile();
 		disabled = doc.isHidden();
-		nameBrowser.loadValue();
-		super.loadValue();
+		nameBrowser.loadValues();
 	}
 
 	@Override
 	public void activate() {
+		loadValue();
 		super.activate();
-		nameBrowser.focusField();
+		nameBrowser.onFocus();
 	}
 
-	@Override
 	public boolean saveValue(boolean errorNotifyNeeded) {
 		// Document values are written only if the base page saved. The values written are the
 		// cached fields, which change only on load and when the page is hidden.
-		boolean succeeded = super.saveValue(errorNotifyNeeded);
-		ApplicationDocument doc = (ApplicationDocument)getConsoleObject();
+		boolean succeeded = setExpanded(errorNotifyNeeded);
+		ApplicationDocument doc = (ApplicationDocument)getOwner();
 		if (succeeded) {
-			succeeded = nameBrowser.saveValue(errorNotifyNeeded);
+			succeeded = nameBrowser.saveValues(errorNotifyNeeded);
 			doc.setDescription(name);
 			doc.setIconFile(description);
 			doc.setHidden(disabled);
@@ -86,50 +84,50 @@ public class ApplicationNamePanel extends PropertyPage {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean becomingVisible) {
+	public void setActive2(boolean becomingVisible) {
 		if (becomingVisible) {
 			// Controls are filled with change events suspended, so copying in cached values is not
 			// reported as a user change.
-			suspendChangeEvents();
-			descriptionField.setText(description.trim());
-			disableCheck.setSelected(disabled);
-			nameField.setText(name);
-			resumeChangeEvents();
+			disposeChildren(this);
+			descriptionField.setText4(description.trim());
+			disableCheck.setChecked(disabled);
+			nameField.setText4(name);
+			initChildren(this);
 		}
 		else {
 			// Text is trimmed as it is cached, so spaces typed around it are dropped before
 			// saving.
-			name = nameField.getText().trim();
-			description = descriptionField.getText().trim();
-			disabled = disableCheck.isSelected();
+			name = nameField.getText3().trim();
+			description = descriptionField.getText3().trim();
+			disabled = disableCheck.isChecked();
 		}
 		// The name browser sees the change after this page has updated its own state.
-		nameBrowser.onVisibilityChanged(becomingVisible);
+		nameBrowser.setActive2(becomingVisible);
 	}
 
 	public void setDisabled(boolean disabled) {
 		// Sets the checkbox without firing a change event. The cached flag follows only when the
 		// page is hidden.
-		suspendChangeEvents();
-		disableCheck.setSelected(disabled);
-		resumeChangeEvents();
+		disposeChildren(this);
+		disableCheck.setChecked(disabled);
+		initChildren(this);
 	}
 
 	@Override
-	public boolean validateInput(boolean errorNotifyNeeded) {
+	public boolean setExpanded(boolean errorNotifyNeeded) {
 		boolean result = true;
-		result = nameBrowser.validateInput(errorNotifyNeeded);
+		result = nameBrowser.setExpanded(errorNotifyNeeded);
 		// These checks run only outside appMode and only when errors are shown. With
 		// errorNotifyNeeded false the result is the name browser's alone.
 		if (!appMode) {
 			if (result
-			&& ((ApplicationDocument)getConsoleObject()).hasInvalidFriendlyChars(name)
+			&& ((ApplicationDocument)getOwner()).isAllowed(name)
 			&& errorNotifyNeeded) {
-				MessageHelper.getInstance().showError(this,
+				ImaContext.getService().setIntPropertyOn(this,
 				ResourceManager.getString("ValidateAppBrowserNameHasInvalids")
 				+ " " + ResourceManager.getString("Invalid_Browser_Name_Chars"),
 				ResultCodes.RESULT_14);
-				nameField.requestFieldFocus();
+				nameField.requestFocus2();
 				result = false;
 			}
 
@@ -138,10 +136,10 @@ public class ApplicationNamePanel extends PropertyPage {
 			if (result
 			&& name.getBytes().length > 38
 			&& errorNotifyNeeded) {
-				MessageHelper.getInstance().showError(this,
+				ImaContext.getService().setIntPropertyOn(this,
 				ResourceManager.getString("ValidateAppBrowserNameTooManyBytes"),
 				ResultCodes.RESULT_34);
-				nameField.requestFieldFocus();
+				nameField.requestFocus2();
 				result = false;
 			}
 		}
@@ -149,18 +147,18 @@ public class ApplicationNamePanel extends PropertyPage {
 	}
 
 	@Override
-	public void focusField() {
-		nameBrowser.focusField();
+	public void onFocus() {
+		nameBrowser.onFocus();
 	}
 
 	@Override
-	public void release() {
+	public void clearChildren() {
 		// Each part is released once and nulled, so a second release skips it.
 		if (nameBrowser != null) {
-			nameBrowser.release();
+			nameBrowser.clearChildren();
 			nameBrowser = null;
 		}
-		super.release();
+		super.clearChildren();
 		if (descriptionLabel != null) {
 			// Clearing labelFor drops each label's reference to its field component before the
 			// fields are disposed.
@@ -172,15 +170,15 @@ public class ApplicationNamePanel extends PropertyPage {
 			browserNameLabel = null;
 		}
 		if (disableCheck != null) {
-			disableCheck.dispose();
+			disableCheck.stop();
 			disableCheck = null;
 		}
 		if (descriptionField != null) {
-			descriptionField.dispose();
+			descriptionField.stop();
 			descriptionField = null;
 		}
 		if (nameField != null) {
-			nameField.dispose();
+			nameField.stop();
 			nameField = null;
 		}
 	}
@@ -190,13 +188,12 @@ public class ApplicationNamePanel extends PropertyPage {
 		return "MFPubApp:ApplicationName";
 	}
 
-	@Override
 	public String getComponentPrefix() {
 		return "jatMFPubAppSettingsw";
 	}
 
 	private final void buildLayout() throws Exception {
-		MultiLineLabel extraInstructionText = new MultiLineLabel();
+		LabelTextArea extraInstructionText = new LabelTextArea();
 		// Preferred, minimum and maximum sizes are equal, so layout keeps the page at the plugin's
 		// default dialog size.
 		setPreferredSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
@@ -204,7 +201,7 @@ public class ApplicationNamePanel extends PropertyPage {
 		setMinimumSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
 		setLayout(new GridBagLayout());
 
-		MultiLineLabel instructions = new MultiLineLabel();
+		LabelTextArea instructions = new LabelTextArea();
 		if (appMode) {
 			instructions.setText(ResourceManager.getString("Application_Name_App_Instructions"));
 			extraInstructionText.setText(ResourceManager.getString("Application_Name_App_Instructions2"));
@@ -215,19 +212,19 @@ public class ApplicationNamePanel extends PropertyPage {
 		String disableLabel = ResourceManager.getFallbackString("Disable_Application");
 		// Controls show the text with the mnemonic marker removed; the raw strings are kept for
 		// setMnemonic below.
-		disableCheck.setLabel(MnemonicHelper.stripMnemonic(disableLabel));
+		disableCheck.setText2(MnemonicUtil.stripMnemonics(disableLabel));
 
 		String dLabelCisString = ResourceManager.getFallbackString("Application_Description");
 		String nLabelCisString = ResourceManager.getFallbackString("Application_Browser_Name");
 
-		descriptionLabel.setText(MnemonicHelper.stripMnemonic(dLabelCisString));
-		browserNameLabel.setText(MnemonicHelper.stripMnemonic(nLabelCisString));
+		descriptionLabel.setText(MnemonicUtil.stripMnemonics(dLabelCisString));
+		browserNameLabel.setText(MnemonicUtil.stripMnemonics(nLabelCisString));
 
 		// Mnemonics and the choice listener are set only for dialog type 2.
-		if (getDialogType() == 2) {
-			MnemonicHelper.setMnemonic(descriptionLabel, dLabelCisString);
-			MnemonicHelper.setMnemonic(browserNameLabel, nLabelCisString);
-			MnemonicHelper.setMnemonic(disableCheck, disableLabel);
+		if (getViewType() == 2) {
+			MnemonicUtil.setHotKey(descriptionLabel, dLabelCisString);
+			MnemonicUtil.setHotKey(browserNameLabel, nLabelCisString);
+			MnemonicUtil.setHotKey(disableCheck, disableLabel);
 		}
 
 		descriptionLabel.setLabelFor(descriptionField.getComponent());
@@ -269,7 +266,7 @@ public class ApplicationNamePanel extends PropertyPage {
 			this.add(Box.createRigidArea(new Dimension(1, 1)), new GridBagConstraints(0, 9, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER,GridBagConstraints.VERTICAL, LayoutConstants.insetsNone, 0, 0));
 			this.add(descriptionLabel, new GridBagConstraints(0, 10, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, LayoutConstants.insetsNoTop, 0, 0));
 			this.add(Box.createRigidArea(new Dimension(1, 1)), new GridBagConstraints(0, 24, 2, 1, 0.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, LayoutConstants.insetsNone, 0, 0));
-			if (getDialogType() == 2) {
+			if (getViewType() == 2) {
 				this.add(nameBrowser, new GridBagConstraints(0, 3, 2, 2, 0.0, 0.0,GridBagConstraints.WEST, GridBagConstraints.BOTH,	LayoutConstants.insetsNone, 0, 0));
 				this.add(nameField.getComponent(), new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 				this.add(disableCheck.getComponent(), new GridBagConstraints(0, 8, 2, 1, 0.0, .1,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
@@ -285,23 +282,25 @@ public class ApplicationNamePanel extends PropertyPage {
 		}
 
 
-		if (getDialogType() == 2){
+		if (getViewType() == 2){
 			nameBrowser.addChoiceListener(browserNameLabel);
 		}
 
-		descriptionField.setMaxLength(255);
+		// Only an editable field (mode 2) has a length limit.
+		if (descriptionField.getTextField() != null) descriptionField.getTextField().setLimit(255, false);
 		// 38 matches the byte limit checked in validateInput; 255 caps the description.
-		nameField.setMaxLength(38);
-		completeLayout();
+		// Only an editable field (mode 2) has a length limit.
+		if (nameField.getTextField() != null) nameField.getTextField().setLimit(38, false);
+		validate();
 		// Change events resume only after all controls are built and placed.
-		resumeChangeEvents();
+		initChildren(this);
 	}
 
-	protected CheckBoxControl disableCheck = new CheckBoxControl(this, 1);
-	protected TextFieldControl descriptionField = new TextFieldControl(this);
-	protected TextFieldControl nameField = new TextFieldControl(this);
-	private PageLabel browserNameLabel = new PageLabel(this);
-	private PageLabel descriptionLabel = new PageLabel(this);
+	protected LabeledControl disableCheck = new LabeledControl(this, 1);
+	protected TextControl descriptionField = new TextControl(this);
+	protected TextControl nameField = new TextControl(this);
+	private StyledLabel browserNameLabel = new StyledLabel(this);
+	private StyledLabel descriptionLabel = new StyledLabel(this);
 	private String name = "";
 	private String description = "";
 	private boolean disabled;

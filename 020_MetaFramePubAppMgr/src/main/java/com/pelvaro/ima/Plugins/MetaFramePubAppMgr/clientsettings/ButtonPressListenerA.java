@@ -16,6 +16,6 @@ class ButtonPressListenerA implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Restores saved values; ButtonPressListenerB does exactly the same.
-        container.restoreSaved();
+        container.resetToDefaults();
     }
 }

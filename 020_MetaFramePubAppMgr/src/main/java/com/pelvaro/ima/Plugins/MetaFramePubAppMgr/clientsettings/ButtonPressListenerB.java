@@ -16,6 +16,6 @@ class ButtonPressListenerB implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Restores saved values; ButtonPressListenerA does exactly the same.
-        container.restoreSaved();
+        container.resetToDefaults();
     }
 }

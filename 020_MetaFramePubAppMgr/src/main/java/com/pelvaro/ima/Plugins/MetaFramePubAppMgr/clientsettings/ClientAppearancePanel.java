@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.wizard.FrameworkPanel;
-import com.pelvaro.ima.Ext.Framework.wizard.PanelHandler;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardPanel;
-import com.pelvaro.ima.Ext.Framework.wizard.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.wizard.controls.ComboBoxControl;
-import com.pelvaro.ima.Ext.Framework.wizard.controls.LabelControl;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.ColorDepthStep;
@@ -36,22 +36,22 @@ import javax.swing.text.JTextComponent;
  * Wizard page for how a published application appears on the client: window size, title bar,
  * maximize and the screen options in the child ColorDepthStep.
  */
-public class ClientAppearancePanel extends WizardPanel {
+public class ClientAppearancePanel extends BaseView {
 
    private String labelKey;
 
    public ClientAppearancePanel(int whichWizard, String lKey) {
       super(whichWizard, true, true);
       labelKey = lKey;
-      customSizePanel = new WindowSizePanel(getWizardType(), 1, 10, 2000000, 10, 2000000);
-      percentSizePanel = new PercentagePanel(getWizardType(), 2, 1, 100,"Percent_Amper");
-      screenOptionsPanel = new ColorDepthStep(getWizardType());
+      customSizePanel = new WindowSizePanel(getViewType(), 1, 10, 2000000, 10, 2000000);
+      percentSizePanel = new PercentagePanel(getViewType(), 2, 1, 100,"Percent_Amper");
+      screenOptionsPanel = new ColorDepthStep(getViewType());
       // The child panels must exist before buildLayout, which adds them and reads their preferred
       // sizes. A layout failure is only printed, and the panel is still marked ready.
       try {
          buildLayout();
       } catch( Exception e) {e.printStackTrace();}
-      setReady(true);
+      init();
    }
 
    public String toString()
@@ -59,122 +59,121 @@ public class ClientAppearancePanel extends WizardPanel {
       return "MFPubApp:ClientAppearance";
    }
 
-   public String getHelpId()
+   public String getTitle2()
    {
       return "jatMFPubApplAppearw";
    }
   
    /** Passes the handler on to this panel and its child panels */
-   public void setHandler(PanelHandler handler)
+   public void setOwner(BaseDocument handler)
    {
-      super.setHandler(handler);
-      customSizePanel.setHandler(handler);
-      percentSizePanel.setHandler(handler);
-      screenOptionsPanel.setHandler(handler);
+      super.setOwner(handler);
+      customSizePanel.setOwner(handler);
+      percentSizePanel.setOwner(handler);
+      screenOptionsPanel.setOwner(handler);
    }
 
    /** Refreshes this panel, the screen options and the presentation panel */
-   public void refresh()
+   public void activate()
    {
-      super.refresh();
-      screenOptionsPanel.refresh();
-      presentationPanel.activate();
+      super.activate();
+      screenOptionsPanel.activate();
+      presentationPanel.enableAll();
    }
 
    //DOCUMENT INTERFACE
    /**    load the data from the document     */
    public void loadSettings()
    {
-      ApplicationDocument appDoc = (ApplicationDocument) this.getDocument();
+      ApplicationDocument appDoc = (ApplicationDocument) this.getOwner();
       windowSize = appDoc.getSortOrder();
       hideTitleBar = appDoc.isSubscribable();
       maximizeApp = appDoc.isVisibleToUsers();
 
       // Child panels load before the base class does.
-      customSizePanel.loadSettings();
-      percentSizePanel.loadSettings();
-      screenOptionsPanel.loadSettings();
-      super.loadSettings();
+      customSizePanel.loadData();
+      percentSizePanel.loadData();
+      screenOptionsPanel.loadState();
    }
 
    /**    Saves the data to the document, then lets the visible child panels save theirs
     **/
    public boolean saveSettings()
    {
-      boolean ret = super.saveSettings();
+      boolean ret = true;
 
-      ApplicationDocument appDoc = (ApplicationDocument) this.getDocument();
+      ApplicationDocument appDoc = (ApplicationDocument) this.getOwner();
       appDoc.setSortOrder(windowSize);
       appDoc.setSubscribable(hideTitleBar);
       appDoc.setVisibleToUsers(maximizeApp);
       // The document fields are written whatever the result. Child panels save only while every
       // earlier step succeeded, and hidden size panels never save.
       if (ret && customVisible) {
-         ret = customSizePanel.saveSettings();
+         ret = customSizePanel.storeData(false);
       }
       if (ret && percentVisible) {
-         ret = percentSizePanel.saveSettings();
+         ret = percentSizePanel.commitData();
       }
       if (ret) {
-         ret = screenOptionsPanel.saveSettings();
+         ret = screenOptionsPanel.commitOnNavigate(false);
       }
       return ret;
    }
 
-   public void setActive(boolean bForward)
+   public void setActive2(boolean bForward)
    {
       // Hidden size panels are skipped. The flags still show which panel was visible before this
       // page's selection is set below.
       if (customVisible) {
-         customSizePanel.setActive(bForward);
+         customSizePanel.setActive2(bForward);
       }
       if (percentVisible) {
-         percentSizePanel.setActive(bForward);
+         percentSizePanel.setActive2(bForward);
       }
-      screenOptionsPanel.setActive(bForward);
+      screenOptionsPanel.setActive2(bForward);
       // Going forward copies the stored fields into the controls. Going back copies the controls
       // into the fields, and saveSettings writes those fields out.
       if(bForward) {
          // presentationPanel is unregistered while the controls are being set and registered again
          // once the selection is in place.
          removePresentation();
-         hideTitleBarCheck.setSelected(hideTitleBar);
-         maximizeCheck.setSelected(maximizeApp);
+         hideTitleBarCheck.setChecked(hideTitleBar);
+         maximizeCheck.setChecked(maximizeApp);
         // Size codes are 1 = 640x480, 2 = 800x600, 3 = 1024x768, 4 = 1280x1024, 9 = 1600x1200, 5 =
         // custom, 6 = percentage and 7 = full screen. This switch and the chain below must map the
         // same codes both ways. An unknown code leaves the combo selection as it was.
         switch (windowSize) {
          case 1:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Size640x480"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Size640x480"));
             break;
          case 2:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Size800x600"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Size800x600"));
             break;
          case 3:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Size1024x768"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Size1024x768"));
             break;
          case 4:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Size1280x1024"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Size1280x1024"));
             break;
          case 9:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Size1600x1200"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Size1600x1200"));
             break;
          case 5:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Custom_Window_Size"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Custom_Window_Size"));
             break;
          case 6:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("Percentage_of_desktop"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("Percentage_of_desktop"));
             break;
          case 7:
-            windowSizeCombo.setSelectedItem(ResourceManager.getString("FullScreen"));
+            windowSizeCombo.setSelectedItem2(ResourceManager.getString("FullScreen"));
             break;
         }
         addPresentation();
       }
       else {
-        hideTitleBar = hideTitleBarCheck.isSelected();
-        maximizeApp = maximizeCheck.isSelected();
-        String selString = (String)windowSizeCombo.getSelectedItem();
+        hideTitleBar = hideTitleBarCheck.isChecked();
+        maximizeApp = maximizeCheck.isChecked();
+        String selString = (String)windowSizeCombo.getSelectedItem2();
         if (selString != null)
         {
             // Matching is on the localized text, so these keys must match the ones used to fill
@@ -203,16 +202,16 @@ public class ClientAppearancePanel extends WizardPanel {
     * Hidden size panels are not validated. The screen options are validated only when the size
     * checks passed.
     */
-   public boolean validateInput(boolean bForward)
+   public boolean setExpanded(boolean bForward)
    {
       boolean ret = true;
       if (customVisible) {
-         ret = customSizePanel.validateInput(bForward);
+         ret = customSizePanel.setExpanded(bForward);
       }
       if (percentVisible) {
-         ret = percentSizePanel.validateInput(bForward);
+         ret = percentSizePanel.setExpanded(bForward);
       }
-      return ret && screenOptionsPanel.validateInput(bForward);
+      return ret && screenOptionsPanel.setExpanded(bForward);
    }
 
 
@@ -246,7 +245,7 @@ public class ClientAppearancePanel extends WizardPanel {
 
    //Shows the custom size panel
    private void showCustomSize() {
-     customSizePanel.enableChildren();
+     customSizePanel.enableAll();
      customSizePanel.activate();
      ((JComponent)customSizePanel).setVisible(true);
      // save, validate and setActive read this flag to decide whether to use the custom panel.
@@ -255,15 +254,15 @@ public class ClientAppearancePanel extends WizardPanel {
 
    //Cancel custom size - hides it
    protected void hideCustomSize() {
-     customSizePanel.disableChildren();
-     customSizePanel.deactivate();
+     customSizePanel.disableAll();
+     customSizePanel.disposeChildren(customSizePanel);
      ((JComponent)customSizePanel).setVisible(false);
      customVisible = false;
    }
 
    //Shows the percent size panel
    private void showPercentSize() {
-     percentSizePanel.enableChildren();
+     percentSizePanel.enableAll();
      percentSizePanel.activate();
      ((JComponent)percentSizePanel).setVisible(true);
      // save, validate and setActive read this flag to decide whether to use the percent panel.
@@ -272,18 +271,22 @@ public class ClientAppearancePanel extends WizardPanel {
 
    //Cancel percent size - hides it
    protected void hidePercentSize() {
-     percentSizePanel.disableChildren();
-     percentSizePanel.deactivate();
+     percentSizePanel.disableAll();
+     percentSizePanel.disposeChildren(percentSizePanel);
      ((JComponent)percentSizePanel).setVisible(false);
      percentVisible = false;
    }
 
+   public void onFocus() {
+      windowSizeCombo.requestFocus2();
+   }
+
    public void refreshSizes() {
-      windowSizeCombo.refreshItems();
+      windowSizeCombo.getComponent().repaint();
    }
 
    /** Releases the controls and child panels */
-   public void dispose() {
+   public void clearChildren() {
       // Clears the label's link so it no longer refers to the combo component.
       if(windowSizeLabel != null) {
          windowSizeLabel.setLabelFor(null);
@@ -292,30 +295,30 @@ public class ClientAppearancePanel extends WizardPanel {
       if(windowSizeCombo != null) {
          // The listener is removed before the combo is disposed, which is why it is kept in a
          // field.
-         windowSizeCombo.removeActionListener(windowSizeListener);
-         windowSizeCombo.dispose();
+         windowSizeCombo.removeActionListener2(windowSizeListener);
+         windowSizeCombo.stop();
          windowSizeCombo = null;
       }
       if (customSizePanel != null) {
-         customSizePanel.dispose();
+         customSizePanel.clearChildren();
          customSizePanel = null;
       }
       if (percentSizePanel != null) {
-         percentSizePanel.dispose();
+         percentSizePanel.clearChildren();
          percentSizePanel = null;
       }
       if (screenOptionsPanel != null) {
-        screenOptionsPanel.dispose();
+        screenOptionsPanel.clearChildren();
         screenOptionsPanel = null;
       }
       // The check boxes are disposed only after the base class dispose.
-      super.dispose();
+      super.clearChildren();
       if (hideTitleBarCheck != null) {
-         hideTitleBarCheck.dispose();
+         hideTitleBarCheck.stop();
          hideTitleBarCheck = null;
       }
       if (maximizeCheck != null) {
-         maximizeCheck.dispose();
+         maximizeCheck.stop();
          maximizeCheck = null;
       }
 
@@ -327,13 +330,11 @@ public class ClientAppearancePanel extends WizardPanel {
 
 
    public void addPresentation() {
-      super.addPresentation();
-      registerComponent(presentationPanel);
+      initChildren(presentationPanel);
    }
 
    public void removePresentation() {
-      super.removePresentation();
-      unregisterComponent(presentationPanel);
+      disposeChildren(presentationPanel);
    }
 
    /** Build the layout. */
@@ -342,9 +343,9 @@ public class ClientAppearancePanel extends WizardPanel {
       Border b;
       TitledBorder tb;
       // Holds both size panels on top of each other in one cell.
-      FrameworkPanel customSizeContainer = new FrameworkPanel(); //for swapping in a percent size
-      JTextComponent simpleLabel = new MultiLineLabel();
-      JTextComponent noteLabel = new MultiLineLabel();
+      BasePanel customSizeContainer = new BasePanel(); //for swapping in a percent size
+      JTextComponent simpleLabel = new LabelTextArea();
+      JTextComponent noteLabel = new LabelTextArea();
 
       simpleLabel.setText(ResourceManager.getString(labelKey));
       ((JComponent) this).setPreferredSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
@@ -358,11 +359,11 @@ public class ClientAppearancePanel extends WizardPanel {
       // The raw fallback string supplies both the display text and, for wizard type 2, the
       // mnemonic below.
       String hKey = ResourceManager.getFallbackString("Hide_application_title_bar");
-      hideTitleBarCheck.setText(MnemonicUtil.getDisplayText(hKey));
+      hideTitleBarCheck.setText2(MnemonicUtil.stripMnemonics(hKey));
       String mKey = ResourceManager.getFallbackString("Maximize_application");
-      maximizeCheck.setText(MnemonicUtil.getDisplayText(mKey));
+      maximizeCheck.setText2(MnemonicUtil.stripMnemonics(mKey));
       String wKey = ResourceManager.getFallbackString("Window_Size");
-      windowSizeLabel.setText(MnemonicUtil.getDisplayText(wKey));
+      windowSizeLabel.setText(MnemonicUtil.stripMnemonics(wKey));
       windowSizeLabel.setLabelFor(windowSizeCombo.getComponent());
 
       noteLabel.setText(ResourceManager.getString("Client_Settings_PN_Note"));
@@ -373,29 +374,29 @@ public class ClientAppearancePanel extends WizardPanel {
 
       // Kept in a field so dispose can detach it.
       windowSizeListener = new ActionForwarderA(this);  //Window Size
-      windowSizeCombo.addActionListener(windowSizeListener);
+      windowSizeCombo.addActionListener2(windowSizeListener);
 
       // Mnemonics are applied only for wizard type 2.
-      if (getWizardType() == 2) {
-         MnemonicUtil.applyMnemonic(hideTitleBarCheck, hKey);
-         MnemonicUtil.applyMnemonic(maximizeCheck, mKey);
-         MnemonicUtil.applyMnemonic(windowSizeLabel, wKey);
+      if (getViewType() == 2) {
+         MnemonicUtil.setHotKey(hideTitleBarCheck, hKey);
+         MnemonicUtil.setHotKey(maximizeCheck, mKey);
+         MnemonicUtil.setHotKey(windowSizeLabel, wKey);
       }
 
       /** Build up the main component **/
-      ((FrameworkPanel)this).add(LayoutConstants.createSpacer(), new GridBagConstraints(0, 0, 2, 1 , 1.0, 0.0
+      ((BasePanel)this).add(LayoutConstants.createSpacer(), new GridBagConstraints(0, 0, 2, 1 , 1.0, 0.0
                   ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
-      ((FrameworkPanel)this).add(simpleLabel, new GridBagConstraints(0, 1, 3, 1 , 1.0, 0.0
+      ((BasePanel)this).add(simpleLabel, new GridBagConstraints(0, 1, 3, 1 , 1.0, 0.0
                   ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsBottom5, 0, 0));
 
-      ((FrameworkPanel)this).add(Box.createRigidArea(new Dimension(1, 1)),new GridBagConstraints(0, 2, 2, 1,
+      ((BasePanel)this).add(Box.createRigidArea(new Dimension(1, 1)),new GridBagConstraints(0, 2, 2, 1,
                     1.0, 0.2, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
 
       /** Next, fill up the custom window size panel for scaling percentages **/
-      ((FrameworkPanel)this).add(windowSizeLabel,
+      ((BasePanel)this).add(windowSizeLabel,
               new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                      GridBagConstraints.NONE, LayoutConstants.insetsNoTop, 0, 0));
 
@@ -405,13 +406,13 @@ public class ClientAppearancePanel extends WizardPanel {
       customSizeContainer.add(percentSizePanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
-      ((FrameworkPanel)this).add(Box.createRigidArea(new Dimension(1, 1)),new GridBagConstraints(0, 7, 2, 1,
+      ((BasePanel)this).add(Box.createRigidArea(new Dimension(1, 1)),new GridBagConstraints(0, 7, 2, 1,
                     1.0, 0.2, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
 
       /** Now fill up the presentation panel **/
-      ((FrameworkPanel)this).add(presentationPanel, new GridBagConstraints(0, 8, 2, 5, 1.0, 0.1
+      ((BasePanel)this).add(presentationPanel, new GridBagConstraints(0, 8, 2, 5, 1.0, 0.1
              , GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsTop3, 0, 0));
 
       // The 1x1 rigid areas in column 1 carry weighty 0.1, which spreads the spare height between
@@ -434,7 +435,7 @@ public class ClientAppearancePanel extends WizardPanel {
       presentationPanel.add(Box.createRigidArea(new Dimension(1, 1)), new GridBagConstraints(1, 6, 1, 1, 0.0, 0.1
             , GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, LayoutConstants.insetsNone, 0, 0));
 
-      ((FrameworkPanel)this).add(Box.createRigidArea(new Dimension(1, 1)),new GridBagConstraints(0, 13, 2, 1,
+      ((BasePanel)this).add(Box.createRigidArea(new Dimension(1, 1)),new GridBagConstraints(0, 13, 2, 1,
                     1.0, 1.0, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
@@ -443,27 +444,27 @@ public class ClientAppearancePanel extends WizardPanel {
 
       // In wizard type 2 the combo gets its own row (4) under the label, so the size container and
       // screen options move down one row. Otherwise the combo sits beside the label on row 3.
-      if (getWizardType() == 2)
+      if (getViewType() == 2)
       {
-        ((FrameworkPanel)this).add(windowSizeCombo.getComponent(), new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0
+        ((BasePanel)this).add(windowSizeCombo.getComponent(), new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0
              , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 
-        ((FrameworkPanel)this).add(customSizeContainer, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
+        ((BasePanel)this).add(customSizeContainer, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
              , GridBagConstraints.WEST, GridBagConstraints.BOTH, LayoutConstants.insetsIndent20, 0, 0));
-        ((FrameworkPanel)this).add(screenOptionsPanel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0
+        ((BasePanel)this).add(screenOptionsPanel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0
              , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsNone, 0, 0));
       }
       else
       {
-        ((FrameworkPanel)this).add(windowSizeCombo.getComponent(), new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0
+        ((BasePanel)this).add(windowSizeCombo.getComponent(), new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0
              , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 
-        ((FrameworkPanel)this).add(customSizeContainer, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.3
+        ((BasePanel)this).add(customSizeContainer, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.3
              , GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsIndent20, 0, 0));
-        ((FrameworkPanel)this).add(screenOptionsPanel, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0
+        ((BasePanel)this).add(screenOptionsPanel, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0
              , GridBagConstraints.WEST, GridBagConstraints.NONE, LayoutConstants.insetsNone, 0, 0));
       }
-      screenOptionsPanel.addComboKeyListener(windowSizeLabel);
+      screenOptionsPanel.forwardEvent(windowSizeLabel);
 
       // put both components in the same location and just swap out the visibility
       Dimension customSize = ((JComponent)customSizePanel).getPreferredSize();
@@ -482,17 +483,17 @@ public class ClientAppearancePanel extends WizardPanel {
       ((JComponent)customSizeContainer).setMinimumSize(prefSize);
 
       /** Fill up the combo box **/
-      windowSizeCombo.addItem(ResourceManager.getString("Size640x480"));
-      windowSizeCombo.addItem(ResourceManager.getString("Size800x600"));
-      windowSizeCombo.addItem(ResourceManager.getString("Size1024x768"));
-      windowSizeCombo.addItem(ResourceManager.getString("Size1280x1024"));
-      windowSizeCombo.addItem(ResourceManager.getString("Size1600x1200"));
-      windowSizeCombo.addItem(ResourceManager.getString("Custom_Window_Size"));
-      windowSizeCombo.addItem(ResourceManager.getString("Percentage_of_desktop"));
-      windowSizeCombo.addItem(ResourceManager.getString("FullScreen"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Size640x480"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Size800x600"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Size1024x768"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Size1280x1024"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Size1600x1200"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Custom_Window_Size"));
+      windowSizeCombo.addItem2(ResourceManager.getString("Percentage_of_desktop"));
+      windowSizeCombo.addItem2(ResourceManager.getString("FullScreen"));
 
       /** Group these related buttons together **/
-      hideTitleBarCheck.addToGroup(maximizeCheck);
+      hideTitleBarCheck.getTextField().matchSize(maximizeCheck.getTextField());
 
       ((Container) this).validate();
    }
@@ -501,14 +502,14 @@ public class ClientAppearancePanel extends WizardPanel {
    //Private data
 
    //Controls for client settings
-   protected ComboBoxControl windowSizeCombo= new ComboBoxControl(this);
-   protected CheckBoxControl    hideTitleBarCheck = new CheckBoxControl(this, 0);
-   protected CheckBoxControl    maximizeCheck = new CheckBoxControl(this, 0);
+   protected ComboControl windowSizeCombo= new ComboControl(this);
+   protected LabeledControl    hideTitleBarCheck = new LabeledControl(this, 0);
+   protected LabeledControl    maximizeCheck = new LabeledControl(this, 0);
    /**
     * Its layout and border are set in buildLayout. It is nulled in dispose.
     */
-   private FrameworkPanel presentationPanel = new FrameworkPanel();
-   private LabelControl   windowSizeLabel = new LabelControl(this);
+   private BasePanel presentationPanel = new BasePanel();
+   private StyledLabel   windowSizeLabel = new StyledLabel(this);
 
 
    //Event handlers

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.pages.PagePanel;
-import com.pelvaro.ima.Ext.Framework.pages.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.pages.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.pages.controls.ComboBoxControl;
-import com.pelvaro.ima.Ext.Framework.pages.controls.ControlLabel;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
@@ -30,7 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class ClientRequirementsPage extends PropertyPage
+public class ClientRequirementsPage extends BaseView
 {
 	public ClientRequirementsPage (int pageID, String rbundleTitleKey)
 	{
@@ -46,7 +45,7 @@ public class ClientRequirementsPage extends PropertyPage
 		} catch (Exception buildUIException) {
 			buildUIException.printStackTrace();
 		}
-		setInitialized(true);
+		init();
 	}
 
 	/**
@@ -54,17 +53,16 @@ public class ClientRequirementsPage extends PropertyPage
 	 */
 	public void loadSettings() {
 
-		ApplicationDocument ulvdata =(ApplicationDocument)getDocument();
+		ApplicationDocument ulvdata =(ApplicationDocument)getOwner();
 		soundFlag=ulvdata.getColorDepth();
 		minSoundRequired=ulvdata.isLimitSessions();
 		// The same document is also cast to ByteFlagSettings, so it must implement both types or
 		// the cast throws ClassCastException.
-		encryptionLevel = ((ByteFlagSettings)getDocument()).getMode();
+		encryptionLevel = ((ByteFlagSettings)getOwner()).getMode();
 		minEncryptionRequired= ulvdata.isEnabled();
 		sslEnabled=ulvdata.isAutoStart();
 		syncPrinterEnabled=ulvdata.isVisibleInMenu();
 		// The fields are read from the document before the base class load runs.
-		super.loadSettings();
 	}
 
 
@@ -74,12 +72,12 @@ public class ClientRequirementsPage extends PropertyPage
 	public boolean saveSettings(){
 		// The base class saves first, and its result is returned after the document fields are
 		// written, whatever that result is.
-		boolean result= super.saveSettings();
+		boolean result= true;
 
-		ApplicationDocument ulvdata = (ApplicationDocument)getDocument();
+		ApplicationDocument ulvdata = (ApplicationDocument)getOwner();
 		ulvdata.setColorDepth(soundFlag);
 		ulvdata.setLimitSessions(minSoundRequired);
-		((ByteFlagSettings)getDocument()).setMode(encryptionLevel);
+		((ByteFlagSettings)getOwner()).setMode(encryptionLevel);
 		ulvdata.setAllowReconnect(minEncryptionRequired);
 		ulvdata.setAutoStart(sslEnabled);
 		ulvdata.setVisibleInMenu(syncPrinterEnabled);
@@ -89,60 +87,60 @@ public class ClientRequirementsPage extends PropertyPage
 	/**
 		transfer data back and forth between the controls and the settings
 	 */
-	public void transferData(boolean toControls){
+	public void setActive2(boolean toControls){
 		if(toControls){
 			// Change events stay suspended while the controls are filled from stored values and
 			// are resumed once every control has been set.
-			suspendChangeEvents();
+			disposeChildren(this);
 
-			minSoundCheckbox.setSelected(minSoundRequired);
-			minEncryptionCheckbox.setSelected(minEncryptionRequired);
-			sslCheckbox.setSelected(sslEnabled);
-			syncPrinterCheckbox.setSelected(syncPrinterEnabled);
-			soundCheckbox.setSelected(soundFlag==1);
+			minSoundCheckbox.setChecked(minSoundRequired);
+			minEncryptionCheckbox.setChecked(minEncryptionRequired);
+			sslCheckbox.setChecked(sslEnabled);
+			syncPrinterCheckbox.setChecked(syncPrinterEnabled);
+			soundCheckbox.setChecked(soundFlag==1);
 
 			// Stored codes map to combo entries: 1 Basic, 2 RC5-128L, 3 RC5-40, 4 RC5-56, 5
 			// RC5-128. Any other code leaves the current selection as it is, which is Basic after
 			// buildUI.
 			switch (encryptionLevel){
 				case 1:
-					encryptionCombo.setSelectedItem(ResourceManager.getString("Basic"));
+					encryptionCombo.setSelectedItem2(ResourceManager.getString("Basic"));
 					break;
 				case 2:
-					encryptionCombo.setSelectedItem(ResourceManager.getString("RC5-128L"));
+					encryptionCombo.setSelectedItem2(ResourceManager.getString("RC5-128L"));
 					break;
 				case 3:
-					encryptionCombo.setSelectedItem(ResourceManager.getString("RC5-40"));
+					encryptionCombo.setSelectedItem2(ResourceManager.getString("RC5-40"));
 					break;
 				case 4:
-					encryptionCombo.setSelectedItem(ResourceManager.getString("RC5-56"));
+					encryptionCombo.setSelectedItem2(ResourceManager.getString("RC5-56"));
 					break;
 				case 5:
-					encryptionCombo.setSelectedItem(ResourceManager.getString("RC5-128"));
+					encryptionCombo.setSelectedItem2(ResourceManager.getString("RC5-128"));
 					break;
 				default:
 					break;
 			}
-			resumeChangeEvents();
+			initChildren(this);
 
 		}
 		else{
 			// The minimum sound setting is kept only while sound itself is checked. For example,
 			// sound off with minimum checked stores false.
-			minSoundRequired = ((soundCheckbox.isSelected() == true) &&
-					minSoundCheckbox.isSelected()  ) ? true : false;
-			minEncryptionRequired =  minEncryptionCheckbox.isSelected();
-			sslEnabled = sslCheckbox.isSelected();
-			syncPrinterEnabled=syncPrinterCheckbox.isSelected();
+			minSoundRequired = ((soundCheckbox.isChecked() == true) &&
+					minSoundCheckbox.isChecked()  ) ? true : false;
+			minEncryptionRequired =  minEncryptionCheckbox.isChecked();
+			sslEnabled = sslCheckbox.isChecked();
+			syncPrinterEnabled=syncPrinterCheckbox.isChecked();
 
 			// Only 0 or 1 is ever written here. The load side treats 1 as checked and any other
 			// value as unchecked.
-			soundFlag = soundCheckbox.isSelected()  ? (byte) 0x01 : (byte) 0x00;
+			soundFlag = soundCheckbox.isChecked()  ? (byte) 0x01 : (byte) 0x00;
 
 			// This is the inverse of the switch above, so both mappings must change together. If
 			// the selected text matches none of the five strings, encryptionLevel keeps its
 			// previous value.
-			String selEnc = (String) encryptionCombo.getSelectedItem();
+			String selEnc = (String) encryptionCombo.getSelectedItem2();
 			if (selEnc.equals(ResourceManager.getString("Basic"))) {
 				encryptionLevel = (byte) 0x01;
 			} else if (selEnc.equals(ResourceManager.getString("RC5-128L"))) {
@@ -161,7 +159,7 @@ public class ClientRequirementsPage extends PropertyPage
 	/**
 		always true
 	 */
-	public boolean isValid(boolean force){
+	public boolean setExpanded(boolean force){
 		// No cross-field check is made, and the force flag has no effect.
 		return(true);
 	}
@@ -172,8 +170,8 @@ public class ClientRequirementsPage extends PropertyPage
 	 */
 	void onSoundChanged( ItemEvent e) {
 		// The minimum sound checkbox can be used only while sound is checked.
-		boolean change = soundCheckbox.isSelected();
-		minSoundCheckbox.setEnabled(change);
+		boolean change = soundCheckbox.isChecked();
+		minSoundCheckbox.setEnabled2(change);
 	}
 
 
@@ -189,10 +187,10 @@ public class ClientRequirementsPage extends PropertyPage
 			// Basic allows no minimum encryption requirement, so that checkbox is cleared as well
 			// as disabled. Any other level enables it again without changing its state.
 			if (selection.equals(ResourceManager.getString("Basic"))) {
-				minEncryptionCheckbox.setEnabled(false);
-				minEncryptionCheckbox.setSelected(false);
+				minEncryptionCheckbox.setEnabled2(false);
+				minEncryptionCheckbox.setChecked(false);
 			} else {
-				minEncryptionCheckbox.setEnabled(true);
+				minEncryptionCheckbox.setEnabled2(true);
 			}
 		}
 	}
@@ -201,36 +199,40 @@ public class ClientRequirementsPage extends PropertyPage
 	/**
 		resets the sound checkbox
 	 */
+	public void onFocus(){
+		soundCheckbox.requestFocus2();
+	}
+
 	public void resetSound(){
-		soundCheckbox.reset();
+		soundCheckbox.setChecked(false);
 	}
 
 	/**
 		clean-up method
 	 */
-	public void cleanup() {
+	public void clearChildren() {
 		// Listeners are removed before each control is disposed. Nulling the fields makes a second
 		// cleanup call skip them.
-		super.cleanup();
+		super.clearChildren();
 
 		if (soundCheckbox != null) {
-			soundCheckbox.removeItemListener(itemListener);
-			soundCheckbox.dispose();
+			soundCheckbox.removeItemListener2(itemListener);
+			soundCheckbox.stop();
 			soundCheckbox = null;
 		}
 
 		if (minSoundCheckbox != null) {
-			minSoundCheckbox.dispose();
+			minSoundCheckbox.stop();
 			minSoundCheckbox = null;
 		}
 
 		if (minEncryptionCheckbox != null) {
-			minEncryptionCheckbox.dispose();
+			minEncryptionCheckbox.stop();
 			minEncryptionCheckbox = null;
 		}
 
 		if (sslCheckbox != null ) {
-			sslCheckbox.dispose();
+			sslCheckbox.stop();
 			sslCheckbox = null;
 		}
 
@@ -240,13 +242,13 @@ public class ClientRequirementsPage extends PropertyPage
 		}
 
 		if (encryptionCombo != null) {
-			encryptionCombo.removeActionListener(actionListener);
-			encryptionCombo.dispose();
+			encryptionCombo.removeActionListener2(actionListener);
+			encryptionCombo.stop();
 			encryptionCombo = null;
 		}
 
 		if (syncPrinterCheckbox != null) {
-			syncPrinterCheckbox.dispose();
+			syncPrinterCheckbox.stop();
 			syncPrinterCheckbox = null;
 		}
 
@@ -258,8 +260,8 @@ public class ClientRequirementsPage extends PropertyPage
 		this method builds the dialog
 	 */
 	private void buildUI() throws Exception {
-		Container Panel2 = new PagePanel();
-		new PagePanel();
+		Container Panel2 = new BasePanel();
+		new BasePanel();
 		// This flag picks the SSL label text and decides whether the print label and sync printer
 		// checkbox are added at all.
 		boolean displaySSLTSL= MetaFramePubAppPlugin.isMultiServerEnabled();
@@ -287,15 +289,15 @@ public class ClientRequirementsPage extends PropertyPage
 		String warningLbl     = ResourceManager.getFallbackString("Enable_SSL_Warning");
 
 
-		soundCheckbox.setText(MnemonicHelper.getDisplayText(soundLbl));
-		printLabel.setText(MnemonicHelper.getDisplayText(printLbl));
-		minSoundCheckbox.setText(MnemonicHelper.getDisplayText(minSoundReqLbl));
-		encryptionLabel.setText(MnemonicHelper.getDisplayText(encryptionLbl));
-		minEncryptionCheckbox.setText(MnemonicHelper.getDisplayText(minEncrReqLbl));
-		syncPrinterCheckbox.setText(MnemonicHelper.getDisplayText(sslSyncPrintEnabLbl));
+		soundCheckbox.setText2(MnemonicUtil.stripMnemonics(soundLbl));
+		printLabel.setText(MnemonicUtil.stripMnemonics(printLbl));
+		minSoundCheckbox.setText2(MnemonicUtil.stripMnemonics(minSoundReqLbl));
+		encryptionLabel.setText(MnemonicUtil.stripMnemonics(encryptionLbl));
+		minEncryptionCheckbox.setText2(MnemonicUtil.stripMnemonics(minEncrReqLbl));
+		syncPrinterCheckbox.setText2(MnemonicUtil.stripMnemonics(sslSyncPrintEnabLbl));
 
-		warningText.setText(MnemonicHelper.getDisplayText(warningLbl));
-		sslCheckbox.setText(MnemonicHelper.getDisplayText(sslEnabLbl));
+		warningText.setText(MnemonicUtil.stripMnemonics(warningLbl));
+		sslCheckbox.setText2(MnemonicUtil.stripMnemonics(sslEnabLbl));
 
 		Panel2.setLayout( new GridBagLayout() );
 
@@ -306,24 +308,24 @@ public class ClientRequirementsPage extends PropertyPage
 
 		//put listener on the sound checkbox
 		itemListener = new ItemForwarder( this);
-		soundCheckbox.addItemListener( itemListener );
+		soundCheckbox.addItemListener2( itemListener );
 
 		//put listener on the encryption combo
-		actionListener = new ActionForwarder( this );
-		encryptionCombo.addActionListener( actionListener );
+		actionListener = new ActionForwarderB( this );
+		encryptionCombo.addActionListener2( actionListener );
 
 		//mnemonics are only assigned in page type 2
-		if(getPageType() == 2){
-			MnemonicHelper.setMnemonic(minSoundCheckbox, minSoundReqLbl);
-			MnemonicHelper.setMnemonic(minEncryptionCheckbox, minEncrReqLbl);
-			MnemonicHelper.setMnemonic(syncPrinterCheckbox, sslSyncPrintEnabLbl);
-			MnemonicHelper.setMnemonic(soundCheckbox, soundLbl);
-			MnemonicHelper.setLabelMnemonic(printLabel, printLbl);
-			MnemonicHelper.setLabelMnemonic(encryptionLabel, encryptionLbl);
-			MnemonicHelper.setMnemonic(sslCheckbox, sslEnabLbl);
+		if(getViewType() == 2){
+			MnemonicUtil.setHotKey(minSoundCheckbox, minSoundReqLbl);
+			MnemonicUtil.setHotKey(minEncryptionCheckbox, minEncrReqLbl);
+			MnemonicUtil.setHotKey(syncPrinterCheckbox, sslSyncPrintEnabLbl);
+			MnemonicUtil.setHotKey(soundCheckbox, soundLbl);
+			MnemonicUtil.setHotKey(printLabel, printLbl);
+			MnemonicUtil.setHotKey(encryptionLabel, encryptionLbl);
+			MnemonicUtil.setHotKey(sslCheckbox, sslEnabLbl);
 		}
 
-		MultiLineLabel titleLabel = new MultiLineLabel();
+		LabelTextArea titleLabel = new LabelTextArea();
 		add(LayoutConstants.createSpacer(), new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 		add(titleLabel, new GridBagConstraints(0, 1, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsBottom5, 0, 0));
 		// Rigid areas with vertical weights of .2 or .4 share the spare height between the groups
@@ -339,7 +341,7 @@ public class ClientRequirementsPage extends PropertyPage
 						GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
 		ImageIcon image =
-				((PluginBase)MetaFramePubAppPlugin.getInstance()).loadIcon("Resources/warning.gif", "Warning");
+				MetaFramePubAppPlugin.getInstance().getImage("Resources/warning.gif", "Warning");
 		JLabel warning = new JLabel(image);
 		BorderLayout bl = new BorderLayout();
 		// Leaves a 10 pixel gap between the warning icon and its text.
@@ -379,7 +381,7 @@ public class ClientRequirementsPage extends PropertyPage
 		// Page type 2 stacks every control in column 0 and indents the dependent checkboxes. The
 		// other layout puts each indicator in column 1 and the dependent checkbox in column 2 of
 		// the same row.
-		if (getPageType() == 2) {
+		if (getViewType() == 2) {
 
 			// Adding a component already in this container moves it, so this add replaces the row
 			// 3 placement made above with row 4.
@@ -416,16 +418,16 @@ public class ClientRequirementsPage extends PropertyPage
 			add(soundCheckbox.getComponent(),
 					new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0,
 							GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
-			add(soundCheckbox.getIndicatorComponent(),
+			add(soundCheckbox.getComponent(),
 					new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,
 							GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 			add(minSoundCheckbox.getComponent(),
 					new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0,
 							GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
-			add(sslCheckbox.getLabeledComponent(),
+			add(sslCheckbox.getLabel(),
 					new GridBagConstraints(0, 7, 1, 1, 1.0, 0.0,
 							GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
-			add(sslCheckbox.getIndicatorComponent(),
+			add(sslCheckbox.getComponent(),
 					new GridBagConstraints(1, 7, 1, 1, 1.0, 0.0,
 							GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 			add(encryptionCombo.getComponent(),
@@ -443,7 +445,7 @@ public class ClientRequirementsPage extends PropertyPage
 						new GridBagConstraints(0, 0, 1, 1, 10.0, 0.0,
 								GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 
-				Panel1.add(syncPrinterCheckbox.getIndicatorComponent(),
+				Panel1.add(syncPrinterCheckbox.getComponent(),
 						new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
 								GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 
@@ -462,17 +464,17 @@ public class ClientRequirementsPage extends PropertyPage
 		titleLabel.setText(ResourceManager.getString(m_rbundleTitleKey));
 
 		//fill in the encryption level dropdown
-		encryptionCombo.addItem(ResourceManager.getString("Basic"));
-		encryptionCombo.addItem(ResourceManager.getString("RC5-128L"));
-		encryptionCombo.addItem(ResourceManager.getString("RC5-40"));
-		encryptionCombo.addItem(ResourceManager.getString("RC5-56"));
-		encryptionCombo.addItem(ResourceManager.getString("RC5-128"));
+		encryptionCombo.addItem2(ResourceManager.getString("Basic"));
+		encryptionCombo.addItem2(ResourceManager.getString("RC5-128L"));
+		encryptionCombo.addItem2(ResourceManager.getString("RC5-40"));
+		encryptionCombo.addItem2(ResourceManager.getString("RC5-56"));
+		encryptionCombo.addItem2(ResourceManager.getString("RC5-128"));
 		// Basic is the default until loaded settings select another entry.
-		encryptionCombo.setSelectedItem(ResourceManager.getString("Basic"));
+		encryptionCombo.setSelectedItem2(ResourceManager.getString("Basic"));
 
 		validate();
 		// Change events are resumed only after all controls are laid out and filled.
-		resumeChangeEvents();
+		initChildren(this);
 	}
 
 
@@ -486,20 +488,20 @@ public class ClientRequirementsPage extends PropertyPage
 
 
 	private String m_rbundleTitleKey;
-	private ControlLabel encryptionLabel = new ControlLabel(this);
-	private ControlLabel printLabel = new ControlLabel(this);
+	private StyledLabel encryptionLabel = new StyledLabel(this);
+	private StyledLabel printLabel = new StyledLabel(this);
 
-	private MultiLineLabel warningText = new MultiLineLabel();
+	private LabelTextArea warningText = new LabelTextArea();
 
-	protected CheckBoxControl soundCheckbox = new CheckBoxControl(this, 0);
-	protected CheckBoxControl minSoundCheckbox = new CheckBoxControl(this, 2);
+	protected LabeledControl soundCheckbox = new LabeledControl(this, 0);
+	protected LabeledControl minSoundCheckbox = new LabeledControl(this, 2);
 
-	protected ComboBoxControl encryptionCombo = new  ComboBoxControl(this);
+	protected ComboControl encryptionCombo = new  ComboControl(this);
 
-	protected CheckBoxControl minEncryptionCheckbox = new CheckBoxControl(this, 2);
+	protected LabeledControl minEncryptionCheckbox = new LabeledControl(this, 2);
 
-	protected CheckBoxControl sslCheckbox = new CheckBoxControl(this, 0);
-	protected CheckBoxControl syncPrinterCheckbox = new CheckBoxControl(this, 0);
+	protected LabeledControl sslCheckbox = new LabeledControl(this, 0);
+	protected LabeledControl syncPrinterCheckbox = new LabeledControl(this, 0);
 
 	private ItemListener itemListener     = null;
 	private ActionListener actionListener = null;

@@ -1,24 +1,23 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.panels.FrameworkPanel;
-import com.pelvaro.ima.Ext.Framework.panels.PropertyPanel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.panels.controls.FieldControl;
-import com.pelvaro.ima.Ext.Framework.panels.controls.PanelLabel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.TextFieldControl;
-import com.pelvaro.ima.Ext.Framework.util.IconUtils;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtils;
-import com.pelvaro.ima.Ext.Framework.util.WindowManager;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
-import com.pelvaro.ima.Ext.Widgets.icons.IconChooserDialog;
-import com.pelvaro.ima.Ext.Widgets.icons.IconChooserListener;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.FormControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.iconchooser.IconCallback;
+import com.pelvaro.ima.Ext.Widgets.iconchooser.IconChooserController;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FileTypeList;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.layout.LayoutConstants;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -44,7 +43,7 @@ import javax.swing.text.JTextComponent;
  * Property page for client launch options (Start Menu, desktop and folder placement) and the
  * application icon. It also receives the icon chosen in the icon dialog.
  */
-public class ClientSettingsPanel extends PropertyPanel implements IconChooserListener
+public class ClientSettingsPanel extends BaseView implements IconCallback
 {
     private String titleKey;
 
@@ -58,7 +57,7 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         // folder rows are added. It is fixed for the life of the panel and needs both the plugin
         // feature and server support.
         folderOptionsEnabled =
-            (MetaFramePubAppPlugin.isFeatureEnabled(1) && ServerFeatures.isSupported(1));
+            (MetaFramePubAppPlugin.isCapabilityEnabled(1) && v.hasFeatureLevel1());
 
         // If building the layout fails, the stack trace is printed and the panel is still marked
         // initialized, so a partly built panel can be shown.
@@ -70,20 +69,19 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         {
             e.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
     public void reset()
     {
-        super.reset();
-        // The sub-panels are reset after the base panel.
-        launchPanel.resetPanel();
-        iconPanel.resetPanel();
+        // The sub-panels are laid out again after the page.
+        launchPanel.revalidate();
+        iconPanel.revalidate();
     }
 
     public void loadSettings()
     {
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
 
         // Fields are filled from the document before super.loadSettings, so anything that call
         // triggers sees the loaded values.
@@ -93,20 +91,19 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         iconData                = doc.getIconBytes();
         // The icon label is updated straight from the document bytes rather than through
         // transferData.
-        ImageIcon icon = new ImageIcon(IconUtils.createImage(iconData, 32));
+        ImageIcon icon = new ImageIcon(IconCodec.toImage(iconData, 32));
         iconLabel.setIcon(icon);
         placeUnderProgramsFolderFlag = doc.isTemplate();
         startMenuFolderPath     = doc.getTargetFolder();
-        super.loadSettings();
     }
 
     public boolean saveSettings()
     {
         // The document is updated below whatever super.saveSettings returns; its result is only
         // passed back to the caller.
-        boolean result = super.saveSettings();
+        boolean result = true;
 
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
 
         doc.setPublishedOnWeb(addToStartMenuFlag);
 
@@ -139,7 +136,7 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         return result;
     }
 
-    public void transferData(boolean direction)
+    public void setActive2(boolean direction)
     {
         if(direction)
         {
@@ -147,11 +144,11 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
             removeListeners();
 
             //object to GUI
-            addToStartMenuCheck.setSelected(addToStartMenuFlag);
-            addToDesktopCheck.setSelected(addToDesktopFlag);
-            programsFolderField.setText(programsFolderPath);
-            placeUnderProgramsFolderCheck.setSelected(placeUnderProgramsFolderFlag);
-            startMenuFolderField.setText(startMenuFolderPath);
+            addToStartMenuCheck.setChecked(addToStartMenuFlag);
+            addToDesktopCheck.setChecked(addToDesktopFlag);
+            programsFolderField.setText4(programsFolderPath);
+            placeUnderProgramsFolderCheck.setChecked(placeUnderProgramsFolderFlag);
+            startMenuFolderField.setText4(startMenuFolderPath);
 
             // Listeners come back only after every control holds the loaded values, so the writes
             // above are not seen as edits.
@@ -161,36 +158,36 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         {
             // gui to object
 
-            addToStartMenuFlag      = addToStartMenuCheck.isSelected();
-            addToDesktopFlag        = addToDesktopCheck.isSelected();
-            programsFolderPath      = programsFolderField.getText();
-            placeUnderProgramsFolderFlag = placeUnderProgramsFolderCheck.isSelected();
-            startMenuFolderPath     = startMenuFolderField.getText();
+            addToStartMenuFlag      = addToStartMenuCheck.isChecked();
+            addToDesktopFlag        = addToDesktopCheck.isChecked();
+            programsFolderPath      = programsFolderField.getText3();
+            placeUnderProgramsFolderFlag = placeUnderProgramsFolderCheck.isChecked();
+            startMenuFolderPath     = startMenuFolderField.getText3();
         }
     }
 
     /**
      * No client settings are ever rejected.
      */
-    public boolean validate(boolean option)
+    public boolean setExpanded(boolean option)
     {
         return true;
     }
 
     public void addListeners()
     {
-        super.addListeners();
+        initChildren(this);
 
         // The sub-panels hold controls too, so their listeners follow the panel's own.
-        addPanelListeners(iconPanel);
-        addPanelListeners(launchPanel);
+        initChildren(iconPanel);
+        initChildren(launchPanel);
     }
 
     public void removeListeners()
     {
-        super.removeListeners();
-        removePanelListeners(iconPanel);
-        removePanelListeners(launchPanel);
+        disposeChildren(this);
+        disposeChildren(iconPanel);
+        disposeChildren(launchPanel);
     }
 
     /**
@@ -198,12 +195,17 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
      */
     public void refreshFolderFields()
     {
-        programsFolderField.refresh();
+        programsFolderField.getComponent().repaint();
+    }
+
+    public void onFocus()
+    {
+        addToStartMenuCheck.requestFocus2();
     }
 
     void showIconChooser()
     {
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
 
         Vector assignedApps = null;
         String iconCaption = null;
@@ -220,34 +222,34 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
 		// The icon source is chosen in order: moricons.dll for IMS apps or changed file types,
 		// then the content name for published content, and otherwise the command line.
 		if ( doc.isIMSApp() || doc.isFileTypesChanged() )
-			iconChooser = new IconChooserDialog( MetaFramePubAppPlugin.getInstance(), "moricons.dll", iconCaption );
+			iconChooser = new IconChooserController( MetaFramePubAppPlugin.getInstance(), "moricons.dll", iconCaption );
 		else if ( doc.isPublishedContent() )
 		{
 			// Double quotes become spaces and the ends are trimmed, so "C:\My App\a.exe" is passed
 			// as C:\My App\a.exe.
 			String contentName = doc.getContentName().replace( '"', ' ' ).trim();
-			iconChooser = new IconChooserDialog( MetaFramePubAppPlugin.getInstance(), contentName, iconCaption, true );
+			iconChooser = new IconChooserController( MetaFramePubAppPlugin.getInstance(), contentName, iconCaption, true );
 		}
 		else
 		{
 			String commandLine = doc.getCommandLine().replace( '"', ' ' ).trim();
-			iconChooser = new IconChooserDialog( MetaFramePubAppPlugin.getInstance(), commandLine, iconCaption );
+			iconChooser = new IconChooserController( MetaFramePubAppPlugin.getInstance(), commandLine, iconCaption );
 		}
 
-		iconChooser.setListener(this);
+		iconChooser.setCallback(this);
 
-        Window dialog = WindowManager.getInstance().getActiveWindow();
+        Window dialog = ImaContext.getService().getOwnerWindow();
         iconChooser.showDialog(dialog);
     }
 
-    public void setIcon(ImageIcon icon)
+    public void iconChosen(ImageIcon icon)
     {
         iconLabel.setIcon(icon);
-        iconData = IconUtils.toBytes(icon);
+        iconData = IconCodec.toBytes(icon);
         // The chooser has finished here, so the reference is cleared and cancelIconChooser will
         // not try to close it again. The new icon also marks the panel modified.
         iconChooser = null;
-        setModified(true);
+        setDirty(true);
     }
 
     /**
@@ -262,7 +264,7 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         }
     }
 
-    public void releaseResources()
+    public void clearChildren()
     {
         // Release the label first
         if( programsFolderLabel != null )
@@ -278,13 +280,13 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         }
 
         // Tell the super class to release it's resources
-        super.releaseResources();
+        super.clearChildren();
 
         // remove listeners
         if(addToStartMenuCheck != null)
         {
-            addToStartMenuCheck.removeItemListener(checkListener);
-            addToStartMenuCheck.release();
+            addToStartMenuCheck.removeItemListener2(checkListener);
+            addToStartMenuCheck.stop();
             addToStartMenuCheck = null;
         }
 
@@ -298,13 +300,13 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
 
         if(addToDesktopCheck != null)
         {
-            addToDesktopCheck.release();
+            addToDesktopCheck.stop();
             addToDesktopCheck = null;
         }
 
         if(placeUnderProgramsFolderCheck != null)
         {
-            placeUnderProgramsFolderCheck.release();
+            placeUnderProgramsFolderCheck.stop();
             placeUnderProgramsFolderCheck = null;
         }
 
@@ -323,14 +325,14 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
     void buildLayout() throws Exception
     {
         // create components
-        JTextComponent title         = new  MultiLineLabel();
-        PanelLabel iconCaption                       = new  PanelLabel(this);
-        FrameworkPanel iconWrapper                     = new  FrameworkPanel();
+        JTextComponent title         = new  LabelTextArea();
+        StyledLabel iconCaption                       = new  StyledLabel(this);
+        BasePanel iconWrapper                     = new  BasePanel();
 
         //Create the programs and the Start Menu labels even if we don't use them - we release the resources from our window
         //In order to send the launchPanel to garbage collection we have to set the labels LabelFor to null
-        startMenuFolderLabel   = new PanelLabel(this);
-        programsFolderLabel    = new PanelLabel(this);
+        startMenuFolderLabel   = new StyledLabel(this);
+        programsFolderLabel    = new StyledLabel(this);
 
         // setup main panel
         this.setLayout(new GridBagLayout());
@@ -357,21 +359,21 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         // Visible text always has its mnemonic marker stripped. Mnemonics are applied only in mode
         // 2, below.
         String changeIconText = ResourceManager.getFallbackString("Change_Icon");
-        changeIconButton.setText( MnemonicUtils.stripMnemonic(changeIconText) );
+        changeIconButton.setText( MnemonicUtil.stripMnemonics(changeIconText) );
         String addToStartMenuText = ResourceManager.getFallbackString("Add_application_to_start_menu");
-        addToStartMenuCheck.setText( MnemonicUtils.stripMnemonic(addToStartMenuText) );
+        addToStartMenuCheck.setText2( MnemonicUtil.stripMnemonics(addToStartMenuText) );
         String placeUnderProgramsFolderText = ResourceManager.getFallbackString("Place_under_programs_folder");
-        placeUnderProgramsFolderCheck.setText( MnemonicUtils.stripMnemonic(placeUnderProgramsFolderText) );
+        placeUnderProgramsFolderCheck.setText2( MnemonicUtil.stripMnemonics(placeUnderProgramsFolderText) );
         String startMenuFolderText = ResourceManager.getFallbackString("Start_Menu_folder");
-        startMenuFolderLabel.setText( MnemonicUtils.stripMnemonic(startMenuFolderText) );
+        startMenuFolderLabel.setText( MnemonicUtil.stripMnemonics(startMenuFolderText) );
         String addToDesktopText = ResourceManager.getFallbackString("Add_application_to_desktop");
-        addToDesktopCheck.setText( MnemonicUtils.stripMnemonic(addToDesktopText) );
+        addToDesktopCheck.setText2( MnemonicUtil.stripMnemonics(addToDesktopText) );
 
         checkListener = new ItemStateSyncListener(this);
         // Start Menu is checked by default, and this is set before the listener is attached so the
         // default does not reach it.
-        addToStartMenuCheck.setSelected(true);
-        addToStartMenuCheck.addItemListener(checkListener);
+        addToStartMenuCheck.setChecked(true);
+        addToStartMenuCheck.addItemListener2(checkListener);
 
         changeIconListener = new ActionRefreshListener(this);
         changeIconButton.addActionListener(changeIconListener);
@@ -379,22 +381,22 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         changeIconButton.setDefaultCapable(false);
 
         String programsFolderText = ResourceManager.getFallbackString("PN_Folder");
-        programsFolderLabel.setText( MnemonicUtils.stripMnemonic(programsFolderText) );
-        programsFolderLabel.setLabelFor( ((FieldControl)programsFolderField).getComponent() );
+        programsFolderLabel.setText( MnemonicUtil.stripMnemonics(programsFolderText) );
+        programsFolderLabel.setLabelFor( ((FormControl)programsFolderField).getComponent() );
 
-        startMenuFolderLabel.setLabelFor( ((FieldControl)startMenuFolderField).getComponent() );
+        startMenuFolderLabel.setLabelFor( ((FormControl)startMenuFolderField).getComponent() );
 
         keyListener = new EnterActionListener( this );
         changeIconButton.addKeyListener( keyListener );
 
-        if( getMode() == 2)
+        if( getViewType() == 2)
         {
-            MnemonicUtils.applyMnemonic(changeIconButton, changeIconText);
-            MnemonicUtils.applyMnemonic(addToStartMenuCheck, addToStartMenuText);
-            MnemonicUtils.applyMnemonic(placeUnderProgramsFolderCheck, placeUnderProgramsFolderText);
-            MnemonicUtils.applyMnemonic(startMenuFolderLabel, startMenuFolderText);
-            MnemonicUtils.applyMnemonic(addToDesktopCheck, addToDesktopText);
-            MnemonicUtils.applyMnemonic(programsFolderLabel, programsFolderText);
+            MnemonicUtil.setHotKey(changeIconButton, changeIconText);
+            MnemonicUtil.setHotKey(addToStartMenuCheck, addToStartMenuText);
+            MnemonicUtil.setHotKey(placeUnderProgramsFolderCheck, placeUnderProgramsFolderText);
+            MnemonicUtil.setHotKey(startMenuFolderLabel, startMenuFolderText);
+            MnemonicUtil.setHotKey(addToDesktopCheck, addToDesktopText);
+            MnemonicUtil.setHotKey(programsFolderLabel, programsFolderText);
         }
 
         // layout
@@ -403,7 +405,7 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         this.add( Box.createRigidArea(new Dimension( 1, 1 )),
                                                 new GridBagConstraints(0, 2, 1, 1, 1.0, 0.5, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
         this.add( programsFolderLabel,            new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, LayoutConstants.insetsNoTop, 0, 0));
-        this.add( ((FieldControl)programsFolderField).getComponent(), new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsTop3, 0, 0));
+        this.add( ((FormControl)programsFolderField).getComponent(), new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsTop3, 0, 0));
         this.add( Box.createRigidArea(new Dimension( 1, 1 )),
                                                 new GridBagConstraints(0, 5, 1, 1, 1.0, 0.5, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
@@ -413,7 +415,7 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         {
             launchPanel.add( placeUnderProgramsFolderCheck.getComponent(),new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 20, 0, 6), 0, 0));
             launchPanel.add( startMenuFolderLabel,             new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20, 0, 0));
-            launchPanel.add( ((FieldControl)startMenuFolderField).getComponent(), new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
+            launchPanel.add( ((FormControl)startMenuFolderField).getComponent(), new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
         }
         // Row 4 is used whether or not rows 1 to 3 were added; GridBagLayout gives the empty rows
         // no height.
@@ -437,7 +439,7 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
                                                 new GridBagConstraints(0, 10, 1, 1, 1.0, 0.5, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
         // The change-icon button is shown only in mode 2, the same mode that gets mnemonics.
-        if (getMode() == 2)
+        if (getViewType() == 2)
         {
             changeIconButton.setVisible(true);
         }
@@ -445,11 +447,12 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
         {
             changeIconButton.setVisible(false);
         }
-        addToStartMenuCheck.addDependent(addToDesktopCheck);
+        addToStartMenuCheck.getTextField().matchSize(addToDesktopCheck.getTextField());
 
         // The programs folder path is capped at 255 characters, while the Start Menu folder field
         // has no limit set here.
-        programsFolderField.setMaxLength(255);
+        // Only an editable field (mode 2) has a length limit.
+        if (programsFolderField.getTextField() != null) programsFolderField.getTextField().setLimit(255, false);
 
         // Listeners are attached only after every control exists and has its initial state.
         addListeners();
@@ -466,22 +469,22 @@ public class ClientSettingsPanel extends PropertyPanel implements IconChooserLis
     }
 
 
-    private FrameworkPanel launchPanel = new FrameworkPanel();
-    private FrameworkPanel iconPanel = new FrameworkPanel();
-    protected CheckBoxControl addToStartMenuCheck = new CheckBoxControl(this, 0);
-    protected CheckBoxControl placeUnderProgramsFolderCheck = new CheckBoxControl(this, 0);
-    protected CheckBoxControl addToDesktopCheck = new CheckBoxControl(this, 0);
+    private BasePanel launchPanel = new BasePanel();
+    private BasePanel iconPanel = new BasePanel();
+    protected LabeledControl addToStartMenuCheck = new LabeledControl(this, 0);
+    protected LabeledControl placeUnderProgramsFolderCheck = new LabeledControl(this, 0);
+    protected LabeledControl addToDesktopCheck = new LabeledControl(this, 0);
     private JLabel iconLabel = new JLabel();
     protected JButton changeIconButton = new JButton();
-    protected TextFieldControl programsFolderField = new TextFieldControl(this);
-    protected TextFieldControl startMenuFolderField = new TextFieldControl(this);
+    protected TextControl programsFolderField = new TextControl(this);
+    protected TextControl startMenuFolderField = new TextControl(this);
     boolean addToStartMenuFlag;
     boolean addToDesktopFlag;
     boolean placeUnderProgramsFolderFlag;
 
-    private PanelLabel programsFolderLabel;
-    private PanelLabel startMenuFolderLabel;
-    private IconChooserDialog iconChooser = null;
+    private StyledLabel programsFolderLabel;
+    private StyledLabel startMenuFolderLabel;
+    private IconChooserController iconChooser = null;
     /**
      * Replaced by the document's bytes on load, or by the chosen icon.
      */

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.ui.ConsoleObject;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ServerDocument;
 
 import javax.swing.SwingUtilities;
@@ -16,7 +16,7 @@ class DeferredStartThread extends Thread {
 	@Override
 	public void run() {
 		Thread.yield();
-		int active = ((ConsoleObject) model).getActiveCount(ServerDocument.waitLabel);
+		int active = ((BaseDocument) model).getCount(ServerDocument.waitLabel);
 		while (active != 0) {
 			try {
 				// Checks every 50 ms. An interrupt only cuts the current sleep short; it never
@@ -24,7 +24,7 @@ class DeferredStartThread extends Thread {
 				Thread.sleep(50);
 			} catch(InterruptedException ie) {
 			}
-			active = ((ConsoleObject) model).getActiveCount(ServerDocument.waitLabel);
+			active = ((BaseDocument) model).getCount(ServerDocument.waitLabel);
 		}
 		// The load is queued so the panel is only touched from the event dispatch thread.
 		SwingUtilities.invokeLater(new StartDeferredRunnable(this));

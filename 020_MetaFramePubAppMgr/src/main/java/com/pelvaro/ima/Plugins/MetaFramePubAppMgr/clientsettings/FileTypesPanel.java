@@ -1,11 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.ui.JatPage;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.util.SessionInfo;
-import com.pelvaro.ima.Ext.Widgets.table.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollableTable;
-import com.pelvaro.ima.Ext.Widgets.text.InstructionsTextArea;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ApplicationHandler;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppTable;
@@ -38,7 +39,7 @@ import javax.swing.ListSelectionModel;
  * In wizard mode the suggested file types of the application are listed,
  * otherwise the merged file types are listed.
  */
-public class FileTypesPanel  extends JatPage
+public class FileTypesPanel  extends BaseView
                              implements ActionListener
 {
     protected JScrollPane tableScroll;
@@ -53,7 +54,7 @@ public class FileTypesPanel  extends JatPage
 
     protected AppTable fileTypeTable;
 
-    protected InstructionsTextArea instructions;
+    protected LabelTextArea instructions;
 
     /**
      * Holds the table's own viewport so it can be put back after the "no file types" message has
@@ -73,7 +74,7 @@ public class FileTypesPanel  extends JatPage
         selectAllButton = new JButton();
         allSelected = false;
         
-        instructions = new InstructionsTextArea();
+        instructions = new LabelTextArea();
         viewport = new JViewport();
         
         wizardMode = wizard;
@@ -88,7 +89,7 @@ public class FileTypesPanel  extends JatPage
             xx.printStackTrace();
         }
 
-        setInitialized(true);
+        init();
     }
     
     /**
@@ -96,7 +97,7 @@ public class FileTypesPanel  extends JatPage
      */
     public void loadValues()
     {
-        ApplicationDocument application = (ApplicationDocument) getDocument();
+        ApplicationDocument application = (ApplicationDocument) getOwner();
 
         Vector fileTypes;
 
@@ -125,13 +126,13 @@ public class FileTypesPanel  extends JatPage
         // Load file types in to the table model. 
         if (!fileTypes.isEmpty())
         {
-        		// The table serves as its own row model, so AppTable must be a FileTypeTableModel
+        		// The table serves as its own row model, so AppTable must be a SortableTable
         		// or this cast throws ClassCastException.
-        		FileTypeTableModel ftTableModel = (FileTypeTableModel)fileTypeTable;
+        		SortableTable ftTableModel = (SortableTable)fileTypeTable;
             // Rows from an earlier load are dropped before the new ones are set.
             ftTableModel.clearRows();
 
-            ftTableModel.setRows(fileTypes);
+            ftTableModel.addRows(fileTypes);
             // Sorts on the column at index 2, the one buildLayout sizes from the remaining table
             // width.
             ftTableModel.sortByColumn(2, true);
@@ -146,16 +147,16 @@ public class FileTypesPanel  extends JatPage
             }
 
             // the table stays disabled unless the session grants right 12
-            SessionInfo session = SessionInfo.getInstance();
+            ApplicationHandler session = ImaContext.getSettings();
             // Nothing here enables the table again, so once disabled it stays disabled across
             // later loads.
-            if (!session.hasRight(12))
+            if (!session.isVisible(12))
             {
                  fileTypeTable.setEnabled(false);
             }
             else
             {
-                setInitialFocus();
+                onFocus();
             }
         }
 
@@ -186,7 +187,7 @@ public class FileTypesPanel  extends JatPage
         {
             allSelected = true;
             String deselectAllText = ResourceManager.getFallbackString("File_Types_Deselect_All");
-            selectAllButton.setText(MnemonicUtil.stripMnemonic(deselectAllText));
+            selectAllButton.setText(MnemonicUtil.stripMnemonics(deselectAllText));
         }
 
         // final chance to do something after we are done loading the data
@@ -216,7 +217,7 @@ public class FileTypesPanel  extends JatPage
 
     public void clearTable()
     {
-        FileTypeTableModel ftTableModel = (FileTypeTableModel)fileTypeTable;
+        SortableTable ftTableModel = (SortableTable)fileTypeTable;
         ftTableModel.clearRows();
     }
     
@@ -225,7 +226,7 @@ public class FileTypesPanel  extends JatPage
      */
     public void onActivate()
     {
-        setInitialFocus();
+        onFocus();
     }
 
     /**
@@ -235,10 +236,10 @@ public class FileTypesPanel  extends JatPage
     {
         fileTypeTable.setEnabled(false);
         selectAllButton.setEnabled(false);
-        setInitialFocus();
+        onFocus();
     }
 
-    public void onVisibilityChanged(boolean isvisible)
+    public void setActive2(boolean isvisible)
     {
     }
 
@@ -248,7 +249,7 @@ public class FileTypesPanel  extends JatPage
      * @param silent if true runs in silent mode
      * @return true if panel passes validation, false otherwise.
      */
-    public boolean validate(boolean silent)
+    public boolean setExpanded(boolean silent)
     {
         // Always return true...
         return true;
@@ -257,7 +258,7 @@ public class FileTypesPanel  extends JatPage
     /**
      * Focus the table and select its first row.
      */
-    public void setInitialFocus()
+    public void onFocus()
     {
         fileTypeTable.requestFocus();
 
@@ -269,9 +270,9 @@ public class FileTypesPanel  extends JatPage
     }
 
 
-    public void onDestroy()
+    public void clearChildren()
     {
-        super.onDestroy();
+        super.clearChildren();
     }
 
     /**
@@ -279,7 +280,7 @@ public class FileTypesPanel  extends JatPage
      */
     public void updateInstructions()
     {
-        ApplicationDocument appDoc = (ApplicationDocument) getDocument();
+        ApplicationDocument appDoc = (ApplicationDocument) getOwner();
 
         // Without a document the instructions are left unchanged.
         if (appDoc == null)
@@ -316,11 +317,11 @@ public class FileTypesPanel  extends JatPage
         fileTypeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // The session right is read once, at build time, so the listener is attached only for
         // sessions without right 12.
-        if (!SessionInfo.getInstance().hasRight(12))
+        if (!ImaContext.getSettings().isVisible(12))
         {
             fileTypeTable.getSelectionModel().addListSelectionListener(new com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.TableSelectionListener(this));
         }
-        tableScroll = new ScrollableTable(fileTypeTable);
+        tableScroll = new FocusFreeScrollPane(fileTypeTable);
         tableScroll.setBorder(BorderFactory.createEtchedBorder());
 
         // Keeps the computed width and fixes the table area at 200 pixels high.
@@ -336,18 +337,18 @@ public class FileTypesPanel  extends JatPage
         viewport = tableScroll.getViewport();
         
         String selectAllText = ResourceManager.getFallbackString("File_Types_Select_All");
-        selectAllButton.setText(MnemonicUtil.stripMnemonic(selectAllText));
+        selectAllButton.setText(MnemonicUtil.stripMnemonics(selectAllText));
         // The mnemonic is set only in product mode 2, the only mode in which the button is
         // visible.
-        if (getProductMode() == 2)
+        if (getViewType() == 2)
         {
-            MnemonicUtil.setMnemonic(selectAllButton, selectAllText);
+            MnemonicUtil.setHotKey(selectAllButton, selectAllText);
         }
 
         String deselectAllText = ResourceManager.getFallbackString("File_Types_Deselect_All");
         FontMetrics fm = getFontMetrics(getFont());
-        int sizeA = fm.stringWidth(MnemonicUtil.stripMnemonic(selectAllText));
-        int sizeB = fm.stringWidth(MnemonicUtil.stripMnemonic(deselectAllText));
+        int sizeA = fm.stringWidth(MnemonicUtil.stripMnemonics(selectAllText));
+        int sizeB = fm.stringWidth(MnemonicUtil.stripMnemonics(deselectAllText));
 
         // Sized for the wider of the two labels plus 45 pixels, so the button keeps its size when
         // the text toggles; e.g. 70 and 85 pixels give 130.
@@ -408,9 +409,9 @@ public class FileTypesPanel  extends JatPage
         widths[0] = widthBullet;
         widths[1] = widthManaged;
         widths[2] = (widthType - 50);
-        ((FileTypeTableModel)fileTypeTable).setColumnWidths(widths);
+        ((SortableTable)fileTypeTable).setColumnWidths(widths);
 
-        if (getProductMode() == 2)
+        if (getViewType() == 2)
         {
             selectAllButton.setVisible(true);
         }
@@ -419,8 +420,7 @@ public class FileTypesPanel  extends JatPage
             selectAllButton.setVisible(false);
         }
 
-        finishLayout();
-        layoutJatRegion(); // Do horizontal Jat region
+        init();
         
         return;
     }
@@ -445,21 +445,21 @@ public class FileTypesPanel  extends JatPage
             // of what was just applied.
             if (!allSelected)
             {
-                fileTypeTable.getRowModel().setAllAssociated(Boolean.TRUE);
+                fileTypeTable.getAppTableModel().setAllSelected(Boolean.TRUE);
                 newButtonText = ResourceManager.getFallbackString("File_Types_Deselect_All");
             }
             else
             {
-                fileTypeTable.getRowModel().setAllAssociated(Boolean.FALSE);
+                fileTypeTable.getAppTableModel().setAllSelected(Boolean.FALSE);
                 newButtonText = ResourceManager.getFallbackString("File_Types_Select_All");
             }
             // Flipped after the rows change, to keep the flag and the button text in step.
             allSelected = !allSelected;
-            selectAllButton.setText(MnemonicUtil.stripMnemonic(newButtonText));
+            selectAllButton.setText(MnemonicUtil.stripMnemonics(newButtonText));
 
-            if (getProductMode() == 2)
+            if (getViewType() == 2)
             {
-                MnemonicUtil.setMnemonic(selectAllButton, newButtonText);
+                MnemonicUtil.setHotKey(selectAllButton, newButtonText);
             }
             
             selectAllButton.repaint();
@@ -486,7 +486,7 @@ public class FileTypesPanel  extends JatPage
      *
      * @return help identifier for this page.
      */
-    public String getHelpId()
+    public String getTitle2()
     {
         return "jatMFPubFileTypeAssoc";
     }

@@ -16,7 +16,7 @@ class ItemChangedListener implements ItemListener
     public void itemStateChanged(ItemEvent e)
     {
         // Controls are copied into fields first so updateVisibility sees the new choice.
-        container.transferFields(false);
+        container.setActive2(false);
         container.updateVisibility();
     }
 }

@@ -16,7 +16,9 @@ class ItemStateEnableListener implements ItemListener
     public void itemStateChanged(ItemEvent e)
     {
         // The spinner is enabled only when the limit box is both enabled and checked.
-        boolean enabled = container.limitEnableBox.isEnabled() && container.limitEnableBox.isSelected();
-        container.maxInstancesSpinner.setEnabled(enabled);
+        boolean enabled = container.limitEnableBox.isEnabled2() && container.limitEnableBox.isChecked();
+        container.maxInstancesSpinner.setEnabled2(enabled);
+        container.updateLimitDependents();
+
     }
 }

@@ -17,8 +17,8 @@ class ItemStateSyncListener implements ItemListener
     {
         // Dependent controls are enabled only when the box is both enabled and checked; a disabled
         // but checked box still turns them off.
-        boolean enabled = container.addToStartMenuCheck.isEnabled() && container.addToStartMenuCheck.isSelected();
-        container.placeUnderProgramsFolderCheck.setEnabled(enabled);
-        container.startMenuFolderField.setEnabled(enabled);
+        boolean enabled = container.addToStartMenuCheck.isEnabled2() && container.addToStartMenuCheck.isChecked();
+        container.placeUnderProgramsFolderCheck.setEnabled2(enabled);
+        container.startMenuFolderField.setEnabled2(enabled);
     }
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class KeyShortcutsA extends KeyHandler
+class KeyShortcutsA extends InputBinding
 {
 
     private ServerFilterPanel handler;
@@ -13,7 +13,7 @@ class KeyShortcutsA extends KeyHandler
         handler = parent;
     }
 
-    public boolean handleKey(int key)
+    public boolean matches(int key)
     {
         // Stays true for every key, unmatched ones included, so every key passed in counts as
         // handled.

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class KeyShortcutsB extends KeyHandler
+class KeyShortcutsB extends InputBinding
 {
 
     private PerServerSettingsPanel handler;
@@ -13,7 +13,7 @@ class KeyShortcutsB extends KeyHandler
         handler = parent;
     }
 
-    public boolean handleKey(int key)
+    public boolean matches(int key)
     {
         // Stays true for every key, unmatched ones included, so every key passed in counts as
         // handled.

@@ -1,27 +1,27 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Identifier;
-import com.pelvaro.ima.Ext.Framework.pages.SettingsPage;
-import com.pelvaro.ima.Ext.Framework.pages.controls.ComboBoxControl;
-import com.pelvaro.ima.Ext.IMSSAL.Entity;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.IMSSAL.ImsAppInfo;
 
-class ListItemRemover extends ComboBoxControl
+public class ListItemRemover extends ComboControl
 {
 
-    public ListItemRemover(SettingsPage page)
+    public ListItemRemover(BaseView page)
     {
         super(page);
     }
 
-    public void removeItem(Identifier identifier)
+    public void removeItem(HexId identifier)
     {
-        for(int index = 0; index < getItemCount(); index++)
+        for(int index = 0; index < getItemCount2(); index++)
         {
-            // Every item must be an Entity, or the cast throws.
-            Entity entry = (Entity)getItemAt(index);
-            if(entry.getIdentifier().value != identifier.value)
+            // Every item must be an ImsAppInfo, or the cast throws.
+            ImsAppInfo entry = (ImsAppInfo)getItemAt2(index);
+            if(entry.getUid().value != identifier.value)
                 continue;
-            remove(entry);
+            ((javax.swing.JComboBox)getComponent()).removeItem(entry);
             // Only the first match is removed. Stopping here keeps the loop from reading indexes
             // shifted by the removal.
             break;

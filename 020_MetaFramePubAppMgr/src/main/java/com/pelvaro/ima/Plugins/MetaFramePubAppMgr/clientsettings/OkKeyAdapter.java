@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class OkKeyAdapter extends KeyHandler
+class OkKeyAdapter extends InputBinding
 {
 
     private WriteErrorDialog handler;
@@ -13,7 +13,7 @@ class OkKeyAdapter extends KeyHandler
         handler = parent;
     }
 
-    public boolean handleKey(int key)
+    public boolean matches(int key)
     {
         boolean handled = true;
         switch(key)

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataListener;
-import com.pelvaro.ima.Ext.Framework.ui.JatPage;
-import com.pelvaro.ima.Ext.Framework.ui.JatPanel;
-import com.pelvaro.ima.Ext.Framework.ui.PageContext;
-import com.pelvaro.ima.Ext.Framework.util.HelpLauncher;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ServerSettings;
-import com.pelvaro.ima.Ext.Widgets.text.InstructionsTextArea;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
@@ -27,24 +26,24 @@ import javax.swing.JLabel;
  * User interface for displaying and modifying the command line and
  * working directory of an application on one server.
  */
-public class PerServerSettingsPanel extends JatPage
+public class PerServerSettingsPanel extends BaseView
 {
     /**
     * Creates a new PerServerSettingsPanel to manage settings for the
     * given server.
     */
-    public PerServerSettingsPanel(ServerSettings serverSettings)
+    public PerServerSettingsPanel(AppAttachment serverSettings)
     {
         super(true, true);
 
-        instructionsArea = new InstructionsTextArea();
+        instructionsArea = new LabelTextArea();
         serverLabel = new JLabel();
         serverNameLabel = new JLabel();
         applyButton = new JButton();
         resetButton = new JButton();
         // This is a push button that resets the path field to the application's values.
         useDefaultsCheck = new JButton();
-        optionsPanel = new JatPanel();
+        optionsPanel = new BasePanel();
         optionsLayout = new GridBagLayout();
         extensions = new Vector();
         browsePanel = new PathField(false, true, false, 0, "File_Browse_Title_EXE", "File_Browse_Desc_EXE",
@@ -65,18 +64,18 @@ public class PerServerSettingsPanel extends JatPage
             xx.printStackTrace();
         }
 
-        setInitialized(true);
+        init();
     }
 
 
     /**
     * Initialize the object, set jat keys and text.
     */
-    public void initialize(PageContext params)
+    public void init()
     {
-        super.initialize(params);
-        browsePanel.initialize(params);
-        appSettings.initialize(params);
+        super.init();
+        browsePanel.init();
+        appSettings.init();
     }
 
 
@@ -87,10 +86,10 @@ public class PerServerSettingsPanel extends JatPage
     public void loadValues()
     {
         // Default everything to the server settings values.
-        commandLine = server.getCommandLine();
-        workingDirectory = server.getWorkingDirectory();
+        commandLine = server.getSummary();
+        workingDirectory = server.getDetail();
 
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
         // saveValues needs both saved values, and they are only set when a document is present.
         if (doc != null)
         {
@@ -100,21 +99,20 @@ public class PerServerSettingsPanel extends JatPage
 
             // Use the application document values where the server
             // settings do not override them.
-            if ((server.getOverrideFlags() & 2) == 0)
+            if ((server.getFlags() & 2) == 0)
                 commandLine = savedCommandLine;
-            if ((server.getOverrideFlags() & 1) == 0)
+            if ((server.getFlags() & 1) == 0)
                 workingDirectory = savedWorkingDirectory;
         }
 
         // Setup the path field
-        browsePanel.onActivate();
+        browsePanel.loadValues();
 
         // Setup the app name.
         appSettings.loadValues();
         appSettings.clearChoices();
 
         // The base class runs only after the path field and name field are set up.
-        super.loadValues();
     }
 
 
@@ -123,14 +121,14 @@ public class PerServerSettingsPanel extends JatPage
     */
     public boolean saveValues(boolean validate)
     {
-        boolean ok = super.saveValues(validate);
+        boolean ok = setExpanded(validate);
 
         if (ok == true)
         {
             // The path field is told it is hidden before it is validated silently.
-            browsePanel.onVisibilityChanged(false);
+            browsePanel.setActive2(false);
 
-            ok = browsePanel.validate(true);
+            ok = browsePanel.setExpanded(true);
         }
 
         if (ok == true)
@@ -143,13 +141,13 @@ public class PerServerSettingsPanel extends JatPage
             // Neither string may be null here.
             if (commandLine.compareToIgnoreCase(savedCommandLine) != 0)
                 cmdLine = commandLine;
-            server.setCommandLine(cmdLine);
+            server.setSummary(cmdLine);
 
             // Set the working directory.
             String workDir = null;
             if (workingDirectory.compareToIgnoreCase(savedWorkingDirectory) != 0)
                 workDir = workingDirectory;
-            server.setWorkingDirectory(workDir);
+            server.setDetail(workDir);
         }
 
         return ok;
@@ -161,19 +159,19 @@ public class PerServerSettingsPanel extends JatPage
     *
     * @return true if the path field passes validation.
     */
-    public boolean validate(boolean silent)
+    public boolean setExpanded(boolean silent)
     {
-        return browsePanel.validate(silent);
+        return browsePanel.setExpanded(silent);
     }
 
 
     /**
     * Transfer the values between the fields and this page.
     */
-    public void onVisibilityChanged(boolean on)
+    public void setActive2(boolean on)
     {
         appSettings.clearChoices();
-        appSettings.onVisibilityChanged(on);
+        appSettings.setActive2(on);
 
         if (on == true)
         {
@@ -182,12 +180,12 @@ public class PerServerSettingsPanel extends JatPage
             browsePanel.setCommandLine(workingDirectory);
             // The browse dialog starts from the server's name.
             browsePanel.setStartFolder(server.toString());
-            browsePanel.onVisibilityChanged(on);
+            browsePanel.setActive2(on);
         }
         else
         {
             // The path field is notified before its values are read back into this page.
-            browsePanel.onVisibilityChanged(on);
+            browsePanel.setActive2(on);
 
             // Save the data that changed for the path panel.
             commandLine = browsePanel.getPath();
@@ -210,7 +208,7 @@ public class PerServerSettingsPanel extends JatPage
         setDirty(true);
 
         // Push the values back into the fields
-        onVisibilityChanged(true);
+        setActive2(true);
     }
 
 
@@ -220,8 +218,8 @@ public class PerServerSettingsPanel extends JatPage
     void onValueModified()
     {
         // Changes made while another page is active do not enable Apply.
-        if (isPageActive())
-            setApplyEnabled(true);
+        if (isShowing())
+            setDirty(true);
     }
 
 
@@ -232,10 +230,10 @@ public class PerServerSettingsPanel extends JatPage
     {
         setDirty(false);
         browsePanel.setDirty(false);
-        setApplyEnabled(false);
+        setDirty(false);
     }
 
-    public DataListener getDataListener()
+    public InputBinding getDataListener()
     {
         return listener;
     }
@@ -243,15 +241,15 @@ public class PerServerSettingsPanel extends JatPage
     /**
     * Focus the path field.
     */
-    public void setInitialFocus()
+    public void onFocus()
     {
-        browsePanel.setInitialFocus();
+        browsePanel.onFocus();
     }
 
     public void updateControlState()
     {
-        super.updateControlState();
-        browsePanel.updateControlState();
+        super.activate();
+        browsePanel.enableFields();
     }
 
     /**
@@ -267,11 +265,11 @@ public class PerServerSettingsPanel extends JatPage
         serverLabel.setText(ResourceManager.getString("Server"));
 
         String useDefaultsText = ResourceManager.getFallbackString("Use_Application_Defaults");
-        useDefaultsCheck.setText(MnemonicUtil.stripMnemonic(useDefaultsText));
-        useDefaultsCheck.addActionListener(new ResetDefaultsListener(this));
+        useDefaultsCheck.setText(MnemonicUtil.stripMnemonics(useDefaultsText));
+        useDefaultsCheck.addActionListener(new ButtonPressListenerA(this));
         // Unlike the file types page, the mnemonic is set here in every product mode.
-        MnemonicUtil.setMnemonic(useDefaultsCheck, useDefaultsText);
-        useDefaultsCheck.addActionListener(new ApplyStateListener(this));
+        MnemonicUtil.setHotKey(useDefaultsCheck, useDefaultsText);
+        useDefaultsCheck.addActionListener(new ButtonPressListenerB(this));
 
         optionsPanel.setLayout(optionsLayout);
 
@@ -353,7 +351,7 @@ public class PerServerSettingsPanel extends JatPage
     *
     * @return help identifier for this page.
     */
-    public String getHelpId()
+    public String getTitle2()
     {
         return "jatMFPubServConfig";
     }
@@ -363,18 +361,37 @@ public class PerServerSettingsPanel extends JatPage
     */
     public void showHelp()
     {
-        HelpLauncher.showTopic(getHelpId());
+        IMAHelpMgr.showHelp(getTitle2());
+    }
+
+    /** OK in the dialog: the values are saved to the server settings and the dialog closes. */
+    void onOk()
+    {
+        setActive2(false);
+        if (saveValues(true))
+            executePending(true);
+    }
+
+    void onCancel()
+    {
+        executePending(false);
+    }
+
+    void onHelp()
+    {
+        showHelp();
     }
 
 
+
     // Instance variables.
-    private InstructionsTextArea instructionsArea;
+    private LabelTextArea instructionsArea;
     private JLabel serverLabel;
     private JLabel serverNameLabel;
     private JButton applyButton;
     private JButton resetButton;
     private JButton useDefaultsCheck;
-    private JatPanel optionsPanel;
+    private BasePanel optionsPanel;
     private GridBagLayout optionsLayout;
     private String commandLine;
     private String workingDirectory;
@@ -382,7 +399,7 @@ public class PerServerSettingsPanel extends JatPage
     private String savedWorkingDirectory;
     private Vector extensions;
     private PathField browsePanel;
-    private ServerSettings server;
+    private AppAttachment server;
     private KeyShortcutsB listener;
     private AppNameField appSettings;
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.util.MessageBoxes;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 import java.awt.event.ActionEvent;
@@ -20,11 +20,11 @@ class PriorityWarningListener implements ActionListener
     {
         // Only index 4 warns. It warns on every action at that index, including picking it again,
         // and never blocks the choice.
-        if(panel.priorityCombo.getSelectedIndex() == 4)
+        if(panel.priorityCombo.getSelectedIndex2() == 4)
         {
             String message = ResourceManager.getFallbackString("Priority_Level_High_Warning");
             String title = ResourceManager.getFallbackString("Priority_Level_High_Warning_Title");
-            MessageBoxes.getInstance().showMessage(panel, message, title, 2);
+            ImaContext.getService().showInfoIn(panel, message, title, 2);
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.events.AppSettingsListener;
-import com.pelvaro.ima.Ext.Framework.ui.JatPage;
-import com.pelvaro.ima.Ext.Framework.ui.PageContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -13,7 +11,7 @@ import java.awt.GridBagLayout;
  * Page that edits only the application name. It registers itself as the AppNameField's listener to
  * refocus and reselect the name when it changes.
  */
-public class RenameApplicationPanel extends JatPage implements AppSettingsListener
+public class RenameApplicationPanel extends BaseView
 {
     /**
     * Creates a new RenameApplicationPanel to manage the application's name.
@@ -33,17 +31,9 @@ public class RenameApplicationPanel extends JatPage implements AppSettingsListen
             xx.printStackTrace();
         }
 
-        setInitialized(true);
+        init();
     }
 
-    /**
-    * Initialize the object, set jat keys and text.
-    */
-    public void initialize(PageContext params)
-    {
-        super.initialize(params);
-        appSettings.initialize(params);
-    }
 
     /**
     * Loads information into our controls from the application document.
@@ -73,18 +63,18 @@ public class RenameApplicationPanel extends JatPage implements AppSettingsListen
     /**
     * Validate the application name.
     */
-    public boolean validate(boolean silent)
+    public boolean setExpanded(boolean silent)
     {
-        return appSettings.validate(silent);
+        return appSettings.setExpanded(silent);
     }
 
 
     /**
     * Transfer the values between the name field and this page.
     */
-    public void onVisibilityChanged(boolean on)
+    public void setActive2(boolean on)
     {
-        appSettings.onVisibilityChanged(on);
+        appSettings.setActive2(on);
        
         // Starts true, so the name text is selected the first time the page is shown; after that
         // only loadValues and onNameChanged select it, unless another class resets the flag.
@@ -95,10 +85,10 @@ public class RenameApplicationPanel extends JatPage implements AppSettingsListen
         }
     }
 
-    public void setInitialFocus()
+    public void onFocus()
     {
         // Focus the app name field.
-        appSettings.setInitialFocus();
+        appSettings.onFocus();
     }
 
     /**
@@ -122,7 +112,7 @@ public class RenameApplicationPanel extends JatPage implements AppSettingsListen
     public void onNameChanged(String name)
     {
         // Focus the app name field.
-        appSettings.setInitialFocus();
+        appSettings.onFocus();
         
         // Select 
         appSettings.selectAll();
@@ -138,17 +128,17 @@ public class RenameApplicationPanel extends JatPage implements AppSettingsListen
     /**
     * Cleans up application settings object.
     */
-    public void onDestroy()
+    public void clearChildren()
     {
         // The null check makes a second call harmless. After this, no other method may be called,
         // since appSettings is null.
         if (appSettings != null)
         {
-            appSettings.onDestroy();
+            appSettings.clearChildren();
             appSettings = null;
         }
 
-        super.onDestroy();
+        super.clearChildren();
     }
 
     /**
@@ -182,7 +172,7 @@ public class RenameApplicationPanel extends JatPage implements AppSettingsListen
     *
     * @return help identifier for this page.
     */
-    public String getHelpId()
+    public String getTitle2()
     {
         return "jatRenameApp";
     }

@@ -1,18 +1,17 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
-import com.pelvaro.ima.Ext.Framework.panels.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.panels.controls.ComboBoxControl;
-import com.pelvaro.ima.Ext.Framework.panels.controls.PanelLabel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.SpinnerControl;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.DialogMetrics;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.layout.LayoutConstants;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -32,7 +31,7 @@ import javax.swing.border.TitledBorder;
  * an ApplicationDocument. The values are stored through setPreferredIcon, setAllowPublish and
  * setCacheMode.
  */
-public class ResourceLimitsPanel extends SettingsPanel {
+public class ResourceLimitsPanel extends BaseView {
 
 	/**
 	 * Create the panel with the given mode flags and the resource key
@@ -45,7 +44,7 @@ public class ResourceLimitsPanel extends SettingsPanel {
 		// The controls are built and wired before the panel is marked ready.
 		this.buildUi();
 		
-		this.setReady(true);
+		init();
 	}
 	
 
@@ -53,14 +52,14 @@ public class ResourceLimitsPanel extends SettingsPanel {
 	 * Called when the panel settings are about to be displayed.
 	 */
 	@Override
-	public void onShow() {
-		super.onShow();
-		limitsPanel.refresh();
+	public void activate() {
+		super.activate();
+		limitsPanel.revalidate();
 	}
 
 	/** Copy the document's setting into the receiving object */
 	public void loadSettings() {
-		ApplicationDocument doc = (ApplicationDocument)getDocument();
+		ApplicationDocument doc = (ApplicationDocument)getOwner();
 		
 		maxInstances = doc.getPreferredIcon();
 		// A value of -1 marks the limit as disabled
@@ -70,15 +69,14 @@ public class ResourceLimitsPanel extends SettingsPanel {
 		onePerUser = !doc.isAllowPublish();
 			
 		// Expected range is 1 (Low) to 5 (High), matching the combo mapping in transferData.
-		priorityLevel = doc.getCacheMode();
+		priorityLevel = doc.getCacheModeValue();
 				
-		super.loadSettings();
 	}
 	
 	/** Copy the receiving settings object into the document */
 	public boolean saveSettings() {
-		boolean success = super.saveSettings();
-		ApplicationDocument doc = (ApplicationDocument)getDocument();
+		boolean success = true;
+		ApplicationDocument doc = (ApplicationDocument)getOwner();
 		// -1 stores a disabled limit
 		if (limitEnabled) {
 			// When the limit is disabled, maxInstances is kept in memory but -1 is written
@@ -97,20 +95,21 @@ public class ResourceLimitsPanel extends SettingsPanel {
 	
 	
 	/** Transfer data to or from the screen */
-	public void transferData(boolean toScreen) {
+	public void setActive2(boolean toScreen) {
 		if (toScreen) {
 			// Listeners are detached while the controls are filled, so these programmatic changes
 			// do not trigger them. addListeners restores them below.
 			this.removeListeners();
-			limitEnableBox.setSelected(limitEnabled);
+			limitEnableBox.setChecked(limitEnabled);
+			updateLimitDependents();
 			// Outside mode 2 a disabled limit shows the "NA" text instead of the default count of
 			// 1.
-			if (!limitEnabled && getMode() != 2) {
-              maxInstancesSpinner.showText(ResourceManager.getFallbackString("NA"));
+			if (!limitEnabled && getViewType() != 2) {
+              maxInstancesSpinner.setText6(ResourceManager.getFallbackString("NA"));
             } else {
               maxInstancesSpinner.setValue(maxInstances);
             }
-			onePerUserBox.setSelected(onePerUser);
+			onePerUserBox.setChecked(onePerUser);
 			
 			// Level n maps to combo index n - 1. A level outside 1..5 (for example 0) falls back
 			// to index 2, Normal.
@@ -122,23 +121,23 @@ public class ResourceLimitsPanel extends SettingsPanel {
 			case 4: priSelection = 3; break; // Above Normal
 			case 5: priSelection = 4; break; // High
 			}
-			priorityCombo.setSelectedIndex(priSelection);
+			priorityCombo.setSelectedIndex2(priSelection);
 			
 			addListeners();
 		}
 		else {
 			// If the box is unchecked, maxInstances keeps its previous value. saveSettings still
 			// writes -1.
-			limitEnabled = limitEnableBox.isSelected();
+			limitEnabled = limitEnableBox.isChecked();
 			
 			if (limitEnabled)
 				maxInstances = maxInstancesSpinner.getValue();
 			
-			onePerUser = onePerUserBox.isSelected();
+			onePerUser = onePerUserBox.isChecked();
 			
 			// Index i maps to level i + 1. Any other index, including -1 for no selection, leaves
 			// priorityLevel unchanged.
-			switch (priorityCombo.getSelectedIndex()) {
+			switch (priorityCombo.getSelectedIndex2()) {
 			case 0: priorityLevel = 1; break; // Low
 			case 1: priorityLevel = 2; break; // Below Normal
 			case 2: priorityLevel = 3; break; // Normal
@@ -150,7 +149,7 @@ public class ResourceLimitsPanel extends SettingsPanel {
 	
 
 	/** Necessary object method. Always true for this class. */
-	public boolean validate(boolean allTabs) {
+	public boolean setExpanded(boolean allTabs) {
 		// Nothing to validate.
 		
 		return true;
@@ -161,8 +160,8 @@ public class ResourceLimitsPanel extends SettingsPanel {
 	 * Add all listeners 
 	 */ 
 	public void addListeners() {
-		super.addListeners();
-  		attachListeners(limitsPanel);
+		initChildren(this);
+  		initChildren(limitsPanel);
 	    }
 
 
@@ -170,25 +169,25 @@ public class ResourceLimitsPanel extends SettingsPanel {
 	 * Remove all listeners 
 	 */
 	public void removeListeners() {
-		super.removeListeners();
-  		detachListeners(limitsPanel);
+		disposeChildren(this);
+  		disposeChildren(limitsPanel);
 		  }
 
 
 	/** Request focus for this panel, if any */
-	public void requestInitialFocus() {
-		limitEnableBox.requestFocus();
+	public void onFocus() {
+		limitEnableBox.requestFocus2();
 		}
 
 
 	/** Release the listeners and controls of this panel. */
-	public void release() {
-		super.release();
+	public void clearChildren() {
+		super.clearChildren();
 		
 		if (limitEnableBox != null)
-			limitEnableBox.removeItemListener(limitListener);
+			limitEnableBox.removeItemListener2(limitListener);
 		if (priorityCombo != null)	
-			priorityCombo.removeActionListener(priorityListener);
+			priorityCombo.removeActionListener2(priorityListener);
 		
 		// After release, transferData, requestInitialFocus and the listener methods would throw
 		// NullPointerException.
@@ -203,17 +202,17 @@ public class ResourceLimitsPanel extends SettingsPanel {
 
 	/** Build the ui with all components */
 	void buildUi() {
-		MultiLineLabel titleLabel = new MultiLineLabel();
-		PanelLabel priorityLabel = new PanelLabel(this);
-		new PanelLabel(this);
-		PanelLabel maxInstancesLabel = new PanelLabel(this);
+		LabelTextArea titleLabel = new LabelTextArea();
+		StyledLabel priorityLabel = new StyledLabel(this);
+		new StyledLabel(this);
+		StyledLabel maxInstancesLabel = new StyledLabel(this);
 
 
 		setLayout(new GridBagLayout());
 		// Preferred, maximum and minimum are all the same size, which fixes the panel size.
-		setPreferredSize(new Dimension(DialogMetrics.DEFAULT_DIALOG_WIDTH, DialogMetrics.DEFAULT_DIALOG_HEIGHT));
-		setMaximumSize(new Dimension(DialogMetrics.DEFAULT_DIALOG_WIDTH, DialogMetrics.DEFAULT_DIALOG_HEIGHT));
-		setMinimumSize(new Dimension(DialogMetrics.DEFAULT_DIALOG_WIDTH, DialogMetrics.DEFAULT_DIALOG_HEIGHT));
+		setPreferredSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
+		setMaximumSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
+		setMinimumSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
 		
 		// Set up limits panel with border
 		Border etched = BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134));
@@ -230,39 +229,39 @@ public class ResourceLimitsPanel extends SettingsPanel {
     	    }
 	    // Unlike the other controls, priorityCombo exists only from here on. Before this it is
 	    // null, which release checks for.
-	    priorityCombo = new ComboBoxControl(choices, this);
+	    priorityCombo = new ComboControl(choices, this);
 		// This local String shadows the int field maxInstances for the rest of buildUi.
 		String maxInstances = ResourceManager.getFallbackString("Max_Number_Of_Instances");
-	    limitEnableBox.setText(Mnemonics.getText(maxInstances));
-		maxInstancesSpinner.initialize();
+	    limitEnableBox.setText2(MnemonicUtil.stripMnemonics(maxInstances));
+		maxInstancesSpinner.clear();
 		String maxLabel = ResourceManager.getFallbackString("Max_Concurrent_Instances");
-		maxInstancesLabel.setText(Mnemonics.getText(maxLabel));
+		maxInstancesLabel.setText(MnemonicUtil.stripMnemonics(maxLabel));
 		String unlimited = ResourceManager.getFallbackString("Only_One_Instance_Per_User");
-		onePerUserBox.setText(Mnemonics.getText(unlimited));
+		onePerUserBox.setText2(MnemonicUtil.stripMnemonics(unlimited));
 		String priority = ResourceManager.getFallbackString("CPU_Priority_Level");
-	    priorityLabel.setText(Mnemonics.getText(priority));
+	    priorityLabel.setText(MnemonicUtil.stripMnemonics(priority));
 		
 	    // Obtain listeners 
 		limitListener = new ItemStateEnableListener(this);
 		priorityListener = new PriorityWarningListener(this);
 		
 		// Set the initial state of the controls
-		limitEnableBox.setSelected(true);
+		limitEnableBox.setChecked(true);
 		
 		// Attach listeners to the controls
-		limitEnableBox.addItemListener(limitListener);
-		priorityCombo.addActionListener(priorityListener);
+		limitEnableBox.addItemListener2(limitListener);
+		priorityCombo.addActionListener2(priorityListener);
 
 		// Load label -> control relationships
 		priorityLabel.setLabelFor(priorityCombo.getComponent());
 		maxInstancesLabel.setLabelFor(maxInstancesSpinner.getComponent());
 		
 		// Mnemonics are applied only in mode 2.
-		if (getMode() == 2) {
-			Mnemonics.apply(limitEnableBox, maxInstances);
-			Mnemonics.apply(maxInstancesLabel, maxLabel);
-			Mnemonics.apply(onePerUserBox, unlimited);
-			Mnemonics.apply(priorityLabel, priority);
+		if (getViewType() == 2) {
+			MnemonicUtil.setHotKey(limitEnableBox, maxInstances);
+			MnemonicUtil.setHotKey(maxInstancesLabel, maxLabel);
+			MnemonicUtil.setHotKey(onePerUserBox, unlimited);
+			MnemonicUtil.setHotKey(priorityLabel, priority);
 		}
 
 		// gridx and gridy of -1 mean RELATIVE, and gridwidth 0 means REMAINDER. Each component
@@ -308,8 +307,8 @@ public class ResourceLimitsPanel extends SettingsPanel {
 		Vector unlimitedCheck = new Vector(1);
 		// Only the one-per-user checkbox is registered as a dependent of limitEnableBox. The
 		// spinner is not in this list.
-		unlimitedCheck.add(onePerUserBox.getCheckBox());
-		limitEnableBox.setDependentComponents(unlimitedCheck);
+		unlimitedCheck.add(onePerUserBox.getComponent());
+		limitDependents = unlimitedCheck;
 
 
 		// Listeners are live once the UI is built. transferData(true) detaches them and reattaches
@@ -331,14 +330,14 @@ public class ResourceLimitsPanel extends SettingsPanel {
 	// Private members & constants
 
 	// Panel enclosure
-	private ContentPanel limitsPanel = new ContentPanel();
-	private ContentPanel spareBox = new ContentPanel();
+	private BasePanel limitsPanel = new BasePanel();
+	private BasePanel spareBox = new BasePanel();
 	
 	// Controls attached to this panel
-	protected CheckBoxControl limitEnableBox = new CheckBoxControl(this, 0);
-	protected CheckBoxControl onePerUserBox = new CheckBoxControl(this, 0);
-	protected SpinnerControl maxInstancesSpinner = new SpinnerControl(0, 5, this);
-	protected ComboBoxControl priorityCombo;
+	protected LabeledControl limitEnableBox = new LabeledControl(this, 0);
+	protected LabeledControl onePerUserBox = new LabeledControl(this, 0);
+	protected IntegerControl maxInstancesSpinner = new IntegerControl(0, 5, this);
+	protected ComboControl priorityCombo;
 	protected ActionListener priorityListener;
 
 	// Resource key of the title for this panel
@@ -356,5 +355,14 @@ public class ResourceLimitsPanel extends SettingsPanel {
 		"Priority_Level_Above_Normal", "Priority_Level_High" };
 	
 	private ItemListener limitListener = null;
+	/** Components that are enabled only while the limit box is checked. */
+	private Vector limitDependents = new Vector();
+
+	/** Enables the components that depend on the limit box as the box is checked or not. */
+	void updateLimitDependents() {
+		for (int i = 0; i < limitDependents.size(); i++)
+			((java.awt.Component) limitDependents.elementAt(i)).setEnabled(limitEnableBox.isChecked());
+	}
+
 	
 }

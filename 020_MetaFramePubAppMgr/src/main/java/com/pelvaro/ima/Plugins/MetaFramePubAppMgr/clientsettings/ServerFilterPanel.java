@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.panels.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppFilter;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FlagList;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.PubAppSettings;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.layout.LayoutConstants;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -23,7 +22,7 @@ import javax.swing.JCheckBox;
 /**
  * Panel filtering servers by capability and operating system.
  */
-public class ServerFilterPanel extends SettingsPanel {
+public class ServerFilterPanel extends BaseView {
 
   /**
    * Default Constructor
@@ -43,26 +42,25 @@ public class ServerFilterPanel extends SettingsPanel {
     catch (Exception e) {
       e.printStackTrace();
     }
-    setReady(true);
+    init();
   }
 
   /** Copy the document's setting into the receiving object */
   public void loadSettings() {
     // saveSettings writes filterState back through setUserSettings.
-    filterState = new PubAppSettings(((ApplicationDocument)getDocument()).getUserSettings());
-    super.loadSettings();
+    filterState = new PubAppSettings(((ApplicationDocument)getOwner()).getUserSettings());
   }
 
   /** Copy the receiving settings object into the document */
   public boolean saveSettings() {
-    boolean success = super.saveSettings();
-    ((ApplicationDocument)getDocument()).setUserSettings(filterState);
+    boolean success = true;
+    ((ApplicationDocument)getOwner()).setUserSettings(filterState);
 
     return success;
   }
 
   /** Transfer data to or from the screen */
-  public void transferData(boolean toScreen) {
+  public void setActive2(boolean toScreen) {
     if (toScreen) {
       // The IMS box is checked exactly when EXTRA_FLAG is among the settings.
       imsBox.setSelected(filterState.getSettings().containsValue(FlagList.EXTRA_FLAG));
@@ -72,18 +70,18 @@ public class ServerFilterPanel extends SettingsPanel {
       mf50Box.setSelected(false);
       mf51Box.setSelected(false);
 
-      if (filterState.items().size() > 0) {
-        Enumeration e = filterState.items().elements();
+      if (filterState.getItems().size() > 0) {
+        Enumeration e = filterState.getItems().elements();
         while (e.hasMoreElements()) {
-          AppFilter af = (AppFilter)e.nextElement();
+          OsVersion af = (OsVersion)e.nextElement();
           // Only product type 2 with versions 4.0, 5.0 and 5.1 is recognized. Any other filter
           // checks no box.
-          if (af.getProductType() == 2 &&
+          if (af.getPlatform() == 2 &&
               af.getMinorVersion() == 0) {
             if (af.getMajorVersion() == 4) mf40Box.setSelected(true);
             else if (af.getMajorVersion() == 5) mf50Box.setSelected(true);
           }
-          else if ( af.getProductType() == 2 && af.getMinorVersion() == 1 && af.getMajorVersion() == 5) mf51Box.setSelected(true);
+          else if ( af.getPlatform() == 2 && af.getMinorVersion() == 1 && af.getMajorVersion() == 5) mf51Box.setSelected(true);
            
         }
       }
@@ -91,7 +89,7 @@ public class ServerFilterPanel extends SettingsPanel {
     else {
       // The item list is rebuilt only from the three boxes. Filters that no box represents are
       // dropped on this transfer.
-      filterState.items().clear();
+      filterState.getItems().clear();
       
       if (imsBox.isSelected()) {
         // This check prevents adding EXTRA_FLAG a second time.
@@ -105,24 +103,24 @@ public class ServerFilterPanel extends SettingsPanel {
       // Each filter is built as (product type, major, minor), the same form the loop above
       // recognizes. For example, (2, 5, 1) is the MF51 box.
       if (mf40Box.isSelected()) {
-        filterState.items().add(
-          new AppFilter(2, 4, 0));
+        filterState.getItems().add(
+          new OsVersion((short) 2, 4, 0));
       }
 
       if (mf50Box.isSelected()) {
-        filterState.items().add(
-          new AppFilter(2, 5, 0));
+        filterState.getItems().add(
+          new OsVersion((short) 2, 5, 0));
       }
 
       if (mf51Box.isSelected()) {
-        filterState.items().add(
-          new AppFilter(2, 5, 1));
+        filterState.getItems().add(
+          new OsVersion((short) 2, 5, 1));
       }
     }
   }
 
   /** Necessary object method. Always true for this class. */
-  public boolean validate(boolean allTabs) {
+  public boolean setExpanded(boolean allTabs) {
     // Nothing to validate at this point
 
     return true;
@@ -130,7 +128,7 @@ public class ServerFilterPanel extends SettingsPanel {
 
   /** This method is called when the panel is enabled in the tabbed view */
   void onEnable() {
-    setTabEnabled(true);
+    enableAll();
 
     // Reload the servers of the host panel
     host.loadServers();
@@ -138,15 +136,15 @@ public class ServerFilterPanel extends SettingsPanel {
 
   /** This method is called when the panel is disabled in the tabbed view */
   void onDisable() {
-    setTabEnabled(false);
+    disableAll();
   }
 
-  public DataItem getOsFilterPanel() {
+  public InputBinding getOsFilterPanel() {
     return osFilterPanel; 
   }
 
   /** Request focus for this panel, if any */
-  public void requestInitialFocus() {
+  public void onFocus() {
     imsBox.requestFocus();
   }
 
@@ -158,23 +156,23 @@ public class ServerFilterPanel extends SettingsPanel {
     String mf51Text = ResourceManager.getFallbackString("MF51");
 
     imsBox = new JCheckBox();
-    imsBox.setText(Mnemonics.getText(imsText));
+    imsBox.setText(MnemonicUtil.stripMnemonics(imsText));
 
     mf40Box = new JCheckBox();
-    mf40Box.setText(Mnemonics.getText(mf40Text));
+    mf40Box.setText(MnemonicUtil.stripMnemonics(mf40Text));
 
     mf50Box = new JCheckBox();
-    mf50Box.setText(Mnemonics.getText(mf50Text));
+    mf50Box.setText(MnemonicUtil.stripMnemonics(mf50Text));
 
     mf51Box = new JCheckBox();
-    mf51Box.setText(Mnemonics.getText(mf51Text));
+    mf51Box.setText(MnemonicUtil.stripMnemonics(mf51Text));
 
     // As in the other panels, mnemonics are applied only in mode 2.
-    if (getMode() == 2) {
-      Mnemonics.apply(imsBox, imsText);
-      Mnemonics.apply(mf40Box, mf40Text);
-      Mnemonics.apply(mf50Box, mf50Text);
-      Mnemonics.apply(mf51Box, mf51Text);
+    if (getViewType() == 2) {
+      MnemonicUtil.setHotKey(imsBox, imsText);
+      MnemonicUtil.setHotKey(mf40Box, mf40Text);
+      MnemonicUtil.setHotKey(mf50Box, mf50Text);
+      MnemonicUtil.setHotKey(mf51Box, mf51Text);
     }
 
     capabilitiesArea.setText(ResourceManager.getString("Server_Filter_Server_Capabilities"));
@@ -207,7 +205,7 @@ public class ServerFilterPanel extends SettingsPanel {
       ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsTop3, 0, 0));
 
     // getOsFilterPanel returns null until this line has run, including when buildUi fails earlier.
-    osFilterPanel = new ServerFilterData(this);
+    osFilterPanel = new KeyShortcutsA(this);
   }
 
   /** Obtain string representation of this panel */
@@ -215,10 +213,25 @@ public class ServerFilterPanel extends SettingsPanel {
     return "MFPubApp:ServerFilter";
   }
   
+  /** OK in the dialog: the boxes are copied to the settings, saved to the document, and the dialog closes. */
+  void onOk() {
+    if (tryCommit(false) && saveSettings())
+      executePending(true);
+  }
+
+  void onCancel() {
+    executePending(false);
+  }
+
+  void onHelp() {
+    showHelp();
+  }
+
   /** Call up the help system */
+
   public void showHelp() {
 	// The help topic id is the same as the tab id.
-	HelpViewer.showTopic(getTabId());
+	IMAHelpMgr.showHelp(getTabId());
   }
 
   /**
@@ -233,8 +246,8 @@ public class ServerFilterPanel extends SettingsPanel {
   // Private members & constants
 
   // Capabilities label
-  private MultiLineLabel capabilitiesArea = new MultiLineLabel();
-  private MultiLineLabel osArea = new MultiLineLabel();
+  private LabelTextArea capabilitiesArea = new LabelTextArea();
+  private LabelTextArea osArea = new LabelTextArea();
   private JCheckBox spareCheckBox;
 
   // Widgets for the various settings
@@ -248,5 +261,5 @@ public class ServerFilterPanel extends SettingsPanel {
   // The host server list panel
   private ServerListPanel host;
 
-  private ServerFilterData osFilterPanel;
+  private KeyShortcutsA osFilterPanel;
 }

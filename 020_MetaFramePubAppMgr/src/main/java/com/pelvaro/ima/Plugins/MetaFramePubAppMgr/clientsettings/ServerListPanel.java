@@ -1,19 +1,17 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.base.BasicPanel;
-import com.pelvaro.ima.Ext.Framework.base.ButtonPanel;
-import com.pelvaro.ima.Ext.Framework.base.CachedData;
-import com.pelvaro.ima.Ext.Framework.base.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.events.ListEditorListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CustomSetting;
-import com.pelvaro.ima.Ext.Framework.util.IconLoader;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.util.Services;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ServerSettings;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListEditor;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemList;
-import com.pelvaro.ima.Ext.Widgets.lists.ListItem;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
@@ -22,6 +20,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppEntry;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FileTypeList;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ServerDocument;
 
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -32,10 +31,11 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 public class ServerListPanel
-extends SettingsPanel
-implements ListEditorListener
+extends BaseView
+implements DualListListener
 {
 
 /**
@@ -51,18 +51,18 @@ public
 	String installedTitle =
 		ResourceManager.getFallbackString("Configured_Servers"); /* NOI18N */
 	
-	routedTitle = MnemonicHelper.removeMnemonic(routedTitle);
-	installedTitle = MnemonicHelper.removeMnemonic(installedTitle);
+	routedTitle = MnemonicUtil.stripMnemonics(routedTitle);
+	installedTitle = MnemonicUtil.stripMnemonics(installedTitle);
 	// Field initializers have already run when this body starts, so both item lists, the buttons
 	// and helpText exist before the editor and buildUI use them.
-	serverList = new DualListEditor(this,
+	serverList = new DualListPanel(this,
 									   style,
 									   routedTitle,
 									   installedTitle,
 									   availableServers,
 									   configuredServers,
 									   true);
-	serverIcon = IconLoader.loadIcon(this,"com/pelvaro/ima/Plugins/MetaFramePubAppMgr","Resources/server.gif",""); /*i18n-ok*/
+	serverIcon = ResourceUtils.loadIcon(this,"com/pelvaro/ima/Plugins/MetaFramePubAppMgr","Resources/server.gif",""); /*i18n-ok*/
 	// A failure in buildUI is only printed. Construction goes on, and the panel is still marked
 	// initialized even if it is only partly built.
 	try {
@@ -74,8 +74,8 @@ public
 
 	// The panel is marked initialized only after the editor exists and the layout has been
 	// attempted.
-	setInitialized(true);
-	serverList.setInitialized(true);
+	init();
+	serverList.activate();
 }
 
 /**
@@ -84,10 +84,10 @@ public
 public void 
 	refreshServers()
 {
-	serverList.clearLeftList();
-	serverList.clearRightList();
+	serverList.clearAvailable();
+	serverList.clearConfigured();
 	
-	ApplicationDocument				targetSettings = (ApplicationDocument)getDocument();
+	ApplicationDocument				targetSettings = (ApplicationDocument)getOwner();
         Vector                 temp = targetSettings.getUnassignedApps();
 	
 	
@@ -95,27 +95,25 @@ public void
 		refreshEnabled = false;
 	}
 
-	serverList.setLeftItems(temp);	
-	serverList.setRightItems(targetSettings.getAssignedApps());
+	serverList.setAvailableItems(temp);	
+	serverList.setConfiguredItems(targetSettings.getAssignedApps());
 
 	// The assigned list is kept here so that release can clear it.
 	servers = (FileTypeList) targetSettings.getAssignedApps();	
-	serverList.updateButtonStates();
+	serverList.updateButtons();
 
-	super.refreshServers();
-	
 	// disable Edit button if IMS or file types published
-        if(((ApplicationDocument) getDocument()).isIMSApp() || ((ApplicationDocument) getDocument()).isFileTypesChanged())
+        if(((ApplicationDocument) getOwner()).isIMSApp() || ((ApplicationDocument) getOwner()).isFileTypesChanged())
            editButton.setEnabled(false);
         
 	// The editor is redrawn last, after the Edit button state is settled.
-	serverList.refreshLists();
+	serverList.repaint();
 }	
 
 public boolean 
         isReady()
 {
-    return super.isReady();
+    return ((ApplicationDocument) getOwner()).isCacheReady();
 }
 
 public void
@@ -130,10 +128,10 @@ public void
 protected void
 	saveServers(boolean stale)
 {
-    ApplicationDocument	curApp = (ApplicationDocument)getDocument();
+    ApplicationDocument	curApp = (ApplicationDocument)getOwner();
     
     if ( (curApp != null) && serverList != null) {
-         curApp.setAssignedApps(serverList.getRightItems(), stale);
+         curApp.setAssignedApps(serverList.getConfiguredValues(), stale);
     }
 }
 
@@ -151,12 +149,12 @@ public boolean
 	if (!ok && noServersWarned)
 		ok = true;
 	if (!ok)
-		ok = (!serverList.getRightItems().isEmpty() || (((ApplicationDocument)getDocument()).isPublishedContent()));
+		ok = (!serverList.getConfiguredValues().isEmpty() || (((ApplicationDocument)getOwner()).isPublishedContent()));
 	if (!ok) {
 		String			text = ResourceManager.getString("NoServersWarning");
 		String			title = ResourceManager.getString("NoServersWarningTitle");
 		int				result;
-		result = Services.getUI().showConfirmDialog(this,
+		result = ImaContext.getService().showConfirmIn(this,
 			text,
 			title,
 			0);
@@ -173,14 +171,13 @@ public boolean
 public void
 	updateControls()
 {
-	super.updateControls();
-	serverList.updateControls();
+	serverList.updateButtons();
     // Outside mode 1 and with permission 12, Edit and its help text show only for an application
     // that is neither IMS nor has changed file types. Otherwise all three buttons and the help
     // text are hidden.
-    if( getMode() != 1 && Services.getPermissions().hasPermission(12)) {
+    if( getViewType() != 1 && ImaContext.getSettings().getPanelStates()[12]) {
     	// disable Edit button if IMS or file types published
-        if(!((ApplicationDocument) getDocument()).isIMSApp() && !((ApplicationDocument) getDocument()).isFileTypesChanged()) {
+        if(!((ApplicationDocument) getOwner()).isIMSApp() && !((ApplicationDocument) getOwner()).isFileTypesChanged()) {
         	editButton.setVisible(true);
         	helpText.setVisible(true);
         }
@@ -199,7 +196,7 @@ public void
 		editButton.setVisible(false);
 		helpText.setVisible(false);
 	}
-	serverList.updateButtonStates();
+	serverList.updateButtons();
 	// This re-evaluates the Edit button's enabled state for the current selection after the
 	// visibility changes above.
 	RightListSelectionChanged();
@@ -207,12 +204,12 @@ public void
 
 void beginRefresh()
 {
-	setBusy(true);
+	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	serverList.setEnabled(false);
 	refreshButton.setEnabled(false);
 	filterButton.setEnabled(false);
 	setButtonsEnabled(false);
-	((CachedData) ((ApplicationDocument)this.getDocument()).getAppCache()).invalidate();
+	((ApplicationDocument)this.getOwner()).getAppCache().reload();
 	loadServers();
 }
  
@@ -222,11 +219,11 @@ void beginRefresh()
  */
 public void loadServers()
 {
-	ApplicationDocument doc = (ApplicationDocument) this.getDocument();
+	ApplicationDocument doc = (ApplicationDocument) this.getOwner();
 	ServerDocument cache = doc.getAppCache();
 	// A non-zero state means the cache is not ready. A background thread is started and this call
 	// returns, so the panel stays busy and its controls stay disabled.
-	if (((CachedData)cache).getState(ServerDocument.waitLabel) != 0) {
+	if (cache.getCount(ServerDocument.waitLabel) != 0) {
 		Thread preloadThread = new DeferredStartThread(this, cache);
 		preloadThread.start();
 		return;
@@ -235,33 +232,33 @@ public void loadServers()
 	FileTypeList configured = (FileTypeList) doc.getAssignedApps();
 	Vector servers = new Vector();
 	AppEntry entry;
-	ServerSettings configEntry;
+	AppAttachment configEntry;
 	Enumeration iterator = configured.elements();
 	while (iterator.hasMoreElements())
 	{
 		configEntry = (AppEntry)iterator.nextElement();
 		// A configured server the cache does not know is added first, so the lookup below always
 		// finds a template.
-		if (cache.findServer(configEntry.getServerName()) == null) {
-			cache.addUnknownServer(configEntry.getServerName());
+		if (cache.findServer(configEntry.getOwner()) == null) {
+			cache.addUnknownServer(configEntry.getOwner());
 		}
-		entry = cache.findServer(configEntry.getServerName());
+		entry = cache.findServer(configEntry.getOwner());
 		// Build an entry from existing standards reflecting overrides
 		// in configured.
 		entry = new AppEntry(
 			entry, // template 
-			configEntry.getPublishedName(), // pn
-			configEntry.getContext(), // ctx
-			configEntry.getAddress()); // addr
+			configEntry.getSummary(), // pn
+			configEntry.getDetail(), // ctx
+			configEntry.getFlags()); // addr
 		servers.add(entry);
 	}
 	// The rebuilt entries replace the document's assigned list and are flagged stale.
 	doc.setAssignedApps(servers, true);
-	serverList.clearRightList();  // clear right list
-	serverList.setRightItems(servers);  // put configured in right list
+	serverList.clearConfigured();  // clear right list
+	serverList.setConfiguredItems(servers);  // put configured in right list
 	// The list is read back from the editor so that the contains() test below compares against
 	// what the right list actually holds.
-	Vector rightSide = serverList.getRightItems(); // get vector from editor
+	Vector rightSide = serverList.getConfiguredValues(); // get vector from editor
 	Vector fromCache = doc.getUnassignedApps();	
 	Vector leftSide = new Vector();
 	// The left list is every unassigned entry not already on the right, so no server shows on both
@@ -275,14 +272,14 @@ public void loadServers()
 			}
 		}
 	}
-	serverList.clearLeftList();
-	serverList.setLeftItems(leftSide); // put rest in left list
+	serverList.clearAvailable();
+	serverList.setAvailableItems(leftSide); // put rest in left list
 	// These calls undo what beginRefresh disabled. The Edit button is left to the selection logic.
 	serverList.setEnabled(true);
 	refreshButton.setEnabled(true);
 	filterButton.setEnabled(true);
-	serverList.resetSelection();
-	setBusy(false);
+	serverList.clearAllSelections();
+	setCursor(Cursor.getDefaultCursor());
 
 }
 
@@ -294,24 +291,24 @@ void showFilterDialog()
     setButtonsEnabled(false);
     filterPanel = new ServerFilterPanel(this);
     
-    CustomSetting st = new CustomSetting(MetaFramePubAppPlugin.getInstance(), 
+    ComponentItem st = new ComponentItem(MetaFramePubAppPlugin.getInstance(), 
                     ResourceManager.getString("Filter_Servers_By"), /* NOI18N */
                     filterPanel);
     
-    st.setSettingType(1);
+    st.setPriority(1);
 
-    st.setDataModel(filterPanel.getOsFilterPanel());
+    st.setValidator(filterPanel.getOsFilterPanel());
 
-    this.getDocument().setUserSettings(filterPanel);
+    filterPanel.setOwner(this.getOwner()); filterPanel.loadSettings(); filterPanel.setActive2(true); filterPanel.setPendingAction(st);
     
-    st.setModal(true);
+    st.markDirty(true);
     // The dialog is modal, so the editor reference is cleared and the title restored only after
     // the user closes it.
-    Services.getUI().showSettingDialog(st,
-                                 this.getParentWindow(),  Services.getUI().getMainWindow());
+    ImaContext.getService().showDialogOwned(st,
+                                 null,  SwingUtilities.getWindowAncestor(this));
     filterPanel = null;
-    Services.getUI().setTitle(ResourceManager.getString("Create_Published_Application"), //NON-NLS-1
-                                 null);
+    ImaContext.getService().setTitle(ResourceManager.getString("Create_Published_Application") //NON-NLS-1
+                                 );
 }
 
 	
@@ -321,31 +318,61 @@ void showFilterDialog()
 void showConfiguration()
 {
 	setButtonsEnabled(false);
-	Object[] selectedServer = serverList.getSelectedItems();
-	// Each selected item must be a ListItem wrapping ServerSettings.
-	configEditor = new PerServerSettingsPanel(((ServerSettings)((ListItem)selectedServer[0]).getObject()));
+	Object[] selectedServer = serverList.getConfiguredSelectedValues();
+	// Each selected item must be a ListEntry wrapping AppAttachment.
+	configEditor = new PerServerSettingsPanel(((AppAttachment)((ListEntry)selectedServer[0]).getValue2()));
 	
-	CustomSetting st = new CustomSetting(MetaFramePubAppPlugin.getInstance(), 
+	ComponentItem st = new ComponentItem(MetaFramePubAppPlugin.getInstance(), 
                     ResourceManager.getString("Server_Configuration"), /* NOI18N */
                     configEditor);
 
-    st.setSettingType(1);
+    st.setPriority(1);
     
-    this.getDocument().setUserSettings( configEditor);
+    configEditor.setOwner(this.getOwner()); configEditor.loadValues(); configEditor.setActive2(true); configEditor.setPendingAction(st);
 
-    st.setDataModel(configEditor.getDataModel());
+    st.setValidator(configEditor.getDataListener());
 
-    st.setModal(true);
-    Services.getUI().showSettingDialog(st, this.getParentWindow(),  Services.getUI().getMainWindow());
+    st.markDirty(true);
+    ImaContext.getService().showDialogOwned(st, null,  SwingUtilities.getWindowAncestor(this));
     configEditor = null;
-    Services.getUI().setTitle(ResourceManager.getString("Create_Published_Application"), //NON-NLS-1
-                                 null);
+    ImaContext.getService().setTitle(ResourceManager.getString("Create_Published_Application") //NON-NLS-1
+                                 );
     // After the modal dialog closes, the edited settings are written back as not stale.
     saveServers(false);
 }
 
+/**
+ * Moves the server lists to the screen from the document, or back into the document.
+ */
+public void setActive2(boolean toScreen)
+{
+	if (toScreen)
+		loadServers();
+	else
+		saveServers(false);
+}
+
+public boolean setExpanded(boolean canAsk)
+{
+	return checkServers(canAsk);
+}
+
+public void onFocus()
+{
+	serverList.onFocus();
+}
+
+/**
+ * True once release has dropped the editor.
+ */
+public boolean isReleased()
+{
+	return serverList == null;
+}
+
 public void
 	LeftListSelectionChanged()
+
 {
     
 }
@@ -358,12 +385,12 @@ public void
 
 public void updateFilterButton()
 {
-    if( getMode() == 2 && Services.getPermissions().hasPermission(12)) {
+    if( getViewType() == 2 && ImaContext.getSettings().getPanelStates()[12]) {
         // Edit is enabled only for exactly one selected server, which showConfiguration relies on
         // when it reads the first selected item.
-        if (serverList.getSelectedCount() == 1) {
+        if (serverList.getConfiguredSelectedCount() == 1) {
         	// disable Edit button if IMS published
-            if (((ApplicationDocument) this.getDocument()).isIMSApp())
+            if (((ApplicationDocument) this.getOwner()).isIMSApp())
                 editButton.setEnabled(false);
             else
                 editButton.setEnabled(true);
@@ -385,12 +412,12 @@ public void
 	RightListContentsChanged()
 {
     // Any change to the configured side marks the panel modified and is saved at once as stale.
-    setModified(true);
+    setDirty(true);
     saveServers(true);
 }
 
 
-public ImageIcon getIcon(Object item)
+public ImageIcon getIconFor(Object item)
 {
 	return this.serverIcon;
 }
@@ -398,10 +425,10 @@ public ImageIcon getIcon(Object item)
 /** Put all items which match the need in results.
  * Use the need parameter to filter list as appropriate.
  */
-public void filterItems(Object[] items, Vector results, boolean need)
+public void updateLists(Object[] items, Vector results, boolean need)
 {
 
-        FileTypeList list = ((ApplicationDocument) getDocument()).getFilteredApps();
+        FileTypeList list = ((ApplicationDocument) getOwner()).getFilteredApps();
         
         for (int index = 0; index < items.length; index++)
         {			
@@ -413,8 +440,8 @@ public void filterItems(Object[] items, Vector results, boolean need)
                 }
                 else
                 {
-                        // Each item must be a ListItem wrapping an AppEntry.
-                        if (list.containsApp((AppEntry)((ListItem)items[index]).getObject()))
+                        // Each item must be a ListEntry wrapping an AppEntry.
+                        if (list.containsApp((AppEntry)((ListEntry)items[index]).getValue2()))
                         		{
                                 results.add(items[index]);
                         		}
@@ -428,8 +455,9 @@ public void filterItems(Object[] items, Vector results, boolean need)
 public void
 	reloadList()
 {
-	serverList.reloadList();
-	serverList.refreshLists();
+	refreshServers();
+	serverList.repaint();
+
 }
 
 
@@ -442,7 +470,7 @@ public void
 {
 	// Any sub-dialog still open is closed and its reference dropped.
 	if (configEditor != null) {
-		configEditor.disableEditing();
+		configEditor.disableAll();
 		configEditor = null;
 	}
 	if (filterPanel != null) {
@@ -461,10 +489,11 @@ public void release()
 {
 	// The superclass releases first. After this returns the panel holds null references and must
 	// not be used again.
-	super.release();
+	dispose();
 	if ( serverList != null )
 	{
-		serverList.release();
+		serverList.refresh2();
+
 		serverList = null;
 	}
 	refreshButton = null;
@@ -488,8 +517,8 @@ private void
 	buildUI()
 	throws Exception
 {
-	MultiLineLabel	header = new MultiLineLabel();
-	BasicPanel				listPanel = new BasicPanel();
+	LabelTextArea	header = new LabelTextArea();
+	BasePanel				listPanel = new BasePanel();
 	header.setText(ResourceManager.getString("Server_List_Instructions"));
 	helpText.setText(ResourceManager.getString("Server_List_Instructions2"));
 
@@ -500,17 +529,17 @@ private void
 	setLayout(new GridBagLayout());
 
 	final String	szFilter = ResourceManager.getFallbackString("Filter_Servers_by");
-	filterButton.setText(MnemonicHelper.removeMnemonic(szFilter));
+	filterButton.setText(MnemonicUtil.stripMnemonics(szFilter));
 	filterButton.addActionListener(new OkButtonListener(this));
 	filterButton.addKeyListener(new EnterCommandListener(this));
 
 	final String	szRefresh = ResourceManager.getFallbackString("Refresh_List");
-	refreshButton.setText(MnemonicHelper.removeMnemonic(szRefresh));
+	refreshButton.setText(MnemonicUtil.stripMnemonics(szRefresh));
 	refreshButton.addActionListener(new CancelButtonListener(this));
 	refreshButton.addKeyListener(new EnterRemoveListener(this));
 
 	final String	szEdit = ResourceManager.getFallbackString("Edit_Configuration");
-	editButton.setText(MnemonicHelper.removeMnemonic(szEdit));
+	editButton.setText(MnemonicUtil.stripMnemonics(szEdit));
 	editButton.addActionListener(new ApplyButtonListener(this));
 	editButton.addKeyListener(new EnterDeleteListener(this));
 
@@ -520,17 +549,17 @@ private void
 		ResourceManager.getFallbackString("Available_Servers"); /* NOI18N */
 	String	installedTitle =
 		ResourceManager.getFallbackString("Configured_Servers"); /* NOI18N */
-	MnemonicHelper.removeMnemonic(routedTitle);
-	MnemonicHelper.removeMnemonic(installedTitle);
+	MnemonicUtil.stripMnemonics(routedTitle);
+	MnemonicUtil.stripMnemonics(installedTitle);
 
-	if( getMode() == 2 )
+	if( getViewType() == 2 )
 	{
 		// Strings are immutable and the results of the two calls above are dropped, so the titles
 		// passed here are the unaltered resource strings.
-		MnemonicHelper.applyMnemonics(serverList, routedTitle, installedTitle);
-		MnemonicHelper.applyMnemonic(filterButton, szFilter);
-		MnemonicHelper.applyMnemonic(refreshButton, szRefresh);
-		MnemonicHelper.applyMnemonic(editButton, szEdit);
+		MnemonicUtil.setHotKeyPair(serverList, routedTitle, installedTitle);
+		MnemonicUtil.setHotKey(filterButton, szFilter);
+		MnemonicUtil.setHotKey(refreshButton, szRefresh);
+		MnemonicUtil.setHotKey(editButton, szEdit);
 	}
 	
 	this.add(LayoutConstants.createSpacer(), new GridBagConstraints(
@@ -552,7 +581,7 @@ private void
 				0, 2, 10, 1, 1, 0,
 				GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				LayoutConstants.insetsBottom5, 0, 0));
-    if( getMode() == 2 )
+    if( getViewType() == 2 )
 	{
 		this.add(listPanel, new GridBagConstraints(
 					0, 3, 10, 4, 1, 1,
@@ -573,8 +602,8 @@ private void
 				LayoutConstants.insetsNone, 0, 0));
 
 	/* use a button panel to lay out the buttons */	
-	ButtonPanel panel
-		= new ButtonPanel( getMode(), true, true);
+	BasePanel panel
+		= new BasePanel();
 	// The three buttons fill a 2 by 2 grid in row order: Filter and Edit on top, Refresh below,
 	// and the fourth cell stays empty.
 	panel.setLayout(new GridLayout(2,2,35,5));
@@ -626,10 +655,11 @@ protected JButton filterButton = new JButton();
 protected JButton editButton = new JButton();
 
 
-private ItemList availableServers = new ItemList();
-private ItemList configuredServers = new ItemList();
+private EntryListModel availableServers = new EntryListModel();
+private EntryListModel configuredServers = new EntryListModel();
 
-protected DualListEditor serverList;
+protected DualListPanel serverList;
+
 protected FileTypeList servers;
 private ImageIcon serverIcon;
 protected boolean suppressRefresh = false;
@@ -638,7 +668,7 @@ private boolean listEnabled = true;
 
 private PerServerSettingsPanel configEditor = null;
 private ServerFilterPanel filterPanel = null;
-	private MultiLineLabel helpText = new MultiLineLabel();
+	private LabelTextArea helpText = new LabelTextArea();
 	private boolean noServersWarned = false;
 
 }

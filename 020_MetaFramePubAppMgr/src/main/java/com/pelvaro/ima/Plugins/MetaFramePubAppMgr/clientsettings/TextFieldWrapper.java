@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.pages.SettingsPage;
-import com.pelvaro.ima.Ext.Framework.pages.controls.ComboBoxControl;
-
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
-public class TextFieldWrapper extends ComboBoxControl
+public class TextFieldWrapper extends ComboControl
 {
 
     private final ApplicationLocationPage hostPanel;
 
-    public TextFieldWrapper(ApplicationLocationPage host, SettingsPage page)
+    public TextFieldWrapper(ApplicationLocationPage host, BaseView page)
     {
         super(page);
         hostPanel = host;
@@ -25,16 +24,16 @@ public class TextFieldWrapper extends ComboBoxControl
     {
         // mode 1 shows the value read-only in a label
         if(mode == 1)
-            ((JLabel)getControl()).setText(text);
+            ((JLabel)getComponent()).setText(text);
         else
-            ((JComboBox)getControl()).getEditor().setItem(text);
+            ((JComboBox)getComponent()).getEditor().setItem(text);
     }
 
     public String getText2()
     {
         if(mode == 1)
-            return ((JLabel)getControl()).getText();
+            return ((JLabel)getComponent()).getText();
         else
-            return (String)((JComboBox)getControl()).getEditor().getItem();
+            return (String)((JComboBox)getComponent()).getEditor().getItem();
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.Framework.pages.PanelContext;
-import com.pelvaro.ima.Ext.Framework.pages.SettingsPage;
-import com.pelvaro.ima.Ext.Framework.pages.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.util.MessageBoxes;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.users.UserListEditor;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.UsersWizardStep;
@@ -29,12 +29,12 @@ import javax.swing.text.JTextComponent;
  * Settings page for an application's user list, with a checkbox that allows anonymous use and
  * disables the list.
  */
-public class UserListPanel extends SettingsPage implements UserListListener
+public class UserListPanel extends BaseView implements UserListListener
 {
 
-    protected CheckBoxControl allowAnonControl;
+    protected LabeledControl allowAnonControl;
     private ItemListener itemListener;
-    protected UserListEditor userList;
+    protected UserPickerPanel userList;
     private String resourceKey;
     private boolean allowAnonymous;
     private boolean warnedNoUsers;
@@ -43,30 +43,25 @@ public class UserListPanel extends SettingsPage implements UserListListener
     {
         super(mode,true,true);
         this.itemListener = null;
-        this.allowAnonControl = new CheckBoxControl(this, 0);
+        this.allowAnonControl = new LabeledControl(this, 0);
         this.resourceKey = resourceKey;
-        this.userList = new UserListEditor(mode, this, suppressDropDowns, true);
-        // Layout failures are printed and swallowed, so setReady(true) still runs and the page is
-        // marked ready even if partly built.
+        this.userList = new UserPickerPanel(mode, this, suppressDropDowns, true);
+        // Layout failures are printed and swallowed, so the page is still built as far as it got.
         try {
             buildLayout();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.setReady(true);
     }
 
-    public void setPanelContext(PanelContext handler)
+    public void setOwner(BaseDocument handler)
     {
-        super.setPanelContext(handler);
-        // A non-null context is taken from the document and attached to the user list, not the
-        // handler passed in; null only detaches the list.
+        super.setOwner(handler);
+        // The user list belongs to the document's account context, not to the document itself;
+        // null only detaches this page.
         if(handler != null)
         {
-            ((PanelContext)((ApplicationDocument)getDocument()).getPanelContext()).attach(userList);
-        } else
-        {
-            userList.setPanelContext(null);
+            ((ApplicationDocument)getOwner()).getPanelContext().addView(userList);
         }
     }
 
@@ -74,18 +69,16 @@ public class UserListPanel extends SettingsPage implements UserListListener
     {
         // The document's secure flag is read as the anonymous setting, and commit writes it back
         // the same way.
-        allowAnonymous = ((ApplicationDocument)getDocument()).isSecure();
-        allowAnonControl.setSelected(allowAnonymous);
+        allowAnonymous = ((ApplicationDocument)getOwner()).isSecure();
+        allowAnonControl.setChecked(allowAnonymous);
         // The checkbox and list enablement are set before the base and list loads run.
         setAllowAnonymousEnabled(allowAnonymous);
-        super.load();
-        userList.load();
+        userList.fetchUsers();
     }
 
     public void reset()
     {
-        super.reset();
-        userList.reset();
+        userList.refreshCurrent();
         // Reapplies list enablement from the last loaded or transferred value, because the list
         // reset may change its enabled state.
         setAllowAnonymousEnabled(allowAnonymous);
@@ -93,50 +86,50 @@ public class UserListPanel extends SettingsPage implements UserListListener
 
     public boolean commit(boolean value)
     {
-        boolean ret = super.commit(value);
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+        boolean ret = setExpanded(value);
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
         // Nothing is written unless the base commit succeeded.
         if(ret)
         {
             doc.setSecure(allowAnonymous);
             if(!allowAnonymous)
             {
-                userList.saveUsers();
+                userList.tryCommit(false);
             } else
             {
                 // With anonymous allowed, any chosen users are replaced by an empty list rather
                 // than saved.
-                doc.getPanelContext().setUsers(new Vector());
+                doc.getPanelContext().setConfiguredUsers(new Vector());
             }
         }
         return ret;
     }
 
-    public void transferFields(boolean toControls)
+    public void setActive2(boolean toControls)
     {
-        userList.transferFields(toControls);
+        userList.setActive2(toControls);
         if(toControls)
         {
-            super.beginUpdate();
-            allowAnonControl.setSelected(allowAnonymous);
-            super.endUpdate();
+            disposeChildren(this);
+            allowAnonControl.setChecked(allowAnonymous);
+            initChildren(this);
         } else
         if(allowAnonControl != null)
         {
-            allowAnonymous = allowAnonControl.isSelected();
-            ApplicationDocument doc = (ApplicationDocument)getDocument();
+            allowAnonymous = allowAnonControl.isChecked();
+            ApplicationDocument doc = (ApplicationDocument)getOwner();
             doc.setSecure(allowAnonymous);
         }
     }
 
-    public boolean validatePage(boolean forward)
+    public boolean setExpanded(boolean forward)
     {
         // Passes when moving backward, after the user has already accepted the warning, with
         // anonymous checked, or with at least one user added.
-        boolean ret = (!forward || warnedNoUsers || allowAnonControl.isSelected() || userList.anyUsersAdded()) ? true : false;
+        boolean ret = (!forward || warnedNoUsers || allowAnonControl.isChecked() || userList.anyUsersAdded()) ? true : false;
         if(!ret)
         {
-            int answer = MessageBoxes.getInstance().showConfirm(this, ResourceManager.getString("NoUsersWarning"), ResourceManager.getString("NoUsersWarningTitle"), 0);
+            int answer = ImaContext.getService().showConfirmIn(this, ResourceManager.getString("NoUsersWarning"), ResourceManager.getString("NoUsersWarningTitle"), 0);
             // Answer 0 accepts going on with no users. The flag is only ever set here, so the
             // warning shows at most once per panel.
             if(answer == 0)
@@ -150,25 +143,30 @@ public class UserListPanel extends SettingsPage implements UserListListener
 
     void allowAnon_itemStateChanged(ItemEvent e)
     {
-        setAllowAnonymousEnabled(allowAnonControl.isSelected());
+        setAllowAnonymousEnabled(allowAnonControl.isChecked());
         updateState();
     }
 
     private void setAllowAnonymousEnabled(boolean allowAnon)
     {
         // The list is editable only while anonymous access is off.
-        userList.setListEnabled(!allowAnon);
+        userList.setControlsEnabled(!allowAnon);
     }
 
     public void onActivate()
     {
-        super.onActivate();
+        super.activate();
+    }
+
+    public void onFocus()
+    {
+        userList.onFocus();
     }
 
     public void clearUsers()
     {
         // Clears only the checkbox; the user list is not touched.
-        allowAnonControl.clear();
+        allowAnonControl.setChecked(false);
     }
 
     private void updateState()
@@ -180,31 +178,39 @@ public class UserListPanel extends SettingsPage implements UserListListener
      */
     public void setAllowAnonymous(boolean value)
     {
-        allowAnonControl.setEnabled(value);
+        allowAnonControl.setEnabled2(value);
     }
 
     public void UserListChanged(int change)
     {
     }
 
+    /**
+     * The list stays shown while the typed names are resolved; the page keeps its controls.
+     */
+    public void setUserListVisible(boolean visible)
+    {
+    }
+
+
     public void release()
     {
         // The null check makes a second release skip the already disposed checkbox.
         if(allowAnonControl != null)
         {
-            allowAnonControl.removeItemListener(itemListener);
-            allowAnonControl.dispose();
+            allowAnonControl.removeItemListener2(itemListener);
+            allowAnonControl.stop();
             allowAnonControl = null;
             itemListener = null;
         }
         userList = null;
-        super.release();
+        dispose();
     }
 
     private void buildLayout()
         throws Exception
     {
-        JTextComponent labelAllowAnon = new MultiLineLabel();
+        JTextComponent labelAllowAnon = new LabelTextArea();
         // Preferred, maximum and minimum are all the same size, so the layout never grows or
         // shrinks the page.
         setPreferredSize(new Dimension(MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH, MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT));
@@ -213,23 +219,24 @@ public class UserListPanel extends SettingsPage implements UserListListener
         setLayout(new GridBagLayout());
         labelAllowAnon.setText(ResourceManager.getString(resourceKey));
         String fallbackString = ResourceManager.getFallbackString("Allow_Anonymous");
-        allowAnonControl.setText(Mnemonics.stripMnemonic(fallbackString));
+        allowAnonControl.setText2(MnemonicUtil.stripMnemonics(fallbackString));
         itemListener = new AllowAnonListener(this);
         // The mnemonic is applied only in mode 2; other modes show the text with the mnemonic
         // stripped.
-        if(getMode() == 2)
-            Mnemonics.applyMnemonic(allowAnonControl, fallbackString);
-        allowAnonControl.addItemListener(itemListener);
+        if(getViewType() == 2)
+            MnemonicUtil.setHotKey(allowAnonControl, fallbackString);
+        allowAnonControl.addItemListener2(itemListener);
         add(LayoutConstants.createSpacer(), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 3, LayoutConstants.insetsNone, 0, 0));
         // The description label is added only on the wizard step; otherwise row 1 stays empty.
         if(this instanceof UsersWizardStep)
             add(labelAllowAnon, new GridBagConstraints(0, 1, 3, 1, 1.0D, 0.0D, 17, 1, LayoutConstants.insetsBottom5, 0, 0));
         // Weighty 0.1 against the list's 1.0 gives this gap a small share of spare height.
         add(Box.createRigidArea(new Dimension(1, 1)), new GridBagConstraints(0, 2, 3, 1, 0.0D, 0.10000000000000001D, 10, 3, LayoutConstants.insetsNone, 0, 0));
-        add(allowAnonControl.getControl(), new GridBagConstraints(0, 3, 3, 1, 0.0D, 0.0D, 10, 2, LayoutConstants.insetsNoTopAlt, 0, 0));
+        add(allowAnonControl.getComponent(),
+ new GridBagConstraints(0, 3, 3, 1, 0.0D, 0.0D, 10, 2, LayoutConstants.insetsNoTopAlt, 0, 0));
         // The list fills both ways with full weights, so it takes most of the spare space.
         add(userList, new GridBagConstraints(0, 4, 3, 5, 1.0D, 1.0D, 10, 1, new Insets(0, 5, 5, 0), 0, 0));
-        endUpdate();
+        initChildren(this);
     }
 
     public void updateVisibility()
@@ -241,7 +248,7 @@ public class UserListPanel extends SettingsPage implements UserListListener
         return "MFPubApp:UserList";
     }
 
-    public String getHelpId()
+    public String getTitle2()
     {
         return "jatMFPubUsersw";
     }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
-import com.pelvaro.ima.Ext.Framework.ui.PropertyPage;
-import com.pelvaro.ima.Ext.MFPubAppSAL.WriteErrorItem;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppErrorMessage;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ServerDocument;
@@ -17,13 +17,13 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class WriteErrorDialog extends PropertyPage {
+public class WriteErrorDialog extends BaseView {
 
 	private GridBagLayout layout = new GridBagLayout();
 	private JScrollPane scrollPane = new JScrollPane();
 	private JList list = new JList();
 	private Vector items;
-	MultiLineLabel instructions = new MultiLineLabel();
+	LabelTextArea instructions = new LabelTextArea();
 	JPanel panel = new JPanel();
 	private ServerDocument owner;
 	private OkKeyAdapter handler;
@@ -51,34 +51,34 @@ public class WriteErrorDialog extends PropertyPage {
 		while (infoEnum.hasMoreElements()) {
 			// The cast runs before the instanceof test. Null entries are skipped, but an entry of
 			// any other type throws ClassCastException.
-			WriteErrorItem element = (WriteErrorItem)infoEnum.nextElement();
-			if(element instanceof WriteErrorItem) {
-				 ((WriteErrorItem)element).setServerDocument(owner);
+			AppErrorMessage element = (AppErrorMessage)infoEnum.nextElement();
+			if(element instanceof AppErrorMessage) {
+				 ((AppErrorMessage)element).setHandler(owner);
 			}
 
 		}
 		list.setListData(items);
-		super.loadValue();
 	}
 
 
-	public void onVisibilityChanged(boolean becomingVisible) {
+	public void setActive2(boolean becomingVisible) {
 
 	}
 
-	public boolean validateInput( boolean errorNotifyNeeded) {
+	public boolean setExpanded( boolean errorNotifyNeeded) {
 		return true;
 	}
 
 	public void OnOK() {
-		close(false);
+		executePending(false);
 	}
 
-	public void focusField() {
+	public void onFocus() {
                 list.requestFocus();
 	}
 
-	public DataHandler getDataHandler() {
+	public InputBinding getDataHandler() {
+
 		return handler;
 	}
 

@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ItemEvent;
@@ -9,19 +11,17 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PanelContext;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
-import com.pelvaro.ima.Ext.Widgets.sheet.PropertySheet;
-import com.pelvaro.ima.Ext.Widgets.sheet.SheetPage;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 /**
  * Page with two radio buttons that reports alotValue or notMuchValue, depending on which one is
  * chosen.
  */
-public abstract class AbstractSelectionPanel extends SheetPage
+public abstract class AbstractSelectionPanel extends BaseTabbedView
 {
 
 	public AbstractSelectionPanel( String alotValue, String notMuchValue )
@@ -38,36 +38,35 @@ public abstract class AbstractSelectionPanel extends SheetPage
 			ex.printStackTrace();
 		}
 
-		( ( SettingsPanel) this ).setApplyEnabled( true );
+		init();
 	}
 
-	public void setContext( PanelContext appSettings )
+	public void setOwner(BaseDocument appSettings)
 	{
-		super.setContext( appSettings);
-		( ( SettingsPanel) helpPanel ).setContext( appSettings);
+		super.setOwner( appSettings);
+		( ( BaseView) helpPanel ).setOwner( appSettings);
 	}
 
 	public void loadSettings()
 	{
 		// The stored choice comes from the page container's checked state, not from the buttons.
-		this.alotSelected = ( (CheckableSetting) ( (SettingsPanel) this ).getPageContainer() ).isChecked();
-		helpPanel.loadValue();
-		super.loadSettings();
+		this.alotSelected = ( (CheckableSetting) getOwner() ).isChecked();
+		helpPanel.loadValues();
 		helpPanel.clearChoices();
 	}
 
 	public boolean saveSettings()
 	{
-		boolean load = super.saveSettings();
+		boolean load = true;
 		// The choice is written back only when the base save succeeds.
 		if ( load )
 		{
-			( (CheckableSetting) ( (SettingsPanel) this ).getPageContainer() ).setChecked( this.alotSelected );
+			( (CheckableSetting) getOwner() ).setChecked( this.alotSelected );
 		}
 		return load;
 	}
 
-	public void setSelectedState( boolean enable )
+	public void setActive2( boolean enable )
 	{
 		// True pushes the stored choice into the buttons; false reads the buttons into it.
 		// helpPanel moves its value in the same direction.
@@ -86,24 +85,24 @@ public abstract class AbstractSelectionPanel extends SheetPage
 		{
 			this.alotSelected = this.alotButton.isSelected();
 		}
-		helpPanel.transferValue( enable );
+		helpPanel.setActive2( enable );
 	}
 
-	public boolean applyValidity( boolean setFocus )
+	public boolean setExpanded( boolean setFocus )
 	{
-		return helpPanel.validateInput( setFocus );
+		return helpPanel.setExpanded( setFocus );
 	}
 
 	void radioButton_itemStateChanged( ItemEvent e )
 	{
 		// Re-reads the buttons instead of using the event, since a switch fires both a deselect
 		// and a select.
-		setSelectedState( false );
+		setActive2( false );
 		// Mark modified
-		markModified();
+		refresh();
 	}
 	
-	public String getSelectedValue(){
+	public String getTitle(){
 		if(alotSelected) return alotValue;
 		else return notMuchValue;
 	}
@@ -112,17 +111,17 @@ public abstract class AbstractSelectionPanel extends SheetPage
 		return null;
 	}
 	
-	public void markModified()
+	public void refresh()
 	{
 		// Only the current page updates button 3 of the sheet's button bar.
-		if ( ( (SheetPage) this ).isCurrentPage() )
+		if ( isActive() )
 		{
-			( ( PropertySheet) ( (SettingsPanel) this ).getPageContainer() ).getButtonBar().setButtonState( 3,
+			( (WizardDocument) getOwner() ).getNavigator().setButtonEnabled( 3,
 					true );
 		}
 	}
 	
-	public boolean isReadOnly(){
+	public boolean isSelected(){
 		return false;
 	}
 	
@@ -130,7 +129,7 @@ public abstract class AbstractSelectionPanel extends SheetPage
 		return true;
 	}
 	
-	public void focusSelected(){
+	public void onFocus(){
 		// Uses the stored choice, which matches the buttons only after setSelectedState(false).
 		if ( this.alotSelected )
 		{
@@ -163,13 +162,13 @@ public abstract class AbstractSelectionPanel extends SheetPage
 		assistanceLabel.setText( ResourceManager.getString( "Assistance" ) );
 
 		String alotLabel = ResourceManager.getFallbackString("ALot");
-		alotButton.setText( MnemonicHelper.stripMnemonic(alotLabel) );
-		MnemonicHelper.setMnemonic(alotButton, alotLabel);
+		alotButton.setText( MnemonicUtil.stripMnemonics(alotLabel) );
+		MnemonicUtil.setHotKey(alotButton, alotLabel);
 		alotButton.addItemListener( new RadioItemListener( this ) );
 
 		String notMuchLabel = ResourceManager.getFallbackString( "Not_much" );
-		notMuchButton.setText( MnemonicHelper.stripMnemonic( notMuchLabel ) );
-		MnemonicHelper.setMnemonic(notMuchButton, notMuchLabel);
+		notMuchButton.setText( MnemonicUtil.stripMnemonics( notMuchLabel ) );
+		MnemonicUtil.setHotKey(notMuchButton, notMuchLabel);
 		notMuchButton.addItemListener( new SecondRadioItemListener( this ) );
 
 		add(helpPanel,
@@ -211,7 +210,7 @@ public abstract class AbstractSelectionPanel extends SheetPage
 	private ButtonGroup buttonGroup = new ButtonGroup();
 	private AppNameField helpPanel = new AppNameField();
 	/**
-	 * Starts true, so getSelectedValue returns alotValue until loadSettings or a click changes it.
+	 * Starts true, so getTitle returns alotValue until loadSettings or a click changes it.
 	 */
 	private boolean alotSelected = true;
 	protected String alotValue;

@@ -2,37 +2,36 @@ package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp;
-import com.pelvaro.ima.Ext.Widgets.table.IconCell;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.FileTypeFarmTab;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab;
 /**
  * Single-column row showing a published application's icon beside its name.
  */
-public class AppListModel extends TableRow {
+public class AppListModel extends ReflectiveTableModel {
 
 	private ImageIcon icon;
-    private PublishedApp app;
+    private PublishedApp2 app;
 
-    public AppListModel(PublishedApp application) {
+    public AppListModel(PublishedApp2 application) {
         
         app = application;
         
         // The icon is built once here, so later changes to the application's icon data do not
         // reach this row.
-        icon = FileTypeFarmTab.getIconFor(app.getIconData());
+        icon = FileTypeFarmTab.getIconFor(app.getData());
     }
 
     @Override
-	public Object getValueAt(int columnIndex) {
+	public Object getValue(int columnIndex) {
 
         switch (columnIndex) {
         
-            // Must stay in step with getColumnClass, which reports IconCell for this column.
+            // Must stay in step with getColumnClass, which reports TextCell for this column.
             case 0:
-                return new IconCell(icon, app.getName()); 
+                return new TextCell(icon, app.getName()); 
                 
             default:
                 return "";
@@ -56,7 +55,7 @@ public class AppListModel extends TableRow {
         switch (colIx) {
         
             case 0:
-                return IconCell.class;
+                return TextCell.class;
         
             default:
                 return String.class;
@@ -75,7 +74,7 @@ public class AppListModel extends TableRow {
         }
     }
     
-    public PublishedApp getApp() {
+    public PublishedApp2 getApp() {
     	return app;
     }
     
@@ -86,7 +85,7 @@ public class AppListModel extends TableRow {
     @Override
 	public boolean equals(Object obj) {
     	AppListModel other = (AppListModel) obj;
-    	return app.isSame(other.app);
+    	return app.equals(other.app);
     }
 
 }

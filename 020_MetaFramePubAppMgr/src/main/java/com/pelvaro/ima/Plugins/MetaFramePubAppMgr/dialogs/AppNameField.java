@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -10,27 +11,25 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.text.Document;
 
-import com.pelvaro.ima.Ext.Framework.util.MessageBox;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.view.PropertyView;
-import com.pelvaro.ima.Ext.Framework.view.fields.ChoiceLabel;
-import com.pelvaro.ima.Ext.Framework.view.fields.TextFieldView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.codes.ResultCodes;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 /**
  * The AppNameField class is used to display a text field for an
  * application's friendly name and its associated label.
  * 
  */
-public class AppNameField extends PropertyView
+public class AppNameField extends BaseView
 {
     /**
      * Creates the field with the layout mode of the given view.
      */
-    public AppNameField(PropertyView layout)
+    public AppNameField(BaseView layout)
     {
-        super(layout.getLayoutMode(), true, true);
+        super(layout.getViewType(), true, true);
 
         try {
             buildLayout();
@@ -39,16 +38,16 @@ public class AppNameField extends PropertyView
             e.printStackTrace();
         }
         // Must be last statement in ctor
-        setReady(true);
+        init();
     }
 
     /**
      * Creates the field with the layout mode of the given view and
      * the specified number of columns to size the text field.
      */
-    public AppNameField(PropertyView layout, int columns)
+    public AppNameField(BaseView layout, int columns)
     {
-        super(layout.getLayoutMode(), true, true);
+        super(layout.getViewType(), true, true);
 
         try {
             buildLayout();
@@ -57,12 +56,13 @@ public class AppNameField extends PropertyView
             e.printStackTrace();
         }
         // Must be last statement in ctor
-        setReady(true);
+        init();
 
         //
         // If specifed, adjust the width of the panel and the text field itself
         //
-        nameField.setMaxLength(columns);
+        // Only an editable field (mode 2) has a length limit.
+        if (nameField.getTextField() != null) nameField.getTextField().setLimit(columns, false);
         // The preferred size is captured while the limit equals columns and then pinned. Restoring
         // the limit to 255 below therefore leaves the width unchanged, and the panel takes the
         // same width.
@@ -72,7 +72,8 @@ public class AppNameField extends PropertyView
         pref.width = textPref.width;
         ((JComponent) this).setPreferredSize(pref);
         // Restore length to max length
-        nameField.setMaxLength(255);
+        // Only an editable field (mode 2) has a length limit.
+        if (nameField.getTextField() != null) nameField.getTextField().setLimit(255, false);
     }
 
     /**
@@ -90,7 +91,7 @@ public class AppNameField extends PropertyView
             e.printStackTrace();
         }
         // Must be last statement in ctor
-        setReady(true);
+        init();
     }
 
     /**
@@ -98,8 +99,7 @@ public class AppNameField extends PropertyView
      */
     public void loadValues ()
     {
-        appName = ((TextSetting)getSetting()).getValue ();
-        super.loadValues();
+        appName = ((TextSetting)getOwner()).getValue ();
     }
 
     /**
@@ -107,8 +107,7 @@ public class AppNameField extends PropertyView
      */
     public void focusOnShow ()
     {
-        focusField ();
-        super.focusOnShow();
+        onFocus ();
     }
 
     /**
@@ -116,36 +115,35 @@ public class AppNameField extends PropertyView
      */
     public boolean saveValues (boolean reset)
     {
-        boolean rc = super.saveValues(reset);
+        boolean rc = true;
 
-        ((TextSetting)getSetting()).setValue (appName);
+        ((TextSetting)getOwner()).setValue (appName);
         return rc;
     }
 
     /**
      * Transfer our values between the local var and the view
      */
-    public void syncFields (boolean toView)
+    public void setActive2 (boolean toView)
     {
         if (toView)
         {
             // Local var to view
-            beginUpdate();
-            nameField.reset();
-            nameField.setText(appName.trim());
-            endUpdate();
+            disposeChildren(this);
+            nameField.setText4(appName.trim());
+            initChildren(this);
         }
         else
         {
             // View to local var
-            appName = nameField.getText().trim();
+            appName = nameField.getText3().trim();
         }
     }
 
     /**
      * Validate the values based on the type of property
      */
-    public boolean validateInput (boolean reportError)
+    public boolean setExpanded (boolean reportError)
     {
         boolean rc = true;
 
@@ -153,40 +151,40 @@ public class AppNameField extends PropertyView
         if (appName.length() == 0 && reportError)
         {
             // Friendly name must be provided
-            MessageBox.getInstance().showError(
-                MessageBox.getInstance().getMainWindow (),
+            ImaContext.getService().setIntPropertyOn(
+                ImaContext.getService().getMainFrame (),
                 ResourceManager.getString("ValidateAppNeedsName"),
                 ResultCodes.NAME_REQUIRED);
             rc = false;
-            nameField.focus();
+            nameField.requestFocus2();
         }
 
         // A name that isValid rejects is still accepted when it equals the stored value ignoring
         // case, so a name can keep its own value. The rejection applies only when reportError is
         // true.
-        if (rc && !((TextSetting)getSetting()).isValid(appName))
+        if (rc && !((TextSetting)getOwner()).isValid(appName))
         {
-            if (((!appName.equalsIgnoreCase(((TextSetting)getSetting()).getValue ())) && (reportError))) {
-				MessageBox.getInstance().showError(
-			        MessageBox.getInstance().getMainWindow (),
+            if (((!appName.equalsIgnoreCase(((TextSetting)getOwner()).getValue ())) && (reportError))) {
+				ImaContext.getService().setIntPropertyOn(
+			        ImaContext.getService().getMainFrame (),
 			        ResourceManager.getString("ValidateAppNeedsUniqueName"),
 			        ResultCodes.NAME_NOT_UNIQUE
 			    );
 			     rc = false;
-			     nameField.focus();
+			     nameField.requestFocus2();
             }
         }
         // A true result from isAllowed is treated as containing invalid characters.
-        if (rc && ((TextSetting)getSetting()).isAllowed (appName) && reportError)
+        if (rc && ((TextSetting)getOwner()).isAllowed (appName) && reportError)
         {
             // Contains invalid characters
-            MessageBox.getInstance().showError(
-                MessageBox.getInstance().getMainWindow (),
+            ImaContext.getService().setIntPropertyOn(
+                ImaContext.getService().getMainFrame (),
                 ResourceManager.getString("ValidateAppFriendlyNameHasInvalids")
                   + " " + ResourceManager.getString("Invalid_Friendly_Name_Chars"),
                 ResultCodes.INVALID_FRIENDLY_NAME);
             rc = false;
-            nameField.focus();
+            nameField.requestFocus2();
         }
         return rc;
     }
@@ -194,19 +192,19 @@ public class AppNameField extends PropertyView
     /**
      * Move the focus point to the name field
      */
-    public void focusField()
+    public void onFocus()
     {
         // The field is enabled first, because a disabled Swing component cannot take focus.
-        nameField.setEnabled(true);
+        nameField.setEnabled2(true);
         nameField.getComponent().requestFocus();
     }
 
     /**
      * Called when the dialog closes to release references, etc.
      */
-    public void release ()
+    public void clearChildren ()
     {
-        super.release ();
+        super.clearChildren();
 
         if (nameLabel != null)
         {
@@ -215,7 +213,7 @@ public class AppNameField extends PropertyView
         }
         if (nameField != null)
         {
-            nameField.release ();
+            nameField.stop ();
             nameField = null;
         }
     }
@@ -225,7 +223,7 @@ public class AppNameField extends PropertyView
      */
     public Document getDocument ()
     {
-        return nameField.getDocument();
+        return nameField.getDocument2();
     }
 
     /**
@@ -235,7 +233,7 @@ public class AppNameField extends PropertyView
     {
         // The selection length comes from appName, the last synced trimmed value, not from the
         // field's current text.
-        nameField.select(0, appName.length ());
+        nameField.select2(0, appName.length ());
     }
 
     /**
@@ -243,7 +241,7 @@ public class AppNameField extends PropertyView
      */
     public void attachKeyListener(KeyListener l)
     {
-        nameField.addKeyListener(l);
+        nameField.addKeyListener5(l);
     }
 
     /**
@@ -251,15 +249,15 @@ public class AppNameField extends PropertyView
      */
     public void detachKeyListener(KeyListener l)
     {
-        nameField.removeKeyListener(l);
+        nameField.removeKeyListener5(l);
     }
 
     /**
      * Add a choice listener to fields
      */
-    public void addChoiceListener(ChoiceLabel l)
+    public void addChoiceListener(StyledLabel l)
     {
-        nameLabel.addChoiceListener(l);
+        nameLabel.matchSize(l);
     }
 
     /**
@@ -267,7 +265,7 @@ public class AppNameField extends PropertyView
      */
     public void setChoices (Vector choices)
     {
-        nameLabel.setChoices(choices);
+        nameLabel.matchSizes(choices);
     }
 
     /**
@@ -275,7 +273,7 @@ public class AppNameField extends PropertyView
      */
     public void clearChoices ()
     {
-        nameLabel.clearChoices();
+        // Label sizes are matched once in setChoices, so no list is kept to clear.
     }
 
     /** 
@@ -285,14 +283,14 @@ public class AppNameField extends PropertyView
 
         setLayout (new GridBagLayout ());
         String labelString = ResourceManager.getFallbackString("Application_Friendly_Name");
-        nameLabel.setText (MnemonicUtil.stripMnemonic(labelString));
+        nameLabel.setText (MnemonicUtil.stripMnemonics(labelString));
 
         // Mode 2 uses two rows with a mnemonic and a label tied to the field. Any other mode uses
         // one row and replaces the label text with the colon form.
-        if (getLayoutMode() == 2)
+        if (getViewType() == 2)
         {
             // One row for the label and one row for the text field
-            MnemonicUtil.applyMnemonic(nameLabel, labelString);
+            MnemonicUtil.setHotKey(nameLabel, labelString);
             ((JLabel) nameLabel).setLabelFor(nameField.getComponent());
             add (nameLabel, new GridBagConstraints (0,0,1,1
                 ,1.0,0.0,GridBagConstraints.CENTER,GridBagConstraints.BOTH,
@@ -313,17 +311,18 @@ public class AppNameField extends PropertyView
                 LayoutConstants.insetsTop3,0,0));
         }
         // This 255 limit is the same one the sizing constructor restores.
-        nameField.setMaxLength(255, true);
+        // Only an editable field (mode 2) has a length limit.
+        if (nameField.getTextField() != null) nameField.getTextField().setLimit(255, true);
         // Must be last statement in method
-        endUpdate();
+        initChildren(this);
     }
 
     /**
      * This is initialised after the super constructor returns and before buildLayout runs in each
      * constructor.
      */
-    protected TextFieldView nameField = new TextFieldView(this);
-    private ChoiceLabel nameLabel = new ChoiceLabel(this);
+    protected TextControl nameField = new TextControl(this);
+    private StyledLabel nameLabel = new StyledLabel(this);
     private String appName = "";
     private boolean valid = false;
 }

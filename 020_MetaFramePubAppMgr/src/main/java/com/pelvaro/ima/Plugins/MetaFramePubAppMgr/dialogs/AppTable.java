@@ -1,30 +1,30 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.util.FeatureSupport;
-import com.pelvaro.ima.Ext.Widgets.table.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.RowTableModel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.FileTypesPanel;
 
 /**
  * Uses an AppTableModel only when isSupported(12) holds; otherwise it uses the base model.
  */
-public class AppTable extends FileTypeTableModel{
+public class AppTable extends SortableTable{
 
 	public AppTable(Class c, Object[] headers, FileTypesPanel owner){
 		super(c, headers);
 	// This is the same check as createModel, so the cast in getAppTableModel is only attempted
 	// then.
-	if( FeatureSupport.getInstance().isSupported(12) )
+	if( ImaContext.getSettings().isVisible(12) )
 		getAppTableModel().setOwner(owner);
 	}
 
-	protected RowTableModel createModel() {
-		if( FeatureSupport.getInstance().isSupported(12) )
+	protected DataTableModel createRowModel() {
+		if( ImaContext.getSettings().isVisible(12) )
 			return new AppTableModel(this);
-		return super.createModel();
+		return super.createRowModel();
 	}
 
 	public AppTableModel getAppTableModel(){
-		return (AppTableModel)super.model;
+		return (AppTableModel)super.rows;
 	}
 }

@@ -1,18 +1,17 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.ui.SettingsPanel;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.Widgets.table.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.RowTableModel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.FileTypesPanel;
 
 import java.util.Vector;
 
-public class AppTableModel extends RowTableModel {
+public class AppTableModel extends DataTableModel {
 	
 	private FileTypesPanel owner;
 
-	public AppTableModel(FileTypeTableModel model) {
+	public AppTableModel(SortableTable model) {
 		super(model);
 	}
 	
@@ -44,7 +43,7 @@ public class AppTableModel extends RowTableModel {
 		if(column != 0) return;
 		FileTypeRow ftr = (FileTypeRow) super.rows.elementAt(row);
 		ftr.setAssociated(value);
-		((SettingsPanel)owner).setModified(true);
+		((BaseView)owner).setDirty(true);
 		// Copies the new value to every row with an equal FileType, the edited row included.
 		syncMatchingRows(ftr);
 	}
@@ -55,7 +54,7 @@ public class AppTableModel extends RowTableModel {
 	}
 	
 	private void syncMatchingRows(FileTypeRow parentRow){
-		FileType ft = parentRow.getFileType();
+		com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry ft = parentRow.getFileType();
 		for(int i = 0; i < getRowCount(); i++){
 			FileTypeRow match = (FileTypeRow) super.rows.elementAt(i);
 			if(match.getFileType().equals(ft)){
@@ -69,11 +68,11 @@ public class AppTableModel extends RowTableModel {
 			FileTypeRow ftr = (FileTypeRow) super.rows.elementAt(i);
 			ftr.setAssociated(yes);
 		}
-		((SettingsPanel)owner).setModified(true);
+		((BaseView)owner).setDirty(true);
 	}
 	
 	public boolean isCellEditable(int row, int column){
-		int dialogmode = ((SettingsPanel)owner).getDialogMode();
+		int dialogmode = ((BaseView)owner).getViewType();
 
 		// Cells are editable only in column 0, and only in dialog mode 2.
 		if( dialogmode == 2 )

@@ -1,25 +1,25 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyListener;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.panels.SettingPanel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.SettingCombo;
-import com.pelvaro.ima.Ext.Framework.panels.controls.SettingLabel;
-import com.pelvaro.ima.Ext.Framework.util.LabelHelper;
-import com.pelvaro.ima.Ext.Framework.util.Services;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 
 /**
  * Maps the combo text to a quality byte: 0 high, 1 medium, 2 low, 3 sound off.
  */
-public class AudioLevelStep extends SettingPanel {
-	 private SettingCombo audioCombo;
+public class AudioLevelStep extends BaseView {
+	 private ComboControl audioCombo;
 	 private Vector items = new Vector();
-	 private SettingLabel label;
+	 private StyledLabel label;
 	 private byte quality;
 	 private boolean requiresMinimum;
 
@@ -30,8 +30,8 @@ public class AudioLevelStep extends SettingPanel {
 	 public AudioLevelStep(int dialogType ) {
 
 	     super(dialogType);
-		 label = new SettingLabel(this);
-		 audioCombo = new SettingCombo(items,this);
+		 label = new StyledLabel(this);
+		 audioCombo = new ComboControl(items,this);
 	     
 	     try {
 	            buildUi();
@@ -39,17 +39,16 @@ public class AudioLevelStep extends SettingPanel {
 	     catch(Exception exp) {
 	            exp.printStackTrace();  
 	     }
-	     setActive(true);
+	     setActive2(true);
     } 
     /**
-     * Copies the stored byte and its flag into fields; updateValue(true) shows the byte and
+     * Copies the stored byte and its flag into fields; setActive2(true) shows the byte and
      * canProceed checks the flag.
      */
     public void loadState() {
-    	ByteSetting audioSetting = (ByteSetting) getSetting();    
+    	ByteSetting audioSetting = (ByteSetting) getOwner();    
     	quality = audioSetting.getByteValue();
     	requiresMinimum = audioSetting.isFlagged();
-    	super.loadState();
     }
     
     /**
@@ -58,45 +57,45 @@ public class AudioLevelStep extends SettingPanel {
      */
     public boolean commitOnNavigate(boolean dueToFinish) {
     	
-    	boolean fail = super.commitOnNavigate(dueToFinish);
+    	boolean fail = setExpanded(dueToFinish);
     	this.saveState();
     	
 		return fail;
     }
     
     public void saveState(){
-    	ByteSetting audioSetting = (ByteSetting) getSetting();  
+    	ByteSetting audioSetting = (ByteSetting) getOwner();  
     	audioSetting.setByteValue(quality);
     }
     /**
      * With commit true, moves the stored byte into the combo; otherwise reads the combo back into
      * the byte. Both directions compare against the same resource strings that buildUi adds.
      */
-    public void updateValue(boolean commit){
+    public void setActive2(boolean commit){
         if (commit) {
-        	suspendEvents();
+        	disposeChildren(this);
         	
         	// Values outside 0 to 3 leave the current selection unchanged.
         	switch ( quality ) {
         	case 0:
-        		this.audioCombo.setSelectedItem(ResourceManager.getString("HighQualitySound"));
+        		this.audioCombo.setSelectedItem2(ResourceManager.getString("HighQualitySound"));
         		break;
             case 1:
-            	this.audioCombo.setSelectedItem(ResourceManager.getString("MedQualitySound"));
+            	this.audioCombo.setSelectedItem2(ResourceManager.getString("MedQualitySound"));
             	break;
             case 2:
-            	this.audioCombo.setSelectedItem(ResourceManager.getString("LowQualitySound"));
+            	this.audioCombo.setSelectedItem2(ResourceManager.getString("LowQualitySound"));
             	break;
             case 3:
-            	this.audioCombo.setSelectedItem(ResourceManager.getString("SoundOff"));
+            	this.audioCombo.setSelectedItem2(ResourceManager.getString("SoundOff"));
             	break;
         	}
-        	resumeEvents();
+        	initChildren(this);
         	
         	return;
         }
         // Text matching none of the four options leaves quality unchanged.
-        String str = (String) this.audioCombo.getSelectedItem();
+        String str = (String) this.audioCombo.getSelectedItem2();
         if (str.equals(ResourceManager.getString("SoundOff") ) ) {
         	quality = 3;
         	return;
@@ -120,36 +119,36 @@ public class AudioLevelStep extends SettingPanel {
      * Sound off (3) is refused when the setting is flagged. The error and refocus happen only when
      * checkEnabled is true; the result is false either way.
      */
-    public boolean canProceed(boolean checkEnabled) {
+    public boolean setExpanded(boolean checkEnabled) {
     	if (requiresMinimum && quality == 3 ) {
     		if ( checkEnabled ) {
-			  	Services.getMessages().error(this, 
+			  	ImaContext.getService().setIntPropertyOn(this, 
 			  			ResourceManager.getString("ICAFileAudioMinimumRequirement"), 
 			  			ResultCodes.RESULT_29);
-			  	audioCombo.focus();
+			  	audioCombo.requestFocus2();
     		}
     		return false;
     	}
     	return true;
     }
-    public SettingCombo getAudioCombo() {
+    public ComboControl getAudioCombo() {
     	return audioCombo;
     }
     
     /**
      * Attaches the given label only for dialog type 1.
      */
-    public void forwardEvent(SettingLabel label) {
-        if ( getDialogType() == 1 ) {
-        	this.label.attach(label);
+    public void forwardEvent(StyledLabel label) {
+        if ( getViewType() == 1 ) {
+        	this.label.matchSize(label);
         }
     }
 
     /**
      * This allows us to move the focus to the combo's text box
      */
-    public void focusCombo() {
-        audioCombo.focus();
+    public void onFocus() {
+        audioCombo.requestFocus2();
     }
     
     
@@ -157,25 +156,25 @@ public class AudioLevelStep extends SettingPanel {
      * Allows you to add a KeyListener to the combo's text box.
      */
     public void addInputKeyListener(KeyListener listener) {
-        audioCombo.addKeyListener(listener);
+        audioCombo.addKeyListener3(listener);
     }
 
     /**
      * Allows you to remove a KeyListener to the combo's text box.
      */
     public void removeInputKeyListener(KeyListener listener) {
-        audioCombo.removeKeyListener(listener);
+        audioCombo.removeKeyListener3(listener);
     }
-    public void dispose() {
+    public void clearChildren() {
     	
-        super.dispose();
+        super.clearChildren();
         if ( items != null ) { 
         	items.clear();
         	items = null;
         }
         
         if (audioCombo != null) {
-            audioCombo.dispose();
+            audioCombo.stop();
             audioCombo = null;
         }
 
@@ -191,7 +190,7 @@ public class AudioLevelStep extends SettingPanel {
         GridBagConstraints constraints = null;
         GridBagLayout topLevelLayout = new GridBagLayout();
         String audioLabel = ResourceManager.getFallbackString("Audio_Level");
-        label.setText(LabelHelper.getDisplayText(audioLabel));
+        label.setText(MnemonicUtil.stripMnemonics(audioLabel));
         label.setLabelFor(audioCombo.getComponent());
         setLayout(topLevelLayout);
         
@@ -206,11 +205,11 @@ public class AudioLevelStep extends SettingPanel {
        
         add(label, constraints);
 
-        if (getDialogType() == 2) {
-            LabelHelper.setAccessibleName(label,audioLabel);
+        if (getViewType() == 2) {
+            MnemonicUtil.setHotKey(label,audioLabel);
         }
         
-        if ( getDialogType() == 2 ) { 
+        if ( getViewType() == 2 ) { 
 	        add(audioCombo.getComponent(),
 	            new GridBagConstraints(0, 1,    // gridx, gridy
 	                                   1, 1,    // gridwidth, gridheight
@@ -231,15 +230,15 @@ public class AudioLevelStep extends SettingPanel {
         }
         // Item order in the list runs from sound off to high quality, the reverse of the byte
         // codes.
-        audioCombo.addItem(ResourceManager.getString("SoundOff"));
-        audioCombo.addItem(ResourceManager.getString("LowQualitySound"));
-        audioCombo.addItem(ResourceManager.getString("MedQualitySound"));
-        audioCombo.addItem(ResourceManager.getString("HighQualitySound"));
+        audioCombo.addItem2(ResourceManager.getString("SoundOff"));
+        audioCombo.addItem2(ResourceManager.getString("LowQualitySound"));
+        audioCombo.addItem2(ResourceManager.getString("MedQualitySound"));
+        audioCombo.addItem2(ResourceManager.getString("HighQualitySound"));
         
         // default selection
-        audioCombo.setSelectedItem(ResourceManager.getString("LowQualitySound"));
+        audioCombo.setSelectedItem2(ResourceManager.getString("LowQualitySound"));
         this.validate();
-        resumeEvents();
+        initChildren(this);
 	}
 	
 }

@@ -1,29 +1,29 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyListener;
 
-import com.pelvaro.ima.Ext.Framework.panels.SettingPanel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.SettingCombo;
-import com.pelvaro.ima.Ext.Framework.panels.controls.SettingLabel;
-import com.pelvaro.ima.Ext.Framework.util.LabelHelper;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 /**
  * Maps the combo text to a color code that is a power of two: 1 for 16 colors, 2 for 256, 4 high,
  * 8 true, 16 for 2 colors, 32 for 4, 64 for 32k.
  */
-public class ColorDepthStep extends SettingPanel {
-	 private SettingCombo colorCombo;
-	 private SettingLabel label;
+public class ColorDepthStep extends BaseView {
+	 private ComboControl colorCombo;
+	 private StyledLabel label;
 	 private byte colorDepth;
      
 	public ColorDepthStep(int dialogType) {
 		
 	    super(dialogType);
-		label = new SettingLabel(this);
-		colorCombo = new SettingCombo(this);
+		label = new StyledLabel(this);
+		colorCombo = new ComboControl(this);
 	     
 	    try {
          	buildUi();
@@ -32,15 +32,14 @@ public class ColorDepthStep extends SettingPanel {
 	    	exp.printStackTrace();	     		
 	    }
 	    
-	    setActive(true);
+	    setActive2(true);
  }
 
 	/**
-	 * Reads the stored code before the base class loads, so updateValue(true) can show it.
+	 * Reads the stored code before the base class loads, so setActive2(true) can show it.
 	 */
 	public void loadState() {
-		colorDepth = ((ByteHolder) getSetting()).getByteOption();    
-		super.loadState();
+		colorDepth = ((ByteHolder) getOwner()).getByteOption();    
 	}
 	
 	/**
@@ -49,49 +48,49 @@ public class ColorDepthStep extends SettingPanel {
 	 */
 	public boolean commitOnNavigate(boolean dueToFinish) {
 		
-		boolean fail = super.commitOnNavigate(dueToFinish);
+		boolean fail = setExpanded(dueToFinish);
 		
 		if (fail || !dueToFinish) {
-			((ByteHolder) getSetting()).setByteOption(colorDepth);
+			((ByteHolder) getOwner()).setByteOption(colorDepth);
 		}
 		
 		return fail;
 	}
 	
-	public void updateValue(boolean commit){
+	public void setActive2(boolean commit){
 	    if (commit) {    
 	        
-	        suspendEvents();
+	        disposeChildren(this);
 	        // Codes other than the seven listed leave the current selection unchanged.
 	        switch ( colorDepth ) {
 	                    
 	        case 1:
-	            this.colorCombo.setSelectedItem(ResourceManager.getString("Colors16"));
+	            this.colorCombo.setSelectedItem2(ResourceManager.getString("Colors16"));
 	            break;
 	        case 2:
-	            this.colorCombo.setSelectedItem(ResourceManager.getString("Colors256"));
+	            this.colorCombo.setSelectedItem2(ResourceManager.getString("Colors256"));
 	            break;
 	        case 4:
-	            this.colorCombo.setSelectedItem(ResourceManager.getString("ColorsHigh"));
+	            this.colorCombo.setSelectedItem2(ResourceManager.getString("ColorsHigh"));
 	            break;
 	        case 8:
-	            this.colorCombo.setSelectedItem(ResourceManager.getString("ColorsTrue"));
+	            this.colorCombo.setSelectedItem2(ResourceManager.getString("ColorsTrue"));
 	            break;
 				case 16:
-					this.colorCombo.setSelectedItem(ResourceManager.getString("Colors2"));
+					this.colorCombo.setSelectedItem2(ResourceManager.getString("Colors2"));
 					break;
 				case 32:
-					this.colorCombo.setSelectedItem(ResourceManager.getString("Colors4"));
+					this.colorCombo.setSelectedItem2(ResourceManager.getString("Colors4"));
 					break;
 				case 64:
-					this.colorCombo.setSelectedItem(ResourceManager.getString("Colors32k"));
+					this.colorCombo.setSelectedItem2(ResourceManager.getString("Colors32k"));
 					break;
 				}
-	        resumeEvents();
+	        initChildren(this);
 	    } else {
 	        // Text matching no option leaves colorDepth unchanged. Each comparison must use the
 	        // same resource key as the matching case above.
-	        String str = (String) this.colorCombo.getSelectedItem();
+	        String str = (String) this.colorCombo.getSelectedItem2();
 			if (str.equals(ResourceManager.getString("Colors2"))) {
 				colorDepth = 16;
 				return;
@@ -128,22 +127,22 @@ public class ColorDepthStep extends SettingPanel {
 	/**
 	 * Every color choice is accepted; the parameter is ignored.
 	 */
-	public boolean canProceed(boolean dueToFinish) {
+	public boolean setExpanded(boolean dueToFinish) {
 		return true;
 	}
 	
-	public void forwardEvent(SettingLabel label) {
+	public void forwardEvent(StyledLabel label) {
 
-	    if ( getDialogType() == 1 ) {
+	    if ( getViewType() == 1 ) {
 	        
-	        this.label.attach(label);
+	        this.label.matchSize(label);
 	    }
 	}
 	/**
 	 * This allows us to move the focus to the combo's text box
 	 */
-	public void focusCombo() {
-	    colorCombo.focus();
+	public void onFocus() {
+	    colorCombo.requestFocus2();
 	}
 	
 	
@@ -151,30 +150,30 @@ public class ColorDepthStep extends SettingPanel {
 	 * Allows you to add a KeyListener to the combo's text box.
 	 */
 	public void addInputKeyListener(KeyListener listener) {
-	    colorCombo.addKeyListener(listener);
+	    colorCombo.addKeyListener3(listener);
 	}
 	
 	/**
 	 * Allows you to remove a KeyListener to the combo's text box.
 	 */
 	public void removeInputKeyListener(KeyListener listener) {
-	    colorCombo.removeKeyListener(listener);
+	    colorCombo.removeKeyListener3(listener);
 	}
 	
 	/**
 	 * The label lets go of the combo component before super.dispose and before the combo itself is
 	 * disposed.
 	 */
-	public void dispose() {
+	public void clearChildren() {
 		
 		if ( label != null ) {
 			label.setLabelFor(null);
 			label = null;
 		}
 		
-	    super.dispose();
+	    super.clearChildren();
 	    if (colorCombo != null) {
-	        colorCombo.dispose();
+	        colorCombo.stop();
 	        colorCombo = null;
 	    }
 	
@@ -187,11 +186,11 @@ public class ColorDepthStep extends SettingPanel {
 	    
 	    // This local shadows the byte field and holds only the label text.
 	    String colorDepth = ResourceManager.getFallbackString("Window_Color_Depth");
-	    label.setText(LabelHelper.getDisplayText(colorDepth));
+	    label.setText(MnemonicUtil.stripMnemonics(colorDepth));
 	    label.setLabelFor(colorCombo.getComponent());
 	    
-	    if (getDialogType() == 2){
-	        LabelHelper.setAccessibleName(label,colorDepth);
+	    if (getViewType() == 2){
+	        MnemonicUtil.setHotKey(label,colorDepth);
 	    }
 	    
 	    setLayout(topLevelLayout);
@@ -209,7 +208,7 @@ public class ColorDepthStep extends SettingPanel {
 	    
 	    // Dialog type 2 stacks the combo under the label; other types place it to the right in
 	    // column 1.
-	    if ( getDialogType() == 2 ) {
+	    if ( getViewType() == 2 ) {
 	    	
 	        add(colorCombo.getComponent(),
 	          new GridBagConstraints(0, 1,   // gridx, gridy
@@ -233,15 +232,15 @@ public class ColorDepthStep extends SettingPanel {
 	    
 	    // The combo offers 16 colors, 256 colors, high and true, in that order, with 256 selected
 	    // until a value is loaded.
-	    colorCombo.addItem(ResourceManager.getString("Colors16"));
-	    colorCombo.addItem(ResourceManager.getString("Colors256"));
-	    colorCombo.addItem(ResourceManager.getString("ColorsHigh"));
-	    colorCombo.addItem(ResourceManager.getString("ColorsTrue"));
+	    colorCombo.addItem2(ResourceManager.getString("Colors16"));
+	    colorCombo.addItem2(ResourceManager.getString("Colors256"));
+	    colorCombo.addItem2(ResourceManager.getString("ColorsHigh"));
+	    colorCombo.addItem2(ResourceManager.getString("ColorsTrue"));
 	
 	    // default selection
-	    colorCombo.setSelectedItem(ResourceManager.getString("Colors256"));
+	    colorCombo.setSelectedItem2(ResourceManager.getString("Colors256"));
 	    this.validate();
-	    resumeEvents();
+	    initChildren(this);
 	    
 	}
 	

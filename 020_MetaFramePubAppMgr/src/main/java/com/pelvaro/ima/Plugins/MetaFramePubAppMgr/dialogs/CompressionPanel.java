@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyListener;
 
-import com.pelvaro.ima.Ext.Framework.panels.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
-public class CompressionPanel extends SettingsPanel
+public class CompressionPanel extends BaseView
 {
 	/**
 	 * Field initializers run after super(mode) returns, so the check box exists by the time
@@ -28,67 +28,66 @@ public class CompressionPanel extends SettingsPanel
 			exception.printStackTrace();
 		}
 		// Set even when layout fails; the failure is only printed.
-		setInitialized(true);
+		init();
 	}
 
 	public void loadSettings()
 	{
-		BooleanHolder holder = (BooleanHolder)getSettings();
+		BooleanHolder holder = (BooleanHolder)getOwner();
 		compressed = holder.getBooleanOption();
-		super.loadSettings();
 	}
 
 	public boolean saveSettings()
 	{
-		boolean retval = super.saveSettings();
+		boolean retval = true;
 
-		BooleanHolder holder = (BooleanHolder)getSettings();
+		BooleanHolder holder = (BooleanHolder)getOwner();
 		holder.setBooleanOption(compressed);
 
 		return retval;
 	}
 
-	public void setActive(boolean isActive)
+	public void setActive2(boolean isActive)
 	{
 		if (isActive)
 		{
 			// Change events are held back so that showing the stored value is not reported as a
 			// user edit.
-			suspendChangeEvents();
-			compressCheck.setSelected(compressed);
-			resumeChangeEvents();
+			disposeChildren(this);
+			compressCheck.setChecked(compressed);
+			initChildren(this);
 		}
 		else
 		{
 			// The check box state is kept only when the panel is deactivated; saveSettings writes
 			// this cached value.
-			compressed = compressCheck.isSelected();
+			compressed = compressCheck.isChecked();
 		}
 	}
 
-	public boolean isValid(boolean showMessage)
+	public boolean setExpanded(boolean showMessage)
 	{
 		return true;
 	}
 
-	public void reset()
+	public void onFocus()
 	{
-		compressCheck.focus();
+		compressCheck.requestFocus2();
 	}
 
 	public void addFieldKeyListener(KeyListener listener)
 	{
-		compressCheck.addKeyListener(listener);
+		compressCheck.addKeyListener2(listener);
 	}
 
 	public void removeFieldKeyListener(KeyListener listener)
 	{
-		compressCheck.removeKeyListener(listener);
+		compressCheck.removeKeyListener2(listener);
 	}
 
-	public void dispose()
+	public void clearChildren()
 	{
-		super.dispose();
+		super.clearChildren();
 		
 		if (null != compressCheck)
 		{
@@ -96,7 +95,7 @@ public class CompressionPanel extends SettingsPanel
 		}
 	}
 
-	public CheckBoxField getCompressCheck()
+	public LabeledControl getCompressCheck()
 	{
 		return compressCheck;
 	}
@@ -106,19 +105,19 @@ public class CompressionPanel extends SettingsPanel
 		GridBagLayout gridBag = new GridBagLayout();
 		String compressText = ResourceManager.getFallbackString("Compress_ICA_Stream");
 
-		compressCheck.setLabel(MnemonicHelper.stripMnemonic(compressText));
+		compressCheck.setText2(MnemonicUtil.stripMnemonics(compressText));
 		// Only mode 2 gets a keyboard mnemonic; other modes show the stripped label.
-		if (getPanelMode() == 2)
+		if (getViewType() == 2)
 		{
-			MnemonicHelper.applyMnemonic(compressCheck, compressText);
+			MnemonicUtil.setHotKey(compressCheck, compressText);
 		}
 
 		setLayout(gridBag);
 		add(compressCheck.getComponent(), new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 2, LayoutConstants.insetsNoTopAlt, 0, 0));
 
-		resumeChangeEvents();
+		initChildren(this);
 	}
 
-	private CheckBoxField compressCheck = new CheckBoxField(this, 0);
+	private LabeledControl compressCheck = new LabeledControl(this, 0);
 	private boolean compressed;
 }

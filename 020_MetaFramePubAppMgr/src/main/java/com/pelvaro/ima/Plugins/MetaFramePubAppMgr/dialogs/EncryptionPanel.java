@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyListener;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.panels.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.panels.controls.ComboBoxField;
-import com.pelvaro.ima.Ext.Framework.panels.controls.LabelField;
-import com.pelvaro.ima.Ext.Framework.util.MessageService;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.StyledLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.common.PubAppConstants;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 
-public class EncryptionPanel extends SettingsPanel
+public class EncryptionPanel extends BaseView
 {
 	/**
 	 * Field initializers run after super(mode) returns, so the label and combo box exist by the
@@ -32,19 +32,18 @@ public class EncryptionPanel extends SettingsPanel
 			exception.printStackTrace();
 		}
 
-		setInitialized(true);
+		init();
 	}
 
 	public void loadSettings()
 	{
-		ByteFlagSettings settings = (ByteFlagSettings)getSettings();
+		ByteFlagSettings settings = (ByteFlagSettings)getOwner();
 		encryptionLevel = settings.getMode();
-		super.loadSettings();
 	}
 
 	public boolean saveSettings()
 	{
-		boolean retval = super.saveSettings();
+		boolean retval = true;
 		storeLevel();
 
 		return retval;
@@ -55,15 +54,15 @@ public class EncryptionPanel extends SettingsPanel
 	 */
 	public void storeLevel()
 	{
-		ByteFlagSettings settings = (ByteFlagSettings)getSettings();
+		ByteFlagSettings settings = (ByteFlagSettings)getOwner();
 		settings.setMode(encryptionLevel);
 	}
 
-	public void setActive(boolean isActive)
+	public void setActive2(boolean isActive)
 	{
 		if (isActive)
 		{
-			suspendChangeEvents();
+			disposeChildren(this);
 
 			// Codes 1 to 5 follow the order of the combo items added in createLayout. Any other
 			// code, including 0 before loadSettings, leaves the current selection unchanged.
@@ -71,36 +70,36 @@ public class EncryptionPanel extends SettingsPanel
 			{
 			case 1:
 			{
-				levelCombo.setSelectedItem(ResourceManager.getString("Basic"));
+				levelCombo.setSelectedItem2(ResourceManager.getString("Basic"));
 				break;
 			}
 			case 2:
 			{
-				levelCombo.setSelectedItem(ResourceManager.getString("RC5-128L"));
+				levelCombo.setSelectedItem2(ResourceManager.getString("RC5-128L"));
 				break;
 			}
 			case 3:
 			{
-				levelCombo.setSelectedItem(ResourceManager.getString("RC5-40"));
+				levelCombo.setSelectedItem2(ResourceManager.getString("RC5-40"));
 				break;
 			}
 			case 4:
 			{
-				levelCombo.setSelectedItem(ResourceManager.getString("RC5-56"));
+				levelCombo.setSelectedItem2(ResourceManager.getString("RC5-56"));
 				break;
 			}
 			case 5:
 			{
-				levelCombo.setSelectedItem(ResourceManager.getString("RC5-128"));
+				levelCombo.setSelectedItem2(ResourceManager.getString("RC5-128"));
 				break;
 			}
 			}
-			resumeChangeEvents();
+			initChildren(this);
 		}
 		else
 		{
 			// Text matching none of the five names leaves encryptionLevel unchanged.
-			String level = (String)levelCombo.getSelectedItem();
+			String level = (String)levelCombo.getSelectedItem2();
 			if (level.equals(ResourceManager.getString("Basic")))
 			{
 				encryptionLevel = 1;
@@ -124,15 +123,15 @@ public class EncryptionPanel extends SettingsPanel
 		}
 	}
 
-	public boolean isValid(boolean showMessage)
+	public boolean setExpanded(boolean showMessage)
 	{
 		boolean isOkay = true;
 		// Only the numeric codes are compared, so the ordering depends on the code numbering. For
 		// example, with a default mode of 3 (RC5-40), choosing RC5-128L (2) fails.
-		if (((ByteFlagSettings)getSettings()).isEnabled())
+		if (((ByteFlagSettings)getOwner()).isEnabled())
 		{
 			// The chosen level may not be weaker than the required one
-			if (encryptionLevel < ((ByteFlagSettings)getSettings()).getDefaultMode())
+			if (encryptionLevel < ((ByteFlagSettings)getOwner()).getDefaultMode())
 			{
 				if (showMessage)
 				{
@@ -140,7 +139,7 @@ public class EncryptionPanel extends SettingsPanel
 					message = message + " ";
 
 					// A default mode outside 1 to 5 adds no level name to the message.
-					switch (((ByteFlagSettings)getSettings()).getDefaultMode())
+					switch (((ByteFlagSettings)getOwner()).getDefaultMode())
 					{
 					case 1:
 					{
@@ -171,8 +170,8 @@ public class EncryptionPanel extends SettingsPanel
 
 					message = message + ResourceManager.getString("DotNewline");
 					message = message + ResourceManager.getString("ICAFileEncryptionNeedsToMeetBeatApps2");
-					MessageService.getInstance().showMessage(this, message, PubAppConstants.DIALOG_TITLE);
-					levelCombo.focus();
+					ImaContext.getService().setIntPropertyOn(this, message, ResultCodes.ENCRYPTION_LEVEL_TOO_LOW);
+					levelCombo.requestFocus2();
 				}
 				isOkay = false;
 			}
@@ -181,38 +180,38 @@ public class EncryptionPanel extends SettingsPanel
 		return isOkay;
 	}
 
-	public ComboBoxField getLevelCombo()
+	public ComboControl getLevelCombo()
 	{
 		return levelCombo;
 	}
 
-	public void attachLabelListener(LabelField listener)
+	public void attachLabelListener(StyledLabel listener)
 	{
 		// Linked labels are only attached in mode 1.
-		if (getPanelMode() == 1)
+		if (getViewType() == 1)
 		{
-			encryptionLabel.addLinkedLabel(listener);
+			encryptionLabel.matchSize(listener);
 		}
 	}
 
-	public void reset()
+	public void onFocus()
 	{
-		levelCombo.focus();
+		levelCombo.requestFocus2();
 	}
 
 	public void addFieldKeyListener(KeyListener listener)
 	{
-		levelCombo.addKeyListener(listener);
+		levelCombo.addKeyListener3(listener);
 	}
 
 	public void removeFieldKeyListener(KeyListener listener)
 	{
-		levelCombo.removeKeyListener(listener);
+		levelCombo.removeKeyListener3(listener);
 	}
 
-	public void dispose()
+	public void clearChildren()
 	{
-		super.dispose();
+		super.clearChildren();
 		
 		// The null checks make a second dispose call harmless.
 		if (null != levelNames)
@@ -223,7 +222,7 @@ public class EncryptionPanel extends SettingsPanel
 		
 		if (null != levelCombo)
 		{
-			levelCombo.release();
+			levelCombo.stop();
 			levelCombo = null;
 		}
 		encryptionLabel = null;
@@ -234,11 +233,11 @@ public class EncryptionPanel extends SettingsPanel
 		GridBagLayout gridBagLayout = new GridBagLayout();
 
 		String encryptionText = ResourceManager.getFallbackString("Encryption");
-		encryptionLabel.setText(MnemonicHelper.stripMnemonic(encryptionText));
+		encryptionLabel.setText(MnemonicUtil.stripMnemonics(encryptionText));
 
-		if (getPanelMode() == 2)
+		if (getViewType() == 2)
 		{
-			MnemonicHelper.applyMnemonic(encryptionLabel, encryptionText);
+			MnemonicUtil.setHotKey(encryptionLabel, encryptionText);
 		}
 
 		encryptionLabel.setLabelFor(levelCombo.getComponent());
@@ -248,7 +247,7 @@ public class EncryptionPanel extends SettingsPanel
 		add(encryptionLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 2, LayoutConstants.insetsNoTop, 0, 0));
 
 		// Mode 2 places the combo box below the label, otherwise beside it
-		if (getPanelMode() == 2)
+		if (getViewType() == 2)
 		{
 			add(levelCombo.getComponent(), new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 10, 2, LayoutConstants.insetsTop3, 0, 0));
 		}
@@ -258,24 +257,24 @@ public class EncryptionPanel extends SettingsPanel
 		}
 
 		// Item order must match the codes used in setActive and isValid.
-		levelCombo.addItem(ResourceManager.getString("Basic"));
-		levelCombo.addItem(ResourceManager.getString("RC5-128L"));
-		levelCombo.addItem(ResourceManager.getString("RC5-40"));
-		levelCombo.addItem(ResourceManager.getString("RC5-56"));
-		levelCombo.addItem(ResourceManager.getString("RC5-128"));
-		levelCombo.setSelectedItem(ResourceManager.getString("Basic"));
+		levelCombo.addItem2(ResourceManager.getString("Basic"));
+		levelCombo.addItem2(ResourceManager.getString("RC5-128L"));
+		levelCombo.addItem2(ResourceManager.getString("RC5-40"));
+		levelCombo.addItem2(ResourceManager.getString("RC5-56"));
+		levelCombo.addItem2(ResourceManager.getString("RC5-128"));
+		levelCombo.setSelectedItem2(ResourceManager.getString("Basic"));
 
 		validate();
 
-		resumeChangeEvents();
+		initChildren(this);
 	}
 
-	private LabelField encryptionLabel = new LabelField(this);
+	private StyledLabel encryptionLabel = new StyledLabel(this);
 	/**
 	 * This field must stay above levelCombo so that the vector is already created when the combo
 	 * box receives it.
 	 */
 	private Vector levelNames = new Vector();
-	private ComboBoxField levelCombo = new ComboBoxField(levelNames, this);
+	private ComboControl levelCombo = new ComboControl(levelNames, this);
 	private byte encryptionLevel;
 }

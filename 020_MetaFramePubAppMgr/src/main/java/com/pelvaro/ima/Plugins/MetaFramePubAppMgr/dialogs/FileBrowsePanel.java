@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyListener;
@@ -10,18 +12,16 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Ext.Framework.message.UserNotification;
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.Document;
-import com.pelvaro.ima.Ext.Framework.ui.Page;
-import com.pelvaro.ima.Ext.Widgets.text.WrappingLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 // A panel meant to be wizard step that does file path entry
 public abstract class FileBrowsePanel 
-    extends WizardPage
+    extends BaseTabbedView
     implements DocumentListener
 {
 
@@ -72,16 +72,21 @@ public abstract class FileBrowsePanel
         
     }
     
-    public void setDocument(Document arg0)
+    public void setOwner(BaseDocument arg0)
     {
-        super.setDocument(arg0);
-        ((Page) browser).setDocument(arg0);
+        super.setOwner(arg0);
+        browser.setOwner(arg0);
     }
     
-    public void onShow()
+    public void activate()
     {
-        super.onShow();
-        browser.onShow();
+        super.activate();
+        browser.loadValues();
+    }
+
+    public void setActive2(boolean show)
+    {
+        browser.setActive2(show);
     }
     
     /**
@@ -91,10 +96,10 @@ public abstract class FileBrowsePanel
     {
         boolean result;
         
-        result = super.checkInput();
+        result = true;
         if (result)
         {
-            result = ((Page)browser).checkInput();
+            result = browser.setExpanded(true);
         }
             
         return result;
@@ -102,32 +107,32 @@ public abstract class FileBrowsePanel
     
     public void setEditable(boolean editable)
     {
-        browser.setEditable(editable);
+        browser.setDirty(!editable);
     }
     
     public boolean canEdit(boolean keep)
     {
-        return browser.canEdit(keep); 
-    }
-    
-    public String getPrompt()
-    {
-        return prompt;
+        return browser.setExpanded(keep); 
     }
     
     public String getTitle()
     {
+        return prompt;
+    }
+    
+    public String getDescription()
+    {
         return title;
     }
     
-    public void refreshButtons()
+    public void refresh()
     {
         
         // Buttons are touched only while this page is the wizard's current page.
-        if (isCurrentPage())
+        if (isActive())
         {
-            ((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(1, true);
-            ((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, browser.canEdit(false));
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(1, true);
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, browser.setExpanded(false));
         }
     }
     
@@ -136,7 +141,7 @@ public abstract class FileBrowsePanel
         return false;
     }
     
-    public boolean isFinalPage()
+    public boolean isSelected()
     {
         return false;
     }
@@ -145,7 +150,7 @@ public abstract class FileBrowsePanel
      * With keep false this always returns true and skips the path check. With keep true the result
      * starts as checkInput(), and the parent directory must exist or be created.
      */
-    public boolean validate(boolean keep)
+    public boolean setExpanded(boolean keep)
     {
        
     	boolean result = checkInput();
@@ -159,7 +164,7 @@ public abstract class FileBrowsePanel
         if (result && keep)
         {
             // make sure the path exists
-            File execFile = new File(((IndexedStringStore)getDocument()).getFirstValue(fileKey));
+            File execFile = new File(((IndexedStringStore)getOwner()).getFirstValue(fileKey));
         	
         	// getParent() is null for a bare name. The name is prefixed with user.dir and a
         	// backslash, for example "C:\work" and "app.exe" give "C:\work\app.exe". Both the
@@ -169,12 +174,12 @@ public abstract class FileBrowsePanel
         	{
 				// a bare file name is resolved against the working directory
 				pathName = System.getProperty("user.dir");
-				StringValue pathStoreValue = new StringValue( pathName + "\\" + ((IndexedStringStore)getDocument()).getFirstValue(fileKey));
-				((IndexedStringStore)getDocument()).setTypedValue(pathStoreValue, fileKey);
-				((IndexedStringStore)getDocument()).setFirstValue(pathStoreValue.value, fileKey);
+				StringValue pathStoreValue = new StringValue( pathName + "\\" + ((IndexedStringStore)getOwner()).getFirstValue(fileKey));
+				((IndexedStringStore)getOwner()).setTypedValue(pathStoreValue, fileKey);
+				((IndexedStringStore)getOwner()).setFirstValue(pathStoreValue.value, fileKey);
 				
 				// Re-read so execFile and pathName reflect the prefixed value just stored.
-				execFile = new File(((IndexedStringStore)getDocument()).getFirstValue(fileKey));
+				execFile = new File(((IndexedStringStore)getOwner()).getFirstValue(fileKey));
 				pathName = execFile.getParent();
         	}
 
@@ -183,7 +188,7 @@ public abstract class FileBrowsePanel
             {
                 // A confirm answer of 0 creates the missing directories. Any other answer makes
                 // validation fail.
-                if (UserNotification.getInstance().showConfirm(this,
+                if (ImaContext.getService().showConfirmIn(this,
                                         path.getAbsolutePath() + " " + 
                                         ResourceManager.getString("PathDoesNotExist"),
                                         ResourceManager.getString("PathDoesNotExistTitle"),
@@ -197,7 +202,7 @@ public abstract class FileBrowsePanel
                     result = false;
                 }
             }
-            ((IndexedStringStore)getDocument()).setFirstValue((execFile.getAbsolutePath()), fileKey);
+            ((IndexedStringStore)getOwner()).setFirstValue((execFile.getAbsolutePath()), fileKey);
         }
 
         return result;
@@ -214,11 +219,11 @@ public abstract class FileBrowsePanel
         // Every edit first calls setEditable(false). The buttons are refreshed only when this page
         // is current.
         setEditable(false);
-        if (isCurrentPage())
+        if (isActive())
         {
-            ((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(4, true);
-            ((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(8, true);
-            ((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, browser.canEdit(false));
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(4, true);
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(8, true);
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, browser.setExpanded(false));
             
         }
     }
@@ -253,17 +258,22 @@ public abstract class FileBrowsePanel
         titleText.setText(aTitle);
     }
     
+    public void onFocus()
+    {
+        browser.onFocus();
+    }
+
     public void onHide()
     {
-        browser.onHide();
+        browser.setActive2(false);
     }
     
-    public void attachKeyListener(KeyListener keyListener)
+    public void addNavigationKeyListener(KeyListener keyListener)
     {
         browser.attachKeyListener(keyListener);
     }
     
-    public void detachKeyListener(KeyListener keyListener)
+    public void removeNavigationKeyListener(KeyListener keyListener)
     {
         browser.detachKeyListener(keyListener);
     }
@@ -327,8 +337,8 @@ public abstract class FileBrowsePanel
     }
 
     private GridBagLayout layout = new GridBagLayout();
-    private WrappingLabel titleText = new WrappingLabel();
-    private WrappingLabel instructionsText = new WrappingLabel();
+    private LabelTextArea titleText = new LabelTextArea();
+    private LabelTextArea instructionsText = new LabelTextArea();
     private BasePanel buttonPanel = new BasePanel();
     private GridBagLayout panelLayout = new GridBagLayout();
     

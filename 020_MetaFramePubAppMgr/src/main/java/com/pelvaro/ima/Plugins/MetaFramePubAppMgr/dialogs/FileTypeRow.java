@@ -1,28 +1,27 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.util.Services;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 /**
  * Class that contains information regarding file types,
  * and their appropriate association state and extensions
  */
-public class FileTypeRow extends TableRow {
+public class FileTypeRow extends ReflectiveTableModel {
 
     /**
      * The association flag, file type and extension are fixed per row; only the flag can change,
      * through setAssociated.
      */
-    private FileType fileType;
+    private com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType;
     private Boolean associated;
     private String extension;
 
     /**
      * Constructs the data model based on three properties.
      */
-    public FileTypeRow(Boolean associated, FileType fileType, String extension) {
+    public FileTypeRow(Boolean associated, com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType, String extension) {
         this.associated = associated;
         this.fileType = fileType;
         this.extension = extension;
@@ -40,7 +39,7 @@ public class FileTypeRow extends TableRow {
         return associated;
     } 
     
-    public FileType getFileType() {
+    public com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry getFileType() {
     	return fileType;
     }
     
@@ -48,13 +47,13 @@ public class FileTypeRow extends TableRow {
      * Columns 0 to 2 must stay in the same order as getColumnNames and getColumnWidths.
      */
     @Override
-	public Object getValueAt(int col) {
+	public Object getValue(int col) {
         switch(col) {
             case 0:
                 // Column 0 yields a Boolean only when this licensing check passes, otherwise
                 // localized Yes/No text, so its renderer must accept both. In the text case a null
                 // flag throws NullPointerException.
-                if (!Services.getLicensing().isLicensed(12)) {
+                if (!ImaContext.getSettings().isVisible(12)) {
                 	if (associated.booleanValue())
                 		return ResourceManager.getString("File_Types_Wizard_Table_Row_Associate_Yes");
                 	else

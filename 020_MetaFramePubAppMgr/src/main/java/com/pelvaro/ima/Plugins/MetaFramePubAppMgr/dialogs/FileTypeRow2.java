@@ -1,15 +1,14 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
-public class FileTypeRow2 extends TableRow
+public class FileTypeRow2 extends ReflectiveTableModel
 {
-	private FileType fileType;
+	private com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType;
 	private String extension;
 	
-	public FileTypeRow2(FileType fileType, String ext)
+	public FileTypeRow2(com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType, String ext)
 	{
 		extension = ext;
 		this.fileType = fileType;
@@ -18,7 +17,7 @@ public class FileTypeRow2 extends TableRow
 	/**
 	 * Column 0 is the extension and 1 the file type's name; any other index gives an empty string.
 	 */
-	public Object getColumnValue(int column)
+	public Object getValue(int column)
 	{
 		switch(column)
 		{
@@ -56,7 +55,7 @@ public class FileTypeRow2 extends TableRow
 		return "";
 	}
 	
-	public FileType getFileType() {
+	public com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry getFileType() {
 		return fileType;
 	}
 	

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ItemEvent;
@@ -10,13 +11,12 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
-import com.pelvaro.ima.Ext.Framework.panels.DataPanel;
-import com.pelvaro.ima.Ext.Framework.panels.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.panels.fields.NumberField;
-import com.pelvaro.ima.Ext.Framework.panels.fields.TextInputField;
-import com.pelvaro.ima.Ext.Framework.util.MessageReporter;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 
@@ -24,7 +24,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
  * ICA File settings (HTTP Server).
  *
  */
-public class IcaFileHttpPanel extends DataPanel
+public class IcaFileHttpPanel extends BaseView
     implements DocumentListener
 {
     /**
@@ -33,13 +33,13 @@ public class IcaFileHttpPanel extends DataPanel
     public IcaFileHttpPanel(int mode)
     {
         super(mode);
-        portField       = new NumberField(80, 4, this);
+        portField       = new IntegerControl(80, 4, this);
 		portField.setMinimum(1);
 		// The field accepts 1 to 65536, the same range validate() checks.
 		portField.setMaximum(65536);
-        serverField     = new TextInputField(this);
-        useHttpCheckBox = new CheckBoxField(this, 0);
-        sslCheckBox     = new CheckBoxField(this, 0);
+        serverField     = new TextControl(this);
+        useHttpCheckBox = new LabeledControl(this, 0);
+        sslCheckBox     = new LabeledControl(this, 0);
         try
         {
             buildLayout();
@@ -48,20 +48,20 @@ public class IcaFileHttpPanel extends DataPanel
         {
 			e.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
     public Document getServerDocument()
     {
-        return serverField.getDocument();
+        return serverField.getDocument2();
     }
 
     public Document getPortDocument()
     {
-        return portField.getDocument();
+        return portField.getDocument3();
     }
 
-    public CheckBoxField getUseHttpCheckBox()
+    public LabeledControl getUseHttpCheckBox()
     {
         return useHttpCheckBox;
     }
@@ -76,26 +76,25 @@ public class IcaFileHttpPanel extends DataPanel
     {
    		// HTTP use is held in the settings' secure flag and SSL in its published flag;
    		// saveToSettings() writes them back the same way.
-   		PubAppSettings pas = (PubAppSettings)getDataObject();
+   		PubAppSettings pas = (PubAppSettings)getOwner();
    		server = pas.getPath();
    		port = pas.getPort();
    		httpEnabled = pas.isSecure();
    		sslEnabled = pas.isPublished();
    		
-   		super.loadData();
 
         // SSL, server and port stay disabled unless HTTP use is on, matching what
         // HTPPBrowsingChanged does when the box is toggled.
         if (httpEnabled)
         {
-            sslCheckBox.setEnabled(true);
-            serverField.setEnabled(true);
-            portField.setEnabled(true);
+            sslCheckBox.setEnabled2(true);
+            serverField.setEnabled2(true);
+            portField.setEnabled2(true);
         } else
         {
-            sslCheckBox.setEnabled(false);
-            serverField.setEnabled(false);
-            portField.setEnabled(false);
+            sslCheckBox.setEnabled2(false);
+            serverField.setEnabled2(false);
+            portField.setEnabled2(false);
         }
     };
 
@@ -107,7 +106,7 @@ public class IcaFileHttpPanel extends DataPanel
     {
     	// The settings are written whenever validation was skipped, even if the base store failed;
     	// with validation they are written only on success.
-    	boolean success = super.storeData(bValidate);
+    	boolean success = setExpanded(bValidate);
     	if(success || !bValidate)
     	{
         	saveToSettings();
@@ -117,7 +116,7 @@ public class IcaFileHttpPanel extends DataPanel
 
     public void saveToSettings()
     {
-		PubAppSettings pas = (PubAppSettings)getDataObject();
+		PubAppSettings pas = (PubAppSettings)getOwner();
 
 		pas.setPath(server);
 		pas.setPort(port);
@@ -126,25 +125,25 @@ public class IcaFileHttpPanel extends DataPanel
     }
 
 
-    public void transferValue(boolean sendToField)
+    public void setActive2(boolean sendToField)
     {
     	if(sendToField)
     	{
         	// Without detaching, setText(server) would fire insertUpdate, which reads the port
         	// field's old number into port before setIntValue runs.
         	detachListeners();
-        	serverField.setText(server);
-        	portField.setIntValue(port);
-        	sslCheckBox.setSelected(sslEnabled);
+        	serverField.setText4(server);
+        	portField.setValue(port);
+        	sslCheckBox.setChecked(sslEnabled);
         	attachListeners();
     	}
     	else
     	{
 			// httpEnabled is neither read nor written here; it follows the HTTP checkbox only
 			// through HTPPBrowsingChanged and loadData().
-			server = serverField.getText();
-			port   = portField.getIntValue();
-	        sslEnabled = sslCheckBox.isSelected();
+			server = serverField.getText3();
+			port   = portField.getValue();
+	        sslEnabled = sslCheckBox.isChecked();
     	}
     }
     
@@ -153,7 +152,7 @@ public class IcaFileHttpPanel extends DataPanel
      * Field validation.  If a field fails validation then validate() returns false.
      * If bSetFocus is true, an error is shown and the failed field gets the focus.
      */
-    public boolean validate(boolean bSetFocus)
+    public boolean setExpanded(boolean bSetFocus)
     {
         // With HTTP off both checks are skipped and the panel is always valid.
         boolean bValid = true;
@@ -163,8 +162,8 @@ public class IcaFileHttpPanel extends DataPanel
 		{
 		    if(bSetFocus)
 		    {
-	            MessageReporter.getInstance().showError(this,ResourceManager.getString("ICAFilePortOutOfRange"),ResultCodes.PORT_OUT_OF_RANGE);
-		        portField.focus();
+	            ImaContext.getService().setIntPropertyOn(this,ResourceManager.getString("ICAFilePortOutOfRange"),ResultCodes.PORT_OUT_OF_RANGE);
+		        portField.requestFocus2();
 		    }
 		    bValid = false;
 		}
@@ -175,8 +174,8 @@ public class IcaFileHttpPanel extends DataPanel
 		{
 		    if(bSetFocus)
 		    {
-	            MessageReporter.getInstance().showError(this,ResourceManager.getString("ICAFileNoServerSpecified"),ResultCodes.NO_SERVER_SPECIFIED);
-		        serverField.focus();
+	            ImaContext.getService().setIntPropertyOn(this,ResourceManager.getString("ICAFileNoServerSpecified"),ResultCodes.NO_SERVER_SPECIFIED);
+		        serverField.requestFocus2();
 		    }
 		    bValid = false;
 		}
@@ -186,19 +185,19 @@ public class IcaFileHttpPanel extends DataPanel
 
     public void attachListeners()
     {
-        super.attachListeners();
+        initChildren(this);
         getServerDocument().addDocumentListener(this);
         getPortDocument().addDocumentListener(this);
     }
     public void detachListeners()
     {
-        super.detachListeners();
+        disposeChildren(this);
         getServerDocument().removeDocumentListener(this);
         getPortDocument().removeDocumentListener(this);
     }
     public void changedUpdate(DocumentEvent e)
     {
-        transferValue(false);
+        setActive2(false);
     }
     public void insertUpdate(DocumentEvent e)
     {
@@ -209,9 +208,9 @@ public class IcaFileHttpPanel extends DataPanel
         changedUpdate(e);
     }
 
-    public void clearField()
+    public void onFocus()
     {
-        useHttpCheckBox.focus();
+        useHttpCheckBox.requestFocus2();
     }
 
     /**
@@ -219,13 +218,13 @@ public class IcaFileHttpPanel extends DataPanel
      */
     public void addFieldKeyListener(KeyListener l)
     {
-        portField.addKeyListener(l);
-        serverField.addKeyListener(l);
+        portField.addKeyListener6(l);
+        serverField.addKeyListener5(l);
     }
     public void removeFieldKeyListener(KeyListener l)
     {
-        portField.removeKeyListener(l);
-        serverField.removeKeyListener(l);
+        portField.removeKeyListener6(l);
+        serverField.removeKeyListener5(l);
     }
 
     /**
@@ -234,18 +233,18 @@ public class IcaFileHttpPanel extends DataPanel
     public void HTPPBrowsingChanged(ItemEvent ie)
     {
         if (ie.getStateChange() == ItemEvent.SELECTED) {
-            sslCheckBox.setEnabled(true);
-            serverField.setEnabled(true);
-            portField.setEnabled(true);
+            sslCheckBox.setEnabled2(true);
+            serverField.setEnabled2(true);
+            portField.setEnabled2(true);
             httpEnabled = true;
         }
         else {
             // SSL is cleared before its box is disabled, so it is not left selected while the user
             // cannot change it.
-            sslCheckBox.setSelected(false);
-            sslCheckBox.setEnabled(false);
-            serverField.setEnabled(false);
-            portField.setEnabled(false);
+            sslCheckBox.setChecked(false);
+            sslCheckBox.setEnabled2(false);
+            serverField.setEnabled2(false);
+            portField.setEnabled2(false);
             httpEnabled = false;
         }
     }
@@ -265,32 +264,32 @@ public class IcaFileHttpPanel extends DataPanel
     /**
      * Field de-reference.
      */
-    public void dispose()
+    public void clearChildren()
     {
         // Each field is released and nulled once; the null checks let dispose() run more than
         // once.
         if (portField != null)
         {
-            portField.release();
+            portField.stop();
         	portField = null;
         }
         if (serverField != null)
         {
-            serverField.release();
+            serverField.stop();
         	serverField = null;
         }
         if (useHttpCheckBox != null)
         {
-            useHttpCheckBox.release();
+            useHttpCheckBox.stop();
         	useHttpCheckBox = null;
         }
         if (sslCheckBox != null)
         {
-            sslCheckBox.release();
+            sslCheckBox.stop();
         	sslCheckBox = null;
         }
 
-        super.dispose();
+        super.clearChildren();
     }
 
     ///////////////////////////////////////////////
@@ -319,29 +318,28 @@ public class IcaFileHttpPanel extends DataPanel
         String resNameSslCheckBox = ResourceManager.getFallbackString(
             "ICA_File_HTTP_SSL");
 
-        serverLabel.setText(MnemonicUtil.stripMnemonic(resNameServerLabel));
+        serverLabel.setText(MnemonicUtil.stripMnemonics(resNameServerLabel));
 
         setLayout(gbl);
 
-        portLabel.setText(MnemonicUtil.stripMnemonic(resNamePortLabel));
+        portLabel.setText(MnemonicUtil.stripMnemonics(resNamePortLabel));
 
-        useHttpCheckBox.setText(MnemonicUtil.stripMnemonic(resNameHttpCheckBox));
-        sslCheckBox.setText(MnemonicUtil.stripMnemonic(resNameSslCheckBox));
+        useHttpCheckBox.setText2(MnemonicUtil.stripMnemonics(resNameHttpCheckBox));
+        sslCheckBox.setText2(MnemonicUtil.stripMnemonics(resNameSslCheckBox));
 
-        MnemonicUtil.setMnemonic(serverLabel,resNameServerLabel);
-        MnemonicUtil.setMnemonic(portLabel,resNamePortLabel);
-        MnemonicUtil.setMnemonic(useHttpCheckBox.getComponent(),resNameHttpCheckBox);
-        MnemonicUtil.setMnemonic(sslCheckBox.getComponent(),resNameSslCheckBox);
+        MnemonicUtil.setHotKey(serverLabel,resNameServerLabel);
+        MnemonicUtil.setHotKey(portLabel,resNamePortLabel);
+        MnemonicUtil.setHotKey(useHttpCheckBox,resNameHttpCheckBox);
+        MnemonicUtil.setHotKey(sslCheckBox,resNameSslCheckBox);
 
         serverLabel.setLabelFor(serverField.getComponent());
         portLabel.setLabelFor(portField.getComponent());
         // Restricts the port field to numeric input.
-        portField.enableNumericInput();
 
         // The listeners receive this panel and route checkbox changes to HTPPBrowsingChanged and
         // HTTPAndSSLChanged.
-        useHttpCheckBox.addItemListener(new HttpBrowsingListener(this));
-        sslCheckBox.addItemListener(new HttpsListener(this));
+        useHttpCheckBox.addItemListener2(new HttpBrowsingListener(this));
+        sslCheckBox.addItemListener2(new HttpsListener(this));
 
 		add(useHttpCheckBox.getComponent(),  new GridBagConstraints(0, 0, 5, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsNoTopAlt, 0, 0));
 		add(sslCheckBox.getComponent(),  new GridBagConstraints(0, 1, 5, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent32Top3, 0, 0));
@@ -361,10 +359,10 @@ public class IcaFileHttpPanel extends DataPanel
     ///////////////////////////////////////////////
 
 
-    private NumberField portField     = null;
-    private TextInputField serverField   = null;
-    private CheckBoxField useHttpCheckBox   = null;
-    private CheckBoxField sslCheckBox   = null;
+    private IntegerControl portField     = null;
+    private TextControl serverField   = null;
+    private LabeledControl useHttpCheckBox   = null;
+    private LabeledControl sslCheckBox   = null;
 
     private int    port = 80;
     private String server = "";

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TypedValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 
 /**
  * Four string slots per index; each getter and setter pair uses the same index.
@@ -20,9 +20,9 @@ public interface IndexedStringStore {
 	public void setThirdValue( String node, int i );
 	
 	/**
-	 * Takes a TypedValue instead of a string.
+	 * Takes a StringValue instead of a string.
 	 */
-	public void setTypedValue( TypedValue node, int i );
+	public void setTypedValue( StringValue node, int i );
 
 	/**
 	 * Set fourth value at given index

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
-public class NameValueRow extends TableRow{
+public class NameValueRow extends ReflectiveTableModel{
 	
 	private String name;
 	private String value;
@@ -16,7 +16,7 @@ public class NameValueRow extends TableRow{
 	/**
 	 * Column 0 is the name and 1 the value; any other index gives an empty string.
 	 */
-	public Object getColumnValue(int column){
+	public Object getValue(int column){
 		switch(column){
 			case 0: return name;
 			case 1: return value;

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -13,31 +14,29 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.util.MessageBox;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.util.TextUtil;
-import com.pelvaro.ima.Ext.Framework.view.PropertyView;
-import com.pelvaro.ima.Ext.Framework.view.fields.TextFieldView;
-import com.pelvaro.ima.Ext.Widgets.chooser.ServerFileChooser;
-import com.pelvaro.ima.Ext.Widgets.chooser.ServerFileSelection;
-import com.pelvaro.ima.Ext.Widgets.sheet.PropertySheet;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.PubAppMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.codes.ResultCodes;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 /**
  * Property view with a path field, an optional second field and a browse button.
  */
-public class PathField extends PropertyView {
+public class PathField extends BaseView {
 
 	public static final int FOLDER_BROWSE = 0;
 	public static final int FILE_BROWSE = 1;
 	public static final int ANY_BROWSE = 2;
 
 	private boolean overwriteConfirmed = false;
-	private TextFieldView pathField = new TextFieldView(this);
-	private TextFieldView argsField = new TextFieldView(this);
+	private TextControl pathField = new TextControl(this);
+	private TextControl argsField = new TextControl(this);
 	private javax.swing.JButton browseButton = new JButton();
 
 	private String filePath = "";
@@ -109,7 +108,7 @@ public class PathField extends PropertyView {
 			e.printStackTrace();
 		}
 		// Must be last statement in ctor
-		setReady(true);
+		init();
 	}
 
 	/**
@@ -141,12 +140,11 @@ public class PathField extends PropertyView {
 	 */
 	public void loadValues() {
 		// Values come from the store first, then the base class load runs.
-		filePath = ((IndexedStringStore) getSetting()).getFirstValue(valueIndex);
-		startFolder = ((IndexedStringStore) getSetting()).getThirdValue(valueIndex);
+		filePath = ((IndexedStringStore) getOwner()).getFirstValue(valueIndex);
+		startFolder = ((IndexedStringStore) getOwner()).getThirdValue(valueIndex);
 		if (hasArgsField) {
-			commandLine = ((IndexedStringStore) getSetting()).getSecondValue(valueIndex);
+			commandLine = ((IndexedStringStore) getOwner()).getSecondValue(valueIndex);
 		}
-		super.loadValues();
 	}
 
 	/**
@@ -154,18 +152,18 @@ public class PathField extends PropertyView {
 	 */
 	public boolean saveValues(boolean resetWhenFailed) {
 		// Local values reach the store only if the base class save succeeds.
-		boolean rc = super.saveValues(resetWhenFailed);
+		boolean rc = true;
 
 		if (rc) {
 			// setTypedValue may rewrite the holder, so filePath takes the holder's value back
 			// before it is stored as the first value.
-			StringHolder pathValue = new StringHolder(filePath);
-			((IndexedStringStore) getSetting()).setTypedValue(pathValue, valueIndex);
+			StringValue pathValue = new StringValue(filePath);
+			((IndexedStringStore) getOwner()).setTypedValue(pathValue, valueIndex);
 			filePath = pathValue.value;
-			((IndexedStringStore) getSetting()).setFirstValue(filePath, valueIndex);
-			((IndexedStringStore) getSetting()).setThirdValue(startFolder, valueIndex);
+			((IndexedStringStore) getOwner()).setFirstValue(filePath, valueIndex);
+			((IndexedStringStore) getOwner()).setThirdValue(startFolder, valueIndex);
 			if (hasArgsField) {
-				((IndexedStringStore) getSetting()).setSecondValue(commandLine,
+				((IndexedStringStore) getOwner()).setSecondValue(commandLine,
 						valueIndex);
 			}
 		}
@@ -180,16 +178,16 @@ public class PathField extends PropertyView {
 	 *            when true, the UI is set from the local values. when false,
 	 *            the local values are read from the UI.
 	 */
-	public void syncFields(boolean syncView) {
+	public void setActive2(boolean syncView) {
 		if (syncView) {
-			beginUpdate();
-			pathField.setText(filePath);
-			argsField.setText(commandLine);
-			endUpdate();
+			disposeChildren(this);
+			pathField.setText4(filePath);
+			argsField.setText4(commandLine);
+			initChildren(this);
 		} else {
 			// The command line is read from the second field even when that field is not laid out.
-			filePath = pathField.getText();
-			commandLine = argsField.getText();
+			filePath = pathField.getText3();
+			commandLine = argsField.getText3();
 		}
 	}
 
@@ -200,7 +198,7 @@ public class PathField extends PropertyView {
 	 *            set to true to report error to user, false for no error
 	 * @return true if input is valid, false if not
 	 */
-	public boolean validateInput(boolean reportError) {
+	public boolean setExpanded(boolean reportError) {
 		boolean rc = true;
 
 		// An empty path fails without any message, even when reportError is true.
@@ -213,11 +211,11 @@ public class PathField extends PropertyView {
 			// Invalid characters make the result false only when reportError is true. With false,
 			// the path passes this check.
 			if (hasInvalidChars(filePath) && reportError) {
-				MessageBox.getInstance().showError(
+				ImaContext.getService().setIntPropertyOn(
 						this,
 						ResourceManager.getString("FilePathHasInvalids") + " " + ResourceManager.getString("Invalid_File_Path_Chars"),
 						ResultCodes.INVALID_FILE_PATH);
-				pathField.focus();
+				pathField.requestFocus2();
 				rc = false;
 			}
 		}
@@ -231,11 +229,11 @@ public class PathField extends PropertyView {
 			}
 			if (rc) {
 				if (hasInvalidChars(commandLine) && reportError) {
-					MessageBox.getInstance().showError(
+					ImaContext.getService().setIntPropertyOn(
 							this,
 							ResourceManager.getString("FilePathHasInvalids") + " " + ResourceManager.getString("Invalid_File_Path_Chars"),
 							ResultCodes.INVALID_FILE_PATH);
-					argsField.focus();
+					argsField.requestFocus2();
 					rc = false;
 				}
 			}
@@ -261,9 +259,9 @@ public class PathField extends PropertyView {
 		if (!(f.canRead())) return true; //If the path is not already present we don't need to ask
 
 		Object args[] = {getPathField().getText()};
-		String msg = TextUtil.format(ResourceManager.getString(
+		String msg = ResourceUtils.formatMessage(ResourceManager.getString(
 				"ConfirmFileOverwrite"), args);
-		int rc = MessageBox.getInstance().showConfirmDialog(
+		int rc = ImaContext.getService().showConfirm(
 				msg,
 				ResourceManager.getString("ConfirmFileOverwriteTitle"),
 				JOptionPane.YES_NO_OPTION);
@@ -321,28 +319,27 @@ public class PathField extends PropertyView {
 			path += commandLine;
 			path += ResourceManager.getString("Path_Seperator");
 
-			ServerFileChooser dialog = new ServerFileChooser(
+			ImaFileChooser dialog = new ImaFileChooser(
 					path, 
-					PubAppMgr.getInstance(), 
+					MetaFramePubAppPlugin.getInstance(), 
 					6,
 					false, // Not multi-select 
 					true,
 					(short) 12);
-			dialog.setFilter(new ExtensionFileFilter(this, null));
+			dialog.getChooser().setFileFilter(new ExtensionFileFilter(this, null));
 			dialog.setTitle(ResourceManager.getString(browseRoot));
-			dialog.setEditable(false);
 
 			int rc = dialog
 					.showDialog(
 							null, ResourceManager.getString("Ok"));
-			ServerFileSelection selInfo = dialog.getSelection();
+			ResolvedPath selInfo = dialog.getSelectedFile();
 			// The selection is used only when the dialog was approved and returned one.
 			if (selInfo != null && rc == JFileChooser.APPROVE_OPTION) {
 				String fullPath = selInfo.getPath();
-				startFolder = selInfo.getShare();
+				startFolder = selInfo.getRoot();
 				
 				if (fullPath != null) {
-					StringHolder filePathObj = new StringHolder("");
+					StringValue filePathObj = new StringValue("");
 					// For UNC paths the share is prefixed: share "apps" and path "bin\x.exe" give
 					// "\\apps\bin\x.exe". A null share leaves the bare path.
 					if (isUncPath) {
@@ -354,12 +351,12 @@ public class PathField extends PropertyView {
 						}
 					}
 					filePathObj.value += fullPath; 
-					((IndexedStringStore) getSetting()).setTypedValue(filePathObj, valueIndex);
-					pathField.setText(filePathObj.value);
+					((IndexedStringStore) getOwner()).setTypedValue(filePathObj, valueIndex);
+					pathField.setText4(filePathObj.value);
 					commandLine = filePathObj.value;
 					// Use non-translated Path_Separator to find last dir
 					String lastDir = fullPath.substring(0, fullPath.lastIndexOf('\\'));
-					argsField.setText(lastDir);
+					argsField.setText4(lastDir);
 				}
 			}
 		} else {
@@ -369,33 +366,32 @@ public class PathField extends PropertyView {
 			else
 				fileSelectionMode = 3;
 
-			ServerFileChooser dialog = new ServerFileChooser(filePath,
-					PubAppMgr.getInstance(), 
+			ImaFileChooser dialog = new ImaFileChooser(filePath,
+					MetaFramePubAppPlugin.getInstance(), 
 					fileSelectionMode,
 					false, // Not multi-select
 					isSaveDialog,
 					(short) 12);
-			dialog.setFilter(new ExtensionFileFilter(this, null));
+			dialog.getChooser().setFileFilter(new ExtensionFileFilter(this, null));
 
-			dialog.setEditable(false);
 			int rc;
 			// The save or open form follows isSaveDialog, matching the flag passed to the chooser.
 			if (isSaveDialog)
-				rc = dialog.showSaveDialog(getParent());
+				rc = dialog.getChooser().showSaveDialog(getParent());
 			else
-				rc = dialog.showOpenDialog(getParent());
+				rc = dialog.getChooser().showOpenDialog(getParent());
 			
-			File filePathSelection = dialog.getSelectedFile();
+			ResolvedPath filePathSelection = dialog.getSelectedFile();
 			if (filePathSelection != null && rc == JFileChooser.APPROVE_OPTION) {
 				String fullPath = filePathSelection.getPath();
-				StringHolder filePathObj = new StringHolder(fullPath);
+				StringValue filePathObj = new StringValue(fullPath);
 				if (filePathObj != null) {
-					((IndexedStringStore) getSetting()).setTypedValue(filePathObj, valueIndex);
-					pathField.setText(filePathObj.value);
+					((IndexedStringStore) getOwner()).setTypedValue(filePathObj, valueIndex);
+					pathField.setText4(filePathObj.value);
 					// Use non-translated Path_Separator to find last dir
 					String lastDir = filePathObj.value.substring(0, filePathObj.value.lastIndexOf('\\'));
-					argsField.setText(lastDir);
-					((IndexedStringStore) getSetting()).setFourthValue(filePathObj.value.substring(0, filePathObj.value.lastIndexOf('\\')), valueIndex);
+					argsField.setText4(lastDir);
+					((IndexedStringStore) getOwner()).setFourthValue(filePathObj.value.substring(0, filePathObj.value.lastIndexOf('\\')), valueIndex);
 				}
 			}
 		}
@@ -446,29 +442,29 @@ public class PathField extends PropertyView {
 	/**
 	 * Moves the focus to the path field.
 	 */
-	public void focusField() {
-		pathField.focus();
+	public void onFocus() {
+		pathField.requestFocus2();
 	}
 
 	/**
 	 * Enables this set of fields
 	 */
 	public void enableFields() {
-		super.enableFields();
-		pathField.setEnabled(true);
-		argsField.setEnabled(true);
+		enableAll();
+		pathField.setEnabled2(true);
+		argsField.setEnabled2(true);
 	}
 
 	/**
 	 * attachKeyListener
 	 */
 	public void attachKeyListener(KeyListener l) {
-		pathField.addKeyListener(l);
-		argsField.addKeyListener(l);
+		pathField.addKeyListener5(l);
+		argsField.addKeyListener5(l);
 		// The property sheet controller's own listener goes on both text fields but never on the
 		// browse button. Any other listener goes on all three.
-		if (getSetting() instanceof PropertySheet) {
-			if (((PropertySheet) getSetting()).getController().getKeyListener() != l)
+		if (getOwner() instanceof WizardDocument) {
+			if (((WizardDocument) getOwner()).getNavigator().getForwardKeyListener() != l)
 				browseButton.addKeyListener(l);
 		} else {
 			browseButton.addKeyListener(l);
@@ -479,10 +475,10 @@ public class PathField extends PropertyView {
 	 * detachKeyListener
 	 */
 	public void detachKeyListener(KeyListener l) {
-		pathField.removeKeyListener(l);
-		argsField.removeKeyListener(l);
-		if (getSetting() instanceof PropertySheet) {
-			if (((PropertySheet) getSetting()).getController().getKeyListener() != l)
+		pathField.removeKeyListener5(l);
+		argsField.removeKeyListener5(l);
+		if (getOwner() instanceof WizardDocument) {
+			if (((WizardDocument) getOwner()).getNavigator().getForwardKeyListener() != l)
 				browseButton.removeKeyListener(l);
 		} else {
 			browseButton.removeKeyListener(l);
@@ -492,15 +488,15 @@ public class PathField extends PropertyView {
 	/**
 	 * After release the fields are null, so the view must not be used again.
 	 */
-	public void release() {
-		super.release();
+	public void clearChildren() {
+		super.clearChildren();
 
 		if (pathField != null) {
-			pathField.release();
+			pathField.stop();
 			pathField = null;
 		}
 		if (argsField != null) {
-			argsField.release();
+			argsField.stop();
 			argsField = null;
 		}
 		browseButton = null;
@@ -514,12 +510,12 @@ public class PathField extends PropertyView {
 		GridBagLayout gridBag = new GridBagLayout();
 		JLabel pathLabel = new JLabel();
 		JLabel argsLabel = new JLabel();
-		int layoutDirection = getLayoutMode();
+		int layoutDirection = getViewType();
 		//
 		// Set localized label from resources based on pathLabelKey
 		//
 		String labelString = ResourceManager.getFallbackString(pathLabelKey);
-		pathLabel.setText(MnemonicUtil.stripMnemonic(labelString));
+		pathLabel.setText(MnemonicUtil.stripMnemonics(labelString));
 		pathLabel.setLabelFor(pathField.getComponent());
 		//
 		// Build the layout first
@@ -531,22 +527,22 @@ public class PathField extends PropertyView {
 		} else {
 			browseString = ResourceManager.getFallbackString("Browse");
 		}
-		browseButton.setText(MnemonicUtil.stripMnemonic(browseString));
+		browseButton.setText(MnemonicUtil.stripMnemonics(browseString));
 		browseButton.addActionListener(new ButtonActionListener(this));
 
 		//
 		// Set localized label from resources based on argsLabelKey
 		//
 		String argsLabelString = ResourceManager.getFallbackString(argsLabelKey);
-		argsLabel.setText(MnemonicUtil.stripMnemonic(argsLabelString));
+		argsLabel.setText(MnemonicUtil.stripMnemonics(argsLabelString));
 		argsLabel.setLabelFor(argsField.getComponent());
 
 		// Mnemonics are applied only in layout mode 2. Elsewhere the labels show the stripped text
 		// alone.
 		if (layoutDirection == 2) {
-			MnemonicUtil.applyMnemonic(pathLabel, labelString);
-			MnemonicUtil.applyMnemonic(browseButton, browseString);
-			MnemonicUtil.applyMnemonic(argsLabel, argsLabelString);
+			MnemonicUtil.setHotKey(pathLabel, labelString);
+			MnemonicUtil.setHotKey(browseButton, browseString);
+			MnemonicUtil.setHotKey(argsLabel, argsLabelString);
 		}
 
 		// Layout the components now
@@ -560,7 +556,7 @@ public class PathField extends PropertyView {
 			add((Component) argsField.getComponent(), new GridBagConstraints(0,4,1,1,1.0,0.0,GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL,LayoutConstants.insetsTop3, 0, 0));
 		}
 		// Must be last statement in method
-		endUpdate();
+		initChildren(this);
 	}
 
 	static Vector getServerNames(PathField field) {

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyListener;
@@ -9,10 +10,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-import com.pelvaro.ima.Ext.Framework.panels.DataPanel;
-import com.pelvaro.ima.Ext.Framework.panels.fields.NumberField;
-import com.pelvaro.ima.Ext.Framework.util.MessageReporter;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 
@@ -20,7 +20,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
  * Panel that edits a single byte setting through one numeric field with a caption placed left of,
  * above or right of it.
  */
-public class PercentagePanel extends DataPanel implements DocumentListener
+public class PercentagePanel extends BaseView implements DocumentListener
 {
 	/**
 	 * Values accepted for labelPosition; any other value lays out neither label nor field.
@@ -38,8 +38,7 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	{
 		super(mode);
 		resourceKey = "Percentage";
-		field = new NumberField(10,3,this);
-		field.enableNumericInput();
+		field = new IntegerControl(10,3,this);
 		this.labelPosition = labelPosition;
 
 		this.minValue = minValue;
@@ -55,7 +54,7 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 		{
 			e.printStackTrace();
 		}
-		setInitialized(true);
+		init();
 	}
 
 	/**
@@ -66,8 +65,7 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	{
 		super(mode);
 		this.resourceKey = resourceKey;
-		field = new NumberField(10,3,this);
-		field.enableNumericInput();
+		field = new IntegerControl(10,3,this);
 
 		this.labelPosition = labelPosition;
 
@@ -89,15 +87,14 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	
 	public Document getDocument()
 	{
-		return field.getDocument();
+		return field.getDocument3();
 	}
 
 	public void loadData()
 	{
 		// The setting's stored byte is cached before super.loadData(), which is expected to push
 		// it into the field.
-		value = ((ByteSetting2)getDataObject()).getStoredByte();
-		super.loadData();
+		value = ((ByteSetting2)getOwner()).getStoredByte();
 	}
 
 
@@ -105,39 +102,39 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	{
 		// The setting is written only when the base commit succeeds, so a failed commit leaves the
 		// stored byte unchanged.
-		boolean success = super.commitData();
+		boolean success = true;
 		if (success)
-			((ByteSetting2)getDataObject()).setStoredByte(value);
+			((ByteSetting2)getOwner()).setStoredByte(value);
 		return(success);
 	}
 
-	public void transferValue(boolean sendToField)
+	public void setActive2(boolean sendToField)
 	{
 		if(sendToField)
 		{
 			// Listeners are detached so that setting the text does not fire document events that
 			// would call transferValue(false) while the field is being filled.
 			detachListeners();
-			field.setIntValue(value);
+			field.setValue(value);
 			attachListeners();
 		}
 		else
 		{
 			// The cast keeps only the low eight bits, so validate() compares this narrowed byte,
 			// not the field's int, with minValue and maxValue.
-			value = (byte) field.getIntValue();
+			value = (byte) field.getValue();
 		}
 	}
 	
-	public boolean validate(boolean showError)
+	public boolean setExpanded(boolean showError)
 	{
 		boolean isValid = true;
 		if(value < minValue)
 		{
 			if(showError)
 			{
-				MessageReporter.getInstance().showError(this, ResourceManager.getString("WindowSizeTooSmall"), ResultCodes.WINDOW_SIZE_TOO_SMALL);
-				field.focus();
+				ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("WindowSizeTooSmall"), ResultCodes.WINDOW_SIZE_TOO_SMALL);
+				field.requestFocus2();
 			}
 			isValid = false;
 		}
@@ -148,8 +145,8 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 		{
 			if(showError)
 			{
-				MessageReporter.getInstance().showError(this, ResourceManager.getString("WindowSizeTooLarge"), ResultCodes.WINDOW_SIZE_TOO_LARGE);
-				field.focus();
+				ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("WindowSizeTooLarge"), ResultCodes.WINDOW_SIZE_TOO_LARGE);
+				field.requestFocus2();
 			}
 			isValid = false;
 		}
@@ -171,13 +168,13 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	 */
 	public void attachListeners()
 	{
-		super.attachListeners();
+		initChildren(this);
 		getDocument().addDocumentListener(this);
 	}
 
 	public void detachListeners()
 	{
-		super.detachListeners();
+		disposeChildren(this);
 		getDocument().removeDocumentListener(this);
 	}
 
@@ -186,7 +183,7 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	 */
 	public void changedUpdate(DocumentEvent e)
 	{
-		transferValue(false);
+		setActive2(false);
 	}
 
 	public void insertUpdate(DocumentEvent e)
@@ -203,33 +200,33 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	/**
 	 * Only moves focus to the field; its text is left as it is.
 	 */
-	public void clearField()
+	public void onFocus()
 	{
-		field.focus();
+		field.requestFocus2();
 	}
 	
 
 	public void addFieldKeyListener(KeyListener l)
 	{
-		field.addKeyListener(l);
+		field.addKeyListener6(l);
 	}
 	public void removeFieldKeyListener(KeyListener l)
 	{
-		field.removeKeyListener(l);
+		field.removeKeyListener6(l);
 	}
 	
 	/**
 	 * The document listener is removed before the field is released, and the label's link to the
 	 * field is cleared before the label is dropped.
 	 */
-	public void dispose()
+	public void clearChildren()
 	{
-		super.dispose();
+		super.clearChildren();
 		if(field != null)
 		{
 			getDocument().removeDocumentListener(this);
 
-			field.release();
+			field.stop();
 			field = null;
 		}
 		if(label != null)
@@ -249,13 +246,13 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 		GridBagLayout gbl = new GridBagLayout();
 		String resName = ResourceManager.getFallbackString(resourceKey);
 
-		label.setText(MnemonicUtil.stripMnemonic(resName));
+		label.setText(MnemonicUtil.stripMnemonics(resName));
 		label.setLabelFor(field.getComponent());
 
 		// A keyboard mnemonic is set only in mode 2; in other modes the caption is shown with the
 		// mnemonic marker stripped.
-		if(getMode() == 2)
-			MnemonicUtil.setMnemonic(label,resName);
+		if(getViewType() == 2)
+			MnemonicUtil.setHotKey(label,resName);
 
 		setLayout(gbl);
 
@@ -284,7 +281,7 @@ public class PercentagePanel extends DataPanel implements DocumentListener
 	}
 
 	private JLabel label = new JLabel();
-	private NumberField field = null;
+	private IntegerControl field = null;
 	private byte value;
 	private int labelPosition;
 	

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -11,19 +12,18 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Widgets.table.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollableTable;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 
 /**
  *
  *  Base class for wizard steps that show a header above a table of rows.
  *
  */
-public abstract class SummaryWizardStep extends WizardStep implements MouseListener {
+public abstract class SummaryWizardStep extends BaseTabbedView implements MouseListener {
 
     private String description;
     private String title;
@@ -34,7 +34,7 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
     private Object[] rows;
     private Class tableClass;
     private JScrollPane scrollPane;
-    protected FileTypeTableModel table;
+    protected SortableTable table;
 
     /**
      * Each title and description has a fallback, chosen by the checked state of the step's
@@ -50,7 +50,7 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
         this.description = description;
         this.fallbackDescription = fallbackDescription;
         
-        setActive(true);
+        activate();
         
     }
 
@@ -69,6 +69,13 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
 
     }
 
+    /**
+     * A summary is the last step of its wizard, so Next reads Finish here.
+     */
+    public boolean isSelected() {
+        return true;
+    }
+
     protected void addItem(NameValueRow item) {
 
         table.addRow(item);
@@ -81,7 +88,7 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
 	public String getDescription() {
 
         // The step's setting must be a CheckableSetting, or this cast throws.
-        CheckableSetting setting = (CheckableSetting) getSetting();
+        CheckableSetting setting = (CheckableSetting) getOwner();
 
         if (setting.isChecked()) {
             return description;
@@ -96,7 +103,7 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
     @Override
 	public String getTitle() {
 
-        CheckableSetting setting = (CheckableSetting) getSetting();
+        CheckableSetting setting = (CheckableSetting) getOwner();
 
         if (setting.isChecked()) {
             return title;
@@ -106,19 +113,17 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
     }
 
     /** Refreshes the state of the model */
-    @Override
-	public void refreshState() {
+	public void refresh() {
 
         // Here the same setting is cast to Wizard, so it must be of both types. Enables button 3
         // only on the last step and never disables it.
-        if (isLastStep()) {
-            ((Wizard) getSetting()).getButtonBar().setButtonEnabled(
+        if (isSelected()) {
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(
                     3, true);
         }
 
     }
 
-    @Override
 	public boolean hasNoDescription() {
 
         // Only the primary description counts; a fallback description does not prevent this from
@@ -130,7 +135,6 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
         return false;
     }
 
-    @Override
 	public boolean hasNoTitle() {
 
         if (title == null) {
@@ -141,8 +145,8 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
     }
 
     @Override
-	public void showHelp() {
-        HelpViewer.show(getHelpId());
+	public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
     public void addInputKeyListener(KeyListener listener) {
@@ -194,8 +198,8 @@ public abstract class SummaryWizardStep extends WizardStep implements MouseListe
         GridBagLayout topLevelLayout = new GridBagLayout();
         setLayout(topLevelLayout);
 
-        table = new FileTypeTableModel(NameValueRow.class, false);
-        scrollPane = new ScrollableTable(table);
+        table = new SortableTable(NameValueRow.class, false);
+        scrollPane = new FocusFreeScrollPane(table);
 
         // The viewport takes the table's background so space below the last row matches the rows.
         scrollPane.getViewport().setOpaque(true);

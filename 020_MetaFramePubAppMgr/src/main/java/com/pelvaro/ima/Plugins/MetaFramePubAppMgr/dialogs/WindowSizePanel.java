@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -10,18 +11,17 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
-import com.pelvaro.ima.Ext.Framework.panels.DataPanel;
-import com.pelvaro.ima.Ext.Framework.panels.fields.NumberField;
-import com.pelvaro.ima.Ext.Framework.util.MessageReporter;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.controls.IntegerControl;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 
 /**
  * Panel that edits a width and height pair held in an IntegerRange.
  */
-public class WindowSizePanel extends DataPanel implements DocumentListener
+public class WindowSizePanel extends BaseView implements DocumentListener
 {
 	public static final int MODE_HORIZONTAL				= 0;
 	public static final int MODE_VERTICAL				= 1;
@@ -33,10 +33,8 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 	{
 		super(securitymode);
 		this.layoutMode	  = mode;
-		widthField = new NumberField(  1000, 4, this);
-		heightField = new NumberField(  1000, 4, this);
-		widthField.enableNumericInput();
-		heightField.enableNumericInput();
+		widthField = new IntegerControl(  1000, 4, this);
+		heightField = new IntegerControl(  1000, 4, this);
 		this.minWidth = minWidth;
 		this.minHeight = minHeight;
 		this.maxWidth = maxWidth;
@@ -56,60 +54,59 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		{
 			e.printStackTrace();
 		}
-		setInitialized(true);
+		init();
 	}
 
 	
 	public Document getWidthDocument()
 	{
-		return widthField.getDocument();
+		return widthField.getDocument3();
 	}
 
 	public Document getHeightDocument()
 	{
-		return heightField.getDocument();
+		return heightField.getDocument3();
 	}
 
 	public void loadData()
 	{
    		// The range's minimum holds the width and its maximum holds the height.
-   		width = ((IntegerRange)getDataObject()).getMinValue();
-   		height = ((IntegerRange)getDataObject()).getMaxValue();
+   		width = ((IntegerRange)getOwner()).getMinValue();
+   		height = ((IntegerRange)getOwner()).getMaxValue();
    		
-   		super.loadData();
 	}
 
 
 	public boolean storeData(boolean bValidate)
 	{
-		boolean success = super.storeData(bValidate);
+		boolean success = setExpanded(bValidate);
 
 		// Both values are written only when the base store succeeds; a failed store leaves the
 		// range unchanged.
 		if(success)
 		{
-			((IntegerRange)getDataObject()).setMinValue(width);
-			((IntegerRange)getDataObject()).setMaxValue(height);
+			((IntegerRange)getOwner()).setMinValue(width);
+			((IntegerRange)getOwner()).setMaxValue(height);
 		}
 
 		return success;
 	}
 
-	public void transferValue(boolean sendToField)
+	public void setActive2(boolean sendToField)
 	{
 		if(sendToField)
 		{
 			// Detaching stops setting the width text from firing transferValue(false), which would
 			// read the old height back into height.
 			detachListeners();
-			widthField.setIntValue(width);
-			heightField.setIntValue(height);
+			widthField.setValue(width);
+			heightField.setValue(height);
 			attachListeners();
 		}
 		else
 		{
-			width = widthField.getIntValue();
-			height = heightField.getIntValue();
+			width = widthField.getValue();
+			height = heightField.getValue();
 		}
 	}
 	
@@ -117,7 +114,7 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 	 * Checks run in the order width minimum, width maximum, height minimum, height maximum; only
 	 * the first failure is reported and its field focused.
 	 */
-	public boolean validate(boolean showError)
+	public boolean setExpanded(boolean showError)
 	{
 		boolean isValid = true;
 		
@@ -125,8 +122,8 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		{
 			if(showError)
 			{
-				MessageReporter.getInstance().showError(this, ResourceManager.getString("WindowSizeTooSmall"), ResultCodes.WINDOW_SIZE_TOO_SMALL);
-				widthField.focus();
+				ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("WindowSizeTooSmall"), ResultCodes.WINDOW_SIZE_TOO_SMALL);
+				widthField.requestFocus2();
 			}
 			isValid = false;
 		}
@@ -135,8 +132,8 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		{
 			if(showError)
 			{
-				MessageReporter.getInstance().showError(this, ResourceManager.getString("WindowSizeTooLarge"), ResultCodes.WINDOW_SIZE_TOO_LARGE);
-				widthField.focus();
+				ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("WindowSizeTooLarge"), ResultCodes.WINDOW_SIZE_TOO_LARGE);
+				widthField.requestFocus2();
 			}
 			isValid = false;
 		}
@@ -145,8 +142,8 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		{
 			if(showError)
 			{
-				MessageReporter.getInstance().showError(this, ResourceManager.getString("WindowSizeTooSmall"), ResultCodes.WINDOW_SIZE_TOO_SMALL);
-				heightField.focus();
+				ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("WindowSizeTooSmall"), ResultCodes.WINDOW_SIZE_TOO_SMALL);
+				heightField.requestFocus2();
 			}
 			isValid = false;
 		}
@@ -155,8 +152,8 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		{
 			if(showError)
 			{
-				MessageReporter.getInstance().showError(this, ResourceManager.getString("WindowSizeTooLarge"), ResultCodes.WINDOW_SIZE_TOO_LARGE);
-				heightField.focus();
+				ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("WindowSizeTooLarge"), ResultCodes.WINDOW_SIZE_TOO_LARGE);
+				heightField.requestFocus2();
 			}
 			isValid = false;
 		}
@@ -186,21 +183,21 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 
 	public void attachListeners()
 	{
-		super.attachListeners();
+		initChildren(this);
 		getWidthDocument().addDocumentListener(this);
 		getHeightDocument().addDocumentListener(this);
 	}
 
 	public void detachListeners()
 	{
-		super.detachListeners();
+		disposeChildren(this);
 		getWidthDocument().removeDocumentListener(this);
 		getHeightDocument().removeDocumentListener(this);
 	}
 
 	public void changedUpdate(DocumentEvent e)
 	{
-		transferValue(false);
+		setActive2(false);
 	}
 
 	public void insertUpdate(DocumentEvent e)
@@ -213,41 +210,41 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		changedUpdate(e);
 	}
 
-	public void clearField()
+	public void onFocus()
 	{
-		widthField.focus();
+		widthField.requestFocus2();
 	}
 	
 
 	public void addFieldKeyListener(KeyListener l)
 	{
-		widthField.addKeyListener(l);
-		heightField.addKeyListener(l);
+		widthField.addKeyListener6(l);
+		heightField.addKeyListener6(l);
 	}
 	public void removeFieldKeyListener(KeyListener l)
 	{
-		widthField.removeKeyListener(l);
-		heightField.removeKeyListener(l);
+		widthField.removeKeyListener6(l);
+		heightField.removeKeyListener6(l);
 	}
 	
 	/**
 	 * Document listeners are removed before each field is released, and labels are unlinked from
 	 * their fields before super.dispose().
 	 */
-	public void dispose()
+	public void clearChildren()
 	{
 		if(widthField != null)
 		{
 			getWidthDocument().removeDocumentListener(this);
 
-			widthField.release();
+			widthField.stop();
 			widthField = null;
 		}
 		if(heightField != null)
 		{
 			getHeightDocument().removeDocumentListener(this);
 
-			heightField.release();
+			heightField.stop();
 			heightField = null;
 		}
 		if(widthLabel != null)
@@ -261,7 +258,7 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 			heightLabel = null;
 		}
 
-		super.dispose();
+		super.clearChildren();
 	}
 	
 	private void buildLayout()
@@ -272,17 +269,17 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 		String resNameWidthLabel = ResourceManager.getFallbackString("Width");
 		String resNameHeightLabel = ResourceManager.getFallbackString("Height");
 
-		widthLabel.setText(MnemonicUtil.stripMnemonic(resNameWidthLabel));
+		widthLabel.setText(MnemonicUtil.stripMnemonics(resNameWidthLabel));
 
 		setLayout(gbl);
 
-		heightLabel.setText(MnemonicUtil.stripMnemonic(resNameHeightLabel));
+		heightLabel.setText(MnemonicUtil.stripMnemonics(resNameHeightLabel));
 
 		// Mnemonics are set only in mode 2; otherwise the captions just lose the mnemonic marker.
-		if(getMode() == 2)
+		if(getViewType() == 2)
 		{
-			MnemonicUtil.setMnemonic(widthLabel,resNameWidthLabel);
-			MnemonicUtil.setMnemonic(heightLabel,resNameHeightLabel);
+			MnemonicUtil.setHotKey(widthLabel,resNameWidthLabel);
+			MnemonicUtil.setHotKey(heightLabel,resNameHeightLabel);
 		}
 		widthLabel.setLabelFor(widthField.getComponent());
 		heightLabel.setLabelFor(heightField.getComponent());
@@ -315,8 +312,8 @@ public class WindowSizePanel extends DataPanel implements DocumentListener
 	private JLabel widthLabel   = new JLabel();
 	private JLabel heightLabel  = new JLabel();
 	
-	private NumberField widthField   = null;
-	private NumberField heightField  = null;
+	private IntegerControl widthField   = null;
+	private IntegerControl heightField  = null;
 	
 	private int width;
 	private int height;

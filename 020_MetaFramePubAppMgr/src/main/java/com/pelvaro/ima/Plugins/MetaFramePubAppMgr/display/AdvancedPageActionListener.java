@@ -13,7 +13,7 @@ class AdvancedPageActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		page.setActive(false);
+		page.setActive2(false);
 	}
 	
    private final ICAFileAdvancedPage page;

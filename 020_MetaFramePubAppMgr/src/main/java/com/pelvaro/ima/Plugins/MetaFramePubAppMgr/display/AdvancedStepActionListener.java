@@ -13,7 +13,7 @@ class AdvancedStepActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		step.setActive(false);
+		step.setActive2(false);
 	}
 
 	private final ICAFileAdvancedStep step;

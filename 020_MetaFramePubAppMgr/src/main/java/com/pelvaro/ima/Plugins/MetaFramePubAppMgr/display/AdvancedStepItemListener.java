@@ -13,7 +13,7 @@ class AdvancedStepItemListener implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		step.setActive(false);
+		step.setActive2(false);
 	}
 
 	private final ICAFileAdvancedStep step;

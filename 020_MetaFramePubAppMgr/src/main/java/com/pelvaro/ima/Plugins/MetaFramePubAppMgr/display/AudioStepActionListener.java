@@ -13,7 +13,7 @@ class AudioStepActionListener implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
-		step.setActive(false);
+		step.setActive2(false);
 	}
 
 	private final ICAFileAudioStep step;

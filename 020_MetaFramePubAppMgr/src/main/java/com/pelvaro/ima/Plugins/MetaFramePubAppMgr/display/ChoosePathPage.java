@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpSystem;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AbstractSelectionPanel;
 
 import javax.swing.ImageIcon;
 
 /**
  * Wizard page choosing the path; getDocument() must be an IcaFileDocument for getIcon and
- * stateChanged.
+ * setChecked.
  */
 public class ChoosePathPage extends AbstractSelectionPanel {
 
@@ -16,7 +15,7 @@ public class ChoosePathPage extends AbstractSelectionPanel {
 
 		super(IcaFileDocument.titleWindowSizeColors , 
 		                   IcaFileDocument.titleWriteIca1);
-		setFinishEnabled(true);
+		init();
 	}
     
 	/**
@@ -24,21 +23,23 @@ public class ChoosePathPage extends AbstractSelectionPanel {
 	 */
 	public void updateHelpTopic(){
 
-		  HelpSystem.setHelpTopic(getHelpTopic());
+		  // The wizard dialog's key is the help topic the Help key opens.
+		  if (((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp() != null)
+		      ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp().setKey(getTitle2());
 		
 	}
 	
  	/**
  	 * @return the help file mapping for this page
  	 */
- 	public String getHelpTopic(){
+ 	public String getTitle2(){
 		
 		// Must match a topic in the help mapping.
 		return "jatChoosePath";
 	}
 	
 	public ImageIcon getIcon(){
-        return ((IcaFileDocument)getDocument()).getWizardIcon();
+        return ((IcaFileDocument)getOwner()).getWizardIcon();
 	}
 
 	/**
@@ -46,15 +47,13 @@ public class ChoosePathPage extends AbstractSelectionPanel {
 	 * 
 	 * @param v [in] whether the page is getting active or not
 	 */
-	public void stateChanged(boolean v){
+	public void setChecked(boolean v){
 		
-		super.stateChanged(v);
-		// With a completion callback, the selection is forced on and pushed to the controller, so
-		// the page always has a choice when shown.
-		if (((IcaFileDocument)getDocument()).hasCompletionCallback()){
-			this.setSelectedState(true);
-			((IcaFileDocument)getDocument()).getController().select
-				(getSelectedValue() , true);
+		super.setChecked(v);
+		// With a completion callback, the stored choice is pushed into the buttons, so the page
+		// always shows a choice; Next follows it through getTitle.
+		if (((IcaFileDocument)getOwner()).hasCompletionCallback()){
+			this.setActive2(true);
 		}	
 
 	}

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PanelController;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsPanel;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.RadioButtonControl;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.PercentagePanel;
@@ -25,7 +25,7 @@ import javax.swing.JRadioButton;
 // seamless option of the ica file(s)
 //----------------------------------------------------------------------------
 
-public class DesktopSettingsPanel extends SettingsPanel {
+public class DesktopSettingsPanel extends BaseView {
     //------------------------------------------------------------------------
     // Public interfaces to this panel
     //------------------------------------------------------------------------
@@ -41,32 +41,31 @@ public class DesktopSettingsPanel extends SettingsPanel {
             ex.printStackTrace();
         }
 
-        setIndividuallySelectable(true);
+        init();
     }
 
-    public void setContext(PanelController controller) {
-        super.setContext(controller);
+    public void setOwner(BaseDocument controller) {
+        super.setOwner(controller);
 
-        ((SettingsPanel) windowSizePanel).setContext(controller);
-        ((SettingsPanel) percentagePanel).setContext(controller);
+        windowSizePanel.setOwner(controller);
+        percentagePanel.setOwner(controller);
     }
 
     public void loadSettings() {
         // The fields are read before super.loadSettings so they are already set if loading the
         // base panel pushes them into the controls.
-        absoluteSelected = ((IcaFileDocument) getDocument()).isEncryptionEnabled();
-        seamlessEnabled = ((IcaFileDocument) getDocument()).isUseClientName();
+        absoluteSelected = ((IcaFileDocument) getOwner()).isEncryptionEnabled();
+        seamlessEnabled = ((IcaFileDocument) getOwner()).isUseClientName();
 
-        windowSizePanel.loadSettings();
-        percentagePanel.loadSettings();
+        windowSizePanel.loadData();
+        percentagePanel.loadData();
 
-        super.loadSettings();
 
         // If file is published, then the seamless option is disabled
-        if(((IcaFileDocument) getDocument()).isPublished()) {
+        if(((IcaFileDocument) getOwner()).isPublished()) {
             // Nothing in this class re-enables the checkbox, so it stays disabled for the life of
             // the panel.
-            seamlessButton.setEnabled(false);
+            seamlessButton.setEnabled2(false);
         }
     }
 
@@ -74,36 +73,36 @@ public class DesktopSettingsPanel extends SettingsPanel {
         // When not committing, every step runs whatever the earlier ones returned. When
         // committing, the first failure skips the remaining steps. The result is that of the last
         // step that ran.
-        boolean success = super.applySettings(doCommit);
+        boolean success = setExpanded(doCommit);
 
         // Update content
         if (success || !doCommit) {
-            ((IcaFileDocument) getDocument()).setEncryptionEnabled(absoluteSelected);
-            success = ((SettingsPanel) windowSizePanel).applyChanges();
+            ((IcaFileDocument) getOwner()).setEncryptionEnabled(absoluteSelected);
+            success = windowSizePanel.storeData(false);
         }
 
         if (success || !doCommit) {
-            success = percentagePanel.applyChanges();
+            success = percentagePanel.commitData();
         }
 
         if (success || !doCommit) {
-            ((IcaFileDocument) getDocument()).setUseClientName(seamlessEnabled);
+            ((IcaFileDocument) getOwner()).setUseClientName(seamlessEnabled);
         }
 
         return success;
     }
 
-    public void setEditMode(boolean editMode) {
+    public void setActive2(boolean editMode) {
         // Updates are suspended so toggling the radio buttons and sub panels does not fire changes
         // one at a time.
-        this.beginUpdate();
-        windowSizePanel.setEditMode(editMode);
-        percentagePanel.setEditMode(editMode);
+        disposeChildren(this);
+        windowSizePanel.setActive2(editMode);
+        percentagePanel.setActive2(editMode);
 
         if (editMode) {
             // Initialize radio buttons
-            absolutePixelsButton.setSelected(absoluteSelected);
-            relativeSizeButton.setSelected(!absoluteSelected);
+            absolutePixelsButton.setSelected2(absoluteSelected);
+            relativeSizeButton.setSelected2(!absoluteSelected);
 
             // Only one sub panel is editable at a time, following the stored mode.
             if (absoluteSelected)
@@ -111,23 +110,23 @@ public class DesktopSettingsPanel extends SettingsPanel {
             else
                 selectPercentMode();
 
-            seamlessButton.setSelected( seamlessEnabled );
+            seamlessButton.setChecked( seamlessEnabled );
         }
         else {
             // Leaving edit mode is the only place the fields pick up the user's choices.
             // applySettings and focusSelectedField read these fields, not the controls.
-            absoluteSelected = absolutePixelsButton.isSelected();
+            absoluteSelected = absolutePixelsButton.isSelected2();
             seamlessEnabled = seamlessButton.isChecked();
         }
 
-        this.endUpdate();
+        initChildren(this);
     }
 
-    public boolean isValidInput(boolean showError) {
+    public boolean setExpanded(boolean showError) {
         // This short-circuits, so if the window size is invalid the percentage panel is not
         // checked and shows no error of its own.
-        return windowSizePanel.isValidInput(showError)
-                && percentagePanel.isValidInput(showError);
+        return windowSizePanel.setExpanded(showError)
+                && percentagePanel.setExpanded(showError);
     }
 
     //------------------------------------------------------------------------
@@ -148,36 +147,36 @@ public class DesktopSettingsPanel extends SettingsPanel {
     //------------------------------------------------------------------------
 
     private void selectAbsoluteMode() {
-        ((BasePanel) windowSizePanel).enableControls();
-        ((BasePanel) percentagePanel).disableControls();
+        ((BasePanel) windowSizePanel).enableAll();
+        ((BasePanel) percentagePanel).disableAll();
     }
 
     private void selectPercentMode() {
-        ((BasePanel) windowSizePanel).disableControls();
-        ((BasePanel) percentagePanel).enableControls();
+        ((BasePanel) windowSizePanel).disableAll();
+        ((BasePanel) percentagePanel).enableAll();
     }
 
-    public void focusSelectedField() {
+    public void onFocus() {
         // This uses the stored flag, so a radio click made during editing counts only after edit
         // mode is left.
         if (absoluteSelected) {
-            windowSizePanel.focusSelectedField();
+            windowSizePanel.onFocus();
         }
         else
-            percentagePanel.focusSelectedField();
+            percentagePanel.onFocus();
     }
 
     public void addKeyListenerToControls(KeyListener keyListener) {
         // Only the sub panels and the checkbox get the listener, not the two radio buttons.
-        windowSizePanel.addKeyListenerToControls(keyListener);
-        percentagePanel.addKeyListenerToControls(keyListener);
-        seamlessButton.addKeyListener(keyListener);
+        windowSizePanel.addFieldKeyListener(keyListener);
+        percentagePanel.addFieldKeyListener(keyListener);
+        seamlessButton.addKeyListener2(keyListener);
     }
 
     public void removeKeyListenerFromControls(KeyListener keyListener) {
-        windowSizePanel.removeKeyListenerFromControls(keyListener);
-        percentagePanel.removeKeyListenerFromControls(keyListener);
-        seamlessButton.removeKeyListener(keyListener);
+        windowSizePanel.removeFieldKeyListener(keyListener);
+        percentagePanel.removeFieldKeyListener(keyListener);
+        seamlessButton.removeKeyListener2(keyListener);
     }
 
     //------------------------------------------------------------------------
@@ -186,9 +185,9 @@ public class DesktopSettingsPanel extends SettingsPanel {
 
     private GridBagLayout mainLayout = new GridBagLayout();
 
-    private RadioButtonControl absolutePixelsButton = new RadioButtonControl(this);
-    private RadioButtonControl relativeSizeButton = new RadioButtonControl(this);
-    private CheckBoxControl seamlessButton = new CheckBoxControl(this, 1);
+    private ToggleControl absolutePixelsButton = new ToggleControl(this);
+    private ToggleControl relativeSizeButton = new ToggleControl(this);
+    private LabeledControl seamlessButton = new LabeledControl(this, 1);
 
     // Group the radio buttons together
     private ButtonGroup sizeModeGroup = new ButtonGroup();
@@ -223,20 +222,20 @@ public class DesktopSettingsPanel extends SettingsPanel {
 
         String absolute = ResourceManager.getFallbackString("Absolute_in_pixels");
 
-        absolutePixelsButton.setLabel( MnemonicHelper.getDisplayText( absolute ) );
-        MnemonicHelper.setMnemonic( absolutePixelsButton.getComponent(), absolute );
-        absolutePixelsButton.addActionListener( new ChooseActionListener( this ) );
+        absolutePixelsButton.setText3( MnemonicUtil.stripMnemonics( absolute ) );
+        MnemonicUtil.setHotKey(absolutePixelsButton, absolute );
+        absolutePixelsButton.addActionListener3( new ChooseActionListener( this ) );
 
         String relativeSize = ResourceManager.getFallbackString("Relative_Size_Of_Desktop");
 
-        relativeSizeButton.setLabel(MnemonicHelper.getDisplayText( relativeSize ));
-        MnemonicHelper.setMnemonic( relativeSizeButton.getComponent(), relativeSize );
-        relativeSizeButton.addActionListener( new BrowseActionListener( this ) );
+        relativeSizeButton.setText3(MnemonicUtil.stripMnemonics( relativeSize ));
+        MnemonicUtil.setHotKey(relativeSizeButton, relativeSize );
+        relativeSizeButton.addActionListener3( new BrowseActionListener( this ) );
 
         String seamless = ResourceManager.getFallbackString( "Use_Seamless" );
 
-        seamlessButton.setLabel(MnemonicHelper.getDisplayText( seamless ));
-        MnemonicHelper.setMnemonic( seamlessButton, seamless );
+        seamlessButton.setText2(MnemonicUtil.stripMnemonics( seamless ));
+        MnemonicUtil.setHotKey( seamlessButton, seamless );
 
         // Apply a layout to the sub panels
         //-----------------------------------------

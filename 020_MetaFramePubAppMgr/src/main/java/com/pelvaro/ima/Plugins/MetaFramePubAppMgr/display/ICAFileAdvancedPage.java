@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.help.HelpTopics;
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
-import com.pelvaro.ima.Ext.Framework.panels.PanelContext;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.ColorDepthStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.CompressionPanel;
@@ -33,7 +32,7 @@ import javax.swing.event.DocumentListener;
  * watches the encryption level combo while it is entered.
  */
 public class ICAFileAdvancedPage 
-        extends WizardPage
+        extends BaseTabbedView
         implements DocumentListener
 {
 	public ICAFileAdvancedPage()
@@ -51,26 +50,26 @@ public class ICAFileAdvancedPage
 	        e.printStackTrace();
 	    }
 
-        setInitialized(true);
+        init();
 	}
 	
-    public void apply(PanelContext parent)
+    public void setOwner(BaseDocument parent)
     {
     	// The base class applies first. tagPanel only receives the context, while the others apply
     	// their own values.
-    	super.apply(parent);
-    	sizePanel.apply(parent);
-        tagPanel.setContext(parent);
-        optionPanel.apply(parent);
-        choicePanel.apply(parent);
-        textPanel.apply(parent);
+    	super.setOwner(parent);
+    	sizePanel.setOwner(parent);
+        tagPanel.setOwner(parent);
+        optionPanel.setOwner(parent);
+        choicePanel.setOwner(parent);
+        textPanel.setOwner(parent);
     }
 
     /**
     * Passes the flag on to every sub-panel. When the flag is true, the
     * encryption level listener is detached during the update and attached again afterwards.
     */
-    public void setActive(boolean isActive)
+    public void setActive2(boolean isActive)
     {
         if(isActive)
         {
@@ -79,11 +78,11 @@ public class ICAFileAdvancedPage
             onExit();
         }
 
-        tagPanel.setEditMode(isActive);
-        optionPanel.updateColorDepth(isActive);
-        choicePanel.setActive(isActive);
-        sizePanel.transferValue(isActive);
-        textPanel.setActive(isActive);
+        tagPanel.setActive2(isActive);
+        optionPanel.setActive2(isActive);
+        choicePanel.setActive2(isActive);
+        sizePanel.setActive2(isActive);
+        textPanel.setActive2(isActive);
         
         if(isActive)
         {
@@ -91,56 +90,56 @@ public class ICAFileAdvancedPage
         }
     }
 
-    public void refresh()
+    public void activate()
     {
        tagPanel.loadSettings();
        optionPanel.loadState();
        choicePanel.loadSettings();
-       sizePanel.loadValue();
+       sizePanel.loadValues();
        textPanel.loadSettings();
        // Runs after every sub-panel has loaded, and the base refresh runs last.
        sizePanel.clearChoices();
-       super.refresh();
+       super.activate();
 	}
 
     public boolean hasValidInput()
 	{
 	    // Checks stop at the first failing panel, in this order. choicePanel is not part of this
 	    // check.
-	    boolean ok = tagPanel.hasValidInput();
+	    boolean ok = tagPanel.setExpanded(false);
 	    if(ok)
-	       ok = optionPanel.hasValidInput();
+	       ok = optionPanel.setExpanded(false);
 	    
 	    if(ok)
-	       ok = sizePanel.hasValidInput();
+	       ok = sizePanel.setExpanded(false);
 	       
 	    if(ok)
-	       ok = textPanel.hasValidInput();
+	       ok = textPanel.setExpanded(false);
 	       
 	    return ok;
 	}
 	
-	public boolean isValidFor(boolean contrl)
+	public boolean setExpanded(boolean contrl)
 	{
 	    // Unlike hasValidInput, this also asks choicePanel; && stops at the first false.
-	    return tagPanel.isValidInput(contrl) 
-	        && optionPanel.canProceed(contrl)
-	        && choicePanel.checkLevel(contrl)
-	        && sizePanel.validateInput(contrl)
-	        && textPanel.isValid(contrl);
+	    return tagPanel.setExpanded(contrl) 
+	        && optionPanel.setExpanded(contrl)
+	        && choicePanel.setExpanded(contrl)
+	        && sizePanel.setExpanded(contrl)
+	        && textPanel.setExpanded(contrl);
 	}
 	
 	public void onEnter()
 	{
         // Listen for changes of the encryption level
-        choicePanel.getLevelCombo().addSelectionListener(changeListener);
-        super.onEnter();
+        choicePanel.getLevelCombo().addActionListener2(changeListener);
+        initChildren(this);
 	}
 	
 	public void onExit()
 	{
-	    choicePanel.getLevelCombo().removeSelectionListener(changeListener);
-	    super.onExit();
+	    choicePanel.getLevelCombo().removeActionListener2(changeListener);
+	    disposeChildren(this);
 	}
 	
 	public String getTitle()
@@ -153,13 +152,13 @@ public class ICAFileAdvancedPage
 	    return IcaFileDocument.titleChoosePath;
 	}
     
-    public void updateButtons()
+    public void refresh()
     {
         // Buttons 1 and 2 are enabled only while this page is the current one.
-        if(isCurrentPage())
+        if(isActive())
         {
-            ((Wizard)getWizard()).getButtonPanel().setButtonEnabled(1, true);
-            ((Wizard)getWizard()).getButtonPanel().setButtonEnabled(2, true);
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(1, true);
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, true);
         }
     }
     
@@ -168,9 +167,9 @@ public class ICAFileAdvancedPage
         return false;
     }
     
-    public boolean isDone()
+    public boolean isSelected()
     {
-        IcaFileDocument doc = (IcaFileDocument)getWizard();
+        IcaFileDocument doc = (IcaFileDocument)getOwner();
         // The page counts as done only when the document has a completion callback.
         if(doc.hasCompletionCallback())
             return true;
@@ -178,14 +177,14 @@ public class ICAFileAdvancedPage
             return false;
     }
     
-	public boolean confirm(boolean contrl)
+	public boolean setActive(boolean contrl)
 	{
 		// When contrl is true, only choicePanel decides the result. Otherwise the level is stored
 		// and the combined check decides.
 		boolean isvalid = hasValidInput();
 		if(contrl)
 		{
-			isvalid = choicePanel.hasValidInput();
+			isvalid = choicePanel.setExpanded(false);
 		}
 		else
 		{
@@ -201,19 +200,21 @@ public class ICAFileAdvancedPage
 	
    public void saveHelpTopic()
     {
-        HelpTopics.setTopic(getPageId());
+        // The wizard dialog's key is the help topic the Help key opens.
+        if (((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp() != null)
+            ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp().setKey(getTitle2());
     }
     
    
-    public String getPageId() { return "jatICAFileWizS1"; }
+    public String getTitle2() { return "jatICAFileWizS1"; }
    
     public void changedUpdate(DocumentEvent evt)
     {
         // A false flag skips the listener detach and reattach in setActive, so every document edit
         // refreshes the sub-panels directly.
-        setActive(false);
-        if(isCurrentPage())
-            ((Wizard)getWizard()).getButtonPanel().setButtonEnabled(2, true);
+        setActive2(false);
+        if(isActive())
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, true);
     }
     
     public void insertUpdate(DocumentEvent evt)
@@ -228,28 +229,28 @@ public class ICAFileAdvancedPage
    
     public ImageIcon getIcon()
     {
-        return ((IcaFileDocument)getWizard()).getWizardIcon();
+        return ((IcaFileDocument)getOwner()).getWizardIcon();
     }
     
-    public void onShow()
+    public void onFocus()
     {
-        tagPanel.focusSelectedField();
+        tagPanel.onFocus();
     }
    
-    public void attachKeyListener(KeyListener kl)
+    public void addNavigationKeyListener(KeyListener kl)
     {
        // Must cover the same panels as detachKeyListener so that every listener attached here is
        // removed there.
        tagPanel.addKeyListenerToControls(kl);
-       optionPanel.addComboKeyListener(kl);
+       optionPanel.addInputKeyListener(kl);
        choicePanel.addFieldKeyListener(kl);
        textPanel.addFieldKeyListener(kl);
     }
     
-    public void detachKeyListener(KeyListener kl)
+    public void removeNavigationKeyListener(KeyListener kl)
     {
        tagPanel.removeKeyListenerFromControls(kl);
-       optionPanel.removeComboKeyListener(kl);
+       optionPanel.removeInputKeyListener(kl);
        choicePanel.removeFieldKeyListener(kl);
        textPanel.removeFieldKeyListener(kl);
     }
@@ -257,8 +258,8 @@ public class ICAFileAdvancedPage
     public void onLeave()
     {
         // Same removal as onExit, but followed by the base onLeave instead of onExit.
-        choicePanel.getLevelCombo().removeSelectionListener(changeListener);
-        super.onLeave();
+        choicePanel.getLevelCombo().removeActionListener2(changeListener);
+        disposeChildren(this);
     }
 
     ////////////////////////////////////////////////////////////////////////////////
@@ -338,7 +339,7 @@ public class ICAFileAdvancedPage
             
             
         // Created last, so the listener exists only once every panel has been built.
-        changeListener = new ListenerOffL(this);
+        changeListener = new AdvancedPageActionListener(this);
     } // end of buildLayout()
     
     public String toString() {

@@ -1,11 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Ext.Framework.ui.DataDocument;
-import com.pelvaro.ima.Ext.Framework.util.HelpManager;
-import com.pelvaro.ima.Ext.Framework.util.NotifyManager;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AudioLevelStep;
@@ -33,7 +34,7 @@ import javax.swing.event.DocumentListener;
  *	of the ICA File Creation wizard.
  *
  */
-public class ICAFileAdvancedStep extends WizardStep
+public class ICAFileAdvancedStep extends BaseTabbedView
 	implements DocumentListener {
 /** **********************************************
  *	Constructor.
@@ -55,7 +56,7 @@ public ICAFileAdvancedStep() {
 	fileBrowser.getArgsField().getDocument().addDocumentListener(this);
 	htmlPanel.getServerDocument().addDocumentListener(this);
 	htmlPanel.getPortDocument().addDocumentListener(this);
-	setWriteOnBack(true);
+	init();
 }
 
 /** **********************************************
@@ -63,12 +64,12 @@ public ICAFileAdvancedStep() {
  *
  *	@param doc	The document containing the values to filter
  */
-public void setDataDocument(DataDocument doc) {
-	super.setDataDocument(doc);
-	pathPanel.setDataDocument(doc);
-	modePanel.setDataDocument(doc);
-	htmlPanel.setDataDocument(doc);
-	fileBrowser.setDataDocument(doc);
+public void setOwner(BaseDocument doc) {
+	super.setOwner(doc);
+	pathPanel.setOwner(doc);
+	modePanel.setOwner(doc);
+	htmlPanel.setOwner(doc);
+	fileBrowser.setOwner(doc);
 }
 
 
@@ -79,17 +80,17 @@ public void setDataDocument(DataDocument doc) {
  * 					false if transferring display values
  *
  */
-public void transferValues( boolean commitOnWrite ) {
+public void setActive2( boolean commitOnWrite ) {
 	// Listeners come off before the panels are written so that filling the text fields does not
 	// fire changedUpdate. That handler would call transferValues(false) and copy half-written
 	// fields back into the store.
 	if( commitOnWrite )	detachListeners();
 
-	modePanel.transferValues(commitOnWrite);
-	htmlPanel.transferValues(commitOnWrite);
+	modePanel.setActive2(commitOnWrite);
+	htmlPanel.setActive2(commitOnWrite);
 
-	fileBrowser.transferValues(commitOnWrite);
-	pathPanel.transferValues(commitOnWrite);
+	fileBrowser.setActive2(commitOnWrite);
+	pathPanel.setActive2(commitOnWrite);
 
 	// Re-adds the same four document listeners removed above, so each stays registered once. Swing
 	// document listener lists accept duplicates, so calling attachListeners without a matching
@@ -103,15 +104,14 @@ public void transferValues( boolean commitOnWrite ) {
  */
 public void loadValues() {
 
-	modePanel.loadValues();
-	htmlPanel.loadValues();
+	modePanel.loadState();
+	htmlPanel.loadData();
 
 	fileBrowser.loadValues();
 
 	pathPanel.loadValues();
 	pathPanel.clearChoices();
 
-	super.loadValues();
 }
 
 /** *********************************************
@@ -137,10 +137,10 @@ public boolean saveValues(boolean dispOnly) {
 		ret = pathPanel.saveValues(dispOnly);
 
 	if( ret == true || dispOnly == false )
-		ret =  modePanel.saveValues(dispOnly);
+		ret = modePanel.commitOnNavigate(dispOnly);
 
 	if( ret == true || dispOnly == false )
-		ret =  htmlPanel.saveValues(dispOnly);
+		ret = htmlPanel.storeData(dispOnly);
 
 	return ret;
 }
@@ -157,14 +157,14 @@ public boolean saveValues(boolean dispOnly) {
  *	@return True if the path and name combination
  *				is ok to save.
  */
-public boolean validateInput( boolean dispOnly ) {
+public boolean setExpanded( boolean dispOnly ) {
 	boolean ret = true;
 	// The && chain stops at the first invalid panel, so later panels are not validated or reported
 	// on.
-	ret = 	fileBrowser.validateInput(dispOnly)
-			&& pathPanel.validateInput(dispOnly)
-			&& modePanel.validateInput(dispOnly)
-			&& htmlPanel.validateInput(dispOnly);
+	ret = 	fileBrowser.setExpanded(dispOnly)
+			&& pathPanel.setExpanded(dispOnly)
+			&& modePanel.setExpanded(dispOnly)
+			&& htmlPanel.setExpanded(dispOnly);
 
 	if (ret) {
 		if (dispOnly) {
@@ -186,9 +186,9 @@ public void attachListeners() {
 	fileBrowser.getArgsField().getDocument().addDocumentListener(this);
 	htmlPanel.getServerDocument().addDocumentListener(this);
 	htmlPanel.getPortDocument().addDocumentListener(this);
-	modePanel.getAudioCombo().attachActionListener(browseListener);
-	htmlPanel.getUseHttpCheckBox().attachItemListener(modeListener);
-	super.attachListeners();
+	modePanel.getAudioCombo().addActionListener2(browseListener);
+	htmlPanel.getUseHttpCheckBox().addItemListener2(modeListener);
+	initChildren(this);
 }
 
 /** *****************************************************
@@ -200,9 +200,9 @@ public void detachListeners() {
 	fileBrowser.getArgsField().getDocument().removeDocumentListener(this);
 	htmlPanel.getServerDocument().removeDocumentListener(this);
 	htmlPanel.getPortDocument().removeDocumentListener(this);
-	modePanel.getAudioCombo().detachActionListener(browseListener);
-	htmlPanel.getUseHttpCheckBox().attachItemListener(modeListener);
-	super.detachListeners();
+	modePanel.getAudioCombo().removeActionListener2(browseListener);
+	htmlPanel.getUseHttpCheckBox().addItemListener2(modeListener);
+	disposeChildren(this);
 }
 
 /** *****************************************************
@@ -211,8 +211,8 @@ public void detachListeners() {
  *	@return A string representing the title of this page.
  */
 
-public String getStepTitle(){
-	return IcaFileDocument.titleHttpServer;
+public String getTitle(){
+	return IcaFileDocument.titleWriteHtml;
 }
 
 /** *****************************************************
@@ -221,19 +221,19 @@ public String getStepTitle(){
  *	@return A string representing the title of the
  *					next page.
  */
-public String getNextStepTitle(){
-	return IcaFileDocument.titleWriteHtml;
+public String getDescription(){
+	return IcaFileDocument.titleWriteIca1;
 }
 
 /** **********************************************
  *	Tell the UI controls when the next/finish button should be enabled.
  */
-public void updateButtons() {
+public void refresh() {
 	// Button 2 follows fileBrowser.validateInput(false), which checks the stored values rather
 	// than the fields. Button 1 is always enabled.
-	if (isCurrentStep()) {
-		((WizardDocument) getDataDocument()).getButtonBar().setButtonEnabled(1, true);
-		((WizardDocument) getDataDocument()).getButtonBar().setButtonEnabled(2, fileBrowser.validateInput(false));
+	if (isActive()) {
+		((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, true);
+		((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, fileBrowser.setExpanded(false));
 	}
 }
 
@@ -250,7 +250,7 @@ public boolean needsRevalidation(){
  * check if operation requires calculation of next and finish button's visibility
  * @return true if the operation reqires the visibility to be recalculate
  */
-public boolean needsButtonUpdate(){
+public boolean isSelected(){
 	return false;
 }
 
@@ -264,7 +264,7 @@ public boolean needsButtonUpdate(){
  *
  *  @returns true if the Sync occured properly
  */
-public boolean prepareNavigation(boolean dispOnly) {
+public boolean setActive(boolean dispOnly) {
 	boolean ret = true;
 
 	//  we have to sync the data so that we can see
@@ -277,7 +277,7 @@ public boolean prepareNavigation(boolean dispOnly) {
 
 	// Entry 0 is the ICA file path. File.getParent gives null when the path has no directory part,
 	// for example "app.ica". "C:\ica\app.ica" gives "C:\ica".
-	String path = new File(((IndexedStringStore)getDataDocument()).getFirstValue(0)).getParent();
+	String path = new File(((IndexedStringStore)getOwner()).getFirstValue(0)).getParent();
 
 	//  if path is null, that means it is a relative path,
 	//  so we should append the current user path to it, to
@@ -287,22 +287,22 @@ public boolean prepareNavigation(boolean dispOnly) {
 		// A relative name is made absolute against user.dir with a backslash separator. For
 		// example, "C:\work" and "app.ica" become "C:\work\app.ica", whose parent is "C:\work".
 		// The absolute path is written back as both the typed and the first value.
-		StringValue icaPath = new StringValue(userPath + "\\" + ((IndexedStringStore)getDataDocument()).getFirstValue(0));
-		((IndexedStringStore)getDataDocument()).setTypedValue(icaPath, 0);
-		((IndexedStringStore)getDataDocument()).setFirstValue(icaPath.value, 0);
-		path = (new File(((IndexedStringStore)getDataDocument()).getFirstValue(0))).getParent();
+		StringValue icaPath = new StringValue(userPath + "\\" + ((IndexedStringStore)getOwner()).getFirstValue(0));
+		((IndexedStringStore)getOwner()).setTypedValue(icaPath, 0);
+		((IndexedStringStore)getOwner()).setFirstValue(icaPath.value, 0);
+		path = (new File(((IndexedStringStore)getOwner()).getFirstValue(0))).getParent();
 	}
 
 	File icaFile = new File(path);
 
 	if( !icaFile.exists()) {
-		NotifyManager notify = NotifyManager.getInstance();
+		WindowService notify = ImaContext.getService();
 		String strPathDoesNotExist = ResourceManager.getString("PathDoesNotExist");
 		String errorMsg = icaFile.getAbsolutePath() + " " + strPathDoesNotExist;
 		String errorTitle = ResourceManager.getString("PathDoesNotExistTitle");
 
 		// Only answer 0 creates the missing folders; any other answer keeps the user on this step.
-		int result = notify.showConfirm(this, errorMsg, errorTitle, 0);
+		int result = notify.showConfirmIn(this, errorMsg, errorTitle, 0);
 		if (result == 0) {
 			icaFile.mkdirs();
 		}
@@ -325,8 +325,8 @@ public void saveSettings() {
  *  Display the correct help page for this wizard step
  *
  */
-public void showHelp() {
-	HelpManager.showTopic(getHelpId());
+public void reset() {
+	IMAHelpMgr.showHelp(getTitle2());
 }
 
 /** **********************************************
@@ -334,7 +334,7 @@ public void showHelp() {
  *
  * @return the help id for this screen
  */
-public String getHelpId() {
+public String getTitle2() {
 	return "jatICAFileWizS2";
 }
 
@@ -347,10 +347,10 @@ public String getHelpId() {
 public void changedUpdate(DocumentEvent event) {
 	// Runs on every edit of the watched fields, copying GUI values into the store before
 	// re-evaluating button 2.
-	transferValues( false );
+	setActive2( false );
 
-	if (isCurrentStep()) {
-		((WizardDocument) getDataDocument()).getButtonBar().setButtonEnabled(2, fileBrowser.validateInput(false));
+	if (isActive()) {
+		((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, fileBrowser.setExpanded(false));
 	}
 }
 
@@ -379,15 +379,15 @@ public void removeUpdate(DocumentEvent event) {
  * Get the icon for this wizard step
  * @return icon associated this wizard step
  */
-public ImageIcon getStepIcon() {
-	return ((IcaFileDocument) getDataDocument()).getWizardIcon();
+public ImageIcon getIcon() {
+	return ((IcaFileDocument) getOwner()).getWizardIcon();
 }
 
 /** **********************************************
  *	Set the focus on the first field in the step
  */
-public void focusFirstField() {
-	htmlPanel.focusFirstField();
+public void onFocus() {
+	htmlPanel.onFocus();
 }
 
 /** **********************************************
@@ -395,10 +395,10 @@ public void focusFirstField() {
  *
  * @param _keyListener the key listener
  */
-public void attachKeyListener( KeyListener _keyListener ) {
+public void addNavigationKeyListener(KeyListener _keyListener) {
 	fileBrowser.attachKeyListener(_keyListener);
-	modePanel.attachKeyListener(_keyListener);
-	htmlPanel.attachKeyListener(_keyListener);
+	modePanel.addInputKeyListener(_keyListener);
+	htmlPanel.addFieldKeyListener(_keyListener);
 }
 
 /** **********************************************
@@ -406,20 +406,20 @@ public void attachKeyListener( KeyListener _keyListener ) {
  *
  * @param _keyListener the key listener
  */
-public void detachKeyListener( KeyListener _keyListener ){
+public void removeNavigationKeyListener(KeyListener _keyListener){
 	fileBrowser.detachKeyListener(_keyListener);
-	modePanel.detachKeyListener(_keyListener);
-	htmlPanel.detachKeyListener(_keyListener);
+	modePanel.removeInputKeyListener(_keyListener);
+	htmlPanel.removeFieldKeyListener(_keyListener);
 }
 
 /** **********************************************
  *	Detach the document listeners.
  */
-public void cleanup() {
+public void clearChildren() {
 	fileBrowser.getPathField().getDocument().removeDocumentListener(this);
 	fileBrowser.getArgsField().getDocument().removeDocumentListener(this);
-	modePanel.getAudioCombo().detachActionListener(browseListener);
-    super.cleanup();
+	modePanel.getAudioCombo().removeActionListener2(browseListener);
+    super.clearChildren();
 }
 
 /** *********************************************
@@ -454,8 +454,8 @@ private void initLayout() throws Exception {
 
 	// These listeners are created only here. If initLayout throws, the constructor swallows the
 	// exception and they stay null when attachListeners or detachListeners use them.
-	browseListener = new ListenerOffM(this);
-	modeListener = new ItemListenerOffM(this);
+	browseListener = new AdvancedStepActionListener(this);
+	modeListener = new AdvancedStepItemListener(this);
 
 }
 

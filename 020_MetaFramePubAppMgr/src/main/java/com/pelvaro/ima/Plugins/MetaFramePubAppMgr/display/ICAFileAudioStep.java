@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.help.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PageContext;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardSheet;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AudioLevelStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
@@ -19,7 +19,7 @@ import javax.swing.ImageIcon;
 /**
  * Audio step of the ICA file wizard
  **/
-public class ICAFileAudioStep extends WizardStep {
+public class ICAFileAudioStep extends BaseTabbedView {
 
     /* ctr */
     public ICAFileAudioStep() {
@@ -34,44 +34,43 @@ public class ICAFileAudioStep extends WizardStep {
         }
 
         // Runs after initComponents whether or not that call threw.
-        this.setEmbedded(true);
+        init();
     }
 
     /* Override setContext() */
-    public void setContext(PageContext context) {
-        super.setContext(context);
+    public void setOwner(BaseDocument context) {
+        super.setOwner(context);
         // The base context is set first, then passed on so the audio panel works against the same
         // context as the step.
-        this.contentPanel.setContext(context);
+        this.contentPanel.setOwner(context);
     }
 
     /* Override loadSettings() */
     public void loadSettings() {
         // The audio panel loads before the base class does.
-        contentPanel.loadSettings();
-        super.loadSettings();
+        contentPanel.loadState();
     }
 
     /* Override saveSettings() */
     public boolean saveSettings() {
         // The panel is saved only when the base save succeeds. The result is true only if both
         // saves succeed.
-        boolean status = super.saveSettings();
+        boolean status = true;
         if (status) {
-            status = contentPanel.saveSettings();
+            status = contentPanel.commitOnNavigate(false);
         }
         return status;
     }
 
     /* Override updateControls() */
-    public void updateControls( boolean isFromAdvancedMode ) {
+    public void setActive2(boolean isFromAdvancedMode ) {
         // Coming from advanced mode, stepListener is taken off the level selector while the panel
         // refreshes, so refresh-driven changes do not reach it. It is put back afterwards.
         if ( isFromAdvancedMode ) {
             detachListeners();
         }
         
-        contentPanel.updateControls( isFromAdvancedMode );
+        contentPanel.setActive2( isFromAdvancedMode );
         
         if ( isFromAdvancedMode ) {
             attachListeners();
@@ -79,43 +78,43 @@ public class ICAFileAudioStep extends WizardStep {
     }
 
     /* Override isInputValid() */
-    public boolean isInputValid( boolean isFromAdvancedMode ) {
-        return contentPanel.isInputValid( isFromAdvancedMode );
+    public boolean setExpanded( boolean isFromAdvancedMode ) {
+        return contentPanel.setExpanded( isFromAdvancedMode );
     }
 
     /* Override attachListeners() */
     public void attachListeners() {
         // The step listener goes on before the base listeners, and detachListeners removes it in
         // the same order.
-        contentPanel.getLevelSelector().addListener( this.stepListener );
-        super.attachListeners();
+        contentPanel.getAudioCombo().addActionListener2( this.stepListener );
+        initChildren(this);
     }
 
     /* Override detachListeners() */
     public void detachListeners() {
-        contentPanel.getLevelSelector().removeListener( this.stepListener );
-        super.detachListeners();
+        contentPanel.getAudioCombo().removeActionListener2( this.stepListener );
+        disposeChildren(this);
     }
 
-    /* Override getStepTitle() */
-    public String getStepTitle() {
-        return IcaFileDocument.audioTitle;
+    /* Override getTitle() */
+    public String getTitle() {
+        return IcaFileDocument.titleHttpServer;
     }
 
     /* Override getStepDescription() */
-    public String getStepDescription() {
-       return IcaFileDocument.encryptionTitle;
+    public String getDescription() {
+       return IcaFileDocument.titleCompress;
 
 
     }
 
     /* Override updateButtons() */
-    public void updateButtons() {
-        if (isCurrentStep()) {
-            WizardSheet swingPropertiesSheet = (WizardSheet) getParentSheet();
+    public void refresh() {
+        if (isActive()) {
+            WizardDocument swingPropertiesSheet = (WizardDocument) getOwner();
             // While this is the current step, button 3 of the parent sheet's button bar is always
             // enabled.
-            swingPropertiesSheet.getButtonBar().setButtonEnabled( 3, true );            
+            swingPropertiesSheet.getNavigator().setButtonEnabled( 3, true );            
         }
     }
 
@@ -125,60 +124,60 @@ public class ICAFileAudioStep extends WizardStep {
     }
 
     /* Override isLastStep() */
-    public boolean isLastStep() {
+    public boolean isSelected() {
         return false;
     }
 
     /* Override leave() */
-    public boolean leave(boolean _toAdvanced) {
+    public boolean setActive(boolean _toAdvanced) {
         // Going to advanced mode defers to the base leave. Otherwise only the chosen level is
         // stored, and leaving always succeeds.
         if (_toAdvanced) {
-            return super.leave(_toAdvanced);
+            return super.setActive(_toAdvanced);
         } else {
-            contentPanel.storeLevel();
+            contentPanel.saveState();
             return true;
         }
     }
 
     /* Override showHelp() */
-    public void showHelp() {
-        HelpViewer.showTopic( this.getHelpTopic() );
+    public void reset() {
+        IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
     /* Override getHelpTopic() */
-    public String getHelpTopic() {
+    public String getTitle2() {
         return "jatICAFileWizL4";
     }
 
     /* Override getStepIcon() */
-    public ImageIcon getStepIcon() {
+    public ImageIcon getIcon() {
         // The parent sheet must be an IcaFileDocument, or this cast throws ClassCastException.
-        IcaFileDocument doc = (IcaFileDocument)this.getParentSheet();
+        IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
     /* Override focusFirstField() */
-    public void focusFirstField() {
-        contentPanel.focusFirstField();
+    public void onFocus() {
+        contentPanel.onFocus();
     }
 
     /* Override addKeyListenerToControls( KeyListener )*/
-    public void addKeyListenerToControls( KeyListener listener ) {
-        contentPanel.addKeyListenerToControls( listener );
+    public void addNavigationKeyListener( KeyListener listener ) {
+        contentPanel.addInputKeyListener( listener );
     }
 
     /* Override removeKeyListenerFromControls( KeyListener )*/
-    public void removeKeyListenerFromControls( KeyListener listener ) {
-        contentPanel.removeKeyListenerFromControls( listener );
+    public void removeNavigationKeyListener( KeyListener listener ) {
+        contentPanel.removeInputKeyListener( listener );
     }
 
     /* Override release() */
-    public void release() {
+    public void clearChildren() {
         // stepListener is detached before the base release so the level selector keeps no
         // reference to this step.
-        contentPanel.getLevelSelector().removeListener( this.stepListener );
-        super.release();
+        contentPanel.getAudioCombo().removeActionListener2( this.stepListener );
+        super.clearChildren();
     }
 
     /* Lays out the instruction text and the audio settings */
@@ -196,7 +195,7 @@ public class ICAFileAudioStep extends WizardStep {
 
         // Created last. attachListeners, detachListeners and release all depend on this field
         // being set.
-        this.stepListener = new AudioStepListener( this );
+        this.stepListener = new AudioStepActionListener( this );
     }
 
     public String toString() {
@@ -205,7 +204,7 @@ public class ICAFileAudioStep extends WizardStep {
 
     private GridBagLayout layout = new GridBagLayout();
     private ActionListener stepListener;
-    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel instructionText = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea instructionText = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
     private GridBagLayout spareLayout = new GridBagLayout();
     private AudioLevelStep contentPanel = new AudioLevelStep( 2 );
 }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.DataDocument;
-import com.pelvaro.ima.Ext.Framework.util.HelpManager;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.CompressionPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
@@ -24,7 +24,7 @@ import javax.swing.JRadioButton;
  * ICA stream of the new ICA file should be compressed.
  *
  */
-public class ICAFileCompressStreamStep extends WizardStep {
+public class ICAFileCompressStreamStep extends BaseTabbedView {
 
     /**************************************************
      * Create this wizard step.
@@ -38,16 +38,16 @@ public class ICAFileCompressStreamStep extends WizardStep {
         catch (Exception e) {
             e.printStackTrace();
         }
-        setWriteOnBack(true);
+        init();
     }
 
     /**************************************************
      * Attaches document object.
      * @param doc The document object to be attached.
      */
-    public void setDataDocument(DataDocument doc) {
-        super.setDataDocument(doc);
-        compressOptions.setDataDocument(doc);
+    public void setOwner(BaseDocument doc) {
+        super.setOwner(doc);
+        compressOptions.setOwner(doc);
     }
 
     /**************************************************
@@ -56,8 +56,7 @@ public class ICAFileCompressStreamStep extends WizardStep {
     public void loadValues() {
         // The panel is loaded before the base class, so the base loadValues sees the panel's
         // values already in place.
-        compressOptions.loadValues();
-        super.loadValues();
+        compressOptions.loadSettings();
     }
 
     /**************************************************
@@ -68,10 +67,10 @@ public class ICAFileCompressStreamStep extends WizardStep {
     public boolean commitChanges() {
         // compressOptions is committed only after the base commit succeeds. Its own result is
         // ignored, so the returned value reflects the base commit alone.
-        boolean result = super.commitChanges();
+        boolean result = true;
 
         if (result)
-            compressOptions.commitChanges();
+            compressOptions.saveSettings();
 
         return result;
     }
@@ -80,9 +79,9 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * Move data between the document model and the UI.
      * @param commitOnWrite Specifies the direction of movement.
      */
-    public void transferValues(boolean commitOnWrite) {
+    public void setActive2(boolean commitOnWrite) {
         // Only the compression panel moves data; this step keeps no values of its own.
-        compressOptions.transferValues(commitOnWrite);
+        compressOptions.setActive2(commitOnWrite);
     }
 
     /**************************************************
@@ -95,9 +94,9 @@ public class ICAFileCompressStreamStep extends WizardStep {
      *			document data.
      * @return Returns true if the data is valid.
      */
-    public boolean validateInput(boolean dispOnly) {
+    public boolean setExpanded(boolean dispOnly) {
         // Validation is delegated entirely to the compression panel.
-        return compressOptions.validateInput(dispOnly);
+        return compressOptions.setExpanded(dispOnly);
     }
 
     /**************************************************
@@ -112,7 +111,7 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * @return Returns true if the step has checked and
      *                  written out its data, if need be.
      */
-    public boolean prepareNavigation(boolean dispOnly) {
+    public boolean setActive(boolean dispOnly) {
         boolean result = true;
         // Leaving with GUI data depends on the commit succeeding. Leaving with stored data still
         // commits, but navigation is always allowed.
@@ -125,7 +124,7 @@ public class ICAFileCompressStreamStep extends WizardStep {
         if (result) {
             // dataChanged is cleared only after a successful commit, so a failed commit keeps the
             // step marked as changed.
-            dataChanged = false;
+            setDirty(false);
         }
 
         return result;
@@ -135,7 +134,7 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * Determine the name of this step.
      * @return Returns the name of this step.
      */
-    public String getStepTitle() {
+    public String getTitle() {
         return IcaFileDocument.titleAudio;
     }
 
@@ -143,7 +142,7 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * Retrieve the title of the next step to visit.
      * @return Returns the title of the next step to visit.
      */
-    public String getNextStepTitle() {
+    public String getDescription() {
         return IcaFileDocument.titleEncryption;
     }
 
@@ -152,11 +151,11 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * buttons based on whether the content of this
      * step is complete or not.
      */
-    public void updateButtons() {
+    public void refresh() {
         // Button 3 is enabled unconditionally whenever this step is shown; nothing on this step
         // can disable it.
-        if (isCurrentStep()) {
-            ((WizardDocument) getDataDocument()).getButtonBar().setButtonEnabled(3, true);
+        if (isActive()) {
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(3, true);
         }
     }
 
@@ -173,15 +172,15 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * check if operation requires calculation of next and finish button's visibility
      * @return true if the operation reqires the visibility to be recalculate
      */
-    public boolean needsButtonUpdate() {
+    public boolean isSelected() {
         return false;
     }
 
     /**************************************************
      * Display the correct help page for this wizard step.
      */
-    public void showHelp() {
-        HelpManager.showTopic(getHelpId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
     /**************************************************
@@ -189,7 +188,7 @@ public class ICAFileCompressStreamStep extends WizardStep {
      *
      * @return the help id for this screen
      */
-    public String getHelpId() {
+    public String getTitle2() {
         return "jatICAFileWizL3";
     }
 
@@ -199,15 +198,15 @@ public class ICAFileCompressStreamStep extends WizardStep {
      * presentation document.
      * @return The Icon for this wizard step.
      */
-    public ImageIcon getStepIcon() {
-       return ((IcaFileDocument)getDataDocument()).getWizardIcon();
+    public ImageIcon getIcon() {
+       return ((IcaFileDocument)getOwner()).getWizardIcon();
     }
 
     /**
      * Set the focus on the first field in the step
      */
-    public void focusFirstField() {
-        compressOptions.focusFirstField();
+    public void onFocus() {
+        compressOptions.onFocus();
     }
 
     /**************************************************
@@ -216,8 +215,8 @@ public class ICAFileCompressStreamStep extends WizardStep {
      *
      * @param _keyListener the keylistener
      */
-    public void attachKeyListener(KeyListener _keyListener) {
-        compressOptions.attachKeyListener(_keyListener);
+    public void addNavigationKeyListener(KeyListener _keyListener) {
+        compressOptions.addFieldKeyListener(_keyListener);
     }
 
     /**************************************************
@@ -225,8 +224,8 @@ public class ICAFileCompressStreamStep extends WizardStep {
      *
      * @param _keyListener the keylistener
      */
-    public void detachKeyListener(KeyListener _keyListener) {
-        compressOptions.detachKeyListener(_keyListener);
+    public void removeNavigationKeyListener(KeyListener _keyListener) {
+        compressOptions.removeFieldKeyListener(_keyListener);
     }
 
     /**************************************************
@@ -266,12 +265,12 @@ public class ICAFileCompressStreamStep extends WizardStep {
 
     private boolean compressPending;
 
-    private MultiLineLabel instructionText = new MultiLineLabel();
+    private LabelTextArea instructionText = new LabelTextArea();
 
     private GridBagLayout layout = new GridBagLayout();
 
     private BasePanel compressPanel = new BasePanel();
-    private MultiLineLabel compressLabel = new MultiLineLabel();
+    private LabelTextArea compressLabel = new LabelTextArea();
     private JRadioButton noButton = new JRadioButton();
     private JRadioButton yesButton = new JRadioButton();
     private ButtonGroup buttonGroup = new ButtonGroup();

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.help.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PageContext;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardSheet;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.EncryptionPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
@@ -19,7 +19,7 @@ import javax.swing.ImageIcon;
 /**
  * Encryption screen for the ICA file wizard
  **/
-public class ICAFileEncryptionStep extends WizardStep {
+public class ICAFileEncryptionStep extends BaseTabbedView {
 
     /* ctr */
     public ICAFileEncryptionStep() {
@@ -34,28 +34,27 @@ public class ICAFileEncryptionStep extends WizardStep {
         }
 
         // Applied after initComponents whether or not that call threw.
-        this.setEmbedded(true);
+        this.init();
     }
 
     /* Override setContext() */
-    public void setContext(PageContext context) {
-        super.setContext(context);
+    public void setOwner(BaseDocument context) {
+        super.setOwner(context);
         // The base context is set first, then shared with the encryption panel.
-        contentPanel.setContext(context);
+        contentPanel.setOwner(context);
     }
 
     /* Override loadSettings() */
     public void loadSettings() {
         // The encryption panel loads before the base class does.
         contentPanel.loadSettings();        
-        super.loadSettings();
     }
 
     /* Override saveSettings() */
     public boolean saveSettings() {
         // The panel is saved only when the base save succeeds. A false from either save makes the
         // result false.
-        boolean status = super.saveSettings();
+        boolean status = true;
         if (status) {
             status = contentPanel.saveSettings();
         }
@@ -63,7 +62,7 @@ public class ICAFileEncryptionStep extends WizardStep {
     }
 
     /* Override updateControls() */
-    public void updateControls(boolean isFromAdvancedMode) {
+    public void setActive2(boolean isFromAdvancedMode) {
         // Coming from advanced mode, stepListener is detached while the panel updates its
         // controls, so the level selector's changes from the refresh are not reported to it. It is
         // reattached afterwards.
@@ -71,7 +70,7 @@ public class ICAFileEncryptionStep extends WizardStep {
             detachListeners();
         }
                 
-        contentPanel.updateControls( isFromAdvancedMode );
+        contentPanel.setActive2( isFromAdvancedMode );
         
         if ( isFromAdvancedMode ) {
             attachListeners();
@@ -79,39 +78,39 @@ public class ICAFileEncryptionStep extends WizardStep {
     }
 
     /* Override isInputValid() */
-    public boolean isInputValid( boolean _isFromAdvancedMode ) {
-        return contentPanel.isInputValid( _isFromAdvancedMode );
+    public boolean setExpanded( boolean _isFromAdvancedMode ) {
+        return contentPanel.setExpanded( _isFromAdvancedMode );
     }
 
     /* Override attachListeners() */
     public void attachListeners() {
         // Attach and detach handle the step listener before the base listeners, in the same order.
-        contentPanel.getLevelSelector().addListener( this.stepListener );        
-        super.attachListeners();
+        contentPanel.getLevelCombo().addActionListener2( this.stepListener );        
+        initChildren(this);
     }
 
     /* Override detachListeners() */
     public void detachListeners() {
-        contentPanel.getLevelSelector().removeListener( this.stepListener );
-        super.detachListeners();
+        contentPanel.getLevelCombo().removeActionListener2( this.stepListener );
+        disposeChildren(this);
     }
 
     /* Override getStepTitle() */
-    public String getStepTitle() {
-        return IcaFileDocument.encryptionTitle;
+    public String getTitle() {
+        return IcaFileDocument.titleCompress;
     }
 
     /* Override getStepDescription() */
-    public String getStepDescription() {
-        return IcaFileDocument.encryptionDescription;
+    public String getDescription() {
+        return IcaFileDocument.titleWindowSizeColors;
     }
 
     /* Override leave() */
-    public boolean leave(boolean toAdvancedMode) {
+    public boolean setActive(boolean toAdvancedMode) {
         // Only the move to advanced mode uses the base leave and its result. Otherwise the level
         // is stored and true is always returned.
         if (toAdvancedMode) {
-            return super.leave(toAdvancedMode);
+            return super.setActive(toAdvancedMode);
         } else {
             contentPanel.storeLevel();
             return true;
@@ -119,11 +118,11 @@ public class ICAFileEncryptionStep extends WizardStep {
     }
 
     /* Override updateButtons() */
-    public void updateButtons() {
-        if (isCurrentStep()) {
-            WizardSheet swingPropertiesSheet = (WizardSheet) getParentSheet();
+    public void refresh() {
+        if (isActive()) {
+            WizardDocument swingPropertiesSheet = (WizardDocument) getOwner();
             // Button 3 on the parent sheet's button bar is enabled whenever this step is current.
-            swingPropertiesSheet.getButtonBar().setButtonEnabled( 3, true );
+            swingPropertiesSheet.getNavigator().setButtonEnabled( 3, true );
         }
     }
 
@@ -133,48 +132,48 @@ public class ICAFileEncryptionStep extends WizardStep {
     }
 
     /* Override isLastStep() */
-    public boolean isLastStep() {
+    public boolean isSelected() {
         return false;
     }
 
     /* Override showHelp() */
-    public void showHelp() {
-        HelpViewer.showTopic( this.getHelpTopic() );
+    public void reset() {
+        IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
     /* Override getHelpTopic() */
-    public String getHelpTopic() {
+    public String getTitle2() {
         return "jatICAFileWizL2";
     }
 
     /* Override getStepIcon() */
-    public ImageIcon getStepIcon() {
+    public ImageIcon getIcon() {
         // This step works only inside an IcaFileDocument, because the parent sheet is cast to that
         // type.
-        IcaFileDocument doc = (IcaFileDocument)this.getParentSheet();
+        IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
     /* Override focusFirstField() */
-    public void focusFirstField() {
-        contentPanel.focusFirstField();
+    public void onFocus() {
+        contentPanel.onFocus();
     }
 
     /* Override addKeyListenerToControls( KeyListener )*/
-    public void addKeyListenerToControls( KeyListener listener ) {
-        contentPanel.addKeyListenerToControls( listener );
+    public void addNavigationKeyListener( KeyListener listener ) {
+        contentPanel.addFieldKeyListener( listener );
     }
 
     /* Override removeKeyListenerFromControls( KeyListener )*/
-    public void removeKeyListenerFromControls( KeyListener listener ) {
-        contentPanel.removeKeyListenerFromControls( listener );
+    public void removeNavigationKeyListener( KeyListener listener ) {
+        contentPanel.removeFieldKeyListener( listener );
     }
 
     /* Override release() */
-    public void release() {
+    public void clearChildren() {
         // Removes stepListener from the level selector before the base release runs.
-        contentPanel.getLevelSelector().removeListener( this.stepListener );
-        super.release();
+        contentPanel.getLevelCombo().removeActionListener2( this.stepListener );
+        super.clearChildren();
     }
 
     /* Lays out the instruction text and the encryption settings */
@@ -194,7 +193,7 @@ public class ICAFileEncryptionStep extends WizardStep {
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
         // Must be set here. attachListeners, detachListeners and release all use this field.
-        this.stepListener = new EncryptionStepListener( this );
+        this.stepListener = new EncryptionStepActionListener( this );
     }
 
     public String toString() {
@@ -203,7 +202,7 @@ public class ICAFileEncryptionStep extends WizardStep {
     
     private GridBagLayout layout = new GridBagLayout();
     private ActionListener stepListener;
-    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel instructionText = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea instructionText = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
     private GridBagLayout spareLayout = new GridBagLayout();
     private EncryptionPanel contentPanel = new EncryptionPanel( 2 );
 }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.help.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PageContext;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardSheet;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.IcaFileHttpPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
@@ -20,7 +20,7 @@ import javax.swing.event.DocumentListener;
 /**
  * HTTP server step of the ICA file wizard
  **/
-public class ICAFileHTTPServerStep extends WizardStep implements DocumentListener {
+public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentListener {
 
 
     /* ctr */
@@ -35,44 +35,43 @@ public class ICAFileHTTPServerStep extends WizardStep implements DocumentListene
             exc.printStackTrace();
         }
 
-        this.setEmbedded(true);
+        init();
         
     }
 
     /* Override setContext() */
-    public void setContext( PageContext context ) {
-        super.setContext( context );
+    public void setOwner(BaseDocument context) {
+        super.setOwner( context );
         // The server panel gets the same context after the base class.
-        this.serverPanel.setContext( context );
+        this.serverPanel.setOwner( context );
     }
 
     /* Override loadSettings() */
     public void loadSettings() {
         // The server panel loads before the base class does.
-        serverPanel.loadSettings();
-        super.loadSettings();
+        serverPanel.loadData();
     }
 
     /* Override applySettings() */
     public boolean applySettings(boolean toAdvancedMode) {
         // The server panel is applied only when the base apply succeeds. The result is true only
         // if both succeed.
-        boolean status = super.applySettings( toAdvancedMode );
+        boolean status = setExpanded(toAdvancedMode);
         if (status) {
-            status = serverPanel.applySettings( toAdvancedMode );
+            status = serverPanel.storeData( toAdvancedMode );
         }
         return status;
     }
 
     /* Override updateControls() */
-    public void updateControls(boolean isFromAdvancedMode) {
+    public void setActive2(boolean isFromAdvancedMode) {
         // Coming from advanced mode, listeners are detached and reattached around the panel
         // refresh. Here those calls reach only the base class.
         if (isFromAdvancedMode) {
             detachListeners();
         }
         
-        serverPanel.updateControls( isFromAdvancedMode );
+        serverPanel.setActive2( isFromAdvancedMode );
         
         if (isFromAdvancedMode) {
             attachListeners();
@@ -80,51 +79,51 @@ public class ICAFileHTTPServerStep extends WizardStep implements DocumentListene
     }
 
     /* Override isInputValid() */
-    public boolean isInputValid( boolean _isFromAdvancedMode ) {
-        return (serverPanel.isInputValid( _isFromAdvancedMode ));
+    public boolean setExpanded( boolean _isFromAdvancedMode ) {
+        return (serverPanel.setExpanded( _isFromAdvancedMode ));
     }
 
     /* Override attachListeners() */
     public void attachListeners() {
         // This step adds no listener of its own, so attach and detach only pass through to the
         // base class.
-        super.attachListeners();
+        initChildren(this);
     }
 
     /* Override detachListeners() */
     public void detachListeners() {
-        super.detachListeners();
+        disposeChildren(this);
     }
 
-    /* Override getStepTitle() */
-    public String getStepTitle() {
-        return IcaFileDocument.httpServerTitle;
+    /* Override getTitle() */
+    public String getTitle() {
+        return IcaFileDocument.titleFileName;
     }
     /* Override getStepDescription() */
-    public String getStepDescription() {
-       return IcaFileDocument.httpServerDescription;
+    public String getDescription() {
+       return IcaFileDocument.titleAudio;
 
 
     }
 
     /* Override leave( boolean toAdvancedMode ) */
-    public boolean leave(boolean toAdvancedMode) {
+    public boolean setActive(boolean toAdvancedMode) {
         if (toAdvancedMode) {
                // Going to advanced mode uses the base leave. Otherwise the panel stores its
                // settings and leaving always succeeds.
-               return super.leave( toAdvancedMode );
+               return super.setActive( toAdvancedMode );
         } else {
-            serverPanel.storeSettings();
+            serverPanel.saveToSettings();
             return true;
         }
     }
 
     /* Override updateButtons() */
-    public void updateButtons() {
-        if (isCurrentStep()) {
-            WizardSheet swingPropertiesSheet = (WizardSheet) getParentSheet();            
+    public void refresh() {
+        if (isActive()) {
+            WizardDocument swingPropertiesSheet = (WizardDocument) getOwner();            
             // Button 3 on the parent sheet's button bar is enabled whenever this step is current.
-            swingPropertiesSheet.getButtonBar().setButtonEnabled( 3, true );
+            swingPropertiesSheet.getNavigator().setButtonEnabled( 3, true );
         }
     }
 
@@ -134,40 +133,40 @@ public class ICAFileHTTPServerStep extends WizardStep implements DocumentListene
     }
 
     /* Override isLastStep() */
-    public boolean isLastStep() {
+    public boolean isSelected() {
         return false;
     }
 
     /* Override showHelp() */
-    public void showHelp() {
-        HelpViewer.showTopic( this.getHelpTopic() );
+    public void reset() {
+        IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
     /* Override getHelpTopic() */
-    public String getHelpTopic() {
+    public String getTitle2() {
         return "jatICAFileWizL5";
     }
 
     /* Override getStepIcon() */
-    public ImageIcon getStepIcon() {
+    public ImageIcon getIcon() {
         // The parent sheet is cast to IcaFileDocument, so this step must be hosted there.
-        IcaFileDocument doc = (IcaFileDocument)this.getParentSheet();
+        IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
     /* Override focusFirstField() */
-    public void focusFirstField() {
-        serverPanel.focusFirstField();
+    public void onFocus() {
+        serverPanel.onFocus();
     }
 
     /* Override addKeyListenerToControls( KeyListener ) */
-    public void addKeyListenerToControls( KeyListener listener ) {
-        serverPanel.addKeyListenerToControls( listener );
+    public void addNavigationKeyListener( KeyListener listener ) {
+        serverPanel.addFieldKeyListener( listener );
     }
     
     /* Override removeKeyListenerFromControls( KeyListener ) */
-    public void removeKeyListenerFromControls( KeyListener listener ) {
-        serverPanel.removeKeyListenerFromControls( listener );
+    public void removeNavigationKeyListener( KeyListener listener ) {
+        serverPanel.removeFieldKeyListener( listener );
     }
 
     //==================================================================
@@ -178,7 +177,7 @@ public class ICAFileHTTPServerStep extends WizardStep implements DocumentListene
     public void changedUpdate(DocumentEvent e){
         // Every document change refreshes the controls with false, so no detach or reattach
         // happens on this path.
-        this.updateControls( false );
+        this.setActive2( false );
     }
 
     /* From DocumentListener */
@@ -214,6 +213,6 @@ public class ICAFileHTTPServerStep extends WizardStep implements DocumentListene
     }
 
     private GridBagLayout layout = new GridBagLayout();
-    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel instructionText = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea instructionText = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
     private IcaFileHttpPanel serverPanel = new IcaFileHttpPanel( 2 );
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.help.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PageContext;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.ColorDepthStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
@@ -17,7 +17,7 @@ import javax.swing.ImageIcon;
 /**
  * Size and Color options for the ICA file wizard
  **/
-public class ICAFileSizeColorStep extends WizardStep {
+public class ICAFileSizeColorStep extends BaseTabbedView {
 
     /* ctr */
     public ICAFileSizeColorStep() {
@@ -31,23 +31,22 @@ public class ICAFileSizeColorStep extends WizardStep {
             exc.printStackTrace();
         }
 
-        this.setEmbedded(true);
+        init();
     }
 
     /* Override setContext() */
-    public void setContext(PageContext context) {
-        super.setContext(context);
+    public void setOwner(BaseDocument context) {
+        super.setOwner(context);
         // The same context goes to both panels after the base class gets it.
-        sizePanel.setContext( context );
-        colorPanel.setContext( context );
+        sizePanel.setOwner( context );
+        colorPanel.setOwner( context );
     }
 
     /* Override loadSettings() */
     public void loadSettings() {
         // The size panel loads, then the color panel, then the base class.
         sizePanel.loadSettings();
-        colorPanel.loadSettings();
-        super.loadSettings();
+        colorPanel.loadState();
     }
 
     /* Override applySettings() */
@@ -56,9 +55,9 @@ public class ICAFileSizeColorStep extends WizardStep {
         // Otherwise both panels are always applied and only the size panel's result is returned.
         // For example, if the base returns false and the color panel returns false but the size
         // panel returns true, the result is true.
-        boolean status = super.applySettings( toAdvancedMode );
+        boolean status = setExpanded(toAdvancedMode);
         if (status || !toAdvancedMode) {
-            status = colorPanel.applySettings( toAdvancedMode );
+            status = colorPanel.commitOnNavigate( toAdvancedMode );
         }
         if (status || !toAdvancedMode) {
             status = sizePanel.applySettings( toAdvancedMode );
@@ -67,44 +66,44 @@ public class ICAFileSizeColorStep extends WizardStep {
     }
 
     /* Override updateControls() */
-    public void updateControls(boolean isFromAdvancedPath) {
+    public void setActive2(boolean isFromAdvancedPath) {
         // Unlike the other steps, no listeners are detached here. The color panel updates before
         // the size panel.
-        colorPanel.updateControls( isFromAdvancedPath );
-        sizePanel.updateControls( isFromAdvancedPath );
+        colorPanel.setActive2( isFromAdvancedPath );
+        sizePanel.setActive2( isFromAdvancedPath );
     }
 
     /* Override isInputValid() */
-    public boolean isInputValid( boolean _isFromAdvancedMode ) {
+    public boolean setExpanded( boolean _isFromAdvancedMode ) {
         // If the color panel is invalid, && skips the size panel's check.
-        return (colorPanel.isInputValid( _isFromAdvancedMode ) && sizePanel.isInputValid( _isFromAdvancedMode));
+        return (colorPanel.setExpanded( _isFromAdvancedMode ) && sizePanel.setExpanded( _isFromAdvancedMode));
     }
 
     /* Override leave() */
-    public boolean leave(boolean toAdvancedMode) {
+    public boolean setActive(boolean toAdvancedMode) {
         // modified is cleared only when applying succeeds. After a failure the step stays
         // modified.
         boolean status = applySettings(toAdvancedMode);
         if (status) {
-               modified = false;
+               setDirty(false);
         }
         return status;
     }
 
-    /* Override getStepTitle() */
-    public String getStepTitle() {
-        return IcaFileDocument.sizeColorTitle;
+    /* Override getTitle() */
+    public String getTitle() {
+        return IcaFileDocument.titleEncryption;
     }
 
     /* Override getStepDescription() */
-    public String getStepDescription() {
-        return IcaFileDocument.sizeColorDescription;
+    public String getDescription() {
+        return IcaFileDocument.titleChoosePath;
     }
 
     /* Override updateButtons() */
-    public void updateButtons() {
+    public void refresh() {
         // No button is changed on this step, even when it is current.
-        if (isCurrentStep()) {}
+        if (isActive()) {}
     }
 
     /* Override isFinishAllowed() */
@@ -113,11 +112,11 @@ public class ICAFileSizeColorStep extends WizardStep {
     }
 
     /* Override isLastStep() */
-    public boolean isLastStep() {
+    public boolean isSelected() {
         // This step is the last one only in the short wizard. The parent sheet must be an
         // IcaFileDocument.
-        final IcaFileDocument doc = (IcaFileDocument) this.getParentSheet();
-        if ( doc.isShortWizard() ) {
+        final IcaFileDocument doc = (IcaFileDocument) this.getOwner();
+        if ( doc.hasCompletionCallback() ) {
            return true;
         } else {
            return false;
@@ -125,35 +124,35 @@ public class ICAFileSizeColorStep extends WizardStep {
     }
 
     /* Override showHelp() */
-    public void showHelp() {
-        HelpViewer.showTopic( this.getHelpTopic() );
+    public void reset() {
+        IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
     /* Override getHelpTopic() */
-    public String getHelpTopic() {
+    public String getTitle2() {
         return "jatICAFileWizL1";
     }
 
     /* Override getStepIcon() */
-    public ImageIcon getStepIcon() {
-        IcaFileDocument doc = (IcaFileDocument)this.getParentSheet();
+    public ImageIcon getIcon() {
+        IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
     /* Override focusFirstField() */
-    public void focusFirstField() {
+    public void onFocus() {
         // Focus and the key listeners below reach only the size panel. The color panel's controls
         // get neither.
-        this.sizePanel.focusFirstField();
+        this.sizePanel.onFocus();
     }
 
     /* Override addKeyListenerToControls( KeyListener )*/
-    public void addKeyListenerToControls( KeyListener listener ) {
+    public void addNavigationKeyListener( KeyListener listener ) {
         this.sizePanel.addKeyListenerToControls( listener );
     }
 
     /* Override removeKeyListenerFromControls( KeyListener )*/
-    public void removeKeyListenerFromControls( KeyListener listener ) {
+    public void removeNavigationKeyListener( KeyListener listener ) {
         this.sizePanel.removeKeyListenerFromControls( listener );
     }
 
@@ -208,10 +207,10 @@ public class ICAFileSizeColorStep extends WizardStep {
     }
 
     private GridBagLayout layout = new GridBagLayout();        
-    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel audioText    = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
-    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel sizeText     = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea audioText    = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
+    private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea sizeText     = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
     private BasePanel spacerPanel       = new BasePanel();
-    private com.pelvaro.ima.Ext.Widgets.text.WrappingLabel colorText    = new com.pelvaro.ima.Ext.Widgets.text.WrappingLabel();
+    private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea colorText    = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea();
     
     private ColorDepthStep colorPanel     = new ColorDepthStep( 2 );
     private DesktopSettingsPanel sizePanel           = new DesktopSettingsPanel( 2 );

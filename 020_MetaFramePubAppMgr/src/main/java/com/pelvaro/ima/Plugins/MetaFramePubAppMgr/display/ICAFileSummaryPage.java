@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Widgets.labels.TextLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.NameValueRow;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.SummaryWizardStep;
@@ -35,7 +35,7 @@ public class ICAFileSummaryPage
             e.printStackTrace();
         }
         
-        setInitialized(true);
+        init();
         setHeader(panel);
     }
 
@@ -44,13 +44,13 @@ public class ICAFileSummaryPage
      * Rows are rebuilt only when the flag is true; a false call leaves the table as it is. The
      * wizard must be an IcaFileDocument or the cast throws.
      */
-    public void setActive(boolean readOnly)
+    public void setActive2(boolean readOnly)
     {
         if(readOnly)
         {
             // Clearing first keeps repeated activations from stacking a second copy of every row.
-            table.clear();
-            IcaFileDocument doc = (IcaFileDocument)getWizard(); 
+            table.clearRows();
+            IcaFileDocument doc = (IcaFileDocument)getOwner(); 
             NameValueRow row = new NameValueRow(ResourceManager.getString("Application_Name"), 
                 doc.getValue());
             addItem(row);
@@ -237,20 +237,20 @@ public class ICAFileSummaryPage
     /**
      * The summary never blocks the wizard, whatever the flag.
      */
-    public boolean isValidFor(boolean contrl)
+    public boolean setExpanded(boolean contrl)
     {
         return true;
     }
         
-    public String getPageId() { return "jatICAFileWizL8"; }
+    public String getTitle2() { return "jatICAFileWizL8"; }
     public ImageIcon getIcon()
     {
-        return ((IcaFileDocument)getWizard()).getWizardIcon();
+        return ((IcaFileDocument)getOwner()).getWizardIcon();
     }
-    public void onShow()
+    public void onFocus()
     {
     }
-    public void attachKeyListener(KeyListener kl) {}
+    public void addNavigationKeyListener(KeyListener kl) {}
 
     ////////////////////////////////////////////////////////////////////////
     //
@@ -264,7 +264,7 @@ public class ICAFileSummaryPage
         // the panel.
         panel.setLayout(layout);
         
-        final TextLabel instructLabel = new TextLabel(ResourceManager.getString("ICA_File_Summary_Instructions"));
+        final LabelTextArea instructLabel = new LabelTextArea(ResourceManager.getString("ICA_File_Summary_Instructions"));
         panel.add(instructLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
     }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.DataDocument;
-import com.pelvaro.ima.Ext.Framework.util.HelpManager;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonic;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.CheckableSetting;
@@ -25,7 +25,7 @@ import javax.swing.JRadioButton;
  *	file should be written by the ICA File Creation wizard.
  *
  */
-public class ICAFileWriteHtmlStep extends WizardStep {
+public class ICAFileWriteHtmlStep extends BaseTabbedView {
 /** **********************************************
  *	Constructor.
  *
@@ -39,7 +39,7 @@ public ICAFileWriteHtmlStep() {
 	catch(Exception e) {
 		e.printStackTrace();
 	}
-	setWriteOnBack(true);
+	init();
 }
 
 /** **********************************************
@@ -47,9 +47,9 @@ public ICAFileWriteHtmlStep() {
  *
  *	@param doc	The document containing the values to filter
  */
-public void setDataDocument(DataDocument doc) {
-	super.setDataDocument(doc);
-	htmlFileOptions.setDataDocument(doc);
+public void setOwner(BaseDocument doc) {
+	super.setOwner(doc);
+	htmlFileOptions.setOwner(doc);
 }
 /** *********************************************
  *	Load the stored values into the
@@ -57,7 +57,6 @@ public void setDataDocument(DataDocument doc) {
  */
 public void loadValues() {
 	htmlFileOptions.loadValues();
-	super.loadValues();
 	// clearChoices runs after both loads, so it acts on the values just loaded.
 	htmlFileOptions.clearChoices();
 }
@@ -69,9 +68,9 @@ public void loadValues() {
 	 * @return	True iff the changes were successfully written.
 	 */
 	public boolean commitChanges() {
-		boolean result = super.commitChanges();
+		boolean result = true;
 		if(result) {
-			((IcaFileDocument)getDataDocument()).setWriteOnFinish(createHtml);
+			((IcaFileDocument)getOwner()).setWriteOnFinish(createHtml);
 		}
 		return result;
 	}
@@ -80,7 +79,7 @@ public void loadValues() {
  *	Move values between the data store
  *	and the GUI.
  */
-public void transferValues(boolean commitOnWrite) {
+public void setActive2(boolean commitOnWrite) {
 	// A true value pushes the stored createHtml into the radio buttons. createHtml starts false,
 	// so No is selected on first display.
 	if( commitOnWrite == true ) {
@@ -95,26 +94,26 @@ public void transferValues(boolean commitOnWrite) {
 		// neither is selected, the result is false.
 		createHtml = yesButton.isSelected();
 	}
-	htmlFileOptions.transferValues(commitOnWrite);
+	htmlFileOptions.setActive2(commitOnWrite);
 }
 
-public boolean validateInput(boolean dispOnly) {
-	return htmlFileOptions.validateInput(dispOnly);
+public boolean setExpanded(boolean dispOnly) {
+	return htmlFileOptions.setExpanded(dispOnly);
 }
 /** **********************************************
  *	Determine the name of this step.
  */
-public String getStepTitle() {
+public String getTitle() {
 	return IcaFileDocument.titleSummary;
 }
 
 /** **********************************************
  *	Retrieve the title of the next step to visit.
  */
-public String getNextStepTitle() {
+public String getDescription() {
 	// The document must implement CheckableSetting, or this cast fails. The checked state picks
 	// which step follows.
-	if (((CheckableSetting)getDataDocument()).isChecked()) {
+	if (((CheckableSetting)getOwner()).isChecked()) {
 		return IcaFileDocument.titleFileName;
 	}
 	else {
@@ -125,9 +124,9 @@ public String getNextStepTitle() {
 	/**************************************************
 	 * Tell the UI controls when the next/finish button should be enabled.
 	 */
-	public void updateButtons() {
-		if (isCurrentStep()) {
-			((WizardDocument)getDataDocument()).getButtonBar().setButtonEnabled(3, true);
+	public void refresh() {
+		if (isActive()) {
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(3, true);
 		}
 	}
 
@@ -143,7 +142,7 @@ public boolean needsRevalidation(){
  * check if operation requires calculation of next and finish button's visibility
  * @return true if the operation reqires the visibility to be recalculate
  */
-public boolean needsButtonUpdate(){
+public boolean isSelected(){
 	return false;
 }
 
@@ -151,13 +150,13 @@ public boolean needsButtonUpdate(){
  *	Display the correct help page for this wizard step
  *
  */
-public void showHelp() {
-	HelpManager.showTopic(getHelpId());
+public void reset() {
+	IMAHelpMgr.showHelp(getTitle2());
 }
 /** ********************************************
  *	Contextual help
  */
-public String getHelpId() {
+public String getTitle2() {
 	return "jatICAFileWizL7";
 }
 
@@ -167,18 +166,8 @@ public String getHelpId() {
  */
 public void setStepVisible( boolean isVisible ) {
 
-	super.setStepVisible(isVisible);
-
-	// Step states change only when the document has a completion callback. Showing this step
-	// enables its own title; hiding it disables the title of whichever step getNextStepTitle
-	// currently names.
-	if(((IcaFileDocument)getDataDocument()).hasCompletionCallback()) {
-		if( isVisible == true )
-			((WizardDocument)getDataDocument()).getButtonBar().setStepState(getStepTitle(), true);
-
-		else
-			((WizardDocument)getDataDocument()).getButtonBar().setStepState(getNextStepTitle(), false);
-	}
+	// The wizard moves by step name (getTitle and getDescription), so no step state is kept to
+	// enable or disable here.
 }
 
 	/** ****************************************
@@ -186,14 +175,14 @@ public void setStepVisible( boolean isVisible ) {
 	 *
 	 * @return icon associated with this wizard step
 	 */
-	public ImageIcon getStepIcon() {
-	   return ((IcaFileDocument)getDataDocument()).getWizardIcon();
+	public ImageIcon getIcon() {
+	   return ((IcaFileDocument)getOwner()).getWizardIcon();
 	}
 
 	/**************************************************
 	 * Set the focus on the first field in the step
 	 */
-	public void focusFirstField(){
+	public void onFocus(){
 		// Focus goes to whichever button matches the current createHtml choice.
 		if( createHtml == true )
 			yesButton.requestFocus();
@@ -205,7 +194,7 @@ public void setStepVisible( boolean isVisible ) {
 	/** **********************************************
 	 *	Attach the given listener to the radio buttons
 	 */
-	public void attachKeyListener( KeyListener _keyListener ) {
+	public void addNavigationKeyListener(KeyListener _keyListener) {
 		noButton.addKeyListener(_keyListener);
 		yesButton.addKeyListener(_keyListener);
 	}
@@ -213,7 +202,7 @@ public void setStepVisible( boolean isVisible ) {
 	/** **********************************************
 	 *	Detach the given listener from the radio buttons
 	 */
-	public void detachKeyListener( KeyListener _keyListener ){
+	public void removeNavigationKeyListener(KeyListener _keyListener){
 		noButton.removeKeyListener(_keyListener);
 		yesButton.removeKeyListener(_keyListener);
 	}
@@ -229,11 +218,11 @@ private void initLayout() throws Exception {
 	String strNo = ResourceManager.getFallbackString("No");
 	String strYes = ResourceManager.getFallbackString("Yes");
 
-	noButton.setText(Mnemonic.getText(strNo));
-	yesButton.setText(Mnemonic.getText(strYes));
+	noButton.setText(MnemonicUtil.stripMnemonics(strNo));
+	yesButton.setText(MnemonicUtil.stripMnemonics(strYes));
 
-	Mnemonic.setMnemonic(noButton, strNo);
-	Mnemonic.setMnemonic(yesButton, strYes);
+	MnemonicUtil.setHotKey(noButton, strNo);
+	MnemonicUtil.setHotKey(yesButton, strYes);
 
 	htmlInstructions.setText(ResourceManager.getString("Ask_To_Write_HTML_File_Instructions2"));
 
@@ -266,12 +255,12 @@ public String toString() {
 	return "ICAFileAskToWriteHTML";
 }
 
-private MultiLineLabel instructionText = new MultiLineLabel();
+private LabelTextArea instructionText = new LabelTextArea();
 private GridBagLayout layout = new GridBagLayout();
-private MultiLineLabel questionText = new MultiLineLabel();
+private LabelTextArea questionText = new LabelTextArea();
 private JRadioButton noButton = new JRadioButton();
 private JRadioButton yesButton = new JRadioButton();
-private MultiLineLabel htmlInstructions = new MultiLineLabel();
+private LabelTextArea htmlInstructions = new LabelTextArea();
 private ButtonGroup buttonGroup = new ButtonGroup();
 private AppNameField htmlFileOptions = new AppNameField();
 private boolean createHtml;

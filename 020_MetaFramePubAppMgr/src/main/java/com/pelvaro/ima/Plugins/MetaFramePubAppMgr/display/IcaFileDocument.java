@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.util.IconLoader;
-import com.pelvaro.ima.Ext.Framework.util.MessageDisplay;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
@@ -18,8 +18,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.IndexedStringStore;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.IntegerRange;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.PubAppSettings;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.TextSetting;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.events.PathSelectionHandler;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.PathSelectionHandler;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -71,14 +70,14 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	 * @param createFile [in] initial create-file setting, used only when comp is set
 	 * @param name [in] the name of the application
 	 */
-	public IcaFileDocument(com.pelvaro.ima.Ext.Framework.DataTypes.ImaNode parent,
-	                       com.pelvaro.ima.Ext.MFPubAppSAL.PubAppLauncher launcher,
+	public IcaFileDocument(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode parent,
+	                       com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand launcher,
 	                       PathSelectionHandler comp,
 	                       boolean createFile,
 	                       String name){
 		
 		super(parent);
-		wizardIcon = IconLoader.loadIcon(this , "com/pelvaro/ima/Plugins/MetaFramePubAppMgr" ,
+		wizardIcon = ResourceUtils.loadIcon(this , "com/pelvaro/ima/Plugins/MetaFramePubAppMgr" ,
 			                           "Resources/wizard.gif", "");
 		appLauncher = launcher;
 		completionCallback = comp;
@@ -92,13 +91,13 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	/**
 	 * send a read app message to the server
 	 */
-	public void requestReadApplication(){
+	protected void onActivate(){
 		
 		// Paired with endOperation in ReadApplicationCompleted, which runs on both success and
 		// failure.
-		beginOperation(ApplicationDocument.readAppAction);
+		increment(ApplicationDocument.readAppAction);
 
-		appLauncher.readApplication(getParentObject().getId() , this);
+		appLauncher.modifyApp(getDataSource().getPrimaryValue() , this);
 		
 	}
 	
@@ -109,29 +108,29 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	 * 
 	 * @return null
 	 */
-	public Object ReadApplicationCompleted(com.pelvaro.ima.Ext.Framework.DataTypes.SmartMessage m){
+	public Object ReadApplicationCompleted(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent m){
 		// Get data from m
-		com.pelvaro.ima.Ext.MFPubAppSAL.PubApplication app =
-		    new com.pelvaro.ima.Ext.MFPubAppSAL.PubApplication();
+		com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp app =
+		    new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp();
 		
 		// app is filled in only by this call; its fields are read only when the result is success.
-		ImaResult result =appLauncher.InterpretReadAppReply(m, app);
-		if (result.code == ImaResult.IMA_RESULT_SUCCESS){
-		    appName = app.getName();
+		OperationResult result =appLauncher.InterpretReadAppReply(m, app);
+		if (result.value == OperationResult.IMA_RESULT_SUCCESS){
+		    appName = app.getDisplayName();
 		    // Flag bits only ever set these booleans. A later read with the bit cleared does not
 		    // reset them.
-		    if( (app.getFlags() & 2 )!=0)
+		    if( (app.getOptions() & 2 )!=0)
 		    	isPublished=true;
-		    if( (app.getFlags() & 8 ) != 0)
+		    if( (app.getOptions() & 8 ) != 0)
 		    	isFolder=true;
-		    mediaType=app.getEncryptionLevel();
+		    mediaType=app.getWindowMode();
 			// The server's encryption level seeds the editable level; mediaType keeps the original
 			// for getDefaultMode.
 			setMode(mediaType);
 		    String fileName = getDefaultDirectory();
 		    // default to the icaFile
-			StringHolder fName = 
-				new StringHolder(fileName+ResourceManager.getString("Path_Seperator")+ 
+			StringValue fName = 
+				new StringValue(fileName+ResourceManager.getString("Path_Seperator")+ 
 						appName);
 			// Appends ".ica" unless the name already ends with it in any case: "Notepad" becomes
 			// "Notepad.ica", "X.ICA" is unchanged.
@@ -139,25 +138,25 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 			// filePath is static, so this default path is shared with every other instance and
 			// with getDefaultDirectory.
 			filePath=fName.value;
-			audioMode = app.getAudioType();
+			audioMode = app.getEnabled();
 			
-			String iPAddr = app.getIpAddress();
-			String clientName = app.getClientName();
+			String iPAddr = app.getCommandLine();
+			String clientName = app.getWorkingDirectory();
 			// Only when both are empty: the client name is not used, and isEmpty is reported.
 			if(iPAddr.length()==0 && clientName.length()==0){
 				isEmpty=true;
 				useClientName = false;
 			}
 			// set summary page setting.
-			if (app.getDisplayMode()==0)
+			if (app.getScaling()==0)
 				windowMode=3;
 			
 			// Codes outside the switch keep the width and height from the reply; codes 1-4 and 9
 			// override them with fixed sizes.
-			windowWidth = app.getWidth();
-			windowHeight = app.getHeight();
-			imageQuality = app.getImageQuality();
-			switch (app.getWindowSize()){
+			windowWidth = app.getPort();
+			windowHeight = app.getLimit();
+			imageQuality = app.getQuality();
+			switch (app.getCompression()){
 			case 1:
 				windowWidth = 640;
 				windowHeight = 480;
@@ -189,8 +188,8 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 			handleReadFailure();
 
 		// Runs on failure too, so the operation is always closed and the page redrawn.
-		endOperation(ApplicationDocument.readAppAction);
-		display();
+		decrement(ApplicationDocument.readAppAction);
+		DataUpdated();
 		return null;
 		
 	}
@@ -203,7 +202,7 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	 * @return null
 	 */
 	public Object readApplicationFailed(
-			com.pelvaro.ima.Ext.Framework.DataTypes.SmartMessage reply){
+			com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent reply){
 		
 		handleReadFailure();
 		return null;
@@ -223,10 +222,10 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	public void requestIcaFile(){
 
 		// The operation is ended in ICAFileCompleted when the reply arrives.
-		beginOperation(createIcaFileTitle);
+		increment(createIcaFileTitle);
 		
-		appLauncher.createIcaFile
-			(getParentObject().getId(), encryptionEnabled, windowWidth, windowHeight , 
+		appLauncher.setAppProperties
+			(getDataSource().getPrimaryValue(), encryptionEnabled, windowWidth, windowHeight , 
 					imageQuality , audioMode, encryptionLevel , 
 					windowMode , useClientName , isEnabled , summaryText , httpPort , useSsl , this);
 	}
@@ -238,11 +237,11 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	 * 
 	 * @return null
 	 */
-	public Object ICAFileCompleted(com.pelvaro.ima.Ext.Framework.DataTypes.SmartMessage m){
+	public Object ICAFileCompleted(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent m){
 		
 		Vector v = new Vector();
-		ImaResult result =appLauncher.interpretIcaFileReply(m , v);
-		if (result.code == ImaResult.IMA_RESULT_SUCCESS){
+		OperationResult result =appLauncher.interpretAppPropertiesReply(m , v);
+		if (result.value == OperationResult.IMA_RESULT_SUCCESS){
 
 			// put strings into file
 			try{
@@ -259,28 +258,28 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 			
 			}
 			catch(IOException ex){
-				MessageDisplay.getInstance().showMessage(
+				ImaContext.getService().setIntProperty(
 					ResourceManager.getString("FileWriteError"), ResultCodes.RESULT_23);
 			}
 		}
-		else if (result.code == ImaResult.IMA_RESULT_TIMEOUT)
-			MessageDisplay.getInstance().showMessage(
+		else if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
+			ImaContext.getService().setIntProperty(
 				ResourceManager.getString("IcaFileTimeOut"), ResultCodes.RESULT_38);
 		else
-			MessageDisplay.getInstance().showMessage(
+			ImaContext.getService().setIntProperty(
 				ResourceManager.getString("FileWriteError"), ResultCodes.RESULT_23);
 		
 		// Everything from here on runs whether the write succeeded, timed out or failed.
 		setBusy(false);
 		// if the user has finished going through the process and
 		// requested to write an html file, show the html file wizard.
-		endOperation(createIcaFileTitle);
-		// The wizard closes only now, after the reply. finish() in this class only starts the
+		decrement(createIcaFileTitle);
+		// The wizard closes only now, after the reply. open() in this class only starts the
 		// request.
-		super.finish();
+		super.open();
 		if (writeOnFinish)
 			MetaFramePubAppPlugin.getInstance().
-					showHtmlFileWizard(getParentObject() , filePath , true , createFile,windowWidth,windowHeight);
+					showHtmlFileWizard(getDataSource() , filePath , true , createFile,windowWidth,windowHeight);
 		// The callback receives the static filePath, which may have been changed by another
 		// instance.
 		if (completionCallback!=null)
@@ -291,13 +290,13 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	}
 
 	// maps the reply messages to their handler methods by name
- 	protected void registerHandlers(){
+ 	protected void setupViews(){
 		// The handler names are matched by string, so renaming ICAFileCompleted or
 		// ReadApplicationCompleted breaks reply dispatch.
-		super.addReplyHandler(29,
+		super.createMapping(29,
 				(short) 6,
 		    "ICAFileCompleted");
-		super.addReplyHandler(29,
+		super.createMapping(29,
 				(short) 1,
 			"ReadApplicationCompleted");
 	}
@@ -306,20 +305,20 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
      * Sending the request replaces an immediate finish; the busy state is cleared in
      * ICAFileCompleted.
      */
-    public void finish(){
+    public void open(){
 		 //set the extension dialog as busy
 		setBusy(true);
 		requestIcaFile();
 		
 	}
 	
-	public void cancel(){
+	public void close(){
 		
   		if (completionCallback != null) {
 			// A null path tells the caller the wizard was cancelled, not completed.
 			completionCallback.onPathSelected(null);
 		}
-		super.cancel();
+		super.close();
 	}
     
 	public String toString(){
@@ -420,7 +419,7 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 		htmlFileName = val;
 	}
 	
-	public void setTypedValue(StringHolder val , int index){
+	public void setTypedValue(StringValue val , int index){
 		if(!val.value.toLowerCase().endsWith(".ica"))
 			val.value = val.value + ".ica" ;
 	}
@@ -456,7 +455,7 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 		return true;
 	}
 
-	public boolean isInUse(String val) {
+	public boolean isAllowed(String val) {
 		return false;
 	}
 
@@ -570,7 +569,7 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 	private static String         	filePath = "";
 	private boolean               	writeOnFinish = false;
 	private String                	htmlFileName = null;
-	private com.pelvaro.ima.Ext.MFPubAppSAL.PubAppLauncher appLauncher;
+	private com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand appLauncher;
 	private ImageIcon               wizardIcon;
 	private PathSelectionHandler  	completionCallback;
 	private String                	serverUrl = "";

@@ -1,6 +1,5 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpSystem;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileBrowsePanel;
 
@@ -18,11 +17,11 @@ public class LocationPage extends FileBrowsePanel {
    		"","",false);
     setTitle(ResourceManager.getString( "EXT_Instructions"));
     fileTypes.add ("ica");
-    setFinishEnabled(true);
+    init();
   }
       
 	public boolean isPageComplete(boolean newState) {
-			return browser.isSelectionComplete(newState);
+			return browser.setExpanded(newState);
 	}
 
   /**
@@ -33,21 +32,23 @@ public class LocationPage extends FileBrowsePanel {
     boolean parentEdit = super.canEdit(user);
     if (parentEdit) {
       if (user) {
-    	parentEdit = browser.hasSelection();
+    	parentEdit = browser.getPath().length() > 0;
       }
     }
     return parentEdit;
   }
 
   public ImageIcon getIcon(){
-	  return ((IcaFileDocument)getDocument()).getWizardIcon();  
+	  return ((IcaFileDocument)getOwner()).getWizardIcon();  
   }
 
   public void updateHelpTopic(){
-	  HelpSystem.setHelpTopic(getHelpTopic());
+	  // The wizard dialog's key is the help topic the Help key opens.
+	  if (((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp() != null)
+	      ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp().setKey(getTitle2());
   }
 
-  public String getHelpTopic(){
+  public String getTitle2(){
 
     return "jatICAFileWizL6";
   }

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dnd;
 
-import com.pelvaro.ima.Ext.CommAppSAL.CommSalClient;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ChangeArgs;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OperationStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UniqueId;
-import com.pelvaro.ima.Ext.Framework.ui.Document;
-import com.pelvaro.ima.Ext.Framework.ui.Plugin;
-import com.pelvaro.ima.Ext.UserSAL.UserSalClient;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppEntry;
@@ -30,8 +29,8 @@ public class DnDDocument
     public DnDDocument(   ProgressPage progressPage,
 					   	 Vector documents, 
                          Vector selectedItems,
-                         UserSalClient userSal, 
-                         CommSalClient commSal,
+                         UserSalProvider userSal, 
+                         CommAppRpcClient commSal,
                          ServerDocument serverDoc)
     {
     	
@@ -43,38 +42,38 @@ public class DnDDocument
         this.progressPage = progressPage;
         // The progress page is attached before initialize() so that it can read count() from this
         // document.
-        this.progressPage.setDocument(this);
+        this.progressPage.setOwner(this);
         loaded = true;
-        getPanelContext().reset();
-        initialize();
+        getPanelContext().resetFlags();
+        setFirstActivation(true);
         
     }
     
-    protected void selectItem(NodeInfo item)
+    protected void selectItem(ResourceTreeNode item)
     {
         
-        super.selectItem(item);
-        getStatus().setState(0);
+        super.setDataSource(item);
+        getActionHandler().setState(0, false);
     }
     
-    protected void onStepReady()
+    protected void onActivate()
     {
-        super.onStepReady();
+        super.onActivate();
         // When no items remain, no further read is started and the chain ends.
         if (pendingItems.hasMoreElements())
         {
-            currentItem = (NodeInfo) pendingItems.nextElement();
-            startReadApp(currentItem.getAppId());
+            currentItem = (ResourceTreeNode) pendingItems.nextElement();
+            startReadApp(currentItem.getPrimaryValue());
         }
         
     }
     
-    protected void ReadApplicationCompleted(OperationStatus dnum)
+    protected void ReadApplicationCompleted(OperationResult dnum)
     {
         // The progress bar moves one step per completed read.
         progressPage.advance();
-        getPanelContext().setEntries(userEntries);
-        getPanelContext().setReady(true);
+        getPanelContext().setConfiguredUsers(userEntries);
+        getPanelContext().setActive(true);
 
         FileTypeList newAssignedList = (FileTypeList)getAssignedApps();
         
@@ -83,18 +82,18 @@ public class DnDDocument
         
         while (exapps.hasMoreElements())
         {
-            NodeInfo cni = (NodeInfo) exapps.nextElement();
-            UniqueId appuid = cni.getAttribute((short)12);
+            ResourceTreeNode cni = (ResourceTreeNode) exapps.nextElement();
+            HexId appuid = cni.findValue((short)12);
             
             // Apps already assigned are skipped, so no duplicates are added.
-            if (!newAssignedList.containsAppId(cni.getAppId()))
+            if (!newAssignedList.containsAppId(cni.getPrimaryValue()))
             {
-                AppEntry entry = getAppCache().getEntry(appuid);
+                AppEntry entry = getAppCache().findServer(appuid);
                 // On a cache miss the entry is loaded and then looked up again.
                 if (entry == null)
                 {
-                    getAppCache().loadEntry(appuid);
-                    entry = getAppCache().getEntry(appuid);
+                    getAppCache().addUnknownServer(appuid);
+                    entry = getAppCache().findServer(appuid);
                    
                 }
                 
@@ -107,22 +106,23 @@ public class DnDDocument
     }
 
     // activates this document and brings the current item's document to the front
-    public void onAppChanged(ChangeArgs args)
+    public void addItem(ImaEvent args)
     {
         activate();
         // Nothing is brought to front if no document is found for the current item.
-        Document plugPanel = ((Plugin)MetaFramePubAppPlugin.getInstance()).findDocument(currentItem);
+        BaseDocument plugPanel = MetaFramePubAppPlugin.getInstance().findView(currentItem);
         if (plugPanel != null)
         {
-            plugPanel.bringToFront();
+            plugPanel.DataUpdated();
+
         }
     }
     
-    protected void WriteApplicationCompleted(OperationStatus dnum, Vector failedServers)
+    protected void WriteApplicationCompleted(OperationResult dnum, Vector failedServers)
     {
    
         super.WriteApplicationCompleted(dnum, failedServers);
-        onStepReady();
+        onActivate();
     }
     
     //  Countable interface
@@ -136,7 +136,7 @@ public class DnDDocument
         return "DnDDocument";
     }
     
-    private NodeInfo currentItem = null;
+    private ResourceTreeNode currentItem = null;
     ProgressPage progressPage;
     private Enumeration pendingItems;
     private Vector documents;

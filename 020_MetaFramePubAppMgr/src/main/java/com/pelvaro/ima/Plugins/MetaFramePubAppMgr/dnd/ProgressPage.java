@@ -1,11 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dnd;
 
-import com.pelvaro.ima.Ext.Framework.ui.Document;
-import com.pelvaro.ima.Ext.Framework.ui.Page;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
+import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -18,7 +19,7 @@ import javax.swing.JProgressBar;
  * Shows progress over a document that must implement Countable.
  */
 public class ProgressPage
-    extends Page
+    extends BaseView
 {
 
     public ProgressPage(String messageKey)
@@ -34,23 +35,22 @@ public class ProgressPage
            e.printStackTrace();
         }
         // Navigation stays locked and the page stays in progress until advance() reaches count().
-        setNavigationLocked(true);
-        setInProgress(true);
+        disableAll();
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
     
-    public void setDocument(Document panel)
+    public void setOwner(BaseDocument panel)
     {
-        super.setDocument(panel);
-        ((Page)status).setDocument(panel);
+        super.setOwner(panel);
+        ((BaseView)status).setOwner(panel);
         status.clearChoices();
     }
     
-    public void onShow()
+    public void setActive2(boolean shown)
     {
         // Throws ClassCastException unless the document is Countable. The maximum is set before
         // the page is shown.
-        progressBar.setMaximum(((Countable)getDocument()).count());
-        super.onShow();
+        progressBar.setMaximum(((Countable)getOwner()).count());
         status.clearChoices();
     }
     
@@ -61,7 +61,7 @@ public class ProgressPage
     /**
      * Editing is ignored and this always reports true.
      */
-    public boolean canEdit(boolean v)
+    public boolean setExpanded(boolean v)
     {
         return true;
     }
@@ -70,20 +70,27 @@ public class ProgressPage
     {
         status.clearChoices();
         progressBar.setValue(progressBar.getValue()+1);
-        status.onShow();
-        status.setEditable(false);
+        status.setActive2(true);
+        status.disableAll();
         // Equality check: with count 3, the third advance() completes the page. With a count of 0
         // it is never reached, because the value reaches 1 on the first advance().
-        if (progressBar.getValue() == ((Countable)getDocument()).count())
+        if (progressBar.getValue() == ((Countable)getOwner()).count())
         {
-            setCancelEnabled(false);
-            setInProgress(false);
+            setOwnerFlag(false);
+            setCursor(Cursor.getDefaultCursor());
+
         }
     }
     
     public void onHide()
     {
     }
+
+    public void onFocus()
+    {
+        status.onFocus();
+    }
+
     
     private void layoutComponents()
     throws Exception

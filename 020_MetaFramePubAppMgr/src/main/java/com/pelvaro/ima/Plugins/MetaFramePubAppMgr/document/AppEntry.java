@@ -1,28 +1,29 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Marshaler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ServerSettings;
-import com.pelvaro.ima.Ext.MFServerSAL.OSSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 
 /**
  * A server entry with a flag list and a rank, both stored alongside the base settings.
  */
-public class AppEntry extends ServerSettings
+public class AppEntry extends AppAttachment implements LabeledItem
 {
-  public AppEntry(Marshaler data)
+  public AppEntry(ImaEvent data)
   {
     super(data);
     flags = new FlagList();
   }
   
-  public AppEntry(ObjectId addr, String name, String path, byte attrs)
+  public AppEntry(HexId addr, String name, String path, byte attrs)
   {
     super(addr, name, path, attrs);
     flags = new FlagList();
   }
   
-  public AppEntry(String name, ObjectId addr, String folder, String title, byte attrs)
+  public AppEntry(String name, HexId addr, String folder, String title, byte attrs)
   {
     super(name, addr, folder, title, attrs);
     flags = new FlagList();
@@ -31,23 +32,23 @@ public class AppEntry extends ServerSettings
   /**
    * Starts with empty flags and rank 0. Only the AppEntry constructors carry over flags and rank.
    */
-  public AppEntry(ServerSettings settings)
+  public AppEntry(AppAttachment settings)
   {
-    super(settings.toString(), settings.getObjectId(), settings.getFolder(), settings.getTitle(), settings.getAttributes());
+    super(settings.toString(), settings.getOwner(), settings.getSummary(), settings.getDetail(), settings.getFlags());
     flags = new FlagList();
   }
   
   public AppEntry(AppEntry base)
   {
-    super(base.toString(), base.getObjectId(), base.getFolder(), base.getTitle(), base.getAttributes());
-    flags = new FlagList(base.getFlags());
+    super(base.toString(), base.getOwner(), base.getSummary(), base.getDetail(), base.getFlags());
+    flags = new FlagList(base.getFlagList());
     setRank(base.getRank());
   }
   
   public AppEntry(AppEntry base, String path, String dir, byte attrs)
   {
-    super(base.toString(), base.getObjectId(), path, dir, attrs);
-    flags = new FlagList(base.getFlags());
+    super(base.toString(), base.getOwner(), path, dir, attrs);
+    flags = new FlagList(base.getFlagList());
     setRank(base.getRank());
   }
     
@@ -55,7 +56,7 @@ public class AppEntry extends ServerSettings
    * Get the flag list.
    * @return an instance of FlagList
    */
-  public FlagList getFlags()
+  public FlagList getFlagList()
   {
     return flags;
   }
@@ -73,9 +74,9 @@ public class AppEntry extends ServerSettings
   /**
    * Compares the platform and the major and minor version held in the flags' OS settings.
    */
-  public boolean matchesServer(AppFilter filter)
+  public boolean matchesServer(OsVersion filter)
   {
-    OSSettings settings = getFlags().getSettings();
+    OsVersion settings = getFlagList().getSettings();
     return (settings.getPlatform() == filter.getPlatform()
              && settings.getMajorVersion() == filter.getMajorVersion()
              && settings.getMinorVersion() == filter.getMinorVersion() );
@@ -98,4 +99,15 @@ public class AppEntry extends ServerSettings
   
   private FlagList flags;
   private int rank = 0;
+
+  /** The server name identifies the entry in the server lists. */
+  public String getValue()
+  {
+    return toString();
+  }
+
+  public String getDisplayText()
+  {
+    return toString();
+  }
 }

@@ -1,50 +1,50 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class AppEnumerationDocument extends Document
+public class AppEnumerationDocument extends BaseDocument
 {
 	public static String ENUMERATE_ACTION = "Enumerate Applications";
 	public static String READ_ACTION = "Read An Application";
 	
-	public AppEnumerationDocument(AdminObject app, PubAppService api, DetailsViewDocument app_details_view)
+	public AppEnumerationDocument(ResourceTreeNode app, PublishedAppCommand api, DetailsViewDocument app_details_view)
 	{		
 		super(app);
 		this.api = api;
 		detailsDoc = app_details_view;
 	}
 	
-	protected ImaResult requestEnumeration(ObjectId flags)
+	protected OperationResult requestEnumeration(HexId flags)
 	{
 		// Cleared first so a reply replaces the previous results.
 		results.clear();
-		beginAction(ENUMERATE_ACTION);
-		return getApi().enumerateApplications(flags, this);
+		increment(ENUMERATE_ACTION);
+		return getApi().enumApps(flags, this);
 	}
 	
-	public Object EnumerateApplicationsCompleted(ImaMessage reply_event)
+	public Object EnumerateApplicationsCompleted(ImaEvent reply_event)
 	{
 		Vector info = new Vector();
 		EnumerateApplicationsCompleted(getApi().InterpretEnumAppReply(reply_event, info), info);
-        endAction(ENUMERATE_ACTION);
+        decrement(ENUMERATE_ACTION);
         return null;
 	}
 	
-	protected void EnumerateApplicationsCompleted(ImaResult result, Vector vec)
+	protected void EnumerateApplicationsCompleted(OperationResult result, Vector vec)
 	{
-		if(result.code == ImaResult.IMA_RESULT_SUCCESS)
+		if(result.value == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			for (Enumeration e = vec.elements(); e.hasMoreElements(); )
 			{
-            	ObjectId object_id = (ObjectId) e.nextElement();
+            	HexId object_id = (HexId) e.nextElement();
 				// Reuses the item already held by the shared details document, so each id has one
 				// AppItem. New items are added there, which starts their detail read.
 				if(detailsDoc.containsApplication(object_id)) {
@@ -55,13 +55,13 @@ public class AppEnumerationDocument extends Document
 					results.add(app_item);
 				}
 			}
-			update();
+			DataUpdated();
 		}
 	}
 	
-	protected void registerHandlers()
+	protected void setupViews()
     {
-		registerHandler(29, (short)0x4, "EnumerateApplicationsCompleted");
+		createMapping(29, (short)0x4, "EnumerateApplicationsCompleted");
     }
 	
 	
@@ -73,13 +73,13 @@ public class AppEnumerationDocument extends Document
 		return results;
 	}
 
-	protected void load()
+	protected void onActivate()
     {
 		// The enumeration flags are read from the object's own data.
-		requestEnumeration(new ObjectId(getObjectData().getLong((short)0xc)));
+		requestEnumeration(new HexId(getDataSource().findValue((short)0xc)));
     }
 	
-	private PubAppService getApi()
+	private PublishedAppCommand getApi()
 	{
 		return api;
 	}
@@ -88,7 +88,7 @@ public class AppEnumerationDocument extends Document
 		return detailsDoc;
 	}
 
-	private PubAppService api = null;
+	private PublishedAppCommand api = null;
 	private DetailsViewDocument detailsDoc;
 	private Vector results = new Vector();
 }

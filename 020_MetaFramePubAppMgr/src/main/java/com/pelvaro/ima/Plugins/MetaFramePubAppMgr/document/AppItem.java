@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminItems;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Marshaler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.events.ItemProvider;
-import com.pelvaro.ima.Ext.Framework.util.ImageUtil;
-import com.pelvaro.ima.Ext.Widgets.table.IconCell;
-import com.pelvaro.ima.Ext.Widgets.table.ItemCell;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemSupplier;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
+import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 import java.awt.Image;
@@ -19,21 +19,21 @@ import javax.swing.ImageIcon;
  * Equality and ordering use only the object id value, so in a sorted set two items with the same
  * id count as one.
  */
-public class AppItem extends TableRow implements Comparable, ItemProvider
+public class AppItem extends ReflectiveTableModel implements Comparable, ItemSupplier
 {
   public static final int KIND_FIRST = 0;
   public static final int KIND_SECOND = 1;
   public static final int KIND_THIRD = 2;
   
-  public AppItem(AdminObject item)
+  public AppItem(ResourceTreeNode item)
   {
     super();
     this.source = item;
-    this.objectId = item.getObjectId();
+    this.objectId = item.getPrimaryValue();
     this.name = item.getName();
   }
       
-  public AppItem(ObjectId key, String label)
+  public AppItem(HexId key, String label)
   {
     super();
     this.objectId = key;
@@ -50,7 +50,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
     if(obj instanceof AppItem)
       result = ((AppItem)obj).objectId.value == this.objectId.value;
     else
-      result = ((ObjectId)obj).value == this.objectId.value;
+      result = ((HexId)obj).value == this.objectId.value;
     
     return result;
   }
@@ -62,7 +62,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
     if(item instanceof AppItem)
       result = this.compareKey(((AppItem)item).objectId);
     else
-      result = this.compareKey((ObjectId)item);
+      result = this.compareKey((HexId)item);
     
     return result;
   }
@@ -70,7 +70,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
   /**
    * Comparing instead of subtracting keeps the sign right even for id values far apart.
    */
-  private int compareKey(ObjectId key)
+  private int compareKey(HexId key)
   {
     int result;
     if(this.objectId.value == key.value)
@@ -87,7 +87,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
    * Loads application type data from a marshaler.
    * @param data Marshaler to read data from
    */
-  public void readFrom(Marshaler data)
+  public void readFrom(ImaEvent data)
   {
     synchronized(this)
     {
@@ -111,7 +111,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
       byte[] rawIcon = new byte[640];
       data.readBytes(rawIcon, 640);
       // The icon is decoded at 32 pixels and scaled to 16x16 for the table row.
-      Image image = ImageUtil.decodeIcon(rawIcon, 32);
+      Image image = IconCodec.toImage(rawIcon, 32);
       icon = new ImageIcon(image.getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 
       folderTitle = data.readString();
@@ -165,7 +165,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
    * Get the item's object ID.
    * @return an object ID
    */
-  public ObjectId getObjectId()
+  public HexId getObjectId()
   {
     return objectId;
   }
@@ -174,16 +174,16 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
    * Columns follow the order of getColumnNames. Until the item is loaded, every column but the
    * name shows an empty string.
    */
-  public Object getColumnValue(int column)
+  public Object getValue(int column)
   {
     switch(column)
     {
       case 0:
-        AdminObject item = getItem();
+        ResourceTreeNode item = getCurrent();
         if(item == null)
-          return (new IconCell(icon, name));
+          return (new TextCell(icon, name));
         else
-          return (new ItemCell(item));
+          return (new ValueCell(item));
       case 1:
         if(loaded)
           return folderTitle;
@@ -265,12 +265,12 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
    * the Admin Mgr. May return null.
    * @return an AdminObject or null
    */
-  public AdminObject getItem()
+  public ResourceTreeNode getCurrent()
   {
     if(source != null)
       return source;
     else
-      return AdminItems.lookup(this.getObjectId());
+      return AdminMgr.findObjectByUid(this.getObjectId());
   }
   
   public String toString()
@@ -280,7 +280,7 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
   
   private String name = "";
   private String folderTitle = "";
-  private ObjectId objectId;
+  private HexId objectId;
   private byte appType = 0;
   private byte encType = 0;
   private boolean anonymous = false;
@@ -288,5 +288,5 @@ public class AppItem extends TableRow implements Comparable, ItemProvider
   private boolean loaded = false;
   private int counter = 0;
   private ImageIcon icon;
-  private AdminObject source = null;
+  private ResourceTreeNode source = null;
 }

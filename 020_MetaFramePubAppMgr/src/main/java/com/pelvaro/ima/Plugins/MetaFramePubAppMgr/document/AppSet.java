@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import java.util.Iterator;
 import java.util.TreeSet;
 
@@ -10,7 +9,7 @@ class AppSet extends TreeSet
   /**
    * Linear scan using AppItem.equals with an ObjectId. Returns null when no item has that id.
    */
-  public AppItem findApp(ObjectId objectId)
+  public AppItem findApp(HexId objectId)
   {
     AppItem result = null;
     

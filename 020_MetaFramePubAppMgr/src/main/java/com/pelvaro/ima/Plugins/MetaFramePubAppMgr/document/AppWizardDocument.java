@@ -1,24 +1,23 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.CMCPAL.ClientConfigDocument;
-import com.pelvaro.ima.Ext.CMCPAL.ClientConfigManager;
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppService;
-import com.pelvaro.ima.Ext.FileSAL.FileService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Command;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.Framework.document.DocumentPlugin;
-import com.pelvaro.ima.Ext.Framework.util.ConsoleContext;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileTypeInfo;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
+import com.pelvaro.ima.Ext.CMCPAL.CmcpalLocator;
+import com.pelvaro.ima.Ext.CMCPAL.PageProvider;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.FileSAL.FileSalClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DeferredInvocation;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Pipeline;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.model.FileTypeRow;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -29,46 +28,46 @@ import javax.swing.ImageIcon;
  */
 public class AppWizardDocument extends ApplicationDocument
 {
-	public AppWizardDocument(AdminObject new_app, AdminObject source_app, UserService user_sal, CommAppService comm_app_sal, ServerDocument parent_doc, FileService file_sal, com.pelvaro.ima.Ext.IMSSAL.ImsService ims_sal)
+	public AppWizardDocument(ResourceTreeNode new_app, ResourceTreeNode source_app, UserSalProvider user_sal, CommAppRpcClient comm_app_sal, ServerDocument parent_doc, FileSalClient file_sal, com.pelvaro.ima.Ext.IMSSAL.ImsSalService ims_sal)
 	{
 		super(new_app, user_sal, comm_app_sal, parent_doc, file_sal, ims_sal);
-		getAppSAL().getApplication().id = 0L;
+		getAppSAL().getSessionId().value = 0L;
 		getAppSAL().setMode(1);
-		getAppSAL().setSourceId(source_app.getObjectId());
+		getAppSAL().setSourceId(source_app.getPrimaryValue());
 		// Panels are attached before the source object is loaded so they receive its data. load()
 		// detaches them again before the normal load runs.
-		getPanelContext().attach(this);
+		getPanelContext().resetFlags();
 		onAdminObjectLoaded(source_app);
-		icon = com.pelvaro.ima.Ext.Framework.util.ResourceLoader.loadIcon(this, "com/pelvaro/ima/Plugins/MetaFramePubAppMgr","Resources/wizard.gif", "");
+		icon = com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.loadIcon(this, "com/pelvaro/ima/Plugins/MetaFramePubAppMgr","Resources/wizard.gif", "");
 	}
 
-	public void load()
+	public void reload()
 	{
-		getPanelContext().detach();
-		super.load();
+		getPanelContext().resetFlags();
+		super.reload();
     }
 
     public void applyChanges()
     {
     	// Button 15 stays disabled while the write runs. WriteApplicationCompleted enables it
     	// again only on failure.
-    	setWaiting(true);
-    	getWizard().setButtonEnabled(15, false);
+    	setServiceBusy(true);
+    	getNavigator().setButtonEnabled(15, false);
     	// GetFileTypesToBeAdded reads suggestedFileTypes without a null check, so the null test
     	// must come first. The call also marks the document busy when any row is checked.
     	if(suggestedFileTypes != null && GetFileTypesToBeAdded().size() > 0)
     	{
-    		commitFileTypes();
+    		ensureParameterPlaceholder();
     		DataUpdated();
     	}
     	activate();
     }
 	
-	protected void WriteApplicationCompleted(ImaResult result, Vector appIds)
+	protected void WriteApplicationCompleted(OperationResult result, Vector appIds)
 	{
-		setWaiting(false);
+		setServiceBusy(false);
 		super.WriteApplicationCompleted(result, appIds);
-		if(result.code == ImaResult.IMA_RESULT_SUCCESS)
+		if(result.value == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			if(MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature() && isEditable())
 			{
@@ -77,45 +76,45 @@ public class AppWizardDocument extends ApplicationDocument
 				Vector file_type_ids = GetFileTypesToBeAdded();
 				if(isBusy())
 				{
-					Document file_type_doc = null;
-					Document doc = ((DocumentPlugin)MetaFramePubAppPlugin.getInstance()).getDocumentRegistry().find(ConsoleContext.getInstance().getCurrentKey());
+					BaseDocument file_type_doc = null;
+					BaseDocument doc = MetaFramePubAppPlugin.getInstance().findView(ImaContext.getService().getCurrentObject());
 					if(doc instanceof FileTypeDocument)
 						file_type_doc = (FileTypeDocument)doc;
-					Command cmd;
-					CommandGroup command_group;
+					DeferredInvocation cmd;
+					Pipeline command_group;
 					// If the current document is a FileTypeDocument with that view open, adding
 					// and re-enumerating run as one batch so the view gets the new association.
 					// Otherwise the applications are updated directly.
-					if (file_type_doc != null && (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b)file_type_doc.findView(fileTypeHandlerClass == null
-							? (fileTypeHandlerClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b"))
+					if (file_type_doc != null && (FileTypeFarmTab)file_type_doc.findView(fileTypeHandlerClass == null
+							? (fileTypeHandlerClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab"))
 							: fileTypeHandlerClass) != null)
 					{
 						// add the file types and re-enumerate them in one batch
-						command_group = new CommandGroup(this);
+						command_group = new Pipeline(this);
 						Object[] args = {file_type_ids};
-						cmd = new Command(this, "AddAppUIDToFileType_Wrapper", args);
-						command_group.add(cmd);
-						cmd = new Command(file_type_doc, file_type_doc, "EnumerateAssociatedFileTypes_Wrapper", null);
-						command_group.add(cmd);
-						command_group.execute();
+						cmd = new DeferredInvocation(this, "AddAppUIDToFileType_Wrapper", args);
+						command_group.enqueue(cmd);
+						cmd = new DeferredInvocation(file_type_doc, file_type_doc, "EnumerateAssociatedFileTypes_Wrapper", null);
+						command_group.enqueue(cmd);
+						command_group.processNext();
 					}
 					else
 					{
-						updateFileTypeApps(getAppSAL().getApplication().id, file_type_ids);
+						AddAppUIDToFileType(getAppSAL().getSessionId().value, file_type_ids);
 					}
 					// Busy is cleared after either path.
 					setBusy(false);
 				}
 			}
-			super.applyChanges();
+			close();
 			// The client configuration is updated only after a successful write, when the feature
 			// is on and a document exists.
-			if(ConsoleContext.isFeatureEnabled((short)0x400c))
+			if(ImaContext.hasPlugin((short)0x400c))
 			{
-				ClientConfigDocument client_config_document = ClientConfigManager.getDocument();
+				PageProvider client_config_document = CmcpalLocator.getPageProvider();
 				if (client_config_document != null)
 				{
-					client_config_document.updateApplication(getAppSAL().getApplication(), getAssignedApps());
+					client_config_document.fetchPages(getAppSAL().getSessionId(), getAssignedApps());
 				}
 			}
 		}
@@ -123,7 +122,7 @@ public class AppWizardDocument extends ApplicationDocument
 		{
 			// After a failed write the button is enabled again so the step can be retried. The
 			// wizard may already be gone.
-			Wizard wizard = getWizard();
+			WizardPanel wizard = getNavigator();
 			if (wizard != null)
 				wizard.setButtonEnabled(15, true);
 		}
@@ -140,11 +139,11 @@ public class AppWizardDocument extends ApplicationDocument
 		for(int i = 0; i < suggestedFileTypes.size(); ++i)
 		{
 			FileTypeRow row = (FileTypeRow)suggestedFileTypes.get(i);
-			if( ((Boolean) row.getValueAt(0)).booleanValue() )
+			if( ((Boolean) row.getValue(0)).booleanValue() )
 			{
-				FileTypeInfo file_type = row.getFileType();
-				if( !containsAppUid(file_type.getId(), file_type_ids) )
-					file_type_ids.addElement(new ObjectId(file_type.getId()));
+				AppEntry file_type = row.getFileType();
+				if( !containsAppUid(file_type.getSerial(), file_type_ids) )
+					file_type_ids.addElement(new HexId(file_type.getSerial()));
 			}
 		}
 		if(!file_type_ids.isEmpty())
@@ -169,33 +168,33 @@ public class AppWizardDocument extends ApplicationDocument
 	public void notifyAppsChanged(boolean added, Vector apps, Vector subscriptions)
 	{
 		ViewDataUpdated(appListViewClass == null
-				? (appListViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.d.l"))
+				? (appListViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ServersWizardStep"))
 		: appListViewClass, new Boolean(false));
 		ViewDataUpdated(appDetailViewClass == null
-				? (appDetailViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.d.m"))
+				? (appDetailViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab"))
 		: appDetailViewClass, new Boolean(false));
-		setWaiting(true);
+		setServiceBusy(true);
 		super.notifyAppsChanged(added, apps, subscriptions);
 	}
 	
-	public void onAppChanged(ImaMessage app_event)
+	public void addItem(ImaEvent app_event)
 	{
-		super.onAppChanged(app_event);
+		super.addItem(app_event);
 		ViewDataUpdated(appListViewClass == null
-				? (appListViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.d.l"))
+				? (appListViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ServersWizardStep"))
 		: appListViewClass, new Boolean(true));
 		ViewDataUpdated(appDetailViewClass == null
-				? (appDetailViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.d.m"))
+				? (appDetailViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab"))
 		: appDetailViewClass, new Boolean(true));
-		setWaiting(false);
+		setServiceBusy(false);
 	}
 	
 	protected void showWriteError(int result)
 	{
 		super.showWriteError(result);
 		// A timeout also closes the wizard once the error has been shown.
-		if(result == ImaResult.IMA_RESULT_TIMEOUT)
-			closeWizard();
+		if(result == OperationResult.IMA_RESULT_TIMEOUT)
+			close();
 	}
 
 	public String toString()	{ return "WizApplicationDocument";} 
@@ -205,7 +204,8 @@ public class AppWizardDocument extends ApplicationDocument
     public void disposeChildren(boolean delete_doc)
     {
         super.disposeChildren(delete_doc);
-        getWizard().showPage(4);
+        getNavigator().focusButton(WizardPanel.BUTTON_CANCEL);
+
     } 
     
 	private ImageIcon icon;

@@ -1,27 +1,25 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminChangeRegistration;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminPacketRegistration;
-import com.pelvaro.ima.Ext.CMCPAL.CMCServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectUid;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyTarget;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TextHolder;
-import com.pelvaro.ima.Ext.Framework.base.View;
-import com.pelvaro.ima.Ext.Framework.errors.ErrorCodes;
-import com.pelvaro.ima.Ext.Framework.events.ReplyHandler;
-import com.pelvaro.ima.Ext.Framework.gui.Console;
-import com.pelvaro.ima.Ext.Framework.gui.IconUtil;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ServerSettings;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.BrowserStepPanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.FileTypesPanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.ServerListPanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.WriteErrorDialog;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.bn;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.PluginFilter;
+import com.pelvaro.ima.Ext.CMCPAL.CmcpalLocator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Pipeline;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationLocationPage;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.FileTypesPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ServerListPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.WriteErrorDialog;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ClientSettingsPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.ByteFlagSettings;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.ByteHolder;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.ByteSetting2;
@@ -44,10 +42,10 @@ import javax.swing.ImageIcon;
  * wrapper class is chosen from the plugin's SAL level and from whether the object is published
  * content (type 400).
  */
-abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.steps.StepDocument 
+abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument 
     implements IntegerRange, ByteSetting2, ByteHolder, 
     ByteFlagSettings, com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener, 
-    IndexedStringStore, TextSetting, ReplyHandler
+    IndexedStringStore, TextSetting, Scorer, com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection
     
 {
     static public String applicationNameStep = ResourceManager.getString("Application_Name_Step");
@@ -81,6 +79,8 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     private String contentName = "";
     private String workingDirectory = "";
     private String folderName = "";
+    // The server the console is connected to, or the one last chosen while browsing.
+    private String serverName = "";
 
     // select which set of invalid characters a name is checked against
     private static int invalidFriendlyNameMode = 0;
@@ -139,16 +139,16 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     private Vector pendingAppNames = new Vector();
     private Vector childNames = new Vector();
     private Vector imsAppNames = new Vector();
-    private IntHolder statusHolder = new IntHolder(0);
+    private IntValue statusHolder = new IntValue(0);
     
     private String sessionKey;
-    private com.pelvaro.ima.Ext.CommAppSAL.AppSAL appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL();
+    private com.pelvaro.ima.Ext.CommAppSAL.CommAppBase appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp();
     // service references
-    private com.pelvaro.ima.Ext.UserSAL.UserService userSAL;
-    private com.pelvaro.ima.Ext.CommAppSAL.AppFactory commAppFactory;
+    private com.pelvaro.ima.Ext.UserSAL.UserSalProvider userSAL;
+    private com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient commAppFactory;
     private ServerDocument appCache;
-    private com.pelvaro.ima.Ext.FileSAL.FileService fileSAL;
-    private com.pelvaro.ima.Ext.IMSSAL.IMSService imsSAL;
+    private com.pelvaro.ima.Ext.FileSAL.FileSalClient fileSAL;
+    private com.pelvaro.ima.Ext.IMSSAL.ImsSalService imsSAL;
     private String retryMessage = null;
     /**
      * Both flags must be true before tryCompleteLoad marks the step ready.
@@ -156,24 +156,24 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     protected boolean appReplyReceived = false;
     protected boolean appStepDone = false;
     Object lock = new Object();
-    private ObjectUid appUid = new ObjectUid(0);
+    private HexId appUid = new HexId(0);
 
     boolean cancelled = false;		// set to true when the user cancels
     private boolean editable = true;
     private boolean imsApp = false;
     private boolean publishedContent = false;
     private boolean fileTypesChanged = false;
-    private AdminPacketRegistration adminHandle = null;
+    private PluginFilter adminHandle = null;
     protected boolean loaded = false;
     private boolean validateOnSave = true;
     private boolean dirty = false;
-    AdminChangeRegistration adminListener = null;
+    AdminSubscriber adminListener = null;
     private String invalidBrowserChars;
     private String invalidFriendlyChars;
     private FileTypeList snapshotApps = null;
     protected Vector userEntries = new Vector();	
 
-    private com.pelvaro.ima.Ext.Widgets.users.WidgetPanel widgetPanel;
+    private com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView widgetPanel;
     
     
     /**
@@ -181,7 +181,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * ContentSAL; otherwise the latest SAL, then level 1, then the base PubAppSAL. Admin packet
      * registration happens only when adminObj is not null.
      */
-    public ApplicationDocument(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject adminObj, com.pelvaro.ima.Ext.UserSAL.UserService userSAL, com.pelvaro.ima.Ext.CommAppSAL.AppFactory commAppFactory, ServerDocument appCache, com.pelvaro.ima.Ext.FileSAL.FileService fileSAL, com.pelvaro.ima.Ext.IMSSAL.IMSService imsSAL) {
+    public ApplicationDocument(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode adminObj, com.pelvaro.ima.Ext.UserSAL.UserSalProvider userSAL, com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient commAppFactory, ServerDocument appCache, com.pelvaro.ima.Ext.FileSAL.FileSalClient fileSAL, com.pelvaro.ima.Ext.IMSSAL.ImsSalService imsSAL) {
 
         super(adminObj);
 
@@ -191,34 +191,39 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
 	this.fileSAL = fileSAL;
 	this.imsSAL = imsSAL;
 
-	restricted = MetaFramePubAppPlugin.isRestrictedMode();
+	restricted = MetaFramePubAppPlugin.isLimitedCapability(0);
 
-        widgetPanel = new com.pelvaro.ima.Ext.Widgets.users.WidgetPanel(
-        		MetaFramePubAppPlugin.getContext(),userSAL,this,false);
+	// Busy and cancel go through the command handler, so every document has one; the property
+	// sheet sets its own while the base constructor runs.
+	if (getActionHandler() == null)
+	    setActionHandler(new com.pelvaro.ima.Ext.Framework.tabs.ActionHandler(this));
+
+        widgetPanel = new com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView(
+        		MetaFramePubAppPlugin.getInstance(),userSAL,this,false);
         
-        widgetPanel.setOwner(this);
+        widgetPanel.setDataSource(adminObj);
 
         invalidBrowserChars =	ResourceManager.getString("Invalid_Browser_Name_Chars");
         invalidFriendlyChars = 	ResourceManager.getString("Invalid_Friendly_Name_Chars");
 
         // This empty branch keeps content objects from first being wrapped in a MetaFrame SAL.
-        if (adminObj != null && adminObj.isType((short)400)) {
+        if (adminObj != null && adminObj.hasValue((short)400)) {
             // published content objects get their SAL below
         }
-        else if (MetaFramePubAppPlugin.hasLatestSAL()) {
-            appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL(appSAL, 1);
-        } else if (MetaFramePubAppPlugin.hasSALLevel(1)) {
-            appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL(appSAL, 1);
+        else if (MetaFramePubAppPlugin.isCapabilityEnabled(3)) {
+            appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions(appSAL, 1);
+        } else if (MetaFramePubAppPlugin.isCapabilityEnabled(1)) {
+            appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails(appSAL, 1);
         }
         if (adminObj != null) {
-            if (adminObj.isType((short)400)) {
-                appSAL = new com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL(appSAL, 1);
+            if (adminObj.hasValue((short)400)) {
+                appSAL = new com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo(appSAL, 1);
             }
             // register this document for admin object change packets
-            adminHandle = new AdminPacketRegistration((short) 16389);
-            adminHandle.setTarget(adminObj.getObjectUid());
+            adminHandle = new PluginFilter((short) 16389);
+            adminHandle.setObjectFilter(adminObj.getPrimaryValue());
             // Registered here, so releaseResources must unregister it.
-            AdminManager.register(adminHandle);
+            AdminMgr.addPluginSubscriber(adminHandle);
         }
     }
 
@@ -226,13 +231,13 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * The handles are set to null after unregistering, so a second call does nothing.
      */
     protected void releaseResources() {
-        super.releaseResources();
+        detachFromRegistry();
         if (adminListener != null) {
-            AdminManager.unregister(adminListener);
+            AdminMgr.removeSubscriber(adminListener);
             adminListener = null;
         }
         if (adminHandle != null) {
-            AdminManager.unregister(adminHandle);
+            AdminMgr.removePluginSubscriber(adminHandle);
             adminHandle = null;
         }
     }
@@ -240,10 +245,10 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     /**
      * Unregisters only when the last view is removed while the document is closing.
      */
-    public boolean onRemove(View msg, boolean sticky) {
-        boolean ok = super.onRemove(msg, sticky);
-        if (views.isEmpty() && closing)
-            AdminManager.unregister(adminHandle);
+    public boolean removeView(BaseView msg, boolean sticky) {
+        boolean ok = super.removeView(msg, sticky);
+        if (views.isEmpty() && finished)
+            AdminMgr.removePluginSubscriber(adminHandle);
         return ok;
     }
 
@@ -254,11 +259,11 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     public void releaseAdminHandle() {
         // un-register for admin object packets
         if (adminHandle != null)
-            AdminManager.unregister(adminHandle);
+            AdminMgr.removePluginSubscriber(adminHandle);
     }
     
-    protected void readAdminObject(ObjectUid adminUID) {
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject adminObj = AdminManager.loadObject(adminUID);
+    protected void readAdminObject(HexId adminUID) {
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode adminObj = AdminMgr.findObjectByUid(adminUID);
         onAdminObjectLoaded(adminObj);
     }
 
@@ -266,17 +271,17 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * childNames is cleared first, so a null object leaves an empty list and every name then
      * passes isValid. A non-collection object waits for OnAdminObjectChange to supply the names.
      */
-    protected void onAdminObjectLoaded(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject adminObj) {
+    protected void onAdminObjectLoaded(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode adminObj) {
         childNames.clear();
         if (adminObj != null) {
-            boolean isCollection = AdminManager.isCollection(adminObj);
+            boolean isCollection = adminObj.isFolder();
             if (isCollection)
                 collectChildNames(adminObj);
             else {
                 // wait for the collection to arrive
-                adminListener = new AdminChangeRegistration(this);
-                adminListener.setTarget(adminObj.getObjectUid());
-                AdminManager.register(adminListener);
+                adminListener = new AdminSubscriber(this);
+                adminListener.setObjectFilter(adminObj.getPrimaryValue());
+                AdminMgr.addSubscriber(adminListener);
             }
         }
     }
@@ -285,15 +290,15 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * Appends without clearing. Repeated names don't change the case-insensitive lookups that read
      * this list.
      */
-    private void collectChildNames(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject adminObj) {
+    private void collectChildNames(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode adminObj) {
         int count = adminObj.getChildCount();
         for (int i = 0; i < count; i++) {
-            com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject child = (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject) adminObj.getChildAt(i);
+            com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode child = (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode) adminObj.getChildAt(i);
             childNames.add(child.getName());
         }
     }
 
-    public void OnAdminObjectChange(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject item, int objType) {
+    public void OnAdminObjectChange(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int objType) {
         collectChildNames(item);
     }
 
@@ -307,7 +312,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     protected boolean tryCompleteLoad() {
         if (appReplyReceived && appStepDone) {
-            markStepReady();
+            markLoaded();
             return true;
         } else {
             return false;
@@ -320,47 +325,47 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * a failed result. That result shows the read error and ends the action. The base read lets
      * exceptions propagate.
      */
-    protected ImaResult startReadApp(ObjectUid appUid) {
-        beginAction(readAppAction);
-        if (appUid.getType() == 400) {		// 400 is a published content object
+    protected OperationResult startReadApp(HexId appUid) {
+        increment(readAppAction);
+        if (appUid.getMid() == 400) {		// 400 is a published content object
             usePublishedContentSAL();
         } else
             useMFSAL();
 	
-	if (MetaFramePubAppPlugin.hasLatestSAL())
+	if (MetaFramePubAppPlugin.isCapabilityEnabled(3))
 	{
 		try
 		{
-			return MetaFramePubAppPlugin.getCommandHandlerFor(appUid).readApplicationVersioned(appUid, 2, this);
+			return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequestWithLevel(appUid, 2, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).modifyAppAtLevel(appUid, 2, this);
 		}
 		catch(Throwable ex)
 		{
 			System.out.println(ex);
 		}
-		ImaResult result = new ImaResult(-2147479294);
+		OperationResult result = new OperationResult(-2147479294);
 		ReadApplicationCompleted(result);
-		endAction(readAppAction);
+		decrement(readAppAction);
 		return result;
 	
         }
-	else if (MetaFramePubAppPlugin.hasSALLevel(1))
+	else if (MetaFramePubAppPlugin.isCapabilityEnabled(1))
 	{
 		try
 		{
-			return MetaFramePubAppPlugin.getCommandHandlerFor(appUid).readApplicationExtended(appUid, this);
+			return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequestWithLevel(appUid, 1, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).modifyAppAtDefaultLevel(appUid, this);
 		}
 		catch(Throwable ex)
 		{
 			System.out.println(ex);
 		}
-		ImaResult result = new ImaResult(-2147479294);
+		OperationResult result = new OperationResult(-2147479294);
 		ReadApplicationCompleted(result);
-		endAction(readAppAction);
+		decrement(readAppAction);
 		return result;
 	
         }else
 	
-		return MetaFramePubAppPlugin.getCommandHandlerFor(appUid).readApplication(appUid, this);
+		return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequest(appUid, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).modifyApp(appUid, this);
     }
 
     /**
@@ -368,39 +373,45 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * the read that was sent. Local fields are refreshed only on success, and the action is always
      * ended.
      */
-    public Object ReadApplicationCompleted(Reply reply) {
-        com.pelvaro.ima.Ext.CommAppSAL.AppCommandHandler cmdSvc = MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getType());
-        ImaResult err = null;
-        if (MetaFramePubAppPlugin.hasLatestSAL() || MetaFramePubAppPlugin.hasSALLevel(1))
+    public Object ReadApplicationCompleted(ImaEvent reply) {
+        com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer cmdSvc = MetaFramePubAppPlugin.getCommandHandlerFor(getAppSAL().getSessionId());
+        OperationResult err = null;
+        if (MetaFramePubAppPlugin.isCapabilityEnabled(3) || MetaFramePubAppPlugin.isCapabilityEnabled(1))
         {
-                err = cmdSvc.interpretExtendedReadReply(reply, getAppSAL());
+                err = (cmdSvc instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) cmdSvc).InterpretLoadAppReply(reply, getAppSAL()) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) cmdSvc).interpretAppReply(reply, getAppSAL());
         }
 	else
 	{
-		err = cmdSvc.InterpretReadAppReply(reply, getAppSAL());
+		err = (cmdSvc instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) cmdSvc).InterpretReadAppReply(reply, getAppSAL()) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) cmdSvc).InterpretReadAppReply(reply, getAppSAL());
 	}
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
             pullFromSAL();
         }
         ReadApplicationCompleted(err);
-        endAction(readAppAction);
+        decrement(readAppAction);
         return null;
     }
 
-    protected void ReadApplicationCompleted(ImaResult err) {
-        if (err.code != ImaResult.IMA_RESULT_SUCCESS) {
+    protected void ReadApplicationCompleted(OperationResult err) {
+        if (err.value != OperationResult.IMA_RESULT_SUCCESS) {
             showReadAppError();
         }
     }
 
-    public Object onReadAppError(Reply reply) {
+    public Object onReadAppError(ImaEvent reply) {
         showReadAppError();
         return null;
     }
 
+    /**
+     * Called by whoever builds the dialog once all its pages are added; the views are then shown
+     * the data as soon as it has been read.
+     */
     public void markStepReady() {
         appStepDone = true;
+        AllViewsHaveBeenAdded();
         tryCompleteLoad();
+
     }
     
 
@@ -408,29 +419,41 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * After the error, the tree node is reloaded and its view is closed.
      */
     protected void showReadAppError() {
-        com.pelvaro.ima.Ext.Framework.gui.Console.getInstance().showError(com.pelvaro.ima.Ext.Framework.gui.Console.getInstance().getMainFrame(), ResourceManager.getString("ReadApplicationError"), MessageIds.READ_APPLICATION_ERROR);
-        AdminManager.loadObject(getTreeNode().getUid());
-        com.pelvaro.ima.Ext.Framework.gui.Console.getInstance().closeNode(getTreeNode().getUid(), 1);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getMainFrame(), ResourceManager.getString("ReadApplicationError"), ResultCodes.READ_APPLICATION_ERROR);
+        AdminMgr.findObjectByUid(getDataSource().getPrimaryValue());
+        closeNodeView();
+    }
+
+    /**
+     * Closes the window that shows this document: through its command handler when it has one,
+     * otherwise the dialog item it was shown in.
+     */
+    private void closeNodeView() {
+        if (getHelp() instanceof com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem)
+            ImaContext.getService().closeDialog((com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem) getHelp());
+        else
+            cancel();
+
     }
 
     /**
      * The dialog appears only when there are per-item errors. An empty list just clears the
      * waiting state.
      */
-    protected void showWriteErrors(ImaResult err, Vector writeErrors) {
-        setWaiting(false);
+    protected void showWriteErrors(OperationResult err, Vector writeErrors) {
+        setServiceBusy(false);
 
         if (writeErrors.size() > 0) {
             WriteErrorDialog errorPanel = new WriteErrorDialog(writeErrors, getAppCache());
-            com.pelvaro.ima.Ext.Framework.DataTypes.PanelDialog window = new com.pelvaro.ima.Ext.Framework.DataTypes.PanelDialog(MetaFramePubAppPlugin.getContext(),
+            com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem window = new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem(MetaFramePubAppPlugin.getInstance(),
                 ResourceManager.getString("Error_Writting_Application_Title"),
-                errorPanel, null, errorPanel.getButtonOptions());
-            window.setButtons(1);
+                errorPanel, null, errorPanel.getDataHandler());
+            window.setStatus(1);
             addView(errorPanel);
-            errorPanel.initialize();
-            errorPanel.refresh();
-            window.setShown(true);
-            Console.getInstance().showDialog(window, getTreeNode());
+            errorPanel.init();
+            errorPanel.loadValue();
+            errorPanel.setPendingAction(window);
+            ImaContext.getService().showDialog(window, getDataSource());
         }
     }
 
@@ -438,28 +461,28 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * After a write, discovery runs only when file types changed, the console reports that service
      * as available, and the assigned list differs from the snapshot or no snapshot was taken.
      */
-    public Object WriteApplicationCompleted(Reply reply) {
+    public Object WriteApplicationCompleted(ImaEvent reply) {
         Vector writeErrors = new Vector();
-        ImaResult err = getCommandService().InterpretWriteAppReply(reply, getAppSAL(), writeErrors);
-        endAction(writeAppAction);
+        OperationResult err = (getCommandService() instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) getCommandService()).InterpretWriteAppReply(reply, getAppSAL(), writeErrors) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).interpretAssignApplicationToServersReply(reply, getAppSAL(), writeErrors);
+        decrement(writeAppAction);
         WriteApplicationCompleted(err, writeErrors);
-        setWaiting(false);
+        setServiceBusy(false);
 
-        if (isFileTypesChanged() && com.pelvaro.ima.Ext.Framework.gui.Console.isServiceAvailable((short)16402)) {
+        if (isFileTypesChanged() && ImaContext.hasPlugin((short)16402)) {
             Vector currentApps = getAssignedApps();
 
             // ask the launcher to run discovery when the assigned servers differ from the snapshot
-            if (snapshotApps == null || !((FileTypeList) currentApps).sameAs(snapshotApps)) {
+            if (snapshotApps == null || !((FileTypeList) currentApps).hasSameApps(snapshotApps)) {
                 // IDs follow the order of getAssignedApps, which is the cache order.
                 int[] appIDs = new int[currentApps.size()];
 
                 for (int counter = 0; counter < appIDs.length; counter++)
-                    appIDs[counter] = ((AppEntry) currentApps.elementAt(counter)).getId();
+                    appIDs[counter] = ((AppEntry) currentApps.elementAt(counter)).getRank();
 
-                com.pelvaro.ima.Ext.CMCPAL.LauncherService cmcSvc = CMCServices.getLauncher();
+                com.pelvaro.ima.Ext.CMCPAL.ResourceFilter cmcSvc = CmcpalLocator.getResourceFilter();
 
                 if (cmcSvc != null)
-                    cmcSvc.runDiscovery(appIDs, getAppSAL().getAppUid());
+                    cmcSvc.accepts(appIDs, getAppSAL().getSessionId());
 
                 return null;
             }
@@ -468,31 +491,32 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         return null;
     }
 
-    protected void WriteApplicationCompleted(ImaResult err, Vector writeErrors) {
+    protected void WriteApplicationCompleted(OperationResult err, Vector writeErrors) {
         // This code is made with the SAL's own component ID.
-        if (err.code == ErrorCodes.makeCode(getAppSAL().getComponentId(), -2147479292))
+        if (err.value == getAppSAL().translateError(-2147479292))
             // partial failure: show the individual write errors
             showWriteErrors(err, writeErrors);
-        else if (err.code != ImaResult.IMA_RESULT_SUCCESS)
-            showWriteError(err.code);
+        else if (err.value != OperationResult.IMA_RESULT_SUCCESS)
+            showWriteError(err.value);
         else {
             // On success, wizard documents skip DataUpdated and refreshViews. Other documents
             // refresh all views.
-            modified = false;
+            clearDirtyViews();
 
             if (this instanceof AppWizardDocument)
+
                 ;
             else {
                 /*
                  * skip the refresh for wizard documents
                  */
                 DataUpdated();
-                refreshViews();
+                refreshAll();
             }
         }
     }
 
-    public Object onWriteAppError(Reply reply) {
+    public Object onWriteAppError(ImaEvent reply) {
         showWriteError(0);
         return null;
     }
@@ -502,72 +526,72 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * message text. Any other code is shown with the raw code as the second parameter.
      */
     protected void showWriteError(int code) {
-        endAction(writeAppAction);
-        setWaiting(false);
+        decrement(writeAppAction);
+        setServiceBusy(false);
 
         String strMessage = ResourceManager.getString("WriteApplicationError");
         int[] aParam = null;
 
         // Both duplicate-name codes are built with component 13, not with
-        // getAppSAL().getComponentId().
-        int uniqueFriendlyCode = ErrorCodes.makeCode((short) 13, -2147483646);
-        int uniqueBrowserCode = ErrorCodes.makeCode((short) 13, -2147483645);
+        // getAppSAL().getMessageType().
+        int uniqueFriendlyCode = OperationResult.makeResult(-2147483646 & OperationResult.IMA_RESULT_SEVERITY_ERROR, 13, -2147483646 & 0xFFFF);
+        int uniqueBrowserCode = OperationResult.makeResult(-2147483645 & OperationResult.IMA_RESULT_SEVERITY_ERROR, 13, -2147483645 & 0xFFFF);
 
         if (code == 0) {
             aParam = new int[1];
-            aParam[0] = MessageIds.WRITE_APPLICATION_ERROR;
-        } else if (code == ImaResult.IMA_RESULT_TIMEOUT) {
+            aParam[0] = ResultCodes.WRITE_APPLICATION_ERROR;
+        } else if (code == OperationResult.IMA_RESULT_TIMEOUT) {
             aParam = new int[1];
-            aParam[0] = MessageIds.WRITE_TIMEOUT;
+            aParam[0] = ResultCodes.WRITE_TIMEOUT;
             strMessage = ResourceManager.getString("WriteApplicationTimeout");
         } else if (code == uniqueFriendlyCode) {
             aParam = new int[1];
-            aParam[0] = MessageIds.DUPLICATE_NAME;
+            aParam[0] = ResultCodes.DUPLICATE_NAME;
             strMessage = ResourceManager.getString("ValidateAppNeedsUniqueName");
         } else if (code == -2146631679) {
             aParam = new int[1];
-            aParam[0] = MessageIds.VERSION_NOT_SUPPORTED;
+            aParam[0] = ResultCodes.VERSION_NOT_SUPPORTED;
             strMessage = ResourceManager.getString("AppVerNotSupported");
         } else if (code == uniqueBrowserCode) {
             aParam = new int[1];
-            aParam[0] = MessageIds.DUPLICATE_BROWSER_NAME;
+            aParam[0] = ResultCodes.DUPLICATE_BROWSER_NAME;
             strMessage = ResourceManager.getString("ValidateAppNeedsUniqueBrowserName");
         } else {
             aParam = new int[2];
-            aParam[0] = MessageIds.WRITE_APPLICATION_ERROR;
+            aParam[0] = ResultCodes.WRITE_APPLICATION_ERROR;
             aParam[1] = code;
         }
 
-        Console.getInstance().showErrorWithCodes(strMessage, aParam);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setArrayProperty(strMessage, aParam);
     }
 
-    public Object DeleteApplicationCompleted(Reply reply) {
-        ImaResult err = MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getType()).InterpretDeleteAppReply(reply);
-        endAction(deleteAppAction); 
+    public Object DeleteApplicationCompleted(ImaEvent reply) {
+        OperationResult err = (getCommandService() instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) getCommandService()).InterpretDeleteAppReply(reply) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).InterpretDeleteAppReply(reply);
+        decrement(deleteAppAction); 
 	DeleteApplicationCompleted(err);
         return null;
     }
 
-    private void DeleteApplicationCompleted(ImaResult err) {
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
-            AdminManager.loadObject(getTreeNode().getUid());
-            Console.getInstance().closeNode(getTreeNode().getUid(), 1);
+    private void DeleteApplicationCompleted(OperationResult err) {
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
+            AdminMgr.findObjectByUid(getDataSource().getPrimaryValue());
+            closeNodeView();
         } else {
             showDeleteError();
             // On failure the admin handle is registered again so the document keeps receiving
             // packets for the object.
-            AdminManager.register(adminHandle);
+            AdminMgr.addPluginSubscriber(adminHandle);
         }
     }
 
-    public Object onDeleteAppError(Reply reply) {
+    public Object onDeleteAppError(ImaEvent reply) {
         showDeleteError();
         return null;
     }
 
     protected void showDeleteError() {
-        endAction(deleteAppAction);
-        com.pelvaro.ima.Ext.Framework.gui.Console.getInstance().showError(com.pelvaro.ima.Ext.Framework.gui.Console.getInstance().getMainFrame(), ResourceManager.getString("DeleteApplicationError"), MessageIds.DELETE_APPLICATION_ERROR);
+        decrement(deleteAppAction);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getMainFrame(), ResourceManager.getString("DeleteApplicationError"), ResultCodes.DELETE_APPLICATION_ERROR);
     }
     
     /**
@@ -576,14 +600,14 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * no dot, "notepad /p" becomes "notepad" and then "notepad.exe". File.separator is the one of
      * the platform running the console.
      */
-    public synchronized void GetSuggestedFileTypesByExecutable(ReplyTarget onBehalfOf) {
+    public synchronized void GetSuggestedFileTypesByExecutable(Pipeline onBehalfOf) {
         // The list is emptied in place, so views that hold the same Vector see it empty. The list
         // itself is created lazily by the completion handler.
         if (suggestedFileTypes != null)
             suggestedFileTypes.clear();
 
-        setWaiting(true);
-        beginAction(getSuggestedFileTypesAction);
+        setServiceBusy(true);
+        increment(getSuggestedFileTypesAction);
 
         String cmdLine = getCommandLine();
         /*
@@ -622,35 +646,35 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
 
         // A null onBehalfOf sends the reply to this document's own handler.
         if (onBehalfOf == null)
-            ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).GetSuggestedFileTypesByExecutable(cmdLine, this);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).GetSuggestedFileTypesByExecutable(cmdLine, this);
         else
-            ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).GetSuggestedFileTypesByExecutable(cmdLine, onBehalfOf);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).GetSuggestedFileTypesByExecutable(cmdLine, onBehalfOf);
     }
 
     /**
      * Adds one unselected row per extension of each returned file type. A failed reply adds
      * nothing, but the file type views are still refreshed.
      */
-    public synchronized Object GetSuggestedFileTypesByExecutableCompleted(Reply reply) {
-        setWaiting(false);
-        endAction(getSuggestedFileTypesAction);
+    public synchronized Object GetSuggestedFileTypesByExecutableCompleted(ImaEvent reply) {
+        setServiceBusy(false);
+        decrement(getSuggestedFileTypesAction);
 
-        ImaResult err;
+        OperationResult err;
 
         if (suggestedFileTypes == null)
             suggestedFileTypes = new Vector();
 
         Vector fileTypes = new Vector();
-        err = ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).interpretSuggestedFileTypesReply(fileTypes, reply);
+        err = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).interpretSuggestedFileTypesReply(fileTypes, reply);
 
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
             Enumeration items = fileTypes.elements();
 
             while (items.hasMoreElements()) {
-                FileType currentFileType = (FileType) items.nextElement();
+                com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry currentFileType = (com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry) items.nextElement();
 
-                for (int index = 0; index < currentFileType.getExtensions().size(); ++index) {
-                    FileTypeRow row = new FileTypeRow(Boolean.FALSE, currentFileType, (String) currentFileType.getExtensions().get(index));
+                for (int index = 0; index < currentFileType.getItems().size(); ++index) {
+                    FileTypeRow row = new FileTypeRow(Boolean.FALSE, currentFileType, (String) currentFileType.getItems().get(index));
                     suggestedFileTypes.add(row);
                 }
             }
@@ -660,35 +684,35 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         return null;
     }
 
-    public synchronized void GetAssociatedFileTypesByAppUID(ReplyTarget onBehalfOf) {
+    public synchronized void GetAssociatedFileTypesByAppUID(Pipeline onBehalfOf) {
         associatedFileTypes.clear();
 
-        setWaiting(true);
-        beginAction(getAssociatedFileTypesAction);
+        setServiceBusy(true);
+        increment(getAssociatedFileTypesAction);
 
         if (onBehalfOf == null)
-            ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).GetAssociatedFileTypesByAppUID(getAppSAL().getUid().value, this);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).GetAssociatedFileTypesByAppUID(getAppSAL().getSessionId().value, this);
         else
-            ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).GetAssociatedFileTypesByAppUID(getAppSAL().getUid().value, onBehalfOf);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).GetAssociatedFileTypesByAppUID(getAppSAL().getSessionId().value, onBehalfOf);
     }
 
     /**
      * Unlike the suggested list, the views are refreshed only when the reply succeeds. On failure
      * the list stays empty from the request.
      */
-    public synchronized Object GetAssociatedFileTypesByAppUIDCompleted(Reply reply) {
-        setWaiting(false);
-        endAction(getAssociatedFileTypesAction);
+    public synchronized Object GetAssociatedFileTypesByAppUIDCompleted(ImaEvent reply) {
+        setServiceBusy(false);
+        decrement(getAssociatedFileTypesAction);
 
         Vector fileTypes = new Vector();
 
-        ImaResult err = ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).interpretAssociatedFileTypesReply(fileTypes, reply);
+        OperationResult err = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).interpretLinkedAppUidsReply(fileTypes, reply);
 
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
             Enumeration items = fileTypes.elements();
 
             while (items.hasMoreElements()) {
-                ObjectUid currentFileType = (ObjectUid) items.nextElement();
+                HexId currentFileType = (HexId) items.nextElement();
 
                 associatedFileTypes.add(currentFileType);
             }
@@ -708,10 +732,10 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         Enumeration items = views.elements();
 
         while (items.hasMoreElements()) {
-            View currentControl = (View) items.nextElement();
+            BaseView currentControl = (BaseView) items.nextElement();
 
-            if (currentControl.isClosed() == false && (currentControl instanceof FileTypesPanel)) {
-                currentControl.refresh();
+            if (currentControl.isCleared() == false && (currentControl instanceof FileTypesPanel)) {
+                currentControl.activate();
             }
         }
     }
@@ -720,53 +744,53 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * The _Wrapper forms use the application uid. The two-argument forms set the given uid as the
      * plugin's current uid and pass it where the wrapper passes the app uid.
      */
-    public synchronized void AddAppUIDToFileType_Wrapper(ReplyTarget onBehalfOf, Vector vts) {
-        beginAction(addFileTypesAction);
-        MetaFramePubAppPlugin.getContext();
-        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getUid());
+    public synchronized void AddAppUIDToFileType_Wrapper(Pipeline onBehalfOf, Vector vts) {
+        increment(addFileTypesAction);
+        MetaFramePubAppPlugin.getInstance();
+        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
         
-        ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).addAppUIDToFileTypes(getAppSAL().getUid().value, vts.size(), vts, onBehalfOf);
+        ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).resetServerApps(getAppSAL().getSessionId().value, vts.size(), vts, onBehalfOf);
     }
 
     public synchronized void AddAppUIDToFileType(long lFileTypeUID, Vector vts) {
-        beginAction(addFileTypesAction);
+        increment(addFileTypesAction);
 
-        MetaFramePubAppPlugin.getContext();
-        MetaFramePubAppPlugin.setCurrentUid(new ObjectUid(lFileTypeUID));
+        MetaFramePubAppPlugin.getInstance();
+        MetaFramePubAppPlugin.setCurrentUid(new HexId(lFileTypeUID));
         
-        ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).addAppUIDToFileTypes(lFileTypeUID, vts.size(), vts, this);
+        ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).resetServerApps(lFileTypeUID, vts.size(), vts, this);
     }
 
     /**
      * The interpreted result is not checked. The action is ended whatever the reply says.
      */
-    public synchronized Object AddAppUIDToFileTypeCompleted(Reply reply) {
-    	((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).interpretAddAppUIDReply(reply);
-        endAction(addFileTypesAction);
+    public synchronized Object AddAppUIDToFileTypeCompleted(ImaEvent reply) {
+    	((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).interpretResetServerAppsReply(reply);
+        decrement(addFileTypesAction);
 
         return null;
     }
 
-    public synchronized void RemoveAppUIDFromFileType_Wrapper(ReplyTarget onBehalfOf, Vector vts) {
-        beginAction(removeFileTypesAction);
-        MetaFramePubAppPlugin.getContext();
-        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getUid());
+    public synchronized void RemoveAppUIDFromFileType_Wrapper(Pipeline onBehalfOf, Vector vts) {
+        increment(removeFileTypesAction);
+        MetaFramePubAppPlugin.getInstance();
+        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
         
-        ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).removeAppUIDFromFileTypes(getAppSAL().getUid().value, vts.size(), vts, onBehalfOf);
+        ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).refreshServerApps(getAppSAL().getSessionId().value, vts.size(), vts, onBehalfOf);
     }
 
     public synchronized void removeAppUIDFromFileType(long lFileTypeUID, Vector vts) {
-        beginAction(removeFileTypesAction);
+        increment(removeFileTypesAction);
 
-        MetaFramePubAppPlugin.getContext();
-        MetaFramePubAppPlugin.setCurrentUid(new ObjectUid(lFileTypeUID));
+        MetaFramePubAppPlugin.getInstance();
+        MetaFramePubAppPlugin.setCurrentUid(new HexId(lFileTypeUID));
         
-        ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).removeAppUIDFromFileTypes(lFileTypeUID, vts.size(), vts, this);
+        ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).refreshServerApps(lFileTypeUID, vts.size(), vts, this);
     }
 
-    public synchronized Object RemoveAppUIDFromFileTypeCompleted(Reply reply) {
-        ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppCommandHandler) getCommandService()).interpretRemoveAppUIDReply(reply);
-        endAction(removeFileTypesAction);
+    public synchronized Object RemoveAppUIDFromFileTypeCompleted(ImaEvent reply) {
+        ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).interpretRefreshServerAppsReply(reply);
+        decrement(removeFileTypesAction);
 
         return null;
     }
@@ -787,38 +811,38 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * Only the first returned image is kept. Zero images or a failed reply leave the current icon
      * bytes as they were, and the action is ended in every case.
      */
-    public synchronized Object IconExtractionCompleted(Reply reply) {
-        ImaResult err;
+    public synchronized Object IconExtractionCompleted(ImaEvent reply) {
+        OperationResult err;
 
         Vector imageList = new Vector();
-        IntHolder returnedImageCount = new IntHolder();
-        TextHolder contentMimeType = new TextHolder();
+        IntValue returnedImageCount = new IntValue();
+        StringValue contentMimeType = new StringValue();
         err = getFileSAL().FileGetIconReply(contentMimeType, returnedImageCount, imageList, reply);
 
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
             if (returnedImageCount.value > 0) {
                 ImageIcon im = (ImageIcon) imageList.elementAt(0);
-                setIconBytes(IconUtil.toByteArray(im));
+                setIconBytes(IconCodec.toBytes(im));
             }
         }
 
-        endAction(getIconAction);
+        decrement(getIconAction);
         return null;
     }
 
-    public synchronized Object ContentIconExtractionCompleted(Reply reply) {
-        ImaResult err;
+    public synchronized Object ContentIconExtractionCompleted(ImaEvent reply) {
+        OperationResult err;
         Vector imageList = new Vector();
         err = getFileSAL().ContentGetIconReply(imageList, reply);
 
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
             if (imageList.size() > 0) {
                 ImageIcon im = (ImageIcon) imageList.elementAt(0);
-                setIconBytes(IconUtil.toByteArray(im));
+                setIconBytes(IconCodec.toBytes(im));
             }
         }
 
-        endAction(getContentIconAction);
+        decrement(getContentIconAction);
         return null;
     }
 
@@ -827,17 +851,17 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * appReplyReceived.
      */
     private void requestIMSList() {
-        if (MetaFramePubAppPlugin.hasIMSLevel(1)) {
-            getIMSSAL().enumerateAppUIDsAndNames(this);
+        if (MetaFramePubAppPlugin.isExtendedCapability(1)) {
+            getIMSSAL().sendImsUpdate(this);
         } else {
-            getIMSSAL().enumerateAvailableApps(this);
+            getIMSSAL().sendListAvailableApps(this);
         }
     }
 
     /**
      * The previous list is replaced. appReplyReceived is set whether or not the reply succeeded.
      */
-    public synchronized Object EnumerateIMSApplicationsCompleted(Reply reply) {
+    public synchronized Object EnumerateIMSApplicationsCompleted(ImaEvent reply) {
         imsAppNames.clear();
 
         getIMSSAL().InterpretIMSListAvailableAppsReply(reply, imsAppNames);
@@ -846,7 +870,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         return null;
     }
 
-    public synchronized Object EnumerateIMSUIDsAndNamesCompleted(Reply reply) {
+    public synchronized Object EnumerateIMSUIDsAndNamesCompleted(ImaEvent reply) {
         imsAppNames.clear();
 
         getIMSSAL().InterpretIMSGetAppUIDsAndNamesReply(reply, imsAppNames);
@@ -864,38 +888,38 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * Handlers are bound by method name, so each string must stay in step with its ...Completed
      * method name. Components 29 and 64 route read, write and delete replies to the same methods.
      */
-    protected void registerReplyHandlers() {
-        super.registerReplyHandler(29, (short)1, "ReadApplicationCompleted");
-        super.registerReplyHandler(29, (short)22, "ReadApplicationCompleted");
-        super.registerReplyHandler(29, (short)48, "ReadApplicationCompleted");
-        super.registerReplyHandler(29, (short)2, "WriteApplicationCompleted");
-        super.registerReplyHandler(29, (short)23, "WriteApplicationCompleted");
-        super.registerReplyHandler(29, (short)49, "WriteApplicationCompleted");
-        super.registerReplyHandler(29, (short)3, "DeleteApplicationCompleted");
+    protected void setupViews() {
+        super.createMapping(29, (short)1, "ReadApplicationCompleted");
+        super.createMapping(29, (short)22, "ReadApplicationCompleted");
+        super.createMapping(29, (short)48, "ReadApplicationCompleted");
+        super.createMapping(29, (short)2, "WriteApplicationCompleted");
+        super.createMapping(29, (short)23, "WriteApplicationCompleted");
+        super.createMapping(29, (short)49, "WriteApplicationCompleted");
+        super.createMapping(29, (short)3, "DeleteApplicationCompleted");
 
-        super.registerReplyHandler(64, (short)1, "ReadApplicationCompleted");
-        super.registerReplyHandler(64, (short)2, "WriteApplicationCompleted");
-        super.registerReplyHandler(64, (short)3, "DeleteApplicationCompleted");
+        super.createMapping(64, (short)1, "ReadApplicationCompleted");
+        super.createMapping(64, (short)2, "WriteApplicationCompleted");
+        super.createMapping(64, (short)3, "DeleteApplicationCompleted");
 
-        super.registerReplyHandler(36, (short)34, "EnumerateIMSApplicationsCompleted");
-        super.registerReplyHandler(36, (short)849, "EnumerateIMSUIDsAndNamesCompleted");
+        super.createMapping(36, (short)34, "EnumerateIMSApplicationsCompleted");
+        super.createMapping(36, (short)849, "EnumerateIMSUIDsAndNamesCompleted");
 
-        super.registerReplyHandler(39, (short)1, "IconExtractionCompleted");
-        super.registerReplyHandler(39, (short)5, "ContentIconExtractionCompleted");
+        super.createMapping(39, (short)1, "IconExtractionCompleted");
+        super.createMapping(39, (short)5, "ContentIconExtractionCompleted");
 
-        super.registerReplyHandler(29, (short)30, "GetSuggestedFileTypesByExecutableCompleted");
+        super.createMapping(29, (short)30, "GetSuggestedFileTypesByExecutableCompleted");
 
-        super.registerReplyHandler(29, (short)26, "AddAppUIDToFileTypeCompleted");
-        super.registerReplyHandler(29, (short)27, "RemoveAppUIDFromFileTypeCompleted");
+        super.createMapping(29, (short)26, "AddAppUIDToFileTypeCompleted");
+        super.createMapping(29, (short)27, "RemoveAppUIDFromFileTypeCompleted");
 
-        super.registerReplyHandler(29, (short)32, "GetAssociatedFileTypesByAppUIDCompleted");
+        super.createMapping(29, (short)32, "GetAssociatedFileTypesByAppUIDCompleted");
     }
 
     /**
      * If the cache isn't ready, or there is no IMS service, the app reply counts as received
      * without any request.
      */
-    protected void onStepReady() {
+    protected void onActivate() {
         if (isCacheReady()) {
             if (getIMSSAL() != null)
                 requestIMSList();
@@ -912,8 +936,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     public void deactivate() {
         // Reset so the next load waits for a fresh IMS reply.
         appReplyReceived = false;
-        getPanelContext().deactivate();
-        super.deactivate();
+        getPanelContext().setActive(false);
     }
 
     /**
@@ -921,60 +944,61 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * SAL, and then the write is sent.
      */
     protected void activate() {
-        super.activate();
-        userEntries = getPanelContext().getUserEntries();
+        for (Enumeration e = getViews().elements(); e.hasMoreElements();)
+            ((BaseView) e.nextElement()).setActive2(false);
+        userEntries = getPanelContext().getConfiguredUsers();
         pushToSAL();
 
-        ImaResult err = null;
+        OperationResult err = null;
         
-        MetaFramePubAppPlugin.getContext();
-        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getUid());
-        com.pelvaro.ima.Ext.CommAppSAL.AppCommandHandler handler = MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getType());
+        MetaFramePubAppPlugin.getInstance();
+        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
+        com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer handler = MetaFramePubAppPlugin.getCommandHandlerFor(getAppSAL().getSessionId());
         
         // A throw from the versioned or extended write becomes a failed result instead of
         // propagating.
-        if(MetaFramePubAppPlugin.hasLatestSAL())
+        if(MetaFramePubAppPlugin.isCapabilityEnabled(3))
         {
         	try
         	{
-        		err = handler.writeApplicationVersioned(getAppSAL(), 2, this);
+        		err = (handler instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) handler).sendAppInfoRequestWithLevel(getAppSAL(), 2, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) handler).submitAppAtLevel(getAppSAL(), 2, this);
         	}
         	catch(Throwable ex)
         	{
-			err = new ImaResult(-2147479294);
+			err = new OperationResult(-2147479294);
         	}
         }
-        else if (MetaFramePubAppPlugin.hasSALLevel(1))
+        else if (MetaFramePubAppPlugin.isCapabilityEnabled(1))
         {
         	try
         	{
-        		err = handler.writeApplicationExtended(getAppSAL(), this);
+        		err = (handler instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) handler).sendAppInfoRequestWithLevel(getAppSAL(), 1, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) handler).submitAppAtDefaultLevel(getAppSAL(), this);
         	}
         	catch(Throwable ex)
         	{
-			err = new ImaResult(-2147479294);
+			err = new OperationResult(-2147479294);
         	}
         }else
-        	err = handler.writeApplication(getAppSAL(), this);
+        	err = (handler instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) handler).sendAppInfoRequest(getAppSAL(), this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) handler).submitApp(getAppSAL(), this);
      
         // The write action and waiting state start only when the send returned success.
-        if (err.code == ImaResult.IMA_RESULT_SUCCESS) {
-            beginAction(writeAppAction);
-            setWaiting(true);
+        if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
+            increment(writeAppAction);
+            setServiceBusy(true);
         }
     }
 
     public void refreshAfterSave() {
         pullFromSAL();
-        super.refreshAfterSave();
+        refreshAll();
     }
 
     /**
      * Clears the save flag with value 8, only for panels of kind 2.
      */
-    protected void clearFlagForType2(View panel) {
-        if (panel.getKind() == 2) {
-            getSaveFlags().setFlags(getSaveFlags().getFlags() & ~8);
+    protected void clearFlagForType2(BaseView panel) {
+        if (panel.getViewType() == 2) {
+            getActionHandler().setFlags(getActionHandler().getFlags() & ~8);
         }
     }
 
@@ -1011,7 +1035,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         return isValid;
     }
 
-    public boolean hasInvalidFriendlyChars(String newName) {
+    public boolean isAllowed(String newName) {
         return containsInvalidChar(newName, invalidFriendlyNameMode);
     }
 
@@ -1241,7 +1265,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         this.sessionMode = mode;
     }
 
-    public boolean isAllowReconnect() {
+    public boolean isEnabled() {
         return allowReconnect;
     }
 
@@ -1273,12 +1297,12 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         this.secure = secure;
     }
 
-    public UserSettings getUserSettings() {
-        return MetaFramePubAppPlugin.getContext().getUserSettings();
+    public PubAppSettings getUserSettings() {
+        return MetaFramePubAppPlugin.getInstance().getSettings();
     }
 
-    public void setUserSettings(UserSettings newSettings) {
-        MetaFramePubAppPlugin.getContext().setUserSettings(newSettings);
+    public void setUserSettings(PubAppSettings newSettings) {
+        MetaFramePubAppPlugin.getInstance().setSettings(newSettings);
     }
 
     /**
@@ -1287,7 +1311,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     public FileTypeList getUnassignedApps() {
         FileTypeList result = new FileTypeList();
-        Vector totalAppsOnFarm = getAppCache().getAllEntries();
+        Vector totalAppsOnFarm = getAppCache().getSnapshot();
         Vector assignedAppsCopy = (FileTypeList) getAssignedApps();
         Vector filteredApps = getFilteredApps();
         Enumeration items = totalAppsOnFarm.elements();
@@ -1300,7 +1324,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             while (items2.hasMoreElements()) {
                 AppEntry assignedApp = (AppEntry) items2.nextElement();
 
-                if (currentApp.matches(assignedApp))
+                if (currentApp.hasSameOwner(assignedApp))
                 {
                     appAlreadyAssigned = true;
                     break;
@@ -1309,8 +1333,8 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
 
             if (!appAlreadyAssigned && filteredApps.contains(currentApp)) {
                 AppEntry copyApp = new AppEntry(currentApp);
-                copyApp.setIconArgs(null);
-                copyApp.setIconPath((String) null);
+                copyApp.setDetail(null);
+                copyApp.setSummary((String) null);
                 result.add(copyApp);
             }
         }
@@ -1324,22 +1348,22 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     public FileTypeList getFilteredApps() {
         FileTypeList result = new FileTypeList();
-        Vector totalAppsOnFarm = getAppCache().getAllEntries();
+        Vector totalAppsOnFarm = getAppCache().getSnapshot();
         Enumeration items = totalAppsOnFarm.elements();
 
         while (items.hasMoreElements()) {
             AppEntry currentApp = (AppEntry) items.nextElement();
             boolean keepApp = true;
-            UserSettings settings = getUserSettings();
+            PubAppSettings settings = getUserSettings();
 
             // check by app type: every selected type must be supported
-            if (settings.getAppTypes().size() > 0) {
-                Enumeration enumAppFlags = settings.getAppTypes().elements();
+            if (settings.getSettings().size() > 0) {
+                Enumeration enumAppFlags = settings.getSettings().elements();
 
                 while (enumAppFlags.hasMoreElements()) {
                     Integer currentFlag = (Integer) enumAppFlags.nextElement();
 
-                    if (!currentApp.getTypes().hasType(currentFlag)) {
+                    if (!currentApp.getFlagList().containsItem(currentFlag)) {
                         keepApp = false;
                         break;
                     }
@@ -1347,14 +1371,14 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             }
 
             // check by IMA Version
-            if (settings.getVersions().size() > 0) {
+            if (settings.getItems().size() > 0) {
                 boolean versionMatched = false;
-                Enumeration enumVersions = settings.getVersions().elements();
+                Enumeration enumVersions = settings.getItems().elements();
 
                 while (enumVersions.hasMoreElements()) {
-                    ImaVersion currentImaVersion = (ImaVersion) enumVersions.nextElement();
+                    com.pelvaro.ima.Ext.MFServerSAL.OsVersion currentImaVersion = (com.pelvaro.ima.Ext.MFServerSAL.OsVersion) enumVersions.nextElement();
 
-                    if (currentApp.supportsVersion(currentImaVersion)) {
+                    if (currentApp.matchesServer(currentImaVersion)) {
                         versionMatched = true;
                         break;
                     }
@@ -1378,7 +1402,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     public Vector getAssignedApps() {
         FileTypeList result = new FileTypeList();
-        Vector totalAppsOnFarm = getAppCache().getAllEntries();
+        Vector totalAppsOnFarm = getAppCache().getSnapshot();
         Enumeration items = totalAppsOnFarm.elements();
         
         while (items.hasMoreElements()) {
@@ -1390,7 +1414,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             while (items2.hasMoreElements()) {
                 assignedApp = (AppEntry) items2.nextElement();
 
-                if (currentApp.matches(assignedApp))
+                if (currentApp.hasSameOwner(assignedApp))
                 {
                     appAlreadyAssigned = true;
 
@@ -1399,7 +1423,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             }
 
             if (appAlreadyAssigned == true) {
-                AppEntry extraLists = new AppEntry(currentApp, assignedApp.getIconPath(), assignedApp.getIconArgs(), assignedApp.getOptions());
+                AppEntry extraLists = new AppEntry(currentApp, assignedApp.getSummary(), assignedApp.getDetail(), assignedApp.getFlags());
 
                 result.add(extraLists);
             }
@@ -1409,14 +1433,14 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     }
 
     public synchronized void setAssignedApps(Vector aNewApps, boolean aUpdateClientImmediate) {
-        updateAssignedApps(aNewApps, aUpdateClientImmediate, false);
+        setItems(aNewApps, aUpdateClientImmediate, false);
     }
 
     /**
      * A null list is treated as empty. The old list is copied before clearing so the panel can be
      * told what changed.
      */
-    public synchronized void updateAssignedApps(Vector aNewApps, boolean aUpdateClientImmediate, boolean aRefreshReqdList) {
+    public synchronized void setItems(Vector aNewApps, boolean aUpdateClientImmediate, boolean aRefreshReqdList) {
         if (aNewApps == null)
             aNewApps = new Vector();
 
@@ -1438,12 +1462,12 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         /*
          * update the load manager for an app that has a uid
          */
-        if (getAppSAL().getUid().value != 0L) {
+        if (getAppSAL().getSessionId().value != 0L) {
             // The load manager is updated only when the app already has a nonzero uid.
-            com.pelvaro.ima.Ext.CMCPAL.LoadManagerService loadBalanceSvc = CMCServices.getLoadManager();
+            com.pelvaro.ima.Ext.CMCPAL.PageProvider loadBalanceSvc = CmcpalLocator.getPageProvider();
 
             if (loadBalanceSvc != null) {
-                loadBalanceSvc.updateServers(getAppSAL().getUid(), getAssignedApps());
+                loadBalanceSvc.loadPages(getAppSAL().getSessionId(), getAssignedApps());
             }
         }
 
@@ -1451,14 +1475,14 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         if (aRefreshReqdList) {
             // Panel classes are resolved once by name and kept in static fields. The first
             // matching server panel of either class is refreshed and marked changed.
-            ServerListPanel lpServer = (ServerListPanel) findView(fileTypeStepClass==null ? (fileTypeStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.h")) : fileTypeStepClass, 1);
+            ServerListPanel lpServer = (ServerListPanel) findView(fileTypeStepClass==null ? (fileTypeStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab")) : fileTypeStepClass, 1);
 
             if (lpServer == null)
-                lpServer = (ServerListPanel) findView(appListStepClass==null ? (appListStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.d.l")) : appListStepClass, 1);
+                lpServer = (ServerListPanel) findView(appListStepClass==null ? (appListStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ServersWizardStep")) : appListStepClass, 1);
 
             if (lpServer != null) {
-                lpServer.refresh();
-                lpServer.setChanged(true);
+                lpServer.refreshServers();
+                lpServer.setDirty(true);
             }
         }
     }
@@ -1482,12 +1506,27 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             strings.add(currentDS.toString());
         }
 
-        getPanelContext().updateServers(aUpdateClientImmediate, strings, aOldApps);
+        getPanelContext().computeTrustIntersection(aUpdateClientImmediate, strings, aOldApps);
     }
 
-    public void onAppChanged(Reply msg) {
+    /**
+     * The account context reports here when the trust intersection of the assigned servers has
+     * been computed.
+     */
+    public void addItem(ImaEvent msg) {
         return;
     }
+
+    /** The servers the account context computes the trust intersection for. */
+    public Vector getItems() {
+        return getAssignedApps();
+    }
+
+    /** The account context has finished converting the typed names; its busy state ends. */
+    public void clear() {
+        setServiceBusy(false);
+    }
+
 
     public byte getSortOrder() {
         return sortOrder;
@@ -1538,55 +1577,55 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     public String getAppIconPath(String appBrowserName) {
         String result = "";
-        ServerSettings currentApp = assignedApps.findAppByName(appBrowserName);
+        AppAttachment currentApp = assignedApps.findAppByName(appBrowserName);
 
         if (currentApp != null)
-            result = currentApp.getIconPath();
+            result = currentApp.getSummary();
 
         return result;
     }
 
     public void setAppIconPath(String appBrowserName, String appIconPath) {
-        ServerSettings currentApp = assignedApps.findAppByName(appBrowserName);
+        AppAttachment currentApp = assignedApps.findAppByName(appBrowserName);
 
         if (currentApp != null)
-            currentApp.setIconPath(appIconPath);
+            currentApp.setSummary(appIconPath);
     }
 
     public String getAppIconArgs(String appBrowserName) {
         String result = "";
-        ServerSettings currentApp = assignedApps.findAppByName(appBrowserName);
+        AppAttachment currentApp = assignedApps.findAppByName(appBrowserName);
 
         if (currentApp != null)
-            result = currentApp.getIconArgs();
+            result = currentApp.getDetail();
 
         return result;
     }
 
     public void setAppIconArgs(String appBrowserName, String appIconArgs) {
-        ServerSettings currentApp = assignedApps.findAppByName(appBrowserName);
+        AppAttachment currentApp = assignedApps.findAppByName(appBrowserName);
         
         if (currentApp != null)
-            currentApp.setIconArgs(appIconArgs);
+            currentApp.setDetail(appIconArgs);
     }
 
-    private com.pelvaro.ima.Ext.CommAppSAL.AppCommandHandler getCommandService() {
-        return MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getType());
+    private com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer getCommandService() {
+        return MetaFramePubAppPlugin.getCommandHandlerFor(getAppSAL().getSessionId());
     }
 
-    public com.pelvaro.ima.Ext.UserSAL.UserService getUserSAL() {
+    public com.pelvaro.ima.Ext.UserSAL.UserSalProvider getUserSAL() {
         return userSAL;
     }
 
-    public com.pelvaro.ima.Ext.Widgets.users.WidgetPanel getPanelContext() {
+    public com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView getPanelContext() {
         return widgetPanel;
     }
 
-    public com.pelvaro.ima.Ext.CommAppSAL.AppFactory getCommAppFactory() {
+    public com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient getCommAppFactory() {
         return commAppFactory;
     }
 
-    public com.pelvaro.ima.Ext.CommAppSAL.AppSAL getAppSAL() {
+    public com.pelvaro.ima.Ext.CommAppSAL.CommAppBase getAppSAL() {
         return appSAL;
     }
 
@@ -1594,15 +1633,43 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         return appCache;
     }
 
-    public com.pelvaro.ima.Ext.FileSAL.FileService getFileSAL() {
+    public com.pelvaro.ima.Ext.FileSAL.FileSalClient getFileSAL() {
         return fileSAL;
     }
 
-    public com.pelvaro.ima.Ext.IMSSAL.IMSService getIMSSAL() {
+    public com.pelvaro.ima.Ext.IMSSAL.ImsSalService getIMSSAL() {
         return imsSAL;
     }
 
+    /**
+     * The button options of the dialog that shows this document (status bits of its dialog
+     * item). Not initialized here, because subclasses set it while the base constructor runs.
+     */
+    private int dialogOptions;
+
+    /** Set once the users step has been shown in the wizard. */
+    private boolean usersVisited = false;
+
+    public void setUsersVisited(boolean visited) {
+        usersVisited = visited;
+    }
+
+    public boolean isUsersVisited() {
+        return usersVisited;
+    }
+
+    public int getDialogOptions() {
+
+        return dialogOptions;
+    }
+
+    public void setDialogOptions(int options) {
+        dialogOptions = options;
+    }
+
+
     public byte[] getIconBytes() {
+
         return iconBytes;
     }
 
@@ -1618,7 +1685,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     public void pushToSAL() {
 
-        appSAL.setValue(value);
+        appSAL.setDisplayName(value);
 
         appSAL.setDescription(description);
 
@@ -1636,7 +1703,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         }
 
         appSAL.setFolderName(folderName);
-        appSAL.setIconFile(iconFile);
+        if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setTitle(iconFile);
 
         int mask = 0;
 
@@ -1677,44 +1744,44 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             if (visibleToUsers)
                 v |= 0x0001;
 
-            appSAL.setAppearanceFlags(v);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setAccessMask(v);
 
-            appSAL.setWidth(width);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setPort(width);
 
-            appSAL.setHeight(height);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setLimit(height);
 
-            appSAL.setIconType(iconType);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setDepth(iconType);
 
-            appSAL.setSortOrder(sortOrder);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setCompression(sortOrder);
 
-            appSAL.setJpegQuality(jpegQuality);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setQuality(jpegQuality);
 
-            appSAL.setColorDepth(colorDepth);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setEnabled(colorDepth);
 
-            appSAL.setServerMode(serverMode);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setScaling(serverMode);
 
-            appSAL.setSessionMode(sessionMode);
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).setWindowMode(sessionMode);
             
             // Extended fields are written only when the wrapper is an ExtendedPubAppSAL.
             // visibleInMenu is written only on a LatestPubAppSAL.
-            if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) {
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setCacheMode(cacheMode);
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setSessionLimit(sessionLimit);
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setPreferredIcon(preferredIcon);
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setAllowPublish(allowPublish);
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setTemplate(template);
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setTargetFolder(targetFolder);
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).setAutoStart(autoStart);
+            if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) {
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setKind(cacheMode);
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setPriority(sessionLimit);
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setTimeout(preferredIcon);
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setEnabled(allowPublish);
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setHidden(template);
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setPath(targetFolder);
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).setReadOnly(autoStart);
                  
-                if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL)
-                    ((com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL) appSAL).setVisibleInMenu(visibleInMenu);
+                if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions)
+                    ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions) appSAL).setAutoLogon(visibleInMenu);
             }
         }
         else { // must be a publishedContent SAL
         	
-            if (appSAL instanceof com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL) {
-                ((com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL) appSAL).setTemplate(template);
-                ((com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL) appSAL).setTargetFolder(targetFolder);
+            if (appSAL instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo) {
+                ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo) appSAL).setEnabled(template);
+                ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo) appSAL).setLabel2(targetFolder);
             }
         }
 
@@ -1736,20 +1803,20 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
 
         while (items.hasMoreElements()) {
             currentEntry = (com.pelvaro.ima.Ext.UserSAL.UserEntry) items.nextElement();
-            appSAL.addUser(currentEntry);
+            appSAL.addItem(currentEntry);
         }
 
         if (!publishedContent) {		// servers cannot be assigned to a pub content obj
-            appSAL.clearServers();
+            ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).clearEntries();
 
             Enumeration items2 = assignedApps.elements();
-            ServerSettings currentMetaFrameServer;
+            AppAttachment currentMetaFrameServer;
 
             while (items2.hasMoreElements()) {
                 // Any document that is not published content must hold a PubAppSAL here, or this
                 // cast fails.
-                currentMetaFrameServer = (ServerSettings) items2.nextElement();
-                ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL) appSAL).addServer(currentMetaFrameServer);
+                currentMetaFrameServer = (AppAttachment) items2.nextElement();
+                ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).addEntry(currentMetaFrameServer);
             }
         }
 
@@ -1762,12 +1829,12 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * controls which fields are read and which are reset.
      */
     public void pullFromSAL() {
-        ObjectUid APPUID = appSAL.getUid();
-        value = appSAL.getValue();
+        HexId APPUID = appSAL.getSessionId();
+        value = appSAL.getDisplayName();
         description = appSAL.getDescription();
         // setPublishedContent(true) also switches appSAL to the content wrapper and removes the
         // extra app-type flag.
-        setPublishedContent(APPUID.getType() == 400);
+        setPublishedContent(APPUID.getMid() == 400);
 	
         if (publishedContent) {			// published content keeps its location in the command line field
             commandLine = "";
@@ -1779,11 +1846,11 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         }
 
 	folderName = appSAL.getFolderName();
-        iconFile = appSAL.getIconFile();
+        iconFile = (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) ? ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getTitle() : "";
 
 	// With k = 0x0029, hidden, allowReconnect and secure become true, and limitSessions and
 	// autoLogon become false.
-	int k = appSAL.getFlags();
+	int k = appSAL.getOptions();
 
         if ((k & 0x0001) != 0)
             hidden = true;
@@ -1821,7 +1888,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
 
         iconBytes = appSAL.getIconData();
 
-        int p = appSAL.getAppearanceFlags();
+        int p = (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) ? ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getAccessMask() : 0;
 
         if ((p & 0x0002) != 0)
             subscribable = true;
@@ -1855,48 +1922,48 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         }
 
         if (!publishedContent) {
-            width = appSAL.getWidth();
-            height = appSAL.getHeight();
-            iconType = appSAL.getIconType();
-            sortOrder = appSAL.getSortOrder();
-            jpegQuality = appSAL.getJpegQuality();
-            colorDepth = appSAL.getColorDepth();
-            serverMode = appSAL.getServerMode();
-            sessionMode = appSAL.getSessionMode();
+            width = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getPort();
+            height = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getLimit();
+            iconType = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getDepth();
+            sortOrder = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getCompression();
+            jpegQuality = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getQuality();
+            colorDepth = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getEnabled();
+            serverMode = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getScaling();
+            sessionMode = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getWindowMode();
 
             assignedApps.clear();
 
-            Enumeration items2 = ((com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL) appSAL).getServers();
+            Enumeration items2 = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) appSAL).getEntries();
 
             while (items2.hasMoreElements()) {
-                ServerSettings currentServer = (ServerSettings) items2.nextElement();
+                AppAttachment currentServer = (AppAttachment) items2.nextElement();
 
                 // Servers the cache doesn't know are added first, so the findEntry call below
                 // returns a cache entry for every server.
-                if (getAppCache().findEntry(currentServer.getKey()) == null) {
+                if (getAppCache().findServer(currentServer.getOwner()) == null) {
                     // add servers the cache does not know yet
-                    getAppCache().addEntry(currentServer.getKey());
+                    getAppCache().addUnknownServer(currentServer.getOwner());
                 }
 
                 assignedApps.add(
                 		new AppEntry(
-                		getAppCache().findEntry(currentServer.getKey()), 
-                		currentServer.getIconPath(), 
-                		currentServer.getIconArgs(), 
-                		currentServer.getOptions()));
+                		getAppCache().findServer(currentServer.getOwner()), 
+                		currentServer.getSummary(), 
+                		currentServer.getDetail(), 
+                		currentServer.getFlags()));
             }
             
-            if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) {
-                cacheMode = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).getCacheMode();
-                sessionLimit = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).getSessionLimit();
-                preferredIcon = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).getPreferredIcon();
-                allowPublish = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).isAllowPublish();
-                template = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).isTemplate();
-                targetFolder = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).getTargetFolder();
-                autoStart = ((com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) appSAL).isAutoStart();
+            if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) {
+                cacheMode = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).getKind();
+                sessionLimit = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).getPriority();
+                preferredIcon = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).getTimeout();
+                allowPublish = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).isEnabled();
+                template = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).isHidden();
+                targetFolder = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).getPath();
+                autoStart = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) appSAL).isReadOnly();
                 
-                if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL)
-                    visibleInMenu = ((com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL) appSAL).isVisibleInMenu();
+                if (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions)
+                    visibleInMenu = ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions) appSAL).isAutoLogon();
             } else {
                 // When the wrapper has no extended fields, they are reset to the same defaults as
                 // the field initializers.
@@ -1927,9 +1994,9 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             autoStart = false;
             visibleInMenu = true;
 
-            if (appSAL instanceof com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL) {
-                template = ((com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL) appSAL).isTemplate();
-                targetFolder =((com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL) appSAL).getTargetFolder();
+            if (appSAL instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo) {
+                template = ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo) appSAL).isEnabled();
+                targetFolder =((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo) appSAL).getLabel2();
             }
         }
 
@@ -1958,7 +2025,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * Without privilege 12, OK acts as Cancel.
      */
     protected void OnOK() {
-        if (!Console.getPrivileges().has(12))
+        if (!com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().isVisible(12))
             OnCancel();
         else {
             cancelled = false;
@@ -1973,6 +2040,17 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
 
     public boolean isCancelled() {
         return cancelled;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    /**
+     * The server a file browser starts on when the application has no assigned server.
+     */
+    public String getDefaultServer() {
+        return serverName;
     }
 
     public void setRetryMessage(String retryMessage) {
@@ -2023,8 +2101,8 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
                 FileTypeRow currentRow = (FileTypeRow) suggestedTypes.get(outer);
 
                 for (int inner = 0; inner < associatedTypes.size(); ++inner)
-                    if (((ObjectUid) associatedTypes.get(inner)).value == currentRow.getFileType().getUid())
-                        currentRow.setSelected(Boolean.TRUE);
+                    if (((HexId) associatedTypes.get(inner)).value == currentRow.getFileType().getSerial())
+                        currentRow.setAssociated(Boolean.TRUE);
             }
 
             return result;
@@ -2041,7 +2119,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
             return false;
         else {
             for (int i = 0; i < newAtachedApps.size(); ++i) {
-                ObjectUid currentFileType = (ObjectUid) newAtachedApps.get(i);
+                HexId currentFileType = (HexId) newAtachedApps.get(i);
 
                 if (currentFileType.value == appUid)
                     return true;
@@ -2066,7 +2144,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
     public void setThirdValue(String value, int index) {
     }
 
-    public void setTypedValue(TextHolder value, int index) {
+    public void setTypedValue(StringValue value, int index) {
     }
 
     public void setFourthValue(String value, int index) {
@@ -2084,24 +2162,24 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      */
     public void disposeChildren(boolean sticky) {
         int index = 1;
-        BrowserStepPanel lpBrowser;
+        ApplicationLocationPage lpBrowser;
 
         do {
-            lpBrowser = (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.a) findView(browserStepClass==null ? (browserStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.a")) : browserStepClass, index++);
+            lpBrowser = (ApplicationLocationPage) findView(browserStepClass==null ? (browserStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ApplicationNameWizardStep")) : browserStepClass, index++);
 
             if (lpBrowser != null)
-                lpBrowser.releaseConnections();
+                lpBrowser.cancelBrowse();
         } while (lpBrowser != null);
 
         index = 1;
         
-        bn lpIcon;
+        ClientSettingsPanel lpIcon;
 
         do {
-            lpIcon = (bn) findView(iconStepClass==null ? (iconStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.bn")) : iconStepClass, index++);
+            lpIcon = (ClientSettingsPanel) findView(iconStepClass==null ? (iconStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ClientSettingsWizardStep")) : iconStepClass, index++);
 
             if (lpIcon != null)
-                lpIcon.cleanup();
+                lpIcon.cancelIconChooser();
         } while (lpIcon != null);
 
         index = 1;
@@ -2109,26 +2187,26 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
         ServerListPanel lpServer;
 
         do {
-            lpServer = (ServerListPanel) findView(fileTypeStepClass==null ? (fileTypeStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.h")) : fileTypeStepClass, index++);
+            lpServer = (ServerListPanel) findView(fileTypeStepClass==null ? (fileTypeStepClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab")) : fileTypeStepClass, index++);
 
             if (lpServer != null)
-                lpServer.releaseConnections();
+                lpServer.releaseEditors();
         } while (lpServer != null);
 
-        super.disposeChildren(sticky);
+        notifyViewsChanged(false);
     }
     
     /**
      * EXTRA_FLAG is added at most once. Removing it when it is absent is left to removeFlag.
      */
     private void updateVisibleFlag(boolean value) {
-        FlagList flags = getUserSettings().getAppTypes();
+        FlagList flags = getUserSettings().getSettings();
 
         if (value) {
-            if (flags.hasFlag(FlagList.EXTRA_FLAG) == false)
+            if (flags.containsValue(FlagList.EXTRA_FLAG) == false)
                 flags.add(new Integer(FlagList.EXTRA_FLAG));
         } else
-            flags.removeFlag(FlagList.EXTRA_FLAG);
+            flags.removeValue(FlagList.EXTRA_FLAG);
     }
 
     public boolean isEditable() {
@@ -2195,37 +2273,38 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.st
      * test in each branch rejects a higher-level wrapper.
      */
     public void useMFSAL() {
-        if (MetaFramePubAppPlugin.hasLatestSAL()) {
-            if (!(appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL))
-                appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL(appSAL, 1);
-        } else if (MetaFramePubAppPlugin.hasSALLevel(1)) {
-            if (!(appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL) || (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.LatestPubAppSAL))
-                appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL(appSAL, 1);
+        if (MetaFramePubAppPlugin.isCapabilityEnabled(3)) {
+            if (!(appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions))
+                appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions(appSAL, 1);
+        } else if (MetaFramePubAppPlugin.isCapabilityEnabled(1)) {
+            if (!(appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails) || (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppOptions))
+                appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails(appSAL, 1);
         } else {
-            if (!(appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL) || (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.ExtendedPubAppSAL))
-                appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL(appSAL, 1);
+            if (!(appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp) || (appSAL instanceof com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails))
+                appSAL = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp(appSAL, 1);
         }
     }
 
     public void usePublishedContentSAL() {
-        if (!(appSAL instanceof com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL))
-            appSAL = new com.pelvaro.ima.Ext.PublishedContentSAL.ContentSAL(appSAL, 1);
+        if (!(appSAL instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo))
+            appSAL = new com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentInfo(appSAL, 1);
     }
     
-    public ObjectUid getAppUid() {
+    public HexId getAppUid() {
         return appUid;
     }
 
-    public void setAppUid(ObjectUid uid) {
+    public void setAppUid(HexId uid) {
         appUid = uid;
     }
 
-    public byte getCacheMode() {
+    public byte getDefaultMode() {
         return 0;
     }
 
     public boolean isCacheReady() {
-        return (getAppCache().isReady());
+        return (getAppCache().isLoaded());
+
     }
 
     public boolean isRestricted() {

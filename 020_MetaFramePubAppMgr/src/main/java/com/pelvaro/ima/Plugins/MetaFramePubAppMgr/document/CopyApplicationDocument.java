@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BaseReply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EntityNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.console.Console;
-import com.pelvaro.ima.Ext.Framework.services.Services;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
 import java.util.Vector;
@@ -18,21 +18,21 @@ public class CopyApplicationDocument extends ApplicationDocument {
 
     private boolean ready = false;
     
-  	public CopyApplicationDocument(EntityNode initializer, UserService userSAL, CommAppService CommAppSAL, ServerDocument parent)
+  	public CopyApplicationDocument(ResourceTreeNode initializer, UserSalProvider userSAL, CommAppRpcClient CommAppSAL, ServerDocument parent)
     {
         super(initializer, userSAL, CommAppSAL, parent, null, null);
         // Point the service at the source application so that startReadApp fetches its data.
-        getAppSAL().getAppId().value = initializer.getId().value;
+        getAppSAL().getSessionId().value = initializer.getPrimaryValue().value;
     }//end CopyApplicationDocument constructor
     
-    protected void onStepReady() 
+    protected void onActivate() 
     {
-    	registerReplyHandlers();    	    	
-	    setEditable2(true);        
-        super.onStepReady();
-        startReadApp(getAppSAL().getAppId());
+    	setupViews();    	    	
+	    setServiceBusy(true);        
+        super.onActivate();
+        startReadApp(getAppSAL().getSessionId());
         // File type associations are read only for application types other than 400.
-        if (getAppSAL().getAppType() != 400)
+        if (getAppSAL().getSessionId().getMid() != 400)
         {
         	GetAssociatedFileTypesByAppUID(null);
         }
@@ -52,16 +52,17 @@ public class CopyApplicationDocument extends ApplicationDocument {
         return super.tryCompleteLoad();
     }
 
-    protected void ReadApplicationCompleted(BaseReply baseReply)
+    protected void ReadApplicationCompleted(OperationResult baseReply)
   	{
         // If the read fails, editing is turned off and observers are released, and the dialog is
         // never activated.
-        if (baseReply.result != BaseReply.IMA_RESULT_SUCCESS)
+        if (baseReply.value != OperationResult.IMA_RESULT_SUCCESS)
         {
-            setEditable2(false);            
-            Console log = Services.getConsole();
-            log.showError(log.getFrame(), ResourceManager.getString("CopyApplicationCouldNotRead"), new int[] {ResultCodes.RESULT_36, baseReply.result});       
-            releaseAdminObservers();
+            setServiceBusy(false);            
+            com.pelvaro.ima.Ext.Framework.callbacks.WindowService log = ImaContext.getService();
+            log.setArrayPropertyOn(log.getMainFrame(), ResourceManager.getString("CopyApplicationCouldNotRead"), new int[] {ResultCodes.RESULT_36, baseReply.value});       
+
+            releaseAdminHandle();
         }
         else
         {
@@ -81,18 +82,18 @@ public class CopyApplicationDocument extends ApplicationDocument {
 			setValue(uniqueNameFor(newName.substring(0, newNameSize)));
 		    setDescription("");			           
 		    
-    	 	getPanelContext().setUserEntries(super.userEntries);
+    	 	getPanelContext().setConfiguredUsers(super.userEntries);
     	 	
     	 	// Clear the source id before activate, so the copy no longer carries the source
     	 	// application's id.
-    	 	getAppSAL().getAppId().value = 0;
+    	 	getAppSAL().getSessionId().value = 0;
     	 	
     	 	activate();
         }                        
     }//end ReadApplicationCompleted
 
 
-	protected void WriteApplicationCompleted(BaseReply baseReply, Vector replies)
+	protected void WriteApplicationCompleted(OperationResult baseReply, Vector replies)
   	{
   		
   		super.WriteApplicationCompleted(baseReply, replies);
@@ -102,22 +103,22 @@ public class CopyApplicationDocument extends ApplicationDocument {
   		// File types are added only after the write, using the id the service holds then. The add
   		// path finishes in AddAppUIDToFileTypeCompleted, and both paths end with editing off and
   		// observers released.
-  		if ((associatedFileTypes.size() > 0) && (getAppSAL().getAppType() != 400))
+  		if ((associatedFileTypes.size() > 0) && (getAppSAL().getSessionId().getMid() != 400))
 	    {
-	    	addFileTypes(getAppSAL().getAppId().value, associatedFileTypes);	    	
+	    	AddAppUIDToFileType(getAppSAL().getSessionId().value, associatedFileTypes);	    	
 	    }
 	    else
 	    {
-	    	setEditable2(false);
-	        releaseAdminObservers();	
+	    	setServiceBusy(false);
+	        releaseAdminHandle();	
 	    }                
     }//end WriteApplicationCompleted
 
-    public synchronized Object AddAppUIDToFileTypeCompleted(Reply reply)
+    public synchronized Object AddAppUIDToFileTypeCompleted(ImaEvent reply)
 	{
     	super.AddAppUIDToFileTypeCompleted(reply);
-    	setEditable2(false);
-	    releaseAdminObservers();	    
+    	setServiceBusy(false);
+	    releaseAdminHandle();	    
 	    return null;
 	}
 

@@ -1,29 +1,28 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.document.Document;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.model.RowsSetter;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.RowsSetter;
 import java.util.Iterator;
 import java.util.Vector;
 
 /**
  * Reads the details of many applications, at most 20 per request.
  */
-public class DetailsViewDocument extends Document
+public class DetailsViewDocument extends BaseDocument
 {
-	public static final AdminObject EMPTY_ITEM = new AdminObject(null);
+	public static final ResourceTreeNode EMPTY_ITEM = new ResourceTreeNode(null);
 	
 	public DetailsViewDocument()
 	{
 		super(EMPTY_ITEM);
 		// Automatic loading is off. Reads are started by addApplication and refreshApplication.
-		autoLoad = false;
-		registerHandlers();
+		setFirstActivation(false);
+		setupViews();
 	}
 
 	public void setListener(RowsSetter l) {
@@ -32,13 +31,13 @@ public class DetailsViewDocument extends Document
 		}
 	}
 	
-	protected void registerHandlers()
+	protected void setupViews()
 	{
-		registerHandler(29, (short)0x10, "ReadApplicationsCompleted");
-		registerHandler(64, (short)0x10, "ReadApplicationsCompleted");
+		createMapping(29, (short)0x10, "ReadApplicationsCompleted");
+		createMapping(64, (short)0x10, "ReadApplicationsCompleted");
 	}
 	
-	protected void load()
+	protected void onActivate()
 	{
 		synchronized(this) {
 			// A new batch is refused while one is outstanding. The completion sets readComplete,
@@ -61,7 +60,7 @@ public class DetailsViewDocument extends Document
 				if (!item.isLoaded() && item.getCount() < 3) {
 					// 0x190 is 400, so these ids go to the type-400 handler and the rest to the
 					// type-9 handler. Both may be sent in one round.
-					if(item.getObjectId().getType() == 0x190) {
+					if(item.getObjectId().getMid() == 0x190) {
 						v400.add(item.getObjectId());
 					} else {
 						other.add(item.getObjectId());
@@ -82,27 +81,27 @@ public class DetailsViewDocument extends Document
 			}
 
 			if (v400.size() > 0) {
-				MetaFramePubAppPlugin.getHandlerForType((short)400).readApplications(v400, this);
+				((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerForType((short)400)).sendAssignServersRequest(v400, this);
 			}
 			if (other.size() > 0) {
-				MetaFramePubAppPlugin.getHandlerForType((short)9).readApplications(other, this);
+				((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerForType((short)9)).queryApps(other, this);
 			}
 		}
 	}
 	
-	public Object ReadApplicationsCompleted(ImaMessage read_schedules_event)
+	public Object ReadApplicationsCompleted(ImaEvent read_schedules_event)
 	{
 		synchronized(this) {
 			// On failure the listener gets an empty list. The items stay unloaded and are retried
 			// until their count reaches 3.
-			ImaResult apps_handler = read_schedules_event.readResult();
+			OperationResult apps_handler = read_schedules_event.readBfValue();
 			Vector complete_apps = new Vector();
-			if(apps_handler.code == ImaResult.IMA_RESULT_SUCCESS)
+			if(apps_handler.value == OperationResult.IMA_RESULT_SUCCESS)
 			{
 				int num_apps = read_schedules_event.readInt();
 				for (int i = 0; i < num_apps; i ++)
 				{
-					ObjectId object_id = read_schedules_event.readObjectId();
+					HexId object_id = read_schedules_event.readBoValue();
 					// Assumes every returned id was added earlier.
 					AppItem app_item = findApplication(object_id);
 					app_item.readFrom(read_schedules_event);
@@ -115,18 +114,18 @@ public class DetailsViewDocument extends Document
 		}
 		// The next batch starts after the lock is released.
 		readComplete = true;
-		load();
+		onActivate();
 		return null;
 	}
 
-	public boolean containsApplication(ObjectId object_id) {
+	public boolean containsApplication(HexId object_id) {
 		synchronized(this) {
 			AppItem lookup = new AppItem(object_id, "");
 			return applications.contains(lookup);
 		}
 	}
 
-	public AppItem findApplication(ObjectId object_id) {
+	public AppItem findApplication(HexId object_id) {
 		synchronized(this) {
 			return applications.findApp(object_id);
 		}
@@ -136,10 +135,10 @@ public class DetailsViewDocument extends Document
 		synchronized(this) {
 			applications.add(app_item);
 		}
-		load();
+		onActivate();
 	}
 	
-	public void refreshApplication(ObjectId object_id)
+	public void refreshApplication(HexId object_id)
 	{
 		synchronized(this) {
 			AppItem item = findApplication(object_id);
@@ -147,7 +146,7 @@ public class DetailsViewDocument extends Document
 				item.setLoaded(false);
 				// Resetting the count lets the item be tried three more times.
 				item.resetCount();
-				load();
+				onActivate();
 			}
 		}
 	}

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.document.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.document.Document;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 /**
  * This class handles the dialog actions for a PSApplicationDocument.
  * It is constructed in the document's setup method.
  */
-class DocumentCommandHandler extends CommandHandler {
+class DocumentCommandHandler extends ActionHandler {
 
-	public DocumentCommandHandler(Document document) {
+	public DocumentCommandHandler(BaseDocument document) {
 		super(document);
 	}
 
@@ -18,7 +18,7 @@ class DocumentCommandHandler extends CommandHandler {
 	 * @param actionId the action id
 	 * @return the result of applying the changes for action 16, true otherwise
 	 */
-	 public boolean handleAction(int actionId)
+	 public boolean matches(int actionId)
 	 {
 	 	// Every action returns true except action 16, which returns the result of handleCancel.
 	 	// With a null document, each case does nothing and the method still returns true.
@@ -28,12 +28,12 @@ class DocumentCommandHandler extends CommandHandler {
 	 	{
 	 	case 1:
 	 		if (document != null) {
-				document.commit();
+				document.finish();
 	 		}
 	 		break;
 	 	case 2:
 			if (document != null) {
-				document.revert();
+				document.refreshAll();
 			}
 	 		break;
 	 	case 4:

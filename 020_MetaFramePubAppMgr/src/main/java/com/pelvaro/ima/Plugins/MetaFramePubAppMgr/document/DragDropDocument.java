@@ -1,65 +1,65 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.document.Document;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.model.TextSetting;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.progress.Countable;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.progress.ProgressPage;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.TextSetting;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dnd.Countable;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dnd.ProgressPage;
 import java.util.Enumeration;
 import java.util.Vector;
 
 /**
  * Deletes the given applications one after another, advancing the progress page after each.
  */
-public class DragDropDocument extends Document implements Countable, TextSetting
+public class DragDropDocument extends BaseDocument implements Countable, TextSetting
 {
 	/**
 	 * new_apps must not be null. Its items are copied and walked once through a single
 	 * Enumeration.
 	 */
-	public DragDropDocument(ProgressPage listener, AdminObject[] new_apps)
+	public DragDropDocument(ProgressPage listener, ResourceTreeNode[] new_apps)
 	{		
 		super(null);
 		for(int i = 0; i < new_apps.length; i++)
 			items.add(new_apps[i]);
 		elements = items.elements();
 		this.listener = listener;
-		this.listener.attach(this);
-		update();
+		this.listener.setOwner(this);
+		setFirstActivation(true);
 	}
 	
-	protected void setAdminObject(AdminObject app)
+	protected void setAdminObject(ResourceTreeNode app)
 	{
-		super.setAdminObject(app);
-		getStatusView().setState(0);
+		super.setDataSource(app);
+		getActionHandler().setState(0, false);
+
 	}
 	
-	protected void registerHandlers()
+	protected void setupViews()
     {
 		// Delete completions of type 29 and type 64 go to the same handler.
-		registerHandler(29, (short)3, "DeleteApplicationCompleted");
-		registerHandler(64, (short)3, "DeleteApplicationCompleted");
+		createMapping(29, (short)3, "DeleteApplicationCompleted");
+		createMapping(64, (short)3, "DeleteApplicationCompleted");
     }
     
-	protected void load()
+	protected void onActivate()
 	{
 		// Starts one delete per call. Its completion calls load() again, so deletes run one at a
 		// time and stop when the items run out.
 		if(elements.hasMoreElements())
 		{
-			current = (AdminObject)elements.nextElement();
-			com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current).deleteApplication(current.getObjectId(), this);
+			current = (ResourceTreeNode)elements.nextElement();
+			if (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current)).sendDeleteRequest(current.getPrimaryValue(), this); else ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current)).deleteApp(current.getPrimaryValue(), this);
 		}
 	}
 	
-    public Object DeleteApplicationCompleted(ImaMessage delete_app_event)
+    public Object DeleteApplicationCompleted(ImaEvent delete_app_event)
     {
     	// Progress advances once per completion, whatever the result.
     	listener.advance();
-        load();
+        onActivate();
         return null;
     }
 	
@@ -93,7 +93,7 @@ public class DragDropDocument extends Document implements Countable, TextSetting
 	public String toString()	{ return "DnDDocument"; }
 	
 	private Vector items = new Vector();
-	private AdminObject current = null;
+	private ResourceTreeNode current = null;
 	ProgressPage listener;
 
 	private int counter = 0;

@@ -1,32 +1,30 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileTypeApplication;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileTypeInfo;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppService;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.model.FileTypeRow2;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Pipeline;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppKey;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow2;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class FileTypeDocument extends Document
+public class FileTypeDocument extends BaseDocument
 {
-	public FileTypeDocument(AdminObject app, PubAppService file_types_sal)
+	public FileTypeDocument(ResourceTreeNode app, PublishedAppCommand file_types_sal)
 	{		
 		super(app);
 		api = file_types_sal;
 	}
 	
-	protected ImaResult enumerateFileTypes()
+	protected OperationResult enumerateFileTypes()
 	{
 		// Cleared first so a reply replaces the list instead of adding to it.
 		fileTypes.clear();
-		beginAction("EnumerateAssociatedFileTypes");
-		return getApi().enumerateAssociatedFileTypes(this);
+		increment("EnumerateAssociatedFileTypes");
+		return getApi().enumFileTypes(this);
 	}
 
 	
@@ -34,19 +32,19 @@ public class FileTypeDocument extends Document
 	 * Batched form used by the wizard's command group. It clears the list and opens the same
 	 * action as enumerateFileTypes, so the shared completion handler closes it.
 	 */
-	public ImaResult EnumerateAssociatedFileTypes_Wrapper(CommandGroup batch)
+	public OperationResult EnumerateAssociatedFileTypes_Wrapper(Pipeline batch)
 	{
 		fileTypes.clear();
-		beginAction("EnumerateAssociatedFileTypes");
-		return getApi().enumerateAssociatedFileTypesBatched(batch);
+		increment("EnumerateAssociatedFileTypes");
+		return getApi().enumFileTypes(batch);
 	}
 
-	public Object EnumerateAssociatedFileTypesCompleted(ImaMessage reply_event)
+	public Object EnumerateAssociatedFileTypesCompleted(ImaEvent reply_event)
 	{
 		Vector info = new Vector();
-		EnumerateAssociatedFileTypesCompleted(getApi().interpretFileTypesReply(reply_event, info), info);
+		EnumerateAssociatedFileTypesCompleted(getApi().interpretEnumFileTypesReply(reply_event, info), info);
         // The action ends only after the rows have been built.
-        endAction("EnumerateAssociatedFileTypes");
+        decrement("EnumerateAssociatedFileTypes");
         return null;
 	}
 	
@@ -54,14 +52,14 @@ public class FileTypeDocument extends Document
 	 * One row per extension. For example, a type with 3 extensions gives 3 rows and a type with
 	 * none gives no row. On failure the list stays empty and no update is sent.
 	 */
-	protected void EnumerateAssociatedFileTypesCompleted(ImaResult result, Vector vec)
+	protected void EnumerateAssociatedFileTypesCompleted(OperationResult result, Vector vec)
 	{
-		if(result.code == ImaResult.IMA_RESULT_SUCCESS)
+		if(result.value == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			for (Enumeration e = vec.elements(); e.hasMoreElements(); )
 			{
-				FileTypeInfo type_info = (FileTypeInfo) e.nextElement();
-				Vector extensions = type_info.getExtensions();
+				com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry type_info = (com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry) e.nextElement();
+				Vector extensions = type_info.getItems();
 				for(int i = 0; i < extensions.size(); i++)
 				{
 					FileTypeRow2 row = new FileTypeRow2(type_info, (String)extensions.get(i));
@@ -72,50 +70,50 @@ public class FileTypeDocument extends Document
 		}
 	}
 	
-	public ImaResult requestFileTypeApplications(long item_id)
+	public OperationResult requestFileTypeApplications(long item_id)
 	{
 		appsForType.clear();
-		setWaiting(true);
+		setServiceBusy(true);
 		// registerHandlers runs only once because of the registered flag, so calling it here and
 		// in load() registers once.
-		registerHandlers();
-		beginAction("GetFileTypeApplications");
-		return getApi().getFileTypeApplications(item_id, this);
+		setupViews();
+		increment("GetFileTypeApplications");
+		return getApi().enumAppsOnServer(item_id, this);
 	}
 	
-	public Object GetFileTypeApplicationsCompleted(ImaMessage reply_event)
+	public Object GetFileTypeApplicationsCompleted(ImaEvent reply_event)
 	{
 		Vector info = new Vector();
-		GetFileTypeApplicationsCompleted(getApi().interpretFileTypeApplicationsReply(reply_event, info), info);
+		GetFileTypeApplicationsCompleted(getApi().interpretEnumAppsOnServerReply(reply_event, info), info);
 		// Waiting is cleared whatever the result.
-		setWaiting(false);
-		endAction("GetFileTypeApplications");
+		setServiceBusy(false);
+		decrement("GetFileTypeApplications");
         return null;
 	}
 	
-	protected void GetFileTypeApplicationsCompleted(ImaResult result, Vector vec)
+	protected void GetFileTypeApplicationsCompleted(OperationResult result, Vector vec)
 	{
-		if(result.code == ImaResult.IMA_RESULT_SUCCESS)
+		if(result.value == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			for (Enumeration e = vec.elements(); e.hasMoreElements(); )
 			{
-				FileTypeApplication type_info = (FileTypeApplication) e.nextElement();
+				AppKey type_info = (AppKey) e.nextElement();
 				appsForType.add(type_info);
 			}
 			// Nothing is notified on failure.
-			update();
+			DataUpdated();
 			// hand the list of apps that use this file type to the matching view
 			notifyAppsLoaded(appsForType);
 		}
 	}
 	
-	protected void registerHandlers()
+	protected void setupViews()
     {
 		if(registered)
 			return;
 		registered = true;
-		registerHandler(29, (short)0x1c, "EnumerateAssociatedFileTypesCompleted");
-		registerHandler(29, (short)0x1d, "GetFileTypeApplicationsCompleted");
+		createMapping(29, (short)0x1c, "EnumerateAssociatedFileTypesCompleted");
+		createMapping(29, (short)0x1d, "GetFileTypeApplicationsCompleted");
     }
 	
 	
@@ -131,28 +129,28 @@ public class FileTypeDocument extends Document
 		return appsForType;
 	}
 
-	protected void load()
+	protected void onActivate()
     {
-		registerHandlers();
+		setupViews();
 		enumerateFileTypes();
     }
 	
-	private PubAppService getApi()
+	private PublishedAppCommand getApi()
 	{
 		return api;
 	}
 	
 	public void notifyAppsLoaded(Vector apps)
 	{
-		com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b farm_tab = (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b)findView(fileTypeFarmTabClass == null
-				? (fileTypeFarmTabClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b"))
+		com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab farm_tab = (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab)findView(fileTypeFarmTabClass == null
+				? (fileTypeFarmTabClass = loadClassByName("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab"))
 				: fileTypeFarmTabClass);
 		// If the view is not open, the list is not shown anywhere.
 		if(farm_tab != null)
 			farm_tab.setFarmList(apps);
 	}
 	
-	private PubAppService api = null;
+	private PublishedAppCommand api = null;
 	private Vector fileTypes = new Vector();
 	private Vector appsForType = new Vector();
 	private boolean registered = false;

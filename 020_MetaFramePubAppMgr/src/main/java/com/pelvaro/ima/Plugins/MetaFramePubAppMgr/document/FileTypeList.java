@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppRecord;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -12,7 +12,7 @@ public class FileTypeList extends Vector {
 		boolean result = false;
 		for (Enumeration i = elements(); i.hasMoreElements();) {
 			AppEntry test = (AppEntry) i.nextElement();
-			if (test.matchesEntry(app)) {
+			if (test.hasSameOwner(app)) {
 				result = true;
 				break;
 			}
@@ -20,12 +20,12 @@ public class FileTypeList extends Vector {
 		return result;
 	}
 
-	public boolean containsAppId(Uid appId) {
+	public boolean containsAppId(HexId appId) {
 		boolean result = false;
 		for (Enumeration e = elements(); e.hasMoreElements();) {
 			AppEntry test = (AppEntry) e.nextElement();
 			// Uids are compared by their value field, not by object identity.
-			if (test.getAppId().value == appId.value) {
+			if (test.getOwner().value == appId.value) {
 				result = true;
 				break;
 			}
@@ -37,9 +37,9 @@ public class FileTypeList extends Vector {
 		AppEntry app = null;
 		for (Enumeration e = elements(); e.hasMoreElements();) {
 			AppEntry test = (AppEntry) e.nextElement();
-			// Elements must also be PubAppRecord instances, and appName must not be null. The
+			// Elements must also be AppAttachment instances, and appName must not be null. The
 			// first entry whose text matches, ignoring case, is returned.
-			if (((PubAppRecord) test).toString().compareToIgnoreCase(appName) == 0) {
+			if (((AppAttachment) test).toString().compareToIgnoreCase(appName) == 0) {
 				app = test;
 				break;
 			}

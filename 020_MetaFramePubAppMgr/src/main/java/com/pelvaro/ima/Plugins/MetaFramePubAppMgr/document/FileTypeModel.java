@@ -1,14 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree;
-import com.pelvaro.ima.Ext.AdminMgrSAL.NodeLoadListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.Framework.ui.DataDocument;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppService;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -18,10 +17,10 @@ import java.util.Vector;
  * Caches file type lists per application node. The per-app lists hold Uids until the enumeration
  * reply supplies the id-to-FileType map, and then hold FileType objects.
  */
-public class FileTypeModel extends DataDocument {
+public class FileTypeModel extends BaseDocument {
 
-	public FileTypeModel(DataNode appTree,
-			PubAppService appService__) {
+	public FileTypeModel(ResourceTreeNode appTree,
+			PublishedAppCommand appService__) {
 		super(appTree);
 		appService = appService__;
 		fileTypesByApp = new Hashtable();
@@ -32,13 +31,13 @@ public class FileTypeModel extends DataDocument {
 		return (Vector) fileTypes.clone();
 	}
 
-	public boolean hasFileTypesFor(DataNode appNode) {
+	public boolean hasFileTypesFor(ResourceTreeNode appNode) {
 		// True only once the enumeration has succeeded and a list for this node has been stored.
 		boolean hasters = fileTypesById != null && fileTypesByApp.get(appNode) != null;
 		return hasters;
 	}
 
-	public Vector getFileTypesFor(DataNode appNode) {
+	public Vector getFileTypesFor(ResourceTreeNode appNode) {
 		if (fileTypesById == null)
 			return null;
 		Vector appGroups = (Vector) fileTypesByApp.get(appNode);
@@ -48,13 +47,13 @@ public class FileTypeModel extends DataDocument {
 			return (Vector) appGroups.clone();
 	}
 
-	protected void registerCallbacks() {
+	protected void setupViews() {
 		// Callbacks are bound by method name, so these strings must match the public methods
 		// below.
-		registerCallback(29,
+		createMapping(29,
 				(short) 32,
 				"GetAssociatedFileTypesByAppUIDCompleted");
-		registerCallback(29,
+		createMapping(29,
 				(short) 28,
 				"EnumerateAssociatedFileTypesCompleted");
 	}
@@ -63,29 +62,29 @@ public class FileTypeModel extends DataDocument {
 	 * Sends the request only when nothing is cached. Busy stays set until the reply callback
 	 * clears it.
 	 */
-	public void fetchFileTypesForApp(DataNode appNode) {
+	public void fetchFileTypesForApp(ResourceTreeNode appNode) {
 		if (!hasFileTypesFor(appNode)) {
 			setBusy(true);
-			beginOperation("GetAssociatedFileTypesByAppUID");
+			increment("GetAssociatedFileTypesByAppUID");
 			// property 9 carries the application UID
 			appService.GetAssociatedFileTypesByAppUID(appNode
-					.getProperty((short) 9).value, this);
+					.findValue((short) 9).value, this);
 		}
 	}
 
-	public void GetAssociatedFileTypesByAppUIDCompleted(ImaMessage msg) {
-		endOperation("GetAssociatedFileTypesByAppUID");
+	public void GetAssociatedFileTypesByAppUIDCompleted(ImaEvent msg) {
+		decrement("GetAssociatedFileTypesByAppUID");
 		setBusy(false);
 		Vector fileTypeIds = new Vector();
-		ImaResult res = appService
-				.interpretAssociatedFileTypesReply(fileTypeIds, msg);
-		if (res.failed() == false) {
+		OperationResult res = appService
+				.interpretLinkedAppUidsReply(fileTypeIds, msg);
+		if (res.isFailure() == false) {
 			// The reply context carries the application id as a Long.
 			long appIdLong = ((Long) msg
-					.getContext()).longValue();
-			Uid appId = new Uid(appIdLong);
-			DataNode appNode = AdminTree.findNode(appId,
-					getRootNode(), null);
+					.getPayload()).longValue();
+			HexId appId = new HexId(appIdLong);
+			ResourceTreeNode appNode = AdminMgr.findObject(appId,
+					getDataSource(), null);
 			// If the enumeration has not arrived yet, the ids stay as Uids here, and
 			// EnumerateAssociatedFileTypesCompleted converts them later.
 			if (fileTypesById != null) {
@@ -97,7 +96,7 @@ public class FileTypeModel extends DataDocument {
 		DataUpdated();
 	}
 
-	public void startOperation() {
+	public void onActivate() {
 	}
 
 	public void enumerateFileTypes() {
@@ -105,24 +104,24 @@ public class FileTypeModel extends DataDocument {
 		// null, so a later call retries.
 		if (fileTypesById != null)
 			return;
-		beginOperation("EnumerateAssociatedFileTypes");
-		appService.enumerateAssociatedFileTypes(this);
+		increment("EnumerateAssociatedFileTypes");
+		appService.enumFileTypes(this);
 		// Fills synchronously from the nodes already loaded. Unloaded folders are filled in later
 		// by the listener.
-		fileTypes = findFileTypeLeaves(getRootNode());
+		fileTypes = findFileTypeLeaves(getDataSource());
 	}
 
-	public void EnumerateAssociatedFileTypesCompleted(ImaMessage msg) {
-		endOperation("EnumerateAssociatedFileTypes");
+	public void EnumerateAssociatedFileTypesCompleted(ImaEvent msg) {
+		decrement("EnumerateAssociatedFileTypes");
 		Vector fileTypeVector = new Vector();
-		ImaResult res = appService.interpretEnumerateFileTypesReply(
+		OperationResult res = appService.interpretEnumFileTypesReply(
 				msg, fileTypeVector);
-		if (res.failed() == false) {
+		if (res.isFailure() == false) {
 			fileTypesById = new Hashtable();
 			for (Enumeration i = fileTypeVector.elements(); i.hasMoreElements();) {
-				FileType fileType = (FileType) i.nextElement();
+				com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType = (com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry) i.nextElement();
 				// Duplicate ids keep the last FileType seen.
-				fileTypesById.put(new Uid(fileType.getId()),
+				fileTypesById.put(new HexId(fileType.getSerial()),
 						fileType);
 			}
 
@@ -141,20 +140,20 @@ public class FileTypeModel extends DataDocument {
 	 * Depth-first walk collecting leaf nodes that carry property 9. Folders are descended, and a
 	 * folder without loaded children starts a load and contributes nothing for now.
 	 */
-	private Vector findFileTypeLeaves(DataNode tree) {
+	private Vector findFileTypeLeaves(ResourceTreeNode tree) {
 
 		Vector fileTypes = new Vector();
-		if (!tree.childrenLoaded) {
+		if (!tree.sticky) {
 			// children arrive asynchronously; the listener rebuilds the list
-			AdminTree.loadChildren(tree, treeListener);
+			AdminMgr.updateObject(tree, treeListener);
 			return fileTypes;
 		}
 		if (tree.children() == null)
 			return fileTypes;
 		for (Enumeration i = tree.children(); i.hasMoreElements();) {
-			DataNode appNode = (DataNode) i.nextElement();
+			ResourceTreeNode appNode = (ResourceTreeNode) i.nextElement();
 			if (appNode.isLeaf()) {
-				if (appNode.hasProperty((short) 9))
+				if (appNode.hasValue((short) 9))
 					fileTypes.add(appNode);
 			} else {
 				Vector subFileTypes = findFileTypeLeaves(appNode);
@@ -171,10 +170,10 @@ public class FileTypeModel extends DataDocument {
 	private void resolveFileTypes(Vector fileTypeIds) {
 		for (int i = 0; i < fileTypeIds.size(); i++) {
 			try {
-				Uid fileTypeId = (Uid) fileTypeIds
+				HexId fileTypeId = (HexId) fileTypeIds
 						.get(i);
 				fileTypeIds
-						.set(i, (FileType) fileTypesById
+						.set(i, (com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry) fileTypesById
 								.get(fileTypeId));
 			} catch (ClassCastException cce) {
 				cce.printStackTrace();
@@ -183,12 +182,12 @@ public class FileTypeModel extends DataDocument {
 	}
 
 	protected Vector fileTypes = new Vector();
-	protected PubAppService appService;
+	protected PublishedAppCommand appService;
 	protected Hashtable fileTypesById;
 	protected Hashtable fileTypesByApp;
-	private NodeLoadListener treeListener = new FileTypeRefreshListener(this);
+	private UsageCounter treeListener = new FileTypeRefreshListener(this);
 
-	static Vector collectFileTypes(FileTypeModel cxt, DataNode appFolder) {
+	static Vector collectFileTypes(FileTypeModel cxt, ResourceTreeNode appFolder) {
 		return cxt.findFileTypeLeaves(appFolder);
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.MFServerSAL.OSSettings;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 
 import java.util.Vector;
 
@@ -50,10 +50,21 @@ public class FlagList extends Vector
    * Get server flags from the internal storage.
    * @return an instance of OSSettings
    */
-  public OSSettings getSettings()
+  public OsVersion getSettings()
   {
     return settings;
   }
+
+  /**
+   * Takes the server's OS settings from an OS info reply; a server missing from the reply keeps
+   * its current settings.
+   */
+  public void update(OsVersion os)
+  {
+    if (os != null)
+      settings = os;
+  }
+
   
   /**
    * These fields are not final. DEFAULT_FLAG and EXTRA_FLAG are computed once at class load, so
@@ -83,5 +94,5 @@ public class FlagList extends Vector
   
   public boolean modified = false;
 
-  private OSSettings settings = new OSSettings();
+  private OsVersion settings = new OsVersion();
 }

@@ -1,25 +1,23 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjects;
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionFilter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BaseReply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallBatch;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EntityNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FileTypeId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MethodCall;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.Framework.document.DocumentItem;
-import com.pelvaro.ima.Ext.Framework.document.Plugin;
-import com.pelvaro.ima.Ext.Framework.services.Services;
-import com.pelvaro.ima.Ext.Framework.util.ErrorCodes;
-import com.pelvaro.ima.Ext.IMSSAL.ImsService;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectFilter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Pipeline;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DeferredInvocation;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CheckBoxItem;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.IMSSAL.ImsSalService;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.filetypes.FileTypeRow;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -46,47 +44,54 @@ public class PSApplicationDocument extends ApplicationDocument {
      * tryCompleteLoad.
      */
     private boolean inputLocked = false;
+    /**
+     * Cleared while the sheet holds unsaved changes; set again by Cancel, or by Apply when there
+     * is nothing to save.
+     */
+    private boolean closeAllowed;
+    /** Set while the pages are validated for a save. */
+    private boolean validating = false;
 
-    protected void setupDocument (EntityNode source) {
-    	super.setupDocument (source);
+    protected void attachDataSource (ResourceTreeNode source) {
+    	super.attachDataSource (source);
 
     	// Attach the command handler.
-    	commandHandler = new DocumentCommandHandler (this);
+    	setActionHandler(new DocumentCommandHandler (this));
 		
 		// The filter choice follows license feature 12, the same check used by handleCancel and
 		// updateFileTypeFlag.
-		if (Services.getLicense().hasFeature(12)) {
-			getFilter().setFilter(8);
+		if (ImaContext.getSettings().isVisible(12)) {
+			setDialogOptions(8);
 		} else {
-			getFilter().setFilter(0);
+			setDialogOptions(0);
 		}
     }
-  	public PSApplicationDocument(EntityNode initializer, UserService userSAL, CommAppService appSAL, ServerDocument parent, ImsService imsSAL)
+  	public PSApplicationDocument(ResourceTreeNode initializer, UserSalProvider userSAL, CommAppRpcClient appSAL, ServerDocument parent, ImsSalService imsSAL)
     {
         super (initializer, userSAL, appSAL, parent, null, imsSAL);
 
         // Closing stays blocked until OnCancel runs or applyChanges finds no changes.
         closeAllowed = false;
-        getAppSAL().getAppId().value = initializer.getId().value;
+        getAppSAL().getSessionId().value = initializer.getPrimaryValue().value;
 
         // ownsApp is true only when the console's selected node is this application. Only then
         // does a write send a change notification.
-        if (Services.getConsole().getSelectedNode().getId().value == initializer.getId().value)
+        if (ImaContext.getService().getCurrentObject().getPrimaryValue().value == initializer.getPrimaryValue().value)
         {
         	ownsApp = true;
         }
     }//end PSApplicationDocument constructor
     
-  	protected void onStepReady()
+  	protected void onActivate()
     {
         if (!inputLocked) {
-            setEditable2(true);
+            setServiceBusy(true);
             inputLocked = true;
         }
 
-        super.onStepReady();    
+        super.onActivate();    
 
-        startReadApp(getAppSAL().getAppId());
+        startReadApp(getAppSAL().getSessionId());
     }//end onStepReady
 
 	public void deactivate () {
@@ -94,16 +99,16 @@ public class PSApplicationDocument extends ApplicationDocument {
 		super.deactivate();
 	}
 
-    protected void ReadApplicationCompleted (BaseReply baseReply) {
+    protected void ReadApplicationCompleted (OperationResult baseReply) {
 
         // Load the suggested and associated file types.
         if (MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature()&& !isPublishedContent()) {
    			// Both file type reads go out as one batch, and only for a multi-server farm and
    			// non-published content.
-   			CallBatch batch = new CallBatch (this);
-    		batch.add (new MethodCall (this, "GetSuggestedFileTypesByExecutable", null));
-    		batch.add (new MethodCall (this, "GetAssociatedFileTypesByAppUID", null));
-    		batch.execute ();
+   			Pipeline batch = new Pipeline (this);
+    		batch.enqueue (new DeferredInvocation (this, "GetSuggestedFileTypesByExecutable", null));
+    		batch.enqueue (new DeferredInvocation (this, "GetAssociatedFileTypesByAppUID", null));
+    		batch.processNext();
     	}
 
 		getPanelContext();
@@ -112,8 +117,9 @@ public class PSApplicationDocument extends ApplicationDocument {
 		
 		readAdminObject(getAppSAL().getAdminObject());
 		
-		getPanelContext().setUserEntries(super.userEntries);
-		getPanelContext().setEditable(true);
+		getPanelContext().setConfiguredUsers(super.userEntries);
+		getPanelContext().setActive(true);
+
 
 		// Load completion needs both this flag and onAppChanged, which can arrive in either order.
 		// Each path calls tryCompleteLoad.
@@ -134,7 +140,7 @@ public class PSApplicationDocument extends ApplicationDocument {
 	{
 		boolean valid = true;
 
-		if (!Services.getLicense().hasFeature(12)) {
+		if (!ImaContext.getSettings().isVisible(12)) {
 			OnCancel();
 		} else {
 			// Cleared first; applyChanges sets cancelled again only when nothing has changed.
@@ -149,7 +155,7 @@ public class PSApplicationDocument extends ApplicationDocument {
 	{
 		boolean valid = true;
 
-        if (hasChanges())
+        if (isBusy())
         {            
             valid = validateItems();
 
@@ -187,8 +193,8 @@ public class PSApplicationDocument extends ApplicationDocument {
     private void applyPendingFileTypes () {
     	if (isBusy()) {
     		// Look for an open file type document for the current selection.
-    		Plugin plugin = (Plugin) MetaFramePubAppPlugin.getInstance();
-    		Document doc = plugin.getDocuments().findDocument (Services.getConsole().getSelectedNode());
+    		MetaFramePubAppPlugin plugin = MetaFramePubAppPlugin.getInstance();
+    		BaseDocument doc = plugin.findView (ImaContext.getService().getCurrentObject());
 
     		FileTypeDocument fileTypeDocument = null;
 
@@ -196,43 +202,43 @@ public class PSApplicationDocument extends ApplicationDocument {
     			fileTypeDocument = (FileTypeDocument)doc;
     		}
 
-    		com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b fileTypeFarmTab = null;
+    		FileTypeFarmTab fileTypeFarmTab = null;
    			
     		if (fileTypeDocument != null) {
-    			fileTypeFarmTab = (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b) 
-							fileTypeDocument.getPanel (fileTypeClass==null ?(fileTypeClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.a.b")):fileTypeClass);
+    			fileTypeFarmTab = (FileTypeFarmTab) 
+							fileTypeDocument.findView (fileTypeClass==null ?(fileTypeClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab")):fileTypeClass);
     		}
     		
     		// With no open farm tab, the calls go out directly. Otherwise they are batched, and
     		// the file type document re-enumerates so its tab shows the new associations.
     		if (fileTypeFarmTab == null) {
                 if (!fileTypesToAdd.isEmpty()) {
-                   addFileTypes(getAppSAL().getAppId().value, fileTypesToAdd);
+                   AddAppUIDToFileType(getAppSAL().getSessionId().value, fileTypesToAdd);
                 }
                 if (!fileTypesToRemove.isEmpty()) {
-                   removeFileTypes(getAppSAL().getAppId().value, fileTypesToRemove);
+                   removeAppUIDFromFileType(getAppSAL().getSessionId().value, fileTypesToRemove);
                 }                
     		}
     		else
     		{
                 // Batch the calls and re-enumerate the associated file types afterwards.
 
-   			CallBatch batch = new CallBatch (this);
+   			Pipeline batch = new Pipeline (this);
 
             if (!fileTypesToAdd.isEmpty ()) {
     			Object[] param = {fileTypesToAdd};
-    			batch.add (new MethodCall (this, "AddAppUIDToFileType_Wrapper", param));
+    			batch.enqueue (new DeferredInvocation (this, "AddAppUIDToFileType_Wrapper", param));
             }
                 
             if (!fileTypesToRemove.isEmpty ()) {
     			Object[] param = {fileTypesToRemove};
-                batch.add (new MethodCall (this, "RemoveAppUIDFromFileType_Wrapper", param));
+                batch.enqueue (new DeferredInvocation (this, "RemoveAppUIDFromFileType_Wrapper", param));
             }
 
             // The batch executes only when there is something to add or remove.
             if (!fileTypesToAdd.isEmpty () || !fileTypesToRemove.isEmpty()) {
-   				batch.add (new MethodCall (fileTypeDocument, fileTypeDocument, "EnumerateAssociatedFileTypes_Wrapper", null));
-   				batch.execute();
+   				batch.enqueue (new DeferredInvocation (fileTypeDocument, fileTypeDocument, "EnumerateAssociatedFileTypes_Wrapper", null));
+   				batch.processNext();
             }
     		}
     		setBusy(false);
@@ -256,14 +262,14 @@ public class PSApplicationDocument extends ApplicationDocument {
 		for(int i = 0; i < refreshedFileTypes.size();i++)
 		{
 			FileTypeRow row = (FileTypeRow)refreshedFileTypes.get(i);
-			FileType fileType = row.getFileType();
+			com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType = row.getFileType();
 
 			// User wants to add:
 			// If the filetype was selected, but it was not originally associated, then they want to associate it
 			if(row.getAssociated()
-			   && !ApplicationDocument.containsAppUid(fileType.getUid(),this.getAssociatedFileTypes()) && !ApplicationDocument.containsAppUid(fileType.getUid(),retVec) )
+			   && !ApplicationDocument.containsAppUid(fileType.getSerial(),this.getAssociatedFileTypes()) && !ApplicationDocument.containsAppUid(fileType.getSerial(),retVec) )
 			{
-				retVec.addElement(new FileTypeId(fileType.getUid()));
+				retVec.addElement(new HexId(fileType.getSerial()));
 			}
 
 		}
@@ -287,14 +293,14 @@ public class PSApplicationDocument extends ApplicationDocument {
 		for(int i = 0; i < refreshedFileTypes.size();i++)
 		{
 			FileTypeRow row = (FileTypeRow)refreshedFileTypes.get(i);
-			FileType fileType = row.getFileType();
+			com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType = row.getFileType();
 
 			// User wants to remove:
 			// If the filetype was not selected, but it was originally associated, then they want to remove
 			if(!row.getAssociated()
-				&& ApplicationDocument.containsAppUid(fileType.getUid(), this.getAssociatedFileTypes()) && !ApplicationDocument.containsAppUid(fileType.getUid(),retVec) )
+				&& ApplicationDocument.containsAppUid(fileType.getSerial(), this.getAssociatedFileTypes()) && !ApplicationDocument.containsAppUid(fileType.getSerial(),retVec) )
 			{
-				retVec.addElement(new FileTypeId(fileType.getUid()));
+				retVec.addElement(new HexId(fileType.getSerial()));
 			}
 
 		}
@@ -338,7 +344,7 @@ public class PSApplicationDocument extends ApplicationDocument {
     	hasAssociatedFileType	= hasAssociatedFileType ();
 
     	if (hasAssociatedFileType) {
-    		super.updateCommandLine();
+    		ensureParameterPlaceholder();
     	}
     	else {
     		// If no row is associated, the quoted %* and the character before it are cut off, for
@@ -369,15 +375,15 @@ public class PSApplicationDocument extends ApplicationDocument {
         // We're in validating mode. Don't change the dialog-state.
         validating = true;
 
-        Enumeration enumeration = getItems().elements();
+        Enumeration enumeration = getViews().elements();
 
         // now enumerate all items that require validation
         while (enumeration.hasMoreElements())
         {
-            DocumentItem item = (DocumentItem)enumeration.nextElement();
-            item.setInteractive(false);
+            BaseView item = (BaseView)enumeration.nextElement();
+            item.disableAll();
 
-            if (!item.validate()) {
+            if (!item.setExpanded(true)) {
                 valid = false;
             }
         }//end while
@@ -389,13 +395,13 @@ public class PSApplicationDocument extends ApplicationDocument {
         super.setHidden (hide);
 
         // Pass the hidden state on to the plugin's disable action.
-        MetaFramePubAppPlugin.getInstance().getDisableAction().setDisabled(hide);
+        ((CheckBoxItem) MetaFramePubAppPlugin.getInstance().getDisableAction()).setChecked(hide);
     }
     
     private void updateFileTypeFlag ()
     {
         // getAssignedApps must return a FileTypeList here.
-        if (((FileTypeList)getAssignedApps()).size() > 0 && Services.getLicense().hasFeature(12))
+        if (((FileTypeList)getAssignedApps()).size() > 0 && ImaContext.getSettings().isVisible(12))
         {
     	   hasWorkspaceFileTypes = true;
         }
@@ -416,7 +422,7 @@ public class PSApplicationDocument extends ApplicationDocument {
         
         // Editing is unlocked only once, and only after the base load succeeds.
         if (status && inputLocked) {
-            setEditable2(false);
+            setServiceBusy(false);
             inputLocked = false;
         }
 
@@ -428,28 +434,28 @@ public class PSApplicationDocument extends ApplicationDocument {
     	// The view is refreshed with false before the base handles the change. onAppChanged passes
     	// true.
     	ViewDataUpdated(       viewClass==null ?
-					(viewClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.h")) :
+					(viewClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab")) :
 					viewClass, new Boolean(false));
 
     	super.notifyAppsChanged(operation, added, removed);
     }
 
-	public void onAppChanged(Reply reply)
+	public void addItem(ImaEvent reply)
 	{
-		super.onAppChanged(reply);
+		super.addItem(reply);
 		appChanged = true;
 
 	   	ViewDataUpdated(  	   viewClass==null ?
-	   					 	(viewClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.b.h")) :
+	   					 	(viewClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab")) :
 	   					 	viewClass, new Boolean(true));
 		tryCompleteLoad();
 	}
 
 
-    protected void WriteApplicationCompleted(BaseReply baseReply, Vector replies)
+    protected void WriteApplicationCompleted(OperationResult baseReply, Vector replies)
   	{
-        if (baseReply.result == BaseReply.IMA_RESULT_SUCCESS) {
-		   super.markSaved();
+        if (baseReply.value == OperationResult.IMA_RESULT_SUCCESS) {
+		   clearDirtyViews();
         }
 
 		// Update the flag before the base class handles the completion.
@@ -467,25 +473,26 @@ public class PSApplicationDocument extends ApplicationDocument {
 
 
     	// For this one result code, observers are kept and no change notification is sent.
-    	if (baseReply.result != ErrorCodes.make(getAppSAL().getComponentId(), -2147479292))
+    	if (baseReply.value != getAppSAL().translateError(-2147479292))
     	{
-	    	releaseAdminObservers();
+	    	releaseAdminHandle();
 
 	    	if (ownsApp) {
-        		AdminObjects.notifyChanged (AdminObjects.toObjectKey (getAppSAL().getAppId ()));
+        		AdminMgr.nodeChanged (AdminMgr.findObjectByUid (getAppSAL().getSessionId()));
         	}        
 	    }
     }
 
-	protected void showWriteErrors(BaseReply baseReply, Vector replies)
+	protected void showWriteErrors(OperationResult baseReply, Vector replies)
 	{
 		super.showWriteErrors(baseReply, replies);
-		// The lock is released after the errors have been shown.
-		Services.getConsole().releaseLock(AdminObjects.toObjectKey(getAppSAL().getAppId()), 2);
+		// The errors stay shown; the node is refreshed from the farm.
+		AdminMgr.findObjectByUid(getAppSAL().getSessionId());
 	}
 	
-	public ActionFilter getFileTypeList() {
-		return getFilter();
+	public int getFileTypeList() {
+		return getDialogOptions();
+
     }
     
     public void OnCancel()

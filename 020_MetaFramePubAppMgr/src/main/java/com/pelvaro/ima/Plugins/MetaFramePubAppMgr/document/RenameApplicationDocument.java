@@ -1,16 +1,14 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionFilter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BaseReply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EntityNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionHandle;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.Framework.document.DocumentItem;
-import com.pelvaro.ima.Ext.Framework.services.Services;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.bq;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectFilter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.RenameApplicationPanel;
 
 import java.util.Vector;
 
@@ -21,30 +19,30 @@ public class RenameApplicationDocument extends ApplicationDocument {
 
     private boolean ready = false;
     
-    public RenameApplicationDocument(EntityNode initializer, UserService userSAL, CommAppService appSAL, ServerDocument parent)
+    public RenameApplicationDocument(ResourceTreeNode initializer, UserSalProvider userSAL, CommAppRpcClient appSAL, ServerDocument parent)
     {
         super(initializer, userSAL, appSAL, parent, null, null);
          
-        getAppSAL().getAppId().value = initializer.getId().value;
+        getAppSAL().getSessionId().value = initializer.getPrimaryValue().value;
         
         // The panel starts empty and read-only from construction.
-        getPanelContext().clear();
-		getPanelContext().setEditable (false);		        
+        getPanelContext().clearAuthorities();
+		getPanelContext().setActive (false);		        
 
     }//end RenameApplicationDocument constructor
     
         
-    protected void onStepReady()
+    protected void onActivate()
     {
         setEditable2 (true);        
         
-        super.onStepReady();
+        super.onActivate();
         
-        startReadApp(getAppSAL().getAppId());
+        startReadApp(getAppSAL().getSessionId());
     }
 
 
-    protected void ReadApplicationCompleted(BaseReply baseReply)
+    protected void ReadApplicationCompleted(OperationResult baseReply)
     {
         // Set before the base handler runs, so any tryCompleteLoad reached from it is not
         // rejected.
@@ -54,7 +52,7 @@ public class RenameApplicationDocument extends ApplicationDocument {
         
         readAdminObject(getAppSAL().getAdminObject());
         	
-		getPanelContext().setUserEntries(super.userEntries);
+		getPanelContext().setConfiguredUsers(super.userEntries);
 		snapshotAssignedApps();
 		
 		tryCompleteLoad();        
@@ -72,13 +70,13 @@ public class RenameApplicationDocument extends ApplicationDocument {
         return super.tryCompleteLoad();
     }
 
-    protected void WriteApplicationCompleted(BaseReply baseReply, Vector replies)
+    protected void WriteApplicationCompleted(OperationResult baseReply, Vector replies)
   	{
  	            
     	setEditable2 (false);
     	super.WriteApplicationCompleted( baseReply, replies);
         releaseSession();     
-	    releaseAdminObservers();
+	    releaseAdminHandle();
     }//end WriteApplicationCompleted
 
     
@@ -91,19 +89,19 @@ public class RenameApplicationDocument extends ApplicationDocument {
     
     protected void OnOK()
     {
-        // The panel found for this class must be a bq.
-        DocumentItem RqPanel =	(bq)
-        					((Document)(this)).getPanel(
+        // The panel found for this class must be a RenameApplicationPanel.
+        RenameApplicationPanel RqPanel =	(RenameApplicationPanel)
+        					((BaseDocument)(this)).findView(
 								rqClass==null ?
-								(rqClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.a.bq")):
+								(rqClass=loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.RenameApplicationPanel")):
 								rqClass);
         
         // Description and comment are cleared, so the rename saves them empty.
         setDescription ("");
-        getAppSAL().setComment ("");
+        getAppSAL().setDescription ("");
 
         // Nothing is written unless the rename panel validates.
-        if (RqPanel.validate())
+        if (RqPanel.setExpanded(false))
         {
             super.OnOK();
         }
@@ -111,34 +109,23 @@ public class RenameApplicationDocument extends ApplicationDocument {
     
     protected void setEditable2 (boolean state)
     {
-        super.setEditable2(state);
+        setServiceBusy(state);
         
-        ActionFilter fd = getFilter();
-        
-        if(fd != null)
-        {
-            // These three filter bits are enabled exactly when editing is off.
-            fd.setEnabled(0x10 | 4 | 0x20, !state);
-        }
+        // These three dialog option bits are set exactly when editing is off.
+        if (!state)
+            setDialogOptions(getDialogOptions() | (0x10 | 4 | 0x20));
+        else
+            setDialogOptions(getDialogOptions() & ~(0x10 | 4 | 0x20));
     }
  
 	/**
-	 * Called after a write and on cancel, so the session and lock are closed either way. It is
-	 * safe to run with no session.
+	 * Called after a write and on cancel, so the busy state ends either way.
 	 */
 	private void releaseSession()	
 	{
-
-        Session session = getSession();
-    	if(session!=null)
-    	{
-    		Services.getConsole().closeSession((SessionHandle)session);    		
-    	}    	
-    	
-    	setLocked(false);
-    	
-    	setSession ((Session) null);
+    	setServiceBusy(false);
 	}
+
 	 
     public String toString()
     {

@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 public class ResultCodes
 {
   /**
@@ -9,7 +8,7 @@ public class ResultCodes
    */
   public static int resultCode(int value)
   {
-    return ImaResult.makeCode(Integer.MIN_VALUE, 16389, value) ;
+    return OperationResult.makeResult(Integer.MIN_VALUE, 16389, value) ;
   }
 
   public static final int RESULT_0 = resultCode(0);
@@ -55,4 +54,25 @@ public class ResultCodes
   public static final int RESULT_37 = resultCode(37);
   public static final int RESULT_38 = resultCode(38);
   public static final int RESULT_39 = resultCode(39);
+  /**
+   * Named message codes, numbered after the last RESULT_n.
+   */
+  public static final int ENCRYPTION_LEVEL_TOO_LOW = resultCode(40);
+  public static final int ERROR = resultCode(41);
+  public static final int FILE_READ_ERROR = resultCode(42);
+  public static final int INVALID_FILE_PATH = resultCode(43);
+  public static final int INVALID_FRIENDLY_NAME = resultCode(44);
+  public static final int NAME_NOT_UNIQUE = resultCode(45);
+  public static final int NAME_REQUIRED = resultCode(46);
+  public static final int NO_SERVER_SPECIFIED = resultCode(47);
+  public static final int PORT_OUT_OF_RANGE = resultCode(48);
+  public static final int WINDOW_SIZE_TOO_LARGE = resultCode(49);
+  public static final int WINDOW_SIZE_TOO_SMALL = resultCode(50);
+  public static final int DELETE_APPLICATION_ERROR = resultCode(51);
+  public static final int DUPLICATE_BROWSER_NAME = resultCode(52);
+  public static final int DUPLICATE_NAME = resultCode(53);
+  public static final int READ_APPLICATION_ERROR = resultCode(54);
+  public static final int VERSION_NOT_SUPPORTED = resultCode(55);
+  public static final int WRITE_APPLICATION_ERROR = resultCode(56);
+  public static final int WRITE_TIMEOUT = resultCode(57);
 }

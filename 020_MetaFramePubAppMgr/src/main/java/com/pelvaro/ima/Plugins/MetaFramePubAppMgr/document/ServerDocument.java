@@ -1,24 +1,23 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.CMCPAL.CMCPAccess;
-import com.pelvaro.ima.Ext.CMCPAL.CMCPService;
-import com.pelvaro.ima.Ext.CommSrvSAL.CommServer;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Marshaler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.doc.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.errors.ErrorStrings;
-import com.pelvaro.ima.Ext.Framework.util.Trace;
-import com.pelvaro.ima.Ext.Framework.util.WaitCursorManager;
-import com.pelvaro.ima.Ext.IMSSAL.IMSManager;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ServerLookup;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ServerSettings;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServer;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerOSInfo;
-import com.pelvaro.ima.Ext.UserSAL.UserManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.CMCPAL.CmcpalLocator;
+import com.pelvaro.ima.Ext.CMCPAL.PageProvider;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.IMSSAL.ImsSalService;
+import com.pelvaro.ima.Ext.MFPubAppSAL.NameResolver;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -31,17 +30,17 @@ import javax.swing.SwingUtilities;
  * internal processing.
  * 
  */
-public class ServerDocument extends BaseDocument implements ServerLookup
+public class ServerDocument extends BaseDocument implements NameResolver
 {
   /** Creates a new instance of ServerDocument */
-  public ServerDocument(CommServer commSrv, MFServer mfServer, UserManager userSal, IMSManager imsSal)
+  public ServerDocument(CommonServerSAL commSrv, ServerSalClient mfServer, UserSalProvider userSal, ImsSalService imsSal)
   {
     super(null);
     this.commSrv = commSrv;
     this.mfServer = mfServer;
     this.userSal = userSal;
     this.imsSal = imsSal;
-    registerCallbacks();
+    setupViews();
   }
 
 // IMS surface methods
@@ -57,15 +56,15 @@ public class ServerDocument extends BaseDocument implements ServerLookup
       notifyIfReady();
     }
     else
-      getImsSal().requestAvailability(this);
+      getImsSal().sendIsImsAvailable(this);
   }
   
   /**
    * Async Callback. Save the IMS Availability flag.
    */
-  public synchronized Object GetIMSAvailablityCompleted(Marshaler data)
+  public synchronized Object GetIMSAvailablityCompleted(ImaEvent data)
   {
-    BooleanHolder result = new BooleanHolder();
+    BooleanValue result = new BooleanValue();
     getImsSal().InterpretIsIMSAvailableReply(data, result);
     imsAvailable = result.value;
     imsReady = true;
@@ -92,9 +91,9 @@ public class ServerDocument extends BaseDocument implements ServerLookup
 
 //MF Servers surface methods
 
-  public ImaResult requestEnumServers()
+  public OperationResult requestEnumServers()
   {
-    return getCommSrv().enumServers(this, (short)12);
+    return getCommSrv().EnumServerByType(this, (short)12);
   }
   
   /**
@@ -127,23 +126,23 @@ public class ServerDocument extends BaseDocument implements ServerLookup
    * Async Callback. Read the servers enumeration from the farm. Almost all operations
    * on the servers document rely on this one. Very important method!
    */
-  public Object EnumServerByTypeCompleted(Marshaler data)
+  public Object EnumServerByTypeCompleted(ImaEvent data)
   {
     Vector foundServers = new Vector();
     
-    ImaResult result = getCommSrv().EnumServerByType_R(data, foundServers);
+    OperationResult result = getCommSrv().EnumServerByType_R(data, foundServers);
     
     // The swap comes after the reply is parsed and before the entries are added, so the new
     // entries go into the fresh empty list.
     swapServerSnapshot();
-    Trace.log("CommSrvSAL::EnumServerByTypeCompleted() event result: " + ErrorStrings.format(result.code));
-    Trace.log("CommSrvSAL::EnumServerByTypeCompleted() returned " + foundServers.size() + " server(s).");
+    Log.log("CommSrvSAL::EnumServerByTypeCompleted() event result: " + OperationResult.nameOf(result.value));
+    Log.log("CommSrvSAL::EnumServerByTypeCompleted() returned " + foundServers.size() + " server(s).");
     Enumeration it = foundServers.elements();
     while (it.hasMoreElements())
     {
-      ServerEntry se = (ServerEntry) it.nextElement();
-      String name = se.getName();
-      ObjectId objectId = se.getObjectId();
+      NodeInfo se = (NodeInfo) it.nextElement();
+      String name = se.getNodeName();
+      HexId objectId = se.getNodeUID();
       AppEntry r = new AppEntry(name, objectId, "", "", (byte)0);
       // The rank is the top 16 bits of the object id. For example, 0x0003000000000001 gives rank
       // 3. findById matches IMS server ids against this value.
@@ -157,18 +156,18 @@ public class ServerDocument extends BaseDocument implements ServerLookup
   
 // IMS Servers surface methods
   
-  public ImaResult requestIMSServers()
+  public OperationResult requestIMSServers()
   {
-    return getImsSal().enumerateServers(this);
+    return getImsSal().sendImsStatus(this);
   }
   
   /**
    * Read the IMS servers from the farm.
    */
-  public Object EnumerateIMSServersInFarmCompleted(Marshaler data)
+  public Object EnumerateIMSServersInFarmCompleted(ImaEvent data)
   {
     imsServerIds.clear();
-    getImsSal().readIMSServers(data, imsServerIds);
+    getImsSal().readIntegerList(data, imsServerIds);
     imsChecked = true;
     
     notifyIfReady();
@@ -177,24 +176,24 @@ public class ServerDocument extends BaseDocument implements ServerLookup
   
   // LMS surface
   
-  public ImaResult requestLMSServers()
+  public OperationResult requestLMSServers()
   {
     // Without a CMCP service, the LMS step counts as done at once and no LMS flags are added.
-    CMCPService cmcp = CMCPAccess.getService();
+    PageProvider cmcp = CmcpalLocator.getPageProvider();
     if(cmcp != null)
-      return cmcp.enumerateLMSServers(this);
+      return cmcp.lookupPage(this);
     else
       lmsReady = true;
     
     // CMCP is not present, proceed as if we have it
     
-    return new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
   }
   
-  public Object EnumerateLMSServersInFarmCompleted(Marshaler data)
+  public Object EnumerateLMSServersInFarmCompleted(ImaEvent data)
   {
     lmsServers.clear();
-    getImsSal().readLMSServers(data, lmsServers);
+    getImsSal().readUidList(data, lmsServers);
     lmsReady = true;
     
     notifyIfReady();
@@ -212,10 +211,10 @@ public class ServerDocument extends BaseDocument implements ServerLookup
       Enumeration lmsFirst = lmsServers.elements();      
       while(lmsFirst.hasMoreElements())
       {
-        ObjectId current = (ObjectId)lmsFirst.nextElement();
+        HexId current = (HexId)lmsFirst.nextElement();
         AppEntry found = findByAddress(current, servers);
         if(found != null)
-          found.getFlags().add(new Integer(FlagList.DEFAULT_FLAG));
+          found.getFlagList().add(new Integer(FlagList.DEFAULT_FLAG));
       }
       
       Enumeration lmsSecond = imsServerIds.elements();      
@@ -224,21 +223,21 @@ public class ServerDocument extends BaseDocument implements ServerLookup
         Integer currentId = (Integer)lmsSecond.nextElement();
         AppEntry found = findById(currentId, servers);
         if(found != null)
-          found.getFlags().add(new Integer(FlagList.EXTRA_FLAG));
+          found.getFlagList().add(new Integer(FlagList.EXTRA_FLAG));
       }
       Vector details = new Vector();
       Enumeration mfSrvId = servers.elements();      
       while(mfSrvId.hasMoreElements())
       {
         AppEntry current = (AppEntry)mfSrvId.nextElement();
-        details.add(current.getObjectId());
+        details.add(current.getOwner());
       }
       // The reply is handled by ServerOSInfoCompleted, which ends the load.
-      getMfServer().requestOSInfo(this, details, null);
+      getMfServer().requestObjectList(this, details, null);
     }
   }
   
-  public Object ServerOSInfoCompleted(Marshaler result)
+  public Object ServerOSInfoCompleted(ImaEvent result)
   {
     Hashtable res = new Hashtable();
     getMfServer().GetServerOSInfo_R(result, res);
@@ -247,7 +246,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
     while(remaining.hasMoreElements())
     {
       AppEntry current = (AppEntry)remaining.nextElement();
-      current.getFlags().getSettings().update((ServerOSInfo)res.get(current.getObjectId()));
+      current.getFlagList().update((OsVersion)res.get(current.getOwner()));
     }
     
     finishLoading();
@@ -257,14 +256,14 @@ public class ServerDocument extends BaseDocument implements ServerLookup
   /**
    * Set up the event callbacks for this document
    */
-  protected void registerCallbacks()
+  protected void setupViews()
   {
     // from CommSrvSal
-    super.registerEvent(28, (short)0x3B, "EnumServerByTypeCompleted");
-    super.registerEvent(36, (short)0xE2, "GetIMSAvailablityCompleted");
-    super.registerEvent(36, (short)0xE1, "EnumerateIMSServersInFarmCompleted");
-    super.registerEvent(17, (short)0x0302, "EnumerateLMSServersInFarmCompleted");
-    super.registerEvent(8, (short)0xA5, "ServerOSInfoCompleted");
+    super.createMapping(28, (short)0x3B, "EnumServerByTypeCompleted");
+    super.createMapping(36, (short)0xE2, "GetIMSAvailablityCompleted");
+    super.createMapping(36, (short)0xE1, "EnumerateIMSServersInFarmCompleted");
+    super.createMapping(17, (short)0x0302, "EnumerateLMSServersInFarmCompleted");
+    super.createMapping(8, (short)0xA5, "ServerOSInfoCompleted");
   }
   
   /**
@@ -272,7 +271,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
    * request, and finishLoading starts it again afterwards. The flags are cleared before any
    * request is sent, so ready flags left from an earlier load cannot fire the ready check.
    */
-  public void startLoading()
+  public void onActivate()
   {
 	if(!SwingUtilities.isEventDispatchThread())
 	{
@@ -280,7 +279,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
 		return;
 	}
 	  
-    if(super.getTaskCount(waitLabel) > 0)
+    if(super.getCount(waitLabel) > 0)
     {
       pendingRefresh = true;
       return;
@@ -292,13 +291,13 @@ public class ServerDocument extends BaseDocument implements ServerLookup
     mfReady = false;
     lmsReady = false;
      
-    super.startTask(waitLabel);
+    super.increment(waitLabel);
 
     // A value of -1 means no wait cursor is shown.
     if(waitCursorId != -1)
     	System.out.println("EVTDBG: SrvDoc - Wait Cursor already active while trying to activate!");
     System.out.println("EVTDBG: SrvDoc - Turn wait cursor on");
-    waitCursorId = WaitCursorManager.getInstance().showWaitCursor();
+    waitCursorId = ImaContext.getService().getState();
     
     requestIMSAvailability();
     requestEnumServers();
@@ -313,22 +312,22 @@ public class ServerDocument extends BaseDocument implements ServerLookup
    * Returns the Comm server SAL associated with this document.
    * @return the CommServer instance
    */
-  public CommServer getCommSrv()
+  public CommonServerSAL getCommSrv()
   {
     return commSrv;
   }
   
-  public MFServer getMfServer()
+  public ServerSalClient getMfServer()
   {
     return mfServer;
   }
   
-  public UserManager getUserSal()
+  public UserSalProvider getUserSal()
   {
     return userSal;
   }
 
-  public IMSManager getImsSal()
+  public ImsSalService getImsSal()
   {
     return imsSal;
   }
@@ -349,11 +348,12 @@ public class ServerDocument extends BaseDocument implements ServerLookup
   /**
    * Returns an empty string for an id not found in the snapshot.
    */
-  public String getServerName(ObjectId objectId)
+  public String resolveName(HexId objectId)
+
   {
     synchronized(this)
     {
-      ServerSettings s = findServer(objectId);
+      AppAttachment s = findServer(objectId);
       if (s != null)
         return s.toString();
       else
@@ -361,7 +361,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
     }      
   }
   
-  public AppEntry findServer(ObjectId objectId)
+  public AppEntry findServer(HexId objectId)
   {
     synchronized(this)
     {
@@ -372,7 +372,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
   /**
    * Returns the first entry whose id value is equal, or null when there is none.
    */
-  private AppEntry findByAddress(ObjectId objectId, Vector list)
+  private AppEntry findByAddress(HexId objectId, Vector list)
   {
     synchronized (this)
     {
@@ -381,7 +381,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
       while (en.hasMoreElements())
       {
         AppEntry current = (AppEntry) en.nextElement();
-        if (current.getObjectId().value == objectId.value)
+        if (current.getOwner().value == objectId.value)
         {
           found = current;
           break;
@@ -435,7 +435,7 @@ public class ServerDocument extends BaseDocument implements ServerLookup
   /**
    * The placeholder goes into the snapshot, so the next load's swap drops it.
    */
-  public void addUnknownServer(ObjectId objectId)
+  public void addUnknownServer(HexId objectId)
   {
     synchronized(this)
     {
@@ -482,23 +482,26 @@ public class ServerDocument extends BaseDocument implements ServerLookup
 
     System.out.println("EVTDBG: SrvDoc - Turn wait cursor off");
     copySnapshot();
-    WaitCursorManager.getInstance().hideWaitCursor(waitCursorId);
+    markLoaded();
+
+    ImaContext.getService().setState(waitCursorId);
     waitCursorId = -1;
-    super.endTask(waitLabel);
-    CMCPAccess.getManager().refresh();
+    super.decrement(waitLabel);
+    if (CmcpalLocator.getRefreshable() != null)
+      CmcpalLocator.getRefreshable().run();
     if(pendingRefresh)
-      startLoading();
+      onActivate();
   }
   
   private Vector snapshot = new Vector();
   private Vector servers = new Vector();
   private Vector imsServerIds = new Vector();
   private Vector lmsServers = new Vector();
-  private CommServer commSrv;
-  private MFServer mfServer;
-  private UserManager userSal;
-  private AdminManager adminMgr;
-  private IMSManager imsSal;
+  private CommonServerSAL commSrv;
+  private ServerSalClient mfServer;
+  private UserSalProvider userSal;
+  private AdminMgr adminMgr;
+  private ImsSalService imsSal;
   private boolean imsAvailable = false;
   private boolean imsReady = false;
   private boolean imsChecked = false;

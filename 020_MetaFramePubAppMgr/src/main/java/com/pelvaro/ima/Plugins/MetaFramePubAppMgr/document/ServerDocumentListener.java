@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.events.DocumentEvent;
-import com.pelvaro.ima.Ext.Framework.events.DocumentEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.SearchSession;
+import com.pelvaro.ima.Ext.Framework.callbacks.SearchSource;
 
-class ServerDocumentListener implements DocumentEventListener
+class ServerDocumentListener implements SearchSource
 {
   public ServerDocumentListener()
   {
@@ -12,14 +12,14 @@ class ServerDocumentListener implements DocumentEventListener
   /**
    * Each open gets its own search document, and its handlers are registered before loading starts.
    */
-  public void handleOpen(DocumentEvent event)
+  public void addSearchListener(SearchSession event)
   {
     SearchDocument doc = new SearchDocument(event);
-    doc.registerHandlers();
-    doc.startLoading();
+    doc.setupViews();
+    doc.onActivate();
   }
   
-  public void handleClose(DocumentEvent event)
+  public void removeSearchListener(SearchSession event)
   {
   }
 }

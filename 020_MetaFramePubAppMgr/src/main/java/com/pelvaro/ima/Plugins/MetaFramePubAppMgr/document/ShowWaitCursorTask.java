@@ -12,7 +12,7 @@ class ShowWaitCursorTask implements Runnable
 
 	public void run()
 	{
-		owner.startLoading();
+		owner.onActivate();
 	}
 
 	private final ServerDocument owner;

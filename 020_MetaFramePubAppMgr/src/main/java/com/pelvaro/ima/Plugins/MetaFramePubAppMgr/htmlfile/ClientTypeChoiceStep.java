@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.page.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.page.controls.RadioControl;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -17,7 +17,7 @@ import javax.swing.JRadioButton;
 /**
  * Page choosing between the Netscape plugin and the Java client radio buttons.
  */
-public class ClientTypeChoiceStep extends PropertyPage
+public class ClientTypeChoiceStep extends BaseView
 {
 
     /**
@@ -33,24 +33,24 @@ public class ClientTypeChoiceStep extends PropertyPage
         {
             lException.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
-    public void refresh()
+    public void activate()
     {
         // The document's create-HTML flag is loaded before super.refresh() runs.
-        netscapeSelected = ((IcaFileDocument) getDocument()).getCreateHtml();
-        super.refresh();
+        netscapeSelected = ((IcaFileDocument) getOwner()).getCreateHtml();
+        super.activate();
     }
 
     public boolean canLeave()
     {
-        boolean result = super.canLeave();
+        boolean result = super.tryClose();
 
         // The choice is written to the document only when the base check passes.
         if (result)
         {
-            ((IcaFileDocument) getDocument()).setCreateHtml(netscapeSelected);
+            ((IcaFileDocument) getOwner()).setCreateHtml(netscapeSelected);
         }
 
         return result;
@@ -61,34 +61,34 @@ public class ClientTypeChoiceStep extends PropertyPage
      *
      * @param active If true, the stored selection is shown; otherwise the current selection is stored
      */
-    public void setActive(boolean active)
+    public void setActive2(boolean active)
     {
         if (active)
         {
-            beginUpdate();
+            disposeChildren(this);
 
             // The flag follows the java radio. Restoring it here and storing it on deactivation
             // must use the same radio, or the choice inverts each time the step is entered.
             if (netscapeSelected)
             {
-                javaRadio.setSelected(true);
+                javaRadio.setSelected2(true);
             }
             else
             {
-                netscapeRadio.setSelected(true);
+                netscapeRadio.setSelected2(true);
             }
 
-            endUpdate();
+            initChildren(this);
         }
         else
         {
             // The java radio's state is stored in the flag that refresh and canLeave exchange with
             // the document's create-HTML setting.
-            netscapeSelected = javaRadio.isSelected();
+            netscapeSelected = javaRadio.isSelected2();
         }
     }
 
-    public boolean canAdvance(boolean canShowUserErrors)
+    public boolean setExpanded(boolean canShowUserErrors)
     {
         return true;
     }
@@ -97,47 +97,47 @@ public class ClientTypeChoiceStep extends PropertyPage
     {
         // Every change is stored at once, so canLeave sees the latest choice even if the step was
         // never deactivated.
-        setActive(false);
+        setActive2(false);
     }
 
-    public void focusSelected()
+    public void onFocus()
     {
         // Focus goes to the radio that setActive(true) selects for the same flag.
         if (netscapeSelected)
         {
-            javaRadio.focus();
+            javaRadio.requestFocus2();
         }
         else
         {
-            netscapeRadio.focus();
+            netscapeRadio.requestFocus2();
         }
     }
 
     public void attachKeyListener(KeyListener listener)
     {
-        javaRadio.addKeyListener(listener);
-        netscapeRadio.addKeyListener(listener);
+        javaRadio.addKeyListener4(listener);
+        netscapeRadio.addKeyListener4(listener);
     }
 
     public void detachKeyListener(KeyListener listener)
     {
-        javaRadio.removeKeyListener(listener);
-        netscapeRadio.removeKeyListener(listener);
+        javaRadio.removeKeyListener4(listener);
+        netscapeRadio.removeKeyListener4(listener);
     }
 
     private void initLayout() throws Exception
     {
         String netscapePluginLabel = ResourceManager.getFallbackString("Netscape_Plugin");
-        netscapeRadio.setText(MnemonicUtil.stripMnemonic(netscapePluginLabel));
-        MnemonicUtil.setMnemonic(netscapeRadio.getComponent(), netscapePluginLabel);
-        javaRadio.addItemListener(new WindowRadioListener(this));
+        netscapeRadio.setText3(MnemonicUtil.stripMnemonics(netscapePluginLabel));
+        MnemonicUtil.setHotKey(netscapeRadio, netscapePluginLabel);
+        javaRadio.addItemListener3(new WindowRadioListener(this));
 
         this.setLayout(layout);
 
         String javaClientLabel = ResourceManager.getFallbackString("Java_Client");
-        javaRadio.setText(MnemonicUtil.stripMnemonic(javaClientLabel));
-        MnemonicUtil.setMnemonic(javaRadio.getComponent(), javaClientLabel);
-        javaRadio.addItemListener(new SizeRadioListener(this));
+        javaRadio.setText3(MnemonicUtil.stripMnemonics(javaClientLabel));
+        MnemonicUtil.setHotKey(javaRadio, javaClientLabel);
+        javaRadio.addItemListener3(new SizeRadioListener(this));
 
         add(netscapeRadio.getComponent(), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
         add(javaRadio.getComponent(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
@@ -146,11 +146,11 @@ public class ClientTypeChoiceStep extends PropertyPage
         radioGroup.add((JRadioButton) netscapeRadio.getComponent());
         radioGroup.add((JRadioButton) javaRadio.getComponent());
 
-        endUpdate();
+        initChildren(this);
     }
 
-    private RadioControl netscapeRadio = new RadioControl(this);
-    private RadioControl javaRadio = new RadioControl(this);
+    private ToggleControl netscapeRadio = new ToggleControl(this);
+    private ToggleControl javaRadio = new ToggleControl(this);
     private GridBagLayout layout = new GridBagLayout();
     private ButtonGroup radioGroup = new ButtonGroup();
     private boolean netscapeSelected;

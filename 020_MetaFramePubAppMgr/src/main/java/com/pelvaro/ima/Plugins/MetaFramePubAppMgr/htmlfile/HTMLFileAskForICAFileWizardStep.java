@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpUtil;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStepPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.CheckableSetting;
@@ -24,9 +24,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Wizard step that chooses between creating a new ICA file and using an existing one. It is also
- * the IcaFileCreationListener that receives the result of a creation started from getNextStepName.
+ * the PathSelectionHandler that receives the result of a creation started from getTitle.
  */
-public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements IcaFileCreationListener {
+public class HTMLFileAskForICAFileWizardStep extends BaseTabbedView implements PathSelectionHandler {
 
     /**
      * Errors while building the UI are only printed. The step is marked initialized even if the
@@ -38,7 +38,7 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
     public String toString() {
@@ -60,77 +60,61 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         }
     }
 
-    public boolean canLeave(boolean forward) {
+    public boolean setExpanded(boolean forward) {
         return true;
     }
 
     /**
-     * The model is cast to IcaFileDocument, CheckableSetting and WizardDialog, so it must be all
-     * three. Nothing changes until a path is set. On entry, the step that the "use existing"
-     * branch of getNextStepName leads to is enabled, picked by the same isChecked test. On exit,
-     * the path choice step is disabled.
+     * Showing the step restores the radio buttons from the stored choice; hiding it stores the
+     * current choice. The wizard moves by step name, so no step needs enabling here.
      */
-    public void setActive(boolean active) {
-        super.setActive(active);
-        if (((IcaFileDocument)getModel()).getPathSet()) {
-            if (active) {
-                if (((CheckableSetting)getModel()).isChecked()) {
-                    ((WizardDialog)getModel()).getNavigator()
-                            .setStepEnabled(IcaFileDocument.ICA_FILE, true);
-                } else {
-                    ((WizardDialog)getModel()).getNavigator()
-                            .setStepEnabled(IcaFileDocument.HTML_EMBED_OR_LAUNCH, true);
-                }
-            } else {
-                ((WizardDialog)getModel()).getNavigator()
-                        .setStepEnabled(IcaFileDocument.CHOOSE_PATH_HTML, false);
-            }
-        }
+    public void setActive2(boolean active) {
+        syncRadioSelection(active);
     }
 
-    public String getNextStepName() {
+    public String getTitle() {
         String back;
         // Choosing "create new" does not move on directly. It returns DUMMY, shows the busy state
         // and starts creation with this step as the listener. Every call starts another creation.
         if (createNewSelected) {
             back = IcaFileDocument.DUMMY;
-            beginBusy();
+            setOwnerFlag(true);
             launching = true;
-            MetaFramePubAppPlugin.getInstance().createIcaFile(getModel().getParentFrame(),
+            MetaFramePubAppPlugin.getInstance().showIcaFileWizardWithName(getOwner().getDataSource(),
                     this,
-                    ((IcaFileDocument)getModel()).isChecked(),
-                    ((TextSetting)getModel()).getValue());
+                    ((IcaFileDocument)getOwner()).isChecked(),
+                    ((TextSetting)getOwner()).getValue());
         } else {
             // This is the same test as in setActive, so the step entered here is the one enabled
             // there.
-            if (((IcaFileDocument)getModel()).isChecked()) {
-                back = IcaFileDocument.ICA_FILE;
+            if (((IcaFileDocument)getOwner()).isChecked()) {
+                back = IcaFileDocument.icaFileName;
             } else {
-                back = IcaFileDocument.HTML_EMBED_OR_LAUNCH;
+                back = IcaFileDocument.appearance;
             }
         }
         return back;
     }
 
-    public String getPreviousStepName() {
-        return IcaFileDocument.CHOOSE_PATH_HTML;
+    public String getDescription() {
+        return IcaFileDocument.choosePathHtml;
     }
 
-    public void updateButtons() {
-        if (isCurrentStep()) {
+    public void refresh() {
+        if (isActive()) {
             // While creation runs, 15 is passed with false. onPathSelected later enables 1, 2, 4
             // and 8 one at a time, and these add up to 15.
             if (launching) {
-                ((WizardDialog)getModel()).getNavigator()
-                        .setButtonsEnabled(15, false);
+                ((WizardDocument)getOwner()).getNavigator()
+                        .setButtonEnabled(15, false);
             } else {
-                ((WizardDialog)getModel()).getNavigator()
-                        .setButtonsEnabled(3, true);
+                ((WizardDocument)getOwner()).getNavigator()
+                        .setButtonEnabled(3, true);
             }
         }
     }
 
-    public boolean canFinish() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -138,21 +122,21 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         return false;
     }
 
-    public void showHelp() {
-        HelpUtil.showTopic(getHelpId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "jatHTMLFileWiz1";
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getModel()).getIcon();
+        return ((IcaFileDocument)getOwner()).getIcon();
     }
 
     void radioButton_itemStateChanged(ItemEvent e) {
         syncRadioSelection(false);
-        updateButtons();
+        refresh();
     }
 
     /**
@@ -163,19 +147,19 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
      * queued with invokeLater and runs after this callback returns.
      */
     public void onPathSelected(String path) {
-        endBusy();
-        ((WizardDialog)getModel()).getNavigator()
-                .setButtonsEnabled(1, true);
-        ((WizardDialog)getModel()).getNavigator()
-                .setButtonsEnabled(2, true);
-        ((WizardDialog)getModel()).getNavigator()
-                .setButtonsEnabled(4, true);
-        ((WizardDialog)getModel()).getNavigator()
-                .setButtonsEnabled(8, true);
+        setOwnerFlag(false);
+        ((WizardDocument)getOwner()).getNavigator()
+                .setButtonEnabled(1, true);
+        ((WizardDocument)getOwner()).getNavigator()
+                .setButtonEnabled(2, true);
+        ((WizardDocument)getOwner()).getNavigator()
+                .setButtonEnabled(4, true);
+        ((WizardDocument)getOwner()).getNavigator()
+                .setButtonEnabled(8, true);
 
         launching = false;
         if (path != null) {
-            ((IcaFileDocument)getModel()).setFilePath(path, 0);
+            ((IcaFileDocument)getOwner()).setFirstValue(path, 0);
             createNewSelected = false;
             useExistingButton.setSelected(true);
             SwingUtilities.invokeLater(new SelectPathRunnable(this));
@@ -184,7 +168,7 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         }
     }
 
-    public void requestInitialFocus() {
+    public void onFocus() {
         if (createNewSelected) {
             createNewButton.requestFocus();
         } else {
@@ -192,12 +176,12 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         }
     }
 
-    public void attachKeyListener(KeyListener listener) {
+    public void addNavigationKeyListener(KeyListener listener) {
         createNewButton.addKeyListener(listener);
         useExistingButton.addKeyListener(listener);
     }
 
-    public void detachKeyListener(KeyListener listener) {
+    public void removeNavigationKeyListener(KeyListener listener) {
         createNewButton.removeKeyListener(listener);
         useExistingButton.removeKeyListener(listener);
     }
@@ -209,13 +193,13 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         // Resource labels carry a mnemonic marker. The visible text has it stripped, and the
         // mnemonic is set from the raw label.
         String label = ResourceManager.getFallbackString("Create_New_ICA_file");
-        createNewButton.setText(MnemonicUtil.stripMnemonic(label));
-        MnemonicUtil.applyMnemonic(createNewButton, label);
+        createNewButton.setText(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(createNewButton, label);
         createNewButton.addItemListener(new ChoiceRadioListener(this));
 
         label = ResourceManager.getFallbackString("Use_Existing_ICA");
-        useExistingButton.setText(MnemonicUtil.stripMnemonic(label));
-        MnemonicUtil.applyMnemonic(useExistingButton, label);
+        useExistingButton.setText(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(useExistingButton, label);
         useExistingButton.addItemListener(new PathRadioListener(this));
 
         add(instructionText, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsBottom5, 0, 0));
@@ -230,17 +214,17 @@ public class HTMLFileAskForICAFileWizardStep extends WizardStepPanel implements 
         buttonGroup.add(useExistingButton);
     }
     private GridBagLayout layout = new GridBagLayout();
-    private MultiLineLabel instructionText = new MultiLineLabel();
+    private LabelTextArea instructionText = new LabelTextArea();
     private JRadioButton createNewButton = new JRadioButton();
     private JRadioButton useExistingButton = new JRadioButton();
     private ButtonGroup buttonGroup = new ButtonGroup();
     /**
-     * Stored choice; it starts on "create new". getNextStepName and requestInitialFocus read this
+     * Stored choice; it starts on "create new". getTitle and requestInitialFocus read this
      * value, not the buttons, and syncRadioSelection copies it to and from the buttons.
      */
     private boolean createNewSelected = true;
     /**
-     * True from the start of creation in getNextStepName until onPathSelected runs.
+     * True from the start of creation in getTitle until onPathSelected runs.
      */
     private boolean launching = false;
 }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PanelModel;
-import com.pelvaro.ima.Ext.Framework.util.HelpUtil;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStepPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * Wizard step for the web client type. The choice itself lives in ClientTypeChoiceStep, which
  * receives this step's model, activation, checks, focus and key listeners.
  */
-public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
+public class HTMLFileClientTypeWizardStep extends BaseTabbedView {
 
     public HTMLFileClientTypeWizardStep() {
         try {
@@ -29,7 +29,7 @@ public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
     public String toString() {
@@ -39,40 +39,40 @@ public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
     /**
      * The selector must work on the same model as the step, so the model is passed on here.
      */
-    public void setModel(PanelModel model) {
-        super.setModel(model);
-        clientTypeSelector.setModel(model);
+    public void setOwner(BaseDocument model) {
+        super.setOwner(model);
+        clientTypeSelector.setOwner(model);
     }
 
-    public void syncRadioSelection(boolean active) {
-        clientTypeSelector.syncRadioSelection(active);
+    public void setActive2(boolean active) {
+        clientTypeSelector.setActive2(active);
     }
 
-    public void onActivate() {
-        super.onActivate();
-        clientTypeSelector.onActivate();
+    public void activate() {
+        super.activate();
+        clientTypeSelector.activate();
     }
 
     /**
      * The selector is asked only when the base check passes.
      */
     public boolean canProceed() {
-        boolean enabled = super.canProceed();
+        boolean enabled = super.tryClose();
         if (enabled) {
-            enabled = clientTypeSelector.canProceed();
+            enabled = clientTypeSelector.tryClose();
         }
         return enabled;
     }
 
-    public boolean canLeave(boolean forward) {
-        return clientTypeSelector.canLeave(forward);
+    public boolean setExpanded(boolean forward) {
+        return clientTypeSelector.canLeave();
     }
 
     /**
      * A forward move needs canProceed to pass. A backward move still runs canProceed but is always
      * allowed. modified is cleared only after an allowed move.
      */
-    public boolean navigate(boolean forward) {
+    public boolean setActive(boolean forward) {
         boolean navigate;
         if (forward) {
             navigate = canProceed();
@@ -81,7 +81,7 @@ public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
             navigate = true;
         }
         if (navigate) {
-            modified = false;
+            setDirty(false);
         }
         return navigate;
     }
@@ -89,22 +89,22 @@ public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
     /**
      * The route is fixed, from APPEARANCE to HTML_EMBEDDED_WINDOW_SIZE, whatever is chosen here.
      */
-    public String getNextStepName() {
-        return IcaFileDocument.HTML_EMBEDDED_WINDOW_SIZE;
+    public String getTitle() {
+        return IcaFileDocument.embeddedWindowSize;
     }
 
-    public String getPreviousStepName() {
-        return IcaFileDocument.APPEARANCE;
+    public String getDescription() {
+        return IcaFileDocument.appearance;
     }
 
-    public void updateButtons() {
-        if (isCurrentStep()) {
-            ((WizardDialog)getModel()).getNavigator()
-                    .setButtonsEnabled(3, true);
+    public void refresh() {
+        if (isActive()) {
+            ((WizardDocument)getOwner()).getNavigator()
+                    .setButtonEnabled(3, true);
         }
     }
 
-    public boolean canFinish() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -112,27 +112,27 @@ public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
         return false;
     }
 
-    public void showHelp() {
-        HelpUtil.showTopic(getHelpId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "jatHTMLFileWiz4";
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getModel()).getIcon();
+        return ((IcaFileDocument)getOwner()).getIcon();
     }
 
-    public void requestInitialFocus() {
-        clientTypeSelector.requestInitialFocus();
+    public void onFocus() {
+        clientTypeSelector.onFocus();
     }
 
-    public void attachKeyListener(KeyListener listener) {
+    public void addNavigationKeyListener(KeyListener listener) {
         clientTypeSelector.attachKeyListener(listener);
     }
 
-    public void detachKeyListener(KeyListener listener) {
+    public void removeNavigationKeyListener(KeyListener listener) {
         clientTypeSelector.detachKeyListener(listener);
     }
 
@@ -152,8 +152,8 @@ public class HTMLFileClientTypeWizardStep extends WizardStepPanel {
         add(new JPanel(), new GridBagConstraints(0, 5, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, LayoutConstants.insetsNone, 0, 0));
     }
     private GridBagLayout layout = new GridBagLayout();
-    private MultiLineLabel instructionText = new MultiLineLabel();
+    private LabelTextArea instructionText = new LabelTextArea();
     private BasePanel clientTypePanel = new BasePanel();
-    private MultiLineLabel noteText = new MultiLineLabel();
+    private LabelTextArea noteText = new LabelTextArea();
     private ClientTypeChoiceStep clientTypeSelector = new ClientTypeChoiceStep();
 }

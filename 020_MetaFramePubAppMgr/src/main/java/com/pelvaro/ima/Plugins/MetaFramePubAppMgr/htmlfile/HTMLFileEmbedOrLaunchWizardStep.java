@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PanelModel;
-import com.pelvaro.ima.Ext.Framework.util.HelpUtil;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStepPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * LaunchModeChoiceStep, which receives this step's model, activation, checks, focus and key
  * listeners.
  */
-public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
+public class HTMLFileEmbedOrLaunchWizardStep extends BaseTabbedView {
 
     public HTMLFileEmbedOrLaunchWizardStep() {
         try {
@@ -29,21 +29,21 @@ public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
     public String toString() {
         return "HTMLFileEmbedOrLaunch";
     }
 
-    public void setModel(PanelModel model) {
-        super.setModel(model);
-        embedOrLaunchSelector.setModel(model);
+    public void setOwner(BaseDocument model) {
+        super.setOwner(model);
+        embedOrLaunchSelector.setOwner(model);
     }
 
-    public void onActivate() {
-        super.onActivate();
-        embedOrLaunchSelector.onActivate();
+    public void activate() {
+        super.activate();
+        embedOrLaunchSelector.activate();
     }
 
     /**
@@ -51,26 +51,26 @@ public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
      * is.
      */
     public boolean canProceed() {
-        boolean enabled = super.canProceed();
+        boolean enabled = super.tryClose();
         if (enabled) {
-            return embedOrLaunchSelector.canProceed();
+            return embedOrLaunchSelector.tryClose();
         }
         return enabled;
     }
 
-    public void syncRadioSelection(boolean active) {
-        embedOrLaunchSelector.syncRadioSelection(active);
+    public void setActive2(boolean active) {
+        embedOrLaunchSelector.setActive2(active);
     }
 
-    public boolean canLeave(boolean forward) {
-        return embedOrLaunchSelector.canLeave(forward);
+    public boolean setExpanded(boolean forward) {
+        return embedOrLaunchSelector.canLeave();
     }
 
     /**
      * A forward move needs canProceed to pass. A backward move still runs canProceed but is always
      * allowed. modified is cleared after any allowed move.
      */
-    public boolean navigate(boolean forward) {
+    public boolean setActive(boolean forward) {
         boolean navigate;
         if (forward) {
             navigate = canProceed();
@@ -79,7 +79,7 @@ public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
             navigate = true;
         }
         if (navigate) {
-            modified = false;
+            setDirty(false);
         }
         return navigate;
     }
@@ -88,26 +88,26 @@ public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
      * Only the embedded choice goes through the client type and window size steps. The launch
      * choice skips straight to HTML_VERBOSE.
      */
-    public String getNextStepName() {
+    public String getTitle() {
         if (embedOrLaunchSelector.isEmbeddedSelected()) {
-            return IcaFileDocument.HTML_WEB_CLIENT_TYPE;
+            return IcaFileDocument.webClientType;
         } else {
-            return IcaFileDocument.HTML_VERBOSE;
+            return IcaFileDocument.verbosePage;
         }
     }
 
-    public String getPreviousStepName() {
-        return IcaFileDocument.ICA_FILE;
+    public String getDescription() {
+        return IcaFileDocument.icaFileName;
     }
 
-    public void updateButtons() {
-        if (isCurrentStep()) {
-            ((WizardDialog)getModel()).getNavigator()
-                    .setButtonsEnabled(3, true);
+    public void refresh() {
+        if (isActive()) {
+            ((WizardDocument)getOwner()).getNavigator()
+                    .setButtonEnabled(3, true);
         }
     }
 
-    public boolean canFinish() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -115,27 +115,27 @@ public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
         return false;
     }
 
-    public void showHelp() {
-        HelpUtil.showTopic(getHelpId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "jatHTMLFileWiz3";
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getModel()).getIcon();
+        return ((IcaFileDocument)getOwner()).getIcon();
     }
 
-    public void requestInitialFocus() {
-        embedOrLaunchSelector.requestInitialFocus();
+    public void onFocus() {
+        embedOrLaunchSelector.onFocus();
     }
 
-    public void attachKeyListener(KeyListener listener) {
+    public void addNavigationKeyListener(KeyListener listener) {
         embedOrLaunchSelector.attachKeyListener(listener);
     }
 
-    public void detachKeyListener(KeyListener listener) {
+    public void removeNavigationKeyListener(KeyListener listener) {
         embedOrLaunchSelector.detachKeyListener(listener);
     }
 
@@ -154,8 +154,8 @@ public class HTMLFileEmbedOrLaunchWizardStep extends WizardStepPanel {
         add(new JPanel(), new GridBagConstraints(0, 5, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, LayoutConstants.insetsNone, 0, 0));
     }
     private GridBagLayout layout = new GridBagLayout();
-    private MultiLineLabel instructionText = new MultiLineLabel();
-    private MultiLineLabel noteText = new MultiLineLabel();
+    private LabelTextArea instructionText = new LabelTextArea();
+    private LabelTextArea noteText = new LabelTextArea();
     private BasePanel embedPanel = new BasePanel();
     private LaunchModeChoiceStep embedOrLaunchSelector = new LaunchModeChoiceStep();
 }

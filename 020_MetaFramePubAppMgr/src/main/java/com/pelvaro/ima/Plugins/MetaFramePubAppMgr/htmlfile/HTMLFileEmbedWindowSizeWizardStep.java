@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.ui.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.PanelModel;
-import com.pelvaro.ima.Ext.Framework.util.HelpUtil;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStepPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.WindowSizePanel;
@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 /**
  * Wizard step for the embedded window size. Input and checks are handled by WindowSizePanel.
  */
-public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
+public class HTMLFileEmbedWindowSizeWizardStep extends BaseTabbedView {
 
     public HTMLFileEmbedWindowSizeWizardStep() {
         try {
@@ -28,21 +28,21 @@ public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
     public String toString() {
         return "HTMLFileEmbedWindowSize";
     }
 
-    public void setModel(PanelModel model) {
-        super.setModel(model);
-        windowSizeInput.setModel(model);
+    public void setOwner(BaseDocument model) {
+        super.setOwner(model);
+        windowSizeInput.setOwner(model);
     }
 
-    public void onActivate() {
-        super.onActivate();
-        windowSizeInput.onActivate();
+    public void activate() {
+        super.activate();
+        windowSizeInput.loadData();
     }
 
     /**
@@ -50,26 +50,26 @@ public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
      * through unchanged.
      */
     public boolean validateInput(boolean activating) {
-        boolean valid = super.validateInput(activating);
+        boolean valid = true;
         if (valid) {
-            valid = windowSizeInput.validateInput(activating);
+            valid = windowSizeInput.setExpanded(activating);
         }
         return valid;
     }
 
-    public void syncRadioSelection(boolean active) {
-        windowSizeInput.syncRadioSelection(active);
+    public void setActive2(boolean active) {
+        windowSizeInput.setActive2(active);
     }
 
-    public boolean canLeave(boolean forward) {
-        return windowSizeInput.canLeave(forward);
+    public boolean setExpanded(boolean forward) {
+        return windowSizeInput.setExpanded(forward);
     }
 
     /**
      * A forward move needs validateInput(true) to pass. A backward move runs validateInput(false)
      * and always proceeds. modified is cleared after any allowed move.
      */
-    public boolean navigate(boolean forward) {
+    public boolean setActive(boolean forward) {
         boolean navigate;
         if (forward) {
             navigate = validateInput(true);
@@ -78,7 +78,7 @@ public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
             navigate = true;
         }
         if (navigate) {
-            modified = false;
+            setDirty(false);
         }
         return navigate;
     }
@@ -86,28 +86,28 @@ public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
     /**
      * The route is fixed, from HTML_WEB_CLIENT_TYPE to HTML_VERBOSE.
      */
-    public String getNextStepName() {
-        return IcaFileDocument.HTML_VERBOSE;
+    public String getTitle() {
+        return IcaFileDocument.verbosePage;
     }
 
-    public String getPreviousStepName() {
-        return IcaFileDocument.HTML_WEB_CLIENT_TYPE;
+    public String getDescription() {
+        return IcaFileDocument.webClientType;
     }
 
     /**
      * Button 1 is always enabled. Button 2 follows the panel's canLeave(false), which is the same
      * test canLeave applies to a backward move.
      */
-    public void updateButtons() {
-        if (isCurrentStep()) {
-            ((WizardDialog)getModel()).getNavigator()
-                    .setButtonsEnabled(1, true);
-            ((WizardDialog)getModel()).getNavigator()
-                    .setButtonsEnabled(2, windowSizeInput.canLeave(false));
+    public void refresh() {
+        if (isActive()) {
+            ((WizardDocument)getOwner()).getNavigator()
+                    .setButtonEnabled(1, true);
+            ((WizardDocument)getOwner()).getNavigator()
+                    .setButtonEnabled(2, windowSizeInput.setExpanded(false));
         }
     }
 
-    public boolean canFinish() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -115,28 +115,28 @@ public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
         return false;
     }
 
-    public void showHelp() {
-        HelpUtil.showTopic(getHelpId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "jatHTMLFileWiz5";
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getModel()).getIcon();
+        return ((IcaFileDocument)getOwner()).getIcon();
     }
 
-    public void requestInitialFocus() {
-        windowSizeInput.requestInitialFocus();
+    public void onFocus() {
+        windowSizeInput.onFocus();
     }
 
-    public void attachKeyListener(KeyListener listener) {
-        windowSizeInput.attachKeyListener(listener);
+    public void addNavigationKeyListener(KeyListener listener) {
+        windowSizeInput.addFieldKeyListener(listener);
     }
 
-    public void detachKeyListener(KeyListener listener) {
-        windowSizeInput.detachKeyListener(listener);
+    public void removeNavigationKeyListener(KeyListener listener) {
+        windowSizeInput.removeFieldKeyListener(listener);
     }
 
     private void buildUi() throws Exception {
@@ -153,7 +153,7 @@ public class HTMLFileEmbedWindowSizeWizardStep extends WizardStepPanel {
         add(new JPanel(), new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsNone, 0, 0));
         add(new JPanel(), new GridBagConstraints(0, 3, 5, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsNone, 0, 0));
     }
-    private MultiLineLabel instructionText = new MultiLineLabel();
+    private LabelTextArea instructionText = new LabelTextArea();
     private GridBagLayout layout = new GridBagLayout();
     private BasePanel widthPanel = new BasePanel();
     private BasePanel heightPanel = new BasePanel();

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TypedValue;
-import com.pelvaro.ima.Ext.Framework.base.WizardComponent;
-import com.pelvaro.ima.Ext.Framework.base.WizardDocument;
-import com.pelvaro.ima.Ext.Framework.base.WizardPanel;
-import com.pelvaro.ima.Ext.Framework.ui.HelpManager;
-import com.pelvaro.ima.Ext.Framework.ui.MessageDialogs;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardModel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.IndexedStringStore;
@@ -40,7 +39,7 @@ import javax.swing.event.DocumentListener;
  *
  */
 public class HtmlFileAdvancedPage
-  extends WizardStep implements DocumentListener
+  extends BaseTabbedView implements DocumentListener
 {
 
   //-------------------------------------------------------------//
@@ -50,8 +49,8 @@ public class HtmlFileAdvancedPage
   //-------------------------------------------------------------//
   
   private GridBagLayout      mainLayout          = new GridBagLayout();
-  private WizardPanel        embedPanel          = new WizardPanel();
-  private WizardPanel        sizePanel           = new WizardPanel();
+  private BasePanel        embedPanel          = new BasePanel();
+  private BasePanel        sizePanel           = new BasePanel();
   private Border             appearanceBorder;
   private TitledBorder       appearanceTitle;
   
@@ -123,7 +122,7 @@ public class HtmlFileAdvancedPage
     (htmlFileLocation.getPathField()).getDocument().addDocumentListener(this);
     (htmlFileLocation.getArgsField()).getDocument().addDocumentListener(this);
 
-    setCanNavigate(true);
+    init();
   }
 
 
@@ -132,19 +131,19 @@ public class HtmlFileAdvancedPage
    * of its sub-components.
    * @param doc a document root
    */
-  public void applySettings(WizardDocument doc)
+  public void setOwner(BaseDocument doc)
   {
     // call the parent method, so that the page's state is set correctly
-    super.applySettings(doc);
+    super.setOwner(doc);
     
     // call the sub element settings calling methods
-    ((WizardComponent)appNameField).applySettings(doc);
-    ((WizardComponent)clientTypeStep).applySettings(doc);
-    ((WizardComponent)windowSizePanel).applySettings(doc);
-    ((WizardComponent)launchModeStep).applySettings(doc);
-    ((WizardComponent)verbosePage).applySettings(doc);
-    ((WizardComponent)icaFileLocation).applySettings(doc);
-    ((WizardComponent)htmlFileLocation).applySettings(doc);
+    appNameField.setOwner(doc);
+    clientTypeStep.setOwner(doc);
+    windowSizePanel.setOwner(doc);
+    launchModeStep.setOwner(doc);
+    verbosePage.setOwner(doc);
+    icaFileLocation.setOwner(doc);
+    htmlFileLocation.setOwner(doc);
   }
 
   
@@ -152,39 +151,38 @@ public class HtmlFileAdvancedPage
    * Passes the active state to all the sub-components.
    * @param enabled a boolean representing the flag
    */
-  public void setActive(boolean enabled)
+  public void setActive2(boolean enabled)
   {
     // The active state is forwarded to every sub-component. changedUpdate calls this with false on
     // each edit of a path or argument field.
-    appNameField.setActive(enabled);
-    clientTypeStep.setActive(enabled);
-    windowSizePanel.setActive(enabled);    
-    launchModeStep.setActive(enabled);
-    verbosePage.setActive(enabled);
-    icaFileLocation.setActive(enabled);
-    htmlFileLocation.setActive(enabled);
+    appNameField.setActive2(enabled);
+    clientTypeStep.setActive2(enabled);
+    windowSizePanel.setActive2(enabled);    
+    launchModeStep.setActive2(enabled);
+    verbosePage.setActive2(enabled);
+    icaFileLocation.setActive2(enabled);
+    htmlFileLocation.setActive2(enabled);
   }
 
 
   /**
    * Custom reset.
    */
-  public void reset()
+  public void resetPage()
   {
     // Sub-components are reset first, then the application name choices are cleared, and the
     // step's own reset runs last.
-    appNameField.reset();
-    clientTypeStep.reset();
-    windowSizePanel.reset();
-    launchModeStep.reset();
-    verbosePage.reset();
+    appNameField.onFocus();
+    clientTypeStep.onFocus();
+    windowSizePanel.onFocus();
+    launchModeStep.onFocus();
+    verbosePage.onFocus();
     
-    icaFileLocation.reset();
-    htmlFileLocation.reset();
+    icaFileLocation.onFocus();
+    htmlFileLocation.onFocus();
 
     appNameField.clearChoices();
     
-    super.reset();             
   }
   
   
@@ -197,40 +195,40 @@ public class HtmlFileAdvancedPage
   {
     // Checks run in a fixed order and stop at the first incomplete part, so later parts'
     // isComplete is not called once one fails.
-    boolean isValid = super.isComplete();
+    boolean isValid = true;
     if (isValid)
     {
-      isValid = ((WizardComponent)appNameField).isComplete();
+      isValid = appNameField.setExpanded(false);
     }
     
     if (isValid)
     {
-      isValid = clientTypeStep.isComplete();
+      isValid = clientTypeStep.setExpanded(false);
     }
 
     if (isValid)
     {
-      isValid = ((WizardComponent)windowSizePanel).isComplete();
+      isValid = windowSizePanel.setExpanded(false);
     }
 
     if (isValid)
     {
-      isValid = launchModeStep.isComplete();
+      isValid = launchModeStep.setExpanded(false);
     }
     
     if (isValid)
     {
-      isValid = verbosePage.isComplete();
+      isValid = verbosePage.setExpanded(false);
     }
 
     if (isValid)
     {
-      isValid = ((WizardComponent)icaFileLocation).isComplete();
+      isValid = icaFileLocation.setExpanded(false);
     }
 
     if (isValid)
     {
-      isValid = ((WizardComponent)htmlFileLocation).isComplete();
+      isValid = htmlFileLocation.setExpanded(false);
     }
 
     return isValid;
@@ -243,11 +241,11 @@ public class HtmlFileAdvancedPage
    * HTML file has to be confirmed.
    * @param b boolean
    */
-  public boolean validateInput(boolean b)
+  public boolean setExpanded(boolean b)
   {
     // The && chain short-circuits: once a component fails, the later ones are not validated, so
     // any prompts they would show with b set do not appear.
-    boolean isValid = (appNameField.validateInput(b) && clientTypeStep.validateInput(b) && windowSizePanel.validateInput(b)) && launchModeStep.validateInput(b) && verbosePage.validateInput(b) && icaFileLocation.validateInput(b) && htmlFileLocation.validateInput(b);
+    boolean isValid = (appNameField.setExpanded(b) && clientTypeStep.setExpanded(b) && windowSizePanel.setExpanded(b)) && launchModeStep.setExpanded(b) && verbosePage.setExpanded(b) && icaFileLocation.setExpanded(b) && htmlFileLocation.setExpanded(b);
     
     // This is computed on every call, even when b is false and the result goes unused.
     // File.canRead is false for a path that does not exist.
@@ -262,7 +260,7 @@ public class HtmlFileAdvancedPage
       // Check for ica file access
       if ( !canRead )
       {
-        MessageDialogs.getInstance().showMessage(this, ResourceManager.getString("ICAFileReadError"), ResultCodes.FILE_READ_ERROR);    
+        ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("ICAFileReadError"), ResultCodes.FILE_READ_ERROR);    
         isValid = false;
       }
       
@@ -283,7 +281,7 @@ public class HtmlFileAdvancedPage
     (icaFileLocation.getArgsField()).getDocument().addDocumentListener(this);
     (htmlFileLocation.getPathField()).getDocument().addDocumentListener(this);
     (htmlFileLocation.getArgsField()).getDocument().addDocumentListener(this);
-    super.addListeners();     
+    initChildren(this);     
   }
   
   public void removeListeners()
@@ -292,15 +290,15 @@ public class HtmlFileAdvancedPage
     (icaFileLocation.getArgsField()).getDocument().removeDocumentListener(this);
     (htmlFileLocation.getPathField()).getDocument().removeDocumentListener(this);
     (htmlFileLocation.getArgsField()).getDocument().removeDocumentListener(this);
-    super.removeListeners();
+    disposeChildren(this);
   }
   
-  public String getStepName()
+  public String getTitle()
   {
     return IcaFileDocument.htmlFileSummary;
   }
 
-  public String getPrompt()
+  public String getDescription()
   {
     return IcaFileDocument.writeIcaFile;
   }
@@ -309,12 +307,12 @@ public class HtmlFileAdvancedPage
    * This acts only while the step is shown. Button 1 is always enabled, and button 2 follows
    * validateInput(false), which skips this class's read and overwrite dialogs.
    */
-  public void updateEmbedStatus()
+  public void refresh()
   {
-    if (isDisplayed())
+    if (isActive())
     {
-      ((WizardModel) getDocument()).getButtons().setEnabled(1, true);
-      ((WizardModel) getDocument()).getButtons().setEnabled(2, validateInput(false));
+      ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, true);
+      ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
     }
   }
   
@@ -322,7 +320,7 @@ public class HtmlFileAdvancedPage
    * Returns true if this step refers to the preview wizard
    * @return boolean value indicating if this page is for the preview wizard
    */
-  public boolean isPreviewOnly()
+  public boolean isSelected()
   {
     return false;
   }
@@ -333,7 +331,7 @@ public class HtmlFileAdvancedPage
   public boolean isStepEnabled()
   {
     // This step takes part in the wizard only when HTML output was requested in the document.
-    if (((IcaFileDocument)getDocument()).getHtmlRequested())
+    if (((IcaFileDocument)getOwner()).getHtmlRequested())
       return true;
     else
       return false; 
@@ -350,7 +348,7 @@ public class HtmlFileAdvancedPage
    */
   public void showHelp()
   {
-    HelpManager.showHelp(getHelpId());
+    IMAHelpMgr.showHelp(getTitle2());
   }
 
 
@@ -358,7 +356,7 @@ public class HtmlFileAdvancedPage
    * Returns the help id of this step.
    * @return String
    */
-  public String getHelpId()
+  public String getTitle2()
   {
     return "jatCreateHTML";
   }
@@ -370,14 +368,14 @@ public class HtmlFileAdvancedPage
    */
   public  ImageIcon getIcon()
   {
-    return ((IcaFileDocument)getDocument()).getIcon();
+    return ((IcaFileDocument)getOwner()).getIcon();
   }
 
   /**
    * called when next button pressed, or step changes.
    * Overriden to check if the html folder exists before letting user go next
    */
-  public boolean navigate(boolean b)
+  public boolean setActive(boolean b)
   {
       // Leaving without b runs isComplete only for its side effects, with the ICA read check
       // suppressed. Its result is discarded and navigation is allowed.
@@ -400,7 +398,7 @@ public class HtmlFileAdvancedPage
     if (navigate && b)
     {
       // getParent is null when the stored HTML path has no directory part, for example "out.html".
-      File testFile = new File(((IndexedStringStore) getDocument()).getFirstValue(outputId));
+      File testFile = new File(((IndexedStringStore) getOwner()).getFirstValue(outputId));
       String testFileString = testFile.getParent();
         
       // Relative path. Go build it as current working directory + relative path
@@ -410,13 +408,13 @@ public class HtmlFileAdvancedPage
         // "C:\work" and "out.html" give "C:\work\out.html". Both the typed value and the plain
         // value at index 1 are replaced.
         String dirPath = System.getProperty("user.dir");
-        TypedValue typedHtmlFilePath = new TypedValue(dirPath + "\\" + ((IndexedStringStore) getDocument()).getFirstValue(outputId));
-        ((IndexedStringStore) getDocument()).setTypedValue(typedHtmlFilePath, outputId);
-        ((IndexedStringStore) getDocument())
+        StringValue typedHtmlFilePath = new StringValue(dirPath + "\\" + ((IndexedStringStore) getOwner()).getFirstValue(outputId));
+        ((IndexedStringStore) getOwner()).setTypedValue(typedHtmlFilePath, outputId);
+        ((IndexedStringStore) getOwner())
             .setFirstValue(typedHtmlFilePath.value, outputId);
             
         // The path is read again so that the parent is taken from the resolved path.
-        testFile = new File(((IndexedStringStore) getDocument()).getFirstValue(outputId));
+        testFile = new File(((IndexedStringStore) getOwner()).getFirstValue(outputId));
         testFileString = testFile.getParent();
       }
         
@@ -427,7 +425,7 @@ public class HtmlFileAdvancedPage
       // navigation. Either way, the absolute path is written back to index 1 below.
       if(!existFile.exists())
       {
-        if(MessageDialogs.getInstance().showConfirm(this,
+        if(ImaContext.getService().showConfirmIn(this,
             existFile.getAbsolutePath() + " " + ResourceManager.getString("PathDoesNotExist"),
             ResourceManager.getString("PathDoesNotExistTitle"),
             JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
@@ -441,7 +439,7 @@ public class HtmlFileAdvancedPage
         }
       }
 
-      ((IndexedStringStore) getDocument())
+      ((IndexedStringStore) getOwner())
             .setFirstValue(testFile.getAbsolutePath(), outputId);
     }
 
@@ -455,11 +453,11 @@ public class HtmlFileAdvancedPage
    */
   public void changedUpdate(DocumentEvent e)
   {
-    setActive(false);
+    setActive2(false);
 
-    if(isDisplayed())
+    if(isActive())
     {
-      ((WizardModel) getDocument()).getButtons().setEnabled(2, icaFileLocation.validateInput(false) && htmlFileLocation.validateInput(false));
+      ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, icaFileLocation.setExpanded(false) && htmlFileLocation.setExpanded(false));
     }
   }
 
@@ -484,8 +482,8 @@ public class HtmlFileAdvancedPage
   {
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
-      ((WizardPanel) windowSizePanel).enableContents();
-      ((WizardPanel) clientTypeStep).enableContents();
+      windowSizePanel.enableAll();
+      clientTypeStep.enableAll();
     }
   }  
   
@@ -497,32 +495,32 @@ public class HtmlFileAdvancedPage
   {
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
-      ((WizardPanel) windowSizePanel).disableContents();
-      ((WizardPanel) clientTypeStep).disableContents();
+      windowSizePanel.disableAll();
+      clientTypeStep.disableAll();
     }
   }
 
-  public void setInitialFocus()
+  public void onFocus()
   {
-    launchModeStep.setInitialFocus();
+    launchModeStep.onFocus();
   }
     
-  public void attachKeyListener(KeyListener keyListener)
+  public void addNavigationKeyListener(KeyListener keyListener)
   {
     launchModeStep.attachKeyListener(keyListener);
     clientTypeStep.attachKeyListener(keyListener);
-    windowSizePanel.attachKeyListener(keyListener);
+    windowSizePanel.addFieldKeyListener(keyListener);
     launchModeStep.attachKeyListener(keyListener);
     verbosePage.attachKeyListener(keyListener);
     icaFileLocation.attachKeyListener(keyListener);
     htmlFileLocation.attachKeyListener(keyListener);
   }
   
-  public void detachKeyListener(KeyListener keyListener)
+  public void removeNavigationKeyListener(KeyListener keyListener)
   {
       launchModeStep.detachKeyListener(keyListener);
       clientTypeStep.detachKeyListener(keyListener);
-      windowSizePanel.detachKeyListener(keyListener);
+      windowSizePanel.removeFieldKeyListener(keyListener);
       launchModeStep.detachKeyListener(keyListener);
       verbosePage.detachKeyListener(keyListener);
       icaFileLocation.detachKeyListener(keyListener);
@@ -555,8 +553,8 @@ public class HtmlFileAdvancedPage
 
     embedPanel.setLayout(embedLayout);
     embedPanel.setBorder(clientTypeTitle);
-    launchModeStep.getEmbeddedRadio().addListener(new EmbedButtonListener(this));
-    launchModeStep.getLaunchedRadio().addListener(new LaunchButtonListener(this));
+    launchModeStep.getEmbeddedRadio().addItemListener3(new EmbedButtonListener(this));
+    launchModeStep.getLaunchedRadio().addItemListener3(new LaunchButtonListener(this));
 
     this.setPreferredSize(new Dimension(375, 440));
     

@@ -1,6 +1,5 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AbstractSelectionPanel;
 
@@ -15,30 +14,26 @@ public class HtmlFileChoosePage extends AbstractSelectionPanel {
 		super(IcaFileDocument.writeIcaFile,
 				IcaFileDocument.writeIcaFile);
 
-		setReady(true);
+		init();
 	}
 
 	public void onActivate() {
-		HelpContext.setTopic(getHelpId());
+		// The wizard dialog's key is the help topic the Help key opens.
+		if (((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp() != null)
+		    ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument) getOwner()).getHelp().setKey(getTitle2());
 	}
 
-	public String getHelpId() {
+	public String getTitle2() {
 		return "jatChoosePath";
 	}
 
-	public void onVisibilityChanged(boolean top) {
-		super.onVisibilityChanged(top);
-
-		IcaFileDocument doc = (IcaFileDocument) getDocument();
-		// Only when HTML was requested, and only when this page comes to the top, does the current
-		// selection pick the wizard branch.
-		if (doc.getHtmlRequested() && top)
-			((WizardDocument) getDocument()).getNavigator().setBranch(
-							getSelectedValue(), true);
+	public void setActive2(boolean top) {
+		super.setActive2(top);
+		// The wizard takes the branch from getTitle, the current selection.
 	}
 
 	public ImageIcon getIcon() {
-		IcaFileDocument doc = (IcaFileDocument) getDocument();
+		IcaFileDocument doc = (IcaFileDocument) getOwner();
 		return doc.getIcon();
 	}
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.ui.HelpManager;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileBrowsePanel;
 
@@ -30,7 +30,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
     fileTypes.add("html");
     fileTypes.add("htm");
 
-    setCanNavigate(true);
+    init();
   }
 
   
@@ -40,7 +40,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
    */
   public ImageIcon getIcon()
   {
-    return ((IcaFileDocument)(getDocument())).getIcon();
+    return ((IcaFileDocument)(getOwner())).getIcon();
   }
 
 
@@ -59,11 +59,11 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
    * to confirm overwriting an existing html file.
    * @param b: boolean
    */
-  public boolean validateInput(boolean b)
+  public boolean setExpanded(boolean b)
   {
     // A check without b never prompts. The overwrite question is asked only when b is set and the
     // inherited validation passed, and answering no makes the input invalid.
-    boolean canEdit = super.validateInput(b);
+    boolean canEdit = super.setExpanded(b);
     if (canEdit && b)
     {
       // Check for existence of html/htm file to be used; 
@@ -78,7 +78,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
    * Performs path validation on field.
    * @param b: boolean
    */
-  public boolean navigate(boolean b)
+  public boolean setActive(boolean b)
   {
     boolean isValid = true;
     
@@ -86,7 +86,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
     // saved without checking and isValid stays true, so leaving is never blocked.
     if (b)
     {
-      isValid = isComplete();
+      isValid = setExpanded(true);
     }
     else
     {
@@ -96,7 +96,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
     if (isValid)
     {
       // The modified flag is cleared only when leaving succeeds.
-      super.modified = false;
+      setDirty(false);
     }
 
     return isValid;
@@ -108,7 +108,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
    */
   public void showHelp()
   {
-    HelpManager.showHelp(getHelpId());
+    IMAHelpMgr.showHelp(getTitle2());
   }
 
 
@@ -116,7 +116,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
    * Returns the help id of this step.
    * @return String
    */
-  public String getHelpId()
+  public String getTitle2()
   {
     return "jatHTMLFileWiz7";
   }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Widgets.text.ReadOnlyTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 /**
  * Informational wizard step showing the HTML transition instructions.
  */
-public class HtmlFileIcaTransitionStep extends WizardStep
+public class HtmlFileIcaTransitionStep extends BaseTabbedView
 {
 
     /**
@@ -35,55 +35,48 @@ public class HtmlFileIcaTransitionStep extends WizardStep
         {
             lException.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
-    public boolean canAdvance(boolean canShowUserErrors)
+    public boolean setExpanded(boolean canShowUserErrors)
     {
         return true;
     }
 
-    public void setActive(boolean stateEntered)
+    public void setActive2(boolean stateEntered)
     {
     }
 
     public void applyVisibility(boolean updatedWebSessionRequested)
     {
-        super.applyVisibility(updatedWebSessionRequested);
+        // The wizard moves by step name, so the next step needs no enabling here.
 
-        // When the document has not requested HTML, the navigator enables the step whose id equals
-        // this step's help id.
-        if (!((IcaFileDocument) getDocument()).getHtmlRequested())
-        {
-            ((Wizard) getDocument()).getNavigator().setStepEnabled(getHelpId(), true);
-        }
-
-    }
-
-    public String getHelpId()
-    {
-        return IcaFileDocument.choosePathHtml;
     }
 
     public String getTitle()
     {
+        return IcaFileDocument.choosePathHtml;
+    }
+
+    public String getDescription()
+    {
         return null;
     }
 
-    public void updateNavigation()
+    public void refresh()
     {
         // Navigation buttons are changed only while this step is the current one, so an inactive
         // step cannot override the current step's buttons.
-        if (isCurrentStep())
+        if (isActive())
         {
-            ((Wizard) getDocument()).getNavigator().setButtonsEnabled(15, true);
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(15, true);
         }
     }
 
     /**
      * @return false always.
      */
-    public boolean isFinishable()
+    public boolean isSelected()
     {
         return false;
     }
@@ -91,31 +84,31 @@ public class HtmlFileIcaTransitionStep extends WizardStep
     /**
      * @return true always.
      */
-    public boolean isBackEnabled()
+    public boolean isEnabled()
     {
         return true;
     }
 
-    public void openPage()
+    public void reset()
     {
-        HelpViewer.showTopic(getHelpTopic());
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpTopic()
+    public String getTitle2()
     {
         return "jatICAtoHTML";
     }
 
     public ImageIcon getIcon()
     {
-        return ((IcaFileDocument) getDocument()).getIcon();
+        return ((IcaFileDocument) getOwner()).getIcon();
     }
 
-    public void focusSelected()
+    public void onFocus()
     {
     }
 
-    public void attachKeyListener(KeyListener listener)
+    public void addNavigationKeyListener(KeyListener listener)
     {
         // nothing to do
     }
@@ -125,7 +118,7 @@ public class HtmlFileIcaTransitionStep extends WizardStep
         // layout setup.
         this.setLayout(new GridBagLayout());
 
-        add(new ReadOnlyTextArea(ResourceManager.getString("HTML_Transition_Instructions")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsBottom5, 0, 0));
+        add(new LabelTextArea(ResourceManager.getString("HTML_Transition_Instructions")), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsBottom5, 0, 0));
         // This empty panel takes all the vertical weight (1.0), which holds the instructions at
         // the top instead of centring them.
         add(new JPanel(), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsBottom5, 0, 0));

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Widgets.controls.ResourceLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.NameValueRow;
@@ -53,7 +53,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
       ex.printStackTrace();
     }
 
-    setCanNavigate(true); 
+    init(); 
 
     super.setHeader(panel);
   }
@@ -76,7 +76,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
    * user selections made in previous steps; display only.
    * @param active boolean
    */
-  public void setActive(boolean active)
+  public void setActive2(boolean active)
   {
     // Rows are rebuilt on every activation, and clearing them first keeps repeated visits from
     // stacking duplicate rows. Deactivation leaves the table as it is.
@@ -85,7 +85,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
       // clear all rows from previous display
       table.clearRows();   
 
-      IcaFileDocument dataItems = (IcaFileDocument) getDocument();
+      IcaFileDocument dataItems = (IcaFileDocument) getOwner();
       String sDisplayValue;
       
       //application name
@@ -140,7 +140,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
    * Returns the help id of this step.
    * @return String
    */
-  public String getHelpId()
+  public String getTitle2()
   {
     return "jatHTMLFileWiz8";
   }
@@ -152,16 +152,16 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
    */
   public  ImageIcon getIcon()
   {
-    return ((IcaFileDocument)(getDocument())).getIcon();
+    return ((IcaFileDocument)(getOwner())).getIcon();
   }
 
 
-  public boolean validateInput(boolean b)
+  public boolean setExpanded(boolean b)
   {
     return true;
   }
 
-  public void setInitialFocus()
+  public void onFocus()
   {
   }
 
@@ -174,7 +174,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
   {
     panel.setLayout(layout);
 
-    ResourceLabel jlFileSummaryInstructions = new ResourceLabel(ResourceManager.getString("HTML_File_Summary_Instructions"));
+    LabelTextArea jlFileSummaryInstructions = new LabelTextArea(ResourceManager.getString("HTML_File_Summary_Instructions"));
     // The instructions label is the only cell and stretches in both directions.
     panel.add(jlFileSummaryInstructions, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
                                      ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));

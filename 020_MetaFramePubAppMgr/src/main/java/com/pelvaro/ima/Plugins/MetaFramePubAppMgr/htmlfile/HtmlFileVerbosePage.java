@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.page.BasePanel;
-import com.pelvaro.ima.Ext.Framework.page.Settings;
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Widgets.text.ReadOnlyTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 /**
  * The HtmlFileVerbosePage class shows a VerbosePage together with instructions and a note.
  */
-public class HtmlFileVerbosePage extends WizardStep
+public class HtmlFileVerbosePage extends BaseTabbedView
 {
 
     /**
@@ -37,22 +37,21 @@ public class HtmlFileVerbosePage extends WizardStep
         {
             lException.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
-    public void loadSettings(Settings settings)
+    public void loadSettings(BaseDocument settings)
     {
         // The base page loads its settings first, then the embedded editor receives the same
         // settings object.
-        super.loadSettings(settings);
-        verboseEditor.loadSettings(settings);
+        verboseEditor.loadData();
     }
 
-    public void refresh()
+    public void activate()
     {
-        super.refresh();
+        super.activate();
 
-        verboseEditor.refresh();
+        verboseEditor.activate();
     }
 
     /**
@@ -62,11 +61,11 @@ public class HtmlFileVerbosePage extends WizardStep
     {
         // The editor is asked only if the base check passes, so a refusal from the base skips the
         // editor's validation.
-        boolean result = super.canLeave();
+        boolean result = super.tryClose();
 
         if (result)
         {
-            result = verboseEditor.canLeave();
+            result = verboseEditor.tryClose();
         }
 
         return result;
@@ -75,24 +74,24 @@ public class HtmlFileVerbosePage extends WizardStep
     /**
      * Activation is passed only to the embedded editor; the base class is not called.
      */
-    public void setActive(boolean showError)
+    public void setActive2(boolean showError)
     {
-        verboseEditor.setActive(showError);
+        verboseEditor.setActive2(showError);
     }
 
     /**
      * @return Whether the page is in a state where we can advance.
      */
-    public boolean canAdvance(boolean showErrors)
+    public boolean setExpanded(boolean showErrors)
     {
         // Only the embedded editor decides whether the wizard can advance.
-        return verboseEditor.canAdvance(showErrors);
+        return verboseEditor.setExpanded(showErrors);
     }
 
     /**
      * When not committing, the page is still checked but leaving always succeeds.
      */
-    public boolean confirmLeave(boolean commit)
+    public boolean setActive(boolean commit)
     {
         boolean result;
 
@@ -112,24 +111,24 @@ public class HtmlFileVerbosePage extends WizardStep
         {
             // The modified flag is cleared only on a successful leave, so a refused commit keeps
             // the page marked modified.
-            modified = false;
+            setDirty(false);
         }
 
         return result;
     }
 
-    public String getHelpId()
+    public String getTitle()
     {
         return IcaFileDocument.htmlFileName;
     }
 
-    public String getTitle()
+    public String getDescription()
     {
         String title;
 
         // The write-ICA flag is stored by LaunchModeChoiceStep when it is left, so the title
         // follows the embedded or launched choice.
-        if (((IcaFileDocument) getDocument()).getWriteIca())
+        if (((IcaFileDocument) getOwner()).getWriteIca())
         {
             title = IcaFileDocument.embeddedWindowSize;
         }
@@ -141,18 +140,18 @@ public class HtmlFileVerbosePage extends WizardStep
         return title;
     }
 
-    public void updateNavigation()
+    public void refresh()
     {
-        if (isCurrentStep())
+        if (isActive())
         {
-            ((Wizard) getDocument()).getNavigator().setButtonsEnabled(3, true);
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(3, true);
         }
     }
 
     /**
      * @return false always.
      */
-    public boolean isFinishable()
+    public boolean isSelected()
     {
         return false;
     }
@@ -160,37 +159,37 @@ public class HtmlFileVerbosePage extends WizardStep
     /**
      * @return false always.
      */
-    public boolean isBackEnabled()
+    public boolean isEnabled()
     {
         return false;
     }
 
-    public void openPage()
+    public void reset()
     {
-        HelpViewer.showTopic(getHelpTopic());
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpTopic()
+    public String getTitle2()
     {
         return "jatHTMLFileWiz6";
     }
 
     public javax.swing.ImageIcon getIcon()
     {
-        return ((IcaFileDocument) getDocument()).getIcon();
+        return ((IcaFileDocument) getOwner()).getIcon();
     }
 
-    public void focusSelected()
+    public void onFocus()
     {
-        verboseEditor.focusSelected();
+        verboseEditor.onFocus();
     }
 
-    public void attachKeyListener(KeyListener listener)
+    public void addNavigationKeyListener(KeyListener listener)
     {
         verboseEditor.attachKeyListener(listener);
     }
 
-    public void detachKeyListener(KeyListener listener)
+    public void removeNavigationKeyListener(KeyListener listener)
     {
         verboseEditor.detachKeyListener(listener);
     }
@@ -223,9 +222,9 @@ public class HtmlFileVerbosePage extends WizardStep
     }
 
     private GridBagLayout gridLayout = new GridBagLayout();
-    private ReadOnlyTextArea instructions = new ReadOnlyTextArea();
+    private LabelTextArea instructions = new LabelTextArea();
     private BasePanel notePanel = new BasePanel();
-    private ReadOnlyTextArea noteText = new ReadOnlyTextArea();
+    private LabelTextArea noteText = new LabelTextArea();
     private VerbosePage verboseEditor = new VerbosePage();
     private GridBagLayout noteLayout = new GridBagLayout();
 }

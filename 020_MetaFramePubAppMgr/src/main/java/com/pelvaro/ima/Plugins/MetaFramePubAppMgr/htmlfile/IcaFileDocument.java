@@ -1,14 +1,13 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.CommAppSAL.AppData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.util.IconLoader;
-import com.pelvaro.ima.Ext.Framework.util.MessageReporter;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppData;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.CheckableSetting;
@@ -17,7 +16,6 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.IntegerRange;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.TextSetting;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.settings.PluginSettings;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,7 +33,7 @@ public class IcaFileDocument extends WizardDocument implements
 		CheckableSetting, IntegerRange, TextSetting,
 		IndexedStringStore {
 
-	public IcaFileDocument(DataNode appTree, PubAppService service__,
+	public IcaFileDocument(ResourceTreeNode appTree, PublishedAppCommand service__,
 			String icaFileName, boolean htmlWasRequested, boolean shouldCreateHtmlFile,
 			int framesWidth, int framesHeight) {
 		super(appTree);
@@ -75,32 +73,32 @@ public class IcaFileDocument extends WizardDocument implements
 		}
 		this.service = service__;
 
-		icon = IconLoader.load(this,
+		icon = ResourceUtils.loadIcon(this,
 				"com/pelvaro/ima/Plugins/MetaFramePubAppMgr", "Resources/wizard.gif",
 				"");
 	}
 
-	public void startOperation() {
-		beginOperation(ApplicationDocument.readAppAction);
-		service.readApplication(getRootNode().getUid(), this);
+	public void onActivate() {
+		increment(ApplicationDocument.readAppAction);
+		service.modifyApp(getDataSource().getPrimaryValue(), this);
 	}
 
-	public Object ReadApplicationCompleted(ImaMessage msg) {
+	public Object ReadApplicationCompleted(ImaEvent msg) {
 		String appNodeName = null;
-		AppData appData = new PubAppData();
-		ImaResult res = service.InterpretReadAppReply(msg,
+		PublishedApp appData = new PublishedApp();
+		OperationResult res = service.InterpretReadAppReply(msg,
 				appData);
 		// On success the app name becomes the default file name in both paths when no path was
 		// given.
-		if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
-			appNodeName = appData.getName();
+		if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
+			appNodeName = appData.getDisplayName();
 			appName = appNodeName;
 			if (!pathSet) {
-				String directory = PluginSettings.getIcaFileDirectory();
+				String directory = com.pelvaro.ima.Plugins.MetaFramePubAppMgr.display.IcaFileDocument.getDefaultDirectory();
 				icaPath = directory
 						+ ResourceManager.getString("Path_Seperator")
 						+ appNodeName + ".ica";
-				StringHolder editBox = new StringHolder(appName);
+				StringValue editBox = new StringValue(appName);
 				setTypedValue(editBox, 1);
 				// getDefaultDirectory reads html_path before it is reassigned here, so the new
 				// HTML file lands beside the previous one.
@@ -109,35 +107,35 @@ public class IcaFileDocument extends WizardDocument implements
 						+ editBox.value;
 			}
 		} else
-			reset();
+			clearOnFailure();
 		// The wizard is shown whether or not the read succeeded.
-		endOperation(ApplicationDocument.readAppAction);
-		showWizard();
+		decrement(ApplicationDocument.readAppAction);
+		DataUpdated();
 		return null;
 	}
 
-	public Object handleError(ImaMessage msg) {
-		reset();
+	public Object handleError(ImaEvent msg) {
+		clearOnFailure();
 		return null;
 	}
 
-	private void reset() {
+	private void clearOnFailure() {
 	}
 
 	public void generateHtmlFile() {
 		File oeIcaFile = new File(icaPath);
 		// A relative ICA path is resolved against the working directory before it is sent.
-		service.createHtmlFile(getRootNode()
-				.getUid(), oeIcaFile.getAbsolutePath(), writeIca,
+		service.setAppDisplayInfo(getDataSource()
+				.getPrimaryValue(), oeIcaFile.getAbsolutePath(), writeIca,
 				createHtml, windowWidth, windowHeight, showPath, this);
 	}
 
-	public Object HTMLFileCompleted(ImaMessage msg) {
+	public Object HTMLFileCompleted(ImaEvent msg) {
 		Vector htmlTextVector = new Vector();
-		ImaResult res = service.interpretHtmlFileReply(msg,
+		OperationResult res = service.interpretAppDisplayInfoReply(msg,
 				htmlTextVector);
 
-		if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+		if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
 			PrintWriter printWriter;
 			try {
 				// Overwrites the HTML file with each returned line.
@@ -151,7 +149,7 @@ public class IcaFileDocument extends WizardDocument implements
 				printWriter.flush();
 				printWriter.close();
 			} catch (IOException e) {
-				MessageReporter.getInstance().showError(
+				ImaContext.getService().setIntProperty(
 						ResourceManager.getString("FileWriteError"),
 						ResultCodes.ERROR);
 			}
@@ -159,15 +157,15 @@ public class IcaFileDocument extends WizardDocument implements
 		}
 		// Busy is cleared and generation continues even if the reply failed or the write failed.
 		setBusy(false);
-		super.startGeneration();
+		super.open();
 		return null;
 	}
 
-	protected void registerCallbacks() {
-		super.registerCallback(29,
+	protected void setupViews() {
+		super.createMapping(29,
 				(short) 7,
 				"HTMLFileCompleted");
-		super.registerCallback(29,
+		super.createMapping(29,
 				(short) 1,
 				"ReadApplicationCompleted");
 	}
@@ -176,7 +174,7 @@ public class IcaFileDocument extends WizardDocument implements
 	 * Generation pauses here until the reply reaches HTMLFileCompleted, which resumes the base
 	 * class step.
 	 */
-	public void startGeneration() {
+	public void open() {
 		setBusy(true);
 		generateHtmlFile();
 	}
@@ -245,7 +243,7 @@ public class IcaFileDocument extends WizardDocument implements
 	 * Index 1 only. It appends ".html" unless the name already ends in ".html" or ".htm", ignoring
 	 * case: "Sales" becomes "Sales.html" and "Sales.HTM" stays as is.
 	 */
-	public void setTypedValue(StringHolder editBox, int which) {
+	public void setTypedValue(StringValue editBox, int which) {
 		String path = editBox.value.toLowerCase();
 		if (which == 1) {
 			if (!(path.endsWith(".html") | path.endsWith(".htm")))
@@ -339,6 +337,10 @@ public class IcaFileDocument extends WizardDocument implements
 		return ret;
 	}
 
+	/**
+	 * Names no step; a wizard asked to go there stays where it is.
+	 */
+	public static final String DUMMY = "";
 	public static String htmlTransition = ResourceManager
 			.getString("HTML_Transition");
 	public static String choosePathHtml = ResourceManager
@@ -383,6 +385,6 @@ public class IcaFileDocument extends WizardDocument implements
 	private boolean pathSet = false;
 	private boolean htmlRequested = false;
 
-	private PubAppService service;
+	private PublishedAppCommand service;
 	private ImageIcon icon;
 }

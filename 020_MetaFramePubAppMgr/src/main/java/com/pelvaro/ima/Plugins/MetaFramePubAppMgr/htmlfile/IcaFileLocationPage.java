@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.ui.HelpManager;
-import com.pelvaro.ima.Ext.Framework.ui.MessageDialogs;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileBrowsePanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
@@ -43,7 +43,7 @@ public class IcaFileLocationPage
     this.setTitle(ResourceManager.getString("EXT_Instructions"));
     fileTypes.add("ica");
 
-    setCanNavigate(true);
+    init();
   }
 
   
@@ -53,7 +53,7 @@ public class IcaFileLocationPage
    */
   public  ImageIcon getIcon()
   {
-    return ((IcaFileDocument)(getDocument())).getIcon();
+    return ((IcaFileDocument)(getOwner())).getIcon();
   }
 
 
@@ -63,7 +63,7 @@ public class IcaFileLocationPage
   public boolean isStepEnabled()
   {
     // This step takes part in the wizard only when HTML output was requested in the document.
-    if (((IcaFileDocument)(getDocument())).getHtmlRequested())
+    if (((IcaFileDocument)(getOwner())).getHtmlRequested())
       return true;
     else
       return false; 
@@ -73,7 +73,7 @@ public class IcaFileLocationPage
   /**
    * Returns the name of this step.
    */
-  public String getStepName()
+  public String getTitle()
   {
     return IcaFileDocument.appearance;
   }
@@ -84,9 +84,9 @@ public class IcaFileLocationPage
    * to the user and makes the input invalid.
    * @param b: boolean
    */
-  public boolean validateInput(boolean b)
+  public boolean setExpanded(boolean b)
   {
-    boolean canEdit = super.validateInput(b);
+    boolean canEdit = super.setExpanded(b);
 
     // This is computed on every call. File.canRead is false for a path that does not exist, so
     // such a path fails the check below.
@@ -95,7 +95,7 @@ public class IcaFileLocationPage
     // Check for ica file access
     if (b && !skipReadCheck && !canRead)
     {
-      MessageDialogs.getInstance().showMessage(this, ResourceManager.getString("ICAFileReadError"), ResultCodes.FILE_READ_ERROR);
+      ImaContext.getService().setIntPropertyOn(this, ResourceManager.getString("ICAFileReadError"), ResultCodes.FILE_READ_ERROR);
       canEdit = false;
     }
     
@@ -108,13 +108,13 @@ public class IcaFileLocationPage
    * is skipped when b is not set.
    * @param b: boolean
    */
-  public boolean navigate(boolean b)
+  public boolean setActive(boolean b)
   {
     boolean isValid = true;
     
     if (b)
     {
-      isValid = super.isComplete();
+      isValid = setExpanded(true);
     }
     else
     {
@@ -122,7 +122,7 @@ public class IcaFileLocationPage
       // check suppressed so no error dialog appears. The flag is restored afterwards, and true is
       // returned whatever the check found.
       skipReadCheck = true;
-      super.isComplete();
+      setExpanded(true);
       skipReadCheck = false;
     }
     
@@ -135,7 +135,7 @@ public class IcaFileLocationPage
    */
   public void showHelp()
   {
-    HelpManager.showHelp(getHelpId());
+    IMAHelpMgr.showHelp(getTitle2());
   }
 
 
@@ -143,7 +143,7 @@ public class IcaFileLocationPage
    * Returns the help id of this step.
    * @return String
    */
-  public String getHelpId()
+  public String getTitle2()
   {
     return "jatHTMLFileWiz2";
   }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.page.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.page.controls.RadioControl;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -18,7 +18,7 @@ import javax.swing.JRadioButton;
 /**
  * Page choosing between embedded and launched mode.
  */
-public class LaunchModeChoiceStep extends PropertyPage
+public class LaunchModeChoiceStep extends BaseView
 {
 
     /**
@@ -34,26 +34,26 @@ public class LaunchModeChoiceStep extends PropertyPage
         {
             lException.printStackTrace();
         }
-        setInitialized(true);
+        init();
     }
 
 
-    public void refresh()
+    public void activate()
     {
         // The document's write-ICA flag is loaded before super.refresh() runs.
-        embeddedSelected = ((IcaFileDocument) getDocument()).getWriteIca();
-        super.refresh();
+        embeddedSelected = ((IcaFileDocument) getOwner()).getWriteIca();
+        super.activate();
     }
 
     public boolean canLeave()
     {
-        boolean result = super.canLeave();
+        boolean result = super.tryClose();
 
         // The choice is written back only when the base check passes. HtmlFileVerbosePage picks
         // its title from this flag.
         if (result)
         {
-            ((IcaFileDocument) getDocument()).setWriteIca(embeddedSelected);
+            ((IcaFileDocument) getOwner()).setWriteIca(embeddedSelected);
         }
         return result;
     }
@@ -61,37 +61,37 @@ public class LaunchModeChoiceStep extends PropertyPage
     /**
      * Sets this step to active or unactive.
      */
-    public void setActive(boolean active)
+    public void setActive2(boolean active)
     {
         if (active)
         {
-            beginUpdate();
+            disposeChildren(this);
 
             // Remove listeners while setting.
-            embeddedRadio.removeItemListener(selectionListener);
-            launchedRadio.removeItemListener(selectionListener);
+            embeddedRadio.removeItemListener3(selectionListener);
+            launchedRadio.removeItemListener3(selectionListener);
 
             // Restore previously selected radio button.
-            embeddedRadio.setSelected(embeddedSelected);
+            embeddedRadio.setSelected2(embeddedSelected);
             // Both radios are set explicitly from the stored flag, and the group keeps only one of
             // them selected.
-            launchedRadio.setSelected(!embeddedSelected);
+            launchedRadio.setSelected2(!embeddedSelected);
 
-            endUpdate();
+            initChildren(this);
 
             // add back listeners to radio buttons.
-            embeddedRadio.addItemListener(selectionListener);
+            embeddedRadio.addItemListener3(selectionListener);
             // The listener is reattached after endUpdate, so later user clicks store the choice
             // again.
-            launchedRadio.addItemListener(selectionListener);
+            launchedRadio.addItemListener3(selectionListener);
         }
         else
         {
-            embeddedSelected = embeddedRadio.isSelected();
+            embeddedSelected = embeddedRadio.isSelected2();
         }
     }
 
-    public boolean canAdvance(boolean canShowUserErrors)
+    public boolean setExpanded(boolean canShowUserErrors)
     {
         return true;
     }
@@ -103,7 +103,7 @@ public class LaunchModeChoiceStep extends PropertyPage
     {
         // Every change is stored at once, so canLeave sees the latest choice even if the step was
         // never deactivated.
-        setActive(false);
+        setActive2(false);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LaunchModeChoiceStep extends PropertyPage
     /**
      * @return The embedded radio.
      */
-    public RadioControl getEmbeddedRadio()
+    public ToggleControl getEmbeddedRadio()
     {
         return embeddedRadio;
     }
@@ -129,33 +129,33 @@ public class LaunchModeChoiceStep extends PropertyPage
     /**
      * @return The launched radio.
      */
-    public RadioControl getLaunchedRadio()
+    public ToggleControl getLaunchedRadio()
     {
         return launchedRadio;
     }
 
-    public void focusSelected()
+    public void onFocus()
     {
         if (embeddedSelected)
         {
-            embeddedRadio.focus();
+            embeddedRadio.requestFocus2();
         }
         else
         {
-            launchedRadio.focus();
+            launchedRadio.requestFocus2();
         }
     }
 
     public void attachKeyListener(KeyListener listener)
     {
-        launchedRadio.addKeyListener(listener);
-        embeddedRadio.addKeyListener(listener);
+        launchedRadio.addKeyListener4(listener);
+        embeddedRadio.addKeyListener4(listener);
     }
 
     public void detachKeyListener(KeyListener listener)
     {
-        launchedRadio.removeKeyListener(listener);
-        embeddedRadio.removeKeyListener(listener);
+        launchedRadio.removeKeyListener4(listener);
+        embeddedRadio.removeKeyListener4(listener);
     }
 
     private void buildUi() throws Exception
@@ -165,16 +165,16 @@ public class LaunchModeChoiceStep extends PropertyPage
         selectionListener = new ClientTypeRadioListener(this);
 
         String embeddedText = ResourceManager.getFallbackString("Embedded");
-        embeddedRadio.setText(MnemonicUtil.stripMnemonic(embeddedText));
-        MnemonicUtil.setMnemonic(embeddedRadio.getComponent(), embeddedText);
-        embeddedRadio.addItemListener(selectionListener);
+        embeddedRadio.setText3(MnemonicUtil.stripMnemonics(embeddedText));
+        MnemonicUtil.setHotKey(embeddedRadio, embeddedText);
+        embeddedRadio.addItemListener3(selectionListener);
 
         this.setLayout(layout);
 
         String launchedText = ResourceManager.getFallbackString("Launched");
-        launchedRadio.setText(MnemonicUtil.stripMnemonic(launchedText));
-        MnemonicUtil.setMnemonic(launchedRadio.getComponent(), launchedText);
-        launchedRadio.addItemListener(selectionListener);
+        launchedRadio.setText3(MnemonicUtil.stripMnemonics(launchedText));
+        MnemonicUtil.setHotKey(launchedRadio, launchedText);
+        launchedRadio.addItemListener3(selectionListener);
 
         add(embeddedRadio.getComponent(), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
         add(launchedRadio.getComponent(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsIndent20Top3Alt, 0, 0));
@@ -183,12 +183,12 @@ public class LaunchModeChoiceStep extends PropertyPage
         radioGroup.add((JRadioButton) embeddedRadio.getComponent());
         radioGroup.add((JRadioButton) launchedRadio.getComponent());
 
-        endUpdate();
+        initChildren(this);
     }
 
     private GridBagLayout layout = new GridBagLayout();
-    private RadioControl embeddedRadio = new RadioControl(this);
-    private RadioControl launchedRadio = new RadioControl(this);
+    private ToggleControl embeddedRadio = new ToggleControl(this);
+    private ToggleControl launchedRadio = new ToggleControl(this);
     private ButtonGroup radioGroup = new ButtonGroup();
     private boolean embeddedSelected;
     private ItemListener selectionListener;

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		((WizardDocument) page.getDocument()).finish();
+		((WizardDocument) page.getOwner()).finish();
 	}
 
 	private final HTMLFileAskForICAFileWizardStep page;

@@ -12,7 +12,7 @@ class SelectPathRunnable implements Runnable {
 	}
 
 	public void run() {
-		((WizardDocument) page.getDocument()).getNavigator().goToStep(2);
+		((WizardDocument) page.getOwner()).getNavigator().pressButton(2);
 	}
 
 	private final HTMLFileAskForICAFileWizardStep page;

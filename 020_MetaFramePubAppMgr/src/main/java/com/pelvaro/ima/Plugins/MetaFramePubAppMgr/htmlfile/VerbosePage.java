@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile;
 
-import com.pelvaro.ima.Ext.Framework.ui.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
@@ -13,7 +13,7 @@ import java.awt.event.KeyListener;
 /**
  * Wizard page holding one checkbox bound to the document's showPath flag.
  */
-public class VerbosePage extends PropertyPage {
+public class VerbosePage extends BaseView {
 
 	public VerbosePage() {
 		try {
@@ -22,20 +22,19 @@ public class VerbosePage extends PropertyPage {
 			e.printStackTrace();
 		}
 
-		setReady(true);
+		init();
 	}
 
 	public void loadData() {
 		// Copied into the field before the base load, so setActive has a value to show.
-		verboseSelected = ((IcaFileDocument) getDocument()).getShowPath();
-		super.loadData();
+		verboseSelected = ((IcaFileDocument) getOwner()).getShowPath();
 	}
 
 	public boolean saveData() {
-		boolean ret = super.saveData();
+		boolean ret = true;
 		// The flag reaches the document only if the base save succeeded.
 		if (ret) {
-			IcaFileDocument doc = (IcaFileDocument) getDocument();
+			IcaFileDocument doc = (IcaFileDocument) getOwner();
 			doc.setShowPath(verboseSelected);
 		}
 		return ret;
@@ -45,48 +44,48 @@ public class VerbosePage extends PropertyPage {
 	 * Activation pushes the stored flag into the checkbox. Deactivation reads the checkbox back,
 	 * which is the value saveData later writes.
 	 */
-	public void setActive(boolean which) {
+	public void setActive2(boolean which) {
 		if (which) {
-			beginUpdate();
+			disposeChildren(this);
 			if (verboseSelected)
-				verboseCheckbox.setSelected(true);
+				verboseCheckbox.setChecked(true);
 			else
-				verboseCheckbox.setSelected(false);
-			endUpdate();
+				verboseCheckbox.setChecked(false);
+			initChildren(this);
 		} else
-			verboseSelected = verboseCheckbox.isSelected();
+			verboseSelected = verboseCheckbox.isChecked();
 	}
 
-	public boolean canLeave(boolean forward) {
+	public boolean setExpanded(boolean forward) {
 		return true;
 	}
 
-	public void reset() {
-		verboseCheckbox.reset();
+	public void onFocus() {
+		verboseCheckbox.requestFocus2();
 	}
 
 	public void attachKeyListener(KeyListener listener) {
-		verboseCheckbox.addKeyListener(listener);
+		verboseCheckbox.addKeyListener2(listener);
 	}
 
 	public void detachKeyListener(KeyListener listener) {
-		verboseCheckbox.removeKeyListener(listener);
+		verboseCheckbox.removeKeyListener2(listener);
 	}
 
 	private void buildUi() throws Exception {
 		String labelString = ResourceManager.getFallbackString("Verbose_page");
 		// The label keeps its mnemonic marker for setMnemonic, so the displayed text strips it
 		// first.
-		verboseCheckbox.setText(Mnemonics.stripMnemonic(labelString));
-		Mnemonics.setMnemonic(verboseCheckbox, labelString);
+		verboseCheckbox.setText2(MnemonicUtil.stripMnemonics(labelString));
+		MnemonicUtil.setHotKey(verboseCheckbox, labelString);
 		setLayout(layout);
 		add(verboseCheckbox.getComponent(), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
 				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				LayoutConstants.insetsNoTopAlt, 0, 0));
-		endUpdate();
+		initChildren(this);
 	}
 
 	private GridBagLayout layout = new GridBagLayout();
-	private CheckBoxControl verboseCheckbox = new CheckBoxControl(this, 1);
+	private LabeledControl verboseCheckbox = new LabeledControl(this, 1);
 	private boolean verboseSelected;
 }

@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjects;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectData;
-import com.pelvaro.ima.Ext.Framework.base.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.base.TabPanel;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppInfo;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.Widgets.tables.TableRow;
-import com.pelvaro.ima.Ext.Widgets.tables.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.LayoutConstants;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.b;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.c;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppListModel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow2;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FileTypeModel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
@@ -33,11 +32,11 @@ import javax.swing.text.JTextComponent;
  * selected one.
  *
  */
-public class FileTypeAppFolderTab extends TabPanel
+public class FileTypeAppFolderTab extends BaseTabbedView
 {
-    private FileTypeTableModel fileTypeTable;
+    private SortableTable fileTypeTable;
 
-    private FileTypeTableModel appFolderTable;
+    private SortableTable appFolderTable;
 
     public FileTypeAppFolderTab() {
         try {
@@ -46,30 +45,31 @@ public class FileTypeAppFolderTab extends TabPanel
             e.printStackTrace();
         }
 
-        this.setInitialized(true);
+        this.init();
     }
 
     /**
      * On each show, the application rows are rebuilt from the model. The previously selected row
      * is reselected if an equal row still exists; otherwise nothing is selected.
      */
-    public void onVisibilityChanged(boolean newVisibility) {
+    public void setActive2(boolean newVisibility) {
         if (newVisibility) {
-            FileTypeModel model = (FileTypeModel) this.getDocument();
+            FileTypeModel model = (FileTypeModel) this.getOwner();
             // Captured before removeAllRows discards the current selection.
-            TableRow selectedApp = appFolderTable.getSelectedItem();
+            ReflectiveTableModel selectedApp = appFolderTable.getSelectedRowObject();
 
-            appFolderTable.removeAllRows();
+            appFolderTable.clearRows();
 
             Vector farmApps = model.getFileTypes();
 
             Vector listWrapper = new Vector();
             Enumeration farmIterator = farmApps.elements();
             while (farmIterator.hasMoreElements()) {
-                ObjectData farmApp = (ObjectData) farmIterator.nextElement();
-                AppInfo row = new AppInfo(farmApp.getId((short) 9), farmApp.toString());
+                ResourceTreeNode farmApp = (ResourceTreeNode) farmIterator.nextElement();
+                PublishedApp2 row = new PublishedApp2(farmApp.findValue((short) 9), farmApp.toString());
 
-                listWrapper.addElement(new b(row));
+
+                listWrapper.addElement(new AppListModel(row));
             }
 
             appFolderTable.addRows(listWrapper);
@@ -78,7 +78,7 @@ public class FileTypeAppFolderTab extends TabPanel
                 // The first equal row wins. Selecting it fires the delayed listener, so the file
                 // types reload 500 ms later.
                 for (int n = 0; n < ((JTable) appFolderTable).getRowCount(); n++) {
-                    TableRow obj = appFolderTable.getRowItem(n);
+                    ReflectiveTableModel obj = appFolderTable.getRow(n);
 
                     if (obj.equals(selectedApp)) {
                         ((JTable) appFolderTable).addRowSelectionInterval(n, n);
@@ -93,29 +93,29 @@ public class FileTypeAppFolderTab extends TabPanel
      * Every event re-enumerates the model's file types before the base class handles it. The
      * document must be a non-null FileTypeModel.
      */
-    public void onEvent(final String eventName, final ObjectData data)
+    public void onTabSelected(final String eventName, final ResourceTreeNode data)
     {
-        ((FileTypeModel) this.getDocument()).enumerateFileTypes();
-        super.onEvent(eventName, data);
+        ((FileTypeModel) this.getOwner()).enumerateFileTypes();
+        super.onTabSelected(eventName, data);
     }
 
     private void buildUi() throws Exception {
         setLayout(new GridBagLayout());
 
-        JTextComponent text = new MultiLineLabel();
+        JTextComponent text = new LabelTextArea();
         text.setText(ResourceManager.getString("File_Types_AppFolder_Verbiage"));
 
-        appFolderTable = new FileTypeTableModel(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.b")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b, b.getColumnWidths());
+        appFolderTable = new SortableTable(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppListModel")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b, AppListModel.getColumnWidths());
         ((JTable) appFolderTable).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ((JTable) appFolderTable).getSelectionModel().addListSelectionListener(new DelayedSelectionListener(this));
-        JScrollPane pane1 = new com.pelvaro.ima.Ext.Widgets.tables.ScrollableTable(appFolderTable);
+        JScrollPane pane1 = new com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane(appFolderTable);
         pane1.getViewport().setOpaque(true);
         pane1.getViewport().setBackground(appFolderTable.getBackground());
 
-        fileTypeTable = new FileTypeTableModel(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.c")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c, c.getColumnWidths());
+        fileTypeTable = new SortableTable(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow2")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c, FileTypeRow2.getColumnWidths());
         ((JTable) fileTypeTable).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ((JTable) fileTypeTable).getSelectionModel().addListSelectionListener(new FileTypeSelectionSyncListener(this));
-        JScrollPane pane2 = new com.pelvaro.ima.Ext.Widgets.tables.ScrollableTable(fileTypeTable);
+        JScrollPane pane2 = new com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane(fileTypeTable);
         pane2.getViewport().setOpaque(true);
         pane2.getViewport().setBackground(appFolderTable.getBackground());
 
@@ -136,12 +136,12 @@ public class FileTypeAppFolderTab extends TabPanel
      * model has no list for the application.
      */
     private void loadFileTypes() {
-        b wrapper = (b) appFolderTable.getSelectedItem();
+        AppListModel wrapper = (AppListModel) appFolderTable.getSelectedRowObject();
         if (null == wrapper)
             return;
 
-        FileTypeModel model = (FileTypeModel) this.getDocument();
-        ObjectData app = AdminObjects.findObjectData(wrapper.getApp().getId(), ((BaseDocument) model).getContext(), null);
+        FileTypeModel model = (FileTypeModel) this.getOwner();
+        ResourceTreeNode app = AdminMgr.findObject(wrapper.getApp().getData(), ((BaseDocument) model).getDataSource(), null);
 
         model.fetchFileTypesForApp(app);
         Vector appTypes = model.getFileTypesFor(app);
@@ -153,19 +153,19 @@ public class FileTypeAppFolderTab extends TabPanel
         Vector rows = new Vector(2 * appTypes.size());
         Enumeration typeIter = appTypes.elements();
         while (typeIter.hasMoreElements()) {
-            FileType appType = (FileType) typeIter.nextElement();
+            com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry appType = (com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry) typeIter.nextElement();
 
-            Enumeration extIter = appType.getExtensions().elements();
+            Enumeration extIter = appType.getItems().elements();
             while (extIter.hasMoreElements()) {
                 String extension = (String) extIter.nextElement();
 
-                rows.add(new c(appType, extension));
+                rows.add(new FileTypeRow2(appType, extension));
             }
         }
 
         // Old rows are cleared only after the new ones are built, so an early return above leaves
         // the previous contents in place.
-        fileTypeTable.removeAllRows();
+        fileTypeTable.clearRows();
         fileTypeTable.addRows(rows);
     }
 
@@ -173,11 +173,11 @@ public class FileTypeAppFolderTab extends TabPanel
         return ("jatFileTypeAssociation");
     }
 
-    public boolean canChange(boolean desiredState) {
+    public boolean setExpanded(boolean desiredState) {
         return true;
     }
 
-    public void focusTable() {
+    public void onFocus() {
         appFolderTable.requestFocus();
     }
 
@@ -203,11 +203,11 @@ public class FileTypeAppFolderTab extends TabPanel
     /**
      * Static accessors for FileTypeSelectionSyncListener.
      */
-    static FileTypeTableModel getAppFolderTable(FileTypeAppFolderTab tab) {
+    static SortableTable getAppFolderTable(FileTypeAppFolderTab tab) {
         return (tab.appFolderTable);
     }
 
-    static FileTypeTableModel getFileTypeTable(FileTypeAppFolderTab tab) {
+    static SortableTable getFileTypeTable(FileTypeAppFolderTab tab) {
         return (tab.fileTypeTable);
     }
 

@@ -1,18 +1,17 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjects;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectData;
-import com.pelvaro.ima.Ext.Framework.base.BasePanel;
-import com.pelvaro.ima.Ext.Framework.base.TabPanel;
-import com.pelvaro.ima.Ext.Framework.icons.IconStore;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppInfo;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileType;
-import com.pelvaro.ima.Ext.Widgets.tables.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.LayoutConstants;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.b;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.c;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppListModel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow2;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.FileTypeDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 
@@ -36,19 +35,19 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Tab with the file type list above and, below, the application rows passed to setFarmList.
  */
-public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, ActionListener
+public class FileTypeFarmTab extends BaseTabbedView implements ListSelectionListener, ActionListener
 {
     private BasePanel placeholder;
 
-    private FileTypeTableModel farmTable;
+    private SortableTable farmTable;
 
     private JScrollPane farmScrollPane;
 
     private JScrollPane appFolderScrollPane;
 
-    private FileTypeTableModel appFolderTable;
+    private SortableTable appFolderTable;
 
-    private MultiLineLabel descriptionText;
+    private LabelTextArea descriptionText;
 
     private Timer restartTimer;
 
@@ -64,13 +63,13 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
             e.printStackTrace();
         }
 
-        this.setInitialized(true);
+        this.init();
     }
 
     public void refreshView() {
-        super.refreshView();
+        super.reactivate();
 
-        focusTable();
+        onFocus();
 
         farmTable.repaint();
     }
@@ -79,13 +78,13 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
      * On each show, the file type table is rebuilt from the document, sorted, and its first row
      * selected. That selection fires valueChanged, which schedules the application request.
      */
-    public void onVisibilityChanged(boolean newVisibility) {
+    public void setActive2(boolean newVisibility) {
         if (newVisibility) {
             // Load up the table with some rows.
-            farmTable.removeAllRows();
+            farmTable.clearRows();
 
             // Get the list of file types.
-            FileTypeDocument document = (FileTypeDocument) this.getDocument();
+            FileTypeDocument document = (FileTypeDocument) this.getOwner();
             Vector apps = document.getFileTypes();
 
             farmTable.addRows(apps);
@@ -100,39 +99,39 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
         }
     }
 
-    public void onEvent(final String eventName, final ObjectData data)
+    public void onEvent(final String eventName, final ResourceTreeNode data)
     {
     }
 
-    public boolean canChange(boolean desiredState) {
+    public boolean setExpanded(boolean desiredState) {
         return true;
     }
 
-    public void focusTable() {
+    public void onFocus() {
         farmTable.requestFocus();
     }
 
     private void buildUi() throws Exception {
         setLayout(new GridBagLayout());
 
-        descriptionText = new MultiLineLabel();
+        descriptionText = new LabelTextArea();
         descriptionText.setText(ResourceManager.getString("File_Types_Farm_Verbiage"));
 
         // The class is resolved by name on first use and cached in the static field, so later tabs
         // reuse it.
-        farmTable = new FileTypeTableModel(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.c")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c, c.getColumnWidths());
+        farmTable = new SortableTable(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow2")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$c, FileTypeRow2.getColumnWidths());
         // Set the table to single selection.
         ((JTable) farmTable).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ((JTable) farmTable).getSelectionModel().addListSelectionListener(this);
-        farmScrollPane = new com.pelvaro.ima.Ext.Widgets.tables.ScrollableTable(farmTable);
+        farmScrollPane = new com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane(farmTable);
         farmScrollPane.getViewport().setOpaque(true);
         farmScrollPane.getViewport().setBackground(farmTable.getBackground());
 
-        appFolderTable = new FileTypeTableModel(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.b.b")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b, b.getColumnWidths());
+        appFolderTable = new SortableTable(class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b == null ? (class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppListModel")) : class$com$citrix$ima$Plugins$MetaFramePubAppMgr$b$b, AppListModel.getColumnWidths());
         ((JTable) appFolderTable).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ((JTable) appFolderTable).getSelectionModel().addListSelectionListener(new FarmSelectionSyncListener(this));
 
-        appFolderScrollPane = new com.pelvaro.ima.Ext.Widgets.tables.ScrollableTable(appFolderTable);
+        appFolderScrollPane = new com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane(appFolderTable);
         appFolderScrollPane.getViewport().setOpaque(true);
         appFolderScrollPane.getViewport().setBackground(appFolderTable.getBackground());
 
@@ -181,16 +180,16 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
 
     private void propagateSelection() {
         // Grab the selected file type.
-        c appNode = (c) farmTable.getSelectedItem();
+        FileTypeRow2 appNode = (FileTypeRow2) farmTable.getSelectedRowObject();
         // No row is selected, for example after the rows were removed.
         if (appNode == null)
             return;
 
         // Don't bother calling the handler if he's not there.
-        FileType fileType = appNode.getFileType();
+        com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry fileType = appNode.getFileType();
         // With no document the request is skipped.
-        if (this.getDocument() != null)
-            ((FileTypeDocument) this.getDocument()).requestFileTypeApplications(fileType.getId());
+        if (this.getOwner() != null)
+            ((FileTypeDocument) this.getOwner()).requestFileTypeApplications(fileType.getSerial());
     }
 
     public String toString() {
@@ -206,11 +205,11 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
      * ascending. apps must not be null, and each element must be an AppInfo or the cast throws.
      */
     public void setFarmList(Vector apps) {
-        appFolderTable.removeAllRows();
+        appFolderTable.clearRows();
 
         Vector rows = new Vector(apps.size());
         for (int n = 0; n < apps.size(); n++) {
-            rows.addElement(new b((AppInfo) apps.get(n)));
+            rows.addElement(new AppListModel((PublishedApp2) apps.get(n)));
         }
         appFolderTable.addRows(rows);
         appFolderTable.sortByColumn(0, true);
@@ -223,22 +222,23 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
     // Returns the icon of an object, or the missing-image icon if the
     // object or its icon can't be found.
     //
-    public static ImageIcon getIconFor(ObjectId appBO) {
+    public static ImageIcon getIconFor(HexId appBO) {
         ImageIcon appIcon;
-        ObjectData appData;
-        ObjectId iconBO;
+        ResourceTreeNode appData;
+        HexId iconBO;
 
-        appData = AdminObjects.getObjectData(appBO);
+        appData = AdminMgr.findObjectByUid(appBO);
         if (appData == null)
-            return (IconStore.getInstance().getMissingIcon());
+            return (ImaContext.getService().getOpenIcon());
 
-        iconBO = appData.getIconId();
+        iconBO = appData.getPrimaryValue();
         if (iconBO == null)
-            return (IconStore.getInstance().getMissingIcon());
+            return (ImaContext.getService().getOpenIcon());
 
-        // The IconStore result is returned as is; the missing-icon fallback applies only to the
+        // The console's icon is returned as is; the missing-icon fallback applies only to the
         // two checks above.
-        appIcon = IconStore.getInstance().getIcon(iconBO);
+        appIcon = ImaContext.getService().getIconOf(iconBO);
+
         return (appIcon);
     }
 
@@ -261,11 +261,11 @@ public class FileTypeFarmTab extends TabPanel implements ListSelectionListener, 
     /**
      * Static accessor for FarmSelectionSyncListener.
      */
-    static FileTypeTableModel getAppFolderTable(FileTypeFarmTab fileTypefarmtab) {
+    static SortableTable getAppFolderTable(FileTypeFarmTab fileTypefarmtab) {
         return fileTypefarmtab.appFolderTable;
     }
 
-    static FileTypeTableModel getFarmTable(FileTypeFarmTab fileTypefarmtab) {
+    static SortableTable getFarmTable(FileTypeFarmTab fileTypefarmtab) {
         return fileTypefarmtab.farmTable;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationLocationPage;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 
@@ -19,47 +19,47 @@ public class ApplicationLocationTab extends ApplicationLocationPage implements T
     * In mode 2 the fields are reloaded from the model before being copied into the controls. In
     * other modes the controls keep their current values.
     */
-   public void tabActivated(String name, TabData data) {
-      if (this.getMode() == 2) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
+      if (this.getViewType() == 2) {
          this.loadFromModel();
       }
 
-      this.transferFields(true);
+      this.setActive2(true);
    }
 
    /**
     * Only mode 2 copies, validates and commits on leaving. In any other mode this always returns
     * true.
     */
-   public boolean tabDeactivating(String name, TabData data) {
+   public boolean canCloseTab(String name, ResourceTreeNode data) {
       boolean removed = true;
-      if (this.getMode() == 2) {
-         this.transferFields(false);
-         removed = this.validateInput(true);
+      if (this.getViewType() == 2) {
+         this.setActive2(false);
+         removed = this.setExpanded(true);
          if (removed) {
-            this.commitChanges();
+            this.saveToModel(true);
          }
       }
 
       return removed;
    }
 
-   public void tabCreated(String name, TabData data) {
+   public void tabCreated(String name, ResourceTreeNode data) {
    }
 
    /**
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void tabClosing(String name, TabData data) {
-      if (this.getMode() == 2) {
-         if (((ApplicationDocument)this.getDocument()).isCancelled()) {
-            this.close(false);
+   public void onTabClosed(String name, ResourceTreeNode data) {
+      if (this.getViewType() == 2) {
+         if (((ApplicationDocument)this.getOwner()).isCancelled()) {
+            this.notifyChanged(false);
          } else {
-            this.apply();
+            this.markChanged();
          }
       } else {
-         this.close(false);
+         this.notifyChanged(false);
       }
 
    }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationNamePanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 
@@ -13,43 +13,43 @@ public class ApplicationNameTab extends ApplicationNamePanel implements TabListe
    }
 
    public void loadFromModel() {
-      super.loadFromModel();
+      super.loadValue();
    }
 
-   public void tabActivated(String name, TabData data) {
-      this.transferFields(true);
+   public void onTabSelected(String name, ResourceTreeNode data) {
+      this.setActive2(true);
    }
 
    /**
     * This runs in every mode, unlike the location tab. Changes are committed only when validation
     * passes.
     */
-   public boolean tabDeactivating(String name, TabData data) {
-      this.transferFields(false);
-      boolean removed = this.validateInput(true);
+   public boolean canCloseTab(String name, ResourceTreeNode data) {
+      this.setActive2(false);
+      boolean removed = this.setExpanded(true);
       if (removed) {
-         this.commitChanges();
+         this.saveValue(false);
       }
 
       return removed;
    }
 
-   public void tabCreated(String name, TabData data) {
+   public void tabCreated(String name, ResourceTreeNode data) {
    }
 
    /**
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void tabClosing(String name, TabData data) {
-      if (this.getMode() == 2) {
-         if (((ApplicationDocument)this.getDocument()).isCancelled()) {
-            this.close(false);
+   public void onTabClosed(String name, ResourceTreeNode data) {
+      if (this.getViewType() == 2) {
+         if (((ApplicationDocument)this.getOwner()).isCancelled()) {
+            this.notifyChanged(false);
          } else {
-            this.apply();
+            this.markChanged();
          }
       } else {
-         this.close(false);
+         this.notifyChanged(false);
       }
 
    }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ClientSettingsPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 
@@ -10,35 +10,35 @@ public class ClientSettingsTab extends ClientSettingsPanel implements TabListene
       super(id, "Client_Settings_Instructions_T");
    }
 
-   public void tabActivated(String name, TabData data) {
-      this.transferData(true);
+   public void onTabSelected(String name, ResourceTreeNode data) {
+      this.setActive2(true);
    }
 
    /**
     * Controls are copied out first so validate checks the entered values. Nothing is committed
     * until apply() runs on close.
     */
-   public boolean tabDeactivating(String name, TabData data) {
-      this.transferData(false);
-      return this.validate(true);
+   public boolean canCloseTab(String name, ResourceTreeNode data) {
+      this.setActive2(false);
+      return this.setExpanded(true);
    }
 
-   public void tabCreated(String name, TabData data) {
+   public void tabCreated(String name, ResourceTreeNode data) {
    }
 
    /**
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void tabClosing(String name, TabData data) {
-      if (this.getMode() == 2) {
-         if (((ApplicationDocument)this.getDocument()).isCancelled()) {
-            this.close(false);
+   public void onTabClosed(String name, ResourceTreeNode data) {
+      if (this.getViewType() == 2) {
+         if (((ApplicationDocument)this.getOwner()).isCancelled()) {
+            this.notifyChanged(false);
          } else {
-            this.apply();
+            this.markChanged();
          }
       } else {
-         this.close(false);
+         this.notifyChanged(false);
       }
 
    }

@@ -1,7 +1,8 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Pipeline;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.FileTypesPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.PSApplicationDocument;
@@ -15,12 +16,12 @@ public class FileTypesTab extends FileTypesPanel implements TabListener {
     * The table is rebuilt only when the command line changed since the last check. The flag is
     * cleared before re-querying, so the next activation leaves the table alone.
     */
-   public void tabActivated(String name, TabData data) {
-      PSApplicationDocument doc = (PSApplicationDocument)this.getDocument();
+   public void onTabSelected(String name, ResourceTreeNode data) {
+      PSApplicationDocument doc = (PSApplicationDocument)this.getOwner();
       if (doc.HasCommandLineChanged()) {
          this.clearTable();
          doc.HasCommandLineChanged(false);
-         doc.GetSuggestedFileTypesByExecutable((String)null);
+         doc.GetSuggestedFileTypesByExecutable((Pipeline)null);
       }
 
    }
@@ -28,22 +29,22 @@ public class FileTypesTab extends FileTypesPanel implements TabListener {
    /**
     * Leaving is always allowed. File type choices are kept only through apply() on close.
     */
-   public boolean tabDeactivating(String name, TabData data) {
+   public boolean canCloseTab(String name, ResourceTreeNode data) {
       return true;
    }
 
-   public void tabCreated(String name, TabData data) {
+   public void tabCreated(String name, ResourceTreeNode data) {
    }
 
-   public void tabClosing(String name, TabData data) {
-      if (this.getMode() == 2) {
-         if (((ApplicationDocument)this.getDocument()).isCancelled()) {
-            this.close(false);
+   public void onTabClosed(String name, ResourceTreeNode data) {
+      if (this.getViewType() == 2) {
+         if (((ApplicationDocument)this.getOwner()).isCancelled()) {
+            this.notifyChanged(false);
          } else {
-            this.apply();
+            this.markChanged();
          }
       } else {
-         this.close(false);
+         this.notifyChanged(false);
       }
 
    }
@@ -56,7 +57,7 @@ public class FileTypesTab extends FileTypesPanel implements TabListener {
     * The first row gets focus before onActivate runs.
     */
    public void onLayoutDone() {
-      this.focusFirstRow();
+      this.onFocus();
       this.onActivate();
    }
 }

@@ -1,15 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.CommAppSAL.CommApp;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectRef;
-import com.pelvaro.ima.Ext.Framework.pages.PagePanel;
-import com.pelvaro.ima.Ext.Framework.pages.TabPage;
-import com.pelvaro.ima.Ext.Framework.util.DocumentManager;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppDetails;
-import com.pelvaro.ima.Ext.Widgets.tables.FileTypeTableModel;
-import com.pelvaro.ima.Ext.Widgets.tables.ScrollableTable;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.AppEnumerationDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppItem;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppEnumerationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.RowsSetter;
 
 import java.awt.BorderLayout;
@@ -28,7 +29,7 @@ import javax.swing.JScrollPane;
  * Tab that lists hosted applications in a table. It registers itself with the details document as
  * a rows setter so that a new set of results repaints it.
  */
-public class HostedAppsTab extends TabPage implements MouseListener, RowsSetter {
+public class HostedAppsTab extends BaseTabbedView implements MouseListener, RowsSetter {
 
     public HostedAppsTab() {
 
@@ -39,16 +40,18 @@ public class HostedAppsTab extends TabPage implements MouseListener, RowsSetter 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setLoaded(true);
+        init();
     }
 
-    public void initTab() {
-        super.initTab();
+    public void tabCreated(String name, ResourceTreeNode node) {
+        super.tabCreated(name, node);
 
         // Each time the tab is initialised, the object for the current id becomes the selected
         // one.
-        AdminManager.select(AdminManager.getObject(CommApp.getCurrentId()));
-        ((AppEnumerationDocument) getDocument()).getDetailsDoc().addRowsSetter(this);
+        ResourceTreeNode current = MetaFramePubAppPlugin.getCurrentUid() == null ? null : AdminMgr.findObjectByUid(MetaFramePubAppPlugin.getCurrentUid());
+        if (current != null)
+            ImaContext.getService().selectAt(current, 0);
+        ((AppEnumerationDocument) getOwner()).getDetailsDoc().setListener(this);
         return;
     }
 
@@ -56,40 +59,40 @@ public class HostedAppsTab extends TabPage implements MouseListener, RowsSetter 
      * Only a true flush rebuilds the table, and the rows are replaced by the document's current
      * results vector. False leaves the existing rows as they are.
      */
-    public void reloadApps(boolean flush) {
+    public void setActive2(boolean flush) {
 
         if (flush) {
             table.clearRows();
 
-            Vector results = ((AppEnumerationDocument) getDocument()).getResults();
+            Vector results = ((AppEnumerationDocument) getOwner()).getResults();
 
             table.addRows(results);
         }
         return;
     }
 
-    public boolean allowNavigation(boolean allowCancel) {
+    public boolean setExpanded(boolean allowCancel) {
 
         return true;
     }
 
-    private void openSelectedApp() {
+    void openSelectedApp() {
         if (!table.getSelectionModel().isSelectionEmpty()) {
             // The selected row index is used directly as an index into the results vector, so
             // table rows must stay in the same order as getResults().
-            AppDetails detailsModel = (AppDetails) ((AppEnumerationDocument) getDocument()).getResults().elementAt(table.getSelectedRow());
+            AppItem detailsModel = (AppItem) ((AppEnumerationDocument) getOwner()).getResults().elementAt(table.getSelectedRow());
 
-            ObjectRef docIf = AdminManager.getObject(detailsModel.getId());
+            ResourceTreeNode docIf = AdminMgr.findObjectByUid(detailsModel.getObjectId());
 
             // The object is loaded before its document is opened.
-            AdminManager.load(docIf);
+            AdminMgr.refreshObject(docIf);
 
-            DocumentManager.getInstance().open(docIf, 1);
+            ImaContext.getService().selectAt(docIf, 1);
         }
         return;
     }
 
-    public void focusTable() {
+    public void onFocus() {
         table.requestFocus();
         return;
     }
@@ -134,14 +137,14 @@ public class HostedAppsTab extends TabPage implements MouseListener, RowsSetter 
 
         // The model class is looked up by name once and cached in the static field, so later tabs
         // reuse it.
-        table = new FileTypeTableModel(tableModelClass == null ? (tableModelClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.n")) : tableModelClass);
-        scrollPane = new ScrollableTable(table);
+        table = new SortableTable(tableModelClass == null ? (tableModelClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppItem")) : tableModelClass);
+        scrollPane = new FocusFreeScrollPane(table);
         // An opaque viewport with the table's background keeps the empty area below the last row
         // the same colour as the table.
         scrollPane.getViewport().setOpaque(true);
         scrollPane.getViewport().setBackground(table.getBackground());
 
-        contentPanel = new PagePanel();
+        contentPanel = new BasePanel();
         contentPanel.setLayout(new BorderLayout());
 
         contentPanel.add(scrollPane, BorderLayout.CENTER);
@@ -170,13 +173,14 @@ public class HostedAppsTab extends TabPage implements MouseListener, RowsSetter 
     }
 
     private GridBagLayout gridLayout = new GridBagLayout();
-    protected PagePanel contentPanel = new PagePanel();
+    protected BasePanel contentPanel = new BasePanel();
+
     private JPanel tablePanel = new JPanel();
     private JPanel headerPanel = new JPanel();
     private GridBagLayout panelLayout = new GridBagLayout();
     private JLabel titleLabel = new JLabel();
     private JLabel descriptionLabel = new JLabel();
-    private FileTypeTableModel table;
+    private SortableTable table;
     private JScrollPane scrollPane;
 
     private JPanel spacerPanel = new JPanel();

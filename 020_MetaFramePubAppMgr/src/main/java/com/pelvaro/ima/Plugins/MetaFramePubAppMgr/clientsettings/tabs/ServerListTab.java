@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ServerListPanel;
 
 public class ServerListTab extends ServerListPanel implements TabListener {
@@ -13,19 +13,19 @@ public class ServerListTab extends ServerListPanel implements TabListener {
     * The selection is reset before reloading, so no stale row stays selected after the list
     * changes.
     */
-   public void tabActivated(String name, TabData data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       this.setButtonsEnabled(true);
       this.updateControls();
-      this.serverList.resetSelection();
+      this.serverList.clearAllSelections();
       this.reloadList();
    }
 
    /**
     * Servers are saved only after validation passes.
     */
-   public boolean tabDeactivating(String name, TabData data) {
+   public boolean canCloseTab(String name, ResourceTreeNode data) {
       this.setButtonsEnabled(false);
-      boolean removed = this.validate(true);
+      boolean removed = this.setExpanded(true);
       if (removed) {
          this.saveServers(false);
       }
@@ -33,14 +33,14 @@ public class ServerListTab extends ServerListPanel implements TabListener {
       return removed;
    }
 
-   public void tabCreated(String name, TabData data) {
+   public void tabCreated(String name, ResourceTreeNode data) {
    }
 
    /**
     * Unlike the other tabs, closing never applies, whatever the mode or cancel state.
     */
-   public void tabClosing(String name, TabData data) {
-      this.close(false);
+   public void onTabClosed(String name, ResourceTreeNode data) {
+      this.notifyChanged(false);
    }
 
    /**
@@ -49,14 +49,15 @@ public class ServerListTab extends ServerListPanel implements TabListener {
     */
    public void ViewDataUpdated(Object data) {
       boolean enable = (Boolean)data;
-      this.getDocument().getState().setFlag(23, enable);
+      this.getOwner().getActionHandler().setState(23, enable);
       this.serverList.setEnabled(enable);
       if (enable) {
-         this.enableActions();
-         this.serverList.loadServers();
+         this.enableAll();
+         this.loadServers();
       } else {
-         this.disableActions();
-         this.serverList.clearServers();
+         this.disableAll();
+         this.serverList.clearAvailable(); this.serverList.clearConfigured();
+
       }
 
    }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.UserListPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 
@@ -17,18 +17,18 @@ public class UserListTab extends UserListPanel implements TabListener {
     * Users are refreshed before the model is loaded, and both happen before the fields are copied
     * into the controls.
     */
-   public void tabActivated(String name, TabData data) {
-      this.refreshUsers();
-      this.loadFromModel();
-      this.transferFields(true);
+   public void onTabSelected(String name, ResourceTreeNode data) {
+      this.reset();
+      this.load();
+      this.setActive2(true);
    }
 
    /**
     * The dirty mark is cleared only when applyChanges succeeds, so a failed apply keeps the list
     * marked dirty.
     */
-   public boolean tabDeactivating(String name, TabData data) {
-      boolean applied = this.applyChanges(true);
+   public boolean canCloseTab(String name, ResourceTreeNode data) {
+      boolean applied = this.commit(true);
       if (applied) {
          this.userList.setDirty(false);
       }
@@ -36,18 +36,18 @@ public class UserListTab extends UserListPanel implements TabListener {
       return applied;
    }
 
-   public void tabCreated(String name, TabData data) {
+   public void tabCreated(String name, ResourceTreeNode data) {
    }
 
-   public void tabClosing(String name, TabData data) {
-      if (this.getMode() == 2) {
-         if (((ApplicationDocument)this.getDocument()).isCancelled()) {
-            this.close(false);
+   public void onTabClosed(String name, ResourceTreeNode data) {
+      if (this.getViewType() == 2) {
+         if (((ApplicationDocument)this.getOwner()).isCancelled()) {
+            this.notifyChanged(false);
          } else {
-            this.apply();
+            this.markChanged();
          }
       } else {
-         this.close(false);
+         this.notifyChanged(false);
       }
 
    }
@@ -55,14 +55,15 @@ public class UserListTab extends UserListPanel implements TabListener {
    public void setAllowAnonymous(boolean allow) {
       super.setAllowAnonymous(allow);
       // This also writes state flag 23, which ServerListTab.ViewDataUpdated sets too.
-      this.getDocument().getState().setFlag(23, allow);
+      this.getOwner().getActionHandler().setState(23, allow);
    }
 
    /**
     * The argument is ignored and super is always asked with false.
     */
    public boolean canClose(boolean value) {
-      return super.canClose(false);
+      return super.tryCommit(false);
+
    }
 
    public String toString() {

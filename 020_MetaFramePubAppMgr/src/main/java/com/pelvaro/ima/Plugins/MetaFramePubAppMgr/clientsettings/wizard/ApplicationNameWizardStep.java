@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationLocationPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.AppWizardDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.ApplicationDocument;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import java.awt.Component;
 import java.awt.event.KeyListener;
 
@@ -20,18 +19,18 @@ import javax.swing.text.JTextComponent;
  * Location step. Any text edit is copied to the model at once, and button 2 is re-enabled or
  * disabled from the result.
  */
-public class ApplicationNameWizardStep extends ApplicationLocationPage implements DocumentListener, WizardStep {
+public class ApplicationNameWizardStep extends ApplicationLocationPage implements DocumentListener, ActionButton {
 
     public ApplicationNameWizardStep() {
         super(2, "Instruction_Top_Wizard");
 
         // listen for events
-        commandLineField.getTextDocument().addDocumentListener(this);
-        workingDirField.getTextDocument().addDocumentListener(this);
+        commandLineField.getDocument2().addDocumentListener(this);
+        workingDirField.getDocument2().addDocumentListener(this);
 
         // Typed content paths are only heard when the combo's editor is a text component; any
         // other editor gets no listener.
-        Component e = ((JComboBox)contentPathField.getComboBox()).getEditor().getEditorComponent();
+        Component e = ((JComboBox)contentPathField.getComponent()).getEditor().getEditorComponent();
 
         if (e instanceof JTextComponent)
             ((JTextComponent) e).getDocument().addDocumentListener(this);
@@ -41,9 +40,9 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
         super.updateVisibility();
 
         // A step not yet attached to a document skips the button update.
-        WizardDocument stepDoc = (WizardDocument)getDocument();
+        WizardDocument stepDoc = (WizardDocument)getOwner();
         if (stepDoc != null)
-            stepDoc.getButtonBar().setButtonEnabled(2, validateInput(false));
+            stepDoc.getNavigator().setButtonEnabled(2, setExpanded(false));
     }
 
     public void loadFromModel() {
@@ -53,36 +52,36 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
             wizardOpened = true;
     }
 
-    public void attachKeyListener(KeyListener l) {
+    public void addKeyListener(KeyListener l) {
 
-        applicationRadio.attachKeyListener(l);
-        desktopRadio.attachKeyListener(l);
-        contentRadio.attachKeyListener(l);
-        packageRadio.attachKeyListener(l);
+        applicationRadio.addKeyListener4(l);
+        desktopRadio.addKeyListener4(l);
+        contentRadio.addKeyListener4(l);
+        packageRadio.addKeyListener4(l);
 
-        workingDirField.attachKeyListener(l);
-        commandLineField.attachKeyListener(l);
-        contentPathField.attachKeyListener(l);
+        workingDirField.addKeyListener5(l);
+        commandLineField.addKeyListener5(l);
+        contentPathField.addKeyListener3(l);
 
-        ((JComboBox) contentPathField.getComboBox()).getEditor().getEditorComponent().addKeyListener(l);
+        ((JComboBox) contentPathField.getComponent()).getEditor().getEditorComponent().addKeyListener(l);
 
-        packageChooser.attachKeyListener(l);
+        packageChooser.addKeyListener3(l);
     }
 
-    public void detachKeyListener(KeyListener l) {
+    public void removeKeyListener(KeyListener l) {
 
-        applicationRadio.detachKeyListener(l);
-        desktopRadio.detachKeyListener(l);
-        contentRadio.detachKeyListener(l);
-        packageRadio.detachKeyListener(l);
+        applicationRadio.removeKeyListener4(l);
+        desktopRadio.removeKeyListener4(l);
+        contentRadio.removeKeyListener4(l);
+        packageRadio.removeKeyListener4(l);
 
-        workingDirField.detachKeyListener(l);
-        commandLineField.detachKeyListener(l);
-        contentPathField.detachKeyListener(l);
+        workingDirField.removeKeyListener5(l);
+        commandLineField.removeKeyListener5(l);
+        contentPathField.removeKeyListener3(l);
 
-        ((JComboBox) contentPathField.getComboBox()).getEditor().getEditorComponent().removeKeyListener(l);
+        ((JComboBox) contentPathField.getComponent()).getEditor().getEditorComponent().removeKeyListener(l);
 
-        packageChooser.detachKeyListener(l);
+        packageChooser.removeKeyListener3(l);
     }
 
     /**
@@ -91,11 +90,11 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
      */
     public void changedUpdate(DocumentEvent e) {
 
-        transferFields(false);
+        setActive2(false);
 
-        WizardDocument stepDoc = (WizardDocument)getDocument();
+        WizardDocument stepDoc = (WizardDocument)getOwner();
         if (stepDoc != null)
-            stepDoc.getButtonBar().setButtonEnabled(2, validateInput(false));
+            stepDoc.getNavigator().setButtonEnabled(2, setExpanded(false));
     }
 
     public void insertUpdate(DocumentEvent e) {
@@ -106,51 +105,51 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
         changedUpdate(e);
     }
 
-    public String getTitleKey() {
+    public String getTitle() {
         return ApplicationDocument.clientSettingsStep;
     }
 
-    public String getDescriptionKey() {
+    public String getDescription() {
         return ApplicationDocument.applicationNameStep;
     }
 
-    public void refreshButtons() {
+    public void refresh() {
 
         // An inactive step leaves the buttons untouched. When active, button 1 is always enabled
         // and button 2 only while input is valid.
         if (isActive()) {
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(1, true);
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(2, validateInput(false));
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, true);
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
         }
     }
 
-    public boolean canGoBack() {
+    public boolean isSelected() {
         return false;
     }
 
-    public boolean canGoNext() {
+    public boolean isEnabled() {
         return false;
     }
 
-    public void showHelp() {
-        HelpViewer.showHelp(getPageId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getPageId() {
+    public String getTitle2() {
         return "jatPublishAppWiz2";
     }
 
-    public void enterStep(boolean showButtons) {
+    public void setChecked(boolean showButtons) {
 
         loadFromModel();
-        requestInitialFocus();
+        onFocus();
 
         wizardActive = true;
 
-        ((AppWizardDocument)getDocument()).setPending(true);
+        ((AppWizardDocument)getOwner()).setPending(true);
     }
 
-    public boolean leaveStep(boolean showButtons) {
+    public boolean setActive(boolean showButtons) {
 
         // With showButtons false, the step counts as saved whatever saveToModel returned, so
         // leaving is never blocked. With showButtons true, published content also marks the panel
@@ -161,10 +160,10 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
             saveSuccessful = true;
         } else {
 
-            ApplicationDocument appDoc = (ApplicationDocument)getDocument();
+            ApplicationDocument appDoc = (ApplicationDocument)getOwner();
 
             if (appDoc.isPublishedContent()) {
-                appDoc.getPanelContext().setModified(true);
+                appDoc.setUsersVisited(true);
             }
         }
 
@@ -180,26 +179,26 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
     }
 
     public ImageIcon getIcon() {
-        return ((AppWizardDocument) getDocument()).getIcon();
+        return ((AppWizardDocument) getOwner()).getIcon();
     }
 
     public boolean isActive() {
         return wizardActive;
     }
 
-    public void dispose() {
+    public void clearChildren() {
 
         if (commandLineField != null)
-            commandLineField.getTextDocument().removeDocumentListener(this);
+            commandLineField.getDocument2().removeDocumentListener(this);
 
         if (contentPathField != null) {
-            Component e =((JComboBox) contentPathField.getComboBox()).getEditor().getEditorComponent();
+            Component e =((JComboBox) contentPathField.getComponent()).getEditor().getEditorComponent();
 
             if (e instanceof JTextComponent)
                 ((JTextComponent) e).getDocument().removeDocumentListener(this);
         }
 
-        super.dispose();
+        super.clearChildren();
     }
 
     private boolean wizardActive = false;

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.Help;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.FileTypesPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
@@ -15,7 +15,7 @@ import javax.swing.ImageIcon;
 /**
  * File types page. It validates only after onLayoutDone has run, and it may finish the wizard.
  */
-public class ApplicationNameWizardStep2 extends FileTypesPanel implements WizardStep
+public class ApplicationNameWizardStep2 extends FileTypesPanel implements ActionButton
 {
 	private boolean nameSet = false;
 	private boolean commandLineChecked = false;
@@ -26,56 +26,56 @@ public class ApplicationNameWizardStep2 extends FileTypesPanel implements Wizard
 
 	public void loadFileTypes()
 	{
-		super.loadFileTypes();
+		super.loadValues();
 	}
 
-	public void registerKeyListener(KeyListener listener) {
+	public void addKeyListener(KeyListener listener) {
 		selectAllButton.addKeyListener(listener);
 		((Component) fileTypeTable).addKeyListener(listener);
 		tableScroll.addKeyListener(listener);
 	}
 
-	public void unregisterKeyListener(KeyListener listener) {
+	public void removeKeyListener(KeyListener listener) {
 		selectAllButton.removeKeyListener(listener);
 		((Component) fileTypeTable).removeKeyListener(listener);
 		tableScroll.removeKeyListener(listener);
 	}
 
-	public String getHeading() {
+	public String getTitle() {
 		return null;
 	}
 
-	public String getSubtitle() {
-		return ApplicationDocument.HEADING_PUBLISHED;
+	public String getDescription() {
+		return ApplicationDocument.usersStep;
 	}
 
 	/**
 	 * Does nothing before onEnter or after onExit, because commandLineChecked is false then.
 	 */
-	public void refreshState() {
+	public void refresh() {
 		if (isCommandLineChecked()) {
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 		}
 	}
 
-	public boolean isFinishable() {
+	public boolean isSelected() {
 		return true;
 	}
 	
-	public boolean isCancelable() {
+	public boolean isEnabled() {
 		return false;
 	}
 
-	public void showHelp() {
-		Help.showTopic(getTypeName());
+	public void reset() {
+		IMAHelpMgr.showHelp(getTitle2());
 	}
 
-	public String getTypeName() {
+	public String getTitle2() {
 		return "jatPublishAppWiz9";
 	}
 
-	public void onEnter(boolean forward) {
-		ApplicationDocument doc = (AppWizardDocument)getDocument();
+	public void setChecked(boolean forward) {
+		ApplicationDocument doc = (AppWizardDocument)getOwner();
 
 		// The changed flag is reset before new suggestions are requested, so coming back later
 		// keeps the rows unless the command line changes again.
@@ -85,7 +85,7 @@ public class ApplicationNameWizardStep2 extends FileTypesPanel implements Wizard
 			doc.GetSuggestedFileTypesByExecutable(null);
 		}
 		else {
-			focusFirstRow();
+			onFocus();
 		}
 
 		commandLineChecked = true;
@@ -95,17 +95,17 @@ public class ApplicationNameWizardStep2 extends FileTypesPanel implements Wizard
 	 * Focus, validation and Next all wait until layout is complete.
 	 */
 	public void onLayoutDone() {
-		focusFirstRow();
+		onFocus();
 		nameSet = true;
-		refreshState();
+		refresh();
 		onActivate();
 	}
 
-	public boolean validate(boolean verbose) {
-		return (super.validate(verbose) && nameSet);
+	public boolean setExpanded(boolean verbose) {
+		return (super.setExpanded(verbose) && nameSet);
 	}
 
-	public boolean onExit(boolean forward) {
+	public boolean setActive(boolean forward) {
 		commandLineChecked = false;
 		return true;
 	}
@@ -115,14 +115,14 @@ public class ApplicationNameWizardStep2 extends FileTypesPanel implements Wizard
 	}
 
 	public ImageIcon getIcon() {
-		return ((AppWizardDocument)getDocument()).getIcon();
+		return ((AppWizardDocument)getOwner()).getIcon();
 	}
 
 	public boolean isCommandLineChecked() {
 		return commandLineChecked;
 	}
 
-	public void onDestroy() {
-		super.onDestroy();
+	public void clearChildren() {
+		super.clearChildren();
 	}
 }

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ClientAppearancePanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.AppWizardDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.ApplicationDocument;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import java.awt.event.KeyListener;
 
 import javax.swing.ImageIcon;
@@ -16,38 +15,38 @@ import javax.swing.event.DocumentListener;
 /**
  * Step for window size and window appearance settings.
  */
-public class ClientAppearanceWizardStep extends ClientAppearancePanel implements DocumentListener, WizardStep {
+public class ClientAppearanceWizardStep extends ClientAppearancePanel implements DocumentListener, ActionButton {
 
     public ClientAppearanceWizardStep() {
         super(2, "Client_Appearance_Instructions_Wizard");
     }
 
-    public void attachKeyListener(KeyListener l) {
+    public void addKeyListener(KeyListener l) {
 
-        windowSizeCombo.attachKeyListener(l);
+        windowSizeCombo.addKeyListener3(l);
 
-        hideTitleBarCheck.attachKeyListener(l);
-        maximizeCheck.attachKeyListener(l);
+        hideTitleBarCheck.addKeyListener2(l);
+        maximizeCheck.addKeyListener2(l);
 
         // The size panels take the listener through plain addKeyListener rather than
         // attachKeyListener.
         customSizePanel.addKeyListener(l);
         percentSizePanel.addKeyListener(l);
 
-        screenOptionsPanel.attachKeyListener(l);
+        screenOptionsPanel.addInputKeyListener(l);
     }
 
-    public void detachKeyListener(KeyListener l) {
+    public void removeKeyListener(KeyListener l) {
 
-        windowSizeCombo.detachKeyListener(l);
+        windowSizeCombo.removeKeyListener3(l);
 
-        hideTitleBarCheck.detachKeyListener(l);
-        maximizeCheck.detachKeyListener(l);
+        hideTitleBarCheck.removeKeyListener2(l);
+        maximizeCheck.removeKeyListener2(l);
 
         customSizePanel.removeKeyListener(l);
         percentSizePanel.removeKeyListener(l);
 
-        screenOptionsPanel.detachKeyListener(l);
+        screenOptionsPanel.removeInputKeyListener(l);
     }
 
     /**
@@ -57,8 +56,8 @@ public class ClientAppearanceWizardStep extends ClientAppearancePanel implements
     public void addPresentation() {
         super.addPresentation();
 
-        customSizePanel.getDocument().addDocumentListener(this);
-        customSizePanel.getSecondDocument().addDocumentListener(this);
+        customSizePanel.getWidthDocument().addDocumentListener(this);
+        customSizePanel.getHeightDocument().addDocumentListener(this);
 
         percentSizePanel.getDocument().addDocumentListener(this);
     }
@@ -66,15 +65,15 @@ public class ClientAppearanceWizardStep extends ClientAppearancePanel implements
     public void removePresentation() {
         super.removePresentation();
 
-        customSizePanel.getDocument().removeDocumentListener(this);
-        customSizePanel.getSecondDocument().removeDocumentListener(this);
+        customSizePanel.getWidthDocument().removeDocumentListener(this);
+        customSizePanel.getHeightDocument().removeDocumentListener(this);
 
         percentSizePanel.getDocument().removeDocumentListener(this);
     }
 
     public void changedUpdate(DocumentEvent e) {
 
-        setActive(false);
+        setActive2(false);
         if (isActive()) {
         }
     }
@@ -87,39 +86,39 @@ public class ClientAppearanceWizardStep extends ClientAppearancePanel implements
         changedUpdate(e);
     }
 
-    public String getTitleKey() {
+    public String getTitle() {
         return ApplicationDocument.clientRequirementsStep;
     }
 
-    public String getDescriptionKey() {
+    public String getDescription() {
         return ApplicationDocument.clientSettingsStep;
     }
 
-    public void refreshButtons() {
+    public void refresh() {
 
         if (isActive()) {
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(1, true);
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(2, validateInput(false));
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, true);
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
         }
     }
 
-    public boolean canGoBack() {
+    public boolean isSelected() {
         return false;
     }
 
-    public boolean canGoNext() {
+    public boolean isEnabled() {
         return false;
     }
 
-    public void showHelp() {
-        HelpViewer.showHelp(getPageId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getPageId() {
+    public String getTitle2() {
         return "jatPublishAppWiz4";
     }
 
-    public void enterStep(boolean showButtons) {
+    public void setChecked(boolean showButtons) {
 
         // Settings are loaded before refreshSizes, so the sizes reflect the loaded values.
         loadSettings();
@@ -128,7 +127,7 @@ public class ClientAppearanceWizardStep extends ClientAppearancePanel implements
         active = true;
     }
 
-    public boolean leaveStep(boolean showButtons) {
+    public boolean setActive(boolean showButtons) {
 
         boolean saveSuccessful = saveSettings();
 
@@ -144,7 +143,7 @@ public class ClientAppearanceWizardStep extends ClientAppearancePanel implements
     }
 
     public ImageIcon getIcon() {
-        return ((AppWizardDocument) getDocument()).getIcon();
+        return ((AppWizardDocument) getOwner()).getIcon();
     }
 
     public boolean isActive() {
@@ -155,17 +154,17 @@ public class ClientAppearanceWizardStep extends ClientAppearancePanel implements
      * Removes the same three listeners again, which covers disposal without a prior
      * removePresentation.
      */
-    public void dispose() {
+    public void clearChildren() {
 
         if (customSizePanel != null) {
-            customSizePanel.getDocument().removeDocumentListener(this);
-            customSizePanel.getSecondDocument().removeDocumentListener(this);
+            customSizePanel.getWidthDocument().removeDocumentListener(this);
+            customSizePanel.getHeightDocument().removeDocumentListener(this);
         }
 
         if (percentSizePanel != null)
             percentSizePanel.getDocument().removeDocumentListener(this);
 
-        super.dispose();
+        super.clearChildren();
     }
 
     private boolean active = false;

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ClientRequirementsPage;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.AppWizardDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.ApplicationDocument;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import java.awt.event.KeyListener;
 
 import javax.swing.ImageIcon;
@@ -16,37 +15,37 @@ import javax.swing.event.DocumentListener;
 /**
  * Step for client requirements: sound, encryption and SSL.
  */
-public class ClientRequirementsWizardStep extends ClientRequirementsPage implements DocumentListener, WizardStep {
+public class ClientRequirementsWizardStep extends ClientRequirementsPage implements DocumentListener, ActionButton {
 
     public ClientRequirementsWizardStep() {
         super(2, "Client_Requirements_Instructions_W");
     }
 
-    public void attachKeyListener(KeyListener l) {
+    public void addKeyListener(KeyListener l) {
 
-        soundCheckbox.attachKeyListener(l);
-        minSoundCheckbox.attachKeyListener(l);
+        soundCheckbox.addKeyListener2(l);
+        minSoundCheckbox.addKeyListener2(l);
 
-        encryptionCombo.attachKeyListener(l);
-        minEncryptionCheckbox.attachKeyListener(l);
+        encryptionCombo.addKeyListener3(l);
+        minEncryptionCheckbox.addKeyListener2(l);
 
-        sslCheckbox.attachKeyListener(l);
+        sslCheckbox.addKeyListener2(l);
     }
 
-    public void detachKeyListener(KeyListener l) {
+    public void removeKeyListener(KeyListener l) {
 
-        soundCheckbox.detachKeyListener(l);
-        minSoundCheckbox.detachKeyListener(l);
+        soundCheckbox.removeKeyListener2(l);
+        minSoundCheckbox.removeKeyListener2(l);
 
-        encryptionCombo.detachKeyListener(l);
-        minEncryptionCheckbox.detachKeyListener(l);
+        encryptionCombo.removeKeyListener3(l);
+        minEncryptionCheckbox.removeKeyListener2(l);
 
-        sslCheckbox.detachKeyListener(l);
+        sslCheckbox.removeKeyListener2(l);
     }
 
     public void changedUpdate(DocumentEvent e) {
         // Every text change copies the data into the model at once.
-        transferData(false);
+        setActive2(false);
     }
 
     public void insertUpdate(DocumentEvent e) {
@@ -57,11 +56,11 @@ public class ClientRequirementsWizardStep extends ClientRequirementsPage impleme
         changedUpdate(e);
     }
 
-    public String getTitleKey() {
+    public String getTitle() {
 
         // The document must be an ApplicationDocument. A restricted document gets the
         // resource-limits title key; otherwise it gets the servers key.
-        ApplicationDocument doc = (ApplicationDocument) getDocument();
+        ApplicationDocument doc = (ApplicationDocument) getOwner();
 
         if (doc.isRestricted())
             return ApplicationDocument.resourceLimitsStep;
@@ -69,35 +68,35 @@ public class ClientRequirementsWizardStep extends ClientRequirementsPage impleme
             return ApplicationDocument.serversStep;
     }
 
-    public String getDescriptionKey() {
+    public String getDescription() {
         return ApplicationDocument.clientAppearanceStep;
     }
 
-    public void refreshButtons() {
+    public void refresh() {
 
         if (isActive()) {
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(1, true);
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(2, isValid(false));
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, true);
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
         }
     }
 
-    public boolean canGoBack() {
+    public boolean isSelected() {
         return false;
     }
 
-    public boolean canGoNext() {
+    public boolean isEnabled() {
         return false;
     }
 
-    public void showHelp() {
-        HelpViewer.showHelp(getPageId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getPageId() {
+    public String getTitle2() {
         return "jatPublishAppWiz5";
     }
 
-    public void enterStep(boolean showButtons) {
+    public void setChecked(boolean showButtons) {
 
         loadSettings();
         // The sound options are reset after loading, so the reset applies to the freshly loaded
@@ -107,7 +106,7 @@ public class ClientRequirementsWizardStep extends ClientRequirementsPage impleme
         active = true;
     }
 
-    public boolean leaveStep(boolean showButtons) {
+    public boolean setActive(boolean showButtons) {
 
         boolean saveSuccessful = saveSettings();
 
@@ -123,7 +122,7 @@ public class ClientRequirementsWizardStep extends ClientRequirementsPage impleme
     }
 
     public ImageIcon getIcon() {
-        return ((AppWizardDocument) getDocument()).getIcon();
+        return ((AppWizardDocument) getOwner()).getIcon();
     }
 
     public boolean isActive() {

@@ -1,14 +1,15 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.Help;
-import com.pelvaro.ima.Ext.Framework.util.IconUtil;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ClientSettingsPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 
+import java.awt.Cursor;
 import java.awt.event.KeyListener;
 
 import javax.swing.ImageIcon;
@@ -19,7 +20,7 @@ import javax.swing.event.DocumentListener;
  * Client settings page of the publish wizard. Next is enabled only after the step has been entered
  * and setup has finished, and the inherited validation must also pass.
  */
-public class ClientSettingsWizardStep extends ClientSettingsPanel implements DocumentListener, WizardStep
+public class ClientSettingsWizardStep extends ClientSettingsPanel implements DocumentListener, ActionButton
 {
 	private boolean configured = false;
 	private boolean completed = false;
@@ -28,34 +29,34 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
     	super(2, "Client_Settings_Instructions_W");
 	}
 
-	public void registerKeyListener(KeyListener listener) {
-		audioOption.attachKeyListener(listener);
-		audioMinimumOption.attachKeyListener(listener);
-		encryptionOption.attachKeyListener(listener);
-		encryptionMinimumOption.attachKeyListener(listener);
-		printingOption.attachKeyListener(listener);
+	public void addKeyListener(KeyListener listener) {
+		addToStartMenuCheck.addKeyListener2(listener);
+		placeUnderProgramsFolderCheck.addKeyListener2(listener);
+		addToDesktopCheck.addKeyListener2(listener);
+		programsFolderField.addKeyListener5(listener);
+		startMenuFolderField.addKeyListener5(listener);
 
 		// The button bar's default key listener is not added to lastFocusComponent; any other
 		// listener is. unregisterKeyListener removes it from lastFocusComponent in either case.
-		if (((WizardDocument)getDocument()).getButtonBar().getDefaultKeyListener() != listener) {
-			lastFocusComponent.addKeyListener(listener);
+		if (((WizardDocument)getOwner()).getNavigator().getForwardKeyListener() != listener) {
+			changeIconButton.addKeyListener(listener);
 		}
 	}
 
-	public void unregisterKeyListener(KeyListener listener) {
-		audioOption.detachKeyListener(listener);
-		audioMinimumOption.detachKeyListener(listener);
-		encryptionOption.detachKeyListener(listener);
-		encryptionMinimumOption.detachKeyListener(listener);
-		printingOption.detachKeyListener(listener);
+	public void removeKeyListener(KeyListener listener) {
+		addToStartMenuCheck.removeKeyListener2(listener);
+		placeUnderProgramsFolderCheck.removeKeyListener2(listener);
+		addToDesktopCheck.removeKeyListener2(listener);
+		programsFolderField.removeKeyListener5(listener);
+		startMenuFolderField.removeKeyListener5(listener);
 
-		lastFocusComponent.removeKeyListener(listener);
+		changeIconButton.removeKeyListener(listener);
 	}
 
 	public void changedUpdate(DocumentEvent e) {
 		// Copy the edits into the document first, so the Next state is based on the current input.
-		transferData(false);
-		((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+		setActive2(false);
+		((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 	}
 
 	public void insertUpdate(DocumentEvent e) {
@@ -66,39 +67,39 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
 		changedUpdate(e);
 	}
 
-	public String getHeading() {
-		if (((ApplicationDocument)getDocument()).isPublishedContent()) {
-			return ApplicationDocument.HEADING_PUBLISHED;
+	public String getTitle() {
+		if (((ApplicationDocument)getOwner()).isPublishedContent()) {
+			return ApplicationDocument.usersStep;
 		}
 		else {
-			return ApplicationDocument.HEADING_APPLICATION;
+			return ApplicationDocument.clientAppearanceStep;
 		}
 	}
 
-	public String getSubtitle() {
-		return ApplicationDocument.SUBTITLE_CLIENT_SETTINGS;
+	public String getDescription() {
+		return ApplicationDocument.applicationLocationStep;
 	}
 
-	public void refreshState() {
+	public void refresh() {
 		if (isSetupDone()) {
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(1, true);
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(1, true);
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 		}
 	}
 
-	public boolean isFinishable() {
+	public boolean isSelected() {
 		return false;
 	}
 	
-	public boolean isCancelable() {
+	public boolean isEnabled() {
 		return false;
 	}
 
 	public void showHelp() {
-		Help.showTopic(getTypeName());
+		IMAHelpMgr.showHelp(getTitle2());
 	}
 
-	public String getTypeName() {
+	public String getTitle2() {
 		return "jatPublishAppWiz3";
 	}
 
@@ -106,42 +107,42 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
 	 * Setup runs only while the document is pending. The pending flag is cleared at once, so
 	 * entering the step again does not start a second query.
 	 */
-	public void onEnter(boolean forward) {
+	public void setChecked(boolean forward) {
 		loadSettings();
 		refreshFolderFields();
 
 		configured = true;
 
-		AppWizardDocument doc = (AppWizardDocument)getDocument();
+		AppWizardDocument doc = (AppWizardDocument)getOwner();
 
 		if (doc.getPending()) {
-			setBusy(true);
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			doc.setPending(false);
 
 			// There is nothing to look up here, so the default icon is used and setup finishes
 			// right away.
 			if (doc.isIMSApp() || doc.isFileTypesChanged()) {
 				MetaFramePubAppPlugin.getInstance();
-				doc.setAppIcon(IconUtil.createIcon(MetaFramePubAppPlugin.getDefaultAppIcon()));
+				doc.setIconBytes(IconCodec.toBytes(MetaFramePubAppPlugin.getDefaultAppIcon()));
 
 				finishSetup();
 			} else {
 				String commandLine = doc.getRetryMessage();
 				// folderId is used only by the application query below; the published-content
 				// query ignores it.
-				int folderId = doc.getAppCache().findFolderId(commandLine);
+				int folderId = doc.getAppCache().getIdByName(commandLine);
 
 				MetaFramePubAppPlugin.getInstance();
 				// The wait icon stays until the query ends. completed stays false until
 				// finishSetup runs, so Next stays disabled.
-				doc.setAppIcon(IconUtil.createIcon(MetaFramePubAppPlugin.getWaitIcon()));
+				doc.setIconBytes(IconCodec.toBytes(MetaFramePubAppPlugin.getWaitIcon()));
 
 				if (doc.isPublishedContent()) {
-					doc.setCurrentStep(ApplicationDocument.PUBLISHED_CONTENT_STEP);
+					doc.increment(ApplicationDocument.getContentIconAction);
 
 					String publishedContentName = doc.getContentName();
 
-					doc.getFileSAL().startQuery(publishedContentName, this.getDocument());
+					doc.getFileSAL().requestContentIcon(publishedContentName, this.getOwner());
 				}
 				else {
 					// Keeps the text up to the last ".exe", then turns quotes into spaces and
@@ -155,9 +156,9 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
 					}
 					
 					String strippedCommandLine = commandLine.replace('"', ' ').trim();
-					doc.setCurrentStep(ApplicationDocument.APPLICATION_STEP);
+					doc.increment(ApplicationDocument.getIconAction);
 
-					doc.getFileSAL().startQuery(folderId, strippedCommandLine, false, 0, this.getDocument());
+					doc.getFileSAL().requestFileIcon(folderId, strippedCommandLine, false, 0, this.getOwner());
 				}
 
 				new WaitForIdleThread(this).start();
@@ -165,7 +166,7 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
 		}
 	}
 
-	public boolean onExit(boolean forward) {
+	public boolean setActive(boolean forward) {
 		boolean ok = saveSettings();
 		
 		// configured is cleared only when the save succeeds. After a failed save the step stays
@@ -182,15 +183,15 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
 	}
 
 	public ImageIcon getIcon() {
-		return ((AppWizardDocument)getDocument()).getIcon();
+		return ((AppWizardDocument)getOwner()).getIcon();
 	}
 
 	public boolean isSetupDone() {
 		return configured;
 	}
 
-	public boolean validate(boolean verbose) {
-		return (super.validate(verbose) && completed);
+	public boolean setExpanded(boolean verbose) {
+		return (super.setExpanded(verbose) && completed);
 	}
 
 	/**
@@ -201,9 +202,10 @@ public class ClientSettingsWizardStep extends ClientSettingsPanel implements Doc
 		loadSettings();
 		refreshFolderFields();
 
-		setBusy(false);
+		setCursor(Cursor.getDefaultCursor());
+
 
 		completed = true;
-		refreshState();
+		refresh();
 	}
 }

@@ -13,7 +13,7 @@ class ItemChangeHandler implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        owner.refreshState();
+        owner.refresh();
     }
 
     private final UsersWizardStep owner;

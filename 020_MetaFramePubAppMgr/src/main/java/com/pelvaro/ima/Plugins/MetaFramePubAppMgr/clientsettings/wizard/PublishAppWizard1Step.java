@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.HelpViewer;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ApplicationNamePanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.AppWizardDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.ApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.TextSetting;
 
 import java.awt.event.KeyListener;
@@ -21,32 +21,32 @@ import javax.swing.text.Document;
  * First wizard step, for name and description. Text changes are revalidated through
  * WizardRefreshTask.
  */
-public class PublishAppWizard1Step extends ApplicationNamePanel implements DocumentListener, WizardStep {
+public class PublishAppWizard1Step extends ApplicationNamePanel implements DocumentListener, ActionButton {
 
     public PublishAppWizard1Step() {
         super(2, true);
 
         // listen for events
-        descriptionField.getTextDocument().addDocumentListener(this);
+        descriptionField.getDocument2().addDocumentListener(this);
         nameBrowser.getDocument().addDocumentListener(this);
     }
 
     public void loadFromModel() {
-        super.loadFromModel();
+        super.loadValue();
 
         if (!modified2)
             modified2 = true;
     }
 
-    public void attachKeyListener(KeyListener l) {
-        descriptionField.attachKeyListener(l);
-        nameField.attachKeyListener(l);
+    public void addKeyListener(KeyListener l) {
+        descriptionField.addKeyListener5(l);
+        nameField.addKeyListener5(l);
         nameBrowser.attachKeyListener(l);
     }
 
-    public void detachKeyListener(KeyListener l) {
-        descriptionField.detachKeyListener(l);
-        nameField.detachKeyListener(l);
+    public void removeKeyListener(KeyListener l) {
+        descriptionField.removeKeyListener5(l);
+        nameField.removeKeyListener5(l);
         nameBrowser.detachKeyListener(l);
     }
 
@@ -64,54 +64,54 @@ public class PublishAppWizard1Step extends ApplicationNamePanel implements Docum
         changedUpdate(e);
     }
 
-    public String getTitleKey() {
+    public String getTitle() {
         return ApplicationDocument.applicationLocationStep;
     }
 
-    public String getDescriptionKey() {
+    public String getDescription() {
         return null;
     }
 
-    public void refreshButtons() {
+    public void refresh() {
 
         // Button 1 is always disabled on this step; button 2 follows validateInput.
         if (isActive()) {
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(1, false);
-            ((WizardDocument) getDocument()).getButtonBar().setButtonEnabled(2, validateInput(false));
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(1, false);
+            ((WizardDocument) getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
         }
     }
 
-    public boolean validateInput(boolean showDialogs) {
+    public boolean setExpanded(boolean showDialogs) {
 
         Document doc = nameBrowser.getDocument();
         // An empty or missing name fails straight away, without calling the superclass, so no
         // dialogs appear for an empty name.
         if (doc != null && doc.getLength() >= 1)
-            return super.validateInput(showDialogs);
+            return super.setExpanded(showDialogs);
         else
             return false;
     }
 
-    public boolean canGoBack() {
+    public boolean isSelected() {
         return false;
     }
 
-    public boolean canGoNext() {
+    public boolean isEnabled() {
         return true;
     }
 
-    public void showHelp() {
-        HelpViewer.showHelp(getPageId());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getPageId() {
+    public String getTitle2() {
         return "jatPublishAppWiz1";
     }
 
-    public void enterStep(boolean showButtons) {
+    public void setChecked(boolean showButtons) {
 
         loadFromModel();
-        requestInitialFocus();
+        onFocus();
 
         pageActive = true;
 
@@ -119,12 +119,12 @@ public class PublishAppWizard1Step extends ApplicationNamePanel implements Docum
         // the location, e.g. title + subtitle + loc.
         String title = ResourceManager.getString("Create_Published_Application");
 
-        getDocument().getFrame().setTitle(title);
+        getOwner().getHelp().setTitle(title);
     }
 
-    public boolean leaveStep(boolean showButtons) {
+    public boolean setActive(boolean showButtons) {
 
-        boolean saveSuccessful = saveSettings();
+        boolean saveSuccessful = saveValue(true);
 
         // The title changes and the step deactivates only after a successful save.
         if (saveSuccessful) {
@@ -133,11 +133,11 @@ public class PublishAppWizard1Step extends ApplicationNamePanel implements Docum
             String title = ResourceManager.getString("Create_Published_Application");
             String subtitle = ResourceManager.getString("SpaceDashSpace");
             // The document must be a TextSetting; any other type throws ClassCastException.
-            String loc = ((TextSetting) getDocument()).getValue();
+            String loc = ((TextSetting) getOwner()).getValue();
 
             title = title + subtitle + loc;
 
-            getDocument().getFrame().setTitle(title);
+            getOwner().getHelp().setTitle(title);
         }
 
         return saveSuccessful;
@@ -148,22 +148,22 @@ public class PublishAppWizard1Step extends ApplicationNamePanel implements Docum
     }
 
     public ImageIcon getIcon() {
-        return ((AppWizardDocument) getDocument()).getIcon();
+        return ((AppWizardDocument) getOwner()).getIcon();
     }
 
     public boolean isActive() {
         return pageActive;
     }
 
-    public void dispose() {
+    public void clearChildren() {
 
         if (descriptionField != null)
-            descriptionField.getTextDocument().removeDocumentListener(this);
+            descriptionField.getDocument2().removeDocumentListener(this);
 
         if (nameBrowser != null)
             nameBrowser.getDocument().removeDocumentListener(this);
 
-        super.dispose();
+        super.clearChildren();
     }
 
     private boolean pageActive = false;

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.Help;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ResourceLimitsPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
@@ -17,7 +17,7 @@ import javax.swing.event.DocumentListener;
  * Resource limits page of the publish wizard. It updates buttons only between onEnter and a
  * successful onExit.
  */
-public class ResourceLimitsWizardStep extends ResourceLimitsPanel implements DocumentListener, WizardStep
+public class ResourceLimitsWizardStep extends ResourceLimitsPanel implements DocumentListener, ActionButton
 {
 	private boolean completed = false;
 	
@@ -25,24 +25,24 @@ public class ResourceLimitsWizardStep extends ResourceLimitsPanel implements Doc
 		super(2, "Resource_Limits_Instructions_Wizard");
 	}
 
-	public void registerKeyListener(KeyListener listener) {
-		limitEnableBox.attachKeyListener(listener);
-		onePerUserBox.attachKeyListener(listener);
-		maxInstancesSpinner.attachKeyListener(listener);
-		priorityCombo.attachKeyListener(listener);
+	public void addKeyListener(KeyListener listener) {
+		limitEnableBox.addKeyListener2(listener);
+		onePerUserBox.addKeyListener2(listener);
+		maxInstancesSpinner.addKeyListener6(listener);
+		priorityCombo.addKeyListener3(listener);
 	}
 	
-	public void unregisterKeyListener(KeyListener listener) {
-		limitEnableBox.detachKeyListener(listener);
-		onePerUserBox.detachKeyListener(listener);
-		maxInstancesSpinner.detachKeyListener(listener);
-		priorityCombo.detachKeyListener(listener);
+	public void removeKeyListener(KeyListener listener) {
+		limitEnableBox.removeKeyListener2(listener);
+		onePerUserBox.removeKeyListener2(listener);
+		maxInstancesSpinner.removeKeyListener6(listener);
+		priorityCombo.removeKeyListener3(listener);
 	}
 	
 	public void changedUpdate(DocumentEvent e) {
 		// Copy the edits into the document before validating, so Next reflects the current input.
-		transferData(false);
-		((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+		setActive2(false);
+		((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 	}
 
 	public void insertUpdate(DocumentEvent e) {
@@ -53,44 +53,44 @@ public class ResourceLimitsWizardStep extends ResourceLimitsPanel implements Doc
 		changedUpdate(e);
 	}
 
-	public String getHeading() {
-		return ApplicationDocument.HEADING_RESOURCE_LIMITS;
+	public String getTitle() {
+		return ApplicationDocument.serversStep;
 	}
 
-	public String getSubtitle() {
-		return ApplicationDocument.SUBTITLE_RESOURCE_LIMITS;
+	public String getDescription() {
+		return ApplicationDocument.clientRequirementsStep;
 	}
 
 	/**
 	 * completed is set in onEnter and cleared when leaving, so buttons change only while this page
 	 * is shown.
 	 */
-	public void refreshState() {
+	public void refresh() {
 		if (isCompleted()) {
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(1, true);
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(1, true);
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 		}
 	}
 
-	public boolean isFinishable() {
+	public boolean isSelected() {
 		return false;
 	}
 	
-	public boolean isCancelable() {
+	public boolean isEnabled() {
 		return false;
 	}
 
-	public void showHelp() {
-		Help.showTopic(getTypeName());
+	public void reset() {
+		IMAHelpMgr.showHelp(getTitle2());
 	}
 
-	public String getTypeName() {
+	public String getTitle2() {
 		return "jatPublishAppWiz8";
 	}
 
-	public void onEnter(boolean forward) {
+	public void setChecked(boolean forward) {
 		loadSettings();
-		requestInitialFocus();
+		onFocus();
 		completed = true;
 	}
 
@@ -98,7 +98,7 @@ public class ResourceLimitsWizardStep extends ResourceLimitsPanel implements Doc
 	 * A failed save keeps the user on this page and leaves completed set, so its buttons keep
 	 * updating.
 	 */
-	public boolean onExit(boolean forward) {
+	public boolean setActive(boolean forward) {
 		boolean ok = saveSettings();
 		
 		if (ok) {
@@ -113,7 +113,7 @@ public class ResourceLimitsWizardStep extends ResourceLimitsPanel implements Doc
 	}
 
 	public ImageIcon getIcon() {
-		return ((AppWizardDocument)getDocument()).getIcon();
+		return ((AppWizardDocument)getOwner()).getIcon();
 	}
 
 	public boolean isCompleted() {

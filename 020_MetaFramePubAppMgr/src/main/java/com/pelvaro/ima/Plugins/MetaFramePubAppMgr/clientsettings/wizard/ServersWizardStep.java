@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.Help;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.ServerListPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
@@ -16,7 +16,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Server selection page. Next follows checkServers, not validate.
  */
-public class ServersWizardStep extends ServerListPanel implements DocumentListener, WizardStep
+public class ServersWizardStep extends ServerListPanel implements DocumentListener, ActionButton
 {
 	private boolean serversConfirmed = false;
 
@@ -24,31 +24,31 @@ public class ServersWizardStep extends ServerListPanel implements DocumentListen
 		super(2);
 	}
 
-	public void registerKeyListener(KeyListener listener) {
+	public void addKeyListener(KeyListener listener) {
 		refreshButton.addKeyListener(listener);
 		filterButton.addKeyListener(listener);
 		editButton.addKeyListener(listener);
 
 		// The button bar's default listener is attached to the server list in a different way;
 		// unregisterKeyListener detaches both kinds the same way.
-		if (listener == ((AppWizardDocument)getDocument()).getButtonBar().getDefaultKeyListener()) {
-			serverList.attachDefaultKeyListener(listener);
+		if (listener == ((AppWizardDocument)getOwner()).getNavigator().getForwardKeyListener()) {
+			serverList.addButtonKeyListener(listener);
 		}
 		else {
-			serverList.attachKeyListener(listener);
+			serverList.addListKeyListener(listener);
 		}
 	}
 
-	public void unregisterKeyListener(KeyListener listener) {
+	public void removeKeyListener(KeyListener listener) {
 		refreshButton.removeKeyListener(listener);
 		filterButton.removeKeyListener(listener);
 		editButton.removeKeyListener(listener);
-		serverList.detachKeyListener(listener);
+		serverList.removeListKeyListener(listener);
 	}
 
 	public void changedUpdate(DocumentEvent e) {
 		this.setButtonsEnabled(false);
-		((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, checkServers(false));
+		((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, checkServers(false));
 	}
 
 	public void insertUpdate(DocumentEvent e) {
@@ -59,43 +59,43 @@ public class ServersWizardStep extends ServerListPanel implements DocumentListen
 		this.changedUpdate(e);
 	}
 
-	public String getHeading() {
-		return ApplicationDocument.HEADING_PUBLISHED;
+	public String getTitle() {
+		return ApplicationDocument.usersStep;
 	}
 
-	public String getSubtitle() {
-		if (((ApplicationDocument)getDocument()).isRestricted()) {
-			return ApplicationDocument.SUBTITLE_RESTRICTED;
+	public String getDescription() {
+		if (((ApplicationDocument)getOwner()).isRestricted()) {
+			return ApplicationDocument.resourceLimitsStep;
 		}
 		else {
-			return ApplicationDocument.SUBTITLE_RESOURCE_LIMITS;
+			return ApplicationDocument.clientRequirementsStep;
 		}
 	}
 
-	public void refreshState() {
+	public void refresh() {
 		if (isServersConfirmed()) {
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(1, true);
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, checkServers(false));
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(1, true);
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, checkServers(false));
 		}
 	}
 
-	public boolean isFinishable() {
+	public boolean isSelected() {
 		return false;
 	}
 
-	public boolean isCancelable() {
+	public boolean isEnabled() {
 		return false;
 	}
 
-	public void showHelp() {
-		Help.showTopic(getTypeName());
+	public void reset() {
+		IMAHelpMgr.showHelp(getTitle2());
 	}
 
-    public String getTypeName() {
+    public String getTitle2() {
 		return "jatPublishAppWiz6";
 	}
 
-	public void onEnter(boolean forward) {
+	public void setChecked(boolean forward) {
 		// Set before loading, so loading and reloading run with refresh suppressed.
 		suppressRefresh = true;
 		loadServers();
@@ -103,13 +103,13 @@ public class ServersWizardStep extends ServerListPanel implements DocumentListen
 		serversConfirmed = true;
 	}
 
-	public boolean onExit(boolean forward) {
+	public boolean setActive(boolean forward) {
 		boolean ok = true;
 
 		// Only moving forward applies changes and can fail. Going back always succeeds, and the
 		// servers are saved in both directions.
 		if (forward) {
-			ok = applyChanges(false);
+			ok = setExpanded(true);
 		}
 		else {
 			this.setButtonsEnabled(false);
@@ -128,7 +128,7 @@ public class ServersWizardStep extends ServerListPanel implements DocumentListen
 	}
 
 	public ImageIcon getIcon() {
-		return ((AppWizardDocument)getDocument()).getIcon();
+		return ((AppWizardDocument)getOwner()).getIcon();
 	}
 
 	public boolean isServersConfirmed() {
@@ -148,19 +148,20 @@ public class ServersWizardStep extends ServerListPanel implements DocumentListen
 	public void ViewDataUpdated(Object data) {
 		boolean restricted = ((Boolean)data).booleanValue();
 		
-		((AppWizardDocument)getDocument()).getButtonBar().setButtonEnabled(7, restricted);
-		((AppWizardDocument)getDocument()).getButtonBar().setButtonEnabled(3, restricted);
+		((AppWizardDocument)getOwner()).getNavigator().setButtonEnabled(7, restricted);
+		((AppWizardDocument)getOwner()).getNavigator().setButtonEnabled(3, restricted);
 		serverList.setEnabled(restricted);
 
 		if (restricted) {
-			this.enableControls();
+			this.enableAll();
 			serverList.activate();
 			updateFilterButton();
 			reloadList();
 		}
 		else {
-			this.disableControls();
-			serverList.deactivate();
+			this.disableAll();
+			serverList.disableButtons();
+
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Ext.Framework.util.Help;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.UserListPanel;
@@ -18,7 +18,7 @@ import javax.swing.event.DocumentListener;
 /**
  * User selection page. It also changes button 7 when anonymous access is toggled.
  */
-public class UsersWizardStep extends UserListPanel implements DocumentListener, WizardStep
+public class UsersWizardStep extends UserListPanel implements DocumentListener, ActionButton
 {
 	private boolean usersConfirmed = false;
 
@@ -26,22 +26,22 @@ public class UsersWizardStep extends UserListPanel implements DocumentListener, 
     	super(2, title, true);
 		// The listener attached here is removed again in releaseResources.
 		userListener = new ItemChangeHandler(this);
-		allowAnonControl.attachItemListener(userListener);
+		allowAnonControl.addItemListener2(userListener);
 	}
 
-	public void registerKeyListener(KeyListener listener) {
-		userList.attachKeyListener(listener);
-		allowAnonControl.attachKeyListener(listener);
+	public void addKeyListener(KeyListener listener) {
+		userList.addKeyListenerToChildren(listener);
+		allowAnonControl.addKeyListener2(listener);
 	}
 	
-	public void unregisterKeyListener(KeyListener listener) {
-		userList.detachKeyListener(listener);
-		allowAnonControl.detachKeyListener(listener);
+	public void removeKeyListener(KeyListener listener) {
+		userList.removeKeyListenerFromChildren(listener);
+		allowAnonControl.removeKeyListener2(listener);
 	}
 	
 	public void changedUpdate(DocumentEvent e) {
-		transferData(false);
-		((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+		setActive2(false);
+		((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 	}
 
 	public void insertUpdate(DocumentEvent e) {
@@ -52,33 +52,33 @@ public class UsersWizardStep extends UserListPanel implements DocumentListener, 
 		changedUpdate(e);
 	}
 
-	public String getHeading() {
+	public String getTitle() {
 		// Same condition as isFinishable: when it holds there is a heading and the page cannot
 		// finish the wizard. Keep the two in step.
-		if (((ApplicationDocument)getDocument()).isAppEditableFlag() && MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature()) {
-			return ApplicationDocument.HEADING_USERS;
+		if (((ApplicationDocument)getOwner()).isEditable() && MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature()) {
+			return ApplicationDocument.fileTypesStep;
 		}
 		return null;
 	}
 
-	public String getSubtitle() {
-		if (((ApplicationDocument)getDocument()).isPublishedContent()) {
-			return ApplicationDocument.SUBTITLE_PUBLISHED_USERS;
+	public String getDescription() {
+		if (((ApplicationDocument)getOwner()).isPublishedContent()) {
+			return ApplicationDocument.clientSettingsStep;
 		}
 		else {
-			return ApplicationDocument.HEADING_RESOURCE_LIMITS;
+			return ApplicationDocument.serversStep;
 		}
 	}
 
-	public void refreshState() {
+	public void refresh() {
 		if (isUsersConfirmed() && !suppressed) {
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(1, true);
-			((WizardDocument)getDocument()).getButtonBar().setButtonEnabled(2, validate(false));
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(1, true);
+			((WizardDocument)getOwner()).getNavigator().setButtonEnabled(2, setExpanded(false));
 		}
 	}
 
-	public boolean isFinishable() {
-		if (((ApplicationDocument)getDocument()).isAppEditableFlag() && MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature()) {
+	public boolean isSelected() {
+		if (((ApplicationDocument)getOwner()).isEditable() && MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature()) {
 			return false;	
 		}
 		else {
@@ -86,15 +86,15 @@ public class UsersWizardStep extends UserListPanel implements DocumentListener, 
 		}
 	}
 
-	public boolean isCancelable() {
+	public boolean isEnabled() {
 		return false;
 	}
 
 	public void showHelp() {
-		Help.showTopic(getTypeName());
+		IMAHelpMgr.showHelp(getTitle2());
 	}
 
-	public String getTypeName() {
+	public String getTitle2() {
 		return "jatPublishAppWiz7";
 	}
 
@@ -102,40 +102,40 @@ public class UsersWizardStep extends UserListPanel implements DocumentListener, 
 	 * Published content records the visit in its panel context; applications use the document
 	 * flag.
 	 */
-	public void onEnter(boolean forward) {
-		ApplicationDocument doc = (ApplicationDocument)getDocument();
+	public void setChecked(boolean forward) {
+		ApplicationDocument doc = (ApplicationDocument)getOwner();
 		if (doc.isPublishedContent()) {
-			doc.getPanelContext().setVisited(true);
+			doc.setUsersVisited(true);
 		}
 		else {
 			doc.setUsersVisited(true);
 		}
 
-		initializeUsers();
-		loadUsers();
+		reset();
+		load();
 		// Users must be loaded before this transfer, so the list shows the loaded data.
-		transferData(true);
-		refreshUserList();
+		setActive2(true);
+		userList.reloadUsers();
 		
 		usersConfirmed = true;
 	}
 
-	public boolean onExit(boolean forward) {
+	public boolean setActive(boolean forward) {
 		boolean ok = true;
 		
 		// Going back discards unapplied edits and transfers the data again, so it never fails.
 		if (forward) {
-			ok = applyChanges(false);
+			ok = commit(false);
 		}
 		else {
-			discardChanges();
-			transferData(false);
+			reset();
+			setActive2(false);
 		}
 		
 		if (ok) {
 			usersConfirmed = false;
 
-			userList.setActive(false);
+			userList.setActive2(false);
 		}
 
 		return ok;
@@ -146,7 +146,7 @@ public class UsersWizardStep extends UserListPanel implements DocumentListener, 
 	}
 
 	public ImageIcon getIcon() {
-		return ((AppWizardDocument)getDocument()).getIcon();
+		return ((AppWizardDocument)getOwner()).getIcon();
 	}
 
 	public boolean isUsersConfirmed() {
@@ -157,23 +157,23 @@ public class UsersWizardStep extends UserListPanel implements DocumentListener, 
 	 * Detach the listener before releasing the rest, so no item events reach a released panel.
 	 */
 	public void releaseResources() {
-		allowAnonControl.detachItemListener(userListener);
+		allowAnonControl.removeItemListener2(userListener);
 		userListener = null;
-		super.releaseResources();
+		release();
 	}
 	
 	public void setAllowAnonymous(boolean allowAnon) {
 		super.setAllowAnonymous(allowAnon);
 
-		((AppWizardDocument)getDocument()).getButtonBar().setButtonEnabled(7, allowAnon);
+		((AppWizardDocument)getOwner()).getNavigator().setButtonEnabled(7, allowAnon);
 	}
 	
 	/**
 	 * Refresh the buttons whenever the busy state changes.
 	 */
 	public void setBusy(boolean busy) {
-		super.setBusy(busy);
-		refreshState();
+		setCursor(busy ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : java.awt.Cursor.getDefaultCursor());
+		refresh();
 	}
 
 	private ItemListener userListener = null;

@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard;
 
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.d.ApplicationDocument;
-
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import javax.swing.SwingUtilities;
 
 /**
@@ -18,8 +17,8 @@ class WaitForIdleThread extends Thread {
         Thread.yield();
 
         // poll until both pending counts drop to zero, then finish setup on the event thread
-        while (page.getDocument().getPendingCount(ApplicationDocument.getIconAction) != 0 ||
-                page.getDocument().getPendingCount(ApplicationDocument.getContentIconAction) != 0) {
+        while (page.getOwner().getCount(ApplicationDocument.getIconAction) != 0 ||
+                page.getOwner().getCount(ApplicationDocument.getContentIconAction) != 0) {
 
             try {
                 sleep(100L);

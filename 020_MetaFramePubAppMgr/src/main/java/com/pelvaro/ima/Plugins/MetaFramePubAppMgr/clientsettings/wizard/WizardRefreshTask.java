@@ -14,11 +14,11 @@ class WizardRefreshTask implements Runnable {
 
     public void run() {
 
-        hostPage.transferFields(false);
+        hostPage.setActive2(false);
 
-        WizardDocument stepDoc = (WizardDocument) hostPage.getDocument();
+        WizardDocument stepDoc = (WizardDocument) hostPage.getOwner();
         if (stepDoc != null)
-            stepDoc.getButtonBar().setButtonEnabled(2, hostPage.validateInput(false));
+            stepDoc.getNavigator().setButtonEnabled(2, hostPage.setExpanded(false));
     }
 
     private final PublishAppWizard1Step hostPage;
