@@ -27,10 +27,11 @@ import java.util.Set;
  * folder's path ("" for the farm root), then for the second one the user. Reply: result, short 1,
  * then the folder's group: short 0 (the full list), string path, short count, one record per member
  * in the layout ResourceTreeNode.load reads (name, display name, short flags, short extra flags,
- * HexId icon, HexId uid, int 1 and the uid again). A folder has flags 1, so the console asks 22 for
+ * HexId icon, HexId uid, the count of values and the values: the uid, and for a server also its
+ * host value). A folder has flags 1, so the console asks 22 for
  * its members. A uid holds the object type in its middle 16 bits and the stand-in's node id in the
  * low 32: type 23 for application folders (the "Applications" tree), 25 for server folders, 9 for
- * applications and 11 for servers.</li>
+ * applications and 11 for servers; a server's host value has type 12.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
@@ -59,6 +60,7 @@ public class AdminService
 
     static final short APP = 9;
     static final short SERVER = 11;
+    static final short HOST = 12;
     static final short APP_FOLDER = 23;
     static final short SERVER_FOLDER = 25;
     /** Member flags: a folder, whose members the console asks 22 for. */
@@ -382,8 +384,19 @@ public class AdminService
         body.writeShort((short) 0);
         body.writePayload(new HexId(0L));
         body.writePayload(uid);
-        body.writeInt(1);
+        body.writeInt(Farm.SERVER.equals(node.kind) ? 2 : 1);
         body.writePayload(uid);
+        if (Farm.SERVER.equals(node.kind))
+            body.writePayload(hostOf(node));
+    }
+
+    /** A server's second value, the host: type 12 in the middle 16 bits, the node id in the low 32. */
+    static HexId hostOf(Farm.Node node)
+    {
+        HexId host = new HexId(0L);
+        host.setMid(HOST);
+        host.setLow((int) node.id);
+        return host;
     }
 
     /** The object's uid: its type in the middle 16 bits, the stand-in's node id in the low 32. */

@@ -65,6 +65,7 @@ public class FarmServer
         new SettingsService().register(this);
         new PolicyService().register(this);
         new ZoneService().register(this);
+        new ServerMgrService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

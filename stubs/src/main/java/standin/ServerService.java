@@ -16,7 +16,8 @@ import java.util.List;
  * The server service (8), and the server list of the common server service (28).
  * Preferred NDS tree (asked by the account browser): no body. Reply: byte count, int result, and
  * the tree name when the count is 1 or more. The stand-in farm has no NDS tree, so the count is 0.
- * Servers by type (28/59): short type. Reply: int result, int n, n times HexId uid and string name.
+ * Servers by type (28/59): short type. Reply: int result, int n, n times HexId host value and
+ * string name.
  * Product levels (8/547): int n, n HexIds. Reply: int result, int n, and per server int release,
  * int product family, int feature level, int 0, string version, string edition and string service
  * pack, from the farm's version and edition (the level name with the edition's first letter: ENT
@@ -50,7 +51,7 @@ class ServerService
                 reply.writeInt(servers.size());
                 for (Farm.Node node : servers)
                 {
-                    reply.writePayload(AdminService.uidOf(node));
+                    reply.writePayload(AdminService.hostOf(node));
                     reply.writeString(node.name);
                 }
                 return reply;

@@ -7,12 +7,9 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -26,9 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -45,8 +41,8 @@ import standin.Farm;
 
 /**
  * The farm tree and its folders (AdminMgr), worked as a user does against the stand-in farm. The
- * plug-ins owning application folders (type 23, service 13) and server folders (25, service 28)
- * register them with AdminMgr at the start, as those plug-ins do.
+ * servers plug-in registers the server folders (type 25, service 28); the application folders
+ * (23, service 13) are registered here as their plug-in does.
  */
 public class FarmTreeTest {
 
@@ -62,7 +58,6 @@ public class FarmTreeTest {
         h.logOn();
         onEdt(() -> {
             AdminMgr.setObjectDescriber(folders(23, 13, 9));
-            AdminMgr.setObjectDescriber(folders(25, 28, 11));
             return null;
         });
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
@@ -72,7 +67,7 @@ public class FarmTreeTest {
     @Test
     public void treeShowsTheFarmAndFollowsItsChanges() {
         open("Servers/Web");
-        assertTrue(members().contains("WEB01"));
+        waitFor("WEB01 in the members", () -> members().contains("WEB01"));
         assertNotNull(row("Servers/SRV01"));
         open("Applications");
         assertTrue(members().containsAll(asList("Office", "Notepad")));
@@ -202,29 +197,15 @@ public class FarmTreeTest {
 
     @Test
     public void propertiesShowThePagesOfTheOtherPlugins() {
-        EventPlugin pages = new EventPlugin() {
-            public short GetID() { return 0x7F02; }
-            public int getRowCount() { return 1; }
-            public int getColumnCount() { return 5; }
-            public boolean canAccess(ResourceTreeNode node, int view) { return view == 2; }
-            public ComponentRegistry getCell(ResourceTreeNode node, int view) {
-                if (view != 2) return null;
-                JPanel page = new JPanel();
-                page.add(new JLabel("settings of " + node.getName()));
-                ComponentRegistry views = new ComponentRegistry();
-                views.addEntry(new ModelItem(this, "Folder page", page));
-                return views;
-            }
-        };
-        onEdt(() -> {
-            ImaContext.getSettings().getSettings().addPlugin(pages, 25);
-            return null;
-        });
-        open("Servers");
-        open("Servers/Web");
+        open("Servers/SRV01");
         h.menu("Actions", "Properties");
-        Window properties = waitForWindowWithText("settings of Web");
-        assertTrue(texts(properties).contains("Folder page"));
+        Window properties = waitForWindowWithText("SRV01");
+        JList<?> pages = onEdt(() -> find(properties, JList.class, null));
+        waitFor("the servers plug-in's pages", () -> onEdt(() -> {
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < pages.getModel().getSize(); i++) titles.add(String.valueOf(pages.getModel().getElementAt(i)));
+            return titles.containsAll(asList("Information", "SNMP", "Hotfixes"));
+        }));
         click(properties, "Cancel");
     }
 
@@ -347,8 +328,17 @@ public class FarmTreeTest {
             tree.setSelectionPath(row(path));
             return null;
         });
-        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
+        waitFor(path + " shown", () -> membersTab() && ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
                 && table() != null);
+    }
+
+    /** Brings the members tab to the front, as a user clicks it when another plug-in's tab is. */
+    private static boolean membersTab() {
+        return onEdt(() -> {
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.indexOfTab("FOLDER_MEMBERS_TAB") >= 0) tabs.setSelectedIndex(tabs.indexOfTab("FOLDER_MEMBERS_TAB"));
+            return true;
+        });
     }
 
     /** The table showing the members of the selected folder. */

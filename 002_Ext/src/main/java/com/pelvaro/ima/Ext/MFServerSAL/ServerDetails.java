@@ -530,6 +530,16 @@ public class ServerDetails
     }
 
     /**
+     * Get the server's boot time, in seconds.
+     *
+     * @return The boot time.
+     */
+    public long getBootTime()
+    {
+	return this.bootTime;
+    }
+
+    /**
      * Get the IMA server domain retry count.
      *
      * @return The IMA server domain retry count.

@@ -10,5 +10,5 @@ public interface ActionHandler
     /**
      * Implementations receive the event together with an item of type b.
      */
-    public void handleAction(ActionEvent evt, b item);
+    public void handleAction(ActionEvent evt, MenuActionItem item);
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ActivationAdapter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class ActivationListener extends ActivationAdapter
+class ActivationListener extends UsageCounter
 {
     private final ServerMgrPlugin plugin;
 
@@ -15,8 +15,8 @@ class ActivationListener extends ActivationAdapter
     /**
      * Activation only sets the plugin's refresh-pending flag. No refresh runs here.
      */
-    public void onActivated(PageData page)
+    public void onObjectChanged(ResourceTreeNode page)
     {
-        ServerMgrPlugin.setRefreshPending(this.plugin, true);
+        ServerMgrPlugin.storeRefreshPending(this.plugin, true);
     }
 }

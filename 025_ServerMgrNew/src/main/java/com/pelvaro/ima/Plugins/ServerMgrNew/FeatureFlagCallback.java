@@ -1,31 +1,31 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Response;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StatusResult;
-import com.pelvaro.ima.Ext.Framework.callback.ResultCallback;
-import com.pelvaro.ima.Ext.RuntimeSAL.FeatureRequest;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 import java.util.ArrayList;
 
-class FeatureFlagCallback implements ResultCallback
+class FeatureFlagCallback implements Scorer
 {
     private final ServerMgrPlugin plugin;
 
-    private final FeatureRequest request;
+    private final RuntimeZoneClient request;
 
-    FeatureFlagCallback(ServerMgrPlugin plugin, FeatureRequest request)
+    FeatureFlagCallback(ServerMgrPlugin plugin, RuntimeZoneClient request)
     {
         this.plugin = plugin;
         this.request = request;
     }
 
-    public int handleResult(Response response)
+    public int compare(ImaEvent response)
     {
         // Parsed feature ids are collected here. The flags below change only when parsing
         // succeeds, so a failed response keeps the previous values.
         ArrayList features = new ArrayList(4);
-        StatusResult result;
-        if ((result = this.request.parseFeatures(response, features)).isSuccess())
+        OperationResult result;
+        if ((result = this.request.readIntList(response, features)).isSuccess())
         {
             ServerMgrPlugin.adminModeEnabled = features.contains(new Integer(1900546));
 
@@ -36,6 +36,6 @@ class FeatureFlagCallback implements ResultCallback
             }
         }
 
-        return result.status;
+        return result.value;
     }
 }

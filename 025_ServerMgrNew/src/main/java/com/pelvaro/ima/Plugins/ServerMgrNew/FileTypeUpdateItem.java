@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.MFPubAppSAL.FileTypeUpdater;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 
 import java.awt.event.ActionEvent;
 
@@ -12,7 +12,7 @@ class FileTypeUpdateItem extends MenuActionItem {
     /**
      * Must be set and non-empty before the action runs.
      */
-    public PageData[] servers;
+    public ResourceTreeNode[] servers;
 
     ServerMgrPlugin owner;
 
@@ -24,19 +24,19 @@ class FileTypeUpdateItem extends MenuActionItem {
     public void actionPerformed(ActionEvent e) {
 
         // Under restricted licensing the action does nothing and no confirmation is shown.
-        if (Licensing.getInstance().isRestricted())
+        if(ImaContext.getService().isActive())
             return;
 
         String msg1 = ServerMgrPlugin.localizeKey("Update_FileTypes_From_Registry_Confirmation");
         String msg2 = ServerMgrPlugin.localizeKey("Update_FileTypes_From_Registry_Title");
         // Proceed only when the confirmation returns 0
-        if (Licensing.getInstance().showConfirm(msg1, msg2, 2) != 0)
+        if(ImaContext.getService().showConfirm(msg1, msg2, 2) != 0)
             return;
 
         // Only the first server is updated, even when several are set.
-        ServerId sid = servers[0].getIdByType((short) 12);
+        HexId sid = servers[0].findValue((short) 12);
 
-        FileTypeUpdater winpe = new FileTypeUpdater(owner);
-        winpe.update(sid.getValue(), new ZeroRankProvider(this));
+        PublishedAppCommand winpe = new PublishedAppCommand(owner);
+        winpe.refreshServerApps(sid.value, 0, new java.util.Vector(), new ZeroRankProvider(this));
     }
 }

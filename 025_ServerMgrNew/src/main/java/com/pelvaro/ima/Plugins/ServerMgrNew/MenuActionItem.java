@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BaseMenuItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
@@ -13,7 +13,7 @@ import javax.swing.Icon;
  * the actionPerformed handler method
  *  
  */
-public class MenuActionItem extends BaseMenuItem {
+public class MenuActionItem extends BaseAction {
 
     /**
      * Null means selecting the item does nothing until setHandler is called.
@@ -26,7 +26,7 @@ public class MenuActionItem extends BaseMenuItem {
      */
     public MenuActionItem(String text) {
         super(text);
-        initLabel(text);
+        setShortDescriptionText(text);
     }
 
     /**
@@ -36,7 +36,7 @@ public class MenuActionItem extends BaseMenuItem {
      */
     public MenuActionItem(String text, Icon icon) {
         super(text, icon);
-        initLabel(text);
+        setShortDescriptionText(text);
     }
 
     /**

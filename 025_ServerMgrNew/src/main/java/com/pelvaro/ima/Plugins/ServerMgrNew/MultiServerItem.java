@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionState;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ProductFeaturePanel;
 
 import java.awt.event.ActionEvent;
@@ -12,7 +12,7 @@ class MultiServerItem extends MenuActionItem {
      * When null, the action uses the whole current selection; when set, these servers are passed
      * instead.
      */
-    public PageData[] selectedServers;
+    public ResourceTreeNode[] selectedServers;
 
     ServerMgrPlugin owner;
 
@@ -31,10 +31,10 @@ class MultiServerItem extends MenuActionItem {
 
     public void actionPerformed(ActionEvent e) {
 
-        PageData[] servers;
+        ResourceTreeNode[] servers;
         // The array is passed as is, so an empty selection reaches the panel unchanged.
         if (selectedServers == null)
-            servers = SelectionState.getSelectedItems();
+            servers = AdminMgr.getSelectedObjects();
         else
             servers = selectedServers;
 

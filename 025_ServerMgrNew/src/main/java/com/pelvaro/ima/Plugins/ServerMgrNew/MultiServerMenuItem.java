@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ProductVersionDialog;
 
 import java.awt.event.ActionEvent;
 
 class MultiServerMenuItem extends MenuActionItem
 {
-    public PageData[] servers;
+    public ResourceTreeNode[] servers;
 
     ServerMgrPlugin plugin;
 
@@ -22,11 +22,11 @@ class MultiServerMenuItem extends MenuActionItem
     {
         // An explicitly set server array takes precedence. The current selection supplies the
         // targets only when it is null.
-        PageData[] targets = this.servers;
+        ResourceTreeNode[] targets = this.servers;
 
         if (targets == null)
         {
-            targets = SelectionManager.getSelection();
+            targets = AdminMgr.getSelectedObjects();
         }
 
         ProductVersionDialog.showForServers(this.plugin, targets);

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BaseMenuItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Menu entry whose selection has no effect; it only shows its label.
  */
-class NoOpItem extends BaseMenuItem {
+class NoOpItem extends BaseAction {
     NoOpItem(String label) {
         super(label);
     }

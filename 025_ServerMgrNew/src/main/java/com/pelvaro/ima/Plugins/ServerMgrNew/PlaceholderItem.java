@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BaseMenuItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Menu entry whose selection triggers no action.
  */
-class PlaceholderItem extends BaseMenuItem {
+class PlaceholderItem extends BaseAction {
 
     private final ServerMgrPlugin owner;
 

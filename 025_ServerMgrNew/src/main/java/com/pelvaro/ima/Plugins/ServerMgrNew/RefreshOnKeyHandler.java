@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogResultHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class RefreshOnKeyHandler extends DialogResultHandler {
+class RefreshOnKeyHandler extends InputBinding {
 
     private final ServerMgrPlugin owner;
 
@@ -14,7 +14,7 @@ class RefreshOnKeyHandler extends DialogResultHandler {
     /**
      * Closes the sessions dialog only for result 16, and returns true whatever the result.
      */
-    public boolean handleResult(int modifiers) {
+    public boolean matches(int modifiers) {
         if (modifiers == 16) {
             owner.closeSessionsDialog();
         }

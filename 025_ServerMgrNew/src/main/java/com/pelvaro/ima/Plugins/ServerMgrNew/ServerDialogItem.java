@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionState;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SessionSettingsPanel;
 
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ class ServerDialogItem extends MenuActionItem {
     /**
      * When null, the action falls back to the current selection.
      */
-    public PageData server;
+    public ResourceTreeNode server;
     
     ServerMgrPlugin owner;
     boolean flag;
@@ -48,9 +48,9 @@ class ServerDialogItem extends MenuActionItem {
 
 		// A server set on the item takes precedence; otherwise the first selected item is used,
 		// which needs at least one item selected.
-		PageData server;
+		ResourceTreeNode server;
         if (this.server == null)
-            server = SelectionState.getSelectedItems()[0];
+            server = AdminMgr.getSelectedObjects()[0];
         else
             server = this.server;
 

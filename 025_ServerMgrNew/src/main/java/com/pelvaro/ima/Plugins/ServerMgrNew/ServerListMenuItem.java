@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Environment;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.FtaUpdatePanel;
 
 import java.awt.event.ActionEvent;
@@ -20,14 +20,14 @@ class ServerListMenuItem extends MenuActionItem
     public void actionPerformed(ActionEvent event)
     {
         // In a read-only environment the action does nothing and no dialog opens.
-        if (Environment.getInstance().isReadOnly())
+        if (ImaContext.getService().isActive())
         {
             return;
         }
 
         // The whole selection is passed on, not just the first page.
-        PageData[] selection = SelectionManager.getSelection();
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
 
-        FtaUpdatePanel.showDialog(this.plugin, selection);
+        FtaUpdatePanel.show(this.plugin, selection);
     }
 }

@@ -1,43 +1,44 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObserver;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplyGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ChangeNotification;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabbedDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.core.PluginBase;
-import com.pelvaro.ima.Ext.Framework.core.PluginDocument;
-import com.pelvaro.ima.Ext.Framework.core.PluginView;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
-import com.pelvaro.ima.Ext.Framework.events.ViewModeListener;
-import com.pelvaro.ima.Ext.Framework.notification.Notification;
-import com.pelvaro.ima.Ext.Framework.notification.NotificationRegistry;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionStates;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccess;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeQuery;
-import com.pelvaro.ima.Ext.Widgets.table.DetailsRow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.NtSessionMinimal;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.AutoRefreshPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.CIMANative;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SessionStatusPanel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SendMessageDialog;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ShadowSettingsPanel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ServerDetailDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.UserStatusDialog;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.b.AdvancedServerTableModel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.b.BasicServerTableModel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.b.ServerTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.AdvancedServerTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.BasicServerTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ServerTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ApplicationListActions;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ApplicationListView;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.BaseListView;
@@ -94,7 +95,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.ProgressMonitor;
 
-public class ServerMgrPlugin extends PluginBase implements TabListener, ViewModeListener, AdminObjectListener
+public class ServerMgrPlugin extends EventPlugin implements TabListener, StringEventListener, AdminObjectListener
 {
 
     /**
@@ -140,13 +141,13 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     private String selectedTabName = null;
     private String pendingTabName = null;
 
-    private ServerId serverIcon;
-    private ServerId disabledServerIcon;
+    private HexId serverIcon;
+    private HexId disabledServerIcon;
 
-    private ServerId serverGroupActiveIcon;
-    private ServerId serverGroupIcon;
+    private HexId serverGroupActiveIcon;
+    private HexId serverGroupIcon;
 
-    private ServerId serverFolderIcon;
+    private HexId serverFolderIcon;
 
     private String userName = "";
     private int logonId = 0;
@@ -166,28 +167,28 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     private long applicationRefreshInterval = 30;
     private static boolean serverFolderAggregation = false;
 
-    private AdminObserver serverObserver;
+    private AdminSubscriber serverObserver;
     private boolean refreshPending = false;
 
     RequestPoller refresher;
 
-    PanelDialog sendMessageDialog = null;
-    PanelDialog shadowDialog = null;
-    PanelDialog sessionStatusDialog = null;
-    PanelDialog sessionStatusDialogAlt = null;
-    TabbedDialog sessionsView = null;
+    ComponentItem sendMessageDialog = null;
+    ComponentItem shadowDialog = null;
+    ComponentItem sessionStatusDialog = null;
+    ComponentItem sessionStatusDialogAlt = null;
+    ItemGroup sessionsView = null;
 
     UserStatusDialog sessionStatusPanel = null;
-    SessionStatusPanel sessionStatusPanelAlt = null;
+    ServerDetailDialog sessionStatusPanelAlt = null;
 
     SettingsPanelBase sessionInfoPanel = null;
     SettingsPanelBase clientCachePanel = null;
     SessionListPanel sessionProcessesPanel = null;
     SessionListPanel clientModulesPanel = null;
-    DialogTab sessionProcessesTab = null;
-    DialogTab sessionInfoTab = null;
-    DialogTab clientModulesTab = null;
-    DialogTab clientCacheTab = null;
+    ModelItem sessionProcessesTab = null;
+    ModelItem sessionInfoTab = null;
+    ModelItem clientModulesTab = null;
+    ModelItem clientCacheTab = null;
     ObjectDocument sessionsCallback = null;
     ObjectDocument shadowCallback = null;
     ProgressMonitor progressMonitor;
@@ -199,7 +200,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     boolean statusDialogOpen = false;
 
     static ResourceBundle resourceBundle;
-    static RemoteAccess remoteAccessHandler;
+    static RemoteAccessClient remoteAccessHandler;
     private static final int MAX_FEATURE_INDEX = 5;
     /**
      * Holds indices 0 through MAX_FEATURE_INDEX inclusive, hence the +1 (six entries). The array
@@ -209,7 +210,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     static boolean adminModeEnabled = false;
 
     private boolean feature81Enabled = false;
-    AdminObserver farmObserver;
+    AdminSubscriber farmObserver;
 
     public final ServerWatcher notifier;
 
@@ -229,7 +230,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     public static void setServerFolderAggregation(boolean folderAggregation)
     {
     	serverFolderAggregation = folderAggregation;
-        Licensing.getSettings().setValue("ima", "Application Settings", "ServerFolderAggregation", serverFolderAggregation?"true":"false", true);
+        ImaContext.getProfile().putEntry("ima", "Application Settings", "ServerFolderAggregation", serverFolderAggregation?"true":"false", true);
     }
 
     public ServerMgrPlugin()
@@ -246,7 +247,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
 
         // remoteAccessHandler is static, so each new plugin instance replaces the handler for all
         // instances.
-        remoteAccessHandler = new RemoteAccess(this);
+        remoteAccessHandler = new RemoteAccessClient(this);
     }
 
     /**
@@ -254,7 +255,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public static int getFarmVersion()
     {
-        return ((featureFlags[1] || adminModeEnabled) ? MFServerInfo.getFarmVersion() : 0);
+        return ((featureFlags[1] || adminModeEnabled) ? v.getMaxMajorIndex() : 0);
     }
 
     /**
@@ -275,7 +276,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
 
     public static boolean supportsAdvancedFarm()
     {
-        return MFServerInfo.isFeatureSupported(256, 2);
+        return v.isMinorAtLeast(v.ADV_CODE, 2);
     }
 
     public RequestPoller getRefresher()
@@ -284,7 +285,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     }
 
 
-    public int[] getTypeIds()
+    public int[] getSelectedRows()
     {
         // A new array is returned on every call, so a caller changing it does not affect later
         // calls.
@@ -292,19 +293,19 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         return typeIds;
     }
 
-    public int[] getMaskIds()
+    public int[] getVisibleRows()
     {
         // 4095 is 0xFFF, with all twelve low bits set.
         int[] maskIds = {4095};
         return maskIds;
     }
 
-    public int getMaxDepth()
+    public int getRowCount()
     {
         return 4;
     }
 
-    public int getMinDepth()
+    public int getColumnCount()
     {
         return 0;
     }
@@ -314,31 +315,31 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         return 16391;
     }
 
-    public void registerNotifications(NotificationRegistry reg)
+    public void setWindowHandler(EventMappingList reg)
     {
         // The handler methods are referenced here by name string, so renaming either handler must
         // be mirrored in these literals.
-        reg.register(Notification.create((short) 196, 8, this, "HandleChangeNotifyMFServers"));
-        reg.register(Notification.create((short) 198, 8, this, "HandleChangeNotifyMFServerFarm"));
+        reg.addMapping(EventMapping.create((short) 196, 8, this, "HandleChangeNotifyMFServers"));
+        reg.addMapping(EventMapping.create((short) 198, 8, this, "HandleChangeNotifyMFServerFarm"));
     }
 
-    public boolean isRefreshable()
+    public boolean isReadOnly()
     {
         return true;
     }
 
-    public ViewList buildRootView()
+    public ComponentRegistry getRootNode()
     {
         AutoRefreshPanel refreshPanel = new AutoRefreshPanel(this);
-        ViewTab autoRefreshTab = new ViewTab(this, ServerMgrPlugin.localizeKey("AutoRefreshTitle"), refreshPanel);
-        autoRefreshTab.setHelpId("jatAutoRefresh");
-        autoRefreshTab.setKeyHandler(new ApplyDialogKeyHandler(this, refreshPanel, 20));
-        ViewList views = new ViewList();
-        views.add(autoRefreshTab);
+        ModelItem autoRefreshTab = new ModelItem(this, ServerMgrPlugin.localizeKey("AutoRefreshTitle"), refreshPanel);
+        autoRefreshTab.setHint("jatAutoRefresh");
+        autoRefreshTab.setHandler(new ApplyDialogKeyHandler(this, refreshPanel, 20));
+        ComponentRegistry views = new ComponentRegistry();
+        views.addEntry(autoRefreshTab);
         return views;
     }
 
-    public void onSessionChanged()
+    public void onInitialize()
     {
         // Any failure, including Errors, is swallowed. Fields already assigned keep their new
         // values; the rest keep their previous ones.
@@ -354,18 +355,18 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             clientInstalled = cimaNative.IsClientInstalled();
         }
         catch(Throwable throwable) { }
-        if (session != null && session.isAuthenticated()) {
-            MFServerInfo.requestInfo(new int[]{0, 1, 2, 3});
-            feature81Enabled = Licensing.getPermissions().hasPermission(81);
-            userName = session.getUserName();
+        if (context != null && context.isAdmin()) {
+            v.initializeFrom(new int[]{0, 1, 2, 3});
+            feature81Enabled = ImaContext.getSettings().isVisible(81);
+            userName = context.getUserName();
             // SessionRegistry.entries is static, so this replaces the table for every user of that
             // class.
             SessionRegistry.entries = new Hashtable();
 
             loadRefreshSettings();
-            serverFolderAggregation = Licensing.getSettings().getBoolean("ima", "Application Settings", "ServerFolderAggregation", false);
-            remoteAccessHandler.subscribe((short) 8, (short) 196, 0);
-            remoteAccessHandler.subscribe((short) 8, (short) 198, 0);
+            serverFolderAggregation = ImaContext.getProfile().getBoolean("ima", "Application Settings", "ServerFolderAggregation", false);
+            remoteAccessHandler.queryWithMode((short) 8, (short) 196, 0);
+            remoteAccessHandler.queryWithMode((short) 8, (short) 198, 0);
             SessionRegistry.entries = new Hashtable();
             // Feature flags are reset before the server folder is watched.
             initFeatureFlags();
@@ -373,21 +374,24 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             // If the admin root's children are already loaded, the server folder is watched now.
             // Otherwise an observer on type 294 objects waits, and OnAdminObjectChange removes it
             // and starts the watch.
-            if (AdminManager.getRoot("").childrenLoaded)
+            // The root is found from the node the window shows, so it is null until the tree shows
+            // one; the observer then waits as for a root whose children are not loaded yet.
+            ResourceTreeNode adminRoot = AdminMgr.getRootObject();
+            if (adminRoot != null && adminRoot.sticky)
                 watchServerFolder();
             else
             {
-                serverObserver = new AdminObserver(this);
-                serverObserver.watchType(294);
-                AdminManager.addObserver(serverObserver);
+                serverObserver = new AdminSubscriber(this);
+                serverObserver.setTypeFilter(294);
+                AdminMgr.addSubscriber(serverObserver);
             }
         } else {
             // Logout drops every cache and dialog reference, so the next login rebuilds views,
             // stamps and the shared session dialog from scratch.
-            MFServerInfo.releaseInfo();
+            v.reset();
             userName = "";
-            remoteAccessHandler.unsubscribe((short) 8, (short) 196);
-            remoteAccessHandler.unsubscribe((short) 8, (short) 198);
+            remoteAccessHandler.update((short) 8, (short) 196);
+            remoteAccessHandler.update((short) 8, (short) 198);
             refresher.clearAll();
             primaryViews.clear();
             secondaryViews.clear();
@@ -395,7 +399,6 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             secondaryViewStamps.clear();
             tabSelections.clear();
             viewCache.clear();
-            getViewState().getStateTable().clear();
 
             sendMessageDialog=null;
             shadowDialog=null;
@@ -414,7 +417,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             sessionProcessesTab=null;
             sessionsCallback=null;
             shadowCallback=null;
-            ActionFactory.clearCachedActions();
+            k.clearCachedActions();
         }
     }
 
@@ -425,7 +428,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     private void initFeatureFlags()
     {
-        RuntimeQuery runtime = new RuntimeQuery(this);
+        RuntimeZoneClient runtime = new RuntimeZoneClient(this);
         featureFlags[0] = true;
         for(int i = 1; i <= MAX_FEATURE_INDEX; i++)
             featureFlags[i] = false;
@@ -433,7 +436,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         ArrayList runtimeType = new ArrayList(2);
         runtimeType.add(new Short((short) 8));
         runtimeType.add(new Short((short) 29));
-        runtime.query(new FeatureFlagCallback(this, runtime), 0, runtimeType);
+        runtime.changeZoneForHosts(new FeatureFlagCallback(this, runtime), 0, runtimeType);
 
     }
 
@@ -484,15 +487,15 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void loadRefreshSettings()
     {
-        autoRefreshServer = Licensing.getSettings().getBoolean("ima", "Application Settings", "AutoRefreshServer", false);
-        autoRefreshServerFolder = Licensing.getSettings().getBoolean("ima", "Application Settings", "AutoRefreshServerFolder", false);
-        autoRefreshApp = Licensing.getSettings().getBoolean("ima", "Application Settings", "AutoRefreshApp", false);
+        autoRefreshServer = ImaContext.getProfile().getBoolean("ima", "Application Settings", "AutoRefreshServer", false);
+        autoRefreshServerFolder = ImaContext.getProfile().getBoolean("ima", "Application Settings", "AutoRefreshServerFolder", false);
+        autoRefreshApp = ImaContext.getProfile().getBoolean("ima", "Application Settings", "AutoRefreshApp", false);
         if(autoRefreshServer)
-            serverRefreshInterval = Licensing.getSettings().getNumber("ima", "Application Settings", "ServerRefreshInterval", 10, 30);
+            serverRefreshInterval = ImaContext.getProfile().getLong("ima", "Application Settings", "ServerRefreshInterval", 10, 30);
         if(autoRefreshServerFolder)
-            serverFolderRefreshInterval = Licensing.getSettings().getNumber("ima", "Application Settings", "ServerFolderRefreshInterval", 10, 30);
+            serverFolderRefreshInterval = ImaContext.getProfile().getLong("ima", "Application Settings", "ServerFolderRefreshInterval", 10, 30);
         if(autoRefreshApp)
-            applicationRefreshInterval = Licensing.getSettings().getNumber("ima", "Application Settings", "ApplicationRefreshInterval", 10, 30);
+            applicationRefreshInterval = ImaContext.getProfile().getLong("ima", "Application Settings", "ApplicationRefreshInterval", 10, 30);
     }
 
     /**
@@ -502,16 +505,16 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void saveRefreshSettings()
     {
-        Licensing.getSettings().setValue("ima", "Application Settings", "AutoRefreshServer", autoRefreshServer?"true":"false", true);
-        Licensing.getSettings().setValue("ima", "Application Settings", "AutoRefreshServerFolder", autoRefreshServerFolder?"true":"false", true);
-        Licensing.getSettings().setValue("ima", "Application Settings", "AutoRefreshApp", autoRefreshApp?"true":"false", true);
+        ImaContext.getProfile().putEntry("ima", "Application Settings", "AutoRefreshServer", autoRefreshServer?"true":"false", true);
+        ImaContext.getProfile().putEntry("ima", "Application Settings", "AutoRefreshServerFolder", autoRefreshServerFolder?"true":"false", true);
+        ImaContext.getProfile().putEntry("ima", "Application Settings", "AutoRefreshApp", autoRefreshApp?"true":"false", true);
         if(autoRefreshServer)
-            Licensing.getSettings().setValue("ima", "Application Settings", "ServerRefreshInterval", Long.toString(serverRefreshInterval), true);
+            ImaContext.getProfile().putEntry("ima", "Application Settings", "ServerRefreshInterval", Long.toString(serverRefreshInterval), true);
         if(autoRefreshServerFolder)
-            Licensing.getSettings().setValue("ima", "Application Settings", "ServerFolderRefreshInterval", Long.toString(serverFolderRefreshInterval), true);
+            ImaContext.getProfile().putEntry("ima", "Application Settings", "ServerFolderRefreshInterval", Long.toString(serverFolderRefreshInterval), true);
         if(autoRefreshApp)
-            Licensing.getSettings().setValue("ima", "Application Settings", "ApplicationRefreshInterval", Long.toString(applicationRefreshInterval), true);
-        Licensing.getSettings().save();
+            ImaContext.getProfile().putEntry("ima", "Application Settings", "ApplicationRefreshInterval", Long.toString(applicationRefreshInterval), true);
+        ImaContext.getProfile().save();
     }
 
     public boolean isClientInstalled()
@@ -529,7 +532,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         return statusDialogOpen;
     }
 
-    public ServerId getIconFor(PageData node)
+    public HexId getRecord(ResourceTreeNode node)
     {
         switch(node.getType())
         {
@@ -541,7 +544,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         }
     }
 
-    public ServerId getServerIcon(boolean enabled)
+    public HexId getServerIcon(boolean enabled)
     {
         if(enabled)
             return serverIcon;
@@ -549,60 +552,60 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             return disabledServerIcon;
     }
 
-    public void loadIcons()
+    public void onStart()
     {
         // resourceBundle is static and must be loaded before localize or localizeKey return
         // translated text; both pass the key itself as the fallback.
-        resourceBundle = ImageTools.loadBundle(this, "Resources.bundle");
+        resourceBundle = ResourceUtils.loadBundle(this, "Resources.bundle");
 
         ImageIcon temp;
-        temp = loadIcon("Resources/CMIF_Server_l256_16.gif", "ServersOther");
+        temp = getImage("Resources/CMIF_Server_l256_16.gif", "ServersOther");
         if(temp != null)
-            serverIcon = Licensing.getConsole().registerIcon(temp);
-        temp = loadIcon("Resources/disabled_Server_l256_16.gif", "ServersOther");
+            serverIcon = ImaContext.getService().findObjectFor(temp);
+        temp = getImage("Resources/disabled_Server_l256_16.gif", "ServersOther");
         if(temp != null)
-            disabledServerIcon = Licensing.getConsole().registerIcon(temp);
+            disabledServerIcon = ImaContext.getService().findObjectFor(temp);
         // The 32-pixel image is added as a second size of serverIcon, so serverIcon must be
         // registered first. The folder icon is registered from its 32-pixel image and given the
         // 16-pixel one afterwards.
-        temp = loadIcon("Resources/CMIF_Server_l256_32.gif", "ServersOther32");
+        temp = getImage("Resources/CMIF_Server_l256_32.gif", "ServersOther32");
         if(temp != null)
-            Licensing.getConsole().addIconSize(serverIcon, temp);
-        temp = loadIcon("Resources/ServerGroupIcon-Active.gif", "ServerGroupActive");
+            ImaContext.getService().setIconFor(serverIcon, temp);
+        temp = getImage("Resources/ServerGroupIcon-Active.gif", "ServerGroupActive");
         if(temp != null)
-            serverGroupActiveIcon = Licensing.getConsole().registerIcon(temp);
-        temp = loadIcon("Resources/ServerGroupIcon-Other.gif", "ServerGroupOther");
+            serverGroupActiveIcon = ImaContext.getService().findObjectFor(temp);
+        temp = getImage("Resources/ServerGroupIcon-Other.gif", "ServerGroupOther");
         if(temp != null)
-            serverGroupIcon = Licensing.getConsole().registerIcon(temp);
-        temp = loadIcon("Resources/CMIF_ServerFolder_l256_32.gif", "ServerFolder");
+            serverGroupIcon = ImaContext.getService().findObjectFor(temp);
+        temp = getImage("Resources/CMIF_ServerFolder_l256_32.gif", "ServerFolder");
         if(temp != null)
-            serverFolderIcon = Licensing.getConsole().registerIcon(temp);
-        temp = loadIcon("Resources/CMIF_ServerFolder_l256_16.gif", "ServerFolder");
+            serverFolderIcon = ImaContext.getService().findObjectFor(temp);
+        temp = getImage("Resources/CMIF_ServerFolder_l256_16.gif", "ServerFolder");
         if(temp != null)
-            Licensing.getConsole().addIconSize(serverFolderIcon, temp);
+            ImaContext.getService().setIconFor(serverFolderIcon, temp);
 
-        AdminManager.setNodeInfo(new ServerNodeInfo(this));
+        AdminMgr.setObjectDescriber(new ServerNodeInfo(this));
 
-        Licensing.getPermissions().getFeatureRegistry().register((short) 11, (short) 0, this);
-        Licensing.getPermissions().getFeatureRegistry().register((short) 12, (short) 1, this);
-        Licensing.getPermissions().getFeatureRegistry().register((short) 12, (short) 3, this);
+        ImaContext.getSettings().getLayout().put((short) 11, (short) 0, this);
+        ImaContext.getSettings().getLayout().put((short) 12, (short) 1, this);
+        ImaContext.getSettings().getLayout().put((short) 12, (short) 3, this);
     }
 
     /**
      * Only rows under a folder known to the poller get a model. The model is created and cached
      * per server id once, and only that first creation triggers a details refresh.
      */
-    public DetailsRow notifyDetailsTableRowAdded(PageData doc)
+    public ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode doc)
     {
-        ServerFolderDocument fileDoc = refresher.findFileItem(doc.getParent());
+        ServerFolderDocument fileDoc = refresher.findFileItem(doc.getParentNode());
         if(fileDoc != null)
         {
-            ServerId id = doc.getId();
+            HexId id = doc.getTypeValue();
             ServerTableModel serverTable = (ServerTableModel)getViewCache().get(id);
             if(serverTable == null)
             {
                 serverTable = createViewFor(doc);
-                getViewCache().put(doc.getId(), serverTable);
+                getViewCache().put(doc.getTypeValue(), serverTable);
                 fileDoc.refreshServerDetails();
             }
             return serverTable;
@@ -617,20 +620,20 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * observer is removed and the folder watch starts. A change of type 0 on a known folder
      * refreshes its details once the admin manager is idle and drops farmObserver.
      */
-    public synchronized void OnAdminObjectChange(PageData doc, int changeType)
+    public synchronized void OnAdminObjectChange(ResourceTreeNode doc, int changeType)
     {
-        if(doc.isOfType((short) 294))
+        if(doc.hasValue((short) 294))
         {
-            AdminManager.removeObserver(serverObserver);
+            AdminMgr.removeSubscriber(serverObserver);
             watchServerFolder();
         }
         if(changeType == 0)
         {
             ServerFolderDocument fileDoc = refresher.findFileItem(doc);
-            if(fileDoc != null && AdminManager.isIdle())
+            if(fileDoc != null && AdminMgr.isObjectSelected(doc))
             {
                 fileDoc.refreshServerDetails();
-                AdminManager.removeObserver(farmObserver);
+                AdminMgr.removeSubscriber(farmObserver);
             }
         }
     }
@@ -641,12 +644,14 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void watchServerFolder()
     {
-        PageData root = AdminManager.getRoot("");
-        PageData fileNode = null;
-        for(Enumeration children = root.children(); children != null && children.hasMoreElements();)
+        ResourceTreeNode root = AdminMgr.getRootObject();
+        ResourceTreeNode fileNode = null;
+        // The root is found from the node the window shows; before the tree shows one there is
+        // nothing to expand yet.
+        for(Enumeration children = root == null ? null : root.children(); children != null && children.hasMoreElements();)
         {
-            PageData child = (PageData)children.nextElement();
-            if(child.isOfType((short) 25))
+            ResourceTreeNode child = (ResourceTreeNode)children.nextElement();
+            if(child.hasValue((short) 25))
             {
                 fileNode = child;
                 break;
@@ -654,7 +659,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         }
 
         if(fileNode != null)
-            AdminManager.expand(fileNode, new ActivationListener(this));
+            AdminMgr.updateObject(fileNode, new ActivationListener(this));
     }
 
     public boolean isFeature81Enabled()
@@ -664,12 +669,12 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
 
     static public String localize(String key)
     {
-        return ImageTools.getString(resourceBundle, key, key);
+        return ResourceUtils.getLocalizedString(resourceBundle, key, key);
     }
 
     static public String localizeKey(String key)
     {
-        return ImageTools.getLabel(resourceBundle, key, key);
+        return ResourceUtils.getStringOrDefault(resourceBundle, key, key);
     }
 
     /**
@@ -677,26 +682,26 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * with permission 83 and advanced farm support, or for any such node whenever the server info
      * cache is loaded.
      */
-    public ActionGroup getNodeActions(PageData doc, int type)
+    public ActionNode getCellInfo(ResourceTreeNode doc, int type)
     {
-        if(!doc.isOfType((short) 12) && !doc.isOfType((short) 9) && !doc.isOfType((short) 25))
+        if(!doc.hasValue((short) 12) && !doc.hasValue((short) 9) && !doc.hasValue((short) 25))
         {
-            if((doc.isOfType((short) 294) && Licensing.getPermissions().hasPermission(83) && supportsAdvancedFarm()) || MFServerInfo.isCacheLoaded())
+            if((doc.hasValue((short) 294) && ImaContext.getSettings().isVisible(83) && supportsAdvancedFarm()) || !v.isEnumerationPending())
             {
-                ActionGroup actions = new ActionGroup(this, null);
-                actions.addAction(ActionFactory.createFarmNodeAction(this));
+                ActionNode actions = new ActionNode(this, null);
+                actions.addAction(k.getFarmFileTypesAction(this));
                 return actions;
             }
             return null;
         }
-        return ActionFactory.createNodeActions(this, doc);
+        return k.buildSessionMenu(this, doc);
     }
 
     /**
      * Returns null if the selection is empty, holds any non-server node, or no licensing action
      * was created.
      */
-    public ActionGroup getMultiNodeActions(PageData selections[], int type)
+    public ActionNode getCellInfos(ResourceTreeNode selections[], int type)
     {
         if(selections.length < 1)
             return null;
@@ -705,34 +710,34 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         int minMf = 0x7fffffff;
         for(int i = 0; i < selections.length; i++)
         {
-            if(!selections[i].isOfType((short) 12))
+            if(!selections[i].hasValue((short) 12))
                 return null;
-            int mf = MFServerInfo.getServerLevel(selections[i].getIdOfType((short) 12));
+            int mf = v.getServerMajorLevelByHost(selections[i].findValue((short) 12));
             if(minMf > mf)
                 minMf = mf;
         }
 
         // Permission 87 is checked only on the container of the first selection.
-        PageData sample = resolveContainer(selections[0]);
-        ServerId id = sample.getId();
-        boolean licenseOK = Licensing.getPermissions().hasPermissionOn(id, 87);
-        ActionGroup actions = new ActionGroup(this, null);
+        ResourceTreeNode sample = resolveContainer(selections[0]);
+        HexId id = sample.getTypeValue();
+        boolean licenseOK = ImaContext.getSettings().canOpen(id, 87);
+        ActionNode actions = new ActionNode(this, null);
         boolean actionAdded = false;
-        if(MFServerInfo.getFarmLevel() >= 3)
+        if(v.getMaxMajorIndex() >= 3)
         {
             String keyValue = localizeKey("ServerSub");
-            PlaceholderItem serverItem = new PlaceholderItem(this, ListTools.stripMnemonic(keyValue));
-            ListTools.applyMnemonic(serverItem, keyValue);
-            ActionGroup subActions = new ActionGroup(this, serverItem);
-            actions.addGroup(subActions);
-            PluginAction action = ActionFactory.createLicenseServerMenuAction(this);
+            PlaceholderItem serverItem = new PlaceholderItem(this, MnemonicUtil.stripMnemonics(keyValue));
+            MnemonicUtil.setHotKey(serverItem, keyValue);
+            ActionNode subActions = new ActionNode(this, serverItem);
+            actions.addChild(subActions);
+            BaseAction action = k.getProductFeatureAction(this);
             if(action != null)
             {
                 actionAdded = true;
                 action.setEnabled(licenseOK && minMf >= 3);
                 subActions.addAction(action);
             }
-            PluginAction action2 = ActionFactory.createLicenseMenuAction(this);
+            BaseAction action2 = k.getProductVersionAction(this);
             if(action2 != null)
             {
                 actionAdded = true;
@@ -744,12 +749,12 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         return actionAdded ? actions : null;
     }
 
-    public ActionGroup getToolbarActions(PageData doc, int type)
+    public ActionGroup getValueAt(ResourceTreeNode doc, int type)
     {
-        if(!doc.isOfType((short) 12) && !doc.isOfType((short) 9))
+        if(!doc.hasValue((short) 12) && !doc.hasValue((short) 9))
             return null;
-        ActionGroup actions = new ActionGroup(this, null);
-        actions.addAction(ActionFactory.createToolbarAction());
+        ActionGroup actions = new ActionGroup(this);
+        actions.addAction(k.getEmptyAction());
         return actions;
     }
 
@@ -758,7 +763,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * new, folder details are refreshed at once if the node is loaded; otherwise farmObserver
      * waits and OnAdminObjectChange refreshes later.
      */
-    public Vector getNodeViews(PageData doc, short flag)
+    public Vector getEntries(ResourceTreeNode doc, short flag)
     {
         if(doc != null && doc.getChildren(false) != null)
         {
@@ -766,18 +771,18 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             boolean createDetail = false;
             for(Enumeration children = doc.getChildren(false); children.hasMoreElements();)
             {
-                PageData child = (PageData)children.nextElement();
-                if(child.isOfType((short) 12))
+                ResourceTreeNode child = (ResourceTreeNode)children.nextElement();
+                if(child.hasValue((short) 12))
                 {
-                    if(viewCache.containsKey(child.getId()))
+                    if(viewCache.containsKey(child.getTypeValue()))
                     {
-                        detailsViews.add(viewCache.get(child.getId()));
+                        detailsViews.add(viewCache.get(child.getTypeValue()));
                     } else
                     {
                         ServerTableModel serverTable = createViewFor(child);
                         createDetail = true;
                         detailsViews.add(serverTable);
-                        viewCache.put(child.getId(), serverTable);
+                        viewCache.put(child.getTypeValue(), serverTable);
                     }
                 }
             }
@@ -789,13 +794,13 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                     serverDoc = (ServerFolderDocument)refresher.getOrCreateItem(doc);
                 // farmObserver is a single field, so each call replaces the reference left by an
                 // earlier one.
-                farmObserver = new AdminObserver(this);
-                farmObserver.watchObject(doc.getId());
-                AdminManager.addObserver(farmObserver);
-                if(AdminManager.isLoaded(doc))
+                farmObserver = new AdminSubscriber(this);
+                farmObserver.setObjectFilter(doc.getTypeValue());
+                AdminMgr.addSubscriber(farmObserver);
+                if(AdminMgr.isObjectSelected(doc))
                 {
                     serverDoc.refreshServerDetails();
-                    AdminManager.removeObserver(farmObserver);
+                    AdminMgr.removeSubscriber(farmObserver);
                 }
             }
             return detailsViews;
@@ -809,11 +814,11 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Permission 81 alone gives the advanced model and 71 alone the basic one. Both or neither
      * give the plain ServerTableModel.
      */
-    protected ServerTableModel createViewFor(PageData sourceDoc)
+    protected ServerTableModel createViewFor(ResourceTreeNode sourceDoc)
     {
-        PageData serverDoc = resolveContainer(sourceDoc);
-        final boolean has81  = Licensing.getPermissions().hasPermissionOn(serverDoc.getId(), 81);
-        final boolean has71  = Licensing.getPermissions().hasPermissionOn(serverDoc.getId(), 71);
+        ResourceTreeNode serverDoc = resolveContainer(sourceDoc);
+        final boolean has81  = ImaContext.getSettings().canOpen(serverDoc.getTypeValue(), 81);
+        final boolean has71  = ImaContext.getSettings().canOpen(serverDoc.getTypeValue(), 71);
 
         if( has81 && has71 )
         {
@@ -835,38 +840,38 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * flag bit 1, types 25 and 9 are always visible. With bit 2, type 294 needs global permission
      * 64, 87 or 61.
      */
-    public boolean isViewVisible(PageData doc, int flag)
+    public boolean canAccess(ResourceTreeNode doc, int flag)
     {
-        PageData serverDoc = resolveContainer(doc);
-        if(doc.isOfType((short) 12) && (Licensing.getPermissions().hasPermissionOn(serverDoc.getId(), 81) ||
-                                 Licensing.getPermissions().hasPermissionOn(serverDoc.getId(), 82) ||
-                                 Licensing.getPermissions().hasPermissionOn(serverDoc.getId(), 87) ||
-                                 Licensing.getPermissions().hasPermissionOn(serverDoc.getId(), 83)))
+        ResourceTreeNode serverDoc = resolveContainer(doc);
+        if(doc.hasValue((short) 12) && (ImaContext.getSettings().canOpen(serverDoc.getTypeValue(), 81) ||
+                                 ImaContext.getSettings().canOpen(serverDoc.getTypeValue(), 82) ||
+                                 ImaContext.getSettings().canOpen(serverDoc.getTypeValue(), 87) ||
+                                 ImaContext.getSettings().canOpen(serverDoc.getTypeValue(), 83)))
             return true;
         if((flag & 1) == 1 && (doc.getType() == 25 || doc.getType() == 9))
             return true;
-        if((flag & 2) == 2 && doc.getType() == 294 && (Licensing.getPermissions().hasPermission(64) || Licensing.getPermissions().hasPermission(87) || Licensing.getPermissions().hasPermission(61)))
+        if((flag & 2) == 2 && doc.getType() == 294 && (ImaContext.getSettings().isVisible(64) || ImaContext.getSettings().isVisible(87) || ImaContext.getSettings().isVisible(61)))
             return true;
         return false;
     }
 
-    public ViewList buildViews(PageData doc, int flag)
+    public ComponentRegistry getCell(ResourceTreeNode doc, int flag)
     {
-        ViewTab infoTab = null;
-        ViewTab snmpTab = null;
-        ViewTab hotfixTab = null;
-        ViewTab icaTab = null;
-        ViewTab mfSettingsTab = null;
-        ViewTab extraTab = null;
-        ViewTab keepAliveTab = null;
-        ViewTab speedBrowseTab = null;
-        ViewTab raveTab = null;
-        ViewTab workspaceTab = null;
-        ViewTab speedFlashTab = null;
-        ViewTab vipTab = null;
-        ViewTab malooTab = null;
-        PageData parentDoc = resolveContainer(doc);
-        ViewList views = new ViewList();
+        ModelItem infoTab = null;
+        ModelItem snmpTab = null;
+        ModelItem hotfixTab = null;
+        ModelItem icaTab = null;
+        ModelItem mfSettingsTab = null;
+        ModelItem extraTab = null;
+        ModelItem keepAliveTab = null;
+        ModelItem speedBrowseTab = null;
+        ModelItem raveTab = null;
+        ModelItem workspaceTab = null;
+        ModelItem speedFlashTab = null;
+        ModelItem vipTab = null;
+        ModelItem malooTab = null;
+        ResourceTreeNode parentDoc = resolveContainer(doc);
+        ComponentRegistry views = new ComponentRegistry();
         SettingsPanelBase infoPanel = null;
         SettingsPanelBase snmpPanel = null;
         SettingsPanelBase icaPanel = null;
@@ -880,7 +885,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         SettingsPanelBase vipPanel = null;
         SettingsPanelBase malooPanel = null;
         SessionListPanel hotfixPanel = null;
-        PluginDocument container = null;
+        BaseDocument container = null;
         boolean cachedView = false;
         boolean containerFound = false;
 
@@ -895,22 +900,22 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             ConnectionCounts token = (ConnectionCounts)primaryViewStamps.get(doc);
             int vers1;
             int vers2;
-            if(doc.isOfType((short) 12))
+            if(doc.hasValue((short) 12))
             {
                 // Server nodes are stamped from their own version data. Every other node type uses
                 // the farm version and the revision for index 0. The same formula is repeated for
                 // the secondary cache and where stamps are stored, and all copies must stay
                 // identical or cached lists will never match or will match stale data.
-                vers1 = MFServerInfo.getServerVersion(doc.getData());
-                vers2 = MFServerInfo.getServerRevision(doc.getData());
+                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = MFServerInfo.getRevision(0);
+                vers2 = v.getMinorForIndex(0);
             }
-            if(token.getVersion() == vers1 && token.getRevision() == vers2)
+            if(token.getActive() == vers1 && token.getTotal() == vers2)
             {
-                views = (ViewList)primaryViews.get(doc);
+                views = (ComponentRegistry)primaryViews.get(doc);
                 cachedView = true;
             } else
             {
@@ -923,18 +928,18 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             ConnectionCounts token = (ConnectionCounts)secondaryViewStamps.get(doc);
             int vers1;
             int vers2;
-            if(doc.isOfType((short) 12))
+            if(doc.hasValue((short) 12))
             {
-                vers1 = MFServerInfo.getServerVersion(doc.getData());
-                vers2 = MFServerInfo.getServerRevision(doc.getData());
+                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = MFServerInfo.getRevision(0);
+                vers2 = v.getMinorForIndex(0);
             }
-            if(token.getVersion() == vers1 && token.getRevision() == vers2)
+            if(token.getActive() == vers1 && token.getTotal() == vers2)
             {
-                views = (ViewList)secondaryViews.get(doc);
+                views = (ComponentRegistry)secondaryViews.get(doc);
                 cachedView = true;
             } else
             {
@@ -945,7 +950,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         // Each node type is looked up through its own finder.
         if(cachedView)
         {
-            if(doc.isOfType((short) 12))
+            if(doc.hasValue((short) 12))
             {
                 container = refresher.findSessionItemFor(doc);
                 if(container != null)
@@ -974,7 +979,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         {
             // The existing container is marked active again and the reused views are returned
             // unchanged.
-            container.setActive(true);
+            container.activate(false);
             return views;
         }
         // A cached list without a live container is discarded along with its stamp, so the two
@@ -991,13 +996,13 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                 secondaryViews.remove(doc);
                 secondaryViewStamps.remove(doc);
             }
-            views = new ViewList();
+            views = new ComponentRegistry();
         }
 
 
         // From here a fresh view list is built. Every branch that creates panels also registers
         // them with the node's container through addView or addPrimaryView.
-        if(doc.isOfType((short) 12))
+        if(doc.hasValue((short) 12))
         {
             container = refresher.getOrCreateItem(doc);
             if((flag & 1) == 1)
@@ -1005,77 +1010,77 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                 // Permission 71 on the resolved container gives the Users, Sessions and Processes
                 // tabs, with Users preselected. Permission 86 alone gives only Processes. With
                 // neither, the list stays empty and getEmptyMessage supplies the text.
-                if(Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 71))
+                if(ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 71))
                 {
                     int userWidths[] = {
                         97, 80, 93, 78, 88, 149, 74, 74
                     };
-                    UserListView userListView = new UserListView(clz$userList == null ? (clz$userList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.m")) : clz$userList, userWidths);
+                    UserListView userListView = new UserListView(clz$userList == null ? (clz$userList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModelBasic")) : clz$userList, userWidths);
                     ApplicationListActions appView;
                     // The ADV 3.1 layout passes ten widths instead of nine; the extra trailing 74
                     // is the only difference between the two arrays.
-                    if (MFServerInfo.hasEdition("ADV", "3.1"))
+                    if (v.isVersionAtMost("ADV", "3.1"))
                     {
                         int sessionWidths[] = {
                                 112, 82, 77, 58, 40, 87, 74, 134, 74, 74
                             };
-                        appView = new ApplicationListActions(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.l")) : clz$sessionList, sessionWidths);
+                        appView = new ApplicationListActions(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel")) : clz$sessionList, sessionWidths);
                     } else {
                         int sessionWidths[] = {
                             112, 82, 77, 58, 40, 87, 74, 134, 74
                         };
-                        appView = new ApplicationListActions(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.l")) : clz$sessionList, sessionWidths);
+                        appView = new ApplicationListActions(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel")) : clz$sessionList, sessionWidths);
                     }
                     int processWidths[] = { 90, 97, 77, 53, 76 };
-                    ServerListActions2 procView = new ServerListActions2(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.j")) : clz$processList, processWidths);
+                    ServerListActions2 procView = new ServerListActions2(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel")) : clz$processList, processWidths);
                     container.addView(userListView);
                     container.addView(appView);
                     container.addView(procView);
-                    ViewTab usersTab = new ViewTab(this, ServerMgrPlugin.localize("Users"), userListView, this);
-                    usersTab.setHelpId("jatSUsers");
-                    usersTab.setSelected(true);
+                    ModelItem usersTab = new ModelItem(this, ServerMgrPlugin.localize("Users"), userListView, this);
+                    usersTab.setHint("jatSUsers");
+                    usersTab.setFlag(true);
                     // selectedTabName is a single plugin-wide field, so building views for any
                     // node overwrites it. It is stored under publicViewName at the end of this
                     // method.
                     selectedTabName = localize("Users");
-                    ViewTab sessionsTab = new ViewTab(this, ServerMgrPlugin.localize("Sessions"), appView, this);
-                    sessionsTab.setHelpId("jatSSessions");
-                    ViewTab processesTab = new ViewTab(this, ServerMgrPlugin.localize("Processes"), procView, this);
-                    processesTab.setHelpId("jatSProcesses");
-                    views.add(usersTab);
-                    views.add(sessionsTab);
-                    views.add(processesTab);
-                } else if(Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 86))
+                    ModelItem sessionsTab = new ModelItem(this, ServerMgrPlugin.localize("Sessions"), appView, this);
+                    sessionsTab.setHint("jatSSessions");
+                    ModelItem processesTab = new ModelItem(this, ServerMgrPlugin.localize("Processes"), procView, this);
+                    processesTab.setHint("jatSProcesses");
+                    views.addEntry(usersTab);
+                    views.addEntry(sessionsTab);
+                    views.addEntry(processesTab);
+                } else if(ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 86))
                 {
                     int processWidths[] = {
                         90, 97, 77, 53, 76
                     };
-                    ServerListActions2 procView = new ServerListActions2(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.j")) : clz$processList, processWidths);
+                    ServerListActions2 procView = new ServerListActions2(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel")) : clz$processList, processWidths);
                     container.addView(procView);
-                    ViewTab processesTab = new ViewTab(this, ServerMgrPlugin.localize("Processes"), procView, this);
-                    processesTab.setHelpId("jatSProcesses");
-                    processesTab.setSelected(true);
+                    ModelItem processesTab = new ModelItem(this, ServerMgrPlugin.localize("Processes"), procView, this);
+                    processesTab.setHint("jatSProcesses");
+                    processesTab.setFlag(true);
                     selectedTabName = localize("Processes");
-                    views.add(processesTab);
+                    views.addEntry(processesTab);
                 }
             } else
             if((flag & 2) == 2)
             {
                 // The single & evaluates both operands, but the result equals that of &&. SNMP
                 // needs permission 81 or 82, plus either setting 336 or non-legacy mode.
-                boolean createSnmpPanel = (Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 81) || Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 82)) & (MFServerInfo.isSettingEnabled(336) || !MFServerInfo.isLegacyMode());
-                boolean createServerPanel = Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 81) || Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 83);
+                boolean createSnmpPanel = (ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 82)) & (v.isVersionAtMost(v.ENT_LEVEL, v.getMaxVersion()) || !!v.hasFeatureLevel1());
+                boolean createServerPanel = ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 83);
                 // Keep-alive and speed-browse panels both require server version 3 or later and
                 // share this one test.
-                boolean createKeepAlivePanel = MFServerInfo.getServerVersion(doc.getData()) >= 3;
+                boolean createKeepAlivePanel = v.getServerMajorLevelByHost(doc.findValue((short) 12)) >= 3;
                 boolean createSpeedBrowsePanel = createKeepAlivePanel;
-                boolean createLsPanel = MFServerInfo.getLicenseLevel(doc.getData()) >= 3 && (Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 87) || Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 81));
-                ServerId serverId = doc.getIdOfType((short) 12);
-                String edition = MFServerInfo.getEdition(serverId);
-                boolean hasEnt = MFServerInfo.compareEdition(edition, "ENT") >= 0;
-                boolean hasAdv = MFServerInfo.compareEdition(edition, "ADV") >= 0;
-                boolean isVersion30 = MFServerInfo.isVersionAtLeast(serverId, "3.0");
-                boolean isVersion40 = MFServerInfo.isVersionAtLeast(serverId, "4.0");
+                boolean createLsPanel = v.getServerMajorLevelByHost(doc.findValue((short) 12)) >= 3 && (ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 87) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81));
+                HexId serverId = doc.findValue((short) 12);
+                String edition = v.getProductLevelByHost(serverId);
+                boolean hasEnt = v.compareProductLevels(edition, "ENT") >= 0;
+                boolean hasAdv = v.compareProductLevels(edition, "ADV") >= 0;
+                boolean isVersion30 = v.isServerAtLeast(serverId, "3.0");
+                boolean isVersion40 = v.isServerAtLeast(serverId, "4.0");
                 // Example: an ADV server at 3.0 gets RAVE, SpeedFlash and workspace panels but no
                 // VIP or Maloo panels, which both need 4.0; Maloo also needs ENT rather than ADV.
                 boolean createRave = hasAdv && isVersion30;
@@ -1089,7 +1094,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                 if(createServerPanel)
                 {
                     infoPanel = new ServerInfoPanel();
-                    hotfixPanel = new ApplicationListView(clz$hotfixList == null ? (clz$hotfixList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.i")) : clz$hotfixList, hotfixWidths);
+                    hotfixPanel = new ApplicationListView(clz$hotfixList == null ? (clz$hotfixList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.HotfixTableModel")) : clz$hotfixList, hotfixWidths);
                     icaPanel = new TwAcrTabPanel(doc);
                     mfSettingsPanel = new ServerSettingsPanel(doc);
                     if(createKeepAlivePanel)
@@ -1141,136 +1146,136 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                 if(createLsPanel)
                     container.addView(licenseServerPanel);
                 if(createSnmpPanel)
-                    snmpPanel.setViewMask(viewMask);
+                    snmpPanel.applyUpdateFlags(viewMask);
                 // Only the first tab created receives the container's apply group, in the order
                 // Information, SNMP, license server, Hotfixes; applyGroupSet enforces that order.
                 boolean applyGroupSet = false;
-                ApplyGroup applyGroup = container.getApplyGroup();
+                InputBinding applyGroup = container.getActionHandler();
                 if(createServerPanel)
                 {
-                    infoPanel.setViewMask(viewMask);
-                    hotfixPanel.setViewMask(viewMask);
-                    icaPanel.setViewMask(viewMask);
-                    mfSettingsPanel.setViewMask(viewMask);
+                    infoPanel.applyUpdateFlags(viewMask);
+                    hotfixPanel.applyUpdateFlags(viewMask);
+                    icaPanel.applyUpdateFlags(viewMask);
+                    mfSettingsPanel.applyUpdateFlags(viewMask);
                     if(createKeepAlivePanel)
-                        keepAlivePanel.setViewMask(viewMask);
+                        keepAlivePanel.applyUpdateFlags(viewMask);
                     if(createSpeedBrowsePanel)
-                        speedBrowsePanel.setViewMask(viewMask);
+                        speedBrowsePanel.applyUpdateFlags(viewMask);
                     if(createRave)
-                        ravePanel.setViewMask(viewMask);
+                        ravePanel.applyUpdateFlags(viewMask);
                     if(createWorkspace)
-                        workspacePanel.setViewMask(viewMask);
+                        workspacePanel.applyUpdateFlags(viewMask);
                     if(createSpeedFlash)
-                        speedFlashPanel.setViewMask(viewMask);
+                        speedFlashPanel.applyUpdateFlags(viewMask);
                     if(createVip)
-                        vipPanel.setViewMask(viewMask);
+                        vipPanel.applyUpdateFlags(viewMask);
                     if(createMaloo)
-                        malooPanel.setViewMask(viewMask);
-                    infoTab = new ViewTab(this, ServerMgrPlugin.localize("Information"), infoPanel, this);
+                        malooPanel.applyUpdateFlags(viewMask);
+                    infoTab = new ModelItem(this, ServerMgrPlugin.localize("Information"), infoPanel, this);
                     if(!applyGroupSet)
                     {
-                        infoTab.setApplyGroup(applyGroup);
+                        infoTab.setHandler(applyGroup);
                         applyGroupSet = true;
                     }
-                    infoTab.setHelpId("jatSInfo");
+                    infoTab.setHint("jatSInfo");
                 }
                 if(createSnmpPanel)
                 {
-                    snmpTab = new ViewTab(this, ServerMgrPlugin.localize("SNMP"), snmpPanel, snmpPanel);
+                    snmpTab = new ModelItem(this, ServerMgrPlugin.localize("SNMP"), snmpPanel, snmpPanel);
                     if(!applyGroupSet)
                     {
-                        snmpTab.setApplyGroup(applyGroup);
+                        snmpTab.setHandler(applyGroup);
                         applyGroupSet = true;
                     }
-                    snmpTab.setHelpId("jatSNMP");
+                    snmpTab.setHint("jatSNMP");
                 }
                 if(createLsPanel)
                 {
-                    licenseServerPanel.setViewMask(viewMask);
-                    ViewTab licenseServerTab = new ViewTab(this, ServerMgrPlugin.localize("LS_Tab"), licenseServerPanel, licenseServerPanel);
+                    licenseServerPanel.applyUpdateFlags(viewMask);
+                    ModelItem licenseServerTab = new ModelItem(this, ServerMgrPlugin.localize("LS_Tab"), licenseServerPanel, licenseServerPanel);
                     if(!applyGroupSet)
                     {
-                        licenseServerTab.setApplyGroup(applyGroup);
+                        licenseServerTab.setHandler(applyGroup);
                         applyGroupSet = true;
                     }
-                    licenseServerTab.setHelpId("jatLicServerSetServer");
-                    views.add(licenseServerTab);
+                    licenseServerTab.setHint("jatLicServerSetServer");
+                    views.addEntry(licenseServerTab);
                 }
                 if(createServerPanel)
                 {
                     // Hotfixes gets the group only when none of the earlier tabs exist; nothing
                     // after it checks the flag.
-                    hotfixTab = new ViewTab(this, ServerMgrPlugin.localize("Hotfixes"), hotfixPanel, this);
+                    hotfixTab = new ModelItem(this, ServerMgrPlugin.localize("Hotfixes"), hotfixPanel, this);
                     if(!applyGroupSet)
                     {
-                        hotfixTab.setApplyGroup(applyGroup);
+                        hotfixTab.setHandler(applyGroup);
                     }
-                    hotfixTab.setHelpId("jatSHotfixes");
-                    icaTab = new ViewTab(this, ServerMgrPlugin.localize("ICA_Settings_TabName"), icaPanel, icaPanel);
-                    icaTab.setHelpId("jatSThinwire2");
-                    mfSettingsTab = new ViewTab(this, ServerMgrPlugin.localize("SERVER_MF_SETTINGS_TAB_TITLE"), mfSettingsPanel, this);
-                    mfSettingsTab.setHelpId("jatMFSettings");
+                    hotfixTab.setHint("jatSHotfixes");
+                    icaTab = new ModelItem(this, ServerMgrPlugin.localize("ICA_Settings_TabName"), icaPanel, icaPanel);
+                    icaTab.setHint("jatSThinwire2");
+                    mfSettingsTab = new ModelItem(this, ServerMgrPlugin.localize("SERVER_MF_SETTINGS_TAB_TITLE"), mfSettingsPanel, this);
+                    mfSettingsTab.setHint("jatMFSettings");
                     if(createKeepAlivePanel)
                     {
-                        keepAliveTab = new ViewTab(this, ServerMgrPlugin.localize("ICAKeepAlive_Tab_Name"), keepAlivePanel, keepAlivePanel);
-                        keepAliveTab.setHelpId("jatServerICAKeepAlive");
+                        keepAliveTab = new ModelItem(this, ServerMgrPlugin.localize("ICAKeepAlive_Tab_Name"), keepAlivePanel, keepAlivePanel);
+                        keepAliveTab.setHint("jatServerICAKeepAlive");
                     }
                     if(createSpeedBrowsePanel)
                     {
-                        speedBrowseTab = new ViewTab(this, ServerMgrPlugin.localize("SpeedBrowse_Tab_Name"), speedBrowsePanel, speedBrowsePanel);
-                        speedBrowseTab.setHelpId("jatServerSpeedScreen");
+                        speedBrowseTab = new ModelItem(this, ServerMgrPlugin.localize("SpeedBrowse_Tab_Name"), speedBrowsePanel, speedBrowsePanel);
+                        speedBrowseTab.setHint("jatServerSpeedScreen");
                     }
                     if(createRave)
                     {
-                        raveTab = new ViewTab(this, ServerMgrPlugin.localize("RAVE_Tab"), ravePanel, ravePanel);
-                        raveTab.setHelpId("jatServerSpeedMedia");
+                        raveTab = new ModelItem(this, ServerMgrPlugin.localize("RAVE_Tab"), ravePanel, ravePanel);
+                        raveTab.setHint("jatServerSpeedMedia");
                     }
                     if(createWorkspace)
                     {
-                        workspaceTab = new ViewTab(this, ServerMgrPlugin.localize("Workspace_Control_Tab_Name"), workspacePanel, workspacePanel);
-                        workspaceTab.setHelpId("jatServerWorkspace");
+                        workspaceTab = new ModelItem(this, ServerMgrPlugin.localize("Workspace_Control_Tab_Name"), workspacePanel, workspacePanel);
+                        workspaceTab.setHint("jatServerWorkspace");
                     }
                     if(createSpeedFlash)
                     {
-                        speedFlashTab = new ViewTab(this, ServerMgrPlugin.localize("SpeedFlash_Tab_Name"), speedFlashPanel, speedFlashPanel);
-                        speedFlashTab.setHelpId("jatServerSpeedFlash");
+                        speedFlashTab = new ModelItem(this, ServerMgrPlugin.localize("SpeedFlash_Tab_Name"), speedFlashPanel, speedFlashPanel);
+                        speedFlashTab.setHint("jatServerSpeedFlash");
                     }
                     if(createVip)
                     {
-                        vipTab = new ViewTab(this, ServerMgrPlugin.localize("VIP_Info_Tab_Name"), vipPanel, vipPanel);
-                        vipTab.setHelpId("Virtual_IP_Configuration_Server");
+                        vipTab = new ModelItem(this, ServerMgrPlugin.localize("VIP_Info_Tab_Name"), vipPanel, vipPanel);
+                        vipTab.setHint("Virtual_IP_Configuration_Server");
                     }
                     if(createMaloo)
                     {
-                        malooTab = new ViewTab(this, ServerMgrPlugin.localize("Maloo_Server_Tab"), malooPanel, malooPanel);
-                        malooTab.setHelpId("Maloo_Server");
+                        malooTab = new ModelItem(this, ServerMgrPlugin.localize("Maloo_Server_Tab"), malooPanel, malooPanel);
+                        malooTab.setHint("Maloo_Server");
                     }
                     // Tabs are appended as Information, SNMP, then the remaining server tabs. The
                     // license server tab was appended earlier, so it comes first when present.
-                    views.add(infoTab);
+                    views.addEntry(infoTab);
                 }
                 if(createSnmpPanel)
-                    views.add(snmpTab);
+                    views.addEntry(snmpTab);
                 if(createServerPanel)
                 {
-                    views.add(hotfixTab);
-                    views.add(icaTab);
-                    views.add(extraTab);
-                    views.add(mfSettingsTab);
+                    views.addEntry(hotfixTab);
+                    views.addEntry(icaTab);
+                    views.addEntry(extraTab);
+                    views.addEntry(mfSettingsTab);
                     if(createKeepAlivePanel)
-                        views.add(keepAliveTab);
+                        views.addEntry(keepAliveTab);
                     if(createSpeedBrowsePanel)
-                        views.add(speedBrowseTab);
+                        views.addEntry(speedBrowseTab);
                     if(createRave)
-                        views.add(raveTab);
+                        views.addEntry(raveTab);
                     if(createWorkspace)
-                        views.add(workspaceTab);
+                        views.addEntry(workspaceTab);
                     if(createSpeedFlash)
-                        views.add(speedFlashTab);
+                        views.addEntry(speedFlashTab);
                     if(createVip)
-                        views.add(vipTab);
+                        views.addEntry(vipTab);
                     if(createMaloo)
-                        views.add(malooTab);
+                        views.addEntry(malooTab);
                     // Called only after all server panels have been added; the farm branch does
                     // the same at its end.
                     container.AllViewsHaveBeenAdded();
@@ -1286,29 +1291,29 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                 int widths[] = {
                     98, 71, 108, 77, 57, 74, 150, 90
                 };
-                FolderListView fileList = new FolderListView(clz$folderUserList == null ? (clz$folderUserList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.f")) : clz$folderUserList, widths);
-                container.addPrimaryView(fileList);
+                FolderListView fileList = new FolderListView(clz$folderUserList == null ? (clz$folderUserList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.UserTableModel")) : clz$folderUserList, widths);
+                container.addFinalView(fileList);
                 selectedTabName = localize("Users");
-                ViewTab currentTab = new ViewTab(this, ServerMgrPlugin.localize("Users"), fileList, this);
-                currentTab.setHelpId("jatUsers");
-                views.add(currentTab);
+                ModelItem currentTab = new ModelItem(this, ServerMgrPlugin.localize("Users"), fileList, this);
+                currentTab.setHint("jatUsers");
+                views.addEntry(currentTab);
             }
         } else
         if(doc.getType() == 9)
         {
-            if((flag & 1) == 1 && Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 71))
+            if((flag & 1) == 1 && ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 71))
             {
                 container = refresher.getOrCreateItem(doc);
-                ErrorLog.log((new StringBuffer()).append("IMAServerMgr.java - CreateDocument() returned ").append(doc.getId()).toString());
+                Log.log((new StringBuffer()).append("IMAServerMgr.java - CreateDocument() returned ").append(doc.getTypeValue()).toString());
                 int appWidths[] = {
                     98, 71, 77, 57, 74, 150, 90
                 };
-                ServerListView appList = new ServerListView(clz$appUserList == null ? (clz$appUserList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.g")) : clz$appUserList, appWidths);
-                container.addPrimaryView(appList);
-                ViewTab currentTab = new ViewTab(this, ServerMgrPlugin.localize("Users"), appList, this, container.getApplyGroup());
-                currentTab.setHelpId("jatUsers");
+                ServerListView appList = new ServerListView(clz$appUserList == null ? (clz$appUserList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.UserNoAppTableModel")) : clz$appUserList, appWidths);
+                container.addFinalView(appList);
+                ModelItem currentTab = new ModelItem(this, ServerMgrPlugin.localize("Users"), appList, this, container.getActionHandler());
+                currentTab.setHint("jatUsers");
                 selectedTabName = localize("Users");
-                views.add(currentTab);
+                views.addEntry(currentTab);
             }
         } else
         if(doc.getType() == 294 && (flag & 2) == 2)
@@ -1316,93 +1321,93 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             // Farm views are built only for flag bit 2. A type 294 request with only bit 1 yields
             // an empty list.
             container = refresher.getOrCreateItem(doc);
-            ErrorLog.log((new StringBuffer()).append("IMAServerMgr.java - CreateDocument() returned ").append(doc.getId()).toString());
+            Log.log((new StringBuffer()).append("IMAServerMgr.java - CreateDocument() returned ").append(doc.getTypeValue()).toString());
             // The farm license tab needs permission 87, or permission 61 on a farm at level 3 or
             // higher.
-            if(Licensing.getPermissions().hasPermission(87) || (Licensing.getPermissions().hasPermission(61) && MFServerInfo.getFarmLevel() >= 3))
+            if(ImaContext.getSettings().isVisible(87) || (ImaContext.getSettings().isVisible(61) && v.getMaxMajorIndex() >= 3))
             {
                 ServerNamePortPanel lsPanel = new ServerNamePortPanel(doc);
                 container.addView(lsPanel);
-                ViewTab lsTab = new ViewTab(this, ServerMgrPlugin.localize("LS_Tab"), lsPanel, lsPanel);
-                lsTab.setHelpId("jatLicFarmSetServer");
-                views.add(lsTab);
+                ModelItem lsTab = new ModelItem(this, ServerMgrPlugin.localize("LS_Tab"), lsPanel, lsPanel);
+                lsTab.setHint("jatLicFarmSetServer");
+                views.addEntry(lsTab);
             }
-            if(Licensing.getPermissions().hasPermission(64) || Licensing.getPermissions().hasPermission(61))
+            if(ImaContext.getSettings().isVisible(64) || ImaContext.getSettings().isVisible(61))
             {
                 FarmPanel farmIcaPanel = new FarmPanel();
                 container.addView(farmIcaPanel);
-                ViewTab farmIcaTab = new ViewTab(this, ServerMgrPlugin.localize("ICA_Settings_TabName"), farmIcaPanel, farmIcaPanel, container.getApplyGroup());
-                farmIcaTab.setHelpId("jatThinwire2");
-                views.add(farmIcaTab);
-                boolean farmHasEnt = MFServerInfo.farmHasEdition("ENT");
-                boolean farmHasAdv = MFServerInfo.farmHasEdition("ADV");
+                ModelItem farmIcaTab = new ModelItem(this, ServerMgrPlugin.localize("ICA_Settings_TabName"), farmIcaPanel, farmIcaPanel, container.getActionHandler());
+                farmIcaTab.setHint("jatThinwire2");
+                views.addEntry(farmIcaTab);
+                boolean farmHasEnt = v.isVersionAtMost("ENT", v.getMaxVersion());
+                boolean farmHasAdv = v.isVersionAtMost("ADV", v.getMaxVersion());
                 // getFarmVersion reports 0 unless feature flag 1 or admin mode is set, so these
                 // tabs also depend on the runtime feature query having set them.
                 if(getFarmVersion() >= 3)
                 {
                     KeepAlivePanel farmKeepAlivePanel = new KeepAlivePanel();
                     container.addView(farmKeepAlivePanel);
-                    ViewTab farmKeepAliveTab = new ViewTab(this, ServerMgrPlugin.localize("ICAKeepAlive_Tab_Name"), farmKeepAlivePanel, farmKeepAlivePanel);
-                    farmKeepAliveTab.setHelpId("jatFarmICAKeepAlive");
-                    views.add(farmKeepAliveTab);
-                    boolean flash = MFServerInfo.isSettingEnabled(336);
+                    ModelItem farmKeepAliveTab = new ModelItem(this, ServerMgrPlugin.localize("ICAKeepAlive_Tab_Name"), farmKeepAlivePanel, farmKeepAlivePanel);
+                    farmKeepAliveTab.setHint("jatFarmICAKeepAlive");
+                    views.addEntry(farmKeepAliveTab);
+                    boolean flash = v.isVersionAtMost(v.ENT_LEVEL, v.getMaxVersion());
                     SpeedBrowseContainerPanel farmSpeedBrowsePanel = new SpeedBrowseContainerPanel(flash);
                     container.addView(farmSpeedBrowsePanel);
-                    ViewTab farmSpeedBrowseTab = new ViewTab(this, ServerMgrPlugin.localize("SpeedBrowse_Tab_Name"), farmSpeedBrowsePanel, farmSpeedBrowsePanel);
-                    farmSpeedBrowseTab.setHelpId("jatFarmSpeedScreen");
-                    views.add(farmSpeedBrowseTab);
+                    ModelItem farmSpeedBrowseTab = new ModelItem(this, ServerMgrPlugin.localize("SpeedBrowse_Tab_Name"), farmSpeedBrowsePanel, farmSpeedBrowsePanel);
+                    farmSpeedBrowseTab.setHint("jatFarmSpeedScreen");
+                    views.addEntry(farmSpeedBrowseTab);
                 }
-                if(farmHasAdv && MFServerInfo.getFarmLevel() >= 3)
+                if(farmHasAdv && v.getMaxMajorIndex() >= 3)
                 {
                     BufferPanel farmRavePanel = new BufferPanel(doc);
                     container.addView(farmRavePanel);
-                    ViewTab farmRaveTab = new ViewTab(this, ServerMgrPlugin.localize("RAVE_Tab"), farmRavePanel, farmRavePanel);
-                    farmRaveTab.setHelpId("jatFarmSpeedMedia");
-                    views.add(farmRaveTab);
+                    ModelItem farmRaveTab = new ModelItem(this, ServerMgrPlugin.localize("RAVE_Tab"), farmRavePanel, farmRavePanel);
+                    farmRaveTab.setHint("jatFarmSpeedMedia");
+                    views.addEntry(farmRaveTab);
                     FarmSpeedFlashPanel farmSpeedFlashPanel = new FarmSpeedFlashPanel(farmHasAdv);
                     container.addView(farmSpeedFlashPanel);
-                    ViewTab farmSpeedFlashTab = new ViewTab(this, ServerMgrPlugin.localize("SpeedFlash_Tab_Name"), farmSpeedFlashPanel, farmSpeedFlashPanel);
-                    farmSpeedFlashTab.setHelpId("jatFarmSpeedFlash");
-                    views.add(farmSpeedFlashTab);
+                    ModelItem farmSpeedFlashTab = new ModelItem(this, ServerMgrPlugin.localize("SpeedFlash_Tab_Name"), farmSpeedFlashPanel, farmSpeedFlashPanel);
+                    farmSpeedFlashTab.setHint("jatFarmSpeedFlash");
+                    views.addEntry(farmSpeedFlashTab);
                 }
                 if(farmHasEnt)
                 {
                     SnmpTrapsPanel farmSnmpPanel = new SnmpTrapsPanel();
                     container.addView(farmSnmpPanel);
-                    ViewTab farmSnmpTab = new ViewTab(this, ServerMgrPlugin.localize("SNMP"), farmSnmpPanel, farmSnmpPanel);
-                    farmSnmpTab.setHelpId("jatSNMPFarm");
-                    views.add(farmSnmpTab);
+                    ModelItem farmSnmpTab = new ModelItem(this, ServerMgrPlugin.localize("SNMP"), farmSnmpPanel, farmSnmpPanel);
+                    farmSnmpTab.setHint("jatSNMPFarm");
+                    views.addEntry(farmSnmpTab);
                 }
-                if(MFServerInfo.hasEdition("ADV", "4.0"))
+                if(v.isVersionAtMost("ADV", "4.0"))
                 {
                     VipRangePanel vipRangePanel = new VipRangePanel(doc, this);
                     container.addView(vipRangePanel);
-                    ViewTab vipRangeTab = new ViewTab(this, ServerMgrPlugin.localize("VIP_Address_Tab_Name"), vipRangePanel, vipRangePanel);
-                    vipRangeTab.setHelpId("Virtual_IP_Address_Configuration_Farm");
-                    views.add(vipRangeTab);
+                    ModelItem vipRangeTab = new ModelItem(this, ServerMgrPlugin.localize("VIP_Address_Tab_Name"), vipRangePanel, vipRangePanel);
+                    vipRangeTab.setHint("Virtual_IP_Address_Configuration_Farm");
+                    views.addEntry(vipRangeTab);
                     ServerListPanel loopbackPanel = new ServerListPanel(doc, this);
                     container.addView(loopbackPanel);
-                    ViewTab loopbackTab = new ViewTab(this, ServerMgrPlugin.localize("VLP_Info_Tab_Title"), loopbackPanel, loopbackPanel);
-                    loopbackTab.setHelpId("Virtual_Loopback_Configuration");
-                    views.add(loopbackTab);
+                    ModelItem loopbackTab = new ModelItem(this, ServerMgrPlugin.localize("VLP_Info_Tab_Title"), loopbackPanel, loopbackPanel);
+                    loopbackTab.setHint("Virtual_Loopback_Configuration");
+                    views.addEntry(loopbackTab);
                     FarmVipVlpPanel vipProcessesPanel = new FarmVipVlpPanel(doc, this);
                     container.addView(vipProcessesPanel);
-                    ViewTab vipProcessesTab = new ViewTab(this, ServerMgrPlugin.localize("VP_Info_Tab_Title"), vipProcessesPanel, vipProcessesPanel);
-                    vipProcessesTab.setHelpId("Virtual_IP_Processes");
-                    views.add(vipProcessesTab);
+                    ModelItem vipProcessesTab = new ModelItem(this, ServerMgrPlugin.localize("VP_Info_Tab_Title"), vipProcessesPanel, vipProcessesPanel);
+                    vipProcessesTab.setHint("Virtual_IP_Processes");
+                    views.addEntry(vipProcessesTab);
                 }
-                if(MFServerInfo.hasEdition("ENT", "4.0"))
+                if(v.isVersionAtMost("ENT", "4.0"))
                 {
                     FarmEnablePanel maloo = new FarmEnablePanel(this);
                     DllFarmPanel maloo2 = new DllFarmPanel(this);
                     container.addView(maloo);
                     container.addView(maloo2);
-                    ViewTab currentTab3 = new ViewTab(this, ServerMgrPlugin.localize("Maloo_Farm_Tab"), maloo, maloo);
-                    ViewTab currentTab4 = new ViewTab(this, ServerMgrPlugin.localize("MalooDLL_Farm_Configuration_Tab"), maloo2, maloo2);
-                    currentTab3.setHelpId("Maloo_Farm");
-                    currentTab4.setHelpId("Maloo_Farm_Config");
-                    views.add(currentTab3);
-                    views.add(currentTab4);
+                    ModelItem currentTab3 = new ModelItem(this, ServerMgrPlugin.localize("Maloo_Farm_Tab"), maloo, maloo);
+                    ModelItem currentTab4 = new ModelItem(this, ServerMgrPlugin.localize("MalooDLL_Farm_Configuration_Tab"), maloo2, maloo2);
+                    currentTab3.setHint("Maloo_Farm");
+                    currentTab4.setHint("Maloo_Farm_Config");
+                    views.addEntry(currentTab3);
+                    views.addEntry(currentTab4);
                 }
                 container.AllViewsHaveBeenAdded();
             }
@@ -1411,7 +1416,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         // The session dialog and its four shared panels are built once per login. This block runs
         // only while sessionsView is null, and logout nulls it again. The panels are created only
         // under flag bit 1, and the cast requires the container to be a SessionContainer.
-        if((doc.getType() == 25 || doc.isOfType((short) 12) || doc.getType() == 9) && sessionsView == null && Licensing.getPermissions().hasPermissionOn(parentDoc.getId(), 71))
+        if((doc.getType() == 25 || doc.hasValue((short) 12) || doc.getType() == 9) && sessionsView == null && ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 71))
         {
             if((flag & 1) == 1)
             {
@@ -1419,46 +1424,46 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                 int sepWidths[] = {
                     80, 80, 80, 80
                 };
-                sessionProcessesPanel = new ResourceListPanel(clz$sessionProcessList == null ? (clz$sessionProcessList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.k")) : clz$sessionProcessList, sepWidths);
+                sessionProcessesPanel = new ResourceListPanel(clz$sessionProcessList == null ? (clz$sessionProcessList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessIconTableModel")) : clz$sessionProcessList, sepWidths);
 
                 int fileWidths[] = {
                     80, 80, 80, 80
                 };
-                clientModulesPanel = new ServerRecordPanel(clz$clientModuleList == null ? (clz$clientModuleList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.o")) : clz$clientModuleList, fileWidths);
+                clientModulesPanel = new ServerRecordPanel(clz$clientModuleList == null ? (clz$clientModuleList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.FileTableModel")) : clz$clientModuleList, fileWidths);
 
                 sessionInfoPanel = new ClientInfoPanel();
 
                 clientCachePanel = new CacheSettingsPanel();
 
-                com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.x shadowPanel = new com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.x();
+                ShadowSettingsPanel shadowPanel = new ShadowSettingsPanel();
 
-                sessionsView = new TabbedDialog(this, localize("Sessions"), this);
-                sessionsView.setFlags(4 | 2);
-                sessionsView.setDefaultButton(1);
+                sessionsView = new ItemGroup(this, localize("Sessions"), this);
+                sessionsView.setStatus(4 | 2);
+                sessionsView.setPriority(1);
 
-                sessionsView.setModal(true);
-                sessionProcessesTab = new DialogTab(localize("Session_Processes"), sessionProcessesPanel, this);
-                sessionProcessesTab.setHelpId("jatSessionProcesses");
-                sessionProcessesTab.setSelected(true);
+                sessionsView.markDirty(true);
+                sessionProcessesTab = new ModelItem(this, localize("Session_Processes"), sessionProcessesPanel, this);
+                sessionProcessesTab.setHint("jatSessionProcesses");
+                sessionProcessesTab.setFlag(true);
                 // Records the dialog's preselected tab so a later view switch can restore it.
                 pendingTabName = localize("Session_Processes");
-                sessionInfoTab = new DialogTab(localize("Session_Information_Tab"), sessionInfoPanel, this);
-                sessionInfoTab.setHelpId("jatSessionInfo");
+                sessionInfoTab = new ModelItem(this, localize("Session_Information_Tab"), sessionInfoPanel, this);
+                sessionInfoTab.setHint("jatSessionInfo");
 
-                clientModulesTab = new DialogTab(localize("Client_Modules"), clientModulesPanel, this);
-                clientModulesTab.setHelpId("jatClientModules");
-                clientCacheTab = new DialogTab(localize("Client_Cache"), clientCachePanel, this);
-                clientCacheTab.setHelpId("jatClientCache");
-                sessionsView.addTab(sessionProcessesTab);
-                sessionsView.addTab(sessionInfoTab);
-                sessionsView.addTab(clientModulesTab);
-                sessionsView.addTab(clientCacheTab);
-                sessionsView.setKeyHandler(new RefreshOnKeyHandler(this, 16));
+                clientModulesTab = new ModelItem(this, localize("Client_Modules"), clientModulesPanel, this);
+                clientModulesTab.setHint("jatClientModules");
+                clientCacheTab = new ModelItem(this, localize("Client_Cache"), clientCachePanel, this);
+                clientCacheTab.setHint("jatClientCache");
+                sessionsView.addChild(sessionProcessesTab);
+                sessionsView.addChild(sessionInfoTab);
+                sessionsView.addChild(clientModulesTab);
+                sessionsView.addChild(clientCacheTab);
+                sessionsView.setValidator(new RefreshOnKeyHandler(this, 16));
 
-                shadowDialog = new PanelDialog(this, ServerMgrPlugin.localize("Start_Shadowing"), shadowPanel);
-                shadowDialog.setHelpId("jatShadow");
-                shadowDialog.setKeyHandler(shadowPanel.getKeyHandler());
-                shadowDialog.setModal(true);
+                shadowDialog = new ComponentItem(this, ServerMgrPlugin.localize("Start_Shadowing"), shadowPanel);
+                shadowDialog.setKey("jatShadow");
+                shadowDialog.setValidator(shadowPanel.getKeyHandler());
+                shadowDialog.markDirty(true);
             }
             if(container != null)
                 addPanelsTo((SessionContainer)container);
@@ -1474,14 +1479,14 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             primaryViews.put(doc, views);
             int vers1;
             int vers2;
-            if(doc.isOfType((short) 12))
+            if(doc.hasValue((short) 12))
             {
-                vers1 = MFServerInfo.getServerVersion(doc.getData());
-                vers2 = MFServerInfo.getServerRevision(doc.getData());
+                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = MFServerInfo.getRevision(0);
+                vers2 = v.getMinorForIndex(0);
             }
             primaryViewStamps.put(doc, new ConnectionCounts(this, vers1, vers2));
         } else
@@ -1490,38 +1495,38 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             secondaryViews.put(doc, views);
             int vers1;
             int vers2;
-            if(doc.isOfType((short) 12))
+            if(doc.hasValue((short) 12))
             {
-                vers1 = MFServerInfo.getServerVersion(doc.getData());
-                vers2 = MFServerInfo.getServerRevision(doc.getData());
+                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = MFServerInfo.getRevision(0);
+                vers2 = v.getMinorForIndex(0);
             }
             secondaryViewStamps.put(doc, new ConnectionCounts(this, vers1, vers2));
         }
         return views;
     }
 
-    private boolean hasFolderFeature(PageData fileItem)
+    private boolean hasFolderFeature(ResourceTreeNode fileItem)
     {
-        boolean featureFound = Licensing.getPermissions().hasPermissionOn(fileItem.getId(), 71);
+        boolean featureFound = ImaContext.getSettings().canOpen(fileItem.getTypeValue(), 71);
         // Depth-first search over nested type 25 folders that stops at the first folder with
         // permission 71. A null child enumeration counts as no children.
         for(Enumeration children = fileItem.children(); children != null && children.hasMoreElements() && !featureFound;)
         {
-            PageData child = (PageData)children.nextElement();
-            if(child.isOfType((short) 25))
-                featureFound = Licensing.getPermissions().hasPermissionOn(child.getId(), 71) || hasFolderFeature(child);
+            ResourceTreeNode child = (ResourceTreeNode)children.nextElement();
+            if(child.hasValue((short) 25))
+                featureFound = ImaContext.getSettings().canOpen(child.getTypeValue(), 71) || hasFolderFeature(child);
         }
 
         return featureFound;
     }
 
-    public String getEmptyMessage(PageData doc, int viewType)
+    public String getDisplayLabel(ResourceTreeNode doc, int viewType)
     {
-        if(doc != null && viewType == 1 && doc.isOfType((short) 12))
+        if(doc != null && viewType == 1 && doc.hasValue((short) 12))
             return localize("Server_no_tabs_message");
         else
             return null;
@@ -1536,7 +1541,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         doc.addView(sessionProcessesPanel);
         doc.addView(clientModulesPanel);
         doc.addView(sessionInfoPanel);
-        doc.addPrimaryView(clientCachePanel);
+        doc.addFinalView(clientCachePanel);
     }
 
     /**
@@ -1545,23 +1550,23 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void openSessionsDialog(SessionInfo info, ObjectDocument document)
     {
-        if(!Licensing.getPermissions().getPermissionFlags()[71])
+        if(!ImaContext.getSettings().getPanelStates()[71])
             return;
         // Kept so closeSessionsDialog can detach the four shared panels from this document.
         sessionsCallback = document;
         Object args[] = {
-            getCurrentNode().getData(), info.getSessionId()
+            getCurrentObject().getName(), info.getSessionId()
         };
-        sessionsView.setTitle(ImageTools.format(ServerMgrPlugin.localize("SESSIONS_PRIVATE_VIEW_TITLE"), args));
+        sessionsView.setTitle(ResourceUtils.formatMessage(ServerMgrPlugin.localize("SESSIONS_PRIVATE_VIEW_TITLE"), args));
         sessionsDialogOpen = true;
-        Licensing.getConsole().showView(sessionsView, getCurrentNode());
+        ImaContext.getService().showPopup(sessionsView, getCurrentObject());
     }
 
     public void closeSessionsDialog()
     {
         if(sessionsDialogOpen)
         {
-            Licensing.getConsole().closeView(sessionsView);
+            ImaContext.getService().closePopup(sessionsView);
             sessionsDialogOpen = false;
             if(sessionsCallback != null)
             {
@@ -1581,24 +1586,24 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     public void openSendMessageDialog(Vector initialRecipients)
     {
         sendMessageDialog = null;
-        com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.t messagePanel = new com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.t(userName, this);
-        sendMessageDialog = new PanelDialog(this, ServerMgrPlugin.localize("Send_Message"), messagePanel);
-        sendMessageDialog.setHelpId("jatSendMessage");
-        sendMessageDialog.setKeyHandler(messagePanel.getKeyHandler());
-        sendMessageDialog.setListener(messagePanel);
-        sendMessageDialog.setModal(true);
+        SendMessageDialog messagePanel = new SendMessageDialog(userName, this);
+        sendMessageDialog = new ComponentItem(this, ServerMgrPlugin.localize("Send_Message"), messagePanel);
+        sendMessageDialog.setKey("jatSendMessage");
+        sendMessageDialog.setValidator(messagePanel.getPendingRequest());
+        sendMessageDialog.setModel(messagePanel);
+        sendMessageDialog.markDirty(true);
         messagePanel.setRecipients(initialRecipients);
         messagePanel.showSendHeader();
-        SessionContainer doc = (SessionContainer)refresher.getOrCreateItem(getCurrentNode());
-        doc.addPrimaryView(messagePanel);
-        Licensing.getConsole().showDialog(sendMessageDialog, getCurrentNode());
+        SessionContainer doc = (SessionContainer)refresher.getOrCreateItem(getCurrentObject());
+        doc.addFinalView(messagePanel);
+        ImaContext.getService().showDialog(sendMessageDialog, getCurrentObject());
     }
 
     public void closeSendMessageDialog()
     {
-        Licensing.getConsole().closeDialog(sendMessageDialog);
-        SessionContainer doc = (SessionContainer)refresher.getOrCreateItem(getCurrentNode());
-        doc.removeView(doc.findView(clz$sendMessageDialog == null ? (clz$sendMessageDialog = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.t")) : clz$sendMessageDialog));
+        ImaContext.getService().closeDialog(sendMessageDialog);
+        SessionContainer doc = (SessionContainer)refresher.getOrCreateItem(getCurrentObject());
+        doc.removeView(doc.findView(clz$sendMessageDialog == null ? (clz$sendMessageDialog = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SendMessageDialog")) : clz$sendMessageDialog));
     }
 
     /**
@@ -1607,18 +1612,18 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void openShadowDialog(SessionInfo info, ObjectDocument document)
     {
-        com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.x panel = (com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.x)shadowDialog.getPanel();
+        ShadowSettingsPanel panel = (ShadowSettingsPanel)shadowDialog.getComponent();
         shadowCallback = document;
         document.addView(panel);
-        panel.prepare();
-        Licensing.getConsole().showDialog(shadowDialog, getCurrentNode());
+        panel.applyUpdateFlags(new Integer(2048));
+        ImaContext.getService().showDialog(shadowDialog, getCurrentObject());
     }
 
     public void closeShadowDialog()
     {
-        Licensing.getConsole().closeDialog(shadowDialog);
+        ImaContext.getService().closeDialog(shadowDialog);
         if(shadowCallback != null)
-            shadowCallback.removeView(shadowCallback.findView(clz$shadowDialog == null ? (clz$shadowDialog = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.x")) : clz$shadowDialog));
+            shadowCallback.removeView(shadowCallback.findView(clz$shadowDialog == null ? (clz$shadowDialog = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ShadowSettingsPanel")) : clz$shadowDialog));
         shadowCallback = null;
     }
 
@@ -1628,47 +1633,44 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void openSessionStatusDialog(SessionInfo info)
     {
-        SessionContainer doc = (SessionContainer)refresher.getOrCreateItem(getCurrentNode());
+        SessionContainer doc = (SessionContainer)refresher.getOrCreateItem(getCurrentObject());
         if(sessionStatusPanel == null)
         {
             sessionStatusPanel = new UserStatusDialog();
-            sessionStatusPanelAlt = new SessionStatusPanel();
-            sessionStatusDialog = new PanelDialog(this, localize("Session_Status"), sessionStatusPanel, this);
-            sessionStatusDialog.setHelpId("jatStatus");
-            sessionStatusDialog.setFlags(sessionStatusDialog.getFlags() | 0x20 | 2);
-            sessionStatusDialog.setModal(true);
-            sessionStatusDialogAlt = new PanelDialog(this, localize("Session_Status"), sessionStatusPanelAlt, this);
-            sessionStatusDialogAlt.setHelpId("jatStatus");
-            sessionStatusDialogAlt.setFlags(sessionStatusDialogAlt.getFlags() | 0x20 | 2);
-            sessionStatusDialogAlt.setModal(true);
+            sessionStatusPanelAlt = new ServerDetailDialog();
+            sessionStatusDialog = new ComponentItem(this, localize("Session_Status"), sessionStatusPanel, this);
+            sessionStatusDialog.setKey("jatStatus");
+            sessionStatusDialog.setStatus(sessionStatusDialog.getStatus() | 0x20 | 2);
+            sessionStatusDialog.markDirty(true);
+            sessionStatusDialogAlt = new ComponentItem(this, localize("Session_Status"), sessionStatusPanelAlt, this);
+            sessionStatusDialogAlt.setKey("jatStatus");
+            sessionStatusDialogAlt.setStatus(sessionStatusDialogAlt.getStatus() | 0x20 | 2);
+            sessionStatusDialogAlt.markDirty(true);
         }
         // errorCode holds the session id and is passed on as the page index.
         int errorCode = info.getSessionId();
-        if(info.getState().byteValue() == SessionStates.USER_STATE)
+        if(info.getStateCode().byteValue() == NtSessionMinimal.STATE_0)
         {
-            UserStatusDialog statusPanel = (UserStatusDialog)sessionStatusDialog.getPanel();
+            UserStatusDialog statusPanel = (UserStatusDialog)sessionStatusDialog.getComponent();
             statusPanel.newItem();
             statusPanel.setPageIndex(errorCode);
-            // Refresh of the container is turned off while the dialog is open, and the poller's
-            // listener is set to this session.
-            doc.setRefreshEnabled(false);
-            doc.addPrimaryView(sessionStatusPanel);
+            // The poller's listener is set to this session.
+            doc.addFinalView(sessionStatusPanel);
             refresher.setListener(info);
-            doc.setSession(info);
+            doc.updateSessionStatus(info);
             statusDialogOpen = true;
-            Licensing.getConsole().showDialog(sessionStatusDialog, getCurrentNode());
+            ImaContext.getService().showDialog(sessionStatusDialog, getCurrentObject());
         } else
-        if(info.getState().byteValue() == SessionStates.SESSION_STATE)
+        if(info.getStateCode().byteValue() == NtSessionMinimal.STATE_1)
         {
-            SessionStatusPanel statusPanel = (SessionStatusPanel)sessionStatusDialogAlt.getPanel();
+            ServerDetailDialog statusPanel = (ServerDetailDialog)sessionStatusDialogAlt.getComponent();
             statusPanel.newItem();
             statusPanel.setPageIndex(errorCode);
-            doc.setRefreshEnabled(false);
-            doc.addPrimaryView(sessionStatusPanelAlt);
+            doc.addFinalView(sessionStatusPanelAlt);
             refresher.setListener(info);
-            doc.setSession(info);
+            doc.updateSessionStatus(info);
             statusDialogOpen = true;
-            Licensing.getConsole().showDialog(sessionStatusDialogAlt, getCurrentNode());
+            ImaContext.getService().showDialog(sessionStatusDialogAlt, getCurrentObject());
         }
     }
 
@@ -1678,17 +1680,17 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         // and the poller listener are cleared either way.
         if(sessionStatusPanel != null)
         {
-            PluginDocument doc = sessionStatusPanel.getOwnerDocument();
+            BaseDocument doc = sessionStatusPanel.getOwner();
             if(doc != null)
             {
                 doc.removeView(sessionStatusPanel);
-                Licensing.getConsole().closeDialog(sessionStatusDialog);
+                ImaContext.getService().closeDialog(sessionStatusDialog);
             }
-            PluginDocument altDoc = sessionStatusPanelAlt.getOwnerDocument();
+            BaseDocument altDoc = sessionStatusPanelAlt.getOwner();
             if(altDoc != null)
             {
                 altDoc.removeView(sessionStatusPanelAlt);
-                Licensing.getConsole().closeDialog(sessionStatusDialogAlt);
+                ImaContext.getService().closeDialog(sessionStatusDialogAlt);
             }
         }
         statusDialogOpen = false;
@@ -1696,75 +1698,75 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     }
 
     /**
-     * setCurrentView and rememberView call each other, but the recursion is bounded. rememberView
+     * onAdd and onRename call each other, but the recursion is bounded. onRename
      * calls back only for a non-public view, passing "PublicView"; that leads to
-     * rememberView("PublicView"), which does not call back. Both do nothing while the sessions
+     * onRename("PublicView"), which does not call back. Both do nothing while the sessions
      * dialog is open.
      */
-    public void setCurrentView(String newView)
+    public void onAdd(String newView)
     {
         if(isSessionsDialogOpen())
             return;
         if(currentView.equals("PublicView"))
-            rememberView("PublicView");
+            onRename("PublicView");
         currentView = newView;
         if(currentView.equals("PublicView"))
-            refreshTabComponent(selectedTabName, getCurrentNode());
+            refreshTabComponent(selectedTabName, getCurrentObject());
         else
         if(tabSelections.containsKey(currentView))
         {
             // A view may have been stored with a null tab, in which case nothing is refreshed.
             pendingTabName = (String)tabSelections.get(currentView);
             if(pendingTabName != null)
-                refreshTabComponent(pendingTabName, getCurrentNode());
+                refreshTabComponent(pendingTabName, getCurrentObject());
         }
     }
 
-    public void rememberView(String oldView)
+    public void onRename(String oldView)
     {
         if(isSessionsDialogOpen())
         {
             return;
         } else
         {
-            ActionFactory.setListeners(new ListenerList());
+            k.setActionsEnabled(new ListenerList());
             if(!oldView.equals("PublicView"))
             {
                 // The tab pending in the view being left is saved under that view's name before
                 // switching back to the public view.
                 tabSelections.put(oldView, pendingTabName);
-                setCurrentView("PublicView");
+                onAdd("PublicView");
             }
             return;
         }
     }
 
-    public void onEnterView(String newView)
+    public void onDelete(String newView)
     {
     }
 
-    public void onLeaveView(String oldView)
+    public void onSelect(String oldView)
     {
     }
 
-    public void tabCreated(String name, PageData doc)
+    public void tabCreated(String name, ResourceTreeNode doc)
     {
         // Only the MF settings tab of a server node is forwarded, and only secondary views are
         // searched. The tab's panel must implement TabListener or the cast fails.
-        if(doc.isOfType((short) 12) && name.equals(localize("SERVER_MF_SETTINGS_TAB_TITLE")))
+        if(doc.hasValue((short) 12) && name.equals(localize("SERVER_MF_SETTINGS_TAB_TITLE")))
         {
-            ViewList views = (ViewList)secondaryViews.get(doc);
+            ComponentRegistry views = (ComponentRegistry)secondaryViews.get(doc);
             if(views == null)
                 return;
             for(Enumeration cviews = views.elements(); cviews.hasMoreElements();)
             {
                 Object newObject = cviews.nextElement();
-                if(newObject instanceof ViewTab)
+                if(newObject instanceof ModelItem)
                 {
-                    ViewTab tab = (ViewTab)newObject;
-                    if(tab.getTitle().equals(name))
+                    ModelItem tab = (ModelItem)newObject;
+                    if(tab.getLabel().equals(name))
                     {
-                        ((TabListener)tab.getPanel()).tabCreated(name, doc);
+                        ((TabListener)tab.getComponent()).tabCreated(name, doc);
                         return;
                     }
                 }
@@ -1776,9 +1778,9 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Activating a list tab marks its data as not loaded, so the next selection reloads it, and
      * stops any running poll.
      */
-    public void tabActivated(String name, PageData doc)
+    public void onTabClosed(String name, ResourceTreeNode doc)
     {
-        if(doc.isOfType((short) 12))
+        if(doc.hasValue((short) 12))
         {
             if(name.equals(localize("Sessions")) || name.equals(localize("Users")) || name.equals(localize("Processes")))
             {
@@ -1789,27 +1791,27 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                     else
                         serverDoc.setUsersLoaded(false);
                 if(refresher.isRunning())
-                    refresher.stop();
+                    refresher.stopPolling();
             }
         } else
-        if(doc.isOfType((short) 25))
+        if(doc.hasValue((short) 25))
         {
             if(name.equals(localize("Users")))
             {
                 ServerFolderDocument serverDoc = refresher.findFileItem(doc);
                 if(serverDoc != null)
-                    serverDoc.setUsersLoaded(false);
+                    serverDoc.setDataReady(false);
                 if(refresher.isRunning())
-                    refresher.stop();
+                    refresher.stopPolling();
             }
         } else
-        if(doc.isOfType((short) 9) && name.equals(localize("Users")))
+        if(doc.hasValue((short) 9) && name.equals(localize("Users")))
         {
             AppDocument appDoc = refresher.findDeviceItemFor(doc);
             if(appDoc != null)
-                appDoc.setUsersLoaded(false);
+                appDoc.setLoaded(false);
             if(refresher.isRunning())
-                refresher.stop();
+                refresher.stopPolling();
         }
     }
 
@@ -1817,13 +1819,13 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Records the selected tab and re-fires its selection, then loads missing data and starts
      * auto-refresh for list tabs. Only primary view lists are searched.
      */
-    public void onTabSelected(String name, PageData doc)
+    public void onTabSelected(String name, ResourceTreeNode doc)
     {
         boolean foundTab = false;
         if(doc == null)
-            doc = getCurrentNode();
+            doc = getCurrentObject();
         // Nothing happens for a node whose primary views were never built.
-        ViewList views = (ViewList)primaryViews.get(doc);
+        ComponentRegistry views = (ComponentRegistry)primaryViews.get(doc);
         if(views == null)
             return;
         Enumeration cviews = views.elements();
@@ -1832,7 +1834,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         for(; cviews.hasMoreElements() && !foundTab;)
         {
             Object newObject = cviews.nextElement();
-            if(newObject instanceof ViewTab && ((ViewTab)newObject).getTitle() == name)
+            if(newObject instanceof ModelItem && ((ModelItem)newObject).getLabel() == name)
             {
                 selectedTabName = name;
                 foundTab = true;
@@ -1844,7 +1846,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         if(!foundTab)
             pendingTabName = name;
         refreshTabComponent(name, doc);
-        if(doc.isOfType((short) 12))
+        if(doc.hasValue((short) 12))
         {
             if(name.compareTo(localize("Sessions")) == 0 || name.compareTo(localize("Users")) == 0)
             {
@@ -1877,8 +1879,8 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             if(name.compareTo(localize("Users")) == 0)
             {
                 ServerFolderDocument serverDoc = refresher.findFileItem(doc);
-                if(serverDoc != null && !serverDoc.isUsersLoaded())
-                    serverDoc.loadUsers();
+                if(serverDoc != null && !serverDoc.isDataReady())
+                    serverDoc.refreshSessions();
                 if(autoRefreshServerFolder && !refresher.isRunning())
                 {
                     refresher.setPollInterval(1000 * serverFolderRefreshInterval);
@@ -1889,8 +1891,8 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         if(doc.getType() == 9 && name.compareTo(localize("Users")) == 0)
         {
             AppDocument appDoc = refresher.findDeviceItemFor(doc);
-            if(appDoc != null && !appDoc.isUsersLoaded())
-                appDoc.refresh();
+            if(appDoc != null && !appDoc.isLoaded())
+                appDoc.refreshApps();
             if(autoRefreshApp && !refresher.isRunning())
             {
                 refresher.setPollInterval(1000 * applicationRefreshInterval);
@@ -1903,25 +1905,25 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Closing a list tab stops the poller. Listeners are reset for every node type, and the tab is
      * always allowed to close.
      */
-    public boolean onTabClosed(String name, PageData doc)
+    public boolean canCloseTab(String name, ResourceTreeNode doc)
     {
         ListenerList tabs = new ListenerList();
-        ActionFactory.setListeners(tabs);
-        if(doc.isOfType((short) 12))
+        k.setActionsEnabled(tabs);
+        if(doc.hasValue((short) 12))
         {
             if(name.compareTo(localize("Sessions")) == 0 || name.compareTo(localize("Users")) == 0 || name.compareTo(localize("Processes")) == 0)
                 if(refresher.isRunning())
-                    refresher.stop();
+                    refresher.stopPolling();
         } else
-        if(doc.isOfType((short) 25))
+        if(doc.hasValue((short) 25))
         {
             if(name.compareTo(localize("Users")) == 0)
                 if(refresher.isRunning())
-                    refresher.stop();
+                    refresher.stopPolling();
         } else
-        if(doc.isOfType((short) 9) && name.compareTo(localize("Users")) == 0)
+        if(doc.hasValue((short) 9) && name.compareTo(localize("Users")) == 0)
             if(refresher.isRunning())
-                refresher.stop();
+                refresher.stopPolling();
         return true;
     }
 
@@ -1929,11 +1931,11 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Re-fires the current selection on list panels so their listeners see it again; other
      * component types are left alone.
      */
-    private void refreshTabComponent(String name, PageData doc)
+    private void refreshTabComponent(String name, ResourceTreeNode doc)
     {
         if(primaryViews.containsKey(doc))
         {
-            JComponent component = ((ViewList)primaryViews.get(doc)).getComponent(name);
+            JComponent component = ((ComponentRegistry)primaryViews.get(doc)).findComponent(name);
             if(component instanceof SessionListPanel)
             {
                 SessionListPanel table = (SessionListPanel)component;
@@ -1949,7 +1951,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      */
     public void showProgress(Object parent, String msg, int min, int max)
     {
-        progressMonitor = new ProgressMonitor(Licensing.getConsole().getFrame(), parent, msg, min, max);
+        progressMonitor = new ProgressMonitor(ImaContext.getService().getMainFrame(), parent, msg, min, max);
         progressMonitor.setMillisToDecideToPopup(0);
         progressMonitor.setMillisToPopup(0);
         progressMonitor.setMinimum(min);
@@ -1984,7 +1986,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * refreshes whichever dialog is open, the sessions dialog taking precedence over the status
      * dialog.
      */
-    public void refreshNodeStatus(PageData doc)
+    public void refreshNodeStatus(ResourceTreeNode doc)
     {
         short type = doc.getType();
         SessionContainer containerDoc = null;
@@ -1993,7 +1995,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         case 9:
             AppDocument appDoc = refresher.findDeviceItemFor(doc);
             if(appDoc != null)
-                appDoc.refresh();
+                appDoc.refreshApps();
             containerDoc = appDoc;
             break;
 
@@ -2011,13 +2013,13 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         case 25:
             // The server info cache is loaded first if missing, before the folder's data is
             // refreshed.
-            if(!MFServerInfo.isCacheLoaded())
-                MFServerInfo.loadCache();
+            if(!!v.isEnumerationPending())
+                v.refresh();
             ServerFolderDocument fileDoc = refresher.findFileItem(doc);
             if(fileDoc != null)
             {
                 fileDoc.refresh();
-                fileDoc.loadUsers();
+                fileDoc.refreshSessions();
                 fileDoc.refreshServerDetails();
             }
             containerDoc = fileDoc;
@@ -2041,13 +2043,13 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
     /**
      * Server and farm change notices trigger the same full refresh; both always return 0.
      */
-    public int HandleChangeNotifyMFServers(ChangeNotification packet)
+    public int HandleChangeNotifyMFServers(ImaEvent packet)
     {
         notifier.refreshServers(true);
         return 0;
     }
 
-    public int HandleChangeNotifyMFServerFarm(ChangeNotification packet)
+    public int HandleChangeNotifyMFServerFarm(ImaEvent packet)
     {
         notifier.refreshServers(true);
         return 0;
@@ -2067,34 +2069,34 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
 	 */
 	private void RefreshSettingsChanged()
     {
-        PageData newRequest;
+        ResourceTreeNode newRequest;
         if(refresher.isRunning())
         {
-            PageData doc = refresher.getCurrentRequest();
-            if(doc.isOfType((short) 12))
+            ResourceTreeNode doc = refresher.getCurrentRequest();
+            if(doc.hasValue((short) 12))
             {
                 if(!autoRefreshServer)
-                    refresher.stop();
+                    refresher.stopPolling();
                 else
                     refresher.setPollInterval(1000 * serverRefreshInterval);
             } else
-            if(doc.isOfType((short) 25))
+            if(doc.hasValue((short) 25))
             {
                 if(!autoRefreshServerFolder)
-                    refresher.stop();
+                    refresher.stopPolling();
                 else
                     refresher.setPollInterval(1000 * serverFolderRefreshInterval);
             } else
-            if(doc.isOfType((short) 9))
+            if(doc.hasValue((short) 9))
                 if(!autoRefreshApp)
-                    refresher.stop();
+                    refresher.stopPolling();
                 else
                     refresher.setPollInterval(1000 * applicationRefreshInterval);
             newRequest = doc;
         } else
         {
-            PageData doc = Licensing.getConsole().getSelectedNode();
-            if(doc.isOfType((short) 12))
+            ResourceTreeNode doc = ImaContext.getService().getCurrentObject();
+            if(doc.hasValue((short) 12))
             {
                 if(autoRefreshServer)
                 {
@@ -2102,7 +2104,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                     refresher.submitRequest(doc);
                 }
             } else
-            if(doc.isOfType((short) 25))
+            if(doc.hasValue((short) 25))
             {
                 if(autoRefreshServerFolder)
                 {
@@ -2110,7 +2112,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
                     refresher.submitRequest(doc);
                 }
             } else
-            if(doc.isOfType((short) 9) && autoRefreshApp)
+            if(doc.hasValue((short) 9) && autoRefreshApp)
             {
                 refresher.setPollInterval(1000 * applicationRefreshInterval);
                 refresher.submitRequest(doc);
@@ -2118,12 +2120,12 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
             newRequest = doc;
         }
         // getOrCreateItem may create a container for the node just to update its labels.
-        PluginDocument containerDoc = refresher.getOrCreateItem(newRequest);
+        BaseDocument containerDoc = refresher.getOrCreateItem(newRequest);
         if(containerDoc != null)
         {
             for(Enumeration vect = containerDoc.getViews().elements(); vect.hasMoreElements();)
             {
-                PluginView newTable = (PluginView)vect.nextElement();
+                BaseView newTable = (BaseView)vect.nextElement();
                 if((newTable instanceof UserListView) || (newTable instanceof ApplicationListActions) || (newTable instanceof ServerListActions2))
                     ((BaseListView)newTable).updateRefreshLabel();
                 else
@@ -2142,47 +2144,47 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * only with permission 87 on the resolved container and a server level of 3 or more. The admin
      * action needs permission 83, admin mode and advanced farm support.
      */
-    public ActionGroup getSelectionActions(PageData doc)
+    public ActionNode getParent(ResourceTreeNode doc)
     {
-        if(doc.isOfType((short) 12))
+        if(doc.hasValue((short) 12))
         {
-            ServerDocument serverDoc = (ServerDocument)getDocument(doc);
-            ActionGroup actions = new ActionGroup(this, null);
-            PageData nodes[] = {
+            ServerDocument serverDoc = (ServerDocument)refresher.getOrCreateItem(doc);
+            ActionNode actions = new ActionNode(this, null);
+            ResourceTreeNode nodes[] = {
                 doc
             };
-            ServerId id = doc.getIdOfType((short) 12);
-            PageData sample = resolveContainer(doc);
-            ServerId license = sample.getId();
-            if(MFServerInfo.getFarmLevel() >= 3)
+            HexId id = doc.findValue((short) 12);
+            ResourceTreeNode sample = resolveContainer(doc);
+            HexId license = sample.getTypeValue();
+            if(v.getMaxMajorIndex() >= 3)
             {
-                PluginAction action = ActionFactory.createLicenseServerAction(this, nodes);
+                BaseAction action = k.getProductFeatureActionWithTargets(this, nodes);
                 if(action != null)
                 {
-                    action.setEnabled(Licensing.getPermissions().hasPermissionOn(license, 87) && MFServerInfo.getServerLevel(id) >= 3);
+                    action.setEnabled(ImaContext.getSettings().canOpen(license, 87) && v.getServerMajorLevelByHost(id) >= 3);
                     actions.addAction(action);
                 }
-                PluginAction action2 = ActionFactory.createLicenseAction(this, nodes);
+                BaseAction action2 = k.getProductVersionActionWithTargets(this, nodes);
                 if(action2 != null)
                 {
-                    action2.setEnabled(Licensing.getPermissions().hasPermissionOn(license, 87) && MFServerInfo.getServerLevel(id) >= 3);
+                    action2.setEnabled(ImaContext.getSettings().canOpen(license, 87) && v.getServerMajorLevelByHost(id) >= 3);
                     actions.addAction(action2);
                 }
             }
-            if(Licensing.getPermissions().hasPermission(83) && isAdminMode() && supportsAdvancedFarm())
+            if(ImaContext.getSettings().isVisible(83) && isAdminMode() && supportsAdvancedFarm())
             {
-                actions.addAction(ActionFactory.createServerAdminAction(this, nodes));
+                actions.addAction(k.getFileTypesActionWithTargets(this, nodes));
             }
-            if(MFServerInfo.getServerFeatureLevel(id) >= 3)
-                actions.addAction(ActionFactory.createServerAction(this, doc, false));
+            if(v.getServerMinorLevelByHost(id) >= 3)
+                actions.addChild(k.buildDesktopSessionMenu(this, doc, false));
             return actions;
         }
-        if(doc.isOfType((short) 294))
+        if(doc.hasValue((short) 294))
         {
-            ActionGroup actions = new ActionGroup(this, null);
-            if(Licensing.getPermissions().hasPermission(83) && isAdminMode() && supportsAdvancedFarm())
+            ActionNode actions = new ActionNode(this, null);
+            if(ImaContext.getSettings().isVisible(83) && isAdminMode() && supportsAdvancedFarm())
             {
-                actions.addAction(ActionFactory.createFarmAdminAction(this));
+                actions.addAction(k.getFarmFileTypesPopupAction(this));
             }
             return actions;
         } else
@@ -2195,33 +2197,33 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Same rules as getMultiNodeActions, but returns an empty group instead of null when no action
      * applies, and passes the selections to the actions.
      */
-    public ActionGroup getMultiSelectActions(PageData selections[])
+    public ActionNode getChildren(ResourceTreeNode selections[])
     {
         if(selections.length < 1)
             return null;
         int minMf = 0x7fffffff;
         for(int i = 0; i < selections.length; i++)
         {
-            if(!selections[i].isOfType((short) 12))
+            if(!selections[i].hasValue((short) 12))
                 return null;
-            int mf = MFServerInfo.getServerLevel(selections[i].getIdOfType((short) 12));
+            int mf = v.getServerMajorLevelByHost(selections[i].findValue((short) 12));
             if(minMf > mf)
                 minMf = mf;
         }
 
-        PageData sample = resolveContainer(selections[0]);
-        ServerId id = sample.getId();
-        boolean licenseOK = Licensing.getPermissions().hasPermissionOn(id, 87);
-        ActionGroup actions = new ActionGroup(this, null);
-        if(MFServerInfo.getFarmLevel() >= 3)
+        ResourceTreeNode sample = resolveContainer(selections[0]);
+        HexId id = sample.getTypeValue();
+        boolean licenseOK = ImaContext.getSettings().canOpen(id, 87);
+        ActionNode actions = new ActionNode(this, null);
+        if(v.getMaxMajorIndex() >= 3)
         {
-            PluginAction action = ActionFactory.createLicenseServerAction(this, selections);
+            BaseAction action = k.getProductFeatureActionWithTargets(this, selections);
             if(action != null)
             {
                 action.setEnabled(licenseOK && minMf >= 3);
                 actions.addAction(action);
             }
-            PluginAction action2 = ActionFactory.createLicenseAction(this, selections);
+            BaseAction action2 = k.getProductVersionActionWithTargets(this, selections);
             if(action2 != null)
             {
                 action2.setEnabled(licenseOK && minMf >= 3);
@@ -2236,34 +2238,34 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
      * Menus exist only for types 12, 9 and 25. Every type except 9 also resets the action
      * listeners.
      */
-    public NodeMenu getNodeMenu(PageData doc, int horizontal)
+    public ActionNode getAttribute(ResourceTreeNode doc, int horizontal)
     {
-        NodeMenu mainMenu = null;
-        if(doc.isOfType((short) 12) || doc.isOfType((short) 9) || doc.isOfType((short) 25))
+        ActionNode mainMenu = null;
+        if(doc.hasValue((short) 12) || doc.hasValue((short) 9) || doc.hasValue((short) 25))
         {
-            mainMenu = new NodeMenu(this);
-            mainMenu.add(ActionFactory.createConnectItem(doc));
-            mainMenu.add(ActionFactory.createDisconnectItem(doc));
-            mainMenu.add(ActionFactory.createSendMessageItem(doc));
-            mainMenu.add(ActionFactory.createResetItem(doc));
-            mainMenu.add(ActionFactory.createStatusItem(doc));
-            mainMenu.add(ActionFactory.createLogoffItem(doc));
-            mainMenu.add(ActionFactory.createShadowItem(doc));
-            mainMenu.add(ActionFactory.createTerminateItem(doc));
-            mainMenu.add(ActionFactory.createRefreshItem(doc));
+            mainMenu = new ActionNode(this, null);
+            mainMenu.addAction(k.getConnectAction(doc));
+            mainMenu.addAction(k.getDisconnectAction(doc));
+            mainMenu.addAction(k.getSendMessageAction(doc));
+            mainMenu.addAction(k.getResetAction(doc));
+            mainMenu.addAction(k.getStatusAction(doc));
+            mainMenu.addAction(k.getLogoffAction(doc));
+            mainMenu.addAction(k.getShadowAction(doc));
+            mainMenu.addAction(k.getTerminateAction(doc));
+            mainMenu.addAction(k.getSessionInformationAction(doc));
         }
-        if(!doc.isOfType((short) 9))
-            ActionFactory.setListeners(new ListenerList());
+        if(!doc.hasValue((short) 9))
+            k.setActionsEnabled(new ListenerList());
         return mainMenu;
     }
 
     // Returns the parent when it is a type 23 or type 25 node and the given node is not, otherwise the node itself
-    public static PageData resolveContainer(PageData doc)
+    public static ResourceTreeNode resolveContainer(ResourceTreeNode doc)
     {
         // Example: a type 25 node under a type 25 parent resolves to itself, because the node must
         // not share the parent's type.
-        PageData retDoc = doc.getParent();
-        if(retDoc != null && ((!doc.isOfType((short) 23) && retDoc.isOfType((short) 23)) || (!doc.isOfType((short) 25) && retDoc.isOfType((short) 25))))
+        ResourceTreeNode retDoc = doc.getParentNode();
+        if(retDoc != null && ((!doc.hasValue((short) 23) && retDoc.hasValue((short) 23)) || (!doc.hasValue((short) 25) && retDoc.hasValue((short) 25))))
             return retDoc;
         else
             return doc;
@@ -2334,7 +2336,7 @@ public class ServerMgrPlugin extends PluginBase implements TabListener, ViewMode
         return featureFlags;
     }
 
-    static ServerId readServerFolderIcon(ServerMgrPlugin plugin)
+    static HexId readServerFolderIcon(ServerMgrPlugin plugin)
     {
         return plugin.serverFolderIcon;
     }

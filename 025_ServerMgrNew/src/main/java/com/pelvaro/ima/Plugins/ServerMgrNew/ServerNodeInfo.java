@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNodeProvider;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
+import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Tree node for the server folder. Every page gets the same icon and the localized label
  * "Servers".
  */
-class ServerNodeInfo implements TreeNodeProvider
+class ServerNodeInfo implements ObjectDescriber
 {
     private final ServerMgrPlugin plugin;
 
@@ -17,28 +17,28 @@ class ServerNodeInfo implements TreeNodeProvider
         this.plugin = plugin;
     }
 
-    public ServerId createView(PageData page)
+    public HexId getObjectUid(ResourceTreeNode page)
     {
-        return ServerMgrPlugin.getServerFolderIcon(this.plugin);
+        return ServerMgrPlugin.readServerFolderIcon(this.plugin);
     }
 
-    public int getLevel()
+    public short getObjectType()
     {
         return 25;
     }
 
-    public short getKind()
+    public int getObjectCount()
     {
         return 28;
     }
 
-    public int[] getTypes()
+    public int[] getObjectIds()
     {
         // Type 12 is the type that server nodes are checked against.
         return new int[]{25, 12};
     }
 
-    public String getLabel(PageData page)
+    public String getObjectName(ResourceTreeNode page)
     {
         return ServerMgrPlugin.localize("Servers");
     }

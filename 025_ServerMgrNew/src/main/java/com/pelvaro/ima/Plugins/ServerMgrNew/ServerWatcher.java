@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.callback.ResultCallback;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerRegistry;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerStatusRequest;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,14 +20,14 @@ class ServerWatcher implements ActionListener
 {
     private Map statusByServer = new HashMap();
 
-    private ServerStatusRequest statusRequest;
+    private MFServerClient statusRequest;
 
     private ServerMgrPlugin plugin;
 
     ServerWatcher(ServerMgrPlugin plugin)
     {
-        ServerRegistry.addListener(this);
-        this.statusRequest = new ServerStatusRequest(plugin);
+        v.addChangeListener(this);
+        this.statusRequest = new MFServerClient(plugin);
         this.plugin = plugin;
     }
 
@@ -38,22 +38,22 @@ class ServerWatcher implements ActionListener
 
     public void refreshServers(boolean force)
     {
-        ServerEntry[] servers = ServerRegistry.getServers();
+        NodeInfo[] servers = v.getServers();
         for (int index = 0; index < servers.length; index++)
         {
             String name;
             // Servers in a state below 3 lose their entry, so isServerReady reports false for
             // them.
-            if (ServerRegistry.getServerState(name = servers[index].getName()) < 3)
+            if (v.getServerMajorLevel(name = servers[index].getNodeName()) < 3)
             {
                 this.statusByServer.remove(name);
             }
             else
             {
                 // Servers older than version 5.1 are not tracked
-                ServerVersion version;
+                ServerCapabilityV2 version;
                 // A null version also counts as too old.
-                if ((version = ServerRegistry.getVersion(name)) == null || version.getMajor() < 5 || version.getMajor() == 5 && version.getMinor() < 1)
+                if ((version = v.findVersionByName(name)) == null || version.getMajorVersion() < 5 || version.getMajorVersion() == 5 && version.getMinorVersion() < 1)
                 {
                     this.statusByServer.remove(name);
                 }
@@ -62,7 +62,7 @@ class ServerWatcher implements ActionListener
                     // The holder is stored as false before the request is sent, so the server
                     // reads not-ready until the callback sets it. Without force, existing entries
                     // are not queried again.
-                    BooleanHolder status = new BooleanHolder();
+                    BooleanValue status = new BooleanValue();
                     status.value = false;
                     this.statusByServer.put(name, status);
                     this.checkServer(name, status);
@@ -71,13 +71,13 @@ class ServerWatcher implements ActionListener
         }
     }
 
-    private void checkServer(String serverName, BooleanHolder status)
+    private void checkServer(String serverName, BooleanValue status)
     {
-        ServerStatusRequest request = this.statusRequest;
+        MFServerClient request = this.statusRequest;
         ServerMgrPlugin owner = this.plugin;
-        ResultCallback callback = new StatusCallback(this, request, status, owner, serverName);
+        Scorer callback = new StatusCallback(this, request, status, owner, serverName);
 
-        request.requestStatus(callback, serverName);
+        request.getStringValue(callback, serverName);
     }
 
     /**
@@ -85,7 +85,7 @@ class ServerWatcher implements ActionListener
      */
     public boolean isServerReady(String serverName)
     {
-        BooleanHolder status;
-        return (status = (BooleanHolder)this.statusByServer.get(serverName)) == null ? false : status.value;
+        BooleanValue status;
+        return (status = (BooleanValue)this.statusByServer.get(serverName)) == null ? false : status.value;
     }
 }

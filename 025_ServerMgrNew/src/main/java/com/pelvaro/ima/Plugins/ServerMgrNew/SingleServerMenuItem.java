@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SessionSettingsPanel;
 
 import java.awt.event.ActionEvent;
@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
  */
 class SingleServerMenuItem extends MenuActionItem
 {
-    public PageData server;
+    public ResourceTreeNode server;
 
     ServerMgrPlugin plugin;
 
@@ -30,12 +30,12 @@ class SingleServerMenuItem extends MenuActionItem
 
     public void actionPerformed(ActionEvent event)
     {
-        PageData target = this.server;
+        ResourceTreeNode target = this.server;
 
         if (target == null)
         {
             // Requires a non-empty selection.
-            target = SelectionManager.getSelection()[0];
+            target = AdminMgr.getSelectedObjects()[0];
         }
 
         SessionSettingsPanel.launchSessionDialog(this.plugin, target, false, true);
@@ -49,15 +49,15 @@ class SingleServerMenuItem extends MenuActionItem
         }
         else
         {
-            PageData target = this.server;
+            ResourceTreeNode target = this.server;
 
             if (target == null)
             {
-                target = SelectionManager.getSelection()[0];
+                target = AdminMgr.getSelectedObjects()[0];
             }
 
             // Only server nodes (type 12) can be targeted
-            if (!target.isOfType((short)12))
+            if (!target.hasValue((short)12))
             {
                 super.setEnabled(false);
             }

@@ -1,22 +1,22 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Response;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StatusResult;
-import com.pelvaro.ima.Ext.Framework.callback.ResultCallback;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerStatusRequest;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
 
 /**
  * Handles one server's status reply. It writes the result into the holder the watcher stored, then
  * refreshes remote console items that target this server.
  */
-class StatusCallback implements ResultCallback
+class StatusCallback implements Scorer
 {
-    private final ServerStatusRequest statusRequest;
+    private final MFServerClient statusRequest;
 
-    private final BooleanHolder status;
+    private final BooleanValue status;
 
     private final ServerMgrPlugin plugin;
 
@@ -24,7 +24,7 @@ class StatusCallback implements ResultCallback
 
     private final ServerWatcher poller;
 
-    StatusCallback(ServerWatcher poller, ServerStatusRequest statusRequest, BooleanHolder status, ServerMgrPlugin plugin, String serverName)
+    StatusCallback(ServerWatcher poller, MFServerClient statusRequest, BooleanValue status, ServerMgrPlugin plugin, String serverName)
     {
         this.poller = poller;
         this.statusRequest = statusRequest;
@@ -33,12 +33,12 @@ class StatusCallback implements ResultCallback
         this.serverName = serverName;
     }
 
-    public int handleResult(Response response)
+    public int compare(ImaEvent response)
     {
-        BooleanHolder useAlternate = new BooleanHolder();
-        BooleanHolder defaultState = new BooleanHolder();
-        BooleanHolder alternateState = new BooleanHolder();
-        StatusResult result = this.statusRequest.parseStatus(response, useAlternate, defaultState, alternateState);
+        BooleanValue useAlternate = new BooleanValue();
+        BooleanValue defaultState = new BooleanValue();
+        BooleanValue alternateState = new BooleanValue();
+        OperationResult result = this.statusRequest.getTriple(response, useAlternate, defaultState, alternateState);
 
         // On failure the holder keeps its previous value and no menu item changes.
         if (result.isSuccess())
@@ -49,14 +49,14 @@ class StatusCallback implements ResultCallback
             SingleServerMenuItem item;
             // Refreshed only when the first selected page is a server node (type 12) whose name
             // matches this server.
-            if ((item = (SingleServerMenuItem)ActionFactory.getRemoteConsoleAction(this.plugin)) != null)
+            if ((item = (SingleServerMenuItem)k.getRemoteConsoleAction(this.plugin)) != null)
             {
-                PageData[] selection;
-                if ((selection = SelectionManager.getSelection()) != null)
+                ResourceTreeNode[] selection;
+                if ((selection = AdminMgr.getSelectedObjects()) != null)
                 {
                     if (selection[0] != null)
                     {
-                        if (selection[0].isOfType((short)12))
+                        if (selection[0].hasValue((short)12))
                         {
                             if (selection[0].getName().equals(this.serverName))
                             {
@@ -68,13 +68,13 @@ class StatusCallback implements ResultCallback
             }
 
             // The item for a null page is refreshed only if its remembered server has this name.
-            item = (SingleServerMenuItem)ActionFactory.getRemoteConsoleActionFor(this.plugin, null);
+            item = (SingleServerMenuItem)k.getRemoteConsoleActionFor(this.plugin, null);
             if (item != null && item.server != null && item.server.getName().equals(this.serverName))
             {
                 item.refreshEnabled(this.status.value);
             }
         }
 
-        return result.status;
+        return result.value;
     }
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.RankedItem;
-import com.pelvaro.ima.Ext.Framework.core.RankProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Returns 0 for every item, so rank never places one item ahead of another.
  */
-class ZeroRankProvider implements RankProvider
+class ZeroRankProvider implements Scorer
 {
     private final FileTypeUpdateItem owner;
 
@@ -16,7 +16,7 @@ class ZeroRankProvider implements RankProvider
     }
 
     // every item gets the same rank
-    public int getRank(RankedItem inItem)
+    public int compare(ImaEvent inItem)
     {
         return 0;
     }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.core.LicenseInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.VersionInfo;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.ApplicationHandler;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.lang.reflect.Field;
 
@@ -27,19 +27,19 @@ public class k
 	 * class. Getters return null rather than a disabled action when a license, feature or farm
 	 * version check fails. They repeat that check on every call, even once the action exists.
 	 */
-	private static b connectAction;
-	private static b disconnectAction;
-	private static b sendMessageAction;
-	private static b shadowAction;
-	private static b resetAction;
-	private static b statusAction;
-	private static b logoffAction;
-	private static b terminateAction;
-	private static b sessionInformationAction;
-	private static b emptyAction;
+	private static MenuActionItem connectAction;
+	private static MenuActionItem disconnectAction;
+	private static MenuActionItem sendMessageAction;
+	private static MenuActionItem shadowAction;
+	private static MenuActionItem resetAction;
+	private static MenuActionItem statusAction;
+	private static MenuActionItem logoffAction;
+	private static MenuActionItem terminateAction;
+	private static MenuActionItem sessionInformationAction;
+	private static MenuActionItem emptyAction;
 
-	private static b sortTableAction;
-	private static b filterTableAction;
+	private static MenuActionItem sortTableAction;
+	private static MenuActionItem filterTableAction;
 
 	/**
 	 * These fields are declared with subtypes of b, so setActionsEnabled, which matches the
@@ -47,8 +47,8 @@ public class k
 	 */
 	private static FileTypeUpdateItem fileTypesMultiAction;
 	private static FileTypeUpdateItem fileTypesAction;
-	private static ServerMgrDialog farmFileTypesAction;
-	private static ServerMgrDialog farmFileTypesPopupAction;
+	private static ServerListMenuItem farmFileTypesAction;
+	private static ServerListMenuItem farmFileTypesPopupAction;
 
 	private static MultiServerItem productFeatureArrayAction;
 	private static MultiServerMenuItem productVersionAction;
@@ -63,8 +63,8 @@ public class k
 	private static SingleServerMenuItem remoteConsoleAction;
 	private static SingleServerMenuItem remoteConsoleSessionAction;
 
-	private static MenuHolder sessionMenu;
-	private static MenuHolder desktopSessionMenuHolder;
+	private static ActionNode sessionMenu;
+	private static ActionNode desktopSessionMenuHolder;
 
 	/**
 	 * Looked up by name through loadClass on first use and cached here. managerClass and
@@ -92,21 +92,21 @@ public class k
         	// Only fields whose declared type is exactly b are toggled. get(null) works because
         	// all of them are static. A field still null makes setEnabled throw, which the last
         	// catch absorbs.
-        	if (fieldList[i].getType() == (actionClass == null ? (actionClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.b")) : actionClass))
+        	if (fieldList[i].getType() == (actionClass == null ? (actionClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem")) : actionClass))
         	{
 				try
 				{
-					b action = (b)fieldList[i].get(null);	// get action
+					MenuActionItem action = (MenuActionItem)fieldList[i].get(null);	// get action
 					boolean enabled = inList.contains(action);	// check if in list
 					action.setEnabled(enabled);					// set enabled
 				}
 				catch (IllegalArgumentException e)
 				{
-					ErrorLog.log(" CIMAActionFactory.java - enableActions() illegal argument exception on iteration " + i);
+					Log.log(" CIMAActionFactory.java - enableActions() illegal argument exception on iteration " + i);
 				}
 				catch (IllegalAccessException e)
 				{
-					ErrorLog.log(" CIMAActionFactory.java - enableActions() illegal access exception on iteration " + i);
+					Log.log(" CIMAActionFactory.java - enableActions() illegal access exception on iteration " + i);
 				}
 				catch (NullPointerException e)
 				{
@@ -118,60 +118,60 @@ public class k
     private static MultiServerItem productFeatureAction;
 
     /**
-     * Returns the shared product feature action, registered with ListTools under its key when
+     * Returns the shared product feature action, registered with MnemonicUtil under its key when
      * first built; null while feature flag 87 is off.
      */
-    public static b getProductFeatureAction(j inPlugin)
+    public static MenuActionItem getProductFeatureAction(ServerMgrPlugin inPlugin)
     {
         // no access to product feature panel if the feature is disabled
-        if (!Licensing.getInstance().getFeatureFlags()[87])
+        if (!ImaContext.getSettings().getPanelStates()[87])
         	return null;
         
 		if (productFeatureAction == null)
 		{			
-			String key = j.localizeKey("Set_MF_Product_Feature");
+			String key = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature");
 			
-			productFeatureAction = new MultiServerItem(inPlugin, ListTools.getLabel(key));
+			productFeatureAction = new MultiServerItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 			
-			ListTools.addToList(productFeatureAction, key);	// add to list
+			MnemonicUtil.setHotKey(productFeatureAction, key);	// add to list
 		}
 
 		return productFeatureAction;
     }
 
     /**
-     * A separate instance from getProductFeatureAction, and not registered with ListTools. Each
+     * A separate instance from getProductFeatureAction, and not registered with MnemonicUtil. Each
      * call overwrites selectedServers on the one shared object, so the targets of the latest call
      * apply to every holder of it.
      */
-    public static b getProductFeatureActionWithTargets(j inPlugin, PageData[] inServers)
+    public static MenuActionItem getProductFeatureActionWithTargets(ServerMgrPlugin inPlugin, ResourceTreeNode[] inServers)
     {
         // no access to product feature panel if the feature is disabled
-        if (!Licensing.getInstance().getFeatureFlags()[87])
+        if (!ImaContext.getSettings().getPanelStates()[87])
         	return null;
 
         if (productFeatureArrayAction == null)
 		{
-        	String key = j.localizeKey("Set_MF_Product_Feature");
-        	productFeatureArrayAction = new MultiServerItem(inPlugin, ListTools.getLabel(key));
+        	String key = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature");
+        	productFeatureArrayAction = new MultiServerItem(inPlugin, MnemonicUtil.stripMnemonics(key));
         }
 		productFeatureArrayAction.selectedServers = inServers;
 		return productFeatureArrayAction;
 	}
 
     
-	public static b getProductVersionAction(j inPlugin)
+	public static MenuActionItem getProductVersionAction(ServerMgrPlugin inPlugin)
     {
         // no access to product setting panel if the feature is disabled
-        if (Licensing.getInstance().getFeatureFlags()[87] && j.isFeatureEnabled(5))
+        if (ImaContext.getSettings().getPanelStates()[87] && ServerMgrPlugin.isFeatureEnabled(5))
         {
 			if (productVersionAction == null)
 			{	
-				String key = j.localizeKey("Set_MF_Product_Version");
+				String key = ServerMgrPlugin.localizeKey("Set_MF_Product_Version");
 				
-				productVersionAction = new MultiServerMenuItem(inPlugin, ListTools.getLabel(key));
+				productVersionAction = new MultiServerMenuItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 
-				ListTools.addToList(productVersionAction, key);	// add to list
+				MnemonicUtil.setHotKey(productVersionAction, key);	// add to list
 			}
 
 			return productVersionAction;
@@ -179,16 +179,16 @@ public class k
         return null;
     }
 
-	public static b getProductVersionActionWithTargets(j inPlugin, PageData[] inServers)
+	public static MenuActionItem getProductVersionActionWithTargets(ServerMgrPlugin inPlugin, ResourceTreeNode[] inServers)
     {
         // no access to product setting panel if the feature is disabled
-        if (Licensing.getInstance().getFeatureFlags()[87] && j.isFeatureEnabled(5))
+        if (ImaContext.getSettings().getPanelStates()[87] && ServerMgrPlugin.isFeatureEnabled(5))
         {
 			if (productVersionArrayAction == null)
 			{          
-				String key = j.localizeKey("Set_MF_Product_Version");
+				String key = ServerMgrPlugin.localizeKey("Set_MF_Product_Version");
 			      
-				productVersionArrayAction = new MultiServerMenuItem(inPlugin, ListTools.getLabel(key));
+				productVersionArrayAction = new MultiServerMenuItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 			}
 
 			// The shared instance keeps only the targets of the most recent call.
@@ -199,35 +199,35 @@ public class k
         return null;
     }
 
-	public static b getFileTypesAction(j inPlugin)
+	public static MenuActionItem getFileTypesAction(ServerMgrPlugin inPlugin)
     {
         // no access to file types panel if the feature is disabled
-        if (!Licensing.getInstance().isLicensed(83))
+        if (!ImaContext.getSettings().isVisible(83))
         	return null;
         	
 		if (fileTypesAction == null)
 		{			
-			String key = j.localizeKey("File_Types_Popup_Update_File_Types");
+			String key = ServerMgrPlugin.localizeKey("File_Types_Popup_Update_File_Types");
 			
-			fileTypesAction = new FileTypeUpdateItem(inPlugin, ListTools.getLabel(key));
+			fileTypesAction = new FileTypeUpdateItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 			// The server list is taken from the selection current when the action is first built;
 			// later calls return the same object without refreshing it.
-			fileTypesAction.servers = AdminSelection.getCurrentNodes();	// save our list of servers
+			fileTypesAction.servers = AdminMgr.getSelectedObjects();	// save our list of servers
 			
-			ListTools.addToList(fileTypesAction, key);	// add to list
+			MnemonicUtil.setHotKey(fileTypesAction, key);	// add to list
 		}
 
 		return fileTypesAction;
     }
 
-	public static b getFileTypesActionWithTargets(j inPlugin, PageData[] inServers)
+	public static MenuActionItem getFileTypesActionWithTargets(ServerMgrPlugin inPlugin, ResourceTreeNode[] inServers)
     {
         // no access to file types panel if the feature is disabled for any server
     	for(int i = 0; i < inServers.length; i++)
     	{
-        	PageData page = j.resolveNode(inServers[i]);
+        	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inServers[i]);
     
-        	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 83))
+        	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 83))
         	{
         		return null;
         	}
@@ -235,8 +235,8 @@ public class k
     	
 		if (fileTypesMultiAction == null)
 		{
-        	String key = j.localizeKey("File_Types_Popup_Update_File_Types");
-			fileTypesMultiAction = new FileTypeUpdateItem(inPlugin, ListTools.getLabel(key));
+        	String key = ServerMgrPlugin.localizeKey("File_Types_Popup_Update_File_Types");
+			fileTypesMultiAction = new FileTypeUpdateItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 		}
 
 		fileTypesMultiAction.servers = inServers;	// save our list of servers
@@ -244,17 +244,17 @@ public class k
 		return fileTypesMultiAction;
     }
 
-	public static b getFarmFileTypesPopupAction(j inPlugin)
+	public static MenuActionItem getFarmFileTypesPopupAction(ServerMgrPlugin inPlugin)
     {
-		if (!Licensing.getInstance().isLicensed(83))
+		if (!ImaContext.getSettings().isVisible(83))
         	return null;
         	
 		if (farmFileTypesPopupAction == null)
 		{			
-			String key = j.localizeKey("Farm_File_Types_Popup_Update_File_Types");
-			farmFileTypesPopupAction = new ServerMgrDialog(inPlugin, ListTools.getLabel(key));
+			String key = ServerMgrPlugin.localizeKey("Farm_File_Types_Popup_Update_File_Types");
+			farmFileTypesPopupAction = new ServerListMenuItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 			
-			ListTools.addToList(farmFileTypesPopupAction, key);	
+			MnemonicUtil.setHotKey(farmFileTypesPopupAction, key);	
 		}
 
 		return farmFileTypesPopupAction;
@@ -263,69 +263,69 @@ public class k
 	
 	/**
 	 * Uses the same label key as the popup variant but holds a separate instance, and only the
-	 * popup one is registered with ListTools.
+	 * popup one is registered with MnemonicUtil.
 	 */
-	public static b getFarmFileTypesAction(j inPlugin)
+	public static MenuActionItem getFarmFileTypesAction(ServerMgrPlugin inPlugin)
     {
         // no access to file types panel if the feature is disabled
-        if (!Licensing.getInstance().isLicensed(83))
+        if (!ImaContext.getSettings().isVisible(83))
         	return null;
         	
 		if (farmFileTypesAction == null)
 		{			
-			String key = j.localizeKey("Farm_File_Types_Popup_Update_File_Types");
-			farmFileTypesAction = new ServerMgrDialog(inPlugin, ListTools.getLabel(key));
+			String key = ServerMgrPlugin.localizeKey("Farm_File_Types_Popup_Update_File_Types");
+			farmFileTypesAction = new ServerListMenuItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 		}
 
 		return farmFileTypesAction;
     }
 
-    public static b getDesktopSessionAction(j inPlugin)
+    public static MenuActionItem getDesktopSessionAction(ServerMgrPlugin inPlugin)
     {
 		// Desktop session, published desktop and remote console actions all need farm version 3 or
 		// later; below that they return null.
-		if (j.getFarmVersion() < 3)
+		if (ServerMgrPlugin.getFarmVersion() < 3)
 			return null;
 		
 		if (desktopSessionAction == null)
 		{	
-			String key = j.localizeKey("Desktop_Session");
+			String key = ServerMgrPlugin.localizeKey("Desktop_Session");
 			// The third argument is false here and true for the published desktop variants, which
 			// are otherwise built alike.
-			desktopSessionAction = new ServerDialogItem(inPlugin, ListTools.getLabel(key), false);
-			ListTools.addToList(desktopSessionAction, key);	// add to list
+			desktopSessionAction = new ServerDialogItem(inPlugin, MnemonicUtil.stripMnemonics(key), false);
+			MnemonicUtil.setHotKey(desktopSessionAction, key);	// add to list
 		}
 		return desktopSessionAction;
     }
 	
-    public static b getPubDesktopSessionAction(j inPlugin)
+    public static MenuActionItem getPubDesktopSessionAction(ServerMgrPlugin inPlugin)
     {
-		if (j.getFarmVersion() < 3)
+		if (ServerMgrPlugin.getFarmVersion() < 3)
 			return null;
 		
 		if (pubDesktopSessionAction == null)
 		{	
-			String key = j.localizeKey("Pub_Desktop_Session");
-			pubDesktopSessionAction = new ServerDialogItem(inPlugin, ListTools.getLabel(key), true);
-			ListTools.addToList(pubDesktopSessionAction, key);	// add to list
+			String key = ServerMgrPlugin.localizeKey("Pub_Desktop_Session");
+			pubDesktopSessionAction = new ServerDialogItem(inPlugin, MnemonicUtil.stripMnemonics(key), true);
+			MnemonicUtil.setHotKey(pubDesktopSessionAction, key);	// add to list
 		}
 		return pubDesktopSessionAction;
     }
 
 	/**
 	 * One instance is shared across servers: each call repoints server. Unlike the published
-	 * variant, it is not registered with ListTools.
+	 * variant, it is not registered with MnemonicUtil.
 	 */
-	public static b getDesktopSessionActionFor(j inPlugin, PageData inServer)
+	public static MenuActionItem getDesktopSessionActionFor(ServerMgrPlugin inPlugin, ResourceTreeNode inServer)
 	{
-		if (j.getFarmVersion() < 3)
+		if (ServerMgrPlugin.getFarmVersion() < 3)
 			return null;
 		
 		if (desktopSessionArrayAction == null)
 		{     
-			String key = j.localizeKey("Desktop_Session");
+			String key = ServerMgrPlugin.localizeKey("Desktop_Session");
 
-			desktopSessionArrayAction = new ServerDialogItem(inPlugin, ListTools.getLabel(key), false);
+			desktopSessionArrayAction = new ServerDialogItem(inPlugin, MnemonicUtil.stripMnemonics(key), false);
 		}
 
 		desktopSessionArrayAction.server = inServer;
@@ -333,18 +333,18 @@ public class k
 		return desktopSessionArrayAction;
 	}
 	
-	public static b getPubDesktopSessionActionFor(j inPlugin, PageData inServer)
+	public static MenuActionItem getPubDesktopSessionActionFor(ServerMgrPlugin inPlugin, ResourceTreeNode inServer)
 	{
-		if (j.getFarmVersion() < 3)
+		if (ServerMgrPlugin.getFarmVersion() < 3)
 			return null;
 		
 		if (pubDesktopSessionArrayAction == null)
 		{
-			String key = j.localizeKey("Pub_Desktop_Session");
+			String key = ServerMgrPlugin.localizeKey("Pub_Desktop_Session");
 
-			pubDesktopSessionArrayAction = new ServerDialogItem(inPlugin, ListTools.getLabel(key), true);
+			pubDesktopSessionArrayAction = new ServerDialogItem(inPlugin, MnemonicUtil.stripMnemonics(key), true);
 			
-			ListTools.addToList(pubDesktopSessionArrayAction, key);	// add to list
+			MnemonicUtil.setHotKey(pubDesktopSessionArrayAction, key);	// add to list
 		}
 
 		pubDesktopSessionArrayAction.server = inServer;
@@ -352,25 +352,25 @@ public class k
 		return pubDesktopSessionArrayAction;
 	}
 	
-	public static b getRemoteConsoleAction(j inPlugin)
+	public static MenuActionItem getRemoteConsoleAction(ServerMgrPlugin inPlugin)
     {
-		if (j.getFarmVersion() < 3)
+		if (ServerMgrPlugin.getFarmVersion() < 3)
 			return null;
 		
 		if (remoteConsoleAction == null)
 		{	
-			String key = j.localizeKey("Remote_Console");
+			String key = ServerMgrPlugin.localizeKey("Remote_Console");
 			
-			remoteConsoleAction = new SingleServerMenuItem(inPlugin, ListTools.getLabel(key));
+			remoteConsoleAction = new SingleServerMenuItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 			
-			ListTools.addToList(remoteConsoleAction, key);	// add to list
+			MnemonicUtil.setHotKey(remoteConsoleAction, key);	// add to list
 		}
 		return remoteConsoleAction;
     }
 
-	public static b getRemoteConsoleActionFor(j inPlugin, PageData inServer)
+	public static MenuActionItem getRemoteConsoleActionFor(ServerMgrPlugin inPlugin, ResourceTreeNode inServer)
 	{
-		if (j.getFarmVersion() < 3)
+		if (ServerMgrPlugin.getFarmVersion() < 3)
 			return null;
 		
 		// With no server given, the server of the previous successful call is reused. If none has
@@ -384,21 +384,21 @@ public class k
 		}
 
 		// Servers without an id of type 12 get no remote console.
-		if (!inServer.hasId((short)12))
+		if (!inServer.hasValue((short)12))
 			return null;
 		
 		// A null VersionInfo counts as unknown and returns null below. Examples: 4.9 or 5.0 give
 		// null; 5.1 and 6.0 pass.
-		VersionInfo info = ServerInfo.getVersionInfo(inServer.getServerKey());
+		ServerCapabilityV2 info = v.findVersionByHost(inServer.findValue((short) 12));
 		
 		//If the version is unknown or older than 5.1 don't offer the action
-		if (info == null || info.getMajor() < 5 || (info.getMajor() == 5 && info.getMinor() < 1))
+		if (info == null || info.getMajorVersion() < 5 || (info.getMajorVersion() == 5 && info.getMinorVersion() < 1))
 			return null;
 		
 		if (remoteConsoleSessionAction == null)
 		{
-			String key = j.localizeKey("Remote_Console");
-			remoteConsoleSessionAction = new SingleServerMenuItem(inPlugin, ListTools.getLabel(key));
+			String key = ServerMgrPlugin.localizeKey("Remote_Console");
+			remoteConsoleSessionAction = new SingleServerMenuItem(inPlugin, MnemonicUtil.stripMnemonics(key));
 		}
 	  
 		remoteConsoleSessionAction.server = inServer;
@@ -411,30 +411,30 @@ public class k
 
     /**
      * The no-argument getters check the license against the current selection; the ones taking a
-     * PageData resolve that page first. The same holds for each session action below.
+     * ResourceTreeNode resolve that page first. The same holds for each session action below.
      */
-    public static b getConnectAction()
+    public static MenuActionItem getConnectAction()
     {
-    	return getConnectAction(AdminSelection.getCurrentNode());
+    	return getConnectAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getConnectAction(PageData inPage)
+    public static MenuActionItem getConnectAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
     	// Shadow, status and session information all use license 71; connect, disconnect, send
     	// message, reset, logoff and terminate each have their own.
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 72))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 72))
         	return null;
 
     	if (connectAction == null)
         {
-        	String key = j.localizeKey("Connect");
+        	String key = ServerMgrPlugin.localizeKey("Connect");
 			// Icons load relative to class j; the cached helperClass is shared by all session
 			// action getters.
-			ImageIcon icon = ImageTools.loadIcon((helperClass == null ? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionConnect.gif", "");
-            connectAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(connectAction, key);	// add to list
+			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null ? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionConnect.gif", "");
+            connectAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(connectAction, key);	// add to list
 			// Session actions start disabled; setActionsEnabled turns them on when they appear in
 			// its list.
 			connectAction.setEnabled(false);
@@ -442,185 +442,185 @@ public class k
 		return connectAction;
     }
 
-    public static b getDisconnectAction()
+    public static MenuActionItem getDisconnectAction()
     {
-    	return getDisconnectAction(AdminSelection.getCurrentNode());
+    	return getDisconnectAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getDisconnectAction(PageData inPage)
+    public static MenuActionItem getDisconnectAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 75))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 75))
         	return null;
 
     	if (disconnectAction == null)
         {
-        	String key = j.localizeKey("Disconnect");
-   			ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionDisconnect.gif", "");
-            disconnectAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(disconnectAction, key);
+        	String key = ServerMgrPlugin.localizeKey("Disconnect");
+   			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionDisconnect.gif", "");
+            disconnectAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(disconnectAction, key);
 			disconnectAction.setEnabled(false);
 		}
 		return disconnectAction;
     }
 
-    public static b getShadowAction()
+    public static MenuActionItem getShadowAction()
     {
-    	return getShadowAction(AdminSelection.getCurrentNode());
+    	return getShadowAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getShadowAction(PageData inPage)
+    public static MenuActionItem getShadowAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 71))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 71))
         	return null;
 
     	if (shadowAction == null)
         {
-        	String key = j.localizeKey("Shadow");
-			ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionShadow.gif", "");
-            shadowAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(shadowAction, key);
+        	String key = ServerMgrPlugin.localizeKey("Shadow");
+			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionShadow.gif", "");
+            shadowAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(shadowAction, key);
 			shadowAction.setEnabled(false);
 		}
 		return shadowAction;
 	}
 
-    public static b getSendMessageAction()
+    public static MenuActionItem getSendMessageAction()
     {
-    	return getSendMessageAction(AdminSelection.getCurrentNode());
+    	return getSendMessageAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getSendMessageAction(PageData inPage)
+    public static MenuActionItem getSendMessageAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 73))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 73))
         	return null;
 
 		if (sendMessageAction == null)
         {
-        	String key = j.localizeKey("Send_Message");
-			ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionSendMessage.gif", "");
-            sendMessageAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(sendMessageAction, key);
+        	String key = ServerMgrPlugin.localizeKey("Send_Message");
+			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionSendMessage.gif", "");
+            sendMessageAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(sendMessageAction, key);
             sendMessageAction.setEnabled(false);
 		}
 		return sendMessageAction;
 	}
 
-    public static b getResetAction()
+    public static MenuActionItem getResetAction()
     {
-    	return getResetAction(AdminSelection.getCurrentNode());
+    	return getResetAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getResetAction(PageData inPage)
+    public static MenuActionItem getResetAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 76))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 76))
         	return null;
 
     	if (resetAction == null)
         {
-        	String key = j.localizeKey("Reset");
-			ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionReset.gif", "");
-            resetAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(resetAction, key);
+        	String key = ServerMgrPlugin.localizeKey("Reset");
+			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionReset.gif", "");
+            resetAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(resetAction, key);
 			resetAction.setEnabled(false);
 		}
 		return resetAction;
 	}
 
-    public static b getStatusAction()
+    public static MenuActionItem getStatusAction()
     {
-    	return getStatusAction(AdminSelection.getCurrentNode());
+    	return getStatusAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getStatusAction(PageData inPage)
+    public static MenuActionItem getStatusAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 71))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 71))
         	return null;
 
     	if (statusAction == null)
         {
-        	String key = j.localizeKey("Status");            
-			ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionStatus.gif", "");
-            statusAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(statusAction, key);
+        	String key = ServerMgrPlugin.localizeKey("Status");            
+			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionStatus.gif", "");
+            statusAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(statusAction, key);
            	statusAction.setEnabled(false);
 		}
 		return statusAction;
 	}
 
-    public static b getLogoffAction()
+    public static MenuActionItem getLogoffAction()
     {
-    	return getLogoffAction(AdminSelection.getCurrentNode());
+    	return getLogoffAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getLogoffAction(PageData inPage)
+    public static MenuActionItem getLogoffAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 74))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 74))
         	return null;
 
     	if (logoffAction == null)
         {
-        	String key = j.localizeKey("Logoff");
-			ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/SessionLogoff.gif", "");
-            logoffAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(logoffAction, key);        	
+        	String key = ServerMgrPlugin.localizeKey("Logoff");
+			ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/SessionLogoff.gif", "");
+            logoffAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(logoffAction, key);        	
            	logoffAction.setEnabled(false);
 		}
 		return logoffAction;
 	}
 
-    public static b getTerminateAction()
+    public static MenuActionItem getTerminateAction()
     {
-    	return getTerminateAction(AdminSelection.getCurrentNode());
+    	return getTerminateAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getTerminateAction(PageData inPage)
+    public static MenuActionItem getTerminateAction(ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     
-    	if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 86))
+    	if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 86))
         	return null;
 
     	if (terminateAction == null)
         {
-        	String key = j.localizeKey("Terminate");
-			ImageIcon icon = ImageTools.copyIcon(ImageTools.loadIcon(helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass, "Resources/ProcessTerminate.gif", ""));
-            terminateAction = new b(ListTools.getLabel(key), icon);
-			ListTools.addToList(terminateAction, key);
+        	String key = ServerMgrPlugin.localizeKey("Terminate");
+			ImageIcon icon = ResourceUtils.adjustForDarkBackground(ResourceUtils.loadIcon(helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass, "Resources/ProcessTerminate.gif", ""));
+            terminateAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+			MnemonicUtil.setHotKey(terminateAction, key);
 			terminateAction.setEnabled(false);
 		}
 		return terminateAction;
 	}
 
-    public static b getSessionInformationAction()
+    public static MenuActionItem getSessionInformationAction()
     {
-    	return getSessionInformationAction(AdminSelection.getCurrentNode());
+    	return getSessionInformationAction(AdminMgr.getPrimarySelection());
     }
 
-    public static b getSessionInformationAction(PageData inPage)
+    public static MenuActionItem getSessionInformationAction(ResourceTreeNode inPage)
     {
-        PageData page = j.resolveNode(inPage);
+        ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
         
-        if (!Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 71))
+        if (!ImaContext.getSettings().canOpen(page.getTypeValue(), 71))
             return null;
 
         if (sessionInformationAction == null)
         {
-            String key = j.localizeKey("Session_Information");
-            ImageIcon icon = ImageTools.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j")): helperClass), "Resources/PSE_Session_l256_16.gif", "");
-            sessionInformationAction = new b(ListTools.getLabel(key), icon);
-            ListTools.addToList(sessionInformationAction, key);
+            String key = ServerMgrPlugin.localizeKey("Session_Information");
+            ImageIcon icon = ResourceUtils.loadIcon((helperClass == null? (helperClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin")): helperClass), "Resources/PSE_Session_l256_16.gif", "");
+            sessionInformationAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key), icon);
+            MnemonicUtil.setHotKey(sessionInformationAction, key);
             sessionInformationAction.setEnabled(false);
         }
         return sessionInformationAction;
@@ -629,33 +629,33 @@ public class k
     /**
      * Sort and filter have no license check and never return null.
      */
-    public static b getSortTableAction()
+    public static MenuActionItem getSortTableAction()
     {
     	if (sortTableAction == null)
         {
-        	String key = j.localizeKey("SORTTABLE");
-            sortTableAction = new b(ListTools.getLabel(key));
+        	String key = ServerMgrPlugin.localizeKey("SORTTABLE");
+            sortTableAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key));
 			sortTableAction.setEnabled(false);
 		}
 		return sortTableAction;
 	}
 
-    public static b getFilterTableAction()
+    public static MenuActionItem getFilterTableAction()
     {
     	if (filterTableAction == null)
         {
-        	String key = j.localizeKey("FILTERTABLE");
-            filterTableAction = new b(ListTools.getLabel(key));
+        	String key = ServerMgrPlugin.localizeKey("FILTERTABLE");
+            filterTableAction = new MenuActionItem(MnemonicUtil.stripMnemonics(key));
 			filterTableAction.setEnabled(false);
 		}
 		return filterTableAction;
 	}
 
-    public static b getEmptyAction()
+    public static MenuActionItem getEmptyAction()
     {
 		if (emptyAction == null)
         {
-			emptyAction = new b("");
+			emptyAction = new MenuActionItem("");
 		}
     	return emptyAction;
 	}
@@ -668,37 +668,37 @@ public class k
 	}
 
     // build the server context menu and enable its items for the given node
-    public static MenuHolder buildSessionMenu(j inPlugin, PageData inPage)
+    public static ActionNode buildSessionMenu(ServerMgrPlugin inPlugin, ResourceTreeNode inPage)
     {
-    	PageData page = j.resolveNode(inPage);
+    	ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inPage);
     	
-   		LicenseInfo licensing = Licensing.getInstance();
+   		ApplicationHandler licensing = ImaContext.getSettings();
    		
-        String subMenuKey = j.localizeKey("ServerSub");
-        NoOpItem subMenu = new NoOpItem(ListTools.getLabel(subMenuKey));
+        String subMenuKey = ServerMgrPlugin.localizeKey("ServerSub");
+        NoOpItem subMenu = new NoOpItem(MnemonicUtil.stripMnemonics(subMenuKey));
         
-        ListTools.addToList(subMenu, subMenuKey);
+        MnemonicUtil.setHotKey(subMenu, subMenuKey);
 
-        MenuHolder localHolder = new MenuHolder(inPlugin, subMenu);	// holder for sub menu items
+        ActionNode localHolder = new ActionNode(inPlugin, subMenu);	// holder for sub menu items
 
         boolean hasConfigItems = false;
         boolean hasSessionItems = false;
         boolean hasProcessItems = false;
 
     	// feature and version items	(server version 3 and above only)
-		if (ServerInfo.getMinServerVersion() >= 3)
+		if (v.getMaxMajorIndex() >= 3)
 		{
-	     	b action = getProductFeatureAction(inPlugin);
+	     	MenuActionItem action = getProductFeatureAction(inPlugin);
 	     	if (action != null)
 	     	{
-	     		localHolder.addItem(action);
+	     		localHolder.addAction(action);
 				hasConfigItems = true;
 			}
 
 			action = getProductVersionAction(inPlugin);
 			if (action != null)
 			{
-	     		localHolder.addItem(action);
+	     		localHolder.addAction(action);
 				hasConfigItems = true;
             }
 	     }
@@ -707,23 +707,23 @@ public class k
 		desktopSessionMenuHolder = buildDesktopSessionMenu(inPlugin, inPage, true);
         if (desktopSessionMenuHolder != null)
         {
-			localHolder.addSubMenu(desktopSessionMenuHolder);
+			localHolder.addChild(desktopSessionMenuHolder);
             hasConfigItems = true;
         }
 
     	// file types item
-    	if (licensing.isLicensedFor(page.getLicenseContext(), 83))
+    	if (licensing.canOpen(page.getTypeValue(), 83))
     	{
-    		if (j.isAdminMode())
+    		if (ServerMgrPlugin.isAdminMode())
     		{		
     			// Adding the file types item also needs advanced farm support; the enabling pass
     			// below checks only admin mode and release.
-    			if (ServerInfo.getMinServerRelease() >= 2 && j.supportsAdvancedFarm())
+    			if (v.getMaxMinorLevel() >= 2 && ServerMgrPlugin.supportsAdvancedFarm())
 	     		{		     	 			
-	     			b action = getFileTypesAction(inPlugin);
+	     			MenuActionItem action = getFileTypesAction(inPlugin);
 					if (action != null)
 					{
-		     			localHolder.addItem(action);
+		     			localHolder.addAction(action);
 						hasConfigItems = true;
 					}
 				}
@@ -743,17 +743,17 @@ public class k
 				localHolder.addSeparator();
 			}
 
-        	localHolder.addItem(getConnectAction(inPage));
+        	localHolder.addAction(getConnectAction(inPage));
 
-	     	localHolder.addItem(getDisconnectAction(inPage));
+	     	localHolder.addAction(getDisconnectAction(inPage));
 
-			localHolder.addItem(getSendMessageAction(inPage));
+			localHolder.addAction(getSendMessageAction(inPage));
 
-	     	localHolder.addItem(getShadowAction(inPage));
+	     	localHolder.addAction(getShadowAction(inPage));
 
-			localHolder.addItem(getResetAction(inPage));
+			localHolder.addAction(getResetAction(inPage));
 
-        	localHolder.addItem(getStatusAction(inPage));
+        	localHolder.addAction(getStatusAction(inPage));
 
 			hasSessionItems = true;
 		  }
@@ -768,9 +768,9 @@ public class k
 			   	localHolder.addSeparator();
 	        }
 
-	     	localHolder.addItem(getLogoffAction(inPage));
+	     	localHolder.addAction(getLogoffAction(inPage));
 
-	     	localHolder.addItem(getTerminateAction(inPage));
+	     	localHolder.addAction(getTerminateAction(inPage));
 
 			hasProcessItems = true;
   		}
@@ -785,8 +785,8 @@ public class k
 				localHolder.addSeparator();
 			}
 
-        	localHolder.addItem(getSortTableAction());
-       		localHolder.addItem(getFilterTableAction());
+        	localHolder.addAction(getSortTableAction());
+       		localHolder.addAction(getFilterTableAction());
 			hasProcessItems = true;
         }
 
@@ -794,46 +794,46 @@ public class k
     	if (!hasConfigItems && !hasSessionItems && !hasProcessItems)
     		return null;
 
-        sessionMenu = new MenuHolder(inPlugin, null);
-		sessionMenu.addSubMenu(localHolder);
+        sessionMenu = new ActionNode(inPlugin, null);
+		sessionMenu.addChild(localHolder);
 
         // feature and version items	(server version 3 and above only)
-		if (ServerInfo.getMinServerVersion() >= 3)
+		if (v.getMaxMajorIndex() >= 3)
 		{
 			// Enabled only when the resolved page is licensed for 87 and inPage's server reports
 			// version 3 or higher. The getters return the same cached instances added to the menu
 			// above.
-			ActionItem action2 = getProductFeatureAction(inPlugin);
+			BaseAction action2 = getProductFeatureAction(inPlugin);
 	     	if (action2 != null)
-	     		action2.setEnabled(licensing.isLicensedFor(page.getLicenseContext(), 87) &&
-	     							ServerInfo.getServerVersion(inPage.getServerKey()) >= 3);
+	     		action2.setEnabled(licensing.canOpen(page.getTypeValue(), 87) &&
+	     							v.getServerMajorLevelByHost(inPage.findValue((short) 12)) >= 3);
 
 			action2 = getProductVersionAction(inPlugin);
 			if (action2 != null)
-	     		action2.setEnabled(licensing.isLicensedFor(page.getLicenseContext(), 87) &&
-	     							ServerInfo.getServerVersion(inPage.getServerKey()) >= 3);
+	     		action2.setEnabled(licensing.canOpen(page.getTypeValue(), 87) &&
+	     							v.getServerMajorLevelByHost(inPage.findValue((short) 12)) >= 3);
 	    }
 
     	// file types item
-    	if (j.isAdminMode())
+    	if (ServerMgrPlugin.isAdminMode())
     	{
-    		if (ServerInfo.getMinServerRelease() >= 2)
+    		if (v.getMaxMinorLevel() >= 2)
     		{
-    			ActionItem action2 = getFileTypesAction(inPlugin);
+    			BaseAction action2 = getFileTypesAction(inPlugin);
 				if (action2 != null)
-					action2.setEnabled(inPage.hasId((short)12));
+					action2.setEnabled(inPage.hasValue((short)12));
 			}
 		}
 		
-        if (j.getFarmVersion() >= 3)
+        if (ServerMgrPlugin.getFarmVersion() >= 3)
         {
-            ServerId id = inPage.getId((short)12);
+            HexId id = inPage.findValue((short)12);
             // A page without an id of type 12 disables both desktop session items.
-            boolean enabled = id != null && ServerInfo.getServerVersionById(id) >= 3;
+            boolean enabled = id != null && v.getServerMajorLevelByHost(id) >= 3;
 
             // make sure the desktop session menu is enabled/disabled
             boolean anyMenuItemsEnabled = false;
-            ActionItem action2 = getDesktopSessionAction(inPlugin);
+            BaseAction action2 = getDesktopSessionAction(inPlugin);
             if (action2 != null)
             {
                 action2.setEnabled(enabled);
@@ -859,7 +859,7 @@ public class k
             }
             // The submenu is enabled when at least one of its items ended up enabled.
             if (desktopSessionMenuHolder != null)
-                desktopSessionMenuHolder.getMenuItem().setEnabled(anyMenuItemsEnabled);
+                desktopSessionMenuHolder.getAction().setEnabled(anyMenuItemsEnabled);
         }
 
         return sessionMenu;
@@ -867,48 +867,48 @@ public class k
     
     /**
      * Returns null when farm version is below 3 or no item passes its checks. With inForAll the
-     * label is full and the holder is registered with ListTools. Otherwise it gets a short label
+     * label is full and the holder is registered with MnemonicUtil. Otherwise it gets a short label
      * and the per-server actions, which repoint their shared instances at inServer.
      */
-    public static MenuHolder buildDesktopSessionMenu(j inPlugin, PageData inServer, boolean inForAll)
+    public static ActionNode buildDesktopSessionMenu(ServerMgrPlugin inPlugin, ResourceTreeNode inServer, boolean inForAll)
     {
-		if (j.getFarmVersion() >= 3)
+		if (ServerMgrPlugin.getFarmVersion() >= 3)
 		{
-            String key = j.localizeKey("Desktop_Session_Menu");
-            String keyText = inForAll ? ListTools.getLabel(key) : ListTools.getShortLabel(key);
+            String key = ServerMgrPlugin.localizeKey("Desktop_Session_Menu");
+            String keyText = inForAll ? MnemonicUtil.stripMnemonics(key) : MnemonicUtil.stripAcceleratorSuffix(key);
             
             StatsHolder itemHolder = new StatsHolder(keyText);	// top level holder
             if (inForAll)
-                ListTools.addToList(itemHolder, key);
-            MenuHolder holder = new MenuHolder(inPlugin, itemHolder);
+                MnemonicUtil.setHotKey(itemHolder, key);
+            ActionNode holder = new ActionNode(inPlugin, itemHolder);
    			boolean showAdvanced = false;
-            PageData page = j.resolveNode(inServer);
+            ResourceTreeNode page = ServerMgrPlugin.resolveContainer(inServer);
             
             // Published desktop needs license 81 for the resolved page and the global license 11.
-            if ((Licensing.getInstance().isLicensedFor(page.getLicenseContext(), 81)) && (Licensing.getInstance().isLicensed(11)))
+            if ((ImaContext.getSettings().canOpen(page.getTypeValue(), 81)) && (ImaContext.getSettings().isVisible(11)))
             {
-	     		b userItem;
+	     		MenuActionItem userItem;
 	     			userItem = inForAll ? getPubDesktopSessionAction(inPlugin) : getPubDesktopSessionActionFor(inPlugin, inServer);
 
         		if (userItem != null)
 				{
-					holder.addItem(userItem);
+					holder.addAction(userItem);
 					showAdvanced = true;
 				}
 	     	}
 
 			// get the actions (either for a particular server or for all)	        	
-			b action = (inForAll ? getDesktopSessionAction(inPlugin) : getDesktopSessionActionFor(inPlugin, inServer));
+			MenuActionItem action = (inForAll ? getDesktopSessionAction(inPlugin) : getDesktopSessionActionFor(inPlugin, inServer));
 			if (action != null)
 			{
-				holder.addItem(action);
+				holder.addAction(action);
 				showAdvanced = true;
 			}
 
 			action = (inForAll ? getRemoteConsoleAction(inPlugin) : getRemoteConsoleActionFor(inPlugin, inServer));
 			if (action != null)
 			{
-				holder.addItem(action);
+				holder.addAction(action);
 				showAdvanced = true;
 			}
 

@@ -1,6 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View;
 
-import com.pelvaro.ima.Ext.Framework.view.ViewPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.AppDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
@@ -8,13 +10,26 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ObjectDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerFolderDocument;
 
+import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /**
  * Base view for server manager documents. Subclasses override only the update hooks they need, but
  * must implement onThirteenthUpdate.
  */
-public abstract class ServerViewBase extends ViewPanel
+public abstract class ServerViewBase extends BaseView implements TabListener
 {
     protected void onFirstUpdate()
     {
@@ -68,10 +83,10 @@ public abstract class ServerViewBase extends ViewPanel
 
     public boolean isReady()
     {
-        return super.isReady();
+        return isDataLoaded();
     }
 
-    public boolean canClose(boolean closing)
+    public boolean setExpanded(boolean closing)
     {
         return true;
     }
@@ -80,7 +95,28 @@ public abstract class ServerViewBase extends ViewPanel
     {
     }
 
-    public void setBusy(boolean busy)
+    public void onFocus()
+    {
+    }
+
+    public void tabCreated(String name, ResourceTreeNode node)
+    {
+    }
+
+    public void onTabSelected(String name, ResourceTreeNode node)
+    {
+    }
+
+    public void onTabClosed(String name, ResourceTreeNode node)
+    {
+    }
+
+    public boolean canCloseTab(String name, ResourceTreeNode node)
+    {
+        return true;
+    }
+
+    public void setActive2(boolean busy)
     {
     }
 
@@ -107,19 +143,191 @@ public abstract class ServerViewBase extends ViewPanel
     private ObjectDocument action = null;
 
     /**
+     * Nesting depth of programmatic updates; edits made meanwhile do not mark the view dirty.
+     */
+    private int updateDepth = 0;
+    private boolean available = true;
+    private boolean readOnly = false;
+    private boolean dataLoaded = false;
+
+    /**
+     * Marks the view dirty when a control of a registered panel is edited by the user.
+     */
+    private final EditTracker editTracker = new EditTracker();
+
+    public void beginUpdate()
+    {
+        updateDepth++;
+    }
+
+    public void endUpdate()
+    {
+        if (updateDepth > 0)
+            updateDepth--;
+    }
+
+    public boolean isUpdating()
+    {
+        return updateDepth > 0;
+    }
+
+    /**
+     * Stops marking the view dirty while data is put into its controls; attachListeners resumes.
+     */
+    public void detachListeners()
+    {
+        beginUpdate();
+    }
+
+    public void attachListeners()
+    {
+        endUpdate();
+    }
+
+    public boolean wasAvailable()
+    {
+        return available;
+    }
+
+    /**
+     * Turning the view on enables its controls, turning it off disables them.
+     */
+    public void setActive(boolean active)
+    {
+        available = active;
+        if (active)
+            onEnable();
+        else
+            onDisable();
+    }
+
+    public void onEnable()
+    {
+        enableAll();
+    }
+
+    public void onDisable()
+    {
+        disableAll();
+    }
+
+    public void setReadOnly(boolean readOnly)
+    {
+        this.readOnly = readOnly;
+        if (readOnly)
+            disableAll();
+        else
+            enableAll();
+    }
+
+    public boolean isReadOnly()
+    {
+        return readOnly;
+    }
+
+    /**
+     * True once this view has been filled from its document's loaded data (the document had
+     * received every reply when the view was last reactivated).
+     */
+    public boolean isDataLoaded()
+    {
+        return dataLoaded;
+    }
+
+    public void reactivate()
+    {
+        super.reactivate();
+        dataLoaded = getOwner() != null && getOwner().isLoaded();
+    }
+
+    public boolean isPanelVisible()
+    {
+        return isShowing();
+    }
+
+    /**
+     * Watches the buttons, combo boxes, spinners and text fields placed directly on the panel.
+     */
+    public void registerPanel(JPanel panel)
+    {
+        Component[] controls = panel.getComponents();
+        for (int i = 0; i < controls.length; i++)
+        {
+            if (controls[i] instanceof AbstractButton)
+                ((AbstractButton)controls[i]).addItemListener(editTracker);
+            else if (controls[i] instanceof JComboBox)
+                ((JComboBox)controls[i]).addItemListener(editTracker);
+            else if (controls[i] instanceof JSpinner)
+                ((JSpinner)controls[i]).addChangeListener(editTracker);
+            else if (controls[i] instanceof JTextComponent)
+                ((JTextComponent)controls[i]).getDocument().addDocumentListener(editTracker);
+        }
+    }
+
+    public void unregisterPanel(JPanel panel)
+    {
+        Component[] controls = panel.getComponents();
+        for (int i = 0; i < controls.length; i++)
+        {
+            if (controls[i] instanceof AbstractButton)
+                ((AbstractButton)controls[i]).removeItemListener(editTracker);
+            else if (controls[i] instanceof JComboBox)
+                ((JComboBox)controls[i]).removeItemListener(editTracker);
+            else if (controls[i] instanceof JSpinner)
+                ((JSpinner)controls[i]).removeChangeListener(editTracker);
+            else if (controls[i] instanceof JTextComponent)
+                ((JTextComponent)controls[i]).getDocument().removeDocumentListener(editTracker);
+        }
+    }
+
+    private class EditTracker implements ItemListener, ChangeListener, DocumentListener
+    {
+        private void edited()
+        {
+            if (!isUpdating())
+                setDirty(true);
+        }
+
+        public void itemStateChanged(ItemEvent e)
+        {
+            edited();
+        }
+
+        public void stateChanged(ChangeEvent e)
+        {
+            edited();
+        }
+
+        public void insertUpdate(DocumentEvent e)
+        {
+            edited();
+        }
+
+        public void removeUpdate(DocumentEvent e)
+        {
+            edited();
+        }
+
+        public void changedUpdate(DocumentEvent e)
+        {
+            edited();
+        }
+    }
+
+    /**
      * Order: read the document, resolve the plugin from its owner, run onThirteenthUpdate for the
      * four known document types, then call the superclass initialize. With no document or no
      * owner, none of this runs, not even super.initialize.
      */
-    public final void initialize()
+    public final void init()
     {
-        this.action = (ObjectDocument)this.getDocument();
+        this.action = (ObjectDocument)this.getOwner();
         if (this.action != null)
         {
             if (this.action.getOwner() != null)
             {
                 // Set before the hook so that onThirteenthUpdate can already use getServerMgr.
-                this.serverMgr = (ServerMgrPlugin)this.action.getOwner().getPlugin();
+                this.serverMgr = (ServerMgrPlugin)this.action.getOwner().getConnection();
 
                 if (this.action instanceof ServerDocument)
                 {
@@ -138,7 +346,7 @@ public abstract class ServerViewBase extends ViewPanel
                     this.onThirteenthUpdate();
                 }
 
-                super.initialize();
+                super.init();
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminEventAdapter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * This class translates admin events into appropriate operations
  * on the COD.
  */
-class AdminEventListener extends AdminEventAdapter
+class AdminEventListener extends UsageCounter
 {
     // the COD holding this listener
     private final ServerFolderDocument owner;
@@ -19,7 +19,7 @@ class AdminEventListener extends AdminEventAdapter
     }
 
     // receive notification of changed list (of servers)
-    public void listChanged(PageData newList)
+    public void onObjectChanged(ResourceTreeNode newList)
     {
         // The list is marked and rebuilt first, and the stale refreshes below follow it.
         ServerFolderDocument.setInitialized(owner, true);

@@ -1,14 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.AppSessionEntry;
-import com.pelvaro.ima.Ext.CommSrvSAL.CommServerProxy;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginContext;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.util.Enumeration;
@@ -29,10 +28,10 @@ public class AppDocument extends SessionContainer
    private boolean loaded = false;   // load guard
    private Vector apps;
 
-   private CommServerProxy commSrv2;
+   private CommonServerSAL commSrv2;
 
    // server ID of the application page
-   protected ServerId defaultState;
+   protected HexId defaultState;
 
    // server ID by user domain name
    private Hashtable stateByApp;
@@ -48,11 +47,11 @@ public class AppDocument extends SessionContainer
     * Returns null for a domain missing from the last enumeration, and the zero placeholder until
     * its name lookup answers.
     */
-   public ServerId getState(String domainName)
+   public HexId getState(String domainName)
    {
-      ServerId state = null;
+      HexId state = null;
       if(stateByApp.containsKey(domainName))
-       state = (ServerId)stateByApp.get(domainName);
+       state = (HexId)stateByApp.get(domainName);
       return state;
    }
    
@@ -60,12 +59,12 @@ public class AppDocument extends SessionContainer
    /**
     * Constructor for AppDocument
     */
-   public AppDocument(PageData d, PluginContext context, RequestPoller poller)
+   public AppDocument(ResourceTreeNode d, EventPlugin context, RequestPoller poller)
    {
       super(d, context, poller);
       
       apps = new Vector();
-      defaultState = d.getPrimaryServerId();
+      defaultState = d.getTypeValue();
       
       //Used to resolve names by id
       stateByApp = new Hashtable(20);
@@ -84,19 +83,19 @@ public class AppDocument extends SessionContainer
    {
       // The list is emptied at once and stays empty until a successful reply rebuilds it.
       apps.clear();
-      commSrv.enumAppSessionInfo(this, defaultState);
-      this.beginRequest("EnumAppSessionInfo");
-      updatePendingState();            
+      commSrv.requestAppSessionInfo(this, defaultState);
+      this.increment("EnumAppSessionInfo");
+      setBusy(getTotalCount() > 0);            
    }
    
    /********************************************
          This method handles the reply for the refresh
          apps
    *********************************************/
-   public void HandleEnumAppSessionInfoReply(ImaMessage reply)
+   public void HandleEnumAppSessionInfoReply(ImaEvent reply)
    {
       Vector itemList = new Vector();
-      ImaResult result;
+      OperationResult result;
       
       result = commSrv.EnumAppSessionInfo_R(reply, itemList);
       
@@ -109,16 +108,16 @@ public class AppDocument extends SessionContainer
          Enumeration e = itemList.elements();
          while( e.hasMoreElements() )
          {
-            AppSessionEntry myApp = (AppSessionEntry)(e.nextElement());
+            com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo myApp = (com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo)(e.nextElement());
             SessionInfo newApp = new SessionInfo();
-            newApp.loadFromAppSessionInfo(myApp);
+            newApp.loadFromSessionRecord(myApp);
             apps.addElement(newApp);
             
-            String domainName = newApp.getUserDomain();
+            String domainName = newApp.getDomainName();
             // Each distinct domain gets a zero placeholder id; duplicate domains share one entry
             // and one lookup.
             if(domainName != null)
-               stateByApp.put(domainName, new ServerId(0l));
+               stateByApp.put(domainName, new HexId(0l));
          }
          
          loaded = true;
@@ -133,27 +132,27 @@ public class AppDocument extends SessionContainer
             element = enumer.nextElement() ;
             // The domain is both the name to resolve and the reply context, which is how
             // HandleGetUIDByNameReply finds its key.
-            mfServer.getUIDByName(this, (String)element, (String)element);
-            this.beginRequest("GetUIDByName");
+            mfServer.getByName(this, (String)element, (String)element);
+            this.increment("GetUIDByName");
          }
       }
-      ErrorLog.log(" CIMAObjectDocument_App.java - EnumAppSessionInfo_R returned result = " + result.getDescription());
+      Log.log(" CIMAObjectDocument_App.java - EnumAppSessionInfo_R returned result = " + result.describe(false));
    }
    
    /********************************************
          This the disconnect behavior for application session
    *********************************************/
-   public void HandleDisconnectSessionReply(ImaMessage reply)
+   public void HandleDisconnectSessionReply(ImaEvent reply)
    {
-      ImaResult result = mfServer.DisconnectSession_R(reply);
+      OperationResult result = mfServer.DisconnectSession_R(reply);
       
       if( result.isFailure() )
       {
          // Two codes for showErrors: the fixed message number, then the server's result.
          int []limits = new int[2];
          limits[0] = 1313;
-         limits[1] = result.code;
-         Licensing.getInstance().showErrors(Licensing.getInstance().getFrame(),
+         limits[1] = result.value;
+         ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getMainFrame(),
                          ServerMgrPlugin.localize("Error_SessionDisconnect_Failed"), limits);
       }
       
@@ -171,16 +170,16 @@ public class AppDocument extends SessionContainer
    /********************************************
          This the reset behavior for application session
    *********************************************/
-   public void HandleResetSessionReply(ImaMessage reply)
+   public void HandleResetSessionReply(ImaEvent reply)
    {
-      ImaResult result = mfServer.ResetSession_R(reply);
+      OperationResult result = mfServer.ResetSession_R(reply);
             
       if( result.isFailure() )
       {
          int []limits = new int[2];
          limits[0] = 1315;
-         limits[1] = result.code;
-         Licensing.getInstance().showErrors(Licensing.getInstance().getFrame(),
+         limits[1] = result.value;
+         ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getMainFrame(),
                          ServerMgrPlugin.localize("Error_SessionReset_Failed"), limits);
       }
       
@@ -195,10 +194,10 @@ public class AppDocument extends SessionContainer
    /********************************************
          This the name resolution facility
    *********************************************/
-   public void HandleGetUIDByNameReply(ImaMessage reply)
+   public void HandleGetUIDByNameReply(ImaEvent reply)
    {
-      ServerId channelID = null;
-      ServerId state = new ServerId(0l);
+      HexId channelID = null;
+      HexId state = new HexId(0l);
       
       short numMatchingServers;
       
@@ -208,24 +207,24 @@ public class AppDocument extends SessionContainer
       
       
       // aborted
-      if(reply.getReplyStatus() == 2)
+      if(reply.getStatus() == 2)
          return;
       // cancelled
-      if(reply.getReplyStatus() == 1)
+      if(reply.getStatus() == 1)
          return;
       
       
       try
       {
-         numMatchingServers = reply.getMatchCount();
+         numMatchingServers = reply.readByte();
          
          
-         if(!reply.getResult().isFailure())
+         if(!reply.readBfValue().isFailure())
          {
             if(numMatchingServers >= 1)
             {
                state.readFrom(reply);
-               String key = (String)reply.getContext();
+               String key = (String)reply.getPayload();
                if(key != null)
                {
                   // Only domains still in the table are updated, so a reply for a domain dropped
@@ -245,80 +244,80 @@ public class AppDocument extends SessionContainer
     // method for dispatching incoming replies
     ////////////////////////////////////////////////////////////////////////////
 
-    public int dispatch(ImaMessage reply)
+    public int compare(ImaEvent reply)
     {
       // replies that were neither aborted (2) nor cancelled (1)
-      if( (reply.getReplyStatus() != 2) &&
-          (reply.getReplyStatus() != 1))
+      if( (reply.getStatus() != 2) &&
+          (reply.getStatus() != 1))
       {
          // Completed replies are matched on the reply service, and aborted or cancelled ones below
          // on the request service; both run the same handlers.
-         if (reply.getReplyService() == 28 || reply.getReplyService() == 8)
+         if (reply.getSrcId() == 28 || reply.getSrcId() == 8)
          {
-            switch( reply.getMessageId() & 0x7fff)
+            switch( reply.getEventId() & 0x7fff)
             {
             case 84:
                g_EnumAppSessionInfo(reply);
                break;
                
             case 38:     // Disconnect
-               endRequest("DisconnectSession");
+               decrement("DisconnectSession");
                HandleDisconnectSessionReply(reply);
                break;
    
             case 40:     // Reset
-               endRequest("ResetSession");
+               decrement("ResetSession");
                HandleResetSessionReply(reply);
                break;
             case 12:     // name resolution
                // endRequest runs before each handler, so the request is closed even when the
                // handler returns early.
-               endRequest("GetUIDByName");
+               decrement("GetUIDByName");
                HandleGetUIDByNameReply(reply);
                break;
      
             default:
                // Other ids go on to SessionContainer, which does its own abort handling.
-               return super.dispatch(reply);
+               return super.compare(reply);
             }
          }
-         return ImaResult.IMA_RESULT_SUCCESS;
+         return OperationResult.IMA_RESULT_SUCCESS;
       }
 
-      if (reply.getRequestService() == 28 || reply.getRequestService() == 8)
+      if (reply.getSrcId() == 28 || reply.getSrcId() == 8)
       {
-         switch( reply.getMessageId() & 0x7fff)
+         switch( reply.getEventId() & 0x7fff)
          {
          case 84:
             g_EnumAppSessionInfo(reply);
             break;
             
          case 38:     // Disconnect
-            endRequest("DisconnectSession");
+            decrement("DisconnectSession");
             HandleDisconnectSessionReply(reply);
             break;
 
          case 40:     // Reset
-            endRequest("ResetSession");
+            decrement("ResetSession");
             HandleResetSessionReply(reply);
             break;
          case 12:     // name resolution
-            endRequest("GetUIDByName");
+            decrement("GetUIDByName");
             HandleGetUIDByNameReply(reply);
             break;
   
          default:
-            return super.dispatch(reply);
+            return super.compare(reply);
          }
       }
 
-      return ImaResult.IMA_RESULT_SUCCESS;
+      return OperationResult.IMA_RESULT_SUCCESS;
    }
 
     // ends the app list request and handles its reply
-    private void g_EnumAppSessionInfo(ImaMessage reply)
+    private void g_EnumAppSessionInfo(ImaEvent reply)
     {
-       endRequest("EnumAppSessionInfo");
+       decrement("EnumAppSessionInfo");
        HandleEnumAppSessionInfoReply(reply);
     }
 

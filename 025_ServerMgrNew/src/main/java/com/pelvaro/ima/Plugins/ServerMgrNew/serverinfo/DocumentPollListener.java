@@ -19,8 +19,8 @@ class DocumentPollListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.requestUpdate(true);
-        if (owner.getPendingCount(methodName) == 0)
+        owner.refreshApps();
+        if (owner.getCount(methodName) == 0)
         {
             timer.stop();
             timer.removeActionListener(this);

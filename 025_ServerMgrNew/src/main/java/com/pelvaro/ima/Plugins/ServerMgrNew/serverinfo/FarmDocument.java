@@ -1,32 +1,30 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MethodCall;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NumberHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewException;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WriteSession;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.core.FrameworkContext;
-import com.pelvaro.ima.Ext.Framework.views.FrameworkView;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ByteValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DeferredInvocation;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Pipeline;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmServer;
-import com.pelvaro.ima.Ext.MFServerSAL.IcaKeepAliveInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerUtils;
-import com.pelvaro.ima.Ext.MFServerSAL.RaveFarmInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
-import com.pelvaro.ima.Ext.MFServerSAL.VipSettings;
-import com.pelvaro.ima.Ext.Profile.PasswordEncoder;
+import com.pelvaro.ima.Ext.Profile.ProfileCodec;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.util.Enumeration;
@@ -49,7 +47,7 @@ public class FarmDocument extends ObjectDocument{
     private boolean         thinwireMultiMonitor;
     private int             thinwireBufferSize;
     private AutoReconnectInfo  autoReconnectInfo = new AutoReconnectInfo();
-    private IcaKeepAliveInfo  icaKeepAliveInfo = new IcaKeepAliveInfo();
+    private KeepAliveInfo  icaKeepAliveInfo = new KeepAliveInfo();
     private SpeedBrowseInfo     speedBrowseInfo = new  SpeedBrowseInfo();
     
     // Rave Info
@@ -84,8 +82,8 @@ public class FarmDocument extends ObjectDocument{
     private WeekdayMask             memoryOptScheduleCopy = new WeekdayMask();  // to detect if these has changed
 
     // VIP
-    private Hashtable     serversByName = new Hashtable();    // name -> FarmServer
-    private Hashtable     serversByAddress = new Hashtable(); // address -> FarmServer
+    private Hashtable     serversByName = new Hashtable();    // name -> ListItem
+    private Hashtable     serversByAddress = new Hashtable(); // address -> ListItem
 
     // Stamp taken while committing the settings
     private int     writeStamp = 0;
@@ -109,11 +107,11 @@ public class FarmDocument extends ObjectDocument{
     /**
      * Constructor.
      *
-     * @param pageData the PageData object of the document
+     * @param pageData the ResourceTreeNode object of the document
      * @param framework the framework object of the document
      * @param poller the request poller of the document
      */
-    public FarmDocument(PageData pageData, FrameworkContext framework, RequestPoller poller) {
+    public FarmDocument(ResourceTreeNode pageData, EventPlugin framework, RequestPoller poller) {
         super(pageData, framework, poller);
     }
 
@@ -125,17 +123,17 @@ public class FarmDocument extends ObjectDocument{
         serversByName.clear();
         serversByAddress.clear();
 
-        ServerEntry[] serverEntries = MFServerUtils.getServerEntries();
+        NodeInfo[] serverEntries = v.getServers();
         for (int i = 0; i < serverEntries.length; i++) {
-            ServerId addr = new ServerId(serverEntries[i].getAddress());
-            String name = serverEntries[i].getName();
+            HexId addr = serverEntries[i].getNodeUID();
+            String name = serverEntries[i].getNodeName();
 
-            ServerInfo si = MFServerUtils.getServerInfo(name);
+            ServerCapabilityV2 si = v.findVersionByName(name);
             // Servers with no info, an edition below ADV or a version below 4.0 go into neither
             // map. A repeated name or address overwrites the earlier entry in that map.
-            if (si != null && MFServerUtils.compareEdition(si.getEdition(), "ADV") >= 0
-                    && MFServerUtils.compareVersion(si.getVersion(), "4.0") >= 0) {
-                FarmServer fsi = new FarmServer(name, addr);
+            if (si != null && v.compareProductLevels(si.getProductFeature(), "ADV") >= 0
+                    && v.compareVersions(si.getProductVersion(), "4.0") >= 0) {
+                ListItem fsi = new ListItem(name, addr);
                 // Save server objects
                 serversByName.put(name, fsi);
                 serversByAddress.put(addr, fsi);
@@ -221,7 +219,7 @@ public class FarmDocument extends ObjectDocument{
      *
      * @return icaKeepAliveInfo
      */
-    public IcaKeepAliveInfo getIcaKeepAliveInfo() {
+    public KeepAliveInfo getIcaKeepAliveInfo() {
         return icaKeepAliveInfo;
     }
 
@@ -230,7 +228,7 @@ public class FarmDocument extends ObjectDocument{
      *
      * @param   info the new ICA keep-alive info
      */
-    public void setIcaKeepAliveInfo(IcaKeepAliveInfo info) {
+    public void setIcaKeepAliveInfo(KeepAliveInfo info) {
         if(info != null) {
             icaKeepAliveInfo = info;
         }
@@ -485,50 +483,50 @@ public class FarmDocument extends ObjectDocument{
         thinwireBufferSize = bufferSize;
     }
 
-    public int dispatch(MessageData pds) {
+    public int compare(ImaEvent pds) {
         // Pending requests are cleared for replies with target type 8 from node role 2, or for any
         // reply from node role 1. The mask drops bit 15, so 0x8084 and 0x0084 both select 132.
-        if (((pds.getTargetType() == 8) && (pds.getNodeRole() == 2)) ||
-            (pds.getNodeRole() == 1)) {
-            switch (pds.getMessageId() & 0x7fff) {
+        if (((pds.getSrcId() == 8) && (pds.getStatus() == 2)) ||
+            (pds.getStatus() == 1)) {
+            switch (pds.getEventId() & 0x7fff) {
                 case 132:
-                    removePendingRequest("GetFarmTW2Info");
+                    decrement("GetFarmTW2Info");
                     break;
 
                 case 158:
-                    removePendingRequest("GetFarmSNMPInfo");
+                    decrement("GetFarmSNMPInfo");
                     break;
 
                 case 167:
-                    removePendingRequest("GetFarmReconnectInfo");
+                    decrement("GetFarmReconnectInfo");
                     break;
 
                 case 576:
-                    removePendingRequest("GetFarmMemoryOptSetting");
+                    decrement("GetFarmMemoryOptSetting");
                     break;
 
                 case 580:
-                    removePendingRequest("GetMemoryOptExclusionList");
+                    decrement("GetMemoryOptExclusionList");
                     break;
 
                 case 582:
-                    removePendingRequest("GetMemoryOptSchedule");
+                    decrement("GetMemoryOptSchedule");
                     break;
 
                 case 584:
-                    removePendingRequest("GetMemoryOptUserContext");
+                    decrement("GetMemoryOptUserContext");
                     break;
 
                 case 586:
-                    removePendingRequest("GetCpuMgmtFarmInfo");
+                    decrement("GetCpuMgmtFarmInfo");
                     break;
             }
         }
 
         // Only messages whose flags equal exactly 8 reach the handlers. The block above may still
         // have removed a pending request for other messages.
-        if (pds.getMessageFlags() == 8) {
-            switch (pds.getMessageId() & 0x7fff) {
+        if (pds.getSrcId() == 8) {
+            switch (pds.getEventId() & 0x7fff) {
                 case 132:
                     HandleGetThinwireInformation(pds);
                     break;
@@ -666,132 +664,132 @@ public class FarmDocument extends ObjectDocument{
 
         // This check runs after every message, so onRequestsComplete runs whenever a message
         // leaves no pending request, and it can run more than once.
-        if (getPendingRequestCount() == 0) {
-            onRequestsComplete();
+        if (getTotalCount() == 0) {
+            markLoaded();
         }
-        return ImaResult.IMA_RESULT_SUCCESS;
+        return OperationResult.IMA_RESULT_SUCCESS;
     }
 
-    public void HandleGetThinwireInformation(MessageData pds) {
-        BooleanHolder thinwirEnabled = new BooleanHolder();
-        BooleanHolder thinwireCompression = new BooleanHolder();
-        BooleanHolder thinwireDiffMode = new BooleanHolder();
-        BooleanHolder thinwireCacheEnabled = new BooleanHolder();
-        BooleanHolder thinwireFullScreen = new BooleanHolder();
-        BooleanHolder thinwireMultiMonitor = new BooleanHolder();
-        IntHolder thinwireBufferSize = new IntHolder();
+    public void HandleGetThinwireInformation(ImaEvent pds) {
+        BooleanValue thinwirEnabled = new BooleanValue();
+        BooleanValue thinwireCompression = new BooleanValue();
+        BooleanValue thinwireDiffMode = new BooleanValue();
+        BooleanValue thinwireCacheEnabled = new BooleanValue();
+        BooleanValue thinwireFullScreen = new BooleanValue();
+        BooleanValue thinwireMultiMonitor = new BooleanValue();
+        IntValue thinwireBufferSize = new IntValue();
 
-        ImaResult result = mfServer.GetThinwireInformation_R(pds, thinwirEnabled, thinwireCompression, 
+        OperationResult result = mfServer.GetThinwireInformation_R(pds, thinwirEnabled, thinwireCompression, 
             thinwireDiffMode, thinwireCacheEnabled, thinwireFullScreen, thinwireMultiMonitor, 
             thinwireBufferSize);
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
             setThinwireSettings(thinwireCompression.value, thinwireDiffMode.value, 
                 thinwireCacheEnabled.value, thinwireFullScreen.value, thinwireMultiMonitor.value, 
                 thinwireBufferSize.value);
             DataUpdated();
         }
-        removePendingRequest("GetFarmTW2Info");
+        decrement("GetFarmTW2Info");
     }
 
-    public void HandleSetThinwireInformation(MessageData pds) {
-        ImaResult result = mfServer.SetThinwireInformation_R(pds);
-        if (! result.succeeded()) {
-            String msg = ServerMgrPlugin.getString("Error_TW2");
-            Licensing.getInstance().showError(msg, 1300);
+    public void HandleSetThinwireInformation(ImaEvent pds) {
+        OperationResult result = mfServer.SetThinwireInformation_R(pds);
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("Error_TW2");
+            ImaContext.getService().setIntProperty(msg, 1300);
         }
     }
 
-    public void HandleGetAutoReconnectInfo(MessageData pds) {
+    public void HandleGetAutoReconnectInfo(ImaEvent pds) {
         AutoReconnectInfo info = new AutoReconnectInfo();
-        ImaResult result = mfServer.GetAutoReconnectInfo_R(pds, info);
+        OperationResult result = mfServer.GetAutoReconnectInfo_R(pds, info);
         
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
             // A new object is filled and assigned only on success, so a failed read leaves the
             // previous one in place.
             autoReconnectInfo = info;
             DataUpdated();
         }
-        removePendingRequest("GetFarmReconnectInfo");
+        decrement("GetFarmReconnectInfo");
     }
 
-    public void HandleSetAutoReconnectInfo(MessageData pds) {
-        ImaResult result = mfServer.SetAutoReconnectInfo_R(pds);
-        if (! result.succeeded()) {
-            String msg = ServerMgrPlugin.getString("Error_ACR");
-            Licensing.getInstance().showError(msg, 1320);
+    public void HandleSetAutoReconnectInfo(ImaEvent pds) {
+        OperationResult result = mfServer.SetAutoReconnectInfo_R(pds);
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("Error_ACR");
+            ImaContext.getService().setIntProperty(msg, 1320);
         }
 
     }
 
-    public void HandleGetICAKeepAliveInfo(MessageData pds) {
-        IcaKeepAliveInfo info = new IcaKeepAliveInfo();
-        ImaResult result = mfServer.GetICAKeepAliveInfo_R(pds, info);
+    public void HandleGetICAKeepAliveInfo(ImaEvent pds) {
+        KeepAliveInfo info = new KeepAliveInfo();
+        OperationResult result = mfServer.GetICAKeepAliveInfo_R(pds, info);
 
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
             icaKeepAliveInfo = info;
             DataUpdated();
         }
-        removePendingRequest("GetICAKeepAliveInfo");
+        decrement("GetICAKeepAliveInfo");
     }
 
-    public void HandleSetICAKeepAliveInfo(MessageData pds) {
-        ImaResult result = mfServer.SetICAKeepAliveInfo_R(pds);
-        if (! result.succeeded()) {
-            String msg = ServerMgrPlugin.getString("Error_ICAKeepAlive");
-            Licensing.getInstance().showError(msg, 1350);
+    public void HandleSetICAKeepAliveInfo(ImaEvent pds) {
+        OperationResult result = mfServer.SetICAKeepAliveInfo_R(pds);
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("Error_ICAKeepAlive");
+            ImaContext.getService().setIntProperty(msg, 1350);
         }
     }
 
-    public void HandleGetSpeedBrowseInfo(MessageData pds) {
+    public void HandleGetSpeedBrowseInfo(ImaEvent pds) {
         SpeedBrowseInfo info = new SpeedBrowseInfo();
-        ImaResult result = mfServer.GetSpeedBrowseInfo_R(pds, info);
-        if (result.succeeded()) {
+        OperationResult result = mfServer.GetSpeedBrowseInfo_R(pds, info);
+        if (result.isSuccess()) {
             speedBrowseInfo = info;
             DataUpdated();
         }
-        removePendingRequest("GetSpeedBrowseInfo");
+        decrement("GetSpeedBrowseInfo");
     }
 
-    public void HandleSetSpeedBrowseInfo(MessageData pds) {
-        ImaResult result = mfServer.SetSpeedBrowseInfo_R(pds);
-        if (! result.succeeded()) {
-            String msg = ServerMgrPlugin.getString("Error_SpeedBrowse");
-            Licensing.getInstance().showError(msg, 1360);
+    public void HandleSetSpeedBrowseInfo(ImaEvent pds) {
+        OperationResult result = mfServer.SetSpeedBrowseInfo_R(pds);
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("Error_SpeedBrowse");
+            ImaContext.getService().setIntProperty(msg, 1360);
         }
     }
 
-    public void HandleGetRAVEFarmInfo(MessageData pds) {
+    public void HandleGetRAVEFarmInfo(ImaEvent pds) {
 
-        BooleanHolder enabled = new BooleanHolder();
-        BooleanHolder isReconnectEnabled = new BooleanHolder();
-        IntHolder timeout = new IntHolder();
+        BooleanValue enabled = new BooleanValue();
+        BooleanValue isReconnectEnabled = new BooleanValue();
+        IntValue timeout = new IntValue();
 
-        ImaResult result = mfServer.GetRAVEFarmInfo_R(pds, enabled, isReconnectEnabled, timeout);
-        if (result.succeeded()) {
+        OperationResult result = mfServer.queryTwoSessionInfo(pds, enabled, isReconnectEnabled, timeout);
+        if (result.isSuccess()) {
             raveFarmInfo = new RaveFarmInfo(true, enabled.value, isReconnectEnabled.value, timeout.value);
             DataUpdated();
         } else {
-            String msg = ServerMgrPlugin.getString("RAVE_Read_Error");
-            Licensing.getInstance().showError(msg, 1361);
+            String msg = ServerMgrPlugin.localize("RAVE_Read_Error");
+            ImaContext.getService().setIntProperty(msg, 1361);
         }
-        removePendingRequest("GetRAVEFarmInfo");
+        decrement("GetRAVEFarmInfo");
     }
 
-    public void HandleSetRAVEFarmInfo(MessageData pds) {
-        ImaResult result = mfServer.SetRAVEFarmInfo_R(pds);
-        if (! result.succeeded()) {
-            String msg = ServerMgrPlugin.getString("RAVE_Write_Error");
-            Licensing.getInstance().showError(msg, 1362);
+    public void HandleSetRAVEFarmInfo(ImaEvent pds) {
+        OperationResult result = mfServer.processStatusRequest(pds);
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("RAVE_Write_Error");
+            ImaContext.getService().setIntProperty(msg, 1362);
         }
     }
 
-    public void HandleGetLSSettings(MessageData pds) {
-        BooleanHolder enabled = new BooleanHolder();
-        StringHolder name = new StringHolder();
-        IntHolder portNumber = new IntHolder();
-        ImaResult result = mfServer.GetLSSettings_R(pds, enabled, name, portNumber);
+    public void HandleGetLSSettings(ImaEvent pds) {
+        BooleanValue enabled = new BooleanValue();
+        StringValue name = new StringValue();
+        IntValue portNumber = new IntValue();
+        OperationResult result = mfServer.querySessionInfo(pds, enabled, name, portNumber);
 
-        if (result.succeeded()) { 
+        if (result.isSuccess()) { 
             // Only name and port are kept; the enabled value read is dropped. clearDirty makes the
             // loaded values count as unchanged, so a commit does not send them back.
             loadSharingSettings.setName(name.value);
@@ -803,101 +801,101 @@ public class FarmDocument extends ObjectDocument{
             // dirty state.
             loadSharingSettings = new ServerSettings();
         }
-        removePendingRequest("GetLSSettings");
+        decrement("GetLSSettings");
     }
 
-    public void HandleSetLSSettings(MessageData pds) {
-         ImaResult result = mfServer.SetLSSettings_R(pds);
-         if (!result.succeeded()) {
+    public void HandleSetLSSettings(ImaEvent pds) {
+         OperationResult result = mfServer.processRequest(pds);
+         if (!result.isSuccess()) {
          }
     }
 
-    public void HandleGetSNMPInformation(MessageData pds) {
-        BooleanHolder enabled = new BooleanHolder();
-        IntHolder timeout = new IntHolder();
-        IntHolder maxRetries = new IntHolder();
-        BooleanHolder autoConnect = new BooleanHolder();
+    public void HandleGetSNMPInformation(ImaEvent pds) {
+        BooleanValue enabled = new BooleanValue();
+        IntValue timeout = new IntValue();
+        IntValue maxRetries = new IntValue();
+        BooleanValue autoConnect = new BooleanValue();
 
-        ImaResult result = mfServer.GetSNMPInformation_R(pds, enabled, timeout, maxRetries, autoConnect);
-        if (result.succeeded()) {
+        OperationResult result = mfServer.GetSNMPInformation_R(pds, enabled, timeout, maxRetries, autoConnect);
+        if (result.isSuccess()) {
             // snmpEnabled is kept apart from snmpInfo and is written only here and in
             // setSnmpEnabled.
             setSnmpInfo(new Boolean(autoConnect.value), new Integer(timeout.value), new Integer(maxRetries.value));
             snmpEnabled = enabled.value;
             DataUpdated();
         }
-        removePendingRequest("GetFarmSNMPInfo");
+        decrement("GetFarmSNMPInfo");
     }  
     
-    public void HandleSetSNMPInformation(MessageData pds) {
-        ImaResult result = mfServer.SetSNMPInformation_R(pds);
-        if (result.succeeded()) {
+    public void HandleSetSNMPInformation(ImaEvent pds) {
+        OperationResult result = mfServer.SetSNMPInformation_R(pds);
+        if (result.isSuccess()) {
         }
     }
     
-    public void HandleGetSpeedFlashInfo(MessageData pds) {
+    public void HandleGetSpeedFlashInfo(ImaEvent pds) {
         
-        BooleanHolder isEnabled = new BooleanHolder();
-        NumberHolder milliSeconds = new NumberHolder();
-        NumberHolder speedFlashThreshold = new NumberHolder();
-        BooleanHolder isActive = new BooleanHolder();
+        BooleanValue isEnabled = new BooleanValue();
+        ByteValue milliSeconds = new ByteValue();
+        ByteValue speedFlashThreshold = new ByteValue();
+        BooleanValue isActive = new BooleanValue();
 
-        ImaResult result = mfServer.GetSpeedFlashInfo_R(pds, isEnabled, milliSeconds,
+        OperationResult result = mfServer.queryDetailedInfo(pds, isEnabled, milliSeconds,
                                                         speedFlashThreshold, isActive);
 
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
             // The existing SpeedFlashInfo is updated instead of being replaced, so objects holding
             // a reference to it see the new values.
             speedFlashInfo.setEnabled(isEnabled.value);
-            speedFlashInfo.setMilliseconds(milliSeconds.value);
-            speedFlashInfo.setThreshold(speedFlashThreshold.value);
-            speedFlashInfo.setActive(isActive.value);
+            speedFlashInfo.setLevel(milliSeconds.value);
+            speedFlashInfo.setMode(speedFlashThreshold.value);
+            speedFlashInfo.setFlagged(isActive.value);
         }
-        removePendingRequest("GetSpeedFlashInfo");
+        decrement("GetSpeedFlashInfo");
     }
     
-    public void HandleSetSpeedFlashInfo(MessageData pds) {
-        ImaResult result = mfServer.SetSpeedFlashInfo_R(pds);
-        if (result.succeeded()) {
+    public void HandleSetSpeedFlashInfo(ImaEvent pds) {
+        OperationResult result = mfServer.processCredentialRequest(pds);
+        if (result.isSuccess()) {
         }
     }
 
-    public void HandleGetVIPSettingsInFarm(MessageData pds) {
+    public void HandleGetVIPSettingsInFarm(ImaEvent pds) {
         Vector ranges = vipSettings.getRanges();
-        BooleanHolder loggingEnabled = new BooleanHolder();
+        BooleanValue loggingEnabled = new BooleanValue();
         
         ranges.clear();
 
         // ranges is the live vector inside vipSettings. It is emptied first and filled by the
         // reply; on failure it stays empty and logging keeps its old value.
-        ImaResult result = mfServer.GetVIPSettingsInFarm_R(pds, serversByAddress, 
+        OperationResult result = mfServer.GetVIPSettingsInFarm_R(pds, serversByAddress, 
                                                               ranges, loggingEnabled);
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
             vipSettings.setRanges(ranges);
             vipSettings.setLoggingEnabled(loggingEnabled.value);
         }
 
-        removePendingRequest("GetVIPSettingsInFarm");
+        decrement("GetVIPSettingsInFarm");
     }
 
-    public void HandleGetVIPDisabledServersInFarm(MessageData pds) {
+    public void HandleGetVIPDisabledServersInFarm(ImaEvent pds) {
         Vector servers = new Vector();
 
-        ImaResult result = mfServer.GetVIPDisabledServersInFarm_R(pds, servers);
-        if (result.succeeded()) {
+        OperationResult result = mfServer.readBoListC(pds, servers);
+        if (result.isSuccess()) {
             for (int i = 0; i < servers.size(); i++) {
-                ServerId addr = (ServerId)servers.get(i);
-                FarmServer server = (FarmServer)serversByAddress.get(addr);
+                HexId addr = (HexId)servers.get(i);
+                ListItem server = (ListItem)serversByAddress.get(addr);
                 // Servers missing from the map, such as those left out by loadServers, are
                 // ignored. Servers not listed keep their current state.
-                if (server != null) server.setVipEnabled(false);    // disabled
+                if (server != null) server.setSelected(false);    // disabled
             }
         }
 
-        removePendingRequest("GetVIPDisabledServersInFarm");
+        decrement("GetVIPDisabledServersInFarm");
     }
     
-    public void HandleGetVIPProcessesInFarm(MessageData pds) {
+    public void HandleGetVIPProcessesInFarm(ImaEvent pds) {
         // Both are the live vectors in vipSettings and are filled in place, so no assignment
         // follows.
         Vector processes = vipSettings.getProcesses();
@@ -906,98 +904,98 @@ public class FarmDocument extends ObjectDocument{
         processes.clear();
         disabledProcesses.clear();
         
-        ImaResult result = mfServer.GetVIPProcessesInFarm_R(pds, processes, disabledProcesses);
-        if (result.succeeded()) {
+        OperationResult result = mfServer.readTwoVectors(pds, processes, disabledProcesses);
+        if (result.isSuccess()) {
         }
         
-        removePendingRequest("GetVIPProcessesInFarm");
+        decrement("GetVIPProcessesInFarm");
     }
     
-    public void HandleGetVLoopbackServersInFarm(MessageData pds) {
+    public void HandleGetVLoopbackServersInFarm(ImaEvent pds) {
         Vector servers = new Vector();
 
-        ImaResult result = mfServer.GetVLoopbackServersInFarm_R(pds, servers);
-        if (result.succeeded()) {
+        OperationResult result = mfServer.readBoListA(pds, servers);
+        if (result.isSuccess()) {
             for (int i = 0; i < servers.size(); i++) {
-                ServerId addr = (ServerId)servers.get(i);
-                FarmServer server = (FarmServer)serversByAddress.get(addr);
+                HexId addr = (HexId)servers.get(i);
+                ListItem server = (ListItem)serversByAddress.get(addr);
                 // Only listed servers are switched on; servers not listed keep their current
                 // state.
-                if (server != null) server.setVLoopbackEnabled(true);
+                if (server != null) server.setEnabled(true);
             }
         }
 
-        removePendingRequest("GetVLoopbackServersInFarm");
+        decrement("GetVLoopbackServersInFarm");
     }
     
-    public void HandleRemoveVIPRange(MessageData pds) {
-        ImaResult result = mfServer.RemoveVIPRange_R(pds);
+    public void HandleRemoveVIPRange(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply2(pds);
         
-        if (result.failed()) {
+        if (result.isFailure()) {
             // The range comes from the request object so its description can name it in the
             // message.
-            VipRange range = (VipRange)pds.getRequestObject();
+            VipRange range = (VipRange)pds.getPayload();
             Object[] args = { range.getDescription() };
-            String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Remove_Range_Other"), args);
-            Licensing.getInstance().showError(msg, result.code);
+            String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Remove_Range_Other"), args);
+            ImaContext.getService().setIntProperty(msg, result.value);
         }
     }
     
-    public void HandleAddVIPRange(MessageData pds) {
-        ServerId serverId = new ServerId(0L);
-        ImaResult result = mfServer.AddVIPRange_R(pds, serverId);
-        if (result.failed()) {
-            VipRange range = (VipRange)pds.getRequestObject();
+    public void HandleAddVIPRange(ImaEvent pds) {
+        HexId serverId = new HexId(0L);
+        OperationResult result = mfServer.readBoReply(pds, serverId);
+        if (result.isFailure()) {
+            VipRange range = (VipRange)pds.getPayload();
             Object[] args = { range.getDescription() };
             // Overlapping and too-small ranges are shown as plain messages titled with the VIP_Add
             // string. Any other failure goes to showError with the result code.
-            if (result.code == ImaResult.IMA_RESULT_MFS_VIP_RANGE_OVERLAP) {
-                String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Add_Range_Overlap"),
+            if (result.value == OperationResult.IMA_RESULT_MFS_VIP_RANGE_OVERLAP) {
+                String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Add_Range_Overlap"),
                     args);
-                Licensing.getInstance().showMessage(msg, ServerMgrPlugin.getString("VIP_Add"), 0);
+                ImaContext.getService().showInfo(msg, ServerMgrPlugin.localize("VIP_Add"), 0);
 
             }
-            else if (result.code == ImaResult.IMA_RESULT_MFS_VIP_RANGE_TOOSMALL) {
-                String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Add_Range_Small"), 
+            else if (result.value == OperationResult.IMA_RESULT_MFS_VIP_RANGE_TOOSMALL) {
+                String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Add_Range_Small"), 
                     args);
-                Licensing.getInstance().showMessage(msg, ServerMgrPlugin.getString("VIP_Add"), 0);
+                ImaContext.getService().showInfo(msg, ServerMgrPlugin.localize("VIP_Add"), 0);
             } else {                
-                String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Add_Range_Other"), 
+                String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Add_Range_Other"), 
                         args);
-                Licensing.getInstance().showError(msg, result.code);
+                ImaContext.getService().setIntProperty(msg, result.value);
             }
         }
     }
     
-    public void HandleEditVIPRange(MessageData pds) {
-        ImaResult result = mfServer.EditVIPRange_R(pds);
+    public void HandleEditVIPRange(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply7(pds);
         
-        if (result.failed()) {
-            VipRange range = (VipRange)pds.getRequestObject();
+        if (result.isFailure()) {
+            VipRange range = (VipRange)pds.getPayload();
             Object[] args = { range.getDescription() };
             // Overlapping and too-small ranges are shown as plain messages titled with the
             // VIP_Edit string. Any other failure goes to showError with the result code.
-            if (result.code == ImaResult.IMA_RESULT_MFS_VIP_RANGE_OVERLAP) {
-                String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Edit_Range_Overlap"), 
+            if (result.value == OperationResult.IMA_RESULT_MFS_VIP_RANGE_OVERLAP) {
+                String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Edit_Range_Overlap"), 
                     args);
-                Licensing.getInstance().showMessage(msg, ServerMgrPlugin.getString("VIP_Edit"), 0);
+                ImaContext.getService().showInfo(msg, ServerMgrPlugin.localize("VIP_Edit"), 0);
             }
-            else if (result.code == ImaResult.IMA_RESULT_MFS_VIP_RANGE_TOOSMALL) {
-                String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Edit_Range_Small"), 
+            else if (result.value == OperationResult.IMA_RESULT_MFS_VIP_RANGE_TOOSMALL) {
+                String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Edit_Range_Small"), 
                     args);
-                Licensing.getInstance().showMessage(msg, ServerMgrPlugin.getString("VIP_Edit"), 0);
+                ImaContext.getService().showInfo(msg, ServerMgrPlugin.localize("VIP_Edit"), 0);
             } else {                
-                String msg = ImageTools.format(ServerMgrPlugin.getString("VIP_Error_Edit_Range_Other"),
+                String msg = ResourceUtils.formatMessage(ServerMgrPlugin.localize("VIP_Error_Edit_Range_Other"),
                         args);
-                Licensing.getInstance().showError(msg, result.code);
+                ImaContext.getService().setIntProperty(msg, result.value);
             }
         }
     }    
     
-    public void HandleSetVIPLoggingInFarm(MessageData pds) {
-        ImaResult result = mfServer.SetVIPLoggingInFarm_R(pds);
+    public void HandleSetVIPLoggingInFarm(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply3(pds);
 
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
         }
     }   
 
@@ -1008,40 +1006,40 @@ public class FarmDocument extends ObjectDocument{
     /**
      * The pending request is removed before reading, so the count drops even when the read fails.
      */
-    private void HandleGetCpuMgmtFarmInfo(MessageData pds) {
-        removePendingRequest("GetCpuMgmtFarmInfo");
+    private void HandleGetCpuMgmtFarmInfo(ImaEvent pds) {
+        decrement("GetCpuMgmtFarmInfo");
         
         // Boolean to hold CPU Mgmt flag
-        BooleanHolder  CPUMgmtEnabled = new BooleanHolder();
-        ImaResult result = mfServer.GetCpuMgmtFarmInfo_R(pds, CPUMgmtEnabled);
-        if(result.succeeded()) {
+        BooleanValue  CPUMgmtEnabled = new BooleanValue();
+        OperationResult result = mfServer.readRecordReply(pds, CPUMgmtEnabled);
+        if(result.isSuccess()) {
             setCpuMgmtEnabled(CPUMgmtEnabled.value);
         }
     	
     }
     
-    private void HandleGetFarmMemoryOptSetting(MessageData pds) {
-        removePendingRequest("GetFarmMemoryOptSetting");
+    private void HandleGetFarmMemoryOptSetting(ImaEvent pds) {
+        decrement("GetFarmMemoryOptSetting");
         
-        BooleanHolder memsaveEnabled = new BooleanHolder();
-        ImaResult result = mfServer.GetFarmMemoryOptSetting_R(pds, memsaveEnabled);
-        if(result.succeeded()) {
+        BooleanValue memsaveEnabled = new BooleanValue();
+        OperationResult result = mfServer.readRecordReplyB(pds, memsaveEnabled);
+        if(result.isSuccess()) {
             setMemoryOptEnabled(memsaveEnabled.value);
         }
     }
     
-    private void HandleGetMemoryOptSchedule(MessageData pds) {
-        removePendingRequest("GetMemoryOptSchedule");
+    private void HandleGetMemoryOptSchedule(ImaEvent pds) {
+        decrement("GetMemoryOptSchedule");
 
-        NumberHolder hour = new NumberHolder();
-        NumberHolder minute = new NumberHolder();
-        NumberHolder daysBetween = new NumberHolder();
-        NumberHolder weekdayBits = new NumberHolder();
+        ByteValue hour = new ByteValue();
+        ByteValue minute = new ByteValue();
+        ByteValue daysBetween = new ByteValue();
+        ByteValue weekdayBits = new ByteValue();
         
-        ImaResult result = mfServer.GetMemoryOptSchedule_R(pds, hour, minute, 
+        OperationResult result = mfServer.readFourReplies(pds, hour, minute, 
             daysBetween, weekdayBits);
 
-        if(result.succeeded()) {
+        if(result.isSuccess()) {
             // The values are stored exactly as read, with no range check.
             memoryOptSchedule.hour = hour.value;
             memoryOptSchedule.minute = minute.value;
@@ -1053,13 +1051,13 @@ public class FarmDocument extends ObjectDocument{
         }
     }
     
-    private void HandleGetMemoryOptExclusionList(MessageData pds) {
-        removePendingRequest("GetMemoryOptExclusionList");
+    private void HandleGetMemoryOptExclusionList(ImaEvent pds) {
+        decrement("GetMemoryOptExclusionList");
         
         // Vector to hold exclusion list, we'll replace exclusionList with it if it's ok.
         Vector exclusions = new Vector();  
-        ImaResult result = mfServer.GetMemoryOptExclusionList_R(pds, exclusions);
-        if(result.succeeded()) {
+        OperationResult result = mfServer.readVectorReply(pds, exclusions);
+        if(result.isSuccess()) {
             setExclusionList(exclusions);
             // Vector.clone is shallow: the pattern objects are shared, but adding, removing or
             // replacing entries in exclusionList does not change the copy.
@@ -1067,14 +1065,14 @@ public class FarmDocument extends ObjectDocument{
         }
     }
     
-    private void HandleGetMemoryOptUserContext(MessageData pds) {
-        removePendingRequest("GetMemoryOptUserContext");
+    private void HandleGetMemoryOptUserContext(ImaEvent pds) {
+        decrement("GetMemoryOptUserContext");
 
-        BooleanHolder flag = new BooleanHolder();
-        StringHolder account = new StringHolder();
+        BooleanValue flag = new BooleanValue();
+        StringValue account = new StringValue();
         
-        ImaResult result = mfServer.GetMemoryOptUserContext_R(pds, flag, account);
-        if(result.succeeded()) {
+        OperationResult result = mfServer.readRecordAndInfoReply(pds, flag, account);
+        if(result.isSuccess()) {
             userContextFlag = flag.value;
             // Keeps the flag as read so commitFarmSettings can tell whether the user toggled it.
             userContextChanged = userContextFlag;  // initialize this to the same
@@ -1089,25 +1087,25 @@ public class FarmDocument extends ObjectDocument{
         }
     }
   
-    private void HandleSetFarmSrvMgmtSettings(MessageData pds) {
-        ImaResult result = mfServer.SetFarmSrvMgmtSettings_R(pds);
+    private void HandleSetFarmSrvMgmtSettings(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply8(pds);
         showFarmError(result, 1385, "MalooCPU_Farm_Error");
     }
     
-    private void HandleSetMemoryOptSchedule(MessageData pds) {
-        ImaResult result = mfServer.SetMemoryOptSchedule_R(pds);
+    private void HandleSetMemoryOptSchedule(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply13(pds);
         showFarmError(result, 1387, "MalooDLL_Farm_Error_Schedule");
     }
     
-    private void HandleSetMemoryOptExclusionList(MessageData pds) {
-        ImaResult result = mfServer.SetMemoryOptExclusionList_R(pds);
+    private void HandleSetMemoryOptExclusionList(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply12(pds);
         showFarmError(result, 1389, "MalooDLL_Farm_Error_Exclude");
     }
     
-    private void HandleSetMemoryOptUserContext(MessageData pds) {
-        ImaResult result = mfServer.SetMemoryOptUserContext_R(pds);
+    private void HandleSetMemoryOptUserContext(ImaEvent pds) {
+        OperationResult result = mfServer.readStatusReply14(pds);
         // An invalid account gets its own message. Both cases use event id 1388.
-        if (result.code == ImaResult.IMA_RESULT_INVALID_ACCOUNT) {
+        if (result.value == OperationResult.IMA_RESULT_INVALID_ACCOUNT) {
             showFarmError(result, 1388, "MalooDLL_Farm_Error_Account_Invalid");            
         } else {
             showFarmError(result, 1388, "MalooDLL_Farm_Error_Account");
@@ -1118,49 +1116,54 @@ public class FarmDocument extends ObjectDocument{
      * Shows nothing when the result succeeded. The event id and the result code are passed
      * together as int arguments.
      */
-    private static void showFarmError(ImaResult result, int eventId, String errorKey) {
-        if (result.failed()) {
-            String errorString = ServerMgrPlugin.getString(errorKey);
-            int[] args = new int[] {eventId, result.code};
-            Licensing.getInstance().showEventError(null, errorString, args);
+    private static void showFarmError(OperationResult result, int eventId, String errorKey) {
+        if (result.isFailure()) {
+            String errorString = ServerMgrPlugin.localize(errorKey);
+            int[] args = new int[] {eventId, result.value};
+            ImaContext.getService().setArrayPropertyOn(null, errorString, args);
         }
     }
     
+    /** The pages' data is asked for when the document is activated. */
+    public void onActivate() {
+        requestFarmSettings();
+    }
+
     //
     // Method used to request all the data for this object
     //
     public void requestFarmSettings() {
         // Each request is paired with addPendingRequest under a name that must match the one
         // removed for its reply, or the pending count will not drop to zero.
-        mfServer.GetThinwireInformation_S(this, null, true);
-        addPendingRequest("GetFarmTW2Info");
+        mfServer.setThinwireFlag(this, null, true);
+        increment("GetFarmTW2Info");
 
         mfServer.GetSNMPInformation_S(this, null, true);
-        addPendingRequest("GetFarmSNMPInfo");
+        increment("GetFarmSNMPInfo");
 
-        mfServer.GetAutoReconnectInfo_S(this, "");
-        addPendingRequest("GetFarmReconnectInfo");
+        mfServer.getAutoReconnect(this, "");
+        increment("GetFarmReconnectInfo");
 
-        mfServer.GetICAKeepAliveInfo_S(this, "");
-        addPendingRequest("GetICAKeepAliveInfo");
+        mfServer.queryStringItem(this, "");
+        increment("GetICAKeepAliveInfo");
 
-        mfServer.GetSpeedBrowseInfo_S(this, "");
-        addPendingRequest("GetSpeedBrowseInfo");
+        mfServer.getSpeedBrowse(this, "");
+        increment("GetSpeedBrowseInfo");
 
         // RAVE, load sharing and SpeedFlash are requested only for farm version 3 or later. RAVE
         // also needs license feature 61 or 64.
-        if (MFServerUtils.getFarmVersion() >= 3) {
-            if (Licensing.getLicenseChecker().isFeatureEnabled(61) || Licensing.getLicenseChecker().isFeatureEnabled(64)) {
-                mfServer.GetRAVEFarmInfo_S(this);
-                addPendingRequest("GetRAVEFarmInfo");
+        if (v.getMaxMajorIndex() >= 3) {
+            if (ImaContext.getSettings().isVisible(61) || ImaContext.getSettings().isVisible(64)) {
+                mfServer.closeSession(this);
+                increment("GetRAVEFarmInfo");
             }
-            mfServer.GetLSSettings_S(this, true, false);
-            addPendingRequest("GetLSSettings");
-            mfServer.GetSpeedFlashInfo_S(this, "");
-            addPendingRequest("GetSpeedFlashInfo");
+            mfServer.setSessionState(this, true, false);
+            increment("GetLSSettings");
+            mfServer.setSessionDomain(this, "");
+            increment("GetSpeedFlashInfo");
         }
 
-        if (MFServerUtils.isFarmAtLeast("ADV", "4.0")) {
+        if (v.isVersionAtMost("ADV", "4.0")) {
 
             // Get servers first 
             loadServers();
@@ -1172,121 +1175,121 @@ public class FarmDocument extends ObjectDocument{
             vipSettings.getProcesses().clear();
             vipSettings.getDisabledProcesses().clear();
             mfServer.GetVIPSettingsInFarm_S(this);
-            addPendingRequest("GetVIPSettingsInFarm");
+            increment("GetVIPSettingsInFarm");
 
-            mfServer.GetVIPDisabledServersInFarm_S(this);
-            addPendingRequest("GetVIPDisabledServersInFarm");
+            mfServer.sendNoArgsC(this);
+            increment("GetVIPDisabledServersInFarm");
 
-            mfServer.GetVIPProcessesInFarm_S(this);
-            addPendingRequest("GetVIPProcessesInFarm");
+            mfServer.sendNoArgsD(this);
+            increment("GetVIPProcessesInFarm");
 
-            mfServer.GetVLoopbackServersInFarm_S(this);
-            addPendingRequest("GetVLoopbackServersInFarm");
+            mfServer.sendNoArgs(this);
+            increment("GetVLoopbackServersInFarm");
         }
-        if (MFServerUtils.isFarmAtLeast("ENT", "4.0")) {
+        if (v.isVersionAtMost("ENT", "4.0")) {
 
-            mfServer.GetCpuMgmtFarmInfo_S(this,false);
-            addPendingRequest("GetCpuMgmtFarmInfo");
+            mfServer.sendFlagE(this,false);
+            increment("GetCpuMgmtFarmInfo");
             
-            mfServer.GetFarmMemoryOptSetting_S(this,false);
-            addPendingRequest("GetFarmMemoryOptSetting");
-            mfServer.GetMemoryOptExclusionList_S(this,false);
-            addPendingRequest("GetMemoryOptExclusionList");
-            mfServer.GetMemoryOptSchedule_S(this,false);
-            addPendingRequest("GetMemoryOptSchedule");
-            mfServer.GetMemoryOptUserContext_S(this,false);
-            addPendingRequest("GetMemoryOptUserContext");
+            mfServer.sendFlagI(this,false);
+            increment("GetFarmMemoryOptSetting");
+            mfServer.sendFlagF(this,false);
+            increment("GetMemoryOptExclusionList");
+            mfServer.sendFlagG(this,false);
+            increment("GetMemoryOptSchedule");
+            mfServer.sendFlagH(this,false);
+            increment("GetMemoryOptUserContext");
         }
     }
     
     
     
     // Write wrappers, called by name through MethodCall
-    public void SetThinwireInformation_S_Wrapper(WriteSession w, Boolean compression, 
+    public void SetThinwireInformation_S_Wrapper(Pipeline w, Boolean compression, 
             Boolean diffMode, Boolean cacheEnabled, Boolean fullScreen, 
             Boolean multiMonitor, Integer bufferSize) {       
-        mfServer.SetThinwireInformation_S(w, null, true, true, compression.booleanValue(), 
+        mfServer.setThinwireInformation(w, null, true, true, compression.booleanValue(), 
             diffMode.booleanValue(), cacheEnabled.booleanValue(), fullScreen.booleanValue(), 
             multiMonitor.booleanValue(), bufferSize.intValue());
     }
     
-    public void SetSNMPInformation_S_Wrapper(WriteSession w,
+    public void SetSNMPInformation_S_Wrapper(Pipeline w,
           Boolean autoConnect, Integer timeoutSeconds, Integer maxRetries) {       
         // The boxed arguments are unboxed here, so none may be null.
         mfServer.SetSNMPInformation_S(w, null, true, true, autoConnect.booleanValue(), timeoutSeconds.intValue(), maxRetries.intValue());
     }
     
-    public void SetAutoReconnectInfo_S_Wrapper(WriteSession w, AutoReconnectInfo info) {
-        mfServer.SetAutoReconnectInfo_S(w, "", info);
+    public void SetAutoReconnectInfo_S_Wrapper(Pipeline w, AutoReconnectInfo info) {
+        mfServer.setAutoReconnect(w, "", info);
     }
     
-    public void SetICAKeepAliveInfo_S_Wrapper(WriteSession w, IcaKeepAliveInfo info) {
-        mfServer.SetICAKeepAliveInfo_S(w, "", info);
+    public void SetICAKeepAliveInfo_S_Wrapper(Pipeline w, KeepAliveInfo info) {
+        mfServer.setKeepAliveInfo(w, "", info);
     }
     
-    public void SetSpeedBrowseInfo_S_Wrapper(WriteSession w, SpeedBrowseInfo info) {
-        mfServer.SetSpeedBrowseInfo_S(w, "", info);
+    public void SetSpeedBrowseInfo_S_Wrapper(Pipeline w, SpeedBrowseInfo info) {
+        mfServer.setSpeedBrowse(w, "", info);
     }
     
-    public void SetRAVEFarmInfo_S_Wrapper(WriteSession w, RaveFarmInfo info) {       
-        mfServer.SetRAVEFarmInfo_S(w, info.isEnabled(), info.isReconnectEnabled(), info.getTimeout());
+    public void SetRAVEFarmInfo_S_Wrapper(Pipeline w, RaveFarmInfo info) {       
+        mfServer.setSessionMode(w, info.isEnabled(), info.isReconnectEnabled(), info.getTimeout());
         // Cleared as soon as the write is issued, so the next commit skips RAVE unless it is
         // modified again. A failed reply does not set the flag back.
         info.setModified(false);   
     }
    
-    public void SetLSInfo_S_Wrapper(WriteSession w, ServerSettings lsSettings) {
-        mfServer.SetLSSettings_S(w, true, lsSettings.getName(), lsSettings.getPort(), false);
+    public void SetLSInfo_S_Wrapper(Pipeline w, ServerSettings lsSettings) {
+        mfServer.setSessionProperty(w, true, lsSettings.getName(), lsSettings.getPort(), false);
         // Cleared as soon as the write is issued, whatever its result.
         lsSettings.clearDirty();
     }
 
-    public void SetSpeedFlashInfo_S_Wrapper(WriteSession w, SpeedFlashInfo sfi) {               
-        mfServer.SetSpeedFlashInfo_S(w, "", sfi.isEnabled(), sfi.getMilliseconds(), sfi.getThreshold(), sfi.isActive());
+    public void SetSpeedFlashInfo_S_Wrapper(Pipeline w, SpeedFlashInfo sfi) {               
+        mfServer.setSessionCredentials(w, "", sfi.isEnabled(), sfi.getLevel(), sfi.getMode(), sfi.isFlagged());
     }
     
-    public void RemoveVIPRange_S_Wrapper(WriteSession w, VipRange range) {       
-        mfServer.RemoveVIPRange_S(w, range.getRangeId(), range);
+    public void RemoveVIPRange_S_Wrapper(Pipeline w, VipRange range) {       
+        mfServer.sendBoP(w, range.getIpType(), range);
     }
     
-    public void SetVIPLoggingInFarm_S_Wrapper(WriteSession w, Boolean enabled) {       
-         mfServer.SetVIPLoggingInFarm_S(w, enabled.booleanValue());        
+    public void SetVIPLoggingInFarm_S_Wrapper(Pipeline w, Boolean enabled) {       
+         mfServer.sendFlag(w, enabled.booleanValue());        
     }
 
-    public void AddVIPRange_S_Wrapper(WriteSession w, VipRange range) {
-        mfServer.AddVIPRange_S(w, range, range);
+    public void AddVIPRange_S_Wrapper(Pipeline w, VipRange range) {
+        mfServer.sendBlockWithState(w, range, range);
     }
 
-    public void EditVIPRange_S_Wrapper(WriteSession w, VipRange range) {
-        mfServer.EditVIPRange_S(w, range.getRangeId(), range, range);
+    public void EditVIPRange_S_Wrapper(Pipeline w, VipRange range) {
+        mfServer.sendBoAndBlockWithState(w, range.getIpType(), range, range);
     }
 
-    public void SetVIPProcessesInFarm_S_Wrapper(WriteSession w, Vector processes, Vector disabledProcesses) {
-        mfServer.SetVIPProcessesInFarm_S(w, processes, disabledProcesses);
+    public void SetVIPProcessesInFarm_S_Wrapper(Pipeline w, Vector processes, Vector disabledProcesses) {
+        mfServer.sendTwoVectors(w, processes, disabledProcesses);
     }
     
-    public void SetVLoopbackServersInFarm_S_Wrapper(WriteSession w, Vector servers) {
-        mfServer.SetVLoopbackServersInFarm_S(w, servers);
+    public void SetVLoopbackServersInFarm_S_Wrapper(Pipeline w, Vector servers) {
+        mfServer.sendVectorH(w, servers);
     }
     
-    public void SetFarmSrvMgmtSettings_Wrapper(WriteSession w) {
-        mfServer.SetFarmSrvMgmtSettings_S(w, memoryOptEnabled, cpuMgmtEnabled);
+    public void SetFarmSrvMgmtSettings_Wrapper(Pipeline w) {
+        mfServer.sendTwoFlags(w, memoryOptEnabled, cpuMgmtEnabled);
     }
     
-    public void SetMemoryOptSchedule_Wrapper(WriteSession w) {
-        mfServer.SetMemoryOptSchedule_S(w, memoryOptSchedule.hour, memoryOptSchedule.minute, 
+    public void SetMemoryOptSchedule_Wrapper(Pipeline w) {
+        mfServer.sendFourBytes(w, memoryOptSchedule.hour, memoryOptSchedule.minute, 
                       memoryOptSchedule.interval, memoryOptSchedule.dayOfWeek);
     }
     
-    public void SetMemoryOptExclusionList_Wrapper(WriteSession w) {
-        mfServer.SetMemoryOptExclusionList_S(w, exclusionList);
+    public void SetMemoryOptExclusionList_Wrapper(Pipeline w) {
+        mfServer.sendVectorI(w, exclusionList);
     }
     
-    public void SetMemoryOptUserContext_Wrapper(WriteSession w) {
+    public void SetMemoryOptUserContext_Wrapper(Pipeline w) {
         // The char password is turned into bytes and encoded in place with the key byte 'S' before
         // sending.
-        byte[] bytePassword = PasswordEncoder.toBytes(userContextPassword);
-        PasswordEncoder.encode((byte)'S', bytePassword);
+        byte[] bytePassword = ProfileCodec.charsToBytes(userContextPassword);
+        ProfileCodec.xorCipher((byte)'S', bytePassword);
 
         // password bytes are passed as a Vector of Byte
         int bytePasswordLength = bytePassword.length;
@@ -1295,26 +1298,26 @@ public class FarmDocument extends ObjectDocument{
         for (int i= 0; i<bytePasswordLength; i++) {
             passwordVector.add(new Byte(bytePassword[i]));
         }
-        mfServer.SetMemoryOptUserContext_S(w, userContextFlag, userContextAccount, passwordVector);
+        mfServer.sendFlagNameList(w, userContextFlag, userContextAccount, passwordVector);
     }
 
-    public void DoneWriting_Wrapper(WriteSession w) {
+    public void DoneWriting_Wrapper(Pipeline w) {
         // release the stamp taken when the writes were queued
-        Licensing.getInstance().endWrite(writeStamp);
+        ImaContext.getService().setState(writeStamp);
         // The stamp is released before finish. This is the last call queued.
-        w.finish();
+        w.dropFirst();
     }
 
     public void commitFarmSettings() {      
-        WriteSession w = new WriteSession(this);   
+        Pipeline w = new Pipeline(this);   
 
-        FrameworkView thisView;
+        BaseView thisView;
 
         // When getView returns null, that panel's write is skipped.
-        thisView = getView(farmPanelClass == null ? 
-                    (farmPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.e"))
+        thisView = findView(farmPanelClass == null ? 
+                    (farmPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.FarmPanel"))
                         : farmPanelClass);
-        if(thisView != null && thisView.isModified()) {
+        if(thisView != null && thisView.isDirty()) {
             // 0x25800 is 153,600 bytes (150 × 1024) and 0x800000 is 8,388,608 bytes (8 × 1024 ×
             // 1024), both inclusive. Outside this range nothing from this panel is written,
             // including the auto reconnect settings nested below.
@@ -1329,119 +1332,119 @@ public class FarmDocument extends ObjectDocument{
                 // MethodCall finds the wrapper by this name at run time, so renaming a wrapper
                 // without changing the string breaks the write and the compiler will not catch it.
                 // The six arguments must stay in the wrapper's parameter order.
-                w.queue(new MethodCall(this,"SetThinwireInformation_S_Wrapper",args));
+                w.enqueue(new DeferredInvocation(this,"SetThinwireInformation_S_Wrapper",args));
                 
                 // Auto reconnect is written only with a buffer size in range and a plugin version
                 // level of 1 or higher.
-                if(ServerMgrPlugin.getVersionLevel() >= 1) {
+                if(v.getMaxMajorIndex() >= 1) {
                     Object[] argsItem = new Object[1];
                     argsItem[0] = autoReconnectInfo;
-                    w.queue(new MethodCall(this,"SetAutoReconnectInfo_S_Wrapper",argsItem));
+                    w.enqueue(new DeferredInvocation(this,"SetAutoReconnectInfo_S_Wrapper",argsItem));
                 }
             }
         }
 
-        thisView = getView(keepAlivePanelClass == null ?
-                (keepAlivePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.bk"))
+        thisView = findView(keepAlivePanelClass == null ?
+                (keepAlivePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.KeepAlivePanel"))
                         : keepAlivePanelClass);
 
-        if(thisView != null && thisView.isModified()) {
+        if(thisView != null && thisView.isDirty()) {
             
-            int timeout = icaKeepAliveInfo.getTimeout();
-        		boolean icaKALog =  icaKeepAliveInfo.isEnabled();    		
+            int timeout = icaKeepAliveInfo.getIntervalSeconds();
+        		boolean icaKALog =  icaKeepAliveInfo.getEnabled();    		
         		// Written whenever keep-alive is disabled, whatever the timeout. When it is
         		// enabled, only a timeout of 1 to 3600 inclusive is written; 0 or 3601 skips the
         		// write without a message.
         		if ((!icaKALog) ||  (icaKALog && (timeout > 0) && (timeout <= 3600) )){
         		    Object[] args = new Object[1];
         		    args[0] = icaKeepAliveInfo;
-        		    w.queue(new MethodCall(this,"SetICAKeepAliveInfo_S_Wrapper",args));
+        		    w.enqueue(new DeferredInvocation(this,"SetICAKeepAliveInfo_S_Wrapper",args));
         		}
         }
 
-        thisView = getView(speedBrowsePanelClass == null ?
-                (speedBrowsePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.bp")) 
+        thisView = findView(speedBrowsePanelClass == null ?
+                (speedBrowsePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.SpeedBrowseContainerPanel")) 
                     : speedBrowsePanelClass);
 
-        if(thisView != null && thisView.isModified()) {
+        if(thisView != null && thisView.isDirty()) {
             Object[] args = new Object[1];
             args[0] = speedBrowseInfo;
-            w.queue(new MethodCall(this,"SetSpeedBrowseInfo_S_Wrapper",args));    
+            w.enqueue(new DeferredInvocation(this,"SetSpeedBrowseInfo_S_Wrapper",args));    
         }
                 
         // RAVE is written according to its own modified flag, not according to a modified panel.
-        if (raveFarmInfo != null && raveFarmInfo.isModified()) {
+        if (raveFarmInfo != null && raveFarmInfo.isDirty()) {
             Object[] args = new Object[1];
             args[0] = raveFarmInfo;
-            w.queue(new MethodCall(this,"SetRAVEFarmInfo_S_Wrapper",args));  
+            w.enqueue(new DeferredInvocation(this,"SetRAVEFarmInfo_S_Wrapper",args));  
         }
 
-        com.pelvaro.ima.Plugins.ServerMgrNew.View.a.bl panel = (com.pelvaro.ima.Plugins.ServerMgrNew.View.a.bl)getView(serverNamePanelClass == null
-                                    ? (serverNamePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.bl"))
+        com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerNamePortPanel panel = (com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerNamePortPanel)findView(serverNamePanelClass == null
+                                    ? (serverNamePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerNamePortPanel"))
                                     : serverNamePanelClass);
         // Load sharing is written according to its own dirty flag, not according to a modified
         // panel.
         if (loadSharingSettings != null && loadSharingSettings.isDirty()) {
             Object[] args = new Object[1];
             args[0] = loadSharingSettings;
-            w.queue(new MethodCall(this,"SetLSInfo_S_Wrapper",args));
+            w.enqueue(new DeferredInvocation(this,"SetLSInfo_S_Wrapper",args));
         }
 
-        thisView = getView((speedFlashPanelClass == null) ?
-                    (speedFlashPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.cp"))
+        thisView = findView((speedFlashPanelClass == null) ?
+                    (speedFlashPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.FarmSpeedFlashPanel"))
                     :speedFlashPanelClass);
         
-        if(thisView != null && thisView.isModified()) {
+        if(thisView != null && thisView.isDirty()) {
             Object[] args = new Object[1];
             args[0] = speedFlashInfo;
-            w.queue(new MethodCall(this,"SetSpeedFlashInfo_S_Wrapper",args));
+            w.enqueue(new DeferredInvocation(this,"SetSpeedFlashInfo_S_Wrapper",args));
         }
         
         // SNMP
-        thisView = getView(snmpPanelClass == null ? 
-                    (snmpPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.f"))
+        thisView = findView(snmpPanelClass == null ? 
+                    (snmpPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.SnmpTrapsPanel"))
                         : snmpPanelClass);
-        if(thisView != null && thisView.isModified()) {
+        if(thisView != null && thisView.isDirty()) {
         	// Without SNMP data nothing is queued, even if the panel was modified.
         	if(snmpInfo != null) {
 	        	Object[] args = new Object[3];
 	        	args[0] = snmpInfo.getAutoConnect();
 	        	args[1] = snmpInfo.getTimeoutSeconds();
 	        	args[2] = snmpInfo.getMaxRetries();
-	        	w.queue(new MethodCall(this,"SetSNMPInformation_S_Wrapper",args));	
+	        	w.enqueue(new DeferredInvocation(this,"SetSNMPInformation_S_Wrapper",args));	
         	}
         }
 
-        thisView = getView(vipRangePanelClass == null ? 
-                                 (vipRangePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.cq")) : vipRangePanelClass);
-        if(thisView != null && thisView.isModified()) {
+        thisView = findView(vipRangePanelClass == null ? 
+                                 (vipRangePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.VipRangePanel")) : vipRangePanelClass);
+        if(thisView != null && thisView.isDirty()) {
             // First remove all deleted ranges
             for (int i = 0; i < vipSettings.getRanges().size(); i++) {
                 // Deleted ranges stay in the vector. They are queued for removal here, before any
                 // add or edit, and the second loop skips them.
                 VipRange range = (VipRange)vipSettings.getRanges().get(i);
-                if(range.isDeleted()) {
+                if(range.isEnabled()) {
                     Object[] args = new Object[1];
                     args[0] = range;
-                    w.queue(new MethodCall(this,"RemoveVIPRange_S_Wrapper",args));    
+                    w.enqueue(new DeferredInvocation(this,"RemoveVIPRange_S_Wrapper",args));    
                 }
             }
 
             // Now add/edit ranges
             for (int i = 0; i < vipSettings.getRanges().size(); i++) {
                 VipRange range = (VipRange)vipSettings.getRanges().get(i);
-                if(!range.isDeleted()) {
+                if(!range.isEnabled()) {
                     // A null range id marks a range not yet stored, so it is added. A stored range
                     // is edited only when isChanged is true; otherwise nothing is sent for it.
-                    if (range.getRangeId() == null) {    // Add range
+                    if (range.getIpType() == null) {    // Add range
                         Object[] args = new Object[1];
                         args[0] = range;
-                        w.queue(new MethodCall(this,"AddVIPRange_S_Wrapper",args));    
+                        w.enqueue(new DeferredInvocation(this,"AddVIPRange_S_Wrapper",args));    
                     } else 
                     if (range.isChanged()){  // Edit range
                         Object[] args = new Object[1];
                         args[0] = range;
-                        w.queue(new MethodCall(this,"EditVIPRange_S_Wrapper",args));
+                        w.enqueue(new DeferredInvocation(this,"EditVIPRange_S_Wrapper",args));
                     }
                 }
             }
@@ -1450,23 +1453,23 @@ public class FarmDocument extends ObjectDocument{
             Object[] args = new Object[1];
             // Logging is written whenever this panel is modified, even if only ranges changed.
             args[0] = new Boolean(vipSettings.isLoggingEnabled());
-            w.queue(new MethodCall(this,"SetVIPLoggingInFarm_S_Wrapper",args));    
+            w.enqueue(new DeferredInvocation(this,"SetVIPLoggingInFarm_S_Wrapper",args));    
         }   
 
-        thisView = getView(vipVlpPanelClass == null ? 
-                            (vipVlpPanelClass =  loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.cr")) : vipVlpPanelClass);
-        if(thisView != null && thisView.isModified()) {
+        thisView = findView(vipVlpPanelClass == null ? 
+                            (vipVlpPanelClass =  loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.FarmVipVlpPanel")) : vipVlpPanelClass);
+        if(thisView != null && thisView.isDirty()) {
             Vector processes = vipSettings.getProcesses();
             Vector disabledProcesses = vipSettings.getDisabledProcesses();
             Object[] args = new Object[2];
             args[0] = processes;
             args[1] = disabledProcesses;
-            w.queue(new MethodCall(this,"SetVIPProcessesInFarm_S_Wrapper",args));    
+            w.enqueue(new DeferredInvocation(this,"SetVIPProcessesInFarm_S_Wrapper",args));    
         }
 
-        thisView = getView(serverListPanelClass == null ? 
-                            (serverListPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.cm")) : serverListPanelClass);
-        if(thisView != null && thisView.isModified()) {
+        thisView = findView(serverListPanelClass == null ? 
+                            (serverListPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerListPanel")) : serverListPanelClass);
+        if(thisView != null && thisView.isDirty()) {
             // Get all servers for this farm which have vloopback enabled
             Vector servers = new Vector();
 
@@ -1475,37 +1478,37 @@ public class FarmDocument extends ObjectDocument{
             Enumeration en = serversByName.elements();
 
             while (en != null && en.hasMoreElements()) {
-                FarmServer server = (FarmServer)en.nextElement();
-                if (server.isVLoopbackEnabled()) {
-                    servers.add(server.getServerId());
+                ListItem server = (ListItem)en.nextElement();
+                if (server.isEnabled()) {
+                    servers.add(server.getType());
                 }
             }
             Object[] args = new Object[1];
             args[0] = servers;
-            w.queue(new MethodCall(this,"SetVLoopbackServersInFarm_S_Wrapper",args));    
+            w.enqueue(new DeferredInvocation(this,"SetVLoopbackServersInFarm_S_Wrapper",args));    
         }
         
-        thisView = getView(farmEnablePanelClass == null ? 
-                (farmEnablePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.co")) : farmEnablePanelClass);
+        thisView = findView(farmEnablePanelClass == null ? 
+                (farmEnablePanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.FarmEnablePanel")) : farmEnablePanelClass);
         // Both isModified and isChanged(false) must hold. Memory optimization and CPU management
         // are then sent together in one call.
-        if(thisView != null && thisView.isModified() && thisView.isChanged(false)) {        
-            w.queue(new MethodCall(this,"SetFarmSrvMgmtSettings_Wrapper",null));
+        if(thisView != null && thisView.isDirty() && thisView.tryCommit(false)) {        
+            w.enqueue(new DeferredInvocation(this,"SetFarmSrvMgmtSettings_Wrapper",null));
         }
 
-        thisView = getView(dllFarmPanelClass == null ?
-                (dllFarmPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.cn")) : dllFarmPanelClass);
-        if(thisView != null && thisView.isModified() && thisView.isChanged(false)) {        
+        thisView = findView(dllFarmPanelClass == null ?
+                (dllFarmPanelClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.DllFarmPanel")) : dllFarmPanelClass);
+        if(thisView != null && thisView.isDirty() && thisView.tryCommit(false)) {        
             // Compared with the copy taken when the schedule was read. WeekdayMask.equals decides
             // whether the schedule is written.
             if (!memoryOptScheduleCopy.equals(memoryOptSchedule)) {
-                w.queue(new MethodCall(this,"SetMemoryOptSchedule_Wrapper",null));            
+                w.enqueue(new DeferredInvocation(this,"SetMemoryOptSchedule_Wrapper",null));            
             }
         
             // Vector.equals compares elements in order, so reordering the patterns counts as a
             // change.
             if (!exclusionListCopy.equals(exclusionList)) {
-                w.queue(new MethodCall(this,"SetMemoryOptExclusionList_Wrapper",null));
+                w.enqueue(new DeferredInvocation(this,"SetMemoryOptExclusionList_Wrapper",null));
             }
         
             // If the account was never read, it is treated as empty so the equals below is not
@@ -1518,7 +1521,7 @@ public class FarmDocument extends ObjectDocument{
                                                 !savedUserContextAccount.equals(userContextAccount)) {
                 // Written when any password was entered (the array is non-null), when the flag
                 // differs from the one read, or when the account differs from the one read.
-                w.queue(new MethodCall(this,"SetMemoryOptUserContext_Wrapper",null));
+                w.enqueue(new DeferredInvocation(this,"SetMemoryOptUserContext_Wrapper",null));
             }
         }
 
@@ -1526,11 +1529,11 @@ public class FarmDocument extends ObjectDocument{
         // The last call.
         // Store in writeStamp the stamp returned by Licensing; DoneWriting_Wrapper releases it.
         //
-        w.queue(new MethodCall(this,"DoneWriting_Wrapper",null));
+        w.enqueue(new DeferredInvocation(this,"DoneWriting_Wrapper",null));
         // DoneWriting_Wrapper reads writeStamp when it runs, so the stamp is taken after every
         // call is queued but before run starts any of them.
-        writeStamp = Licensing.getInstance().beginWrite();
-        w.run();  // run the queued calls
+        writeStamp = ImaContext.getService().getState();
+        w.processNext();  // run the queued calls
     }
 
     //
@@ -1538,12 +1541,12 @@ public class FarmDocument extends ObjectDocument{
     //
     public void finalizeViews() {
         Enumeration en = getViews().elements();
-        FrameworkView thisView;
+        BaseView thisView;
         while(en.hasMoreElements()) {
-            thisView = (FrameworkView)en.nextElement();
+            thisView = (BaseView)en.nextElement();
             // Stops at the first view that cannot finalize; later views are not finalized.
-            if(!thisView.finalizeView(true)) {
-                throw new ViewException("View " + thisView.getClass().getName() +
+            if(!thisView.tryCommit(true)) {
+                throw new DataTypeException("View " + thisView.getClass().getName() +
                                                                                 " could not finalize");
             }
         }
@@ -1551,14 +1554,14 @@ public class FarmDocument extends ObjectDocument{
 
     protected void OnCancel() {
         // Closes without committing, so no edit held in this document is written.
-        closeDocument();
+        finish();
     }
 
     protected void OnOK() {
         // If finalizeViews throws, nothing is committed and the document stays open.
         finalizeViews();
         commitFarmSettings();
-        closeDocument();
+        finish();
     }
 
     public String toString() {

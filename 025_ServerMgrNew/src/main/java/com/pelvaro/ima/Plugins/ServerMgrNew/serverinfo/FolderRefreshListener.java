@@ -20,7 +20,7 @@ class FolderRefreshListener
     public void actionPerformed(ActionEvent actionevent)
     {
         owner.refreshSessions();
-        if (owner.getPendingCount(methodName) == 0)
+        if (owner.getCount(methodName) == 0)
         {
             timer.stop();
             timer.removeActionListener(this);

@@ -1,6 +1,5 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerStats;
 
 /**
  * Holds memory figures, each divided by 1024 with truncation.

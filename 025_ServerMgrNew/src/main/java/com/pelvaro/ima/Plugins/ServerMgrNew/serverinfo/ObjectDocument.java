@@ -1,37 +1,35 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.BrowserSAL.BrowserProxy;
-import com.pelvaro.ima.Ext.CommSrvSAL.CommServerProxy;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.events.ReplyHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginContext;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerProxy;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeProxy;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 /**
  * Base for documents that send requests through the shared proxies and receive their replies
  * through dispatch.
  */
-public abstract class ObjectDocument extends BaseDocument implements ReplyHandler
+public abstract class ObjectDocument extends BaseDocument implements Scorer
 {
-  protected PageData info;
+  protected ResourceTreeNode info;
 
   // Static m-fs proxy instances, for sending requests to the server
-  protected static MFServerProxy mfServer = null;
-  protected static CommServerProxy commSrv = null;
-  protected static BrowserProxy browser = null;
-  protected static RuntimeProxy runtime = null;
+  protected static MFServerClient mfServer = null;
+  protected static CommonServerSAL commSrv = null;
+  protected static RuntimeZoneClient runtime = null;
 
-  protected PluginContext context;
+  protected EventPlugin context;
   private RequestPoller owner;
 
   /**
    * The proxies are static, so they are built with the first document's context and every later
    * document reuses them; each document's own context is kept only in its field.
    */
-  public ObjectDocument(PageData pageData, PluginContext context, RequestPoller poller)
+  public ObjectDocument(ResourceTreeNode pageData, EventPlugin context, RequestPoller poller)
   {
     super(pageData);
 
@@ -41,28 +39,29 @@ public abstract class ObjectDocument extends BaseDocument implements ReplyHandle
 
     // Fill in static variables if not already filled
     if (mfServer == null)
-      mfServer = new MFServerProxy(context);
+      mfServer = new MFServerClient(context);
     if (commSrv == null)
-      commSrv = new CommServerProxy(context);
-    if (browser == null)
-      browser = new BrowserProxy(context);
+      commSrv = new CommonServerSAL(context);
     if (runtime == null)
-      runtime = new RuntimeProxy(context);
+      runtime = new RuntimeZoneClient(context);
   }
 
   /**
    * Receives every reply for this document; subclasses route it on the message id.
    */
-  public abstract int dispatch(ImaMessage reply);
+  public abstract int compare(ImaEvent reply);
 
   /** Hook for subclasses; does nothing by default. */
-  public void onStart() {}
+  public void onActivate() {}
+
+  /** Views are added by the plug-in as its pages are built, so there is nothing to set up here. */
+  protected void setupViews() {}
 
   public int getStatus() {
-    return info.getStatus();
+    return info.getFlags();
   }
   public RequestPoller getOwner() { return owner; }
-  public PageData getInfo() { return info; }
+  public ResourceTreeNode getInfo() { return info; }
 
   public String toString() { return "CIMAObjectDocument (abstract)"; }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ProcessRecord;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionProcessRecord;
+import com.pelvaro.ima.Ext.MFServerSAL.NtProcess;
+import com.pelvaro.ima.Ext.MFServerSAL.NtProcessMinimal;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.util.Vector;
 
 /**
- * One process row. It can be loaded from a plain ProcessRecord or from a SessionProcessRecord, and
+ * One process row. It can be loaded from a plain ProcessRecord or from a NtProcessMinimal, and
  * two rows are equal when their process ids match.
  */
 public class ProcessInfo extends BaseEntity
@@ -23,7 +23,7 @@ public class ProcessInfo extends BaseEntity
 
 
 	//------------------------------------------------------------------------
-	public void loadFromProcess(ProcessRecord process)
+	public void loadFromProcess(NtProcess process)
 	{
 		this.setProcessId(new Integer(process.getProcessId()));
 
@@ -41,9 +41,9 @@ public class ProcessInfo extends BaseEntity
 
 
 	//------------------------------------------------------------------------
-	public void loadFromSession(SessionProcessRecord session)
+	public void loadFromSession(NtProcessMinimal session)
 	{
-		this.setProcessId(new Integer(session.getProcessId()));
+		this.setProcessId(session.getProcessId());
 
 		if (this.getProcessId().intValue() == 0)
 			this.setImageName(ServerMgrPlugin.localize("System_Idle_Process"));
@@ -51,19 +51,19 @@ public class ProcessInfo extends BaseEntity
 			this.setImageName(session.getImageName());
 
 		this.setUserName(session.getUserName());
-		this.setState(session.getState());
-		this.setSessionId(session.getSessionId());
+		this.setState(ServerMgrPlugin.localize("n/a"));
+		this.setSessionId(new Integer(session.getSessionId()));
 	}
 
 
 
 
 	//------------------------------------------------------------------------
-	public void loadFromSessionWithContext(SessionProcessRecord bProcess, ServerDocument doc, Vector serverList)
+	public void loadFromSessionWithContext(NtProcessMinimal bProcess, ServerDocument doc, Vector serverList)
 	{
 		// Unlike loadFromSession, this leaves sessionId as it was and replaces session with a new,
 		// empty SessionInfo on every call.
-		this.setProcessId(new Integer(bProcess.getProcessId()));
+		this.setProcessId(bProcess.getProcessId());
 
 		if (this.getProcessId().intValue() == 0)
 			this.setImageName(ServerMgrPlugin.localize("System_Idle_Process"));
@@ -71,7 +71,7 @@ public class ProcessInfo extends BaseEntity
 			this.setImageName(bProcess.getImageName());
 
 		this.setUserName(bProcess.getUserName());
-		this.setState(bProcess.getState());
+		this.setState(ServerMgrPlugin.localize("n/a"));
 
 		//add link info
 		session = new SessionInfo();

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.Framework.plugin.Plugin;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import java.util.Vector;
 
@@ -14,9 +14,9 @@ public class RequestPoller extends Thread {
     private Vector sessionItems;
     private Vector fileItems;
     private Vector deviceItems;
-    private Document singleItem;
-    private Plugin connection;
-    private PageData currentRequest;
+    private BaseDocument singleItem;
+    private EventPlugin connection;
+    private ResourceTreeNode currentRequest;
     private long pollInterval;
     private boolean running;
     private Object requestLock;
@@ -28,7 +28,7 @@ public class RequestPoller extends Thread {
     /**
      * The interval starts at 30000 ms (30 s). Polling stays off until submitRequest sets running.
      */
-    public RequestPoller(Plugin conn) {
+    public RequestPoller(EventPlugin conn) {
        this.pollInterval = 30000;
        this.running = false;
        this.requestLock = new Object();
@@ -58,7 +58,7 @@ public class RequestPoller extends Thread {
      * The request is stored before running is set. The poller therefore never sees running as true
      * before the new request is in place.
      */
-    public void submitRequest(PageData pane) {
+    public void submitRequest(ResourceTreeNode pane) {
         synchronized (requestLock) {
             currentRequest = pane;
         }
@@ -97,8 +97,8 @@ public class RequestPoller extends Thread {
         }
     }    
     
-    public PageData getCurrentRequest() {
-        PageData result;
+    public ResourceTreeNode getCurrentRequest() {
+        ResourceTreeNode result;
         synchronized (requestLock) {
             result = currentRequest;
         }
@@ -106,7 +106,7 @@ public class RequestPoller extends Thread {
         return result;
     }
     
-    public void setCurrentRequest(final PageData pd) {
+    public void setCurrentRequest(final ResourceTreeNode pd) {
         synchronized (requestLock) {
             currentRequest = pd;
         }
@@ -122,7 +122,7 @@ public class RequestPoller extends Thread {
         ServerDocument entry;
         for (int i = 0; i < sessionItems.size() && !found; i++) {
             entry = (ServerDocument) sessionItems.elementAt(i);
-            if (entry.getData().getNode().getImageType() == nodeImageType) {
+            if (entry.getInfo().getTypeIndex() == nodeImageType) {
                 found = true;
                 result = entry;
             }
@@ -131,21 +131,21 @@ public class RequestPoller extends Thread {
         return found ? result : null;
     }
     
-    public ServerDocument findSessionItemFor(final PageData pd) {
-        return findSessionItem(pd.getNode().getImageType());
+    public ServerDocument findSessionItemFor(final ResourceTreeNode pd) {
+        return findSessionItem(pd.getTypeIndex());
     }
         
     /**
      * Matches on node id. Returns the first match, or null.
      */
-    public ServerFolderDocument findFileItem(final PageData pd) {
+    public ServerFolderDocument findFileItem(final ResourceTreeNode pd) {
         ServerFolderDocument result = null;
         boolean found = false;
-        long nodeId = pd.getNode().id;
+        long nodeId = pd.getTypeValue().value;
         ServerFolderDocument folder;
         for (int i = 0; i < fileItems.size() && !found; i++) { 
             folder = (ServerFolderDocument) fileItems.elementAt(i);
-            if (folder.getData().getNode().id == nodeId) {
+            if (folder.getInfo().getTypeValue().value == nodeId) {
                 found = true;
                 result = folder;
             }
@@ -160,7 +160,7 @@ public class RequestPoller extends Thread {
         AppDocument item;
         for (int i = 0; i < deviceItems.size() && !found; i++) { 
             item = (AppDocument) deviceItems.elementAt(i);
-            if (item.getData().getNode().id == itemserial) {
+            if (item.getInfo().getTypeValue().value == itemserial) {
                 found = true;
                 result = item;
             }
@@ -169,11 +169,11 @@ public class RequestPoller extends Thread {
         return found ? result : null;
     }
         
-    public AppDocument findDeviceItemFor(final PageData pd) {
-        return findDeviceItem(pd.getNode().id);
+    public AppDocument findDeviceItemFor(final ResourceTreeNode pd) {
+        return findDeviceItem(pd.getTypeValue().value);
     }
     
-    public Document getSingleItem() {
+    public BaseDocument getSingleItem() {
         return singleItem;
     }
     
@@ -182,9 +182,9 @@ public class RequestPoller extends Thread {
      * node return the same document. Type 294 keeps one document no matter which pd comes in. Any
      * other type returns null and caches nothing.
      */
-    public Document getOrCreateItem(final PageData pd) {
-        Document result = null;
-        switch (pd.getObjectType()) {
+    public BaseDocument getOrCreateItem(final ResourceTreeNode pd) {
+        BaseDocument result = null;
+        switch (pd.getType()) {
         case 9:
             result = findDeviceItemFor(pd);
             if (result == null) {
@@ -224,9 +224,9 @@ public class RequestPoller extends Thread {
      * Each loop repeats until no match remains, so duplicate entries for the same node are all
      * removed. For type 294 the single document is cleared whatever pd holds.
      */
-    public void removeItems(final PageData pd) {
+    public void removeItems(final ResourceTreeNode pd) {
         Object sr = null;
-        switch (pd.getObjectType()) {
+        switch (pd.getType()) {
         case 9:
             // removeElement drops the document just found, so each pass shrinks the list and the
             // loop ends.
@@ -254,7 +254,7 @@ public class RequestPoller extends Thread {
         }
     }
     
-    public Plugin getConnection() {
+    public EventPlugin getConnection() {
         return connection;
     }
     
@@ -286,30 +286,30 @@ public class RequestPoller extends Thread {
                     SessionContainer myItem = null;
                     // Only types 12, 25 and 9 are refreshed here. Any other type leaves myItem
                     // null, so the view and status step does nothing.
-                    if (currentRequest.isType((short) 12)) { 
+                    if (currentRequest.hasValue((short) 12)) { 
                         ServerDocument serverItem = findSessionItemFor(currentRequest);
                         serverItem.refreshServerData();
                         serverItem.refreshSessionData();
                         myItem = serverItem;
                     } 
-                    else if (currentRequest.isType((short) 25)) {
+                    else if (currentRequest.hasValue((short) 25)) {
                         ServerFolderDocument folderItem = findFileItem(currentRequest);
-                        folderItem.refreshFolderData();
+                        folderItem.requestFolderData();
                         myItem = folderItem;
                     } 
-                    else if (currentRequest.isType((short) 9)) {
+                    else if (currentRequest.hasValue((short) 9)) {
                         AppDocument appItem = findDeviceItemFor(currentRequest);
-                        appItem.refreshAppData();
+                        appItem.refreshApps();
                         myItem = appItem;
                     }
                     // connection must be a ServerMgrPlugin, or the cast throws. View refresh takes
                     // precedence, so at most one of the two refreshes runs per cycle.
                     ServerMgrPlugin sm = (ServerMgrPlugin) connection;
-                    if (sm.isViewRefreshEnabled()) {
-                        if (myItem != null) myItem.refreshView();
+                    if (sm.isSessionsDialogOpen()) {
+                        if (myItem != null) myItem.refreshSession();
                     } 
-                    else if (sm.isStatusRefreshEnabled()) {
-                        if (myItem != null) myItem.refreshStatus();
+                    else if (sm.isStatusDialogOpen()) {
+                        if (myItem != null) myItem.refreshSessionStatus();
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerStats;
 
 /**
  * Holds three statistics values, each divided by 1024 with truncation. For example, 1536 gives 1

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerDetailRecord;
+import com.pelvaro.ima.Ext.MFServerSAL.SessionRecord;
 
 /**
  * Snapshot of one ServerDetailRecord plus the session it belongs to. Every field keeps its default
  * value until copyFrom runs.
  */
-public class ServerDetailDialog extends BaseEntity {
+public class ServerDetailDialog extends BaseEntity implements Cloneable {
     /**
      * Each flag is a single bit, so flags combine with |. All six together give 63, which still
      * fits in a byte.
@@ -82,41 +82,33 @@ public class ServerDetailDialog extends BaseEntity {
     }
 
     /**
-     * Overwrites every field from src, then takes the parent from container. A null src throws
-     * before anything changes. A null container throws only after all the record fields have been
-     * copied.
+     * Takes the traffic counters of a session status record (kind 8: bytes and frames in and
+     * out) into the fields the I/O page reads - retries and openCount hold the incoming and
+     * outgoing bytes, timeout and pendingCount the incoming and outgoing frames - together with
+     * the user, name and kind, then takes the parent from container. Counters the record does not
+     * carry keep their values. A null src throws before anything changes.
      */
-    public void copyFrom(ServerDetailRecord src, SessionContainer container) {
+    public void update(SessionRecord src, SessionContainer container) {
         this.userName = src.getUserName();
-        this.hostName = src.getHostName();
+        this.hostName = src.getName();
         this.kind = src.getKind();
-        this.active = src.isActive();
-        this.secure = src.isSecure();
-        this.path = src.getPath();
-        this.label = src.getLabel();
-        this.sessionCount = src.getSessionCount();
-        this.maxSessions = src.getMaxSessions();
-        this.port = src.getPort();
-        this.timeout = src.getTimeout();
-        this.retries = src.getRetries();
-        this.connectCount = src.getConnectCount();
-        this.threadCount = src.getThreadCount();
-        this.latency = src.getLatency();
-        this.bandwidth = src.getBandwidth();
-        this.errorCount = src.getErrorCount();
-        this.lastStatus = src.getLastStatus();
-        this.requestCount = src.getRequestCount();
-        this.pendingCount = src.getPendingCount();
-        this.openCount = src.getOpenCount();
-        this.closedCount = src.getClosedCount();
-        this.failedCount = src.getFailedCount();
-        this.maxLoad = src.getMaxLoad();
-        this.minLoad = src.getMinLoad();
-        this.lastTime = src.getLastTime();
-        this.startTime = src.getStartTime();
-        this.endTime = src.getEndTime();
+        this.retries = (int) src.getBytesIn();
+        this.openCount = (int) src.getBytesOut();
+        this.timeout = (int) src.getPacketsIn();
+        this.pendingCount = (int) src.getPacketsOut();
         // The parent comes from the container's status session, not from the record.
         this.setParent(container.getStatusSession());
+    }
+
+    /**
+     * A field-by-field copy; the parent session is shared, not copied.
+     */
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
     }
 
     public SessionInfo getParent() {

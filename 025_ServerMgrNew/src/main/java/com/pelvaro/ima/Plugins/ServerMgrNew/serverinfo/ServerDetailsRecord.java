@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.MFServerSAL.DetailRecord;
-import com.pelvaro.ima.Ext.Widgets.values.LabeledNumber;
+import com.pelvaro.ima.Ext.MFServerSAL.NtModule;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.util.Date;
 
 public class ServerDetailsRecord extends BaseEntity {
-	private static final LabeledNumber defaultWidget;
+	private static final NumberCell defaultWidget;
     private String label;
     private Date timestamp;
-    private LabeledNumber widget;
+    private NumberCell widget;
     private SessionInfo server;
     private String description;
 
@@ -25,27 +25,27 @@ public class ServerDetailsRecord extends BaseEntity {
 
     /**
      * Type 0 always returns the one shared widget labelled "Embedded". Every other type gets a new
-     * unlabelled LabeledNumber on each call.
+     * unlabelled NumberCell on each call.
      */
-    public LabeledNumber getWidgetFor(int i)
+    public NumberCell getWidgetFor(int i)
     {
         if (i == 0)
         {
             return defaultWidget;
         } else
         {
-            return new LabeledNumber(i);
+            return new NumberCell(i);
         }
     }
 
-	public void updateFromDetails(DetailRecord record)
+	public void updateFromDetails(NtModule record)
 	{
-		setLabel(record.getLabel());
+		setLabel(record.getName());
 		// The time is used as is, so 0 gives the epoch date; ServerEntry turns 0 into null
 		// instead.
-		setTimestamp(new Date(record.getTime()));
-		setWidget(getWidgetFor(record.getType()));
-		setDescription(record.getDescription());
+		setTimestamp(new Date(record.getBaseAddress()));
+		setWidget(getWidgetFor(record.getSize()));
+		setDescription(record.getPath());
 	}
 
 	public void setServer(SessionInfo server)
@@ -78,12 +78,12 @@ public class ServerDetailsRecord extends BaseEntity {
 		return timestamp;
 	}
 
-	public void setWidget(LabeledNumber value)
+	public void setWidget(NumberCell value)
 	{
 		widget = value;
 	}
 
-	public LabeledNumber getWidget()
+	public NumberCell getWidget()
 	{
 		return widget;
 	}
@@ -95,6 +95,6 @@ public class ServerDetailsRecord extends BaseEntity {
 
 	static {
 		// Localized once when the class loads, so every type 0 record shares this label.
-		defaultWidget = new LabeledNumber(0, ServerMgrPlugin.localize("Embedded"));
+		defaultWidget = new NumberCell(0, ServerMgrPlugin.localize("Embedded"));
 	}
 }

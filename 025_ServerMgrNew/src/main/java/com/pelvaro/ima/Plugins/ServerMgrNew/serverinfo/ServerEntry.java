@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerRecord;
+import com.pelvaro.ima.Ext.MFServerSAL.NtHotfix;
 
 import java.util.Date;
 
@@ -14,11 +14,11 @@ public class ServerEntry extends BaseEntity
     {
     }
 
-    public void updateFromInfo(ServerRecord record)
+    public void updateFromInfo(NtHotfix record)
     {
-        setId(record.getId());
+        setId(record.getHotfixId());
         // A time of 0 is kept as a null timestamp rather than the epoch date.
-        setTimestamp(record.getTime() == 0L ? null : new Date(record.getTime()));
+        setTimestamp(record.getInstallDate() == 0L ? null : new Date(record.getInstallDate()));
         setName(record.getName());
     }
 

@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionEntryRecord;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.MFServerSAL.NtHotfix;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
 
 import java.util.Vector;
 
@@ -26,7 +27,7 @@ public class ServerEntry2 extends BaseEntity
     private String ipAddress;
     private String serverKey;
     private OptionValues serverStats;
-    private PageData serverState;
+    private ResourceTreeNode serverState;
     private boolean enabled = true;
 
     private boolean online;
@@ -46,35 +47,35 @@ public class ServerEntry2 extends BaseEntity
 
 
     //--------------------------------------------------------------------------
-    public void populate(com.pelvaro.ima.Ext.MFServerSAL.ServerRecord rec)
+    public void populate(ServerDetails rec)
     {
         // The first entry of the name list, when there is one, replaces the plain server name.
-        this.setServerName(rec.getServerName());
-        if (rec.getNameList().size() > 0){
-            this.setServerName((String)rec.getNameList().firstElement());
+        this.setServerName(rec.getComputerName());
+        if (rec.getDrives().size() > 0){
+            this.setServerName((String)rec.getDrives().firstElement());
         }
         this.setServerAddress(rec.getServerAddress());
         // A failure while reading or copying the sessions is logged and serverIndex is reset to 0.
         // populate then carries on with the other fields, and sessions keeps its previous value.
         try
         {
-            this.setSessions(rec.getSessions());
+            this.setSessions(rec.getPrinters());
         }catch(Exception e)
         {
-            ErrorLog.log("CIMAObjectInfo_ServerInfo - Exception: \n" + e.getMessage());
+            Log.log("CIMAObjectInfo_ServerInfo - Exception: \n" + e.getMessage());
             System.err.println("Exception caught: " + e.getMessage());
             
             this.setServerIndex(0);
         }
-        this.setHostName(rec.getHostName());
+        this.setHostName(rec.getComputerName());
         // The host name is stored as hostName, ipAddress and serverKey alike.
-        this.setIpAddress(rec.getHostName());
-        this.setServerKey(rec.getHostName());
+        this.setIpAddress(rec.getComputerName());
+        this.setServerKey(rec.getComputerName());
         // Enabled only for a positive flag value, while ServerInfo.licensed is set for any nonzero
         // value. So a negative value yields enabled false but licensed true.
-        this.setEnabled(rec.getLicenseFlags() > 0);
-        this.setSessionEntries(rec.getSessionRecords());
-        this.setOnline(rec.isOnline());
+        this.setEnabled(rec.isLicensed());
+        this.setSessionEntries(rec.getEntries());
+        this.setOnline(true);
 
 
         //populate all the fields from the server info
@@ -218,7 +219,7 @@ public class ServerEntry2 extends BaseEntity
         for (int i=0; i < sessionRecords.size(); i++)
         {
             ServerEntry serverEntry = new ServerEntry();
-            serverEntry.updateFromInfo((SessionEntryRecord)sessionRecords.elementAt(i));
+            serverEntry.updateFromInfo((NtHotfix)sessionRecords.elementAt(i));
             sessionEntries.add(serverEntry);
         }
     }
@@ -288,7 +289,7 @@ public class ServerEntry2 extends BaseEntity
      * Getter for property serverState.
      * @return Value of property serverState.
      */
-    public PageData getServerState() {
+    public ResourceTreeNode getServerState() {
         return serverState;
     }
     
@@ -296,7 +297,7 @@ public class ServerEntry2 extends BaseEntity
      * Setter for property serverState.
      * @param serverState New value of property serverState.
      */
-    public void setServerState(PageData serverState) {
+    public void setServerState(ResourceTreeNode serverState) {
         this.serverState = serverState;
     }
 

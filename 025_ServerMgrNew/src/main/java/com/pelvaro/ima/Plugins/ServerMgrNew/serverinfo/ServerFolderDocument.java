@@ -1,21 +1,19 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectWatcher;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerDetails;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerHandle;
-import com.pelvaro.ima.Ext.CommSrvSAL.SessionData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.context.PluginContext;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerInfo;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.table.ServerTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ServerTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -42,7 +40,7 @@ public class ServerFolderDocument extends SessionContainer
     protected Hashtable vipCounts;
     protected Hashtable folderKeys;
     protected Hashtable sessionEntries;
-    private AdminObjectWatcher adminObserver;
+    private AdminSubscriber adminObserver;
     private boolean initialized;
     private boolean lastMgrMode;
     private int pendingRequests;
@@ -74,7 +72,7 @@ public class ServerFolderDocument extends SessionContainer
     public Vector getSessions()
     {
         Vector vector;
-        if (ServerMgrPlugin.isFolderMode())
+        if (ServerMgrPlugin.isServerFolderAggregation())
         {
             if (lastMgrMode && dataReady)
             {
@@ -121,7 +119,7 @@ public class ServerFolderDocument extends SessionContainer
      */
     public void refresh()
     {
-        if (ServerMgrPlugin.isFolderMode())
+        if (ServerMgrPlugin.isServerFolderAggregation())
         {
             if (!initialized)
             {
@@ -140,10 +138,10 @@ public class ServerFolderDocument extends SessionContainer
                     detailsStale = false;
                 }
             }
-        } else if (!serverMgrDialog.childrenLoaded)
+        } else if (!info.sticky)
         {
-            AdminManager.addWatcher(adminObserver);
-            AdminManager.requestChildren(serverMgrDialog);
+            AdminMgr.addSubscriber(adminObserver);
+            AdminMgr.getObjectStatus(info);
         } else
         {
             rebuildEntries();
@@ -158,12 +156,12 @@ public class ServerFolderDocument extends SessionContainer
                 detailsStale = false;
             }
         }
-        updateView();
+        DataUpdated();
     }
 
     public void requestFolderData()
     {
-        AdminManager.loadFolderMembers(serverMgrDialog, new AdminEventListener(this));
+        AdminMgr.updateObject(info, new AdminEventListener(this));
     }
 
     /**
@@ -174,12 +172,12 @@ public class ServerFolderDocument extends SessionContainer
      */
     public void refreshSessions()
     {
-        if (!serverMgrDialog.childrenLoaded)
+        if (!info.sticky)
         {
             sessionsStale = true;
             return;
         }
-        boolean folderMode = ServerMgrPlugin.isFolderMode();
+        boolean folderMode = ServerMgrPlugin.isServerFolderAggregation();
         if (folderMode && !initialized)
         {
             sessionsStale = true;
@@ -191,7 +189,7 @@ public class ServerFolderDocument extends SessionContainer
         }
         serverSessions.clear();
         Vector vector = new Vector();
-        collectSessions(serverMgrDialog, vector, folderMode);
+        collectSessions(info, vector, folderMode);
         requestSessionInfo(vector);
         // Records which mode the collected list belongs to, so getSessions can tell whether it
         // still fits the current mode.
@@ -207,8 +205,8 @@ public class ServerFolderDocument extends SessionContainer
     {
         if (vector.size() > 0)
         {
-            SalServices.commSrv.enumServersSessionInfo(this, vector);
-            addPendingRequest("EnumServersSessionInfo");
+            commSrv.requestServersSessionInfo(this, vector);
+            increment("EnumServersSessionInfo");
             // This counter is separate from the named pending requests. Only
             // HandleEnumServersSessionInfoReply decrements it, and the list is published when it
             // reaches zero.
@@ -220,19 +218,19 @@ public class ServerFolderDocument extends SessionContainer
      * Adds a handle for each type 11 child, but only when this folder passes the licence check.
      * The check is made per folder, so each sub-folder is checked again on recursion.
      */
-    public void collectSessions(PageData pagedata, Vector vector, boolean recursive)
+    public void collectSessions(ResourceTreeNode pagedata, Vector vector, boolean recursive)
     {
-        boolean licensed = Licensing.getChecker().isLicensed(pagedata.getId(), 71);
+        boolean licensed = ImaContext.getSettings().canOpen(pagedata.getTypeValue(), 71);
         Enumeration enumeration = pagedata.children();
         while (enumeration != null && enumeration.hasMoreElements())
         {
-            PageData child = (PageData)enumeration.nextElement();
+            ResourceTreeNode child = (ResourceTreeNode)enumeration.nextElement();
             short type = child.getType();
             if (type == 11 && licensed)
             {
-                ServerHandle handle = new ServerHandle();
-                handle.setName(child.getName());
-                handle.setId(new ServerId(child.getId()));
+                NodeInfo handle = new NodeInfo();
+                handle.setNodeName(child.getName());
+                handle.setNodeUID(new HexId(child.getTypeValue()));
                 vector.add(handle);
             }
             // type 25 entries are sub-folders
@@ -250,7 +248,7 @@ public class ServerFolderDocument extends SessionContainer
      */
     public void refreshServerDetails()
     {
-        if (!serverMgrDialog.childrenLoaded)
+        if (!info.sticky)
         {
             detailsStale = true;
             return;
@@ -259,12 +257,12 @@ public class ServerFolderDocument extends SessionContainer
         {
             return;
         }
-        Enumeration enumeration = serverMgrDialog.children();
+        Enumeration enumeration = info.children();
         if (enumeration == null)
         {
             return;
         }
-        int count = serverMgrDialog.getChildCount();
+        int count = info.getChildCount();
         Vector vector = new Vector(count);
         setBusy(true);
         // Clearing these flags holds off updateServerRows until both replies have been handled.
@@ -277,64 +275,64 @@ public class ServerFolderDocument extends SessionContainer
         folderKeys.clear();
         while (enumeration.hasMoreElements())
         {
-            PageData pagedata = (PageData)enumeration.nextElement();
+            ResourceTreeNode pagedata = (ResourceTreeNode)enumeration.nextElement();
             // Children without link 12 are left out of every request and every cache.
-            if (!pagedata.hasLink((short)12))
+            if (!pagedata.hasValue((short)12))
             {
                 continue;
             }
-            ServerId serverid = pagedata.getId();
+            HexId serverid = pagedata.getTypeValue();
             serverKeys.addElement(serverid);
-            ServerId linkedId = pagedata.getLink((short)12);
+            HexId linkedId = pagedata.findValue((short)12);
             vector.addElement(linkedId);
             // Joins the two key spaces, so updateServerRows can find the OS info and VIP count for
             // a child id.
             folderKeys.put(serverid, linkedId);
         }
-        SalServices.commSrv.getServerDetails(this, serverKeys);
-        SalServices.mfServer.getOSInfo(this, vector);
-        addPendingRequest("GetServerDetails");
-        addPendingRequest("GetOSInfo");
+        commSrv.requestServerDetails(this, serverKeys);
+        mfServer.requestObjectList(this, vector, null);
+        increment("GetServerDetails");
+        increment("GetOSInfo");
         // VIP counts are requested only when the ADV 3.1 feature check passes. Otherwise they are
         // marked ready at once, so row updates never wait for them.
-        vipCountsReady = !MFServerInfo.hasFeature("ADV", "3.1");
+        vipCountsReady = !v.isVersionAtMost("ADV", "3.1");
         if (!vipCountsReady)
         {
             // The reply handler reads the request data back as the key list, so the order of these
             // ids is the order of the counts.
-            SalServices.mfServer.getVIPAddressCounts(this, vector, vector);
-            addPendingRequest("GetVIPAddressCounts");
+            mfServer.sendVectorJWithState(this, vector, vector);
+            increment("GetVIPAddressCounts");
         }
     }
 
-    public void HandleGetServerDetailsReply(IMAMessage message)
+    public void HandleGetServerDetailsReply(ImaEvent message)
     {
         Vector vector = new Vector();
-        IMAResult imaresult = SalServices.commSrv.GetServerDetails_R(message, vector);
+        OperationResult imaresult = commSrv.GetServerDetails_R(message, vector);
         // On failure nothing is stored, but the flag below is still set, so rows update without
         // details rather than stalling.
-        if (imaresult.succeeded())
+        if (imaresult.isSuccess())
         {
-            ErrorLog.log("Got successful reply from GetServerDetails");
+            Log.log("Got successful reply from GetServerDetails");
             Enumeration enumeration = vector.elements();
             while (enumeration.hasMoreElements())
             {
-                ServerDetails details = (ServerDetails)enumeration.nextElement();
-                serverDetails.put(details.getServerId(), details);
+                com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo details = (com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo)enumeration.nextElement();
+                serverDetails.put(details.getServerUID(), details);
             }
         }
         serverListReady = true;
         updateServerRows();
-        ErrorLog.log((new StringBuffer()).append(" CIMAObjectDocument_ServerFolder.java - GetServerDetails_R returned result = ").append(imaresult.describe()).toString());
+        Log.log((new StringBuffer()).append(" CIMAObjectDocument_ServerFolder.java - GetServerDetails_R returned result = ").append(imaresult.describe(false)).toString());
     }
 
-    public void HandleGetVIPAddressCountsReply(IMAMessage message)
+    public void HandleGetVIPAddressCountsReply(ImaEvent message)
     {
         Vector vector = new Vector();
-        IMAResult imaresult = SalServices.mfServer.parseVIPAddressCounts(message, vector);
-        if (imaresult.succeeded())
+        OperationResult imaresult = mfServer.readIntegerList(message, vector);
+        if (imaresult.isSuccess())
         {
-            Vector requested = (Vector)message.getRequestData();
+            Vector requested = (Vector)message.getPayload();
             // Counts match requested ids by position: the count at index i belongs to the i-th
             // linked id sent.
             for (int i = 0; i < vector.size(); i++)
@@ -350,18 +348,18 @@ public class ServerFolderDocument extends SessionContainer
     }
 
     /**
-     * Called as a busy listener once MFServerInfo is no longer busy. It unregisters first, so each
+     * Called as a busy listener once the server version registry is no longer busy. It unregisters first, so each
      * busy period triggers one retry.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        MFServerInfo.removeBusyListener(this);
+        v.removeChangeListener(this);
         vipCountsRequested = false;
         updateServerRows();
     }
 
     /**
-     * Runs only with a non-empty view cache and all three replies in. While MFServerInfo is busy,
+     * Runs only with a non-empty view cache and all three replies in. While the server version registry is busy,
      * it registers a single busy listener and returns. A row receives only the values that are
      * present, but loadServerStatus runs for every row that has both a model and a linked id.
      */
@@ -376,22 +374,22 @@ public class ServerFolderDocument extends SessionContainer
         {
             return;
         }
-        if (MFServerInfo.isBusy())
+        if (v.isEnumerationPending())
         {
             // retried from actionPerformed once the server info is available
             if (!vipCountsRequested)
             {
-                MFServerInfo.addBusyListener(this);
+                v.addChangeListener(this);
                 vipCountsRequested = true;
             }
             return;
         }
         for (int i = 0; i < serverKeys.size(); i++)
         {
-            ServerId serverid = (ServerId)serverKeys.get(i);
-            ServerDetails details = (ServerDetails)serverDetails.get(serverid);
+            HexId serverid = (HexId)serverKeys.get(i);
+            com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo details = (com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo)serverDetails.get(serverid);
             ServerTableModel servertablemodel = (ServerTableModel)hashtable.get(serverid);
-            ServerId linkedId = (ServerId)folderKeys.get(serverid);
+            HexId linkedId = (HexId)folderKeys.get(serverid);
             if (servertablemodel != null && linkedId != null)
             {
                 String s = (String)osInfoByKey.get(linkedId);
@@ -412,25 +410,25 @@ public class ServerFolderDocument extends SessionContainer
             }
         }
 
-        AdminManager.refreshViews((Vector)null);
+        AdminMgr.nodeChanged(info);
     }
 
     /**
      * Failed replies still decrement the counter, so a failed enumeration cannot keep the data
      * from ever becoming ready.
      */
-    public synchronized void HandleEnumServersSessionInfoReply(IMAMessage message)
+    public synchronized void HandleEnumServersSessionInfoReply(ImaEvent message)
     {
         Vector vector = new Vector();
-        IMAResult imaresult = SalServices.commSrv.EnumServersSessionInfo_R(message, vector);
-        if (imaresult.succeeded())
+        OperationResult imaresult = commSrv.EnumServersSessionInfo_R(message, vector);
+        if (imaresult.isSuccess())
         {
             Enumeration enumeration = vector.elements();
             while (enumeration.hasMoreElements())
             {
-                SessionData sessionData = (SessionData)enumeration.nextElement();
+                com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo sessionData = (com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo)enumeration.nextElement();
                 SessionInfo sessioninfo = new SessionInfo();
-                sessioninfo.loadFromClientInfo(sessionData);
+                sessioninfo.loadFromCommSrvSession(sessionData);
                 serverSessions.addElement(sessioninfo);
             }
         }
@@ -440,27 +438,27 @@ public class ServerFolderDocument extends SessionContainer
             dataReady = true;
             DataUpdated();
         }
-        ErrorLog.log((new StringBuffer()).append(" CIMAObjectDocument_ServerFolder.java - EnumServerSessionInfo_R returned result = ").append(imaresult.describe()).toString());
+        Log.log((new StringBuffer()).append(" CIMAObjectDocument_ServerFolder.java - EnumServerSessionInfo_R returned result = ").append(imaresult.describe(false)).toString());
     }
 
-    public void HandleGetOSInfoReply(IMAMessage message)
+    public void HandleGetOSInfoReply(ImaEvent message)
     {
         // Replies are written straight into the cache keyed by linked id. There is no success
         // check, so the ready flag is set whatever the result.
-        SalServices.mfServer.GetOSInfo_R(message, osInfoByKey);
+        mfServer.GetServerOSInfo_R(message, osInfoByKey);
         osInfoReady = true;
         updateServerRows();
     }
 
-    public void HandleDisconnectSessionReply(IMAMessage message)
+    public void HandleDisconnectSessionReply(ImaEvent message)
     {
-        IMAResult imaresult = SalServices.mfServer.DisconnectSession_R(message);
-        if (imaresult.failed())
+        OperationResult imaresult = mfServer.DisconnectSession_R(message);
+        if (imaresult.isFailure())
         {
             int codes[] = {
-                1313, imaresult.code
+                1313, imaresult.value
             };
-            Licensing.getDefault().showError(Licensing.getDefault().getFrame(), ServerMgrPlugin.localize("Error_SessionDisconnect_Failed"), codes);
+            ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getMainFrame(), ServerMgrPlugin.localize("Error_SessionDisconnect_Failed"), codes);
         }
         // Sessions are re-read whether or not the disconnect failed. Arming only a stopped timer
         // keeps repeated replies from stacking listeners.
@@ -472,15 +470,15 @@ public class ServerFolderDocument extends SessionContainer
         }
     }
 
-    public void HandleResetSessionReply(IMAMessage message)
+    public void HandleResetSessionReply(ImaEvent message)
     {
-        IMAResult imaresult = SalServices.mfServer.ResetSession_R(message);
-        if (imaresult.failed())
+        OperationResult imaresult = mfServer.ResetSession_R(message);
+        if (imaresult.isFailure())
         {
             int codes[] = {
-                1315, imaresult.code
+                1315, imaresult.value
             };
-            Licensing.getDefault().showError(Licensing.getDefault().getFrame(), ServerMgrPlugin.localize("Error_SessionReset_Failed"), codes);
+            ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getMainFrame(), ServerMgrPlugin.localize("Error_SessionReset_Failed"), codes);
         }
         // Same as for disconnect: refresh either way, and arm the timer only when it is stopped.
         if (!retryTimer.isRunning())
@@ -496,60 +494,60 @@ public class ServerFolderDocument extends SessionContainer
      * is one of those services. Masking with 0x7fff ignores the top bit of the function id. Ids
      * not listed go to super.dispatch.
      */
-    public int dispatch(IMAMessage message)
+    public int compare(ImaEvent message)
     {
-        if ((message.getTargetService() == 28 || message.getTargetService() == 8) && (message.getMessageKind() == 2 || message.getMessageKind() == 1))
+        if ((message.getSrcId() == 28 || message.getSrcId() == 8) && (message.getStatus() == 2 || message.getStatus() == 1))
         {
-            switch (message.getFunctionId() & 0x7fff)
+            switch (message.getEventId() & 0x7fff)
             {
             case 38:
-                removePendingRequest("DisconnectSession");
+                decrement("DisconnectSession");
                 HandleDisconnectSessionReply(message);
                 break;
 
             case 40:
-                removePendingRequest("ResetSession");
+                decrement("ResetSession");
                 HandleResetSessionReply(message);
                 break;
 
             // Here the enumeration reply only clears its pending name. The session list is read
             // only in the source-service block below.
             case 82:
-                removePendingRequest("EnumServersSessionInfo");
+                decrement("EnumServersSessionInfo");
                 break;
 
             case 86:
-                removePendingRequest("GetServerDetails");
+                decrement("GetServerDetails");
                 HandleGetServerDetailsReply(message);
                 // Busy is cleared only on the details reply, not on the OS info or VIP replies.
                 setBusy(false);
                 break;
 
-            case 152:
-                removePendingRequest("GetOSInfo");
+            case 165:
+                decrement("GetOSInfo");
                 HandleGetOSInfoReply(message);
                 break;
 
             case 590:
-                removePendingRequest("GetVIPAddressCounts");
+                decrement("GetVIPAddressCounts");
                 HandleGetVIPAddressCountsReply(message);
                 break;
 
             default:
-                return super.dispatch(message);
+                return super.compare(message);
             }
         }
-        if (message.getSourceService() == 28 || message.getSourceService() == 8)
+        if (message.getSrcId() == 28 || message.getSrcId() == 8)
         {
-            switch (message.getFunctionId() & 0x7fff)
+            switch (message.getEventId() & 0x7fff)
             {
             case 38:
-                removePendingRequest("DisconnectSession");
+                decrement("DisconnectSession");
                 HandleDisconnectSessionReply(message);
                 break;
 
             case 40:
-                removePendingRequest("ResetSession");
+                decrement("ResetSession");
                 HandleResetSessionReply(message);
                 break;
 
@@ -558,26 +556,26 @@ public class ServerFolderDocument extends SessionContainer
                 break;
 
             case 86:
-                removePendingRequest("GetServerDetails");
+                decrement("GetServerDetails");
                 HandleGetServerDetailsReply(message);
                 setBusy(false);
                 break;
 
-            case 152:
-                removePendingRequest("GetOSInfo");
+            case 165:
+                decrement("GetOSInfo");
                 HandleGetOSInfoReply(message);
                 break;
 
             case 590:
-                removePendingRequest("GetVIPAddressCounts");
+                decrement("GetVIPAddressCounts");
                 HandleGetVIPAddressCountsReply(message);
                 break;
 
             default:
-                return super.dispatch(message);
+                return super.compare(message);
             }
         }
-        return IMAResult.IMA_RESULT_SUCCESS;
+        return OperationResult.IMA_RESULT_SUCCESS;
     }
 
     /**
@@ -586,10 +584,10 @@ public class ServerFolderDocument extends SessionContainer
      */
     public void refreshGroupMembers()
     {
-        removePendingRequest("GroupMemberInformation");
-        if (getPendingCount("GroupMemberInformation") == 0 && isViewActive())
+        decrement("GroupMemberInformation");
+        if (getCount("GroupMemberInformation") == 0 && !isFinished())
         {
-            updateView();
+            DataUpdated();
         }
     }
 
@@ -624,13 +622,13 @@ public class ServerFolderDocument extends SessionContainer
         }
     }
 
-    public void OnAdminObjectChange(PageData pagedata, int i)
+    public void OnAdminObjectChange(ResourceTreeNode pagedata, int i)
     {
         // Reacts only to change code 0 for this folder. Removing the watcher makes the work run
         // once per children request.
-        if (serverMgrDialog.matches(pagedata) && i == 0)
+        if (info.samePathAs(pagedata) && i == 0)
         {
-            AdminManager.removeWatcher(adminObserver);
+            AdminMgr.removeSubscriber(adminObserver);
             rebuildEntries();
             if (sessionsStale)
             {
@@ -652,16 +650,16 @@ public class ServerFolderDocument extends SessionContainer
     private void rebuildEntries()
     {
         sessionEntries.clear();
-        Enumeration enumeration = serverMgrDialog.children();
+        Enumeration enumeration = info.children();
         while (enumeration != null && enumeration.hasMoreElements())
         {
-            PageData pagedata = (PageData)enumeration.nextElement();
-            ServerHandle handle = new ServerHandle();
-            handle.setName(pagedata.getName());
-            handle.setId(pagedata.getId());
+            ResourceTreeNode pagedata = (ResourceTreeNode)enumeration.nextElement();
+            NodeInfo handle = new NodeInfo();
+            handle.setNodeName(pagedata.getName());
+            handle.setNodeUID(pagedata.getTypeValue());
             if (pagedata.getType() == 11)
             {
-                sessionEntries.put(handle.getName(), handle);
+                sessionEntries.put(handle.getNodeName(), handle);
             }
         }
     }
@@ -710,7 +708,7 @@ public class ServerFolderDocument extends SessionContainer
         return serverfolderdocument.detailsStale = flag;
     }
 
-    public ServerFolderDocument(PageData pagedata, PluginContext pluginContext, RequestPoller requestpoller)
+    public ServerFolderDocument(ResourceTreeNode pagedata, EventPlugin pluginContext, RequestPoller requestpoller)
     {
         super(pagedata, pluginContext, requestpoller);
         initialized = false;
@@ -732,8 +730,8 @@ public class ServerFolderDocument extends SessionContainer
         vipCounts = new Hashtable(20);
         folderKeys = new Hashtable(20);
         sessionEntries = new Hashtable(20);
-        adminObserver = new AdminObjectWatcher(this);
-        adminObserver.setObjectType(25);
+        adminObserver = new AdminSubscriber(this);
+        adminObserver.setTypeFilter(25);
         pendingRequests = 0;
         retryTimer = new Timer(5000, new FolderIdleListener(this));
     }

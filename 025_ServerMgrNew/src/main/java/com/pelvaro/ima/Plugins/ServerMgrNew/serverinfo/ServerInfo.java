@@ -1,7 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerRecord;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.text.DecimalFormat;
@@ -29,30 +31,33 @@ public class ServerInfo extends BaseEntity
 	private String servicePack;
 	private String operatingSystem;
 	private Boolean licensed;
+	private Boolean logonsEnabled;
 
 
 
 	//------------------------------------------------------------------------
-	public void populate(ServerRecord record)
+	public void populate(ServerDetails record)
 	{
+		// The MetaFrame version and service pack come from the server's version entry in v.
+		ServerCapabilityV2 product = v.findVersionByName(record.getComputerName());
 		// Each int from the record is boxed so the getters can hand out Integer objects.
-		this.setMajorVersion(new Integer(record.getMajorVersion()));
-		this.setMinorVersion(new Integer(record.getMinorVersion()));
+		this.setMajorVersion(new Integer(record.getOsMajorVersion()));
+		this.setMinorVersion(new Integer(record.getOsMinorVersion()));
 		this.setBuildNumber(new Integer(record.getBuildNumber()));
-		this.setProductName(record.getProductName());
-		this.setMetaframeMajorVersion(new Integer(record.getMetaframeMajorVersion()));
-		this.setMetaframeMinorVersion(new Integer(record.getMetaframeMinorVersion()));
-		this.setMetaframeBuildNumber(new Integer(record.getMetaframeBuildNumber()));
+		this.setProductName(record.getDescription());
+		this.setMetaframeMajorVersion(new Integer(product == null ? 0 : product.getMajorVersion()));
+		this.setMetaframeMinorVersion(new Integer(product == null ? 0 : product.getMinorVersion()));
+		this.setMetaframeBuildNumber(new Integer(buildOf(record.getServerVersion())));
 
 		// A null service pack stays null; any other value is stored as returned.
-		this.setServicePack((record.getServicePack() != null) ? record.getServicePack() : null);
+		this.setServicePack((product != null) ? product.getServicePackLevel() : null);
 
 		// The pattern has no grouping separator and no leading zeros, so a build number such as
 		// 12345 prints as "12345" rather than "12,345".
 		NumberFormat nf = new DecimalFormat("#####");
 		// Only product code 12 sets operatingSystem. Every other code leaves the field at its
 		// previous value, which is null on a fresh object.
-		switch (record.getProductCode())
+		switch (record.getType())
 		{
 		case 12:  // Citrix Server
 			// The localized pattern gets the major version, the minor version and the formatted
@@ -61,7 +66,7 @@ public class ServerInfo extends BaseEntity
 				this.getMetaframeMinorVersion(),
 				nf.format(this.getMetaframeBuildNumber())};
 
-			String citrixVersion = ImageTools.format(ServerMgrPlugin.localize("Citrix_Metaframe_Version"),
+			String citrixVersion = ResourceUtils.formatMessage(ServerMgrPlugin.localize("Citrix_Metaframe_Version"),
 			                                                    values);
 			this.setOperatingSystem(citrixVersion);
 			break;
@@ -72,7 +77,7 @@ public class ServerInfo extends BaseEntity
 
 		// Only major versions 4 and 5 set a release name. Any other value leaves releaseName as it
 		// was.
-		switch (record.getMajorVersion())
+		switch (record.getOsMajorVersion())
 		{
 		case 4:
 			this.setReleaseName(ServerMgrPlugin.localize("Windows_NT_Information_Server"));
@@ -81,9 +86,9 @@ public class ServerInfo extends BaseEntity
 		case 5:
 			// Minor version 0 picks its name first. For any other minor version, the 64-bit flag
 			// decides between the two remaining names.
-			if (record.getMinorVersion() == 0)
+			if (record.getOsMinorVersion() == 0)
 				this.setReleaseName(ServerMgrPlugin.localize("Windows_2000_Information_Server"));
-			else if (record.is64Bit()) {
+			else if (record.isOs64Bit()) {
 				this.setReleaseName(ServerMgrPlugin.localize("Windows_64bit"));
 			}else
 				this.setReleaseName(ServerMgrPlugin.localize("Windows_NET"));
@@ -97,12 +102,12 @@ public class ServerInfo extends BaseEntity
 		// The record gives seconds but Date takes milliseconds. The cast to long comes before the
 		// multiply so the product can't overflow int: 1,000,000,000 s times 1000 is 10^12, far
 		// above 2,147,483,647.
-		int bootSeconds = record.getBootTimeSeconds();
+		int bootSeconds = (int) record.getBootTime();
 		this.setBootTime(new Date((long)bootSeconds * 1000));
 
 		// Any nonzero flag value, including a negative one, counts as licensed; only zero means
 		// unlicensed.
-		this.setLicensed(new Boolean(record.getLicenseFlags() != 0));
+		this.setLicensed(new Boolean(record.isLicensed()));
 
 	}
 
@@ -338,4 +343,31 @@ public class ServerInfo extends BaseEntity
 		return servicePack;
 	}
 
+
+	/**
+	 * Whether the server accepts logons, as last written by the settings page.
+	 */
+	public void setLogonsEnabled(Boolean logonsEnabled) {
+		this.logonsEnabled = logonsEnabled;
+	}
+
+	public Boolean getLogonsEnabled() {
+		return logonsEnabled;
+	}
+
+	/**
+	 * Build number of a dotted version string ("4.0.3200" gives 3200): its last numeric part, or 0
+	 * when there is none.
+	 */
+	private static int buildOf(String version)
+	{
+		if (version == null)
+			return 0;
+		String[] parts = version.trim().split("\\.");
+		try {
+			return parts.length < 3 ? 0 : Integer.parseInt(parts[parts.length - 1].trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -21,7 +21,7 @@ class ServicePollListener
     {
         owner.requestSessionInfo();
         owner.requestMinProcessInfo();
-        if (owner.getPendingCount(methodName) == 0)
+        if (owner.getCount(methodName) == 0)
         {
             timer.stop();
             timer.removeActionListener(this);

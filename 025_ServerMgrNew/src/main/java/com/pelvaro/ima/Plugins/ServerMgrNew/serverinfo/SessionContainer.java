@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginContext;
-import com.pelvaro.ima.Ext.MFServerSAL.ProcessEntry;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerPropertyInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionConnector;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionPropertyInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionStatusInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.NtProcess;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
+import com.pelvaro.ima.Ext.MFServerSAL.SessionProperty;
+import com.pelvaro.ima.Ext.MFServerSAL.SessionRecord;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Ext.Widgets.credentials.CredentialsDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
@@ -23,7 +22,7 @@ import java.util.Vector;
 /** This superclass is for document classes that keep lists of sessions. */
 public abstract class SessionContainer extends ObjectDocument
 {
-  public SessionContainer(PageData info, PluginContext context, RequestPoller owner)
+  public SessionContainer(ResourceTreeNode info, EventPlugin context, RequestPoller owner)
   {
     super(info, context, owner);
   }
@@ -34,11 +33,11 @@ public abstract class SessionContainer extends ObjectDocument
   /**
    * Server id of the last session property request; refreshSession reuses it.
    */
-  ServerId sessionState = null;       // channel <-> state
+  HexId sessionState = null;       // channel <-> state
   /**
    * Channel for status requests; chosen in updateSessionStatus and reused by refreshSessionStatus.
    */
-  ServerId appState     = null;       // channel <-> state for application
+  HexId appState     = null;       // channel <-> state for application
   SessionInfo pendingSession = null;  // current session being connected
 
   SessionInfo statusSession = new SessionInfo();
@@ -73,25 +72,25 @@ public abstract class SessionContainer extends ObjectDocument
           // The panel is stored before the request goes out so the reply handler can give it the
           // port; a later call replaces it.
           callback = settingsPanel;
-          mfServer.getServerPropertyOffline3(this, sessionState, (byte)0);
-          this.beginRequest("ServerProperty");   // note, we don't care if it succeeds...
+          mfServer.setByteValue(this, sessionState, (byte)0);
+          this.increment("ServerProperty");   // note, we don't care if it succeeds...
        } catch (Exception ex) {
           ex.printStackTrace();
-          ErrorLog.log("CIMAObjectDocument_SessionContainer.java - getIcaPortNum Exception: " + ex.toString());
+          Log.log("CIMAObjectDocument_SessionContainer.java - getIcaPortNum Exception: " + ex.toString());
        }
     }
 
-    public void HandleGetServerPropertyOfflineReply3(ImaMessage reply)
+    public void HandleGetServerPropertyOfflineReply3(ImaEvent reply)
     {
-      ServerPropertyInfo property = new ServerPropertyInfo();
+      ServerDetails property = new ServerDetails();
       try
       {
         // Stays 0 when the reply fails, so the panel is still called, with port 0.
         int icaPortNumber = 0;
-        ImaResult result = mfServer.GetServerPropertyOffline3_R(reply, property);
+        OperationResult result = mfServer.GetServerPropertyOffline_R(reply, property);
 
         if (result.isSuccess())
-          icaPortNumber = property.getIcaPortNumber();
+          icaPortNumber = property.getRetryCount();
 
         if (callback != null)
         {
@@ -100,26 +99,26 @@ public abstract class SessionContainer extends ObjectDocument
           callback = null;
         }
         else
-          ErrorLog.log("CIMAObjectDocument_Session.java - ERROR no callback!!");
+          Log.log("CIMAObjectDocument_Session.java - ERROR no callback!!");
 
-        endRequest("ServerProperty3");
+        decrement("ServerProperty3");
       }
       catch (Exception ex)
       {
-        ErrorLog.log("CIMAObjectDocument_Session.java - HandleServerP Exception: " + ex.getMessage() );
+        Log.log("CIMAObjectDocument_Session.java - HandleServerP Exception: " + ex.getMessage() );
       }
     }
 
-    public void showSessionProperty(SessionInfo sessionInfo, ServerId serverId)
+    public void showSessionProperty(SessionInfo sessionInfo, HexId serverId)
    {
       // Same lock as refreshSession, so a refresh never pairs the new server id with the old
       // session.
       synchronized (propertyLock)
       {
-         mfServer.getSessionProperty(this, serverId,
+         mfServer.setSessionInfo(this, serverId,
             ((int)sessionInfo.getSessionId().intValue()),
             sessionInfo.getUserName(), sessionInfo.getClientName());
-         this.beginRequest("SessionProperty");
+         this.increment("SessionProperty");
          sessionState = serverId;
          //Reset the properties of the session info
          session = new SessionInfo();
@@ -131,7 +130,7 @@ public abstract class SessionContainer extends ObjectDocument
 
          // The server id goes into the session flags; updateSessionStatus reads it back from there
          // when the page has id 25.
-         session.setSessionFlags(new Integer(serverId.getId()));
+         session.setSessionFlags(new Integer(serverId.getLow()));
     
          // note, we don't care if it succeeds...
       }
@@ -141,18 +140,18 @@ public abstract class SessionContainer extends ObjectDocument
    {
       synchronized (propertyLock)
       {
-         mfServer.getSessionProperty(this, sessionState,
+         mfServer.setSessionInfo(this, sessionState,
             ((int)session.getSessionId().intValue()),
             session.getUserName(), session.getClientName());
          // note, we don't care if it succeeds...
-         this.beginRequest("SessionProperty");
+         this.increment("SessionProperty");
       }
    }
 
-   public void requestProcessInformation(ServerId textChannelState, Vector processes)
+   public void requestProcessInformation(HexId textChannelState, Vector processes)
    {
-      mfServer.getProcessInformation(this, textChannelState, processes);
-      this.beginRequest("ProcessInformation");
+      mfServer.getProcessInfo(this, textChannelState, processes);
+      this.increment("ProcessInformation");
       //note, we don't care if it succeeds...
    }
 
@@ -171,24 +170,24 @@ public abstract class SessionContainer extends ObjectDocument
          statusSession.setClientName(sessionInfo.getClientName());
          statusSession.setSessionFlags(sessionInfo.getSessionFlags());
          
-         PageData pd = getInfo();
+         ResourceTreeNode pd = getInfo();
 
          // The zero id is the fallback when the page has none of ids 12, 25 or 9.
-         appState =  new ServerId(0l);   // make up a null page ID
+         appState =  new HexId(0l);   // make up a null page ID
 
          // Preference order is 12, then 25, then 9. The 9 branch casts to AppDocument and yields
          // null for a domain not in its table.
-         if (pd.hasServerId((short) 12))
-            appState= pd.getServerId((short) 12);
-         else if (pd.hasServerId((short) 25))
-            appState.setId(sessionInfo.getSessionFlags());
-         else if (pd.hasServerId((short) 9))
-            appState = ((AppDocument)this).getState(sessionInfo.getUserDomain());
+         if (pd.hasValue((short) 12))
+            appState= pd.findValue((short)12);
+         else if (pd.hasValue((short) 25))
+            appState.setLow(sessionInfo.getSessionFlags());
+         else if (pd.hasValue((short) 9))
+            appState = ((AppDocument)this).getState(sessionInfo.getDomainName());
       }
 
       mfServer.getSessionStatus(this, appState, (int)statusSession.getSessionId().intValue(),
        statusSession.getUserName(), statusSession.getClientName());
-      this.beginRequest("SessionStatus");   // note, we don't care if it succeeds...
+      this.increment("SessionStatus");   // note, we don't care if it succeeds...
    }
 
    public void refreshSessionStatus()
@@ -197,44 +196,44 @@ public abstract class SessionContainer extends ObjectDocument
       {
          mfServer.getSessionStatus(this, appState, (int)statusSession.getSessionId().intValue(),
          statusSession.getUserName(), statusSession.getClientName());
-         this.beginRequest("SessionStatus");   // note, we don't care if it succeeds...
+         this.increment("SessionStatus");   // note, we don't care if it succeeds...
       }
    }
 
-   public void HandleGetFullSessionInfoReply(ImaMessage reply)
+   public void HandleGetFullSessionInfoReply(ImaEvent reply)
    {
-      SessionPropertyInfo result = new SessionPropertyInfo();
+      SessionProperty result = new SessionProperty();
 
       // we got the reply; attempt to restore the session information ...
       if ( mfServer.AdminToolGetSessionProperty_R(reply, result).isSuccess())
       {
          // On success the session is filled and shown, then its process list is requested on the
          // same server id.
-         session.loadFromSessionProperty(result);
+         session.loadFromClientInfo(result);
          this.DataUpdated();
          Vector processList = session.getProcesses();
-         requestProcessInformation((ServerId)sessionState, processList);
+         requestProcessInformation((HexId)sessionState, processList);
       }
       else   // indicate an error:
       {
         // On failure the error is shown and the sessions dialog closed before the node is
         // refreshed.
         ServerMgrPlugin root = (ServerMgrPlugin)context;
-        Licensing.getInstance().showError(Licensing.getInstance().getFrame(),
+        ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(),
                         ServerMgrPlugin.localize("Error_SessionInfoNotAvailable"), 1312);
         
         root.closeSessionsDialog();      
-        root.refreshNodeStatus(getNode());
+        root.refreshNodeStatus(getInfo());
       }
 
       // Runs on both paths so every SessionProperty beginRequest gets its end.
-      endRequest("SessionProperty");
+      decrement("SessionProperty");
    }
 
-   public void HandleGetProcessInformationReply(ImaMessage reply)
+   public void HandleGetProcessInformationReply(ImaEvent reply)
    {
       Vector procInfo = new Vector();
-      ImaResult result = null;
+      OperationResult result = null;
       result = mfServer.GetProcessInformation_R(reply, procInfo);
       if(result.isSuccess())
       {
@@ -245,7 +244,7 @@ public abstract class SessionContainer extends ObjectDocument
          {
             while (e.hasMoreElements())
             {
-               ProcessEntry myProcess = (ProcessEntry)(e.nextElement());
+               NtProcess myProcess = (NtProcess)(e.nextElement());
                ProcessInfo newProcess = new ProcessInfo();
                newProcess.loadFromProcess(myProcess);
                newProcess.setSession(session);
@@ -254,31 +253,31 @@ public abstract class SessionContainer extends ObjectDocument
          }
          this.DataUpdated();
       }
-      ErrorLog.log(" CIMAObjectDocument_SessionContainer - GetProcessInformation_R returned result = " + result.getDescription());
+      Log.log(" CIMAObjectDocument_SessionContainer - GetProcessInformation_R returned result = " + result.describe(false));
    }
    
-  public void HandleAdminToolSessionStatusReply(ImaMessage reply)
+  public void HandleAdminToolSessionStatusReply(ImaEvent reply)
   {
-    SessionStatusInfo statusReply = new SessionStatusInfo();
+    SessionRecord statusReply = new SessionRecord();
     
     if (mfServer.AdminToolGetSessionStatus_R(reply, statusReply).isSuccess()) // update session status from reply
           statusSession.getConnectionStats().update(statusReply, this);
     else // indicate an error:
     {
       ServerMgrPlugin root = (ServerMgrPlugin)context;
-      Licensing.getInstance().showError(Licensing.getInstance().getFrame(),
+      ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(),
                       ServerMgrPlugin.localize("Error_SessionStatus_Failed"), 1317);
       root.closeSessionStatusDialog();
-      root.refreshNodeStatus(getNode());
+      root.refreshNodeStatus(getInfo());
     }
-    endRequest("SessionStatus");        
+    decrement("SessionStatus");        
     // Listeners are notified on failure too, after the dialog has closed.
     this.DataUpdated();
    }
    
-  public void HandleConnectSessionReply(ImaMessage reply)
+  public void HandleConnectSessionReply(ImaEvent reply)
   {
-    ImaResult result = mfServer.ConnectSession_R(reply);
+    OperationResult result = mfServer.ConnectSession_R(reply);
     ServerMgrPlugin root = (ServerMgrPlugin)context;
 
     if (result.isSuccess()) // connect succeeded; forget that pending session
@@ -287,11 +286,11 @@ public abstract class SessionContainer extends ObjectDocument
     {
         // This one result code gets the bad-password message and all others the generic one, both
         // under 1314.
-        if (result.code == -2146959358)
-            Licensing.getInstance().showError(Licensing.getInstance().getFrame(),
+        if (result.value == -2146959358)
+            ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(),
                ServerMgrPlugin.localize("Error_BadPassword"), 1314);
         else
-            Licensing.getInstance().showError(Licensing.getInstance().getFrame(),
+            ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(),
                ServerMgrPlugin.localize("Error_SessionConnect_Failed"), 1314);
 
         // pendingSession stays set through the retry so its reply can use it again; it is cleared
@@ -301,7 +300,7 @@ public abstract class SessionContainer extends ObjectDocument
 
         // attempt to elicit credentials from the user
         Credentials cred =
-          CredentialsDialog.show(
+          CredentialsDialog.showDialog(
             root, ServerMgrPlugin.localize("CredDescription"),"jatConnectCred", true, infoInit, true);
 
         // if credentials were successfully reobtained:
@@ -309,21 +308,19 @@ public abstract class SessionContainer extends ObjectDocument
         {
            // retry the connect attempt with the IDs of the current page
 
-           ServerId id = null;
+           HexId id = null;
 
            // The retry uses the current page's id, preferring 12, then 25, else 9.
-           PageData pd = Licensing.getInstance().getCurrentPage();
-           if (pd.hasServerId((short) 12))
-              id = pd.getServerId((short) 12);
-           else if (pd.hasServerId((short) 25))
-              id = pd.getServerId((short) 25);
+           ResourceTreeNode pd = ImaContext.getService().getCurrentObject();
+           if (pd.hasValue((short) 12))
+              id = pd.findValue((short)12);
+           else if (pd.hasValue((short) 25))
+              id = pd.findValue((short)25);
            else
-              id = pd.getServerId((short) 9);
+              id = pd.findValue((short)9);
 
 
-           SessionConnector ninetyMF = new SessionConnector(root);
-
-           ninetyMF.connectSession(this, id,
+           mfServer.connect(this, id,
               ((int)pendingSession.getSessionId().intValue()),
               root.getLogonId(), pendingSession.getUserName(),
               pendingSession.getClientName(), cred.getEncryptedPassword().length,
@@ -337,42 +334,42 @@ public abstract class SessionContainer extends ObjectDocument
             }
         }
 
-        root.refreshNodeStatus(getNode());
+        root.refreshNodeStatus(getInfo());
     }
 
   /**
    * Two passes: aborted or cancelled replies are matched on the request service and only end their
    * request, then replies are matched on the reply service and handled. One reply can pass both.
    */
-  public int dispatch(ImaMessage reply)
+  public int compare(ImaEvent reply)
   {
    // replies that were aborted (2) or cancelled (1)
-   if ( (reply.getRequestService() == 8) &&
-          ( (reply.getReplyStatus() == 2) ||
-         (reply.getReplyStatus() == 1)))
+   if ( (reply.getSrcId() == 8) &&
+          ( (reply.getStatus() == 2) ||
+         (reply.getStatus() == 1)))
    {
       // The mask drops the top bit of the id, e.g. 0x8061 & 0x7fff = 0x61 = 97, session status.
-      switch (reply.getMessageId() & 0x7fff)
+      switch (reply.getEventId() & 0x7fff)
       {
          case 46: // process information
-            endRequest("ProcessInformation"); break;
+            decrement("ProcessInformation"); break;
          case 97: // session status
-            endRequest("SessionStatus"); break;         
+            decrement("SessionStatus"); break;         
          // a failed connect forgets the pending session
          case 50:
             // An aborted connect ends no request; it only forgets the pending session.
             pendingSession = null;
             break;
          case 76: // session property
-            endRequest("SessionProperty"); break;
+            decrement("SessionProperty"); break;
          case 236: // server property offline 3
-            endRequest("ServerProperty3"); break;
+            decrement("ServerProperty3"); break;
       }
    }
 
-    if (reply.getReplyService() == 8)
+    if (reply.getSrcId() == 8)
     {
-      switch (reply.getMessageId() &
+      switch (reply.getEventId() &
                 0x7fff) // process informing a successfull case based on the process requested
       {
       case 236:
@@ -402,7 +399,7 @@ public abstract class SessionContainer extends ObjectDocument
     }
 
     // Always success, whether or not the id was recognized.
-    return ImaResult.IMA_RESULT_SUCCESS;
+    return OperationResult.IMA_RESULT_SUCCESS;
   }
 
   public String toString()

@@ -1,12 +1,10 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommSessionRecord;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.MFServerSAL.ClientInfoRecord;
-import com.pelvaro.ima.Ext.MFServerSAL.ConnectionRecord;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionDetailRecord;
-import com.pelvaro.ima.Ext.MFServerSAL.SessionRecord;
-import com.pelvaro.ima.Ext.Widgets.status.StatusLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.SessionProperty;
+import com.pelvaro.ima.Ext.MFServerSAL.SessionDetail;
+import com.pelvaro.ima.Ext.MFServerSAL.NtModule;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.text.DecimalFormat;
@@ -29,7 +27,7 @@ public class SessionInfo extends BaseEntity
 	private String sessionName;
 	private Integer sessionId;
 	private Byte stateCode;
-	private StatusLabel stateWidget;
+	private NumberCell stateWidget;
 	private String type;
 	private String clientName;
 	private long idleTime;
@@ -52,7 +50,7 @@ public class SessionInfo extends BaseEntity
 
 	private MemoryUsage clientInfo;
 	private ResourceUsage clientDisplay;
-	private ServerInfo2 connectionStats;
+	private ServerDetailDialog connectionStats;
 	/**
 	 * Both lists start empty rather than null, so add, remove and the load methods can use them
 	 * directly.
@@ -79,10 +77,10 @@ public class SessionInfo extends BaseEntity
 		this.serverInfo = new ServerInfo();
 		this.clientInfo = new MemoryUsage();
 		this.clientDisplay = new ResourceUsage();
-		this.connectionStats = new ServerInfo2();
+		this.connectionStats = new ServerDetailDialog();
 	}
 
-	public void loadFromSessionRecord(SessionRecord rec)
+	public void loadFromSessionRecord(com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo rec)
 	{
 		this.setSessionId(rec.getSessionId());
 		this.setUserName(rec.getUserName());
@@ -95,11 +93,11 @@ public class SessionInfo extends BaseEntity
 		// The logon time is taken as milliseconds since the epoch.
 		this.setLogonTime(new Date(rec.getLogonTime()));
 
-		this.setDomainName(rec.getDomainName());
+		this.setDomainName(rec.getServerName());
 
 		// 1 means ICA and 2 means RDP. Any other value stores EMPTY_STRING, which is non-null, so
 		// isIcaSession and isRdpSession won't fall back to the session name.
-		int type = rec.getSessionType();
+		int type = rec.getConnectionType();
 		if(type == 1)
 		  setType(ICA_TYPE);
 		else if(type == 2)
@@ -107,7 +105,7 @@ public class SessionInfo extends BaseEntity
 		else
 		  setType(EMPTY_STRING);
 		  
-		this.setStateCode(new Byte(rec.getStateCode()));
+		this.setStateCode(new Byte(rec.getState()));
 		this.setIdleTime(rec.getIdleTime());
 
 	}
@@ -116,7 +114,7 @@ public class SessionInfo extends BaseEntity
 	 * Sets session flags and connections, which the other session loaders don't. Type, idle time
 	 * and protocol name keep their earlier values.
 	 */
-	public void loadFromCommSrvSession(CommSessionRecord rec)
+	public void loadFromCommSrvSession(com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo rec)
 	{
 		this.setSessionId(rec.getSessionId());
 		this.setUserName(rec.getUserName());
@@ -124,30 +122,26 @@ public class SessionInfo extends BaseEntity
 		this.setState(describeState(rec.getState()));
 		this.setClientName(rec.getClientName());
 		this.setLogonTime(new Date(rec.getLogonTime()));
-		this.setDomainName(rec.getDomainName());
-		this.setSessionFlags(rec.getSessionFlags());
-		this.setStateCode(new Byte(rec.getStateCode()));
-		// The record's own Vector is stored, not copied. A later loadFromClientInfo clears and
-		// refills that same Vector.
-		this.setConnections(rec.getConnections());
+		this.setDomainName(rec.getServerName());
+		this.setSessionFlags(rec.getHostId());
+		this.setStateCode(new Byte(rec.getState()));
 	}
 
 	/**
 	 * Same mapping as loadFromSessionRecord, except the session id is boxed from an int and the
 	 * protocol name is added.
 	 */
-	public void loadFromSessionInfo(SessionDetailRecord rec)
+	public void loadFromSessionInfo(SessionDetail rec)
 	{
 		this.setSessionId(new Integer(rec.getSessionId()));
 		this.setUserName(rec.getUserName());
-		this.setSessionName(rec.getSessionName());
 		this.setState(describeState(rec.getState()));
 		this.setClientName(rec.getClientName());
 		this.setLogonTime(new Date(rec.getLogonTime()));
 
 		this.setDomainName(rec.getDomainName());
 
-		int type = rec.getSessionType();
+		int type = rec.getClientProduct();
 		if(type == 1)
 		  setType(ICA_TYPE);
 		else if(type == 2)
@@ -155,39 +149,37 @@ public class SessionInfo extends BaseEntity
 		else
 		  setType(EMPTY_STRING);
 		  
-		this.setStateCode(new Byte(rec.getStateCode()));
+		this.setStateCode(new Byte(rec.getState()));
 
 		this.setIdleTime(rec.getIdleTime());
-        this.setProtocolName(rec.getProtocolName());
 	}
 
-	public void loadFromClientInfo(ClientInfoRecord rec)
+	public void loadFromClientInfo(SessionProperty rec)
 	{
-		this.setClientBuildNumber(new Integer(rec.getClientBuildNumber()));
-		this.setClientDirectory(rec.getClientDirectory());
-		this.setClientProductId(new Integer(rec.getClientProductId()));
+		this.setClientBuildNumber(new Integer(rec.getClientBuild()));
+		this.setClientDirectory(rec.getWorkingDirectory());
+		this.setClientProductId(new Integer(rec.getProtocol()));
 
 		// Shown as uppercase hex. toHexString reads the int as unsigned, so -1 becomes "FFFFFFFF"
 		// and 255 becomes "FF".
-		this.setClientHardwareId(Integer.toHexString(rec.getClientHardwareId()).toUpperCase());
+		this.setClientHardwareId(Integer.toHexString(rec.getFlags()).toUpperCase());
 			
 		this.setClientAddress(rec.getClientAddress());
 
-		this.setServerBuffers(rec.getServerBuffers());
-		this.setClientBuffers(rec.getClientBuffers());
+		this.setServerBuffers(ServerMgrPlugin.localize("n/a"));
+		this.setClientBuffers(ServerMgrPlugin.localize("n/a"));
 
 		this.setClientColorDepth(describeColorDepth(rec.getColorDepth()));
 
-		this.setClientResolution(rec.getClientResolution());
+		this.setClientResolution(rec.getWidth() + " x " + rec.getHeight());
 
-		this.setModemName(rec.getModemName());
-		this.setEncryptionLevel(rec.getEncryptionLevel());
+		this.setModemName(ServerMgrPlugin.localize("n/a"));
+		this.setEncryptionLevel(String.valueOf(rec.getEncryption()));
 
-		this.setClientLicense(rec.getClientLicense());
+		this.setClientLicense(ServerMgrPlugin.localize("n/a"));
 		
-		// Both objects read their values from the same client record.
-		this.clientInfo.updateFromStats(rec);
-		this.clientDisplay.updateFromStats(rec);
+		// The session property carries no client memory or display figures (ServerStats), so
+		// clientInfo and clientDisplay keep their values.
 		
 		//
 		// Process the connection info
@@ -195,10 +187,10 @@ public class SessionInfo extends BaseEntity
 		connections.clear();
 		// The list is cleared and rebuilt on each call. Every element must be a ConnectionRecord,
 		// and each new entry gets a back-reference to this session.
-		for(int i=0; i<rec.getConnections().size(); i++)
+		for(int i=0; i<rec.getProcesses().size(); i++)
 		{
 			ServerDetailsRecord thisConnection = new ServerDetailsRecord();
-			thisConnection.updateFromDetails((ConnectionRecord)rec.getConnections().elementAt(i));
+			thisConnection.updateFromDetails((NtModule)rec.getProcesses().elementAt(i));
 			thisConnection.setServer(this);
 			connections.add(thisConnection);
 		}
@@ -206,7 +198,7 @@ public class SessionInfo extends BaseEntity
 		//
 		// Get process id's
 		//
-		int[] iProcess = rec.getProcessIds();
+		int[] iProcess = rec.getChannelIds();
 		// The process list is rebuilt as Integer ids, while addProcess and removeProcess put
 		// ProcessInfo objects into the same Vector. Code reading it must expect whichever kind was
 		// loaded last.
@@ -427,67 +419,67 @@ public class SessionInfo extends BaseEntity
 		{
 			if (strState.equals(ServerMgrPlugin.localize("Active")))
 			{
-				stateWidget = new StatusLabel(1,
+				stateWidget = new NumberCell(1,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Disconnected")))
 			{
-				stateWidget = new StatusLabel(2,
+				stateWidget = new NumberCell(2,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Shadow")))
 			{
-				stateWidget = new StatusLabel(3,
+				stateWidget = new NumberCell(3,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Listen")))
 			{
-				stateWidget = new StatusLabel(4,
+				stateWidget = new NumberCell(4,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Connected")))
 			{
-				stateWidget = new StatusLabel(5,
+				stateWidget = new NumberCell(5,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("ConnectQuery")))
 			{
-				stateWidget = new StatusLabel(6,
+				stateWidget = new NumberCell(6,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Down")))
 			{
-				stateWidget = new StatusLabel(7,
+				stateWidget = new NumberCell(7,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Init")))
 			{
-				stateWidget = new StatusLabel(8,
+				stateWidget = new NumberCell(8,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Reset")))
 			{
-				stateWidget = new StatusLabel(9,
+				stateWidget = new NumberCell(9,
 				                                       strState,
 				                                       2);
 			}
 			else if (strState.equals(ServerMgrPlugin.localize("Idle")))
 			{
-				stateWidget = new StatusLabel(10,
+				stateWidget = new NumberCell(10,
 				                                       strState,
 				                                       2);
 			}
 			else
 			{
-				stateWidget = new StatusLabel(11,
+				stateWidget = new NumberCell(11,
 				                                       strState,
 				                                       2);
 			}
@@ -511,7 +503,7 @@ public class SessionInfo extends BaseEntity
 	 * Returns the state widget instead of the state string.
 	 * @return Value of property state.
 	 */
-	public StatusLabel getStateWidget() {
+	public NumberCell getStateWidget() {
 		return stateWidget;
 	}
 
@@ -981,7 +973,7 @@ public class SessionInfo extends BaseEntity
 	 * Setter for property connectionStats.
 	 * @param connectionStats New value of property connectionStats.
 	 */
-	public void setConnectionStats(ServerInfo2 connectionStats) {
+	public void setConnectionStats(ServerDetailDialog connectionStats) {
 		this.connectionStats = connectionStats;
 	}
 
@@ -989,7 +981,7 @@ public class SessionInfo extends BaseEntity
 	 * Getter for property connectionStats.
 	 * @return Value of property connectionStats.
 	 */
-	public ServerInfo2 getConnectionStats() {
+	public ServerDetailDialog getConnectionStats() {
 		return connectionStats;
 	}	
 
@@ -1099,7 +1091,7 @@ public class SessionInfo extends BaseEntity
 			return false;
 
 		// Logoff requires the licensed feature.
-		if(!Licensing.getInstance().hasFeature(72))
+		if(!ImaContext.getSettings().isVisible(72))
 		    return false;
 			
 		// Reached only when every check above passes, in order. A null user domain never equals
@@ -1133,7 +1125,7 @@ public class SessionInfo extends BaseEntity
 			return false;
 
 		// Require the Citrix Server client feature
-		if (!plugin.hasFeature81())
+		if (!ImaContext.getSettings().isVisible(81))
 			return false;
 
 		// Here the own-session check needs both the id and the domain to match, whereas canLogoff

@@ -1,27 +1,24 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.core.Component;
-import com.pelvaro.ima.Ext.Framework.core.Connection;
-import com.pelvaro.ima.Ext.Framework.plugin.Plugin;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSalService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
 import java.util.Hashtable;
 
 public class SessionRegistry {
     public static Hashtable entries;
-    private static ServerSalService session;
-    private static Connection connection;
-    private static PageData primaryType;
-    private static PageData secondaryType;
+    private static ServerSalClient session;
+    private static EventPlugin connection;
+    private static ResourceTreeNode primaryType;
+    private static ResourceTreeNode secondaryType;
     
     /**
-     * conn is cast to Plugin, so a Component that is not a Plugin throws ClassCastException. Each
-     * call replaces both static fields.
+     * Each call replaces both static fields.
      */
-    private static void init(Component conn) {
-        session = new ServerSalService((Plugin) conn);
-        connection = Licensing.getConnection();
+    private static void init(EventPlugin conn) {
+        session = new ServerSalClient(conn);
+        connection = conn;
     }
 
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * The class is used to handle button events.
  */
-class ActionButtonHandler extends ButtonHandler {
+class ActionButtonHandler extends InputBinding {
     private final SessionSettingsPanel owner;
 
     /**
@@ -21,17 +21,17 @@ class ActionButtonHandler extends ButtonHandler {
      * OnCommand event handler handles this commands for LaunchClient and Close
      * dialog.
      */
-    public boolean onCommand(int command) {
+    public boolean matches(int command) {
         // Handle the "OK" command
         if (command == 16) {
             // The client is launched before the launcher dialog is closed. Every command returns
             // false; this handler closes the dialog itself.
             owner.launchIcaClient();
-            Licensing.getInstance().closeDialog(owner.launcher);
+            ImaContext.getService().closeDialog(owner.launcher);
         }
         // Handle the "CANCEL" command
         else if (command == 4) {
-            Licensing.getInstance().closeDialog(owner.launcher);
+            ImaContext.getService().closeDialog(owner.launcher);
         }
 
         return false;

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DispatchMessage;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Passes the address lookup response to the settings panel
  */
-class AddressCallback implements ResponseHandler {
+class AddressCallback implements Scorer {
     private final SessionSettingsPanel parent;
     
     AddressCallback(SessionSettingsPanel parent) {
@@ -18,7 +18,7 @@ class AddressCallback implements ResponseHandler {
      * @param message the response from the dispatcher
      * @return 0
      */
-    public int handleResponse(DispatchMessage message) {
+    public int compare(ImaEvent message) {
         // All handling is left to the panel. The result is 0 whatever the message contains.
         parent.handleGetAddressByHostID(message);
         return 0;

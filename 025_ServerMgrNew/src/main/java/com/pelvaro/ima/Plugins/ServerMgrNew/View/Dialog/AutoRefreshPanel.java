@@ -12,7 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Definition of automatic periodic refresh behavior of the console
@@ -125,9 +125,9 @@ public class AutoRefreshPanel extends JPanel {
         serversCheckBox = new JCheckBox();
         foldersCheckBox = new JCheckBox();
         appsCheckBox = new JCheckBox();
-        serversRateBox = new com.pelvaro.ima.Ext.Widgets.combo.ExtComboBox();
-        foldersRateBox = new com.pelvaro.ima.Ext.Widgets.combo.ExtComboBox();
-        appsRateBox = new com.pelvaro.ima.Ext.Widgets.combo.ExtComboBox();
+        serversRateBox = new com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox();
+        foldersRateBox = new com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox();
+        appsRateBox = new com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox();
         serversRateLabel = new JLabel();
         foldersRateLabel = new JLabel();
         appsRateLabel = new JLabel();
@@ -166,33 +166,33 @@ public class AutoRefreshPanel extends JPanel {
         String serversText = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("AutoRefreshServers");
         String foldersText = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("AutoRefreshServerFolders");
         String appsText = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("AutoRefreshApps");
-        serversCheckBox.setText(ListTools.stripMnemonic(serversText));
+        serversCheckBox.setText(MnemonicUtil.stripMnemonics(serversText));
         boolean serverSelected = settings.isAutoRefreshServer();
         serversCheckBox.setSelected(serverSelected);
-        foldersCheckBox.setText(ListTools.stripMnemonic(foldersText));
+        foldersCheckBox.setText(MnemonicUtil.stripMnemonics(foldersText));
         boolean folderSelected = settings.isAutoRefreshServerFolder();
         foldersCheckBox.setSelected(folderSelected);
-        appsCheckBox.setText(ListTools.stripMnemonic(appsText));
+        appsCheckBox.setText(MnemonicUtil.stripMnemonics(appsText));
         boolean appSelected = settings.isAutoRefreshApp();
         appsCheckBox.setSelected(appSelected);
         // applyMnemonic gets the unstripped text, while the visible text was set from the stripped
         // form.
-        ListTools.applyMnemonic(serversCheckBox, serversText);
-        ListTools.applyMnemonic(foldersCheckBox, foldersText);
-        ListTools.applyMnemonic(appsCheckBox, appsText);
+        MnemonicUtil.setHotKey(serversCheckBox, serversText);
+        MnemonicUtil.setHotKey(foldersCheckBox, foldersText);
+        MnemonicUtil.setHotKey(appsCheckBox, appsText);
         // Each listener receives this panel so it can reach the matching rate controls.
-        serversCheckBox.addActionListener(new ServersCheckBoxListener(this));
-        foldersCheckBox.addActionListener(new FoldersCheckBoxListener(this));
-        appsCheckBox.addActionListener(new AppsCheckBoxListener(this));
+        serversCheckBox.addActionListener(new FirstOptionToggleListener(this));
+        foldersCheckBox.addActionListener(new SecondOptionToggleListener(this));
+        appsCheckBox.addActionListener(new ThirdOptionToggleListener(this));
         String serversRateText = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("Refresh_rate1");
         String foldersRateText = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("Refresh_rate2");
         String appsRateText = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("Refresh_rate3");
-        serversRateLabel.setText(ListTools.stripMnemonic(serversRateText));
-        foldersRateLabel.setText(ListTools.stripMnemonic(foldersRateText));
-        appsRateLabel.setText(ListTools.stripMnemonic(appsRateText));
-        ListTools.applyMnemonic(serversRateLabel, serversRateText);
-        ListTools.applyMnemonic(foldersRateLabel, foldersRateText);
-        ListTools.applyMnemonic(appsRateLabel, appsRateText);
+        serversRateLabel.setText(MnemonicUtil.stripMnemonics(serversRateText));
+        foldersRateLabel.setText(MnemonicUtil.stripMnemonics(foldersRateText));
+        appsRateLabel.setText(MnemonicUtil.stripMnemonics(appsRateText));
+        MnemonicUtil.setHotKey(serversRateLabel, serversRateText);
+        MnemonicUtil.setHotKey(foldersRateLabel, foldersRateText);
+        MnemonicUtil.setHotKey(appsRateLabel, appsRateText);
         // Ties each label's mnemonic to its combo box, so the key moves focus to the box.
         serversRateLabel.setLabelFor(serversRateBox);
         foldersRateLabel.setLabelFor(foldersRateBox);

@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
  *
  */
 class ButtonKeyAdapter extends KeyAdapter {
-	private final SessionStatusPanel parent;
+	private final ServerDetailDialog parent;
 	
-	ButtonKeyAdapter(SessionStatusPanel panel) {
+	ButtonKeyAdapter(ServerDetailDialog panel) {
 	    parent = panel;
 	}
 	
@@ -19,7 +19,7 @@ class ButtonKeyAdapter extends KeyAdapter {
 	 */
 	public void keyPressed(KeyEvent e) {
 	    if(e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-	        parent.closeDialog();
+	        parent.applyChanges();
 	    } else if(e.getKeyCode() == KeyEvent.VK_F1) {
 	    	parent.showHelp();
 	    }

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
 
 /**
  * This class is used to display an item in the drop down list
@@ -35,15 +35,15 @@ class ComboItemRenderer extends javax.swing.plaf.basic.BasicComboBoxRenderer {
         ImageIcon icon = null;
         String tailText = "";
         // A null value already fails instanceof. The null test only makes that explicit.
-        if (value != null && value instanceof PublishedApp) {
-            PublishedApp app = (PublishedApp) value;
+        if (value != null && value instanceof PublishedApp2) {
+            PublishedApp2 app = (PublishedApp2) value;
             icon = app.getIcon();
 
             // Append the detail text in parentheses
-            if (!"".equals(app.getDetailText())) {
+            if (!"".equals(app.getPath())) {
                 // For example, detail text "abc" turns the item text "Name" into "Name (abc)".
                 // Empty detail text appends nothing.
-                tailText = " (" + app.getDetailText() + ")";
+                tailText = " (" + app.getPath() + ")";
             }
         }
 

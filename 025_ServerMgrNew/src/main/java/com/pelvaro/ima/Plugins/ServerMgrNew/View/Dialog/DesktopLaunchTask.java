@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.Core.DialogManager;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
@@ -11,9 +11,9 @@ class DesktopLaunchTask
   implements Runnable
 {
   private final PublishedDesktopDialog owner;
-  private final DialogManager manager;
+  private final WindowService manager;
   
-  DesktopLaunchTask (PublishedDesktopDialog owner, DialogManager manager)
+  DesktopLaunchTask (PublishedDesktopDialog owner, WindowService manager)
   {
     this.owner = owner;
     this.manager = manager;
@@ -26,6 +26,6 @@ class DesktopLaunchTask
   public void run ()
   {
     // Show the help for the publishing help topic
-    IMAHelpMgr.showHelpTopic ("jatConnectPublishedDesktop", this.manager.getFrame());
+    IMAHelpMgr.showHelp ("jatConnectPublishedDesktop");
   }
 }

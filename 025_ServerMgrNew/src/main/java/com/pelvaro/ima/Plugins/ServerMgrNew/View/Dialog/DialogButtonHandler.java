@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * The class is used to handle button events.
  */
-class DialogButtonHandler extends ButtonHandler {
+class DialogButtonHandler extends InputBinding {
     private final ProductFeaturePanel owner;
 
     /**
-     * The mask is passed straight to ButtonHandler.
+     * The mask is passed straight to InputBinding.
      */
     DialogButtonHandler(ProductFeaturePanel owner, int mask) {
         super(mask);
@@ -19,7 +19,7 @@ class DialogButtonHandler extends ButtonHandler {
     /**
      * OnCommand event handler.
      */
-    public boolean onCommand(int command) {
+    public boolean matches(int command) {
         // Handle here the "CANCEL" command of the dialog box.
         if (command == 4) {
             // Cancel closes the task. OK returns whatever submitFrom reports. Every other command

@@ -8,21 +8,21 @@ import java.awt.event.KeyEvent;
  *
  */
 class DialogKeyAdapter extends KeyAdapter {
-	private final ServerMgrDialog parent;
+	private final SendMessageDialog parent;
 	
 	/**
 	 * The dialog's pendingRequest must be non-null whenever this listener can receive key events.
 	 */
-	DialogKeyAdapter(ServerMgrDialog dialog) {
+	DialogKeyAdapter(SendMessageDialog dialog) {
 	    parent = dialog;
 	}
 	
 	public void keyPressed(KeyEvent e) {
 	    // Only Escape and F1 are handled. Every other key is ignored.
 	    if(e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-	        parent.pendingRequest.pressButton(4); 
+	        parent.pendingRequest.press(4); 
 	    } else if(e.getKeyCode() == KeyEvent.VK_F1)	{
-	    	parent.pendingRequest.pressButton(32);
+	    	parent.pendingRequest.press(32);
 	    }
 	}
 }

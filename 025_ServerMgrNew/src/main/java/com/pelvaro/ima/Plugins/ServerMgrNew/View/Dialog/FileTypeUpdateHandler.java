@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
-class FileTypeUpdateHandler extends CommandHandler
+class FileTypeUpdateHandler extends InputBinding
 {
 	private final FtaUpdatePanel owner;
 
@@ -18,16 +18,16 @@ class FileTypeUpdateHandler extends CommandHandler
 	/**
 	 * Always returns true. When licensing is disabled, nothing is confirmed, sent or run.
 	 */
-	public boolean onCommand(int command)
+	public boolean matches(int command)
 	{
-		if (Licensing.getInstance().isDisabled())
+		if(ImaContext.getService().isActive())
 		{
 			return true;
 		}
 		if (command == 16)
 		{
 			// Any answer other than 0 cancels before any request is sent or the task runs.
-			if (Licensing.getInstance().showConfirm(owner,
+			if(ImaContext.getService().showConfirmIn(owner,
 				ServerMgrPlugin.localizeKey("Update_FileTypes_From_Registry_Confirmation"), 
 				ServerMgrPlugin.localizeKey("Update_FileTypes_From_Registry_Title"), 2) 
 				!= 0)
@@ -35,16 +35,16 @@ class FileTypeUpdateHandler extends CommandHandler
 				return true;
 			}
 
-			PubAppClient adminServer = 
-					new PubAppClient(owner.plugin);
-			java.util.Vector serverObjects = owner.serverSelector.getSelectedItems();
+			PublishedAppCommand adminServer = 
+					new PublishedAppCommand(owner.plugin);
+			java.util.Vector serverObjects = owner.serverSelector.getConfiguredValues();
 			// Sends one update request per selected server, so an empty selection sends none but
 			// still runs the update task below.
 			for (int i = 0; i < serverObjects.size() ; i ++)
 			{
-				ServerListEntry server = 
-					(ServerListEntry)serverObjects.elementAt(i);
-				adminServer.updateFileTypes(server.getServer().getId(), new IgnoringCallback(this));
+				ServerItem server = 
+					(ServerItem)serverObjects.elementAt(i);
+				adminServer.refreshServerApps(server.getKey().value, 0, new java.util.Vector(), new IgnoringCallback(this));
 			}
 		}
 		// Command 4 skips the confirmation and requests and only runs the update task, if one is
@@ -53,7 +53,7 @@ class FileTypeUpdateHandler extends CommandHandler
 			command == 4) 
 			&& owner.updateTask != null)
 		{
-			Licensing.getInstance().runTask(owner.updateTask);
+			ImaContext.getService().closeDialog(owner.updateTask);
 		}
 		return true;
 	}

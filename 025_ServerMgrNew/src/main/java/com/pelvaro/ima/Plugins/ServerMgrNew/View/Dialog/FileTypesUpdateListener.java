@@ -2,16 +2,16 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.RefreshListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * Local class to handle the file types refresh
  */
 
-class FileTypesUpdateListener extends RefreshListener {
+class FileTypesUpdateListener extends UsageCounter {
     private final FtaUpdatePanel panel;
 
     FileTypesUpdateListener(FtaUpdatePanel panel) {
@@ -22,7 +22,7 @@ class FileTypesUpdateListener extends RefreshListener {
      * The list is cleared before expandServer reloads it. The size check below therefore sees only
      * the reloaded servers.
      */
-    public void onRefresh(PageData page) {
+    public void onObjectChanged(ResourceTreeNode page) {
         // Clear all data and reload
         FtaUpdatePanel.getServerList(panel).clear();
         FtaUpdatePanel.expandServer(panel, FtaUpdatePanel.getSelectedServer(panel));
@@ -32,7 +32,7 @@ class FileTypesUpdateListener extends RefreshListener {
         if (FtaUpdatePanel.getServerList(panel).size() > 0)
             SwingUtilities.invokeLater(new ProductVersionRefresher(this));
         else {
-            Licensing.getInstance().showMessage(null,
+            ImaContext.getService().showInfoIn(null,
                 ServerMgrPlugin.localize("No_Server_Message"),
                 ServerMgrPlugin.localize("Update_FileTypes_From_Registry_Title"),
                 1);

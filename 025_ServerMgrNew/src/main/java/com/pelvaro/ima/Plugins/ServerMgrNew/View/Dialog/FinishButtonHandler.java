@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * The handler for Apply/Cancel buttons.
  */
-class FinishButtonHandler extends ButtonHandler {
+class FinishButtonHandler extends InputBinding {
     private final ShadowSettingsPanel owner;
 
     FinishButtonHandler(ShadowSettingsPanel owner, int mask) {
@@ -18,13 +18,13 @@ class FinishButtonHandler extends ButtonHandler {
      *
      * @return false
      */
-    public boolean onCommand(int command) {
+    public boolean matches(int command) {
         if (command == 16) {
             // OK adds the settings but does not close the dialog here. Cancel closes it. Every
             // command returns false.
             ShadowSettingsPanel.AddSettings(owner);
         } else if (command == 4) {
-            owner.getController().closeSettingsDialog();
+            owner.getServerMgr().closeShadowDialog();
         }
 
         return false;

@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -14,41 +16,41 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ListListener;
-import com.pelvaro.ima.Ext.Framework.Interfaces.SessionListener;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerCache;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFilter;
-import com.pelvaro.ima.Ext.Widgets.Lists.DualListPanel;
-import com.pelvaro.ima.Ext.Widgets.Lists.ItemList;
-import com.pelvaro.ima.Ext.Widgets.Lists.ListItem;
-import com.pelvaro.ima.Ext.Widgets.Text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
+import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
-public class FtaUpdatePanel extends JPanel implements ActionListener, ListListener, SessionListener
+public class FtaUpdatePanel extends JPanel implements ActionListener, DualListListener, StringEventListener
 {
 	public static final int WIDTH = 525;
 	public static final int HEIGHT = 400;
 	
-	private TextBlock label;
-    private ItemList availableServers = new ItemList();
-    private ItemList configuredServers = new ItemList();
+	private LabelTextArea label;
+    private EntryListModel availableServers = new EntryListModel();
+    private EntryListModel configuredServers = new EntryListModel();
     protected DualListPanel serverSelector;
     protected JButton refreshButton = new JButton();
     protected JButton filterButton = new JButton();
     private ImageIcon icon;
     
-    com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler actionEnabler;
+    com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding actionEnabler;
     com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin plugin;
-    com.pelvaro.ima.Ext.MFServerSAL.FarmServiceClient farmServiceClient;
-    com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog updateTask;
-    com.pelvaro.ima.Ext.Framework.DataTypes.PageData[] serverNodes;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PageData selectedServer = null;
+    com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient farmServiceClient;
+    com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem updateTask;
+    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode[] serverNodes;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode selectedServer = null;
 
     private Vector serverList;
     private Vector filteredEntries;
@@ -61,11 +63,11 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
     private boolean updating;
     
 
-	public FtaUpdatePanel(ServerMgrPlugin serverMgr, PageData[] servers)
+	public FtaUpdatePanel(ServerMgrPlugin serverMgr, ResourceTreeNode[] servers)
 	{
 		// remember the owning plugin
         plugin = serverMgr;
-        farmServiceClient = new com.pelvaro.ima.Ext.MFServerSAL.FarmServiceClient(plugin);
+        farmServiceClient = new com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient(plugin);
         serverList = new Vector();
         filteredEntries = new Vector();
         serverNodes = servers;
@@ -76,35 +78,35 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 		updating = false;
 		
 		String textBlockText = ServerMgrPlugin.localize("Update_Farm_FTA_From_Registry_Label");
-		label = new TextBlock(textBlockText);
+		label = new LabelTextArea(textBlockText);
 		
 		// Strings to be used by Dual List Panel
 		String szAvailable = ServerMgrPlugin.localizeKey("Available_Servers");
-		String lblAvailableServers = ListTools.getLabelText(szAvailable);
+		String lblAvailableServers = MnemonicUtil.stripMnemonics(szAvailable);
 		
 		String szSelected = ServerMgrPlugin.localizeKey("Configured_Servers");
-		String lblSelectedServers = ListTools.getLabelText(szSelected);
+		String lblSelectedServers = MnemonicUtil.stripMnemonics(szSelected);
 		
 		// Create the Dual List Panel
 		serverSelector = new DualListPanel(this, 2, lblAvailableServers, lblSelectedServers, availableServers, configuredServers, 3);
 		
 		// Set the image for the panel
         Class pluginClass = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.class;
-        icon = ImageTools.loadIcon(pluginClass, "com/pelvaro/ima/Plugins/ServerMgrNew", "Resources/CMIF_Server_l256_16.gif", "");
+        icon = ResourceUtils.loadIcon(pluginClass, "com/pelvaro/ima/Plugins/ServerMgrNew", "Resources/CMIF_Server_l256_16.gif", "");
 		
-		ListTools.setMnemonics(serverSelector, szAvailable, szSelected);
+		MnemonicUtil.setHotKeyPair(serverSelector, szAvailable, szSelected);
 		// Keeps GridBagLayout from shrinking the lists below their preferred size.
 		serverSelector.setMinimumSize(serverSelector.getPreferredSize());
 		
 		String rfButtonStr = ServerMgrPlugin.localizeKey("Refresh_List");
-		refreshButton.setText(ListTools.getLabelText(rfButtonStr));
-		ListTools.setMnemonic(refreshButton, rfButtonStr);
+		refreshButton.setText(MnemonicUtil.stripMnemonics(rfButtonStr));
+		MnemonicUtil.setHotKey(refreshButton, rfButtonStr);
 		refreshButton.addActionListener(this);
 		refreshButton.setDefaultCapable(false);
 		
 		String szFilter = ServerMgrPlugin.localizeKey("Filter_Servers_by");
-		filterButton.setText(ListTools.getLabelText(szFilter));
-		ListTools.setMnemonic(filterButton, szFilter);
+		filterButton.setText(MnemonicUtil.stripMnemonics(szFilter));
+		MnemonicUtil.setHotKey(filterButton, szFilter);
 
 		filterButton.addActionListener(this);
 		filterButton.setDefaultCapable(false);
@@ -115,7 +117,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 		tmpPanel.add(refreshButton);
 		
 		// setEnabled uses actionEnabler, so it must not be called before this line.
-		actionEnabler =  new ServerDialogHost(this, 20);
+		actionEnabler =  new FileTypeUpdateHandler(this, 20);
 
 		setLayout(new GridBagLayout());
 		// -1 is RELATIVE and REMAINDER width gives each component its own row. Only the selector
@@ -146,17 +148,17 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 		super.setEnabled(enabled);
 
 		serverSelector.setEnabled(enabled);
-		actionEnabler.setButtonEnabled(36, enabled);
-		actionEnabler.setButtonEnabled(16, (enabled) ? serverSelector.getSelectedItems().size() > 0 : false);
+		actionEnabler.setState(36, enabled);
+		actionEnabler.setState(16, (enabled) ? serverSelector.getConfiguredValues().size() > 0 : false);
 		filterButton.setEnabled(enabled);
 		refreshButton.setEnabled(enabled);
-        Licensing.getInstance().setBusy(!enabled);
+        ImaContext.getService().setAutoRefresh(!enabled);
 	}
 
 	/**
 	 * The panel only appears once refresh builds its task dialog.
 	 */
-	public static void show(ServerMgrPlugin serverMgr, PageData[] vPageData)
+	public static void show(ServerMgrPlugin serverMgr, ResourceTreeNode[] vPageData)
 	{
 		FtaUpdatePanel serverMgrPanel = new FtaUpdatePanel(serverMgr, vPageData);
 		serverMgrPanel.loadServers();
@@ -167,14 +169,14 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
      */
     private void loadServers() {
         
-        PageData root = com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.getRoot("");
+        ResourceTreeNode root = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getRootObject();
 
         // find the first matching node below the root
         if (selectedServer == null) {
             Enumeration enumer = root.children();
             while (enumer.hasMoreElements()) {
-                PageData serverNode = (PageData)enumer.nextElement();
-                if (serverNode.isType((short) 25)) {
+                ResourceTreeNode serverNode = (ResourceTreeNode)enumer.nextElement();
+                if (serverNode.hasValue((short) 25)) {
                     selectedServer = serverNode;
                     break;
                 }
@@ -185,11 +187,11 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
         if (selectedServer != null) {
             // Expansion is handed to a FileTypesUpdateListener for this panel. This method itself
             // adds nothing to serverList.
-            com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.expandNode(selectedServer, 
+            com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.updateObject(selectedServer, 
                     new FileTypesUpdateListener(this));
         }
         else {
-            Licensing.getInstance().showMessage(null, ServerMgrPlugin.localize("No_Server_Message"), 
+            ImaContext.getService().showInfoIn(null, ServerMgrPlugin.localize("No_Server_Message"), 
                 ServerMgrPlugin.localize("Update_FileTypes_From_Registry_Title"), 
                 1);
         }
@@ -208,18 +210,18 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 	        serverSelector.setAvailableItems(filteredEntries);
 
             // update the FTA data
-            updateTask = new TaskDialog(plugin, ServerMgrPlugin.localize("Update_FileTypes_From_Registry_Title"), this, this);
-            updateTask.setButtonHandler(actionEnabler);
-            updateTask.setModal(true);
-            updateTask.setHelpId("jatUpdateFTAData");
-            Licensing.getInstance().showTask(updateTask, serverNodes[0]);
+            updateTask = new ComponentItem(plugin, ServerMgrPlugin.localize("Update_FileTypes_From_Registry_Title"), this, this);
+            updateTask.setValidator(actionEnabler);
+            updateTask.markDirty(true);
+            updateTask.setKey("jatUpdateFTAData");
+            ImaContext.getService().showDialog(updateTask, serverNodes[0]);
         }
         else {
         	setEnabled(true);
         	requestDefaultFocus();
         	// Now update the LHS server list
             Vector removeList = new Vector();
-            Vector selServers = serverSelector.getSelectedItems(); 
+            Vector selServers = serverSelector.getConfiguredValues(); 
             // The left list gets the filtered entries not already in the selector's selected
             // items, compared by sameKeyAs. This keeps a server out of both lists at once.
             for (int i = 0; i < filteredEntries.size(); i++) {
@@ -236,23 +238,23 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 	/**
 	 * Collects the licensed server entries below the given node.
 	 */
-	private void handleServerExpanded(PageData startNode) {
+	private void handleServerExpanded(ResourceTreeNode startNode) {
         
         Enumeration serverChildren = startNode.children();
         while (serverChildren != null && serverChildren.hasMoreElements()) {
-            PageData child = (PageData)serverChildren.nextElement();
-            if (child.isType((short) 25))
+            ResourceTreeNode child = (ResourceTreeNode)serverChildren.nextElement();
+            if (child.hasValue((short) 25))
                 handleServerExpanded(child);
-            else if (child.isType((short) 12)) {
+            else if (child.hasValue((short) 12)) {
                 // skip servers without the required license feature
-                if (!Licensing.getLicenseManager().hasFeature(child.getParent().getContext(), 83))
+                if (!ImaContext.getSettings().canOpen(((ResourceTreeNode)child.getParent()).getTypeValue(), 83))
                 	continue;
 
-            	ServerId serverId = child.getData((short) 12);
+            	HexId serverId = child.findValue((short) 12);
             	String name = child.getName();
-            	int seqNum = serverId.getSequence();
+            	int seqNum = serverId.getHigh();
             	ServerItem entry = new ServerItem(name, serverId, seqNum);
-            	entry.setServer(ServerCache.lookup(serverId));
+            	entry.setServer(v.findVersionByHost(serverId));
                 serverList.add(entry);
             }
         }
@@ -276,7 +278,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 				if (selectedFilters.size() != 0) {
 					String entryName = entry.getServer().toString();
 					for (int i = 0; i < selectedFilters.size(); i++) {
-						String filterName = ((ServerFilter) selectedFilters
+						String filterName = ((OsVersion) selectedFilters
 								.elementAt(i)).toString();
 						if (entryName.equals(filterName)) {
 							filteredEntries.add(entry);
@@ -296,7 +298,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
         	// Load the servers from the tree
         	loadServers();
         	// The panel stays disabled until a later refresh re-enables it.
-        	com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.setCurrentNode(selectedServer);
+        	ImaContext.getService().setContext(selectedServer);
         	// Disable OK button here
         	setEnabled(false);
         }
@@ -329,7 +331,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
     }
 	
 
-	public ImageIcon getIcon(Object obj) {
+	public ImageIcon getIconFor(Object obj) {
 		return icon;
 	}
 
@@ -343,36 +345,54 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, ListListen
 	}
 
 	public void RightListContentsChanged() {
-        actionEnabler.setButtonEnabled(16, (serverSelector.getSelectedItems().size() > 0));
+        actionEnabler.setState(16, (serverSelector.getConfiguredValues().size() > 0));
 	}
 
 	/**
 	 * With all set, every item is copied. Otherwise only items whose ServerItem value matches a
-	 * filtered entry are copied. Each element must be a ListItem holding a ServerItem.
+	 * filtered entry are copied. Each element must be a ListEntry holding a ServerItem.
 	 */
-	public void addFiltered(Object[] to_add, Vector buffer, boolean all) {
+	public void updateLists(Object[] to_add, Vector buffer, boolean all) {
         for (int i = 0; i < to_add.length; i++)
         	if(all){
         		buffer.add(to_add[i]);
         	}
         	else{
-        		if(matchesAny((ServerItem)((ListItem)to_add[i]).getValue() , filteredEntries))
+        		if(matchesAny((ServerItem)((ListEntry)to_add[i]).getValue2() , filteredEntries))
         			buffer.add(to_add[i]);
         	}
 			
 	}
 
-	public void onSessionError(String errorMsg) {
+	public void onSelect(String errorMsg) {
 	}
 
-	public void onSessionStart(String newSession) {
+	public void onAdd(String newSession) {
 	}
 
-	public void onSessionEnd(String oldSession) {
+	public void onRename(String oldSession) {
 	}
 
-	public void onFocusChanged(String sessionId) {
-        actionEnabler.setButtonEnabled(16, (serverSelector.getSelectedItems().size() > 0));
+	public void onDelete(String sessionId) {
+        actionEnabler.setState(16, (serverSelector.getConfiguredValues().size() > 0));
 	}
 
+	/**
+	 * Package access for the listener that refreshes the server lists after an update.
+	 */
+	static void refreshFrom(FtaUpdatePanel panel) {
+		panel.refresh();
+	}
+
+	static Vector getServerList(FtaUpdatePanel panel) {
+		return panel.serverList;
+	}
+
+	static ResourceTreeNode getSelectedServer(FtaUpdatePanel panel) {
+		return panel.selectedServer;
+	}
+
+	static void expandServer(FtaUpdatePanel panel, ResourceTreeNode node) {
+		panel.handleServerExpanded(node);
+	}
 }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DispatchMessage;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Callback that ignores the response message
  *
  */
-class IgnoringCallback implements ResponseHandler {
-    private final ServerDialogHost parent;
+class IgnoringCallback implements Scorer {
+    private final FileTypeUpdateHandler parent;
     
-    IgnoringCallback(ServerDialogHost parent) {
+    IgnoringCallback(FileTypeUpdateHandler parent) {
         this.parent = parent;
     }
     
@@ -19,7 +19,7 @@ class IgnoringCallback implements ResponseHandler {
      * @param credential the response from the dispatcher
      * @return 0
      */
-    public int handleResponse(DispatchMessage credential) {
+    public int compare(ImaEvent credential) {
         // The response is discarded, and 0 is returned whatever the message holds.
         return 0;
     }

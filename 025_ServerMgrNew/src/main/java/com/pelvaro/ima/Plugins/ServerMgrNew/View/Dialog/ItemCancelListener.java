@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemCancelListener implements ActionListener
 {
-	private final SessionStatusPanel dialog;
+	private final ServerDetailDialog dialog;
 
-	ItemCancelListener(SessionStatusPanel dialog)
+	ItemCancelListener(ServerDetailDialog dialog)
 	{
 		this.dialog = dialog;
 	}

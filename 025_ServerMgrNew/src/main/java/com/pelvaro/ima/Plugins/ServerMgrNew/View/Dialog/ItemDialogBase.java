@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.ServerViewBase;
-import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerInfo2;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
 
 /**
@@ -12,9 +12,9 @@ public abstract class ItemDialogBase extends ServerViewBase
 {	
     protected int pageIndex = 0;
     //Current state for changes made up to this point since the dialog was opened.
-    ServerInfo2 currentItem;
+    ServerDetailDialog currentItem;
     //Saved state for reverting to the condition at which the dialog was opened.
-    ServerInfo2 savedItem;
+    ServerDetailDialog savedItem;
 
     public void setPageIndex(int index) 
     {
@@ -24,10 +24,10 @@ public abstract class ItemDialogBase extends ServerViewBase
     protected void reloadItem()
     {
         //Get the node for this view.
-        SessionContainer node = (SessionContainer) getNode();
+        SessionContainer node = (SessionContainer) getOwner();
         // The node is refreshed before its status session is read and pushed back as the current
         // status.
-        node.refresh();
+        node.refreshSessionStatus();
         node.updateSessionStatus(node.getStatusSession());
     }
 
@@ -35,12 +35,12 @@ public abstract class ItemDialogBase extends ServerViewBase
     protected void restoreItem()
     {
         // Uses a clone, so later edits to currentItem leave savedItem untouched.
-        currentItem = (ServerInfo2)savedItem.clone();
+        currentItem = (ServerDetailDialog)savedItem.clone();
     }
 
 	public void newItem()
 	{
-		currentItem = new ServerInfo2();
+		currentItem = new ServerDetailDialog();
 		// Both fields share one instance until restoreItem replaces currentItem with a clone.
 		savedItem = currentItem;
 	}
@@ -54,6 +54,6 @@ public abstract class ItemDialogBase extends ServerViewBase
     //Launch in-product help.
     protected void showHelp()
     {
-        IMAHelpMgr.showTopic(this.getHelpTopic());
+        IMAHelpMgr.showHelp("jatStatus");
     }
 }

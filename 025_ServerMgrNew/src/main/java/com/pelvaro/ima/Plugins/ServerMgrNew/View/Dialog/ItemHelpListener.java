@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemHelpListener implements ActionListener
 {
-	private final SessionStatusPanel dialog;
+	private final ServerDetailDialog dialog;
 
-	ItemHelpListener(SessionStatusPanel dialog)
+	ItemHelpListener(ServerDetailDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemRefreshListener implements ActionListener 
 {
-	private final SessionStatusPanel dialog;
+	private final ServerDetailDialog dialog;
 	
-	ItemRefreshListener(SessionStatusPanel dialog)
+	ItemRefreshListener(ServerDetailDialog dialog)
 	{
 		this.dialog = dialog;
 	}

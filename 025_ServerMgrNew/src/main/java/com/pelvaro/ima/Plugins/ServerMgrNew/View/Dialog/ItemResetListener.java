@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemResetListener implements ActionListener
 {
-	private final SessionStatusPanel dialog;
+	private final ServerDetailDialog dialog;
 
-	ItemResetListener(SessionStatusPanel dialog)
+	ItemResetListener(ServerDetailDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DispatchMessage;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Passes the minimal application settings response to the dialog
  *
  */
-class MinimalAppSettingsCallback implements ResponseHandler {
+class MinimalAppSettingsCallback implements Scorer {
     private final PublishedDesktopDialog parent;
     
     MinimalAppSettingsCallback(PublishedDesktopDialog parent) {
@@ -19,7 +19,7 @@ class MinimalAppSettingsCallback implements ResponseHandler {
      * @param minSettings contains the response from the dispatcher
      * @return 0
      */
-    public int handleResponse(DispatchMessage minSettings) {
+    public int compare(ImaEvent minSettings) {
         // All processing of the minimal settings result is done by the dialog. This callback
         // always returns 0.
         parent.handleGetMinimalAppSettings(minSettings);

@@ -7,9 +7,9 @@ import javax.swing.JTextArea;
  *
  */
 class NonFocusTextArea extends JTextArea {
-	private final ServerMgrDialog parent;
+	private final SendMessageDialog parent;
 	
-	NonFocusTextArea(ServerMgrDialog parent) {
+	NonFocusTextArea(SendMessageDialog parent) {
 	    this.parent = parent;
 	}
 	

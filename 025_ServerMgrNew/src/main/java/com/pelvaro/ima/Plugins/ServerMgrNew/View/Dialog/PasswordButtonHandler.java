@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * The handler for button controls.
  */
-class PasswordButtonHandler extends ButtonHandler {
+class PasswordButtonHandler extends InputBinding {
     private final PasswordDialog owner;
 
     /**
-     * The mask is passed straight to ButtonHandler. The dialog passes 20, which is 4 | 16: the
+     * The mask is passed straight to InputBinding. The dialog passes 20, which is 4 | 16: the
      * Cancel and OK commands checked below.
      */
     PasswordButtonHandler(PasswordDialog owner, int mask) {
@@ -20,7 +20,7 @@ class PasswordButtonHandler extends ButtonHandler {
     /**
      * The method handles button commands.
      */
-    public boolean onCommand(int command) {
+    public boolean matches(int command) {
         // Cancel
         if (command == 4) {
             // Clearing the password makes askPassword return null after a cancel.

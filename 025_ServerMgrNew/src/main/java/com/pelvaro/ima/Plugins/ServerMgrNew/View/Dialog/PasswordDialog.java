@@ -9,10 +9,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -21,10 +21,10 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 public class PasswordDialog extends JPanel {
     /** The dialog box which encloses this panel. */
-    TaskDialog dialog;
+    ComponentItem dialog;
 
     /** The event handler for buttons. */
-    ButtonHandler handler;
+    InputBinding handler;
 
     /** The password prompt. */
     String prompt;
@@ -52,8 +52,8 @@ public class PasswordDialog extends JPanel {
 
         // Enter password label
         String resId = ServerMgrPlugin.localizeKey("Enter_Password_Label1");
-        JLabel label = new JLabel(ListTools.getDisplayText(resId));
-        ListTools.setMnemonic(label, resId);
+        JLabel label = new JLabel(MnemonicUtil.stripMnemonics(resId));
+        MnemonicUtil.setHotKey(label, resId);
         // setLabelFor makes the label's mnemonic move focus to its field.
         label.setLabelFor(passwordField);
         // Labels sit in column 0 and fields in column 1, on rows 1 and 2. Only the fields have
@@ -91,8 +91,8 @@ public class PasswordDialog extends JPanel {
 
         // Confirm password label
         resId = ServerMgrPlugin.localizeKey("Enter_Password_Label2");
-        label = new JLabel(ListTools.getDisplayText(resId));
-        ListTools.setMnemonic(label, resId);
+        label = new JLabel(MnemonicUtil.stripMnemonics(resId));
+        MnemonicUtil.setHotKey(label, resId);
         label.setLabelFor(confirmField);
         add(
             label,
@@ -152,7 +152,7 @@ public class PasswordDialog extends JPanel {
             String title = ServerMgrPlugin.localize("Enter_Password_Title");
             // On a mismatch the dialog stays open with both fields cleared. The method returns
             // true in both branches.
-            Licensing.getInstance().showMessage(this, message, title, javax.swing.JOptionPane.OK_OPTION);
+            ImaContext.getService().showInfoIn(this, message, title, javax.swing.JOptionPane.OK_OPTION);
 
             password = null;
             passwordField.setText("");
@@ -169,7 +169,7 @@ public class PasswordDialog extends JPanel {
     private void closePasswordDialog() {
         // dialog is null until askPassword assigns it. Without it, closing does nothing.
         if (dialog != null) {
-            Licensing.getInstance().closeDialog(dialog);
+            ImaContext.getService().closeDialog(dialog);
         }
     }
 
@@ -196,15 +196,15 @@ public class PasswordDialog extends JPanel {
         // dialog.dialog must be assigned before showDialog, so that the OK and Cancel handlers can
         // close the window.
         PasswordDialog dialog = new PasswordDialog(prompt);
-        TaskDialog pdialog =
-            new TaskDialog(plugin, ServerMgrPlugin.localize("Enter_Password_Title"), dialog);
-        int flags = pdialog.getStyle();
+        ComponentItem pdialog =
+            new ComponentItem(plugin, ServerMgrPlugin.localize("Enter_Password_Title"), dialog);
+        int flags = pdialog.getStatus();
         flags |= 0x20;
-        pdialog.setStyle(flags);
+        pdialog.setStatus(flags);
         dialog.dialog = pdialog;
-        pdialog.setModalDialog(true);
-        pdialog.setButtonHandler(dialog.handler);
-        Licensing.getInstance().showDialog(pdialog, null);
+        pdialog.markDirty(true);
+        pdialog.setValidator(dialog.handler);
+        ImaContext.getService().showDialog(pdialog, null);
 
         // This is read after showDialog returns. It is null unless OK was pressed with matching
         // entries.

@@ -10,33 +10,35 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog;
-import com.pelvaro.ima.Ext.Framework.Interfaces.MessageHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.MFServerSAL.ProductFeatureService;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerCache;
-import com.pelvaro.ima.Ext.Widgets.Text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * Form that lets the administrator choose the MetaFrame product
  * feature of one or more servers.
  */
-public class ProductFeaturePanel extends JPanel implements MessageHandler
+public class ProductFeaturePanel extends JPanel implements Scorer
 {
-    PageData[] servers;
+    ResourceTreeNode[] servers;
     int index;
     int count;
 	int mode;
     ServerMgrPlugin plugin;
-    com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog updateTask;
-    ButtonHandler enabler;
-    ProductFeatureService featureService;
+    com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem updateTask;
+    InputBinding enabler;
+    ServerSalClient featureService;
     JRadioButton standardButton = new JRadioButton();
     JRadioButton advancedButton = new JRadioButton();
     JRadioButton enterpriseButton = new JRadioButton();
@@ -52,42 +54,42 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
      * Invokes the Set Product Features dialog for a single server. Will
      * do nothing if the given server is null.
      */
-    public static void showForServer(ServerMgrPlugin plugin, PageData server)
+    public static void showForServer(ServerMgrPlugin plugin, ResourceTreeNode server)
     {
         if (server != null)
-			show(plugin, (new PageData[] {server}));
+			show(plugin, (new ResourceTreeNode[] {server}));
     }
     
     /**
      * Invokes the Set Product Features dialog for a MetaFrame farm.
      * Will do nothing if the list of servers is null or empty.
      */
-    public static void show(ServerMgrPlugin plugin, PageData[] servers)
+    public static void show(ServerMgrPlugin plugin, ResourceTreeNode[] servers)
     {
         if (servers == null || servers.length == 0)
 			return;
 
         // display a form for setting the MF product feature
         ProductFeaturePanel panel = new ProductFeaturePanel(plugin, servers);
-        TaskDialog task = new TaskDialog(plugin, ServerMgrPlugin.localize("Set_MF_Product_Feature_Title"), panel);
+        ComponentItem task = new ComponentItem(plugin, ServerMgrPlugin.localize("Set_MF_Product_Feature_Title"), panel);
         // The panel keeps the task so closeTask can end it later.
         panel.updateTask = task;
-        task.setModal(true);
-        task.setHelpId("jatLicSetEdition");
-        task.setButtonHandler(panel.enabler);
+        task.markDirty(true);
+        task.setKey("jatLicSetEdition");
+        task.setValidator(panel.enabler);
 
         // show the dialog
-        Licensing.getInstance().showTask(task, servers[0]);
+        ImaContext.getService().showDialog(task, servers[0]);
     }
     
     /**
      * Creates the product feature panel.
      */
-    public ProductFeaturePanel(ServerMgrPlugin plugin, PageData[] servers)
+    public ProductFeaturePanel(ServerMgrPlugin plugin, ResourceTreeNode[] servers)
     {
         this.plugin = plugin;
         this.servers = servers;
-        this.featureService = new ProductFeatureService(plugin);
+        this.featureService = new ServerSalClient(plugin);
 
         this.setLayout(new GridBagLayout());
         GridBagConstraints con = new GridBagConstraints();
@@ -96,27 +98,27 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
         con.anchor = GridBagConstraints.NORTHWEST;
         con.fill = GridBagConstraints.HORIZONTAL;
         con.insets = new Insets(6,12,6,12);
-        this.add(new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Feature_Text1"), 400), con);
-        this.add(new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Feature_Text2"), 400), con);
+        this.add(new LabelTextArea(ServerMgrPlugin.localize("Set_MF_Product_Feature_Text1"), 400), con);
+        this.add(new LabelTextArea(ServerMgrPlugin.localize("Set_MF_Product_Feature_Text2"), 400), con);
         
         String szStandard = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Std");
-        standardButton.setText(ListTools.getLabelText(szStandard));
-        ListTools.setMnemonic(standardButton, szStandard);
+        standardButton.setText(MnemonicUtil.stripMnemonics(szStandard));
+        MnemonicUtil.setHotKey(standardButton, szStandard);
         this.add(standardButton, con);
         
         String szAdvanced = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Adv");
-        advancedButton.setText(ListTools.getLabelText(szAdvanced));
-        ListTools.setMnemonic(advancedButton, szAdvanced);
+        advancedButton.setText(MnemonicUtil.stripMnemonics(szAdvanced));
+        MnemonicUtil.setHotKey(advancedButton, szAdvanced);
         this.add(advancedButton, con);
         
         String szEnterprise = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Ent");
-        enterpriseButton.setText(ListTools.getLabelText(szEnterprise));
-        ListTools.setMnemonic(enterpriseButton, szEnterprise);
+        enterpriseButton.setText(MnemonicUtil.stripMnemonics(szEnterprise));
+        MnemonicUtil.setHotKey(enterpriseButton, szEnterprise);
         this.add(enterpriseButton, con);
         
         String szOther = ServerMgrPlugin.localizeKey("Set_MF_Product_Feature_Other");
-        otherButton.setText(ListTools.getLabelText(szOther));
-        ListTools.setMnemonic(otherButton, szOther);
+        otherButton.setText(MnemonicUtil.stripMnemonics(szOther));
+        MnemonicUtil.setHotKey(otherButton, szOther);
         this.add(otherButton, con);
 
         otherField.setMinimumSize(otherField.getPreferredSize());
@@ -138,18 +140,18 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
 
         // default to not allow edits and retrieve the current product feature
         Vector serverIds = new Vector(1);
-        serverIds.add(this.servers[0].getData((short) 12));
-        featureService.queryFeature(this, serverIds);
+        serverIds.add(this.servers[0].findValue((short) 12));
+        featureService.setSessionApps(this, serverIds);
         setEnabled(false);
     }
 
     /**
      * Stores the request from the server into the form.
      */
-    private void handleGetProdFeature(Message msgGet)
+    private void handleGetProdFeature(ImaEvent msgGet)
     {
         Vector featureList = new Vector();
-        Status status = featureService.parseQueryResponse(msgGet, featureList);
+        OperationResult status = featureService.queryAppList(msgGet, featureList);
         if (status.isSuccess()) {
             // update the display to reflect the current feature
             currentFeature = (String)featureList.firstElement();
@@ -181,10 +183,10 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
     /**
      * Handles a Set ProdKey Response.
      */
-    private void handleSetProdFeature(Message msgSet)
+    private void handleSetProdFeature(ImaEvent msgSet)
     {
 
-        Status status = featureService.parseSetResponse(msgSet);
+        OperationResult status = featureService.processAppRequest(msgSet);
         if (status.isSuccess())
         {
             // tell the user to reboot so that the change
@@ -193,7 +195,7 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
 
 			// Only on success are cached server data dropped and the tree's current node moved to
 			// its root.
-			ServerCache.clear();
+			v.refresh();
             releaseTree();
 
             // warn the user that the change is finished, but they
@@ -201,13 +203,13 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
             String str = servers.length == 1?
                 ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot"):
                 ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Plural");
-            Licensing.getInstance().showMessage(this, str, ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Title"), 1);
+            ImaContext.getService().showInfoIn(this, str, ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Title"), 1);
 
             closeTask();
         }
         else {
             // log an error by showing a message box
-            Licensing.getInstance().showError(this, ServerMgrPlugin.localize("Set_MF_Product_Feature_Failed"), new int[] {1383, status.errorCode});
+            ImaContext.getService().setArrayPropertyOn(this, ServerMgrPlugin.localize("Set_MF_Product_Feature_Failed"), new int[] {1383, status.value});
             setEnabled(true);
         }
     }
@@ -215,13 +217,13 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
 	/* walk up to the root of the tree and make it the current node */
 	private void releaseTree() {
 		// Climbs from the current node. If there is none, null is set as the current node.
-		PageData root = com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.getCurrentNode();
+		ResourceTreeNode root = ImaContext.getService().getCurrentObject();
 		if (root != null) {
-			PageData tmp;
-			while ((tmp = root.getParent()) != null)
+			ResourceTreeNode tmp;
+			while ((tmp = root.getParentNode()) != null)
 				root = tmp;
 		}
-		com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.setCurrentNode(root);
+		ImaContext.getService().setContext(root);
 	}
 		
     /**
@@ -230,7 +232,7 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
     private void closeTask()
     {
         if (updateTask != null)
-            Licensing.getInstance().endTask(updateTask);
+            ImaContext.getService().closeDialog(updateTask);
     }
 
     /**
@@ -250,7 +252,7 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
         otherButton.setEnabled(enabled);
         // The free-text field is editable only while "other" is chosen.
         otherField.setEnabled(enabled && otherButton.isSelected());
-        Licensing.getInstance().setBusy(!enabled);
+        ImaContext.getService().setAutoRefresh(!enabled);
         updateOkState();
     }
     
@@ -264,18 +266,18 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
         boolean okEnabled = !otherField.isEnabled() || otherField.getDocument().getLength() > 0;
 
         // update the ok button
-        enabler.setButtonEnabled(16, okEnabled);
+        enabler.setState(16, okEnabled);
     }
 
     /**
      * Processes the MF product feature query response.
      */
-    public int onMessage(Message msg)
+    public int compare(ImaEvent msg)
     {
         // The low 13 bits of the message id pick the reply type. For example, 0x221E & 0x1FFF =
         // 0x21E = 542, which is handled as a query reply. Other ids are ignored, and 0 is always
         // returned.
-        int remaining = msg.getMessageId() & 0x1fff;
+        int remaining = msg.getEventId() & 0x1fff;
 
         // process either a get response or a set response
         if (remaining == 542)
@@ -311,12 +313,25 @@ public class ProductFeaturePanel extends JPanel implements MessageHandler
         // setup the server ids
         Vector serverIds = new Vector(servers.length);
         for (int i = 0; i < servers.length; i++)
-            serverIds.add(servers[i].getData((short) 12));
+            serverIds.add(servers[i].findValue((short) 12));
 
         // send the request and wait for the response
-        featureService.setFeature(this, serverIds, feature);
+        featureService.setAppList(this, serverIds, feature);
         // Stays disabled until the set reply re-enables the form.
         setEnabled(false);    
         return true;
+    }
+
+    /**
+     * Package access for the dialog's button handler, which lives in its own class.
+     */
+    static void closeTaskFrom(ProductFeaturePanel panel)
+    {
+        panel.closeTask();
+    }
+
+    static boolean submitFrom(ProductFeaturePanel panel)
+    {
+        return panel.submit();
     }
 }

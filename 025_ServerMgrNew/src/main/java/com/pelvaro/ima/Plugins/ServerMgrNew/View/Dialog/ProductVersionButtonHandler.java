@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * The handler for button controls.
  */
-class ProductVersionButtonHandler extends ButtonHandler {
+class ProductVersionButtonHandler extends InputBinding {
     private final ProductVersionDialog owner;
 
     /**
-     * The mask is passed straight to ButtonHandler. The dialog passes 20 (4 | 16).
+     * The mask is passed straight to InputBinding. The dialog passes 20 (4 | 16).
      */
     ProductVersionButtonHandler(ProductVersionDialog owner, int mask) {
         super(mask);
@@ -19,7 +19,7 @@ class ProductVersionButtonHandler extends ButtonHandler {
     /**
      * This method handles button commands.
      */
-    public boolean onCommand(int command) {
+    public boolean matches(int command) {
         // Cancel
         if (command == 4) {
             // Cancel closes the dialog. OK returns the result of applyVersion. Every other command

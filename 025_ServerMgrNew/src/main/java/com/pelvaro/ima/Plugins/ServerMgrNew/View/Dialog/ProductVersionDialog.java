@@ -11,31 +11,32 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.callback.NetCallback;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfoCache;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSession;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * This class is used to show the product version dialog
  */
 
-public class ProductVersionDialog extends JPanel implements NetCallback, java.awt.event.ItemListener, Runnable {
-    PageData[] servers;
-    TaskDialog dialog;
-    ButtonHandler handler;
-    ServerSession serverSession;
+public class ProductVersionDialog extends JPanel implements Scorer, java.awt.event.ItemListener, Runnable {
+    ResourceTreeNode[] servers;
+    ComponentItem dialog;
+    InputBinding handler;
+    ServerSalClient serverSession;
     javax.swing.DefaultComboBoxModel comboModel = new javax.swing.DefaultComboBoxModel();
-    JComboBox versionCombo = new com.pelvaro.ima.Ext.Widgets.combo.ComboBox(comboModel);
+    JComboBox versionCombo = new com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox(comboModel);
     String[] choices;
     int selectedIndex;
     /**
@@ -47,53 +48,53 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
     /**
      * A null server shows nothing.
      */
-    public static void showForServer(ServerMgrPlugin panel, PageData server) {
+    public static void showForServer(ServerMgrPlugin panel, ResourceTreeNode server) {
         if (server != null)
-            showForServers(panel, new PageData[] { server });
+            showForServers(panel, new ResourceTreeNode[] { server });
     }
 
     /**
      * A null or empty array shows nothing. At least one entry is required, because servers[0] is
      * passed to showDialog.
      */
-    public static void showForServers(ServerMgrPlugin panel, PageData[] servers) {
+    public static void showForServers(ServerMgrPlugin panel, ResourceTreeNode[] servers) {
         if (servers == null || servers.length == 0)
             return;
 
         ProductVersionDialog dialog = new ProductVersionDialog(panel, servers);
-        TaskDialog product_version_dialog =
-            new TaskDialog(
+        ComponentItem product_version_dialog =
+            new ComponentItem(
                 panel,
                 ServerMgrPlugin.localize("Set_MF_Product_Version_Title"),
                 dialog);
         dialog.dialog = product_version_dialog;
-        product_version_dialog.setModalDialog(true);
-        int flags = product_version_dialog.getStyle();
+        product_version_dialog.markDirty(true);
+        int flags = product_version_dialog.getStatus();
         flags |= 0x20;
-        product_version_dialog.setStyle(flags);
-        product_version_dialog.setButtonHandler(dialog.handler);
+        product_version_dialog.setStatus(flags);
+        product_version_dialog.setValidator(dialog.handler);
         // This is queued before showDialog, so run() sets the OK button from the initial selection
         // once the event queue reaches it.
         SwingUtilities.invokeLater(dialog);
-        Licensing.getInstance().showDialog(product_version_dialog, servers[0]);
+        ImaContext.getService().showDialog(product_version_dialog, servers[0]);
     }
 
-    public ProductVersionDialog(ServerMgrPlugin panelBuilder, PageData[] servers) {
+    public ProductVersionDialog(ServerMgrPlugin panelBuilder, ResourceTreeNode[] servers) {
         this.servers = servers;
-        serverSession = new ServerSession(panelBuilder);
+        serverSession = new ServerSalClient(panelBuilder);
 
         setLayout(new GridBagLayout());
 
-        TextBlock text1 =
-            new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Version_Level_Text1"));
-        TextBlock text2 =
-            new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Version_Level_Text2"));
-        TextBlock text3 =
-            new TextBlock(ServerMgrPlugin.localize("Set_MF_Product_Version_Level_Text3"));
+        LabelTextArea text1 =
+            new LabelTextArea(ServerMgrPlugin.localize("Set_MF_Product_Version_Level_Text1"));
+        LabelTextArea text2 =
+            new LabelTextArea(ServerMgrPlugin.localize("Set_MF_Product_Version_Level_Text2"));
+        LabelTextArea text3 =
+            new LabelTextArea(ServerMgrPlugin.localize("Set_MF_Product_Version_Level_Text3"));
         String resId = ServerMgrPlugin.localizeKey("Set_MF_Product_Version_Level_Label");
-        JLabel label = new JLabel(ListTools.getDisplayText(resId));
+        JLabel label = new JLabel(MnemonicUtil.stripMnemonics(resId));
         label.setLabelFor(versionCombo);
-        ListTools.setMnemonic(label, resId);
+        MnemonicUtil.setHotKey(label, resId);
 
         // gridwidth 0 (REMAINDER) gives each text block its own row. ipadx 150 widens the first
         // block and with it the panel.
@@ -208,10 +209,10 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
 
         for (int i = 0; i < servers.length; i++) {
             // Property 12 is the same value later sent in the alias list.
-            ServerInfo serverInfo = ServerInfoCache.getServerInfo(servers[i].getProperty((short) 12));
+            ServerCapabilityV2 serverInfo = v.findVersionByHost(servers[i].findValue((short) 12));
 
             String version = serverInfo.getProductVersion();
-            String seamlessVersion = serverInfo.getSeamlessVersion();
+            String seamlessVersion = serverInfo.getServicePackLevel();
 
             // The first server seeds both the current version and the minimum seamless version.
             if (i == 0) {
@@ -262,7 +263,7 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
         for (int i = 0; index < choices.length; ++index, ++i) {
             choices[index] = versions[i];
             bindings[0] = versions[i];
-            formatted = ImageTools.format(ServerMgrPlugin.localize("Set_MF_Product_Version_FillIn"), bindings);
+            formatted = ResourceUtils.formatMessage(ServerMgrPlugin.localize("Set_MF_Product_Version_FillIn"), bindings);
             comboModel.addElement(formatted);
         }
 
@@ -288,25 +289,25 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
 
         Vector aliases = new Vector(servers.length);
         for (int i = 0; i < servers.length; ++i) {
-            aliases.add(servers[i].getProperty((short) 12));
+            aliases.add(servers[i].findValue((short) 12));
         }
 
         // The call completes through onCallComplete. The controls stay disabled until it does.
-        serverSession.setProductVersion(this, aliases, version);
+        serverSession.sendBoListNamed(this, aliases, version);
 
         setControlsEnabled(false);
         return true;
     }
 
-    public int onCallComplete(com.pelvaro.ima.Ext.Framework.DataTypes.NetCall call) {
+    public int compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent call) {
         // Controls are re-enabled first, whatever the outcome.
         setControlsEnabled(true);
 
-        CallStatus worked = serverSession.getResult(call);
+        OperationResult worked = serverSession.readStatusReply1(call);
 
-        if (worked.succeeded()) {
+        if (worked.isSuccess()) {
             // The cache is refreshed so later lookups read the new product versions.
-            ServerInfoCache.refresh();
+            v.refresh();
             String message;
             // A single server gets the singular message; more than one gets the plural form.
             if (servers.length == 1) {
@@ -317,7 +318,7 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
 
             String title =
                 ServerMgrPlugin.localize("Set_MF_Product_Version_Reboot_Title");
-            Licensing.getInstance().showMessage(this, message, title, 1);
+            ImaContext.getService().showInfoIn(this, message, title, 1);
 
             closeDialog();
         } else {
@@ -329,7 +330,7 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
             }
 
             // On failure the dialog stays open, so the user can retry or cancel.
-            Licensing.getInstance().showError(this, message, new int[] { 1384, worked.errorCode });
+            ImaContext.getService().setArrayPropertyOn(this, message, new int[] { 1384, worked.value });
         }
 
         return 0;
@@ -340,7 +341,7 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
      */
     private void closeDialog() {
         if (dialog != null)
-            Licensing.getInstance().closeDialog(dialog);
+            ImaContext.getService().closeDialog(dialog);
     }
 
     /**
@@ -356,8 +357,8 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
         if (versionCombo.isEnabled() != enable) {
             versionCombo.setEnabled(enable);
 
-            handler.setButtonsEnabled(4 | 0x20, enable);
-            Licensing.getInstance().setBusy(!enable);
+            handler.setState(4 | 0x20, enable);
+            ImaContext.getService().setAutoRefresh(!enable);
             // This is called after the combo's enabled state changes, because updateOkState reads
             // isEnabled.
             updateOkState();
@@ -391,7 +392,7 @@ public class ProductVersionDialog extends JPanel implements NetCallback, java.aw
         boolean enable =
             choices[versionCombo.getSelectedIndex()].length() != 0 && versionCombo.isEnabled();
 
-        handler.setButtonsEnabled(16, enable);
+        handler.setState(16, enable);
     }
 
     /**

@@ -18,19 +18,20 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import com.pelvaro.ima.Ext.Framework.Core.DialogManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppInfo;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppSettings;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL;
-import com.pelvaro.ima.Ext.Profile.ProfileFile;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Profile.ProfileStore;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -43,13 +44,13 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
   protected JComboBox publishedDesktopCombo;
   
   // For MF published apps calls
-  protected PubAppSAL appService;
+  protected PublishedAppCommand appService;
   
   // Our published app's command line
   protected String initialProgram;
   
   // The last-used desktop
-  protected static ServerId savedPublishedId = new ServerId (0L);
+  protected static HexId savedPublishedId = new HexId (0L);
   
   
   /**
@@ -57,7 +58,7 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
    * then stay disabled until enumApps leads through handleEnumApps and handleGetMinimalAppSettings
    * to populateDesktopList.
    */
-  public PublishedDesktopDialog (ServerMgrPlugin host, PageData session)
+  public PublishedDesktopDialog (ServerMgrPlugin host, ResourceTreeNode session)
   {
     super (host, session);
     
@@ -66,8 +67,8 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     setEnabled (false);
     
     // Lookup the appropriate desktops
-    ServerId publisherId = session.getIdProperty ((short) 12);
-    appService = new PubAppSAL (host);
+    HexId publisherId = session.findValue ((short) 12);
+    appService = new PublishedAppCommand (host);
     appService.enumApps (publisherId, new EnumAppsCallback (this));
   }
 
@@ -85,8 +86,8 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     
     // Add the label for the pulbished desktop list editor
     String labelText = ServerMgrPlugin.localizeKey ("Published_Desktop");
-    JLabel desktopLabel = new JLabel (ListTools.stripMnemonic (labelText));
-    ListTools.applyMnemonic (desktopLabel, labelText);
+    JLabel desktopLabel = new JLabel (MnemonicUtil.stripMnemonics(labelText));
+    MnemonicUtil.setHotKey(desktopLabel, labelText);
     
     panel.add (desktopLabel, consts);
     
@@ -115,18 +116,16 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
   public void startLaunch ()
   {
     // Construct our launcher
-    launcher = new ActionDialog (host, ServerMgrPlugin.localize ("Pub_Desktop_Session_Title"), this);
+    launcher = new ComponentItem (host, ServerMgrPlugin.localize ("Pub_Desktop_Session_Title"), this);
     
     // Set the button handler
-    launcher.setHandler (dialogHandle);
+    launcher.setValidator (dialogHandle);
     
-    // Make the dialog resizable
-    launcher.setUserResizable (true);
     
     // Set the help topic
-    launcher.setHelpTopic ("jatConnectPublishedDesktop");
+    launcher.setKey ("jatConnectPublishedDesktop");
     
-    Licensing.getDialogManager().showDialog (launcher, session);
+    ImaContext.getService().showDialog(launcher, session);
   }
   
   
@@ -146,20 +145,20 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
    */
   protected void populateDesktopList (Vector reply)
   {
-    AppInfo app;
-    AppInfo chosenApp = null;
+    PublishedApp2 app;
+    PublishedApp2 chosenApp = null;
 
     // Removing through the iterator keeps the loop valid. The filtered vector itself becomes the
     // combo model.
     for (Iterator iter = reply.iterator (); iter.hasNext ();) {
-      app = (AppInfo) iter.next ();
+      app = (PublishedApp2) iter.next ();
       
       // Take out the app if it's either not installed, or not a desktop
-      if (!app.isInstalled() || !app.isDesktop())
+      if (!app.isVisible() || !app.isFolder())
         iter.remove ();
         
       // See if it's the saved desktop
-      if (app.getId().equals (savedPublishedId))
+      if (app.getData().equals (savedPublishedId))
         chosenApp = app;
     }
     
@@ -189,10 +188,10 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     setEnabled (false);
    
     // Read the desktop settings
-    AppInfo app = (AppInfo) publishedDesktopCombo.getSelectedItem ();
+    PublishedApp2 app = (PublishedApp2) publishedDesktopCombo.getSelectedItem ();
     // Asynchronous: the launch continues in handleReadApplication, and the controls stay disabled
     // until that reply arrives.
-    appService.readApplication (app.getId(), new ReadAppCallback (this));
+    appService.modifyApp (app.getData(), new ReadAppCallback (this));
   }
   
   
@@ -210,14 +209,14 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
    */
   protected void loadSettings ()
   {
-    ProfileFile profile;
+    ProfileStore profile;
     
     super.loadSettings ();
     
-    profile = Licensing.getProfile();
+    profile = ImaContext.getProfile();
     // Stored per server under the session's display string, in radix 16 to match Long.toHexString
     // in saveSettings. For example, an id value of 255 is stored as "ff".
-    savedPublishedId = new ServerId (profile.getLong (PROFILE_ROOT, SESSION_SECTION, session.toString (), 16, savedPublishedId.value));
+    savedPublishedId = new HexId (profile.getLong (PROFILE_ROOT, SESSION_SECTION, session.toString (), 16, savedPublishedId.value));
   }
   
   
@@ -226,25 +225,25 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
    */
   protected void saveSettings ()
   {
-    ProfileFile profile;
+    ProfileStore profile;
     
-    profile = Licensing.getProfile();
+    profile = ImaContext.getProfile();
     
     // Write the chosen desktop
-    AppInfo app = (AppInfo) publishedDesktopCombo.getSelectedItem();
+    PublishedApp2 app = (PublishedApp2) publishedDesktopCombo.getSelectedItem();
     // Written before super.saveSettings so that its single profile.save() also persists this
     // entry.
-    profile.setValue (PROFILE_ROOT, SESSION_SECTION, session.toString (), Long.toHexString (app.getId().value), true);
+    profile.putEntry (PROFILE_ROOT, SESSION_SECTION, session.toString (), Long.toHexString (app.getData().value), true);
 
     super.saveSettings ();
   }
 
 
   // Get called back with the enumerated apps for the server
-  protected void handleEnumApps (Reply reply)
+  protected void handleEnumApps (ImaEvent reply)
   {
     // That was easy.  But now we need to parse the data.
-    CallResult result;
+    OperationResult result;
     
     // Read the reply...
     Vector appGuids = new Vector ();
@@ -255,13 +254,13 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     // Log an error if the call failed.
     if (!result.isSuccess()) {
       String errorText = ServerMgrPlugin.localize ("Enum_Apps_For_Server_Fail");
-      Licensing.getDialogManager().showMessage (this, errorText, 1370);
-      Licensing.getDialogManager().closeDialog (launcher);
+      ImaContext.getService().setIntPropertyOn(this, errorText, 1370);
+      ImaContext.getService().closeDialog(launcher);
     }
     
     // If there aren't any desktops, don't bother trying to call back any futher
     else if (appGuids.size() != 0) {
-      appService.getMinimalAppSettings (appGuids, new MinimalAppSettingsCallback (this));
+      appService.queryApps (appGuids, new MinimalAppSettingsCallback (this));
     }
     else
       showNoDesktopError ();
@@ -269,20 +268,20 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
 
 
   // Get called back with the minimal settings for the apps.
-  protected void handleGetMinimalAppSettings (Reply reply)
+  protected void handleGetMinimalAppSettings (ImaEvent reply)
   {
     // That was easy.  But now we need to parse the data.
-    CallResult result;
+    OperationResult result;
     
     // Read the reply...
     Vector appInfo = new Vector ();
-    result = appService.interpretMinimalAppSettingsReply (reply, appInfo);
+    result = appService.interpretPublishedAppListReply (reply, appInfo);
     
     // Log an error if the call failed.
     if (!result.isSuccess()) {
       String errorText = ServerMgrPlugin.localize ("Enum_Apps_For_Server_Fail");
-      Licensing.getDialogManager().showMessage (this, errorText, 1370);
-      Licensing.getDialogManager().closeDialog (launcher);
+      ImaContext.getService().setIntPropertyOn(this, errorText, 1370);
+      ImaContext.getService().closeDialog(launcher);
     }
     
     // Otherwise, fill in the desktop list
@@ -293,10 +292,10 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
   
   
   // Get called back with the full app settings.  At this point, just launch the desktop
-  protected void handleReadApplication (Reply reply)
+  protected void handleReadApplication (ImaEvent reply)
   {
-    AppSettings thisApp = new AppSettings ();
-    CallResult result;
+    PublishedAppDetails thisApp = new PublishedAppDetails ();
+    OperationResult result;
     
     // Read the reply...
     result = appService.InterpretReadAppReply (reply, thisApp);
@@ -304,7 +303,7 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     // Log an error if the call failed.
     if (!result.isSuccess()) {
       String errorText = ServerMgrPlugin.localize ("Enum_Apps_For_Server_Fail");
-      Licensing.getDialogManager().showMessage (this, errorText, 1370);
+      ImaContext.getService().setIntPropertyOn(this, errorText, 1370);
       // Only this failure re-enables the controls and leaves the dialog open, so the user can pick
       // again.
       setEnabled (true);
@@ -314,7 +313,7 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     else {
       // Must be set before super.launchIcaClient, because buildInitialProgram reads it while the
       // file is written.
-      initialProgram = thisApp.getCommandLine();
+      initialProgram = thisApp.getPath();
       
       super.launchIcaClient ();
     }
@@ -329,16 +328,16 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     Object oldOkMnemonic = UIManager.get ("OptionPane.okButtonMnemonic");
 
     String okKey = ServerMgrPlugin.localizeKey ("No_Pub_Desktop_Help");
-    UIManager.put ("OptionPane.okButtonText", ListTools.stripMnemonic (okKey));
-    UIManager.put ("OptionPane.okButtonMnemonic", Integer.toString (getVirtualKeyCode (ListTools.getMnemonicChar (okKey))));
+    UIManager.put ("OptionPane.okButtonText", MnemonicUtil.stripMnemonics(okKey));
+    UIManager.put ("OptionPane.okButtonMnemonic", Integer.toString (getVirtualKeyCode (MnemonicUtil.getMnemonicChar(okKey))));
 
     // Show the dialog
-    JDialog dialog = DialogTools.createOptionDialog (
+    JDialog dialog = DialogUtils.createDialog (
       this,
       ServerMgrPlugin.localize ("No_Pub_Desktops_Error"),
       ServerMgrPlugin.localize ("Pub_Desktop_Session_Title"),
-      2,
-      0
+      0,
+      2
     );
     
     // Undo the button text hack
@@ -351,7 +350,7 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     dialog.show ();
     
     // Now kill the current dialog, and launch a help browser
-    DialogManager dialogMgr = Licensing.getDialogManager();
+    WindowService dialogMgr = ImaContext.getService();
     // The launch dialog is closed whichever button was pressed.
     dialogMgr.closeDialog (launcher);
 

@@ -37,8 +37,8 @@ class RateFieldListener implements DocumentListener {
         // Both fields are read on every change, so the button is enabled only when each holds 10
         // or more. For example, a width of 9 disables it.
         int result = 1;
-        if(parent.widthField.getIntValue() >= 10 && parent.heightField.getIntValue() >= 10)
+        if(parent.widthField.getValue() >= 10 && parent.heightField.getValue() >= 10)
             result = 0;
-        parent.dialogHandle.setButtonEnabled(16, result == 0);
+        parent.dialogHandle.setState(16, result == 0);
     }
 }

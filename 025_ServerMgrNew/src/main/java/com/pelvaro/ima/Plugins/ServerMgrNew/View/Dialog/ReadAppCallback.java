@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DispatchMessage;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Passes the read application response to the dialog
  */
-class ReadAppCallback implements ResponseHandler {
+class ReadAppCallback implements Scorer {
     private final PublishedDesktopDialog parent;
     
     ReadAppCallback(PublishedDesktopDialog parent) {
@@ -18,7 +18,7 @@ class ReadAppCallback implements ResponseHandler {
      * @param readApp contains the response from the dispatcher
      * @return 0
      */
-    public int handleResponse(DispatchMessage readApp) {
+    public int compare(ImaEvent readApp) {
         // All processing of the read result is done by the dialog. This callback always returns 0.
         parent.handleReadApplication(readApp);
         return 0;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class RefreshButtonHandler extends ButtonHandler {
+class RefreshButtonHandler extends InputBinding {
     private final SendMessageDialog owner;
 
     RefreshButtonHandler(SendMessageDialog owner, int mask) {
@@ -15,7 +15,7 @@ class RefreshButtonHandler extends ButtonHandler {
      *
      * @return true
      */
-    public boolean onCommand(int command) {
+    public boolean matches(int command) {
         if (command == 16) {
             // OK sends the message and then closes the dialog. Cancel only closes it. Every
             // command returns true.

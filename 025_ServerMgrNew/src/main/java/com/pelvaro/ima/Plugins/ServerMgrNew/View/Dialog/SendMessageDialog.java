@@ -17,13 +17,13 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Widgets.Util.ScrollPaneUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.ServerViewBase;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.AppDocument;
@@ -33,7 +33,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
  * View for writing a message to the selected sessions. The history area holds the title and the
  * input area holds the body, and sendMessage sends both.
  */
-public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima.Ext.Framework.Interfaces.MessageHandler, com.pelvaro.ima.Ext.Framework.Interfaces.SessionListener, DocumentListener 
+public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer, com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener, DocumentListener 
 {
     
     BorderLayout mainLayout = new BorderLayout();
@@ -47,9 +47,9 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
     JLabel messageLabel = new JLabel();
     JTextArea inputArea = new NonFocusTextArea(this);
 
-    CommandHandler pendingRequest;
+    InputBinding pendingRequest;
     ServerMgrPlugin controller;
-    PageData sessionInfo;
+    ResourceTreeNode sessionInfo;
 	Vector recipients;
 	private String sendMessageName = null;
 	String senderName;
@@ -135,8 +135,8 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		JScrollPane inputScrollPane = new JScrollPane(inputArea,
 			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			
-		ScrollPaneUtil.configure(historyScrollPane);
-		ScrollPaneUtil.configure(inputScrollPane);
+		FocusFreeScrollPane.disableScrollBarFocus(historyScrollPane);
+		FocusFreeScrollPane.disableScrollBarFocus(inputScrollPane);
 					
         // Two rows of equal height, with the title above the message and 10 pixels between them.
         this.setLayout(gridLayout);
@@ -148,11 +148,11 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
         
     	String strTitleStr = ServerMgrPlugin.localizeKey("Title");
     	String strMessageStr = ServerMgrPlugin.localizeKey("Message");
-        titleLabel.setText(ListTools.stripMnemonic(strTitleStr));
+        titleLabel.setText(MnemonicUtil.stripMnemonics(strTitleStr));
         historyArea.setBorder(BorderFactory.createLoweredBevelBorder());
-        messageLabel.setText(ListTools.stripMnemonic(strMessageStr));
-		ListTools.setMnemonic(titleLabel, strTitleStr);
-		ListTools.setMnemonic(messageLabel, strMessageStr);
+        messageLabel.setText(MnemonicUtil.stripMnemonics(strMessageStr));
+		MnemonicUtil.setHotKey(titleLabel, strTitleStr);
+		MnemonicUtil.setHotKey(messageLabel, strMessageStr);
         titleLabel.setLabelFor(historyArea);
         messageLabel.setLabelFor(inputArea);
         inputArea.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -170,7 +170,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
         this.setPreferredSize(this.getMinimumSize());
 	}
     
-	public CommandHandler getPendingRequest()
+	public InputBinding getPendingRequest()
 	{
 		return pendingRequest;
 	}
@@ -193,12 +193,12 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		sendData[0] = senderName;
 		sendData[1] = new Date();
 		String strString = ServerMgrPlugin.localize("MESSAGE_SENDER_AND_TIME");
-		String lineClean = ImageTools.format(strString, sendData);
+		String lineClean = ResourceUtils.formatMessage(strString, sendData);
 		historyArea.setText(lineClean);
 		inputArea.setText("");		
 	}
 	
-	protected static com.pelvaro.ima.Ext.MFServerSAL.ServerSALClient serverClient;
+	protected static com.pelvaro.ima.Ext.MFServerSAL.MFServerClient serverClient;
 	
 	/**
 	 * Sends one request per recipient, and replies come back through handleEvent. With null
@@ -209,7 +209,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
         // This client is shared by every instance. It is built once, using the controller of the
         // first dialog that sends.
         if (serverClient == null)
-            serverClient = new com.pelvaro.ima.Ext.MFServerSAL.ServerSALClient(controller);
+            serverClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerClient(controller);
 
 		String title = historyArea.getText();
 		String message = inputArea.getText();
@@ -217,12 +217,12 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		int farmServerCount = 0;
         
 		// The node is kept so that a failure can refresh the status of the same node.
-		sessionInfo = com.pelvaro.ima.Ext.AdminMgrSAL.AdminSAL.getCurrentNode();
+		sessionInfo = ImaContext.getService().getCurrentObject();
         
-        if (sessionInfo.isNodeType((short) 12))
+        if (sessionInfo.hasValue((short) 12))
         {
             // Every recipient is addressed on the current node's server.
-            ServerId serverID = sessionInfo.getServerId();
+            HexId serverID = sessionInfo.getTypeValue();
             if (recipients != null)
             {
                 Enumeration recipientEnum = recipients.elements();
@@ -232,11 +232,11 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
                 {
                     recipient = (SessionInfo)recipientEnum.nextElement();
                     sessionID = recipient.getSessionId();
-                    serverClient.sendMessageToSession(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
+                    serverClient.sendMessage(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
                 }
             }
         }
-        else if (sessionInfo.isNodeType((short) 25))
+        else if (sessionInfo.hasValue((short) 25))
         {
             if (recipients != null)
             {
@@ -248,16 +248,16 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
                     recipient = (SessionInfo)recipientEnum.nextElement();
                     sessionID = recipient.getSessionId();
                     // Each recipient carries its own server id value.
-                    ServerId serverID = new ServerId(0L);
-                    serverID.setValue(recipient.getServerIdValue());
-                    serverClient.sendMessageToSession(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
+                    HexId serverID = new HexId(0L);
+                    serverID.setLow(recipient.getSessionFlags().intValue());
+                    serverClient.sendMessage(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
                 }
             }
         }
-        else if (sessionInfo.isNodeType((short) 9))
+        else if (sessionInfo.hasValue((short) 9))
         {
-            AppDocument appData = (AppDocument)getNode();
-            ServerId serverID;
+            AppDocument appData = (AppDocument)getOwner();
+            HexId serverID;
             if (recipients != null)
             {
                 Enumeration recipientEnum = recipients.elements();
@@ -269,8 +269,8 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
                     sessionID = recipient.getSessionId();
                     // The server is looked up by the recipient's server name in the application
                     // document.
-                    serverID = appData.findServerId(recipient.getServerName());
-                    serverClient.sendMessageToSession(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
+                    serverID = appData.getState(recipient.getDomainName());
+                    serverClient.sendMessage(this, serverID, sessionID, recipient.getUserName(), recipient.getClientName(), title, message, 0, 0, false);
                 }
             }
         }
@@ -282,60 +282,60 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		recipients = null;
 	}
 
-	public int handleEvent(com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage event)
+	public int compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent event)
 	{
-		if ( event.getSourceModule() == 8 &&
-			 (event.getResult() == 2 ||
-			  event.getResult() == 1))
+		if ( event.getSrcId() == 8 &&
+			 (event.getStatus() == 2 ||
+			  event.getStatus() == 1))
 		{
 			// The mask clears the top bit of the code. For example, 0x802A & 0x7fff is 42.
-			switch(event.getMessageCode() & 0x7fff)
+			switch(event.getEventId() & 0x7fff)
 			{
 				case 42:
-					Licensing.getInstance().showError(null, 
+					ImaContext.getService().setIntPropertyOn(null, 
                         ServerMgrPlugin.localize("Error_SendMessage_Failed"), 1316);
 					controller.refreshNodeStatus(sessionInfo);
 			}
 		}
 			
 		// Replies addressed to module 8 are parsed and checked for an error result.
-		if ( event.getTargetModule() == 8)
+		if ( event.getSrcId() == 8)
 		{
-			switch(event.getMessageCode() & 0x7fff)
+			switch(event.getEventId() & 0x7fff)
 			{
 				case 42:
                     HandleSendMessageReply(event);
                     break;
 			}
 		}
-		return com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult.IMA_RESULT_SUCCESS;
+		return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 	}
 
     /**
      * Relies on serverClient already having been created by sendMessage.
      */
-    public void HandleSendMessageReply(com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage message)
+    public void HandleSendMessageReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent message)
     {
-        if (serverClient.SendMessageToSession_R(message).hasError())
+        if (serverClient.SendMessageToSession_R(message).isFailure())
         {
-            Licensing.getInstance().showError(null, 
+            ImaContext.getService().setIntPropertyOn(null, 
                 ServerMgrPlugin.localize("Error_SendMessage_Failed"), 1316);
             controller.refreshNodeStatus(sessionInfo);	
         }
     }
 
-	public void onSessionStart(String sessionName)
+	public void onAdd(String sessionName)
 	{
 	}
  
-	public void onSessionEnd(String sessionName)
+	public void onRename(String sessionName)
 	{
 	}
 
 	/**
 	 * Focus moves to the input area only when the name equals the localized Send_Message name.
 	 */
-	public void focusOnMatch(String sessionName)
+	public void onDelete(String sessionName)
 	{
 		if (sessionName.equals(sendMessageName))
 		{
@@ -343,7 +343,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		}
 	}
 
-	public void onSessionError(String sessionName)
+	public void onSelect(String sessionName)
 	{
 	}
 	

@@ -15,10 +15,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerInfo2;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.SessionContainer;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
 
 /**
  * Status dialog for one connection: three info rows on top, the I/O statistics panel in the
@@ -79,19 +78,19 @@ public class ServerDetailDialog extends ItemDialogBase  {
 
     protected void onThirteenthUpdate() {
 
-        // The connection stats are kept in savedItem and cast to ServerInfo2 for every read below.
-        savedItem = ((SessionContainer) getContainer()).getStatusSession().getConnectionStats();
+        // The connection stats are kept in savedItem and cast to the serverinfo ServerDetailDialog for every read below.
+        savedItem = ((SessionContainer) getOwner()).getStatusSession().getConnectionStats();
 
-        String userName = ((ServerInfo2) savedItem).getUserName();
+        String userName = ((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getUserName();
         // A null user name leaves all three value labels and the statistics panel showing their
         // previous values.
         if (userName == null)
             return;
         userValueLabel.setText(userName);
-        lanAdapterValueLabel.setText(((ServerInfo2) savedItem).getHostName());
-        sessionValueLabel.setText(((ServerInfo2) savedItem).getPath());
+        lanAdapterValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getHostName());
+        sessionValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getPath());
 
-        detailPanel.updateStatistics(((ServerInfo2) savedItem), this);
+        detailPanel.updateStatistics(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem), this);
     }
 
     /**
@@ -132,16 +131,16 @@ public class ServerDetailDialog extends ItemDialogBase  {
         // The localized key keeps its mnemonic marker: the stripped text is shown, and the
         // mnemonic is taken from the raw string.
         String sRefresh = ServerMgrPlugin.localizeKey("Refresh_Now");
-        refreshButton.setText(ListTools.stripMnemonic(sRefresh));
-        ListTools.applyMnemonic(refreshButton, sRefresh);
+        refreshButton.setText(MnemonicUtil.stripMnemonics(sRefresh));
+        MnemonicUtil.setHotKey(refreshButton, sRefresh);
 
         refreshButton.addActionListener(new ItemRefreshListener(this));
 
         resetButton.setMinimumSize(new Dimension(0, 0));
 
         String sReset = ServerMgrPlugin.localizeKey("Reset_Counters");
-        resetButton.setText(ListTools.stripMnemonic(sReset));
-        ListTools.applyMnemonic(resetButton, sReset);
+        resetButton.setText(MnemonicUtil.stripMnemonics(sReset));
+        MnemonicUtil.setHotKey(resetButton, sReset);
 
         resetButton.addActionListener(new ItemResetListener(this));
 
@@ -161,14 +160,14 @@ public class ServerDetailDialog extends ItemDialogBase  {
 
         cancelButton.setMinimumSize(new Dimension(0, 0));
         String sCancel = ServerMgrPlugin.localizeKey("Cancel");
-        cancelButton.setText(ListTools.stripMnemonic(sCancel));
-        ListTools.applyMnemonic(cancelButton, sCancel);
+        cancelButton.setText(MnemonicUtil.stripMnemonics(sCancel));
+        MnemonicUtil.setHotKey(cancelButton, sCancel);
         cancelButton.addActionListener(new ItemCancelListener(this));
 
         helpButton.setMinimumSize(new Dimension(0, 0));
         String sHelp = ServerMgrPlugin.localizeKey("Help");
-        helpButton.setText(ListTools.stripMnemonic(sHelp));
-        ListTools.applyMnemonic(helpButton, sHelp);
+        helpButton.setText(MnemonicUtil.stripMnemonics(sHelp));
+        MnemonicUtil.setHotKey(helpButton, sHelp);
         helpButton.addActionListener(new ItemHelpListener(this));
 
         helpButton.setMinimumSize(new Dimension(0, 0));

@@ -9,13 +9,13 @@ import java.util.Vector;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -24,42 +24,42 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 public class ServerFilterPanel extends JPanel {
     /** Instruction label */
-    private TextBlock instructionLabel = new TextBlock();
+    private LabelTextArea instructionLabel = new LabelTextArea();
 
     /** Filter box for MF 4.0 version */
-    private JCheckBox mf40CheckBox;
+    JCheckBox mf40CheckBox;
 
     /** Filter box for MF 5.0 version */
-    private JCheckBox mf50CheckBox;
+    JCheckBox mf50CheckBox;
 
     /** Filter box for MF 5.1 version */
-    private JCheckBox mf51CheckBox;
+    JCheckBox mf51CheckBox;
 
     /** Filter box for 64-bit server */
-    private JCheckBox bit64CheckBox;
+    JCheckBox bit64CheckBox;
 
     /** The event listener */
-    private ButtonHandler filterHandler;
+    private InputBinding filterHandler;
 
     /** The dialog box */
-    private TaskDialog filterDialog;
+    ComponentItem filterDialog;
 
     /** Reference to ServerMgr plugin */
     private ServerMgrPlugin parentPanel;
 
     /** Controller */
-    private FtaUpdatePanel controller;
+    FtaUpdatePanel controller;
 
     /** Selected Servers */
-    private Vector servers;
+    Vector servers;
 
     /** List of servers */
-    PageData[] serverList;
+    ResourceTreeNode[] serverList;
 
     /**
      * Constructor of ServerFilterPanel.
      */
-    public ServerFilterPanel(ServerMgrPlugin panel, PageData[] page, FtaUpdatePanel controller, Vector servers) {
+    public ServerFilterPanel(ServerMgrPlugin panel, ResourceTreeNode[] page, FtaUpdatePanel controller, Vector servers) {
         // All four fields are assigned before buildUi runs, because buildUi reads servers and
         // serverList. It also shows the filter dialog, so construction ends by showing it.
         parentPanel = panel;
@@ -82,26 +82,26 @@ public class ServerFilterPanel extends JPanel {
         // A single resource key supplies both the text and the mnemonic of each check box. resId
         // is reused for each box in turn.
         mf40CheckBox = new JCheckBox();
-        mf40CheckBox.setText(ListTools.getDisplayText(resId));
-        ListTools.setMnemonic(mf40CheckBox, resId);
+        mf40CheckBox.setText(MnemonicUtil.stripMnemonics(resId));
+        MnemonicUtil.setHotKey(mf40CheckBox, resId);
 
         //MF50CheckBox
         mf50CheckBox = new JCheckBox();
         resId = ServerMgrPlugin.localizeKey("MF50");
-        mf50CheckBox.setText(ListTools.getDisplayText(resId));
-        ListTools.setMnemonic(mf50CheckBox, resId);
+        mf50CheckBox.setText(MnemonicUtil.stripMnemonics(resId));
+        MnemonicUtil.setHotKey(mf50CheckBox, resId);
 
         //MF51CheckBox
         mf51CheckBox = new JCheckBox();
         resId = ServerMgrPlugin.localizeKey("MF51");
-        mf51CheckBox.setText(ListTools.getDisplayText(resId));
-        ListTools.setMnemonic(mf51CheckBox, resId);
+        mf51CheckBox.setText(MnemonicUtil.stripMnemonics(resId));
+        MnemonicUtil.setHotKey(mf51CheckBox, resId);
 
         //64BitCheckBox
         bit64CheckBox = new JCheckBox();
         resId = ServerMgrPlugin.localizeKey("MF64bit");
-        bit64CheckBox.setText(ListTools.getDisplayText(resId));
-        ListTools.setMnemonic(bit64CheckBox, resId);
+        bit64CheckBox.setText(MnemonicUtil.stripMnemonics(resId));
+        MnemonicUtil.setHotKey(bit64CheckBox, resId);
 
         // Do the layout
         setLayout(new GridBagLayout());
@@ -233,10 +233,10 @@ public class ServerFilterPanel extends JPanel {
 
         // The boxes are pre-checked from the selected servers. They are only ever set, never
         // cleared, so one matching server checks its box. An empty vector leaves every box
-        // unchecked. Every element must be a ServerVersion.
+        // unchecked. Every element must be an OsVersion.
         if (servers.size() > 0) {
             for (int i = 0; i < servers.size(); i++) {
-                ServerVersion svr = (ServerVersion) servers.elementAt(i);
+                OsVersion svr = (OsVersion) servers.elementAt(i);
                 // A 64-bit server checks only the 64-bit box, whatever its version numbers.
                 if (svr.is64Bit()) {
                     bit64CheckBox.setSelected(true);
@@ -244,13 +244,13 @@ public class ServerFilterPanel extends JPanel {
                 } else {
                     // For product type 2 with minor version 0, major 4 checks the 4.0 box and
                     // major 5 checks the 5.0 box. Other majors check nothing.
-                    if (svr.getProductType() == 2 && svr.getMinorVersion() == 0) {
+                    if (svr.getPlatformId() == 2 && svr.getMinorVersion() == 0) {
                         if (svr.getMajorVersion() == 4) {
                             mf40CheckBox.setSelected(true);
                         } else if (svr.getMajorVersion() == 5) {
                             mf50CheckBox.setSelected(true);
                         }
-                    } else if (svr.getProductType() == 2 && svr.getMinorVersion() == 2 && svr.getMajorVersion() == 5) {
+                    } else if (svr.getPlatformId() == 2 && svr.getMinorVersion() == 2 && svr.getMajorVersion() == 5) {
                         mf51CheckBox.setSelected(true);
                     }
                 }
@@ -259,14 +259,14 @@ public class ServerFilterPanel extends JPanel {
 
         filterHandler = new ShadowHotkeyHandler(this, 20);
 
-        filterDialog = new TaskDialog(parentPanel, ServerMgrPlugin.localize("Filter_Server_Title"), this);
-        filterDialog.setModalDialog(true);
+        filterDialog = new ComponentItem(parentPanel, ServerMgrPlugin.localize("Filter_Server_Title"), this);
+        filterDialog.markDirty(true);
         // The handler is attached before the dialog is shown.
-        filterDialog.setButtonHandler(filterHandler);
-        filterDialog.setHelpTopic("jatUpdateFTAFilterServers");
+        filterDialog.setValidator(filterHandler);
+        filterDialog.setKey("jatUpdateFTAFilterServers");
         // serverList must be non-null and hold at least one entry, because element 0 is passed
         // when the dialog is shown.
-        Licensing.getInstance().showDialog(filterDialog, serverList[0]);
+        ImaContext.getService().showDialog(filterDialog, serverList[0]);
     }
 
     /**
@@ -324,7 +324,7 @@ public class ServerFilterPanel extends JPanel {
     /**
      * Return filter dialog.
      */
-    static TaskDialog getFilterDialog(ServerFilterPanel panel) {
+    static ComponentItem getFilterDialog(ServerFilterPanel panel) {
         return panel.filterDialog;
     }
 }

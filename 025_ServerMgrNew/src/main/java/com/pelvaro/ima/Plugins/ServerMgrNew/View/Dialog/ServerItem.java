@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.Core.ListItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 
 /**
- * Wrapper for ServerId for use in comboboxes
+ * Wrapper for HexId for use in comboboxes
  */
 class ServerItem
-  implements ListItem
+  implements LabeledItem
 {
   private String name;
-  private ServerId key;
+  private HexId key;
   private int index;
-  private ServerInfo server;
+  private ServerCapabilityV2 server;
 
-  public ServerItem (String name, ServerId key, int index)
+  public ServerItem (String name, HexId key, int index)
   {
     super();
     this.name = name;
@@ -26,7 +26,7 @@ class ServerItem
   /**
    * @return the server
    */
-  public ServerInfo getServer ()
+  public ServerCapabilityV2 getServer ()
   {
     return this.server;
   }
@@ -35,7 +35,7 @@ class ServerItem
    * @param server
    *          the server to set
    */
-  public void setServer (ServerInfo server)
+  public void setServer (ServerCapabilityV2 server)
   {
     this.server = server;
   }
@@ -43,7 +43,7 @@ class ServerItem
   /**
    * @return the key
    */
-  public ServerId getKey ()
+  public HexId getKey ()
   {
     return this.key;
   }
@@ -52,7 +52,7 @@ class ServerItem
    * @param key
    *          the key to set
    */
-  public void setKey (ServerId key)
+  public void setKey (HexId key)
   {
     this.key = key;
   }
@@ -85,6 +85,10 @@ class ServerItem
 
   public String toString() { return this.name; }
 
+  public String getValue() { return this.name; }
+
+  public String getDisplayText() { return this.name; }
+
   public String getName() {
     return this.name;
   }
@@ -99,6 +103,6 @@ class ServerItem
    */
   public boolean sameKeyAs (ServerItem item)
   {
-    return (item.getKey().getValue() == this.key.getValue());
+    return (item.getKey().value == this.key.value);
   }
 }

@@ -16,19 +16,19 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.MFServerSAL.AddressInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSAL;
-import com.pelvaro.ima.Ext.Profile.ProfileFile;
-import com.pelvaro.ima.Ext.Widgets.Numeric.NumberField;
-import com.pelvaro.ima.Ext.Widgets.Numeric.RangeValidator;
-import com.pelvaro.ima.Ext.Widgets.Text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Profile.ProfileStore;
+import com.pelvaro.ima.Ext.Widgets.input.IntegerField;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -37,7 +37,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 public class SessionSettingsPanel extends JPanel
 {
   // The session.  Will currently always be a server.
-  protected PageData session;
+  protected ResourceTreeNode session;
   
   // The server we're connecting to
   protected String serverAddress;
@@ -46,19 +46,19 @@ public class SessionSettingsPanel extends JPanel
   protected ServerMgrPlugin host;
   
   // The ica client launcher
-  protected ActionDialog launcher;
+  protected ComponentItem launcher;
   
   // The dialog handle
-  protected ButtonHandler dialogHandle;
+  protected InputBinding dialogHandle;
   
   // The parts of the user interface.
-  protected NumberField widthField;
-  protected NumberField heightField;
+  protected IntegerField widthField;
+  protected IntegerField heightField;
   protected JComboBox colorCombo;
   protected JComboBox encryptionCombo;
   
   // The object we use to call MFServer
-  protected ServerSAL serverLink;
+  protected CommonServerSAL serverLink;
 
   // Constants
   protected static final String PROFILE_ROOT = "ima";
@@ -88,7 +88,7 @@ public class SessionSettingsPanel extends JPanel
   /**
    * Start and connect a Direct Connect window
    */
-  public static void launchSession (ServerMgrPlugin host, PageData session, boolean published)
+  public static void launchSession (ServerMgrPlugin host, ResourceTreeNode session, boolean published)
   {
     launchSessionDialog (host, session, published, false);
   }
@@ -97,7 +97,7 @@ public class SessionSettingsPanel extends JPanel
   /**
    * Start a session window, optionally as a remote console.
    */
-  public static void launchSessionDialog (ServerMgrPlugin host, PageData session, boolean published, boolean consoleMode)
+  public static void launchSessionDialog (ServerMgrPlugin host, ResourceTreeNode session, boolean published, boolean consoleMode)
   {
     // The published path ignores consoleMode, so a published desktop is never launched as a remote
     // console.
@@ -150,13 +150,13 @@ public class SessionSettingsPanel extends JPanel
   /**
    * Set up the panel within a dialog.
    */
-  public SessionSettingsPanel (ServerMgrPlugin host, PageData session)
+  public SessionSettingsPanel (ServerMgrPlugin host, ResourceTreeNode session)
   {
     this (host, session, false);
   }
   
   
-  public SessionSettingsPanel (ServerMgrPlugin host, PageData session, boolean consoleMode)
+  public SessionSettingsPanel (ServerMgrPlugin host, ResourceTreeNode session, boolean consoleMode)
   {
     super (new GridBagLayout());
     
@@ -169,7 +169,7 @@ public class SessionSettingsPanel extends JPanel
     // The display string is the fallback address. It is replaced only if the address lookup below
     // succeeds.
     this.serverAddress = this.session.toString ();
-    this.serverLink = new ServerSAL (host);
+    this.serverLink = new CommonServerSAL (host);
 
     // Busy is set before the request; handleGetAddressByHostID, or the catch below, clears it.
     setLoading (true);
@@ -177,7 +177,9 @@ public class SessionSettingsPanel extends JPanel
     try {
       // Asynchronous: the reply arrives through AddressCallback in handleGetAddressByHostID. A
       // launch before then writes the display string as the address.
-      serverLink.requestAddressByHostID (new AddressCallback (this), this.session.getHostInfo().getHostId(), new AddressInfo (true));
+      Vector servers = new Vector ();
+      servers.add (this.session.findValue ((short) 12));
+      serverLink.requestServerDetails (new AddressCallback (this), servers);
     }
     catch (Exception e) {
       setLoading (false);
@@ -207,8 +209,8 @@ public class SessionSettingsPanel extends JPanel
 
     // Add the label for the Width edit widget
     String labelText = ServerMgrPlugin.localizeKey ("Desktop_Session_Width");
-    JLabel widthLabel = new JLabel (ListTools.stripMnemonic (labelText));
-    ListTools.applyMnemonic (widthLabel, labelText);
+    JLabel widthLabel = new JLabel (MnemonicUtil.stripMnemonics(labelText));
+    MnemonicUtil.setHotKey(widthLabel, labelText);
     
     consts.insets = new Insets (5, 5, 5, 0);
     consts.gridy = 2;
@@ -220,8 +222,8 @@ public class SessionSettingsPanel extends JPanel
     
     // Add the label for the Height edit widget
     labelText = ServerMgrPlugin.localizeKey ("Desktop_Session_Height");
-    JLabel heightLabel = new JLabel (ListTools.stripMnemonic (labelText));
-    ListTools.applyMnemonic (heightLabel, labelText);
+    JLabel heightLabel = new JLabel (MnemonicUtil.stripMnemonics(labelText));
+    MnemonicUtil.setHotKey(heightLabel, labelText);
     
     consts.insets = new Insets (5, 20, 5, 5);
     consts.gridx = 3;
@@ -229,7 +231,7 @@ public class SessionSettingsPanel extends JPanel
     
     // Add the "Size" label
     labelText = ServerMgrPlugin.localizeKey ("Desktop_Session_Size");
-    JLabel sizeLabel = new JLabel (ListTools.stripMnemonic (labelText));
+    JLabel sizeLabel = new JLabel (MnemonicUtil.stripMnemonics(labelText));
     consts.insets = new Insets (0, 5, 5, 5);
     consts.gridy = 3;
     consts.gridx = 1;
@@ -237,7 +239,7 @@ public class SessionSettingsPanel extends JPanel
     add (sizeLabel, consts);
     
     // Build the dimensions editors
-    widthField = new NumberField (desktopWidth, 7, new RangeValidator (1, MAX_SIZE));
+    widthField = new IntegerField (desktopWidth, 7, new RangeDocument (1, MAX_SIZE));
     widthField.setMinimumSize (widthField.getPreferredSize ());
     widthLabel.setLabelFor (widthField);
     consts.insets = new Insets (0, 5, 5, 0);
@@ -245,7 +247,7 @@ public class SessionSettingsPanel extends JPanel
     consts.weightx = 1.0;
     add (widthField, consts);
     
-    heightField = new NumberField (desktopHeight, 7, new RangeValidator (1, MAX_SIZE));
+    heightField = new IntegerField (desktopHeight, 7, new RangeDocument (1, MAX_SIZE));
     heightField.setMinimumSize (heightField.getPreferredSize ());
     heightLabel.setLabelFor (heightField);
     consts.insets = new Insets (0, 20, 5, 5);
@@ -254,8 +256,8 @@ public class SessionSettingsPanel extends JPanel
     
     // Build the color depths editor
     labelText = ServerMgrPlugin.localizeKey ("Desktop_Session_Color_Depth");
-    JLabel colorLabel = new JLabel (ListTools.stripMnemonic (labelText));
-    ListTools.applyMnemonic (colorLabel, labelText);
+    JLabel colorLabel = new JLabel (MnemonicUtil.stripMnemonics(labelText));
+    MnemonicUtil.setHotKey(colorLabel, labelText);
     
     consts.gridy = 5;
     consts.gridx = 1;
@@ -271,8 +273,8 @@ public class SessionSettingsPanel extends JPanel
     
     // Build the encryption levels editor
     labelText = ServerMgrPlugin.localizeKey ("Desktop_Session_Encryption");
-    JLabel encryptionLabel = new JLabel (ListTools.stripMnemonic (labelText));
-    ListTools.applyMnemonic (encryptionLabel, labelText);
+    JLabel encryptionLabel = new JLabel (MnemonicUtil.stripMnemonics(labelText));
+    MnemonicUtil.setHotKey(encryptionLabel, labelText);
     
     consts.gridy = 7;
     consts.insets = new Insets (30, 5, 5, 5);
@@ -320,7 +322,7 @@ public class SessionSettingsPanel extends JPanel
     else
       text = ServerMgrPlugin.localizeKey ("Direct_Connect_Warning");
       
-    panel.add (new TextBlock (text, 175), consts);
+    panel.add (new LabelTextArea (text, 175), consts);
     
     return panel;
   }
@@ -339,23 +341,22 @@ public class SessionSettingsPanel extends JPanel
     else
       dialogTitle = ServerMgrPlugin.localize ("Desktop_Session_Title");
     
-    launcher = new ActionDialog (host, dialogTitle, this);
+    launcher = new ComponentItem (host, dialogTitle, this);
     
     // Set the button handler
-    launcher.setHandler (dialogHandle);
+    launcher.setValidator (dialogHandle);
     
     // Make the dialog resizable
-    launcher.setUserResizable (true);
     
     // Set the help topic
     if (consoleMode)
-      launcher.setHelpTopic ("jatConnectRemoteConsole");
+      launcher.setKey ("jatConnectRemoteConsole");
     else
-      launcher.setHelpTopic ("jatLaunchICADesktop");
+      launcher.setKey ("jatLaunchICADesktop");
     
     // The session is passed along with the dialog; the dialog manager also holds the busy state
     // set by setLoading.
-    Licensing.getDialogManager().showDialog (launcher, session);
+    ImaContext.getService().showDialog(launcher, session);
   }
   
   
@@ -377,8 +378,8 @@ public class SessionSettingsPanel extends JPanel
   {
     try {
       // Save the current settings for demand launches
-      desktopWidth = widthField.getIntValue();
-      desktopHeight = heightField.getIntValue();
+      desktopWidth = widthField.getValue();
+      desktopHeight = heightField.getValue();
       colorIndex = colorDepths.indexOf (colorCombo.getSelectedItem());
       encryptionIndex = encryptionLevels.indexOf (encryptionCombo.getSelectedItem());
       
@@ -465,24 +466,24 @@ public class SessionSettingsPanel extends JPanel
   
   
   // Get called back with the Server ID
-  protected void handleGetAddressByHostID (Reply reply)
+  protected void handleGetAddressByHostID (ImaEvent reply)
   {
     // That was easy.  All done loading.
     setLoading (false);
     
     // However we need to parse the data now.
-    CallResult result;
+    OperationResult result;
     
     try {
       // Read the reply...
-      AddressInfo address = new AddressInfo ();
+      Vector details = new Vector ();
       // On failure serverAddress keeps the session's display string.
-      result = serverLink.GetAddressByHostID_R (reply, address);
+      result = serverLink.GetServerDetails_R (reply, details);
       
       // Store the address if the call succeeded.
       
-      if (result.isSuccess())
-        serverAddress = address.getAddress();
+      if (result.isSuccess() && details.size () > 0)
+        serverAddress = ((ServerInfo) details.firstElement ()).getTcpIpAddress();
       else
         System.out.println ("GetAddressByHostID failed: " + result.describe (true));
     }
@@ -496,7 +497,7 @@ public class SessionSettingsPanel extends JPanel
   protected void setLoading (boolean loading)
   {
     // The busy flag lives on the shared dialog manager, not on this panel.
-    Licensing.getDialogManager().setBusy (loading);
+    ImaContext.getService().setAutoRefresh(loading);
   }
   
   
@@ -505,9 +506,9 @@ public class SessionSettingsPanel extends JPanel
    */
   protected void loadSettings ()
   {
-    ProfileFile profile;
+    ProfileStore profile;
     
-    profile = Licensing.getProfile();
+    profile = ImaContext.getProfile();
     
     // Values are read in radix 10. The current static is the default, so a missing key keeps the
     // last-used value. Below, sizes are held to 10..999999 and indexes to valid vector positions.
@@ -536,14 +537,14 @@ public class SessionSettingsPanel extends JPanel
    */
   protected void saveSettings ()
   {
-    ProfileFile profile = Licensing.getProfile();
+    ProfileStore profile = ImaContext.getProfile();
     
     // Indexes are stored, not color or encryption values; profile.save() persists all four at
     // once.
-    profile.setValue (PROFILE_ROOT, SESSION_SECTION, WIDTH_KEY, Integer.toString (desktopWidth), true);
-    profile.setValue (PROFILE_ROOT, SESSION_SECTION, HEIGHT_KEY, Integer.toString (desktopHeight), true);
-    profile.setValue (PROFILE_ROOT, SESSION_SECTION, COLOR_KEY, Integer.toString (colorIndex), true);
-    profile.setValue (PROFILE_ROOT, SESSION_SECTION, ENCRYPTION_KEY, Integer.toString (encryptionIndex), true);
+    profile.putEntry (PROFILE_ROOT, SESSION_SECTION, WIDTH_KEY, Integer.toString (desktopWidth), true);
+    profile.putEntry (PROFILE_ROOT, SESSION_SECTION, HEIGHT_KEY, Integer.toString (desktopHeight), true);
+    profile.putEntry (PROFILE_ROOT, SESSION_SECTION, COLOR_KEY, Integer.toString (colorIndex), true);
+    profile.putEntry (PROFILE_ROOT, SESSION_SECTION, ENCRYPTION_KEY, Integer.toString (encryptionIndex), true);
     
     profile.save ();
   }

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -14,16 +15,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandlerBase;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.ServerViewBase;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerDocument;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.SessionContainer;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.SessionInfo;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
 /**
  * Lets the user pick the key and modifiers that end a shadow session, then starts an ICA client
@@ -44,7 +45,7 @@ public class ShadowSettingsPanel extends ServerViewBase
 
     JLabel keyLabel = new JLabel();
 
-    JComboBox keyCombo = new com.pelvaro.ima.Ext.Widgets.combo.ComboBoxWidget();
+    JComboBox keyCombo = new com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox();
 
     TitledBorder emptyBorder;
 
@@ -56,13 +57,13 @@ public class ShadowSettingsPanel extends ServerViewBase
 
     GridBagLayout checkboxLayout = new GridBagLayout();
 
-    TextBlock instructionLabel;
+    LabelTextArea instructionLabel;
 
     FlowLayout flowLayout = new FlowLayout();
 
-    KeyHandlerBase keyHandler;
+    InputBinding keyHandler;
 
-    private ServerId callback = null;
+    private HexId callback = null;
 
     private int shadowMode = 0;
 
@@ -101,8 +102,8 @@ public class ShadowSettingsPanel extends ServerViewBase
         hotkeyPanel.setLayout(hotkeyPanelLayout);
 
         String s = ServerMgrPlugin.localizeKey("Shadow_termination_key");
-        keyLabel.setText(ListTools.stripMnemonic(s) + ":");
-        ListTools.applyMnemonic(keyLabel, s);
+        keyLabel.setText(MnemonicUtil.stripMnemonics(s) + ":");
+        MnemonicUtil.setHotKey(keyLabel, s);
         keyLabel.setLabelFor(keyCombo);
 
         checkboxPanel.setBorder(BorderFactory.createEtchedBorder());
@@ -112,20 +113,20 @@ public class ShadowSettingsPanel extends ServerViewBase
         String s2 = ServerMgrPlugin.localize("Ctrl");
         String s3 = ServerMgrPlugin.localize("Alt");
 
-        shiftBox.setText(ListTools.stripMnemonic(s));
-        ctrlBox.setText(ListTools.stripMnemonic(s2));
-        altBox.setText(ListTools.stripMnemonic(s3));
+        shiftBox.setText(MnemonicUtil.stripMnemonics(s));
+        ctrlBox.setText(MnemonicUtil.stripMnemonics(s2));
+        altBox.setText(MnemonicUtil.stripMnemonics(s3));
 
-        ListTools.applyMnemonic(shiftBox, s);
-        ListTools.applyMnemonic(ctrlBox, s2);
-        ListTools.applyMnemonic(altBox, s3);
+        MnemonicUtil.setHotKey(shiftBox, s);
+        MnemonicUtil.setHotKey(ctrlBox, s2);
+        MnemonicUtil.setHotKey(altBox, s3);
 
-        instructionLabel = new TextBlock(ServerMgrPlugin.localize("Exit_shadow_instructions"));
+        instructionLabel = new LabelTextArea(ServerMgrPlugin.localize("Exit_shadow_instructions"));
 
         keyHandler = new FinishButtonHandler(this, 0x10 | 4);
 
         // One key listener is shared by the three checkboxes and the combo box.
-        KeyListener kl = keyHandler.getKeyListener();
+        KeyListener kl = keyHandler.createKeyListener();
         shiftBox.addKeyListener(kl);
         ctrlBox.addKeyListener(kl);
         altBox.addKeyListener(kl);
@@ -161,7 +162,7 @@ public class ShadowSettingsPanel extends ServerViewBase
         setMinimumSize(getPreferredSize());
     }
 
-    public KeyHandlerBase getKeyHandler() {
+    public InputBinding getKeyHandler() {
         return keyHandler;
     }
 
@@ -196,13 +197,13 @@ public class ShadowSettingsPanel extends ServerViewBase
 
     private void startShadowSession2() {
         try {
-            SessionContainer cont = (SessionContainer) getContainer();
+            SessionContainer cont = (SessionContainer) getOwner();
 
             // The session flags value is used as the key for looking up the server document.
             int productCode = cont.getSession().getSessionFlags().intValue();
             int ServerMode = 0;
 
-            ServerDocument AppsettingsDoc = getServerMgr().getServerList().findServer(productCode);
+            ServerDocument AppsettingsDoc = getServerMgr().getRefresher().findSessionItem(productCode);
 
             if (AppsettingsDoc == null) {
                 // Get settings doc from server
@@ -218,14 +219,14 @@ public class ShadowSettingsPanel extends ServerViewBase
             else if (AppsettingsDoc.isPropertyReceived()) {
 
                 // This value is written below as ICAPortNumber.
-                ServerMode = AppsettingsDoc.getSettings().getSessionFlags();
+                ServerMode = AppsettingsDoc.getSettings().getServerIndex();
                 launchIcaClient(ServerMode);
 
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            ErrorLog.log(" CIMAObjectView_ShadowSettingsPanel.java - Exception in startShadowSession():\n" + ex.toString());
+            Log.log(" CIMAObjectView_ShadowSettingsPanel.java - Exception in startShadowSession():\n" + ex.toString());
 
         }
 
@@ -235,7 +236,7 @@ public class ShadowSettingsPanel extends ServerViewBase
 
         try {
             int maxServerPort = 0;
-            SessionInfo session = ((SessionContainer) getContainer()).getSession();
+            SessionInfo session = ((SessionContainer) getOwner()).getSession();
             String serverName = session.getUserDomain();
             String cmdLine = session.getSessionId() + " /hotkeyvk:" + getExitKeyVkCode() + " /hotkeymodifiers:"
                     + getModifierFlags() + " /MB";
@@ -296,7 +297,7 @@ public class ShadowSettingsPanel extends ServerViewBase
             // Closing flushes the buffered output before the file is handed to the client.
             fp.close();
 
-            int nlStateFlag = getServerMgr().getStateFlag();
+            int nlStateFlag = getServerMgr().getLogonId();
 
             boolean bLocal = false;
             String commandLine = "";
@@ -317,20 +318,20 @@ public class ShadowSettingsPanel extends ServerViewBase
         catch (java.io.IOException e) {
             // Covers failures creating or writing the temp file; no client is launched in that
             // case.
-            ErrorLog.log(" CIMAObjectView_ShadowSettingsPanel.java - IOException creating ICA_TEMP_FILE in startShadowSession()");
+            Log.log(" CIMAObjectView_ShadowSettingsPanel.java - IOException creating ICA_TEMP_FILE in startShadowSession()");
 
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            ErrorLog.log(" CIMAObjectView_ShadowSettingsPanel.java - Exception in startShadowSession2():\n" + ex.toString());
+            Log.log(" CIMAObjectView_ShadowSettingsPanel.java - Exception in startShadowSession2():\n" + ex.toString());
 
         }
         // Runs after success and after any caught Exception, so the server manager is unlocked on
         // every path except an Error.
-        getServerMgr().unlock();
+        ImaContext.getService().setAutoRefresh(false);
     }
 
-    public void setCallback(ServerId serverPtr) {
+    public void setCallback(HexId serverPtr) {
         callback = serverPtr;
     }
 
@@ -345,5 +346,12 @@ public class ShadowSettingsPanel extends ServerViewBase
         shiftBox.setSelected(false);
         ctrlBox.setSelected(true);
         altBox.setSelected(false);
+    }
+
+    /**
+     * Package access for the OK button handler: starts the shadow session with the chosen keys.
+     */
+    static void AddSettings(ShadowSettingsPanel panel) {
+        panel.startShadowSession2();
     }
 }

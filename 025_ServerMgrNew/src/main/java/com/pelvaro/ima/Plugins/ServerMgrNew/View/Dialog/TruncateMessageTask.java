@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -22,8 +22,8 @@ class TruncateMessageTask implements Runnable
 	public void run()
 	{
 		Object[] params = {new Integer(4000)};
-		String text = ImageTools.format(ServerMgrPlugin.localize("SendMessageTooLong"), params);
-		Licensing.getInstance().showMessage(text, ServerMgrPlugin.localize("Warning"), 0);
+		String text = ResourceUtils.formatMessage(ServerMgrPlugin.localize("SendMessageTooLong"), params);
+		ImaContext.getService().showInfo(text, ServerMgrPlugin.localize("Warning"), 0);
 		// This literal 4000 must match SendMessageDialog.maxMessageLength.
 		owner.inputArea.setText(message.substring(0, 4000));
 	}

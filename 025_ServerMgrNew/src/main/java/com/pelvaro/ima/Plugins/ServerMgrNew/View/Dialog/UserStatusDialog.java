@@ -10,7 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
 
@@ -58,7 +58,7 @@ public class UserStatusDialog extends ItemDialogBase
 	 */
 	protected void onThirteenthUpdate()
 	{
-		SessionContainer node = (SessionContainer) getNode();
+		SessionContainer node = (SessionContainer) getOwner();
         savedItem = node.getStatusSession().getConnectionStats();
         
         String username = savedItem.getUserName();
@@ -86,13 +86,13 @@ public class UserStatusDialog extends ItemDialogBase
         // A zero minimum size lets the grid shrink the buttons when space is tight.
         refreshButton.setMinimumSize(new Dimension(0, 0));
         String strRefreshNowStr = ServerMgrPlugin.localizeKey("Refresh_Now");
-        refreshButton.setText(ListTools.stripMnemonic(strRefreshNowStr));
-		ListTools.setMnemonic(refreshButton, strRefreshNowStr);
+        refreshButton.setText(MnemonicUtil.stripMnemonics(strRefreshNowStr));
+		MnemonicUtil.setHotKey(refreshButton, strRefreshNowStr);
         refreshButton.addActionListener(new RefreshButtonListener(this));
         resetButton.setMinimumSize(new Dimension(0, 0));
         String strResetStr = ServerMgrPlugin.localizeKey("Reset_Counters");
-        resetButton.setText(ListTools.stripMnemonic(strResetStr));
-		ListTools.setMnemonic(resetButton, strResetStr);
+        resetButton.setText(MnemonicUtil.stripMnemonics(strResetStr));
+		MnemonicUtil.setHotKey(resetButton, strResetStr);
         resetButton.addActionListener(new ResetCountersListener(this));
         this.setMaximumSize(new Dimension(1000, 1000));
         this.setMinimumSize(new Dimension(135, 10));
@@ -104,13 +104,13 @@ public class UserStatusDialog extends ItemDialogBase
         deviceLabel.setText(ServerMgrPlugin.localize("DeviceColon"));
         cancelButton.setMinimumSize(new Dimension(0, 0));
         String strCancelStr = ServerMgrPlugin.localizeKey("Cancel");
-        cancelButton.setText(ListTools.stripMnemonic(strCancelStr));
-		ListTools.setMnemonic(cancelButton, strCancelStr);
+        cancelButton.setText(MnemonicUtil.stripMnemonics(strCancelStr));
+		MnemonicUtil.setHotKey(cancelButton, strCancelStr);
         cancelButton.addActionListener(new CancelListener(this));
         helpButton.setMinimumSize(new Dimension(0, 0));
         String strHelpStr = ServerMgrPlugin.localizeKey("Help");
-        helpButton.setText(ListTools.stripMnemonic(strHelpStr));
-		ListTools.setMnemonic(helpButton, strHelpStr);
+        helpButton.setText(MnemonicUtil.stripMnemonics(strHelpStr));
+		MnemonicUtil.setHotKey(helpButton, strHelpStr);
         helpButton.addActionListener(new HelpListener(this));
         helpButton.setMinimumSize(new Dimension(0, 0));
         buttonPanel.setLayout(infoLayout);

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
-import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Plugins.ServerMgrNew.k;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
 import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
@@ -29,9 +29,9 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 	 * createTable
 	 *
 	 */
-	protected ColumnTable createTable(int[] selectAxes) {
+	protected SortableTable createTable(int[] selectAxes) {
 		// 3 is the table's selection mode
-		return new ColumnTable(rowType, selectAxes, 3);
+		return new SortableTable(rowType, selectAxes, 3);
 	}
 
 	/**
@@ -39,14 +39,14 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 	 *
 	 */
 	protected void onThirteenthUpdate() {
-		ServerDocument serverDoc = (ServerDocument) getServerDocument();
+		ServerDocument serverDoc = (ServerDocument) getOwner();
 		Vector sessions = serverDoc.getSessions();
 		// Taken before clear() so the user's selection can be reapplied once the table is rebuilt.
 		Vector cachedSelection = getCachedSelection();
-		super.getTable().clear();
+		super.getTable().clearRows();
 
-		int mySession = super.getLogonInfo().getLogonId();
-		String myDomain = super.getLogonInfo().getUserName();
+		int mySession = getServerMgr().getLogonId();
+		String myDomain = getServerMgr().getComputerName();
 
 		Vector list = new Vector(sessions.size());
 		for (int i = 0, count = sessions.size(); i < count; i++) {
@@ -62,7 +62,7 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 			}
 			list.addElement(currentItem);
 		}
-		super.getTable().setItems(list);
+		super.getTable().addRows(list);
 		// This comes after setItems() and after the own session was marked selected.
 		super.setSelectedItems(cachedSelection);
 		super.updateRefreshLabel();
@@ -155,56 +155,56 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 		// Capacity 9 equals the number of actions this method can register.
 		ListenerList listeners = new ListenerList(9);
 
-		listeners.register(ActionFactory.getSortTableAction(),this);
+		listeners.register(k.getSortTableAction(),this);
 
 		// With nothing selected, only sorting stays enabled.
 		if (selections.size() != 0) {
-			listeners.register(ActionFactory.getShadowAction(),this);
-			listeners.register(ActionFactory.getStatusAction(),this);
-			listeners.register(ActionFactory.getSessionInformationAction(),this);
-			listeners.register(ActionFactory.getConnectAction(),this);
-			listeners.register(ActionFactory.getSendMessageAction(),this);
-			listeners.register(ActionFactory.getResetAction(),this);
-			listeners.register(ActionFactory.getLogoffAction(),this);
-			listeners.register(ActionFactory.getDisconnectAction(),this);
+			listeners.register(k.getShadowAction(),this);
+			listeners.register(k.getStatusAction(),this);
+			listeners.register(k.getSessionInformationAction(),this);
+			listeners.register(k.getConnectAction(),this);
+			listeners.register(k.getSendMessageAction(),this);
+			listeners.register(k.getResetAction(),this);
+			listeners.register(k.getLogoffAction(),this);
+			listeners.register(k.getDisconnectAction(),this);
 
 			// check for multiple selections
 			if (selections.size() > 1) {
-				listeners.unregister(ActionFactory.getConnectAction());
-				listeners.unregister(ActionFactory.getShadowAction());
-				listeners.unregister(ActionFactory.getStatusAction());
-				listeners.unregister(ActionFactory.getSessionInformationAction());
+				listeners.unregister(k.getConnectAction());
+				listeners.unregister(k.getShadowAction());
+				listeners.unregister(k.getStatusAction());
+				listeners.unregister(k.getSessionInformationAction());
 			}
 
 			// Inside the loop actions are only removed, so an action stays enabled only when no
 			// selected session rules it out. Each element must be a SessionInfo.
 			for (Enumeration e = selections.elements(); e.hasMoreElements();) {
 				SessionInfo session = (SessionInfo) e.nextElement();
-				if (!session.canLogoff(super.getLogonInfo())) {
-					listeners.unregister(ActionFactory.getConnectAction());
+				if (!session.canLogoff(getServerMgr())) {
+					listeners.unregister(k.getConnectAction());
 				}
 
 				if (session.isAnonymous()) {
-					listeners.unregister(ActionFactory.getDisconnectAction());
+					listeners.unregister(k.getDisconnectAction());
 				}
 
-				ServerDocument serverDoc = (ServerDocument) getServerDocument();
-				if (!((ServerDocument) getServerDocument()).isShadowAllowed() || 
-					!session.canDisconnect(super.getLogonInfo())) {
-					listeners.unregister(ActionFactory.getShadowAction());
+				ServerDocument serverDoc = (ServerDocument) getOwner();
+				if (!((ServerDocument) getOwner()).isShadowAllowed() || 
+					!session.canDisconnect(getServerMgr())) {
+					listeners.unregister(k.getShadowAction());
 				}
 
 				// A services session keeps send message, and shadow only when FTA is enabled on
 				// the server.
 				if (session.isServicesSession()) {
 					if(!serverDoc.isFtaEnabledOnServer())
-						listeners.unregister(ActionFactory.getShadowAction());
-					listeners.unregister(ActionFactory.getStatusAction());
-					listeners.unregister(ActionFactory.getSessionInformationAction());
-					listeners.unregister(ActionFactory.getConnectAction());
-					listeners.unregister(ActionFactory.getResetAction());
-					listeners.unregister(ActionFactory.getLogoffAction());
-					listeners.unregister(ActionFactory.getDisconnectAction());
+						listeners.unregister(k.getShadowAction());
+					listeners.unregister(k.getStatusAction());
+					listeners.unregister(k.getSessionInformationAction());
+					listeners.unregister(k.getConnectAction());
+					listeners.unregister(k.getResetAction());
+					listeners.unregister(k.getLogoffAction());
+					listeners.unregister(k.getDisconnectAction());
 				}
 
 				// States are compared with localized text, so getState() must return the localized
@@ -215,24 +215,24 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 					session.getState().equals(ServerMgrPlugin.localize("ConnectQuery")) ||
 					session.getState().equals(ServerMgrPlugin.localize("Init"))) {
 
-					listeners.unregister(ActionFactory.getStatusAction());
-					listeners.unregister(ActionFactory.getSessionInformationAction());
-					listeners.unregister(ActionFactory.getConnectAction());
-					listeners.unregister(ActionFactory.getShadowAction());
-					listeners.unregister(ActionFactory.getLogoffAction());
-					listeners.unregister(ActionFactory.getDisconnectAction());
-					listeners.unregister(ActionFactory.getSendMessageAction());
+					listeners.unregister(k.getStatusAction());
+					listeners.unregister(k.getSessionInformationAction());
+					listeners.unregister(k.getConnectAction());
+					listeners.unregister(k.getShadowAction());
+					listeners.unregister(k.getLogoffAction());
+					listeners.unregister(k.getDisconnectAction());
+					listeners.unregister(k.getSendMessageAction());
 				}
 				else if(session.getState().equals(ServerMgrPlugin.localize("Disconnected"))) {
-					listeners.unregister(ActionFactory.getStatusAction());
-					listeners.unregister(ActionFactory.getSessionInformationAction());
-					listeners.unregister(ActionFactory.getDisconnectAction());
-					listeners.unregister(ActionFactory.getSendMessageAction());
+					listeners.unregister(k.getStatusAction());
+					listeners.unregister(k.getSessionInformationAction());
+					listeners.unregister(k.getDisconnectAction());
+					listeners.unregister(k.getSendMessageAction());
 				}
 			}
 		}
 
-		ActionFactory.setActionsEnabled(listeners);
+		k.setActionsEnabled(listeners);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 	 *
 	 */
 	public void onDoubleClick() {
-		currentItem = (SessionTableModel) super.getTable().getSelectedItem();
+		currentItem = (SessionTableModel) super.getTable().getSelectedRowObject();
 
 		// Only an active session triggers the action; the base double-click handling runs either
 		// way. A selected row is required.
@@ -255,16 +255,16 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 	public ListenerList getPopupMenuItems() {
 		ListenerList contextPopupList = new ListenerList();
 
-		MenuActionItem connectMenu = ActionFactory.getConnectAction();
-		MenuActionItem disconnectMenu = ActionFactory.getDisconnectAction();
-		MenuActionItem sendMessageMenu = ActionFactory.getSendMessageAction();
-		MenuActionItem shadowMenu = ActionFactory.getShadowAction();
-		MenuActionItem resetMenu = ActionFactory.getResetAction();
-		MenuActionItem statusMenu = ActionFactory.getStatusAction();
-		MenuActionItem emptyAction = ActionFactory.getEmptyAction();
-		MenuActionItem logoffMenu = ActionFactory.getLogoffAction();
-		MenuActionItem sessionInformationMenu = ActionFactory.getSessionInformationAction();
-		MenuActionItem sortAction = ActionFactory.getSortTableAction();
+		MenuActionItem connectMenu = k.getConnectAction();
+		MenuActionItem disconnectMenu = k.getDisconnectAction();
+		MenuActionItem sendMessageMenu = k.getSendMessageAction();
+		MenuActionItem shadowMenu = k.getShadowAction();
+		MenuActionItem resetMenu = k.getResetAction();
+		MenuActionItem statusMenu = k.getStatusAction();
+		MenuActionItem emptyAction = k.getEmptyAction();
+		MenuActionItem logoffMenu = k.getLogoffAction();
+		MenuActionItem sessionInformationMenu = k.getSessionInformationAction();
+		MenuActionItem sortAction = k.getSortTableAction();
 
 		// Session Group
 		boolean addThisGroup = false;
@@ -319,12 +319,12 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 	 * onAction
 	 *
 	 */
-	public void onAction(ActionEvent e, MenuActionItem action) {
+	public void handleAction(ActionEvent e, MenuActionItem action) {
 		// Uses the single row from getSelectedItem(); a selected row is required.
-		currentItem = (SessionTableModel) super.getTable().getSelectedItem();
+		currentItem = (SessionTableModel) super.getTable().getSelectedRowObject();
 		SessionInfo session = (SessionInfo) currentItem.getModel();
 
-		if ( action == ActionFactory.getSessionInformationAction() ) {
+		if ( action == k.getSessionInformationAction() ) {
 			// Session information does nothing for Listen or Idle sessions and for services
 			// sessions, even when the menu item is enabled.
 			if (!(session.getState().equals(ServerMgrPlugin.localize("Listen")) ||
@@ -334,7 +334,7 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 					applyAction();
 			}
 		}
-		else if ( action == ActionFactory.getSendMessageAction() ) {
+		else if ( action == k.getSendMessageAction() ) {
 			// Send message likewise does nothing for Listen or Idle sessions.
 			if (!(session.getState().equals(ServerMgrPlugin.localize("Listen")) ||
 				  session.getState().equals(ServerMgrPlugin.localize("Idle"))
@@ -342,25 +342,25 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 				sendSelection();
 			}
 		}
-		else if ( action == ActionFactory.getConnectAction() ) {
-			connectSelected();
-		}
-		else if ( action == ActionFactory.getDisconnectAction() ) {
-			disconnectSelected();
-		}
-		else if ( action == ActionFactory.getResetAction() ) {
-			resetSelected();
-		}
-		else if ( action == ActionFactory.getShadowAction() ) {
-			refreshSessionState();
-		}
-		else if ( action == ActionFactory.getStatusAction()) {
+		else if ( action == k.getConnectAction() ) {
 			connectSession();
 		}
-		else if ( action == ActionFactory.getLogoffAction() ) {
+		else if ( action == k.getDisconnectAction() ) {
+			disconnectSelected();
+		}
+		else if ( action == k.getResetAction() ) {
+			resetSelected();
+		}
+		else if ( action == k.getShadowAction() ) {
+			refreshSessionState();
+		}
+		else if ( action == k.getStatusAction()) {
+			connectSession();
+		}
+		else if ( action == k.getLogoffAction() ) {
 			logoffSelected();
 		}
-		else if ( action == ActionFactory.getSortTableAction() ) {
+		else if ( action == k.getSortTableAction() ) {
 			editSettings();
 		}
 	}

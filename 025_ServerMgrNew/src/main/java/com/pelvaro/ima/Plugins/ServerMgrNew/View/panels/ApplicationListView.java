@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.rows.HotfixTableModel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerDocument;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerEntry;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerEntry2;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.HotfixTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerEntry;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerEntry2;
 
 public class ApplicationListView extends BaseListView
 {
@@ -20,7 +20,7 @@ public class ApplicationListView extends BaseListView
      */
     protected void onThirteenthUpdate()
     {
-       ServerEntry2 app = ((ServerDocument)getDocument()).getSettings();
+       ServerEntry2 app = ((ServerDocument)getOwner()).getSettings();
        this.getTable().clearRows();
 
        for (int i = 0; i < app.getSessionEntries().size(); i++)

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableStatusComponent;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -51,7 +51,7 @@ public abstract class BaseListView extends SessionListPanel
             this.tableHolder.add(this.scrollPane);
             
             this.toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-            this.toolbarPanel.add(new TableStatusComponent(table));
+            this.toolbarPanel.add(new RowCountLabel(table));
             this.toolbarPanel.add(Box.createHorizontalStrut(20));
             this.toolbarPanel.add(this.titleLabel);
             this.toolbarPanel.add(this.subtitleLabel);

@@ -15,16 +15,16 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.RadioButtonControl;
-import com.pelvaro.ima.Ext.MFServerSAL.RaveFarmInfo;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.RaveFarmInfo;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.documents.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
  * Display VE (RAVE) memory buffer information for a server.
@@ -37,10 +37,10 @@ public class BufferPanel extends BasePanel
      * Turns the VE memory buffer on or off. When cleared, enableControls greys out both radio
      * buttons and the slider.
      */
-    protected CheckBoxControl enableCheck;
+    protected LabeledControl enableCheck;
 
-    protected RadioButtonControl defaultRadio;
-    protected RadioButtonControl customRadio;
+    protected ToggleControl defaultRadio;
+    protected ToggleControl customRadio;
     protected JSlider bufferSlider;
 
     protected JLabel smallSizeLabel = new JLabel();
@@ -49,26 +49,26 @@ public class BufferPanel extends BasePanel
     /** For displaying numeric content nicely */
     protected NumberFormat numberFormat = NumberFormat.getIntegerInstance();
 
-    protected PageData server;
+    protected ResourceTreeNode server;
 
     /**
      * Builds the layout with Default selected and every control disabled. Real values and enabled
-     * states arrive later through setBusy(true).
+     * states arrive later through setActive2(true).
      */
-    public BufferPanel(PageData pd) {
-        enableCheck = new CheckBoxControl(this, 2);
-        defaultRadio = new RadioButtonControl(this);
-        customRadio = new RadioButtonControl(this);
+    public BufferPanel(ResourceTreeNode pd) {
+        enableCheck = new LabeledControl(this, 2);
+        defaultRadio = new ToggleControl(this);
+        customRadio = new ToggleControl(this);
 
         server = pd;
 	setLayout(new GridBagLayout());
         GridBagConstraints con = new GridBagConstraints();
 
         String id = "RAVE_Enable";
-        String text = ServerMgrPlugin.getLabelString(id);
-	enableCheck.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(enableCheck, text);
-        enableCheck.addItemListener(new StateRefreshListener(this));
+        String text = ServerMgrPlugin.localizeKey(id);
+	enableCheck.setText2(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(enableCheck, text);
+        enableCheck.addItemListener2(new StateRefreshListener(this));
         con.gridx = 1;
         con.gridy = 1;
         con.insets = new Insets(0, 10, 0, 10);
@@ -77,21 +77,21 @@ public class BufferPanel extends BasePanel
         add(enableCheck.getComponent(), con);
 
         JPanel groupPanel = new JPanel(new GridBagLayout());
-        groupPanel.setBorder(BorderFactory.createTitledBorder(ServerMgrPlugin.getString("RAVE_GroupBox")));
+        groupPanel.setBorder(BorderFactory.createTitledBorder(ServerMgrPlugin.localize("RAVE_GroupBox")));
 
         id = "RAVE_Default_Buffer";
-	text = ServerMgrPlugin.getLabelString(id);
-	defaultRadio.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(defaultRadio, text);
-	defaultRadio.addItemListener(new ProgressToggleListener(this));
+	text = ServerMgrPlugin.localizeKey(id);
+	defaultRadio.setText3(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(defaultRadio, text);
+	defaultRadio.addItemListener3(new ProgressToggleListener(this));
         con.gridwidth = 3;
         groupPanel.add(defaultRadio.getComponent(), con);
 
         id = "RAVE_Custom_Buffer";
-	text = ServerMgrPlugin.getLabelString(id);
-	customRadio.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(customRadio, text);
-	customRadio.addItemListener(new FocusEnableListener(this));
+	text = ServerMgrPlugin.localizeKey(id);
+	customRadio.setText3(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(customRadio, text);
+	customRadio.addItemListener3(new FocusEnableListener(this));
         con.gridy++;
         groupPanel.add(customRadio.getComponent(), con);
         // The group makes the two radios mutually exclusive, so "Default not selected" means
@@ -102,9 +102,9 @@ public class BufferPanel extends BasePanel
 
         JLabel specifyLabel = new JLabel();
         id = "RAVE_Specify_Buffer";
-        text = ServerMgrPlugin.getLabelString(id);
-        specifyLabel.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(specifyLabel, text);
+        text = ServerMgrPlugin.localizeKey(id);
+        specifyLabel.setText(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(specifyLabel, text);
 
         // Range 1 to 10 with a start value of 5, which is also the size updateLabels uses for
         // Default. Because the minimum is 1, getValue() is never 0 or negative.
@@ -130,13 +130,13 @@ public class BufferPanel extends BasePanel
         con.gridy++;
         con.fill = GridBagConstraints.BOTH;
         con.insets = new Insets(10, 10, 10, 10);
-        groupPanel.add(new TextBlock(ServerMgrPlugin.getString("RAVE_Desc1")), con);
+        groupPanel.add(new LabelTextArea(ServerMgrPlugin.localize("RAVE_Desc1")), con);
         //Text block 2:
         con.gridy++;
         con.insets = new Insets(0, 10, 0, 2);
-        groupPanel.add(new TextBlock(ServerMgrPlugin.getString("RAVE_Desc2")), con);
+        groupPanel.add(new LabelTextArea(ServerMgrPlugin.localize("RAVE_Desc2")), con);
 
-        ImageIcon bullet = ImageTools.loadIcon(ServerMgrPlugin.class, "Resources/Bullet.gif", "");
+        ImageIcon bullet = ResourceUtils.loadIcon(ServerMgrPlugin.class, "Resources/Bullet.gif", "");
 
         //Buffer size information
         con.gridy++;
@@ -146,7 +146,7 @@ public class BufferPanel extends BasePanel
         // The label is first filled with 16 * 100 = 1600, which is the largest value updateLabels
         // can produce (slider maximum 10 * 10 * 16). This preferred size is the widest the label
         // will ever need, and it is kept as the minimum so the text never gets clipped.
-        largeSizeLabel.setText(numberFormat.format(16 * 100) + ServerMgrPlugin.getString("RAVE_Desc3"));
+        largeSizeLabel.setText(numberFormat.format(16 * 100) + ServerMgrPlugin.localize("RAVE_Desc3"));
         Dimension size = largeSizeLabel.getPreferredSize();
         largeSizeLabel.setMinimumSize(size);
         con.gridx++;
@@ -159,7 +159,7 @@ public class BufferPanel extends BasePanel
         con.insets = new Insets(0, 20, 0, 2);
         con.gridwidth = 1;
         groupPanel.add(new JLabel(bullet), con);
-        smallSizeLabel.setText(ServerMgrPlugin.getString("RAVE_Desc4"));
+        smallSizeLabel.setText(ServerMgrPlugin.localize("RAVE_Desc4"));
         // Giving both bullet labels the same size keeps the two lines aligned, whatever numbers
         // they show later.
         smallSizeLabel.setPreferredSize(size);
@@ -174,7 +174,7 @@ public class BufferPanel extends BasePanel
         con.gridwidth = 3;
         con.weightx = 10;
         con.insets = new Insets(10, 10, 0, 10);
-        groupPanel.add(new TextBlock(ServerMgrPlugin.getString("RAVE_Desc5")), con);
+        groupPanel.add(new LabelTextArea(ServerMgrPlugin.localize("RAVE_Desc5")), con);
 
         // The group box goes in row 2, under the enable check in row 1. Row 0 stays free for
         // FarmBufferPanel's farm check. gridwidth 3 and weightx 10 carry over from the text block
@@ -188,25 +188,25 @@ public class BufferPanel extends BasePanel
 
 	// Default must be selected before updateLabels, so the first labels show size 5 and not the
 	// slider value.
-	defaultRadio.setSelected(true);
+	defaultRadio.setSelected2(true);
 	updateLabels();
-	disableControls();
+	disableAll();
     }
 
     /**
      * true copies RaveFarmInfo into the controls and enables them. false writes the controls back
      * into the same object. On save, the slider value is stored even when Default is selected.
      */
-    public void setBusy(boolean val) {
+    public void setActive2(boolean val) {
         RaveFarmInfo server = getServerInfo();
 	if (val) {
 	    int bufSize;
 
-	    enableCheck.setSelected(server.isEnabled());
+	    enableCheck.setChecked(server.isEnabled());
 	    if (server.isDefaultBuffer()) {
-		defaultRadio.setSelected(true);
+		defaultRadio.setSelected2(true);
 	    } else {
-		customRadio.setSelected(true);
+		customRadio.setSelected2(true);
 	    }
 	    bufSize = server.getBufferSize();
 
@@ -217,40 +217,40 @@ public class BufferPanel extends BasePanel
 	    // Labels are refreshed after both the radio and the slider are set, because updateLabels
 	    // reads both.
 	    updateLabels();
-	    enableControls();
+	    enableAll();
 	} else {
-	    server.setEnabled(enableCheck.isSelected());
-	    server.setDefaultBuffer(defaultRadio.isSelected());
+	    server.setEnabled(enableCheck.isChecked());
+	    server.setDefaultBuffer(defaultRadio.isSelected2());
 	    server.setBufferSize(bufferSlider.getValue());
 	}
     }
 
     protected RaveFarmInfo getServerInfo() {
-        FarmDocument doc = (FarmDocument) getDocument();
+        FarmDocument doc = (FarmDocument) getOwner();
 
-        return doc.getRaveInfo();
+        return doc.getRaveFarmInfo();
     }
 
-    public void enableControls() {
+    public void enableAll() {
         // Without the licence the controls keep whatever state they had. Nothing is enabled.
         if (!isAvailable()) {
             return;
         }
 
-        enableCheck.setEnabled(true);
-        boolean enable = enableCheck.isSelected();
-        defaultRadio.setEnabled(enable);
-        customRadio.setEnabled(enable);
+        enableCheck.setEnabled2(true);
+        boolean enable = enableCheck.isChecked();
+        defaultRadio.setEnabled2(enable);
+        customRadio.setEnabled2(enable);
         // The slider only matters for a custom size, so it is enabled only when the feature is on
         // and Custom is chosen.
-        bufferSlider.setEnabled(enable && customRadio.isSelected());
+        bufferSlider.setEnabled(enable && customRadio.isSelected2());
         updateStatus();
     }
 
-    public void disableControls() {
-        enableCheck.setEnabled(false);
-        defaultRadio.setEnabled(false);
-        customRadio.setEnabled(false);
+    public void disableAll() {
+        enableCheck.setEnabled2(false);
+        defaultRadio.setEnabled2(false);
+        customRadio.setEnabled2(false);
         bufferSlider.setEnabled(false);
         updateStatus();
     }
@@ -264,7 +264,7 @@ public class BufferPanel extends BasePanel
         int bufSize,
             bufSize1;
 
-        if (defaultRadio.isSelected()) {
+        if (defaultRadio.isSelected2()) {
             bufSize = 5;
         } else {
             bufSize = bufferSlider.getValue();
@@ -272,9 +272,9 @@ public class BufferPanel extends BasePanel
 
         bufSize1 = bufSize * 10;
 
-        smallSizeLabel.setText(numberFormat.format(bufSize * 16) + ServerMgrPlugin.getString("RAVE_Desc4"));
+        smallSizeLabel.setText(numberFormat.format(bufSize * 16) + ServerMgrPlugin.localize("RAVE_Desc4"));
 
-        largeSizeLabel.setText(numberFormat.format(16 * bufSize1) + ServerMgrPlugin.getString("RAVE_Desc3"));
+        largeSizeLabel.setText(numberFormat.format(16 * bufSize1) + ServerMgrPlugin.localize("RAVE_Desc3"));
         updateStatus();
     }
 
@@ -282,22 +282,22 @@ public class BufferPanel extends BasePanel
 	boolean e;
 
         // Skipped while no document is attached.
-        if (getDocument() == null) {
+        if (getOwner() == null) {
             return;
         }
 
 	// Because the slider minimum is 1, the value test passes for every slider position.
 	e = (!bufferSlider.isEnabled()) || (bufferSlider.getValue() > 0);
 
-        getDocument().getStatusFlags().setFlag(16, e);
+        getOwner().getActionHandler().setState(16, e);
     }
 
     protected boolean isAvailable() {
-        return Licensing.getInstance().isLicensed(64);
+        return ImaContext.getSettings().isVisible(64);
     }
 
     /**
-     * Calls base class, then calls setBusy(true) if switching from active to non-active
+     * Calls base class, then calls setActive2(true) if switching from active to non-active
      */
     public void setActive(boolean val) {
 	// Read before super.setActive, so the test below sees the state from before this change.
@@ -307,18 +307,18 @@ public class BufferPanel extends BasePanel
 
 	// If trying to turn OFF
 	if (((bCurActive == true) && (val == false))) {
-            setBusy(true);
+            setActive2(true);
 	}
     }
 
     /**
      * Always returns true.
      */
-    public boolean canClose(boolean val) {
+    public boolean setExpanded(boolean val) {
 	return true;
     }
 
-    public void refresh(String type, PageData root) {
+    public void refresh(String type, ResourceTreeNode root) {
     }
 
     protected void onThirteenthUpdate() {

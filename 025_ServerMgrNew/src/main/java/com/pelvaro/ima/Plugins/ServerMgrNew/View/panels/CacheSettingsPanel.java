@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.MemoryUsage;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ResourceUsage;
@@ -100,28 +100,28 @@ public class CacheSettingsPanel extends AbstractIndexedPanel
     {
         // Skipped while the owner view is inactive, so the labels keep their last values until an
         // update arrives while it is active.
-        if (!getOwnerView().isActive())
+        if (!wasAvailable())
         {
             return; //don't update unless active!
         }
                
         // The document must be a SessionContainer.
-        SessionInfo sessionInfo  = ((SessionContainer)getDocument()).getSession(); 
+        SessionInfo sessionInfo  = ((SessionContainer)getOwner()).getSession(); 
         MemoryUsage memoryUsage = sessionInfo.getClientInfo(); 
         // Stored in a field for the format helpers, which must only be called after this
         // assignment.
         cacheInfo  = sessionInfo.getClientDisplay(); 
              
 		Object [] memoryUsageParams = { memoryUsage.getTotalMb(), memoryUsage.getUsedMb() };
-		memoryValue.setText(ImageTools.formatMessage(ServerMgrPlugin.localize("MemoryValue"), memoryUsageParams));
+		memoryValue.setText(ResourceUtils.formatMessage(ServerMgrPlugin.localize("MemoryValue"), memoryUsageParams));
 				   
 		// The XMS row shows getFreeMb.
 		Object [] xmsParams = { memoryUsage.getFreeMb() };
-		xmsValue.setText(ImageTools.formatMessage(ServerMgrPlugin.localize("XMSValue"), xmsParams));
+		xmsValue.setText(ResourceUtils.formatMessage(ServerMgrPlugin.localize("XMSValue"), xmsParams));
 				 
 		// The Disk row shows getPeakMb.
 		Object [] diskUsageParams = { memoryUsage.getPeakMb() };
-		diskValue.setText(ImageTools.formatMessage(ServerMgrPlugin.localize("DiskValue"), diskUsageParams));
+		diskValue.setText(ResourceUtils.formatMessage(ServerMgrPlugin.localize("DiskValue"), diskUsageParams));
 
         cacheSizeValue.setText(formatCacheSize());
         minBitmapSizeValue.setText(formatDiskSize());
@@ -141,19 +141,19 @@ public class CacheSettingsPanel extends AbstractIndexedPanel
         { // show in kb.
             Object[] cacheSize = { new Integer(kb) };
             final String sizeKB = ServerMgrPlugin.localize("KB");
-            return ImageTools.formatMessage(sizeKB, cacheSize);
+            return ResourceUtils.formatMessage(sizeKB, cacheSize);
         } else if (kb < 1024 * 1024)
         { // show in MB
             double mb = (double) kb / 1024;
             Object[] cacheSize = { new Double(mb) };
             final String sizeMB = ServerMgrPlugin.localize("MB");
-            return ImageTools.formatMessage(sizeMB, cacheSize);
+            return ResourceUtils.formatMessage(sizeMB, cacheSize);
         } else
         { // show in GB
             double gb = (double) kb / (1024 * 1024);
             Object[] cacheSize = { new Double(gb) };
             final String sizeGB = ServerMgrPlugin.localize("GB");
-            return ImageTools.formatMessage(sizeGB, cacheSize);
+            return ResourceUtils.formatMessage(sizeGB, cacheSize);
         }
     } //formatCacheSize
     
@@ -168,7 +168,7 @@ public class CacheSettingsPanel extends AbstractIndexedPanel
         else{ //show in kb.
             Object [] diskSize = { new Integer(kb)};
             final String sizeKB = ServerMgrPlugin.localize("KB");
-            return ImageTools.formatMessage(sizeKB, diskSize);
+            return ResourceUtils.formatMessage(sizeKB, diskSize);
         }
         
     }

@@ -27,11 +27,11 @@ class ChangeStateListener implements ChangeListener {
 		if (VipRangePanel.getEditDialogModel(owner) != null) {
 			// Action 16 is enabled only while the start, end and mask fields all report complete.
 			// Any incomplete field disables it.
-			boolean complete = VipRangePanel.getStartField(owner).isCompleted()
-					&& VipRangePanel.getEndField(owner).isCompleted()
+			boolean complete = VipRangePanel.getStartIpField(owner).isCompleted()
+					&& VipRangePanel.getEndIpField(owner).isCompleted()
 					&& VipRangePanel.getMaskField(owner).isCompleted();
 			//and now set the state based on it
-			VipRangePanel.getEditDialogModel(owner).setActionEnabled(16, complete);
+			VipRangePanel.getEditDialogModel(owner).setState(16, complete);
 		}
 	}
 }

@@ -185,11 +185,11 @@ public class ClientInfoPanel extends AbstractIndexedPanel {
 	 */
 	@Override
 	protected void onThirteenthUpdate() {
-		if (!getViewContext().isActive())
+		if (!wasAvailable())
 			return;
 		// The data source must be a SessionContainer; any other type throws ClassCastException
 		// here.
-		SessionContainer sess = (SessionContainer) getDataSource();
+		SessionContainer sess = (SessionContainer) getOwner();
 		// All fields are read under the property lock, so the labels do not mix values from two
 		// different updates.
 		synchronized (sess.getPropertyLock()) {

@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.MFServerSAL.bm;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 
 /**
  *  Handles the action buttons for the add servers dialog
  */
-class DistributeActions extends ActionHandler
+class DistributeActions extends InputBinding
 {
 	/** Parent panel */
 	private final VirtualIpEditor owner;
@@ -25,20 +25,20 @@ class DistributeActions extends ActionHandler
 		this.owner = owner;
 	}
 
-	public boolean handleAction(int action)
+	public boolean matches(int action)
 	{
 		switch (action) 
 		{
 			case 4:
 				{
-					Licensing.getDialogs().close(VirtualIpEditor.getAddServerDialog(owner));
+					ImaContext.getService().closeDialog(VirtualIpEditor.getAddServerDialog(owner));
 					break;
 				}			
 
 			case 16:
 				{
 					//distribute to the servers
-					Vector addedServers = VirtualIpEditor.getServerPicker(owner).getSelectedItems();
+					Vector addedServers = VirtualIpEditor.getServerPicker(owner).getConfiguredValues();
 					//make a row for each server and add it
 					Vector newRows = new Vector();
 					//compute how many to each
@@ -49,7 +49,7 @@ class DistributeActions extends ActionHandler
 					long nextCount = VirtualIpEditor.getRemainingCount(owner) / numServers;
 					for (int i = 0; i < numServers; i++) 
 					{
-						bm newServer = (bm) addedServers.get(i);
+						ListItem newServer = (ListItem) addedServers.get(i);
 						if (i == (numServers - 1)) {
 							//last one, so get remaining
 							nextCount = VirtualIpEditor.getRemainingCount(owner);
@@ -68,7 +68,7 @@ class DistributeActions extends ActionHandler
 					//remember that something has changed
 					VirtualIpEditor.setServersChanged(owner, true);
 
-					Licensing.getDialogs().close(VirtualIpEditor.getAddServerDialog(owner));
+					ImaContext.getService().closeDialog(VirtualIpEditor.getAddServerDialog(owner));
 					
 						break;
 				}

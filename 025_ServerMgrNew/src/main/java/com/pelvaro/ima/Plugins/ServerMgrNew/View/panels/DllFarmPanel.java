@@ -24,26 +24,25 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.AppContext;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.gui.ControlPanel;
-import com.pelvaro.ima.Ext.Framework.gui.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.gui.fields.ComboField;
-import com.pelvaro.ima.Ext.Framework.gui.fields.NumberField;
-import com.pelvaro.ima.Ext.Framework.gui.fields.TextInputField;
-import com.pelvaro.ima.Ext.UserSAL.UserInfo;
-import com.pelvaro.ima.Ext.Widgets.files.FileChooser;
-import com.pelvaro.ima.Ext.Widgets.files.FileEntry;
-import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneStyle;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.time.TimeSpinner;
-import com.pelvaro.ima.Ext.Widgets.users.UserChooser;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserInfo;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
+import com.pelvaro.ima.Ext.Widgets.accounts.BrowseDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.PasswordDialog;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.WeekdayMask;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.WeekdayMask;
 
 /**
  * Panel for the farm-wide DLL rebasing schedule, user context and exclusion list.
@@ -53,14 +52,14 @@ public class DllFarmPanel extends BasePanel
   implements ItemListener, ActionListener, ListSelectionListener
 {
 
-   private ComboField          scheduleGroup = new ComboField(this);
-   private TimeSpinner       rebaseTimeSpinner = new TimeSpinner(48);
+   private ComboControl          scheduleGroup = new ComboControl(this);
+   private TimeSelector       rebaseTimeSpinner = new TimeSelector(48);
    private JLabel         dayOfWeekLabel = new JLabel();
    private JLabel         dayOfMonthLabel = new JLabel();
-   private ComboField          dayOfWeekGroup = new ComboField(this);
-   private NumberField dayOfMonthSpinner = new NumberField(1, 1, 3, true, (short)0, this);
-   private CheckBoxField      useLocalCheck = new CheckBoxField(this, 2);
-   private TextInputField        accountField = new TextInputField(this);
+   private ComboControl          dayOfWeekGroup = new ComboControl(this);
+   private NumericField dayOfMonthSpinner = new NumericField(1, 1, 3, true, (short)0, this);
+   private LabeledControl      useLocalCheck = new LabeledControl(this, 2);
+   private TextControl        accountField = new TextControl(this);
    private JButton          browseButton = new JButton();
    private JButton          passwordButton = new JButton();
 
@@ -80,7 +79,7 @@ public class DllFarmPanel extends BasePanel
    private int savedDayOfMonth = 0;
    private int savedHour, savedMinute;
 
-   private ControlPanel buttonPanel = new ControlPanel (true, false);
+   private com.pelvaro.ima.Ext.Framework.tabs.BasePanel buttonPanel = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel (true, false);
 
    private boolean enabled;
 
@@ -91,36 +90,36 @@ public class DllFarmPanel extends BasePanel
       this.plugin = plugin;
       // When this feature is unavailable, the event handlers and onEnable return early and the
       // constructor leaves the panel disabled.
-      this.enabled = AppContext.getFeatures().isAvailable(64);
+      this.enabled = ImaContext.getSettings().isVisible(64);
    
-      String s = ServerMgrPlugin.getString ("MalooDLL_Farm_Instructions");
-      MultiLineLabel instructions = new MultiLineLabel (s);
+      String s = ServerMgrPlugin.localize ("MalooDLL_Farm_Instructions");
+      LabelTextArea instructions = new LabelTextArea (s);
 
-      onlyAtStartupLabel = ServerMgrPlugin.getString ("MalooDLL_Farm_OnlyAtStartup");
-      dailyLabel = ServerMgrPlugin.getString ("MalooDLL_Farm_Daily");
-      weeklyLabel = ServerMgrPlugin.getString ("MalooDLL_Farm_Weekly");
-      monthlyLabel = ServerMgrPlugin.getString ("MalooDLL_Farm_Monthly");
+      onlyAtStartupLabel = ServerMgrPlugin.localize ("MalooDLL_Farm_OnlyAtStartup");
+      dailyLabel = ServerMgrPlugin.localize ("MalooDLL_Farm_Daily");
+      weeklyLabel = ServerMgrPlugin.localize ("MalooDLL_Farm_Weekly");
+      monthlyLabel = ServerMgrPlugin.localize ("MalooDLL_Farm_Monthly");
 
-      scheduleGroup.addItem (onlyAtStartupLabel);
-      scheduleGroup.addItem (dailyLabel);
-      scheduleGroup.addItem (weeklyLabel);
-      scheduleGroup.addItem (monthlyLabel);
-      scheduleGroup.addActionListener (this);
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_Rebase");
-      JLabel rebaseLabel = new JLabel (MnemonicHelper.stripMnemonic (s));
+      scheduleGroup.addItem2 (onlyAtStartupLabel);
+      scheduleGroup.addItem2 (dailyLabel);
+      scheduleGroup.addItem2 (weeklyLabel);
+      scheduleGroup.addItem2 (monthlyLabel);
+      scheduleGroup.addActionListener2 (this);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_Rebase");
+      JLabel rebaseLabel = new JLabel (MnemonicUtil.stripMnemonics(s));
       rebaseLabel.setLabelFor (scheduleGroup.getComponent());
-      MnemonicHelper.setMnemonic (rebaseLabel, s);
+      MnemonicUtil.setHotKey(rebaseLabel, s);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_RebaseTime");
-      JLabel rebaseTimeLabel = new JLabel (MnemonicHelper.stripMnemonic (s));
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_RebaseTime");
+      JLabel rebaseTimeLabel = new JLabel (MnemonicUtil.stripMnemonics(s));
       rebaseTimeLabel.setLabelFor (rebaseTimeSpinner);
-      MnemonicHelper.setMnemonic (rebaseTimeLabel, s);
+      MnemonicUtil.setHotKey(rebaseTimeLabel, s);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_DayOfWeek");
-      dayOfWeekLabel.setText (MnemonicHelper.stripMnemonic (s));
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_DayOfWeek");
+      dayOfWeekLabel.setText (MnemonicUtil.stripMnemonics(s));
       dayOfWeekLabel.setLabelFor (dayOfWeekGroup.getComponent());
-      MnemonicHelper.setMnemonic(dayOfWeekLabel, s);
-      DateFormatSymbols syms = new DateFormatSymbols (AppContext.getLocale());
+      MnemonicUtil.setHotKey(dayOfWeekLabel, s);
+      DateFormatSymbols syms = new DateFormatSymbols (ImaContext.getLocale());
       // The array is indexed by the Calendar day constants, SUNDAY (1) through SATURDAY (7). Those
       // constants are used both to fill the combo and to read the selection back.
       weekdayNames = syms.getWeekdays();
@@ -129,22 +128,22 @@ public class DllFarmPanel extends BasePanel
       // selectedWeekdayIndex.
       boolean startsOnMonday = new GregorianCalendar().getFirstDayOfWeek() == Calendar.MONDAY;
       if (!startsOnMonday)
-         dayOfWeekGroup.addItem (weekdayNames [Calendar.SUNDAY]);
-      dayOfWeekGroup.addItem (weekdayNames [Calendar.MONDAY]);
-      dayOfWeekGroup.addItem (weekdayNames [Calendar.TUESDAY]);
-      dayOfWeekGroup.addItem (weekdayNames [Calendar.WEDNESDAY]);
-      dayOfWeekGroup.addItem (weekdayNames [Calendar.THURSDAY]);
-      dayOfWeekGroup.addItem (weekdayNames [Calendar.FRIDAY]);
-      dayOfWeekGroup.addItem (weekdayNames [Calendar.SATURDAY]);
+         dayOfWeekGroup.addItem2 (weekdayNames [Calendar.SUNDAY]);
+      dayOfWeekGroup.addItem2 (weekdayNames [Calendar.MONDAY]);
+      dayOfWeekGroup.addItem2 (weekdayNames [Calendar.TUESDAY]);
+      dayOfWeekGroup.addItem2 (weekdayNames [Calendar.WEDNESDAY]);
+      dayOfWeekGroup.addItem2 (weekdayNames [Calendar.THURSDAY]);
+      dayOfWeekGroup.addItem2 (weekdayNames [Calendar.FRIDAY]);
+      dayOfWeekGroup.addItem2 (weekdayNames [Calendar.SATURDAY]);
       if (startsOnMonday)
-         dayOfWeekGroup.addItem (weekdayNames [Calendar.SUNDAY]);
+         dayOfWeekGroup.addItem2 (weekdayNames [Calendar.SUNDAY]);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_DayOfMonth");
-      dayOfMonthLabel.setText (MnemonicHelper.stripMnemonic (s));
-      dayOfMonthLabel.setLabelFor (dayOfMonthSpinner.getComponent());
-      MnemonicHelper.setMnemonic(dayOfMonthLabel, s);
-      dayOfMonthSpinner.setMinimum (1);
-      dayOfMonthSpinner.setMaximum (31);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_DayOfMonth");
+      dayOfMonthLabel.setText (MnemonicUtil.stripMnemonics(s));
+      dayOfMonthLabel.setLabelFor (dayOfMonthSpinner.getEditorComponent());
+      MnemonicUtil.setHotKey(dayOfMonthLabel, s);
+      dayOfMonthSpinner.setMinValue(1);
+      dayOfMonthSpinner.setMaxValue(31);
 
       rebaseTimeSpinner.setMinimumSize (rebaseTimeSpinner.getPreferredSize());
       dayOfMonthSpinner.setMinimumSize (dayOfMonthSpinner.getPreferredSize());
@@ -160,55 +159,55 @@ public class DllFarmPanel extends BasePanel
       if (dim.width > width) width = dim.width;
       dim = dayOfWeekGroup.getComponent().getPreferredSize();
       if (dim.height > height) height = dim.height;
-      dim = dayOfMonthSpinner.getComponent().getPreferredSize();
+      dim = dayOfMonthSpinner.getEditorComponent().getPreferredSize();
       if (dim.height > height) height = dim.height;
       // The day controls stay hidden until a weekly or monthly schedule is picked in
       // actionPerformed.
       dayOfWeekLabel.setVisible (false);
-      dayOfWeekGroup.setVisible (false);
+      dayOfWeekGroup.setVisible2 (false);
       dayOfMonthLabel.setVisible (false);
       dayOfMonthSpinner.setVisible (false);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_UseLocal");
-      useLocalCheck.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (useLocalCheck, s);
-      useLocalCheck.addItemListener (this);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_UseLocal");
+      useLocalCheck.setText2 (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(useLocalCheck, s);
+      useLocalCheck.addItemListener2 (this);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_Account");
-      JLabel accountLabel = new JLabel (MnemonicHelper.stripMnemonic (s));
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_Account");
+      JLabel accountLabel = new JLabel (MnemonicUtil.stripMnemonics(s));
       accountLabel.setLabelFor (accountField.getComponent());
-      MnemonicHelper.setMnemonic (accountLabel, s);
+      MnemonicUtil.setHotKey(accountLabel, s);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_Browse");
-      browseButton.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (browseButton, s);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_Browse");
+      browseButton.setText (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(browseButton, s);
       browseButton.addActionListener (this);
       browseButton.setDefaultCapable (false);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_Password");
-      passwordButton.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (passwordButton, s);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_Password");
+      passwordButton.setText (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(passwordButton, s);
       passwordButton.addActionListener (this);
       passwordButton.setDefaultCapable (false);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_ExcludeList");
-      JLabel excludeLabel = new JLabel (MnemonicHelper.stripMnemonic (s));
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_ExcludeList");
+      JLabel excludeLabel = new JLabel (MnemonicUtil.stripMnemonics(s));
       excludeLabel.setLabelFor (excludeList);
-      MnemonicHelper.setMnemonic (excludeLabel, s);
+      MnemonicUtil.setHotKey(excludeLabel, s);
       excludeList.addListSelectionListener (this);
       JScrollPane vp = new JScrollPane (excludeList);
-      ScrollPaneStyle.apply(vp);
+      FocusFreeScrollPane.disableScrollBarFocus(vp);
       excludeList.addFocusListener (new ComboFocusHandler (this));
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_AddButton");
-      addButton.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (addButton, s);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_AddButton");
+      addButton.setText (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(addButton, s);
       addButton.addActionListener (this);
       addButton.setDefaultCapable (false);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_RemoveButton");
-      removeButton.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (removeButton, s);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_RemoveButton");
+      removeButton.setText (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(removeButton, s);
       removeButton.addActionListener (this);
       removeButton.setDefaultCapable (false);
 
@@ -227,7 +226,7 @@ public class DllFarmPanel extends BasePanel
       this.add (dayOfWeekLabel,         new GridBagConstraints (0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets (0, 10, 0, 5), 0, 0));
       this.add (dayOfMonthLabel,        new GridBagConstraints (0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets (0, 10, 0, 5), 0, 0));
       this.add (dayOfWeekGroup.getComponent(),     new GridBagConstraints (1, 3, 2, 1, 1, 0, GridBagConstraints.WEST, 0, new Insets (0, 5, 0, 10), 0, 0));
-      this.add (dayOfMonthSpinner.getComponent(),  new GridBagConstraints (1, 3, 2, 1, 1, 0, GridBagConstraints.WEST, 0, new Insets (0, 5, 0, 10), 0, 0));
+      this.add (dayOfMonthSpinner.getEditorComponent(),  new GridBagConstraints (1, 3, 2, 1, 1, 0, GridBagConstraints.WEST, 0, new Insets (0, 5, 0, 10), 0, 0));
       // This strut keeps row 3 at the tallest control's height even while every day control is
       // hidden.
       this.add (Box.createVerticalStrut(height), new GridBagConstraints (3, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, 0, new Insets (0, 0, 0, 0), 0, 0));
@@ -252,11 +251,11 @@ public class DllFarmPanel extends BasePanel
     
     // true loads the controls from the farm document, false stores them back
     @Override
-    public void setBusy(boolean busy)
+    public void setActive2(boolean busy)
     {
-        super.setBusy(busy);
+        super.setActive2(busy);
 
-        FarmDocument farm = (FarmDocument) super.getDocument();
+        FarmDocument farm = (FarmDocument) getOwner();
         int value = 0;
         if (busy)
         {
@@ -277,19 +276,19 @@ public class DllFarmPanel extends BasePanel
             switch (type)
             {
             case 1:
-                scheduleGroup.setSelectedItem (dailyLabel);
+                scheduleGroup.setSelectedItem2 (dailyLabel);
                 break;
             
             case 2:
-                scheduleGroup.setSelectedItem (weeklyLabel);
+                scheduleGroup.setSelectedItem2 (weeklyLabel);
                 // The weekly day is held in WeekdayMask's own encoding. toCalendarDay converts it
                 // to a Calendar constant so it can index weekdayNames.
-                int day = WeekdayMask.toCalendarDay ((byte)value);
-                dayOfWeekGroup.setSelectedItem (weekdayNames [day]);
+                int day = WeekdayMask.toDayNumber((byte)value);
+                dayOfWeekGroup.setSelectedItem2 (weekdayNames [day]);
                 break;
             
             case 4:
-                scheduleGroup.setSelectedItem (monthlyLabel);
+                scheduleGroup.setSelectedItem2 (monthlyLabel);
                 dayOfMonthSpinner.setValue (value);
                 // Remember the loaded day so canClose warns only when the user picks a different
                 // day above 28.
@@ -297,19 +296,19 @@ public class DllFarmPanel extends BasePanel
                 break;
             
             default:
-                scheduleGroup.setSelectedItem (onlyAtStartupLabel);
+                scheduleGroup.setSelectedItem2 (onlyAtStartupLabel);
                 break;
             }
 
             boolean useLocal = farm.isUserContextFlag();
-            useLocalCheck.setSelected(useLocal);
+            useLocalCheck.setChecked(useLocal);
             // With the local context, the saved account is the empty string. Any account typed
             // afterwards then counts as a change in canClose.
             if (useLocal)
                 savedAccount = "";
             else
                 savedAccount = farm.getUserContextAccount();
-            accountField.setText (savedAccount);
+            accountField.setText4 (savedAccount);
             // The password is never loaded. It is set again only through askPassword, and until
             // then null is passed to setUserContext on save.
             password = null;
@@ -329,7 +328,7 @@ public class DllFarmPanel extends BasePanel
         {
             int rebaseHour = rebaseTimeSpinner.getHour();
             int rebaseMinute = rebaseTimeSpinner.getMinute();
-            Object selected = scheduleGroup.getSelectedItem();
+            Object selected = scheduleGroup.getSelectedItem2();
 
             // Save mapping: daily is 1, weekly is 2, monthly is 4, and anything else is 8. On
             // load, any interval other than 1, 2 or 4 shows as only at startup.
@@ -342,7 +341,7 @@ public class DllFarmPanel extends BasePanel
                 int weekday = selectedWeekdayIndex();
                 // If no weekday is selected, value stays 0 and is stored as such.
                 if (weekday != -1)
-                   value = WeekdayMask.fromCalendarDay (weekday);
+                   value = WeekdayMask.toDayFlag(weekday);
             }
             else if (selected.equals (monthlyLabel))
             {
@@ -362,7 +361,7 @@ public class DllFarmPanel extends BasePanel
            newSchedule.dayOfWeek = (byte)value;
            farm.setMemoryOptSchedule (newSchedule);
 
-            farm.setUserContext (useLocalCheck.isSelected(), accountField.getText(), password);
+            farm.setUserContext (useLocalCheck.isChecked(), accountField.getText3(), password);
 
             int count = excludeModel.getSize ();
             // Copy the entries into a new Vector rather than handing the list model to the
@@ -380,7 +379,7 @@ public class DllFarmPanel extends BasePanel
      */
     private int selectedWeekdayIndex ()
     {
-      Object weekday = dayOfWeekGroup.getSelectedItem();
+      Object weekday = dayOfWeekGroup.getSelectedItem2();
       if (weekday == null)
          return -1;
 
@@ -406,10 +405,10 @@ public class DllFarmPanel extends BasePanel
       {
          // Account, browse and password are editable only while the check box itself is enabled
          // and unchecked.
-         boolean enable = useLocalCheck.isEnabled() && 
-                          !useLocalCheck.isSelected();
+         boolean enable = useLocalCheck.isEnabled2() && 
+                          !useLocalCheck.isChecked();
 
-         accountField.setEnabled (enable);
+         accountField.setEnabled2 (enable);
          browseButton.setEnabled (enable);
          passwordButton.setEnabled (enable);
       }
@@ -423,12 +422,12 @@ public class DllFarmPanel extends BasePanel
        Object source = ev.getSource();
        if (source == addButton)
        {
-           FileChooser fileChooser = new FileChooser("", plugin, 6, false, true, (short)12);
-         fileChooser.setTitle(ServerMgrPlugin.getString ("MalooDLL_Farm_FileChooserTitle"));
-         fileChooser.setMultiSelectionEnabled(false);
-         if (fileChooser.showDialog(this, ServerMgrPlugin.getString ("MalooDLL_Farm_FileChooserButton")) == 0)
+           ImaFileChooser fileChooser = new ImaFileChooser("", plugin, 6, false, true, (short)12);
+         fileChooser.setTitle(ServerMgrPlugin.localize ("MalooDLL_Farm_FileChooserTitle"));
+         fileChooser.getChooser().setMultiSelectionEnabled(false);
+         if (fileChooser.showDialog(this, ServerMgrPlugin.localize ("MalooDLL_Farm_FileChooserButton")) == 0)
          {
-            FileEntry info = fileChooser.getSelectedFile();
+            ResolvedPath info = fileChooser.getSelectedFile();
             if (info != null)
             {
                String filename = info.getPath();
@@ -450,14 +449,14 @@ public class DllFarmPanel extends BasePanel
                   
                   if (duplicate)
                   {
-                    AppContext.getMessageService().showMessage (this, ServerMgrPlugin.getString ("MalooDLL_Farm_AddError"),
-                                    ServerMgrPlugin.getString ("MalooDLL_Farm_AddTitle"),
+                    ImaContext.getService().showInfoIn(this, ServerMgrPlugin.localize ("MalooDLL_Farm_AddError"),
+                                    ServerMgrPlugin.localize ("MalooDLL_Farm_AddTitle"),
                                     0);
                   }
                   else
                   {
                      excludeModel.addElement (filename);
-                     setModified (true);
+                     setDirty(true);
                   }
                }
             }
@@ -473,23 +472,22 @@ public class DllFarmPanel extends BasePanel
           {
              excludeModel.removeElementAt (indexes [i]);
           }
-          setModified (true);
+          setDirty(true);
        }
        else if (source == browseButton)
        {
-         UserChooser userChooser = new UserChooser (plugin, null);
-         userChooser.setTitle (ServerMgrPlugin.getString ("MalooDLL_Farm_UserChooserTitle"));
-         userChooser.setSingleSelection (true);
+         BrowseDialog userChooser = new BrowseDialog (plugin, null);
+         userChooser.setTitle (ServerMgrPlugin.localize ("MalooDLL_Farm_UserChooserTitle"));
          userChooser.setOwner (this);
-         if (userChooser.showDialog() == 16)
+         if (userChooser.show() == 16)
          {
-             Object o = userChooser.getSelectedItem();
+             Object o = userChooser.findSingleResult();
              // Only a UserInfo selection fills the account field. Any other kind of selection is
              // ignored.
              if (o instanceof UserInfo)
              {
                  UserInfo ui = (UserInfo)o;
-                 accountField.setText (ui.getAccountName());
+                 accountField.setText4 (ui.getDisplayName());
              }
          }
        }
@@ -500,12 +498,12 @@ public class DllFarmPanel extends BasePanel
           // Only the schedule combo remains, since it is the last control registered with this
           // listener. The time is disabled only for startup-only, and at most one day pair is
           // shown.
-          Object selected = scheduleGroup.getSelectedItem();
+          Object selected = scheduleGroup.getSelectedItem2();
           if (selected.equals (onlyAtStartupLabel))
           {
             rebaseTimeSpinner.setEnabled (false);
             dayOfWeekLabel.setVisible (false);
-            dayOfWeekGroup.setVisible (false);
+            dayOfWeekGroup.setVisible2 (false);
             dayOfMonthLabel.setVisible (false);
             dayOfMonthSpinner.setVisible (false);
           }
@@ -513,7 +511,7 @@ public class DllFarmPanel extends BasePanel
            {
             rebaseTimeSpinner.setEnabled (true);
             dayOfWeekLabel.setVisible (false);
-            dayOfWeekGroup.setVisible (false);
+            dayOfWeekGroup.setVisible2 (false);
             dayOfMonthLabel.setVisible (false);
             dayOfMonthSpinner.setVisible (false);
           }
@@ -523,13 +521,13 @@ public class DllFarmPanel extends BasePanel
                 dayOfMonthLabel.setVisible (false);
                 dayOfMonthSpinner.setVisible (false);
              dayOfWeekLabel.setVisible (true);
-             dayOfWeekGroup.setVisible (true);
+             dayOfWeekGroup.setVisible2 (true);
             }
         else if (selected.equals (this.monthlyLabel))
         {
             rebaseTimeSpinner.setEnabled (true);
             dayOfWeekLabel.setVisible (false);
-            dayOfWeekGroup.setVisible (false);
+            dayOfWeekGroup.setVisible2 (false);
             dayOfMonthLabel.setVisible (true);
             dayOfMonthSpinner.setVisible (true);
         }
@@ -540,13 +538,13 @@ public class DllFarmPanel extends BasePanel
    {
       // The schedule combo's enabled state stands in for the panel's enabled state. Remove is
       // enabled only when that holds and a row is selected.
-      removeButton.setEnabled (scheduleGroup.isEnabled() &&
+      removeButton.setEnabled (scheduleGroup.isEnabled2() &&
                                excludeList.getSelectedIndex() >= 0);
    }
 
-   public boolean isModified()
+   public boolean isDirty()
    {
-      if (super.isModified())
+      if (super.isDirty())
        return true;
 
       // A time change is detected by comparing against the hour and minute loaded in setBusy. A
@@ -554,7 +552,7 @@ public class DllFarmPanel extends BasePanel
       if (rebaseTimeSpinner.getHour() != savedHour ||
           rebaseTimeSpinner.getMinute() != savedMinute)
      {
-        setModified (true);
+        setDirty(true);
         return true;
      }
 
@@ -567,14 +565,14 @@ public class DllFarmPanel extends BasePanel
          return;
 
       super.onEnable();
-      buttonPanel.onEnable();
+      buttonPanel.enableAll();
       // After the base enabling, disable again the controls whose state depends on the current
       // choices: the time for startup-only, and the account controls for the local context.
-      if (scheduleGroup.getSelectedItem().equals (onlyAtStartupLabel))
+      if (scheduleGroup.getSelectedItem2().equals (onlyAtStartupLabel))
         rebaseTimeSpinner.setEnabled (false);
-      if (useLocalCheck.isSelected())
+      if (useLocalCheck.isChecked())
       {
-        accountField.setEnabled (false);
+        accountField.setEnabled2 (false);
         browseButton.setEnabled (false);
         passwordButton.setEnabled (false);
     }
@@ -586,7 +584,7 @@ public class DllFarmPanel extends BasePanel
    public void onDisable()
    {
       super.onDisable();
-      buttonPanel.onDisable();
+      buttonPanel.disableAll();
     }
 
     private boolean askPassword()
@@ -597,28 +595,28 @@ public class DllFarmPanel extends BasePanel
         if (password != null)
         {
             this.password = password;
-            setModified(true);
+            setDirty(true);
             return true;
         }
         return false;
     }
 
-    public boolean canClose(boolean interactive)
+    public boolean setExpanded(boolean interactive)
     {
    if (!enabled)
       return true;
 
         // If the account differs from the loaded one and no new password was given, a password is
         // required before closing. A non-interactive close simply refuses.
-        if (!useLocalCheck.isSelected() &&
+        if (!useLocalCheck.isChecked() &&
             password == null &&
-            !accountField.getText().equals (savedAccount))
+            !accountField.getText3().equals (savedAccount))
         {
             if (!interactive)
                return false;
 
-            int result = AppContext.getMessageService().showConfirm (this, ServerMgrPlugin.getString("MalooDLL_Farm_Warning_Password"),
-                                            ServerMgrPlugin.getString("MalooDLL_Farm_Warning_Title"),
+            int result = ImaContext.getService().showConfirmIn(this, ServerMgrPlugin.localize("MalooDLL_Farm_Warning_Password"),
+                                            ServerMgrPlugin.localize("MalooDLL_Farm_Warning_Title"),
                                             0);
             if (result != 0)
                 return false;
@@ -627,19 +625,19 @@ public class DllFarmPanel extends BasePanel
             {
                 return false;
             }
-            ((FarmDocument)getDocument()).setUserContext (useLocalCheck.isSelected(), accountField.getText(), password);
+            ((FarmDocument)getOwner()).setUserContext (useLocalCheck.isChecked(), accountField.getText3(), password);
 
         }
 
         // Warn if month day is more than 28.
-        if (scheduleGroup.getSelectedItem().equals (this.monthlyLabel))
+        if (scheduleGroup.getSelectedItem2().equals (this.monthlyLabel))
         {
             int monthDay = dayOfMonthSpinner.getValue();
             // A day of 0 or less is rejected outright, with an error shown only when interactive.
             if (monthDay <= 0)
             {
                 if (interactive)
-                    AppContext.getMessageService().showError (this, ServerMgrPlugin.getString("MalooDLL_Farm_Error_DayOfMonth"),
+                    ImaContext.getService().setIntPropertyOn(this, ServerMgrPlugin.localize("MalooDLL_Farm_Error_DayOfMonth"),
                                        1392);
                 return false;
             }
@@ -651,10 +649,10 @@ public class DllFarmPanel extends BasePanel
             {
                if (interactive)
                {
-                  String warn = MessageFormatter.format (ServerMgrPlugin.getString("MalooDLL_Farm_Warning_DayOfMonth"),
+                  String warn = ResourceUtils.formatMessage(ServerMgrPlugin.localize("MalooDLL_Farm_Warning_DayOfMonth"),
                                        new Object [] {new Integer (monthDay)});
-                  int result = AppContext.getMessageService().showConfirm (this, warn, 
-                                               ServerMgrPlugin.getString("MalooDLL_Farm_Warning_Title"),
+                  int result = ImaContext.getService().showConfirmIn(this, warn, 
+                                               ServerMgrPlugin.localize("MalooDLL_Farm_Warning_Title"),
                                                0);
                   if (result != 0)
                      return false;
@@ -668,7 +666,15 @@ public class DllFarmPanel extends BasePanel
       return true;
    }
 
-   public void handleNotification(String notification, PageData data) {
+   public void handleNotification(String notification, ResourceTreeNode data) {
    }
 
+
+   /**
+    * Package access for the focus handler, which lives in its own class.
+    */
+   static JList getExcludeList(DllFarmPanel panel)
+   {
+      return panel.excludeList;
+   }
 }

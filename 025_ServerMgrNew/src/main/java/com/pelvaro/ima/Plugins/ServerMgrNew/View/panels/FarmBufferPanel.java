@@ -5,13 +5,13 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.MFServerSAL.RaveFarmInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.RaveFarmInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.documents.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
 /**
  * Display VE (RAVE) buffer information for all servers in the farm.
@@ -25,29 +25,29 @@ public class FarmBufferPanel
     /**
      * Use defaults from farm.
      */
-    protected CheckBoxControl farmCheck;
+    protected LabeledControl farmCheck;
 
     /**
      * Standard base constructor
      */
-    public FarmBufferPanel(PageData pd) {
+    public FarmBufferPanel(ResourceTreeNode pd) {
         // The super constructor calls disableControls, which is overridden here, before farmCheck
         // exists. That is why disableControls checks farmCheck for null.
         super(pd);
-        farmCheck = new CheckBoxControl(this, 2);
+        farmCheck = new LabeledControl(this, 2);
 
         String id, text;
         GridBagConstraints con = new GridBagConstraints();
 
         id = "RAVE_Use_Farm";
-        text = ServerMgrPlugin.getLabelString(id);
-        farmCheck.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(farmCheck, text);
+        text = ServerMgrPlugin.localizeKey(id);
+        farmCheck.setText2(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(farmCheck, text);
 
         // Selected before the listener is added, so this initial state fires no item event. The
         // box stays disabled until enableControls runs under a licence.
-        farmCheck.setSelected(true);
-        farmCheck.addItemListener(this);
+        farmCheck.setChecked(true);
+        farmCheck.addItemListener2(this);
         con.gridx = 1;
         // Row 0 is the row BufferPanel leaves empty above its enable check.
         con.gridy = 0;
@@ -56,27 +56,27 @@ public class FarmBufferPanel
         con.anchor = GridBagConstraints.WEST;
         add(farmCheck.getComponent(), con);
 
-        farmCheck.setEnabled(false);
+        farmCheck.setEnabled2(false);
     }
 
     /**
-     * @see BufferPanel#setBusy(boolean)
+     * @see BufferPanel#setActive2(boolean)
      */
-    public void setBusy(boolean val) {
+    public void setActive2(boolean val) {
 
         // The super call loads the shared RAVE fields and already calls enableControls with the
         // old farm state. The box is then set from the data and enableControls runs again, so
         // control states follow the stored value.
-        super.setBusy(val);
+        super.setActive2(val);
 
         RaveFarmInfo server = getServerInfo();
 
         if (val) {
-            farmCheck.setSelected(server.isUseFarmSettings());
+            farmCheck.setChecked(server.isUseFarmSettings());
 
-            enableControls();
+            enableAll();
         } else {
-            server.setUseFarmSettings(farmCheck.isSelected());
+            server.setUseFarmSettings(farmCheck.isChecked());
         }
     }
 
@@ -86,33 +86,33 @@ public class FarmBufferPanel
     public void itemStateChanged(ItemEvent evt) {
         // Only farmCheck registers this listener. Clearing it hands control back to the per-server
         // settings.
-        if (!farmCheck.isSelected()) {
-            enableControls();
+        if (!farmCheck.isChecked()) {
+            enableAll();
         } else {
             // 'super' so that the farm check box itself stays enabled
-            super.disableControls();
+            super.disableAll();
         }
     }
 
-    public void enableControls() {
+    public void enableAll() {
         if (!isAvailable()) {
             return;
         }
 
-        farmCheck.setEnabled(true);
+        farmCheck.setEnabled2(true);
 
         // While farm settings are used, the per-server controls are left as they are. They are
         // enabled only once the box is cleared.
-        if (farmCheck.isSelected() == false) {
-            super.enableControls();
+        if (farmCheck.isChecked() == false) {
+            super.enableAll();
         }
     }
 
-    public void disableControls() {
-        super.disableControls();
+    public void disableAll() {
+        super.disableAll();
 
         if (farmCheck != null) {
-            farmCheck.setEnabled(false);
+            farmCheck.setEnabled2(false);
         }
     }
 
@@ -121,7 +121,7 @@ public class FarmBufferPanel
      * a FarmDocument.
      */
     protected RaveFarmInfo getServerInfo() {
-        ServerDocument doc = (ServerDocument) getDocument();
+        ServerDocument doc = (ServerDocument) getOwner();
 
         return doc.getRaveInfo();
     }
@@ -130,8 +130,8 @@ public class FarmBufferPanel
      * The licence is checked for this particular server, not farm-wide.
      */
     protected boolean isAvailable() {
-        return (Licensing.getInstance().isLicensedForServer(
-                    ServerMgrPlugin.getServerNode(server).getServerId(),
+        return (ImaContext.getSettings().canOpen(
+                    ServerMgrPlugin.resolveContainer(server).getTypeValue(),
                     83
                 ));
     }

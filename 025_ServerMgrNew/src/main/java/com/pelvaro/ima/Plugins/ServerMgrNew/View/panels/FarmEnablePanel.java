@@ -4,13 +4,13 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.AppContext;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.gui.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
  * Panel for enabling the farm-wide CPU and DLL optimisation settings.
@@ -18,8 +18,8 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
  */
 public class FarmEnablePanel extends BasePanel 
 {
-   private CheckBoxField cpuEnabledGroup = new CheckBoxField(this, 2);
-   private CheckBoxField dllEnabledGroup = new CheckBoxField(this, 2);
+   private LabeledControl cpuEnabledGroup = new LabeledControl(this, 2);
+   private LabeledControl dllEnabledGroup = new LabeledControl(this, 2);
 
     private boolean enabled;
 
@@ -31,18 +31,18 @@ public class FarmEnablePanel extends BasePanel
         this.plugin = plugin;
         // The same feature check as the DLL panel. Without it, onEnable does nothing and the
         // constructor disables the panel.
-        this.enabled = AppContext.getFeatures().isAvailable (64);
+        this.enabled = ImaContext.getSettings().isVisible (64);
 
-      String s = ServerMgrPlugin.getString ("Maloo_Farm_Instructions");
-      MultiLineLabel instructions = new MultiLineLabel (s);
+      String s = ServerMgrPlugin.localize ("Maloo_Farm_Instructions");
+      LabelTextArea instructions = new LabelTextArea (s);
 
-      s = ServerMgrPlugin.getLabelString ("MalooCPU_Farm_Enabled");
-      cpuEnabledGroup.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (cpuEnabledGroup, s);
+      s = ServerMgrPlugin.localizeKey ("MalooCPU_Farm_Enabled");
+      cpuEnabledGroup.setText2 (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(cpuEnabledGroup, s);
 
-      s = ServerMgrPlugin.getLabelString ("MalooDLL_Farm_Enable");
-      dllEnabledGroup.setText (MnemonicHelper.stripMnemonic (s));
-      MnemonicHelper.setMnemonic (dllEnabledGroup, s);
+      s = ServerMgrPlugin.localizeKey ("MalooDLL_Farm_Enable");
+      dllEnabledGroup.setText2 (MnemonicUtil.stripMnemonics(s));
+      MnemonicUtil.setHotKey(dllEnabledGroup, s);
 
       this.setLayout (new GridBagLayout());
       // The DLL box sits above the CPU box, and the instructions take the remaining vertical
@@ -60,21 +60,21 @@ public class FarmEnablePanel extends BasePanel
 
    // true loads the check boxes from the farm document, false stores them back
    @Override
-   public void setBusy(boolean busy)
+   public void setActive2(boolean busy)
    {
       // The base class runs first, then the document is read. The check boxes map one-to-one to
       // the farm flags.
-      super.setBusy(busy);
-      FarmDocument farm = (FarmDocument) super.getDocument();
+      super.setActive2(busy);
+      FarmDocument farm = (FarmDocument) super.getOwner();
       if (busy)
       {
-         cpuEnabledGroup.setSelected (farm.isCpuMgmtEnabled());
-         dllEnabledGroup.setSelected (farm.isMemoryOptEnabled());
+         cpuEnabledGroup.setChecked (farm.isCpuMgmtEnabled());
+         dllEnabledGroup.setChecked (farm.isMemoryOptEnabled());
       }
       else
       {
-         farm.setCpuMgmtEnabled (cpuEnabledGroup.isSelected());
-         farm.setMemoryOptEnabled (dllEnabledGroup.isSelected());
+         farm.setCpuMgmtEnabled (cpuEnabledGroup.isChecked());
+         farm.setMemoryOptEnabled (dllEnabledGroup.isChecked());
       }
    }
    
@@ -94,7 +94,7 @@ public class FarmEnablePanel extends BasePanel
         super.onDisable();
     }
 
-    public void handleNotification(String notification, PageData data) {
+    public void handleNotification(String notification, ResourceTreeNode data) {
     }
 
 }

@@ -20,13 +20,13 @@ class FarmItemListener implements ItemListener {
      */
     @Override
     public void itemStateChanged(ItemEvent ie) {
-        final ServerDocument sd = (ServerDocument) owner.getDataObject();
+        final ServerDocument sd = (ServerDocument) owner.getOwner();
         ServerSettingsPanel.assignFtaEnabled(owner, true);
         if (sd != null && sd.getServicePackNumber() >= 2) {
-            if (ServerSettingsPanel.getFtaFarmCheckbox(owner).isEnabled() && !ServerSettingsPanel.getFtaFarmCheckbox(owner).isChecked()) {
-                ServerSettingsPanel.getFtaServerCheckbox(owner).setEnabled(ServerSettingsPanel.getFeatureEnabled(owner));
+            if (ServerSettingsPanel.getFtaFarmCheckbox(owner).isEnabled2() && !ServerSettingsPanel.getFtaFarmCheckbox(owner).isChecked()) {
+                ServerSettingsPanel.getFtaServerCheckbox(owner).setEnabled2(ServerSettingsPanel.getFeatureEnabled(owner));
             } else {
-                ServerSettingsPanel.getFtaServerCheckbox(owner).setEnabled(false);
+                ServerSettingsPanel.getFtaServerCheckbox(owner).setEnabled2(false);
             }
         }
     }

@@ -7,9 +7,9 @@ import java.awt.Insets;
 import javax.swing.BorderFactory;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
@@ -60,49 +60,49 @@ public class FarmPanel extends BasePanel
 			 GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5,5,5,5), 0, 0));
 		}
 
-		if (Licensing.getInstance().isLicensed(64))
+		if (ImaContext.getSettings().isVisible(64))
 			enable();
 		else
 			disable();	
 	}
 
-	public boolean canClose(boolean skipVisible)
+	public boolean setExpanded(boolean skipVisible)
 	{
 		// This short-circuits: the reconnect panel is asked only when the traffic panel allows
 		// closing.
-		boolean returner = trafficPanel.canClose(skipVisible);
+		boolean returner = trafficPanel.setExpanded(skipVisible);
 		
 		if(returner)
-			returner = acrPanel.canClose(skipVisible);
+			returner = acrPanel.setExpanded(skipVisible);
 			
 		
 		return returner;
 	}
 
-	public void setBusy(boolean isBusyLoading)
+	public void setActive2(boolean isBusyLoading)
 	{
 		try
 		{
-			FarmDocument	doc = (FarmDocument)getDocument();
+			FarmDocument	doc = (FarmDocument)getOwner();
 	
 			if (isBusyLoading)
 			{
 				if (!isDataLoaded())
 				{
 					beginUpdate();
-					trafficPanel.qtBox.setSelected(doc.isQtEnabled());
-					trafficPanel.alternateCacheBox.setSelected(doc.isAlternateCacheEnabled());
-					trafficPanel.alternateCache = doc.getAlternateCache();
+					trafficPanel.qtBox.setChecked(doc.isThinwireCompression());
+					trafficPanel.alternateCacheBox.setChecked(doc.isThinwireDiffMode());
+					trafficPanel.alternateCache = doc.isThinwireCacheEnabled();
 					// This rounds to the nearest 1024: 1536 gives (1536+512)/1024 = 2, and 1535
 					// gives 1. Saving multiplies back, so a stored 3000 is written as 3072.
-					trafficPanel.memorySpinner.setValue((doc.getMemorySize()+(512))/1024);
+					trafficPanel.memorySpinner.setValue((doc.getThinwireBufferSize()+(512))/1024);
 					
-					if(doc.isPreserveDepth())
-						trafficPanel.preserveDepthButton.setSelected(true);
+					if(doc.isThinwireMultiMonitor())
+						trafficPanel.preserveDepthButton.setSelected2(true);
 					else
-						trafficPanel.preserveResolutionButton.setSelected(true);
+						trafficPanel.preserveResolutionButton.setSelected2(true);
 					
-					trafficPanel.notifyUserBox.setSelected(doc.isNotifyUser());
+					trafficPanel.notifyUserBox.setChecked(doc.isThinwireFullScreen());
 					
 					// auto client reconnect; here we load in the data
 					acrPanel.transferSettings(isBusyLoading, doc.getAutoReconnectInfo());
@@ -114,11 +114,11 @@ public class FarmPanel extends BasePanel
 	
 			else		//get data
 			{
-				doc.setTw2Settings(	trafficPanel.qtBox.isSelected(),
-									trafficPanel.alternateCacheBox.isSelected(),
+				doc.setThinwireSettings(	trafficPanel.qtBox.isChecked(),
+									trafficPanel.alternateCacheBox.isChecked(),
 									trafficPanel.alternateCache,
-									trafficPanel.notifyUserBox.isSelected(),
-									trafficPanel.preserveDepthButton.isSelected(),
+									trafficPanel.notifyUserBox.isChecked(),
+									trafficPanel.preserveDepthButton.isSelected2(),
 									trafficPanel.memorySpinner.getValue()*1024);					
 				
 				// The reconnect panel writes into this info, which is then handed back to the
@@ -135,7 +135,7 @@ public class FarmPanel extends BasePanel
 		catch (NullPointerException e)
 		{
 			// A null document or field ends the transfer here; it is logged, not thrown.
-			ErrorLog.logError("NullPointerException", "CIMAObjectView_InfoPanel_Farm_TW2Panel", "TransferData");
+			Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_TW2Panel", "TransferData");
 		}
 	}
 	
@@ -145,7 +145,7 @@ public class FarmPanel extends BasePanel
 	
 	public void enable() 
 	{		
-		if(!Licensing.getInstance().isLicensed(64))
+		if(!ImaContext.getSettings().isVisible(64))
 			return;
 			
 		super.enable();
@@ -169,15 +169,15 @@ public class FarmPanel extends BasePanel
 		// If data is already loaded and we're now becoming NOT readonly,
 		// load the data
 		if (data && !readOnly)
-    		setBusy(true);
+    		setActive2(true);
 	}
 
 	public boolean applyChanges(String siteId
-		, PageData siteInfo)
+		, ResourceTreeNode siteInfo)
 	{
-		setBusy(false);
-			return canClose(true);
+		setActive2(false);
+			return setExpanded(true);
 	}
 
-	public void onSiteChanged(String siteId, PageData siteInfo) { }
+	public void onSiteChanged(String siteId, ResourceTreeNode siteInfo) { }
 }

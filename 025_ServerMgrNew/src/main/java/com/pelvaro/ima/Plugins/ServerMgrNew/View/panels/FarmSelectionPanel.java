@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.swing.controls.CheckboxControl;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerSettings;
@@ -19,35 +19,35 @@ import java.awt.event.ItemListener;
  */
 public class FarmSelectionPanel extends ServerNamePortPanel implements ItemListener {
 
-    protected CheckboxControl farmCheckbox = new CheckboxControl(this, 2);
+    protected LabeledControl farmCheckbox = new LabeledControl(this, 2);
 
-    public FarmSelectionPanel(PageData resultData) {
+    public FarmSelectionPanel(ResourceTreeNode resultData) {
         super(resultData);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         String usefarm = ServerMgrPlugin.localizeKey("LS_Use_Farm");
-        farmCheckbox.setText(ListTools.toLabelText(usefarm));
-        ListTools.setCheckboxMnemonic(farmCheckbox, usefarm);
+        farmCheckbox.setText2(MnemonicUtil.stripMnemonics(usefarm));
+        MnemonicUtil.setHotKey(farmCheckbox, usefarm);
         farmCheckbox.setChecked(true);
-        farmCheckbox.addItemListener(this);
+        farmCheckbox.addItemListener2(this);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.insets = new Insets(0, 10, 0, 10);
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         add(farmCheckbox.getComponent(), gridBagConstraints);
-        // Starts disabled like the fields. setBusy(true) enables it, subject to the licence check.
-        farmCheckbox.setEnabled(false);
+        // Starts disabled like the fields. setActive2(true) enables it, subject to the licence check.
+        farmCheckbox.setEnabled2(false);
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void setActive2(boolean busy) {
         // The base call runs this class's enableEditing while the checkbox still holds its old
         // state. That is why enableEditing is called again after the stored flag is applied.
-        super.setBusy(busy);
+        super.setActive2(busy);
         ServerSettings currentRecord = getServerRecord();
 
         if (busy) {
             farmCheckbox.setChecked(currentRecord.isEnabled());
-            enableEditing();
+            enableAll();
         } else {
             currentRecord.setEnabled(farmCheckbox.isChecked());
         }
@@ -55,40 +55,40 @@ public class FarmSelectionPanel extends ServerNamePortPanel implements ItemListe
 
     public void itemStateChanged(ItemEvent e) {
         if (!farmCheckbox.isChecked()) {
-            enableEditing();
+            enableAll();
         } else {
             // Only the base fields are disabled here, so the checkbox stays usable for unchecking.
-            super.disableEditing();
+            super.disableAll();
         }
     }
 
     @Override
-    public void enableEditing() {
+    public void enableAll() {
         if (!isEditAllowed()) {
             return;
         }
-        farmCheckbox.setEnabled(true);
+        farmCheckbox.setEnabled2(true);
         if (!farmCheckbox.isChecked()) {
-            super.enableEditing();
+            super.enableAll();
         }
     }
 
     @Override
-    public void disableEditing() {
-        super.disableEditing();
+    public void disableAll() {
+        super.disableAll();
         // called from the superclass constructor before the checkbox exists
         if (farmCheckbox != null) {
-            farmCheckbox.setEnabled(false);
+            farmCheckbox.setEnabled2(false);
         }
     }
 
     protected ServerSettings getServerRecord() {
-        return ((ServerDocument) getDataObject()).getLsSettings();
+        return ((ServerDocument) getOwner()).getLsSettings();
     }
 
     @Override
     protected boolean isEditAllowed() {
         // The licence is checked for the server named in this page's context.
-        return Licensing.getLicenseInfo().isFeatureLicensed(ServerMgrPlugin.getContext(data).getServerName(), 87);
+        return ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(data).getTypeValue(), 87);
     }
 }

@@ -4,12 +4,12 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
  * Container for the SpeedFlash settings panel of a farm
@@ -46,28 +46,28 @@ public class FarmSpeedFlashPanel extends BasePanel
 
 		// Controls start enabled only when feature 64 is licensed. enableControls repeats the
 		// check, so later calls cannot enable an unlicensed panel.
-		if (Licensing.getLicenseChecker().isFeatureLicensed(64)) {
-			enableControls();
+		if (ImaContext.getSettings().isVisible(64)) {
+			enableAll();
 		}
 		else {
-			disableControls();
+			disableAll();
 		}
 	}
 
 	/**
 	 * Delegates to the wrapped options panel
-	 * @see BasePanel#canClose(boolean)
+	 * @see BasePanel#setExpanded(boolean)
 	 */
-	public boolean canClose(boolean pbPrompt)
+	public boolean setExpanded(boolean pbPrompt)
 	{
-		return graph.canClose(pbPrompt);
+		return graph.setExpanded(pbPrompt);
 	}
 
-	public void setBusy(boolean pbIsBusy)
+	public void setActive2(boolean pbIsBusy)
 	{
 		try
 		{
-			FarmDocument farmDoc= (FarmDocument)getDocument();
+			FarmDocument farmDoc= (FarmDocument)getOwner();
 			if(pbIsBusy)
 			{
 				// Skips the reload while an update is already in progress, so loads never nest.
@@ -89,7 +89,7 @@ public class FarmSpeedFlashPanel extends BasePanel
 		}
 		catch (NullPointerException e)
 		{
-			ErrorLog.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_SpeedFlashPanel", "TransferData");
+			Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_SpeedFlashPanel", "TransferData");
 		}
 	}
 
@@ -100,24 +100,24 @@ public class FarmSpeedFlashPanel extends BasePanel
 	{
 	}
 
-	public void handleNotification(String pstrMessage, PageData ppdData)
+	public void handleNotification(String pstrMessage, ResourceTreeNode ppdData)
 	{
 
 	}
 
-	public void enableControls()
+	public void enableAll()
 	{
-		if (!Licensing.getLicenseChecker().isFeatureLicensed(64))
+		if (!ImaContext.getSettings().isVisible(64))
 			return;
 
-		super.enableControls();
-		graph.enableControls();
+		super.enableAll();
+		graph.enableAll();
 	}
 
-	public void disableControls()
+	public void disableAll()
 	{
-		super.disableControls();
-		graph.disableControls();
+		super.disableAll();
+		graph.disableAll();
 	}
 
 	/**
@@ -126,19 +126,19 @@ public class FarmSpeedFlashPanel extends BasePanel
 	public void setEditing(boolean pbEditing)
 	{
 		boolean wasUpdating = isUpdating();
-		super.setEditing(pbEditing);
+		super.setDirty(pbEditing);
 
-		// When editing ends during an update, the panel reloads from the document. setBusy(true)
+		// When editing ends during an update, the panel reloads from the document. setActive2(true)
 		// reloads only if super.setEditing has left the update state.
 		if (wasUpdating && !pbEditing)
-			setBusy(true);
+			setActive2(true);
 	}
 
-	public boolean commitChanges(String strPath, PageData ppdData)
+	public boolean commitChanges(String strPath, ResourceTreeNode ppdData)
 	{
 		// Values are written back before canClose is asked.
-		setBusy(false);
-		return canClose(true);
+		setActive2(false);
+		return setExpanded(true);
 	}
 
 }

@@ -20,15 +20,15 @@ class FarmStateListener implements ItemListener {
      */
     @Override
     public void itemStateChanged(ItemEvent ie) {
-        final ServerDocument sd = (ServerDocument) owner.getDataObject();
+        final ServerDocument sd = (ServerDocument) owner.getOwner();
         ServerSettingsPanel.assignBroadcastEnabled(owner, true);
 
         if (sd != null && sd.isCpuMgmtAvailable()) {
-            if (ServerSettingsPanel.getConsoleFarmCheckbox(owner).isEnabled()
+            if (ServerSettingsPanel.getConsoleFarmCheckbox(owner).isEnabled2()
                     && !ServerSettingsPanel.getConsoleFarmCheckbox(owner).isChecked()) {
-                ServerSettingsPanel.getConsoleServerCheckbox(owner).setEnabled(ServerSettingsPanel.getFeatureEnabled(owner));
+                ServerSettingsPanel.getConsoleServerCheckbox(owner).setEnabled2(ServerSettingsPanel.getFeatureEnabled(owner));
             } else {
-                ServerSettingsPanel.getConsoleServerCheckbox(owner).setEnabled(false);
+                ServerSettingsPanel.getConsoleServerCheckbox(owner).setEnabled2(false);
             }
         }
     }

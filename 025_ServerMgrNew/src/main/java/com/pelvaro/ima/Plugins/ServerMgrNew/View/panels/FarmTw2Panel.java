@@ -8,15 +8,15 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.RadioButtonControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.SpinnerControl;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ThinwireSettings;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
  * Edits the Thinwire settings. The memory spinner shows the buffer size divided by 1024.
@@ -30,23 +30,23 @@ public class FarmTw2Panel extends BasePanel
      */
     boolean alternateCache;
 
-    TextBlock maxMemoryLabel = new TextBlock();
+    LabelTextArea maxMemoryLabel = new LabelTextArea();
     JLabel cacheLabel = new JLabel();
     JLabel degBiasLabel = new JLabel();
 
     ButtonGroup radioGroup = new ButtonGroup();
 
-    public CheckBoxControl qtBox = new CheckBoxControl(this, 2);
-    public CheckBoxControl alternateCacheBox = new CheckBoxControl(this, 2);
-    public SpinnerControl memorySpinner = new SpinnerControl(300, 10, this);
-    public RadioButtonControl preserveResolutionButton = new RadioButtonControl(this);
-    public RadioButtonControl preserveDepthButton = new RadioButtonControl(this);
-    public CheckBoxControl notifyUserBox = new CheckBoxControl(this, 2);
+    public LabeledControl qtBox = new LabeledControl(this, 2);
+    public LabeledControl alternateCacheBox = new LabeledControl(this, 2);
+    public NumericField memorySpinner = new NumericField(300, 10, this);
+    public ToggleControl preserveResolutionButton = new ToggleControl(this);
+    public ToggleControl preserveDepthButton = new ToggleControl(this);
+    public LabeledControl notifyUserBox = new LabeledControl(this, 2);
 
     public FarmTw2Panel()
     {
         // keep the spinner from shrinking below its preferred size
-        memorySpinner.getComponent().setMinimumSize(memorySpinner.getComponent().getPreferredSize());
+        memorySpinner.setMinimumSize(memorySpinner.getPreferredSize());
 
         String qtKey = ServerMgrPlugin.localizeKey("TW_QT_Box");
         String altCacheKey = ServerMgrPlugin.localizeKey("TW_Alternate_Cache");
@@ -61,28 +61,28 @@ public class FarmTw2Panel extends BasePanel
         radioGroup.add((JRadioButton) preserveResolutionButton.getComponent());
         radioGroup.add((JRadioButton) preserveDepthButton.getComponent());
 
-        qtBox.setSelected(true);
-        qtBox.setText(ListTools.getDisplayText(qtKey));
-        ListTools.applyMnemonic(qtBox, qtKey);
+        qtBox.setChecked(true);
+        qtBox.setText2(MnemonicUtil.stripMnemonics(qtKey));
+        MnemonicUtil.setHotKey(qtBox, qtKey);
 
-        alternateCacheBox.setSelected(true);
-        alternateCacheBox.setText(ListTools.getDisplayText(altCacheKey));
-        ListTools.applyMnemonic(alternateCacheBox, altCacheKey);
+        alternateCacheBox.setChecked(true);
+        alternateCacheBox.setText2(MnemonicUtil.stripMnemonics(altCacheKey));
+        MnemonicUtil.setHotKey(alternateCacheBox, altCacheKey);
 
         maxMemoryLabel.setText(ServerMgrPlugin.localize("TW_Max_Memory"));
-        cacheLabel.setText(ListTools.getDisplayText(kbKey));
-        ListTools.applyMnemonic(cacheLabel, kbKey);
-        cacheLabel.setLabelFor(memorySpinner.getComponent());
+        cacheLabel.setText(MnemonicUtil.stripMnemonics(kbKey));
+        MnemonicUtil.setHotKey(cacheLabel, kbKey);
+        cacheLabel.setLabelFor(memorySpinner.getEditorComponent());
         degBiasLabel.setText(ServerMgrPlugin.localize("TW_Deg_Bias"));
-        preserveResolutionButton.setText(ListTools.getDisplayText(bppKey));
-        preserveResolutionButton.setSelected(true);
-        preserveDepthButton.setText(ListTools.getDisplayText(noXaicaKey));
-        ListTools.applyMnemonic(preserveResolutionButton.getComponent(), bppKey);
-        ListTools.applyMnemonic(preserveDepthButton.getComponent(), noXaicaKey);
-        preserveDepthButton.setSelected(false);
-        notifyUserBox.setSelected(true);
-        notifyUserBox.setText(ListTools.getDisplayText(notifyUserKey));
-        ListTools.applyMnemonic(notifyUserBox, notifyUserKey);
+        preserveResolutionButton.setText3(MnemonicUtil.stripMnemonics(bppKey));
+        preserveResolutionButton.setSelected2(true);
+        preserveDepthButton.setText3(MnemonicUtil.stripMnemonics(noXaicaKey));
+        MnemonicUtil.setHotKey(preserveResolutionButton, bppKey);
+        MnemonicUtil.setHotKey(preserveDepthButton, noXaicaKey);
+        preserveDepthButton.setSelected2(false);
+        notifyUserBox.setChecked(true);
+        notifyUserBox.setText2(MnemonicUtil.stripMnemonics(notifyUserKey));
+        MnemonicUtil.setHotKey(notifyUserBox, notifyUserKey);
 
         // Every component is placed RELATIVE after the previous one. REMAINDER ends the row, so
         // each item gets its own row except the label and spinner pair.
@@ -101,7 +101,7 @@ public class FarmTw2Panel extends BasePanel
         add(cacheLabel, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 30, 0, 10), 0, 0));
 
-        add(memorySpinner.getComponent(), new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+        add(memorySpinner, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                 GridBagConstraints.REMAINDER, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 10), 0, 0));
 
@@ -127,34 +127,34 @@ public class FarmTw2Panel extends BasePanel
      * Closing is allowed only when the spinner value is between 150 and 8192 inclusive. Otherwise
      * a message is shown, the spinner gets focus, and false blocks the close.
      */
-    public boolean canClose(boolean apply) {
+    public boolean setExpanded(boolean apply) {
 
         int memory = memorySpinner.getValue();
 
         boolean isLegal = (memory >= 150) && (memory <= 8192);
         if (!isLegal) {
             String errorMessage = ServerMgrPlugin.localize("TW_Resource_Limits_Too_Low");
-            Licensing.getMessageService().showMessage(this, errorMessage, 1306);
-            memorySpinner.requestFieldFocus();
+            ImaContext.getService().showInfo(this, errorMessage, 1306);
+            memorySpinner.getEditorComponent().requestFocus();
         }
 
         return isLegal;
     } // canClose
 
-    public void setBusy(boolean busy)
+    public void setActive2(boolean busy)
     {
         try
         {
-            ThinwireSettings doc = (ThinwireSettings) getDocument();
+            FarmDocument doc = (FarmDocument) getOwner();
             if (busy)
             {
                 // A load is skipped while the user has unsaved edits.
-                if (!isModified())
+                if (!isDirty())
                 {
                     beginUpdate();
 
-                    qtBox.setSelected(doc.isThinwireCompression());
-                    alternateCacheBox.setSelected(doc.isThinwireDiffMode());
+                    qtBox.setChecked(doc.isThinwireCompression());
+                    alternateCacheBox.setChecked(doc.isThinwireDiffMode());
                     alternateCache = doc.isThinwireCacheEnabled();
                     // Rounds to the nearest multiple of 1024. For example, 307,712 becomes 301 and
                     // 307,199 becomes 300.
@@ -163,12 +163,12 @@ public class FarmTw2Panel extends BasePanel
                     // preserveResolutionButton is selected.
                     if (doc.isThinwireMultiMonitor())
                     {
-                        preserveDepthButton.setSelected(true);
+                        preserveDepthButton.setSelected2(true);
                     } else
                     {
-                        preserveResolutionButton.setSelected(true);
+                        preserveResolutionButton.setSelected2(true);
                     }
-                    notifyUserBox.setSelected(doc.isThinwireFullScreen());
+                    notifyUserBox.setChecked(doc.isThinwireFullScreen());
 
                     endUpdate();
                 }
@@ -177,16 +177,16 @@ public class FarmTw2Panel extends BasePanel
                 // The spinner value is multiplied back by 1024, so 300 is saved as 307,200. Buffer
                 // sizes that are not multiples of 1024 therefore change on save.
                 doc.setThinwireSettings(
-                        /*compress*/qtBox.isSelected(),
-                        /*diff*/alternateCacheBox.isSelected(),
+                        /*compress*/qtBox.isChecked(),
+                        /*diff*/alternateCacheBox.isChecked(),
                         /*cache*/alternateCache,
-                        /*fullscreen*/notifyUserBox.isSelected(),
-                        /*multimonitor*/preserveDepthButton.isSelected(),
+                        /*fullscreen*/notifyUserBox.isChecked(),
+                        /*multimonitor*/preserveDepthButton.isSelected2(),
                         /*buffersize*/memorySpinner.getValue() * 1024);
             }
         } catch (NullPointerException npe)
         {
-            ErrorLog.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_TW2Panel", "TransferData");
+            Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_TW2Panel", "TransferData");
         }
 
     } // setBusy
@@ -196,11 +196,11 @@ public class FarmTw2Panel extends BasePanel
 
     public void onActivate()
     {
-        super.onActivate();
+        super.onEnable();
     }
 
     public void onDeactivate()
     {
-        super.onDeactivate();
+        super.onDisable();
     }
 } // class FarmTw2Panel

@@ -25,16 +25,16 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.MFServerSAL.VipSettings;
-import com.pelvaro.ima.Ext.Widgets.dialogs.TextInputDialog;
-import com.pelvaro.ima.Ext.Widgets.lists.ListSelectionBar;
-import com.pelvaro.ima.Ext.Widgets.util.ScrollPaneUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.VipSettings;
+import com.pelvaro.ima.Ext.Framework.Tools.DialogUtils;
+import com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
 Panel for editing the VIP and VLP process lists of a farm.
@@ -54,7 +54,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 	private JList vipList;
 	private JScrollPane vipScroll;
 	private JLabel vipLabel;
-	private ListSelectionBar vipSelector;
+	private ItemCountLabel vipSelector;
 	private JButton vipAddButton;
 	private JButton vipDeleteButton;
 	private JButton vipEditButton;
@@ -63,13 +63,13 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 	private JList vlpList;
 	private JScrollPane vlpScroll;
 	private JLabel vlpLabel;
-	private ListSelectionBar vlpSelector;
+	private ItemCountLabel vlpSelector;
 	private JButton vlpAddButton;
 	private JButton vlpDeleteButton;
 	private JButton vlpEditButton;
 	private JPanel vlpPanel;
 
-	private PageData farmData;
+	private ResourceTreeNode farmData;
 	private ServerMgrPlugin serverMgr2;
 
 
@@ -78,7 +78,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 	 * @param dData page data of the farm
 	 * @param pob2 plugin that owns the input dialogs
 	 */
-	public FarmVipVlpPanel(PageData dData, ServerMgrPlugin pob2)
+	public FarmVipVlpPanel(ResourceTreeNode dData, ServerMgrPlugin pob2)
 	{
 		super();
 
@@ -88,8 +88,8 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		//------Build the VIP header panel---------------------------
 		vipLabel= new JLabel();
 		String tstrLabelText= ServerMgrPlugin.localizeKey("VP_VIP_Process");
-		vipLabel.setText(ListTools.stripMnemonic(tstrLabelText));
-		ListTools.setMnemonic(vipLabel, tstrLabelText);
+		vipLabel.setText(MnemonicUtil.stripMnemonics(tstrLabelText));
+		MnemonicUtil.setHotKey(vipLabel, tstrLabelText);
 
 		// The list models must stay DefaultListModel, because setBusy, insertSorted and the edit
 		// actions cast to it.
@@ -102,26 +102,26 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		vipList.addFocusListener(new FirstListFocusAdapter(this));
 
 		vipScroll= new JScrollPane(vipList);
-		ScrollPaneUtil.configure(vipScroll);
+		FocusFreeScrollPane.disableScrollBarFocus(vipScroll);
 
-		vipSelector= new ListSelectionBar(vipList);
+		vipSelector= new ItemCountLabel(vipList);
 
 		vipAddButton= new JButton();
 		String tstrButtonText= ServerMgrPlugin.localizeKey("VP_VIP_Add");
-		vipAddButton.setText(ListTools.stripMnemonic(tstrButtonText));
-		ListTools.setMnemonic(vipAddButton, tstrButtonText);
+		vipAddButton.setText(MnemonicUtil.stripMnemonics(tstrButtonText));
+		MnemonicUtil.setHotKey(vipAddButton, tstrButtonText);
 		vipAddButton.addActionListener(this);
 
 		vipEditButton= new JButton();
 		tstrButtonText= ServerMgrPlugin.localizeKey("VP_VIP_Edit");
-		vipEditButton.setText(ListTools.stripMnemonic(tstrButtonText));
-		ListTools.setMnemonic(vipEditButton, tstrButtonText);
+		vipEditButton.setText(MnemonicUtil.stripMnemonics(tstrButtonText));
+		MnemonicUtil.setHotKey(vipEditButton, tstrButtonText);
 		vipEditButton.addActionListener(this);
 
 		vipDeleteButton= new JButton();
 		tstrButtonText= ServerMgrPlugin.localizeKey("VP_VIP_Delete");
-		vipDeleteButton.setText(ListTools.stripMnemonic(tstrButtonText));
-		ListTools.setMnemonic(vipDeleteButton, tstrButtonText);
+		vipDeleteButton.setText(MnemonicUtil.stripMnemonics(tstrButtonText));
+		MnemonicUtil.setHotKey(vipDeleteButton, tstrButtonText);
 		vipDeleteButton.addActionListener(this);
 
 		JPanel tpanAddEditDelete= new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -148,8 +148,8 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		//-------Build the VLP header panel---------------------------
 		vlpLabel= new JLabel();
 		tstrLabelText= ServerMgrPlugin.localizeKey("VP_VLP_Process");
-		vlpLabel.setText(ListTools.stripMnemonic(tstrLabelText));
-		ListTools.setMnemonic(vlpLabel, tstrLabelText);
+		vlpLabel.setText(MnemonicUtil.stripMnemonics(tstrLabelText));
+		MnemonicUtil.setHotKey(vlpLabel, tstrLabelText);
 		vlpList= new JList(new DefaultListModel());
 		vlpList.setVisibleRowCount(4);
 		vlpLabel.setLabelFor(vlpList);
@@ -157,26 +157,26 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		vlpList.addFocusListener(new SecondListFocusAdapter(this));
 
 		vlpScroll= new JScrollPane(vlpList);
-		ScrollPaneUtil.configure(vlpScroll);
+		FocusFreeScrollPane.disableScrollBarFocus(vlpScroll);
 
-		vlpSelector= new ListSelectionBar(vlpList);
+		vlpSelector= new ItemCountLabel(vlpList);
 
 		vlpAddButton= new JButton();
 		tstrButtonText= ServerMgrPlugin.localizeKey("VP_VLP_Add");
-		vlpAddButton.setText(ListTools.stripMnemonic(tstrButtonText));
-		ListTools.setMnemonic(vlpAddButton, tstrButtonText);
+		vlpAddButton.setText(MnemonicUtil.stripMnemonics(tstrButtonText));
+		MnemonicUtil.setHotKey(vlpAddButton, tstrButtonText);
 		vlpAddButton.addActionListener(this);
 
 		vlpEditButton= new JButton();
 		tstrButtonText= ServerMgrPlugin.localizeKey(("VP_VLP_Edit"));
-		vlpEditButton.setText(ListTools.stripMnemonic(tstrButtonText));
-		ListTools.setMnemonic(vlpEditButton, tstrButtonText);
+		vlpEditButton.setText(MnemonicUtil.stripMnemonics(tstrButtonText));
+		MnemonicUtil.setHotKey(vlpEditButton, tstrButtonText);
 		vlpEditButton.addActionListener(this);
 
 		vlpDeleteButton= new JButton();
 		tstrButtonText= ServerMgrPlugin.localizeKey(("VP_VLP_Delete"));
-		vlpDeleteButton.setText(ListTools.stripMnemonic(tstrButtonText));
-		ListTools.setMnemonic(vlpDeleteButton, tstrButtonText);
+		vlpDeleteButton.setText(MnemonicUtil.stripMnemonics(tstrButtonText));
+		MnemonicUtil.setHotKey(vlpDeleteButton, tstrButtonText);
 		vlpDeleteButton.addActionListener(this);
 
 		JPanel tpanVLPAddEditDelete= new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -207,23 +207,23 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 
 		if (isFeatureEnabled())
 		{
-			enableControls();
+			enableAll();
 		}
 		else
 		{
-			disableControls();
+			disableAll();
 		}
 	}
 
 
 	/**
-	 * @see BasePanel#setBusy(boolean)
+	 * @see BasePanel#setActive2(boolean)
 	 */
-	public void setBusy(boolean pbIsBusy)
+	public void setActive2(boolean pbIsBusy)
 	{
 		try
 		{
-			FarmDocument farmDoc= (FarmDocument)getDocument();
+			FarmDocument farmDoc= (FarmDocument)getOwner();
 			if (pbIsBusy)
 			{
 				if(!isUpdating())
@@ -278,15 +278,15 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		}
 		catch (NullPointerException e)
 		{
-			ErrorLog.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_VIPProcess", "TransferData");
+			Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_VIPProcess", "TransferData");
 		}
 	}
 
 
 	/**
-	 * @see BasePanel#enableControls()
+	 * @see BasePanel#enableAll()
 	 */
-	public void enableControls()
+	public void enableAll()
 	{
 		if (!isFeatureEnabled())
 			return;
@@ -306,9 +306,9 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 
 
 	/**
-	 * @see BasePanel#disableControls()
+	 * @see BasePanel#disableAll()
 	 */
-	public void disableControls()
+	public void disableAll()
 	{
 		vipAddButton.setEnabled(false);
 		vipDeleteButton.setEnabled(false);
@@ -322,25 +322,25 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 
 	protected boolean isFeatureEnabled()
 	{
-		return Licensing.getLicenseChecker().isFeatureLicensed(64);
+		return ImaContext.getSettings().isVisible(64);
 	}
 
 
 	/**
 	 * Always returns true
-	 * @see BasePanel#canClose(boolean)
+	 * @see BasePanel#setExpanded(boolean)
 	 */
-	public boolean canClose(boolean pbPrompt)
+	public boolean setExpanded(boolean pbPrompt)
 	{
 		return true;
 	}
 
-	public boolean commitChanges(String pstrID, PageData ppdData)
+	public boolean commitChanges(String pstrID, ResourceTreeNode ppdData)
 	{
 		// canClose always returns true, so this always writes back and returns true.
-		if (canClose(true))
+		if (setExpanded(true))
 		{
-			setBusy(false);
+			setActive2(false);
 			return true;
 		}
 		else
@@ -350,7 +350,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 	}
 
 	// ignore all notifications
-	public void handleNotification(String pstrMsg, PageData ppdData)
+	public void handleNotification(String pstrMsg, ResourceTreeNode ppdData)
 	{
 	}
 
@@ -426,8 +426,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		// and reopens the dialog with the rejected text so it can be corrected.
 		do
 		{
-			TextInputDialog tdlgAdd= new TextInputDialog(serverMgr2, tstrTitle, ServerMgrPlugin.localizeKey("VP_ProcessInst"), tstrEntry, 260, "", true);
-			tstrEntry= tdlgAdd.showDialog();
+			tstrEntry= (String) DialogUtils.showInput(this, MnemonicUtil.stripMnemonics(ServerMgrPlugin.localizeKey("VP_ProcessInst")), tstrTitle, JOptionPane.PLAIN_MESSAGE, null, null, tstrEntry);
 
 			if ((tstrEntry == null) || (tstrEntry.length() == 0))
 				return;
@@ -436,7 +435,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 			if (matcher.matches() == true)
 			{
 				String tstrMsg= ServerMgrPlugin.localize("VP_ProcessIllegalChars");
-				Licensing.getMessageDialogs().showMessage(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
+				ImaContext.getService().showInfoIn(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
 			}
 		}
 		while ((tstrEntry.length() == 0) || (ILLEGAL_CHARS_PATTERN.matcher(tstrEntry).matches() == true));
@@ -447,11 +446,11 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		if (pos < 0)
 		{
 			String tstrMsg= ServerMgrPlugin.localize("VP_ProcessAlreadyInList");
-			Licensing.getMessageDialogs().showMessage(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
+			ImaContext.getService().showInfoIn(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
 		}
 		else
 		{
-			setEditing(true);
+			setDirty(true);
 		}
 	}
 
@@ -468,8 +467,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		String tstrNewEntry= tstrEntry;
 		do
 		{
-			TextInputDialog tdlgAdd= new TextInputDialog(serverMgr2, tstrTitle, ServerMgrPlugin.localizeKey("VP_ProcessInst"), tstrNewEntry, 260, "", true);
-			tstrNewEntry= tdlgAdd.showDialog();
+			tstrNewEntry= (String) DialogUtils.showInput(this, MnemonicUtil.stripMnemonics(ServerMgrPlugin.localizeKey("VP_ProcessInst")), tstrTitle, JOptionPane.PLAIN_MESSAGE, null, null, tstrNewEntry);
 
 			if ((tstrNewEntry == null) || (tstrNewEntry.length() == 0))
 				return;
@@ -478,7 +476,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 			if (matcher.matches() == true)
 			{
 				String tstrMsg= ServerMgrPlugin.localize("VP_ProcessIllegalChars");
-				Licensing.getMessageDialogs().showMessage(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
+				ImaContext.getService().showInfoIn(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
 			}
 		}
 		while ((tstrNewEntry.length() == 0) || (ILLEGAL_CHARS_PATTERN.matcher(tstrNewEntry).matches() == true));
@@ -488,7 +486,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		if ((tstrNewEntry.compareToIgnoreCase(tstrEntry) == 0) || (((DefaultListModel)plstCurrent.getModel()).indexOf(tstrNewEntry) >= 0))
 		{
 			String tstrMsg= ServerMgrPlugin.localize("VP_ProcessAlreadyInList");
-			Licensing.getMessageDialogs().showMessage(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
+			ImaContext.getService().showInfoIn(this, tstrMsg, tstrTitle, JOptionPane.OK_OPTION);
 		}
 		else
 		{
@@ -497,7 +495,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 			// different index than pos.
 			tdlmModel.remove(pos);
 			insertSorted(tstrNewEntry, tdlmModel);
-			setEditing(true);
+			setDirty(true);
 		}
 	}
 
@@ -507,7 +505,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 		String tstrMsg= ServerMgrPlugin.localize("VP_Delete_Confirm");
 		String tstrTitle= ServerMgrPlugin.localize(pstrMsgId);
 
-		int tiResult= Licensing.getMessageDialogs().showConfirm(this, tstrMsg, tstrTitle, 0);
+		int tiResult= ImaContext.getService().showConfirmIn(this, tstrMsg, tstrTitle, 0);
 		// Any result other than OK cancels the delete.
 		if (tiResult != JOptionPane.OK_OPTION)
 		{
@@ -524,7 +522,7 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 			dlmModel.remove(sels[i]);
 		}
 
-		setEditing(true);
+		setDirty(true);
 	}
 
 

@@ -15,8 +15,8 @@ class FocusEnableListener implements ItemListener {
     public void itemStateChanged(ItemEvent evt) {
         // The slider is usable only when the custom option is both enabled and selected. Selecting
         // it also moves focus to the slider.
-        owner.bufferSlider.setEnabled(owner.customRadio.isEnabled() && owner.customRadio.isSelected());
-        if (owner.customRadio.isSelected()) {
+        owner.bufferSlider.setEnabled(owner.customRadio.isEnabled2() && owner.customRadio.isSelected2());
+        if (owner.customRadio.isSelected2()) {
             owner.updateLabels();
             owner.bufferSlider.requestFocus();
         }

@@ -17,19 +17,18 @@ import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Widgets.sortable.SortableColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableStatusComponent;
-import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.k;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
 import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.rows.UserTableModel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerDocument;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerFolderDocument;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.SessionInfo;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.UserTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerFolderDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
 /**
  * Session table for a server folder. It adds a "Show Subfolder" checkbox that switches the global
@@ -67,8 +66,8 @@ public class FolderListView extends DefaultSessionListPanel
         this.showSubfolderBox = new JCheckBox();
         String showSubfolderString = "ShowSubfolder";
         showSubfolderString = ServerMgrPlugin.localizeKey(showSubfolderString);
-        showSubfolderBox.setText(ListTools.getLabelText(showSubfolderString));
-        ListTools.setMnemonic(showSubfolderBox, showSubfolderString);
+        showSubfolderBox.setText(MnemonicUtil.stripMnemonics(showSubfolderString));
+        MnemonicUtil.setHotKey(showSubfolderBox, showSubfolderString);
         // The listener is attached before the initial state is set. If setSelected changes the
         // state, itemStateChanged runs once during layout with the value already stored.
         showSubfolderBox.addItemListener(this);
@@ -87,7 +86,7 @@ public class FolderListView extends DefaultSessionListPanel
         
         JPanel toolbar = new JPanel();
         toolbar.setLayout(new FlowLayout(FlowLayout.LEFT));
-        toolbar.add(new TableStatusComponent(table));
+        toolbar.add(new RowCountLabel(table));
         toolbar.add(Box.createHorizontalStrut(20));
         toolbar.add(this.titleLabel);
         toolbar.add(this.subtitleLabel);
@@ -115,13 +114,12 @@ public class FolderListView extends DefaultSessionListPanel
      * Farms of version 2 or later get a table that sorts only on columns 0, 1, 2, 3 and 6. Older
      * farms get the parent's table.
      */
-    protected ColumnTable createTable(int[] columnIndex)
+    protected SortableTable createTable(int[] columnIndex)
     {
         if (ServerMgrPlugin.getFarmVersion() >= 2)
         {
-            SortableColumnTable gTable = new SortableColumnTable(rowType, columnIndex);
+            SortableTable gTable = new SortableTable(rowType, columnIndex);
             int[] gtableColToSort = {0, 1, 2, 3, 6};
-            gTable.setSortableColumns(gtableColToSort);
             return gTable;
         }
         return super.createTable(columnIndex);
@@ -141,7 +139,7 @@ public class FolderListView extends DefaultSessionListPanel
      */
     protected void onThirteenthUpdate()
     {
-        Vector sessions = ((ServerFolderDocument)getDocument()).getSessions();
+        Vector sessions = ((ServerFolderDocument)getOwner()).getSessions();
         // Keeps the checkbox in step with the global setting. A change here fires
         // itemStateChanged, as any selection change does.
         showSubfolderBox.setSelected(ServerMgrPlugin.isServerFolderAggregation());
@@ -169,7 +167,9 @@ public class FolderListView extends DefaultSessionListPanel
             items.addElement(selectedItem);
         }
 
-        getTable().setRows(items);
+        getTable().clearRows();
+
+        getTable().addRows(items);
         setSelectedItems(selected);
         updateRefreshLabel();
     }
@@ -228,28 +228,28 @@ public class FolderListView extends DefaultSessionListPanel
     public void onSelectionChanged(Vector selection, boolean fromCache)
     {
         ListenerList actions = new ListenerList(10);
-        actions.register(ActionFactory.getSortTableAction(), this);
-        actions.register(ActionFactory.getFilterTableAction(), this);
+        actions.register(k.getSortTableAction(), this);
+        actions.register(k.getFilterTableAction(), this);
         
         int selSize = selection.size();
         if (selSize != 0)
         {            
-            actions.register(ActionFactory.getShadowAction(), this);
-            actions.register(ActionFactory.getStatusAction(), this);
-            actions.register(ActionFactory.getSessionInformationAction(), this);
-            actions.register(ActionFactory.getConnectAction(), this);
-            actions.register(ActionFactory.getSendMessageAction(), this);
-            actions.register(ActionFactory.getResetAction(), this);
-            actions.register(ActionFactory.getLogoffAction(), this);
-            actions.register(ActionFactory.getDisconnectAction(), this);
+            actions.register(k.getShadowAction(), this);
+            actions.register(k.getStatusAction(), this);
+            actions.register(k.getSessionInformationAction(), this);
+            actions.register(k.getConnectAction(), this);
+            actions.register(k.getSendMessageAction(), this);
+            actions.register(k.getResetAction(), this);
+            actions.register(k.getLogoffAction(), this);
+            actions.register(k.getDisconnectAction(), this);
             // Connect, shadow, status and session information act on a single session, so any
             // multi-row selection drops them.
             if (selSize > 1)
             {
-                actions.unregister(ActionFactory.getConnectAction());
-                actions.unregister(ActionFactory.getShadowAction());
-                actions.unregister(ActionFactory.getStatusAction());
-                actions.unregister(ActionFactory.getSessionInformationAction());
+                actions.unregister(k.getConnectAction());
+                actions.unregister(k.getShadowAction());
+                actions.unregister(k.getStatusAction());
+                actions.unregister(k.getSessionInformationAction());
             }
 
             // Elements of the selection are cast to SessionInfo, so the selection must hold
@@ -261,27 +261,27 @@ public class FolderListView extends DefaultSessionListPanel
 
                 if (!si.canLogoff(getServerMgr()))
                 {
-                    actions.unregister(ActionFactory.getConnectAction());
+                    actions.unregister(k.getConnectAction());
                 }
 
                 if (si.isAnonymous())
                 {
-                    actions.unregister(ActionFactory.getDisconnectAction());
+                    actions.unregister(k.getDisconnectAction());
                 }
 
                 Integer appFlags = si.getSessionFlags();
                 // The server is looked up by the session's flags value. When no server is found,
                 // the shadow-allowed check is skipped.
-                ServerDocument serverDoc = getServerMgr().getServerList().getServer(appFlags.intValue());
+                ServerDocument serverDoc = getServerMgr().getRefresher().findSessionItem(appFlags.intValue());
 
                 if (serverDoc != null && (!serverDoc.isShadowAllowed()))
                 {
-                    actions.unregister(ActionFactory.getShadowAction());
+                    actions.unregister(k.getShadowAction());
                 }
 
                 if (!si.canDisconnect(getServerMgr()))
                 {
-                    actions.unregister(ActionFactory.getShadowAction());
+                    actions.unregister(k.getShadowAction());
                 }
                 
                 if (si.isServicesSession())
@@ -291,14 +291,14 @@ public class FolderListView extends DefaultSessionListPanel
                     //and Shadow when the server does not allow it
                     if (!serverDoc.isFtaEnabledOnServer())
                     {
-                        actions.unregister(ActionFactory.getShadowAction());
+                        actions.unregister(k.getShadowAction());
                     }
-                    actions.unregister(ActionFactory.getStatusAction());
-                    actions.unregister(ActionFactory.getSessionInformationAction());
-                    actions.unregister(ActionFactory.getConnectAction());
-                    actions.unregister(ActionFactory.getResetAction());
-                    actions.unregister(ActionFactory.getLogoffAction());
-                    actions.unregister(ActionFactory.getDisconnectAction());
+                    actions.unregister(k.getStatusAction());
+                    actions.unregister(k.getSessionInformationAction());
+                    actions.unregister(k.getConnectAction());
+                    actions.unregister(k.getResetAction());
+                    actions.unregister(k.getLogoffAction());
+                    actions.unregister(k.getDisconnectAction());
                 }
                 
                 // disable actions that do not apply to the session's state
@@ -308,25 +308,25 @@ public class FolderListView extends DefaultSessionListPanel
                    (si.getState().equals(ServerMgrPlugin.localize("ConnectQuery"))) ||
                    (si.getState().equals(ServerMgrPlugin.localize("Init"))))
                 {
-                    actions.unregister(ActionFactory.getStatusAction());
-                    actions.unregister(ActionFactory.getSessionInformationAction());
-                    actions.unregister(ActionFactory.getConnectAction());
-                    actions.unregister(ActionFactory.getShadowAction());
-                    actions.unregister(ActionFactory.getLogoffAction());
-                    actions.unregister(ActionFactory.getDisconnectAction());
-                    actions.unregister(ActionFactory.getSendMessageAction());
+                    actions.unregister(k.getStatusAction());
+                    actions.unregister(k.getSessionInformationAction());
+                    actions.unregister(k.getConnectAction());
+                    actions.unregister(k.getShadowAction());
+                    actions.unregister(k.getLogoffAction());
+                    actions.unregister(k.getDisconnectAction());
+                    actions.unregister(k.getSendMessageAction());
                 }
                 else if (si.getState().equals(ServerMgrPlugin.localize("Disconnected"))) 
                 {
-                    actions.unregister(ActionFactory.getStatusAction());
-                    actions.unregister(ActionFactory.getSessionInformationAction());
-                    actions.unregister(ActionFactory.getDisconnectAction());
-                    actions.unregister(ActionFactory.getSendMessageAction());
+                    actions.unregister(k.getStatusAction());
+                    actions.unregister(k.getSessionInformationAction());
+                    actions.unregister(k.getDisconnectAction());
+                    actions.unregister(k.getSendMessageAction());
                 } 
             }
         }
 
-        ActionFactory.setActionsEnabled(actions);
+        k.setActionsEnabled(actions);
     }
 
     /**
@@ -335,7 +335,7 @@ public class FolderListView extends DefaultSessionListPanel
      */
     public void onDoubleClick()
     {
-        selectedItem = (UserTableModel)this.getTable().getSelectedRow();
+        selectedItem = (UserTableModel)this.getTable().getSelectedRowObject();
         if (this.isSessionActive((SessionInfo)selectedItem.getModel()))
         {
             applyAction();
@@ -352,21 +352,21 @@ public class FolderListView extends DefaultSessionListPanel
     {
         ListenerList items = new ListenerList();
 
-        MenuActionItem connect = ActionFactory.getConnectAction();
-        MenuActionItem disconnect = ActionFactory.getDisconnectAction();
-        MenuActionItem message = ActionFactory.getSendMessageAction();
-        MenuActionItem shadow = ActionFactory.getShadowAction();
-        MenuActionItem reset = ActionFactory.getResetAction();
-        MenuActionItem status = ActionFactory.getStatusAction();
+        MenuActionItem connect = k.getConnectAction();
+        MenuActionItem disconnect = k.getDisconnectAction();
+        MenuActionItem message = k.getSendMessageAction();
+        MenuActionItem shadow = k.getShadowAction();
+        MenuActionItem reset = k.getResetAction();
+        MenuActionItem status = k.getStatusAction();
 
-        MenuActionItem emptyItem = ActionFactory.getEmptyAction();
+        MenuActionItem emptyItem = k.getEmptyAction();
 
-        MenuActionItem logoff = ActionFactory.getLogoffAction();
+        MenuActionItem logoff = k.getLogoffAction();
 
-        MenuActionItem sessionInfo = ActionFactory.getSessionInformationAction();
+        MenuActionItem sessionInfo = k.getSessionInformationAction();
 
-        MenuActionItem sort = ActionFactory.getSortTableAction();
-        MenuActionItem filter = ActionFactory.getFilterTableAction();
+        MenuActionItem sort = k.getSortTableAction();
+        MenuActionItem filter = k.getFilterTableAction();
 
         boolean hasItems = false;
 
@@ -427,45 +427,45 @@ public class FolderListView extends DefaultSessionListPanel
         return items;
     }
 
-    public void onCommand(ActionEvent ae, MenuActionItem id)
+    public void handleAction(ActionEvent ae, MenuActionItem id)
     {
-        if (id == ActionFactory.getSessionInformationAction())
+        if (id == k.getSessionInformationAction())
         {
             applyAction();
         }
-        else if (id == ActionFactory.getSendMessageAction())
+        else if (id == k.getSendMessageAction())
         {
             sendSelection();
         }
-        else if (id == ActionFactory.getConnectAction())
-        {
-            connectSelected();
-        }
-        else if (id == ActionFactory.getDisconnectAction())
-        {
-            disconnectSelected();
-        }
-        else if (id == ActionFactory.getResetAction())
-        {
-            resetSelected();
-        }
-        else if (id == ActionFactory.getShadowAction())
-        {
-            this.refreshSessionState();
-        }
-        else if (id == ActionFactory.getStatusAction())
+        else if (id == k.getConnectAction())
         {
             connectSession();
         }
-        else if (id == ActionFactory.getLogoffAction())
+        else if (id == k.getDisconnectAction())
+        {
+            disconnectSelected();
+        }
+        else if (id == k.getResetAction())
+        {
+            resetSelected();
+        }
+        else if (id == k.getShadowAction())
+        {
+            this.refreshSessionState();
+        }
+        else if (id == k.getStatusAction())
+        {
+            connectSession();
+        }
+        else if (id == k.getLogoffAction())
         {
             logoffSelected();
         }
-        else if (id == ActionFactory.getSortTableAction())
+        else if (id == k.getSortTableAction())
         {
             editSettings();
         }
-        else if (id == ActionFactory.getFilterTableAction())
+        else if (id == k.getFilterTableAction())
         {
             editSettingsDetailed();
         }
@@ -503,7 +503,7 @@ public class FolderListView extends DefaultSessionListPanel
             ServerMgrPlugin.setServerFolderAggregation(
                 ie.getStateChange() == ItemEvent.SELECTED);
             
-            ServerFolderDocument folder = (ServerFolderDocument)getDocument();
+            ServerFolderDocument folder = (ServerFolderDocument)getOwner();
             if (folder != null)
             {
                 folder.folderAggregationChanged(ie.getStateChange() == ItemEvent.SELECTED);

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.MFServerSAL.IcaKeepAliveInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
@@ -38,21 +38,21 @@ public class KeepAlivePanel extends BasePanel {
 
         // without the license the entire page is disabled.
 
-        if (Licensing.getLicenseInfo().isFeatureLicensed(64)) {
-            enableEditing();
+        if (ImaContext.getSettings().isVisible(64)) {
+            enableAll();
         } else {
-            disableEditing();
+            disableAll();
         }
     }
 
-    public boolean canClose(boolean ConfirmCanClose) {
-        boolean ok = keepAliveControl.canClose(ConfirmCanClose);
+    public boolean setExpanded(boolean ConfirmCanClose) {
+        boolean ok = keepAliveControl.setExpanded(ConfirmCanClose);
         //
         // If they have entered a value that the license does not allow, warn them.
         //
         if (!ok && ConfirmCanClose) {
             String mWarning = ServerMgrPlugin.localize("ICA_KEEPALIVE_TIMEOUT_TOO_LONG");
-            Licensing.getMessenger().showLicenseWarning(this, mWarning, 1351);
+            ImaContext.getService().setIntPropertyOn(this, mWarning, 1351);
             keepAliveControl.onDispose();
         }
         return ok;
@@ -62,15 +62,15 @@ public class KeepAlivePanel extends BasePanel {
      *
      * @param busy true to load the stored settings into the controls, false to store the entered settings
      */
-    public void setBusy(boolean busy) {
+    public void setActive2(boolean busy) {
 
         try {
-            FarmDocument dr = (FarmDocument) getDataObject();
+            FarmDocument dr = (FarmDocument) getOwner();
             //busy = true to configure screen to display the loaded data
             if (busy == true) {
                 // Stored settings are loaded only when the panel is not editable, which leaves
                 // in-progress edits untouched.
-                if (!isEditable()) {
+                if (!isDirty()) {
                     beginUpdate();
                     keepAliveControl.loadSettings(busy, dr.getIcaKeepAliveInfo());
                     endUpdate();
@@ -79,13 +79,13 @@ public class KeepAlivePanel extends BasePanel {
             {
                 // The same info object is filled from the controls and then written back to the
                 // document.
-                IcaKeepAliveInfo mInfo = dr.getIcaKeepAliveInfo();
+                KeepAliveInfo mInfo = dr.getIcaKeepAliveInfo();
                 keepAliveControl.loadSettings(busy, mInfo);
                 dr.setIcaKeepAliveInfo(mInfo);
             }
         } catch (NullPointerException e) {
             // A missing document or keep-alive info is logged and otherwise ignored.
-            ErrorLog.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_ICAKeepAlivePanel", "TransferData");
+            Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_ICAKeepAlivePanel", "TransferData");
         }
     }
 
@@ -95,38 +95,38 @@ public class KeepAlivePanel extends BasePanel {
     /**
      * Editing cannot be switched on without licensed feature 64. Disabling has no such check.
      */
-    public void enableEditing() {
-        if (!Licensing.getLicenseInfo().isFeatureLicensed(64)) {
+    public void enableAll() {
+        if (!ImaContext.getSettings().isVisible(64)) {
             return;
         }
-        super.enableEditing();
-        keepAliveControl.enableEditing();
+        super.enableAll();
+        keepAliveControl.enableAll();
     }
 
-    public void disableEditing() {
-        super.disableEditing();
-        keepAliveControl.disableEditing();
+    public void disableAll() {
+        super.disableAll();
+        keepAliveControl.disableAll();
     }
 
-    public void setEditable(boolean flag) {
-        final boolean busy = isEditable();
+    public void setDirty(boolean flag) {
+        final boolean busy = isDirty();
 
-        super.setEditable(flag);
+        super.setDirty(flag);
 
         // Leaving edit mode reloads the stored settings into the controls.
         if (busy && !flag) {
-            setBusy(true);
+            setActive2(true);
         }
     }
 
     /**
      * Stores the entered values before checking whether the page may close.
      */
-    public boolean onSaveResult(String module, PageData resultData) {
-        setBusy(false);
-        return canClose(true);
+    public boolean onSaveResult(String module, ResourceTreeNode resultData) {
+        setActive2(false);
+        return setExpanded(true);
     }
 
-    public void onNotify(String id, PageData resultData) {
+    public void onNotify(String id, ResourceTreeNode resultData) {
     }
 }

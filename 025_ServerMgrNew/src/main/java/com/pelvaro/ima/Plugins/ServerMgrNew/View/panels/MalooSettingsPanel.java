@@ -6,59 +6,59 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.OptionCheckBox;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
 public class MalooSettingsPanel extends BasePanel implements ItemListener
 {
-	private OptionCheckBox cpuInheritBox= new OptionCheckBox(this, 2);
-	private OptionCheckBox cpuEnableBox= new OptionCheckBox(this, 2);
-	private OptionCheckBox dllInheritBox= new OptionCheckBox(this, 2);
-	private OptionCheckBox dllEnableBox= new OptionCheckBox(this, 2);
+	private LabeledControl cpuInheritBox= new LabeledControl(this, 2);
+	private LabeledControl cpuEnableBox= new LabeledControl(this, 2);
+	private LabeledControl dllInheritBox= new LabeledControl(this, 2);
+	private LabeledControl dllEnableBox= new LabeledControl(this, 2);
 
 	private boolean malooEnabled;
 
-	public MalooSettingsPanel(PageData pdData)
+	public MalooSettingsPanel(ResourceTreeNode pdData)
 	{
 		super();
 
 		// The license is checked once, for this page's node, and kept for the panel's lifetime.
-		malooEnabled= Licensing.getLicenseChecker().isFeatureLicensedFor(ServerMgrPlugin.resolveNode(pdData).getNodeId(), 83);
+		malooEnabled= ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(pdData).getTypeValue(), 83);
 
 		// Build the panel
 		String tstrText= ServerMgrPlugin.localize("Maloo_Server_Instructions");
-		TextBlock instructionText= new TextBlock(tstrText);
+		LabelTextArea instructionText= new LabelTextArea(tstrText);
 
 		tstrText= ServerMgrPlugin.localizeKey("MalooCPU_Inherit");
-		cpuInheritBox.setLabel(ListTools.stripMnemonic(tstrText));
-		ListTools.setMnemonic(cpuInheritBox, tstrText);
-		// All four boxes start checked until setBusy(true) loads the document's values.
+		cpuInheritBox.setText2(MnemonicUtil.stripMnemonics(tstrText));
+		MnemonicUtil.setHotKey(cpuInheritBox, tstrText);
+		// All four boxes start checked until setActive2(true) loads the document's values.
 		cpuInheritBox.setChecked(true);
 
 		tstrText= ServerMgrPlugin.localizeKey("MalooCPU_Enable");
-		cpuEnableBox.setLabel(ListTools.stripMnemonic(tstrText));
-		ListTools.setMnemonic(cpuEnableBox, tstrText);
+		cpuEnableBox.setText2(MnemonicUtil.stripMnemonics(tstrText));
+		MnemonicUtil.setHotKey(cpuEnableBox, tstrText);
 		cpuEnableBox.setChecked(true);
 
 		tstrText= ServerMgrPlugin.localizeKey("MalooDLL_Inherit");
-		dllInheritBox.setLabel(ListTools.stripMnemonic(tstrText));
-		ListTools.setMnemonic(dllInheritBox, tstrText);
+		dllInheritBox.setText2(MnemonicUtil.stripMnemonics(tstrText));
+		MnemonicUtil.setHotKey(dllInheritBox, tstrText);
 		dllInheritBox.setChecked(true);
 
 		tstrText= ServerMgrPlugin.localizeKey("MalooDLL_Enable");
-		dllEnableBox.setLabel(ListTools.stripMnemonic(tstrText));
-		ListTools.setMnemonic(dllEnableBox, tstrText);
+		dllEnableBox.setText2(MnemonicUtil.stripMnemonics(tstrText));
+		MnemonicUtil.setHotKey(dllEnableBox, tstrText);
 		dllEnableBox.setChecked(true);
 
 		// Only the inherit boxes are listened to, since they alone decide whether their enable box
 		// is usable.
-		cpuInheritBox.addItemListener(this);
-		dllInheritBox.addItemListener(this);
+		cpuInheritBox.addItemListener2(this);
+		dllInheritBox.addItemListener2(this);
 
 		//layout controls
 		setLayout(new GridBagLayout());
@@ -102,19 +102,19 @@ public class MalooSettingsPanel extends BasePanel implements ItemListener
 
 		if (malooEnabled)
 		{
-			enableControls();
+			enableAll();
 		}
 		else
 		{
-			disableControls();
+			disableAll();
 		}
 	}
 
 
-	public void setBusy(boolean pbIsBusy)
+	public void setActive2(boolean pbIsBusy)
 	{
-		super.setBusy(pbIsBusy);
-		ServerDocument pdc = (ServerDocument) getDocument();
+		super.setActive2(pbIsBusy);
+		ServerDocument pdc = (ServerDocument) getOwner();
 		
 		if(pbIsBusy)
 		{
@@ -151,7 +151,7 @@ public class MalooSettingsPanel extends BasePanel implements ItemListener
 	}
 
 
-	public void handleNotification(String pstrMsg, PageData ppdData)
+	public void handleNotification(String pstrMsg, ResourceTreeNode ppdData)
 	{
 	}
 
@@ -160,24 +160,24 @@ public class MalooSettingsPanel extends BasePanel implements ItemListener
 	public void itemStateChanged(ItemEvent evt)
 	{
 		// An enable box is usable only while its inherit box is enabled and unchecked.
-		cpuEnableBox.setEnabled(cpuInheritBox.isEnabled() && !cpuInheritBox.isChecked());
-		dllEnableBox.setEnabled(dllInheritBox.isEnabled() && !dllInheritBox.isChecked());
+		cpuEnableBox.setEnabled2(cpuInheritBox.isEnabled2() && !cpuInheritBox.isChecked());
+		dllEnableBox.setEnabled2(dllInheritBox.isEnabled2() && !dllInheritBox.isChecked());
 	}
 
 
-    public void enableControls() {
+    public void enableAll() {
         // Unlicensed nodes keep their disabled state. The enable boxes follow the same rule as
         // itemStateChanged.
         if (!malooEnabled) {
             return;
         }
-        this.cpuInheritBox.setEnabled(true);
-        this.cpuEnableBox.setEnabled(!this.cpuInheritBox.isChecked());
-        this.dllInheritBox.setEnabled(true);
-        this.dllEnableBox.setEnabled(!this.dllInheritBox.isChecked());
+        this.cpuInheritBox.setEnabled2(true);
+        this.cpuEnableBox.setEnabled2(!this.cpuInheritBox.isChecked());
+        this.dllInheritBox.setEnabled2(true);
+        this.dllEnableBox.setEnabled2(!this.dllInheritBox.isChecked());
     }
 
-    public void disableControls() {
-        super.disableControls();
+    public void disableAll() {
+        super.disableAll();
     }
 }

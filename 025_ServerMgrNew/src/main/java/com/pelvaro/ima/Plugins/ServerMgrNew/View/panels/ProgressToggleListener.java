@@ -14,7 +14,7 @@ class ProgressToggleListener implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent evt) {
         // Choosing the default option refreshes the labels, then resets the slider to 5.
-        if (owner.defaultRadio.isSelected()) {
+        if (owner.defaultRadio.isSelected2()) {
             owner.updateLabels();
             owner.bufferSlider.setValue(5);
         }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  *  Handles the action buttons for the change count dialog
  */
-class ReorderActions extends ActionHandler
+class ReorderActions extends InputBinding
 {
 	/** Parent panel */
 	private final VirtualIpEditor owner;
@@ -22,14 +22,14 @@ class ReorderActions extends ActionHandler
 		this.owner = owner;
 	}
 
-	public boolean handleAction(int action)
+	public boolean matches(int action)
 	{
 		switch (action) 
 		{
 			case 4:
 				{
 					//close the dialog
-					Licensing.getDialogs().close(VirtualIpEditor.getChangeCountDialog(owner));
+					ImaContext.getService().closeDialog(VirtualIpEditor.getChangeCountDialog(owner));
 
 					break;
 				}			
@@ -37,7 +37,7 @@ class ReorderActions extends ActionHandler
 			case 16:
 				{
 					//change the count
-					long newValue = VirtualIpEditor.getChangeCountField(owner).getLongValue();
+					long newValue = VirtualIpEditor.getChangeCountField(owner).getValue();
 					int[] selected = VirtualIpEditor.getServerTable(owner).getSelectedRows();
 					// Every selected row gets the same new count. For each row, the old count is
 					// returned to the pool and the new count is taken out. For example, remaining
@@ -60,7 +60,7 @@ class ReorderActions extends ActionHandler
 					
 					// The changed flag set above makes the edit dialog's save rebuild the
 					// allocations from the table.
-					Licensing.getDialogs().close(VirtualIpEditor.getChangeCountDialog(owner));
+					ImaContext.getService().closeDialog(VirtualIpEditor.getChangeCountDialog(owner));
 					break;
 				}
 

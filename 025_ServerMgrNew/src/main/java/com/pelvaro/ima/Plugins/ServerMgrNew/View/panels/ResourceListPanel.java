@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Plugins.ServerMgrNew.k;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
 import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
@@ -27,7 +27,7 @@ public class ResourceListPanel extends IndexedView implements ActionHandler {
         if (!getServerMgr().isSessionsDialogOpen()) {
             return;
         }
-        SessionContainer sc = (SessionContainer) getDataObject();
+        SessionContainer sc = (SessionContainer) getOwner();
         Vector resources = sc.getProcesses();
         getTable().clearRows();
         // processes
@@ -50,8 +50,8 @@ public class ResourceListPanel extends IndexedView implements ActionHandler {
     public void onSelectionChanged(Vector selectedItems, boolean wasUserSelection) {
         if (selectedItems.size() != 0) {
             ListenerList li = new ListenerList();
-            li.register(ActionFactory.getTerminateAction(), this);
-            ActionFactory.setActionsEnabled(li);
+            li.register(k.getTerminateAction(), this);
+            k.setActionsEnabled(li);
         } else {
             super.onSelectionChanged(selectedItems, wasUserSelection);
         }
@@ -59,18 +59,18 @@ public class ResourceListPanel extends IndexedView implements ActionHandler {
 
     public ListenerList getPopupMenuItems() {
         ListenerList li = new ListenerList();
-        li.register(ActionFactory.getTerminateAction(), this);
+        li.register(k.getTerminateAction(), this);
         return li;
     }
 
     /**
      * Expects a selected row, because its model is read before the action is checked.
      */
-    public void onAction(ActionEvent evt, MenuActionItem mai) {
-        currentItem = (ProcessIconTableModel) getTable().getSelectedRow();
+    public void handleAction(ActionEvent evt, MenuActionItem mai) {
+        currentItem = (ProcessIconTableModel) getTable().getSelectedRowObject();
         ProcessInfo sdrProcess1 = (ProcessInfo) currentItem.getModel();
-        if (mai == ActionFactory.getTerminateAction()) {
-            terminateSelection();
+        if (mai == k.getTerminateAction()) {
+            terminateSelected();
         }
     }
 

@@ -12,10 +12,10 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerConfig;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerConfigTable;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerEntry2;
@@ -215,10 +215,10 @@ public class ServerInfoPanel extends BasePanel
         // Updates are only applied once the server information has been collected.
         // Takes the latest data from the server (through the document) and updates
         // the child JLabels that reside on this panel
-		ServerDocument doc = (ServerDocument)getDocument();
+		ServerDocument doc = (ServerDocument)getOwner();
 		// The document must be a ServerDocument, or the cast throws.
 		if (!doc.isPropertyReceived()) {
-			ErrorLog.log("CIMAObjectView_InfoPanel_Server_InfoPanel.java - Server Info NOT Collected...Exit");
+			Log.log("CIMAObjectView_InfoPanel_Server_InfoPanel.java - Server Info NOT Collected...Exit");
 			return;
 		}
 
@@ -228,7 +228,7 @@ public class ServerInfoPanel extends BasePanel
 
         // This check must come before os[2], which calls toString on the build number.
         if (psi.getBuildNumber() == null) {
-			ErrorLog.log("CIMAObjectView_InfoPanel_Server_InfoPanel.java - osInfo is NULL...Exit");
+			Log.log("CIMAObjectView_InfoPanel_Server_InfoPanel.java - osInfo is NULL...Exit");
             return;
         }
 
@@ -240,7 +240,7 @@ public class ServerInfoPanel extends BasePanel
 		os[2] = psi.getBuildNumber().toString();
 		os[3] = psi.getProductName() == null ? "" : psi.getProductName();
 		osNameValue.setText(psi.getReleaseName());
-		osVersionValue.setText(ImageTools.format(ServerMgrPlugin.localize("OS_Version_And_Build"), os));
+		osVersionValue.setText(ResourceUtils.formatMessage(ServerMgrPlugin.localize("OS_Version_And_Build"), os));
 
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
 		// The installation date field is filled from the boot time, as a medium date in the
@@ -250,12 +250,12 @@ public class ServerInfoPanel extends BasePanel
 
         // The config is looked up by host name; with no config or a partial one, the version field
         // falls back to the OS string.
-        ServerConfig si = ServerConfigTable.getConfig(doc.getSettings().getHostName());
-        if (si == null || si.isPartial()) {
+        ServerCapabilityV2 si = v.findVersionByName(doc.getSettings().getHostName());
+        if (si == null || si.isVersionEmpty()) {
             if (si != null) {
                 // Didn't get full info from MFSvrConfig.  Set what we've got
-                productValue.setText(ServerDocument.getEditionNameForCode(si.getEditionCode()));
-                spInfoValue.setText(ServerDocument.getServicePackText(si.getServicePackCode()));
+                productValue.setText(ServerDocument.getEditionNameForCode(si.getProductFamily()));
+                spInfoValue.setText(ServerDocument.getServicePackText(si.getFeatureLevel()));
                 versionValue.setText(psi.getOperatingSystem());
 			} else {
                 productValue.setText("");
@@ -267,10 +267,10 @@ public class ServerInfoPanel extends BasePanel
 			// config's edition code.
 			String productName = ServerDocument.getEditionName(doc.getProductCode());
 			productValue.setText(productName);
-            spInfoValue.setText(ServerMgrPlugin.localize(si.getServicePackKey()));
+            spInfoValue.setText(ServerMgrPlugin.localize(si.getServicePackLevel()));
             Object[] versionArgs = { psi.getMetaframeBuildNumber().toString() };
-			String citrixBuildStr = ImageTools.format(ServerMgrPlugin.localize("Citrix_Metaframe_Build"), versionArgs);
-			versionValue.setText(si.getVersion() + " " + citrixBuildStr);
+			String citrixBuildStr = ResourceUtils.formatMessage(ServerMgrPlugin.localize("Citrix_Metaframe_Build"), versionArgs);
+			versionValue.setText(si.getProductVersion() + " " + citrixBuildStr);
 		}
 
 		// Now the network information
@@ -390,7 +390,7 @@ public class ServerInfoPanel extends BasePanel
 	 * No busy indicator is shown in this panel.
 	 *
 	 */
-	public void setBusy(boolean state)
+	public void setActive2(boolean state)
 	{
 	}
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  *  Handles the action buttons for the server ranges dialog
  */
-class ServerListActions extends ActionHandler
+class ServerListActions extends InputBinding
 {
 	/** Parent panel */
 	private final VipRangePanel owner;
@@ -26,21 +26,21 @@ class ServerListActions extends ActionHandler
 	 * Code 4 closes and code 16 validates and saves. Any other code is ignored, and the action is
 	 * always reported as handled.
 	 */
-	public boolean handleAction(int action)
+	public boolean matches(int action)
 	{
 		switch (action) 
 		{
 			case 4:
 				{
 					//close the dialog
-					Licensing.getDialogs().close(VipRangePanel.getIpDialog(owner));
+					ImaContext.getService().closeDialog(VipRangePanel.getIpDialog(owner));
 					break;
 				}			
 
 			case 16:
 				{
 					//save the range
-					VipRangePanel.validateAndSaveFor(owner);
+					VipRangePanel.validateDialog(owner);
 					break;
 				}
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Plugins.ServerMgrNew.k;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
 import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
@@ -34,16 +34,16 @@ public class ServerListActions2 extends BaseListView implements ActionHandler {
 		// If the process list cannot be read, the exception is dropped. A failure inside the loop
 		// leaves the table cleared, and a failure before clear() leaves the old rows.
 		try {
-			Vector info = ((ServerDocument) getServerDocument()).getProcesses2();
+			Vector info = ((ServerDocument) getOwner()).getProcesses2();
 
-			super.getTable().clear();
+			super.getTable().clearRows();
 			Vector proc = new Vector();
 			for (int i = 0, count = info.size(); i < count; i++) {
 				ProcessInfo process = (ProcessInfo) info.elementAt(i);
 				currentItem = new ProcessTableModel(process);
 				proc.addElement(currentItem);
 			}
-			super.getTable().setItems(proc);
+			super.getTable().addRows(proc);
 		}
 		catch(NoSuchElementException | ArrayIndexOutOfBoundsException ex) { }
 		// This runs even after a failed read, so the selection taken before clearing is reapplied
@@ -62,10 +62,10 @@ public class ServerListActions2 extends BaseListView implements ActionHandler {
 
 		// Terminate needs at least one selected row; sort is always enabled.
 		if (modelIds.size() > 0)
-			listeners.register(ActionFactory.getTerminateAction(),this);
-		listeners.register(ActionFactory.getSortTableAction(),this);
+			listeners.register(k.getTerminateAction(),this);
+		listeners.register(k.getSortTableAction(),this);
 
-		ActionFactory.setActionsEnabled(listeners);
+		k.setActionsEnabled(listeners);
 	}
 
 	/**
@@ -74,11 +74,11 @@ public class ServerListActions2 extends BaseListView implements ActionHandler {
 	public ListenerList getPopupMenuItems() {
 		ListenerList contextPopupList = new ListenerList();
 
-		MenuActionItem sortAction = ActionFactory.getSortTableAction();
-		MenuActionItem emptyAction = ActionFactory.getEmptyAction();
+		MenuActionItem sortAction = k.getSortTableAction();
+		MenuActionItem emptyAction = k.getEmptyAction();
 
 		// Terminate Group 
-		contextPopupList.register(ActionFactory.getTerminateAction(),this);
+		contextPopupList.register(k.getTerminateAction(),this);
 		contextPopupList.add(emptyAction);
 
 		if (sortAction != null)
@@ -91,15 +91,15 @@ public class ServerListActions2 extends BaseListView implements ActionHandler {
 	 * onAction
 	 *
 	 */
-	public void onAction(ActionEvent e, MenuActionItem action) {
+	public void handleAction(ActionEvent e, MenuActionItem action) {
 		// Assumes a row is selected. With none, currentItem is null and the next line throws.
-		currentItem = (ProcessTableModel) super.getTable().getSelectedItem();
+		currentItem = (ProcessTableModel) super.getTable().getSelectedRowObject();
 		ProcessInfo process = (ProcessInfo) currentItem.getModel();
 
-		if (action == ActionFactory.getTerminateAction()) {
+		if (action == k.getTerminateAction()) {
 			terminateSelected();
 		}
-		else if (action == ActionFactory.getSortTableAction()) {
+		else if (action == k.getSortTableAction()) {
 			editSettings();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -11,31 +12,31 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.listeners.ListListener;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmServer;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPanel;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemList;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 public class ServerListPanel extends BasePanel
-    implements ListListener
+    implements DualListListener
 {
-    private TextBlock instructionLabel;
-    private ItemList availableList = new ItemList();
-    private ItemList configuredList = new ItemList();
+    private LabelTextArea instructionLabel;
+    private EntryListModel availableList = new EntryListModel();
+    private EntryListModel configuredList = new EntryListModel();
     private DualListPanel serverPicker;
     private ImageIcon icon;
-    private PageData pageData;
+    private ResourceTreeNode pageData;
     private ServerMgrPlugin plugin;
 
-	public ServerListPanel(PageData pageData, ServerMgrPlugin plugin) {
+	public ServerListPanel(ResourceTreeNode pageData, ServerMgrPlugin plugin) {
         this.pageData = pageData;
         this.plugin = plugin;
         setLayout(new GridBagLayout());
@@ -44,13 +45,13 @@ public class ServerListPanel extends BasePanel
             err = ServerMgrPlugin.localize("VLP_Instruction");
         else
             err = ServerMgrPlugin.localize("VLP_ReadOnly_Instruction");
-        instructionLabel = new TextBlock(err);
+        instructionLabel = new LabelTextArea(err);
         String av_name = ServerMgrPlugin.localizeKey("Available_Servers");
         String config_name = ServerMgrPlugin.localizeKey("Configured_Servers");
         // The permission check picks the mode value passed to the picker.
-        serverPicker = new DualListPanel(this, hasFarmPermission() ? 2 : 1, ListTools.formatTitle(av_name), ListTools.formatTitle(config_name), availableList, configuredList, 3);
-        icon = ImageTools.loadIcon(ServerMgrPlugin.class, "com/pelvaro/ima/Plugins/ServerMgrNew", "Resources/CMIF_Server_l256_16.gif", "");
-        ListTools.applyTitles(serverPicker, av_name, config_name);
+        serverPicker = new DualListPanel(this, hasFarmPermission() ? 2 : 1, MnemonicUtil.stripMnemonics(av_name), MnemonicUtil.stripMnemonics(config_name), availableList, configuredList, 3);
+        icon = ResourceUtils.loadIcon(ServerMgrPlugin.class, "com/pelvaro/ima/Plugins/ServerMgrNew", "Resources/CMIF_Server_l256_16.gif", "");
+        MnemonicUtil.setHotKeyPair(serverPicker, av_name, config_name);
         // Grid width 0 is REMAINDER, anchor 18 is NORTHWEST and fill 2 is HORIZONTAL, so the label
         // keeps its natural height.
         add(instructionLabel, new GridBagConstraints(0, 0, 0, 1, 1.0D, 0.0D, 18, 2, new Insets(15, 10, 5, 10), 0, 0));
@@ -59,9 +60,9 @@ public class ServerListPanel extends BasePanel
         // half of it.
         add(new JPanel(), new GridBagConstraints(0, 2, 0, 0, 1.0D, 0.5D, 18, 1, new Insets(10, 10, 10, 10), 0, 0));
         if(hasFarmPermission())
-            enableControls();
+            enableAll();
         else
-            disableControls();
+            disableAll();
     }
 
     /**
@@ -69,14 +70,14 @@ public class ServerListPanel extends BasePanel
      * in any case returns -1 and is not added. Example: inserting "Beta" into [alpha, gamma] puts
      * it at index 1, while "ALPHA" returns -1.
      */
-    public int insertSorted(FarmServer server, DefaultListModel listmodel)
+    public int insertSorted(ListItem server, DefaultListModel listmodel)
     {
         int index;
         for(index = 0; index < listmodel.size(); index++)
         {
-            FarmServer data = (FarmServer)listmodel.get(index);
-            String t = data.getName();
-            int comp = server.getName().compareToIgnoreCase(t);
+            ListItem data = (ListItem)listmodel.get(index);
+            String t = data.getText();
+            int comp = server.getText().compareToIgnoreCase(t);
             if(comp < 0)
             {
                 listmodel.insertElementAt(server, index);
@@ -93,59 +94,59 @@ public class ServerListPanel extends BasePanel
     }
 
     // true fills both lists from the farm's servers, false writes the list placement back to them
-    public void setBusy(boolean busy)
+    public void setActive2(boolean busy)
     {
         try {
-        FarmDocument farm=(FarmDocument)getDocument();
+        FarmDocument farm=(FarmDocument)getOwner();
         if(busy){
             // The lists are filled only once, so later busy calls keep the user's unsaved moves.
-            if(!isLoaded()){
+            if(!isDataLoaded()){
                 beginUpdate();
-                Hashtable servers=farm.getServers();
+                Hashtable servers=farm.getServersByName();
                 Vector availableServers=new Vector();
                 Vector configuredServers=new Vector();
                 for(Enumeration e=servers.elements();e!=null&&e.hasMoreElements();){
-                    FarmServer server=(FarmServer)e.nextElement();
-                    if(server.isConfigured())
+                    ListItem server=(ListItem)e.nextElement();
+                    if(server.isEnabled())
                         configuredServers.add(server);
                     else
                         availableServers.add(server);
                 }
 
-                serverPicker.setLeftItems(availableServers);
-                serverPicker.setRightItems(configuredServers);
+                serverPicker.setAvailableItems(availableServers);
+                serverPicker.setConfiguredItems(configuredServers);
                 endUpdate();
             }
-        } else if(hasFarmPermission()&&isLoaded()){
-            Vector occ=serverPicker.getLeftItems();
+        } else if(hasFarmPermission()&&isDataLoaded()){
+            Vector occ=serverPicker.getAvailableValues();
             for(int i=0;i<occ.size();i++)
             {
-                FarmServer server=(FarmServer)occ.get(i);
-                server.setConfigured(false);
+                ListItem server=(ListItem)occ.get(i);
+                server.setEnabled(false);
             }
 
-            Vector ocd=serverPicker.getRightItems();
+            Vector ocd=serverPicker.getConfiguredValues();
             for(int i=0;i<ocd.size();i++)
             {
-                FarmServer server=(FarmServer)ocd.get(i);
-                server.setConfigured(true);
+                ListItem server=(ListItem)ocd.get(i);
+                server.setEnabled(true);
             }
             return;
         }
         }
         catch(NullPointerException ex)
         {
-            ErrorLog.log("NullPointerException","CIMAObjectView_InfoPanel_Farm_Loopback","TransferData");
+            Log.log("NullPointerException","CIMAObjectView_InfoPanel_Farm_Loopback","TransferData");
         }
     }
 
-    public void refresh()
+    public void reactivate()
     {
-        super.refresh();
-        serverPicker.refreshLists();
+        super.reactivate();
+        serverPicker.repaint();
     }
 
-    public void enableControls()
+    public void enableAll()
     {
         // Without permission this never enables the picker.
         if(!hasFarmPermission())
@@ -159,21 +160,20 @@ public class ServerListPanel extends BasePanel
 
     protected boolean hasFarmPermission()
     {
-        Licensing lic = Licensing.getInstance();
-        return lic.hasPermission(64);
+        return ImaContext.getSettings().isVisible(64);
     }
 
-    public boolean canClose(boolean showError)
+    public boolean setExpanded(boolean showError)
     {
         return true;
     }
 
-    public boolean apply(String tabName, PageData pageData)
+    public boolean apply(String tabName, ResourceTreeNode pageData)
     {
         // canClose always returns true, so apply always writes back and succeeds.
-        if(canClose(true))
+        if(setExpanded(true))
         {
-            setBusy(false);
+            setActive2(false);
             return true;
         } else
         {
@@ -181,7 +181,7 @@ public class ServerListPanel extends BasePanel
         }
     }
 
-    public void onPageChanged(String name, PageData pDat)
+    public void onPageChanged(String name, ResourceTreeNode pDat)
     {
     }
 
@@ -204,10 +204,10 @@ public class ServerListPanel extends BasePanel
     public void RightListContentsChanged()
     {
         // Only changes to the right list mark the page as modified.
-        setModified(true);
+        setDirty(true);
     }
 
-    public void addItems(Object objs[], Vector items, boolean localOnly)
+    public void updateLists(Object objs[], Vector items, boolean localOnly)
     {
         // Appends in array order without sorting or checking for duplicates.
         for(int i = 0; i < objs.length; i++)
@@ -215,7 +215,7 @@ public class ServerListPanel extends BasePanel
 
     }
 
-    public ImageIcon getIcon(Object serverData)
+    public ImageIcon getIconFor(Object serverData)
     {
         return icon;
     }

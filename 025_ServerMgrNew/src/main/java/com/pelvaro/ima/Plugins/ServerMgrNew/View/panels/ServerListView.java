@@ -14,15 +14,15 @@ import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
-import com.pelvaro.ima.Ext.CMCPAL.core.PalController;
-import com.pelvaro.ima.Ext.Widgets.sortable.SortableColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableStatusComponent;
+import com.pelvaro.ima.Ext.CMCPAL.CmcpalLocator;
+import com.pelvaro.ima.Ext.CMCPAL.ItemRegistry;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.rows.UserNoAppTableModel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.AppDocument;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.SessionInfo;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.UserNoAppTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.AppDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
 /**
  * Session table for an application document. It uses its own layout without the subfolder checkbox
@@ -57,7 +57,7 @@ public class ServerListView extends FolderListView
         this.tableHolder.add(this.scrollPane);
         
         this.toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-        this.toolbarPanel.add(new TableStatusComponent(this.table));
+        this.toolbarPanel.add(new RowCountLabel(this.table));
         this.toolbarPanel.add(Box.createHorizontalStrut(20));
         this.toolbarPanel.add(this.titleLabel);
         this.toolbarPanel.add(this.subtitleLabel);
@@ -81,13 +81,12 @@ public class ServerListView extends FolderListView
     /**
      * On farms of version 2 or later, only columns 0, 1, 2 and 5 are sortable.
      */
-    protected ColumnTable createTable(int[] columnIndex)
+    protected SortableTable createTable(int[] columnIndex)
     {
         if (ServerMgrPlugin.getFarmVersion() >= 2)
         {
-            SortableColumnTable gTable = new SortableColumnTable(rowType, columnIndex);
+            SortableTable gTable = new SortableTable(rowType, columnIndex);
             int[] gtableColToSort = {0, 1, 2, 5};
-            gTable.setSortableColumns(gtableColToSort);
             return gTable;
         }
         return super.createTable(columnIndex);
@@ -99,7 +98,7 @@ public class ServerListView extends FolderListView
      */
     protected void onThirteenthUpdate()
     {
-        Vector sessions = ((AppDocument)getDocument()).getApps();
+        Vector sessions = ((AppDocument)getOwner()).getApps();
         Vector selected = this.getCachedSelection();
         this.getTable().clearRows();
 
@@ -118,7 +117,9 @@ public class ServerListView extends FolderListView
             items.addElement(selectedItem);
         }
 
-        this.getTable().setRows(items);
+        this.getTable().clearRows();
+
+        this.getTable().addRows(items);
         setSelectedItems(selected);
         updateRefreshLabel();
     }
@@ -158,11 +159,15 @@ public class ServerListView extends FolderListView
      */
     public void focusGained(FocusEvent fe)
     {
-        PalController.getInstance().setEnabled(false);
+        ItemRegistry pal = CmcpalLocator.getItemRegistry();
+        if (pal != null)
+            pal.setEnabled(false);
     }
 
     public void focusLost(FocusEvent fe)
     {
-        PalController.getInstance().setEnabled(true);
+        ItemRegistry pal = CmcpalLocator.getItemRegistry();
+        if (pal != null)
+            pal.setEnabled(true);
     }
 }

@@ -1,10 +1,11 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.swing.controls.NumberFieldControl;
-import com.pelvaro.ima.Ext.Framework.swing.controls.TextFieldControl;
+import com.pelvaro.ima.Ext.Widgets.credentials.LengthLimitedDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerSettings;
@@ -26,13 +27,13 @@ import javax.swing.JTextField;
  */
 public class ServerNamePortPanel extends BasePanel {
 
-    protected TextFieldControl nameControl = new TextFieldControl(this);
-    protected NumberFieldControl portControl = new NumberFieldControl(0, 5, this);
+    protected TextControl nameControl = new TextControl(this);
+    protected NumericField portControl = new NumericField(0, 1, 5, false, this);
     protected boolean nameEmpty = false;
     protected boolean reachable = true;
-    protected PageData data;
+    protected ResourceTreeNode data;
 
-    public ServerNamePortPanel(PageData resultData) {
+    public ServerNamePortPanel(ResourceTreeNode resultData) {
         data = resultData;
         setLayout(new GridBagLayout());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -41,8 +42,8 @@ public class ServerNamePortPanel extends BasePanel {
         /* NAME */
         {
             String name = ServerMgrPlugin.localizeKey("LS_Name");
-            JLabel label = new JLabel(ListTools.toLabelText(name));
-            ListTools.setMnemonic(label, name);
+            JLabel label = new JLabel(MnemonicUtil.stripMnemonics(name));
+            MnemonicUtil.setHotKey(label, name);
             label.setLabelFor(nameControl.getComponent());
             gridBagConstraints.gridx = 1;
             gridBagConstraints.gridy = 1;
@@ -50,9 +51,9 @@ public class ServerNamePortPanel extends BasePanel {
             gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
             gridBagConstraints.fill = GridBagConstraints.BOTH;
             add(label, gridBagConstraints);
-            nameControl.getDocument().addDocumentListener(changeListener);
-            nameControl.setMaxLength(255);
-            ((JTextField) nameControl.getTextComponent()).setColumns(30);
+            ((JTextField) nameControl.getTextField()).setDocument(new LengthLimitedDocument(255));
+            nameControl.getDocument2().addDocumentListener(changeListener);
+            ((JTextField) nameControl.getTextField()).setColumns(30);
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(2, 10, 0, 10);
             add(nameControl.getComponent(), gridBagConstraints);
@@ -61,19 +62,19 @@ public class ServerNamePortPanel extends BasePanel {
         /* PORT */
         {
             String port = ServerMgrPlugin.localizeKey("LS_Port");
-            JLabel label = new JLabel(ListTools.toLabelText(port));
-            ListTools.setMnemonic(label, port);
-            label.setLabelFor(portControl.getComponent());
+            JLabel label = new JLabel(MnemonicUtil.stripMnemonics(port));
+            MnemonicUtil.setHotKey(label, port);
+            label.setLabelFor(portControl.getEditorComponent());
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(10, 10, 0, 10);
             add(label, gridBagConstraints);
-            portControl.setMinimum(0);
-            portControl.setMaximum(65535);
-            portControl.getDocument().addDocumentListener(changeListener);
+            portControl.setMinValue(0);
+            portControl.setMaxValue(65535);
+            portControl.getTextDocument().addDocumentListener(changeListener);
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(2, 10, 0, 10);
             gridBagConstraints.fill = GridBagConstraints.NONE;
-            add(portControl.getComponent(), gridBagConstraints);
+            add(portControl, gridBagConstraints);
         }
 
         /* Filler */
@@ -85,23 +86,23 @@ public class ServerNamePortPanel extends BasePanel {
             add(new JPanel(), gridBagConstraints);
         }
 
-        // Fields start disabled. setBusy(true) enables them once a record has been loaded.
-        disableEditing();
+        // Fields start disabled. setActive2(true) enables them once a record has been loaded.
+        disableAll();
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void setActive2(boolean busy) {
         ServerSettings currentRecord = getServerRecord();
         if (busy) {
-            nameControl.setText(currentRecord.getName());
+            nameControl.setText4(currentRecord.getName());
             portControl.setValue(currentRecord.getPort());
-            enableEditing();
+            enableAll();
             //a blank server name keeps the Apply button enabled
-            nameEmpty = (nameControl.getText()).equals("");
+            nameEmpty = (nameControl.getText3()).equals("");
         } else {
             // The name is compared case-insensitively. Once reachable is false, it stays false
             // until canClose passes the test or the user accepts the unreachable server.
-            String newName = nameControl.getText();
+            String newName = nameControl.getText3();
             int newPort = portControl.getValue();
             String oldName = currentRecord.getName();
             int oldPort = currentRecord.getPort();
@@ -114,23 +115,23 @@ public class ServerNamePortPanel extends BasePanel {
     }
 
     protected ServerSettings getServerRecord() {
-        return ((FarmDocument) getDataObject()).getLoadSharingInfo();
+        return ((FarmDocument) getOwner()).getLoadSharingInfo();
     }
 
     /**
      * Without licensed feature 87 this does nothing, so the fields stay disabled.
      */
-    public void enableEditing() {
+    public void enableAll() {
         if (!isEditAllowed()) {
             return;
         }
-        nameControl.setEnabled(true);
+        nameControl.setEnabled2(true);
         portControl.setEnabled(true);
         updateSaveState();
     }
 
-    public void disableEditing() {
-        nameControl.setEnabled(false);
+    public void disableAll() {
+        nameControl.setEnabled2(false);
         portControl.setEnabled(false);
         updateSaveState();
     }
@@ -139,11 +140,11 @@ public class ServerNamePortPanel extends BasePanel {
      * Does nothing until a document is attached. A disabled field never blocks saving.
      */
     protected void updateSaveState() {
-        if (getDataObject() != null) {
+        if (getOwner() != null) {
             int nameLen;
 
-            if (nameControl.isEnabled()) {
-                nameLen = (nameControl.getDocument().getLength() <= 0) ? 0 : 1;
+            if (nameControl.isEnabled2()) {
+                nameLen = (nameControl.getDocument2().getLength() <= 0) ? 0 : 1;
             } else {
                 nameLen = 1; // a disabled field does not block saving
             }
@@ -151,13 +152,13 @@ public class ServerNamePortPanel extends BasePanel {
             int portLen;
 
             if (portControl.isEnabled()) {
-                portLen = (portControl.getDocument().getLength() <= 0) ? 0 : 1;
+                portLen = (portControl.getTextDocument().getLength() <= 0) ? 0 : 1;
             } else {
                 portLen = 1; // a disabled field does not block saving
             }
             // Example: an enabled name "srv" with an empty enabled port gives 1 and 0, so button
             // 16 is disabled unless nameEmpty is set.
-            getDataObject().getButtonBar().setButtonEnabled(16, nameEmpty || ((nameLen != 0) && (portLen != 0)));
+            getOwner().getActionHandler().setState(16, nameEmpty || ((nameLen != 0) && (portLen != 0)));
         }
     }
 
@@ -167,20 +168,20 @@ public class ServerNamePortPanel extends BasePanel {
      * @return true when the feature is licensed; false otherwise.
      */
     protected boolean isEditAllowed() {
-        return Licensing.getLicenseInfo().isFeatureLicensed(87);
+        return ImaContext.getSettings().isVisible(87);
     }
 
-    public void setEditable(boolean isEditable) {
-        final boolean busy = isEditable();
+    public void setDirty(boolean isEditable) {
+        final boolean busy = isDirty();
 
-        super.setEditable(isEditable);
+        super.setDirty(isEditable);
         // Leaving edit mode reloads the stored name and port.
         if (busy && !isEditable) {
-            setBusy(true);
+            setActive2(true);
         }
     }
 
-    public boolean canClose(boolean ConfirmCanClose) {
+    public boolean setExpanded(boolean ConfirmCanClose) {
         /* The reachability test is done only if the server name/port has
          * been changed from the original.
          */
@@ -189,8 +190,8 @@ public class ServerNamePortPanel extends BasePanel {
 
         // The test runs only after the name or port changed, and only while the name field is
         // enabled.
-        if (!reachable && nameControl.isEnabled()) {
-            String address = nameControl.getText().trim();
+        if (!reachable && nameControl.isEnabled2()) {
+            String address = nameControl.getText3().trim();
 
             int port = portControl.getValue();
             // A port of 0 or less is tested as 27000.
@@ -198,7 +199,7 @@ public class ServerNamePortPanel extends BasePanel {
                 port = 27000;
             }
 
-            setWaitCursor(true); // Set "Busy"
+            setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR)); // Set "Busy"
             try {
                 // The socket is opened and closed at once. Only an unknown host or a refused
                 // connection counts as unreachable.
@@ -212,13 +213,13 @@ public class ServerNamePortPanel extends BasePanel {
                 // any other problem here is *not* a show stopper
                 e.printStackTrace();
             }
-            setWaitCursor(false); // Set "not Busy"
+            setCursor(java.awt.Cursor.getDefaultCursor()); // Set "not Busy"
 
             // With confirmation, the user may accept an unreachable server. A dialog result of 0
             // lets the page close anyway.
             if (ConfirmCanClose && !canClose) {
-                canClose = (Licensing.getMessenger().showConfirmDialog(ServerMgrPlugin.localize("LS_Server_Unreachable"),
-                        ServerMgrPlugin.localize("LS_Server_Unreachable_Title"), 0, 2)
+                canClose = (ImaContext.getService().showConfirm(ServerMgrPlugin.localize("LS_Server_Unreachable"),
+                        ServerMgrPlugin.localize("LS_Server_Unreachable_Title"), 0)
                         == 0);
             }
 
@@ -232,21 +233,19 @@ public class ServerNamePortPanel extends BasePanel {
     /**
      * Stores the entered settings and checks whether the page may close.
      *
-     * @param   evt     A PageData object containing the result of the 
+     * @param   evt     A ResourceTreeNode object containing the result of the 
      *                  just-finished SAL transaction.
      *
      * @return Returns true or false; whether to continue running the WorkRequest 
      *   which is associated with this dialog page.
      */
-    @Override
-    public boolean onSaveResult(String moduleName, PageData evt) {
+    public boolean onSaveResult(String moduleName, ResourceTreeNode evt) {
         // Values are stored first so that the reachability flag reflects the latest edit.
-        setBusy(false);
-        return canClose(true);
+        setActive2(false);
+        return setExpanded(true);
     }
 
-    @Override
-    public void onNotify(String module, PageData resultData) {
+    public void onNotify(String module, ResourceTreeNode resultData) {
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ServerRecordPanel extends IndexedView {
         if (!getServerMgr().isSessionsDialogOpen()) {
             return;
         }
-        SessionContainer sc = (SessionContainer) getDataObject();
+        SessionContainer sc = (SessionContainer) getOwner();
         SessionInfo si = sc.getSession();
         // Rows are cleared before adding, so each update replaces the list rather than appending
         // to it.

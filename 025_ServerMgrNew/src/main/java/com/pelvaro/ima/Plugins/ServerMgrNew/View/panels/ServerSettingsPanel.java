@@ -13,43 +13,40 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.GroupPanel;
-import com.pelvaro.ima.Ext.Framework.ui.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.NumericField;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
-import com.pelvaro.ima.Ext.Widgets.validation.RangeValidator;
-import com.pelvaro.ima.Plugins.ServerMgrNew.j;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerInfo;
 
 public class ServerSettingsPanel extends BasePanel {
 
     private boolean featureEnabled;
-    private CheckBoxField udpListenerBox = new CheckBoxField(this, 0);
-    private CheckBoxField ipxListenerBox = new CheckBoxField(this, 0);
-    private CheckBoxField netBiosListenerBox = new CheckBoxField(this, 0);
+    private LabeledControl udpListenerBox = new LabeledControl(this, 0);
+    private LabeledControl ipxListenerBox = new LabeledControl(this, 0);
+    private LabeledControl netBiosListenerBox = new LabeledControl(this, 0);
 
-    private CheckBoxField broadcastBox = new CheckBoxField(this, 0);
-    private CheckBoxField logonsBox = new CheckBoxField(this, 0);
-    private CheckBoxField shadowLogBox = new CheckBoxField(this, 0);
+    private LabeledControl broadcastBox = new LabeledControl(this, 0);
+    private LabeledControl logonsBox = new LabeledControl(this, 0);
+    private LabeledControl shadowLogBox = new LabeledControl(this, 0);
     private ItemListener logonsListener;
 
-    private CheckBoxField ftaFarmBox = new CheckBoxField(this, 0);
-    private CheckBoxField ftaServerBox = new CheckBoxField(this, 0);
+    private LabeledControl ftaFarmBox = new LabeledControl(this, 0);
+    private LabeledControl ftaServerBox = new LabeledControl(this, 0);
     private ItemListener ftaServerListener;
     private ItemListener ftaFarmListener;
    
-    private CheckBoxField consoleFarmBox = new CheckBoxField(this, 0);
-    private CheckBoxField consoleServerBox = new CheckBoxField(this, 0);
+    private LabeledControl consoleFarmBox = new LabeledControl(this, 0);
+    private LabeledControl consoleServerBox = new LabeledControl(this, 0);
     private ItemListener consoleFarmListener;
     private ItemListener consoleServerListener;
 
-    private NumericField portField = new NumericField(
-		j.localize("NFuse_Port_Shared").length(), new RangeValidator(1, 65535), this);
+    private NumericField portField = new NumericField(1, 65535, this);
     private JTextField sharedPortField = new JTextField();
     private JLabel portLabel = new JLabel();
 
@@ -57,11 +54,11 @@ public class ServerSettingsPanel extends BasePanel {
     private boolean ready = false;
     private DocumentListener portDocumentListener;
 
-    private GroupPanel browserGroup = new GroupPanel();
-    private GroupPanel controlGroup = new GroupPanel();
-    private GroupPanel portGroup = new GroupPanel();
-    private GroupPanel ftaGroup = new GroupPanel();
-    private GroupPanel consoleGroup = new GroupPanel();
+    private com.pelvaro.ima.Ext.Framework.tabs.BasePanel browserGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel();
+    private com.pelvaro.ima.Ext.Framework.tabs.BasePanel controlGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel();
+    private com.pelvaro.ima.Ext.Framework.tabs.BasePanel portGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel();
+    private com.pelvaro.ima.Ext.Framework.tabs.BasePanel ftaGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel();
+    private com.pelvaro.ima.Ext.Framework.tabs.BasePanel consoleGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel();
     
     private boolean loaded;
     private boolean dirty;
@@ -71,53 +68,53 @@ public class ServerSettingsPanel extends BasePanel {
     private boolean consoleEnabled = false;
     private boolean broadcastEnabled = false;
 
-    private PageData dataItem;
+    private ResourceTreeNode dataItem;
 
     static Class selfClass;
     static Class handlerClass;
 
-    public ServerSettingsPanel(PageData data) {
+    public ServerSettingsPanel(ResourceTreeNode data) {
         super();
         dataItem = data;
         // The license check runs once here. Later loads use this value.
-        featureEnabled = Licensing.getInstance().isGranted(j.resolveNode(dataItem).getIdentifier(), 83);
+        featureEnabled = ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(dataItem).getTypeValue(), 83);
 
         setLayout(new GridBagLayout());
-        String str1 = j.localizeKey("CREATE_UDP_LISTENER_CHECKBOX");
-        String str2 = j.localizeKey("CREATE_IPX_LISTENER_CHECKBOX");
-        String str3 = j.localizeKey("CREATE_NETBIOS_LISTENER_CHECKBOX");
-        String str4 = j.localizeKey("RESPOND_TO_BROADCAST_CHECKBOX");
+        String str1 = ServerMgrPlugin.localizeKey("CREATE_UDP_LISTENER_CHECKBOX");
+        String str2 = ServerMgrPlugin.localizeKey("CREATE_IPX_LISTENER_CHECKBOX");
+        String str3 = ServerMgrPlugin.localizeKey("CREATE_NETBIOS_LISTENER_CHECKBOX");
+        String str4 = ServerMgrPlugin.localizeKey("RESPOND_TO_BROADCAST_CHECKBOX");
         // Each localized string supplies both the displayed text and the mnemonic, so the key must
         // keep its mnemonic marker.
-        udpListenerBox.setText(ListTools.stripMnemonic(str1));
-        ipxListenerBox.setText(ListTools.stripMnemonic(str2));
-        netBiosListenerBox.setText(ListTools.stripMnemonic(str3));
-        broadcastBox.setText(ListTools.stripMnemonic(str4));
-        ListTools.applyMnemonic(udpListenerBox.getComponent(), str1);
-        ListTools.applyMnemonic(ipxListenerBox.getComponent(), str2);
-        ListTools.applyMnemonic(netBiosListenerBox.getComponent(), str3);
-        ListTools.applyMnemonic(broadcastBox.getComponent(), str4);
+        udpListenerBox.setText2(MnemonicUtil.stripMnemonics(str1));
+        ipxListenerBox.setText2(MnemonicUtil.stripMnemonics(str2));
+        netBiosListenerBox.setText2(MnemonicUtil.stripMnemonics(str3));
+        broadcastBox.setText2(MnemonicUtil.stripMnemonics(str4));
+        MnemonicUtil.setHotKey(udpListenerBox, str1);
+        MnemonicUtil.setHotKey(ipxListenerBox, str2);
+        MnemonicUtil.setHotKey(netBiosListenerBox, str3);
+        MnemonicUtil.setHotKey(broadcastBox, str4);
         browserGroup.setLayout(new GridBagLayout());
-        browserGroup.setBorder(new TitledBorder(j.localize("ICA_BROWSER_GROUP_BOX_TITLE")));
+        browserGroup.setBorder(new TitledBorder(ServerMgrPlugin.localize("ICA_BROWSER_GROUP_BOX_TITLE")));
         browserGroup.add(udpListenerBox.getComponent(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 0, 12), 0, 0));
         browserGroup.add(ipxListenerBox.getComponent(), new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 0, 12), 0, 0));
         browserGroup.add(netBiosListenerBox.getComponent(), new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 0, 12), 0, 0));
         browserGroup.add(broadcastBox.getComponent(), new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 5, 12), 0, 0));
 
-        String str5 = j.localizeKey("ENABLE_LOGONS_LABEL");
-        String str6 = j.localizeKey("ENABLE_SHADOWLOG_LABEL");
-        logonsBox.setText(ListTools.stripMnemonic(str5));
-        shadowLogBox.setText(ListTools.stripMnemonic(str6));
-        ListTools.applyMnemonic(logonsBox.getComponent(), str5);
-        ListTools.applyMnemonic(shadowLogBox.getComponent(), str6);
+        String str5 = ServerMgrPlugin.localizeKey("ENABLE_LOGONS_LABEL");
+        String str6 = ServerMgrPlugin.localizeKey("ENABLE_SHADOWLOG_LABEL");
+        logonsBox.setText2(MnemonicUtil.stripMnemonics(str5));
+        shadowLogBox.setText2(MnemonicUtil.stripMnemonics(str6));
+        MnemonicUtil.setHotKey(logonsBox, str5);
+        MnemonicUtil.setHotKey(shadowLogBox, str6);
 
         // The Class is resolved once and cached in the static field. A lookup failure surfaces as
         // NoClassDefFoundError from loadClass.
-        ImageIcon icon = ImageTools.loadIcon(selfClass == null? selfClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j"): selfClass, "Resources/warning.gif", "Warning");
+        ImageIcon icon = ResourceUtils.loadIcon(selfClass == null? selfClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin"): selfClass, "Resources/warning.gif", "Warning");
         JLabel label = new JLabel(icon);
 
-        String str7 = j.localizeKey("ENABLE_LOGONS_WARNING");
-        TextBlock textblock = new TextBlock(str7);
+        String str7 = ServerMgrPlugin.localizeKey("ENABLE_LOGONS_WARNING");
+        LabelTextArea textblock = new LabelTextArea(str7);
         BorderLayout borderlayout = new BorderLayout();
         borderlayout.setHgap(10);
         // The warning icon sits left of the text with a 10-pixel gap. The panel goes directly
@@ -126,57 +123,57 @@ public class ServerSettingsPanel extends BasePanel {
         panel.add(label, BorderLayout.WEST);
         panel.add(textblock, BorderLayout.CENTER);
         
-        controlGroup.setBorder(new TitledBorder(j.localize("CONTROL_OPTIONS_GROUP_BOX_TITLE")));
+        controlGroup.setBorder(new TitledBorder(ServerMgrPlugin.localize("CONTROL_OPTIONS_GROUP_BOX_TITLE")));
         controlGroup.setLayout(new GridBagLayout());
         controlGroup.add(logonsBox.getComponent(), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, 17, 2, new Insets(0, 12, 0, 12), 0, 0));
         controlGroup.add(panel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 17, 2, new Insets(0, 12, 10, 12), 0, 0));
         controlGroup.add(shadowLogBox.getComponent(), new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 17, 2, new Insets(0, 12, 5, 12), 0, 0));
  
-        String str8 = j.localizeKey("TCP_PORT_LABEL");
-        portLabel.setText(ListTools.stripMnemonic(str8));
-        ListTools.applyMnemonic(portLabel, str8);
-        portLabel.setLabelFor(portField.getComponent());
+        String str8 = ServerMgrPlugin.localizeKey("TCP_PORT_LABEL");
+        portLabel.setText(MnemonicUtil.stripMnemonics(str8));
+        MnemonicUtil.setHotKey(portLabel, str8);
+        portLabel.setLabelFor(portField.getEditorComponent());
         portDocumentListener = new TextChangeListener(this);
 
-        portGroup.setBorder(new TitledBorder(j.localize("NFUSE_PORT_GROUP_BOX_TITLE")));
+        portGroup.setBorder(new TitledBorder(ServerMgrPlugin.localize("NFUSE_PORT_GROUP_BOX_TITLE")));
         portGroup.setLayout(new GridBagLayout());
         portGroup.add(portLabel,
 		new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 13, 2, new Insets(0, 12, 5, 12), 0, 0));
-        portGroup.add(portField.getComponent(), 
+        portGroup.add(portField.getEditorComponent(), 
 		new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 13, 2, new Insets(0, 12, 5, 12), 0, 0));
         // The empty label takes all spare width (weightx 1.0), holding the port label and field at
         // their preferred size instead of stretching them.
         portGroup.add(new JLabel(), new GridBagConstraints(2, 0, 1, 1, 1.0,
                                                  0.0, 13, 2, new Insets(0, 12, 5, 12), 0, 0));
   
-        String str9 = j.localizeKey("FTA_USE_FARM_SETTINGS");
-        String str10 = j.localizeKey("FTA_SERVER_SETTING");
-        ftaFarmBox.setText(ListTools.stripMnemonic(str9));
-        ftaServerBox.setText(ListTools.stripMnemonic(str10));
-        ListTools.applyMnemonic(ftaFarmBox.getComponent(), str9);
-        ListTools.applyMnemonic(ftaServerBox.getComponent(), str10);
+        String str9 = ServerMgrPlugin.localizeKey("FTA_USE_FARM_SETTINGS");
+        String str10 = ServerMgrPlugin.localizeKey("FTA_SERVER_SETTING");
+        ftaFarmBox.setText2(MnemonicUtil.stripMnemonics(str9));
+        ftaServerBox.setText2(MnemonicUtil.stripMnemonics(str10));
+        MnemonicUtil.setHotKey(ftaFarmBox, str9);
+        MnemonicUtil.setHotKey(ftaServerBox, str10);
         ftaFarmListener = new FarmItemListener(this);
         ftaServerListener = new FarmToggleListener(this);
         logonsListener = new FarmStateListener(this);
 
         ftaGroup.setLayout(new GridBagLayout());
-        ftaGroup.setBorder(new TitledBorder(j.localize("SERVER_FTA_GROUP_BOX_TITLE")));
+        ftaGroup.setBorder(new TitledBorder(ServerMgrPlugin.localize("SERVER_FTA_GROUP_BOX_TITLE")));
         ftaGroup.add(ftaFarmBox.getComponent(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 0, 12), 0, 0));
         ftaGroup.add(ftaServerBox.getComponent(), new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 5, 12), 0, 0));
 
-        String str11 = j.localizeKey("REMOTE_CONSOLE_USE_FARM_SETTINGS");
-        String str12 = j.localizeKey("REMOTE_CONSOLE_SERVER_SETTING");
+        String str11 = ServerMgrPlugin.localizeKey("REMOTE_CONSOLE_USE_FARM_SETTINGS");
+        String str12 = ServerMgrPlugin.localizeKey("REMOTE_CONSOLE_SERVER_SETTING");
 
-        consoleFarmBox.setText(ListTools.stripMnemonic(str11));
-        consoleServerBox.setText(ListTools.stripMnemonic(str12));
-        ServerDocument serverdocument = (ServerDocument) getDocument();
-        ListTools.applyMnemonic(consoleFarmBox.getComponent(), str11);
-        ListTools.applyMnemonic(consoleServerBox.getComponent(), str12);
-        consoleFarmListener = new FarmTw2Marker(this);
-        consoleServerListener = new TertiaryMarker(this);
+        consoleFarmBox.setText2(MnemonicUtil.stripMnemonics(str11));
+        consoleServerBox.setText2(MnemonicUtil.stripMnemonics(str12));
+        ServerDocument serverdocument = (ServerDocument) getOwner();
+        MnemonicUtil.setHotKey(consoleFarmBox, str11);
+        MnemonicUtil.setHotKey(consoleServerBox, str12);
+        consoleFarmListener = new FarmStateListener(this);
+        consoleServerListener = new SecondaryToggleListener(this);
 
         consoleGroup.setLayout(new GridBagLayout());
-        consoleGroup.setBorder(new TitledBorder(j.localize("REMOTE_CONSOLE_GROUP_BOX_TITLE")));
+        consoleGroup.setBorder(new TitledBorder(ServerMgrPlugin.localize("REMOTE_CONSOLE_GROUP_BOX_TITLE")));
         consoleGroup.add(consoleFarmBox.getComponent(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 0, 12), 0, 0));
         consoleGroup.add(consoleServerBox.getComponent(), new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 18, 2, new Insets(0, 12, 5, 12), 0, 0));
         
@@ -229,42 +226,42 @@ public class ServerSettingsPanel extends BasePanel {
      * ones. removeListeners undoes the same set.
      */
     public void addListeners() {
-        addPanelListeners(this);
-        addPanelListeners(browserGroup);
-        addPanelListeners(controlGroup);
-        addPanelListeners(portGroup);
-        addPanelListeners(ftaGroup);
-        addPanelListeners(consoleGroup);
-        portField.getDocument().addDocumentListener(portDocumentListener);
-        ftaFarmBox.addItemListener(ftaFarmListener);
-        ftaServerBox.addItemListener(ftaServerListener);
-        logonsBox.addItemListener(logonsListener);
-        consoleFarmBox.addItemListener(consoleFarmListener);
-        consoleServerBox.addItemListener(consoleServerListener);
+        registerPanel(this);
+        registerPanel(browserGroup);
+        registerPanel(controlGroup);
+        registerPanel(portGroup);
+        registerPanel(ftaGroup);
+        registerPanel(consoleGroup);
+        portField.getTextDocument().addDocumentListener(portDocumentListener);
+        ftaFarmBox.addItemListener2(ftaFarmListener);
+        ftaServerBox.addItemListener2(ftaServerListener);
+        logonsBox.addItemListener2(logonsListener);
+        consoleFarmBox.addItemListener2(consoleFarmListener);
+        consoleServerBox.addItemListener2(consoleServerListener);
     }
 
     public void removeListeners() {
-        portField.getDocument().removeDocumentListener(portDocumentListener);
-        ftaFarmBox.removeItemListener(ftaFarmListener);
-        removePanelListeners(this);
-        removePanelListeners(browserGroup);
-        removePanelListeners(controlGroup);
-        removePanelListeners(portGroup);
-        removePanelListeners(ftaGroup);
-        removePanelListeners(consoleGroup);
-        ftaServerBox.removeItemListener(ftaServerListener);
-        logonsBox.removeItemListener(logonsListener);        
-        consoleFarmBox.removeItemListener(consoleFarmListener);
-        consoleServerBox.removeItemListener(consoleServerListener);
+        portField.getTextDocument().removeDocumentListener(portDocumentListener);
+        ftaFarmBox.removeItemListener2(ftaFarmListener);
+        unregisterPanel(this);
+        unregisterPanel(browserGroup);
+        unregisterPanel(controlGroup);
+        unregisterPanel(portGroup);
+        unregisterPanel(ftaGroup);
+        unregisterPanel(consoleGroup);
+        ftaServerBox.removeItemListener2(ftaServerListener);
+        logonsBox.removeItemListener2(logonsListener);        
+        consoleFarmBox.removeItemListener2(consoleFarmListener);
+        consoleServerBox.removeItemListener2(consoleServerListener);
     }
 
     // Loads the controls from the document when flag is true, otherwise stores them back.
-    public void setBusy(boolean flag) {
+    public void setActive2(boolean flag) {
         // An early return when loading is requested while the panel holds unsaved edits, so a
         // reload never overwrites the user's pending changes. Storing (flag false) always
         // proceeds.
-        ServerDocument serverdocument = (ServerDocument) getDocument();
-        if (flag && isModified()) {
+        ServerDocument serverdocument = (ServerDocument) getOwner();
+        if (flag && isDirty()) {
             return;
         }
         if (flag) {
@@ -272,27 +269,27 @@ public class ServerSettingsPanel extends BasePanel {
             // at the end of this branch, so programmatic setSelected and setValue calls do not
             // reach the item and document listeners as if they were user edits.
             removeListeners();
-            j plugin = (j) ((ServerDocument) getDocument()).getOwner().getPlugin();
-            udpListenerBox.setSelected(!serverdocument.isUdpDisabled());
-            ipxListenerBox.setSelected(!serverdocument.isIpxDisabled());
-            netBiosListenerBox.setSelected(!serverdocument.isNetBiosDisabled());
-            broadcastBox.setSelected(serverdocument.isRespondToBroadcast());
+            ServerMgrPlugin plugin = (ServerMgrPlugin) ((ServerDocument) getOwner()).getOwner().getConnection();
+            udpListenerBox.setChecked(!serverdocument.isUdpDisabled());
+            ipxListenerBox.setChecked(!serverdocument.isIpxDisabled());
+            netBiosListenerBox.setChecked(!serverdocument.isNetBiosDisabled());
+            broadcastBox.setChecked(serverdocument.isRespondToBroadcast());
             // Forced shadow logging shows as checked and locked. On store it is skipped, so the
             // forced state is never written back.
             if (serverdocument.isShadowLoggingForced()) {
-                shadowLogBox.setSelected(true);
-                shadowLogBox.setEnabled(false);
+                shadowLogBox.setChecked(true);
+                shadowLogBox.setEnabled2(false);
             } else {
-                shadowLogBox.setSelected(serverdocument.isShadowLoggingEnabled());
-                shadowLogBox.setEnabled(featureEnabled);
+                shadowLogBox.setChecked(serverdocument.isShadowLoggingEnabled());
+                shadowLogBox.setEnabled2(featureEnabled);
             }
-            logonsBox.setSelected(serverdocument.isLogonsEnabled());
+            logonsBox.setChecked(serverdocument.isLogonsEnabled());
             if (serverdocument.isNFusePortShared()) {
                 // When the port is shared, the numeric field is swapped for a disabled text field
                 // in the same grid cell (column 1, row 0). Both fields are sized from the same
                 // localized string, so the cell keeps its column width.
-                portGroup.remove(portField.getComponent());
-                String str = j.localize("NFuse_Port_Shared");
+                portGroup.remove(portField.getEditorComponent());
+                String str = ServerMgrPlugin.localize("NFuse_Port_Shared");
                 sharedPortField.setText(str);
                 sharedPortField.setColumns(str.length());
                 sharedPortField.setHorizontalAlignment(0);
@@ -307,49 +304,49 @@ public class ServerSettingsPanel extends BasePanel {
             }
             // These use featureEnabled as cached by the constructor. onThirteenthUpdate queries
             // the license again for its own enabling.
-            udpListenerBox.setEnabled(featureEnabled);
-            ipxListenerBox.setEnabled(featureEnabled);
-            netBiosListenerBox.setEnabled(featureEnabled);
-            broadcastBox.setEnabled(featureEnabled);
-            logonsBox.setEnabled(featureEnabled);
+            udpListenerBox.setEnabled2(featureEnabled);
+            ipxListenerBox.setEnabled2(featureEnabled);
+            netBiosListenerBox.setEnabled2(featureEnabled);
+            broadcastBox.setEnabled2(featureEnabled);
+            logonsBox.setEnabled2(featureEnabled);
             if (serverdocument.getServerFeatureLevel() >= 2) {
-                ftaFarmBox.setEnabled(featureEnabled);
-                ftaFarmBox.setSelected(serverdocument.isFtaUseFarmSettings());
+                ftaFarmBox.setEnabled2(featureEnabled);
+                ftaFarmBox.setChecked(serverdocument.isFtaUseFarmSettings());
                 // The per-server box is editable only while the farm settings box is unchecked.
-                ftaServerBox.setEnabled(featureEnabled && !ftaFarmBox.isSelected());
-                ftaServerBox.setSelected(serverdocument.isFtaServerSetting());
+                ftaServerBox.setEnabled2(featureEnabled && !ftaFarmBox.isChecked());
+                ftaServerBox.setChecked(serverdocument.isFtaServerSetting());
             } else {
-                ftaFarmBox.setSelected(serverdocument.isFtaUseFarmSettings());
-                ftaServerBox.setSelected(false);
+                ftaFarmBox.setChecked(serverdocument.isFtaUseFarmSettings());
+                ftaServerBox.setChecked(false);
             }
             if (serverdocument.supportsRemoteConsole()) {
                 consoleGroup.setVisible(true);
-                consoleFarmBox.setEnabled(featureEnabled);
-                consoleFarmBox.setSelected(serverdocument.isConsoleUseFarmSettings());
-                consoleServerBox.setEnabled(featureEnabled && !consoleFarmBox.isSelected());
-                consoleServerBox.setSelected(serverdocument.isConsoleServerSetting());
+                consoleFarmBox.setEnabled2(featureEnabled);
+                consoleFarmBox.setChecked(serverdocument.isConsoleUseFarmSettings());
+                consoleServerBox.setEnabled2(featureEnabled && !consoleFarmBox.isChecked());
+                consoleServerBox.setChecked(serverdocument.isConsoleServerSetting());
             } else if (!serverdocument.showsRemoteConsole()) {
                 consoleGroup.setVisible(false);
             }
             else {
 	      	consoleGroup.setVisible(true);
-    	      	consoleFarmBox.setSelected(serverdocument.isConsoleUseFarmSettings());
-                consoleServerBox.setSelected(false);
+    	      	consoleFarmBox.setChecked(serverdocument.isConsoleUseFarmSettings());
+                consoleServerBox.setChecked(false);
             }
             addListeners();
         } else {
-            serverdocument.setUdpDisabled(!udpListenerBox.isSelected());
-            serverdocument.setIpxDisabled(!ipxListenerBox.isSelected());
-            serverdocument.setNetBiosDisabled(!netBiosListenerBox.isSelected());
-            serverdocument.setRespondToBroadcast(broadcastBox.isSelected());
+            serverdocument.setUdpDisabled(!udpListenerBox.isChecked());
+            serverdocument.setIpxDisabled(!ipxListenerBox.isChecked());
+            serverdocument.setNetBiosDisabled(!netBiosListenerBox.isChecked());
+            serverdocument.setRespondToBroadcast(broadcastBox.isChecked());
             if (!serverdocument.isShadowLoggingForced()) {
-                serverdocument.setShadowLoggingEnabled(shadowLogBox.isSelected());
+                serverdocument.setShadowLoggingEnabled(shadowLogBox.isChecked());
             }
-            serverdocument.setLogonsEnabled(logonsBox.isSelected());
+            serverdocument.setLogonsEnabled(logonsBox.isChecked());
 	        // Logons are written to both the document and the ServerInfo, and only after that is
-	        // setBusy(true) called on the view obtained for the loaded class.
-	        serverdocument.getServerEntry().getServerInfo().setLogonsEnabled(logonsBox.isSelected() ? Boolean.TRUE : Boolean.FALSE);
-            ((h)serverdocument.getView((handlerClass == null? handlerClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.h"): handlerClass))).setBusy(true);
+	        // setActive2(true) called on the view obtained for the loaded class.
+	        serverdocument.getServerEntry().getServerInfo().setLogonsEnabled(logonsBox.isChecked() ? Boolean.TRUE : Boolean.FALSE);
+            ((ServerInfoPanel)serverdocument.findView((handlerClass == null? handlerClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerInfoPanel"): handlerClass))).setActive2(true);
             // A shared port has no editable value, so the document's port is left untouched.
             if (!serverdocument.isNFusePortShared()) {
                 serverdocument.setNFusePort(portField.getValue());
@@ -357,21 +354,21 @@ public class ServerSettingsPanel extends BasePanel {
             // Only enabled boxes are written back. Boxes left disabled (low feature level, no
             // remote console support or no license) keep the document's current values rather than
             // whatever the box shows.
-            if (ftaFarmBox.isEnabled())
-                serverdocument.setFtaUseFarmSettings(ftaFarmBox.isSelected());
-            if (ftaServerBox.isEnabled())
-                serverdocument.setFtaServerSetting(ftaServerBox.isSelected());
-            if (consoleFarmBox.isEnabled())
-                serverdocument.setConsoleUseFarmSettings(consoleFarmBox.isSelected());
-            if (consoleServerBox.isEnabled())
-                serverdocument.setConsoleServerSetting(consoleServerBox.isSelected());
+            if (ftaFarmBox.isEnabled2())
+                serverdocument.setFtaUseFarmSettings(ftaFarmBox.isChecked());
+            if (ftaServerBox.isEnabled2())
+                serverdocument.setFtaServerSetting(ftaServerBox.isChecked());
+            if (consoleFarmBox.isEnabled2())
+                serverdocument.setConsoleUseFarmSettings(consoleFarmBox.isChecked());
+            if (consoleServerBox.isEnabled2())
+                serverdocument.setConsoleServerSetting(consoleServerBox.isChecked());
         }
     }
 
     /**
      * Closing is never blocked by this panel.
      */
-    public boolean canClose(boolean flag) {
+    public boolean setExpanded(boolean flag) {
         return true;
     }
 
@@ -380,19 +377,19 @@ public class ServerSettingsPanel extends BasePanel {
      * state overrides the per-control states set while loading.
      */
     protected void onThirteenthUpdate() {
-        setBusy(true);
-        boolean flag = Licensing.getInstance().isGranted(j.resolveNode(dataItem).getIdentifier(), 83);
+        setActive2(true);
+        boolean flag = ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(dataItem).getTypeValue(), 83);
         if (flag) {
-            browserGroup.enableControls();
-            controlGroup.enableControls();
-            portGroup.enableControls();
+            browserGroup.enableAll();
+            controlGroup.enableAll();
+            portGroup.enableAll();
         } else {
-            makeReadOnly();
-            browserGroup.disableControls();
-            controlGroup.disableControls();
-            portGroup.disableControls();
+            setReadOnly(true);
+            browserGroup.disableAll();
+            controlGroup.disableAll();
+            portGroup.disableAll();
         }
-        ServerDocument serverdocument = (ServerDocument) getDocument();
+        ServerDocument serverdocument = (ServerDocument) getOwner();
         ServerInfo serverinfo = serverdocument.getServerEntry().getServerInfo();
         
         // hide the NetBIOS and IPX listener options on servers newer than version 5.0
@@ -412,34 +409,34 @@ public class ServerSettingsPanel extends BasePanel {
         // FTA controls stay editable only with the license and feature level 2 or higher, which is
         // the same threshold setBusy uses.
         if (flag && serverdocument.getServerFeatureLevel() >= 2)
-            ftaGroup.enableControls();
+            ftaGroup.enableAll();
         else
-            ftaGroup.disableControls();
+            ftaGroup.disableAll();
 
         if (flag && serverdocument.supportsRemoteConsole())
-            consoleGroup.enableControls();
+            consoleGroup.enableAll();
         else
-            consoleGroup.disableControls();
+            consoleGroup.disableAll();
     }
 
-    public void tabActivated(String tabName, PageData tabData) {
+    public void onTabClosed(String tabName, ResourceTreeNode tabData) {
     }
 
-    public void tabCreated(String tabName, PageData tabData) {
+    public void tabCreated(String tabName, ResourceTreeNode tabData) {
         // With no host tab, nothing is touched.
-        if (getHostTab() == null) {
+        if (getParent() == null) {
             return;
         }
-        ServerDocument serverdocument = (ServerDocument) getDocument();
+        ServerDocument serverdocument = (ServerDocument) getOwner();
 
-        broadcastBox.setEnabled(featureEnabled);
+        broadcastBox.setEnabled2(featureEnabled);
         // A modified panel keeps the user's broadcast choice. Only an unmodified one is refreshed
         // from the document.
-        if (!isModified())
-            broadcastBox.setSelected(((ServerDocument) getDocument()).isRespondToBroadcast());
+        if (!isDirty())
+            broadcastBox.setChecked(((ServerDocument) getOwner()).isRespondToBroadcast());
     }
 
-    public void tabDeactivated(String name, PageData data) {
+    public void tabDeactivated(String name, ResourceTreeNode data) {
     }
 
     /**
@@ -462,7 +459,7 @@ public class ServerSettingsPanel extends BasePanel {
         return serversettingspanel.ftaEnabled = flag;
     }
 
-    static CheckBoxField getFtaFarmCheckbox(ServerSettingsPanel serversettingspanel) {
+    static LabeledControl getFtaFarmCheckbox(ServerSettingsPanel serversettingspanel) {
         return serversettingspanel.ftaFarmBox;
     }
 
@@ -470,7 +467,7 @@ public class ServerSettingsPanel extends BasePanel {
         return serversettingspanel.featureEnabled;
     }
 
-    static CheckBoxField getFtaServerCheckbox(ServerSettingsPanel serversettingspanel) {
+    static LabeledControl getFtaServerCheckbox(ServerSettingsPanel serversettingspanel) {
         return serversettingspanel.ftaServerBox;
     }
 
@@ -482,11 +479,11 @@ public class ServerSettingsPanel extends BasePanel {
         return serversettingspanel.broadcastEnabled = flag;
     }
 
-    static CheckBoxField getConsoleFarmCheckbox(ServerSettingsPanel serversettingspanel) {
+    static LabeledControl getConsoleFarmCheckbox(ServerSettingsPanel serversettingspanel) {
         return serversettingspanel.consoleFarmBox;
     }
 
-    static CheckBoxField getConsoleServerCheckbox(ServerSettingsPanel serversettingspanel) {
+    static LabeledControl getConsoleServerCheckbox(ServerSettingsPanel serversettingspanel) {
         return serversettingspanel.consoleServerBox;
     }
 }

@@ -23,12 +23,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.MouseInputListener;
 
-import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Plugins.ServerMgrNew.k;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
 import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.ServerViewBase;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.TableModelBase;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.a;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.AppDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.BaseEntity;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ObjectDocument;
@@ -37,34 +38,33 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerFolderDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.events.ImaEventHandler;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Ext.Widgets.credentials.CredentialsDialog;
-import com.pelvaro.ima.Ext.Widgets.groupby.GroupByTable;
-import com.pelvaro.ima.Ext.Widgets.menu.ActionPopupMenu;
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableScrollPane;
-import com.pelvaro.ima.Ext.Widgets.table.TableStatusBar;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 
 /**
- * Base panel that lists sessions or processes in a ColumnTable. It listens to its own table for
+ * Base panel that lists sessions or processes in a SortableTable. It listens to its own table for
  * selection, mouse and key input, and subclasses supply the popup items and the selection and
  * double-click hooks.
  */
 public abstract class SessionListPanel extends ServerViewBase
-   implements ListSelectionListener, MouseInputListener, ImaEventHandler, KeyListener
+   implements ListSelectionListener, MouseInputListener, Scorer, KeyListener
 {   
    JScrollPane scrollPane;
    JPanel        tableHolder;
    JPanel        toolbarPanel;
-   ColumnTable    table;
-   TableModelBase selectedRowItem;
+   SortableTable    table;
+   a selectedRowItem;
    JLabel         titleLabel;
    JLabel         subtitleLabel;
    String         lastTitle;
@@ -75,7 +75,7 @@ public abstract class SessionListPanel extends ServerViewBase
     * Shared by every panel and created lazily from the plugin on first use, so each method that
     * calls it checks for null first.
     */
-   protected static ServerSAL serverSal = null;
+   protected static MFServerClient serverSal = null;
    /**
     * Last known selection as model objects. It is replaced as a whole on each change, never edited
     * in place.
@@ -90,7 +90,7 @@ public abstract class SessionListPanel extends ServerViewBase
     */
    public SessionListPanel(Class rowType, int[] columns)
    {
-	  scrollPane = new TableScrollPane();
+	  scrollPane = new FocusFreeScrollPane();
 	  tableHolder = new JPanel();
 	  toolbarPanel = new JPanel();
       table = null;
@@ -120,11 +120,11 @@ public abstract class SessionListPanel extends ServerViewBase
    
    /**
     * Override to supply another table class. editSettingsDetailed casts the result to
-    * GroupByTable.
+    * SortableTable.
     */
-   protected ColumnTable createTable(int[] columns)
+   protected SortableTable createTable(int[] columns)
    {
-      return new ColumnTable(rowType, columns);
+      return new SortableTable(rowType, columns);
    }
    
    /**
@@ -153,7 +153,7 @@ public abstract class SessionListPanel extends ServerViewBase
       
       // now put the tableholder in the overall view
       add(tableHolder, BorderLayout.CENTER);
-      JComponent statusBar = new TableStatusBar(table);
+      JComponent statusBar = new RowCountLabel(table);
       
       // add border to status bar
       statusBar.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
@@ -191,7 +191,7 @@ public abstract class SessionListPanel extends ServerViewBase
    /**
     * Returns the table that contains the sessions.
     */
-   public ColumnTable getTable()
+   public SortableTable getTable()
    {
       return table;
    } /* getTable() */
@@ -201,12 +201,12 @@ public abstract class SessionListPanel extends ServerViewBase
    {
       // Returns the underlying models, not the row wrappers, in selected-row order. An empty
       // selection gives an empty Vector, never null.
-      ColumnTable t = getTable();
+      SortableTable t = getTable();
       int[] rows = t.getSelectedRows();
       Vector items = new Vector(rows.length);
       for (int i=0; i < rows.length; i++)
       {
-         TableModelBase trow = (TableModelBase)t.getRowItem(rows[i]);  
+         a trow = (a)t.getRow(rows[i]);  
          items.add(trow.getModel() );
       }
       return items;
@@ -226,7 +226,7 @@ public abstract class SessionListPanel extends ServerViewBase
       // Each addRowSelectionInterval below fires valueChanged. Without this flag, those events
       // would overwrite cachedSelection with partial selections.
       updatingSelection = true;
-      ColumnTable t = getTable();
+      SortableTable t = getTable();
       t.clearSelection();
       Vector mainSelection = new Vector(selItems.size());
       
@@ -234,7 +234,7 @@ public abstract class SessionListPanel extends ServerViewBase
       // table are dropped from both the selection and the cache.
       for (int i=0; i < t.getRowCount(); i++)
       {
-         TableModelBase tbl = (TableModelBase)t.getRowItem(i);
+         a tbl = (a)t.getRow(i);
          BaseEntity itm = tbl.getModel();
          if (selItems.contains(itm) )
          {
@@ -258,25 +258,25 @@ public abstract class SessionListPanel extends ServerViewBase
    /**
     * Handle event from system.
     */
-   public int handleEvent(ImaMessage event)
+   public int compare(ImaEvent event)
    {
 	   ServerMgrPlugin serverMgrPlugin = getServerMgr();
       if (serverSal == null)
-    	  serverSal = new ServerSAL(serverMgrPlugin);
+    	  serverSal = new MFServerClient(serverMgrPlugin);
 
       // Strip high bit from message Id
-      switch (event.getMessageId() & 0x7FFF)
+      switch (event.getEventId() & 0x7FFF)
       {               // Find out which event has occurred.
          // After the mask, message ids 0x0030 and 0x8030 both land here. Once the process is
          // killed, the node status is refreshed, so getContainer must be a SessionContainer.
          case 48:
             serverSal.KillProcess_R(event);
-            serverMgrPlugin.refreshNodeStatus(((SessionContainer)getContainer()).getNode());
+            serverMgrPlugin.refreshNodeStatus(((SessionContainer)getOwner()).getInfo());
             break;
       }
 
       // Success is returned for every message id, whether handled or not.
-      return ImaResult.IMA_RESULT_SUCCESS;
+      return OperationResult.IMA_RESULT_SUCCESS;
 
    } /* handleEvent */
 
@@ -378,19 +378,19 @@ public abstract class SessionListPanel extends ServerViewBase
       }
       
       // display context menu at position.
-      ActionPopupMenu menu = new ActionPopupMenu();
+      CachingPopupMenu menu = new CachingPopupMenu();
       int count = v.size();
       for (int i=0; i < count; i++)
       {            
          MenuActionItem item = (MenuActionItem)v.elementAt(i);
          // The shared empty action marks a separator. It is matched by identity, not equals.
-         if (item == ActionFactory.getEmptyAction() )
+         if (item == k.getEmptyAction() )
          {
             menu.addSeparator();
          }
          else
          {
-            menu.addAction(item);
+            menu.add(item);
          }
       }
   
@@ -417,18 +417,18 @@ public abstract class SessionListPanel extends ServerViewBase
       }
       
       // display context menu at position.
-      ActionPopupMenu menu = new ActionPopupMenu();
+      CachingPopupMenu menu = new CachingPopupMenu();
       int count = v.size();
       for (int i=0; i < count; i++)
       {            
          MenuActionItem item = (MenuActionItem)v.elementAt(i);
-         if (item == ActionFactory.getEmptyAction() )
+         if (item == k.getEmptyAction() )
          {
             menu.addSeparator();
          }
          else
          {
-            menu.addAction(item);
+            menu.add(item);
          }
       }
 
@@ -445,7 +445,7 @@ public abstract class SessionListPanel extends ServerViewBase
    {
       // By default, an empty ListenerList is passed, so actions are enabled as for nothing
       // selected.
-      ActionFactory.setActionsEnabled(new ListenerList());
+      k.setActionsEnabled(new ListenerList());
    }
 
    /*
@@ -499,39 +499,39 @@ public abstract class SessionListPanel extends ServerViewBase
       // Only the first selected row is used. An ObjectDocument of any other type does nothing.
       ObjectDocument data = getAction();
       
-      ServerId licensed;
+      HexId licensed;
       ServerMgrPlugin manager = getServerMgr();
       int row = getTable().getSelectedRow();
       if (row != -1)
       {
-         selectedRowItem = (TableModelBase)getTable().getRowItem(row);
+         selectedRowItem = (a)getTable().getRow(row);
          SessionInfo session = (SessionInfo)selectedRowItem.getModel();
          
          if (data instanceof ServerDocument)
          {
         	ServerDocument doc = (ServerDocument)data; 
-            licensed = doc.getNode().getFeature((short) 12); 
-            manager.prepareDocument(doc);
-            doc.applyTo(session, licensed);
+            licensed = doc.getInfo().findValue((short) 12); 
+            manager.addPanelsTo(doc);
+            doc.showSessionProperty(session, licensed);
             manager.openSessionsDialog(session, doc);             
          }
          else if (data instanceof ServerFolderDocument)
          {
         	ServerFolderDocument doc = (ServerFolderDocument)data;
-            // A folder gets a new ServerId(0) carrying the session's flags instead of a node
+            // A folder gets a new HexId(0) carrying the session's flags instead of a node
             // feature.
-            licensed = new ServerId(0);
-            licensed.setFlags(session.getSessionFlags());
-            manager.prepareDocument(doc);
-            doc.applyTo(session, licensed);
+            licensed = new HexId(0);
+            licensed.setLow(session.getSessionFlags());
+            manager.addPanelsTo(doc);
+            doc.showSessionProperty(session, licensed);
             manager.openSessionsDialog(session, doc);             
          }
          else if (data instanceof AppDocument)
          {
         	AppDocument doc = (AppDocument)data;
             licensed = doc.getState(session.getUserDomain());
-            manager.prepareDocument(doc);
-            doc.applyTo(session, licensed);
+            manager.addPanelsTo(doc);
+            doc.showSessionProperty(session, licensed);
             manager.openSessionsDialog(session, doc);             
          }    
       } /* if row selected */
@@ -552,13 +552,13 @@ public abstract class SessionListPanel extends ServerViewBase
    {
       ObjectDocument data = getAction();
       
-      ServerId licensed;
+      HexId licensed;
       ServerMgrPlugin manager = getServerMgr();
       int row = getTable().getSelectedRow();
       if (row != -1)
       {
          // get the session in this row and update the status bar.
-         selectedRowItem = (TableModelBase)getTable().getRowItem(row);
+         selectedRowItem = (a)getTable().getRow(row);
          SessionInfo session = (SessionInfo)selectedRowItem.getModel();
          
          // apply the document to the session if that has not been done yet
@@ -567,20 +567,20 @@ public abstract class SessionListPanel extends ServerViewBase
             if (data instanceof ServerDocument)
             {
                ServerDocument doc = (ServerDocument)data; 
-               doc.applyTo(session, doc.getNode().getFeature((short) 12));
+               doc.showSessionProperty(session, doc.getInfo().findValue((short) 12));
                
             }
             else if (data instanceof ServerFolderDocument)
             {
                 ServerFolderDocument doc = (ServerFolderDocument)data;
-                licensed = new ServerId(0);
-                licensed.setFlags(session.getSessionFlags());
-                doc.applyTo(session, licensed);
+                licensed = new HexId(0);
+                licensed.setLow(session.getSessionFlags());
+                doc.showSessionProperty(session, licensed);
              }
              else if (data instanceof AppDocument)
              {
                 AppDocument doc = (AppDocument)data;
-                doc.applyTo(session, doc.getState(session.getUserDomain()) );
+                doc.showSessionProperty(session, doc.getState(session.getUserDomain()) );
              }   
          }
 
@@ -595,7 +595,7 @@ public abstract class SessionListPanel extends ServerViewBase
       int row = getTable().getSelectedRow();
       if (row != -1)
       {
-         selectedRowItem = (TableModelBase)getTable().getRowItem(row);
+         selectedRowItem = (a)getTable().getRow(row);
          SessionInfo session = (SessionInfo)selectedRowItem.getModel();
          manager.openSessionStatusDialog(session);
          
@@ -613,7 +613,7 @@ public abstract class SessionListPanel extends ServerViewBase
       if (row != -1)
       {
          // show the credentials dialog, passing in the current username, if any
-         selectedRowItem = (TableModelBase)getTable().getRowItem(row);
+         selectedRowItem = (a)getTable().getRow(row);
          SessionInfo session = (SessionInfo)selectedRowItem.getModel();
          
          // fresh credentials holding only the session's user name
@@ -628,35 +628,35 @@ public abstract class SessionListPanel extends ServerViewBase
          if (newCreds == null) return;
 
          if (serverSal == null)
-        	 serverSal = new ServerSAL(manager);
+        	 serverSal = new MFServerClient(manager);
          
          // connect to the specified session with the specified credentials.
-         SessionContainer 	container = (SessionContainer)getContainer();
+         SessionContainer 	container = (SessionContainer)getOwner();
             
-         if (container.getFarmName() != null)               
+         if (container.getInfo().getName() != null)               
          {                  
          }               
 
          // The session is set on the container before the container is passed to connectSession.
-         container.setSession(session);
-         PageData page = Licensing.getInstance().getPageData();
-         ServerId licenseOwner = null;
+         container.setPendingSession(session);
+         ResourceTreeNode page = ImaContext.getService().getCurrentObject();
+         HexId licenseOwner = null;
          // The feature is read from the global licensing page, not the container. Without it, the
-         // session's flags go into a ServerId(0).
-         if (page.hasFeature((short) 12))
-            licenseOwner = page.getFeature((short) 12);
+         // session's flags go into a HexId(0).
+         if (page.hasValue((short) 12))
+            licenseOwner = page.findValue((short) 12);
          else
          {
-            licenseOwner = new ServerId(0);
-            licenseOwner.setFlags(session.getSessionFlags());
+            licenseOwner = new HexId(0);
+            licenseOwner.setLow(session.getSessionFlags());
          }
                 
          // establish a shadow session with the specified credentials.               
-         serverSal.connectSession(
+         serverSal.connect(
             container, licenseOwner, 
             session.getSessionId().intValue(), manager.getLogonId(), 
-            session.getUserName(), session.getClientName(), newCreds.getPassword().length, 
-            newCreds.getPassword(), false);
+            session.getUserName(), session.getClientName(), newCreds.getEncryptedPassword().length, 
+            newCreds.getEncryptedPassword(), false);
       } /* if row selected */
         
    } /* connectWithCredentials */
@@ -669,7 +669,7 @@ public abstract class SessionListPanel extends ServerViewBase
       
       String confirmString = ServerMgrPlugin.localize("Session_Disconnect_Confirmation");
       // Only a result of 0 proceeds. Any other value cancels the whole batch.
-      int result = manager.getCaptiveEngine().showConfirmDialog(confirmString, ServerMgrPlugin.localize("Citrix_Server_Administration"), 0);
+      int result = ImaContext.getService().showConfirm(confirmString, ServerMgrPlugin.localize("Citrix_Server_Administration"), 0);
       
       // yes = 0, no = 1
       if (result != 0)
@@ -678,36 +678,36 @@ public abstract class SessionListPanel extends ServerViewBase
       }
       
       if (serverSal == null)
-    	  serverSal = new ServerSAL(manager);
+    	  serverSal = new MFServerClient(manager);
       
       // Sessions are disconnected one at a time, with one notifyChange for each.
       Enumeration i = selectedSessions.elements();
       
       while (i.hasMoreElements())
       {
-         ServerId licensed;
-         SessionContainer container = (SessionContainer)getContainer();
+         HexId licensed;
+         SessionContainer container = (SessionContainer)getOwner();
          SessionInfo session = (SessionInfo)i.nextElement();
          
          // A ServerDocument container supplies the feature from its own license page. Any other
          // container uses the session's flags.
          if (container instanceof ServerDocument)
-            licensed = container.getLicensePage().getFeature((short) 12);
+            licensed = container.getInfo().findValue((short) 12);
          else
          {
-            licensed = new ServerId(0);
-            licensed.setFlags(session.getSessionFlags());            
+            licensed = new HexId(0);
+            licensed.setLow(session.getSessionFlags());            
          }
          
          // Disconnect the specified session from the specified server.
-         serverSal.disconnectSession(container, 
+         serverSal.disconnect(container, 
         		licensed,
 			    session.getSessionId().intValue(), 
 			    session.getUserName(),
 			    session.getClientName());
                 
          // Update interface
-         container.notifyChange("DisconnectSession");          
+         container.increment("DisconnectSession");          
          
       } /* while sessions */
       
@@ -721,15 +721,15 @@ public abstract class SessionListPanel extends ServerViewBase
    protected void editSettings()
    {
       ServerMgrPlugin manager = getServerMgr();
-      table.editSettings(manager, manager.getContext());
+      table.buildPanel(manager, ImaContext.getService().getCurrentObject());
    }
    
    protected void editSettingsDetailed()
    {
       ServerMgrPlugin manager = getServerMgr();
-      // Throws ClassCastException unless createTable returned a GroupByTable.
-      GroupByTable tm = (GroupByTable)table;
-      tm.editSettingsDetailed(manager, manager.getContext());
+      // Throws ClassCastException unless createTable returned a SortableTable.
+      SortableTable tm = (SortableTable)table;
+      tm.restoreLayout();
    }
    
    protected void logoffSelected()
@@ -748,7 +748,7 @@ public abstract class SessionListPanel extends ServerViewBase
       if (selectedSessions.size() == 0 ) return;
       
       String confirmString = ServerMgrPlugin.localize(confirmMessage);
-      int result = manager.getCaptiveEngine().showConfirmDialog(confirmString, ServerMgrPlugin.localize("Citrix_Server_Administration"), 0);
+      int result = ImaContext.getService().showConfirm(confirmString, ServerMgrPlugin.localize("Citrix_Server_Administration"), 0);
       
       // yes = 0, no = 1
       if (result != 0)
@@ -757,35 +757,35 @@ public abstract class SessionListPanel extends ServerViewBase
       }
    
       if (serverSal == null)
-    	  serverSal = new ServerSAL(manager);
+    	  serverSal = new MFServerClient(manager);
       
       Enumeration i = selectedSessions.elements();
       
       while (i.hasMoreElements())
       {
-         ServerId licensed;
+         HexId licensed;
          SessionInfo session = (SessionInfo)i.nextElement();
          // Marking the session Down first makes isSessionActive return false for it from here on.
          session.setState(ServerMgrPlugin.localize("Down"));
-         SessionContainer container = (SessionContainer)getContainer();
+         SessionContainer container = (SessionContainer)getOwner();
             
          if (container instanceof ServerDocument)
-            licensed = container.getLicensePage().getFeature((short) 12);
+            licensed = container.getInfo().findValue((short) 12);
          else
          {
-            licensed = new ServerId(0);
-            licensed.setFlags(session.getSessionFlags());            
+            licensed = new HexId(0);
+            licensed.setLow(session.getSessionFlags());            
          }
             
          // Reset the specified session on the specified server.
-         serverSal.resetSession(container, 
+         serverSal.reset(container, 
         		licensed,
                 session.getSessionId(), 
                 session.getUserName(),
                 session.getClientName());
          
           // Update interface
-          container.notifyChange("ResetSession");
+          container.increment("ResetSession");
             
       } /* while iterating through selected sessions */
 
@@ -799,7 +799,7 @@ public abstract class SessionListPanel extends ServerViewBase
       if (selectedProcesses.size() == 0 ) return;
       
       String confirmString = ServerMgrPlugin.localize("Process_Terminate_Confirmation");
-      int result = manager.getCaptiveEngine().showConfirmDialog(confirmString, ServerMgrPlugin.localize("Citrix_Server_Administration"), 0);
+      int result = ImaContext.getService().showConfirm(confirmString, ServerMgrPlugin.localize("Citrix_Server_Administration"), 0);
       
       // yes = 0, no = 1
       if (result != 0)
@@ -808,32 +808,32 @@ public abstract class SessionListPanel extends ServerViewBase
       }
    
       if (serverSal == null)
-    	  serverSal = new ServerSAL(manager);
+    	  serverSal = new MFServerClient(manager);
       
       // The container is fetched once for the whole batch, unlike the session loops.
-      SessionContainer container = (SessionContainer)getContainer();
+      SessionContainer container = (SessionContainer)getOwner();
       Enumeration i = selectedProcesses.elements();
       while (i.hasMoreElements())
       {
-         ServerId licensed;
+         HexId licensed;
          ProcessInfo process = (ProcessInfo)i.nextElement();
             
          if (container instanceof ServerDocument)
          {
             // Here a ServerDocument container takes the feature from the global licensing page,
             // not from container.getLicensePage.
-            licensed = Licensing.getInstance().getPageData().getFeature((short) 12);
+            licensed = ImaContext.getService().getCurrentObject().findValue((short) 12);
          }
          else
          {
             // Every ProcessInfo must have a non-null session.
             int sessionFlags = process.getSession().getSessionFlags();            
-            licensed = new ServerId(0);
-            licensed.setFlags(sessionFlags);
+            licensed = new HexId(0);
+            licensed.setLow(sessionFlags);
          }
             
          // Terminate the specified process.
-         serverSal.terminateProcess(this, licensed, process.getProcessId().intValue());
+         serverSal.killProcess(this, licensed, process.getProcessId().intValue());
                
       } /* while iterating through selected processes */
 

@@ -13,13 +13,12 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.ui.GroupPanel;
-import com.pelvaro.ima.Ext.Framework.ui.controls.TrackedCheckBox;
-import com.pelvaro.ima.Ext.Framework.ui.controls.TrackedTextField;
-import com.pelvaro.ima.Ext.Widgets.validation.RangeValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.input.IntegerField;
+import com.pelvaro.ima.Ext.Widgets.input.RangeDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.OptionValues;
@@ -30,22 +29,22 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.OptionValues;
  */
 public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionListener
 {
-    private GroupPanel trapGroup = new GroupPanel(false, true);
+    private com.pelvaro.ima.Ext.Framework.tabs.BasePanel trapGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel(false, true);
     private TitledBorder groupBorder;
     private GridBagLayout outerLayout = new GridBagLayout();
     private GridBagLayout groupLayout = new GridBagLayout();
-    private TrackedCheckBox agentEnable = new TrackedCheckBox(this, 2);
-    private TrackedCheckBox logonTrap = new TrackedCheckBox(this, 2);
-    private TrackedCheckBox logoffTrap = new TrackedCheckBox(this, 2);
-    private TrackedCheckBox disconnectTrap = new TrackedCheckBox(this, 2);
-    private TrackedCheckBox thresholdTrap = new TrackedCheckBox(this, 2);
+    private LabeledControl agentEnable = new LabeledControl(this, 2);
+    private LabeledControl logonTrap = new LabeledControl(this, 2);
+    private LabeledControl logoffTrap = new LabeledControl(this, 2);
+    private LabeledControl disconnectTrap = new LabeledControl(this, 2);
+    private LabeledControl thresholdTrap = new LabeledControl(this, 2);
     private JLabel farmSessionsLabel = new JLabel();
     /**
      * Input is bounded by RangeValidator(1, 65536). The value is stored through setTimeoutSeconds
-     * in setBusy(false).
+     * in setActive2(false).
      */
-    private TrackedTextField sessionCountField =
-            new TrackedTextField(5, new RangeValidator(1,65536), this);
+    private IntegerField sessionCountField =
+            new IntegerField(5, new RangeDocument(1,65536));
 
     /**
      * The agent state last loaded from the options or accepted in the confirm dialog.
@@ -72,11 +71,11 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
 
         // Labels show the text without its mnemonic marker. applyMnemonic below takes the mnemonic
         // from the unstripped localized string.
-        agentEnable.setLabel(ListTools.stripMnemonic(agentEnableText));
-        logonTrap.setLabel(ListTools.stripMnemonic(logonText));
-        logoffTrap.setLabel(ListTools.stripMnemonic(logoffText));
-        disconnectTrap.setLabel(ListTools.stripMnemonic(disconnectText));
-        thresholdTrap.setLabel(ListTools.stripMnemonic(thresholdText));
+        agentEnable.setText2(MnemonicUtil.stripMnemonics(agentEnableText));
+        logonTrap.setText2(MnemonicUtil.stripMnemonics(logonText));
+        logoffTrap.setText2(MnemonicUtil.stripMnemonics(logoffText));
+        disconnectTrap.setText2(MnemonicUtil.stripMnemonics(disconnectText));
+        thresholdTrap.setText2(MnemonicUtil.stripMnemonics(thresholdText));
 
         // Layout everything
         add(agentEnable.getComponent(),
@@ -104,17 +103,17 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
                                          0,0));
   
         // Group children
-        farmSessionsLabel.setText(ListTools.stripMnemonic(sessionCountText));
+        farmSessionsLabel.setText(MnemonicUtil.stripMnemonics(sessionCountText));
 
-        ListTools.applyMnemonic(agentEnable, agentEnableText);
-        ListTools.applyMnemonic(logonTrap, logonText);
-        ListTools.applyMnemonic(logoffTrap, logoffText);
-        ListTools.applyMnemonic(disconnectTrap, disconnectText);
-        ListTools.applyMnemonic(thresholdTrap, thresholdText);
-        ListTools.applyMnemonic(farmSessionsLabel, sessionCountText);
+        MnemonicUtil.setHotKey(agentEnable, agentEnableText);
+        MnemonicUtil.setHotKey(logonTrap, logonText);
+        MnemonicUtil.setHotKey(logoffTrap, logoffText);
+        MnemonicUtil.setHotKey(disconnectTrap, disconnectText);
+        MnemonicUtil.setHotKey(thresholdTrap, thresholdText);
+        MnemonicUtil.setHotKey(farmSessionsLabel, sessionCountText);
         
         // Lets the label's mnemonic move focus to the session count field.
-        farmSessionsLabel.setLabelFor(sessionCountField.getComponent());
+        farmSessionsLabel.setLabelFor(sessionCountField);
 
         trapGroup.add(logonTrap.getComponent(),
                       new GridBagConstraints(0,0,0,1,
@@ -156,7 +155,7 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
                                              new Insets(5, 25, 5, 5),
                                              0,0));
 
-        trapGroup.add(sessionCountField.getComponent(),
+        trapGroup.add(sessionCountField,
                       new GridBagConstraints(1,4,0,1,
                                              1.0,0.0,
                                              GridBagConstraints.WEST,
@@ -186,16 +185,16 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
      */
     private void syncTrapControls()
     {
-        if (Licensing.getInstance().hasFeature(64))
+        if (ImaContext.getSettings().isVisible(64))
         {
-            boolean selected = agentEnable.isSelected();
-            agentEnable.setEnabled(true);
-            logonTrap.setEnabled(selected);
-            logoffTrap.setEnabled(selected);
-            disconnectTrap.setEnabled(selected);
-            thresholdTrap.setEnabled(selected);
+            boolean selected = agentEnable.isChecked();
+            agentEnable.setEnabled2(true);
+            logonTrap.setEnabled2(selected);
+            logoffTrap.setEnabled2(selected);
+            disconnectTrap.setEnabled2(selected);
+            thresholdTrap.setEnabled2(selected);
             farmSessionsLabel.setEnabled(selected);
-            sessionCountField.setEnabled(selected && thresholdTrap.isSelected());
+            sessionCountField.setEnabled(selected && thresholdTrap.isChecked());
         }
     }
 
@@ -222,25 +221,25 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
     {
         if ( e.getSource() == agentEnable.getComponent() )
         {
-			FarmDocument doc = (FarmDocument)getDocument();
+			FarmDocument doc = (FarmDocument)getOwner();
 			// With no option values loaded there is nothing to confirm against, so the new
 			// checkbox state stays without a dialog.
-			if ( doc.getOptionValues() == null )
+			if ( doc.getSnmpInfo() == null )
 				return;
-            int rc = Licensing.getMessenger().showConfirm(
+            int rc = ImaContext.getService().showConfirm(
                     ServerMgrPlugin.localize("FARM_ENABLE_AGENT_WARNING_MESSAGE"),
                     ServerMgrPlugin.localize("FARM_ENABLE_AGENT_WARNING_TITLE"),
                     2);
             // Any answer other than 0 puts the box back to the saved state. Answer 0 makes the new
             // state the one later reverts return to.
             if ( rc != 0 )
-                agentEnable.setSelected(agentEnabledSaved);
+                agentEnable.setChecked(agentEnabledSaved);
             else
-                agentEnabledSaved = agentEnable.isSelected();
+                agentEnabledSaved = agentEnable.isChecked();
         }
     }
     
-    public boolean canClose(boolean bApply)
+    public boolean setExpanded(boolean bApply)
     {
         // This panel has no state which makes it invalid.
         return true;
@@ -252,22 +251,22 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
      */
     protected void onThirteenthUpdate()
     {
-        setBusy(true);
+        setActive2(true);
 
-        if (Licensing.getInstance().hasFeature(64))
+        if (ImaContext.getSettings().isVisible(64))
         {
             syncTrapControls();
         }
         else
         {
-            disableControls();
-            disableControls();
-            trapGroup.disableChildren();
+            disableAll();
+            disableAll();
+            trapGroup.disableAll();
         }
     }
     
     /**
-     * Must stay paired with unregisterPanels. setBusy(true) unregisters both panels while it loads
+     * Must stay paired with unregisterPanels. setActive2(true) unregisters both panels while it loads
      * control values, then registers them again.
      */
     public void registerPanels()
@@ -286,10 +285,10 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
      * true copies the model into the controls and false copies the controls into the model. When
      * the option values are null, neither direction changes anything.
      */
-    public void setBusy(boolean bBusy)
+    public void setActive2(boolean bBusy)
     {
-        FarmDocument doc = (FarmDocument) getDocument();
-        OptionValues options = doc.getOptionValues();
+        FarmDocument doc = (FarmDocument) getOwner();
+        OptionValues options = doc.getSnmpInfo();
         
         if (bBusy)
         {
@@ -299,15 +298,15 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
             {
                 // Resets the revert point so a declined confirm goes back to the stored value, not
                 // a value from an earlier edit.
-                agentEnabledSaved = options.isAutoConnect();
-                agentEnable.setSelected(options.isAutoConnect());
+                agentEnabledSaved = options.getAutoConnect().booleanValue();
+                agentEnable.setChecked(options.getAutoConnect().booleanValue());
 
                 // The max-retries value holds the trap flags as bits: 0x01 logon, 0x02 logoff,
                 // 0x04 disconnect, 0x08 threshold. For example, 9 selects logon and threshold.
-                logonTrap.setSelected((options.getMaxRetries().intValue() & 0x01) != 0);
-                logoffTrap.setSelected((options.getMaxRetries().intValue() & 0x02) != 0);
-                disconnectTrap.setSelected((options.getMaxRetries().intValue() & 0x04) != 0);
-                thresholdTrap.setSelected((options.getMaxRetries().intValue() & 0x08) != 0);
+                logonTrap.setChecked((options.getMaxRetries().intValue() & 0x01) != 0);
+                logoffTrap.setChecked((options.getMaxRetries().intValue() & 0x02) != 0);
+                disconnectTrap.setChecked((options.getMaxRetries().intValue() & 0x04) != 0);
+                thresholdTrap.setChecked((options.getMaxRetries().intValue() & 0x08) != 0);
                 sessionCountField.setText(options.getTimeoutSeconds().toString());
             }
             
@@ -317,22 +316,22 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
         {
             if (options != null)
             {
-                options.setAutoConnect(new Boolean(agentEnable.isSelected()));
+                options.setAutoConnect(new Boolean(agentEnable.isChecked()));
                 // Saved even when the field is disabled.
                 options.setTimeoutSeconds(new Integer(sessionCountField.getValue()));
                 // Rebuilds the mask from the four boxes only. Logon plus threshold gives 0x01|0x08
                 // = 9, and any bit above 0x08 in the loaded value is not written back.
                 int nType = 0;
-                if (logonTrap.isSelected()) nType |= 0x01;
-                if (logoffTrap.isSelected()) nType |= 0x02;
-                if (disconnectTrap.isSelected()) nType |= 0x04;
-                if (thresholdTrap.isSelected()) nType |= 0x08;
+                if (logonTrap.isChecked()) nType |= 0x01;
+                if (logoffTrap.isChecked()) nType |= 0x02;
+                if (disconnectTrap.isChecked()) nType |= 0x04;
+                if (thresholdTrap.isChecked()) nType |= 0x08;
                 options.setMaxRetries(new Integer(nType));
             }
         }
     }
     
-    public void handleChange(String controlName, PageData changeData)
+    public void handleChange(String controlName, ResourceTreeNode changeData)
     {
     }
 }

@@ -10,13 +10,11 @@ import java.awt.event.ItemListener;
 import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.GroupPanel;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.Framework.ui.controls.SpinnerControl;
-import com.pelvaro.ima.Ext.Widgets.spinner.IntRange;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.OptionValues;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
@@ -27,31 +25,31 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
  */
 public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 {
-	private GroupPanel trapsGroup = new GroupPanel(false, false);
+	private com.pelvaro.ima.Ext.Framework.tabs.BasePanel trapsGroup = new com.pelvaro.ima.Ext.Framework.tabs.BasePanel(false, false);
 	private TitledBorder trapsBorder;
     
 	private BorderLayout   borderLayout  = new BorderLayout();
 	private GridBagLayout  gridLayout    = new GridBagLayout();
 	private GridBagLayout  trapsLayout   = new GridBagLayout();
 	
-	private CheckBoxControl enableAgentCheck   = new CheckBoxControl(this, 0);
-	private CheckBoxControl logonCheck         = new CheckBoxControl(this, 0);
-	private CheckBoxControl logoffCheck        = new CheckBoxControl(this, 0);
-	private CheckBoxControl disconnectCheck    = new CheckBoxControl(this, 0);
-	private CheckBoxControl thresholdCheck     = new CheckBoxControl(this, 0);
+	private LabeledControl enableAgentCheck   = new LabeledControl(this, 0);
+	private LabeledControl logonCheck         = new LabeledControl(this, 0);
+	private LabeledControl logoffCheck        = new LabeledControl(this, 0);
+	private LabeledControl disconnectCheck    = new LabeledControl(this, 0);
+	private LabeledControl thresholdCheck     = new LabeledControl(this, 0);
 
 	private JLabel            sessionCountLabel   = new JLabel();
 	/**
 	 * The spinner starts at 5 and is bounded by IntRange(1, 65536).
 	 */
-	private SpinnerControl    sessionCountSpinner = new SpinnerControl(5, new IntRange(1, 65536), this);
+	private NumericField    sessionCountSpinner = new NumericField(1, 65536, this);
 	
-	private CheckBoxControl farmCheck          = new CheckBoxControl(this, 0);
+	private LabeledControl farmCheck          = new LabeledControl(this, 0);
 	
-	private PageData               serverData;
+	private ResourceTreeNode               serverData;
 	
 	
-	public SnmpTrapsPanel2(PageData serverData)
+	public SnmpTrapsPanel2(ResourceTreeNode serverData)
 	{
 		this.serverData = serverData;
 		
@@ -74,22 +72,23 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 		String sessionCountKey = ServerMgrPlugin.localizeKey("Number_of_Sessions");
 		String farmKey = ServerMgrPlugin.localizeKey("SNMP_USE_FARM");
 		
-		enableAgentCheck.setText(ListTools.getDisplayText(enableKey));
-		logonCheck.setText(ListTools.getDisplayText(logonKey));
-		logoffCheck.setText(ListTools.getDisplayText(logoffKey));
-		disconnectCheck.setText(ListTools.getDisplayText(disconnectKey));
-		thresholdCheck.setText(ListTools.getDisplayText(thresholdKey));
-		sessionCountLabel.setText(ListTools.getDisplayText(sessionCountKey));
+		enableAgentCheck.setText2(MnemonicUtil.stripMnemonics(enableKey));
+		logonCheck.setText2(MnemonicUtil.stripMnemonics(logonKey));
+		logoffCheck.setText2(MnemonicUtil.stripMnemonics(logoffKey));
+		disconnectCheck.setText2(MnemonicUtil.stripMnemonics(disconnectKey));
+		thresholdCheck.setText2(MnemonicUtil.stripMnemonics(thresholdKey));
+		sessionCountLabel.setText(MnemonicUtil.stripMnemonics(sessionCountKey));
 
-		ListTools.applyMnemonic(enableAgentCheck, enableKey);
-		ListTools.applyMnemonic(logonCheck, logonKey);
-		ListTools.applyMnemonic(logoffCheck, logoffKey); 
-		ListTools.applyMnemonic(disconnectCheck, disconnectKey);
-		ListTools.applyMnemonic(thresholdCheck, thresholdKey);
-		ListTools.applyMnemonic(sessionCountLabel, sessionCountKey);
+		MnemonicUtil.setHotKey(enableAgentCheck, enableKey);
+		MnemonicUtil.setHotKey(logonCheck, logonKey);
+		MnemonicUtil.setHotKey(logoffCheck, logoffKey); 
+		MnemonicUtil.setHotKey(disconnectCheck, disconnectKey);
+		MnemonicUtil.setHotKey(thresholdCheck, thresholdKey);
+		MnemonicUtil.setHotKey(sessionCountLabel, sessionCountKey);
 		
 		// The label's mnemonic moves focus to the spinner.
-		sessionCountLabel.setLabelFor(sessionCountSpinner.getComponent());
+		sessionCountSpinner.setValue(5);
+		sessionCountLabel.setLabelFor(sessionCountSpinner.getEditorComponent());
 		
 		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so each checkbox ends its own row.
 		trapsGroup.add(logonCheck.getComponent(),
@@ -124,25 +123,25 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 										GridBagConstraints.NONE, 
 										new Insets(5, 30, 5, 10), 0, 0));
 		
-		trapsGroup.add(sessionCountSpinner.getComponent(),
+		trapsGroup.add(sessionCountSpinner,
 		        new GridBagConstraints(1, 4, 0, 1, 1.0, 0.0, 
 										GridBagConstraints.WEST, 
 										GridBagConstraints.NONE, 
 										new Insets(5, 0, 5, 10), 0, 0));
 		
 		// add listener to check licensing
-		if (Licensing.getLicenseService().isFeatureEnabled(ServerMgrPlugin.resolveNode(
-				serverData).getLicenseScope(), 82))
+		if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(
+				serverData).getTypeValue(), 82))
 		{
 			// Item listeners are only attached when feature 82 is licensed. Without it, toggling
 			// these boxes never changes the enabled states.
-			farmCheck.addItemListener(this);
-			enableAgentCheck.addItemListener(this);
-			thresholdCheck.addItemListener(this);
+			farmCheck.addItemListener2(this);
+			enableAgentCheck.addItemListener2(this);
+			thresholdCheck.addItemListener2(this);
 		}
 		
-		farmCheck.setText(ListTools.getDisplayText(farmKey));
-		ListTools.applyMnemonic(farmCheck, farmKey);
+		farmCheck.setText2(MnemonicUtil.stripMnemonics(farmKey));
+		MnemonicUtil.setHotKey(farmCheck, farmKey);
 		
 		this.setLayout(gridLayout);
 		
@@ -174,23 +173,23 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 	 */
 	private void updateEnabledStates()
 	{
-		farmCheck.setEnabled(true);
-		if (farmCheck.isSelected())
+		farmCheck.setEnabled2(true);
+		if (farmCheck.isChecked())
 		{
 			trapsGroup.disableAll();
-			enableAgentCheck.setEnabled(false);
+			enableAgentCheck.setEnabled2(false);
 			sessionCountLabel.setEnabled(false);
 		}
 		else
 		{
-			enableAgentCheck.setEnabled(true);
-			boolean enabled = enableAgentCheck.isSelected();
+			enableAgentCheck.setEnabled2(true);
+			boolean enabled = enableAgentCheck.isChecked();
 	     
-			logonCheck.setEnabled(enabled);
-			logoffCheck.setEnabled(enabled);
-			disconnectCheck.setEnabled(enabled);
-			thresholdCheck.setEnabled(enabled);
-			enabled = enabled && thresholdCheck.isSelected();
+			logonCheck.setEnabled2(enabled);
+			logoffCheck.setEnabled2(enabled);
+			disconnectCheck.setEnabled2(enabled);
+			thresholdCheck.setEnabled2(enabled);
+			enabled = enabled && thresholdCheck.isChecked();
 			sessionCountLabel.setEnabled(enabled);
 			sessionCountSpinner.setEnabled(enabled);
 		}
@@ -205,16 +204,16 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 		}
 		else if (e.getSource() == enableAgentCheck.getComponent())
 		{
-			if (!farmCheck.isSelected())    	  // otherwise done by updateEnabledStates
+			if (!farmCheck.isChecked())    	  // otherwise done by updateEnabledStates
 				updateEnabledStates();
 		}
 		else if (e.getSource() == thresholdCheck.getComponent())
 		{
 			// When farm is on or the agent is off, the session count must stay disabled, so
 			// threshold changes are ignored.
-			if (!farmCheck.isSelected() && enableAgentCheck.isSelected())   // otherwise done by updateEnabledStates
+			if (!farmCheck.isChecked() && enableAgentCheck.isChecked())   // otherwise done by updateEnabledStates
 			{
-				boolean enabled = thresholdCheck.isSelected();
+				boolean enabled = thresholdCheck.isChecked();
 				sessionCountLabel.setEnabled(enabled);
 				sessionCountSpinner.setEnabled(enabled);
 			}
@@ -229,10 +228,10 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 	{
 		// Loads the controls before computing enabled states, because those states depend on the
 		// loaded selections.
-		setBusy(true);
+		setActive2(true);
 		
-		if (Licensing.getLicenseService().isFeatureEnabled(ServerMgrPlugin.resolveNode(
-				serverData).getLicenseScope(), 82))
+		if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(
+				serverData).getTypeValue(), 82))
 		{	
 			updateEnabledStates();				
 		}
@@ -240,7 +239,7 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 		{	
 			// Without the licence the panel is deactivated and the trap controls are left
 			// disabled.
-			onDeactivate();
+			onDisable();
 			trapsGroup.disableAll();
 			sessionCountLabel.setEnabled(false);
 		}
@@ -248,33 +247,33 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 	
 	public void addListeners() 
 	{
-		registerChangeListeners(this);
-		registerChangeListeners(trapsGroup);
+		registerPanel(this);
+		registerPanel(trapsGroup);
 	}
 	
 	public void removeListeners() 
 	{
-		unregisterChangeListeners(this);
-		unregisterChangeListeners(trapsGroup);
+		unregisterPanel(this);
+		unregisterPanel(trapsGroup);
 	}
 
 	
 	/**
 	 * Synchronizes the farm option panel to/from the server settings.
 	 */
-	public void setBusy(boolean isBusy)
+	public void setActive2(boolean isBusy)
 	{
-		ServerDocument doc = (ServerDocument) getDocument();
+		ServerDocument doc = (ServerDocument) getOwner();
 		
 		if (doc == null)
 			return;
 		
 		// A load is skipped while the user has unsaved edits, so a refresh does not overwrite
 		// them. A null document makes both directions a no-op.
-		if (isBusy && isModified())
+		if (isBusy && isDirty())
 			return;
 
-		OptionValues options = doc.getSettings().getOptionValues();
+		OptionValues options = doc.getSettings().getServerStats();
 		
 		// Transfer data from the document to the controls.
 		if (isBusy)
@@ -283,22 +282,22 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 			// are not taken as user edits. They are re-added afterwards.
 			removeListeners();
 			
-			farmCheck.setSelected(doc.isSnmpEnabled());
+			farmCheck.setChecked(doc.isSnmpEnabled());
 			
 			// The trap fields are only read when getAutoConnect is non-null. In that case
 			// getMaxRetries and getTimeoutSeconds must also be non-null, because they are
 			// dereferenced unchecked. Otherwise the controls keep their previous values.
 			if (options != null && options.getAutoConnect() != null)
 			{
-				enableAgentCheck.setSelected(options.getAutoConnect().booleanValue()); 
+				enableAgentCheck.setChecked(options.getAutoConnect().booleanValue()); 
 				
 				// getMaxRetries is read as a bit set: 1 logon, 2 logoff, 4 disconnect, 8
 				// threshold. For example, 13 selects logon, disconnect and threshold.
-				logonCheck.setSelected((options.getMaxRetries().intValue() & 1) != 0);
-				logoffCheck.setSelected((options.getMaxRetries().intValue() & 2) != 0);
-				disconnectCheck.setSelected((options.getMaxRetries().intValue() & 4) != 0);
-				thresholdCheck.setSelected((options.getMaxRetries().intValue() & 8) != 0);
-				sessionCountSpinner.setText(options.getTimeoutSeconds().toString());
+				logonCheck.setChecked((options.getMaxRetries().intValue() & 1) != 0);
+				logoffCheck.setChecked((options.getMaxRetries().intValue() & 2) != 0);
+				disconnectCheck.setChecked((options.getMaxRetries().intValue() & 4) != 0);
+				thresholdCheck.setChecked((options.getMaxRetries().intValue() & 8) != 0);
+				sessionCountSpinner.setValue(options.getTimeoutSeconds().intValue());
 			}	
 			addListeners();
 		}
@@ -306,25 +305,25 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 		else
 		{
 			// The farm flag is saved even when the option values are absent.
-			doc.setSnmpEnabled(farmCheck.isSelected());
+			doc.setSnmpEnabled(farmCheck.isChecked());
 			
 			if (options != null && options.getAutoConnect() != null)
 			{
 				options.setAutoConnect(new Boolean(
-						enableAgentCheck.isSelected()));
+						enableAgentCheck.isChecked()));
 				options.setTimeoutSeconds(new Integer(
 						sessionCountSpinner.getValue()));
 	 
 				// Uses the same bits as the load, so a save followed by a load round-trips. For
 				// example, logon plus threshold is stored as 1 | 8 = 9.
 				int flag = 0;
-				if (logonCheck.isSelected())
+				if (logonCheck.isChecked())
 					flag = flag | 1;
-				if (logoffCheck.isSelected())
+				if (logoffCheck.isChecked())
 					flag = flag | 2;
-				if (disconnectCheck.isSelected())
+				if (disconnectCheck.isChecked())
 					flag = flag | 4;
-				if (thresholdCheck.isSelected())
+				if (thresholdCheck.isChecked())
 					flag = flag | 8;
 				options.setMaxRetries(new Integer(flag));
 			}
@@ -334,7 +333,7 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 	/**
 	 * Intentionally empty.
 	 */
-	public void updateData(String updateId, PageData data)
+	public void updateData(String updateId, ResourceTreeNode data)
 	{
 	}
 

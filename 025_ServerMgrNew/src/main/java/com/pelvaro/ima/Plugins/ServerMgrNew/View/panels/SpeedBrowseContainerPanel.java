@@ -1,15 +1,16 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.documents.FarmDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
  * Container panel for speedBrowsePanel
@@ -22,7 +23,7 @@ public class SpeedBrowseContainerPanel extends BasePanel
     int level;
 
     public SpeedBrowseContainerPanel(boolean mt) {
-        level = ServerMgrPlugin.getEditionLevel();
+        level = v.getMaxMinorLevel();
         speedBrowse = new SpeedBrowsePanel(mt);
         setLayout(layout);
 
@@ -42,49 +43,49 @@ public class SpeedBrowseContainerPanel extends BasePanel
             );
         }
 
-        if (Licensing.getInstance().isLicensed(64)) {
-            enableControls();
+        if (ImaContext.getSettings().isVisible(64)) {
+            enableAll();
         } else {
-            disableControls();
+            disableAll();
         }
     }
 
     /**
-     * @see BasePanel#canClose(boolean)
+     * @see BasePanel#setExpanded(boolean)
      */
-    public boolean canClose(boolean change) {
-        return speedBrowse.canClose(change);
+    public boolean setExpanded(boolean change) {
+        return speedBrowse.setExpanded(change);
     }
 
     /**
-     * @see BasePanel#setBusy(boolean)
+     * @see BasePanel#setActive2(boolean)
      */
-    public void setBusy(boolean status) {
+    public void setActive2(boolean status) {
         try {
-            FarmDocument doc = (FarmDocument) getDocument();
+            FarmDocument doc = (FarmDocument) getOwner();
 
             if (status) {
-                // Loading happens only when the panel was not already available, so values the
+                // Loading happens only while the panel is not showing, so values the
                 // user has edited are not overwritten. Keep the transfer between detachPanels and
                 // attachPanels.
-                if (!wasAvailable()) {
-                    detachPanels();
+                if (!isPanelVisible()) {
+                    detachListeners();
 
-                    speedBrowse.transferData(status, doc.getSpeedBrowseInfo());
+                    speedBrowse.loadSettings(status, doc.getSpeedBrowseInfo());
 
-                    attachPanels();
+                    attachListeners();
                 }
             } else {
                 // The same info object is filled from the controls and then set back on the
                 // document.
                 SpeedBrowseInfo sbInfo = doc.getSpeedBrowseInfo();
-                speedBrowse.transferData(status, sbInfo);
+                speedBrowse.loadSettings(status, sbInfo);
                 doc.setSpeedBrowseInfo(sbInfo);
             }
         } catch (NullPointerException np) {
             // A null anywhere in load or save, such as a missing document, is logged here and not
             // rethrown.
-            ErrorLog.log("NullPointerException",
+            Log.log("NullPointerException",
                        "CIMAObjectView_InfoPanel_Farm_SpeedBrowsePanel",
                        "TransferData"
                       );
@@ -98,28 +99,28 @@ public class SpeedBrowseContainerPanel extends BasePanel
     }
 
     /**
-     * @see BasePanel#enableControls()
+     * @see BasePanel#enableAll()
      */
-    public void enableControls() {
+    public void enableAll() {
         // Without the licence, enabling is refused and the controls keep their current state.
-        if (!Licensing.getInstance().isLicensed(64)) {
+        if (!ImaContext.getSettings().isVisible(64)) {
             return;
         }
 
-        super.enableControls();
-        speedBrowse.enableControls();
+        super.enableAll();
+        speedBrowse.enableAll();
     }
 
     /**
-     * @see BasePanel#disableControls()
+     * @see BasePanel#disableAll()
      */
-    public void disableControls() {
-        super.disableControls();
-        speedBrowse.disableControls();
+    public void disableAll() {
+        super.disableAll();
+        speedBrowse.disableAll();
     }
 
     /**
-     * Calls base class, then calls setBusy(true) if switching from active to non-active
+     * Calls base class, then calls setActive2(true) if switching from active to non-active
      */
     public void setActive(boolean val) {
         // Read before super.setActive, so the test below sees the state from before this change.
@@ -129,18 +130,18 @@ public class SpeedBrowseContainerPanel extends BasePanel
 
         // If trying to turn OFF
         if ((bCurActive == true) && (val == false)) {
-            setBusy(true);
+            setActive2(true);
         }
     }
 
-    public boolean saveAndValidate(String category, PageData pd) {
+    public boolean saveAndValidate(String category, ResourceTreeNode pd) {
         // Values are written to the document before validation, so they are stored even when
         // canClose returns false.
-        setBusy(false);
-        return canClose(true);
+        setActive2(false);
+        return setExpanded(true);
     }
 
-    public void refresh(String category, PageData pd) {
+    public void refresh(String category, ResourceTreeNode pd) {
     }
 
 }

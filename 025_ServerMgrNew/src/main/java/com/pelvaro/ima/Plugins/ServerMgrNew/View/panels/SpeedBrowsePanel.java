@@ -8,11 +8,11 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JLabel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.controls.ChoiceField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -23,16 +23,16 @@ public class SpeedBrowsePanel extends BasePanel implements ItemListener {
 
     // description text labels
     private JLabel compressionLabel = new JLabel();
-    private TextBlock compressionDescription;
+    private LabelTextArea compressionDescription;
 
-    private TextBlock smartCompressionDescription;
+    private LabelTextArea smartCompressionDescription;
 
     // controls used for laying out the GUI
-    private CheckBoxField enableToggle = new CheckBoxField(this, 2);
+    private LabeledControl enableToggle = new LabeledControl(this, 2);
 
-    private CheckBoxField compressionToggle = new CheckBoxField(this, 2);
-    private ChoiceField compressionLevel = new ChoiceField(this);
-    private CheckBoxField smartCompressionToggle = new CheckBoxField(this, 2);
+    private LabeledControl compressionToggle = new LabeledControl(this, 2);
+    private ComboControl compressionLevel = new ComboControl(this);
+    private LabeledControl smartCompressionToggle = new LabeledControl(this, 2);
 
     /**
      * While this is false, this panel never enables the smart compression checkbox.
@@ -52,38 +52,38 @@ public SpeedBrowsePanel(boolean compressionEnabled)
     String smartCompressionKey = ServerMgrPlugin.localizeKey("SpeedBrowse_Enable_Smart_Compression_String");
 
     // create and initialize compression description
-    compressionDescription = new TextBlock(ServerMgrPlugin.localize("SpeedBrowse_Compress_Desc"));
+    compressionDescription = new LabelTextArea(ServerMgrPlugin.localize("SpeedBrowse_Compress_Desc"));
 
     // Each component below uses a RELATIVE position with gridwidth 0 (REMAINDER). Each one fills
     // its own row, so the add order is the top-to-bottom order.
     setLayout(new GridBagLayout());
 
     // configure the enableToggle checkbox
-    enableToggle.setText(ListTools.stripMnemonic(enableKey));
-    ListTools.setFieldMnemonic(enableToggle, enableKey);
-    enableToggle.addItemListener(this);
+    enableToggle.setText2(MnemonicUtil.stripMnemonics(enableKey));
+    MnemonicUtil.setHotKey(enableToggle, enableKey);
+    enableToggle.addItemListener2(this);
 
     // configure the compressionToggle checkbox
-    compressionToggle.setText(ListTools.stripMnemonic(compressionKey));
-    ListTools.setFieldMnemonic(compressionToggle, compressionKey);
-    compressionToggle.addItemListener(this);
+    compressionToggle.setText2(MnemonicUtil.stripMnemonics(compressionKey));
+    MnemonicUtil.setHotKey(compressionToggle, compressionKey);
+    compressionToggle.addItemListener2(this);
 
     // configure the compressionLabel label
-    compressionLabel.setText(ListTools.stripMnemonic(compressionLevelKey));
-    ListTools.setLabelMnemonic(compressionLabel, compressionLevelKey);
+    compressionLabel.setText(MnemonicUtil.stripMnemonics(compressionLevelKey));
+    MnemonicUtil.setHotKey(compressionLabel, compressionLevelKey);
     compressionLabel.setLabelFor(compressionLevel.getComponent());
 
     // set the compression choice values
-    compressionLevel.addItem(ServerMgrPlugin.localize("SpeedBrowse_Compression_Low"));
-    compressionLevel.addItem(ServerMgrPlugin.localize("SpeedBrowse_Compression_Medium"));
+    compressionLevel.addItem2(ServerMgrPlugin.localize("SpeedBrowse_Compression_Low"));
+    compressionLevel.addItem2(ServerMgrPlugin.localize("SpeedBrowse_Compression_Medium"));
     // Item order matters, because the index is the stored level: 0 is low, 1 is medium, 2 is high.
-    compressionLevel.addItem(ServerMgrPlugin.localize("SpeedBrowse_Compression_High"));
+    compressionLevel.addItem2(ServerMgrPlugin.localize("SpeedBrowse_Compression_High"));
 
     // configure the smartCompressionToggle checkbox
-    smartCompressionToggle.setText(ListTools.stripMnemonic(smartCompressionKey));
-    ListTools.setFieldMnemonic(smartCompressionToggle, smartCompressionKey);
+    smartCompressionToggle.setText2(MnemonicUtil.stripMnemonics(smartCompressionKey));
+    MnemonicUtil.setHotKey(smartCompressionToggle, smartCompressionKey);
 
-    smartCompressionDescription = new TextBlock(ServerMgrPlugin.localize("SpeedBrowse_Smart_Compress_Desc"));
+    smartCompressionDescription = new LabelTextArea(ServerMgrPlugin.localize("SpeedBrowse_Smart_Compress_Desc"));
 
     // add enableToggle
     add(enableToggle.getComponent(),
@@ -139,7 +139,7 @@ public SpeedBrowsePanel(boolean compressionEnabled)
     /** Validate the data in the panel
       * @return true if fields proper data, false otherwise
       */
-    public boolean canClose(boolean doClose)
+    public boolean setExpanded(boolean doClose)
     {
         // Nothing here needs validating, so closing is always allowed.
         return true;
@@ -152,25 +152,25 @@ public SpeedBrowsePanel(boolean compressionEnabled)
             if (doLoad)
             {
                 // load old values
-                enableToggle.setSelected(speedBrowseInfo.isEnabled());
-                compressionToggle.setSelected(speedBrowseInfo.isCompressionEnabled());
-                byte compressionValue = speedBrowseInfo.getCompressionLevel();
+                enableToggle.setChecked(speedBrowseInfo.isEnabled());
+                compressionToggle.setChecked(speedBrowseInfo.isCached());
+                byte compressionValue = speedBrowseInfo.getLevel();
                 // Only levels below 3 match one of the three choices. A higher stored level leaves
                 // the current selection unchanged.
                 if(compressionValue < 3)
-                    compressionLevel.setSelectedIndex(compressionValue);
+                    compressionLevel.setSelectedIndex2(compressionValue);
 
-                smartCompressionToggle.setSelected(speedBrowseInfo.isSmartCompressionEnabled());
+                smartCompressionToggle.setChecked(speedBrowseInfo.isSecure());
             }
             else
             {
                 // save changes
-                speedBrowseInfo.setEnabled(enableToggle.isSelected());
-                speedBrowseInfo.setCompressionEnabled(compressionToggle.isSelected());
+                speedBrowseInfo.setEnabled(enableToggle.isChecked());
+                speedBrowseInfo.setCached(compressionToggle.isChecked());
                 // The selected index is saved as the level, in the item order set in the
                 // constructor.
-                speedBrowseInfo.setCompressionLevel((byte)compressionLevel.getSelectedIndex());
-                speedBrowseInfo.setSmartCompressionEnabled(smartCompressionToggle.isSelected());
+                speedBrowseInfo.setLevel((byte)compressionLevel.getSelectedIndex2());
+                speedBrowseInfo.setSecure(smartCompressionToggle.isChecked());
             }
         }
         catch (NullPointerException e) {}
@@ -183,25 +183,25 @@ public SpeedBrowsePanel(boolean compressionEnabled)
     /**
      * Enable speedbrowse controls.
      */
-    public void enableControls()
+    public void enableAll()
     {
-        enableToggle.setEnabled(true);
+        enableToggle.setEnabled2(true);
         // Each control is enabled only if its parent checkbox is enabled and checked. The chain is
         // enable, then compression, then level and smart compression.
-        compressionToggle.setEnabled(enableToggle.isSelected());
-        compressionLevel.setEnabled(compressionToggle.isEnabled() && compressionToggle.isSelected());
-        smartCompressionToggle.setEnabled(compressionEnabled && compressionToggle.isEnabled() && compressionToggle.isSelected());
+        compressionToggle.setEnabled2(enableToggle.isChecked());
+        compressionLevel.setEnabled2(compressionToggle.isEnabled2() && compressionToggle.isChecked());
+        smartCompressionToggle.setEnabled2(compressionEnabled && compressionToggle.isEnabled2() && compressionToggle.isChecked());
     }
 
     /*
      * Disable speedbrowse controls
      */
-    public void disableControls()
+    public void disableAll()
     {
-        enableToggle.setEnabled(false);
-        compressionToggle.setEnabled(false);
-        compressionLevel.setEnabled(false);
-        smartCompressionToggle.setEnabled(false);
+        enableToggle.setEnabled2(false);
+        compressionToggle.setEnabled2(false);
+        compressionLevel.setEnabled2(false);
+        smartCompressionToggle.setEnabled2(false);
     }
 
     /**
@@ -215,9 +215,9 @@ public SpeedBrowsePanel(boolean compressionEnabled)
     	// enableControls or a checkbox change runs again.
     	compressionEnabled = enabled;
         // if compression is disabled ensure smart compression disabled
-        if(!compressionEnabled && (smartCompressionToggle.isEnabled()))
+        if(!compressionEnabled && (smartCompressionToggle.isEnabled2()))
         {
-        	smartCompressionToggle.setEnabled(compressionEnabled);
+        	smartCompressionToggle.setEnabled2(compressionEnabled);
         }
     }
 
@@ -231,15 +231,15 @@ public SpeedBrowsePanel(boolean compressionEnabled)
             // Order matters here: the next two lines read compressionToggle.isEnabled(), which has
             // just been set. Unchecking enable therefore disables all three, even if compression
             // stays checked.
-            boolean enabled = enableToggle.isEnabled() && enableToggle.isSelected();
-            compressionToggle.setEnabled(enabled);
-            compressionLevel.setEnabled(compressionToggle.isEnabled() && compressionToggle.isSelected());
-            smartCompressionToggle.setEnabled(compressionEnabled && compressionToggle.isEnabled() && compressionToggle.isSelected());
+            boolean enabled = enableToggle.isEnabled2() && enableToggle.isChecked();
+            compressionToggle.setEnabled2(enabled);
+            compressionLevel.setEnabled2(compressionToggle.isEnabled2() && compressionToggle.isChecked());
+            smartCompressionToggle.setEnabled2(compressionEnabled && compressionToggle.isEnabled2() && compressionToggle.isChecked());
         }
         else if (ie.getSource() == compressionToggle.getComponent())
         {
-            compressionLevel.setEnabled(compressionToggle.isEnabled() && compressionToggle.isSelected());
-            smartCompressionToggle.setEnabled(compressionEnabled && compressionToggle.isEnabled() && compressionToggle.isSelected());
+            compressionLevel.setEnabled2(compressionToggle.isEnabled2() && compressionToggle.isChecked());
+            smartCompressionToggle.setEnabled2(compressionEnabled && compressionToggle.isEnabled2() && compressionToggle.isChecked());
         }
     }
 }

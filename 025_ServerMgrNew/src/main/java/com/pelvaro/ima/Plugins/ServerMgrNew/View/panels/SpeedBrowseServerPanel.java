@@ -1,19 +1,20 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.documents.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
 /**
  * Per-server speed browse settings, with a checkbox to use the farm settings in their place.
@@ -22,34 +23,34 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
 {
     SpeedBrowsePanel speedBrowsePanel;
     GridBagLayout layout = new GridBagLayout();
-    CheckBoxControl speedBrowseCheck;
+    LabeledControl speedBrowseCheck;
 
     int level;
 
-    private PageData server;
+    private ResourceTreeNode server;
 
-    public SpeedBrowseServerPanel(PageData pd, boolean mt) {
+    public SpeedBrowseServerPanel(ResourceTreeNode pd, boolean mt) {
         server = pd;
 
-        level = ServerMgrPlugin.getEditionLevel();
+        level = v.getMaxMinorLevel();
 
         speedBrowsePanel = new SpeedBrowsePanel(mt);
 
-        speedBrowseCheck = new CheckBoxControl(this, 2);
+        speedBrowseCheck = new LabeledControl(this, 2);
 
         String text;
-        text = ServerMgrPlugin.getLabelString("SpeedBrowse_Use_Farm");
+        text = ServerMgrPlugin.localizeKey("SpeedBrowse_Use_Farm");
 
         // Selected before the listener is added, so this initial state fires no item event and
         // speedBrowsePanel stays disabled.
-        speedBrowseCheck.setSelected(true);
+        speedBrowseCheck.setChecked(true);
 
-        speedBrowseCheck.addItemListener(this);
+        speedBrowseCheck.addItemListener2(this);
 
-        speedBrowseCheck.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(speedBrowseCheck, text);
+        speedBrowseCheck.setText2(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(speedBrowseCheck, text);
 
-        speedBrowsePanel.disableControls();
+        speedBrowsePanel.disableAll();
 
         // add panels
         setLayout(layout);
@@ -77,20 +78,20 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
         );
 
         // The licence is checked for this particular server.
-        if (Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
-            enableControls();
+        if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
+            enableAll();
         } else {
-            disableControls();
+            disableAll();
         }
     }
 
     /**
-     * @see BasePanel#canClose(boolean)
+     * @see BasePanel#setExpanded(boolean)
      */
-    public boolean canClose(boolean change) {
+    public boolean setExpanded(boolean change) {
         // Using farm settings is always valid. Otherwise speedBrowsePanel decides. Licensing is
         // not consulted here.
-        return speedBrowseCheck.isSelected() || speedBrowsePanel.canClose(change);
+        return speedBrowseCheck.isChecked() || speedBrowsePanel.setExpanded(change);
     }
 
     /**
@@ -100,7 +101,7 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
         boolean                 check;
         boolean                 uncheck;
 
-        if (!Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
             return;
         }
 
@@ -111,62 +112,62 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
 
         if (source == (speedBrowseCheck.getComponent())) {
             if (check) {
-                speedBrowsePanel.disableControls();
-            } else if (uncheck && speedBrowseCheck.isEnabled()) {
-                speedBrowsePanel.enableControls();
+                speedBrowsePanel.disableAll();
+            } else if (uncheck && speedBrowseCheck.isEnabled2()) {
+                speedBrowsePanel.enableAll();
             }
         }
     }
 
-    public void setBusy(boolean status) {
+    public void setActive2(boolean status) {
         try {
-            ServerDocument doc = (ServerDocument) getDocument();
+            ServerDocument doc = (ServerDocument) getOwner();
 
             if (status) {
-                // Data is loaded only when the panel was not already available, so user edits are
+                // Data is loaded only while the panel is not showing, so user edits are
                 // kept. Keep the transfer between detachPanels and attachPanels.
-                if (!wasAvailable()) {
-                    detachPanels();
+                if (!isPanelVisible()) {
+                    detachListeners();
 
                     SpeedBrowseInfo sbInfo = doc.getSpeedBrowseInfo();
 
                     // setSelected can fire itemStateChanged. The licence block below sets the
                     // final enabled state anyway.
-                    speedBrowseCheck.setSelected(sbInfo.isUseFarmSettings());
+                    speedBrowseCheck.setChecked(sbInfo.isForced());
 
-                    speedBrowsePanel.transferData(status, sbInfo);
+                    speedBrowsePanel.loadSettings(status, sbInfo);
 
-                    attachPanels();
+                    attachListeners();
                 }
 
-                if (Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+                if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
                     boolean s = (doc.getEditionLevel() >= 3);
 
                     // p is only passed on to speedBrowsePanel. It does not decide which controls
                     // are enabled here.
                     boolean p = (doc.getPlatformId() == 336);
 
-                    speedBrowseCheck.setEnabled(s);
+                    speedBrowseCheck.setEnabled2(s);
 
-                    speedBrowsePanel.setPlatformSupported(p);
+                    speedBrowsePanel.setCompressionEnabled(p);
 
-                    if (s && !speedBrowseCheck.isSelected()) {
-                        speedBrowsePanel.enableControls();
+                    if (s && !speedBrowseCheck.isChecked()) {
+                        speedBrowsePanel.enableAll();
                     } else {
-                        speedBrowsePanel.disableControls();
+                        speedBrowsePanel.disableAll();
                     }
                 }
             } else {
                 SpeedBrowseInfo sbInfo = doc.getSpeedBrowseInfo();
-                speedBrowsePanel.transferData(status, sbInfo);
+                speedBrowsePanel.loadSettings(status, sbInfo);
                 // The use-farm flag is taken from the checkbox, not from speedBrowsePanel.
-                sbInfo.setUseFarmSettings(speedBrowseCheck.isSelected());
+                sbInfo.setForced(speedBrowseCheck.isChecked());
                 doc.setSpeedBrowseInfo(sbInfo);
             }
         } catch (NullPointerException np) {
             // A null anywhere in load or save, such as a missing document, is logged here and not
             // rethrown.
-            ErrorLog.log("NullPointerException",
+            Log.log("NullPointerException",
                        "CIMAObjectView_InfoPanel_Server_SpeedBrowsePanel",
                        "TransferData"
                       );
@@ -176,27 +177,27 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
     protected void onThirteenthUpdate() {
     }
 
-    public void enableControls() {
+    public void enableAll() {
         // Without the licence for this server, enabling is refused and the controls keep their
         // current state.
-        if (!Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
             return;
         }
-        super.enableControls();
-        speedBrowseCheck.setEnabled(true);
-        if (speedBrowseCheck.isSelected()) {
-            speedBrowsePanel.disableControls();
+        super.enableAll();
+        speedBrowseCheck.setEnabled2(true);
+        if (speedBrowseCheck.isChecked()) {
+            speedBrowsePanel.disableAll();
         } else {
-            speedBrowsePanel.enableControls();
+            speedBrowsePanel.enableAll();
         }
     }
 
-    public void disableControls() {
-        super.disableControls();
+    public void disableAll() {
+        super.disableAll();
 
-        speedBrowseCheck.setEnabled(false);
+        speedBrowseCheck.setEnabled2(false);
 
-        speedBrowsePanel.disableControls();
+        speedBrowsePanel.disableAll();
     }
 
     public void setActive(boolean val) {
@@ -206,17 +207,17 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
         super.setActive(val);
 
         if ((bCurActive == true) && (val == false)) {
-            setBusy(true);
+            setActive2(true);
         }
     }
 
-    public boolean saveAndValidate(String category, PageData pd) {
+    public boolean saveAndValidate(String category, ResourceTreeNode pd) {
         // Values are written to the document before validation, so they are stored even when
         // canClose returns false.
-        setBusy(false);
-        return canClose(true);
+        setActive2(false);
+        return setExpanded(true);
     }
 
-    public void refresh(String category, PageData pd) {
+    public void refresh(String category, ResourceTreeNode pd) {
     }
 }

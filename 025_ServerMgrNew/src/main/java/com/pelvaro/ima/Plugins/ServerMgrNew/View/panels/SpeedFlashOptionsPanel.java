@@ -9,11 +9,11 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.controls.RadioButtonField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -23,11 +23,11 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
  */
 public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 {
-	private TextBlock installLabel;
-	private CheckBoxField enableBox = new CheckBoxField(this, 2);
-	private CheckBoxField optimizeBox = new CheckBoxField(this, 2);
-	private RadioButtonField lowBandwidthRadio = new RadioButtonField(this);
-	private RadioButtonField allBandwidthRadio = new RadioButtonField(this);
+	private LabelTextArea installLabel;
+	private LabeledControl enableBox = new LabeledControl(this, 2);
+	private LabeledControl optimizeBox = new LabeledControl(this, 2);
+	private ToggleControl lowBandwidthRadio = new ToggleControl(this);
+	private ToggleControl allBandwidthRadio = new ToggleControl(this);
 
 	/**
 	 * This flag also gates the optimise box and radios in every enable rule, on top of the check
@@ -50,19 +50,19 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 	
 
 		// Set the text and label the editable fields
-		enableBox.setText(ListTools.toLabelText(enableStr));
-		ListTools.applyMnemonic(enableBox, enableStr);
-		enableBox.addItemListener(this);
+		enableBox.setText2(MnemonicUtil.stripMnemonics(enableStr));
+		MnemonicUtil.setHotKey(enableBox, enableStr);
+		enableBox.addItemListener2(this);
 
-		optimizeBox.setText(ListTools.toLabelText(optimizeStr));
-		ListTools.applyMnemonic(optimizeBox, optimizeStr);
-		optimizeBox.addItemListener(this);
+		optimizeBox.setText2(MnemonicUtil.stripMnemonics(optimizeStr));
+		MnemonicUtil.setHotKey(optimizeBox, optimizeStr);
+		optimizeBox.addItemListener2(this);
 
-		lowBandwidthRadio.setText(ListTools.toLabelText(lowBandwidthStr));
-		ListTools.applyMnemonic(lowBandwidthRadio, lowBandwidthStr);
+		lowBandwidthRadio.setText3(MnemonicUtil.stripMnemonics(lowBandwidthStr));
+		MnemonicUtil.setHotKey(lowBandwidthRadio, lowBandwidthStr);
 
-		allBandwidthRadio.setText(ListTools.toLabelText(allBandwidthStr));
-		ListTools.applyMnemonic(allBandwidthRadio, allBandwidthStr);
+		allBandwidthRadio.setText3(MnemonicUtil.stripMnemonics(allBandwidthStr));
+		MnemonicUtil.setHotKey(allBandwidthRadio, allBandwidthStr);
 
 		// The group makes the two radios mutually exclusive. With optimise mode 0, neither may be
 		// selected.
@@ -71,7 +71,7 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 		g.add((JRadioButton)allBandwidthRadio.getComponent());
 
 
-		installLabel = new TextBlock(ServerMgrPlugin.localize("SpeedFlash_Macromedia_Install"));
+		installLabel = new LabelTextArea(ServerMgrPlugin.localize("SpeedFlash_Macromedia_Install"));
 
 	
 		add(enableBox.getComponent(), new GridBagConstraints(
@@ -97,7 +97,7 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 		}
 	}
 	
-	public boolean canClose(boolean skipVisible)
+	public boolean setExpanded(boolean skipVisible)
 	{
 		return true; // Never keeps the dialog from closing
 	}
@@ -108,37 +108,37 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 		{
 			if (isLoading)
 			{
-				enableBox.setSelected(info.isEnabled());
+				enableBox.setChecked(info.isEnabled());
 
 				// Values other than 0, 1 and 2 leave the optimise controls as they were.
-				byte optimize = info.getOptimizeMode();
+				byte optimize = info.getMode();
 				
 				// 0: no optimization, 1: all bandwidths, 2: low bandwidth only
 				if ( optimize == 0 )
-					optimizeBox.setSelected(false);
+					optimizeBox.setChecked(false);
 				else if ( optimize == 1 )
 				{
-					optimizeBox.setSelected(true);
-					allBandwidthRadio.setSelected(true);
+					optimizeBox.setChecked(true);
+					allBandwidthRadio.setSelected2(true);
 				} else if (optimize == 2 )
 				{
-					optimizeBox.setSelected(true);
-					lowBandwidthRadio.setSelected(true);
+					optimizeBox.setChecked(true);
+					lowBandwidthRadio.setSelected2(true);
 				}
 			}
 
 			else
 			{
-				info.setEnabled(enableBox.isSelected());
+				info.setEnabled(enableBox.isChecked());
 
 				// If optimise is checked but neither radio is selected, the stored mode is left
 				// untouched.
-				if ( ! optimizeBox.isSelected())
-					info.setOptimizeMode((byte) 0);
-				else if (allBandwidthRadio.isSelected() )
-					info.setOptimizeMode((byte) 1);
-				else if (lowBandwidthRadio.isSelected() )
-					info.setOptimizeMode((byte) 2);
+				if ( ! optimizeBox.isChecked())
+					info.setMode((byte) 0);
+				else if (allBandwidthRadio.isSelected2() )
+					info.setMode((byte) 1);
+				else if (lowBandwidthRadio.isSelected2() )
+					info.setMode((byte) 2);
 			}
 		}
 		catch (NullPointerException e)
@@ -152,21 +152,21 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 	
 	public void enable() 
 	{			
-		enableBox.setEnabled(true);
+		enableBox.setEnabled2(true);
 		
 		// Order matters: the radios read optimizeBox.isEnabled(), so the optimise box must be
 		// updated first.
-		optimizeBox.setEnabled(enabled && enableBox.isSelected() && enableBox.isEnabled());
-		lowBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
-		allBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
+		optimizeBox.setEnabled2(enabled && enableBox.isChecked() && enableBox.isEnabled2());
+		lowBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
+		allBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
 	}
 
 	public void disable() 
 	{			
-		enableBox.setEnabled(false);
-		optimizeBox.setEnabled(false);	
-		lowBandwidthRadio.setEnabled(false);
-		allBandwidthRadio.setEnabled(false);
+		enableBox.setEnabled2(false);
+		optimizeBox.setEnabled2(false);	
+		lowBandwidthRadio.setEnabled2(false);
+		allBandwidthRadio.setEnabled2(false);
 	}
  
 	public void setOptimizeEnabled(boolean doOptimize)
@@ -174,11 +174,11 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 		enabled = doOptimize;
 		// This only acts when switching off an enabled optimise box. Switching on waits for the
 		// next enable() or item event.
-		if(!enabled && optimizeBox.isEnabled())
+		if(!enabled && optimizeBox.isEnabled2())
 		{
-			optimizeBox.setEnabled(enabled && enableBox.isSelected() && enableBox.isEnabled());
-			lowBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
-			allBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
+			optimizeBox.setEnabled2(enabled && enableBox.isChecked() && enableBox.isEnabled2());
+			lowBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
+			allBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
 		}
 	}
 
@@ -188,14 +188,14 @@ public class SpeedFlashOptionsPanel extends BasePanel implements ItemListener
 		{
 				// This is the same cascade as enable(). A change to the enable box also refreshes
 				// the radios, because their state depends on the optimise box.
-				optimizeBox.setEnabled(enabled && enableBox.isSelected() && enableBox.isEnabled());
-				lowBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
-				allBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
+				optimizeBox.setEnabled2(enabled && enableBox.isChecked() && enableBox.isEnabled2());
+				lowBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
+				allBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
 		}
 		else if (e.getSource() == optimizeBox.getComponent())
 		{
-				lowBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
-				allBandwidthRadio.setEnabled(enabled && optimizeBox.isSelected() && optimizeBox.isEnabled());
+				lowBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
+				allBandwidthRadio.setEnabled2(enabled && optimizeBox.isChecked() && optimizeBox.isEnabled2());
 		}
 	}
 

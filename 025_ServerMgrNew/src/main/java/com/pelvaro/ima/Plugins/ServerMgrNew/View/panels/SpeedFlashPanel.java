@@ -6,11 +6,11 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
@@ -26,27 +26,27 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 	
 	GridBagLayout layout = new GridBagLayout();
 		
-	CheckBoxField enableBox;
+	LabeledControl enableBox;
 	
-	private PageData farm;
+	private ResourceTreeNode farm;
 	
-	public SpeedFlashPanel(PageData inFarm, boolean isOptimizeEnabled)
+	public SpeedFlashPanel(ResourceTreeNode inFarm, boolean isOptimizeEnabled)
 	{
 		farm = inFarm;
 		optionsPanel = new SpeedFlashOptionsPanel(isOptimizeEnabled);
-		enableBox = new CheckBoxField(this, 2);
+		enableBox = new LabeledControl(this, 2);
 		
 		String enableStr = ServerMgrPlugin.localizeKey("SpeedFlash_Use_Farm");
 
 		// This is selected before the listener is attached, so the initial state fires no
 		// itemStateChanged. The options panel is greyed explicitly below.
-		enableBox.setSelected(true);
+		enableBox.setChecked(true);
 			
-		enableBox.addItemListener(this);
+		enableBox.addItemListener2(this);
 
 		// Set the text and label the editable fields
-		enableBox.setText(ListTools.toLabelText(enableStr));
-		ListTools.applyMnemonic(enableBox, enableStr);
+		enableBox.setText2(MnemonicUtil.stripMnemonics(enableStr));
+		MnemonicUtil.setHotKey(enableBox, enableStr);
 		optionsPanel.disable();
 		setLayout(layout);
 		
@@ -58,21 +58,21 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 				GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 0, 0, 1.0, 1.0
 			, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		
-		if (Licensing.getInstance().isFeatureLicensed(ServerMgrPlugin.resolveNode(farm).getLicenseScope(), 83))
+		if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(farm).getTypeValue(), 83))
 		  enable();
 		else
 		  disable();
 	}
 
-	public boolean canClose(boolean skipVisible)
+	public boolean setExpanded(boolean skipVisible)
 	{
 		// A checked farm-settings box always allows closing; otherwise the options panel decides.
-		return enableBox.isSelected() || optionsPanel.canClose(skipVisible);
+		return enableBox.isChecked() || optionsPanel.setExpanded(skipVisible);
 	}
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		if (!Licensing.getInstance().isFeatureLicensed(ServerMgrPlugin.resolveNode(farm).getLicenseScope(), 83) )
+		if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(farm).getTypeValue(), 83) )
 			return;
 		
 		Object obj = e.getSource();
@@ -88,16 +88,16 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 			// selection change on a disabled panel leaves them greyed.
 			if ( itemSelected )
 				optionsPanel.disable();
-			else if ( itemDeselected && enableBox.isEnabled() ) // Only while the box itself is enabled
+			else if ( itemDeselected && enableBox.isEnabled2() ) // Only while the box itself is enabled
 				optionsPanel.enable();
         }
 	}
 
-	public void setBusy(boolean isBusyLoading)
+	public void setActive2(boolean isBusyLoading)
 	{
 		try
 		{
-			ServerDocument doc = (ServerDocument)getDocument();
+			ServerDocument doc = (ServerDocument)getOwner();
 	
 			if (isBusyLoading)
 			{
@@ -107,13 +107,13 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 					SpeedFlashInfo info = doc.getSpeedFlashInfo();
 					// This fires itemStateChanged, so the options state is set again below after
 					// the data transfer.
-					enableBox.setSelected(info.isUseFarmSettings());
+					enableBox.setChecked(info.isFlagged());
 					optionsPanel.transferData(isBusyLoading, info);
 
 					// keep consistent with enable()
-					if (Licensing.getInstance().isFeatureLicensed(ServerMgrPlugin.resolveNode(farm).getLicenseScope(), 83) )
+					if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(farm).getTypeValue(), 83) )
 					{
-						if(!enableBox.isSelected())
+						if(!enableBox.isChecked())
 							optionsPanel.enable();
 						else            
 							optionsPanel.disable();            
@@ -129,13 +129,13 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 				// The options panel writes its fields first. The farm-settings flag is then added
 				// to the same info before it goes back to the document.
 				optionsPanel.transferData(isBusyLoading, info);				
-				info.setUseFarmSettings(enableBox.isSelected());
+				info.setFlagged(enableBox.isChecked());
 				doc.setSpeedFlashInfo(info);
 			}
 		}
 		catch (NullPointerException e)
 		{
-			ErrorLog.logError("NullPointerException", "CIMAObjectView_InfoPanel_Server_SpeedFlashPanel", "TransferData");
+			Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Server_SpeedFlashPanel", "TransferData");
 		}
 	}
 
@@ -144,14 +144,14 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 	}
 	public void enable() 
 	{
-		if (!Licensing.getInstance().isFeatureLicensed(ServerMgrPlugin.resolveNode(farm).getLicenseScope(), 83) )
+		if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(farm).getTypeValue(), 83) )
 			return;
 
 		super.enable();			
 		
-		enableBox.setEnabled(true);
+		enableBox.setEnabled2(true);
 			
-		if(enableBox.isSelected())
+		if(enableBox.isChecked())
 			optionsPanel.disable();
 		else           
 			optionsPanel.enable();
@@ -161,7 +161,7 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 	{
 		super.disable();			
 		
-		enableBox.setEnabled(false);
+		enableBox.setEnabled2(false);
 		optionsPanel.disable();
 	}
 
@@ -173,16 +173,16 @@ public class SpeedFlashPanel extends BasePanel implements ItemListener
 		// If data is already loaded and we're now becoming NOT readonly,
 		// load the data
 		if (data && !readOnly)
-    		setBusy(true);
+    		setActive2(true);
 	}
 
 	public boolean applyChanges(String siteId
-		, PageData siteInfo)
+		, ResourceTreeNode siteInfo)
 	{
 		// Writes the controls back to the document, then reports whether the page may close.
-		setBusy(false);
-		return canClose(true);
+		setActive2(false);
+		return setExpanded(true);
 	}
 
-	public void onSiteChanged(String siteId, PageData siteInfo) { }
+	public void onSiteChanged(String siteId, ResourceTreeNode siteInfo) { }
 }

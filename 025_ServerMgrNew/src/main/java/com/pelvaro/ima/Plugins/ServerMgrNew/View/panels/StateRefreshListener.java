@@ -16,6 +16,6 @@ class StateRefreshListener implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent ie) {
-        owner.enableEditing();
+        owner.enableAll();
     }
 }

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -8,14 +9,14 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxControl;
-import com.pelvaro.ima.Ext.MFServerSAL.IcaKeepAliveInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.documents.ServerDocument;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
 /**
  * Keep Alives Panel.
@@ -34,7 +35,7 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
     GridBagLayout panelLayout = new GridBagLayout();
 
     /* Checkbox */
-    CheckBoxControl keepAliveCheck;
+    LabeledControl keepAliveCheck;
 
     /**
      * Holds the checkbox and keepAlivePanel together, so both are shown or left out as one unit
@@ -44,30 +45,30 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
 
     int level;
     /** Handle to current page data */
-    private PageData server;
+    private ResourceTreeNode server;
 
-    public TW2KeepAlivePanel(PageData pd) {
+    public TW2KeepAlivePanel(ResourceTreeNode pd) {
         server = pd;
 
-        level = ServerMgrPlugin.getEditionLevel();
+        level = v.getMaxMinorLevel();
 
         keepAlivePanel = new KeepAlivePanel2();
 
-        keepAliveCheck = new CheckBoxControl(this, 2);
+        keepAliveCheck = new LabeledControl(this, 2);
 
         String text;
-        text = ServerMgrPlugin.getLabelString("ICAKeepAlive_Use_Farm");
+        text = ServerMgrPlugin.localizeKey("ICAKeepAlive_Use_Farm");
 
         // Selected before the listener is added, so this initial state fires no item event and
         // keepAlivePanel stays disabled.
-        keepAliveCheck.setSelected(true);
+        keepAliveCheck.setChecked(true);
 
-        keepAliveCheck.addItemListener(this);
+        keepAliveCheck.addItemListener2(this);
 
-        keepAliveCheck.setText(ListTools.stripMnemonic(text));
-        ListTools.setMnemonic(keepAliveCheck, text);
+        keepAliveCheck.setText2(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(keepAliveCheck, text);
 
-        keepAlivePanel.disableControls();
+        keepAlivePanel.disableAll();
 
         // add panels
         setLayout(layout);
@@ -107,25 +108,25 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
                                        0, 0)
             );
         }
-        if (Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
-            enableControls();
+        if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
+            enableAll();
         } else {
-            disableControls();
+            disableAll();
         }
     }
 
     /**
-     * @see BasePanel#canClose(boolean)
+     * @see BasePanel#setExpanded(boolean)
      */
-    public boolean canClose(boolean change) {
+    public boolean setExpanded(boolean change) {
         boolean valid;
 
         // Without the licence for this server, nothing is validated and closing is always allowed.
-        if (!Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
             return true;
         }
         // Using farm settings is always valid. Otherwise keepAlivePanel decides.
-        valid = keepAliveCheck.isSelected() || keepAlivePanel.canClose(change);
+        valid = keepAliveCheck.isChecked() || keepAlivePanel.setExpanded(change);
 
         // The warning and the focus change happen only when change is true. A false call just
         // reports validity.
@@ -134,9 +135,9 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
             // and focus the keep-alive panel
             String s;
 
-            s = ServerMgrPlugin.getString("ICA_KEEPALIVE_TIMEOUT_TOO_LONG");
-            Licensing.getNotifier().showMessage(this, s, 1351);
-            keepAlivePanel.focusTimeoutField();
+            s = ServerMgrPlugin.localize("ICA_KEEPALIVE_TIMEOUT_TOO_LONG");
+            ImaContext.getService().showInfo(this, s, 1351);
+            keepAlivePanel.requestFocus();
         }
         return valid;
     }
@@ -149,7 +150,7 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
         boolean                 uncheck;
 
         // Without the licence, checkbox changes are ignored.
-        if (!Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
             return;
         }
 
@@ -161,59 +162,59 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
         if (source == (keepAliveCheck.getComponent())) {
 
             if (check) {
-                keepAlivePanel.disableControls();
+                keepAlivePanel.disableAll();
 
-            } else if (uncheck && keepAliveCheck.isEnabled()) {
-                keepAlivePanel.enableControls();
+            } else if (uncheck && keepAliveCheck.isEnabled2()) {
+                keepAlivePanel.enableAll();
             }
         }
     }
 
     /**
-     * @see BasePanel#setBusy(boolean)
+     * @see BasePanel#setActive2(boolean)
      */
-    public void setBusy(boolean status) {
+    public void setActive2(boolean status) {
         try {
-            ServerDocument doc = (ServerDocument) getDocument();
+            ServerDocument doc = (ServerDocument) getOwner();
 
             if (status) {
-                // Data is loaded only when the panel was not already available, so user edits are
+                // Data is loaded only while the panel is not showing, so user edits are
                 // kept.
-                if (!wasAvailable()) {
+                if (!isPanelVisible()) {
                     detachPanels();
-                    IcaKeepAliveInfo ikai = doc.getKeepAliveInfo();
+                    KeepAliveInfo ikai = doc.getKeepAliveInfo();
 
                     // setSelected can fire itemStateChanged and toggle keepAlivePanel. The licence
                     // block below sets the final enabled state anyway.
-                    keepAliveCheck.setSelected(ikai.isUseFarmSettings());
-                    keepAlivePanel.transferData(status, ikai);
+                    keepAliveCheck.setChecked(ikai.getAckRequired());
+                    keepAlivePanel.loadSettings(status, ikai);
                     attachPanels();
                 }
-                if (Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+                if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
                     // The checkbox is usable only when the document's edition level is 3 or more.
                     // The fields are enabled only when that holds and farm settings are not in
                     // use.
                     boolean s = (doc.getEditionLevel() >= 3);
 
-                    keepAliveCheck.setEnabled(s);
+                    keepAliveCheck.setEnabled2(s);
 
-                    if (s && !keepAliveCheck.isSelected()) {
-                        keepAlivePanel.enableControls();
+                    if (s && !keepAliveCheck.isChecked()) {
+                        keepAlivePanel.enableAll();
                     } else {
-                        keepAlivePanel.disableControls();
+                        keepAlivePanel.disableAll();
                     }
                 }
             } else {
-                IcaKeepAliveInfo    ikai;
+                KeepAliveInfo    ikai;
 
                 ikai = doc.getKeepAliveInfo();
-                keepAlivePanel.transferData(status, ikai);
+                keepAlivePanel.loadSettings(status, ikai);
                 // The use-farm flag is taken from the checkbox, not from keepAlivePanel.
-                ikai.setUseFarmSettings(keepAliveCheck.isSelected());
+                ikai.setAckRequired(keepAliveCheck.isChecked());
                 doc.setKeepAliveInfo(ikai);
             }
         } catch (NullPointerException np) {
-            ErrorLog.log("NullPointerException",
+            Log.log("NullPointerException",
                        "CIMAObjectView_InfoPanel_Server_TW2Panel",
                        "TransferData"
                       );
@@ -227,30 +228,30 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
     }
 
     /**
-     * @see BasePanel#enableControls()
+     * @see BasePanel#enableAll()
      */
-    public void enableControls() {
-        if (!Licensing.getInstance().isLicensedForServer(ServerMgrPlugin.getServerNode(server).getServerId(), 83)) {
+    public void enableAll() {
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(server).getTypeValue(), 83)) {
             return;
         }
 
-        super.enableControls();
-        keepAliveCheck.setEnabled(true);
-        if (keepAliveCheck.isSelected()) {
-            keepAlivePanel.disableControls();
+        super.enableAll();
+        keepAliveCheck.setEnabled2(true);
+        if (keepAliveCheck.isChecked()) {
+            keepAlivePanel.disableAll();
         } else {
-            keepAlivePanel.enableControls();
+            keepAlivePanel.enableAll();
         }
     }
 
     /**
-     * @see BasePanel#disableControls()
+     * @see BasePanel#disableAll()
      */
-    public void disableControls() {
-        super.disableControls();
+    public void disableAll() {
+        super.disableAll();
 
-        keepAliveCheck.setEnabled(false);
-        keepAlivePanel.disableControls();
+        keepAliveCheck.setEnabled2(false);
+        keepAlivePanel.disableAll();
     }
 
     /**
@@ -270,7 +271,7 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
     }
 
     /**
-     * Calls base class, then calls setBusy(true) if switching from active to non-active
+     * Calls base class, then calls setActive2(true) if switching from active to non-active
      */
     public void setActive(boolean val) {
         boolean bCurActive = wasAvailable();
@@ -279,19 +280,19 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
 
         // If trying to turn OFF
         if ((bCurActive == true) && (val == false)) {
-            setBusy(true);
+            setActive2(true);
         }
     }
 
-    public boolean saveAndValidate(String category, PageData pd) {
+    public boolean saveAndValidate(String category, ResourceTreeNode pd) {
         // Values are written to the document before validation, so they are stored even when
         // canClose returns false.
-        setBusy(false);
+        setActive2(false);
 
         // Checks that all values are valid
-        return canClose(true);
+        return setExpanded(true);
     }
 
-    public void refresh(String category, PageData pd) {
+    public void refresh(String category, ResourceTreeNode pd) {
     }
 }

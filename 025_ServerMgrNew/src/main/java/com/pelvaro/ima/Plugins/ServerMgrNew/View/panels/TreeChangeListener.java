@@ -25,7 +25,7 @@ class TreeChangeListener implements TreeModelListener {
 	public void treeNodesChanged(TreeModelEvent arg0) {
 		// Every kind of model change only sets the owner's changed flag. The event and the nodes
 		// it names are not read.
-		owner.setTreeChanged(true);
+		owner.setDirty(true);
 
 	}
 
@@ -33,7 +33,7 @@ class TreeChangeListener implements TreeModelListener {
 	 * @see javax.swing.event.TreeModelListener#treeNodesInserted(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeNodesInserted(TreeModelEvent arg0) {
-		owner.setTreeChanged(true);
+		owner.setDirty(true);
 
 	}
 
@@ -41,7 +41,7 @@ class TreeChangeListener implements TreeModelListener {
 	 * @see javax.swing.event.TreeModelListener#treeNodesRemoved(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeNodesRemoved(TreeModelEvent arg0) {
-		owner.setTreeChanged(true);
+		owner.setDirty(true);
 
 	}
 
@@ -49,7 +49,7 @@ class TreeChangeListener implements TreeModelListener {
 	 * @see javax.swing.event.TreeModelListener#treeStructureChanged(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeStructureChanged(TreeModelEvent arg0) {
-		owner.setTreeChanged(true);
+		owner.setDirty(true);
 
 	}
 }

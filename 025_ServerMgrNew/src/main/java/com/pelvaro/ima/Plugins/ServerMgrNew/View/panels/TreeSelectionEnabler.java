@@ -4,7 +4,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerAllocation;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
 import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
 
 /**
@@ -66,7 +66,7 @@ class TreeSelectionEnabler implements TreeSelectionListener {
 			VipRangePanel.getConfigureButton(owner).setEnabled(true);
 			
 		}
-		else if (sel instanceof ServerAllocation) {
+		else if (sel instanceof ServerEntry) {
 			VipRangePanel.getDeleteButton(owner).setEnabled(false);
 			VipRangePanel.getEditButton(owner).setEnabled(false);
 			VipRangePanel.getConfigureButton(owner).setEnabled(false);

@@ -9,29 +9,29 @@ import java.awt.event.ItemListener;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 // this is the XML trust panel
 public class TrustXmlPanel extends BasePanel implements ItemListener {
 
     // toggle trust value
-    protected CheckBoxField trustToggle;
+    protected LabeledControl trustToggle;
 
     // reference to datamodel
-    protected PageData model;
+    protected ResourceTreeNode model;
 
     /**
 	 * Create a new TrustXmlPanel.
 	 * @param model
 	 */
-	public TrustXmlPanel(PageData model) {
+	public TrustXmlPanel(ResourceTreeNode model) {
         // initialise
-        trustToggle = new CheckBoxField(this, 2);
+        trustToggle = new LabeledControl(this, 2);
         // The model is kept so hasPermission can resolve the node whose rights decide whether the
         // checkbox is editable.
         this.model = model;
@@ -42,17 +42,17 @@ public class TrustXmlPanel extends BasePanel implements ItemListener {
         String key = ServerMgrPlugin.localizeKey("WorkspaceControl_TrustXMLRequests");
 
         // set up panel components
-        trustToggle.setText(ListTools.stripMnemonic(key));
-        ListTools.setFieldMnemonic(trustToggle, key);
-        // The checkbox starts checked until setBusy(true) loads the document value. The listener
+        trustToggle.setText2(MnemonicUtil.stripMnemonics(key));
+        MnemonicUtil.setHotKey(trustToggle, key);
+        // The checkbox starts checked until setActive2(true) loads the document value. The listener
         // is added last, so nothing set here raises the warning.
-        trustToggle.setSelected(true);
+        trustToggle.setChecked(true);
         add(trustToggle.getComponent(), new GridBagConstraints(
             0, 0, 1, 1, 1.0, 0.0,
             GridBagConstraints.NORTHWEST,
             GridBagConstraints.HORIZONTAL, new Insets(0,10,0,10), 0, 0));
 
-        add(new TextBlock(ServerMgrPlugin.localizeKey("WorkspaceControl_SecurityWarning")),
+        add(new LabelTextArea(ServerMgrPlugin.localizeKey("WorkspaceControl_SecurityWarning")),
             new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
                                    GridBagConstraints.NORTHWEST,
                                    GridBagConstraints.HORIZONTAL,
@@ -67,7 +67,7 @@ public class TrustXmlPanel extends BasePanel implements ItemListener {
                                                  new Insets(0,0,0,0), 0, 0));
 
         // register with parent
-        trustToggle.addItemListener(this);
+        trustToggle.addItemListener2(this);
 
     }
 
@@ -75,39 +75,39 @@ public class TrustXmlPanel extends BasePanel implements ItemListener {
 	 * When busy is true, the document value is loaded into the checkbox. When it is false, the
 	 * checkbox is written back. The base class is told first in both cases.
 	 */
-	public void setBusy(boolean busy) {
+	public void setActive2(boolean busy) {
 
-        super.setBusy(busy);
+        super.setActive2(busy);
 
         if (busy) {
             // loading data
 
             // de-register trust checkbox from event firing
-            trustToggle.removeItemListener(this);
+            trustToggle.removeItemListener2(this);
 
             // disable events before update
             detachListeners();
 
             // get value from model
             com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument doc =
-                (com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument)getDocument();
+                (com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument)getOwner();
             // Both listeners are off around this call, so loading false shows no warning. Only a
             // user unchecking the box does.
-            trustToggle.setSelected(doc.isTrustXmlRequests());
+            trustToggle.setChecked(doc.isTrustXmlRequests());
 
             // re-enable events
             attachListeners();
 
             // re-register trust checkbox for event firing
-            trustToggle.addItemListener(this);
+            trustToggle.addItemListener2(this);
 
         } else {
             // going to save changes
 
             com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument doc =
-                (com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument)getDocument();
+                (com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument)getOwner();
 
-            doc.setTrustXmlRequests(trustToggle.isSelected());
+            doc.setTrustXmlRequests(trustToggle.isChecked());
         }
 
     }
@@ -123,7 +123,7 @@ public class TrustXmlPanel extends BasePanel implements ItemListener {
     public void itemStateChanged(ItemEvent ie) {
         // if the trust item is now selected do nothing
 
-        if (!trustToggle.isSelected()) {
+        if (!trustToggle.isChecked()) {
             // changed to unchecked; display a warning message later
             SwingUtilities.invokeLater(new WorkspaceControlWarningTask(this));
         }
@@ -133,11 +133,11 @@ public class TrustXmlPanel extends BasePanel implements ItemListener {
      * @return true if the setting may be changed for this node
      */
     protected boolean hasPermission() {
-        return Licensing.getRights().isGranted(ServerMgrPlugin.resolveNode(model).getObjectId(), 83);
+        return ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(model).getTypeValue(), 83);
     }
 
     /** handles farm value change */
-    public void onValueChanged(String infoPath, PageData data) {
+    public void onValueChanged(String infoPath, ResourceTreeNode data) {
 
         // nothing to do
 
@@ -145,6 +145,6 @@ public class TrustXmlPanel extends BasePanel implements ItemListener {
 
 	protected void onThirteenthUpdate() {
         // Without the right, the checkbox stays visible but cannot be changed.
-        trustToggle.setEnabled(hasPermission());
+        trustToggle.setEnabled2(hasPermission());
     }
 }

@@ -10,11 +10,11 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.TrackedCheckBox;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
 import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
@@ -38,16 +38,16 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
     GridBagLayout twLayout = new GridBagLayout();
     GridBagLayout acrLayout = new GridBagLayout();
 
-    TrackedCheckBox twUseFarm;
-    TrackedCheckBox acrUseFarm;
+    LabeledControl twUseFarm;
+    LabeledControl acrUseFarm;
 
     JPanel twContainer = new JPanel();
     JPanel acrContainer = new JPanel();
 
     int layoutMode;
-    private PageData serverInfo;
+    private ResourceTreeNode serverInfo;
     
-    public TwAcrTabPanel(PageData serverInfo)
+    public TwAcrTabPanel(ResourceTreeNode serverInfo)
     {
         this.serverInfo = serverInfo;
        
@@ -56,8 +56,8 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
         twPanel = new FarmTw2Panel();
         acrPanel = new AcrOptionsPanel();
         
-        twUseFarm = new TrackedCheckBox(this, 2);
-        acrUseFarm = new TrackedCheckBox(this, 2);
+        twUseFarm = new LabeledControl(this, 2);
+        acrUseFarm = new LabeledControl(this, 2);
 
         String twString = ServerMgrPlugin.localize("TW_Tab_Name");
         String acrString = ServerMgrPlugin.localize("ACR_Tab_Name");
@@ -70,21 +70,21 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
 
         // Both boxes start selected, and the sub-panels are put into farm mode (onDeactivate /
         // persist) to match.
-        twUseFarm.setSelected(true);
-        twUseFarm.addItemListener(this);
+        twUseFarm.setChecked(true);
+        twUseFarm.addItemListener2(this);
 
         String twUseFarmString = ServerMgrPlugin.localizeKey("TW_Use_Farm");
-        twUseFarm.setLabel(ListTools.stripMnemonic(twUseFarmString));
-        ListTools.applyMnemonic(twUseFarm,twUseFarmString);
+        twUseFarm.setText2(MnemonicUtil.stripMnemonics(twUseFarmString));
+        MnemonicUtil.setHotKey(twUseFarm,twUseFarmString);
 
         twPanel.onDeactivate();
 
-        acrUseFarm.setSelected(true);
-        acrUseFarm.addItemListener(this);
+        acrUseFarm.setChecked(true);
+        acrUseFarm.addItemListener2(this);
 
         String acrUseFarmString = ServerMgrPlugin.localizeKey("ACR_Use_Farm");
-        acrUseFarm.setLabel(ListTools.stripMnemonic(acrUseFarmString));
-        ListTools.applyMnemonic(acrUseFarm,acrUseFarmString);
+        acrUseFarm.setText2(MnemonicUtil.stripMnemonics(acrUseFarmString));
+        MnemonicUtil.setHotKey(acrUseFarm,acrUseFarmString);
 
         acrPanel.persist();
 
@@ -156,13 +156,13 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
                                                     0));
         }
         // Without feature 83 on this server's node, the whole tab stays disabled.
-        if (Licensing.getInstance().hasServerFeature(ServerMgrPlugin.resolveNode(serverInfo).getNodeId(), 83))
+        if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(serverInfo).getTypeValue(), 83))
         {
-            enableControls();
+            enableAll();
         }
         else
         {
-            disableControls();
+            disableAll();
         }
     }
 
@@ -170,23 +170,23 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
      * A sub-panel is validated only when its "use farm" box is cleared. ACR is checked only if TW
      * passed.
      */
-    public boolean canClose(boolean bApply)
+    public boolean setExpanded(boolean bApply)
     {
         // Can only be true if both panels are ok to close
         boolean bResult = false;
-        if (twUseFarm.isSelected())
+        if (twUseFarm.isChecked())
         {
             bResult = true;
         }
         else
         {
-            bResult = twPanel.canClose(bApply);
+            bResult = twPanel.setExpanded(bApply);
         }
         if (bResult)
         {
-            if (!acrUseFarm.isSelected())
+            if (!acrUseFarm.isChecked())
             {
-                bResult = acrPanel.canClose(bApply);
+                bResult = acrPanel.setExpanded(bApply);
             }
         }
         return bResult;
@@ -195,7 +195,7 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
     public void itemStateChanged(ItemEvent e)
     {
         // Without feature 83, selection changes do not switch the sub-panels.
-        if (!Licensing.getInstance().hasServerFeature(ServerMgrPlugin.resolveNode(serverInfo).getNodeId(), 83)) return;
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(serverInfo).getTypeValue(), 83)) return;
         Object sourceObj = e.getSource();
         boolean bSelect = (e.getStateChange() == ItemEvent.SELECTED) ? true
             : false;
@@ -225,7 +225,7 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
             {
                 // setBusy disables this box for servers below version 1. Deselecting it while it
                 // is disabled, such as during a load, leaves the ACR panel without defaults.
-                if (acrUseFarm.isEnabled())
+                if (acrUseFarm.isEnabled2())
                 {
                     acrPanel.setDefaults();
                 }
@@ -237,14 +237,14 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
      * true copies the document into the controls and false copies the controls into the document.
      * A NullPointerException anywhere here is logged, and the rest of the transfer is skipped.
      */
-    public void setBusy(boolean bBusy)
+    public void setActive2(boolean bBusy)
     {
         try
         {
-            ServerDocument doc = (ServerDocument) getDocument();
+            ServerDocument doc = (ServerDocument) getOwner();
             if (bBusy)
             {
-                if (Licensing.getInstance().hasServerFeature(ServerMgrPlugin.resolveNode(serverInfo).getNodeId(), 83))
+                if (ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(serverInfo).getTypeValue(), 83))
                 {
                     boolean bEnable = true;
                     // Servers below version 1 keep the ACR box disabled and the ACR panel in farm
@@ -253,10 +253,10 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
                     {
                         bEnable = false;
                     }
-                    acrUseFarm.setEnabled(bEnable);
+                    acrUseFarm.setEnabled2(bEnable);
                     if (bEnable)
                     {
-                        if (acrUseFarm.isSelected() == true)
+                        if (acrUseFarm.isChecked() == true)
                         {
                             acrPanel.persist();
                         }
@@ -276,9 +276,9 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
                 {
                     unregisterContainers();
 
-                    twUseFarm.setSelected(doc.isTwUseFarm());
-                    twPanel.logonTrap.setSelected(doc.isLogonTrapEnabled());
-                    twPanel.alternateCacheBox.setSelected(doc.isAlternateCacheEnabled());
+                    twUseFarm.setChecked(doc.isTwUseFarm());
+                    twPanel.qtBox.setChecked(doc.isLogonTrapEnabled());
+                    twPanel.alternateCacheBox.setChecked(doc.isAlternateCacheEnabled());
                     twPanel.alternateCache = doc.getAlternateCache();
                     // Rounds to the nearest multiple of 1024: 1536 shows as 2 and 1535 as 1.
                     // Saving multiplies by 1024, so 1535 is written back as 1024.
@@ -286,18 +286,18 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
 
                     if (doc.isPreserveDepth())
                     {
-                        twPanel.preserveDepthButton.setSelected(true);
+                        twPanel.preserveDepthButton.setSelected2(true);
                     }
                     else
                     {
-                        twPanel.preserveResolutionButton.setSelected(true);
+                        twPanel.preserveResolutionButton.setSelected2(true);
                     }
 
-                    twPanel.notifyUserBox.setSelected(doc.isNotifyUser());
+                    twPanel.notifyUserBox.setChecked(doc.isNotifyUser());
                     AutoReconnectInfo acrInfo = doc.getAutoReconnectInfo();
                     // setSelected fires an item event that switches the ACR panel's mode before
                     // transferSettings fills it.
-                    acrUseFarm.setSelected(acrInfo.isUseFarm());
+                    acrUseFarm.setChecked(acrInfo.isKeepAlive());
                     acrPanel.transferSettings(bBusy, acrInfo);
 
                     registerContainers();
@@ -305,17 +305,17 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
             }
             else
             {
-                doc.setTwSettings(twUseFarm.isSelected(),
-                                         twPanel.logonTrap.isSelected(),
-                                         twPanel.alternateCacheBox.isSelected(),
+                doc.setTwSettings(twUseFarm.isChecked(),
+                                         twPanel.qtBox.isChecked(),
+                                         twPanel.alternateCacheBox.isChecked(),
                                          twPanel.alternateCache,
-                                         twPanel.notifyUserBox.isSelected(),
-                                         twPanel.preserveDepthButton.isChecked(),
+                                         twPanel.notifyUserBox.isChecked(),
+                                         twPanel.preserveDepthButton.isSelected2(),
                                          twPanel.memorySpinner.getValue() * 1024);
 
                 // The reconnect info is read, changed and then set back on the document.
                 AutoReconnectInfo acrInfo = doc.getAutoReconnectInfo();
-                acrInfo.setUseFarm(acrUseFarm.isSelected());
+                acrInfo.setKeepAlive(acrUseFarm.isChecked());
                 acrPanel.transferSettings(bBusy, acrInfo);
 
                 doc.setAutoReconnectInfo(acrInfo);
@@ -324,7 +324,7 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
         }
         catch (NullPointerException e)
         {
-            ErrorLog.log(
+            Log.log(
                 "NullPointerException",
                 "CIMAObjectView_InfoPanel_Server_TW2Panel",
                 "TransferData");
@@ -332,7 +332,7 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
     }
 
 
-    public void handleChange(String controlName, PageData changeData)
+    public void handleChange(String controlName, ResourceTreeNode changeData)
     {
     }
 
@@ -347,13 +347,13 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
      * Does nothing without feature 83. Otherwise it re-applies each sub-panel's mode from its "use
      * farm" box.
      */
-    public void enableControls()
+    public void enableAll()
     {
-        if (!Licensing.getInstance().hasServerFeature(ServerMgrPlugin.resolveNode(serverInfo).getNodeId(), 83)) return;
-        super.enableControls();
-        twUseFarm.setEnabled(true);
-        acrUseFarm.setEnabled(true);
-        if (twUseFarm.isSelected() == true)
+        if (!ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(serverInfo).getTypeValue(), 83)) return;
+        super.enableAll();
+        twUseFarm.setEnabled2(true);
+        acrUseFarm.setEnabled2(true);
+        if (twUseFarm.isChecked() == true)
         {
             twPanel.onDeactivate();
         }
@@ -361,7 +361,7 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
         {
             twPanel.onActivate();
         }
-        if (acrUseFarm.isSelected() == true)
+        if (acrUseFarm.isChecked() == true)
         {
             acrPanel.persist();
         }
@@ -374,11 +374,11 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
     /**
      * Forces both sub-panels into farm mode whatever their boxes show.
      */
-    public void disableControls()
+    public void disableAll()
     {
-        super.disableControls();
-        twUseFarm.setEnabled(false);
-        acrUseFarm.setEnabled(false);
+        super.disableAll();
+        twUseFarm.setEnabled2(false);
+        acrUseFarm.setEnabled2(false);
         twPanel.onDeactivate();
         acrPanel.persist();
     }
@@ -401,22 +401,22 @@ public class TwAcrTabPanel extends BasePanel implements ItemListener
     {
         // Read before the super call, which changes the visible state.
         boolean bWasVisible = isPanelVisible();
-        super.setPanelVisible(bVisible);
+        super.setVisible(bVisible);
         // Reload the controls once the panel is hidden.
         if (bWasVisible && !bVisible)
         {
-            setBusy(true); // Model --> Panel
+            setActive2(true); // Model --> Panel
         }
     }
 
-    public boolean commitAndValidate(String panelName, PageData oldData)
+    public boolean commitAndValidate(String panelName, ResourceTreeNode oldData)
     {
         boolean bResult = true;
         
         // The model is written before validation, so it holds the panel's values even when
         // canClose returns false.
-        setBusy(false); // Panel --> Model
-        bResult = canClose(true);
+        setActive2(false); // Panel --> Model
+        bResult = setExpanded(true);
         
         return bResult;
     }

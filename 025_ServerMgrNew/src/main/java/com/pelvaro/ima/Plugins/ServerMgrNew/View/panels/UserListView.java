@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Widgets.p.EntityTable;
-import com.pelvaro.ima.Ext.Widgets.table.HideableColumnTable;
-import com.pelvaro.ima.Plugins.ServerMgrNew.ActionFactory;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Plugins.ServerMgrNew.k;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ActionHandler;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ListenerList;
 import com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.b.SessionTableModelBasic;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModelBasic;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
@@ -30,9 +29,9 @@ public class UserListView extends BaseListView implements ActionHandler {
 	 * Farms at version 2 or later get a table whose columns 0, 3, 4 and 5 may be hidden. Older
 	 * farms get the base table.
 	 */
-	protected EntityTable createTable(int [] selectableColumns) {		
+	protected SortableTable createTable(int [] selectableColumns) {		
 		if (ServerMgrPlugin.getFarmVersion() >= 2) {
-			HideableColumnTable ctab = new HideableColumnTable(
+			SortableTable ctab = new SortableTable(
 					rowType, selectableColumns);
 
 			// These are column positions in the table built above, so they must follow its column
@@ -43,7 +42,6 @@ public class UserListView extends BaseListView implements ActionHandler {
 					4,
 					5 };
 			
-			ctab.setHideableColumns(columnsToHideIfPossible);
 
 			return ctab;
 		} else {
@@ -60,7 +58,7 @@ public class UserListView extends BaseListView implements ActionHandler {
 		SessionInfo sinfo;
 		Vector  selectedSessions;
 		
-		ServerDocument serverDoc = (ServerDocument) getServerDocument();
+		ServerDocument serverDoc = (ServerDocument) getOwner();
 		// get sessions for server
 		sessList = serverDoc.getSessions();
 
@@ -70,7 +68,7 @@ public class UserListView extends BaseListView implements ActionHandler {
 		/**
 		 * Clear the table before adding the current sessions
 		 */
-		getTable().clearEntities();
+		getTable().clearRows();
 		int sessionId = this.getServerMgr().getLogonId();
 		String serverName = this.getServerMgr().getComputerName();
 		
@@ -94,7 +92,7 @@ public class UserListView extends BaseListView implements ActionHandler {
 			enititiesToAdd.add(m_selectedRow);
 		}
 		// Rows are added in one batch after the loop.
-		getTable().addEntities(enititiesToAdd);
+		getTable().addRows(enititiesToAdd);
 		
 		// Runs after the new rows are added, so the earlier selection can be matched against them.
 		setSelectedItems(selectedSessions);
@@ -152,28 +150,28 @@ public class UserListView extends BaseListView implements ActionHandler {
     	// only what is left.
     	ListenerList actions = new ListenerList(10);
     	
-    	actions.register(ActionFactory.getSortTableAction(), this);
-    	actions.register(ActionFactory.getFilterTableAction(), this);
+    	actions.register(k.getSortTableAction(), this);
+    	actions.register(k.getFilterTableAction(), this);
        	
 		if (selectedRows.size() != 0) {					  
 			
 		    //enable actions that apply to a user session
-			actions.register(ActionFactory.getShadowAction(), this);		
-      		actions.register(ActionFactory.getStatusAction(), this);
-      		actions.register(ActionFactory.getSessionInformationAction(), this);
-      		actions.register(ActionFactory.getConnectAction(), this);
-			actions.register(ActionFactory.getSendMessageAction(), this);		
-			actions.register(ActionFactory.getResetAction(), this);		
-			actions.register(ActionFactory.getLogoffAction(), this);		
-			actions.register(ActionFactory.getDisconnectAction(), this);
+			actions.register(k.getShadowAction(), this);		
+      		actions.register(k.getStatusAction(), this);
+      		actions.register(k.getSessionInformationAction(), this);
+      		actions.register(k.getConnectAction(), this);
+			actions.register(k.getSendMessageAction(), this);		
+			actions.register(k.getResetAction(), this);		
+			actions.register(k.getLogoffAction(), this);		
+			actions.register(k.getDisconnectAction(), this);
  
 			// if multiple selections, disable actions that don't apply
 			if (selectedRows.size() > 1) {
 				// Connect, Shadow, Status and Session Information apply to a single session only.
-				actions.unregister(ActionFactory.getConnectAction());
-				actions.unregister(ActionFactory.getShadowAction());
-				actions.unregister(ActionFactory.getStatusAction());
-				actions.unregister(ActionFactory.getSessionInformationAction());				
+				actions.unregister(k.getConnectAction());
+				actions.unregister(k.getShadowAction());
+				actions.unregister(k.getStatusAction());
+				actions.unregister(k.getSessionInformationAction());				
 			}
 			
 			//go through any selected sessions, disable/enable actions accordingly
@@ -185,30 +183,30 @@ public class UserListView extends BaseListView implements ActionHandler {
 
 				// disable Connect if the session can't be logged off
 				if (!sel.canLogoff(getServerMgr())) {
-					actions.unregister(ActionFactory.getConnectAction());
+					actions.unregister(k.getConnectAction());
 				}				
 				if (sel.isAnonymous()) {
-					actions.unregister(ActionFactory.getDisconnectAction());
+					actions.unregister(k.getDisconnectAction());
 				}
 				
 
-                ServerDocument serverDoc = (ServerDocument) getServerDocument();
+                ServerDocument serverDoc = (ServerDocument) getOwner();
 				//disable shadow if required (shadow not allowed for serv, or for session)
-				if ((!((ServerDocument)getServerDocument()).isShadowAllowed() || !sel.canDisconnect(getServerMgr())))
-					actions.unregister(ActionFactory.getShadowAction());
+				if ((!((ServerDocument)getOwner()).isShadowAllowed() || !sel.canDisconnect(getServerMgr())))
+					actions.unregister(k.getShadowAction());
 				
 				//disable stuff if for Services session
 				if (sel.isServicesSession()) {
 					// disable shadow on services session unless FTA is enabled
 			        if (!serverDoc.isFtaEnabledOnServer())
-						actions.unregister(ActionFactory.getShadowAction());
+						actions.unregister(k.getShadowAction());
 					   
-					actions.unregister(ActionFactory.getStatusAction());
-					actions.unregister(ActionFactory.getSessionInformationAction());
-					actions.unregister(ActionFactory.getConnectAction());		
-					actions.unregister(ActionFactory.getResetAction());		
-					actions.unregister(ActionFactory.getLogoffAction());		
-					actions.unregister(ActionFactory.getDisconnectAction());
+					actions.unregister(k.getStatusAction());
+					actions.unregister(k.getSessionInformationAction());
+					actions.unregister(k.getConnectAction());		
+					actions.unregister(k.getResetAction());		
+					actions.unregister(k.getLogoffAction());		
+					actions.unregister(k.getDisconnectAction());
 				}
 
 				
@@ -220,13 +218,13 @@ public class UserListView extends BaseListView implements ActionHandler {
 						sel.getState().equals(ServerMgrPlugin.localize("Init"))) {			
 					// States are compared as localized text, so getState() must return the same
 					// localized strings.
-					actions.unregister(ActionFactory.getStatusAction());
-					actions.unregister(ActionFactory.getSessionInformationAction());		
-					actions.unregister(ActionFactory.getConnectAction());		
-					actions.unregister(ActionFactory.getShadowAction());		
-					actions.unregister(ActionFactory.getLogoffAction());		
-					actions.unregister(ActionFactory.getDisconnectAction());
-					actions.unregister(ActionFactory.getSendMessageAction());
+					actions.unregister(k.getStatusAction());
+					actions.unregister(k.getSessionInformationAction());		
+					actions.unregister(k.getConnectAction());		
+					actions.unregister(k.getShadowAction());		
+					actions.unregister(k.getLogoffAction());		
+					actions.unregister(k.getDisconnectAction());
+					actions.unregister(k.getSendMessageAction());
 					// The Disconnected check below cannot match one of these states, so it is
 					// skipped.
 					continue;
@@ -234,16 +232,16 @@ public class UserListView extends BaseListView implements ActionHandler {
 				
 				//disable status, information, disconnect and send message if the session is disconnected
 				if (sel.getState().equals(ServerMgrPlugin.localize("Disconnected"))) {
-					actions.unregister(ActionFactory.getStatusAction());
-					actions.unregister(ActionFactory.getSessionInformationAction());
-					actions.unregister(ActionFactory.getDisconnectAction());	
-					actions.unregister(ActionFactory.getSendMessageAction());											
+					actions.unregister(k.getStatusAction());
+					actions.unregister(k.getSessionInformationAction());
+					actions.unregister(k.getDisconnectAction());	
+					actions.unregister(k.getSendMessageAction());											
 				}
 			}
 		}
 		
 		//enable/disable actions with updated list of enabled actions
-		ActionFactory.setActionsEnabled(actions);		
+		k.setActionsEnabled(actions);		
     }
         
     
@@ -253,7 +251,7 @@ public class UserListView extends BaseListView implements ActionHandler {
      * always runs.
      */
     public void onDoubleClick() {
-		m_selectedRow = (SessionTableModelBasic)getTable().getSelectedEntity();
+		m_selectedRow = (SessionTableModelBasic)getTable().getSelectedRowObject();
 		if (isSessionActive((SessionInfo)m_selectedRow.getModel())) {	    
 			applyAction();
 		}		
@@ -270,17 +268,17 @@ public class UserListView extends BaseListView implements ActionHandler {
 		ListenerList vect = new ListenerList();
 		
 		
-		MenuActionItem connect = ActionFactory.getConnectAction();
-		MenuActionItem disconnect = ActionFactory.getDisconnectAction();
-		MenuActionItem send = ActionFactory.getSendMessageAction();
-		MenuActionItem shadow = ActionFactory.getShadowAction();
-		MenuActionItem reset = ActionFactory.getResetAction();
-		MenuActionItem status = ActionFactory.getStatusAction();
-		MenuActionItem separator = ActionFactory.getEmptyAction();
-		MenuActionItem logoff = ActionFactory.getLogoffAction();
-        MenuActionItem info = ActionFactory.getSessionInformationAction();
-		MenuActionItem sort = ActionFactory.getSortTableAction();
-		MenuActionItem filter = ActionFactory.getFilterTableAction();
+		MenuActionItem connect = k.getConnectAction();
+		MenuActionItem disconnect = k.getDisconnectAction();
+		MenuActionItem send = k.getSendMessageAction();
+		MenuActionItem shadow = k.getShadowAction();
+		MenuActionItem reset = k.getResetAction();
+		MenuActionItem status = k.getStatusAction();
+		MenuActionItem separator = k.getEmptyAction();
+		MenuActionItem logoff = k.getLogoffAction();
+        MenuActionItem info = k.getSessionInformationAction();
+		MenuActionItem sort = k.getSortTableAction();
+		MenuActionItem filter = k.getFilterTableAction();
 		
     
 		// The separator is added only after a group that registered its items.
@@ -328,26 +326,26 @@ public class UserListView extends BaseListView implements ActionHandler {
      * Matches by identity against the shared ActionFactory instances. An action with no match does
      * nothing.
      */
-    public void dispatchAction(ActionEvent ae, MenuActionItem action) {
-		if (action == ActionFactory.getSessionInformationAction()) 
+    public void handleAction(ActionEvent ae, MenuActionItem action) {
+		if (action == k.getSessionInformationAction()) 
 		    applyAction();
-		else if (action == ActionFactory.getSendMessageAction()) 
+		else if (action == k.getSendMessageAction()) 
 		    sendSelection();
-		else if (action == ActionFactory.getConnectAction())
-			openConnect();
-		else if (action == ActionFactory.getDisconnectAction())
+		else if (action == k.getConnectAction())
+			connectSession();
+		else if (action == k.getDisconnectAction())
 			disconnectSelected();
-		else if (action == ActionFactory.getResetAction())
+		else if (action == k.getResetAction())
 			resetSelected();	
-		else if (action == ActionFactory.getShadowAction())
+		else if (action == k.getShadowAction())
       		refreshSessionState();
-      	else if (action == ActionFactory.getStatusAction())
+      	else if (action == k.getStatusAction())
       		connectSession();
-		else if (action == ActionFactory.getLogoffAction())
+		else if (action == k.getLogoffAction())
 			logoffSelected();
-		else if (action == ActionFactory.getSortTableAction())
+		else if (action == k.getSortTableAction())
 			editSettings();
-		else if (action == ActionFactory.getFilterTableAction())
+		else if (action == k.getFilterTableAction())
 			editSettingsDetailed();
     }
     

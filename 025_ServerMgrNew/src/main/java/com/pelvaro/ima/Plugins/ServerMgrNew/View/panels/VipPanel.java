@@ -16,15 +16,15 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.CompoundBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
-import com.pelvaro.ima.Ext.MFServerSAL.VipInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.MFServerSAL.VirtualIPServerInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
-import com.pelvaro.ima.Ext.Widgets.net.IpFormatter;
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableScrollPane;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
@@ -35,24 +35,24 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 public class VipPanel extends BasePanel implements ItemListener
 {
 	private JLabel label;
-	private CheckBoxField enableBox;
-	private ColumnTable serverList;
-	private TableScrollPane scrollPane;
+	private LabeledControl enableBox;
+	private SortableTable serverList;
+	private FocusFreeScrollPane scrollPane;
 	private JPanel logPanel;
-	private CheckBoxField userFarmLogBox;
-	private CheckBoxField logBox;
-	private CheckBoxField loopbackBox;
+	private LabeledControl userFarmLogBox;
+	private LabeledControl logBox;
+	private LabeledControl loopbackBox;
 
-	private PageData farm;
+	private ResourceTreeNode farm;
 	private ServerMgrPlugin serverRef;
 	
-	public VipPanel(PageData inFarm, ServerMgrPlugin serverTab)
+	public VipPanel(ResourceTreeNode inFarm, ServerMgrPlugin serverTab)
 	{
 		label = new JLabel();
-		enableBox = new CheckBoxField(this, 2);
-		userFarmLogBox = new CheckBoxField(this, 2);
-		logBox = new CheckBoxField(this, 2);
-		loopbackBox = new CheckBoxField(this, 2);
+		enableBox = new LabeledControl(this, 2);
+		userFarmLogBox = new LabeledControl(this, 2);
+		logBox = new LabeledControl(this, 2);
+		loopbackBox = new LabeledControl(this, 2);
 		farm = inFarm;
 		serverRef = serverTab;
 
@@ -60,19 +60,19 @@ public class VipPanel extends BasePanel implements ItemListener
 
 		// Set the text and label the editable fields
 		String s = ServerMgrPlugin.localizeKey("VIP_Enable");
-		enableBox.setText(ListTools.toLabelText(s));
-		ListTools.applyMnemonic(enableBox, s);
+		enableBox.setText2(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(enableBox, s);
 		((JCheckBox)enableBox.getComponent()).addItemListener(this);
 
 		s = ServerMgrPlugin.localizeKey("VIP_Ranges");
-		label.setText(ListTools.toLabelText(s));
-		ListTools.applyMnemonic(label, s);
+		label.setText(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(label, s);
 		// The table gets one row per VipRange: first address, last address, subnet mask.
-		serverList = new ColumnTable(VipRangeRow.class, VipRangeRow.getColumnWidths());
+		serverList = new SortableTable(VipRangeRow.class, VipRangeRow.getColumnWidths());
 		serverList.setSelectionMode(1);
 		label.setLabelFor(serverList);
 
-		scrollPane = new TableScrollPane(serverList);
+		scrollPane = new FocusFreeScrollPane(serverList);
 		scrollPane.getViewport().setOpaque(true);
 		scrollPane.getViewport().setBackground(serverList.getBackground());
 
@@ -80,13 +80,13 @@ public class VipPanel extends BasePanel implements ItemListener
 		logPanel.setLayout(new BoxLayout(logPanel, BoxLayout.Y_AXIS));
 
 		s = ServerMgrPlugin.localizeKey("VIP_Log_UserFarm");
-		userFarmLogBox.setText(ListTools.toLabelText(s));
-		ListTools.applyMnemonic(userFarmLogBox, s);
+		userFarmLogBox.setText2(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(userFarmLogBox, s);
 		((JCheckBox)userFarmLogBox.getComponent()).addItemListener(this);
 
 		s = ServerMgrPlugin.localizeKey("VIP_Log");
-		logBox.setText(ListTools.toLabelText(s));
-		ListTools.applyMnemonic(logBox, s);
+		logBox.setText2(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(logBox, s);
 
 		CompoundBorder cb = BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(
 			ServerMgrPlugin.localize("VIP_Log_Title")),
@@ -96,8 +96,8 @@ public class VipPanel extends BasePanel implements ItemListener
 		logPanel.add(logBox.getComponent());
 
 		s = ServerMgrPlugin.localizeKey("VIP_Loopback");
-		loopbackBox.setText(ListTools.toLabelText(s));
-		ListTools.applyMnemonic(loopbackBox, s);
+		loopbackBox.setText2(MnemonicUtil.stripMnemonics(s));
+		MnemonicUtil.setHotKey(loopbackBox, s);
 
 		// Gridwidth 0 is REMAINDER, so each component takes a whole row and the page stacks
 		// vertically. The rows below are indented 48 pixels under the enable box.
@@ -136,21 +136,21 @@ public class VipPanel extends BasePanel implements ItemListener
 		super.beginUpdate();
 		// The log group is locked for the duration of the update too, and is unlocked again in
 		// endUpdate.
-		lockComponent(logPanel);
+		unregisterPanel(logPanel);
 	}
 
 	public void endUpdate()
 	{
 		super.endUpdate();
-		unlockComponent(logPanel);
+		registerPanel(logPanel);
 	}
 
-	public boolean canClose(boolean skipVisible)
+	public boolean setExpanded(boolean skipVisible)
 	{
 		return true; // Never keeps the dialog from closing
 	}
 
-	public void setBusy(boolean isBusyLoading)
+	public void setActive2(boolean isBusyLoading)
 	{
 		try
 		{
@@ -159,33 +159,33 @@ public class VipPanel extends BasePanel implements ItemListener
 				if (!isDataLoaded())
 				{
 					beginUpdate();
-					VipInfo vipInfo = ((ServerDocument)getDocument()).getVipInfo();
-					Vector vipRanges = vipInfo.getRanges();
+					VirtualIPServerInfo vipInfo = ((ServerDocument)getOwner()).getVipInfo();
+					Vector vipRanges = vipInfo.getServers();
 					// The box loads checked only when VIP is enabled and at least one range
 					// exists. With no ranges it loads unchecked even if the flag is set.
-					enableBox.setSelected(vipInfo.isEnabled() && vipRanges != null && !vipRanges.isEmpty());
-					userFarmLogBox.setSelected(vipInfo.isLogUserFarm());
-					logBox.setSelected(vipInfo.isLogging());
+					enableBox.setChecked(vipInfo.isEnabled() && vipRanges != null && !vipRanges.isEmpty());
+					userFarmLogBox.setChecked(vipInfo.isPersistent());
+					logBox.setChecked(vipInfo.isSticky());
 					// The table is cleared first so a reload never duplicates rows. A null range
 					// list leaves it empty.
 					serverList.clearRows();
-					Vector ranges = vipInfo.getRanges();
+					Vector ranges = vipInfo.getServers();
 					if (ranges != null)
 					{
 						for (int i = 0; i < ranges.size(); i++)
 						{
 							VipRange range = (VipRange)ranges.get(i);
-							int firstVip = range.getFirstAddress();
-							int lastVip = range.getLastAddress();
-							int subnetMask = range.getSubnetMask();
-							String firstVipString = IpFormatter.format(firstVip);
-							String lastVipString = IpFormatter.format(lastVip);
-							String subnetMaskString = IpFormatter.format(subnetMask);
+							int firstVip = range.getStartIp();
+							int lastVip = range.getEndIp();
+							int subnetMask = range.getNetmask();
+							String firstVipString = IpAddressField.formatAddress(firstVip);
+							String lastVipString = IpAddressField.formatAddress(lastVip);
+							String subnetMaskString = IpAddressField.formatAddress(subnetMask);
 
 							serverList.addRow(new VipRangeRow(firstVipString, lastVipString, subnetMaskString));
 						}
 					}
-					loopbackBox.setSelected(vipInfo.isLoopback());
+					loopbackBox.setChecked(vipInfo.isActive());
 					endUpdate();
 				}
 				// This runs on every load call, even when data was already loaded, so the enabled
@@ -200,11 +200,11 @@ public class VipPanel extends BasePanel implements ItemListener
 				{
 					// Only the four check boxes are written back; the ranges are never changed
 					// here.
-					VipInfo vipInfo = ((ServerDocument)getDocument()).getVipInfo();
-					vipInfo.setEnabled(enableBox.isSelected());
-					vipInfo.setLogUserFarm(userFarmLogBox.isSelected());
-					vipInfo.setLogging(logBox.isSelected());
-					vipInfo.setLoopback(loopbackBox.isSelected());
+					VirtualIPServerInfo vipInfo = ((ServerDocument)getOwner()).getVipInfo();
+					vipInfo.setEnabled(enableBox.isChecked());
+					vipInfo.setPersistent(userFarmLogBox.isChecked());
+					vipInfo.setSticky(logBox.isChecked());
+					vipInfo.setActive(loopbackBox.isChecked());
 				}
 			}
 		}
@@ -227,32 +227,32 @@ public class VipPanel extends BasePanel implements ItemListener
 			return;
 
 		boolean enabled = false;
-		ServerDocument doc = (ServerDocument)getDocument();
+		ServerDocument doc = (ServerDocument)getOwner();
 		if (doc != null)
 		{
-			Vector vipRanges = doc.getVipInfo().getRanges();
+			Vector vipRanges = doc.getVipInfo().getServers();
 			enabled = (vipRanges != null && !vipRanges.isEmpty());
 		}
 
 		// The enable box is only available when ranges are defined
-		enableBox.setEnabled(enabled);
+		enableBox.setEnabled2(enabled);
 
 		// The log boxes are only available while the enable box is checked
-		boolean bselected = enableBox.isEnabled() && enableBox.isSelected();
-		userFarmLogBox.setEnabled(bselected);
+		boolean bselected = enableBox.isEnabled2() && enableBox.isChecked();
+		userFarmLogBox.setEnabled2(bselected);
 		// logBox is usable only while the user-farm log box is unchecked.
-		logBox.setEnabled(bselected && userFarmLogBox.isEnabled() && !userFarmLogBox.isSelected());
+		logBox.setEnabled2(bselected && userFarmLogBox.isEnabled2() && !userFarmLogBox.isChecked());
 
 		// The loopback box is always available
-		loopbackBox.setEnabled(true);
+		loopbackBox.setEnabled2(true);
 	}
 
 	public void disable()
 	{
-		enableBox.setEnabled(false);
-		userFarmLogBox.setEnabled(false);
-		logBox.setEnabled(false);
-		loopbackBox.setEnabled(false);
+		enableBox.setEnabled2(false);
+		userFarmLogBox.setEnabled2(false);
+		logBox.setEnabled2(false);
+		loopbackBox.setEnabled2(false);
 	}
 
 	/**
@@ -266,13 +266,13 @@ public class VipPanel extends BasePanel implements ItemListener
 		// Now manage all the check boxes
 		if (obj == enableBox.getComponent())
 		{
-			boolean bselected = enableBox.isEnabled() && enableBox.isSelected();
-			userFarmLogBox.setEnabled(bselected);
-			logBox.setEnabled(bselected && userFarmLogBox.isEnabled() && !userFarmLogBox.isSelected());
+			boolean bselected = enableBox.isEnabled2() && enableBox.isChecked();
+			userFarmLogBox.setEnabled2(bselected);
+			logBox.setEnabled2(bselected && userFarmLogBox.isEnabled2() && !userFarmLogBox.isChecked());
 		}
 		else if (obj == userFarmLogBox.getComponent())
 		{
-			logBox.setEnabled(enableBox.isEnabled() && enableBox.isSelected() && userFarmLogBox.isEnabled() && !userFarmLogBox.isSelected());
+			logBox.setEnabled2(enableBox.isEnabled2() && enableBox.isChecked() && userFarmLogBox.isEnabled2() && !userFarmLogBox.isChecked());
 		}
 	}
 
@@ -282,15 +282,15 @@ public class VipPanel extends BasePanel implements ItemListener
 	 */
 	protected boolean isSupported()
 	{
-		return Licensing.getInstance().isFeatureLicensed(ServerMgrPlugin.resolveNode(farm).getLicenseScope(), 83);
+		return ImaContext.getSettings().canOpen(ServerMgrPlugin.resolveContainer(farm).getTypeValue(), 83);
 	}
 
 	public boolean applyChanges(String siteId
-		, PageData siteInfo)
+		, ResourceTreeNode siteInfo)
 	{
-		setBusy(false);
-			return canClose(true);
+		setActive2(false);
+			return setExpanded(true);
 	}
 
-	public void onSiteChanged(String siteId, PageData siteInfo) { }
+	public void onSiteChanged(String siteId, ResourceTreeNode siteInfo) { }
 }

@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerAllocation;
-import com.pelvaro.ima.Ext.MFServerSAL.bm;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 
 /**
  *  Handles the action buttons for editing a configured server vip range
  */
-class VipRangeActions extends ActionHandler {
+class VipRangeActions extends InputBinding {
 
 	/** Parent panel */
 	private final VirtualIpEditor owner;
@@ -26,12 +26,12 @@ class VipRangeActions extends ActionHandler {
 
 	}
 
-public boolean handleAction(int action) {
+public boolean matches(int action) {
 		switch (action) {
 
 			case 4:
 				//close the modify dialog
-				Licensing.getDialogs().close(VirtualIpEditor.getModifyDialog(owner));
+				ImaContext.getService().closeDialog(VirtualIpEditor.getModifyDialog(owner));
 				// Cancelling clears the changed flag, so a later save does not apply the edits
 				// discarded here.
 				VirtualIpEditor.setServersChanged(owner, false);
@@ -51,16 +51,16 @@ public boolean handleAction(int action) {
 					for (int i = 0; i < VirtualIpEditor.getServerTable(owner).getRowCount(); i++) {
 						VipServerRow nextRow = (VipServerRow) VirtualIpEditor.getServerTable(owner).getRow(i);
 
-						bm server = (bm) nextRow.getValueAt(0);
+						ListItem server = (ListItem) nextRow.getValue(0);
 						long count = nextRow.getCount();
 
-						ServerAllocation newServer = new ServerAllocation(server, count);
+						ServerEntry newServer = new ServerEntry(server, count);
 						newServers.add(newServer);
 					}
 
-					VirtualIpEditor.getVip(owner).setServers(newServers);
+					VirtualIpEditor.getVip(owner).setEntries(newServers);
 				}
-				Licensing.getDialogs().close(VirtualIpEditor.getModifyDialog(owner));
+				ImaContext.getService().closeDialog(VirtualIpEditor.getModifyDialog(owner));
 
 				break;
 			default:

@@ -23,22 +23,22 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorLog;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
-import com.pelvaro.ima.Ext.MFServerSAL.VipServer;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
-import com.pelvaro.ima.Plugins.ServerMgrNew.document.FarmDocument;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
-public class VipRangePanel extends BasePanel implements java.awt.event.ActionListener, DialogListener
+public class VipRangePanel extends BasePanel implements java.awt.event.ActionListener, StringEventListener
 {
 	/** label for the range tree */
     private JLabel treeLabel;
 
 	/** tree of VIP ranges */
-    private com.pelvaro.ima.Ext.Widgets.tree.WidgetTree rangeTree;
+    private com.pelvaro.ima.Ext.Widgets.tree.TreeWidget rangeTree;
 
 	/** listener for tree changes */
     private TreeModelListener treeModelListener;
@@ -59,13 +59,13 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
     private JButton configureButton;
 
 	/** panel for the VIP log option */
-    private com.pelvaro.ima.Ext.Framework.panels.log.LogPanel logPanel;
+    private com.pelvaro.ima.Ext.Framework.controls.LabeledControl logPanel;
 
 	/** model used in the dialog for editing an IP addresses */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.DialogModel editDialogModel;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding editDialogModel;
 
 	/** dialog for editing an IP address */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox ipDialog;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem ipDialog;
 
 	/** label for start IP field */
     private JLabel startLabel;
@@ -77,13 +77,13 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
     private JLabel maskLabel;
 
 	/** field to enter start address in IP dialog */
-    private com.pelvaro.ima.Ext.Widgets.ip.IpAddressField startIpField;
+    private com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField startIpField;
 
 	/** field to enter end address in IP dialog */
-    private com.pelvaro.ima.Ext.Widgets.ip.IpAddressField endIpField;
+    private com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField endIpField;
 
 	/** field to enter subnet mask in IP dialog */
-    private com.pelvaro.ima.Ext.Widgets.ip.IpAddressField maskField;
+    private com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField maskField;
 
 	/** listens for changes in the IP dialog */
     private ChangeListener fieldListener;
@@ -95,18 +95,18 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
     private boolean addSucceeded;
 
 	/** page data passed at construction */
-	private com.pelvaro.ima.Ext.Framework.DataTypes.PageData context;
+	private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode context;
 
 	/** the plugin instance */
 	private com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin plugin;
 
 
-    public VipRangePanel(com.pelvaro.ima.Ext.Framework.DataTypes.PageData ctx,
+    public VipRangePanel(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode ctx,
                					com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin serverMgrPlugin)
     {
         // The log panel is created first because it is configured and added to the layout further
         // down.
-        logPanel = new com.pelvaro.ima.Ext.Framework.panels.log.LogPanel(this, 2);
+        logPanel = new com.pelvaro.ima.Ext.Framework.controls.LabeledControl(this, 2);
         this.context = ctx;
         this.plugin = serverMgrPlugin;
 
@@ -117,11 +117,11 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         String strTemp = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_Range_Tree_Label");
         // The same localized string supplies both the label text, with its mnemonic marker
         // stripped, and the mnemonic itself.
-        treeLabel.setText(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(strTemp));
-        com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(treeLabel, strTemp);
+        treeLabel.setText(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(strTemp));
+        com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(treeLabel, strTemp);
 
         // range tree
-        rangeTree = new com.pelvaro.ima.Ext.Widgets.tree.WidgetTree(new ServerTreeModel(this, new DefaultMutableTreeNode()));
+        rangeTree = new com.pelvaro.ima.Ext.Widgets.tree.TreeWidget(new ServerTreeModel(this, new DefaultMutableTreeNode()));
         rangeTree.setShowsRootHandles(true);
         // The hidden root and visible root handles make each range look like a top-level node that
         // can be expanded.
@@ -143,7 +143,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         // The viewport takes the tree's background so the space below the last row matches the
         // rows.
         treeScroll.getViewport().setBackground(rangeTree.getBackground());
-        com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneTools.configure(treeScroll);
+        com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane.disableScrollBarFocus(treeScroll);
 
         treeLabel.setLabelFor(rangeTree);
         // only allow one selection
@@ -153,8 +153,8 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         // button to add a new range
         addButton = new JButton();
         strTemp = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_Add");
-        addButton.setText(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(strTemp));
-        com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(addButton, strTemp);
+        addButton.setText(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(strTemp));
+        com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(addButton, strTemp);
         addButton.addActionListener(this);
         // This button never becomes the default button, so Enter does not trigger it.
         addButton.setDefaultCapable(false);
@@ -162,8 +162,8 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         // button to delete a range
         deleteButton = new JButton();
         strTemp = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_Delete");
-        deleteButton.setText(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(strTemp));
-        com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(deleteButton, strTemp);
+        deleteButton.setText(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(strTemp));
+        com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(deleteButton, strTemp);
         // Delete, Edit and Configure start disabled until a range is selected.
         deleteButton.setEnabled(false);
         deleteButton.addActionListener(this);
@@ -172,8 +172,8 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         // button to change ip range and subnet
         editButton = new JButton();
         strTemp = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_Edit");
-        editButton.setText(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(strTemp));
-        com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(editButton, strTemp);
+        editButton.setText(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(strTemp));
+        com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(editButton, strTemp);
         editButton.setEnabled(false);
         editButton.addActionListener(this);
         editButton.setDefaultCapable(false);
@@ -181,8 +181,8 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         // button to configure the servers of a range
         configureButton = new JButton();
         strTemp = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_Configure");
-        configureButton.setText(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(strTemp));
-        com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(configureButton, strTemp);
+        configureButton.setText(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(strTemp));
+        com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(configureButton, strTemp);
         configureButton.setEnabled(false);
         configureButton.addActionListener(this);
         configureButton.setDefaultCapable(false);
@@ -200,14 +200,14 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
 
         // log panel
         strTemp = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_Log");
-        logPanel.setLabel(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(strTemp));
-        com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(logPanel, strTemp);
+        logPanel.setText2(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(strTemp));
+        logPanel.setMnemonic2(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.getMnemonicChar(strTemp));
 
         // reboot warning text with icon
         String tempStrings = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_RebootWarning");
-        ImageIcon rebootPic = ImageTools.loadIcon(com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.class,
+        ImageIcon rebootPic = ResourceUtils.loadIcon(com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.class,
                 "Resources/warning.gif", "Warning");
-        TextBlock reboot = new TextBlock();
+        LabelTextArea reboot = new LabelTextArea();
         reboot.setText(tempStrings);
         JLabel imageLabel = new JLabel(rebootPic);
         // panel at the bottom to hold the image and the text
@@ -293,18 +293,18 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
     }
 
 	// transfer data between the model and the tree
-    public void setBusy(boolean busy)
+    public void setActive2(boolean busy)
     {
         try
         {
-            FarmDocument farmDoc = (FarmDocument)getDocument();
+            FarmDocument farmDoc = (FarmDocument)getOwner();
             Vector ranges;
             Vector servers;
         
             if (busy)
             {
                 // if not modified, refresh tree from model
-                if (!isModified())
+                if (!isDirty())
                 {
                     // Listeners are detached before the tree is rebuilt so that the removals and
                     // insertions below do not reach treeModelListener. They are attached again
@@ -323,14 +323,14 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                     for (int index = 0; index < ranges.size(); index++)
                     {
                         VipRange range = (VipRange)ranges.get(index);
-                        servers = range.getServers();
+                        servers = range.getEntries();
                         DefaultMutableTreeNode rangeNode = new DefaultMutableTreeNode(range);
 
                         insertNodeSorted(rangeNode, rootNode, treeModel);
 
                         for (int rangeInd = 0; rangeInd < servers.size(); rangeInd++)
                         {
-                            VipServer server = (VipServer)servers.get(rangeInd);
+                            ServerEntry server = (ServerEntry)servers.get(rangeInd);
 
                             insertNodeSorted(new DefaultMutableTreeNode(server),
                                                                       rangeNode, treeModel);
@@ -344,19 +344,19 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                         rangeTree.expandRow(index);
                     }
 
-                    logPanel.setLogging(farmDoc.getVipSettings().getLogging());
+                    logPanel.setChecked(farmDoc.getVipSettings().getLogging());
                     attachListeners();
                 }
             }
             else
             {
-                if (hasPermission() && isModified())
+                if (hasPermission() && isDirty())
                 {
                     ranges = farmDoc.getVipSettings().getRanges();
                     // first mark every range of the model as deleted
                     for (int index = 0; index < ranges.size(); index++)
                     {
-                        ((VipRange)ranges.elementAt(index)).setDeleted(true);
+                        ((VipRange)ranges.elementAt(index)).setEnabled(true);
                     }
 
                     DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)((DefaultTreeModel)rangeTree.getModel()).getRoot();
@@ -370,11 +370,11 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                         if (ranges.contains(range) == true)
                         {
                             // range still in the tree so keep it
-                            range.setDeleted(false);
+                            range.setEnabled(false);
                         }
-                        else if (range.getKey() != null)
+                        else if (range.getIpType() != null)
                         {
-                            range.setDeleted(false);
+                            range.setEnabled(false);
                         }
                         else
                         {
@@ -383,13 +383,13 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                         }
                     }
 
-                    farmDoc.getVipSettings().setLogging(logPanel.getLogging());
+                    farmDoc.getVipSettings().setLogging(logPanel.isChecked());
                 }
             }
         }
         catch (NullPointerException npe)
         {
-            ErrorLog.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_VIP", "TransferData");
+            Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_VIP", "TransferData");
         }
     }
         
@@ -417,7 +417,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                     editButton.setEnabled(true);
                     configureButton.setEnabled(true);
                 }
-                else if (item instanceof VipServer)
+                else if (item instanceof ServerEntry)
                 {
                     deleteButton.setEnabled(false);
                     editButton.setEnabled(false);
@@ -425,7 +425,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                 }
             }
         }
-        logPanel.setEnabled(true);
+        logPanel.setEnabled2(true);
     }
 
 	// disable all buttons
@@ -435,36 +435,36 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         deleteButton.setEnabled(false);
         editButton.setEnabled(false);
         configureButton.setEnabled(false);
-        logPanel.setEnabled(false);
+        logPanel.setEnabled2(false);
     }
         
 	// check for permission to manage VIPs
     protected boolean hasPermission()
     {
-        return Licensing.getLicense().isFeatureEnabled(64);
+        return ImaContext.getSettings().isVisible(64);
     }
 
 	// this panel can always close
-    public boolean canClose(boolean force)
+    public boolean setExpanded(boolean force)
     {
         return true;
     }
 
 	// handle changes
-    public boolean applyChanges(java.lang.String str, com.pelvaro.ima.Ext.Framework.DataTypes.PageData pd)
+    public boolean applyChanges(java.lang.String str, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pd)
     {
         // canClose always returns true, so applyChanges always writes the tree back and reports
         // success.
-        if (canClose(true))
+        if (setExpanded(true))
         {
-            setBusy(false);
+            setActive2(false);
             return true;
         }
         return false;
     }
 
 	// nothing to do on entry
-    public void onEnter(java.lang.String str, com.pelvaro.ima.Ext.Framework.DataTypes.PageData pd)
+    public void onEnter(java.lang.String str, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pd)
     {
     }
 
@@ -495,22 +495,21 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             
             if (userObj instanceof VipRange)
             {
-                if (Licensing.getDialogs().showConfirm(
+                if(ImaContext.getService().showConfirmIn(
                         this, com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Add_Servers"),
-                        com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Configure_Title"),
-			0, 3) == 0)
+                        com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Configure_Title"), 0) == 0)
                 {
                     VipRange newRange = (VipRange)userObj;
-                    FarmDocument farmDoc = (FarmDocument)getDocument();
+                    FarmDocument farmDoc = (FarmDocument)getOwner();
                     if (VirtualIpEditor.showVipDialog(newRange, plugin, farmDoc))
                     {
                         // A newly added range node has no children, so its servers are appended
                         // without clearing anything first.
-                        Vector servers = newRange.getServers();
+                        Vector servers = newRange.getEntries();
                         DefaultTreeModel treeModel = (DefaultTreeModel)rangeTree.getModel();
                         for (int j = 0; j < servers.size(); j++)
                         {
-                            VipServer server = (VipServer)servers.get(j);
+                            ServerEntry server = (ServerEntry)servers.get(j);
                             insertNodeSorted(new DefaultMutableTreeNode(server), nodeSelected, treeModel);
                         }
                         if (nodeSelected.getChildCount() > 0)
@@ -526,10 +525,9 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         else if (invoker == deleteButton)
         {
             DefaultMutableTreeNode rangeNode = (DefaultMutableTreeNode)rangeTree.getLastSelectedPathComponent();
-            if (Licensing.getDialogs().showConfirm(
+            if(ImaContext.getService().showConfirmIn(
                     this, com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Warning_RemoveRange"),
-                    com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Delete_Title"),
-					0, 3) == 0)
+                    com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Delete_Title"), 0) == 0)
             {
                 // remove range from model
                 ((DefaultTreeModel)rangeTree.getModel()).removeNodeFromParent(rangeNode);
@@ -548,9 +546,9 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             {
                 VipRange curRange1 = (VipRange)userObj;
                 isAdding = false;
-                showDialog(com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.format(curRange1.getStartIp()),
-                     com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.format(curRange1.getEndIp()),
-                     com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.format(curRange1.getSubnetMask()));
+                showDialog(com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.formatAddress(curRange1.getStartIp()),
+                     com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.formatAddress(curRange1.getEndIp()),
+                     com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.formatAddress(curRange1.getNetmask()));
             }
         }
         // configure range button pressed
@@ -562,10 +560,10 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             if (userObj instanceof VipRange)
             {
                 VipRange newRange = (VipRange)userObj;
-                FarmDocument farmDoc = (FarmDocument)getDocument();
+                FarmDocument farmDoc = (FarmDocument)getOwner();
                 if (VirtualIpEditor.showVipDialog(newRange, plugin, farmDoc))
                 {
-                    Vector servers = newRange.getServers();
+                    Vector servers = newRange.getEntries();
                     DefaultTreeModel treeModel = (DefaultTreeModel)rangeTree.getModel();
                     // remove existing servers from range
                     while (nodeSelected.getChildCount() > 0)
@@ -575,7 +573,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                     // add new servers
                     for (int index = 0; index < servers.size(); index++)
                     {
-                        VipServer server = (VipServer)servers.get(index);
+                        ServerEntry server = (ServerEntry)servers.get(index);
                         insertNodeSorted(new DefaultMutableTreeNode(server), nodeSelected, treeModel);
                     }
                     if (nodeSelected.getChildCount() > 0)
@@ -614,33 +612,33 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             if (startIpField == null)
             {
                 String labelKey = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_StartIP");
-                startLabel = new JLabel(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(labelKey));
-                com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(startLabel, labelKey);
-                startIpField = new com.pelvaro.ima.Ext.Widgets.ip.IpAddressField();
+                startLabel = new JLabel(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(labelKey));
+                com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(startLabel, labelKey);
+                startIpField = new com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField();
                 startLabel.setLabelFor(startIpField);
-                startIpField.addFieldChangeListener(fieldListener);
+                startIpField.addChangeListener(fieldListener);
             }
 
             // end IP address field and label
             if (endIpField == null)
             {
                 String labelKey = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_EndIP");
-                endLabel = new JLabel(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(labelKey));
-                com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(endLabel, labelKey);
-                endIpField = new com.pelvaro.ima.Ext.Widgets.ip.IpAddressField();
+                endLabel = new JLabel(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(labelKey));
+                com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(endLabel, labelKey);
+                endIpField = new com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField();
                 endLabel.setLabelFor(endIpField);
-                endIpField.addFieldChangeListener(fieldListener);
+                endIpField.addChangeListener(fieldListener);
             }
 
             // subnet mask field and label
             if (maskField == null)
             {
                 String labelKey = com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localizeKey("VIP_SubnetMask");
-                maskLabel = new JLabel(com.pelvaro.ima.Ext.Framework.Tools.ListTools.stripMnemonic(labelKey));
-                com.pelvaro.ima.Ext.Framework.Tools.ListTools.setMnemonic(maskLabel, labelKey);
-                maskField = new com.pelvaro.ima.Ext.Widgets.ip.IpAddressField();
+                maskLabel = new JLabel(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(labelKey));
+                com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(maskLabel, labelKey);
+                maskField = new com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField();
                 maskLabel.setLabelFor(maskField);
-                maskField.addFieldChangeListener(fieldListener);
+                maskField.addChangeListener(fieldListener);
             }
 
             if (editDialogModel == null)
@@ -704,10 +702,10 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             startIpField.requestFocus();
             j.setSize(350, 250);
 
-            ipDialog = new com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox(plugin, "", j, this);
-            ipDialog.setModal(true);
-            ipDialog.setButtons(2 | 0x20);
-            ipDialog.setModel(editDialogModel);
+            ipDialog = new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem(plugin, "", j, this);
+            ipDialog.markDirty(true);
+            ipDialog.setStatus(2 | 0x20);
+            ipDialog.setValidator(editDialogModel);
         }
 
         ipDialog.setTitle(isAdding ?
@@ -716,11 +714,11 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         endIpField.setAddress(strTemp1);
         maskField.setAddress(strTemp2);
 
-        Licensing.getDialogs().showDialog(ipDialog, null);
+        ImaContext.getService().showDialog(ipDialog, null);
     }
 
 	// create model for dialog box
-    public com.pelvaro.ima.Ext.Framework.DataTypes.DialogModel createDialogModel()
+    public com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding createDialogModel()
     {
         // Each call creates a new model. showDialog keeps the first one in editDialogModel.
         return new ServerListActions(this, 20);
@@ -729,10 +727,10 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
 	// validate dialog data before saving
     private void validateAndSave()
     {
-        int startIP = com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.parse(startIpField.getAddress());
-        int endIP = com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.parse(endIpField.getAddress());
-        int mask = com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.parse(maskField.getAddress());
-        boolean endAfterStart = com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.compare(startIP, endIP) <= 0;
+        int startIP = com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.parseAddress(startIpField.getAddress());
+        int endIP = com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.parseAddress(endIpField.getAddress());
+        int mask = com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.parseAddress(maskField.getAddress());
+        boolean endAfterStart = com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.compareAddresses(startIP, endIP) <= 0;
         // dialog title
         String title = isAdding ?
                         com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Add_Title") : com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_Edit_Title");
@@ -741,23 +739,23 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         // open with an error instead of saving.
         if (startIP == -1 || endIP == -1)
         {
-                Licensing.getDialogs().showMessage(ipDialog.getWindow(), com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_SubnetErr"),
+                ImaContext.getService().showInfoIn(ipDialog.getComponent(), com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_SubnetErr"),
                                                	title, 0);
         }
         else if ((startIP & 0xFF000000) == 0)
         {
-            Licensing.getDialogs().showMessage(ipDialog.getWindow(), com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_ZeroOctet"),
+            ImaContext.getService().showInfoIn(ipDialog.getComponent(), com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_ZeroOctet"),
                                                	title, 0);
         }
         else if (endAfterStart == false)
         {
-            Licensing.getDialogs().showMessage(ipDialog.getWindow(), com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_SubnetOrderErr"),
+            ImaContext.getService().showInfoIn(ipDialog.getComponent(), com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_SubnetOrderErr"),
                                                	title, 0);
         }
         // Check the network portions of both IP addresses to make sure they match
         else if ((startIP & mask) != (endIP & mask))
         {
-            Licensing.getDialogs().showMessage(ipDialog.getWindow(),
+            ImaContext.getService().showInfoIn(ipDialog.getComponent(),
                 com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_NotSameSubnetErr"), title, 0);
         }
         else
@@ -776,13 +774,13 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                 if (curToCheck instanceof VipRange)
                 {
                     VipRange newRange = (VipRange)curToCheck;
-                    overlap = com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.compare(newRange.getEndIp(), startIP) >= 0 &&
-                                 com.pelvaro.ima.Ext.Widgets.ip.IpAddressField.compare(newRange.getStartIp(), endIP) <= 0;
+                    overlap = com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.compareAddresses(newRange.getEndIp(), startIP) >= 0 &&
+                                 com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField.compareAddresses(newRange.getStartIp(), endIP) <= 0;
                 }
             }
             if (overlap)
             {
-                Licensing.getDialogs().showMessage(ipDialog.getWindow(),
+                ImaContext.getService().showInfoIn(ipDialog.getComponent(),
             		com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_IPRangeOverlap"), title, 0);
                 return;
             }
@@ -805,20 +803,20 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                     VipRange curRange = (VipRange)curRangeNode;
                     // If none of the three values changed, nothing is touched and the dialog just
                     // closes below.
-                    if (curRange.getStartIp() != startIP || curRange.getEndIp() != endIP || curRange.getSubnetMask() != mask)
+                    if (curRange.getStartIp() != startIP || curRange.getEndIp() != endIP || curRange.getNetmask() != mask)
                     {
-                        Vector servers = curRange.getServers();
+                        Vector servers = curRange.getEntries();
                         long usedAddresses = VipRange.countAddresses(startIP, endIP);
                         int serverInd = 0;
                         // check if there are enough addresses
                         while (usedAddresses >= 0 && serverInd < servers.size())
                         {
-                            usedAddresses -= ((VipServer)servers.get(serverInd)).getAddressCount();
+                            usedAddresses -= ((ServerEntry)servers.get(serverInd)).getConnectionId();
                             serverInd++;
                         }
                         if (usedAddresses < 0)
                         {
-                            Licensing.getDialogs().showMessage(ipDialog.getWindow(),
+                            ImaContext.getService().showInfoIn(ipDialog.getComponent(),
                             	com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_IPAddressNotEnough"), title, 0);
                         }
                         else
@@ -835,7 +833,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                             // set the new range
                             curRange.setStartIp(startIP);
                             curRange.setEndIp(endIP);
-                            curRange.setSubnetMask(mask);
+                            curRange.setNetmask(mask);
                             // add the new range
                             insertNodeSorted(curSelection, rootNode, treeModel);
                             TreePath tp = new TreePath(curSelection.getPath());
@@ -850,23 +848,23 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             }
             // This is reached only on success. Every error branch above leaves the dialog open so
             // the user can correct the fields.
-            Licensing.getDialogs().closeDialog(ipDialog);
+            ImaContext.getService().closeDialog(ipDialog);
         }
     }
 
-    public void onFieldFocus(String str) { }
+    public void onAdd(String str) { }
     
-    public void onFieldBlur(String str) { }
+    public void onRename(String str) { }
     
-    public void onFieldChange(String str) { }
+    public void onSelect(String str) { }
 
     /**
      * OK is enabled only when all three address fields are complete.
      */
-    public void updateOkState(String str)
+    public void onDelete(String str)
     {
         boolean canApply = startIpField.isCompleted() && endIpField.isCompleted() && maskField.isCompleted();
-        ipDialog.getActions().setEnabled(16, canApply);
+        ipDialog.getValidator().setState(16, canApply);
     }
 
     /**
@@ -893,10 +891,10 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                     return;
                 }
             }
-            else if (comparing && obj instanceof VipServer)
+            else if (comparing && obj instanceof ServerEntry)
             {
-                VipServer curServer = (VipServer)obj;
-                VipServer addingServer = (VipServer)nodeToInsert.getUserObject();
+                ServerEntry curServer = (ServerEntry)obj;
+                ServerEntry addingServer = (ServerEntry)nodeToInsert.getUserObject();
                 if (addingServer.compareTo(curServer) < 0)
                 {
                     treeModel.insertNodeInto(nodeToInsert, parent, index);
@@ -910,7 +908,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
 	/**
 	 * These static accessors give code in this package access to the panel's private parts.
 	 */
-	static com.pelvaro.ima.Ext.Widgets.tree.WidgetTree getRangeTree(VipRangePanel panel)
+	static com.pelvaro.ima.Ext.Widgets.tree.TreeWidget getRangeTree(VipRangePanel panel)
     {
         return panel.rangeTree;
     }
@@ -930,22 +928,22 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         return panel.configureButton;
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.DialogModel getEditDialogModel(VipRangePanel panel)
+    static com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getEditDialogModel(VipRangePanel panel)
     {
         return panel.editDialogModel;
     }
 
-    static com.pelvaro.ima.Ext.Widgets.ip.IpAddressField getStartIpField(VipRangePanel panel)
+    static com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField getStartIpField(VipRangePanel panel)
     {
         return panel.startIpField;
     }
 
-    static com.pelvaro.ima.Ext.Widgets.ip.IpAddressField getEndIpField(VipRangePanel panel)
+    static com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField getEndIpField(VipRangePanel panel)
     {
         return panel.endIpField;
     }
 
-    static com.pelvaro.ima.Ext.Widgets.ip.IpAddressField getMaskField(VipRangePanel panel)
+    static com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField getMaskField(VipRangePanel panel)
     {
         return panel.maskField;
     }
@@ -958,7 +956,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         panel.validateAndSave();
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox getIpDialog(VipRangePanel panel)
+    static com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem getIpDialog(VipRangePanel panel)
     {
         return panel.ipDialog;
     }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * Class representing a row in the Table in the list panel for Virtual IP
  */
 
-public class VipRangeRow extends TableRow
+public class VipRangeRow extends ReflectiveTableModel
 {
 	/** The column titles for table.  Arranged in an array to retain ordering */
 	private static String[] columnTitles = null;
@@ -63,7 +63,7 @@ public class VipRangeRow extends TableRow
      * @param  colIndex   column
      * @return value  of row/column 
 	 */
-    public Object getValueAt(int colIndex) 
+    public Object getValue(int colIndex) 
 	{
 		// Column order matches the titles: start IP, end IP, subnet mask.
 		switch(colIndex) {

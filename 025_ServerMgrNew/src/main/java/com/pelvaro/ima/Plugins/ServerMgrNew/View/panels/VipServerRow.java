@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.MFServerSAL.bm;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * Class representing a row in the Servers in the editor of Virtual IP
  */
 
-public class VipServerRow extends TableRow
+public class VipServerRow extends ReflectiveTableModel
 {
 	/** The column titles for table.  Arranged in an array to retain ordering */
 	private static String[] columnTitles = null;
 
 	/** The server associated with this row */
-	private bm server = null;
+	private ListItem server = null;
 	
 	/** Count of addresses that have been allocated */
 	private long count;
@@ -30,7 +30,7 @@ public class VipServerRow extends TableRow
 	 * @param server
 	 * @param count
 	 */
-	public VipServerRow(bm server, long count)
+	public VipServerRow(ListItem server, long count)
 	{
 		super();
 		// Column titles are static and localized once, by the first row built or the first
@@ -58,7 +58,7 @@ public class VipServerRow extends TableRow
      * @param  colIndex   column
      * @return value  of row/column 
 	 */
-    public Object getValueAt(int colIndex) 
+    public Object getValue(int colIndex) 
 	{
 		switch(colIndex) {
 			case 0 :
@@ -92,7 +92,7 @@ public class VipServerRow extends TableRow
 		switch(colIndex) {
 			case 0:
 				// Each class is looked up once and then cached in a static field.
-				return (serverClass == null) ? (serverClass = loadClass("com.pelvaro.ima.Ext.MFServerSAL.bm")) : serverClass;
+				return (serverClass == null) ? (serverClass = loadClass("com.pelvaro.ima.Ext.MFServerSAL.ListItem")) : serverClass;
 			case 1:
 				return (countClass == null) ? (countClass = loadClass("java.lang.Long")) : countClass;
 			default:

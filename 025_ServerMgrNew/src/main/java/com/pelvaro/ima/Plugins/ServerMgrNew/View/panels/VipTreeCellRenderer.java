@@ -7,11 +7,11 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ThemeColors;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
+import javax.swing.UIManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
-import com.pelvaro.ima.Ext.MFServerSAL.VipServer;
-import com.pelvaro.ima.Plugins.ServerMgrNew.j;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * <code>TreeCellRenderer</code> for VIP information.
@@ -19,7 +19,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.j;
 
 public class VipTreeCellRenderer extends JLabel implements
         javax.swing.tree.TreeCellRenderer {
-    private j plugin;
+    private ServerMgrPlugin plugin;
     private Border selectedBorder;
     private Border normalBorder;
 
@@ -27,10 +27,10 @@ public class VipTreeCellRenderer extends JLabel implements
         return "VIPTreeCellRenderer";
     }
 
-    public VipTreeCellRenderer(j plugin) {
+    public VipTreeCellRenderer(ServerMgrPlugin plugin) {
         this.plugin = plugin;
         selectedBorder = BorderFactory.createLineBorder(
-                ThemeColors.SELECTION_BACKGROUND, 1);
+                UIManager.getColor("Tree.selectionBackground"), 1);
         // An empty 1-pixel border matches the width of the selected line border, so text does not
         // shift when a cell is selected.
         normalBorder = BorderFactory.createEmptyBorder(1, 1, 1, 1);
@@ -51,8 +51,8 @@ public class VipTreeCellRenderer extends JLabel implements
                 // Opaque, so the background colour set below is actually painted.
                 setOpaque(true);
                 if (sel) {
-                    setForeground(ThemeColors.SELECTION_FOREGROUND);
-                    setBackground(ThemeColors.SELECTION_BACKGROUND);
+                    setForeground(UIManager.getColor("Tree.selectionForeground"));
+                    setBackground(UIManager.getColor("Tree.selectionBackground"));
                     setBorder(selectedBorder);
                 } else {
                     setBackground(UIManager.getColor("Tree.textBackground"));
@@ -64,17 +64,17 @@ public class VipTreeCellRenderer extends JLabel implements
 
                 if (object instanceof VipRange) {
                     VipRange vip = (VipRange) object;
-                    setText(vip.getRangeText());
+                    setText(vip.toRangeString());
                     setIcon(null);
                     getAccessibleContext().setAccessibleName(vip.getDescription());
                     setToolTipText(vip.getDescription());
 
-                } else if (object instanceof VipServer) {
-                    VipServer server = (VipServer) object;
+                } else if (object instanceof ServerEntry) {
+                    ServerEntry server = (ServerEntry) object;
                     setText(server.getDisplayName());
                     // The icon is chosen from the server's type.
-                    setIcon(Licensing.getInstance().createIcon(
-                            plugin.createViewFor(server.getServer().getType())));
+                    setIcon(ImaContext.getService().getSmallIcon(
+                            plugin.getServerIcon(true)));
                     getAccessibleContext().setAccessibleName(server.getDescription());
                     setToolTipText(server.getDescription());
 

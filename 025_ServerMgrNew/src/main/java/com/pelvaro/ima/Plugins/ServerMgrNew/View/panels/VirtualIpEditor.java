@@ -23,24 +23,25 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemActionRule;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Framework.Tools.Licensing;
-import com.pelvaro.ima.Ext.Framework.Tools.ListTools;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.events.ListListener;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 import com.pelvaro.ima.Ext.MFServerSAL.VipRange;
-import com.pelvaro.ima.Ext.MFServerSAL.VipServer;
-import com.pelvaro.ima.Ext.Widgets.fields.NumberField;
-import com.pelvaro.ima.Ext.Widgets.labels.TextBlock;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPanel;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemList;
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTable;
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTableScrollPane;
-import com.pelvaro.ima.Plugins.ServerMgrNew.j;
-import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
+import com.pelvaro.ima.Ext.Widgets.numeric.LongField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument;
 
 /**
  * Dialog for assigning servers to one virtual IP address range and splitting the range's address
@@ -48,13 +49,13 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.model.FarmDocument;
  * first use and reused, so field state carries from one showing to the next.
  */
 public class VirtualIpEditor implements ActionListener,
-        ListSelectionListener, ListListener, DialogListener {
+        ListSelectionListener, DualListListener, StringEventListener {
 
     private JPanel mainPanel;
-    private ItemActionRule baseRule;
-    private DialogDescriptor modifyServersDialog;
-    private ColumnTable serverTable;
-    private ColumnTableScrollPane serverScrollPane;
+    private InputBinding baseRule;
+    private ComponentItem modifyServersDialog;
+    private SortableTable serverTable;
+    private FocusFreeScrollPane serverScrollPane;
     private JLabel availableCountLabel;
     private JButton addServerButton;
     private JButton removeServerButton;
@@ -84,25 +85,24 @@ public class VirtualIpEditor implements ActionListener,
         mainPanel.setLayout(new GridBagLayout());
 
         JLabel textLabel = new JLabel();
-        String message = j
+        String message = ServerMgrPlugin
                 .localizeKey("VIP_ServerCount");
-        textLabel.setText(ListTools
-                .stripMnemonic(message));
-        ListTools
-                .applyMnemonic(textLabel, message);
+        textLabel.setText(MnemonicUtil
+                .stripMnemonics(message));
+        MnemonicUtil
+                .setHotKey(textLabel, message);
 
         // The row class is looked up by name on first construction and cached in rowClass.
-        serverTable = new ColumnTable(
+        serverTable = new SortableTable(
                 (rowClass == null)
-                        ? (rowClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.a.cc"))
-                        : rowClass, cc
-                        .getColumnWidths());
+                        ? (rowClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.VipServerRow"))
+                        : rowClass, VipServerRow.getColumnWidths());
 
         serverTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         textLabel.setLabelFor(serverTable);
         serverTable.getSelectionModel().addListSelectionListener(this);
 
-        serverScrollPane = new ColumnTableScrollPane(serverTable);
+        serverScrollPane = new FocusFreeScrollPane(serverTable);
         serverScrollPane.getViewport().setOpaque(true);
         serverScrollPane.getViewport().setBackground(
                 serverTable.getBackground());
@@ -110,28 +110,28 @@ public class VirtualIpEditor implements ActionListener,
         availableCountLabel = new JLabel();
 
         addServerButton = new JButton();
-        message = j
+        message = ServerMgrPlugin
                 .localizeKey("VIP_AddServer");
-        addServerButton.setText(ListTools.stripMnemonic(message));
-        ListTools.applyMnemonic(addServerButton,
+        addServerButton.setText(MnemonicUtil.stripMnemonics(message));
+        MnemonicUtil.setHotKey(addServerButton,
                 message);
         addServerButton.addActionListener(this);
         addServerButton.setDefaultCapable(false);
 
         removeServerButton = new JButton();
-        message = j
+        message = ServerMgrPlugin
                 .localizeKey("VIP_RemoveServer");
-        removeServerButton.setText(ListTools.stripMnemonic(message));
-        ListTools.applyMnemonic(removeServerButton,
+        removeServerButton.setText(MnemonicUtil.stripMnemonics(message));
+        MnemonicUtil.setHotKey(removeServerButton,
                 message);
         removeServerButton.addActionListener(this);
         removeServerButton.setDefaultCapable(false);
 
         changeCountButton = new JButton();
-        message = j
+        message = ServerMgrPlugin
                 .localizeKey("VIP_ChangeCount");
-        changeCountButton.setText(ListTools.stripMnemonic(message));
-        ListTools.applyMnemonic(changeCountButton, message);
+        changeCountButton.setText(MnemonicUtil.stripMnemonics(message));
+        MnemonicUtil.setHotKey(changeCountButton, message);
         changeCountButton.addActionListener(this);
         changeCountButton.setDefaultCapable(false);
 
@@ -163,9 +163,9 @@ public class VirtualIpEditor implements ActionListener,
         baseRule = createBaseRule();
     }
 
-    private j plugin;
+    private ServerMgrPlugin plugin;
 
-    private void setPlugin(j plugin) {
+    private void setPlugin(ServerMgrPlugin plugin) {
         this.plugin = plugin;
     }
 
@@ -183,7 +183,7 @@ public class VirtualIpEditor implements ActionListener,
 
     private void showAvailableCount(long availableCount) {
         Object[] args = new Object[]{new Long(availableCount)};
-        String message = ImageTools.formatMessage(j
+        String message = ResourceUtils.formatMessage(ServerMgrPlugin
                 .localize("VIP_AvailableCount"), args);
 
         availableCountLabel.setText(message);
@@ -201,15 +201,15 @@ public class VirtualIpEditor implements ActionListener,
         remainingCount = totalCount;
 
         // Rows from a previously shown range are cleared first, because the table is reused.
-        serverTable.removeAllRows();
-        Vector servers = vip.getServers();
+        serverTable.clearRows();
+        Vector servers = vip.getEntries();
         for (int i = 0; i < servers.size(); i++) {
-            VipServer server = (VipServer) servers
+            ServerEntry server = (ServerEntry) servers
                     .get(i);
-            cc row = new cc(server.getServer(), server
-                    .getCount());
+            VipServerRow row = new VipServerRow(server.getServer(), server
+                    .getConnectionId());
             serverTable.addRow(row);
-            remainingCount -= server.getCount();
+            remainingCount -= server.getConnectionId();
         }
 
         showAvailableCount(remainingCount);
@@ -220,19 +220,19 @@ public class VirtualIpEditor implements ActionListener,
         // Built only once, so it keeps the plugin from the first call even though later calls
         // replace this.plugin.
         if (modifyServersDialog == null) {
-            modifyServersDialog = new DialogDescriptor(this.plugin, "", mainPanel);
-            modifyServersDialog.setModal(true);
-            modifyServersDialog.setOptions(2);
-            modifyServersDialog.setActionRule(baseRule);
-            modifyServersDialog.setHelpId("Virtual_IP_Modify_Servers");
+            modifyServersDialog = new ComponentItem(this.plugin, "", mainPanel);
+            modifyServersDialog.markDirty(true);
+            modifyServersDialog.setStatus(2);
+            modifyServersDialog.setValidator(baseRule);
+            modifyServersDialog.setKey("Virtual_IP_Modify_Servers");
         }
         // Adding stays possible while remainingCount is not zero.
         addServerButton.setEnabled(remainingCount != 0);
-        Object[] args = new Object[]{vip.getRangeText()};
-        String title = ImageTools.formatMessage(j
+        Object[] args = new Object[]{vip.toRangeString()};
+        String title = ResourceUtils.formatMessage(ServerMgrPlugin
                 .localize("VIP_AddressRange"), args);
         modifyServersDialog.setTitle(title);
-        Licensing.getInstance().showDialog(modifyServersDialog, null);
+        ImaContext.getService().showDialog(modifyServersDialog, null);
 
         // Read after showDialog returns, so it covers changes made while the modal dialog was
         // open.
@@ -244,7 +244,7 @@ public class VirtualIpEditor implements ActionListener,
         * showVipDialog displays a dialog where the user can
         * add/remove servers from an address range
         */
-    public static boolean showVipDialog(VipRange vip, j plugin, FarmDocument farmDocument) {
+    public static boolean showVipDialog(VipRange vip, ServerMgrPlugin plugin, FarmDocument farmDocument) {
         // setup the main panel, see if it has already been initialized
         if (instance == null) {
             instance = new VirtualIpEditor();
@@ -257,7 +257,7 @@ public class VirtualIpEditor implements ActionListener,
         return instance.loadServers(vip);
     }
 
-    public ItemActionRule createBaseRule() {
+    public InputBinding createBaseRule() {
         return new VipRangeActions(this, 20);
     }
 
@@ -288,20 +288,19 @@ public class VirtualIpEditor implements ActionListener,
             showAddServerDialog();
 
         } else if (source == removeServerButton) {
-            int answer = Licensing.getInstance().showConfirmDialog(
+            int answer = ImaContext.getService().showConfirmIn(
                     mainPanel,
-                    j
+                    ServerMgrPlugin
                             .localize("VIP_Warning_RemoveServer"),
-                    j
-                            .localize("VIP_RemoveServer_Title"),
-                    0, 3);
+                    ServerMgrPlugin
+                            .localize("VIP_RemoveServer_Title"), 0);
             // Only answer 0 from the confirm dialog removes anything.
             if (answer == 0) {
                 int rows[] = serverTable.getSelectedRows();
                 // Walks from the last selected index down, so removing a row never shifts the
                 // indices still to visit. Each freed count goes back into remainingCount.
                 for (int i = rows.length - 1; i >= 0; i--) {
-                    cc row = (cc) serverTable.getRow(rows[i]);
+                    VipServerRow row = (VipServerRow) serverTable.getRow(rows[i]);
                     remainingCount += row.getCount();
                     serverTable.removeRow(row);
                 }
@@ -322,10 +321,10 @@ public class VirtualIpEditor implements ActionListener,
     /////////////////////////////////////////////////
     // Change Count Dialog
     /////////////////////////////////////////////////
-    private ItemActionRule changeCountRule;
-    private DialogDescriptor changeCountDialog;
+    private InputBinding changeCountRule;
+    private ComponentItem changeCountDialog;
     private JPanel changeCountPanel = null;
-    private NumberField changeCountField;
+    private LongField changeCountField;
 
     /**
      * Expects at least one selected row, because rows[0] is read unconditionally. Its caller here
@@ -339,11 +338,11 @@ public class VirtualIpEditor implements ActionListener,
         // maxCount is the unassigned pool plus everything the selected rows hold now, which is all
         // they could share between them.
         long maxCount = remainingCount;
-        newCount = ((cc) serverTable.getRow(rows[0]))
+        newCount = ((VipServerRow) serverTable.getRow(rows[0]))
                 .getCount();
         maxCount += newCount;
         for (int i = 1; i < rows.length; i++) {
-            long rowCount = ((cc) serverTable
+            long rowCount = ((VipServerRow) serverTable
                     .getRow(rows[i])).getCount();
             maxCount += rowCount;
             if (newCount != rowCount) {
@@ -356,12 +355,12 @@ public class VirtualIpEditor implements ActionListener,
             changeCountPanel
                     .setLayout(new BoxLayout(changeCountPanel, BoxLayout.X_AXIS));
             JLabel instructionLabel = new JLabel();
-            String message = j
+            String message = ServerMgrPlugin
                     .localizeKey("VIP_ChangeCount_Inst");
-            instructionLabel.setText(ListTools.stripMnemonic(message));
-            ListTools.applyMnemonic(instructionLabel,
+            instructionLabel.setText(MnemonicUtil.stripMnemonics(message));
+            MnemonicUtil.setHotKey(instructionLabel,
                     message);
-            changeCountField = new NumberField(0L, 10, NumberFormat.getIntegerInstance());
+            changeCountField = new LongField(0L, 10, NumberFormat.getIntegerInstance());
             Dimension maxSize = changeCountField.getPreferredSize();
             // A fixed 50-pixel width, set as both preferred and maximum, stops the X-axis
             // BoxLayout from stretching the field.
@@ -398,16 +397,16 @@ public class VirtualIpEditor implements ActionListener,
         // Built once around the shared panel and rule; later openings only refresh the field and
         // its range.
         if (changeCountDialog == null) {
-            changeCountDialog = new DialogDescriptor(this.plugin, j
+            changeCountDialog = new ComponentItem(this.plugin, ServerMgrPlugin
                     .localize("VIP_ChangeCount_Title"), changeCountPanel, this);
-            changeCountDialog.setModal(true);
-            changeCountDialog.setOptions(2 | 0x20);
-            changeCountDialog.setActionRule(changeCountRule);
+            changeCountDialog.markDirty(true);
+            changeCountDialog.setStatus(2 | 0x20);
+            changeCountDialog.setValidator(changeCountRule);
         }
-        Licensing.getInstance().showDialog(changeCountDialog, null);
+        ImaContext.getService().showDialog(changeCountDialog, null);
     }
 
-    public ItemActionRule createChangeCountRule() {
+    public InputBinding createChangeCountRule() {
         return new ReorderActions(this, 20);
     }
 
@@ -415,10 +414,10 @@ public class VirtualIpEditor implements ActionListener,
     // Add Server Dialog
     /////////////////////////////////////////////////
     private JPanel addServerPanel = null;
-    private DialogDescriptor addServerDialog;
-    private ItemActionRule addServerRule;
-    private ItemList availableList = new ItemList();
-    private ItemList selectedList = new ItemList();
+    private ComponentItem addServerDialog;
+    private InputBinding addServerRule;
+    private EntryListModel availableList = new EntryListModel();
+    private EntryListModel selectedList = new EntryListModel();
     private DualListPanel serverPicker;
     private ImageIcon serverIcon;
 
@@ -433,24 +432,24 @@ public class VirtualIpEditor implements ActionListener,
             addServerPanel = new JPanel();
             addServerPanel.setLayout(new BoxLayout(addServerPanel,
                     BoxLayout.Y_AXIS));
-            TextBlock textBlock = new TextBlock(j
+            LabelTextArea textBlock = new LabelTextArea(ServerMgrPlugin
                     .localize("VIP_AddServerForRange"));
-            String leftlabel = j
+            String leftlabel = ServerMgrPlugin
                     .localizeKey("Available_Servers");
-            String rightlabel = j
+            String rightlabel = ServerMgrPlugin
                     .localizeKey("Selected_Servers");
             serverPicker = new DualListPanel(this,
                     2,
-                    ListTools.stripMnemonic(leftlabel), ListTools.stripMnemonic(rightlabel),
+                    MnemonicUtil.stripMnemonics(leftlabel), MnemonicUtil.stripMnemonics(rightlabel),
                     availableList, selectedList, 3);
 
             // Loaded once and returned by getIcon for every picker item.
-            serverIcon = ImageTools.loadIcon((pluginClass == null)
-                            ? (pluginClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.j"))
+            serverIcon = ResourceUtils.loadIcon((pluginClass == null)
+                            ? (pluginClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin"))
                             : pluginClass, "com/pelvaro/ima/Plugins/ServerMgrNew",
                     "Resources/CMIF_Server_l256_16.gif", "");
 
-            ListTools.applyMnemonics(serverPicker, leftlabel, rightlabel);
+            MnemonicUtil.setHotKeyPair(serverPicker, leftlabel, rightlabel);
 
             addServerPanel.add(textBlock);
             addServerPanel.add(serverPicker);
@@ -474,14 +473,14 @@ public class VirtualIpEditor implements ActionListener,
         Enumeration optionElements = options.elements();
         // An empty or null enumeration leaves the picker with no source items.
         while ((optionElements != null) && (optionElements.hasMoreElements())) {
-            ServerInfo server = (ServerInfo) optionElements
+            ListItem server = (ListItem) optionElements
                     .nextElement();
             boolean serverUsed = false;
             for (int i = 0; !serverUsed && i < serverTable.getRowCount(); i++) {
-                cc row = (cc) serverTable
+                VipServerRow row = (VipServerRow) serverTable
                         .getRow(i);
-                ServerInfo candidate = (ServerInfo) row.getValueAt(0);
-                if (candidate.getName().equals(server.getName())) {
+                ListItem candidate = (ListItem) row.getValue(0);
+                if (candidate.getText().equals(server.getText())) {
                     serverUsed = true;
                 }
             }
@@ -490,27 +489,26 @@ public class VirtualIpEditor implements ActionListener,
                 sourceItems.add(server);
             }
         }
-        serverPicker.setSourceItems(sourceItems);
-        serverPicker.refresh();
+        serverPicker.setAvailableItems(sourceItems);
         // Flag 16 of the rule is cleared on each opening. RightListContentsChanged or onUpdated
         // sets it again once servers are selected.
-        addServerRule.setEnabled(16, false);
+        addServerRule.setState(16, false);
 
         if (addServerDialog == null) {
-            addServerDialog = new DialogDescriptor(this.plugin, "", addServerPanel, this);
-            addServerDialog.setHelpId("Virtual_IP_Add_Server");
-            addServerDialog.setModal(true);
-            addServerDialog.setOptions(2);
-            addServerDialog.setActionRule(addServerRule);
+            addServerDialog = new ComponentItem(this.plugin, "", addServerPanel, this);
+            addServerDialog.setKey("Virtual_IP_Add_Server");
+            addServerDialog.markDirty(true);
+            addServerDialog.setStatus(2);
+            addServerDialog.setValidator(addServerRule);
         }
-        Object[] args = {vip.getRangeText()};
-        String title = ImageTools.formatMessage(j
+        Object[] args = {vip.toRangeString()};
+        String title = ResourceUtils.formatMessage(ServerMgrPlugin
                 .localize("VIP_AddServerTitle"), args);
         addServerDialog.setTitle(title);
-        Licensing.getInstance().showDialog(addServerDialog, null);
+        ImaContext.getService().showDialog(addServerDialog, null);
     }
 
-    public ItemActionRule createAddServerRule() {
+    public InputBinding createAddServerRule() {
         return new DistributeActions(this, 52);
     }
 
@@ -526,15 +524,15 @@ public class VirtualIpEditor implements ActionListener,
 
     public void RightListContentsChanged() {
         // Flag 16 follows whether the picker has any selected items.
-        boolean changesOccurred = (serverPicker.getSelectedItems().size() > 0) ? true
+        boolean changesOccurred = (serverPicker.getConfiguredValues().size() > 0) ? true
                 : false;
-        addServerRule.setEnabled(16, changesOccurred);
+        addServerRule.setState(16, changesOccurred);
     }
 
     /**
      * Appends every item to sourceItems, whichever list it came from.
      */
-    public void addItems(Object[] items, Vector sourceItems,
+    public void updateLists(Object[] items, Vector sourceItems,
                          boolean list_is_left) {
         for (int i = 0; i < items.length; i++) {
             sourceItems.add(items[i]);
@@ -545,30 +543,30 @@ public class VirtualIpEditor implements ActionListener,
      * The same icon is used for every item. It is null until the add-server dialog has been built
      * once.
      */
-    public ImageIcon getIcon(Object item) {
+    public ImageIcon getIconFor(Object item) {
         return serverIcon;
     }
 
-    public void onEntered(String arg) {
+    public void onAdd(String arg) {
     }
 
-    public void onLeft(String arg) {
+    public void onRename(String arg) {
     }
 
-    public void onCleared(String arg) {
+    public void onSelect(String arg) {
     }
 
     /**
      * Both rules are built lazily, so each is checked for null before use.
      */
-    public void onUpdated(String arg) {
+    public void onDelete(String arg) {
         if (changeCountRule != null) {
-            changeCountRule.setEnabled(16,
+            changeCountRule.setState(16,
                     (changeCountField.getText().length() > 0));
         }
         if (addServerRule != null) {
             addServerRule
-                    .setEnabled(16, (serverPicker.getSelectedItems().size() > 0) ? true
+                    .setState(16, (serverPicker.getConfiguredValues().size() > 0) ? true
                             : false);
         }
     }
@@ -593,7 +591,7 @@ public class VirtualIpEditor implements ActionListener,
         return editor.serversChanged;
     }
 
-    static ColumnTable getServerTable(VirtualIpEditor editor) {
+    static SortableTable getServerTable(VirtualIpEditor editor) {
         return editor.serverTable;
     }
 
@@ -601,7 +599,7 @@ public class VirtualIpEditor implements ActionListener,
         return editor.vip;
     }
 
-    static DialogDescriptor getModifyDialog(VirtualIpEditor editor) {
+    static ComponentItem getModifyDialog(VirtualIpEditor editor) {
         return editor.modifyServersDialog;
     }
 
@@ -609,11 +607,11 @@ public class VirtualIpEditor implements ActionListener,
         return editor.serversChanged = value;
     }
 
-    static ItemActionRule getChangeCountRule(VirtualIpEditor editor) {
+    static InputBinding getChangeCountRule(VirtualIpEditor editor) {
         return editor.changeCountRule;
     }
 
-    static NumberField getChangeCountField(VirtualIpEditor editor) {
+    static LongField getChangeCountField(VirtualIpEditor editor) {
         return editor.changeCountField;
     }
 
@@ -636,7 +634,7 @@ public class VirtualIpEditor implements ActionListener,
         editor.showAvailableCount(r);
     }
 
-    static DialogDescriptor getChangeCountDialog(VirtualIpEditor editor) {
+    static ComponentItem getChangeCountDialog(VirtualIpEditor editor) {
         return editor.changeCountDialog;
     }
 
@@ -644,7 +642,7 @@ public class VirtualIpEditor implements ActionListener,
         return editor.serverPicker;
     }
 
-    static DialogDescriptor getAddServerDialog(VirtualIpEditor editor) {
+    static ComponentItem getAddServerDialog(VirtualIpEditor editor) {
         return editor.addServerDialog;
     }
 }

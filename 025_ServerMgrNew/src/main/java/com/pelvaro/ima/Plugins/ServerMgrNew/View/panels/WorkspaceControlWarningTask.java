@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Widgets.messages.OptionalMessageBox;
-import com.pelvaro.ima.Plugins.ServerMgrNew.j;
+import com.pelvaro.ima.Ext.Widgets.e.l;
+import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
  * Runnable that shows the workspace-control warning box, with the owning panel as its parent,
@@ -15,9 +15,9 @@ class WorkspaceControlWarningTask implements Runnable {
     }
 
     public void run() {
-        OptionalMessageBox.show("ShowWorkspaceControlWarning",
-                j.localizeKey("Workspace_Control_warning_box"),
-                j.localizeKey("Workspace_Control_warning_title"),
+        l.showMessage("ShowWorkspaceControlWarning",
+                ServerMgrPlugin.localizeKey("Workspace_Control_warning_box"),
+                ServerMgrPlugin.localizeKey("Workspace_Control_warning_title"),
                 this.handler,
                 2);
     }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
 /**
- * Common base for file-list row models; adds nothing to TableModelBase.
+ * Common base for file-list row models; adds nothing to the base row type a.
  */
-public abstract class AbstractFileTableModel extends TableModelBase {
+public abstract class AbstractFileTableModel extends a {
 
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfoLoader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 public class AdvancedServerTableModel extends ServerTableModel {
     
     
-    public AdvancedServerTableModel(PageData sinfo){
+    public AdvancedServerTableModel(ResourceTreeNode sinfo){
     	super(sinfo);        
     }
     
@@ -19,7 +19,7 @@ public class AdvancedServerTableModel extends ServerTableModel {
      * instead of 7. The order must match getColumnClass and getCellValue.
      */
     public static String[]    getColumnNames() { 
-    	if (ServerInfoLoader.hasServerVersion("ADV", "3.1"))
+    	if (v.isVersionAtMost("ADV", "3.1"))
 			return new String[] { 
 	                        ServerMgrPlugin.localize("Name"),
 	                        ServerMgrPlugin.localize("Platform"),
@@ -48,13 +48,13 @@ public class AdvancedServerTableModel extends ServerTableModel {
         Class columnClassBlock;
         switch(columnIndex) {
 	        case 0: 
-	            columnClassBlock = (cellClass == null) ? (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.h")) : cellClass;
+	            columnClassBlock = (cellClass == null) ? (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.TextCell")) : cellClass;
 	        	break;
 	        case 1: 
-	            columnClassBlock = (textCellClass == null) ? (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.f")): textCellClass;
+	            columnClassBlock = (textCellClass == null) ? (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.NumberCell")): textCellClass;
 	        	break;
 			case 2: 
-	            columnClassBlock = (textCellClass == null) ? (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.f")): textCellClass;
+	            columnClassBlock = (textCellClass == null) ? (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.NumberCell")): textCellClass;
 	        	break;
 	        case 3: 
 	            columnClassBlock = (stringClass == null) ? (stringClass = loadClassByName("java.lang.String")) : stringClass;
@@ -75,14 +75,14 @@ public class AdvancedServerTableModel extends ServerTableModel {
      * Uses the parent's sources with renumbered columns. serverDetail and the connection count are
      * not returned here.
      */
-    public Object getCellValue(int columnIndex) {
+    public Object getValue(int columnIndex) {
     	Object cellValue;
     	switch(columnIndex) {
     		case 0: cellValue = serverCell; break;
-    		case 3: cellValue = (null!=serverName)? serverName : (null==commServer)? null : commServer.getOperatingSystem(); break;
+    		case 3: cellValue = (null!=serverName)? serverName : (null==commServer)? null : commServer.getOSInfo(); break;
     		case 1: cellValue = secondaryCell; break;
     		case 2: cellValue = primaryCell; break;
-    		case 4: cellValue = (null==commServer)? null : commServer.getAddress(); break;
+    		case 4: cellValue = (null==commServer)? null : commServer.getTcpIpAddress(); break;
     		case 5:  cellValue = vipAddressCount; break;
     		default: cellValue = "BAD DATA";
     	}

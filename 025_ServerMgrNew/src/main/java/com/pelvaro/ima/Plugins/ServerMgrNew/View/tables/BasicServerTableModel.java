@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
  */
 public class BasicServerTableModel extends ServerTableModel {
         
-    public BasicServerTableModel(PageData sinfo){
+    public BasicServerTableModel(ResourceTreeNode sinfo){
     	super(sinfo);     
     }
     
@@ -29,7 +29,7 @@ public class BasicServerTableModel extends ServerTableModel {
         Class columnClassBlock;
         switch(columnIndex) {
 	        case 0: 
-	            columnClassBlock = (cellClass == null) ? (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.h")) : cellClass;
+	            columnClassBlock = (cellClass == null) ? (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.TextCell")) : cellClass;
 	        	break;
 	        case 1: 
 	            columnClassBlock = (integerClass == null) ? (integerClass = loadClassByName("java.lang.Integer")) : integerClass;
@@ -43,14 +43,14 @@ public class BasicServerTableModel extends ServerTableModel {
         return columnClassBlock;
     }
 
-    public Object getCellValue(int columnIndex) {
+    public Object getValue(int columnIndex) {
     	Object cellValue;
     	switch(columnIndex) {
     		case 0: cellValue = serverCell; break;
     		// Null until setCommServer is called, because getConnectionCount requires a non-null
     		// commServer.
     		case 1: cellValue =  (null==commServer)? null : getConnectionCount(); break;
-    		case 2: cellValue = (null==commServer)? null : commServer.getAddress(); break;
+    		case 2: cellValue = (null==commServer)? null : commServer.getTcpIpAddress(); break;
     		default: cellValue = "BAD DATA";
     	}
     	return cellValue;

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -18,21 +18,21 @@ class FeatureVersion implements Comparable
     int minorVersion = -1;
     String displayName;
 
-    public FeatureVersion(ServerInfo serverInfo){
-        if(serverInfo.isFeatureRelease()){
+    public FeatureVersion(ServerCapabilityV2 serverInfo){
+        if(serverInfo.getFrLevel() > 0){
             // IMA server running feature release
-            featureReleaseNumber = serverInfo.getFeatureReleaseNumber();
+            featureReleaseNumber = serverInfo.getFrLevel();
             // formatMessage takes an argument array; the FR number is its only argument.
             Integer featureReleaseRef[] = new Integer[1];
             featureReleaseRef[0] = new Integer(featureReleaseNumber);
-            displayName = ImageTools.formatMessage(ServerMgrPlugin.localize("FeatureReleaseNumber"),
+            displayName = ResourceUtils.formatMessage(ServerMgrPlugin.localize("FeatureReleaseNumber"),
                                                       featureReleaseRef);
         }
         else{
             // IMA server is NOT running a feature release
             majorVersion = serverInfo.getMajorVersion();
             minorVersion = serverInfo.getMinorVersion();
-            displayName = serverInfo.getVersionName();
+            displayName = serverInfo.getProductVersion();
         }
     }
     public boolean equals(Object inobj)

@@ -16,7 +16,7 @@ public class FileTableModel extends AbstractFileTableModel
         this.file = file;
     }
     /**
-     * Column order must match getValueAt indices 0..3.
+     * Column order must match getValue indices 0..3.
      */
     public static String[] getColumnNames()
     {
@@ -30,7 +30,7 @@ public class FileTableModel extends AbstractFileTableModel
     /**
      * The Size column returns getWidget, not a number; any index outside 0..3 yields "BAD DATA".
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:

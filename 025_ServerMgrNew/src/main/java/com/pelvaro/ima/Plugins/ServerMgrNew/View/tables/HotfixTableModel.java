@@ -17,7 +17,7 @@ public class HotfixTableModel extends AbstractDetailTableModel
     }
 
     /**
-     * Column order here must match getValueAt indices 0..2.
+     * Column order here must match getValue indices 0..2.
      */
     public static String[] getColumnNames()
     {
@@ -27,7 +27,7 @@ public class HotfixTableModel extends AbstractDetailTableModel
             ServerMgrPlugin.localize("Installed_On"),
         };
     }
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.BaseEntity;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ProcessInfo;
@@ -37,12 +37,12 @@ public class ProcessIconTableModel extends ProcessTableModel
         };
     }
 
-    final h iconCell = new h(blankIcon);
+    final TextCell iconCell = new TextCell(blankIcon);
 
     /**
      * Column 0 returns the same iconCell instance on every call.
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:

@@ -31,7 +31,7 @@ public class ProcessTableModel extends AbstractDetailTableModel
      * Index 2 returns the process's own session ID value; any index outside 0..4 yields "BAD
      * DATA".
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:

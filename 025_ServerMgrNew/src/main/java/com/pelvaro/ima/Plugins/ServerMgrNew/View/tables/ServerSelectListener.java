@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ChangeNotifier;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfoProvider;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,25 +13,25 @@ import java.awt.event.ActionListener;
  */
 class ServerSelectListener implements ActionListener{
 
-        private final ServerId entry;
+        private final HexId entry;
         private final ServerTableModel parent;
 
-        ServerSelectListener(ServerTableModel parent, ServerId entry){
+        ServerSelectListener(ServerTableModel parent, HexId entry){
             this.parent = parent;
             this.entry = entry;
         }
 
         public void actionPerformed(ActionEvent _e){
-            ServerInfo serverInfo = ServerInfoProvider.getServerInfo(entry);
+            ServerCapabilityV2 serverInfo = v.findVersionByHost(entry);
             // Null means the info is not ready yet; the listener stays registered and tries again
             // on the next event.
             if(serverInfo != null){
                 parent.updateFromStatus(serverInfo);
 
                 // Deregisters so later events do not update the row again.
-                ServerInfoProvider.removeActionListener(this);
+                v.removeChangeListener(this);
                 // Runs after updateFromStatus so that observers see the new values.
-                ChangeNotifier.notifyChanged(parent);
+                AdminMgr.setTableModel(parent);
             }
         }
 }

@@ -1,13 +1,11 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommServer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerId;
-import com.pelvaro.ima.Ext.Framework.events.ServerInfoConsumer;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfoLoader;
-import com.pelvaro.ima.Ext.Widgets.p.ServerNameCell;
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
@@ -17,7 +15,7 @@ import javax.swing.ImageIcon;
  * Row model for one server in the full column layout. Cells are filled later by setCommServer,
  * setServerName, setVipAddressCount and updateFromStatus.
  */
-public class ServerTableModel extends ServerRowModel implements ServerInfoConsumer {
+public class ServerTableModel extends ServerRowModel {
     /**
      * Loaded while the class initializes, so a failed resource class lookup surfaces as
      * NoClassDefFoundError here.
@@ -25,23 +23,23 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
     static ImageIcon	activeServerIcon = loadIcon("Active_Server_l256_16.gif");
     static ImageIcon	cmifServerIcon = loadIcon("CMIF_Server_l256_16.gif");
 
-    protected PageData              serverData;
-    protected CommServer commServer;
+    protected ResourceTreeNode              serverData;
+    protected com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo commServer;
     protected String                serverName;
-    protected ServerInfo	    	serverStatus;
+    protected ServerCapabilityV2	    	serverStatus;
     protected Integer               vipAddressCount;
     
-    protected ServerNameCell     		serverCell;    
-    protected f      		primaryCell = null;
-    protected f      		secondaryCell = null;
-    protected q     	serverDetail = null;
+    protected ValueCell     		serverCell;    
+    protected NumberCell		primaryCell = null;
+    protected NumberCell		secondaryCell = null;
+    protected FeatureVersion     	serverDetail = null;
     
     
     
-    public ServerTableModel(PageData srvrinfo){
+    public ServerTableModel(ResourceTreeNode srvrinfo){
     	super();        
     	serverData = srvrinfo;
-    	serverCell = new ServerNameCell (serverData);
+    	serverCell = new ValueCell (serverData);
     }
 
     /**
@@ -49,7 +47,7 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
      * getColumnClass and getCellValue.
      */
     public static String[]    getColumnNames() {
-        if (ServerInfoLoader.hasServerVersion("ADV", "3.1"))
+        if (v.isVersionAtMost("ADV", "3.1"))
 			return new String[] {
 	                        ServerMgrPlugin.localize("Name"),
 	                        ServerMgrPlugin.localize("Platform"),
@@ -91,19 +89,19 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
         switch(columnIndex) {
         case 0:
             columnClassBlock = (cellClass == null) ? 
-                (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.h")) : cellClass;
+                (cellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.TextCell")) : cellClass;
             break;
         case 1: 
             columnClassBlock = (textCellClass == null) ? 
-                (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.f")) : textCellClass;
+                (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : textCellClass;
             break;
         case 2:   
             columnClassBlock = (detailClass == null) ? 
-                (detailClass = loadClassByName("com.pelvaro.ima.Plugins.ServerMgrNew.View.b.q")) : detailClass;
+                (detailClass = loadClassByName("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.FeatureVersion")) : detailClass;
             break;
         case 3: 
             columnClassBlock = (textCellClass == null) ? 
-                (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.p.f")) : textCellClass;
+                (textCellClass = loadClassByName("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : textCellClass;
             break;
         case 6: 
             columnClassBlock = (stringClass == null) ? 
@@ -134,7 +132,7 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
      */
     protected Integer getConnectionCount() {
         // Boxed to match the Integer class that getColumnClass reports for column 4.
-        int count = commServer.getSessionCount();
+        int count = commServer.getConnectionCount();
         
         return new Integer (count);
     }
@@ -144,7 +142,7 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
 	 * Cells are null until their source is set: columns 4 and 6 before setCommServer, and columns
 	 * 1, 2 and 3 before updateFromStatus. Unknown indexes return the text "BAD DATA".
 	 */
-	public Object getCellValue(int columnIndex) {
+	public Object getValue(int columnIndex) {
 	    Object cellValue;
 		switch(columnIndex) {
 		case 0:   
@@ -157,7 +155,7 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
 		    // A name set through setServerName takes priority over the operating system reported
 		    // by commServer.
 		    cellValue = (null!=serverName)? serverName : 
-		        ((null!=commServer)? commServer.getOperatingSystem() : null);
+		        ((null!=commServer)? commServer.getOSInfo() : null);
 		    break;
 		case 1: 
 			cellValue = secondaryCell;
@@ -170,7 +168,7 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
 			cellValue = primaryCell;
 		    break;
 		case 6: 				
-			cellValue = (null==commServer)? null : commServer.getAddress();
+			cellValue = (null==commServer)? null : commServer.getTcpIpAddress();
 		    break;
 		case 7:  
 			cellValue = vipAddressCount;
@@ -180,15 +178,15 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
 		return cellValue;
 	}
 	
-	public PageData getServerData() {
+	public ResourceTreeNode getServerData() {
 		return serverData;
 	}
 	
-	public CommServer getCommServer() {
+	public com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo getCommServer() {
 		return commServer;
 	}
 
-	public void setCommServer(CommServer commServer) {
+	public void setCommServer(com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo commServer) {
 		this.commServer = commServer;
 	}
 
@@ -204,7 +202,7 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
         this.vipAddressCount = vipCount;
     }	
 
-	public ServerInfo getServerStatus() {
+	public ServerCapabilityV2 getServerStatus() {
 	    return serverStatus;
 	}
 	
@@ -213,45 +211,43 @@ public class ServerTableModel extends ServerRowModel implements ServerInfoConsum
 	 * straight through. Others map the edition name to a code and get service pack code 0 with the
 	 * localized feature release text.
 	 */
-	public void updateFromStatus(ServerInfo srv){
+	public void updateFromStatus(ServerCapabilityV2 srv){
 		serverStatus = srv;
 		String featureEdition;
 		String servicePack;
 		
-		if(srv.hasEditionCodes()){
-			featureEdition = ServerDocument.getEditionNameForCode(srv.getEditionCode());
-			secondaryCell = new f(srv.getEditionCode(), featureEdition, 2);
-			servicePack = ServerDocument.getServicePackText(srv.getServicePackCode());
-			primaryCell = new f(srv.getServicePackCode(), servicePack, 2);
+		if(srv.isVersionEmpty()){
+			featureEdition = ServerDocument.getEditionNameForCode(srv.getProductFamily());
+			secondaryCell = new NumberCell(srv.getProductFamily(), featureEdition, 2);
+			servicePack = ServerDocument.getServicePackText(srv.getFeatureLevel());
+			primaryCell = new NumberCell(srv.getFeatureLevel(), servicePack, 2);
 		} else {
-			featureEdition = ServerDocument.getEditionName(srv.getEdition());
-			secondaryCell = new f(ServerDocument.getEditionCode(srv.getEdition()), featureEdition, 2);				
-			String serviceFeaturePackStr = ServerMgrPlugin.localize(srv.getFeatureReleaseKey());		
+			featureEdition = ServerDocument.getEditionName(srv.getProductFeature());
+			secondaryCell = new NumberCell(ServerDocument.getEditionCode(srv.getProductFeature()), featureEdition, 2);				
+			String serviceFeaturePackStr = ServerMgrPlugin.localize(srv.getServicePackLevel());		
 			int servicePackCode = 0;
-			primaryCell =  new f(servicePackCode, serviceFeaturePackStr, 2);			
+			primaryCell =  new NumberCell(servicePackCode, serviceFeaturePackStr, 2);			
 		}
 		
-		serverDetail = new q(srv);
+		serverDetail = new FeatureVersion(srv);
 
 		
 	}
 	
 
 	/**
-	 * Info that is already loaded is applied at once. Otherwise a request is queued, unless the
-	 * loader is disabled, in which case nothing happens.
+	 * Info that is already loaded is applied at once. Otherwise a listener waits for the server
+	 * version registry to change.
 	 */
-	public void loadServerStatus(ServerId serverid){			
-		ServerInfo newSrv = ServerInfoLoader.getLoadedServerInfo(serverid); 
+	public void loadServerStatus(HexId serverid){			
+		ServerCapabilityV2 newSrv = v.findVersionByHost(serverid); 
 		if (null!=newSrv) // already loaded
 			updateFromStatus(newSrv);
-		else if (!ServerInfoLoader.isEnabled())
-			return;
 		else {
-			ServerInfoLoader.queueRequest(new ServerSelectListener(this, serverid));			
+			v.addChangeListener(new ServerSelectListener(this, serverid));			
 			// The loader is started only when it is idle.
-			if (!ServerInfoLoader.isLoading())
-				ServerInfoLoader.startLoading();
+			if (!v.isEnumerationPending())
+				v.refresh();
 		}
 	}
     /**

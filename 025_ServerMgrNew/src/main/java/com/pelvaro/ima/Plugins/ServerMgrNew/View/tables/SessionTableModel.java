@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfoProvider;
-import com.pelvaro.ima.Ext.Widgets.p.f;
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.BaseEntity;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
@@ -39,7 +39,7 @@ public class SessionTableModel extends AbstractDetailTableModel
      */
     public static String[] getColumnNames()
     {
-        if(ServerInfoProvider.hasEdition("ADV", "3.1"))
+        if(v.isVersionAtMost("ADV", "3.1"))
         {
             return new String[] {
                 ServerMgrPlugin.localize("Session"),
@@ -77,14 +77,14 @@ public class SessionTableModel extends AbstractDetailTableModel
     static Class dateClass;
 
     /**
-     * Class objects are looked up once and cached in the statics; the indices mirror getValueAt.
+     * Class objects are looked up once and cached in the statics; the indices mirror getValue.
      */
     public Class getColumnClass(int col)
     {
         switch (col) {
         case 0:
             if (widgetClass == null)
-                widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.h");
+                widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TextCell");
             return widgetClass;
         case 1:
             // User
@@ -99,7 +99,7 @@ public class SessionTableModel extends AbstractDetailTableModel
         case 3:
             // State
             if (fileWidgetClass == null)
-                fileWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.f");
+                fileWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.NumberCell");
             return fileWidgetClass;
         // Type falls through to the Client name case and also reports String.
         case 4:
@@ -122,7 +122,7 @@ public class SessionTableModel extends AbstractDetailTableModel
         case 8:
             // Idle Time
             if (fileWidgetClass == null)
-                fileWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.f");
+                fileWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.NumberCell");
             return fileWidgetClass;
         case 9:
             // VIP ADDress
@@ -139,7 +139,7 @@ public class SessionTableModel extends AbstractDetailTableModel
     /**
      * Any index outside 0..9 yields "BAD DATA".
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:
@@ -147,9 +147,9 @@ public class SessionTableModel extends AbstractDetailTableModel
             if(session.getSessionId().intValue() == 0)
             {
                 if(!selected)
-                    return new h(consoleIcon, session.getSessionName());
+                    return new TextCell(consoleIcon, session.getSessionName());
                 else
-                    return new h(currentConsoleIcon, session.getSessionName());
+                    return new TextCell(currentConsoleIcon, session.getSessionName());
             }
             else
             {
@@ -159,12 +159,12 @@ public class SessionTableModel extends AbstractDetailTableModel
                 if(!session.getState().equals(ServerMgrPlugin.localize("Idle")))
                 {
                     if(!selected)
-                        return new h(sessionIcon, session.getSessionName());
+                        return new TextCell(sessionIcon, session.getSessionName());
                     else
-                        return new h(activeSessionIcon, session.getSessionName());
+                        return new TextCell(activeSessionIcon, session.getSessionName());
                 }
                 else
-                    return new h(blankIcon, session.getSessionName());
+                    return new TextCell(blankIcon, session.getSessionName());
             }
         case 1:
             // User
@@ -196,7 +196,7 @@ public class SessionTableModel extends AbstractDetailTableModel
 
                 // idle time in whole minutes
                 int rank = (int) (session.getIdleTime() / (1000 * 60));
-                return new f(rank, s, 4);
+                return new NumberCell(rank, s, 4);
             }
         case 9:
             return session.getProtocolName();

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Widgets.p.f;
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.BaseEntity;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
@@ -14,8 +14,8 @@ import javax.swing.ImageIcon;
  */
 public class SessionTableModelBasic extends AbstractDetailTableModel
 {
-    static ImageIcon userIcon = ImageTools.prepareIcon(loadIcon("UserIcon.gif"));
-    static ImageIcon currentUserIcon = ImageTools.prepareIcon(loadIcon("UserCurrent.gif"));
+    static ImageIcon userIcon = ResourceUtils.adjustForDarkBackground(loadIcon("UserIcon.gif"));
+    static ImageIcon currentUserIcon = ResourceUtils.adjustForDarkBackground(loadIcon("UserCurrent.gif"));
 
     SessionInfo session;
     boolean selected = false;
@@ -31,7 +31,7 @@ public class SessionTableModelBasic extends AbstractDetailTableModel
     }
 
     /**
-     * Eight columns, no VIP column; the order must match getValueAt.
+     * Eight columns, no VIP column; the order must match getValue.
      */
     public static String[] getColumnNames()
     {
@@ -61,7 +61,7 @@ public class SessionTableModelBasic extends AbstractDetailTableModel
         switch (col) {
         case 0:
             if (widgetClass == null)
-                widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.h");
+                widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TextCell");
             return widgetClass;
         // Session name, State, Client name and application all report String.
         case 1:
@@ -88,7 +88,7 @@ public class SessionTableModelBasic extends AbstractDetailTableModel
         case 7:
             // Idle Time
             if (fileWidgetClass == null)
-                fileWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.f");
+                fileWidgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.NumberCell");
             return fileWidgetClass;
         }
         if (stringClass == null)
@@ -99,18 +99,18 @@ public class SessionTableModelBasic extends AbstractDetailTableModel
     /**
      * Any index outside 0..7 yields "BAD DATA".
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:
             // User
             if(!selected)
             {
-                return new h(userIcon, session.getUserName());
+                return new TextCell(userIcon, session.getUserName());
             }
             else
             {
-                return new h(currentUserIcon, session.getUserName());
+                return new TextCell(currentUserIcon, session.getUserName());
             }
         case 1:
             // Session name
@@ -139,7 +139,7 @@ public class SessionTableModelBasic extends AbstractDetailTableModel
 
                 // idle time in whole minutes
                 int rank = (int) (session.getIdleTime() / (1000 * 60));
-                return new f(rank, s, 4);
+                return new NumberCell(rank, s, 4);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
@@ -15,7 +15,7 @@ public class UserNoAppTableModel extends UserTableModel{
         super(session);
     }
     /**
-     * Seven columns; keep this order in step with getValueAt.
+     * Seven columns; keep this order in step with getValue.
      */
     public static String[] getColumnNames()
     {
@@ -34,17 +34,17 @@ public class UserNoAppTableModel extends UserTableModel{
     /**
      * Any index outside 0..6 yields "BAD DATA"; current still selects the icon.
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:
             if(!current)
             {
-                return new h(userIcon, session.getUserName());
+                return new TextCell(userIcon, session.getUserName());
             }
             else
             {
-                return new h(currentUserIcon, session.getUserName());
+                return new TextCell(currentUserIcon, session.getUserName());
             }
         case 1:
             return session.getUserDomain();

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageTools;
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.BaseEntity;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
@@ -13,8 +13,8 @@ import javax.swing.ImageIcon;
  * the first column.
  */
 public class UserTableModel extends ServerRowModel {
-    static ImageIcon userIcon = ImageTools.prepareIcon(loadIcon("UserIcon.gif"));
-    static ImageIcon currentUserIcon = ImageTools.prepareIcon(loadIcon("UserCurrent.gif"));
+    static ImageIcon userIcon = ResourceUtils.adjustForDarkBackground(loadIcon("UserIcon.gif"));
+    static ImageIcon currentUserIcon = ResourceUtils.adjustForDarkBackground(loadIcon("UserCurrent.gif"));
 
     SessionInfo session;
     boolean current = false;
@@ -29,7 +29,7 @@ public class UserTableModel extends ServerRowModel {
         this.current = s;
     }
     /**
-     * Column order here must match the indices handled in getValueAt.
+     * Column order here must match the indices handled in getValue.
      */
     public static String[] getColumnNames()
     {
@@ -49,18 +49,18 @@ public class UserTableModel extends ServerRowModel {
     /**
      * Any index outside 0..7 yields the text "BAD DATA" rather than throwing.
      */
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         switch (col) {
         case 0:
             // The current user gets a distinct icon; all other users share userIcon.
             if(!current)
             {
-                return new h(userIcon, session.getUserName());
+                return new TextCell(userIcon, session.getUserName());
             }
             else
             {
-                return new h(currentUserIcon, session.getUserName());
+                return new TextCell(currentUserIcon, session.getUserName());
             }
         case 1:
             return session.getUserDomain();
