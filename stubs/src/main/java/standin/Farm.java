@@ -200,6 +200,8 @@ public class Farm
                 Node app = addNodeAt(first, APP);
                 if (second.length() > 0)
                     app.values.put("command", second);
+                if (parts.length > 2)
+                    app.values.put("users", parts[2]);
             }
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);

@@ -21,12 +21,19 @@ import java.util.Vector;
  * name, byte encryption level, byte flags (bit 0 explicit users, bit 1 disabled, high nibble the
  * application type), 640 bytes icon, string folder path. An application matches when its "users"
  * value (a comma list of DOMAIN\name accounts) names the account or one of its groups.</li>
+ * <li>Read applications (published applications 29 and published content 64, 0x10, as
+ * MFPubAppSAL.PublishedAppCommand.queryApps and PublishedContentSAL.PublishedAppCommands
+ * .sendAssignServersRequest write it): int count, then count uids. Reply: result, int count, then
+ * each asked application the farm holds, in the same layout as the search.</li>
  * </ul>
  */
 class PubAppService
 {
     static final int COMM_APP = 13;
     static final int SEARCH_APPS = 0x600;
+    static final int PUB_APP = 29;
+    static final int PUB_CONTENT = 64;
+    static final int READ_APPS = 0x10;
 
     /** Encryption level written for every application: basic. */
     static final byte BASIC_ENCRYPTION = 1;
@@ -56,6 +63,29 @@ class PubAppService
                 return reply;
             }
         });
+        Handler readApps = new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<Farm.Node> found = new ArrayList<Farm.Node>();
+                int count = request.readInt();
+                for (int i = 0; i < count; i++)
+                {
+                    Farm.Node app = farm.findNode(AdminService.readId(request));
+                    if (app != null && Farm.APP.equals(app.kind))
+                        found.add(app);
+                }
+
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(found.size());
+                for (Farm.Node app : found)
+                    writeApp(reply, app);
+                return reply;
+            }
+        };
+        server.register(PUB_APP, READ_APPS, readApps);
+        server.register(PUB_CONTENT, READ_APPS, readApps);
     }
 
     /** Adds the DOMAIN\name of the account with the given DN, when the farm knows it. */

@@ -18,6 +18,7 @@ import com.pelvaro.ima.Ext.MFPubAppSAL.AppAttachment;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
 import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -487,8 +488,7 @@ public class ServerDocument extends BaseDocument implements NameResolver
     ImaContext.getService().setState(waitCursorId);
     waitCursorId = -1;
     super.decrement(waitLabel);
-    if (CmcpalLocator.getRefreshable() != null)
-      CmcpalLocator.getRefreshable().run();
+    MetaFramePubAppPlugin.getInstance().update();
     if(pendingRefresh)
       onActivate();
   }
