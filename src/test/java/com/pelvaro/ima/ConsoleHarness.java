@@ -123,6 +123,39 @@ public final class ConsoleHarness {
     }
 
     /** The logon prompt (the window holding the server combo), waiting for it to show. */
+    /** Selects the farm (the root of the farm tree) and opens its Properties, as a user does. */
+    public Window farmProperties() {
+        javax.swing.JTree tree = onEdt(() -> find(frame(), com.pelvaro.ima.Plugins.AdminMgr.AdminTree.class, null));
+        waitFor("farm root", () -> onEdt(() -> tree.getRowCount() > 0));
+        onEdt(() -> {
+            tree.setSelectionRow(0);
+            return null;
+        });
+        waitFor("farm selected", () -> onEdt(() -> ImaContext.getService().getCurrentObject() != null
+                && ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent()));
+        menu("Actions", "Properties");
+        return waitForWindowWithText(server.getFarm().getName() + " Configuration");
+    }
+
+    /** The titles of the pages listed on the left of a Properties window. */
+    public static List<String> pages(Window properties) {
+        return onEdt(() -> {
+            javax.swing.JList<?> list = find(properties, javax.swing.JList.class, null);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < list.getModel().getSize(); i++) titles.add(String.valueOf(list.getModel().getElementAt(i)));
+            return titles;
+        });
+    }
+
+    /** Shows the page with the title, as a click in the list of pages does. */
+    public static void showPage(Window properties, String title) {
+        int index = pages(properties).indexOf(title);
+        onEdt(() -> {
+            find(properties, javax.swing.JList.class, null).setSelectedIndex(index);
+            return null;
+        });
+    }
+
     public Window logonPrompt() {
         return waitForWindow("logon prompt", w -> find(w, JComboBox.class, null) != null
                 && findAll(w, JTextField.class).size() >= 4);

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -200,12 +199,7 @@ public class FarmTreeTest {
         open("Servers/SRV01");
         h.menu("Actions", "Properties");
         Window properties = waitForWindowWithText("SRV01");
-        JList<?> pages = onEdt(() -> find(properties, JList.class, null));
-        waitFor("the servers plug-in's pages", () -> onEdt(() -> {
-            List<String> titles = new ArrayList<>();
-            for (int i = 0; i < pages.getModel().getSize(); i++) titles.add(String.valueOf(pages.getModel().getElementAt(i)));
-            return titles.containsAll(asList("Information", "SNMP", "Hotfixes"));
-        }));
+        waitFor("the servers plug-in's pages", () -> pages(properties).containsAll(asList("Information", "SNMP", "Hotfixes")));
         click(properties, "Cancel");
     }
 

@@ -4,12 +4,9 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
 
-import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -26,22 +23,8 @@ public class ZonesTest {
         ConsoleHarness h = ConsoleHarness.start();
         Farm farm = h.server.getFarm();
         h.logOn();
-        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        waitFor("farm root", () -> onEdt(() -> tree.getRowCount() > 0));
-        onEdt(() -> {
-            tree.setSelectionRow(0);
-            return null;
-        });
-        waitFor("farm selected", () -> onEdt(() -> ImaContext.getService().getCurrentObject() != null
-                && ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent()));
-        h.menu("Actions", "Properties");
-        Window properties = waitForWindowWithText("Stand-in Farm Configuration");
-        JList<?> pages = onEdt(() -> find(properties, JList.class, null));
-        onEdt(() -> {
-            for (int i = 0; i < pages.getModel().getSize(); i++)
-                if ("ZONES_TAB_TITLE".equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
-            return null;
-        });
+        Window properties = h.farmProperties();
+        showPage(properties, "ZONES_TAB_TITLE");
         waitFor("the zones", () -> zoneTree(properties) != null);
         JTree zones = zoneTree(properties);
         TreePath zone = onEdt(() -> {
