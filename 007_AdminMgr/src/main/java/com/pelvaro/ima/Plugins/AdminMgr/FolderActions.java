@@ -105,6 +105,8 @@ public class FolderActions {
     private static final int maxNameLength = 256;
 
     private ProgressController deleteProgress = null;
+    // deletes of the batch whose result has come; a result that comes before the next folder waits is not lost
+    private int deletesDone = 0;
 
     private Hashtable sals = new Hashtable(10);
 
@@ -838,6 +840,7 @@ public class FolderActions {
         } else {
             deleteProgress = null;
         }
+        deletesDone = 0;
 
         for (int i = 0; i < selectedObjectVector.size(); i++) {
             ResourceTreeNode selectedObject =
@@ -878,13 +881,13 @@ public class FolderActions {
         short itemType = selectedObject.getType();
 
         if (deleteProgress != null) {
-            if (deleteProgress.getCounter() > 0) {
+            while (deleteProgress.getCounter() > deletesDone) {
                 try {
                     // Blocks on this object's monitor while a batch still has pending items; wait
                     // releases the monitor, so wakeDeleteWaiter and other delete threads can run
                     // meanwhile. An interrupt also ends the wait, and processing then goes on.
                     wait(); // wait until this folder turn comes
-                } catch (InterruptedException e) { }
+                } catch (InterruptedException e) { break; }
             }
         }
 
@@ -988,6 +991,7 @@ public class FolderActions {
      */
     private synchronized void wakeDeleteWaiter() {
         if (deleteProgress != null) {
+            deletesDone++;
             notify();
             deleteProgress.cancel();
         }

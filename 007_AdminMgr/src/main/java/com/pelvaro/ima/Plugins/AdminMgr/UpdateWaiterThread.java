@@ -9,6 +9,7 @@ class UpdateWaiterThread extends Thread
 	private Runnable finishTask;
 	private short total;
 	private short count = 0;
+	private int signals = 0;
 	private ProgressController owner;
 	private String status = null;
 	private String previousStatus = null;
@@ -58,20 +59,22 @@ class UpdateWaiterThread extends Thread
 	
 	public synchronized void signal()
 	{
+		signals++;
 		notify();
 	}
 	
 	
 	
 	/**
-	 * Each signal() releases one wait and counts one tick; after total ticks finishTask runs once.
+	 * Each signal() counts one tick, also one given while the thread is busy; after total ticks finishTask runs once.
 	 * If total is zero or less, finishTask runs without waiting.
 	 */
 	public synchronized void run()
 	{
 		while(count < total) {
 			try {
-				this.wait();
+				while(signals == 0) this.wait();
+				signals--;
 				count++;
 				// invokeAndWait holds this thread until the tick has run on the event dispatch
 				// thread.
