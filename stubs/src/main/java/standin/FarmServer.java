@@ -66,6 +66,7 @@ public class FarmServer
         new PolicyService().register(this);
         new ZoneService().register(this);
         new ServerMgrService().register(this);
+        new PubAppService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -5,10 +5,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
@@ -40,8 +36,8 @@ import standin.Farm;
 
 /**
  * The farm tree and its folders (AdminMgr), worked as a user does against the stand-in farm. The
- * servers plug-in registers the server folders (type 25, service 28); the application folders
- * (23, service 13) are registered here as their plug-in does.
+ * servers plug-in registers the server folders (type 25, service 28), the published-applications
+ * plug-in the application folders (23, service 13).
  */
 public class FarmTreeTest {
 
@@ -55,10 +51,6 @@ public class FarmTreeTest {
         h = ConsoleHarness.start();
         farm = h.server.getFarm();
         h.logOn();
-        onEdt(() -> {
-            AdminMgr.setObjectDescriber(folders(23, 13, 9));
-            return null;
-        });
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
         robot = new Robot();
     }
@@ -165,9 +157,12 @@ public class FarmTreeTest {
     public void viewModesAndRefresh() {
         open("Applications");
         h.menu("View", "VIEW_DETAILS");
-        waitFor("details", () -> table().getColumnCount() == 2 && "Type".equals(table().getColumnName(1)));
-        int office = members().indexOf("Office");
-        assertEquals("Folder", onEdt(() -> table().getValueAt(office, 1)));
+        // the applications plug-in's columns, with each application's details as the farm gives them
+        waitFor("details", () -> table().getColumnCount() == 6 && "Type".equals(table().getColumnName(2)));
+        int notepad = members().indexOf("Notepad");
+        waitFor("Notepad's details", () -> "Application".equals(table().getValueAt(notepad, 2)));
+        assertEquals(1, java.util.Collections.frequency(members(), "Notepad"));
+        assertEquals("Folder", onEdt(() -> table().getValueAt(members().indexOf("Office"), 1)));
         h.menu("View", "VIEW_LARGE_ICONS");
         waitFor("large icons", () -> table() instanceof ItemGridTable && table().getColumnCount() > 1);
         int large = onEdt(() -> table().getRowHeight());
@@ -178,9 +173,9 @@ public class FarmTreeTest {
 
         // changes the console is not told of show after a refresh of the node, then of a selection
         open("Applications/Office");
-        farm.addNode(farm.findNode("Applications/Office"), Farm.APP, "Excel");
+        farm.addNode(farm.findNode("Applications/Office"), Farm.APP, "Outlook");
         popup(tree, rowPoint("Applications/Office"), "Refresh Office");
-        waitFor("Excel shown", () -> members().contains("Excel"));
+        waitFor("Outlook shown", () -> members().contains("Outlook"));
         Farm.Node sub = farm.addNode(farm.findNode("Applications"), Farm.FOLDER, "Sub");
         AdminService.membersAdded(h.server, sub);
         open("Applications/Sub");
@@ -260,17 +255,6 @@ public class FarmTreeTest {
     }
 
     // ---- helpers ----
-
-    /** A folder type as its owning plug-in describes it: its service and the types dropped into it. */
-    private static ObjectDescriber folders(int type, int service, int memberType) {
-        return new ObjectDescriber() {
-            public short getObjectType() { return (short) type; }
-            public int getObjectCount() { return service; }
-            public int[] getObjectIds() { return new int[] { type, memberType }; }
-            public HexId getObjectUid(ResourceTreeNode node) { return node.getTypeValue(); }
-            public String getObjectName(ResourceTreeNode node) { return node.getName(); }
-        };
-    }
 
     /** The tree row with the path below the farm root ("Servers/Web"), or null. */
     private static TreePath row(String path) {

@@ -1030,10 +1030,11 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     }
 
     /**
-     * theRows is not used; the selection is cleared by selecting an empty vector.
+     * theRows is not used; the details view is asked to select an empty list, which leaves its
+     * selection as it is.
      */
     public void setRows(Vector theRows) {
-        AdminMgr.setSelectedObjectList(new Vector());
+        AdminMgr.setPopupObjects(new Vector());
     }
 
     /**

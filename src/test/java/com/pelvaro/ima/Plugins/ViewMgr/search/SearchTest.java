@@ -19,7 +19,8 @@ import org.junit.Test;
 
 /**
  * Actions > Search: the account typed is resolved through the user service (32) with its groups,
- * and the search types the plug-ins register (here the user policies plug-in's) search for them.
+ * and the search types the plug-ins register (the published-applications and the user policies
+ * plug-ins') search for them.
  */
 public class SearchTest {
 
@@ -49,7 +50,17 @@ public class SearchTest {
         h.menu("Actions", "Search");
         Window w = waitForWindowWithText("Search Now");
 
+        // the first type, the published-applications plug-in's search: the applications published
+        // to the account or its groups
+        assertEquals("[Excel, Reports, 2 item(s) found]", search(w, "alice").toString());
+
         // the user policies plug-in's search: the policies that apply to the account or its groups
+        onEdt(() -> {
+            for (JComboBox<?> box : findAll(w, JComboBox.class)) {
+                if (!box.isEditable()) box.setSelectedIndex(1);
+            }
+            return null;
+        });
         List<String> alice = search(w, "alice");
         assertTrue(alice.toString(), alice.containsAll(asList("Office", "Testers")));
         assertEquals("3 item(s) found", alice.get(alice.size() - 1));
