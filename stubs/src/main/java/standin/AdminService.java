@@ -30,9 +30,10 @@ import java.util.Set;
  * HexId primary value, HexId uid, the count of values and the values: the uid, and for a server
  * also its host value; the primary value is the uid too, which the applications plug-in reads as
  * the application's id, and whose high 16 bits of 0 tell the console that it has no icon to
- * fetch). A folder has flags 1, so the console asks 22 for its members. A uid holds the object type in its middle 16 bits and the stand-in's node id in the
- * low 32: type 23 for application folders (the "Applications" tree), 25 for server folders, 9 for
- * applications and 11 for servers; a server's host value has type 12.</li>
+ * fetch). A folder has flags 1, so the console asks 22 for its members. A uid holds the object
+ * type in its middle 16 bits and the stand-in's node id in the low 32: type 23 for application
+ * folders (the "Applications" tree), 25 for server folders, 9 for applications and 11 for
+ * servers; a server's host value has type 12.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that

@@ -105,7 +105,8 @@ public class FolderActions {
     private static final int maxNameLength = 256;
 
     private ProgressController deleteProgress = null;
-    // deletes of the batch whose result has come; a result that comes before the next folder waits is not lost
+    // deletes of the batch whose result has come, so that a result that comes before the next
+    // folder waits is not lost
     private int deletesDone = 0;
 
     private Hashtable sals = new Hashtable(10);

@@ -66,8 +66,8 @@ class UpdateWaiterThread extends Thread
 	
 	
 	/**
-	 * Each signal() counts one tick, also one given while the thread is busy; after total ticks finishTask runs once.
-	 * If total is zero or less, finishTask runs without waiting.
+	 * Each signal() counts one tick, also one given while the thread is busy; after total ticks
+	 * finishTask runs once. If total is zero or less, finishTask runs without waiting.
 	 */
 	public synchronized void run()
 	{
