@@ -16,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -161,7 +162,7 @@ public class FarmTreeTest {
         waitFor("details", () -> table().getColumnCount() == 6 && "Type".equals(table().getColumnName(2)));
         int notepad = members().indexOf("Notepad");
         waitFor("Notepad's details", () -> "Application".equals(table().getValueAt(notepad, 2)));
-        assertEquals(1, java.util.Collections.frequency(members(), "Notepad"));
+        assertEquals(1, Collections.frequency(members(), "Notepad"));
         assertEquals("Folder", onEdt(() -> table().getValueAt(members().indexOf("Office"), 1)));
         h.menu("View", "VIEW_LARGE_ICONS");
         waitFor("large icons", () -> table() instanceof ItemGridTable && table().getColumnCount() > 1);

@@ -67,14 +67,17 @@ class UpdateWaiterThread extends Thread
 	
 	/**
 	 * Each signal() counts one tick, also one given while the thread is busy; after total ticks
-	 * finishTask runs once. If total is zero or less, finishTask runs without waiting.
+	 * finishTask runs once. If total is zero or less, finishTask runs without waiting. The lock is
+	 * held only while waiting, so a signal from the event dispatch thread never waits for a tick.
 	 */
-	public synchronized void run()
+	public void run()
 	{
 		while(count < total) {
 			try {
-				while(signals == 0) this.wait();
-				signals--;
+				synchronized(this) {
+					while(signals == 0) this.wait();
+					signals--;
+				}
 				count++;
 				// invokeAndWait holds this thread until the tick has run on the event dispatch
 				// thread.

@@ -57,7 +57,8 @@ public class SearchTest {
         // the user policies plug-in's search: the policies that apply to the account or its groups
         onEdt(() -> {
             for (JComboBox<?> box : findAll(w, JComboBox.class)) {
-                if (!box.isEditable()) box.setSelectedIndex(1);
+                for (int i = 0; !box.isEditable() && i < box.getItemCount(); i++)
+                    if ("Search_Type".equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
             }
             return null;
         });
