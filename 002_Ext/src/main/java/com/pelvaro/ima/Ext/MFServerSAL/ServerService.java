@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
@@ -8,10 +9,15 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
+import java.util.Enumeration;
+import java.util.Vector;
+
 /**
  * Asks the server channel (8) for the farm's preferred NDS tree, the tree the account
  * browser offers. Request and reply follow MetaFrameServerSal: the request has no body, and the
  * reply is a count byte, the result and, when the count is at least 1, the tree name.
+ * It also asks for the names of servers by their ids (MFServerOperations' getServerNodes): the
+ * request is a count and the ids, the reply the result, a count and an id and a name per server.
  */
 public class ServerService extends ServiceAccessLayer {
     /**
@@ -19,6 +25,11 @@ public class ServerService extends ServiceAccessLayer {
      * this number.
      */
     public static final short GET_PREFERRED_NDS_TREE = 525;
+
+    /**
+     * Command of the server names request (MFServerOperations.getServerNodes).
+     */
+    public static final short GET_SERVER_NODES = 162;
 
     public ServerService(short clientId) {
         super(clientId, (short)8);
@@ -55,6 +66,40 @@ public class ServerService extends ServiceAccessLayer {
             }
             if (count >= (byte)1) {
                 treeName.readFrom(rr);
+            }
+            return imaret;
+        }
+        catch (ArrayIndexOutOfBoundsException e) {
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
+        }
+    }
+
+    public OperationResult getServerNodes(Scorer session, Vector references) {
+        CommandBuffer temp = new CommandBuffer();
+        temp.writeInt(references.size());
+        for (Enumeration e = references.elements(); e.hasMoreElements();) {
+            temp.writePayload((HexId) e.nextElement());
+        }
+        return new OperationResult(sendMessage(createMessageWithHandle(GET_SERVER_NODES, session, temp)));
+    }
+
+    /**
+     * Adds one ServerValue (id and name) per server of the reply to nodes.
+     */
+    public OperationResult CMCGetServerNodesFromUIDs_R(ImaEvent dataReader, Vector nodes) {
+        if (dataReader.getStatus() != 0) {
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+        }
+        try {
+            OperationResult imaret = dataReader.readBfValue();
+            if (imaret.isFailure()) {
+                return imaret;
+            }
+            int count = dataReader.readInt();
+            for (int i = 0; i < count; i++) {
+                ServerValue node = new ServerValue();
+                node.readFrom(dataReader, (short) 0);
+                nodes.addElement(node);
             }
             return imaret;
         }

@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Ext.LMS;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+
 /**
  * The base class of the load-evaluator rules. A rule has a key name, for example "CPUUtil", which
  * is also the resource key of its localized name, and a number for its rule type.
@@ -17,6 +19,18 @@ public abstract class Rule implements Cloneable {
 	 * Localized name; null until it is set.
 	 */
 	protected String displayName;
+	/**
+	 * The key the farm lists the rule under (its key name as a rule entry gives it); null until set.
+	 */
+	protected String argument;
+	/**
+	 * The farm's id of the rule within its evaluator; null for a rule the farm does not hold yet.
+	 */
+	protected HexId id;
+	/**
+	 * The precedence the farm gave the rule; 0 for a new rule.
+	 */
+	protected short precedence;
 
 	public Rule() {
 	}
@@ -32,6 +46,30 @@ public abstract class Rule implements Cloneable {
 		if (displayName != null)
 			return displayName;
 		return ruleName;
+	}
+
+	public String getRuleName() {
+		return ruleName;
+	}
+
+	public String getArgument() {
+		return argument;
+	}
+
+	public void setArgument(String argument) {
+		this.argument = argument;
+	}
+
+	public HexId getId() {
+		return id;
+	}
+
+	public void setId(HexId id) {
+		this.id = id;
+	}
+
+	public short getPrecedence() {
+		return precedence;
 	}
 
 	/**

@@ -89,6 +89,15 @@ public abstract class RuleBase extends Rule implements Cloneable {
 	public short getStateVersion() {return 1;}
 
 	/**
+	 * Takes the precedence and the data the farm holds for the rule; null data leaves the rule's
+	 * defaults.
+	 */
+	public void setData(short precedence, byte[] data) {
+		this.precedence = precedence;
+		loadState(data == null ? 0 : (short) data.length, data);
+	}
+
+	/**
 	 * Returns the key itself when no bundle is loaded or the key is absent.
 	 */
 	public static String translate(String key) {
