@@ -51,6 +51,14 @@ public class MFServerClient extends ServerSalClient
 	 * the highest code ServerSalClient uses (615) and is answered by the stand-in.
 	 */
 	public static final short GET_REMOTE_CONSOLE_STATE = 616;
+	/** Interoperability license usage per subnet and the farm's connection license counts. */
+	public static final short GET_INTEROPERABILITY_LICENSE_USAGE = 146;
+	public static final short GET_CONNECTION_LICENSE_INFO = 202;
+	/**
+	 * Whether the farm runs in compatibility mode with older servers; like 616, no command code
+	 * for it survives in the core, so it takes the next free one.
+	 */
+	public static final short QUERY_MF_COMPATIBILITY_MODE = 617;
 
 	/** Format byte passed to the records' readFrom and writeTo. */
 	private static final byte RECORD_FORMAT = 1;
@@ -688,6 +696,84 @@ public class MFServerClient extends ServerSalClient
 				flag1.readFrom(reader);
 				flag2.readFrom(reader);
 				flag3.readFrom(reader);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- licensing (146, 202, 617)
+
+	/** Asks for the interoperability license usage of each subnet. */
+	public OperationResult getInteroperabilityLicense(Scorer session)
+	{
+		return send(GET_INTEROPERABILITY_LICENSE_USAGE, session, new CommandBuffer(), null);
+	}
+
+	/** Body: a count, then that many LicenseUsage records. */
+	public OperationResult GetInteroperabilityLicenseUsage_R(ImaEvent dataReader, final Vector usage)
+	{
+		if(usage == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				for(int n = reader.readInt(); n > 0; n--)
+				{
+					LicenseUsage entry = new LicenseUsage();
+					entry.readFrom(reader, version);
+					usage.add(entry);
+				}
+			}
+		});
+	}
+
+	/** Asks for the farm's connection license counts by product and by edition. */
+	public OperationResult requestConnectionLicenseInfo(Scorer session)
+	{
+		return send(GET_CONNECTION_LICENSE_INFO, session, new CommandBuffer(), null);
+	}
+
+	/**
+	 * Body: a count and that many (product code, count) pairs, then a count and that many
+	 * (edition, count) pairs, each a DoubleInteger.
+	 */
+	public OperationResult parseConnectionLicenseInfo(ImaEvent dataReader, final java.util.List products, final java.util.List editions)
+	{
+		if(products == null || editions == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				readCounts(reader, version, products);
+				readCounts(reader, version, editions);
+			}
+		});
+	}
+
+	private static void readCounts(ImaEvent reader, byte version, java.util.List counts)
+	{
+		for(int n = reader.readInt(); n > 0; n--)
+		{
+			DoubleInteger count = new DoubleInteger();
+			count.readFrom(reader, version);
+			counts.add(count);
+		}
+	}
+
+	/** Asks whether the farm runs in compatibility mode. */
+	public OperationResult queryCompatibilityMode(Scorer session)
+	{
+		return send(QUERY_MF_COMPATIBILITY_MODE, session, new CommandBuffer(), null);
+	}
+
+	/** Body: the mode flag. */
+	public OperationResult QueryMFCompatibilityMode_R(ImaEvent dataReader, final BooleanValue compatible)
+	{
+		if(compatible == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				compatible.readFrom(reader);
 			}
 		});
 	}

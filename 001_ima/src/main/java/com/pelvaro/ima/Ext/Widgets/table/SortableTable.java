@@ -413,6 +413,15 @@ implements FocusListener
         this.rowClass = rowClass;
     }
 
+    /**
+     * Keeps a click on the header of the given model columns from sorting the table, or lets it
+     * sort by them again.
+     */
+    public void setColumnsUnsortable(int[] columns, boolean unsortable) {
+        for (int i = 0; i < columns.length; i++)
+            sortModel.unsortable.set(columns[i], unsortable);
+    }
+
     public Class getRowClass() {
         return rowClass;
     }

@@ -50,6 +50,11 @@ public class p
 	protected int[]     viewToModel;
 
 	/**
+	 * Model columns whose header click does not sort the table (SortableTable.setColumnsUnsortable).
+	 */
+	java.util.BitSet unsortable = new java.util.BitSet();
+
+	/**
 	 * Returns the primarySortColumn.
 	 * @return int
 	 */
@@ -718,7 +723,7 @@ public class p
 		// click outside any column gives -1.
 		int column = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndexAtX(evt.getX()));
 
-		if (evt.getClickCount() == 1 && column != -1)
+		if (evt.getClickCount() == 1 && column != -1 && !unsortable.get(column))
 			toggleSort(column, table, evt.getModifiers() & InputEvent.SHIFT_MASK);
 	}//handleClick
 
