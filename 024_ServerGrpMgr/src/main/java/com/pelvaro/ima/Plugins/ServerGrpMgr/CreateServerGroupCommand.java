@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonCommand;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardPage;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkServices;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class CreateServerGroupCommand extends ButtonCommand
+class CreateServerGroupCommand extends InputBinding
 {
     private final ServerGroupEditPanel groupForm;
-    private final WizardPage nextStep;
+    private final ComponentItem nextStep;
     private final ServerGroupActions helper;
     
     CreateServerGroupCommand(final ServerGroupActions helper,
                              final ServerGroupEditPanel groupForm, 
-                             final WizardPage nextStep,
+                             final ComponentItem nextStep,
                              final int buttonId) 
     {
         super(buttonId);
@@ -27,7 +27,7 @@ class CreateServerGroupCommand extends ButtonCommand
      * Button 16 validates and saves the group before moving on, button 32 returns false and stays,
      * and any other button moves straight to the next page.
      */
-    public boolean onButtonPressed(int whichOne) 
+    public boolean matches(int whichOne) 
     {            
         if(whichOne == 16)
         {
@@ -44,18 +44,18 @@ class CreateServerGroupCommand extends ButtonCommand
             
             if (!helper.isNameTaken(value)) 
             {
-                FrameworkServices.getUi().showMessage(ServerGroupPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), ServerGroupPlugin.localize("CreateServerGroup"), 0);
+                ImaContext.getService().showInfo(ServerGroupPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), ServerGroupPlugin.localize("CreateServerGroup"), 0);
                 groupForm.focusNameField();
                 return false;
             } 
             
             // A restricted farm may not hold an empty group, so creation needs at least one
             // assigned server.
-            if (FarmInfo.isRestricted()) 
+            if (ImaContext.getSettings().getCount() == 16) 
             {
                 if (groupForm.getAssignedList().getSize() == 0)
                 {
-                    FrameworkServices.getUi().showMessage(ServerGroupPlugin.localize("NO_SERVERS_IN_SERVER_GROUP_MESSAGE"), ServerGroupPlugin.localize("CreateServerGroup"), 0);
+                    ImaContext.getService().showInfo(ServerGroupPlugin.localize("NO_SERVERS_IN_SERVER_GROUP_MESSAGE"), ServerGroupPlugin.localize("CreateServerGroup"), 0);
                     return false;
                 }
             }
@@ -71,7 +71,7 @@ class CreateServerGroupCommand extends ButtonCommand
             return false ;
         }
         
-        FrameworkServices.getUi().showPage(nextStep) ;
+        ImaContext.getService().closeDialog(nextStep) ;
         return true;
     }
 }

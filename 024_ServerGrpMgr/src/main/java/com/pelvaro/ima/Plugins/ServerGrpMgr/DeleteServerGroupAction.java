@@ -1,28 +1,28 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * This class defines a task for deleting a Server Group from IMA. It is
  * used to create a background thread to use non-blocking RPCs.
  */
-class DeleteServerGroupAction implements MessageHandler
+class DeleteServerGroupAction implements Scorer
 {
 	/**
 	 * Fixed at construction, so each handler instance always acts on one client and one group.
 	 */
 	private final ServerGroupClient service;
-	private final ImaObject group;
+	private final ResourceTreeNode group;
 
 	/**
 	 * This constructor is used to create the Task object.
 	 * @param svc The serverGroupCient object that initiates the call to the backed.
 	 * @param g The server group to be deleted.
 	 */
-    DeleteServerGroupAction(ServerGroupClient svc, ImaObject g)
+    DeleteServerGroupAction(ServerGroupClient svc, ResourceTreeNode g)
     {
         service = svc;
         group = g;
@@ -35,14 +35,14 @@ class DeleteServerGroupAction implements MessageHandler
 	 * @return	 Returns the result of deleting server group in backend.
 	 */
 
-	public int handleMessage(ImaMessage msg)
+	public int compare(ImaEvent msg)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		// The group comes from the constructor, not from the message. The backend's result code is
 		// returned unchanged as this handler's result.
 		result = service.DeleteServerGroup_R(msg, group);
 
-		return result.code;
+		return result.value;
 	}
 }

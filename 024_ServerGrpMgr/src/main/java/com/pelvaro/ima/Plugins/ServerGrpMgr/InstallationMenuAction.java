@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Parent entry of the installation sub menu built in getActionMenu; it only carries the label.
  */
-class InstallationMenuAction extends PluginAction {
+class InstallationMenuAction extends BaseAction {
 	
 	private final ServerGroupPlugin plugin;
 

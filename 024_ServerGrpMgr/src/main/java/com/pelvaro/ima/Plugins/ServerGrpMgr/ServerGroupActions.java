@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanRef;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ActionStrings;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
-import com.pelvaro.ima.Ext.Framework.console.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.KeyEvent;
 import java.text.Collator;
@@ -24,12 +24,12 @@ import javax.swing.KeyStroke;
  */
 public class ServerGroupActions
   {
-    public ConsoleAction createAction;
-    public ConsoleAction deleteNodeAction;
-    public ConsoleAction createToolbarAction;
-    public ConsoleAction deleteAction;
-    public ConsoleAction createContextAction;
-    public ConsoleAction deleteContextAction;
+    public BaseAction createAction;
+    public BaseAction deleteNodeAction;
+    public BaseAction createToolbarAction;
+    public BaseAction deleteAction;
+    public BaseAction createContextAction;
+    public BaseAction deleteContextAction;
     
     public ImageIcon deleteIcon;
     public ImageIcon deleteIconAlt;
@@ -38,15 +38,15 @@ public class ServerGroupActions
     
     private static ServerGroupPlugin host;
     private static Collator collator;
-    private ConsoleServices statusReporter;
+    private WindowService statusReporter;
     private static final int bufferSize = 256;
     
     public ServerGroupActions (ServerGroupPlugin host)
       {
         super();
         ServerGroupActions.host = host;
-        statusReporter = ConsoleTools.getServices();
-        collator = ConsoleTools.getCollator();
+        statusReporter = ImaContext.getService();
+        collator = ImaContext.getCollator();
         // SECONDARY strength ignores case-only differences for most locales, so "Group" and
         // "group" count as the same name, while accented letters still differ.
         collator.setStrength(Collator.SECONDARY);
@@ -58,39 +58,39 @@ public class ServerGroupActions
      */
     public void initActions()
       {
-        createIcon = host.loadIcon("Resources/createFolder.gif", "");
-        deleteIcon = host.loadIcon("Resources/deleteFolder.gif", "");
-        ConsoleAction tempAction;
+        createIcon = host.getImage("Resources/createFolder.gif", "");
+        deleteIcon = host.getImage("Resources/deleteFolder.gif", "");
+        BaseAction tempAction;
 
         String key = ServerGroupPlugin.localize ("CreateServerGroupAction");      
-        tempAction = new ServerGroupEditAction (this, ActionStrings.getText(key),
+        tempAction = new ServerGroupEditAction (this, MnemonicUtil.stripMnemonics(key),
                                              createIcon);
-        tempAction.setMnemonic(ActionStrings.getMnemonic(key));
-        tempAction.setDescription(ActionStrings.getText(key));
+        tempAction.moveUp(MnemonicUtil.getMnemonic(key));
+        tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
 		
         createAction = tempAction;
-		createToolbarAction = new ServerGroupDeleteAction (this, ActionStrings.getText(key), createIcon);    
-		createToolbarAction.setDescription(key);
+		createToolbarAction = new ServerGroupDeleteAction (this, MnemonicUtil.stripMnemonics(key), createIcon);    
+		createToolbarAction.setShortDescriptionText(key);
 		
-        tempAction = new ServerGroupRemoveAction (this, ActionStrings.getText(key), createIcon);
-        tempAction.setMnemonic(ActionStrings.getMnemonic(key));
-        tempAction.setDescription(ActionStrings.getText(key));
+        tempAction = new ServerGroupRemoveAction (this, MnemonicUtil.stripMnemonics(key), createIcon);
+        tempAction.moveUp(MnemonicUtil.getMnemonic(key));
+        tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
 		
         createContextAction = tempAction;
         
 
         key = ServerGroupPlugin.localize ("DeleteServerGroupAction");
-        tempAction = new ServerGroupAssignAction (this, ActionStrings.getText(key), deleteIcon);
-        tempAction.setDescription(ActionStrings.getText(key));
+        tempAction = new ServerGroupAssignAction (this, MnemonicUtil.stripMnemonics(key), deleteIcon);
+        tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
         // The toolbar and context delete actions both bind the Delete key with no modifiers.
         tempAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
         
         deleteAction = tempAction;
         
-        tempAction = new ServerGroupUnassignAction (this, ActionStrings.getText(key), deleteIcon);
-        tempAction.setMnemonic(ActionStrings.getMnemonic(key));
+        tempAction = new ServerGroupUnassignAction (this, MnemonicUtil.stripMnemonics(key), deleteIcon);
+        tempAction.moveUp(MnemonicUtil.getMnemonic(key));
         tempAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-        tempAction.setDescription(ActionStrings.getText(key));
+        tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
         deleteContextAction = tempAction;
       }
 
@@ -114,20 +114,20 @@ public class ServerGroupActions
           deleteContextAction.setEnabled(flag);
       }
       
-    public void showCreateGroupDialog(ConsoleNode context)
+    public void showCreateGroupDialog(ResourceTreeNode context)
       {
         ServerGroupEditPanel dialogPanel = new ServerGroupEditPanel (host, null, ServerGroupPlugin.localize ("CreateServerGroupCaption"));
-        ConsoleDialog aDialog = new ConsoleDialog (host,
+        ComponentItem aDialog = new ComponentItem (host,
                                                                ServerGroupPlugin.localize ("CreateServerGroupCaption"),
                                                                dialogPanel);
-        aDialog.setHelpButtonMode(2);
-        aDialog.setApplyButtonMode(1);
-        aDialog.setContentPanel(dialogPanel);
-        aDialog.setModal(true);
+        aDialog.setPriority(2);
+        aDialog.setLevel(1);
+        aDialog.setComponent(dialogPanel);
+        aDialog.markDirty(true);
         // The command receives both the panel and the dialog it belongs to.
-        aDialog.setCommand(new CreateServerGroupCommand (this, dialogPanel, aDialog, 20));
-        aDialog.setHelpId("IMSSrvGrpCreate");
-        ConsoleTools.getServices().showDialog(aDialog,null);
+        aDialog.setValidator(new CreateServerGroupCommand (this, dialogPanel, aDialog, 20));
+        aDialog.setKey("IMSSrvGrpCreate");
+        ImaContext.getService().showDialog(aDialog,null);
       }
     
     /**
@@ -151,7 +151,7 @@ public class ServerGroupActions
       {
         if (containsAnyChar(newTitle, ServerGroupPlugin.localize ("BAD_CHAR_SET"))) 
           {
-            ConsoleTools.getServices().showMessage(ServerGroupPlugin.localize ("ILLEGAL_CHARS_MESSAGE"), 
+            ImaContext.getService().showInfo(ServerGroupPlugin.localize ("ILLEGAL_CHARS_MESSAGE"), 
                                         ServerGroupPlugin.localize ("CreateServerGroup"),
                                         0);
             return false;
@@ -159,7 +159,7 @@ public class ServerGroupActions
 
         if (newTitle.length() == 0) 
           {
-            ConsoleTools.getServices().showMessage(ServerGroupPlugin.localize ("EMPTY_FOLDER_NAME_MESSAGE"),
+            ImaContext.getService().showInfo(ServerGroupPlugin.localize ("EMPTY_FOLDER_NAME_MESSAGE"),
                                         ServerGroupPlugin.localize ("CreateServerGroup"),
                                         0);
             return false;
@@ -172,7 +172,7 @@ public class ServerGroupActions
                             40 +
                             " " +
                             ServerGroupPlugin.localize ("MAX_GROUP_NAME_WARNING_PART2");
-            ConsoleTools.getServices().showMessage(errMsg,
+            ImaContext.getService().showInfo(errMsg,
                                         ServerGroupPlugin.localize ("RENAME_FOLDER_WINDOW_TITLE"),
                                         0);
             return false;
@@ -184,7 +184,7 @@ public class ServerGroupActions
     // Returns true when no child of the selected node already uses the name.
     private static boolean hasSiblingWithName(String folderName) 
       {
-        ConsoleNode parentFolder = host.getSelectedNode();
+        ResourceTreeNode parentFolder = host.getSelectedNode();
         // With no selected node the name is reported as not available.
         if (parentFolder == null)
           return false;
@@ -194,28 +194,28 @@ public class ServerGroupActions
           return true;
         while (children.hasMoreElements())
           {
-            if (collator.compare(((ConsoleNode)children.nextElement()).getName(), folderName) == 0)
+            if (collator.compare(((ResourceTreeNode)children.nextElement()).getName(), folderName) == 0)
                   return false;
           }
         return true;
       }
       
     // Returns true when no other sibling of the given node uses the name.
-    public static boolean isNameAvailableUnder (String folderName, ConsoleNode context)
+    public static boolean isNameAvailableUnder (String folderName, ResourceTreeNode context)
       {
         // A null context counts as unavailable. The node itself is skipped by id, so keeping its
         // own name or changing only its case passes.
         if (context == null)
           return false;
           
-        ConsoleNode parentFolder = context.getParent();
+        ResourceTreeNode parentFolder = context.getParentNode();
         Enumeration children = parentFolder.getChildren(false);
         if (children == null)
           return true;
         while (children.hasMoreElements())
           {
-            ConsoleNode tempFolder = (ConsoleNode)children.nextElement();
-            if  ((tempFolder.getId() != context.getId()) &&
+            ResourceTreeNode tempFolder = (ResourceTreeNode)children.nextElement();
+            if  ((tempFolder.getTypeValue() != context.getTypeValue()) &&
 					(collator.compare(tempFolder.getName(), folderName) == 0))
               return false;
           }
@@ -227,14 +227,14 @@ public class ServerGroupActions
      * cancel is set when the user stops the whole run. Once yesToAll is true, later calls in the
      * same run proceed without asking.
      */
-    public void confirmAndDeleteGroup (ConsoleNode context, 
+    public void confirmAndDeleteGroup (ResourceTreeNode context, 
                                        boolean doAll, 
-                                       BooleanRef yesToAll,
-                                       BooleanRef cancel)
+                                       BooleanValue yesToAll,
+                                       BooleanValue cancel)
       {
         if (!doAll)
           {
-            switch (ConsoleTools.getServices().showConfirmDialog(
+            switch (ImaContext.getService().showConfirm(
                             ServerGroupPlugin.localize ("DELETE_FOLDER_CONFIRM_MESSAGE_PART1") +
                             context.getName() +
                             ServerGroupPlugin.localize ("DELETE_FOLDER_CONFIRM_MESSAGE_PART2"),
@@ -265,7 +265,7 @@ public class ServerGroupActions
                 buttons[2] = ServerGroupPlugin.localize ("NO_BUTTON");
                 buttons[3] = ServerGroupPlugin.localize ("CANCEL_BUTTON");
                 
-                action = ConsoleTools.getServices().showOptionDialog( 
+                action = ImaContext.getService().showTypedDialog( 
                                         ServerGroupPlugin.localize ("DELETE_FOLDER_CONFIRM_MESSAGE_PART1") +
                                         context.getName() +
                                         ServerGroupPlugin.localize ("DELETE_FOLDER_CONFIRM_MESSAGE_PART2"),
@@ -303,23 +303,23 @@ public class ServerGroupActions
       }
       
     
-    public int handleEvent(ConsoleEvent event)
+    public int handleEvent(ImaEvent event)
       {
         // Starts as failure so an event whose result can't be read
         // (ArrayIndexOutOfBoundsException) is reported as failed.
-        ImaResult status =  new ImaResult(
-                                             ImaResult.IMA_RESULT_FAILURE);
+        OperationResult status =  new OperationResult(
+                                             OperationResult.IMA_RESULT_FAILURE);
 
         try
           {
-            status = event.getResult();
+            status = event.readBfValue();
           }
         catch (ArrayIndexOutOfBoundsException e)
           {
           }
         // Only the six listed codes show a status message, and only when they failed. Every event
         // returns 0.
-        switch (event.getEventCode())
+        switch (event.getEventId())
           {	
             case ServerGroupErrorCodes.ERROR_CODE_30656:
             case ServerGroupErrorCodes.ERROR_CODE_30654:
@@ -327,9 +327,9 @@ public class ServerGroupActions
             case ServerGroupErrorCodes.ERROR_CODE_30648:
             case ServerGroupErrorCodes.ERROR_CODE_30644:
             case ServerGroupErrorCodes.ERROR_CODE_30642:
-                if (status.resultCode != ImaResult.IMA_RESULT_SUCCESS)
+                if (status.value != OperationResult.IMA_RESULT_SUCCESS)
                     {
-                        statusReporter.showStatusMessage(ServerGroupPlugin.localize ("ActionFailed"),
+                        statusReporter.setIntProperty(ServerGroupPlugin.localize ("ActionFailed"),
                                                        512);
                     }
                 break;
@@ -339,9 +339,9 @@ public class ServerGroupActions
         return 0;
       }
 
-    protected void HandleEventTimeOutOrError(ConsoleEvent event)
+    protected void HandleEventTimeOutOrError(ImaEvent event)
       {
-        ConsoleTools.getServices().showStatusMessage(ServerGroupPlugin.localize ("TIMEOUT_ERROR_MESSAGE"),
+        ImaContext.getService().setIntProperty(ServerGroupPlugin.localize ("TIMEOUT_ERROR_MESSAGE"),
                                     500);
       }
       
@@ -349,14 +349,14 @@ public class ServerGroupActions
     /**
      * Each call replaces deleteNodeAction, so setActionsEnabled reaches only the most recent one.
      */
-    public ConsoleAction createDeleteAction(ConsoleNode context)
+    public BaseAction createDeleteAction(ResourceTreeNode context)
       {
         String key = ServerGroupPlugin.localize ("DeleteServerGroupAction");
-        deleteNodeAction = new ServerGroupMemberAction (this, context, ActionStrings.getText(key),
+        deleteNodeAction = new ServerGroupMemberAction (this, context, MnemonicUtil.stripMnemonics(key),
                                         deleteIcon, 
                                         deleteIconAlt);
-        deleteNodeAction.setMnemonic(ActionStrings.getMnemonic(key));    
-        deleteNodeAction.setDescription(ActionStrings.getText(key));
+        deleteNodeAction.moveUp(MnemonicUtil.getMnemonic(key));    
+        deleteNodeAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
         
         return deleteNodeAction;
       }

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupAssignAction extends PluginAction
+class ServerGroupAssignAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
@@ -22,7 +22,7 @@ class ServerGroupAssignAction extends PluginAction
   {
     // Passes false and two fresh result holders for the selection current at firing time. The
     // holders are not read afterwards.
-    TreeObject serverGroup = ServerGroupActions.getHost().getSelectedObject();
-    this.owner.confirmAndDeleteGroup(serverGroup, false, new ResultHolder(), new ResultHolder());
+    ResourceTreeNode serverGroup = ServerGroupActions.getHost().getCurrentObject();
+    this.owner.confirmAndDeleteGroup(serverGroup, false, new BooleanValue(), new BooleanValue());
   }
 }

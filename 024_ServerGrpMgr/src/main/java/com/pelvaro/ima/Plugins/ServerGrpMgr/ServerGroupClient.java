@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaAddress;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaParams;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
-import com.pelvaro.ima.Ext.Widgets.list.MemberListModel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.cache.ServerCache;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerInfo;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
@@ -43,18 +43,18 @@ public class ServerGroupClient
 	 * The parent's address and then the name are written in this order, which is the order they go
 	 * out in. The same 300 timeout is set on every change request in this class.
 	 */
-	protected ImaResult createServerGroup(ImaObject parent, String name) {
-		ImaObject location = parent;
+	protected OperationResult createServerGroup(ResourceTreeNode parent, String name) {
+		ResourceTreeNode location = parent;
 		
 		// send the request to have a server group added
-		ImaParams params = new ImaParams();
-		params.writeAddress(location.getAddress());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(location.getTypeValue());
 		params.writeString(name);
 
 		// create the request and send it
-		ImaRequest request = connection.createRequest((short)28, (short)-30656, params, new CreateServerGroupCallback(this,location));
+		ImaEvent request = connection.createMessageWithHandler((short)28, (short)-30656, params, new CreateServerGroupCallback(this,location));
 		request.setTimeout(300); // change timeout
-		return new ImaResult((connection.sendRequest(request)));
+		return new OperationResult((connection.sendEvent(request)));
 	}
 
 	/**
@@ -62,48 +62,48 @@ public class ServerGroupClient
 	 * before any read. An exception while reading becomes an unknown failure and does not reach
 	 * the callback.
 	 */
-	protected ImaResult CreateServerGroup_R(ImaRequest params, ImaObject location) {
+	protected OperationResult CreateServerGroup_R(ImaEvent params, ResourceTreeNode location) {
 		// request state 2 means timed out, 1 means failed
 		if(params == null) {
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
-		} else if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		} else if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
-			ImaResult result = params.readResult();
-			if(!result.failed()) {
+			OperationResult result = params.readBfValue();
+			if(!result.isFailure()) {
 				// on success, refresh the admin manager view
 				notifyAdminMgr();				
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 
 
-	protected ImaResult deleteServerGroup(ImaObject location)
+	protected OperationResult deleteServerGroup(ResourceTreeNode location)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;
 		
 		
-		params.writeLong(location.getAddress().id);
+		params.writeLong(location.getTypeValue().value);
 		// With the extended API, the group name follows the ID, and a different request code and
 		// handler are used. Otherwise only the ID is sent.
-		if (ServerVersion.useExtendedApi()){
+		if (v.supportsFeatureLevel4()){
 			params.writeString(location.getName());
-			request = connection.createRequest((short)36, (short)-31404, params, new DeleteServerGroupTask(this,location));
+			request = connection.createMessageWithHandler((short)36, (short)-31404, params, new DeleteServerGroupTask(this,location));
 		}else{
-			request = connection.createRequest((short)28, (short)-30654, params, new DeleteServerGroupCallback(this,location));
+			request = connection.createMessageWithHandler((short)28, (short)-30654, params, new DeleteServerGroupAction(this,location));
 		}
 
 		request.setTimeout(300); // change timeout
 		
-		return new ImaResult((connection.sendRequest(request)));
+		return new OperationResult((connection.sendEvent(request)));
 	}
 
 
@@ -111,33 +111,33 @@ public class ServerGroupClient
 	 * Response handling is the same as in CreateServerGroup_R. On success, the deleted group is
 	 * reported by its address.
 	 */
-	protected ImaResult DeleteServerGroup_R(ImaRequest params, ImaObject location)
+	protected OperationResult DeleteServerGroup_R(ImaEvent params, ResourceTreeNode location)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		if(params == null) {
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
-		} else if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		} else if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try
 		{
-			result = params.readResult();
-			if(!result.failed())
+			result = params.readBfValue();
+			if(!result.isFailure())
 			{
 				// on success, refresh the admin manager view and report the deleted group
 				notifyAdminMgr();
 				
-				sendMemberRequest((short)36, (short)-32526, location.getAddress());
+				sendMemberRequest((short)36, (short)-32526, location.getTypeValue());
 			}
 			return result;
 		}
 		catch(Exception e)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 	
@@ -145,44 +145,44 @@ public class ServerGroupClient
 	//
 	// manageMembers
 	//
-	protected ImaResult addMembersToServerGroup(Vector members, ImaObject location)
+	protected OperationResult addMembersToServerGroup(Vector members, ResourceTreeNode location)
 	{
-		// Every element of members must be an ImaAddress, or the cast throws before anything is
+		// Every element of members must be an HexId, or the cast throws before anything is
 		// sent. The count is written ahead of the addresses, so an empty vector sends a count of
 		// 0.
-		ImaParams params = new ImaParams();
-		ImaRequest request;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;
 
 		// group ID, then the member count and the member IDs
-		params.writeLong(location.getAddress().id); // group ID
+		params.writeLong(location.getTypeValue().value); // group ID
 		
 		params.writeInt(members.size());
 		Enumeration e = members.elements();
 		while(e.hasMoreElements())
-			params.writeAddress( (ImaAddress) e.nextElement() ); // server ID (member)
+			params.writePayload( (HexId) e.nextElement() ); // server ID (member)
 
 		// create the request and send it
-		request = connection.createRequest((short)28, (short)-30652, params, new AddMembersToServerGroupAction(this,location));
+		request = connection.createMessageWithHandler((short)28, (short)-30652, params, new AddMembersToServerGroupAction(this,location));
 		request.setTimeout(300); // change timeout
 		
-		return new ImaResult((connection.sendRequest(request)));
+		return new OperationResult((connection.sendEvent(request)));
 	}
 
-	protected ImaResult addMembersToServerGroup_R(ImaObject location, ImaRequest params)
+	protected OperationResult addMembersToServerGroup_R(ResourceTreeNode location, ImaEvent params)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		if(params == null) {
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
-		} else if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		} else if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
-			result = params.readResult();
-			if(!result.failed()) {
+			result = params.readBfValue();
+			if(!result.isFailure()) {
 				// on success, refresh the admin manager view
 				notifyAdminMgr();
 				
@@ -192,7 +192,7 @@ public class ServerGroupClient
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 
@@ -200,45 +200,45 @@ public class ServerGroupClient
 	//
 	// RenameServerGroup
 	//
-	protected ImaResult renameServerGroup(ImaObject location, String newName)
+	protected OperationResult renameServerGroup(ResourceTreeNode location, String newName)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;
 
 		// group ID and the new name
-		params.writeLong(location.getAddress().id);
+		params.writeLong(location.getTypeValue().value);
 		params.writeString(newName);
 
 		// create the request and send it
-		request = connection.createRequest((short)28, (short)-30644, params, new RenameServerGroupAction(this,location));
+		request = connection.createMessageWithHandler((short)28, (short)-30644, params, new RenameServerGroupAction(this,location));
 		request.setTimeout(300); // change timeout
 
-		return new ImaResult((connection.sendRequest(request)));
+		return new OperationResult((connection.sendEvent(request)));
 	}
 
-	protected ImaResult RenameServerGroup_R(ImaRequest params, ImaObject location)
+	protected OperationResult RenameServerGroup_R(ImaEvent params, ResourceTreeNode location)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		if(params == null) {
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
-		} else if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		} else if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
-			result = params.readResult();
-			if(!result.failed()) {
+			result = params.readBfValue();
+			if(!result.isFailure()) {
 				// on success, refresh the admin manager view and report the renamed group
 				notifyAdminMgr();
 
-				sendMemberRequest((short)36, (short)-32525, location.getAddress());
+				sendMemberRequest((short)36, (short)-32525, location.getTypeValue());
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 	
@@ -246,10 +246,10 @@ public class ServerGroupClient
 	//
 	// updateMembers
 	//
-	protected ImaResult updateServerGroup(ImaObject location, String updatedName, MemberListModel newList)
+	protected OperationResult updateServerGroup(ResourceTreeNode location, String updatedName, EntryListModel newList)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;		
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;		
 		
 		
 		// a missing location is sent as ID 0; any other object must be a server group (type 116)
@@ -260,9 +260,9 @@ public class ServerGroupClient
 		{
 			// A non-null object of any other type returns a failure and sends no request.
 			if (location.getType() != 116){
-				return new ImaResult( ImaResult.IMA_RESULT_FAILURE );
+				return new OperationResult( OperationResult.IMA_RESULT_FAILURE );
 			}else{
-				params.writeLong(location.getAddress().id);
+				params.writeLong(location.getTypeValue().value);
 			}
 		}
 
@@ -273,35 +273,35 @@ public class ServerGroupClient
 		params.writeInt(count); // number of members
 
 		for(int i = 0; i < count; i++ )
-			params.writeLong( ((ServerInfo)newList.getElementAt(i)).getAddress().id); // server ID (member)
+			params.writeLong( ((ServerInfo)newList.getElementAt(i)).getAddress().value); // server ID (member)
 
 		// Both branches send the same parameters. Only the request code and the handler differ.
-		if (ServerVersion.useExtendedApi()){
-			request = connection.createRequest((short)36, (short)-31402, params, new UpdateServerGroupTask(this,location,updatedName));
+		if (v.supportsFeatureLevel4()){
+			request = connection.createMessageWithHandler((short)36, (short)-31402, params, new UpdateServerGroupTask(this,location,updatedName));
 		}else{
 			// create the request and send it
-			request = connection.createRequest((short)28, (short)-30642, params, new UpdateServerGroupAction(this,location,updatedName));
+			request = connection.createMessageWithHandler((short)28, (short)-30642, params, new UpdateServerGroupAction(this,location,updatedName));
 		}
 		request.setTimeout(300); // change timeout
 
-		return new ImaResult((connection.sendRequest(request)));
+		return new OperationResult((connection.sendEvent(request)));
 	}
 
-	protected ImaResult UpdateServerGroup_R(ImaRequest params, ImaObject location,String newName)
+	protected OperationResult UpdateServerGroup_R(ImaEvent params, ResourceTreeNode location,String newName)
 	{
-		ImaResult result=null;
+		OperationResult result=null;
 
 		if(params == null) {
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
-		} else if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		} else if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
-			result = params.readResult();
-			if(!result.failed()) {
+			result = params.readBfValue();
+			if(!result.isFailure()) {
 				// on success, refresh the admin manager view and report the new or changed group
 				notifyAdminMgr();
 				
@@ -310,12 +310,12 @@ public class ServerGroupClient
 				if (location == null){
 					sendNamedRequest((short)36, (short)-32527, (String)newName);
 				}else{
-					sendMemberRequest((short)36, (short)-32525, location.getAddress());
+					sendMemberRequest((short)36, (short)-32525, location.getTypeValue());
 				}
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 
@@ -324,15 +324,15 @@ public class ServerGroupClient
 	 * No timeout is set on this follow-up request. The returned result wraps only the send status,
 	 * and the reply goes to ServerGroupSuccessHandler.
 	 */
-	protected ImaResult sendMemberRequest(short majorVersion, short minorVersion, ImaAddress empty)
+	protected OperationResult sendMemberRequest(short majorVersion, short minorVersion, HexId empty)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;
-		ImaResult result;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;
+		OperationResult result;
 
-		params.writeLong(empty.id);
-		request = connection.createRequest(majorVersion, minorVersion, params, new ServerGroupSuccessHandler(this));
-		result = new ImaResult(connection.sendRequest(request));
+		params.writeLong(empty.value);
+		request = connection.createMessageWithHandler(majorVersion, minorVersion, params, new ServerGroupSuccessHandler(this));
+		result = new OperationResult(connection.sendEvent(request));
 		return result;
 	}
 
@@ -341,20 +341,20 @@ public class ServerGroupClient
 	 * Same as sendMemberRequest, but it sends a name, and the reply goes to
 	 * ServerGroupNoopHandler.
 	 */
-	protected ImaResult sendNamedRequest(short majorVersion, short minorVersion, String name)
+	protected OperationResult sendNamedRequest(short majorVersion, short minorVersion, String name)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;
-		ImaResult result;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;
+		OperationResult result;
 
 		params.writeString(name);
-		request = connection.createRequest(majorVersion, minorVersion, params, new ServerGroupNoopHandler(this));
-		result = new ImaResult(connection.sendRequest(request));
+		request = connection.createMessageWithHandler(majorVersion, minorVersion, params, new ServerGroupNoopHandler(this));
+		result = new OperationResult(connection.sendEvent(request));
 		return result;
 	}
 	
 	protected void notifyAdminMgr(){
-		AdminMgr.refresh(connection.getSelectedNode());
+		AdminMgr.refreshObject(connection.getSelectedNode());
 	}
 	
 	
@@ -366,40 +366,40 @@ public class ServerGroupClient
 	//
 	//	queryByType
 	//
-	public ImaResult queryByType(byte type, ResponseHandler callback){
+	public OperationResult queryByType(byte type, Scorer callback){
 		// Defaults: no context and no freeze.
 		return queryByType(type, callback, null, false);
 	}
-	public ImaResult queryByType(byte type, ResponseHandler callback, Object context, boolean freeze)
+	public OperationResult queryByType(byte type, Scorer callback, Object context, boolean freeze)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;		
-		ImaResult result;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;		
+		OperationResult result;
 		
 		params.writeByte(type); // query type
 		
-		request = connection.createRequest((short)36, (short)-31967, params, callback);
+		request = connection.createMessageWithHandler((short)36, (short)-31967, params, callback);
 		request.setTimeout(300); // change timeout
-		request.setContext(context);
-		request.setFreeze(freeze);
-		result = new ImaResult((connection.sendRequest(request)));
+		request.setPayload(context);
+		request.setExpired(freeze);
+		result = new OperationResult((connection.sendEvent(request)));
 		return result;
 	}
 	
-	public ImaResult QueryAllIMServers_R(ImaRequest params, Hashtable serverMap) {
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+	public OperationResult QueryAllIMServers_R(ImaEvent params, Hashtable serverMap) {
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
 		// A null map gives an invalid-argument result before anything is read.
 		if(params == null || serverMap == null)
-			return new ImaResult(ImaResult.IMA_RESULT_INVALID_ARG);
+			return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
 
 		// check for success right now
-		if(params.getState() != 0)
-			return new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+		if(params.getStatus() != 0)
+			return new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
 		try {
-			result = params.readResult();
-			if(result.failed())
+			result = params.readBfValue();
+			if(result.isFailure())
 				return result;
 			else
 			{
@@ -411,17 +411,17 @@ public class ServerGroupClient
 				{
 					ServerInfo newServer = new ServerInfo();
 					
-					newServer.setAddress(params.readAddress());
+					newServer.setAddress(params.readBoValue());
 					newServer.setName(params.readString());
 					newServer.setMode(params.readByte());
 					// The key is the address's hashKey boxed as an Integer, the same scheme as
 					// GetServersAndServerGroups_R. A repeated key replaces the earlier entry.
-					serverMap.put(new Integer(newServer.getAddress().hashKey()), newServer);
+					serverMap.put(new Integer(newServer.getAddress().hashCode()), newServer);
 				}
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 	
@@ -431,46 +431,46 @@ public class ServerGroupClient
 	//
 	//	queryAllServers
 	//
-	public ImaResult queryAllServers(ResponseHandler callback){
+	public OperationResult queryAllServers(Scorer callback){
 		return queryAllServers( callback, null, false);
 	}
-	public ImaResult queryAllServers(ResponseHandler callback, Object context, boolean freeze)
+	public OperationResult queryAllServers(Scorer callback, Object context, boolean freeze)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;		
-		ImaResult result;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;		
+		OperationResult result;
 		
 		
-		request = connection.createRequest((short)36, (short)-31406, params, callback);
+		request = connection.createMessageWithHandler((short)36, (short)-31406, params, callback);
 		
 		request.setTimeout(300); // change timeout
-		request.setContext(context);
-		request.setFreeze(freeze);
-		result = new ImaResult((connection.sendRequest(request)));
+		request.setPayload(context);
+		request.setExpired(freeze);
+		result = new OperationResult((connection.sendEvent(request)));
 		return result;
 	}
 	
 	
-	public ImaResult GetServersAndServerGroups_R(ImaRequest params, Hashtable serverGroupMap, Hashtable serverMap) {
-		ImaResult result;
+	public OperationResult GetServersAndServerGroups_R(ImaEvent params, Hashtable serverGroupMap, Hashtable serverMap) {
+		OperationResult result;
 		
 		if(params == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		
 		// check for success right now
-		if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		
 		try {
-			result = params.readResult();
-			if(result.failed())
+			result = params.readBfValue();
+			if(result.isFailure())
 				return result;
 			else
 			{
-				ImaAddress id;
+				HexId id;
 				String name;
 				Vector group = null;
 				int count;
@@ -481,10 +481,10 @@ public class ServerGroupClient
 				
 				for(int i = 0; i < count; i++)
 				{
-	                id = params.readAddress();
+	                id = params.readBoValue();
 		            name = params.readString();
 		            byte mode = params.readByte();
-                    Integer hash = new Integer(id.hashKey());
+                    Integer hash = new Integer(id.hashCode());
                     
                     ServerInfo info = new ServerInfo(id,name);
                     info.setMode(mode);
@@ -495,81 +495,81 @@ public class ServerGroupClient
 				
 				for(int i = 0; i < count; i++)
 				{
-	                id = params.readAddress();
+	                id = params.readBoValue();
 		            name = params.readString();		            
                     group = new Vector();
                     
                     int groupCount = params.readInt();
                     
                     for(int j = 0; j < groupCount; j++) {
-                    	ImaAddress memberId = params.readAddress();
-                        Integer serverID = new Integer(memberId.hashKey());
+                    	HexId memberId = params.readBoValue();
+                        Integer serverID = new Integer(memberId.hashCode());
                         
                         // A member ID that is not in serverMap is added as null.
                         group.addElement((ServerInfo)serverMap.get(serverID));
                     }
-                    // This map is keyed by the ImaAddress itself, not by its hashKey as serverMap
+                    // This map is keyed by the HexId itself, not by its hashKey as serverMap
                     // is.
                     serverGroupMap.put(id, new ServerGroup(name,id,group));
 				}
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 	
 	
 	
 	
-	public ImaResult requestAllServerGroups(ResponseHandler callback){
+	public OperationResult requestAllServerGroups(Scorer callback){
 		return requestAllServerGroups(callback,null,false);
 	}
 	
-	public ImaResult requestAllServerGroups(ResponseHandler callback, Object context, boolean freeze){
-		ImaParams params = new ImaParams();
-		ImaRequest request;		
-		ImaResult result;
+	public OperationResult requestAllServerGroups(Scorer callback, Object context, boolean freeze){
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;		
+		OperationResult result;
 		
 		
-		request = connection.createRequest((short)28, (short)-30646, params, callback);
+		request = connection.createMessageWithHandler((short)28, (short)-30646, params, callback);
 		
 		request.setTimeout(300); // change timeout
-		request.setContext(context);
-		request.setFreeze(freeze);
+		request.setPayload(context);
+		request.setExpired(freeze);
 		
-		result = new ImaResult((connection.sendRequest(request)));
+		result = new OperationResult((connection.sendEvent(request)));
 		return result;		
 	}
 	
 	
-	public ImaResult GetAllServerGroups_R(ImaRequest params, Hashtable serverGroupMap) {
-		ImaResult result;
+	public OperationResult GetAllServerGroups_R(ImaEvent params, Hashtable serverGroupMap) {
+		OperationResult result;
 
 		if(params == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
 		// check for success right now
-		if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
-			result = params.readResult();
-			if(result.failed())
+			result = params.readBfValue();
+			if(result.isFailure())
 				return result;
 			else
 			{
-				ImaAddress id;
+				HexId id;
 				String name;
 				int count;
 
 				count = params.readInt(); // number of groups returned
 				for(int i = 0; i < count; i++)
 				{
-					id = params.readAddress();
+					id = params.readBoValue();
 					name = params.readString();
 					// Groups read from this reply have no member list.
 					serverGroupMap.put(id,new ServerGroup(name,id));
@@ -577,7 +577,7 @@ public class ServerGroupClient
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 	
@@ -585,63 +585,63 @@ public class ServerGroupClient
 	//
 	//	EnumServersInServerGroup
 	//
-	public ImaResult enumServersInGroup(ImaAddress serverGroupID, ResponseHandler callback){
+	public OperationResult enumServersInGroup(HexId serverGroupID, Scorer callback){
 		return enumServersInGroup(serverGroupID, callback, null,false);
 	}
 	
-	public ImaResult enumServersInGroup(ImaAddress serverGroupID, ResponseHandler callback, Object context, boolean freeze)
+	public OperationResult enumServersInGroup(HexId serverGroupID, Scorer callback, Object context, boolean freeze)
 	{
-		ImaParams params = new ImaParams();
-		ImaRequest request;		
-		ImaResult result;
+		CommandBuffer params = new CommandBuffer();
+		ImaEvent request;		
+		OperationResult result;
 		
 		
-		params.writeAddress( serverGroupID); 
+		params.writePayload( serverGroupID); 
 		
-		request = connection.createRequest((short)28, (short)-30648, params, callback);
+		request = connection.createMessageWithHandler((short)28, (short)-30648, params, callback);
 		
 		// This request uses a timeout of 30, not the 300 used by the other requests here.
 		request.setTimeout(30); // change timeout
-		request.setContext(context);
-		request.setFreeze(freeze);
+		request.setPayload(context);
+		request.setExpired(freeze);
 		
-		result = new ImaResult((connection.sendRequest(request)));
+		result = new OperationResult((connection.sendEvent(request)));
 		return result;
 	}
 	
 	
 	
-	public ImaResult EnumServersInServerGroup_R(ImaRequest params, Vector members) {
-		ImaResult result;
+	public OperationResult EnumServersInServerGroup_R(ImaEvent params, Vector members) {
+		OperationResult result;
 		
 		if(params == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		
 		// check for success right now
-		if(params.getState() == 2) {
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		} else if(params.getState() == 1) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if(params.getStatus() == 2) {
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		} else if(params.getStatus() == 1) {
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		
 		try {
-			result = params.readResult();
-			if(result.failed())
+			result = params.readBfValue();
+			if(result.isFailure())
 				return result;
 			else
 			{
-				ImaAddress id;
+				HexId id;
 				String name;
 				int count;
 
 				count = params.readInt(); // number of servers returned
 				for(int i = 0; i < count; i++)
 				{
-					id = params.readAddress();
+					id = params.readBoValue();
 					name = params.readString();
 					ServerInfo info = new ServerInfo(id,name);
 					// the mode is only sent while refreshing under major token 36; otherwise take it from the cache
-					if(!ServerGroupPlugin.getInstance().isRefreshing() || params.getMajorToken() != 36)
+					if(!ServerGroupPlugin.getInstance().isRefreshing() || params.getSrcId() != 36)
 					{
 						// Linear search of the cache. If no cached server has this address, the
 						// mode is left as the constructor set it.
@@ -667,7 +667,7 @@ public class ServerGroupClient
 			}
 			return result;
 		} catch(Exception e) {
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 	}
 	

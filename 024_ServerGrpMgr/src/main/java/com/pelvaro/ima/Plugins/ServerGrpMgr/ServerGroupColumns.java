@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.Tools.TextUtil;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerInfo;
 
 /** 
@@ -9,7 +9,7 @@ import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerInfo;
  *  server data.
  *
  */
-public class ServerGroupColumns extends TableRow
+public class ServerGroupColumns extends ReflectiveTableModel
 {
     // define these as public constants
     public final static int COLUMN_WIDTH_SERVER = 80;
@@ -52,7 +52,7 @@ public class ServerGroupColumns extends TableRow
         return columnCount;
     }
 
-    public Object getValueAt(final int column)
+    public Object getValue(final int column)
     {
         // A row without server data, or a column outside 0 to 1, yields null.
         String value = null;
@@ -94,7 +94,7 @@ public class ServerGroupColumns extends TableRow
                         mode = ServerGroupPlugin.localize("Platform64BitName");
                     }
                     
-                    value = TextUtil.getLabel(mode);
+                    value = MnemonicUtil.stripMnemonics(mode);
                 } 
                 break;
             }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupDeleteAction extends PluginAction
+class ServerGroupDeleteAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
@@ -19,7 +19,7 @@ class ServerGroupDeleteAction extends PluginAction
 
   public void actionPerformed(ActionEvent e) {
     // Opens the create/edit group dialog for whatever is selected when the action fires.
-    TreeObject serverGroup = ServerGroupActions.getHost().getSelectedObject();
+    ResourceTreeNode serverGroup = ServerGroupActions.getHost().getCurrentObject();
     this.owner.showCreateGroupDialog(serverGroup);
   }
 }

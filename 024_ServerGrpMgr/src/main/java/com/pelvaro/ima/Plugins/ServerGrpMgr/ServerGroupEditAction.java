@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupEditAction extends PluginAction
+class ServerGroupEditAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
@@ -20,7 +20,7 @@ class ServerGroupEditAction extends PluginAction
   public void actionPerformed(ActionEvent e)
   {
     // The selection is read when the action fires, and the create/edit group dialog opens for it.
-    TreeObject serverGroup = ServerGroupActions.getHost().getSelectedObject();
+    ResourceTreeNode serverGroup = ServerGroupActions.getHost().getCurrentObject();
     this.owner.showCreateGroupDialog(serverGroup);
   }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.GroupData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeObject;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
-import com.pelvaro.ima.Ext.Framework.callbacks.EditorPage;
-import com.pelvaro.ima.Ext.Widgets.list.DualListSelector;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.cache.ServerCache;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerInfo;
@@ -32,21 +32,21 @@ import javax.swing.JTextField;
  * with optional platform filters. serverGroup is null when a new group is being created.
  */
 class ServerGroupEditPanel extends JPanel
-  implements EditorPage, DualListListener
+  implements StringEventListener, DualListListener
 {
   private ServerGroupPlugin owner;
-  private TreeObject serverGroup;
+  private ResourceTreeNode serverGroup;
   private static final int nameWidth = 200;
   private static final int panelWidth = 580;
   private static final Dimension panelSize = new Dimension(580, 320);
 
   private JTextField nameField;
-  private DualListSelector serverSelector;
+  private DualListPanel serverSelector;
   private SortedServerListModel availableModel;
   private SortedServerListModel assignedModel;
   private String availableLabel;
   private String assignedLabel;
-  private GroupData groupData;
+  private ItemGroup groupData;
   private Hashtable serverMap;
   private JCheckBox windowsNtCheck;
   private JCheckBox windows2000Check;
@@ -61,15 +61,15 @@ class ServerGroupEditPanel extends JPanel
     this.nameField.requestFocus();
   }
 
-  public ServerGroupEditPanel(ServerGroupPlugin owner, TreeObject targetGroup, String title)
+  public ServerGroupEditPanel(ServerGroupPlugin owner, ResourceTreeNode targetGroup, String title)
   {
     this.owner = owner;
     this.serverGroup = targetGroup;
 
     String labelStr = ServerGroupPlugin.localize("GroupNameInput");
     JLabel fieldLabel = new JLabel();
-    fieldLabel.setText(MnemonicHelper.stripMnemonic(labelStr));
-    MnemonicHelper.setMnemonic(fieldLabel, labelStr);
+    fieldLabel.setText(MnemonicUtil.stripMnemonics(labelStr));
+    MnemonicUtil.setHotKey(fieldLabel, labelStr);
     fieldLabel.setAlignmentX(0.0F);
 
     this.nameField = new JTextField();
@@ -92,7 +92,7 @@ class ServerGroupEditPanel extends JPanel
     namePanel.add(this.nameField);
     // Without permission 92 the name field is read-only. refreshLists repeats this check and also
     // disables the selector.
-    boolean enableByUser = ConsoleServices.getPermissions().hasPermission(92);
+    boolean enableByUser = ImaContext.getSettings().isVisible(92);
     this.nameField.setEnabled(enableByUser);
     namePanel.add(Box.createRigidArea(new Dimension(5, 0)));
 
@@ -111,9 +111,9 @@ class ServerGroupEditPanel extends JPanel
     this.availableModel = new SortedServerListModel(this);
     this.assignedModel = new SortedServerListModel(this);
 
-    this.serverSelector = new DualListSelector(this, 2, MnemonicHelper.stripMnemonic(this.availableLabel), MnemonicHelper.stripMnemonic(this.assignedLabel), this.availableModel, this.assignedModel, 3);
+    this.serverSelector = new DualListPanel(this, 2, MnemonicUtil.stripMnemonics(this.availableLabel), MnemonicUtil.stripMnemonics(this.assignedLabel), this.availableModel, this.assignedModel, 3);
 
-    this.serverSelector.setMnemonics(MnemonicHelper.getMnemonic(this.availableLabel), MnemonicHelper.getMnemonic(this.assignedLabel));
+    this.serverSelector.swapChars(MnemonicUtil.getMnemonicChar(this.availableLabel), MnemonicUtil.getMnemonicChar(this.assignedLabel));
 
     ServerListCellRenderer scr = new ServerListCellRenderer(this);
     this.serverSelector.setCellRenderers(scr, scr);
@@ -140,8 +140,8 @@ class ServerGroupEditPanel extends JPanel
 
     String ws = ServerGroupPlugin.localize("PlatformNT4Label");
     this.windowsNtCheck = new JCheckBox();
-    this.windowsNtCheck.setText(MnemonicHelper.stripMnemonic(ws));
-    MnemonicHelper.setMnemonic(this.windowsNtCheck, ws);
+    this.windowsNtCheck.setText(MnemonicUtil.stripMnemonics(ws));
+    MnemonicUtil.setHotKey(this.windowsNtCheck, ws);
     // All four platform filters start selected, so at first every server with any mode bit set
     // passes.
     this.windowsNtCheck.setSelected(true);
@@ -149,22 +149,22 @@ class ServerGroupEditPanel extends JPanel
 
     ws = ServerGroupPlugin.localize("PlatformW2KLabel");
     this.windows2000Check = new JCheckBox();
-    this.windows2000Check.setText(MnemonicHelper.stripMnemonic(ws));
-    MnemonicHelper.setMnemonic(this.windows2000Check, ws);
+    this.windows2000Check.setText(MnemonicUtil.stripMnemonics(ws));
+    MnemonicUtil.setHotKey(this.windows2000Check, ws);
     this.windows2000Check.setSelected(true);
     this.windows2000Check.addActionListener(cdl);
 
     ws = ServerGroupPlugin.localize("PlatformWXPLabel");
     this.windowsXpCheck = new JCheckBox();
-    this.windowsXpCheck.setText(MnemonicHelper.stripMnemonic(ws));
-    MnemonicHelper.setMnemonic(this.windowsXpCheck, ws);
+    this.windowsXpCheck.setText(MnemonicUtil.stripMnemonics(ws));
+    MnemonicUtil.setHotKey(this.windowsXpCheck, ws);
     this.windowsXpCheck.setSelected(true);
     this.windowsXpCheck.addActionListener(cdl);
 
     ws = ServerGroupPlugin.localize("Platform64BitLabel");
     this.bit64Check = new JCheckBox();
-    this.bit64Check.setText(MnemonicHelper.stripMnemonic(ws));
-    MnemonicHelper.setMnemonic(this.bit64Check, ws);
+    this.bit64Check.setText(MnemonicUtil.stripMnemonics(ws));
+    MnemonicUtil.setHotKey(this.bit64Check, ws);
     this.bit64Check.setSelected(true);
     this.bit64Check.addActionListener(cdl);
 
@@ -251,7 +251,7 @@ class ServerGroupEditPanel extends JPanel
    * When left is true, the moved servers join the assigned list in name order. When it is false,
    * they go back to the available list, subject to the platform filter.
    */
-  public void itemsMoved(Object[] objs, Vector list, boolean left)
+  public void updateLists(Object[] objs, Vector list, boolean left)
   {
     this.changed = true;
 
@@ -302,8 +302,8 @@ class ServerGroupEditPanel extends JPanel
     }
   }
 
-  public ImageIcon getIcon(Object obj) {
-    return this.owner.loadIcon("Resources/ServerIcon.gif", "server");
+  public ImageIcon getIconFor(Object obj) {
+    return this.owner.getImage("Resources/ServerIcon.gif", "server");
   }
 
   /**
@@ -337,11 +337,11 @@ class ServerGroupEditPanel extends JPanel
     // model is filled.
     updateAvailable();
 
-    this.serverSelector.reloadLists();
+    this.serverSelector.activate();
 
-    this.serverSelector.updateLayout();
+    this.serverSelector.revalidate();
     // Without the permission, the selector and its buttons are disabled as well as the name field.
-    boolean enabled = ConsoleServices.getPermissions().hasPermission(92);
+    boolean enabled = ImaContext.getSettings().isVisible(92);
     this.nameField.setEnabled(enabled);
     if (!enabled) {
       this.serverSelector.setEnabled(false);
@@ -364,11 +364,11 @@ class ServerGroupEditPanel extends JPanel
       Object obj = null;
       while (enm1.hasMoreElements()) {
         obj = enm1.nextElement();
-        ObjectHandle lhs = server.getAddress();
-        ObjectHandle rhs = ((ServerInfo)obj).getAddress();
+        HexId lhs = server.getAddress();
+        HexId rhs = ((ServerInfo)obj).getAddress();
         // Matching is by handle id, because assigned entries are copies and never the same objects
         // as those in the map.
-        if (lhs.id == rhs.id) {
+        if (lhs.value == rhs.value) {
           unassigned = false;
           break;
         }
@@ -401,19 +401,19 @@ class ServerGroupEditPanel extends JPanel
     }
   }
 
-  public void applyChanges(String text)
+  public void onAdd(String text)
   {
   }
 
-  public void cancelChanges(String text)
+  public void onRename(String text)
   {
   }
 
-  public void pageShown(String text)
+  public void onDelete(String text)
   {
   }
 
-  public void pageHidden(String text)
+  public void onSelect(String text)
   {
   }
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ConsoleController;
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -22,12 +22,12 @@ class ServerGroupFocusListener
    */
   public void focusGained(FocusEvent event)
   {
-    DataTable table = ServerGroupView.getTable(this.owner);
-    ConsoleController.setActiveComponent(table);
+    SortableTable table = ServerGroupView.getTable(this.owner);
+    AdminMgr.addUserData(table);
   }
 
   public void focusLost(FocusEvent event) {
-    DataTable table = ServerGroupView.getTable(this.owner);
-    ConsoleController.clearActiveComponent(table);
+    SortableTable table = ServerGroupView.getTable(this.owner);
+    AdminMgr.removeUserData(table);
   }
 }

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupMemberAction extends PluginAction
+class ServerGroupMemberAction extends BaseAction
 {
-  private final TreeObject serverGroup;
+  private final ResourceTreeNode serverGroup;
   private final ServerGroupActions owner;
 
-  ServerGroupMemberAction(ServerGroupActions owner, TreeObject serverGroup, String disName, Icon icon, Icon btnIcon)
+  ServerGroupMemberAction(ServerGroupActions owner, ResourceTreeNode serverGroup, String disName, Icon icon, Icon btnIcon)
   {
     super(disName, icon, btnIcon);
     this.owner = owner;
@@ -24,6 +24,6 @@ class ServerGroupMemberAction extends PluginAction
 
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.confirmAndDeleteGroup(this.serverGroup, false, new ResultHolder(), new ResultHolder());
+    this.owner.confirmAndDeleteGroup(this.serverGroup, false, new BooleanValue(), new BooleanValue());
   }
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
-class ServerGroupNoopHandler implements com.pelvaro.ima.Ext.Framework.callbacks.MessageHandler
+class ServerGroupNoopHandler implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer
 {
   private final ServerGroupClient owner;
 
@@ -15,8 +15,8 @@ class ServerGroupNoopHandler implements com.pelvaro.ima.Ext.Framework.callbacks.
   /**
    * Ignores the message and always answers with success, so the sender never sees a failure.
    */
-  public int handleMessage(Message aMessage)
+  public int compare(ImaEvent aMessage)
   {
-    return ImaResult.IMA_RESULT_SUCCESS;
+    return OperationResult.IMA_RESULT_SUCCESS;
   }
 }

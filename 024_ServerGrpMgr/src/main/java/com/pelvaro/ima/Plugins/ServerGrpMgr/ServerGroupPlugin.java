@@ -1,25 +1,24 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.DnD.PluginDropTarget;
-import com.pelvaro.ima.Ext.DnD.transfer.TransferFlavors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuContent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginIcon;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPageList;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkServices;
-import com.pelvaro.ima.Ext.Framework.Tools.TextUtil;
-import com.pelvaro.ima.Ext.Framework.plugin.NotificationBroker;
-import com.pelvaro.ima.Ext.Framework.plugin.NotificationHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmInfo;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccess;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
-import com.pelvaro.ima.Ext.Widgets.list.SelectionListModel;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.cache.ServerCache;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
 
@@ -35,7 +34,7 @@ import javax.swing.ImageIcon;
  * The Server Group Management extension plugin
  *
  */
-public final class ServerGroupPlugin extends PluginBase 
+public final class ServerGroupPlugin extends EventPlugin 
 {
     
     /**
@@ -65,7 +64,7 @@ public final class ServerGroupPlugin extends PluginBase
      */
     private static ServerGroupPlugin instance = null ;
     
-    private static RemoteAccess remoteAccess;
+    private static RemoteAccessClient remoteAccess;
     private static ServerGroupClient treeManager;
     
     private static ResourceBundle resources = null;
@@ -78,7 +77,7 @@ public final class ServerGroupPlugin extends PluginBase
     // plugin static accessors
     public static ServerGroupPlugin getInstance() {return instance ;}
     public static ServerGroupClient getTreeManager() {return treeManager;}
-    public static RemoteAccess getRemoteAccess() {return remoteAccess;}
+    public static RemoteAccessClient getRemoteAccess() {return remoteAccess;}
     public static ServerGroupActions getPopupActions() {return popupActions;}
     
     public static boolean isAdminFeatureEnabled() {return adminFeatureEnabled;}
@@ -108,20 +107,20 @@ public final class ServerGroupPlugin extends PluginBase
     {
         // checkAccess takes the model id before the plugin id, the reverse of this method's
         // parameters.
-        return (remoteAccess.checkAccess(modelId, pluginId, location).isGranted());
+        return (remoteAccess.queryWithMode(modelId, pluginId, location).isSuccess());
     }
     
-    public static void addNamedNode(final AdminNode parent, final String nodeName) 
+    public static void addNamedNode(final ResourceTreeNode parent, final String nodeName) 
     {
         treeManager.createServerGroup(parent, nodeName);
     }
     
-    public static void addNode(final AdminNode parent) 
+    public static void addNode(final ResourceTreeNode parent) 
     {
         treeManager.deleteServerGroup(parent);
     }
     
-    public static void renameNode(final AdminNode parent, final String nodeName) 
+    public static void renameNode(final ResourceTreeNode parent, final String nodeName) 
     {
         treeManager.renameServerGroup(parent, nodeName);
     }
@@ -129,7 +128,7 @@ public final class ServerGroupPlugin extends PluginBase
     /**
      * Serves both creation, with a null parent, and editing of an existing group.
      */
-    public static void addNodeWithView(final AdminNode parent, final String nodeName, final SelectionListModel view) 
+    public static void addNodeWithView(final ResourceTreeNode parent, final String nodeName, final EntryListModel view) 
     {
         treeManager.updateServerGroup(parent, nodeName, view);
     }
@@ -141,20 +140,20 @@ public final class ServerGroupPlugin extends PluginBase
     private int[] childTypes = null;
     
     // The top level dynamic nodes that we handle
-    private AdminNode currentNode;
-    private AdminNode selectedNode;
+    private ResourceTreeNode currentNode;
+    private ResourceTreeNode selectedNode;
     
     private ServerGroupView propertyPages;
     
-    private PluginDropTarget groupDropTarget;
-    private PluginDropTarget serverDropTarget;
+    private DnDRule groupDropTarget;
+    private DnDRule serverDropTarget;
     
     private ServerGroupRefreshThread updateThread;
     private boolean refreshing;
     
-    private PluginIcon topLevelIcon;
-    private PluginIcon groupIcon;
-    private PluginIcon serverIcon;
+    private HexId topLevelIcon;
+    private HexId groupIcon;
+    private HexId serverIcon;
     
     
     /** Creates the plugin and its helpers and starts the refresh thread. */
@@ -169,11 +168,11 @@ public final class ServerGroupPlugin extends PluginBase
         // The bundle is static and loaded only once; later instances reuse it.
         if (null == resources) 
         {
-            resources = loadBundle("Resources.bundle");
+            resources = getResourceBundle("Resources.bundle");
         }
         
         loadIcons();
-        remoteAccess = new RemoteAccess(this);
+        remoteAccess = new RemoteAccessClient(this);
         treeManager = new ServerGroupClient(this);
         popupActions = new ServerGroupActions(this);
         updateThread = new ServerGroupRefreshThread(this);
@@ -191,27 +190,27 @@ public final class ServerGroupPlugin extends PluginBase
         return 0;
     }
     
-    public int getPriority() 
+    public int getRowCount() 
     {
         return 4;
     }
     
-    public int getDepth() 
+    public int getColumnCount() 
     {
         return 0;
     }
     
-    public int[] getSupportedTypes() 
+    public int[] getSelectedRows() 
     {
         return supportedTypes;
     }
     
-    public int[] getChildTypes() 
+    public int[] getVisibleRows() 
     {
         return childTypes;
     }
     
-    public PluginIcon getServerIcon()
+    public HexId getServerIcon()
     {
         return serverIcon;
     }
@@ -226,7 +225,7 @@ public final class ServerGroupPlugin extends PluginBase
         refreshing = onOrOff;
     }
     
-    public AdminNode getSelectedNode() 
+    public ResourceTreeNode getSelectedNode() 
     {
         return selectedNode;
     }
@@ -245,7 +244,7 @@ public final class ServerGroupPlugin extends PluginBase
         
         // Without an active session the refresh thread is shut down and its reference dropped, and
         // nothing here starts it again.
-        if ((null != session) && session.isActive()) 
+        if ((null != context) && context.isAdmin()) 
         {
             initSuccessful = true;
         }
@@ -257,11 +256,15 @@ public final class ServerGroupPlugin extends PluginBase
             
             // Unregister previous handlers
             unregisterHandlers();
+            // The notices mapped in setWindowHandler reach the plugin only once subscribed to.
+            remoteAccess.query((short) 36, (short) 2289);
+            remoteAccess.query((short) 28, (short) 4100);
+            remoteAccess.query((short) 28, (short) 4102);
             
             // Both permissions are cached in statics and change only on the next successful
             // onInitialize.
-            adminFeatureEnabled = (FrameworkServices.getPermissions().isGranted(91));
-            serverGroupFeatureEnabled = (FrameworkServices.getPermissions().isGranted(92));
+            adminFeatureEnabled = (ImaContext.getSettings().isVisible(91));
+            serverGroupFeatureEnabled = (ImaContext.getSettings().isVisible(92));
             
             // popup actions follow the manage permission
             popupActions.setActionsEnabled(serverGroupFeatureEnabled);
@@ -270,13 +273,13 @@ public final class ServerGroupPlugin extends PluginBase
             if (serverGroupFeatureEnabled) 
             {
                 // Depends on initDragAndDrop having already created both drop targets.
-                AdminManager.enableDropTarget(groupDropTarget);
-                AdminManager.enableDropTarget(serverDropTarget);
+                AdminMgr.addDragDropListener(groupDropTarget);
+                AdminMgr.addDragDropListener(serverDropTarget);
             }
             else 
             {
-                AdminManager.disableDropTarget(groupDropTarget);
-                AdminManager.disableDropTarget(serverDropTarget);
+                AdminMgr.removeDragDropListener(groupDropTarget);
+                AdminMgr.removeDragDropListener(serverDropTarget);
             }
         }
         else 
@@ -288,57 +291,57 @@ public final class ServerGroupPlugin extends PluginBase
     public void loadIcons() 
     {
         // Set up the icons for the top level node that we export
-        ImageIcon toplevel = loadIcon("Resources/servgrp32.gif", "toplevel");
+        ImageIcon toplevel = getImage("Resources/servgrp32.gif", "toplevel");
         
         // A missing image leaves that icon null, and the icon getters then return null for its
         // node type.
         if (null != toplevel) 
         {
-            topLevelIcon = FrameworkServices.getUi().createIcon(toplevel);
+            topLevelIcon = ImaContext.getService().findObjectFor(toplevel);
         }
         
         // Set up the icons for the server group nodes
-        ImageIcon servergroup = loadIcon("Resources/3servers32.gif", "servergroup");
+        ImageIcon servergroup = getImage("Resources/3servers32.gif", "servergroup");
         
         if (null != servergroup) 
         {
-            groupIcon = FrameworkServices.getUi().createIcon(servergroup);
+            groupIcon = ImaContext.getService().findObjectFor(servergroup);
         }
         
         // Set up the icon for servers
-        ImageIcon server = loadIcon("Resources/ServerIcon.gif", "server");
+        ImageIcon server = getImage("Resources/ServerIcon.gif", "server");
         
         if (null != server) 
         {
-            serverIcon = FrameworkServices.getUi().createIcon(server);
+            serverIcon = ImaContext.getService().findObjectFor(server);
         }
     }
     
-    public void initDragAndDrop() 
+    public void onStart() 
     {
         // Drop target accepting server group data
         final ServerGroupDropHandler dropHandler = new ServerGroupDropHandler(this);
         // Both targets share one drop handler and differ only in the flavor they accept.
-        groupDropTarget = new PluginDropTarget(dropHandler, 116);
-        groupDropTarget.setFlavors(new DataFlavor[] { TransferFlavors.getFlavor(116)});
+        groupDropTarget = new DnDRule(dropHandler, 116);
+        groupDropTarget.setFlavors(new DataFlavor[] { new AdminObjectFlavor(116)});
         
-        groupDropTarget.setActions(3);
+        groupDropTarget.setAction(3);
         
         // Second drop target, accepting data of flavor 11
-        serverDropTarget = new PluginDropTarget(dropHandler, 116);
-        serverDropTarget.setFlavors(new DataFlavor[] { TransferFlavors.getFlavor(11)});
-        serverDropTarget.setActions(3);
+        serverDropTarget = new DnDRule(dropHandler, 116);
+        serverDropTarget.setFlavors(new DataFlavor[] { new AdminObjectFlavor(11)});
+        serverDropTarget.setAction(3);
         
         popupActions.initActions();
     }
     
     /** registration for notifications */
-    public void register(final NotificationBroker broker) 
+    public void setWindowHandler(final EventMappingList broker) 
     {
         ServerCache.registerHandlers(broker);
         
         // the handler method is looked up by its name
-        broker.addHandler(NotificationHandler.create((short) 2289,
+        broker.addMapping(EventMapping.create((short) 2289,
                               36, this, "OnUpdateServerGroups"));
         
     }
@@ -347,18 +350,18 @@ public final class ServerGroupPlugin extends PluginBase
     {
         ServerCache.unregisterHandlers();
         
-        final RemoteAccess manager = new RemoteAccess(this);
+        final RemoteAccessClient manager = new RemoteAccessClient(this);
         
         // Matches the 2289/36 pair added in register.
-        manager.removeHandlers((short) 36, (short) 2289);
+        manager.update((short) 36, (short) 2289);
     }
     
-    public AdminNode getCurrentNode() 
+    public ResourceTreeNode getCurrentNode() 
     {
         return currentNode;
     }
     
-    public String getDisplayName(final AdminNode n) 
+    public String getDisplayValue(final ResourceTreeNode n) 
     {
         String name;
         
@@ -366,19 +369,19 @@ public final class ServerGroupPlugin extends PluginBase
         // localize(caption), while 0x200 shows the caption unchanged.
         if ( 4 == (n.getFlags() & 4)) 
         {
-            name = localize(n.getCaption());
+            name = localize(n.getName());
         } 
         else 
         {
-            name = n.getCaption();
+            name = n.getName();
         }
         
         return name;
     }
     
-    public PluginIcon getNodeIcon(final AdminNode node) 
+    public HexId getRecord(final ResourceTreeNode node) 
     {
-        PluginIcon image = null;
+        HexId image = null;
         
         switch ( node.getType() ) 
         {
@@ -400,9 +403,9 @@ public final class ServerGroupPlugin extends PluginBase
         return image;
     }
     
-    public PluginIcon getIconForType(final short nodeType) 
+    public HexId getIconForType(final short nodeType) 
     {
-        PluginIcon image = null;
+        HexId image = null;
         
         switch (nodeType) 
         {
@@ -417,9 +420,9 @@ public final class ServerGroupPlugin extends PluginBase
         return image;
     }
     
-    public void OnUpdateServerGroups(final PluginMessage msg) 
+    public void OnUpdateServerGroups(final ImaEvent msg) 
     {
-        final int serverGroupId = msg.getType();
+        final int serverGroupId = msg.getStatus();
         
         // Message types 1 and 2 are ignored. Any other type rebuilds the tree, but only once a
         // root node has been seen.
@@ -427,11 +430,11 @@ public final class ServerGroupPlugin extends PluginBase
         {
             this.rebuildChildren(this.selectedNode);
             
-            AdminManager.refreshTree();
+            ImaContext.getService().refresh();
         }
     }
     
-    public void refreshOnChange(final AdminNode group) 
+    public void refreshOnChange(final ResourceTreeNode group) 
     {
         final short nodeType = group.getType();
         
@@ -440,14 +443,14 @@ public final class ServerGroupPlugin extends PluginBase
         {
             this.rebuildChildren(this.selectedNode);
             
-            AdminManager.refreshTree();
+            ImaContext.getService().refresh();
         }
     }
     
-    public boolean handleNodeAction(final AdminNode node) 
+    public boolean isEditable(final ResourceTreeNode node) 
     {    
         final short nodeType = node.getType();
-        node.getState();
+        node.isBusy();
         
         boolean result;
         
@@ -457,7 +460,7 @@ public final class ServerGroupPlugin extends PluginBase
         case 115 :
             this.rebuildChildren(node);
             
-            AdminManager.refreshTree();
+            ImaContext.getService().refresh();
             
             result = true;
             break;
@@ -474,9 +477,9 @@ public final class ServerGroupPlugin extends PluginBase
      * Forces a cache refresh, ensures a child node for every cached group, then drops children no
      * longer in the cache.
      */
-    private void rebuildChildren(final AdminNode parentNode) 
+    private void rebuildChildren(final ResourceTreeNode parentNode) 
     {
-        ServerCache.refreshCache(true);
+        ServerCache.refresh(true);
         final Vector groups = ServerCache.getServerGroups();
         
         for (int i = 0; i < groups.size(); i ++) 
@@ -486,7 +489,7 @@ public final class ServerGroupPlugin extends PluginBase
             // 128 has bit 0x80 set, so every new group node is locked and stored with flags 0x280.
             final int groupFlags = 128;
             final int maskAndType = 36;
-            final PluginIcon image = ServerGroupPlugin.getInstance().getIconForType((short) 116);
+            final HexId image = ServerGroupPlugin.getInstance().getIconForType((short) 116);
             
             // An existing node only gets its secondary icon refreshed; its caption, flags and icon
             // keep their old values.
@@ -504,7 +507,7 @@ public final class ServerGroupPlugin extends PluginBase
             
             while (enum1.hasMoreElements()) 
             {
-                AdminNode child = (AdminNode) enum1.nextElement();
+                ResourceTreeNode child = (ResourceTreeNode) enum1.nextElement();
                 
                 if(!(ServerCache.isServerGroupCached(child)))
                 {
@@ -514,7 +517,7 @@ public final class ServerGroupPlugin extends PluginBase
             
             for(int i = 0; i < removedNodes.size(); i++) 
             {
-                parentNode.remove((AdminNode) removedNodes.elementAt(i), false);
+                parentNode.removeChild((ResourceTreeNode) removedNodes.elementAt(i), false);
             }
         }
         
@@ -525,9 +528,9 @@ public final class ServerGroupPlugin extends PluginBase
     /**
      * Returns the existing child of the given name, or creates and attaches a new one
      */
-    private AdminNode findOrCreateNode(final AdminNode parentNode, final String name, final short maskNodeType, final short nodeType, final PluginIcon icon, final PluginIcon address) 
+    private ResourceTreeNode findOrCreateNode(final ResourceTreeNode parentNode, final String name, final short maskNodeType, final short nodeType, final HexId icon, final HexId address) 
     {       
-        AdminNode childNode = null;
+        ResourceTreeNode childNode = null;
         
         // A null parent yields null and no node is created.
         if ( null == parentNode ) { return childNode ; }
@@ -539,59 +542,57 @@ public final class ServerGroupPlugin extends PluginBase
         path.append(parentNode.getPath());
         path.append("/");
         path.append(name);
-        childNode = AdminManager.findNode(path.toString());
+        childNode = AdminMgr.findObjectByName(path.toString());
         
         if (null != childNode) 
         {
-            childNode.setSecondaryIcon(address);
-            childNode.valid = true;
+            childNode.setTypeValue(address);
+            childNode.hidden = true;
             return childNode;
         }
         
-        childNode = AdminManager.createNode();
+        childNode = AdminMgr.newSelectionObject();
         // Bit 0x200 is always added to the caller's flags.
         childNode.setFlags((short) (maskNodeType | 0x200));
         // Locked when both low bits are clear or bit 0x80 is set. For example, 0x00 and 0x81 lock
         // the node, while 0x01 does not.
-        childNode.setLocked(((maskNodeType & 3) == 0) || ((maskNodeType & 0x80) == 0x80));
-        // The value passed as nodeType is stored as the owner id.
-        childNode.setOwnerId(nodeType);
-        childNode.setIcon(icon);
-        childNode.setSecondaryIcon(address);
-        childNode.valid = true;
-        childNode.setCaption(name);
-        childNode.created = true;
+        childNode.setLeaf(((maskNodeType & 3) == 0) || ((maskNodeType & 0x80) == 0x80));
+        childNode.setPrimaryValue(icon);
+        childNode.setTypeValue(address);
+        childNode.hidden = true;
+        childNode.setName(name);
+        childNode.managed = true;
         // Attached only after every field is set.
-        childNode.setParent(parentNode);
+        childNode.setParentNode(parentNode);
         
         return childNode;
     }
     
-    public boolean isServerGroup(final AdminNode n, final int location) 
+    public boolean canAccess(final ResourceTreeNode n, final int location) 
     {
         boolean result = (n.getType() == 116);
         
         return result;
     }
     
-    public PropertyPageList getPropertyPages(final AdminNode n, final int location) 
+    public ComponentRegistry getCell(final ResourceTreeNode n, final int location) 
     {        
         // Only group nodes have pages. Location 2 builds a new editable form on each call, and
         // other locations share one lazily created ServerGroupView.
         if ((null != n) && (n.getType() == 116)) 
         {
-            final AdminNode selectedNode = n;
-            PropertyPageList pages = new PropertyPageList();
+            final ResourceTreeNode selectedNode = n;
+            ComponentRegistry pages = new ComponentRegistry();
             
             if(location == 2)
             {
                 final ServerGroupEditPanel form = new ServerGroupEditPanel(this, n, localize("ServerGrpPropertiesCaption"));
-                PropertyPage pane = new PropertyPage(this, localize("ServerGrpPropertiesTabCaption"), form);
-                pane.setAccessibleName( localize("ServerGrpPropertiesTabCaption"));
+                ModelItem pane = new ModelItem(this, localize("ServerGrpPropertiesTabCaption"), form);
+                pane.setTooltip( localize("ServerGrpPropertiesTabCaption"));
                 
-                pane.setCommand(new ServerGroupPropertiesCommand(this, form, selectedNode, 20));
-                pane.setHelpId("IMSSrvGrpProps");
-                pages.addPage(pane);
+                pane.setHandler(new ServerGroupPropertiesCommand(this, form, selectedNode, 20));
+                pane.setHint("IMSSrvGrpProps");
+                pages.addEntry(pane);
             }
             else
             {            
@@ -610,14 +611,14 @@ public final class ServerGroupPlugin extends PluginBase
         return null;
     }
     
-    public PluginMenu getMultiPropertyPages(final AdminNode [] nodes) 
+    public ActionNode getChildren(final ResourceTreeNode [] nodes) 
     {        
         return null;
     }
     
-    public PluginMenu getDragData(final AdminNode n) 
+    public ActionNode getParent(final ResourceTreeNode n) 
     {
-        PluginMenu result = null;
+        ActionNode result = null;
         
         // Needs the manage permission. For the root, create is offered only in an unrestricted
         // farm or when at least one server is cached.
@@ -627,25 +628,25 @@ public final class ServerGroupPlugin extends PluginBase
             
             if (currentNode.getType() == 115) 
             {
-                if (!(FarmInfo.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                if (!(ImaContext.getSettings().getCount() == 16) || (ServerCache.getServers().size() > 0)) 
                 {
-                    result = new PluginMenu(null, null);
-                    result.add(popupActions.createAction);
+                    result = new ActionNode(null, null);
+                    result.addAction(popupActions.createAction);
                 }
             } 
             else 
             {
-                result = new PluginMenu(null, null);
-                result.add(popupActions.createDeleteAction(n));
+                result = new ActionNode(null, null);
+                result.addAction(popupActions.createDeleteAction(n));
             }
         }
         
         return result;
     }
     
-    public MenuContent getDropData(final AdminNode n, final int location) 
+    public ActionGroup getValueAt(final ResourceTreeNode n, final int location) 
     {
-        PluginMenu result = null;
+        ActionNode result = null;
         
         if(serverGroupFeatureEnabled)
         {
@@ -654,45 +655,45 @@ public final class ServerGroupPlugin extends PluginBase
             
             if (currentNode.getType() == 115) 
             {
-                if (!(FarmInfo.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                if (!(ImaContext.getSettings().getCount() == 16) || (ServerCache.getServers().size() > 0)) 
                 {
-                    result = new PluginMenu(null, null);
-                    result.add(popupActions.createToolbarAction);
+                    result = new ActionNode(null, null);
+                    result.addAction(popupActions.createToolbarAction);
                 }
             } 
             else 
             {
-                result = new PluginMenu(null, null);
-                result.add(popupActions.deleteAction);
+                result = new ActionNode(null, null);
+                result.addAction(popupActions.deleteAction);
             }
         }
         
         return result;
     }
     
-    public MenuContent getMultiDropData(final AdminNode [] nodes, final int location) 
+    public ActionGroup getValuesAt(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }
     
-    public PluginMenu getActionMenu(final AdminNode n, final int location) {
-        PluginMenu result = null;
+    public ActionNode getCellInfo(final ResourceTreeNode n, final int location) {
+        ActionNode result = null;
         
         // Without the manage permission there is no menu at all.
         if(serverGroupFeatureEnabled)
         {
-            final PluginAction installer = new InstallationMenuAction(this, TextUtil.getLabel(localize("InstallationManagement")));
-            installer.setMnemonic(TextUtil.getMnemonic(localize("InstallationManagement")));
+            final BaseAction installer = new InstallationMenuAction(this, MnemonicUtil.stripMnemonics(localize("InstallationManagement")));
+            installer.moveUp(MnemonicUtil.getMnemonic(localize("InstallationManagement")));
             
-            final PluginMenu instlSubMenu = new PluginMenu(this, installer);
+            final ActionNode instlSubMenu = new ActionNode(this, installer);
             currentNode = n;
             
             if (currentNode.getType() == 115) 
             {
                 // Root node
-                if (!(FarmInfo.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                if (!(ImaContext.getSettings().getCount() == 16) || (ServerCache.getServers().size() > 0)) 
                 {
-                    instlSubMenu.add(popupActions.createContextAction);
+                    instlSubMenu.addAction(popupActions.createContextAction);
                 }
                 else
                 {
@@ -704,56 +705,56 @@ public final class ServerGroupPlugin extends PluginBase
             else 
             {
                 // Server group node
-                instlSubMenu.add(popupActions.deleteContextAction);
+                instlSubMenu.addAction(popupActions.deleteContextAction);
             }
             
-            result = new PluginMenu(null, null);
-            result.add(instlSubMenu);
+            result = new ActionNode(null, null);
+            result.addChild(instlSubMenu);
         }
         
         return result;
     }
     
-    public PluginMenu getMultiActionMenu(final AdminNode [] nodes, final int location) 
+    public ActionNode getCellInfos(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }
     
-    public PluginMenu getExtraMenu(final AdminNode n, final int location) 
+    public ActionNode getSlot(final ResourceTreeNode n, final int location) 
     { 
         return null; 
     }
     
-    public PluginMenu getMultiExtraMenu(final AdminNode [] nodes, final int location) 
+    public ActionNode getSlots(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }
     
-    public PluginMenu getToolbar(final AdminNode n, final int location) 
+    public ActionNode getAttribute(final ResourceTreeNode n, final int location) 
     { 
         return null; 
     }
     
-    public PluginMenu getMultiToolbar(final AdminNode [] nodes, final int location) 
+    public ActionNode getAttributes(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }
     
     protected void initRuntime() 
     {
-        final RuntimeClient manager = new RuntimeClient(this);
+        final RuntimeZoneClient manager = new RuntimeZoneClient(this);
         
         final ServerGroupResultHandler msg = new ServerGroupResultHandler(this, manager);
         
         // The reply is handled by ServerGroupResultHandler.
-        manager.request(msg, 0, (short) 1, (short) 36);
+        manager.changeZoneForHost(msg, 0, (short) 1, (short) 36);
     }
     
-    public boolean isSelectable(final AdminNode n) 
+    public boolean isSelectable(final ResourceTreeNode n) 
     {        
         // In an unrestricted farm every node is selectable. Otherwise only cached group nodes are,
         // so the root never is.
-        if (!FarmInfo.isRestricted()) 
+        if (!(ImaContext.getSettings().getCount() == 16)) 
         {
             return true;
         }
@@ -772,7 +773,7 @@ public final class ServerGroupPlugin extends PluginBase
     {
         if (updateThread != null) 
         {
-            updateThread.shutdown();
+            updateThread.requestStop();
             // Clearing the reference makes repeated calls do nothing.
             updateThread = null;
         }
@@ -790,11 +791,11 @@ public final class ServerGroupPlugin extends PluginBase
     /**
      * Package-level bridges give other classes in the package access to private state.
      */
-    static AdminNode selectedOf(final ServerGroupPlugin plugin) {
+    static ResourceTreeNode selectedOf(final ServerGroupPlugin plugin) {
         return plugin.selectedNode;
     }
     
-    static void rebuildChildrenOf(final ServerGroupPlugin plugin, final AdminNode node) {
+    static void rebuildChildrenOf(final ServerGroupPlugin plugin, final ResourceTreeNode node) {
         plugin.rebuildChildren(node);
     }
 }

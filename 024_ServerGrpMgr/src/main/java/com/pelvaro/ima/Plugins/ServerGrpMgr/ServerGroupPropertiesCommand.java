@@ -1,19 +1,18 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonCommand;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkServices;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class ServerGroupPropertiesCommand extends ButtonCommand
+class ServerGroupPropertiesCommand extends InputBinding
      {
            private final ServerGroupEditPanel groupForm;
-           private final AdminNode node;
+           private final ResourceTreeNode node;
            private final ServerGroupPlugin plugin;
            
            ServerGroupPropertiesCommand(final ServerGroupPlugin plugin, 
                                         final ServerGroupEditPanel groupForm, 
-                                        final AdminNode node,
+                                        final ResourceTreeNode node,
                                         final int buttonId) {
                super(buttonId);
                this.plugin    = plugin;
@@ -26,10 +25,10 @@ class ServerGroupPropertiesCommand extends ButtonCommand
             * other case, including a refused permission or an unchanged form, returns true without
             * saving.
             */
-           public boolean onButtonPressed(int whichOne) {            
+           public boolean matches(int whichOne) {            
                if(whichOne == 16)
                {
-                   if (FrameworkServices.getPermissions().isGranted(92))
+                   if (ImaContext.getSettings().isVisible(92))
                    {
                        if (groupForm.hasChanged())
                        {
@@ -48,18 +47,18 @@ class ServerGroupPropertiesCommand extends ButtonCommand
                            // since the group already exists, unlike the create command.
                            if (!ServerGroupActions.isNameAvailableUnder(value, node)) 
                            {
-                               FrameworkServices.getUi().showMessage(ServerGroupPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), ServerGroupPlugin.localize("ServerGroups"), 0);
+                               ImaContext.getService().showInfo(ServerGroupPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), ServerGroupPlugin.localize("ServerGroups"), 0);
                                groupForm.focusNameField();
                                return false;
                            }
                            
                            // Same rule as creation: in a restricted farm an edit may not leave the
                            // group without servers.
-                           if (FarmInfo.isRestricted())
+                           if (ImaContext.getSettings().getCount() == 16)
                            {
                                if (groupForm.getAssignedList().getSize() == 0)
                                {
-                                   FrameworkServices.getUi().showMessage(ServerGroupPlugin.localize("NO_SERVERS_IN_SERVER_GROUP_MESSAGE"), ServerGroupPlugin.localize("ServerGroups"), 0);
+                                   ImaContext.getService().showInfo(ServerGroupPlugin.localize("NO_SERVERS_IN_SERVER_GROUP_MESSAGE"), ServerGroupPlugin.localize("ServerGroups"), 0);
                                    return false;
                                }
                            }

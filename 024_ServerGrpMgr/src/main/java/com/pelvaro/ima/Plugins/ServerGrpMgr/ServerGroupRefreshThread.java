@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ConsoleController;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 public class ServerGroupRefreshThread extends Thread
 {
@@ -26,7 +26,7 @@ public class ServerGroupRefreshThread extends Thread
         sleep(600000L);
         if (ServerGroupPlugin.selectedOf(this.owner) != null) {
           ServerGroupPlugin.rebuildChildrenOf(this.owner, ServerGroupPlugin.selectedOf(this.owner));
-          ConsoleController.refreshConsole();
+          ImaContext.getService().refresh();
         }
       }
       catch (InterruptedException ie)

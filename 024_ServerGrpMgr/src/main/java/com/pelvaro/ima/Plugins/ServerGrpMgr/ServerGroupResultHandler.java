@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeAgent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
-class ServerGroupResultHandler implements com.pelvaro.ima.Ext.Framework.callbacks.MessageHandler
+class ServerGroupResultHandler implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer
 {
-  private final RuntimeAgent runtime;
+  private final RuntimeZoneClient runtime;
   private final ServerGroupPlugin owner;
 
-  ServerGroupResultHandler(ServerGroupPlugin owner, RuntimeAgent runtime)
+  ServerGroupResultHandler(ServerGroupPlugin owner, RuntimeZoneClient runtime)
   {
     this.owner = owner;
     this.runtime = runtime;
@@ -19,10 +19,10 @@ class ServerGroupResultHandler implements com.pelvaro.ima.Ext.Framework.callback
    * The message is dispatched through the runtime agent, and the result value becomes the owner's
    * refreshing flag. The method always returns 0, whatever the dispatch result.
    */
-  public int handleMessage(Message aMessage)
+  public int compare(ImaEvent aMessage)
   {
-    ImaResult result = this.runtime.dispatch(aMessage);
-    this.owner.setRefreshing(result.getValue());
+    OperationResult result = this.runtime.parseResult(aMessage);
+    this.owner.setRefreshing(result.isSuccess());
     return 0;
   }
 }

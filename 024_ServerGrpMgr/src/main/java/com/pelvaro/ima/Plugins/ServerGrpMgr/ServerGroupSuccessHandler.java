@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
-class ServerGroupSuccessHandler implements com.pelvaro.ima.Ext.Framework.callbacks.MessageHandler
+class ServerGroupSuccessHandler implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer
 {
   private final ServerGroupClient owner;
 
@@ -15,8 +15,8 @@ class ServerGroupSuccessHandler implements com.pelvaro.ima.Ext.Framework.callbac
   /**
    * Reports success for every message without looking at its content.
    */
-  public int handleMessage(Message aMessage)
+  public int compare(ImaEvent aMessage)
   {
-    return ImaResult.IMA_RESULT_SUCCESS;
+    return OperationResult.IMA_RESULT_SUCCESS;
   }
 }

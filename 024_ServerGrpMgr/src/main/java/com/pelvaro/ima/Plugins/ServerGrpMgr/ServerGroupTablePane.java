@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 import java.awt.Dimension;
 
@@ -8,7 +8,7 @@ import javax.swing.JScrollPane;
 
 class ServerGroupTablePane extends JScrollPane
 {
-  private DataTable table;
+  private SortableTable table;
   private final ServerGroupView owner;
 
   public ServerGroupTablePane(ServerGroupView owner, ServerGroupColumns theModel)
@@ -16,7 +16,7 @@ class ServerGroupTablePane extends JScrollPane
     this.owner = owner;
 
     int[] widths = theModel.getColumnWidths();
-    table = new DataTable(theModel.getClass(), widths);
+    table = new SortableTable(theModel.getClass(), widths);
     // A template row is added and cleared at once, so the table starts empty.
     table.addRow(theModel);
     table.clearRows();
@@ -37,7 +37,7 @@ class ServerGroupTablePane extends JScrollPane
     setPreferredSize(new Dimension(450, 400));
   }
 
-  public DataTable getTable() {
+  public SortableTable getTable() {
     return table;
   }
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContentPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeObject;
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.cache.ServerCache;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.listener.ServerGroupListener;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
@@ -21,19 +21,19 @@ import javax.swing.JPanel;
 public class ServerGroupView
   implements ServerGroupListener
 {
-  private TreeObject serverGroup;
-  private PageList serverList;
-  private DataTable serverTable;
+  private ResourceTreeNode serverGroup;
+  private ComponentRegistry serverList;
+  private SortableTable serverTable;
   private Vector servers;
-  private ContentPage helpInfo;
+  private ModelItem helpInfo;
 
   public ServerGroupView()
   {
-    this.serverList = new PageList();
+    this.serverList = new ComponentRegistry();
 
-    this.helpInfo = new ContentPage(ServerGroupPlugin.getInstance(), "", buildPanel());
-    this.helpInfo.setHelpTopic("imsservergroup_htm");
-    this.serverList.addPage(this.helpInfo);
+    this.helpInfo = new ModelItem(ServerGroupPlugin.getInstance(), "", buildPanel());
+    this.helpInfo.setHint("imsservergroup_htm");
+    this.serverList.addEntry(this.helpInfo);
     this.servers = new Vector();
   }
 
@@ -47,7 +47,7 @@ public class ServerGroupView
     this.servers.clear();
     this.serverTable.clearRows();
     if (this.serverGroup != null) {
-      this.helpInfo.setTitle(this.serverGroup.getName());
+      this.helpInfo.setLabel(this.serverGroup.getName());
 
       ServerGroup sg = ServerCache.getServerGroup(this.serverGroup);
       if (sg == null) {
@@ -67,7 +67,7 @@ public class ServerGroupView
   /**
    * The display option is ignored, and the same page list is returned for every group.
    */
-  protected PageList loadGroup(TreeObject sg, int displayOption)
+  protected ComponentRegistry loadGroup(ResourceTreeNode sg, int displayOption)
   {
     this.serverGroup = sg;
     refresh();
@@ -121,7 +121,7 @@ public class ServerGroupView
   /**
    * Static accessor that lets the focus listener reach the table.
    */
-  static DataTable getTable(ServerGroupView aView) {
+  static SortableTable getTable(ServerGroupView aView) {
     return aView.serverTable;
   }
 }

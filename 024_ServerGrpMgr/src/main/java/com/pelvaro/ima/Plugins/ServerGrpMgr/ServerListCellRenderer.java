@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 
@@ -22,7 +22,7 @@ class ServerListCellRenderer extends JLabel
     this.owner = owner;
     setOpaque(true);
 
-    setIcon(ConsoleServices.getUi().getIcon(ServerGroupEditPanel.getOwner(owner).getServerIcon()));
+    setIcon(ImaContext.getService().getIconOf(ServerGroupEditPanel.getOwner(owner).getServerIcon()));
     setHorizontalAlignment(2);
     setVerticalAlignment(0);
   }

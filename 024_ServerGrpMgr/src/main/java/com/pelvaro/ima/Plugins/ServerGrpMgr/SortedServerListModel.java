@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Widgets.list.BaseListModel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerInfo;
 
-public class SortedServerListModel extends BaseListModel
+public class SortedServerListModel extends EntryListModel
 {
   private final ServerGroupEditPanel owner;
 

@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   * This class defines a task for Update a Server Group.
   * It is used to create a background thread to do non-blocking RPCs.
 	*/
-class UpdateServerGroupTask implements MessageHandler
+class UpdateServerGroupTask implements Scorer
 {
 	private final ServerGroupClient service;
-	private final ImaObject group;
+	private final ResourceTreeNode group;
 	/**
 	 * Passed to the backend exactly as given. Nothing here checks it for null or empty.
 	 */
@@ -24,7 +24,7 @@ class UpdateServerGroupTask implements MessageHandler
    * @param group	 This parameter holds information about the group.
    * @param name	 The new name of the group.
    */
-    UpdateServerGroupTask(ServerGroupClient service, ImaObject group, String name)
+    UpdateServerGroupTask(ServerGroupClient service, ResourceTreeNode group, String name)
     {
         this.service = service;
         this.group = group;
@@ -36,15 +36,15 @@ class UpdateServerGroupTask implements MessageHandler
   	 * @param msg The message containing the information.
   	 * @return	 The result from the backend call.
   	 */
-	public int handleMessage(ImaMessage msg)
+	public int compare(ImaEvent msg)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		// queue the Update Server Group command
 		result = service.UpdateServerGroup_R(msg, group, name);
 
 		// The message, the group and the name go to the backend together, and its code is returned
 		// unchanged.
-		return result.code;
+		return result.value;
 	}
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 
 import java.util.Vector;
@@ -12,7 +12,7 @@ import java.util.Vector;
   * issued during queries of specific server groups to populate the information
   * properly.
   */
-class EnumServersCallback implements MessageHandler
+class EnumServersCallback implements Scorer
 {
 
   /**
@@ -31,13 +31,13 @@ class EnumServersCallback implements MessageHandler
   	 * @return result  The result of the transaction
   	 */
 
-	public int handleMessage(ImaMessage msg)
+	public int compare(ImaEvent msg)
 	{
 		GroupState groupState;
 
 		// The context must be the GroupState given to enumServersInGroup. Any other type fails the
 		// cast before the lock is taken.
-		groupState = (GroupState)msg.getContext();
+		groupState = (GroupState)msg.getPayload();
 
 		synchronized(groupState)
 		{
@@ -50,7 +50,7 @@ class EnumServersCallback implements MessageHandler
 			}
 			catch(Exception e)
 			{
-				groupState.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				groupState.result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			finally
 			{
@@ -61,7 +61,7 @@ class EnumServersCallback implements MessageHandler
 			}
 		}
 
-		return groupState.result.code;
+		return groupState.result.value;
 	}
 
 	private final ServerCache owner;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 
 import java.util.Hashtable;
@@ -11,7 +11,7 @@ import java.util.Hashtable;
   * This class is used to handle a response call back to ServerCache from
   * the backend, to obtain both servers and server groups.
   */
-class GetServersAndGroupsCallback implements MessageHandler
+class GetServersAndGroupsCallback implements Scorer
 {
 	/**
 	 * This constructor is used to create an object of
@@ -29,12 +29,12 @@ class GetServersAndGroupsCallback implements MessageHandler
  	 * @param msg	 The message containing the information.
  	 * @return result	 The result from the call back.
  	 */
-	public int handleMessage(ImaMessage msg)
+	public int compare(ImaEvent msg)
 	{
 		QueryResult qr;
 
 		// Extract the QueryResult object from the message
-		qr = (QueryResult)msg.getContext();
+		qr = (QueryResult)msg.getPayload();
 
 		synchronized(qr)
 		{
@@ -57,7 +57,7 @@ class GetServersAndGroupsCallback implements MessageHandler
 			}
 			catch(Exception e)
 			{
-				qr.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				qr.result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			finally
 			{
@@ -68,7 +68,7 @@ class GetServersAndGroupsCallback implements MessageHandler
 			}
 		}
 
-		return qr.result.code;
+		return qr.result.value;
 	}
 
 	private final ServerCache owner;

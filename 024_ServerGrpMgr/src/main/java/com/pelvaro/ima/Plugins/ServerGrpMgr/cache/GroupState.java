@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ class GroupState {
   /**
    * Result code of this group.
    */
-  public ImaResult result;
+  public OperationResult result;
   private final ServerCache owner;
 
   /**
@@ -29,7 +29,7 @@ class GroupState {
     this.modified = false;
     // Starts as unknown failure, so a group whose result is never set reports failure rather than
     // success.
-    this.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+    this.result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
   }
 
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 
 import java.util.Hashtable;
@@ -11,7 +11,7 @@ import java.util.Hashtable;
   * This class is used to handle the call back from the
   * query all servers from the back end.
   */
-class QueryAllServersCallback implements MessageHandler
+class QueryAllServersCallback implements Scorer
 {
   /**
    * The constructor to create an object of query all servers call back.
@@ -26,11 +26,11 @@ class QueryAllServersCallback implements MessageHandler
  	 * @param msg The message containing the information.
  	 * @return	 The result of the query.
  	 */
-	public int handleMessage(ImaMessage msg)
+	public int compare(ImaEvent msg)
 	{
 		QueryResult qr;
 
-		qr = (QueryResult)msg.getContext();
+		qr = (QueryResult)msg.getPayload();
 
 		synchronized(qr)
 		{
@@ -45,7 +45,7 @@ class QueryAllServersCallback implements MessageHandler
 			}
 			catch(Exception e)
 			{
-				qr.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				qr.result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			finally
 			{
@@ -56,7 +56,7 @@ class QueryAllServersCallback implements MessageHandler
 			}
 		}
 
-		return qr.result.code;
+		return qr.result.value;
 	}
 
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.Hashtable;
 
@@ -21,13 +21,13 @@ class QueryResult
 		done = false;
 		// Starts as an unknown failure, so a waiter that wakes before any callback sees a failure,
 		// never a false success.
-		result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 	}
 
 	/** A reference to the ServerCache which initiated the request */
 	private final ServerCache owner;
 	public boolean done;
-	public ImaResult result;
+	public OperationResult result;
 	/**
 	 * Both tables stay null until a callback fills them.
 	 */

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
-import com.pelvaro.ima.Ext.Framework.dispatch.HandlerEntry;
-import com.pelvaro.ima.Ext.Framework.dispatch.HandlerRegistry;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilities;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.listener.ServerGroupListener;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
@@ -41,7 +41,7 @@ public class ServerCache
 	}
 
 	/** The Communication Services Client object to which all calls are sent. */
-	private com.pelvaro.ima.Ext.CommSrvSAL.CommClient commClient;
+	private com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL commClient;
 
 	/** List of listeners to react to cache events */
 	private Vector listeners;
@@ -55,7 +55,7 @@ public class ServerCache
     private ServerCache()
     {
         // Create the Comm Client object
-		commClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommClient(ServerGroupPlugin.getInstance());
+		commClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL(ServerGroupPlugin.getInstance());
 
 		// Create the list of listeners
 		listeners = new Vector();
@@ -75,11 +75,11 @@ public class ServerCache
 	 * The handler methods are named as strings, so renaming handleServerDeleted or
 	 * handleServerCreated means changing the matching string here.
 	 */
-	public static void registerHandlers(HandlerRegistry rd)
+	public static void registerHandlers(EventMappingList rd)
 	{
-		rd.register(HandlerEntry.create(
+		rd.addMapping(EventMapping.create(
 			(short)4102, 28, instance, "handleServerDeleted"));
-		rd.register(HandlerEntry.create(
+		rd.addMapping(EventMapping.create(
 			(short)4100, 28, instance, "handleServerCreated"));
 	}
 
@@ -88,10 +88,10 @@ public class ServerCache
 	 */
 	public static void unregisterHandlers()
 	{
-		ServerGroupPlugin.unregisterHandler(
-			(short)4102, (short)28);
-		ServerGroupPlugin.unregisterHandler(
-			(short)4100, (short)28);
+		ServerGroupPlugin.getRemoteAccess().update(
+			(short)28, (short)4102);
+		ServerGroupPlugin.getRemoteAccess().update(
+			(short)28, (short)4100);
 	}
 
 
@@ -99,16 +99,16 @@ public class ServerCache
 	 * Any exception ends handling quietly. If removeServer has not run yet, the cache is left
 	 * unchanged.
 	 */
-	public void handleServerDeleted(ImaMessage msg)
+	public void handleServerDeleted(ImaEvent msg)
 	{
 		// Ignore messages of type 1 and 2
-		if(msg.getType() == 1 || msg.getType() == 2)
+		if(msg.getStatus() == 1 || msg.getStatus() == 2)
 			return;	
 
 		try
 		{
-			ObjectId serverUid = msg.getObjectId();
-			msg.getObjectName();
+			HexId serverUid = msg.readBoValue();
+			msg.readString();
 
 			// Listeners are told of the removal. An unknown host ID changes nothing and sends no
 			// event.
@@ -119,17 +119,17 @@ public class ServerCache
 		}
 	}	
 
-	public void handleServerCreated(ImaMessage msg)
+	public void handleServerCreated(ImaEvent msg)
 	{
 		// Ignore messages of type 1 and 2
-		if(msg.getType() == 1 || msg.getType() == 2)
+		if(msg.getStatus() == 1 || msg.getStatus() == 2)
 			return;
 
 		try
 		{
 			// A host ID already in the cache is ignored: the stored name is not updated and no
 			// event is sent.
-			addServer(msg.getObjectId(), msg.getObjectName(), true);
+			addServer(msg.readBoValue(), msg.readString(), true);
 		}
 		catch(Exception e)
 		{
@@ -155,7 +155,7 @@ public class ServerCache
 	 * True only when both the object ID and the exact, case-sensitive name match. A group whose
 	 * name differs from the cached one reads as not cached.
 	 */
-	public static boolean isServerGroupCached(ImaObject group)
+	public static boolean isServerGroupCached(ResourceTreeNode group)
 	{
 		return instance.hasServerGroup(group);
 	}
@@ -163,7 +163,7 @@ public class ServerCache
 	/**
 	 * Only the host ID inside the object ID is compared; the name is ignored.
 	 */
-	public static boolean isServerCached(ImaObject server)
+	public static boolean isServerCached(ResourceTreeNode server)
 	{
 		return instance.hasServer(server);
 	}
@@ -172,12 +172,12 @@ public class ServerCache
 	 * Depending on backend capabilities, this returns either the cached group or a new, uncached
 	 * group filled by a blocking query.
 	 */
-	public static ServerGroup getServerGroup(ImaObject group)
+	public static ServerGroup getServerGroup(ResourceTreeNode group)
 	{
 		return instance.findServerGroup(group);
 	}
 
-	public static ServerInfo getServer(ImaObject server)
+	public static ServerInfo getServer(ResourceTreeNode server)
 	{
 		return instance.findServer(server);
 	}
@@ -245,15 +245,15 @@ public class ServerCache
 	 * @param group The server group to check for
 	 * @return      True if the server group is found, false otherwise
 	 */
-	private boolean hasServerGroup(ImaObject group)
+	private boolean hasServerGroup(ResourceTreeNode group)
 	{
-		ObjectId uid;
+		HexId uid;
 		ServerGroup serverGroup;
 
 		if(group == null)
 			return false;
 
-		uid = group.getObjectId();
+		uid = group.getTypeValue();
 
 		if(uid == null)
 			return false;
@@ -274,22 +274,22 @@ public class ServerCache
 	 * @param server The server to check for
 	 * @return       True if the server is found; false otherwise
 	 */
-	private boolean hasServer(ImaObject server)
+	private boolean hasServer(ResourceTreeNode server)
 	{
-		ObjectId uid;
+		HexId uid;
 		Integer hostID;
 
 		if(server == null)
 			return false;
 
-		uid = server.getObjectId();
+		uid = server.getTypeValue();
 
 		if(uid == null)
 			return false;
 
 		// Servers are keyed by host ID alone, so two object IDs with the same host ID find the
 		// same entry.
-		hostID = new Integer(uid.getHostId());
+		hostID = new Integer(uid.getLow());
 
 		return serversByHostId.containsKey(hostID);
 	}
@@ -300,22 +300,22 @@ public class ServerCache
 	 * @param group The server group to find
 	 * @return      The ServerGroup object if it is found, null otherwise
 	 */
-	private ServerGroup findServerGroup(ImaObject group)
+	private ServerGroup findServerGroup(ResourceTreeNode group)
 	{
-		ObjectId uid;
+		HexId uid;
 		Object groupObj;
 		ServerGroup serverGroup;
 
 		if(group == null)
 			return null;
 
-		uid = group.getObjectId();
+		uid = group.getTypeValue();
 
 		if(uid == null)
 			return null;
 
 		// Decide what to do based on what the server supports
-		if(ServerCapabilities.supportsGroupQuery() == true)
+		if(v.hasFeatureLevel1() == true)
 		{
 			// At this point, we don't change any data in the cache, and thus don't have
 			// to worry about having a lock on the cache
@@ -357,9 +357,9 @@ public class ServerCache
 	 * @param server The server to find
 	 * @return Either a Server Info object representing the server or null if it isn't found
 	 */
-	private ServerInfo findServer(ImaObject server)
+	private ServerInfo findServer(ResourceTreeNode server)
 	{
-		ObjectId uid;
+		HexId uid;
 		Integer hostID;
 		Object serverObj;
 		ServerInfo serverToFind;
@@ -367,12 +367,12 @@ public class ServerCache
 		if(server == null)
 			return null;
 
-		uid = server.getObjectId();
+		uid = server.getTypeValue();
 
 		if(uid == null)
 			return null;
 
-		hostID = new Integer(uid.getHostId());
+		hostID = new Integer(uid.getLow());
 
 		serverObj = serversByHostId.get(hostID);
 
@@ -436,7 +436,7 @@ public class ServerCache
 		int count = 0;
 		int counter;
 		Integer key;
-		ObjectId groupKey;
+		HexId groupKey;
 		ServerGroup group;
 		ServerInfo server;
 		Enumeration groupKeys;
@@ -450,7 +450,7 @@ public class ServerCache
 
 		while(groupKeys.hasMoreElements())
 		{
-			groupKey = (ObjectId)groupKeys.nextElement();
+			groupKey = (HexId)groupKeys.nextElement();
 			group = (ServerGroup)serverGroupsByUid.get(groupKey);
 
 			System.out.println("\tUID: " + groupKey + " -> Server Group: " + group.getName());
@@ -502,7 +502,7 @@ public class ServerCache
 	 * @param	 name				name of this server
 	 * @param	 notify			true if listeners should be notified of this event
 	 */
-	private synchronized void addServer(ObjectId serverUid, String name, boolean notify)
+	private synchronized void addServer(HexId serverUid, String name, boolean notify)
 	{
 		ServerInfo newServer;
 		ServerInfo tempServer;
@@ -510,7 +510,7 @@ public class ServerCache
 		boolean inserted;
 
 		// Attempt to find server based on its host uid
-		hostID = new Integer(serverUid.getHostId());
+		hostID = new Integer(serverUid.getLow());
 
 
 		// An existing host ID leaves the stored server untouched, whatever name is passed.
@@ -559,14 +559,14 @@ public class ServerCache
 	 * @param	 serverUid	object ID of this server
 	 * @param	 notify			true if listeners should be notified of this event
 	 */
-	private synchronized void removeServer(ObjectId serverUid, boolean notify)
+	private synchronized void removeServer(HexId serverUid, boolean notify)
 	{
 		ServerInfo server;
 		Integer hostID;
 		Object obj;
 
 		// Get the host ID of the server
-		hostID = new Integer(serverUid.getHostId());
+		hostID = new Integer(serverUid.getLow());
 
 		// Attempt to find the server.  If it is not found, do nothing.
 		obj = serversByHostId.get(hostID);
@@ -594,7 +594,7 @@ public class ServerCache
 	 * @param	 name				name of the new server group
 	 * @param	 serversInGroup	members of the new server group
 	 */
-	private synchronized void addServerGroup(ObjectId groupUid, String name, Vector serversInGroup)
+	private synchronized void addServerGroup(HexId groupUid, String name, Vector serversInGroup)
 	{
 		ServerGroup serverG = null;
 		boolean inserted;
@@ -636,7 +636,7 @@ public class ServerCache
 	 * servers from the other data items.
 	 * @param	 groupUid	object ID of the server group to delete
 	 */
-	private synchronized void removeServerGroup(ObjectId groupUid)
+	private synchronized void removeServerGroup(HexId groupUid)
 	{
 		ServerGroup group;
 		Object obj;
@@ -665,7 +665,7 @@ public class ServerCache
 	{
 		Enumeration groupKeys;
 		Enumeration serverKeys;
-		ObjectId groupKey;
+		HexId groupKey;
 		ServerGroup newGroup;
 		Integer serverKey;
 		ServerInfo newServer;
@@ -689,7 +689,7 @@ public class ServerCache
 
 			while(groupKeys.hasMoreElements())
 			{
-				groupKey = (ObjectId)groupKeys.nextElement();
+				groupKey = (HexId)groupKeys.nextElement();
 				newGroup = (ServerGroup)groups.get(groupKey);
 
 				// The group's own address is used as its key, not the key it had in the passed
@@ -883,7 +883,7 @@ public class ServerCache
 	private void reloadCache(boolean queryAllServers)
 	{
 		// Decide what needs to be done based on what the server supports
-		if(ServerCapabilities.supportsGroupQuery() == true)
+		if(v.hasFeatureLevel1() == true)
 		{
 			// Load servers and server groups with a single query
 			loadViaGroupQuery(queryAllServers);
@@ -902,7 +902,7 @@ public class ServerCache
 	 */
 	private void loadFromBackend(boolean queryAllServers)
 	{
-		ImaResult result;
+		OperationResult result;
 		Hashtable groups = new Hashtable();
 		Hashtable servers = new Hashtable();
 
@@ -928,18 +928,18 @@ public class ServerCache
 	 * This method is used to invoke a call to the backend machine to get the members of
 	 * a specified server group.
 	 * @param group   The ServerGroup to populate with the members, which is of a ServerInfo object.
-	 * @return        An ImaResult object reflecting the result of the call
+	 * @return        An OperationResult object reflecting the result of the call
 	 */
 
-	private ImaResult enumServersInGroup(ServerGroup group)
+	private OperationResult enumServersInGroup(ServerGroup group)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		// First, create a state object to hold the results of the query
 		GroupState state = new GroupState(ServerCache.this);
 
 		// Make the call to the backend
-		result = ServerGroupPlugin.getTreeManager().enumServersInServerGroup(
+		result = ServerGroupPlugin.getTreeManager().enumServersInGroup(
 			group.getAddress(), new EnumServersCallback(ServerCache.this), state, true);
 
 		// If the request could not be sent, nothing waits and the send result is returned.
@@ -982,9 +982,9 @@ public class ServerCache
 	 * @param servers   The hash table to populate with the ServerInfo objects
 	 * @return          The result of the operation
 	 */
-	private ImaResult queryAllServers(Hashtable servers)
+	private OperationResult queryAllServers(Hashtable servers)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		// First, create a QueryResult object to hold the results of the query
 		QueryResult groups = new QueryResult(ServerCache.this);
@@ -1040,14 +1040,14 @@ public class ServerCache
 	 */
 	private void loadViaGroupQuery(boolean queryAllServers)
 	{
-		ImaResult result;
+		OperationResult result;
 
 		// Without a full query the reload is asynchronous. Only a failed send clears the cache
 		// here, and ServerCacheRefreshCallback later updates or clears it.
 		if(queryAllServers == false)
 		{
 			// Send the request to the backend to reload the cache
-			result = ServerGroupPlugin.getTreeManager().requestServersAndServerGroups(
+			result = ServerGroupPlugin.getTreeManager().queryAllServers(
 				new ServerCacheRefreshCallback(ServerCache.this));
 
 			if(result.isFailure() == true)
@@ -1061,7 +1061,7 @@ public class ServerCache
 			QueryResult qr = new QueryResult(ServerCache.this);
 
 			// Send the request to the backend.
-			result = ServerGroupPlugin.getTreeManager().getServersAndServerGroups(
+			result = ServerGroupPlugin.getTreeManager().queryAllServers(
 				new GetServersAndGroupsCallback(ServerCache.this), qr, true);
 
 			if(result.isSuccess() == true)
@@ -1121,21 +1121,21 @@ public class ServerCache
 	 * The context object travels on the message and is what a handler gets back from getContext,
 	 * as the callbacks in this package expect.
 	 */
-	private ImaResult sendCommand(MessageHandler messageCallback, int action, Object data)
+	private OperationResult sendCommand(Scorer messageCallback, int action, Object data)
 	{
-		CommandData temipmsg;
-		ImaMessage message;
-		ImaResult result;
+		CommandBuffer temipmsg;
+		ImaEvent message;
+		OperationResult result;
 
-		temipmsg = new CommandData();
-		temipmsg.setAction(action);
-		message = commClient.createMessage((short)8, messageCallback, temipmsg);
+		temipmsg = new CommandBuffer();
+		temipmsg.writeInt(action);
+		message = commClient.createMessageWithHandle((short)8, messageCallback, temipmsg);
 		message.setTimeout(30);
-		message.setContext(data);
-		message.setFlags((byte)1, (byte)0);
-		message.setBlocking(true);
+		message.setPayload(data);
+		message.setOpcodeBytes((byte)1, (byte)0);
+		message.setExpired(true);
 
-		result = new ImaResult(commClient.send(message));
+		result = new OperationResult(commClient.sendMessage(message));
 
 		return result;
 	}

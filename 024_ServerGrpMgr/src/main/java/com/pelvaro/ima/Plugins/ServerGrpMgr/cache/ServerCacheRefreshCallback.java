@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.cache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callback.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 
 import java.util.Hashtable;
@@ -11,7 +11,7 @@ import java.util.Hashtable;
   * This private class is used as a callback to handle the reponse that the
   * ServerGroupCache refresh is complete.
   */
-class ServerCacheRefreshCallback implements MessageHandler
+class ServerCacheRefreshCallback implements Scorer
 {
 	ServerCacheRefreshCallback(ServerCache owner)
 	{
@@ -24,13 +24,13 @@ class ServerCacheRefreshCallback implements MessageHandler
   	 * @param msg	 The message containing the information
   	 * @return result  The result of the transaction call
   	 */
-	public synchronized int handleMessage(ImaMessage msg)
+	public synchronized int compare(ImaEvent msg)
 	{
 		// No thread waits on this reply; this handler applies it to the cache itself. The
 		// synchronized modifier locks only this callback, not the cache.
 		Hashtable servers;
 		Hashtable groups;
-		ImaResult result;
+		OperationResult result;
 
 		// Update the server group cache with the list of servers.
 		groups = new Hashtable();
@@ -49,7 +49,7 @@ class ServerCacheRefreshCallback implements MessageHandler
 			ServerCache.clearCache(owner);	
 		}
 
-		return result.code;
+		return result.value;
 	}
 
 	/** A reference to the ServerCache which initiated the operation */

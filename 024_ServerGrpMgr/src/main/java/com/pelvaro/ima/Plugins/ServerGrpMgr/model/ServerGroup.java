@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NetAddress;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 import java.util.Vector;
 
@@ -10,15 +10,15 @@ import java.util.Vector;
 
 public class ServerGroup {
 	private String name;       // holds the group's name
-	private NetAddress address;     // holds the group's address
+	private HexId address;     // holds the group's address
 	private Vector servers;    //holds the servers in this group.
 
 	// Constructors
-	public ServerGroup(String name, NetAddress address) {
+	public ServerGroup(String name, HexId address) {
 		this(name, address, new Vector());
 	}
 
-	public ServerGroup(String name, NetAddress address, Vector servers) {
+	public ServerGroup(String name, HexId address, Vector servers) {
 		// set values
 		this.name = name;
 		this.address = address;
@@ -31,7 +31,7 @@ public class ServerGroup {
 		return name;
 	}
 
-	public NetAddress getAddress() {
+	public HexId getAddress() {
 		return address;
 	}
 
@@ -45,7 +45,7 @@ public class ServerGroup {
 		this.name = name;
 	}
 
-	public void setAddress(NetAddress address) {
+	public void setAddress(HexId address) {
 		this.address = address;
 	}
 
@@ -69,7 +69,7 @@ public class ServerGroup {
 		boolean serverExists = false;
 		int i;
 		for (i = 0; i < servers.size(); i++) {
-			// Addresses are compared by reference, so only the same NetAddress object matches; an
+			// Addresses are compared by reference, so only the same HexId object matches; an
 			// equal address held in a separate object does not.
 			if (refServer.getAddress() == ((ServerInfo)servers.elementAt(i)).getAddress()) {
 				serverExists = true;

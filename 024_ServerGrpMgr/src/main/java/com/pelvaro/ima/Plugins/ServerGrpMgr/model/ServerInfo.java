@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NetAddress;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * This class is used to store information about a server in the Membership
@@ -8,11 +8,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NetAddress;
  */
 
 public class ServerInfo {
-  private NetAddress address;  // contains the server address
+  private HexId address;  // contains the server address
   private String name; // contains the server name
   private short type;  // contains the server type
   private byte mode;  // contains the mode of the server
-  private NetAddress fallback;
+  private HexId fallback;
 
 	public String toString() {
 		return name;
@@ -26,7 +26,7 @@ public class ServerInfo {
     type = 11;
 	}
 
-	public ServerInfo(NetAddress nip, String display) {
+	public ServerInfo(HexId nip, String display) {
 		// initialize
 		address = nip;
 		name = display;
@@ -41,7 +41,7 @@ public class ServerInfo {
   }
 
 	// get methods
-	public NetAddress getAddress() {
+	public HexId getAddress() {
 		return address;
 	}
 
@@ -56,7 +56,7 @@ public class ServerInfo {
       return mode;
   }
 	// set methods
-	public void setAddress(NetAddress nip) {
+	public void setAddress(HexId nip) {
 		address = nip;
 	}
 
