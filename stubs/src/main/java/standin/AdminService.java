@@ -14,6 +14,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -33,13 +34,16 @@ import java.util.Set;
  * high part of 0 tells the console that there is no icon to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
- * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.</li>
+ * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.
+ * The "Server Groups" node has type 115 and flags 0x101: a folder whose members its plug-in makes
+ * (the server groups plug-in, from ServerGroupService); a server group has type 116.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
  * event from 22, with the changed folders' groups in the reply layout above (status 0, the full
  * list); membersAdded and membersRemoved send status 1 groups (one record to add) and a status 2
- * group (the names of members gone) for changes made to the farm data directly.</li>
+ * group (the names of members gone) for changes made to the farm data directly. Other
+ * subscriptions are kept too, until unsubscribed (48, SET 3, same body), for notice().</li>
  * <li>Folder requests of CommonFolderSAL on the channels of the services owning the folders (13
  * applications, 28 servers): create 96 and 104 (HexId parent, string name[, boolean copy
  * permissions]), rename 98 (HexId folder, string name), delete 100 (HexId folder), move 102 (int n,
@@ -57,6 +61,7 @@ public class AdminService
     static final int ACCESS = 0x258;
     /** RemoteAccessClient's GET request, which the console sends to subscribe to an event. */
     static final int SUBSCRIBE = 2;
+    static final int UNSUBSCRIBE = 3;
     /** The services whose folders the console manages: published applications and servers. */
     static final int[] FOLDER_CHANNELS = { 13, 28 };
 
@@ -65,11 +70,15 @@ public class AdminService
     static final short HOST = 12;
     static final short APP_FOLDER = 23;
     static final short SERVER_FOLDER = 25;
+    static final short SERVER_GROUPS = 115;
+    static final short SERVER_GROUP = 116;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
 
     /** Per console, the client ids that subscribed to the tree update event. */
     private static final Map<Session, Set<Short>> subscribers = new LinkedHashMap<Session, Set<Short>>();
+    /** The other subscriptions: console, service, event and client id. */
+    private static final Set<List<Object>> noticeSubscribers = new LinkedHashSet<List<Object>>();
 
     void register(final FarmServer server)
     {
@@ -122,6 +131,23 @@ public class AdminService
                         }
                         clients.add(Short.valueOf(client));
                     }
+                }
+                else
+                    synchronized (noticeSubscribers)
+                    {
+                        noticeSubscribers.add(Arrays.<Object>asList(session, service, event, client));
+                    }
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(REMOTE_ACCESS, UNSUBSCRIBE, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                synchronized (noticeSubscribers)
+                {
+                    noticeSubscribers.remove(Arrays.<Object>asList(session, request.readShort(), request.readShort(),
+                        request.readShort()));
                 }
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
@@ -319,6 +345,30 @@ public class AdminService
             });
     }
 
+    /** Sends the service's event, with the body, to every console subscribed to it. */
+    public static void notice(FarmServer server, int service, int event, CommandBuffer body)
+    {
+        List<List<Object>> targets;
+        synchronized (noticeSubscribers)
+        {
+            targets = new ArrayList<List<Object>>(noticeSubscribers);
+        }
+        for (List<Object> target : targets)
+        {
+            Session session = (Session) target.get(0);
+            if (((Short) target.get(1)) != service || ((Short) target.get(2)) != event || !session.isOpen())
+                continue;
+            try
+            {
+                session.send(new ImaEvent((Short) target.get(3), (short) service, (short) event, body));
+            }
+            catch (IOException e)
+            {
+                server.log("notice not sent: " + e);
+            }
+        }
+    }
+
     /** Writes the groups of an update event. */
     private interface Group
     {
@@ -382,7 +432,7 @@ public class AdminService
         HexId uid = uidOf(node);
         body.writeString(node.name);
         body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : (short) 0);
+        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101 : (short) 0);
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
@@ -416,6 +466,8 @@ public class AdminService
             return APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
+        if (Farm.SERVER_GROUPS.equals(node.kind) || Farm.SERVER_GROUP.equals(node.kind))
+            return Farm.SERVER_GROUP.equals(node.kind) ? SERVER_GROUP : SERVER_GROUPS;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;

@@ -26,6 +26,9 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** The server groups' node under the farm root, and a server group in it. */
+    public static final String SERVER_GROUPS = "servergroups";
+    public static final String SERVER_GROUP = "servergroup";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -203,6 +206,8 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.equals(SERVER_GROUP))
+                addNode(serverGroups(), SERVER_GROUP, first).values.put("members", second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
@@ -259,6 +264,13 @@ public class Farm
             folder = child;
         }
         return folder;
+    }
+
+    /** The node that holds the server groups, made under the farm root when first needed. */
+    public synchronized Node serverGroups()
+    {
+        List<Node> nodes = getNodes(SERVER_GROUPS);
+        return nodes.isEmpty() ? addNode(root, SERVER_GROUPS, "Server Groups") : nodes.get(0);
     }
 
     private Node addNodeAt(String path, String kind)

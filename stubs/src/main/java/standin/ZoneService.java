@@ -164,7 +164,7 @@ class ZoneService
         return farm.getNodes(Farm.SERVER).get(0) == server ? HostEntry.KIND_PRIMARY : HostEntry.KIND_SECONDARY;
     }
 
-    private static Farm.Node findServer(Farm farm, String name)
+    static Farm.Node findServer(Farm farm, String name)
     {
         for (Farm.Node node : farm.getNodes(Farm.SERVER))
             if (node.name.equalsIgnoreCase(name))

@@ -6,7 +6,10 @@ import com.pelvaro.ima.Plugins.ViewMgr.MainFrame;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,9 +25,12 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import standin.FarmServer;
 
@@ -277,6 +283,75 @@ public final class ConsoleHarness {
             }
         }
         return null;
+    }
+
+    /** A showing window whose texts contain the text, or null. */
+    public static Window message(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && texts(w).contains(text)) return w;
+        }
+        return null;
+    }
+
+    // --- the farm tree ---
+
+    /** The row of the tree with the path below its root ("Servers/Web"), or null. */
+    public static TreePath row(JTree tree, String path) {
+        return onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                if (path.equals(pathOf(tree.getPathForRow(r)))) return tree.getPathForRow(r);
+            }
+            return null;
+        });
+    }
+
+    /** The names of the tree path below its root, joined with "/". */
+    public static String pathOf(TreePath p) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+        return s.toString();
+    }
+
+    /** The names of the children of the tree row with the path. */
+    public static List<String> children(JTree tree, String path) {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            TreeNode node = (TreeNode) row(tree, path).getLastPathComponent();
+            for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
+            return names;
+        });
+    }
+
+    /** Drags with the mouse from a point of one component to a point of another. */
+    public static void drag(Robot robot, Point from, Component source, Point to, Component target) {
+        Point a = onEdt(() -> { Point s = new Point(from); SwingUtilities.convertPointToScreen(s, source); return s; });
+        Point b = onEdt(() -> { Point s = new Point(to); SwingUtilities.convertPointToScreen(s, target); return s; });
+        robot.setAutoDelay(30);
+        robot.mouseMove(a.x, a.y);
+        robot.waitForIdle();
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 3 * i, a.y + 2 * i);
+        robot.delay(500); // the drag starts
+        for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
+        robot.mouseMove(b.x + 1, b.y);
+        robot.delay(300);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        robot.setAutoDelay(0);
+    }
+
+    /** Drags as drag() does until the outcome shows: under Xvfb a drag now and then does not start. */
+    public static void dragUntil(String what, Robot robot, Point from, Component source, Point to, Component target,
+            Callable<Boolean> done) {
+        for (int attempt = 0; attempt < 3; attempt++) {
+            drag(robot, from, source, to, target);
+            long end = System.currentTimeMillis() + 8000;
+            while (System.currentTimeMillis() < end) {
+                if (Boolean.TRUE.equals(onEdt(done))) return;
+                robot.delay(100);
+            }
+        }
+        throw new AssertionError("no " + what);
     }
 
     /** The first component of the type (and text, when not null) under root, depth first. */

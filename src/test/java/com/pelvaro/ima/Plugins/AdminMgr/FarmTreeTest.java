@@ -151,7 +151,7 @@ public class FarmTreeTest {
         h.menu("Actions", "UP_ONE_FOLDER");
         waitFor("Applications open", () -> ImaContext.getService().getCurrentObject() == row("Applications").getLastPathComponent());
         press(tree, KeyEvent.VK_S);
-        waitFor("Servers selected", () -> ImaContext.getService().getCurrentObject() == row("Servers").getLastPathComponent());
+        waitFor("Server Groups selected", () -> ImaContext.getService().getCurrentObject() == row("Server Groups").getLastPathComponent());
     }
 
     @Test
@@ -228,7 +228,7 @@ public class FarmTreeTest {
         assertNotNull(farm.findNode("Applications/A/Viewer"));
         // a server does not go into an application folder
         open("Servers");
-        drag(rowPoint("Servers/SRV01"), tree, rowPoint("Applications/B"), tree);
+        drag(robot, rowPoint("Servers/SRV01"), tree, rowPoint("Applications/B"), tree);
         open("Applications/A");
         dragUntil("Viewer moved up", "Viewer", "Applications", () -> farm.findNode("Applications/Viewer") != null);
         assertNotNull(farm.findNode("Servers/SRV01"));
@@ -259,18 +259,7 @@ public class FarmTreeTest {
 
     /** The tree row with the path below the farm root ("Servers/Web"), or null. */
     private static TreePath row(String path) {
-        return onEdt(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                if (path.equals(pathOf(tree.getPathForRow(r)))) return tree.getPathForRow(r);
-            }
-            return null;
-        });
-    }
-
-    private static String pathOf(TreePath p) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
-        return s.toString();
+        return ConsoleHarness.row(tree, path);
     }
 
     private static TreePath dialogRow(Window dialog, String path) {
@@ -284,12 +273,7 @@ public class FarmTreeTest {
     }
 
     private static List<String> children(String path) {
-        return onEdt(() -> {
-            List<String> names = new ArrayList<>();
-            TreeNode node = (TreeNode) row(path).getLastPathComponent();
-            for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
-            return names;
-        });
+        return ConsoleHarness.children(tree, path);
     }
 
     /** Opens the folders on the way and selects the node, as clicks in the tree do. */
@@ -419,40 +403,7 @@ public class FarmTreeTest {
      * a drag now and then does not start.
      */
     private static void dragUntil(String what, String member, String toPath, Callable<Boolean> done) {
-        for (int attempt = 0; attempt < 3; attempt++) {
-            drag(cell(member), table(), rowPoint(toPath), tree);
-            long end = System.currentTimeMillis() + 8000;
-            while (System.currentTimeMillis() < end) {
-                if (Boolean.TRUE.equals(onEdt(done))) return;
-                robot.delay(100);
-            }
-        }
-        throw new AssertionError("no " + what);
-    }
-
-    private static Window message(String text) {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && texts(w).contains(text)) return w;
-        }
-        return null;
-    }
-
-    /** Drags with the mouse from a point of one component to a point of another. */
-    private static void drag(Point from, Component source, Point to, Component target) {
-        Point a = onEdt(() -> { Point s = new Point(from); SwingUtilities.convertPointToScreen(s, source); return s; });
-        Point b = onEdt(() -> { Point s = new Point(to); SwingUtilities.convertPointToScreen(s, target); return s; });
-        robot.setAutoDelay(30);
-        robot.mouseMove(a.x, a.y);
-        robot.waitForIdle();
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 3 * i, a.y + 2 * i);
-        robot.delay(500); // the drag starts
-        for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
-        robot.mouseMove(b.x + 1, b.y);
-        robot.delay(300);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        robot.setAutoDelay(0);
+        ConsoleHarness.dragUntil(what, robot, cell(member), table(), rowPoint(toPath), tree, done);
     }
 
     /** Types the name into the name dialog with the title and presses OK. */

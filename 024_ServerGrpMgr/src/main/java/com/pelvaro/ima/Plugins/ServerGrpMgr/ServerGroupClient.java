@@ -414,9 +414,9 @@ public class ServerGroupClient
 					newServer.setAddress(params.readBoValue());
 					newServer.setName(params.readString());
 					newServer.setMode(params.readByte());
-					// The key is the address's hashKey boxed as an Integer, the same scheme as
+					// The key is the address's low part boxed as an Integer, the same scheme as
 					// GetServersAndServerGroups_R. A repeated key replaces the earlier entry.
-					serverMap.put(new Integer(newServer.getAddress().hashCode()), newServer);
+					serverMap.put(new Integer(newServer.getAddress().getLow()), newServer);
 				}
 			}
 			return result;
@@ -484,7 +484,7 @@ public class ServerGroupClient
 	                id = params.readBoValue();
 		            name = params.readString();
 		            byte mode = params.readByte();
-                    Integer hash = new Integer(id.hashCode());
+                    Integer hash = new Integer(id.getLow());
                     
                     ServerInfo info = new ServerInfo(id,name);
                     info.setMode(mode);
@@ -503,12 +503,12 @@ public class ServerGroupClient
                     
                     for(int j = 0; j < groupCount; j++) {
                     	HexId memberId = params.readBoValue();
-                        Integer serverID = new Integer(memberId.hashCode());
+                        Integer serverID = new Integer(memberId.getLow());
                         
                         // A member ID that is not in serverMap is added as null.
                         group.addElement((ServerInfo)serverMap.get(serverID));
                     }
-                    // This map is keyed by the HexId itself, not by its hashKey as serverMap
+                    // This map is keyed by the HexId itself, not by its low part as serverMap
                     // is.
                     serverGroupMap.put(id, new ServerGroup(name,id,group));
 				}

@@ -189,7 +189,7 @@ class ServerGroupEditPanel extends JPanel
     setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     setLayout(new BoxLayout(this, 1));
     // The filter panel is shown only while the owner is refreshing, the same condition under which
-    // itemsMoved and updateAvailable apply the filter.
+    // updateLists and updateAvailable apply the filter.
     if (this.owner.isRefreshing()) {
       add(platform);
     }

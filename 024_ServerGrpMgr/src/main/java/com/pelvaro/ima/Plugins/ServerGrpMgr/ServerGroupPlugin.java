@@ -272,7 +272,7 @@ public final class ServerGroupPlugin extends EventPlugin
             // Enable/disable the drop targets.
             if (serverGroupFeatureEnabled) 
             {
-                // Depends on initDragAndDrop having already created both drop targets.
+                // Depends on onStart having already created both drop targets.
                 AdminMgr.addDragDropListener(groupDropTarget);
                 AdminMgr.addDragDropListener(serverDropTarget);
             }
@@ -352,7 +352,7 @@ public final class ServerGroupPlugin extends EventPlugin
         
         final RemoteAccessClient manager = new RemoteAccessClient(this);
         
-        // Matches the 2289/36 pair added in register.
+        // Matches the 2289/36 pair added in setWindowHandler.
         manager.update((short) 36, (short) 2289);
     }
     
@@ -491,7 +491,7 @@ public final class ServerGroupPlugin extends EventPlugin
             final int maskAndType = 36;
             final HexId image = ServerGroupPlugin.getInstance().getIconForType((short) 116);
             
-            // An existing node only gets its secondary icon refreshed; its caption, flags and icon
+            // An existing node only gets its type value refreshed; its caption, flags and icon
             // keep their old values.
             this.findOrCreateNode(parentNode, group.getName(), (short) groupFlags, (short) maskAndType, image, group.getAddress());
         }
