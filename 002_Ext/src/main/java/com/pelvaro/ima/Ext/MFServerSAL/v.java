@@ -396,15 +396,28 @@ public final class v implements Scorer {
         }
     }
 
-    private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
-        // The reader's context is the reference vector that was sent with the request.
+    /**
+     * Asks for the OS version of the servers of a product-level reply; the reader's context is the
+     * reference vector that was sent with that request.
+     */
+    private void requestOsInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         Vector appReferenceList = (Vector)dataReader.getPayload();
+        if (appReferenceList == null) {
+            return;
+        }
         if (v.supportsFeatureLevel4()) {
             this.requester.sendIdListWithContext(this, appReferenceList, this.servers);
         } else {
             this.requester.requestObjectList((Scorer)this, appReferenceList, this.servers);
         }
-        Hashtable hashtable = new Hashtable(appReferenceList.size());
+    }
+
+    /**
+     * Records each server's OS version (asked for after its product level) and tells the
+     * listeners.
+     */
+    private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
+        Hashtable hashtable = new Hashtable(this.servers.size());
         OperationResult imaResult = v.supportsFeatureLevel5() ? this.requester.GetServerOSInfo2_R(dataReader, hashtable) : this.requester.GetServerOSInfo_R(dataReader, hashtable);
         if (imaResult.isSuccess()) {
             this.levelsByHost.clear();
@@ -418,6 +431,7 @@ public final class v implements Scorer {
                 this.levelsByHost.put(appReference, osInfo);
                 this.levelsByName.put(server.getNodeName(), osInfo);
             }
+            this.fireChangeEvent();
         }
     }
 
@@ -436,6 +450,7 @@ public final class v implements Scorer {
                 this.recordVersion(serverCapabilityV2, server);
             }
         }
+        this.requestOsInfo(dataReader);
         this.responsePending = true;
         this.fireChangeEvent();
         // Only refreshIfReady clears refreshPending, so every reply received while it is set
@@ -458,6 +473,7 @@ public final class v implements Scorer {
                 this.recordVersion(serverCapabilityV2, server);
             }
         }
+        this.requestOsInfo(dataReader);
         this.responsePending = true;
         this.fireChangeEvent();
         if (this.refreshPending) {
@@ -745,6 +761,41 @@ public final class v implements Scorer {
             ++count;
         }
         return count;
+    }
+
+    /**
+     * The code of a product level name (LEVEL_CODES runs parallel to LEVEL_NAMES), NO_CODE for a
+     * name that is not listed.
+     */
+    static int codeOf(String level) {
+        for (int i = 0; i < LEVEL_NAMES.length; ++i) {
+            if (LEVEL_NAMES[i].equals(level)) {
+                return LEVEL_CODES[i];
+            }
+        }
+        return NO_CODE;
+    }
+
+    /**
+     * The product-level code of the server with this host value, NO_CODE when it is not recorded.
+     */
+    public static int getVersion(HexId appReference) {
+        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        return serverCapabilityV2 == null ? NO_CODE : serverCapabilityV2.getVersion();
+    }
+
+    /**
+     * True when the highest product level of the recorded servers has at least this code.
+     */
+    public static boolean isFarmVersionAtLeast(int code) {
+        return v.codeOf(v.getLevelNameForVersion("0.0")) >= code;
+    }
+
+    /**
+     * True when the farm holds servers of the standard level, whose features the console limits.
+     */
+    public static boolean isRestricted() {
+        return v.countProductLevelsMatching(STD_LEVEL, true) > 0;
     }
 
     public static boolean hasFeatureLevel1() {
