@@ -16,6 +16,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
@@ -628,7 +629,7 @@ public final class ServerGroupPlugin extends EventPlugin
             
             if (currentNode.getType() == 115) 
             {
-                if (!(ImaContext.getSettings().getCount() == 16) || (ServerCache.getServers().size() > 0)) 
+                if (!(v.isRestricted()) || (ServerCache.getServers().size() > 0)) 
                 {
                     result = new ActionNode(null, null);
                     result.addAction(popupActions.createAction);
@@ -655,7 +656,7 @@ public final class ServerGroupPlugin extends EventPlugin
             
             if (currentNode.getType() == 115) 
             {
-                if (!(ImaContext.getSettings().getCount() == 16) || (ServerCache.getServers().size() > 0)) 
+                if (!(v.isRestricted()) || (ServerCache.getServers().size() > 0)) 
                 {
                     result = new ActionNode(null, null);
                     result.addAction(popupActions.createToolbarAction);
@@ -691,7 +692,7 @@ public final class ServerGroupPlugin extends EventPlugin
             if (currentNode.getType() == 115) 
             {
                 // Root node
-                if (!(ImaContext.getSettings().getCount() == 16) || (ServerCache.getServers().size() > 0)) 
+                if (!(v.isRestricted()) || (ServerCache.getServers().size() > 0)) 
                 {
                     instlSubMenu.addAction(popupActions.createContextAction);
                 }
@@ -754,7 +755,7 @@ public final class ServerGroupPlugin extends EventPlugin
     {        
         // In an unrestricted farm every node is selectable. Otherwise only cached group nodes are,
         // so the root never is.
-        if (!(ImaContext.getSettings().getCount() == 16)) 
+        if (!v.isRestricted()) 
         {
             return true;
         }
