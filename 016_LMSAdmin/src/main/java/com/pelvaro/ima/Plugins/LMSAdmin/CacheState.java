@@ -11,22 +11,22 @@ public class CacheState {
     // Constructor
     CacheState()
     {
-        // Starts neither dirty nor loaded, with zero elements. Every map, index and list starts
+        // Starts neither dataValid nor loading, with zero elements. Every map, index and list starts
         // null, so readers must check for null before use.
-        dirty      = false;
-        loaded     = false;
+        dataValid      = false;
+        loading     = false;
 
-        byName     = null;
-        bySort     = null;
-        byKey      = null;
+        evaluatorNodes     = null;
+        serverNodes     = null;
+        appNodes      = null;
 
-        nameIndex  = null;
-        keyIndex   = null;
+        appEntries  = null;
+        serverEntries   = null;
         
-        listA = null;
-        listB = null;
+        unresolvedAppIds = null;
+        unresolvedServerIds = null;
 
-        count = 0;
+        loadCount = 0;
 
         // The collator is taken for the default locale at construction time.
         collator = Collator.getInstance();
@@ -36,24 +36,24 @@ public class CacheState {
     * Data
     */
 
-    boolean dirty = false;
+    boolean dataValid = false;
 
-    boolean loaded = false;
+    boolean loading = false;
 
-    TreeMap byName = null;
+    TreeMap evaluatorNodes = null;
 
-    TreeMap bySort = null;
+    TreeMap serverNodes = null;
 
-    TreeMap byKey  = null;
+    TreeMap appNodes  = null;
 
-    HashMap nameIndex = null;
-    HashMap keyIndex  = null;
+    HashMap appEntries = null;
+    HashMap serverEntries  = null;
 
-    Vector listA = null;
-    Vector listB = null;
+    Vector unresolvedAppIds = null;
+    Vector unresolvedServerIds = null;
 
         // Number of elements
-    int count = 0;
+    int loadCount = 0;
 
     Collator collator = null;
 }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.LMSAdmin;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Groups key object nodes, each with its leaf values, under the key's name.
@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
 class CategoryNode extends TreeNode {
 
 	// Constructor
-	CategoryNode(NamedItem item) {
+	CategoryNode(ResourceTreeNode item) {
         super(item);
         children = null;
     }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Widgets.table.ItemTableBase;
-import com.pelvaro.ima.Ext.Widgets.table.ItemTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 
 /**
  * Item table whose model lets each row decide which cells are editable.
  */
-public class ClassItemTableBase extends ItemTableBase {
+public class ClassItemTableBase extends SortableTable {
 	
 	public ClassItemTableBase(Class itemClass) {
 		super(itemClass);
 	}
-	protected ItemTableModel createModel()
+	protected DataTableModel createRowModel()
 	{
 		return new EditableItemTableModel(this);
 	}

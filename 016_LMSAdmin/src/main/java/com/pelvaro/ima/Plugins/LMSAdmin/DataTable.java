@@ -87,12 +87,12 @@ class DataTable extends JTable implements MouseListener {
 
         // Apply the font change, if requested. 
         if (isLargeFont)
-            flags |= CellStyle.FLAG_LARGE_FONT;
+            flags |= CellStyle.ROW_LARGE_FONT;
         
         // Apply the stripe effect, if needed.
         flags |= (((stripeCounter % 2) == 1) ?
-			CellStyle.FLAG_PLAIN :
-			CellStyle.FLAG_SELECTED);
+			CellStyle.ROW_PLAIN :
+			CellStyle.ROW_SELECTED);
 
         // Set the style flags.
         cellStyle.setPalette(this.cellStyle);

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Widgets.table.ItemTableBase;
-import com.pelvaro.ima.Ext.Widgets.table.ItemTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 
-public class EditableItemTableModel extends ItemTableModel {
+public class EditableItemTableModel extends DataTableModel {
 	
-	public EditableItemTableModel(ItemTableBase table)
+	public EditableItemTableModel(SortableTable table)
 	{
 		super(table);
 	}
@@ -17,8 +17,8 @@ public class EditableItemTableModel extends ItemTableModel {
 	public boolean isCellEditable(int row, int column)
 	{
 		boolean status = false;
-        if (items.elementAt(row) instanceof AbstractKeyHandler)
-            status = ((AbstractKeyHandler)items.elementAt(row)).handleKey(column);
+        if (rows.elementAt(row) instanceof AbstractKeyHandler)
+            status = ((AbstractKeyHandler)rows.elementAt(row)).handleKey(column);
         return status;
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
-import com.pelvaro.ima.Ext.Framework.events.ObjectListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.ObjectListener;
 
 /**
  * A listener that ignores every object event.
@@ -14,13 +14,13 @@ class EmptyListener implements ObjectListener {
 		this.owner = owner;
 	}
 
-	public void onChange(final String arg0, final NamedItem arg1) {
+	public void valueChanged(final String arg0, final ResourceTreeNode arg1) {
 	}
 	
 	/**
 	 * Removal is always refused.
 	 */
-	public boolean canRemove(final NamedItem arg0, boolean modal)	{return false;}
-	public void objectAdded(NamedItem item) {}
-	public void objectRemoved(NamedItem item) {}
+	public boolean confirmRemoval(final ResourceTreeNode arg0, boolean modal)	{return false;}
+	public void objectAdded(ResourceTreeNode item) {}
+	public void objectRemoved(ResourceTreeNode item) {}
 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
+import javax.swing.DefaultListModel;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -25,37 +26,35 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
-import com.pelvaro.ima.Ext.Framework.gui.Labels;
-import com.pelvaro.ima.Ext.LMS.ItemListModel;
-import com.pelvaro.ima.Ext.LMS.LmsEvaluator;
-import com.pelvaro.ima.Ext.LMS.LmsItem;
-import com.pelvaro.ima.Ext.LMS.LmsRule;
-import com.pelvaro.ima.Ext.Widgets.table.ItemTableBase;
-import com.pelvaro.ima.Ext.Widgets.table.TableScrollPane;
-import com.pelvaro.ima.Ext.Widgets.text.PlainTextAreaUI;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.LMS.Evaluator;
+import com.pelvaro.ima.Ext.LMS.Rule;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI;
 
 public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSelectionListener {
-    private ItemTableBase serverTable=null;
+    private SortableTable serverTable=null;
     private JList configServerList=null;
     private JList evaluatorList=null;
     private JTextArea rulesText=null;
     private JTextArea descriptionArea=null;
-    private ItemListModel evaluatorListModel=null;
-    private ItemListModel configServersModel=null;
+    private DefaultListModel evaluatorListModel=null;
+    private DefaultListModel configServersModel=null;
     private ItemList serverManager=null;
     private JButton addButton=null;
     private JButton removeButton=null;
     private JButton addAllButton=null;
     private JButton removeAllButton=null;
     private ListSelectionModel serverSelection=null;
-    private DataHandler ruleSet=null;
+    private InputBinding ruleSet=null;
     /**
      * Field initializers run after the super constructor, so localizer is already set when
      * translate is called here. This entry, with id 0, is always first in the evaluator list.
      */
-    private LmsEvaluator noneEvaluator=new LmsEvaluator(translate("NONE"),new ItemId(0l),"");
+    private Evaluator noneEvaluator=new Evaluator(translate("NONE"),new HexId(0l),"");
     private TransferActionHandler actionHandler=null;
     private boolean updating=false;
     
@@ -77,23 +76,23 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         serverPanel.setLayout(new BoxLayout(serverPanel,BoxLayout.X_AXIS));
         serverManager=new ItemList(this);
         // Resources are loaded before the table is created from the row class.
-        bd.loadResources(host);
+        LoadManagerServerRow.loadResources(host);
         // The row class is resolved once and cached in the static serverRowClass for all panels. A
         // missing class raises NoClassDefFoundError.
-        serverTable=new ItemTableBase(serverRowClass==null?(serverRowClass=loadClass("com.pelvaro.ima.Plugins.LMSAdmin.bd")):serverRowClass);
+        serverTable=new SortableTable(serverRowClass==null?(serverRowClass=loadClass("com.pelvaro.ima.Plugins.LMSAdmin.LoadManagerServerRow")):serverRowClass);
         serverSelection=serverTable.getSelectionModel();
         serverSelection.addListSelectionListener(this);
         serverTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         serverTable.addMouseListener(new DoubleClickListener(this));
-        TableScrollPane scrollPane=new TableScrollPane();
+        FocusFreeScrollPane scrollPane=new FocusFreeScrollPane();
         scrollPane.getViewport().setBackground(serverTable.getBackground());
         scrollPane.setViewportView(serverTable);
         scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setPreferredSize(new Dimension(250,150));
         String labelStr=translate("ServersList");
-        JLabel label=new JLabel(Labels.getLabelText(labelStr));
-        Labels.setMnemonic(label,labelStr);
+        JLabel label=new JLabel(MnemonicUtil.stripMnemonics(labelStr));
+        MnemonicUtil.setHotKey(label,labelStr);
         JPanel serverBox=new JPanel();
         serverBox.setLayout(new BorderLayout());
         serverBox.setBorder(new EmptyBorder(new Insets(0,5,0,0)));
@@ -107,11 +106,11 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         JPanel transIconBox=new JPanel();
         transIconBox.setBorder(new EmptyBorder(new Insets(25,5,10,5)));
         transIconBox.setLayout(new BorderLayout());
-        ImageIcon eastIcon=host.loadIcon("Resources/EastArrow.gif","East");
+        ImageIcon eastIcon=host.getImage("Resources/EastArrow.gif","East");
         String addStr=translate("AddButton");
-        addButton=new JButton(Labels.getLabelText(addStr),eastIcon);
-        Labels.setMnemonic(addButton,addStr);
-        addButton.setDisabledIcon(host.loadIcon("Resources/EastArrow_dis.gif",""));
+        addButton=new JButton(MnemonicUtil.stripMnemonics(addStr),eastIcon);
+        MnemonicUtil.setHotKey(addButton,addStr);
+        addButton.setDisabledIcon(host.getImage("Resources/EastArrow_dis.gif",""));
         addButton.setVerticalTextPosition(AbstractButton.CENTER);
         addButton.setHorizontalTextPosition(AbstractButton.LEFT);
         addButton.setActionCommand(ADD_LABEL);
@@ -119,11 +118,11 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         addButton.addActionListener(actionHandler);
         // Add stays disabled until a server row is selected; valueChanged toggles it.
         addButton.setEnabled(false);
-        ImageIcon doubleEastIcon=host.loadIcon("Resources/DoubleEastArrow.gif","LMSPluginTitle");
+        ImageIcon doubleEastIcon=host.getImage("Resources/DoubleEastArrow.gif","LMSPluginTitle");
         String addAllStr=translate("AddAllButton");
-        addAllButton=new JButton(Labels.getLabelText(addAllStr),doubleEastIcon);
-        Labels.setMnemonic(addAllButton,addAllStr);
-        addAllButton.setDisabledIcon(host.loadIcon("Resources/DoubleEastArrow_dis.gif",""));
+        addAllButton=new JButton(MnemonicUtil.stripMnemonics(addAllStr),doubleEastIcon);
+        MnemonicUtil.setHotKey(addAllButton,addAllStr);
+        addAllButton.setDisabledIcon(host.getImage("Resources/DoubleEastArrow_dis.gif",""));
         addAllButton.setVerticalTextPosition(AbstractButton.CENTER);
         addAllButton.setHorizontalTextPosition(AbstractButton.LEFT);
         addAllButton.setActionCommand(ADD_ALL_LABEL);
@@ -137,11 +136,11 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         aligner.setLayout(new BorderLayout());
         aligner.add(addAllButton,"North");
         aligner.add(Box.createVerticalGlue(),"Center");
-        ImageIcon westIcon=host.loadIcon("Resources/WestArrow.gif","West");
+        ImageIcon westIcon=host.getImage("Resources/WestArrow.gif","West");
         String removeStr=translate("RemoveButton");
-        removeButton=new JButton(Labels.getLabelText(removeStr),westIcon);
-        Labels.setMnemonic(removeButton,removeStr);
-        removeButton.setDisabledIcon(host.loadIcon("Resources/WestArrow_dis.gif",""));
+        removeButton=new JButton(MnemonicUtil.stripMnemonics(removeStr),westIcon);
+        MnemonicUtil.setHotKey(removeButton,removeStr);
+        removeButton.setDisabledIcon(host.getImage("Resources/WestArrow_dis.gif",""));
         removeButton.setVerticalTextPosition(AbstractButton.CENTER);
         removeButton.setHorizontalTextPosition(AbstractButton.RIGHT);
         removeButton.setActionCommand(REMOVE_LABEL);
@@ -149,11 +148,11 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         removeButton.addActionListener(actionHandler);
         // Remove waits for a selection in the configured servers list.
         removeButton.setEnabled(false);
-        ImageIcon doubleWestIcon=host.loadIcon("Resources/DoubleWestArrow.gif","LMSPluginTitle");
+        ImageIcon doubleWestIcon=host.getImage("Resources/DoubleWestArrow.gif","LMSPluginTitle");
         String removeAllStr=translate("RemoveAllButton");
-        removeAllButton=new JButton(Labels.getLabelText(removeAllStr),doubleWestIcon);
-        Labels.setMnemonic(removeAllButton,removeAllStr);
-        removeAllButton.setDisabledIcon(host.loadIcon("Resources/DoubleWestArrow_dis.gif",""));
+        removeAllButton=new JButton(MnemonicUtil.stripMnemonics(removeAllStr),doubleWestIcon);
+        MnemonicUtil.setHotKey(removeAllButton,removeAllStr);
+        removeAllButton.setDisabledIcon(host.getImage("Resources/DoubleWestArrow_dis.gif",""));
         removeAllButton.setVerticalTextPosition(AbstractButton.CENTER);
         removeAllButton.setHorizontalTextPosition(AbstractButton.RIGHT);
         removeAllButton.setActionCommand(REMOVE_ALL_LABEL);
@@ -166,7 +165,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         serverPanel.add(transIconBox);
         buttonBox.setLayout(new BorderLayout());
         buttonBox.setBorder(new EmptyBorder(new Insets(0,0,0,4)));
-        configServersModel=new ItemListModel();
+        configServersModel=new DefaultListModel();
         configServerList=new JList(configServersModel);
         configServerList.addMouseListener(new ListDoubleClickHandler(this));
         configServerList.addListSelectionListener(this);
@@ -179,8 +178,8 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         listScroller.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         listScroller.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         labelStr=translate("ConfigServersList");
-        JLabel configServersListLabel=new JLabel(Labels.getLabelText(labelStr));
-        Labels.setMnemonic(configServersListLabel,labelStr);
+        JLabel configServersListLabel=new JLabel(MnemonicUtil.stripMnemonics(labelStr));
+        MnemonicUtil.setHotKey(configServersListLabel,labelStr);
         configServersListLabel.setLabelFor(configServerList);
         buttonBox.add("North",configServersListLabel);
         buttonBox.add("South",listScroller);
@@ -190,11 +189,11 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         evaluator.setLayout(new BoxLayout(evaluator,BoxLayout.Y_AXIS));
         evaluator.setBorder(new EmptyBorder(5,0,0,0));
         labelStr=translate("CurrentEvaluator");
-        String evalLabel=Labels.getLabelText(labelStr);
+        String evalLabel=MnemonicUtil.stripMnemonics(labelStr);
         JLabel evalListLabel=new JLabel(evalLabel);
-        Labels.setMnemonic(evalListLabel,labelStr);
+        MnemonicUtil.setHotKey(evalListLabel,labelStr);
         JPanel elabelBox=new JPanel();
-        evaluatorListModel=new ItemListModel();
+        evaluatorListModel=new DefaultListModel();
         evaluatorList=new JList(evaluatorListModel);
         evaluatorList.addListSelectionListener(this);
         // Single selection, so getSelectedValue in valueChanged names one evaluator.
@@ -215,7 +214,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         JPanel bottom=new JPanel();
         JPanel descriptionPanel=new JPanel();
         descriptionArea=new JTextArea();
-        descriptionArea.setUI(new PlainTextAreaUI());
+        descriptionArea.setUI(new LabelTextAreaUI());
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setHighlighter(null);
@@ -229,7 +228,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         descScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         descScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         descriptionPanel.setLayout(new BoxLayout(descriptionPanel,BoxLayout.Y_AXIS));
-        JLabel descLabel=new JLabel(Labels.getPlainLabelText(translate("Description")));
+        JLabel descLabel=new JLabel(MnemonicUtil.stripAcceleratorSuffix(translate("Description")));
         descriptionPanel.setBorder(new EmptyBorder(new Insets(0,5,0,0)));
         JPanel descPanel=new JPanel();
         descPanel.setLayout(new BorderLayout(0,2));
@@ -241,7 +240,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         bottom.add(descriptionPanel);
         JPanel rulePanel=new JPanel();
         rulesText=new JTextArea();
-        rulesText.setUI(new PlainTextAreaUI());
+        rulesText.setUI(new LabelTextAreaUI());
         rulesText.setLineWrap(true);
         rulesText.setWrapStyleWord(true);
         rulesText.setHighlighter(null);
@@ -284,18 +283,18 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
      * Selects the evaluator with the given id, or the first entry, the NONE evaluator, when id is
      * null or not found. While updating, servers are queried again first.
      */
-    public void selectEvaluator(ItemId id,boolean setIndex) {
-        LmsEvaluator selected=null;
+    public void selectEvaluator(HexId id,boolean setIndex) {
+        Evaluator selected=null;
         if (updating) {
             host.queryServers(localizer.getItem(),localizer);
         }
         if (id!=null) {
             Enumeration enu=evaluatorListModel.elements();
             while (enu.hasMoreElements()) {
-                // Every list element must be an LmsEvaluator, or this cast fails.
-                LmsItem evalManager=(LmsEvaluator)enu.nextElement();
+                // Every list element must be an Evaluator, or this cast fails.
+                Evaluator evalManager=(Evaluator)enu.nextElement();
                 if (id.equals(evalManager.getId())) {
-                    selected=(LmsEvaluator)evalManager;
+                    selected=(Evaluator)evalManager;
                     break;
                 }
             }
@@ -323,7 +322,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         evaluatorListModel.addElement(noneEvaluator);
         Enumeration enu=myEvals.elements();
         while (enu.hasMoreElements()) {
-            LmsEvaluator evalManager=(LmsEvaluator)enu.nextElement();
+            Evaluator evalManager=(Evaluator)enu.nextElement();
             evaluatorListModel.addElement(evalManager);
         }
         if (evaluatorListModel.getSize() > 0) evaluatorList.setSelectedIndex(0);
@@ -336,7 +335,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
     public void valueChanged(ListSelectionEvent e) {
         Object source=e.getSource();
         if (source instanceof JList && evaluatorList==(JList)source) {
-            LmsEvaluator evaluator=(LmsEvaluator)evaluatorList.getSelectedValue();
+            Evaluator evaluator=(Evaluator)evaluatorList.getSelectedValue();
             // Both areas are cleared first, so a null selection leaves them empty.
             rulesText.setText("");
             descriptionArea.setText("");
@@ -345,9 +344,9 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
                 // A null or empty description shows the NOLEDESC text instead.
                 if (descText==null || descText.equals("")) descText=translate("NOLEDESC");
                 String rules="";
-                Enumeration enu=evaluator.getChildren();
+                Enumeration enu=evaluator.enumerateRules();
                 while (enu.hasMoreElements()) {
-                    LmsRule rule=(LmsRule)enu.nextElement();
+                    Rule rule=(Rule)enu.nextElement();
                     // Each rule name is followed by a newline; for rules A and B the text is A,
                     // newline, B, newline.
                     rules=rules+rule.getName()+"\n";
@@ -377,7 +376,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         return "LMSApp";
     }
     
-    public DataHandler createHandler() {
+    public InputBinding createHandler() {
         // Kept in ruleSet so setRules can set flags on the same handler.
         ruleSet = new EvaluatorConfigHandler(this, 21);
         return ruleSet;
@@ -393,9 +392,9 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
             serverManager.setItems(elements);
         }
         if (ruleSet!=null) {
-            ruleSet.setFlag(4,true);
-            ruleSet.setFlag(16,true);
-            ruleSet.setFlag(1,true);
+            ruleSet.setState(4,true);
+            ruleSet.setState(16,true);
+            ruleSet.setState(1,true);
         }
     }
     
@@ -409,7 +408,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
     static Class serverRowClass;
     
     // Accessors used by the panel's helper listeners and handlers.
-    static ItemTableBase getServerTable(EvaluatorConfigPanel panel) {
+    static SortableTable getServerTable(EvaluatorConfigPanel panel) {
         return panel.serverTable;
     }
 
@@ -417,7 +416,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         return panel.serverManager;
     }
 
-    static ItemListModel getConfigServersModel(EvaluatorConfigPanel panel) {
+    static DefaultListModel getConfigServersModel(EvaluatorConfigPanel panel) {
         return panel.configServersModel;
     }
 
@@ -469,7 +468,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
         return panel.removeAllButton;
     }
 
-    static LmsEvaluator getNoneEvaluator(EvaluatorConfigPanel panel) {
+    static Evaluator getNoneEvaluator(EvaluatorConfigPanel panel) {
         return panel.noneEvaluator;
     }
 }

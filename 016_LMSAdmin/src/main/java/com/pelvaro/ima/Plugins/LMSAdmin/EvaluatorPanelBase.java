@@ -6,14 +6,14 @@ import java.awt.Toolkit;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageDataSet;
-import com.pelvaro.ima.Ext.Framework.core.PropertyPageCallbacks;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
-public class EvaluatorPanelBase extends JPanel implements PropertyPageCallbacks {
+public class EvaluatorPanelBase extends JPanel implements StringEventListener {
     public LmsCacheNode localizer = null;
     public LMSAdminPlugin host = null;
-    private PageDataSet dataSet = null;
+    private ComponentItem dataSet = null;
     private String evaluatorName;
     JFrame frame;
     int savedCloseOperation;
@@ -35,20 +35,20 @@ public class EvaluatorPanelBase extends JPanel implements PropertyPageCallbacks 
      */
     public void attachToHost(String ref) {
         evaluatorName=ref;
-        dataSet = new PageDataSet(host, evaluatorName, this, this);
+        dataSet = new ComponentItem(host, evaluatorName, this, this);
         // Starts in page mode 1. Mode 2 is used only when the panel is taller than 500 pixels and
         // the screen is at most 600 pixels high, such as a 620-high panel on an 800x600 screen.
-        dataSet.setUpdatePolicy(2);
-        dataSet.setPageMode(1);
-        dataSet.setTitleKey(getTitleKey());
+        dataSet.setStatus(2);
+        dataSet.setLevel(1);
+        dataSet.setKey(getTitleKey());
         if(getPreferredSize().height>500 && Toolkit.getDefaultToolkit().getScreenSize().height<=600)
-            dataSet.setPageMode(2);
-        dataSet.setActive(true);
+            dataSet.setLevel(2);
+        dataSet.setVisible(true);
         // The handler is set before registering. The default createHandler returns null, which
         // leaves the data set without a handler.
-        DataHandler h= createHandler();
-        if( h!=null ) dataSet.setHandler(h);
-        host.getPageManager().register(dataSet, localizer.getData());
+        InputBinding h= createHandler();
+        if( h!=null ) dataSet.setValidator(h);
+        host.getToolkit().showDialog(dataSet, localizer.getData());
     }
 
     /**
@@ -62,7 +62,7 @@ public class EvaluatorPanelBase extends JPanel implements PropertyPageCallbacks 
     public void detach() {
         // Does nothing before attachToHost. dataSet is kept afterwards, so a second call
         // unregisters it again.
-        if(dataSet!=null)host.getPageManager().unregister(dataSet);
+        if(dataSet!=null)host.getToolkit().closeDialog(dataSet);
     }
     
     public void disableFrameClose() {
@@ -82,21 +82,21 @@ public class EvaluatorPanelBase extends JPanel implements PropertyPageCallbacks 
     /**
      * Called before opening the property page.
      */
-    public void onOpen(String pEvaluatorName){};
+    public void onDelete(String pEvaluatorName){};
     
     /**
      * Called when hiding the property page.
      */
-    public void onClose(String pEvaluatorName){};
+    public void onRename(String pEvaluatorName){};
     
     /**
      * Called when refreshing the property page without closing it. */
-    public void onUpdate(String pTargetServer){};
+    public void onAdd(String pTargetServer){};
     
     /**
      * Called after closing an already open page for disposal.
      */
-    public void dispose(String pTargetServer){
+    public void onSelect(String pTargetServer){
         localizer.removeChild(this); // Remove this page from the cache node before disposal.
         afterDispose();
     }
@@ -126,14 +126,14 @@ public class EvaluatorPanelBase extends JPanel implements PropertyPageCallbacks 
         else return key;
     }
     
-    public DataHandler createHandler() {
+    public InputBinding createHandler() {
         return null;
     }
     
     public void setOption(int key, boolean val) {
         if(dataSet!=null) {
-            DataHandler h = dataSet.getHandler();
-            if(h!=null) h.setFlag(key,val);
+            InputBinding h = dataSet.getValidator();
+            if(h!=null) h.setState(key,val);
         }
     }
 }

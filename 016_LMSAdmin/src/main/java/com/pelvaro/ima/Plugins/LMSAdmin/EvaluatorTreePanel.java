@@ -22,12 +22,12 @@ public class EvaluatorTreePanel
 		super(context);
 		
 		Vector columns = new Vector();
-		columns.addElement(DoubleClickListener.getString("EVALUATORS_COL"));
-		columns.addElement(DoubleClickListener.getString("APPLICATIONS_COL"));
-		columns.addElement(DoubleClickListener.getString("SERVERS_COL"));
+		columns.addElement(context.getText("EVALUATORS_COL"));
+		columns.addElement(context.getText("APPLICATIONS_COL"));
+		columns.addElement(context.getText("SERVERS_COL"));
 		
 		table = new DataTable(columns);
-		table.setOwnerPanel(this);
+		table.setRowHandler(this);
 		table.getTableHeader().setReorderingAllowed(false);
 	}
 	public void refresh()
@@ -87,7 +87,7 @@ public class EvaluatorTreePanel
 					// Only the first rule in the block carries the label; later rows leave that
 					// column blank.
 					if (ruleIndex == 1)
-						entries.addElement(DoubleClickListener.getString("SERVER_EVALUATOR"));
+						entries.addElement(context.getText("SERVER_EVALUATOR"));
 					else
 						entries.addElement(blankText);
 					

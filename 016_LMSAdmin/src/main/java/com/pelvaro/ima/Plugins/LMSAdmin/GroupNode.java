@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.LMSAdmin;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * A cache node whose children are all evaluator list panels. Every notification it gets is passed
@@ -15,14 +15,14 @@ public class GroupNode extends LmsCacheNode
 	//----------------------------------------------------------------
 	// Constructor
 	//----------------------------------------------------------------
-	public GroupNode(final NamedItem group, final LMSAdminPlugin plugin, final short typeId) {
+	public GroupNode(final ResourceTreeNode group, final LMSAdminPlugin plugin, final short typeId) {
 		super(group, plugin, typeId);
 	}
 
 	//----------------------------------------------------------------
 	// Public
 	//----------------------------------------------------------------
-	public LmsPanel createChild() {
+	public EvaluatorPanelBase createChild() {
 		// The panel is kept as a child so that later cache and item notifications reach it.
 		final LmsEvalListPanel child = new LmsEvalListPanel(this, this.host);
 		addChild(child);
@@ -44,7 +44,7 @@ public class GroupNode extends LmsCacheNode
 	}
 
 	@Override
-	public void itemChanged(final ItemId id,final boolean active) {
+	public void itemChanged(final HexId id,final boolean active) {
 		final Enumeration en = this.children.elements();
 		while(en.hasMoreElements()) {
 		final LmsEvalListPanel child = (LmsEvalListPanel) en.nextElement();
@@ -62,7 +62,7 @@ public class GroupNode extends LmsCacheNode
 			if(evaluators.isEmpty()) {
 				child.selectEvaluator(null, false);
 			} else { 
-				child.selectEvaluator((ItemId)evaluators.elementAt(0), false);
+				child.selectEvaluator((HexId)evaluators.elementAt(0), false);
 			}
 		} // while()
 	}

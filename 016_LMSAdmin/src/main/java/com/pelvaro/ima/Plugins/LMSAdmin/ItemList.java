@@ -3,10 +3,9 @@ package com.pelvaro.ima.Plugins.LMSAdmin;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.LMS.Evaluator;
 import com.pelvaro.ima.Ext.LMS.LicenseItem;
-import com.pelvaro.ima.Ext.LMS.LmsObject;
 
 /**
  * Holds the available servers behind the evaluator config panel's server table.
@@ -37,7 +36,7 @@ class ItemList {
 	 */
 	public void setItems(Vector newList) {
 		
-		EvaluatorConfigPanel.getServerTable(owner).removeAllRows();
+		EvaluatorConfigPanel.getServerTable(owner).clearRows();
 		this.items = newList;
 		
 		LicenseItem next = null;
@@ -49,20 +48,20 @@ class ItemList {
 			next = (LicenseItem)items.elementAt(row);
 			
 			//search the evaluators for this server's provider id			
-			ItemId id = next.getEvaluatorId();
+			HexId id = next.getEvaluatorId();
 			// A null id or an id value of 0 means the none evaluator. So does an id that matches
 			// no evaluator. If several evaluators share the id, the last one found wins.
 			if((id != null) && (id.value != 0)) {				
 				
 				//Loop over each evaluator looking for the item with a matching Id
-				Vector ele = ((LmsPanel) owner).host.getEvaluators();
+				Vector ele = ((EvaluatorPanelBase) owner).host.getEvaluators();
 				
 				parent = EvaluatorConfigPanel.getNoneEvaluator(owner);
 				Enumeration e = ele.elements();
 				while(e.hasMoreElements()) {
 					Evaluator tmp = (Evaluator)e.nextElement();					
-					LmsObject eval = (LmsObject) tmp;					
-					ItemId tmp_id = eval.getId();					
+					Evaluator eval = (Evaluator) tmp;					
+					HexId tmp_id = eval.getId();					
 					if(tmp_id.value == id.value)
 						parent = tmp;					
 				} // while				

@@ -1,31 +1,31 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ItemRegistry;
-import com.pelvaro.ima.Ext.CMCPAL.CmcpalListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReportTask;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WaitDialog;
-import com.pelvaro.ima.Ext.Framework.connection.ConnectionState;
-import com.pelvaro.ima.Ext.Framework.connection.DialogService;
-import com.pelvaro.ima.Ext.Framework.connection.MessageHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.NotificationFactory;
-import com.pelvaro.ima.Ext.Framework.plugin.NotificationRegistry;
-import com.pelvaro.ima.Ext.Framework.plugin.ServerConnection;
-import com.pelvaro.ima.Ext.Framework.util.FrameworkServices;
-import com.pelvaro.ima.Ext.Framework.util.TextUtil;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.CMCPAL.PageProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserInfo;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.LMS.Evaluator;
 import com.pelvaro.ima.Ext.LMS.LicenseItem;
 import com.pelvaro.ima.Ext.LMS.ServerEntry;
 import com.pelvaro.ima.Ext.LMSRules.RuleBase;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessChannel;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -39,13 +39,13 @@ import javax.swing.SwingUtilities;
 
 // This is the install point of the LMS admin plugin class
 //
-public class LMSAdminPlugin extends ServerConnection implements PropertyChangeListener, MessageHandler, CmcpalListener
+public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListener, Scorer, PageProvider
 {
     private LmsActionFactory actionFactory;
     
     public String toString() { return "LMSAdminPlugin"; }
     
-    public short getPluginType()
+    public short GetID()
     {
         return 16396;
     }
@@ -55,12 +55,12 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return 30;
     }
     
-    public int getDefaultKind()
+    public int getRowCount()
     {
         return 1;
     }
     
-    public int getAlternateKind()
+    public int getColumnCount()
     {
         return 2;
     }
@@ -75,7 +75,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     
     private int [] sizeOptions;
     
-    private ItemId icon;
+    private HexId icon;
     
     public boolean isLicensed(){
         return licensed;
@@ -85,9 +85,9 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return resources;
     }
     
-    public int[] getSizeLimits(){ return sizeLimits; }
+    public int[] getSelectedRows(){ return sizeLimits; }
     
-    public int [] getSizeOptions(){ return sizeOptions; }
+    public int [] getVisibleRows(){ return sizeOptions; }
     
     // States that keep track of load evaluators
     private Vector evaluators = new Vector();
@@ -101,7 +101,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     private Vector pendingResults = new Vector();
     private Evaluator[] evaluatorsToDelete = null;
     private ProgressPanel deleteProgress = null;
-    private WaitDialog deleteWaitDialog;
+    private ComponentItem deleteWaitDialog;
     
     public Vector getEvaluators() { return evaluators; }
     public Vector getRules() { return rules; }
@@ -134,8 +134,8 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
      * Evaluator tree items are added and removed under this item, which applySelection sets to the
      * type-900 item.
      */
-    private NamedItem selectedObject = null;     // last selected leaf item
-    private NamedItem pendingSelection = null;
+    private ResourceTreeNode selectedObject = null;     // last selected leaf item
+    private ResourceTreeNode pendingSelection = null;
     
     // Report panel
     private ReportPanel usageReports = null;
@@ -159,20 +159,20 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         actionFactory = new LmsActionFactory(this);
         // The icon is registered only if the image loads. Otherwise icon stays null and getIcon
         // returns null for every item.
-        ImageIcon tempIcon = loadIcon("Resources/lmparentlg.gif", "Load Manager");
+        ImageIcon tempIcon = getImage("Resources/lmparentlg.gif", "Load Manager");
         if (tempIcon != null)
-            icon = FrameworkServices.getImageRegistry().register(tempIcon);
+            icon = getToolkit().findObjectFor(tempIcon);
     }
     
-    public void init()
+    public void onStart()
     {
         // Load resources
-        resources = loadBundle("Resources.bundle");
+        resources = getResourceBundle("Resources.bundle");
         // Listen for selection changes
-        ItemRegistry.addListener(this);
+        AdminMgr.addPropertyChangeListener(this);
     }
     
-    public ItemId getIcon(NamedItem item)
+    public HexId getRecord(ResourceTreeNode item)
     {
         return icon;
     }
@@ -182,53 +182,53 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
      * renaming. The same nine ids are subscribed and unsubscribed on the channel in
      * updateNotifications.
      */
-    public void registerNotifications(NotificationRegistry registry)
+    public void setWindowHandler(EventMappingList registry)
     {
         // License NAPI call
-        registry.register(NotificationFactory.create((short) 515,
+        registry.addMapping(EventMapping.create((short) 515,
                 17, this, "LicenseChangeNotification"));
         // License on farm state NAPI call
-        registry.register(NotificationFactory.create((short) 517,
+        registry.addMapping(EventMapping.create((short) 517,
                 17, this, "licenseChangeOnFarmNotification"));
         // Load evaluator NAPI calls
-        registry.register(NotificationFactory.create((short) 519,
+        registry.addMapping(EventMapping.create((short) 519,
                 17, this, "loadEvaluatorChangedNotification"));
-        registry.register(NotificationFactory.create((short) 526,
+        registry.addMapping(EventMapping.create((short) 526,
                 17, this, "loadEvaluatorNewNotification"));
-        registry.register(NotificationFactory.create((short) 520,
+        registry.addMapping(EventMapping.create((short) 520,
                 17, this, "loadEvaluatorDeletedNotification"));
-        registry.register(NotificationFactory.create((short) 521,
+        registry.addMapping(EventMapping.create((short) 521,
                 17, this, "loadEvaluatorAttachedNotification"));
-        registry.register(NotificationFactory.create((short) 522,
+        registry.addMapping(EventMapping.create((short) 522,
                 17, this, "loadEvaluatorDetachedNotification"));
-        registry.register(NotificationFactory.create((short) 783,
+        registry.addMapping(EventMapping.create((short) 783,
                 17, this, "enableServersNotification"));
-        registry.register(NotificationFactory.create((short) 784,
+        registry.addMapping(EventMapping.create((short) 784,
                 17, this, "disableServersNotification"));
     }
     
-    public void updateNotifications() throws Exception
+    public void onInitialize() throws Exception
     {
-        ConnectionState connectionState = getConnectionState();
-        RemoteAccessChannel channel = new RemoteAccessChannel(this);
+        UserInfo connectionState = getContext();
+        RemoteAccessClient channel = new RemoteAccessClient(this);
         // On connect, the license flag is read, rules are requested and the nine ids from
         // registerNotifications are subscribed on the channel. The server list is then requested
         // and the evaluators refreshed.
-        if (connectionState.isConnected() == true)
+        if (connectionState != null)
         {
             // Feature 42 decides what isLicensed reports.
-            licensed = connectionState.getLicenseInfo().hasFeature(42);
+            licensed = getFactory().getPanelStates()[42];
             requestRules();
-            channel.register((short) 17, (short) 515, 2);
-            channel.register((short) 17, (short) 517, 2);
-            channel.register((short) 17, (short) 519, 2);
-            channel.register((short) 17, (short) 520, 2);
-            channel.register((short) 17, (short) 526, 2);
-            channel.register((short) 17, (short) 521, 2);
-            channel.register((short) 17, (short) 522, 2);
+            channel.queryWithMode((short) 17, (short) 515, 2);
+            channel.queryWithMode((short) 17, (short) 517, 2);
+            channel.queryWithMode((short) 17, (short) 519, 2);
+            channel.queryWithMode((short) 17, (short) 520, 2);
+            channel.queryWithMode((short) 17, (short) 526, 2);
+            channel.queryWithMode((short) 17, (short) 521, 2);
+            channel.queryWithMode((short) 17, (short) 522, 2);
             
-            channel.register((short) 17, (short) 783, 2);
-            channel.register((short) 17, (short) 784, 2);
+            channel.queryWithMode((short) 17, (short) 783, 2);
+            channel.queryWithMode((short) 17, (short) 784, 2);
             
             registerPlugin();
             
@@ -239,15 +239,15 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         else
         {
             // Connection is going away
-            channel.unregister((short) 17, (short) 515);
-            channel.unregister((short) 17, (short) 517);
-            channel.unregister((short) 17, (short) 519);
-            channel.unregister((short) 17, (short) 520);
-            channel.unregister((short) 17, (short) 526);
-            channel.unregister((short) 17, (short) 521);
-            channel.unregister((short) 17, (short) 522);
-            channel.unregister((short) 17, (short) 783);
-            channel.unregister((short) 17, (short) 784);
+            channel.update((short) 17, (short) 515);
+            channel.update((short) 17, (short) 517);
+            channel.update((short) 17, (short) 519);
+            channel.update((short) 17, (short) 520);
+            channel.update((short) 17, (short) 526);
+            channel.update((short) 17, (short) 521);
+            channel.update((short) 17, (short) 522);
+            channel.update((short) 17, (short) 783);
+            channel.update((short) 17, (short) 784);
             // Disabling turns off the settings and configuration actions, and every menu builder
             // returns null until enable runs again.
             disable();
@@ -260,9 +260,9 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     }
     
     // Need to search the existing list of load evaluators to find a match
-    public Evaluator findEvaluator (NamedItem obj)
+    public Evaluator findEvaluator (ResourceTreeNode obj)
     {
-        // Matching is by object identity. Only the NamedItem created for the evaluator finds it;
+        // Matching is by object identity. Only the ResourceTreeNode created for the evaluator finds it;
         // any other item, even an equal one, returns null.
         for( Enumeration e = evaluators.elements(); e.hasMoreElements() ; ) 
         {
@@ -274,13 +274,13 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     }
     
     // Attaches an item for each known evaluator below the selected farm item
-    public boolean applySelection(NamedItem obj)
+    public boolean isEditable(ResourceTreeNode obj)
     {
         // Marked populated first, for every item type, before any type check.
-        obj.setPopulated(true);
+        obj.sticky = true;
         // Only the type-900 item gets evaluator children. Every other item is marked populated and
         // accepted unchanged.
-        if (obj.isType((short) 900))
+        if (obj.hasValue((short) 900))
         {
             selectedObject = obj;  // Update our state
             // Add all of the objects that are associated with this view
@@ -289,22 +289,21 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             {
                 Evaluator le = (Evaluator)e.nextElement();
                 // Has this evaluator already been applied?
-                ItemId id = le.getId();
+                HexId id = le.getId();
                 // The id is retyped to 5 before the lookup so ItemRegistry.find can spot an
                 // existing evaluator item. Evaluators already present are not added again.
-                id.setType((short) 5);
-                if (ItemRegistry.find(id) == null)
+                id.setMid((short) 5);
+                if (AdminMgr.findObjectByUid(id) == null)
                 {
-                    NamedItem obj2 = ItemRegistry.createItem();  // Create a new object
+                    ResourceTreeNode obj2 = AdminMgr.newSelectionObject();  // Create a new object
                     obj2.setFlags((short) 64);
-                    obj2.setVirtual(false);
-                    obj2.setComponentId((short) 17);
-                    obj2.setIcon(icon);                  // Object icon
-                    obj2.setId(new ItemId(le.getId()));             // Unique identifier
+                    obj2.setLeaf(true);
+                    obj2.setPrimaryValue(icon);                  // Object icon
+                    obj2.setTypeValue(new HexId(le.getId()));             // Unique identifier
                     obj2.setName(le.getName());                 // Object name
-                    obj2.global = true;                      // Object is global in scope
-                    obj2.available = true;
-                    obj2.setParent(obj);                       // Add the new object to the parent
+                    obj2.managed = true;                      // Object is global in scope
+                    obj2.removeAllowed = true;
+                    obj2.setParentNode(obj);                       // Add the new object to the parent
                     // Storing the item lets findEvaluator map a later selection back to this
                     // evaluator.
                     le.setNamedItem(obj2);                     // Remember the new object
@@ -319,7 +318,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     public void enable()
     {
         enabled = true;
-        ActionItem action = actionFactory.getSettingsAction();
+        BaseAction action = actionFactory.getSettingsAction();
         if (action != null)
         {
             action.setEnabled(true);
@@ -329,7 +328,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     public void disable()
     {
         enabled = false;
-        ActionItem action = actionFactory.getSettingsAction();
+        BaseAction action = actionFactory.getSettingsAction();
         if (action != null)
         {
             action.setEnabled(false);
@@ -380,54 +379,54 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         }
     }
     
-    public String getDisplayLabel(NamedItem obj)
+    public String getDisplayValue(ResourceTreeNode obj)
     {
         String s = null;
-        if (obj.isType((short) 900))
-            s = translate(obj.getLabelKey());
+        if (obj.hasValue((short) 900))
+            s = translate(obj.getName());
         return s;
     }
     
-    public ActionList buildMenu(NamedItem obj, int context)
+    public ActionGroup getValueAt(ResourceTreeNode obj, int context)
     {
         // Nothing is offered while disabled; the flag is set only by enable.
         if (!enabled)
             return null;
-        ActionList actionMenu = null;
-        if (obj.isType((short) 12))
+        ActionGroup actionMenu = null;
+        if (obj.hasValue((short) 12))
             // Get the actions for the selected node
         {
-            actionMenu = new ActionList(this);
-            ActionItem item = actionFactory.getServerConfigAction();
+            actionMenu = new ActionGroup(this);
+            BaseAction item = actionFactory.getServerConfigAction();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 // Server configuration is enabled only for a server listed and enabled in
                 // allServers, so it stays off until the server list arrives.
-                item.setEnabled(isServerEnabled(obj.getReference((short) 12)));
+                item.setEnabled(isServerEnabled(obj.findValue((short) 12)));
             }
         }
         // The LMS Farm node
-        else if (obj.isType((short) 25))
+        else if (obj.hasValue((short) 25))
         {
-            actionMenu = new ActionList(this);
-            actionMenu.add(actionFactory.getFarmConfigAction());
+            actionMenu = new ActionGroup(this);
+            actionMenu.addAction(actionFactory.getFarmConfigAction());
         }
         // This is the LMS Apps node
-        else if (obj.isType((short) 9))
+        else if (obj.hasValue((short) 9))
         {
-            actionMenu = new ActionList(this);
-            actionMenu.add(actionFactory.getAppConfigAction());
+            actionMenu = new ActionGroup(this);
+            actionMenu.addAction(actionFactory.getAppConfigAction());
         }
-        else if (obj.isType((short) 5))
+        else if (obj.hasValue((short) 5))
         {
-            actionMenu = new ActionList(this);
-            actionMenu.add(actionFactory.getNewEvaluatorAction());
-            ActionItem item = actionFactory.getDuplicateAction();
+            actionMenu = new ActionGroup(this);
+            actionMenu.addAction(actionFactory.getNewEvaluatorAction());
+            BaseAction item = actionFactory.getDuplicateAction();
             if (item != null)
             {
                 item.setEnabled(true);
-                actionMenu.add(item);
+                actionMenu.addAction(item);
             }
             
             Evaluator le = findEvaluator (obj);
@@ -438,83 +437,83 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 {
                     // Protected evaluators cannot be deleted from the menu.
                     item.setEnabled(!le.isProtected());
-                    actionMenu.add(item);
+                    actionMenu.addAction(item);
                 }
                 item = actionFactory.getModifyAction();
                 if (item != null)
                 {
                     item.setEnabled(true);
-                    actionMenu.add(item);
+                    actionMenu.addAction(item);
                 }
             } // if
         }
-        else if (obj.isType((short) 900))
+        else if (obj.hasValue((short) 900))
         {
-            actionMenu = new ActionList(this);
-            actionMenu.add(actionFactory.getNewEvaluatorAction());
+            actionMenu = new ActionGroup(this);
+            actionMenu.addAction(actionFactory.getNewEvaluatorAction());
         }
         return actionMenu;
     }
     
-    public ActionList buildMultiMenu(NamedItem objs[], int context)
+    public ActionGroup getValuesAt(ResourceTreeNode objs[], int context)
     {
         if (!enabled)
             return null;
-        ActionList list = null;
+        ActionGroup list = null;
         // Only the first selected item's type is checked; delete then applies to the whole
         // selection.
         if ((objs != null) && (objs.length > 0) &&
-                objs[0].isType((short) 5))
+                objs[0].hasValue((short) 5))
         {
-            list  = new ActionList(this);
-            ActionItem item = actionFactory.getDeleteAction();
+            list  = new ActionGroup(this);
+            BaseAction item = actionFactory.getDeleteAction();
             if (item != null)
             {
-                list.add(item);
+                list.addAction(item);
                 item.setEnabled(true);
             }
         }
         return list;
     }
     
-    public ActionMenu buildActions(NamedItem obj, int context)
+    public ActionNode getCellInfo(ResourceTreeNode obj, int context)
     {
-        ActionItem parent = actionFactory.getParentAction();
+        BaseAction parent = actionFactory.getParentAction();
         if (!enabled || parent == null)
             return null;
         
-        ActionMenu list = null;
+        ActionNode list = null;
         // All entries go into one submenu under the parent action. The outer menu exists only when
         // that submenu has entries.
-        ActionMenu child = new ActionMenu(this, parent);   // Parent must always be LMS actions
-        if (obj.isType((short) 12))
+        ActionNode child = new ActionNode(this, parent);   // Parent must always be LMS actions
+        if (obj.hasValue((short) 12))
             // Get the actions for the selected node
         {
-            ActionItem item = actionFactory.getServerConfigAction();
+            BaseAction item = actionFactory.getServerConfigAction();
             if (item != null)
             {
-                child.add(item);
-                item.setEnabled(isServerEnabled(obj.getReference((short) 12)));
+                child.addAction(item);
+                item.setEnabled(isServerEnabled(obj.findValue((short) 12)));
             }
         }
         // The LMS Farm node
-        else if (obj.isType((short) 25))
+        else if (obj.hasValue((short) 25))
         {
-            child.add(actionFactory.getFarmConfigAction());
+            child.addAction(actionFactory.getFarmConfigAction());
         }
         // This is the LMS Apps node
-        else if (obj.isType((short) 9))
+        else if (obj.hasValue((short) 9))
         {
-            child.add(actionFactory.getAppConfigAction());
+            child.addAction(actionFactory.getAppConfigAction());
         }
-        else if (obj.isType((short) 5))
+        else if (obj.hasValue((short) 5))
         {
-            child.add(actionFactory.getNewEvaluatorAction());
-            ActionItem item = actionFactory.getDuplicateAction();
+            child.addAction(actionFactory.getNewEvaluatorAction());
+            BaseAction item = actionFactory.getDuplicateAction();
             if (item != null)
             {
                 item.setEnabled(true);
-                child.add(item);
+                child.addAction(item);
             }
             
             Evaluator le = findEvaluator (obj);
@@ -524,82 +523,82 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 if (item != null)
                 {
                     item.setEnabled(!le.isProtected());
-                    child.add(item);
+                    child.addAction(item);
                 }
                 item = actionFactory.getModifyAction();
                 if (item != null)
                 {
                     item.setEnabled(true);
-                    child.add(item);
+                    child.addAction(item);
                 }
             } // if
         }
-        else if (obj.isType((short) 900))
+        else if (obj.hasValue((short) 900))
         {
-            child.add(actionFactory.getNewEvaluatorAction());
+            child.addAction(actionFactory.getNewEvaluatorAction());
         }
         // Settings is added whatever the item type.
-        child.add(actionFactory.getSettingsAction());
-        if (child.getCount() > 0)
+        child.addAction(actionFactory.getSettingsAction());
+        if (child.getItemCount() > 0)
         {
-            list = new ActionMenu(this, null);
+            list = new ActionNode(this, null);
             
-            list.addSubMenu(child);
+            list.addChild(child);
         }
         return list;
     }
     
-    public ActionMenu buildMultiActions(NamedItem objs[], int context)
+    public ActionNode getCellInfos(ResourceTreeNode objs[], int context)
     {
         if (!enabled || actionFactory.getParentAction() == null)
             return null;
-        ActionMenu list = null;
-        ActionMenu child = null;
+        ActionNode list = null;
+        ActionNode child = null;
         if ((objs != null) && (objs.length > 0) &&
-                objs[0].isType((short) 5))
+                objs[0].hasValue((short) 5))
         {
-            child = new ActionMenu(this, actionFactory.getParentAction());
-            ActionItem item = actionFactory.getDeleteAction();
+            child = new ActionNode(this, actionFactory.getParentAction());
+            BaseAction item = actionFactory.getDeleteAction();
             if (item != null)
             {
-                child.add(item);
+                child.addAction(item);
                 item.setEnabled(true);
             }
             item = actionFactory.getSettingsAction();
             if(item != null)
             {
-                child.add(item);
+                child.addAction(item);
                 item.setEnabled(true);
             }
-            if (child.getCount() > 0)
+            if (child.getItemCount() > 0)
             {
-                list = new ActionMenu(this, null);
+                list = new ActionNode(this, null);
                 
-                list.addSubMenu(child);
+                list.addChild(child);
             }
             
         }
         return list;
     }
     
-    public TaskList createReportTask(NamedItem obj, int context)
+    public ComponentRegistry getCell(ResourceTreeNode obj, int context)
     {
-        TaskList myList = null;
-        ReportTask item = null;
-        if (context == 1 && obj.isType((short) 900))
+        ComponentRegistry myList = null;
+        ModelItem item = null;
+        if (context == 1 && obj.hasValue((short) 900))
         {
-            myList = new TaskList();
+            myList = new ComponentRegistry();
             // A new ReportPanel replaces any earlier one. Report replies (cases 18, 162, 778) and
             // refreshReports reach only the latest panel, and are ignored while none exists.
             usageReports = new ReportPanel(this);
-            item = new ReportTask(this, getText("LMS_REPORT_TITLE"), usageReports);
+            item = new ModelItem(this, getText("LMS_REPORT_TITLE"), usageReports);
             //Set the report panel in the report task object
-            item.setReportPanel(usageReports);
-            item.setReportId("LMSUsageRep");
-            myList.addTask(item);
+            item.setStyle(usageReports);
+            item.setHint("LMSUsageRep");
+            myList.addEntry(item);
         }
-        else if(context == 2 && obj.isType((short) 5)
-                && FrameworkServices.getPermissions().hasPermission(41))
+        else if(context == 2 && obj.hasValue((short) 5)
+                && ImaContext.getSettings().isVisible(41))
         {
             // Opening is deferred to the Swing event thread and needs permission 41, the same
             // check canHandle makes.
@@ -614,32 +613,32 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         if (e.getPropertyName().equals("AdminMgr_SelectedObject"))
         {
             // Get the old and new selections
-            NamedItem obj = (NamedItem)e.getNewValue();
-            NamedItem old =(NamedItem) e.getOldValue();
+            ResourceTreeNode obj = (ResourceTreeNode)e.getNewValue();
+            ResourceTreeNode old =(ResourceTreeNode) e.getOldValue();
             if ((obj != null) && enabled)
             {
-                if (obj.isType((short) 25))
+                if (obj.hasValue((short) 25))
                 {
-                    ActionItem item = actionFactory.getFarmConfigAction();
+                    BaseAction item = actionFactory.getFarmConfigAction();
                     if (item != null)
                         item.setEnabled(true);
                 }
-                else if (obj.isType((short) 12))
+                else if (obj.hasValue((short) 12))
                 {
-                    obj.getReference((short) 12);
-                    ActionItem item = actionFactory.getServerConfigAction();
+                    obj.findValue((short) 12);
+                    BaseAction item = actionFactory.getServerConfigAction();
                     if (item != null)
                         item.setEnabled(true);
                 }
-                else if (obj.isType((short) 9))
+                else if (obj.hasValue((short) 9))
                 {
-                    ActionItem item = actionFactory.getAppConfigAction();
+                    BaseAction item = actionFactory.getAppConfigAction();
                     if (item != null)
                         item.setEnabled(true);
                 }
-                else if (obj.isType((short) 5))
+                else if (obj.hasValue((short) 5))
                 {
-                    ActionItem item = null;
+                    BaseAction item = null;
                     item = actionFactory.getNewEvaluatorAction();
                     if (item != null)
                         item.setEnabled(true);
@@ -653,7 +652,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                         if (item != null)
                             item.setEnabled(true);
                         // Enable 'modify' and 'delete' only for the selected evaluator
-                        if(obj.getReference((short) 5) == le.getId())
+                        if(obj.findValue((short) 5) == le.getId())
                         {
                             item = actionFactory.getModifyAction();
                             if (item != null)
@@ -665,9 +664,9 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     }
                     return;
                 }
-                else if (obj.isType((short) 900))
+                else if (obj.hasValue((short) 900))
                 {
-                    ActionItem item = actionFactory.getNewEvaluatorAction();
+                    BaseAction item = actionFactory.getNewEvaluatorAction();
                     if (item != null)
                         item.setEnabled(true);
                 }
@@ -676,31 +675,31 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     }
     
     // Show panel to create new load evaluator
-    public void showNewEvaluator(NamedItem newObj)
+    public void showNewEvaluator(ResourceTreeNode newObj)
     {
         LmsCacheNode obj = null;   // Node pertaining to selected node
-        NamedItem item = null;
+        ResourceTreeNode item = null;
         if(newObj == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             if (items.length > 0)
                 item = items[0];
         }
         else
             item = newObj;
         if (item == null ||
-                (!item.isType((short) 900) &&
-                !item.isType((short) 5)))
+                (!item.hasValue((short) 900) &&
+                !item.hasValue((short) 5)))
             return;
         // The parent property looked up follows the item type: 900 for the type-900 item, 5 for an
         // evaluator item.
-        int id = item.isType((short) 900) ? 900 : 5;	
+        int id = item.hasValue((short) 900) ? 900 : 5;	
         for (Enumeration e = views.elements(); e.hasMoreElements() ; )
         {
             obj = (LmsCacheNode) e.nextElement();
             // References are compared with ==, so a node is reused only when it holds the very
-            // same ItemId object. Otherwise a new node is created and kept in views.
-            if (obj.getParentProperty((short) id) == item.getReference((short) id))
+            // same HexId object. Otherwise a new node is created and kept in views.
+            if (obj.getParentProperty((short) id) == item.findValue((short) id))
                 break;
             obj = null;
         }
@@ -717,25 +716,25 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // showNewEvaluator()
     
     // Show panel to edit/modify a load evaluator
-    public void showModifyEvaluator(NamedItem newObj)
+    public void showModifyEvaluator(ResourceTreeNode newObj)
     {
         LmsCacheNode obj = null;   // Node pertaining to selected node
-        NamedItem item = null;
+        ResourceTreeNode item = null;
         if(newObj == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             if (items.length > 0)
                 item = items[0];
         }
         else
             item = newObj;
-        if (item == null ||(!item.isType((short) 5)))
+        if (item == null ||(!item.hasValue((short) 5)))
             return;
         for (Enumeration e = views.elements(); e.hasMoreElements() ; )
         {
             obj = (LmsCacheNode) e.nextElement();
-            // Same identity rule as above: only the same ItemId object reuses a node.
-            if (obj.getParentProperty((short) 5) == item.getReference((short) 5))
+            // Same identity rule as above: only the same HexId object reuses a node.
+            if (obj.getParentProperty((short) 5) == item.findValue((short) 5))
                 break;    // Found match
             obj = null;
         }
@@ -764,14 +763,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // showModifyEvaluator()
     
     // Delete the evaluator.
-    public void deleteEvaluator(NamedItem newObj)
+    public void deleteEvaluator(ResourceTreeNode newObj)
     {
         // Does UI confirmation
-        DialogService ds = getDialogService();
-        NamedItem item = null;
+        WindowService ds = getToolkit();
+        ResourceTreeNode item = null;
         if(newObj == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             // More than one selected item takes the batch path. With nothing selected, item stays
             // null and nothing happens.
             if(items.length > 1)
@@ -784,12 +783,12 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         }
         else
             item = newObj;
-        if (item == null ||(!item.isType((short) 5)))
+        if (item == null ||(!item.hasValue((short) 5)))
             return;
         Evaluator eval = findEvaluator(item);
         if (eval != null)
         {
-            int selection = ds.confirm(
+            int selection = ds.showConfirm(
                     getText("CONFIRMDELMSG"),
                     getText("CONFIRMDEL"), 0);
             // Only a return of 0 from confirm goes ahead with the removal; any other answer
@@ -800,25 +799,25 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // deleteEvaluator()
     
     // Show panel to create a copy of the selected evaluator
-    public void showDuplicateEvaluator(NamedItem newObj)
+    public void showDuplicateEvaluator(ResourceTreeNode newObj)
     {
         LmsCacheNode obj = null;   // Node pertaining to selected node
-        NamedItem item = null;
+        ResourceTreeNode item = null;
         if(newObj == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             if(items.length > 0)
                 item = items[0];
         }
         else
             item = newObj;
-        if (item == null ||(!item.isType((short) 5)))
+        if (item == null ||(!item.hasValue((short) 5)))
             return;
         for (Enumeration e = views.elements(); e.hasMoreElements() ; )
         {
             obj = (LmsCacheNode) e.nextElement();
             // Here the node's own item id is compared, again by reference.
-            if (obj.getItemId() == item.getId())
+            if (obj.getItemId() == item.getTypeValue())
                 break;
             obj = null;
         }
@@ -845,14 +844,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // showDuplicateEvaluator()
     
     //Delete the selected evaluators
-    public void deleteEvaluators(NamedItem[] objs)
+    public void deleteEvaluators(ResourceTreeNode[] objs)
     {
         // Does UI confirmation
         Evaluator[] evals = null;
-        DialogService ds = getDialogService();
+        WindowService ds = getToolkit();
         if (objs == null)
         {
-            objs = ItemRegistry.getSelectedItems();
+            objs = AdminMgr.getSelectedObjects();
         }
         if (objs == null || objs.length == 0)
             return;
@@ -874,7 +873,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             if(evals[i] == null)
                 return;
         }
-        int selection = ds.confirm(
+        int selection = ds.showConfirm(
                 getText("CONFIRMDELSMSG"),
                 getText("CONFIRMDEL"), 0);
         if (selection == 0)
@@ -882,11 +881,11 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             //  Create our progress panel and fire off our wait dialog
             String title = getText("WAITDELMSG");
             deleteProgress = new ProgressPanel(title, evals[0].getName(), evals.length);
-            deleteWaitDialog = new WaitDialog(this, title, deleteProgress);
-            deleteWaitDialog.setButtons(1);
-            deleteWaitDialog.setStyle(32);
+            deleteWaitDialog = new ComponentItem(this, title, deleteProgress);
+            deleteWaitDialog.setPriority(1);
+            deleteWaitDialog.setStatus(32);
             ds.showDialog(deleteWaitDialog, null);
-            ds.setBusy(true);
+            ds.setAutoRefresh(true);
             // The counter, the error list and evaluatorsToDelete must all be reset before the
             // first request is sent. Its reply is routed by evaluatorsToDelete and the next
             // evaluator is picked by replyCount.
@@ -901,21 +900,21 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     }
     
     // Show the server configuration view
-    public void showServerConfig(NamedItem objParam)
+    public void showServerConfig(ResourceTreeNode objParam)
     {
         LmsCacheNode obj = null;
         if (objParam == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             if(items.length > 0)
                 objParam = items[0];
         }
-        if (objParam != null && objParam.isType((short) 12))
+        if (objParam != null && objParam.hasValue((short) 12))
         {
             for(Enumeration e = views.elements(); e.hasMoreElements();)
             {
                 obj = (LmsCacheNode) e.nextElement();
-                if(obj.getItemId() == objParam.getId())
+                if(obj.getItemId() == objParam.getTypeValue())
                     break;
                 obj = null;
             }
@@ -924,26 +923,26 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 obj = NodeFactory.create(objParam, this);
                 views.addElement(obj);
             }
-            obj.getPanel().attachToHost(TextUtil.formatTitle(getText("LMSCONFIGSRV")) + " - " + objParam.getName());
+            obj.getPanel().attachToHost(MnemonicUtil.stripAcceleratorSuffix(getText("LMSCONFIGSRV")) + " - " + objParam.getName());
         }
     }
     
     // Show the farm configuration view
-    public void showFarmConfig(NamedItem objParam)
+    public void showFarmConfig(ResourceTreeNode objParam)
     {
         LmsCacheNode obj = null;   // Node pertaining to selected node
         if (objParam == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             if(items.length > 0)
                 objParam = items[0];
         }
-        if (objParam != null && objParam.isType((short) 25))
+        if (objParam != null && objParam.hasValue((short) 25))
         {
             for (Enumeration e = views.elements(); e.hasMoreElements(); )
             {
                 obj = (LmsCacheNode) e.nextElement();
-                if (obj.getItemId() == objParam.getId())
+                if (obj.getItemId() == objParam.getTypeValue())
                     break;
                 obj = null;
             } // for
@@ -952,26 +951,26 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 obj = NodeFactory.create(objParam, this);
                 views.addElement(obj);
             } // if
-            obj.getPanel().attachToHost(TextUtil.formatTitle(getText("LMSCONFIGFARM")));
+            obj.getPanel().attachToHost(MnemonicUtil.stripAcceleratorSuffix(getText("LMSCONFIGFARM")));
         }
     }
     
     // Show the application configuration view
-    public void showAppConfig(NamedItem objParam)
+    public void showAppConfig(ResourceTreeNode objParam)
     {
         LmsCacheNode obj = null;   // Node pertaining to selected node
         if (objParam == null)
         {
-            NamedItem[] items = ItemRegistry.getSelectedItems();
+            ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
             if(items.length > 0)
                 objParam = items[0];
         }
-        if (objParam != null && objParam.isType((short) 9))
+        if (objParam != null && objParam.hasValue((short) 9))
         {
             for (Enumeration e = views.elements(); e.hasMoreElements(); )
             {
                 obj = (LmsCacheNode) e.nextElement();
-                if (obj.getItemId() == objParam.getId())
+                if (obj.getItemId() == objParam.getTypeValue())
                     break;
                 obj = null;
             } // for
@@ -980,7 +979,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 obj = NodeFactory.create(objParam, this);
                 views.addElement(obj);
             } // if
-            obj.getPanel().attachToHost(TextUtil.formatTitle(getText("LMSCONFIGAPP")) + " - " + objParam.getName());
+            obj.getPanel().attachToHost(MnemonicUtil.stripAcceleratorSuffix(getText("LMSCONFIGAPP")) + " - " + objParam.getName());
         }
     }
     
@@ -990,74 +989,74 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             ((LmsCacheNode) e.nextElement()).cacheChanged();
     }
     
-    public boolean canHandle(NamedItem obj, int context)
+    public boolean canAccess(ResourceTreeNode obj, int context)
     {
-        return (obj.isType((short) 5) &&
+        return (obj.hasValue((short) 5) &&
                 context == 1 &&
-                FrameworkServices.getPermissions().hasPermission(41));
+                ImaContext.getSettings().isVisible(41));
     }
     
     // Context sensitive menu
-    public ActionMenu buildSelectionActions(NamedItem obj)
+    public ActionNode getParent(ResourceTreeNode obj)
     {
         if (!enabled)
             return null;
-        ActionMenu actionMenu = null;
+        ActionNode actionMenu = null;
         actionFactory.setSelection(obj);
-        if (obj.isType((short) 9))
+        if (obj.hasValue((short) 9))
         {
-            actionMenu = new ActionMenu(this, null);
-            ActionItem item = actionFactory.getAppConfigTask();
+            actionMenu = new ActionNode(this, null);
+            BaseAction item = actionFactory.getAppConfigTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(true);
             }
         }
-        else if (obj.isType((short) 12))
+        else if (obj.hasValue((short) 12))
         {
-            boolean rc = isServerEnabled(obj.getReference((short) 12));
-            actionMenu = new ActionMenu(this, null);
-            ActionItem item = actionFactory.getServerConfigTask();
+            boolean rc = isServerEnabled(obj.findValue((short) 12));
+            actionMenu = new ActionNode(this, null);
+            BaseAction item = actionFactory.getServerConfigTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(rc);
             }
         }
-        else if (obj.isType((short) 25))
+        else if (obj.hasValue((short) 25))
         {
-            actionMenu = new ActionMenu(this, null);
-            ActionItem item = actionFactory.getFarmConfigTask();
+            actionMenu = new ActionNode(this, null);
+            BaseAction item = actionFactory.getFarmConfigTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(true);
             }
         }
-        else if (obj.isType((short) 900))
+        else if (obj.hasValue((short) 900))
         {
-            actionMenu = new ActionMenu(this, null);
-            ActionItem item = actionFactory.getNewEvaluatorTask();
+            actionMenu = new ActionNode(this, null);
+            BaseAction item = actionFactory.getNewEvaluatorTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(true);
             }
         }
-        else if (obj.isType((short) 5))
+        else if (obj.hasValue((short) 5))
         {
-            actionMenu = new ActionMenu(this, null);
-            ActionItem item = actionFactory.getNewEvaluatorTask();
+            actionMenu = new ActionNode(this, null);
+            BaseAction item = actionFactory.getNewEvaluatorTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(true);
             }
             item = actionFactory.getDuplicateTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(true);
             }
             
@@ -1067,13 +1066,13 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 item = actionFactory.getDeleteTask();
                 if (item != null)
                 {
-                    actionMenu.add(item);
+                    actionMenu.addAction(item);
                     item.setEnabled(!le.isProtected());
                 }
                 item = actionFactory.getModifyTask();
                 if (item != null)
                 {
-                    actionMenu.add(item);
+                    actionMenu.addAction(item);
                     item.setEnabled(true);
                 }
             } // if
@@ -1082,21 +1081,21 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // buildSelectionActions()
     
     //Multi select handling
-    public ActionMenu buildMultiSelectionActions(NamedItem objs [])
+    public ActionNode getChildren(ResourceTreeNode objs [])
     {
         if (!enabled)
             return null;
-        ActionMenu actionMenu = null;
+        ActionNode actionMenu = null;
         
         actionFactory.setSelections(objs);
         
-        if (objs != null && objs.length > 0 && objs[0].isType((short) 5))
+        if (objs != null && objs.length > 0 && objs[0].hasValue((short) 5))
         {
-            actionMenu = new ActionMenu(this, null);
-            ActionItem item = actionFactory.getDeleteTask();
+            actionMenu = new ActionNode(this, null);
+            BaseAction item = actionFactory.getDeleteTask();
             if (item != null)
             {
-                actionMenu.add(item);
+                actionMenu.addAction(item);
                 item.setEnabled(true);
             }
         }
@@ -1122,20 +1121,20 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     public void showSettingsDialog()
     {
         // Uses the cached values. Before the first successful getLMSSettingsReply both are -1.
-        LmsSettingsModel model = new LmsSettingsModel(this, loadLimit, pollInterval);
-        String title = TextUtil.formatTitle(getText("LMSSETTINGS"));
+        LmsSettingsPanel model = new LmsSettingsPanel(this, loadLimit, pollInterval);
+        String title = MnemonicUtil.stripAcceleratorSuffix(getText("LMSSETTINGS"));
         LmsPanelController controller = new LmsPanelController(this, null, model, title, null);
         controller.showPanel(true);
         
     }
     
     // Notification callbacks
-    public int LicenseChangeNotification(Message m)
+    public int LicenseChangeNotification(ImaEvent m)
     {
         try
         {
             // Both fields are read but not used; the handler always returns 0.
-            m.readItemId();
+            m.readBoValue();
             m.readBoolean();
         }
         catch(ArrayIndexOutOfBoundsException e)
@@ -1143,7 +1142,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return 0;
     }
     
-    public int licenseChangeOnFarmNotification(Message m)
+    public int licenseChangeOnFarmNotification(ImaEvent m)
     {
         try
         {
@@ -1159,7 +1158,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return 0;
     }
     
-    public int loadEvaluatorChangedNotification(Message m)
+    public int loadEvaluatorChangedNotification(ImaEvent m)
     {
         try
         {
@@ -1170,7 +1169,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return 0;
     }
     
-    public int loadEvaluatorNewNotification(Message m)
+    public int loadEvaluatorNewNotification(ImaEvent m)
     {
         try
         {
@@ -1181,7 +1180,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return 0;
     }
     
-    public int loadEvaluatorDeletedNotification(Message m)
+    public int loadEvaluatorDeletedNotification(ImaEvent m)
     {
         try
         {
@@ -1192,21 +1191,21 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return 0;
     }
     
-    public int loadEvaluatorAttachedNotification(Message m)
+    public int loadEvaluatorAttachedNotification(ImaEvent m)
     {
         return 0;
     }
     
-    public int loadEvaluatorDetachedNotification(Message m)
+    public int loadEvaluatorDetachedNotification(ImaEvent m)
     {
         return 0;
     }
     
-    // Message reply routing
+    // ImaEvent reply routing
     
-    public Result enumEvaluatorsReply(Message msg)
+    public OperationResult enumEvaluatorsReply(ImaEvent msg)
     {
-        Result r = new Result (Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_TIMEOUT);
         Evaluator le = null;
         // A message cut short stops parsing. Evaluators already added stay in the list, and the
         // result read so far, or the initial timeout, is returned.
@@ -1227,8 +1226,8 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     } // while
                 }
                 evaluators.removeAllElements();
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
                     // Synchronize contents of vector with server side objects
                     // before updating views
@@ -1238,7 +1237,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                         // Each evaluator arrives as name, id, description and a protected byte;
                         // only a byte of exactly 1 marks it protected.
                         String name = translate(msg.readString());
-                        ItemId id = msg.readItemId();
+                        HexId id = msg.readBoValue();
                         String desc = translate(msg.readString());
                         boolean flag = msg.readByte() == 1;
                         le = new Evaluator(name, id, desc);
@@ -1246,16 +1245,15 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                         // Now attach the mapping item to the parent item
                         if (selectedObject != null)
                         {
-                            NamedItem obj = ItemRegistry.createItem();
+                            ResourceTreeNode obj = AdminMgr.newSelectionObject();
                             obj.setFlags((short) 64);
-                            obj.setVirtual(false);
-                            obj.setComponentId((short) 17);
-                            obj.setId(new ItemId(le.getId()));             // Unique identifier
-                            obj.setReferenceType((short) 5);
+                            obj.setLeaf(true);
+                            obj.setTypeValue(new HexId(le.getId()));             // Unique identifier
+                            obj.setType((short) 5);
                             obj.setName(le.getName());                 // Object name
-                            obj.global = true;                      // Object is global in scope
-                            obj.available = true;
-                            obj.setParent(selectedObject);         // Add the new object to the parent
+                            obj.managed = true;                      // Object is global in scope
+                            obj.removeAllowed = true;
+                            obj.setParentNode(selectedObject);         // Add the new object to the parent
                             le.setNamedItem(obj);                     // Remember the new object
                         }
                         // Keep the evaluator only if its details could be requested
@@ -1265,7 +1263,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     // Views and the registry are refreshed once, after the whole list is rebuilt.
                     // The rules of each evaluator arrive later through loadObjectReply.
                     refreshViews();
-                    ItemRegistry.refresh();
+                    ImaContext.getService().refresh();
                     return r;
                 } // if result
             }
@@ -1276,9 +1274,9 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return r;
     } // enumEvaluatorsReply()
     
-    public Result enumRulesReply(Message msg)
+    public OperationResult enumRulesReply(ImaEvent msg)
     {
-        Result r = new Result (Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_TIMEOUT);
         RuleEntry re = null;
         String s1, s2, s3 = null;
         try
@@ -1288,8 +1286,8 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 // The list is emptied before the result code is checked, so a reply with a
                 // non-success result leaves no rules at all.
                 rules.removeAllElements();
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
                     // This list must be complete before the evaluators are requested at the end of
                     // this branch, because loadObjectReply matches each evaluator's rules by key
@@ -1300,7 +1298,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                         // Each rule arrives as a key string followed by a second string; the
                         // display name is looked up from the key.
                         s2 = msg.readString();
-                        s1 = RuleBase.getDisplayName(this, s2);
+                        s1 = RuleBase.translateFor(this, s2);
                         s3 = msg.readString();
                         re = new RuleEntry(s1, s2, s3);
                         rules.addElement(re);
@@ -1318,30 +1316,30 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // enumRulesReply()
     
     
-    public Result loadObjectReply(Message m)
+    public OperationResult loadObjectReply(ImaEvent m)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
-        Evaluator le = (Evaluator)m.getContext();
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+        Evaluator le = (Evaluator)m.getPayload();
         String name = null;
         String desc = null;
         int ruleCount = -1;
         RuleEntry re = null;
         RuleBase rd = null;
-        ItemId ruleId = null;
+        HexId ruleId = null;
         try
         {
             if (0 == m.getStatus())
             {
-                r = m.readResult();
+                r = m.readBfValue();
                 // Details are read only when the result is success and the next short is 2.
                 // Anything else returns without touching the evaluator.
-                if (r.code == Result.IMA_RESULT_SUCCESS &&
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS &&
                         m.readShort() == 2)
                 {
                     // Get the evaluator properties
                     name = translate(m.readString());
                     le.setName(name);
-                    le.setId(m.readItemId());
+                    le.setId(m.readBoValue());
                     desc = translate(m.readString());
                     le.setDescription(desc);
                     // Then the number of rules
@@ -1354,7 +1352,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     {
                         byte[] data = null;
                         name = m.readString();
-                        ruleId = m.readItemId();
+                        ruleId = m.readBoValue();
                         // This short is read only to keep the stream aligned; its value is not
                         // used.
                         m.readShort();
@@ -1376,7 +1374,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                             for (Enumeration e2 = rules.elements() ; e2.hasMoreElements() ;)
                             {
                                 re = (RuleEntry)e2.nextElement();
-                                if (re.getKey().equals(name))
+                                if (re.getArgument().equals(name))
                                     break;
                                 re = null;
                             }
@@ -1405,15 +1403,15 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return r;
     } // loadObjectReply()
     
-    public Result isAvailableOnFarmReply(Message msg)
+    public OperationResult isAvailableOnFarmReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         if (0 == msg.getStatus())
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                     enable();
             } catch (ArrayIndexOutOfBoundsException e) {
             }
@@ -1422,112 +1420,112 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     }
     
     // Handles IsLicensed replies
-    public Result isLicensedReply(Message msg)
+    public OperationResult isLicensedReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
-        ItemId id = (ItemId)msg.getContext();
+        HexId id = (HexId)msg.getPayload();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
+                r = msg.readBfValue();
             } catch(ArrayIndexOutOfBoundsException e){
             }
         }
         return r;
     }
     
-    public Result newEvaluatorReply(Message msg)
+    public OperationResult newEvaluatorReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    ((NodeRef)(msg.getContext())).node.replyReceived(true);
+                    ((NodeRef)(msg.getPayload())).node.replyReceived(true);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         } // if status
         // Any non-success result, including a timeout or a malformed message, shows an error and
         // tells the node the request failed. The duplicate-name code gets its own text.
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // Give UI warning
-            String name = r.code == errorDuplicateName ?
+            String name = r.value == errorDuplicateName ?
                           "ERRORDUPLENAME" : "ERRORNEWLE";
-            getDialogService().showError(getText(name), r.code);
-            ((NodeRef)(msg.getContext())).node.replyReceived(false);
+            getToolkit().setIntProperty(getText(name), r.value);
+            ((NodeRef)(msg.getPayload())).node.replyReceived(false);
         }
         return r;
     } // newEvaluatorReply()
     
-    public Result removeEvaluatorReply(Message msg)
+    public OperationResult removeEvaluatorReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    Evaluator obj = (Evaluator)(msg.getContext());
+                    Evaluator obj = (Evaluator)(msg.getPayload());
                     evaluators.removeElement(obj);
                     // The evaluator is removed from both the list and the tree item under
                     // selectedObject.
                     selectedObject.removeChild(obj.getNamedItem(), true);
-                    ItemRegistry.refresh();
+                    ImaContext.getService().refresh();
                     refreshViews();
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         } // if status
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // Give UI warning
-            String name = r.code == errorCannotDeleteDefault ?
-                          "ERRORNODELDEFLE" : (r.code == errorEvaluatorInUse) ?
+            String name = r.value == errorCannotDeleteDefault ?
+                          "ERRORNODELDEFLE" : (r.value == errorEvaluatorInUse) ?
                           "ERRORNODELUSEDLE" : "ERRORDELETELE";
             // The two known refusal codes get specific texts; any other code uses the general
             // delete error.
-            getDialogService().showError(getText(name), r.code);
+            getToolkit().setIntProperty(getText(name), r.value);
         } // if
         return r;
     } // removeEvaluatorReply()
     
-    public Result removeEvaluatorsReply(Message msg)
+    public OperationResult removeEvaluatorsReply(ImaEvent msg)
     {
-        DialogService ds = getDialogService();
-        Result r = new Result (Result.IMA_RESULT_TIMEOUT);
+        WindowService ds = getToolkit();
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_TIMEOUT);
         Evaluator obj;
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    obj = (Evaluator)(msg.getContext());
+                    obj = (Evaluator)(msg.getPayload());
                     evaluators.removeElement(obj);
                     selectedObject.removeChild(obj.getNamedItem(), true);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         } // if status
         // Failures are collected and reported once at the end rather than one dialog per
         // evaluator.
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
             pendingResults.add(r);
         // Every reply counts, failed or not. With three evaluators, replies 1 and 2 send
         // evaluatorsToDelete[1] and [2]. Reply 3 makes replyCount equal the length, which runs the
@@ -1539,15 +1537,15 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 // OK, build the error message
                 int defaultDenied             = 0;
                 int inUse                     = 0;
-                Result       otherFailure          = null;
-                Result       currentIteration      = null;
+                OperationResult       otherFailure          = null;
+                OperationResult       currentIteration      = null;
                 Enumeration  errors                = pendingResults.elements();
                 while(errors.hasMoreElements()) {
-                    currentIteration =(Result) errors.nextElement();
-                    if(currentIteration.code == errorCannotDeleteDefault) {
+                    currentIteration =(OperationResult) errors.nextElement();
+                    if(currentIteration.value == errorCannotDeleteDefault) {
                         defaultDenied++;
                     }
-                    else if(currentIteration.code == errorEvaluatorInUse) {
+                    else if(currentIteration.value == errorEvaluatorInUse) {
                         inUse++;
                     }
                     else {
@@ -1563,7 +1561,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 // Proper error message based on the multiple deletion
                 if (otherFailure != null) {
                     label = "ERRORDELETELES";
-                    errVal = otherFailure.code;
+                    errVal = otherFailure.value;
                 }
                 else if(defaultDenied == 0){
                     label = "ERRORNODELUSEDLES";
@@ -1577,14 +1575,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     label = "ERRORNODELDEFUSEDLES";
                     errVal = errorCannotDeleteDefault;
                 }
-                ds.showError(getText(label), errVal);
+                ds.setIntProperty(getText(label), errVal);
             }
             
             // Cleanup
-            ItemRegistry.refresh();
+            ImaContext.getService().refresh();
             refreshViews();
             ds.closeDialog(deleteWaitDialog);
-            ds.setBusy(false);
+            ds.setAutoRefresh(false);
             // Clearing evaluatorsToDelete hands later removal replies back to single-removal
             // handling in dispatchReply.
             evaluatorsToDelete  = null;
@@ -1599,42 +1597,42 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return r;
     } // removeEvaluatorsReply()
     
-    public Result modifyLoadEvaluatorReply(Message msg)
+    public OperationResult modifyLoadEvaluatorReply(ImaEvent msg)
     {
-        NodeEntry ne = (NodeEntry)msg.getContext();
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        NodeEntry ne = (NodeEntry)msg.getPayload();
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
+                r = msg.readBfValue();
                 ne.node.replyReceived(true);
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         }
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // Give UI warning
-            String name = r.code == errorDuplicateName ?
+            String name = r.value == errorDuplicateName ?
                           getText("ERRORDUPLENAME") : getText("ERRORMODIFYLE");
-            getDialogService().showError(name, r.code);
+            getToolkit().setIntProperty(name, r.value);
             ne.node.replyReceived(false);
         }
         return r;
     }
     
-    public Result getLMSSettingsReply(Message msg)
+    public OperationResult getLMSSettingsReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
                     // The poll interval precedes the load limit in this reply.
                     short poll_interval = msg.readShort();
@@ -1656,52 +1654,52 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     showSettingsDialog();
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         }
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // No error annunciation
         }
         return r;
     }
     
-    public Result setLMSSettingsReply(Message msg)
+    public OperationResult setLMSSettingsReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         // This reply is read only when the status is 2, while the other handlers here expect 0.
         if (status == 2)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
                     // Only the load limit is updated; pollInterval keeps its last value.
-                    loadLimit = ((Short)msg.getContext()).shortValue();
+                    loadLimit = ((Short)msg.getPayload()).shortValue();
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         }
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // No error annunciation
         }
         return r;
     }
     
-    public Result getServersForAppReply(Message msg)
+    public OperationResult getServersForAppReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
                     int count = msg.readInt();
                     Vector szList = new Vector();
@@ -1712,145 +1710,145 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                         for (int i = 0; i < count; i++)
                         {
                             String server = msg.readString();
-                            ItemId id = msg.readItemId();
-                            ItemId app = msg.readItemId();
+                            HexId id = msg.readBoValue();
+                            HexId app = msg.readBoValue();
                             // A trailing short per entry is read only to keep the stream aligned.
                             msg.readShort();
                             szList.addElement(new LicenseItem(id, app, server));
                         }
                     }
-                    ((LmsCacheNode)msg.getContext()).refresh(szList);
+                    ((LmsCacheNode)msg.getPayload()).refresh(szList);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         }
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
-            getDialogService().showError(getText("ERRORSERVERLIST"), r.code);
+            getToolkit().setIntProperty(getText("ERRORSERVERLIST"), r.value);
         }
         return r;
     }
     
-    public Result queryAssociationsReply(Message msg)
+    public OperationResult queryAssociationsReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
                     int count = msg.readInt();
                     Vector szEvals = new Vector();
                     if(count > 0)
                     {
                         for (int i = 0; i < count; i++)
-                            szEvals.addElement(msg.readItemId());
+                            szEvals.addElement(msg.readBoValue());
                     }
-                    ((LmsCacheNode)msg.getContext()).reload(szEvals);
+                    ((LmsCacheNode)msg.getPayload()).reload(szEvals);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         }
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // No error annunciation
         }
         return r;
     }
     
-    public Result attachLoadEvaluatorReply(Message msg)
+    public OperationResult attachLoadEvaluatorReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    ((LmsCacheNode)msg.getContext()).itemChanged(null, true);
+                    ((LmsCacheNode)msg.getPayload()).itemChanged(null, true);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         } // if status
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // Give UI warning
-            getDialogService().showError(getText("ERRORATTACHLE"), r.code);
+            getToolkit().setIntProperty(getText("ERRORATTACHLE"), r.value);
             // Revert the busy state
-            ((LmsCacheNode)msg.getContext()).itemChanged(null, false);
+            ((LmsCacheNode)msg.getPayload()).itemChanged(null, false);
         } // if
         return r;
     }
     
-    public Result queryLicensedServersReply(Message msg)
+    public OperationResult queryLicensedServersReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    ItemId id = null;
-                    ItemId option = null;
+                    HexId id = null;
+                    HexId option = null;
                     int count = msg.readInt();
                     Vector szList = new Vector();
                     for (int i = 0; i < count; i++)
                     {
                         String server = msg.readString();
-                        id = msg.readItemId();
-                        option = msg.readItemId();
+                        id = msg.readBoValue();
+                        option = msg.readBoValue();
                         szList.addElement(new LicenseItem(id, option, server));
                     }
-                    ((LmsCacheNode)msg.getContext()).refresh(szList);
+                    ((LmsCacheNode)msg.getPayload()).refresh(szList);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         } // if status
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // No error annunciation
         } // if
         return r;
     }
     
-    public Result enumAllServersReply(Message msg)
+    public OperationResult enumAllServersReply(ImaEvent msg)
     {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
         if (status == 0)
         {
             try
             {
-                r = msg.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = msg.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    ItemId id = null;
+                    HexId id = null;
                     int count = msg.readInt();
                     allServers.clear();
                     for (int i = 0; i < count; i++)
                     {
-                        id = msg.readItemId();
+                        id = msg.readBoValue();
                         // This reply carries no state, so every server is recorded as enabled.
                         allServers.addElement(new ServerEntry(id, true));
                     }
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
-                r = new Result (Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult (OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         } // if status
-        if (r.code != Result.IMA_RESULT_SUCCESS)
+        if (r.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // No error annunciation
         } // if
@@ -1858,7 +1856,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     } // enumAllServersReply()
     
     // Support for updating the server states
-    boolean updateServerState(ItemId id, boolean state)
+    boolean updateServerState(HexId id, boolean state)
     {
         Enumeration e = allServers.elements();
         // found stays false for an unknown id. In that case the full server list is requested
@@ -1882,7 +1880,7 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     }
     
     // Return TRUE if server ID exists in the list and its state is enabled
-    boolean isServerEnabled(ItemId id)
+    boolean isServerEnabled(HexId id)
     {
         Enumeration e = allServers.elements();
         boolean state = false;
@@ -1909,12 +1907,12 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     
     public boolean commitEvaluators()
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         // -32756 is 0x800C; masked in dispatchReply it selects case 12, enumEvaluatorsReply.
-        Message m = createMessage((short) 17, (short) -32756, msg, this);
-        m.setContext(this);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code == Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32756, msg, this);
+        m.setPayload(this);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value == OperationResult.IMA_RESULT_SUCCESS)
         {
             return true;
         }
@@ -1923,12 +1921,12 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     
     public boolean requestEvaluators()
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         // -32746 is 0x8016; masked in dispatchReply it selects case 22, enumRulesReply.
-        Message m = createMessage((short) 17, (short) -32746, msg, this);
-        m.setContext(this);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code == Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32746, msg, this);
+        m.setPayload(this);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value == OperationResult.IMA_RESULT_SUCCESS)
         {
             return true;
         }
@@ -1938,17 +1936,17 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     // Request the details of one evaluator from the IMA master store
     public boolean loadEvaluator(Evaluator le)
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         // loadObjectReply reads the evaluator's details only when the short after the result is
         // also 2.
-        msg.append((short) 2);
-        msg.append(le.getId());
+        msg.writeShort((short) 2);
+        msg.writePayload(le.getId());
         // -32743 is 0x8019, which selects case 25, loadObjectReply. The evaluator travels as the
         // context so that reply can fill it in.
-        Message m = createMessage((short) 17, (short) -32743, msg, this);
-        m.setContext(le);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32743, msg, this);
+        m.setPayload(le);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
@@ -1957,9 +1955,9 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     {
         // -32252 is 0x8204, case 516, isAvailableOnFarmReply, which enables the plugin on success.
         // No body is sent.
-        Message m = createMessage((short) 17, (short) -32252, null, this);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code == Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32252, null, this);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value == OperationResult.IMA_RESULT_SUCCESS)
         {
             return true;
         }
@@ -1969,46 +1967,46 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     // Add a new evaluator to the IMA master store
     public boolean addEvaluatorToFarm(Evaluator le, LmsCacheNode node)
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         String text = le.getName();
         // Same local refusal as in modifyEvaluator: either default name stops the request before
         // it is built.
         if (isDefaultName(text) == true)
         {
-            getDialogService().showError(getText("ERRORDUPLENAME"), errorDuplicateName);
+            getToolkit().setIntProperty(getText("ERRORDUPLENAME"), errorDuplicateName);
             return false;
         }
         // Request layout: name, description, rule count, then for each rule its name, the short 4,
         // a short length and the data bytes.
-        msg.append(text);                // Name
-        msg.append(le.getDescription());             // Description
+        msg.writeString(text);                // Name
+        msg.writeString(le.getDescription());             // Description
         // Number of rules
-        msg.append(le.getRuleCount());
+        msg.writeInt(le.getRuleCount());
         Enumeration e = le.enumerateRules();
         while (e.hasMoreElements())
         {
             RuleBase rd = (RuleBase)e.nextElement();
             // Rule name to match
-            msg.append(rd.getRuleName());
-            msg.append((short)4);
+            msg.writeString(rd.getRuleName());
+            msg.writeShort((short)4);
             // Object's data and size
-            byte[] data = rd.getData();
+            byte[] data = rd.saveState();
             if (data != null)
             {
                 // The length travels as a short, so rule data must stay within 32767 bytes to be
                 // described correctly. Null data is sent as length 0.
-                msg.append((short)data.length);
-                msg.append(data);
+                msg.writeShort((short)data.length);
+                msg.writeBytes(data);
             }
             else
-                msg.append((short)0);
+                msg.writeShort((short)0);
         } // while
         // -32762 is 0x8006, which selects case 6, newEvaluatorReply. NodeRef lets that reply tell
         // the node the outcome.
-        Message m = createMessage((short) 17, (short) -32762, msg, this);
-        m.setContext(new NodeRef(this, le, node));
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32762, msg, this);
+        m.setPayload(new NodeRef(this, le, node));
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     } // addEvaluatorToFarm()
@@ -2016,14 +2014,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     // Removes an evaluator from the IMA master store
     public boolean removeEvaluator(Evaluator le)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(le.getId());
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(le.getId());
         // -32761 is 0x8007, case 7. The evaluator is the context so the reply can drop it from the
         // list and from the tree.
-        Message m = createMessage((short) 17, (short) -32761, msg, this);
-        m.setContext(le);  // Add reference to cleanup
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32761, msg, this);
+        m.setPayload(le);  // Add reference to cleanup
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
@@ -2031,20 +2029,20 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     // Modifies an evaluator on the IMA master store
     public boolean modifyEvaluator(Evaluator le, Evaluator old, LmsCacheNode node)
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         String name = le.getName();
         // Default names are refused locally with the duplicate-name error before anything is sent.
         if (isDefaultName(name) == true)
         {
-            getDialogService().showError(getText("ERRORDUPLENAME"), errorDuplicateName);
+            getToolkit().setIntProperty(getText("ERRORDUPLENAME"), errorDuplicateName);
             return false;
         }
         Enumeration e;
         // Field order here (id, name, description, count, then the records) is the request layout
         // and must stay as it is.
-        msg.append(le.getId());              // Old ID
-        msg.append(name);                // Name
-        msg.append(le.getDescription());             // Description
+        msg.writePayload(le.getId());              // Old ID
+        msg.writeString(name);                // Name
+        msg.writeString(le.getDescription());             // Description
         // The count sent is the number of rule records that follow: one per rule in the edited
         // evaluator, plus one per original rule no longer present. Example: original A, B and
         // edited B, C give 2 + 1 = 3 records (marker 2 for B, 1 for C, 3 for A).
@@ -2060,14 +2058,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     delta++;
             } // while
         } // if
-        msg.append(delta);                  // Number of rules
+        msg.writeInt(delta);                  // Number of rules
         e = le.enumerateRules();
         if (e != null)
         {
             while(e.hasMoreElements())
             {
                 RuleBase rd = (RuleBase)e.nextElement();
-                ItemId id = rd.getId();
+                HexId id = rd.getId();
                 RuleBase match = null;
                 // If an ID was matched then do a double check with
                 // the original evaluator
@@ -2078,33 +2076,33 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 // marker 1 and is sent with its name.
                 if (match != null)   // Case 2 - rule known and matched
                 {
-                    msg.append((short)2);
-                    msg.append(id);
-                    msg.append(rd.getPrecedence());
+                    msg.writeShort((short)2);
+                    msg.writePayload(id);
+                    msg.writeShort(rd.getPrecedence());
                     // Now set its rule data
-                    byte[] data = rd.getData();
+                    byte[] data = rd.saveState();
                     if (data != null)
                     {
-                        msg.append((short)data.length);
-                        msg.append(data);
+                        msg.writeShort((short)data.length);
+                        msg.writeBytes(data);
                     } // if
                     else
-                        msg.append((short)0);
+                        msg.writeShort((short)0);
                     continue;    // On to next rule
                 } // match
                 // CASE 1: Rule new to list
-                msg.append((short)1);
-                msg.append(rd.getRuleName());
-                msg.append((short)4);
-                msg.append(rd.getPrecedence());
-                byte[] data = rd.getData();
+                msg.writeShort((short)1);
+                msg.writeString(rd.getRuleName());
+                msg.writeShort((short)4);
+                msg.writeShort(rd.getPrecedence());
+                byte[] data = rd.saveState();
                 if (data != null)
                 {
-                    msg.append((short)data.length);
-                    msg.append(data);
+                    msg.writeShort((short)data.length);
+                    msg.writeBytes(data);
                 }
                 else
-                    msg.append((short)0);
+                    msg.writeShort((short)0);
             } // while
         } // if
         // Now find any rules that have been deleted
@@ -2117,16 +2115,16 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                 if ((RuleBase) le.findRule(rd.getId()) != null)
                     continue;  // Rule is around
                 // Marker 3 records carry only an id and always follow all marker 1 and 2 records.
-                msg.append((short)3);       // Delete rule marker
-                msg.append(rd.getId());         // Rule ID
+                msg.writeShort((short)3);       // Delete rule marker
+                msg.writePayload(rd.getId());         // Rule ID
             } // while
         } // if
         // -32720 is 0x8030, which selects case 48, modifyLoadEvaluatorReply. The NodeEntry context
         // carries the node to notify.
-        Message m = createMessage((short) 17, (short) -32720, msg, this);
-        m.setContext(new NodeEntry(this, le, old, node));
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32720, msg, this);
+        m.setPayload(new NodeEntry(this, le, old, node));
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
@@ -2134,12 +2132,12 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     // Get the LMS system settings
     public boolean querySettings()
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         // -32717 is 0x8033, case 51, getLMSSettingsReply, which opens the settings dialog once the
         // values arrive.
-        Message m = createMessage((short) 17, (short) -32717, msg, this);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32717, msg, this);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
@@ -2147,153 +2145,153 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     // Update the major LMS settings on the master
     public boolean updateServerSetting (short load_limit, short poll_interval)
     {
-        RequestMessage msg = new RequestMessage();
+        CommandBuffer msg = new CommandBuffer();
         // Poll interval goes first, then load limit, the same order getLMSSettingsReply reads them
         // in.
-        msg.append(poll_interval);
-        msg.append(load_limit);
+        msg.writeShort(poll_interval);
+        msg.writeShort(load_limit);
         // -32718 is 0x8032, case 50. The load limit rides along as context because
         // setLMSSettingsReply stores it only on success.
-        Message m = createMessage((short) 17, (short) -32718, msg, this);
-        m.setContext(new Short(load_limit));
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32718, msg, this);
+        m.setPayload(new Short(load_limit));
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
     
     // Attach an evaluator
     // The params are the Evaluator to attach and its UI node
-    public boolean attachEvaluator (ItemId id, LmsCacheNode node)
+    public boolean attachEvaluator (HexId id, LmsCacheNode node)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(id);
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(id);
         // -32727 is 0x8029, which masks to case 41.
-        Message m = createMessage((short) 17, (short) -32727, msg, this);
-        m.setContext(node);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32727, msg, this);
+        m.setPayload(node);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
     
-    public boolean detachEvaluator (ItemId evalReference, LmsCacheNode node)
+    public boolean detachEvaluator (HexId evalReference, LmsCacheNode node)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(node.getItemId());
-        msg.append(evalReference);
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(node.getItemId());
+        msg.writePayload(evalReference);
         // -32719 is 0x8031, which masks to case 49.
-        Message m = createMessage((short) 17, (short) -32719, msg, this);
-        m.setContext(node);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32719, msg, this);
+        m.setPayload(node);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
     
-    public boolean setEvaluatorServers(ItemId evalReference, ItemId appReference,
+    public boolean setEvaluatorServers(HexId evalReference, HexId appReference,
         Vector servers, LmsCacheNode node)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(appReference);
-        msg.append(evalReference);
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(appReference);
+        msg.writePayload(evalReference);
         // The server count precedes the ids, one id per server in vector order.
-        msg.append(servers.size());
+        msg.writeInt(servers.size());
         for (int i = 0; i < servers.size(); i++)
-            msg.append((ItemId)servers.elementAt(i));
+            msg.writePayload((HexId)servers.elementAt(i));
         // -31999 is 0x8301, which masks to case 769.
-        Message m = createMessage((short) 17, (short) -31999, msg, this);
-        m.setContext(node);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -31999, msg, this);
+        m.setPayload(node);
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
     
     // Request servers that associate with the object
-    public boolean queryServers(ItemId id, LmsCacheNode node)
+    public boolean queryServers(HexId id, LmsCacheNode node)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(id);
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(id);
         // -32000 is 0x8300, which masks to case 768.
-        Message m = createMessage((short) 17, (short) -32000, msg, this);
-        m.setContext(node);
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -32000, msg, this);
+        m.setPayload(node);
         m.setTimeout(300);
-        Result ar = new Result(sendMessage(m));
-        if (ar.code != Result.IMA_RESULT_SUCCESS)
+        OperationResult ar = new OperationResult(sendEvent(m));
+        if (ar.value != OperationResult.IMA_RESULT_SUCCESS)
             return false;
         return true;
     }
     
-    public void refreshOnSelection(NamedItem obj)
+    public void clearRow(ResourceTreeNode obj)
     {
         // Only evaluator items and the type-900 item trigger a full reload.
-        if(obj.isType((short) 5) || obj.isType((short) 900))
+        if(obj.hasValue((short) 5) || obj.hasValue((short) 900))
         {
             refreshEvaluators();
         }
     }
     
     // END NCI
-    public Result acknowledgeAssign(ItemId serverRef, Vector associatedLE)
+    public OperationResult loadPages(HexId serverRef, Vector associatedLE)
     {
-        Result r = new Result(Result.IMA_RESULT_SUCCESS);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         // NOP - we ignore assignments in this model
         return r;
     }
     
-    public Result acknowledgeRemove(ItemId serverRef, Vector associatedLE)
+    public OperationResult fetchPages(HexId serverRef, Vector associatedLE)
     {
-        Result r = new Result(Result.IMA_RESULT_SUCCESS);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         // NOP - we ignore deletions in this model
         return r;
     }
     
-    public Result requestEvaluatorServers(ItemId evalRef, MessageHandler m)
+    public OperationResult openPage(HexId evalRef, Scorer m)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(evalRef);
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(evalRef);
         // The reply goes to the handler passed in, not to this plugin. -32256 is 0x8200.
-        Message msgNew = createMessage((short) 17, (short) -32256, msg, m);
-        msgNew.setContext(evalRef);
-        Result ar = new Result(sendMessage(msgNew));
+        ImaEvent msgNew = createMessageWithHandler((short) 17, (short) -32256, msg, m);
+        msgNew.setPayload(evalRef);
+        OperationResult ar = new OperationResult(sendEvent(msgNew));
         return ar;
     }
     
     // Request all servers; replies go to the given handler or to this plugin
-    public Result requestAllServers(MessageHandler handler)
+    public OperationResult lookupPage(Scorer handler)
     {
-        RequestMessage msg = new RequestMessage();
-        msg.append(new ItemId(0L));
+        CommandBuffer msg = new CommandBuffer();
+        msg.writePayload(new HexId(0L));
         // A null handler means this plugin handles the reply itself.
         if (handler == null)
             handler = this;
         // -31998 is 0x8302, which selects case 770, enumAllServersReply, when this plugin is the
         // handler.
-        Message m = createMessage((short) 17, (short) -31998, msg, handler);
-        m.setContext(handler);
-        return new Result(sendMessage(m));
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -31998, msg, handler);
+        m.setPayload(handler);
+        return new OperationResult(sendEvent(m));
     }
     
-    private Result registerPlugin()
+    OperationResult registerPlugin()
     {
-        RequestMessage msg = new RequestMessage();
-        Message m = createMessage((short) 17, (short) -31989, msg, this);
+        CommandBuffer msg = new CommandBuffer();
+        ImaEvent m = createMessageWithHandler((short) 17, (short) -31989, msg, this);
         String s = new String("Plugin");
         // enumServerCapabilitiesReply reads the server list only when the context is exactly
         // "Plugin". -31989 is 0x830B, case 779.
-        m.setContext(s);
-        return new Result(sendMessage(m));
+        m.setPayload(s);
+        return new OperationResult(sendEvent(m));
     }
     
     // Direct message handlers
-    public int dispatchReply(Message m)
+    public int compare(ImaEvent m)
     {
-        Result result = new Result(0);
+        OperationResult result = new OperationResult(0);
         // Only the low 15 bits choose the handler, so the negative ids the senders below use map
         // onto small cases. For example, -32756 is 0x800C as a 16-bit value and lands on case 12.
         // An id with no case gives IMA_RESULT_FAILURE.
-        switch(m.getMessageId() & 0x7fff)
+        switch(m.getEventId() & 0x7fff)
         {
         case 6:
             result = newEvaluatorReply (m);
@@ -2314,11 +2312,11 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         case 10:
             // Cases 10, 11, 519, 520, 521, 522 and 526 only refresh the reports and report
             // success.
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 11:
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 12:
@@ -2360,23 +2358,23 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             result = isAvailableOnFarmReply(m);
             break;
         case 519:
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 520:
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 521:
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 522:
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 526:
-            result = new Result (Result.IMA_RESULT_SUCCESS);
+            result = new OperationResult (OperationResult.IMA_RESULT_SUCCESS);
             refreshReports();
             break;
         case 768:
@@ -2397,14 +2395,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             result = enumServerCapabilitiesReply(m);
             break;
         default:
-            result = new Result (Result.IMA_RESULT_FAILURE);
+            result = new OperationResult (OperationResult.IMA_RESULT_FAILURE);
             break;
         }
-        return result.code;
+        return result.value;
     }
     
     // UNUSED
-    public void onMessage(String id)
+    public void setBasePath(String id)
     {
     }
     
@@ -2423,33 +2421,33 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
         return exists;
     }
     
-    public Result enumLEAssignmentsReply(Message m)
+    public OperationResult enumLEAssignmentsReply(ImaEvent m)
     {
-        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         if (usageReports != null)
             r = usageReports.enumLEAssignmentsReply(m);
         return r;
     } // enumLEAssignmentsReply()
     
-    public Result enumServerCapabilitiesReply (Message m)
+    public OperationResult enumServerCapabilitiesReply (ImaEvent m)
     {
-        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
-        if (((String)m.getContext()).equals("Plugin"))
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+        if (((String)m.getPayload()).equals("Plugin"))
             r = readServerList(m);
         return r;
     } // enumServerCapabilitiesReply()
     
-    public Result getServerNamesByUIDsReply(Message m)
+    public OperationResult getServerNamesByUIDsReply(ImaEvent m)
     {
-        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         if (usageReports != null)
             r = usageReports.getServerNamesByUIDsReply(m);
         return r;
     } // getServerNamesByUIDsReply()
     
-    public Result getAppNamesByUIDsReply(Message m)
+    public OperationResult getAppNamesByUIDsReply(ImaEvent m)
     {
-        Result r = new Result (Result.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult r = new OperationResult (OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         if (usageReports != null)
             r = usageReports.getAppNamesByUIDsReply(m);
         return r;
@@ -2460,11 +2458,11 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
     {
         if(usageReports != null)
         {
-            usageReports.refresh();
+            usageReports.invalidateData();
         }
     }
     
-    public int disableServersNotification(Message m)
+    public int disableServersNotification(ImaEvent m)
     {
         boolean update;
         int result = 0;
@@ -2475,19 +2473,19 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             {
                 // The loop stops at the first unknown server and leaves the remaining ids unread.
                 // The list re-requested by updateServerState brings every state up to date.
-                update = updateServerState(m.readItemId(), false);
+                update = updateServerState(m.readBoValue(), false);
                 if (!update)
                     break;    // Cannot update server states
             } // for
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            result = Result.IMA_RESULT_INVALID_MESSAGE;
+            result = OperationResult.IMA_RESULT_INVALID_MESSAGE;
         }
         return result;
     }
     
-    public int enableServersNotification(Message m)
+    public int enableServersNotification(ImaEvent m)
     {
         boolean update;
         int result = 0;
@@ -2497,30 +2495,30 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
             for (i = 0; i < count; i++)
             {
                 // Same early stop as in disableServersNotification.
-                update = updateServerState(m.readItemId(), true);
+                update = updateServerState(m.readBoValue(), true);
                 if (!update)
                     break;    // Cannot update server states
             } // for
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            result = Result.IMA_RESULT_INVALID_MESSAGE;
+            result = OperationResult.IMA_RESULT_INVALID_MESSAGE;
         }
         return result;
     } // enableServersNotification()
     
-    public Result readServerList(Message m)
+    public OperationResult readServerList(ImaEvent m)
     {
-        Result r = new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         int msgType = m.getStatus();
         if (msgType == 0)
         {
             try
             {
-                r = m.readResult();
-                if (r.code == Result.IMA_RESULT_SUCCESS)
+                r = m.readBfValue();
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
                 {
-                    ItemId id = null;
+                    HexId id = null;
                     boolean state;
                     int i, count;
                     // The list is replaced rather than merged, and only after a success result.
@@ -2529,14 +2527,14 @@ public class LMSAdminPlugin extends ServerConnection implements PropertyChangeLi
                     count = m.readInt();
                     for (i = 0; i < count; i++)
                     {
-                        id = m.readItemId();
+                        id = m.readBoValue();
                         m.readString();
                         state = m.readBoolean();
                         allServers.addElement(new ServerEntry(id, state));
                     }    // for
                 }    // if
             } catch(ArrayIndexOutOfBoundsException e){
-                r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
         }    // if
         return r;

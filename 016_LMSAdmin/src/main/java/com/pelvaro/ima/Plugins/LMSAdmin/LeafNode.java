@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * A leaf with a link back to its parent object node. It prints nothing when dumped.
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
 class LeafNode extends TreeNode {
 
 	    // Constructor
-    LeafNode(NamedItem _item) {
+    LeafNode(ResourceTreeNode _item) {
         super(_item);
         parent = null;
     }

@@ -20,16 +20,16 @@ class ListDoubleClickHandler extends MouseAdapter {
 	 * the selection and disables Remove.
 	 */
 	public void mouseClicked(MouseEvent e) {
-		if (EvaluatorConfigPanel.getConfigServersList(owner) != null) {
+		if (EvaluatorConfigPanel.getConfigServerList(owner) != null) {
 		    if (e.getClickCount() == 2) {
-			int index = EvaluatorConfigPanel.getConfigServersList(owner).locationToIndex(e.getPoint());
+			int index = EvaluatorConfigPanel.getConfigServerList(owner).locationToIndex(e.getPoint());
 			// locationToIndex returns -1 when the list is empty.
 			if (index != -1) {
 			    // Edits a copy, then hands the whole list to setServers.
-			    Vector evalServers = (Vector) EvaluatorConfigPanel.getServerManager(owner).getServers().clone();
+			    Vector evalServers = (Vector) EvaluatorConfigPanel.getServerManager(owner).getItems().clone();
 			    evalServers.addElement((LicenseItem)((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).elementAt(index));
 			    ((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).removeElementAt(index);
-			    EvaluatorConfigPanel.getServerManager(owner).setServers(evalServers);
+			    EvaluatorConfigPanel.getServerManager(owner).setItems(evalServers);
 			    EvaluatorConfigPanel.getServerSelection(owner).clearSelection();
 			    EvaluatorConfigPanel.getRemoveButton(owner).setEnabled(false);
 			}

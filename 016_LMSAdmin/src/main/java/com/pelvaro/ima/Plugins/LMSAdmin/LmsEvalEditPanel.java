@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Handler;
-import com.pelvaro.ima.Ext.Framework.events.DualListListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.LMS.Evaluator;
-import com.pelvaro.ima.Ext.LMS.LmsItem;
 import com.pelvaro.ima.Ext.LMS.Rule;
 import com.pelvaro.ima.Ext.LMSRules.RuleBase;
 import com.pelvaro.ima.Ext.LMSRules.RuleBasePanel;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListModel;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListSelector;
-import com.pelvaro.ima.Ext.Widgets.lists.ListEntry;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -34,22 +34,22 @@ import javax.swing.border.TitledBorder;
 /**
  * This class displays the properties and rule list for an evaluator.
  */
-class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
+class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	InputMethodListener
 {
     boolean ready = true;
 
-    private JTextField nameField;
+    JTextField nameField;
 
-    private JTextArea descriptionArea;
+    JTextArea descriptionArea;
 
     private RuleCardPanel rulesPanel;
 
     /**
      * Evaluator being edited
      */
-    private Evaluator evaluator = null;
-    private Evaluator pendingEvaluator = null;
+    Evaluator evaluator = null;
+    Evaluator pendingEvaluator = null;
 
     /**
      * Indicates whether or not there have been changes made to this
@@ -59,17 +59,17 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 
     private boolean readOnly = false;
 
-    private String mode;
+    String mode;
 
-    private DualListModel availableModel = new DualListModel();
+    private EntryListModel availableModel = new EntryListModel();
 
-    private DualListModel usedModel = new DualListModel();
+    private EntryListModel usedModel = new EntryListModel();
 
     private Vector availableRules = new Vector();
 
     private Vector usedRules = new Vector();
 
-    private DualListSelector ruleSelector = null;
+    private DualListPanel ruleSelector = null;
 
     private Vector ruleEntries = null;
 
@@ -99,7 +99,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	// selector and each rule card.
 	readOnly = !host.isLicensed();
 	if (!readOnly)
-	    readOnly = ((LmsItem) evaluator).isReadOnly();
+	    readOnly = ((Evaluator) evaluator).isProtected();
 
 	// Assign the evaluator before buildUi, which reads its name, description and rules.
 	this.evaluator = evaluator;
@@ -136,7 +136,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 
 	this.nameField = new JTextField(fieldlen);
 	this.descriptionArea = new FocusFreeTextArea(this, textlen, fieldlen);
-	descriptionArea.setUI(new com.pelvaro.ima.Ext.Widgets.text.TextAreaUI());
+	descriptionArea.setUI(new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI());
 	descriptionArea.setLineWrap(true);
 	descriptionArea.setWrapStyleWord(true);
 	descriptionArea.setFont(this.nameField.getFont());
@@ -144,19 +144,18 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	nameField.setEnabled(!readOnly);
 	descriptionArea.setEnabled(!readOnly);
 	String key = host.getText("Description");
-	String label = com.pelvaro.ima.Ext.Framework.util.Labels.labelText(key);
+	String label = MnemonicUtil.stripMnemonics(key);
 	final JLabel reblab = new JLabel(label);
-	com.pelvaro.ima.Ext.Framework.util.Labels.setMnemonic(reblab, key);
+	MnemonicUtil.setHotKey(reblab, key);
 	reblab.setLabelFor(descriptionArea);
 	JScrollPane scroller = new JScrollPane(descriptionArea,
 		JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 		JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
 	final String lenameText = host.getText("LEName");
-	final String nameLabel = com.pelvaro.ima.Ext.Framework.util.Labels
-		.labelText(lenameText);
+	final String nameLabel = MnemonicUtil.stripMnemonics(lenameText);
 	final JLabel nameLabel2 = new JLabel(nameLabel);
-	com.pelvaro.ima.Ext.Framework.util.Labels.setMnemonic(nameLabel2, lenameText);
+	MnemonicUtil.setHotKey(nameLabel2, lenameText);
 	nameLabel2.setLabelFor(nameField);
 	// The label spans one column. The field takes REMAINDER, so the description label starts a new
 	// row, and its weightx of 1.0 lets it take all the extra width.
@@ -201,13 +200,12 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 
 	// The selector is built from availableRules and usedRules, so partitionRules must already have
 	// filled them.
-	ruleSelector = new DualListSelector(this,
-		readOnly ? 1 : 2, com.pelvaro.ima.Ext.Framework.util.Labels
-			.labelText(left), com.pelvaro.ima.Ext.Framework.util.Labels.labelText(right), availableRules, usedRules,
+	ruleSelector = new DualListPanel(this,
+		readOnly ? 1 : 2, MnemonicUtil.stripMnemonics(left), MnemonicUtil.stripMnemonics(right), availableRules, usedRules,
 		availableModel, usedModel, true);
-	com.pelvaro.ima.Ext.Framework.util.Labels.setMnemonics(ruleSelector, left, right);
+	MnemonicUtil.setHotKeyPair(ruleSelector, left, right);
 	if (readOnly)
-	    ruleSelector.disableMoves();
+	    ruleSelector.disableButtons();
 
 	northPanel.add(ruleSelector, BorderLayout.CENTER);
 	// add the top panel to this evaluator config panel
@@ -219,7 +217,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	//
 	// Set the filled in values if we have them...
 	//
-	this.nameField.setText(((LmsItem) evaluator).getName());
+	this.nameField.setText(((Evaluator) evaluator).getName());
 	// The whole name is selected, so typing replaces it.
 	nameField.selectAll();
 
@@ -249,7 +247,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	for (Enumeration e = ruleEntries.elements(); e.hasMoreElements();) {
 	    found = false;
 	    rentry = (RuleEntry) e.nextElement();
-	    for (Enumeration ge = ((LmsItem) evaluator).getRules(); ge
+	    for (Enumeration ge = ((Evaluator) evaluator).enumerateRules(); ge
 		    .hasMoreElements();) {
 		// Every rule of the evaluator must be a RuleBase, or this cast throws.
 		gbase = (RuleBase) ge.nextElement();
@@ -281,7 +279,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	return key;
     }
 
-    public Handler createHandler()
+    public InputBinding createHandler()
     {
 	return new RuleModel(this, 20);
     }
@@ -301,7 +299,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	    found = false;
 	    gbase = null;
 	    entry = (RuleEntry) e.nextElement();
-	    for (Enumeration ge = ((LmsItem) evaluator).getRules(); ge
+	    for (Enumeration ge = ((Evaluator) evaluator).enumerateRules(); ge
 		    .hasMoreElements();) {
 		gbase = (RuleBase) ge.nextElement();
 		if (entry.getArgument().equals(((Rule) gbase).getArgument())) {
@@ -319,14 +317,14 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	    nextpan = gbase.createPanel(host);
 	    rulesPanel.addPanel(nextpan);
 	    if (!found)
-		nextpan.setReadOnly(true);
+		nextpan.setActive(true);
 	    else {
 		if (readOnly)
-		    nextpan.setReadOnly(true);
+		    nextpan.setActive(true);
 		else {
 		    System.out
 			    .println("Setting rule : " + entry + " to read write");
-		    nextpan.setReadOnly(false);
+		    nextpan.setActive(false);
 		}
 	    }
 	}
@@ -361,10 +359,9 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
      */
     public void LeftListSelectionChanged() {
 	int i = -1;
-	if (ruleSelector.getLeftSelectionCount() == 1) {
-	    Object lo[] = ruleSelector.getLeftSelectedValues();
-	    RuleEntry re = (RuleEntry) ((ListEntry) lo[0])
-		    .getValue();
+	if (ruleSelector.getAvailableSelectedCount() == 1) {
+	    Object lo[] = ruleSelector.getAvailableSelectedValues();
+	    RuleEntry re = (RuleEntry) ((ListEntry) lo[0]).getValue2();
 	    if ((i = rulesPanel.indexOfPanel(re.getName())) != -1) {
 		rulesPanel.showPanel(i);
 		dirty = true;
@@ -375,7 +372,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	    rulesPanel.hidePanels();
 
 	if (readOnly) {
-	    ruleSelector.disableMoves();
+	    ruleSelector.disableButtons();
 	}
     }
 
@@ -384,10 +381,9 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
      */
     public void RightListSelectionChanged() {
 	int i = -1;
-	if (ruleSelector.getRightSelectionCount() == 1) {
-	    Object lo[] = ruleSelector.getRightSelectedValues();
-	    RuleEntry re = (RuleEntry) ((ListEntry) lo[0])
-		    .getValue();
+	if (ruleSelector.getConfiguredSelectedCount() == 1) {
+	    Object lo[] = ruleSelector.getConfiguredSelectedValues();
+	    RuleEntry re = (RuleEntry) ((ListEntry) lo[0]).getValue2();
 	    if ((i = rulesPanel.indexOfPanel(re.getName())) != -1) {
 		rulesPanel.showPanel(i);
 		dirty = true;
@@ -398,7 +394,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	    rulesPanel.hidePanels();
 
 	if (readOnly) {
-	    ruleSelector.disableMoves();
+	    ruleSelector.disableButtons();
 	}
     }
 
@@ -412,7 +408,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
      * Moves the given entries into targetDiv and adds their rules to the
      * evaluator (doUsed) or removes them from it.
      */
-    public void moveRules(Object onames[], Vector targetDiv, boolean doUsed)
+    public void updateLists(Object onames[], Vector targetDiv, boolean doUsed)
     {
 	// A read-only panel ignores moves entirely, so neither targetDiv nor the evaluator changes.
 	if (readOnly)
@@ -421,20 +417,19 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	if (doUsed) {
 	    int i;
 	    for (i = 0; i < onames.length; i++) {
-		RuleEntry re = (RuleEntry) ((ListEntry) onames[i])
-			.getValue();
+		RuleEntry re = (RuleEntry) ((ListEntry) onames[i]).getValue2();
 		targetDiv.addElement(onames[i]);
 		int idx;
 		// The rule is taken from its card, so settings edited on the card go into the evaluator.
 		// An entry without a card is still moved, but the evaluator is left unchanged.
 		if ((idx = rulesPanel.indexOfPanel(re.getName())) != -1) {
 		    RuleBasePanel rbp = rulesPanel.getPanelAt(idx);
-		    RuleBase rb = rbp.getRule();
-		    ((LmsItem) evaluator).addRule(rb);
+		    RuleBase rb = rbp.getRuleBase();
+		    ((Evaluator) evaluator).addRule(rb);
 		    if (readOnly)
-			rbp.setReadOnly(true);
+			rbp.setActive(true);
 		    else
-			rbp.setReadOnly(false);
+			rbp.setActive(false);
 		    dirty = true;
 		}
 	    }
@@ -442,16 +437,15 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	else {
 	    int i;
 	    for (i = 0; i < onames.length; i++) {
-		RuleEntry re = (RuleEntry) ((ListEntry) onames[i])
-			.getValue();
+		RuleEntry re = (RuleEntry) ((ListEntry) onames[i]).getValue2();
 		targetDiv.addElement(onames[i]);
 		int idx;
 		if ((idx = rulesPanel.indexOfPanel(re.getName())) != -1) {
 		    RuleBasePanel rbp = rulesPanel.getPanelAt(idx);
-		    RuleBase rb = rbp.getRule();
-		    ((LmsItem) evaluator).removeRule(rb);
+		    RuleBase rb = rbp.getRuleBase();
+		    ((Evaluator) evaluator).removeRule(rb);
 		    // A removed rule's card stays visible but can no longer be edited.
-		    rbp.setReadOnly(true);
+		    rbp.setActive(true);
 		    dirty = true;
 		}
 	    }
@@ -461,7 +455,7 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
 	updateSaveState();
     }
 
-    public ImageIcon getIcon(Object node) {
+    public ImageIcon getIconFor(Object node) {
 	return null;
     }
 
@@ -480,8 +474,8 @@ class LmsEvalEditPanel extends LmsDialogPanel implements DualListListener,
     public void caretPositionChanged(InputMethodEvent event) {
     }
 
-    public void onUpdate(String title) {
-	super.onUpdate(title);
+    public void onAdd(String title) {
+	super.onAdd(title);
 	// After the base update, the name field takes focus.
 	nameField.requestFocus();
     }

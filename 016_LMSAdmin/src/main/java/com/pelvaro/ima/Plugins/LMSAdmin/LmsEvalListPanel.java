@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Handler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.LMS.Evaluator;
-import com.pelvaro.ima.Ext.LMS.EvaluatorListModel;
-import com.pelvaro.ima.Ext.LMS.LmsItem;
 import com.pelvaro.ima.Ext.LMS.Rule;
 
 import java.awt.BorderLayout;
@@ -15,6 +14,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
+import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -29,11 +29,11 @@ import javax.swing.event.ListSelectionListener;
 /**
  * This class shows the list of Lan Evaluators that we have defined.
  */
-public class LmsEvalListPanel extends LmsDialogPanel implements
+public class LmsEvalListPanel extends EvaluatorPanelBase implements
 	ListSelectionListener
 {
     /** Handle to the JList component */
-    private JList evalList = null;
+    JList evalList = null;
 
     /** Handle to the rules Panel */
     private JTextArea rulesArea = null;
@@ -42,10 +42,10 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
     private JTextArea descriptionArea = null;
 
     /** List model holding the evaluators */
-    private EvaluatorListModel evalListModel = null;
+    private DefaultListModel evalListModel = null;
 
     /** The handler for this data */
-    private Handler dataModel = null;
+    private InputBinding dataModel = null;
 
     /**
      * Constructor.
@@ -82,10 +82,10 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 	listenersPanel.setLayout(new BoxLayout(listenersPanel,
 		BoxLayout.Y_AXIS));
 	listenersPanel.setBorder(new TitledBorder(new EmptyBorder(new Insets(
-		4, 2, 0, 2)), com.pelvaro.ima.Ext.Framework.util.Labels.labelText(translate("CurrentEvaluator"))));
+		4, 2, 0, 2)), MnemonicUtil.stripMnemonics(translate("CurrentEvaluator"))));
 
 	// initialize the list component
-	evalListModel = new EvaluatorListModel();
+	evalListModel = new DefaultListModel();
 	evalList = new JList(evalListModel);
 	evalList.addListSelectionListener(this);
 	// valueChanged reads only getSelectedValue, so at most one evaluator is selected.
@@ -116,7 +116,7 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 	JPanel descriptionPanel = new JPanel();
 
 	descriptionArea = new JTextArea();
-	descriptionArea.setUI(new com.pelvaro.ima.Ext.Widgets.text.TextAreaUI());
+	descriptionArea.setUI(new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI());
 	descriptionArea.setLineWrap(true);
 	descriptionArea.setWrapStyleWord(true);
 	// The description and rules areas are display-only: they cannot be edited, they take no focus
@@ -136,8 +136,7 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 
 	descriptionPanel.setLayout(new BoxLayout(descriptionPanel,
 		BoxLayout.Y_AXIS));
-	b = new TitledBorder(new EmptyBorder(new Insets(4, 4, 4, 4)), com.pelvaro.ima.Ext.Framework.util.Labels
-			.titleText(translate("Description")));
+	b = new TitledBorder(new EmptyBorder(new Insets(4, 4, 4, 4)), MnemonicUtil.stripMnemonics(translate("Description")));
 	descriptionPanel.setBorder(b);
 	descriptionPanel.add(descScroller);
 
@@ -146,7 +145,7 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 
 	JPanel rulePanel = new JPanel();
 	rulesArea = new JTextArea();
-	rulesArea.setUI(new com.pelvaro.ima.Ext.Widgets.text.TextAreaUI());
+	rulesArea.setUI(new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI());
 	rulesArea.setLineWrap(true);
 	rulesArea.setWrapStyleWord(true);
 	rulesArea.setHighlighter(null);
@@ -174,7 +173,7 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 	// evalListModel is created above, so reloading here is safe.
 	this.reloadEvaluators();
 
-	host.detachEvaluator(new ItemId(0L), localizer);
+	host.detachEvaluator(new HexId(0L), localizer);
     }
 
     public void cacheChanged() {
@@ -185,18 +184,18 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
      * Selects the evaluator matching the supplied id, or the first one if
      * none matches.
      */
-    public void selectEvaluator(ItemId result, boolean detach)
+    public void selectEvaluator(HexId result, boolean detach)
     {
 	Enumeration e;
 	Evaluator evaluator = null;
 	// dataModel is set only by createHandler, which must therefore run before this.
-	dataModel.setOption(16, true);
-	dataModel.setOption(4, true);
+	dataModel.setState(16, true);
+	dataModel.setState(4, true);
 	if (result != null)
 	    for (e = evalListModel.elements(); e.hasMoreElements();) {
-		LmsItem evaluatorMatch = (Evaluator) e
+		Evaluator evaluatorMatch = (Evaluator) e
 			.nextElement();
-		// The match is by ItemId equality.
+		// The match is by HexId equality.
 		if (result.equals(evaluatorMatch.getId())) {
 		    evaluator = (Evaluator) evaluatorMatch;
 		    break;
@@ -244,8 +243,8 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 	    if (descStr == null || descStr.equals(""))
 		descStr = translate("NOLEDESC");
 	    rulesStr = "";
-	    LmsItem r = null;
-	    for (Enumeration e = ((LmsItem) evl).getRules(); e
+	    Rule r = null;
+	    for (Enumeration e = ((Evaluator) evl).enumerateRules(); e
 		    .hasMoreElements();) {
 		r = (Rule) e.nextElement();
 		rulesStr = rulesStr + r.getName() + "\n";
@@ -262,7 +261,7 @@ public class LmsEvalListPanel extends LmsDialogPanel implements
 	return "LMSAvailEvals";
     }
 
-    public Handler createHandler()
+    public InputBinding createHandler()
     {
 	// The handler is kept so selectEvaluator can set options on it.
 	dataModel = new EvaluatorModel(this, 20);

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.util.Session;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
@@ -99,8 +99,7 @@ public abstract class LmsPopupPanel extends JPanel implements
     {
 	JPopupMenu result = null;
 	JMenuItem menuItem;
-	boolean[] permTable = Session.getInstance()
-		.getPermissions();
+	boolean[] permTable = ImaContext.getSettings().getPanelStates();
 	if (obj instanceof LeafNode) {
 	    selectedItem = obj;
 	    if (permTable[43]) {
@@ -141,8 +140,7 @@ public abstract class LmsPopupPanel extends JPanel implements
      */
     public void showAt(Object x, int nidx, int txlate) {
 	// The permission check is repeated here, when the configuration is opened.
-	boolean[] permTable = Session.getInstance()
-		.getPermissions();
+	boolean[] permTable = ImaContext.getSettings().getPanelStates();
 	if (x instanceof LeafNode) {
 	    if (permTable[43]) {
 		LeafNode ln = (LeafNode) x;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 import java.awt.Dimension;
 import java.util.Hashtable;
@@ -165,7 +165,7 @@ class LmsSettingsPanel extends SettingsPanelBase
 		return "LMSSettings";
 	}
 
-	public DataItem createData()
+	public InputBinding createData()
 	{
 		return new ServerConfigActionHandler(this, 20);
 	}

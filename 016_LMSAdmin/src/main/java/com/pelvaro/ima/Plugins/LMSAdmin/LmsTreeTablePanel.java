@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Widgets.panes.StyledScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 import java.awt.BorderLayout;
 import java.util.Collection;
@@ -98,7 +98,7 @@ public class LmsTreeTablePanel extends LmsPopupPanel
 	if (showingLabel) {
 	    this.hideLoading();
 
-	    scrollPane = new StyledScrollPane();
+	    scrollPane = new FocusFreeScrollPane();
 	    scrollPane.setViewportView(table);
 
 	    this.add(scrollPane, BorderLayout.CENTER);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.LMSAdmin;
 
 import java.util.TreeMap;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * An object node with value and category maps, each created on its first add. Both stay null until
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
  */
 class ObjectNode extends TreeNode {
 		// Constructor
-    ObjectNode(NamedItem _item) {
+    ObjectNode(ResourceTreeNode _item) {
         super(_item);
         categories = null;
         values = null;

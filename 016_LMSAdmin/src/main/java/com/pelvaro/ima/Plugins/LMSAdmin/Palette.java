@@ -55,7 +55,7 @@ public class Palette {
 	public void initFonts() {
 
 		// The language comes from the framework's LocaleManager, not from the JVM default locale.
-		String language = com.pelvaro.ima.Ext.Framework.locale.LocaleManager.getLocale().getLanguage();
+		String language = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getLocale().getLanguage();
 		boolean isCJK = language.equals(Locale.JAPANESE.getLanguage()) || 
 						language.equals(Locale.CHINESE.getLanguage())  || 
 						language.equals(Locale.KOREAN.getLanguage());

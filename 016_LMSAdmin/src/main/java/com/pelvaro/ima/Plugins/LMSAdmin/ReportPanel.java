@@ -20,19 +20,19 @@ import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.border.Border;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ItemRegistry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
-import com.pelvaro.ima.Ext.Framework.connection.ServerConnection;
-import com.pelvaro.ima.Ext.Framework.ui.Labels;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppName;
-import com.pelvaro.ima.Ext.MFPubAppSAL.AppNameResolver;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerName;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerNameResolver;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppKey;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerValue;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerService;
 
 /**
  * Report tab that shows the license assignment data three ways (by server, by app, by evaluator),
@@ -49,7 +49,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	String currentKey = null;
 	CardLayout cardLayout = null;
 	JPanel cardPanel = null;
-    Message lastReply = null;
+    ImaEvent lastReply = null;
     /**
      * Name-lookup requests sent and not yet answered. The merge runs when this reaches zero, from
      * whichever reply arrives last.
@@ -79,20 +79,20 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
     public ReportPanel(LMSAdminPlugin myContext) {
 	super();
 	context = myContext;
-	serverLabel = context.getString("BYSERVER");
-	evalLabel  = context.getString("BYEVAL");
-	appLabel = context.getString("BYAPP");
+	serverLabel = context.getText("BYSERVER");
+	evalLabel  = context.getText("BYEVAL");
+	appLabel = context.getText("BYAPP");
 	this.setLayout(new BorderLayout());
 	
-	AbstractButton serverButton = new JRadioButton(Labels.getText(serverLabel));
-	Labels.setMnemonic(serverButton, serverLabel);
+	AbstractButton serverButton = new JRadioButton(MnemonicUtil.stripMnemonics(serverLabel));
+	MnemonicUtil.setHotKey(serverButton, serverLabel);
 	serverButton.setActionCommand("Server");
 	serverButton.setSelected(true);
-	AbstractButton appButton = new JRadioButton(Labels.getText(appLabel));
-	Labels.setMnemonic(appButton, appLabel);
+	AbstractButton appButton = new JRadioButton(MnemonicUtil.stripMnemonics(appLabel));
+	MnemonicUtil.setHotKey(appButton, appLabel);
 	appButton.setActionCommand("App");
-	AbstractButton evalButton = new JRadioButton(Labels.getText(evalLabel));
-	Labels.setMnemonic(evalButton, evalLabel);
+	AbstractButton evalButton = new JRadioButton(MnemonicUtil.stripMnemonics(evalLabel));
+	MnemonicUtil.setHotKey(evalButton, evalLabel);
 	evalButton.setActionCommand("Eval");
 	ButtonGroup reportByGroup = new ButtonGroup();
 	reportByGroup.add(serverButton);
@@ -104,7 +104,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	
 	JPanel radioPanel = new JPanel(new GridLayout(1, 3));
 	Border raisedBorder = BorderFactory.createLoweredBevelBorder();
-	radioPanel.setBorder(new IndentedTitledBorder(this,raisedBorder, context.getString("LMREPORTTYPE")));
+	radioPanel.setBorder(new IndentedTitledBorder(this,raisedBorder, context.getText("LMREPORTTYPE")));
 	radioPanel.add(serverButton);
 	radioPanel.add(appButton);
 	radioPanel.add(evalButton);
@@ -120,11 +120,11 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	
 	// Cards are named by the labels' display text. actionPerformed and refreshView compare
 	// currentKey against the same text, so the names must match.
-	cardPanel.add(serverPanel,Labels.getText(serverLabel));
-	cardPanel.add(appPanel,Labels.getText(appLabel));
-	cardPanel.add(evalPanel,Labels.getText(evalLabel));
+	cardPanel.add(serverPanel,MnemonicUtil.stripMnemonics(serverLabel));
+	cardPanel.add(appPanel,MnemonicUtil.stripMnemonics(appLabel));
+	cardPanel.add(evalPanel,MnemonicUtil.stripMnemonics(evalLabel));
 	// The server card is shown first, matching the preselected server button.
-	currentKey = Labels.getText(serverLabel);			
+	currentKey = MnemonicUtil.stripMnemonics(serverLabel);			
 
 	add(radioPanel,BorderLayout.SOUTH);
 	add(cardPanel,BorderLayout.CENTER);
@@ -135,22 +135,22 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	   // These commands are the ones set on the three buttons above.
 	   if (e.getActionCommand().equals("Server"))
 	   {
-		   currentKey = Labels.getText(serverLabel);
+		   currentKey = MnemonicUtil.stripMnemonics(serverLabel);
 	   }
 	   else if (e.getActionCommand().equals("App"))
-		   currentKey = Labels.getText(appLabel);
+		   currentKey = MnemonicUtil.stripMnemonics(appLabel);
 	   else if (e.getActionCommand().equals("Eval"))
-		   currentKey = Labels.getText(evalLabel);
+		   currentKey = MnemonicUtil.stripMnemonics(evalLabel);
 	   // Show the card first, so the refresh populates the view now in front or starts a reload.
 	   cardLayout.show(cardPanel,currentKey);
 	   refreshIfActive();
     }
        
-    public void tabCreated(String title,NamedItem tabID)
+    public void tabCreated(String title,ResourceTreeNode tabID)
     {
     }
     
-    public void onTabHidden(String title,NamedItem tabID)
+    public void onTabClosed(String title,ResourceTreeNode tabID)
     {
     }
     
@@ -158,7 +158,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * Marks the panel as active and refreshes the shown view,
      * requesting the data again if it is no longer valid.
      */
-    public void onTabShown(String title,NamedItem tabID)
+    public void onTabSelected(String title,ResourceTreeNode tabID)
     {
 	active = true;
 	refreshIfActive();
@@ -168,7 +168,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * Marks the panel as inactive.
      * @return boolean always true
      */
-    public boolean canDeactivate(String title,NamedItem tabID)
+    public boolean canCloseTab(String title,ResourceTreeNode tabID)
     {
 	active = false;
 	return true;	
@@ -181,8 +181,8 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
     private void clearMap(AbstractMap map) {
         Iterator iterator = map.values().iterator();
         while (iterator.hasNext()) {
-            AbstractNode value = (AbstractNode)iterator.next();
-            value.release();
+            TreeNode value = (TreeNode)iterator.next();
+            value.clear();
         }
         map.clear();
     }
@@ -191,8 +191,8 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * The first call creates the maps. Later calls release and empty the same map objects in
      * place. Always returns success.
      */
-    private Result resetCaches() {
-	Result r = new Result(Result.IMA_RESULT_SUCCESS);
+    private OperationResult resetCaches() {
+	OperationResult r = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 	//Clear queued up for work caches
 	lastReply = null;
 	// A null evaluatorNodes is taken to mean that none of the maps exist yet.
@@ -225,15 +225,15 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * item its id, a server count with server ids, and an app count where each app id is followed
      * by its own server count and ids.
      */
-    public Result enumLEAssignmentsReply(Message msg) {
-        Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+    public OperationResult enumLEAssignmentsReply(ImaEvent msg) {
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 
         int status = msg.getStatus();
         int uidCount = 0;
         int licenseCount = 0;
         int i = 0;
         int j = 0;
-        NamedItem item = null;
+        ResourceTreeNode item = null;
         String name = null;
 	ValueNode assignment = null;
 		  
@@ -245,27 +245,27 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	    resetCaches();
 				
 	    //Save off the reply for later processing.
-	    lastReply = new Message(msg);
+	    lastReply = new ImaEvent(msg);
 				
 	    // Reading past the end of the message throws, which is reported as an invalid message. The
 	    // caches may then be partly filled.
 	    try {
-		r = msg.readResult();
-		if (r.code == Result.IMA_RESULT_SUCCESS) {
+		r = msg.readBfValue();
+		if (r.value == OperationResult.IMA_RESULT_SUCCESS) {
 		    uidCount = msg.readInt();
 		    for (i = 0; i < uidCount; i++) {
 			//Look up the top-level item.
-			ItemRegistry.find(msg.readItemId());
+			AdminMgr.findObjectByUid(msg.readBoValue());
 		    
 			//Get the server count.
 			licenseCount = msg.readInt();
 			//Cache the server entries; ids without a local item are queued for a name lookup.
 			for (j = 0; j < licenseCount; j++) {
-			    ItemId eval = msg.readItemId();
+			    HexId eval = msg.readBoValue();
 			    // An id already cached is skipped, so a server listed under several items gets one
 			    // entry and one queued lookup.
 			    if (context.settingsModel.serverEntries.get(eval) == null) {
-				item = ItemRegistry.find(eval);
+				item = AdminMgr.findObjectByUid(eval);
 				if (item == null) {
 				    // The name stays null until a lookup reply sets the entry's key.
 				    context.settingsModel.unresolvedServerIds.add(eval);
@@ -282,9 +282,9 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 			//Get the app count.
 			licenseCount = msg.readInt();
 			for (j = 0; j < licenseCount; j++) {
-			    ItemId app = msg.readItemId();
+			    HexId app = msg.readBoValue();
 			    if (context.settingsModel.appEntries.get(app) == null) {
-				item = ItemRegistry.find(app);
+				item = AdminMgr.findObjectByUid(app);
 				if (item == null) {
 				    context.settingsModel.unresolvedAppIds.add(app);
 				    name = null;
@@ -299,9 +299,9 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 			    // Each app carries its own server list, cached the same way as the top-level one.
 			    int evalCount = msg.readInt();
 			    for (int k = 0; k < evalCount; k++) {
-				ItemId eval = msg.readItemId();
+				HexId eval = msg.readBoValue();
 				if (context.settingsModel.serverEntries.get(eval) == null) {
-				    item = ItemRegistry.find(eval);
+				    item = AdminMgr.findObjectByUid(eval);
 				    if (item == null) {
 					context.settingsModel.unresolvedServerIds.add(eval);
 					name = null;
@@ -319,13 +319,13 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 		}
 	    }
 	    catch (ArrayIndexOutOfBoundsException ex) {
-		r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+		r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
 	    }
 	    break;
 	}
 		  
 	// Start the name lookups; if none are pending, merge the data now.
-	if (r.code == Result.IMA_RESULT_SUCCESS) {
+	if (r.value == OperationResult.IMA_RESULT_SUCCESS) {
 	    // If no lookup request went out, merge now. Otherwise the last lookup reply triggers the
 	    // merge.
 	    countPendingLookups();
@@ -341,16 +341,16 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * of the display name, and links items, servers and apps. Entries whose key is still null are
      * not linked. On success it marks the data valid and reloads the shown view.
      */
-    public Result finishEnumLEAssignmentsReply() {
-	Result r = new Result(Result.IMA_RESULT_TIMEOUT);
+    public OperationResult finishEnumLEAssignmentsReply() {
+	OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 	int status, i = 0;
 	int uidCount = 0;
 	int licenseCount = 0;
         int j = 0;
         CategoryNode category = null;
         ObjectNode object = null;
-        ItemId eval = null;
-        NamedItem app = null;
+        HexId eval = null;
+        ResourceTreeNode app = null;
         boolean unknown = false;
 	ValueNode assignment = null;
         LeafNode license = null;
@@ -359,13 +359,13 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	switch(status) {
         case 0:
 	    try {
-		r = lastReply.readResult();
-		if (r.code == Result.IMA_RESULT_SUCCESS) {	
+		r = lastReply.readBfValue();
+		if (r.value == OperationResult.IMA_RESULT_SUCCESS) {	
 		    uidCount = lastReply.readInt();
 		    for (i = 0; i < uidCount; i++) { 
 			//Look up the top-level item.
 			unknown = false;
-			app = ItemRegistry.find(lastReply.readItemId());
+			app = AdminMgr.findObjectByUid(lastReply.readBoValue());
 			if (app == null) {
 			    unknown = true;
 			}
@@ -378,19 +378,19 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 			//Link the server entries.
 			licenseCount = lastReply.readInt();
 			for (j = 0; j < licenseCount; j++) {
-			    eval = lastReply.readItemId();
+			    eval = lastReply.readBoValue();
 			    assignment = (ValueNode)(context.settingsModel.serverEntries.get(eval));
 			    if (assignment == null || assignment.key == null) 
 				unknown = true;
 			    else {
 				app = assignment.item;
-				// Entries named only by a lookup get a NamedItem built from their key and value.
+				// Entries named only by a lookup get a ResourceTreeNode built from their key and value.
 				// It is cached on the entry so later links reuse it.
 				if (assignment.item == null) {
 				    //Create and cache the item for later use
-				    app = new NamedItem(new EmptyListener());
+				    app = new ResourceTreeNode(new EmptyListener(this));
 				    app.setName(assignment.key);
-				    app.setId(assignment.value);
+				    app.setTypeValue(assignment.value);
 				    assignment.item = app;
 				}
 			    }
@@ -401,14 +401,14 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 					    license = new LeafNode(app);
 					    context.settingsModel.serverNodes.put(context.settingsModel.collator.getCollationKey(app.getName()), license);
 					}
-					license.addObject(object);
-					object.addLeaf(license);
+					license.setParent(object);
+					object.addValue(license);
 				    }
 			    }
 				//Link the app entries
 			    int categoryCount = lastReply.readInt();
 			    for (j = 0; j < categoryCount; j++) {
-				eval = lastReply.readItemId();
+				eval = lastReply.readBoValue();
 				assignment = (ValueNode)(context.settingsModel.appEntries.get(eval));
 				if (assignment == null || assignment.key == null)
 				    unknown = true;
@@ -416,9 +416,9 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 				    app = assignment.item;
 				    if (assignment.item == null) {
 					//Create and cache the item for later use
-					app = new NamedItem(new EmptyListener());
+					app = new ResourceTreeNode(new EmptyListener(this));
 					app.setName(assignment.key);
-					app.setId(assignment.value);
+					app.setTypeValue(assignment.value);
 					assignment.item = app;
 				    }
 				}
@@ -430,13 +430,13 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 					context.settingsModel.appNodes.put(context.settingsModel.collator.getCollationKey(category.toString()), category);
 				    }
 				    object.addCategory(category);
-				    category.addObject(object);
+				    category.addKey(object);
 				}
 						
 				//Now link the servers of this app
 				int appCount = lastReply.readInt();
 				for (int k= 0; k < appCount; k++) {
-				    eval = lastReply.readItemId();
+				    eval = lastReply.readBoValue();
 				    assignment = (ValueNode)(context.settingsModel.serverEntries.get(eval));
 				    if (assignment == null || assignment.key == null)
 					unknown = true;
@@ -444,9 +444,9 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 					app = assignment.item;
 					if (assignment.item == null) {
 					    //Create and cache the item for later use
-					    app = new NamedItem(new EmptyListener());
+					    app = new ResourceTreeNode(new EmptyListener(this));
 					    app.setName(assignment.key);
-					    app.setId(assignment.value);
+					    app.setTypeValue(assignment.value);
 					    assignment.item = app;
 					}
 				    }
@@ -458,20 +458,20 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 					    context.settingsModel.serverNodes.put(context.settingsModel.collator.getCollationKey(license.toString()), license);
 					}
 					// Records this server under this app for the current item.
-					category.addLeaf(object, license);
+					category.addValue(object, license);
 				    }
 				}
 			    }
 				}
 			    }
 			} catch (ArrayIndexOutOfBoundsException ex) {
-			    r = new Result(Result.IMA_RESULT_INVALID_MESSAGE);
+			    r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
 			}
 		break;
 	}
 		  
 	// Only a successful merge clears loading, which requestLoad checks before sending again.
-	if (r.code == Result.IMA_RESULT_SUCCESS) {			
+	if (r.value == OperationResult.IMA_RESULT_SUCCESS) {			
 	    // The UI needs to be refreshed;
 	    context.settingsModel.loading = false;
 	    context.settingsModel.dataValid = true;
@@ -489,11 +489,11 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      */
     private void refreshView() {
         if (context.settingsModel.dataValid) {
-            if (currentKey.equals(Labels.getText(serverLabel))) {
+            if (currentKey.equals(MnemonicUtil.stripMnemonics(serverLabel))) {
                 loadServerView();
-            } else if (currentKey.equals(Labels.getText(appLabel))) {
+            } else if (currentKey.equals(MnemonicUtil.stripMnemonics(appLabel))) {
                 loadAppView();
-            } else if (currentKey.equals(Labels.getText(evalLabel))) {
+            } else if (currentKey.equals(MnemonicUtil.stripMnemonics(evalLabel))) {
                 loadEvalView();
             }
         }
@@ -512,7 +512,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	if (map != null) {
 	    Iterator iter = map.values().iterator();
 	    while (iter.hasNext()) {
-		AbstractNode node = (AbstractNode) iter.next();
+		TreeNode node = (TreeNode) iter.next();
 		node.setState(0);
 	    }
 	}
@@ -524,14 +524,14 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * Sends the load request unless one is already outstanding. In that case the initial result is
      * returned and nothing is sent.
      */
-    public Result requestLoad() {
-	Result r = new Result(-2147418113);
+    public OperationResult requestLoad() {
+	OperationResult r = new OperationResult(-2147418113);
 	if (!context.settingsModel.loading) {
 	    context.settingsModel.loading= true;
-	    RequestMessage msg = new RequestMessage();
-	    Message reply = ((ServerConnection) context).createMessage((short) 17, (short) -31990, msg, context);
+	    CommandBuffer msg = new CommandBuffer();
+	    ImaEvent reply = ((EventPlugin) context).createMessageWithHandler((short) 17, (short) -31990, msg, context);
 	    reply.setOwner(context);
-	    r = new Result(((ServerConnection) context).send(reply));
+	    r = new OperationResult(((EventPlugin) context).sendEvent(reply));
 				
 	}
 	return r;
@@ -540,16 +540,16 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
     /**
      * Fills in names for the queued apps by id.
      */
-    public Result getAppNamesByUIDsReply(Message msg) {
-        Result r = new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
-	AppNameResolver resolver = new AppNameResolver(context);
+    public OperationResult getAppNamesByUIDsReply(ImaEvent msg) {
+        OperationResult r = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+	PublishedAppCommand resolver = new PublishedAppCommand(context);
 	Vector appList = new Vector();
-	r = resolver.readAppNames(msg, appList);
-	if (r.code == Result.IMA_RESULT_SUCCESS){
+	r = resolver.interpretAppKeysReply(msg, appList);
+	if (r.value == OperationResult.IMA_RESULT_SUCCESS){
 	    Enumeration temp = appList.elements();
 	    while (temp.hasMoreElements()) {
-		AppName appName = (AppName) temp.nextElement();
-		ValueNode assignment = (ValueNode)(context.settingsModel.appEntries.get(appName.getId()));
+		AppKey appName = (AppKey) temp.nextElement();
+		ValueNode assignment = (ValueNode)(context.settingsModel.appEntries.get(appName.getOwner()));
 		if (assignment != null) {
 		    assignment.key = appName.toString();
 		}
@@ -563,18 +563,18 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	return r;
     }
 	
-    public Result getServerNamesByUIDsReply(Message msg) {
-	Result r = new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
-	ServerNameResolver resolver = new ServerNameResolver(context);
+    public OperationResult getServerNamesByUIDsReply(ImaEvent msg) {
+	OperationResult r = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+	ServerService resolver = new ServerService(context.GetID());
 	Vector nameList = new Vector();
 	r = resolver.CMCGetServerNodesFromUIDs_R(msg, nameList);
-	if (r.code == Result.IMA_RESULT_SUCCESS) {
+	if (r.value == OperationResult.IMA_RESULT_SUCCESS) {
 	    Enumeration temp = nameList.elements();
 	    while (temp.hasMoreElements()) {
-		ServerName serverName = (ServerName) temp.nextElement();
-		ValueNode assignment = (ValueNode)(context.settingsModel.serverEntries.get(serverName.getId()));
+		ServerValue serverName = (ServerValue) temp.nextElement();
+		ValueNode assignment = (ValueNode)(context.settingsModel.serverEntries.get(serverName.getValue()));
 		if (assignment != null) {
-		    assignment.key = serverName.getName();
+		    assignment.key = serverName.getText();
 		}
 	    }
 	}
@@ -594,13 +594,13 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
 	
 	// count the number of pending look ups.
 	if (context.settingsModel.unresolvedServerIds.size() > 0) {
-	    ServerNameResolver resolver = new ServerNameResolver(context);
-	    if ((resolver.requestServerNames(context, context.settingsModel.unresolvedServerIds)).code == Result.IMA_RESULT_SUCCESS)
+	    ServerService resolver = new ServerService(context.GetID());
+	    if ((resolver.getServerNodes(context, context.settingsModel.unresolvedServerIds)).value == OperationResult.IMA_RESULT_SUCCESS)
 		pendingCount +=1;
 	}
 	if (context.settingsModel.unresolvedAppIds.size() > 0) {
-	    AppNameResolver resolver = new AppNameResolver(context);
-	    if ((resolver.requestAppNames(context.settingsModel.unresolvedAppIds, context)).code == Result.IMA_RESULT_SUCCESS)
+	    PublishedAppCommand resolver = new PublishedAppCommand(context);
+	    if ((resolver.queryAppKeys(context.settingsModel.unresolvedAppIds, context)).value == OperationResult.IMA_RESULT_SUCCESS)
 		pendingCount +=1;
 	}
     }

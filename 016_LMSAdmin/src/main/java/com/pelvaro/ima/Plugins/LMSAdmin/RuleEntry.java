@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.core.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 import com.pelvaro.ima.Ext.LMSRules.RuleBase;
 
-class RuleEntry implements DisplayItem {
+class RuleEntry implements LabeledItem {
     String name;
     String argument;
     String className;
@@ -49,7 +49,7 @@ class RuleEntry implements DisplayItem {
         try {
             rule = (RuleBase)Class.forName(this.className).newInstance();
             rule.setArgument(this.argument);
-            rule.initialize();
+            rule.localizeName();
         }
         catch (ClassNotFoundException cnfe){}
         catch (InstantiationException ie){}
@@ -57,11 +57,11 @@ class RuleEntry implements DisplayItem {
         return rule;
     }
 
-    public String getTitle() {
+    public String getValue() {
         return toString();
     }
 
-    public String getSummary() {
+    public String getDisplayText() {
         return toString();
     }
 }

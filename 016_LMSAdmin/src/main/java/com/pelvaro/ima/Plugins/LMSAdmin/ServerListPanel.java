@@ -18,11 +18,11 @@ public class ServerListPanel
 		super(context);
 		
 		Vector columns = new Vector();
-		columns.addElement(DoubleClickListener.getString("SERVERS_COL"));
-		columns.addElement(DoubleClickListener.getString("EVALUATORS_COL"));
+		columns.addElement(context.getText("SERVERS_COL"));
+		columns.addElement(context.getText("EVALUATORS_COL"));
 		
 		table = new DataTable(columns);
-		table.setOwnerPanel(this);
+		table.setRowHandler(this);
 		table.getTableHeader().setReorderingAllowed(false);
 	}
 	public void refresh()

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 import javax.swing.JPanel;
 
@@ -28,7 +28,7 @@ class SettingsPanelBase extends JPanel
 		return null;
 	}
 
-	public DataItem createData()
+	public InputBinding createData()
 	{
 		return null;
 	}

@@ -100,14 +100,14 @@ class TransferActionHandler
             else
                 if(choice.equals("remove")) {
                     
-                    if(EvaluatorConfigPanel.getConfigServersList(owner).getSelectedIndex() == -1) {
+                    if(EvaluatorConfigPanel.getConfigServerList(owner).getSelectedIndex() == -1) {
                         return;
                     }
                     // The selected indices are used as returned in both loops. The second loop
                     // removes from the last back to the first, so each removal leaves the lower
                     // indices in place. For example, with {1, 3} selected, index 3 goes first and
                     // then 1; removing 1 first would shift the item at 3 to 2.
-                    final int pos1[] = EvaluatorConfigPanel.getConfigServersList(owner).getSelectedIndices();
+                    final int pos1[] = EvaluatorConfigPanel.getConfigServerList(owner).getSelectedIndices();
                     final int rows = pos1.length;
                     
                     // Servers taken out of the configured list are appended to the end of a copy

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.LMSAdmin;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Nodes sort and print by name. A node without an item, or after clear, uses its class name
@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
  */
 public abstract class TreeNode implements Comparable {
  
-	TreeNode(NamedItem _item) {
+	TreeNode(ResourceTreeNode _item) {
         item = _item;
     }
 
@@ -56,6 +56,13 @@ public abstract class TreeNode implements Comparable {
         }
     }
 	
-    NamedItem item = null;
+    ResourceTreeNode item = null;
     final static String INDENT = "    ";
+
+    /** The node's state in a report view; setState(0) resets it with the views. */
+    int state = 0;
+
+    void setState(int state) {
+        this.state = state;
+    }
 }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.LMSAdmin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NamedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
- * A tree node that also holds a key string and an ItemId value.
+ * A tree node that also holds a key string and an HexId value.
  */
 class ValueNode extends TreeNode {
 
 	final private ReportPanel owner;
 	
 	// Constructor
-    ValueNode(final ReportPanel owner ,ItemId _value, String _key, NamedItem item) {
+    ValueNode(final ReportPanel owner ,HexId _value, String _key, ResourceTreeNode item) {
         
     	super(item);
         this.owner = owner;
@@ -36,6 +36,6 @@ class ValueNode extends TreeNode {
     
         // Represents the name/value pair
     	
-    ItemId value = null;
+    HexId value = null;
     String key   = null;	
 }
