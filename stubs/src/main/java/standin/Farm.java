@@ -26,6 +26,10 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** The item holding the load evaluators, an evaluator, and a rule of an evaluator. */
+    public static final String EVALUATORS = "evaluators";
+    public static final String EVALUATOR = "evaluator";
+    public static final String RULE = "rule";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -203,6 +207,19 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.equals(EVALUATORS))
+                addNodeAt(first, EVALUATORS);
+            else if (key.equals(EVALUATOR))
+            {
+                Node evaluator = addNodeAt(first, EVALUATOR);
+                evaluator.values.put("description", second);
+                evaluator.values.put("protected", String.valueOf(parts.length > 2 && parts[2].equals("protected")));
+                for (String rule : (parts.length > 3 ? parts[3] : "").split(","))
+                    if (rule.trim().length() > 0)
+                        addNode(evaluator, RULE, rule.trim());
+            }
+            else if (key.equals(RULE))
+                getRoot().values.put("rule " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

@@ -94,9 +94,14 @@ public class Evaluator implements Cloneable
 		rules.addElement(rule);
 	}
 
+	/**
+	 * Removes that very rule: rules may count themselves equal to every other rule.
+	 */
 	public void removeRule(Rule rule)
 	{
-		rules.removeElement(rule);
+		for (int i = 0; i < rules.size(); i++)
+			if (rules.elementAt(i) == rule)
+				rules.removeElementAt(i--);
 	}
 
 	public int getRuleCount()

@@ -30,12 +30,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * This class displays the properties and rule list for an evaluator.
  */
 class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
-	InputMethodListener
+	InputMethodListener, DocumentListener
 {
     boolean ready = true;
 
@@ -228,8 +230,8 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	updateSaveState();
 
 	// catch changes as they are being typed for dirty flag
-	nameField.addInputMethodListener(this);
-	descriptionArea.addInputMethodListener(this);
+	nameField.getDocument().addDocumentListener(this);
+	descriptionArea.getDocument().addDocumentListener(this);
     }
 
     /**
@@ -472,6 +474,17 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
     }
 
     public void caretPositionChanged(InputMethodEvent event) {
+    }
+
+    public void insertUpdate(DocumentEvent event) {
+	inputMethodTextChanged(null);
+    }
+
+    public void removeUpdate(DocumentEvent event) {
+	inputMethodTextChanged(null);
+    }
+
+    public void changedUpdate(DocumentEvent event) {
     }
 
     public void onAdd(String title) {

@@ -1,0 +1,306 @@
+package com.pelvaro.ima.Plugins.LMSAdmin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Farm;
+
+/**
+ * The load evaluators (LMSAdmin plug-in), worked as a user does against the stand-in farm: the
+ * evaluators' item under the farm, its evaluators, their rules, the servers and applications they
+ * are attached to, the load-manager settings and the usage report.
+ */
+public class LoadEvaluatorsTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+    }
+
+    @Test
+    public void evaluatorsAreListedUnderTheFarm() {
+        open("LoadEvaluators");
+        waitFor("the farm's evaluators", () -> members().containsAll(evaluators()) && members().size() == evaluators().size());
+        assertEquals(asList("LMSActions"), h.menuItems("Actions").subList(5, 6));
+    }
+
+    @Test
+    public void createAnEvaluatorWithRules() {
+        open("LoadEvaluators");
+        h.menu("Actions", "LMSActions", "NEWEVALTITLE");
+        Window page = page("NEWEVALTITLE");
+        type(page, 0, "Busy");
+        use(page, "CPUUtil", "MemoryUsage");
+        // a high threshold under the low one is refused by the rule, and the page stays open
+        type(page, "CPURFLIGT", "10");
+        type(page, "CPURFLILT", "20");
+        click(page, "OK");
+        click(waitForWindowWithText("THRESHOLDERR"), "OK");
+        type(page, "CPURFLIGT", "80");
+        click(page, "OK");
+        waitFor("Busy in the farm", () -> evaluator("Busy") != null);
+        waitFor("page closed", () -> !page.isShowing());
+        assertEquals(asList("CPUUtil", "MemoryUsage"), rules("Busy"));
+        // CPUUtil keeps hundredths of a percent, each a short in the other byte order
+        assertEquals("401f" + "d007", farm.findNode("LoadEvaluators/Busy/CPUUtil").values.get("data"));
+        waitFor("Busy listed", () -> members().contains("Busy"));
+    }
+
+    @Test
+    public void defaultNamesAreRefused() {
+        open("LoadEvaluators");
+        int count = evaluators().size();
+        for (String name : asList("LMSDefaultLE", "MFDefaultLE")) {
+            h.menu("Actions", "LMSActions", "NEWEVALTITLE");
+            Window page = page("NEWEVALTITLE");
+            type(page, 0, name);
+            use(page, "NumUsers");
+            click(page, "OK");
+            click(waitForWindowWithText("ERRORDUPLENAME"), "OK");
+            click(page, "Cancel");
+            waitFor("page closed", () -> !page.isShowing());
+        }
+        assertEquals(count, evaluators().size());
+    }
+
+    @Test
+    public void duplicateAnEvaluator() {
+        open("LoadEvaluators");
+        waitFor("Office hours listed", () -> members().contains("Office hours"));
+        select("Office hours");
+        h.menu("Actions", "LMSActions", "DUPEVALTITLE");
+        Window page = page("DUPEVALTITLE");
+        assertEquals("", onEdt(() -> findAll(page, JTextField.class).get(0).getText()));
+        // the copy needs a name of its own
+        click(page, "OK");
+        click(waitForWindowWithText("ERRORNEWLE"), "OK");
+        type(page, 0, "Evenings");
+        click(page, "OK");
+        waitFor("Evenings in the farm", () -> evaluator("Evenings") != null);
+        assertEquals(rules("Office hours"), rules("Evenings"));
+        assertEquals("Weekdays only", evaluator("Evenings").values.get("description"));
+    }
+
+    @Test
+    public void modifyAnEvaluatorsRules() {
+        open("LoadEvaluators");
+        waitFor("Office hours listed", () -> members().contains("Office hours"));
+        select("Office hours");
+        h.menu("Actions", "LMSActions", "MODEVALTITLE");
+        Window page = page("MODEVALTITLE");
+        waitFor("its rules in use", () -> items(findAll(page, JList.class).get(1)).equals(asList("NumUsers", "Scheduling")));
+        Farm.Node scheduling = farm.findNode("LoadEvaluators/Office hours/Scheduling");
+        unuse(page, "NumUsers");
+        use(page, "CPUUtil");
+        type(page, "CPURFLIGT", "70");
+        onEdt(() -> {
+            findAll(page, javax.swing.JTextArea.class).get(0).setText("Weekdays, busy");
+            return null;
+        });
+        click(page, "OK");
+        waitFor("the new rules", () -> rules("Office hours").equals(asList("Scheduling", "CPUUtil")));
+        assertEquals("Weekdays, busy", evaluator("Office hours").values.get("description"));
+        assertEquals("581b", farm.findNode("LoadEvaluators/Office hours/CPUUtil").values.get("data").substring(0, 4));
+        // the kept rule is changed in place, not added again
+        assertSame(scheduling, farm.findNode("LoadEvaluators/Office hours/Scheduling"));
+    }
+
+    @Test
+    public void deleteOneEvaluatorThenSeveral() {
+        open("LoadEvaluators");
+        waitFor("the spares listed", () -> members().containsAll(asList("Spare 1", "Spare 2", "Spare 3")));
+        // one a server has is refused as in use
+        farm.findNode("Servers/SRV02").values.put("evaluator", String.valueOf(evaluator("Spare 1").id));
+        select("Spare 1");
+        h.menu("Actions", "LMSActions", "DELEVAL");
+        click(waitForWindowWithText("CONFIRMDELMSG"), "Yes");
+        click(waitForWindowWithText("ERRORNODELUSEDLE"), "OK");
+        farm.findNode("Servers/SRV02").values.remove("evaluator");
+        select("Spare 1");
+        h.menu("Actions", "LMSActions", "DELEVAL");
+        click(waitForWindowWithText("CONFIRMDELMSG"), "Yes");
+        waitFor("Spare 1 deleted", () -> evaluator("Spare 1") == null && !members().contains("Spare 1"));
+
+        select("Spare 2", "Spare 3");
+        h.menu("Actions", "LMSActions", "DELEVAL");
+        click(waitForWindowWithText("CONFIRMDELSMSG"), "Yes");
+        waitFor("both deleted", () -> evaluator("Spare 2") == null && evaluator("Spare 3") == null);
+        waitFor("progress closed", () -> !onEdt(() -> {
+            for (Window w : Window.getWindows()) if (w.isShowing() && texts(w).contains("WAITDELMSG")) return true;
+            return false;
+        }));
+        waitFor("both gone from the members", () -> !members().contains("Spare 2") && !members().contains("Spare 3"));
+    }
+
+    // ---- helpers ----
+
+    private static List<String> evaluators() {
+        List<String> names = new ArrayList<>();
+        for (Farm.Node n : farm.getNodes(Farm.EVALUATOR)) names.add(n.name);
+        return names;
+    }
+
+    private static Farm.Node evaluator(String name) {
+        return farm.findNode("LoadEvaluators/" + name);
+    }
+
+    private static List<String> rules(String evaluator) {
+        List<String> names = new ArrayList<>();
+        for (Farm.Node n : evaluator(evaluator).children) names.add(n.name);
+        return names;
+    }
+
+    /** The tree row with the path below the farm root, or null. */
+    private static TreePath row(String path) {
+        return onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                TreePath p = tree.getPathForRow(r);
+                StringBuilder s = new StringBuilder();
+                for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+                if (path.equals(s.toString())) return p;
+            }
+            return null;
+        });
+    }
+
+    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
+    private static void open(String path) {
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> row(p) != null);
+            onEdt(() -> {
+                tree.expandPath(row(p));
+                tree.setSelectionPath(row(p));
+                return null;
+            });
+        }
+        waitFor(path + " shown", () -> table() != null);
+    }
+
+    /** The members table of the selected node. */
+    private static JTable table() {
+        return onEdt(() -> {
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.indexOfTab("FOLDER_MEMBERS_TAB") >= 0) tabs.setSelectedIndex(tabs.indexOfTab("FOLDER_MEMBERS_TAB"));
+            for (JTable t : findAll(h.frame(), JTable.class))
+                if (t.isShowing()) return t;
+            return null;
+        });
+    }
+
+    private static List<String> members() {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            JTable t = table();
+            for (int r = 0; t != null && r < t.getRowCount(); r++) names.add(String.valueOf(t.getValueAt(r, 0)));
+            return names;
+        });
+    }
+
+    /** Selects the members of the open node, as clicks (the first plain, the others with Ctrl) in its table do. */
+    private static void select(String... names) {
+        for (int i = 0; i < names.length; i++) {
+            int modifiers = i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK;
+            int r = members().indexOf(names[i]);
+            onEdt(() -> {
+                JTable t = table();
+                Rectangle b = t.getCellRect(r, 0, false);
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                            b.x + 8, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+        }
+        waitFor("selection", () -> {
+            ResourceTreeNode[] selected = AdminMgr.getSelectedObjects();
+            return selected != null && selected.length == names.length && selected[0].hasValue((short) 5);
+        });
+    }
+
+    /** The page (window) the plug-in opened with the title. */
+    private static Window page(String title) {
+        return waitForWindow("page " + title, w -> w != h.frame() && texts(w).endsWith(title + "\n"));
+    }
+
+    /** Types into the text field that is the n-th of the page. */
+    private static void type(Window page, int n, String text) {
+        onEdt(() -> {
+            findAll(page, JTextField.class).get(n).setText(text);
+            return null;
+        });
+    }
+
+    /** Types into the text field the label (shown as an HTML text) names. */
+    private static void type(Window page, String label, String text) {
+        onEdt(() -> {
+            for (javax.swing.JLabel l : findAll(page, javax.swing.JLabel.class))
+                if (l.getText() != null && l.getText().replaceAll("<[^>]*>", "").equals(label)) {
+                    ((JTextComponent) l.getLabelFor()).setText(text);
+                    return null;
+                }
+            throw new AssertionError("no field " + label);
+        });
+    }
+
+    private static List<String> items(JList<?> list) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) items.add(String.valueOf(list.getModel().getElementAt(i)));
+        return items;
+    }
+
+    /** Moves the rules from the page's used list back to its available list with Remove. */
+    private static void unuse(Window page, String... rules) {
+        for (String rule : rules) {
+            onEdt(() -> {
+                JList<?> used = findAll(page, JList.class).get(1);
+                used.setSelectedIndex(items(used).indexOf(rule));
+                return null;
+            });
+            click(page, "Remove");
+            waitFor(rule + " not in use", () -> !items(findAll(page, JList.class).get(1)).contains(rule));
+        }
+    }
+
+    /** Moves the rules from the page's available list to its used list with Add. */
+    private static void use(Window page, String... rules) {
+        for (String rule : rules) {
+            onEdt(() -> {
+                JList<?> available = findAll(page, JList.class).get(0);
+                available.setSelectedIndex(items(available).indexOf(rule));
+                return null;
+            });
+            click(page, "Add");
+            waitFor(rule + " in use", () -> items(findAll(page, JList.class).get(1)).contains(rule));
+        }
+    }
+}
