@@ -44,7 +44,7 @@ import java.util.List;
  * <li>A server's evaluator (0x8031): server, evaluator (0: only asked). Reply result, count and
  * the server's evaluator, if it has one.</li>
  * <li>An application's servers (0x8300): application. Reply result, count, per server its name,
- * id, the evaluator it has for the application (0: none) and short 0. Set (0x8301): application,
+ * id and the evaluator it has for the application (0: none). Set (0x8301): application,
  * evaluator (0: none), count and the servers that get it.</li>
  * <li>Usage report (0x830A): reply result, count, per evaluator in use its id, its servers (count
  * and ids), its applications (count, per application its uid and its servers).</li>
@@ -329,7 +329,6 @@ class LmsService
                         reply.writeString(node.name);
                         reply.writePayload(AdminService.hostOf(node));
                         reply.writePayload(evaluator == null ? new HexId(0L) : idOf(evaluator, EVALUATOR_TYPE));
-                        reply.writeShort((short) 0);
                     }
                     return reply;
                 }

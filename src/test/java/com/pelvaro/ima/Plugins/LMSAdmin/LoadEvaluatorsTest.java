@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Rectangle;
@@ -161,7 +162,118 @@ public class LoadEvaluatorsTest {
         waitFor("both gone from the members", () -> !members().contains("Spare 2") && !members().contains("Spare 3"));
     }
 
+    @Test
+    public void loadManagerSettings() {
+        open("LoadEvaluators");
+        h.menu("Actions", "LMSActions", "LMSSETTINGS");
+        Window settings = page("LMSSETTINGS");
+        assertEquals(asList(200, 120), sliders(settings));
+        slide(settings, 300, 180);
+        click(settings, "OK");
+        waitFor("the new settings", () -> "300".equals(farm.getRoot().values.get("loadLimit")) && "180".equals(farm.getRoot().values.get("pollInterval")));
+
+        // a load limit over 500 is refused
+        h.menu("Actions", "LMSActions", "LMSSETTINGS");
+        Window again = page("LMSSETTINGS");
+        slide(again, 550, 180);
+        click(again, "OK");
+        waitFor("closed", () -> !again.isShowing());
+        h.menu("Actions", "LMSActions", "LMSSETTINGS");
+        Window third = page("LMSSETTINGS");
+        assertEquals(asList(300, 180), sliders(third));
+        click(third, "Cancel");
+        assertEquals("300", farm.getRoot().values.get("loadLimit"));
+    }
+
+    @Test
+    public void attachAnEvaluatorToAServer() {
+        open("Servers/SRV01");
+        h.menu("Actions", "LMSActions", "LMSCONFIGSRV");
+        Window page = page("LMSCONFIGSRV - SRV01");
+        onEdt(() -> {
+            JList<?> list = findAll(page, JList.class).get(0);
+            list.setSelectedIndex(items(list).indexOf("MFDefaultLE"));
+            return null;
+        });
+        click(page, "OK");
+        waitFor("SRV01 has MFDefaultLE", () -> String.valueOf(evaluator("MFDefaultLE").id).equals(farm.findNode("Servers/SRV01").values.get("evaluator")));
+    }
+
+    @Test
+    public void attachAnEvaluatorToAnApplication() {
+        open("Applications/Notepad");
+        h.menu("Actions", "LMSActions", "LMSCONFIGAPP");
+        Window page = page("LMSCONFIGAPP - Notepad");
+        JTable servers = onEdt(() -> find(page, JTable.class, null));
+        waitFor("the servers", () -> servers.getRowCount() == farm.getNodes(Farm.SERVER).size());
+        onEdt(() -> {
+            for (int r = 0; r < servers.getRowCount(); r++)
+                if ("WEB01".equals(servers.getValueAt(r, 0))) servers.setRowSelectionInterval(r, r);
+            JList<?> evaluators = findAll(page, JList.class).get(1);
+            evaluators.setSelectedIndex(items(evaluators).indexOf("LMSDefaultLE"));
+            return null;
+        });
+        click(page, "AddButton");
+        waitFor("WEB01 configured", () -> items(findAll(page, JList.class).get(0)).equals(asList("WEB01")));
+        click(page, "OK");
+        Farm.Node notepad = farm.findNode("Applications/Notepad");
+        waitFor("Notepad has LMSDefaultLE on WEB01", () -> String.valueOf(evaluator("LMSDefaultLE").id)
+                .equals(notepad.values.get("evaluator " + farm.findNode("Servers/Web/WEB01").id)));
+        assertNull(notepad.values.get("evaluator " + farm.findNode("Servers/SRV01").id));
+    }
+
+    @Test
+    public void usageReport() {
+        farm.findNode("Servers/SRV02").values.put("evaluator", String.valueOf(evaluator("LMSDefaultLE").id));
+        farm.findNode("Applications/Office/Word").values.put("evaluator " + farm.findNode("Servers/SRV01").id,
+                String.valueOf(evaluator("MFDefaultLE").id));
+        open("LoadEvaluators");
+        onEdt(() -> {
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.indexOfTab("LMS_REPORT_TITLE") >= 0) tabs.setSelectedIndex(tabs.indexOfTab("LMS_REPORT_TITLE"));
+            return null;
+        });
+        waitFor("SRV02 with LMSDefaultLE by server", () -> report().contains("SRV02|LMSDefaultLE"));
+        click(h.frame(), "BYAPP");
+        waitFor("Word with MFDefaultLE on SRV01 by application", () -> report().contains("Word||") && report().contains("|MFDefaultLE|SRV01"));
+    }
+
     // ---- helpers ----
+
+    /** The rows of the report view shown, each its cells joined with "|". */
+    private static List<String> report() {
+        return onEdt(() -> {
+            List<String> rows = new ArrayList<>();
+            for (JTable t : findAll(h.frame(), DataTable.class)) {
+                if (!t.isShowing()) continue;
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    StringBuilder row = new StringBuilder();
+                    for (int c = 0; c < t.getColumnCount(); c++) {
+                        Object cell = ((CellStyle) t.getValueAt(r, c)).getValue(c);
+                        row.append(c > 0 ? "|" : "").append(cell == null ? "" : cell);
+                    }
+                    rows.add(row.toString());
+                }
+            }
+            return rows;
+        });
+    }
+
+    private static List<Integer> sliders(Window window) {
+        return onEdt(() -> {
+            List<Integer> values = new ArrayList<>();
+            for (javax.swing.JSlider s : findAll(window, javax.swing.JSlider.class)) values.add(s.getValue());
+            return values;
+        });
+    }
+
+    private static void slide(Window window, int... values) {
+        onEdt(() -> {
+            List<javax.swing.JSlider> all = findAll(window, javax.swing.JSlider.class);
+            for (int i = 0; i < values.length; i++) all.get(i).setValue(values[i]);
+            return null;
+        });
+    }
 
     private static List<String> evaluators() {
         List<String> names = new ArrayList<>();
@@ -204,7 +316,7 @@ public class LoadEvaluatorsTest {
                 return null;
             });
         }
-        waitFor(path + " shown", () -> table() != null);
+        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent() && table() != null);
     }
 
     /** The members table of the selected node. */

@@ -150,7 +150,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
     {
     }
     
-    public void onTabClosed(String title,ResourceTreeNode tabID)
+    public void onTabSelected(String title,ResourceTreeNode tabID)
     {
     }
     
@@ -158,7 +158,7 @@ public class ReportPanel extends JPanel implements TabListener, ActionListener
      * Marks the panel as active and refreshes the shown view,
      * requesting the data again if it is no longer valid.
      */
-    public void onTabSelected(String title,ResourceTreeNode tabID)
+    public void onTabClosed(String title,ResourceTreeNode tabID)
     {
 	active = true;
 	refreshIfActive();
