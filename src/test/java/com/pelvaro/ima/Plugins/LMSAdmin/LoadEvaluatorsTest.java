@@ -60,7 +60,9 @@ public class LoadEvaluatorsTest {
         h.menu("Actions", "LMSActions", "NEWEVALTITLE");
         Window page = page("NEWEVALTITLE");
         type(page, 0, "Busy");
-        use(page, "CPUUtil", "MemoryUsage");
+        // every rule the farm offers, each with its panel
+        click(page, "Add All");
+        waitFor("all rules in use", () -> items(findAll(page, JList.class).get(1)).size() == 13);
         // a high threshold under the low one is refused by the rule, and the page stays open
         type(page, "CPURFLIGT", "10");
         type(page, "CPURFLILT", "20");
@@ -70,7 +72,7 @@ public class LoadEvaluatorsTest {
         click(page, "OK");
         waitFor("Busy in the farm", () -> evaluator("Busy") != null);
         waitFor("page closed", () -> !page.isShowing());
-        assertEquals(asList("CPUUtil", "MemoryUsage"), rules("Busy"));
+        assertEquals(13, rules("Busy").size());
         // CPUUtil keeps hundredths of a percent, each a short in the other byte order
         assertEquals("401f" + "d007", farm.findNode("LoadEvaluators/Busy/CPUUtil").values.get("data"));
         waitFor("Busy listed", () -> members().contains("Busy"));
@@ -164,6 +166,8 @@ public class LoadEvaluatorsTest {
 
     @Test
     public void loadManagerSettings() {
+        farm.getRoot().values.put("loadLimit", "200");
+        farm.getRoot().values.put("pollInterval", "120");
         open("LoadEvaluators");
         h.menu("Actions", "LMSActions", "LMSSETTINGS");
         Window settings = page("LMSSETTINGS");
@@ -183,6 +187,18 @@ public class LoadEvaluatorsTest {
         assertEquals(asList(300, 180), sliders(third));
         click(third, "Cancel");
         assertEquals("300", farm.getRoot().values.get("loadLimit"));
+    }
+
+    @Test
+    public void settingsOutsideTheirRangesAreShownAtTheirLimits() {
+        farm.getRoot().values.put("loadLimit", "700");
+        farm.getRoot().values.put("pollInterval", "30");
+        open("LoadEvaluators");
+        h.menu("Actions", "LMSActions", "LMSSETTINGS");
+        Window settings = page("LMSSETTINGS");
+        assertEquals(asList(500, 60), sliders(settings));
+        click(settings, "Cancel");
+        waitFor("closed", () -> !settings.isShowing());
     }
 
     @Test

@@ -11,7 +11,8 @@ import javax.swing.JOptionPane;
 
 /**
  * The buttons of an evaluator's page. OK takes the values of the rules in use from their panels,
- * stops at the first value a rule refuses, and sends the evaluator to the farm: a new or
+ * stops at the first value a rule refuses (showing the rule's message, if it gives one, and
+ * putting the focus on the value), and sends the evaluator to the farm: a new or
  * duplicated one is added, a modified one changed. The page waits for the farm's answer, which
  * closes it or lets the user edit again. Cancel closes the page.
  */
@@ -39,8 +40,9 @@ class RuleModel extends InputBinding
 			Object invalid = rule.getExtraData(messages);
 			if (invalid != null)
 			{
-				page.host.getToolkit().showInfoIn(page, messages.firstElement(), rule.getName(),
-					JOptionPane.ERROR_MESSAGE);
+				if (!messages.isEmpty())
+					page.host.getToolkit().showInfoIn(page, messages.firstElement(), rule.getName(),
+						JOptionPane.ERROR_MESSAGE);
 				((Component) invalid).requestFocus();
 				return false;
 			}
