@@ -45,6 +45,10 @@ public class LoadEvaluatorsTest {
         farm = h.server.getFarm();
         h.logOn();
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        // the plug-in turns its actions on when the farm answers that load management is there,
+        // before it lists the evaluators; menus built before then lack them
+        LMSAdminPlugin plugin = (LMSAdminPlugin) ImaContext.getPlugin((short) 0x400C);
+        waitFor("the evaluators read", () -> plugin.getEvaluators().size() == evaluators().size());
     }
 
     @Test
