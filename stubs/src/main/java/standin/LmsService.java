@@ -70,78 +70,66 @@ class LmsService
 
     void register(final FarmServer server)
     {
-        server.register(LMS, RULES, new Handler()
+        server.register(LMS, RULES, new Locked()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                List<String> keys = new ArrayList<String>();
+                for (String key : farm.getRoot().values.keySet())
+                    if (key.startsWith("rule "))
+                        keys.add(key);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(keys.size());
+                for (String key : keys)
                 {
-                    List<String> keys = new ArrayList<String>();
-                    for (String key : farm.getRoot().values.keySet())
-                        if (key.startsWith("rule "))
-                            keys.add(key);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(keys.size());
-                    for (String key : keys)
-                    {
-                        reply.writeString(key.substring(5));
-                        reply.writeString(farm.getRoot().values.get(key));
-                    }
-                    return reply;
+                    reply.writeString(key.substring(5));
+                    reply.writeString(farm.getRoot().values.get(key));
                 }
+                return reply;
             }
         });
-        server.register(LMS, EVALUATORS, new Handler()
+        server.register(LMS, EVALUATORS, new Locked()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                List<Farm.Node> evaluators = farm.getNodes(Farm.EVALUATOR);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(evaluators.size());
+                for (Farm.Node evaluator : evaluators)
                 {
-                    List<Farm.Node> evaluators = farm.getNodes(Farm.EVALUATOR);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(evaluators.size());
-                    for (Farm.Node evaluator : evaluators)
-                    {
-                        reply.writeString(evaluator.name);
-                        reply.writePayload(idOf(evaluator, EVALUATOR_TYPE));
-                        reply.writeString(evaluator.values.get("description"));
-                        reply.writeByte((byte) (isProtected(evaluator) ? 1 : 0));
-                    }
-                    return reply;
-                }
-            }
-        });
-        server.register(LMS, EVALUATOR, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    request.readShort();
-                    Farm.Node evaluator = find(farm, request, Farm.EVALUATOR);
-                    if (evaluator == null)
-                        return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeShort((short) 2);
                     reply.writeString(evaluator.name);
                     reply.writePayload(idOf(evaluator, EVALUATOR_TYPE));
                     reply.writeString(evaluator.values.get("description"));
-                    reply.writeInt(evaluator.children.size());
-                    for (Farm.Node rule : evaluator.children)
-                    {
-                        byte[] data = unhex(rule.values.get("data"));
-                        reply.writeString(rule.name);
-                        reply.writePayload(idOf(rule, (short) 0));
-                        reply.writeShort((short) 4);
-                        reply.writeShort(Short.parseShort(value(rule, "precedence", "0")));
-                        reply.writeShort((short) data.length);
-                        reply.writeBytes(data);
-                    }
-                    return reply;
+                    reply.writeByte((byte) (isProtected(evaluator) ? 1 : 0));
                 }
+                return reply;
+            }
+        });
+        server.register(LMS, EVALUATOR, new Locked()
+        {
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
+            {
+                request.readShort();
+                Farm.Node evaluator = find(farm, request, Farm.EVALUATOR);
+                if (evaluator == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeShort((short) 2);
+                reply.writeString(evaluator.name);
+                reply.writePayload(idOf(evaluator, EVALUATOR_TYPE));
+                reply.writeString(evaluator.values.get("description"));
+                reply.writeInt(evaluator.children.size());
+                for (Farm.Node rule : evaluator.children)
+                {
+                    byte[] data = unhex(rule.values.get("data"));
+                    reply.writeString(rule.name);
+                    reply.writePayload(idOf(rule, (short) 0));
+                    reply.writeShort((short) 4);
+                    reply.writeShort(Short.parseShort(value(rule, "precedence", "0")));
+                    reply.writeShort((short) data.length);
+                    reply.writeBytes(data);
+                }
+                return reply;
             }
         });
         server.register(LMS, ADD, new Change(NEW)
@@ -223,184 +211,167 @@ class LmsService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(LMS, GET_SETTINGS, new Handler()
+        server.register(LMS, GET_SETTINGS, new Locked()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeShort(Short.parseShort(value(farm.getRoot(), "pollInterval", "60")));
-                    reply.writeShort(Short.parseShort(value(farm.getRoot(), "loadLimit", "0")));
-                    return reply;
-                }
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeShort(Short.parseShort(value(farm.getRoot(), "pollInterval", "60")));
+                reply.writeShort(Short.parseShort(value(farm.getRoot(), "loadLimit", "0")));
+                return reply;
             }
         });
-        server.register(LMS, SET_SETTINGS, new Handler()
+        server.register(LMS, SET_SETTINGS, new Locked()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
             {
                 short poll = request.readShort();
                 short limit = request.readShort();
                 if (limit < 0 || limit > 500 || poll < 60 || poll > 300)
                     return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                farm.getRoot().values.put("pollInterval", String.valueOf(poll));
+                farm.getRoot().values.put("loadLimit", String.valueOf(limit));
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(LMS, SERVERS, new Locked()
+        {
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
+            {
+                List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(servers.size());
+                for (Farm.Node node : servers)
                 {
-                    farm.getRoot().values.put("pollInterval", String.valueOf(poll));
-                    farm.getRoot().values.put("loadLimit", String.valueOf(limit));
+                    reply.writePayload(AdminService.hostOf(node));
+                    reply.writeString(node.name);
+                    reply.writeBoolean(true);
+                }
+                return reply;
+            }
+        });
+        server.register(LMS, ALL_SERVERS, new Locked()
+        {
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
+            {
+                List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                writeServers(reply, servers);
+                return reply;
+            }
+        });
+        server.register(LMS, SERVER_EVALUATOR, new Locked()
+        {
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
+            {
+                Farm.Node node = find(farm, request, Farm.SERVER);
+                Farm.Node evaluator = find(farm, request, Farm.EVALUATOR);
+                if (node == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                if (evaluator != null)
+                    node.values.put("evaluator", String.valueOf(evaluator.id));
+                Farm.Node current = evaluatorOf(farm, node.values.get("evaluator"));
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(current == null ? 0 : 1);
+                if (current != null)
+                    reply.writePayload(idOf(current, EVALUATOR_TYPE));
+                return reply;
+            }
+        });
+        server.register(LMS, APP_SERVERS, new Locked()
+        {
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
+            {
+                Farm.Node app = find(farm, request, Farm.APP);
+                if (app == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(servers.size());
+                for (Farm.Node node : servers)
+                {
+                    Farm.Node evaluator = evaluatorOf(farm, app.values.get("evaluator " + node.id));
+                    reply.writeString(node.name);
+                    reply.writePayload(AdminService.hostOf(node));
+                    reply.writePayload(evaluator == null ? new HexId(0L) : idOf(evaluator, EVALUATOR_TYPE));
+                }
+                return reply;
+            }
+        });
+        server.register(LMS, SET_APP_SERVERS, new Locked()
+        {
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
+            {
+                Farm.Node app = find(farm, request, Farm.APP);
+                Farm.Node evaluator = find(farm, request, Farm.EVALUATOR);
+                if (app == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                int count = request.readInt();
+                for (int i = 0; i < count; i++)
+                {
+                    String key = "evaluator " + AdminService.readId(request);
+                    if (evaluator == null)
+                        app.values.remove(key);
+                    else
+                        app.values.put(key, String.valueOf(evaluator.id));
                 }
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
-        server.register(LMS, SERVERS, new Handler()
+        server.register(LMS, USAGE, new Locked()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            CommandBuffer answer(Farm farm, ImaEvent2 request)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                List<Farm.Node> used = new ArrayList<Farm.Node>();
+                for (Farm.Node evaluator : farm.getNodes(Farm.EVALUATOR))
+                    if (inUse(farm, evaluator))
+                        used.add(evaluator);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(used.size());
+                for (Farm.Node evaluator : used)
                 {
-                    List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(servers.size());
-                    for (Farm.Node node : servers)
-                    {
-                        reply.writePayload(AdminService.hostOf(node));
-                        reply.writeString(node.name);
-                        reply.writeBoolean(true);
-                    }
-                    return reply;
-                }
-            }
-        });
-        server.register(LMS, ALL_SERVERS, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    String id = String.valueOf(evaluator.id);
+                    reply.writePayload(idOf(evaluator, EVALUATOR_TYPE));
+                    List<Farm.Node> servers = new ArrayList<Farm.Node>();
+                    for (Farm.Node node : farm.getNodes(Farm.SERVER))
+                        if (id.equals(node.values.get("evaluator")))
+                            servers.add(node);
                     writeServers(reply, servers);
-                    return reply;
-                }
-            }
-        });
-        server.register(LMS, SERVER_EVALUATOR, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    Farm.Node node = find(farm, request, Farm.SERVER);
-                    Farm.Node evaluator = find(farm, request, Farm.EVALUATOR);
-                    if (node == null)
-                        return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    if (evaluator != null)
-                        node.values.put("evaluator", String.valueOf(evaluator.id));
-                    Farm.Node current = evaluatorOf(farm, node.values.get("evaluator"));
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(current == null ? 0 : 1);
-                    if (current != null)
-                        reply.writePayload(idOf(current, EVALUATOR_TYPE));
-                    return reply;
-                }
-            }
-        });
-        server.register(LMS, APP_SERVERS, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    Farm.Node app = find(farm, request, Farm.APP);
-                    if (app == null)
-                        return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(servers.size());
-                    for (Farm.Node node : servers)
+                    List<Farm.Node> apps = new ArrayList<Farm.Node>();
+                    for (Farm.Node app : farm.getNodes(Farm.APP))
+                        if (uses(app, id))
+                            apps.add(app);
+                    reply.writeInt(apps.size());
+                    for (Farm.Node app : apps)
                     {
-                        Farm.Node evaluator = evaluatorOf(farm, app.values.get("evaluator " + node.id));
-                        reply.writeString(node.name);
-                        reply.writePayload(AdminService.hostOf(node));
-                        reply.writePayload(evaluator == null ? new HexId(0L) : idOf(evaluator, EVALUATOR_TYPE));
-                    }
-                    return reply;
-                }
-            }
-        });
-        server.register(LMS, SET_APP_SERVERS, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    Farm.Node app = find(farm, request, Farm.APP);
-                    Farm.Node evaluator = find(farm, request, Farm.EVALUATOR);
-                    if (app == null)
-                        return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    int count = request.readInt();
-                    for (int i = 0; i < count; i++)
-                    {
-                        String key = "evaluator " + AdminService.readId(request);
-                        if (evaluator == null)
-                            app.values.remove(key);
-                        else
-                            app.values.put(key, String.valueOf(evaluator.id));
-                    }
-                    return Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                }
-            }
-        });
-        server.register(LMS, USAGE, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                Farm farm = session.getFarm();
-                synchronized (farm)
-                {
-                    List<Farm.Node> used = new ArrayList<Farm.Node>();
-                    for (Farm.Node evaluator : farm.getNodes(Farm.EVALUATOR))
-                        if (inUse(farm, evaluator))
-                            used.add(evaluator);
-                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(used.size());
-                    for (Farm.Node evaluator : used)
-                    {
-                        String id = String.valueOf(evaluator.id);
-                        reply.writePayload(idOf(evaluator, EVALUATOR_TYPE));
-                        List<Farm.Node> servers = new ArrayList<Farm.Node>();
+                        reply.writePayload(AdminService.uidOf(app));
+                        servers = new ArrayList<Farm.Node>();
                         for (Farm.Node node : farm.getNodes(Farm.SERVER))
-                            if (id.equals(node.values.get("evaluator")))
+                            if (id.equals(app.values.get("evaluator " + node.id)))
                                 servers.add(node);
                         writeServers(reply, servers);
-                        List<Farm.Node> apps = new ArrayList<Farm.Node>();
-                        for (Farm.Node app : farm.getNodes(Farm.APP))
-                            if (uses(app, id))
-                                apps.add(app);
-                        reply.writeInt(apps.size());
-                        for (Farm.Node app : apps)
-                        {
-                            reply.writePayload(AdminService.uidOf(app));
-                            servers = new ArrayList<Farm.Node>();
-                            for (Farm.Node node : farm.getNodes(Farm.SERVER))
-                                if (id.equals(app.values.get("evaluator " + node.id)))
-                                    servers.add(node);
-                            writeServers(reply, servers);
-                        }
                     }
-                    return reply;
                 }
+                return reply;
             }
         });
         server.register(SERVER, SERVER_NAMES, new Names(Farm.SERVER));
         server.register(PUB_APP, APP_NAMES, new Names(Farm.APP));
+    }
+
+    /** A request answered from the farm, holding the farm's lock. */
+    private abstract static class Locked implements Handler
+    {
+        abstract CommandBuffer answer(Farm farm, ImaEvent2 request);
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            Farm farm = session.getFarm();
+            synchronized (farm)
+            {
+                return answer(farm, request);
+            }
+        }
     }
 
     /**
@@ -445,7 +416,7 @@ class LmsService
     }
 
     /** The names of the asked servers or applications the farm holds, with the ids asked. */
-    private static class Names implements Handler
+    private static class Names extends Locked
     {
         private final String kind;
 
@@ -454,33 +425,29 @@ class LmsService
             this.kind = kind;
         }
 
-        public CommandBuffer handle(Session session, ImaEvent2 request)
+        CommandBuffer answer(Farm farm, ImaEvent2 request)
         {
-            Farm farm = session.getFarm();
-            synchronized (farm)
+            List<HexId> ids = new ArrayList<HexId>();
+            List<String> names = new ArrayList<String>();
+            int count = request.readInt();
+            for (int i = 0; i < count; i++)
             {
-                List<HexId> ids = new ArrayList<HexId>();
-                List<String> names = new ArrayList<String>();
-                int count = request.readInt();
-                for (int i = 0; i < count; i++)
+                HexId id = request.readBoValue();
+                Farm.Node node = farm.findNode(id.getLow() & 0xFFFFFFFFL);
+                if (node != null && kind.equals(node.kind))
                 {
-                    HexId id = request.readBoValue();
-                    Farm.Node node = farm.findNode(id.getLow() & 0xFFFFFFFFL);
-                    if (node != null && kind.equals(node.kind))
-                    {
-                        ids.add(id);
-                        names.add(node.name);
-                    }
+                    ids.add(id);
+                    names.add(node.name);
                 }
-                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                reply.writeInt(ids.size());
-                for (int i = 0; i < ids.size(); i++)
-                {
-                    reply.writePayload(ids.get(i));
-                    reply.writeString(names.get(i));
-                }
-                return reply;
             }
+            CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            reply.writeInt(ids.size());
+            for (int i = 0; i < ids.size(); i++)
+            {
+                reply.writePayload(ids.get(i));
+                reply.writeString(names.get(i));
+            }
+            return reply;
         }
     }
 

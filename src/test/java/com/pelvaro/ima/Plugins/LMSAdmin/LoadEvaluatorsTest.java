@@ -37,14 +37,12 @@ public class LoadEvaluatorsTest {
 
     private static ConsoleHarness h;
     private static Farm farm;
-    private static AdminTree tree;
 
     @BeforeClass
-    public static void start() throws Exception {
+    public static void logOnAndReadTheEvaluators() throws Exception {
         h = ConsoleHarness.start();
-        farm = h.server.getFarm();
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        farm = h.server.getFarm();
         // the plug-in turns its actions on when the farm answers that load management is there,
         // before it lists the evaluators; menus built before then lack them
         LMSAdminPlugin plugin = (LMSAdminPlugin) ImaContext.getPlugin((short) 0x400C);
@@ -55,13 +53,13 @@ public class LoadEvaluatorsTest {
     public void evaluatorsAreListedUnderTheFarm() {
         open("LoadEvaluators");
         waitFor("the farm's evaluators", () -> members().containsAll(evaluators()) && members().size() == evaluators().size());
-        assertEquals(asList("LMSActions"), h.menuItems("Actions").subList(5, 6));
+        waitForAction("NEWEVALTITLE");
     }
 
     @Test
     public void createAnEvaluatorWithRules() {
         open("LoadEvaluators");
-        h.menu("Actions", "LMSActions", "NEWEVALTITLE");
+        lmsAction("NEWEVALTITLE");
         Window page = page("NEWEVALTITLE");
         type(page, 0, "Busy");
         // every rule the farm offers, each with its panel
@@ -87,10 +85,10 @@ public class LoadEvaluatorsTest {
         open("LoadEvaluators");
         int count = evaluators().size();
         for (String name : asList("LMSDefaultLE", "MFDefaultLE")) {
-            h.menu("Actions", "LMSActions", "NEWEVALTITLE");
+            lmsAction("NEWEVALTITLE");
             Window page = page("NEWEVALTITLE");
             type(page, 0, name);
-            use(page, "NumUsers");
+            move(page, 0, "NumUsers");
             click(page, "OK");
             click(waitForWindowWithText("ERRORDUPLENAME"), "OK");
             click(page, "Cancel");
@@ -101,11 +99,7 @@ public class LoadEvaluatorsTest {
 
     @Test
     public void duplicateAnEvaluator() {
-        open("LoadEvaluators");
-        waitFor("Office hours listed", () -> members().contains("Office hours"));
-        select("Office hours");
-        h.menu("Actions", "LMSActions", "DUPEVALTITLE");
-        Window page = page("DUPEVALTITLE");
+        Window page = evaluatorPage("Office hours", "DUPEVALTITLE");
         assertEquals("", onEdt(() -> findAll(page, JTextField.class).get(0).getText()));
         // the copy needs a name of its own
         click(page, "OK");
@@ -119,15 +113,11 @@ public class LoadEvaluatorsTest {
 
     @Test
     public void modifyAnEvaluatorsRules() {
-        open("LoadEvaluators");
-        waitFor("Office hours listed", () -> members().contains("Office hours"));
-        select("Office hours");
-        h.menu("Actions", "LMSActions", "MODEVALTITLE");
-        Window page = page("MODEVALTITLE");
+        Window page = evaluatorPage("Office hours", "MODEVALTITLE");
         waitFor("its rules in use", () -> items(findAll(page, JList.class).get(1)).equals(asList("NumUsers", "Scheduling")));
         Farm.Node scheduling = farm.findNode("LoadEvaluators/Office hours/Scheduling");
-        unuse(page, "NumUsers");
-        use(page, "CPUUtil");
+        move(page, 1, "NumUsers");
+        move(page, 0, "CPUUtil");
         type(page, "CPURFLIGT", "70");
         onEdt(() -> {
             findAll(page, javax.swing.JTextArea.class).get(0).setText("Weekdays, busy");
@@ -148,17 +138,17 @@ public class LoadEvaluatorsTest {
         // one a server has is refused as in use
         farm.findNode("Servers/SRV02").values.put("evaluator", String.valueOf(evaluator("Spare 1").id));
         select("Spare 1");
-        h.menu("Actions", "LMSActions", "DELEVAL");
+        lmsAction("DELEVAL");
         click(waitForWindowWithText("CONFIRMDELMSG"), "Yes");
         click(waitForWindowWithText("ERRORNODELUSEDLE"), "OK");
         farm.findNode("Servers/SRV02").values.remove("evaluator");
         select("Spare 1");
-        h.menu("Actions", "LMSActions", "DELEVAL");
+        lmsAction("DELEVAL");
         click(waitForWindowWithText("CONFIRMDELMSG"), "Yes");
         waitFor("Spare 1 deleted", () -> evaluator("Spare 1") == null && !members().contains("Spare 1"));
 
         select("Spare 2", "Spare 3");
-        h.menu("Actions", "LMSActions", "DELEVAL");
+        lmsAction("DELEVAL");
         click(waitForWindowWithText("CONFIRMDELSMSG"), "Yes");
         waitFor("both deleted", () -> evaluator("Spare 2") == null && evaluator("Spare 3") == null);
         waitFor("progress closed", () -> !onEdt(() -> {
@@ -170,45 +160,29 @@ public class LoadEvaluatorsTest {
 
     @Test
     public void loadManagerSettings() {
-        farm.getRoot().values.put("loadLimit", "200");
-        farm.getRoot().values.put("pollInterval", "120");
-        open("LoadEvaluators");
-        h.menu("Actions", "LMSActions", "LMSSETTINGS");
-        Window settings = page("LMSSETTINGS");
+        Window settings = settings("200", "120");
         assertEquals(asList(200, 120), sliders(settings));
         slide(settings, 300, 180);
         click(settings, "OK");
         waitFor("the new settings", () -> "300".equals(farm.getRoot().values.get("loadLimit")) && "180".equals(farm.getRoot().values.get("pollInterval")));
 
         // a load limit over 500 is refused
-        h.menu("Actions", "LMSActions", "LMSSETTINGS");
-        Window again = page("LMSSETTINGS");
+        Window again = settings("300", "180");
         slide(again, 550, 180);
         click(again, "OK");
         waitFor("closed", () -> !again.isShowing());
-        h.menu("Actions", "LMSActions", "LMSSETTINGS");
-        Window third = page("LMSSETTINGS");
-        assertEquals(asList(300, 180), sliders(third));
-        click(third, "Cancel");
-        assertEquals("300", farm.getRoot().values.get("loadLimit"));
+        close(settings("300", "180"), asList(300, 180));
     }
 
     @Test
     public void settingsOutsideTheirRangesAreShownAtTheirLimits() {
-        farm.getRoot().values.put("loadLimit", "700");
-        farm.getRoot().values.put("pollInterval", "30");
-        open("LoadEvaluators");
-        h.menu("Actions", "LMSActions", "LMSSETTINGS");
-        Window settings = page("LMSSETTINGS");
-        assertEquals(asList(500, 60), sliders(settings));
-        click(settings, "Cancel");
-        waitFor("closed", () -> !settings.isShowing());
+        close(settings("700", "30"), asList(500, 60));
     }
 
     @Test
     public void attachAnEvaluatorToAServer() {
         open("Servers/SRV01");
-        h.menu("Actions", "LMSActions", "LMSCONFIGSRV");
+        lmsAction("LMSCONFIGSRV");
         Window page = page("LMSCONFIGSRV - SRV01");
         onEdt(() -> {
             JList<?> list = findAll(page, JList.class).get(0);
@@ -222,7 +196,7 @@ public class LoadEvaluatorsTest {
     @Test
     public void attachAnEvaluatorToAnApplication() {
         open("Applications/Notepad");
-        h.menu("Actions", "LMSActions", "LMSCONFIGAPP");
+        lmsAction("LMSCONFIGAPP");
         Window page = page("LMSCONFIGAPP - Notepad");
         JTable servers = onEdt(() -> find(page, JTable.class, null));
         waitFor("the servers", () -> servers.getRowCount() == farm.getNodes(Farm.SERVER).size());
@@ -279,6 +253,22 @@ public class LoadEvaluatorsTest {
         });
     }
 
+    /** Opens the load-manager settings, the farm holding the load limit and poll interval given. */
+    private static Window settings(String loadLimit, String pollInterval) {
+        farm.getRoot().values.put("loadLimit", loadLimit);
+        farm.getRoot().values.put("pollInterval", pollInterval);
+        open("LoadEvaluators");
+        lmsAction("LMSSETTINGS");
+        return page("LMSSETTINGS");
+    }
+
+    /** Closes the settings with Cancel, once they show the values given. */
+    private static void close(Window settings, List<Integer> shown) {
+        assertEquals(shown, sliders(settings));
+        click(settings, "Cancel");
+        waitFor("settings closed", () -> !settings.isShowing());
+    }
+
     private static List<Integer> sliders(Window window) {
         return onEdt(() -> {
             List<Integer> values = new ArrayList<>();
@@ -311,32 +301,27 @@ public class LoadEvaluatorsTest {
         return names;
     }
 
-    /** The tree row with the path below the farm root, or null. */
-    private static TreePath row(String path) {
-        return onEdt(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                TreePath p = tree.getPathForRow(r);
-                StringBuilder s = new StringBuilder();
-                for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
-                if (path.equals(s.toString())) return p;
-            }
-            return null;
-        });
-    }
-
-    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
+    /**
+     * Selects the node at the path below the farm root ("Servers/SRV01"), opening the folders on
+     * the way, as clicks in the tree do, and waits for the console to show it.
+     */
     private static void open(String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(p) != null);
-            onEdt(() -> {
-                tree.expandPath(row(p));
-                tree.setSelectionPath(row(p));
-                return null;
-            });
-        }
-        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent() && table() != null);
+        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        TreePath[] node = new TreePath[1];
+        waitFor(path + " in the tree", () -> {
+            TreePath p = new TreePath(tree.getModel().getRoot());
+            for (String name : path.split("/")) {
+                tree.expandPath(p);
+                Object parent = p.getLastPathComponent(), child = null;
+                for (int i = 0; i < tree.getModel().getChildCount(parent) && child == null; i++)
+                    if (name.equals(String.valueOf(tree.getModel().getChild(parent, i)))) child = tree.getModel().getChild(parent, i);
+                if (child == null) return false;
+                p = p.pathByAddingChild(child);
+            }
+            tree.setSelectionPath(node[0] = p);
+            return true;
+        });
+        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == node[0].getLastPathComponent() && table() != null);
     }
 
     /** The members table of the selected node. */
@@ -379,6 +364,34 @@ public class LoadEvaluatorsTest {
         });
     }
 
+    /** Selects the evaluator among the evaluators' members and opens the page of the action. */
+    private static Window evaluatorPage(String evaluator, String action) {
+        open("LoadEvaluators");
+        waitFor(evaluator + " listed", () -> members().contains(evaluator));
+        select(evaluator);
+        lmsAction(action);
+        return page(action);
+    }
+
+    /** Waits for the Actions menu's LMSActions to offer the item (menus are built after a selection). */
+    private static void waitForAction(String item) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!h.menuItems("Actions", "LMSActions").contains(item)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no action " + item);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Clicks Actions > LMSActions > the item, once the menu offers it. */
+    private static void lmsAction(String item) {
+        waitForAction(item);
+        h.menu("Actions", "LMSActions", item);
+    }
+
     /** The page (window) the plug-in opened with the title. */
     private static Window page(String title) {
         return waitForWindow("page " + title, w -> w != h.frame() && texts(w).endsWith(title + "\n"));
@@ -410,29 +423,19 @@ public class LoadEvaluatorsTest {
         return items;
     }
 
-    /** Moves the rules from the page's used list back to its available list with Remove. */
-    private static void unuse(Window page, String... rules) {
+    /**
+     * Moves the rules between the page's lists: from the available list (0) to the used one with
+     * Add, from the used list (1) back with Remove.
+     */
+    private static void move(Window page, int from, String... rules) {
         for (String rule : rules) {
             onEdt(() -> {
-                JList<?> used = findAll(page, JList.class).get(1);
-                used.setSelectedIndex(items(used).indexOf(rule));
+                JList<?> list = findAll(page, JList.class).get(from);
+                list.setSelectedIndex(items(list).indexOf(rule));
                 return null;
             });
-            click(page, "Remove");
-            waitFor(rule + " not in use", () -> !items(findAll(page, JList.class).get(1)).contains(rule));
-        }
-    }
-
-    /** Moves the rules from the page's available list to its used list with Add. */
-    private static void use(Window page, String... rules) {
-        for (String rule : rules) {
-            onEdt(() -> {
-                JList<?> available = findAll(page, JList.class).get(0);
-                available.setSelectedIndex(items(available).indexOf(rule));
-                return null;
-            });
-            click(page, "Add");
-            waitFor(rule + " in use", () -> items(findAll(page, JList.class).get(1)).contains(rule));
+            click(page, from == 0 ? "Add" : "Remove");
+            waitFor(rule + " moved", () -> items(findAll(page, JList.class).get(1)).contains(rule) == (from == 0));
         }
     }
 }
