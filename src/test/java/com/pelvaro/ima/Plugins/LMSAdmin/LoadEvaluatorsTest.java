@@ -373,16 +373,27 @@ public class LoadEvaluatorsTest {
         return page(action);
     }
 
-    /** Waits for the Actions menu's LMSActions to offer the item (menus are built after a selection). */
+    /**
+     * Waits for the Actions menu's LMSActions to offer the item: menus are built again after a
+     * selection, and may be replaced while they are read.
+     */
     private static void waitForAction(String item) {
         long end = System.currentTimeMillis() + TIMEOUT;
-        while (!h.menuItems("Actions", "LMSActions").contains(item)) {
+        while (!offered(item)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no action " + item);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static boolean offered(String item) {
+        try {
+            return h.menuItems("Actions", "LMSActions").contains(item);
+        } catch (AssertionError replaced) {
+            return false;
         }
     }
 
