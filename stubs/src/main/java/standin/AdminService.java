@@ -37,6 +37,9 @@ import java.util.Set;
  * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.
  * The "Server Groups" node has type 115 and flags 0x101: a folder whose members its plug-in makes
  * (the server groups plug-in, from ServerGroupService); a server group has type 116.</li>
+ * for server folders, 9 for applications and 11 for servers, 900 for the load evaluators' item
+ * (flags 0x105: a folder the load evaluators plug-in fills, shown by that plug-in's text for its
+ * name); a server's host value has type 12.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
@@ -72,6 +75,10 @@ public class AdminService
     static final short SERVER_FOLDER = 25;
     static final short SERVER_GROUPS = 115;
     static final short SERVER_GROUP = 116;
+    /** The load evaluators' item: a folder whose members its plug-in (LMSAdmin) gives, shown by
+     *  the text that plug-in gives for its name. */
+    static final short EVALUATORS = 900;
+    static final short EVALUATORS_FLAGS = 0x105;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
 
@@ -432,7 +439,8 @@ public class AdminService
         HexId uid = uidOf(node);
         body.writeString(node.name);
         body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101 : (short) 0);
+        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101
+                : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : (short) 0);
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
@@ -468,6 +476,8 @@ public class AdminService
             return SERVER;
         if (Farm.SERVER_GROUPS.equals(node.kind) || Farm.SERVER_GROUP.equals(node.kind))
             return Farm.SERVER_GROUP.equals(node.kind) ? SERVER_GROUP : SERVER_GROUPS;
+        if (Farm.EVALUATORS.equals(node.kind))
+            return EVALUATORS;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;

@@ -29,6 +29,10 @@ public class Farm
     /** The server groups' node under the farm root, and a server group in it. */
     public static final String SERVER_GROUPS = "servergroups";
     public static final String SERVER_GROUP = "servergroup";
+    /** The item holding the load evaluators, an evaluator, and a rule of an evaluator. */
+    public static final String EVALUATORS = "evaluators";
+    public static final String EVALUATOR = "evaluator";
+    public static final String RULE = "rule";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -208,6 +212,19 @@ public class Farm
             }
             else if (key.equals(SERVER_GROUP))
                 addNode(serverGroups(), SERVER_GROUP, first).values.put("members", second);
+            else if (key.equals(EVALUATORS))
+                addNodeAt(first, EVALUATORS);
+            else if (key.equals(EVALUATOR))
+            {
+                Node evaluator = addNodeAt(first, EVALUATOR);
+                evaluator.values.put("description", second);
+                evaluator.values.put("protected", String.valueOf(parts.length > 2 && parts[2].equals("protected")));
+                for (String rule : (parts.length > 3 ? parts[3] : "").split(","))
+                    if (rule.trim().length() > 0)
+                        addNode(evaluator, RULE, rule.trim());
+            }
+            else if (key.equals(RULE))
+                getRoot().values.put("rule " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

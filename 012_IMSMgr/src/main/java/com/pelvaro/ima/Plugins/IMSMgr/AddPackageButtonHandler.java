@@ -25,8 +25,8 @@ class AddPackageButtonHandler extends ButtonHandler
     {
         if (Result == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("AddPackageDlg::buttonPressed - OK_BUTTON");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("AddPackageDlg::buttonPressed - OK_BUTTON");
             
             // Validate the package name.
             String szPackageName = AddPackageDialog.getNameField(owner).getText().trim();
@@ -34,15 +34,15 @@ class AddPackageButtonHandler extends ButtonHandler
             // limit. The field is cut to its first 40 characters for the user to review.
             if ( szPackageName.length() > 40 )
             {
-                MessageBoxes.showPackageNameLengthError( Messages.getString("AddPackageCaption") );
+                MessageBoxes.showPackageNameLengthError( ResourceStrings.getString("AddPackageCaption") );
                 AddPackageDialog.getNameField(owner).setText( szPackageName.substring(0,40) );
                 return false;
             }
             // A null result means the name was rejected. The accepted flag is then left as it was
             // before this press.
-            szPackageName = Messages.validatePackageName( szPackageName, Messages.getString("AddPackageCaption") );
+            szPackageName = ResourceStrings.validatePackageName( szPackageName, ResourceStrings.getString("AddPackageCaption") );
             // Uses the default folder unless the context folder is of type 122.
-            ObjectId folderObjID = Messages.defaultFolderId;
+            ObjectId folderObjID = ResourceStrings.defaultFolderId;
             if (szPackageName != null)
             {
                 AddPackageDialog.setPackageName(owner, szPackageName);
@@ -59,9 +59,9 @@ class AddPackageButtonHandler extends ButtonHandler
                 }
                 
                 // Check to make sure that the name doesn't already exist
-                if (Messages.getNameChecker().nameExistsIn(folderObjID, szPackageName) || Messages.getNameChecker().nameExists(szPackageName))
+                if (ResourceStrings.getNameChecker().nameExistsIn(folderObjID, szPackageName) || ResourceStrings.getNameChecker().nameExists(szPackageName))
                 {
-                    MessageBoxes.showPackageNameNotUnique(Messages.getString("AddPackageCaption"));
+                    MessageBoxes.showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
                     AddPackageDialog.setAccepted(owner, false);
                 }
                 else
@@ -72,18 +72,18 @@ class AddPackageButtonHandler extends ButtonHandler
                 // Cleared first, so an invalid or inaccessible path leaves the dialog not
                 // accepted.
                 AddPackageDialog.setAccepted(owner, false);
-                PackageNode pRec = new PackageNode();
+                Package pRec = new Package();
                 String szPath = AddPackageDialog.getFileField(owner).getText();
-                if (!Messages.isValidPath(szPath) || !Messages.isPathAccessible(szPath))
+                if (!ResourceStrings.isValidPath(szPath) || !ResourceStrings.isPathAccessible(szPath))
                     return true;
                 AddPackageDialog.setAccepted(owner, true);
                 AddPackageDialog.setSelectedPath(owner, szPath);
                 pRec.setName(AddPackageDialog.getPackageName(owner));
                 pRec.setPath(AddPackageDialog.getSelectedPath(owner));
                 AddPackageDialog.setDefaultPath(owner, new String(AddPackageDialog.getSelectedPath(owner)));
-                if (DebugLog.enabled)
-                    DebugLog.log("\tIMSReferences.getPluginClass().IsServerMFXPFR1() = " + Messages.getPluginClass().isAtLeastMid());
-                if (Messages.getPluginClass().isAtLeastMid())
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("\tIMSReferences.getPluginClass().IsServerMFXPFR1() = " + ResourceStrings.getPluginClass().isAtLeastMid());
+                if (ResourceStrings.getPluginClass().isAtLeastMid())
                 {
                     // Example: "C:\pkg\setup.MSI" yields "msi". A dot at the start or end keeps
                     // the whole path, so it won't match.
@@ -94,19 +94,19 @@ class AddPackageButtonHandler extends ButtonHandler
                     if (szExt.equals("msi"))
                     {
                         // Add Transform Dialog
-                        String xform = Messages.getString("ADD_MSI_XFORM_MESSAGE");
+                        String xform = ResourceStrings.getString("ADD_MSI_XFORM_MESSAGE");
                         // Only choice 0 adds transforms. Any other answer adds the package without
                         // them.
-                        int choice = DialogManager.getInstance().showQuestion(xform, TextUtils.formatTitle(Messages.getString("InstallationManagement")), 0);
+                        int choice = DialogManager.getInstance().showQuestion(xform, TextUtils.formatTitle(ResourceStrings.getString("InstallationManagement")), 0);
                         if (choice == 0)
-                            Messages.getTransformHandler().addTransforms(pRec, folderObjID);
+                            ResourceStrings.getTransformHandler().addTransforms(pRec, folderObjID);
                     }
                 }
                 // The transform handler may already have filled pRec before this request is sent.
-                if (Messages.getPluginClass().isAtLeastMax())
-                    Messages.getRequestManager().addPackageExtended(pRec, folderObjID);
+                if (ResourceStrings.getPluginClass().isAtLeastMax())
+                    ResourceStrings.getRequestManager().addPackageExtended(pRec, folderObjID);
                 else
-                    Messages.getRequestManager().addPackage(pRec, folderObjID);
+                    ResourceStrings.getRequestManager().addPackage(pRec, folderObjID);
                 DialogManager.getInstance().refresh(true);
             }
         }

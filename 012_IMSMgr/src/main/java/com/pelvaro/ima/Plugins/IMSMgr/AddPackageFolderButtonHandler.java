@@ -19,8 +19,8 @@ class AddPackageFolderButtonHandler extends ButtonHandler
     {
         if (buttonId == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
 
             String szName = PackageFolderNameDlg.getNameField(owner).getText().trim();
             
@@ -28,16 +28,16 @@ class AddPackageFolderButtonHandler extends ButtonHandler
             // whether the name is used.
             if ( szName.length() > 40 )
             {
-                MessageBoxes.showFolderNameLengthError( Messages.getString("AddPackageFolderCaption") );
+                MessageBoxes.showFolderNameLengthError( ResourceStrings.getString("AddPackageFolderCaption") );
             }
             
             // A null result means the name was rejected, and the dialog stays open and
             // unconfirmed.
-            szName = Messages.validateFolderName( szName, Messages.getString("AddPackageFolderCaption") );
+            szName = ResourceStrings.validateFolderName( szName, ResourceStrings.getString("AddPackageFolderCaption") );
             if (szName != null)
             {
                 // Check to make sure that the name doesn't already exist
-                if (!Messages.getNameChecker().nameExists(PackageFolderNameDlg.getNameField(owner).getText()) && !Messages.getNameChecker().nameExistsIn(null, PackageFolderNameDlg.getNameField(owner).getText()))
+                if (!ResourceStrings.getNameChecker().nameExists(PackageFolderNameDlg.getNameField(owner).getText()) && !ResourceStrings.getNameChecker().nameExistsIn(null, PackageFolderNameDlg.getNameField(owner).getText()))
                 {
                     owner.folderName = PackageFolderNameDlg.getNameField(owner).getText();
                     // Confirmed is set only for a valid, unique name. Cancel clears it and closes.
@@ -45,7 +45,7 @@ class AddPackageFolderButtonHandler extends ButtonHandler
                     DialogManager.getInstance().closeDialog(PackageFolderNameDlg.getDialog(owner));
                 }
                 else
-                    MessageBoxes.showFolderNameNotUnique(Messages.getString("AddPackageFolderCaption"));
+                    MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
             }
         }
         else if (buttonId == 4) // Cancel button

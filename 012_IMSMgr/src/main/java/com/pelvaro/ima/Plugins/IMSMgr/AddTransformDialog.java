@@ -30,8 +30,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	 * Supplies the parent frame for the file chooser and is exposed through the static accessors
 	 * at the end of the class.
 	 */
-	private PackageNode owner;
-	private FolderNode context;
+	private Package owner;
+	private SelectedPackageGroup context;
 
 	private DefaultListModel transformModel;
 	private JList transformList;
@@ -65,7 +65,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*	Constructor
 	*	@param owner the PackageNode under which the transforms will be added
 	*/
-	public AddTransformDialog(PackageNode owner, FolderNode context) {
+	public AddTransformDialog(Package owner, SelectedPackageGroup context) {
 		this.owner	= owner;
 		this.context = context;
 	}
@@ -75,7 +75,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*/
 	public void buildUi() {
 
-		String sLabelText = Messages.getString("TransformsLabel");
+		String sLabelText = ResourceStrings.getString("TransformsLabel");
 		JLabel transformsLabel = new JLabel();
         transformsLabel.setText(Const.eol(sLabelText));
         Const.setAccessibleInfo(transformsLabel, sLabelText);
@@ -107,7 +107,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		listPanel.setMinimumSize(listPanelSize);
 
 		// create the add button
-		String sAddButton = Messages.getString("AddButton");
+		String sAddButton = ResourceStrings.getString("AddButton");
 		addButton = new JButton();
 	    addButton.setText(Const.eol(sAddButton));
 		Const.setAccessibleInfo(addButton, sAddButton);
@@ -126,7 +126,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		addButton.setRequestFocusEnabled(true);
 
 		// create the remove button
-		String sRemoveButton = Messages.getString("RemoveButton");
+		String sRemoveButton = ResourceStrings.getString("RemoveButton");
 		removeButton = new JButton();
 	    removeButton.setText(Const.eol(sRemoveButton));
 		Const.setAccessibleInfo(removeButton, sRemoveButton);
@@ -164,7 +164,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		listAndButtonPanel.add(Box.createHorizontalGlue());
 
 		// create the panel that contains the commandline option field
-		sLabelText = Messages.getString("CommandLineOptions");
+		sLabelText = ResourceStrings.getString("CommandLineOptions");
 		JLabel commandLineLabel = new JLabel();
         commandLineLabel.setText(Const.eol(sLabelText));
         Const.setAccessibleInfo(commandLineLabel, sLabelText);
@@ -193,7 +193,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 
 
 		// create the panel that contains the Uninstall CommandLine field
-		sLabelText = Messages.getString("UninstallCommandLine");
+		sLabelText = ResourceStrings.getString("UninstallCommandLine");
 		JLabel uninstallLabel = new JLabel();
         uninstallLabel.setText(Const.eol(sLabelText));
         Const.setAccessibleInfo(uninstallLabel, sLabelText);
@@ -232,9 +232,9 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 
 		// the add button and the command line field are only enabled on a read-write console;
 		// the remove button starts disabled as the list is empty
-		addButton.setEnabled(Messages.isReadWrite());
+		addButton.setEnabled(ResourceStrings.isReadWrite());
 		removeButton.setEnabled(false);
-		commandLineField.setEnabled(Messages.isReadWrite());
+		commandLineField.setEnabled(ResourceStrings.isReadWrite());
 	}
 
 	public void takeFocus(String winID) {
@@ -269,8 +269,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		buildUi();
 
 		dialog = new DialogSettings(
-			Messages.getContext(),
-			Const.eol(Messages.getString("MSIPropertiesCaption")),
+			ResourceStrings.getContext(),
+			Const.eol(ResourceStrings.getString("MSIPropertiesCaption")),
 			this);
 
 		dialog.setButtonMode(2);
@@ -292,22 +292,22 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*/
 	public void OnAddTransform () {
 
-		Messages.getMessageFactory();
+		ResourceStrings.getMessageFactory();
 
 		FileChooserDialog mstXxDialog;
-		if ( Messages.getContext().isUnicode() ) {
+		if ( ResourceStrings.getContext().isUnicode() ) {
 				// On a Unicode context the chooser is built with the codec for the folder context;
 				// otherwise the constructor without a codec is used.
-				Utf16ByteCodec codec = FolderNode.getCodec( context );
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), Messages.getContext(), 2, true, false,
+				Utf16ByteCodec codec = SelectedPackageGroup.getCodec( context );
+				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getContext(), 2, true, false,
 											(short) 11, codec);
 		} else {
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), Messages.getContext(), 2, true, false,
+				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getContext(), 2, true, false,
 											(short) 11);
 		}
 		mstXxDialog.setModal(true);
 		mstXxDialog.setFileFilter(new TransformFileFilter(this));
-		mstXxDialog.setTitle( Messages.getString( "TransformsTitleLabel") );
+		mstXxDialog.setTitle( ResourceStrings.getString( "TransformsTitleLabel") );
 		mstXxDialog.setSelectionRequirement( 0 );
 		mstXxDialog.setMultiSelection( false );		//not multiselect
 		// show the user panel from which the path and file name can be obtained upon return
@@ -339,7 +339,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 			else
 			{
 				JOptionPane myPane = new JOptionPane();
-				myPane.showMessageDialog(null, Messages.getString("CannotAddTransformFile"), Messages.getString("FileNotExist"), JOptionPane.PLAIN_MESSAGE);
+				myPane.showMessageDialog(null, ResourceStrings.getString("CannotAddTransformFile"), ResourceStrings.getString("FileNotExist"), JOptionPane.PLAIN_MESSAGE);
 			}
 		}
 	}
@@ -370,7 +370,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	 * run, and the component getters return null until buildUi has run.
 	 */
 	static JTextField getCommandLineField(AddTransformDialog d)	{	return d.commandLineField;  }
-	static PackageNode getOwner(AddTransformDialog d)           {   return d.owner;             }
+	static Package getOwner(AddTransformDialog d)           {   return d.owner;             }
 	static JTextField getUninstallField(AddTransformDialog d)   {   return d.uninstallField;    }
 	static DefaultListModel getTransformModel(AddTransformDialog d)
 	                                                            {   return d.transformModel;    }

@@ -94,12 +94,12 @@ FocusHandler{
         rowSize = new Dimension(PANEL_WIDTH, 24);
         defaultIndex = 0;
 
-        caption = Messages.getString("ApplicationPropertiesCaption");
+        caption = ResourceStrings.getString("ApplicationPropertiesCaption");
         // Created once here and handed to the tab setting built in getTabSettings.
         tabListener = new ApplicationPropertiesButtonHandler(this, 20);
 
         // add Application Name 
-        JLabel NameLabel = new JLabel(Messages.getString("ApplicationLabel"));
+        JLabel NameLabel = new JLabel(ResourceStrings.getString("ApplicationLabel"));
         // Every label reuses this size, so all fields start at the same 140-pixel column.
         Dimension labelSize = new Dimension(LABEL_WIDTH, NameLabel.getPreferredSize().height);
         NameLabel.setAlignmentX(LEFT_ALIGNMENT);
@@ -125,7 +125,7 @@ FocusHandler{
         namePanel.setMinimumSize(rowSize);
 
         // add Executable Name 
-        JLabel ExecutableLabel = new JLabel(Messages.getString("ExecutableLabel"));
+        JLabel ExecutableLabel = new JLabel(ResourceStrings.getString("ExecutableLabel"));
         ExecutableLabel.setAlignmentX(LEFT_ALIGNMENT);
         ExecutableLabel.setMaximumSize(labelSize);
         ExecutableLabel.setPreferredSize(labelSize);
@@ -147,7 +147,7 @@ FocusHandler{
         executablePanel.setMinimumSize(rowSize);
 
         // add Version 
-        JLabel versionLabel = new JLabel(Messages.getString("VersionLabel"));
+        JLabel versionLabel = new JLabel(ResourceStrings.getString("VersionLabel"));
         versionLabel.setAlignmentX(LEFT_ALIGNMENT);
         versionLabel.setMaximumSize(labelSize);
         versionLabel.setPreferredSize(labelSize);
@@ -169,7 +169,7 @@ FocusHandler{
         versionPanel.setMinimumSize(rowSize);
 
         // add Language 
-        JLabel languageLabel = new JLabel(Messages.getString("LanguageLabel"));
+        JLabel languageLabel = new JLabel(ResourceStrings.getString("LanguageLabel"));
         languageLabel.setAlignmentX(LEFT_ALIGNMENT);
         languageLabel.setMaximumSize(labelSize);
         languageLabel.setPreferredSize(labelSize);
@@ -191,7 +191,7 @@ FocusHandler{
         languagePanel.setMinimumSize(rowSize);
 
         // add Package
-        JLabel packageLabel = new JLabel(Messages.getString("PreferredPackageLabel"));
+        JLabel packageLabel = new JLabel(ResourceStrings.getString("PreferredPackageLabel"));
         packageLabel.setAlignmentX(LEFT_ALIGNMENT);
         packageLabel.setMaximumSize(labelSize);
         packageLabel.setPreferredSize(labelSize);
@@ -240,11 +240,11 @@ FocusHandler{
         // A null tabInfo keeps the previously loaded package. The combo's enabled state and the
         // view are still refreshed.
         if (tabInfo != null) {
-            currentPackage = Messages.getApplicationTable().find(tabInfo.getNodeId());
+            currentPackage = ResourceStrings.getApplicationTable().find(tabInfo.getNodeId());
         }
         
         // The package choice can only be changed on a read-write console.
-        packageCombo.setEnabled(Messages.isReadWrite());
+        packageCombo.setEnabled(ResourceStrings.isReadWrite());
         refreshView(currentPackage);
     }
     
@@ -270,7 +270,7 @@ FocusHandler{
         packageModel.removeAllElements();
 
         // populate with none default package
-        packageModel.addElement(Messages.getString("NoneDefaultPackage"));        
+        packageModel.addElement(ResourceStrings.getString("NoneDefaultPackage"));        
         // Packages are appended after the "none" entry added just above, so the n-th package lands
         // at combo index n. The model is cleared first so repeated refreshes do not stack
         // duplicate entries.
@@ -286,13 +286,13 @@ FocusHandler{
             // three packages and the second marked default, defaultIndex becomes 2. If several are
             // default, the last one wins.
             loop ++;
-            PackageNode node = (PackageNode) packages.nextElement();
+            Package node = (Package) packages.nextElement();
             packageModel.addElement(node); 
 
             if (currentPackage.isDefaultPackage(node))
                 {
                 defaultIndex = loop;
-                if (DebugLog.enabled) DebugLog.log("ApplicationProperties::refreshView - defaultIndex = " + loop);
+                if (DebugLog.traceEnabled) DebugLog.trace("ApplicationProperties::refreshView - defaultIndex = " + loop);
                 }
         }
         
@@ -344,7 +344,7 @@ FocusHandler{
         
         TabSetting ApplicationPropertiesSettings = 
                 new TabSetting(
-                    Messages.getContext(),
+                    ResourceStrings.getContext(),
                     caption,
                     this,
                     this,

@@ -19,7 +19,7 @@ class ApplicationsFocusListener implements FocusListener {
 	 * @see java.awt.event.FocusListener#focusGained(java.awt.event.FocusEvent)
 	 */
 	public void focusGained(FocusEvent e_) {
-  		if( DebugLog.enabled )DebugLog.log( "focusGained (createApplicationsPanel)" );
+  		if( DebugLog.traceEnabled )DebugLog.trace( "focusGained (createApplicationsPanel)" );
 
 		// The flag is set before the actions are updated, because updateApplicationActions reads
 		// it.
@@ -32,7 +32,7 @@ class ApplicationsFocusListener implements FocusListener {
 	 * @see java.awt.event.FocusListener#focusLost(java.awt.event.FocusEvent)
 	 */
 	public void focusLost(FocusEvent e_) {
-  		if( DebugLog.enabled )DebugLog.log( "focusLost (createApplicationsPanel)" );
+  		if( DebugLog.traceEnabled )DebugLog.trace( "focusLost (createApplicationsPanel)" );
 
 		PackageGroupViews.setRefreshPending(owner,  false );
 		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableLostFocus(PackageGroupViews.getApplicationsTable(owner));

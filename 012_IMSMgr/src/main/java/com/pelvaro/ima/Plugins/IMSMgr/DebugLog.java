@@ -12,10 +12,10 @@ public final class DebugLog {
 	static {
 		traceEnabled= false;
 		try {
-			TraceSupport.setPropertiesFile("debug.properties");
-			TraceSupport.setCategory("com.pelvaro.ima.Plugins.IMSMgr.fm");
-	    	TraceSupport.load("debug.properties");
-			traceEnabled= TraceSupport.isEnabled();
+			id.setPropertiesFile("debug.properties");
+			id.setCategory("com.pelvaro.ima.Plugins.IMSMgr.fm");
+	    	id.load("debug.properties");
+			traceEnabled= id.isEnabled();
 		} catch (Exception io) {
 			io.printStackTrace();
 			System.exit(1);
@@ -23,7 +23,7 @@ public final class DebugLog {
 	}
 
 	protected static synchronized void trace(String message) {
-		if (traceEnabled) TraceSupport.write(message);
+		if (traceEnabled) id.write(message);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.DnD.DropCallback;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
 import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
 
@@ -18,11 +18,11 @@ class DropHandler implements DropCallback {
    * Always returns true, including when the drop is ignored or refused. Arrays of nodes fall
    * through with no action.
    */
-  public boolean dndPerformed(DataNode dropNode, Object node, int which) {
-    if (DebugLog.enabled)
-      DebugLog.log("\nIMSMgrPlugin::DnDPerformed");
-    if (node instanceof DataNode) {
-      DataNode dragNode = (DataNode) node;
+  public boolean dndPerformed(ResourceTreeNode dropNode, Object node, int which) {
+    if (DebugLog.traceEnabled)
+      DebugLog.trace("\nIMSMgrPlugin::DnDPerformed");
+    if (node instanceof ResourceTreeNode) {
+      ResourceTreeNode dragNode = (ResourceTreeNode) node;
       short type = dragNode.getObjectType();
       if (type == 55) {
         // dragging a package
@@ -32,20 +32,20 @@ class DropHandler implements DropCallback {
           // Target is a package or folder
           // Result will be moving or copying a package
           // We need a parent for it
-          ObjectId folderId = ((DataNode) node).getParentNode().getId();
-          if (folderId.equals(PluginContext.ROOT_NODE_ID))
-            folderId = PluginContext.ROOT_FOLDER_ID;
+          ObjectId folderId = ((ResourceTreeNode) node).getParentNode().getId();
+          if (folderId.equals(ResourceStrings.ROOT_NODE_ID))
+            folderId = ResourceStrings.ROOT_FOLDER_ID;
           ObjectId packageTargetId = dropNode.getId();
-          if (packageTargetId.equals(PluginContext.ROOT_NODE_ID))
-            packageTargetId = PluginContext.ROOT_FOLDER_ID;
-          FolderNode pkgTarget = PluginContext.getCache().getFolder(packageTargetId);
+          if (packageTargetId.equals(ResourceStrings.ROOT_NODE_ID))
+            packageTargetId = ResourceStrings.ROOT_FOLDER_ID;
+          SelectedPackageGroup pkgTarget = ResourceStrings.getCache().getFolder(packageTargetId);
           // Dropping on a folder the cache does not hold is silently ignored.
           if (pkgTarget == null)
             return true;
           // Check that package name is unique in the target folder
-          if (PluginContext.getCache().hasPackageNamed(((DataNode)node).getName(), packageTargetId)) { // Package with the same name exists
+          if (ResourceStrings.getCache().hasPackageNamed(((ResourceTreeNode)node).getName(), packageTargetId)) { // Package with the same name exists
             // Show error; package with that name exists in the target folder
-            MessageBoxes.showPackageNameExists(PluginContext.getString("PastePackageCaption"));
+            MessageBoxes.showPackageNameExists(ResourceStrings.getString("PastePackageCaption"));
             // A name clash in the target folder stops the drop before any transfer is sent.
             return true;
           }
@@ -53,7 +53,7 @@ class DropHandler implements DropCallback {
           IMSMgrPlugin.getUpdateDispatcher(target).transferPackage(packageId, folderId, packageTargetId, which != 1);
         } else if (dropNode.isKindOf((short) 59)) {
           // Dragging package on a server group causes installation of the package
-          PackageNode pkgInstall = PluginContext.getCache().getPackage(packageId);
+          Package pkgInstall = ResourceStrings.getCache().getPackage(packageId);
           Vector serverGroup = new Vector(1);
           // This group branch wraps a fresh ObjectId built from the raw id, while the other group
           // branch adds the drop node's id as it is.
@@ -70,7 +70,7 @@ class DropHandler implements DropCallback {
             MessageBoxes.showEmptyServerGroupError();
             return true;
           }
-          PackageNode pkgInstall = PluginContext.getCache().getPackage(packageId);
+          Package pkgInstall = ResourceStrings.getCache().getPackage(packageId);
           Vector serverGroup = new Vector(1);
           serverGroup.add(dropNode.getId());
           // Disable the refresh button
@@ -84,7 +84,7 @@ class DropHandler implements DropCallback {
         ObjectId packageId = dragNode.getId();
         if (dropNode.isKindOf((short) 59)) {
           // Dragging a folder on a server group causes installation of its packages
-          FolderNode pkgInstall = PluginContext.getCache().getFolder(packageId);
+          SelectedPackageGroup pkgInstall = ResourceStrings.getCache().getFolder(packageId);
           Vector serverGroup = new Vector(1);
           serverGroup.addElement(new ObjectId(dropNode.getId().getRawId()));
           // Disable the refresh button
@@ -98,7 +98,7 @@ class DropHandler implements DropCallback {
             MessageBoxes.showEmptyServerGroupError();
             return true;
           }
-          FolderNode pkgInstall = PluginContext.getCache().getFolder(packageId);
+          SelectedPackageGroup pkgInstall = ResourceStrings.getCache().getFolder(packageId);
           Vector serverGroup = new Vector(1);
           serverGroup.add(dropNode.getId());
           // Disable the refresh button
@@ -106,7 +106,7 @@ class DropHandler implements DropCallback {
           IMSMgrPlugin.getDataManager(target).installFolder(pkgInstall, serverGroup, true);
         }
       }
-    } else if (node instanceof DataNode[]) {
+    } else if (node instanceof ResourceTreeNode[]) {
     }
     return true;    
   }// DropHandler

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class EditPackageAction extends ImsAction
+class EditPackageAction extends BaseAction
 {
     private final IMSMgrViews owner;
     EditPackageAction(final IMSMgrViews owner, String sName, final Icon icon)

@@ -9,7 +9,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 public class FileOrPlatformTableRow extends PackageTableModelBase
 {
     private Package item;           // Wrapped item
-    private PackageGroup altItem;
+    private SelectedPackageGroup altItem;
     /**
      * This is true when the row wraps a Package and false when it wraps a PackageGroup. Exactly
      * one of item and altItem is set by the constructors.
@@ -86,7 +86,7 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
     /**
      * For group rows, getItem returns null, since only altItem is set.
      */
-    public FileOrPlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, PackageGroup aItem)
+    public FileOrPlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, SelectedPackageGroup aItem)
     {
         view = aView;
         altItem = aItem;

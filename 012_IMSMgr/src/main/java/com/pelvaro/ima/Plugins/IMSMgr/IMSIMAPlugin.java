@@ -5,11 +5,11 @@ import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ExtendedMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParameterList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.StringTools;
 import com.pelvaro.ima.Ext.Framework.Tools.UserInterface;
 import com.pelvaro.ima.Ext.MFServerSAL.FarmVersion;
@@ -18,7 +18,7 @@ import com.pelvaro.ima.Ext.Profile.PasswordCodec;
 public final class IMSIMAPlugin
 {
 	private IMSMgrPlugin	session;
-	private DataCache		callback;
+	private IMSMgrDataCache		callback;
 
 	public String toString()
 	{
@@ -36,12 +36,12 @@ public final class IMSIMAPlugin
 		session = ResourceStrings.getPlugin();
 	}
 
-	protected int updateConfiguration(Message message)
+	protected int updateConfiguration(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateConfiguration");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateConfiguration");
 
 		ConfigurationData data = new ConfigurationData();
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
@@ -52,7 +52,7 @@ public final class IMSIMAPlugin
 
 			if(message.getVersion() >= 257)
 			{
-				if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateConfiguration version 1.1");
+				if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateConfiguration version 1.1");
 
 				int nPassLen = 0;
 				byte abArray[] = null;
@@ -77,52 +77,52 @@ public final class IMSIMAPlugin
 
 			if(message.getVersion() >= 258)
 			{
-				if(DebugLog.enabled)
-					DebugLog.log("\nIMSIMA::updateConfiguration version 1.2");
+				if(DebugLog.traceEnabled)
+					DebugLog.trace("\nIMSIMA::updateConfiguration version 1.2");
 				data.setServer(message.readString());
 
-				if(DebugLog.enabled) DebugLog.log("default file share = " + data.getServer());
+				if(DebugLog.traceEnabled) DebugLog.trace("default file share = " + data.getServer());
 			}
 
 			data.applyCredentials();
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		callback.onConfigurationUpdated(result, data);
 		return result;
 	}
 
-	protected int updatePackageProperties(Message message)
+	protected int updatePackageProperties(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updatePackageProperties");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updatePackageProperties");
 
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed packages
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled)
-				DebugLog.log("\tnumber of packages removed = " + cRemoved);
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("\tnumber of packages removed = " + cRemoved);
 			for(; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readUid();
 				removed.add(uid);
 			}
 
 			// added packages
 			int cAdded = message.readInt();
 
-			if(DebugLog.enabled)
-				DebugLog.log("\tnumber of packages added = " + cAdded);
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("\tnumber of packages added = " + cAdded);
 
 			for(cAdded = cAdded; cAdded > 0; cAdded--)
 			{
@@ -132,19 +132,19 @@ public final class IMSIMAPlugin
 				if(message.getVersion() < 257)
 					pkg.setFlags((byte) 0);
 
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
-					if(DebugLog.enabled)
-						DebugLog.log("\tadding package " + pkg.getName());
+					if(DebugLog.traceEnabled)
+						DebugLog.trace("\tadding package " + pkg.getName());
 					added.add(pkg);
 				}
 			}
 
-			if(result == ResultCode.IMA_RESULT_SUCCESS && message.getVersion() >= 257)
+			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getVersion() >= 257)
 			{
 				cAdded = message.readInt();
 
-				if(DebugLog.enabled) DebugLog.log("\tnumber of packages updating = " + cAdded);
+				if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of packages updating = " + cAdded);
 				for (int i = 0; i < cAdded; i++)
 				{
 					message.readUid();
@@ -152,7 +152,7 @@ public final class IMSIMAPlugin
 				}
 			}
 
-			if(result == ResultCode.IMA_RESULT_SUCCESS && message.getVersion() >= 258)
+			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getVersion() >= 258)
 			{
 				for(int cPkg = 0; cPkg < cAdded; cPkg++)
 				{
@@ -162,43 +162,43 @@ public final class IMSIMAPlugin
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updatePackageProperties - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updatePackageProperties - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		callback.onPackagesUpdated(result, removed, added);
 		return result;
 	}
 
-	protected int updateServers(Message message)
+	protected int updateServers(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateServers");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateServers");
 
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed servers
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of servers removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of servers removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readUid();
 				removed.add(uid);
 			}
 
 			// added servers
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of servers added = " + cAdded);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of servers added = " + cAdded);
 			for(cAdded = cAdded; cAdded > 0; cAdded--)
 			{
-				ConfigurationItem item = new ConfigurationItem();
+				ServerEntry item = new ServerEntry();
 
 				result = readServerProperties(item, message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					added.add(item);
 			}
 
@@ -208,10 +208,10 @@ public final class IMSIMAPlugin
 				for (int i = 0; i < cServers; i++)
 				{
 					message.readUid();
-					ConfigurationItem item = (ConfigurationItem) added.elementAt(i);
+					ServerEntry item = (ServerEntry) added.elementAt(i);
 					if(item == null)
 					{
-						if(DebugLog.enabled) DebugLog.log("IMSIMA::updateServers - server data null");
+						if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateServers - server data null");
 					}
 					else
 						item.setFlags(message.readByte());
@@ -220,45 +220,45 @@ public final class IMSIMAPlugin
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateServers - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateServers - invalid parameter list");
 			e.printStackTrace();
 
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		callback.onServersUpdated(result, removed, added);
 		return result;
 	}
 
-	protected int updateApplications(Message message)
+	protected int updateApplications(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateApplications");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateApplications");
 
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed applications
 			int cRemoved = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tnumber of apps removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of apps removed = " + cRemoved);
 
 			for(; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readUid();
 				removed.add(uid);
 			}
 
 			// added applications
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of apps added = " + cAdded);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of apps added = " + cAdded);
 			for(; cAdded > 0; cAdded--)
 			{
 				ImsItem app = new ImsItem();
 				result = readApplicationProperties(app, message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					added.add(app);
 				}
@@ -267,30 +267,30 @@ public final class IMSIMAPlugin
 			if(message.getVersion() >= 257)
 			{
 				// for version 1.1...
-				DebugLog.log("IMSIMA::updateApplications - version 1.1");
+				DebugLog.trace("IMSIMA::updateApplications - version 1.1");
 
 				cAdded = message.readInt();
-				DebugLog.log("\tNumber of applicatoins " + cAdded);
+				DebugLog.trace("\tNumber of applicatoins " + cAdded);
 				for (int j = 0; j < cAdded; j++)
 				{
-					Uid appData = message.readUid();
+					HexId appData = message.readUid();
 					ImsItem app = (ImsItem) added.elementAt(j);
 					if(app == null)
 					{
-						if(DebugLog.enabled) DebugLog.log("\tApplication data  is null");
+						if(DebugLog.traceEnabled) DebugLog.trace("\tApplication data  is null");
 					}
 					else
 					{
-						if(DebugLog.enabled) DebugLog.log("\tApplication data " + appData.toString());
+						if(DebugLog.traceEnabled) DebugLog.trace("\tApplication data " + appData.toString());
 
-						Uid packData = message.readUid();
+						HexId packData = message.readUid();
 						Package pack = callback.getPackageByUid(packData);
-						if(DebugLog.enabled) DebugLog.log("\tPackage data " + packData.toString());
+						if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data " + packData.toString());
 						app.addItemAt(pack, (short) 1);
 
 						packData = message.readUid();
 						pack = callback.getPackageByUid(packData);
-						if(DebugLog.enabled) DebugLog.log("\tPackage data " + packData.toString());
+						if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data " + packData.toString());
 						app.addItemAt(pack, (short) 2);
 					}
 				}
@@ -299,59 +299,59 @@ public final class IMSIMAPlugin
 			if(message.getVersion() >= 258)
 			{
 				// for version 1.2...
-				DebugLog.log("IMSIMA::updateApplications - version 1.2");
+				DebugLog.trace("IMSIMA::updateApplications - version 1.2");
 
 				for(int i = 0; i < cAdded; i++)
 				{
-					Uid appData = message.readUid();
+					HexId appData = message.readUid();
 					ImsItem app = (ImsItem) added.elementAt(i);
 					Package pack = callback.getPackageByUid(appData);
-					if(DebugLog.enabled) DebugLog.log("\tPackage data .NET " + appData.toString());
+					if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data .NET " + appData.toString());
 					app.addItemAt(pack, (short) 4);
 				}
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateApplications - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateApplications - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		callback.onApplicationsUpdated(result, removed, added);
 		return result;
 	}
 
-	protected int updateJobSchedule(Message message)
+	protected int updateJobSchedule(ImaEvent message)
 	{
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobSchedule");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobSchedule");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed jobs
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readUid();
 				removed.add(uid);
 			}
 
 			// added jobs
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs added = " + cAdded);
-			Job jobList[] = new Job[cAdded];
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs added = " + cAdded);
+			ScheduledJob jobList[] = new ScheduledJob[cAdded];
 			for(int cTmp = 0; cTmp < cAdded; cTmp++)
 			{
-				Job tmp = new Job();
+				ScheduledJob tmp = new ScheduledJob();
 				jobList[cTmp] = tmp;
 				result = readJobProperties(jobList[cTmp], message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					added.add(jobList[cTmp]);
 				}
@@ -363,76 +363,76 @@ public final class IMSIMAPlugin
 				for (int i = 0; i < cJobs; i++)
 				{
 					message.readUid();
-					Job job = (Job) added.elementAt(i);
+					ScheduledJob job = (ScheduledJob) added.elementAt(i);
 					job.setNotifyByEmail(message.readBoolean());
 				}
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobSchedule - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobSchedule - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		callback.onJobScheduleUpdated(result, removed, added);
 		return result;
 	}
 
-	protected int updateJobServer(Message message)
+	protected int updateJobServer(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobServer");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobServer");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
-			Uid serverUid = message.readUid();
+			HexId jobUid = message.readUid();
+			HexId serverUid = message.readUid();
 			int status = message.readInt();
 
 			callback.onJobServerUpdated(jobUid, serverUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobServer - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobServer - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int updateCmcServerGroupInstall(Message message)
+	protected int updateCmcServerGroupInstall(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::UpdateCMCServerGroupInstall");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::UpdateCMCServerGroupInstall");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
-			Uid serverUid = message.readUid();
+			HexId jobUid = message.readUid();
+			HexId serverUid = message.readUid();
 			int status = message.readInt();
 
 			callback.onServerGroupInstallUpdated(jobUid, serverUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::UpdateCMCServerGroupInstall - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::UpdateCMCServerGroupInstall - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int updateJobServerWithBoth(Message message)
+	protected int updateJobServerWithBoth(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobServer");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobServer");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
-			Uid serverUid = message.readUid();
-			Uid packageUid = message.readUid();
+			HexId jobUid = message.readUid();
+			HexId serverUid = message.readUid();
+			HexId packageUid = message.readUid();
 
 			int status = message.readInt();
 
@@ -440,39 +440,39 @@ public final class IMSIMAPlugin
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobServer - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobServer - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int updateJobStatus(Message message)
+	protected int updateJobStatus(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobStatus");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobStatus");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
+			HexId jobUid = message.readUid();
 			int status = message.readInt();
 
 			callback.onJobStatusUpdated(jobUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobStatus - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobStatus - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int rebootCMCServerHost(Message message)
+	protected int rebootCMCServerHost(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::rebootCMCServerHost");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::rebootCMCServerHost");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		String caption = StringTools.toCaption(ResourceStrings.getString("InstallationManagement"));
 		String text = ResourceStrings.getString("CMCServerHostRebootMsg");
@@ -483,34 +483,34 @@ public final class IMSIMAPlugin
 
 	protected void setDefaultPackage(Package pkg, ImsItem app, short platform)
 	{
-		Uid pkgUid = new Uid(0L);
+		HexId pkgUid = new HexId(0L);
 
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::setDefaultPackage2");
-		if(DebugLog.enabled) DebugLog.log("application name = " + app);
-		if(DebugLog.enabled) DebugLog.log("application uid  = " + app.getSource());
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackage2");
+		if(DebugLog.traceEnabled) DebugLog.trace("application name = " + app);
+		if(DebugLog.traceEnabled) DebugLog.trace("application uid  = " + app.getSource());
 
 		if(null != pkg)
 		{
-			if(DebugLog.enabled) DebugLog.log("package name = " + pkg);
-			if(DebugLog.enabled) DebugLog.log("package uid  = " + pkg.getUid());
+			if(DebugLog.traceEnabled) DebugLog.trace("package name = " + pkg);
+			if(DebugLog.traceEnabled) DebugLog.trace("package uid  = " + pkg.getUid());
 			pkgUid = pkg.getUid();
 		}
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(pkgUid);
 		params.add(app.getSource());
 		if(null != pkg)
 		{
-			if(DebugLog.enabled) DebugLog.log("package platforms = " + pkg.getPlatforms());
+			if(DebugLog.traceEnabled) DebugLog.trace("package platforms = " + pkg.getPlatforms());
 			params.add((short) pkg.getPlatforms());
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("default platforms = " + platform);
+			if(DebugLog.traceEnabled) DebugLog.trace("default platforms = " + platform);
 			params.add(platform);
 		}
 
-		ExtendedMessage message = null;
+		ImaEvent2 message = null;
 
 		if(IMSMgrPlugin.traceEnabled)
 		{
@@ -527,9 +527,9 @@ public final class IMSIMAPlugin
 		session.send(message);
 	}
 
-	protected int setDefaultPackageReply(Message message)
+	protected int setDefaultPackageReply(ImaEvent message)
 	{
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 		UserInterface.getInstance().setBusy(false);
 
 		if(message.getStatus() == 0)
@@ -542,46 +542,46 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::setDefaultPackageReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackageReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::setDefaultPackageReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackageReply - request timed out");
 		}
 
 		callback.setDefaultPackageReply(res, (ImsItem) message.getContext());
 		return res;
 	}
 
-	protected void addPackage(Package pkg, Uid pkgFolder)
+	protected void addPackage(Package pkg, HexId pkgFolder)
 	{
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackage");
-		Message request = null;
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackage");
+		ImaEvent request = null;
 
 		int transformNum = pkg.getTransformCount();
 
-		Uid folder = pkgFolder;
+		HexId folder = pkgFolder;
 		if(folder == null)
-			folder = new Uid(0L);
+			folder = new HexId(0L);
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(pkg.getName());
-		if(DebugLog.enabled) DebugLog.log("\tName: " + pkg.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tName: " + pkg.getName());
 
 		params.add(pkg.getLocation());
-		if(DebugLog.enabled) DebugLog.log("\tLocation: " + pkg.getLocation());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getLocation());
 
 		if(session.supportsExtendedProtocol())
 		{
 			params.add(folder);
-			if(DebugLog.enabled) DebugLog.log("\tFolder: " + folder.toString());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
 			params.add(pkg.getCommandLine());
-			if(DebugLog.enabled) DebugLog.log("\tComandline: " + pkg.getCommandLine());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getCommandLine());
 
 			params.add(transformNum);
-			if(DebugLog.enabled) DebugLog.log("\tTransform nums: " + transformNum);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
 
 			for(int i = 0; i < transformNum; i++)
 			{
@@ -598,51 +598,51 @@ public final class IMSIMAPlugin
 		session.send(request);
 	}
 
-	protected void addPackageToDefaultFolder(Package pkg, Uid pkgFolder)
+	protected void addPackageToDefaultFolder(Package pkg, HexId pkgFolder)
 	{
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackage");
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackage");
 		int transformNum = pkg.getTransformCount();
 
-		Uid folder = pkgFolder;
+		HexId folder = pkgFolder;
 		if(folder == null)
 			folder = ResourceStrings.rootFolderUid;
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(pkg.getName());
-		if(DebugLog.enabled) DebugLog.log("\tName: " + pkg.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tName: " + pkg.getName());
 
 		params.add(pkg.getLocation());
-		if(DebugLog.enabled) DebugLog.log("\tLocation: " + pkg.getLocation());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getLocation());
 
 		params.add(folder);
-		if(DebugLog.enabled) DebugLog.log("\tFolder: " + folder.toString());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
 		params.add(pkg.getServerGroup());
 
 		params.add(pkg.getCommandLine());
-		if(DebugLog.enabled) DebugLog.log("\tComandline: " + pkg.getCommandLine());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getCommandLine());
 
 		params.add(pkg.getCommandLineOptions());
 
 		params.add(transformNum);
-		if(DebugLog.enabled) DebugLog.log("\tTransform nums: " + transformNum);
+		if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
 
 		for(int i = 0; i < transformNum; i++)
 		{
 			params.add(pkg.getTransform(i));
 		}
 
-		Message message = session.createRequest((short) 36, (short) -31472, params, new AddPackageToDefaultFolderReplyHandler(this));
+		ImaEvent message = session.createRequest((short) 36, (short) -31472, params, new AddPackageToDefaultFolderReplyHandler(this));
 		message.setTimeout(300);
 		message.setContext(pkg.getName());
 		session.send(message);
 	}
 
-	protected int addPackageReply(Message message)
+	protected int addPackageReply(ImaEvent message)
 	{
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 		String msg = "";
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::addPackageReply ");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::addPackageReply ");
 
 		if(message.getStatus() == 0)
 		{
@@ -656,39 +656,39 @@ public final class IMSIMAPlugin
 			{
 				e.printStackTrace();
 
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - event failed");
 		}
 
 		callback.addPackageReply(res, (String) message.getContext(), msg);
 		return res;
 	}
 
-	protected void removePackage(Package pkg, Uid folder, boolean toConfirm)
+	protected void removePackage(Package pkg, HexId folder, boolean toConfirm)
 	{
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackage - package = " + pkg.getName());
-		if(DebugLog.enabled) DebugLog.log("\tuid = " + pkg.getUid());
-		ParameterList params = new ParameterList();
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackage - package = " + pkg.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tuid = " + pkg.getUid());
+		CommandBuffer params = new CommandBuffer();
 		params.add(pkg.getUid());
 		params.add(folder);
 		params.add(toConfirm);
-		Message message = session.createRequest((short) 36, (short) -31452, params, new RemovePackageReplyHandler(this));
+		ImaEvent message = session.createRequest((short) 36, (short) -31452, params, new RemovePackageReplyHandler(this));
 		message.setContext(pkg);
 		message.setTimeout(300);
 		session.send(message);
 	}
 
-	protected int removePackageReply(Message message)
+	protected int removePackageReply(ImaEvent message)
 	{
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 		Package pkg;
 
 		if(message.getStatus() == 0)
@@ -700,12 +700,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageReply - request timed out");
 		}
 
 		pkg = (Package) message.getContext();
@@ -714,9 +714,9 @@ public final class IMSIMAPlugin
 		return res;
 	}
 
-	protected void schedulePackage(Job job, AsyncRequest query)
+	protected void schedulePackage(ScheduledJob job, AsyncRequest query)
 	{
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		params.add(job.getName());
 		params.add(job.getStartTime());
@@ -727,21 +727,21 @@ public final class IMSIMAPlugin
 		// servers to schedule
 		Vector servers = job.getServers();
 		params.add(servers.size());
-		if(DebugLog.enabled) DebugLog.log("IMSMgr::schedulePackage - scheduled servers = " + servers.size());
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSMgr::schedulePackage - scheduled servers = " + servers.size());
 
 		Enumeration enumServers = servers.elements();
 
 		while(enumServers.hasMoreElements())
 		{
-			ConfigurationItem server = (ConfigurationItem) enumServers.nextElement();
-			if(DebugLog.enabled) DebugLog.log("\tname = " + server.getName());
-			if(DebugLog.enabled) DebugLog.log("\tuid  = " + server.getUid());
+			ServerEntry server = (ServerEntry) enumServers.nextElement();
+			if(DebugLog.traceEnabled) DebugLog.trace("\tname = " + server.getName());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getUid());
 
 			params.add(server.getUid());
 		}
 
 		SchedulePackageReplyHandler processor = new SchedulePackageReplyHandler(this);
-		Message request = null;
+		ImaEvent request = null;
 		if(!session.supportsExtendedProtocol())
 			request = session.createRequest((short) 36, PacketCodes.SCHEDULE_PACKAGE, params, processor);
 		else
@@ -755,9 +755,9 @@ public final class IMSIMAPlugin
 		session.send(request);
 	}
 
-	protected void schedulePackageExtended(Job job, AsyncRequest query)
+	protected void schedulePackageExtended(ScheduledJob job, AsyncRequest query)
 	{
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		params.add(job.getName());
 		params.add(job.getStartTime());
@@ -780,14 +780,14 @@ public final class IMSIMAPlugin
 			Enumeration enumServers = vServers.elements();
 			while(enumServers.hasMoreElements())
 			{
-				ConfigurationItem server = (ConfigurationItem) enumServers.nextElement();
+				ServerEntry server = (ServerEntry) enumServers.nextElement();
 				// type 116 entries stand for their member servers
 				if(server.getUid().getType() == 116)
 				{
 					Enumeration enumPkgs = server.getMembers().elements();
 					while(enumPkgs.hasMoreElements())
 					{
-						Uid oGroupUid = (Uid) enumPkgs.nextElement();
+						HexId oGroupUid = (HexId) enumPkgs.nextElement();
 						if(!vUniqueServers.contains(oGroupUid))
 							vUniqueServers.add(oGroupUid);
 					}
@@ -802,7 +802,7 @@ public final class IMSIMAPlugin
 			Enumeration enumUniqueServers = vUniqueServers.elements();
 			while(enumUniqueServers.hasMoreElements())
 			{
-				Uid oServerUid = (Uid) enumUniqueServers.nextElement();
+				HexId oServerUid = (HexId) enumUniqueServers.nextElement();
 				params.add(oServerUid);
 
 			}
@@ -811,15 +811,15 @@ public final class IMSIMAPlugin
 		else
 		{
 			params.add(vServers.size());
-			if(DebugLog.enabled) DebugLog.log("IMSMgr::schedulePackage - scheduled servers = " + vServers.size());
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSMgr::schedulePackage - scheduled servers = " + vServers.size());
 
 			Enumeration enumServers = vServers.elements();
 
 			while(enumServers.hasMoreElements())
 			{
-				ConfigurationItem server = (ConfigurationItem) enumServers.nextElement();
-				if(DebugLog.enabled) DebugLog.log("\tname = " + server.getName());
-				if(DebugLog.enabled) DebugLog.log("\tuid  = " + server.getUid());
+				ServerEntry server = (ServerEntry) enumServers.nextElement();
+				if(DebugLog.traceEnabled) DebugLog.trace("\tname = " + server.getName());
+				if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getUid());
 				params.add(server.getUid());
 			}
 		}
@@ -839,15 +839,15 @@ public final class IMSIMAPlugin
 		}
 
 		SchedulePackageExtendedReplyHandler processor = new SchedulePackageExtendedReplyHandler(this);
-		Message request = session.createRequest((short) 36, (short) newCode, params, processor);
+		ImaEvent request = session.createRequest((short) 36, (short) newCode, params, processor);
 		request.setContext(query);
 		request.setTimeout(300);
 		session.send(request);
 	}
 
-	protected int schedulePackageReply(Message message)
+	protected int schedulePackageReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		Object startDateTimes = null;
 		if(message.getStatus() == 0)
 		{
@@ -858,13 +858,13 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::schedulePackageReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackageReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::schedulePackageReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackageReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
@@ -875,30 +875,30 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::schedulePackagesReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackagesReply - invalid query object");
 		return result;
 	}
 
 	protected int changeConfiguration(ConfigurationData data, AsyncRequest query)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::changeConfiguration");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::changeConfiguration");
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 
 		byte cfgFlags = data.getChangeFlags();
-		if(DebugLog.enabled) DebugLog.log("writing mask = " + cfgFlags);
+		if(DebugLog.traceEnabled) DebugLog.trace("writing mask = " + cfgFlags);
 		params.add(cfgFlags);
 
 		if((cfgFlags & 3) == 3)
 		{
-			if(DebugLog.enabled) DebugLog.log("writing username = " + data.getName());
+			if(DebugLog.traceEnabled) DebugLog.trace("writing username = " + data.getName());
 			params.add(data.getName());
 
 			writeEncryptedPassword(params, data.getPassword());
 
 			if(IMSMgrPlugin.getFarmIMLevel() > 1)
 			{
-				if(DebugLog.enabled) DebugLog.log("writing file share location = " + data.getServer());
+				if(DebugLog.traceEnabled) DebugLog.trace("writing file share location = " + data.getServer());
 				params.add(data.getServer());
 			}
 		}
@@ -934,7 +934,7 @@ public final class IMSIMAPlugin
 			params.add(data.getDescription());
 		}
 
-		Message request = null;
+		ImaEvent request = null;
 
 		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
 			request = this.session.createRequest((short) 36, PacketCodes.CHANGE_CONFIGURATION_2, params, new ChangeConfigurationV2ReplyHandler(this));
@@ -947,9 +947,9 @@ public final class IMSIMAPlugin
 
 	}
 
-	protected int changeConfigurationReply(Message message)
+	protected int changeConfigurationReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
@@ -959,13 +959,13 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::changeConfigurationReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - invalid parameter list");
 
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::changeConfigurationReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
@@ -975,24 +975,24 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::changeConfigurationReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - invalid query object");
 
 		return result;
 	}
 
 	protected int queryConfiguration()
 	{
-		if(DebugLog.enabled) DebugLog.log("\tIMSMgrPlugin.getFarmIMLevel() - " + IMSMgrPlugin.getFarmIMLevel());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tIMSMgrPlugin.getFarmIMLevel() - " + IMSMgrPlugin.getFarmIMLevel());
 
-		Message request = null;
+		ImaEvent request = null;
 		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryConfiguration() - GetConfiguration2");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryConfiguration() - GetConfiguration2");
 			request = session.createRequest((short) 36, PacketCodes.GET_CONFIGURATION_2, null, new QueryConfigurationReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryConfiguration() - GetConfiguration3");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryConfiguration() - GetConfiguration3");
 			request = session.createRequest((short) 36, (short) -31871, null, new QueryConfigurationReplyHandlerAlt(this));
 		}
 		request.setTimeout(300);
@@ -1000,17 +1000,17 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryConfigurationReply(Message message)
+	protected int queryConfigurationReply(ImaEvent message)
 	{
 		ConfigurationData data = null;
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					data = new ConfigurationData();
 					data.setName(message.readString());
@@ -1054,7 +1054,7 @@ public final class IMSIMAPlugin
 					{
 						data.setServer(message.readString());
 
-						if(DebugLog.enabled) DebugLog.log("default file share = " + data.getServer());
+						if(DebugLog.traceEnabled) DebugLog.trace("default file share = " + data.getServer());
 					}
 					else
 					{
@@ -1066,15 +1066,15 @@ public final class IMSIMAPlugin
 			}
 			catch(Exception e)
 			{
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryConfigurationReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryConfigurationReply - invalid parameter list");
 				e.printStackTrace();
-				result = ResultCode.IMA_RESULT_FAILURE;
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryConfigurationReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryConfigurationReply - request timed out");
 		}
 
 		callback.queryConfigurationReply(result, data);
@@ -1085,15 +1085,15 @@ public final class IMSIMAPlugin
 
 	protected int changePackageProperties(Package pkg, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
 		if(pkg.getChangeFlags() == 0)
 		{
 			// no changes
-			return ResultCode.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 
 		// package uid
 		params.add(pkg.getUid());
@@ -1128,9 +1128,9 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int changePackagePropertiesReply(Message message)
+	protected int changePackagePropertiesReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
@@ -1140,15 +1140,15 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::changePackagePropertiesReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackagePropertiesReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::changePackagePropertiesReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackagePropertiesReply - request timed out");
 		}
 
-		if(result != ResultCode.IMA_RESULT_SUCCESS)
+		if(result != OperationResult.IMA_RESULT_SUCCESS)
 		{
 			String msg = ResourceStrings.getString("PackagePropertiesCaption");
 			MessageBoxes.showError(msg);
@@ -1161,15 +1161,15 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("changePackagePropertiesReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("changePackagePropertiesReply - invalid query object");
 
 		return result;
 	}
 
 	protected int queryPackageServers(Package pkg, AsyncRequest query)
 	{
-		Message request = null;
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
 
 		params.add(pkg.getUid());
 		request = session.createRequest((short) 36, (short) -32744, params, new QueryPackageServersReplyHandler(this));
@@ -1181,28 +1181,28 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryPackageServersReply(Message message)
+	protected int queryPackageServersReply(ImaEvent message)
 	{
 		Vector installed = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int cov = message.readInt();
-					if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageServersReply - num servers = " + cov);
+					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - num servers = " + cov);
 					for(; cov > 0; cov--)
 					{
-						Uid serverUid = message.readUid();
+						HexId serverUid = message.readUid();
 						long timeStamp = message.readLong();
-						ConfigurationItem server = callback.getServerByUid(serverUid);
+						ServerEntry server = callback.getServerByUid(serverUid);
 						if(server != null)
 							installed.add(new InstallationEntry(server, timeStamp));
-						else if(DebugLog.enabled)
-							DebugLog.log("IMSIMA::queryPackageServersReply - no server located,  uid = " + serverUid);
+						else if(DebugLog.traceEnabled)
+							DebugLog.trace("IMSIMA::queryPackageServersReply - no server located,  uid = " + serverUid);
 					}
 				}
 			}
@@ -1210,13 +1210,13 @@ public final class IMSIMAPlugin
 			{
 				e.printStackTrace();
 
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageServersReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
@@ -1233,11 +1233,11 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int queryServerPackages(Uid serverUid, AsyncRequest query)
+	protected int queryServerPackages(HexId serverUid, AsyncRequest query)
 	{
-		Message request = null;
-		if(DebugLog.enabled) DebugLog.log("server uid = " + serverUid);
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		if(DebugLog.traceEnabled) DebugLog.trace("server uid = " + serverUid);
+		CommandBuffer params = new CommandBuffer();
 
 		params.add(serverUid);
 
@@ -1247,43 +1247,43 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryServerPackagesReply(Message message)
+	protected int queryServerPackagesReply(ImaEvent message)
 	{
 		Vector packs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int cPkgs = message.readInt();
-					if(DebugLog.enabled) DebugLog.log("num packages = " + cPkgs);
+					if(DebugLog.traceEnabled) DebugLog.trace("num packages = " + cPkgs);
 					for(; cPkgs > 0; cPkgs--)
 					{
-						Uid pkgUid = message.readUid();
+						HexId pkgUid = message.readUid();
 						long timeStamp = message.readLong();
-						if(DebugLog.enabled) DebugLog.log("package UID = " + pkgUid);
+						if(DebugLog.traceEnabled) DebugLog.trace("package UID = " + pkgUid);
 						Package pkg = callback.getPackageByUid(pkgUid);
 						if(null != pkg)
 							packs.add(new PackageEntry(pkg, timeStamp));
 						else
-							if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - null package for uid = " + pkgUid);
+							if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - null package for uid = " + pkgUid);
 					}
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
@@ -1293,15 +1293,15 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - invalid query object");
 		return result;
 	}
 
-	protected int queryJobEvents(Job job, ConfigurationItem server, AsyncRequest query)
+	protected int queryJobEvents(ScheduledJob job, ServerEntry server, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		params.add(server.getUid());
 
@@ -1313,11 +1313,11 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryJobEvents(Job job, ConfigurationItem server, Uid serverUid, AsyncRequest query)
+	protected int queryJobEvents(ScheduledJob job, ServerEntry server, HexId serverUid, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		params.add(server.getUid());
 		params.add(serverUid);
@@ -1330,17 +1330,17 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryJobEventsReply(Message message)
+	protected int queryJobEventsReply(ImaEvent message)
 	{
 		Vector logs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					// read log records
 					int cRecs;
@@ -1356,14 +1356,14 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryJobEventsReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - invalid parameter list");
 
-				result = ResultCode.IMA_RESULT_FAILURE;
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryJobEventsReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
@@ -1373,15 +1373,15 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryJobEventsReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - invalid query object");
 		return result;
 	}
 
-	protected int queryDetailedLog(Job job, ConfigurationItem server, AsyncRequest query)
+	protected int queryDetailedLog(ScheduledJob job, ServerEntry server, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		params.add(server.getUid());
 
@@ -1392,21 +1392,21 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryDetailedLogReply(Message message)
+	protected int queryDetailedLogReply(ImaEvent message)
 	{
 		String buffer = null;
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int len = message.readInt();
 
-					if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - buffer length = " + len);
+					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - buffer length = " + len);
 
 					buffer = message.readString();
 				}
@@ -1414,13 +1414,13 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
@@ -1430,21 +1430,21 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - invalid query object");
 		return result;
 	}
 
 	protected int queryAllPackages()
 	{
-		Message request = null;
+		ImaEvent request = null;
 		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllPackages() - GetPackages2");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllPackages() - GetPackages2");
 			request = session.createRequest((short) 36, PacketCodes.GET_PACKAGES_2, null, new QueryAllPackagesReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllPackages() - GetPackages3");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllPackages() - GetPackages3");
 			request = session.createRequest((short) 36, (short) -31480, null, new QueryAllPackagesReplyHandlerAlt(this));
 		}
 		request.setBackground(true);
@@ -1452,26 +1452,26 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryAllPackagesReply(Message message)
+	protected int queryAllPackagesReply(ImaEvent message)
 	{
 		Vector packs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cPkgs = message.readInt(); cPkgs > 0; cPkgs--)
 					{
 						Package pkg = new Package();
 						result = readPackageProperties(pkg, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							result = readPackagePropertiesNile(pkg, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS && IMSMgrPlugin.getFarmIMLevel() > 1)
+						if(result == OperationResult.IMA_RESULT_SUCCESS && IMSMgrPlugin.getFarmIMLevel() > 1)
 							result = readPackagePropertiesGanges(pkg, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							packs.add(pkg);
 					}
 				}
@@ -1479,12 +1479,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllPackagesReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllPackagesReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllPackagesReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllPackagesReply - request timed out");
 		}
 
 		callback.queryAllPackagesReply(result, packs);
@@ -1503,22 +1503,22 @@ public final class IMSIMAPlugin
 
 	protected int queryAllFolders()
 	{
-		Message request = null;
+		ImaEvent request = null;
 		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllFolders() - GetFolders");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllFolders() - GetFolders");
 			request = session.createRequest((short) 36, PacketCodes.GET_FOLDERS, null, new QueryAllFoldersReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllFolders() - GetPackageGroupProperties");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllFolders() - GetPackageGroupProperties");
 			request = session.createRequest((short) 36, (short) -31740, null, new GenericReplyHandler(this));
 		}
 		request.setBackground(true);
 		return session.send(request);
 	}
 
-	protected int queryAllFoldersReply(Message message)
+	protected int queryAllFoldersReply(ImaEvent message)
 	{
 		int result = callback.onFoldersReply(message);
 		queryAllPackages();
@@ -1526,7 +1526,7 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int applyConfigurationUpdate(Message message)
+	protected int applyConfigurationUpdate(ImaEvent message)
 	{
 		int result = callback.updateConfiguration(message);
 		queryAllPackages();
@@ -1534,21 +1534,21 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected void removePackageFolder(Uid folder, String name)
+	protected void removePackageFolder(HexId folder, String name)
 	{
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(folder);
 
-		Message message = session.createRequest((short) 36, (short) -32510, params, new RemovePackageFolderReplyHandler(this));
+		ImaEvent message = session.createRequest((short) 36, (short) -32510, params, new RemovePackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
 		message.setContext(name);
 		session.send(message);
 	}
 
-	protected int removePackageFolderReply(Message message)
+	protected int removePackageFolderReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
@@ -1560,16 +1560,16 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageFolderReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageFolderReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageFolderReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - event failed");
 		}
 
 		UserInterface.getInstance().setBusy(false);
@@ -1578,21 +1578,21 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected void renamePackageFolder(Uid folder, String name)
+	protected void renamePackageFolder(HexId folder, String name)
 	{
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(folder);
 		params.add(name);
 
-		Message message = session.createRequest((short) 36, PacketCodes.RENAME_PACKAGE_FOLDER, params, new RenamePackageFolderReplyHandler(this));
+		ImaEvent message = session.createRequest((short) 36, PacketCodes.RENAME_PACKAGE_FOLDER, params, new RenamePackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
 		session.send(message);
 	}
 
-	protected int renamePackageFolderReply(Message message)
+	protected int renamePackageFolderReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
@@ -1604,16 +1604,16 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::renamePackageFolderReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::renamePackageFolderReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::renamePackageFolderReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - event failed");
 		}
 
 		UserInterface.getInstance().setBusy(false);
@@ -1621,22 +1621,22 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected void moveOrCopyPackage(Uid pkgUid, Uid fSUid, Uid fDUid, boolean bMove)
+	protected void moveOrCopyPackage(HexId pkgUid, HexId fSUid, HexId fDUid, boolean bMove)
 	{
-		if(DebugLog.enabled) DebugLog.log("bMove = " + bMove);
-		if(DebugLog.enabled) DebugLog.log("pUID  = " + pkgUid);
-		if(DebugLog.enabled) DebugLog.log("fSUID = " + fSUid);
-		if(DebugLog.enabled) DebugLog.log("fDUID = " + fDUid);
+		if(DebugLog.traceEnabled) DebugLog.trace("bMove = " + bMove);
+		if(DebugLog.traceEnabled) DebugLog.trace("pUID  = " + pkgUid);
+		if(DebugLog.traceEnabled) DebugLog.trace("fSUID = " + fSUid);
+		if(DebugLog.traceEnabled) DebugLog.trace("fDUID = " + fDUid);
 
 		if(pkgUid != null && fSUid != fDUid)
 		{
-			ParameterList params = new ParameterList();
+			CommandBuffer params = new CommandBuffer();
 			params.add(pkgUid);
 			params.add(fSUid);
 			params.add(fDUid);
 			params.add(bMove);
 
-			Message message = session.createRequest((short) 36, (short) -31455, params, new MoveOrCopyPackageReplyHandler(this, bMove));
+			ImaEvent message = session.createRequest((short) 36, (short) -31455, params, new MoveOrCopyPackageReplyHandler(this, bMove));
 
 			message.setTimeout(300);
 			session.send(message);
@@ -1644,17 +1644,17 @@ public final class IMSIMAPlugin
 		else
 			if(pkgUid == null)
 			{
-				if(DebugLog.enabled) DebugLog.log("object is null!");
+				if(DebugLog.traceEnabled) DebugLog.trace("object is null!");
 			}
 			else
 			{
-				if(DebugLog.enabled) DebugLog.log("cannot copy to same folder!");
+				if(DebugLog.traceEnabled) DebugLog.trace("cannot copy to same folder!");
 			}
 	}
 
-	protected int moveOrCopyPackageReply(Message message, boolean bMove)
+	protected int moveOrCopyPackageReply(ImaEvent message, boolean bMove)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
@@ -1662,29 +1662,29 @@ public final class IMSIMAPlugin
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					// deselect the folder if succcessfully moved
 					if(bMove == true)
 					{
-						ResourceStrings.getFolderView().setSelectedFolder((Uid) null);
+						ResourceStrings.getFolderView().setSelectedFolder((HexId) null);
 					}
 				}
-				if(DebugLog.enabled) DebugLog.log("status = " + result);
+				if(DebugLog.traceEnabled) DebugLog.trace("status = " + result);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::moveOrCopyPackageReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::moveOrCopyPackageReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::moveOrCopyPackageReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - event failed");
 		}
 
 		UserInterface.getInstance().setBusy(false);
@@ -1693,16 +1693,16 @@ public final class IMSIMAPlugin
 
 	protected int queryAllApplications2()
 	{
-		ExtendedMessage request = null;
+		ImaEvent2 request = null;
 		if(IMSMgrPlugin.traceEnabled)
 		{
-			if(DebugLog.enabled) DebugLog.log(("queryAllApplications() - GetApplications3"));
+			if(DebugLog.traceEnabled) DebugLog.trace(("queryAllApplications() - GetApplications3"));
 			request = session.createExtendedRequest((short) 36, (short) -31935, null, new QueryAllApplicationsReplyHandler3(this));
 			request.setFlags((short) 3);
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("queryAllApplications() - GetApplications2");
+			if(DebugLog.traceEnabled) DebugLog.trace("queryAllApplications() - GetApplications2");
 			request = session.createExtendedRequest((short) 36, (short) -31966, null, new QueryAllApplicationsReplyHandler2(this));
 		}
 
@@ -1711,22 +1711,22 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryAllApplicationsV3Reply(Message message)
+	protected int queryAllApplicationsV3Reply(ImaEvent message)
 	{
 		Vector appList = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cApps = message.readInt(); cApps > 0; cApps--)
 					{
 						ImsItem app = new ImsItem();
 						result = readApplicationPropertiesV3(app, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							appList.add(app);
 					}
 				}
@@ -1734,12 +1734,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply3- invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply3- invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply3 - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply3 - request timed out");
 		}
 
 		callback.queryAllApplicationsReply(result, appList);
@@ -1747,22 +1747,22 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int queryAllApplicationsReply(Message message)
+	protected int queryAllApplicationsReply(ImaEvent message)
 	{
 		Vector appList = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cApps = message.readInt(); cApps > 0; cApps--)
 					{
 						ImsItem app = new ImsItem();
 						result = readApplicationPropertiesV2(app, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							appList.add(app);
 					}
 				}
@@ -1770,12 +1770,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply - request timed out");
 		}
 
 		callback.queryAllApplicationsReply(result, appList);
@@ -1785,15 +1785,15 @@ public final class IMSIMAPlugin
 
 	protected int queryAllJobs()
 	{
-		Message request = null;
+		ImaEvent request = null;
 		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("queryAllJobs - GetJobs2");
+			if(DebugLog.traceEnabled) DebugLog.trace("queryAllJobs - GetJobs2");
 			request = session.createRequest((short) 36, PacketCodes.GET_JOBS_2, null, new QueryAllJobsReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("queryAllJobs - GetJobsGanges or Colorado");
+			if(DebugLog.traceEnabled) DebugLog.trace("queryAllJobs - GetJobsGanges or Colorado");
 
 			int code = -31464;
 
@@ -1809,37 +1809,37 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryAllJobsReply(Message message)
+	protected int queryAllJobsReply(ImaEvent message)
 	{
 		Vector jobs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
 
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int cJobs = message.readInt();
-					if(DebugLog.enabled) DebugLog.logEntry("\nIMSIMA::queryAllJobsReply - number of jobs = " + cJobs);
+					if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryAllJobsReply - number of jobs = " + cJobs);
 					for(int cTmp = 0; cTmp < cJobs; cTmp++)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						result = readJobPropertiesV2(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							jobs.add(tmp);
 					}
 				}
 			}
 			catch(Exception e)
 			{
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReply - request timed out");
 		}
 
 		callback.queryAllJobsReply(result, jobs);
@@ -1847,23 +1847,23 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int queryAllJobsExtendedReply(Message message)
+	protected int queryAllJobsExtendedReply(ImaEvent message)
 	{
 		Vector jobs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
 
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						result = readJobProperties(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 						{
 							tmp.setNotifyByEmail(message.readBoolean());
 							jobs.add(tmp);
@@ -1871,19 +1871,19 @@ public final class IMSIMAPlugin
 					}
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						if(IMSMgrPlugin.getFarmIMLevel() <= 1)
 							result = readJobPropertiesV2(tmp, message);
 						else
 							result = readJobPropertiesV3(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							jobs.add(tmp);
 					}
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						result = readJobProperties(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 						{
 							tmp.setNotifyByEmail(message.readBoolean());
 							jobs.add(tmp);
@@ -1894,12 +1894,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReplyGanges - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReplyGanges - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReplyGanges - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReplyGanges - request timed out");
 		}
 
 		callback.queryAllJobsReply(result, jobs);
@@ -1910,10 +1910,10 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int deleteJob(Job job)
+	protected int deleteJob(ScheduledJob job)
 	{
-		Message request = null;
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
 
 		params.add(job.getUid());
 
@@ -1925,10 +1925,10 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int deleteJobReply(Message message)
+	protected int deleteJobReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
-		Job job = (Job) message.getContext();
+		int result = OperationResult.IMA_RESULT_FAILURE;
+		ScheduledJob job = (ScheduledJob) message.getContext();
 
 		if(message.getStatus() == 0)
 		{
@@ -1939,13 +1939,13 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::deleteJobReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::deleteJobReply - invalid parameter list");
 
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::deleteJobReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::deleteJobReply - request timed out");
 		}
 
 		callback.deleteJobReply(result, job);
@@ -1953,7 +1953,7 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	private int readPackageProperties(Package pkg, Message message)
+	private int readPackageProperties(Package pkg, ImaEvent message)
 	{
 		// Guid, Name, Description, ID, Size, Version, Language, platforms,
 		// numTrans
@@ -1981,13 +1981,13 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readPackageProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readPackageProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readPackagePropertiesNile(Package pkg, Message message)
+	private int readPackagePropertiesNile(Package pkg, ImaEvent message)
 	{
 		try
 		{
@@ -2000,13 +2000,13 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readPackagePropertiesNile - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readPackagePropertiesNile - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readPackagePropertiesGanges(Package pkg, Message message)
+	private int readPackagePropertiesGanges(Package pkg, ImaEvent message)
 	{
 		try
 		{
@@ -2017,14 +2017,14 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readPackagePropertiesGanges - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readPackagePropertiesGanges - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readServerProperties(ConfigurationItem server, Message message)
+	private int readServerProperties(ServerEntry server, ImaEvent message)
 	{
 		try
 		{
@@ -2035,22 +2035,22 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readServerProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readServerProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readServerPropertiesExtended(ConfigurationItem server, Message message)
+	private int readServerPropertiesExtended(ServerEntry server, ImaEvent message)
 	{
 		try
 		{
-			Uid uid = null;
+			HexId uid = null;
 
 			uid = message.readUid();
 			if(FarmVersion.supportsServerGroups())
 			{
-				uid = new Uid(uid.getId());
+				uid = new HexId(uid.getId());
 			}
 
 			server.setUid(uid);
@@ -2060,13 +2060,13 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readServerProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readServerProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readApplicationProperties(ImsItem app, Message message)
+	private int readApplicationProperties(ImsItem app, ImaEvent message)
 	{
 		try
 		{
@@ -2074,7 +2074,7 @@ public final class IMSIMAPlugin
 			app.setSource(message.readUid());
 
 			// read default package
-			Uid packUid = message.readUid();
+			HexId packUid = message.readUid();
 			app.setPrimaryItem(callback.getPackageByUid(packUid));
 
 			app.setName(message.readString());
@@ -2085,14 +2085,14 @@ public final class IMSIMAPlugin
 
 			while(cNumPackages > 0)
 			{
-				Uid uidTemp = message.readUid();
+				HexId uidTemp = message.readUid();
 				Package pkTemp = callback.getPackageByUid(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
 				{
-					if(DebugLog.enabled) DebugLog.log("IMSIMA::readApplicationProperties - invalid package UID");
-					return ResultCode.IMA_RESULT_FAILURE;
+					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readApplicationProperties - invalid package UID");
+					return OperationResult.IMA_RESULT_FAILURE;
 				}
 				cNumPackages--;
 			}
@@ -2100,13 +2100,13 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readApplicationProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readApplicationProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readApplicationPropertiesV3(ImsItem app, Message message)
+	private int readApplicationPropertiesV3(ImsItem app, ImaEvent message)
 	{
 		try
 		{
@@ -2114,7 +2114,7 @@ public final class IMSIMAPlugin
 			app.setSource(message.readUid());
 
 			// read default package & action groups...
-			Uid packUid = message.readUid();
+			HexId packUid = message.readUid();
 			app.setPrimaryItem(callback.getPackageByUid(packUid));
 
 			packUid = message.readUid();
@@ -2126,46 +2126,46 @@ public final class IMSIMAPlugin
 			packUid = message.readUid();// read .net package
 			app.addItemAt(callback.getPackageByUid(packUid), (short) 4);
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - default package " + app.getPrimaryItem() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - default package " + app.getPrimaryItem() );
 
 			app.setName(message.readString());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - name " + app.getName() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - name " + app.getName() );
 
 			app.setDescription(message.readString());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - ExePath " + app.getDescription() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - ExePath " + app.getDescription() );
 
 			app.setPath(message.readString());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - Version " + app.getPath() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - Version " + app.getPath() );
 
 			app.setStatus(message.readInt());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - Language " + app.getStatus() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - Language " + app.getStatus() );
 
 			int cNumPackages = message.readInt();
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - numPackages " + cNumPackages );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - numPackages " + cNumPackages );
 
 			while(cNumPackages > 0)
 			{
-				Uid uidTemp = message.readUid();
+				HexId uidTemp = message.readUid();
 				Package pkTemp = callback.getPackageByUid(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
 				{
-					 if(DebugLog.enabled)
-					 DebugLog.log("IMSIMA::readApplicationProperties3 - invalid package UID " + uidTemp );
+					 if(DebugLog.traceEnabled)
+					 DebugLog.trace("IMSIMA::readApplicationProperties3 - invalid package UID " + uidTemp );
 					
-					return ResultCode.IMA_RESULT_FAILURE;
+					return OperationResult.IMA_RESULT_FAILURE;
 				}
 				cNumPackages--;
 			}
@@ -2173,15 +2173,15 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			 if(DebugLog.enabled)
-			 DebugLog.log(e + "- IMSIMA::readApplicationProperties3 - invalid parameter list") ;
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace(e + "- IMSIMA::readApplicationProperties3 - invalid parameter list") ;
 			
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readApplicationPropertiesV2(ImsItem app, Message message)
+	private int readApplicationPropertiesV2(ImsItem app, ImaEvent message)
 	{
 		try
 		{
@@ -2189,7 +2189,7 @@ public final class IMSIMAPlugin
 			app.setSource(message.readUid());
 
 			// read default package & action groups...
-			Uid packUid = message.readUid();
+			HexId packUid = message.readUid();
 			app.setPrimaryItem(callback.getPackageByUid(packUid));
 
 			packUid = message.readUid();
@@ -2198,46 +2198,46 @@ public final class IMSIMAPlugin
 			packUid = message.readUid();
 			app.addItemAt(callback.getPackageByUid(packUid), (short) 2);
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - default package " + app.getPrimaryItem());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - default package " + app.getPrimaryItem());
 
 			app.setName(message.readString());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - name " + app.getName());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - name " + app.getName());
 
 			app.setDescription(message.readString());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - ExePath " + app.getDescription());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - ExePath " + app.getDescription());
 
 			app.setPath(message.readString());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - Version " + app.getPath());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - Version " + app.getPath());
 
 			app.setStatus(message.readInt());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - Language " + app.getStatus());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - Language " + app.getStatus());
 
 			int cNumPackages = message.readInt();
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - numPackages " + cNumPackages);
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - numPackages " + cNumPackages);
 
 			while(cNumPackages > 0)
 			{
-				Uid uidTemp = message.readUid();
+				HexId uidTemp = message.readUid();
 				Package pkTemp = callback.getPackageByUid(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
 				{
-					if(DebugLog.enabled)
-						DebugLog.log("IMSIMA::readApplicationProperties2 - invalid package UID " + uidTemp);
+					if(DebugLog.traceEnabled)
+						DebugLog.trace("IMSIMA::readApplicationProperties2 - invalid package UID " + uidTemp);
 
-					return ResultCode.IMA_RESULT_FAILURE;
+					return OperationResult.IMA_RESULT_FAILURE;
 				}
 				cNumPackages--;
 			}
@@ -2245,25 +2245,25 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled)
-				DebugLog.log(e + "- IMSIMA::readApplicationProperties2 - invalid parameter list");
+			if(DebugLog.traceEnabled)
+				DebugLog.trace(e + "- IMSIMA::readApplicationProperties2 - invalid parameter list");
 
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readJobProperties(Job job, Message message)
+	private int readJobProperties(ScheduledJob job, ImaEvent message)
 	{
 		// Guid, uName, tStart, bClientTime, packageUid, bEnabled, tEnd
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::readJobProperties - parsing event");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties - parsing event");
 		try
 		{
 			job.setUid(message.readUid());
 			job.setName(message.readString());
 			job.setStartTime(message.readInt());
 			job.setClientTime(message.readInt());
-			Uid jsUid = message.readUid();
+			HexId jsUid = message.readUid();
 			// type 122 identifies a folder
 			if(122 == jsUid.getType())
 			{
@@ -2278,18 +2278,18 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readJobPropertiesV2(Job job, Message message)
+	private int readJobPropertiesV2(ScheduledJob job, ImaEvent message)
 	{
 		if(!session.supportsExtendedProtocol())
 			return readJobProperties(job, message);
 
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::readJobProperties2 - parsing event");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties2 - parsing event");
 		try
 		{
 			job.setUid(message.readUid());
@@ -2305,16 +2305,16 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readJobPropertiesV3(Job job, Message message)
+	private int readJobPropertiesV3(ScheduledJob job, ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::readJobProperties3 - parsing event");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties3 - parsing event");
 		try
 		{
 			job.setUid(message.readUid());
@@ -2322,7 +2322,7 @@ public final class IMSIMAPlugin
 			job.setStartTime(message.readInt());
 			job.setClientTime(message.readInt());
 
-			Uid jsUid = message.readUid();
+			HexId jsUid = message.readUid();
 			// type 122 identifies a folder
 			if(122 == jsUid.getType())
 			{
@@ -2362,20 +2362,20 @@ public final class IMSIMAPlugin
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
 			e.printStackTrace();
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int queryJobServers(Job job, AsyncRequest query)
+	protected int queryJobServers(ScheduledJob job, AsyncRequest query)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServers");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServers");
 
-		Message request = null;
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		request = session.createRequest((short) 36, PacketCodes.GET_JOB_SERVERS, params, new QueryJobServersReplyHandler(this));
 
@@ -2384,12 +2384,12 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryJobServersExtended(Job job, AsyncRequest query)
+	protected int queryJobServersExtended(ScheduledJob job, AsyncRequest query)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServersGanges");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersGanges");
 
-		Message request = null;
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
 		params.add(job.getUid());
 		request = session.createRequest((short) 36, (short) -31440, params, new QueryJobServersExtendedReplyHandler(this));
 
@@ -2398,15 +2398,15 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryJobServersReply(Message message)
+	protected int queryJobServersReply(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServersReply");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersReply");
 
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		AsyncRequest query = (AsyncRequest) message.getContext();
 		if(null == query || null == query.processor)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid query object");
 			return result;
 		}
 
@@ -2415,49 +2415,49 @@ public final class IMSIMAPlugin
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					// read job servers
-					result = readJobServers((Job) query.target, message);
+					result = readJobServers((ScheduledJob) query.target, message);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("\trequest timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("\trequest timed out");
 		}
 		return query.processor.processReply(result, query);
 	}
 
-	private int readJobServers(Job job, Message message)
+	private int readJobServers(ScheduledJob job, ImaEvent message)
 	{
 		// read scheduled servers
 		// read actual servers
 		try
 		{
-			Uid serverUid;
-			ConfigurationItem server;
+			HexId serverUid;
+			ServerEntry server;
 			int scheduled = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tscheduled servers = " + scheduled);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tscheduled servers = " + scheduled);
 			for(scheduled = scheduled; scheduled > 0; scheduled--)
 			{
 				serverUid = message.readUid();
 				server = callback.getServerByUid(serverUid);
 				if(server != null)
 				{
-					if(DebugLog.enabled) DebugLog.log("\t" + serverUid + ", " + server.getName());
+					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
 					job.addServer(server);
 				}
-				else if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 
 			int actual = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tactual servers = " + actual);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tactual servers = " + actual);
 
 			for(actual = actual; actual > 0; actual--)
 			{
@@ -2466,33 +2466,33 @@ public final class IMSIMAPlugin
 				server = callback.getServerByUid(serverUid);
 				if(server != null)
 				{
-					if(DebugLog.enabled) DebugLog.log("\t" + serverUid + ", " + server.getName());
+					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
 					job.addJobServer(new JobServer(server, status));
 				}
-				else if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		job.setJobServersChanged(false);
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int queryJobServersExtendedReply(Message message)
+	protected int queryJobServersExtendedReply(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServersReplyGanges");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersReplyGanges");
 
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		AsyncRequest query = (AsyncRequest) message.getContext();
 		if(null == query || null == query.processor)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid query object");
 			return result;
 		}
 
@@ -2501,37 +2501,37 @@ public final class IMSIMAPlugin
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					// read job servers
-					result = readJobServersExtended((Job) query.target, message);
+					result = readJobServersExtended((ScheduledJob) query.target, message);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("\trequest timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("\trequest timed out");
 		}
 
 		return query.processor.processReply(result, query);
 
 	}
 
-	private int readJobServersExtended(Job job, Message message)
+	private int readJobServersExtended(ScheduledJob job, ImaEvent message)
 	{
 		// read scheduled servers
 		// read actual servers
 		try
 		{
-			Uid serverUid;
-			ConfigurationItem server;
+			HexId serverUid;
+			ServerEntry server;
 			int scheduled = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tscheduled servers = " + scheduled);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tscheduled servers = " + scheduled);
 			job.clearServers();
 			for(scheduled = scheduled; scheduled > 0; scheduled--)
 			{
@@ -2539,15 +2539,15 @@ public final class IMSIMAPlugin
 				server = callback.getServerByUid(serverUid);
 				if(server != null)
 				{
-					if(DebugLog.enabled) DebugLog.log("\t" + serverUid + ", " + server.getName());
+					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
 					job.addServer(server);
 				}
-				else if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 			int actualServerCount = message.readInt();
 			int actualPackageCount = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tactual servers = " + actualServerCount);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tactual servers = " + actualServerCount);
 
 			for(actualServerCount = actualServerCount; actualServerCount > 0; actualServerCount--)
 			{
@@ -2562,7 +2562,7 @@ public final class IMSIMAPlugin
 					job_event.setServer(server);
 					for(int i = 0; i < actualPackageCount; i++)
 					{
-						Uid packageUID = message.readUid();
+						HexId packageUID = message.readUid();
 						int status = message.readInt();
 						StatusEntry se = new StatusEntry(packageUID);
 						se.setStatus(status);
@@ -2592,21 +2592,21 @@ public final class IMSIMAPlugin
 					job.addJobEvent(job_event);
 				}
 				else
-					if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+					if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
 			e.printStackTrace();
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		job.setJobServersChanged(false);
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private void writeEncryptedPassword(ParameterList params, char password[])
+	private void writeEncryptedPassword(CommandBuffer params, char password[])
 	{
 		if(null == password)
 		{
@@ -2623,8 +2623,8 @@ public final class IMSIMAPlugin
 
 	protected int queryAllServers(byte flags)
 	{
-		Message request;
-		ParameterList params = new ParameterList();
+		ImaEvent request;
+		CommandBuffer params = new CommandBuffer();
 		if(FarmVersion.supportsServerGroups())
 		{
 			request = session.createRequest((short) 36, (short) -31406, params, new QueryAllServersExtendedReplyHandler(this));
@@ -2633,7 +2633,7 @@ public final class IMSIMAPlugin
 		{
 			params.add(flags);
 
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllServers2 - GetServers2");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllServers2 - GetServers2");
 
 			request = session.createRequest((short) 36, (short) -31968, params, new QueryAllServersReplyHandler(this));
 		}
@@ -2643,24 +2643,24 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryAllServers2Reply(Message message)
+	protected int queryAllServers2Reply(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\tqueryAllServers2 - GetServers2 - REPLY");
+		if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllServers2 - GetServers2 - REPLY");
 
 		Vector servers = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cServers = message.readInt(); cServers > 0; cServers--)
 					{
-						ConfigurationItem server = new ConfigurationItem();
+						ServerEntry server = new ServerEntry();
 						result = readServerPropertiesExtended(server, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							servers.add(server);
 					}
 
@@ -2668,7 +2668,7 @@ public final class IMSIMAPlugin
 					{
 						for(int cGroups = message.readInt(); cGroups > 0; cGroups--)
 						{
-							ConfigurationItem group = new ConfigurationItem();
+							ServerEntry group = new ServerEntry();
 
 							group.setUid(message.readUid());
 							group.setName(message.readString());
@@ -2676,8 +2676,8 @@ public final class IMSIMAPlugin
 							Vector members = new Vector();
 							for(int cMembers = message.readInt(); cMembers > 0; cMembers--)
 							{
-								Uid memberUid = message.readUid();
-								ConfigurationItem member = new ConfigurationItem();
+								HexId memberUid = message.readUid();
+								ServerEntry member = new ServerEntry();
 								member.setUid(memberUid);
 								members.add(member);
 							}
@@ -2691,12 +2691,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - request timed out");
 		}
 
 		callback.queryAllServers2Reply(result, servers);
@@ -2705,24 +2705,24 @@ public final class IMSIMAPlugin
 
 	protected void addPackageFolder(String name)
 	{
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(name);
 
-		Message message = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE_FOLDER, params, new AddPackageFolderReplyHandler(this));
+		ImaEvent message = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE_FOLDER, params, new AddPackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
 		message.setContext(name);
 		session.send(message);
 	}
 
-	protected int addPackageFolderReply(Message message)
+	protected int addPackageFolderReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - success");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - success");
 			try
 			{
 				result = message.readInt();
@@ -2730,31 +2730,31 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - event failed");
 		}
 
 		UserInterface.getInstance().setBusy(false);
 		return result;
 	}
 
-	protected void changePackageGroup(PackageGroup grp, AsyncRequest query)
+	protected void changePackageGroup(SelectedPackageGroup grp, AsyncRequest query)
 	{
 		short flags;
-		ParameterList parms;
+		CommandBuffer parms;
 
 		flags = grp.getChangeFlags();
-		parms = new ParameterList();
-		if(DebugLog.enabled) DebugLog.log("name = " + grp.getName());
-		if(DebugLog.enabled) DebugLog.log("UID  = " + grp.getUid());
+		parms = new CommandBuffer();
+		if(DebugLog.traceEnabled) DebugLog.trace("name = " + grp.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("UID  = " + grp.getUid());
 		parms.add(grp.getUid());
 		parms.add(flags);
 
@@ -2771,7 +2771,7 @@ public final class IMSIMAPlugin
 				parms.add(p.getUid());
 			}
 			if(n != 0)
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::changePackageGroup - miscount of group members!");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackageGroup - miscount of group members!");
 		}
 		if((flags & 0xf0) == 240)
 		{
@@ -2790,15 +2790,15 @@ public final class IMSIMAPlugin
 
 		if(!session.supportsExtendedProtocol())
 			return;
-		Message msg = session.createRequest((short) 36, (short) -31739, parms, new ChangePackageGroupReplyHandler(this));
+		ImaEvent msg = session.createRequest((short) 36, (short) -31739, parms, new ChangePackageGroupReplyHandler(this));
 		msg.setContext(query);
 		msg.setTimeout(300);
 		session.send(msg);
 	}
 
-	protected int changePackageGroupReply(Message reply)
+	protected int changePackageGroupReply(ImaEvent reply)
 	{
-		int status = ResultCode.IMA_RESULT_FAILURE;
+		int status = OperationResult.IMA_RESULT_FAILURE;
 
 		if(reply.getStatus() == 0)
 		{
@@ -2809,13 +2809,13 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("changePackageGroupReply - invalid parameter list");
-				status = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - invalid parameter list");
+				status = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(reply.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("changePackageGroupReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) reply.getContext();
@@ -2825,39 +2825,39 @@ public final class IMSIMAPlugin
 			return query.processor.processReply(status, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("changePackageGroupReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - invalid query object");
 
 		return status;
 	}
 
-	protected void enumServerGroup(Uid group, ReplyProcessor rp)
+	protected void enumServerGroup(HexId group, ReplyProcessor rp)
 	{
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(group.data);
 
-		Message message = session.createRequest((short) 28, (short) -30648, params, new EnumServerGroupReplyHandler(this));
+		ImaEvent message = session.createRequest((short) 28, (short) -30648, params, new EnumServerGroupReplyHandler(this));
 
 		message.setContext(rp);
 		message.setTimeout(300);
 		session.send(message);
 	}
 
-	protected int enumServerGroupReply(Message message)
+	protected int enumServerGroupReply(ImaEvent message)
 	{
 		Vector servers = new Vector();
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				res = message.readInt();
-				if(res == ResultCode.IMA_RESULT_SUCCESS)
+				if(res == OperationResult.IMA_RESULT_SUCCESS)
 				{
 
 					for(int i = message.readInt(); 0 < i; i--)
 					{
-						ConfigurationItem item = new ConfigurationItem();
+						ServerEntry item = new ServerEntry();
 
 						try
 						{
@@ -2871,7 +2871,7 @@ public final class IMSIMAPlugin
 						catch(Exception e)
 						{
 							e.printStackTrace();
-							return ResultCode.IMA_RESULT_UNKNOWN_FAILURE;
+							return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 						}
 
 						servers.add(item);
@@ -2883,22 +2883,22 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				return ResultCode.IMA_RESULT_UNKNOWN_FAILURE;
+				return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			return ResultCode.IMA_RESULT_TIMEOUT;
+			return OperationResult.IMA_RESULT_TIMEOUT;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int queryPackageGroupServers(PackageGroup group, AsyncRequest query)
+	protected int queryPackageGroupServers(SelectedPackageGroup group, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 		params.add(group.getUid());
 		request = session.createRequest((short) 36, (short) -32744, params, new QueryPackageGroupServersReplyHandler(this));
 		if(query != null)
@@ -2913,46 +2913,46 @@ public final class IMSIMAPlugin
 		return session.send(request);
 	}
 
-	protected int queryPackageGroupServersReply(Message message)
+	protected int queryPackageGroupServersReply(ImaEvent message)
 	{
 		Vector installed = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cov = message.readInt(); cov > 0; cov--)
 					{
-						Uid serverUid = message.readUid();
+						HexId serverUid = message.readUid();
 						long timeStamp = message.readLong();
-						ConfigurationItem server = callback.getServerByUid(serverUid);
+						ServerEntry server = callback.getServerByUid(serverUid);
 						if(server != null)
 							installed.add(new InstallationEntry(server, timeStamp));
-						else if(DebugLog.enabled)
-							DebugLog.log("IMSIMA::queryPackageGroupServersReply - no server located,  uid = " + serverUid);
+						else if(DebugLog.traceEnabled)
+							DebugLog.trace("IMSIMA::queryPackageGroupServersReply - no server located,  uid = " + serverUid);
 					}
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageGroupServersReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageGroupServersReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageGroupServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageGroupServersReply - request timed out");
 		}
 
 		AsyncRequest query = (AsyncRequest) message.getContext();
 		if(null != query)
 		{
-			if(query.target instanceof PackageGroup)
-				((PackageGroup) query.target).setInstalledServers(installed);
+			if(query.target instanceof SelectedPackageGroup)
+				((SelectedPackageGroup) query.target).setInstalledServers(installed);
 			if(null != query.processor)
 			{
 				query.result = installed;
@@ -2964,23 +2964,23 @@ public final class IMSIMAPlugin
 
 	protected int queryAllServerGroupInstalls()
 	{
-		Message request = null;
+		ImaEvent request = null;
 		request = session.createRequest((short) 36, (short) -31434, null, new QueryAllServerGroupInstallsReplyHandler(this));
 		request.setBackground(true);
 		request.setTimeout(300);
 		return session.send(request);
 	}
 
-	protected int queryAllServerGroupInstallsReply(Message message)
+	protected int queryAllServerGroupInstallsReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					callback.clearServerGroupInstalls();
 					for(int cGroupInstalls = message.readInt(); cGroupInstalls > 0; cGroupInstalls--)
@@ -2998,46 +2998,46 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - request timed out");
 		}
 
 		return result;
 	}
 
-	protected int updateJobScheduleExtended(Message message, boolean isDatastoreGangesSDK)
+	protected int updateJobScheduleExtended(ImaEvent message, boolean isDatastoreGangesSDK)
 	{
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobScheduleGanges");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobScheduleGanges");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
 			// removed jobs
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readUid();
 				removed.add(uid);
 			}
 
 			// added jobs
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs added = " + cAdded);
-			Job jobList[] = new Job[cAdded];
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs added = " + cAdded);
+			ScheduledJob jobList[] = new ScheduledJob[cAdded];
 			for(int cTmp = 0; cTmp < cAdded; cTmp++)
 			{
-				Job tmp = new Job();
+				ScheduledJob tmp = new ScheduledJob();
 				jobList[cTmp] = tmp;
 				result = readJobProperties(jobList[cTmp], message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					added.add(jobList[cTmp]);
 			}
 
@@ -3047,7 +3047,7 @@ public final class IMSIMAPlugin
 				for (int i = 0; i < cJobs; i++)
 				{
 					message.readUid();
-					Job job = (Job) added.elementAt(i);
+					ScheduledJob job = (ScheduledJob) added.elementAt(i);
 					job.setNotifyByEmail(message.readBoolean());
 
 					job.setNotificationTime(message.readLong());
@@ -3080,8 +3080,8 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobScheduleGanges - invalid parameter list");
-			result = ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobScheduleGanges - invalid parameter list");
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		callback.onJobScheduleUpdated(result, removed, added);

@@ -20,11 +20,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.Timer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IndexItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectClass;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabCollection;
 import com.pelvaro.ima.Ext.Framework.Events.PageEventListener;
@@ -77,7 +77,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
     private DataTable           eventDescriptionTable;
     private JTextArea           eventDescriptionArea;
 
-    private PluginAction        detailedLogAction;
+    private BaseAction        detailedLogAction;
     private JobServer           selectedJobServer;
     private Package             selectedEvent;
     private int                 selectedEventKey;
@@ -85,7 +85,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
     private int                 selectedEventRow; // event row selected within the current server event selection.
     private JobDetailsPanel     detailedLogView;    
     
-    private Job                 currentJob;    
+    private ScheduledJob                 currentJob;    
 
     private TabCollection       tabContainer;
     private Timer               refreshTimer;
@@ -175,7 +175,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         {
             return;
         }
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::refreshView");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::refreshView");
         // Refresh job properties.
 
         jobNameValue.setText (currentJob.getName ());
@@ -200,7 +200,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         {
             isolationValue.setText ("");
             // Resolve the first child node of type 545 asynchronously.
-            Enumeration children = AdminManager.getRootNode ((ObjectClass) null).children ();
+            Enumeration children = AdminMgr.getRootNode ((ObjectClass) null).children ();
             while (children.hasMoreElements())
             {
                 IndexItem path = (IndexItem)children.nextElement();
@@ -208,7 +208,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                 // lookup.
                 if (path.isOfType ((short) 545))
                 {
-                    AdminManager.findPath (
+                    AdminMgr.findPath (
                             "This DN is impossible to find",
                             path,
                             new PathStatusUpdater(this, path));
@@ -223,7 +223,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         // The button is hidden when the job has no schedule options.
         scheduleOptionsButton.setVisible(currentJob.hasScheduleOptions ());
 
-        if (DebugLog.enabled) DebugLog.print ("\trefresh job servers = " + currentJob.getJobServersChanged ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\trefresh job servers = " + currentJob.getJobServersChanged ());
         // When the job's server list has changed, both tables are emptied first and are filled
         // only when the reply arrives with success. On failure they stay empty. Otherwise the
         // cached servers are shown at once.
@@ -272,22 +272,22 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * Notifications for other jobs are ignored. A null currentJob means the tab is hidden or
      * destroyed.
      */
-    protected void updateJobSchedule (Job j)
+    protected void updateJobSchedule (ScheduledJob j)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::updateJobSchedule");
-        if (DebugLog.enabled) DebugLog.print ("\tJob name   = " + j.getName ());
-        if (DebugLog.enabled) DebugLog.print ("\tJob status = " + j.getStatusText ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::updateJobSchedule");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob name   = " + j.getName ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob status = " + j.getStatusText ());
 
         if (null == currentJob || !(currentJob.equals (j))) 
         {
             if (null != currentJob)
             {
-                if (DebugLog.enabled) DebugLog.print ("\tcurrent job name   = " + currentJob.getName ());
-                if (DebugLog.enabled) DebugLog.print ("\tcurrent job status = " + currentJob.getStatusText ());
+                if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent job name   = " + currentJob.getName ());
+                if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent job status = " + currentJob.getStatusText ());
             }
             else
             {
-                if (DebugLog.enabled) DebugLog.print ("\tjob properties view is currently hidden");
+                if (DebugLog.traceEnabled) DebugLog.trace ("\tjob properties view is currently hidden");
             }
             return;
         }
@@ -295,9 +295,9 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         refreshView ();
     }
 
-    protected void updateJobServer (Job j, JobServer js)
+    protected void updateJobServer (ScheduledJob j, JobServer js)
     {
-        if (DebugLog.enabled) DebugLog.print ("\tJobProperties::updateJobServer entry");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJobProperties::updateJobServer entry");
 
         // Check if this event is applicable to the currently displayed job.
         if (null == currentJob || !(currentJob.equals (j))) 
@@ -312,7 +312,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         ResourceStrings.getPlugin ();
         if(jobType != 2)
         {
-            if (DebugLog.enabled) DebugLog.print ("\t- Pre-FR2 job, not refreshing");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\t- Pre-FR2 job, not refreshing");
             return;
         }
 
@@ -324,10 +324,10 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         // cast holds.
         if (item == null)
         {
-            if (DebugLog.enabled) DebugLog.print ("\t- Server not found in job table");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\t- Server not found in job table");
             return;
         }
-        if (DebugLog.enabled) DebugLog.print ("\t- Server found in job table");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\t- Server found in job table");
         boolean selected = false;
         ServerListTableRow row = null;
         try
@@ -360,14 +360,14 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * Only the status label is refreshed; the other properties and the server tables are left as
      * they are.
      */
-    protected void updateJobStatus (Job j)
+    protected void updateJobStatus (ScheduledJob j)
     {
         if (null == currentJob || !(currentJob.equals (j))) 
             return;
 
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::updateJobStatus");
-        if (DebugLog.enabled) DebugLog.print ("\tJob name   = " + j.getName ());
-        if (DebugLog.enabled) DebugLog.print ("\tJob status = " + j.getStatusText ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::updateJobStatus");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob name   = " + j.getName ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob status = " + j.getStatusText ());
 
         statusValue.setText (currentJob.getStatusText ());
     }
@@ -384,7 +384,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         {
             for (Enumeration e = packages.elements (); e.hasMoreElements ();)
             {
-                PackageItem pack = (PackageItem) e.nextElement();
+                ServerEntry pack = (ServerEntry) e.nextElement();
                 if (pack != null)
                 {
                     scheduledServersTable.addRow (
@@ -396,7 +396,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
 
     private void updateEventLogView ()
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::updateEventLogView");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::updateEventLogView");
 
         // Add job servers and events to the events table.
         serverEventsTable.clearRows ();
@@ -540,7 +540,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      */
     public void tabDestroyed (String obj, IndexItem indexItem)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::tabDestroyed");    	   
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::tabDestroyed");    	   
 
         if (currentJob != null)
         {
@@ -1012,9 +1012,9 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      */
     private void queryJobEvents ()
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryJobEvents");
-        if (DebugLog.enabled) DebugLog.print ("\tcurrent server name    = " + selectedJobServer.getServer ().getName ());
-        if (DebugLog.enabled) DebugLog.print ("\tcurrent server status  = " + selectedJobServer.getStatusText ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobEvents");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent server name    = " + selectedJobServer.getServer ().getName ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent server status  = " + selectedJobServer.getStatusText ());
 
         // The detailed log button is enabled only once a server has been queried; updateButtons
         // and clearEventLog disable it again.
@@ -1037,7 +1037,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
 
     public void processListSelection (Object row)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::processListSelection");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::processListSelection");
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             eventDescriptionArea.setCaretPosition (0);
             // Remembered so queryJobEventsReply can reselect the same row after a refresh.
             selectedEventRow = eventDescriptionPanel.getSelectedIndex ();
-            if (DebugLog.enabled) DebugLog.print ("\tcurrent event selection = " + selectedEventRow);                                    
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent event selection = " + selectedEventRow);                                    
         }
     }
     
@@ -1176,7 +1176,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             int st,
             AsyncRequest cookie)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryJobEventsReply");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobEventsReply");
 
         // A reply is accepted only if it is the very request object last issued and its context is
         // unchanged. Replies to superseded requests, or to requests dropped in tabDestroyed, are
@@ -1186,7 +1186,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                 jobEventsRequest != cookie ||
                 jobEventsRequest.context != cookie.context)
         {
-            if (DebugLog.enabled) DebugLog.print ("\tcookie does not match!");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcookie does not match!");
             return st;
         }
 
@@ -1194,7 +1194,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         jobEventsRequest = null;
 
         // On failure the event table and description keep what they showed before.
-        if (st == ImaResult.IMA_RESULT_SUCCESS)
+        if (st == OperationResult.IMA_RESULT_SUCCESS)
         {
             eventDescriptionTable.clearRows ();
             eventDescriptionArea.setText ("");
@@ -1218,7 +1218,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             int st,
             AsyncRequest cookie)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryDetailedLogReply");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryDetailedLogReply");
 
         // Same cookie rule as queryJobEventsReply: only the latest detailed-log request is
         // accepted.
@@ -1227,7 +1227,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             detailedLogRequest != cookie ||
             detailedLogRequest.context != cookie.context)
         {
-            if (DebugLog.enabled) DebugLog.print ("\tcookie does not match!");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcookie does not match!");
             return st;
         }
 
@@ -1251,14 +1251,14 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             int st,
             AsyncRequest cookie)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryJobServersReply");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobServersReply");
 
         if (jobServersRequest == null || 
                 cookie == null ||
                 jobServersRequest != cookie ||
                 jobServersRequest.context != cookie.context)
         {
-            if (DebugLog.enabled) DebugLog.print ("\tcookie does not match!");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcookie does not match!");
             return st;
         }
 
@@ -1267,14 +1267,14 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
 
         // Only a successful reply rebuilds the servers and the event log. A failed one leaves the
         // tables as refreshView cleared them.
-        if (st == ImaResult.IMA_RESULT_SUCCESS)
+        if (st == OperationResult.IMA_RESULT_SUCCESS)
         {
             populateServers ();
             updateEventLogView ();
         }
         else
         {
-            if (DebugLog.enabled) DebugLog.print ("\tjob servers query failed (status = " + st + ")");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tjob servers query failed (status = " + st + ")");
         }
 
         return st;
@@ -1631,7 +1631,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         {
             return;
         }
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::refreshViewNile");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::refreshViewNile");
         // Refresh job properties.
 
         jobNameValue.setText (currentJob.getName ());
@@ -1646,7 +1646,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         statusValue.setText (currentJob.getStatusText ());
         
         nileForceRebootValue.setText (ResourceStrings.getString (currentJob.isNileForceReboot () ? "YesText" : "NoText"));
-        if (DebugLog.enabled) DebugLog.print ("\trefresh job servers = " + currentJob.getJobServersChanged ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\trefresh job servers = " + currentJob.getJobServersChanged ());
         // Same flow as refreshView, but the Nile query is used. The reply is still handled by
         // queryJobServersReply under JOB_SERVERS_REQUEST.
         if (currentJob.getJobServersChanged ())

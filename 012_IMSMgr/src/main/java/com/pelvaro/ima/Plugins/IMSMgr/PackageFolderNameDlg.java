@@ -56,7 +56,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
     public PackageFolderNameDlg()
     {
         // Build the package name label and field, in a row:
-        JLabel packageNameLabel = new JLabel(Messages.getString("PackageFolderLabel"));
+        JLabel packageNameLabel = new JLabel(ResourceStrings.getString("PackageFolderLabel"));
         packageNameLabel.setAlignmentX(Component.LEFT_ALIGNMENT); 
         Dimension labelSize = new Dimension(labelWidth, labelHeight);
         packageNameLabel.setMaximumSize(labelSize);
@@ -93,7 +93,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         this.add(packageNameBox);
         
         // The caption is null here. Callers set it through updateCaption.
-        dialog = new DialogInfo(Messages.getPlugin(), null, this);
+        dialog = new DialogInfo(ResourceStrings.getPlugin(), null, this);
         dialog.setButtons(2);
         dialog.setHelpMode( 1 );
         dialog.setDialogListener(this);
@@ -117,7 +117,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         
         // Only the add-folder caption sets a help topic. Any other caption leaves the topic
         // unchanged.
-        if (caption.equals(Messages.getString("AddPackageFolderCaption")))
+        if (caption.equals(ResourceStrings.getString("AddPackageFolderCaption")))
             dialog.setHelpTopic("IMSPkgGrpCreate");
     }
     

@@ -26,9 +26,9 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTabSet;
@@ -58,8 +58,8 @@ public class PackageGroupProperties
 	 */
 	public PackageGroupProperties()
 	{
-		membersCaption		= Messages.getString ("PackageGroupMembersCaption");
-		installOrderCaption = Messages.getString ("InstallOrderCaption");
+		membersCaption		= ResourceStrings.getString ("PackageGroupMembersCaption");
+		installOrderCaption = ResourceStrings.getString ("InstallOrderCaption");
 
 		membersRequest		= new AsyncRequest(this, null, -32745);
 		saveRequest			= new AsyncRequest(this, null, -31739);
@@ -72,7 +72,7 @@ public class PackageGroupProperties
 	 * that has not happened yet. With force, it loads copies of the folder with node's id and
 	 * refills the fields.
 	 */
-	protected PropertyTabSet getPropertiesTab (DataNode node, int view, boolean force)
+	protected PropertyTabSet getPropertiesTab (ResourceTreeNode node, int view, boolean force)
 	{
 		if (null == propertiesTab)
 		{
@@ -98,18 +98,18 @@ public class PackageGroupProperties
 				browsing = false;
 			}
 
-			PropertyTab tab = new PropertyTab (Messages.getPlugin(),
+			PropertyTab tab = new PropertyTab (ResourceStrings.getPlugin(),
 				membersCaption, groupPanel, this, controller);
 			tab.setHelpId("IMSPkgGrpProps");
 			propertiesTab.addTab(tab);
 
-			tab = new PropertyTab (Messages.getPlugin(),
+			tab = new PropertyTab (ResourceStrings.getPlugin(),
 				installOrderCaption, installOrderPanel, this, null);
 			tab.setHelpId("IMSPkgGrpProps");
 			propertiesTab.addTab(tab);
 
-			tab = new PropertyTab (Messages.getPlugin(),
-				Messages.getString("NetworkAccountCaption"), accountPanel, this, null);
+			tab = new PropertyTab (ResourceStrings.getPlugin(),
+				ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this, null);
 			tab.setHelpId("IMSPkgGrpProps");
 			// The account tab is built in any case but only added above shared level 1.
 			if (IMSMgrPlugin.getSharedLevel() > 1)
@@ -121,19 +121,19 @@ public class PackageGroupProperties
 			if (node != null)
 			{
 				// Find the package group folder node.
-				FolderNode folder = Messages.getPackageManager().getFolderById(node.getId());
+				SelectedPackageGroup folder = ResourceStrings.getPackageManager().getFolderById(node.getId());
 				if (folder != null)
 				{
-					if (DebugLog.enabled) DebugLog.log("name = " + folder.getName());
-					if (DebugLog.enabled) DebugLog.log("UID  = " + folder.getUid());
+					if (DebugLog.traceEnabled) DebugLog.trace("name = " + folder.getName());
+					if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + folder.getUid());
 
 					// These are three independent clones. editedGroup is changed by the panels and
 					// sent with the save. backupGroup is where restoreWorkingGroup takes packages
 					// from. savedGroup keeps the loaded state to rebuild the backup after a failed
 					// save.
-					savedGroup = (FolderNode) folder.clone();
-					backupGroup = (FolderNode) folder.clone();
-					editedGroup = (FolderNode) folder.clone();
+					savedGroup = (SelectedPackageGroup) folder.clone();
+					backupGroup = (SelectedPackageGroup) folder.clone();
+					editedGroup = (SelectedPackageGroup) folder.clone();
 				}
 			}
 
@@ -144,8 +144,8 @@ public class PackageGroupProperties
 				return null;
 			}
 
-			if (DebugLog.enabled) DebugLog.log("name = " + editedGroup.getName());
-			if (DebugLog.enabled) DebugLog.log("UID  = " + editedGroup.getUid());
+			if (DebugLog.traceEnabled) DebugLog.trace("name = " + editedGroup.getName());
+			if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + editedGroup.getUid());
 
 			creating = false;
 			originalName = editedGroup.getName();
@@ -179,8 +179,8 @@ public class PackageGroupProperties
 		if (null == dialog)
 		{
 			dialog = new PropertyDialog(
-				Messages.getPlugin(),
-				TextTools.removeMnemonic(Messages.getString("AddPackageFolderCaption")),
+				ResourceStrings.getPlugin(),
+				TextTools.removeMnemonic(ResourceStrings.getString("AddPackageFolderCaption")),
 				this, controller);
 			dialog.setMode(2);
 			dialog.setAllowChanges(true); // allow changes
@@ -220,16 +220,16 @@ public class PackageGroupProperties
 				dialog.addTab(tab);
 
 				tab = new DialogTab (
-					Messages.getString("NetworkAccountCaption"), accountPanel, this);
+					ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
 				tab.setHelpId("IMSPkgGrpCreate");
 				dialog.addTab(tab);
 			}
 		}
 
 		// Need a new entry
-		savedGroup = new FolderNode();
-		backupGroup = new FolderNode();
-		editedGroup = new FolderNode();
+		savedGroup = new SelectedPackageGroup();
+		backupGroup = new SelectedPackageGroup();
+		editedGroup = new SelectedPackageGroup();
 
 		saveRequest.requestData = editedGroup;
 
@@ -244,7 +244,7 @@ public class PackageGroupProperties
 		refreshAssignedList();
 		refreshAvailableList();
 
-		if (DebugLog.enabled) DebugLog.log ("showing create package group dialog");
+		if (DebugLog.traceEnabled) DebugLog.trace ("showing create package group dialog");
 		dialogShown = true;
 
 		Services.getDialogManager().showDialog(dialog, null);
@@ -267,7 +267,7 @@ public class PackageGroupProperties
 
 		for (Enumeration e = editedGroup.enumeratePackages(); e.hasMoreElements(); )
 		{
-			PackageNode pkg = (PackageNode) e.nextElement();
+			Package pkg = (Package) e.nextElement();
 			// Null entries in the group's package list are skipped.
 			if (pkg != null)
 			{
@@ -288,12 +288,12 @@ public class PackageGroupProperties
 		if (filter != null && filter.kind == FILTER_SERVER_GROUP)
 		{
 			membersRequest.requestData = filter;
-			Messages.getRequestQueue().sendRequest(
+			ResourceStrings.getRequestQueue().sendRequest(
 				filter.data.getId(), membersRequest);
 		}
 		else
 		{
-			populateAvailable(Messages.getPackageManager().getRootFolders(), filter);
+			populateAvailable(ResourceStrings.getPackageManager().getRootFolders(), filter);
 		}
 	}
 
@@ -308,11 +308,11 @@ public class PackageGroupProperties
 		Enumeration e = input.elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = null;
+			Package pkg = null;
 			Object thing = e.nextElement();
-			if (thing instanceof PackageNode)
+			if (thing instanceof Package)
 			{
-				pkg = (PackageNode) thing;
+				pkg = (Package) thing;
 			}
 			else if (thing instanceof PackageEntry)
 			{
@@ -325,7 +325,7 @@ public class PackageGroupProperties
 				Enumeration e1 = output.elements();
 				while (e1.hasMoreElements())
 				{
-					PackageNode pkg1 = (PackageNode) e1.nextElement();
+					Package pkg1 = (Package) e1.nextElement();
 					if (pkg.isSamePackage(pkg1))
 					{
 						dup = true;
@@ -349,11 +349,11 @@ public class PackageGroupProperties
 		Enumeration e = removeDuplicates(pkgs).elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = null;
+			Package pkg = null;
 			Object thing = e.nextElement();
-			if (thing instanceof PackageNode)
+			if (thing instanceof Package)
 			{
-				pkg = (PackageNode) thing;
+				pkg = (Package) thing;
 			}
 			else if (thing instanceof PackageEntry)
 			{
@@ -379,7 +379,7 @@ public class PackageGroupProperties
 				Enumeration e1 = assignedList.elements();
 				while (e1.hasMoreElements())
 				{
-					PackageNode pkg1 = (PackageNode) e1.nextElement();
+					Package pkg1 = (Package) e1.nextElement();
 
 					if (pkg.isSamePackage(pkg1))
 					{
@@ -410,7 +410,7 @@ public class PackageGroupProperties
 	{
 		if (null == editedGroup)
 		{
-			if (DebugLog.enabled) DebugLog.log ("working data is null!");
+			if (DebugLog.traceEnabled) DebugLog.trace ("working data is null!");
 			return;
 		}
 
@@ -423,28 +423,28 @@ public class PackageGroupProperties
 
 		filterModel.removeAllElements();
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("AllPackagesLabel"), FILTER_ALL,
-			Messages.getPlugin().getPackagesFolderIcon()));
+			ResourceStrings.getString("AllPackagesLabel"), FILTER_ALL,
+			ResourceStrings.getPlugin().getPackagesFolderIcon()));
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("MSIPackagesLabel"), FILTER_MSI,
-			Messages.getPlugin().getMsiIcon()));
+			ResourceStrings.getString("MSIPackagesLabel"), FILTER_MSI,
+			ResourceStrings.getPlugin().getMsiIcon()));
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("MSPPackagesLabel"), FILTER_MSP,
-			Messages.getPlugin().getDefaultIcon()));
+			ResourceStrings.getString("MSPPackagesLabel"), FILTER_MSP,
+			ResourceStrings.getPlugin().getDefaultIcon()));
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("ADFPackagesLabel"), FILTER_ADF,
-			Messages.getPlugin().getAdfIcon()));
+			ResourceStrings.getString("ADFPackagesLabel"), FILTER_ADF,
+			ResourceStrings.getPlugin().getAdfIcon()));
 
         // After the four fixed filters come the package items in collator order. The one whose
         // caption equals the server group column caption is left out.
-        Vector packages = Messages.getPackageManager().getAllPackages();
+        Vector packages = ResourceStrings.getPackageManager().getAllPackages();
         Collator collator = Collator.getInstance();
         sortByName(collator, packages);
 		Enumeration e = packages.elements();
 		while (e.hasMoreElements())
 		{
-			PackageItem item = (PackageItem) e.nextElement();
-			if (!item.getCaption().equals(Messages.getString("ServerGroupColumnCaption")))
+			ServerEntry item = (ServerEntry) e.nextElement();
+			if (!item.getCaption().equals(ResourceStrings.getString("ServerGroupColumnCaption")))
 				filterModel.addElement(new FilterItem(this, item));
 		}
 
@@ -492,8 +492,8 @@ public class PackageGroupProperties
     {
         for(int i = 0; i < packages.size(); i++) {
             for(int j = i + 1; j < packages.size(); j++) {
-                PackageItem item1 = (PackageItem) packages.elementAt(i);
-                PackageItem item2 = (PackageItem) packages.elementAt(j);
+                ServerEntry item1 = (ServerEntry) packages.elementAt(i);
+                ServerEntry item2 = (ServerEntry) packages.elementAt(j);
                 if(collator.compare(item1.getName(), item2.getName()) > 0)
                 {
                     packages.setElementAt(item2, i);
@@ -521,17 +521,17 @@ public class PackageGroupProperties
 	{
 	}
 
-	public void tabCreated (String tabName, DataNode subject)
+	public void tabCreated (String tabName, ResourceTreeNode subject)
 	{
 	}
 
-	public void tabActivated (String tabName, DataNode subject)
+	public void tabActivated (String tabName, ResourceTreeNode subject)
 	{
 	}
 
-	public void focusGained (String tabName, DataNode subject)
+	public void focusGained (String tabName, ResourceTreeNode subject)
 	{
-		if (DebugLog.enabled) DebugLog.log ("focus gained - " + tabName);
+		if (DebugLog.traceEnabled) DebugLog.trace ("focus gained - " + tabName);
 
 		// Each time the install order tab gains focus, the assigned list is written to editedGroup
 		// and the order list is rebuilt from it. The move buttons stay off until an item is
@@ -552,11 +552,11 @@ public class PackageGroupProperties
 		}
 	}
 
-	public boolean focusLost (String tabName, DataNode subject)
+	public boolean focusLost (String tabName, ResourceTreeNode subject)
 	{
 		boolean allowExit = true;
 
-		if (DebugLog.enabled) DebugLog.log ("focus lost - " + tabName);
+		if (DebugLog.traceEnabled) DebugLog.trace ("focus lost - " + tabName);
 
 		return (allowExit);
 	}
@@ -573,7 +573,7 @@ public class PackageGroupProperties
 		JPanel panel = new JPanel ();
 
 		// name
-		String name = Messages.getString ("PackageGroupNameLabel");
+		String name = ResourceStrings.getString ("PackageGroupNameLabel");
 		JLabel nameLabel = new JLabel ();
 		nameLabel.setText(TextTools.removeMnemonic(name));
 		TextTools.setMnemonic(nameLabel, name);
@@ -605,7 +605,7 @@ public class PackageGroupProperties
 		nameRow.setMinimumSize(rowDimension);
 
 		// filter
-		String filterLabelTrue = Messages.getString ("PackageFilterLabel");
+		String filterLabelTrue = ResourceStrings.getString ("PackageFilterLabel");
 		JLabel filterLabel = new JLabel();
 		filterLabel.setText(TextTools.removeMnemonic(filterLabelTrue));
 		TextTools.setMnemonic(filterLabel, filterLabelTrue);
@@ -625,7 +625,7 @@ public class PackageGroupProperties
 		filterCombo.addActionListener (new PanelCommandListener(this));
 		filterCombo.setEnabled(canDo);
 
-		String resetCaption = Messages.getString ("ResetGroupButton");
+		String resetCaption = ResourceStrings.getString ("ResetGroupButton");
 		resetButton = new JButton();
 		resetButton.setText(TextTools.removeMnemonic(resetCaption));
 		TextTools.setMnemonic(resetButton, resetCaption);
@@ -650,8 +650,8 @@ public class PackageGroupProperties
 		resetButton.setEnabled(canDo);
 
 		// members picker
-		String leftCaption = Messages.getString("AvailableGroupPackagesLabel");
-		String rightCaption = Messages.getString("AssignedGroupPackagesLabel");
+		String leftCaption = ResourceStrings.getString("AvailableGroupPackagesLabel");
+		String rightCaption = ResourceStrings.getString("AssignedGroupPackagesLabel");
 		availableList = new PackageListModel(this);
 		assignedList = new PackageListModel(this);
 		membersPicker = new DualListPicker(
@@ -671,7 +671,7 @@ public class PackageGroupProperties
 		resPanel.setPreferredSize (membersSize);
 		resPanel.setMinimumSize (membersSize);
 		resPanel.setBorder(BorderFactory.createCompoundBorder(
-			BorderFactory.createTitledBorder(Messages.getString("EditMembersCaption")),
+			BorderFactory.createTitledBorder(ResourceStrings.getString("EditMembersCaption")),
 			BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 		resPanel.add(membersPicker);
 
@@ -715,10 +715,10 @@ public class PackageGroupProperties
 
 	private JPanel createFileShareAccountPanel()
 	{
-		String fileContainer = Messages.getString ("FileShareAccountCaption");
+		String fileContainer = ResourceStrings.getString ("FileShareAccountCaption");
 		String caption;
 
-		caption = Messages.getString ("UseDefaultFileAccountLabel");
+		caption = ResourceStrings.getString ("UseDefaultFileAccountLabel");
 		useDefaultAccountCheck = new JCheckBox (TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(useDefaultAccountCheck, caption);
 		useDefaultAccountCheck.addActionListener (new PanelNotifyListener(this));
@@ -732,7 +732,7 @@ public class PackageGroupProperties
 		usePanel.setMinimumSize(indentedRowSize);
 		usePanel.getAccessibleContext().setAccessibleName (fileContainer);
 
-		caption = Messages.getString ("UserNameLabel1");
+		caption = ResourceStrings.getString ("UserNameLabel1");
 		userNameLabel = new JLabel (TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(userNameLabel, caption);
 		userNameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
@@ -744,7 +744,7 @@ public class PackageGroupProperties
 		userNameField.setAlignmentX (Component.LEFT_ALIGNMENT);
 		userNameLabel.setLabelFor(userNameField);
 
-		caption = Messages.getString ("BrowseButton");
+		caption = ResourceStrings.getString ("BrowseButton");
 		browseAccountButton = new JButton ();
 		browseAccountButton.setText(TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(browseAccountButton, caption);
@@ -767,7 +767,7 @@ public class PackageGroupProperties
 		userPanel.setMinimumSize(indentedRowSize);
 		userPanel.getAccessibleContext().setAccessibleName (fileContainer);
 
-		caption = Messages.getString ("PasswordLabel1");
+		caption = ResourceStrings.getString ("PasswordLabel1");
 		passwordLabel = new JLabel (TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(passwordLabel, caption);
 		passwordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
@@ -792,7 +792,7 @@ public class PackageGroupProperties
 		passPanel.setMinimumSize(indentedRowSize);
 		passPanel.getAccessibleContext().setAccessibleName (fileContainer);
 
-		caption = Messages.getString ("ConfirmPasswordLabel1");
+		caption = ResourceStrings.getString ("ConfirmPasswordLabel1");
 		confirmPasswordLabel = new JLabel (TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(confirmPasswordLabel, caption);
 		confirmPasswordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
@@ -842,10 +842,10 @@ public class PackageGroupProperties
 
 	private JPanel createFileSharePanel()
 	{
-		String fileContainer = Messages.getString ("FileShareLocationCaption");
+		String fileContainer = ResourceStrings.getString ("FileShareLocationCaption");
 		String caption;
 
-		caption = Messages.getString ("UseDefaultFileShareLabel");
+		caption = ResourceStrings.getString ("UseDefaultFileShareLabel");
 		useDefaultShareCheck = new JCheckBox (TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(useDefaultShareCheck, caption);
 		useDefaultShareCheck.addActionListener (new PanelSyncListener(this));
@@ -859,7 +859,7 @@ public class PackageGroupProperties
 		usePanel.setMinimumSize(indentedRowSize);
 		usePanel.getAccessibleContext().setAccessibleName(fileContainer);
 
-		caption = Messages.getString ("FileShareLocationLabel");
+		caption = ResourceStrings.getString ("FileShareLocationLabel");
 		shareLocationLabel = new JLabel(TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(shareLocationLabel, caption);
 		shareLocationLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
@@ -872,7 +872,7 @@ public class PackageGroupProperties
 		shareLocationField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		shareLocationLabel.setLabelFor(shareLocationField);
 
-		caption = Messages.getString ("BrowseButton1");
+		caption = ResourceStrings.getString ("BrowseButton1");
 		browseShareButton = new JButton();
 		browseShareButton.setText(TextTools.removeMnemonic(caption));
 		TextTools.setMnemonic(browseShareButton, caption);
@@ -920,7 +920,7 @@ public class PackageGroupProperties
 		// check fixed node permission
 		boolean canDo = Services.getSecurity().hasRight(92);
 
-		String cap = Messages.getString("PackageInstallOrderLabel");
+		String cap = ResourceStrings.getString("PackageInstallOrderLabel");
 		String capt = TextTools.removeMnemonic(cap);
 		JLabel orderLabel = new JLabel(capt);
 		TextTools.setMnemonic(orderLabel, cap);
@@ -950,7 +950,7 @@ public class PackageGroupProperties
 		installOrderListPanel.setMinimumSize(installOrderSize);
 
 		// up button
-		String upCaption = Messages.getString("MoveUpButton");
+		String upCaption = ResourceStrings.getString("MoveUpButton");
 		moveUpButton = new JButton();
 		moveUpButton.setText(TextTools.removeMnemonic(upCaption));
 		TextTools.setMnemonic(moveUpButton, upCaption);
@@ -967,7 +967,7 @@ public class PackageGroupProperties
 		moveUpButton.getAccessibleContext().setAccessibleName(capt + " " + moveUpButton.getText());
 
 		// down button
-		String downCaption = Messages.getString("MoveDownButton");
+		String downCaption = ResourceStrings.getString("MoveDownButton");
 		moveDownButton = new JButton();
 		moveDownButton.setText(TextTools.removeMnemonic(downCaption));
 		TextTools.setMnemonic(moveDownButton, downCaption);
@@ -1035,12 +1035,12 @@ public class PackageGroupProperties
 	 * Matches by name only, case sensitive. Used to skip adding a package that is already
 	 * assigned.
 	 */
-	public boolean isAssigned (PackageNode pkg1)
+	public boolean isAssigned (Package pkg1)
 	{
 		Enumeration e = assignedList.elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = (PackageNode) e.nextElement();
+			Package pkg = (Package) e.nextElement();
 			if (pkg1.getName().equals(pkg.getName()))
 				return true;
 		}
@@ -1051,18 +1051,18 @@ public class PackageGroupProperties
 	 * True only for a same-named package in the available list whose folder name equals the
 	 * Packages string.
 	 */
-	public boolean isListed (PackageNode pkg1)
+	public boolean isListed (Package pkg1)
 	{
 		Enumeration e = availableList.elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = (PackageNode) e.nextElement();
+			Package pkg = (Package) e.nextElement();
 			if (pkg1.getName().equals(pkg.getName())) {
-		        FolderNode node =
-		                Messages.getPackageManager()
+		        SelectedPackageGroup node =
+		                ResourceStrings.getPackageManager()
 		                .getFolderById(pkg.getFolderId());
 		        String s = node.getName();
-		        if (s.equals(Messages.getString("Packages")))
+		        if (s.equals(ResourceStrings.getString("Packages")))
 		            return true;
             }
         }
@@ -1083,7 +1083,7 @@ public class PackageGroupProperties
 			{
 				for (int i = 0; i < items.length; i++)
 				{
-					PackageNode pkg = (PackageNode) items[i];
+					Package pkg = (Package) items[i];
 
 					if (!isAssigned(pkg)) {
 						assignedList.addPackage(pkg);
@@ -1097,11 +1097,11 @@ public class PackageGroupProperties
 			{
 				for (int i = 0; i < items.length; i++)
 				{
-					PackageNode pkg = (PackageNode) items[i];
+					Package pkg = (Package) items[i];
 
 					if (isListed(pkg))
 					{
-						MessageBoxes.showPackageGroupTargetDeleted (TextTools.getTitle(Messages.getString("InstallationManagement")), pkg.getName());
+						MessageBoxes.showPackageGroupTargetDeleted (TextTools.getTitle(ResourceStrings.getString("InstallationManagement")), pkg.getName());
 					}
 
 					availableList.addPackage(pkg);
@@ -1115,7 +1115,7 @@ public class PackageGroupProperties
 	 */
 	public ImageIcon getIcon(Object obj)
 	{
-		return (Messages.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
+		return (ResourceStrings.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
 	}
 
 	/**
@@ -1136,20 +1136,20 @@ public class PackageGroupProperties
 			String p = editedGroup.getSharePath();
 			// An empty path opens the browser at its default. A non-empty path that is not a valid
 			// folder path stops here.
-			if ((p.length() > 0) && !(Messages.isValidFolderPath(p))) {
+			if ((p.length() > 0) && !(ResourceStrings.isValidFolderPath(p))) {
 				browsing = false;
 				return;
 			}
-			FileBrowserDialog d = new FileBrowserDialog(p, Messages.getPlugin(), 2, true, false, (short) 11, hostId);
+			FileBrowserDialog d = new FileBrowserDialog(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11, hostId);
 			d.setFolderMode(true);
-			d.setTitle(Messages.getString("BrowseForFolder"));
+			d.setTitle(ResourceStrings.getString("BrowseForFolder"));
 			d.setListContents(1);
 			d.setMultiSelection(false);
 
 			// Only a result of 0 copies the chosen folder, normalized, into the field.
 			if (d.showDialog(shareLocationField) == 0)
 			{
-				String path = Messages.normalizePath(d.getSelectedFile().getPath());
+				String path = ResourceStrings.normalizePath(d.getSelectedFile().getPath());
 				shareLocationField.setText(path);
 			}
 		}
@@ -1208,7 +1208,7 @@ public class PackageGroupProperties
 	 * (41 characters with the limit of 40), a null result from validateName, or a name already
 	 * taken.
 	 */
-	private boolean applyName(FolderNode theTarget, boolean adding)
+	private boolean applyName(SelectedPackageGroup theTarget, boolean adding)
 	{
 		boolean applied = false;
 		String text = nameField.getText();
@@ -1216,7 +1216,7 @@ public class PackageGroupProperties
 
 		if (text.length() > MAX_NAME_LENGTH)
 		{
-			MessageBoxes.showEmptyFolderNameError(Messages.getString("AddPackageFolderCaption"));
+			MessageBoxes.showEmptyFolderNameError(ResourceStrings.getString("AddPackageFolderCaption"));
 			if (nameField.isShowing())
 			{
 				nameField.requestFocus();
@@ -1224,7 +1224,7 @@ public class PackageGroupProperties
 			return (applied);
 		}
 
-		text = Messages.validateName(text, Messages.getString("AddPackageFolderCaption"));
+		text = ResourceStrings.validateName(text, ResourceStrings.getString("AddPackageFolderCaption"));
 
 		if (null == text)
 		{
@@ -1241,10 +1241,10 @@ public class PackageGroupProperties
 		{
 			// The check runs when creating, or when the name changed other than in letter case.
 			// Renaming Apps to apps skips it. Both name lookups must come back clear.
-			if (Messages.getPackageManager().isPackageNameTaken(text)
-				|| Messages.getPackageManager().isPackageNameTaken(null, text))
+			if (ResourceStrings.getPackageManager().isPackageNameTaken(text)
+				|| ResourceStrings.getPackageManager().isPackageNameTaken(null, text))
 			{
-				MessageBoxes.showFolderNameNotUnique(Messages.getString("AddPackageFolderCaption"));
+				MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
 				if (nameField.isShowing ())
 				{
 					nameField.requestFocus();
@@ -1265,7 +1265,7 @@ public class PackageGroupProperties
 	 * Copies the panel fields into theTarget. With check false the name is skipped. On a false
 	 * return the share settings may already have been written to theTarget.
 	 */
-	private boolean applyFields(FolderNode theTarget, boolean adding, boolean check)
+	private boolean applyFields(SelectedPackageGroup theTarget, boolean adding, boolean check)
 	{
 		boolean applied = false;
 
@@ -1279,7 +1279,7 @@ public class PackageGroupProperties
 		theTarget.setCustomShare(!useDefaultShareCheck.isSelected());
 		if (theTarget.hasCustomShare())
 		{
-			theTarget.setShareLocation(Messages.normalizePath(shareLocationField.getText()));
+			theTarget.setShareLocation(ResourceStrings.normalizePath(shareLocationField.getText()));
 		}
 
 		theTarget.setCustomAccount(!useDefaultAccountCheck.isSelected());
@@ -1303,8 +1303,8 @@ public class PackageGroupProperties
 			// On a mismatch both fields are cleared and the password must be typed again.
 			if (0 != new String(passwordField.getPassword()).compareTo(new String(confirmPasswordField.getPassword())))
 			{
-				String capt = TextTools.getTitle(Messages.getString("InstallationManagement"));
-				String msg = Messages.getString("ConfirmPasswordWarning2");
+				String capt = TextTools.getTitle(ResourceStrings.getString("InstallationManagement"));
+				String msg = ResourceStrings.getString("ConfirmPasswordWarning2");
 
 				Services.getDialogManager().showMessage(msg, capt, JOptionPane.OK_OPTION);
 				confirmPasswordField.setText("");
@@ -1340,7 +1340,7 @@ public class PackageGroupProperties
 
 		if (reqId == -32745)
 		{
-            if (reply == ImaResult.IMA_RESULT_SUCCESS)
+            if (reply == OperationResult.IMA_RESULT_SUCCESS)
             {
                 FilterItem filter = (FilterItem) filterModel.getSelectedItem();
                 // The members reply is used only if the filter that sent it is still the selected
@@ -1359,7 +1359,7 @@ public class PackageGroupProperties
 			// reply for the old one is dropped.
 			if (reqCache.requestData == editedGroup)
 			{
-				if (reply == ImaResult.IMA_RESULT_SUCCESS)
+				if (reply == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					// A created group closes the dialog and reports the result. An edited group
 					// marks the sheet updated and asks the controller to refresh.
@@ -1380,13 +1380,13 @@ public class PackageGroupProperties
 					// After a failed save the backup is reset to the copy taken at load time. A
 					// later restore then reverts the packages to the loaded state, not to the
 					// edits.
-					backupGroup = (FolderNode) savedGroup.clone();
+					backupGroup = (SelectedPackageGroup) savedGroup.clone();
 					controller.setModified(16, true);
-					if (reply == ImaResult.IMA_RESULT_INVALID_PASSWORD)
+					if (reply == OperationResult.IMA_RESULT_INVALID_PASSWORD)
 					{
 						MessageBoxes.showChangeSystemAccountError();
 					}
-					else if (reply == ImaResult.IMA_RESULT_INVALID_ACCOUNT)
+					else if (reply == OperationResult.IMA_RESULT_INVALID_ACCOUNT)
 					{
 						MessageBoxes.showChangeFileShareAccountError();
 					}
@@ -1402,10 +1402,10 @@ public class PackageGroupProperties
 	 * Static accessors give the helper classes of this package access to private state.
 	 */
 	static boolean isUpdated(PackageGroupProperties inst) { return (inst.updated); }
-	static FolderNode getWorkingGroup(PackageGroupProperties inst) { return (inst.editedGroup); }
+	static SelectedPackageGroup getWorkingGroup(PackageGroupProperties inst) { return (inst.editedGroup); }
 	static boolean isCreating(PackageGroupProperties inst) { return (inst.creating); }
-	static boolean applyFieldsTo(PackageGroupProperties inst, FolderNode theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
-	static FolderNode getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
+	static boolean applyFieldsTo(PackageGroupProperties inst, SelectedPackageGroup theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
+	static SelectedPackageGroup getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
 	static AsyncRequest getSaveRequest(PackageGroupProperties inst) { return(inst.saveRequest); }
 	static DataHandler getController(PackageGroupProperties inst) { return(inst.controller); }
 	static PropertyDialog getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
@@ -1447,9 +1447,9 @@ public class PackageGroupProperties
 	/**
 	 * savedGroup is only read, to rebuild backupGroup after a failed save.
 	 */
-	private FolderNode savedGroup;
-	private FolderNode backupGroup;
-	private FolderNode editedGroup;
+	private SelectedPackageGroup savedGroup;
+	private SelectedPackageGroup backupGroup;
+	private SelectedPackageGroup editedGroup;
 	/**
 	 * These are filter kinds, not package types. FILTER_SERVER_GROUP marks items whose members are
 	 * fetched from the server.

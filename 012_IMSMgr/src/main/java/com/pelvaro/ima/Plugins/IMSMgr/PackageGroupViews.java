@@ -10,9 +10,9 @@ import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionCategory;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
 
@@ -52,11 +52,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private JPanel installationsPanel;
   private String installationsTabName;
   
-  private MenuAction installAction;
-  private MenuAction uninstallAction;
-  private MenuAction rescheduleJobAction;
-  private MenuAction cancelJobAction;
-  private MenuAction primaryAction;
+  private BaseAction installAction;
+  private BaseAction uninstallAction;
+  private BaseAction rescheduleJobAction;
+  private BaseAction cancelJobAction;
+  private BaseAction primaryAction;
 
   /**
    * refreshNeeded is set by tab activation and requestRefresh and cleared by tab deactivation, and
@@ -65,10 +65,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    */
   private boolean refreshNeeded;
   private boolean refreshPending;
-  private Job selectedJob;
+  private ScheduledJob selectedJob;
   private ImsItem selectedInstallation;
   private InstallationEntry selectedInstallationEntry;
-  private FolderNode currentPackageGroup;
+  private SelectedPackageGroup currentPackageGroup;
   
   /**
    * PackageGroupViews
@@ -84,24 +84,24 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     applicationsPanel = createApplicationsPanel();
 
     Tab tab;
-    tab = new Tab(Messages.getGroupName(), Messages.getString("Applications"), applicationsPanel, this);
+    tab = new Tab(ResourceStrings.getGroupName(), ResourceStrings.getString("Applications"), applicationsPanel, this);
     tab.setHelpTopic("imsapplicationstab_htm");
     packageGroups.addTab(tab);
 
     //Jobs Tab -------------------------------------
     jobsPanel = createJobsPanel();
 
-    tab = new Tab(Messages.getGroupName(), Messages.getString("Jobs"), jobsPanel, this);
+    tab = new Tab(ResourceStrings.getGroupName(), ResourceStrings.getString("Jobs"), jobsPanel, this);
     tab.setHelpTopic("IMSJobs");
     packageGroups.addTab(tab);
 
     //Installations Tab -----------------------------
-    installationsTabName = Messages.getString("Installations");
+    installationsTabName = ResourceStrings.getString("Installations");
     installationsPanel = createInstallationsPanel();
 
     // The name is kept because tabActivated and tabDeactivated compare against it to tell the
     // Installations tab apart from the others.
-    tab = new Tab(Messages.getGroupName(), installationsTabName, installationsPanel, this);
+    tab = new Tab(ResourceStrings.getGroupName(), installationsTabName, installationsPanel, this);
     tab.setHelpTopic("IMSinstallationproperties");
     packageGroups.addTab(tab);
 
@@ -133,29 +133,29 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * Only acts once loadPackageGroups has set a current package group.
    */
-  protected void handleJobStatusUpdate(Job job_) {
-    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::updateJobStatus");
+  protected void handleJobStatusUpdate(ScheduledJob job_) {
+    if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::updateJobStatus");
     if (currentPackageGroup != null) {
-      if (DebugLog.enabled) DebugLog.log("\tRefreshing");
+      if (DebugLog.traceEnabled) DebugLog.trace("\tRefreshing");
       refreshJobsTable();
       requestPackageGroupRefresh();
     }
   }
 
-  protected void handleJobScheduleUpdate(Job job_) {
-    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::updateJobSchedule");
+  protected void handleJobScheduleUpdate(ScheduledJob job_) {
+    if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::updateJobSchedule");
     //If it is for the currentpackage group. refresh the jobs tab
     if (currentPackageGroup != null) {
-      if (DebugLog.enabled)DebugLog.log("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      if (DebugLog.traceEnabled)DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
       refreshJobsTable();
     }
   }
 
-  protected void handleScheduledJobRemoved(Job job_) {
-    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::removeScheduledJob");
+  protected void handleScheduledJobRemoved(ScheduledJob job_) {
+    if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::removeScheduledJob");
     //If it is for the currentpackage group. refresh the jobs tab
     if (currentPackageGroup != null) {
-      if (DebugLog.enabled) DebugLog.log("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      if (DebugLog.traceEnabled) DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
       refreshJobsTable();
     }
   }
@@ -166,8 +166,8 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void refreshJobsTable() {
     jobsTable.removeAllRows();
 
-    for (Enumeration e = Messages.getJobManager().getJobs(currentPackageGroup).elements(); e.hasMoreElements(); ) {
-      Job ourJobObject = (Job) e.nextElement();
+    for (Enumeration e = ResourceStrings.getJobManager().getJobs(currentPackageGroup).elements(); e.hasMoreElements(); ) {
+      ScheduledJob ourJobObject = (ScheduledJob) e.nextElement();
       JobsTableRow job_row = new JobsTableRow(ourJobObject);
       jobsTable.addRow(job_row);
     }
@@ -183,7 +183,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void requestPackageGroupRefresh() {
     AsyncRequest request = new AsyncRequest(this, currentPackageGroup, REFRESH_REQUEST);
 
-    Messages.getRequestSender().sendRequest(currentPackageGroup, request);
+    ResourceStrings.getRequestSender().sendRequest(currentPackageGroup, request);
   }
 
   /**
@@ -195,11 +195,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     //actions in the context of this 'view'.
 
     // these items get enabled or disabled in updateApplicationActions();
-    installAction = Messages.getActionFactory().createInstallAction(false);
-    uninstallAction = Messages.getActionFactory().createUninstallAction(false);
-    rescheduleJobAction = Messages.getActionFactory().createRescheduleAction(false);
-    cancelJobAction = Messages.getActionFactory().createCancelAction(false);
-    primaryAction = Messages.getActionFactory().createPrimaryAction();
+    installAction = ResourceStrings.getActionFactory().createInstallAction(false);
+    uninstallAction = ResourceStrings.getActionFactory().createUninstallAction(false);
+    rescheduleJobAction = ResourceStrings.getActionFactory().createRescheduleAction(false);
+    cancelJobAction = ResourceStrings.getActionFactory().createCancelAction(false);
+    primaryAction = ResourceStrings.getActionFactory().createPrimaryAction();
   }
 
   /**
@@ -209,7 +209,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    */
   private void updateApplicationActions(boolean forceDisable) {
     int numberServers = 0;
-    FolderNode ourPackageGroup = null;
+    SelectedPackageGroup ourPackageGroup = null;
     installAction.setEnabled(false);
     uninstallAction.setEnabled(false);
     primaryAction.setEnabled(true);
@@ -225,12 +225,12 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
       if (ourPackageGroup != null) {
         //First do the installAction
 
-        if (Messages.canManage() && ourPackageGroup.getAssignmentCount() > 0) {
+        if (ResourceStrings.canManage() && ourPackageGroup.getAssignmentCount() > 0) {
 
           installAction.setEnabled(true);
 
-          Messages.getActionFactory().setProperty(installAction, "PrimaryActionObject", ourPackageGroup);
-          Messages.getActionFactory().setProperty(installAction, "SecondaryActionObject", (AdminObject)null);
+          ResourceStrings.getActionFactory().setProperty(installAction, "PrimaryActionObject", ourPackageGroup);
+          ResourceStrings.getActionFactory().setProperty(installAction, "SecondaryActionObject", (ResourceTreeNode)null);
 
           //Next do uninstallAction
           if (ourPackageGroup.hasInstallations() && ourPackageGroup.getInstallations().size() > 0) {
@@ -239,21 +239,21 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
             // installation.
             uninstallAction.setEnabled(true);
 
-            Messages.getActionFactory().setProperty(
+            ResourceStrings.getActionFactory().setProperty(
                     uninstallAction,
                     "PrimaryActionObject",
                     ourPackageGroup);
-            Messages.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject", (AdminObject)null);
+            ResourceStrings.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject", (ResourceTreeNode)null);
           }
         }
         // PrimaryAction will be enabled for reasonable selections
         primaryAction.setEnabled(true);
         // The primary action targets the selected installation's source, with its name as the
         // secondary object.
-        Messages.getActionFactory().setProperty(primaryAction,
+        ResourceStrings.getActionFactory().setProperty(primaryAction,
                                    "PrimaryActionObject",
                                    selectedInstallation.getSource());
-        Messages.getActionFactory().setProperty(primaryAction,
+        ResourceStrings.getActionFactory().setProperty(primaryAction,
                                    "SecondaryActionObject",
                                    selectedInstallation.getName());
 
@@ -275,7 +275,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		{
 			applicationsPopup.reset();
 
-			if(Messages.canManage())
+			if(ResourceStrings.canManage())
 		    {
 
 		      ActionCategory cat1 = new ActionCategory(null, null);
@@ -310,7 +310,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	 */
 	private boolean buildJobsTablePopup()
 	{
-		if (DebugLog.enabled) DebugLog.log("buildJobsTablePopup");
+		if (DebugLog.traceEnabled) DebugLog.trace("buildJobsTablePopup");
 
 		boolean popupEnabled = selectedJob != null;
 
@@ -320,7 +320,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		{
 			jobsPopup.reset();
 
-			if(Messages.canManage())
+			if(ResourceStrings.canManage())
 		    {
 				boolean rescheduleJobEnabled = selectedJob.getStatus() == 2;
 
@@ -349,12 +349,12 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	 */
 	private boolean buildInstallationsTablePopup()
 	{
-		boolean popupEnabled = ((Messages.canManage())) && (selectedInstallationEntry != null);
+		boolean popupEnabled = ((ResourceStrings.canManage())) && (selectedInstallationEntry != null);
 
 		if (popupEnabled)
 		{
 			installationsPopup.reset();
-			if(Messages.canManage())
+			if(ResourceStrings.canManage())
 		    {
 				ActionCategory cat1 = new ActionCategory(null, null);
 
@@ -407,22 +407,22 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		selectedJob = ((JobsTableRow)currentlySelectedObject).getJob();
 		if (selectedJob != null)
 		{
-			if(Messages.canManage())
+			if(ResourceStrings.canManage())
 			{
 
 				if (selectedJob.getStatus() == 2) {
 					rescheduleJobAction.setEnabled(true);
-					Messages.getActionFactory().setProperty(rescheduleJobAction, "PrimaryActionObject", selectedJob);
+					ResourceStrings.getActionFactory().setProperty(rescheduleJobAction, "PrimaryActionObject", selectedJob);
 				}
 				cancelJobAction.setEnabled(true);
-				Messages.getActionFactory().setProperty(cancelJobAction, "PrimaryActionObject", selectedJob);
+				ResourceStrings.getActionFactory().setProperty(cancelJobAction, "PrimaryActionObject", selectedJob);
 			}
 
 			primaryAction.setEnabled(true);
-			Messages.getActionFactory().setProperty(primaryAction, "PrimaryActionObject", selectedJob.getTarget());
-			Messages.getActionFactory().setProperty(primaryAction, "SecondaryActionObject", selectedJob.getName() );
+			ResourceStrings.getActionFactory().setProperty(primaryAction, "PrimaryActionObject", selectedJob.getTarget());
+			ResourceStrings.getActionFactory().setProperty(primaryAction, "SecondaryActionObject", selectedJob.getName() );
 
-			Messages.getActionFactory().selectJob(selectedJob);
+			ResourceStrings.getActionFactory().selectJob(selectedJob);
 		}
 	}
 	else if (currentlySelectedObject instanceof ServerTableRow)
@@ -435,14 +435,14 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		if (selectedInstallationEntry != null)
 		  {
 			  // The secondary target stays null when the entry has no package item.
-			  AdminObject secondaryTarget = (AdminObject)null;
-			  PackageItem m_item = selectedInstallationEntry.getPackageItem();
+			  ResourceTreeNode secondaryTarget = (ResourceTreeNode)null;
+			  ServerEntry m_item = selectedInstallationEntry.getPackageItem();
 			  if(m_item != null)
 				  secondaryTarget = m_item.getAdminObject();
 
 			  primaryAction.setEnabled(false);
 
-			  if(Messages.canManage())
+			  if(ResourceStrings.canManage())
 			  {
 				  if(currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
 				  {
@@ -455,10 +455,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 				  }
 
 					 //Set the target for the action menu
-					Messages.getActionFactory().setProperty(installAction, "PrimaryActionObject", currentPackageGroup);
-			  		Messages.getActionFactory().setProperty(uninstallAction, "PrimaryActionObject", currentPackageGroup);
-					Messages.getActionFactory().setProperty(installAction, "SecondaryActionObject", secondaryTarget);
-			  		Messages.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject",secondaryTarget);
+					ResourceStrings.getActionFactory().setProperty(installAction, "PrimaryActionObject", currentPackageGroup);
+			  		ResourceStrings.getActionFactory().setProperty(uninstallAction, "PrimaryActionObject", currentPackageGroup);
+					ResourceStrings.getActionFactory().setProperty(installAction, "SecondaryActionObject", secondaryTarget);
+			  		ResourceStrings.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject",secondaryTarget);
  			  }
 	    }
 	}
@@ -470,10 +470,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Only double clicks run the primary action, and rows of the installations table do nothing.
    */
   public void processViewSelection(int clickCount_, Object source_, int position_) {
-  if (DebugLog.enabled)
-	DebugLog.log("processViewSelection");
-  if (DebugLog.enabled)
-				DebugLog.log("click count = " + clickCount_);
+  if (DebugLog.traceEnabled)
+	DebugLog.trace("processViewSelection");
+  if (DebugLog.traceEnabled)
+				DebugLog.trace("click count = " + clickCount_);
   if (source_ == null) 
     return;
 
@@ -551,7 +551,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   protected TabList loadPackageGroups(AdminItem selectedAdminItem_, int objectCount_, boolean update_) {
     if (update_) {
       if (selectedAdminItem_ != null)
-        currentPackageGroup = Messages.getJobManager().getPackageGroup(selectedAdminItem_.getId());
+        currentPackageGroup = ResourceStrings.getJobManager().getPackageGroup(selectedAdminItem_.getId());
       requestRefresh();
     }
     return packageGroups;
@@ -667,13 +667,13 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	{	
 	 if ( request_.data  != null )
            {
-            Job loserJob = ((JobsTableRow)request_.data).getJob();
+            ScheduledJob loserJob = ((JobsTableRow)request_.data).getJob();
             if ( loserJob != null )
             {
-              if(Messages.canManage())
+              if(ResourceStrings.canManage())
               {
                 // The job is refreshed only for managers and only when the row carries a job.
-                Messages.getJobManager().refreshJob( loserJob );
+                ResourceStrings.getJobManager().refreshJob( loserJob );
               }
              }
 
@@ -693,7 +693,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    */
   protected int queryPackageGroupServersReply(int reply_, AsyncRequest request_) {
     installationsTable.removeAllRows();
-    if (reply_ == ImaResult.IMA_RESULT_SUCCESS) {
+    if (reply_ == OperationResult.IMA_RESULT_SUCCESS) {
       for(Enumeration e = ((Vector)request_.data).elements(); e.hasMoreElements(); ) {
         InstallationEntry installationEntry = (InstallationEntry)e.nextElement();
         if(installationEntry != null) {
@@ -715,7 +715,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     applicationsTable.removeAllRows();
     Vector packageList = new Vector();
 
-    Messages.getJobManager().getPackages(currentPackageGroup, packageList);
+    ResourceStrings.getJobManager().getPackages(currentPackageGroup, packageList);
     // Counts rows up to and including the match, giving the model index of the earlier selection.
     // For a match at the third item, the count goes -1, 0, 1, 2.
     int numRows = -1;

@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
@@ -124,7 +124,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 
 	public PackagePropertiesPage() {
 		pendingRequest = new AsyncRequest(this, null, -31482);
-		title = Messages.getString("PackagePropertiesLabel");
+		title = ResourceStrings.getString("PackagePropertiesLabel");
 		updateHandler = new ValidatingOkHandler(this, 20);
 	}
 
@@ -135,19 +135,19 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 */
 	protected void selectItem(TreeItem item) {
 		if (item != null)
-			currentPackage = Package.copyOf(Messages.getPackageStore().findPackage(item.getObjectId()));
+			currentPackage = Package.copyOf(ResourceStrings.getPackageStore().findPackage(item.getObjectId()));
 		else
 			currentPackage = null;
 		
 		// The editable controls follow Messages.canEdit on every selection; the read-only fields
 		// are not affected.
-		nameField.setEditable(Messages.canEdit());
-		reinstallCheckBox.setEnabled(Messages.canEdit());
-		addButton.setEnabled(Messages.canEdit());
-		patchNameField.setEditable(Messages.canEdit());
-		commandLineField.setEnabled(Messages.canEdit());
-		uninstallCommandLineField.setEnabled(Messages.canEdit());
-		patchOptionsField.setEnabled(Messages.canEdit());
+		nameField.setEditable(ResourceStrings.canEdit());
+		reinstallCheckBox.setEnabled(ResourceStrings.canEdit());
+		addButton.setEnabled(ResourceStrings.canEdit());
+		patchNameField.setEditable(ResourceStrings.canEdit());
+		commandLineField.setEnabled(ResourceStrings.canEdit());
+		uninstallCommandLineField.setEnabled(ResourceStrings.canEdit());
+		patchOptionsField.setEnabled(ResourceStrings.canEdit());
 		// A new selection starts as not applied, with flag 16 set. Typing in the name field clears
 		// flag 16 again.
 		propertiesApplied = false;
@@ -194,7 +194,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			
 			// Cleared first so rows from the previously selected package do not pile up.
 			likePackagesModel.clear();
-			Vector vec = Messages.getPackageStore().findLikePackages(currentPackage.getProductCode(), currentPackage.getId());
+			Vector vec = ResourceStrings.getPackageStore().findLikePackages(currentPackage.getProductCode(), currentPackage.getId());
 			for (int i=0; i<vec.size(); i++)
 				likePackagesModel.addElement(vec.elementAt(i));
 			
@@ -234,8 +234,8 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	public void showFocusGained(String caption) {
 		JOptionPane optionPane = new JOptionPane();
 		optionPane.showMessageDialog(null, "viewFocusGained" + caption, "IM2.2", -1);
-		if (0 == caption.compareTo(Messages.getString("MSIPropertiesCaption"))) {
-			optionPane.showMessageDialog(null, "viewFocusGained:" + caption + ":" + Messages.getString("MSIPropertiesCaption"), "IM2.2", 
+		if (0 == caption.compareTo(ResourceStrings.getString("MSIPropertiesCaption"))) {
+			optionPane.showMessageDialog(null, "viewFocusGained:" + caption + ":" + ResourceStrings.getString("MSIPropertiesCaption"), "IM2.2", 
 					-1);
 			addButton.requestFocus();
 		}
@@ -258,7 +258,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * caption.
 	 */
 	public void onTabFocused(String tabname, TreeItem item) {
-		if (0 == tabname.compareTo(Messages.getString("MSIPropertiesCaption")))
+		if (0 == tabname.compareTo(ResourceStrings.getString("MSIPropertiesCaption")))
 			addButton.requestFocus();
 	}
 
@@ -279,27 +279,27 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			packageTabs = new TabList();
 			defaultTabs = new TabList();
 			patchTabs = new TabList();
-			String strPackProps = Messages.getString("PackagePropertiesCaption");
-			String strPatchProps = Messages.getString("PatchPropertiesCaption");
-			String strMSIProps = Messages.getString("MSIPropertiesCaption");
+			String strPackProps = ResourceStrings.getString("PackagePropertiesCaption");
+			String strPatchProps = ResourceStrings.getString("PatchPropertiesCaption");
+			String strMSIProps = ResourceStrings.getString("MSIPropertiesCaption");
 			// Each panel builder assigns this page's field members. Building one a second time
 			// would repoint those members at widgets other than the ones in the pages already
 			// handed out, so each is built only while still null.
 			if (packagePanel  == null)
 				packagePanel = createPackagePanel(strPackProps);
-			TabPage apPage = new TabPage(Messages.getContext(), strPackProps, packagePanel, this, updateHandler);
+			TabPage apPage = new TabPage(ResourceStrings.getContext(), strPackProps, packagePanel, this, updateHandler);
 			apPage.setHelpTopic("IMSPackProps");
 			
 			if (patchPanel == null)
 				patchPanel = createPatchPanel(strPatchProps);
-			TabPage dpPage = new TabPage(Messages.getContext(), strPatchProps, patchPanel, this, updateHandler);
+			TabPage dpPage = new TabPage(ResourceStrings.getContext(), strPatchProps, patchPanel, this, updateHandler);
 			dpPage.setHelpTopic("IMSPackProps");
 			
 			if (transformsPanel == null)
 				transformsPanel = createTransformsPanel(strMSIProps);
 			// Unlike the other two pages, the MSI transforms page is created without
 			// updateHandler.
-			TabPage dcPage = new TabPage(Messages.getContext(), strMSIProps, transformsPanel, this);
+			TabPage dcPage = new TabPage(ResourceStrings.getContext(), strMSIProps, transformsPanel, this);
 			dcPage.setHelpTopic("IMSPackProps");
 			packageTabs.add(apPage);
 			packageTabs.add(dcPage);
@@ -311,7 +311,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		}
 		// item must not be null here, because getObjectId is called unconditionally, even though
 		// selectItem itself accepts null.
-		Package pkg = Messages.getPackageStore().findPackage(item.getObjectId());
+		Package pkg = ResourceStrings.getPackageStore().findPackage(item.getObjectId());
 		// With init set, the item is selected and the fields filled before the tab list is
 		// returned. Without it the fields keep showing the previous item.
 		if (init) {
@@ -337,19 +337,19 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		
 		String name = isMSP ? patchNameField.getText().trim() : nameField.getText().trim();
 		if (name.length() > MAX_NAME_LENGTH) {
-			MessageBoxes.showNameTooLong(Messages.getString("PackagePropertiesCaption"));
+			MessageBoxes.showNameTooLong(ResourceStrings.getString("PackagePropertiesCaption"));
 			(isMSP ? patchNameField : nameField).setText(name.substring(0, MAX_NAME_LENGTH));
 			return false;
 		}
 		
 		if (!name.equals(currentPackage.getName())) {
-			String validName = Messages.validateName(name, Messages.getString("PackagePropertiesCaption"));
+			String validName = ResourceStrings.validateName(name, ResourceStrings.getString("PackagePropertiesCaption"));
 			if (validName == null)
 				return false;
 			if (!name.equalsIgnoreCase(currentPackage.getName()))
-				if (Messages.getPackageStore().nameExistsIn(currentPackage.getParentId(), validName)
-					|| Messages.getPackageStore().nameExists(validName)) {
-					MessageBoxes.showDuplicateName(Messages.getString("AddPackageCaption"));
+				if (ResourceStrings.getPackageStore().nameExistsIn(currentPackage.getParentId(), validName)
+					|| ResourceStrings.getPackageStore().nameExists(validName)) {
+					MessageBoxes.showDuplicateName(ResourceStrings.getString("AddPackageCaption"));
 					return false;
 				}
 
@@ -387,7 +387,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 
 		currentPackage.setChanges(changes);
 		if (changes != 0) {
-			Messages.getPackageService().updatePackage(currentPackage, pendingRequest);
+			ResourceStrings.getPackageService().updatePackage(currentPackage, pendingRequest);
 			return false;
 		}
 		return true;
@@ -405,13 +405,13 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			if (req.cookie == currentPackage) {
 				// A failed result is only logged; the page is still marked applied, and flag 16 is
 				// still set and committed.
-				if (theReply != ImaResult.IMA_RESULT_SUCCESS && DebugLog.enabled)
-					DebugLog.log("failed to assign new properties");
+				if (theReply != OperationResult.IMA_RESULT_SUCCESS && DebugLog.traceEnabled)
+					DebugLog.trace("failed to assign new properties");
 				propertiesApplied = true;
 				updateHandler.setFlag(16, true);
 				updateHandler.commit(16);
-			} else if (DebugLog.enabled) {
-				DebugLog.log("cookies don't match!");
+			} else if (DebugLog.traceEnabled) {
+				DebugLog.trace("cookies don't match!");
 			}
 		}
 		return theReply;
@@ -421,7 +421,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * Create/Modify package panel
 	 */
 	private JPanel createPackagePanel(String helpContext) {
-		String caption = Messages.getString("PropertiesNameLabel");
+		String caption = ResourceStrings.getString("PropertiesNameLabel");
 		JLabel propsNameLabel = new JLabel(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(propsNameLabel, caption);
 		
@@ -463,7 +463,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		namePanel.setPreferredSize(packageRowSize);
 		namePanel.setMinimumSize(packageRowSize);
 		
-		caption = Messages.getString("PackageFileLabel");
+		caption = ResourceStrings.getString("PackageFileLabel");
 		JLabel fileLabel = new JLabel(UiUtils.formatFieldLabel(caption));
 		fileLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		fileLabel.setMaximumSize(labelSize);
@@ -490,7 +490,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		
 		// Created, format, version, platform and product code rows
 		
-		caption = Messages.getString("CreatedLabel");
+		caption = ResourceStrings.getString("CreatedLabel");
 		JLabel loc = null;
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -512,7 +512,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		createdPanel.setPreferredSize(rowSize);
 		createdPanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("FormatLabel");
+		caption = ResourceStrings.getString("FormatLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setMaximumSize(labelSize);
@@ -534,7 +534,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		formatPanel.setPreferredSize(rowSize);
 		formatPanel.setMinimumSize(rowSize);
 
-		caption = Messages.getString("VersionLabel");
+		caption = ResourceStrings.getString("VersionLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setMaximumSize(labelSize);
@@ -556,7 +556,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		versionPanel.setPreferredSize(rowSize);
 		versionPanel.setMinimumSize(rowSize);
 
-		caption = Messages.getString("PlatformLabel");
+		caption = ResourceStrings.getString("PlatformLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setPreferredSize(labelSize);
@@ -576,7 +576,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		platformPanel.setPreferredSize(rowSize);
 		platformPanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("ProductCodeLabel");
+		caption = ResourceStrings.getString("ProductCodeLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setPreferredSize(labelSize);
@@ -596,7 +596,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		productCodePanel.setPreferredSize(rowSize);
 		productCodePanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("LikePackagesLabel");
+		caption = ResourceStrings.getString("LikePackagesLabel");
 		JLabel likePackagesLabel = new JLabel(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(likePackagesLabel, caption);
 		
@@ -625,7 +625,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		likePanel.setMinimumSize(transformsPanelSize);
 		
 		
-		caption = Messages.getString("PackageReinstall");
+		caption = ResourceStrings.getString("PackageReinstall");
 		reinstallCheckBox = new JCheckBox(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(reinstallCheckBox, caption);
 		JPanel reinstallPanel = new JPanel();
@@ -665,7 +665,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * Create/Modify patch panel
 	 */
 	private JPanel createPatchPanel(String helpContext) {
-		String caption = Messages.getString("PropertiesNameLabel");
+		String caption = ResourceStrings.getString("PropertiesNameLabel");
 		JLabel propsNameLabel = new JLabel(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(propsNameLabel, caption);
 		
@@ -696,7 +696,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchNamePanel.setPreferredSize(packageRowSize);
 		patchNamePanel.setMinimumSize(packageRowSize);
 		
-		caption = Messages.getString("PackageFileLabel");
+		caption = ResourceStrings.getString("PackageFileLabel");
 		
 		JLabel patchFileLabel = new JLabel(UiUtils.formatFieldLabel(caption));
 		patchFileLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -722,7 +722,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFilePanel.setPreferredSize(packageRowSize);
 		patchFilePanel.setMinimumSize(packageRowSize);
 		
-		caption = Messages.getString("CreatedLabel");
+		caption = ResourceStrings.getString("CreatedLabel");
 		JLabel patchCreatedLabel = null;
 		patchCreatedLabel = new JLabel(caption);
 		patchCreatedLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -745,7 +745,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchCreatedPanel.setPreferredSize(rowSize);
 		patchCreatedPanel.setMinimumSize(rowSize);
 
-		caption = Messages.getString("FormatLabel");
+		caption = ResourceStrings.getString("FormatLabel");
 		JLabel patchFormatLabel = new JLabel(caption);
 		patchFormatLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchFormatLabel.setMaximumSize(labelSize);
@@ -753,7 +753,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFormatLabel.setMinimumSize(labelSize);
 		
 		// The format shown here is a fixed message text, not a value read from the package.
-		ReadOnlyField patchFormatField = new ReadOnlyField(Messages.getString("MSPFormatLabel"));
+		ReadOnlyField patchFormatField = new ReadOnlyField(ResourceStrings.getString("MSPFormatLabel"));
 		patchFormatField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchFormatField.setAccessibleLabel(patchFormatLabel.getText());
 		
@@ -768,7 +768,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFormatPanel.setPreferredSize(rowSize);
 		patchFormatPanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("PatchInstallOptions");
+		caption = ResourceStrings.getString("PatchInstallOptions");
 		JLabel patchOptionsLabel = new JLabel(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(patchOptionsLabel, caption);
 		
@@ -811,7 +811,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * Create/Modify MSI transforms panel
 	 */
 	private JPanel createTransformsPanel(String helpContext) {
-		String caption = Messages.getString("TransformsLabel");
+		String caption = ResourceStrings.getString("TransformsLabel");
 		transformsLabelText = UiUtils.stripMnemonic(caption);
 		JLabel transformsLabel = new JLabel(transformsLabelText);
 		UiUtils.setMnemonic(transformsLabel, caption);
@@ -839,7 +839,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		transformsListPanel.setPreferredSize(listPanelSize);
 		transformsListPanel.setMinimumSize(listPanelSize);
 		
-		caption = Messages.getString("AddButton");
+		caption = ResourceStrings.getString("AddButton");
 		addButton = new JButton();
 		addButton.setText(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(addButton, caption);
@@ -872,7 +872,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		}
 	);
 		addButton.setRequestFocusEnabled(true);
-		caption = Messages.getString("RemoveButton");
+		caption = ResourceStrings.getString("RemoveButton");
 		removeButton = new JButton();
 		removeButton.setText(UiUtils.stripMnemonic(caption));
 		UiUtils.setMnemonic(removeButton, caption);
@@ -922,7 +922,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		transformsListButtonPanel.add(buttonPanel);
 		transformsListButtonPanel.add(Box.createHorizontalGlue());
 		
-		caption = Messages.getString("CommandLineOptions");
+		caption = ResourceStrings.getString("CommandLineOptions");
 		JLabel commandLineLabel = new JLabel(UiUtils.stripMnemonic(caption));
 		commandLineLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		UiUtils.setMnemonic(commandLineLabel, caption);
@@ -948,7 +948,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		commandPanel.add(commandLinePanel);
 		commandPanel.add(Box.createHorizontalGlue());
 		
-		caption = Messages.getString("UninstallCommandLine");
+		caption = ResourceStrings.getString("UninstallCommandLine");
 		JLabel uninstallCommandLineLabel = new JLabel(UiUtils.stripMnemonic(caption));
 		uninstallCommandLineLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		UiUtils.setMnemonic(uninstallCommandLineLabel, caption);
@@ -995,14 +995,14 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 */
 	public void OnAddTransform(){
 
-		Messages.prepareDialog();
+		ResourceStrings.prepareDialog();
 		File result = null;
-		Utf16ByteCodec client_utf16 = Messages.getPackageStore().getServer().getCodec();		
-		FileChooserDialog transformsFileDialog = new FileChooserDialog(packagePath, Messages.getContext(), 2, 
+		Utf16ByteCodec client_utf16 = ResourceStrings.getPackageStore().getServer().getCodec();		
+		FileChooserDialog transformsFileDialog = new FileChooserDialog(packagePath, ResourceStrings.getContext(), 2, 
 		        true, false, (short) 11, client_utf16);
 		transformsFileDialog.setFilesOnly(true);
 		transformsFileDialog.setFileFilter(new PackageFileFilter(this));
-		transformsFileDialog.setDialogTitle(Messages.getString("TransformsTitleLabel"));
+		transformsFileDialog.setDialogTitle(ResourceStrings.getString("TransformsTitleLabel"));
 		transformsFileDialog.setDialogType(0);
 		transformsFileDialog.setMultiSelectionEnabled(false);
 		int choice = transformsFileDialog.showDialog(transformsPanel);
@@ -1033,8 +1033,8 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			} else {
 				JOptionPane pane = new JOptionPane();
 				pane.showMessageDialog(null,
-						Messages.getString("CannotAddTransformFile"),
-						Messages.getString("FileNotExist"), -1);
+						ResourceStrings.getString("CannotAddTransformFile"),
+						ResourceStrings.getString("FileNotExist"), -1);
 			}
 		}
 	}

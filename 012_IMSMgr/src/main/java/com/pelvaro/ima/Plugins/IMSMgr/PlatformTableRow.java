@@ -7,7 +7,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class PlatformTableRow extends PackageTableModelBase
 {
-    private ConfigurationItem item; // Wrapped item
+    private ServerEntry item; // Wrapped item
     private com.pelvaro.ima.Ext.Widgets.table.TableView view;  // Hosting view object
     /**
      * Layout is static and shared by all PlatformTableRows. It is empty until initColumns runs.
@@ -17,7 +17,7 @@ public class PlatformTableRow extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the item wrapped by this object. */
-    public ConfigurationItem getItem()
+    public ServerEntry getItem()
     {
         return item;
     }
@@ -63,7 +63,7 @@ public class PlatformTableRow extends PackageTableModelBase
      *        refreshed if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public PlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, ConfigurationItem aItem)
+    public PlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, ServerEntry aItem)
     {
         view = aView;
         item = aItem;

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
 import com.pelvaro.ima.Ext.Framework.Tools.TextUtil;
 
@@ -26,7 +26,7 @@ public class ResourceStrings {
 	/**
 	 * A reference to the DataCache.
 	 */
-	private static DataCache cache;
+	private static IMSMgrDataCache cache;
 	private static IMSMgrViews views;
 
 	/**
@@ -235,7 +235,7 @@ public class ResourceStrings {
 	 *
 	 * @param obCache the new cache
 	 */
-	protected static void setCache(DataCache obCache) {
+	protected static void setCache(IMSMgrDataCache obCache) {
 		// Set-once: later calls are ignored, so the first cache passed in stays for the life of
 		// the class.
 		if (cache == null)
@@ -259,7 +259,7 @@ public class ResourceStrings {
 	/**
 	 * @return The IMS Data Cache
 	 */
-	protected static DataCache getCache() {
+	protected static IMSMgrDataCache getCache() {
 		return cache;
 	}
 
@@ -372,9 +372,9 @@ public class ResourceStrings {
 		return obResult;
 	}
 
-	public static final int RESULT_CODE_2 = ResultCode.make(Integer.MIN_VALUE, SERVICE_CODE, 2);
-    public static final int RESULT_CODE_6 = ResultCode.make(Integer.MIN_VALUE, SERVICE_CODE, 6);
-    public static final int RESULT_CODE_7 = ResultCode.make(Integer.MIN_VALUE, SERVICE_CODE, 7);
+	public static final int RESULT_CODE_2 = OperationResult.make(Integer.MIN_VALUE, SERVICE_CODE, 2);
+    public static final int RESULT_CODE_6 = OperationResult.make(Integer.MIN_VALUE, SERVICE_CODE, 6);
+    public static final int RESULT_CODE_7 = OperationResult.make(Integer.MIN_VALUE, SERVICE_CODE, 7);
 
     /**
      * Returns the trimmed name, for example "  App  " gives "App". It returns null after showing

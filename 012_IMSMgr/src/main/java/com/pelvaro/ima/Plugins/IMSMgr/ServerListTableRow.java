@@ -15,7 +15,7 @@ import com.pelvaro.ima.Ext.Widgets.table.IconText;
 public class ServerListTableRow extends PackageTableModelBase
 {
     private JobEvent item;                      // Wrapped item
-    private ConfigurationItem server;           // Wrapped server
+    private ServerEntry server;           // Wrapped server
     private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
     /**
      * Unlike the other rows, this layout belongs to each instance, because the number of columns
@@ -69,7 +69,7 @@ public class ServerListTableRow extends PackageTableModelBase
     }
 
     // used to generate header only TableRow
-    public ServerListTableRow( Job job )
+    public ServerListTableRow( ScheduledJob job )
     {
         if (null != columnCaptions)
         {

@@ -6,9 +6,9 @@ import java.util.Vector;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.util.IconCache;
 import com.pelvaro.ima.Ext.Widgets.list.ItemListModel;
 import com.pelvaro.ima.Ext.Widgets.settings.SettingsBase;
@@ -25,7 +25,7 @@ public class SelectedPackageGroup {
     private static final int DEFAULT_SIZE = 100;
 
     // key identifying this folder
-    private ObjectKey folderKey = new ObjectKey(0L);
+    private HexId folderKey = new HexId(0L);
     private String name = "";
     private Vector packages = new Vector();
 
@@ -33,7 +33,7 @@ public class SelectedPackageGroup {
     private Vector packageKeys = new Vector();
     private Vector savedOrder = null;
 
-    private AdminObject adminObject = null;
+    private ResourceTreeNode adminObject = null;
 
     // our visual icon and label
     private com.pelvaro.ima.Ext.Widgets.label.IconLabel display = null;
@@ -41,7 +41,7 @@ public class SelectedPackageGroup {
      * Read from the plugin when the object is built, so AppServices.getPlugin() must already be
      * available.
      */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey iconKey = AppServices.getPlugin().getFolderIconKey();
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId iconKey = ResourceStrings.getPlugin().getFolderIconKey();
 
     private boolean expanded = false;
 
@@ -60,7 +60,7 @@ public class SelectedPackageGroup {
         return(name);
     }
 
-    protected ObjectKey getIconKey()
+    protected HexId getIconKey()
     {
         return this.iconKey;
     }
@@ -96,13 +96,13 @@ public class SelectedPackageGroup {
      * Sets the unique folder identifier to the given value.
      * @param folderKey the new folder identifier
      */
-    public void setFolderKey(ObjectKey folderKey) {
+    public void setFolderKey(HexId folderKey) {
         this.folderKey = folderKey;
 
         // attach the admin object associated with this folder id, if any
         if ((this.folderKey.value!=0L)
         &&  (null==this.adminObject)) {
-            this.setAdminObject(AdminManager.getAdminObject(this.folderKey));
+            this.setAdminObject(AdminMgr.getAdminObject(this.folderKey));
         }
     }
 
@@ -110,7 +110,7 @@ public class SelectedPackageGroup {
      * Returns the unique folder identifier.
      * @return the unique folder identifier
      */
-    public ObjectKey getFolderKey() {
+    public HexId getFolderKey() {
         return folderKey;
     }
 
@@ -165,14 +165,14 @@ public class SelectedPackageGroup {
         return packages.size();
     }
 
-    public void setAdminObject(AdminObject adminObject)
+    public void setAdminObject(ResourceTreeNode adminObject)
     {
         this.adminObject = adminObject;
         if (DebugLog.debugEnabled)
-            DebugLog.log("PackageFolderData::setAdminObject");
+            DebugLog.trace("PackageFolderData::setAdminObject");
     }
 
-    public AdminObject getAdminObject()
+    public ResourceTreeNode getAdminObject()
     {
         return this.adminObject;
     }
@@ -202,13 +202,13 @@ public class SelectedPackageGroup {
      * Adds the key for a package to the folder. If the package object
      * is already in the cache, it is added to the folder as well.
      */
-    public void addPackageKey(ObjectKey packageKey) {
+    public void addPackageKey(HexId packageKey) {
         // Duplicate keys are ignored. The package is appended only if the cache already holds it;
         // otherwise only the key is recorded for a later addPackage.
         if (!packageKeys.contains(packageKey)) {
             packageKeys.addElement(packageKey);
 
-            Package pkg = AppServices.getCache().getPackage(packageKey);
+            Package pkg = ResourceStrings.getCache().getPackage(packageKey);
             if (null!=pkg) {
                 packages.addElement(pkg);
             }
@@ -250,7 +250,7 @@ public class SelectedPackageGroup {
     }
 
     public String getFormatString() {
-        return(AppServices.localize("FolderFormatString"));
+        return(ResourceStrings.localize("FolderFormatString"));
     }
 
     public com.pelvaro.ima.Ext.Widgets.label.IconLabel getDisplay() {
@@ -298,7 +298,7 @@ public class SelectedPackageGroup {
             return this.customPath;
         }
         else
-            return AppServices.getCache().getDefaults().getDefaultPath();
+            return ResourceStrings.getCache().getDefaults().getDefaultPath();
     }
 
     /**
@@ -310,7 +310,7 @@ public class SelectedPackageGroup {
         if (null != pkgGroup)
             return pkgGroup.getEffectivePath();
         else
-            return AppServices.getCache().getDefaults().getDefaultPath();
+            return ResourceStrings.getCache().getDefaults().getDefaultPath();
     }
 
     public String getCustomPath() {
@@ -393,7 +393,7 @@ public class SelectedPackageGroup {
         if (null!=this.settings)
             return this.settings;
         else
-            return AppServices.getCache().getDefaults().getDefaultSettings();
+            return ResourceStrings.getCache().getDefaults().getDefaultSettings();
     }
 
     public static BrowseRoot settingsOf(SelectedPackageGroup pkgGroup)
@@ -401,7 +401,7 @@ public class SelectedPackageGroup {
         if (null!=pkgGroup)
             return pkgGroup.getSettings();
         else
-            return AppServices.getCache().getDefaults().getDefaultSettings();
+            return ResourceStrings.getCache().getDefaults().getDefaultSettings();
 
     }
 
@@ -435,15 +435,15 @@ public class SelectedPackageGroup {
     public void reorderFromList(ItemListModel list) {
 
         if (DebugLog.debugEnabled) {
-            DebugLog.log("");
+            DebugLog.trace("");
         }
 
         if (DebugLog.debugEnabled) {
-            DebugLog.log("list size = " + ((DefaultListModel) list).getSize());
+            DebugLog.trace("list size = " + ((DefaultListModel) list).getSize());
         }
 
         if (DebugLog.debugEnabled) {
-            DebugLog.log("old order size = " + this.packages.size());
+            DebugLog.trace("old order size = " + this.packages.size());
         }
 
         // list must be a DefaultListModel. Packages missing from the list are dropped, survivors
@@ -548,7 +548,7 @@ public class SelectedPackageGroup {
         if (fPackagesHaveChanged)
         {
             if (DebugLog.debugEnabled)
-                DebugLog.log("package membership or order has changed");
+                DebugLog.trace("package membership or order has changed");
             changeMask |= CHANGED_STRUCTURE;
             this.packageKeys = new Vector(input.packageKeys);
             this.packages = new Vector(input.packages);

@@ -24,7 +24,7 @@ public class ServerEntry {
     private String name = "";
 
     // caption for this element, server or server group, for display
-    private String caption = PluginUtils.localize("ServerColumnCaption");
+    private String caption = ResourceStrings.localize("ServerColumnCaption");
 
     // the platform type (e.g., NT4, W2K), for a server
     private byte platform;
@@ -119,9 +119,9 @@ public class ServerEntry {
 	if (dataObject != null)  isGroup = dataObject.getType() == 116;
 	// set the appropriate icon for this entry type
 	if (isGroup)
-	    icon = PluginUtils.getPlugin().getServerGroupIcon();
+	    icon = ResourceStrings.getPlugin().getServerGroupIcon();
 	else
-	    icon = PluginUtils.getPlugin().getServerIcon();
+	    icon = ResourceStrings.getPlugin().getServerIcon();
 	// Dropping the widget makes the next getWidget build a new one with the current icon and name.
 	widget = null;   // ensure that a re-calculation will happen
     } // updateIcon()
@@ -158,11 +158,11 @@ public class ServerEntry {
 	String lbl = new String();
 	switch (platform) {
 	case 1:
-	    lbl = PluginUtils.localize("PlatformNT4Label");
+	    lbl = ResourceStrings.localize("PlatformNT4Label");
 	    lbl = com.pelvaro.ima.Ext.Framework.util.TextUtils.normalize(lbl);
 	    break;
 	case 2:
-	    lbl = PluginUtils.localize("PlatformW2KLabel");
+	    lbl = ResourceStrings.localize("PlatformW2KLabel");
 	    lbl = com.pelvaro.ima.Ext.Framework.util.TextUtils.normalize(lbl);
 	    break;
 	default:
@@ -181,7 +181,7 @@ public class ServerEntry {
 	dataObject = obj;
 	// The caption changes only for type 116; any other type leaves the current caption in place.
 	if (dataObject != null && dataObject.getType() == 116)
-	    caption = PluginUtils.localize("ServerGroupColumnCaption");
+	    caption = ResourceStrings.localize("ServerGroupColumnCaption");
 	updateIcon();
     } // setDataObject()
 
@@ -257,7 +257,7 @@ public class ServerEntry {
 
 	    // The value comes from the cache's entry for the child, not from the data object stored
 	    // here.
-	    int cv = PluginUtils.getCache().lookupServer(o).getEffectiveValue();  // use the cached value
+	    int cv = ResourceStrings.getCache().lookupServer(o).getEffectiveValue();  // use the cached value
 	    if (cv < v) { v = cv; }   // pick the smallest
 	} // forall
 	return v;
