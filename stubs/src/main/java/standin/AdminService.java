@@ -450,10 +450,14 @@ public class AdminService
             body.writePayload(hostOf(node));
     }
 
-    /** A server's second value, the host: type 12 in the middle 16 bits, the node id in the low 32. */
+    /**
+     * A server's second value, the host: type 12 in the middle 16 bits, the node id in the low 32,
+     * and the node id again in the top 16, the host number by which the session lists ask for it.
+     */
     static HexId hostOf(Farm.Node node)
     {
         HexId host = new HexId(0L);
+        host.setHigh((int) node.id);
         host.setMid(HOST);
         host.setLow((int) node.id);
         return host;

@@ -229,6 +229,8 @@ public class Farm
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
                 getRoot().values.put("policy " + first, second);
+            else if (key.equals("session") || key.equals("process"))
+                getRoot().values.put(key + " " + first, String.join("|", java.util.Arrays.copyOfRange(parts, 1, parts.length)));
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);
             else if (key.equals("domain"))

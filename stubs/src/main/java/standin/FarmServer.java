@@ -66,6 +66,7 @@ public class FarmServer
         new PolicyService().register(this);
         new ZoneService().register(this);
         new ServerMgrService().register(this);
+        new SessionService().register(this);
         new PubAppService().register(this);
         new ServerGroupService().register(this);
         new LmsService().register(this);

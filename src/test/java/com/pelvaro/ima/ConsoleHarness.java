@@ -143,6 +143,93 @@ public final class ConsoleHarness {
         return waitForWindowWithText(server.getFarm().getName() + " Configuration");
     }
 
+    /** Opens the tree's folders on the way to the node ("Servers/SRV01") and selects it, as clicks do. */
+    public void select(String path) {
+        JTree tree = onEdt(() -> find(frame(), com.pelvaro.ima.Plugins.AdminMgr.AdminTree.class, null));
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> row(tree, p) != null);
+            onEdt(() -> { tree.expandPath(row(tree, p)); return null; });
+        }
+        onEdt(() -> { tree.setSelectionPath(row(tree, path)); return null; });
+        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
+    }
+
+    /** Brings the main window's tab with the title to the front, as a click on it does. */
+    public void showTab(String title) {
+        waitFor("tab " + title, () -> {
+            for (javax.swing.JTabbedPane tabs : findAll(frame(), javax.swing.JTabbedPane.class))
+                if (tabs.isShowing() && tabs.indexOfTab(title) >= 0) {
+                    tabs.setSelectedIndex(tabs.indexOfTab(title));
+                    return true;
+                }
+            return false;
+        });
+    }
+
+    /** The showing table of the window (the main window's when root is null). */
+    public javax.swing.JTable table(Container root) {
+        return onEdt(() -> {
+            for (javax.swing.JTable t : findAll(root == null ? frame() : root, javax.swing.JTable.class))
+                if (t.isShowing()) return t;
+            return null;
+        });
+    }
+
+    /** The texts of a column of the table, one per row. */
+    public static List<String> column(javax.swing.JTable table, int column) {
+        return onEdt(() -> {
+            List<String> cells = new ArrayList<>();
+            for (int r = 0; r < table.getRowCount(); r++) cells.add(String.valueOf(table.getValueAt(r, column)));
+            return cells;
+        });
+    }
+
+    /** Right-clicks the row of the table (adding it to the selection with ctrl) and returns the popup menu. */
+    public static JPopupMenu popup(javax.swing.JTable table, int row, boolean ctrl) {
+        onEdt(() -> {
+            if (ctrl) table.addRowSelectionInterval(row, row);
+            else table.setRowSelectionInterval(row, row);
+            java.awt.Rectangle cell = table.getCellRect(row, 0, false);
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
+                table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                        cell.x + 5, cell.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+            return null;
+        });
+        AtomicReference<JPopupMenu> menu = new AtomicReference<>();
+        waitFor("popup menu", () -> {
+            for (MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath())
+                if (e instanceof JPopupMenu) menu.set((JPopupMenu) e);
+            return menu.get() != null;
+        });
+        return menu.get();
+    }
+
+    /** Clicks the item of the popup menu with the text. */
+    public static void clickItem(JPopupMenu menu, String text) {
+        JMenuItem item = onEdt(() -> {
+            for (Component c : menu.getComponents())
+                if (c instanceof JMenuItem && text.equals(strip(((JMenuItem) c).getText()))) return (JMenuItem) c;
+            throw new AssertionError("no item " + text);
+        });
+        SwingUtilities.invokeLater(() -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            item.doClick(0);
+        });
+    }
+
+    /** The texts of the enabled items of the popup menu; closes the menu. */
+    public static List<String> enabledItems(JPopupMenu menu) {
+        return onEdt(() -> {
+            List<String> enabled = new ArrayList<>();
+            for (Component c : menu.getComponents())
+                if (c instanceof JMenuItem && c.isEnabled()) enabled.add(strip(((JMenuItem) c).getText()));
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return enabled;
+        });
+    }
+
     /** The titles of the pages listed on the left of a Properties window. */
     public static List<String> pages(Window properties) {
         return onEdt(() -> {

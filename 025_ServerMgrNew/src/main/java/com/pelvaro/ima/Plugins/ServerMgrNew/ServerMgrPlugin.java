@@ -1775,10 +1775,10 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     }
 
     /**
-     * Activating a list tab marks its data as not loaded, so the next selection reloads it, and
-     * stops any running poll.
+     * A list tab taken down (the tabs are cleared as another node is shown) marks its data as not
+     * loaded, so the next showing reloads it, and stops any running poll.
      */
-    public void onTabClosed(String name, ResourceTreeNode doc)
+    public void onTabSelected(String name, ResourceTreeNode doc)
     {
         if(doc.hasValue((short) 12))
         {
@@ -1816,10 +1816,10 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     }
 
     /**
-     * Records the selected tab and re-fires its selection, then loads missing data and starts
+     * A tab shown: records it and re-fires its selection, then loads missing data and starts
      * auto-refresh for list tabs. Only primary view lists are searched.
      */
-    public void onTabSelected(String name, ResourceTreeNode doc)
+    public void onTabClosed(String name, ResourceTreeNode doc)
     {
         boolean foundTab = false;
         if(doc == null)

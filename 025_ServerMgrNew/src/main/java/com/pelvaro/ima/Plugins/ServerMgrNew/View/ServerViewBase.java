@@ -234,10 +234,18 @@ public abstract class ServerViewBase extends BaseView implements TabListener
         return dataLoaded;
     }
 
+    /**
+     * The document's data changed: the first time the view resolves its document and plug-in and
+     * fills itself (init), afterwards it refills from the document on the event thread.
+     */
     public void reactivate()
     {
         super.reactivate();
         dataLoaded = getOwner() != null && getOwner().isLoaded();
+        if (serverMgr == null)
+            init();
+        else
+            applyUpdateFlags(new Integer(2048));
     }
 
     public boolean isPanelVisible()

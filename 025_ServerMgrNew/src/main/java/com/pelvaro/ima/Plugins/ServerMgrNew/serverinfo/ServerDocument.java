@@ -206,6 +206,7 @@ public class ServerDocument extends SessionContainer
         case 548: HandleGetSpeedFlashInfo(reply); break;
         case 578: HandleGetCpuMgmtServerInfo(reply); break;
         case 588: HandleGetMemoryOptServerInfo(reply); break;
+        case 38: case 40: HandleSessionActionReply(id, reply); break;
         case 134: case 156: case 169: case 234: case 242: case 550: case 566: case 615:
           if (!failed) showWriteResult(id, mfServer.SetThinwireInformation_R(reply));
           break;
@@ -247,6 +248,22 @@ public class ServerDocument extends SessionContainer
       DataUpdated();
     }
     decrement(SESSIONS);
+  }
+
+  /**
+   * A disconnect (38) or reset (40) of one of the server's sessions: a failure is shown as the
+   * folder's documents show it, and the sessions (and the processes, once shown) are read again.
+   */
+  private void HandleSessionActionReply(int id, ImaEvent reply)
+  {
+    decrement(id == 38 ? "DisconnectSession" : "ResetSession");
+    OperationResult result = mfServer.ResetSession_R(reply);
+    if (result.isFailure())
+      ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getMainFrame(), ServerMgrPlugin.localize(
+          id == 38 ? "Error_SessionDisconnect_Failed" : "Error_SessionReset_Failed"), new int[] { id == 38 ? 1313 : 1315, result.value });
+    requestSessionInfo();
+    if (processesLoaded)
+      requestMinProcessInfo();
   }
 
   public void HandleGetServerProcessesReply(ImaEvent reply)

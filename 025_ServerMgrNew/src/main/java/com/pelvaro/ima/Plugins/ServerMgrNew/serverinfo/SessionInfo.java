@@ -295,11 +295,11 @@ public class SessionInfo extends BaseEntity
 
 	//------------------------------------------------------------------------
 	/**
-	 * Setter for property userDomain.
+	 * The session's domain (its server's name), the value the load methods keep as domainName.
 	 * @param userDomain New value of property userDomain.
 	 */
 	public void setUserDomain(String userDomain) {
-		this.userDomain = userDomain;
+		this.domainName = userDomain;
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class SessionInfo extends BaseEntity
 	 * @return Value of property userDomain.
 	 */
 	public String getUserDomain() {
-		return userDomain;
+		return domainName;
 	}
 
 
@@ -1059,9 +1059,8 @@ public class SessionInfo extends BaseEntity
 	public boolean equals(Object obj)
 	{
 		SessionInfo sessionInfo = (SessionInfo)obj;
-		// Equal when the session id and user domain match. The load methods fill domainName, not
-		// userDomain, so the argument's userDomain must be set through setUserDomain first, or
-		// this throws NullPointerException. The argument must be a SessionInfo.
+		// Equal when the session id and user domain (the domainName the load methods fill) match.
+		// The argument must be a SessionInfo.
 		return sessionInfo.getSessionId().equals(this.getSessionId()) &&
 		       sessionInfo.getUserDomain().equals(this.getUserDomain());
 	}
@@ -1095,8 +1094,7 @@ public class SessionInfo extends BaseEntity
 		    return false;
 			
 		// Reached only when every check above passes, in order. A null user domain never equals
-		// the computer name, so such a session is refused. Since userDomain is set only through
-		// setUserDomain, sessions filled by the load methods alone never get past that check.
+		// the computer name, so such a session is refused.
 		return true;
 	}
 	

@@ -343,7 +343,7 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 			}
 		}
 		else if ( action == k.getConnectAction() ) {
-			connectSession();
+			connectWithCredentials();
 		}
 		else if ( action == k.getDisconnectAction() ) {
 			disconnectSelected();

@@ -439,7 +439,7 @@ public class FolderListView extends DefaultSessionListPanel
         }
         else if (id == k.getConnectAction())
         {
-            connectSession();
+            connectWithCredentials();
         }
         else if (id == k.getDisconnectAction())
         {

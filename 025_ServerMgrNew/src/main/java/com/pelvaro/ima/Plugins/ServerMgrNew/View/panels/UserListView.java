@@ -332,7 +332,7 @@ public class UserListView extends BaseListView implements ActionHandler {
 		else if (action == k.getSendMessageAction()) 
 		    sendSelection();
 		else if (action == k.getConnectAction())
-			connectSession();
+			connectWithCredentials();
 		else if (action == k.getDisconnectAction())
 			disconnectSelected();
 		else if (action == k.getResetAction())

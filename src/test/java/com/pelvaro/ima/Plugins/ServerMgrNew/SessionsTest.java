@@ -1,0 +1,105 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import java.awt.Window;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A server's contents (Users, Sessions, Processes) and an application's users, and the session
+ * actions of their popup menus, worked as a user does against the stand-in's sessions and
+ * processes (stubs/farm.txt).
+ */
+public class SessionsTest {
+
+    private static ConsoleHarness h;
+    private static Map<String, String> farm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm().getRoot().values;
+        h.logOn();
+    }
+
+    @Test
+    public void serverAndApplicationContents() {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("users", () -> users().equals(asList("alice", "bob", "carol")));
+        assertEquals(asList("Active", "Active", "Disconnected"), column(h.table(null), 3));
+        h.showTab("Sessions");
+        waitFor("sessions", () -> column(h.table(null), 0).containsAll(asList("Services", "ICA-tcp#1", "ICA-tcp#3")));
+        h.showTab("Processes");
+        waitFor("processes", () -> column(h.table(null), 1).containsAll(asList("notepad.exe", "winword.exe")));
+
+        h.select("Applications/Notepad");
+        h.showTab("Users");
+        waitFor("the application's users", () -> users().equals(asList("alice", "bob")));
+    }
+
+    @Test
+    public void disconnectResetAndLogOff() {
+        h.select("Servers/SRV02");
+        h.showTab("Users");
+        waitFor("users", () -> users().size() >= 3);
+        act(users().indexOf("bob"), "Disconnect", "Session_Disconnect_Confirmation");
+        waitFor("bob disconnected", () -> "disconnected".equals(state("SRV02/1")));
+        waitFor("shown disconnected", () -> "Disconnected".equals(column(h.table(null), 3).get(users().indexOf("bob"))));
+        // a disconnected session is not disconnected again
+        assertFalse(enabledItems(popup(h.table(null), users().indexOf("bob"), false)).contains("Disconnect"));
+
+        act(users().indexOf("alice"), "Reset", "Session_Reset_Confirmation");
+        waitFor("alice's session ended", () -> !farm.containsKey("session SRV02/2") && !users().contains("alice"));
+        act(users().indexOf("carol"), "Logoff", "Session_Logoff_Confirmation");
+        waitFor("carol logged off", () -> !farm.containsKey("session SRV02/3") && !users().contains("carol"));
+    }
+
+    @Test
+    public void sendMessageToTwoSessions() {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("users", () -> users().contains("bob"));
+        popup(h.table(null), users().indexOf("alice"), false);
+        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+        clickItem(popup(h.table(null), users().indexOf("bob"), true), "Send_Message");
+        Window dialog = waitForWindowWithText("Message");
+        onEdt(() -> {
+            List<JTextArea> areas = findAll(dialog, JTextArea.class);
+            areas.get(0).setText("Maintenance");
+            areas.get(1).setText("Please log off at noon.");
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("both messages", () -> "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/1"))
+                && "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/2")));
+    }
+
+    // ---- helpers ----
+
+    private static List<String> users() {
+        return column(h.table(null), 0);
+    }
+
+    private static String state(String session) {
+        String line = farm.get("session " + session);
+        return line == null ? null : line.split("\\|")[1];
+    }
+
+    /** Right-clicks the row, picks the action and answers Yes to its confirmation. */
+    private static void act(int row, String action, String confirmation) {
+        clickItem(popup(h.table(null), row, false), action);
+        click(waitForWindowWithText(confirmation), "Yes");
+    }
+}
