@@ -33,7 +33,7 @@ import java.util.Map;
  * (46; server, count and process ids, none for all; body count and the process records), end a
  * process (48; server, process id), session information (76; body the session property record
  * with the session's process ids) and status (97; body a kind 8 record of the session's
- * traffic). A session or process the farm does not hold is refused as not found.</li>
+ * traffic, with its name and user). A session or process the farm does not hold is refused as not found.</li>
  * </ul>
  */
 class SessionService
@@ -243,7 +243,7 @@ class SessionService
                 body.writeLong(0L);
                 body.writeLong(0L);
                 body.writeLong(0L);
-                body.writeString(line[2]);
+                body.writeString("ICA-tcp#" + id);             // the session's name
                 body.writeString(userOf(line[0]));
                 return body;
             }

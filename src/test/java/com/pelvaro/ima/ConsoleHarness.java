@@ -189,8 +189,8 @@ public final class ConsoleHarness {
     /** Right-clicks the row of the table (adding it to the selection with ctrl) and returns the popup menu. */
     public static JPopupMenu popup(javax.swing.JTable table, int row, boolean ctrl) {
         onEdt(() -> {
-            if (ctrl) table.addRowSelectionInterval(row, row);
-            else table.setRowSelectionInterval(row, row);
+            if (!ctrl) table.clearSelection(); // a click on the row selects it anew
+            table.addRowSelectionInterval(row, row);
             java.awt.Rectangle cell = table.getCellRect(row, 0, false);
             for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
                 table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,

@@ -86,6 +86,54 @@ public class SessionsTest {
                 && "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/2")));
     }
 
+    @Test
+    public void statusAndSessionInformation() {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("users", () -> users().contains("alice"));
+        clickItem(popup(h.table(null), users().indexOf("alice"), false), "Status");
+        Window status = waitForWindowWithText("Session_Status");
+        waitFor("alice's status", () -> texts(status).contains("alice") && texts(status).contains("ICA-tcp#1"));
+        click(status, "Cancel");
+        waitFor("status closed", () -> !status.isShowing());
+
+        clickItem(popup(h.table(null), users().indexOf("alice"), false), "Session_Information");
+        Window info = waitForWindowWithText("SESSIONS_PRIVATE_VIEW_TITLE");
+        waitFor("alice's processes", () -> h.table(info) != null && column(h.table(info), 3).equals(asList("notepad.exe")));
+        assertTrue(texts(info).contains("ALICE-PC"));
+        click(info, "OK");
+        waitFor("session information closed", () -> !info.isShowing());
+    }
+
+    @Test
+    public void endAProcess() {
+        h.select("Servers/SRV01");
+        h.showTab("Processes");
+        waitFor("processes", () -> column(h.table(null), 1).contains("calc.exe"));
+        clickItem(popup(h.table(null), column(h.table(null), 1).indexOf("calc.exe"), false), "Terminate");
+        click(waitForWindowWithText("Process_Terminate_Confirmation"), "Yes");
+        waitFor("calc.exe ended", () -> !farm.containsKey("process SRV01/1320") && !column(h.table(null), 1).contains("calc.exe"));
+        assertTrue(column(h.table(null), 1).contains("winword.exe"));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aSessionsStateDecidesItsActions() {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("users", () -> users().contains("carol"));
+        assertEquals(asList("Disconnect", "Send_Message", "Reset", "Status", "Logoff", "Session_Information", "SORTTABLE", "FILTERTABLE"),
+                enabledItems(popup(h.table(null), users().indexOf("alice"), false)));
+        // a disconnected session can only be reset or logged off
+        assertEquals(asList("Reset", "Logoff", "SORTTABLE", "FILTERTABLE"),
+                enabledItems(popup(h.table(null), users().indexOf("carol"), false)));
+        // two sessions: no single-session actions
+        popup(h.table(null), users().indexOf("alice"), false);
+        assertEquals(asList("Disconnect", "Send_Message", "Reset", "Logoff", "SORTTABLE", "FILTERTABLE"),
+                enabledItems(popup(h.table(null), users().indexOf("bob"), true)));
+    }
+
     // ---- helpers ----
 
     private static List<String> users() {

@@ -236,12 +236,15 @@ public abstract class ServerViewBase extends BaseView implements TabListener
 
     /**
      * The document's data changed: the first time the view resolves its document and plug-in and
-     * fills itself (init), afterwards it refills from the document on the event thread.
+     * fills itself (init), afterwards it refills from the document on the event thread. A view
+     * taken off its document (a session dialog's panel once the dialog closes) is left alone.
      */
     public void reactivate()
     {
         super.reactivate();
         dataLoaded = getOwner() != null && getOwner().isLoaded();
+        if (getOwner() == null)
+            return;
         if (serverMgr == null)
             init();
         else
