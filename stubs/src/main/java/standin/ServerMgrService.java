@@ -51,7 +51,7 @@ import java.util.Vector;
  * raveEnabled (false), raveDefaultBuffer (true), raveBufferSize (5).</li>
  * <li>SpeedFlash (548 read: name; body enabled, level byte, mode byte, flag. 550 write: name, the
  * same four): speedFlashEnabled, speedFlashLevel, speedFlashMode, speedFlashFlagged (the core
- * record's defaults).</li>
+ * record's defaults); a server's own (its name) are kept in memory, the farm's until written.</li>
  * <li>Virtual IP (556 read; body logging flag, range count, per range its id, start, end, netmask,
  * entry count and per entry server id and connection id. 557 add a range: the range; body its new
  * id. 558 remove: id. 559 edit: id, range. 560 logging: flag): vipLogging (false); the ranges are
@@ -341,12 +341,17 @@ class ServerMgrService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 Farm farm = session.getFarm();
+                String name = request.readStringOrEmpty();
+                String key = keyByName(farm, name, "speedflash");
+                if (key == null)
+                    return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
                 SpeedFlashInfo defaults = new SpeedFlashInfo();
+                String[] values = name.length() > 0 ? (String[]) get(key, null) : null;
                 CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
-                body.writeBoolean(Boolean.parseBoolean(setting(farm, "speedFlashEnabled", String.valueOf(defaults.isEnabled()))));
-                body.writeByte((byte) intSetting(farm, "speedFlashLevel", defaults.getLevel()));
-                body.writeByte((byte) intSetting(farm, "speedFlashMode", defaults.getMode()));
-                body.writeBoolean(Boolean.parseBoolean(setting(farm, "speedFlashFlagged", String.valueOf(defaults.isFlagged()))));
+                body.writeBoolean(Boolean.parseBoolean(values != null ? values[0] : setting(farm, "speedFlashEnabled", String.valueOf(defaults.isEnabled()))));
+                body.writeByte((byte) (values != null ? Integer.parseInt(values[1]) : intSetting(farm, "speedFlashLevel", defaults.getLevel())));
+                body.writeByte((byte) (values != null ? Integer.parseInt(values[2]) : intSetting(farm, "speedFlashMode", defaults.getMode())));
+                body.writeBoolean(Boolean.parseBoolean(values != null ? values[3] : setting(farm, "speedFlashFlagged", String.valueOf(defaults.isFlagged()))));
                 return body;
             }
         });
@@ -356,12 +361,22 @@ class ServerMgrService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 Farm farm = session.getFarm();
-                request.readStringOrEmpty(); // "" for the farm
-                setSetting(farm, "speedFlashEnabled", String.valueOf(request.readBoolean()));
-                setSetting(farm, "speedFlashLevel", String.valueOf(request.readByte()));
-                setSetting(farm, "speedFlashMode", String.valueOf(request.readByte()));
-                setSetting(farm, "speedFlashFlagged", String.valueOf(request.readBoolean()));
-                server.log("SpeedFlash settings changed");
+                String name = request.readStringOrEmpty(); // "" for the farm
+                String key = keyByName(farm, name, "speedflash");
+                if (key == null)
+                    return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                String[] values = { String.valueOf(request.readBoolean()), String.valueOf(request.readByte()),
+                    String.valueOf(request.readByte()), String.valueOf(request.readBoolean()) };
+                if (name.length() > 0)
+                    put(key, values);
+                else
+                {
+                    setSetting(farm, "speedFlashEnabled", values[0]);
+                    setSetting(farm, "speedFlashLevel", values[1]);
+                    setSetting(farm, "speedFlashMode", values[2]);
+                    setSetting(farm, "speedFlashFlagged", values[3]);
+                }
+                server.log("SpeedFlash settings changed: " + key);
                 return reply(OperationResult.IMA_RESULT_SUCCESS);
             }
         });

@@ -110,6 +110,8 @@ public class ServerDocument extends SessionContainer
     serverId = info.findValue((short) 12);
     serverName = info.getName();
     sessionState = serverId;
+    // Until the server's own licence server is set, it uses the farm's (the page's default).
+    lsSettings.setEnabled(true);
   }
 
   // ------------------------------------------------------------------ loading
@@ -370,6 +372,7 @@ public class ServerDocument extends SessionContainer
       speedFlashInfo.setFlagged(flagged.value);
       DataUpdated();
     }
+    received.add("GetSpeedFlashInfo");
     decrement("GetSpeedFlashInfo");
   }
 
@@ -441,6 +444,8 @@ public class ServerDocument extends SessionContainer
       w.enqueue(new DeferredInvocation(this, "SetICAKeepAliveInfo_S_Wrapper", null));
     if (received.contains("GetSpeedBrowseInfo"))
       w.enqueue(new DeferredInvocation(this, "SetSpeedBrowseInfo_S_Wrapper", null));
+    if (received.contains("GetSpeedFlashInfo"))
+      w.enqueue(new DeferredInvocation(this, "SetSpeedFlashInfo_S_Wrapper", null));
     if (srvMgmtChanged)
       w.enqueue(new DeferredInvocation(this, "SetServerSrvMgmtSettings_Wrapper", null));
     if (ftaConsoleChanged)
@@ -477,6 +482,12 @@ public class ServerDocument extends SessionContainer
   public void SetSpeedBrowseInfo_S_Wrapper(Pipeline w)
   {
     mfServer.setSpeedBrowse(w, serverName, speedBrowseInfo);
+  }
+
+  public void SetSpeedFlashInfo_S_Wrapper(Pipeline w)
+  {
+    mfServer.setSessionCredentials(w, serverName, speedFlashInfo.isEnabled(), speedFlashInfo.getLevel(),
+        speedFlashInfo.getMode(), speedFlashInfo.isFlagged());
   }
 
   public void DoneWriting_Wrapper(Pipeline w)
@@ -540,9 +551,10 @@ public class ServerDocument extends SessionContainer
 
   // ------------------------------------------------------------------ version data from v
 
+  /** The server's version record, found by its id as the pages' edition and version gates find it. */
   private ServerCapabilityV2 getVersion()
   {
-    return v.findVersionByName(serverName);
+    return v.findVersionByHost(serverId);
   }
 
   /** Feature string of the server's edition ("STD", "ADV", "ENT"), or null when unknown. */

@@ -1,0 +1,131 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import static java.util.Arrays.asList;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A server's Properties pages (the servers plug-in), changed, saved and read back as a user does. */
+public class ServerPropertiesTest {
+
+    private static ConsoleHarness h;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+    }
+
+    /** Each page's box, as the stand-in farm starts (an Enterprise 4.0 server). */
+    private static final String[][] BOXES = {
+        { "ICA_Settings_TabName", "TW_Use_Farm", "true" },
+        { "ICAKeepAlive_Tab_Name", "ICAKeepAlive_Use_Farm", "false" },
+        { "SpeedBrowse_Tab_Name", "SpeedBrowse_Enable_Compression_String", "false" },
+        { "SpeedFlash_Tab_Name", "SpeedFlash_Use_Farm", "true" },
+        { "Maloo_Server_Tab", "MalooDLL_Inherit", "true" },
+        { "SNMP", "Enable_SNMP_Agent_Server", "false" },
+        { "SERVER_MF_SETTINGS_TAB_TITLE", "FTA_USE_FARM_SETTINGS", "true" },
+    };
+
+    @Test
+    public void serverPagesAreSavedAndReadBack() {
+        Window properties = open("SRV02");
+        showPage(properties, "Information");
+        waitFor("the server's information", () -> texts(properties).contains("Edition_ENT") && texts(properties).contains("1494"));
+        for (String[] box : BOXES) {
+            showPage(properties, box[0]);
+            waitFor(box[1], () -> box(properties, box[1]) != null && box(properties, box[1]).isEnabled());
+            assertEquals(box[1], Boolean.parseBoolean(box[2]), onEdt(() -> box(properties, box[1]).isSelected()));
+            click(properties, box[1]);
+        }
+        click(properties, "OK");
+        waitFor("saved", () -> !properties.isShowing());
+
+        Window again = open("SRV02");
+        for (String[] box : BOXES) {
+            showPage(again, box[0]);
+            waitFor(box[1] + " read back", () -> box(again, box[1]) != null
+                    && box(again, box[1]).isSelected() != Boolean.parseBoolean(box[2]));
+        }
+        click(again, "Cancel");
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void theFarmsEditionAndVersionGateThePages() throws Exception {
+        try {
+            relogWith("edition = Advanced\nversion = 3.0");
+            List<String> server = serverPages();
+            assertTrue(server.toString(), server.containsAll(asList("RAVE_Tab", "SpeedFlash_Tab_Name", "Workspace_Control_Tab_Name")));
+            assertFalse(server.toString(), server.contains("VIP_Info_Tab_Name") || server.contains("Maloo_Server_Tab"));
+            List<String> farm = farmPages();
+            assertTrue(farm.toString(), farm.containsAll(asList("RAVE_Tab", "SpeedFlash_Tab_Name")));
+            assertFalse(farm.toString(), farm.contains("SNMP") || farm.contains("VIP_Address_Tab_Name") || farm.contains("Maloo_Farm_Tab"));
+
+            relogWith("edition = Advanced\nversion = 4.0");
+            server = serverPages();
+            assertTrue(server.toString(), server.contains("VIP_Info_Tab_Name"));
+            assertFalse(server.toString(), server.contains("Maloo_Server_Tab"));
+            farm = farmPages();
+            assertTrue(farm.toString(), farm.contains("VIP_Address_Tab_Name"));
+            assertFalse(farm.toString(), farm.contains("Maloo_Farm_Tab"));
+
+            relogWith("edition = Standard\nversion = 4.0");
+            server = serverPages();
+            assertFalse(server.toString(), server.contains("RAVE_Tab") || server.contains("VIP_Info_Tab_Name"));
+            assertFalse(farmPages().contains("RAVE_Tab"));
+        } finally {
+            relogWith("edition = Enterprise\nversion = 4.0");
+        }
+    }
+
+    /** Logs off, changes the stand-in farm's edition or version, and logs on again. */
+    private static void relogWith(String data) throws Exception {
+        h.logOff();
+        h.server.getFarm().read(new java.io.StringReader(data));
+        h.logOn();
+    }
+
+    private static List<String> serverPages() {
+        Window properties = open("SRV01");
+        List<String> titles = pages(properties);
+        click(properties, "Cancel");
+        waitFor("closed", () -> !properties.isShowing());
+        return titles;
+    }
+
+    private static List<String> farmPages() {
+        Window properties = h.farmProperties();
+        waitFor("the servers plug-in's farm pages", () -> pages(properties).contains("ICA_Settings_TabName"));
+        List<String> titles = pages(properties);
+        click(properties, "Cancel");
+        waitFor("closed", () -> !properties.isShowing());
+        return titles;
+    }
+
+    private static Window open(String server) {
+        h.select("Servers/" + server);
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText(server);
+        waitFor("the pages", () -> pages(properties).contains("SNMP"));
+        return properties;
+    }
+
+    private static AbstractButton box(Window w, String text) {
+        return onEdt(() -> {
+            AbstractButton b = find(w, AbstractButton.class, text);
+            return b != null && b.isShowing() ? b : null;
+        });
+    }
+}
