@@ -166,9 +166,13 @@ public abstract class ServerViewBase extends BaseView implements TabListener
             updateDepth--;
     }
 
+    /**
+     * True while data is put into the controls, or once the user has edited them: the pages
+     * reload from their document only when neither holds, and write back only after an edit.
+     */
     public boolean isUpdating()
     {
-        return updateDepth > 0;
+        return updateDepth > 0 || isDirty();
     }
 
     /**

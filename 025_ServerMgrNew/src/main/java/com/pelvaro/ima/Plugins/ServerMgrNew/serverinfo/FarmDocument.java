@@ -662,10 +662,11 @@ public class FarmDocument extends ObjectDocument{
            }
         }
 
-        // This check runs after every message, so onRequestsComplete runs whenever a message
-        // leaves no pending request, and it can run more than once.
+        // This check runs after every message, so the views are refreshed whenever a message
+        // leaves no pending request (markLoaded alone notifies them the first time only).
         if (getTotalCount() == 0) {
             markLoaded();
+            DataUpdated();
         }
         return OperationResult.IMA_RESULT_SUCCESS;
     }
@@ -931,6 +932,9 @@ public class FarmDocument extends ObjectDocument{
     public void HandleRemoveVIPRange(ImaEvent pds) {
         OperationResult result = mfServer.readStatusReply2(pds);
         
+        // A removed range leaves the farm's ranges, so the page no longer lists it.
+        if (result.isSuccess())
+            vipSettings.getRanges().remove(pds.getPayload());
         if (result.isFailure()) {
             // The range comes from the request object so its description can name it in the
             // message.
@@ -944,6 +948,9 @@ public class FarmDocument extends ObjectDocument{
     public void HandleAddVIPRange(ImaEvent pds) {
         HexId serverId = new HexId(0L);
         OperationResult result = mfServer.readBoReply(pds, serverId);
+        // The range keeps the id the farm gave it: it is stored, and is edited or removed by it.
+        if (result.isSuccess())
+            ((VipRange)pds.getPayload()).setIpType(serverId);
         if (result.isFailure()) {
             VipRange range = (VipRange)pds.getPayload();
             Object[] args = { range.getDescription() };

@@ -1,0 +1,226 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JList;
+import javax.swing.JTree;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The servers plug-in's pages among the farm's Properties, worked as a user does. */
+public class FarmPagesTest {
+
+    private static ConsoleHarness h;
+    private static Map<String, String> farm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm().getRoot().values;
+        h.logOn();
+    }
+
+    @Test
+    public void virtualIpRangesAreAddedEditedAndRemoved() {
+        Window properties = page("VIP_Address_Tab_Name");
+        addRange(properties, "10.0.0.1", "10.0.0.20", "255.255.255.0");
+        addRange(properties, "10.1.0.1", "10.1.0.9", "255.255.255.0");
+        waitFor("two ranges", () -> ranges(properties).size() == 2);
+        save(properties);
+
+        Window again = page("VIP_Address_Tab_Name");
+        waitFor("the ranges read back", () -> ranges(again).size() == 2 && showsTheFarmsRanges(again));
+        selectRange(again, 0);
+        click(again, "VIP_Edit");
+        Window edit = waitForWindowWithText("VIP_Edit_Title");
+        fill(edit, null, "10.0.0.30", null);
+        click(edit, "OK");
+        waitFor("edited", () -> !edit.isShowing());
+        selectRange(again, 1);
+        click(again, "VIP_Delete");
+        click(waitForWindowWithText("VIP_Warning_RemoveRange"), "Yes");
+        waitFor("one range", () -> ranges(again).size() == 1);
+        save(again);
+
+        Window third = page("VIP_Address_Tab_Name");
+        waitFor("the edited range read back", () -> showsTheFarmsRanges(third) && ranges(third).size() == 1
+                && ranges(third).get(0).contains("10.0.0.30"));
+        click(third, "Cancel");
+    }
+
+    @Test
+    public void virtualLoopbackServers() {
+        Window properties = page("VLP_Info_Tab_Title");
+        waitFor("the servers", () -> listed(properties, 0).size() == 3);
+        onEdt(() -> {
+            JList<?> available = findAll(properties, JList.class).stream().filter(JList::isShowing).skip(1).findFirst().get();
+            available.setSelectedIndices(new int[] { listed(properties, 0).indexOf("SRV01"), listed(properties, 0).indexOf("WEB01") });
+            return null;
+        });
+        click(properties, "Add");
+        waitFor("two configured", () -> listed(properties, 1).size() == 2);
+        save(properties);
+        waitFor("the loopback servers saved", () -> farm.get("vloopbackServers") != null
+                && new java.util.TreeSet<>(asList(farm.get("vloopbackServers").split(", "))).equals(new java.util.TreeSet<>(asList("SRV01", "WEB01"))));
+        Window again = page("VLP_Info_Tab_Title");
+        waitFor("read back", () -> new java.util.TreeSet<>(listed(again, 1)).equals(new java.util.TreeSet<>(asList("SRV01", "WEB01"))));
+        click(again, "Cancel");
+    }
+
+    @Test
+    public void virtualIpProcesses() {
+        Window properties = page("VP_Info_Tab_Title");
+        addProcess(properties, "VP_VIP_Add", "notepad.exe");
+        addProcess(properties, "VP_VLP_Add", "winword.exe");
+        // the same process again is refused
+        click(properties, "VP_VIP_Add");
+        answer("VP_ProcessInst", "NOTEPAD.EXE");
+        click(waitForWindowWithText("VP_ProcessAlreadyInList"), "OK");
+        save(properties);
+        waitFor("the processes saved", () -> "notepad.exe".equals(farm.get("vipProcesses")) && "winword.exe".equals(farm.get("vipDisabledProcesses")));
+    }
+
+    @Test
+    public void memoryOptimizationAndItsExclusions() {
+        Window properties = page("Maloo_Farm_Tab");
+        click(properties, "MalooDLL_Farm_Enable");
+        click(properties, "MalooCPU_Farm_Enabled");
+        save(properties);
+        waitFor("saved", () -> "true".equals(farm.get("memoryOptEnabled")) && "true".equals(farm.get("cpuManagement")));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void badRangesAreRefused() {
+        Window properties = page("VIP_Address_Tab_Name");
+        click(properties, "VIP_Add");
+        Window add = waitForWindowWithText("VIP_Add_Title");
+        for (String[] bad : new String[][] {
+                { "10.0.0.9", "10.0.0.1", "255.255.255.0", "VIP_SubnetOrderErr" },
+                { "0.0.0.1", "0.0.0.9", "255.255.255.0", "VIP_ZeroOctet" },
+                { "10.0.0.1", "10.0.1.9", "255.255.255.0", "VIP_NotSameSubnetErr" } }) {
+            fill(add, bad[0], bad[1], bad[2]);
+            click(add, "OK");
+            click(waitForWindowWithText(bad[3]), "OK");
+            assertTrue(add.isShowing());
+        }
+        click(add, "Cancel");
+        assertTrue(ranges(properties).isEmpty());
+        click(properties, "Cancel");
+    }
+
+    // ---- helpers ----
+
+    /** The texts of the page's list (0 the first showing one). */
+    private static List<String> listed(Window properties, int index) {
+        return onEdt(() -> {
+            List<JList> lists = new ArrayList<>();
+            for (JList l : findAll(properties, JList.class)) if (l.isShowing()) lists.add(l);
+            lists.remove(0); // the list of pages
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < lists.get(index).getModel().getSize(); i++) texts.add(String.valueOf(lists.get(index).getModel().getElementAt(i)));
+            return texts;
+        });
+    }
+
+    private static void addProcess(Window properties, String button, String process) {
+        click(properties, button);
+        answer("VP_ProcessInst", process);
+    }
+
+    /** Types the text into the input prompt showing the message and presses OK. */
+    private static void answer(String message, String text) {
+        Window prompt = waitForWindowWithText(message);
+        onEdt(() -> { find(prompt, javax.swing.JTextField.class, null).setText(text); return null; });
+        click(prompt, "OK");
+        waitFor("prompt closed", () -> !prompt.isShowing());
+    }
+
+    /** Opens the farm's Properties at the page with the title. */
+    private static Window page(String title) {
+        Window properties = h.farmProperties();
+        waitFor("page " + title, () -> pages(properties).contains(title));
+        showPage(properties, title);
+        return properties;
+    }
+
+    private static void save(Window properties) {
+        click(properties, "OK");
+        waitFor("saved", () -> !properties.isShowing());
+    }
+
+    private static void addRange(Window properties, String start, String end, String mask) {
+        click(properties, "VIP_Add");
+        Window add = waitForWindowWithText("VIP_Add_Title");
+        fill(add, start, end, mask);
+        click(add, "OK");
+        click(waitForWindowWithText("VIP_Add_Servers"), "No");
+        waitFor("added", () -> !add.isShowing());
+    }
+
+    /** Fills the address fields of the range dialog; null leaves a field as it is. */
+    private static void fill(Window dialog, String start, String end, String mask) {
+        onEdt(() -> {
+            List<IpAddressField> fields = findAll(dialog, IpAddressField.class);
+            String[] values = { start, end, mask };
+            for (int i = 0; i < 3; i++)
+                if (values[i] != null) fields.get(i).setAddress(values[i]);
+            return null;
+        });
+    }
+
+    private static JTree tree(Window properties) {
+        return onEdt(() -> {
+            for (JTree t : findAll(properties, JTree.class)) if (t.isShowing()) return t;
+            return null;
+        });
+    }
+
+    /** The ranges the page lists, as shown. */
+    private static List<String> ranges(Window properties) {
+        return onEdt(() -> {
+            JTree t = tree(properties);
+            List<String> shown = new ArrayList<>();
+            Object root = t.getModel().getRoot();
+            for (int i = 0; i < t.getModel().getChildCount(root); i++) shown.add(String.valueOf(t.getModel().getChild(root, i)));
+            return shown;
+        });
+    }
+
+    /** Whether the page's ranges are the farm document's, read from the farm (not earlier copies). */
+    private static boolean showsTheFarmsRanges(Window properties) {
+        return onEdt(() -> {
+            com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.VipRangePanel panel =
+                    find(properties, com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.VipRangePanel.class, null);
+            List<?> held = ((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.FarmDocument) panel.getOwner()).getVipSettings().getRanges();
+            JTree t = tree(properties);
+            Object root = t.getModel().getRoot();
+            for (int i = 0; i < t.getModel().getChildCount(root); i++) {
+                Object range = ((javax.swing.tree.DefaultMutableTreeNode) t.getModel().getChild(root, i)).getUserObject();
+                if (held.stream().noneMatch(r -> r == range)) return false;
+            }
+            return true;
+        });
+    }
+
+    private static void selectRange(Window properties, int index) {
+        onEdt(() -> {
+            JTree t = tree(properties);
+            Object root = t.getModel().getRoot();
+            t.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { root, t.getModel().getChild(root, index) }));
+            return null;
+        });
+    }
+}
