@@ -231,7 +231,8 @@ public abstract class ServerViewBase extends BaseView implements TabListener
 
     /**
      * True once this view has been filled from its document's loaded data (the document had
-     * received every reply when the view was last reactivated).
+     * received every reply when the view was last reactivated, and was not reading its data
+     * again, as it does each time its views are shown anew).
      */
     public boolean isDataLoaded()
     {
@@ -246,7 +247,7 @@ public abstract class ServerViewBase extends BaseView implements TabListener
     public void reactivate()
     {
         super.reactivate();
-        dataLoaded = getOwner() != null && getOwner().isLoaded();
+        dataLoaded = getOwner() != null && getOwner().isLoaded() && getOwner().getTotalCount() == 0;
         if (getOwner() == null)
             return;
         if (serverMgr == null)
