@@ -100,6 +100,32 @@ public class FarmPagesTest {
         waitFor("saved", () -> "true".equals(farm.get("memoryOptEnabled")) && "true".equals(farm.get("cpuManagement")));
     }
 
+    @Test
+    public void licenseServerConnectionTest() throws Exception {
+        // the stand-in listens on its own port; a port just freed has nothing listening
+        int listening = h.server.getPort(), closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            closed = free.getLocalPort();
+        }
+        Window properties = page("LS_Tab");
+        waitFor("the licence server", () -> texts(properties).contains("localhost"));
+        setPort(properties, closed);
+        click(properties, "OK");
+        click(waitForWindowWithText("LS_Server_Unreachable"), "No");
+        assertTrue(properties.isShowing());
+        assertEquals("27000", farm.get("licenseServerPort"));
+        setPort(properties, listening);
+        save(properties);
+        waitFor("saved", () -> String.valueOf(listening).equals(farm.get("licenseServerPort")));
+
+        Window again = page("LS_Tab");
+        waitFor("read back", () -> texts(again).contains(String.valueOf(listening)));
+        setPort(again, closed);
+        click(again, "OK");
+        click(waitForWindowWithText("LS_Server_Unreachable"), "Yes");
+        waitFor("saved anyway", () -> !again.isShowing() && String.valueOf(closed).equals(farm.get("licenseServerPort")));
+    }
+
     // ---- the rules the jobs rest on ----
 
     @Test
@@ -146,6 +172,15 @@ public class FarmPagesTest {
         onEdt(() -> { find(prompt, javax.swing.JTextField.class, null).setText(text); return null; });
         click(prompt, "OK");
         waitFor("prompt closed", () -> !prompt.isShowing());
+    }
+
+    /** Types the port into the licence server page's port field. */
+    private static void setPort(Window properties, int port) {
+        onEdt(() -> {
+            for (javax.swing.JTextField f : findAll(properties, javax.swing.JTextField.class))
+                if (f.isShowing() && f.getText().matches("\\d+")) f.setText(String.valueOf(port));
+            return null;
+        });
     }
 
     /** Opens the farm's Properties at the page with the title. */
