@@ -65,6 +65,10 @@ import java.util.Vector;
  * Exclusions (580 read: flag; body string list. 581 write: the list): memoryOptExclusions (comma
  * list, empty). Schedule (582 read: flag; body hour, minute, interval, day bytes. 583 write: the
  * four bytes): memoryOptSchedule ("3:0:8:0": at 3:00 when the server starts).</li>
+ * <li>A server's product feature (542 read: count, per server 8 and its id; body count, per
+ * server its length in bytes and the feature. 541 write: the servers, then the feature) and
+ * product version (554 write: the servers, then the version): kept on the server ("feature",
+ * "version"); until set, the farm's edition and version.</li>
  * </ul>
  */
 class ServerMgrService
@@ -83,6 +87,7 @@ class ServerMgrService
     static final int GET_VIP_PROCESSES = 563, SET_VIP_PROCESSES = 564, GET_VIP_DISABLED_SERVERS = 569;
     static final int GET_FARM_MEMORY = 576, GET_FARM_CPU = 586, SET_FARM_MANAGEMENT = 614;
     static final int GET_EXCLUSIONS = 580, SET_EXCLUSIONS = 581, GET_SCHEDULE = 582, SET_SCHEDULE = 583;
+    static final int SET_PRODUCT_FEATURE = 541, GET_PRODUCT_FEATURE = 542, SET_PRODUCT_VERSION = 554;
 
     /** Written settings by "node id/group"; the farm is node id 0. */
     private final Map<String, Object> stored = new HashMap<String, Object>();
@@ -574,6 +579,26 @@ class ServerMgrService
             }
         });
 
+        server.register(SERVER, GET_PRODUCT_FEATURE, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<Farm.Node> servers = readServers(session.getFarm(), request);
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt(servers.size());
+                for (Farm.Node node : servers)
+                {
+                    String feature = productFeature(session.getFarm(), node);
+                    body.writeInt(2 * (feature.length() + 1));
+                    body.writeString(feature);
+                }
+                return body;
+            }
+        });
+
+        server.register(SERVER, SET_PRODUCT_FEATURE, productValue("feature", server));
+        server.register(SERVER, SET_PRODUCT_VERSION, productValue("version", server));
+
         server.register(SERVER, GET_CPU, flagPair("cpu"));
         server.register(SERVER, GET_MEMORY, flagPair("memory"));
 
@@ -623,6 +648,55 @@ class ServerMgrService
                 return body;
             }
         };
+    }
+
+    /** Sets a product value ("feature" or "version") of the servers the request lists. */
+    private static Handler productValue(final String name, final FarmServer server)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<Farm.Node> servers = readServers(farm, request);
+                String value = request.readStringOrEmpty();
+                synchronized (farm)
+                {
+                    for (Farm.Node node : servers)
+                        node.values.put(name, value);
+                }
+                server.log("product " + name + " of " + servers + ": " + value);
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        };
+    }
+
+    /** A count, then per server 8 and its id: the servers the farm holds among them. */
+    private static List<Farm.Node> readServers(Farm farm, ImaEvent2 request)
+    {
+        List<Farm.Node> servers = new java.util.ArrayList<Farm.Node>();
+        for (int i = request.readInt(); i > 0; i--)
+        {
+            request.readInt();
+            Farm.Node node = serverById(farm, AdminService.readId(request));
+            if (node != null)
+                servers.add(node);
+        }
+        return servers;
+    }
+
+    /** A server's product feature (STD, ADV, ENT): its own once set, else the farm edition's. */
+    static String productFeature(Farm farm, Farm.Node node)
+    {
+        synchronized (farm)
+        {
+            if (node.values.containsKey("feature"))
+                return node.values.get("feature");
+        }
+        for (String level : com.pelvaro.ima.Ext.MFServerSAL.v.LEVEL_NAMES)
+            if (farm.getEdition().length() > 0 && level.charAt(0) == Character.toUpperCase(farm.getEdition().charAt(0)))
+                return level;
+        return "";
     }
 
     /** Answers one farm flag, a root value (default false). */

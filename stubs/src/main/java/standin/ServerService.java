@@ -8,7 +8,6 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ import java.util.List;
  * Product levels (8/547): int n, n HexIds. Reply: int result, int n, and per server int release,
  * int product family, int feature level, int 0, string version, string edition and string service
  * pack, from the farm's version and edition (the level name with the edition's first letter: ENT
- * for Enterprise, ADV for Advanced, STD for Standard).
+ * for Enterprise, ADV for Advanced, STD for Standard), or the server's own once set (ServerMgrService).
  */
 class ServerService
 {
@@ -62,22 +61,19 @@ class ServerService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 Farm farm = session.getFarm();
-                String edition = "";
-                for (String level : v.LEVEL_NAMES)
-                    if (farm.getEdition().length() > 0 && level.charAt(0) == Character.toUpperCase(farm.getEdition().charAt(0)))
-                        edition = level;
                 int count = request.readInt();
                 CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
                 reply.writeInt(count);
                 for (int i = 0; i < count; i++)
                 {
-                    request.readBoValue();
+                    Farm.Node node = farm.findNode(request.readBoValue().getLow() & 0xFFFFFFFFL);
+                    String version = node == null ? null : node.values.get("version");
                     reply.writeInt(0);
                     reply.writeInt(0);
                     reply.writeInt(0);
                     reply.writeInt(0);
-                    reply.writeString(farm.getVersion());
-                    reply.writeString(edition);
+                    reply.writeString(version != null ? version : farm.getVersion());
+                    reply.writeString(node == null ? "" : ServerMgrService.productFeature(farm, node));
                     reply.writeString("0");
                 }
                 return reply;

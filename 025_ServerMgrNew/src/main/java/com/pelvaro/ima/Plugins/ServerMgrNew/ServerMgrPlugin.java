@@ -556,7 +556,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     {
         // resourceBundle is static and must be loaded before localize or localizeKey return
         // translated text; both pass the key itself as the fallback.
-        resourceBundle = ResourceUtils.loadBundle(this, "Resources.bundle");
+        resourceBundle = ResourceUtils.findBundle(this, "Resources.bundle");
 
         ImageIcon temp;
         temp = getImage("Resources/CMIF_Server_l256_16.gif", "ServersOther");

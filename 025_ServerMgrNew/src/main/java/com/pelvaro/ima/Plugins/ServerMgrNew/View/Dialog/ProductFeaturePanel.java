@@ -194,9 +194,9 @@ public class ProductFeaturePanel extends JPanel implements Scorer
             setEnabled(true);
 
 			// Only on success are cached server data dropped and the tree's current node moved to
-			// its root.
+			// its root, once the user has read the notice (moving the current node closes this
+			// dialog, and the notice with it).
 			v.refresh();
-            releaseTree();
 
             // warn the user that the change is finished, but they
             // must reboot to get the effects of the change
@@ -204,7 +204,7 @@ public class ProductFeaturePanel extends JPanel implements Scorer
                 ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot"):
                 ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Plural");
             ImaContext.getService().showInfoIn(this, str, ServerMgrPlugin.localize("Set_MF_Product_Feature_Reboot_Title"), 1);
-
+            releaseTree();
             closeTask();
         }
         else {

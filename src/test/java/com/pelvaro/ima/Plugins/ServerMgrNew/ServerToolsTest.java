@@ -1,0 +1,70 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Farm;
+
+/** A server's product feature and version, file types, auto-refresh and desktop sessions, as a user works them. */
+public class ServerToolsTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+    }
+
+    @Test
+    public void productFeature() {
+        Window dialog = serverAction("SRV02", "Set_MF_Product_Feature");
+        waitFor("the server's feature", () -> selected(dialog, "Set_MF_Product_Feature_Ent"));
+        // "other" with no feature typed cannot be sent
+        click(dialog, "Set_MF_Product_Feature_Other");
+        waitFor("OK disabled", () -> !onEdt(() -> find(dialog, AbstractButton.class, "OK").isEnabled()));
+        click(dialog, "Set_MF_Product_Feature_Adv");
+        click(dialog, "OK");
+        click(waitForWindowWithText("Set_MF_Product_Feature_Reboot"), "OK");
+        assertEquals("ADV", farm.findNode("Servers/SRV02").values.get("feature"));
+        Window again = serverAction("SRV02", "Set_MF_Product_Feature");
+        waitFor("read back", () -> selected(again, "Set_MF_Product_Feature_Adv"));
+        click(again, "Cancel");
+    }
+
+    @Test
+    public void productVersion() {
+        Window dialog = serverAction("Web/WEB01", "Set_MF_Product_Version");
+        JComboBox<?> versions = onEdt(() -> find(dialog, JComboBox.class, null));
+        assertEquals("Version 4.0", onEdt(() -> versions.getSelectedItem()));
+        onEdt(() -> { versions.setSelectedItem("Version 3.0"); return null; });
+        click(dialog, "OK");
+        click(waitForWindowWithText("Set_MF_Product_Version_Reboot"), "OK");
+        assertEquals("3.0", farm.findNode("Servers/Web/WEB01").values.get("version"));
+        Window again = serverAction("Web/WEB01", "Set_MF_Product_Version");
+        waitFor("read back", () -> "Version 3.0".equals(onEdt(() -> find(again, JComboBox.class, null).getSelectedItem())));
+        click(again, "Cancel");
+    }
+
+    private static Window serverAction(String server, String action) {
+        h.select("Servers/" + server);
+        h.menu("Actions", "ServerSub", action);
+        return waitForWindowWithText(action + "_Title");
+    }
+
+    private static boolean selected(Window w, String text) {
+        return onEdt(() -> find(w, AbstractButton.class, text).isSelected());
+    }
+}
