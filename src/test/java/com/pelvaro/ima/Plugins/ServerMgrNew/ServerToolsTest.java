@@ -58,6 +58,30 @@ public class ServerToolsTest {
         click(again, "Cancel");
     }
 
+    @Test
+    public void autoRefreshSettings() throws Exception {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("refresh off", () -> texts(h.frame()).contains("AutoRefreshLabel Off"));
+        h.menu("View", "Preferences");
+        Window preferences = waitForWindowWithText("AutoRefreshServers");
+        click(preferences, "AutoRefreshServers");
+        JComboBox<?> rates = onEdt(() -> find(preferences, JComboBox.class, null));
+        waitFor("rates enabled", () -> rates.isEnabled());
+        onEdt(() -> { rates.setSelectedIndex(0); return null; });
+        String rate = String.valueOf(onEdt(() -> rates.getSelectedItem()));
+        click(preferences, "OK");
+        waitFor("the rate shown", () -> texts(h.frame()).contains("Refresh_rate " + rate));
+        assertTrue(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getProfile().getBoolean("ima", "Application Settings", "AutoRefreshServer", false));
+        assertEquals(Long.parseLong(rate), com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getProfile().getLong("ima", "Application Settings", "ServerRefreshInterval", 10, 30));
+        // a session that starts meanwhile shows without a refresh by the user
+        farm.getRoot().values.put("session SRV01/9", "CORP\\dave | active | DAVE-PC |");
+        // (the poller takes a new rate after the sleep of its earlier one, 30 seconds at most)
+        h.showTab("Users");
+        for (long end = System.currentTimeMillis() + 2 * TIMEOUT; !column(h.table(null), 0).contains("dave"); Thread.sleep(200))
+            assertTrue("the new session listed", System.currentTimeMillis() < end);
+    }
+
     private static Window serverAction(String server, String action) {
         h.select("Servers/" + server);
         h.menu("Actions", "ServerSub", action);
