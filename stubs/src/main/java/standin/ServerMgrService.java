@@ -69,6 +69,9 @@ import java.util.Vector;
  * server its length in bytes and the feature. 541 write: the servers, then the feature) and
  * product version (554 write: the servers, then the version): kept on the server ("feature",
  * "version"); until set, the farm's edition and version.</li>
+ * <li>A server's file types read again from its registry (published application service 29,
+ * 27: the server's id as a long, a count and application ids; the reply the result alone): kept
+ * as the root value "fileTypes SERVER".</li>
  * </ul>
  */
 class ServerMgrService
@@ -88,6 +91,8 @@ class ServerMgrService
     static final int GET_FARM_MEMORY = 576, GET_FARM_CPU = 586, SET_FARM_MANAGEMENT = 614;
     static final int GET_EXCLUSIONS = 580, SET_EXCLUSIONS = 581, GET_SCHEDULE = 582, SET_SCHEDULE = 583;
     static final int SET_PRODUCT_FEATURE = 541, GET_PRODUCT_FEATURE = 542, SET_PRODUCT_VERSION = 554;
+    /** The published application service (29) and its request to read a server's file types again. */
+    static final int PUB_APP = 29, REFRESH_FILE_TYPES = 27;
 
     /** Written settings by "node id/group"; the farm is node id 0. */
     private final Map<String, Object> stored = new HashMap<String, Object>();
@@ -598,6 +603,19 @@ class ServerMgrService
 
         server.register(SERVER, SET_PRODUCT_FEATURE, productValue("feature", server));
         server.register(SERVER, SET_PRODUCT_VERSION, productValue("version", server));
+
+        server.register(PUB_APP, REFRESH_FILE_TYPES, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = serverById(session.getFarm(), request.readLong() & 0xFFFFFFFFL);
+                if (node == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                setSetting(session.getFarm(), "fileTypes " + node.name, "read from the registry");
+                server.log("file types of " + node.name + " read again from its registry");
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
 
         server.register(SERVER, GET_CPU, flagPair("cpu"));
         server.register(SERVER, GET_MEMORY, flagPair("memory"));

@@ -82,6 +82,16 @@ public class ServerToolsTest {
             assertTrue("the new session listed", System.currentTimeMillis() < end);
     }
 
+    @Test
+    public void updateFileTypes() {
+        h.select("Servers/SRV01");
+        h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
+        click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "Cancel");
+        h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
+        click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "OK");
+        waitFor("the file types read again", () -> farm.getRoot().values.containsKey("fileTypes SRV01"));
+    }
+
     private static Window serverAction(String server, String action) {
         h.select("Servers/" + server);
         h.menu("Actions", "ServerSub", action);
