@@ -25,6 +25,8 @@ import java.util.Map;
  * server's node id).</li>
  * <li>Sessions of an application (28/84): its uid. Reply: the same records without the
  * application, for the sessions running it.</li>
+ * <li>Details of servers (28/86): count, then their ids. Reply: result, count, per server its
+ * host value, name, address (the loopback address) and the number of its sessions with a user.</li>
  * <li>On the server service (8), each reply a version byte, the result and the body; a session is
  * named by the server's id (its low 32 bits the node id), the session id, user and client:
  * server uid by name (12; body the host value), disconnect (38; the session becomes
@@ -39,7 +41,7 @@ import java.util.Map;
 class SessionService
 {
     static final int COMMON_SERVER = 28, SERVER = 8;
-    static final int SERVER_SESSIONS = 82, APP_SESSIONS = 84;
+    static final int SERVER_SESSIONS = 82, APP_SESSIONS = 84, SERVER_DETAILS = 86;
     static final int UID_BY_NAME = 12, DISCONNECT = 38, RESET = 40, SEND_MESSAGE = 42, PROCESSES = 46;
     static final int KILL_PROCESS = 48, SESSION_PROPERTY = 76, SESSION_STATUS = 97;
     /** The state names of the data file, by state code. */
@@ -80,6 +82,34 @@ class SessionService
                     if (app != null && app.name.equalsIgnoreCase(line[4]))
                         found.add(line);
                 return sessions(farm, found, false);
+            }
+        });
+
+        server.register(COMMON_SERVER, SERVER_DETAILS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<Farm.Node> servers = new ArrayList<Farm.Node>();
+                for (int i = request.readInt(); i > 0; i--)
+                {
+                    Farm.Node node = serverById(farm, AdminService.readId(request));
+                    if (node != null)
+                        servers.add(node);
+                }
+                CommandBuffer body = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt(servers.size());
+                for (Farm.Node node : servers)
+                {
+                    int users = 0;
+                    for (String[] line : lines(farm, "session " + node.name + "/"))
+                        users += line[1].length() > 0 ? 1 : 0;
+                    body.writePayload(AdminService.hostOf(node));
+                    body.writeString(node.name);
+                    body.writeString("127.0.0.1");
+                    body.writeInt(users);
+                }
+                return body;
             }
         });
 

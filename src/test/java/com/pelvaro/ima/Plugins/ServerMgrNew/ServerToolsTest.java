@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -90,6 +92,43 @@ public class ServerToolsTest {
         h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
         click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "OK");
         waitFor("the file types read again", () -> farm.getRoot().values.containsKey("fileTypes SRV01"));
+    }
+
+    @Test
+    public void desktopSessionWithoutTheLocalClient() throws Exception {
+        h.select("Servers/SRV01");
+        // without the local client program the desktop sessions are not offered
+        h.menu("Actions", "ServerSub", "Desktop_Session_Menu");
+        List<String> enabled = onEdt(() -> {
+            List<String> on = new ArrayList<>();
+            javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            for (java.awt.Component c : ((javax.swing.JPopupMenu) path[path.length - 1]).getComponents())
+                if (c.isEnabled()) on.add(((javax.swing.JMenuItem) c).getText());
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return on;
+        });
+        assertTrue(enabled.toString(), enabled.isEmpty());
+        // started as the item starts it, the dialog writes the client's file for the server's address,
+        // then meets the missing launcher
+        long started = System.currentTimeMillis() - 1000;
+        ServerMgrPlugin plugin = (ServerMgrPlugin) com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getPanel(16391).getHandler();
+        Object server = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getCurrentObject();
+        javax.swing.SwingUtilities.invokeLater(() -> com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SessionSettingsPanel.launchSession(plugin,
+                (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode) server, false));
+        Window dialog = waitForWindowWithText("Desktop_Session_Title");
+        Thread.sleep(1000); // the server's address arrives
+        click(dialog, "OK");
+        java.io.File[] written = new java.io.File[1];
+        waitFor("the client's file", () -> {
+            for (java.io.File f : new java.io.File(System.getProperty("java.io.tmpdir")).listFiles())
+                if (f.getName().startsWith("ctx") && f.getName().endsWith(".ica") && f.lastModified() >= started) written[0] = f;
+            return written[0] != null;
+        });
+        String ica = new String(java.nio.file.Files.readAllBytes(written[0].toPath()));
+        written[0].delete();
+        for (String line : new String[] { "[WFClient]", "RemoveICAFile=yes", "[127.0.0.1]", "Address=127.0.0.1", "TransportDriver=TCP/IP", "DesiredHRES=", "DesiredColor=" })
+            assertTrue(line + " in\n" + ica, ica.contains(line));
+        click(dialog, "Cancel");
     }
 
     private static Window serverAction(String server, String action) {
