@@ -27,6 +27,10 @@ import java.util.Map;
  * application, for the sessions running it.</li>
  * <li>Details of servers (28/86): count, then their ids. Reply: result, count, per server its
  * host value, name, address (the loopback address) and the number of its sessions with a user.</li>
+ * <li>A server's host number by its name (28/55; reply result and the number), and the entries of
+ * a folder of a server (file service 39, 2: the folder's path, "/" between names, and a mask;
+ * reply result, count, per entry its name and type, 1 a file, 2 a folder): every server holds the
+ * files of the data file's file lines (root values "file PATH").</li>
  * <li>On the server service (8), each reply a version byte, the result and the body; a session is
  * named by the server's id (its low 32 bits the node id), the session id, user and client:
  * server uid by name (12; body the host value), disconnect (38; the session becomes
@@ -41,7 +45,8 @@ import java.util.Map;
 class SessionService
 {
     static final int COMMON_SERVER = 28, SERVER = 8;
-    static final int SERVER_SESSIONS = 82, APP_SESSIONS = 84, SERVER_DETAILS = 86;
+    static final int SERVER_SESSIONS = 82, APP_SESSIONS = 84, SERVER_DETAILS = 86, HOST_ID_BY_NAME = 55;
+    static final int FILES = 39, FOLDER_ENUM = 2;
     static final int UID_BY_NAME = 12, DISCONNECT = 38, RESET = 40, SEND_MESSAGE = 42, PROCESSES = 46;
     static final int KILL_PROCESS = 48, SESSION_PROPERTY = 76, SESSION_STATUS = 97;
     /** The state names of the data file, by state code. */
@@ -108,6 +113,48 @@ class SessionService
                     body.writeString(node.name);
                     body.writeString("127.0.0.1");
                     body.writeInt(users);
+                }
+                return body;
+            }
+        });
+
+        server.register(COMMON_SERVER, HOST_ID_BY_NAME, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = serverByName(session.getFarm(), request.readStringOrEmpty());
+                if (node == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                CommandBuffer body = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt((int) (node.id & 0xFFFF));
+                return body;
+            }
+        });
+
+        server.register(FILES, FOLDER_ENUM, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                String path = request.readStringOrEmpty();
+                String folder = path.replace('/', '\\');
+                while (folder.endsWith("\\") || folder.endsWith("*"))
+                    folder = folder.substring(0, folder.length() - 1);
+                java.util.Map<String, Short> entries = new java.util.TreeMap<String, Short>();
+                for (String[] file : lines(session.getFarm(), "file "))
+                {
+                    String name = file[0].substring(5);
+                    if (folder.length() > 0 && !name.toLowerCase().startsWith(folder.toLowerCase() + "\\"))
+                        continue;
+                    String rest = folder.length() == 0 ? name : name.substring(folder.length() + 1);
+                    int slash = rest.indexOf('\\');
+                    entries.put(slash < 0 ? rest : rest.substring(0, slash), Short.valueOf((short) (slash < 0 ? 1 : 2)));
+                }
+                CommandBuffer body = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt(entries.size());
+                for (Map.Entry<String, Short> entry : entries.entrySet())
+                {
+                    body.writeString(entry.getKey());
+                    body.writeShort(entry.getValue().shortValue());
                 }
                 return body;
             }

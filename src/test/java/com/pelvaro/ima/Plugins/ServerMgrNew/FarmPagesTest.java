@@ -92,12 +92,28 @@ public class FarmPagesTest {
     }
 
     @Test
-    public void memoryOptimizationAndItsExclusions() {
+    public void memoryOptimization() {
         Window properties = page("Maloo_Farm_Tab");
         click(properties, "MalooDLL_Farm_Enable");
         click(properties, "MalooCPU_Farm_Enabled");
         save(properties);
         waitFor("saved", () -> "true".equals(farm.get("memoryOptEnabled")) && "true".equals(farm.get("cpuManagement")));
+    }
+
+    @Test
+    public void dllExclusionsAreChosenOnAServer() {
+        Window properties = page("MalooDLL_Farm_Configuration_Tab");
+        exclude(properties, "SRV01", "C:/Windows/System32", "print.dll");
+        exclude(properties, "SRV02", "C:/Windows", "notepad.exe");
+        // the same file again, from another server, is refused
+        exclude(properties, "SRV02", "C:/Windows/System32", "print.dll");
+
+        click(waitForWindowWithText("MalooDLL_Farm_AddError"), "OK");
+        save(properties);
+        waitFor("the exclusions saved", () -> "C:/Windows/System32/print.dll, C:/Windows/notepad.exe".equals(farm.get("memoryOptExclusions")));
+        Window again = page("MalooDLL_Farm_Configuration_Tab");
+        waitFor("read back", () -> listed(again, 0).equals(asList("C:/Windows/System32/print.dll", "C:/Windows/notepad.exe")));
+        click(again, "Cancel");
     }
 
     @Test
@@ -159,6 +175,27 @@ public class FarmPagesTest {
             for (int i = 0; i < lists.get(index).getModel().getSize(); i++) texts.add(String.valueOf(lists.get(index).getModel().getElementAt(i)));
             return texts;
         });
+    }
+
+    /** Adds a file to the DLL exclusions: in the chooser of the servers' files, opens the folders and picks the file. */
+    private static void exclude(Window properties, String server, String folder, String file) {
+        click(properties, "MalooDLL_Farm_AddButton");
+        Window chooser = waitForWindowWithText("MalooDLL_Farm_FileChooserTitle");
+        javax.swing.JFileChooser files = onEdt(() -> find(chooser, javax.swing.JFileChooser.class, null));
+        onEdt(() -> { files.setCurrentDirectory(files.getFileSystemView().getRoots()[0]); return null; }); // the servers
+        for (String name : (server + "/" + folder + "/" + file).split("/")) {
+            java.io.File[] entry = { null };
+            waitFor(name + " listed", () -> onEdt(() -> {
+                JList<?> list = find(chooser, JList.class, null);
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (((java.io.File) list.getModel().getElementAt(i)).getName().equalsIgnoreCase(name)) entry[0] = (java.io.File) list.getModel().getElementAt(i);
+                if (entry[0] != null && entry[0].isDirectory()) files.setCurrentDirectory(entry[0]);
+                else if (entry[0] != null) list.setSelectedValue(entry[0], true);
+                return entry[0] != null;
+            }));
+        }
+        click(chooser, "MalooDLL_Farm_FileChooserButton");
+        waitFor("chosen", () -> !chooser.isShowing());
     }
 
     private static void addProcess(Window properties, String button, String process) {
