@@ -67,6 +67,10 @@ public class AdminService
     static final short SERVER_FOLDER = 25;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
+    /** Member flags: the node's text is the one its plug-in gives (the licensing node). */
+    static final short TEXT_FLAGS = 4;
+    /** The licensing node's type. */
+    static final short LICENSES = 34;
 
     /** Per console, the client ids that subscribed to the tree update event. */
     private static final Map<Session, Set<Short>> subscribers = new LinkedHashMap<Session, Set<Short>>();
@@ -123,6 +127,7 @@ public class AdminService
                         clients.add(Short.valueOf(client));
                     }
                 }
+                LicenseService.subscribe(session, service, event, client);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -382,7 +387,7 @@ public class AdminService
         HexId uid = uidOf(node);
         body.writeString(node.name);
         body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : (short) 0);
+        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0);
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
@@ -416,6 +421,8 @@ public class AdminService
             return APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
+        if (Farm.LICENSES.equals(node.kind))
+            return LICENSES;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;

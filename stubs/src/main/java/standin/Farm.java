@@ -26,6 +26,8 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** The farm's licensing node (its license groups are "licensegroup" values of the root). */
+    public static final String LICENSES = "licenses";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -203,6 +205,10 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.equals(LICENSES))
+                addNodeAt(first, LICENSES);
+            else if (key.equals("licensegroup"))
+                getRoot().values.put("licensegroup " + first, second + "|" + (parts.length > 2 ? parts[2] : ""));
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

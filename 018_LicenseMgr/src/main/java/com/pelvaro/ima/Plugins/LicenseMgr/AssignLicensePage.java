@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Framework.utils.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.labels.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonState;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -19,7 +19,7 @@ import javax.swing.JTextArea;
  * First wizard page, where the user picks whether the new assignment goes to a product or to a
  * connection.
  */
-public class AssignLicensePage extends WizardPage
+public class AssignLicensePage extends BaseTabbedView
 {
 	JRadioButton productRadio;
 	JRadioButton connectionRadio;
@@ -40,9 +40,9 @@ public class AssignLicensePage extends WizardPage
 		setLayout (new GridBagLayout ());
 
 
-		MultiLineLabel line1 = new MultiLineLabel(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_1_MESSAGE_1"));
-		MultiLineLabel line2 = new MultiLineLabel(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_1_MESSAGE_2"));
-		JTextArea subtitle = new MultiLineLabel(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_1_HEADER"));
+		LabelTextArea line1 = new LabelTextArea(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_1_MESSAGE_1"));
+		LabelTextArea line2 = new LabelTextArea(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_1_MESSAGE_2"));
+		JTextArea subtitle = new LabelTextArea(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_1_HEADER"));
 		subtitle.setColumns(40);
 
 		String connectionCaption = LicenseStrings.getHost().getResourceStringOrEmpty("NEW_ASSIGNMENT_CONNECTION_BUTTON");
@@ -50,8 +50,8 @@ public class AssignLicensePage extends WizardPage
 
 		// Connection starts selected; each caption has its mnemonic marker stripped and the
 		// mnemonic is set separately.
-		connectionRadio = new JRadioButton( MnemonicUtil.stripMnemonic(connectionCaption), true ); 
-		productRadio = new JRadioButton( MnemonicUtil.stripMnemonic(productCaption), false);
+		connectionRadio = new JRadioButton( MnemonicUtil.stripMnemonics(connectionCaption), true ); 
+		productRadio = new JRadioButton( MnemonicUtil.stripMnemonics(productCaption), false);
 
 		connectionRadio.setMnemonic(MnemonicUtil.getMnemonic(connectionCaption));
 		productRadio.setMnemonic(MnemonicUtil.getMnemonic(productCaption));
@@ -92,7 +92,7 @@ public class AssignLicensePage extends WizardPage
 		add (connectionRadio, labelConstraints);
 		add (productRadio, finalRadioConstraints);
 
-		setModel (model);
+		setOwner (model);
 	}
 
 	public String getTitle()
@@ -105,17 +105,17 @@ public class AssignLicensePage extends WizardPage
 		return null;
 	}
 
-	public boolean isLastPage()
+	public boolean isSelected()
 	{
 		return false;
 	}
 
-	public boolean isFirstPage()
+	public boolean isEnabled()
 	{
 		return true;
 	}
 
-	public String getHelpId()
+	public String getTitle2()
 	{
 		return "jatAssignLicense1";
 	}
@@ -124,12 +124,12 @@ public class AssignLicensePage extends WizardPage
 	{
 	}
 	
-	public void updateButtons()
+	public void refresh()
 	{
-		LicenseAssignModel model = (LicenseAssignModel)getModel();
+		LicenseAssignModel model = (LicenseAssignModel)getOwner();
 		if( model != null )
 		{
-			WizardButtonState pageModel = model.getButtonState();
+			WizardPanel pageModel = model.getNavigator();
 			if( pageModel != null )
 			{
 				pageModel.setButtonEnabled(14, true);
@@ -145,9 +145,9 @@ public class AssignLicensePage extends WizardPage
 	/**
 	 * True copies the model's mode onto the radios; false writes the radios back to the model.
 	 */
-	public void transferSelection(boolean setIt)
+	public void setActive2(boolean setIt)
 	{
-		LicenseAssignModel model = (LicenseAssignModel)getModel();
+		LicenseAssignModel model = (LicenseAssignModel)getOwner();
 		if (setIt)
 
 		{
@@ -173,14 +173,14 @@ public class AssignLicensePage extends WizardPage
 		}
 	}
 
-	public boolean canLeave(boolean forward)
+	public boolean setExpanded(boolean forward)
 	{
 		return true;
 	}
 
-	public void focusSelection()
+	public void onFocus()
 	{
-		LicenseAssignModel model = (LicenseAssignModel)getModel();
+		LicenseAssignModel model = (LicenseAssignModel)getOwner();
 
 		// Any mode other than 0, including -1, focuses the connection radio.
 		if (model.getAssignmentMode() == 0)
@@ -192,7 +192,7 @@ public class AssignLicensePage extends WizardPage
 	/**
 	 * Both radios get the listener so it fires whichever one has focus.
 	 */
-	public void attachKeyListener(KeyListener listener)
+	public void addNavigationKeyListener(KeyListener listener)
 	{
 		productRadio.addKeyListener(listener);
 		connectionRadio.addKeyListener(listener);

@@ -1,15 +1,14 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardFrame;
-import com.pelvaro.ima.Ext.Framework.callback.RequestHandler;
-import com.pelvaro.ima.Ext.Framework.ui.AppContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseService;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.WizardGroupRow;
 
 import java.awt.event.ActionEvent;
@@ -22,7 +21,7 @@ import java.util.Vector;
  * Requests exclusive and pooled license groups as two separate requests, then opens the four-page
  * wizard once both replies have arrived.
  */
-public class AssignLicensesAction extends BaseAction implements RequestHandler {
+public class AssignLicensesAction extends BaseAction implements Scorer {
   private final LicenseMenuBuilder manager;
   LicenseInfo licenseSource;
   LicenseService licenseService;
@@ -37,7 +36,7 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
             LicenseMenuBuilder.getAssignIcon(manager),
             LicenseMenuBuilder.getAssignDisabledIcon(manager));
     this.manager = manager;
-    this.licenseService = LicenseMenuBuilder.getHost(this.manager).getLicenseService();
+    this.licenseService = LicenseMenuBuilder.getHost(this.manager).getLicenseSal();
     pooledRows = null;
     exclusiveRows = null;
     hasGroups = false;
@@ -89,7 +88,7 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
       }
       String msg = LicenseMenuBuilder.getHost(manager).getResourceString(key);
       int selectedValue =
-              AppContext.getInstance().showConfirmDialog(
+              ImaContext.getService().showChoice(
                       msg,
                       title,
                       0,
@@ -100,7 +99,7 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
       }
     }
     //  read pooled and exclusive groups; the cookie 0 collects exclusive rows, 1 pooled rows
-    int siteId = Request.getSiteId(AppContext.getSite());
+    int siteId = LicenseMenuBuilder.getHost(manager).isMfCompatible() ? 1 : 0;
 
     // The two replies may arrive in either order; loadLicenses uses the cookie to decide where
     // each reply's rows go.
@@ -111,19 +110,19 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
             siteId, new Byte((byte) 1));
   }
 
-  public int loadLicenses(Request cookie) {
+  public int compare(ImaEvent cookie) {
     List list = new ArrayList();
     Vector vector;
 
     // Cookie data 0 fills exclusiveRows; any other value fills pooledRows.
-    byte mode = ((Byte) cookie.getUserData()).byteValue();
+    byte mode = ((Byte) cookie.getPayload()).byteValue();
     if (mode == 0) {
       vector = exclusiveRows = new Vector();
     } else {
       vector = pooledRows = new Vector();
     }
 
-    Result result = licenseService.Get_License_Groups_R(cookie, list);
+    OperationResult result = licenseService.Get_License_Groups_R(cookie, list);
     // hasGroups is set even if no group passes the filter below. It decides between error 860 and
     // 859.
     if (result.isSuccess() && !list.isEmpty()) hasGroups = true;
@@ -131,8 +130,8 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
       LicenseGroup details = (LicenseGroup) it.next();
 
       // only valid groups that still have unassigned licenses
-      if ((details.licenseId != -1) &&
-              (details.totalCount > details.assignedCount)) {
+      if ((details.serialNumber != -1) &&
+              (details.count > details.assigned)) {
         WizardGroupRow row = new WizardGroupRow(details);
         vector.add(row);
       }
@@ -141,7 +140,7 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
     if ((exclusiveRows != null) && (pooledRows != null)) {
       openWizard();
     }
-    return result.code;
+    return result.value;
   }
 
 
@@ -154,7 +153,7 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
       // The source is resolved again when the wizard opens.
       LicenseInfo source = resolveSource();
       int status = (source != null ? source.getCount() : 1);
-      final WizardDialog wizard = new WizardDialog();
+      final WizardPanel wizard = new WizardPanel();
       String title = LicenseMenuBuilder.getHost(manager).getResourceString("NEW_ASSIGNMENT_WIZARD");
 
       // Status 0 passes the source to the model and starts at step 3. Otherwise the model gets no
@@ -163,28 +162,28 @@ public class AssignLicensesAction extends BaseAction implements RequestHandler {
               (status == 0) ? source : null,
               pooledRows,
               exclusiveRows);
-      model.setWizard(wizard);
+      model.setNavigator(wizard);
 
       final AssignLicensePage page1 = new AssignLicensePage(model);
       final LicenseTablePage page2 = new LicenseTablePage(model);
       final LicenseListPage page3 = new LicenseListPage(model);
       final LicenseDetailsPage page4 = new LicenseDetailsPage(model);
-      wizard.addPage(LicenseStrings.getWizardStep1(), page1);
-      wizard.addPage(LicenseStrings.getWizardStep2(), page2);
-      wizard.addPage(LicenseStrings.getWizardStep3(), page3);
-      wizard.addLastPage(LicenseStrings.getWizardStep4(), page4);
-      DialogFrame wizd = new WizardFrame(LicenseMenuBuilder.getHost(manager),
+      wizard.addPageComponent(LicenseStrings.getWizardStep1(), page1);
+      wizard.addPageComponent(LicenseStrings.getWizardStep2(), page2);
+      wizard.addPageComponent(LicenseStrings.getWizardStep3(), page3);
+      wizard.addPageComponent(LicenseStrings.getWizardStep4(), page4);
+      ComponentItem wizd = new ComponentItem(LicenseMenuBuilder.getHost(manager),
               title, wizard);
       // Bit 0x20 is added to the frame's existing options.
-      wizd.setOptions(wizd.getOptions() | 0x20);
-      wizd.setModal(true);
-      model.setDialog(wizd);
+      wizd.setStatus(wizd.getStatus() | 0x20);
+      wizd.markDirty(true);
+      model.setItem(wizd);
       if (status == 0) {
-        wizard.showPage(LicenseStrings.getWizardStep3(), true);
+        wizard.navigate(LicenseStrings.getWizardStep3(), true);
       } else {
-        wizard.showFirstPage();
+        wizard.refreshButtons();
       }
-      model.showWizard(AppContext.getInstance().getMainFrame());
+      model.closeForWindow(ImaContext.getService().getMainFrame());
     }
   }
 }

@@ -1,16 +1,14 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RemoteResponse;
-import com.pelvaro.ima.Ext.Framework.proxy.RemoteProxy;
-import com.pelvaro.ima.Ext.Framework.ui.DialogContainer;
-import com.pelvaro.ima.Ext.Framework.ui.RemoteMethodRegistry;
-import com.pelvaro.ima.Ext.Framework.ui.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.util.StringFormatter;
-import com.pelvaro.ima.Ext.Framework.util.UIUtils;
-import com.pelvaro.ima.Ext.LicenseSAL.ServerAssignment;
-import com.pelvaro.ima.Ext.Widgets.model.RemotePanelModel;
-import com.pelvaro.ima.Ext.Widgets.table.ItemTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.LicenseSAL.ServerLicenseUsage;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.WizardGroupRow;
 
 import java.text.Collator;
@@ -29,7 +27,7 @@ import javax.swing.event.TableModelEvent;
 /**
  * Model for the LicenseAssign panel
  */
-public class LicenseAssignModel extends RemotePanelModel {
+public class LicenseAssignModel extends WizardDocument {
 	//
 	// membership data
 	//
@@ -59,7 +57,7 @@ public class LicenseAssignModel extends RemotePanelModel {
 	private int [] selectedRows = null;
 	
 	/** Parent dialog reference */
-	private DialogContainer dialogParent;
+	private WizardPanel dialogParent;
 	/** The number of instances of the current license to assign */
 	private int quantity = -1;
 
@@ -71,12 +69,12 @@ public class LicenseAssignModel extends RemotePanelModel {
 		if (licInfo != null) {
 			// The row with the matching license ID is selected, which also requests the servers it
 			// is already assigned to.
-			setAssignmentMode(licInfo.getAssignmentMode());
-			selectedLicenseId = licInfo.getLicenseId();
+			setAssignmentMode(licInfo.getType());
+			selectedLicenseId = licInfo.getExpiry();
 			Vector vec = getCurrentItems();
 			for (int currentRow = 0; currentRow < vec.size(); currentRow++) {
                 WizardGroupRow row = (WizardGroupRow) vec.elementAt(currentRow);
-                if (row.getLicenseId() == selectedLicenseId) {
+                if (row.getKey() == selectedLicenseId) {
                     setSelectedLicense(row, currentRow);
                     break;
                 }
@@ -101,20 +99,20 @@ public class LicenseAssignModel extends RemotePanelModel {
 	/**
 	 * Function to register all the remote methods
 	 */
-	protected void registerRemoteMethods() {
-		((RemoteMethodRegistry) this).registerHandler(((RemoteProxy) LicenseMgrContext.getLicenseProxy()).getProxyId(),
+	protected void setupViews() {
+		((LicenseAssignModel) this).createMapping(((ServiceAccessLayer) LicenseStrings.getLicenseService()).getChannel(),
 				(short) 44, "handleAssignLicenses");
-		((RemoteMethodRegistry) this).registerHandler(((RemoteProxy) LicenseMgrContext.getLicenseProxy()).getProxyId(),
+		((LicenseAssignModel) this).createMapping(((ServiceAccessLayer) LicenseStrings.getLicenseService()).getChannel(),
 				(short) 126, "handleGetServersGroupAssignedTo");
-		((RemoteMethodRegistry) this).registerHandler(((RemoteProxy) LicenseMgrContext.getBrowserProxy()).getProxyId(),
+		((LicenseAssignModel) this).createMapping(((ServiceAccessLayer) LicenseStrings.getCommService()).getChannel(),
 				(short) 39, "handleEnumerateNames");
 	}
 	
 	/**
 	 * Virtual Function to register Listener with proxy
 	 */
-	protected void registerListener() {
-		LicenseMgrContext.getBrowserProxy().addListener(this, -1,-1);
+	protected void onActivate() {
+		LicenseStrings.getCommService().requestIcaBrowserEnumServers(this, -1,-1);
 	}
 	
 
@@ -154,7 +152,7 @@ public class LicenseAssignModel extends RemotePanelModel {
 	 * assignment mode.
      * @return True if there are no items to show
 	 */
-	public boolean fillTable(ItemTable tab, boolean forceRefresh) {
+	public boolean fillTable(SortableTable tab, boolean forceRefresh) {
 		Vector list = getCurrentItems();
 		// When nothing has changed the rows are kept and the table is only told to redraw.
 		if ( !needsRefresh && !forceRefresh ) {
@@ -172,7 +170,7 @@ public class LicenseAssignModel extends RemotePanelModel {
 			WizardGroupRow temp = WizardGroupRow.createPlaceholder(true);
 			tab.addRow(temp);
 		} else {
-			tab.setRows(list);
+			tab.addRows(list);
 		}
 		return list.isEmpty();
 	}
@@ -210,7 +208,7 @@ public class LicenseAssignModel extends RemotePanelModel {
 			
 			if (selectedLicense != null) {
 				// Request the servers the license is already assigned to
-				LicenseMgrContext.getLicenseProxy().requestServersGroupAssignedTo(this, license.getLicenseId());				
+				LicenseStrings.getLicenseService().requestServersGroupAssignedTo(this, license.getKey());				
 			}
 
 	        // Clear the assigned servers (a new request is pending)
@@ -220,7 +218,7 @@ public class LicenseAssignModel extends RemotePanelModel {
         // The index and ID are updated even when the same license is chosen again, and -1 marks no
         // license, which performAssign refuses.
         selectedIndex   =  index;
-    	selectedLicenseId = (selectedLicense == null ) ?  -1 : selectedLicense.getLicenseId();
+    	selectedLicenseId = (selectedLicense == null ) ?  -1 : selectedLicense.getKey();
     }
 
 	/**
@@ -277,12 +275,12 @@ public class LicenseAssignModel extends RemotePanelModel {
     	if (selectedRows == null || selectedRows.length == 0) 
     	{
     		// Not applicable
-    		return  LicenseMgrContext.getPlugin().getString("IDS_NOTAPPLICABLE");
+    		return  LicenseStrings.getHost().getResourceString("IDS_NOTAPPLICABLE");
     	}
     	else 
     	{
     		if (selectedRows.length > 1) {
-    			return LicenseMgrContext.getPlugin().getString("IDS_MULTIPLE_SERVERS");
+    			return LicenseStrings.getHost().getResourceString("IDS_MULTIPLE_SERVERS");
     		}   
     	}
     	// it must be one and only one server selected
@@ -293,14 +291,14 @@ public class LicenseAssignModel extends RemotePanelModel {
     //	Remote method handlers section
 	
 	
-	public void handleEnumerateNames(RemoteResponse r) {
+	public void handleEnumerateNames(ImaEvent r) {
 		Vector  serverNameList = new Vector();
 		String   fname;
-		Collator coll = UIUtils.getCollator();
-		CallResult res = LicenseMgrContext.getBrowserProxy().IcaBrowserEnumServers_R(r, serverNameList);
+		Collator coll = ImaContext.getCollator();
+		OperationResult res = LicenseStrings.getCommService().IcaBrowserEnumServers_R(r, serverNameList);
 		serverNames = null;
 		int currentName = -1;
-		if (res.succeeded()) {
+		if (res.isSuccess()) {
 			int lastCount = 0;
 			// Sort the names with a binary insertion sort
 			serverNames = new String[serverNameList.size()];
@@ -353,18 +351,18 @@ public class LicenseAssignModel extends RemotePanelModel {
 	 * This name is bound by string in registerRemoteMethods, so renaming it stops responses from
 	 * reaching it.
 	 */
-	public void handleGetServersGroupAssignedTo(RemoteResponse r) {
+	public void handleGetServersGroupAssignedTo(ImaEvent r) {
 		AbstractList serverList = new ArrayList();
-		CallResult res = LicenseMgrContext.getLicenseProxy().Get_Servers_Group_Assigned_To_R(r, serverList);
+		OperationResult res = LicenseStrings.getLicenseService().Get_Servers_Group_Assigned_To_R(r, serverList);
 		// The map is cleared even when the call fails, so assignments from an earlier license are
 		// never kept.
 		assignedServers.clear();
-		if (res.succeeded()) {
+		if (res.isSuccess()) {
 			Iterator listEnum = serverList.iterator();
-			ServerAssignment temp;
+			ServerLicenseUsage temp;
 			// Populate the assigned server map
             while (listEnum.hasNext()) {
-                temp = ((ServerAssignment)listEnum.next());
+                temp = ((ServerLicenseUsage)listEnum.next());
                 // Keys are stored upper-cased so that containsKey in rebuildServerList matches the
                 // upper-cased browser names.
                 temp.serverName = temp.serverName.toUpperCase();
@@ -403,9 +401,9 @@ public class LicenseAssignModel extends RemotePanelModel {
 	 * Function to set the container on the panel
 	 * @param ln
 	 */
-	public void setContainer(DialogContainer ln) {
+	public void setNavigator(WizardPanel ln) {
 		dialogParent = ln;
-		super.setContainer(ln);		
+		super.setNavigator(ln);		
 	}			
 	
 	
@@ -445,49 +443,49 @@ public class LicenseAssignModel extends RemotePanelModel {
 		String serverName = getSelectionLabel();
 		
 		// Check to see if we will assign any more then is already assigned.
-		ServerAssignment assign = (ServerAssignment)assignedServers.get(serverName);
-		int numRemApplied = (assign == null) ? 0 : assign.licenseCount;
+		ServerLicenseUsage assign = (ServerLicenseUsage)assignedServers.get(serverName);
+		int numRemApplied = (assign == null) ? 0 : assign.assigned;
 		// The initial quantity of -1 always fails this check, so a quantity from 1 to
 		// getMaxQuantity must be set before assigning.
 		if(quantity < 1 || quantity > getMaxQuantity() )
 		{
 			String maxText = 
-				StringFormatter.format(LicenseMgrContext.getPlugin().getString("ERROR_857"), 
+				ResourceUtils.formatMessage(LicenseStrings.getHost().getResourceString("ERROR_857"), 
 						new Object[] { new Integer(getMaxQuantity()) });
-			UIUtils.getMessageBox().showError(dialogParent, maxText, 857);
+			ImaContext.getService().setIntPropertyOn(dialogParent, maxText, 857);
 			
-			dialogParent.restoreFocus();
+			dialogParent.requestDefaultFocus();
 			return;
 		}
 		if (serverName == null || selectedLicenseId == -1) {
 			// Something is very wrong, either no server/group is selected or no license
-			LicenseMgrContext.getPlugin().showError(dialogParent, 702);
+			LicenseStrings.getHost().showErrorCode(dialogParent, 702);
 			return;				
 		}
 		
-		((WizardDialog)dialogParent).disableControls();
+		((WizardPanel)dialogParent).setButtonEnabled(15, false);
 		
 		if ( numRemApplied > 0 ) {
 			// In group mode a license that already has an assignment is refused rather than added
 			// to.
 			if ( assignmentMode == 0 ) {
-				LicenseMgrContext.getPlugin().showError(dialogParent, 858);
-				((WizardDialog)dialogParent).enableControls();
+				LicenseStrings.getHost().showErrorCode(dialogParent, 858);
+				((WizardPanel)dialogParent).setButtonEnabled(15, true);
 				return;
 			} else {
 				String[] answers;
 				int value;
 				
-				String msg = LicenseMgrContext.getPlugin().getFormattedString("NEW_ASSIGNMENT_QUESTION", numRemApplied, quantity, 
+				String msg = LicenseStrings.getHost().getFormattedString("NEW_ASSIGNMENT_QUESTION", numRemApplied, quantity, 
 						numRemApplied+quantity);
-				String assign1 = LicenseMgrContext.getPlugin().getString("NEW_ASSIGNMENT_WIZARD");
-				String sBtn0 = LicenseMgrContext.getPlugin().formatNumber((long) (numRemApplied+quantity));
-				String sBtn1 = LicenseMgrContext.getPlugin().formatNumber((long) quantity);
-				String sBtn2 = LicenseMgrContext.getPlugin().getString("CANCEL_BUTTON");
+				String assign1 = LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD");
+				String sBtn0 = LicensePlugin.formatNumber((long) (numRemApplied+quantity));
+				String sBtn1 = LicensePlugin.formatNumber((long) quantity);
+				String sBtn2 = LicenseStrings.getHost().getResourceString("CANCEL_BUTTON");
 				answers = new String[]{sBtn0, sBtn1, sBtn2};
 				
 				// 1 = yes/no/cancel option, 3 = question message
-				value = UIUtils.getMessageBox().showOptionDialog(dialogParent , msg, assign1,
+				value = ImaContext.getService().showTypedDialogIn(dialogParent , msg, assign1,
 						1, 3, null, 
 						answers, answers[0]);
 				/* The result is the index of the chosen option
@@ -497,19 +495,19 @@ public class LicenseAssignModel extends RemotePanelModel {
 					// Assign the combined quantity
 					quantity += numRemApplied;
 				} else if (value != 1) {
-					((WizardDialog)dialogParent).enableControls();
+					((WizardPanel)dialogParent).setButtonEnabled(15, true);
 					return;
 				}
 			}				
 		}		
 		// The result arrives later in handleAssignLicenses; only a call that fails at once is
 		// handled here.
-		CallResult res = LicenseMgrContext.getLicenseProxy().assignLicenses(
+		OperationResult res = LicenseStrings.getLicenseService().Assign_Licenses_S(
 				this, selectedLicenseId, getSelectionLabel(), quantity);
-		if (res.failed())
+		if (res.isFailure())
 		{
-			LicenseMgrContext.getPlugin().showError(dialogParent, 853, res.errorCode);
-			complete();
+			LicenseStrings.getHost().showErrorCode(dialogParent, 853, res.value);
+			close();
 		}
 
 	}
@@ -518,21 +516,21 @@ public class LicenseAssignModel extends RemotePanelModel {
 	 * This name is bound by string in registerRemoteMethods, so renaming it stops responses from
 	 * reaching it.
 	 */
-	public void handleAssignLicenses(RemoteResponse r) {
-		CallResult res = LicenseMgrContext.getLicenseProxy().Assign_Licenses_R(r);		
-		if (res.succeeded()) {
-			LicenseMgrContext.getPlugin().showMessage(dialogParent, LicenseMgrContext.getPlugin().getString("NEW_ASSIGNMENT_SUCCESS"));
-			complete();
+	public void handleAssignLicenses(ImaEvent r) {
+		OperationResult res = LicenseStrings.getLicenseService().Assign_Licenses_R(r);		
+		if (res.isSuccess()) {
+			LicenseStrings.getHost().notifyInfo(dialogParent, LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_SUCCESS"));
+			close();
 		} else {
 			// Only this error code re-enables the dialog controls so the user can try again; every
 			// other failure closes the dialog.
-			if ( res.errorCode == -2146828266 )  {
-				LicenseMgrContext.getPlugin().showError(dialogParent, 856);
-				((WizardDialog)dialogParent).enableControls();
+			if ( res.value == -2146828266 )  {
+				LicenseStrings.getHost().showErrorCode(dialogParent, 856);
+				((WizardPanel)dialogParent).setButtonEnabled(15, true);
 			}
 			else {
-				LicenseMgrContext.getPlugin().showError(dialogParent, 853, res.errorCode);
-				complete();
+				LicenseStrings.getHost().showErrorCode(dialogParent, 853, res.value);
+				close();
 			}
 		}		
 	}

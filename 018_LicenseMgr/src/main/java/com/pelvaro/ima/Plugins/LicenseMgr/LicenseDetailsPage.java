@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Framework.ui.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.WizardGroupRow;
 
 import java.awt.Dimension;
@@ -20,7 +20,7 @@ import javax.swing.JLabel;
  * Last wizard page. It shows the chosen group and the model's selection label, and takes the
  * quantity.
  */
-public class LicenseDetailsPage extends WizardPage {
+public class LicenseDetailsPage extends BaseTabbedView {
   JLabel typeLabel;
   JLabel countLabel;
   NumberSpinner quantitySpinner;
@@ -53,22 +53,22 @@ public class LicenseDetailsPage extends WizardPage {
     LicensePlugin.makeBold(countLabel);
     // how many
     final NumberSpinner quantitySpinner1 = quantitySpinner = new NumberSpinner(0, 1, 5, true);
-    quantitySpinner.setMinimumValue(1);
-    quantitySpinner.setMaximumValue(100);
+    quantitySpinner.setMinValue(1);
+    quantitySpinner.setMaxValue(100);
     // Setting the minimum size to the preferred size stops GridBagLayout from shrinking the
     // spinner when space is short.
     quantitySpinner.setMinimumSize(quantitySpinner.getPreferredSize());
-    final MultiLineLabel t1 = new MultiLineLabel(
+    final LabelTextArea t1 = new LabelTextArea(
             LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_LTEXT1"));
-    final MultiLineLabel t2 = new MultiLineLabel(
+    final LabelTextArea t2 = new LabelTextArea(
             LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_LTEXT5"));
     final String quantityStr =
-            LicenseStrings.getHost().getMnemonicResource("NEW_ASSIGNMENT_LTEXT3");
+            LicenseStrings.getHost().getResourceStringOrEmpty("NEW_ASSIGNMENT_LTEXT3");
     final JLabel quantLabel1 =
-            new JLabel(Mnemonics.stripMnemonic(quantityStr));
+            new JLabel(MnemonicUtil.stripMnemonics(quantityStr));
     // The label's mnemonic moves focus to the spinner.
     quantLabel1.setLabelFor(quantitySpinner);
-    Mnemonics.setMnemonic(quantLabel1, quantityStr);
+    MnemonicUtil.setHotKey(quantLabel1, quantityStr);
 
     setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20));
     add(t1, labcon);
@@ -78,31 +78,31 @@ public class LicenseDetailsPage extends WizardPage {
     add(quantLabel1, labcon);
     add(quantitySpinner1, idcon);
     setPreferredSize(new Dimension(300, 300));
-    setAC(wizard);
+    setOwner(wizard);
   }
 
   public String getTitle() {
     return null;
   }
 
-  public String getHelpId() {
+  public String getDescription() {
     return LicenseStrings.getWizardStep3Label();
   }
 
-  public boolean isFinishEnabled() {
+  public boolean isSelected() {
     return true;
   }
 
-  public boolean isCancelEnabled() {
+  public boolean isEnabled() {
     return false;
   }
 
-  public String getPageId() {
+  public String getTitle2() {
     return "jatAssignLicense4";
   }
 
-  public void syncData(boolean fill) {
-    LicenseAssignModel model = (LicenseAssignModel) getAC();
+  public void setActive2(boolean fill) {
+    LicenseAssignModel model = (LicenseAssignModel) getOwner();
     if (fill) {
       WizardGroupRow r = model.getSelectedLicense();
       String groupName = (r != null ? r.getName() : notApplicableText);
@@ -113,7 +113,7 @@ public class LicenseDetailsPage extends WizardPage {
       // -1 means no quantity has been chosen yet, so the maximum is used. For example, a maximum
       // of 5 shows 5.
       if (quantityVal == -1) quantityVal = maxQuantity;
-      quantitySpinner.setMaximumValue(maxQuantity);
+      quantitySpinner.setMaxValue(maxQuantity);
       quantitySpinner.setValue(quantityVal);
       // With a maximum of 1 or less there is nothing to choose, so the spinner is disabled.
       quantitySpinner.setEnabled(maxQuantity > 1);
@@ -122,11 +122,11 @@ public class LicenseDetailsPage extends WizardPage {
     }
   }
 
-  public boolean canAdvance(boolean forward) {
+  public boolean setExpanded(boolean forward) {
     return true;
   }
 
-  public void updateButtons() {
+  public void refresh() {
     updateQuantity();
   }
 
@@ -136,9 +136,9 @@ public class LicenseDetailsPage extends WizardPage {
    * both. getWizard may return null, but getAC is assumed non-null.
    */
   public void updateQuantity() {
-    quantitySpinner.setEnabled(quantitySpinner.getMaximumValue() > 1);
-    LicenseAssignModel wiz = (LicenseAssignModel) getAC();
-    WizardDialog wizard = wiz.getWizard();
+    quantitySpinner.setEnabled(quantitySpinner.getMaxValue() > 1);
+    LicenseAssignModel wiz = (LicenseAssignModel) getOwner();
+    WizardPanel wizard = wiz.getNavigator();
     if (wizard != null) {
       wizard.setButtonEnabled(15, true);
     }
@@ -146,8 +146,8 @@ public class LicenseDetailsPage extends WizardPage {
 
   public void clearQuantity() {
     quantitySpinner.setEnabled(false);
-    LicenseAssignModel wiz = (LicenseAssignModel) getAC();
-    WizardDialog wizard = wiz.getWizard();
+    LicenseAssignModel wiz = (LicenseAssignModel) getOwner();
+    WizardPanel wizard = wiz.getNavigator();
     if (wizard != null) {
       wizard.setButtonEnabled(15, false);
     }
@@ -156,13 +156,13 @@ public class LicenseDetailsPage extends WizardPage {
   /**
    * The spinner is focused only when it can be edited, that is, when its maximum is above 1.
    */
-  public void focusPage() {
-    if (quantitySpinner.getMaximumValue() > 1) {
+  public void onFocus() {
+    if (quantitySpinner.getMaxValue() > 1) {
       quantitySpinner.requestFocus();
     }
   }
 
-  public void attachKeyListener(KeyListener keyListener) {
+  public void addNavigationKeyListener(KeyListener keyListener) {
     quantitySpinner.addKeyListener(keyListener);
   }
 }

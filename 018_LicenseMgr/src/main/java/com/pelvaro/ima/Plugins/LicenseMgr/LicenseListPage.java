@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -21,7 +21,7 @@ import javax.swing.event.ListSelectionListener;
  * Page for picking entries from the model's shared list model. It also listens for data changes so
  * that a non-empty list always has a selection.
  */
-public class LicenseListPage extends WizardPage implements ListSelectionListener,
+public class LicenseListPage extends BaseTabbedView implements ListSelectionListener,
         ListDataListener {
   JList licenseList;
   KeyListener keyListener;
@@ -30,7 +30,7 @@ public class LicenseListPage extends WizardPage implements ListSelectionListener
   public LicenseListPage(final LicenseAssignModel wizard) {
     super(false, false);
     setLayout(new BorderLayout());
-    final MultiLineLabel desc = new MultiLineLabel(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_LTEXT2"));
+    final LabelTextArea desc = new LabelTextArea(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_LTEXT2"));
     desc.setRows(3);
     desc.setColumns(40);
 
@@ -52,36 +52,36 @@ public class LicenseListPage extends WizardPage implements ListSelectionListener
     scrollPane.setPreferredSize(size);
     add(desc, BorderLayout.NORTH);
     add(scrollPane, BorderLayout.CENTER);
-    setAC(wizard);
+    setOwner(wizard);
   }
 
   public String getTitle() {
     return LicenseStrings.getWizardStep4Label();
   }
 
-  public String getHelpId() {
+  public String getDescription() {
     return LicenseStrings.getWizardStep2Label();
   }
 
-  public boolean isFinishEnabled() {
+  public boolean isSelected() {
     return false;
   }
 
-  public boolean isCancelEnabled() {
+  public boolean isEnabled() {
     return false;
   }
 
-  public String getPageId() {
+  public String getTitle2() {
     return "jatAssignLicense3";
   }
 
   /**
    * Button 2 is enabled whenever something is selected.
    */
-  public void updateButtons() {
-    LicenseAssignModel wiz = (LicenseAssignModel) getAC();
+  public void refresh() {
+    LicenseAssignModel wiz = (LicenseAssignModel) getOwner();
     if (wiz != null) {
-      WizardDialog wizard = wiz.getWizard();
+      WizardPanel wizard = wiz.getNavigator();
       if (wizard != null) {
         wizard.setButtonEnabled(2,
                 !licenseList.isSelectionEmpty());
@@ -90,8 +90,8 @@ public class LicenseListPage extends WizardPage implements ListSelectionListener
     }
   }
 
-  public void syncData(boolean fill) {
-    LicenseAssignModel model = (LicenseAssignModel) getAC();
+  public void setActive2(boolean fill) {
+    LicenseAssignModel model = (LicenseAssignModel) getOwner();
     if (fill) {
       int selectedRows[] = model.getSelectedRows();
       // A null array means nothing is stored, so the selection is cleared instead.
@@ -101,14 +101,14 @@ public class LicenseListPage extends WizardPage implements ListSelectionListener
         licenseList.setSelectedIndices(model.getSelectedRows());
       }
       // The selection was set in code, so the buttons are refreshed here as well.
-      updateButtons();
+      refresh();
     } else {
       model.setSelectedRows(licenseList.getSelectedIndices());
     }
   }
 
-  public boolean canAdvance(boolean forward) {
-    LicenseAssignModel model = (LicenseAssignModel) getAC();
+  public boolean setExpanded(boolean forward) {
+    LicenseAssignModel model = (LicenseAssignModel) getOwner();
     if (model.getAssignmentMode() != 0) {
       return true;
     } else {
@@ -120,23 +120,23 @@ public class LicenseListPage extends WizardPage implements ListSelectionListener
    * On an error, the default back handling applies. Otherwise the selection is saved and the page
    * is marked clean before going back.
    */
-  public boolean handleBack(boolean err) {
-    if (err) return super.handleBack(err);
-    syncData(false);
-    super.dirty = false;
+  public boolean setActive(boolean err) {
+    if (err) return super.setActive(err);
+    setActive2(false);
+    setDirty(false);
     return true;
   }
 
-  public void focusPage() {
+  public void onFocus() {
     licenseList.requestFocus();
   }
 
-  public void attachKeyListener(KeyListener keyListener) {
+  public void addNavigationKeyListener(KeyListener keyListener) {
     licenseList.addKeyListener(keyListener);
   }
 
   public void valueChanged(ListSelectionEvent event) {
-    updateButtons();
+    refresh();
   }
 
   public void intervalAdded(final ListDataEvent event) {

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuModel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SubMenuModel;
-import com.pelvaro.ima.Ext.Framework.util.FeatureManager;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.menu.ActionPopupMenu;
-import com.pelvaro.ima.Plugins.LicenseMgr.tabs.AssignmentTab;
-import com.pelvaro.ima.Plugins.LicenseMgr.tabs.LicenseTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Plugins.LicenseMgr.pubtab.StringsPrivTab;
+import com.pelvaro.ima.Plugins.LicenseMgr.pubtab.ServersPrivTab;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -30,26 +30,26 @@ public class LicenseMenuBuilder
 	 * feature flags.
 	 */
 	private boolean loaded = false;
-	private SubMenuModel licenseMenu;
-	private SubMenuModel removeMenu;
-	private SubMenuModel mainMenu;
-	private MenuModel subMenu;
-	private MenuModel tooltipMenu;
-	private MenuModel changeAssignmentMenu;
-	private SubMenuModel autoRefreshMenu;
+	private ActionNode licenseMenu;
+	private ActionNode removeMenu;
+	private ActionNode mainMenu;
+	private ActionGroup subMenu;
+	private ActionGroup tooltipMenu;
+	private ActionGroup changeAssignmentMenu;
+	private ActionNode autoRefreshMenu;
 
-	private ActionPopupMenu licensePopup;
-	private ActionPopupMenu assignmentPopup;
-	private ActionPopupMenu dropPopup;
-	private ActionPopupMenu rootPopup;
-	private MenuAction[] licenseItems;  //In order to manage it effectively we will access the array item and set whether each item is enabled or not.
-	private MenuAction[] removeItems;
-	private MenuAction[] changeAssignmentItems;
-	private MenuAction[] tooltipItems; //In order to manage it effectively we will access the array item and set whether each item is enabled or not.
-	private MenuAction[] assignmentPopupItems;
-	private MenuAction[] licensePopupItems;
-	private MenuAction[] dropPopupItems;
-	private MenuAction[] rootItems;
+	private CachingPopupMenu licensePopup;
+	private CachingPopupMenu assignmentPopup;
+	private CachingPopupMenu dropPopup;
+	private CachingPopupMenu rootPopup;
+	private BaseAction[] licenseItems;  //In order to manage it effectively we will access the array item and set whether each item is enabled or not.
+	private BaseAction[] removeItems;
+	private BaseAction[] changeAssignmentItems;
+	private BaseAction[] tooltipItems; //In order to manage it effectively we will access the array item and set whether each item is enabled or not.
+	private BaseAction[] assignmentPopupItems;
+	private BaseAction[] licensePopupItems;
+	private BaseAction[] dropPopupItems;
+	private BaseAction[] rootItems;
 	// Feature flags; index 53 enables the license items, index 52 the assignment items.
 	private boolean[] features;
 
@@ -102,17 +102,17 @@ public class LicenseMenuBuilder
 	 */
 	public void loadIcons()
 	{
-		addIcon = host.loadIcon("Resources/PLUS.GIF", "Add");
-		removeIcon = host.loadIcon("Resources/MINUS.GIF", "Remove");
-		changeIcon = host.loadIcon("Resources/DOUBLE.GIF", "Change");
-		activateIcon = host.loadIcon("Resources/CHECK.GIF", "Activate");
-		assignIcon = host.loadIcon("Resources/ASSIGN.GIF", "Assign");
+		addIcon = host.getImage("Resources/PLUS.GIF", "Add");
+		removeIcon = host.getImage("Resources/MINUS.GIF", "Remove");
+		changeIcon = host.getImage("Resources/DOUBLE.GIF", "Change");
+		activateIcon = host.getImage("Resources/CHECK.GIF", "Activate");
+		assignIcon = host.getImage("Resources/ASSIGN.GIF", "Assign");
 
-		addDisabledIcon = host.loadIcon("Resources/PLUS_dis.GIF", "AddDisabled");
-		removeDisabledIcon = host.loadIcon("Resources/MINUS_dis.GIF", "RemoveDisabled");
-		changeDisabledIcon = host.loadIcon("Resources/DOUBLE_dis.GIF", "ChangeDisabled");
-		activateDisabledIcon = host.loadIcon("Resources/CHECK_dis.GIF", "ActivateDisabled");
-		assignDisabledIcon = host.loadIcon("Resources/ASSIGN_dis.GIF", "AssignDisabled");
+		addDisabledIcon = host.getImage("Resources/PLUS_dis.GIF", "AddDisabled");
+		removeDisabledIcon = host.getImage("Resources/MINUS_dis.GIF", "RemoveDisabled");
+		changeDisabledIcon = host.getImage("Resources/DOUBLE_dis.GIF", "ChangeDisabled");
+		activateDisabledIcon = host.getImage("Resources/CHECK_dis.GIF", "ActivateDisabled");
+		assignDisabledIcon = host.getImage("Resources/ASSIGN_dis.GIF", "AssignDisabled");
 
 		// The three arrays are sized from menuActionNames so they always have the same length;
 		// each label is split into display text and mnemonic.
@@ -122,8 +122,8 @@ public class LicenseMenuBuilder
 
 		for (int i = 0; i < menuActionNames.length; i++) {
 			menuActionLabels[i] = host.getResourceStringOrEmpty(menuActionNames[i]);
-			menuActionTexts[i] = MnemonicUtil.stripMnemonic(menuActionLabels[i]);
-			menuActionMnemonics[i] = MnemonicUtil.getMnemonic(menuActionLabels[i]);
+			menuActionTexts[i] = MnemonicUtil.stripMnemonics(menuActionLabels[i]);
+			menuActionMnemonics[i] = MnemonicUtil.getMnemonicChar(menuActionLabels[i]);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class LicenseMenuBuilder
 		// Flags are read once here. The build steps, createPopupMenu and createDropPopup all use
 		// this snapshot, while getRemoveMenu asks FeatureManager again each time it is called. The
 		// array must have at least 54 entries, because indexes 52 and 53 are read.
-		features = FeatureManager.getInstance().getFeatures();
+		features = ImaContext.getSettings().getPanelStates();
 		// With no flags nothing is built, so every getter returns null. The getters that disable
 		// items also need the item arrays, so they must only be called after a successful
 		// initialize.
@@ -172,30 +172,30 @@ public class LicenseMenuBuilder
 			return;
 		}
 
-		mainMenu = new SubMenuModel(host, null);
-		subMenu = new MenuModel(host);
+		mainMenu = new ActionNode(host, null);
+		subMenu = new ActionGroup(host);
 
 		if (features[53])
 		{
-			MenuAction openLicenseDialog = new OpenLicenseDialogAction(this, menuActionTexts[0]);
-			openLicenseDialog.setMnemonic(menuActionMnemonics[0]);
+			BaseAction openLicenseDialog = new OpenLicenseDialogAction(this, menuActionTexts[0]);
+			openLicenseDialog.moveUp(menuActionMnemonics[0]);
 			mainMenu.addAction(openLicenseDialog);
 
 			// If they can do that action, put it on the submenu, too.
-			MenuAction subAction = new OpenLicenseDialogAction(this, null);
+			BaseAction subAction = new OpenLicenseDialogAction(this, null);
 			// The submenu entry is a separate instance with no text, shown only through its
 			// tooltip.
-			subAction.setToolTip(menuActionTexts[5]);
+			subAction.setShortDescriptionText(menuActionTexts[5]);
 			subMenu.addAction(subAction);
 		}
 
 		if (features[52])
 		{
-			MenuAction newAssignmentWizard = new AssignLicensesAction(this, menuActionTexts[1], null);
-			newAssignmentWizard.setMnemonic(menuActionMnemonics[1]);
+			BaseAction newAssignmentWizard = new AssignLicensesAction(this, menuActionTexts[1], null);
+			newAssignmentWizard.moveUp(menuActionMnemonics[1]);
 			mainMenu.addAction(newAssignmentWizard);
-			MenuAction subAction = new AssignLicensesAction(this, null, null);
-			subAction.setToolTip(menuActionTexts[9]);
+			BaseAction subAction = new AssignLicensesAction(this, null, null);
+			subAction.setShortDescriptionText(menuActionTexts[9]);
 			subMenu.addAction(subAction);
 		}
 	}
@@ -204,7 +204,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: allows the main menu to be built if needed.
 	 * @return the main menu associated with the License Plugin.
 	 */
-	public SubMenuModel getMainMenu()
+	public ActionNode getMainMenu()
 	{
 		return mainMenu;
 	}
@@ -213,7 +213,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: allows the submenu to be built if needed.
 	 * @return the submenu associated with the License Plugin.
 	 */
-	public MenuModel getSubMenu()
+	public ActionGroup getSubMenu()
 	{
 		return subMenu;
 	}
@@ -228,7 +228,7 @@ public class LicenseMenuBuilder
 		 * Create all menu items up front; only some of them are added to the
 		 * menu, depending on the features.
 		 */
-		licenseItems = new MenuAction[8];
+		licenseItems = new BaseAction[8];
 		// Slots 0 to 6 are always created, whatever the features, so holders of getLicenseItems
 		// can index them without checking the flags.
 		licenseItems[0] = new RunnableAction(this, menuActionTexts[24], null, 1);
@@ -239,13 +239,13 @@ public class LicenseMenuBuilder
 		licenseItems[5] = new WizardStepAction(this, menuActionTexts[21], null, 4);
 		licenseItems[6] = new AssignLicensesAction(this, menuActionTexts[18], null);
 
-		licenseItems[0].setMnemonic(menuActionMnemonics[24]);
-		licenseItems[1].setMnemonic(menuActionMnemonics[25]);
-		licenseItems[2].setMnemonic(menuActionMnemonics[17]);
-		licenseItems[3].setMnemonic(menuActionMnemonics[19]);
-		licenseItems[4].setMnemonic(menuActionMnemonics[20]);
-		licenseItems[5].setMnemonic(menuActionMnemonics[21]);
-		licenseItems[6].setMnemonic(menuActionMnemonics[18]);
+		licenseItems[0].moveUp(menuActionMnemonics[24]);
+		licenseItems[1].moveUp(menuActionMnemonics[25]);
+		licenseItems[2].moveUp(menuActionMnemonics[17]);
+		licenseItems[3].moveUp(menuActionMnemonics[19]);
+		licenseItems[4].moveUp(menuActionMnemonics[20]);
+		licenseItems[5].moveUp(menuActionMnemonics[21]);
+		licenseItems[6].moveUp(menuActionMnemonics[18]);
 
 		// Insert, Delete and Ctrl+C go on the add, remove and copy items. The same keys are set
 		// again on the matching popup items below.
@@ -255,12 +255,12 @@ public class LicenseMenuBuilder
 		// masks.
 		licenseItems[5].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 
-		SubMenuModel groupMenu = null;
-		MenuAction groupItem = new NoOpAction(menuActionTexts[4]);
-		groupItem.setMnemonic(menuActionMnemonics[4]);
+		ActionNode groupMenu = null;
+		BaseAction groupItem = new NoOpAction(menuActionTexts[4]);
+		groupItem.moveUp(menuActionMnemonics[4]);
 
 		// groupItem supplies the submenu's own text and mnemonic from entry 4.
-		groupMenu = new SubMenuModel(host, groupItem);
+		groupMenu = new ActionNode(host, groupItem);
 		// Each feature combination gets its own list; with neither flag, only the copy item (slot
 		// 5) is shown. Every branch is followed by a separator, capabilities (slot 1) and
 		// properties (slot 0).
@@ -294,21 +294,21 @@ public class LicenseMenuBuilder
 
 		// The group sits inside an untitled outer menu, so callers get a menu whose single entry
 		// is the plugin submenu.
-		licenseMenu = new SubMenuModel(host, null);
-		licenseMenu.addSubMenu(groupMenu);
+		licenseMenu = new ActionNode(host, null);
+		licenseMenu.addChild(groupMenu);
 
 		// Slot 0 stays null; only slots 1 and 2 hold tooltip-only wizard steps. They are built
 		// even when the tooltip menu is not.
-		tooltipItems = new MenuAction[3];
+		tooltipItems = new BaseAction[3];
 		tooltipItems[1] = new WizardStepAction(this, null, null, 2);
-		tooltipItems[1].setToolTip(menuActionTexts[2]);
+		tooltipItems[1].setShortDescriptionText(menuActionTexts[2]);
 		tooltipItems[2] = new WizardStepAction(this, null, null, 3);
-		tooltipItems[2].setToolTip(menuActionTexts[3]);
+		tooltipItems[2].setShortDescriptionText(menuActionTexts[3]);
 
 		// Without feature 53, tooltipMenu is null but tooltipItems still holds both items.
 		if (features[53])
 		{
-			tooltipMenu = new MenuModel(host);
+			tooltipMenu = new ActionGroup(host);
 			tooltipMenu.addAction(tooltipItems[1]);
 			tooltipMenu.addAction(tooltipItems[2]);
 		}
@@ -321,7 +321,7 @@ public class LicenseMenuBuilder
 	 * "License" menu.
 	 * @return the menu item previously registered as the License menu item.
 	 */
-	public SubMenuModel getLicenseMenu()
+	public ActionNode getLicenseMenu()
 	{
 		// Every call resets these five items to disabled, overriding any state set since the last
 		// call. Slots 2 and 6 keep whatever state they have.
@@ -338,7 +338,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Allows classes outside of the class to get the license menu items.
 	 * @return the array of menu items for menus in the Plugin
 	 */
-	public MenuAction[] getLicenseItems()
+	public BaseAction[] getLicenseItems()
 	{
 		return licenseItems;
 	}
@@ -347,7 +347,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: get the tooltip menu as a tree containing all of the menu items.
 	 * @return the menu tree containing all of the tooltip menu items.
 	 */
-	public MenuModel getTooltipMenu()
+	public ActionGroup getTooltipMenu()
 	{
 		// Both items are disabled even when tooltipMenu is null, because they are always built.
 		tooltipItems[1].setEnabled(false);
@@ -359,7 +359,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the array of items for the tooltip menu.
 	 * @return the array containing the items for the tooltip menu.
 	 */
-	public MenuAction[] getTooltipItems()
+	public BaseAction[] getTooltipItems()
 	{
 		return tooltipItems;
 	}
@@ -371,26 +371,26 @@ public class LicenseMenuBuilder
 	private void buildRemoveMenu()
 	{
 		// Slots 2 and 6 stay null, so code that walks getRemoveItems must skip nulls.
-		removeItems = new MenuAction[7];
+		removeItems = new BaseAction[7];
 		removeItems[0] = new RunnableAction(this, menuActionTexts[24], null, 3);
 		removeItems[1] = new OpenLicenseDialogAction(this, menuActionTexts[17]);
 		removeItems[3] = new AssignLicensesAction(this, menuActionTexts[18], null);
 		removeItems[4] = new LicenseOperationAction(this, menuActionTexts[22], null, 6);
 		removeItems[5] = new LicenseOperationAction(this, menuActionTexts[23], null, 7);
 
-		removeItems[0].setMnemonic(menuActionMnemonics[24]);
-		removeItems[1].setMnemonic(menuActionMnemonics[17]);
-		removeItems[3].setMnemonic(menuActionMnemonics[18]);
-		removeItems[4].setMnemonic(menuActionMnemonics[22]);
-		removeItems[5].setMnemonic(menuActionMnemonics[23]);
+		removeItems[0].moveUp(menuActionMnemonics[24]);
+		removeItems[1].moveUp(menuActionMnemonics[17]);
+		removeItems[3].moveUp(menuActionMnemonics[18]);
+		removeItems[4].moveUp(menuActionMnemonics[22]);
+		removeItems[5].moveUp(menuActionMnemonics[23]);
 
 		removeItems[1].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
 
-		SubMenuModel groupMenu = null;
-		MenuAction groupItem = new NoOpAction(menuActionTexts[4]);
-		groupItem.setMnemonic(menuActionMnemonics[4]);
+		ActionNode groupMenu = null;
+		BaseAction groupItem = new NoOpAction(menuActionTexts[4]);
+		groupItem.moveUp(menuActionMnemonics[4]);
 
-		groupMenu = new SubMenuModel(host, groupItem);
+		groupMenu = new ActionNode(host, groupItem);
 		// Without feature 52, the group holds only the properties item (slot 0).
 		if (features[52])
 		{
@@ -403,17 +403,17 @@ public class LicenseMenuBuilder
 		}
 		groupMenu.addAction(removeItems[0]);
 
-		removeMenu = new SubMenuModel(host, null);
-		removeMenu.addSubMenu(groupMenu);
+		removeMenu = new ActionNode(host, null);
+		removeMenu.addChild(groupMenu);
 
 		// Only slot 1 is filled; slot 0 stays null.
-		changeAssignmentItems = new MenuAction[2];
+		changeAssignmentItems = new BaseAction[2];
 		changeAssignmentItems[1] = new LicenseOperationAction(this, null, null, 6);
-		changeAssignmentItems[1].setToolTip(menuActionTexts[10]);
+		changeAssignmentItems[1].setShortDescriptionText(menuActionTexts[10]);
 
 		if (features[52])
 		{
-			changeAssignmentMenu = new MenuModel(host);
+			changeAssignmentMenu = new ActionGroup(host);
 			changeAssignmentMenu.addAction(changeAssignmentItems[1]);
 		}
 		else
@@ -425,10 +425,10 @@ public class LicenseMenuBuilder
 	 * @return the remove menu menu item associated with the License Plugin if the
 	 * user can actually see it.
 	 */
-	public SubMenuModel getRemoveMenu()
+	public ActionNode getRemoveMenu()
 	{
 		// The remove menu is only shown when feature 51 is available.
-		if (!FeatureManager.getInstance().hasFeature(51))
+		if (!ImaContext.getSettings().isVisible(51))
 			return null;
 
 		// Reached only when feature 51 is present; otherwise null is returned and the items keep
@@ -447,7 +447,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: return the array of remove items for popup menu processing.
 	 * @return the array containing the items for the remove menu.
 	 */
-	public MenuAction[] getRemoveItems()
+	public BaseAction[] getRemoveItems()
 	{
 		return removeItems;
 	}
@@ -457,7 +457,7 @@ public class LicenseMenuBuilder
 	 * menu items for the change assignment menu.
 	 * @return the menu tree containing all items for the change assignment menu.
 	 */
-	public MenuModel getChangeAssignmentMenu()
+	public ActionGroup getChangeAssignmentMenu()
 	{
 		// The item is disabled even when changeAssignmentMenu is null.
 		changeAssignmentItems[1].setEnabled(false);
@@ -468,7 +468,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: return the list of items for the Change Assignment menu.
 	 * @return the list of items for the Change Assignment menu.
 	 */
-	public MenuAction[] getChangeAssignmentItems()
+	public BaseAction[] getChangeAssignmentItems()
 	{
 		return changeAssignmentItems;
 	}
@@ -482,7 +482,7 @@ public class LicenseMenuBuilder
 		/*
 		 * Root popup.
 		 */
-		rootItems = new MenuAction[3];
+		rootItems = new BaseAction[3];
 		// Refresh always comes first. Each optional item is preceded by its own separator, so no
 		// stray separator is left when a flag is off.
 		rootItems[0] = new NavigateAction(this, menuActionTexts[15], null); // Refresh
@@ -492,23 +492,23 @@ public class LicenseMenuBuilder
 		rootItems[0].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 		rootItems[2].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
 
-		rootPopup = new ActionPopupMenu();
-		rootPopup.addAction(rootItems[0]);
+		rootPopup = new CachingPopupMenu();
+		rootPopup.add(rootItems[0]);
 		if (features[53])
 		{
 			rootPopup.addSeparator();
-			rootPopup.addAction(rootItems[1]);
+			rootPopup.add(rootItems[1]);
 		}
 		if (features[52])
 		{
 			rootPopup.addSeparator();
-			rootPopup.addAction(rootItems[2]);
+			rootPopup.add(rootItems[2]);
 		}
 
 		/*
 		 * License popup.
 		 */
-		licensePopupItems = new MenuAction[6];
+		licensePopupItems = new BaseAction[6];
 		// Slots 0 and 5 stay null. Refresh always opens this menu and properties (slot 1) always
 		// ends it; each optional item brings its own trailing separator.
 		licensePopupItems[1] = new RunnableAction(this, menuActionTexts[13], null, 1);
@@ -519,25 +519,25 @@ public class LicenseMenuBuilder
 		licensePopupItems[2].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
 		licensePopupItems[4].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 
-		licensePopup = new ActionPopupMenu();
-		licensePopup.addAction(licensePopupItems[4]);
+		licensePopup = new CachingPopupMenu();
+		licensePopup.add(licensePopupItems[4]);
 		licensePopup.addSeparator();
 		if (features[53])
 		{
-			licensePopup.addAction(licensePopupItems[2]);
+			licensePopup.add(licensePopupItems[2]);
 			licensePopup.addSeparator();
 		}
 		if (features[52])
 		{
-			licensePopup.addAction(licensePopupItems[3]);
+			licensePopup.add(licensePopupItems[3]);
 			licensePopup.addSeparator();
 		}
-		licensePopup.addAction(licensePopupItems[1]);
+		licensePopup.add(licensePopupItems[1]);
 
 		/*
 		 * Assignment popup.
 		 */
-		assignmentPopupItems = new MenuAction[9];
+		assignmentPopupItems = new BaseAction[9];
 		// Slots 0 and 8 stay null. Without feature 53, copy (slot 5) is the only wizard step still
 		// shown.
 		assignmentPopupItems[1] = new RunnableAction(this, menuActionTexts[14], null, 2);
@@ -553,53 +553,53 @@ public class LicenseMenuBuilder
 		assignmentPopupItems[5].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 		assignmentPopupItems[7].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 
-		assignmentPopup = new ActionPopupMenu();
+		assignmentPopup = new CachingPopupMenu();
 		if (features[53] && features[52])
 		{
-			assignmentPopup.addAction(assignmentPopupItems[7]);
+			assignmentPopup.add(assignmentPopupItems[7]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[2]);
-			assignmentPopup.addAction(assignmentPopupItems[3]);
-			assignmentPopup.addAction(assignmentPopupItems[4]);
-			assignmentPopup.addAction(assignmentPopupItems[5]);
+			assignmentPopup.add(assignmentPopupItems[2]);
+			assignmentPopup.add(assignmentPopupItems[3]);
+			assignmentPopup.add(assignmentPopupItems[4]);
+			assignmentPopup.add(assignmentPopupItems[5]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[6]);
+			assignmentPopup.add(assignmentPopupItems[6]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[1]);
+			assignmentPopup.add(assignmentPopupItems[1]);
 		}
 		else if (features[53])
 		{
-			assignmentPopup.addAction(assignmentPopupItems[7]);
+			assignmentPopup.add(assignmentPopupItems[7]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[2]);
-			assignmentPopup.addAction(assignmentPopupItems[3]);
-			assignmentPopup.addAction(assignmentPopupItems[4]);
-			assignmentPopup.addAction(assignmentPopupItems[5]);
+			assignmentPopup.add(assignmentPopupItems[2]);
+			assignmentPopup.add(assignmentPopupItems[3]);
+			assignmentPopup.add(assignmentPopupItems[4]);
+			assignmentPopup.add(assignmentPopupItems[5]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[1]);
+			assignmentPopup.add(assignmentPopupItems[1]);
 		}
 		else if (features[52])
 		{
-			assignmentPopup.addAction(assignmentPopupItems[7]);
+			assignmentPopup.add(assignmentPopupItems[7]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[5]);
+			assignmentPopup.add(assignmentPopupItems[5]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[6]);
-			assignmentPopup.addAction(assignmentPopupItems[1]);
+			assignmentPopup.add(assignmentPopupItems[6]);
+			assignmentPopup.add(assignmentPopupItems[1]);
 		}
 		else
 		{
-			assignmentPopup.addAction(assignmentPopupItems[7]);
+			assignmentPopup.add(assignmentPopupItems[7]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[5]);
+			assignmentPopup.add(assignmentPopupItems[5]);
 			assignmentPopup.addSeparator();
-			assignmentPopup.addAction(assignmentPopupItems[1]);
+			assignmentPopup.add(assignmentPopupItems[1]);
 		}
 
 		/*
 		 * Dropped assignment popup.
 		 */
-		dropPopupItems = new MenuAction[8];
+		dropPopupItems = new BaseAction[8];
 		// Slots 0 and 7 stay null. Change and drop (slots 4 and 5) appear only with feature 52,
 		// and properties (slot 1) always ends the menu.
 		dropPopupItems[1] = new RunnableAction(this, menuActionTexts[13], null, 3);
@@ -612,38 +612,38 @@ public class LicenseMenuBuilder
 		dropPopupItems[2].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
 		dropPopupItems[6].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 
-		dropPopup = new ActionPopupMenu();
-		dropPopup.addAction(dropPopupItems[6]);
+		dropPopup = new CachingPopupMenu();
+		dropPopup.add(dropPopupItems[6]);
 		dropPopup.addSeparator();
 		if (features[53] && features[52])
 		{
-			dropPopup.addAction(dropPopupItems[2]);
+			dropPopup.add(dropPopupItems[2]);
 			dropPopup.addSeparator();
-			dropPopup.addAction(dropPopupItems[3]);
-			dropPopup.addAction(dropPopupItems[4]);
-			dropPopup.addAction(dropPopupItems[5]);
+			dropPopup.add(dropPopupItems[3]);
+			dropPopup.add(dropPopupItems[4]);
+			dropPopup.add(dropPopupItems[5]);
 			dropPopup.addSeparator();
 		}
 		else if (features[53])
 		{
-			dropPopup.addAction(dropPopupItems[2]);
+			dropPopup.add(dropPopupItems[2]);
 			dropPopup.addSeparator();
 		}
 		else if  (features[52])
 		{
-			dropPopup.addAction(dropPopupItems[3]);
-			dropPopup.addAction(dropPopupItems[4]);
-			dropPopup.addAction(dropPopupItems[5]);
+			dropPopup.add(dropPopupItems[3]);
+			dropPopup.add(dropPopupItems[4]);
+			dropPopup.add(dropPopupItems[5]);
 			dropPopup.addSeparator();
 		}
-		dropPopup.addAction(dropPopupItems[1]);
+		dropPopup.add(dropPopupItems[1]);
 	}
 
 	/**
 	 * <br/>Purpose: Get the root popup menu.
 	 * @return the popup menu for the root of the tree.
 	 */
-	public ActionPopupMenu getRootPopup()
+	public CachingPopupMenu getRootPopup()
 	{
 		return rootPopup;
 	}
@@ -652,7 +652,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: get the array of items associated with the root popup menu.
 	 * @return the array listing the items in the root popup menu.
 	 */
-	public MenuAction[] getRootItems()
+	public BaseAction[] getRootItems()
 	{
 		return rootItems;
 	}
@@ -661,7 +661,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Retrieve the license popup menu.
 	 * @return the license popup menu.
 	 */
-	public ActionPopupMenu getLicensePopup()
+	public CachingPopupMenu getLicensePopup()
 	{
 		return licensePopup;
 	}
@@ -670,7 +670,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the array of items for the license popup menu.
 	 * @return the array containing the items for the license popup menu.
 	 */
-	public MenuAction[] getLicensePopupItems()
+	public BaseAction[] getLicensePopupItems()
 	{
 		return licensePopupItems;
 	}
@@ -679,7 +679,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the assignment popup menu.
 	 * @return the assignment popup menu.
 	 */
-	public ActionPopupMenu getAssignmentPopup()
+	public CachingPopupMenu getAssignmentPopup()
 	{
 		return assignmentPopup;
 	}
@@ -688,7 +688,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the array of items for the assignment popup menu.
 	 * @return the array containing the items for the assignment popup menu.
 	 */
-	public MenuAction[] getAssignmentPopupItems()
+	public BaseAction[] getAssignmentPopupItems()
 	{
 		return assignmentPopupItems;
 	}
@@ -697,7 +697,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the popup menu for a dropped assignment.
 	 * @return the popup menu for a dropped assignment.
 	 */
-	public ActionPopupMenu getDropPopup()
+	public CachingPopupMenu getDropPopup()
 	{
 		return dropPopup;
 	}
@@ -706,7 +706,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the array of items for the drop popup menu.
 	 * @return the array of items for the drop popup menu.
 	 */
-	public MenuAction[] getDropPopupItems()
+	public BaseAction[] getDropPopupItems()
 	{
 		return dropPopupItems;
 	}
@@ -717,11 +717,11 @@ public class LicenseMenuBuilder
 	 * @param tab the tab the items operate on.
 	 * @return the list of popup menu items to be added to the popup menu.
 	 */
-	public MenuAction[] createLicenseItems(LicenseTab tab)
+	public BaseAction[] createLicenseItems(ServersPrivTab tab)
 	{
 		// A new array is built on every call, so each tab gets its own actions bound to it; the
 		// local name hides the licenseItems field. Slot 0 stays null.
-		MenuAction[] licenseItems = new MenuAction[6];
+		BaseAction[] licenseItems = new BaseAction[6];
 		licenseItems[1] = new OpenLicenseDialogAction(this, menuActionTexts[5]);
 		licenseItems[2] = new AssignLicensesAction(this, menuActionTexts[9],tab);
 		licenseItems[3] = new LicenseOperationAction(this, menuActionTexts[10], tab, 6);
@@ -740,22 +740,22 @@ public class LicenseMenuBuilder
 	 * @param tab the tab the items operate on.
 	 * @return the list of popup menu items to be added to the popup menu.
 	 */
-	public MenuAction[] createRemoveItems(LicenseTab tab)
+	public BaseAction[] createRemoveItems(ServersPrivTab tab)
 	{
 		// Same slot layout as createLicenseItems, but with hotkey texts and mnemonics instead of
 		// accelerators, so either array can be passed to createPopupMenu.
-		MenuAction[] removeItems = new MenuAction[6];
+		BaseAction[] removeItems = new BaseAction[6];
 		removeItems[1] = new OpenLicenseDialogAction(this, menuActionTexts[17]);
 		removeItems[2] = new AssignLicensesAction(this, menuActionTexts[18], tab);
 		removeItems[3] = new LicenseOperationAction(this, menuActionTexts[22], tab, 6);
 		removeItems[4] = new LicenseOperationAction(this, menuActionTexts[23], tab, 7);
 		removeItems[5] = new NavigateAction(this, menuActionTexts[26], tab);
 
-		removeItems[1].setMnemonic(menuActionMnemonics[17]);
-		removeItems[2].setMnemonic(menuActionMnemonics[18]);
-		removeItems[3].setMnemonic(menuActionMnemonics[22]);
-		removeItems[4].setMnemonic(menuActionMnemonics[23]);
-		removeItems[5].setMnemonic(menuActionMnemonics[26]);
+		removeItems[1].moveUp(menuActionMnemonics[17]);
+		removeItems[2].moveUp(menuActionMnemonics[18]);
+		removeItems[3].moveUp(menuActionMnemonics[22]);
+		removeItems[4].moveUp(menuActionMnemonics[23]);
+		removeItems[5].moveUp(menuActionMnemonics[26]);
 
 		return removeItems;
 	}
@@ -766,23 +766,23 @@ public class LicenseMenuBuilder
 	 * @param items the items to add onto the popup menu.
 	 * @return the popup menu for the items selected.
 	 */
-	public ActionPopupMenu createPopupMenu(MenuAction[] items)
+	public CachingPopupMenu createPopupMenu(BaseAction[] items)
 	{
 		// Expects the slot layout of createLicenseItems or createRemoveItems, with at least six
 		// entries. It reads the flags stored by initialize, so initialize must have loaded them.
-		ActionPopupMenu menu = new ActionPopupMenu();
-		menu.addAction(items[5]);
+		CachingPopupMenu menu = new CachingPopupMenu();
+		menu.add(items[5]);
 		if (features[53])
 		{
 			menu.addSeparator();
-			menu.addAction(items[1]);
+			menu.add(items[1]);
 		}
 		if (features[52])
 		{
 			menu.addSeparator();
-			menu.addAction(items[2]);
-			menu.addAction(items[3]);
-			menu.addAction(items[4]);
+			menu.add(items[2]);
+			menu.add(items[3]);
+			menu.add(items[4]);
 		}
 		return menu;
 	}
@@ -793,10 +793,10 @@ public class LicenseMenuBuilder
 	 * @param tab the object representing the context of the operation.
 	 * @return the list of items for the popup menu.
 	 */
-	public MenuAction[] createAssignmentItems(AssignmentTab tab)
+	public BaseAction[] createAssignmentItems(StringsPrivTab tab)
 	{
 		// Slot 0 stays null; slots 1 to 7 follow the layout that createDropPopup reads.
-		MenuAction[] assignmentItems = new MenuAction[8];
+		BaseAction[] assignmentItems = new BaseAction[8];
 		assignmentItems[1] = new RunnableAction(this, menuActionTexts[14], tab, 0);
 		assignmentItems[2] = new OpenLicenseDialogAction(this, menuActionTexts[5]);
 		assignmentItems[3] = new WizardStepAction(this, menuActionTexts[6], tab, 2);
@@ -817,11 +817,11 @@ public class LicenseMenuBuilder
 	 * @param tab the tab associated with this assignment
 	 * @return the list of menu items to add to the pop up menu.
 	 */
-	public MenuAction[] createDropItems(AssignmentTab tab)
+	public BaseAction[] createDropItems(StringsPrivTab tab)
 	{
 		// Same layout as createAssignmentItems, but with hotkey texts and mnemonics, so either
 		// array fits createDropPopup.
-		MenuAction[] assignmentItems = new MenuAction[8];
+		BaseAction[] assignmentItems = new BaseAction[8];
 		assignmentItems[1] = new RunnableAction(this, menuActionTexts[25], tab, 0);
 		assignmentItems[2] = new OpenLicenseDialogAction(this, menuActionTexts[17]);
 		assignmentItems[3] = new WizardStepAction(this, menuActionTexts[19], tab, 2);
@@ -830,13 +830,13 @@ public class LicenseMenuBuilder
 		assignmentItems[6] = new AssignLicensesAction(this, menuActionTexts[18], tab);
 		assignmentItems[7] = new NavigateAction(this, menuActionTexts[26], tab);
 
-		assignmentItems[1].setMnemonic(menuActionMnemonics[25]);
-		assignmentItems[2].setMnemonic(menuActionMnemonics[17]);
-		assignmentItems[3].setMnemonic(menuActionMnemonics[19]);
-		assignmentItems[4].setMnemonic(menuActionMnemonics[20]);
-		assignmentItems[5].setMnemonic(menuActionMnemonics[21]);
-		assignmentItems[6].setMnemonic(menuActionMnemonics[18]);
-		assignmentItems[7].setMnemonic(menuActionMnemonics[26]);
+		assignmentItems[1].moveUp(menuActionMnemonics[25]);
+		assignmentItems[2].moveUp(menuActionMnemonics[17]);
+		assignmentItems[3].moveUp(menuActionMnemonics[19]);
+		assignmentItems[4].moveUp(menuActionMnemonics[20]);
+		assignmentItems[5].moveUp(menuActionMnemonics[21]);
+		assignmentItems[6].moveUp(menuActionMnemonics[18]);
+		assignmentItems[7].moveUp(menuActionMnemonics[26]);
 
 		return assignmentItems;
 	}
@@ -847,27 +847,27 @@ public class LicenseMenuBuilder
 	 * @param items the items to add to the popup menu.
 	 * @return the final popup menu.
 	 */
-	public ActionPopupMenu createDropPopup(MenuAction[] items)
+	public CachingPopupMenu createDropPopup(BaseAction[] items)
 	{
 		// Unlike the shared assignment popup, copy (slot 5) is hidden without feature 53 here, and
 		// the two flags are tested separately rather than as combinations.
-		ActionPopupMenu menu = new ActionPopupMenu();
-		menu.addAction(items[7]);
+		CachingPopupMenu menu = new CachingPopupMenu();
+		menu.add(items[7]);
 		menu.addSeparator();
 		if (features[53])
 		{
-			menu.addAction(items[2]);
-			menu.addAction(items[3]);
-			menu.addAction(items[4]);
-			menu.addAction(items[5]);
+			menu.add(items[2]);
+			menu.add(items[3]);
+			menu.add(items[4]);
+			menu.add(items[5]);
 			menu.addSeparator();
 		}
 		if (features[52])
 		{
-			menu.addAction(items[6]);
+			menu.add(items[6]);
 			menu.addSeparator();
 		}
-		menu.addAction(items[1]);
+		menu.add(items[1]);
 		return menu;
 	}
 
@@ -879,9 +879,9 @@ public class LicenseMenuBuilder
 	{
 		// This array is local and no getter returns it, so these items can only be reached through
 		// the menu. With neither flag, the menu is built empty rather than null.
-		MenuAction[] autoRefreshItems = new MenuAction[4];
+		BaseAction[] autoRefreshItems = new BaseAction[4];
 
-		autoRefreshMenu = new SubMenuModel(host, null);
+		autoRefreshMenu = new ActionNode(host, null);
 		// New Assignment is added before Add License here, the reverse of the order in the other
 		// menus.
 		if (features[52])
@@ -903,7 +903,7 @@ public class LicenseMenuBuilder
 	 * <br/>Purpose: Get the "Auto Refresh" menu.
 	 * @return the Auto Refresh menu.
 	 */
-	public SubMenuModel getAutoRefreshMenu()
+	public ActionNode getAutoRefreshMenu()
 	{
 		return autoRefreshMenu;
 	}

@@ -36,7 +36,7 @@ public class LicenseOperationAction extends BaseAction {
         if (h != null) {
             switch (actionType) {
                 case 6:
-                    h.change();
+                    h.refresh2();
                     break;
                 case 7:
                     h.clear();

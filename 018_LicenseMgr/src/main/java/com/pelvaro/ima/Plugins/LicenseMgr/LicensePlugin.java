@@ -1,31 +1,30 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommSrvService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImageCache;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuItems;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeIcon;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTabBase;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarItems;
-import com.pelvaro.ima.Ext.Framework.callback.QueryCallback;
-import com.pelvaro.ima.Ext.Framework.document.Document;
-import com.pelvaro.ima.Ext.Framework.document.DocumentView;
-import com.pelvaro.ima.Ext.Framework.plugin.EventBinding;
-import com.pelvaro.ima.Ext.Framework.plugin.EventRegistry;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.util.FrameworkServices;
-import com.pelvaro.ima.Ext.Framework.util.ResourceHelper;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Plugins.ViewMgr.icons.IconManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseService;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerService;
-import com.pelvaro.ima.Ext.Profile.SettingsProfile;
-import com.pelvaro.ima.Ext.Profile.SettingsStore;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessService;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeService;
+import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
+import com.pelvaro.ima.Ext.Profile.ProfileStore;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.LicenseRefreshDialog;
 import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseBaseDoc;
 import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseDoc;
@@ -49,8 +48,8 @@ import java.util.ResourceBundle;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
-public final class LicensePlugin extends PluginBase
-    implements Runnable, QueryCallback
+public final class LicensePlugin extends EventPlugin
+    implements Runnable, Scorer
 {
 
     public String toString()
@@ -58,27 +57,27 @@ public final class LicensePlugin extends PluginBase
         return "IMA_LicensePlugin";
     }
 
-    public short getPluginType()
+    public short GetID()
     {
         return 16392;
     }
 
-    public int getMajorVersion()
+    public int getRowCount()
     {
         return 1;
     }
 
-    public int getMinorVersion()
+    public int getColumnCount()
     {
         return 2;
     }
 
-    public int[] getPrimaryAttributes()
+    public int[] getSelectedRows()
     {
         return primaryAttributes;
     }
 
-    public int[] getSecondaryAttributes()
+    public int[] getVisibleRows()
     {
         return secondaryAttributes;
     }
@@ -96,24 +95,24 @@ public final class LicensePlugin extends PluginBase
         return licenseSal;
     }
 
-    public CommSrvService getCommSrv()
+    public CommonServerSAL getCommSrv()
     {
         if(commSrv == null)
-            commSrv = new CommSrvService(this);
+            commSrv = new CommonServerSAL(this);
         return commSrv;
     }
 
-    public MFServerService getMfServer()
+    public MFServerClient getMfServer()
     {
         if(mfServer == null)
-            mfServer = new MFServerService(this);
+            mfServer = new MFServerClient(this);
         return mfServer;
     }
 
-    public RuntimeService getRuntime()
+    public RuntimeZoneClient getRuntime()
     {
         if(runtime == null)
-            runtime = new RuntimeService(this);
+            runtime = new RuntimeZoneClient(this);
         return runtime;
     }
 
@@ -149,20 +148,20 @@ public final class LicensePlugin extends PluginBase
         // The helper is created here, so getHelper never returns null, even before initialize
         // runs.
         helper = new LicenseMenuBuilder(this);
-        ((SettingsProfile)FrameworkServices.getProfile()).setProperty("debug", "x");
+        ((ProfileStore)ImaContext.getProfile()).putValue("debug", "x");
     }
 
-    public void initialize()
+    public void onStart()
     {
         try
         {
             // If the bundle fails to load, the error is dropped and resources stays null.
-            resources = loadBundle("Resources.bundle");
+            resources = getResourceBundle("Resources.bundle");
         }
         catch(Exception exception) { }
-        logoIcon = loadIcon("Resources/LICENSE.GIF", "License");
+        logoIcon = getImage("Resources/LICENSE.GIF", "License");
         if(logoIcon != null)
-            logoImage = FrameworkServices.getConsole().createNodeIcon(logoIcon);
+            logoImage = ImaContext.getService().findObjectFor(logoIcon);
         helper.loadIcons();
         LicenseStatusBase.initialize(this);
         LicenseGroupPubTab.initialize(this);
@@ -175,20 +174,20 @@ public final class LicensePlugin extends PluginBase
         ContributionsPrivView.initialize(this);
         Helpers.init(this);
         LicenseStrings.initialize(this);
-        LicenseBaseDoc.initialize(this);
-        SettingsProfile profile = FrameworkServices.getProfile();
+        LicenseBaseDoc.initServices(this);
+        ProfileStore profile = ImaContext.getProfile();
         boolean autoRefreshSetting = profile.getBoolean("ima", "Application Settings", "AutoRefreshLicensing", false);
         int interval = profile.getInt("ima", "Application Settings", "LicensingRefreshInterval", 10, LicenseRefreshDialog.DEFAULT_INTERVAL);
         setAutoRefresh(autoRefreshSetting, interval, false);
     }
 
-    public void registerEvents(EventRegistry registry)
+    public void setWindowHandler(EventMappingList registry)
     {
-        registry.register(EventBinding.create((short)58, 10, this, "OnLicenseStatusChange"));
-        registry.register(EventBinding.create((short)103, 8, this, "OnCompatibilityChange"));
+        registry.addMapping(EventMapping.create((short)58, 10, this, "OnLicenseStatusChange"));
+        registry.addMapping(EventMapping.create((short)103, 8, this, "OnCompatibilityChange"));
     }
 
-    public int OnLicenseStatusChange(ImaMessage message)
+    public int OnLicenseStatusChange(ImaEvent message)
     {
         // While a refresh is pending, further status changes only set a flag, so a burst of events
         // starts at most one more delay thread instead of one thread per event.
@@ -203,7 +202,7 @@ public final class LicensePlugin extends PluginBase
         return 0;
     }
 
-    public int OnCompatibilityChange(ImaMessage message)
+    public int OnCompatibilityChange(ImaEvent message)
     {
         getMfServer().queryCompatibilityMode(this);
         return 0;
@@ -212,7 +211,7 @@ public final class LicensePlugin extends PluginBase
     // Refreshes the views, then starts one more refresh if another status change arrived meanwhile
     public void run()
     {
-        boolean connected = super.session != null && super.session.isConnected();
+        boolean connected = super.context != null && super.context.isAdmin();
         if(connected)
         {
             System.gc();
@@ -240,7 +239,7 @@ public final class LicensePlugin extends PluginBase
      */
     public void refreshIfConnected()
     {
-        boolean connected = super.session != null && super.session.isConnected();
+        boolean connected = super.context != null && super.context.isAdmin();
         if(connected)
         {
             System.gc();
@@ -251,53 +250,53 @@ public final class LicensePlugin extends PluginBase
         }
     }
 
-    public void onSessionStart()
+    public void onInitialize()
     {
         // With no connected session, this call acts as a logoff and clears all page state.
-        if(!(super.session == null || !super.session.isConnected()))
+        if(!(super.context == null || !super.context.isAdmin()))
         {
-            RemoteAccessService remoteAccess = new RemoteAccessService(this);
-            remoteAccess.registerEvent((short)10, (short)58, 0);
-            remoteAccess.registerEvent((short)8, (short)103);
+            RemoteAccessClient remoteAccess = new RemoteAccessClient(this);
+            remoteAccess.queryWithMode((short)10, (short)58, 0);
+            remoteAccess.query((short)8, (short)103);
             helper.initialize();
-            MenuItems mainMenu = helper.getMainMenu();
-            ToolbarItems mainToolbar = helper.getMainToolbar();
+            ActionNode mainMenu = helper.getMainMenu();
+            ActionGroup mainToolbar = helper.getSubMenu();
             if(mainMenu != null)
-                FrameworkServices.getConsole().addMenu(mainMenu);
+                ImaContext.getService().addItem(mainMenu);
             if(mainToolbar != null)
-                FrameworkServices.getConsole().addToolbar(mainToolbar);
+                ImaContext.getService().addEntry(mainToolbar);
             // Each flag is reset before its query is sent, so the feature stays off until a reply
             // turns it on, and a value from an earlier session never carries over.
             mfCompatible = false;
             getMfServer().queryCompatibilityMode(this);
             summaryEnabled = false;
-            getRuntime().query(this, 0, (short)1, (short)8, null);
+            getRuntime().changeZoneForHost(this, 0, (short)1, (short)8, null);
             connectionEnabled = false;
-            getRuntime().query(this, 0, (short)2, (short)10, this);
+            getRuntime().changeZoneForHost(this, 0, (short)2, (short)10, this);
         } else
         {
             handleLogoff();
         }
     }
 
-    public int handleQueryResult(ImaMessage message)
+    public int compare(ImaEvent message)
     {
-        if(message.getSourceType() == 45 || message.getTargetType() == 45)
+        if(message.getSrcId() == 45 || message.getDstId() == 45)
         {
-            BooleanResult result = getRuntime().getResult(message);
+            OperationResult result = getRuntime().parseResult(message);
             // The two runtime queries in onSessionStart differ only by context. The summary query
             // passes null and the connection query passes this plugin, so a null context means the
             // reply is for summaryEnabled.
-            if(message.getContext() == null)
+            if(message.getPayload() == null)
             {
-                summaryEnabled = result.getValue();
+                summaryEnabled = result.isSuccess();
             } else
             {
-                connectionEnabled = result.getValue();
+                connectionEnabled = result.isSuccess();
             }
         } else
         {
-            BooleanHolder holder = new BooleanHolder();
+            BooleanValue holder = new BooleanValue();
             if(getMfServer().QueryMFCompatibilityMode_R(message, holder).isSuccess())
                 mfCompatible = holder.value;
         }
@@ -306,12 +305,12 @@ public final class LicensePlugin extends PluginBase
 
     private void handleLogoff()
     {
-        LicenseDoc.reset();
+        LicenseDoc.clearInstance();
         // The documents are read through the page references, so they must be fetched before those
         // references are nulled below.
-        Document productDoc = productPage != null ? ((DocumentView) (productPage)).getDocument() : null;
+        BaseDocument productDoc = productPage != null ? ((BaseView) (productPage)).getOwner() : null;
         if(productDoc != null)
-            productDoc.setActive(false);
+            productDoc.setFirstActivation(false);
         pagesReady = false;
         summaryPage = null;
         connectionPage = null;
@@ -321,35 +320,35 @@ public final class LicensePlugin extends PluginBase
         ServerDoc.clearInstances();
         // The server page is detached from its document before the page is dropped. serverTabShown
         // is cleared with it, so getServerLicensesPage returns null until the tab is shown again.
-        Document serverDoc = serverLicensesPage != null ? ((DocumentView) (serverLicensesPage)).getDocument() : null;
+        BaseDocument serverDoc = serverLicensesPage != null ? ((BaseView) (serverLicensesPage)).getOwner() : null;
         if(serverDoc != null)
-            serverDoc.detachView(serverLicensesPage);
+            serverDoc.removeView(serverLicensesPage);
         serverTabShown = false;
         serverLicensesPage = null;
     }
 
-    public NodeIcon getNodeIcon(ConsoleNode node)
+    public HexId getRecord(ResourceTreeNode node)
     {
         if(hasPrimaryAttribute(node))
             return logoImage;
         else
-            return super.getNodeIcon(node);
+            return super.getRecord(node);
     }
 
-    public String getNodeText(ConsoleNode node)
+    public String getDisplayValue(ResourceTreeNode node)
     {
         // The same resource name is returned for every node this is called for.
-        node.setTextProvided(true);
+        node.setFlags((short)(node.getFlags() | ResourceTreeNode.FLAG_4));
         return getResourceString("LicensesNodeName");
     }
 
-    public boolean isEnabledFor(ConsoleNode node, int flags)
+    public boolean canAccess(ResourceTreeNode node, int flags)
     {
         // Bit one of the flags, a matching node type and permission 51 are all required.
-        return isBitOneSet(flags) && (hasPrimaryAttribute(node) || hasSecondaryAttribute(node)) && FrameworkServices.getPermissions().hasPermission(51);
+        return isBitOneSet(flags) && (hasPrimaryAttribute(node) || hasSecondaryAttribute(node)) && ImaContext.getSettings().isVisible(51);
     }
 
-    public PageList createTabs(ConsoleNode node, int flags)
+    public ComponentRegistry getCell(ResourceTreeNode node, int flags)
     {
         // Primary is checked before secondary, so a node with both types gets the summary tabs.
         // getContextMenu and getContextToolbar follow the same precedence.
@@ -358,28 +357,28 @@ public final class LicensePlugin extends PluginBase
         if(hasSecondaryAttribute(node) && isBitOneSet(flags))
             return buildLicenseTabs(node, flags);
         else
-            return super.createTabs(node, flags);
+            return super.getCell(node, flags);
     }
 
-    public boolean hasCustomTabs()
+    public boolean isReadOnly()
     {
         return true;
     }
 
-    public PageList createRootPanel()
+    public ComponentRegistry getRootNode()
     {
-        PageList pages = new PageList();
-        pages.add(new LicenseRefreshDialog(this));
+        ComponentRegistry pages = new ComponentRegistry();
+        pages.addEntry(new LicenseRefreshDialog(this));
         return pages;
     }
 
-    private PageList buildSummaryTabs(ConsoleNode node, int flags)
+    private ComponentRegistry buildSummaryTabs(ResourceTreeNode node, int flags)
     {
         // Tabs are built once and reused until handleLogoff sets tabs back to null.
         if(tabs != null)
             return tabs;
-        PropertyTab summaryTab = null;
-        tabs = new PageList();
+        ModelItem summaryTab = null;
+        tabs = new ComponentRegistry();
         // A null productPage marks the first build for this session. All document views are
         // created and registered together here.
         if(productPage == null)
@@ -389,12 +388,12 @@ public final class LicensePlugin extends PluginBase
             productPage = new LicenseGroupPubTab((byte)0);
             connectionPage = new LicenseGroupPubTab((byte)1);
             licenseNumbersPage = new LicenseNumberPubTab();
-            Document licenseDoc = LicenseDoc.getInstance(node);
+            BaseDocument licenseDoc = LicenseDoc.getInstance(node);
             if(summaryEnabled)
                 licenseDoc.addView(summaryPage);
             licenseDoc.addView(connectionPage);
             licenseDoc.addView(productPage);
-            licenseDoc.attachView(licenseNumbersPage);
+            licenseDoc.addFinalView(licenseNumbersPage);
         }
         // This covers summaryEnabled becoming true after the other pages already exist, which
         // happens when the query reply arrives after the first build. The summary page is then
@@ -402,38 +401,38 @@ public final class LicensePlugin extends PluginBase
         if(summaryEnabled && summaryPage == null)
         {
             summaryPage = new SummaryPubTab();
-            Document licenseDoc;
+            BaseDocument licenseDoc;
             (licenseDoc = LicenseDoc.getInstance(node)).addView(summaryPage);
         }
         TabListenerWrapper connectionListener = new TabListenerWrapper(this, connectionPage, true);
         if(summaryEnabled)
-            summaryTab = new PropertyTab(this, getResourceString("SummaryTab"), summaryPage, summaryPage);
-        PropertyTab connectionTab = new PropertyTab(this, getResourceString("ConnectionTab"), connectionPage, connectionListener);
-        PropertyTab productTab = new PropertyTab(this, getResourceString("ProductTab"), productPage, productPage);
-        PropertyTab licenseNumbersTab = new PropertyTab(this, getResourceString("LicenseNumbersTab"), licenseNumbersPage, licenseNumbersPage);
+            summaryTab = new ModelItem(this, getResourceString("SummaryTab"), summaryPage, summaryPage);
+        ModelItem connectionTab = new ModelItem(this, getResourceString("ConnectionTab"), connectionPage, connectionListener);
+        ModelItem productTab = new ModelItem(this, getResourceString("ProductTab"), productPage, productPage);
+        ModelItem licenseNumbersTab = new ModelItem(this, getResourceString("LicenseNumbersTab"), licenseNumbersPage, licenseNumbersPage);
         if(summaryEnabled)
-            ((PropertyTabBase)summaryTab).setAutomationId("jatLicSummary");
-        ((PropertyTabBase)connectionTab).setAutomationId("jatConnectionTab");
-        ((PropertyTabBase)productTab).setAutomationId("jatProductTab");
-        ((PropertyTabBase)licenseNumbersTab).setAutomationId("jatLicenseStringsTab");
+            ((Item)summaryTab).setHint("jatLicSummary");
+        ((Item)connectionTab).setHint("jatConnectionTab");
+        ((Item)productTab).setHint("jatProductTab");
+        ((Item)licenseNumbersTab).setHint("jatLicenseStringsTab");
         // When present, the summary tab always comes first, ahead of connection, product and
         // license numbers.
         if(summaryEnabled)
-            tabs.add(summaryTab);
-        tabs.add(connectionTab);
-        tabs.add(productTab);
-        tabs.add(licenseNumbersTab);
+            tabs.addEntry(summaryTab);
+        tabs.addEntry(connectionTab);
+        tabs.addEntry(productTab);
+        tabs.addEntry(licenseNumbersTab);
         return tabs;
     }
 
-    private PageList buildLicenseTabs(ConsoleNode node, int flags)
+    private ComponentRegistry buildLicenseTabs(ResourceTreeNode node, int flags)
     {
-        if(!FrameworkServices.getPermissions().hasPermission(51))
+        if(!ImaContext.getSettings().isVisible(51))
         {
-            return super.createTabs(node, flags);
+            return super.getCell(node, flags);
         } else
         {
-            PageList pages = new PageList();
+            ComponentRegistry pages = new ComponentRegistry();
             ServerDoc serverDoc = ServerDoc.getInstance(node);
             // A single LicensesPubTab is shared by all server nodes. When another node is
             // selected, the page is moved to that node's ServerDoc and refreshed, rather than a
@@ -441,30 +440,30 @@ public final class LicensePlugin extends PluginBase
             if(serverLicensesPage == null)
             {
                 serverLicensesPage = new LicensesPubTab();
-                ((Document)serverDoc).attachView(serverLicensesPage);
+                ((BaseDocument)serverDoc).addFinalView(serverLicensesPage);
             } else
             {
-                Document currentDoc = ((DocumentView) (serverLicensesPage)).getDocument();
+                BaseDocument currentDoc = ((BaseView) (serverLicensesPage)).getOwner();
                 // The order here is detach from the old document, attach to the new one, reset its
                 // refresh state, then refresh the view.
                 if(currentDoc != serverDoc)
                 {
                     if(currentDoc != null)
-                        currentDoc.detachView(serverLicensesPage);
-                    ((Document)serverDoc).attachView(serverLicensesPage);
+                        currentDoc.removeView(serverLicensesPage);
+                    ((BaseDocument)serverDoc).addFinalView(serverLicensesPage);
                     ((LicenseBaseDoc)serverDoc).resetRefresh();
-                    ((DocumentView) (serverLicensesPage)).refresh();
+                    ((BaseView) (serverLicensesPage)).reactivate();
                 }
             }
             TabListenerWrapper licensesListener = new TabListenerWrapper(this, serverLicensesPage, false);
-            PropertyTab licensesTab = new PropertyTab(this, getResourceString("LicensesTab"), serverLicensesPage, licensesListener);
-            ((PropertyTabBase)licensesTab).setAutomationId("jatServerLicenseTab");
-            pages.add(licensesTab);
+            ModelItem licensesTab = new ModelItem(this, getResourceString("LicensesTab"), serverLicensesPage, licensesListener);
+            ((Item)licensesTab).setHint("jatServerLicenseTab");
+            pages.addEntry(licensesTab);
             return pages;
         }
     }
 
-    public MenuItems getContextMenu(ConsoleNode node, int flags)
+    public ActionNode getCellInfo(ResourceTreeNode node, int flags)
     {
         if(hasPrimaryAttribute(node) && isBitOneSet(flags))
             return helper.getLicenseMenu();
@@ -474,7 +473,7 @@ public final class LicensePlugin extends PluginBase
             return null;
     }
 
-    public ToolbarItems getContextToolbar(ConsoleNode node, int flags)
+    public ActionGroup getValueAt(ResourceTreeNode node, int flags)
     {
         if(hasPrimaryAttribute(node) && isBitOneSet(flags))
             return helper.getTooltipMenu();
@@ -484,7 +483,7 @@ public final class LicensePlugin extends PluginBase
             return null;
     }
 
-    public MenuItems getNodeMenu(ConsoleNode node)
+    public ActionNode getParent(ResourceTreeNode node)
     {
         if(hasPrimaryAttribute(node))
             return helper.getAutoRefreshMenu();
@@ -525,22 +524,22 @@ public final class LicensePlugin extends PluginBase
         // license document is reset, and error 703 is shown only when the caller asks for it.
         if(!pagesReady || connectionPage == null || productPage == null || licenseNumbersPage == null)
         {
-            LicenseDoc.reset();
+            LicenseDoc.clearInstance();
             if(reportErrors)
                 showErrorCode(703);
             return;
         }
-        Document doc = ((DocumentView) (connectionPage)).getDocument();
+        BaseDocument doc = ((BaseView) (connectionPage)).getOwner();
         if(doc == null)
         {
             // Unlike 703 and 704, error 702 is shown even when reportErrors is false.
             showErrorCode(702);
             return;
         }
-        ConsoleNode docNode = doc.getNode();
+        ResourceTreeNode docNode = doc.getDataSource();
         // The views are reloaded only while their document belongs to the node that is currently
         // selected.
-        if(docNode == null || !docNode.isSameNode(((PluginBase) (this)).getSelectedNode()))
+        if(docNode == null || !docNode.samePathAs(((EventPlugin) (this)).getCurrentObject()))
         {
             if(reportErrors)
                 showErrorCode(704);
@@ -550,19 +549,19 @@ public final class LicensePlugin extends PluginBase
             // The document is reloaded before its three views are refreshed, so the views read
             // fresh data.
             doc.reload();
-            ((DocumentView) (connectionPage)).refresh();
-            ((DocumentView) (productPage)).refresh();
-            ((DocumentView) (licenseNumbersPage)).refresh();
+            ((BaseView) (connectionPage)).reactivate();
+            ((BaseView) (productPage)).reactivate();
+            ((BaseView) (licenseNumbersPage)).reactivate();
             return;
         }
     }
 
     public void refreshAll(boolean reportErrors)
     {
-        refreshServerLicenses(reportErrors, ((PluginBase) (this)).getSelectedNode());
+        refreshServerLicenses(reportErrors, ((EventPlugin) (this)).getCurrentObject());
     }
 
-    public void refreshServerLicenses(boolean reportErrors, ConsoleNode node)
+    public void refreshServerLicenses(boolean reportErrors, ResourceTreeNode node)
     {
         // Server document instances are cleared on every call, including calls that return early
         // below.
@@ -573,14 +572,14 @@ public final class LicensePlugin extends PluginBase
                 showErrorCode(703);
             return;
         }
-        Document doc = ((DocumentView) (serverLicensesPage)).getDocument();
+        BaseDocument doc = ((BaseView) (serverLicensesPage)).getOwner();
         if(doc == null)
         {
             showErrorCode(702);
             return;
         }
-        ConsoleNode docNode = doc.getNode();
-        if(docNode == null || !docNode.isSameNode(node))
+        ResourceTreeNode docNode = doc.getDataSource();
+        if(docNode == null || !docNode.samePathAs(node))
         {
             if(reportErrors)
                 showErrorCode(704);
@@ -588,12 +587,12 @@ public final class LicensePlugin extends PluginBase
         } else
         {
             doc.reload();
-            ((DocumentView) (serverLicensesPage)).refresh();
+            ((BaseView) (serverLicensesPage)).reactivate();
             return;
         }
     }
 
-    public void refreshForNode(ConsoleNode node)
+    public void clearRow(ResourceTreeNode node)
     {
         if(hasPrimaryAttribute(node))
             refreshLicenseView(false);
@@ -620,9 +619,9 @@ public final class LicensePlugin extends PluginBase
         // loading the settings never writes them back.
         if(persist)
         {
-            SettingsStore store = FrameworkServices.getProfile();
-            store.setString("ima", "Application Settings", "AutoRefreshLicensing", String.valueOf(autoRefresh), true);
-            store.setString("ima", "Application Settings", "LicensingRefreshInterval", String.valueOf(refreshInterval), true);
+            ProfileStore store = ImaContext.getProfile();
+            store.putEntry("ima", "Application Settings", "AutoRefreshLicensing", String.valueOf(autoRefresh), true);
+            store.putEntry("ima", "Application Settings", "LicensingRefreshInterval", String.valueOf(refreshInterval), true);
             store.save();
         }
         // An existing thread gets the new interval first and is then interrupted, so the value is
@@ -641,7 +640,7 @@ public final class LicensePlugin extends PluginBase
         } else
         if(refreshThread != null)
         {
-            refreshThread.shutdown();
+            refreshThread.stopRefresh();
             refreshThread = null;
         }
     }
@@ -652,7 +651,7 @@ public final class LicensePlugin extends PluginBase
         if(null == key || key.equals(""))
             return "";
         else
-            return ResourceHelper.getString(resources, key, key);
+            return ResourceUtils.getLocalizedString(resources, key, key);
     }
 
     public String getResourceStringOr(String key, String defaultValue)
@@ -661,14 +660,14 @@ public final class LicensePlugin extends PluginBase
         if(null == key || key.equals(""))
             return defaultValue;
         else
-            return ResourceHelper.getString(resources, key, defaultValue);
+            return ResourceUtils.getLocalizedString(resources, key, defaultValue);
     }
 
     public static String formatNumber(long value)
     {
         // Grouping follows the console locale. For example, 12345 gives "12,345" in an English
         // locale.
-        java.text.NumberFormat numberFormat = NumberFormat.getNumberInstance(FrameworkServices.getLocale());
+        java.text.NumberFormat numberFormat = NumberFormat.getNumberInstance(ImaContext.getLocale());
         return numberFormat.format(value);
     }
 
@@ -679,7 +678,7 @@ public final class LicensePlugin extends PluginBase
         if(null == key || key.equals(""))
             return "";
         else
-            return ResourceHelper.getPlainString(resources, key, key);
+            return ResourceUtils.getStringOrDefault(resources, key, key);
     }
 
     public String getFormattedString(String key, int first)
@@ -687,7 +686,7 @@ public final class LicensePlugin extends PluginBase
         Object args[] = {
             new Integer(first)
         };
-        return ResourceHelper.format(getResourceString(key), args);
+        return ResourceUtils.formatMessage(getResourceString(key), args);
     }
 
     public String getFormattedString(String key, int first, int second)
@@ -695,7 +694,7 @@ public final class LicensePlugin extends PluginBase
         Object args[] = {
             new Integer(first), new Integer(second)
         };
-        return ResourceHelper.format(getResourceString(key), args);
+        return ResourceUtils.formatMessage(getResourceString(key), args);
     }
 
     public String getFormattedString(String key, int first, int second, int third)
@@ -703,7 +702,7 @@ public final class LicensePlugin extends PluginBase
         Object args[] = {
             new Integer(first), new Integer(second), new Integer(third)
         };
-        return ResourceHelper.format(getResourceString(key), args);
+        return ResourceUtils.formatMessage(getResourceString(key), args);
     }
 
     public String getFormattedStringWithText(String key, String text)
@@ -711,7 +710,7 @@ public final class LicensePlugin extends PluginBase
         Object args[] = {
             text
         };
-        return ResourceHelper.format(getResourceString(key), args);
+        return ResourceUtils.formatMessage(getResourceString(key), args);
     }
 
     public static Font toBold(Font font)
@@ -730,20 +729,20 @@ public final class LicensePlugin extends PluginBase
         // The title is looked up once and cached. "Error" is used when the resource is missing.
         if(errorTitle == null)
             errorTitle = getResourceStringOr("ERROR_TITLE", "Error");
-        FrameworkServices.getConsole().showMessage(text, errorTitle, 0);
+        ImaContext.getService().showInfo(text, errorTitle, 0);
     }
 
     public final void showErrorCode(int code)
     {
         // The message key is "ERROR_" followed by the code, so 703 reads "ERROR_703".
         String message = getResourceString((new StringBuffer()).append("ERROR_").append(code).toString());
-        FrameworkServices.getConsole().showError(message, code);
+        ImaContext.getService().setIntProperty(message, code);
     }
 
     public final void showErrorCode(Component component, int code)
     {
         String message = getResourceString((new StringBuffer()).append("ERROR_").append(code).toString());
-        FrameworkServices.getConsole().showError(component, message, code);
+        ImaContext.getService().setIntPropertyOn(component, message, code);
     }
 
     public final void showErrorCode(int code, int detail)
@@ -754,7 +753,7 @@ public final class LicensePlugin extends PluginBase
             code, detail
         };
         String message = getResourceString((new StringBuffer()).append("ERROR_").append(code).toString());
-        FrameworkServices.getConsole().showError(message, codes);
+        ImaContext.getService().setArrayProperty(message, codes);
     }
 
     public final void showErrorCode(Component component, int code, int detail)
@@ -763,7 +762,7 @@ public final class LicensePlugin extends PluginBase
             code, detail
         };
         String message = getResourceString((new StringBuffer()).append("ERROR_").append(code).toString());
-        FrameworkServices.getConsole().showError(component, message, codes);
+        ImaContext.getService().setArrayPropertyOn(component, message, codes);
     }
 
     public final void notifyInfo(String text)
@@ -797,14 +796,14 @@ public final class LicensePlugin extends PluginBase
         return (flags & 2) != 0;
     }
 
-    private static boolean hasPrimaryAttribute(ConsoleNode node)
+    private static boolean hasPrimaryAttribute(ResourceTreeNode node)
     {
-        return node.hasType((short)34);
+        return node.hasValue((short)34);
     }
 
-    private static boolean hasSecondaryAttribute(ConsoleNode node)
+    private static boolean hasSecondaryAttribute(ResourceTreeNode node)
     {
-        return node.hasType((short)11);
+        return node.hasValue((short)11);
     }
 
     /**
@@ -828,12 +827,12 @@ public final class LicensePlugin extends PluginBase
     };
     private LicenseMenuBuilder helper;
     private LicenseService licenseSal;
-    private CommSrvService commSrv;
-    private MFServerService mfServer;
-    private RuntimeService runtime;
+    private CommonServerSAL commSrv;
+    private MFServerClient mfServer;
+    private RuntimeZoneClient runtime;
     private ImageIcon logoIcon;
-    private NodeIcon logoImage;
-    private ImageCache imageCache;
+    private HexId logoImage;
+    private IconManager imageCache;
     private ResourceBundle resources;
     private SummaryPubTab summaryPage;
     private LicenseGroupPubTab productPage;
@@ -843,7 +842,8 @@ public final class LicensePlugin extends PluginBase
     private Refreshable statusListener;
     private boolean pagesReady;
     private boolean serverTabShown;
-    private PageList tabs;
+    private ComponentRegistry tabs;
+
     private boolean mfCompatible;
     private boolean refreshPending;
     private boolean refreshRequested;

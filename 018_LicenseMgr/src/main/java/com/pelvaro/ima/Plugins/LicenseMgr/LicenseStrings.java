@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommService;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseService;
 
 /**
@@ -19,7 +19,7 @@ public class LicenseStrings
 
 	// objects used in common operation in different places
 	private static LicenseService licenseService;
-	private static CommService commService;
+	private static CommonServerSAL commService;
 	private static LicensePlugin host;
 
 	public static void initialize(LicensePlugin plugin)
@@ -61,7 +61,7 @@ public class LicenseStrings
 		return licenseService;
 	}
 
-	static CommService getCommService()
+	static CommonServerSAL getCommService()
 	{
 		return commService;
 	}

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableScrollPane;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardDialog;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.WizardGroupRow;
 
 import java.awt.BorderLayout;
@@ -21,9 +21,9 @@ import javax.swing.event.ListSelectionListener;
  * Wizard page listing license groups in a table. The result of fillTable and the single selected
  * row decide whether button 2 is enabled and what is stored in the model.
  */
-public class LicenseTablePage extends WizardPage implements ListSelectionListener {
+public class LicenseTablePage extends BaseTabbedView implements ListSelectionListener {
   JPanel panel;
-  ObjectTable licenseTable;
+  SortableTable licenseTable;
   KeyListener keyListener;
   final int listHeight = 200;
   boolean assignable = true;
@@ -31,13 +31,13 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
   public LicenseTablePage(final LicenseAssignModel wizard) {
     super(false, false);
     setLayout(new BorderLayout());
-    final MultiLineLabel desc = new MultiLineLabel(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_2_HEADER"));
+    final LabelTextArea desc = new LabelTextArea(LicenseStrings.getHost().getResourceString("NEW_ASSIGNMENT_WIZARD_2_HEADER"));
     desc.setRows(3);
     desc.setColumns(40);
 
     desc.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20));
 
-    licenseTable = new ObjectTable(
+    licenseTable = new SortableTable(
             WizardGroupRow.class,
             WizardGroupRow.getColumnWidths());
 
@@ -45,7 +45,7 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
     licenseTable.getSelectionModel().setSelectionMode(0);
     licenseTable.getSelectionModel().addListSelectionListener(this);
     licenseTable.addMouseListener(new TableDoubleClickListener(this, wizard));
-    final JScrollPane scrollPane = new TableScrollPane(licenseTable);
+    final JScrollPane scrollPane = new FocusFreeScrollPane(licenseTable);
     scrollPane.getViewport().setOpaque(true);
     // The viewport takes the table's background, so the space below the last row matches the rows.
     scrollPane.getViewport().setBackground(licenseTable.getBackground());
@@ -58,26 +58,26 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
     panel.setPreferredSize(size);
     add(desc, BorderLayout.NORTH);
     add(panel, BorderLayout.CENTER);
-    setAC(wizard);
+    setOwner(wizard);
   }
 
   public String getTitle() {
     return LicenseStrings.getWizardStep3Label();
   }
 
-  public String getHelpId() {
+  public String getDescription() {
     return LicenseStrings.getWizardStep1Label();
   }
 
-  public boolean isFinishEnabled() {
+  public boolean isSelected() {
     return false;
   }
 
-  public boolean isCancelEnabled() {
+  public boolean isEnabled() {
     return false;
   }
 
-  public String getPageId() {
+  public String getTitle2() {
     return "jatAssignLicense2";
   }
 
@@ -85,10 +85,10 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
    * Button 13 is always enabled. Button 2 is enabled only when fillTable returned false and
    * exactly one row is selected.
    */
-  public void updateButtons() {
-    LicenseAssignModel wiz = (LicenseAssignModel) getAC();
+  public void refresh() {
+    LicenseAssignModel wiz = (LicenseAssignModel) getOwner();
     if (wiz != null) {
-      WizardDialog wizard = wiz.getWizard();
+      WizardPanel wizard = wiz.getNavigator();
       if (wizard != null) {
         wizard.setButtonEnabled(13, true);
         wizard.setButtonEnabled(2,
@@ -97,8 +97,8 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
     }
   }
 
-  public void syncData(boolean fill) {
-    LicenseAssignModel model = (LicenseAssignModel) getAC();
+  public void setActive2(boolean fill) {
+    LicenseAssignModel model = (LicenseAssignModel) getOwner();
     if (fill) {
       // This result is kept in assignable and read by updateButtons and by the double-click
       // listener.
@@ -107,16 +107,16 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
       if (rowIndex != -1) {
         // The model stores a model index, and sorting can move that row in the view, so it is
         // converted before it is selected.
-        int viewRow = licenseTable.modelToView(rowIndex);
+        int viewRow = licenseTable.getViewRow(rowIndex);
         licenseTable.setRowSelectionInterval(viewRow, viewRow);
       }
     } else {
       if (!assignable) {
         int viewRow = licenseTable.getSelectedRow();
         // The index is stored in model order so that a later fill selects the same row again.
-        int viewRowIndex = licenseTable.viewToModel(viewRow);
+        int viewRowIndex = licenseTable.getModelRow(viewRow);
 
-        model.setSelectedLicense((WizardGroupRow) licenseTable.getSelectedObject(),
+        model.setSelectedLicense((WizardGroupRow) licenseTable.getSelectedRowObject(),
                 viewRowIndex);
       } else {
         // When assignable is true, any license stored earlier is cleared from the model.
@@ -126,20 +126,20 @@ public class LicenseTablePage extends WizardPage implements ListSelectionListene
     }
   }
 
-  public boolean canAdvance(boolean forward) {
+  public boolean setExpanded(boolean forward) {
     return true;
 
   }
 
-  public void focusPage() {
+  public void onFocus() {
     licenseTable.requestFocus();
   }
 
   public void valueChanged(ListSelectionEvent event) {
-    updateButtons();
+    refresh();
   }
 
-  public void attachKeyListener(KeyListener keyListener) {
+  public void addNavigationKeyListener(KeyListener keyListener) {
     licenseTable.addKeyListener(keyListener);
   }
 }

@@ -18,7 +18,7 @@ class ListDoubleClickListener extends MouseAdapter {
   public void mouseClicked(MouseEvent e) {
     if ((e.getClickCount() == 2) &&
             (!page.licenseList.isSelectionEmpty())) {
-      wizard.getWizard().clickButton(2);
+      wizard.getNavigator().pressButton(2);
     }
   }
 }

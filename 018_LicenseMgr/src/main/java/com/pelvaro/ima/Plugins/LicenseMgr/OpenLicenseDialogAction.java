@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.ui.AppContext;
-import com.pelvaro.ima.Plugins.LicenseMgr.dialog.AddLicenseDialog;
-import com.pelvaro.ima.Plugins.LicenseMgr.dialog.LicenseDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.AddLicenseDialog;
+import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.LicenseDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ public class OpenLicenseDialogAction extends BaseAction {
 
     public void actionPerformed(ActionEvent event) {
         // While the application is busy, the action does nothing and no dialog opens.
-        if (AppContext.getInstance().isBusy()) {
+        if (ImaContext.getService().isActive()) {
             return;
         }
         // A new dialog is built on every call, using the manager's host.

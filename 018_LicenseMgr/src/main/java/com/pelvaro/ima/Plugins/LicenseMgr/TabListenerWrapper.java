@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
-import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 
 /**
  *  This class wraps a TabListener and tells the plugin when its tabs
@@ -22,7 +22,7 @@ class TabListenerWrapper implements TabListener
 		this.active = active;
 	}
 
-	public void tabCreated(String parent, TabInfo tab)
+	public void tabCreated(String parent, ResourceTreeNode tab)
 	{
 		delegate.tabCreated(parent, tab);
 		// The flag is set only after the delegate has the tab, so it never reports a tab the
@@ -33,7 +33,7 @@ class TabListenerWrapper implements TabListener
 			LicensePlugin.setServerTabShown(host, true);
 	}
 
-	public void tabRemoved(String parent, TabInfo tab)
+	public void onTabSelected(String parent, ResourceTreeNode tab)
 	{
 		// The flag is cleared before the delegate drops the tab, keeping the same ordering on
 		// removal.
@@ -42,16 +42,16 @@ class TabListenerWrapper implements TabListener
 		else
 			LicensePlugin.setServerTabShown(host, false);
 
-		delegate.tabRemoved(parent, tab);
+		delegate.onTabSelected(parent, tab);
 	}
 
-	public void tabChanged(String parent, TabInfo tab)
+	public void onTabClosed(String parent, ResourceTreeNode tab)
 	{
-		delegate.tabChanged(parent, tab);
+		delegate.onTabClosed(parent, tab);
 	}
 
-	public boolean acceptsTab(String type, TabInfo param)
+	public boolean canCloseTab(String type, ResourceTreeNode param)
 	{
-		return delegate.acceptsTab(type, param);
+		return delegate.canCloseTab(type, param);
 	}
 }

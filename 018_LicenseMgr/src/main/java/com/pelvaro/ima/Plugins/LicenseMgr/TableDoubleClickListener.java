@@ -19,7 +19,7 @@ class TableDoubleClickListener extends MouseAdapter {
     if ((e.getClickCount() == 2) &&
             (!page.assignable) &&
             (page.licenseTable.getSelectedRowCount() == 1)) {
-      wizard.getWizard().clickButton(2);
+      wizard.getNavigator().pressButton(2);
     }
   }
 }

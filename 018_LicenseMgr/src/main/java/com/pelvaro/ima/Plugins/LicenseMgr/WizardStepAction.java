@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.ui.AppContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
@@ -33,7 +33,7 @@ public class WizardStepAction extends BaseAction {
      * Ignored while the application is busy.
      */
     public void actionPerformed(ActionEvent event) {
-        if (AppContext.getInstance().isBusy()) {
+        if (ImaContext.getService().isActive()) {
             return;
         }
         // Without an explicit handler, the license numbers page is used. Types 2, 3 and 4 map to

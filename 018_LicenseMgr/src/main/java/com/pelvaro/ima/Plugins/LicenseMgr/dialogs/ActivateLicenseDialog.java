@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LicenseRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WindowInfo;
-import com.pelvaro.ima.Ext.Framework.listeners.ActivationCallback;
-import com.pelvaro.ima.Ext.Framework.utils.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.fields.CustomTextField;
-import com.pelvaro.ima.Ext.Widgets.labels.MultiLineLabel;
-import com.pelvaro.ima.Ext.Widgets.menus.ContextPopupMenu;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
-import com.pelvaro.ima.Plugins.LicenseMgr.table.TableMouseHandler;
+import com.pelvaro.ima.Plugins.LicenseMgr.pubtab.TableMouseHandler;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -29,20 +29,20 @@ import javax.swing.JTextField;
  * activation with this dialog as the callback, and activate reports the outcome.
  */
 public final class ActivateLicenseDialog extends LicenseDialog
-        implements ActivationCallback, ActionListener
+        implements Scorer, ActionListener
 {
     protected JLabel keyLabel;
     protected JTextField keyField;
     JMenuItem pasteItem;
-    MultiLineLabel instructionArea;
+    LabelTextArea instructionArea;
     JButton copyButton;
     String enteredKey;
     String licenseKey;
     
-    public ActivateLicenseDialog(LicensePlugin plugin, WindowInfo info, String key)
+    public ActivateLicenseDialog(LicensePlugin plugin, ResourceTreeNode info, String key)
     {
         super(plugin, info, "REGISTER_LICENSE_CAPTION");
-        setHelpId("jatActivateLicense");
+        setKey("jatActivateLicense");
         licenseKey = key;
         
         // create constraints
@@ -70,7 +70,7 @@ public final class ActivateLicenseDialog extends LicenseDialog
         bottomWide.weighty = 1.0;
         bottomWide.insets = PADDING_INSETS;
         
-        instructionArea = new MultiLineLabel(localize("REGISTER_LICENSE_LTEXT1"));
+        instructionArea = new LabelTextArea(localize("REGISTER_LICENSE_LTEXT1"));
         instructionArea.setColumns(FIELD_COLUMNS);       
         JLabel label = new JLabel(localize("REGISTER_LICENSE_RTEXT1"));
         
@@ -79,24 +79,24 @@ public final class ActivateLicenseDialog extends LicenseDialog
         
         // create button
         String buttonCaption = plugin.getResourceStringOrEmpty( "REGISTER_LICENSE_COPY_BUTTON");
-        copyButton = new JButton(MnemonicUtil.stripMnemonic(buttonCaption));
+        copyButton = new JButton(MnemonicUtil.stripMnemonics(buttonCaption));
         copyButton.setMnemonic(MnemonicUtil.getMnemonic(buttonCaption));
         copyButton.addActionListener(this);
         copyButton.setDefaultCapable(false);
         
         // NOTE: the label is tied to the text field
         String fieldCaption = plugin.getResourceStringOrEmpty("REGISTER_LICENSE_RTEXT2");
-        JLabel editLabel = new JLabel(MnemonicUtil.stripMnemonic(fieldCaption));
+        JLabel editLabel = new JLabel(MnemonicUtil.stripMnemonics(fieldCaption));
         editLabel.setDisplayedMnemonic(MnemonicUtil.getMnemonic(fieldCaption));
         
         // need a key field component
-        keyField = new CustomTextField(11);
+        keyField = new ThemedTextField(11);
         editLabel.setLabelFor(keyField);
         
         // create popup menu on the key field
         pasteItem = new JMenuItem(plugin.getResourceString("PasteAction"));
         pasteItem.addActionListener(this);
-        ContextPopupMenu popupMenu = new ContextPopupMenu();
+        CachingPopupMenu popupMenu = new CachingPopupMenu();
         popupMenu.add(pasteItem);
         // The popup offers only paste; TableMouseHandler is reused to show it from the key field.
         keyField.addMouseListener(new TableMouseHandler(popupMenu));
@@ -117,18 +117,18 @@ public final class ActivateLicenseDialog extends LicenseDialog
         layout.setConstraints(filler, bottomWide);
         
         // add components
-        contentPanel.add(instructionArea);
-        contentPanel.add(label);
-        contentPanel.add(keyLabel);
-        contentPanel.add(copyButton);
+        component.add(instructionArea);
+        component.add(label);
+        component.add(keyLabel);
+        component.add(copyButton);
         
-        contentPanel.add(editLabel);
-        contentPanel.add(keyField);
-        contentPanel.add(filler);
+        component.add(editLabel);
+        component.add(keyField);
+        component.add(filler);
         
         // Use the dialog listener to avoid gobbling key at wrong time
-        KeyListener keyListener = super.keyHandler.getKeyListener();
-        contentPanel.addKeyListener(keyListener);
+        KeyListener keyListener = super.keyHandler.createKeyListener();
+        component.addKeyListener(keyListener);
         keyField.addKeyListener(keyListener);
         
         // get the focus after these are displayed
@@ -147,42 +147,42 @@ public final class ActivateLicenseDialog extends LicenseDialog
         // An empty key is rejected before any service call.
         if (enteredKey.length() == 0)
         {
-            plugin.showErrorCode(contentPanel, 834);
+            plugin.showErrorCode(component, 834);
         }
         else
         {
-            ImaResult result = licenseService.activateLicense(this, licenseKey, enteredKey);
+            OperationResult result = licenseService.activateLicense(this, licenseKey, enteredKey);
             // If activation fails to start, the dialog stays usable for another try.
-            if (result.failed())
-                plugin.showErrorCode(contentPanel, 831, result.code);
+            if (result.isFailure())
+                plugin.showErrorCode(component, 831, result.value);
             else
                 setBusy(true);
         }
     }
     
-    public int activate (LicenseRequest req)
+    public int compare (ImaEvent req)
     {
-        ImaResult result = licenseService.Activate_License_R (req);
-        if (result.succeeded())
+        OperationResult result = licenseService.Activate_License_R (req);
+        if (result.isSuccess())
         {
-            plugin.notifyInfo(contentPanel, localize("IDP_MESSAGE_LICENSE_REGISTER"));
+            plugin.notifyInfo(component, localize("IDP_MESSAGE_LICENSE_REGISTER"));
             closeDialog();
         }
         else
         {
             // Two result codes get their own messages; any other failure shows 831 with the code.
-            if (result.code ==  -2146828276)
+            if (result.value ==  -2146828276)
             {
-                plugin.showErrorCode(contentPanel, 832);
+                plugin.showErrorCode(component, 832);
             }
             // operation timed out, display message box.
-            else if (result.code == ImaResult.IMA_RESULT_TIMEOUT)
+            else if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
             {
-                plugin.showErrorCode(contentPanel, 833);
+                plugin.showErrorCode(component, 833);
             }
             else
             {
-                plugin.showErrorCode(contentPanel, 831, result.code);
+                plugin.showErrorCode(component, 831, result.value);
             }
             
             // Every failure path unlocks the fields and keys so the user can retry; on success the
@@ -191,7 +191,7 @@ public final class ActivateLicenseDialog extends LicenseDialog
         }
         
         // The service code is returned whether or not activation succeeded.
-        return result.code;
+        return result.value;
     }
     
     public void actionPerformed (ActionEvent event)
@@ -203,7 +203,7 @@ public final class ActivateLicenseDialog extends LicenseDialog
         }
         else if (event.getSource() == copyButton)
         {
-            Clipboard clip = contentPanel.getToolkit().getSystemClipboard();
+            Clipboard clip = component.getToolkit().getSystemClipboard();
             // This copies the displayed license key, not the entered one; a null owner means no
             // notice when the clipboard contents are replaced.
             clip.setContents( new StringSelection (licenseKey), null);

@@ -1,20 +1,19 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FlagHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NumberHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.interfaces.EventHandler;
-import com.pelvaro.ima.Ext.Framework.interfaces.NotifyService;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.util.NotifyServiceFactory;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseInfo;
-import com.pelvaro.ima.Ext.Widgets.fields.InputTextField;
-import com.pelvaro.ima.Ext.Widgets.menus.ContextMenu;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
-import com.pelvaro.ima.Plugins.LicenseMgr.ui.TableMouseHandler;
+import com.pelvaro.ima.Plugins.LicenseMgr.pubtab.TableMouseHandler;
 
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
@@ -32,12 +31,12 @@ import javax.swing.JTextField;
  */
 public final class AddLicenseDialog
 extends LicenseDialog
-implements EventHandler, ActionListener
+implements Scorer, ActionListener
 {
 	public AddLicenseDialog(LicensePlugin plugin)
 	{
 		super(plugin, null, "ENTER_SERIALNUMBER_CAPTION");
-		this.setHelpId("jatLicenseSerialNumber");
+		this.setKey("jatLicenseSerialNumber");
 		
 		GridBagConstraints gridBagConstraints; // Reusable constraint object.
 		
@@ -64,44 +63,44 @@ implements EventHandler, ActionListener
 		serialNoConst.weighty = 1.0d;
 		
 		// Label describing what the text box expects.
-		MultiLineLabel serialNoLabel =
-				new MultiLineLabel(localize("ENTER_SERIALNUMBER_LTEXT1"));
+		LabelTextArea serialNoLabel =
+				new LabelTextArea(localize("ENTER_SERIALNUMBER_LTEXT1"));
 		serialNoLabel.setColumns(40);
 
 		layout.setConstraints(serialNoLabel, gridBagConstraints);
 
-	    contentPanel.add(serialNoLabel);
+	    component.add(serialNoLabel);
 		
 		// Label for the serial number field, with its mnemonic.
-		String charRstr = this.plugin.getMnemonicString("ENTER_SERIALNUMBER_LTEXT2");
-		JLabel licenseTextField = new JLabel(MnemonicUtil.stripMnemonic(charRstr));
+		String charRstr = this.plugin.getResourceStringOrEmpty("ENTER_SERIALNUMBER_LTEXT2");
+		JLabel licenseTextField = new JLabel(MnemonicUtil.stripMnemonics(charRstr));
 		licenseTextField.setDisplayedMnemonic(MnemonicUtil.getMnemonic(charRstr));
 		layout.setConstraints(licenseTextField, textConst);
 		
-		contentPanel.add(licenseTextField);
+		component.add(licenseTextField);
 				
-		serialNumberField = new InputTextField(29);
+		serialNumberField = new ThemedTextField(29);
 	    // Pinning the minimum to the preferred size stops GridBagLayout from collapsing the field
 	    // when the dialog is too small.
 	    serialNumberField.setMinimumSize(serialNumberField.getPreferredSize());
 
-	    JMenuItem psAction = new JMenuItem(this.plugin.getString("PasteAction"));
+	    JMenuItem psAction = new JMenuItem(this.plugin.getResourceString("PasteAction"));
 	    psAction.addActionListener(this);
 
-	    ContextMenu textFieldMenu = new ContextMenu();
+	    CachingPopupMenu textFieldMenu = new CachingPopupMenu();
 	    textFieldMenu.add(psAction);
 	    // The context menu holds only Paste, which runs actionPerformed() to paste into the field.
 	    serialNumberField.addMouseListener(new TableMouseHandler(textFieldMenu));
 	    
 		layout.setConstraints(serialNumberField, serialNoConst);
-		contentPanel.add(serialNumberField);
+		component.add(serialNumberField);
 		
 		// Linking the label to the field lets its mnemonic move focus to the field.
 		licenseTextField.setLabelFor(serialNumberField);
 		
 		// Handle Enter and Escape keys the same as pressing OK/Cancel.
-		KeyListener keyListener = keyHandler.getKeyListener();
-		contentPanel.addKeyListener(keyListener);				// In case it bubbles up to the dialog.
+		KeyListener keyListener = keyHandler.createKeyListener();
+		component.addKeyListener(keyListener);				// In case it bubbles up to the dialog.
 		serialNumberField.addKeyListener(keyListener);	// In case focus is in the field.
 	    
 		focusComponent = serialNumberField;
@@ -121,17 +120,17 @@ implements EventHandler, ActionListener
 	    // Blank or whitespace-only input is rejected here without contacting the server, and the
 	    // dialog stays open.
 	    if (serialNumber.length() == 0) {
-	    	plugin.showMessage(contentPanel, 807);
+	    	plugin.showErrorCode(component, 807);
 	    }
 	    else {
 		    // Submit the command to add a license to the server.
-	    	ServiceResult result = licenseService.addLicense(this, serialNumber);
+	    	OperationResult result = licenseService.addLicense(this, serialNumber);
 		    // Only the submission is checked here. If it fails, the error is shown and the dialog
 		    // closes.
 		    if (result.isFailure()) 
 		    {
 		      // Failed!
-		      plugin.showError(contentPanel, 800, result.code);
+		      plugin.showErrorCode(component, 800, result.value);
 		      closeDialog();
 		    } 
 		    else 
@@ -146,10 +145,10 @@ implements EventHandler, ActionListener
 	 * The handler is chosen by the masked id, so 0x200E & 0x1fff = 14 goes to addLicense(). Any
 	 * other id is ignored and returns 0.
 	 */
-	public int dispatchEvent(ServiceEvent event)
+	public int compare(ImaEvent event)
 	{
 		// The low 13 bits hold the event id.
-		int m_id = event.getId() & 0x1fff;
+		int m_id = event.getEventId() & 0x1fff;
 		if (m_id == 14)
 		{
 			return addLicense(event);
@@ -166,18 +165,18 @@ implements EventHandler, ActionListener
 		return 0;
 	} // dispatchEvent()
 
-	public int addLicense(ServiceEvent event)
+	public int addLicense(ImaEvent event)
 	{
-		StringHolder licenseId = new StringHolder();
-		StringHolder errorType = new StringHolder();
+		StringValue licenseId = new StringValue();
+		StringValue errorType = new StringValue();
 		Vector errorVector = new Vector();
 	    // On success, licenseId holds the key of the license just added.
-	    ServiceResult result = licenseService.Add_License_R(event, licenseId, errorVector, errorType);
+	    OperationResult result = licenseService.Add_License_R(event, licenseId, errorVector, errorType);
 	    if (result.isSuccess()) {
 	    	licenseKey = licenseId.value;		// Needed by showLicenseAddedConfirm().
 	    	// The follow-up request depends on what the plugin supports. Its reply comes back
 	    	// through dispatchEvent().
-	    	if (plugin.supportsLicenseInfo()) {
+	    	if (plugin.isSummaryEnabled()) {
 	    		result = licenseService.requestLicenseInfo(this, licenseKey);
 	    	} else {
 	    		result = licenseService.requestLicenseStatus(this, 0, licenseKey, (byte)0);
@@ -185,7 +184,7 @@ implements EventHandler, ActionListener
 	    	// The license is already added, so failing to submit the follow-up reports plain
 	    	// success rather than an error.
 	    	if (result.isFailure()) {
-	    		plugin.showText(contentPanel, plugin.getString("IDP_MESSAGE_LICENSE_ADDED"));
+	    		plugin.notifyInfo(component, plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED"));
 	    		closeDialog();
 	    	}
 	    } else {
@@ -193,7 +192,7 @@ implements EventHandler, ActionListener
 	    	boolean closeIt = true;
 	    	// Codes that leave the dialog open let the user correct the serial number: the field
 	    	// is re-enabled, focused and selected. All other codes close the dialog.
-	    	switch(result.code) {
+	    	switch(result.value) {
 	    	case -2146828285:
 	    	case -2146828279:
 	    	case -2146828267:
@@ -210,19 +209,19 @@ implements EventHandler, ActionListener
 	    	default:
 	    		// FINDEXIST shares message 801 and TIMEOUT gets 803. Anything else gets the
 	    		// generic 800, which also shows the code.
-	    		if (result.code == ServiceResult.IMA_RESULT_FINDEXIST) {
+	    		if (result.value == OperationResult.IMA_RESULT_FINDEXIST) {
 	    			msgId = 801;
-	    		} else if (result.code == ServiceResult.IMA_RESULT_TIMEOUT) {
+	    		} else if (result.value == OperationResult.IMA_RESULT_TIMEOUT) {
 	    			msgId = 803;
 	    		} else {
 	    			msgId = 800;
 	    		}
 	    	}
 		    if (msgId == 800) {
-		    	plugin.showError(contentPanel, msgId, result.code);
+		    	plugin.showErrorCode(component, msgId, result.value);
 		    } else {
 		    	// Don't have third argument for these messages.
-		    	plugin.showMessage(contentPanel, msgId);
+		    	plugin.showErrorCode(component, msgId);
 		    }
 		    if (closeIt) {
 		    	closeDialog();
@@ -234,50 +233,50 @@ implements EventHandler, ActionListener
 		}
 	    // Returns the code of the follow-up request when one was submitted, otherwise the code of
 	    // the add reply.
-	    return result.code;
+	    return result.value;
 	}
 	
-	public int checkLicenseInfo(ServiceEvent event) {
-		LicenseInfo licenseInfo = new LicenseInfo();
-		ServiceResult status = licenseService.Get_License_Info_byString_R(event, licenseInfo);
+	public int checkLicenseInfo(ImaEvent event) {
+		LicenseStringObject licenseInfo = new LicenseStringObject();
+		OperationResult status = licenseService.Get_License_Info_byString_R(event, licenseInfo);
 		// Activation is offered only when the read succeeds and the status is 2. Anything else
 		// reports a plain added message and closes.
 		if (status.isSuccess() && licenseInfo.getStatus() == 2) {
 			showLicenseAddedConfirm();
 		} else {
-			plugin.showText(contentPanel, plugin.getString("IDP_MESSAGE_LICENSE_ADDED"));
+			plugin.notifyInfo(component, plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED"));
 			closeDialog();
 		}
 
-		return status.code;
+		return status.value;
 	}
 
-	public int handleMigration(ServiceEvent event)
+	public int handleMigration(ImaEvent event)
 	{
-	    NumberHolder licenseInfo = new NumberHolder();
-	    FlagHolder additionalFlags = new FlagHolder();
+	    IntValue licenseInfo = new IntValue();
+	    IntValue additionalFlags = new IntValue();
 
 	    // Get an instance of the Notify service so we can display the
 	    // migration status info.
-	    NotifyService notify = NotifyServiceFactory.getNotifyService();
+	    WindowService notify = ImaContext.getService();
 	    
-		ServiceResult status = licenseService.readLicenseStatus(event, licenseInfo, additionalFlags);
+		OperationResult status = licenseService.readLicenseStatus(event, licenseInfo, additionalFlags);
 
 	    if (status.isSuccess())
 	    {
 	        // Display a confirmation message saying that the license
 	        // has been migrated.
 	        if ((additionalFlags.value & 1) != 0) {
-	            String captionMsg = plugin.getString("SUCCESS_TITLE");
-	            String textMsg = plugin.getString("IDP_MESSAGE_LICENSE_ADDED_MIGRATION");
+	            String captionMsg = plugin.getResourceString("SUCCESS_TITLE");
+	            String textMsg = plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED_MIGRATION");
 	            
-	            notify.showMessage(contentPanel, textMsg, captionMsg, 2);
+	            notify.showInfoIn(component, textMsg, captionMsg, 2);
 	        }
 		    else if ((additionalFlags.value & 2) != 0)  {
-		        String captionMsg = plugin.getString("SUCCESS_TITLE");
-		        String textMsg = plugin.getString("IDP_MESSAGE_LICENSE_ADDED_FR");
+		        String captionMsg = plugin.getResourceString("SUCCESS_TITLE");
+		        String textMsg = plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED_FR");
 		        
-		        notify.showMessage(contentPanel, textMsg, captionMsg, 2);
+		        notify.showInfoIn(component, textMsg, captionMsg, 2);
 		    }
 		    
 	        // Same rule as checkLicenseInfo(): only status 2 offers activation.
@@ -286,7 +285,7 @@ implements EventHandler, ActionListener
 	        }
 		    else 
 		    {
-		    	plugin.showText(contentPanel, plugin.getString("IDP_MESSAGE_LICENSE_ADDED"));
+		    	plugin.notifyInfo(component, plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED"));
 		    	closeDialog();
 		    }
 	    }
@@ -294,21 +293,21 @@ implements EventHandler, ActionListener
 	    {
 	    	// A failed status read still reports the license as added, since the add itself
 	    	// succeeded.
-	    	plugin.showText(contentPanel, plugin.getString("IDP_MESSAGE_LICENSE_ADDED"));
+	    	plugin.notifyInfo(component, plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED"));
 	    	closeDialog();
 	    }
 	    
-	    return status.code;
+	    return status.value;
 
 	}  // handleMigration()
 
 	private void showLicenseAddedConfirm()
 	{
 		// Offer to activate the newly added license.
-		String captionMsg = plugin.getString("IDP_MESSAGE_LICENSE_ADDED_CONFIRM");
-		String titleMsg = plugin.getString("SUCCESS_TITLE");
+		String captionMsg = plugin.getResourceString("IDP_MESSAGE_LICENSE_ADDED_CONFIRM");
+		String titleMsg = plugin.getResourceString("SUCCESS_TITLE");
 		
-		int userChoice = NotifyServiceFactory.getNotifyService().showConfirm(contentPanel, captionMsg, 
+		int userChoice = ImaContext.getService().showConfirmIn(component, captionMsg, 
 				titleMsg, 0);
 	    // The dialog closes before activation starts. Only choice 0 opens ActivateLicenseDialog,
 	    // using the licenseKey set in addLicense().

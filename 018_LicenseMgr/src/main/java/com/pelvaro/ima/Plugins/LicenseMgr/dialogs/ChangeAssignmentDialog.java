@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceResult;
-import com.pelvaro.ima.Ext.Framework.interfaces.EventHandler;
-import com.pelvaro.ima.Ext.Framework.util.MnemonicUtil;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseRecord;
-import com.pelvaro.ima.Ext.Widgets.fields.NumberSpinner;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.SelectedServerRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.ServerUseRow;
@@ -22,10 +22,10 @@ import javax.swing.JLabel;
  */
 public final class ChangeAssignmentDialog 
     extends LicenseDialog 
-    implements EventHandler 
+    implements Scorer 
 {
   public ChangeAssignmentDialog(
-      LicensePlugin plugin, ConsoleNode parent, SelectedServerRow row, 
+      LicensePlugin plugin, ResourceTreeNode parent, SelectedServerRow row, 
       String assignmentTarget)
   { 
     this(plugin, parent, row.getName(), row.getSerialNumber(), row.getFlags(), 
@@ -33,21 +33,21 @@ public final class ChangeAssignmentDialog
   }
   
   public ChangeAssignmentDialog(
-      LicensePlugin plugin, ConsoleNode parent, LicenseRecord row, ServerUseRow server)
+      LicensePlugin plugin, ResourceTreeNode parent, LicenseGroup row, ServerUseRow server)
   {
     // The available count is derived as total minus used. For example, 10 total and 4 used gives 6
     // available.
-    this(plugin, parent, row.name, row.licenseId, row.flags,
-        server.getAssignedCount(), row.totalCount - row.usedCount, server.getServerName());
+    this(plugin, parent, row.name, row.serialNumber, row.flags,
+        server.getInUseCount(), row.count - row.assigned, server.getName());
  }
 
   public ChangeAssignmentDialog(
-        LicensePlugin plugin, ConsoleNode parent, String name, 
+        LicensePlugin plugin, ResourceTreeNode parent, String name, 
         long licenseId, byte flags, int assignedCount, 
         int availableCount, String assignmentTarget)
   {
     super(plugin, parent, "EDIT_LICENSE_CAPTION");
-    this.setHelpId("jatChangeLicenseAssign");
+    this.setKey("jatChangeLicenseAssign");
     
     // Record data used by OK handler.
     this.assignmentTarget = assignmentTarget;
@@ -80,10 +80,10 @@ public final class ChangeAssignmentDialog
     {
         // Get the label text.
         String labelId = "EDIT_LICENSE_RTEXT" + (control + 1);
-        String labelString = this.plugin.getMnemonicString(labelId);
-        labels[control] = new JLabel(MnemonicUtil.stripMnemonic(labelString));
+        String labelString = this.plugin.getResourceStringOrEmpty(labelId);
+        labels[control] = new JLabel(MnemonicUtil.stripMnemonics(labelString));
         layout.setConstraints(labels[control], gridBagConstraints);
-        contentPanel.add(labels[control]);
+        component.add(labels[control]);
   
         if (2 == control)
         {
@@ -98,24 +98,24 @@ public final class ChangeAssignmentDialog
             // Create the spinner and register the OK event
             originalCount = assignedCount;
             countSpinner = new NumberSpinner(originalCount, 1, 5, true); 
-            countSpinner.setLowerLimit(0);
+            countSpinner.setMinValue(0);
             // When flags is 0 the count is capped at 1. Otherwise the cap is the current
             // assignment plus what remains free, e.g. 3 assigned and 2 available gives 5. Zero is
             // allowed, which removes all.
-            countSpinner.setUpperLimit(
+            countSpinner.setMaxValue(
                 (flags == 0) 
                 ? 1 
                 : assignedCount + availableCount);
     
             layout.setConstraints(countSpinner, valuesConst);
-            contentPanel.add(countSpinner);
+            component.add(countSpinner);
     
             // Associate the spinner with the label for accessibility.
             labels[2].setLabelFor(countSpinner);
             
          // Handle Enter and Escape keys the same as pressing OK/Cancel.
-            KeyListener keyListener = keyHandler.getKeyListener();
-            contentPanel.addKeyListener(keyListener);				// In case it bubbles up to the dialog.
+            KeyListener keyListener = keyHandler.createKeyListener();
+            component.addKeyListener(keyListener);				// In case it bubbles up to the dialog.
             countSpinner.addKeyListener(keyListener);	// In case focus is in the field.
             
             focusComponent = countSpinner;
@@ -128,7 +128,7 @@ public final class ChangeAssignmentDialog
             valueLabels[control] = new JLabel();
             LicensePlugin.makeBold(valueLabels[control]);
             layout.setConstraints(valueLabels[control], valuesConst);
-            contentPanel.add(valueLabels[control]);
+            component.add(valueLabels[control]);
         }
     }
   }
@@ -136,7 +136,7 @@ public final class ChangeAssignmentDialog
     public void handleOK()
     {    
         // Use the absence of a change in the count as a shortcut.
-        newCount = countSpinner.getIntValue();
+        newCount = countSpinner.getValue();
         // An unchanged count closes without a server call, so no reply event follows.
         if (newCount == originalCount)
         {
@@ -145,13 +145,13 @@ public final class ChangeAssignmentDialog
         }
         
         // Submit adjustment to server, waiting for the async response.
-        ServiceResult status 
-            = licenseService.assignLicenses(this, licenseId, assignmentTarget, newCount);
+        OperationResult status 
+            = licenseService.Assign_Licenses_S(this, licenseId, assignmentTarget, newCount);
         // On submit failure the dialog stays open and not busy, so the user can retry or cancel.
         if (status.isFailure())
         {
             // Submit failed
-            plugin.showMessage(contentPanel, 880);
+            plugin.showErrorCode(component, 880);
         }
         else
         {
@@ -160,22 +160,22 @@ public final class ChangeAssignmentDialog
         }
     }
 
-    public int dispatchEvent(ServiceEvent event)
+    public int compare(ImaEvent event)
     {
         // Do nothing with info from the server; just check for failure.
-        ServiceResult status 
+        OperationResult status 
             = licenseService.Assign_Licenses_R(event);
         // Any reply closes the dialog, whether it succeeded or failed.
         if (status.isFailure())
         {
-            plugin.showMessage(contentPanel, 880);
+            plugin.showErrorCode(component, 880);
         }
         else
         {
-            plugin.showText(contentPanel, plugin.getString("EDIT_LICENSE_SUCCESS"));
+            plugin.notifyInfo(component, plugin.getResourceString("EDIT_LICENSE_SUCCESS"));
         }
         closeDialog();
-        return status.code;
+        return status.value;
     }
 
    /**
@@ -200,6 +200,7 @@ public final class ChangeAssignmentDialog
   JLabel valueLabels[];
   
   NumberSpinner countSpinner;
+
   
 
   int originalCount;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ShortcutKeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * 
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ShortcutKeyHandler;
  * It subclasses ShortcutKeyHandler so that it can be disabled whenever a
  * secondary operation is in progress.
  */
-class DialogKeyHandler extends ShortcutKeyHandler
+class DialogKeyHandler extends InputBinding
 {
   	private final LicenseDialog owner;
   
@@ -25,7 +25,7 @@ class DialogKeyHandler extends ShortcutKeyHandler
   
   
   	/** Handle the key event */
-  	public boolean handleKey(int keyCode)
+  	public boolean matches(int keyCode)
   	{
   		// Only these two codes act; every other code is ignored.
   		if( keyCode == 16)

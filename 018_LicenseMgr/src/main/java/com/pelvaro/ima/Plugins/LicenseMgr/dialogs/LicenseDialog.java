@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ShortcutKeyHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WindowInfo;
-import com.pelvaro.ima.Ext.Framework.listeners.MessageListener;
-import com.pelvaro.ima.Ext.Framework.utils.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseService;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 
@@ -23,8 +23,8 @@ import javax.swing.text.JTextComponent;
  * Base for modal license dialogs: a GridBagLayout content panel, a key handler that can be
  * switched off while busy, and deferred focus on focusComponent.
  */
-public abstract class LicenseDialog extends ButtonDialog 
-        implements MessageListener, Runnable
+public abstract class LicenseDialog extends ComponentItem 
+        implements StringEventListener, Runnable
 {
     static final int SMALL_GAP = 7;
     static final int MEDIUM_GAP = 10;
@@ -37,39 +37,39 @@ public abstract class LicenseDialog extends ButtonDialog
     
     protected LicensePlugin plugin;
     protected LicenseService licenseService;
-    protected WindowInfo windowInfo;
+    protected ResourceTreeNode windowInfo;
     protected GridBagLayout layout;
     protected Component focusComponent = null;
-    protected ShortcutKeyHandler keyHandler;
+    protected InputBinding keyHandler;
     
     public LicenseDialog(
             LicensePlugin plugin, 
-            WindowInfo info, 
+            ResourceTreeNode info, 
             String captionID)
     {
         super(plugin, "");
         this.plugin = plugin;
         windowInfo = info;
-        licenseService = this.plugin.getLicenseService();
+        licenseService = this.plugin.getLicenseSal();
         layout = new GridBagLayout();
         
         /* create the panel */
-        contentPanel = new JPanel(layout);
-        contentPanel.setBorder(BorderFactory.createEmptyBorder(MEDIUM_GAP, MEDIUM_GAP, MEDIUM_GAP, MEDIUM_GAP));
+        component = new JPanel(layout);
+        component.setBorder(BorderFactory.createEmptyBorder(MEDIUM_GAP, MEDIUM_GAP, MEDIUM_GAP, MEDIUM_GAP));
         
         /* set caption */
-        setCaption(localize(captionID));
+        setTitle(localize(captionID));
         
-        setButtons(2);
-        setModal(true);
+        setStatus(2);
+        markDirty(true);
         
         // Set the key handler.
         keyHandler = new DialogKeyHandler(this, LISTENER_ID);
-        setKeyHandler(keyHandler);
+        setValidator(keyHandler);
         
         // The dialog listens to its own messages, so showError and the other show methods below
         // are called on it.
-        this.addMessageListener(this);
+        this.setModel(this);
     }
     
     public final String localize(String resourceID)
@@ -80,25 +80,25 @@ public abstract class LicenseDialog extends ButtonDialog
     public final void showDialog()
     {
         // display modal dialog
-        Window window = DialogManager.getInstance().getActiveWindow();
-        DialogManager.getInstance().showDialog(this, windowInfo, window);
+        Window window = ImaContext.getService().getOwnerWindow();
+        ImaContext.getService().showDialogOwned(this, windowInfo, window);
     }
     
     public final void closeDialog()
     {
-        DialogManager.getInstance().closeDialog(this);
+        ImaContext.getService().closeDialog(this);
     }
     
     protected void setBusy(boolean busy)
     {
         // If busy we don't want the secondary OK or escape to occur
-        keyHandler.setListenerEnabled(LISTENER_ID, !busy);
+        keyHandler.setState(LISTENER_ID, !busy);
         
         // The wait cursor is set on the content panel only; null restores the inherited cursor.
         if (busy)
-            contentPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            component.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         else
-            contentPanel.setCursor(null);
+            component.setCursor(null);
     }
     
     /**
@@ -120,22 +120,22 @@ public abstract class LicenseDialog extends ButtonDialog
         }
     }
     
-    public final void showError(String errorText)
+    public final void onDelete(String errorText)
     {
         // errorText is not used here; an error only re-posts the pending focus request.
         if (null != focusComponent)
             SwingUtilities.invokeLater(this);
     }
     
-    public final void showInfo(String errorText)
+    public final void onAdd(String errorText)
     {
     }
     
-    public final void showWarning(String errorText)
+    public final void onRename(String errorText)
     {
     }
     
-    public final void showStatus(String errorText)
+    public final void onSelect(String errorText)
     {
     }
     

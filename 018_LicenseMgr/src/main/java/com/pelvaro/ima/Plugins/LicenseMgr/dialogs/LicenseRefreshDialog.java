@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.SimpleDialog;
-import com.pelvaro.ima.Ext.Framework.utils.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 
 import java.awt.BorderLayout;
@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 /**
  * Edits the plugin's auto-refresh flag and interval; OK passes both back through setAutoRefresh.
  */
-public final class LicenseRefreshDialog extends SimpleDialog 
+public final class LicenseRefreshDialog extends ModelItem 
         implements ItemListener
 {
     JCheckBox autoRefreshCheckBox;
@@ -45,21 +45,21 @@ public final class LicenseRefreshDialog extends SimpleDialog
         super(
                 plugin, 
                 "AUTO_REFRESH_CAPTION");
-        this.setCaption(plugin.getResourceString("AUTO_REFRESH_CAPTION"));
-        this.setHelpId("jatAutoRefreshLic");
+        this.setLabel(plugin.getResourceString("AUTO_REFRESH_CAPTION"));
+        this.setHint("jatAutoRefreshLic");
         
         // The dialog has only an OK key action.
-        this.setKeyHandler(new OkKeyHandler(this));
+        this.setHandler(new OkKeyHandler(this));
         
         // Create the main panel to contain all the field edits
-        this.contentPanel = new JPanel(new BorderLayout());
-        this.contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        this.component = new JPanel(new BorderLayout());
+        this.component.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         
         // Create panel with a group box border.
         // Populate the panel.
         JPanel panel = new JPanel(new GridBagLayout());
         panel.setBorder(BorderFactory.createTitledBorder(plugin.getResourceString("AUTO_REFRESH_BORDER_TEXT")));
-        this.contentPanel.add(panel, BorderLayout.CENTER);
+        this.component.add(panel, BorderLayout.CENTER);
         
         // Create number of elements in the combo
         Integer[] tempIntervals = new Integer[INTERVALS.length];
@@ -71,14 +71,14 @@ public final class LicenseRefreshDialog extends SimpleDialog
         
         // Create checkbox
         String autoRefreshLabel = plugin.getResourceStringOrEmpty("AUTO_REFRESH_CHECKBOX");
-        autoRefreshCheckBox = new JCheckBox(MnemonicUtil.stripMnemonic(autoRefreshLabel));
+        autoRefreshCheckBox = new JCheckBox(MnemonicUtil.stripMnemonics(autoRefreshLabel));
         autoRefreshCheckBox.addItemListener(this);
-        MnemonicUtil.applyMnemonic(autoRefreshCheckBox, autoRefreshLabel);
+        MnemonicUtil.setHotKey(autoRefreshCheckBox, autoRefreshLabel);
         
         // Create label.
         String refreshLabel = plugin.getResourceStringOrEmpty("AUTO_REFRESH_LABEL");
-        intervalLabel = new JLabel(MnemonicUtil.stripMnemonic(refreshLabel));
-        MnemonicUtil.applyMnemonic(intervalLabel, refreshLabel);        
+        intervalLabel = new JLabel(MnemonicUtil.stripMnemonics(refreshLabel));
+        MnemonicUtil.setHotKey(intervalLabel, refreshLabel);        
 
         // Create combo with label
         intervalCombo = new JComboBox(tempIntervals);
@@ -114,10 +114,10 @@ public final class LicenseRefreshDialog extends SimpleDialog
         panel.add(intervalCombo, secondRowField);
         
         // Register the dialog's shortcut key listener on the components.
-        KeyListener keyListener = getKeyHandler().getKeyListener();
+        KeyListener keyListener = getHandler().createKeyListener();
         // The listener goes on the panel and on each focusable field so the OK code works wherever
         // focus is.
-        this.contentPanel.addKeyListener(keyListener);
+        this.component.addKeyListener(keyListener);
         autoRefreshCheckBox.addKeyListener(keyListener);
         intervalCombo.addKeyListener(keyListener);
         
@@ -152,7 +152,7 @@ public final class LicenseRefreshDialog extends SimpleDialog
         // get the interval value for the selected combo index.
         int intervalValue = INTERVALS[intervalCombo.getSelectedIndex()];
         
-        LicensePlugin plugin = (LicensePlugin) getOwner();
+        LicensePlugin plugin = (LicensePlugin) getModel();
         
         // The interval is stored even when auto refresh is off.
         plugin.setAutoRefresh(

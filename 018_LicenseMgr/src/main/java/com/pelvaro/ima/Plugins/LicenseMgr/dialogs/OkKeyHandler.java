@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ShortcutKeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Only code 16 acts, by calling handleOK; every key still returns true.
  */
-class OkKeyHandler extends ShortcutKeyHandler
+class OkKeyHandler extends InputBinding
 {
 	private final LicenseRefreshDialog dialog;
 	
@@ -15,7 +15,7 @@ class OkKeyHandler extends ShortcutKeyHandler
 		this.dialog = dialog;
 	}
 
-	public boolean handleKey(int keyCode) 
+	public boolean matches(int keyCode) 
 	{
 		if (keyCode == 16)
 			dialog.handleOK();

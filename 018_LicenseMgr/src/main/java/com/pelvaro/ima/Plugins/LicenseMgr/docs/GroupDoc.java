@@ -1,15 +1,14 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.docs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerContext;
-import com.pelvaro.ima.Ext.Framework.config.ConsoleSettings;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupInfo;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
 import com.pelvaro.ima.Ext.LicenseSAL.ServerLicenseUsage;
-import com.pelvaro.ima.Ext.MFServerSAL.InteropLicenseUsage;
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
+import com.pelvaro.ima.Ext.MFServerSAL.LicenseUsage;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseStringCountRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.ServerUseRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.SubnetRow;
@@ -53,11 +52,11 @@ public final class GroupDoc extends LicenseBaseDoc {
      * @param group the description of the group, from the list of all groups
      * @see ServerContext
      */
-    public GroupDoc(ServerContext context, LicenseGroupInfo group) {
+    public GroupDoc(ResourceTreeNode context, LicenseGroup group) {
         super(context);
 
         licenseType = group.licenseType;
-        groupId = group.id;
+        groupId = group.serialNumber;
         groupName = group.name;
         scope = group.scope;
         tableSelection = ServerUseRow.createPlaceholder(false);
@@ -135,7 +134,7 @@ public final class GroupDoc extends LicenseBaseDoc {
      * Fills the strings table. Returns true when a placeholder was set, or, on a plain redraw,
      * when there are no entries. Without force and without new rows it only redraws.
      */
-    public boolean fillStrings(DataTable sTable, boolean force) {
+    public boolean fillStrings(SortableTable sTable, boolean force) {
         if (!stringsLoaded && !force) {
             // Nothing new: just let the table redraw
             sTable.tableChanged(new TableModelEvent(sTable.getModel()));
@@ -145,23 +144,23 @@ public final class GroupDoc extends LicenseBaseDoc {
         sTable.clearSelection();
         
         // If hadn't been called already, make sure table is fresh to start
-        sTable.reset();        
+        sTable.clearRows();        
 
         // A placeholder is shown only while no rows exist and hasData() is false. With hasData()
         // true, an empty list is set as the rows instead. The flag stays true, so the next call
         // tries again.
-        if (stringEntries.isEmpty() && !hasData()) {
+        if (stringEntries.isEmpty() && !isLoaded()) {
             stringsLoaded = true;
 
             // Provide a placeholder message for the table
             LicenseStringCountRow noDataRow = 
                 LicenseStringCountRow.createPlaceholder(!stringsLoaded);
-            sTable.setPlaceholder(noDataRow);
+            sTable.addRow(noDataRow);
 
             return true;
         }
 
-        sTable.setRows(stringEntries);
+        sTable.addRows(stringEntries);
         // Marks the rows as shown, so later calls without force only redraw until a handler or
         // requestData sets the flag again.
         stringsLoaded = false;
@@ -172,7 +171,7 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Gets the interop license usage data
      */
-    public boolean fillInterop(DataTable sTable, boolean force) {
+    public boolean fillInterop(SortableTable sTable, boolean force) {
         // Same rules as fillStrings, applied to the interop rows.
         if (!interopLoaded && !force) {
             // Nothing new: just let the table redraw
@@ -183,20 +182,20 @@ public final class GroupDoc extends LicenseBaseDoc {
         sTable.clearSelection();
         
         // If hadn't been called already, make sure table is fresh to start
-        sTable.reset();        
+        sTable.clearRows();        
 
-        if (interopEntries.isEmpty() && !hasData()) {
+        if (interopEntries.isEmpty() && !isLoaded()) {
             interopLoaded = true;
 
             // Provide a placeholder message for the table
             SubnetRow noDataRow = 
                 SubnetRow.createPlaceholder(!interopLoaded);
-            sTable.setPlaceholder(noDataRow);
+            sTable.addRow(noDataRow);
 
             return true;
         }
 
-        sTable.setRows(interopEntries);
+        sTable.addRows(interopEntries);
         interopLoaded = false;
 
         return false;
@@ -215,44 +214,44 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Register the reply handlers for the group document's requests.
      */
-    public void loadData() {
+    public void setupViews() {
 
         // Each string names a public handler method below, so renaming a handler means changing it
         // here too. The interop handler is registered under serverService's id because its request
         // goes to that service.
-        short sId = licenseService.getServiceId();
+        short sId = licenseService.getChannel();
 
         // Number available for assignment
-        registerHandler(sId, (short) 128, "HandleGetNumberAvailableForAssignment");
+        createMapping(sId, (short) 128, "HandleGetNumberAvailableForAssignment");
         
         // Active licenses
-        registerHandler(sId, (short) 52, "HandleQueryLicensesInUse");
+        createMapping(sId, (short) 52, "HandleQueryLicensesInUse");
         
         // Servers using group
-        registerHandler(sId, (short) 104, "HandleGetServersUsingGroup");
+        createMapping(sId, (short) 104, "HandleGetServersUsingGroup");
 
         // Servers group assigned to
-        registerHandler(sId, (short) 126, "HandleGetServersGroupAssignedTo");
+        createMapping(sId, (short) 126, "HandleGetServersGroupAssignedTo");
 
         // Licensing strings contributing to group
-     	registerHandler(sId, (short) 106, 
+     	createMapping(sId, (short) 106, 
           "HandleGetStringsContributingToGroup");
         
         // Get InteroperabilityLicenseUsage        
-        registerHandler(serverService.getServiceId(), (short) 146,
+        createMapping(serverService.getChannel(), (short) 146,
           "HandleGetInterop");        
     }
 
     /**
      * Request the appropriate data according to the current selection
      */
-    public void requestData() {
+    public void onActivate() {
 
 		// Only the strings request takes the mode derived from the legacy setting.
-		boolean oldMF_63Mode = ConsoleSettings.isLegacyMode();
-        int sId = Reply.toRequestMode(oldMF_63Mode);
+		boolean oldMF_63Mode = plugin.isMfCompatible();
+        int sId = oldMF_63Mode ? 1 : 0;
 
-        super.requestData();
+        super.onActivate();
         
         // Reset counts and lists
         inUseCount = 0;
@@ -293,11 +292,11 @@ public final class GroupDoc extends LicenseBaseDoc {
           			null);
 
         // Interop usage only for group 3, when the plugin supports interop
-        if (groupId == 3L && plugin.hasInterop()) {
+        if (groupId == 3L && plugin.isMfCompatible()) {
             
             // Interop license usage
             onSubmitResult("GetInteroperabilityLicenseUsage",
-            			serverService.requestInteroperabilityLicenseUsage(this), 
+            			serverService.getInteroperabilityLicense(this), 
             			null);
         }
 
@@ -307,9 +306,9 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Handle number available for assignment
      */
-    public void HandleGetNumberAvailableForAssignment(Reply gpReply) {
-        IntHolder numberAvailable = new IntHolder();
-        ResultCode rv = licenseService.Get_Number_Available_For_Assignment_R(gpReply, numberAvailable);
+    public void HandleGetNumberAvailableForAssignment(ImaEvent gpReply) {
+        IntValue numberAvailable = new IntValue();
+        OperationResult rv = licenseService.Get_Number_Available_For_Assignment_R(gpReply, numberAvailable);
         
         if (rv.isSuccess()) {
             // getAvailableForAssignment subtracts assignedCount from this value, so 10 available
@@ -317,7 +316,7 @@ public final class GroupDoc extends LicenseBaseDoc {
             // requestData.
             availableCount = numberAvailable.value;
         } else {
-        	onReplyError("Get_Number_Available_For_Assignment", rv, 
+        	recordResult("Get_Number_Available_For_Assignment", rv, 
         	               "HandleGetNumberAvailableForAssignment" );
         }
 
@@ -328,18 +327,18 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Handle active licenses
      */
-    public void HandleQueryLicensesInUse(Reply gpReply) {
-        IntHolder numberFreeNow = new IntHolder();
-        IntHolder numberFreeLater = new IntHolder();
+    public void HandleQueryLicensesInUse(ImaEvent gpReply) {
+        IntValue numberFreeNow = new IntValue();
+        IntValue numberFreeLater = new IntValue();
         
-        ResultCode rv = licenseService.Query_Licenses_In_Use_R(gpReply, numberFreeLater, numberFreeNow);
+        OperationResult rv = licenseService.Query_Licenses_In_Use_R(gpReply, numberFreeLater, numberFreeNow);
         
         if (rv.isSuccess()) {
             // Both out values are added, so their order in the call does not change the total: 3
             // and 2 give 5 in use.
             inUseCount = numberFreeNow.value + numberFreeLater.value;
         } else {
-        	onReplyError("Query_Licenses_In_Use", rv, 
+        	recordResult("Query_Licenses_In_Use", rv, 
         	               "HandleQueryLicensesInUse" );
         }
 
@@ -349,9 +348,9 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Handle servers using group
      */
-    public void HandleGetServersUsingGroup(Reply gpReply) {
+    public void HandleGetServersUsingGroup(ImaEvent gpReply) {
         Vector serverList = new Vector();
-        ResultCode rv = licenseService.Get_Servers_Using_Group_R(gpReply, serverList);
+        OperationResult rv = licenseService.Get_Servers_Using_Group_R(gpReply, serverList);
         
         if (rv.isSuccess()) {
         	onCollectionResult(serverList, "Get_Servers_Using_Group", "HandleGetServersUsingGroup");
@@ -365,7 +364,7 @@ public final class GroupDoc extends LicenseBaseDoc {
             }
             refreshNeeded = true;
         } else {
-        	onReplyError("Get_Servers_Using_Group", rv, 
+        	recordResult("Get_Servers_Using_Group", rv, 
         	               "HandleGetServersUsingGroup" );
         }
 
@@ -375,9 +374,9 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Handle servers group assigned to
      */
-    public void HandleGetServersGroupAssignedTo(Reply gpReply) {
+    public void HandleGetServersGroupAssignedTo(ImaEvent gpReply) {
         Vector serverList = new Vector();
-        ResultCode rv = licenseService.Get_Servers_Group_Assigned_To_R(gpReply, serverList);
+        OperationResult rv = licenseService.Get_Servers_Group_Assigned_To_R(gpReply, serverList);
         
         if (rv.isSuccess()) {
         	onCollectionResult(serverList, "Get_Servers_Group_Assigned_To",  "HandleGetServersGroupAssignedTo");
@@ -387,13 +386,13 @@ public final class GroupDoc extends LicenseBaseDoc {
             	ServerLicenseUsage server = (ServerLicenseUsage)items.nextElement();
                 // Summed across all servers, so two servers with 3 and 5 give 8. This relies on
                 // the reset in requestData.
-                assignedCount += server.assignedCount;
+                assignedCount += server.assigned;
                 addOrMergeServer(server);
             }  
             
             refreshNeeded = true;
         } else {
-        	onReplyError("Get_Servers_Group_Assigned_To", rv, 
+        	recordResult("Get_Servers_Group_Assigned_To", rv, 
         	               "HandleGetServersGroupAssignedTo" );
         }
 
@@ -403,22 +402,22 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Handle strings contributing to group
      */
-    public void HandleGetStringsContributingToGroup(Reply gpReply) {
+    public void HandleGetStringsContributingToGroup(ImaEvent gpReply) {
         Vector licStringList = new Vector();
-        ResultCode rv = licenseService.Get_Strings_Contributing_To_Group_R(gpReply, licStringList);
+        OperationResult rv = licenseService.Get_Strings_Contributing_To_Group_R(gpReply, licStringList);
         
         if (rv.isSuccess()) {
             onCollectionResult(licStringList, "Get_Strings_Contributing_To_Group",  "HandleGetStringsContributingToGroup");
             
             Enumeration items = licStringList.elements();
             while(items.hasMoreElements()) {
-                LicenseStringInfo licItem = (LicenseStringInfo)items.nextElement();
+                LicenseStringObject licItem = (LicenseStringObject)items.nextElement();
                 stringEntries.addElement(new LicenseStringCountRow(licItem));
             }
             // Tells fillStrings to rebuild the table on its next call.
             stringsLoaded = true;
         } else {
-        	onReplyError("Get_Strings_Contributing_To_Group", rv, 
+        	recordResult("Get_Strings_Contributing_To_Group", rv, 
         	               "HandleGetStringsContributingToGroup" );
         }
 
@@ -429,21 +428,21 @@ public final class GroupDoc extends LicenseBaseDoc {
     /**
      * Handle get interoperability data
      */
-    public void HandleGetInterop(Reply gpReply) {
+    public void HandleGetInterop(ImaEvent gpReply) {
         Vector licUsage = new Vector();
-        ResultCode rv = serverService.GetInteroperabilityLicenseUsage_R(gpReply, licUsage);
+        OperationResult rv = serverService.GetInteroperabilityLicenseUsage_R(gpReply, licUsage);
         
         if (rv.isSuccess()) {
             onCollectionResult(licUsage, "GetInteroperabilityLicenseUsage", "HandleGetInterop");
             
             Enumeration items = licUsage.elements();
             while(items.hasMoreElements()) {
-                InteropLicenseUsage data = (InteropLicenseUsage)items.nextElement();
+                LicenseUsage data = (LicenseUsage)items.nextElement();
                 interopEntries.addElement(new SubnetRow(data));
             }
             interopLoaded = true;
         } else {
-        	onReplyError("GetInteroperabilityLicenseUsage", rv, 
+        	recordResult("GetInteroperabilityLicenseUsage", rv, 
         	               "HandleGetInterop" );
         }
 

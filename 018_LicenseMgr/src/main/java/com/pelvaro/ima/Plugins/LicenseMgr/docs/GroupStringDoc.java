@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.docs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.util.Environment;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupObject;
-import com.pelvaro.ima.Plugins.LicenseMgr.c.DescriptionCountRow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
+import com.pelvaro.ima.Plugins.LicenseMgr.model.DescriptionCountRow;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -18,7 +17,7 @@ public final class GroupStringDoc extends LicenseBaseDoc {
     private String key;
     private String label;
 
-    public GroupStringDoc(Session session, String key, String label) {
+    public GroupStringDoc(ResourceTreeNode session, String key, String label) {
         super(session);
         this.key = key;
         this.label = label;
@@ -33,29 +32,29 @@ public final class GroupStringDoc extends LicenseBaseDoc {
         return this.label;
     }
 
-    public void loadData() {
+    public void setupViews() {
         // The handler is named by string, so it has to match the
         // HandleGetGroupsStringContributesTo method name below.
-        this.registerHandler(licenseService.newRequestHandle(), (short)108, "HandleGetGroupsStringContributesTo");
+        this.createMapping(licenseService.getChannel(), (short)108, "HandleGetGroupsStringContributesTo");
     }
 
-    public void requestData() {
-        int flags = Message.toFlags(Environment.current());
-        super.requestData();
+    public void onActivate() {
+        int flags = plugin.isMfCompatible() ? 1 : 0;
+        super.onActivate();
         this.onSubmitResult("Get_Groups_String_Contributes_To", licenseService.requestGroupsStringContributesTo(this, this.key, flags), null);
-        this.updateStatus();
+        this.finishRefresh();
     }
 
-    public void HandleGetGroupsStringContributesTo(Message response) {
+    public void HandleGetGroupsStringContributesTo(ImaEvent response) {
         Vector groups = new Vector();
-        CallResult result = licenseService.Get_Groups_String_Contributes_To_R(response, groups);
+        OperationResult result = licenseService.Get_Groups_String_Contributes_To_R(response, groups);
         // On success, each returned group becomes a row in pendingItems and a refresh is flagged.
         // On failure only the result is recorded and no rows are added.
-        if (result.succeeded()) {
+        if (result.isSuccess()) {
             this.onCollectionResult(groups, "Get_Groups_String_Contributes_To", "HandleGetGroupsInUseByServer");
             Enumeration list = groups.elements();
             while (list.hasMoreElements()) {
-                LicenseGroupObject lg = (LicenseGroupObject)list.nextElement();
+                LicenseGroup lg = (LicenseGroup)list.nextElement();
                 this.pendingItems.addElement(new DescriptionCountRow(lg));
             }
             this.refreshNeeded = true;
@@ -63,7 +62,7 @@ public final class GroupStringDoc extends LicenseBaseDoc {
             this.recordResult("Get_Groups_String_Contributes_To", result, "HandleGetGroupsInUseByServer");
         }
         // Status is updated on both the success and the failure path.
-        this.updateStatus();
+        this.finishRefresh();
     }
 
     public String toString() {

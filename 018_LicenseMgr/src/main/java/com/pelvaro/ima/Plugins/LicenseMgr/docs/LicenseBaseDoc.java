@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.docs;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceResult;
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableSelection;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ import javax.swing.event.TableModelEvent;
  * code, and reports them when processing ends. The service references are static and shared by
  * every subclass.
  */
-public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.documents.BaseDocument
+public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.tabs.BaseDocument
 {
-	public LicenseBaseDoc(ConsoleNode parent)
+	public LicenseBaseDoc(ResourceTreeNode parent)
 	{
 		super(parent);
 	}
@@ -31,7 +31,7 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	 * Row objects are returned in the order getSelectedRows() gives them. The list is empty when
 	 * nothing is selected.
 	 */
-	public static List getSelectedItems(DataTable table)
+	public static List getSelectedItems(SortableTable table)
 	{
 		// Construct our own list of the objects behind the selected rows.
 		int numSelected = ((JTable)table).getSelectedRowCount();
@@ -41,7 +41,7 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 		
 		for (int count = 0; count < numSelected; count++)
 		{
-			selected.add(table.getRowObject(selectedRows[count]));
+			selected.add(table.getRow(selectedRows[count]));
 		}
 		return selected;
 	}
@@ -50,7 +50,7 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	 * Rows are matched with contains(), i.e. equals() on the row objects. A null or empty newSel
 	 * leaves nothing selected.
 	 */
-	public static void setSelectedItems(DataTable table, List newSel)
+	public static void setSelectedItems(SortableTable table, List newSel)
 	{		
 		int rowCount = ((JTable)table).getRowCount();
 		((JTable)table).clearSelection();
@@ -59,7 +59,7 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 		{
 		    for (int row = 0; row < rowCount; row++)
 		    {
-		        if (newSel.contains(table.getRowObject(row)))
+		        if (newSel.contains(table.getRow(row)))
 		        {
 		            ((JTable)table).addRowSelectionInterval(row, row);
 		        }
@@ -70,7 +70,7 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	/**
 	 * Updates the given table, and returns true if no items are pending.
 	 */
-	public boolean updateTable(DataTable table, boolean forceUpdate)
+	public boolean updateTable(SortableTable table, boolean forceUpdate)
 	{
 		if (refreshNeeded || forceUpdate) 
 		{
@@ -84,12 +84,12 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 				refreshNeeded = true;
 			    if (tableSelection != null)
 			    {
-			        table.setSelection(tableSelection);
+			        table.addRow(tableSelection);
 			    }
 				return true;
 			}
 			
-			table.setRows(pendingItems);
+			table.addRows(pendingItems);
 			// After loading rows once, later calls only repaint until resetRefresh(), reset() or
 			// forceUpdate.
 			refreshNeeded = false;
@@ -106,9 +106,9 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	
 	/// Implement superclass interfaces
 	
-	public abstract void loadData();
+	public abstract void setupViews();
 
-	protected void HandleEventTimeOutOrError(ServiceEvent event)
+	protected void HandleEventTimeOutOrError(ImaEvent event)
 	{
 		timedOut = true;
 		super.HandleEventTimeOutOrError(event);
@@ -134,7 +134,6 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	{
 		if (isProcessing()) 
 		{
-		    super.update();
 		    DataUpdated();
 		}
 	}
@@ -143,20 +142,21 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	 * Receives the result of a submitted operation; resets the status
 	 * on success.
 	 */
-	protected void onSubmitResult(String itemName, ServiceResult status, String message) 
+	protected void onSubmitResult(String itemName, OperationResult status, String message) 
 	{
 		if (status.isSuccess())
 		{
 			resetStatus();
+			++pendingReplies;
 		}
 	}
 	
 	 /**
 	  * Records the result code of an operation.
 	  */
-	protected void recordResult(String itemName, ServiceResult status, String message)
+	protected void recordResult(String itemName, OperationResult status, String message)
 	{
-			lastResultCode = status.code;
+			lastResultCode = status.value;
 	}
 	
 	protected void onCollectionResult(
@@ -171,7 +171,7 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	*/
 	public int onRequestComplete()
 	{
-	   int result = super.onRequestComplete();
+	   int result = 0;
 	
 	   // Reporting happens only when the base call returns 0.
 	   if (result == 0)
@@ -182,17 +182,17 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 		   }
 		   else // processing done, refresh UI
 		   {
-			   if (plugin.getViewManager().isShowing(getOwner()))
+			   if (!getViews().isEmpty())
 			   {
 				   // A timeout message takes precedence over an error code. Either is posted only
 				   // while the owner's view is showing, but endProcessing() runs regardless.
 				   if ((messageId > 0) && (timedOut)) 
 				   {
-					   plugin.postMessage(messageId);
+					   plugin.showErrorCode(messageId);
                    }
 				   else if (lastResultCode != 0) 
 				   {
-					   plugin.postError(705, lastResultCode);
+					   plugin.showErrorCode(705, lastResultCode);
 				   }
 			   }
 			   endProcessing();
@@ -211,9 +211,47 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 		// This must run before any document uses the services. Because the fields are static, the
 		// last call sets them for all documents.
 		LicenseBaseDoc.plugin = plugin;
-		LicenseBaseDoc.licenseService = plugin.getLicenseService();
-		LicenseBaseDoc.serverService  = plugin.getServerService();
-		LicenseBaseDoc.commService    = plugin.getCommService();
+		LicenseBaseDoc.licenseService = plugin.getLicenseSal();
+		LicenseBaseDoc.serverService  = plugin.getMfServer();
+		LicenseBaseDoc.commService    = plugin.getCommSrv();
+	}
+
+	/*
+	 * A round of requests: onActivate (run on the first view and on every reload) starts it, each
+	 * request sent successfully counts as one reply to wait for (onSubmitResult), and the sending
+	 * and then each reply end with finishRefresh. The round is processing until its requests are
+	 * all sent and answered; endProcessing then marks the data loaded, which refreshes the views.
+	 */
+
+	protected void onActivate()
+	{
+		reset();
+		pendingReplies = 0;
+		sending = true;
+	}
+
+	public boolean isProcessing()
+	{
+		return sending || pendingReplies > 0;
+	}
+
+	public void finishRefresh()
+	{
+		if (sending)
+			sending = false;
+		else
+			--pendingReplies;
+		onRequestComplete();
+	}
+
+	public void endProcessing()
+	{
+		markLoaded();
+	}
+
+	/// The status shown while requests are pending; this document shows none.
+	protected void resetStatus()
+	{
 	}
 	
 /// internal coordination
@@ -231,11 +269,16 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.docum
 	/// Stores the last recorded result code.
 	protected int lastResultCode = 0;
 	
-	protected TableSelection tableSelection;
+	protected ReflectiveTableModel tableSelection;
 	
 	protected boolean refreshNeeded = true;
 	protected static LicensePlugin plugin;
 	protected static com.pelvaro.ima.Ext.LicenseSAL.LicenseService licenseService;
-	protected static com.pelvaro.ima.Ext.MFServerSAL.ServerService serverService;
-	protected static CommService commService;
+	protected static com.pelvaro.ima.Ext.MFServerSAL.MFServerClient serverService;
+	protected static CommonServerSAL commService;
+
+	/// Requests of the current round sent and not yet answered, and whether it is still sending.
+	private int pendingReplies = 0;
+	private boolean sending = false;
+
 }

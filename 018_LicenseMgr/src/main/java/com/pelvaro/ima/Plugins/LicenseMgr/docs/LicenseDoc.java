@@ -1,16 +1,15 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.docs;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.LicenseEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BinaryData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerContext;
-import com.pelvaro.ima.Ext.Framework.config.ConsoleSettings;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupInfo;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.ConnectionLicenseCount;
-import com.pelvaro.ima.Ext.MFServerSAL.ConnectionLicenseUtil;
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
+import com.pelvaro.ima.Ext.MFServerSAL.DoubleInteger;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseStringRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.NileFrRow;
@@ -52,7 +51,7 @@ public final class LicenseDoc extends LicenseBaseDoc {
      * Constructor for a licensing root document.
      *
      */
-    public LicenseDoc(ServerContext context) {
+    public LicenseDoc(ResourceTreeNode context) {
         super(context);
 
         for (byte i = 0; i < GROUP_TYPES; i++) {
@@ -70,7 +69,7 @@ public final class LicenseDoc extends LicenseBaseDoc {
      * Fills the table for one group type. Returns true when a placeholder was set, or, on a plain
      * redraw, when that type has no groups.
      */
-    public boolean fillGroups(DataTable gTable, byte type, boolean force) {
+    public boolean fillGroups(SortableTable gTable, byte type, boolean force) {
         if (!typeLoaded[type] && !force) {
             // Nothing new: just let the table redraw
             gTable.tableChanged(new TableModelEvent(gTable.getModel()));
@@ -80,27 +79,27 @@ public final class LicenseDoc extends LicenseBaseDoc {
         gTable.clearSelection();
         
         // If hadn't been called already, make sure table is fresh to start
-        gTable.reset();        
+        gTable.clearRows();        
 
-        if (groupsByType[type].isEmpty() && !hasData()) {
+        if (groupsByType[type].isEmpty() && !isLoaded()) {
             typeLoaded[type] = true;
 
             // Provide a placeholder message for the table
             LicenseGroupRow noDataRow = 
                 LicenseGroupRow.createPlaceholder(!typeLoaded[type]);
-            gTable.setPlaceholder(noDataRow);
+            gTable.addRow(noDataRow);
 
             return true;
         }
 
-        gTable.setRows(groupsByType[type]);
+        gTable.addRows(groupsByType[type]);
         typeLoaded[type] = false;
 
         return false;
     }
 
     
-    public boolean fillServerGroups(DataTable gTable, boolean force) {
+    public boolean fillServerGroups(SortableTable gTable, boolean force) {
         if (!serverGroupsLoaded && !force) {
             // Nothing new: just let the table redraw
             gTable.tableChanged(new TableModelEvent(gTable.getModel()));
@@ -110,29 +109,29 @@ public final class LicenseDoc extends LicenseBaseDoc {
         gTable.clearSelection();
         
         // If hadn't been called already, make sure table is fresh to start
-        gTable.reset();        
+        gTable.clearRows();        
 
         // Unlike fillGroups, the placeholder here depends only on hasData(). An empty list with
         // hasData() true gives an empty table.
-        if (!hasData()) {
+        if (!isLoaded()) {
             serverGroupsLoaded = true;
 
             // Provide a placeholder message for the table
             ProductRow noDataRow = 
                 ProductRow.createPlaceholder(!serverGroupsLoaded);
-            gTable.setPlaceholder(noDataRow);
+            gTable.addRow(noDataRow);
 
             return true;
         }
 
-        gTable.setRows(serverGroups);
+        gTable.addRows(serverGroups);
         serverGroupsLoaded = false;
 
         return false;
     }    
     
 
-    public boolean fillServerStrings(DataTable gTable, boolean force) {
+    public boolean fillServerStrings(SortableTable gTable, boolean force) {
         if (!serverStringsLoaded && !force) {
             // Nothing new: just let the table redraw
             gTable.tableChanged(new TableModelEvent(gTable.getModel()));
@@ -142,20 +141,20 @@ public final class LicenseDoc extends LicenseBaseDoc {
         gTable.clearSelection();
         
         // If hadn't been called already, make sure table is fresh to start
-        gTable.reset();        
+        gTable.clearRows();        
 
-        if (!hasData()) {
+        if (!isLoaded()) {
             serverStringsLoaded = true;
 
             // Provide a placeholder message for the table
             NileFrRow noDataRow = 
                 NileFrRow.createPlaceholder(!serverStringsLoaded);
-            gTable.setPlaceholder(noDataRow);
+            gTable.addRow(noDataRow);
 
             return true;
         }
 
-        gTable.setRows(serverStrings);
+        gTable.addRows(serverStrings);
         serverStringsLoaded = false;
 
         return false;
@@ -175,30 +174,30 @@ public final class LicenseDoc extends LicenseBaseDoc {
     /**
      * Register the reply handlers for the licensing document's requests.
      */
-    public void loadData() {
-        short lSid = licenseService.getServiceId();
-        commService.getServiceId();
-        short sSid = serverService.getServiceId();
+    public void setupViews() {
+        short lSid = licenseService.getChannel();
+        commService.getChannel();
+        short sSid = serverService.getChannel();
 
         // Groups
-        registerHandler(lSid, (short) 100, "HandleGetLicenseGroups");
+        createMapping(lSid, (short) 100, "HandleGetLicenseGroups");
 
         // Strings
-        registerHandler(lSid, (short) 102, "HandleGetLicenseStrings");
+        createMapping(lSid, (short) 102, "HandleGetLicenseStrings");
 
         // Connection license info
-        registerHandler(sSid, (short) 202, "HandleGetConnectionLicenseInfo");
+        createMapping(sSid, (short) 202, "HandleGetConnectionLicenseInfo");
     }
 
 
     /**
      * Request the appropriate data according to the current selection
      */
-    public void requestData() {
-		boolean oldMF_63Mode = ConsoleSettings.isLegacyMode();
-	    int sId = Reply.toRequestMode(oldMF_63Mode);
+    public void onActivate() {
+		boolean oldMF_63Mode = plugin.isMfCompatible();
+	    int sId = oldMF_63Mode ? 1 : 0;
 	    
-	    super.requestData();
+	    super.onActivate();
 	    
 	    // The bound 2 must stay equal to GROUP_TYPES.
 	    for (int i = 0; i < 2; i++) {
@@ -219,7 +218,7 @@ public final class LicenseDoc extends LicenseBaseDoc {
 	                   null);
 
 	    // Connection license info
-	    if (plugin.hasConnectionLicensing()) {
+	    if (plugin.isConnectionEnabled()) {
 	        // These lists are cleared only when connection licensing is on; otherwise they keep
 	        // their earlier contents.
 	        serverGroups.clear();
@@ -236,29 +235,29 @@ public final class LicenseDoc extends LicenseBaseDoc {
     /**
      * Handle license groups
      */
-    public void HandleGetLicenseGroups(Reply gpReply) {
+    public void HandleGetLicenseGroups(ImaEvent gpReply) {
         Vector groups = new Vector();
-        ResultCode rv = licenseService.Get_License_Groups_R(gpReply, groups);
+        OperationResult rv = licenseService.Get_License_Groups_R(gpReply, groups);
         
         if (rv.isSuccess()) {
             onCollectionResult(groups, "Get_License_Groups", "HandleGetLicenseGroups");
             
             // The cookie is the Byte passed with the request, and it picks the list to fill. A
             // cookie that is not a Byte below GROUP_TYPES would throw here.
-            byte type = ((Byte)gpReply.getCookie()).byteValue();
+            byte type = ((Byte)gpReply.getPayload()).byteValue();
             Enumeration items = groups.elements();
             while(items.hasMoreElements()) {
-                LicenseGroupInfo data = (LicenseGroupInfo)items.nextElement();
+                LicenseGroup data = (LicenseGroup)items.nextElement();
                 // Groups 100093, 100113 and 100105 are not listed
-                if (data.id != 100093L && 
-                    data.id != 100113L &&
-                    data.id != 100105L) {
+                if (data.serialNumber != 100093L && 
+                    data.serialNumber != 100113L &&
+                    data.serialNumber != 100105L) {
                     groupsByType[type].addElement(new LicenseGroupRow(data));
                 }
             }
             typeLoaded[type] = true;
         } else {
-        	onReplyError("Get_License_Groups", rv, 
+        	recordResult("Get_License_Groups", rv, 
         	               "HandleGetLicenseGroups");
         }
 
@@ -268,22 +267,22 @@ public final class LicenseDoc extends LicenseBaseDoc {
     /**
      * Handle strings
      */
-    public void HandleGetLicenseStrings(Reply gpReply) {
+    public void HandleGetLicenseStrings(ImaEvent gpReply) {
         Vector strings = new Vector();
-        ResultCode rv = licenseService.Get_License_Strings_R(gpReply, strings);
+        OperationResult rv = licenseService.Get_License_Strings_R(gpReply, strings);
         
         if (rv.isSuccess()) {
         	onCollectionResult(strings, "Get_License_Strings", "HandleGetLicenseGroups");
             
             Enumeration items = strings.elements();
             while(items.hasMoreElements()) {
-                LicenseStringInfo data = (LicenseStringInfo)items.nextElement();
+                LicenseStringObject data = (LicenseStringObject)items.nextElement();
                 // License strings go to pendingItems, unlike groups, which are kept per type.
                 pendingItems.addElement(new LicenseStringRow(data));
             }
             refreshNeeded = true;
         } else {
-        	onReplyError("Get_License_Strings", rv, 
+        	recordResult("Get_License_Strings", rv, 
         	               "HandleGetLicenseGroups");
         }
 
@@ -293,11 +292,11 @@ public final class LicenseDoc extends LicenseBaseDoc {
     /**
      * Handle GetConnectionLicenseInfo
      */
-    public void HandleGetConnectionLicenseInfo(Reply gpReply) {
+    public void HandleGetConnectionLicenseInfo(ImaEvent gpReply) {
         List licStrings = new ArrayList();
         List licGroups = new ArrayList();
-        ConnectionLicenseCount cliSubType = null;
-        ResultCode rv = serverService.parseConnectionLicenseInfo(gpReply, licGroups, licStrings);
+        DoubleInteger cliSubType = null;
+        OperationResult rv = serverService.parseConnectionLicenseInfo(gpReply, licGroups, licStrings);
         
         if (rv.isSuccess()) {
         	onCollectionResult(licStrings, "GetConnectionLicenseInfo", "HandleGetConnectionLicenseInfo");
@@ -305,34 +304,34 @@ public final class LicenseDoc extends LicenseBaseDoc {
             
             Iterator items = licStrings.iterator();
             while(items.hasNext()) {
-                cliSubType = (ConnectionLicenseCount)items.next();
+                cliSubType = (DoubleInteger)items.next();
                 // Zero counts are skipped, so no row is created for them here. The server counts
                 // below may still create such rows.
-                if (cliSubType.count == 0)
+                if (cliSubType.second == 0)
                     continue;
-                NileFrRow nfr = getServerString(cliSubType.subType);
-                nfr.setConnectionCount(cliSubType.count);
+                NileFrRow nfr = getServerString(cliSubType.first);
+                nfr.setConnectionCount(cliSubType.second);
             }
             items = licGroups.iterator();
             while(items.hasNext()) {
-                cliSubType = (ConnectionLicenseCount)items.next();
-                if (cliSubType.count == 0)
+                cliSubType = (DoubleInteger)items.next();
+                if (cliSubType.second == 0)
                     continue;
-                ProductRow pr = getServerGroup(cliSubType.subType);
-                pr.setStatus(cliSubType.count);
+                ProductRow pr = getServerGroup(cliSubType.first);
+                pr.setStatus(cliSubType.second);
             }            
 
             // Count the entries per edition and per server type
-            LicenseEntry[] cliInfo = ConnectionLicenseUtil.getLicenseEntries();
-            BinaryData nextLicense = null;
+            NodeInfo[] cliInfo = v.getServers();
+            HexId nextLicense = null;
             // Editions and server types are sorted separately, so the pairing by entry is lost.
             // That is fine, since each is counted on its own.
             int serverTypes[] = new int[cliInfo.length]; 
             int licEditions[] = new int[cliInfo.length];
             for (int i=0; i<serverTypes.length; i++) {
-                nextLicense = cliInfo[i].getData();
-                serverTypes[i] = ConnectionLicenseUtil.getServerType(nextLicense);
-                licEditions[i] = ConnectionLicenseUtil.getEdition(nextLicense);
+                nextLicense = cliInfo[i].getNodeUID();
+                serverTypes[i] = v.getServerPatchLevelByHost(nextLicense);
+                licEditions[i] = v.getServerMajorLevelByHost(nextLicense);
             }
             Arrays.sort(serverTypes);
             Arrays.sort(licEditions);
@@ -364,7 +363,7 @@ public final class LicenseDoc extends LicenseBaseDoc {
                 iStartSearch = iEndSearch;
             }
         } else {
-       		onReplyError("GetConnectionLicenseInfo", rv, 
+       		recordResult("GetConnectionLicenseInfo", rv, 
        		               "HandleGetConnectionLicenseInfo");
         }
 
@@ -453,9 +452,9 @@ public final class LicenseDoc extends LicenseBaseDoc {
      *
      * @see ServerContext
      */
-    public static LicenseDoc getInstance(ServerContext context) {
+    public static LicenseDoc getInstance(ResourceTreeNode context) {
         // The context is used only when the instance is first created. Later calls return the
-        // existing instance whatever context is passed, until reset() clears it.
+        // existing instance whatever context is passed, until clearInstance() clears it.
         if (instance == null) {
             instance = new LicenseDoc(context);
         }
@@ -465,7 +464,8 @@ public final class LicenseDoc extends LicenseBaseDoc {
     /**
      * The next getInstance call creates a fresh document with the context given then.
      */
-    public static void reset() {
+    public static void clearInstance() {
+
         instance = null;
     }
 }

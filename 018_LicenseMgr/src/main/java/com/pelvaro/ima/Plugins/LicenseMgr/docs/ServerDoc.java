@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.docs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BinaryData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerContext;
-import com.pelvaro.ima.Ext.Framework.config.ConsoleSettings;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.SelectedServerRow;
 
 import java.util.Enumeration;
@@ -30,7 +29,7 @@ public final class ServerDoc extends LicenseBaseDoc {
      *
      * @param context The context for communicating with the server
      */
-    public ServerDoc(ServerContext context) {
+    public ServerDoc(ResourceTreeNode context) {
         super(context);
 
         tableSelection = SelectedServerRow.createPlaceholder(false);
@@ -53,11 +52,11 @@ public final class ServerDoc extends LicenseBaseDoc {
     /**
      * Register the reply handlers for the server document's requests.
      */
-    public void loadData() {
-        registerHandler(licenseService.getServiceId(), 
+    public void setupViews() {
+        createMapping(licenseService.getChannel(), 
                        (short) 110, 
                        "HandleGetGroupsInUseByServer");
-        registerHandler(licenseService.getServiceId(), 
+        createMapping(licenseService.getChannel(), 
                        (short) 124, 
                        "HandleGetGroupsAssignedToServer");        
     }
@@ -66,14 +65,14 @@ public final class ServerDoc extends LicenseBaseDoc {
     /**
      * Request the appropriate data according to the current selection
      */
-    public void requestData() {
-		boolean oldMF_63Mode = ConsoleSettings.isLegacyMode();
-	    int sId = Reply.toRequestMode(oldMF_63Mode);
+    public void onActivate() {
+		boolean oldMF_63Mode = plugin.isMfCompatible();
+	    int sId = oldMF_63Mode ? 1 : 0;
 
         // Name of the server the requests are about
-        String serverName = getTarget().getServerName();
+        String serverName = getDataSource().getName();
 
-        super.requestData();
+        super.onActivate();
         
         // Reset before the requests go out, because the in-use handler adds to it.
         totalInUse = 0;
@@ -94,27 +93,27 @@ public final class ServerDoc extends LicenseBaseDoc {
     /**
      * Handle groups in use by server
      */
-    public void HandleGetGroupsInUseByServer(Reply gpReply) {
+    public void HandleGetGroupsInUseByServer(ImaEvent gpReply) {
         Vector groups = new Vector();
-		ResultCode rv = licenseService.Get_Groups_In_Use_By_Server_R(gpReply, groups);
+		OperationResult rv = licenseService.Get_Groups_In_Use_By_Server_R(gpReply, groups);
         
         if (rv.isSuccess()) {
         	onCollectionResult(groups, "Get_Groups_In_Use_By_Server", "HandleGetGroupsInUseByServer");
             
             Enumeration items = groups.elements();
             while(items.hasMoreElements()) {
-                LicenseGroupInfo data = (LicenseGroupInfo)items.nextElement();
+                LicenseGroup data = (LicenseGroup)items.nextElement();
                 // A group with 3 in use and 2 assigned adds 5. The assigned-to reply does not add
                 // to this total.
-                totalInUse += data.inUseCount;
-                totalInUse += data.assignedCount;
+                totalInUse += data.pooledInUse;
+                totalInUse += data.assigned;
 
                 // Rows are merged by group id with rows from the assigned-to reply.
                 addOrMergeGroup(data);
             }
             refreshNeeded = true;
         } else {
-        	onReplyError("Get_Groups_In_Use_By_Server", rv, 
+        	recordResult("Get_Groups_In_Use_By_Server", rv, 
         	               "HandleGetGroupsInUseByServer" );
         }
 
@@ -124,9 +123,9 @@ public final class ServerDoc extends LicenseBaseDoc {
     /**
      * Handle groups assigned to server
      */
-    public void HandleGetGroupsAssignedToServer(Reply gpReply) {
+    public void HandleGetGroupsAssignedToServer(ImaEvent gpReply) {
         Vector groups = new Vector();
-        ResultCode rv = licenseService.Get_Groups_Assigned_To_Server_R(gpReply, groups);
+        OperationResult rv = licenseService.Get_Groups_Assigned_To_Server_R(gpReply, groups);
         
         
         
@@ -135,12 +134,12 @@ public final class ServerDoc extends LicenseBaseDoc {
             
             Enumeration items = groups.elements();
             while(items.hasMoreElements()) {
-                LicenseGroupInfo data = (LicenseGroupInfo)items.nextElement();
+                LicenseGroup data = (LicenseGroup)items.nextElement();
                 addOrMergeGroup(data);
             }
             refreshNeeded = true;
         } else {
-        	onReplyError("Get_Groups_Assigned_To_Server", rv, 
+        	recordResult("Get_Groups_Assigned_To_Server", rv, 
         	               "HandleGetGroupsInUseByServer" );
         }
 
@@ -151,7 +150,7 @@ public final class ServerDoc extends LicenseBaseDoc {
      * Keeps one row per group id in pendingItems. A later group with the same id has its counts
      * added to the existing row, and su holds the match only when doAdd is false.
      */
-    private void addOrMergeGroup(LicenseGroupInfo group) {
+    private void addOrMergeGroup(LicenseGroup group) {
     	boolean doAdd = true;
     	
     	SelectedServerRow su = null;
@@ -159,7 +158,7 @@ public final class ServerDoc extends LicenseBaseDoc {
 		Enumeration items = pendingItems.elements();
 		while (items.hasMoreElements()) {
 		    su = (SelectedServerRow)items.nextElement();
-			if (su.getSerialNumber() == group.id) {
+			if (su.getSerialNumber() == group.serialNumber) {
 			    doAdd = false;
 				break;
 			}
@@ -193,9 +192,9 @@ public final class ServerDoc extends LicenseBaseDoc {
      * @return The server document for that owner id, creating
      *         it (if it hadn't yet been created)
      */
-    public static ServerDoc getInstance(ServerContext context) {
+    public static ServerDoc getInstance(ResourceTreeNode context) {
         ServerDoc rv = null;
-        BinaryData ownerId = context.getOwnerId();
+        HexId ownerId = context.getTypeValue();
         if (instances.containsKey(ownerId)) {
             rv = (ServerDoc)instances.get(ownerId);
         } else {

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupObject;
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 
 /**
  * Row with name, type label and count for one license group. Equality is by serial number.
  */
 public final class DescriptionCountRow extends LicenseStatusBase {
-    private LicenseGroupObject group;
+    private LicenseGroup group;
     private String placeholderText;
-    private f countValue;
+    private NumberCell countValue;
     static String[] HEADING_KEYS = new String[]{"DescriptionHeading", "TypeHeading", "CountHeading"};
     static String[] columnNames = new String[HEADING_KEYS.length];
     static Class[] columnClasses;
@@ -19,17 +19,17 @@ public final class DescriptionCountRow extends LicenseStatusBase {
     static Class stringClass;
     static Class widgetClass;
 
-    public DescriptionCountRow(LicenseGroupObject group) {
+    public DescriptionCountRow(LicenseGroup group) {
         // A null group is rejected; the assignment inside the test already stores the group.
         if ((this.group = group) == null) {
-            throw new IllegalArgumentException("Constructing a TRDescriptionCount without a LicenseGroupObject");
+            throw new IllegalArgumentException("Constructing a TRDescriptionCount without a LicenseGroup");
         } else {
             this.group = group;
             // A count of -1 means unlimited and shows the shared unlimited value.
             if (group.count == -1) {
                 this.countValue = unlimitedValue;
             } else {
-                this.countValue = new f(group.count);
+                this.countValue = new NumberCell(group.count);
             }
         }
     }
@@ -139,7 +139,7 @@ public final class DescriptionCountRow extends LicenseStatusBase {
     static {
         // Each class is resolved once and cached in its static field. Order and length must match
         // HEADING_KEYS and the columns of getValue.
-        columnClasses = new Class[]{stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass};
+        columnClasses = new Class[]{stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass};
         columnWidths = new int[]{250, 100, 20};
     }
 }

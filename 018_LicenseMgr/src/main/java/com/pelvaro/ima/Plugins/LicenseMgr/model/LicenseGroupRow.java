@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupObject;
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 
 /**
  * Row for one license group. Columns are icon, name, total, pooled in use, pooled available,
  * assigned, and assigned in use.
  */
 public final class LicenseGroupRow extends LicenseStatusBase {
-    private LicenseGroupObject group;
+    private LicenseGroup group;
     private String placeholderText;
     private Integer pooledInUseCount;
     private Integer assignedCount;
     private Integer assignedInUseCount;
-    private f totalWidget;
-    private f availableWidget;
+    private NumberCell totalWidget;
+    private NumberCell availableWidget;
     static String[] HEADING_KEYS = new String[]{"IconHeading", "DescriptionHeading", "CountHeading", "PooledInUseHeading", "PooledAvailableHeading", "AssignedHeading", "AssignedInUseHeading"};
     static String[] columnNames = new String[HEADING_KEYS.length];
     static Class[] columnClasses;
@@ -24,9 +24,9 @@ public final class LicenseGroupRow extends LicenseStatusBase {
     static Class widgetClass;
     static Class integerClass;
 
-    public LicenseGroupRow(LicenseGroupObject group) {
+    public LicenseGroupRow(LicenseGroup group) {
         if ((this.group = group) == null) {
-            throw new IllegalArgumentException("Constructing a TRLicenseGroup without a LicenseGroupObject");
+            throw new IllegalArgumentException("Constructing a TRLicenseGroup without a LicenseGroup");
         } else {
             this.pooledInUseCount = new Integer(group.pooledInUse);
             this.assignedCount = new Integer(group.assigned);
@@ -36,11 +36,11 @@ public final class LicenseGroupRow extends LicenseStatusBase {
             if (group.count == -1) {
                 this.availableWidget = this.totalWidget = unlimitedValue;
             } else {
-                this.totalWidget = new f(group.count);
+                this.totalWidget = new NumberCell(group.count);
                 // Available is total minus assigned minus pooled in use, floored at 0. For
                 // example, count 10, assigned 4 and pooled 8 gives -2, shown as 0.
                 int available = group.count - group.assigned - group.pooledInUse;
-                this.availableWidget = new f(Math.max(0, available));
+                this.availableWidget = new NumberCell(Math.max(0, available));
             }
 
         }
@@ -51,7 +51,7 @@ public final class LicenseGroupRow extends LicenseStatusBase {
         this.placeholderText = placeholderText;
     }
 
-    public LicenseGroupObject getGroup() {
+    public LicenseGroup getGroup() {
         return this.group;
     }
 
@@ -169,7 +169,7 @@ public final class LicenseGroupRow extends LicenseStatusBase {
 
     static {
         // Seven entries, in getValue's column order; the two f columns are total and available.
-        columnClasses = new Class[]{iconClass == null ? (iconClass = classFor("com.pelvaro.ima.Plugins.LicenseMgr.c.b")) : iconClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass};
+        columnClasses = new Class[]{iconClass == null ? (iconClass = classFor("com.pelvaro.ima.Plugins.LicenseMgr.model.b")) : iconClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass};
         columnWidths = new int[]{20, 250, 20, 20, 20, 20, 20};
     }
 }

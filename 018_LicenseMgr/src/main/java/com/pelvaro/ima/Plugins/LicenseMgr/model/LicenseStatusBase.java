@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.resources.ResourceLoader;
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroupObject;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
-import com.pelvaro.ima.Ext.Widgets.p.TableRow;
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 
 import javax.swing.ImageIcon;
@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
  * Shared base for the license table rows. It holds the status lookup tables and shared cell
  * values, all filled by initialize(), which must run before any row or placeholder is built.
  */
-public abstract class LicenseStatusBase extends TableRow {
+public abstract class LicenseStatusBase extends ReflectiveTableModel {
     protected static LicensePlugin resources;
     /**
      * The name, label, icon and item tables are parallel and indexed by the codes that
@@ -38,15 +38,15 @@ public abstract class LicenseStatusBase extends TableRow {
     protected static final int WIDTH_STATUS = 90;
     protected static final int WIDTH_NARROW = 173;
     protected static final int WIDTH_ICON = 20;
-    protected static f unlimitedValue;
-    protected static f noValue;
+    protected static NumberCell unlimitedValue;
+    protected static NumberCell noValue;
     /**
      * Set only by the subclasses' private placeholder constructors. Placeholder rows have no
      * backing license object.
      */
     protected boolean placeholder = false;
     public static Integer zeroBoxed = new Integer(0);
-    public static f zeroCount = new f(0);
+    public static NumberCell zeroCount = new NumberCell(0);
 
     public static void initialize(LicensePlugin resources) {
         LicenseStatusBase.resources = resources;
@@ -63,8 +63,8 @@ public abstract class LicenseStatusBase extends TableRow {
 
         String unlimited = resources.getResourceStringOr("IDS_UNLIMITED", "Unlimited*");
         // Unlimited and missing values both carry Integer.MAX_VALUE as their number.
-        unlimitedValue = new f(Integer.MAX_VALUE, unlimited);
-        noValue = new f(Integer.MAX_VALUE, "-");
+        unlimitedValue = new NumberCell(Integer.MAX_VALUE, unlimited);
+        noValue = new NumberCell(Integer.MAX_VALUE, "-");
         // Each row class reads resources while loading headings or columns, so these calls must
         // come after resources is assigned above.
         DescriptionCountRow.loadHeadings();
@@ -80,7 +80,7 @@ public abstract class LicenseStatusBase extends TableRow {
     }
 
     private static void loadIcon(int index) {
-        statusIcons[index] = ((ResourceLoader)resources).getIcon(statusIconPaths[index], statusLabels[index]);
+        statusIcons[index] = ((EventPlugin)resources).getImage(statusIconPaths[index], statusLabels[index]);
         // If the icon fails to load, this index keeps null item and sort-item slots. Lookups then
         // return null, not the Other fallback.
         if (statusIcons[index] == null) {
@@ -91,7 +91,7 @@ public abstract class LicenseStatusBase extends TableRow {
     }
 
     private static void loadOtherIcon() {
-        ImageIcon otherStatusIcon = ((ResourceLoader)resources).getIcon("Resources/QMARK.GIF", "Other");
+        ImageIcon otherStatusIcon = ((EventPlugin)resources).getImage("Resources/QMARK.GIF", "Other");
         String otherLabel = resources.getResourceStringOr("Other", "Other*");
         // The fallback uses index 0, so it compares equal to the NotInstalled status.
         otherItem = new b(otherStatusIcon, 0);
@@ -127,7 +127,7 @@ public abstract class LicenseStatusBase extends TableRow {
     }
 
     // Maps a group's state to an index into the status tables.
-    protected static int statusOfGroup(LicenseGroupObject group) {
+    protected static int statusOfGroup(LicenseGroup group) {
         // Metered: overdue takes precedence and maps to 1, and status 1, 2, 3 map to 2, 4, 7.
         // Non-metered: status 1 to 4 map to 3, 5, 6, 8. Any other status maps to 0.
         if (group.isMetered()) {

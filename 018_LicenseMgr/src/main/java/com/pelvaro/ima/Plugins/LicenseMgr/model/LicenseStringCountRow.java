@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 
 /**
  * Like LicenseStringRow with an added count column. Columns are status, description, count, grace
@@ -10,8 +10,8 @@ import com.pelvaro.ima.Ext.Widgets.p.f;
 public final class LicenseStringCountRow extends LicenseStatusBase {
     private LicenseStringObject group;
     private String placeholderText;
-    private f totalCount;
-    private f graceDays;
+    private NumberCell totalCount;
+    private NumberCell graceDays;
     private RankedIcon statusItem;
     static String[] HEADING_KEYS = new String[]{"StatusHeading", "DescriptionHeading", "CountHeading", "GraceDaysHeading", "LicenseNumberHeading"};
     static String[] columnNames = new String[HEADING_KEYS.length];
@@ -32,13 +32,13 @@ public final class LicenseStringCountRow extends LicenseStatusBase {
             if (group.count == -1) {
                 this.totalCount = unlimitedValue;
             } else {
-                this.totalCount = new f(group.count);
+                this.totalCount = new NumberCell(group.count);
             }
 
             // Same grace-days rule as LicenseStringRow: hidden when negative or when the status is
             // Overdue (1) or Activated (7).
             if (group.graceDays >= 0 && status != 1 && status != 7) {
-                this.graceDays = new f(group.graceDays);
+                this.graceDays = new NumberCell(group.graceDays);
             } else {
                 this.graceDays = noValue;
             }
@@ -142,7 +142,7 @@ public final class LicenseStringCountRow extends LicenseStatusBase {
 
     static {
         // Five entries, in getValue's column order; the two f columns are count and grace days.
-        columnClasses = new Class[]{iconClass == null ? (iconClass = classFor("com.pelvaro.ima.Ext.Widgets.p.h")) : iconClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass};
+        columnClasses = new Class[]{iconClass == null ? (iconClass = classFor("com.pelvaro.ima.Ext.Widgets.table.TextCell")) : iconClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass};
         columnWidths = new int[]{90, 250, 20, 20, 300};
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 
 /**
  * Row for one license string, showing status, description, grace days and license number. Equality
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Widgets.p.f;
 public final class LicenseStringRow extends LicenseStatusBase {
     private LicenseStringObject group;
     private String placeholderText;
-    private f graceDays;
+    private NumberCell graceDays;
     private RankedIcon statusItem;
     /**
      * Public column positions; they must match HEADING_KEYS and getValue.
@@ -27,7 +27,7 @@ public final class LicenseStringRow extends LicenseStatusBase {
 
     public LicenseStringRow(LicenseStringObject group) {
         if ((this.group = group) == null) {
-            throw new IllegalArgumentException("Constructing a TRLicenseString without a LicenseGroupObject");
+            throw new IllegalArgumentException("Constructing a TRLicenseString without a LicenseGroup");
         } else {
             int status = statusOfString(group);
             // The sort item is fixed at construction, unlike LicenseGroupRow, which recomputes its
@@ -36,7 +36,7 @@ public final class LicenseStringRow extends LicenseStatusBase {
             // Grace days are shown only when non-negative and the status is neither Activated (7)
             // nor Overdue (1). Otherwise the shared "-" value is shown.
             if (group.graceDays >= 0 && status != 7 && status != 1) {
-                this.graceDays = new f(group.graceDays);
+                this.graceDays = new NumberCell(group.graceDays);
             } else {
                 this.graceDays = noValue;
             }
@@ -136,7 +136,7 @@ public final class LicenseStringRow extends LicenseStatusBase {
     static {
         // Column 0 is declared as h, which RankedIcon extends, matching the status cell that
         // getValue returns.
-        columnClasses = new Class[]{statusClass == null ? (statusClass = classFor("com.pelvaro.ima.Ext.Widgets.p.h")) : statusClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass};
+        columnClasses = new Class[]{statusClass == null ? (statusClass = classFor("com.pelvaro.ima.Ext.Widgets.table.TextCell")) : statusClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass};
         columnWidths = new int[]{90, 250, 20, 300};
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 
 /**
  * One row per FR level. Counts start at zero and are set through the setters, and equality is by
@@ -8,9 +8,9 @@ import com.pelvaro.ima.Ext.Widgets.p.f;
  */
 public final class NileFrRow extends LicenseStatusBase {
     private int frLevel;
-    private f frLabel;
+    private NumberCell frLabel;
     private Integer serverCount;
-    private f connectionCount;
+    private NumberCell connectionCount;
     static String[] HEADING_KEYS;
     static String[] columnNames;
     static Class[] columnClasses;
@@ -21,7 +21,7 @@ public final class NileFrRow extends LicenseStatusBase {
     public NileFrRow(int frLevel) {
         this.frLevel = frLevel;
         String label = resources.getFormattedString("IDS_FR", frLevel);
-        this.frLabel = new f(frLevel, label, 2);
+        this.frLabel = new NumberCell(frLevel, label, 2);
         this.serverCount = zeroBoxed;
         this.connectionCount = zeroCount;
     }
@@ -30,7 +30,7 @@ public final class NileFrRow extends LicenseStatusBase {
         this.placeholder = true;
         // Placeholder text goes in the column 0 cell. frLevel stays 0 and both count cells stay
         // null.
-        this.frLabel = new f(0, label, 2);
+        this.frLabel = new NumberCell(0, label, 2);
     }
 
     public int getFrLevel() {
@@ -50,7 +50,7 @@ public final class NileFrRow extends LicenseStatusBase {
         } else if (count == -1) {
             this.connectionCount = unlimitedValue;
         } else {
-            this.connectionCount = new f(count);
+            this.connectionCount = new NumberCell(count);
         }
 
     }
@@ -124,7 +124,7 @@ public final class NileFrRow extends LicenseStatusBase {
         // to be set first.
         HEADING_KEYS = new String[]{"FRLevelHeading", "ServerCountHeading", "ConnectionCountHeading"};
         columnNames = new String[HEADING_KEYS.length];
-        columnClasses = new Class[]{widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.p.f")) : widgetClass};
+        columnClasses = new Class[]{widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass};
         columnWidths = new int[]{250, 20, 20};
     }
 }

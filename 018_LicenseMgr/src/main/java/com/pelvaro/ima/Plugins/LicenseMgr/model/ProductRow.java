@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.Widgets.p.f;
+import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 
 final public class ProductRow extends LicenseStatusBase
 {
 	private int productCode;
-	private f cell;
+	private NumberCell cell;
 	private Integer count;
-	private f status;
+	private NumberCell status;
 
 	/**
 	 * Codes 80, 256 and 336 reuse the shared cells that initColumns builds, so initColumns must
@@ -22,8 +22,8 @@ final public class ProductRow extends LicenseStatusBase
 		{
 		default:
 		{
-			String name = IDS.formatString("IDS_MF_UNK", code);
-			cell = new f(code, name, 2);
+			String name = resources.getFormattedString("IDS_MF_UNK", code);
+			cell = new NumberCell(code, name, 2);
 		}
 			break;
 		case 80:
@@ -46,7 +46,7 @@ final public class ProductRow extends LicenseStatusBase
 	{
 		super();
 		placeholder = true;
-		cell = new f(0, label, 2);
+		cell = new NumberCell(0, label, 2);
 	}
 
 	public int getProductCode()
@@ -69,7 +69,7 @@ final public class ProductRow extends LicenseStatusBase
 		else if (status == -1)
 			this.status = unlimitedValue;
 		else
-			this.status = new f(status);
+			this.status = new NumberCell(status);
 	}
 
 	public Object getValue(int column)
@@ -140,7 +140,7 @@ final public class ProductRow extends LicenseStatusBase
 	public static ProductRow createPlaceholder(boolean isLicenseSet)
 	{
 		String keyName = (isLicenseSet ? "NO_LICENSES_AVAILABLE" : "NO_DATA_LOADED");
-		String label = IDS.getString(keyName);
+		String label = resources.getResourceString(keyName);
 		return new ProductRow(label);
 	}
 
@@ -156,13 +156,13 @@ final public class ProductRow extends LicenseStatusBase
 	public static void initColumns()
 	{
 		for (int column = 0; column < columnHeadingKeys.length; ++column)
-			localizedColumnNames[column] = IDS.getString(columnHeadingKeys[column]);
-		advancedCell = new f(256,
-				IDS.getString("IDS_MF_XPA"), 2);
-		enterpriseCell = new f(336,
-				IDS.getString("IDS_MF_XPE"), 2);
-		standardCell = new f(80,
-				IDS.getString("IDS_MF_XPS"), 2);
+			localizedColumnNames[column] = resources.getResourceString(columnHeadingKeys[column]);
+		advancedCell = new NumberCell(256,
+				resources.getResourceString("IDS_MF_XPA"), 2);
+		enterpriseCell = new NumberCell(336,
+				resources.getResourceString("IDS_MF_XPE"), 2);
+		standardCell = new NumberCell(80,
+				resources.getResourceString("IDS_MF_XPS"), 2);
 	}
 
 	static Class loadClass(String className)
@@ -187,19 +187,19 @@ final public class ProductRow extends LicenseStatusBase
 	 * their own, so the values cached here are not reset by their later declarations.
 	 */
 	static Class[] columnTypes =
-	{ (ProductRow.cellClass == null ? (ProductRow.cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.f"))
+	{ (ProductRow.cellClass == null ? (ProductRow.cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.NumberCell"))
 			: ProductRow.cellClass),
 			(ProductRow.integerClass == null ? (ProductRow.integerClass = loadClass("java.lang.Integer"))
 					: ProductRow.integerClass),
-			(ProductRow.cellClass == null ? (ProductRow.cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.p.f"))
+			(ProductRow.cellClass == null ? (ProductRow.cellClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.NumberCell"))
 					: ProductRow.cellClass), };
 
 	static int[] columnWidths =
 	{ 250, 20, 20 };
 
-	static f advancedCell;
-	static f enterpriseCell;
-	static f standardCell;
+	static NumberCell advancedCell;
+	static NumberCell enterpriseCell;
+	static NumberCell standardCell;
 
 	static Class cellClass;
 	static Class integerClass;

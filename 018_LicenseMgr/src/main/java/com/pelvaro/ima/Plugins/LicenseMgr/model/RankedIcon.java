@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 
 import javax.swing.ImageIcon;
 
@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
  * Orders by rank alone and ignores the label and icon. Comparing with any other type returns 0,
  * meaning equal.
  */
-public class RankedIcon extends h {
+public class RankedIcon extends TextCell {
     private int rank;
 
     public RankedIcon(ImageIcon icon, String label, int rank) {

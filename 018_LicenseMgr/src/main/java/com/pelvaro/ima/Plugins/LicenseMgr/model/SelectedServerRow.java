@@ -14,7 +14,7 @@ final public class SelectedServerRow extends LicenseStatusBase
 		super();
 		if (group == null)
 			throw new IllegalArgumentException(
-					"Constructing a TRServerSelected without a LicenseGroupObject");
+					"Constructing a TRServerSelected without a LicenseGroup");
 		this.group = group;
 		if (group.assigned > 0)
 			firstGroup = group;
@@ -178,7 +178,7 @@ final public class SelectedServerRow extends LicenseStatusBase
 	public static SelectedServerRow createPlaceholder(boolean isLicenseSet)
 	{
 		String keyName = (isLicenseSet ? "NO_LICENSES_AVAILABLE" : "NO_DATA_LOADED");
-		String label = IDS.getString(keyName);
+		String label = resources.getResourceString(keyName);
 		return new SelectedServerRow(label);
 	}
 
@@ -190,7 +190,7 @@ final public class SelectedServerRow extends LicenseStatusBase
 	public static void initColumns()
 	{
 		for (int column = 0; column < columnHeadingKeys.length; ++column)
-			localizedColumnNames[column] = IDS.getString(columnHeadingKeys[column]);
+			localizedColumnNames[column] = resources.getResourceString(columnHeadingKeys[column]);
 	}
 
 	static Class loadClass(String className)
@@ -227,7 +227,7 @@ final public class SelectedServerRow extends LicenseStatusBase
 	 * The order must match getValue: icon, description, then three Integer counts.
 	 */
 	static Class[] columnTypes =
-	{ (SelectedServerRow.rowClass == null ? (SelectedServerRow.rowClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.c.b"))
+	{ (SelectedServerRow.rowClass == null ? (SelectedServerRow.rowClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.model.b"))
 			: SelectedServerRow.rowClass),
 			(SelectedServerRow.stringClass == null ? (SelectedServerRow.stringClass = loadClass("java.lang.String"))
 					: SelectedServerRow.stringClass),

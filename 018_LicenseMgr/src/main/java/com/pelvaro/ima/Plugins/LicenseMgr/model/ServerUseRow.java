@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.LicenseSAL.LicenseUsage;
+import com.pelvaro.ima.Ext.LicenseSAL.ServerLicenseUsage;
 
 final public class ServerUseRow extends LicenseStatusBase
 {
@@ -9,7 +9,7 @@ final public class ServerUseRow extends LicenseStatusBase
 	 * holds pooledInUse, inUseCount holds assigned and availableCount holds assignedInUse, which
 	 * matches the column headings.
 	 */
-	public ServerUseRow(LicenseUsage usage)
+	public ServerUseRow(ServerLicenseUsage usage)
 	{
 		super();
 		if (usage == null)
@@ -29,7 +29,7 @@ final public class ServerUseRow extends LicenseStatusBase
 	 * If no in-use slot is filled yet, the new usage fills it and updates only inUseCount.
 	 * Otherwise it replaces pooledUsage and sets the other two counts.
 	 */
-	public void addUsage(LicenseUsage usage)
+	public void addUsage(ServerLicenseUsage usage)
 	{
 		if (usage == null)
 			throw new IllegalArgumentException(
@@ -140,7 +140,7 @@ final public class ServerUseRow extends LicenseStatusBase
 	{
 		// This uses a no-servers message, unlike the licence tables.
 		String keyName = (isLicenseSet ? "NO_SERVERS_AVAILABLE" : "NO_DATA_LOADED");
-		String label = IDS.getString(keyName);
+		String label = resources.getResourceString(keyName);
 		return new ServerUseRow(label);
 	}
 
@@ -152,7 +152,7 @@ final public class ServerUseRow extends LicenseStatusBase
 	public static void initColumns()
 	{
 		for (int column = 0; column < columnHeadingKeys.length; ++column)
-			localizedColumnNames[column] = IDS.getString(columnHeadingKeys[column]);
+			localizedColumnNames[column] = resources.getResourceString(columnHeadingKeys[column]);
 	}
 
 	static Class loadClass(String className)
@@ -167,9 +167,9 @@ final public class ServerUseRow extends LicenseStatusBase
 		}
 	}
 
-	private com.pelvaro.ima.Ext.LicenseSAL.LicenseUsage pooledUsage;
-	private com.pelvaro.ima.Ext.LicenseSAL.LicenseUsage inUseUsage;
-	private com.pelvaro.ima.Ext.LicenseSAL.LicenseUsage usage;
+	private com.pelvaro.ima.Ext.LicenseSAL.ServerLicenseUsage pooledUsage;
+	private com.pelvaro.ima.Ext.LicenseSAL.ServerLicenseUsage inUseUsage;
+	private com.pelvaro.ima.Ext.LicenseSAL.ServerLicenseUsage usage;
 
 	private String label;
 	private Integer totalCount;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.MFServerSAL.SubnetUsage;
+import com.pelvaro.ima.Ext.MFServerSAL.LicenseUsage;
 
 final public class SubnetRow extends LicenseStatusBase
 {
@@ -8,17 +8,17 @@ final public class SubnetRow extends LicenseStatusBase
 	 * The usage is required. Free is pooled minus pooled in use, so 10 pooled with 3 in use gives
 	 * 7 free.
 	 */
-	public SubnetRow(SubnetUsage usage)
+	public SubnetRow(LicenseUsage usage)
 	{
 		super();
 		if (usage == null)
 			throw new IllegalArgumentException(
 					"Constructing a TRSubnet without a Interoperability_LicenseUsage");
-		usedCount = new Integer(usage.getPooledInUseCount());
-		freeCount = new Integer(usage.getPooledCount() - usage.getPooledInUseCount());
-		totalCount = new Integer(usage.getPooledCount());
-		int address = usage.getAddress();
-		byte width = usage.getPrefixLength();
+		usedCount = new Integer(usage.getInUse());
+		freeCount = new Integer(usage.getMaxCount() - usage.getInUse());
+		totalCount = new Integer(usage.getMaxCount());
+		int address = usage.getAvailable();
+		byte width = usage.getLicenseType();
 		// dotted address, lowest byte first, followed by the prefix length
 		StringBuffer sb = new StringBuffer(32);
 		sb.append(Integer.toString(address & 255));
@@ -106,7 +106,7 @@ final public class SubnetRow extends LicenseStatusBase
 	public static SubnetRow createPlaceholder(boolean isLicenseSet)
 	{
 		String keyName = (isLicenseSet ? "NO_LICENSES_AVAILABLE" : "NO_DATA_LOADED");
-		String label = IDS.getString(keyName);
+		String label = resources.getResourceString(keyName);
 		return new SubnetRow(label);
 	}
 
@@ -118,7 +118,7 @@ final public class SubnetRow extends LicenseStatusBase
 	public static void initColumns()
 	{
 		for (int column = 0; column < columnHeadingKeys.length; ++column)
-			localizedColumnNames[column] = IDS.getString(columnHeadingKeys[column]);
+			localizedColumnNames[column] = resources.getResourceString(columnHeadingKeys[column]);
 	}
 
 	static Class loadClass(String className)

@@ -13,7 +13,7 @@ final public class WizardGroupRow extends LicenseStatusBase
 		super();
 		if (group == null)
 			throw new IllegalArgumentException(
-					"Constructing a TRWizardGroup without a LicenseGroupObject");
+					"Constructing a TRWizardGroup without a LicenseGroup");
 		this.group = group;
 		assignedCount = new Integer(group.assigned);
 		availableCount = new Integer(group.assignable - group.assigned);
@@ -89,7 +89,7 @@ final public class WizardGroupRow extends LicenseStatusBase
 	{
 		// This uses a no-assignable-licences message, unlike the other tables.
 		String keyName = (isLicenseSet ? "NO_ASSIGNABLE_LICENSES" : "NO_DATA_LOADED");
-		String label = IDS.getString(keyName);
+		String label = resources.getResourceString(keyName);
 		return new WizardGroupRow(label);
 	}
 
@@ -101,7 +101,7 @@ final public class WizardGroupRow extends LicenseStatusBase
 	public static void initColumns()
 	{
 		for (int column = 0; column < columnHeadingKeys.length; ++column)
-			localizedColumnNames[column] = IDS.getString(columnHeadingKeys[column]);
+			localizedColumnNames[column] = resources.getResourceString(columnHeadingKeys[column]);
 	}
 
 	static Class loadClass(String className)

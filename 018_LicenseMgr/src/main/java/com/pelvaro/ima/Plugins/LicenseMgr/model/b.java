@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.model;
 
-import com.pelvaro.ima.Ext.Widgets.p.IconItem;
+import com.pelvaro.ima.Ext.Widgets.table.IconCell;
 
 import javax.swing.ImageIcon;
 
 /**
  * Icon cell ordered by its status index. Comparing with anything that is not a b returns 0.
  */
-public class b extends IconItem {
+public class b extends IconCell {
     private int index;
 
     public b(ImageIcon icon, int index) {

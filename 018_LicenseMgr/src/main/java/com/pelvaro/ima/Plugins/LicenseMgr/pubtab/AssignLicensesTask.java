@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseViewListener;
 
 import java.util.Enumeration;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * when its reply arrives, and calls finish once all items are counted.
  */
 public final class AssignLicensesTask
-    implements com.pelvaro.ima.Ext.Framework.event.EventHandler, Runnable {
+    implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer, Runnable {
 
    private LicenseViewListener view;
    private Vector licenses;
@@ -33,11 +33,11 @@ public final class AssignLicensesTask
 
       for (Enumeration e = licenses.elements(); e.hasMoreElements(); ) {
          com.pelvaro.ima.Ext.LicenseSAL.LicenseAssignment item = (com.pelvaro.ima.Ext.LicenseSAL.LicenseAssignment)e.nextElement();
-         Result r = Helpers.getSalService().Assign_Licenses_S(this,
-                    item.license, item.server, item.type);
+         OperationResult r = Helpers.getSalService().Assign_Licenses_S(this,
+                    item.license, item.server, item.count);
          // successCount is raised for results whose failed() is true, here and in processEvent;
          // failureCount counts the others.
-         if ( r.failed() ) {
+         if ( r.isFailure() ) {
             ++successCount;
 		 Helpers.logEvent("Assign_Licenses_S", r, "run");
          }
@@ -50,11 +50,11 @@ public final class AssignLicensesTask
    }
 
    //----------------------------------------------------------------
-   public int processEvent (com.pelvaro.ima.Ext.Framework.DataTypes.Message msg) {
+   public int compare (com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg) {
 
-      Result r = Helpers.getSalService().Assign_Licenses_R(msg);
+      OperationResult r = Helpers.getSalService().Assign_Licenses_R(msg);
 
-      if (r.failed() ) {
+      if (r.isFailure() ) {
  	    Helpers.logEvent("Assign_Licenses_R", r, "processEvent");
          ++successCount;
       }
@@ -65,7 +65,7 @@ public final class AssignLicensesTask
          finish();
       }
 
-      return r.code ;
+      return r.value ;
    }
 
    //----------------------------------------------------------------

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.view.View;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
  * Cmd Handler
  *
  */
-class CommandHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseCommandHandler {
+class CommandHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding {
 
-    private final LicenseTab licenseManager;
+    private final ContributionsPrivView licenseManager;
 
     /**
      * Cmd Handler
      *
      */
-    CommandHandler (final LicenseTab licenseManager, int id) {
+    CommandHandler (final ContributionsPrivView licenseManager, int id) {
        super(id);
         this.licenseManager = licenseManager;
     }
@@ -25,12 +25,11 @@ class CommandHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseCommand
      * @param id int
      * @return boolean
      */
-    public boolean handleCommand (int id) {
+    public boolean matches (int id) {
        // Only command 16 does anything, yet every id is reported as handled because true is always
        // returned.
        if ( id == 16 ) {
-	       View view = licenseManager;
-	       view.showHelp(false);
+	       IMAHelpMgr.showHelp("jatContributions");
        }
        return true;
     }

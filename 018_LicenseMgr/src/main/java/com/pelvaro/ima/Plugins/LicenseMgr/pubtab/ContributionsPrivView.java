@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandId;
-import com.pelvaro.ima.Ext.Framework.editor.EditorView;
-import com.pelvaro.ima.Ext.Widgets.label.SectionLabel;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTableScrollPane;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.GroupStringDoc;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.LicenseBaseDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.GroupStringDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseBaseDoc;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.DescriptionCountRow;
 
 import java.awt.BorderLayout;
@@ -22,17 +22,17 @@ import javax.swing.JPanel;
 /**
  * Private view for displaying the licenses that reference a particular product or license edition type
  */
-public final class ContributionsPrivView extends EditorView
+public final class ContributionsPrivView extends BaseTabbedView
 {    
     /**
      * List showing the licenses
      */
-    ObjectTable contributionsList;
+    SortableTable contributionsList;
     
     /**
      * Scroll pane for list
      */
-    ObjectTableScrollPane contributionsScroll;
+    FocusFreeScrollPane contributionsScroll;
 
     /**
      * Panel containing the list and scroll pane
@@ -70,7 +70,7 @@ public final class ContributionsPrivView extends EditorView
     JLabel descriptionValue;
 
     /** The command wrapper returned by {@link #getContributions()}. */
-    CommandId contributions;
+    InputBinding contributions;
 
     /** The selected items from before the doc changed **/
     List savedContributions;
@@ -132,12 +132,12 @@ public final class ContributionsPrivView extends EditorView
         LicensePlugin.makeBold(this.descriptionValue);
         
         final String contributesText = resources.getResourceString("ContributesLabel");
-        SectionLabel contributesLabel = new SectionLabel(contributesText);
+        FocusLabel contributesLabel = new FocusLabel(contributesText);
 
         // Create the Edition list
-        this.contributionsList = new ObjectTable(DescriptionCountRow.class,
+        this.contributionsList = new SortableTable(DescriptionCountRow.class,
                 DescriptionCountRow.getColumnWidths());
-        this.contributionsScroll = new ObjectTableScrollPane(this.contributionsList);
+        this.contributionsScroll = new FocusFreeScrollPane(this.contributionsList);
         this.contributionsScroll.getViewport().setOpaque(true);
         this.contributionsScroll.getViewport().setBackground(this.contributionsList.getBackground());
         this.contributionsPanel = new JPanel(new BorderLayout());
@@ -168,11 +168,11 @@ public final class ContributionsPrivView extends EditorView
      * 
      * @param newState true if made visible, false otherwise
      */
-    public void onVisibilityChanged(boolean newState)
+    public void setActive2(boolean newState)
     {
-        if (newState && getDocument() != null) {
+        if (newState && getOwner() != null) {
             // The document must be a GroupStringDoc; any other type throws ClassCastException.
-            GroupStringDoc doc = (GroupStringDoc) getDocument();
+            GroupStringDoc doc = (GroupStringDoc) getOwner();
             // The key and label are refreshed on every visible transition, even before the table
             // data has loaded.
             this.licenseNumberValue.setText(doc.getKey());
@@ -204,7 +204,7 @@ public final class ContributionsPrivView extends EditorView
      * @param step true Navigation will be forwards, false otherwise
      * @return Always true
      */
-    public boolean allowsNavigation(boolean step)
+    public boolean setExpanded(boolean step)
     {
         return true;
     }
@@ -212,7 +212,7 @@ public final class ContributionsPrivView extends EditorView
     /**
      * Sets focus to the list
      */
-    public void focusList()
+    public void onFocus()
     {
         if ( this.contributionsList != null) {
            this.contributionsList.requestFocus();
@@ -222,7 +222,7 @@ public final class ContributionsPrivView extends EditorView
     /** Returns the command wrapper for this view
      * @return Returns the command wrapper for this view
      */
-    public CommandId getContributions() {
+    public InputBinding getContributions() {
         return this.contributions;
     }
     

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 
 /**
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 public final class Helpers {
 
    private static LicensePlugin manager;
-   private static com.pelvaro.ima.Ext.LicenseSAL.SalService    salService;
+   private static com.pelvaro.ima.Ext.LicenseSAL.LicenseService    salService;
 
     /**
      * Returns the class label.
@@ -39,16 +39,16 @@ public final class Helpers {
 /**
  * Logging hook for requests and their results; does nothing.
  */
-     private static void logResult (String request, final Result r, String op) {
+     private static void logResult (String request, final OperationResult r, String op) {
    }
-   static com.pelvaro.ima.Ext.LicenseSAL.SalService getSalService () {
+   static com.pelvaro.ima.Ext.LicenseSAL.LicenseService getSalService () {
 	   return salService;
    }
 
    /**
     * Forwards to logResult, whose body is empty, so this currently has no effect.
     */
-   static void logEvent(String request, final Result r, String op) {
+   static void logEvent(String request, final OperationResult r, String op) {
 	   logResult (request, r, op);
    }
 

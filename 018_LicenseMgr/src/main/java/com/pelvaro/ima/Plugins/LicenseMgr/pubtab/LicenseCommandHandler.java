@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabbedWindow;
-import com.pelvaro.ima.Ext.Framework.ui.WindowManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
  * Command handler for the license details window.
@@ -9,15 +9,15 @@ import com.pelvaro.ima.Ext.Framework.ui.WindowManager;
  *
  */
 class LicenseCommandHandler
-       extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseCommandHandler {
+       extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding {
 
-   private final TabbedWindow privilegesDlg;
+   private final ItemGroup privilegesDlg;
 
     /**
      * Constructor
      *
      */
-   LicenseCommandHandler (final TabbedWindow privilegesDlg, int id) {
+   LicenseCommandHandler (final ItemGroup privilegesDlg, int id) {
       super(id);
       this.privilegesDlg = privilegesDlg;
    }
@@ -28,12 +28,12 @@ class LicenseCommandHandler
      * @param id int
      * @return boolean
      */
-   public boolean handleCommand (int id) {
+   public boolean matches (int id) {
 
       // Help is shown for the dialog passed in at construction, not the main view; every id
       // returns true, so all commands count as handled.
       if ( id == 16 ) {
-	     WindowManager.getInstance().showHelp(this.privilegesDlg);
+	     IMAHelpMgr.showHelp(this.privilegesDlg.getKey());
       }
       return true;
 

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabbedWindow;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
-import com.pelvaro.ima.Ext.Framework.ui.WindowManager;
-import com.pelvaro.ima.Ext.Framework.view.Document;
-import com.pelvaro.ima.Ext.Framework.view.PublicTab;
-import com.pelvaro.ima.Ext.Widgets.label.LocaleLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseInfo;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.GroupDoc;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.LicenseBaseDoc;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.LicenseDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.GroupDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseBaseDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseDoc;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -32,14 +32,14 @@ import javax.swing.event.ListSelectionListener;
  *
  */
 
-public final class LicenseGroupPubTab extends PublicTab
+public final class LicenseGroupPubTab extends BaseTabbedView
                                        implements LicenseInfo,
 	                                               ListSelectionListener, Runnable {
 
    /** the license table component */
-   com.pelvaro.ima.Ext.Widgets.table.DataTable licenseTable;
+   com.pelvaro.ima.Ext.Widgets.table.SortableTable licenseTable;
 
-   com.pelvaro.ima.Ext.Widgets.table.TableScrollPane scrollPane;
+   com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane scrollPane;
 
    /** the parent panel */
    JPanel panel;
@@ -52,9 +52,9 @@ public final class LicenseGroupPubTab extends PublicTab
      * Is the selection for this public tab set ?
      */
    boolean hasSelectionContext = false;
-   ActionItem[] serverActions;
-   ActionItem[] licenseActions;
-   ActionItem[] detailActions;
+   BaseAction[] serverActions;
+   BaseAction[] licenseActions;
+   BaseAction[] detailActions;
     /**
      * The license rows that were selected before the document changed
      */
@@ -94,19 +94,19 @@ public final class LicenseGroupPubTab extends PublicTab
         bottomConstraints.gridheight = 0;
 
         final String title = licenseManager.getResourceString("DoubleClickLicenseLabel");
-        final LocaleLabel localeLabel = new LocaleLabel(title);
+        final FocusLabel localeLabel = new FocusLabel(title);
 
         // The class passed to the table is loaded on first construction and cached in
         // componentClass for later instances; a missing class surfaces as NoClassDefFoundError.
-        licenseTable = new com.pelvaro.ima.Ext.Widgets.table.DataTable(
+        licenseTable = new com.pelvaro.ima.Ext.Widgets.table.SortableTable(
             componentClass == null
-                ? (componentClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.c.e"))
+                ? (componentClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow"))
                 : componentClass,
-            com.pelvaro.ima.Plugins.LicenseMgr.c.e.getColumnWidths() );
+            com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow.getColumnWidths() );
 
         licenseTable.getSelectionModel().addListSelectionListener(this);
 
-        scrollPane = new com.pelvaro.ima.Ext.Widgets.table.TableScrollPane(licenseTable);
+        scrollPane = new com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane(licenseTable);
 
         // The viewport gets the table background so the area below the last row matches it.
         scrollPane.getViewport().setOpaque(true);
@@ -137,7 +137,7 @@ public final class LicenseGroupPubTab extends PublicTab
        detailActions = context.getLicenseItems();
 
 	  //Create the table mouse handler with returned popup menu.
-	  final com.pelvaro.ima.Ext.Widgets.popup.ContextMenu popup = context.getLicensePopup();
+	  final com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu popup = context.getLicensePopup();
 	  // The same handler goes on the table, the scroll pane and the panel so a right-click in the
 	  // empty area still opens the popup. A double-click runs this tab's run method.
 	  final TableMouseHandler mouseHandler = new TableMouseHandler(popup, this);
@@ -156,17 +156,17 @@ public final class LicenseGroupPubTab extends PublicTab
      *
      * @param apply boolean
      */
-    public void applyState (boolean apply) {
+    public void setActive2 (boolean apply) {
 
         // Does nothing unless applying with a document attached.
-        if (!apply || this.getDocument() == null)
+        if (!apply || this.getOwner() == null)
             return;
 
-        LicenseDoc doc = (LicenseDoc) this.getDocument();
+        LicenseDoc doc = (LicenseDoc) this.getOwner();
 
         // After a document change the rows are refilled and the earlier saved selection is put
         // back, but only when a selection context is set; the saved copy is then dropped.
-        if (doc.isChanged()) {
+        if (doc.isLoaded()) {
 	         // readOnly follows what fillGroups returns and gates the single-selection actions.
 	         readOnly = doc.fillGroups(licenseTable, accessLevel, false);
             if (hasSelectionContext && savedSelection != null) {
@@ -191,14 +191,14 @@ public final class LicenseGroupPubTab extends PublicTab
      * @param forward boolean
      * @return boolean
      */
-   public boolean canDeactivate (boolean forward) {
+   public boolean setExpanded (boolean forward) {
       return true;
    }
 
     /**
      * Requests focus for the license table.
      */
-   public void requestInitialFocus() {
+   public void onFocus() {
           if (licenseTable != null)
              licenseTable.requestFocus();
    }
@@ -210,9 +210,9 @@ public final class LicenseGroupPubTab extends PublicTab
      * @param id String -- request id
      * @param done ViewContext
      */
-        public void onApply (final String id, final ViewContext done) {
+        public void onTabClosed (final String id, final ResourceTreeNode done) {
 
-        super.onApply(id, done);
+        super.onTabClosed(id, done);
 
         refreshState();
         // From here on hasSingleSelection can return true, so later selection changes can enable
@@ -229,12 +229,12 @@ public final class LicenseGroupPubTab extends PublicTab
      * @param ok ViewContext
      * @return boolean
      */
-   public boolean onPrepare (final String id, final ViewContext ok) {
+   public boolean canCloseTab (final String id, final ResourceTreeNode ok) {
 
       // Actions stay disabled from prepare until the next apply.
       hasSelectionContext = false;
       setServerActionsEnabled(false);
-      return super.onPrepare(id, ok);
+      return super.canCloseTab(id, ok);
 
    }
 
@@ -245,7 +245,7 @@ public final class LicenseGroupPubTab extends PublicTab
      * @param id String -- request id
      * @param ok ViewContext
      */
-   public void onReset (final String id, final ViewContext ok) {
+   public void onTabSelected (final String id, final ResourceTreeNode ok) {
 
 	      hasSelectionContext = false;
 	      setServerActionsEnabled(false);
@@ -260,10 +260,10 @@ public final class LicenseGroupPubTab extends PublicTab
        // Reached from a double-click; does nothing unless exactly one row is selected, the context
        // is set and the tab is not read-only.
        if ( hasSingleSelection() ) {
-           final com.pelvaro.ima.Plugins.LicenseMgr.c.e row =
-               (com.pelvaro.ima.Plugins.LicenseMgr.c.e)licenseTable.getSelectedObject();
+           final com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow row =
+               (com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow)licenseTable.getSelectedRowObject();
 
-       	showLicenseDetails(getContext(), row.getGroup());
+       	showLicenseDetails(ImaContext.getService().getCurrentObject(), row.getGroup());
        }
    }
 
@@ -271,73 +271,73 @@ public final class LicenseGroupPubTab extends PublicTab
      * Sets up the servers, strings and, where supported, subnets
      * tabs and shows the license details window.
      */
-   public static void showLicenseDetails (ViewContext parent, com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup group) {
+   public static void showLicenseDetails (ResourceTreeNode parent, com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup group) {
 
-       final Document doc = new GroupDoc(parent, group);
+       final BaseDocument doc = new GroupDoc(parent, group);
 
        String title = licenseManager.getFormattedStringWithText("ServersStringsWindowName",
                                    group.name);
 
-       final TabbedWindow window = new TabbedWindow(licenseManager,  title);
-       final TabItem stringsTabItem;
-       final TabItem serversTabItem;
+       final ItemGroup window = new ItemGroup(licenseManager,  title);
+       final Item stringsTabItem;
+       final Item serversTabItem;
 
        ServersPrivTab serversTab;
        StringsPrivTab stringsTab;
-       TabItem subnetsTabItem = null;
+       Item subnetsTabItem = null;
 
        serversTab = new ServersPrivTab();
 
        stringsTab = new StringsPrivTab();
 
 
-       serversTabItem = new TabItem(licenseManager.getResourceString("ServersPrivTab"),
+       serversTabItem = new Item(licenseManager.getResourceString("ServersPrivTab"),
                                  serversTab,
                                  serversTab);
 
-       stringsTabItem = new TabItem(licenseManager.getResourceString("StringsPrivTab"),
+       stringsTabItem = new Item(licenseManager.getResourceString("StringsPrivTab"),
                                  stringsTab,
                                  stringsTab);
 
-       serversTabItem.setIdentifier("jatLicServersTab");
-       stringsTabItem.setIdentifier("jatDetailLicNumTab");
+       serversTabItem.setHint("jatLicServersTab");
+       stringsTabItem.setHint("jatDetailLicNumTab");
 
        // The subnets tab is added only when isMfCompatible holds and the group type is 3. In both
        // branches the last view goes through addLastView, and tabs are added in the same order as
        // views.
        if (licenseManager.isMfCompatible() && group.type == 3L) {
            SubnetsPrivTab subnetsTab = new SubnetsPrivTab();
-	      TabItem subnetsItem =
-	          new TabItem(licenseManager.getResourceString("SubnetsPrivTab"),
+	      Item subnetsItem =
+	          new Item(licenseManager.getResourceString("SubnetsPrivTab"),
 	           subnetsTab,
 	           subnetsTab);
-	      subnetsItem.setIdentifier("jatSubnetsTab");
+	      subnetsItem.setHint("jatSubnetsTab");
 
 	      doc.addView(serversTab);
 	      doc.addView(stringsTab);
-	      doc.addLastView(subnetsTab);
+	      doc.addFinalView(subnetsTab);
 
-	      window.addTab(serversTabItem);
-	      window.addTab(stringsTabItem);
-	      window.addTab(subnetsItem);
+	      window.addChild(serversTabItem);
+	      window.addChild(stringsTabItem);
+	      window.addChild(subnetsItem);
 	  }
        else {
            doc.addView(serversTab);
-           doc.addLastView(stringsTab);
+           doc.addFinalView(stringsTab);
 
-           window.addTab(serversTabItem);
-           window.addTab(stringsTabItem);
+           window.addChild(serversTabItem);
+           window.addChild(stringsTabItem);
        }
 
-       window.setFlags(window.getFlags()
+       window.setStatus(window.getStatus()
                  | 1
                  | 8);
 
        // The details window is modal and answers command 16 with help for itself.
-       window.setModal(true);
-       window.setCommandHandler(new LicenseCommandHandler(window, 16));
+       window.markDirty(true);
+       window.setValidator(new LicenseCommandHandler(window, 16));
 
-       WindowManager.getInstance().showWindow(window, parent);
+       ImaContext.getService().showPopup(window, parent);
    }
 
     /**
@@ -406,8 +406,8 @@ public final class LicenseGroupPubTab extends PublicTab
         if ( !hasSingleSelection() )
       	   return 1;
 
-        final com.pelvaro.ima.Plugins.LicenseMgr.c.e row =
-            (com.pelvaro.ima.Plugins.LicenseMgr.c.e)licenseTable.getSelectedObject();
+        final com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow row =
+            (com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow)licenseTable.getSelectedRowObject();
 
         if (row.getTotalCount() == -1)
            return 4;
@@ -421,7 +421,7 @@ public final class LicenseGroupPubTab extends PublicTab
     /** return the serial number of the selected license group */
     public long getExpiry () {
         // Unlike getCount there is no selection check here, so a row must be selected.
-        return ((com.pelvaro.ima.Plugins.LicenseMgr.c.e)licenseTable.getSelectedObject())
+        return ((com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow)licenseTable.getSelectedRowObject())
                 .getSerialNumber();
     }
 

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CtxButton;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CtxNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CtxPluginWindow;
-import com.pelvaro.ima.Ext.Framework.mvc.CtxDocument;
-import com.pelvaro.ima.Ext.Framework.mvc.CtxPubTab;
-import com.pelvaro.ima.Ext.Framework.window.Windows;
-import com.pelvaro.ima.Ext.Widgets.label.CtxLabel;
-import com.pelvaro.ima.Ext.Widgets.popup.CtxPopup;
-import com.pelvaro.ima.Ext.Widgets.table.CtxScrollPane;
-import com.pelvaro.ima.Ext.Widgets.table.CtxTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseActions;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
-import com.pelvaro.ima.Plugins.LicenseMgr.c.f;
+import com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseStringRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.ActivateLicenseDialog;
 import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.LicenseDialog;
 import com.pelvaro.ima.Plugins.LicenseMgr.docs.GroupStringDoc;
@@ -39,21 +39,21 @@ import javax.swing.event.ListSelectionListener;
  * built, because the constructor reads licenseManager and tabSource.
  */
 final public class LicenseNumberPubTab
-	extends CtxPubTab
+	extends BaseTabbedView
 	implements LicenseActions,
 		ListSelectionListener,
 		Runnable {
 
-	CtxTable licenseTable;
-	CtxScrollPane scrollPane;
+	SortableTable licenseTable;
+	FocusFreeScrollPane scrollPane;
 	JPanel panel;
 	GridBagConstraints topConstraints = new GridBagConstraints();
 	GridBagConstraints bottomConstraints = new GridBagConstraints();
 	GridBagLayout layout = new GridBagLayout();
 
-	CtxButton[] leftButtons;
-	CtxButton[] middleButtons;
-	CtxButton[] rightButtons;
+	BaseAction[] leftButtons;
+	BaseAction[] middleButtons;
+	BaseAction[] rightButtons;
 	/**
 	 * Holds the result of the last updateTable call. While it is true, double-click, select and
 	 * every selection-dependent button stay off, whatever the table shows as selected.
@@ -85,15 +85,15 @@ final public class LicenseNumberPubTab
 		bottomConstraints.gridheight = 0; // Rest of rows
 
 		String labelText = licenseManager.getResourceString("DoubleClickStringLabel");
-		CtxLabel label = new CtxLabel(labelText);
+		FocusLabel label = new FocusLabel(labelText);
 
 		// The class is loaded once and cached in the static nodeClass, which all instances of this
 		// tab share.
-		licenseTable = new CtxTable(
+		licenseTable = new SortableTable(
 							nodeClass == null
-								? (nodeClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.c.f"))
+								? (nodeClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseStringRow"))
 								: nodeClass,
-							f.getColumnWidths()); // make new table
+							LicenseStringRow.getColumnWidths()); // make new table
 
       licenseTable.getSelectionModel().addListSelectionListener(this);
 
@@ -106,7 +106,7 @@ final public class LicenseNumberPubTab
 
 		licenseTable.setColumnsUnsortable( nolist, true);
 
-		scrollPane = new CtxScrollPane( licenseTable); // make scrollPane around table
+		scrollPane = new FocusFreeScrollPane( licenseTable); // make scrollPane around table
 		scrollPane.getViewport().setOpaque(true); // ensure opaque beneath tbl header
 		scrollPane.getViewport().setBackground( licenseTable.getBackground()); // use table background
 		panel = new JPanel( new BorderLayout());
@@ -135,7 +135,7 @@ final public class LicenseNumberPubTab
 		middleButtons = tabSource.getTooltipItems();
 		rightButtons = tabSource.getLicenseItems();
 
-		CtxPopup popup = tabSource.getAssignmentPopup();
+		CachingPopupMenu popup = tabSource.getAssignmentPopup();
 		// One handler covers the table, its scroll pane and the surrounding panel, so clicks below
 		// the last row also reach the popup.
 		TableMouseHandler listener = new TableMouseHandler(popup, this);
@@ -149,11 +149,11 @@ final public class LicenseNumberPubTab
 	 * Makes the view visible or invisible
 	 * @param show If true makes the view visible.  If false, makes it invisible.
 	 */
-	public void onShow(boolean show) {
-		if((show == true) && (getDocument() != null)) {
-			LicenseDoc doc = (LicenseDoc)getDocument();
+	public void setActive2(boolean show) {
+		if((show == true) && (getOwner() != null)) {
+			LicenseDoc doc = (LicenseDoc)getOwner();
 
-			if( doc.hasData()) { // if doc has some data
+			if( doc.isLoaded()) { // if doc has some data
 
 				selectionEmpty = doc.updateTable( licenseTable, false); // update table
 
@@ -179,7 +179,7 @@ final public class LicenseNumberPubTab
 	 * @return <code>true</code> if it is okay to navigate away or <code>false</code>
 	 * otherwise.
 	 */
-	public boolean canDeactivate(boolean close) {
+	public boolean setExpanded(boolean close) {
 		return (true);
 	}
 
@@ -187,7 +187,7 @@ final public class LicenseNumberPubTab
 	 * Gives input focus to the view when the user switches to it via a tab
 	 * or via a shortcut.
 	 */
-	public void focusTable() {
+	public void onFocus() {
 		if (licenseTable != null) {
 			licenseTable.requestFocus();
 		}
@@ -196,8 +196,8 @@ final public class LicenseNumberPubTab
 	/**
 	 * Called when the view is entered by the user
 	 */
-	public void onEnter(String tree, CtxNode node) { // User made this tab active
-		super.onEnter(tree, node); // did baseclass, now do additional stuff
+	public void onTabClosed(String tree, ResourceTreeNode node) { // User made this tab active
+		super.onTabClosed(tree, node); // did baseclass, now do additional stuff
 		updateButtons();
 		active = true;
 	}
@@ -206,16 +206,16 @@ final public class LicenseNumberPubTab
    * Turns off every group before leaving, including groups that updateButtons would enable.
    * onEnter recomputes them.
    */
-  public boolean onExit(String tree, CtxNode node) {
+  public boolean canCloseTab(String tree, ResourceTreeNode node) {
     active = false;
     setFirstGroupEnabled(false);
 		setSecondGroupEnabled(false);
 		setThirdGroupEnabled(false);
         setFourthGroupEnabled(false);
-		return super.onExit(tree, node);
+		return super.canCloseTab(tree, node);
   }
 
-  public void onLeave(String tree, CtxNode node) {
+  public void onTabSelected(String tree, ResourceTreeNode node) {
     active = false;
   }
 
@@ -230,10 +230,10 @@ final public class LicenseNumberPubTab
 				|| licenseTable.getSelectedRowCount() != 1)
 			return;
 
-		f row = (f)licenseTable.getSelectedItem();
+		LicenseStringRow row = (LicenseStringRow)licenseTable.getSelectedRowObject();
 
 		// Execute double click action
-		CtxNode node = ((getDocument() == null) ? null : getDocument().getNode());
+		ResourceTreeNode node = ((getOwner() == null) ? null : getOwner().getDataSource());
 		// Just handle this one, no multiple selections
 		openContributions(node,
 						  row.getLicenseNumber(),
@@ -243,25 +243,25 @@ final public class LicenseNumberPubTab
 	/**
 	 * Opens the contributions window.
 	 */
-	public static void openContributions(CtxNode node,
+	public static void openContributions(ResourceTreeNode node,
 										 String key,
 										 String name) {
 		String title = licenseManager.getResourceString("ContributionsWindowName");
-		CtxDocument document = new GroupStringDoc(node, key, name);
+		BaseDocument document = new GroupStringDoc(node, key, name);
 		ContributionsPrivView view = new ContributionsPrivView();
 		// The view is attached to its document before its menu bar is read and before the window
 		// is built around it.
-		document.attachView(view);
-		CtxPluginWindow window =
-			   	new CtxPluginWindow(licenseManager,
+		document.addFinalView(view);
+		ComponentItem window =
+			   	new ComponentItem(licenseManager,
 							 title, view);
-		window.setMenuBar(view.getContributions()); // get menubar from view
-		window.setFlags(window.getFlags()|
+		window.setValidator(view.getContributions()); // get menubar from view
+		window.setStatus(window.getStatus()|
 						1| // extra window style flags
 						8);
-		window.setWindowId("jatContributions");
-		window.setAllowDuplicates(true); // Allow duplicate contributions windows
-		Windows.getDefault().openWindow(window, node);
+		window.setKey("jatContributions");
+		window.setVisible(true); // Allow duplicate contributions windows
+		ImaContext.getService().showDialog(window, node);
 	}
 
 	// ListSelectionListener
@@ -277,9 +277,9 @@ final public class LicenseNumberPubTab
         // exactly one row is selected. importable also needs that single row's type to be 2 or 1.
         boolean enabled = !selectionEmpty && licenseTable.getSelectedRowCount() > 0,
                       singleSelection = enabled && licenseTable.getSelectedRowCount() == 1;
-        f row = null;
+        LicenseStringRow row = null;
                 if( singleSelection)
-                        row = (f)licenseTable.getSelectedItem();
+                        row = (LicenseStringRow)licenseTable.getSelectedRowObject();
         boolean importable = row != null && (row.getType() == 2
                                                 || row.getType() == 1);
         // always disabled here
@@ -334,13 +334,13 @@ final public class LicenseNumberPubTab
 	 */
 	public void open() {
 
-        f row = (f)licenseTable.getSelectedItem();
+        LicenseStringRow row = (LicenseStringRow)licenseTable.getSelectedRowObject();
 		if( row != null) {
 
 			LicenseDialog dialog =
 					 new ActivateLicenseDialog(
 							 licenseManager,
-							 getSelectedNode(), row.getLicenseNumber());
+							 ImaContext.getService().getCurrentObject(), row.getLicenseNumber());
 
 			dialog.showDialog();
 		}
@@ -360,7 +360,7 @@ final public class LicenseNumberPubTab
 		Vector serials = new Vector(count);
 
 		for (int i = 0; i < count; i++) {
-			serials.addElement(((f)licenseTable.getRowItem(rows[i])).getLicenseNumber());
+			serials.addElement(((LicenseStringRow)licenseTable.getRow(rows[i])).getLicenseNumber());
 		}
 
 		// Run the remove licenses task
@@ -383,7 +383,7 @@ final public class LicenseNumberPubTab
 		int[] rows = licenseTable.getSelectedRows();
 
 		for( int i = 0; i < count; i++) {
-			text.append(((f)licenseTable.getRowItem(rows[i])).getLicenseNumber());
+			text.append(((LicenseStringRow)licenseTable.getRow(rows[i])).getLicenseNumber());
 			if ((count > 1)) text.append(eln); // has multiple licenses
 		}
 
@@ -416,16 +416,17 @@ final public class LicenseNumberPubTab
 			return; // nothing to select
 
         // Find the matching row.
-        f row;
+        LicenseStringRow row;
         int index, count = licenseTable.getRowCount();
         for (index = count - 1; index >=0; --index) {
             // Get the license from the row.
-            row = (f)licenseTable.getRowItem(index);
+            row = (LicenseStringRow)licenseTable.getRow(index);
 
             // Select it if it matches.
             if( key.equals( row.getLicenseNumber())) {
 				licenseTable.clearSelection(); // clear other selected rows, if any
-				licenseTable.selectItem( row); // select this row
+				licenseTable.addRowSelectionInterval( index, index); // select this row
+
                 return;
             }
         }

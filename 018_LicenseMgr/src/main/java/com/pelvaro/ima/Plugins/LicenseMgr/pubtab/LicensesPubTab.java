@@ -1,18 +1,19 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CtxButton;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CtxNode;
-import com.pelvaro.ima.Ext.Framework.mvc.CtxPubTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseAssignment;
-import com.pelvaro.ima.Ext.Widgets.label.CtxLabel;
-import com.pelvaro.ima.Ext.Widgets.popup.CtxPopup;
-import com.pelvaro.ima.Ext.Widgets.table.CtxScrollPane;
-import com.pelvaro.ima.Ext.Widgets.table.CtxTable;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseInfo;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseViewListener;
-import com.pelvaro.ima.Plugins.LicenseMgr.c.j;
+import com.pelvaro.ima.Plugins.LicenseMgr.model.SelectedServerRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.ChangeAssignmentDialog;
 import com.pelvaro.ima.Plugins.LicenseMgr.dialogs.LicenseDialog;
 import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseBaseDoc;
@@ -37,13 +38,13 @@ import javax.swing.event.ListSelectionListener;
  * be called before construction.
  */
 final public class LicensesPubTab
-	extends CtxPubTab
+	extends BaseTabbedView
 	implements LicenseInfo,
 		LicenseViewListener,
 		Runnable, ListSelectionListener {
 
-	CtxTable licenseTable;
-	CtxScrollPane scrollPane;
+	SortableTable licenseTable;
+	FocusFreeScrollPane scrollPane;
 	JPanel tablePanel;
 
     JLabel usedByServerLabel;  // text display
@@ -59,9 +60,9 @@ final public class LicensesPubTab
 	boolean busy = false; // busy operation pending
 
 
-	CtxButton[] leftButtons;
-	CtxButton[] middleButtons;
-	CtxButton[] rightButtons;
+	BaseAction[] leftButtons;
+	BaseAction[] middleButtons;
+	BaseAction[] rightButtons;
 	/**
 	 * Selection saved while the document had no data. It is reapplied on the next show that finds
 	 * data.
@@ -104,17 +105,17 @@ final public class LicensesPubTab
 		valueConstraints.insets = new Insets(10, 0, 10, 10); // pad top and bottom
 
 		String labelText = licenseManager.getResourceString("DoubleClickLicenseLabel");
-		CtxLabel topHeader = new CtxLabel(labelText);
+		FocusLabel topHeader = new FocusLabel(labelText);
 
-		licenseTable = new CtxTable(
+		licenseTable = new SortableTable(
                 nodeClass == null
-                	? (nodeClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.c.j"))
+                	? (nodeClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.model.SelectedServerRow"))
                 	: nodeClass,
-                j.getColumnWidths());
+                SelectedServerRow.getColumnWidths());
 
       licenseTable.getSelectionModel().addListSelectionListener(this);
 
- 		scrollPane = new CtxScrollPane( licenseTable); // scrollPane around licenseTable
+ 		scrollPane = new FocusFreeScrollPane( licenseTable); // scrollPane around licenseTable
 		scrollPane.getViewport().setOpaque(true); // ensure opaque beneath tbl header
 		scrollPane.getViewport().setBackground( licenseTable.getBackground()); // use table background
 		tablePanel = new JPanel( new BorderLayout());
@@ -133,7 +134,7 @@ final public class LicensesPubTab
 		middleButtons = tabSource.getChangeAssignmentItems();
 		rightButtons = tabSource.getRemoveItems();
 
-        CtxPopup drop = tabSource.getDropPopup();
+        CachingPopupMenu drop = tabSource.getDropPopup();
 
 		TableMouseHandler listener = new TableMouseHandler( drop,  this); // initialize
 
@@ -160,12 +161,12 @@ final public class LicensesPubTab
 	 * Makes the view visible or invisible
 	 * @param show If true makes the view visible.  If false, makes it invisible.
 	 */
-	public void onShow(boolean show) {
-		if((show == true) && (getDocument() != null)) {
+	public void setActive2(boolean show) {
+		if((show == true) && (getOwner() != null)) {
 
-			ServerDoc doc = (ServerDoc)getDocument();
+			ServerDoc doc = (ServerDoc)getOwner();
 
-			if( doc.hasData()) { // if previous update
+			if( doc.isLoaded()) { // if previous update
 
 				selectionEmpty = doc.updateTable( licenseTable, false); // update table
 				// The saved selection is reapplied whether or not the tab is active, then cleared.
@@ -193,7 +194,7 @@ final public class LicensesPubTab
 	 * @return <code>true</code> if it is okay to navigate away or <code>false</code>
 	 * otherwise.
 	 */
-	public boolean canDeactivate(boolean close) {
+	public boolean setExpanded(boolean close) {
 		return (true);
 	}
 
@@ -201,7 +202,7 @@ final public class LicensesPubTab
 	 * Gives input focus to the view when the user switches to it via a tab
 	 * or via a shortcut.
 	 */
-	public void focusTable() {
+	public void onFocus() {
 		if (licenseTable != null) {
 			licenseTable.requestFocus();
 		}
@@ -210,31 +211,31 @@ final public class LicensesPubTab
 	/**
 	 * Called when the view is entered by the user
 	 */
-	public void onEnter(String tree, CtxNode node) { // User made this tab active
+	public void onTabClosed(String tree, ResourceTreeNode node) { // User made this tab active
 		// active must be true before updateButtons, because every group depends on it.
 		active = true;
 		updateButtons();
-		super.onEnter( tree, node);
+		super.onTabClosed( tree, node);
 	}
 
 	/**
 	 * Called when the user leaves the view.
 	 */
-	public boolean onExit(String tree, CtxNode node) {
+	public boolean canCloseTab(String tree, ResourceTreeNode node) {
 
 		// With active false, updateButtons turns every group off before leaving.
 		active = false;
 		updateButtons();
-		return super.onExit( tree, node);
+		return super.canCloseTab( tree, node);
 	}
 
 	/**
 	 * Called when the view is leaving.
 	 */
-	public void onLeave(String tree, CtxNode node) {
+	public void onTabSelected(String tree, ResourceTreeNode node) {
 		// Leaves button state unchanged; only onExit disables the buttons.
 		active = false;
-		super.onLeave( tree, node);
+		super.onTabSelected( tree, node);
 	}
 
 	/**
@@ -246,10 +247,10 @@ final public class LicensesPubTab
 		if( selectionEmpty || licenseTable.getSelectedRowCount() != 1)
 			return;
 
-		j row = (j)licenseTable.getSelectedItem();
+		SelectedServerRow row = (SelectedServerRow)licenseTable.getSelectedRowObject();
 
 		// show details for the selected license
-		LicenseDetailsView.showLicenseDetails( getSelectedNode(), row.getGroup());
+		LicenseGroupPubTab.showLicenseDetails( ImaContext.getService().getCurrentObject(), row.getGroup());
 	}
 
 	// ListSelectionListener
@@ -269,7 +270,7 @@ final public class LicensesPubTab
 		boolean assignOn = false, releaseOn = false;
 
 		if( singleSelected) {
-			j row = (j)licenseTable.getSelectedItem();
+			SelectedServerRow row = (SelectedServerRow)licenseTable.getSelectedRowObject();
 			assignOn = row.getFlags() != 0
 				&& row.getAvailableCount() + row.getAssignedCount() > 0;
 		}
@@ -278,7 +279,7 @@ final public class LicensesPubTab
 			int rows[] = licenseTable.getSelectedRows();
 			// Stops at the first row with assignments, since one is enough.
 			for( int i = 0; i < rows.length; i++) {
-				j r = (j)licenseTable.getRowItem( rows[ i]);
+				SelectedServerRow r = (SelectedServerRow)licenseTable.getRow( rows[ i]);
 				if( r.getAssignedCount() > 0) {
 					releaseOn = true;
 					break;
@@ -342,8 +343,8 @@ final public class LicensesPubTab
 	 */
 	public int getCount() {
 		if (!selectionEmpty && licenseTable.getSelectedRowCount() == 1) {
-			j row =
-					 (j)licenseTable.getSelectedItem();
+			SelectedServerRow row =
+					 (SelectedServerRow)licenseTable.getSelectedRowObject();
 			// Order matters. A count of -1 returns 4 even when licenses are available, and any
 			// nonzero available count, negative included, returns 0 before assignments are
 			// checked.
@@ -366,14 +367,14 @@ final public class LicensesPubTab
 	 * a row selected.
 	 */
 	public long getExpiry() {
-		j row =
-				 (j)licenseTable.getSelectedItem();
+		SelectedServerRow row =
+				 (SelectedServerRow)licenseTable.getSelectedRowObject();
 		return row.getSerialNumber();
 	}
 
 	public byte getType() {
-		j row =
-				 (j)licenseTable.getSelectedItem();
+		SelectedServerRow row =
+				 (SelectedServerRow)licenseTable.getSelectedRowObject();
 		return row.getFlags();
 	}
 
@@ -384,12 +385,12 @@ final public class LicensesPubTab
 	public void refresh2() { // *Change Assignment*
 		ChangeAssignmentDialog dialog;
 
-		j row = (j)licenseTable.getSelectedItem(); // could be null
-		CtxNode node = getSelectedNode();
+		SelectedServerRow row = (SelectedServerRow)licenseTable.getSelectedRowObject(); // could be null
+		ResourceTreeNode node = ImaContext.getService().getCurrentObject();
 
 		if( node != null && row != null) {
 			dialog = new ChangeAssignmentDialog( licenseManager,
-											node, row, node.getKey());
+											node, row, node.getName());
 			dialog.showDialog();
 		} else { // no node or no selected row
 			// With no node or no selected item, shows error code 702 instead of the dialog.
@@ -404,13 +405,13 @@ final public class LicensesPubTab
 
 		int count = licenseTable.getSelectedRowCount();
 		int[] rows = licenseTable.getSelectedRows();
-		CtxNode node = getSelectedNode();
+		ResourceTreeNode node = ImaContext.getService().getCurrentObject();
 
 		// A missing node returns before the selection is used, so nothing is queued.
 		if( node == null)
 			return;
 
-		String nodeKey = node.getKey();
+		String nodeKey = node.getName();
 
 		if (count == 0) return;
 
@@ -420,11 +421,11 @@ final public class LicensesPubTab
 		// Each selected row becomes one assignment carrying its serial number, this node's key and
 		// clientNode 0.
 		for (int i = 0; i < count; i++) {
-			j row = (j)licenseTable.getRowItem(rows[i]);
+			SelectedServerRow row = (SelectedServerRow)licenseTable.getRow(rows[i]);
 			LicenseAssignment lic = new LicenseAssignment();
-			lic.serialKey = row.getSerialNumber(); // serLickey
-			lic.locationKey = nodeKey; // locationKey
-			lic.clientNode = 0; // clientNode
+			lic.license = row.getSerialNumber(); // serLickey
+			lic.server = nodeKey; // locationKey
+			lic.count = 0; // clientNode
 
 			licenses.addElement(lic);
 		}

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.ui.WindowManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseActions;
 
 import java.util.Enumeration;
@@ -14,7 +14,7 @@ import java.util.Vector;
  *
  */
 public final class RemoveLicensesTask
-    implements com.pelvaro.ima.Ext.Framework.event.EventHandler, Runnable {
+    implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer, Runnable {
 
    private LicenseActions view;
    private Vector licenses;
@@ -73,30 +73,30 @@ public final class RemoveLicensesTask
 
       // Busy is set before confirming, so every exit path below must clear it. After a request is
       // sent it stays set until finish.
-      view.setBusy(true);
+      view.setEnabledState(true);
 
       // Any nonzero answer from the message box is treated as cancel.
       if (this.confirm("IDP_CONFIRM_LICENSE_REMOVE",
                         2,
                         2) != 0 ) {
 
-         view.setBusy(false);
+         view.setEnabledState(false);
          return;
       }
 
-      Result r = Helpers.getSalService().Remove_License_S(this,
+      OperationResult r = Helpers.getSalService().Remove_License_S(this,
                                                license,
                                                (byte)0,  // No force
                                                license);
 
-      if ( r.succeeded() ) {
+      if ( r.isSuccess() ) {
          pendingState = 1;
       }
       else {
          // A failed send means no reply will come, so busy is cleared here without calling finish.
          Helpers.getManager().showErrorCode(824);
 	    Helpers.logEvent("Remove_License_S", r, "run");
-         view.setBusy(false);
+         view.setEnabledState(false);
       }
    }
 
@@ -110,24 +110,24 @@ public final class RemoveLicensesTask
 
       String question = (multiple ? "IDP_CONFIRM_LICENSES_REMOVE"
                                    : "IDP_CONFIRM_LICENSE_REMOVE");
-      view.setBusy(true);
+      view.setEnabledState(true);
 
       if ( confirm(question, 2, 2)
                                          != 0 ) {
 
-         view.setBusy(false);
+         view.setEnabledState(false);
          return;
       }
 
       for (Enumeration e = licenses.elements(); e.hasMoreElements(); ) {
          String license = (String)e.nextElement();
-         Result r = Helpers.getSalService().Remove_License_S(this,
+         OperationResult r = Helpers.getSalService().Remove_License_S(this,
                         license,
                         (byte)0,  // No force
                         license);
          // removedCount counts results whose failed() is true, both here and when replies arrive;
          // failedCount counts the others.
-         if (r.failed() ) {
+         if (r.isFailure() ) {
             ++removedCount;
             Helpers.logEvent("Remove_License_S", r, "run");
          }
@@ -149,7 +149,7 @@ public final class RemoveLicensesTask
      * @param msg Message
      * @return int
      */
-   public int processEvent (final Message msg) {
+   public int compare (final ImaEvent msg) {
 
       if (licenses.size() != 1)
          return handleMultiResponse(msg);
@@ -165,16 +165,16 @@ public final class RemoveLicensesTask
      * @param msg Message
      * @return int
      */
-   private int handleSingleResponse( final Message msg) {
+   private int handleSingleResponse( final ImaEvent msg) {
 
-      Result result = Helpers.getSalService().Remove_License_R(msg);
+      OperationResult result = Helpers.getSalService().Remove_License_R(msg);
 
       // In state 2 the reply belongs to a forced request, so the force-required code is counted
       // like any other result instead of asking again.
       if ( pendingState == 1 ) {
 
          // the license needs the force flag to be removed
-         if ( result.code == -2146828274 ) {
+         if ( result.value == -2146828274 ) {
             forceLicenses.addElement(licenses.firstElement());
             // finish is not called here, because forceRemove either sends the forced request or
             // finishes itself.
@@ -182,60 +182,60 @@ public final class RemoveLicensesTask
          }
          else {
             // A timeout is counted here and also falls into one of the two counters below.
-            if (result.code == Result.IMA_RESULT_TIMEOUT)
+            if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
                ++timeoutCount;
-            if (result.failed()) {
+            if (result.isFailure()) {
 		    Helpers.logEvent("Remove_License", result, "processEvent");
 
-               lastResult =  result.code;
+               lastResult =  result.value;
                ++removedCount;
             }
             else {
                ++failedCount;
-               view.select((String)msg.getUserData());
+               view.select((String)msg.getPayload());
             }
             finish();
          }
       }
       else {
-         if (result.code == Result.IMA_RESULT_TIMEOUT)
+         if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
             ++timeoutCount;
-         if (result.failed()) {
+         if (result.isFailure()) {
 		 Helpers.logEvent("Remove_License", result, "processEvent");
-            lastResult =  result.code;
+            lastResult =  result.value;
             ++removedCount;
          }
          else {
             ++failedCount;
-            view.select((String)msg.getUserData());
+            view.select((String)msg.getPayload());
          }
          finish();
       }
 
-	return result.code;
+	return result.value;
 
    }
 
-   public int handleMultiResponse( final Message msg) {
+   public int handleMultiResponse( final ImaEvent msg) {
 
-      Result result = Helpers.getSalService().Remove_License_R(msg);
+      OperationResult result = Helpers.getSalService().Remove_License_R(msg);
 
       // Unlike the single case, a timeout is counted only in timeoutCount, and the force-required
       // code collects the license only in state 1.
-      if (pendingState == 1 && result.code == -2146828274)
-         forceLicenses.addElement(msg.getUserData());
+      if (pendingState == 1 && result.value == -2146828274)
+         forceLicenses.addElement(msg.getPayload());
 		else
-			if (result.code == Result.IMA_RESULT_TIMEOUT)
+			if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
 				timeoutCount++;
 			else
-				if (result.failed()) {
+				if (result.isFailure()) {
 					Helpers.logEvent("Remove_License", result, "processEvent");
-					lastResult =  result.code;
+					lastResult =  result.value;
 					++removedCount;
 				}
 			else {
 		          ++failedCount;
-		          view.select((String)msg.getUserData());
+		          view.select((String)msg.getPayload());
 				}
 
 		int finalCount = failedCount + removedCount + timeoutCount;
@@ -252,7 +252,7 @@ public final class RemoveLicensesTask
 		   		finish();
 		}
 
-	return result.code;
+	return result.value;
    }
 
     /**
@@ -289,10 +289,10 @@ public final class RemoveLicensesTask
 
       for (Enumeration e = forceLicenses.elements(); e.hasMoreElements(); ) {
          String license = (String)e.nextElement();
-         Result r = Helpers.getSalService().Remove_License_S(this,
+         OperationResult r = Helpers.getSalService().Remove_License_S(this,
                                               license,(byte)1, // Force
                                               license);
-         if (r.failed() ) {
+         if (r.isFailure() ) {
             ++removedCount;
 	Helpers.logEvent("Remove_License_S", r, "run");
          }
@@ -313,17 +313,17 @@ public final class RemoveLicensesTask
      */
    private void forceRemoveSingle (final String license) {
 
-      final Result r = Helpers.getSalService().Remove_License_S(this,
+      final OperationResult r = Helpers.getSalService().Remove_License_S(this,
                                                 license,(byte)1, // Force
                                                 license);
-      if (r.succeeded()) {
+      if (r.isSuccess()) {
          pendingState = 2;
       }
       else {
          // As in removeSingle, a failed send clears busy without finish, since no reply will come.
          Helpers.getManager().showErrorCode(824);
 	    Helpers.logEvent("Remove_License_S", r, "sendForceRequest");
-         view.setBusy(false);
+         view.setEnabledState(false);
       }
    }
 
@@ -351,15 +351,15 @@ public final class RemoveLicensesTask
       }
       else
       if (removedCount == numItems) {
-         Helpers.getManager().showErrorCodeWithResult(multiple
+         Helpers.getManager().showErrorCode(multiple
                                              ? 821
                                              : 820, lastResult);
       }
       else {
-         Helpers.getManager().showErrorCodeWithResult(822, lastResult);
+         Helpers.getManager().showErrorCode(822, lastResult);
       }
 
-      view.setBusy(false);
+      view.setEnabledState(false);
    }
 
    /**
@@ -372,8 +372,6 @@ public final class RemoveLicensesTask
       final String title = Helpers.getManager().
                               getResourceString("CONFIRM_TITLE");
 
-      final WindowManager windowManager = WindowManager.getInstance();
-
-      return windowManager.showMessageBox(message, title, buttons, defButton);
+      return ImaContext.getService().showChoice(message, title, buttons, defButton);
    }
 }

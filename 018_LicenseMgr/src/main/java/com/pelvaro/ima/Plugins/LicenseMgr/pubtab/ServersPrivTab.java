@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.tabs.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.util.AccessRights;
-import com.pelvaro.ima.Ext.Framework.util.ButtonHelper;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseAssignment;
-import com.pelvaro.ima.Ext.Widgets.menu.ActionPopupMenu;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTableScrollPane;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseInfo;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
@@ -42,7 +42,7 @@ import javax.swing.event.ListSelectionListener;
  * constructor reads the static plugin and menu builder.
  */
 public final class ServersPrivTab
-extends PropertyTab
+extends BaseTabbedView
         implements LicenseInfo, LicenseViewListener, Refreshable, ListSelectionListener
 {
     
@@ -53,8 +53,8 @@ extends PropertyTab
     GridBagConstraints availableValueConstraints = new GridBagConstraints();
     GridBagConstraints buttonsConstraints = new GridBagConstraints();
     GridBagLayout layout = new GridBagLayout();
-    ObjectTable table;
-    ObjectTableScrollPane scrollPane;
+    SortableTable table;
+    FocusFreeScrollPane scrollPane;
     JPanel tablePanel;
     JLabel totalInUseValue;
     JLabel availableValue;
@@ -68,8 +68,8 @@ extends PropertyTab
      */
     boolean suspended = false;
     boolean noneInUse = true;
-    MenuAction[] actions;
-    MenuAction[] buttonActions;
+    BaseAction[] actions;
+    BaseAction[] buttonActions;
     /**
      * Holds the group's available-for-assignment figure, not its in-use total. Edit is allowed
      * whenever it is above zero.
@@ -118,9 +118,9 @@ extends PropertyTab
         buttonsConstraints.gridx = 2;
         buttonsConstraints.gridy = 0;
         
-        table = new ObjectTable(ServerUseRow.class, ServerUseRow.getColumnWidths());
+        table = new SortableTable(ServerUseRow.class, ServerUseRow.getColumnWidths());
         table.getSelectionModel().addListSelectionListener(this);
-        scrollPane = new ObjectTableScrollPane(table);
+        scrollPane = new FocusFreeScrollPane(table);
         // Painting the viewport in the table's colour keeps the area below the last row from
         // showing a different background.
         scrollPane.getViewport().setOpaque(true);
@@ -138,7 +138,7 @@ extends PropertyTab
         // Both arrays must exist before bindKeys and updateButtonStates, which index into them.
         buttonActions = actionFactory.createRemoveItems(this);
         actions = actionFactory.createLicenseItems(this);
-        ActionPopupMenu popup = actionFactory.createPopupMenu(actions);
+        CachingPopupMenu popup = actionFactory.createPopupMenu(actions);
         bindKeys();
         // The same handler on the table, scroll pane and panel lets the popup open from clicks
         // outside the rows too.
@@ -163,35 +163,35 @@ extends PropertyTab
         
         // The button panel is added only when right 52 is granted; the key bindings apply either
         // way.
-        if (AccessRights.getInstance().isGranted(52))
+        if (ImaContext.getSettings().isVisible(52))
         {
             // Four rows, one per button, 10 pixels apart.
             JPanel buttonPanel = new JPanel(new GridLayout(4, 1, 0, 10));
             String hotkeyAction = licenseManager.getResourceStringOrEmpty("RefreshPopupHotkeyAction");
             JButton refreshButton = new JButton(buttonActions[5]);
             
-            ButtonHelper.setHotkeyTooltip(refreshButton, hotkeyAction);
+            MnemonicUtil.setHotKey(refreshButton, hotkeyAction);
             refreshButton.setDefaultCapable(false);
             // Removing the icon leaves a text-only button.
             refreshButton.setIcon(null);
             buttonPanel.add(refreshButton);
             
             JButton addButton = new JButton(buttonActions[2]);
-            addButton.setMnemonic(buttonActions[2].getMnemonic());
+            addButton.setMnemonic(buttonActions[2].getMnemonicKey());
             addButton.setDisabledIcon(buttonActions[2].getDisabledIcon());
             addButton.setDisabledSelectedIcon(buttonActions[2].getDisabledIcon());
             addButton.setDefaultCapable(false);
             buttonPanel.add(addButton);
             
             JButton editButton = new JButton(buttonActions[3]);
-            editButton.setMnemonic(buttonActions[3].getMnemonic());
+            editButton.setMnemonic(buttonActions[3].getMnemonicKey());
             editButton.setDisabledIcon(buttonActions[3].getDisabledIcon());
             editButton.setDisabledSelectedIcon(buttonActions[3].getDisabledIcon());
             editButton.setDefaultCapable(false);
             buttonPanel.add(editButton);
             
             JButton deleteButton = new JButton(buttonActions[4]);
-            deleteButton.setMnemonic(buttonActions[4].getMnemonic());
+            deleteButton.setMnemonic(buttonActions[4].getMnemonicKey());
             deleteButton.setDefaultCapable(false);
             deleteButton.setIcon(null);
             buttonPanel.add(deleteButton);
@@ -207,7 +207,7 @@ extends PropertyTab
         // focus.
         InputMap inputMap = getInputMap(1);
         ActionMap actionMap = getActionMap();
-        if (AccessRights.getInstance().isGranted(53))
+        if (ImaContext.getSettings().isVisible(53))
         {
             // 155 is VK_INSERT, bound only with right 53.
             inputMap.put(KeyStroke.getKeyStroke(155, 0), "AddLicense");
@@ -218,11 +218,11 @@ extends PropertyTab
         actionMap.put("Refresh", actions[5]);
     }
     
-    public void refreshState(boolean updateContents)
+    public void setActive2(boolean updateContents)
     {
-        if ((updateContents) && (getDocument() != null))
+        if ((updateContents) && (getOwner() != null))
         {
-            GroupDoc group = (GroupDoc)getDocument();
+            GroupDoc group = (GroupDoc)getOwner();
             // License type 0 keeps edit disabled in updateButtonStates.
             noneInUse = (group.getLicenseType() == 0);
             if (group.isLoaded())
@@ -252,25 +252,25 @@ extends PropertyTab
         }
     }
     
-    public boolean canCloseTab(boolean internal)
+    public boolean setExpanded(boolean internal)
     {
         return true;
     }
     
-    public void tabCreated(String tabKey, TabContext tabDoc)
+    public void tabCreated(String tabKey, ResourceTreeNode tabDoc)
     {
         super.tabCreated(tabKey, tabDoc);
         // Paired with setStatusListener(null) in onTabClosed.
         licenseManager.setStatusListener(this);
     }
     
-    public void onTabClosed(String tabKey, TabContext tabDoc)
+    public void onTabSelected(String tabKey, ResourceTreeNode tabDoc)
     {
         licenseManager.setStatusListener(null);
-        super.onTabClosed(tabKey, tabDoc);
+        super.onTabSelected(tabKey, tabDoc);
     }
     
-    public void focusTable()
+    public void onFocus()
     {
         if (table != null) {
             table.requestFocus();
@@ -292,7 +292,7 @@ extends PropertyTab
         // Edit needs exactly one row and a nonzero license type. It is then allowed if the group
         // has any available for assignment or the row itself has some in use.
         if ((selectedCount == 1) && (!noneInUse)) {
-            canEdit = (inUseCount > 0) || (((ServerUseRow)table.getSelectedObject()).getInUseCount() > 0);
+            canEdit = (inUseCount > 0) || (((ServerUseRow)table.getSelectedRowObject()).getInUseCount() > 0);
         }
         // Delete needs a selected row with an in-use count above zero and no busy state; the loop
         // stops at the first match.
@@ -300,7 +300,7 @@ extends PropertyTab
         {
             int[] rows = table.getSelectedRows();
             for (int i = 0; i < selectedCount; i++) {
-                if (((ServerUseRow)table.getObjectAt(rows[i])).getInUseCount() > 0)
+                if (((ServerUseRow)table.getRow(rows[i])).getInUseCount() > 0)
                 {
                     canDelete = true;
                     break;
@@ -332,7 +332,7 @@ extends PropertyTab
      */
     public int getCount()
     {
-        GroupDoc group = (GroupDoc)getDocument();
+        GroupDoc group = (GroupDoc)getOwner();
         if (group.getScope() == -1) {
             return 4;
         }
@@ -347,19 +347,19 @@ extends PropertyTab
     
     public long getExpiry()
     {
-        return ((GroupDoc)getDocument()).getGroupId();
+        return ((GroupDoc)getOwner()).getGroupId();
     }
     
     public byte getType()
     {
-        return ((GroupDoc)getDocument()).getLicenseType();
+        return ((GroupDoc)getOwner()).getLicenseType();
     }
     
     public void refresh2()
     {
-        ServerUseRow tableRow = (ServerUseRow)table.getSelectedObject();
-        GroupDoc groupDoc = (GroupDoc)getDocument();
-        TabContext tabDoc = getContext();
+        ServerUseRow tableRow = (ServerUseRow)table.getSelectedRowObject();
+        GroupDoc groupDoc = (GroupDoc)getOwner();
+        ResourceTreeNode tabDoc = getData();
         // With no tab context or no selected row, error 702 is shown instead of the dialog.
         if ((tabDoc == null) || (tableRow == null)) {
             licenseManager.showErrorCode(this, 702);
@@ -383,10 +383,10 @@ extends PropertyTab
         Vector removeList = new Vector(selectedCount * 2);
         for (int i = 0; i < selectedCount; i++)
         {
-            ServerUseRow row = (ServerUseRow)table.getObjectAt(rows[i]);
+            ServerUseRow row = (ServerUseRow)table.getRow(rows[i]);
             LicenseAssignment license = new LicenseAssignment();
-            license.key = row.getKey();
-            license.name = row.getName();
+            license.license = row.getKey();
+            license.server = row.getName();
             // Every selected row is sent with count 0.
             license.count = 0;
             
@@ -406,7 +406,7 @@ extends PropertyTab
     
     public void refresh()
     {
-        getDocument().reload();
+        getOwner().reload();
     }
     
     public String toString()

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.tabs.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.util.AccessRights;
-import com.pelvaro.ima.Ext.Framework.util.ButtonHelper;
-import com.pelvaro.ima.Ext.Widgets.menu.ActionPopupMenu;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTableScrollPane;
-import com.pelvaro.ima.Ext.Widgets.text.MultiLineLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseActions;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseInfo;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
@@ -41,14 +41,14 @@ import javax.swing.event.ListSelectionListener;
  * menu builder.
  */
 public final class StringsPrivTab
-extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnable, ListSelectionListener
+extends BaseTabbedView implements LicenseInfo, LicenseActions, Refreshable, Runnable, ListSelectionListener
 {
     GridBagConstraints tableConstraints = new GridBagConstraints();
     GridBagConstraints labelConstraints = new GridBagConstraints();
     GridBagConstraints buttonsConstraints = new GridBagConstraints();
     GridBagLayout layout = new GridBagLayout();
-    ObjectTable table;
-    ObjectTableScrollPane scrollPane;
+    SortableTable table;
+    FocusFreeScrollPane scrollPane;
     JPanel tablePanel;
     /**
      * While true, the selection is ignored by updateButtonStates, run and select. refreshState
@@ -56,8 +56,8 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
      */
     boolean canSelect = true;
     boolean suspended = false;
-    MenuAction[] actions;
-    MenuAction[] buttonActions;
+    BaseAction[] actions;
+    BaseAction[] buttonActions;
     List savedSelection;
     private static LicensePlugin licenseManager;
     private static LicenseMenuBuilder actionFactory;
@@ -86,11 +86,11 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         buttonsConstraints.insets = new Insets(10, 10, 10, 10);
         
         String sLabelTitle = licenseManager.getResourceString("DoubleClickStringLabel");
-        MultiLineLabel sLabel = new MultiLineLabel(sLabelTitle);
+        LabelTextArea sLabel = new LabelTextArea(sLabelTitle);
         
-        table = new ObjectTable(LicenseStringCountRow.class, LicenseStringCountRow.getColumnWidths());
+        table = new SortableTable(LicenseStringCountRow.class, LicenseStringCountRow.getColumnWidths());
         table.getSelectionModel().addListSelectionListener(this);
-        scrollPane = new ObjectTableScrollPane(table);
+        scrollPane = new FocusFreeScrollPane(table);
         scrollPane.getViewport().setOpaque(true);
         scrollPane.getViewport().setBackground(table.getBackground());
         tablePanel = new JPanel(new BorderLayout());
@@ -100,7 +100,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         // Both arrays must exist before bindKeys and updateButtonStates, which index into them.
         buttonActions = actionFactory.createDropItems(this);
         actions = actionFactory.createAssignmentItems(this);
-        ActionPopupMenu popup = actionFactory.createDropPopup(actions);
+        CachingPopupMenu popup = actionFactory.createDropPopup(actions);
         bindKeys();
         
         // The handler also receives this tab as its Runnable, so it can call run.
@@ -115,40 +115,40 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         add(sLabel);
         add(tablePanel);
         // Buttons appear only with right 53, the same right that gates the Insert and Delete keys.
-        if (AccessRights.getInstance().isGranted(53))
+        if (ImaContext.getSettings().isVisible(53))
         {
             // Six rows, one per button, 10 pixels apart.
             JPanel buttonPanel = new JPanel(new GridLayout(6, 1, 0, 10));
             String hotkeyAction = licenseManager.getResourceStringOrEmpty("RefreshPopupHotkeyAction");
             JButton refreshButton = new JButton(buttonActions[7]);
-            ButtonHelper.setHotkeyTooltip(refreshButton, hotkeyAction);
+            MnemonicUtil.setHotKey(refreshButton, hotkeyAction);
             refreshButton.setDefaultCapable(false);
             refreshButton.setIcon(null);
             buttonPanel.add(refreshButton);
             
             JButton addButton = new JButton(buttonActions[2]);
-            addButton.setMnemonic(buttonActions[2].getMnemonic());
+            addButton.setMnemonic(buttonActions[2].getMnemonicKey());
             addButton.setDisabledIcon(buttonActions[2].getDisabledIcon());
             addButton.setDisabledSelectedIcon(buttonActions[2].getDisabledIcon());
             addButton.setDefaultCapable(false);
             buttonPanel.add(addButton);
             
             JButton editButton = new JButton(buttonActions[3]);
-            editButton.setMnemonic(buttonActions[3].getMnemonic());
+            editButton.setMnemonic(buttonActions[3].getMnemonicKey());
             editButton.setDisabledIcon(buttonActions[3].getDisabledIcon());
             editButton.setDisabledSelectedIcon(buttonActions[3].getDisabledIcon());
             editButton.setDefaultCapable(false);
             buttonPanel.add(editButton);
             
             JButton removeButton = new JButton(buttonActions[4]);
-            removeButton.setMnemonic(buttonActions[4].getMnemonic());
+            removeButton.setMnemonic(buttonActions[4].getMnemonicKey());
             removeButton.setDisabledIcon(buttonActions[4].getDisabledIcon());
             removeButton.setDisabledSelectedIcon(buttonActions[4].getDisabledIcon());
             removeButton.setDefaultCapable(false);
             buttonPanel.add(removeButton);
             
             JButton copyButton = new JButton(buttonActions[5]);
-            copyButton.setMnemonic(buttonActions[5].getMnemonic());
+            copyButton.setMnemonic(buttonActions[5].getMnemonicKey());
             copyButton.setDefaultCapable(false);
             copyButton.setIcon(null);
             buttonPanel.add(copyButton);
@@ -156,7 +156,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
             // Index 1 is the one setAddEnabled toggles, so this button is enabled only with
             // exactly one row selected.
             JButton pasteButton = new JButton(buttonActions[1]);
-            pasteButton.setMnemonic(buttonActions[1].getMnemonic());
+            pasteButton.setMnemonic(buttonActions[1].getMnemonicKey());
             pasteButton.setDefaultCapable(false);
             pasteButton.setIcon(null);
             buttonPanel.add(pasteButton);
@@ -170,7 +170,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
     {
         InputMap inputMap = getInputMap(1);
         ActionMap actionMap = getActionMap();
-        if (AccessRights.getInstance().isGranted(53))
+        if (ImaContext.getSettings().isVisible(53))
         {
             // 155 is VK_INSERT and 127 is VK_DELETE.
             inputMap.put(KeyStroke.getKeyStroke(155, 0), "AddLicense");
@@ -185,11 +185,11 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         actionMap.put("Refresh", actions[7]);
     }
     
-    public void refreshState(boolean updateContents)
+    public void setActive2(boolean updateContents)
     {
-        if ((updateContents) && (getDocument() != null))
+        if ((updateContents) && (getOwner() != null))
         {
-            GroupDoc group = (GroupDoc)getDocument();
+            GroupDoc group = (GroupDoc)getOwner();
             if (group.isLoaded())
             {
                 canSelect = group.fillStrings(table, false);
@@ -212,12 +212,12 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         }
     }
     
-    public boolean canCloseTab(boolean internal)
+    public boolean setExpanded(boolean internal)
     {
         return true;
     }
     
-    public void focusTable()
+    public void onFocus()
     {
         if (table != null) {
             table.requestFocus();
@@ -229,8 +229,8 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         // Acts only on a single selected row, and not while canSelect is true.
         if ((!canSelect) && (table.getSelectedRowCount() == 1))
         {
-            LicenseStringCountRow row = (LicenseStringCountRow)table.getSelectedObject();
-            LicenseNumberPubTab.openContributions(getContext(), row
+            LicenseStringCountRow row = (LicenseStringCountRow)table.getSelectedRowObject();
+            LicenseNumberPubTab.openContributions(getData(), row
                     .getLicenseNumber(), row.getDescription());
         }
     }
@@ -244,7 +244,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
     {
         // With canSelect true, every action below is disabled.
         int selectedCount = canSelect ? 0 : table.getSelectedRowCount();
-        LicenseStringCountRow row = selectedCount == 1 ? (LicenseStringCountRow)table.getSelectedObject() : null;
+        LicenseStringCountRow row = selectedCount == 1 ? (LicenseStringCountRow)table.getSelectedRowObject() : null;
         // Only row types 1 and 2 can be edited.
         boolean canEdit = (row != null) && ((row.getType() == 2) || (row.getType() == 1));
         
@@ -285,7 +285,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
      */
     public int getCount()
     {
-        GroupDoc group = (GroupDoc)getDocument();
+        GroupDoc group = (GroupDoc)getOwner();
         if (group.getScope() == -1) {
             return 4;
         }
@@ -300,20 +300,20 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
     
     public long getExpiry()
     {
-        return ((GroupDoc)getDocument()).getGroupId();
+        return ((GroupDoc)getOwner()).getGroupId();
     }
     
     public byte getType()
     {
-        return ((GroupDoc)getDocument()).getLicenseType();
+        return ((GroupDoc)getOwner()).getLicenseType();
     }
     
     public void open()
     {
-        LicenseStringCountRow row = (LicenseStringCountRow)table.getSelectedObject();
+        LicenseStringCountRow row = (LicenseStringCountRow)table.getSelectedRowObject();
         // Does nothing when no row is selected.
         if (row != null) {
-            new ActivateLicenseDialog(licenseManager, getContext(),
+            new ActivateLicenseDialog(licenseManager, getData(),
                     row.getLicenseNumber()).showDialog();
         }
     }
@@ -329,7 +329,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         Vector stringList = new Vector(selectedCount);
         for (int i = 0; i < selectedCount; i++)
         {
-            LicenseStringCountRow row = (LicenseStringCountRow)table.getObjectAt(rows[i]);
+            LicenseStringCountRow row = (LicenseStringCountRow)table.getRow(rows[i]);
             stringList.addElement(row.getLicenseNumber());
         }
         // run() is called directly, so the task executes on the calling thread.
@@ -347,7 +347,7 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         // "A" and "B" give "A", sep, "B", sep, while a single row gives just its number.
         for (int i = 0; i < selectedCount; i++)
         {
-            LicenseStringCountRow row = (LicenseStringCountRow)table.getObjectAt(rows[i]);
+            LicenseStringCountRow row = (LicenseStringCountRow)table.getRow(rows[i]);
             licenseStrings.append(row.getLicenseNumber());
             if (selectedCount > 1) {
                 licenseStrings.append(lineSep);
@@ -378,16 +378,16 @@ extends PropertyTab implements LicenseInfo, LicenseActions, Refreshable, Runnabl
         if (lastRowIndex < 0) {
             return;
         }
-        LicenseStringCountRow row = (LicenseStringCountRow)table.getObjectAt(lastRowIndex);
+        LicenseStringCountRow row = (LicenseStringCountRow)table.getRow(lastRowIndex);
         if (stringKey.equals(row.getLicenseNumber())) {}
         // Clearing first leaves that row as the only selection.
         table.clearSelection();
-        table.selectObject(row);
+        table.addRowSelectionInterval(lastRowIndex, lastRowIndex);
     }
     
     public void refresh()
     {
-        getDocument().reload();
+        getOwner().reload();
     }
     
     public String toString()

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.editor.EditorTab;
-import com.pelvaro.ima.Ext.Framework.util.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTableScrollPane;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
 import com.pelvaro.ima.Plugins.LicenseMgr.NavigateAction;
 import com.pelvaro.ima.Plugins.LicenseMgr.Refreshable;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.GroupDoc;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.LicenseBaseDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.GroupDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseBaseDoc;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.SubnetRow;
 
 import java.awt.BorderLayout;
@@ -29,18 +29,18 @@ import javax.swing.KeyStroke;
  * Private tab to show a list of subnets
  * 
  */
-public final class SubnetsPrivTab extends EditorTab implements Refreshable
+public final class SubnetsPrivTab extends BaseTabbedView implements Refreshable
 {
 
     /**
      * List showing the subnets
      */
-    ObjectTable subnetList;
+    SortableTable subnetList;
     
     /**
      * Scroll pane for list
      */
-    ObjectTableScrollPane subnetScroll;
+    FocusFreeScrollPane subnetScroll;
 
     /**
      * Panel containing the list and scroll pane
@@ -79,7 +79,7 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
         // the stripped form used as the visible button label. initialize must run before any
         // instance is built, or strings is null here and this call throws NullPointerException.
         final String bText = strings.getResourceStringOrEmpty("RefreshPopupAction");
-        final String bName = Mnemonics.stripMnemonic(bText);
+        final String bName = MnemonicUtil.stripMnemonics(bText);
         setLayout(this.layout);
 
         // Configures the layout for the fields
@@ -98,8 +98,8 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
         /*
          * Create the subnet list and sub components
          */
-        this.subnetList = new ObjectTable(SubnetRow.class, SubnetRow.getColumnWidths());
-        this.subnetScroll = new ObjectTableScrollPane(subnetList);
+        this.subnetList = new SortableTable(SubnetRow.class, SubnetRow.getColumnWidths());
+        this.subnetScroll = new FocusFreeScrollPane(subnetList);
         this.subnetScroll.getViewport().setOpaque(true);
         this.subnetScroll.getViewport().setBackground(this.subnetList.getBackground());
         this.subnetPanel = new JPanel(new BorderLayout());
@@ -109,7 +109,7 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
         
         // service comes from initialize; if initialize has not run, null is passed to the action.
         this.refreshButton = new JButton(new NavigateAction(service, bName, this));
-        this.refreshButton.setMnemonic(Mnemonics.getMnemonic(bText));
+        this.refreshButton.setMnemonic(MnemonicUtil.getMnemonic(bText));
         // Keeps the button from becoming the root pane's default button.
         this.refreshButton.setDefaultCapable(false);
         
@@ -144,11 +144,11 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
      * 
      * @param newState true if made visible, false otherwise
      */
-    public void onVisibilityChanged(boolean newState)
+    public void setActive2(boolean newState)
     {
-        if (newState && getDocument() != null) {
+        if (newState && getOwner() != null) {
             // The document must be a GroupDoc; any other type throws ClassCastException here.
-            GroupDoc group = (GroupDoc) getDocument(); 
+            GroupDoc group = (GroupDoc) getOwner(); 
            
             if (group.isLoaded()) {
                 this.ready = group.fillInterop(this.subnetList, false);
@@ -176,7 +176,7 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
      * @param step true Navigation will be forwards, false otherwise
      * @return Always true
      */
-    public boolean allowsNavigation(boolean step)
+    public boolean setExpanded(boolean step)
     {
         return true;
     }
@@ -184,7 +184,7 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
     /**
      * Sets focus to the list
      */
-    public void focusList()
+    public void onFocus()
     {
         if ( this.subnetList != null) {
             this.subnetList.requestFocus();
@@ -197,7 +197,7 @@ public final class SubnetsPrivTab extends EditorTab implements Refreshable
     public void refresh()
     {
         // Assumes a document is attached; there is no null check here.
-        getDocument().reload();
+        getOwner().reload();
     }
     
     /**

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AttributeValue;
-import com.pelvaro.ima.Ext.Framework.editor.EditorTab;
-import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTableScrollPane;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicenseMenuBuilder;
 import com.pelvaro.ima.Plugins.LicenseMgr.LicensePlugin;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.LicenseBaseDoc;
-import com.pelvaro.ima.Plugins.LicenseMgr.doc.LicenseDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseBaseDoc;
+import com.pelvaro.ima.Plugins.LicenseMgr.docs.LicenseDoc;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.NileFrRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.ProductRow;
 
@@ -23,19 +23,19 @@ import javax.swing.JSplitPane;
  * Public tab with two single-selection tables in a vertical split. The upper table, named
  * subnetList, holds ProductRow items, and the lower one holds NileFrRow items.
  */
-public final class SummaryPubTab extends EditorTab
+public final class SummaryPubTab extends BaseTabbedView
 {
     /** List showing the licenses **/
-    ObjectTable subnetList;
+    SortableTable subnetList;
     
     /** List showing the server summary **/
-    ObjectTable summaryList;
+    SortableTable summaryList;
     
     /** Scroll pane  for list **/
-    ObjectTableScrollPane subnetScroll;
+    FocusFreeScrollPane subnetScroll;
 
     /** Scroll pane  for server list **/
-    ObjectTableScrollPane summaryScroll;
+    FocusFreeScrollPane summaryScroll;
     
     /** Panel containing the subnet list and scroll pane */
     JPanel subnetPanel;
@@ -69,11 +69,11 @@ public final class SummaryPubTab extends EditorTab
         setLayout(this.layout);
 
         // Create the license number list
-        this.subnetList = new ObjectTable(ProductRow.class,
+        this.subnetList = new SortableTable(ProductRow.class,
         		ProductRow.getColumnWidths());
-        subnetList.setSelectionMode(0, false); //Set to single selection mode
+        subnetList.setSelectionMode(0); //Set to single selection mode
 
-        this.subnetScroll = new ObjectTableScrollPane(this.subnetList);
+        this.subnetScroll = new FocusFreeScrollPane(this.subnetList);
         this.subnetScroll.getViewport().setOpaque(true);
         this.subnetScroll.getViewport().setBackground(this.subnetList.getBackground());
         this.subnetPanel = new JPanel(new BorderLayout());
@@ -81,10 +81,10 @@ public final class SummaryPubTab extends EditorTab
         this.subnetPanel.setBackground(this.subnetList.getBackground());
 
         // Create the stats list
-        this.summaryList = new ObjectTable(NileFrRow.class,
+        this.summaryList = new SortableTable(NileFrRow.class,
                 NileFrRow.getColumnWidths());
-        summaryList.setSelectionMode(0, false); //Set to single selection mode
-        this.summaryScroll = new ObjectTableScrollPane(this.summaryList);
+        summaryList.setSelectionMode(0); //Set to single selection mode
+        this.summaryScroll = new FocusFreeScrollPane(this.summaryList);
         this.summaryScroll.getViewport().setOpaque(true);
         this.summaryScroll.getViewport().setBackground(this.summaryList.getBackground());
         this.summaryPanel = new JPanel(new BorderLayout());
@@ -114,7 +114,7 @@ public final class SummaryPubTab extends EditorTab
      */
     private void installListeners() {
         //Gets the pop menu
-    	ContextMenu popup = service.getRootPopup();
+    	CachingPopupMenu popup = service.getRootPopup();
 
         // One handler, built around the root popup, is shared by all six components below.
         TableMouseHandler mouseHandler = new TableMouseHandler(popup);
@@ -135,10 +135,10 @@ public final class SummaryPubTab extends EditorTab
      * 
      * @param newState true if made visible, false otherwise
      */
-    public void onVisibilityChanged(boolean newState)
+    public void setActive2(boolean newState)
     {
-        if (newState && getDocument() != null) {
-            LicenseDoc doc = (LicenseDoc)getDocument();
+        if (newState && getOwner() != null) {
+            LicenseDoc doc = (LicenseDoc)getOwner();
 
             // Unlike the other tabs, the saved selection is restored only when dirty is set. It is
             // cleared either way so that a stale selection is never applied later.
@@ -171,7 +171,7 @@ public final class SummaryPubTab extends EditorTab
      * @param step true Navigation will be forwards, false otherwise
      * @return Always true
      */
-    public boolean allowsNavigation(boolean step)
+    public boolean setExpanded(boolean step)
     {
         return true;
     }
@@ -179,7 +179,7 @@ public final class SummaryPubTab extends EditorTab
     /**
      * Sets focus to the list
      */
-    public void focusList()
+    public void onFocus()
     {
         if ( this.subnetList != null) {
             this.subnetList.requestFocus();
@@ -192,9 +192,9 @@ public final class SummaryPubTab extends EditorTab
      * @param key Attribute name
      * @param newValue New value
      */
-    public void onValueSet(String key, AttributeValue newValue)
+    public void onTabClosed(String key, ResourceTreeNode newValue)
     {
-        super.onValueSet(key, newValue);
+        super.onTabClosed(key, newValue);
         // Set after the inherited handler runs; it enables selection restore on the next loaded
         // visit.
         dirty = true;
@@ -207,12 +207,12 @@ public final class SummaryPubTab extends EditorTab
      * @param newValue New value
      * @return the result of the inherited handler
      */
-    public boolean onValueCleared(String key, AttributeValue newValue)
+    public boolean canCloseTab(String key, ResourceTreeNode newValue)
     {
         // Cleared before delegating, so restore is disabled whatever the inherited handler
         // returns.
         dirty = false;
-        return super.onValueCleared(key, newValue);
+        return super.canCloseTab(key, newValue);
     }
 
     /**
@@ -221,7 +221,7 @@ public final class SummaryPubTab extends EditorTab
      * @param key Attribute name
      * @param newValue New value
      */
-    public void onValueChanged(String key, AttributeValue newValue)
+    public void onTabSelected(String key, ResourceTreeNode newValue)
     {
         // This only resets the flag; the inherited handler is not called. A change after a set
         // therefore stops the saved selection from being restored.

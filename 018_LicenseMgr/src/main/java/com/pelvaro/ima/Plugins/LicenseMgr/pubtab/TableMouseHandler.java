@@ -19,7 +19,7 @@ public class TableMouseHandler extends MouseAdapter {
    /**
     * Left null by the one-argument constructor, in which case double-clicks are ignored.
     */
-   private com.pelvaro.ima.Ext.Widgets.popup.ContextMenu popupMenu;
+   private com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu popupMenu;
    Runnable doubleClickAction = null;
 
     /**
@@ -27,11 +27,11 @@ public class TableMouseHandler extends MouseAdapter {
      *
      * @param popupMenu the popup menu to show
      */
-   public TableMouseHandler (final com.pelvaro.ima.Ext.Widgets.popup.ContextMenu popupMenu) {
+   public TableMouseHandler (final com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu popupMenu) {
       this.popupMenu = popupMenu;
    }
 
-   public TableMouseHandler (final com.pelvaro.ima.Ext.Widgets.popup.ContextMenu popupMenu, Runnable doubleClickAction) {
+   public TableMouseHandler (final com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu popupMenu, Runnable doubleClickAction) {
       this.popupMenu = popupMenu;
       this.doubleClickAction = doubleClickAction;
    }
