@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
-import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Cmd Handler
@@ -26,10 +26,11 @@ class CommandHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBindin
      * @return boolean
      */
     public boolean matches (int id) {
-       // Only command 16 does anything, yet every id is reported as handled because true is always
-       // returned.
+       // Only command 16 (OK) does anything: it closes the view's window, whose Help button the
+       // console adds itself. Every id is reported as handled because true is always returned.
        if ( id == 16 ) {
-	       IMAHelpMgr.showHelp("jatContributions");
+	       BaseView view = licenseManager;
+	       view.executePending(false);
        }
        return true;
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr.pubtab;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
-import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Command handler for the license details window.
@@ -30,10 +30,10 @@ class LicenseCommandHandler
      */
    public boolean matches (int id) {
 
-      // Help is shown for the dialog passed in at construction, not the main view; every id
-      // returns true, so all commands count as handled.
+      // OK (16) closes the window passed in at construction, whose Help button the console adds
+      // itself; every id returns true, so all commands count as handled.
       if ( id == 16 ) {
-	     IMAHelpMgr.showHelp(this.privilegesDlg.getKey());
+	     ImaContext.getService().closePopup(this.privilegesDlg);
       }
       return true;
 

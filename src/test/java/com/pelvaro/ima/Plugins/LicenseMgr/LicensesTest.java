@@ -1,0 +1,222 @@
+package com.pelvaro.ima.Plugins.LicenseMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The licensing node and a server's Licenses tab (LicenseMgr), as a user works them against the
+ * stand-in farm, which holds the farm's license groups with no license in them and refuses every
+ * license change. Texts are the plug-in's resource keys (it has no bundle).
+ */
+public class LicensesTest {
+
+    private static ConsoleHarness h;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+    }
+
+    @Test
+    public void licensesNodeShowsTheGroupsWithNoLicense() {
+        select("LicensesNodeName");
+        assertTrue(tabTitles().containsAll(asList("SummaryTab", "ConnectionTab", "ProductTab", "LicenseNumbersTab")));
+        showTab("ProductTab");
+        waitFor("product group", () -> rows().contains("Product Licenses 0"));
+        showTab("LicenseNumbersTab");
+        waitFor("no license number", () -> rows().isEmpty());
+
+        showTab("ConnectionTab");
+        waitFor("connection group", () -> rows().contains("Connection Licenses 0"));
+        doubleClickRow(0);
+        Window group = waitForWindowWithText("ServersStringsWindowName");
+        JTabbedPane tabs = onEdt(() -> find(group, JTabbedPane.class, null));
+        assertEquals(asList("ServersPrivTab", "StringsPrivTab", "SubnetsPrivTab"), onEdt(() -> titles(tabs)));
+        assertEquals("0", onEdt(() -> labelAfter(group, "TotalInUseLabel")));
+        click(group, "OK");
+        waitFor("group window closed", () -> !group.isShowing());
+    }
+
+    @Test
+    public void addLicenseNumberIsCheckedThenRefused() {
+        h.menu("Actions", "AddLicenseStaticMenuAction");
+        Window dialog = waitForWindowWithText("ENTER_SERIALNUMBER_CAPTION");
+        JTextField number = onEdt(() -> find(dialog, JTextField.class, null));
+        onEdt(() -> {
+            number.setText("   ");
+            return null;
+        });
+        click(dialog, "OK");
+        // a blank number is refused by the console itself
+        click(waitForWindowWithText("ERROR_807"), "OK");
+        onEdt(() -> {
+            number.setText(" ABCDE-FGHIJ-KLMNO-PQRST-UVWXY ");
+            return null;
+        });
+        click(dialog, "OK");
+        // the stand-in refuses every license number; the dialog stays for another try
+        click(waitForWindowWithText("ERROR_802"), "OK");
+        assertEquals("ABCDE-FGHIJ-KLMNO-PQRST-UVWXY", onEdt(number::getText));
+        assertTrue(onEdt(dialog::isShowing));
+        click(dialog, "Cancel");
+        waitFor("dialog closed", () -> !dialog.isShowing());
+    }
+
+    @Test
+    public void newAssignmentFindsNoLicenseToAssign() {
+        h.menu("Actions", "NewAssignmentStaticMenuAction");
+        click(waitForWindowWithText("ERROR_860"), "OK");
+    }
+
+    @Test
+    public void licenseNumberActionsNeedALicenseNumber() {
+        select("LicensesNodeName");
+        showTab("LicenseNumbersTab");
+        waitFor("no license number", () -> rows().isEmpty());
+        assertEquals(asList(false, false, false), enabled("Actions", "LicensePluginSubMenu",
+                "ActivateLicenseHotkeyAction", "RemoveLicenseHotkeyAction", "CopyHotkeyAction"));
+    }
+
+    @Test
+    public void serverLicensesTabShowsNoLicenseInUse() {
+        select("Servers/SRV01");
+        showTab("LicensesTab");
+        waitFor("total in use", () -> "0".equals(labelAfter(h.frame(), "TotalInUseByServerLabel")));
+        assertEquals(asList("NO_DATA_LOADED"), rows());
+        assertEquals(asList(false, false), enabled("Actions", "LicensePluginSubMenu",
+                "ChangeAssignmentHotkeyAction", "DropAssignmentHotkeyAction"));
+    }
+
+    /** Whether the items at the end of the menu path are enabled, as the user sees them. */
+    private static List<Boolean> enabled(String menu, String submenu, String... items) {
+        h.menu(menu, submenu);
+        List<Boolean> out = onEdt(() -> {
+            List<Boolean> states = new ArrayList<>();
+            for (String item : items) {
+                javax.swing.JMenuItem found = null;
+                for (javax.swing.MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath())
+                    if (e instanceof javax.swing.JMenu)
+                        for (java.awt.Component c : ((javax.swing.JMenu) e).getMenuComponents())
+                            if (c instanceof javax.swing.JMenuItem && item.equals(((javax.swing.JMenuItem) c).getText()))
+                                found = (javax.swing.JMenuItem) c;
+                states.add(found == null ? null : found.isEnabled());
+            }
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return states;
+        });
+        return out;
+    }
+
+    /** Rows of the table showing, each as its name and count columns. */
+    private static List<String> rows() {
+        return onEdt(() -> {
+            List<String> out = new ArrayList<>();
+            for (JTable t : findAll(h.frame(), JTable.class)) {
+                if (!t.isShowing()) continue;
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    StringBuilder s = new StringBuilder();
+                    for (int c = 1; c < Math.min(3, t.getColumnCount()); c++)
+                        if (t.getValueAt(r, c) != null) s.append(s.length() > 0 ? " " : "").append(t.getValueAt(r, c).toString().trim());
+                    out.add(s.toString());
+                }
+            }
+            return out;
+        });
+    }
+
+    /** Selects the node at the path below the farm root, opening the folders on the way. */
+    static void select(String path) {
+        waitFor("tree row " + path, () -> row(path) != null);
+        onEdt(() -> {
+            tree.setSelectionPath(row(path));
+            return null;
+        });
+        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
+    }
+
+    static TreePath row(String path) {
+        return onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                TreePath p = tree.getPathForRow(r);
+                StringBuilder s = new StringBuilder();
+                for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+                if (path.equals(s.toString())) return p;
+                if (path.startsWith(s + "/")) tree.expandRow(r);
+            }
+            return null;
+        });
+    }
+
+    static List<String> tabTitles() {
+        waitFor("tabs", () -> !titles(mainTabs()).isEmpty());
+        return onEdt(() -> titles(mainTabs()));
+    }
+
+    private static JTabbedPane mainTabs() {
+        for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class))
+            if (t.isShowing()) return t;
+        return null;
+    }
+
+    private static List<String> titles(JTabbedPane tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) out.add(tabs.getTitleAt(i));
+        return out;
+    }
+
+    /** Brings the main window's tab with the title to the front, as a click on it does. */
+    static void showTab(String title) {
+        waitFor("tab " + title, () -> titles(mainTabs()).contains(title));
+        onEdt(() -> {
+            mainTabs().setSelectedIndex(mainTabs().indexOfTab(title));
+            return null;
+        });
+    }
+
+    /** Selects the row of the showing table and double-clicks it. */
+    private static void doubleClickRow(int row) {
+        JTable t = onEdt(() -> {
+            for (JTable table : findAll(h.frame(), JTable.class))
+                if (table.isShowing()) return table;
+            return null;
+        });
+        onEdt(() -> {
+            t.setRowSelectionInterval(row, row);
+            return null;
+        });
+        java.awt.Rectangle r = onEdt(() -> t.getCellRect(row, 1, true));
+        // The window it opens is modal, so the click is posted rather than waited for.
+        javax.swing.SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false)));
+    }
+
+    /** The text of the label that follows the label with the text, in the window. */
+    private static String labelAfter(Container root, String label) {
+        List<javax.swing.JLabel> labels = findAll(root, javax.swing.JLabel.class);
+        for (int i = 0; i + 1 < labels.size(); i++)
+            if (label.equals(labels.get(i).getText())) return labels.get(i + 1).getText();
+        return null;
+    }
+}
