@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -21,6 +22,8 @@ import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.LicenseService;
 
 /**
  * The licensing node and a server's Licenses tab (LicenseMgr), as a user works them against the
@@ -107,6 +110,75 @@ public class LicensesTest {
         assertEquals(asList("NO_DATA_LOADED"), rows());
         assertEquals(asList(false, false), enabled("Actions", "LicensePluginSubMenu",
                 "ChangeAssignmentHotkeyAction", "DropAssignmentHotkeyAction"));
+    }
+
+    @Test
+    public void refreshShowsWhatTheFarmHoldsNow() {
+        select("LicensesNodeName");
+        showTab("ProductTab");
+        waitFor("product group", () -> rows().contains("Product Licenses 0"));
+        h.server.getFarm().getRoot().values.put("licensegroup 7", "Extra Licenses|product");
+        try {
+            popup("RefreshPopupAction");
+            waitFor("group added meanwhile", () -> rows().contains("Extra Licenses 0"));
+        } finally {
+            h.server.getFarm().getRoot().values.remove("licensegroup 7");
+        }
+        // another console changed the licenses: the farm's status event refreshes the view
+        LicenseService.notify(h.server, LicenseService.SERVICE, LicenseService.STATUS_CHANGED);
+        waitFor("group gone after the status event", () -> !rows().contains("Extra Licenses 0") && !rows().isEmpty());
+    }
+
+    @Test
+    public void autoRefreshIsKeptInTheProfile() {
+        h.menu("View", "Preferences");
+        Window prefs = waitForWindowWithText("Logon Method");
+        showPage(prefs, "AUTO_REFRESH_CAPTION");
+        waitFor("auto refresh page", () -> find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX") != null);
+        onEdt(() -> {
+            find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX").doClick();
+            find(prefs, javax.swing.JComboBox.class, null).setSelectedIndex(0);
+            return null;
+        });
+        click(prefs, "OK");
+        waitFor("preferences closed", () -> !prefs.isShowing());
+        assertEquals("true", ImaContext.getProfile().getValue("ima", "Application Settings", "AutoRefreshLicensing", null));
+        assertEquals("10", ImaContext.getProfile().getValue("ima", "Application Settings", "LicensingRefreshInterval", null));
+
+        select("LicensesNodeName");
+        showTab("ProductTab");
+        waitFor("product group", () -> rows().contains("Product Licenses 0"));
+        h.server.getFarm().getRoot().values.put("licensegroup 8", "Refreshed Licenses|product");
+        try {
+            waitFor("group added, refreshed by itself", () -> rows().contains("Refreshed Licenses 0"));
+        } finally {
+            h.server.getFarm().getRoot().values.remove("licensegroup 8");
+        }
+    }
+
+    /** Right-clicks the showing table and clicks the item of the popup menu it opens. */
+    private static void popup(String item) {
+        onEdt(() -> {
+            for (JTable t : findAll(h.frame(), JTable.class))
+                if (t.isShowing())
+                    t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, true));
+            return null;
+        });
+        waitFor("popup item " + item, () -> popupItem(item) != null);
+        javax.swing.JMenuItem found = onEdt(() -> popupItem(item));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            found.doClick(0);
+        });
+    }
+
+    private static javax.swing.JMenuItem popupItem(String item) {
+        for (javax.swing.MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath())
+            for (java.awt.Component c : e.getComponent() instanceof javax.swing.JPopupMenu
+                    ? ((javax.swing.JPopupMenu) e.getComponent()).getComponents() : new java.awt.Component[0])
+                if (c instanceof javax.swing.JMenuItem && item.equals(((javax.swing.JMenuItem) c).getText()))
+                    return (javax.swing.JMenuItem) c;
+        return null;
     }
 
     /** Whether the items at the end of the menu path are enabled, as the user sees them. */
