@@ -46,6 +46,9 @@ public class LicensesTest {
     public void licensesNodeShowsTheGroupsWithNoLicense() {
         select("LicensesNodeName");
         assertTrue(tabTitles().containsAll(asList("SummaryTab", "ConnectionTab", "ProductTab", "LicenseNumbersTab")));
+        // the farm's three servers, by product and by edition, and no connection license
+        showTab("SummaryTab");
+        waitFor("summary", () -> rows().equals(asList("3 0", "3 0")));
         showTab("ProductTab");
         waitFor("product group", () -> rows().contains("Product Licenses 0"));
         showTab("LicenseNumbersTab");
@@ -132,7 +135,8 @@ public class LicensesTest {
     @Test
     public void autoRefreshIsKeptInTheProfile() {
         h.menu("View", "Preferences");
-        Window prefs = waitForWindowWithText("Logon Method");
+        Window prefs = waitForWindow("preferences", w -> find(w, javax.swing.JList.class, null) != null
+                && pages(w).contains("AUTO_REFRESH_CAPTION"));
         showPage(prefs, "AUTO_REFRESH_CAPTION");
         waitFor("auto refresh page", () -> find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX") != null);
         onEdt(() -> {
