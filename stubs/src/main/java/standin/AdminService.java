@@ -33,7 +33,8 @@ import java.util.Set;
  * high part of 0 tells the console that there is no icon to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
- * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.</li>
+ * for server folders, 9 for applications, 11 for servers and 34 for the licensing node (flags 4:
+ * its text is its plug-in's); a server's host value has type 12.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
