@@ -34,12 +34,12 @@ import java.util.Set;
  * high part of 0 tells the console that there is no icon to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
- * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.
+ * for server folders, 9 for applications, 11 for servers, 900 for the load evaluators' item
+ * (flags 0x105: a folder the load evaluators plug-in fills, shown by that plug-in's text for its
+ * name) and 34 for the licensing node (flags 4: its text is its plug-in's); a server's host value
+ * has type 12.
  * The "Server Groups" node has type 115 and flags 0x101: a folder whose members its plug-in makes
  * (the server groups plug-in, from ServerGroupService); a server group has type 116.</li>
- * for server folders, 9 for applications and 11 for servers, 900 for the load evaluators' item
- * (flags 0x105: a folder the load evaluators plug-in fills, shown by that plug-in's text for its
- * name); a server's host value has type 12.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
@@ -81,6 +81,10 @@ public class AdminService
     static final short EVALUATORS_FLAGS = 0x105;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
+    /** Member flags: the node's text is the one its plug-in gives (the licensing node). */
+    static final short TEXT_FLAGS = 4;
+    /** The licensing node's type. */
+    static final short LICENSES = 34;
 
     /** Per console, the client ids that subscribed to the tree update event. */
     private static final Map<Session, Set<Short>> subscribers = new LinkedHashMap<Session, Set<Short>>();
@@ -440,7 +444,7 @@ public class AdminService
         body.writeString(node.name);
         body.writeString(node.name);
         body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101
-                : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : (short) 0);
+                : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0);
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
@@ -478,6 +482,8 @@ public class AdminService
             return Farm.SERVER_GROUP.equals(node.kind) ? SERVER_GROUP : SERVER_GROUPS;
         if (Farm.EVALUATORS.equals(node.kind))
             return EVALUATORS;
+        if (Farm.LICENSES.equals(node.kind))
+            return LICENSES;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;

@@ -33,6 +33,8 @@ public class Farm
     public static final String EVALUATORS = "evaluators";
     public static final String EVALUATOR = "evaluator";
     public static final String RULE = "rule";
+    /** The farm's licensing node (its license groups are "licensegroup" values of the root). */
+    public static final String LICENSES = "licenses";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -225,6 +227,10 @@ public class Farm
             }
             else if (key.equals(RULE))
                 getRoot().values.put("rule " + first, second);
+            else if (key.equals(LICENSES))
+                addNodeAt(first, LICENSES);
+            else if (key.equals("licensegroup"))
+                getRoot().values.put("licensegroup " + first, second + "|" + (parts.length > 2 ? parts[2] : ""));
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

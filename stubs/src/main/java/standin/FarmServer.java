@@ -69,6 +69,7 @@ public class FarmServer
         new PubAppService().register(this);
         new ServerGroupService().register(this);
         new LmsService().register(this);
+        new LicenseService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException
