@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 
 /**
  * Command handler that activates a display item.
  */
-class AddItemHandler extends CommandHandler
+class AddItemHandler extends InputBinding
 {
     /******************************************************************************
      * Private Members
@@ -19,7 +19,7 @@ class AddItemHandler extends CommandHandler
     private final StatsPanel parent;
 
     /** The display item to activate. */
-    private final DisplayItem item;
+    private final ComponentItem item;
 
     
 
@@ -30,7 +30,7 @@ class AddItemHandler extends CommandHandler
     /**
      * Initialize a handler for the given display item.
      */
-    AddItemHandler(StatsPanel parent, LMSMonitorPlugin host, DisplayItem item, int serviceId)
+    AddItemHandler(StatsPanel parent, LMSMonitorPlugin host, ComponentItem item, int serviceId)
     {
         // The service id goes to the base class so the framework routes this item's commands here.
         super(serviceId);
@@ -43,7 +43,7 @@ class AddItemHandler extends CommandHandler
     /**
      * Execute a command.
      */
-    public boolean onCommand(int id)
+    public boolean matches(int id)
     {
         // Only command 16 is acted on. It makes the stored item the active one on the host
         // display, and everything else is ignored.
@@ -51,7 +51,7 @@ class AddItemHandler extends CommandHandler
         {
             // Make this the currently active session tab.
             case 16:
-                host.getDisplay().activate(item);
+                host.getToolkit().showDialog(item, null);
                 break;
         }
         // The method returns true for every command id, handled or not.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Clear the contents of a monitor log.
  */
-class ClearLogAction extends ConsoleAction
+class ClearLogAction extends BaseAction
 {
     /******************************************************************************
      * Private Members

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.Widgets.Dialogs.FileChooserDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -51,7 +51,7 @@ class CommandListener implements ActionListener
         // is sent.
         if (action.equals( "Test" ))
         {
-            Uid server = LMSMonitorPlugin.getLmsService(owner).getSelectedServer();
+            HexId server = LMSMonitorPlugin.getLmsService(owner).getSelectedServer();
             if (server != null)
                 owner.sendNameResolution( server );
         }
@@ -67,35 +67,35 @@ class CommandListener implements ActionListener
             // The static state is set before subscribing, so it reads started even if the
             // subscribe call does not return normally.
             LMSMonitorPlugin.monitorState = 1;
-            owner.remoteAccess.subscribe((short) 17, (short) 259, 2);
+            owner.remoteAccess.queryWithMode((short) 17, (short) 259, 2);
         }
         else if (action.equals( "StopLog" ))
         {
             // The state is set to stopped first, then the matching subscription is dropped with
             // the same two ids used in StartLog.
             LMSMonitorPlugin.monitorState = 0;
-            owner.remoteAccess.unsubscribe((short) 17, (short) 259);
+            owner.remoteAccess.update((short) 17, (short) 259);
         }
         else if (action.equals( "ClearLog" ))
             LMSMonitorPlugin.logArea.replaceRange( null, 0, LMSMonitorPlugin.logArea.getDocument().getLength() );
         else if (action.equals( "SaveLog" ))
         {
-            FileChooserDialog oFileDlg = new FileChooserDialog("",
+            ImaFileChooser oFileDlg = new ImaFileChooser("",
                                         owner,
                                         3, false, false, (short)0);
 
             // Only a dialog result of 0 goes on to write. Any other result leaves the file system
             // untouched.
-            if( oFileDlg.showDialog(null) == 0 )
+            if( oFileDlg.showDialog(null, null) == 0 )
             {
-                File file = oFileDlg.getSelectedFile();
+                ResolvedPath file = oFileDlg.getSelectedFile();
                 if( file != null )
                 {
                     try
                     {
                         // FileWriter truncates an existing file and writes with the platform
                         // default encoding. The whole log text is written in one call.
-                        BufferedWriter writer = new BufferedWriter( new FileWriter( file ) );
+                        BufferedWriter writer = new BufferedWriter( new FileWriter( file.getPath() ) );
                         writer.write( LMSMonitorPlugin.logArea.getText() );
                         writer.close();
                     } catch( IOException ex ) { ex.printStackTrace(); }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -182,22 +182,22 @@ class GraphComponent extends JComponent implements MouseListener
             // Create the new monitor frame
             LMSMonitorPlugin p = panel.session.getContext();
 
-            p.getDisplay();
+            p.getToolkit();
 
             // The new monitor shows only this load item. The true flag marks it as the stressed or
             // popup form.
             MonitorPanel stressed = new MonitorPanel(p, panel.loadItem, true);
-            DisplayItem t = new DisplayItem(p, panel.loadItem.getName(), stressed);
+            ComponentItem t = new ComponentItem(p, panel.loadItem.getName(), stressed);
 
-            t.setPanelTab(stressed.createPanelTab(t));
-            t.setStyle(1);
-            t.setOptions(15);
+            t.setValidator(stressed.createPanelTab(t));
+            t.setPriority(1);
+            t.setStatus(15);
             // The item is added with no parent node, unlike showMonitor, which passes the server
             // node.
-            p.getDisplay().addItem(t, null);
+            p.getToolkit().showDialog(t, null);
 
             // Associate the tab with the handler
-            t.setHandler(stressed);
+            t.setModel(stressed);
         }
     }
 

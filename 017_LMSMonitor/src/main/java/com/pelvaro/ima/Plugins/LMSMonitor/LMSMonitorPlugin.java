@@ -1,16 +1,15 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Menu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -39,8 +38,8 @@ import javax.swing.text.StyleContext;
  * Main plug-in class.
  *
  */
-public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginBase
-        implements com.pelvaro.ima.Ext.Framework.Listeners.MessageHandler, com.pelvaro.ima.Ext.Framework.Listeners.TabListener,
+public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.EventPlugin
+        implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer, com.pelvaro.ima.Ext.Framework.callbacks.TabListener,
                    ActionListener {
 
     /**
@@ -61,7 +60,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     public CommandListener updater = new CommandListener(this);
     /* Monitor panel of the most recently created monitor tab */
     MonitorPanel            activeMonitor;
-    TreeItem   activeTabItem;
+    ResourceTreeNode   activeTabItem;
 
     private int[] ids;
 
@@ -70,7 +69,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         controls = new MonitorActions(this);
         handlers = new Hashtable();
         nameCache = new Hashtable();
-        nameListener = new NameResolutionListener(this);
+        nameListener = new NameLookupHandler(this);
 
         // These are the tree item types this plugin handles with isType: 900 for the log item and
         // 12 for servers.
@@ -89,22 +88,22 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         return 16395;
     }
 
-    public int getCategory()
+    public int getRowCount()
     {
         return 4;
     }
 
-    public int getFlags()
+    public int getColumnCount()
     {
         return 0;
     }
 
-    public int[] getExtraIds()
+    public int[] getVisibleRows()
     {
         return null;
     }
 
-    public int[] getIds()
+    public int[] getSelectedRows()
     {
         return ids;
     }
@@ -119,12 +118,12 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
      * Creates the SAL helpers and the log viewer components.
      */
-    public void initialize() {
+    public void onStart() {
         // The bundle must be loaded before getLocalizedString is used below for logTabKey.
-        resourceBundle = loadResourceBundle("Resources.bundle");
-        pubAppSal = new com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSal(this);
-        serverSal = new com.pelvaro.ima.Ext.MFServerSAL.ServerSal(this);
-        remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal(this);
+        resourceBundle = getResourceBundle("Resources.bundle");
+        pubAppSal = new com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand(this);
+        serverSal = new com.pelvaro.ima.Ext.MFServerSAL.MFServerClient(this);
+        remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient(this);
 
         lmsService = com.pelvaro.ima.Ext.LMS.LmsService.create(this);
 
@@ -152,13 +151,13 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
      * Register all of the message handlers for this plugin.
      */
-    public void registerMessageHandlers(com.pelvaro.ima.Ext.Framework.Core.HandlerRegistry dispatcher) {
+    public void setWindowHandler(com.pelvaro.ima.Ext.Framework.connection.EventMappingList dispatcher) {
         /* log viewing messages */
-        dispatcher.register(com.pelvaro.ima.Ext.Framework.Core.HandlerEntry.create((short) 259, 17, this, "resolveServerAdminLog"));
-        dispatcher.register(com.pelvaro.ima.Ext.Framework.Core.HandlerEntry.create((short) 518, 17, this, "ChangeNotifyOfLMConfigPS"));
-        dispatcher.register(com.pelvaro.ima.Ext.Framework.Core.HandlerEntry.create((short) 519, 17, this, "loadEvaluatorChangedNotification"));
-        dispatcher.register(com.pelvaro.ima.Ext.Framework.Core.HandlerEntry.create((short) 521, 17, this, "loadEvaluatorAttachedNotification"));
-        dispatcher.register(com.pelvaro.ima.Ext.Framework.Core.HandlerEntry.create((short) 522, 17, this, "loadEvaluatorDetachedNotification"));
+        dispatcher.addMapping(com.pelvaro.ima.Ext.Framework.connection.EventMapping.create((short) 259, 17, this, "resolveServerAdminLog"));
+        dispatcher.addMapping(com.pelvaro.ima.Ext.Framework.connection.EventMapping.create((short) 518, 17, this, "ChangeNotifyOfLMConfigPS"));
+        dispatcher.addMapping(com.pelvaro.ima.Ext.Framework.connection.EventMapping.create((short) 519, 17, this, "loadEvaluatorChangedNotification"));
+        dispatcher.addMapping(com.pelvaro.ima.Ext.Framework.connection.EventMapping.create((short) 521, 17, this, "loadEvaluatorAttachedNotification"));
+        dispatcher.addMapping(com.pelvaro.ima.Ext.Framework.connection.EventMapping.create((short) 522, 17, this, "loadEvaluatorDetachedNotification"));
     }
 
 
@@ -166,42 +165,42 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
      * Subscribes to the notifications while connected and
      * unsubscribes from them otherwise.
      */
-    public void applyConfig() throws Exception {
+    public void onInitialize() throws Exception {
 
-        if(this.getConnection().isConnected())
+        if(this.getContext().isAdmin())
         {
             
-            com.pelvaro.ima.Ext.MFServerSAL.ServerCache.init(new int[] { 0, 1, 2, 3});
+            com.pelvaro.ima.Ext.MFServerSAL.v.initializeFrom(new int[] { 0, 1, 2, 3});
             // While the server cache is still loading, the decision is deferred. This plugin is
             // added as a listener, and actionPerformed makes the decision once loading ends.
-            if(com.pelvaro.ima.Ext.MFServerSAL.ServerCache.isLoading())
-                com.pelvaro.ima.Ext.MFServerSAL.ServerCache.addListener(this);
+            if(com.pelvaro.ima.Ext.MFServerSAL.v.isEnumerationPending())
+                com.pelvaro.ima.Ext.MFServerSAL.v.addChangeListener(this);
             else
-                if(com.pelvaro.ima.Ext.MFServerSAL.ServerCache.isFarmVersionAtLeast(256) ||
-             !com.pelvaro.ima.Ext.MFServerSAL.ServerCache.isRestricted())
+                if(com.pelvaro.ima.Ext.MFServerSAL.v.isFarmVersionAtLeast(256) ||
+             !com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
                     enableMonitoring();
                 else
                     disableMonitoring();
             
             // The subscription to 518 is made before queryStatus, whose reply arrives in case 51
             // and sets the panel refresh interval.
-            remoteAccess.subscribe((short) 17, (short) 518, 2);
+            remoteAccess.queryWithMode((short) 17, (short) 518, 2);
             queryStatus();
-            remoteAccess.subscribe((short) 17, (short) 519, 0);
-            remoteAccess.subscribe((short) 17, (short) 521, 0);
-            remoteAccess.subscribe((short) 17, (short) 522, 0);
+            remoteAccess.queryWithMode((short) 17, (short) 519, 0);
+            remoteAccess.queryWithMode((short) 17, (short) 521, 0);
+            remoteAccess.queryWithMode((short) 17, (short) 522, 0);
            
         }
         else
         {
             // When disconnected, monitorState is reset directly rather than through
             // setMonitorState. No logging-off setting is sent and the poll timer is not touched.
-            com.pelvaro.ima.Ext.MFServerSAL.ServerCache.clear();
-            remoteAccess.unsubscribe((short) 17, (short) 518);
+            com.pelvaro.ima.Ext.MFServerSAL.v.reset();
+            remoteAccess.update((short) 17, (short) 518);
             disableMonitoring();
-            remoteAccess.unsubscribe((short) 17, (short) 519);
-            remoteAccess.unsubscribe((short) 17, (short) 521);
-            remoteAccess.unsubscribe((short) 17, (short) 522);
+            remoteAccess.update((short) 17, (short) 519);
+            remoteAccess.update((short) 17, (short) 521);
+            remoteAccess.update((short) 17, (short) 522);
             monitorState = 0;
         }
 
@@ -213,25 +212,25 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     public void actionPerformed(ActionEvent e) {
         // The listener is removed first, so it fires for one loading cycle only. The condition
         // below is the negation of the one in applyConfig, so both paths reach the same decision.
-        com.pelvaro.ima.Ext.MFServerSAL.ServerCache.removeListener(this);
-        if(!com.pelvaro.ima.Ext.MFServerSAL.ServerCache.isFarmVersionAtLeast(256) &&
-	     com.pelvaro.ima.Ext.MFServerSAL.ServerCache.isRestricted())
+        com.pelvaro.ima.Ext.MFServerSAL.v.removeChangeListener(this);
+        if(!com.pelvaro.ima.Ext.MFServerSAL.v.isFarmVersionAtLeast(256) &&
+	     com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
                 disableMonitoring();
         else
                 enableMonitoring();
     }
 
-    private boolean canMonitor(TreeItem item) {
+    private boolean canMonitor(ResourceTreeNode item) {
         /* no server */
         if (item == null) return false;
-        ObjectId serverHandle = item.getOid((short) 12);
+        HexId serverHandle = item.findValue((short) 12);
         if (serverHandle == null) return false;
 
         /* test edition */
         if (!canShowServer(serverHandle)) return false;
 
         /* test version */
-        com.pelvaro.ima.Ext.MFServerSAL.ServerDetails details = com.pelvaro.ima.Ext.MFServerSAL.ServerCache.getDetails(serverHandle);
+        com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2 details = com.pelvaro.ima.Ext.MFServerSAL.v.findVersionByHost(serverHandle);
         // Servers with no cached details are treated as monitorable. Only a known version below
         // 256 blocks the tab.
         if((details == null) ||
@@ -246,51 +245,51 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
      * Creates the log tab or the monitor tab for the given item.
      */
-    public TabList createTab(TreeItem item, int cookie) {
+    public ComponentRegistry getCell(ResourceTreeNode item, int cookie) {
 
 
-        Tab tab;
+        ModelItem tab;
         MonitorPanel monitor;
-        TabList ret = null;
+        ComponentRegistry ret = null;
         boolean[] status;
 
 
         // State index 42 gates both tab kinds. When it is clear, null is returned rather than an
         // empty TabList.
-        status =  com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext.getInstance().getStates();
+        status =  com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getPanelStates();
 
 
         // Tabs are created only for cookie 1 while monitoring. Every other case returns null.
         if (monitoring && cookie == 1) {
 
 
-            if (item.isType((short) 900)) {
+            if (item.hasValue((short) 900)) {
                 if(!status[42])
                     return null;
                 // The time format is read from the console locale each time the log tab is built.
                 // resolveServerAdminLog uses it for timestamps.
-                timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext.getLocale());
-                ret = new TabList();
+                timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getLocale());
+                ret = new ComponentRegistry();
                 JPanel logPanel = createLogPanel();
-                tab = new Tab(this, com.pelvaro.ima.Ext.Framework.Tools.UiHelper.getTitle(logTabKey),
+                tab = new ModelItem(this, com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(logTabKey),
                     logPanel, this);
-                tab.setName("LMSLog");
-                ret.add(tab);
+                tab.setHint("LMSLog");
+                ret.addEntry(tab);
             }
 
-            else if (item.isType((short) 12) &&
+            else if (item.hasValue((short) 12) &&
                      canMonitor(item)) {
                 if(!status[42])
                     return null;
 
-                ret = new TabList();
+                ret = new ComponentRegistry();
                 monitor = new MonitorPanel(this, item, false);
 
-                tab = new Tab(this, getOpenActionName(),
+                tab = new ModelItem(this, getOpenActionName(),
                                            monitor, monitor);
-                tab.setName("LMSMonitor");
-                ret.add(tab);
-                tab.setOwner(monitor);
+                tab.setHint("LMSMonitor");
+                ret.addEntry(tab);
+                tab.setStyle(monitor);
 
                 // The newest monitor tab becomes the active one and replaces any earlier one. Case
                 // 782 and clearActiveMonitor rely on this pair.
@@ -306,13 +305,13 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
      * Called by console with tab info.  Used to determine if the tab should actually
      * be shown.
      */
-    public boolean isTabAvailable(TreeItem item, int cookie) {
+    public boolean canAccess(ResourceTreeNode item, int cookie) {
         boolean available = false;
 
 
-        if (item.isType((short) 12) &&
+        if (item.hasValue((short) 12) &&
                     cookie == 1 && 
-                        com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext.getInstance().isSet(41)) {
+                        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().isVisible(41)) {
             available = true;
         }
         return available;
@@ -323,45 +322,45 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
      * Called by console with menu info.
      */
-    public Menu createMenu(TreeItem item, int cookie) {
+    public ActionNode getCellInfo(ResourceTreeNode item, int cookie) {
 
-        ConsoleAction action;
-        Menu menu = null;
+        BaseAction action;
+        ActionNode menu = null;
         boolean[] status;
 
 
-        status =  com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext.getInstance().getStates();
+        status =  com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getPanelStates();
 
         // No menu is offered while monitoring is off.
         if (!monitoring) {
             return null;
         }
 
-        if (item.isType((short) 900)) {
-            menu = new Menu(this);
+        if (item.hasValue((short) 900)) {
+            menu = new ActionNode(this, null);
 
-            menu.add(controls.getStartLoggingAction(monitorState));
-            menu.add(controls.getStopLoggingAction(monitorState));
+            menu.addAction(controls.getStartLogAction(monitorState));
+            menu.addAction(controls.getStopLogAction(monitorState));
 
-            menu.add(controls.getClearLogAction());
-            menu.add(controls.getTurnOffAction());
-        } else if (item.isType((short) 12) &&
+            menu.addAction(controls.getClearLogAction());
+            menu.addAction(controls.getSaveLogAction());
+        } else if (item.hasValue((short) 12) &&
                    canMonitor(item)) {
                 if(!status[42])
                     return null;
 
-            menu = new Menu(this);
+            menu = new ActionNode(this, null);
             // A new menu starts with refresh enabled and stop-refresh disabled. Either action may
             // be absent, and it is then left out.
-            action = controls.getRefreshAction();
+            action = controls.getClearDisplayAction();
             if (action != null) {
                 action.setEnabled(true);
-                menu.add(action);
+                menu.addAction(action);
             }
-            action = controls.getStopRefreshAction();
+            action = controls.getOpenSelectedMonitorAction();
             if (action != null) {
                 action.setEnabled(false);
-                menu.add(action);
+                menu.addAction(action);
             }
         }
         return menu;
@@ -371,55 +370,55 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
      * Called by console with toolbar info.
      */
-    public Toolbar createToolbarItems(TreeItem item, int cookie) {
+    public ActionGroup getValueAt(ResourceTreeNode item, int cookie) {
 
-        Toolbar           tbar = null;
-        Toolbar           subbar = null;
-        ConsoleAction     action;
+        ActionNode           tbar = null;
+        ActionNode           subbar = null;
+        BaseAction     action;
         boolean[] status;
 
 
-        status =  com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext.getInstance().getStates();
+        status =  com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getPanelStates();
 
         if (!monitoring) {
             return null;
         }
 
-        if (item.isType((short) 900)) {
+        if (item.hasValue((short) 900)) {
 
             if(!status[42])
                 return null;
 
             action = new NoOpAction(this);
-            action.setIcon(com.pelvaro.ima.Ext.Framework.Tools.UiHelper.getIcon(logTabKey));
-            com.pelvaro.ima.Ext.Framework.Tools.UiHelper.configure(action, logTabKey);
+            action.putValue(javax.swing.Action.SMALL_ICON, getImage("Resources/monitor.gif", logTabKey));
+            action.setName(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(logTabKey));
 
             // The log toolbar is a nested toolbar. Its head is a no-op action carrying the log
             // icon and label, and the logging controls sit inside it.
-            tbar = new Toolbar(this, null);
-            subbar = new Toolbar(this, action);
-            subbar.add(controls.getStartLoggingAction(monitorState));
-            subbar.add(controls.getStopLoggingAction(monitorState));
-            subbar.add(controls.getClearLogAction());
-            subbar.add(controls.getTurnOffAction());
-            tbar.add(subbar);
-        } else if (item.isType((short) 12) &&
+            tbar = new ActionNode(this, null);
+            subbar = new ActionNode(this, action);
+            subbar.addAction(controls.getStartLogAction(monitorState));
+            subbar.addAction(controls.getStopLogAction(monitorState));
+            subbar.addAction(controls.getClearLogAction());
+            subbar.addAction(controls.getSaveLogAction());
+            tbar.addChild(subbar);
+        } else if (item.hasValue((short) 12) &&
                    canMonitor(item)) {
 
             if(!status[42])
                     return null;
 
 
-            tbar = new Toolbar(this, controls.getMonitorAction());
-            action = controls.getRefreshAction();
+            tbar = new ActionNode(this, controls.getMonitorMenu());
+            action = controls.getClearDisplayAction();
             if (action != null) {
                 action.setEnabled(true);
-                tbar.add(action);
+                tbar.addAction(action);
             }
-            action = controls.getStopRefreshAction();
+            action = controls.getOpenSelectedMonitorAction();
             if (action != null) {
                 action.setEnabled(false);
-                tbar.add(action);
+                tbar.addAction(action);
             }
         }
         return tbar;
@@ -433,10 +432,10 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
      * Creates the toolbar items for the selected item.
      */
-    public Toolbar createSelectionItems(TreeItem item) {
+    public ActionNode getParent(ResourceTreeNode item) {
 
-        Toolbar  tbar = null;
-        ConsoleAction  action;
+        ActionNode  tbar = null;
+        BaseAction  action;
         if (!monitoring) {
             return null;
         }
@@ -444,15 +443,15 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         // The selection is recorded for every item, before the server type check.
         controls.setSelectedItem(item);
 
-        if (item.isType((short) 12)) {
+        if (item.hasValue((short) 12)) {
             action = controls.getOpenMonitorAction();
             if (action != null) {
                 // The open-monitor action follows only the edition and version check, not the
                 // states array.
-                boolean enabled = canShowServer(item.getOid((short) 12));
-                tbar = new Toolbar(this, null);
+                boolean enabled = canShowServer(item.findValue((short) 12));
+                tbar = new ActionNode(this, null);
                 action.setEnabled(enabled);
-                tbar.add(action);
+                tbar.addAction(action);
             }
         }
         return tbar;
@@ -475,15 +474,15 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         panel.setLayout(new BorderLayout(0, 5));
         scroll = new JScrollPane(logArea);
 
-        com.pelvaro.ima.Ext.Widgets.Panes.ScrollPaneStyle.apply(scroll);
+        com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane.disableScrollBarFocus(scroll);
         panel.add(scroll, "Center");
         return panel;
     }
 
 
-    public int ChangeNotifyOfLMConfigPS(Message message) {
+    public int ChangeNotifyOfLMConfigPS(ImaEvent message) {
         // The code returned is that of the new query being sent, not of the notification.
-        return queryStatus().code;
+        return queryStatus().value;
     }
 
     /**
@@ -506,12 +505,12 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Appends an entry for an admin log notification to the log.
    */
-    public int resolveServerAdminLog(Message message) {
+    public int resolveServerAdminLog(ImaEvent message) {
 
         String step = null;
 
         try {
-            ImaResult result = message.readResult();
+            OperationResult result = message.readBfValue();
             String action = message.readString();
             String client = message.readString();
             String controller = message.readString();
@@ -527,7 +526,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
 
                 // On failure, the entry built above is replaced by a failure line that omits the
                 // action and controller.
-                if (result.code != ImaResult.IMA_RESULT_SUCCESS) {
+                if (result.value != OperationResult.IMA_RESULT_SUCCESS) {
                     step = timestamp + "  (" + client + ") " + getLocalizedString("NRRESULTFAILURE") + "\n";
                 }
                 trimLog();
@@ -570,12 +569,12 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     protected JComboBox     serverSelector;
     protected JPanel        testPanel;
     private Hashtable nameCache;
-    private com.pelvaro.ima.Ext.Framework.Listeners.MessageHandler nameListener;
+    private com.pelvaro.ima.Ext.Framework.callbacks.Scorer nameListener;
 
-    com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal remoteAccess;
+    com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess;
 
-    com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSal pubAppSal;
-    com.pelvaro.ima.Ext.MFServerSAL.ServerSal serverSal;
+    com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand pubAppSal;
+    com.pelvaro.ima.Ext.MFServerSAL.MFServerClient serverSal;
 
 
     /* Polling interval */
@@ -602,23 +601,23 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
    * Handle evaluation replies and pass them on to the panel
    * stored with the message.
    */
-    public ImaResult handleEvaluationReply(Message message) {
+    public OperationResult handleEvaluationReply(ImaEvent message) {
 
         short corrId, msgId, val;
         MonitorPanel panel;
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
         try {
 
-            result = message.readResult();
+            result = message.readBfValue();
 
-            if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+            if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
                 corrId = message.readShort();
                 msgId = message.readShort();
                 val = message.readShort();
 
                 // The panel is the context that was attached when the evaluation request was sent.
-                panel = (MonitorPanel)message.getContext();
+                panel = (MonitorPanel)message.getPayload();
                 if (panel != null) {
                     // The pending entry is removed by the correlation id, not by msgId, before the
                     // update is applied to the panel carried in the message context.
@@ -634,9 +633,9 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Handles the reply to a set settings message.
    */
-    public ImaResult handleSetSettingsReply(Message message) {
+    public OperationResult handleSetSettingsReply(ImaEvent message) {
 
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         String text;
 
         // Status 0 reads the result, and 1 and 2 map to failure and timeout. Any other status
@@ -645,53 +644,53 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         case 0:
             try {
 
-                result = message.readResult();
+                result = message.readBfValue();
             } catch (java.lang.ArrayIndexOutOfBoundsException e) {
-                result = new ImaResult(ImaResult.IMA_RESULT_INVALID_MESSAGE);
+                result = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
             break;
         case 1:
-            result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+            result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
             break;
         case 2:
-            result.code = ImaResult.IMA_RESULT_TIMEOUT;
+            result.value = OperationResult.IMA_RESULT_TIMEOUT;
             break;
         }
 
-        if (result.code != ImaResult.IMA_RESULT_SUCCESS) {
-            text = getLocalizedString("SETSETTINGSERROR") + " (" + result.getText() + ")";
+        if (result.value != OperationResult.IMA_RESULT_SUCCESS) {
+            text = getLocalizedString("SETSETTINGSERROR") + " (" + result.getMessage() + ")";
             // An error dialog is shown only for a failed result.
-            getConsole().showMessage(new JLabel(text), getLocalizedString("LMSMONERRORTITLE"), 0);
+            getToolkit().showInfo(new JLabel(text), getLocalizedString("LMSMONERRORTITLE"), 0);
         }
 
 
         return result;
     }
 
-    public ImaResult queryStatus(){
-        Message request = createMessage((short) 17, (short) -32717, null, this);
+    public OperationResult queryStatus(){
+        ImaEvent request = createMessageWithHandler((short) 17, (short) -32717, null, this);
         // The query gets a timeout of 60. A timed-out reply reaches handleGetSettingsReply with
         // status 2.
         request.setTimeout(60);
-        int result = send(request);
+        int result = sendEvent(request);
 
-        return  new ImaResult(result);
+        return  new OperationResult(result);
     }
 
     /**
    * Handles the reply to a get settings message.
    */
-    public ImaResult handleGetSettingsReply(Message message) {
+    public OperationResult handleGetSettingsReply(ImaEvent message) {
 
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         String text;
 
         switch (message.getStatus()) {
         case 0:
             try {
-                result = message.readResult();
+                result = message.readBfValue();
 
-                if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+                if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
                     short interval = message.readShort();
                     // The second short is read and not used. Only the interval is applied.
                     message.readShort();
@@ -699,19 +698,19 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
                 }
 
             } catch (java.lang.ArrayIndexOutOfBoundsException e) {
-                result = new ImaResult(ImaResult.IMA_RESULT_INVALID_MESSAGE);
+                result = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
             break;
         case 1:
-            result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+            result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
             break;
         case 2:
-            result.code = ImaResult.IMA_RESULT_TIMEOUT;
+            result.value = OperationResult.IMA_RESULT_TIMEOUT;
             break;
         }
 
-        if (result.code != ImaResult.IMA_RESULT_SUCCESS) {
-            text = getLocalizedString("GETSETTINGSERROR") + " (" + result.getText() + ")";
+        if (result.value != OperationResult.IMA_RESULT_SUCCESS) {
+            text = getLocalizedString("GETSETTINGSERROR") + " (" + result.getMessage() + ")";
 
         }
         return result;
@@ -723,14 +722,14 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Dispatches incoming messages to appropriate handlers.
    */
-    public int dispatchMessage(final Message message) {
+    public int compare(final ImaEvent message) {
 
-        ImaResult result = new ImaResult(0);
+        OperationResult result = new OperationResult(0);
 
         // The top bit of the 16-bit id is dropped before the switch, so sign extension of a short
         // id does not matter: a message created with id -32717 (0x8033) lands in case 51, -32716
         // (0x8034) in case 52 and -31977 (0x8317) in case 791.
-        final int msgId = message.getId() & 0x7fff;
+        final int msgId = message.getEventId() & 0x7fff;
             final int status = message.getStatus();
 
         switch (msgId) {
@@ -751,7 +750,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
             break;
         case 25:
             // The context of a case 25 message must be a MonitorPanel.
-            result = ((MonitorPanel)message.getContext()).handleLoadReply(message);
+            result = ((MonitorPanel)message.getPayload()).handleLoadReply(message);
             break;
         case 51:
             result = handleGetSettingsReply(message);
@@ -764,8 +763,8 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
             // malformed reply leaves it unchanged.
             if (status == 0) {
                 try {
-                    result = message.readResult();
-                    if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+                    result = message.readBfValue();
+                    if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
                         //successfully enabled
                         enableMonitoring();
                     }
@@ -775,20 +774,20 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
             break;
         case 782:
             try {
-                result = message.readResult();
-                message.readOid();
+                result = message.readBfValue();
+                message.readBoValue();
                 boolean enable = message.readBoolean();
-                getConsole().setActionEnabled(getOpenActionName(), enable);
-                TreeItem enumParent = (TreeItem)message.getContext();
+                getToolkit().setBooleanProperty(getOpenActionName(), enable);
+                ResourceTreeNode enumParent = (ResourceTreeNode)message.getPayload();
                 //only for the item of the active monitor tab
-                if (!enable && enumParent.isSame(activeTabItem)) {
-                    activeMonitor.stopMonitoring();
+                if (!enable && enumParent.samePathAs(activeTabItem)) {
+                    activeMonitor.onSelect(null);
                     
-                    activeMonitor.setMode(0);
+                    activeMonitor.handleLoadRequestFlag(0);
                     //now disable the tab controls
-                    ConsoleAction action = controls.getRefreshAction();
+                    BaseAction action = controls.getClearDisplayAction();
                     if (action != null) action.setEnabled(false);
-                    action = controls.getTurnOffAction();
+                    action = controls.getSaveLogAction();
                     if (action != null) action.setEnabled(false);
 
                 }
@@ -800,11 +799,11 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
             break;
         default:
             // Ids not listed here return a failure code.
-            result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+            result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
             break;
         }
 
-        return result.code;
+        return result.value;
     }
 
 
@@ -812,20 +811,20 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Sends a resolution request to a name server.
    */
-    public void sendNameResolution(ObjectId discriminator) {
-        MessageData data;
-        data = new MessageData();
-        data.add(discriminator);
+    public void sendNameResolution(HexId discriminator) {
+        CommandBuffer data;
+        data = new CommandBuffer();
+        data.writePayload(discriminator);
 
 
 
-        Message request = createMessage((short) 17, (short) -32716, data ,this);
-        request.setHandler(this);
-        ImaResult res = new ImaResult(send(request));
+        ImaEvent request = createMessageWithHandler((short) 17, (short) -32716, data ,this);
+        request.setOwner(this);
+        OperationResult res = new OperationResult(sendEvent(request));
 
         // The test button is disabled only if the request went out. testNameResolutionReply
         // re-enables it, whatever the reply status.
-        if (res.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
                 testButton.setEnabled(false);
         }
         }
@@ -834,9 +833,9 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Test name resolution reply from server
    */
-    public void testNameResolutionReply(Message message) {
-        ImaResult resultVal;
-        ObjectId key;
+    public void testNameResolutionReply(ImaEvent message) {
+        OperationResult resultVal;
+        HexId key;
         String displayName;
 
         int status = message.getStatus();
@@ -844,18 +843,18 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
 
         switch (status) {
         case 0:
-            resultVal = message.readResult();
+            resultVal = message.readBfValue();
             break;
         case 2:
-            resultVal = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            resultVal = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
             break;
         default:
-            resultVal = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+            resultVal = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
             break;
         }
 
-        if (resultVal.code == ImaResult.IMA_RESULT_SUCCESS) {
-            key = message.readOid();
+        if (resultVal.value == OperationResult.IMA_RESULT_SUCCESS) {
+            key = message.readBoValue();
             // A cached name is shown at once. On a miss the name is resolved asynchronously
             // through nameListener, which receives the key as well.
             displayName = (String)nameCache.get(key);
@@ -863,7 +862,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
             if (displayName != null) {
                 showTestResult(resultVal, displayName);
             } else {
-                serverSal.resolveName(nameListener, key, key);
+                serverSal.getNameByReference(nameListener, key, key);
             }
         } else {
             showTestResult(resultVal, null);
@@ -874,13 +873,13 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Take result of a name resolution and display to testResultsArea
    */
-    public void showTestResult(ImaResult result, String name) {
+    public void showTestResult(OperationResult result, String name) {
 
         String text;
         String key;
         String server;
 
-        if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
             server = (String)serverSelector.getSelectedItem();
             key = getLocalizedString("TESTCONNECTION");
             // The template is filled by two successive '%' replacements, server first and then the
@@ -898,28 +897,28 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Enables the log actions when the log tab is activated.
    */
-    public void onTabActivated(String title, TreeItem item) {
+    public void onTabClosed(String title, ResourceTreeNode item) {
 
-        if (title.equals(com.pelvaro.ima.Ext.Framework.Tools.UiHelper.getTitle(logTabKey))) {
-            ConsoleAction action;
+        if (title.equals(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(logTabKey))) {
+            BaseAction action;
 
-            action = controls.getStartLoggingAction(monitorState);
+            action = controls.getStartLogAction(monitorState);
             // Start is enabled only in state 0 and stop only in state 1, both only while
             // monitoring. The non-short-circuit & gives the same result for booleans.
             if (action != null) action.setEnabled(monitorState == 0 & monitoring);
-            action = controls.getStopLoggingAction(monitorState);
+            action = controls.getStopLogAction(monitorState);
             if (action != null)  action.setEnabled(monitorState == 1 & monitoring);
             action = controls.getClearLogAction();
             if (action != null) action.setEnabled(monitoring);
-            action = controls.getTurnOffAction();
+            action = controls.getSaveLogAction();
             if (action != null) action.setEnabled(monitoring);
         }
     }
 
-    public void onTabShown(String title, TreeItem item) {
+    public void onTabSelected(String title, ResourceTreeNode item) {
     }
 
-    public void tabCreated(String title, TreeItem item) {
+    public void tabCreated(String title, ResourceTreeNode item) {
     }
 
 
@@ -927,17 +926,17 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     /**
    * Disables the log actions when the log tab is deactivated.
    */
-    public boolean onTabDeactivated(String title, TreeItem item) {
-        if (title.equals(com.pelvaro.ima.Ext.Framework.Tools.UiHelper.getTitle(logTabKey))) {
-            ConsoleAction action;
+    public boolean canCloseTab(String title, ResourceTreeNode item) {
+        if (title.equals(com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(logTabKey))) {
+            BaseAction action;
             // Leaving the log tab disables all four actions, whatever the monitoring flag says.
-            action = controls.getStartLoggingAction(monitorState);
+            action = controls.getStartLogAction(monitorState);
             if (action != null) action.setEnabled(false);
-            action = controls.getStopLoggingAction(monitorState);
+            action = controls.getStopLogAction(monitorState);
             if (action != null)  action.setEnabled(false);
             action = controls.getClearLogAction();
             if (action != null)  action.setEnabled(false);
-            action = controls.getTurnOffAction();
+            action = controls.getSaveLogAction();
             if (action != null) action.setEnabled(false);
         }
 
@@ -948,7 +947,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
    */
 
     public String getOpenActionName() {
-        return com.pelvaro.ima.Ext.Framework.Tools.UiHelper.getTitle(getLocalizedString("OPENMONITORACTION"));
+        return com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(getLocalizedString("OPENMONITORACTION"));
     }
 
 
@@ -1001,8 +1000,8 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         monitorState = state;
 
         if (monitorState == 1) {
-            remoteAccess.subscribe((short) 17, (short) 259, 2);
-             if(sendLoggingSetting(1) != ImaResult.IMA_RESULT_SUCCESS)
+            remoteAccess.queryWithMode((short) 17, (short) 259, 2);
+             if(sendLoggingSetting(1) != OperationResult.IMA_RESULT_SUCCESS)
                     return;
 
             // The timer is created once and reused. Restarting it resets the countdown to the full
@@ -1014,7 +1013,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
                 refreshTimer.restart();
             }
         } else {
-            remoteAccess.unsubscribe((short) 17, (short) 259);
+            remoteAccess.update((short) 17, (short) 259);
              // Turning logging off sends 0 without checking the result.
              sendLoggingSetting(0);
 
@@ -1025,13 +1024,13 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
     }
 
 
-    public int loadEvaluatorChangedNotification(Message message) {
+    public int loadEvaluatorChangedNotification(ImaEvent message) {
 
 
         try {
             // The first oid is read only to advance the reader. Only the class id is passed on.
-            ObjectId objectType = message.readOid();
-            ObjectId objectClassId = message.readOid();
+            HexId objectType = message.readBoValue();
+            HexId objectClassId = message.readBoValue();
 
             Vector updaters = MonitorPanel.getPendingUpdates();
 
@@ -1047,17 +1046,17 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
         return 0;
     }
 
-    public int loadEvaluatorAttachedNotification(Message message) {
+    public int loadEvaluatorAttachedNotification(ImaEvent message) {
 
 
         try {
             // The evaluator oid is read only to advance to the object type.
-            ObjectId eval = message.readOid();
-            ObjectId objectType = message.readOid();
-            ObjectId rule = message.readOid();
+            HexId eval = message.readBoValue();
+            HexId objectType = message.readBoValue();
+            HexId rule = message.readBoValue();
 
             int rescount = message.readInt();
-            ObjectId res[] = readOids(message, rescount);
+            HexId res[] = readOids(message, rescount);
 
             Vector updaters = MonitorPanel.getPendingUpdates();
 
@@ -1078,28 +1077,28 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
    * The ids are collected as they are read, so the result never
    * holds more entries than the message actually carries.
    */
-    private static ObjectId[] readOids(Message message, int count) {
+    private static HexId[] readOids(ImaEvent message, int count) {
         // A zero or negative count yields null, not an empty array, so panels receive null when no
         // resources were sent.
         if (count <= 0) return null;
         Vector oids = new Vector();
         for (int i = 0; i < count; i++) {
-            oids.addElement(message.readOid());
+            oids.addElement(message.readBoValue());
         }
-        ObjectId[] res = new ObjectId[oids.size()];
+        HexId[] res = new HexId[oids.size()];
         oids.copyInto(res);
         return res;
     }
 
-    public int loadEvaluatorDetachedNotification(Message message) {
+    public int loadEvaluatorDetachedNotification(ImaEvent message) {
 
 
         try {
-            ObjectId eval = message.readOid();
-            ObjectId objectType = message.readOid();
+            HexId eval = message.readBoValue();
+            HexId objectType = message.readBoValue();
 
             int rescount = message.readInt();
-            ObjectId res[] = readOids(message, rescount);
+            HexId res[] = readOids(message, rescount);
 
             Vector updaters = MonitorPanel.getPendingUpdates();
 
@@ -1120,11 +1119,11 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
    * @param serverHandle
    * @return true if the server version is at least 256 or the console is not restricted
    */
-    boolean canShowServer(ObjectId serverHandle) {
+    boolean canShowServer(HexId serverHandle) {
 
         // In an unrestricted console every server may be shown, whatever its version.
-        return (com.pelvaro.ima.Ext.MFServerSAL.ServerCache.getVersion(serverHandle) >= 256) ||
-               !com.pelvaro.ima.Ext.MFServerSAL.ServerCache.isRestricted();
+        return (com.pelvaro.ima.Ext.MFServerSAL.v.getVersion(serverHandle) >= 256) ||
+               !com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted();
     }
 
     public boolean isEnabled() {
@@ -1136,52 +1135,52 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.Core.PluginB
    */
     private int sendLoggingSetting(int value) {
 
-        MessageData data;
-        Request request;
+        CommandBuffer data;
+        ImaEvent request;
 
-        data = new MessageData();
-        data.add(value);
-        request = createRequest((short) 17, (short) -31977, data, this);
+        data = new CommandBuffer();
+        data.writeInt(value);
+        request = createMessageWithHandler((short) 17, (short) -31977, data, this);
         // Flags are applied only when a request was created. send is called in either case.
         if (request != null) {
-            request.setFlags(-2147483645);
+            request.setDeadline(-2147483645);
         }
 
-        return send(request);
+        return sendEvent(request);
     }
 
     /**
      * Handles the return status of the turn on logging request.
      */
-    private ImaResult handleTurnOnLoggingReply(Message message) {
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    private OperationResult handleTurnOnLoggingReply(ImaEvent message) {
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         String text;
 
         switch (message.getStatus()) {
         case 0:
             try {
-                result = message.readResult();
+                result = message.readBfValue();
             } catch (java.lang.ArrayIndexOutOfBoundsException e) {
-                result = new ImaResult(ImaResult.IMA_RESULT_INVALID_MESSAGE);
+                result = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
             break;
         case 1:
-            result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+            result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
             break;
         
         case 2:
-            result.code = ImaResult.IMA_RESULT_TIMEOUT;
+            result.value = OperationResult.IMA_RESULT_TIMEOUT;
             break;
         }
 
-        if (result.code != ImaResult.IMA_RESULT_SUCCESS) {
+        if (result.value != OperationResult.IMA_RESULT_SUCCESS) {
             // An unreachable destination gets its own message. Any failure stops the poll timer
             // that setMonitorState started.
-            if(result.code == ImaResult.IMA_RESULT_DESTINATION_UNREACHABLE)
+            if(result.value == OperationResult.IMA_RESULT_DESTINATION_UNREACHABLE)
                 text = getLocalizedString("FEATURE_NOT_AVAILABLE_ERROR");
             else
                 text = getLocalizedString("TURNON_LOGGING_ERROR");
-            getConsole().showError(text, result.code);
+            getToolkit().setIntProperty(text, result.value);
             if(refreshTimer != null && refreshTimer.isRunning())
                 refreshTimer.stop();
         }

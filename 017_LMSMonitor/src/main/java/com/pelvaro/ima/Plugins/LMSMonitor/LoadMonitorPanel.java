@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleSettings;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.LMS.LoadEvaluator;
 import com.pelvaro.ima.Ext.LMS.LoadItem;
-import com.pelvaro.ima.Ext.LMS.LoadRule;
+import com.pelvaro.ima.Ext.LMS.Rule;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -105,7 +105,7 @@ public class LoadMonitorPanel extends JPanel implements FocusListener, KeyListen
 		          label = load.getName();
 		    }
 		}
-		else if ( loadItem instanceof LoadRule )
+		else if ( loadItem instanceof Rule )
 		{
 		          title = "RULE";
 		          label = load.getName();
@@ -211,5 +211,5 @@ public class LoadMonitorPanel extends JPanel implements FocusListener, KeyListen
 	public void keyPressed (KeyEvent e) {}
 	// Short time format in the console's locale
 	static DateFormat timeFormat = DateFormat.getTimeInstance
-	                                      ( DateFormat.SHORT, ConsoleSettings.getLocale() );
+	                                      ( DateFormat.SHORT, ImaContext.getLocale() );
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Named action tied to the MonitorActions that owns it.
  */
-class MonitorAction extends ImaAction {
+class MonitorAction extends BaseAction {
 
   private final MonitorActions owner;
 

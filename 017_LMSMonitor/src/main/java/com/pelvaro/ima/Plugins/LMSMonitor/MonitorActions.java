@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DisplayItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeItem;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
@@ -19,34 +19,34 @@ public class MonitorActions
      ******************************************************************************/
 
     /** The action to open a monitor for the first server in the list. */
-    private ConsoleAction openMonitorAction;
+    private BaseAction openMonitorAction;
 
     /** The action to save the contents of a monitor log. */
-    private ConsoleAction saveLogAction;
+    private BaseAction saveLogAction;
 
     /** The action to clear the contents of a monitor log. */
-    private ConsoleAction clearLogAction;
+    private BaseAction clearLogAction;
 
     /** The action to clear the contents of a monitor display. */
-    private ConsoleAction clearDisplayAction;
+    private BaseAction clearDisplayAction;
 
     /** The action to start a monitor log. */
-    private ConsoleAction startLogAction;
+    private BaseAction startLogAction;
 
     /** The action to stop a monitor log. */
-    private ConsoleAction stopLogAction;
+    private BaseAction stopLogAction;
 
     /** The action to open a monitor for the selected server. */
-    private ConsoleAction openSelectedMonitorAction;
+    private BaseAction openSelectedMonitorAction;
 
     /** The monitor menu. */
-    private ConsoleAction monitorMenu;
+    private BaseAction monitorMenu;
 
     /** The LMSMonitorPlugin object which owns these actions. */
      LMSMonitorPlugin host;
 
     /** The last item selected in the server pane. */
-    private NodeItem selectedItem;
+    private ResourceTreeNode selectedItem;
 
     
     
@@ -66,7 +66,7 @@ public class MonitorActions
     /**
      * Set the last item selected in the server view.
      */
-    public void setSelectedItem(NodeItem selectedCBP)
+    public void setSelectedItem(ResourceTreeNode selectedCBP)
     {
         // This may be null. OpenSelectedMonitorAction then opens nothing.
         selectedItem = selectedCBP;
@@ -75,11 +75,11 @@ public class MonitorActions
     /**
      * Return the action that opens a monitor for the first server in the list.
      */
-    public ConsoleAction getOpenMonitorAction()
+    public BaseAction getOpenMonitorAction()
     {
         // Permission 41 is checked before the cache. If the flag is false, this returns null even
         // after the action was built, so callers must handle null.
-        if (!ConsoleSettings.getInstance().getPermissions()[41])
+        if (!ImaContext.getSettings().getPanelStates()[41])
             return null;
 
         // The action is built once and cached. Every caller then shares one instance and its
@@ -92,15 +92,15 @@ public class MonitorActions
             // setMnemonic below.
             openMonitorAction = new OpenFirstServerMonitorAction(
                                 this,
-                                MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                host.getIcon("Resources"+"/" +"monitor.gif", "Load Manager Monitor"));
+                                MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                host.getImage("Resources"+"/" +"monitor.gif", "Load Manager Monitor"));
 
-            MnemonicUtil.setMnemonic(openMonitorAction, undecoratedCatName);
+            MnemonicUtil.setHotKey(openMonitorAction, undecoratedCatName);
 
             // The action is created disabled and stays that way until something enables it.
             openMonitorAction.setEnabled(false);
 
-            openMonitorAction.setToolTip(host.getLocalizedString("MONITORTOOLTIP"));
+            openMonitorAction.setShortDescriptionText(host.getLocalizedString("MONITORTOOLTIP"));
         }
 
         return openMonitorAction;
@@ -109,10 +109,10 @@ public class MonitorActions
     /**
      * Return the action that opens a monitor for the selected server(s).
      */
-    public ConsoleAction getOpenSelectedMonitorAction()
+    public BaseAction getOpenSelectedMonitorAction()
     {
         // Permission 41 guards this action too, and a null return means it is unavailable.
-        if (!ConsoleSettings.getInstance().getPermissions()[41])
+        if (!ImaContext.getSettings().getPanelStates()[41])
             return null;
 
         if (openSelectedMonitorAction == null)
@@ -123,8 +123,8 @@ public class MonitorActions
             // its default enabled state.
             openSelectedMonitorAction = new OpenSelectedMonitorAction(
                                         this,
-                                        MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                        host.getIcon("Resources"+"/" + "monitor.gif", "Load Manager Monitor"));
+                                        MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                        host.getImage("Resources"+"/" + "monitor.gif", "Load Manager Monitor"));
         }
 
         return openSelectedMonitorAction;
@@ -133,43 +133,43 @@ public class MonitorActions
     /**
      * Open a new monitor window for the specified server.
      */
-    public void showMonitor(NodeItem selectedCBP)
+    public void showMonitor(ResourceTreeNode selectedCBP)
     {
         // Null items, and items in none of states 12, 9 or 25, are dropped silently. No window and
         // no error result.
         if (selectedCBP == null ||
-            !(selectedCBP.isInState((short)12) ||
-              selectedCBP.isInState((short)9) ||
-              selectedCBP.isInState((short)25)))
+            !(selectedCBP.hasValue((short)12) ||
+              selectedCBP.hasValue((short)9) ||
+              selectedCBP.hasValue((short)25)))
             return;
 
         // Each call creates a new panel, so opening the same server twice gives two monitors.
         MonitorPanel p = new MonitorPanel(host, selectedCBP, true);
 
         // The title is the open action name followed by the item's name.
-        String name = host.getOpenActionName() + ": " + selectedCBP.getDisplayName();
+        String name = host.getOpenActionName() + ": " + selectedCBP.getLabel();
         
         // The title is the open action name, ": ", and the display name. For example, "Monitor"
         // and "SRV1" give "Monitor: SRV1".
-        DisplayItem item = new DisplayItem(host, name, p, p);
+        ComponentItem item = new ComponentItem(host, name, p, p);
      
         // Tab, style, options and category are all set before addItem hands the item to the
         // display.
-        item.setPanelTab(p.createPanelTab(item));
-        item.setStyle(1);
-        item.setOptions(15);
-        item.setCategory("LMSMonitor");
+        item.setValidator(p.createPanelTab(item));
+        item.setPriority(1);
+        item.setStatus(15);
+        item.setKey("LMSMonitor");
             
-        host.getDisplay().addItem(item, selectedCBP);
+        host.getToolkit().showDialog(item, selectedCBP);
     }
 
     /**
      * Return the start log action.
      */
-    public ConsoleAction getStartLogAction(int mode)
+    public BaseAction getStartLogAction(int mode)
     {
         // The log actions are guarded by permission 42 rather than 41.
-        if (!ConsoleSettings.getInstance().getPermissions()[42])
+        if (!ImaContext.getSettings().getPanelStates()[42])
             return null;
 
         if (startLogAction == null)
@@ -177,16 +177,16 @@ public class MonitorActions
             String undecoratedCatName = host.getLocalizedString("START");
 
             startLogAction = new StartLogAction(this,
-                                                MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                                host.getIcon("Resources"+"/" + "start.gif", "Start Log"));
+                                                MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                                host.getImage("Resources"+"/" + "start.gif", "Start Log"));
 
-            MnemonicUtil.setMnemonic(startLogAction, undecoratedCatName);
+            MnemonicUtil.setHotKey(startLogAction, undecoratedCatName);
             
             // Start is created disabled. StartLogAction and StopLogAction later toggle the two
             // against each other.
             startLogAction.setEnabled(false);
 
-            startLogAction.setToolTip(MnemonicUtil.removeMnemonic(undecoratedCatName));
+            startLogAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(undecoratedCatName));
         }
 
         return startLogAction;
@@ -195,10 +195,10 @@ public class MonitorActions
     /**
      * Return the stop log action.
      */
-    public ConsoleAction getStopLogAction(int mode)
+    public BaseAction getStopLogAction(int mode)
     {
         // Same rules as the start action: permission 42, built once, created disabled.
-        if (!ConsoleSettings.getInstance().getPermissions()[42])
+        if (!ImaContext.getSettings().getPanelStates()[42])
             return null;
 
         if (stopLogAction == null)
@@ -206,14 +206,14 @@ public class MonitorActions
             String undecoratedCatName = host.getLocalizedString("STOP");
 
             stopLogAction = new StopLogAction(this,
-                                              MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                              host.getIcon("Resources"+"/" + "stop.gif", "Stop Log"));
+                                              MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                              host.getImage("Resources"+"/" + "stop.gif", "Stop Log"));
 
-            MnemonicUtil.setMnemonic(stopLogAction, undecoratedCatName);
+            MnemonicUtil.setHotKey(stopLogAction, undecoratedCatName);
             
             stopLogAction.setEnabled(false);
 
-            stopLogAction.setToolTip(MnemonicUtil.removeMnemonic(undecoratedCatName));
+            stopLogAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(undecoratedCatName));
         }
 
         return stopLogAction;
@@ -222,9 +222,9 @@ public class MonitorActions
     /**
      * Return the save log action.
      */
-    public ConsoleAction getSaveLogAction()
+    public BaseAction getSaveLogAction()
     {
-        if (!ConsoleSettings.getInstance().getPermissions()[42])
+        if (!ImaContext.getSettings().getPanelStates()[42])
             return null;
 
         if (saveLogAction == null)
@@ -232,15 +232,15 @@ public class MonitorActions
             String undecoratedCatName = host.getLocalizedString("SAVELOG");
 
             saveLogAction = new SaveLogAction(this,
-                                              MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                              host.getIcon("Resources"+"/" + "save.gif", "Save Log"));
+                                              MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                              host.getImage("Resources"+"/" + "save.gif", "Save Log"));
             
             // Save starts disabled, and nothing in this class enables it.
             saveLogAction.setEnabled(false);
             
-            MnemonicUtil.setMnemonic(saveLogAction, undecoratedCatName);
+            MnemonicUtil.setHotKey(saveLogAction, undecoratedCatName);
 
-            saveLogAction.setToolTip(MnemonicUtil.removeMnemonic(undecoratedCatName));
+            saveLogAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(undecoratedCatName));
         }
 
         return saveLogAction;
@@ -249,9 +249,9 @@ public class MonitorActions
     /**
      * Return the clear log action.
      */
-    public ConsoleAction getClearLogAction()
+    public BaseAction getClearLogAction()
     {
-        if (!ConsoleSettings.getInstance().getPermissions()[42])
+        if (!ImaContext.getSettings().getPanelStates()[42])
             return null;
 
         if (clearLogAction == null)
@@ -259,15 +259,15 @@ public class MonitorActions
             String undecoratedCatName = host.getLocalizedString("CLEARLOG");
 
             clearLogAction = new ClearLogAction(this,
-                                                MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                                host.getIcon("Resources"+"/" + "clear.gif", "Clear Log"));
+                                                MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                                host.getImage("Resources"+"/" + "clear.gif", "Clear Log"));
 
             // Clear Log starts disabled, like Save.
             clearLogAction.setEnabled(false);
             
-            MnemonicUtil.setMnemonic(clearLogAction, undecoratedCatName);
+            MnemonicUtil.setHotKey(clearLogAction, undecoratedCatName);
 
-            clearLogAction.setToolTip(MnemonicUtil.removeMnemonic(undecoratedCatName));
+            clearLogAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(undecoratedCatName));
         }
 
         return clearLogAction;
@@ -276,10 +276,10 @@ public class MonitorActions
     /**
      * Return the clear display action.
      */
-    public ConsoleAction getClearDisplayAction()
+    public BaseAction getClearDisplayAction()
     {
         // Clearing the display belongs to the monitor permission, 41, not the log permission.
-        if (!ConsoleSettings.getInstance().getPermissions()[41])
+        if (!ImaContext.getSettings().getPanelStates()[41])
             return null;
 
         if (clearDisplayAction == null)
@@ -287,14 +287,14 @@ public class MonitorActions
             String undecoratedCatName = host.getLocalizedString("CLEARDISPLAY");
 
             clearDisplayAction = new ClearDisplayAction(this,
-                                                        MnemonicUtil.removeMnemonic(undecoratedCatName),
-                                                        host.getIcon("Resources"+"/" + "clear.gif", "Clear Display"));
+                                                        MnemonicUtil.stripMnemonics(undecoratedCatName),
+                                                        host.getImage("Resources"+"/" + "clear.gif", "Clear Display"));
 
             clearDisplayAction.setEnabled(false);
 
-            MnemonicUtil.setMnemonic(clearDisplayAction, undecoratedCatName);
+            MnemonicUtil.setHotKey(clearDisplayAction, undecoratedCatName);
 
-            clearDisplayAction.setToolTip(MnemonicUtil.removeMnemonic(undecoratedCatName));
+            clearDisplayAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(undecoratedCatName));
         }
 
         return clearDisplayAction;
@@ -303,7 +303,7 @@ public class MonitorActions
     /**
      * Return the monitor menu.
      */
-    public ConsoleAction getMonitorMenu()
+    public BaseAction getMonitorMenu()
     {
         // The menu has no permission check, so it is built and returned even when the other
         // getters return null.
@@ -311,9 +311,9 @@ public class MonitorActions
         {
             String undecoratedCatName = host.getLocalizedString("OPENMONITORACTION");
 
-            monitorMenu = new MonitorAction(this, MnemonicUtil.removeMnemonic(undecoratedCatName));
+            monitorMenu = new MonitorAction(this, MnemonicUtil.stripMnemonics(undecoratedCatName));
             
-            MnemonicUtil.setMnemonic(monitorMenu, undecoratedCatName);
+            MnemonicUtil.setHotKey(monitorMenu, undecoratedCatName);
         }
 
         return monitorMenu;
@@ -322,7 +322,7 @@ public class MonitorActions
     /**
      * Return the currently selected item.
      */
-    static NodeItem selectedItemOf(MonitorActions m)
+    static ResourceTreeNode selectedItemOf(MonitorActions m)
     {
         // This is null until setSelectedItem is called.
         return m.selectedItem;
@@ -331,7 +331,7 @@ public class MonitorActions
     /**
      * Convenience method to return stopLogAction.
      */
-    static ConsoleAction stopLogActionOf(MonitorActions m)
+    static BaseAction stopLogActionOf(MonitorActions m)
     {
         // This is null if getStopLogAction was never called, or if it returned null for lack of
         // permission.
@@ -341,7 +341,7 @@ public class MonitorActions
     /**
      * Convenience method to return startLogAction.
      */
-    static ConsoleAction startLogActionOf(MonitorActions m)
+    static BaseAction startLogActionOf(MonitorActions m)
     {
         // This is null under the same conditions for the start action.
         return m.startLogAction;

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 
 /*******************************************************************************
 *
 * Class that implements the command handlers for the monitor frame
 *
 ******************************************************************************/
-class MonitorCommandHandler extends CommandHandler
+class MonitorCommandHandler extends InputBinding
 {
     /******************************************************************************
      * Private Members
@@ -17,7 +17,7 @@ class MonitorCommandHandler extends CommandHandler
     private final MonitorPanel owner;
 
     /** The associated display item. */
-    DisplayItem item;
+    ComponentItem item;
 
 	/**
 	* Class constructor
@@ -38,7 +38,7 @@ class MonitorCommandHandler extends CommandHandler
      * onCommand will be called by Framework when a known command is invoked as a result
      * of one of the services we registered with Framework.
      */
-    public boolean onCommand(int command)
+    public boolean matches(int command)
 	{
 		// Only command 16 has an effect: it activates the frame of the owning panel on the plugin
 		// display. Every other command falls through untouched.
@@ -47,7 +47,7 @@ class MonitorCommandHandler extends CommandHandler
             case 16:
                 {
                     // Activate this monitor's display item
-                    MonitorPanel.contextOf(owner).getDisplay().activate(MonitorPanel.frameOf(owner));
+                    MonitorPanel.contextOf(owner).getToolkit().showDialog(MonitorPanel.frameOf(owner), null);
                 }
                 break;
         }

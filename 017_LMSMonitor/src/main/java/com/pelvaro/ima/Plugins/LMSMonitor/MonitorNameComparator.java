@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.LMS.LoadItem;
 import java.util.Comparator;
 
 class MonitorNameComparator implements Comparator {
-    MonitorNameComparator(ItemPanel monitor) {
+    MonitorNameComparator(MonitorPanel monitor) {
         this.monitor = monitor;
     }
 
@@ -20,5 +20,5 @@ class MonitorNameComparator implements Comparator {
         return false;
     }
 
-    private final ItemPanel monitor;
+    private final MonitorPanel monitor;
 }

@@ -1,22 +1,22 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeSelection;
-import com.pelvaro.ima.Ext.Framework.events.MessageListener;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.LMS.LoadCollection;
 import com.pelvaro.ima.Ext.LMS.LoadGroup;
 import com.pelvaro.ima.Ext.LMS.LoadItem;
-import com.pelvaro.ima.Ext.LMS.MemberItem;
+import com.pelvaro.ima.Ext.LMS.Rule;
 import com.pelvaro.ima.Ext.LMS.RuleSet;
 import com.pelvaro.ima.Ext.LMSRules.RuleBase;
-import com.pelvaro.ima.Ext.Widgets.util.ScrollPaneUtil;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -35,11 +35,11 @@ import javax.swing.JScrollPane;
  * Lists the load items of one selected node, one row panel each, and feeds them live values from
  * the sampling thread that all panels share.
  */
-public class MonitorPanel extends JPanel implements MessageListener, TabListener {
+public class MonitorPanel extends JPanel implements StringEventListener, TabListener {
 
   private short requestId;
   private short objectType;
-  private ImaHandle targetId = null;
+  private HexId targetId = null;
   private LMSMonitorPlugin context; // parent context
 
   protected ResourceBundle bundle = null;
@@ -57,7 +57,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    */
   static short idCounter = (short) 32768;
 
-  protected NodeSelection currentSelection;
+  protected ResourceTreeNode currentSelection;
   protected LoadItem selected = null;
 
   /**
@@ -80,7 +80,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
   public void handleLoadRequestFlag(int i) {
     suspendFlag = i;
   }
-  private ImaDialog hostFrame;
+  private ComponentItem hostFrame;
   protected short pendingMode;
   protected Vector items;
 
@@ -91,7 +91,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
   /**
    * With update false the panel stays empty until a later load.
    */
-  public MonitorPanel(LMSMonitorPlugin context, NodeSelection tab, boolean update) {
+  public MonitorPanel(LMSMonitorPlugin context, ResourceTreeNode tab, boolean update) {
     this.context = context;
     initialize();
     if (update) loadFromNode(tab);
@@ -121,7 +121,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
     listBox = Box.createVerticalBox();
 
     scrollPane = new JScrollPane(listBox);
-    ScrollPaneUtil.configure(scrollPane);
+    FocusFreeScrollPane.disableScrollBarFocus(scrollPane);
     add(scrollPane, BorderLayout.CENTER);
 
   }
@@ -147,7 +147,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
     } else {
       Vector evaluators = item.getEvaluators();
       if (evaluators != null) {
-        ItemComparator sorter = new ItemComparator(this);
+        MonitorNameComparator sorter = new MonitorNameComparator(this);
         Object[] evArray = evaluators.toArray();
         Arrays.sort(evArray, sorter);
         // The array copy is written back, so the item's own evaluator vector ends up sorted.
@@ -203,30 +203,28 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Handle type 12 maps to object type 3, and 9 or 25 map to 4. The checks run in that order, so
    * 12 wins if several are present. Returns failure when tab is null or no type matches.
    */
-  ImaResult loadFromNode(NodeSelection tab) {
+  OperationResult loadFromNode(ResourceTreeNode tab) {
 
-    ImaResult result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+    OperationResult result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
     currentSelection = tab;
 
     if (tab != null) {
 
-      currentSelection.reset();
-
-      if (tab.contains((short) 12)) {
+      if (tab.hasValue((short) 12)) {
 
         objectType = 3;
-        targetId = currentSelection.getHandle((short) 12);
+        targetId = currentSelection.findValue((short) 12);
 
-      } else if (tab.contains((short) 9)) {
-
-        objectType = 4;
-        targetId = currentSelection.getHandle((short) 9);
-
-      } else if (tab.contains((short) 25)) {
+      } else if (tab.hasValue((short) 9)) {
 
         objectType = 4;
-        targetId = currentSelection.getHandle((short) 25);
+        targetId = currentSelection.findValue((short) 9);
+
+      } else if (tab.hasValue((short) 25)) {
+
+        objectType = 4;
+        targetId = currentSelection.findValue((short) 25);
 
       } else {
         objectType = -1;
@@ -234,15 +232,15 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
       if (objectType != -1) {
 
-        MessageData req = new MessageData();
+        CommandBuffer req = new CommandBuffer();
 
-        req.appendShort(objectType);
-        req.appendHandle(targetId);
+        req.writeShort(objectType);
+        req.writePayload(targetId);
 
         // Replies come back to this panel as its listener.
-        ImaMessage msg = context.createMessage((short) 17, (short) -32743, req, context);
-        msg.setReplyListener(this);
-        result = new ImaResult(context.sendMessage(msg));
+        ImaEvent msg = context.createMessageWithHandler((short) 17, (short) -32743, req, context);
+        msg.setPayload(this);
+        result = new OperationResult(context.sendEvent(msg));
 
       }
 
@@ -256,9 +254,9 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Must map handle types the same way as loadFromNode. Keeps the item in selected so a later
    * reload can use it when there is no node selection.
    */
-  ImaResult loadFromObject(LoadItem item) {
+  OperationResult loadFromObject(LoadItem item) {
 
-    ImaResult result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+    OperationResult result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
     if (item != null) {
 
@@ -267,7 +265,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
       String title = item.getName();
       targetId = item.getHandle();
 
-      switch (targetId.getType()) {
+      switch (targetId.getMid()) {
         case 9:
         case 25:
           objectType = 4;
@@ -282,14 +280,14 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
       if (objectType != -1) {
 
-        MessageData req = new MessageData();
+        CommandBuffer req = new CommandBuffer();
 
-        req.appendShort(objectType);
-        req.appendHandle(targetId);
+        req.writeShort(objectType);
+        req.writePayload(targetId);
 
-        ImaMessage msg = context.createMessage((short) 17, (short) -32743, req, context);
-        msg.setReplyListener(this);
-        result = new ImaResult(context.sendMessage(msg));
+        ImaEvent msg = context.createMessageWithHandler((short) 17, (short) -32743, req, context);
+        msg.setPayload(this);
+        result = new OperationResult(context.sendEvent(msg));
 
       }
 
@@ -304,9 +302,9 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * item null. Only a reply that yields an item builds rows, starts sampling and sets the load
    * flag.
    */
-  public ImaResult handleLoadReply(ImaMessage msg) {
+  public OperationResult handleLoadReply(ImaEvent msg) {
 
-    ImaResult result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+    OperationResult result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
     int type;
     String failureString = null;
@@ -318,9 +316,9 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
       try {
 
-        result = msg.readResult();
+        result = msg.readBfValue();
 
-        if (result.code == ImaResult.IMA_RESULT_SUCCESS) {
+        if (result.value == OperationResult.IMA_RESULT_SUCCESS) {
 
           type = msg.readShort();
 
@@ -348,7 +346,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
       }
 
     } else if (status == 2) {
-      result = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+      result = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
       failureString = context.getLocalizedString("MONLOADOBJFAILURE") + ":" + result;
     }
 
@@ -378,16 +376,16 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Unknown or non-instantiable classes are skipped after their fields are read, so the stream
    * stays aligned. A truncated message or running out of memory returns null.
    */
-  RuleSet readRuleSet(ImaMessage msg) {
+  RuleSet readRuleSet(ImaEvent msg) {
 
     String className;
-    ImaHandle ruleId;
+    HexId ruleId;
     RuleSet result = null;
 
     try {
 
       String title = msg.readString();
-      ImaHandle ruleSetId = msg.readHandle();
+      HexId ruleSetId = msg.readBoValue();
       String description = msg.readString();
 
       RuleSet ruleSet = new RuleSet(title, ruleSetId, description);
@@ -401,7 +399,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
       for (int i=0; i<ruleCount; i++) {
 
         className = msg.readString();
-        ruleId = msg.readHandle();
+        ruleId = msg.readBoValue();
 
         active = msg.readShort();
 
@@ -413,7 +411,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
           rule = (RuleBase) Class.forName("com.pelvaro.ima.Ext.LMSRules." + className).newInstance();
           rule.setClassName(className);
-          rule.initialize();
+          rule.localizeName();
 
           // Rules whose flag is 1 are built but not added.
           if (active != 1) {
@@ -450,7 +448,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * are not read. With level 0, every member name is loaded as a rule class. A failure partway
    * through the list discards the whole group.
    */
-  LoadItem readGroup(int groupId, ImaMessage msg) {
+  LoadItem readGroup(int groupId, ImaEvent msg) {
 
     LoadGroup group = null;
 
@@ -458,9 +456,9 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
     int groupType;
 
     String title = msg.readString();
-    ImaHandle groupHandle = msg.readHandle();
+    HexId groupHandle = msg.readBoValue();
 
-    groupType = groupHandle.getType();
+    groupType = groupHandle.getMid();
 
     String className = msg.readString();
 
@@ -489,7 +487,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
           // instantiate and load rules
 
           title = msg.readString();
-          ImaHandle handle = msg.readHandle();
+          HexId handle = msg.readBoValue();
 
           int req = msg.readShort();
 
@@ -506,7 +504,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
               rule = (RuleBase) Class.forName("com.pelvaro.ima.Ext.LMSRules." + title).newInstance();
               rule.setClassName(title);
-              rule.initialize();
+              rule.localizeName();
 
               // Members whose flag is 1 are left out.
               if (req != 1) {
@@ -547,11 +545,11 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Layout: handle, title, a count, then per group a handle, server name, server count and status
    * text.
    */
-  LoadCollection readCollection(ImaMessage msg) {
+  LoadCollection readCollection(ImaEvent msg) {
 
     LoadCollection result = null;
 
-    ImaHandle collectionHandle = msg.readHandle();
+    HexId collectionHandle = msg.readBoValue();
 
     String title = msg.readString();
 
@@ -570,7 +568,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
     for (int i=0; i<groupCount; i++) {
 
-      ImaHandle groupHandle = msg.readHandle();
+      HexId groupHandle = msg.readBoValue();
 
       serverName = msg.readString();
 
@@ -584,7 +582,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
       LoadGroup group = new LoadGroup(groupHandle, serverName);
 
       // A handle id of 0 marks the group unavailable.
-      if (groupHandle.id == 0) {
+      if (groupHandle.value == 0) {
 
         group.setAvailable(false);
 
@@ -612,7 +610,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
     targetId = null;
 
-    releaseUpdater(null);
+    onSelect(null);
 
   }
 
@@ -620,9 +618,9 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Only object type 3 sets the data type, and it then falls through to request the hierarchy. For
    * type 3, item must be a LoadGroup. Each call takes a new request id.
    */
-  public ImaResult sendRequest(LoadItem item) {
+  public OperationResult sendRequest(LoadItem item) {
 
-    ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
     int dataType = -2147483647;
     int hierarchy = 0;
@@ -641,22 +639,22 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
     requestId = nextId();
 
-    MessageData req = new MessageData();
+    CommandBuffer req = new CommandBuffer();
 
-    req.appendShort(requestId);
-    req.appendShort(objectType);
-    req.appendShort((short)hierarchy);
-    req.appendHandle(targetId);
+    req.writeShort(requestId);
+    req.writeShort(objectType);
+    req.writeShort((short)hierarchy);
+    req.writePayload(targetId);
 
     // Registered before sending so the reply can be routed to this panel.
     context.registerHandler(requestId, this);
 
-    ImaMessage msg = context.createMessage((short) 17, (short) -32766, req, context);
+    ImaEvent msg = context.createMessageWithHandler((short) 17, (short) -32766, req, context);
 
-    msg.setDataType(dataType);
+    msg.setExtraInfo(dataType);
 
-    msg.setReplyListener(this);
-    result = new ImaResult(context.sendMessage(msg));
+    msg.setPayload(this);
+    result = new OperationResult(context.sendEvent(msg));
 
     return result;
 
@@ -667,11 +665,11 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * so 75 becomes 7500 and is shown as 75.0%. If the sample is truncated, the catch skips the -1
    * marking and the refresh.
    */
-  public void applyUpdate(short dataType, short sampleType, ImaMessage msg) {
+  public void applyUpdate(short dataType, short sampleType, ImaEvent msg) {
 
     int i, x, childCount;
     int serverCount;
-    ImaHandle objectId;
+    HexId objectId;
     int recentValue;
     LoadItem child;
     boolean refresh = false;
@@ -694,7 +692,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
         case 1:
 
-          objectId = msg.readHandle();
+          objectId = msg.readBoValue();
 
           recentValue = msg.readInt();
 
@@ -709,15 +707,15 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
               for (i=0; i<childCount; i++) {
 
-                objectId = msg.readHandle();
+                objectId = msg.readBoValue();
 
                 recentValue = msg.readInt();
 
-                child = (MemberItem) selected.findChild(objectId);
+                child = (Rule) selected.findChild(objectId);
 
                 if (child != null) {
                   child.setValue(recentValue * 100);
-                  snapshots.removeElement((MemberItem) child);
+                  snapshots.removeElement((Rule) child);
                   active |= (child.isActive() && recentValue != 0) ? 1 : 0;
                 }
 
@@ -737,7 +735,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
           for (i=0; i<serverCount; i++) {
 
-            objectId = msg.readHandle();
+            objectId = msg.readBoValue();
 
             recentValue = msg.readInt();
 
@@ -774,15 +772,15 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
         case 4:
 
-          objectId = msg.readHandle();
+          objectId = msg.readBoValue();
 
           childCount = msg.readInt();
 
-          ImaHandle ruleId = null;
+          HexId ruleId = null;
 
           for (i=0; i<childCount; i++) {
 
-            ruleId = msg.readHandle();
+            ruleId = msg.readBoValue();
 
             recentValue = msg.readInt();
 
@@ -832,7 +830,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
           child = (LoadItem) e.nextElement();
 
-          if (child instanceof MemberItem) {
+          if (child instanceof Rule) {
             if (!child.isActive()) {
               child.setStatus(-2);
             }
@@ -865,13 +863,13 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Applies only to group views. The view reloads when the group's evaluator handle matches,
    * preferring the node selection over the stored item.
    */
-  public void reloadIfEvaluatorChanged(ImaHandle handle) {
+  public void reloadIfEvaluatorChanged(HexId handle) {
 
     if ((objectType == 3)
           && (selected != null)
           && (selected instanceof LoadGroup)) {
 
-        ImaHandle methodId = (ImaHandle) ((LoadGroup) selected).getEvaluatorHandle();
+        HexId methodId = (HexId) ((LoadGroup) selected).getEvaluatorHandle();
 
         if ((methodId != null) && (methodId.equals(handle))) {
 
@@ -889,7 +887,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
 
   }
 
-  public void refreshIfAffected(ImaHandle modelType, ImaHandle parentId, ImaHandle[] objectIds) {
+  public void refreshIfAffected(HexId modelType, HexId parentId, HexId[] objectIds) {
 
     if (isAffected(modelType, parentId, objectIds)) {
 
@@ -908,8 +906,8 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
   /**
    * Clears the view without reloading it.
    */
-  public void onObjectsDeleted(ImaHandle parentId, ImaHandle[] objectIds) {
-    if (isAffected(new ImaHandle(0L), parentId, objectIds)) {
+  public void onObjectsDeleted(HexId parentId, HexId[] objectIds) {
+    if (isAffected(new HexId(0L), parentId, objectIds)) {
       clearView();
     }
   }
@@ -919,7 +917,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * so it needs at least one element. For type 25, any listed id matching any item counts.
    * Otherwise a match on the parent is enough. targetId must be non-null.
    */
-  public boolean isAffected(ImaHandle modelType, ImaHandle parentId, ImaHandle[] objectIds) {
+  public boolean isAffected(HexId modelType, HexId parentId, HexId[] objectIds) {
 
     boolean result = false;
     int count = 0;
@@ -928,15 +926,15 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
       count = objectIds.length;
     }
 
-    if (parentId.id == 0) {
+    if (parentId.value == 0) {
 
-      if (targetId.getType() == 12
+      if (targetId.getMid() == 12
         && selected != null
         && selected.getHandle().equals(objectIds[0])) {
 
         result = true;
 
-      } else if (targetId.getType() == 25) {
+      } else if (targetId.getMid() == 25) {
 
         Enumeration e = items.elements();
 
@@ -974,7 +972,7 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Remove this instance from the SamplingThread, and destroy the thread if
    * there are no more tasks.
    */
-  public void releaseUpdater(String stepId) {
+  public void onSelect(String stepId) {
     if (updater != null) {
       if (updater.removeTask(this) == 0) {
         updater.shutdown();
@@ -983,14 +981,14 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
     }
   }
 
-  public void onTabShown(String stepId) {
+  public void onDelete(String stepId) {
 
   }
 
-  public void onTabHidden(String stepId) {
+  public void onAdd(String stepId) {
   }
 
-  public void onTabClosed(String stepId) {
+  public void onRename(String stepId) {
 
   }
 
@@ -1045,16 +1043,16 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
   /**
    * Keeps the dialog for frameOf.
    */
-  public CommandHandler createPanelTab(ImaDialog f) {
+  public InputBinding createPanelTab(ComponentItem f) {
     this.hostFrame = f;
     return new MonitorCommandHandler(this, 48);
   }
 
-  public void tabCreated(String tabId, NodeSelection panelNode) {
+  public void tabCreated(String tabId, ResourceTreeNode panelNode) {
   }
 
-  public void onTabRemoved(String tabId, NodeSelection panelNode) {
-    releaseUpdater(tabId);
+  public void onTabSelected(String tabId, ResourceTreeNode panelNode) {
+    onSelect(tabId);
     context.clearActiveMonitor(this);
   }
 
@@ -1062,26 +1060,26 @@ public class MonitorPanel extends JPanel implements MessageListener, TabListener
    * Loads only while no load has succeeded. The monitor action is enabled to match the plugin
    * while the tab is shown.
    */
-  public void onTabSelected(String tabId, NodeSelection panelNode) {
+  public void onTabClosed(String tabId, ResourceTreeNode panelNode) {
     if (handleLoadRequestFlag() == 0) {
       loadFromNode(panelNode);
     }
-    ImaAction command = context.getControls().getMonitorAction();
+    BaseAction command = context.getControls().getMonitorMenu();
     if (command != null) command.setEnabled(context.isEnabled());
   }
 
   /**
    * Always allows leaving, and disables the monitor action first.
    */
-  public boolean onTabLeaving(String tabId, NodeSelection panelNode) {
+  public boolean canCloseTab(String tabId, ResourceTreeNode panelNode) {
 
-    ImaAction command = context.getControls().getMonitorAction();
+    BaseAction command = context.getControls().getMonitorMenu();
     if (command != null) command.setEnabled(false);
 
     return true;
   }
 
-  static ImaDialog frameOf(MonitorPanel panel) {
+  static ComponentItem frameOf(MonitorPanel panel) {
     return panel.hostFrame;
   }
 

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NameHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RemoteRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.Framework.Remote.RequestHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * This handles remote name-by-UID requests: it caches names that resolve and reports every outcome
  * to the plugin.
  */
-public class NameLookupHandler implements RequestHandler
+public class NameLookupHandler implements Scorer
 {
     /******************************************************************************
      * Private Members
@@ -38,28 +38,28 @@ public class NameLookupHandler implements RequestHandler
     * @param request The request that contains details about the task
     * and data to be used to process the request.
     */
-    public int handleRequest ( RemoteRequest request )
+    public int compare ( ImaEvent request )
     {
         // Does this handler understand the type of request?
-        switch( request.getMessageNumber() & 0x7fff )
+        switch( request.getEventId() & 0x7fff )
         {
             // Name lookup by UID
             case 14:
 
                 //资源名称
-                NameHolder nameResponse = new NameHolder();
+                StringValue nameResponse = new StringValue();
 
                 // This code is reached when the message number, with bit 15 and above cleared by
                 // the 0x7fff mask, is 14. For example, 0x800E also lands here.
-                ImaResult errorInfo =
+                OperationResult errorInfo =
                     owner.serverSal.GetNameByUID_R ( request, nameResponse );
 
                 // Only success updates the cache. A failed lookup leaves any earlier entry for
                 // that server in place.
-                if ( errorInfo.code == ImaResult.IMA_RESULT_SUCCESS )
+                if ( errorInfo.value == OperationResult.IMA_RESULT_SUCCESS )
                 {
                     // Resolution was successful, so cache the name.
-                    Uid server = (Uid) request.getData();
+                    HexId server = (HexId) request.getPayload();
                     // The request data must be the Uid that was looked up, since the cast throws
                     // ClassCastException otherwise.
                     LMSMonitorPlugin.getNameCache(owner).put( server, nameResponse.toString() );

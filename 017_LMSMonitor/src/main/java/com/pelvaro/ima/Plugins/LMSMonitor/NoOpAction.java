@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Action that does nothing.
  */
-class NoOpAction extends ConsoleAction
+class NoOpAction extends BaseAction
 {
     /******************************************************************************
      * Private Members

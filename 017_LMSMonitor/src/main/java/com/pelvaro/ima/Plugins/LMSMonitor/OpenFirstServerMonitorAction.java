@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeItem;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
@@ -11,7 +11,7 @@ import javax.swing.Icon;
 /**
  * Open a monitor on the first server in the list.
  */
-class OpenFirstServerMonitorAction extends ConsoleAction
+class OpenFirstServerMonitorAction extends BaseAction
 {
     /******************************************************************************
      * Private Members
@@ -45,7 +45,7 @@ class OpenFirstServerMonitorAction extends ConsoleAction
     {
         // When the framework returns no item array, nothing happens. Otherwise the first entry
         // goes to showMonitor, which still ignores items outside its accepted states.
-        NodeItem[] items = AdminManager.getItems();
+        ResourceTreeNode[] items = AdminMgr.getSelectedObjects();
 
         if (items != null )
         {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Trace;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.LMS.LoadItem;
 
 import java.util.Enumeration;
@@ -129,7 +129,7 @@ public class SamplingThread extends Thread
                 {
                     // Panels with no selected item, or with a suspend flag other than 1, are
                     // skipped this pass.
-                    if ( p.getSuspendFlag() == 1)
+                    if ( p.handleLoadRequestFlag() == 1)
                     {
                         p.sendRequest(item);
                     }
@@ -146,7 +146,7 @@ public class SamplingThread extends Thread
             {
                 // An interrupt only cuts the sleep short and is traced. The thread keeps looping
                 // unless running is false.
-                Trace.write( "Sleep exception " + ex.toString() );
+                Log.log( "Sleep exception " + ex.toString() );
             }
 
             // When there's a request to stop, do so.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Start a monitor log.
  */
-class StartLogAction extends ConsoleAction
+class StartLogAction extends BaseAction
 {
     /******************************************************************************
      * Private Members

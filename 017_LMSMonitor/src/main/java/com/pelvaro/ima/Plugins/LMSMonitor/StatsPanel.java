@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.TextFormatter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 
 import java.awt.GridLayout;
 import java.util.Date;
@@ -60,13 +60,13 @@ class StatsPanel extends JPanel {
 
     Object[] args = { owner.title, owner.label };
 
-    String title = TextFormatter.format(context.getLocalizedString("DIALOGTITLE"), args);
+    String title = ResourceUtils.formatMessage(context.getLocalizedString("DIALOGTITLE"), args);
 
-    ImaDialog cmp = new ImaDialog(context, title, this);
-    cmp.setCommandHandler(new AddItemHandler(this, context, cmp, 16));
-    cmp.setModal(true);
-    cmp.setButtons(35);
-    context.getDialogManager().showDialog(cmp, null);
+    ComponentItem cmp = new ComponentItem(context, title, this);
+    cmp.setValidator(new AddItemHandler(this, context, cmp, 16));
+    cmp.markDirty(true);
+    cmp.setStatus(35);
+    context.getToolkit().showDialog(cmp, null);
 
   }
 

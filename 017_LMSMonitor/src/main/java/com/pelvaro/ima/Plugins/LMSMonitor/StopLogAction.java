@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Stop collection into a monitor log.
  */
-class StopLogAction extends ConsoleAction
+class StopLogAction extends BaseAction
 {
     /******************************************************************************
      * Private Members
