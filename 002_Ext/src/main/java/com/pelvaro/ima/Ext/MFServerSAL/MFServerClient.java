@@ -6,6 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
@@ -24,6 +25,7 @@ public class MFServerClient extends ServerSalClient
 {
 	/** Command codes; the reply to each request carries the same code. */
 	public static final short GET_UID_BY_NAME = 12;
+	public static final short GET_NAME_BY_UID = 14;
 	public static final short SEND_MESSAGE_TO_SESSION = 42;
 	public static final short DISCONNECT_SESSION = 38;
 	public static final short RESET_SESSION = 40;
@@ -133,6 +135,24 @@ public class MFServerClient extends ServerSalClient
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		return read(dataReader, new Body() {
 			public void read(ImaEvent reader, byte version) { reference.readFrom(reader); }
+		});
+	}
+
+	// ---------------------------------------------------------------- server name (14)
+
+	public OperationResult getNameByReference(Scorer session, HexId reference, Object wrapper)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		return send(GET_NAME_BY_UID, session, writer, wrapper);
+	}
+
+	public OperationResult GetNameByUID_R(ImaEvent dataReader, final StringValue name)
+	{
+		if(name == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version) { name.readFrom(reader); }
 		});
 	}
 

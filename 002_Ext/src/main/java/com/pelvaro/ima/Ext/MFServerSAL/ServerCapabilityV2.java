@@ -123,4 +123,13 @@ public class ServerCapabilityV2 extends ServerCapability
         return productVersion.equals("");
     }
 
+    /**
+     * The code of the server's product level (v.LEVEL_CODES, for example 256 for ADV), or
+     * v.NO_CODE when the level is not one of v.LEVEL_NAMES.
+     */
+    public int getVersion()
+    {
+        return v.codeOf(productFeature);
+    }
+
 }

@@ -747,6 +747,41 @@ public final class v implements Scorer {
         return count;
     }
 
+    /**
+     * The code of a product level name (LEVEL_CODES runs parallel to LEVEL_NAMES), NO_CODE for a
+     * name that is not listed.
+     */
+    static int codeOf(String level) {
+        for (int i = 0; i < LEVEL_NAMES.length; ++i) {
+            if (LEVEL_NAMES[i].equals(level)) {
+                return LEVEL_CODES[i];
+            }
+        }
+        return NO_CODE;
+    }
+
+    /**
+     * The product-level code of the server with this host value, NO_CODE when it is not recorded.
+     */
+    public static int getVersion(HexId appReference) {
+        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        return serverCapabilityV2 == null ? NO_CODE : serverCapabilityV2.getVersion();
+    }
+
+    /**
+     * True when the highest product level of the recorded servers has at least this code.
+     */
+    public static boolean isFarmVersionAtLeast(int code) {
+        return v.codeOf(v.getLevelNameForVersion("0.0")) >= code;
+    }
+
+    /**
+     * True when the farm holds servers of the standard level, whose features the console limits.
+     */
+    public static boolean isRestricted() {
+        return v.countProductLevelsMatching(STD_LEVEL, true) > 0;
+    }
+
     public static boolean hasFeatureLevel1() {
         return INSTANCE.featureLevel >= 1;
     }

@@ -10,14 +10,12 @@ import java.util.Vector;
  * A load evaluator of the farm: its name, id and description, whether the farm protects it from
  * deletion, its rules, and the console tree item that shows it.
  */
-public class Evaluator implements Cloneable
+public class Evaluator extends LoadEvaluator implements Cloneable
 {
-	private String name;
 	private HexId id;
 	private String description;
 	private boolean protectedFlag;
 	private ResourceTreeNode namedItem;
-	private Vector rules = new Vector();
 
 	/**
 	 * A new evaluator, not yet held by the farm: no id and an empty description.
@@ -86,27 +84,27 @@ public class Evaluator implements Cloneable
 
 	public void clearRules()
 	{
-		rules.removeAllElements();
+		members.removeAllElements();
 	}
 
 	public void addRule(Rule rule)
 	{
-		rules.addElement(rule);
+		members.addElement(rule);
 	}
 
 	public void removeRule(Rule rule)
 	{
-		rules.removeElement(rule);
+		members.removeElement(rule);
 	}
 
 	public int getRuleCount()
 	{
-		return rules.size();
+		return members.size();
 	}
 
 	public Enumeration enumerateRules()
 	{
-		return rules.elements();
+		return members.elements();
 	}
 
 	/**
@@ -114,7 +112,7 @@ public class Evaluator implements Cloneable
 	 */
 	public Rule findRule(HexId ruleId)
 	{
-		for (Enumeration e = rules.elements(); e.hasMoreElements();)
+		for (Enumeration e = members.elements(); e.hasMoreElements();)
 		{
 			Rule rule = (Rule) e.nextElement();
 			if (ruleId != null && ruleId.equals(rule.getId()))
@@ -131,9 +129,9 @@ public class Evaluator implements Cloneable
 		try
 		{
 			Evaluator copy = (Evaluator) super.clone();
-			copy.rules = new Vector();
-			for (Enumeration e = rules.elements(); e.hasMoreElements();)
-				copy.rules.addElement(((Rule) e.nextElement()).clone());
+			copy.members = new Vector();
+			for (Enumeration e = members.elements(); e.hasMoreElements();)
+				copy.members.addElement(((Rule) e.nextElement()).clone());
 			return copy;
 		}
 		catch (CloneNotSupportedException e)

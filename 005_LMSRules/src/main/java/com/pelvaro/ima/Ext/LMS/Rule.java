@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
  * The base class of the load-evaluator rules. A rule has a key name, for example "CPUUtil", which
  * is also the resource key of its localized name, and a number for its rule type.
  */
-public abstract class Rule implements Cloneable {
+public abstract class Rule extends LoadItem implements Cloneable {
 	/**
 	 * Key name of the rule.
 	 */
