@@ -65,6 +65,10 @@ public class AdminService
     static final short HOST = 12;
     static final short APP_FOLDER = 23;
     static final short SERVER_FOLDER = 25;
+    /** The load evaluators' item: a folder whose members its plug-in (LMSAdmin) gives, shown by
+     *  the text that plug-in gives for its name. */
+    static final short EVALUATORS = 900;
+    static final short EVALUATORS_FLAGS = 0x105;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
 
@@ -382,7 +386,7 @@ public class AdminService
         HexId uid = uidOf(node);
         body.writeString(node.name);
         body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : (short) 0);
+        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : (short) 0);
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
@@ -416,6 +420,8 @@ public class AdminService
             return APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
+        if (Farm.EVALUATORS.equals(node.kind))
+            return EVALUATORS;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;

@@ -26,6 +26,8 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** The item holding the load evaluators. */
+    public static final String EVALUATORS = "evaluators";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -194,7 +196,14 @@ public class Farm
             else if (key.equals(FOLDER))
                 folderAt(first);
             else if (key.equals(SERVER))
-                addNodeAt(first, SERVER);
+            {
+                Node server = addNodeAt(first, SERVER);
+                if (parts.length > 2)
+                {
+                    server.values.put("rules", second);
+                    server.values.put("load", parts[2]);
+                }
+            }
             else if (key.equals(APP))
             {
                 Node app = addNodeAt(first, APP);
@@ -203,6 +212,8 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.equals(EVALUATORS))
+                addNodeAt(first, EVALUATORS);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

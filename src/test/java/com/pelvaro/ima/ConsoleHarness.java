@@ -137,6 +137,36 @@ public final class ConsoleHarness {
         return waitForWindowWithText(server.getFarm().getName() + " Configuration");
     }
 
+    /** Opens the farm tree's folders on the way to the node at the path and selects it, as clicks do. */
+    public void select(String path) {
+        javax.swing.JTree tree = onEdt(() -> find(frame(), com.pelvaro.ima.Plugins.AdminMgr.AdminTree.class, null));
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> treeRow(tree, p) != null);
+            onEdt(() -> {
+                tree.expandPath(treeRow(tree, p));
+                return null;
+            });
+        }
+        onEdt(() -> {
+            tree.setSelectionPath(treeRow(tree, path));
+            return null;
+        });
+        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == treeRow(tree, path).getLastPathComponent());
+    }
+
+    /** The farm tree's row at the path (the names below the farm, "/" between them), or null. */
+    public static javax.swing.tree.TreePath treeRow(javax.swing.JTree tree, String path) {
+        for (int r = 0; r < tree.getRowCount(); r++) {
+            javax.swing.tree.TreePath p = tree.getPathForRow(r);
+            StringBuilder s = new StringBuilder();
+            for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+            if (path.equals(s.toString())) return p;
+        }
+        return null;
+    }
+
     /** The titles of the pages listed on the left of a Properties window. */
     public static List<String> pages(Window properties) {
         return onEdt(() -> {

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 
 /**
- * Command handler that activates a display item.
+ * Command handler that closes a display item.
  */
 class AddItemHandler extends InputBinding
 {
@@ -18,7 +18,7 @@ class AddItemHandler extends InputBinding
     /** The StatsPanel parent of this handler. */
     private final StatsPanel parent;
 
-    /** The display item to activate. */
+    /** The display item to close. */
     private final ComponentItem item;
 
     
@@ -45,13 +45,13 @@ class AddItemHandler extends InputBinding
      */
     public boolean matches(int id)
     {
-        // Only command 16 is acted on. It makes the stored item the active one on the host
-        // display, and everything else is ignored.
+        // Only command 16 (the window's OK, also sent when it is closed) is acted on. It closes
+        // the stored item, and everything else is ignored.
         switch (id)
         {
-            // Make this the currently active session tab.
+            // Close this item's window.
             case 16:
-                host.getToolkit().showDialog(item, null);
+                host.getToolkit().closeDialog(item);
                 break;
         }
         // The method returns true for every command id, handled or not.

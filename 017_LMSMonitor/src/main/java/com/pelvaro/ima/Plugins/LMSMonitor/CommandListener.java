@@ -86,7 +86,7 @@ class CommandListener implements ActionListener
 
             // Only a dialog result of 0 goes on to write. Any other result leaves the file system
             // untouched.
-            if( oFileDlg.showDialog(null, null) == 0 )
+            if( oFileDlg.showDialog(null, owner.getLocalizedString("SAVELOG")) == 0 )
             {
                 ResolvedPath file = oFileDlg.getSelectedFile();
                 if( file != null )

@@ -476,6 +476,24 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
 
         com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane.disableScrollBarFocus(scroll);
         panel.add(scroll, "Center");
+        // Below the log, the name-resolution test: a server from the farm's list, Test, and the
+        // answer. The list is read anew each time, the rest is made once.
+        serverSelector = (JComboBox)lmsService.getServerSelector();
+        if (testPanel == null) {
+            serverSelector.setActionCommand("AppList");
+            serverSelector.addActionListener(updater);
+            testButton = new JButton(getLocalizedString("TEST"));
+            testButton.setActionCommand("Test");
+            testButton.addActionListener(updater);
+            testResultArea = new JTextArea(2, 40);
+            testResultArea.setEditable(false);
+            testPanel = new JPanel(new BorderLayout(5, 5));
+            testPanel.add(serverSelector, "Center");
+            testPanel.add(testButton, "East");
+            testPanel.add(testResultArea, "South");
+        }
+        testButton.setEnabled(serverSelector.getSelectedItem() != null);
+        panel.add(testPanel, "South");
         return panel;
     }
 

@@ -40,14 +40,14 @@ class MonitorCommandHandler extends InputBinding
      */
     public boolean matches(int command)
 	{
-		// Only command 16 has an effect: it activates the frame of the owning panel on the plugin
-		// display. Every other command falls through untouched.
+		// Only command 16 (the window's OK, also sent when it is closed) has an effect: it closes
+		// the frame of the owning panel. Every other command falls through untouched.
 		switch (command)
         {
             case 16:
                 {
-                    // Activate this monitor's display item
-                    MonitorPanel.contextOf(owner).getToolkit().showDialog(MonitorPanel.frameOf(owner), null);
+                    // Close this monitor's display item
+                    MonitorPanel.contextOf(owner).getToolkit().closeDialog(MonitorPanel.frameOf(owner));
                 }
                 break;
         }

@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.LMS.LoadCollection;
 import com.pelvaro.ima.Ext.LMS.LoadGroup;
 import com.pelvaro.ima.Ext.LMS.LoadItem;
 import com.pelvaro.ima.Ext.LMS.Rule;
-import com.pelvaro.ima.Ext.LMS.RuleSet;
+import com.pelvaro.ima.Ext.LMS.Evaluator;
 import com.pelvaro.ima.Ext.LMSRules.RuleBase;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
@@ -376,11 +376,11 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
    * Unknown or non-instantiable classes are skipped after their fields are read, so the stream
    * stays aligned. A truncated message or running out of memory returns null.
    */
-  RuleSet readRuleSet(ImaEvent msg) {
+  Evaluator readRuleSet(ImaEvent msg) {
 
     String className;
     HexId ruleId;
-    RuleSet result = null;
+    Evaluator result = null;
 
     try {
 
@@ -388,7 +388,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
       HexId ruleSetId = msg.readBoValue();
       String description = msg.readString();
 
-      RuleSet ruleSet = new RuleSet(title, ruleSetId, description);
+      Evaluator ruleSet = new Evaluator(title, ruleSetId, description);
 
       result = ruleSet;
 
@@ -410,7 +410,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
         try {
 
           rule = (RuleBase) Class.forName("com.pelvaro.ima.Ext.LMSRules." + className).newInstance();
-          rule.setClassName(className);
+          rule.setArgument(className);
           rule.localizeName();
 
           // Rules whose flag is 1 are built but not added.
@@ -503,7 +503,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
             try {
 
               rule = (RuleBase) Class.forName("com.pelvaro.ima.Ext.LMSRules." + title).newInstance();
-              rule.setClassName(title);
+              rule.setArgument(title);
               rule.localizeName();
 
               // Members whose flag is 1 are left out.
@@ -696,10 +696,10 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
 
           recentValue = msg.readInt();
 
-          if (selected instanceof RuleSet && objectId.equals((RuleSet) selected)) {
+          if (selected instanceof Evaluator && objectId.equals((Evaluator) selected)) {
 
             selected.setValue(recentValue);
-            snapshots.removeElement((RuleSet) selected);
+            snapshots.removeElement((Evaluator) selected);
 
             if (dataType == 1) {
 

@@ -1,0 +1,70 @@
+package com.pelvaro.ima.Plugins.LMSMonitor;
+
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.LMS.LoadGroup;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+/** The rules the monitor's jobs rest on: an item's statistics, the graph's scale, the sampling interval. */
+public class MonitorRulesTest {
+
+    /** A server's item with these samples, and its row in a monitor. */
+    private static LoadMonitorPanel row(int... samples) {
+        LoadGroup item = new LoadGroup(new HexId(0L), "SRV01");
+        for (int sample : samples) item.setValue(sample);
+        return new LoadMonitorPanel(item, new MonitorPanel(new LMSMonitorPlugin(), item, false), false);
+    }
+
+    @Test
+    public void statisticsSkipSamplesWithoutReading() {
+        StatsPanel stats = row(2000, -1, 6000, 4567).detailPopup;
+        stats.refreshStats();
+        // hundredths of a percent, shown in whole percents
+        assertEquals("45.0%", stats.currentLabel.getText());
+        assertEquals("20.0%", stats.minLabel.getText());
+        assertEquals("60.0%", stats.maxLabel.getText());
+        assertEquals("41.0%", stats.avgLabel.getText());
+    }
+
+    @Test
+    public void statisticsOfAnItemWithoutReadings() {
+        StatsPanel stats = row(-1, -1).detailPopup;
+        stats.refreshStats();
+        assertEquals("0.0%", stats.currentLabel.getText());
+        assertEquals("100.0%", stats.minLabel.getText());
+        assertEquals("0.0%", stats.maxLabel.getText());
+        assertEquals("0", stats.avgLabel.getText());
+    }
+
+    @Test
+    public void graphScalesLoadsToItsHeight() {
+        GraphComponent graph = row(5000, 5000, -1).graph;
+        graph.setSize(200, 50);
+        BufferedImage image = new BufferedImage(200, 50, BufferedImage.TYPE_INT_RGB);
+        graph.paintComponent(image.getGraphics());
+        // 10000 is the full height (49 pixels from y 1): 5000 is drawn at y 25, the newest sample
+        // at the right edge; a sample without reading drops to the bottom in red
+        assertEquals(Color.yellow.getRGB(), image.getRGB(193, 25));
+        assertNotEquals(Color.yellow.getRGB(), image.getRGB(193, 24));
+        assertTrue(image.getRGB(196, 49) == Color.red.getRGB() || image.getRGB(197, 49) == Color.red.getRGB());
+        // the item has no reading now, so the graph is grey, not black
+        assertEquals(Color.lightGray.getRGB(), image.getRGB(100, 5));
+    }
+
+    @Test
+    public void samplingIntervalStaysBetweenOneAndFiveMinutes() {
+        SamplingThread sampler = new SamplingThread(1);
+        assertEquals(1, sampler.getIntervalSeconds());
+        sampler.setIntervalSeconds(30);
+        assertEquals(60, sampler.getIntervalSeconds());
+        sampler.setIntervalSeconds(500);
+        assertEquals(300, sampler.getIntervalSeconds());
+        sampler.setIntervalSeconds(120);
+        assertEquals(120, sampler.getIntervalSeconds());
+    }
+}
