@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
@@ -7,6 +8,7 @@ import com.pelvaro.ima.Ext.LMS.LoadGroup;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -22,23 +24,17 @@ public class MonitorRulesTest {
 
     @Test
     public void statisticsSkipSamplesWithoutReading() {
-        StatsPanel stats = row(2000, -1, 6000, 4567).detailPopup;
-        stats.refreshStats();
         // hundredths of a percent, shown in whole percents
-        assertEquals("45.0%", stats.currentLabel.getText());
-        assertEquals("20.0%", stats.minLabel.getText());
-        assertEquals("60.0%", stats.maxLabel.getText());
-        assertEquals("41.0%", stats.avgLabel.getText());
+        assertEquals(asList("45.0%", "20.0%", "60.0%", "41.0%"), statistics(2000, -1, 6000, 4567));
+        // without any reading the minimum stays at full load and the average is not shown
+        assertEquals(asList("0.0%", "100.0%", "0.0%", "0"), statistics(-1, -1));
     }
 
-    @Test
-    public void statisticsOfAnItemWithoutReadings() {
-        StatsPanel stats = row(-1, -1).detailPopup;
+    /** The current, minimum, maximum and average load shown for an item with these samples. */
+    private static List<String> statistics(int... samples) {
+        StatsPanel stats = row(samples).detailPopup;
         stats.refreshStats();
-        assertEquals("0.0%", stats.currentLabel.getText());
-        assertEquals("100.0%", stats.minLabel.getText());
-        assertEquals("0.0%", stats.maxLabel.getText());
-        assertEquals("0", stats.avgLabel.getText());
+        return asList(stats.currentLabel.getText(), stats.minLabel.getText(), stats.maxLabel.getText(), stats.avgLabel.getText());
     }
 
     @Test
