@@ -203,7 +203,14 @@ public class Farm
             else if (key.equals(FOLDER))
                 folderAt(first);
             else if (key.equals(SERVER))
-                addNodeAt(first, SERVER);
+            {
+                Node server = addNodeAt(first, SERVER);
+                if (parts.length > 2)
+                {
+                    server.values.put("rules", second);
+                    server.values.put("load", parts[2]);
+                }
+            }
             else if (key.equals(APP))
             {
                 Node app = addNodeAt(first, APP);

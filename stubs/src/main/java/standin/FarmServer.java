@@ -70,6 +70,7 @@ public class FarmServer
         new ServerGroupService().register(this);
         new LmsService().register(this);
         new LicenseService().register(this);
+        new MonitorService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException
