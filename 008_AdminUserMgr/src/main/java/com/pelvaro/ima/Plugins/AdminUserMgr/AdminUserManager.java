@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ViewManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeIcon;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleUi;
-import com.pelvaro.ima.Ext.Framework.interfaces.MessageHandler;
-import com.pelvaro.ima.Ext.admin.AdminService;
-import com.pelvaro.ima.Ext.admin.AdminUser;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Ext.commands.PathInfo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,11 +22,11 @@ import javax.swing.Timer;
 /**
  * AdminUserManager represents a collection of Admin Users.
  */
-public class AdminUserManager implements MessageHandler, ActionListener
+public class AdminUserManager implements Scorer, ActionListener
 {
 
-    private AdminService notifier;
-    // AdminUser entries keyed by name
+    private SessionCommands notifier;
+    // PathInfo entries keyed by name
     private Hashtable admins = new Hashtable();
     private Timer refreshTimer;
 
@@ -47,20 +47,20 @@ public class AdminUserManager implements MessageHandler, ActionListener
     /**
      * Starts loading at once, so isLoading is true until an enumerate reply succeeds. Servers at
      * version 3 or later get the v2 enumeration, whose reply carries extra fields per admin and
-     * arrives at handleMessage as code 90.
+     * arrives at compare as code 90.
      */
-    public AdminUserManager (AdminService not, AdminUserMgrPlugin h)
+    public AdminUserManager (SessionCommands not, AdminUserMgrPlugin h)
     {
         this.owner = h;
         this.notifier = not;
         this.loading = true;
         if (owner.getServerVersion() >= 3)
         {
-            notifier.enumerateCitrixAdmins2(this, false);
+            notifier.clearEnabled(this, false);
         }
         else
         {
-            notifier.enumerateCitrixAdmins(this, false);
+            notifier.setEnabled(this, false);
         }
     }
 
@@ -166,11 +166,11 @@ public class AdminUserManager implements MessageHandler, ActionListener
         this.loading = true;
         if (owner.getServerVersion() >= 3)
         {
-            notifier.enumerateCitrixAdmins2(this, false);
+            notifier.clearEnabled(this, false);
         }
         else
         {
-            notifier.enumerateCitrixAdmins(this, false);
+            notifier.setEnabled(this, false);
         }
     }
 
@@ -181,28 +181,28 @@ public class AdminUserManager implements MessageHandler, ActionListener
      * Updates the internal list of admins.
      * @param mess The message.
      */
-    public void enumerateCitrixAdminsCompleted(Message mess)
+    public void enumerateCitrixAdminsCompleted(ImaEvent mess)
     {
         int numAdmins;
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         Hashtable newAdmins = new Hashtable();
 
         try
         {
-            result = mess.readResult();
+            result = mess.readBfValue();
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
             // A read past the end of the message is treated as an out-of-memory result, so nothing
             // is parsed.
-            result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
-        if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+        if (result.value == OperationResult.IMA_RESULT_SUCCESS)
         {
             // Looked up once per reply. If it is null the console tree has no admin group and no
             // icons are updated.
-            TreeNode root = findAdminGroup();
+            ResourceTreeNode root = findAdminGroup();
             try
             {
                 numAdmins = mess.readInt();
@@ -211,54 +211,54 @@ public class AdminUserManager implements MessageHandler, ActionListener
                 {
                     int accountType;
 
-                    AdminUser admin = new AdminUser();
+                    PathInfo admin = new PathInfo();
+
+                    admin.path = mess.readString();
+
+                    admin.stripToSlash();
 
                     admin.name = mess.readString();
-
-                    admin.parseName();
-
-                    admin.displayName = mess.readString();
 
                     accountType = (int) mess.readInt();
 
                     if (accountType == 0)
-                        admin.enabled = false;
+                        admin.hidden = false;
                     else
-                        admin.enabled = true;
+                        admin.hidden = true;
 
-                    admin.level = mess.readInt();
+                    admin.mode = mess.readInt();
 
-                    admin.privilegeCount = mess.readInt();
+                    admin.count = mess.readInt();
 
                     // The array is allocated only when the count is positive. Otherwise the loop
-                    // below reads nothing and privilegeIds keeps the value AdminUser gave it.
-                    if (admin.privilegeCount >  0)
+                    // below reads nothing and privilegeIds keeps the value PathInfo gave it.
+                    if (admin.count >  0)
                     {
-                        admin.privilegeIds = new int[admin.privilegeCount];
+                        admin.ids = new int[admin.count];
                     }
 
-                    for (int j = 0; j < admin.privilegeCount; j++)
+                    for (int j = 0; j < admin.count; j++)
                     {
-                        admin.privilegeIds[j] = mess.readInt();
+                        admin.ids[j] = mess.readInt();
                     }
 
                     // A duplicate name replaces the earlier entry.
-                    newAdmins.put(admin.name, admin);
+                    newAdmins.put(admin.path, admin);
 
                     if (root != null)
                     {
                         // A node path is the admin group path, then '/', then the account name.
-                        TreeNode node = ViewManager.findNode(root.getPath() + '/'
-                                        + admin.name);
+                        ResourceTreeNode node = AdminMgr.findObjectByName(root.getPath() + '/'
+                                        + admin.path);
                         if (node != null)
                         {
-                            NodeIcon anIcon;
-                            if (admin.enabled)
+                            HexId anIcon;
+                            if (admin.hidden)
                                 anIcon = owner.userIcon;
                             else
                                 anIcon = owner.userIconDisabled;
                             
-                            node.setIcon(new NodeIcon(anIcon));
+                            node.setPrimaryValue(new HexId(anIcon));
                         }
                     }
                 }
@@ -268,7 +268,7 @@ public class AdminUserManager implements MessageHandler, ActionListener
             }
             catch (ArrayIndexOutOfBoundsException e)
             {
-                result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+                result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
             } // end catch
             
             // Loading ends and listeners are notified even if parsing stopped part way.
@@ -279,20 +279,20 @@ public class AdminUserManager implements MessageHandler, ActionListener
             for (Enumeration rows = owner.getDetailRows().elements(); rows.hasMoreElements();)
             {
                 UserTableRow row = (UserTableRow) rows.nextElement();
-                row.setServer(row.getServer());
+                row.setServer(row.getCurrent());
             }
             // 295 is the node type findAdminGroup matches. The view is redrawn only while such a
             // node is current.
-            if (ViewManager.getCurrentNode().getType() == 295)
+            if (ImaContext.getService().getCurrentObject().getType() == 295)
             {
                 // If detailed view not active then just show icons
-                if (!ViewManager.isDetailViewActive())
+                if (!AdminMgr.hasSelection())
                 {
-                    ViewManager.showIcons();
+                    AdminMgr.clearSelectionState();
                 }
                 else    // just restore the active panel so it refreshes
                 {
-                    ViewManager.refreshPanel((Vector) null);
+                    AdminMgr.clearSelectionState();
                 }
             }
         } // end if
@@ -306,24 +306,24 @@ public class AdminUserManager implements MessageHandler, ActionListener
      * Updates the internal list of admins.
      * @param mess The message.
      */
-    public void enumerateCitrixAdmins2Completed(Message mess)
+    public void enumerateCitrixAdmins2Completed(ImaEvent mess)
     {
         int numAdmins;
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         Hashtable newAdmins = new Hashtable();
 
         try
         {
-            result = mess.readResult();
+            result = mess.readBfValue();
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+            result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         }
 
-        if (result.code == ImaResult.IMA_RESULT_SUCCESS)
+        if (result.value == OperationResult.IMA_RESULT_SUCCESS)
         {
-            TreeNode root = findAdminGroup();
+            ResourceTreeNode root = findAdminGroup();
             try
             {
                 numAdmins = mess.readInt();
@@ -332,67 +332,67 @@ public class AdminUserManager implements MessageHandler, ActionListener
                 {
                     int accountType;
 
-                    AdminUser admin = new AdminUser();
+                    PathInfo admin = new PathInfo();
+
+                    admin.path = mess.readString();
+
+                    admin.stripToSlash();
 
                     admin.name = mess.readString();
-
-                    admin.parseName();
-
-                    admin.displayName = mess.readString();
 
                     accountType = (int) mess.readInt();
 
                     if (accountType == 0)
-                        admin.enabled = false;
+                        admin.hidden = false;
                     else
-                        admin.enabled = true;
+                        admin.hidden = true;
 
-                    admin.level = mess.readInt();
+                    admin.mode = mess.readInt();
 
-                    admin.privilegeCount = mess.readInt();
+                    admin.count = mess.readInt();
 
-                    if (admin.privilegeCount >  0)
+                    if (admin.count >  0)
                     {
-                        admin.privilegeIds = new int[admin.privilegeCount];
+                        admin.ids = new int[admin.count];
                     }
 
-                    for (int j = 0; j < admin.privilegeCount; j++)
+                    for (int j = 0; j < admin.count; j++)
                     {
-                        admin.privilegeIds[j] = mess.readInt();
+                        admin.ids[j] = mess.readInt();
                     }
 
-                    admin.binaryData = mess.readBinary();
+                    admin.owner = mess.readBoValue();
                     // Skip the nested entries that are not kept
                     int rgCount = mess.readInt();
                     // Each nested entry is a binary block followed by a counted list of ints. All
                     // of it must be consumed to reach the info strings.
                     for (int j = 0; j < rgCount; j++)
                     {
-                        mess.readBinary();
+                        mess.readBoValue();
                         int pCount = mess.readInt();
                         for (int k = 0; k < pCount; k++)
                             mess.readInt();
                     }
 
-                    admin.info.setFirstValue(mess.readString());
-                    admin.info.setSecondValue(mess.readString());
-                    admin.info.setThirdValue(mess.readString());
+                    admin.attributes.setFirstValue(mess.readString());
+                    admin.attributes.setSecondValue(mess.readString());
+                    admin.attributes.setThirdValue(mess.readString());
                     
-                    newAdmins.put(admin.name, admin);
+                    newAdmins.put(admin.path, admin);
 
                     if (root != null)
                     {
-                        TreeNode node = ViewManager.findNode(root.getPath() + '/'
-                                        + admin.name);
+                        ResourceTreeNode node = AdminMgr.findObjectByName(root.getPath() + '/'
+                                        + admin.path);
                         if (node != null)
                         {
-                            NodeIcon anIcon;
-                            if (admin.enabled)
+                            HexId anIcon;
+                            if (admin.hidden)
                                 anIcon = owner.userIcon;
                             else
                                 anIcon = owner.userIconDisabled;
                             
-                            node.setIcon(new NodeIcon(anIcon));
+                            node.setPrimaryValue(new HexId(anIcon));
                         }
                     }
                 }
@@ -402,7 +402,7 @@ public class AdminUserManager implements MessageHandler, ActionListener
             }
             catch (ArrayIndexOutOfBoundsException e)
             {
-                result.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+                result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
             } // end catch
             
             this.loading = false;
@@ -412,18 +412,18 @@ public class AdminUserManager implements MessageHandler, ActionListener
             for (Enumeration rows = owner.getDetailRows().elements(); rows.hasMoreElements();)
             {
                 UserTableRow row = (UserTableRow) rows.nextElement();
-                row.setServer(row.getServer());
+                row.setServer(row.getCurrent());
             }
-            if (ViewManager.getCurrentNode().getType() == 295)
+            if (ImaContext.getService().getCurrentObject().getType() == 295)
             {
                 // If detailed view not active then just show icons
-                if (!ViewManager.isDetailViewActive())
+                if (!AdminMgr.hasSelection())
                 {
-                    ViewManager.showIcons();
+                    AdminMgr.clearSelectionState();
                 }
                 else    // just restore the active panel so it refreshes
                 {
-                    ViewManager.refreshPanel((Vector) null);
+                    AdminMgr.clearSelectionState();
                 }
             }
         } // end if
@@ -446,11 +446,11 @@ public class AdminUserManager implements MessageHandler, ActionListener
             return NOT_FOUND;
         }
 
-        AdminUser user = (AdminUser) admins.get(name);
+        PathInfo user = (PathInfo) admins.get(name);
 
         if (user != null)
         {
-            if (user.enabled)
+            if (user.hidden)
             {
                 return ENABLED;
             }
@@ -478,11 +478,11 @@ public class AdminUserManager implements MessageHandler, ActionListener
             return NOT_FOUND;
         }
 
-        AdminUser user = (AdminUser) admins.get(name);
+        PathInfo user = (PathInfo) admins.get(name);
 
         if (user != null)
         {
-            return user.level;
+            return user.mode;
         }
         else
         {
@@ -504,13 +504,13 @@ public class AdminUserManager implements MessageHandler, ActionListener
             return null;
         }
 
-        AdminUser user = (AdminUser) admins.get(name);
+        PathInfo user = (PathInfo) admins.get(name);
 
         if (user != null)
         {
             // Returns the stored array itself. A caller that changes it also changes the cached
             // admin.
-            return user.privilegeIds;
+            return user.ids;
         }
         else
         {
@@ -525,22 +525,22 @@ public class AdminUserManager implements MessageHandler, ActionListener
      * @param node The folder node associated with the user.
      * @return SUCCESS if successful, NOT_FOUND otherwise.
      */
-    public int toggleAdmin(TreeNode node)
+    public int toggleAdmin(ResourceTreeNode node)
     {
-        TreeNode target = null;
+        ResourceTreeNode target = null;
 
         if ((node != null))
         {
             String name = node.getName();
 
-            AdminUser admin = (AdminUser) admins.get(name);
+            PathInfo admin = (PathInfo) admins.get(name);
 
             if (admin != null)
             {
                 // Sends the flipped state with the current level and privileges. The local flag is
                 // flipped at once and is not reverted if setUserPrivCompleted reports a failure.
-                notifier.setUserPriv(node.getEntry().id, admin.level, this, !admin.enabled, admin.privilegeIds);
-                admin.enabled = !admin.enabled;
+                notifier.setEntryArray(node.getTypeValue().value, admin.mode, this, !admin.hidden, admin.ids);
+                admin.hidden = !admin.hidden;
                 return SUCCESS;
             }
             else
@@ -564,12 +564,12 @@ public class AdminUserManager implements MessageHandler, ActionListener
     public void updateAdmin(String name, int level, boolean enabled)
     {
         // Unknown names are ignored and no entry is added.
-        AdminUser admin = (AdminUser) admins.get(name);
+        PathInfo admin = (PathInfo) admins.get(name);
         
         if (admin != null)
         {
-            admin.level = level;
-            admin.enabled = enabled;
+            admin.mode = level;
+            admin.hidden = enabled;
         }
     } // end updateAdmin
 
@@ -578,27 +578,27 @@ public class AdminUserManager implements MessageHandler, ActionListener
      * Handles response from the IMA server.
      * @param m The response message.
      */
-    public void setUserPrivCompleted(Message m)
+    public void setUserPrivCompleted(ImaEvent m)
     {
         // Only failures show a message. Success is silent.
-        ImaResult result = notifier.getResult(m);
+        OperationResult result = notifier.checkResult(m);
 
-        if (result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if (result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
-            ConsoleUi.getInstance().showMessage(AdminUserMgrPlugin.getString(
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString(
                                                         "UserNotExistForUpdate"),
                                      AdminUserMgrPlugin.getString("UserMgr"),
                                      0);
         }
-        else if (result.code == ImaResult.IMA_RESULT_CANNOTCHANGE_LAST_RW)
+        else if (result.value == OperationResult.IMA_RESULT_CANNOTCHANGE_LAST_RW)
         {
-            ConsoleUi.getInstance().showMessage(AdminUserMgrPlugin.getString("ChangeLastUser"),
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString("ChangeLastUser"),
                                      AdminUserMgrPlugin.getString("UserMgr"),
                                      0);
         }
-        else if (result.code != ImaResult.IMA_RESULT_SUCCESS)
+        else if (result.value != OperationResult.IMA_RESULT_SUCCESS)
         {
-            ConsoleUi.getInstance().showMessage(AdminUserMgrPlugin.getString("ModifyUserFailed"),
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString("ModifyUserFailed"),
                                      AdminUserMgrPlugin.getString("UserMgr"),
                                      0);
         }
@@ -610,9 +610,9 @@ public class AdminUserManager implements MessageHandler, ActionListener
      * @param message The server response message.
      * @return Status.
      */
-    public int handleMessage(Message message)
+    public int compare(ImaEvent message)
     {
-        int code = message.getMessageCode();
+        int code = message.getEventId();
 
         // Keeps the low 15 bits and drops bit 15 and above before the codes are matched.
         code &= 0x7fff;
@@ -642,18 +642,18 @@ public class AdminUserManager implements MessageHandler, ActionListener
      * Fetches the Administrators group, returns null if not found
      * @return The admin group.
      */
-    private TreeNode findAdminGroup()
+    private ResourceTreeNode findAdminGroup()
     {
         // Climbs from the current node to the tree root, then checks only the root's direct
         // children. Deeper nodes are never searched.
-        TreeNode node = ViewManager.getCurrentNode();
+        ResourceTreeNode node = ImaContext.getService().getCurrentObject();
         if (node == null)
         {
             return null;
         }
-        while (node.getParent() != null)
+        while (node.getParentNode() != null)
         {
-            node = node.getParent();
+            node = node.getParentNode();
         }
         if (node.children() == null)
         {
@@ -661,7 +661,7 @@ public class AdminUserManager implements MessageHandler, ActionListener
         }
         for (Enumeration children = node.children(); children.hasMoreElements();)
         {
-            TreeNode item = (TreeNode) children.nextElement();
+            ResourceTreeNode item = (ResourceTreeNode) children.nextElement();
             if (item.getType() == 295)
             {
                 return item;

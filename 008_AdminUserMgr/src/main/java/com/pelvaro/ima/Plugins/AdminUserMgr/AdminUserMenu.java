@@ -5,15 +5,15 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.CommSrvSAL.CommService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.Interfaces.UiServices;
-import com.pelvaro.ima.Ext.Framework.Tools.Environment;
-import com.pelvaro.ima.Ext.Framework.Tools.MenuText;
-import com.pelvaro.ima.Ext.Framework.Tools.TextFormat;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 
 /**
  * This class encapsulates the actions and menus for admin users.
@@ -24,31 +24,31 @@ public class AdminUserMenu
      * Actions are created lazily and cached, so each getter returns the same instance; the enable
      * and disable getters still recompute its enabled state on every call.
      */
-    private MenuAction newUserAction;
-    private MenuAction createUserAction;
-    private MenuAction enableSelectedAction;
-    private MenuAction disableSelectedAction;
+    private BaseAction newUserAction;
+    private BaseAction createUserAction;
+    private BaseAction enableSelectedAction;
+    private BaseAction disableSelectedAction;
 
     /** This action is used to remove multiple admin users (the mainMenu) */
-    private MenuAction deleteUsersAction;
+    private BaseAction deleteUsersAction;
 
     /** This action is used to remove the focused administrator user (the context menu) */
-    private MenuAction deleteUserAction;
-    private MenuAction enableFocusedAction;
-    private MenuAction disableFocusedAction;
-    private MenuAction removeSelectedAction;
-    private MenuAction removeFocusedAction;
-    private MenuAction permissionsSelectedAction;
-    private MenuAction permissionsFocusedAction;
+    private BaseAction deleteUserAction;
+    private BaseAction enableFocusedAction;
+    private BaseAction disableFocusedAction;
+    private BaseAction removeSelectedAction;
+    private BaseAction removeFocusedAction;
+    private BaseAction permissionsSelectedAction;
+    private BaseAction permissionsFocusedAction;
 
     /** This is the primary menu that is displayed from the menubar of the MMC */
-    private ActionMenu mainMenu;
+    private ActionNode mainMenu;
 
     /** This is the secondary menu that is displayed from the shelved IMAView */
-    private ActionMenu secondaryMenu;
+    private ActionNode secondaryMenu;
 
     /** This is the menu that is used to pop-up the context menu */
-    private ActionMenu contextMenu;
+    private ActionNode contextMenu;
 
     /** This is the icon that is used to add an administrator. */
     ImageIcon addUserIcon;
@@ -59,7 +59,7 @@ public class AdminUserMenu
     /**
      * Created on first server removal; see confirmRemoveServer.
      */
-    private CommService commService;
+    private CommonServerSAL commService;
 
     /**
      * Creates a menu object for the specified plugin.
@@ -70,7 +70,7 @@ public class AdminUserMenu
     }
 
     /** Returns the "new user" menu item. */
-    public MenuAction getNewUserAction()
+    public BaseAction getNewUserAction()
     {
         // Built once; the icon is shared with the create action, and whichever is built first
         // loads it.
@@ -80,21 +80,21 @@ public class AdminUserMenu
 
             if ( addUserIcon == null )
             {
-                addUserIcon = plugin.loadIcon( "Resources/addUser.gif", title1 );
+                addUserIcon = plugin.getImage( "Resources/addUser.gif", title1 );
             }
 
-            newUserAction = new NewUserAction( this, MenuText.getLabel( title1 ), addUserIcon );
-            newUserAction.setDescription( AdminUserMgrPlugin.getString( "CitrixAdminCreate" ) );
+            newUserAction = new NewUserAction( this, MnemonicUtil.stripMnemonics( title1 ), addUserIcon );
+            newUserAction.setShortDescriptionText( AdminUserMgrPlugin.getString( "CitrixAdminCreate" ) );
             // Alt+M accelerator; only the new-user variant has one.
             newUserAction.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_M, KeyEvent.ALT_MASK ) );
-            MenuText.setMnemonic( newUserAction, title1 );
+            MnemonicUtil.setHotKey( newUserAction, title1 );
         }
 
         return newUserAction;
     }
 
     /** Returns the "create user" menu item. */
-    public MenuAction getCreateUserAction()
+    public BaseAction getCreateUserAction()
     {
         if ( createUserAction == null )
         {
@@ -102,7 +102,7 @@ public class AdminUserMenu
 
             if ( addUserIcon == null )
             {
-                addUserIcon = plugin.loadIcon( "Resources/addUser.gif", title1 );
+                addUserIcon = plugin.getImage( "Resources/addUser.gif", title1 );
             }
 
             createUserAction = new CreateUserAction( this, title1, addUserIcon );
@@ -111,11 +111,11 @@ public class AdminUserMenu
     }
 
     /** Returns the "Remove server" action for the selected server. */
-    public MenuAction getRemoveSelectedAction( FarmItem server )
+    public BaseAction getRemoveSelectedAction( ResourceTreeNode server )
     {
         // Returns null when the security check on the resolved server's node fails, so callers
         // must treat null as no item; otherwise the cached action is reused.
-        if ( !Environment.getSecurity().isAllowed( AdminUserMgrPlugin.resolveServer( server ).getNode(), 84 ) )
+        if ( !ImaContext.getSettings().canOpen( AdminUserMgrPlugin.getParentItem( server ).getTypeValue(), 84 ) )
         {
             return null;
         }
@@ -123,18 +123,18 @@ public class AdminUserMenu
         if ( removeSelectedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "RemoveServer" );
-            removeSelectedAction = new RemoveSelectedServerAction( this, MenuText.getLabel( title ) );
-            MenuText.setMnemonic( removeSelectedAction, title );
+            removeSelectedAction = new EditSelectedAction( this, MnemonicUtil.stripMnemonics( title ) );
+            MnemonicUtil.setHotKey( removeSelectedAction, title );
         }
 
         return removeSelectedAction;
     }
 
     /** Returns the "Remove server" action for the focused server. */
-    public MenuAction getRemoveFocusedAction( FarmItem server )
+    public BaseAction getRemoveFocusedAction( ResourceTreeNode server )
     {
         // Same security check as the selected variant; null means the item is not offered.
-        if ( !Environment.getSecurity().isAllowed( AdminUserMgrPlugin.resolveServer( server ).getNode(), 84 ) )
+        if ( !ImaContext.getSettings().canOpen( AdminUserMgrPlugin.getParentItem( server ).getTypeValue(), 84 ) )
         {
             return null;
         }
@@ -142,44 +142,44 @@ public class AdminUserMenu
         if ( removeFocusedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "RemoveServer" );
-            removeFocusedAction = new RemoveFocusedServerAction( this, MenuText.getLabel( title ) );
-            MenuText.setMnemonic( removeFocusedAction, title );
+            removeFocusedAction = new RemoveFocusedServerAction( this, MnemonicUtil.stripMnemonics( title ) );
+            MnemonicUtil.setHotKey( removeFocusedAction, title );
         }
 
         return removeFocusedAction;
     }
 
     /** Shows a confirmation dialog to uninstall the server. */
-    private void confirmRemoveServer( FarmItem server )
+    private void confirmRemoveServer( ResourceTreeNode server )
     {
         // A null item, or one failing supportsContextFunction, returns without any dialog.
-        if ( server != null && server.supportsContextFunction( (short) 11 ) )
+        if ( server != null && server.hasValue( (short) 11 ) )
         {
             String title = AdminUserMgrPlugin.getString( "RemoveServer_Title" );
             Object[] args =
-            { server.getFullName() };
-            String str = TextFormat.format( title, args );
-            UiServices dialog = Environment.getUi();
+            { server.getLabel() };
+            String str = ResourceUtils.formatMessage( title, args );
+            WindowService dialog = ImaContext.getService();
             // Proceeds only when the dialog returns 0; any other answer sends nothing.
-            if ( dialog.showConfirmDialog( AdminUserMgrPlugin.getString( "RemoveServer_Confirmation" ), str, 0 ) == 0 )
+            if ( dialog.showConfirm( AdminUserMgrPlugin.getString( "RemoveServer_Confirmation" ), str, 0 ) == 0 )
             {
                 // The wait cursor stays on until RemoveServerResultHandler clears it when the
                 // reply is handled.
-                dialog.setWaitCursor( true );
+                dialog.setAutoRefresh( true );
                 // Created on first use and reused; the handler reads this same instance back
                 // through getCommService to decode the reply.
                 if ( commService == null )
                 {
-                    commService = new CommService( plugin );
+                    commService = new CommonServerSAL( plugin );
                 }
                 // Errors are reported from RemoveServerResultHandler, not here.
-                commService.uninstallServer( new RemoveServerResultHandler( this, dialog ), server.getNode().getId() );
+                commService.requestUninstallServer( new RemoveServerResultHandler( this, dialog ), server.getTypeValue().getLow() );
             }
         }
     }
 
     /** Always invoke this method to delete the administrator users. */
-    private void confirmDeleteUsers( FarmItem[] users )
+    private void confirmDeleteUsers( ResourceTreeNode[] users )
     {
         // A null selection does nothing. An empty array is not checked here and gets the plural
         // message with a count of 0.
@@ -195,9 +195,9 @@ public class AdminUserMenu
         if ( users.length == 1 )
         {
             Object[] args =
-            { users[0].getDisplayName() };
+            { users[0].getLabel() };
 
-            confirmMsg = TextFormat.format( AdminUserMgrPlugin.getString( "DeleteConfirm" ), args );
+            confirmMsg = ResourceUtils.formatMessage( AdminUserMgrPlugin.getString( "DeleteConfirm" ), args );
         }
         else
         {
@@ -206,15 +206,15 @@ public class AdminUserMenu
 
             if (users.length >= 50)
             {
-                confirmMsg = TextFormat.format( AdminUserMgrPlugin.getString( "DeleteConfirmAllMoreThan50" ), args );
+                confirmMsg = ResourceUtils.formatMessage( AdminUserMgrPlugin.getString( "DeleteConfirmAllMoreThan50" ), args );
             }
             else
             {
-                confirmMsg = TextFormat.format( AdminUserMgrPlugin.getString( "DeleteConfirmAll" ), args );
+                confirmMsg = ResourceUtils.formatMessage( AdminUserMgrPlugin.getString( "DeleteConfirmAll" ), args );
             }
         }
 
-        if ( Environment.getUi().showConfirmDialog( confirmMsg, AdminUserMgrPlugin.getString( "DeleteConfirmTitle" ), 0 ) == 0 )
+        if ( ImaContext.getService().showConfirm( confirmMsg, AdminUserMgrPlugin.getString( "DeleteConfirmTitle" ), 0 ) == 0 )
         {
             // Only a 0 answer passes the users on to loadAdminDetails.
             plugin.loadAdminDetails( users );
@@ -222,13 +222,13 @@ public class AdminUserMenu
     }
 
     /** This method returns the action to delete the administrator user. */
-    public MenuAction getDeleteUserAction()
+    public BaseAction getDeleteUserAction()
     {
         // Context-menu variant: shares the Delete key and icon with deleteUsersAction but uses the
         // plain label without mnemonic.
         if ( deleteUserAction == null )
         {
-            ImageIcon removeIcon = plugin.loadIcon( "Resources/delUser.gif", "DeleteUser" );
+            ImageIcon removeIcon = plugin.getImage( "Resources/delUser.gif", "DeleteUser" );
             deleteUserAction = new DeleteUserAction( this, AdminUserMgrPlugin.getString( "Delete" ), removeIcon );
             deleteUserAction.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_DELETE, 0 ) );
         }
@@ -239,17 +239,17 @@ public class AdminUserMenu
     /**
      * This method returns the action to delete multiple administrator users.
      */
-    public MenuAction getDeleteUsersAction()
+    public BaseAction getDeleteUsersAction()
     {
         if ( deleteUsersAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "Delete" );
-            String withDots = MenuText.getLabel( title );
-            ImageIcon removeIcon = plugin.loadIcon( "Resources/delUser.gif", "DeleteUser" );
+            String withDots = MnemonicUtil.stripMnemonics( title );
+            ImageIcon removeIcon = plugin.getImage( "Resources/delUser.gif", "DeleteUser" );
             deleteUsersAction = new DeleteUsersAction( this, withDots, removeIcon );
-            deleteUsersAction.setDescription( withDots );
+            deleteUsersAction.setShortDescriptionText( withDots );
             deleteUsersAction.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_DELETE, 0 ) );
-            MenuText.setMnemonic( deleteUsersAction, title );
+            MnemonicUtil.setHotKey( deleteUsersAction, title );
         }
         return deleteUsersAction;
     }
@@ -259,16 +259,16 @@ public class AdminUserMenu
      */
     public int getPrivilegeLevel( boolean getFocused )
     {
-        FarmItem server = null;
+        ResourceTreeNode server = null;
 
         // flag from calling method
         if ( getFocused )
         {
-            server = AdminSelection.getFocused();
+            server = AdminMgr.getPrimarySelection();
         }
         else
         {
-            FarmItem[] selected = AdminSelection.getSelected();
+            ResourceTreeNode[] selected = AdminMgr.getSelectedObjects();
 
             if ( selected != null )
             {
@@ -280,22 +280,22 @@ public class AdminUserMenu
         if ( server != null )
         {
             // The level is looked up by item name in the plugin's permission map.
-            return plugin.getPermissionMap().getPrivilegeLevel( server.getName() );
+            return plugin.getPermissionMap().getStatus( server.getName() );
         }
 
         return 0;
     }
 
     /** Returns the "Enable Selected" action */
-    public MenuAction getEnableSelectedAction()
+    public BaseAction getEnableSelectedAction()
     {
         if ( enableSelectedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "Enable" );
-            String withDots = MenuText.getLabel( title );
+            String withDots = MnemonicUtil.stripMnemonics( title );
             enableSelectedAction = new ToggleStatusAction( this, withDots, false );
-            enableSelectedAction.setDescription( withDots );
-            MenuText.setMnemonic( enableSelectedAction, title );
+            enableSelectedAction.setShortDescriptionText( withDots );
+            MnemonicUtil.setHotKey( enableSelectedAction, title );
         }
 
         // Example: a selected user at ENABLED greys out Enable; a level other than ENABLED or
@@ -318,17 +318,17 @@ public class AdminUserMenu
     }
 
     /** Returns the "Disable Selected" action */
-    public MenuAction getDisableSelectedAction()
+    public BaseAction getDisableSelectedAction()
     {
         if ( disableSelectedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "Disable" );
-            String withDots = MenuText.getLabel( title );
+            String withDots = MnemonicUtil.stripMnemonics( title );
             // Same ToggleStatusAction as Enable: it flips the status whatever its label, so only
             // the enabled state tells the two apart.
             disableSelectedAction = new ToggleStatusAction( this, withDots, false );
-            disableSelectedAction.setDescription( withDots );
-            MenuText.setMnemonic( disableSelectedAction, title );
+            disableSelectedAction.setShortDescriptionText( withDots );
+            MnemonicUtil.setHotKey( disableSelectedAction, title );
         }
 
         // Mirror of getEnableSelectedAction: enabled when the user is ENABLED, greyed when
@@ -351,15 +351,15 @@ public class AdminUserMenu
     }
 
     /** Returns the "Enable Focused" action */
-    public MenuAction getEnableFocusedAction()
+    public BaseAction getEnableFocusedAction()
     {
         if ( enableFocusedAction == null )
         {
-            String title = MenuText.getLabel( AdminUserMgrPlugin.getLocalizedString( "Enable" ) );
+            String title = MnemonicUtil.stripMnemonics( AdminUserMgrPlugin.getLocalizedString( "Enable" ) );
             // true makes the action act on the focused item instead of the first selected one;
             // focused variants get no mnemonic.
             enableFocusedAction = new ToggleStatusAction( this, title, true );
-            enableFocusedAction.setDescription( title );
+            enableFocusedAction.setShortDescriptionText( title );
         }
 
         // Enabled only when the focused user is DISABLED; null for any level other than ENABLED or
@@ -383,13 +383,13 @@ public class AdminUserMenu
     }
 
     /** Returns the "Disable Focused" action */
-    public MenuAction getDisableFocusedAction()
+    public BaseAction getDisableFocusedAction()
     {
         if ( disableFocusedAction == null )
         {
-            String title = MenuText.getLabel( AdminUserMgrPlugin.getLocalizedString( "Disable" ) );
+            String title = MnemonicUtil.stripMnemonics( AdminUserMgrPlugin.getLocalizedString( "Disable" ) );
             disableFocusedAction = new ToggleStatusAction( this, title, true );
-            disableFocusedAction.setDescription( title );
+            disableFocusedAction.setShortDescriptionText( title );
         }
 
         // Enabled only when the focused user is ENABLED; null for any other level than ENABLED or
@@ -413,11 +413,11 @@ public class AdminUserMenu
     }
 
     /** Returns the permissions action for the focused admin user. */
-    public MenuAction getPermissionsFocusedAction()
+    public BaseAction getPermissionsFocusedAction()
     {
         // Returns null when the privilege check fails, so the permissions item is left out;
         // otherwise the cached action is reused.
-        if ( !Environment.getSecurity().hasPrivilege( 3 ) )
+        if ( !ImaContext.getSettings().isVisible( 3 ) )
         {
             return null;
         }
@@ -425,18 +425,18 @@ public class AdminUserMenu
         if ( permissionsFocusedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "PermissionsHK" );
-            permissionsFocusedAction = new PermissionsFocusedAction( this, MenuText.getLabel( title ) );
-            MenuText.setMnemonic( permissionsFocusedAction, title );
+            permissionsFocusedAction = new PermissionsFocusedAction( this, MnemonicUtil.stripMnemonics( title ) );
+            MnemonicUtil.setHotKey( permissionsFocusedAction, title );
         }
 
         return permissionsFocusedAction;
     }
 
     /** Returns the permissions action for the selected admin user. */
-    public MenuAction getPermissionsSelectedAction()
+    public BaseAction getPermissionsSelectedAction()
     {
         // Same privilege gate as the focused variant.
-        if ( !Environment.getSecurity().hasPrivilege( 3 ) )
+        if ( !ImaContext.getSettings().isVisible( 3 ) )
         {
             return null;
         }
@@ -444,8 +444,8 @@ public class AdminUserMenu
         if ( permissionsSelectedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "PermissionsHK" );
-            permissionsSelectedAction = new PermissionsSelectedAction( this, MenuText.getLabel( title ) );
-            MenuText.setMnemonic( permissionsSelectedAction, title );
+            permissionsSelectedAction = new PermissionsSelectedAction( this, MnemonicUtil.stripMnemonics( title ) );
+            MnemonicUtil.setHotKey( permissionsSelectedAction, title );
         }
 
         return permissionsSelectedAction;
@@ -493,47 +493,47 @@ public class AdminUserMenu
     }
 
     /** Returns the main menu supported */
-    public ActionMenu getMainMenu()
+    public ActionNode getMainMenu()
     {
         // Unlike the other getters this rebuilds the submenu and its placeholder on every call and
         // replaces mainMenu; the cached actions inside are reused.
         String mainTitle = AdminUserMgrPlugin.getLocalizedString( "CitrixAdminSub" );
-        SubmenuPlaceholderAction subAction = new SubmenuPlaceholderAction( this, MenuText.getLabel( mainTitle ) );
-        MenuText.setMnemonic( subAction, mainTitle );
+        SubmenuPlaceholderAction subAction = new SubmenuPlaceholderAction( this, MnemonicUtil.stripMnemonics( mainTitle ) );
+        MnemonicUtil.setHotKey( subAction, mainTitle );
 
-        ActionMenu sub = new ActionMenu( plugin, subAction );
+        ActionNode sub = new ActionNode( plugin, subAction );
         sub.addAction( getDeleteUsersAction() );
 
         // Enable and Disable are added only at service version 2 and up; either getter may return
         // null when the selection's level is neither ENABLED nor DISABLED.
-        if ( plugin.getServiceVersion() >= 2 )
+        if ( plugin.getServerVersion() >= 2 )
         {
             sub.addAction( getEnableSelectedAction() );
             sub.addAction( getDisableSelectedAction() );
         }
 
         // A top-level menu without an action holds the submenu.
-        mainMenu = new ActionMenu( plugin, null );
-        mainMenu.addMenu( sub );
+        mainMenu = new ActionNode( plugin, null );
+        mainMenu.addChild( sub );
 
         return mainMenu;
     }
 
     /** Returns the secondary menu supported */
-    public ActionMenu getSecondaryMenu()
+    public ActionNode getSecondaryMenu()
     {
         // Built once and cached, unlike getMainMenu; it holds only the delete action.
         if ( secondaryMenu == null )
         {
             String mainTitle = AdminUserMgrPlugin.getLocalizedString( "CitrixAdminSub" );
-            EmptyAction subAction = new EmptyAction( this, MenuText.getLabel( mainTitle ) );
-            MenuText.setMnemonic( subAction, mainTitle );
+            EmptyAction subAction = new EmptyAction( this, MnemonicUtil.stripMnemonics( mainTitle ) );
+            MnemonicUtil.setHotKey( subAction, mainTitle );
 
-            ActionMenu sub = new ActionMenu( plugin, subAction );
+            ActionNode sub = new ActionNode( plugin, subAction );
             sub.addAction( getDeleteUsersAction() );
 
-            secondaryMenu = new ActionMenu( plugin, null );
-            secondaryMenu.addMenu( sub );
+            secondaryMenu = new ActionNode( plugin, null );
+            secondaryMenu.addChild( sub );
         }
         return secondaryMenu;
     }
@@ -542,17 +542,17 @@ public class AdminUserMenu
      * Static entry points let the action and handler classes reach the private confirm methods
      * through a menu instance.
      */
-    static void triggerRemoveServer( AdminUserMenu menu, FarmItem server )
+    static void triggerRemoveServer( AdminUserMenu menu, ResourceTreeNode server )
     {
         menu.confirmRemoveServer( server );
     }
 
-    static CommService getCommService( AdminUserMenu menu )
+    static CommonServerSAL getCommService( AdminUserMenu menu )
     {
         return menu.commService;
     }
 
-    static void triggerDeleteUsers( AdminUserMenu menu, FarmItem[] users )
+    static void triggerDeleteUsers( AdminUserMenu menu, ResourceTreeNode[] users )
     {
         menu.confirmDeleteUsers( users );
     }

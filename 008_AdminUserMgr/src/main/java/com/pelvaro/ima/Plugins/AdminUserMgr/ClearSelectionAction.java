@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerEvents;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +22,7 @@ class ClearSelectionAction implements ActionListener
     {
         // Detaches the plugin's server event listener, then passes null to updateMenuState so that
         // no user counts as selected.
-        ServerEvents.removeListener(AdminUserMgrPlugin.getActionListener(owner));
-        owner.updateMenuState((TreeNode) null);
+        v.removeChangeListener(AdminUserMgrPlugin.getActionListener(owner));
+        owner.updateMenuState((ResourceTreeNode) null);
     }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /** This class represents an action used in both the context menu and the main menu. */
-class CreateUserAction extends MenuAction
+class CreateUserAction extends BaseAction
 {
     private final AdminUserMenu menu;
 
@@ -22,6 +22,6 @@ class CreateUserAction extends MenuAction
     {
         // Same effect as NewUserAction; AdminUserMenu builds this variant with label and icon
         // only, without mnemonic, accelerator or description.
-        menu.plugin.showCreateDialog();
+        menu.plugin.showNewAdminWizard();
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.Tools.Environment;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /** This class represents an action used in both the context menu and the main menu. */
-class DeleteUserAction extends MenuAction
+class DeleteUserAction extends BaseAction
 {
     private final AdminUserMenu menu;
 
@@ -24,12 +24,12 @@ class DeleteUserAction extends MenuAction
     public void actionPerformed( ActionEvent e )
     {
         // Does nothing while the UI reports busy.
-        if ( Environment.getUi().isBusy() )
+        if ( ImaContext.getService().isActive() )
         {
             return;
         }
 
-        FarmItem[] targets = AdminSelection.getSelected();
+        ResourceTreeNode[] targets = AdminMgr.getSelectedObjects();
 
         // No selection means nothing to delete.
         if ( targets == null )
@@ -38,12 +38,12 @@ class DeleteUserAction extends MenuAction
         }
 
         // If the focused item is not in the selection, then just delete the focus.
-        FarmItem focus = AdminSelection.getFocused();
+        ResourceTreeNode focus = AdminMgr.getPrimarySelection();
         boolean focusInSelection = false;
 
         for ( int i = 0; i < targets.length; i++ )
         {
-            if ( focus.isSameAs( targets[i] ) )
+            if ( focus.samePathAs( targets[i] ) )
             {
                 focusInSelection = true;
                 break;
@@ -54,7 +54,7 @@ class DeleteUserAction extends MenuAction
         // A and B are deleted.
         if ( !focusInSelection )
         {
-            targets = new FarmItem[1];
+            targets = new ResourceTreeNode[1];
             targets[0] = focus;
         }
 

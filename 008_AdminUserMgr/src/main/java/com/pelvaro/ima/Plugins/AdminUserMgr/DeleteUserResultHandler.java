@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OperationStatus;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleUi;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Ext.Framework.interfaces.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* Handler for the result of deleting
 a user. */
-class DeleteUserResultHandler implements MessageHandler
+class DeleteUserResultHandler implements Scorer
 {
     private final AdminUserMgrPlugin owner;
 
@@ -19,51 +19,51 @@ class DeleteUserResultHandler implements MessageHandler
     }
 
 
-    public int handleMessage (Message response)
+    public int compare (ImaEvent response)
     {
         // Busy state is cleared only for messages without user data.
-        if (null == response.getUserData())
-            ConsoleUi.getInstance().setBusy(false);
+        if (null == response.getPayload())
+            ImaContext.getService().setAutoRefresh(false);
 
-        OperationStatus operation = new OperationStatus();
+        StringValue operation = new StringValue();
 
         // processDeleteResponse fills operation. Its message supplies the name shown in the
         // last-user error.
-        final ImaResult result = AdminUserMgrPlugin.getDataLoader(owner).processDeleteResponse(response, operation);
-        if (result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        final OperationResult result = AdminUserMgrPlugin.getDataLoader(owner).readEntry(response, operation);
+        if (result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
-            ConsoleUi.getInstance().showMessage(AdminUserMgrPlugin.getString("UserNotExist"),
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString("UserNotExist"),
                                      AdminUserMgrPlugin.getString("UserMgr"),
                                      0);
         }
-        else if (result.code == ImaResult.IMA_RESULT_CANNOTCHANGE_LAST_RW)
+        else if (result.value == OperationResult.IMA_RESULT_CANNOTCHANGE_LAST_RW)
         {
             //
             // Get the localized value of the user...
             //
-            final String name = AdminUserMgrPlugin.localize(owner, operation.message);
+            final String name = AdminUserMgrPlugin.localize(owner, operation.value);
             // Falls back to the raw message when localize returns null.
-            String returnString = (null == name ? operation.message : name);
+            String returnString = (null == name ? operation.value : name);
 
             //
             // Build the string to explain why the user was not deleted...
             //
             String localizedString = AdminUserMgrPlugin.getString("DeleteLastUser");
             String[] argArray = {returnString};
-            String errStr = MessageFormatter.format(localizedString, argArray);
+            String errStr = ResourceUtils.formatMessage(localizedString, argArray);
             
-            ConsoleUi.getInstance().showMessage(errStr, AdminUserMgrPlugin.getString("UserMgr"),
+            ImaContext.getService().showInfo(errStr, AdminUserMgrPlugin.getString("UserMgr"),
                                0);
         }
-        else if (result.code != ImaResult.IMA_RESULT_SUCCESS)
+        else if (result.value != OperationResult.IMA_RESULT_SUCCESS)
         {
             // Failures for messages carrying user data are not reported.
-            if (null != response.getUserData())
+            if (null != response.getPayload())
             {
                 return 0;
             }
             
-            ConsoleUi.getInstance().showMessage(
+            ImaContext.getService().showInfo(
 AdminUserMgrPlugin.getString("DeleteFailed"),
                                      AdminUserMgrPlugin.getString("UserMgr"),
                                      0);

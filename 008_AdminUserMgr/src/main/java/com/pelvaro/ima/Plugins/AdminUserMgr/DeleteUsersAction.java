@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.Tools.Environment;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /** This class represents an action used to delete multiple admin users. */
-class DeleteUsersAction extends MenuAction
+class DeleteUsersAction extends BaseAction
 {
     private final AdminUserMenu menu;
 
@@ -24,14 +24,14 @@ class DeleteUsersAction extends MenuAction
     public void actionPerformed( ActionEvent e )
     {
         // Does nothing while the UI reports busy.
-        if ( Environment.getUi().isBusy() )
+        if ( ImaContext.getService().isActive() )
         {
             return;
         }
 
         // Unlike the single-user action, the whole selection is passed on whatever the focus;
         // confirmDeleteUsers drops a null selection.
-        FarmItem[] targets = AdminSelection.getSelected();
+        ResourceTreeNode[] targets = AdminMgr.getSelectedObjects();
 
         menu.triggerDeleteUsers( menu, targets );
     }

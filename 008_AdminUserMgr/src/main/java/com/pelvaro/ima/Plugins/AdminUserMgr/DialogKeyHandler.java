@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PostAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleUi;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.FolderPermissionDocument;
 
 /* Key handler for the FolderPermissionDocument dialog. */
-class DialogKeyHandler extends KeyHandler
+class DialogKeyHandler extends InputBinding
 {
     private final FolderPermissionDocument dialog;
-    private final PostAction postAction;
+    private final ComponentItem postAction;
     private final AdminUserMgrPlugin owner;
 
     DialogKeyHandler (AdminUserMgrPlugin owner,
                       FolderPermissionDocument dialog,
-                      PostAction postAction,
+                      ComponentItem postAction,
                       int mask)
     {
         super(mask);
@@ -24,7 +24,7 @@ class DialogKeyHandler extends KeyHandler
     }
 
 
-    public boolean handleKey (int code)
+    public boolean matches (int code)
     {
         // Code 16 confirms the dialog, code 4 cancels it
         if (code == 16)
@@ -36,7 +36,7 @@ class DialogKeyHandler extends KeyHandler
         // The post action runs only after OK or Cancel. Any other code is ignored, yet it is still
         // reported as handled because true is always returned.
         if ((code == 16 || code == 4) && postAction != null)
-            ConsoleUi.getInstance().execute(postAction);
+            ImaContext.getService().closeDialog(postAction);
 
         return (true);
     }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /** This class represents an action used in both the context menu and the main menu. */
-class NewUserAction extends MenuAction
+class NewUserAction extends BaseAction
 {
     private final AdminUserMenu menu;
 
@@ -22,6 +22,6 @@ class NewUserAction extends MenuAction
     {
         // Opens the same create dialog as CreateUserAction; the two differ only in how
         // AdminUserMenu labels and configures them.
-        menu.plugin.showCreateDialog();
+        menu.plugin.showNewAdminWizard();
     }
 }

@@ -1,7 +1,5 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-
 /*
    A container for the result of applying options on the 
    User Details Dialog.
@@ -11,7 +9,7 @@ class OperationResult
     //
     // The end state of the operation.
     //
-    public ImaResult result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+    public com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult result = new com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult(com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         
         
     //

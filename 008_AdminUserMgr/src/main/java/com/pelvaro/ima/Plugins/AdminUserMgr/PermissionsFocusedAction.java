@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /** This class represents an action used to edit the permissions of the focused admin user. */
-class PermissionsFocusedAction extends MenuAction
+class PermissionsFocusedAction extends BaseAction
 {
     /** This is the administrator user menu */
     private final AdminUserMenu menu;
@@ -22,6 +22,6 @@ class PermissionsFocusedAction extends MenuAction
     {
         // Edits the focused item even when others are selected; the action exists only when
         // getPermissionsFocusedAction's privilege check passes.
-        menu.plugin.showPermissionsDialog( AdminSelection.getFocused() );
+        menu.plugin.showFolderPermissions( AdminMgr.getPrimarySelection() );
     }
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Handles ping reply
  */
-class PingReplyHandler implements ReplyHandler
+class PingReplyHandler implements Scorer
 {
     private final AdminUserMgrPlugin plugin;
 
@@ -16,11 +16,11 @@ class PingReplyHandler implements ReplyHandler
     }
 
     /** Processes the reply from the communications service into the Admin Mgr plugin. */
-    public int handleReply( Message reply )
+    public int compare( ImaEvent reply )
     {
       // The reply context must be the OperationResult the requester waits on; any other type
       // throws ClassCastException.
-      OperationResult opres = (OperationResult)reply.getContext();
+      OperationResult opres = (OperationResult)reply.getPayload();
 
       synchronized(opres)
       {
@@ -30,6 +30,6 @@ class PingReplyHandler implements ReplyHandler
         opres.notify();
       }
 
-      return opres.result.code;
+      return opres.result.value;
     }
 }

@@ -1,54 +1,54 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Trace;
-import com.pelvaro.ima.Ext.Framework.interfaces.PluginInfo;
-import com.pelvaro.ima.Ext.Framework.interfaces.PrivilegeProvider;
-import com.pelvaro.ima.Ext.Framework.privileges.PrivilegeList;
-import com.pelvaro.ima.Ext.Framework.privileges.PrivilegeMapping;
-import com.pelvaro.ima.Ext.Framework.privileges.PrivilegeMappings;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.callbacks.ViewUpdater;
+import com.pelvaro.ima.Ext.Framework.permissions.PermissionList;
+import com.pelvaro.ima.Ext.Framework.permissions.Permission2;
+import com.pelvaro.ima.Ext.Framework.permissions.PermissionRegistry;
 
 public class PrivilegeRegistry
-    implements PrivilegeProvider
+    implements ViewUpdater
 {
-    private PrivilegeList privileges = new PrivilegeList();
+    private PermissionList privileges = new PermissionList();
     
     /**
-     * Starts with every privilege from a new PrivilegeMappings list.
+     * Starts with every privilege from a new PermissionRegistry list.
      */
     public PrivilegeRegistry ()
     {
-        final PrivilegeMappings mapping = new PrivilegeMappings();
-        privileges.addAll(mapping.getList());
+        final PermissionRegistry mapping = new PermissionRegistry();
+        privileges.addAll(mapping.getPermissions());
     }
 
 
-    public void addMatchingPrivileges (PrivilegeMappings mapping,
-                                       PluginInfo node)
+    public void apply (PermissionRegistry mapping,
+                                       DataProvider node)
     {
-        final PrivilegeList mappings = mapping.getList();
+        final PermissionList mappings = mapping.getPermissions();
         
         for (int i = 0; i < mappings.size(); i++)
         {
-            PrivilegeMapping apm = (PrivilegeMapping) mappings.get(i);
+            Permission2 apm = (Permission2) mappings.get(i);
             // Only mappings for this plugin's id are considered. An id that is already registered
             // is logged and skipped, so the first registration wins.
-            if (apm.getPluginId() == node.GetID())
+            if (apm.getHighWord() == node.GetID())
             {
-                if (privileges.find(apm.getPrivilegeId()) != null)
+                if (privileges.findByCode(apm.getCode()) != null)
                 {
                     // A privilege with the same id is already registered.
-                    Trace.log("An AdminUserDetailedPrivilege object already exists with the same Privilege ID. Ignore the action. ");
+                    Log.log("An AdminUserDetailedPrivilege object already exists with the same Privilege ID. Ignore the action. ");
                 }
                 else
                 {
-                    privileges.addMapping(apm);
+                    privileges.add(apm);
                 }
             }
         }
     }
 
 
-    public PrivilegeList getPrivileges()
+    public PermissionList getPrivileges()
     {
         return privileges;
     }

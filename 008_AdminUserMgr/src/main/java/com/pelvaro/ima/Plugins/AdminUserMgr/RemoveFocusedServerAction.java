@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /** This class represents an action used in both the context menu and the main menu. */
-class RemoveFocusedServerAction extends MenuAction
+class RemoveFocusedServerAction extends BaseAction
 {
     private final AdminUserMenu menu;
 
@@ -22,7 +22,7 @@ class RemoveFocusedServerAction extends MenuAction
     {
         // Acts on the focus only; confirmRemoveServer ignores a null focus or one without the
         // remove function.
-        FarmItem server = AdminSelection.getFocused();
+        ResourceTreeNode server = AdminMgr.getPrimarySelection();
         menu.triggerRemoveServer( menu, server );
     }
 }

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ReplyHandler;
-import com.pelvaro.ima.Ext.Framework.Interfaces.UiServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 /**
  * Handles uninstall server reply
  */
-class RemoveServerResultHandler implements ReplyHandler
+class RemoveServerResultHandler implements Scorer
 {
     private final AdminUserMenu menu;
-    private final UiServices dialog;
+    private final WindowService dialog;
 
-    RemoveServerResultHandler( AdminUserMenu menu, UiServices dialog )
+    RemoveServerResultHandler( AdminUserMenu menu, WindowService dialog )
     {
         this.menu = menu;
         this.dialog = dialog;
@@ -21,32 +21,32 @@ class RemoveServerResultHandler implements ReplyHandler
 
     /** Processes the reply from the communications service into the Admin Mgr plugin. */
     @SuppressWarnings("static-access")
-    public int handleReply( Message reply )
+    public int compare( ImaEvent reply )
     {
         // The wait cursor set before the uninstall request is cleared first, so it is reset
         // whatever the result.
-        dialog.setWaitCursor( false );
+        dialog.setAutoRefresh( false );
         // getCommService returns the service confirmRemoveServer created before sending the
         // request, so it is set when this reply is decoded.
-        ImaResult rc = menu.getCommService( menu ).UninstallServer_R( reply );
+        OperationResult rc = menu.getCommService( menu ).UninstallServer_R( reply );
 
         // Specific codes are tested before the generic failure check so each gets its own message;
         // a successful result shows nothing.
-        if ( rc.code == ImaResult.IMA_RESULT_REMOVING_PSSERVER )
+        if ( rc.value == OperationResult.IMA_RESULT_REMOVING_PSSERVER )
         {
-            dialog.showError( AdminUserMgrPlugin.getString( "RemoveServer_PSServer" ), rc.code );
+            dialog.setIntProperty( AdminUserMgrPlugin.getString( "RemoveServer_PSServer" ), rc.value );
         }
-        else if ( rc.code == ImaResult.IMA_RESULT_COMSRV_UNABLE_REMOVE_LIVING_SERVER )
+        else if ( rc.value == OperationResult.IMA_RESULT_COMSRV_UNABLE_REMOVE_LIVING_SERVER )
         {
-            dialog.showError( AdminUserMgrPlugin.getString( "RemoveServer_LiveServer" ), rc.code );
+            dialog.setIntProperty( AdminUserMgrPlugin.getString( "RemoveServer_LiveServer" ), rc.value );
         }
-        else if ( rc.code == ImaResult.IMA_RESULT_TIMEOUT )
+        else if ( rc.value == OperationResult.IMA_RESULT_TIMEOUT )
         {
-            dialog.showError( AdminUserMgrPlugin.getString( "RemoveServer_TimeOut" ), rc.code );
+            dialog.setIntProperty( AdminUserMgrPlugin.getString( "RemoveServer_TimeOut" ), rc.value );
         }
         else if ( rc.isFailure() )
         {
-            dialog.showError( AdminUserMgrPlugin.getString( "RemoveServer_Failed" ), rc.code );
+            dialog.setIntProperty( AdminUserMgrPlugin.getString( "RemoveServer_Failed" ), rc.value );
         }
 
         return 0; //return ok

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /** This class exists to allow a submenu with a main menu item. */
-class SubmenuPlaceholderAction extends MenuAction
+class SubmenuPlaceholderAction extends BaseAction
 {
     private final AdminUserMenu menu;
 

@@ -2,13 +2,13 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.Tools.Environment;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /** This class represents an action used to Enable or Disable an admin user. */
-class ToggleStatusAction extends MenuAction
+class ToggleStatusAction extends BaseAction
 {
     private final AdminUserMenu menu;
 
@@ -30,22 +30,22 @@ class ToggleStatusAction extends MenuAction
     public void actionPerformed( ActionEvent e )
     {
         // Does nothing while the UI reports busy.
-        if ( Environment.getUi().isBusy() )
+        if ( ImaContext.getService().isActive() )
         {
             return;
         }
 
-        FarmItem target;
+        ResourceTreeNode target;
 
         if ( focused )
         {
-            target = AdminSelection.getFocused();
+            target = AdminMgr.getPrimarySelection();
         }
         else
         {
             // Only the first selected item is toggled; a null selection leaves target null and
             // nothing happens.
-            FarmItem[] selection = AdminSelection.getSelected();
+            ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
 
             if ( selection != null )
             {
@@ -59,7 +59,7 @@ class ToggleStatusAction extends MenuAction
 
         if ( target != null )
         {
-            menu.plugin.getPermissionMap().toggleStatus( target );
+            menu.plugin.getPermissionMap().toggleAdmin( target );
             // Refreshes both menu pairs so Enable and Disable match the new status at once.
             menu.updateEnabledState();
         }

@@ -1,25 +1,26 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmItem;
-import com.pelvaro.ima.Ext.Framework.Interfaces.IListViewCellDataConverter;
-import com.pelvaro.ima.Ext.MFServerSAL.ServiceInfo;
-import com.pelvaro.ima.Ext.Widgets.listview.ListViewRow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemSupplier;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
 
 /**
  * An object of this type is used to populate a row in the user table.
  */
-public class UserTableRow extends ListViewRow implements IListViewCellDataConverter
+public class UserTableRow extends ReflectiveTableModel implements ItemSupplier
 {
     /** This is the associated server that this row represents. */
-    private FarmItem server;
+    private ResourceTreeNode server;
 
     /** Name of the server this row represents. */
     private String serverName;
 
     /**
-     * Column 0 value; it holds the FarmItem and is re-pointed in setServer rather than rebuilt.
+     * Column 0 value; it holds the ResourceTreeNode and is re-pointed in setServer rather than rebuilt.
      */
-    private com.pelvaro.ima.Ext.Widgets.listview.ListViewCell serverCell;
+    private ValueCell serverCell;
 
     /** Privilege level text for this row. */
     private String privilegeText;
@@ -43,15 +44,15 @@ public class UserTableRow extends ListViewRow implements IListViewCellDataConver
     static String disabledText = AdminUserMgrPlugin.getLocalizedString( "Disabled2" );
 
     /** Constructor for the row controls. Requires the server instance this row represents. */
-    public UserTableRow( AdminUserMgrPlugin plugin, FarmItem server )
+    public UserTableRow( AdminUserMgrPlugin plugin, ResourceTreeNode server )
     {
         this.server = server;
 
-        serverName = server.getDisplayName();
-        serverCell = new com.pelvaro.ima.Ext.Widgets.listview.ListViewCell( server );
+        serverName = server.getLabel();
+        serverCell = new ValueCell( server );
 
         //determine the MetaFrame Core Service version when a row is created
-        serviceVersion = ServiceInfo.getVersion();
+        serviceVersion = v.getMaxMajorIndex();
 
         // Set the permission text.
         this.plugin = plugin;
@@ -60,24 +61,24 @@ public class UserTableRow extends ListViewRow implements IListViewCellDataConver
         // versions use the item's own privilege.
         if (serviceVersion >= 2)
         {
-            privilegeLevel = (this.plugin.getPermissionMap()).getPrivilegeLevel( server.getName() );
-            statusLevel = (this.plugin.getPermissionMap()).getStatusLevel( server.getName() );
+            privilegeLevel = (this.plugin.getPermissionMap()).getStatus( server.getName() );
+            statusLevel = (this.plugin.getPermissionMap()).getLevel( server.getName() );
             // A status found in the map drives the privilege text; NOT_FOUND falls back to the
             // item's own privilege.
             if(statusLevel != AdminUserManager.NOT_FOUND)
                 updatePrivilegeText(statusLevel);
             else
-                updatePrivilegeText( server.getPrivilege() );
+                updatePrivilegeText( server.getExtraFlags() );
         }
         else
-            updatePrivilegeText( server.getPrivilege() );
+            updatePrivilegeText( server.getExtraFlags() );
     }
 
     private void updatePrivilegeText(int level)
     {
         // Text comes from the plugin singleton's table, not this.plugin, and the level is used
         // directly as the table key.
-        privilegeText = AdminUserMgrPlugin.getInstance().getPrivilegeTable().getEntry( level ).getDisplayText();
+        privilegeText = AdminUserMgrPlugin.getInstance().getPrivileges().findByCode( level ).getName();
     }
 
     /** Creates set of strings for column headers for the user table. */
@@ -105,7 +106,7 @@ public class UserTableRow extends ListViewRow implements IListViewCellDataConver
     }
 
     /** Returns an object for a particular column of this row. */
-    public Object getValueAt( int col )
+    public Object getValue( int col )
     {
         switch ( col )
         {
@@ -138,32 +139,32 @@ public class UserTableRow extends ListViewRow implements IListViewCellDataConver
     }
 
     /** Returns the associated server instance for this row. */
-    public FarmItem getServer()
+    public ResourceTreeNode getCurrent()
     {
         return server;
     }
 
     /** Set the associated server instance for this row and update the display text */
-    public void setServer( FarmItem server )
+    public void setServer( ResourceTreeNode server )
     {
         this.server = server;
-        serverName = server.getDisplayName();
+        serverName = server.getLabel();
 
         // The existing cell is re-pointed rather than replaced.
-        serverCell.setItem( server );    	
+        serverCell.setValue( server );    	
 
         // Same lookup as the constructor, so a row reused for another item recomputes level,
         // status and text.
         if (serviceVersion >= 2)
         {
-            privilegeLevel = (this.plugin.getPermissionMap()).getPrivilegeLevel( server.getName() );
-            statusLevel = (this.plugin.getPermissionMap()).getStatusLevel( server.getName() );
+            privilegeLevel = (this.plugin.getPermissionMap()).getStatus( server.getName() );
+            statusLevel = (this.plugin.getPermissionMap()).getLevel( server.getName() );
             if(statusLevel != AdminUserManager.NOT_FOUND)
                 updatePrivilegeText(statusLevel);
             else
-                updatePrivilegeText( server.getPrivilege() );
+                updatePrivilegeText( server.getExtraFlags() );
         }
         else
-            updatePrivilegeText( server.getPrivilege() );
+            updatePrivilegeText( server.getExtraFlags() );
     }
 }

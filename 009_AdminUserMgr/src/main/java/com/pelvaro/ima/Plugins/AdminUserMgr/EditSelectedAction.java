@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.NodeSelection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionBase;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class EditSelectedAction extends ActionBase 
+class EditSelectedAction extends BaseAction 
 {
-    private final UserMgrActions owner;
+    private final AdminUserMenu owner;
 
-    EditSelectedAction(UserMgrActions owner, String title) {
+    EditSelectedAction(AdminUserMenu owner, String title) {
         super(title);
         this.owner = owner;
     }
@@ -18,12 +18,12 @@ class EditSelectedAction extends ActionBase
     public void actionPerformed(ActionEvent ev)
     {
         // Only acts on a single selected node
-        NodeInfo[] selected = NodeSelection.getSelectedNodes();
+        ResourceTreeNode[] selected = AdminMgr.getSelectedObjects();
         // A null result, an empty selection or several nodes does nothing; exactly one node goes
         // to the removal confirmation.
         if (selected != null && selected.length == 1)
         {
-            UserMgrActions.invokeConfirmRemoveServer(owner, selected[0]);
+            AdminUserMenu.triggerRemoveServer(owner, selected[0]);
         }
     }
 }

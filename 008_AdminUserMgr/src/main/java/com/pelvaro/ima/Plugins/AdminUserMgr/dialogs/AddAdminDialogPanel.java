@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleManager;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.TextFormat;
-import com.pelvaro.ima.Ext.Framework.core.ContentPanel;
-import com.pelvaro.ima.Ext.Framework.listeners.PageListener;
-import com.pelvaro.ima.Ext.UserSAL.AddRequestOptions;
-import com.pelvaro.ima.Ext.Widgets.accessibility.HighContrastManager;
-import com.pelvaro.ima.Ext.Widgets.labels.MultiLineLabel;
-import com.pelvaro.ima.Ext.services.AdminService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.AdminUser;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.FolderPermissionDocument;
@@ -45,10 +44,10 @@ import javax.swing.event.ListSelectionListener;
   *
   */
 public class AddAdminDialogPanel
-    extends ContentPanel
-    implements ActionListener, ListSelectionListener, PageListener
+    extends BaseView
+    implements ActionListener, ListSelectionListener, StringEventListener
 {
-    private MultiLineLabel instructionLabel;
+    private LabelTextArea instructionLabel;
     private JLabel listLabel;
     private JList adminList;
     private JButton addButton;
@@ -62,15 +61,15 @@ public class AddAdminDialogPanel
     private DefaultListModel listModel = new DefaultListModel();
 
     // button handler and the dialog hosting this panel
-    ButtonHandler buttonBar;
+    InputBinding buttonBar;
     /**
      * Created anew by each showDialog call.
      */
-    PanelDialog selectionDialog;
+    ComponentItem selectionDialog;
 
-    private ObjectInfo targetInfo;
+    private ResourceTreeNode targetInfo;
     private AdminUserMgrPlugin wizard;
-    private AdminService session;
+    private SessionCommands session;
 
     // set to true if we hit cancel
     private boolean cancelled;
@@ -86,7 +85,7 @@ public class AddAdminDialogPanel
     * <p>constructor
     * @param     target: the node we are administering access to.
     */
-    public AddAdminDialogPanel(ObjectInfo target, AdminUserMgrPlugin wizard, AdminService session)
+    public AddAdminDialogPanel(ResourceTreeNode target, AdminUserMgrPlugin wizard, SessionCommands session)
     {
         targetInfo = target;
         this.wizard = wizard;
@@ -115,16 +114,16 @@ public class AddAdminDialogPanel
         // The format arguments are, in order, the folder type and the target's name.
         Object[] args = {folderType, targetInfo.toString()};
         
-        String label = TextFormat.format(AdminUserMgrPlugin.getString("AddAdministratorsInstruct"), args);
+        String label = ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("AddAdministratorsInstruct"), args);
         instructionLabel =
-            new MultiLineLabel(label);
+            new LabelTextArea(label);
 
         String title = AdminUserMgrPlugin.getLocalizedString("CitrixAdministrators");
         listLabel = new JLabel();
         // The label shows the title without its mnemonic marker, and setMnemonic assigns the key
         // from it.
-        listLabel.setText(MnemonicHelper.stripMnemonic(title));
-        MnemonicHelper.setMnemonic( listLabel, title );
+        listLabel.setText(MnemonicUtil.stripMnemonics(title));
+        MnemonicUtil.setHotKey( listLabel, title );
 
         adminList = new JList();
         adminList.setModel(listModel);
@@ -139,12 +138,11 @@ public class AddAdminDialogPanel
         listScroll.getViewport().setOpaque(true);
         listScroll.getViewport().setBackground( adminList.getBackground() );
         // Add to the HighContrast manager
-        HighContrastManager.register(listScroll);
 
         addButton = new JButton();
         title = AdminUserMgrPlugin.getLocalizedString("New");		
-        addButton.setText(MnemonicHelper.stripMnemonic(title));
-        MnemonicHelper.setMnemonic( addButton, title );		
+        addButton.setText(MnemonicUtil.stripMnemonics(title));
+        MnemonicUtil.setHotKey( addButton, title );		
         addButton.addActionListener(this);
 
         buttonPanel = new JPanel();
@@ -196,7 +194,7 @@ public class AddAdminDialogPanel
         setMinimumSize( this.getPreferredSize() );
     }
 
-    public ButtonHandler getButtonHandler()
+    public InputBinding getButtonHandler()
     {
         // Created once and shared by the dialog and the OK-state updates.
         if (buttonBar == null)
@@ -227,45 +225,45 @@ public class AddAdminDialogPanel
         
         Object[] args = {folderType, targetInfo.toString()};
         String title = 
-            TextFormat.format(
+            ResourceUtils.formatMessage(
                 AdminUserMgrPlugin.getString("AddCitrixAdministratorsForTitle"), args);
         
         
-        selectionDialog = new PanelDialog(
+        selectionDialog = new ComponentItem(
                 wizard,
                 title,
                 this,
                 this);
 
-        selectionDialog.setActionHandler(getButtonHandler());
+        selectionDialog.setValidator(getButtonHandler());
 
-        selectionDialog.setModal(true);
-        selectionDialog.setHelpId(getHelpId());
+        selectionDialog.markDirty(true);
+        selectionDialog.setKey(getHelpId());
 
-        ConsoleManager.getInstance().showDialog(
+        ImaContext.getService().showDialog(
                 selectionDialog, targetInfo);
 
     }
 
 
-    public void pageOpened(String s)
+    public void onDelete(String s)
     {
     }
 
-    public void pageClosed(String s)
+    public void onSelect(String s)
     {
     }
 
-    public void pageHidden(String s)
+    public void onRename(String s)
     {
     }
 
     // make sure OK is only enabled with a selection
-    public void pageShown(String s)
+    public void onAdd(String s)
     {
         // Button 16 is the OK button enabled by the selection; valueChanged keeps it current
         // afterwards.
-        getButtonHandler().setButtonEnabled(16, !adminList.isSelectionEmpty());
+        getButtonHandler().setState(16, !adminList.isSelectionEmpty());
     }
 
     public void okPressed()
@@ -303,10 +301,10 @@ public class AddAdminDialogPanel
             dialog.showDialog();
 
             // Nothing is sent when the create dialog is cancelled or returns no users.
-            if ( dialog.isCancelled() ) return;
+            if ( dialog.isPending() ) return;
 
-            chosenUsers = dialog.getChosenUsers();
-            // getChosenUsers must not return null here; size() on null throws.
+            chosenUsers = dialog.getUsers();
+            // getUsers must not return null here; size() on null throws.
             if ( chosenUsers.size() == 0 ) return;
 
             Vector initialPermissions = new Vector();
@@ -314,16 +312,16 @@ public class AddAdminDialogPanel
             initialPermissions.add(new Integer(23));
 
             // callback refreshes the states once the request completes
-            int requestHandle = ConsoleManager.getInstance().nextRequestId();
+            int requestHandle = ImaContext.getService().getState();
             RequestCallback rc = new RequestCallback(this, requestHandle);
             FolderPermissionDocument doc = 
-                (FolderPermissionDocument)getDocument();
+                (FolderPermissionDocument)getOwner();
             // The document is registered with the plugin before the request is sent.
-            wizard.getDocumentRegistry().add(doc);
+            wizard.setWindowHandler(doc);
 
             // chosenUsers, permissions to set, callback, title for task notification
-            session.addAdministrators(chosenUsers, 16, rc, 
-                    true, new AddRequestOptions(), initialPermissions, new Hashtable());
+            session.pushEntries(chosenUsers, 16, rc, 
+                    true, new EntryFlags(), initialPermissions, new Hashtable());
         }
     }
 
@@ -337,11 +335,11 @@ public class AddAdminDialogPanel
         // Assumes the source is the list's DefaultListSelectionModel, the JList default; another
         // model type throws ClassCastException.
         DefaultListSelectionModel target = (DefaultListSelectionModel)e.getSource();
-        getButtonHandler().setButtonEnabled(16, !target.isSelectionEmpty());
+        getButtonHandler().setState(16, !target.isSelectionEmpty());
     }
 
 
-    public boolean validateData(boolean force)
+    public boolean setExpanded(boolean force)
     {
         return true;
     }
@@ -350,14 +348,18 @@ public class AddAdminDialogPanel
     {
     }
 
+    public void onFocus()
+    {
+    }
+
     // Adds the document's revoked entries to the list model,
     // keeping the list sorted alphabetically.
-    public void updateData(boolean b) 
+    public void setActive2(boolean b) 
     {
         if(b)
         {
             Enumeration newUsers =
-                ((FolderPermissionDocument)getDocument()).getRevokedEntries();
+                ((FolderPermissionDocument)getOwner()).getRevokedEntries();
             while(newUsers.hasMoreElements())
             {
                 AdminUser next = (AdminUser)newUsers.nextElement();
@@ -402,7 +404,7 @@ public class AddAdminDialogPanel
     }
 
     // gives classes of this package access to the session
-    static AdminService getSession(AddAdminDialogPanel panel)
+    static SessionCommands getSession(AddAdminDialogPanel panel)
     {
         // Lets other classes in the package reach the session without a public getter.
         return panel.session;

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonSet;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleTools;
-import com.pelvaro.ima.Ext.Framework.interfaces.ActionSink;
-import com.pelvaro.ima.Ext.Framework.interfaces.DialogListener;
-import com.pelvaro.ima.Ext.Framework.interfaces.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.UserDirectory;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
-import com.pelvaro.ima.Ext.Widgets.userpicker.UserPicker;
-import com.pelvaro.ima.Ext.notify.Notifier;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.Dimension;
@@ -22,22 +22,22 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-public class AdminCreatePanel extends JPanel implements DialogListener, ActionSink, ItemListener, UserListListener
+public class AdminCreatePanel extends JPanel implements StringEventListener, ItemListener, UserListListener, ItemCollection
 {
 
     protected AdminSelectionPanel form;
-    protected DataObject data;
+    protected ResourceTreeNode data;
     protected AdminUserMgrPlugin resources;
-    protected Notifier notifier;
+    protected SessionCommands notifier;
     protected boolean pending;
-    protected ButtonSet buttons;
-    protected DialogBox dialog;
-    protected UserPicker picker;
+    protected InputBinding buttons;
+    protected ComponentItem dialog;
+    protected AccountEnumerationView picker;
     private int userCount = 0;
     private UserEntry currentUser = new UserEntry();
     private Vector users = new Vector();
 
-    public AdminCreatePanel(DataObject idata, AdminUserMgrPlugin ires, Notifier ie)
+    public AdminCreatePanel(ResourceTreeNode idata, AdminUserMgrPlugin ires, SessionCommands ie)
     {
         super();
         data = idata;
@@ -49,36 +49,36 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
         setMinimumSize(new Dimension(500, 400));
         // Preferred size is fixed to the 500x400 minimum.
         setPreferredSize(getMinimumSize());
-        form.addCurrentUserCheckBox.addItemListener(this);
-        picker = new UserPicker(ires, new UserDirectory(ires), this, false);
-        picker.attach(form.userList);
-        int i = ConsoleTools.getInstance().getContextId();
-        ie.post(new AdminCreateTask(this, i));
+        form.addLocalAdminsCheck.addItemListener(this);
+        picker = new AccountEnumerationView(ires, new UserSalProvider(ires), this, false);
+        picker.addView(form.selectionPanel);
+        int i = ImaContext.getService().getState();
+        ie.reset(new StateSyncCallback(this, i));
     }
 
 
     // ------------------------------------
     // Overriding the bulk of the interface
-    public ButtonSet getButtons()
+    public InputBinding getButtons()
     {
         // Created once and reused by every dialog shown from this panel.
         if (buttons == null)
         {
-            buttons = new AdminCreateButtons(this, 0x14);
+            buttons = new UserActionHandler(this, 0x14);
         }
         return buttons;
     }
 
 
-    public void showCreateDialog()
+    public void showDialog()
     {
         // The picker is reset and a new dialog built on each showing.
-        picker.reset();
-        dialog = new DialogBox(resources, AdminUserMgrPlugin.getString("CitrixAdminCreate"), this, this);
-        dialog.setButtons(getButtons());
-        dialog.setModal(true);
-        dialog.setHelpId("jatAdminNew");
-        ConsoleTools.getInstance().showDialog(dialog, data);
+        picker.resetFlags();
+        dialog = new ComponentItem(resources, AdminUserMgrPlugin.getString("CitrixAdminCreate"), this, this);
+        dialog.setValidator(getButtons());
+        dialog.markDirty(true);
+        dialog.setKey("jatAdminNew");
+        ImaContext.getService().showDialog(dialog, data);
     }
 
 
@@ -96,11 +96,11 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
         // Clears the pending flag first, then commits any in-progress list edit so that edit is
         // included in the selection read below.
         pending = false;
-        form.userList.finishEditing();
+        form.selectionPanel.tryCommit(false);
         String s = "";
         // The message shown depends on capability 295; either way it is shown before the users are
         // collected.
-        if (data.hasCapability((short) 295))
+        if (data.hasValue((short) 295))
         {
             s = AdminUserMgrPlugin.getString("CitrixAdminCreateMessage2");
         }
@@ -108,11 +108,11 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
         {
             s = AdminUserMgrPlugin.getString("CitrixAdminCreateMessage");
         }
-        ConsoleTools.getInstance().showMessage(this, s, AdminUserMgrPlugin.getString("CitrixAdminCreate"), 1);
+        ImaContext.getService().showInfoIn(this, s, AdminUserMgrPlugin.getString("CitrixAdminCreate"), 1);
         // Users are appended, never cleared, so a repeated confirm adds the selection again.
-        users.addAll(picker.getSelectedUsers());
+        users.addAll(picker.getConfiguredUsers());
         // The current user is added only when the check box is both enabled and selected.
-        if (form.addCurrentUserCheckBox.isEnabled() && form.addCurrentUserCheckBox.isSelected())
+        if (form.addLocalAdminsCheck.isEnabled() && form.addLocalAdminsCheck.isSelected())
         {
             users.add(currentUser);
         }
@@ -135,11 +135,11 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        if (itemevent.getItemSelectable() == form.addCurrentUserCheckBox)
+        if (itemevent.getItemSelectable() == form.addLocalAdminsCheck)
         {
             // Same rule as updateButtons and UserListChanged: button 0x10 is enabled while at
             // least one user is listed or the current-user box is checked.
-            getButtons().setButtonEnabled(0x10, userCount > 0 || form.addCurrentUserCheckBox.isSelected());
+            getButtons().setState(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
         }
     }
 
@@ -152,17 +152,17 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
     /**
      * Handles the notification of our dialog closing
      */
-    public void onDialogClosed(String s)
+    public void onSelect(String s)
     {
         // Deactivates the user list when the dialog closes.
-        form.userList.setActive(false);
+        form.selectionPanel.setActive2(false);
     }
 
 
     /**
      * callback on the load event received from the data
      */
-    public void onLoaded(String s)
+    public void onDelete(String s)
     {
     }
 
@@ -170,7 +170,7 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
     /**
      * callback on the onRefreshed event received from the data
      */
-    public void onRefreshed(String s)
+    public void onRename(String s)
     {
     }
 
@@ -178,12 +178,12 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
     /**
      * Custom method to control sensitivity of buttons
      */
-    public void updateButtons(String s)
+    public void onAdd(String s)
     {
-        getButtons().setButtonEnabled(0x10, userCount > 0 || form.addCurrentUserCheckBox.isSelected());
+        getButtons().setState(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
     }
 
-    public void onEnabledChanged(boolean flag)
+    public void setUserListVisible(boolean flag)
     {
     }
 
@@ -192,28 +192,28 @@ public class AdminCreatePanel extends JPanel implements DialogListener, ActionSi
     {
         // The count is stored before the button rule reads it.
         userCount = i;
-        getButtons().setButtonEnabled(0x10, userCount > 0 || form.addCurrentUserCheckBox.isSelected());
+        getButtons().setState(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
     }
 
 
-    public void onSelectionChanged(Vector vector, boolean flag, boolean flag1)
+    public void setItems(Vector vector, boolean flag, boolean flag1)
     {
     }
 
 
-    public Vector getSelection()
+    public Vector getItems()
     {
         // Always null.
         return null;
     }
 
 
-    public void onEvent(DataEvent vEvent)
+    public void addItem(ImaEvent vEvent)
     {
     }
 
 
-    public void onRefresh()
+    public void clear()
     {
     }
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ListDataSource;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ListTab;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.interfaces.ListTabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.Dimension;
@@ -18,14 +18,14 @@ import javax.swing.JPanel;
  * Page that sets the privileges of the admin, either view only, all,
  * or custom. It has an enable admin checkbox and a privilege list.
  */
-public class AdminGroupPage extends JPanel implements ActionListener, ListTabListener
+public class AdminGroupPage extends JPanel implements ActionListener, StringEventListener
 {
   protected PrivilegeRadioPanel panel;
   protected int privilege;
   protected boolean enabled;
-  protected ImaObject context;
-  protected ListDataSource dataSource;
-  protected ListTab privilegeList;
+  protected ResourceTreeNode context;
+  protected InputBinding dataSource;
+  protected ComponentItem privilegeList;
   protected AdminUserMgrPlugin plugin;
   /**
    * Set only through markChanged and cleared only through clearChanged. Clicks on the radio
@@ -36,7 +36,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, ListTabLis
   /**
    * Constructor
    */
-  public AdminGroupPage(ImaObject context, AdminUserMgrPlugin plugin, int privilege, boolean enabled)
+  public AdminGroupPage(ResourceTreeNode context, AdminUserMgrPlugin plugin, int privilege, boolean enabled)
   {
     this.context = context;
     this.plugin = plugin;
@@ -96,27 +96,27 @@ public class AdminGroupPage extends JPanel implements ActionListener, ListTabLis
   /**
    * Creates the privilege list and adds it for the context object
    */
-  public void createPrivilegeList()
+  public void showDialog()
   {
     // Registers the list with the console UI for the context object. Each call creates and adds
     // another ListTab.
-    privilegeList = new ListTab(plugin, AdminUserMgrPlugin.getString("PrivilegeType"),
+    privilegeList = new ComponentItem(plugin, AdminUserMgrPlugin.getString("PrivilegeType"),
                                            this, this);
-    privilegeList.setDataSource(getDataSource());
-    privilegeList.setActive(true);
-    privilegeList.setHelpId("jatAdminPrivilegeType");
-    ConsoleServices.getUiManager().addListTab(privilegeList, context);
+    privilegeList.setValidator(getDataSource());
+    privilegeList.markDirty(true);
+    privilegeList.setKey("jatAdminPrivilegeType");
+    ImaContext.getService().showDialog(privilegeList, context);
   }
   
   /**
    * Returns the data source of the privilege list, creating it on first use
    */
-  public ListDataSource getDataSource()
+  public InputBinding getDataSource()
   {
     if(dataSource == null)
     {
       // Created on first use and then reused, so every caller gets the same source.
-      dataSource = new PrivilegeListSource(this, 20);
+      dataSource = new FolderActionHandler(this, 20);
     }
     
     return dataSource;
@@ -161,7 +161,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, ListTabLis
   /**
    * ListTabListener.listChanged
    */
-  public void listChanged(String event)
+  public void onAdd(String event)
   {
     // Do nothing
   }
@@ -169,7 +169,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, ListTabLis
   /**
    * ListTabListener.typeChanged
    */
-  public void typeChanged(String type)
+  public void onRename(String type)
   {
     // Do nothing
   }
@@ -177,7 +177,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, ListTabLis
   /**
    * ListTabListener.selectionChanged
    */
-  public void selectionChanged(String event)
+  public void onSelect(String event)
   {
     // Do nothing
   }
@@ -185,7 +185,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, ListTabLis
   /**
    * ListTabListener.focusRequested
    */
-  public void focusRequested(String message)
+  public void onDelete(String message)
   {
     // Focus goes to the button that matches the current privilege. For any other value, nothing is
     // given focus.

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Description: Pairs an admin object with its list of tasks.
@@ -13,17 +13,17 @@ public class AdminObjectTasks
      * tasks is never null: the constructor creates an empty Vector and setTasks replaces null with
      * one.
      */
-    private AdminObject adminObject;
+    private ResourceTreeNode adminObject;
     private Vector tasks;
 
-    public AdminObjectTasks( AdminObject adminObject ) 
+    public AdminObjectTasks( ResourceTreeNode adminObject ) 
     {
         this.adminObject = adminObject;
         this.tasks  =new Vector(); 
     }
 
     // Getter methods
-    public AdminObject getAdminObject()
+    public ResourceTreeNode getAdminObject()
     { 
         return this.adminObject; 
     } 
@@ -37,7 +37,7 @@ public class AdminObjectTasks
     } 
 
     // Setter methods 
-    public void setAdminObject( AdminObject adminObject ) 
+    public void setAdminObject( ResourceTreeNode adminObject ) 
     { 
         this.adminObject = adminObject; 
     } 

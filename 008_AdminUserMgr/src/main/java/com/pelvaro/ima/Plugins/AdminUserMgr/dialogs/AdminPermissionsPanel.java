@@ -25,19 +25,19 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
-import com.pelvaro.ima.Ext.context.UIContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OperationDef;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageBoxManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.Tools.StringFormatter;
-import com.pelvaro.ima.Ext.Framework.pages.DocumentPage;
-import com.pelvaro.ima.Ext.Widgets.table.ObjectTable;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollPaneDecorator;
-import com.pelvaro.ima.Ext.Widgets.text.InstructionText;
-import com.pelvaro.ima.Ext.Widgets.tree.BaseTree;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckboxListener;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTree;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxStateListener;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.AdminUser;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.FolderPermissionDocument;
@@ -50,13 +50,13 @@ import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument;
  * table selection changes and tree checkbox changes.
  */
 public class AdminPermissionsPanel
-  extends DocumentPage
-  implements ActionListener, ListSelectionListener, CheckboxListener {
+  extends BaseView
+  implements ActionListener, ListSelectionListener, CheckboxStateListener {
 
 
-  private CheckboxTree objectTree;
-  private ObjectTable permissionsTable;
-  private InstructionText instructionLabel;
+  private TreeWidget objectTree;
+  private SortableTable permissionsTable;
+  private LabelTextArea instructionLabel;
   private JScrollPane tableScrollPane;
   private JScrollPane treeScrollPane;
   private JLabel adminsLabel;
@@ -71,9 +71,9 @@ public class AdminPermissionsPanel
   private JPanel buttonPanel;
   private JPanel propagatePanel;
 
-  private ManagedObject adminObject;
+  private ResourceTreeNode adminObject;
   private AdminUserMgrPlugin adminManager;
-  private UIContext uiContext;
+  private SessionCommands uiContext;
 
   /**
    * This is a placeholder root until refreshContents installs the document's permission root.
@@ -94,50 +94,50 @@ public class AdminPermissionsPanel
   private Hashtable shownEntries = new Hashtable();
 
 
-  public AdminPermissionsPanel(ManagedObject adminObject, AdminUserMgrPlugin plugin, UIContext uiContext) {
+  public AdminPermissionsPanel(ResourceTreeNode adminObject, AdminUserMgrPlugin plugin, SessionCommands uiContext) {
 
     this.adminObject = adminObject;
     adminManager = plugin;
     this.uiContext = uiContext;
 
-    instructionLabel = new InstructionText(AdminUserMgrPlugin.getLabelText("SetPermissionsInstruct"));
+    instructionLabel = new LabelTextArea(AdminUserMgrPlugin.getLocalizedString("SetPermissionsInstruct"));
 
-    String label = AdminUserMgrPlugin.getLabelText("CitrixAdministrators");
+    String label = AdminUserMgrPlugin.getLocalizedString("CitrixAdministrators");
     adminsLabel = new JLabel();
-    adminsLabel.setText(MnemonicUtil.stripMnemonic(label));
-    MnemonicUtil.setMnemonic(adminsLabel, label);
+    adminsLabel.setText(MnemonicUtil.stripMnemonics(label));
+    MnemonicUtil.setHotKey(adminsLabel, label);
 
     addButton = new JButton();
-    label = AdminUserMgrPlugin.getLabelText("Add");
-    addButton.setText(MnemonicUtil.stripMnemonic(label));
-    MnemonicUtil.setMnemonic(addButton, label);
+    label = AdminUserMgrPlugin.getLocalizedString("Add");
+    addButton.setText(MnemonicUtil.stripMnemonics(label));
+    MnemonicUtil.setHotKey(addButton, label);
     addButton.addActionListener(this);
 
     removeButton = new JButton();
-    label = AdminUserMgrPlugin.getLabelText("Remove");
-    removeButton.setText(MnemonicUtil.stripMnemonic(label));
-    MnemonicUtil.setMnemonic(removeButton, label);
+    label = AdminUserMgrPlugin.getLocalizedString("Remove");
+    removeButton.setText(MnemonicUtil.stripMnemonics(label));
+    MnemonicUtil.setHotKey(removeButton, label);
     removeButton.addActionListener(this);
 
     changeTypeButton = new JButton();
-    label = AdminUserMgrPlugin.getLabelText("ChangeType");
-    changeTypeButton.setText(MnemonicUtil.stripMnemonic(label));
-    MnemonicUtil.setMnemonic(changeTypeButton, label);
+    label = AdminUserMgrPlugin.getLocalizedString("ChangeType");
+    changeTypeButton.setText(MnemonicUtil.stripMnemonics(label));
+    MnemonicUtil.setHotKey(changeTypeButton, label);
     changeTypeButton.addActionListener(this);
 
     propagateButton = new JButton();
-    label = AdminUserMgrPlugin.getLabelText("PropageteToSubFolders");
-    propagateButton.setText(MnemonicUtil.stripMnemonic(label));
-    MnemonicUtil.setMnemonic(propagateButton, label);
+    label = AdminUserMgrPlugin.getLocalizedString("PropageteToSubFolders");
+    propagateButton.setText(MnemonicUtil.stripMnemonics(label));
+    MnemonicUtil.setHotKey(propagateButton, label);
     propagateButton.addActionListener(this);
 
     propagateAllButton = new JButton();
-    label = AdminUserMgrPlugin.getLabelText("PropageteAllToSubFolders");
-    propagateAllButton.setText(MnemonicUtil.stripMnemonic(label));
-    MnemonicUtil.setMnemonic(propagateAllButton, label);
+    label = AdminUserMgrPlugin.getLocalizedString("PropageteAllToSubFolders");
+    propagateAllButton.setText(MnemonicUtil.stripMnemonics(label));
+    MnemonicUtil.setHotKey(propagateAllButton, label);
     propagateAllButton.addActionListener(this);
 
-    permissionsTable = new ObjectTable(AdminUserTableModel.class,
+    permissionsTable = new SortableTable(AdminUserTableModel.class,
       AdminUserTableModel.getColumnWidths());
     // Mode 0 is single selection, so every action works on exactly one admin row.
     permissionsTable.setSelectionMode(0);
@@ -151,18 +151,18 @@ public class AdminPermissionsPanel
     tableScrollPane.getViewport().setOpaque(true);
     tableScrollPane.getViewport().setBackground(
       permissionsTable.getBackground());
-    ScrollPaneDecorator.decorate(tableScrollPane);
+    FocusFreeScrollPane.disableScrollBarFocus(tableScrollPane);
     adminsLabel.setLabelFor(permissionsTable);
 
-    label = AdminUserMgrPlugin.getLabelText("Tasks2");
+    label = AdminUserMgrPlugin.getLocalizedString("Tasks2");
     tasksLabel = new JLabel();
-    tasksLabel.setText(MnemonicUtil.stripMnemonic(AdminUserMgrPlugin.getLabelText("Tasks2")));
-    MnemonicUtil.setMnemonic(tasksLabel, label);
+    tasksLabel.setText(MnemonicUtil.stripMnemonics(AdminUserMgrPlugin.getLocalizedString("Tasks2")));
+    MnemonicUtil.setHotKey(tasksLabel, label);
 
     // The tree stays empty under this hidden root until the document is loaded.
     rootNode = new PermissionTreeNode("Root");
 
-    objectTree = new CheckboxTree(new DefaultTreeModel(rootNode));
+    objectTree = new TreeWidget(new DefaultTreeModel(rootNode));
     objectTree.setShowsRootHandles(true);
     objectTree.setRootVisible(false);
     objectTree.addCheckboxListener(this);
@@ -171,7 +171,7 @@ public class AdminPermissionsPanel
     treeScrollPane.setBorder(BorderFactory.createEtchedBorder());
     treeScrollPane.getViewport().setOpaque(true);
     treeScrollPane.getViewport().setBackground(objectTree.getBackground());
-    ScrollPaneDecorator.decorate(treeScrollPane);
+    FocusFreeScrollPane.disableScrollBarFocus(treeScrollPane);
     tasksLabel.setLabelFor(objectTree);
 
     // Place the components.
@@ -379,7 +379,7 @@ public class AdminPermissionsPanel
    */
   private void populateEntries() {
 
-    FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+    FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
 
     shownEntries.clear();
 
@@ -388,7 +388,7 @@ public class AdminPermissionsPanel
       AdminUser user = (AdminUser) entries.nextElement();
       AdminUserTableModel def = new AdminUserTableModel(user);
       permissionsTable.addRow(def);
-      shownEntries.put(user.getKey(), user.getKey());
+      shownEntries.put(user.getAdminObject(), user.getAdminObject());
     }
   }
 
@@ -397,8 +397,8 @@ public class AdminPermissionsPanel
    * Does nothing until the document is loaded. The tree root is replaced on every call, but the
    * table is filled only once, while it has no rows, so repeated refreshes add no duplicates.
    */
-  public void refreshContents() {
-    FolderPermissionDocument document = (FolderPermissionDocument) getDocument();
+  public void reactivate() {
+    FolderPermissionDocument document = (FolderPermissionDocument) getOwner();
 
     if (!document.isLoaded()) return;
 
@@ -418,7 +418,7 @@ public class AdminPermissionsPanel
         permissionsTable.getSelectionModel().setSelectionInterval(0, 0);
       }
     }
-    super.refreshContents();
+    super.reactivate();
   }
 
 
@@ -426,7 +426,7 @@ public class AdminPermissionsPanel
    * getRowCount grows as rows expand, so a single pass also reaches the children uncovered by
    * earlier expansions.
    */
-  public void expandAllRows(BaseTree tree) {
+  public void expandAllRows(RestrictedTree tree) {
     for (int i = 0; i < tree.getRowCount(); i++)
       tree.expandRow(i);
     tree.repaint();
@@ -436,8 +436,11 @@ public class AdminPermissionsPanel
   public void onClose() {
   }
 
+  public void onFocus() {
+  }
 
-  public boolean canClose(boolean canDiscard) {
+
+  public boolean setExpanded(boolean canDiscard) {
     return true;
   }
 
@@ -446,24 +449,24 @@ public class AdminPermissionsPanel
    * Entering edit mode adds rows for admins granted since the table was filled. Leaving it stores
    * the tree's checks on the selected admin.
    */
-  public void onModeChanged(boolean editable) {
+  public void setActive2(boolean editable) {
     if (editable) {
-      FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+      FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
       Enumeration entries = permDoc.getGrantedPermissions();
       while (entries.hasMoreElements()) {
         AdminUser user = (AdminUser) entries.nextElement();
         // Hashtable.contains searches values. Every value equals its key, so this works as a key
         // lookup.
-        if (!shownEntries.contains(user.getKey())) {
+        if (!shownEntries.contains(user.getAdminObject())) {
           AdminUserTableModel def = new AdminUserTableModel(user);
           permissionsTable.addRow(def);
-          shownEntries.put(user.getKey(), user.getKey());
+          shownEntries.put(user.getAdminObject(), user.getAdminObject());
         }
       }
       updateButtonStates();
     }
     else {
-      PermissionsDocument permDoc = (PermissionsDocument) getDocument();
+      PermissionsDocument permDoc = (PermissionsDocument) getOwner();
       PermissionTreeNode rootNode
         = (PermissionTreeNode) ((DefaultTreeModel) objectTree.getModel()).getRoot();
       saveSelectedEntry();
@@ -483,24 +486,24 @@ public class AdminPermissionsPanel
 
         Object[] args = {adminObject.toString()};
 
-        int result = MessageBoxManager.getInstance().showConfirmDialog(this,
-          StringFormatter.format(AdminUserMgrPlugin.getMessageText("PropagateWarningForSelectedAdmin"),
+        int result = ImaContext.getService().showConfirmIn(this,
+          ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("PropagateWarningForSelectedAdmin"),
           args),
-          AdminUserMgrPlugin.getMessageText("PropageteToSubFolders"),
+          AdminUserMgrPlugin.getString("PropageteToSubFolders"),
           JOptionPane.OK_CANCEL_OPTION);
         // Cancel or closing the dialog leaves the entry and the document untouched.
         if (result != JOptionPane.OK_OPTION) return;
 
-        FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+        FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
 
         // Make sure the user does not need to save the current entry first
         saveSelectedEntry();
 
         // Mark as propagate
-        selectedEntry.setPropagated(true);
+        selectedEntry.setPending(true);
 
         // mark the document dirty
-        setModified(true);
+        setDirty(true);
         permDoc.handleChange(selectedEntry);
 
       }
@@ -509,14 +512,14 @@ public class AdminPermissionsPanel
         //propagate all selected to sub-folders
         Object[] args = {adminObject.toString()};
 
-        int result = MessageBoxManager.getInstance().showConfirmDialog(this,
-          StringFormatter.format(AdminUserMgrPlugin.getMessageText("PropagateWarning"),
+        int result = ImaContext.getService().showConfirmIn(this,
+          ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("PropagateWarning"),
           args),
-          AdminUserMgrPlugin.getMessageText("PropageteAllToSubFolders"),
+          AdminUserMgrPlugin.getString("PropageteAllToSubFolders"),
           JOptionPane.OK_CANCEL_OPTION);
         if (result != JOptionPane.OK_OPTION) return;
 
-        FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+        FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
 
         // Make sure the user does not need to save the current entry first
         saveSelectedEntry();
@@ -529,12 +532,12 @@ public class AdminPermissionsPanel
         Enumeration entries = permDoc.getGrantedPermissions();
         while (entries.hasMoreElements()) {
           AdminUser user = (AdminUser) entries.nextElement();
-          if (user.getLevel() == 0x10) {
-            user.setPropagated(true);
+          if (user.getAccessLevel() == 0x10) {
+            user.setPending(true);
             if (!needsSave) {
               needsSave = true;
               // mark the document dirty
-              setModified(true);
+              setDirty(true);
             }
             permDoc.handleChange(user);
           }
@@ -544,12 +547,12 @@ public class AdminPermissionsPanel
         Enumeration revokedProps = permDoc.getRevokedPermissions();
         while (revokedProps.hasMoreElements()) {
           AdminUser user = (AdminUser) revokedProps.nextElement();
-          if (user.getLevel() == 0x10) {
-            user.setPropagated(true);
+          if (user.getAccessLevel() == 0x10) {
+            user.setPending(true);
             if (!needsSave) {
               needsSave = true;
               // mark the document dirty
-              setModified(true);
+              setDirty(true);
             }
             permDoc.handleChange(user);
           }
@@ -560,7 +563,7 @@ public class AdminPermissionsPanel
       }
       else if (button == removeButton) {
         // how much warning should we give?
-        short ouType = adminObject.getObjectType();
+        short ouType = adminObject.getType();
 
         Integer typeNumber;
         if (ouType == 0x126) {
@@ -581,23 +584,23 @@ public class AdminPermissionsPanel
         // 0x19 get a three-way choice. They are also the only types that enable the Propagate
         // buttons.
         if (!(ouType == 0x17) && !(ouType == 0x19)) {
-          result = MessageBoxManager.getInstance().showConfirmDialog(this,
-            StringFormatter.format(AdminUserMgrPlugin.getMessageText("RemoveWarningNoSubFolders"),
+          result = ImaContext.getService().showConfirmIn(this,
+            ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("RemoveWarningNoSubFolders"),
             args),
-            StringFormatter.format(AdminUserMgrPlugin.getMessageText("RemoveWarningTitle"),
+            ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("RemoveWarningTitle"),
             args),
             JOptionPane.OK_CANCEL_OPTION);
           if (result == JOptionPane.OK_OPTION) {
 
-            FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+            FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
             // The removed admin is held here because changing the table selection below runs
             // valueChanged, which replaces selectedEntry.
             AdminUser user = selectedEntry;
 
             // forget any assigned permissions
             permDoc.handleChange(selectedEntry);
-            permDoc.disablePermission(selectedEntry.getKey());
-            shownEntries.remove(selectedEntry.getKey());
+            permDoc.disablePermission(selectedEntry.getAdminObject());
+            shownEntries.remove(selectedEntry.getAdminObject());
 
             int position = permissionsTable.getSelectedRow();
             permissionsTable.removeRow(permissionsTable.getRow(position));
@@ -606,41 +609,41 @@ public class AdminPermissionsPanel
             if (position >= permissionsTable.getRowCount()) {
               position = permissionsTable.getRowCount() - 1;
             }
-            user.setGrantIds(null);
+            user.setGroups(null);
             permissionsTable.getSelectionModel().setSelectionInterval(position, position);
           }
 
         }
         else {
-          Object[] options = {AdminUserMgrPlugin.getMessageText("RemoveOption1"),
-            AdminUserMgrPlugin.getMessageText("RemoveOption2"),
-            AdminUserMgrPlugin.getMessageText("RemoveOption3")};
+          Object[] options = {AdminUserMgrPlugin.getString("RemoveOption1"),
+            AdminUserMgrPlugin.getString("RemoveOption2"),
+            AdminUserMgrPlugin.getString("RemoveOption3")};
           // YES_OPTION is the first option and NO_OPTION is the second. The third option, or
           // closing the dialog, removes nothing.
-          result = MessageBoxManager.getInstance().showOptionDialog(
+          result = ImaContext.getService().showTypedDialogIn(
             this,
-            StringFormatter.format(AdminUserMgrPlugin.getMessageText("RemoveWarning"), args),
-            StringFormatter.format(AdminUserMgrPlugin.getMessageText("RemoveWarningTitle"), args),
+            ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("RemoveWarning"), args),
+            ResourceUtils.formatMessage(AdminUserMgrPlugin.getString("RemoveWarningTitle"), args),
             JOptionPane.YES_NO_CANCEL_OPTION,
             JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 
           if (result == JOptionPane.YES_OPTION || result == JOptionPane.NO_OPTION) {
 
-            FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+            FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
             AdminUser user = selectedEntry;
 
             // Only the second option also flags removal from subfolders and marks the document
             // dirty here.
             if (result == JOptionPane.NO_OPTION) {
-              selectedEntry.setRemoveSubFolders(true);
+              selectedEntry.setModified(true);
               // mark the document dirty
-              setModified(true);
+              setDirty(true);
             }
 
             // forget any assigned permissions
             permDoc.handleChange(selectedEntry);
-            permDoc.disablePermission(selectedEntry.getKey());
-            shownEntries.remove(selectedEntry.getKey());
+            permDoc.disablePermission(selectedEntry.getAdminObject());
+            shownEntries.remove(selectedEntry.getAdminObject());
 
             int newSelection = permissionsTable.getSelectedRow();
             permissionsTable.removeRow(permissionsTable.getRow(newSelection));
@@ -648,7 +651,7 @@ public class AdminPermissionsPanel
             // row 2, and removing row 0 keeps row 0.
             newSelection--;
             if (newSelection < 0) newSelection = 0;
-            user.setGrantIds(null);
+            user.setGroups(null);
             permissionsTable.getSelectionModel().setSelectionInterval(newSelection, newSelection);
           }
         }
@@ -663,13 +666,13 @@ public class AdminPermissionsPanel
         // The dialog is registered with the document while it is open. It is unregistered
         // afterwards, whether or not it was cancelled.
         FolderPermissionDocument permDoc
-          = (FolderPermissionDocument) getDocument();
+          = (FolderPermissionDocument) getOwner();
         AddAdminDialogPanel dialog
           = new AddAdminDialogPanel(adminObject, adminManager, uiContext);
 
-        dialog.setDocument(permDoc);
-        permDoc.registerDialog(dialog);
-        dialog.onModeChanged(true);
+        dialog.setOwner(permDoc);
+        permDoc.addView(dialog);
+        dialog.setActive2(true);
         dialog.showDialog();
         if (!dialog.isCancelled()) {
           Object[] admins = dialog.getSelectedValues();
@@ -679,7 +682,7 @@ public class AdminPermissionsPanel
           for (int i = 0; i < admins.length; i++) {
             AdminUser user = (AdminUser) admins[i];
             values.add(new AdminUserTableModel(user));
-            shownEntries.put(user.getKey(), user.getKey());
+            shownEntries.put(user.getAdminObject(), user.getAdminObject());
           }
           permissionsTable.addRows(values);
 
@@ -687,16 +690,16 @@ public class AdminPermissionsPanel
           for (int i = 0; i < permissionsTable.getRowCount(); i++) {
 
             AdminUser user
-              = (AdminUser) ((AdminUserTableModel) permissionsTable.getRow(i)).getValueAt(0);
+              = (AdminUser) ((AdminUserTableModel) permissionsTable.getRow(i)).getValue(0);
 
-            if (user.getKey().equals(selectedEntry.getKey())) {
+            if (user.getAdminObject().equals(selectedEntry.getAdminObject())) {
               permissionsTable.getSelectionModel().setSelectionInterval(i, i);
               break;
             }
           }
         }
 
-        permDoc.unregisterDialog(dialog);
+        permDoc.removeView(dialog);
 
         updateButtonStates();
 
@@ -704,29 +707,29 @@ public class AdminPermissionsPanel
       else if (button == changeTypeButton) {
 
         FolderPermissionDocument permDoc
-          = (FolderPermissionDocument) getDocument();
+          = (FolderPermissionDocument) getOwner();
 
         int rowIndex = permissionsTable.getSelectedRow();
 
         AdminUserTableModel itemDef
           = (AdminUserTableModel) permissionsTable.getSelectedRowObject();
         AdminUser user
-          = (AdminUser) itemDef.getValueAt(0);
+          = (AdminUser) itemDef.getValue(0);
 
-        int oldLevel = user.getLevel();
-        boolean oldPropagate = !user.isPropagated();
+        int oldLevel = user.getAccessLevel();
+        boolean oldPropagate = !user.isPending();
 
         AdminGroupPage dialog
           = new AdminGroupPage(adminObject, adminManager, oldLevel, oldPropagate);
         dialog.showDialog();
 
-        if (!dialog.isCancelled()) {
+        if (dialog.isChanged()) {
           // The level is read before setAccessLevel so a change of access level can be detected
           // afterwards.
-          int level = user.getLevel();
+          int level = user.getAccessLevel();
 
-          user.setAccessLevel(dialog.getAccessLevel());
-          user.setEditable(!dialog.isEditable());
+          user.setAccessLevel(dialog.getPrivilege());
+          user.setPending(!dialog.isEnabledChecked());
 
           AbstractTableModel model
             = (AbstractTableModel) permissionsTable.getModel();
@@ -735,19 +738,19 @@ public class AdminPermissionsPanel
 
           // When the access level changed, the entry's type is set to 2 and its grant ids,
           // permissions and children are cleared. The tree is then reloaded for the new level.
-          if (level != user.getLevel()) {
+          if (level != user.getAccessLevel()) {
 
-            user.setType((short) 2);
-            user.setGrantIds(null);
-            user.setPermissions(null);
-            user.setChildren(null);
+            user.setState((short) 2);
+            user.setGroups(null);
+            user.setPrivileges(null);
+            user.setAttributes(null);
 
             loadSelectedEntry();
             updateButtonStates();
           }
           else { // no change in access level
 
-            if (oldPropagate == user.isPropagated()) {
+            if (oldPropagate == user.isPending()) {
               // the propagation setting changed
               permDoc.handleChange(user);
             }
@@ -770,13 +773,13 @@ public class AdminPermissionsPanel
 
     // update the Propagate buttons =========================================
 
-    short ouType = adminObject.getObjectType();
+    short ouType = adminObject.getType();
 
     if (ouType == 0x17 || ouType == 0x19) {
       if (itemDef != null) {
-        AdminUser user = (AdminUser) itemDef.getValueAt(0);
+        AdminUser user = (AdminUser) itemDef.getValue(0);
         if (user != null) {
-          if (user.getLevel() == 0x10) {
+          if (user.getAccessLevel() == 0x10) {
             propagateButton.setEnabled(true);
           }
           else {
@@ -808,11 +811,11 @@ public class AdminPermissionsPanel
     permissionsTable.setEnabled(true);
     if (itemDef != null) {
 
-      AdminUser user = (AdminUser) itemDef.getValueAt(0);
+      AdminUser user = (AdminUser) itemDef.getValue(0);
       if (user != null) {
         // setTreeEditable reloads and re-expands the whole tree on every call.
-        setTreeEditable(user.getLevel() == 0x10);
-        removeButton.setEnabled(user.getLevel() == 0x10);
+        setTreeEditable(user.getAccessLevel() == 0x10);
+        removeButton.setEnabled(user.getAccessLevel() == 0x10);
       }
       else {
         setTreeEditable(false);
@@ -860,11 +863,11 @@ public class AdminPermissionsPanel
         = (AdminUserTableModel) permissionsTable.getRow(model.getMinSelectionIndex());
       if (itemDef == null) return;
 
-      selectedEntry = (AdminUser) itemDef.getValueAt(0);
+      selectedEntry = (AdminUser) itemDef.getValue(0);
       loadSelectedEntry();
     }
 
-    tasksLabel.setText(MnemonicUtil.stripMnemonic(AdminUserMgrPlugin.getLabelText("Tasks2")));
+    tasksLabel.setText(MnemonicUtil.stripMnemonics(AdminUserMgrPlugin.getLocalizedString("Tasks2")));
 
     updateButtonStates();
 
@@ -879,14 +882,14 @@ public class AdminPermissionsPanel
   public void saveSelectedEntry() {
 
     FolderPermissionDocument permDoc
-      = (FolderPermissionDocument) getDocument();
+      = (FolderPermissionDocument) getOwner();
     PermissionTreeNode rootNode
       = (PermissionTreeNode) ((DefaultTreeModel) objectTree.getModel()).getRoot();
 
     if (selectedEntry != null &&
-      permDoc.hasPermission(selectedEntry.getKey())) {
+      permDoc.hasPermission(selectedEntry.getAdminObject())) {
 
-      if (selectedEntry.getLevel() == 0x10) {
+      if (selectedEntry.getAccessLevel() == 0x10) {
         // collect the checked entries
         permDoc.clearSelected();
         permDoc.collectSelected(rootNode);
@@ -895,10 +898,10 @@ public class AdminPermissionsPanel
         Vector newIds = new Vector();
         ArrayList selected = permDoc.getSelected();
         for (int i = 0; i < selected.size(); i++) {
-          OperationDef operDef = (OperationDef) selected.get(i);
-          newIds.add(new Integer(operDef.getId()));
+          VersionedItem operDef = (VersionedItem) selected.get(i);
+          newIds.add(new Integer(operDef.getRank()));
         }
-        selectedEntry.setGrantIds(newIds);
+        selectedEntry.setGroups(newIds);
       }
     }
   }
@@ -912,27 +915,27 @@ public class AdminPermissionsPanel
   public void loadSelectedEntry() {
 
     FolderPermissionDocument permDoc
-      = (FolderPermissionDocument) getDocument();
+      = (FolderPermissionDocument) getOwner();
     PermissionTreeNode rootNode
       = (PermissionTreeNode) ((DefaultTreeModel) objectTree.getModel()).getRoot();
 
     AdminUserTableModel itemDef
       = (AdminUserTableModel) permissionsTable.getRow(permissionsTable.getSelectedRow());
-    AdminUser entry = (AdminUser) itemDef.getValueAt(0);
+    AdminUser entry = (AdminUser) itemDef.getValue(0);
 
     // reset the permissions
     permDoc.applyFilter(rootNode, null);
 
-    if (entry.getLevel() == 0x03) {
+    if (entry.getAccessLevel() == 0x03) {
       permDoc.checkAll(rootNode);
       setTreeEditable(false);
     }
-    else if (entry.getLevel() == 0x01) {
+    else if (entry.getAccessLevel() == 0x01) {
       permDoc.resetChecks(rootNode);
       setTreeEditable(false);
     }
     else {
-      Vector ids = entry.getGrantIds();
+      Vector ids = entry.getGroups();
 
       if (ids != null && ids.size() > 0)
         permDoc.applyFilter(rootNode, ids);
@@ -944,7 +947,7 @@ public class AdminPermissionsPanel
 
   private void setTreeEditable(boolean editable) {
 
-    objectTree.setReadOnly(!editable);
+    objectTree.setUnlocked(editable);
     ((DefaultTreeModel) objectTree.getModel()).reload();
     // Reloading the model collapses the tree, so every row is expanded again.
     expandAllRows(objectTree);
@@ -958,7 +961,7 @@ public class AdminPermissionsPanel
   public void checkboxStateChanged(TreeNode node) {
 
     if (selectedEntry != null) {
-      FolderPermissionDocument permDoc = (FolderPermissionDocument) getDocument();
+      FolderPermissionDocument permDoc = (FolderPermissionDocument) getOwner();
       permDoc.handleChange(selectedEntry);
     }
   }
@@ -968,4 +971,8 @@ public class AdminPermissionsPanel
     return "jatAdminPermissionsForObject";
   }
 
+
+  static TreeWidget getObjectTree(AdminPermissionsPanel panel) {
+    return panel.objectTree;
+  }
 }

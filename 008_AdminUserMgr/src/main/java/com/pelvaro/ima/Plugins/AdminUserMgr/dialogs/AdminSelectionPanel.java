@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Mnemonics;
-import com.pelvaro.ima.Ext.Framework.interfaces.UserSelectionHost;
-import com.pelvaro.ima.Ext.Widgets.users.UserSelectionPanel;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.GridBagConstraints;
@@ -22,24 +22,24 @@ public class AdminSelectionPanel extends JPanel
    * Package-visible so that other classes in the dialogs package can read the checkbox and the
    * selection panel directly.
    */
-  UserSelectionHost page;
+  UserListListener page;
   JCheckBox addLocalAdminsCheck;
-  UserSelectionPanel selectionPanel;
+  UserPickerPanel selectionPanel;
   
   /**
    * Constructor
    */
-  public AdminSelectionPanel(UserSelectionHost page)
+  public AdminSelectionPanel(UserListListener page)
   {
     super();
     this.page = page;
-    selectionPanel = new UserSelectionPanel(2, this.page, false, false);
+    selectionPanel = new UserPickerPanel(2, this.page, false, false);
     setLayout(new GridBagLayout());
     
     addLocalAdminsCheck = new JCheckBox();
     String str = AdminUserMgrPlugin.getLocalizedString("Add_Local_Administrators");
-    addLocalAdminsCheck.setText(Mnemonics.stripMnemonic(str));
-    Mnemonics.applyMnemonic(addLocalAdminsCheck,str);
+    addLocalAdminsCheck.setText(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(addLocalAdminsCheck,str);
 
     // The selection panel spans rows 1 to 3 and takes all extra space in both directions. The
     // checkbox sits below it in row 4 and only stretches horizontally. Row 0 is left empty.

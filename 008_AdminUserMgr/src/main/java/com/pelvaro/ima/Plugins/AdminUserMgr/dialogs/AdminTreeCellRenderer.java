@@ -10,9 +10,9 @@ import javax.swing.border.Border;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * One label is reused for every row, so each call must set every property. A value that is not a
@@ -27,10 +27,10 @@ public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
 
      // All the various borders used in the treeitem rendering
     private Border selectedBorder = 
-        BorderFactory.createLineBorder(AdminColors.SELECTED_BACKGROUND,1);
+        BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR,1);
 
     private Border highlightBorder = 
-        BorderFactory.createLineBorder(AdminColors.HIGHLIGHT,1);
+        BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR,1);
 
     private Border normalBorder   = 
         BorderFactory.createEmptyBorder(1,1,1,1);  
@@ -57,7 +57,7 @@ public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
 	    AdminObjectTasks odata = (AdminObjectTasks) ((DefaultMutableTreeNode) value).getUserObject();
 	    if( odata != null) 
 	    {
-		AdminObject obj = odata.getAdminObject();
+		ResourceTreeNode obj = odata.getAdminObject();
                         
 		//opaque labels
 		setOpaque(true);
@@ -65,8 +65,8 @@ public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
                 
 		if (selected) 
 		{
-		    setForeground(AdminColors.SELECTED_FOREGROUND);
-    		        setBackground(AdminColors.SELECTED_BACKGROUND);
+		    setForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+    		        setBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
 	     	        setBorder(selectedBorder);
     		}
     		else 
@@ -81,7 +81,7 @@ public class AdminTreeCellRenderer extends JLabel implements TreeCellRenderer
         	String itemText = obj.getName();
 		setText(itemText);
 		                                 
-		setIcon( Services.getShell().getIcon( obj.getIconId() ) );
+		setIcon( ImaContext.getService().getIconOf( obj.getPrimaryValue() ) );
                                  
 		setFont(tree.getFont());
 	    }

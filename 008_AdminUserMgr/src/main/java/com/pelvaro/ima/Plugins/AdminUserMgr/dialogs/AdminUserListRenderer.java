@@ -9,7 +9,7 @@ import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.AdminUser;
 
@@ -22,10 +22,10 @@ public class AdminUserListRenderer extends JLabel implements ListCellRenderer
      * One label serves every row, so text, icon and colours are set on each call.
      */
     private Border selectedBorder = 
-        BorderFactory.createLineBorder(AdminColors.SELECTED_BACKGROUND,1);
+        BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR,1);
 
     private Border highlightBorder = 
-        BorderFactory.createLineBorder(AdminColors.HIGHLIGHT,1);
+        BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR,1);
 
     private Border normalBorder   = 
             BorderFactory.createEmptyBorder(1,1,1,1); 
@@ -74,8 +74,8 @@ public class AdminUserListRenderer extends JLabel implements ListCellRenderer
     	    // Selection colours apply to every value type, including strings and unknown objects.
     	    if (bSelected) 
     	    {
-    		setForeground(AdminColors.SELECTED_FOREGROUND);
-    		setBackground(AdminColors.SELECTED_BACKGROUND);
+    		setForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+    		setBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
     		setBorder(selectedBorder);
     	    }
     	    else 

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Widgets.table.ColumnTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.AdminUser;
 
 /**
  * AdminUserTableModel is the table model showing an administrator and its access type.
  */
-public class AdminUserTableModel extends ColumnTableModel
+public class AdminUserTableModel extends ReflectiveTableModel
 {
 	/**
 	 * Built on first use by getColumnNames.
@@ -31,7 +31,7 @@ public class AdminUserTableModel extends ColumnTableModel
 	/**
 	 * Gets a value object from AdminUser <CODE>adminUser</CODE> in column <CODE>column</CODE>.
 	 */
-	public Object getValueAt( int column)
+	public Object getValue( int column)
 	{
 		switch( column )
 		{
@@ -75,7 +75,7 @@ public class AdminUserTableModel extends ColumnTableModel
 		{
 			// The class is loaded on the first request and cached in a static field, shared by all
 			// instances.
-			case 0: return userClassCache==null? (userClassCache=loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.a.k")):userClassCache;
+			case 0: return userClassCache==null? (userClassCache=loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.document.AdminUser")):userClassCache;
 			case 1: return stringClassCache==null? (stringClassCache=loadClass("java.lang.String")):stringClassCache;
 			default: return stringClassCache==null? (stringClassCache=loadClass("java.lang.String")):stringClassCache;
 		}

@@ -25,7 +25,7 @@ class AlertDetailsKeyListener extends KeyAdapter
     if(evt.getKeyCode() == KeyEvent.VK_ESCAPE)
     {
        // Inform the notifier that cancel is pressed
-      AlertDetailsPanel.getNotifier(this.panel).getTarget().buttonPressed(4);
+      AlertDetailsPanel.getNotifier(this.panel).press(4);
        
       // Consume the event now
       evt.consume();

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ErrorCodes;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.interfaces.WizardPage;
-import com.pelvaro.ima.Ext.Widgets.tabs.Notifier;
-import com.pelvaro.ima.Ext.Widgets.tabs.TabPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument;
 
 import java.awt.GridLayout;
 
-public class AlertDetailsPage extends TabPage implements WizardPage
+public class AlertDetailsPage extends BaseTabbedView implements TabListener
 {
   /**
    * The name of this page
@@ -40,6 +40,11 @@ public class AlertDetailsPage extends TabPage implements WizardPage
     add(detailsPanel);
   }
   
+  public void onFocus()
+  {
+    detailsPanel.focusFirstField();
+  }
+
   /**
    * Post initialisation
    */
@@ -53,17 +58,17 @@ public class AlertDetailsPage extends TabPage implements WizardPage
    * @param showErrors  True to report an invalid number to the user
    * @return            True if no errors
    */
-  public boolean canClose(boolean showErrors)
+  public boolean setExpanded(boolean showErrors)
   {
     // Validity depends only on the SMS number field. The error is shown only when showErrors is
     // set.
     boolean valid = detailsPanel.isValid(false);
     if (!valid && showErrors) {
-      int errorCode = ErrorCodes.make(
+      int errorCode = OperationResult.makeResult(
                                    Integer.MIN_VALUE,
                                    16406,
                                    2837);
-      ConsoleServices.getUiManager().showError(this,
+      ImaContext.getService().setIntPropertyOn(this,
           AdminUserMgrPlugin.getString("SMS_Number_Invalid_Error"), 
           errorCode);
     }
@@ -73,9 +78,9 @@ public class AlertDetailsPage extends TabPage implements WizardPage
   /** 
    * Loads the panel from the document, or stores the panel into it
    */
-  public void transferData(boolean load)
+  public void setActive2(boolean load)
   {
-    PermissionsDocument doc = (PermissionsDocument)getDocument();
+    PermissionsDocument doc = (PermissionsDocument)getOwner();
     
     // The gateway list is filled before a gateway is selected, because setSmsGateway only matches
     // items already in the combo.
@@ -116,16 +121,16 @@ public class AlertDetailsPage extends TabPage implements WizardPage
   /**
    * Returns the key of the previous page
    */
-  public String getPreviousPage()
+  public String getDescription()
   {
-    // In the wizard, this page comes after the privileges page and before the welcome page.
-    return PrivilegesWizardPanel.pageKey;
+    // In the wizard, this page comes after the welcome page and before the privileges page.
+    return WelcomeWizardPanel.pageKey;
   }
   
   /**
    * Called when the page is shown
    */
-  public void pageShown()
+  public void refresh()
   {
     // Do nothing
   }
@@ -133,15 +138,15 @@ public class AlertDetailsPage extends TabPage implements WizardPage
   /**
    * Returns the key of the next page
    */
-  public String getNextPage()
+  public String getTitle()
   {
-    return WelcomeWizardPanel.pageKey;
+    return PrivilegesWizardPanel.pageKey;
   }
 
   /**
    * Returns the help id of this page
    */
-  public String getHelpId()
+  public String getTitle2()
   {
     return "jatAddAdminWizAlert";
   }
@@ -149,7 +154,7 @@ public class AlertDetailsPage extends TabPage implements WizardPage
   /**
    * Always false
    */
-  public boolean canFinish()
+  public boolean isSelected()
   {
     // The wizard can never finish from this page.
     return false;
@@ -158,7 +163,7 @@ public class AlertDetailsPage extends TabPage implements WizardPage
   /**
    * Always false
    */
-  public boolean isFinalPage()
+  public boolean isEnabled()
   {
     return false;
   }
@@ -166,38 +171,38 @@ public class AlertDetailsPage extends TabPage implements WizardPage
   /*------------------------------------------------------------------------------*
    * Tab notifications
    *------------------------------------------------------------------------------*/
-  public void tabCreated(java.lang.String ask, ImaObject context) { }
-  public void tabClosed(String ask, ImaObject context) { }
-  public boolean tabDeselected(String ask, ImaObject context) {
+  public void tabCreated(java.lang.String ask, ResourceTreeNode context) { }
+  public void onTabSelected(String ask, ResourceTreeNode context) { }
+  public boolean canCloseTab(String ask, ResourceTreeNode context) {
     // Deselection is allowed unless validation fails in mode 2. In other modes, nothing is stored.
     boolean isOk = true;            
      
     // In mode 2, store and validate the page data before leaving
-    if(getMode() == 2)
+    if(getViewType() == 2)
     {
-      transferData(false);
+      setActive2(false);
             
       // Validate the data from the page and then proceed
-      isOk = canClose(true);
+      isOk = setExpanded(true);
       // Invalid data stays stored in the document but is not applied.
       if(isOk)
-        applyDocument();
+        setDirty(true);
     }
     return isOk;
   }
-  public void tabSelected(String ask, ImaObject context) {
+  public void onTabClosed(String ask, ResourceTreeNode context) {
     // In mode 2, the document is refreshed first so that the page shows current values. In every
     // mode, the page is then reloaded from the document.
-    if(getMode() == 2 ) {
-      refreshDocument();
+    if(getViewType() == 2 ) {
+      getOwner().refreshAll();
     }
-	transferData(true);
+	setActive2(true);
   }
   
   /**
    * Sets the notifier for this tab
    */
-  public void setNotifier(Notifier notifier)
+  public void setNotifier(InputBinding notifier)
   {
     // Each call adds another set of key listeners to the panel's fields.
     detailsPanel.setNotifier(notifier);

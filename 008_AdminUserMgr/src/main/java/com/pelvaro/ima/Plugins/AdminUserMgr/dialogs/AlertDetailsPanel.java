@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.tabs.Notifier;
-import com.pelvaro.ima.Ext.Widgets.text.WrappingLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.BorderLayout;
@@ -53,7 +53,7 @@ public class AlertDetailsPanel extends JPanel
   
   private JPanel formPanel = new JPanel();
   private GridBagLayout formLayout = new GridBagLayout();
-  private WrappingLabel instructionLabel;
+  private LabelTextArea instructionLabel;
   private JLabel emailLabel;
   private JLabel smsNumberLabel;
   private JLabel smsGatewayLabel;
@@ -61,7 +61,7 @@ public class AlertDetailsPanel extends JPanel
   private JTextField smsNumberField;
   private JComboBox smsGatewayCombo;
   private KeyListener keyListener;
-  private Notifier notifier;
+  private InputBinding notifier;
   
  /**
   * Constructor
@@ -89,19 +89,19 @@ public class AlertDetailsPanel extends JPanel
   public void buildForm()
   {    
     formPanel.setLayout(formLayout);
-    instructionLabel = new WrappingLabel(AdminUserMgrPlugin.getString("AlertDetailsInstruct"));
+    instructionLabel = new LabelTextArea(AdminUserMgrPlugin.getString("AlertDetailsInstruct"));
 
     String str = AdminUserMgrPlugin.getLocalizedString("Email");
-    emailLabel = new JLabel(Mnemonics.stripMnemonic(str),SwingConstants.RIGHT);
-    Mnemonics.applyMnemonic(emailLabel,str);
+    emailLabel = new JLabel(MnemonicUtil.stripMnemonics(str),SwingConstants.RIGHT);
+    MnemonicUtil.setHotKey(emailLabel,str);
 
     str = AdminUserMgrPlugin.getLocalizedString("SMSNumber");
-    smsNumberLabel = new JLabel(Mnemonics.stripMnemonic(str),SwingConstants.RIGHT);
-    Mnemonics.applyMnemonic(smsNumberLabel,str);
+    smsNumberLabel = new JLabel(MnemonicUtil.stripMnemonics(str),SwingConstants.RIGHT);
+    MnemonicUtil.setHotKey(smsNumberLabel,str);
     
     str = AdminUserMgrPlugin.getLocalizedString("SMSGateway");
-    smsGatewayLabel = new JLabel(Mnemonics.stripMnemonic(str),SwingConstants.RIGHT);
-    Mnemonics.applyMnemonic(smsGatewayLabel,str);
+    smsGatewayLabel = new JLabel(MnemonicUtil.stripMnemonics(str),SwingConstants.RIGHT);
+    MnemonicUtil.setHotKey(smsGatewayLabel,str);
     
     // The column counts only set the preferred width; they do not limit the text length.
     emailField = new JTextField(256);
@@ -182,7 +182,7 @@ public class AlertDetailsPanel extends JPanel
   public void updateControlsEnabled()
   {
     // A single permission check enables or disables all three fields.
-    boolean enabled = ConsoleServices.getPermissionManager().hasPermission(22);
+    boolean enabled = ImaContext.getSettings().isVisible(22);
     emailField.setEnabled(enabled);
     smsNumberField.setEnabled(enabled);
     smsGatewayCombo.setEnabled(enabled);
@@ -270,7 +270,7 @@ public class AlertDetailsPanel extends JPanel
   /**
    *  Sets the notifier for this panel
    */
-  public void setNotifier(Notifier notifier)
+  public void setNotifier(InputBinding notifier)
   {
     // Each call adds one more listener to each field. The consumed check in the listener keeps a
     // single Escape press from sending more than one cancel.
@@ -284,7 +284,7 @@ public class AlertDetailsPanel extends JPanel
   /**
    * Static accessor that AlertDetailsKeyListener uses to read the private notifier.
    */
-  static Notifier getNotifier(AlertDetailsPanel panel) {
+  static InputBinding getNotifier(AlertDetailsPanel panel) {
     return panel.notifier;
   }
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -32,11 +32,11 @@ class FolderTreeModel extends DefaultTreeModel {
     	AdminObjectTasks tasks = (AdminObjectTasks)treeNode.getUserObject();
         if(tasks == null) return true;
         // The admin object must be non-null for every node that has tasks.
-        ImaObject context = tasks.getAdminObject();
-        if(context.getObjectType()==23 ||
-		    context.getObjectType()==25 ||
-			context.getObjectType()==545 ||
-			context.getObjectType()==294)	
+        ResourceTreeNode context = tasks.getAdminObject();
+        if(context.getType()==23 ||
+		    context.getType()==25 ||
+			context.getType()==545 ||
+			context.getType()==294)	
                 return false;
         else return true;
     }

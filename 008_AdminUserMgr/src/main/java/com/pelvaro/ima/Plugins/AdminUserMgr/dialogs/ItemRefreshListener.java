@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectChangeListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * ItemRefreshListener reloads the tree node of a changed object and 
  * repaints the task tree.
  */
-class ItemRefreshListener extends ObjectChangeListener {
+class ItemRefreshListener extends UsageCounter {
   private final PermissionsPanel2 owner;
 
   /** 
@@ -24,7 +24,7 @@ class ItemRefreshListener extends ObjectChangeListener {
   /**
    * Reloads the node of the changed object, if it is shown, and repaints the task tree
    */
-  public void objectChanged(ImaObject object) {
+  public void onObjectChanged(ResourceTreeNode object) {
     // Objects that have no node in the map are not shown in the tree. For them, only the repaint
     // happens.
     DefaultMutableTreeNode node = (DefaultMutableTreeNode)PermissionsPanel2.getNodeMap(owner).get(object);
@@ -32,7 +32,7 @@ class ItemRefreshListener extends ObjectChangeListener {
         // Runs in this order: reload the node's children, recheck the whole document, then reload
         // this node's permissions.
         owner.populateChildren(node, true);
-        ((PermissionsDocument)owner.getDocument()).checkAll(null);
+        ((PermissionsDocument)owner.getOwner()).checkAll(null);
         owner.loadPermissions(node,true);
     }
     // The task tree is repainted even when the object had no node.

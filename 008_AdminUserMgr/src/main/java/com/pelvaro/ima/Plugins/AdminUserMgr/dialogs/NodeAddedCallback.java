@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectCallback;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class NodeAddedCallback extends AdminObjectCallback
+class NodeAddedCallback extends UsageCounter
 {
     private final PermissionsPanel2 owner;    
     NodeAddedCallback( PermissionsPanel2 owner )
@@ -17,7 +17,7 @@ class NodeAddedCallback extends AdminObjectCallback
      * If the object is not in the node map, no tree work is done, but the busy state is still
      * cleared.
      */
-    public void onEvent( AdminObject node) 
+    public void onObjectChanged( ResourceTreeNode node) 
     {
         DefaultMutableTreeNode tn = (DefaultMutableTreeNode)PermissionsPanel2.getNodeMap( owner ).get( node );
         if(tn!=null)
@@ -26,6 +26,6 @@ class NodeAddedCallback extends AdminObjectCallback
             owner.propagateDown( tn, true );
         }
 
-        owner.setBusy( false );
+        owner.setOwnerFlag( false );
     }
 }

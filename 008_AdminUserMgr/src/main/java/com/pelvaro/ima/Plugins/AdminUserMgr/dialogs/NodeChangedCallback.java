@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectCallback;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class NodeChangedCallback extends AdminObjectCallback
+class NodeChangedCallback extends UsageCounter
 {
     private final PermissionsPanel2 owner;    
     NodeChangedCallback( PermissionsPanel2 owner )
@@ -17,7 +17,7 @@ class NodeChangedCallback extends AdminObjectCallback
      * The children are rebuilt before permissions are cleared, so clearing covers the fresh
      * subtree. The repaint happens even when the object is not mapped.
      */
-    public void onEvent( AdminObject node)
+    public void onObjectChanged( ResourceTreeNode node)
     {
         DefaultMutableTreeNode tn = (DefaultMutableTreeNode)PermissionsPanel2.getNodeMap( owner ).get(node);
         if( tn!=null )

@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectCallback;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument;
 
-class NodeRemovedCallback extends AdminObjectCallback
+class NodeRemovedCallback extends UsageCounter
 {
     private final PermissionsPanel2 owner;    
     NodeRemovedCallback( PermissionsPanel2 owner )
@@ -15,7 +15,7 @@ class NodeRemovedCallback extends AdminObjectCallback
         this.owner = owner;
     }
 
-    public void onEvent( AdminObject node)
+    public void onObjectChanged( ResourceTreeNode node)
     {
         DefaultMutableTreeNode tn = (DefaultMutableTreeNode)PermissionsPanel2.getNodeMap( owner ).get(node);
         if( tn != null )
@@ -23,13 +23,13 @@ class NodeRemovedCallback extends AdminObjectCallback
             owner.populateChildren(tn,true);
 
             // Reset the checks before reloading the permissions
-            ((PermissionsDocument)owner.getDocument()).resetChecks( (PermissionTreeNode)null );
+            ((PermissionsDocument)owner.getOwner()).resetChecks( (PermissionTreeNode)null );
 
             owner.loadPermissions( tn, true );
         }
 
         // Always runs, even for an unmapped object, so the displayed checks match the model.
-        PermissionsPanel2.getTaskTree( owner ).refreshChecks();
+        PermissionsPanel2.getTaskTree( owner ).checkAll();
         PermissionsPanel2.getTaskTree( owner ).repaint();
     }
 }

@@ -16,16 +16,18 @@ import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
-import com.pelvaro.ima.Ext.Framework.documents.Document;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.Widgets.labels.HeaderLabel;
-import com.pelvaro.ima.Ext.Widgets.table.TableHelper;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTree;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeListener;
-import com.pelvaro.ima.Ext.Widgets.wizard.KeyEventHandlers;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxStateListener;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Plugins.AdminUserMgr.wizard.FullAdminSelectionListener;
+import com.pelvaro.ima.Plugins.AdminUserMgr.wizard.ViewOnlySelectionListener;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode;
@@ -36,7 +38,7 @@ import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument;
  * <p>Description: Wizard page for choosing an administrator's permissions. </p>
  * 
  */
-public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
+public class PermissionsPanel extends BaseTabbedView implements CheckboxStateListener
 {
     /**
      * Read once when the class loads.
@@ -46,10 +48,10 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
     private JRadioButton viewOnlyButton;
     private JRadioButton fullAdminButton;
     private JRadioButton customButton;
-    private CheckboxTree permissionTree;
+    private TreeWidget permissionTree;
     private JCheckBox enableCheckBox;
     private JRadioButton selectedButton;
-    private HeaderLabel taskSelector;
+    private LabelTextArea taskSelector;
     
     /**
      * <p>Creates the permissions page.</p>
@@ -71,7 +73,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 
 		// Top line: Task Selector
 		gc.insets = new Insets(10,10,5,10);
-        taskSelector = new HeaderLabel(AdminUserMgrPlugin.getString("SelectTasks"), 280);
+        taskSelector = new LabelTextArea(AdminUserMgrPlugin.getString("SelectTasks"), 280);
 		add(taskSelector, gc);
 
 		// Second line: Radio buttons
@@ -79,41 +81,41 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 
 		gc.insets = new Insets(2,10,2,10);
         String viewOnly = AdminUserMgrPlugin.getLocalizedString("ViewOnly");
-        viewOnlyButton = new JRadioButton(MnemonicHelper.stripMnemonic( viewOnly ));
-        MnemonicHelper.applyMnemonic(viewOnlyButton,viewOnly);
+        viewOnlyButton = new JRadioButton(MnemonicUtil.stripMnemonics( viewOnly ));
+        MnemonicUtil.setHotKey(viewOnlyButton,viewOnly);
 		viewOnlyButton.setSelected(true);
-		viewOnlyButton.addChangeListener( new ViewOnlyChangeListener(this) );
+		viewOnlyButton.addChangeListener( new ViewOnlySelectionListener(this) );
 		bg.add(viewOnlyButton);
 		add (viewOnlyButton, gc);
 
         String fullAdmin = AdminUserMgrPlugin.getLocalizedString("FullAdmin");
-        fullAdminButton = new JRadioButton(MnemonicHelper.stripMnemonic( fullAdmin ));
-        MnemonicHelper.applyMnemonic(fullAdminButton, fullAdmin );
-		fullAdminButton.addChangeListener( new FullAdminChangeListener(this) );
+        fullAdminButton = new JRadioButton(MnemonicUtil.stripMnemonics( fullAdmin ));
+        MnemonicUtil.setHotKey(fullAdminButton, fullAdmin );
+		fullAdminButton.addChangeListener( new FullAdminSelectionListener(this) );
 		bg.add(fullAdminButton);
 		add (fullAdminButton, gc);
 
         String custom = AdminUserMgrPlugin.getLocalizedString("Custom");
-        customButton = new JRadioButton(MnemonicHelper.stripMnemonic( custom ));
-        MnemonicHelper.applyMnemonic(customButton, custom );
+        customButton = new JRadioButton(MnemonicUtil.stripMnemonics( custom ));
+        MnemonicUtil.setHotKey(customButton, custom );
         // Below server version 2 the Custom button is created but never grouped or shown. It stays
         // non-null, so exchangeData and the listeners can still read and set it.
         if( getServerVersion() >= 2 )
 	    {
-	        customButton.addChangeListener( new CustomChangeListener(this) );
+	        customButton.addChangeListener( new SelectionChangeListener(this) );
 			bg.add(customButton);
 			add (customButton, gc);
 	    }
 
         // Tree of permissions.  
-        permissionTree = new CheckboxTree(new DefaultTreeModel(new PermissionTreeNode("")));
+        permissionTree = new TreeWidget(new DefaultTreeModel(new PermissionTreeNode("")));
         permissionTree.addCheckboxListener( this );
         permissionTree.setShowsRootHandles(true);
         // With the root hidden, the top-level permissions are the first visible rows.
         permissionTree.setRootVisible(false);
 
 		JScrollPane scroller = new JScrollPane();
-		TableHelper.configureScrollPane(scroller);
+		FocusFreeScrollPane.disableScrollBarFocus(scroller);
 		scroller.setBorder(BorderFactory.createEtchedBorder());
 		scroller.getViewport().add( permissionTree, null );
 		scroller.getViewport().setOpaque(true);
@@ -136,8 +138,8 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 		else
 			enableLabel = AdminUserMgrPlugin.getLocalizedString("EnableUserAsWizard");
 
-		enableCheckBox = new JCheckBox( MnemonicHelper.stripMnemonic(enableLabel) );
-		MnemonicHelper.applyMnemonic(enableCheckBox, enableLabel );
+		enableCheckBox = new JCheckBox( MnemonicUtil.stripMnemonics(enableLabel) );
+		MnemonicUtil.setHotKey(enableCheckBox, enableLabel );
 
 		// The checkbox always exists because exchangeData reads and writes it on every server
 		// version. It is only shown from version 2 on.
@@ -174,7 +176,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 	/**
 	 * Identifies this wizard page.
 	 */
-	public String getWizardId()
+	public String getTitle2()
 	{
 		return "jatAddAdminWiz2";
 	}
@@ -183,7 +185,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 	 * Returns true if this page can be canceled. The wizard will
 	 * consult this method before quitting the wizard.
 	 */	
-	public boolean isCancelable()
+	public boolean isEnabled()
 	{
 		return true;
 	}
@@ -201,7 +203,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
     /**
      * Give the user input focus to a specific control of the dialog.
      */
-    public void requestInitialFocus()
+    public void onFocus()
     {
         viewOnlyButton.requestFocus(); //request initial focus to the radio button
     }
@@ -209,7 +211,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
     /**
      * This method is called when the Panel is closed.
      */
-    public boolean canClose(boolean aForceClose)
+    public boolean setExpanded(boolean aForceClose)
     {
     	return true;
     }
@@ -237,7 +239,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 	 */
 	protected boolean hasAdminRights() 
 	{
-		return Services.getSecurity().hasRight( 22 ); 
+		return ImaContext.getSettings().isVisible( 22 ); 
 	}
 
 	/**
@@ -245,17 +247,17 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 	 */
 	protected int getServerVersion()
     {
-        return ServerInfo.getVersion();
+        return v.getMaxMajorIndex();
     }
 
     /**
      * Populates or saves data from the page
      */
-    public void exchangeData(boolean aPopulateFlag)
+    public void setActive2(boolean aPopulateFlag)
     {
         // Populate (true) copies the document into the controls; false writes the controls back.
         // The document must be a PermissionsDocument.
-        PermissionsDocument doc = (PermissionsDocument)getDocument();
+        PermissionsDocument doc = (PermissionsDocument)getOwner();
 
         if( aPopulateFlag == true ) 
 		{
@@ -287,23 +289,23 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 		else 
 		{
 			doc.setPermissionTree( (PermissionTreeNode)permissionTree.getModel().getRoot());
-			doc.setModified( enableCheckBox.isSelected() );
+			doc.setFlag( enableCheckBox.isSelected() );
 
 			// Custom is saved as 16. A loaded level other than 1 or 3 is therefore written back as
 			// 16.
 			if( fullAdminButton.isSelected() )
-				doc.setAccessLevel( 3 );
+				doc.setCount( 3 );
 			else if( viewOnlyButton.isSelected() )
-				doc.setAccessLevel( 1 );
+				doc.setCount( 1 );
 			else if( customButton.isSelected() )
-				doc.setAccessLevel( 16 );
+				doc.setCount( 16 );
 		}
 
 		// Enable/disable fields based on current admin rights
 		viewOnlyButton.setEnabled( hasAdminRights() );
 		fullAdminButton.setEnabled( hasAdminRights() );
 		customButton.setEnabled( hasAdminRights() && getServerVersion() >= 2 );
-		permissionTree.setLocked( !hasAdminRights() || getServerVersion() < 2 );
+		permissionTree.setUnlocked( !( !hasAdminRights() || getServerVersion() < 2 ) );
 		enableCheckBox.setEnabled( hasAdminRights() );
     }
 
@@ -322,7 +324,7 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
             
 			node.setChecked( node.isGranted(), false );
 		}
-		permissionTree.refreshChecks();
+		permissionTree.checkAll();
 		permissionTree.repaint();
 	}
 
@@ -340,19 +342,19 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 
 
 	// Registers TAB and SHIFT-TAB key listeners when attached to a new-users document
-	public void setDocument(Document context) 
+	public void setOwner(BaseDocument context) 
 	{
-       	super.setDocument( context );
+       	super.setOwner( context );
 
 		// Tab and Shift-Tab listeners are attached only when the document is a NewUsersDocument;
 		// other documents get none.
 		if( context instanceof NewUsersDocument )
 		{
-			KeyEventHandlers globalKeyEventHandlers = ((NewUsersDocument)getDocument()).getKeyEventHandlers();
+			WizardPanel globalKeyEventHandlers = ((NewUsersDocument)getOwner()).getNavigator();
 
 			// Register key listeners to catch key strokes for handling TAB and SHIFT-TAB 
-			KeyListener TABKeysListener = globalKeyEventHandlers.getTabListener();
-			KeyListener SHIFT_TABKeysListener = globalKeyEventHandlers.getShiftTabListener();
+			KeyListener TABKeysListener = globalKeyEventHandlers.getForwardKeyListener();
+			KeyListener SHIFT_TABKeysListener = globalKeyEventHandlers.getBackKeyListener();
 
 			viewOnlyButton.addKeyListener( TABKeysListener );
 			viewOnlyButton.addKeyListener( SHIFT_TABKeysListener );
@@ -373,12 +375,12 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 	}
 
 	// Access for the radio button listeners
-	static JRadioButton getViewOnlyButton(PermissionsPanel panel)
+	public static JRadioButton getViewOnlyButton(PermissionsPanel panel)
 	{
 		return panel.viewOnlyButton;
 	}
 
-	static JRadioButton getSelectedButton(PermissionsPanel panel)
+	public static JRadioButton getSelectedButton(PermissionsPanel panel)
 	{
 		return panel.selectedButton;
 	}
@@ -386,23 +388,23 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 	/**
 	 * Returns the button it stores, so a call can be used inside an expression.
 	 */
-	static JRadioButton setSelectedButton(PermissionsPanel panel, JRadioButton button)
+	public static JRadioButton setSelectedButton(PermissionsPanel panel, JRadioButton button)
 	{
 		panel.selectedButton = button;
 		return button;
 	}
 
-	static void applyViewOnly(PermissionsPanel panel)
+	public static void applyViewOnly(PermissionsPanel panel)
 	{
 		panel.applyViewOnlyPermissions();
 	}
 
-	static JRadioButton getFullAdminButton(PermissionsPanel panel)
+	public static JRadioButton getFullAdminButton(PermissionsPanel panel)
 	{
 		return panel.fullAdminButton;
 	}
 
-	static void applyFullAdmin(PermissionsPanel panel)
+	public static void applyFullAdmin(PermissionsPanel panel)
 	{
 		panel.applyFullAdminPermissions();
 	}
@@ -412,8 +414,25 @@ public class PermissionsPanel extends WizardPage implements CheckboxTreeListener
 		return panel.customButton;
 	}
 
-	static CheckboxTree getPermissionTree(PermissionsPanel panel)
+	static TreeWidget getPermissionTree(PermissionsPanel panel)
 	{
 		return panel.permissionTree;
+	}
+
+	/**
+	 * The last page of the wizard: Finish ends it, and Back returns to the welcome page.
+	 */
+	public boolean isSelected()
+	{
+		return true;
+	}
+
+	public String getDescription()
+	{
+		return WelcomeWizardPanel.pageKey;
+	}
+
+	public void refresh()
+	{
 	}
 }

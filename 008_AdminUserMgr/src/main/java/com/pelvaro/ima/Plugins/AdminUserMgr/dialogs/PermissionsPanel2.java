@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
-import com.pelvaro.ima.Ext.Framework.Tools.StringFormatter;
-import com.pelvaro.ima.Ext.Widgets.pages.PageNavigator;
-import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanes;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument;
@@ -45,10 +45,10 @@ import javax.swing.tree.TreeSelectionModel;
  * Wizard page that pairs a folder tree of admin objects with a check tree of tasks, keeping a
  * task-id list on each folder node and writing all of them back to the document when saved.
  */
-public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardPage
+public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView
 		implements ActionListener, TreeWillExpandListener,
 		com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener,
-		com.pelvaro.ima.Ext.Framework.tabs.TabListener {
+		com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
 
 	public static final String TITLE = AdminUserMgrPlugin
 			.getString("Permissions");
@@ -56,8 +56,8 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	private JLabel foldersLabel;
 	private JLabel tasksLabel;
 
-	private com.pelvaro.ima.Ext.Widgets.tree.CheckTreeView taskTree;
-	private com.pelvaro.ima.Ext.Widgets.tree.TreeView folderTree;
+	private com.pelvaro.ima.Ext.Widgets.tree.TreeWidget taskTree;
+	private com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree folderTree;
 
 	/**
 	 * Null until populate() first runs; populate() and the save path use it as the "tree built"
@@ -74,7 +74,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	private JScrollPane taskScroll;
 
 	private boolean firstTime = true;
-	private com.pelvaro.ima.Ext.Widgets.header.InfoHeader selectTasksHeader;
+	private com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea selectTasksHeader;
 	private JButton propagateButton;
 	private JButton selectButton;
 	private JMenuItem clearAllItem;
@@ -82,8 +82,8 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	private JMenuItem selectAllItem;
 	private JPopupMenu selectPopup;
 	private Hashtable nodeMap;
-	private com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectFilter adminListener;
-	private com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectFilter taskListener;
+	private com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber adminListener;
+	private com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber taskListener;
 	/**
 	 * Admin objects whose children were requested but not yet shown; guarded by its own lock in
 	 * treeWillExpand and OnAdminObjectChange.
@@ -118,7 +118,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		gb.anchor = GridBagConstraints.NORTHWEST;
 		gb.insets = new Insets(10, 10, 5, 10);
 
-		selectTasksHeader = new com.pelvaro.ima.Ext.Widgets.header.InfoHeader(
+		selectTasksHeader = new com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea(
 				AdminUserMgrPlugin
 						.getString("SelectTasks"), 280);
 
@@ -128,16 +128,16 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		foldersLabel = new javax.swing.JLabel();
 		String text = AdminUserMgrPlugin
 				.getLocalizedString("Folders");
-		foldersLabel.setText(MnemonicHelper.stripMnemonic(text));
-		MnemonicHelper.setMnemonic(foldersLabel, text);
+		foldersLabel.setText(MnemonicUtil.stripMnemonics(text));
+		MnemonicUtil.setHotKey(foldersLabel, text);
 
 		tasksLabel = new javax.swing.JLabel();
 		text = AdminUserMgrPlugin
 				.getLocalizedString("Tasks");
-		tasksLabel.setText(MnemonicHelper.stripMnemonic(text));
-		MnemonicHelper.setMnemonic(tasksLabel, text);
+		tasksLabel.setText(MnemonicUtil.stripMnemonics(text));
+		MnemonicUtil.setHotKey(tasksLabel, text);
 
-		folderTree = new com.pelvaro.ima.Ext.Widgets.tree.TreeView(new FolderTreeModel(this,
+		folderTree = new com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree(new FolderTreeModel(this,
 				new DefaultMutableTreeNode()));
 		folderTree.setShowsRootHandles(true);
 		folderTree.setRootVisible(true);
@@ -153,10 +153,10 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		folderScroll.setBorder(BorderFactory.createEtchedBorder());
 		folderScroll.getViewport().setOpaque(true);
 		folderScroll.getViewport().setBackground(folderTree.getBackground());
-		ScrollPanes.install(folderScroll);
+		FocusFreeScrollPane.disableScrollBarFocus(folderScroll);
 		foldersLabel.setLabelFor(folderTree);
 
-		taskTree = new com.pelvaro.ima.Ext.Widgets.tree.CheckTreeView(new DefaultTreeModel(
+		taskTree = new com.pelvaro.ima.Ext.Widgets.tree.TreeWidget(new DefaultTreeModel(
 				emptyRoot));
 		taskTree.setShowsRootHandles(true);
 		taskTree.setRootVisible(false);
@@ -165,7 +165,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		taskScroll.getViewport().add(taskTree, null);
 		taskScroll.getViewport().setOpaque(true);
 		taskScroll.getViewport().setBackground(taskTree.getBackground());
-		ScrollPanes.install(taskScroll);
+		FocusFreeScrollPane.disableScrollBarFocus(taskScroll);
 		tasksLabel.setLabelFor(taskTree);
 
 		folderTree.getSelectionModel().setSelectionMode(
@@ -196,14 +196,14 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		propagateButton = new JButton();
 		text = AdminUserMgrPlugin
 				.getLocalizedString("PropageteToSubFolders");
-		propagateButton.setText(MnemonicHelper.stripMnemonic(text));
-		MnemonicHelper.setMnemonic(propagateButton, text);
+		propagateButton.setText(MnemonicUtil.stripMnemonics(text));
+		MnemonicUtil.setHotKey(propagateButton, text);
 
 		propagateButton.addActionListener(this);
-		ImageIcon icon = plugin.localize("Resources/triangle.gif", "Triangle");
+		ImageIcon icon = plugin.getImage("Resources/triangle.gif", "Triangle");
 		text = AdminUserMgrPlugin.getLocalizedString("Select");
-		selectButton = new JButton(MnemonicHelper.stripMnemonic(text), icon);
-		MnemonicHelper.setMnemonic(selectButton, text);
+		selectButton = new JButton(MnemonicUtil.stripMnemonics(text), icon);
+		MnemonicUtil.setHotKey(selectButton, text);
 
 		selectButton.setVerticalTextPosition(SwingConstants.CENTER);
 		selectButton.setHorizontalTextPosition(SwingConstants.LEADING);
@@ -251,15 +251,15 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 
 		// Two filters so this page hears changes to objects of types 23 and 25, the only types
 		// that load children lazily in treeWillExpand.
-		adminListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectFilter(this);
-		adminListener.addType(23);
-		com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addListener(adminListener);
-		taskListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectFilter(this);
-		taskListener.addType(25);
-		com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addListener(taskListener);
+		adminListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
+		adminListener.setTypeFilter(23);
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addSubscriber(adminListener);
+		taskListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
+		taskListener.setTypeFilter(25);
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addSubscriber(taskListener);
 	}
 
-	public void expandAll(com.pelvaro.ima.Ext.Widgets.tree.TreeView tree) {
+	public void expandAll(com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree tree) {
 		// getRowCount() is read again each pass, so rows revealed by an expansion are expanded too
 		// and the whole tree opens in one loop.
 		for (int i = 0; i < tree.getRowCount(); i++) {
@@ -268,16 +268,16 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		tree.repaint();
 	}
 
-	public void handleEvent(com.pelvaro.ima.Ext.Framework.documents.Document doc) {
-		super.handleEvent(doc);
+	public void setOwner(com.pelvaro.ima.Ext.Framework.tabs.BaseDocument doc) {
+		super.setOwner(doc);
 		// Only in read-only mode are the navigator's key listeners added, so the trees and buttons
 		// pass navigation keys on to the page.
 		if (readOnly
 				&& doc instanceof com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument) {
 			com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument userDoc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument) doc;
-			PageNavigator helper = userDoc.getPageNavigator();
-			KeyListener l = helper.getPrimaryKeyListener();
-			KeyListener t = helper.getSecondaryKeyListener();
+			WizardPanel helper = userDoc.getNavigator();
+			KeyListener l = helper.getForwardKeyListener();
+			KeyListener t = helper.getBackKeyListener();
 			taskTree.addKeyListener(l);
 			taskTree.addKeyListener(t);
 			folderTree.addKeyListener(l);
@@ -290,9 +290,8 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 
 	}
 
-	public void populate() {
-		com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this
-				.getTaskList();
+	public void reactivate() {
+		com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this.getOwner();
 
 		// A user-info document that has not finished loading has no tasks to show yet; populate()
 		// runs again when the tab is shown.
@@ -302,12 +301,11 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 
 		/* Build the list of administration objects the first time */
 		if (rootNode == null) {
-			AdminObject rootObject = AdminManager
-					.getObject(
+			ResourceTreeNode rootObject = AdminMgr
+					.findObjectByName(
 							"");
 
-			com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 usersDoc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this
-					.getTaskList();
+			com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 usersDoc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this.getOwner();
 
 			// The root's task list is the ids of the tasks left checked after filtering its type's
 			// tree by the document's privilege ids.
@@ -322,9 +320,9 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 			Vector permissions = new Vector();
 			java.util.ArrayList selected = doc.getSelected();
 			for (int i = 0; i < selected.size(); i++) {
-				com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo task = (com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo) selected
+				com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem task = (com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem) selected
 						.get(i);
-				permissions.add(new Integer(task.getId()));
+				permissions.add(new Integer(task.getRank()));
 			}
 			rootInfo.setTasks(permissions);
 			rootNode = new DefaultMutableTreeNode(rootInfo);
@@ -335,7 +333,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		}
 
 		folderScroll.setPreferredSize(taskScroll.getPreferredSize());
-		super.populate();
+		super.reactivate();
 
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) folderTree
 				.getLastSelectedPathComponent();
@@ -367,11 +365,11 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 								.nextElement();
 						AdminObjectTasks obj = (AdminObjectTasks) child
 								.getUserObject();
-						AdminObject admin = obj.getAdminObject();
+						ResourceTreeNode admin = obj.getAdminObject();
 						PermissionTreeNode treeNode = doc.getTree(admin.getType());
 						// Objects with flag 295 get just task 23 and the tree is filtered to it;
 						// all others get no tasks and an unfiltered tree.
-						if (admin.isFlagSet((short) 295)) {
+						if (admin.hasValue((short) 295)) {
 							Vector permissions = new Vector();
 							permissions.add(new Integer(23));
 							obj.setTasks(permissions);
@@ -391,9 +389,9 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		}
 	}
 
-	public void setEditable(boolean edit) {
+	public void setActive2(boolean edit) {
 		if (edit) {
-			int accessLevel = ((PermissionsDocument) this.getTaskList())
+			int accessLevel = ((PermissionsDocument) this.getOwner())
 					.getAccessLevel();
 			// Only level 16 lets the tasks be edited, and then only if the user holds permission
 			// 22.
@@ -411,8 +409,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 			// The task tree shows only the selected folder, so its checks go into that node before
 			// the whole tree is written out.
 			loadPermissions(node, false);
-			com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this
-					.getTaskList();
+			com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this.getOwner();
 			DefaultMutableTreeNode userRooNode = (DefaultMutableTreeNode) ((DefaultTreeModel) folderTree
 					.getModel()).getRoot();
 			int accessLevel = doc.getAccessLevel();
@@ -426,7 +423,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 				// nodes are added no matter what.
 				doc
 						.addPrivilegeIds(doc
-								.getPrivilegeIdsFor(((AdminObjectTasks) userRooNode
+								.getEntryIds(((AdminObjectTasks) userRooNode
 										.getUserObject()).getAdminObject()
 										.getType()));
 				// Only the root and its direct children are covered here; deeper levels add only
@@ -436,7 +433,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 							.getChildAt(childNum);
 					doc
 							.addPrivilegeIds(doc
-									.getPrivilegeIdsFor(((AdminObjectTasks) child
+									.getEntryIds(((AdminObjectTasks) child
 											.getUserObject()).getAdminObject()
 											.getType()));
 				}
@@ -447,13 +444,13 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 				DefaultMutableTreeNode child = (DefaultMutableTreeNode) nodes
 						.nextElement();
 				AdminObjectTasks obj = (AdminObjectTasks) child.getUserObject();
-				AdminObject admin = obj.getAdminObject();
+				ResourceTreeNode admin = obj.getAdminObject();
 				// Repeated per node so a switch made without populate() running still resets each
 				// node before it is saved.
 				if (accessLevel == 16
 						&& lastMode != accessLevel
 						&& lastMode != 0) {
-					if (admin.isFlagSet((short) 295)) {
+					if (admin.hasValue((short) 295)) {
 						Vector permissions = new Vector();
 						permissions.add(new Integer(23));
 						obj.setTasks(permissions);
@@ -466,18 +463,18 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 				// to the flat task-id set.
 				if (type == 23
 						|| type == 25) {
-					doc.attachChildren(admin.getKey(), obj.getTasks());
+					doc.setGroupsFor(admin.getTypeValue(), obj.getTasks());
 				} else {
-					doc.addTaskIds(obj.getTasks());
+					doc.addPrivilegeIds(obj.getTasks());
 				}
 			}
 			// Entries stored per user key are added as well, including ones for folders that were
 			// never expanded.
 			Enumeration e = doc.getUserKeys();
 			while (e != null && e.hasMoreElements()) {
-				ObjectKey uo = (ObjectKey) e.nextElement();
-				Vector perms = doc.getEntryIds(uo);
-				doc.addTaskIds(perms);
+				HexId uo = (HexId) e.nextElement();
+				Vector perms = doc.getGroupsFor(uo);
+				doc.addPrivilegeIds(perms);
 			}
 			// Recorded only after saving, so the next populate() sees no switch and does not reset
 			// again.
@@ -488,11 +485,11 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	public void onClose() {
 	}
 
-	public boolean canClose(boolean changing) {
+	public boolean setExpanded(boolean changing) {
 		return true;
 	}
 
-	public void onOpen() {
+	public void refresh() {
 	}
 
 	public boolean canApply() {
@@ -508,15 +505,14 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	}
 
 	public String getTitle() {
-		return PermissionsPanel.TITLE;
+		return PermissionsPanel.setPermissionsLabel;
 	}
 
-	public String getWizardKey() {
+	public String getTitle2() {
 		return "jatAddAdminWizPermit";
 	}
 
-	public void onVisibilityChanged(boolean opening) {
-		super.onVisibilityChanged(opening);
+	public void onFocus() {
 		// Done on first display rather than in populate(), which fills the tree earlier.
 		if (firstTime) {
 			selectInitialNode();
@@ -536,14 +532,14 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	public void updateControlsEnabled() {
 		// Permission 22 decides whether the task tree can be edited and whether the buttons are
 		// enabled.
-		boolean taskTreeEnabled = Services.getPermissions().has(
+		boolean taskTreeEnabled = ImaContext.getSettings().isVisible(
 				22);
 
 		reloadTaskTree(taskTreeEnabled);
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) folderTree
 				.getLastSelectedPathComponent();
 		if (node != null) {
-			AdminObject admin = ((AdminObjectTasks) node
+			ResourceTreeNode admin = ((AdminObjectTasks) node
 					.getUserObject()).getAdminObject();
 			short type = admin.getType();
 			// Propagation is offered only for the lazily loaded folder types 23 and 25.
@@ -569,25 +565,25 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 					.getLastSelectedPathComponent();
 
 			if (start != null) {
-				AdminObject adminObject = ((AdminObjectTasks) start
+				ResourceTreeNode adminObject = ((AdminObjectTasks) start
 						.getUserObject()).getAdminObject();
 				Object[] parameters = { adminObject.toString() };
-				String message = StringFormatter
-						.format(AdminUserMgrPlugin
+				String message = ResourceUtils
+						.formatMessage(AdminUserMgrPlugin
 								.getString("PropagateWarningForThisAdmin"),
 								parameters);
-				int val = Services.getMessageService()
-						.showConfirm(
+				int val = ImaContext.getService()
+						.showConfirmIn(
 								this,
 								message, AdminUserMgrPlugin
 										.getString("PropageteToSubFolders"),
 								JOptionPane.OK_CANCEL_OPTION);
 				if (val == JOptionPane.OK_OPTION) {
-					setBusy(true);
+					setOwnerFlag(true);
 					// Stores the current checks in the start node first, so propagation copies
 					// what is shown, not the last saved state.
 					loadPermissions(start, false);
-					AdminManager.walkTree(adminObject,
+					AdminMgr.updateObject(adminObject,
 							new NodeAddedCallback(this));
 				}
 			}
@@ -596,33 +592,33 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 			selectPopup.show((Component) e.getSource(), 0, ((Component) e
 					.getSource()).getSize().height);
 		} else if (o == clearAllItem) {
-			((com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this.getTaskList())
+			((com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this.getOwner())
 					.clearPrivilegeIds();
-			AdminManager.walkTree(AdminManager
-					.getObject(""),
+			AdminMgr.updateObject(AdminMgr
+					.findObjectByName(""),
 					new NodeChangedCallback(this));
 		} else if (o == selectViewItem) {
-			AdminManager.walkTree(AdminManager
-					.getObject(""),
+			AdminMgr.updateObject(AdminMgr
+					.findObjectByName(""),
 					new NodeRemovedCallback(this));
 		} else if (o == selectAllItem) {
-			AdminManager.walkTree(AdminManager
-					.getObject(""),
-					new SelectAllCallback(this));
+			AdminMgr.updateObject(AdminMgr
+					.findObjectByName(""),
+					new ItemRefreshListener(this));
 		}
 	}
 
 	public void treeWillExpand(TreeExpansionEvent tee) {
 		DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) tee
 				.getPath().getLastPathComponent();
-		AdminObject adminObject = ((AdminObjectTasks) parentNode
+		ResourceTreeNode adminObject = ((AdminObjectTasks) parentNode
 				.getUserObject()).getAdminObject();
 		short type = adminObject.getType();
 		if (type == 23
 				|| type == 25) {
 			// An already loaded object is built right away if it has no rows yet; otherwise one
 			// load is requested and OnAdminObjectChange builds the rows.
-			if (adminObject.childrenLoaded) {
+			if (adminObject.sticky) {
 				if (parentNode.getChildCount() == 0) {
 					populateChildren(parentNode, false);
 				}
@@ -632,7 +628,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 					// pending.
 					if (!pendingExpansion.contains(adminObject)) {
 						pendingExpansion.add(adminObject);
-						AdminManager.loadChildren(adminObject);
+						AdminMgr.getObjectStatus(adminObject);
 					}
 				}
 			}
@@ -641,24 +637,23 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 
 	public void populateChildren(DefaultMutableTreeNode parentNode,
 			boolean deep) {
-		AdminObject adminObject = ((AdminObjectTasks) parentNode
+		ResourceTreeNode adminObject = ((AdminObjectTasks) parentNode
 				.getUserObject()).getAdminObject();
-		com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this
-				.getTaskList();
+		com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2 doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2) this.getOwner();
 		// Rows are built only for an empty parent, so a repeat call adds no duplicates; with deep
 		// set, existing children are still visited.
 		if (parentNode.getChildCount() == 0) {
 			DefaultTreeModel model = (DefaultTreeModel) folderTree.getModel();
 			Enumeration children = adminObject.children();
 			while (children != null && children.hasMoreElements()) {
-				AdminObject childObject = (AdminObject) children
+				ResourceTreeNode childObject = (ResourceTreeNode) children
 						.nextElement();
 				// A type 117 child directly under the root adds a separate Monitoring and Alerting
 				// node of type 363 just before the child itself is checked.
 				if (childObject.getType() == 117
 						&& parentNode.getParent() == null) {
 
-					AdminObject object = new AdminObject(
+					ResourceTreeNode object = new ResourceTreeNode(
 							null);
 					object.setName("MonitoringAndAlerting");
 					object
@@ -666,7 +661,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 									.getString("MONITOR_AND_ALERTING"));
 					object
 							.setType((short) 363);
-					object.setIcon(owner.getIcon(object));
+					object.setPrimaryValue(owner.getRecord(object));
 					AdminObjectTasks obj = new AdminObjectTasks(object);
 					com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode node = doc
 							.getTree((short) 363);
@@ -676,9 +671,9 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 					Vector permissions = new Vector();
 					java.util.ArrayList selected = doc.getSelected();
 					for (int i = 0; i < selected.size(); i++) {
-						com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo task = (com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo) selected
+						com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem task = (com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem) selected
 								.get(i);
-						permissions.add(new Integer(task.getId()));
+						permissions.add(new Integer(task.getRank()));
 					}
 					obj.setTasks(permissions);
 					DefaultMutableTreeNode alertNode = new DefaultMutableTreeNode(
@@ -695,7 +690,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 					AdminObjectTasks obj = new AdminObjectTasks(childObject);
 					if (childObject.getType() == 23
 							|| childObject.getType() == 25) {
-						obj.setTasks(doc.getEntryIds(childObject.getKey()));
+						obj.setTasks(doc.getGroupsFor(childObject.getTypeValue()));
 					} else {
 						com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode node = doc
 								.getTree(childObject.getType());
@@ -705,9 +700,9 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 						Vector permissions = new Vector();
 						java.util.ArrayList selected = doc.getSelected();
 						for (int i = 0; i < selected.size(); i++) {
-							com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo task = (com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo) selected
+							com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem task = (com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem) selected
 									.get(i);
-							permissions.add(new Integer(task.getId()));
+							permissions.add(new Integer(task.getRank()));
 						}
 						obj.setTasks(permissions);
 					}
@@ -718,7 +713,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 					nodeMap.put(childObject, childNode);
 					if (initialSelectionNode == null
 							&& childObject
-									.isFlagSet((short) 295)) {
+									.hasValue((short) 295)) {
 						initialSelectionNode = childNode;
 					}
 				}
@@ -733,7 +728,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	}
 
 	private void reloadTaskTree(boolean enabled) {
-		taskTree.setReadOnly(!enabled);
+		taskTree.setUnlocked(enabled);
 		((DefaultTreeModel) taskTree.getModel()).reload();
 		this.expandAll(taskTree);
 
@@ -742,7 +737,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	public void treeWillCollapse(TreeExpansionEvent tee) {
 	}
 
-	public void OnAdminObjectChange(AdminObject adminObject,
+	public void OnAdminObjectChange(ResourceTreeNode adminObject,
 			int operation) {
 		// Operation 0 on an object waiting in pendingExpansion means its children are ready; the
 		// entry is removed before building so later notices do nothing.
@@ -765,8 +760,8 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	 */
 	public void finalize() throws Throwable {
 		// The listeners hold this page, so they are removed here only when finalization runs.
-		AdminManager.removeListener(adminListener);
-		AdminManager.removeListener(taskListener);
+		AdminMgr.removeSubscriber(adminListener);
+		AdminMgr.removeSubscriber(taskListener);
 		super.finalize();
 	}
 
@@ -785,8 +780,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 	}
 
 	public void clearPermissions(DefaultMutableTreeNode node, boolean all) {
-		com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument) this
-				.getTaskList();
+		com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument) this.getOwner();
 		AdminObjectTasks obj = (AdminObjectTasks) node.getUserObject();
 		// An empty list, not null, so the node is saved with no tasks; the tree filter is cleared
 		// to match.
@@ -806,8 +800,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		if (node == null) {
 			return;
 		}
-		com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument) this
-				.getTaskList();
+		com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument doc = (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument) this.getOwner();
 		// Levels 1 and 3 are driven by populate(), which resets or checks the tree wholesale, so
 		// node lists are left as they are.
 		if (doc.getAccessLevel() != 1
@@ -818,9 +811,9 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 			Vector permissions = new Vector();
 			java.util.ArrayList selected = doc.getSelected();
 			for (int i = 0; i < selected.size(); i++) {
-				com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo task = (com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo) selected
+				com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem task = (com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem) selected
 						.get(i);
-				permissions.add(new Integer(task.getId()));
+				permissions.add(new Integer(task.getRank()));
 			}
 			obj.setTasks(permissions);
 			if (all) {
@@ -833,32 +826,67 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.pages.WizardP
 		}
 	}
 
-	public void onTabShown(String tabname, AdminObject tabProps) {
+	public void onTabClosed(String tabname, ResourceTreeNode tabProps) {
 		// Tabs with access level 2 load on show and save on close; other levels do neither here.
-		if (this.getAccessLevelOfTab() == 2) {
-			populate();
+		if (this.getViewType() == 2) {
+			reactivate();
 		}
 	}
 
-	public boolean onTabClosing(String tabname, AdminObject tabProps) {
+	public boolean canCloseTab(String tabname, ResourceTreeNode tabProps) {
 		boolean shouldClose = true;
-		if (this.getAccessLevelOfTab() == 2) {
+		if (this.getViewType() == 2) {
 			// Saves before the close check and closing the page.
-			setEditable(false);
-			shouldClose = canClose(true);
+			setActive2(false);
+			shouldClose = setExpanded(true);
 			if (shouldClose) {
-				closePage();
+				setDirty(true);
 			}
 		}
 		return shouldClose;
 	}
 
-	public void tabCreated(String newTabName, AdminObject tabProps) {
+	public void tabCreated(String newTabName, ResourceTreeNode tabProps) {
 	}
 
-	public void onTabSelected(String tabname, AdminObject tabProps) {
-		if (this.getAccessLevelOfTab() == 2) {
+	public void onTabSelected(String tabname, ResourceTreeNode tabProps) {
+		if (this.getViewType() == 2) {
 		}
+	}
+
+	/**
+	 * The last page of the wizard: Finish ends it, and Back returns to the privileges page.
+	 */
+	public boolean isSelected() {
+		return true;
+	}
+
+	public boolean isEnabled() {
+		return false;
+	}
+
+	public String getDescription() {
+		return PrivilegesWizardPanel.pageKey;
+	}
+
+	static Hashtable getNodeMap(PermissionsPanel2 panel) {
+		return panel.nodeMap;
+	}
+
+	static com.pelvaro.ima.Ext.Widgets.tree.TreeWidget getTaskTree(PermissionsPanel2 panel) {
+		return panel.taskTree;
+	}
+
+	static com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree getFolderTree(PermissionsPanel2 panel) {
+		return panel.folderTree;
+	}
+
+	static PermissionTreeNode getEmptyRoot(PermissionsPanel2 panel) {
+		return panel.emptyRoot;
+	}
+
+	static JButton getPropagateButton(PermissionsPanel2 panel) {
+		return panel.propagateButton;
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.Mnemonics;
-import com.pelvaro.ima.Ext.Widgets.text.WrappingLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.GridBagConstraints;
@@ -20,11 +20,11 @@ import javax.swing.JRadioButton;
  */
 public class PrivilegeRadioPanel extends JPanel
 {
-  private WrappingLabel instructionLabel;
-  private WrappingLabel viewOnlyInstructLabel;
-  private WrappingLabel fullAdminInstructLabel;
-  private WrappingLabel customInstructLabel;
-  private WrappingLabel customNoLogonLabel;
+  private LabelTextArea instructionLabel;
+  private LabelTextArea viewOnlyInstructLabel;
+  private LabelTextArea fullAdminInstructLabel;
+  private LabelTextArea customInstructLabel;
+  private LabelTextArea customNoLogonLabel;
   /**
    * Package-visible so that AdminGroupPage can attach listeners to the buttons and set their
    * selection directly.
@@ -45,33 +45,33 @@ public class PrivilegeRadioPanel extends JPanel
     // Default inset, in pixels, used around most rows.
     int i=10;
     
-    instructionLabel = new WrappingLabel(AdminUserMgrPlugin.getString("SelectPrivilegesInstruct"));
+    instructionLabel = new LabelTextArea(AdminUserMgrPlugin.getString("SelectPrivilegesInstruct"));
     // Grouping the three radio buttons makes them mutually exclusive.
     ButtonGroup g = new ButtonGroup();
     
     String str = AdminUserMgrPlugin.getLocalizedString("ViewOnly");
     // The localized string carries a mnemonic marker. The label shows the text without the marker,
     // and applyMnemonic sets the key from it.
-    viewOnlyButton = new JRadioButton(Mnemonics.stripMnemonic(str));
-    Mnemonics.applyMnemonic(viewOnlyButton, str);
+    viewOnlyButton = new JRadioButton(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(viewOnlyButton, str);
     // View only starts selected, so a caller that selects nothing gets view only.
     viewOnlyButton.setSelected(true);
     g.add(viewOnlyButton);
-    viewOnlyInstructLabel = new WrappingLabel(AdminUserMgrPlugin.getString("ViewOnlyInstruct"));
+    viewOnlyInstructLabel = new LabelTextArea(AdminUserMgrPlugin.getString("ViewOnlyInstruct"));
 
     str = AdminUserMgrPlugin.getLocalizedString("FullAdmin");
-    fullAdminButton = new JRadioButton(Mnemonics.stripMnemonic(str));
-    Mnemonics.applyMnemonic(fullAdminButton, str);
+    fullAdminButton = new JRadioButton(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(fullAdminButton, str);
     g.add(fullAdminButton);
-    fullAdminInstructLabel = new WrappingLabel(AdminUserMgrPlugin.getString("FullAdminInstruct"));
+    fullAdminInstructLabel = new LabelTextArea(AdminUserMgrPlugin.getString("FullAdminInstruct"));
 
     str = AdminUserMgrPlugin.getLocalizedString("Custom");
-    customButton = new JRadioButton(Mnemonics.stripMnemonic(str));
-    Mnemonics.applyMnemonic(customButton, str);
+    customButton = new JRadioButton(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(customButton, str);
     g.add(customButton);
-    customInstructLabel = new WrappingLabel(AdminUserMgrPlugin.getString("CustomInstruct"));
+    customInstructLabel = new LabelTextArea(AdminUserMgrPlugin.getString("CustomInstruct"));
     
-    customNoLogonLabel = new WrappingLabel(AdminUserMgrPlugin.getString("Custom_No_Logon"));
+    customNoLogonLabel = new LabelTextArea(AdminUserMgrPlugin.getString("Custom_No_Logon"));
     
     // Only the checkbox text depends on onTab. The rest of the panel is the same for the tab and
     // the wizard.
@@ -79,8 +79,8 @@ public class PrivilegeRadioPanel extends JPanel
       str = AdminUserMgrPlugin.getLocalizedString("EnableUserAsTab");
     else
       str = AdminUserMgrPlugin.getLocalizedString("EnableUserAsWizard");
-    enableCheckBox = new JCheckBox(Mnemonics.stripMnemonic(str));
-    Mnemonics.applyMnemonic(enableCheckBox, str);
+    enableCheckBox = new JCheckBox(MnemonicUtil.stripMnemonics(str));
+    MnemonicUtil.setHotKey(enableCheckBox, str);
     enableCheckBox.setAlignmentX(RIGHT_ALIGNMENT);
     
     // Every component uses RELATIVE position and REMAINDER width, so components stack one per row
@@ -225,7 +225,7 @@ public class PrivilegeRadioPanel extends JPanel
   public void updateControlsEnabled()
   {
     // A single permission check enables or disables all four controls together.
-    boolean enabled = ConsoleServices.getPermissionManager().hasPermission(22);
+    boolean enabled = ImaContext.getSettings().isVisible(22);
     viewOnlyButton.setEnabled(enabled);
     fullAdminButton.setEnabled(enabled);
     customButton.setEnabled(enabled);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
-import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.GridLayout;
@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
  * Wizard page choosing full, view-only or custom privileges. Only the custom choice continues to a
  * further page.
  */
-public class PrivilegesWizardPanel extends WizardPanel implements ActionListener, TabListener
+public class PrivilegesWizardPanel extends BaseTabbedView implements ActionListener, TabListener
 {
     ///////////////////////////////////////////////////////////////////
     //
@@ -66,45 +66,45 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
 
     }
 
-    public void release()
+    public void onFocus()
     {
     }
 
-    public boolean validateData(boolean force)
+    public boolean setExpanded(boolean force)
     {
         return true;
     }
 
-    public void updateData(boolean toView)
+    public void setActive2(boolean toView)
     {
         com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument doc =
-            (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument)getDocument();
+            (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument)getOwner();
 
         if ( toView == false )
         {
-            doc.setModified(privilegesPanel.modifiedBox.isSelected());
+            doc.setFlag(privilegesPanel.enableCheckBox.isSelected());
 
-            // Access levels written: view only 3, full 1, custom 16. With no button selected, the
+            // Access levels written: view only 1, full 3, custom 16. With no button selected, the
             // level stays unchanged.
             if (privilegesPanel.viewOnlyButton.isSelected())
-                doc.setAccessLevel(3);
+                doc.setCount(1);
             else if (privilegesPanel.fullAdminButton.isSelected())
-                doc.setAccessLevel(1);
+                doc.setCount(3);
             else if (privilegesPanel.customButton.isSelected())
-                doc.setAccessLevel(16);
+                doc.setCount(16);
         }
         else
         {
-            privilegesPanel.modifiedBox.setSelected(doc.isModified());
+            privilegesPanel.enableCheckBox.setSelected(doc.isModified());
             // Level 1 and level 3 select their buttons. Any other level, 16 included, selects
             // custom.
             switch ( doc.getAccessLevel() )
             {
                 case 1:
-                    privilegesPanel.fullAdminButton.setSelected(true);
+                    privilegesPanel.viewOnlyButton.setSelected(true);
                     break;
                 case 3:
-                    privilegesPanel.viewOnlyButton.setSelected(true);
+                    privilegesPanel.fullAdminButton.setSelected(true);
                     break;
                 default:
                     privilegesPanel.customButton.setSelected(true);
@@ -118,17 +118,17 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
 
     public void startLoading()
     {
-        privilegesPanel.startLoading();
+        privilegesPanel.updateControlsEnabled();
     }
 
     public void stopLoading()
     {
-        privilegesPanel.stopLoading();
+        privilegesPanel.disableControls();
     }
 
 
-    public void updateButtons() { }
-    public boolean canFinish()
+    public void refresh() { }
+    public boolean isSelected()
     {
         // Finish stays available unless custom is the choice last handled.
         if (selectedButton == privilegesPanel.customButton)
@@ -136,9 +136,9 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
         else
             return true;
     }
-    public boolean isFirstPage() { return false; }
+    public boolean isEnabled() { return false; }
 
-    public String getNextPageKey() {
+    public String getTitle() {
         // custom privileges continue to the permissions page
         if (selectedButton == privilegesPanel.customButton)
             return PermissionsPanel2.TITLE;
@@ -146,12 +146,12 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
             return "";
     }
 
-    public String getPreviousPageKey()
+    public String getDescription()
     {
-        // Mirrors WelcomeWizardPanel.getNextPageKey, so Back returns to the page that led here.
+        // Mirrors WelcomeWizardPanel.getTitle, so Back returns to the page that led here.
         if (wizard.isRmDiscovered()) {
 
-            return RmWizardPanel.pageKey;
+            return AlertDetailsPage.TITLE;
 
         } else {
 
@@ -160,7 +160,7 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
         }
     }
 
-    public String getHelpId()
+    public String getTitle2()
     {
         return "jatAddAdminWizPriv";
     }
@@ -186,7 +186,7 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
             selectedButton = privilegesPanel.fullAdminButton;
             // update the navigation buttons
             if (fireChanges)
-                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getDocument()).getActionHandler().refreshButtons();
+                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getOwner()).getNavigator().refreshButtons();
         }
         else if (o == privilegesPanel.viewOnlyButton &&
                  privilegesPanel.viewOnlyButton != selectedButton &&
@@ -194,30 +194,30 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
             selectedButton = privilegesPanel.viewOnlyButton;
 
             if (fireChanges)
-                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getDocument()).getActionHandler().refreshButtons();
+                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getOwner()).getNavigator().refreshButtons();
         }
         else if (o == privilegesPanel.customButton &&
                  privilegesPanel.customButton != selectedButton &&
                  privilegesPanel.customButton.isSelected()) {
 
             com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument doc =
-                (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument) getDocument();
+                (com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionsDocument) getOwner();
 
             selectedButton = privilegesPanel.customButton;
 
             if (fireChanges)
-                doc.getActionHandler().refreshButtons();
+                doc.getNavigator().refreshButtons();
         }
     }
 
     /** Called when a page is entered; reloads the panel in wizard
         mode and refreshes it from the document.
     */
-    public void tabActivated(String oldTitle, ObjectInfo newpage)
+    public void onTabClosed(String oldTitle, ResourceTreeNode newpage)
     {
         // Only display mode 2 reloads; the refresh from the document happens in every mode.
-        if ( this.getDisplayMode() == 2 )
-            reload();
+        if ( this.getViewType() == 2 )
+            reactivate();
 
         j_refresh();
     }
@@ -225,31 +225,31 @@ public class PrivilegesWizardPanel extends WizardPanel implements ActionListener
     /** Called while the page is still active and about to be left.
         @return Returns true if we can proceed.
     */
-    public boolean tabDeactivating(String title, ObjectInfo page)
+    public boolean canCloseTab(String title, ResourceTreeNode page)
     {
         boolean canProceed = true;
 
         // Only mode 2 writes, validates and applies the data; other modes leave the page without
         // saving. validateData always returns true, so apply runs whenever the mode is 2.
-        if ( this.getDisplayMode() == 2 ) {
-            updateData(false);
+        if ( this.getViewType() == 2 ) {
+            setActive2(false);
 
             // Check if the panel has canceled
-            canProceed = validateData(true);
+            canProceed = setExpanded(true);
 
             if ( canProceed == true )
-                apply();
+                setDirty(true);
         }
 
         // return true to proceed, false to stay on current page.
         return canProceed;
     }
 
-    public void tabClosed(String title, ObjectInfo newpage) { }
-    public void tabCreated(String title, ObjectInfo newpage) { }
+    public void onTabSelected(String title, ResourceTreeNode newpage) { }
+    public void tabCreated(String title, ResourceTreeNode newpage) { }
 
     private void j_refresh()
     {
-        updateData(true);
+        setActive2(true);
     }
 }

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Response;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Handles the response to a request and releases its ID
  */
-class RequestCallback implements ResponseHandler
+class RequestCallback implements Scorer
 {
     // Members
     private final AddAdminDialogPanel owner;
@@ -25,17 +25,17 @@ class RequestCallback implements ResponseHandler
      * The request ID is released whatever the result, once per response. The return value is
      * always 0.
      */
-    public int onResponse( Response response)
+    public int compare( ImaEvent response)
     {
         // Decode result
-        ResultCode res = AddAdminDialogPanel.getSession(owner).decode( response ).result;
+        int res = AddAdminDialogPanel.getSession(owner).checkResult( response ).value;
 
-        if( res == ResultCode.IMA_RESULT_SUCCESS )
+        if( res == OperationResult.IMA_RESULT_SUCCESS )
         {
         }
 
         // Release memory associated with request ID
-        Services.getShell().releaseRequest( requestId );
+        ImaContext.getService().setState( requestId );
         
         return 0;
     }

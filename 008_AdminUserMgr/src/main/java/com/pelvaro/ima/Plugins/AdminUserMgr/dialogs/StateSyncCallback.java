@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Response;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class StateSyncCallback implements ResponseHandler
+class StateSyncCallback implements Scorer
 {
     private final AdminCreatePanel owner;    
     private final int requestId;
@@ -19,17 +19,17 @@ class StateSyncCallback implements ResponseHandler
      * If the folder already exists, the checkbox is checked and disabled. Otherwise it is cleared
      * and left enabled. The request ID is then released.
      */
-    public int onResponse( Response response)
+    public int compare( ImaEvent response)
     {
         // Decode result
-        BooleanHolder folderExists = new BooleanHolder();
-        owner.notifier.parseResult( response, folderExists, AdminCreatePanel.getCurrentUserField( owner ) );
+        BooleanValue folderExists = new BooleanValue();
+        owner.notifier.readValue( response, folderExists, AdminCreatePanel.getCurrentUser( owner ) );
         
-        owner.form.checkBox.setEnabled( !folderExists.value );
-        owner.form.checkBox.setSelected( folderExists.value );
+        owner.form.addLocalAdminsCheck.setEnabled( !folderExists.value );
+        owner.form.addLocalAdminsCheck.setSelected( folderExists.value );
        
         // Release memory associated with request ID
-        Services.getShell().releaseRequest( requestId );
+        ImaContext.getService().setState( requestId );
         
         return 0;
     }

@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument2;
 import com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode;
 
@@ -41,7 +41,7 @@ class TreeSelectionHandler implements TreeSelectionListener
 
        // Get the selected node in the folder tree
        DefaultMutableTreeNode selnode = (DefaultMutableTreeNode) PermissionsPanel2.getFolderTree( owner ).getLastSelectedPathComponent();
-       NewUsersDocument2 doc = ((NewUsersDocument2)owner.getDocument());
+       NewUsersDocument2 doc = ((NewUsersDocument2)owner.getOwner());
 
 	   // Get previous node selection:
        if( previousSelectedNode != null )
@@ -60,7 +60,7 @@ class TreeSelectionHandler implements TreeSelectionListener
            return;
        }
 
-	  	boolean hasAdminRights = Services.getSecurity().hasRight( 22 );
+	  	boolean hasAdminRights = ImaContext.getSettings().isVisible( 22 );
 
        // Get admin folder and actions                
        AdminObjectTasks aot = (AdminObjectTasks)selnode.getUserObject();

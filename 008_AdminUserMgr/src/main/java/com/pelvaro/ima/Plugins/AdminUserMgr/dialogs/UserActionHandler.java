@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 // Local handler class
-class UserActionHandler extends CommandHandler
+class UserActionHandler extends InputBinding
 {
     private final AdminCreatePanel owner;    
     UserActionHandler(AdminCreatePanel aParent, int initialPriority )
@@ -17,7 +17,7 @@ class UserActionHandler extends CommandHandler
      * 16 is OK and 4 is cancel. On cancel the owner is set pending. Every command, matched or not,
      * returns true and is not forwarded.
      */
-    public boolean handleCommand( int aCmdID )
+    public boolean matches( int aCmdID )
     {
         // If OK button was pressed, accept choice and cancel dialog
         if( aCmdID == 16  )
@@ -29,7 +29,7 @@ class UserActionHandler extends CommandHandler
         // Cancel dialog
         if( owner.dialog != null)
             if( aCmdID == 16 || aCmdID == 4 )                
-                Services.getShell().closeDialog( owner.dialog );
+                ImaContext.getService().closeDialog( owner.dialog );
                         
         // Command was handled, event shall not be forwarded
         return true; 

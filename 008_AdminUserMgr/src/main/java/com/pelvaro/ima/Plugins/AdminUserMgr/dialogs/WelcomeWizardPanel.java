@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.core.PanelDocument;
-import com.pelvaro.ima.Ext.Framework.listeners.PageListener;
-import com.pelvaro.ima.Ext.Framework.listeners.UserListListener;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.GridLayout;
@@ -14,7 +14,7 @@ import java.awt.event.KeyListener;
 /**
  * First wizard page. It collects the users to add and whether the temporary user is added as well.
  */
-public class WelcomeWizardPanel extends WizardPanel implements UserListListener, PageListener, ItemListener
+public class WelcomeWizardPanel extends BaseTabbedView implements UserListListener, StringEventListener, ItemListener
 {
 
     public static final String pageKey = AdminUserMgrPlugin.getString("WelcomeToWizard");
@@ -37,51 +37,51 @@ public class WelcomeWizardPanel extends WizardPanel implements UserListListener,
         add(panel);
 
         // A check box change re-evaluates button 2 through itemStateChanged.
-        panel.checkBox.addItemListener(this);
+        panel.addLocalAdminsCheck.addItemListener(this);
     }
 
-    public void setDocument(PanelDocument doc)
+    public void setOwner(BaseDocument doc)
     {
-        super.setDocument( doc );
+        super.setOwner( doc );
         if ( doc != null )
         {
             // The document must be a NewUsersDocument; any other type throws ClassCastException
             // here.
             com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument usersDoc =
                 (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)doc;
-            usersDoc.getUserListWidget().setUserList( panel.userList );
+            usersDoc.getUserListWidget().addView( panel.selectionPanel );
 
             // forward key input of the list and the check box to the document's action handler
-            KeyListener keyKeyListener = usersDoc.getActionHandler().getKeyListener();
-            panel.userList.addInputKeyListener(keyKeyListener);
-            panel.checkBox.addKeyListener(keyKeyListener);
+            KeyListener keyKeyListener = usersDoc.getNavigator().getForwardKeyListener();
+            panel.selectionPanel.addKeyListenerToChildren(keyKeyListener);
+            panel.addLocalAdminsCheck.addKeyListener(keyKeyListener);
         }
         else
         {
             // A null document detaches the list, so it no longer reads from the old document.
-            panel.userList.setDocument(null);
+            panel.selectionPanel.setOwner(null);
         }
     }
 
-    public void reload()
+    public void reactivate()
     {
-        panel.userList.reload();
-        super.reload();
+        panel.selectionPanel.reloadUsers();
+        super.reactivate();
     }
 
-    public void updateData(boolean toView)
+    public void setActive2(boolean toView)
     {
         com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument doc =
-            (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getDocument();
+            (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getOwner();
 
         if ( toView == false )
         {
             // Pending users are cleared first, so repeated calls do not add the same users twice.
             doc.clearPendingUsers();
-            doc.addPendingUsers( doc.getUserListWidget().getUsers() );
+            doc.addPendingUsers( doc.getUserListWidget().getConfiguredUsers() );
 
             // if the check box is enabled and checked, add the temporary user
-            if ( panel.checkBox.isEnabled() && panel.checkBox.isSelected() )
+            if ( panel.addLocalAdminsCheck.isEnabled() && panel.addLocalAdminsCheck.isSelected() )
                 doc.addTempUser();
 
         }
@@ -90,37 +90,34 @@ public class WelcomeWizardPanel extends WizardPanel implements UserListListener,
             // once the users are loaded the check box is forced on
             if ( doc.isUsersLoaded() )
             {
-                panel.checkBox.setSelected( true );
-                panel.checkBox.setEnabled( false );
+                panel.addLocalAdminsCheck.setSelected( true );
+                panel.addLocalAdminsCheck.setEnabled( false );
             }
 
             // The count is refreshed when data goes to the view, so button 2 matches the list
             // before any UserListChanged call.
-            userCount = doc.getUserListWidget().getUsers().size();
+            userCount = doc.getUserListWidget().getConfiguredUsers().size();
         }
     }
 
-    public void release()
+    public void dispose()
     {
-        panel.userList.release();
+        panel.selectionPanel.dispose();
     }
 
     public boolean validateData(boolean force)
     {
-        return (panel.userList.validateData(force));
+        return (panel.selectionPanel.setExpanded(force));
     }
 
 
-    public boolean apply()
+    public boolean setExpanded(boolean force)
     {
-        boolean success = panel.userList.apply();
-        // super.apply() runs even when the list fails to apply; only the list's result is
-        // returned.
-        super.apply();
+        boolean success = panel.selectionPanel.tryCommit(force);
         return success;
     }
 
-    public void editStateChanged(boolean b) { }
+    public void setUserListVisible(boolean b) { }
 
 
     public void UserListChanged(int count)
@@ -128,50 +125,50 @@ public class WelcomeWizardPanel extends WizardPanel implements UserListListener,
         userCount = count;
         // get the action handler from my parent wizard document
         com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument doc =
-        (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getDocument();
+        (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getOwner();
         // Same rule as itemStateChanged and updateButtons; keep all three in step.
-        doc.getActionHandler().setButtonEnabled( 2, userCount > 0 || panel.checkBox.isSelected() );
+        doc.getNavigator().setButtonEnabled( 2, userCount > 0 || panel.addLocalAdminsCheck.isSelected() );
     }
 
-    public void pageOpened(String s)
+    public void onDelete(String s)
     {
-        panel.userList.setReadOnly(false);
+        panel.selectionPanel.enableEditing();
     }
 
-    public void pageClosed(String s) { }
-    public void pageHidden(String s) { }
-    public void pageShown(String s) { }
+    public void onSelect(String s) { }
+    public void onRename(String s) { }
+    public void onAdd(String s) { }
 
     // ItemListener interface
     public void itemStateChanged(ItemEvent e)
     {
-        if ( e.getItemSelectable() == panel.checkBox )
+        if ( e.getItemSelectable() == panel.addLocalAdminsCheck )
         {
             // get the action handler from my parent wizard document
             com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument doc =
-            (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getDocument();
-            doc.getActionHandler().setButtonEnabled( 2, userCount > 0 || panel.checkBox.isSelected() );
+            (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getOwner();
+            doc.getNavigator().setButtonEnabled( 2, userCount > 0 || panel.addLocalAdminsCheck.isSelected() );
         }
     }
 
-    public void updateButtons() {
+    public void refresh() {
         // get the action handler from my parent wizard document
         com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument doc =
-        (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getDocument();
+        (com.pelvaro.ima.Plugins.AdminUserMgr.document.NewUsersDocument)getOwner();
         // next requires listed users or the checked check box
-        doc.getActionHandler().setButtonEnabled( 2, userCount > 0 || panel.checkBox.isSelected() );
+        doc.getNavigator().setButtonEnabled( 2, userCount > 0 || panel.addLocalAdminsCheck.isSelected() );
     }
-    public boolean canFinish() { return false; }
-    public boolean isFirstPage() { return true; }
+    public boolean isSelected() { return false; }
+    public boolean isEnabled() { return true; }
 
-    public String getNextPageKey() {
+    public String getTitle() {
 
         // Feature level 3 and above goes to the RM page or the privileges page. Lower levels go
         // straight to the permissions page.
         if (wizard.getServerFeatureLevel()>= 3)
         {
             if (wizard.isRmDiscovered())
-                return RmWizardPanel.pageKey;
+                return AlertDetailsPage.TITLE;
             else
                 return PrivilegesWizardPanel.pageKey;
         }
@@ -181,11 +178,16 @@ public class WelcomeWizardPanel extends WizardPanel implements UserListListener,
         }
     }
 
-    public String getPreviousPageKey() {
+    public String getDescription() {
         return ""; // no previous page
     }
 
-    public String getHelpId()
+    public void onFocus()
+    {
+        panel.selectionPanel.onFocus();
+    }
+
+    public String getTitle2()
     {
         return "jatAddAdminWiz1";
     }

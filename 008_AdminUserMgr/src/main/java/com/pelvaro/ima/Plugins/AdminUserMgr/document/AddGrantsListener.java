@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DirectoryEntry;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-class AddGrantsListener extends AdminMgrListener {
+class AddGrantsListener extends UsageCounter {
 
     private final FolderPermissionDocument owner;
 
@@ -18,19 +18,19 @@ class AddGrantsListener extends AdminMgrListener {
     
     AdminUser grants=null;
     
-    public void onComplete(DirectoryEntry folderEntry) {
+    public void onObjectChanged(ResourceTreeNode folderEntry) {
 
         addGrants(folderEntry);
 
         // The recursive flag is cleared before reflectGrants, so the owner sees the finished
         // state.
-        grants.setAddRecursive(false);
+        grants.setPending(false);
 
-        owner.reflectGrants();
+        owner.DataUpdated();
         
         // Adding mode ends only when no requests remain pending.
-        if ( owner.getPendingCount() == 0 )
-            FolderPermissionDocument.setAddingGrants(owner, false);
+        if ( owner.decrementCount() == 0 )
+            owner.setBusy(false);
         
         owner.refreshState();
     }
@@ -43,7 +43,7 @@ class AddGrantsListener extends AdminMgrListener {
      * gives its children an empty one. For example, parent [A, B] and child [C] leave the child
      * with [A, B].
      */
-    public void addGrants( DirectoryEntry folderEntry ) {
+    public void addGrants( ResourceTreeNode folderEntry ) {
 
         // only entries of the owner's type are handled.
         if ( folderEntry.getType() != owner.folderEntry.getType() ){
@@ -51,10 +51,10 @@ class AddGrantsListener extends AdminMgrListener {
             return;
         }
 
-        Hashtable ownerGrant = grants.getGrants();
+        Hashtable ownerGrant = grants.getAttributes();
 
         // copy the parent's permissions to its children
-        Vector parentEntries = (Vector) ownerGrant.get( folderEntry.getUid() );
+        Vector parentEntries = (Vector) ownerGrant.get( folderEntry.getTypeValue() );
         if (parentEntries == null){
             parentEntries = new Vector();
         }
@@ -67,7 +67,7 @@ class AddGrantsListener extends AdminMgrListener {
 
         while ( subfolders.hasMoreElements() ){
 
-            DirectoryEntry subfolder=(DirectoryEntry)subfolders.nextElement();
+            ResourceTreeNode subfolder=(ResourceTreeNode)subfolders.nextElement();
 
             // A subfolder of another type is skipped together with everything below it.
             if ( subfolder.getType() != folderEntry.getType() ) {
@@ -76,7 +76,7 @@ class AddGrantsListener extends AdminMgrListener {
             }
 
             Vector childEntries = (Vector) parentEntries.clone();
-            ownerGrant.put(subfolder.getUid(), childEntries);
+            ownerGrant.put(subfolder.getTypeValue(), childEntries);
 
             // recursive update.
             addGrants(subfolder);

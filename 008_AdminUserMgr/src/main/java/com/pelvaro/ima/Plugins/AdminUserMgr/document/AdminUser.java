@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminAccount;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.util.Hashtable;
@@ -24,7 +24,7 @@ public class AdminUser {
 
 	public static final short STATE_ERROR = -1;
 
-	private AdminAccount adminObject;
+	private HexId adminObject;
 
 	private String loginName;
 
@@ -32,7 +32,7 @@ public class AdminUser {
 
 	private boolean enabled;
 
-	private UserAccount sal;
+	private EntryFlags sal;
 
 	private int accessLevel;
 
@@ -48,8 +48,8 @@ public class AdminUser {
 
 	private boolean modified;
 
-	public AdminUser(AdminAccount adminObject, String loginName, String displayName,
-			boolean enabled, UserAccount sal, int accessLevel, Vector privileges) {
+	public AdminUser(HexId adminObject, String loginName, String displayName,
+			boolean enabled, EntryFlags sal, int accessLevel, Vector privileges) {
 		super();
 		this.adminObject = adminObject;
 		this.loginName = loginName;
@@ -66,7 +66,7 @@ public class AdminUser {
 		this.modified = false;
 	}
 
-	public AdminAccount getAdminObject() {
+	public HexId getAdminObject() {
 		return adminObject;
 	}
 
@@ -82,11 +82,11 @@ public class AdminUser {
 		this.enabled = enabled;
 	}
 
-	public UserAccount getSal() {
+	public EntryFlags getSal() {
 		return sal;
 	}
 
-	public void setSal(UserAccount sal) {
+	public void setSal(EntryFlags sal) {
 		this.sal = sal;
 	}
 

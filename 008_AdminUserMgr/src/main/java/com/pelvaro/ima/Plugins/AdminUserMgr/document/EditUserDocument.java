@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Command;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DirectoryEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PermissionEntry;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkTools;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
-import com.pelvaro.ima.Ext.admin.AdminInfoHandler;
-import com.pelvaro.ima.Ext.admin.AdminService;
-import com.pelvaro.ima.Plugins.AdminUserMgr.l;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.commands.ValueSink;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.util.Vector;
 
@@ -17,12 +17,12 @@ import java.util.Vector;
  * such as user name, description, priviledges and access rights.
  */
 public class EditUserDocument extends PermissionsDocument
-	       implements AdminInfoHandler{
+	       implements ValueSink{
 
-    private DirectoryEntry userRecord;
+    private ResourceTreeNode userRecord;
     private int [] selectedIds=null;
     public int[] getSelectedIds(){return selectedIds;}
-    public void setSelectedIds(int[] selectedIds){this.selectedIds=selectedIds;}
+    public void setIndexes(int[] selectedIds){this.selectedIds=selectedIds;}
 
 
 
@@ -31,19 +31,19 @@ public class EditUserDocument extends PermissionsDocument
      *
      */
     public EditUserDocument(
-                l plugin,
-                DirectoryEntry record,
-                AdminService service) {
+                AdminUserMgrPlugin plugin,
+                ResourceTreeNode record,
+                SessionCommands service) {
         
         super(plugin,service);
         
         this.userRecord=record;
-        this.accessLevel=record.getAccessLevel();
+        this.accessLevel=record.getExtraFlags();
         
         // Servers at version 2 or later answer asynchronously. The tree is built in
         // GetAdminInfoCompleted, and the document stays busy until then.
         if (serverVersion >= 2) {
-            service.requestAdminInfo(this,record.getUid().id);
+            service.touchEntry(this,record.getTypeValue().value);
             setBusy(true);
         }
         else {
@@ -57,43 +57,44 @@ public class EditUserDocument extends PermissionsDocument
 
 
 
-    public synchronized void onLoad(){
+    public synchronized void onActivate(){
         
-        super.onLoad();
+        super.onActivate();
         
         Vector views=getViews();
         for (int i=0;i<views.size();i++){
             
-            DocumentView view=(DocumentView)views.elementAt(i);
-            view.setEditable(true);
+            BaseView view=(BaseView)views.elementAt(i);
+            view.setEnabled(true);
         }
 
-        refreshViews();
+        DataUpdated();
     }
 
 
 
 
-    public void registerHandlers() {
+    public void setupViews() {
 
         // Both command codes lead to the same completion handler.
-        registerHandler(22,(short) 28,"SetUserPrivCompleted");
-        registerHandler(22,(short) 69,"SetUserPrivCompleted");
-        registerHandler(22,(short) 71,"GetAdminInfoCompleted");
+        createMapping(22,(short) 28,"SetUserPrivCompleted");
+        createMapping(22,(short) 69,"SetUserPrivCompleted");
+        createMapping(22,(short) 71,"GetAdminInfoCompleted");
     }
 
 
-    protected void saveChanges(){
+    protected void OnOK(){
+        finishViews();
 
         // Without right 3 the call returns before anything is sent, and the views stay editable.
-        if ( ! FrameworkTools.getSession().hasRight(3) )
+        if ( ! ImaContext.getSettings().isVisible(3) )
             return;
         
         Vector views=getViews();
         for (int i=0;i<views.size();i++){
             
-            DocumentView view=(DocumentView)views.elementAt(i);
-            view.setEditable(false);
+            BaseView view=(BaseView)views.elementAt(i);
+            view.setEnabled(false);
         }
         
         // Only version 2 or later servers take the per-entry permission list. Older servers
@@ -102,56 +103,56 @@ public class EditUserDocument extends PermissionsDocument
             // Collect the checked permission entries from the tree.
             permissionEntries.clear();
             collectSelected(root);
-            service.setUserPrivilegesEx(userRecord.getUid().id,accessLevel,this,!modified,permissionEntries);
-            plugin.getPermissionMap().updateUser(userRecord.getName(), accessLevel, !modified);
+            service.setEntryList(userRecord.getTypeValue().value,accessLevel,this,!modified,permissionEntries);
+            plugin.getPermissionMap().updateAdmin(userRecord.getName(), accessLevel, !modified);
         }
         else {
-            service.setUserPrivileges(userRecord.getUid().id,accessLevel,this);
+            service.removeEntry(userRecord.getTypeValue().value,accessLevel,this);
         }
         
-        startRequest("Set UserInfo");
+        increment("Set UserInfo");
         setBusy(true);
     }
 
 
 
 
-    public void SetUserPrivCompleted(Command event){
+    public void SetUserPrivCompleted(ImaEvent event){
 
         // The request is finished and busy is cleared on every outcome. Only success fires the
         // data-changed event.
-        finishRequest("Set UserInfo");
+        decrement("Set UserInfo");
 
-        ImaResult result=service.getResult(event);
+        OperationResult result=service.checkResult(event);
 
-        if (result.code == 
-            ImaResult.IMA_RESULT_ENTRY_NOT_FOUND){
+        if (result.value == 
+            OperationResult.IMA_RESULT_ENTRY_NOT_FOUND){
 
-            FrameworkTools.getMessageBox().showMessage(
-                l.getString("UserNotExistForUpdate"),
-                l.getString("UserMgr"),
+            ImaContext.getService().showInfo(
+                AdminUserMgrPlugin.getString("UserNotExistForUpdate"),
+                AdminUserMgrPlugin.getString("UserMgr"),
                 0);
 
-        }else if (result.code ==
-            ImaResult.IMA_RESULT_CANNOTCHANGE_LAST_RW){
+        }else if (result.value ==
+            OperationResult.IMA_RESULT_CANNOTCHANGE_LAST_RW){
 
-            FrameworkTools.getMessageBox().showMessage(
-                    l.getString("ChangeLastUser"),
-                    l.getString("UserMgr"),
+            ImaContext.getService().showInfo(
+                    AdminUserMgrPlugin.getString("ChangeLastUser"),
+                    AdminUserMgrPlugin.getString("UserMgr"),
                     0 );
 
-        }else if (result.code !=
-            ImaResult.IMA_RESULT_SUCCESS){
+        }else if (result.value !=
+            OperationResult.IMA_RESULT_SUCCESS){
 
-            FrameworkTools.getMessageBox().showMessage(
-                l.getString("ModifyUserFailed"),
-                l.getString("UserMgr"),
+            ImaContext.getService().showInfo(
+                AdminUserMgrPlugin.getString("ModifyUserFailed"),
+                AdminUserMgrPlugin.getString("UserMgr"),
                 0);
 
         }else {
 
             // else, trigger data changed event.
-            fireDataChanged();
+            DataUpdated();
         }
 
 
@@ -160,10 +161,10 @@ public class EditUserDocument extends PermissionsDocument
     }
 
 
-    public void GetAdminInfoCompleted(Command event){
+    public void GetAdminInfoCompleted(ImaEvent event){
 
         // parse the result.
-        service.parseAdminInfo(event,this);
+        service.readDetails(event,this);
 
         // The tree is rebuilt after parsing and before any preselection, because resetTree
         // discards all check states.
@@ -175,8 +176,8 @@ public class EditUserDocument extends PermissionsDocument
         Vector views=getViews();
         for (int i=0;i<views.size();i++){
             
-            DocumentView view=(DocumentView)views.elementAt(i);
-            view.setEditable(true);
+            BaseView view=(BaseView)views.elementAt(i);
+            view.setEnabled(true);
         }
         
 
@@ -193,11 +194,11 @@ public class EditUserDocument extends PermissionsDocument
     public void selectByIds(PermissionTreeNode node){
 
         // check the node if its entry id is one of the selected ids.
-        PermissionEntry entry=(PermissionEntry)node.getEntry();
+        VersionedItem entry=(VersionedItem)node.getDataObject();
 
         if (entry != null){
 
-            int id=entry.getId();
+            int id=entry.getRank();
             for (int i=0;i<selectedIds.length;i++){
                 if (id == selectedIds[i])
                     node.setChecked(true,true);

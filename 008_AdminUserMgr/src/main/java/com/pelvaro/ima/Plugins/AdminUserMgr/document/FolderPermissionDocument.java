@@ -1,17 +1,18 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrCache;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PrivilegeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Sid;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
-import com.pelvaro.ima.Ext.Framework.controls.EditControl;
-import com.pelvaro.ima.Ext.UserSAL.UserDetails;
-import com.pelvaro.ima.Ext.admin.AdminRecord;
-import com.pelvaro.ima.Ext.admin.DataProvider;
-import com.pelvaro.ima.Ext.permissions.PermissionRequests;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
+import com.pelvaro.ima.Ext.commands.PathInfo;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Ext.permissions.GroupPermissionsCommand;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.awt.event.ActionEvent;
@@ -23,13 +24,13 @@ import java.util.Vector;
 
 /**
  * Edits which admins hold this folder's privileges. Admins sit in either the granted or the
- * revoked table, keyed by Sid, never both. Saving sends one SetPrivileges3 request for every admin
+ * revoked table, keyed by HexId, never both. Saving sends one SetPrivileges3 request for every admin
  * in either table whose mode is 2.
  */
 public class FolderPermissionDocument extends PermissionsDocument implements ActionListener {
 
-    protected FolderEntry rootFolder = null;
-    protected FolderEntry folderEntry;
+    protected ResourceTreeNode rootFolder = null;
+    protected ResourceTreeNode folderEntry;
     protected PermissionTreeNode permissionRoot;
     protected Hashtable entriesByName;
     protected Hashtable groupPrivileges;
@@ -42,12 +43,12 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
     private boolean updatePending = false;
     private Vector failedGrants = new Vector();
     private Vector failedRevokes = new Vector();
-    private PermissionRequests permissionDecoder;
+    private GroupPermissionsCommand permissionDecoder;
 
-    public FolderPermissionDocument(AdminUserMgrPlugin plugin, FolderEntry folderEntry, DataProvider dataProvider) {
+    public FolderPermissionDocument(AdminUserMgrPlugin plugin, ResourceTreeNode folderEntry, SessionCommands dataProvider) {
         super(plugin, dataProvider);
         this.folderEntry = folderEntry;
-        permissionDecoder = new PermissionRequests(plugin, (short) 20);
+        permissionDecoder = new GroupPermissionsCommand(plugin, (short) 20);
         // The trees must be built before getTree can return the root for this folder's type.
         buildTrees();
         permissionRoot = getTree(folderEntry.getType());
@@ -58,7 +59,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         // below; swapping the order would make both vectors hold the same ids.
         ArrayList originalSelected = getSelected();
         for (int i = 0; i < originalSelected.size(); i++) {
-            originalPrivileges.add(new Integer(((PrivilegeNode) originalSelected.get(i)).getPrivilegeId()));
+            originalPrivileges.add(new Integer(((VersionedItem) originalSelected.get(i)).getRank()));
         }
         checkAll(permissionRoot);
         clearSelected();
@@ -67,7 +68,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         // ids from an admin before adding back the ids this folder grants.
         ArrayList selected = getSelected();
         for (int i = 0; i < selected.size(); i++) {
-            privileges.add(new Integer(((PrivilegeNode) selected.get(i)).getPrivilegeId()));
+            privileges.add(new Integer(((VersionedItem) selected.get(i)).getRank()));
         }
         entriesByName = new Hashtable();
         groupPrivileges = new Hashtable();
@@ -85,19 +86,19 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         return permissionRoot;
     }
 
-    public void registerCallbacks() {
-        registerCallback(22, (short) 89, "GetPrivilege3Completed");
-        registerCallback(22, (short) 88, "SetPrivilege3Completed");
-        registerCallback(20, (short) 27, "getPermissionsForGroupCompleted");
+    public void setupViews() {
+        createMapping(22, (short) 89, "GetPrivilege3Completed");
+        createMapping(22, (short) 88, "SetPrivilege3Completed");
+        createMapping(20, (short) 27, "getPermissionsForGroupCompleted");
     }
 
-    public synchronized void onLoad() {
+    public synchronized void onActivate() {
         // Only folder types 23 and 25 need the group permission fetch. Other types count as
         // fetched at once, so refreshState goes straight to loading entries.
-        if (folderEntry.isOfType((short) 23) || folderEntry.isOfType((short) 25)) {
+        if (folderEntry.hasValue((short) 23) || folderEntry.hasValue((short) 25)) {
             permissionsFetched = false;
-            permissionDecoder.requestPermissionsForGroup(folderEntry.getSid(), this);
-            beginRequest("GetPermissionsForGroup");
+            permissionDecoder.fetchPermissions(folderEntry.getTypeValue(), this);
+            increment("GetPermissionsForGroup");
         } else {
             permissionsFetched = true;
         }
@@ -111,9 +112,9 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         // find the root folder object
         if (rootFolder == null) {
             // The root is searched for once and then kept for later reloads.
-            Enumeration loadedEntries = AdminMgrCache.getRoot("").children();
+            Enumeration loadedEntries = AdminMgr.findObjectByName("").children();
             while (loadedEntries.hasMoreElements()) {
-                FolderEntry entry = (FolderEntry) loadedEntries.nextElement();
+                ResourceTreeNode entry = (ResourceTreeNode) loadedEntries.nextElement();
                 if (entry.getType() == 295) {
                     rootFolder = entry;
                     break;
@@ -124,7 +125,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
             // load permission children, do refresh if required
             if (rootFolder.getChildren(false) == null) {
                 // children not cached, request data
-                AdminMgrCache.refresh(rootFolder, new RefreshListener(this));
+                AdminMgr.updateObject(rootFolder, new RefreshListener(this));
             } else {
                 buildEntries();
             }
@@ -136,9 +137,9 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
     }
 
     public void actionPerformed(ActionEvent event) {
-        if (controller.getAdminList() == event.getSource()) {
+        if (plugin.getPermissionMap() == event.getSource()) {
             // The listener is removed first so one admin list change causes a single reload.
-            controller.getAdminList().removeListener(this);
+            plugin.getPermissionMap().removeListener(this);
             reload();
         }
     }
@@ -151,22 +152,22 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         Enumeration children = rootFolder.getChildren(false);
         entriesByName.clear();
         while (children.hasMoreElements()) {
-            FolderEntry entry = (FolderEntry) children.nextElement();
-            entriesByName.put(entry.getSid(), entry);
+            ResourceTreeNode entry = (ResourceTreeNode) children.nextElement();
+            entriesByName.put(entry.getTypeValue(), entry);
         }
-        Hashtable permissions = controller.getAdminList().getAdmins();
+        Hashtable permissions = plugin.getPermissionMap().getAdmins();
         Enumeration keys = entriesByName.keys();
         while (keys.hasMoreElements()) {
-            Sid sid = (Sid) keys.nextElement();
-            AdminRecord user = (AdminRecord) permissions.get(((FolderEntry) entriesByName.get(sid)).getName());
+            HexId sid = (HexId) keys.nextElement();
+            PathInfo user = (PathInfo) permissions.get(((ResourceTreeNode) entriesByName.get(sid)).getName());
             if (!grantedPermissions.containsKey(sid) && !revokedPermissions.containsKey(sid)) {
                 Vector allowedPrivileges = (Vector) groupPrivileges.get(sid);
                 if (user != null) {
-                    if (user.accessLevel == 16) {
+                    if (user.mode == 16) {
                         // For types 23 and 25 an admin counts as granted when the group permission
-                        // reply listed its Sid.
+                        // reply listed its HexId.
                         if (folderEntry.getType() == 23 || folderEntry.getType() == 25) {
-                            AdminUser entry = new AdminUser(sid, user.userName, user.fullName, user.description, user.accountType, user.accessLevel, allowedPrivileges);
+                            AdminUser entry = new AdminUser(sid, user.path, user.name, user.hidden, user.attributes, user.mode, allowedPrivileges);
                             if (allowedPrivileges != null) {
                                 grantedPermissions.put(sid, entry);
                             } else {
@@ -177,13 +178,13 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                             // this tree. Example: tree ids {3,7} and admin ids {1,7} give {7}, so
                             // granted; admin ids {1} give {}, so revoked.
                             Vector users = new Vector();
-                            for (int i = 0; i < user.privilegeCount; i++) {
-                                Integer privilege = new Integer(user.privileges[i]);
+                            for (int i = 0; i < user.count; i++) {
+                                Integer privilege = new Integer(user.ids[i]);
                                 if (privileges.contains(privilege)) {
                                     users.add(privilege);
                                 }
                             }
-                            AdminUser entry = new AdminUser(sid, user.userName, user.fullName, user.description, user.accountType, user.accessLevel, users);
+                            AdminUser entry = new AdminUser(sid, user.path, user.name, user.hidden, user.attributes, user.mode, users);
                             if (users.size() > 0) {
                                 grantedPermissions.put(sid, entry);
                             } else {
@@ -193,7 +194,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                     } else {
                         // Admins with any access level other than 16 are always put in the granted
                         // table.
-                        AdminUser entry = new AdminUser(sid, user.userName, user.fullName, user.description, user.accountType, user.accessLevel, allowedPrivileges);
+                        AdminUser entry = new AdminUser(sid, user.path, user.name, user.hidden, user.attributes, user.mode, allowedPrivileges);
                         grantedPermissions.put(sid, entry);
                     }
                 }
@@ -216,8 +217,8 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
             AdminUser user = (AdminUser) users[i];
             // Each element must be an AdminUser. Removing it from the revoked table keeps the two
             // tables disjoint.
-            grantedPermissions.put(user.getSid(), user);
-            revokedPermissions.remove(user.getSid());
+            grantedPermissions.put(user.getAdminObject(), user);
+            revokedPermissions.remove(user.getAdminObject());
         }
     }
 
@@ -225,8 +226,8 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         return revokedPermissions.elements();
     }
 
-    public void disablePermission(Sid sid) {
-        // An unknown Sid changes nothing. A granted admin moves to the revoked table as the same
+    public void disablePermission(HexId sid) {
+        // An unknown HexId changes nothing. A granted admin moves to the revoked table as the same
         // object.
         AdminUser user = (AdminUser) grantedPermissions.get(sid);
         grantedPermissions.remove(sid);
@@ -235,7 +236,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         }
     }
 
-    public boolean hasPermission(Sid sid) {
+    public boolean hasPermission(HexId sid) {
         return grantedPermissions.containsKey(sid);
     }
 
@@ -250,7 +251,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
             if (entriesBuilt) {
                 DataUpdated();
             }
-            if (getPendingCount() == 0 && updatePending) {
+            if (getCount() == 0 && updatePending) {
                 applyPendingChanges();
             }
         }
@@ -260,15 +261,16 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         return entriesBuilt && permissionsFetched;
     }
 
-    protected void requestSave() {
+    public void OnOK() {
+        finishViews();
         // mark all changes saved
-        Vector controls = getControls();
+        Vector controls = getViews();
         for (int i = 0; i < controls.size(); i++) {
-            ((EditControl) controls.get(i)).setChanged(false);
+            ((BaseView) controls.get(i)).setDirty(false);
         }
         // While privilege fetches are outstanding the save is deferred, and refreshState runs it
         // when the pending count reaches 0.
-        if (getPendingCount() == 0) {
+        if (getCount() == 0) {
             applyPendingChanges();
         } else {
             updatePending = true;
@@ -282,16 +284,16 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
             AdminUser user = (AdminUser) grantedEnum.nextElement();
             // Only admins in mode 2, whose privileges have been read back, are sent. Admins still
             // in mode 0, 1 or -1 are left untouched.
-            if (user.getMode() == 2) {
+            if (user.getState() == 2) {
                 if (folderEntry.getType() == 23 || folderEntry.getType() == 25) {
-                    user.getFolderPrivilegeMap().put(folderEntry.getSid(), user.getFolderPrivileges());
+                    user.getAttributes().put(folderEntry.getTypeValue(), user.getGroups());
                     Vector userPrivileges = user.getPrivileges();
                     // This folder's tree ids are removed, then the union of every folder's ids is
                     // added back. Example: admin {1,3,9}, tree {3,9}, folders {A:{3}, B:{9,12}}
                     // gives {1}, then {1,3,9,12}.
                     userPrivileges.removeAll(getPrivileges());
                     // collect user privileges from all folders
-                    Enumeration found = user.getFolderPrivilegeMap().elements();
+                    Enumeration found = user.getAttributes().elements();
                     while (found.hasMoreElements()) {
                         Vector apps = (Vector) found.nextElement();
                         for (int i = 0; i < apps.size(); i++) {
@@ -306,25 +308,25 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                     Vector userPrivileges = user.getPrivileges();
                     // Example: admin {1,3,9}, tree {3,9}, folder privileges {3} gives {1,3}.
                     userPrivileges.removeAll(getPrivileges());
-                    userPrivileges.addAll(user.getFolderPrivileges());
+                    userPrivileges.addAll(user.getGroups());
                     user.setPrivileges(userPrivileges);
                 }
-                beginRequest("SetPrivileges3");
-                adminRequests.setPrivileges(user.getSid().value, user.getAccessLevel(), this, user.isAllowAll(), user.getUserDetails(), user.getPrivileges(), user.getFolderPrivilegeMap(), user);
+                increment("SetPrivileges3");
+                service.pushEntryListWith(user.getAdminObject().value, user.getAccessLevel(), this, user.isEnabled(), user.getSal(), user.getPrivileges(), user.getAttributes(), user);
             }
         }
         Enumeration revokedEnum = revokedPermissions.elements();
         while (revokedEnum.hasMoreElements()) {
             AdminUser user = (AdminUser) revokedEnum.nextElement();
-            if (user.getMode() == 2) {
+            if (user.getState() == 2) {
                 if (folderEntry.getType() == 23 || folderEntry.getType() == 25) {
                     // This folder is dropped from the map first, so ids still granted by other
                     // folders survive the rebuild.
-                    user.getFolderPrivilegeMap().remove(folderEntry.getSid());
+                    user.getAttributes().remove(folderEntry.getTypeValue());
                     Vector userPrivileges = user.getPrivileges();
                     userPrivileges.removeAll(getPrivileges());
                     // collect user privileges from all folders
-                    Enumeration found = user.getFolderPrivilegeMap().elements();
+                    Enumeration found = user.getAttributes().elements();
                     while (found.hasMoreElements()) {
                         Vector apps = (Vector) found.nextElement();
                         for (int i = 0; i < apps.size(); i++) {
@@ -340,24 +342,20 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                     userPrivileges.removeAll(getPrivileges());
                     user.setPrivileges(userPrivileges);
                 }
-                beginRequest("SetPrivileges3");
-                adminRequests.setPrivileges(user.getSid().value, user.getAccessLevel(), this, user.isAllowAll(), user.getUserDetails(), user.getPrivileges(), user.getFolderPrivilegeMap(), user);
+                increment("SetPrivileges3");
+                service.pushEntryListWith(user.getAdminObject().value, user.getAccessLevel(), this, user.isEnabled(), user.getSal(), user.getPrivileges(), user.getAttributes(), user);
             }
         }
         // If no admin was in mode 2, no request started, so busy is cleared here. Otherwise
         // SetPrivilege3Completed clears it after the last reply.
-        if (getRequestCount("SetPrivileges3") == 0) {
+        if (getCount("SetPrivileges3") == 0) {
             setBusy(false);
         }
     }
 
-    public void OnOK() {
-        super.OnOK();
-    }
-
     public void OnCancel() {
         // Busy is kept while privilege fetches are still outstanding.
-        if (getPendingCount() == 0) setBusy(false);
+        if (getCount() == 0) setBusy(false);
         super.OnCancel();
     }
 
@@ -365,35 +363,35 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
         // Mode 0 means privileges were never fetched. The admin moves to mode 1 and the fetch is
         // sent; a pending grant or revoke is committed from GetPrivilege3Completed once the reply
         // arrives.
-        if (user.getMode() == 0) {
-            user.setMode((short) 1);
-            incrementPending();
-            adminRequests.requestPrivileges(this, user.getSid().value, user);
-        } else if (user.isGrantPending()) {
+        if (user.getState() == 0) {
+            user.setState((short) 1);
+            incrementCount();
+            service.pushEntry(this, user.getAdminObject().value, user);
+        } else if (user.isPending()) {
             commitPermissionGrant(user);
-        } else if (user.isRevokePending()) {
+        } else if (user.isModified()) {
             commitPermissionRevoke(user);
         } else {
             // With nothing pending, only this folder's entry in the admin's folder map is updated.
             if (folderEntry.getType() == 23 || folderEntry.getType() == 25) {
-                user.getFolderPrivilegeMap().put(folderEntry.getSid(), user.getFolderPrivileges());
+                user.getAttributes().put(folderEntry.getTypeValue(), user.getGroups());
             }
         }
     }
 
     // event handlers
 
-    public void GetPrivilege3Completed(ImaMessage event) {
+    public void GetPrivilege3Completed(ImaEvent event) {
         // Reads must follow the reply order: result, an int, access level, privilege count and
-        // ids, then for access level 16 a list of Sid, count and ids, then three strings. A short
+        // ids, then for access level 16 a list of HexId, count and ids, then three strings. A short
         // reply throws, which sets the admin to mode -1.
-        ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         AdminUser user = null;
-        if (event.getResult() == 0) {
-            user = (AdminUser) event.getContext();
+        if (event.getStatus() == 0) {
+            user = (AdminUser) event.getPayload();
             if (user != null) {
                 try {
-                    status = event.readResult();
+                    status = event.readBfValue();
                     int accessLevel = event.readInt();
                     user.setAccessLevel(event.readInt());
                     int privileges = event.readInt();
@@ -407,7 +405,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                         int listSize = event.readInt();
                         if (listSize > 0) {
                             for (int i = 0; i < listSize; i++) {
-                                Sid sid = event.readSid();
+                                HexId sid = event.readBoValue();
                                 int groups = event.readInt();
                                 Vector privilegesGroups = new Vector();
                                 for (int j = 0; j < groups; j++) {
@@ -416,78 +414,78 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                                 privilegesList.put(sid, privilegesGroups);
                             }
                         }
-                        user.setFolderPrivilegeMap(privilegesList);
+                        user.setAttributes(privilegesList);
                     }
                     // Mode 2 is what lets applyPendingChanges send this admin.
-                    user.setMode((short) 2);
-                    user.setUserDetails(new UserDetails(event.readString(), event.readString(), event.readString()));
+                    user.setState((short) 2);
+                    user.setSal(new EntryFlags(event.readString(), event.readString(), event.readString()));
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    status.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-                    user.setMode((short) -1);
+                    status.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+                    user.setState((short) -1);
                 }
             }
         } else {
-            user = (AdminUser) event.getContext();
+            user = (AdminUser) event.getPayload();
             if (user != null) {
-                user.setMode((short) -1);
+                user.setState((short) -1);
                 failedGrants.add(user);
             }
         }
         // Decremented on success and on failure alike, so a deferred save can still run.
         // Committing below adds a new pending item of its own.
-        decrementPending();
-        if (user != null && user.isGrantPending()) {
+        decrementCount();
+        if (user != null && user.isPending()) {
             commitPermissionGrant(user);
-        } else if (user != null && user.isRevokePending()) {
+        } else if (user != null && user.isModified()) {
             commitPermissionRevoke(user);
         }
         refreshState();
     }
 
-    public void SetPrivilege3Completed(ImaMessage event) {
-        endRequest("SetPrivileges3");
-        ImaResult status = adminRequests.decodeResult(event);
-        if (status.code != ImaResult.IMA_RESULT_SUCCESS) {
-            AdminUser user = (AdminUser) event.getContext();
+    public void SetPrivilege3Completed(ImaEvent event) {
+        decrement("SetPrivileges3");
+        OperationResult status = service.checkResult(event);
+        if (status.value != OperationResult.IMA_RESULT_SUCCESS) {
+            AdminUser user = (AdminUser) event.getPayload();
             if (user != null) {
                 failedRevokes.add(user);
             }
         }
-        if (getRequestCount("SetPrivileges3") == 0) {
+        if (getCount("SetPrivileges3") == 0) {
             setBusy(false);
             if (failedGrants.size() > 0 || failedRevokes.size() > 0) {
-                MessageDialogs dialogs = MessageDialogs.getInstance();
+                WindowService dialogs = ImaContext.getService();
                 String message = AdminUserMgrPlugin.getString("ModifyUsersFailed");
                 String title = AdminUserMgrPlugin.getString("UserMgr");
-                dialogs.showMessage(message, title, 0);
+                dialogs.showInfo(message, title, 0);
             }
         }
     }
 
-    public void getPermissionsForGroupCompleted(ImaMessage event) {
+    public void getPermissionsForGroupCompleted(ImaEvent event) {
         // groupPrivileges, filled here, is what buildEntries uses to classify admins of folder
         // types 23 and 25.
         permissionDecoder.interpretGetPermissionsForGroup(event, groupPrivileges, privileges);
-        endRequest("GetPermissionsForGroup");
+        decrement("GetPermissionsForGroup");
         permissionsFetched = true;
         refreshState();
     }
 
     public void commitPermissionGrant(AdminUser user) {
         if (folderEntry.getType() == 23 || folderEntry.getType() == 25) {
-            user.getFolderPrivilegeMap().put(folderEntry.getSid(), user.getFolderPrivileges());
+            user.getAttributes().put(folderEntry.getTypeValue(), user.getGroups());
         }
         // Counted as pending before the refresh starts, so a deferred save waits for it.
-        incrementPending();
-        AdminMgrCache.refresh(folderEntry, new AddGrantsListener(this, user));
+        incrementCount();
+        AdminMgr.updateObject(folderEntry, new AddGrantsListener(this, user));
     }
 
     public void commitPermissionRevoke(AdminUser user) {
         if (folderEntry.getType() == 23 || folderEntry.getType() == 25) {
-            user.getFolderPrivilegeMap().put(folderEntry.getSid(), user.getFolderPrivileges());
+            user.getAttributes().put(folderEntry.getTypeValue(), user.getGroups());
         }
-        incrementPending();
-        AdminMgrCache.refresh(folderEntry, new RemoveGrantsListener(this, user));
+        incrementCount();
+        AdminMgr.updateObject(folderEntry, new RemoveGrantsListener(this, user));
     }
 
     public String toString() {

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Command;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkTools;
-import com.pelvaro.ima.Ext.Framework.userlist.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.User;
-import com.pelvaro.ima.Ext.UserSAL.UserSALService;
-import com.pelvaro.ima.Ext.Widgets.userlist.UserListPanel;
-import com.pelvaro.ima.Ext.admin.AdminService;
-import com.pelvaro.ima.Plugins.AdminUserMgr.l;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -18,15 +18,15 @@ import java.util.Vector;
  * Document to create new administrative user.
  */
 public class NewUsersDocument extends PermissionsDocument
-                implements UserListListener {
+                implements ItemCollection {
 
     public static final String ADD_USERS_ACTION="Add Users";
     public static final String GET_USERS_INFO_ACTION="Get Users Info";
 
 
 
-    protected UserListPanel userListWidget;
-    protected User tempUser=new User();
+    protected AccountEnumerationView userListWidget;
+    protected d tempUser=new d();
     protected Vector pendingUsers=new Vector();
 
 
@@ -52,13 +52,13 @@ public class NewUsersDocument extends PermissionsDocument
      *
      */
     public NewUsersDocument(
-            l plugin,
-            UserSALService userSAL,
-            AdminService service
+            AdminUserMgrPlugin plugin,
+            UserSalProvider userSAL,
+            SessionCommands service
     ){
 
         super(plugin,service);
-        userListWidget = new UserListPanel (plugin, userSAL, this, false);
+        userListWidget = new AccountEnumerationView (plugin, userSAL, this, false);
     }
 
 
@@ -76,26 +76,26 @@ public class NewUsersDocument extends PermissionsDocument
 
 
 
-    public UserListPanel getUserListWidget(){return userListWidget;}
+    public AccountEnumerationView getUserListWidget(){return userListWidget;}
 
 
 
-    public synchronized void onLoad(){
+    public synchronized void onActivate(){
 
-        super.onLoad();
+        super.onActivate();
 
         // reset tree.
         resetTree();
         
         // The request is marked started and busy before it is sent, so a quick reply still finds
         // the request open.
-        userListWidget.reset();
+        userListWidget.resetFlags();
 
 
-        startRequest(GET_USERS_INFO_ACTION);
+        increment(GET_USERS_INFO_ACTION);
         setBusy(true);
         
-        service.requestUsersInfo(this);
+        service.reset(this);
 
     }
 
@@ -111,13 +111,13 @@ public class NewUsersDocument extends PermissionsDocument
     /**
      *  Parses the default user info returned by the server.
      */
-    public Object getUsersInfoCompleted(Command event){
+    public Object getUsersInfoCompleted(ImaEvent event){
 
         updateRequestState(GET_USERS_INFO_ACTION);
         
-        BooleanHolder results=new BooleanHolder();
+        BooleanValue results=new BooleanValue();
         // Fills tempUser in place. addTempUser then adds this same object to the pending list.
-        service.parseUsersInfo(event,results,tempUser);
+        service.readValue(event,results,tempUser);
         
         usersLoaded= results.value;
         
@@ -141,7 +141,7 @@ public class NewUsersDocument extends PermissionsDocument
         if (action.equals(GET_USERS_INFO_ACTION)){
 
             infoRequested=true;
-            finishRequest(GET_USERS_INFO_ACTION);
+            decrement(GET_USERS_INFO_ACTION);
         }
 
         if (infoRequested)
@@ -150,12 +150,12 @@ public class NewUsersDocument extends PermissionsDocument
 
 
 
-    public void registerHandlers() {
+    public void setupViews() {
 
-        registerHandler(22,(short) 26,"addUsersCompleted");
-        registerHandler(22,(short) 67,"addUsersCompleted");
-        registerHandler(22,(short) 29,"getUsersInfoCompleted");
-        userListWidget.registerHandlers();
+        createMapping(22,(short) 26,"addUsersCompleted");
+        createMapping(22,(short) 67,"addUsersCompleted");
+        createMapping(22,(short) 29,"getUsersInfoCompleted");
+        userListWidget.setupViews();
     }
 
 
@@ -166,9 +166,9 @@ public class NewUsersDocument extends PermissionsDocument
    /**
     * The base submit runs first, then the users are sent.
     */
-   public void submit() {
-       super.submit();
-       saveChanges();
+   public void open() {
+       super.open();
+       OnOK();
    }
 
 
@@ -178,7 +178,7 @@ public class NewUsersDocument extends PermissionsDocument
     /**
      *  Submit created users to server.
      */
-    protected void saveChanges(){
+    protected void OnOK(){
         
         // We need to filter out users with "" as username.
         Vector filteredUsers= new Vector();
@@ -187,8 +187,8 @@ public class NewUsersDocument extends PermissionsDocument
         Enumeration pendingUserEnum=pendingUsers.elements();
         while (pendingUserEnum.hasMoreElements()){
             
-            User tempUser=(User)pendingUserEnum.nextElement();
-            if ( tempUser.getUserName().equals("") ) {
+            d tempUser=(d)pendingUserEnum.nextElement();
+            if ( tempUser.getAccountName().equals("") ) {
                 
                 filteredUsers.add(tempUser);
             }
@@ -201,9 +201,9 @@ public class NewUsersDocument extends PermissionsDocument
             // For 50 or more users, any answer other than 0 cancels the whole request. The
             // empty-name users are already removed from the pending list at that point.
             if (pendingUsers.size() >= 50) {
-                if ( FrameworkTools.getMessageBox().showConfirm(
-                        l.getString("AddConfirmMoreThan50"),
-                        l.getString("AddConfirmTitleMoreThan50"),
+                if ( ImaContext.getService().showConfirm(
+                        AdminUserMgrPlugin.getString("AddConfirmMoreThan50"),
+                        AdminUserMgrPlugin.getString("AddConfirmTitleMoreThan50"),
                         2 ) != 0){
                     return;
                 }
@@ -214,13 +214,13 @@ public class NewUsersDocument extends PermissionsDocument
             collectSelected(root);
             // Same per-entry permission list as in EditUserDocument, built from this document's
             // own tree.
-            service.addUsersEx(pendingUsers,accessLevel,this,!modified,permissionEntries);
+            service.setItems(pendingUsers,accessLevel,this,!modified,permissionEntries);
         }
         else {
-            service.addUsers(pendingUsers,accessLevel,this);
+            service.listEntries(pendingUsers,accessLevel,this);
         }
         
-        startRequest(ADD_USERS_ACTION);
+        increment(ADD_USERS_ACTION);
  
         if (serverVersion < 2 || pendingUsers.size() < 50)
             setBusy(true);
@@ -233,50 +233,48 @@ public class NewUsersDocument extends PermissionsDocument
 
 
 
-    public void addUsersCompleted(Command command) {
+    public void addUsersCompleted(ImaEvent command) {
         
-        ImaResult result=service.getResult(command);
-        if( result.code == ImaResult.IMA_RESULT_CANNOTCHANGE_LAST_RW ) {
-            FrameworkTools.getMessageBox().showMessage(
-                l.getString("AddChangeLastUser"),
-                l.getString("UserMgr"),
+        OperationResult result=service.checkResult(command);
+        if( result.value == OperationResult.IMA_RESULT_CANNOTCHANGE_LAST_RW ) {
+            ImaContext.getService().showInfo(
+                AdminUserMgrPlugin.getString("AddChangeLastUser"),
+                AdminUserMgrPlugin.getString("UserMgr"),
                 0 );
         }
         
-        finishRequest(ADD_USERS_ACTION);
+        decrement(ADD_USERS_ACTION);
 
         // Commands that belong to a batch leave the busy state unchanged.
-        if (null == command.getBatchParent()){
+        if (null == command.getPayload()){
             setBusy(false);
         }
         
-        plugin.getPermissionMap().refresh();
+        plugin.getPermissionMap().scheduleRefresh();
 
     }
     
     
-    public void applyUsers(Vector users, boolean confirmed, boolean local) {
+    public void setItems(Vector users, boolean confirmed, boolean local) {
     }
     
     
-    public Vector getResults() {
+    public Vector getItems() {
         return null;
     }
     
     
-    public void onUsersAdded(Command result) {
+    public void addItem(ImaEvent result) {
     }
 
 
-    public void onClear() {
+    public void clear() {
     }
     
 
 
-    protected void onClose() {
-        // Handlers are unregistered before the base close runs.
-        unregisterHandlers();
-        super.onClose();
+    public void close() {
+        super.close();
     }
     
 

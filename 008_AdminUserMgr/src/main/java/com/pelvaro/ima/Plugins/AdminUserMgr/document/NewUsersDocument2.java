@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Sid;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
-import com.pelvaro.ima.Ext.UserSAL.AccessLevels;
-import com.pelvaro.ima.Ext.UserSAL.NewUser;
-import com.pelvaro.ima.Ext.UserSAL.UserSalRequests;
-import com.pelvaro.ima.Ext.admin.DataProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.UserSAL.SmsGatewayEnumMessage;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.util.Enumeration;
@@ -23,13 +24,13 @@ public class NewUsersDocument2 extends NewUsersDocument {
     public static final String ADD_USERS_OP = "Add Users3";
 
 
-    protected UserSalRequests userSalRequests;
+    protected SmsGatewayEnumMessage userSalRequests;
     protected Hashtable userGroups;
     protected Vector privilegeIds;
     protected boolean enumPending = false;
 
 
-    public NewUsersDocument2(AdminUserMgrPlugin plugin, AccessLevels accessLevels, DataProvider dataProvider, UserSalRequests requests) {
+    public NewUsersDocument2(AdminUserMgrPlugin plugin, UserSalProvider accessLevels, SessionCommands dataProvider, SmsGatewayEnumMessage requests) {
         super(plugin, accessLevels, dataProvider);
         userSalRequests = requests;
         userGroups = new Hashtable();
@@ -42,11 +43,11 @@ public class NewUsersDocument2 extends NewUsersDocument {
         userGroups.clear();
     }
 
-    public void setGroupsFor(Sid user, Vector groups) {
+    public void setGroupsFor(HexId user, Vector groups) {
         userGroups.put(user, groups);
     }
 
-    public Vector getGroupsFor(Sid user) {
+    public Vector getGroupsFor(HexId user) {
         return (Vector) userGroups.get(user);
     }
 
@@ -76,10 +77,10 @@ public class NewUsersDocument2 extends NewUsersDocument {
     protected synchronized void updateRequestState(String requestTag) {
         if (requestTag.equals("Get Users Info")) {
             infoRequested = true;
-            endRequest("Get Users Info");
+            decrement("Get Users Info");
         } else if (requestTag.equals(ENUM_SMS_GATEWAYS_OP)) {
             enumPending = true;
-            endRequest("EnumSMSGateways");
+            decrement("EnumSMSGateways");
         }
         // Busy clears only when both flags are set. enumPending is set when the enumeration
         // finishes or is not needed.
@@ -88,33 +89,33 @@ public class NewUsersDocument2 extends NewUsersDocument {
         }
     }
 
-    public void registerCallbacks() {
-        super.registerCallbacks();
-        registerCallback(52, (short) 109, "EnumSMSGatewaysCompleted");
-        registerCallback(22, (short) 87, "addUsersCompleted");
+    public void setupViews() {
+        super.setupViews();
+        createMapping(52, (short) 109, "EnumSMSGatewaysCompleted");
+        createMapping(22, (short) 87, "addUsersCompleted");
     }
 
     public Vector getPrivilegeIds() {
         return privilegeIds;
     }
 
-    public synchronized void onLoad() {
-        if (controller.isSmsEnabled()) {
-            userSalRequests.requestSmsGateways(this, null);
-            beginRequest(ENUM_SMS_GATEWAYS_OP);
+    public synchronized void onActivate() {
+        if (plugin.isRmDiscovered()) {
+            userSalRequests.sendEnumSmsGateways(this, null);
+            increment(ENUM_SMS_GATEWAYS_OP);
         } else {
             // With SMS disabled the flag is set at once, so only the user info request holds busy.
             enumPending = true;
         }
-        super.onLoad();
+        super.onActivate();
     }
 
-    protected void requestSave() {
+    protected void OnOK() {
         // remove empty users
         Vector empty = new Vector();
         Enumeration users = pendingUsers.elements();
         while (users.hasMoreElements()) {
-            NewUser user = (NewUser) users.nextElement();
+            d user = (d) users.nextElement();
             if (user.getAccountName().equals("")) {
                 empty.add(user);
             }
@@ -124,7 +125,7 @@ public class NewUsersDocument2 extends NewUsersDocument {
         pendingUsers.removeAll(empty);
         // confirm creation of large number of users
         if (pendingUsers.size() >= 50) {
-            MessageDialogs sd = MessageDialogs.getInstance();
+            WindowService sd = ImaContext.getService();
             int answer = sd.showConfirm(AdminUserMgrPlugin.getString("AddConfirmMoreThan50")
                     , AdminUserMgrPlugin.getString("AddConfirmTitleMoreThan50")
                     , 2);
@@ -136,7 +137,7 @@ public class NewUsersDocument2 extends NewUsersDocument {
         // remove users without assigned groups
         Enumeration userGroups = this.userGroups.keys();
         while ((userGroups != null) && userGroups.hasMoreElements()) {
-            Sid sid = (Sid) userGroups.nextElement();
+            HexId sid = (HexId) userGroups.nextElement();
             Vector assignedGroups = (Vector) this.userGroups.get(sid);
             // Users with an empty group vector are removed from the map, so they are sent with no
             // group entry.
@@ -145,8 +146,8 @@ public class NewUsersDocument2 extends NewUsersDocument {
             }
         }
         // add users with their groups
-        adminRequests.addUsers(pendingUsers, accessLevel, this, !modified, userInfo, privilegeIds, this.userGroups);
-        beginRequest(ADD_USERS_OP);
+        service.pushEntries(pendingUsers, accessLevel, this, !modified, userInfo, privilegeIds, this.userGroups);
+        increment(ADD_USERS_OP);
         // For 50 or more users busy is not set here.
         if (pendingUsers.size() < 50) {
             setBusy(true);
@@ -154,33 +155,33 @@ public class NewUsersDocument2 extends NewUsersDocument {
     }
 
     // callbacks
-    public void addUsersCompleted(ImaMessage event) {
-        ImaResult status = adminRequests.decodeResult(event);
-        if (status.code == ImaResult.IMA_RESULT_CANNOTCHANGE_LAST_RW) {
-            MessageDialogs sd = MessageDialogs.getInstance();
-            sd.showMessage(AdminUserMgrPlugin.getString("AddChangeLastUser")
+    public void addUsersCompleted(ImaEvent event) {
+        OperationResult status = service.checkResult(event);
+        if (status.value == OperationResult.IMA_RESULT_CANNOTCHANGE_LAST_RW) {
+            WindowService sd = ImaContext.getService();
+            sd.showInfo(AdminUserMgrPlugin.getString("AddChangeLastUser")
                     , AdminUserMgrPlugin.getString("UserMgr")
                     , 0);
         }
-        endRequest(ADD_USERS_OP);
+        decrement(ADD_USERS_OP);
         // Busy is cleared only when the reply has no context. The admin list is refreshed either
         // way.
-        if (null != event.getContext()) {
-            controller.getAdminList().refresh();
+        if (null != event.getPayload()) {
+            plugin.getPermissionMap().scheduleRefresh();
         } else {
             setBusy(false);
-            controller.getAdminList().refresh();
+            plugin.getPermissionMap().scheduleRefresh();
         }
     }
 
-    public void EnumSMSGatewaysCompleted(ImaMessage event) {
-        ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public void EnumSMSGatewaysCompleted(ImaEvent event) {
+        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
         Vector gatways = getUserList();
         // The list is cleared first, so a failed reply leaves it empty. The request state is
         // updated whatever the result.
         gatways.removeAllElements();
-        if (event.getResult() == 0) {
+        if (event.getStatus() == 0) {
             userSalRequests.DecodeEnumSMSGatewaysReply(event, gatways);
         }
         updateRequestState(ENUM_SMS_GATEWAYS_OP);

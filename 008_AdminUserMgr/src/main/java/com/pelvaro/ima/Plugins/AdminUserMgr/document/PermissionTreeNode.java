@@ -1,28 +1,28 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PermissionEntry;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 
 import java.util.Enumeration;
 
 import javax.swing.Icon;
 import javax.swing.tree.MutableTreeNode;
 
-public class PermissionTreeNode extends CheckTreeNode{
+public class PermissionTreeNode extends CheckboxTreeNode{
 
 
     /**
      * The loader class is looked up by name on first use and cached in iconLoaderClass.
      */
-    public static final Icon TASK_ICON=IconLoader.loadIcon(PermissionTreeNode.iconLoaderClass == null?(PermissionTreeNode.iconLoaderClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.l")):PermissionTreeNode.iconLoaderClass,"Resources/task.gif","");
+    public static final Icon TASK_ICON=ResourceUtils.loadIcon(PermissionTreeNode.iconLoaderClass == null?(PermissionTreeNode.iconLoaderClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin")):PermissionTreeNode.iconLoaderClass,"Resources/task.gif","");
 	/**
 	 * This field has no initializer, so the value stored while TASK_ICON is initialized is not
 	 * reset afterwards.
 	 */
 	static Class iconLoaderClass;
 
-    public PermissionTreeNode(PermissionEntry userObject){
+    public PermissionTreeNode(VersionedItem userObject){
         // Entries without their own icon use TASK_ICON.
         super(userObject,userObject.getIcon() == null ? TASK_ICON:userObject.getIcon());
        
@@ -42,12 +42,12 @@ public class PermissionTreeNode extends CheckTreeNode{
 
     public boolean isEditable(){
         
-        PermissionEntry entry=(PermissionEntry)getEntry();
+        VersionedItem entry=(VersionedItem)getDataObject();
         
         if (entry != null){
             // A node is editable only when type bit 4 is clear. For example, type 5 is granted but
             // not editable.
-            return (entry.getType() & 4) == 0;
+            return (entry.getKind() & 4) == 0;
         }
         else
             return false;
@@ -57,11 +57,11 @@ public class PermissionTreeNode extends CheckTreeNode{
     
     public boolean isGranted(){
         
-        PermissionEntry entry=(PermissionEntry)getEntry();
+        VersionedItem entry=(VersionedItem)getDataObject();
             
         if (entry != null){
             // A node is granted when type bit 1 is set, whatever the other bits are.
-            return (entry.getType() & 1) == 1;
+            return (entry.getKind() & 1) == 1;
         }
         else
             return false;
@@ -69,23 +69,23 @@ public class PermissionTreeNode extends CheckTreeNode{
     
     
     /**
-     * Copies every node, but a copied node reuses the original's PermissionEntry object.
+     * Copies every node, but a copied node reuses the original's VersionedItem object.
      */
     public Object clone(){
 
-        Object userObject = getEntry();
+        Object userObject = getDataObject();
         
         PermissionTreeNode root=null;
         
         if (userObject != null)
-            root= new PermissionTreeNode((PermissionEntry)userObject);
+            root= new PermissionTreeNode((VersionedItem)userObject);
         else 
             root= new PermissionTreeNode((String)this.userObject);
 
         // The states are copied field by field, so no check propagation runs during cloning.
-        root.checkState=checkState;
-        root.enabledState=enabledState;
-        root.expandedState=expandedState;
+        root.state=state;
+        root.checked=checked;
+        root.level=level;
             
         // append all its children in.
         Enumeration childNodes=children();

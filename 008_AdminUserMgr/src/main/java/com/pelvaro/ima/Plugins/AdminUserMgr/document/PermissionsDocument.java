@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PermissionEntry;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkTools;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.UserSAL.UserInfo;
-import com.pelvaro.ima.Ext.Widgets.document.DocumentGroup;
-import com.pelvaro.ima.Ext.admin.AdminService;
-import com.pelvaro.ima.Plugins.AdminUserMgr.l;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * Base class for the permission editing documents.
  */
-public abstract class PermissionsDocument extends DocumentGroup
+public abstract class PermissionsDocument extends WizardDocument
 {
     /**
      * The three constants below are not read anywhere in the code shown here.
@@ -25,16 +25,16 @@ public abstract class PermissionsDocument extends DocumentGroup
     public static final int LEVEL_ADMIN= 1;
     public static final int FLAG_MASK= 16;
 
-    protected l plugin;
-    protected AdminService service;
+    protected AdminUserMgrPlugin plugin;
+    protected SessionCommands service;
     protected int accessLevel;
     protected int serverVersion;
 
-    protected UserInfo userInfo=new UserInfo();
+    protected EntryFlags userInfo=new EntryFlags();
     protected Vector userList=new Vector();
     protected ArrayList permissionEntries=new ArrayList();
-    protected PermissionEntry[] permissionDefs = null;
-    protected PermissionGroup[] permissionGroups = null;
+    protected VersionedItem[] permissionDefs = null;
+    protected PermissionSelection[] permissionGroups = null;
     protected Hashtable treesByCode = null;
     protected Hashtable entryIdsByCode = null;
 
@@ -42,7 +42,7 @@ public abstract class PermissionsDocument extends DocumentGroup
     /**
      * Creates a new PermissionsDocument.
      */
-    public PermissionsDocument(l plugin, AdminService service) {
+    public PermissionsDocument(AdminUserMgrPlugin plugin, SessionCommands service) {
         super();
         this.serverVersion = 0;
         this.plugin=plugin;
@@ -53,8 +53,8 @@ public abstract class PermissionsDocument extends DocumentGroup
 
         // permissionDefs must be non-null before buildTrees or attachChildren runs. Only resetTree
         // checks for null.
-        this.permissionDefs = FrameworkTools.getSession().getPermissionDefinitions();
-        this.serverVersion = ServerInfo.getComponentVersion();
+        this.permissionDefs = ImaContext.getSettings().getGroupList();
+        this.serverVersion = v.getMaxMajorIndex();
 
         // createPermissionGroups runs before treesByCode and entryIdsByCode exist, so an override
         // must not use those maps.
@@ -66,20 +66,20 @@ public abstract class PermissionsDocument extends DocumentGroup
 
 
 
-    public String getLoginName() { return userInfo.getLoginName(); }
-    public String getFullName() { return userInfo.getFullName(); }
-    public String getDescription() { return userInfo.getDescription(); }
+    public String getLoginName() { return userInfo.getFirstValue(); }
+    public String getFullName() { return userInfo.getSecondValue(); }
+    public String getDescription() { return userInfo.getThirdValue(); }
 
-    public void setLoginName(String loginName) { this.userInfo.setLoginName(loginName); }
-    public void setFullName(String fullName) { this.userInfo.setFullName(fullName); }
-    public void setDescription(String description) { this.userInfo.setDescription(description); }
+    public void setLoginName(String loginName) { this.userInfo.setFirstValue(loginName); }
+    public void setFullName(String fullName) { this.userInfo.setSecondValue(fullName); }
+    public void setDescription(String description) { this.userInfo.setThirdValue(description); }
 
 
     public Vector getUserList(){return userList;}
 
 
     public int getAccessLevel(){return accessLevel;}
-    public void setAccessLevel(int accessLevel){this.accessLevel=accessLevel;}
+    public void setCount(int accessLevel){this.accessLevel=accessLevel;}
 
     
     protected PermissionTreeNode root=new PermissionTreeNode("root");
@@ -93,55 +93,55 @@ public abstract class PermissionsDocument extends DocumentGroup
 
     protected boolean modified=false;    
     public boolean isModified() { return modified; }
-    public void setModified(boolean modified) { this.modified = modified; }
+    public void setFlag(boolean modified) { this.modified = modified; }
     
 
-    protected PermissionGroup[]createPermissionGroups() {
+    protected PermissionSelection[]createPermissionGroups() {
        // The array has exactly 11 slots, one per group below. Adding a group without enlarging it
        // throws ArrayIndexOutOfBoundsException.
-       PermissionGroup [] temp= new PermissionGroup[11];
+       PermissionSelection [] temp= new PermissionSelection[11];
         int index=0;
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 294,
                                         new int[] {60} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 23,
                                         new int[] {10, 
                                                     106,
                                                     70} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 112,
                                         new int[] {90} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 900,
                                         new int[] {40} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 295,
                                         new int[] {20} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 363,
                                         new int[] {115} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 117,
                                         new int[] {110} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 44,
                                         new int[] {30} );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 362,
                                         new int[] {100} );
 
         // Id 70 is also listed in the second group, so buildTrees creates a separate node subtree
         // for it under each of the two sub-roots.
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 25,
                                         new int[] {13,
                                                     120,
@@ -149,7 +149,7 @@ public abstract class PermissionsDocument extends DocumentGroup
                                                     80,
                                                     70 } );
 
-        temp[index++]=new PermissionGroup(this, 
+        temp[index++]=new PermissionSelection(this, 
                                         (short) 545,
                                         new int[] {130} );
         
@@ -160,9 +160,9 @@ public abstract class PermissionsDocument extends DocumentGroup
    
 
     /**
-     * Does nothing here. Subclasses call it through super.onLoad() before their own loading.
+     * Does nothing here. Subclasses call it through super.onActivate() before their own loading.
      */
-    protected void onLoad() {
+    protected void onActivate() {
     }
 
 
@@ -179,7 +179,7 @@ public abstract class PermissionsDocument extends DocumentGroup
         for (int i=0;i<permissionGroups.length;i++){
             
             // create new sub-root for each permission group.
-            short code=permissionGroups[i].getCode();
+            short code=permissionGroups[i].getKind();
             PermissionTreeNode subroot=new PermissionTreeNode(Short.toString(code));
             
             // fill the new sub-root with permission tree for each instance of permission entry ids. 
@@ -192,12 +192,12 @@ public abstract class PermissionsDocument extends DocumentGroup
                 // find the relative definition in the snapshot.
                 for (int k = 0; k < permissionDefs.length; k++) {
                     
-                    if ( permissionDefs[k].getId() == entryIds[j] ) {
+                    if ( permissionDefs[k].getRank() == entryIds[j] ) {
                         
                         // attach the permission node and all of its children being setup.
                         PermissionTreeNode permissionRoot=new PermissionTreeNode(permissionDefs[k]);
                         attachChildren(entryIds[j],permissionRoot);
-                        subroot.addChildNode(permissionRoot);
+                        subroot.add(permissionRoot);
                         break;
                     }
                 }
@@ -212,7 +212,7 @@ public abstract class PermissionsDocument extends DocumentGroup
             collectSelected(subroot);           // then collect
             Vector ids = new Vector();
             for (int m=0; m<permissionEntries.size(); m++) {
-                ids.add(new Integer(((PermissionEntry)permissionEntries.get(m)).getId()));
+                ids.add(new Integer(((VersionedItem)permissionEntries.get(m)).getRank()));
             }
             entryIdsByCode.put(new Short(code), ids);
             // reset tree.
@@ -262,12 +262,12 @@ public abstract class PermissionsDocument extends DocumentGroup
         int size=permissionDefs.length;
         for (int i=0;i<size;i++){
             
-            if ( permissionDefs[i].getParentId() == id) {
+            if ( permissionDefs[i].getPosition() == id) {
                 
                 // append new tree node to the existing one.
                 PermissionTreeNode child=new PermissionTreeNode(permissionDefs[i]);
-                attachChildren(permissionDefs[i].getId(),child);
-                node.addChildNode(child);
+                attachChildren(permissionDefs[i].getRank(),child);
+                node.add(child);
             }
         }
         
@@ -284,10 +284,10 @@ public abstract class PermissionsDocument extends DocumentGroup
     public void collectSelected(PermissionTreeNode node){
         
         // collect the permissionEntry in the selected node.
-        if (node.isChecked())
+        if (node.getChecked())
             if (node.isEditable()){
             
-                PermissionEntry entry=node.getEntry();
+                VersionedItem entry=node.getDataObject();
                 if (entry != null){
                 
                     permissionEntries.add(entry);
@@ -325,11 +325,11 @@ public abstract class PermissionsDocument extends DocumentGroup
                 
         if (groups != null && groups.size() != 0) {
             
-            PermissionEntry entry = (PermissionEntry)node.getEntry();
+            VersionedItem entry = (VersionedItem)node.getDataObject();
             // set the checked node those being checked.
             if (entry != null) {
                 
-                if ( groups.contains(new Integer(entry.getId())) ){
+                if ( groups.contains(new Integer(entry.getRank())) ){
 
                     node.setChecked(true,true);
                 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DirectoryEntry;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class RefreshListener extends AdminMgrListener {
+class RefreshListener extends UsageCounter {
 
     private final FolderPermissionDocument owner;
 
@@ -15,7 +15,7 @@ class RefreshListener extends AdminMgrListener {
     /**
      * The folderEntry argument is ignored. The owner rebuilds all its entries.
      */
-    public void onComplete(DirectoryEntry folderEntry) {
+    public void onObjectChanged(ResourceTreeNode folderEntry) {
 
         owner.buildEntries();
 

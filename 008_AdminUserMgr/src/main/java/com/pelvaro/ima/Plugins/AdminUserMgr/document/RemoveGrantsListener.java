@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DirectoryEntry;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-class RemoveGrantsListener extends AdminMgrListener {
+class RemoveGrantsListener extends UsageCounter {
 
     private final FolderPermissionDocument owner;
 
@@ -17,17 +17,17 @@ class RemoveGrantsListener extends AdminMgrListener {
     
     AdminUser grants=null;
     
-    public void onComplete(DirectoryEntry folderEntry) {
+    public void onObjectChanged(ResourceTreeNode folderEntry) {
 
         removeGrants(folderEntry);
 
-        grants.setRemoveRecursive(false);
+        grants.setModified(false);
 
-        owner.reflectGrants();
+        owner.DataUpdated();
 
         // Removing mode ends only when no requests remain pending.
-        if ( owner.getPendingCount() == 0 )
-            FolderPermissionDocument.setRemovingGrants(owner, false);
+        if ( owner.decrementCount() == 0 )
+            owner.setBusy(false);
 
         owner.refreshState();
     }
@@ -38,7 +38,7 @@ class RemoveGrantsListener extends AdminMgrListener {
      * This removes the grants of every same-type subfolder, recursively. The folder's own entry is
      * kept. Subfolders of another type, and everything below them, are left as they are.
      */
-    public void removeGrants( DirectoryEntry folderEntry ) {
+    public void removeGrants( ResourceTreeNode folderEntry ) {
 
         // only entries of the owner's type are handled.
         if ( folderEntry.getType() != owner.folderEntry.getType() ){
@@ -46,7 +46,7 @@ class RemoveGrantsListener extends AdminMgrListener {
             return;
         }
 
-        Hashtable ownerGrant = grants.getGrants();
+        Hashtable ownerGrant = grants.getAttributes();
 
         // recursively update its subfolders.
         Enumeration subfolders=folderEntry.children();
@@ -56,14 +56,14 @@ class RemoveGrantsListener extends AdminMgrListener {
 
         while ( subfolders.hasMoreElements() ){
 
-            DirectoryEntry subfolder=(DirectoryEntry)subfolders.nextElement();
+            ResourceTreeNode subfolder=(ResourceTreeNode)subfolders.nextElement();
 
             if ( subfolder.getType() != folderEntry.getType() ) {
 
                 continue;
             }
 
-            ownerGrant.remove(subfolder.getUid());
+            ownerGrant.remove(subfolder.getTypeValue());
 
             // recursive update.
             removeGrants(subfolder);

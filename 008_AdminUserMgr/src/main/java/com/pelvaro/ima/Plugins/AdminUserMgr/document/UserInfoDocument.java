@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Sid;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
-import com.pelvaro.ima.Ext.Framework.controls.EditControl;
-import com.pelvaro.ima.Ext.UserSAL.AccessLevels;
-import com.pelvaro.ima.Ext.UserSAL.UserSalRequests;
-import com.pelvaro.ima.Ext.admin.DataProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.UserSAL.SmsGatewayEnumMessage;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
 import com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin;
 
 import java.util.Enumeration;
@@ -23,13 +23,13 @@ public class UserInfoDocument extends NewUsersDocument2 {
     public static final String GET_PRIVILEGE3_OP = "GetPrivilege3";
     public static final String ENUM_SMS_GATEWAYS_TAG = "EnumSMSGateways";
 
-    protected FolderEntry userEntry;
+    protected ResourceTreeNode userEntry;
     private boolean enumDone;
     private boolean privilegeDone;
     private boolean finished;
 
 
-    public UserInfoDocument(AdminUserMgrPlugin plugin, FolderEntry userEntry, DataProvider dataProvider, AccessLevels accessLevels, UserSalRequests requests) {
+    public UserInfoDocument(AdminUserMgrPlugin plugin, ResourceTreeNode userEntry, SessionCommands dataProvider, UserSalProvider accessLevels, SmsGatewayEnumMessage requests) {
         super(plugin, accessLevels, dataProvider, requests);
         // The id preselected by the parent is removed, so privilegeIds holds only ids from the
         // server reply.
@@ -41,49 +41,49 @@ public class UserInfoDocument extends NewUsersDocument2 {
         finished = false;
     }
 
-    public void registerCallbacks() {
+    public void setupViews() {
         // super is not called, so only these three replies reach this document.
-        registerCallback(52, (short) 109, "EnumSMSGatewaysCompleted");
-        registerCallback(22, (short) 89, "GetPrivilege3Completed");
-        registerCallback(22, (short) 88, "SetPrivilege3Completed");
+        createMapping(52, (short) 109, "EnumSMSGatewaysCompleted");
+        createMapping(22, (short) 89, "GetPrivilege3Completed");
+        createMapping(22, (short) 88, "SetPrivilege3Completed");
     }
 
-    public synchronized void onLoad() {
-        if (controller.isSmsEnabled()) {
-            userSalRequests.requestSmsGateways(this, null);
-            beginRequest(ENUM_SMS_GATEWAYS_TAG);
+    public synchronized void onActivate() {
+        if (plugin.isRmDiscovered()) {
+            userSalRequests.sendEnumSmsGateways(this, null);
+            increment(ENUM_SMS_GATEWAYS_TAG);
         } else {
             enumDone = true;
         }
-        adminRequests.requestUserPrivileges(this, userEntry.getSid().value);
+        service.pushEntry(this, userEntry.getTypeValue().value);
         // The privilege fetch is always sent; busy holds until it and any gateway enumeration
         // finish.
-        beginRequest("GetPrivilege3");
+        increment("GetPrivilege3");
         setBusy(true);
     }
 
     // event callbacks
-    public void EnumSMSGatewaysCompleted(ImaMessage event) {
-        ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public void EnumSMSGatewaysCompleted(ImaEvent event) {
+        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
         Vector gatways = getUserList();
         gatways.removeAllElements();
-        if (event.getResult() == 0) {
+        if (event.getStatus() == 0) {
             userSalRequests.DecodeEnumSMSGatewaysReply(event, gatways);
         }
         updateRequestState(ENUM_SMS_GATEWAYS_TAG);
     }
 
-    public void GetPrivilege3Completed(ImaMessage event) {
-        ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+    public void GetPrivilege3Completed(ImaEvent event) {
+        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
-        if (event.getResult() == 0) {
+        if (event.getStatus() == 0) {
             try {
-                status = event.readResult();
+                status = event.readBfValue();
                 // A value of 1 clears modified and any other value sets it. requestSave sends
                 // !modified back.
-                setModified(event.readInt() != 1);
-                setAccessLevel(event.readInt());
+                setFlag(event.readInt() != 1);
+                setCount(event.readInt());
                 int privileges = event.readInt();
                 for (int i = 0; i < privileges; i++) {
                     privilegeIds.add(new Integer(event.readInt()));
@@ -93,7 +93,7 @@ public class UserInfoDocument extends NewUsersDocument2 {
                     int listSize = event.readInt();
                     if (listSize > 0) {
                         for (int i = 0; i < listSize; i++) {
-                            Sid sid = event.readSid();
+                            HexId sid = event.readBoValue();
                             int groups = event.readInt();
                             Vector groupIds = new Vector();
                             for (int j = 0; j < groups; j++) {
@@ -108,7 +108,7 @@ public class UserInfoDocument extends NewUsersDocument2 {
                     int listSize = event.readInt();
                     if (listSize > 0) {
                         for (int i = 0; i < listSize; i++) {
-                            Sid sid = event.readSid();
+                            HexId sid = event.readBoValue();
                             int groups = event.readInt();
                             for (int j = 0; j < groups; j++) {
                                 Integer group = new Integer(event.readInt());
@@ -121,7 +121,7 @@ public class UserInfoDocument extends NewUsersDocument2 {
                 setDescription(event.readString());
             } catch (ArrayIndexOutOfBoundsException e) {
                 // A short reply ends parsing here, and the request still counts as finished below.
-                status.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+                status.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
             }
         }
         // Called even on failure, so busy always clears.
@@ -132,15 +132,15 @@ public class UserInfoDocument extends NewUsersDocument2 {
     protected synchronized void updateRequestState(String requestTag) {
         if (requestTag.equals(ENUM_SMS_GATEWAYS_TAG)) {
             enumDone = true;
-            endRequest(ENUM_SMS_GATEWAYS_TAG);
+            decrement(ENUM_SMS_GATEWAYS_TAG);
         } else if (requestTag.equals(GET_PRIVILEGE3_OP)) {
             privilegeDone = true;
-            endRequest(GET_PRIVILEGE3_OP);
+            decrement(GET_PRIVILEGE3_OP);
         }
         // The view is refreshed before busy clears, once both requests are done.
         if (enumDone && privilegeDone) {
             finished = true;
-            refreshView();
+            DataUpdated();
             setBusy(false);
         }
     }
@@ -150,23 +150,24 @@ public class UserInfoDocument extends NewUsersDocument2 {
     }
 
     // saves the existing user's settings instead of adding users
-    protected void requestSave() {
+    protected void OnOK() {
+        finishViews();
         // Nothing is saved without access check 3, or while an earlier save is still in flight.
-        if (!MessageDialogs.getAccess().isAllowed(3)) {
+        if (!ImaContext.getSettings().isVisible(3)) {
             return;
         }
-        if (getRequestCount("Set UserInfo") > 0) {
+        if (getCount("Set UserInfo") > 0) {
             return;
         }
         // mark all changes saved
-        Vector controls = getControls();
+        Vector controls = getViews();
         for (int i = 0; i < controls.size(); i++) {
-            ((EditControl) controls.get(i)).setChanged(false);
+            ((BaseView) controls.get(i)).setDirty(false);
         }
         // remove users without assigned groups
         Enumeration userGroups = this.userGroups.keys();
         while ((userGroups != null) && userGroups.hasMoreElements()) {
-            Sid sid = (Sid) userGroups.nextElement();
+            HexId sid = (HexId) userGroups.nextElement();
             Vector assignedGroups = (Vector) this.userGroups.get(sid);
             // Removing users here means they are sent with no group entry.
             if (assignedGroups.size() == 0) {
@@ -174,28 +175,28 @@ public class UserInfoDocument extends NewUsersDocument2 {
             }
         }
         // set users info
-        adminRequests.setUserPrivileges(userEntry.getSid().value, accessLevel, this, !modified, userInfo, privilegeIds, this.userGroups);
+        service.pushEntryList(userEntry.getTypeValue().value, accessLevel, this, !modified, userInfo, privilegeIds, this.userGroups);
         // The local admin list is updated at once, before the server replies.
-        controller.getAdminList().updateAdmin(userEntry.getName(), accessLevel, !modified);
-        beginRequest("Set UserInfo");
+        plugin.getPermissionMap().updateAdmin(userEntry.getName(), accessLevel, !modified);
+        increment("Set UserInfo");
         setBusy(true);
     }
 
-    public void SetPrivilege3Completed(ImaMessage event) {
+    public void SetPrivilege3Completed(ImaEvent event) {
         // The request ends and busy clears whatever the result; each failure code shows its own
         // message.
-        endRequest("Set UserInfo");
-        ImaResult status = adminRequests.decodeResult(event);
-        if (status.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND) {
-            MessageDialogs.getInstance().showMessage(AdminUserMgrPlugin.getString("UserNotExistForUpdate")
+        decrement("Set UserInfo");
+        OperationResult status = service.checkResult(event);
+        if (status.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND) {
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString("UserNotExistForUpdate")
                     , AdminUserMgrPlugin.getString("UserMgr")
                     , 0);
-        } else if (status.code == ImaResult.IMA_RESULT_CANNOTCHANGE_LAST_RW) {
-            MessageDialogs.getInstance().showMessage(AdminUserMgrPlugin.getString("ChangeLastUser")
+        } else if (status.value == OperationResult.IMA_RESULT_CANNOTCHANGE_LAST_RW) {
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString("ChangeLastUser")
                     , AdminUserMgrPlugin.getString("UserMgr")
                     , 0);
-        } else if (status.code != ImaResult.IMA_RESULT_SUCCESS) {
-            MessageDialogs.getInstance().showMessage(AdminUserMgrPlugin.getString("ModifyUserFailed")
+        } else if (status.value != OperationResult.IMA_RESULT_SUCCESS) {
+            ImaContext.getService().showInfo(AdminUserMgrPlugin.getString("ModifyUserFailed")
                     , AdminUserMgrPlugin.getString("UserMgr")
                     , 0);
         }

@@ -1,14 +1,16 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.wizard;
 
-import static com.pelvaro.ima.Plugins.AdminUserMgr.wizard.SetPermissionsPage.*;
+import static com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PermissionsPanel.*;
+
+import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PermissionsPanel;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class FullAdminSelectionListener implements ChangeListener {
-    private final SetPermissionsPage page;
+public class FullAdminSelectionListener implements ChangeListener {
+    private final PermissionsPanel page;
 
-    FullAdminSelectionListener(SetPermissionsPage aPage) {
+    public FullAdminSelectionListener(PermissionsPanel aPage) {
 	page = aPage;
     }
 
@@ -19,7 +21,7 @@ class FullAdminSelectionListener implements ChangeListener {
 	if (getSelectedButton(page) != getFullAdminButton(page)
 		&& getFullAdminButton(page).isSelected()) {
 	    setSelectedButton(page, getFullAdminButton(page));
-	    grantAll(page);
+	    applyFullAdmin(page);
 	}
     }
 }

@@ -1,14 +1,16 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr.wizard;
 
-import static com.pelvaro.ima.Plugins.AdminUserMgr.wizard.SetPermissionsPage.*;
+import static com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PermissionsPanel.*;
+
+import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PermissionsPanel;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ViewOnlySelectionListener implements ChangeListener {
-    private final SetPermissionsPage page;
+public class ViewOnlySelectionListener implements ChangeListener {
+    private final PermissionsPanel page;
 
-    ViewOnlySelectionListener(SetPermissionsPage aPage) {
+    public ViewOnlySelectionListener(PermissionsPanel aPage) {
 	page = aPage;
     }
 
@@ -19,7 +21,7 @@ class ViewOnlySelectionListener implements ChangeListener {
 	if (getViewOnlyButton(page) != getSelectedButton(page)
 		&& getViewOnlyButton(page).isSelected()) {
 	    setSelectedButton(page, getViewOnlyButton(page));
-	    resetTree(page);
+	    applyViewOnly(page);
 	}
     }
 }

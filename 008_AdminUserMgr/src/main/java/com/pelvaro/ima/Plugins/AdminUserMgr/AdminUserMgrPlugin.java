@@ -1,41 +1,39 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminChangeListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminEvents;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectManager;
-import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectTypeFilter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Command;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContextMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Menu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeFilter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPageList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.Console;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicTools;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceTools;
-import com.pelvaro.ima.Ext.Framework.commands.CommandFactory;
-import com.pelvaro.ima.Ext.Framework.commands.CommandRegistry;
-import com.pelvaro.ima.Ext.Framework.commands.SharedInstances;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.DocumentBinding;
-import com.pelvaro.ima.Ext.Framework.plugin.FormView;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.UserSAL.UserDirectory;
-import com.pelvaro.ima.Ext.UserSAL.UserLookup;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
-import com.pelvaro.ima.Ext.Widgets.wizard.FormDocument;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardModel;
-import com.pelvaro.ima.Ext.admin.AdminDataLoader;
-import com.pelvaro.ima.Ext.admin.AdminInfo;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.UserSAL.SmsGatewayEnumMessage;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.UserSAL.SecondaryPingMessage;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.commands.SessionCommands;
+import com.pelvaro.ima.Ext.commands.PathInfo;
 import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.AdminPermissionsPanel;
-import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.AlertDetailsPanel;
+import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.AlertDetailsPage;
 import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PermissionsPanel;
 import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PermissionsPanel2;
 import com.pelvaro.ima.Plugins.AdminUserMgr.dialogs.PrivilegesWizardPanel;
@@ -54,7 +52,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-public class l extends PluginBase implements AdminChangeListener, MessageHandler
+public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListener, Scorer
 {
     public static final int     USER_TYPE           = 292;
     public static final int     USERS_FOLDER_TYPE   = 295;
@@ -69,20 +67,20 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
     private AdminUserMenu adminModel = new AdminUserMenu(this);
 
     // -------- Visual Properties --------
-    public ObjectId          userIcon;
-    public ObjectId          userIconDisabled;
-    public ObjectId          usersFolderIcon;
-    public ObjectId          usersFolderIconDisabled;
-    public ObjectId          myKnowledgeIcon;
+    public HexId          userIcon;
+    public HexId          userIconDisabled;
+    public HexId          usersFolderIcon;
+    public HexId          usersFolderIconDisabled;
+    public HexId          myKnowledgeIcon;
 
     // Static
     private static ImageIcon userIconImage          = null;
     private static ImageIcon userIconDisabledImage  = null;
     
-    private UserDirectory    userSal           = new UserDirectory(this);
-    private AdminDataLoader  dataLoader        = new AdminDataLoader(this);
-    private UserLookup       userSalHelper     = new UserLookup(this);
-    private UserService      service           = new UserService(this);
+    private SmsGatewayEnumMessage    userSal           = new SmsGatewayEnumMessage(this);
+    private SessionCommands  dataLoader        = new SessionCommands(this);
+    private UserSalProvider       userSalHelper     = new UserSalProvider(this);
+    private SecondaryPingMessage      service           = new SecondaryPingMessage(this);
     
     private AdminUserManager permissionMap;
 
@@ -112,35 +110,35 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
     }
     
     /**
-     * The registry is created on the first call and then shared through SharedInstances.
+     * The registry is created on the first call and then shared through sharedFactory.
      */
     public static PrivilegeRegistry getInstance() {
-        if (SharedInstances.privilegeRegistry == null) {
-            SharedInstances.privilegeRegistry = new PrivilegeRegistry();
+        if (sharedFactory == null) {
+            sharedFactory = new PrivilegeRegistry();
         }
-        return (PrivilegeRegistry) SharedInstances.privilegeRegistry;
+        return (PrivilegeRegistry) sharedFactory;
     }
     
     public AdminUserManager getPermissionMap() {
         return permissionMap;
     }
 
-    public int[] getSupportedTypes()
+    public int[] getSelectedRows()
     {
         return SUPPORTED_TYPES;
     }
 
-    public int[] getSupportedMasks()
+    public int[] getVisibleRows()
     {
         return SUPPORTED_MASKS;
     }
 
-    public int getSortOrder()
+    public int getRowCount()
     {
         return 4;
     }
 
-    public int getFlags()
+    public int getColumnCount()
     {
        return 0;
     }
@@ -168,18 +166,18 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return null;
     }
 
-    public String getItemTitle(AdminNode item)
+    public String getDisplayValue(ResourceTreeNode item)
     {
         if (item.getType() == USERS_FOLDER_TYPE){
             return getString("UsersFolderTitle");
         }
 
         // Names that have no special display form fall back to the base title.
-        String displayName = getDisplayName(item.getRawName());
+        String displayName = getDisplayName(item.getName());
         if (displayName != null)
             return displayName;
         
-        return super.getItemTitle(item);
+        return super.getDisplayValue(item);
     }
 
     public int getRefreshInterval() {
@@ -187,55 +185,55 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
     }
     
     public int getServerVersion() {
-        return ServerInfo.getVersion();
+        return v.getMaxMajorIndex();
     }
     
     public int getServerFeatureLevel() {
-        return ServerInfo.getFeatureLevel();
+        return v.getMaxMinorLevel();
     }
 
     private boolean hasAdminRight(){
-        return Console.getSession().hasPrivilege(22);
+        return ImaContext.getSettings().isVisible(22);
     }
     
-    public void initialize()
+    public void onStart()
     {
-        ObjectTypeFilter group = new ObjectTypeFilter(this);
-        group.addType(USER_TYPE);
-        AdminObjectManager.register(group);
+        AdminSubscriber group = new AdminSubscriber(this);
+        group.setTypeFilter(USER_TYPE);
+        AdminMgr.addSubscriber(group);
 
-        ObjectTypeFilter group2 = new ObjectTypeFilter(this);
-        group2.addType(USERS_FOLDER_TYPE);
-        AdminObjectManager.register(group2);
+        AdminSubscriber group2 = new AdminSubscriber(this);
+        group2.setTypeFilter(USERS_FOLDER_TYPE);
+        AdminMgr.addSubscriber(group2);
 
         if (resourceBundle == null)
-            resourceBundle = loadResourceBundle("Resources.bundle");
+            resourceBundle = getResourceBundle("Resources.bundle");
 
-        ImageIcon tmpIcon = loadIcon("Resources/user16.gif", "User16");
+        ImageIcon tmpIcon = getImage("Resources/user16.gif", "User16");
         if (tmpIcon != null)
-            userIcon = Console.getUi().registerIcon(tmpIcon);
+            userIcon = ImaContext.getService().findObjectFor(tmpIcon);
         
-        tmpIcon = loadIcon("Resources/user32_dis.gif", "User16");
+        tmpIcon = getImage("Resources/user32_dis.gif", "User16");
         if (tmpIcon != null)
-            userIconDisabled = Console.getUi().registerIcon(tmpIcon);
+            userIconDisabled = ImaContext.getService().findObjectFor(tmpIcon);
 
-        ImageIcon icon32 = loadIcon("Resources/user32.gif", "User32");
+        ImageIcon icon32 = getImage("Resources/user32.gif", "User32");
         if (icon32 != null)
-            Console.getUi().registerLargeIcon(userIcon, icon32);
+            ImaContext.getService().setIconFor(userIcon, icon32);
 
-        tmpIcon = loadIcon("Resources/users.gif", "User32");
+        tmpIcon = getImage("Resources/users.gif", "User32");
         if (tmpIcon != null)
-            usersFolderIcon = Console.getUi().registerIcon(tmpIcon);
-        tmpIcon = loadIcon("Resources/users_dis.gif", "User32");
+            usersFolderIcon = ImaContext.getService().findObjectFor(tmpIcon);
+        tmpIcon = getImage("Resources/users_dis.gif", "User32");
         if (tmpIcon != null)
-            usersFolderIconDisabled = Console.getUi().registerIcon(tmpIcon);
+            usersFolderIconDisabled = ImaContext.getService().findObjectFor(tmpIcon);
 
-        tmpIcon = loadIcon("Resources/myknowledge.gif", "MyKnowledge16");
+        tmpIcon = getImage("Resources/myknowledge.gif", "MyKnowledge16");
         if (tmpIcon != null)
-            myKnowledgeIcon = Console.getUi().registerIcon(tmpIcon);
+            myKnowledgeIcon = ImaContext.getService().findObjectFor(tmpIcon);
 
         // Register this plugin for events on user objects.
-        Console.getSession().getEventRegistry().register((short) USER_TYPE, (short) 1, this);
+        ImaContext.getSettings().getLayout().put((short) USER_TYPE, (short) 1, this);
 
     }
     
@@ -243,73 +241,74 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
 
         if (enabled){
             if (userIconImage == null)
-                userIconImage = ResourceTools.loadIcon(
-                        ownClass == null ? ownClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.l") : ownClass,
+                userIconImage = ResourceUtils.loadIcon(
+                        ownClass == null ? ownClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin") : ownClass,
                                 "Resources/user16.gif", "User16");
             return userIconImage;
         }        
         if (userIconDisabledImage == null)
-            userIconDisabledImage = ResourceTools.loadIcon(
-                ownClass == null ? ownClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.l") : ownClass,
+            userIconDisabledImage = ResourceUtils.loadIcon(
+                ownClass == null ? ownClass = loadClass("com.pelvaro.ima.Plugins.AdminUserMgr.AdminUserMgrPlugin") : ownClass,
                             "Resources/user16_dis.gif", "User16");
                             
     
         return userIconDisabledImage;    
     }
 
-    public void registerCommands(CommandRegistry registry)
+    public void setWindowHandler(EventMappingList registry)
     {
-    	registry.register(CommandFactory.create(AdminEvents.SYNC_REMOVE, 16385, this, "OnSyncRemove"));
+    	registry.addMapping(EventMapping.create(AdminMgrMessages.NOTIFY, 16385, this, "OnSyncRemove"));
     }
     
     public void refreshCommands()
     {
-        Menu mainHandler = new Menu(this, null);
+        ActionNode mainHandler = new ActionNode(this, null);
 
         if (hasAdminRight()) {
-            Menu newUserHandler = new Menu(this, null);
-            Command newUserCmd = adminModel.getNewUserAction();
+            ActionNode newUserHandler = new ActionNode(this, null);
+            BaseAction newUserCmd = adminModel.getNewUserAction();
     
-            newUserHandler.add(newUserCmd);
-            Console.getUi().setToolbar(newUserHandler);
+            newUserHandler.addAction(newUserCmd);
+            ImaContext.getService().removeItem(newUserHandler);
             newUserCmd.setEnabled(true);
             
-            Command userInermediate = adminModel.getPermissionsSelectedAction();
-            mainHandler.add(userInermediate);
+            BaseAction userInermediate = adminModel.getPermissionsSelectedAction();
+            mainHandler.addAction(userInermediate);
             newUserCmd.setEnabled(false);
-            Console.getUi().setMenu(mainHandler);
-            ContextMenu menu = new ContextMenu(this);
-            Command wizardNode = adminModel.getNewUserAction();
-            menu.add(wizardNode);
-            Console.getUi().setContextMenu(menu);
+            ImaContext.getService().addItem(mainHandler);
+            ActionGroup menu = new ActionGroup(this);
+            BaseAction wizardNode = adminModel.getNewUserAction();
+            menu.addAction(wizardNode);
+            ImaContext.getService().addEntry(menu);
             wizardNode.setEnabled(true);
         }
     }
     
-    public void reload(){
-        boolean isConnected = (connection != null && connection.isConnected());
+    public void onInitialize(){
+        boolean isConnected = (context != null && context.isAdmin());
         
         if (isConnected) {
-            OperationResult result = new OperationResult(this, "RMDiscovery");
+            com.pelvaro.ima.Plugins.AdminUserMgr.OperationResult result = new com.pelvaro.ima.Plugins.AdminUserMgr.OperationResult(this, "RMDiscovery");
         
             PingReplyHandler handler = new PingReplyHandler(this);    
             
-            // Send a ping request and wait for the reply before continuing
-            if (service.ping(handler, result, true).isSent()) {
+            // Send a ping request and wait for the reply before continuing. The lock is taken
+            // before the send, so a reply that comes at once cannot notify before the wait.
+            synchronized(result) {
+            if (service.sendSecondaryPing(handler, result, true).isSuccess()) {
                 
                 // Blocks this thread until another thread calls notify on result. An interrupt
                 // ends the wait early, and the result code still decides the outcome.
-                synchronized(result) {
                     try {
                         result.wait();
                     } catch (InterruptedException ex) { }
-                }
                 
                 // This is the only place rmDiscovered is set, and it is never set back to false.
                 // Once one ping succeeds, the alert pages keep appearing in the wizard and
                 // property pages.
-                if( result.result.code == ImaResult.IMA_RESULT_SUCCESS)
+                if( result.result.value == OperationResult.IMA_RESULT_SUCCESS)
                     rmDiscovered = true;
+            }
             }
             refreshCommands();
             
@@ -320,23 +319,23 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             int [] idList = {2, 3};
             // The change listener is created once and then reused. When server info is not ready
             // yet, the menu state is taken from the current selection instead.
-            ServerInfo.register(idList);
+            v.initializeFrom(idList);
             
-            if(ServerInfo.isReady()){
+            if(!v.isEnumerationPending()){
                 if(serverChangeListener == null)
                     serverChangeListener = new ClearSelectionAction(this);
-                ServerInfo.addChangeListener(serverChangeListener);
+                v.addChangeListener(serverChangeListener);
             }else{
-                updateMenuState((AdminNode)null);
+                updateMenuState((ResourceTreeNode)null);
             }
 
             // Permissions are fetched only for server type 0x0010. For any other type the table
             // counts as loaded, so a later reply with id 91 goes to comparePermissions instead of
             // being stored.
-            if (connection.getServer().getType() == 0x0010){
+            if (context.getSession().getSize() == 0x0010){
                 permissionsByUser = null;
                 permissionsLoaded = false;
-                dataLoader.requestPermissions(this);
+                dataLoader.flushEntries(this);
             }else{
                 permissionsLoaded = true;
             }
@@ -347,14 +346,14 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             permissionsByUser = null;
             permissionsLoaded = false;
             foldersExpanded = false;
-            ServerInfo.unregister();            
+            v.reset();            
         }        
     }
     
-    public void updateMenuState(AdminNode item) {
+    public void updateMenuState(ResourceTreeNode item) {
         
         if(item == null){
-            AdminNode[] rows = AdminObjectManager.getSelection();
+            ResourceTreeNode[] rows = AdminMgr.getSelectedObjects();
             if(rows == null || rows.length < 1)
                 return;
             item = rows[0];
@@ -362,14 +361,14 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         if(item == null)
             return;
         short type = item.getType();
-        Command cmd = null;
+        BaseAction cmd = null;
 
         cmd = adminModel.getPermissionsSelectedAction();
         if (cmd != null){
             // The permissions action needs the admin right and feature level 3 or higher. The node
             // must be of type 23, 25 or 294, or sit directly under a 294 node.
             if(hasAdminRight() && getServerFeatureLevel() >= 3 && (type == 23 || type == 25 
-                    || type == 294 || item.getParent().getType() == 294))
+                    || type == 294 || item.getParentNode().getType() == 294))
                 cmd.setEnabled(true);
             else{
                 cmd.setEnabled(false);
@@ -381,14 +380,14 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
 
     public static String getString(String code){
         // The key is also passed as the default value.
-        return ResourceTools.getString(resourceBundle, code, code);
+        return ResourceUtils.getLocalizedString(resourceBundle, code, code);
     }
 
     public static String getLocalizedString(String code){
-        return ResourceTools.getText(resourceBundle, code, code);
+        return ResourceUtils.getStringOrDefault(resourceBundle, code, code);
     }
 
-    public ObjectId getIcon(AdminNode item)
+    public HexId getRecord(ResourceTreeNode item)
     {
         // No icon is given until a connected reload has created permissionMap.
         if(permissionMap == null)
@@ -397,20 +396,20 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             // A user or folder whose status is DISABLED gets the disabled icon. Any other status
             // gets the normal icon.
             if(permissionMap.getStatus(item.getName()) == AdminUserManager.DISABLED)
-                return new ObjectId(this.userIconDisabled);
+                return new HexId(this.userIconDisabled);
 
-            return new ObjectId(this.userIcon);
+            return new HexId(this.userIcon);
         }else if(item.getType() == USERS_FOLDER_TYPE){
             if(permissionMap.getStatus(item.getName()) == AdminUserManager.DISABLED)
-                return new ObjectId(this.usersFolderIconDisabled);
-            return new ObjectId(this.usersFolderIcon);
+                return new HexId(this.usersFolderIconDisabled);
+            return new HexId(this.usersFolderIcon);
         }else if(item.getType() == 363){
-            return new ObjectId(this.myKnowledgeIcon);
+            return new HexId(this.myKnowledgeIcon);
         }
         return null;
     }
 
-    public boolean canModify(AdminNode item, int mask)
+    public boolean canAccess(ResourceTreeNode item, int mask)
     {
         // This refreshes the menu state as a side effect of every modify check.
         updateMenuState(item);
@@ -418,55 +417,55 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return (item.getType() == USER_TYPE && ((mask & MODIFY_FLAG) == MODIFY_FLAG));
     }
 
-    public PropertyPageList createPropertyPages(AdminNode item, int mask)
+    public ComponentRegistry getCell(ResourceTreeNode item, int mask)
     {
-        PropertyPageList collection = new PropertyPageList();      
+        ComponentRegistry collection = new ComponentRegistry();      
         // Pages are built only for user nodes asked for with the modify bit. Feature level 3 or
         // higher gets alert (only after a successful ping), privilege and permission pages; lower
         // levels get a single user info page.
         if(item.getType() == USER_TYPE && (mask & MODIFY_FLAG) == MODIFY_FLAG){
             if(getServerFeatureLevel() >= 3){
                 UserInfoDocument doc = new UserInfoDocument(this, item, dataLoader, userSalHelper, userSal);
-                doc.setWizard(new WizardModel());
+                doc.setNavigator(new WizardPanel());
                 if(rmDiscovered){
-                    AlertDetailsPanel alertPanel = new AlertDetailsPanel(this, true);
-                    alertPanel.setDocument(doc);
-                    PropertyPage alertDetailsPage
-                        = new PropertyPage(this, getString("AlertDetailsTitle"), alertPanel, alertPanel, new DocumentBinding(doc));
-                    collection.add(alertDetailsPage);
-                    alertDetailsPage.setHelpId("jatAdminAlert");
+                    AlertDetailsPage alertPanel = new AlertDetailsPage(this, true);
+                    alertPanel.setOwner(doc);
+                    ModelItem alertDetailsPage
+                        = new ModelItem(this, getString("AlertDetailsTitle"), alertPanel, alertPanel, new ActionHandler(doc));
+                    collection.addEntry(alertDetailsPage);
+                    alertDetailsPage.setHint("jatAdminAlert");
                     
-                    doc.addPanel(alertPanel);
+                    doc.addView(alertPanel);
                 }
                 PrivilegesWizardPanel privilegesPanel = new PrivilegesWizardPanel(this, true);
-                privilegesPanel.setDocument(doc);
-                PropertyPage adminPrivilegesPage
-                    = new PropertyPage(this, getString("PrivilegeType"), privilegesPanel, privilegesPanel, new DocumentBinding(doc));
-                collection.add(adminPrivilegesPage);
-                adminPrivilegesPage.setHelpId("jatAdminPrivilegeType");
+                privilegesPanel.setOwner(doc);
+                ModelItem adminPrivilegesPage
+                    = new ModelItem(this, getString("PrivilegeType"), privilegesPanel, privilegesPanel, new ActionHandler(doc));
+                collection.addEntry(adminPrivilegesPage);
+                adminPrivilegesPage.setHint("jatAdminPrivilegeType");
                 
-                doc.addPanel(privilegesPanel);
+                doc.addView(privilegesPanel);
             
                 PermissionsPanel2 permissionsPanel = new PermissionsPanel2(this, true);
-                permissionsPanel.setDocument(doc);
-                PropertyPage permissionsPage 
-                    = new PropertyPage(this, getString("Permissions"), permissionsPanel, permissionsPanel);
+                permissionsPanel.setOwner(doc);
+                ModelItem permissionsPage 
+                    = new ModelItem(this, getString("Permissions"), permissionsPanel, permissionsPanel);
 
-                collection.add(permissionsPage);
-                permissionsPage.setHelpId("jatAdminPermissions");
+                collection.addEntry(permissionsPage);
+                permissionsPage.setHint("jatAdminPermissions");
                 
-                doc.setMainPanel(permissionsPanel);
+                doc.addFinalView(permissionsPanel);
             }else{
                 EditUserDocument doc = new EditUserDocument(this, item, dataLoader);
-                doc.setWizard(new WizardModel());
-                FormView formView = new PermissionsPanel(this, true);
-                formView.setDocument(doc);
+                doc.setNavigator(new WizardPanel());
+                BaseView formView = new PermissionsPanel(this, true);
+                formView.setOwner(doc);
 
-                PropertyPage tab = new PropertyPage(this, getString("UserInfo"), formView, null, new DocumentBinding(doc));
-                collection.add(tab);
-                tab.setHelpId("jatUserInfoTab");
+                ModelItem tab = new ModelItem(this, getString("UserInfo"), formView, null, new ActionHandler(doc));
+                collection.addEntry(tab);
+                tab.setHint("jatUserInfoTab");
                 
-                doc.setMainPanel(formView);
+                doc.addFinalView(formView);
             }            
         }
         return collection;
@@ -478,32 +477,32 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return "AdminUserMgr";
     }
 
-    public ContextMenu createContextMenu(AdminNode item, int mask)
+    public ActionGroup getValueAt(ResourceTreeNode item, int mask)
     {
-        ContextMenu menu = null;
+        ActionGroup menu = null;
         if(item.getType() == USER_TYPE){
             if(hasAdminRight())
             {
-                menu = new ContextMenu(this);
-                Command deleteCmd = adminModel.getDeleteUsersAction();
-                menu.add(deleteCmd);
+                menu = new ActionGroup(this);
+                BaseAction deleteCmd = adminModel.getDeleteUsersAction();
+                menu.addAction(deleteCmd);
                 deleteCmd.setEnabled(true);
             }
         }
         return menu;
     }
 
-    public ContextMenu createMultiContextMenu(AdminNode[] items, int mask)
+    public ActionGroup getValuesAt(ResourceTreeNode[] items, int mask)
     {
-        ContextMenu menu = null;
+        ActionGroup menu = null;
         // Only the first item's type is checked, whatever the rest of the selection holds.
         if (items.length > 0)
         {
             if (items[0].getType() == USER_TYPE && hasAdminRight())
             {
-            	menu = new ContextMenu(this);
-            	Command deleteCmd = adminModel.getDeleteUsersAction();
-                menu.add(deleteCmd);
+            	menu = new ActionGroup(this);
+            	BaseAction deleteCmd = adminModel.getDeleteUsersAction();
+                menu.addAction(deleteCmd);
                 deleteCmd.setEnabled(true);
             }
         }
@@ -511,29 +510,29 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return menu;
     }
 
-    public Menu createTaskMenu(AdminNode item, int mask)
+    public ActionNode getCellInfo(ResourceTreeNode item, int mask)
     {     
         if (item.getType() == USER_TYPE && hasAdminRight())
         {
         	return adminModel.getMainMenu();
         }else if (11 == item.getType()
-                && Console.getSession().hasPrivilege(this.getParentItem(item).getObjectId(), 84)) {
+                && ImaContext.getSettings().canOpen(this.getParentItem(item).getTypeValue(), 84)) {
         	String serverSub = this.getLocalizedString("ServerSub");
-        	DialogEmptyAction dia = new DialogEmptyAction(this, MnemonicTools.stripMnemonic(serverSub));
-        	MnemonicTools.setMnemonic(dia, serverSub);
+        	DialogEmptyAction dia = new DialogEmptyAction(this, MnemonicUtil.stripMnemonics(serverSub));
+        	MnemonicUtil.setHotKey(dia, serverSub);
 
-        	Menu mainMenu = new Menu(this, dia);
-        	mainMenu.add(this.adminModel.getRemoveSelectedAction(item));
+        	ActionNode mainMenu = new ActionNode(this, dia);
+        	mainMenu.addAction(this.adminModel.getRemoveSelectedAction(item));
 
-            Menu wrappingMenu = new Menu(this, null);
-            wrappingMenu.add(mainMenu);
+            ActionNode wrappingMenu = new ActionNode(this, null);
+            wrappingMenu.addChild(mainMenu);
             return wrappingMenu;
         }
 
         return null;
     }
 
-    public Menu createMenuForItems(AdminNode[] items, int context)
+    public ActionNode getCellInfos(ResourceTreeNode[] items, int context)
     {
         if (items.length > 0)
         {
@@ -546,48 +545,48 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return null;
     }
 
-    public Menu buildMenu(AdminNode item)
+    public ActionNode getParent(ResourceTreeNode item)
     {
-        Menu mainMenu = new Menu(this, null);
+        ActionNode mainMenu = new ActionNode(this, null);
         short type = item.getType();
         
 
         if (type == USER_TYPE && hasAdminRight())
         {
-            mainMenu.add(adminModel.getDeleteUserAction());
+            mainMenu.addAction(adminModel.getDeleteUserAction());
             // The enable and disable actions need server version 2 or higher.
             if(getServerVersion() >= 2){
-                mainMenu.add(adminModel.getEnableFocusedAction());
-                mainMenu.add(adminModel.getDisableFocusedAction());
+                mainMenu.addAction(adminModel.getEnableFocusedAction());
+                mainMenu.addAction(adminModel.getDisableFocusedAction());
             }
         }
             
         if (USERS_FOLDER_TYPE == type && hasAdminRight()){
-          mainMenu.add(adminModel.getCreateUserAction());
+          mainMenu.addAction(adminModel.getCreateUserAction());
         }
         
         if (11 == type)
         {
-            mainMenu.add(adminModel.getRemoveFocusedAction(item));
+            mainMenu.addAction(adminModel.getRemoveFocusedAction(item));
         }
         
         // This uses the same rule as updateMenuState for enabling the permissions action.
         if (hasAdminRight() && getServerFeatureLevel() >= 3 && (type == 23 || type == 25 
-                || type == 294 || item.getParent().getType() == 294)){
-            mainMenu.add(adminModel.getPermissionsFocusedAction());
+                || type == 294 || item.getParentNode().getType() == 294)){
+            mainMenu.addAction(adminModel.getPermissionsFocusedAction());
         }
         
         return mainMenu;
     }
 
-    public Menu createHeaderMenu(AdminNode items[])
+    public ActionNode getChildren(ResourceTreeNode items[])
     {
         if (items.length > 0)
         {
             if (items[0].getType() == USER_TYPE && hasAdminRight())
             {
-                Menu userMenu = new Menu(this, null);
-                userMenu.add(adminModel.getDeleteUserAction());
+                ActionNode userMenu = new ActionNode(this, null);
+                userMenu.addAction(adminModel.getDeleteUserAction());
 
                 return userMenu;
             }
@@ -601,53 +600,52 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         // Missing helpers are recreated, so the wizard can still open when a field has been
         // cleared.
         if (userSal == null)
-            userSal = new UserDirectory(this);
+            userSal = new SmsGatewayEnumMessage(this);
         if (dataLoader == null)
-            dataLoader = new AdminDataLoader(this);
+            dataLoader = new SessionCommands(this);
         if (userSalHelper == null)
-            userSalHelper = new UserLookup(this);
+            userSalHelper = new UserSalProvider(this);
         try {
-            WizardModel wizard = new WizardModel();
-            FormDocument doc;
+            WizardPanel wizard = new WizardPanel();
+            WizardDocument doc;
             // On feature level 3 or higher, the pages run welcome, alert (only after a successful
             // ping), privileges, and then permissions as the final page. Lower levels run welcome
             // and then permissions.
             if (getServerFeatureLevel() >= 3) {
                 doc = new NewUsersDocument2(this, userSalHelper, dataLoader, userSal);
-                doc.setWizard(wizard);
-                wizard.addPage(WelcomeWizardPanel.PAGE_KEY, new WelcomeWizardPanel(this));
+                doc.setNavigator(wizard);
+                wizard.addPageComponent(WelcomeWizardPanel.pageKey, new WelcomeWizardPanel(this));
                 if (rmDiscovered) {
-                    AlertDetailsPanel alertPanel = new AlertDetailsPanel(this, false);
-                    wizard.addPage(AlertDetailsPanel.PAGE_KEY, alertPanel);
-                    alertPanel.setWizard(wizard);
+                    AlertDetailsPage alertPanel = new AlertDetailsPage(this, false);
+                    wizard.addPageComponent(AlertDetailsPage.TITLE, alertPanel);
                 }
-                wizard.addPage(PrivilegesWizardPanel.PAGE_KEY,
+                wizard.addPageComponent(PrivilegesWizardPanel.pageKey,
                         new PrivilegesWizardPanel(this, false));
-                wizard.addFinalPage(PermissionsPanel2.PAGE_KEY,
+                wizard.addPageComponent(PermissionsPanel2.TITLE,
                         new PermissionsPanel2(this, false));
             } else {
                 doc = new NewUsersDocument(this, userSalHelper, dataLoader);
-                doc.setWizard(wizard);
-                wizard.addPage(WelcomeWizardPanel.PAGE_KEY, new WelcomeWizardPanel(this));
-                wizard.addFinalPage(PermissionsPanel.PAGE_KEY,
+                doc.setNavigator(wizard);
+                wizard.addPageComponent(WelcomeWizardPanel.pageKey, new WelcomeWizardPanel(this));
+                wizard.addPageComponent(PermissionsPanel.setPermissionsLabel,
                         new PermissionsPanel(this, false));
             }
-            WizardDialog dialog = new WizardDialog(this, getString("CitrixAdminCreate"), wizard);
-            dialog.setStyle(32);
-            dialog.setModal(true);
-            doc.setDialog(dialog);
-            wizard.build();
-            Console.getUi().showDialog(dialog, null);
+            ComponentItem dialog = new ComponentItem(this, getString("CitrixAdminCreate"), wizard);
+            dialog.setStatus(32);
+            dialog.markDirty(true);
+            doc.setItem(dialog);
+            wizard.refreshButtons();
+            ImaContext.getService().showDialog(dialog, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     // Opens the permissions dialog for the given node.
-    public void showFolderPermissions(AdminNode item)
+    public void showFolderPermissions(ResourceTreeNode item)
     {
         FolderPermissionDocument doc = new FolderPermissionDocument(this, item, dataLoader);
-        doc.setWizard(new WizardModel());
+        doc.setNavigator(new WizardPanel());
         short type = item.getType();
         Integer kind;
         // The kind is 0 for type 294, 1 for types 23 and 25, and 2 for every other type. It is the
@@ -661,25 +659,24 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         }
         Object[] params = {kind, item.toString()};
         AdminPermissionsPanel panel = new AdminPermissionsPanel(item, this, dataLoader);
-        panel.setDocument(doc);
-        doc.setMainPanel(panel);
-        WizardDialog dialog = new WizardDialog(this, ResourceTools.format(getString("PermissionsFor"), params), panel);
-        dialog.setCloseHandler(new FolderPermissionApplyAction(this, doc, dialog, 20));
-        dialog.setModal(true);
-        dialog.setInitialSize(panel.getPreferredDialogSize());
-        Console.getUi().showDialog(dialog, item);
+        panel.setOwner(doc);
+        doc.addFinalView(panel);
+        ComponentItem dialog = new ComponentItem(this, ResourceUtils.formatMessage(getString("PermissionsFor"), params), panel);
+        dialog.setValidator(new DialogKeyHandler(this, doc, dialog, 20));
+        dialog.markDirty(true);
+        ImaContext.getService().showDialog(dialog, item);
     }
 
-    public void loadAdminDetails(AdminNode[] items) {       
+    public void loadAdminDetails(ResourceTreeNode[] items) {       
 
         if (dataLoader == null)
-            dataLoader = new AdminDataLoader(this);
+            dataLoader = new SessionCommands(this);
 
         // The busy indicator is set only for batches of fewer than 50 items.
         if (items.length < 50)
-            Console.getUi().setBusy(true);
+            ImaContext.getService().setAutoRefresh(true);
 
-        dataLoader.deleteAdmins(items, new DeleteUserResultHandler(this));
+        dataLoader.updateEntries(items, new DeleteUserResultHandler(this));
 
     }
 
@@ -687,25 +684,25 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return new String(chars);
     }
 
-    public void OnSyncRemove(Message arg0) {
-    	AdminNode[] selection = AdminObjectManager.getSelection();
+    public void OnSyncRemove(ImaEvent arg0) {
+    	ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
     	// With an empty selection no message is shown, but the menu state is still updated.
-    	AdminNode focusedItem = (selection != null && selection.length > 0) ? selection[0] : null;
+    	ResourceTreeNode focusedItem = (selection != null && selection.length > 0) ? selection[0] : null;
 		if(focusedItem != null){
-	        String userName = focusedItem.getDisplayName();
+	        String userName = focusedItem.getLabel();
 	        Object[] params = {userName, userName};
-	        Console
-	                .getUi()
-	                .showMessage(
-	                        ResourceTools.format(getString("DeleteByOthers"), params),
+	        ImaContext
+	                .getService()
+	                .showInfo(
+	                        ResourceUtils.formatMessage(getString("DeleteByOthers"), params),
 	                        getString("UserMgr"),
 	                        1);
 	    }
         // and calculate the status again.
-        updateMenuState(arg0.findNode(new NodeFilter()));
+        updateMenuState(AdminMgr.findObjectByName(arg0.readStringOrEmpty()));
 	}
     
-    public void OnAdminObjectChange(AdminNode item, int update)
+    public void OnAdminObjectChange(ResourceTreeNode item, int update)
     {
         int serverVersion = getServerVersion();
         
@@ -714,8 +711,8 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             // folder has been expanded once.
             if(getServerFeatureLevel() >= 3 && !foldersExpanded)
                 return;
-            ObjectId[] refreshItems = getHost().getPermissionCache().getAdminObjectIds();
-            ObjectId permission = item.getObjectId(); 
+            HexId[] refreshItems = getContext().getSession().getColumns();
+            HexId permission = item.getTypeValue(); 
             if(refreshItems != null){
                 for(int i = 0; i < refreshItems.length; i++){
                     if(permission.equals(refreshItems[i])){
@@ -727,17 +724,17 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             boolean containsRefresh = false;
             // This is true only on the change from collapsed to expanded. foldersExpanded is
             // updated right after, so it then tracks the folder's current state.
-            boolean startExpand = (!foldersExpanded && item.expanded);
-            foldersExpanded = item.expanded;
-            ObjectId[] refreshItems = getHost().getPermissionCache().getAdminObjectIds();
-            AdminNode childItem = null;
-            if(refreshItems != null && item.expanded){
+            boolean startExpand = (!foldersExpanded && item.sticky);
+            foldersExpanded = item.sticky;
+            HexId[] refreshItems = getContext().getSession().getColumns();
+            ResourceTreeNode childItem = null;
+            if(refreshItems != null && item.sticky){
                 // The loop stops at the first child whose id is in the cache list, and childItem
                 // is then that child. When no child matches, childItem ends as the last child
                 // visited.
                 for(Enumeration enumeration = item.getChildren(false); !containsRefresh && enumeration != null && enumeration.hasMoreElements();){
-                    childItem = (AdminNode) enumeration.nextElement();
-                    ObjectId permission = childItem.getObjectId(); 
+                    childItem = (ResourceTreeNode) enumeration.nextElement();
+                    HexId permission = childItem.getTypeValue(); 
                     for(int i = 0; !containsRefresh && i < refreshItems.length; i++){
                         if(permission.equals(refreshItems[i])){
                             containsRefresh = true;
@@ -751,8 +748,8 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
                     applyPermission(item, MODIFY_FLAG);
                 else if(startExpand && childItem != null)
                     applyPermission(childItem, 3);
-            }else if(!item.expanded){
-                AdminObjectManager.releaseChildren(item);
+            }else if(!item.sticky){
+                item.removeAllChildren(false);
             }
         }
 
@@ -766,10 +763,10 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         }
 
         boolean selected = false;
-        if(Console.getUi().getFocusedNode() == item)
+        if(ImaContext.getService().getCurrentObject() == item)
             selected = true;
 
-        AdminNode[] selection = AdminObjectManager.getSelection();
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
         if(!selected && selection != null)
             for(int i = 0; i < selection.length; i++) {
                 if(selection[i] == item){
@@ -781,11 +778,11 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         // The node is refreshed only when update is 3 and the node is focused or part of the
         // selection.
         if(selected && update == 3)
-            refreshNode(item);
+            clearRow(item);
     }
 
 
-    public void applyPermission(AdminNode item, int type){
+    public void applyPermission(ResourceTreeNode item, int type){
         if(permissionMap == null)
             return;
         // Keeps the text from the second slash of the first "//" onward. For "farm//admin" this
@@ -798,7 +795,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         if(type == MODIFY_FLAG)
             mustLogout = true;
         else{
-            int openRight = item.getRights();
+            int openRight = getContext().getSession().getSize();
             int level = permissionMap.getLevel(userName);
             if (level == AdminUserManager.NOT_FOUND)
                 return;
@@ -813,9 +810,9 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
                 mustLogout = true;
             }else{
                 // Ask the server to verify the user; the reply is checked in verifyAdminReply
-                String runningID = item.getObjectId().value;
+                long runningID = item.getTypeValue().value;
                 
-                dataLoader.requestVerification(this, runningID, userName);
+                dataLoader.touchEntryWith(this, runningID, userName);
             }
         }
         if(mustLogout)
@@ -831,7 +828,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
     	
     	loggingOut = true;
 
-    	Console.getUi().showMessage(
+    	ImaContext.getService().showInfo(
                 getString("LogoutAdmin"),
                 getString("LogoutAdminTitle"),
                 1
@@ -839,21 +836,21 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         
         loggingOut = false;
         
-        Console.getSession().logout();
+        ImaContext.getSession().logout();
     }
 
     // Compares the server's view of the current administrator with the cached one
     // and logs out when they differ.
-    public void verifyAdminReply(Message msg){
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
-        AdminInfo compareObject = new AdminInfo();
+    public void verifyAdminReply(ImaEvent msg){
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+        PathInfo compareObject = new PathInfo();
 
-        result = dataLoader.readVerifyReply(msg, compareObject);
-        String userName = (String) msg.getUserData();
+        result = dataLoader.readCounts(msg, compareObject);
+        String userName = (String) msg.getPayload();
 
         // Only successful replies are checked. A reply with no user name, or for a user unknown to
         // permissionMap, is ignored.
-        if(result.code == ImaResult.IMA_RESULT_SUCCESS){
+        if(result.value == OperationResult.IMA_RESULT_SUCCESS){
             if(userName == null){
                 return;
             }
@@ -873,15 +870,15 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             
             // Any difference in enabled state, level or privilege count logs out, and the first
             // difference found ends the check.
-            if(isEnabled != compareObject.enabled){
+            if(isEnabled != compareObject.hidden){
                 logout();
                 return;
             }
-            if(level != compareObject.level){
+            if(level != compareObject.mode){
                 logout();
                 return;
             }
-            if(priviegeLen != compareObject.privilegeCount){
+            if(priviegeLen != compareObject.count){
                 logout();
                 return;
             }
@@ -891,7 +888,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             for(int i = 0; i < priviegeLen; i++){
                 boolean found = false;
                 for(int j = 0; j < priviegeLen; j++)
-                    if(privilegesIds[i] == compareObject.privilegeIds[j]){
+                    if(privilegesIds[i] == compareObject.ids[j]){
                         found = true;
                         break;
                     }
@@ -901,18 +898,18 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
                 }
             }
             // After a matching verify, the permissions are fetched again. The reply comes back
-            // through handleMessage as id 91.
-            if(getServerFeatureLevel() >= 3 && connection.getServer().getType() == 0x0010)
-                dataLoader.requestPermissions(this);
+            // through compare as id 91.
+            if(getServerFeatureLevel() >= 3 && context.getSession().getSize() == 0x0010)
+                dataLoader.flushEntries(this);
         }        
     }
     
     // Compares the permissions sent by the server with the cached ones and logs out when they differ.
-    public void comparePermissions(Message response){
+    public void comparePermissions(ImaEvent response){
         Hashtable resultTable = new Hashtable();
-        ImaResult status 
+        OperationResult status 
             = handleGetPermissionsForCurrentUser(response, resultTable);
-        if(status.code != ImaResult.IMA_RESULT_SUCCESS){
+        if(status.value != OperationResult.IMA_RESULT_SUCCESS){
             return;
         }else{
             // The tables match only when both exist or both are null, they have the same number of
@@ -932,7 +929,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
                 Enumeration bosElements = resultTable.keys();
                 Vector cachedElement = null;
                 while(bosElements.hasMoreElements()){
-                    ObjectId resultBo = (ObjectId)bosElements.nextElement();
+                    HexId resultBo = (HexId)bosElements.nextElement();
                     Vector serverList = (Vector)resultTable.get(resultBo);
                     cachedElement = (Vector)permissionsByUser.get(resultBo);
                     // if not there
@@ -955,12 +952,12 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
     }
     
     /**
-     * The reply holds a count of objects. Each object is an ObjectId, then a count, then that many
+     * The reply holds a count of objects. Each object is an HexId, then a count, then that many
      * ints. The caller's table is filled in place, so it must not be null.
      */
-    public ImaResult handleGetPermissionsForCurrentUser(Message response, Hashtable table){
-        ImaResult result = response.readResult();
-        if(result.code == ImaResult.IMA_RESULT_SUCCESS) {
+    public OperationResult handleGetPermissionsForCurrentUser(ImaEvent response, Hashtable table){
+        OperationResult result = response.readBfValue();
+        if(result.value == OperationResult.IMA_RESULT_SUCCESS) {
             // Get all the privilege data.
             try {
                 int numPrivilegeObjects = response.readInt();
@@ -969,7 +966,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
                 if(numPrivilegeObjects > 0) {
                     for(int curBo = 0; curBo < numPrivilegeObjects; curBo++)
                     {
-                        ObjectId curObject = response.readObjectId();
+                        HexId curObject = response.readBoValue();
                         int numUserPriv = response.readInt();
                         Vector tmpList = new Vector();
                         for(int curUP = 0; curUP < numUserPriv; curUP++)
@@ -981,17 +978,17 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             }catch (ArrayIndexOutOfBoundsException ex) {
                 // A reply that is shorter than its counts claim gives FAILURE. Entries read before
                 // the short read stay in the table.
-                result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+                result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
             }
 
-        }else if(result.code == ImaResult.IMA_RESULT_NOT_FOUND){
+        }else if(result.value == OperationResult.IMA_RESULT_NOT_FOUND){
             table = new Hashtable();
         }
         return result;
     }
     
-    public int handleMessage(Message message){
-        long moduleVersion  = message.getMessageId();
+    public int compare(ImaEvent message){
+        long moduleVersion  = message.getEventId();
         // Only the low 15 bits name the reply, so any higher flag bit is ignored; for example an
         // id of 0x8047 masks to 0x0047, which is 71.
         moduleVersion       = moduleVersion & 0x7FFF;
@@ -1005,14 +1002,14 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
                 comparePermissions(message);
             }else{
                 Hashtable resultTable = new Hashtable();
-                ImaResult status 
+                OperationResult status 
                 = handleGetPermissionsForCurrentUser(message, resultTable);
                 // NOT_FOUND counts as an empty permission table. Any other failure stores null, so
                 // the cache and permissionsByUser both record that no table exists.
-                if (status.isFailure() && status.code != ImaResult.IMA_RESULT_NOT_FOUND){
+                if (status.isFailure() && status.value != OperationResult.IMA_RESULT_NOT_FOUND){
                     resultTable = null;
                 }
-                getHost().getPermissionCache().setPermissions(resultTable);
+                getContext().getSession().setValues(resultTable);
                 permissionsByUser = resultTable;
                 permissionsLoaded = true;
             }
@@ -1021,13 +1018,13 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return 0;
     }
 
-    public boolean canView(AdminNode item)
+    public boolean canView(ResourceTreeNode item)
     {
         // Without privilege 21, a user node is shown only when its id is in the cache list. If
         // there is no list at all, every user node is shown.
-        if(item.getType() == USER_TYPE && !Console.getSession().hasPrivilege(21)){
-        	ObjectId[] refreshItems = getHost().getPermissionCache().getAdminObjectIds();
-            ObjectId permission = item.getObjectId(); 
+        if(item.getType() == USER_TYPE && !ImaContext.getSettings().isVisible(21)){
+        	HexId[] refreshItems = getContext().getSession().getColumns();
+            HexId permission = item.getTypeValue(); 
             if(refreshItems == null)
                 return true;
             
@@ -1052,7 +1049,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return detailRows;
     }
     
-    public Vector getDetailsRows(AdminNode parent, short type)
+    public Vector getEntries(ResourceTreeNode parent, short type)
     {
         if (USER_TYPE == type)
         {
@@ -1066,7 +1063,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
             {
                 while (childEnumeration.hasMoreElements())
                 {
-                    AdminNode tmpDet = (AdminNode) childEnumeration.nextElement();
+                    ResourceTreeNode tmpDet = (ResourceTreeNode) childEnumeration.nextElement();
                     detailRows.add(new UserTableRow(this, tmpDet));
                 }
             }
@@ -1076,8 +1073,8 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return null;
     }
     
-    public void updateDetailsRow(TableRow row,
-            AdminNode newNode)
+    public void attachRow(ReflectiveTableModel row,
+            ResourceTreeNode newNode)
     {
         if (newNode.getType() == USER_TYPE)
         {
@@ -1086,7 +1083,7 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         }
     }
     
-    public TableRow notifyDetailsTableRowAdded(AdminNode newNode)
+    public ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode newNode)
     {
         // New rows are added to that same shared list.
         UserTableRow r = new UserTableRow(this, newNode);
@@ -1095,16 +1092,16 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         return r;
     }
 
-    public static AdminNode getParentItem(AdminNode itm){
-        AdminNode parent = itm.getParent();
+    public static ResourceTreeNode getParentItem(ResourceTreeNode itm){
+        ResourceTreeNode parent = itm.getParentNode();
         if(parent == null)
             return itm;
         
         // Returns the parent only when it is of type 23 or 25 and the item is not of that same
         // type. A node with no parent is returned as is.
         if(
-                (!itm.isType((short) 23) && parent.isType((short) 23)) ||
-                (!itm.isType((short) 25) && parent.isType((short) 25)))
+                (!itm.hasValue((short) 23) && parent.hasValue((short) 23)) ||
+                (!itm.hasValue((short) 25) && parent.hasValue((short) 25)))
             return parent;
         
         return itm;
@@ -1118,24 +1115,24 @@ public class l extends PluginBase implements AdminChangeListener, MessageHandler
         }
     }
 
-    static UserService getUserSal(
-			l adminUserMgrPlugin) {
+    static SecondaryPingMessage getUserSal(
+			AdminUserMgrPlugin adminUserMgrPlugin) {
 		return adminUserMgrPlugin.service;
 	}
 
-	static ActionListener getActionListener(l adminUserMgrPlugin) {
+	static ActionListener getActionListener(AdminUserMgrPlugin adminUserMgrPlugin) {
 		return adminUserMgrPlugin.serverChangeListener;
 	}
 
-	static AdminDataLoader getDataLoader(
-			l adminUserMgrPlugin) {
+	static SessionCommands getDataLoader(
+			AdminUserMgrPlugin adminUserMgrPlugin) {
 		return adminUserMgrPlugin.dataLoader;
 	}
 	
     /**
      * Returns null for ordinary names, just like getDisplayName.
      */
-    static String localize(l inst, String msg) {
+    static String localize(AdminUserMgrPlugin inst, String msg) {
         return inst.getDisplayName(msg);        
     }
 
