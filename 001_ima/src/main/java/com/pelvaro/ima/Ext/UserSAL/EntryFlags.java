@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Ext.UserSAL;
 
 /**
- * The three flag words sent with each account entry that is pushed to the server, in the order
- * primary, secondary, extended. A new set has every flag clear.
+ * The three values sent with each account entry that is pushed to the server, and read back with
+ * it, in the order first, second, third. The administrator plug-in keeps an administrator's alert
+ * e-mail address, SMS number and SMS gateway in them. A new set has every value empty.
  */
 public class EntryFlags
 {
@@ -11,22 +12,44 @@ public class EntryFlags
     {
     }
 
-    public int getPrimaryFlags()
+    public EntryFlags(String firstValue, String secondValue, String thirdValue)
     {
-        return primaryFlags;
+        setFirstValue(firstValue);
+        setSecondValue(secondValue);
+        setThirdValue(thirdValue);
     }
 
-    public int getSecondaryFlags()
+    public String getFirstValue()
     {
-        return secondaryFlags;
+        return firstValue;
     }
 
-    public int getExtendedFlags()
+    public String getSecondValue()
     {
-        return extendedFlags;
+        return secondValue;
     }
 
-    private int primaryFlags;
-    private int secondaryFlags;
-    private int extendedFlags;
+    public String getThirdValue()
+    {
+        return thirdValue;
+    }
+
+    public void setFirstValue(String value)
+    {
+        firstValue = value;
+    }
+
+    public void setSecondValue(String value)
+    {
+        secondValue = value;
+    }
+
+    public void setThirdValue(String value)
+    {
+        thirdValue = value;
+    }
+
+    private String firstValue = "";
+    private String secondValue = "";
+    private String thirdValue = "";
 }

@@ -425,7 +425,8 @@ public class SessionCommands extends ServiceAccessLayer
 
   /**
    * Each entry is written like in setItems, but its ranks come from paramVector1 as Integers and
-   * three flag words follow. One key table for the whole message comes after all entries.
+   * the three values of paramEntryFlags follow. One key table for the whole message comes after
+   * all entries.
    */
   public OperationResult pushEntries(Vector paramVector, int paramInt, Scorer paramScorer, boolean paramBoolean, EntryFlags paramEntryFlags, Vector paramVector1, Hashtable paramHashtable)
   {
@@ -459,10 +460,10 @@ public class SessionCommands extends ServiceAccessLayer
           localCommandBuffer.writeInt(((Integer)paramVector1.get(m)).intValue());
         }
       }
-      // The same three flag words are written after every entry's rank list.
-      localCommandBuffer.writeInt(paramEntryFlags.getPrimaryFlags());
-      localCommandBuffer.writeInt(paramEntryFlags.getSecondaryFlags());
-      localCommandBuffer.writeInt(paramEntryFlags.getExtendedFlags());
+      // The same three values are written after every entry's rank list.
+      localCommandBuffer.writeString(paramEntryFlags.getFirstValue());
+      localCommandBuffer.writeString(paramEntryFlags.getSecondValue());
+      localCommandBuffer.writeString(paramEntryFlags.getThirdValue());
     }
     // In modes 1 and 3 the table is only a zero count, so paramHashtable and paramVector1 may be
     // null then.
@@ -529,8 +530,8 @@ public class SessionCommands extends ServiceAccessLayer
   }
 
   /**
-   * Layout: key, flag, mode, rank list, key table, then the three flag words once at the end.
-   * pushEntries instead writes the flags per entry and before the table.
+   * Layout: key, flag, mode, rank list, key table, then the three values once at the end.
+   * pushEntries instead writes the values per entry and before the table.
    */
   public OperationResult pushEntryListWith(long paramLong, int paramInt, Scorer paramScorer, boolean paramBoolean, EntryFlags paramEntryFlags, Vector paramVector, Hashtable paramHashtable, Object paramObject)
   {
@@ -582,9 +583,9 @@ public class SessionCommands extends ServiceAccessLayer
         }
       }
     }
-    localCommandBuffer.writeInt(paramEntryFlags.getPrimaryFlags());
-    localCommandBuffer.writeInt(paramEntryFlags.getSecondaryFlags());
-    localCommandBuffer.writeInt(paramEntryFlags.getExtendedFlags());
+    localCommandBuffer.writeString(paramEntryFlags.getFirstValue());
+    localCommandBuffer.writeString(paramEntryFlags.getSecondValue());
+    localCommandBuffer.writeString(paramEntryFlags.getThirdValue());
     ImaEvent2 localImaEvent2 = createNotificationWithHandle((short)88, paramScorer, localCommandBuffer);
     localImaEvent2.setServiceId((short)4);
     // Same rule as pushEntries: 60 plus 30 for every full 32 table keys, so 64 keys give 120.

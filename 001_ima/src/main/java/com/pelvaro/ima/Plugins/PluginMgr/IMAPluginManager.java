@@ -245,6 +245,15 @@ public final class IMAPluginManager extends EventPlugin implements
 		}
 	}
 
+	/**
+	 * Logs off as the Logoff action does once confirmed; does nothing while logged off.
+	 */
+	public void logout() {
+		FarmInfo info = (FarmInfo) getContext();
+		if (farmMgr != null && info != null && info.isAdmin())
+			farmMgr.logoff(info);
+	}
+
 	public void refresh() {
 		// Nothing happens until onStart has created the farm manager.
 		if (farmMgr != null) {

@@ -61,5 +61,10 @@ public interface ApplicationHandler {
 
 	public void shutdown();
 
+	/**
+	 * Logs off the farm the console is logged on to.
+	 */
+	public void logout();
+
 	public boolean canOpen(HexId type, int style);
 }
