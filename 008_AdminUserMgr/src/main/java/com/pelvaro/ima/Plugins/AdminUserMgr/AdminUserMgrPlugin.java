@@ -836,7 +836,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         
         loggingOut = false;
         
-        ImaContext.getSession().logout();
+        ImaContext.getSettings().logout();
     }
 
     // Compares the server's view of the current administrator with the cached one
