@@ -39,7 +39,8 @@ import java.util.Set;
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
  * event from 22, with the changed folders' groups in the reply layout above (status 0, the full
  * list); membersAdded and membersRemoved send status 1 groups (one record to add) and a status 2
- * group (the names of members gone) for changes made to the farm data directly.</li>
+ * group (the names of members gone) for changes made to the farm data directly; membersChanged
+ * sends status 3 groups (a member's name and its new record).</li>
  * <li>Folder requests of CommonFolderSAL on the channels of the services owning the folders (13
  * applications, 28 servers): create 96 and 104 (HexId parent, string name[, boolean copy
  * permissions]), rename 98 (HexId folder, string name), delete 100 (HexId folder), move 102 (int n,
@@ -319,6 +320,28 @@ public class AdminService
             });
     }
 
+    /**
+     * Tells the subscribed consoles that the nodes changed (as the farm does when an
+     * administrator's rights change): status 3, the node's name and its record.
+     */
+    public static void membersChanged(FarmServer server, final Farm.Node... nodes)
+    {
+        send(server, nodes.length, new Group()
+            {
+                public void write(CommandBuffer body)
+                {
+                    for (Farm.Node node : nodes)
+                    {
+                        body.writeShort((short) 3);
+                        body.writeString(node.parent.getPath());
+                        body.writeShort((short) 1);
+                        body.writeString(node.name);
+                        writeNode(body, node);
+                    }
+                }
+            });
+    }
+
     /** Writes the groups of an update event. */
     private interface Group
     {
@@ -376,14 +399,18 @@ public class AdminService
             writeNode(body, child);
     }
 
-    /** One member in the layout ResourceTreeNode.load reads. */
+    /**
+     * One member in the layout ResourceTreeNode.load reads; a node's "label" value is its display
+     * name, its "flags" value added to its flags; an administrator's extra flags are its level.
+     */
     static void writeNode(CommandBuffer body, Farm.Node node)
     {
         HexId uid = uidOf(node);
         body.writeString(node.name);
-        body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : (short) 0);
-        body.writeShort((short) 0);
+        body.writeString(node.values.containsKey("label") ? node.values.get("label") : node.name);
+        short flags = node.values.containsKey("flags") ? Short.parseShort(node.values.get("flags")) : 0;
+        body.writeShort((short) ((isFolder(node) ? FOLDER_FLAGS : 0) | flags));
+        body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
         body.writeInt(Farm.SERVER.equals(node.kind) ? 2 : 1);
@@ -412,6 +439,8 @@ public class AdminService
 
     static short typeOf(Farm.Node node)
     {
+        if (node.values.containsKey("type"))
+            return Short.parseShort(node.values.get("type"));
         if (Farm.APP.equals(node.kind))
             return APP;
         if (Farm.SERVER.equals(node.kind))

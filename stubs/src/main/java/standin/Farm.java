@@ -26,6 +26,9 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** An administrator's node, and the folder that holds them. */
+    public static final String ADMIN = "admin";
+    public static final String ADMINS = "Administrators";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -37,6 +40,8 @@ public class Farm
         public final List<Node> children = new ArrayList<Node>();
         /** Further values of the object, e.g. "command" of an application. */
         public final Map<String, String> values = new TreeMap<String, String>();
+        /** The administrator whose node this is, or null. */
+        public Admin admin;
 
         Node(long id, String kind, String name)
         {
@@ -127,11 +132,31 @@ public class Farm
     {
         public String account;
         public String privileges;
+        /** Its node in the farm tree, "/" and the account, in the administrators' folder. */
+        public Node node;
+        public boolean enabled = true;
+        /** The privilege ids of a custom administrator ("custom" privileges). */
+        public final List<Integer> ids = new ArrayList<Integer>();
+        /** The privilege ids granted on folders, by the folder's uid value. */
+        public final Map<Long, List<Integer>> grants = new TreeMap<Long, List<Integer>>();
+        /** Where alerts go: e-mail address, SMS number, SMS gateway. */
+        public final String[] alerts = { "", "", "" };
 
         Admin(String account, String privileges)
         {
             this.account = account;
             this.privileges = privileges;
+        }
+
+        /** The privileges as the console's level: 3 full, 1 view, 16 custom. */
+        public int getLevel()
+        {
+            return "full".equalsIgnoreCase(privileges) ? 3 : "view".equalsIgnoreCase(privileges) ? 1 : 16;
+        }
+
+        public void setLevel(int level)
+        {
+            privileges = level == 3 ? "full" : level == 1 ? "view" : "custom";
         }
     }
 
@@ -225,7 +250,7 @@ public class Farm
                 accounts.add(account);
             }
             else if (key.equals("admin"))
-                admins.add(new Admin(first, second.length() > 0 ? second : "full"));
+                addAdmin(first, second.length() > 0 ? second : "full");
             else
                 throw new IOException("farm data line " + number + ": unknown key \"" + key + "\"");
         }
@@ -383,14 +408,37 @@ public class Farm
         return new ArrayList<Admin>(admins);
     }
 
-    public synchronized void addAdmin(String account, String privileges)
+    /**
+     * Adds the administrator and its node (type 292, flags 4: the administrators plug-in names it,
+     * the built-in account by a title of its own) in the folder "Administrators" (type 295).
+     */
+    public synchronized Admin addAdmin(String account, String privileges)
     {
-        admins.add(new Admin(account, privileges));
+        Admin admin = new Admin(account, privileges);
+        Node folder = folderAt(ADMINS);
+        folder.values.put("type", "295");
+        admin.node = addNode(folder, ADMIN, "/" + account);
+        admin.node.values.put("type", "292");
+        admin.node.values.put("label", account);
+        admin.node.values.put("flags", "4");
+        admin.node.admin = admin;
+        admins.add(admin);
+        return admin;
     }
 
     public synchronized void removeAdmin(Admin admin)
     {
         admins.remove(admin);
+        removeNode(admin.node);
+    }
+
+    /** The administrator with the account (DOMAIN\name, ignoring case) or with the node id, or null. */
+    public synchronized Admin findAdmin(String account, long nodeId)
+    {
+        for (Admin admin : admins)
+            if (admin.account.equalsIgnoreCase(account) || admin.node.id == nodeId)
+                return admin;
+        return null;
     }
 
     // --- domains and accounts ---

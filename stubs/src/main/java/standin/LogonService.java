@@ -21,7 +21,8 @@ import java.util.Arrays;
  * ciphered with 'S' as Credentials.setPassword does).
  * Reply: int status; then for the basic logon int mode, string farm name; for the extended logon
  * string farm name, int mode, int n, n privilege ids, int m, m object types (8 bytes each).
- * Mode 3 is a full administrator, for whom the lists are empty. A wrong user or password gets
+ * Mode 3 is a full administrator, for whom the privilege list is empty; the object list holds
+ * the uid of the user's own node among the farm's administrators, when the user is one. A wrong user or password gets
  * status INVALID_PASSWORD, which the console shows as an invalid user.
  * Logoff: no body and no reply; the connection is closed.
  */
@@ -88,7 +89,11 @@ class LogonService
             reply.writeString(farmName);
             reply.writeInt(FULL_ADMIN);
             reply.writeInt(0);
-            reply.writeInt(0);
+            Farm.Admin admin = session.getFarm().findAdmin((given.getDomain().length() > 0 ? given.getDomain()
+                : expected.getDomain()) + "\\" + given.getAccount(), -1);
+            reply.writeInt(admin == null ? 0 : 1);
+            if (admin != null)
+                reply.writePayload(AdminService.uidOf(admin.node));
         }
         else
         {

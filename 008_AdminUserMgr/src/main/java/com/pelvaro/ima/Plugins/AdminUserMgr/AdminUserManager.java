@@ -283,7 +283,7 @@ public class AdminUserManager implements Scorer, ActionListener
             }
             // 295 is the node type findAdminGroup matches. The view is redrawn only while such a
             // node is current.
-            if (ImaContext.getService().getCurrentObject().getType() == 295)
+            if (ImaContext.getService().getCurrentObject() != null && ImaContext.getService().getCurrentObject().getType() == 295)
             {
                 // If detailed view not active then just show icons
                 if (!AdminMgr.hasSelection())
@@ -414,7 +414,7 @@ public class AdminUserManager implements Scorer, ActionListener
                 UserTableRow row = (UserTableRow) rows.nextElement();
                 row.setServer(row.getCurrent());
             }
-            if (ImaContext.getService().getCurrentObject().getType() == 295)
+            if (ImaContext.getService().getCurrentObject() != null && ImaContext.getService().getCurrentObject().getType() == 295)
             {
                 // If detailed view not active then just show icons
                 if (!AdminMgr.hasSelection())

@@ -73,7 +73,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
     public void showDialog()
     {
         // The picker is reset and a new dialog built on each showing.
-        picker.resetFlags();
+        picker.requestEnumerateTypes();
         dialog = new ComponentItem(resources, AdminUserMgrPlugin.getString("CitrixAdminCreate"), this, this);
         dialog.setValidator(getButtons());
         dialog.markDirty(true);

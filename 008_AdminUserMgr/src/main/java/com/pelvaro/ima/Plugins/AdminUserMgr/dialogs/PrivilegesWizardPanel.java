@@ -186,7 +186,7 @@ public class PrivilegesWizardPanel extends BaseTabbedView implements ActionListe
             selectedButton = privilegesPanel.fullAdminButton;
             // update the navigation buttons
             if (fireChanges)
-                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getOwner()).getNavigator().refreshButtons();
+                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getOwner()).getNavigator().refreshNextLabel();
         }
         else if (o == privilegesPanel.viewOnlyButton &&
                  privilegesPanel.viewOnlyButton != selectedButton &&
@@ -194,7 +194,7 @@ public class PrivilegesWizardPanel extends BaseTabbedView implements ActionListe
             selectedButton = privilegesPanel.viewOnlyButton;
 
             if (fireChanges)
-                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getOwner()).getNavigator().refreshButtons();
+                ((com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument)getOwner()).getNavigator().refreshNextLabel();
         }
         else if (o == privilegesPanel.customButton &&
                  privilegesPanel.customButton != selectedButton &&
@@ -206,7 +206,7 @@ public class PrivilegesWizardPanel extends BaseTabbedView implements ActionListe
             selectedButton = privilegesPanel.customButton;
 
             if (fireChanges)
-                doc.getNavigator().refreshButtons();
+                doc.getNavigator().refreshNextLabel();
         }
     }
 

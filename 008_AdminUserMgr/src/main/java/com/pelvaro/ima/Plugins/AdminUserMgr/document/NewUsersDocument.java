@@ -89,7 +89,7 @@ public class NewUsersDocument extends PermissionsDocument
         
         // The request is marked started and busy before it is sent, so a quick reply still finds
         // the request open.
-        userListWidget.resetFlags();
+        userListWidget.requestEnumerateTypes();
 
 
         increment(GET_USERS_INFO_ACTION);

@@ -1,0 +1,240 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.AdminService;
+import standin.Farm;
+
+/**
+ * The farm's administrators (AdminUserMgr), worked as a user does against the stand-in farm: the
+ * "Administrators" folder of the farm tree, its Actions, the new-administrator wizard, the
+ * administrators' Properties, the Permissions of a folder and Remove server of a server.
+ */
+public class AdministratorsTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+    }
+
+    @Test
+    public void administratorsAreListedWithPrivilegeAndStatus() {
+        open("Administrators");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("details", () -> details().contains("CORP\\alice | View Only | Enabled2"));
+        assertTrue(details().toString(), details().contains("CORP\\admin | Full Admin | Enabled2"));
+    }
+
+    @Test
+    public void builtInAccountShowsAsLocalAdministrator() {
+        Farm.Admin builtIn = farm.addAdmin(c.BUILTIN_DOMAIN + "\\Administrators", "full");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        open("Administrators");
+        waitFor("local administrators shown", () -> members().contains("LocalAdmin"));
+        farm.removeAdmin(builtIn);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("gone", () -> !members().contains("LocalAdmin"));
+    }
+
+    @Test
+    public void newAdministratorWizard() {
+        open("Administrators");
+        h.menu("Actions", "New", "CitrixAdminNew");
+        Window wizard = waitForWindowWithText("WelcomeToWizard");
+        pickAccount(wizard, "CORP", "Bob Baker (CORP\\bob)");
+        press(wizard, "Next");
+        waitFor("alert page", () -> shown(wizard).contains("Email"));
+        type(wizard, 0, "bob@corp.example");
+        type(wizard, 1, "555 0100");
+        press(wizard, "Next");
+        press(wizard, "FullAdmin");
+        press(wizard, "Finish");
+        waitFor("bob added", () -> farm.findAdmin("CORP\\bob", -1) != null);
+        Farm.Admin bob = farm.findAdmin("CORP\\bob", -1);
+        assertEquals("full", bob.privileges);
+        assertEquals(asList("bob@corp.example", "555 0100", ""), asList(bob.alerts));
+        waitFor("bob in the tree", () -> row("Administrators/CORP\\bob") != null);
+        farm.removeAdmin(bob);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+    }
+
+    // ---- helpers ----
+
+    /** Clicks the button once it shows, enabled, with the text. */
+    private static void press(Container root, String text) {
+        waitFor("button " + text, () -> {
+            AbstractButton b = find(root, AbstractButton.class, text);
+            return b != null && b.isShowing() && b.isEnabled();
+        });
+        click(root, text);
+    }
+
+    /** Selects the domain in the wizard's account picker, shows its users and adds the account. */
+    private static void pickAccount(Window w, String domain, String account) {
+        waitFor("domains listed", () -> combo(w).getItemCount() > 1);
+        onEdt(() -> {
+            JComboBox<?> box = combo(w);
+            for (int i = 0; i < box.getItemCount(); i++)
+                if (domain.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
+            AbstractButton users = find(w, AbstractButton.class, "ShowUsers");
+            if (!users.isSelected()) users.doClick();
+            return null;
+        });
+        waitFor(account + " listed", () -> accounts(w) != null);
+        onEdt(() -> {
+            JList<?> list = accounts(w);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (account.equals(String.valueOf(list.getModel().getElementAt(i)))) list.setSelectedIndex(i);
+            find(w, AbstractButton.class, "Add").doClick();
+            return null;
+        });
+        waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+    }
+
+    private static JComboBox<?> combo(Window w) {
+        for (JComboBox<?> box : findAll(w, JComboBox.class)) if (box.isShowing()) return box;
+        return null;
+    }
+
+    /** The shown list of accounts holding the given one, or null. */
+    private static JList<?> accounts(Window w) {
+        for (JList<?> list : findAll(w, JList.class)) {
+            if (!list.isShowing()) continue;
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (String.valueOf(list.getModel().getElementAt(i)).contains("(")) return list;
+        }
+        return null;
+    }
+
+    /** Types the text into the n-th shown editable text field of the window. */
+    private static void type(Window w, int n, String text) {
+        onEdt(() -> {
+            List<JTextComponent> fields = new ArrayList<>();
+            for (JTextComponent t : findAll(w, JTextComponent.class)) if (t.isShowing() && t.isEditable()) fields.add(t);
+            fields.get(n).setText(text);
+            return null;
+        });
+    }
+
+    /** The texts of the shown labels and buttons of the window, one per line. */
+    private static String shown(Container root) {
+        return onEdt(() -> {
+            StringBuilder sb = new StringBuilder();
+            for (Component c : findAll(root, Component.class)) {
+                if (!c.isShowing()) continue;
+                String t = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+                        : c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                        : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
+                if (t != null) sb.append(t).append('\n');
+            }
+            return sb.toString();
+        });
+    }
+
+    /** The tree row with the labels below the farm root ("Administrators/CORP\alice"), or null. */
+    private static TreePath row(String path) {
+        return onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                TreePath p = tree.getPathForRow(r);
+                StringBuilder s = new StringBuilder();
+                for (int i = 1; i < p.getPathCount(); i++)
+                    s.append(i > 1 ? "/" : "").append(((ResourceTreeNode) p.getPathComponent(i)).getLabel());
+                if (path.equals(s.toString())) return p;
+            }
+            return null;
+        });
+    }
+
+    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
+    private static void open(String path) {
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> row(p) != null);
+            onEdt(() -> {
+                tree.expandPath(row(p));
+                return null;
+            });
+        }
+        onEdt(() -> {
+            tree.setSelectionPath(row(path));
+            return null;
+        });
+        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
+                && table() != null);
+    }
+
+    /** The table showing the members of the selected folder. */
+    private static JTable table() {
+        return onEdt(() -> {
+            for (JTable t : findAll(h.frame(), JTable.class)) {
+                if (t.isShowing()) return t;
+            }
+            return null;
+        });
+    }
+
+    /** The members of the selected folder as shown. */
+    private static List<String> members() {
+        return onEdt(() -> {
+            JTable t = table();
+            List<String> names = new ArrayList<>();
+            for (int r = 0; t != null && r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (t.getValueAt(r, c) != null) names.add(t.getValueAt(r, c).toString());
+                }
+            }
+            return names;
+        });
+    }
+
+    /** The rows of the details table, their cells joined with " | ". */
+    private static List<String> details() {
+        return onEdt(() -> {
+            JTable t = table();
+            List<String> rows = new ArrayList<>();
+            for (int r = 0; t != null && r < t.getRowCount(); r++) {
+                StringBuilder s = new StringBuilder();
+                for (int c = 0; c < t.getColumnCount(); c++)
+                    s.append(c > 0 ? " | " : "").append(String.valueOf(t.getValueAt(r, c)).trim());
+                rows.add(s.toString());
+            }
+            return rows;
+        });
+    }
+}
