@@ -93,7 +93,112 @@ public class AdministratorsTest {
         AdminService.folderChanged(h.server, Farm.ADMINS);
     }
 
+
+    @Test
+    public void deleteOneOrSeveralAdministrators() {
+        Farm.Admin bob = added("CORP\\bob", "full");
+        open("Administrators/CORP\\bob");
+        h.menu("Actions", "CitrixAdminSub", "Delete");
+        click(waitForWindowWithText("DeleteConfirm"), "Yes");
+        waitFor("bob deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && row("Administrators/CORP\\bob") == null);
+        assertFalse(farm.getAdmins().contains(bob));
+
+        added("CORP\\bob", "view");
+        added("LAB\\carol", "view");
+        open("Administrators");
+        waitFor("both listed", () -> members().containsAll(asList("CORP\\bob", "LAB\\carol")));
+        clickMember("CORP\\bob", 0);
+        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK);
+        h.menu("Actions", "CitrixAdminSub", "Delete");
+        click(waitForWindowWithText("DeleteConfirmAll"), "Yes");
+        waitFor("both deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && farm.findAdmin("LAB\\carol", -1) == null
+                && !members().contains("CORP\\bob") && !members().contains("LAB\\carol"));
+        assertTrue(members().containsAll(asList("CORP\\admin", "CORP\\alice")));
+    }
+
+    @Test
+    public void deletingAnAdministratorAlreadyGoneSaysSo() {
+        Farm.Admin bob = added("CORP\\bob", "full");
+        open("Administrators/CORP\\bob");
+        farm.removeAdmin(bob); // another console deletes it; this one is not told
+        h.menu("Actions", "CitrixAdminSub", "Delete");
+        click(waitForWindowWithText("DeleteConfirm"), "Yes");
+        click(waitForWindowWithText("UserNotExist"), "OK");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("bob gone", () -> row("Administrators/CORP\\bob") == null);
+    }
+
+    @Test
+    public void disableAndEnable() {
+        Farm.Admin alice = farm.findAdmin("CORP\\alice", -1);
+        open("Administrators/CORP\\alice");
+        h.menu("Actions", "CitrixAdminSub", "Disable");
+        waitFor("alice disabled", () -> !alice.enabled);
+        open("Administrators");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("shown disabled", () -> details().contains("CORP\\alice | View Only | Disabled2"));
+        open("Administrators/CORP\\alice");
+        h.menu("Actions", "CitrixAdminSub", "Enable");
+        waitFor("alice enabled", () -> alice.enabled);
+        assertEquals("view", alice.privileges);
+    }
+
+    @Test
+    public void propertiesAreSavedAndReadBack() {
+        Farm.Admin carol = added("LAB\\carol", "view");
+        open("Administrators/LAB\\carol");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("LAB\\carol Configuration");
+        waitFor("pages", () -> pages(properties).containsAll(asList("AlertDetailsTitle", "PrivilegeType", "Permissions")));
+        waitFor("alert page", () -> shown(properties).contains("Email"));
+        type(properties, 0, "carol@lab.example");
+        showPage(properties, "PrivilegeType");
+        press(properties, "FullAdmin");
+        click(properties, "OK");
+        waitFor("carol saved", () -> "full".equals(carol.privileges) && "carol@lab.example".equals(carol.alerts[0]));
+
+        carol.alerts[1] = "555 0199"; // changed elsewhere; the pages read the farm's values
+        h.menu("Actions", "Properties");
+        Window again = waitForWindowWithText("LAB\\carol Configuration");
+        waitFor("values read back", () -> shown(again).contains("carol@lab.example") && shown(again).contains("555 0199"));
+        showPage(again, "PrivilegeType");
+        waitFor("full selected", () -> onEdt(() -> find(again, AbstractButton.class, "FullAdmin").isSelected()));
+        click(again, "Cancel");
+        removed(carol);
+    }
+
     // ---- helpers ----
+
+    /** Adds the administrator to the farm, as another console would, and waits for it in the tree. */
+    private static Farm.Admin added(String account, String privileges) {
+        Farm.Admin admin = farm.addAdmin(account, privileges);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor(account + " in the tree", () -> row(Farm.ADMINS + "/" + account) != null || !tree.isExpanded(row(Farm.ADMINS)));
+        return admin;
+    }
+
+    private static void removed(Farm.Admin admin) {
+        farm.removeAdmin(admin);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+    }
+
+    /** Clicks the member's cell in the members table, with the modifiers (e.g. Ctrl). */
+    private static void clickMember(String name, int modifiers) {
+        JTable t = table();
+        onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (!name.equals(String.valueOf(t.getValueAt(r, 0)))) continue;
+                Rectangle b = t.getCellRect(r, 0, false);
+                t.requestFocusInWindow();
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                            b.x + 8, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                }
+                return null;
+            }
+            throw new AssertionError("no member " + name);
+        });
+    }
 
     /** Clicks the button once it shows, enabled, with the text. */
     private static void press(Container root, String text) {
@@ -196,7 +301,7 @@ public class AdministratorsTest {
             return null;
         });
         waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
-                && table() != null);
+                && (table() != null || !path.equals(Farm.ADMINS)));
     }
 
     /** The table showing the members of the selected folder. */
