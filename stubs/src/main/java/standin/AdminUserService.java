@@ -254,6 +254,7 @@ class AdminUserService
             {
                 result = answer(farm, request, body);
             }
+            session.getServer().log("administrators: " + Session.describe(request) + ", result 0x" + Integer.toHexString(result));
             CommandBuffer reply = Session.result(result);
             byte[] bytes = new byte[body.getTotalLength()];
             body.copyTo(bytes, 0);

@@ -5,9 +5,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Component;
@@ -55,7 +57,7 @@ public class AdministratorsTest {
     @Test
     public void administratorsAreListedWithPrivilegeAndStatus() {
         open("Administrators");
-        h.menu("View", "VIEW_DETAILS");
+        detailsView();
         waitFor("details", () -> details().contains("CORP\\alice | View Only | Enabled2"));
         assertTrue(details().toString(), details().contains("CORP\\admin | Full Admin | Enabled2"));
     }
@@ -135,7 +137,7 @@ public class AdministratorsTest {
         h.menu("Actions", "CitrixAdminSub", "Disable");
         waitFor("alice disabled", () -> !alice.enabled);
         open("Administrators");
-        h.menu("View", "VIEW_DETAILS");
+        detailsView();
         waitFor("shown disabled", () -> details().contains("CORP\\alice | View Only | Disabled2"));
         open("Administrators/CORP\\alice");
         h.menu("Actions", "CitrixAdminSub", "Enable");
@@ -167,7 +169,93 @@ public class AdministratorsTest {
         removed(carol);
     }
 
+
+    @Test
+    public void folderPermissionsOfACustomAdministrator() {
+        open(Farm.ADMINS);
+        Farm.Admin carol = added("LAB\\carol", "custom");
+        long servers = uid(farm.findNode("Servers"));
+        carol.ids.addAll(asList(81, 82));
+        carol.grants.put(servers, new ArrayList<>(asList(81, 82)));
+        detailsView();
+        waitFor("carol known", () -> details().stream().anyMatch(r -> r.startsWith("LAB\\carol") && r.endsWith("Enabled2")));
+
+        // grant one more task on the folder
+        open("Servers");
+        h.menu("Actions", "PermissionsHK");
+        Window dialog = waitForWindowWithText("ChangeType");
+        selectAdmin(dialog, "LAB\\carol");
+        waitFor("carol's tasks checked", () -> checked(dialog).equals(asList("Server_Management", "View_Server_Info", "Edit_SNMP")));
+        toggle(dialog, "Remove_Server");
+        click(dialog, "OK");
+        waitFor("granted", () -> asList(81, 82, 84).equals(carol.grants.get(servers)));
+        assertTrue(carol.ids.toString(), carol.ids.containsAll(asList(81, 82, 84)));
+
+        // take the folder's permissions away again
+        h.menu("Actions", "PermissionsHK");
+        Window again = waitForWindowWithText("ChangeType");
+        selectAdmin(again, "LAB\\carol");
+        waitFor("Remove enabled", () -> onEdt(() -> find(again, AbstractButton.class, "Remove").isEnabled()));
+        click(again, "Remove");
+        click(waitForWindowWithText("RemoveOption1"), "RemoveOption1");
+        waitFor("carol off the list", () -> !admins(again).contains("LAB\\carol"));
+        click(again, "OK");
+        waitFor("revoked", () -> !carol.grants.containsKey(servers));
+        removed(carol);
+    }
+
     // ---- helpers ----
+
+    /** The administrators listed in the Permissions dialog. */
+    private static List<String> admins(Window dialog) {
+        return onEdt(() -> {
+            JTable t = find(dialog, JTable.class, null);
+            List<String> names = new ArrayList<>();
+            for (int r = 0; r < t.getRowCount(); r++) names.add(String.valueOf(t.getValueAt(r, 0)));
+            return names;
+        });
+    }
+
+    /** Selects the administrator in the Permissions dialog's list, as a click does. */
+    private static void selectAdmin(Window dialog, String name) {
+        waitFor(name + " listed", () -> admins(dialog).contains(name));
+        onEdt(() -> {
+            JTable t = find(dialog, JTable.class, null);
+            int r = admins(dialog).indexOf(name);
+            t.setRowSelectionInterval(r, r);
+            return null;
+        });
+    }
+
+    /** The tasks checked in the dialog's task tree. */
+    private static List<String> checked(Window dialog) {
+        return onEdt(() -> {
+            JTree tasks = find(dialog, JTree.class, null);
+            List<String> names = new ArrayList<>();
+            for (int r = 0; r < tasks.getRowCount(); r++) {
+                Object node = tasks.getPathForRow(r).getLastPathComponent();
+                if (((CheckboxTreeNode) node).getChecked()) names.add(node.toString());
+            }
+            return names;
+        });
+    }
+
+    /** Clicks the check box of the task in the dialog's task tree. */
+    private static void toggle(Window dialog, String task) {
+        onEdt(() -> {
+            JTree tasks = find(dialog, JTree.class, null);
+            for (int r = 0; r < tasks.getRowCount(); r++) {
+                if (!task.equals(tasks.getPathForRow(r).getLastPathComponent().toString())) continue;
+                Rectangle b = tasks.getRowBounds(r);
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    tasks.dispatchEvent(new MouseEvent(tasks, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                            b.x + 3, b.y + 3, 1, false, MouseEvent.BUTTON1));
+                }
+                return null;
+            }
+            throw new AssertionError("no task " + task);
+        });
+    }
 
     /** Adds the administrator to the farm, as another console would, and waits for it in the tree. */
     private static Farm.Admin added(String account, String privileges) {
@@ -175,6 +263,14 @@ public class AdministratorsTest {
         AdminService.folderChanged(h.server, Farm.ADMINS);
         waitFor(account + " in the tree", () -> row(Farm.ADMINS + "/" + account) != null || !tree.isExpanded(row(Farm.ADMINS)));
         return admin;
+    }
+
+    /** The uid the farm gives the node: its type in the middle 16 bits, its id in the low 32. */
+    private static long uid(Farm.Node node) {
+        HexId uid = new HexId(0L);
+        uid.setMid((short) 25);
+        uid.setLow((int) node.id);
+        return uid.value;
     }
 
     private static void removed(Farm.Admin admin) {
@@ -198,6 +294,21 @@ public class AdministratorsTest {
             }
             throw new AssertionError("no member " + name);
         });
+    }
+
+    /** View > Details, unless the details show already (the View menu then lacks the item). */
+    private static void detailsView() {
+        for (int i = 0; i < 100; i++) {
+            List<String> items = h.menuItems("View");
+            if (items.contains("VIEW_DETAILS")) h.menu("View", "VIEW_DETAILS");
+            if (items.stream().anyMatch(item -> item.startsWith("VIEW_"))) return;
+            try {
+                Thread.sleep(100); // the view modes join the menu once the members show
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no view modes in the View menu");
     }
 
     /** Clicks the button once it shows, enabled, with the text. */

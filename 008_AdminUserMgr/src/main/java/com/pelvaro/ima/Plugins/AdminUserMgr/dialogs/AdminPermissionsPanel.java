@@ -947,7 +947,7 @@ public class AdminPermissionsPanel
 
   private void setTreeEditable(boolean editable) {
 
-    objectTree.setUnlocked(editable);
+    objectTree.setUnlocked(!editable);
     ((DefaultTreeModel) objectTree.getModel()).reload();
     // Reloading the model collapses the tree, so every row is expanded again.
     expandAllRows(objectTree);

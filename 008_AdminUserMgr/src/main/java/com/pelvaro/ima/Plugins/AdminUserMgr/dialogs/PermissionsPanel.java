@@ -305,7 +305,7 @@ public class PermissionsPanel extends BaseTabbedView implements CheckboxStateLis
 		viewOnlyButton.setEnabled( hasAdminRights() );
 		fullAdminButton.setEnabled( hasAdminRights() );
 		customButton.setEnabled( hasAdminRights() && getServerVersion() >= 2 );
-		permissionTree.setUnlocked( !( !hasAdminRights() || getServerVersion() < 2 ) );
+		permissionTree.setUnlocked( !hasAdminRights() || getServerVersion() < 2 );
 		enableCheckBox.setEnabled( hasAdminRights() );
     }
 

@@ -728,7 +728,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTa
 	}
 
 	private void reloadTaskTree(boolean enabled) {
-		taskTree.setUnlocked(enabled);
+		taskTree.setUnlocked(!enabled);
 		((DefaultTreeModel) taskTree.getModel()).reload();
 		this.expandAll(taskTree);
 

@@ -57,9 +57,10 @@ public class AdminUser {
 		this.enabled = enabled;
 		this.sal = sal;
 		this.accessLevel = accessLevel;
-		// Goes through the setter so that a null list becomes an empty Vector.
-		this.setPrivileges(privileges);
-		this.groups = new Vector();
+		// The list given is what the admin is granted on the folder being edited (the callers'
+		// allowed privileges); its whole privilege list is read from the farm before it is saved.
+		this.setPrivileges(null);
+		this.setGroups(privileges);
 		this.state = STATE_NONE;
 		this.attributes = new Hashtable();
 		this.pending = false;
