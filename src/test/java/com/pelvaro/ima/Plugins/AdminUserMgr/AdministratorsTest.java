@@ -10,6 +10,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Component;
@@ -204,6 +206,49 @@ public class AdministratorsTest {
         removed(carol);
     }
 
+
+    @Test
+    public void removeServerAsksFirst() {
+        open("Servers/SRV02");
+        h.menu("Actions", "ServerSub", "RemoveServer");
+        click(waitForWindowWithText("RemoveServer_Confirmation"), "No");
+        h.menu("Actions", "ServerSub", "RemoveServer");
+        click(waitForWindowWithText("RemoveServer_Confirmation"), "Yes");
+        waitFor("SRV02 removed", () -> farm.findNode("Servers/SRV02") == null && row("Servers/SRV02") == null);
+        assertNotNull(farm.findNode("Servers/SRV01"));
+    }
+
+
+    @Test
+    public void newCustomAdministratorWithTheTasksOfAFolder() {
+        open(Farm.ADMINS);
+        h.menu("Actions", "New", "CitrixAdminNew");
+        Window wizard = waitForWindowWithText("WelcomeToWizard");
+        pickAccount(wizard, "LAB", "Carol Clark (LAB\\carol)");
+        press(wizard, "Next");
+        waitFor("alert page", () -> shown(wizard).contains("Email"));
+        press(wizard, "Next");
+        press(wizard, "Custom");
+        press(wizard, "Next");
+        waitFor("permissions page", () -> shown(wizard).contains("SelectTasks"));
+        onEdt(() -> {
+            JTree folders = find(wizard, RestrictedTree.class, null);
+            for (int r = 0; r < folders.getRowCount(); r++)
+                if (folders.getPathForRow(r).getLastPathComponent().toString().contains("adminObject: Servers "))
+                    folders.setSelectionRow(r);
+            return null;
+        });
+        waitFor("the servers' tasks", () -> tasks(wizard).contains("View_Server_Info"));
+        toggle(wizard, "View_Server_Info");
+        press(wizard, "Finish");
+        waitFor("carol added", () -> farm.findAdmin("LAB\\carol", -1) != null);
+        Farm.Admin carol = farm.findAdmin("LAB\\carol", -1);
+        assertEquals("custom", carol.privileges);
+        assertEquals(asList(81), carol.grants.get(uid(farm.findNode("Servers"))));
+        assertTrue(carol.ids.toString(), carol.ids.contains(81));
+        removed(carol);
+    }
+
     // ---- helpers ----
 
     /** The administrators listed in the Permissions dialog. */
@@ -227,10 +272,10 @@ public class AdministratorsTest {
         });
     }
 
-    /** The tasks checked in the dialog's task tree. */
+    /** The tasks checked in the window's task tree. */
     private static List<String> checked(Window dialog) {
         return onEdt(() -> {
-            JTree tasks = find(dialog, JTree.class, null);
+            JTree tasks = find(dialog, TreeWidget.class, null);
             List<String> names = new ArrayList<>();
             for (int r = 0; r < tasks.getRowCount(); r++) {
                 Object node = tasks.getPathForRow(r).getLastPathComponent();
@@ -240,10 +285,20 @@ public class AdministratorsTest {
         });
     }
 
-    /** Clicks the check box of the task in the dialog's task tree. */
+    /** The tasks listed in the window's task tree. */
+    private static List<String> tasks(Window w) {
+        return onEdt(() -> {
+            JTree tasks = find(w, TreeWidget.class, null);
+            List<String> names = new ArrayList<>();
+            for (int r = 0; r < tasks.getRowCount(); r++) names.add(tasks.getPathForRow(r).getLastPathComponent().toString());
+            return names;
+        });
+    }
+
+    /** Clicks the check box of the task in the window's task tree. */
     private static void toggle(Window dialog, String task) {
         onEdt(() -> {
-            JTree tasks = find(dialog, JTree.class, null);
+            JTree tasks = find(dialog, TreeWidget.class, null);
             for (int r = 0; r < tasks.getRowCount(); r++) {
                 if (!task.equals(tasks.getPathForRow(r).getLastPathComponent().toString())) continue;
                 Rectangle b = tasks.getRowBounds(r);
