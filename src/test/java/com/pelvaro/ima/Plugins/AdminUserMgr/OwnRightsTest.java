@@ -1,0 +1,80 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Window;
+
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+import standin.AdminService;
+import standin.Farm;
+
+/**
+ * The console logs off when the farm changes the rights of the administrator logged on: it checks
+ * its own entry among the farm's administrators once that folder is open, and whenever the farm
+ * says the entry changed.
+ */
+public class OwnRightsTest {
+
+    @Test
+    public void changedOwnRightsLogOff() throws Exception {
+        ConsoleHarness h = ConsoleHarness.start();
+        Farm farm = h.server.getFarm();
+        Farm.Admin me = farm.findAdmin("CORP\\admin", -1);
+        h.logOn();
+
+        // the folder opens and the entry matches the session: nothing happens
+        expandAdministrators(h);
+        h.menu("Actions", "New", "CitrixAdminNew");
+        click(waitForWindowWithText("WelcomeToWizard"), "Cancel");
+
+        // the farm makes the account view-only: the console checks the entry with the farm and logs off
+        me.privileges = "view";
+        AdminService.membersChanged(h.server, me.node);
+        loggedOff(h);
+
+        // logged on again with full rights, a view-only entry logs off as soon as the folder opens
+        h.logOn();
+        expandAdministrators(h);
+        loggedOff(h);
+
+        me.privileges = "full";
+        h.logOn();
+        expandAdministrators(h);
+        Thread.sleep(1500);
+        assertTrue(h.isLoggedOn());
+        assertFalse(texts(h.frame()).contains("LogoutAdmin"));
+    }
+
+    private static void loggedOff(ConsoleHarness h) {
+        Window message = waitForWindowWithText("LogoutAdmin");
+        click(message, "OK");
+        waitFor("logged off", () -> !h.isLoggedOn());
+        h.logonPrompt();
+    }
+
+    private static void expandAdministrators(ConsoleHarness h) {
+        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        waitFor("Administrators", () -> admins(tree) != null);
+        onEdt(() -> {
+            tree.expandPath(admins(tree));
+            return null;
+        });
+        waitFor("administrators listed", () -> tree.getRowCount() > 5);
+    }
+
+    private static TreePath admins(AdminTree tree) {
+        for (int r = 0; r < tree.getRowCount(); r++) {
+            TreePath p = tree.getPathForRow(r);
+            if (p.getPathCount() == 2 && Farm.ADMINS.equals(((ResourceTreeNode) p.getLastPathComponent()).getLabel())) return p;
+        }
+        return null;
+    }
+}
