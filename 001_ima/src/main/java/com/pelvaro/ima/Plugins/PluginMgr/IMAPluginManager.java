@@ -246,12 +246,15 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	/**
-	 * Logs off as the Logoff action does once confirmed; does nothing while logged off.
+	 * Logs off as the Logoff action does once confirmed, then, as it does, prompts for a logon
+	 * unless a prompt is already open.
 	 */
 	public void logout() {
 		FarmInfo info = (FarmInfo) getContext();
 		if (farmMgr != null && info != null && info.isAdmin())
 			farmMgr.logoff(info);
+		if (farmMgr != null && !logonPrompted)
+			refresh();
 	}
 
 	public void refresh() {

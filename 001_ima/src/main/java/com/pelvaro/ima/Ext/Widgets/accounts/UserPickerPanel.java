@@ -777,6 +777,8 @@ public class UserPickerPanel extends BaseView
 				content.getDataSource());
 		
 		oNameCheckItem.setKey("jatAddListNames");
+		// The panel resolves the names against its owner's domains.
+		content.setOwner(owner);
 		owner.setListener(content);
 		content.activate();
 		content.init();
