@@ -31,8 +31,8 @@ import java.util.TreeMap;
  * level, int m, m ids, for 87 also the alert details per account and after them one grants table
  * for all. Accounts already administrators are left as they are. Reply: result.</li>
  * <li>Delete (22/27): int n, n uids. Reply: result, boolean false.</li>
- * <li>Change (22/69 the record; 88 the record, the grants table and the alert details): long uid
- * first. Reply: result.</li>
+ * <li>Change (22/28 int level, for release 1; 69 the record; 88 the record, the grants table and
+ * the alert details): long uid first. Reply: result.</li>
  * <li>Read (22/71 the record; 89 the record, the grants table and the alert details): long uid.
  * Reply: result, then those.</li>
  * <li>Defaults of a new administrator (22/29): reply result, boolean false, an empty account (string,
@@ -99,6 +99,18 @@ class AdminUserService
                 changedFolder = true;
                 reply.writeBoolean(false);
                 return result;
+            }
+        });
+        server.register(ADMIN, 28, new AdminHandler()
+        {
+            int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Admin admin = find(farm, request.readLong());
+                if (admin == null)
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                admin.setLevel(request.readInt());
+                changed = admin.node;
+                return OK;
             }
         });
         server.register(ADMIN, 69, new AdminHandler()
