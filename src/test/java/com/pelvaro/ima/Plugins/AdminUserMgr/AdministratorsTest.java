@@ -26,8 +26,12 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
@@ -59,9 +63,12 @@ public class AdministratorsTest {
     @Test
     public void administratorsAreListedWithPrivilegeAndStatus() {
         open("Administrators");
+        Farm.Admin carol = added("LAB\\carol", "custom");
         detailsView();
-        waitFor("details", () -> details().contains("CORP\\alice | View Only | Enabled2"));
-        assertTrue(details().toString(), details().contains("CORP\\admin | Full Admin | Enabled2"));
+        waitFor("details", () -> details().contains("LAB\\carol | Custom | Enabled2"));
+        assertTrue(details().toString(), details().containsAll(asList("CORP\\admin | Full Admin | Enabled2",
+                "CORP\\alice | View Only | Enabled2")));
+        removed(carol);
     }
 
     @Test
@@ -249,7 +256,35 @@ public class AdministratorsTest {
         removed(carol);
     }
 
+
+    @Test
+    public void permissionsAreForFoldersOnly() {
+        open("Servers");
+        assertTrue(actionEnabled("PermissionsHK"));
+        open("Administrators/CORP\\alice");
+        assertFalse(actionEnabled("PermissionsHK"));
+        open("Applications");
+        assertTrue(actionEnabled("PermissionsHK"));
+    }
+
     // ---- helpers ----
+
+    /** Whether the item of the Actions menu is enabled, as the user sees when opening it. */
+    private static boolean actionEnabled(String text) {
+        h.menu("Actions");
+        Boolean shown = onEdt(() -> {
+            Boolean enabled = null;
+            for (MenuElement m : h.frame().getJMenuBar().getSubElements()) {
+                if (!"Actions".equals(((JMenu) m).getText())) continue;
+                for (Component c : ((JMenu) m).getMenuComponents())
+                    if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) enabled = c.isEnabled();
+            }
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return enabled;
+        });
+        if (shown == null) throw new AssertionError("no " + text + " in the Actions menu");
+        return shown;
+    }
 
     /** The administrators listed in the Permissions dialog. */
     private static List<String> admins(Window dialog) {
