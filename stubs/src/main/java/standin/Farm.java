@@ -26,6 +26,13 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** The server groups' node under the farm root, and a server group in it. */
+    public static final String SERVER_GROUPS = "servergroups";
+    public static final String SERVER_GROUP = "servergroup";
+    /** The item holding the load evaluators, an evaluator, and a rule of an evaluator. */
+    public static final String EVALUATORS = "evaluators";
+    public static final String EVALUATOR = "evaluator";
+    public static final String RULE = "rule";
     /** An administrator's node, and the folder that holds them. */
     public static final String ADMIN = "admin";
     public static final String ADMINS = "Administrators";
@@ -228,6 +235,21 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.equals(SERVER_GROUP))
+                addNode(serverGroups(), SERVER_GROUP, first).values.put("members", second);
+            else if (key.equals(EVALUATORS))
+                addNodeAt(first, EVALUATORS);
+            else if (key.equals(EVALUATOR))
+            {
+                Node evaluator = addNodeAt(first, EVALUATOR);
+                evaluator.values.put("description", second);
+                evaluator.values.put("protected", String.valueOf(parts.length > 2 && parts[2].equals("protected")));
+                for (String rule : (parts.length > 3 ? parts[3] : "").split(","))
+                    if (rule.trim().length() > 0)
+                        addNode(evaluator, RULE, rule.trim());
+            }
+            else if (key.equals(RULE))
+                getRoot().values.put("rule " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
@@ -284,6 +306,13 @@ public class Farm
             folder = child;
         }
         return folder;
+    }
+
+    /** The node that holds the server groups, made under the farm root when first needed. */
+    public synchronized Node serverGroups()
+    {
+        List<Node> nodes = getNodes(SERVER_GROUPS);
+        return nodes.isEmpty() ? addNode(root, SERVER_GROUPS, "Server Groups") : nodes.get(0);
     }
 
     private Node addNodeAt(String path, String kind)

@@ -67,6 +67,8 @@ public class FarmServer
         new ZoneService().register(this);
         new ServerMgrService().register(this);
         new PubAppService().register(this);
+        new ServerGroupService().register(this);
+        new LmsService().register(this);
         new AdminUserService().register(this);
     }
 

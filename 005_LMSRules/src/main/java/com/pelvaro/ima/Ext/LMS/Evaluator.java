@@ -92,9 +92,14 @@ public class Evaluator extends LoadEvaluator implements Cloneable
 		members.addElement(rule);
 	}
 
+	/**
+	 * Removes that very rule: rules may count themselves equal to every other rule.
+	 */
 	public void removeRule(Rule rule)
 	{
-		members.removeElement(rule);
+		for (int i = 0; i < members.size(); i++)
+			if (members.elementAt(i) == rule)
+				members.removeElementAt(i--);
 	}
 
 	public int getRuleCount()

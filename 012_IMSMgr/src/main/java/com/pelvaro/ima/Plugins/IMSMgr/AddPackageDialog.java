@@ -36,7 +36,7 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
 
     private boolean accepted;
     private boolean editable;
-    private PackageGroup folderContext;
+    private SelectedPackageGroup folderContext;
     private DialogDescriptor dialog;
 
     /**
@@ -163,10 +163,10 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         accepted = false;
         ResourceStrings.refresh();
         folderContext = ResourceStrings.getFolderTree().findFolder(context);
-        if(DebugLog.enabled) {
-            DebugLog.log("m_folderContext = " + folderContext);
+        if(DebugLog.traceEnabled) {
+            DebugLog.trace("m_folderContext = " + folderContext);
         }
-        String path = PackageGroup.getPath(folderContext);
+        String path = SelectedPackageGroup.getPath(folderContext);
         // An empty folder path keeps the defaultPath from an earlier call or from setDefaultPath.
         if (path.length() > 0) {
             defaultPath = path;
@@ -266,13 +266,13 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         // The typed text is the starting point only when it begins with "\\". Otherwise browsing
         // starts at the folder's path.
         if(path == null || !path.startsWith("\\\\")) {
-            path = PackageGroup.getPath(folderContext);
+            path = SelectedPackageGroup.getPath(folderContext);
         }
         Utf16ByteCodec codec = null;
         com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog lookup;
         if (ResourceStrings.getContext().isLocal()) {
             // The codec is passed only for a local context.
-            codec = PackageGroup.getCodec(folderContext);
+            codec = SelectedPackageGroup.getCodec(folderContext);
             lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getContext(), 2, true, false,(short) 0xb, codec);
         } else {
             lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getContext(), 2, true, false,(short) 0xb);
@@ -353,7 +353,7 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         return packageName;
     }
 
-    static PackageGroup getFolderContext(AddPackageDialog owner) {
+    static SelectedPackageGroup getFolderContext(AddPackageDialog owner) {
         return owner.folderContext;
     }
 

@@ -25,27 +25,27 @@ class ApplicationPropertiesButtonHandler extends ButtonHandler
             // A request is sent only when the preferred selection changed.
             if (ApplicationPropertiesPanel.getDefaultIndex(owner) != iNewPrefIndex)
             {
-                PackageNode pOldDefPackage = null;
+                Package pOldDefPackage = null;
                 // Index 0 means there is no preferred package, so there is no old default and its
                 // priority stays 0.
                 if (ApplicationPropertiesPanel.getDefaultIndex(owner) != 0)
-                    pOldDefPackage = (PackageNode) ApplicationPropertiesPanel.getPackageModel(owner).getElementAt(ApplicationPropertiesPanel.getDefaultIndex(owner));
+                    pOldDefPackage = (Package) ApplicationPropertiesPanel.getPackageModel(owner).getElementAt(ApplicationPropertiesPanel.getDefaultIndex(owner));
                 
                 short iOldDefPriority = 0;
                 
                 if (pOldDefPackage != null)
                     iOldDefPriority = (short) pOldDefPackage.getPriority();
-                PackageNode pNewDefPackage = null;
+                Package pNewDefPackage = null;
                 // Selecting index 0 passes null as the new preferred package.
                 if (iNewPrefIndex > 0)
-                    pNewDefPackage = (PackageNode) ApplicationPropertiesPanel.getPackageModel(owner).getElementAt(iNewPrefIndex);
-                Messages.getRequestManager().setPreferredPackage(pNewDefPackage, ApplicationPropertiesPanel.getCurrentPackage(owner), iOldDefPriority);
+                    pNewDefPackage = (Package) ApplicationPropertiesPanel.getPackageModel(owner).getElementAt(iNewPrefIndex);
+                ResourceStrings.getRequestManager().setPreferredPackage(pNewDefPackage, ApplicationPropertiesPanel.getCurrentPackage(owner), iOldDefPriority);
             }
         }
         else if (buttonID == 4) // Cancel button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("ApplicationProperties::cancelButton pressed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("ApplicationProperties::cancelButton pressed");
         }
         return true;
     }

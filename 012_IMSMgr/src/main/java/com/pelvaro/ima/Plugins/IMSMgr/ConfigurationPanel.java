@@ -14,7 +14,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DecisionHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertySheet;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RemoteServer;
@@ -1280,10 +1280,10 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             {
                 IMSManager.log("\tconfiguration reply id does not match current dialog id");
             }
-            return IMAResult.IMA_RESULT_SUCCESS;
+            return OperationResult.IMA_RESULT_SUCCESS;
         }
 
-        if (result == IMAResult.IMA_RESULT_SUCCESS)
+        if (result == OperationResult.IMA_RESULT_SUCCESS)
         {
             // commit applied modification.
             m_originalConfig = new ConfigurationData(m_modified);
@@ -1303,13 +1303,13 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         }
         else
         {
-            if (result == IMAResult.IMA_RESULT_INVALID_PASSWORD)
+            if (result == OperationResult.IMA_RESULT_INVALID_PASSWORD)
             {
                 // Password changed failed
                 //
                 InstallMgrMessages.showChangeSystemAccountError();
             }
-            else if (result == IMAResult.IMA_RESULT_INVALID_ACCOUNT)
+            else if (result == OperationResult.IMA_RESULT_INVALID_ACCOUNT)
             {
                 // The Account to access the FileShare location is not valid.
                 //

@@ -10,7 +10,7 @@ import javax.swing.JDialog;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataWizard;
 import com.pelvaro.ima.Ext.Framework.DataTypes.EventInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
 import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
 import com.pelvaro.ima.Ext.Framework.events.WizardListener;
@@ -40,12 +40,12 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	/**
 	 * Current job.
 	 */
-	private Job currentJob;
+	private ScheduledJob currentJob;
 
 	/**
 	 * Job edited by the wizard pages.
 	 */
-	private Job job;
+	private ScheduledJob job;
 
 	/**
 	 * A vector containing any remaining jobs to be scheduled
@@ -190,7 +190,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		if (pack != null) {
 			title = wizardBaseTitle + " " + pack.getName();
 		} else {
-			PackageGroup grp = job.getPackageGroup();
+			SelectedPackageGroup grp = job.getPackageGroup();
 			if (grp != null) {
 				title = wizardBaseTitle + " " + grp.getName();
 			} else {
@@ -212,7 +212,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	 * @param editing TRUE, if the user intends to edit an existing job
 	 * @param target The target object.
 	 */
-	protected boolean queueJob(boolean editing, Job target) {
+	protected boolean queueJob(boolean editing, ScheduledJob target) {
 		return queueJob(editing, target, false);
 	}
 
@@ -222,7 +222,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	 * @param editing TRUE, if the user intends to edit an existing job
 	 * @param target The target object.
 	 */
-	protected boolean queueJob(boolean editing, Job target, boolean boot) {
+	protected boolean queueJob(boolean editing, ScheduledJob target, boolean boot) {
 		Vector targets = new Vector(1);
 		targets.add(target);
 		return queueJobs(editing, targets, boot);
@@ -240,7 +240,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		pendingJobs = targets;
 		// job and currentJob start as the same object; after each successful reply
 		// currentJob.copyFrom(job) runs.
-		job = currentJob = (Job) pendingJobs.remove(0);
+		job = currentJob = (ScheduledJob) pendingJobs.remove(0);
 		lastTitle = null;
 		schedulePage = new SchedulePage(this);
 		// Only types 0 (install) and 1 (uninstall) set a caption. Any other type keeps the
@@ -365,11 +365,11 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		}
 		// Cleared first so a repeated reply for the same request is ignored.
 		queryRequest = null;
-		if ((status == ResultCode.IMA_RESULT_SUCCESS) && (!editMode)) {
+		if ((status == OperationResult.IMA_RESULT_SUCCESS) && (!editMode)) {
 			// New job, must be added to job list
 			ObjectId jobId = (ObjectId) obReply.result;
 			if (jobId != null) {
-				Job odInfo = (Job) obReply.target;
+				ScheduledJob odInfo = (ScheduledJob) obReply.target;
 				odInfo.setJobId(jobId);
 				Vector epJobId = new Vector();
 				Vector epArray = new Vector();
@@ -389,11 +389,11 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
         // On success with jobs left, the wizard stays open on the schedule page for the next job,
         // and button 2 follows whether it has assigned servers. A failure, or the last job, closes
         // the dialog and reports the status.
-        if (status == ResultCode.IMA_RESULT_SUCCESS) {
+        if (status == OperationResult.IMA_RESULT_SUCCESS) {
             currentJob.copyFrom(job);
             if (pendingJobs.size() > 0) {
                 // take the next job off the stack and continue
-                job = currentJob = (Job) pendingJobs.remove(0);
+                job = currentJob = (ScheduledJob) pendingJobs.remove(0);
                 serverPage.refresh();
                 updateTitle();
                 schedulePage.populateFields();
@@ -447,7 +447,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	/**
 	 * Static accessors let the page and handler classes reach the wizard's private state.
 	 */
-	static Job getJob(JobQueue queue) {
+	static ScheduledJob getJob(JobQueue queue) {
 		return queue.job;
 	}
 
@@ -507,7 +507,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		return queue.largeSize;
 	}
 
-	static Job getCurrentJob(JobQueue queue) {
+	static ScheduledJob getCurrentJob(JobQueue queue) {
 		return queue.currentJob;
 	}
 

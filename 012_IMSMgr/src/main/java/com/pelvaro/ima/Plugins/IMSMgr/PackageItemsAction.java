@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class PackageItemsAction extends ImsAction
+class PackageItemsAction extends BaseAction
 {
     private final IMSMgrViews owner;
     public PackageItemsAction(final IMSMgrViews owner, String sName, final Icon icon)

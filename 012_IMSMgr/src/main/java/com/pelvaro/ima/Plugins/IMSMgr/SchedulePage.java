@@ -209,7 +209,7 @@ class SchedulePage extends JPanel implements WizardPage
         if ( thePackage == null )
         {
         // we have a package group
-            PackageGroup packageGroup = JobQueue.getJob(m_parent).getPackageGroup();
+            SelectedPackageGroup packageGroup = JobQueue.getJob(m_parent).getPackageGroup();
             root.setUserObject(packageGroup.getName());
             selectedPackages = packageGroup.getPackages();
             
@@ -250,7 +250,7 @@ class SchedulePage extends JPanel implements WizardPage
         // Loop through the server items
         for ( int idx = 0; idx < serverList.getSize(); ++idx )
         {
-            ConfigurationItem item = (ConfigurationItem)serverList.getElementAt(idx);
+            ServerEntry item = (ServerEntry)serverList.getElementAt(idx);
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(item, true);
             serversModel.insertNodeInto(node, root, root.getChildCount());
 
@@ -269,7 +269,7 @@ class SchedulePage extends JPanel implements WizardPage
                     while ( knownServers.hasMoreElements() )
                     {      
                         ObjectId serverId = (ObjectId)knownServers.nextElement();
-                        ConfigurationItem pi = ResourceStrings.getServerDirectory().findItem(serverId);
+                        ServerEntry pi = ResourceStrings.getServerDirectory().findItem(serverId);
 
                         // Servers whose directory entry has no id are neither shown nor added to
                         // the job.
@@ -312,7 +312,7 @@ class SchedulePage extends JPanel implements WizardPage
         // serverList must be a Vector of ConfigurationItem, or the casts throw ClassCastException.
         for ( Enumeration servers = ((Vector)serverList).elements(); servers.hasMoreElements() == true; )
         {
-            ConfigurationItem pi = (ConfigurationItem)servers.nextElement();
+            ServerEntry pi = (ServerEntry)servers.nextElement();
             DefaultMutableTreeNode serverNode = new DefaultMutableTreeNode(pi.getName());
             // The node is shown even when the server has no id; only servers with an id become job
             // targets.
@@ -467,7 +467,7 @@ class SchedulePage extends JPanel implements WizardPage
         // resetScheduleDate clears it.
         if ( null == calendarDialog )
         {
-            CalendarPanel calendarPanel = new CalendarPanel();
+            ColorScheme calendarPanel = new ColorScheme();
 
             // Determine whether this is multi-select or mono-select.
             calendarPanel.setMultiSelect( JobQueue.getJob(m_parent).allowsMultipleDates() );

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Widgets.table.TableItem;
 
 class TableKeyHandler implements KeyListener {
@@ -41,7 +41,7 @@ class TableKeyHandler implements KeyListener {
 			evt.consume();
 			// result is set before processReply so the handler can read the item from the request.
 			IMSTableView.getSelectionListenerOf(table).result = IMSTableView.getTableOf(table).getSelectedItem();
-			IMSTableView.getSelectionListenerOf(table).handler.processReply(ResultCode.IMA_RESULT_SUCCESS, IMSTableView
+			IMSTableView.getSelectionListenerOf(table).handler.processReply(OperationResult.IMA_RESULT_SUCCESS, IMSTableView
 					.getSelectionListenerOf(table));
 			break;
 		}

@@ -21,8 +21,8 @@ class TreeSelectionHandler implements TreeSelectionListener {
     	DefaultMutableTreeNode old = (DefaultMutableTreeNode)PackagesPage.getTree(page).getLastSelectedPathComponent();
     	if (old != null) {
         	Object next = old.getUserObject();
-    		if (next instanceof PackageGroup) {
-    			PackageGroup grp = (PackageGroup)next;
+    		if (next instanceof SelectedPackageGroup) {
+    			SelectedPackageGroup grp = (SelectedPackageGroup)next;
     			JobQueue.getJob(PackagesPage.getOwner(page)).setPackageGroup(grp);
     			JobQueue.refreshTitle(PackagesPage.getOwner(page));
     			JobQueue.getWizardPanel(PackagesPage.getOwner(page)).setButtonEnabled(2, JobQueue.getPackagesPage(PackagesPage.getOwner(page)).hasSelection());

@@ -60,7 +60,7 @@ public class UserAccountDialog implements TabEventListener {
      * Initialize the user service.
      */
     private void initUserService() {
-        userService = new UserService(Messages.getContext());
+        userService = new UserService(ResourceStrings.getContext());
     }
 
     /**
@@ -87,9 +87,9 @@ public class UserAccountDialog implements TabEventListener {
         // Built once; later calls reuse the same dialog, widget and handler, so title and buttons
         // are fixed at first use.
         if (dialog == null) {
-            String dlgTitle = Messages.get("NetworkAccountDlgCaption");
+            String dlgTitle = ResourceStrings.get("NetworkAccountDlgCaption");
             dialog = new PluginDialog(
-                            Messages.getContext(),
+                            ResourceStrings.getContext(),
                             dlgTitle,
                             userWidget);
             dialog.setButtons(6);
@@ -117,7 +117,7 @@ public class UserAccountDialog implements TabEventListener {
 
         // Create the model without initializing the list; the search is
         // started once the widget is bound.
-        userList = new UserListModel(Messages.getContext(), userService, null, false);
+        userList = new UserListModel(ResourceStrings.getContext(), userService, null, false);
 
         // This listener toggles the dialog buttons when the use-credentials state changes.
         UserAccountListener contentListener = new UserAccountListener(this);

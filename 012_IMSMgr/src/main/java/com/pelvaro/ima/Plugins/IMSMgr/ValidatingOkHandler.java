@@ -20,12 +20,12 @@ class ValidatingOkHandler extends ButtonHandler
     {
         if (Result == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("ok button pressed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("ok button pressed");
             if (PackagePropertiesPage.isPropertiesApplied(owner))
             {
-                if (DebugLog.enabled)
-                    DebugLog.log("closing dialog");
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("closing dialog");
                 return true;
             }
             else

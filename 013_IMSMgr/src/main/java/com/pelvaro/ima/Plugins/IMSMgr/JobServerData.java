@@ -54,10 +54,10 @@ public class JobServerData {
     public void setStatus(int newStatus) {
         status = newStatus;
 		// The localization key uses the status in hex, e.g. 11 gives "JobServer_b".
-		statusText = AppServices.localize("JobServer_" + Integer.toString(
+		statusText = ResourceStrings.localize("JobServer_" + Integer.toString(
 											newStatus, 16));
 		if (serverInfo != null) {
-			if (DebugLog.debugEnabled) DebugLog.log("JobsServerData.setStatus: " + serverInfo + " is now " + statusText);
+			if (DebugLog.debugEnabled) DebugLog.trace("JobsServerData.setStatus: " + serverInfo + " is now " + statusText);
 		}
     }
 

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
 
 class MoveOrCopyPackageReplyHandler implements ReplyHandler {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 
-	MoveOrCopyPackageReplyHandler(ImaMessageService owner) {
+	MoveOrCopyPackageReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * Forwards move-or-copy replies to moveOrCopyPackageReply and returns its status.
 	 */
-	public int handleReply(Message message) {
+	public int handleReply(ImaEvent message) {
 		return owner.moveOrCopyPackageReply(message);
 	}
 

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.util.IconCache;
 import com.pelvaro.ima.Ext.Framework.util.TextFormatter;
 
@@ -40,18 +40,18 @@ public class Package {
 
     private byte                        platform                = 0;
     private byte                        scope                   = 0;
-    private ObjectKey                   packageKey              = null;
+    private HexId                   packageKey              = null;
     /**
      * Starts at AppServices.DEFAULT_KEY, not null, because copyFrom calls equals on the previous
      * folder key.
      */
-    private ObjectKey                   folderKey               = AppServices.DEFAULT_KEY;
+    private HexId                   folderKey               = ResourceStrings.DEFAULT_KEY;
     private String                      name                    = "";
     private String                      description             = "";
     private TimestampedItem             version                 = new TimestampedItem();
     private short                       format                  = Package.FORMAT_NONE;
     private String                      formatLabel             = "";
-    private ObjectKey                   formatKey;
+    private HexId                   formatKey;
     private String                      vendor                  = "";
     private int                         mode                    = 0;
     private int                         lcid                    = 0;
@@ -64,7 +64,7 @@ public class Package {
     private int                         flags                   = 0;
 
     // tree node showing this package; its label and icon follow name and format changes
-    public AdminObject    treeNode;
+    public ResourceTreeNode    treeNode;
 
     // cached display labels, cleared by resetCache()
     private com.pelvaro.ima.Ext.Widgets.label.IconLabel cachedDisplay;
@@ -87,7 +87,7 @@ public class Package {
         // itself.
         if (null != obj && obj instanceof com.pelvaro.ima.Plugins.IMSMgr.Package) {
             if (null != this.packageKey) {
-                ObjectKey packageKey = ((com.pelvaro.ima.Plugins.IMSMgr.Package)obj).getPackageKey();
+                HexId packageKey = ((com.pelvaro.ima.Plugins.IMSMgr.Package)obj).getPackageKey();
 
                 return this.packageKey.equals(packageKey);
             }
@@ -156,11 +156,11 @@ public class Package {
     public void copyFrom(Package srcPkg, boolean fUpdateVisualDisplay) {
 
         if (DebugLog.debugEnabled) {
-            DebugLog.log("new name = " + srcPkg.name);
+            DebugLog.trace("new name = " + srcPkg.name);
         }
 
         if (DebugLog.debugEnabled) {
-            DebugLog.log("old name = " + this.name);
+            DebugLog.trace("old name = " + this.name);
         }
 
         boolean fNameChanged = false;
@@ -173,7 +173,7 @@ public class Package {
         fNameChanged = this.setName(srcPkg.name);
 
         if (DebugLog.debugEnabled) {
-            DebugLog.log("fNameChanged = " + fNameChanged);
+            DebugLog.trace("fNameChanged = " + fNameChanged);
         }
 
         fVersionChanged = this.setVersion(srcPkg.version.getTimestamp());
@@ -213,11 +213,11 @@ public class Package {
         // have changed
         this.resetCache();
         // setFolderKey returns the previous key, which must be non-null for the equals call below.
-        ObjectKey oldFolderKey = this.setFolderKey(srcPkg.folderKey);
+        HexId oldFolderKey = this.setFolderKey(srcPkg.folderKey);
 
         if (!oldFolderKey.equals(this.folderKey)) {
             if (DebugLog.debugEnabled) {
-                DebugLog.log("updating folder association");
+                DebugLog.trace("updating folder association");
             }
 
             // A folder move rebuilds the tree node through updateFolder, so the in-place relabel
@@ -225,7 +225,7 @@ public class Package {
             this.updateFolder(oldFolderKey);
         } else {
             if (DebugLog.debugEnabled) {
-                DebugLog.log("fUpdateVisualDisplay = " + fUpdateVisualDisplay);
+                DebugLog.trace("fUpdateVisualDisplay = " + fUpdateVisualDisplay);
             }
 
             if (fUpdateVisualDisplay) {
@@ -234,13 +234,13 @@ public class Package {
                 if (fNameChanged || fVersionChanged || fFormatChanged) {
                     if (null!=this.treeNode) {
                         if (DebugLog.debugEnabled) {
-                            DebugLog.log("m_node = " + this.treeNode);
+                            DebugLog.trace("m_node = " + this.treeNode);
                         }
 
                         this.treeNode.setName(this.getName());
                         this.treeNode.setIconKey(this.getFormatKey());
 
-                        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.nodeChanged(this.treeNode);
+                        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.nodeChanged(this.treeNode);
                     }
                 }
             }
@@ -258,17 +258,17 @@ public class Package {
                 // default and is shown with the all-platforms label.
                 switch (this.platform)              {
             case 0x01:
-                strPlatformType = AppServices.localize("PlatformNT4Label");
+                strPlatformType = ResourceStrings.localize("PlatformNT4Label");
                 break;
             case 0x02:
-                strPlatformType = AppServices.localize("PlatformW2KLabel");
+                strPlatformType = ResourceStrings.localize("PlatformW2KLabel");
                 break;
             case 0x04:
-                strPlatformType = AppServices.localize("PlatformWXPLabel");
+                strPlatformType = ResourceStrings.localize("PlatformWXPLabel");
                 break;
                         case 0x00:
             default:
-                strPlatformType = AppServices.localize("PlatformAllLabel");
+                strPlatformType = ResourceStrings.localize("PlatformAllLabel");
         }
         return TextFormatter.format(strPlatformType);
     }
@@ -299,7 +299,7 @@ public class Package {
      * Returns the unique identifier for the Package.
      * @return the unique identifier for the Package.
      */
-    public ObjectKey getPackageKey() {
+    public HexId getPackageKey() {
         return this.packageKey;
     }
 
@@ -344,7 +344,7 @@ public class Package {
     public String getFormatLabel() {
         return this.formatLabel;
     }
-    public ObjectKey getFormatKey() {
+    public HexId getFormatKey() {
         return this.formatKey;
     }
 
@@ -475,7 +475,7 @@ public class Package {
      * Set the unique package indentifier for the Package.
      * @param packageKey The unique package indentifier for the Package.
      */
-    public void setPackageKey(ObjectKey packageKey) {
+    public void setPackageKey(HexId packageKey) {
         this.packageKey = packageKey;
     }
 
@@ -528,7 +528,7 @@ public class Package {
                 long oldVersion = this.version.getTimestamp();
                 // update is called even when the timestamp is unchanged, so the formatted text is
                 // always refreshed. Only a timestamp difference is reported as a change.
-                this.version.update(newVersion, AppServices.formatShortDateTime(newVersion));
+                this.version.update(newVersion, ResourceStrings.formatShortDateTime(newVersion));
         return oldVersion != newVersion;
     }
 
@@ -550,14 +550,14 @@ public class Package {
         this.format = newFormat;
 
         if (this.format == Package.FORMAT_ADF) {
-            this.formatLabel = AppServices.localize("ADFFormatLabel");
-            this.formatKey = AppServices.getPlugin().getAdfIconKey();
+            this.formatLabel = ResourceStrings.localize("ADFFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getAdfIconKey();
         } else if (this.format == Package.FORMAT_MSI) {
-            this.formatLabel = AppServices.localize("MSIFormatLabel");
-            this.formatKey = AppServices.getPlugin().getMsiIconKey();
+            this.formatLabel = ResourceStrings.localize("MSIFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getMsiIconKey();
         } else if (this.format == Package.FORMAT_MSP) {
-            this.formatLabel = AppServices.localize("MSPFormatLabel");
-            this.formatKey = AppServices.getPlugin().getMspIconKey();
+            this.formatLabel = ResourceStrings.localize("MSPFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getMspIconKey();
         } else {
             // Any unknown value collapses to FORMAT_NONE but still reports a change. For example
             // setFormat(7) on a FORMAT_NONE package returns true with nothing visibly different.
@@ -717,7 +717,7 @@ public class Package {
             String path = "";
             String groupName = "";
 
-            SelectedPackageGroup group = AppServices.getCache().getFolder(this.folderKey);
+            SelectedPackageGroup group = ResourceStrings.getCache().getFolder(this.folderKey);
 
             if (null!=group) {
                 groupName = group.getName();
@@ -747,14 +747,14 @@ public class Package {
         return icon;
     }
 
-    protected ObjectKey setFolderKey(ObjectKey newFolderKey) {
-        ObjectKey oldFolderKey = this.folderKey;
+    protected HexId setFolderKey(HexId newFolderKey) {
+        HexId oldFolderKey = this.folderKey;
 
         this.folderKey = newFolderKey;
 
         return oldFolderKey;
     }
-    protected ObjectKey getFolderKey() {
+    protected HexId getFolderKey() {
         return this.folderKey;
     }
 
@@ -762,7 +762,7 @@ public class Package {
      * Moves this package from the folder of oldFolderKey to the folder of the current key. Folders
      * are compared as cache instances, so the same instance means nothing to move.
      */
-    protected void updateFolder(ObjectKey oldFolderKey) {
+    protected void updateFolder(HexId oldFolderKey) {
         SelectedPackageGroup oldFolder = null;
         SelectedPackageGroup newFolder = null;
         if (DebugLog.debugEnabled) {
@@ -773,7 +773,7 @@ public class Package {
             DebugLog.logAsync("Package = " + this);
         }
 
-        newFolder = AppServices.getCache().getFolder(this.folderKey);
+        newFolder = ResourceStrings.getCache().getFolder(this.folderKey);
 
         if (DebugLog.debugEnabled) {
             DebugLog.logAsync("new folder = " + newFolder);
@@ -781,7 +781,7 @@ public class Package {
 
         // A null old key means there is no previous folder to leave or tree node to remove.
         if (null!=oldFolderKey) {
-            oldFolder = AppServices.getCache().getFolder(oldFolderKey);
+            oldFolder = ResourceStrings.getCache().getFolder(oldFolderKey);
 
             if (DebugLog.debugEnabled) {
                 DebugLog.logAsync("old folder = " + oldFolder);
@@ -794,7 +794,7 @@ public class Package {
 
                 oldFolder.removePackage(this);
 
-                AppServices.getPlugin().removeTreeNode( this.treeNode);
+                ResourceStrings.getPlugin().removeTreeNode( this.treeNode);
             }
         }
 
@@ -807,24 +807,24 @@ public class Package {
 
             // A tree node is added only when the new folder has its own admin object in the tree.
             if (null!=newFolder.getAdminObject()) {
-                AppServices.getPlugin().addPackageNode(newFolder.getAdminObject(), this);
+                ResourceStrings.getPlugin().addPackageNode(newFolder.getAdminObject(), this);
                 }
         }
     }    // updateFolder
 
-    protected boolean isInFolder(ObjectKey folderKey) {
+    protected boolean isInFolder(HexId folderKey) {
         return this.folderKey.equals(folderKey);
     }
 
-    public void setTreeNode(AdminObject node) {
+    public void setTreeNode(ResourceTreeNode node) {
         if (DebugLog.debugEnabled) {
-            DebugLog.log("package = " + this + ", node = " + node);
+            DebugLog.trace("package = " + this + ", node = " + node);
             }
 
         this.treeNode = node;
         }
 
-    public AdminObject getTreeNode() {
+    public ResourceTreeNode getTreeNode() {
         return this.treeNode;
     }
 

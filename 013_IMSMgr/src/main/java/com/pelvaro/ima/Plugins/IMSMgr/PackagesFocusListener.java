@@ -10,7 +10,7 @@ class PackagesFocusListener implements FocusListener {
 
 	public void focusGained(FocusEvent e) {
 		if (DebugLog.debugEnabled) {
-			DebugLog.log("focusGained (createApplicationsPanel)");
+			DebugLog.trace("focusGained (createApplicationsPanel)");
 		}
 		// The flag is set first because updateActionStates(false) returns early unless the
 		// applications table is focused.
@@ -21,7 +21,7 @@ class PackagesFocusListener implements FocusListener {
 
 	public void focusLost(FocusEvent e) {
 		if (DebugLog.debugEnabled) {
-			DebugLog.log("focusLost (createApplicationsPanel)");
+			DebugLog.trace("focusLost (createApplicationsPanel)");
 		}
 
 		// Losing focus leaves the action states as they are.
