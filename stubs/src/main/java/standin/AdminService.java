@@ -319,19 +319,7 @@ public class AdminService
      */
     public static void membersAdded(FarmServer server, final Farm.Node... nodes)
     {
-        send(server, nodes.length, new Group()
-            {
-                public void write(CommandBuffer body)
-                {
-                    for (Farm.Node node : nodes)
-                    {
-                        body.writeShort((short) 1);
-                        body.writeString(node.parent.getPath());
-                        body.writeShort((short) 1);
-                        writeNode(body, node);
-                    }
-                }
-            });
+        sendMembers(server, (short) 1, nodes);
     }
 
     /**
@@ -359,16 +347,23 @@ public class AdminService
      */
     public static void membersChanged(FarmServer server, final Farm.Node... nodes)
     {
+        sendMembers(server, (short) 3, nodes);
+    }
+
+    /** Sends one group per node: the status, the folder's path, one record (status 3: the name first). */
+    private static void sendMembers(FarmServer server, final short status, final Farm.Node... nodes)
+    {
         send(server, nodes.length, new Group()
             {
                 public void write(CommandBuffer body)
                 {
                     for (Farm.Node node : nodes)
                     {
-                        body.writeShort((short) 3);
+                        body.writeShort(status);
                         body.writeString(node.parent.getPath());
                         body.writeShort((short) 1);
-                        body.writeString(node.name);
+                        if (status == 3)
+                            body.writeString(node.name);
                         writeNode(body, node);
                     }
                 }

@@ -101,68 +101,38 @@ class AdminUserService
                 return result;
             }
         });
-        server.register(ADMIN, 28, new AdminHandler()
+        // one administrator, by its node's uid: 28, 69 and 88 change it, 71 and 89 read it
+        for (final int command : new int[] { 28, 69, 88, 71, 89 })
         {
-            int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            server.register(ADMIN, command, new AdminHandler()
             {
-                Farm.Admin admin = find(farm, request.readLong());
-                if (admin == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                admin.setLevel(request.readInt());
-                changed = admin.node;
-                return OK;
-            }
-        });
-        server.register(ADMIN, 69, new AdminHandler()
-        {
-            int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
-            {
-                Farm.Admin admin = find(farm, request.readLong());
-                if (admin == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                readRecord(admin, request);
-                changed = admin.node;
-                return OK;
-            }
-        });
-        server.register(ADMIN, 88, new AdminHandler()
-        {
-            int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
-            {
-                Farm.Admin admin = find(farm, request.readLong());
-                if (admin == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                readRecord(admin, request);
-                readGrants(admin.grants, request);
-                readAlerts(admin.alerts, request);
-                changed = admin.node;
-                return OK;
-            }
-        });
-        server.register(ADMIN, 71, new AdminHandler()
-        {
-            int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
-            {
-                Farm.Admin admin = find(farm, request.readLong());
-                if (admin == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                writeRecord(admin, reply);
-                return OK;
-            }
-        });
-        server.register(ADMIN, 89, new AdminHandler()
-        {
-            int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
-            {
-                Farm.Admin admin = find(farm, request.readLong());
-                if (admin == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                writeRecord(admin, reply);
-                writeGrants(admin.grants, reply);
-                writeAlerts(admin.alerts, reply);
-                return OK;
-            }
-        });
+                int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+                {
+                    Farm.Admin admin = find(farm, request.readLong());
+                    if (admin == null)
+                        return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                    if (command == 28)
+                        admin.setLevel(request.readInt());
+                    else if (command == 69 || command == 88)
+                        readRecord(admin, request);
+                    else
+                        writeRecord(admin, reply);
+                    if (command == 88)
+                    {
+                        readGrants(admin.grants, request);
+                        readAlerts(admin.alerts, request);
+                    }
+                    else if (command == 89)
+                    {
+                        writeGrants(admin.grants, reply);
+                        writeAlerts(admin.alerts, reply);
+                    }
+                    if (command == 28 || command == 69 || command == 88)
+                        changed = admin.node;
+                    return OK;
+                }
+            });
+        }
         server.register(ADMIN, 29, new AdminHandler()
         {
             int answer(Farm farm, ImaEvent2 request, CommandBuffer reply)

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.AdminUserMgr.AdminSteps.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
@@ -15,7 +14,6 @@ import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -24,15 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -103,7 +98,6 @@ public class AdministratorsTest {
         farm.removeAdmin(bob);
         AdminService.folderChanged(h.server, Farm.ADMINS);
     }
-
 
     @Test
     public void deleteOneOrSeveralAdministrators() {
@@ -178,7 +172,6 @@ public class AdministratorsTest {
         removed(carol);
     }
 
-
     @Test
     public void folderPermissionsOfACustomAdministrator() {
         open(Farm.ADMINS);
@@ -213,7 +206,6 @@ public class AdministratorsTest {
         removed(carol);
     }
 
-
     @Test
     public void removeServerAsksFirst() {
         open("Servers/SRV02");
@@ -224,7 +216,6 @@ public class AdministratorsTest {
         waitFor("SRV02 removed", () -> farm.findNode("Servers/SRV02") == null && row("Servers/SRV02") == null);
         assertNotNull(farm.findNode("Servers/SRV01"));
     }
-
 
     @Test
     public void newCustomAdministratorWithTheTasksOfAFolder() {
@@ -255,7 +246,6 @@ public class AdministratorsTest {
         assertTrue(carol.ids.toString(), carol.ids.contains(81));
         removed(carol);
     }
-
 
     @Test
     public void permissionsAreForFoldersOnly() {
@@ -401,108 +391,14 @@ public class AdministratorsTest {
         throw new AssertionError("no view modes in the View menu");
     }
 
-    /** Clicks the button once it shows, enabled, with the text. */
-    private static void press(Container root, String text) {
-        waitFor("button " + text, () -> {
-            AbstractButton b = find(root, AbstractButton.class, text);
-            return b != null && b.isShowing() && b.isEnabled();
-        });
-        click(root, text);
-    }
-
-    /** Selects the domain in the wizard's account picker, shows its users and adds the account. */
-    private static void pickAccount(Window w, String domain, String account) {
-        waitFor("domains listed", () -> combo(w).getItemCount() > 1);
-        onEdt(() -> {
-            JComboBox<?> box = combo(w);
-            for (int i = 0; i < box.getItemCount(); i++)
-                if (domain.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
-            AbstractButton users = find(w, AbstractButton.class, "ShowUsers");
-            if (!users.isSelected()) users.doClick();
-            return null;
-        });
-        waitFor(account + " listed", () -> accounts(w) != null);
-        onEdt(() -> {
-            JList<?> list = accounts(w);
-            for (int i = 0; i < list.getModel().getSize(); i++)
-                if (account.equals(String.valueOf(list.getModel().getElementAt(i)))) list.setSelectedIndex(i);
-            find(w, AbstractButton.class, "Add").doClick();
-            return null;
-        });
-        waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
-    }
-
-    private static JComboBox<?> combo(Window w) {
-        for (JComboBox<?> box : findAll(w, JComboBox.class)) if (box.isShowing()) return box;
-        return null;
-    }
-
-    /** The shown list of accounts holding the given one, or null. */
-    private static JList<?> accounts(Window w) {
-        for (JList<?> list : findAll(w, JList.class)) {
-            if (!list.isShowing()) continue;
-            for (int i = 0; i < list.getModel().getSize(); i++)
-                if (String.valueOf(list.getModel().getElementAt(i)).contains("(")) return list;
-        }
-        return null;
-    }
-
-    /** Types the text into the n-th shown editable text field of the window. */
-    private static void type(Window w, int n, String text) {
-        onEdt(() -> {
-            List<JTextComponent> fields = new ArrayList<>();
-            for (JTextComponent t : findAll(w, JTextComponent.class)) if (t.isShowing() && t.isEditable()) fields.add(t);
-            fields.get(n).setText(text);
-            return null;
-        });
-    }
-
-    /** The texts of the shown labels and buttons of the window, one per line. */
-    private static String shown(Container root) {
-        return onEdt(() -> {
-            StringBuilder sb = new StringBuilder();
-            for (Component c : findAll(root, Component.class)) {
-                if (!c.isShowing()) continue;
-                String t = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
-                        : c instanceof AbstractButton ? ((AbstractButton) c).getText()
-                        : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
-                if (t != null) sb.append(t).append('\n');
-            }
-            return sb.toString();
-        });
-    }
-
-    /** The tree row with the labels below the farm root ("Administrators/CORP\alice"), or null. */
     private static TreePath row(String path) {
-        return onEdt(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                TreePath p = tree.getPathForRow(r);
-                StringBuilder s = new StringBuilder();
-                for (int i = 1; i < p.getPathCount(); i++)
-                    s.append(i > 1 ? "/" : "").append(((ResourceTreeNode) p.getPathComponent(i)).getLabel());
-                if (path.equals(s.toString())) return p;
-            }
-            return null;
-        });
+        return ConsoleHarness.row(tree, path);
     }
 
-    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
+    /** Selects the node; the administrators' folder shows its members. */
     private static void open(String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(p) != null);
-            onEdt(() -> {
-                tree.expandPath(row(p));
-                return null;
-            });
-        }
-        onEdt(() -> {
-            tree.setSelectionPath(row(path));
-            return null;
-        });
-        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
-                && (table() != null || !path.equals(Farm.ADMINS)));
+        AdminSteps.open(tree, path);
+        if (path.equals(Farm.ADMINS)) waitFor("members shown", () -> table() != null);
     }
 
     /** The table showing the members of the selected folder. */

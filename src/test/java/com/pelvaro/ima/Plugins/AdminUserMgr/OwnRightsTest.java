@@ -4,12 +4,9 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
-
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -62,19 +59,7 @@ public class OwnRightsTest {
 
     private static void expandAdministrators(ConsoleHarness h) {
         AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        waitFor("Administrators", () -> admins(tree) != null);
-        onEdt(() -> {
-            tree.expandPath(admins(tree));
-            return null;
-        });
-        waitFor("administrators listed", () -> tree.getRowCount() > 5);
-    }
-
-    private static TreePath admins(AdminTree tree) {
-        for (int r = 0; r < tree.getRowCount(); r++) {
-            TreePath p = tree.getPathForRow(r);
-            if (p.getPathCount() == 2 && Farm.ADMINS.equals(((ResourceTreeNode) p.getLastPathComponent()).getLabel())) return p;
-        }
-        return null;
+        AdminSteps.open(tree, Farm.ADMINS);
+        waitFor("administrators listed", () -> row(tree, Farm.ADMINS + "/CORP\\admin") != null);
     }
 }

@@ -694,6 +694,8 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTa
 					} else {
 						com.pelvaro.ima.Plugins.AdminUserMgr.document.PermissionTreeNode node = doc
 								.getTree(childObject.getType());
+						if (node == null)
+							continue; // an object no task is granted on
 						doc.applyFilter(node, doc.getPrivilegeIds());
 						doc.clearSelected();
 						doc.collectSelected(node);
