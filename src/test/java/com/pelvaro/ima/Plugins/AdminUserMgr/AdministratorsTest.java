@@ -411,18 +411,11 @@ public class AdministratorsTest {
         });
     }
 
-    /** The members of the selected folder as shown. */
+    /** The members of the selected folder as shown (the details' first column). */
     private static List<String> members() {
-        return onEdt(() -> {
-            JTable t = table();
-            List<String> names = new ArrayList<>();
-            for (int r = 0; t != null && r < t.getRowCount(); r++) {
-                for (int c = 0; c < t.getColumnCount(); c++) {
-                    if (t.getValueAt(r, c) != null) names.add(t.getValueAt(r, c).toString());
-                }
-            }
-            return names;
-        });
+        List<String> names = new ArrayList<>();
+        for (String row : details()) names.add(row.split(" \\| ")[0]);
+        return names;
     }
 
     /** The rows of the details table, their cells joined with " | ". */
