@@ -71,6 +71,7 @@ public class FarmServer
         new LmsService().register(this);
         new LicenseService().register(this);
         new MonitorService().register(this);
+        new AdminUserService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException
