@@ -5,59 +5,179 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.Farm;
 
-/** The farm node's Zones page (the zones plug-in): its zones and servers, renamed as a user does. */
+/**
+ * The farm node's Zones page (the zones plug-in), worked as a user does: its zones and servers,
+ * changed in the page and sent to the farm when the Properties window is closed with OK.
+ */
 public class ZonesTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+    }
 
     @Test
     public void zonesAreListedAndRenamed() throws Exception {
-        ConsoleHarness h = ConsoleHarness.start();
-        Farm farm = h.server.getFarm();
-        h.logOn();
+        Window properties = zonesPage();
+        JTree zones = zoneTree(properties);
+        String zone = zoneOf("SRV01");
+        int servers = (int) farm.getNodes(Farm.SERVER).stream().filter(s -> zone.equals(zoneOf(s.name))).count();
+        assertEquals(servers, (int) onEdt(() -> zones.getModel().getChildCount(row(zones, zone).getLastPathComponent())));
+        select(zones, zone);
+        click(properties, "ZONES_RENAME_ZONE");
+        answer("ZONES_RENAME_ZONE_FRAME_TITLE", "North");
+        click(properties, "OK");
+        waitFor("SRV01 in North", () -> "North".equals(zoneOf("SRV01")));
+    }
+
+    @Test
+    public void newZoneTakesTheServersMovedToIt() throws Exception {
+        Window properties = zonesPage();
+        JTree zones = zoneTree(properties);
+        click(properties, "ZONES_NEW_ZONE");
+        answer("ZONES_NEW_ZONE_FRAME_TITLE", "East");
+        waitFor("East in the tree", () -> row(zones, "East") != null);
+        // a zone holds servers: the page refuses to close while East is empty
+        click(properties, "OK");
+        click(waitForWindowWithText("ZONE_IS_EMPTY_TEXT"), "OK");
+        expand(zones, zoneOf("WEB01"));
+        select(zones, zoneOf("WEB01") + "/WEB01");
+        click(properties, "ZONES_MOVE_SERVERS");
+        click(waitForWindowWithText("ZONE_SERVER_REBOOT"), "Yes");
+        Window move = waitForWindowWithText("MOVE_SERVERS_WINDOW_TITLE");
+        onEdt(() -> {
+            find(move, JComboBox.class, null).setSelectedItem("East");
+            return null;
+        });
+        click(move, "OK");
+        waitFor("WEB01 under East", () -> row(zones, "East/WEB01") != null);
+        click(properties, "OK");
+        waitFor("WEB01 in East", () -> "East".equals(zoneOf("WEB01")));
+    }
+
+    @Test
+    public void onlyAnEmptyZoneIsRemoved() throws Exception {
+        Window properties = zonesPage();
+        JTree zones = zoneTree(properties);
+        select(zones, zoneOf("SRV02"));
+        click(properties, "ZONES_REMOVE_ZONE");
+        click(waitForWindowWithText("ZONE_NONEMPTY_MESSAGE"), "OK");
+        click(properties, "ZONES_NEW_ZONE");
+        answer("ZONES_NEW_ZONE_FRAME_TITLE", "Spare");
+        waitFor("Spare in the tree", () -> row(zones, "Spare") != null);
+        select(zones, "Spare");
+        click(properties, "ZONES_REMOVE_ZONE");
+        click(waitForWindowWithText("ZONES_DELETE_ZONE_TEXT"), "OK");
+        waitFor("Spare gone", () -> row(zones, "Spare") == null);
+        assertNotNull(row(zones, zoneOf("SRV02")));
+        click(properties, "OK");
+        waitFor("the page closed", () -> !properties.isShowing());
+    }
+
+    @Test
+    public void serverDraggedOntoAnotherZoneMovesThere() throws Exception {
+        Window properties = zonesPage();
+        JTree zones = zoneTree(properties);
+        click(properties, "ZONES_NEW_ZONE");
+        answer("ZONES_NEW_ZONE_FRAME_TITLE", "West");
+        String from = zoneOf("SRV02");
+        expand(zones, from);
+        select(zones, from + "/SRV02");
+        dragUntil("SRV02 dropped on West", new Robot(), center(zones, from + "/SRV02"), zones, center(zones, "West"), zones,
+                () -> children(zones, "West").contains("SRV02"));
+        click(properties, "OK");
+        waitFor("SRV02 in West", () -> "West".equals(zoneOf("SRV02")));
+    }
+
+    @Test
+    public void electionPreferenceIsSet() throws Exception {
+        Window properties = zonesPage();
+        JTree zones = zoneTree(properties);
+        String zone = zoneOf("SRV01");
+        expand(zones, zone);
+        select(zones, zone + "/SRV01");
+        click(properties, "ZONES_RANK_HOSTS");
+        Window rank = waitForWindowWithText("RANK_SERVER_WINDOW_TITLE");
+        click(rank, "ZONES_DONT_BECOME_MASTER");
+        click(rank, "OK");
+        click(properties, "OK");
+        waitFor("SRV01 never master", () -> "4".equals(server("SRV01").values.get("zonePreference")));
+    }
+
+    /** Opens the farm's Properties on its Zones page, once the page lists the zones. */
+    private static Window zonesPage() {
         Window properties = h.farmProperties();
         showPage(properties, "ZONES_TAB_TITLE");
         waitFor("the zones", () -> zoneTree(properties) != null);
-        JTree zones = zoneTree(properties);
-        TreePath zone = onEdt(() -> {
-            for (int r = 0; r < zones.getRowCount(); r++)
-                if ("Default Zone".equals(zones.getPathForRow(r).getLastPathComponent().toString())) {
-                    zones.expandRow(r);
-                    return zones.getPathForRow(r);
-                }
-            return null;
-        });
-        assertEquals(farm.getNodes(Farm.SERVER).size(), (int) onEdt(() -> zones.getModel().getChildCount(zone.getLastPathComponent())));
-        onEdt(() -> {
-            zones.setSelectionPath(zone);
-            return null;
-        });
-        click(properties, "ZONES_RENAME_ZONE");
-        Window name = waitForWindowWithText("ZONES_RENAME_ZONE_FRAME_TITLE");
-        onEdt(() -> {
-            find(name, JTextField.class, null).setText("North");
-            return null;
-        });
-        click(name, "OK");
-        click(properties, "OK");
-        waitFor("servers in North", () -> farm.getNodes(Farm.SERVER).stream().allMatch(s -> "North".equals(s.values.get("zone"))));
+        return properties;
     }
 
-    /** The tree of the Zones page, once it shows the farm's zone. */
-    private static JTree zoneTree(Window properties) {
+    /** The zone of a server, as the stand-in holds it. */
+    static String zoneOf(String name) {
+        return server(name).values.getOrDefault("zone", farm.getRoot().values.getOrDefault("zone", "Default Zone"));
+    }
+
+    static Farm.Node server(String name) {
+        return farm.getNodes(Farm.SERVER).stream().filter(s -> s.name.equals(name)).findFirst().get();
+    }
+
+    /** The tree of the Zones page, once it shows the zone of SRV01. */
+    static JTree zoneTree(Window properties) {
         return onEdt(() -> {
             for (JTree t : findAll(properties, JTree.class))
-                for (int r = 0; r < t.getRowCount(); r++)
-                    if ("Default Zone".equals(t.getPathForRow(r).getLastPathComponent().toString())) return t;
+                if (row(t, zoneOf("SRV01")) != null) return t;
             return null;
         });
+    }
+
+    static void select(JTree tree, String path) {
+        TreePath p = row(tree, path);
+        onEdt(() -> {
+            tree.setSelectionPath(p);
+            return null;
+        });
+    }
+
+    static void expand(JTree tree, String path) {
+        TreePath p = row(tree, path);
+        onEdt(() -> {
+            tree.expandPath(p);
+            return null;
+        });
+    }
+
+    static Point center(JTree tree, String path) {
+        Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, path)));
+        return new Point(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    /** Types the text into the input window with the title and presses its OK. */
+    static void answer(String title, String text) {
+        Window w = waitForWindowWithText(title);
+        onEdt(() -> {
+            find(w, JTextField.class, null).setText(text);
+            return null;
+        });
+        click(w, "OK");
     }
 }

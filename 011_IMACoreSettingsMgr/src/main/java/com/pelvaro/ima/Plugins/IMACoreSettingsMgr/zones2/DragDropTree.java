@@ -47,6 +47,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 
 		// create Drag Source
 		dragSource = new DragSource();
+		dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_MOVE, this);
 	}
 
 	/*
@@ -134,6 +135,8 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 					for (int i = 0; i < nodes.size(); i++) {
 						DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes
 								.get(i);
+						// A server dropped into a zone is sent with that zone on Apply.
+						if (node instanceof ServerNode) ((ServerNode) node).setChanged(true);
 
 						DefaultTreeModel model = (DefaultTreeModel) this
 								.getModel();
@@ -269,9 +272,9 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 	 */
 	private static DefaultMutableTreeNode cloneNode(
 			DefaultMutableTreeNode nodeToClone) {
-		// The clone shares the user object, so it shows the same text as the original.
-		DefaultMutableTreeNode cloneNode = new DefaultMutableTreeNode(nodeToClone
-				.getUserObject());
+		// The clone is a node of the same kind (server or zone) with the same user object and
+		// fields, so it shows the same text as the original.
+		DefaultMutableTreeNode cloneNode = (DefaultMutableTreeNode) nodeToClone.clone();
 
 		int numChildren = nodeToClone.getChildCount();
 
