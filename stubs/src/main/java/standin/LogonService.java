@@ -21,7 +21,9 @@ import java.util.Arrays;
  * ciphered with 'S' as Credentials.setPassword does).
  * Reply: int status; then for the basic logon int mode, string farm name; for the extended logon
  * string farm name, int mode, int n, n privilege ids, int m, m object types (8 bytes each).
- * Mode 3 is a full administrator, for whom the lists are empty. A wrong user or password gets
+ * Mode 3 is a full administrator, for whom the lists are empty; mode 1 one who holds the view
+ * privileges only, as an administrator whose farm data line says "view" (admin = DOMAIN\name |
+ * view) is. A wrong user or password gets
  * status INVALID_PASSWORD, which the console shows as an invalid user.
  * Logoff: no body and no reply; the connection is closed.
  */
@@ -29,6 +31,7 @@ class LogonService
 {
     static final int SERVICE = 22;
     static final int FULL_ADMIN = 3;
+    static final int VIEW_ADMIN = 1;
 
     void register(final FarmServer server)
     {
@@ -83,16 +86,20 @@ class LogonService
         server.log("logon of " + given.getUserName() + (extended ? "" : " (basic)"));
         CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
         String farmName = session.getFarm().getName();
+        int mode = FULL_ADMIN;
+        for (Farm.Admin admin : session.getFarm().getAdmins())
+            if (admin.account.equalsIgnoreCase(expected.getDomain() + "\\" + expected.getAccount()) && admin.privileges.equals("view"))
+                mode = VIEW_ADMIN;
         if (extended)
         {
             reply.writeString(farmName);
-            reply.writeInt(FULL_ADMIN);
+            reply.writeInt(mode);
             reply.writeInt(0);
             reply.writeInt(0);
         }
         else
         {
-            reply.writeInt(FULL_ADMIN);
+            reply.writeInt(mode);
             reply.writeString(farmName);
         }
         return reply;
