@@ -55,6 +55,9 @@ public class ZonesTest {
         Window properties = zonesPage();
         JTree zones = zoneTree(properties);
         click(properties, "ZONES_NEW_ZONE");
+        // a zone's name is its own: a used one is refused and asked for again
+        answer("ZONES_NEW_ZONE_FRAME_TITLE", zoneOf("SRV01").toUpperCase());
+        click(waitForWindowWithText("ZONE_NAME_NOT_UNIQUE_MESSAGE"), "OK");
         answer("ZONES_NEW_ZONE_FRAME_TITLE", "East");
         waitFor("East in the tree", () -> row(zones, "East") != null);
         // a zone holds servers: the page refuses to close while East is empty
@@ -125,7 +128,7 @@ public class ZonesTest {
     }
 
     /** Opens the farm's Properties on its Zones page, once the page lists the zones. */
-    private static Window zonesPage() {
+    static Window zonesPage() {
         Window properties = h.farmProperties();
         showPage(properties, "ZONES_TAB_TITLE");
         waitFor("the zones", () -> zoneTree(properties) != null);

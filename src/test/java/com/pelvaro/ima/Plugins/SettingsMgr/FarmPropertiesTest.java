@@ -72,6 +72,9 @@ public class FarmPropertiesTest {
         assertFalse(onEdt(() -> field(properties, "MAXIMUM_CONNECTIONS_LABEL").isEnabled()));
         click(properties, "MAXIMUM_CONNECTIONS_CHECKBOX");
         waitFor("the limit editable", () -> field(properties, "MAXIMUM_CONNECTIONS_LABEL").isEnabled());
+        // the limit takes five digits at most
+        type(field(properties, "MAXIMUM_CONNECTIONS_LABEL"), "123456");
+        assertEquals("12345", onEdt(() -> field(properties, "MAXIMUM_CONNECTIONS_LABEL").getText()));
         type(field(properties, "MAXIMUM_CONNECTIONS_LABEL"), "5");
         click(properties, "ENABLE_LIMIT_LOGGING_CHECKBOX");
         click(properties, "ADMIN_CHECK_CHECKBOX");
