@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JComboBox;
 import javax.swing.JTree;
 
 import org.junit.Test;
@@ -43,25 +42,10 @@ public class ZonesApplyTest {
         });
         Window properties = zonesPage();
         JTree zones = zoneTree(properties);
-        expand(zones, "Default Zone");
-        select(zones, "Default Zone/WEB01");
-        click(properties, "ZONES_RANK_HOSTS");
-        Window rank = waitForWindowWithText("RANK_SERVER_WINDOW_TITLE");
-        click(rank, "ZONES_DONT_BECOME_MASTER");
-        click(rank, "OK");
+        rank(properties, zones, "WEB01", "ZONES_DONT_BECOME_MASTER");
         click(properties, "ZONES_NEW_ZONE");
         answer("ZONES_NEW_ZONE_FRAME_TITLE", "Annex");
-        expand(zones, "Default Zone");
-        select(zones, "Default Zone/SRV01");
-        click(properties, "ZONES_MOVE_SERVERS");
-        click(waitForWindowWithText("ZONE_SERVER_REBOOT"), "Yes");
-        Window move = waitForWindowWithText("MOVE_SERVERS_WINDOW_TITLE");
-        onEdt(() -> {
-            find(move, JComboBox.class, null).setSelectedItem("Annex");
-            return null;
-        });
-        click(move, "OK");
-        waitFor("SRV01 under Annex", () -> row(zones, "Annex/SRV01") != null);
+        move(properties, zones, "SRV01", "Annex");
         click(properties, "OK");
         waitFor("two requests", () -> sent.size() == 2);
         assertEquals(Arrays.asList("Annex: SRV01/1", "Default Zone: WEB01/4"), sent);

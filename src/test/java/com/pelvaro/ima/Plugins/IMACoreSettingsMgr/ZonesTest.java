@@ -63,17 +63,7 @@ public class ZonesTest {
         // a zone holds servers: the page refuses to close while East is empty
         click(properties, "OK");
         click(waitForWindowWithText("ZONE_IS_EMPTY_TEXT"), "OK");
-        expand(zones, zoneOf("WEB01"));
-        select(zones, zoneOf("WEB01") + "/WEB01");
-        click(properties, "ZONES_MOVE_SERVERS");
-        click(waitForWindowWithText("ZONE_SERVER_REBOOT"), "Yes");
-        Window move = waitForWindowWithText("MOVE_SERVERS_WINDOW_TITLE");
-        onEdt(() -> {
-            find(move, JComboBox.class, null).setSelectedItem("East");
-            return null;
-        });
-        click(move, "OK");
-        waitFor("WEB01 under East", () -> row(zones, "East/WEB01") != null);
+        move(properties, zones, "WEB01", "East");
         click(properties, "OK");
         waitFor("WEB01 in East", () -> "East".equals(zoneOf("WEB01")));
     }
@@ -116,15 +106,34 @@ public class ZonesTest {
     public void electionPreferenceIsSet() throws Exception {
         Window properties = zonesPage();
         JTree zones = zoneTree(properties);
-        String zone = zoneOf("SRV01");
-        expand(zones, zone);
-        select(zones, zone + "/SRV01");
-        click(properties, "ZONES_RANK_HOSTS");
-        Window rank = waitForWindowWithText("RANK_SERVER_WINDOW_TITLE");
-        click(rank, "ZONES_DONT_BECOME_MASTER");
-        click(rank, "OK");
+        rank(properties, zones, "SRV01", "ZONES_DONT_BECOME_MASTER");
         click(properties, "OK");
         waitFor("SRV01 never master", () -> "4".equals(server("SRV01").values.get("zonePreference")));
+    }
+
+    /** Moves the server to the zone with Move servers, as a user does, confirming the reboot. */
+    static void move(Window properties, JTree zones, String server, String zone) {
+        expand(zones, zoneOf(server));
+        select(zones, zoneOf(server) + "/" + server);
+        click(properties, "ZONES_MOVE_SERVERS");
+        click(waitForWindowWithText("ZONE_SERVER_REBOOT"), "Yes");
+        Window move = waitForWindowWithText("MOVE_SERVERS_WINDOW_TITLE");
+        onEdt(() -> {
+            find(move, JComboBox.class, null).setSelectedItem(zone);
+            return null;
+        });
+        click(move, "OK");
+        waitFor(server + " under " + zone, () -> row(zones, zone + "/" + server) != null);
+    }
+
+    /** Gives the server the election preference with the text in the rank dialog. */
+    static void rank(Window properties, JTree zones, String server, String preference) {
+        expand(zones, zoneOf(server));
+        select(zones, zoneOf(server) + "/" + server);
+        click(properties, "ZONES_RANK_HOSTS");
+        Window rank = waitForWindowWithText("RANK_SERVER_WINDOW_TITLE");
+        click(rank, preference);
+        click(rank, "OK");
     }
 
     /** Opens the farm's Properties on its Zones page, once the page lists the zones. */

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -154,11 +155,7 @@ public class FarmPropertiesTest {
     }
 
     static AbstractButton button(Window w, String text) {
-        return onEdt(() -> {
-            for (AbstractButton b : findAll(w, AbstractButton.class))
-                if (b.isShowing() && text.equals(plain(b.getText()))) return b;
-            return null;
-        });
+        return shown(w, AbstractButton.class, text);
     }
 
     /** Clicks the button whose text, without its markup, is the given one. */
@@ -168,9 +165,16 @@ public class FarmPropertiesTest {
     }
 
     static JLabel label(Window w, String text) {
+        return shown(w, JLabel.class, text);
+    }
+
+    /** The showing button or label whose text, without its markup, is the given one. */
+    static <T extends JComponent> T shown(Window w, Class<T> type, String text) {
         return onEdt(() -> {
-            for (JLabel l : findAll(w, JLabel.class))
-                if (l.isShowing() && text.equals(plain(l.getText()))) return l;
+            for (T c : findAll(w, type)) {
+                String t = c instanceof AbstractButton ? ((AbstractButton) c).getText() : ((JLabel) c).getText();
+                if (c.isShowing() && text.equals(plain(t))) return c;
+            }
             return null;
         });
     }
