@@ -65,6 +65,8 @@ public class AdminService
     static final short HOST = 12;
     static final short APP_FOLDER = 23;
     static final short SERVER_FOLDER = 25;
+    static final short AIE = 544;
+    static final short AIE_FOLDER = 545;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
 
@@ -99,6 +101,10 @@ public class AdminService
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
+                int serverId = request.readInt();
+                request.readShort();
+                if (!IsolationService.runs(session.getFarm(), serverId & 0xFFFFFFFFL, request.readShort()))
+                    return Session.result(OperationResult.IMA_RESULT_FAILURE);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -123,6 +129,8 @@ public class AdminService
                         clients.add(Short.valueOf(client));
                     }
                 }
+                if (service == IsolationService.SERVICE && event == IsolationService.CHANGED)
+                    IsolationService.subscribe(session, client);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -416,9 +424,13 @@ public class AdminService
             return APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
+        if (Farm.AIE.equals(node.kind))
+            return AIE;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;
+        if (IsolationService.FOLDER.equalsIgnoreCase(top.name))
+            return AIE_FOLDER;
         return "Servers".equalsIgnoreCase(top.name) ? SERVER_FOLDER : APP_FOLDER;
     }
 

@@ -26,6 +26,8 @@ public class Farm
     public static final String FOLDER = "folder";
     public static final String SERVER = "server";
     public static final String APP = "app";
+    /** An isolation environment, in the folder IsolationService.FOLDER. */
+    public static final String AIE = "aie";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -203,6 +205,14 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.equals(AIE))
+            {
+                Node env = addNodeAt(IsolationService.FOLDER + "/" + first, AIE);
+                if (second.length() > 0)
+                    env.values.put("apps", second);
+            }
+            else if (key.equals("service"))
+                getRoot().values.put("service " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

@@ -9,7 +9,8 @@ class CreateAieMenuAction extends IsolationAction
       setLocalizedName("CREATE_AIE_MENU");
       final String iconName = "Resources/MPS-ACSII_NewAIE_l256_16.gif";
       // setLocalizedName runs first because the icon lookup reads getName().
-      setSmallIcon(AieRequestFactory.getPlugin().getFormattedString(iconName, getName()));
+      setSmallIcon(AieRequestFactory.getPlugin().getImage(iconName, getName()));
+
    }
 
    public void actionPerformed(ActionEvent actionEvent)

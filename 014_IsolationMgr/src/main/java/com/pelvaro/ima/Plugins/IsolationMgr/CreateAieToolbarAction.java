@@ -10,8 +10,9 @@ class CreateAieToolbarAction extends IsolationAction
       final String iconName = "Resources/MPS-ACSII_NewAIE_l256_16.gif";
       // The icon lookup takes getName(), so the name must be set first. The description repeats
       // the name.
-      setSmallIcon(AieRequestFactory.getPlugin().getFormattedString(iconName, getName()));
-      setDescription(getName());
+      setSmallIcon(AieRequestFactory.getPlugin().getImage(iconName, getName()));
+
+      setShortDescriptionText(getName());
    }
 
    public void actionPerformed(ActionEvent actionEvent)

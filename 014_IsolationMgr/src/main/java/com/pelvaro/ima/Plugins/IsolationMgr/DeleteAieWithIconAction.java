@@ -9,8 +9,9 @@ class DeleteAieWithIconAction extends IsolationAction
       setName(IsolationMgrPlugin.getResourceString("DELETE_AIE_ACTION"));
       final String iconName = "Resources/MPS-ACSII_DeleteAIE_l256_16.gif";
       // The icon lookup reads the name, so setName has to precede it.
-      setSmallIcon(AieRequestFactory.getPlugin().getFormattedString(iconName, getName()));
-      setDescription(getName());
+      setSmallIcon(AieRequestFactory.getPlugin().getImage(iconName, getName()));
+
+      setShortDescriptionText(getName());
    }
 
    public void actionPerformed(ActionEvent actionEvent)

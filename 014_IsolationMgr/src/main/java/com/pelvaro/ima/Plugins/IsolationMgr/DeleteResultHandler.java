@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class DeleteResultHandler implements ResponseHandler
+class DeleteResultHandler implements Scorer
 {
    DeleteResultHandler(IsolationMgrPlugin owner)
    {
@@ -12,15 +12,16 @@ class DeleteResultHandler implements ResponseHandler
    }
 
    public
-   int handleResponse(ImaResponse resp)
+   int compare(ImaEvent resp)
    {
-      ImaResult result = IsolationMgrPlugin.getOperationsHandle().getResult(resp);
+      OperationResult result = IsolationMgrPlugin.getOperationsHandle().invokeBare(resp)
+;
       // Every failing response is reported, unlike the one-shot variant. A denied delete gets its
       // own message code; any other failure gets the general one.
       if(result.isFailure())
       {
          AieErrorReporter.reportErrorWithResult(
-            (result.code == ImaResult.IMA_RESULT_NODE_DELETE_DENIED) ?
+            (result.value == OperationResult.IMA_RESULT_NODE_DELETE_DENIED) ?
                -1071579118 :
                -1071579135,
             result);

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNodeProvider;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeIcon;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.AdminMgrSAL.ObjectDescriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class  FolderNodeProvider implements TreeNodeProvider
+class  FolderNodeProvider implements ObjectDescriber
    {
       FolderNodeProvider(IsolationMgrPlugin owner)
       {
@@ -12,35 +12,36 @@ class  FolderNodeProvider implements TreeNodeProvider
       }
 
       public
-      NodeIcon getTreeNodeIcon(TreeNode node)
+      HexId getObjectUid(ResourceTreeNode node)
       {
          return owner.folderIcon;
       }
 
       public
-      int getOpenTreeNodeIconIndex()
+      short getObjectType()
       {
          return 545;
       }
 
       public
-      short getNodeParentId()
+      int getObjectCount()
       {
          return 68;
       }
 
       public
-      int [] getNodeClasses()
+      int [] getObjectIds()
       {
          return new int [] { 545, 544 };
       }
 
       public
-      String getNodeName(TreeNode node)
+      String getObjectName(ResourceTreeNode node)
       {
          String nodeName;
          // Class 545 nodes show their own text; 544 nodes share one localized folder label.
-         if(node.getNodeType().matches((short) 545))
+         if(node.hasValue((short) 545))
+
          {
             nodeName = node.toString();
          }

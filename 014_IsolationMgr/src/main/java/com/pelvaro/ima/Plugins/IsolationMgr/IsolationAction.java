@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
-public abstract class IsolationAction extends PluginAction
+public abstract class IsolationAction extends BaseAction
 {
    /**
     * configure runs inside this constructor, before subclass field initializers, so overrides must
@@ -23,8 +23,8 @@ public abstract class IsolationAction extends PluginAction
    {
       // The same caption sets the action name and is also applied through the helper.
       final String caption = IsolationMgrPlugin.getResourceText(resourceKey);
-      setName(ButtonTextHelper.toDisplayText(caption));
-      ButtonTextHelper.applyTo(this, caption);
+      setName(MnemonicUtil.stripMnemonics(caption));
+      MnemonicUtil.setHotKey(this, caption);
    }
 
    protected void setSmallIcon(final ImageIcon icon)

@@ -1,31 +1,30 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.CMCPAL.ListenerSource;
-import com.pelvaro.ima.Ext.DnD.DropTargetSpec;
-import com.pelvaro.ima.Ext.DnD.transfer.NodeFlavors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ChangeMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.InfoItems;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuItemSet;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectHandle;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPageList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.drop.DropContext;
-import com.pelvaro.ima.Ext.Framework.pages.PageDataSource;
-import com.pelvaro.ima.Ext.Framework.plugin.BasePlugin;
-import com.pelvaro.ima.Ext.Framework.plugin.ListenerBinding;
-import com.pelvaro.ima.Ext.Framework.plugin.ListenerRegistry;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessRegistration;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeServiceQuery;
-import com.pelvaro.ima.Ext.operations.IsolationOperations;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.EventDispatcher;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.aiesal.AiesalClient;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.CreateAiePanel;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.FarmEnablePanel;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RulesPanel;
@@ -33,8 +32,8 @@ import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.SecurityPanel;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.ServerRootsPanel;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.ServerRootsPanel2;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.TextInputPanel;
-import com.pelvaro.ima.Plugins.IsolationMgr.model.EnvironmentSettingsModel;
-import com.pelvaro.ima.Plugins.IsolationMgr.model.FarmSettingsModel;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.FarmAIESettings;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.Enumeration;
@@ -44,13 +43,12 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 
 public class IsolationMgrPlugin
-    extends BasePlugin
-  implements ListenerSource
+    extends EventPlugin
 {
 	public static final boolean DEBUG = false;
 
     //Node "static" variables/constants
-    public int[] getNodeTypes()
+    public int[] getSelectedRows()
     {
         int i = 545;
         int j = 544;
@@ -59,7 +57,7 @@ public class IsolationMgrPlugin
         });
     }
 
-    public int[] getTopLevelTypes()
+    public int[] getVisibleRows()
     {
         int i = 294;
         int j = 12;
@@ -68,28 +66,28 @@ public class IsolationMgrPlugin
         });
     }
 
-    public int getPriority()
+    public int getRowCount()
     {
         return 4;
     }
 
-    public int getFlags()
+    public int getColumnCount()
     {
         return 0;
     }
 
-    protected DropTargetSpec primaryDnD;
-    protected DropTargetSpec secondaryDnD;
+    protected DnDRule primaryDnD;
+    protected DnDRule secondaryDnD;
 
-    ObjectHandle folderIcon;
+    HexId folderIcon;
 
-    ObjectHandle appIcon;
+    HexId appIcon;
 
     //Local Static Variables.
     private static IsolationMgrPlugin instance;
 
     //The MetaFrame operations object
-    private static IsolationOperations operations;
+    private static AiesalClient operations;
 
     //Default resource bundle for localized elements
     private static ResourceBundle resources;
@@ -99,7 +97,7 @@ public class IsolationMgrPlugin
     /**
      * Static, so one watch is shared across all instances.
      */
-    private static TreeNode watchedItem;
+    private static ResourceTreeNode watchedItem;
 
     public IsolationMgrPlugin()
     {
@@ -109,7 +107,7 @@ public class IsolationMgrPlugin
     /**************************************************************/
     
     //Needed to respond to requests for icons from the tree
-    public ObjectHandle getIcon(TreeNode treenode)
+    public HexId getRecord(ResourceTreeNode treenode)
     {
         switch(treenode.getType())
         {
@@ -129,20 +127,20 @@ public class IsolationMgrPlugin
         return (short)16417;
     }
 
-    public String getDisplayName(TreeNode treenode)
+    public String getDisplayValue(ResourceTreeNode treenode)
     {
         // The parent must be non-null. Children of a type-545 node keep the base name; any other
         // node is labelled as the folder.
-        if(treenode.getParent().isType((short)545))
+        if(treenode.getParentNode().hasValue((short)545))
         {
-            return super.getDisplayName(treenode);
+            return super.getDisplayValue(treenode);
         } else
         {
             return getResourceString("AIE_FOLDER");
         }
     }
 
-    public boolean isAvailable(TreeNode treenode)
+    public boolean isSelectable(ResourceTreeNode treenode)
     {
 		return canEdit(treenode);
     }
@@ -155,27 +153,27 @@ public class IsolationMgrPlugin
 		return instance;
     }
 
-    public static IsolationOperations getOperations()
+    public static AiesalClient getOperations()
     {
         return operations;
     }
 
     //Evaluates rights on the passed treenode item. Returns true
     //when the item has no container to check against
-    public static boolean hasRightForItem(int i, TreeNode treenode)
+    public static boolean hasRightForItem(int i, ResourceTreeNode treenode)
     {
-        // The right is checked globally through ToolUtil. The node only decides whether a check
+        // The right is checked globally through ImaContext. The node only decides whether a check
         // happens at all, and a null container grants the right.
-        TreeNode treenode1 = resolveContainer(treenode);
+        ResourceTreeNode treenode1 = resolveContainer(treenode);
         if(treenode1 == null)
             return true;
         else
-            return ToolUtil.getRights().hasRight(i);
+            return ImaContext.getSettings().isVisible(i);
     }    
     
     public static boolean hasRight(int i)
     {
-        return ToolUtil.getRights().hasRight(i);
+        return ImaContext.getSettings().isVisible(i);
     }
 
     //Called to initialize the plugin
@@ -184,64 +182,64 @@ public class IsolationMgrPlugin
         // stage is raised before the service enumeration is issued, so edition checks are
         // evaluated as soon as initialize returns.
         stage = 1;
-        RuntimeServiceQuery query = new RuntimeServiceQuery(this);
+        RuntimeZoneClient query = new RuntimeZoneClient(this);
         Vector vector = new Vector(1);
         vector.add(new Short((short)68));
-        query.enumerate(new EnumServicesHandler(this, query), 0, vector);
+        query.changeZoneForHosts(new EnumServicesHandler(this, query), 0, vector);
     }
 
     //Checks the farm edition and version to see if MF supports this plugin
     public boolean isEnterpriseEdition()
     {
         // Stays false until initialize has raised stage, whatever the farm reports.
-        return stage >= 1 && ServerInfo.farmMatches("ENT", "4.0");
+        return stage >= 1 && v.isVersionAtMost("ENT", "4.0");
     }
 
-    public boolean isSupportedServer(ObjectHandle serverHandle)
+    public boolean isSupportedServer(HexId serverHandle)
     {
         if(stage < 1)
             return false;
-        ServerDetails details = ServerInfo.getServerDetails(serverHandle);
+        ServerCapabilityV2 details = v.findVersionByHost(serverHandle);
         if(details == null)
             return false;
-        String s = details.getEdition();
-        return ServerInfo.compareVersion(details.getVersion(), "4.0") >= 0 && ServerInfo.compareEdition(s, "ENT") >= 0;
+        String s = details.getProductFeature();
+        return v.compareVersions(details.getProductVersion(), "4.0") >= 0 && v.compareProductLevels(s, "ENT") >= 0;
     }
 
-    public static boolean canEdit(TreeNode treenode)
+    public static boolean canEdit(ResourceTreeNode treenode)
     {
-        // instance is set only in setUp, so these three checks throw NullPointerException if
+        // instance is set only in onStart, so these three checks throw NullPointerException if
         // called before it.
         return instance.isEnterpriseEdition() && hasRightForItem(131, treenode);
     }
     
-    public static boolean canCopy(TreeNode treenode)
+    public static boolean canCopy(ResourceTreeNode treenode)
     {
         return instance.isEnterpriseEdition() && hasRightForItem(132, treenode);
     }
     
-    public static boolean canManage(TreeNode treenode)
+    public static boolean canManage(ResourceTreeNode treenode)
     {
 		return instance.isEnterpriseEdition() && hasRightForItem(12, treenode);
     }
 
-    public void onSessionStart()
+    public void onInitialize()
     {
         // initialize runs again on every session that opens. The drop targets are re-enabled or
-        // disabled from right 12 each time, and setUp must already have created them.
-        if(session.isOpen())
+        // disabled from right 12 each time, and onStart must already have created them.
+        if(getContext() != null && getContext().isAdmin())
         {
             initialize();
-            RemoteAccessRegistration registration = new RemoteAccessRegistration(this);
-            registration.subscribe((short)68, (short)21);
+            RemoteAccessClient registration = new RemoteAccessClient(this);
+            registration.query((short)68, (short)21);
             if(hasRight(12))
             {
-                AdminManager.enableDropTarget(primaryDnD);
-                AdminManager.enableDropTarget(secondaryDnD);
+                AdminMgr.addDragDropListener(primaryDnD);
+                AdminMgr.addDragDropListener(secondaryDnD);
             } else
             {
-                AdminManager.disableDropTarget(primaryDnD);
-                AdminManager.disableDropTarget(secondaryDnD);
+                AdminMgr.removeDragDropListener(primaryDnD);
+                AdminMgr.removeDragDropListener(secondaryDnD);
             }
             return;
         } else
@@ -255,72 +253,72 @@ public class IsolationMgrPlugin
     /**************************************************************/
     
     //Loads resources and icons and sets up the drag-and-drop targets
-    public void setUp()
+    public void onStart()
     {
         // Order matters: instance and resources must be set before the getResourceString calls
-        // below, and the drop specs built here are used later by onSessionStart.
+        // below, and the drop specs built here are used later by onInitialize.
         instance = this;
-        operations = new IsolationOperations(this);
-        resources = loadBundle("Resources.bundle");
-        ImageIcon _folderIcon = loadIcon("Resources/MPS-ACSII_AIEFolder_l256_32.gif", getResourceString("AIE_FOLDER"));
+        operations = new AiesalClient(this);
+        resources = getResourceBundle("Resources.bundle");
+        ImageIcon _folderIcon = getImage("Resources/MPS-ACSII_AIEFolder_l256_32.gif", getResourceString("AIE_FOLDER"));
         if(_folderIcon != null)
         {
-            folderIcon = ToolUtil.getDesktop().registerIcon(_folderIcon);
+            folderIcon = ImaContext.getService().findObjectFor(_folderIcon);
         }
-        ImageIcon _appIcon = loadIcon("Resources/MPS-ACSII_AIE_l256_16.gif", getResourceString("AIE"));
+        ImageIcon _appIcon = getImage("Resources/MPS-ACSII_AIE_l256_16.gif", getResourceString("AIE"));
         if(_appIcon != null)
         {
-            appIcon = ToolUtil.getDesktop().registerIcon(_appIcon);
+            appIcon = ImaContext.getService().findObjectFor(_appIcon);
         }
-        ImageIcon _appIcon32 = loadIcon("Resources/MPS-ACSII_AIE_l256_32.gif", getResourceString("AIE"));
+        ImageIcon _appIcon32 = getImage("Resources/MPS-ACSII_AIE_l256_32.gif", getResourceString("AIE"));
         // The large icon is attached to appIcon's handle, so it is registered only when the small
         // icon was.
         if(_appIcon32 != null)
         {
             if(appIcon != null)
-                ToolUtil.getDesktop().registerLargeIcon(appIcon, _appIcon32);
+                ImaContext.getService().setIconFor(appIcon, _appIcon32);
         }
         
-		AdminManager.addNodeProvider(new FolderNodeProvider(this));
+		AdminMgr.setObjectDescriber(new FolderNodeProvider(this));
 		ObjectDropHandler drophandler = new ObjectDropHandler(this);
 		// The two specs mirror each other: primaryDnD is tied to type 544 and takes the type-9
 		// node flavor, while secondaryDnD is tied to type 9 and takes the type-544 flavor.
-		primaryDnD = new DropTargetSpec(drophandler, 544);
+		primaryDnD = new DnDRule(drophandler, 544);
 		DataFlavor clientos[] = {
-			NodeFlavors.forNodeType(9)
+			new AdminObjectFlavor(9)
 		};
 		primaryDnD.setFlavors(clientos);
-		primaryDnD.setActions(3);
+		primaryDnD.setAction(3);
 
 		NodeDropHandler nodedrophandler = new NodeDropHandler(this);
-		secondaryDnD = new DropTargetSpec(nodedrophandler, 9);
+		secondaryDnD = new DnDRule(nodedrophandler, 9);
 		DataFlavor allclass[] = {
-			NodeFlavors.forNodeType(544)
+			new AdminObjectFlavor(544)
 		};
 		secondaryDnD.setFlavors(allclass);
-		secondaryDnD.setActions(3);
+		secondaryDnD.setAction(3);
     }
 
     //Get the pages to display on a property page
-    public PropertyPageList getPropertyPages(TreeNode treenode, int i)
+    public ComponentRegistry getCell(ResourceTreeNode treenode, int i)
     {
-        // A set bit 0 in i means no pages at all. canHandle applies the same test, and its
+        // A set bit 0 in i means no pages at all. canAccess applies the same test, and its
         // per-type conditions must stay in step with the ones below.
         if((i & 1) != 0)
             return null;
-        PropertyPageList pages = new PropertyPageList();
+        ComponentRegistry pages = new ComponentRegistry();
         switch(treenode.getType())
         {
         case 294:
             if(isEnterpriseEdition() && hasRight(61))
             {
-                FarmSettingsModel farmModel = new FarmSettingsModel(treenode);
+                FarmAIESettings farmModel = new FarmAIESettings(treenode);
                 FarmEnablePanel farmenablepanel = new FarmEnablePanel();
-                farmModel.addPanel(farmenablepanel);
-                PageDataSource farmSource = new PageDataSource(farmModel);
-                PropertyPage farmPage = new PropertyPage(this, getResourceString("FARM_TITLE"), farmenablepanel, farmenablepanel, farmSource);
-                farmPage.setHelpId("AIE_Application_Isolation_Farm");
-                pages.add(farmPage);
+                farmModel.addFinalView(farmenablepanel);
+                InputBinding farmSource = farmModel.getActionHandler();
+                ModelItem farmPage = new ModelItem(this, getResourceString("FARM_TITLE"), farmenablepanel, farmenablepanel, farmSource);
+                farmPage.setHint("AIE_Application_Isolation_Farm");
+                pages.addEntry(farmPage);
             }
             break;
 
@@ -329,40 +327,40 @@ public class IsolationMgrPlugin
         default:
             return null;
 
-        // For type 11 this returns null exactly when canHandle reports true, and an empty list
+        // For type 11 this returns null exactly when canAccess reports true, and an empty list
         // otherwise.
         case 11:
-            if(isSupportedServer(treenode.getAncestorHandle((short)12)) && hasRightForItem(81, treenode))
+            if(isSupportedServer(treenode.findValue((short)12)) && hasRightForItem(81, treenode))
                 return null;
             break;
 
         // All four pages share envSource, so they edit one EnvironmentSettingsModel. The security
-        // panel is registered through addSecurityPanel rather than addPanel.
+        // panel is registered through addFinalView rather than addView.
         case 544:
             if(canEdit(treenode))
             {
-                EnvironmentSettingsModel envModel = new EnvironmentSettingsModel(treenode);
-                PageDataSource envSource = new PageDataSource(envModel);
+                AieSettingsTask envModel = new AieSettingsTask(treenode);
+                InputBinding envSource = envModel.getActionHandler();
                 ServerRootsPanel serverrootspanel = new ServerRootsPanel();
-                envModel.addPanel(serverrootspanel);
-                PropertyPage rootsPage = new PropertyPage(this, getResourceString("AIE_ROOTS_TITLE"), serverrootspanel, serverrootspanel, envSource);
-                rootsPage.setHelpId("AIE_Prop_Roots");
-                pages.add(rootsPage);
+                envModel.addView(serverrootspanel);
+                ModelItem rootsPage = new ModelItem(this, getResourceString("AIE_ROOTS_TITLE"), serverrootspanel, serverrootspanel, envSource);
+                rootsPage.setHint("AIE_Prop_Roots");
+                pages.addEntry(rootsPage);
                 ServerRootsPanel2 serverrootspanel2 = new ServerRootsPanel2();
-                envModel.addPanel(serverrootspanel2);
-                PropertyPage appsPage = new PropertyPage(this, getResourceString("AIE_APPS_TITLE"), serverrootspanel2, serverrootspanel2, envSource);
-                appsPage.setHelpId("AIE_Prop_Applications");
-                pages.add(appsPage);
+                envModel.addView(serverrootspanel2);
+                ModelItem appsPage = new ModelItem(this, getResourceString("AIE_APPS_TITLE"), serverrootspanel2, serverrootspanel2, envSource);
+                appsPage.setHint("AIE_Prop_Applications");
+                pages.addEntry(appsPage);
                 RulesPanel rulespanel = new RulesPanel();
-                envModel.addPanel(rulespanel);
-                PropertyPage rulesPage = new PropertyPage(this, getResourceString("AIE_RULES_TITLE"), rulespanel, rulespanel, envSource);
-                rulesPage.setHelpId("AIE_Prop_Rules");
-                pages.add(rulesPage);
+                envModel.addView(rulespanel);
+                ModelItem rulesPage = new ModelItem(this, getResourceString("AIE_RULES_TITLE"), rulespanel, rulespanel, envSource);
+                rulesPage.setHint("AIE_Prop_Rules");
+                pages.addEntry(rulesPage);
                 SecurityPanel securitypanel = new SecurityPanel();
-                envModel.addSecurityPanel(securitypanel);
-                PropertyPage securityPage = new PropertyPage(this, getResourceString("AIE_SECURITY_TITLE"), securitypanel, securitypanel, envSource);
-                securityPage.setHelpId("AIE_Prop_Security");
-                pages.add(securityPage);
+                envModel.addFinalView(securitypanel);
+                ModelItem securityPage = new ModelItem(this, getResourceString("AIE_SECURITY_TITLE"), securitypanel, securitypanel, envSource);
+                securityPage.setHint("AIE_Prop_Security");
+                pages.addEntry(securityPage);
             }
             break;
         }
@@ -371,7 +369,7 @@ public class IsolationMgrPlugin
 
     //Interface to determine whether this plugin will accept drops of
 	//Treenodes of any types. 
-    public int acceptDrop(DropContext dropContext, TreeNode atreenode[], int i, int j)
+    public int fetchRows(EventDispatcher dropContext, ResourceTreeNode atreenode[], int i, int j)
     {
         // Only the first dropped node is used, and only when bit 2 of i and bit 1 of j are set.
         // Returns 1 once the drop is started and 0 when it is declined.
@@ -379,7 +377,7 @@ public class IsolationMgrPlugin
         {
             // performDrop dereferences this handle without a check, so a node with no type-12
             // ancestor must be declined here.
-            ObjectHandle serverHandle = atreenode[0].getAncestorHandle((short)12);
+            HexId serverHandle = atreenode[0].findValue((short)12);
             if(serverHandle == null)
                 return 0;
             performDrop(dropContext, atreenode[0]);
@@ -390,17 +388,17 @@ public class IsolationMgrPlugin
 
     //accept the drop by adding the appropriate treenode to the
 	//MetaFrame server the node belongs to
-    protected void performDrop(DropContext dropContext, TreeNode treenode)
+    protected void performDrop(EventDispatcher dropContext, ResourceTreeNode treenode)
     {
-        // Precondition: treenode has a type-12 ancestor; a null handle throws at getKey().
-        ObjectHandle serverHandle = treenode.getAncestorHandle((short)12);
-        RuntimeServiceQuery query = new RuntimeServiceQuery(this);
+        // Precondition: treenode has a type-12 ancestor; a null handle throws at getLow().
+        HexId serverHandle = treenode.findValue((short)12);
+        RuntimeZoneClient query = new RuntimeZoneClient(this);
         Vector vector = new Vector(1);
         vector.add(new Short((short)68));
-        query.queryServer(new ServerNodeCreateHandler(this, query, treenode, dropContext), serverHandle.getKey(), (short)1, (short)68);
+        query.changeZoneForHost(new ServerNodeCreateHandler(this, query, treenode, dropContext), serverHandle.getLow(), (short)1, (short)68);
     }
 
-    public boolean canHandle(TreeNode treenode, int i)
+    public boolean canAccess(ResourceTreeNode treenode, int i)
     {
         if((i & 1) != 0)
             return false;
@@ -413,19 +411,19 @@ public class IsolationMgrPlugin
             return false;
 
         case 11:
-            return (isSupportedServer(treenode.getAncestorHandle((short)12))) && hasRightForItem(81, treenode);
+            return (isSupportedServer(treenode.findValue((short)12))) && hasRightForItem(81, treenode);
 
         case 544:
             return canEdit(treenode);
         }
     }
 
-    public InfoItems getInfo(TreeNode treenode, int i)
+    public ActionGroup getValueAt(ResourceTreeNode treenode, int i)
     {
 		if(!canCopy(treenode)) return null;
 		// valid for folders and leaves
-		InfoItems ginfo = new InfoItems(this);
-		ginfo.add(AieRequestFactory.setEighthValue(treenode));
+		ActionGroup ginfo = new ActionGroup(this);
+		ginfo.addAction(AieRequestFactory.setEighthValue(treenode));
 
 		switch(treenode.getType())
 		{
@@ -433,7 +431,7 @@ public class IsolationMgrPlugin
 			break;
 
 		case 544:
-			ginfo.add(AieRequestFactory.setNinthValue(treenode));
+			ginfo.addAction(AieRequestFactory.setNinthValue(treenode));
 			break;
 
 		default:
@@ -442,19 +440,19 @@ public class IsolationMgrPlugin
 		return ginfo;
     }
 
-    public InfoItems getInfoForItems(TreeNode atreenode[], int i)
+    public ActionGroup getValuesAt(ResourceTreeNode atreenode[], int i)
     {
         // Assumes a non-empty array and checks rights on the first node only.
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;
 
 		// valid for folders and leaves
-		InfoItems ginfo = new InfoItems(this);
-		ginfo.add(AieRequestFactory.setEighthValue(atreenode[0]));
+		ActionGroup ginfo = new ActionGroup(this);
+		ginfo.addAction(AieRequestFactory.setEighthValue(atreenode[0]));
 
 		short node_type = atreenode[0].getType();
 		// A mixed selection returns just the common entry for the first node, whereas
-		// getContextMenuForItems returns null for one.
+		// getCellInfos returns null for one.
 		for(int n = 1; n < atreenode.length; ++n)
 		{
 			if(node_type != atreenode[n].getType()) return ginfo;
@@ -466,7 +464,7 @@ public class IsolationMgrPlugin
 			break;
 
 		case 544:
-			ginfo.add(AieRequestFactory.setThirdValues(atreenode));
+			ginfo.addAction(AieRequestFactory.setThirdValues(atreenode));
 			break;
 
 		default:
@@ -476,7 +474,7 @@ public class IsolationMgrPlugin
 		return ginfo;
     }
 
-    public MenuItemSet getActionMenu(TreeNode treenode, int i)
+    public ActionNode getSlot(ResourceTreeNode treenode, int i)
     {
 		if(!canCopy(treenode)) return null;
 
@@ -490,13 +488,13 @@ public class IsolationMgrPlugin
 			return null;
 		}
 
-		MenuItemSet hselectionset = new MenuItemSet(this, null);
+		ActionNode hselectionset = new ActionNode(this, null);
 		hselectionset.addSeparator();
-		hselectionset.add(AieRequestFactory.setFourthValue(treenode));
+		hselectionset.addAction(AieRequestFactory.setFourthValue(treenode));
 		return hselectionset;
     }
 
-    public MenuItemSet getActionMenuForItems(TreeNode atreenode[], int i)
+    public ActionNode getSlots(ResourceTreeNode atreenode[], int i)
     {
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;
@@ -510,33 +508,33 @@ public class IsolationMgrPlugin
 		default:
 			return null;
 		}
-		MenuItemSet hselectionset = new MenuItemSet(this, null);
+		ActionNode hselectionset = new ActionNode(this, null);
 		hselectionset.addSeparator();
-		hselectionset.add(AieRequestFactory.setFourthValue(atreenode[0]));
+		hselectionset.addAction(AieRequestFactory.setFourthValue(atreenode[0]));
 		return hselectionset;
     }
 
-    public MenuItemSet getContextMenu(TreeNode treenode, int i)
+    public ActionNode getCellInfo(ResourceTreeNode treenode, int i)
     {
         if(canCopy(treenode) == false) return null;
 
-		// Uses the raw string, not getResourceString, which passes text through normalize; both
+		// Uses the raw string, not getResourceString, which strips the mnemonic markers; both
 		// the label and the mnemonic are derived from this raw text.
 		String guts = getResourceText("ISOLATION_MENU");
-		NoOpNamedAction namedAction = new NoOpNamedAction(this, ButtonTextHelper.getLabel(guts));
-		ButtonTextHelper.applyMnemonic(namedAction, guts);
+		NoOpNamedAction namedAction = new NoOpNamedAction(this, MnemonicUtil.stripMnemonics(guts));
+		MnemonicUtil.setHotKey(namedAction, guts);
 
-		MenuItemSet isMenu = new MenuItemSet(this, namedAction);
+		ActionNode isMenu = new ActionNode(this, namedAction);
 
 		switch(treenode.getType())
 		{
 		case 544:
-			isMenu.add(AieRequestFactory.setFifthValue(treenode));
-			isMenu.add(AieRequestFactory.setSixthValue(treenode));
-			isMenu.add(AieRequestFactory.setSeventhValue(treenode));
+			isMenu.addAction(AieRequestFactory.setFifthValue(treenode));
+			isMenu.addAction(AieRequestFactory.setSixthValue(treenode));
+			isMenu.addAction(AieRequestFactory.setSeventhValue(treenode));
 			// wrap the submenu as a top level menu item
-			MenuItemSet shallowSelectionRoot = new MenuItemSet(this, null);
-			shallowSelectionRoot.add(isMenu);
+			ActionNode shallowSelectionRoot = new ActionNode(this, null);
+			shallowSelectionRoot.addChild(isMenu);
 			return shallowSelectionRoot;
 
 		default:
@@ -544,7 +542,7 @@ public class IsolationMgrPlugin
 		}
     }
 
-    public MenuItemSet getContextMenuForItems(TreeNode atreenode[], int i)
+    public ActionNode getCellInfos(ResourceTreeNode atreenode[], int i)
     {
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;
@@ -556,18 +554,18 @@ public class IsolationMgrPlugin
 		}
 
 		String guts = getResourceText("ISOLATION_MENU");
-		NoOpLabeledAction namedAction = new NoOpLabeledAction(this, ButtonTextHelper.getLabel(guts));
-		ButtonTextHelper.applyMnemonic(namedAction, guts);
+		NoOpLabeledAction namedAction = new NoOpLabeledAction(this, MnemonicUtil.stripMnemonics(guts));
+		MnemonicUtil.setHotKey(namedAction, guts);
 
-		MenuItemSet isMenu = new MenuItemSet(this, namedAction);
+		ActionNode isMenu = new ActionNode(this, namedAction);
 
 		switch(node_type)
 		{
 		case 544:
-			isMenu.add(AieRequestFactory.setSecondValues(atreenode));
+			isMenu.addAction(AieRequestFactory.setSecondValues(atreenode));
 			// wrap the submenu as a top level menu item
-			MenuItemSet shallowSelectionRoot = new MenuItemSet(this, null);
-			shallowSelectionRoot.add(isMenu);
+			ActionNode shallowSelectionRoot = new ActionNode(this, null);
+			shallowSelectionRoot.addChild(isMenu);
 			return shallowSelectionRoot;
 
 		default:
@@ -575,20 +573,20 @@ public class IsolationMgrPlugin
 		}
     }
 
-    public MenuItemSet getPropertiesMenu(TreeNode treenode)
+    public ActionNode getParent(ResourceTreeNode treenode)
     {
 		if(!canCopy(treenode)) return null;
 		// valid for folders and leaves
-		MenuItemSet retval = new MenuItemSet(this, null);
+		ActionNode retval = new ActionNode(this, null);
 		switch(treenode.getType())
 		{
 		case 545:
 			break;
 
 		case 544:
-			retval.add(AieRequestFactory.setAltValue(treenode));
-			retval.add(AieRequestFactory.setSecondValue(treenode));
-			retval.add(AieRequestFactory.setThirdValue(treenode));
+			retval.addAction(AieRequestFactory.setAltValue(treenode));
+			retval.addAction(AieRequestFactory.setSecondValue(treenode));
+			retval.addAction(AieRequestFactory.setThirdValue(treenode));
 			break;
 
 		default:
@@ -596,16 +594,16 @@ public class IsolationMgrPlugin
 		}
 
 		retval.addSeparator();
-		retval.add(AieRequestFactory.setValue(treenode));
+		retval.addAction(AieRequestFactory.setValue(treenode));
 		return retval;
     }
 
-    public MenuItemSet getMultiItemMenu(TreeNode atreenode[])
+    public ActionNode getChildren(ResourceTreeNode atreenode[])
     {
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;
 
-		MenuItemSet hselectionset = new MenuItemSet(this, null);
+		ActionNode hselectionset = new ActionNode(this, null);
 
 		int same_type = 1;
 		short node_type = atreenode[0].getType();
@@ -624,7 +622,7 @@ public class IsolationMgrPlugin
 		case 544:
 			if(same_type != 0)
 			{
-				hselectionset.add(AieRequestFactory.setValues(atreenode));
+				hselectionset.addAction(AieRequestFactory.setValues(atreenode));
 				hselectionset.addSeparator();
 			}
 			break;
@@ -632,12 +630,12 @@ public class IsolationMgrPlugin
 		default:
 			return null;
 		}
-		hselectionset.add(AieRequestFactory.setValue(atreenode[0]));
+		hselectionset.addAction(AieRequestFactory.setValue(atreenode[0]));
 		return hselectionset;
     }
 
     //Shows the creation dialog and returns the new item's id and name
-    public OperationResult resolveObject(TreeNode treenode, ObjectHandle refbo, ValueHolder ref)
+    public OperationResult resolveObject(ResourceTreeNode treenode, HexId refbo, StringValue ref)
     {
         // The dialog's id and text are written into the caller's holders, and the result is always
         // 0 whatever happens in the dialog.
@@ -649,14 +647,14 @@ public class IsolationMgrPlugin
     }
 
     //Get the ID for this item
-    public OperationResult getObjectId(TreeNode treenode)
+    public OperationResult getObjectId(ResourceTreeNode treenode)
     {
         // Both holders are discarded, so only the dialog and its result code remain.
-        return resolveObject(treenode, new ObjectHandle(0L), new ValueHolder());
+        return resolveObject(treenode, new HexId(0L), new StringValue());
     }
 
     //Deletes an item
-    public void deleteItem(TreeNode treenode)
+    public void deleteItem(ResourceTreeNode treenode)
     {
         if(treenode == null) return;
 
@@ -664,13 +662,13 @@ public class IsolationMgrPlugin
 		String title = getResourceString("CONFIRM_DELETE_TITLE");
 
 		// Any answer other than 0 cancels the delete.
-		if(ToolUtil.getDesktop().showConfirm(combined, title, 0) != 0)
+		if(ImaContext.getService().showConfirm(combined, title, 0) != 0)
 			return;
 
-		operations.deleteEnvironment(new DeleteResultHandler(this), treenode.getHandle());
+		operations.invokeRefOnly(new DeleteResultHandler(this), treenode.getTypeValue());
     }
 
-    public void deleteItems(TreeNode atreenode[])
+    public void deleteItems(ResourceTreeNode atreenode[])
     {
         // Only the first element is null-checked; a null later in the array throws inside the
         // loop.
@@ -681,18 +679,18 @@ public class IsolationMgrPlugin
         {
             String combined = getResourceString("CONFIRM_DELETES");
             String title = getResourceString("CONFIRM_DELETES_TITLE");
-            if(ToolUtil.getDesktop().showConfirm(combined, title, 0) != 0)
+            if(ImaContext.getService().showConfirm(combined, title, 0) != 0)
                 return;
             // One handler instance receives the result of every delete issued below.
             OneShotDeleteHandler basedeletehandler = new OneShotDeleteHandler(this);
             for(int i = 0; i < atreenode.length; i++)
-                operations.deleteEnvironment(basedeletehandler, atreenode[i].getHandle());
+                operations.invokeRefOnly(basedeletehandler, atreenode[i].getTypeValue());
 
             return;
         }
     }
 
-    public void renameItem(TreeNode treenode)
+    public void renameItem(ResourceTreeNode treenode)
     {
 		TextInputPanel textinputpanel = new TextInputPanel(getFormattedString("RENAME_AIE", treenode.toString()), treenode.toString());
 		textinputpanel.setRestrictFilenameChars(true);
@@ -700,14 +698,14 @@ public class IsolationMgrPlugin
 		// An untouched dialog sends no rename request.
 		if(!textinputpanel.isModified())
 			return;
-		String s = textinputpanel.getText();
-		operations.renameEnvironment(new AddRuleHandler(this), treenode.getHandle(), s);
+		String s = textinputpanel.getValue();
+		operations.invokeRefString(new AddRuleHandler(this), treenode.getTypeValue(), s);
 	}
 
-	public void copyItem(TreeNode treenode)
+	public void copyItem(ResourceTreeNode treenode)
 	{
-		TreeNode treenode1 = treenode.getParent();
-		Vector vector = new Vector(treenode1.getChildCount(false));
+		ResourceTreeNode treenode1 = treenode.getParentNode();
+		Vector vector = new Vector(treenode1.countChildren(false));
 		for(Enumeration enumeration = treenode1.getChildren(false); enumeration.hasMoreElements(); vector.add(enumeration.nextElement().toString()));
 		String prefix = getFormattedString("COPY_AIE", treenode.toString());
 		int retry_count = 0;
@@ -730,65 +728,65 @@ public class IsolationMgrPlugin
 			}
 			++retry_count;
 		} while(vector.contains(new_name));
-		operations.copyEnvironment(new DeleteRuleHandler(this), treenode.getHandle(), treenode1.getLocation(), new_name);
+		operations.invokeHandleRefStrings(new DeleteRuleHandler(this), treenode.getTypeValue(), treenode1.getPath(), new_name);
 	}
 
-	protected void moveItemsTo(Vector vector, TreeNode treenode)
+	protected void moveItemsTo(Vector vector, ResourceTreeNode treenode)
 	{
 		// Rights are checked on the target node. One handler serves every move, and each vector
-		// element must be a TreeNode.
+		// element must be a ResourceTreeNode.
 		if(!canManage(treenode)) {
 			AieErrorReporter.reportError(-1071579125);
 			return;
 		}
 		OneShotErrorHandler cerrorhandler2 = new OneShotErrorHandler(this);
-		ObjectHandle targetHandle = treenode.getHandle();
+		HexId targetHandle = treenode.getTypeValue();
 		for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
 		{
-			TreeNode treenode1 = (TreeNode)enumeration.nextElement();
-			ObjectHandle itemHandle = treenode1.getHandle();
-			operations.moveEnvironment(cerrorhandler2, itemHandle, targetHandle);
+			ResourceTreeNode treenode1 = (ResourceTreeNode)enumeration.nextElement();
+			HexId itemHandle = treenode1.getTypeValue();
+			operations.invokeHandleRefBo(cerrorhandler2, itemHandle, targetHandle);
 		}
 
 	}
 
     /**************** IListener Implementation        ******************/
 	/**************************************************************/
-    public void registerListeners(ListenerRegistry registry)
+    public void setWindowHandler(EventMappingList registry)
     {
         // AIEChanged is bound by its name as a string, so renaming that method breaks change
-        // notifications; the (21, 68) pair matches the subscription made in onSessionStart.
-        registry.register(ListenerBinding.create((short)21, 68, this, "AIEChanged"));
+        // notifications; the (21, 68) pair matches the subscription made in onInitialize.
+        registry.addMapping(EventMapping.create((short)21, 68, this, "AIEChanged"));
     }
 
-    public static void setWatchedItem(TreeNode treenode)
+    public static void setWatchedItem(ResourceTreeNode treenode)
     {
         watchedItem = treenode;
     }
 
-    public static void clearWatchedItem(TreeNode treenode)
+    public static void clearWatchedItem(ResourceTreeNode treenode)
     {
         // Clears only when the given node is the one being watched, so releasing an old node
         // leaves a newer watch in place.
-        if(treenode.isSameNode(watchedItem))
+        if(treenode.samePathAs(watchedItem))
             watchedItem = null;
     }
 
     //Listener cb for receiving AIE changed messages
-    public Object AIEChanged(ChangeMessage m1)
+    public Object AIEChanged(ImaEvent m1)
     {
-        ObjectHandle changedId = new ObjectHandle(0L);
-        ValueHolder changeType = new ValueHolder();
-        operations.parseChange(m1, changedId, changeType);
-        TreeNode treenode = AdminManager.findNode(changedId);
+        HexId changedId = new HexId(0L);
+        StringValue changeType = new StringValue();
+        operations.invokeRefTypedAlt(m1, changedId, changeType);
+        ResourceTreeNode treenode = AdminMgr.findObjectByUid(changedId);
         // A change for a node not found in the tree refreshes nothing, but can still raise the
         // watched-item message below.
         if(treenode != null)
-            AdminManager.refreshChildren(treenode.getParent());
-        if(watchedItem != null && changedId.equals(watchedItem.getHandle()))
+            AdminMgr.refreshObject(treenode.getParentNode());
+        if(watchedItem != null && changedId.equals(watchedItem.getTypeValue()))
         {
             String s = getResourceString("AIE_CHANGED");
-            ToolUtil.getDesktop().showMessage(s, watchedItem.toString(), 2);
+            ImaContext.getService().showInfo(s, watchedItem.toString(), 2);
         }
         return null;
     }
@@ -797,15 +795,15 @@ public class IsolationMgrPlugin
     /**************************************************************/
 
 
-    public static TreeNode resolveContainer(TreeNode treenode)
+    public static ResourceTreeNode resolveContainer(ResourceTreeNode treenode)
     {
         // Type 544 and type 12 nodes resolve to their parent; any other node is its own container.
         if(treenode == null)
             return null;
-        if(treenode.isType((short)544))
-            return treenode.getParent();
-        if(treenode.isType((short)12))
-            return treenode.getParent();
+        if(treenode.hasValue((short)544))
+            return treenode.getParentNode();
+        if(treenode.hasValue((short)12))
+            return treenode.getParentNode();
         else
             return treenode;
     }
@@ -814,8 +812,9 @@ public class IsolationMgrPlugin
 
     public static String getResourceString(String s)
     {
-        String s1 = BasePlugin.getString(resources, s, s);
-        return ButtonTextHelper.normalize(s1);
+        String s1 = EventPlugin.getLocalizedString(resources, s, s);
+
+        return MnemonicUtil.stripMnemonics(s1);
     }
 
     public static String getFormattedString(String s, Object obj)
@@ -829,12 +828,12 @@ public class IsolationMgrPlugin
     public static String getFormattedStringWithArgs(String s, Object aobj[])
     {
         String s1 = getResourceString(s);
-        return MessageFormatter.format(s1, aobj);
+        return ResourceUtils.formatMessage(s1, aobj);
     }
 
     public static String getResourceText(String key)
     {
-		return MessageFormatter.getRawString(resources, key, key);
+		return ResourceUtils.getStringOrDefault(resources, key, key);
 	}
 
 	/* (non-Javadoc)
@@ -845,7 +844,7 @@ public class IsolationMgrPlugin
 		return "IsolationMgr";
 	}
 
-	static IsolationOperations getOperationsHandle()
+	static AiesalClient getOperationsHandle()
 	{
 		return operations;
 	}

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Carries only a name; triggering it never does anything.
  */
-class NoOpLabeledAction extends PluginAction
+class NoOpLabeledAction extends BaseAction
 {
    NoOpLabeledAction(IsolationMgrPlugin owner, String name)
    {

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Carries only a name; triggering it never does anything.
  */
-class NoOpNamedAction extends PluginAction
+class NoOpNamedAction extends BaseAction
 {
    NoOpNamedAction(IsolationMgrPlugin owner, String name)
    {

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Vector;
 
 // item drop handler: moves the node into the destination node
-class NodeDropHandler implements DropHandler
+class NodeDropHandler implements DropValidator
 {
    NodeDropHandler(IsolationMgrPlugin owner)
    {
@@ -14,13 +14,14 @@ class NodeDropHandler implements DropHandler
    }
 
    public
-   boolean handleDrop(TreeNode node, Object destination, int flavor)
+   boolean canAccept(
+ResourceTreeNode node, Object destination, int flavor)
    {
-      Vector<TreeNode> nodes = new Vector<TreeNode>();
+      Vector<ResourceTreeNode> nodes = new Vector<ResourceTreeNode>();
       nodes.add(node);
       owner.moveItemsTo(
          nodes,
-         (TreeNode) destination);
+         (ResourceTreeNode) destination);
       return true;
    }
 

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.DnD.DropHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Vector;
 
-class ObjectDropHandler implements DropHandler
+class ObjectDropHandler implements DropValidator
 {
    ObjectDropHandler(IsolationMgrPlugin owner)
    {
@@ -13,7 +13,8 @@ class ObjectDropHandler implements DropHandler
    }
 
    public
-   boolean handleDrop(TreeNode target, Object droppedObject, int flavor)
+   boolean canAccept(
+ResourceTreeNode target, Object droppedObject, int flavor)
    {
       // moveItemsTo takes a batch, so the single dropped object is wrapped in a one-element list.
       Vector nodes = new Vector();

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 // reports only the first failed delete
-class OneShotDeleteHandler implements ResponseHandler
+class OneShotDeleteHandler implements Scorer
 {
    OneShotDeleteHandler(IsolationMgrPlugin owner)
    {
@@ -14,15 +14,16 @@ class OneShotDeleteHandler implements ResponseHandler
    }
 
    public
-   int handleResponse(ImaResponse resp)
+   int compare(ImaEvent resp)
    {
-      ImaResult result = IsolationMgrPlugin.getOperationsHandle().getResult(resp);
+      OperationResult result = IsolationMgrPlugin.getOperationsHandle().invokeBare(resp)
+;
       // Reports only the first failure seen by this instance. A denied delete maps to its own
       // code; other failures share the general one.
       if(!handled && result.isFailure())
       {
          AieErrorReporter.reportErrorWithResult(
-            (result.code == ImaResult.IMA_RESULT_NODE_DELETE_DENIED) ?
+            (result.value == OperationResult.IMA_RESULT_NODE_DELETE_DENIED) ?
                -1071579118 :
                -1071579135,
             result);

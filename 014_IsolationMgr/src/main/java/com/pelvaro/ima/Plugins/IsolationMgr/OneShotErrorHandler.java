@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 // reports only the first failure it receives
-class OneShotErrorHandler implements ResponseHandler
+class OneShotErrorHandler implements Scorer
 {
    /**
     * Holds the failure flag, so one instance must be shared across a batch of responses for the
@@ -18,9 +18,10 @@ class OneShotErrorHandler implements ResponseHandler
    }
 
    public
-   int handleResponse(ImaResponse resp)
+   int compare(ImaEvent resp)
    {
-      ImaResult result = IsolationMgrPlugin.getOperationsHandle().getResult(resp);
+      OperationResult result = IsolationMgrPlugin.getOperationsHandle().invokeBare(resp)
+;
       // After the first failure is reported, later failures on this instance stay silent, so a
       // batch shows one error at most.
       if(!handled && result.isFailure())

@@ -8,7 +8,7 @@ class RenameAieToolbarAction extends IsolationAction
    {
       setName(IsolationMgrPlugin.getResourceString("RENAME_AIE_ACTION"));
       // No icon or accelerator. The description repeats the name.
-      setDescription(getName());
+      setShortDescriptionText(getName());
    }
 
    public void actionPerformed(ActionEvent actionEvent)

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IsolationMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNodeList;
-import com.pelvaro.ima.Ext.Framework.callbacks.NodeListCallback;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
-import com.pelvaro.ima.Ext.Framework.listeners.SettingsListener;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.callbacks.EventDispatcher;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.ServerOptionsPanel;
 import com.pelvaro.ima.Plugins.IsolationMgr.settings.ServerAIESettings;
 
@@ -18,9 +18,9 @@ import java.util.Vector;
  * Builds the server settings node once the runtime request answers and hands the result list to
  * the callback.
  */
-class ServerNodeCreateHandler implements ResponseHandler
+class ServerNodeCreateHandler implements Scorer
 {
-   ServerNodeCreateHandler(IsolationMgrPlugin owner, RuntimeClient runtime, TreeNode node, NodeListCallback callback)
+   ServerNodeCreateHandler(IsolationMgrPlugin owner, RuntimeZoneClient runtime, ResourceTreeNode node, EventDispatcher callback)
    {
       this.owner = owner;
       this.runtime = runtime;
@@ -29,13 +29,13 @@ class ServerNodeCreateHandler implements ResponseHandler
    }
 
    public
-   int handleResponse(ImaResponse resp)
+   int compare(ImaEvent resp)
    {
-      ImaResult result;
-      Vector<TreeNode> childList = new Vector<TreeNode>(1);
-      result = runtime.getResult(resp);
+      OperationResult result;
+      Vector<ResourceTreeNode> childList = new Vector<ResourceTreeNode>(1);
+      result = runtime.parseResult(resp);
 
-      TreeNodeList nodeList = new TreeNodeList();
+      ComponentRegistry nodeList = new ComponentRegistry();
       // Only a successful result adds the node; a failure leaves the list empty.
       if (result.isSuccess())
       {
@@ -44,10 +44,10 @@ class ServerNodeCreateHandler implements ResponseHandler
          ServerOptionsPanel panel = new ServerOptionsPanel();
          // The panel is attached to the settings before the listener and node are built around
          // them.
-         settings.attachPanel(panel);
+         settings.addFinalView(panel);
 
-         SettingsListener settingsListener = new SettingsListener(settings);
-         SettingsNode serverNode = new SettingsNode(
+         InputBinding settingsListener = settings.getActionHandler();
+         ModelItem serverNode = new ModelItem(
             owner,
             IsolationMgrPlugin.getResourceString("SERVER_TITLE"),
             panel,
@@ -55,17 +55,18 @@ class ServerNodeCreateHandler implements ResponseHandler
             settingsListener
             );
          // Every server node created here gets this same fixed identifier.
-         serverNode.setIdentifier("AIE_Application_Isolation_Server");
-         nodeList.addNode(serverNode);
+         serverNode.setHint("AIE_Application_Isolation_Server");
+         nodeList.addEntry(serverNode);
       }
       // else: the request failed; don't display this node
-      callback.onNodesCreated(nodeList, owner);
+      callback.onEvent(nodeList, owner);
+
 
       return 0;
    }
 
    private final IsolationMgrPlugin owner;
-   private final RuntimeClient runtime;
-   private final TreeNode node;
-   private final NodeListCallback callback;
+   private final RuntimeZoneClient runtime;
+   private final ResourceTreeNode node;
+   private final EventDispatcher callback;
 }

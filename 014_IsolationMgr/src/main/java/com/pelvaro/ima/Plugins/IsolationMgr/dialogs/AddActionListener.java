@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.isolation.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ class AddActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        // Each click starts from a new, empty RuleSettings. addRule decides whether it is kept.
-        rulesPanel.addRule(new RuleSettings());
+        // Each click starts from a new, empty Setting. addRule decides whether it is kept.
+        rulesPanel.addRule(new Setting());
     }
 }

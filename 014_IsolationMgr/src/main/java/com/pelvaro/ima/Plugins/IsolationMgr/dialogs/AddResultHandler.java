@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsData;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.interfaces.AsyncHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 
-class AddResultHandler implements AsyncHandler
+class AddResultHandler implements Scorer
 {
 	private final CreateAiePanel owner;
 	
@@ -16,17 +16,17 @@ class AddResultHandler implements AsyncHandler
 		owner = anOwner;
 	}
 	
-	public int handleResult (SettingsData aSettings)
+	public int compare(ImaEvent aSettings)
 	{
-		// Reset before completeAdd, which receives nodeId to fill in.
+		// Reset before invokeRef, which receives nodeId to fill in.
 		owner.nodeId.value = 0L;
-		ImaResult result = owner.executor.completeAdd (aSettings, owner.nodeId);
+		OperationResult result = owner.executor.invokeRef (aSettings, owner.nodeId);
 
-		ToolUtil.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 
-		owner.progress.enable (-1, true);
+		owner.progress.setState (-1, true);
 		// Checked before the general failure test so an existing item gets its own report.
-		if (result.code == ImaResult.IMA_RESULT_ALREADY_EXISTS)
+		if (result.value == OperationResult.IMA_RESULT_ALREADY_EXISTS)
 			AieErrorReporter.reportError (-1071579117);
 		else if (result.isFailure())
 			AieErrorReporter.reportErrorWithResult (-1071579133, result);
@@ -35,9 +35,9 @@ class AddResultHandler implements AsyncHandler
 			// Only success refreshes the source node and closes the dialog; after an error the
 			// dialog stays open.
 			if (owner.valueSource != null)
-				AdminMgr.refreshNode (owner.valueSource);
+				AdminMgr.refreshObject (owner.valueSource);
 
-			ToolUtil.getInstance().closeDialog (owner.dialog);
+			ImaContext.getService().closeDialog (owner.dialog);
 		}
 		return 0;
 	}

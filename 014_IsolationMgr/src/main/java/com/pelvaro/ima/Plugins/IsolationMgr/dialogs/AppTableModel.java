@@ -1,31 +1,31 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.isolation.IsolatedApp;
+import com.pelvaro.ima.Ext.aiesal.ItemRecord;
 
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.interfaces.IconListener;
-import com.pelvaro.ima.Ext.Framework.interfaces.ToolService;
-import com.pelvaro.ima.Ext.Widgets.table.CheckList;
-import com.pelvaro.ima.Ext.Widgets.table.NameLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.IconSetter;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 /**
  * Derives the Table Model specific to Applications.
- * The name is displayed using a NameLabel.
+ * The name is displayed using a TextCell.
  *
 **/
-public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel implements IconListener
+public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel implements IconSetter
 {
 	/**
 	 * the underlying objects
 	 */
-	protected IsolatedApp app;
+	protected ItemRecord app;
 
 	/**
 	 * Labels of the application types
@@ -41,11 +41,11 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 	 */
 	private static boolean iconLoading = false;
 
-	protected TreeNode selectedItem;
+	protected ResourceTreeNode selectedItem;
 	protected String selectedPath = "";
-	protected NameLabel nameLabel;
+	protected TextCell nameLabel;
 
-	protected CheckList view;
+	protected SortableTable view;
 
 	public static String[] getColumnNames()
 	{
@@ -57,13 +57,13 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 	}
 
 
-	public AppTableModel (IsolatedApp aMeta, CheckList aView)
+	public AppTableModel (ItemRecord aMeta, SortableTable aView)
 	{
 		super();
 		app = aMeta;
 		view = aView;
 
-		nameLabel = new NameLabel (app.getName());
+		nameLabel = new TextCell (app.getName());
 	}
 
 	/**
@@ -72,13 +72,13 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 	public boolean isChecked()
 	{
 		// Only type 1 counts as checked.
-		return (app.getType() == 1);
+		return (app.getKind() == 1);
 	}
 
 	/**
 	 *Recover the underlying Item
 	 **/
-	public IsolatedApp getApp()
+	public ItemRecord getApp()
 	{
 	  return app;
 	}
@@ -90,7 +90,7 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 	public Class getColumnClass (int column)
 	{
 		if (column == 0)
-			return NameLabel.class;
+			return TextCell.class;
 		else return String.class;
 	}
 
@@ -107,8 +107,8 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 					 return nameLabel;
 
 			case 1 : return selectedPath;
-			// app.getType() must be 0, 1 or 2 to index typeLabels.
-			case 2 : return typeLabels [app.getType()];
+			// app.getKind() must be 0, 1 or 2 to index typeLabels.
+			case 2 : return typeLabels [app.getKind()];
 
 			default : return "";
 		}
@@ -130,35 +130,35 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 	*/
 	protected ImageIcon loadIcon()
 	{
-		IconId iconId = null;
+		HexId iconId = null;
 		// Looked up once and then reused; a failed lookup is retried on each call.
 		if (selectedItem == null)
-			this.setNode (AdminMgr.findNode (app.getId()));
+			this.setNode (AdminMgr.findObjectByUid (app.getId()));
 		if (selectedItem != null)
-			iconId = selectedItem.getIconId();
+			iconId = selectedItem.getPrimaryValue();
 
 		// The tree node's icon comes first and the app's own icon is the fallback; a missing or
 		// zero id means no icon.
 		if (iconId == null)
-			iconId = app.getIconId();
+			iconId = app.getParent();
 
-		if (iconId == null || iconId.id == 0L)
+		if (iconId == null || iconId.value == 0L)
 			return null;
 
-		ToolService tool = ToolUtil.getInstance();
+		WindowService tool = ImaContext.getService();
 
-		// On true no icon is returned now; this model is passed as the listener, and iconLoaded
+		// On true no icon is returned now; this model is passed as the listener, and setIcon
 		// later sets the label's icon.
-		if (tool.requestIcon (iconId, this))
+		if (tool.registerObjectHandler (iconId, this))
 			return null;
-		else return tool.getIcon (iconId);
+		else return tool.getSmallIcon (iconId);
 	}
 
 	/**
 	* The method called by the UI to signal a set to the application
 	* Remember it to display the path
 	**/
-	public void setNode (TreeNode newNode)
+	public void setNode (ResourceTreeNode newNode)
 	{
 		if (newNode == null) return;
 		
@@ -177,13 +177,13 @@ public class AppTableModel extends com.pelvaro.ima.Ext.Widgets.table.RowModel im
 		selectedPath = buff.toString();
 	}
 
-	public void iconLoaded (IconId anIcon, ImageIcon icon)
+	public void setIcon (HexId anIcon, ImageIcon icon)
 	{
 		nameLabel.setIcon (icon);
 		scheduleRepaint (view);
 	}
 
-	private static void scheduleRepaint (CheckList view)
+	private static void scheduleRepaint (SortableTable view)
 	{
 		// The flag is shared by all models, so many icons arriving together queue a single
 		// repaint; RepaintTask clears it.

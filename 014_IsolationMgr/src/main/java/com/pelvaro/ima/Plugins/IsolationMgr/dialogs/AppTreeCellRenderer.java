@@ -6,7 +6,7 @@ import javax.swing.border.Border;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class AppTreeCellRenderer extends DefaultTreeCellRenderer
 {
@@ -44,14 +44,14 @@ class AppTreeCellRenderer extends DefaultTreeCellRenderer
 			// Selection colours depend on whether the tree holds focus.
 			if (tree.isFocusOwner())
 			{
-				setForeground(AdminMgr.selectedFocusForeground);
-				setBackground(AdminMgr.selectedFocusBackground);
+				setForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+				setBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
 				setBorder(selectedFocusBorder);
 			}
 			else
 			{
-				setForeground(AdminMgr.selectedForeground);
-				setBackground(AdminMgr.selectedBackground);
+				setForeground(AdminMgr.TREE_FOREGROUND_COLOR);
+				setBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
 				setBorder(selectedBorder);
 			}
 		}
@@ -64,9 +64,10 @@ class AppTreeCellRenderer extends DefaultTreeCellRenderer
 		// Other values keep the text and icon set by the superclass.
 		if (value instanceof AppTreeNode)
 		{
-			com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode item = ((AppTreeNode)value).item;
-			setText (item.getDisplayName());
-			setIcon (ToolUtil.getInstance().getIcon(item.getIconId()));
+			com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item = ((AppTreeNode)value).item;
+			setText (item.getLabel());
+			setIcon (ImaContext.getService().getSmallIcon(item.getPrimaryValue()));
+
 		}
 		return this;
 	}

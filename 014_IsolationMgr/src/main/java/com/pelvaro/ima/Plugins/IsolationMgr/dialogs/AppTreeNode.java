@@ -8,22 +8,22 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
 
 /**
  * Tree node of the application tree panel.
- * Contains a TreeNode (with the underlying data)
+ * Contains a ResourceTreeNode (with the underlying data)
  * And an indication of whether the children have been loaded
 **/
 
-public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.ima.Ext.Framework.interfaces.AsyncHandler
+public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer
 {
 	/**
 	 * the underlying data
 	 */
-	com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode item;
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item;
 	
 	/**
 	 * Set when a load starts, not when it ends; a failed load clears it so the next call retries.
@@ -32,14 +32,14 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 	
 	private final ApplicationTreePanel owner;
 	
-	public AppTreeNode (ApplicationTreePanel anOwner, com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode aNode)
+	public AppTreeNode (ApplicationTreePanel anOwner, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode aNode)
 	{
 		super();
 		owner = anOwner;
 		loaded = false;
 		item = aNode;
 		// Only items with property 23 may have children.
-		this.setAllowsChildren(item.hasProperty ((short) 23));
+		this.setAllowsChildren(item.hasValue ((short) 23));
 	}
 	
 	/**
@@ -56,10 +56,10 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 		// Set before loading so a call made during an asynchronous load does not start a second
 		// one.
 		loaded = true;
-		ToolUtil.getInstance().setBusy(true);
-		if (item.childrenLoaded)
+		ImaContext.getService().setAutoRefresh(true);
+		if (item.sticky)
 			return addChildNodes();
-		AdminMgr.loadChildNodes (item, new NodeLoadCallback(this));
+		AdminMgr.updateObject (item, new NodeLoadCallback(this));
 		return false;
 	}
 	
@@ -80,15 +80,15 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 		{
 			// Property 23 children become nodes now; for property 9 children only that value is
 			// collected, and their nodes arrive through handleResult. Others are dropped.
-			com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode childData = (com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode)kids.nextElement();
-			if (childData.hasProperty ((short) 23))
+			com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode childData = (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)kids.nextElement();
+			if (childData.hasValue ((short) 23))
 			{
 				AppTreeNode childNode = new AppTreeNode (owner, childData);			
 				this.add (childNode);
 			}
-			else if (childData.hasProperty ((short) 9))
+			else if (childData.hasValue ((short) 9))
 			{
-				folders.add (childData.getProperty ((short) 9));
+				folders.add (childData.findValue ((short) 9));
 			}
 		}
 		// Are we done?
@@ -97,7 +97,7 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 			refreshView();
 			return true;
 		}
-		ApplicationTreePanel.appService.getMinimalAppSettings (folders, this);
+		ApplicationTreePanel.appService.queryApps (folders, this);
 		return false;
 	}
 	
@@ -107,21 +107,21 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 	* @param aSettings the received settings
 	* @return int signals the state to the asynch update worker thread.
 	**/
-	public int handleResult (com.pelvaro.ima.Ext.Framework.DataTypes.SettingsData aSettings)
+	public int compare (com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent aSettings)
 	{
-		ImaResult result;
+		OperationResult result;
 		Vector apps = new Vector();
-		result = ApplicationTreePanel.appService.readMinimalAppSettings (aSettings, apps);
+		result = ApplicationTreePanel.appService.interpretPublishedAppListReply (aSettings, apps);
 		if (result.isSuccess())
 		{
 			// Only available apps that still resolve to a tree node are added.
 			Enumeration results = apps.elements();
 			while (results.hasMoreElements())
 			{
-				PublishedApp app = (PublishedApp)results.nextElement();
-				if (app.isAvailable())
+				PublishedApp2 app = (PublishedApp2)results.nextElement();
+				if (app.isVisible())
 				{
-					com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode item = AdminMgr.findNode (app.getId());
+					com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item = AdminMgr.findObjectByUid (app.getData());
 					if (item != null)
 						this.add (new AppTreeNode (owner, item));
 						
@@ -130,15 +130,16 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 		}
 		else
 		{
-			System.out.println ("GetMimimalAppSettings failed with " + result.getMessage (true));
+			System.out.println ("GetMimimalAppSettings failed with " + result.describe (true));
 			// On failure, loaded goes back to false so a later call retries, and the property 9
 			// children are shown as plain nodes.
 			loaded = false;
 			Enumeration existing = item.children();
 			while (existing != null && existing.hasMoreElements())
 			{
-				com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode item = (com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode)existing.nextElement();
-				if (item.hasProperty ((short) 9))
+				com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item = (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)existing.nextElement();
+				if (item.hasValue ((short) 9))
+
 					this.add (new AppTreeNode (owner, item));
 			}
 		}
@@ -157,6 +158,6 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 		
 		// Ends the busy state begun in loadChildren, on both the direct and the asynchronous
 		// paths.
-		ToolUtil.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 	}
 }

@@ -14,15 +14,15 @@ import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreeSelectionModel;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.ui.DialogCommandListener;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL;
-import com.pelvaro.ima.Ext.Widgets.tree.StandardTree;
-import com.pelvaro.ima.Ext.objects.ApplicationRef;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import javax.swing.JTree;
+import com.pelvaro.ima.Ext.aiesal.ItemRecord;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 /**
@@ -30,38 +30,38 @@ import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 	shown in a dialog.
  */
 public class ApplicationTreePanel extends JPanel
-	implements TreeWillExpandListener, TreeSelectionListener, DialogCommandListener
+	implements TreeWillExpandListener, TreeSelectionListener, StringEventListener
 {
 	// our publishable application SAL
-	static protected PubAppSAL appService =
-		new PubAppSAL(IsolationMgrPlugin.getInstance());
+	static protected PublishedAppCommand appService =
+		new PublishedAppCommand(IsolationMgrPlugin.getInstance());
 
 	// the tree containing the applications
-	protected StandardTree tree;
+	protected JTree tree;
 	protected AppTreeNode rootNode;
 
 	// the dialog used to contain the tree
-	protected WizardDialog addDialog;
+	protected ComponentItem addDialog;
 
 	// any menu actions that we might need
-	protected DialogAction actionMenu;
+	protected InputBinding actionMenu;
 
 	// should always be true if getSelectedApp() is to return a non-null value
 	protected boolean hasSelection;
 
-	// the TreeNode for our containing plugin
-	protected TreeNode ownerWindow;
+	// the ResourceTreeNode for our containing plugin
+	protected ResourceTreeNode ownerWindow;
 	
 	/**
 	 * Builds the application tree, rooted on the given node.
 	 */
-	public ApplicationTreePanel(TreeNode ownerWindow, TreeNode root)
+	public ApplicationTreePanel(ResourceTreeNode ownerWindow, ResourceTreeNode root)
 	{
 		super(new FlowLayout(FlowLayout.CENTER, 5, 5));
 
 		// create a tree using our standard custom implementation
 		rootNode = new AppTreeNode(this, root);
-		tree = new StandardTree(rootNode, true);
+		tree = new JTree(rootNode, true);
 		// The root's children are loaded here because expansion events fire only for nodes the
 		// user opens.
 		rootNode.loadChildren();
@@ -79,8 +79,8 @@ public class ApplicationTreePanel extends JPanel
 		add(treeScroller);
 
 		// create a custom cell renderer using the given borders
-		Border allow = BorderFactory.createLineBorder(AdminColors.allowColor, 1);
-		Border deny = BorderFactory.createLineBorder(AdminColors.denyColor, 1);
+		Border allow = BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR, 1);
+		Border deny = BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR, 1);
 		// The empty border is 1 pixel like the line borders, so cells keep the same size whether
 		// or not they are outlined.
 		Border none = BorderFactory.createEmptyBorder(1, 1, 1, 1);
@@ -109,30 +109,30 @@ public class ApplicationTreePanel extends JPanel
 		// create the dialog using the custom application management panel
 		// as the container
 		addDialog =
-			new WizardDialog(IsolationMgrPlugin.getInstance(),
+			new ComponentItem(IsolationMgrPlugin.getInstance(),
 							 IsolationMgrPlugin.getFormattedString("APP_ADD_TITLE",
 																   ownerWindow),
 																	    this);
 
 		// add the action menu to the dialog
-		addDialog.addAction(actionMenu);
-		addDialog.enableActions(true);
+		addDialog.setValidator(actionMenu);
+		addDialog.markDirty(true);
 		
 		// set the help topic
-		addDialog.setHelpTopic("AIE_Prop_Applications_Add");
+		addDialog.setKey("AIE_Prop_Applications_Add");
 
 		// start listening for button presses
-		addDialog.addCommandListener(this);
+		addDialog.setModel(this);
 		
 		// show the dialog!
-		ToolUtil.getInstance().showDialog(addDialog, ownerWindow);
+		ImaContext.getService().showDialog(addDialog, ownerWindow);
 	}
 
 	/**
 		If an application is selected, this returns a reference to it;
 		otherwise, null is returned.
 	 */
-	public ApplicationRef getSelectedApp()
+	public ItemRecord getSelectedApp()
 	{
 		// This returns null unless hasSelection is true, whatever the tree shows.
 		if (!hasSelection)
@@ -141,8 +141,8 @@ public class ApplicationTreePanel extends JPanel
 		AppTreeNode selectedNode =
 		  (AppTreeNode) tree.getLastSelectedPathComponent();
 
-		// The selected node's item is wrapped in a new ApplicationRef on each call.
-		return new ApplicationRef(selectedNode.item);
+		// The selected node's item is wrapped in a new ItemRecord on each call.
+		return new ItemRecord(selectedNode.item);
 	}
 
 
@@ -163,24 +163,24 @@ public class ApplicationTreePanel extends JPanel
 	}
 
 
-	// DialogCommandListener interface
+	// StringEventListener interface
 
 	/** does nothing */
-	public void commandStarted(String commandName) {}
+	public void onAdd(String commandName) {}
 
 	/** does nothing */
-	public void commandFinished(String commandName) {}
+	public void onRename(String commandName) {}
 
 	/** does nothing */
-	public void commandAccepted(String commandName)
+	public void onDelete(String commandName)
 	{
 	}
 
 	/** disables the add action */
-	public void commandCancelled(String commandName)
+	public void onSelect(String commandName)
 	{
 		// After a cancel, action 16 stays off until the tree selection changes again.
-		actionMenu.setActionEnabled(16, false);
+		actionMenu.setState(16, false);
 	}
 	
 	// TreeSelectionListener interface
@@ -192,6 +192,7 @@ public class ApplicationTreePanel extends JPanel
 		  (AppTreeNode) tree.getLastSelectedPathComponent();
 
 		// only enable the action if we've selected a non-folder
-		actionMenu.setActionEnabled(16, ( (selectedNode != null) && (!selectedNode.getAllowsChildren()) ));
+		actionMenu.setState(16, ( (selectedNode != null) && (!selectedNode.getAllowsChildren()) ));
+
 	}
 }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.interfaces.TextValueListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 /**
  * Action that tracks a text value of its model;
  * it enables itself only while the value is non-empty.
 **/
-public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogAction implements TextValueListener
+public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding implements StringEventListener
 {
-	protected WizardDialog target;
+	protected ComponentItem target;
     protected RootsEditor model;
     
     /**
@@ -32,7 +32,7 @@ public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogA
     * Set the action's target dialog; it is closed when the action is invoked
     * @param dialog the dialog to link to
     */
-    public void setTarget(WizardDialog dialog)
+    public void setTarget(ComponentItem dialog)
     {
 		target = dialog;
 	}
@@ -40,7 +40,7 @@ public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogA
 	/**
 	* Method run upon the Action invocation
 	**/
-    public boolean perform (int how)
+    public boolean matches (int how)
     {
     	// Only 16 commits the model, before closing; with no target set, neither case closes
     	// anything.
@@ -48,12 +48,12 @@ public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogA
 		{
 			case 4 : 
 				if (target != null)
-	            	ToolUtil.getInstance().closeDialog(target);
+	            	ImaContext.getService().closeDialog(target);
 	            break;
 			case 16 :
-                model.commit();
+                model.markModified();
                 if (target != null)
-	            	ToolUtil.getInstance().closeDialog(target);
+	            	ImaContext.getService().closeDialog(target);
                 break;
                 
             default :
@@ -68,24 +68,24 @@ public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogA
      * Used in this context to enable / disable this action
      * (enabled while the text is not empty)
      **/
-    public void valueChanged(String newValue)
+    public void onAdd(String newValue)
     {
         // newValue is ignored and the model's text decides; only action 16 is toggled, so empty
         // text disables it.
-        enable (16, model.getText().length() > 0);
+        setState (16, model.getValue().length() > 0);
     }
     
     /**
      * Dummy Method
      **/
-    public void valueInserted(String newValue)
+    public void onRename(String newValue)
     {
     }
     
     /**
      * Dummy Method
      **/
-    public void valueRemoved(String newValue)
+    public void onDelete(String newValue)
     {
     
     }
@@ -94,7 +94,7 @@ public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogA
      * Dummy Method
      * @param newValue the new value of the text.
      */
-    public void valueCommitted(String newValue)
+    public void onSelect(String newValue)
     {
     }
     

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.events.InputListener;
-import com.pelvaro.ima.Ext.services.OperationService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.aiesal.AiesalClient;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 import java.awt.Dimension;
@@ -18,22 +18,22 @@ import javax.swing.JPanel;
 /**
  * Opens a dialog with a one-line text entry, used to create new AIE.
  */
-public class CreateAiePanel extends JPanel implements InputListener {
+public class CreateAiePanel extends JPanel implements StringEventListener {
 
 	protected TextInputPanel inputPanel;
-	protected WizardDialog dialog;
-	protected ButtonHandler progress;
+	protected ComponentItem dialog;
+	protected InputBinding progress;
 	/**
 	 * getNodeId returns this value unless something replaces it.
 	 */
-	protected ObjectId nodeId = new ObjectId(0L);
+	protected HexId nodeId = new HexId(0L);
 	/**
 	 * Looked up once, when the panel is constructed.
 	 */
-	protected OperationService executor = IsolationMgrPlugin.getOperations();
-	protected TreeNode valueSource;
+	protected AiesalClient executor = IsolationMgrPlugin.getOperations();
+	protected ResourceTreeNode valueSource;
 
-	public CreateAiePanel(TreeNode valueSource) {
+	public CreateAiePanel(ResourceTreeNode valueSource) {
 		super(new GridBagLayout());
 		this.valueSource = valueSource;
 
@@ -61,18 +61,18 @@ public class CreateAiePanel extends JPanel implements InputListener {
 	public void showCreateDialog() {
 		// create dialog
 		progress = new ResetAction(this, 20);
-		dialog = new WizardDialog(IsolationMgrPlugin.getInstance(),
+		dialog = new ComponentItem(IsolationMgrPlugin.getInstance(),
 				IsolationMgrPlugin.getResourceString("CREATE_AIE_TITLE"),
 				this, this, progress);
-		dialog.setModal(true);
-		dialog.setHelpId("AIE_Create_new");
+		dialog.markDirty(true);
+		dialog.setKey("AIE_Create_new");
 
 		// run the dialog
-		ToolUtil.getInstance().showDialog(dialog, null);
+		ImaContext.getService().showDialog(dialog, null);
 	}
 
 	/** retrieves the id of the newly-created AIE, if successfully executed. */
-	public ObjectId getNodeId() {
+	public HexId getNodeId() {
 		return nodeId;
 	}
 
@@ -87,35 +87,35 @@ public class CreateAiePanel extends JPanel implements InputListener {
 		String altRoot = valueSource==null ? "" : valueSource.getName();
 		// Busy is set and button -1 disabled before the request starts, so the request cannot be
 		// submitted again while it runs.
-		ToolUtil.getInstance().setBusy(true);
-		progress.setButtonEnabled(-1, false);
+		ImaContext.getService().setAutoRefresh(true);
+		progress.setState(-1, false);
 
 		// run the create request
-		executor.execute(new AddResultHandler(this), altRoot, inputPanel.getValue());
+		executor.invokeNamed(new AddResultHandler(this), altRoot, inputPanel.getValue());
 	}
 
 	/** update button-enabled state */
 	protected void updateButtonState() {
 		// Uses the trimmed value, so whitespace-only input keeps button 16 disabled. progress is
 		// set only in showCreateDialog, so this must not run before the dialog is created.
-		progress.setButtonEnabled(16, !inputPanel.getValue().equals(""));
+		progress.setState(16, !inputPanel.getValue().equals(""));
 	}
 
-	/* ******** InputListener interface ********** */
+	/* ******** StringEventListener interface ********** */
 
 	/** updates the button state when the input text changes */
-	public void onInputChanged(String s) {
+	public void onAdd(String s) {
 		// Ignores s and reads the panel's value, so trimming applies.
 		updateButtonState();
 	}
 
-	public void onNameAdded(String name) {
+	public void onRename(String name) {
 	}
 
-	public void onNameRemoved(String oldName) {
+	public void onDelete(String oldName) {
 	}
 
-	public void onNameSelected(String name) {
+	public void onSelect(String name) {
 	}
 
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.isolation.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,14 +17,14 @@ class EditActionListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Retrieve the selected rule
-        RulesTableModel row = (RulesTableModel) rulesPanel.rulesList.getSelectedItem();
+        RulesTableModel row = (RulesTableModel) rulesPanel.rulesList.getSelectedRowObject();
 
         // Edit a copy; drop the old row once the copy was accepted
-        if (rulesPanel.addRule((RuleSettings) row.getRule().clone()))
+        if (rulesPanel.addRule((Setting) row.getRule().clone()))
         {
             // If the edit is cancelled or rejected, the original row and rule stay untouched,
             // because only the clone was changed.
-            rulesPanel.rulesList.removeItem(row);
+            rulesPanel.rulesList.removeRow(row);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.tasks.FarmAIESettings;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.FarmAIESettings;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -12,7 +12,7 @@ import java.awt.GridBagLayout;
  * This panel holds the 'Enable' check box along with the install directories details
  * panel.
  */
-public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPanel {
+public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView {
 
     /**
      * The check box and the paths panel share one GridBagConstraints, so each change below applies
@@ -27,12 +27,12 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
         // add the enable check-box
         gbc.anchor = GridBagConstraints.NORTHWEST;
         gbc.fill = GridBagConstraints.BOTH;
-        enableCheckBox = new com.pelvaro.ima.Ext.Framework.panels.controls.CheckBoxControl(this, 2);
+        enableCheckBox = new com.pelvaro.ima.Ext.Framework.controls.LabeledControl(this, 2);
         String text = IsolationMgrPlugin.getResourceText("FARM_ENABLE");
-        enableCheckBox.setText(ButtonTextHelper.stripMnemonic(text));
-        ButtonTextHelper.applyMnemonic(enableCheckBox.getComponent(), text);
+        enableCheckBox.setText2(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(enableCheckBox, text);
         add(enableCheckBox.getComponent(), gbc);
-        enableCheckBox.addListener(new ComboSelectionListener(this));
+        enableCheckBox.addItemListener2(new ComboSelectionListener(this));
 
         // add the install directory path panel
         detailsPanel = new InstallPathsPanel(this);
@@ -54,23 +54,23 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
      * Moves data between the GUI and the settings object.
      * When fToTarget is true the GUI is filled from the settings object.
      */
-    public void syncData(boolean fToTarget) {
+    public void setActive2(boolean fToTarget) {
 
         // get the settings task object
-        FarmAIESettings t = (FarmAIESettings)getSettingsTask();
+        FarmAIESettings t = (FarmAIESettings)getOwner();
         
 		if (fToTarget) {
 	        // we are filling out the GUI with data from our settings object
 
 	        // init the enable check-box
-	        enableCheckBox.setSelected(t.isEnabled());
+	        enableCheckBox.setChecked(t.isEnabled());
 
 	        // init the details panel
-	        detailsPanel.setPaths(
-	            t.getInstallPath(),
-	            t.getUserPath(),
-	            t.getInstallPathOption(),
-	            t.getUserPathOption());
+	        detailsPanel.setValues(
+	            t.getDisabledRoots(),
+	            t.getServerRoots(),
+	            t.getExcludedRoots(),
+	            t.getExcludedPaths());
 	            
 		} else {
  	        // we are reading the GUI input into our settings object
@@ -78,10 +78,10 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
 	        t.setEnabled(enableCheckBox.isChecked());
 	        // Paths and options are copied even when the box is unticked, so they persist while
 	        // the feature is off.
-	        t.setInstallPath(detailsPanel.getInstallPath());
-	        t.setUserPath(detailsPanel.getUserPath());
-	        t.setInstallPathOption(detailsPanel.getInstallPathOption());
-	        t.setUserPathOption(detailsPanel.getUserPathOption());
+	        t.setDisabledRoots(detailsPanel.getUserFiles());
+	        t.setServerRoots(detailsPanel.getUserRegistry());
+	        t.setExcludedRoots(detailsPanel.getInstallFiles());
+	        t.setExcludedPaths(detailsPanel.getInstallRegistry());
 		}
         
         // update the enabled state of controls
@@ -97,7 +97,8 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
         // Both controls require right 64. The details panel also needs the box ticked, so
         // unticking disables the paths without clearing them.
         boolean enable = IsolationMgrPlugin.hasRight(64);
-        enableCheckBox.setEnabled(enable);
+        enableCheckBox.setEnabled2(enable);
+
         detailsPanel.setEnabled(enable && enableCheckBox.isChecked());
     }
 
@@ -105,7 +106,7 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
     /**
      * Validate the data on this panel.
      */
-    public boolean isValid(boolean fMessage) {
+    public boolean setExpanded(boolean fMessage) {
         // This passes true as the second validate argument, while onApply passes false.
         return detailsPanel.validate(fMessage, true);
     }
@@ -114,17 +115,17 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
     /**
      * Refreshes the panel when an item changes.
      */
-    public void onItemChanged(String sInfo, TreeNode node) {
-    	this.refresh(false);
+    public void onItemChanged(String sInfo, ResourceTreeNode node) {
+    	this.reactivate();
     }
     
     /**
      * Called when the settings are applied.
      */
-    public boolean onApply(String sInfo, TreeNode node) {
+    public boolean canCloseTab(String sInfo, ResourceTreeNode node) {
         // The GUI is written to the settings before validating, so the settings hold the new
         // values even when this returns false.
-        syncData(false);
+        setActive2(false);
         return detailsPanel.validate(true, false);
     }
 
@@ -132,13 +133,13 @@ public class FarmEnablePanel extends com.pelvaro.ima.Ext.Framework.panels.Settin
     /**
      * We use this to set the correct initial focus.
      */
-    public void focusDefault() {
+    public void onFocus() {
         enableCheckBox.getComponent().requestFocus();
     }
 
 
     // variables
 
-    protected com.pelvaro.ima.Ext.Framework.panels.controls.CheckBoxControl enableCheckBox;
+    protected com.pelvaro.ima.Ext.Framework.controls.LabeledControl enableCheckBox;
     protected InstallPathsPanel detailsPanel;
 }

@@ -5,35 +5,35 @@ import java.awt.Dimension;
 
 import javax.swing.JButton;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.StringTool;
-import com.pelvaro.ima.Ext.Framework.ui.WizardPage;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonPanel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardModel;
-import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.rulewizard.RulePage;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.wizard.ButtonPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RulePage;
 
 /**
  * Wizard button panel used by the Rule Wizard. It adds a Finish button that
  * is only enabled while every rule page on the current panel is valid.
  */
-public class FinishWizardPanel extends WizardButtonPanel
+public class FinishWizardPanel extends ButtonPanel
 {
 	protected JButton finishButton;
 
-	public FinishWizardPanel(WizardModel model)
+	public FinishWizardPanel(WizardPanel model)
 	{
 		super(model);
 
 		// add our own Finish button to the button pane
-		String key = StringTool.getString(bundle, "FinishButton", "Finish");
-		finishButton = new JButton(ButtonTextHelper.getText(key));
+		String key = ResourceUtils.getStringOrDefault(bundle, "FinishButton", "Finish");
+		finishButton = new JButton(MnemonicUtil.stripMnemonics(key));
 
-		finishButton.addKeyListener(keyListener);
+		finishButton.addKeyListener(keyHandler);
 		// Index 1 puts Finish second in the button pane rather than at the end.
 		add(finishButton, 1);
-		ButtonTextHelper.setMnemonic(finishButton, key);
+		MnemonicUtil.setHotKey(finishButton, key);
 		finishButton.addActionListener(this);
-		finishButton.addKeyListener(buttonKeyListener);
+		finishButton.addKeyListener(buttonKeyAdapter);
 		finishButton.setDefaultCapable(false);
 
 		// give the Finish button the Back button's size unless it is wider
@@ -45,42 +45,42 @@ public class FinishWizardPanel extends WizardButtonPanel
 			finishButton.setPreferredSize(backSize);
 	}
 
-	public void handleButtonAction(Object source)
+	public void handleAction(Object source)
 	{
-		super.handleButtonAction(source);
+		super.handleAction(source);
 		
 		if (source == finishButton) {
-			WizardPage wizPage = (WizardPage) pagePanel.getCurrentPage();
+			BaseTabbedView wizPage = (BaseTabbedView) pages.getCurrentComponent();
 			// Commit and the finish callback run only when the current page validates; a failure
 			// shows its error and goes no further.
-			if (wizPage.validatePage(true)) {
-				wizPage.commit(true);
+			if (wizPage.setExpanded(true)) {
+				wizPage.setActive(true);
 
-				if (this.finishListener != null)
-					finishListener.onFinish();
+				if (this.wizardListener != null)
+					wizardListener.open();
 			}
 			else {
 				// make sure the wizard panel doesn't also pass the action
 				// on to the default handler
-				propagateAction = false;
+				busy = false;
 			}
 		}
 	}
 
-	public void handleKeyAction(int keyCode)
+	public void clickButton(int keyCode)
 	{
 		// The key goes to Finish only when the current page allows finishing; every other case
 		// falls back to the base handling.
-		if ((((WizardPage) pagePanel.getCurrentPage()).canFinish()) && (keyCode == 2))
+		if ((((BaseTabbedView) pages.getCurrentComponent()).isSelected()) && (keyCode == 2))
 			finishButton.doClick();
 		else
-			super.handleKeyAction(keyCode);
+			super.clickButton(keyCode);
 	}
 	
-	public void onStateChanged(int eventCode, boolean bEnabled)
+	public void setButtonsEnabled(int eventCode, boolean bEnabled)
 	{
 		// first do the usual, then do the non-usual
-		super.onStateChanged(eventCode, bEnabled);
+		super.setButtonsEnabled(eventCode, bEnabled);
 		
 		if ((eventCode | 2) != 0)
 			updateFinishEnabled();
@@ -91,9 +91,9 @@ public class FinishWizardPanel extends WizardButtonPanel
 	{
 	}
 
-	protected void onPageChanged(String newPage, boolean bCanMoveForward, boolean bCanMoveBackward)
+	protected void navigate(String newPage, boolean bCanMoveForward, boolean bCanMoveBackward)
 	{
-		super.onPageChanged(newPage, bCanMoveForward, bCanMoveBackward);
+		super.navigate(newPage, bCanMoveForward, bCanMoveBackward);
 		updateFinishEnabled();
 	}
 
@@ -102,17 +102,17 @@ public class FinishWizardPanel extends WizardButtonPanel
 	protected void updateFinishEnabled()
 	{
 		// There may be no page panel yet, so the update is skipped until one exists.
-		if (pagePanel == null)
+		if (pages == null)
 			return;
 		
 		boolean isValid = true;
 
-		Component[] pages = pagePanel.getComponents();
+		Component[] pages = this.pages.getComponents();
 		// Components that are not RulePages are ignored, and the loop stops at the first invalid
 		// page, so a panel with no RulePages enables Finish.
 		for (int i = 0; (isValid && (i < pages.length)); i++)
 			if (pages[i] instanceof RulePage)
-				isValid &= ((RulePage) pages[i]).isPageValid();
+				isValid &= ((RulePage) pages[i]).isComplete();
 
 		finishButton.setEnabled(isValid);
 		// A disabled Finish also drops out of focus traversal.

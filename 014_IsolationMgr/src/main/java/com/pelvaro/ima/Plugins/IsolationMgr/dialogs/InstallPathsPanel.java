@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.base.PanelOwner;
-import com.pelvaro.ima.Ext.Widgets.browse.FileBrowser;
-import com.pelvaro.ima.Ext.Widgets.browse.FileEntry;
-import com.pelvaro.ima.Ext.Widgets.text.DocumentTextField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import javax.swing.JTextField;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
@@ -38,17 +38,17 @@ public class InstallPathsPanel extends JPanel {
    protected JButton userBrowseButton;
    protected JButton installBrowseButton;
 
-   public InstallPathsPanel(PanelOwner parent) {
+   public InstallPathsPanel(BaseView parent) {
       super(new GridBagLayout());
 
       // create controls
-      userFilesField = new DocumentTextField(new FilteredDocument(FilteredDocument.FILENAME_FILTER),
+      userFilesField = new JTextField(new FilteredDocument(FilteredDocument.FILENAME_FILTER),
               "", 0);
       // Registry fields have no character filter, only the 255 character limit.
-      userRegistryField = new DocumentTextField(new FilteredDocument(), "HKLM", 0);
-      installFilesField = new DocumentTextField(new FilteredDocument(FilteredDocument.FILENAME_FILTER),
+      userRegistryField = new JTextField(new FilteredDocument(), "HKLM", 0);
+      installFilesField = new JTextField(new FilteredDocument(FilteredDocument.FILENAME_FILTER),
               "", 0);
-      installRegistryField = new DocumentTextField(new FilteredDocument(), "HKLM", 0);
+      installRegistryField = new JTextField(new FilteredDocument(), "HKLM", 0);
 
       // layout controls
       GridBagConstraints gbc;
@@ -62,8 +62,8 @@ public class InstallPathsPanel extends JPanel {
       gbc.anchor = GridBagConstraints.NORTHWEST;
       gbc.fill = GridBagConstraints.HORIZONTAL;
       String text = IsolationMgrPlugin.getResourceText("USER_FILES");
-      JLabel l = new JLabel(ButtonTextHelper.stripMnemonic(text));
-      ButtonTextHelper.applyMnemonic(l, text);
+      JLabel l = new JLabel(MnemonicUtil.stripMnemonics(text));
+      MnemonicUtil.setHotKey(l, text);
       l.setLabelFor(userFilesField);
       gbc.insets = new Insets(5,5,0,5);
       userRoots.add(l, gbc);
@@ -77,11 +77,11 @@ public class InstallPathsPanel extends JPanel {
 
       // browse button
       text = IsolationMgrPlugin.getResourceText("USER_BROWSE_BUTTON");
-      userBrowseButton = new JButton(ButtonTextHelper.stripMnemonic(text));
+      userBrowseButton = new JButton(MnemonicUtil.stripMnemonics(text));
       // Keeps the browse button from becoming the dialog's default button, so Enter does not open
       // the browser.
       userBrowseButton.setDefaultCapable(false);
-      ButtonTextHelper.applyMnemonic(userBrowseButton, text);
+      MnemonicUtil.setHotKey(userBrowseButton, text);
       gbc.gridx = 1;
       gbc.weightx = 0;
       gbc.weighty = 0;
@@ -90,8 +90,8 @@ public class InstallPathsPanel extends JPanel {
 
       // line 2/1
       text = IsolationMgrPlugin.getResourceText("USER_REGISTRY");
-      l = new JLabel(ButtonTextHelper.stripMnemonic(text));
-      ButtonTextHelper.applyMnemonic(l, text);
+      l = new JLabel(MnemonicUtil.stripMnemonics(text));
+      MnemonicUtil.setHotKey(l, text);
       l.setLabelFor(userRegistryField);
       gbc.gridx = 0;
       gbc.gridy = 2;
@@ -121,8 +121,8 @@ public class InstallPathsPanel extends JPanel {
 
       // line 1/1
       text = IsolationMgrPlugin.getResourceText("INSTALL_FILES");
-      l = new JLabel(ButtonTextHelper.stripMnemonic(text));
-      ButtonTextHelper.applyMnemonic(l, text);
+      l = new JLabel(MnemonicUtil.stripMnemonics(text));
+      MnemonicUtil.setHotKey(l, text);
       l.setLabelFor(installFilesField);
       gbc.insets = new Insets(5,5,0,5);
       // Reuses the outer panel's constraints in a separate layout. The rows 4 to 6 set below only
@@ -138,9 +138,9 @@ public class InstallPathsPanel extends JPanel {
 
       // browse button
       text = IsolationMgrPlugin.getResourceText("INSTALL_BROWSE_BUTTON");
-      installBrowseButton = new JButton(ButtonTextHelper.stripMnemonic(text));
+      installBrowseButton = new JButton(MnemonicUtil.stripMnemonics(text));
       installBrowseButton.setDefaultCapable(false);
-      ButtonTextHelper.applyMnemonic(installBrowseButton, text);
+      MnemonicUtil.setHotKey(installBrowseButton, text);
       gbc.gridx = 1;
       gbc.weightx = 0;
       gbc.weighty = 0;
@@ -149,8 +149,8 @@ public class InstallPathsPanel extends JPanel {
 
       // line 2/1
       text = IsolationMgrPlugin.getResourceText("INSTALL_REGISTRY");
-      l = new JLabel(ButtonTextHelper.stripMnemonic(text));
-      ButtonTextHelper.applyMnemonic(l, text);
+      l = new JLabel(MnemonicUtil.stripMnemonics(text));
+      MnemonicUtil.setHotKey(l, text);
       l.setLabelFor(installRegistryField);
       gbc.gridx = 0;
       gbc.gridy = 5;
@@ -262,7 +262,7 @@ public class InstallPathsPanel extends JPanel {
       String title = IsolationMgrPlugin.getResourceText("DUPLICATE_ROOT_TITLE");
       // Accepted only when the dialog returns 0.
       duplicateAnswer =
-              ToolUtil.getInstance().showConfirmDialog(this, msg, title, 0, 2)
+              ImaContext.getService().showChoiceIn(this, msg, title, 0, 2)
               == 0;
       return duplicateAnswer;
    }
@@ -343,16 +343,15 @@ public class InstallPathsPanel extends JPanel {
    protected void browseForPath(JTextField field, boolean isDir) {
 
       // The browse mode depends on whether a directory or a file is wanted.
-      FileBrowser fb =
-              new FileBrowser(browseStartPath, IsolationMgrPlugin.getInstance(),
+      ImaFileChooser fb =
+              new ImaFileChooser(browseStartPath, IsolationMgrPlugin.getInstance(),
                            isDir ? 6 : 4,
                            false, false, (short) 12);
       fb.setTitle(IsolationMgrPlugin.getResourceString("BROWSE_TITLE"));
-      fb.setFormat(99);
-      fb.setModal(true);
-      fb.setFileFilter(new DriveFileFilter(this));
+      fb.getChooser().setFileSelectionMode(99);
+      fb.getChooser().setFileFilter(new DriveFileFilter(this));
       int answer = fb.showDialog(this, IsolationMgrPlugin.getResourceString("BROWSE_OK"));
-      FileEntry sel = fb.getSelection();
+      ResolvedPath sel = fb.getSelectedFile();
       // The field changes only when the dialog is accepted with a selection; cancelling keeps the
       // current text.
       if (sel!=null && answer==0) {

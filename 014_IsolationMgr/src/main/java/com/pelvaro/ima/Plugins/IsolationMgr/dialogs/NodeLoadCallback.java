@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.NodeCallback;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
 
 /**
 * Handler for node load completion.
 **/
-class NodeLoadCallback extends NodeCallback
+class NodeLoadCallback extends UsageCounter
 {
 	private final AppTreeNode node;
 	
@@ -18,7 +18,8 @@ class NodeLoadCallback extends NodeCallback
    /**
     * Method run upon the node load completion; adds the child nodes.
     **/
-   public void nodeLoaded (com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode subNode)
+   public void onObjectChanged (
+com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode subNode)
    {
       // The loaded subNode is ignored; the children are read again from the node's own item.
       node.addChildNodes();

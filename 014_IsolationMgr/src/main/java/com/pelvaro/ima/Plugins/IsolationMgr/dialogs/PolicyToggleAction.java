@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
 * Action closing the add dialog of the tree panel; records whether the selection was confirmed.
 **/
-class PolicyToggleAction extends DialogAction
+class PolicyToggleAction extends InputBinding
 {
 	private final ApplicationTreePanel owner;
 	
@@ -19,7 +19,7 @@ class PolicyToggleAction extends DialogAction
 	/**
 	* Method run upon the Action invocation
 	**/
-	public boolean perform (int how)
+	public boolean matches (int how)
 	{
 		// 4 clears and 16 sets hasSelection, and both close the add dialog; any other value
 		// changes nothing, yet true is always returned.
@@ -27,12 +27,12 @@ class PolicyToggleAction extends DialogAction
 		{
 			case 4 : 
 				owner.hasSelection = false;
-				ToolUtil.getInstance().closeDialog (owner.addDialog);
+				ImaContext.getService().closeDialog (owner.addDialog);
 			break;
 			
 			case 16 :
 				owner.hasSelection = true;
-				ToolUtil.getInstance().closeDialog (owner.addDialog);
+				ImaContext.getService().closeDialog (owner.addDialog);
 			break;
 			default : 
 			break;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Widgets.combo.StringComboBox;
-import com.pelvaro.ima.Ext.Widgets.text.DocumentTextField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 import java.awt.GridBagConstraints;
@@ -21,7 +21,7 @@ import javax.swing.JTextField;
  */
 public class RegistryPathPanel extends JPanel implements RootsEditor {
 
-   protected StringComboBox hiveCombo;
+   protected JComboBox hiveCombo;
    protected JTextField pathField;
 
    /**
@@ -92,9 +92,9 @@ public class RegistryPathPanel extends JPanel implements RootsEditor {
       super(new GridBagLayout());
 
       // create controls
-      hiveCombo = new StringComboBox(longHiveNames);
+      hiveCombo = new JComboBox(longHiveNames);
       // Only ';' is filtered, with the default 255 character limit.
-      pathField = new DocumentTextField(new FilteredDocument(";"), "", 0);
+      pathField = new JTextField(new FilteredDocument(";"), "", 0);
 
 
       pathField.getDocument().addDocumentListener(new NameFieldChangeListener(this));
@@ -107,8 +107,8 @@ public class RegistryPathPanel extends JPanel implements RootsEditor {
       gbc.anchor = GridBagConstraints.NORTHWEST;
       gbc.fill = GridBagConstraints.HORIZONTAL;
       String text = IsolationMgrPlugin.getResourceText("RULE_WIZ_SHARED_REGISTRY_HIVE");
-      JLabel l = new JLabel(ButtonTextHelper.stripMnemonic(text));
-      ButtonTextHelper.applyMnemonic(l, text);
+      JLabel l = new JLabel(MnemonicUtil.stripMnemonics(text));
+      MnemonicUtil.setHotKey(l, text);
       l.setLabelFor(hiveCombo);
       gbc.insets = new Insets(5,5,0,5);
       add(l, gbc);
@@ -121,8 +121,8 @@ public class RegistryPathPanel extends JPanel implements RootsEditor {
 
       // line 3
       text = IsolationMgrPlugin.getResourceText("RULE_WIZ_SHARED_REGISTRY_TEXT");
-      l = new JLabel(ButtonTextHelper.stripMnemonic(text));
-      ButtonTextHelper.applyMnemonic(l, text);
+      l = new JLabel(MnemonicUtil.stripMnemonics(text));
+      MnemonicUtil.setHotKey(l, text);
       l.setLabelFor(pathField);
       gbc.insets = new Insets(5,5,0,5);
       gbc.gridy = 2;

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Widgets.table.CheckList;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 class RepaintTask implements Runnable
 {
-	private final CheckList view;
+	private final SortableTable view;
 	
-	RepaintTask (CheckList aView)
+	RepaintTask (SortableTable aView)
 	{
 		view = aView;
 	}

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
 * Action of the create panel: cancelling clears the node id and closes the dialog,
 * confirming submits the panel
 **/
-class ResetAction extends DialogAction
+class ResetAction extends InputBinding
 {
 	private final CreateAiePanel owner;
 	
@@ -20,7 +20,7 @@ class ResetAction extends DialogAction
 	/**
 	* Method run upon the Action invocation
 	**/
-	public boolean perform (int how)
+	public boolean matches (int how)
 	{
 		// 4 resets the node id to 0 before closing the dialog; 16 submits and does not close the
 		// dialog here.
@@ -28,7 +28,7 @@ class ResetAction extends DialogAction
 		{
 			case 4 : 
 				owner.nodeId.value = 0L;
-				ToolUtil.getInstance().closeDialog (owner.dialog);
+				ImaContext.getService().closeDialog (owner.dialog);
 			break;
 			
 			case 16 :

@@ -14,17 +14,18 @@ public interface RootsEditor
 
     public String getValue();
 
-    public void reset();
+    public void markModified();
 
-    public boolean isValid();
+    public boolean isModified();
 
-    public void addActionListener(ActionListener listener);
+    public void setActionListener(ActionListener listener);
 
     public JComponent getComponent();
 
-    public String getName();
+    public String getTitle();
 
-    public BoundAction getAction();
+    public BoundAction getHandler();
 
-    public String getDescription();
+    public String getHelpId();
+
 }

@@ -24,7 +24,7 @@ class RootsSelectionListener implements ListSelectionListener
         }
 
         // keep the current root selected while its values are invalid
-        if (panel.validateOptions(true))
+        if (panel.setExpanded(true))
         {
             // The current root is saved before the new one is loaded, so its edits are not lost.
             panel.saveCurrentRoot();

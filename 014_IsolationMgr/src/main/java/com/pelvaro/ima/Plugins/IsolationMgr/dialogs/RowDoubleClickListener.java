@@ -20,10 +20,10 @@ class RowDoubleClickListener extends MouseAdapter {
       int row = rulesPanel.rulesList.rowAtPoint(e.getPoint());
       // rowAtPoint gives -1 when the click is outside every row.
       if (row != -1) {
-         RulesTableModel tmod = (RulesTableModel)rulesPanel.rulesList.getItemAt(row);
+         RulesTableModel tmod = (RulesTableModel)rulesPanel.rulesList.getRow(row);
          // The row is removed only when the rule was added; on failure it stays in the list.
          if (rulesPanel.addRule(tmod.getRule())) {
-            rulesPanel.rulesList.removeItem(tmod);
+            rulesPanel.rulesList.removeRow(tmod);
          }
       }
    }

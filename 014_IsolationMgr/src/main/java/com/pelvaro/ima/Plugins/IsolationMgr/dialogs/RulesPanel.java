@@ -1,31 +1,31 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Widgets.table.CheckList;
-import com.pelvaro.ima.Ext.Widgets.table.ListScrollPane;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardModel;
-import com.pelvaro.ima.Ext.settings.RuleSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.tasks.AieSettingsTask;
-import com.pelvaro.ima.Plugins.IsolationMgr.tasks.IsolationItemEditor;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IgnoreFileStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IgnoreNamedStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IgnoreRegistryStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IsolateFileStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IsolateNamedStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IsolateRegistryStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.IsolateTypeStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.NameStep;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.ObjectTypePage;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.RedirectFileDestPage;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.RedirectFileSourcePage;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.RedirectNamedDestPage;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.RedirectNamedSourcePage;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.RedirectRegistryDestPage;
-import com.pelvaro.ima.Plugins.IsolationMgr.b.rulewizard.RedirectRegistrySourcePage;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IgnoreFileStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IgnoreNamedStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IgnoreRegistryStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolateFileStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolateNamedStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolateRegistryStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolateTypeStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.NameStep;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.ObjectTypePage;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RedirectFileDestPage;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RedirectFileSourcePage;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RedirectNamedDestPage;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RedirectNamedSourcePage;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RedirectRegistryDestPage;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.RedirectRegistrySourcePage;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -45,7 +45,7 @@ import javax.swing.JTextArea;
 /**
  * Farm wizard panel for maintaining the list of isolation rules.
  */
-public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPanel {
+public class RulesPanel extends com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView {
 
     /**
      * Layout: row 0 is unused, the list spans rows 1 to 4 in column 0, and the buttons and a
@@ -62,15 +62,15 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
         int[] cols = new int[] { 115, 115 };
         // The row class is cached in RulesPanel's own static listClass and loaded only once; a
         // missing class throws NoClassDefFoundError.
-        rulesList = new CheckList(listClass == null ? 
-        		(listClass = loadClass("com.pelvaro.ima.Plugins.IsolationMgr.b.i"))
+        rulesList = new SortableTable(listClass == null ? 
+        		(listClass = loadClass("com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RulesTableModel"))
 			: listClass, cols);
         rulesList.getSelectionModel().addListSelectionListener( new SelectionListener(this) );
 
         // rules list mouse handling
         rulesList.addMouseListener( new RowDoubleClickListener(this) );
 
-        JScrollPane scroller = new ListScrollPane(rulesList);
+        JScrollPane scroller = new FocusFreeScrollPane(rulesList);
         scroller.setBorder( BorderFactory.createEtchedBorder() );
         scroller.getViewport().setOpaque(true);
         scroller.getViewport().setBackground(rulesList.getBackground());
@@ -87,9 +87,9 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
 
         // add the buttons
         String addString = IsolationMgrPlugin.getResourceText("RULES_ADD_BUTTON");
-		addButton = new JButton(ButtonTextHelper.stripMnemonic(addString));
+		addButton = new JButton(MnemonicUtil.stripMnemonics(addString));
         addButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(addButton, addString);
+        MnemonicUtil.setHotKey(addButton, addString);
         addButton.addActionListener( new AddActionListener(this) );
         gbc.gridx = 1;
         gbc.gridheight = 1;
@@ -101,18 +101,18 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
         gbc.insets = new Insets(5, 3, 2, 5);
         add(addButton, gbc);
         String editString = IsolationMgrPlugin.getResourceText("RULES_EDIT_BUTTON");
-        editButton = new JButton(ButtonTextHelper.stripMnemonic(editString));
+        editButton = new JButton(MnemonicUtil.stripMnemonics(editString));
         editButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(editButton, editString);
+        MnemonicUtil.setHotKey(editButton, editString);
         editButton.addActionListener( new EditActionListener(this) );
         gbc.gridy = 2;
         gbc.insets = new Insets(5, 3, 2, 5);
         add(editButton, gbc);
 
         String delString = IsolationMgrPlugin.getResourceText("RULES_DELETE_BUTTON");
-        deleteButton = new JButton(ButtonTextHelper.stripMnemonic(delString));
+        deleteButton = new JButton(MnemonicUtil.stripMnemonics(delString));
         deleteButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(deleteButton, delString);
+        MnemonicUtil.setHotKey(deleteButton, delString);
         deleteButton.addActionListener( new RefreshActionListener(this) );
         gbc.gridy = 3;
         add(deleteButton, gbc);
@@ -149,7 +149,7 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
         descriptionPane.setBorder( BorderFactory.createEtchedBorder() );
         descriptionPane.getViewport().setOpaque(true);
         descriptionPane.getViewport().setBackground(descriptionArea.getBackground());
-        ListScrollPane.applyStyle(descriptionPane);
+        FocusFreeScrollPane.disableScrollBarFocus(descriptionPane);
         gbc.gridy = 6;
         gbc.weightx = 10;
         gbc.weighty = 5;
@@ -166,25 +166,25 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
      * Moves data between the GUI and the settings task.
      * When fToTarget is true the GUI is filled from the settings task.
      */
-    public void syncData(boolean fToTarget) {
+    public void setActive2(boolean fToTarget) {
 
         // get the settings task object
-        AieSettingsTask t = (AieSettingsTask)getSettingsTask();
+        AieSettingsTask t = (AieSettingsTask)getOwner();
         
         if (fToTarget) {
         	// we are filling out the GUI with data from our settings object
         	
             // clear the old list
-            rulesList.clear();
+            rulesList.clearRows();
 
             // add all the rules to the list
             Vector rules = t.getRules();
             Vector tempVector = new Vector(rules.size());
             for (Enumeration e = rules.elements(); e.hasMoreElements();) {
-                RuleSettings r = (RuleSettings) e.nextElement();
-                // Each RuleSettings gets its own row object, and writing back reads getRule() from
+                Setting r = (Setting) e.nextElement();
+                // Each Setting gets its own row object, and writing back reads getRule() from
                 // each row in list order.
-                i m = new i(r);
+                RulesTableModel m = new RulesTableModel(r);
                 tempVector.add(m);
             }
             rulesList.addRows(tempVector);
@@ -195,7 +195,7 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
         	Vector tempVector = rulesList.getRows();
 			Vector rules = new Vector(tempVector.size());
             for (Enumeration e = tempVector.elements(); e.hasMoreElements();) {
-                i m = (i) e.nextElement();
+                RulesTableModel m = (RulesTableModel) e.nextElement();
                 rules.add(m.getRule());
             }
 
@@ -213,69 +213,69 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
      * Shows the rule wizard for the given rule and adds the rule to the list
      * when the wizard is accepted. Returns whether it was accepted.
      */
-    protected boolean addRule(RuleSettings settings) {
+    protected boolean addRule(Setting settings) {
 
         // Without the copy right, the method returns false before building or showing the wizard.
-        if (!IsolationMgrPlugin.canCopy(getOwner())) 
+        if (!IsolationMgrPlugin.canCopy(getData())) 
         	return false;
 
         // set up the wizard pages
-        WizardModel model = new WizardModel();
-        model.setFinishPanel(new FinishWizardPanel(model));
+        WizardPanel model = new WizardPanel();
+        model.setButtons(new FinishWizardPanel(model));
 
         // collect the other existing rules for the item editor
-        Collator coll = ToolUtil.getCollator();
+        Collator coll = ImaContext.getCollator();
         // At SECONDARY strength, names that differ only in case compare equal. Rows whose name
         // matches the edited rule's name that way are left out of the rules handed to the editor.
         coll.setStrength(java.text.Collator.SECONDARY);
         Vector tempVector = rulesList.getRows();
         Vector rules = new Vector(tempVector.size());
         for (Enumeration e = tempVector.elements(); e.hasMoreElements();) {
-            i m = (i) e.nextElement();        	
-            if (coll.equals(settings.getName(), m.getRule().getName())) 
+            RulesTableModel m = (RulesTableModel) e.nextElement();        	
+            if (coll.equals(settings.getComment(), m.getRule().getComment())) 
             	continue;
             rules.add(m.getRule());
         }
 
-        IsolationItemEditor editor = new IsolationItemEditor(getOwner(), settings, rules);
-        editor.setWizardModel(model);
+        IsolationItemEditor editor = new IsolationItemEditor(getData(), settings, rules);
+        editor.setNavigator(model);
 
         // add the wizard pages
-        model.addPage(ObjectTypePage.typeTitle, new ObjectTypePage());
-        model.addPage(IsolateFileStep.TITLE, new IsolateFileStep());
-        model.addPage(IsolateRegistryStep.TITLE, new IsolateRegistryStep());
-        model.addPage(IsolateNamedStep.TITLE, new IsolateNamedStep());
-        model.addPage(IsolateTypeStep.TYPE_TITLE, new IsolateTypeStep());
-        model.addPage(RedirectFileSourcePage.title, new RedirectFileSourcePage());
-        model.addPage(RedirectFileDestPage.title, new RedirectFileDestPage());
-        model.addPage(RedirectRegistrySourcePage.title, new RedirectRegistrySourcePage());
-        model.addPage(RedirectRegistryDestPage.title, new RedirectRegistryDestPage());
-        model.addPage(RedirectNamedSourcePage.title, new RedirectNamedSourcePage());
-        model.addPage(RedirectNamedDestPage.title, new RedirectNamedDestPage());
-        model.addPage(IgnoreFileStep.TITLE, new IgnoreFileStep());
-        model.addPage(IgnoreRegistryStep.TITLE, new IgnoreRegistryStep());
-        model.addPage(IgnoreNamedStep.TITLE, new IgnoreNamedStep());
-        model.addFinalPage(NameStep.TITLE, new NameStep());
+        model.addPageComponent(ObjectTypePage.TYPE_TITLE, new ObjectTypePage());
+        model.addPageComponent(IsolateFileStep.TITLE, new IsolateFileStep());
+        model.addPageComponent(IsolateRegistryStep.TITLE, new IsolateRegistryStep());
+        model.addPageComponent(IsolateNamedStep.TITLE, new IsolateNamedStep());
+        model.addPageComponent(IsolateTypeStep.TYPE_TITLE, new IsolateTypeStep());
+        model.addPageComponent(RedirectFileSourcePage.title, new RedirectFileSourcePage());
+        model.addPageComponent(RedirectFileDestPage.title, new RedirectFileDestPage());
+        model.addPageComponent(RedirectRegistrySourcePage.title, new RedirectRegistrySourcePage());
+        model.addPageComponent(RedirectRegistryDestPage.title, new RedirectRegistryDestPage());
+        model.addPageComponent(RedirectNamedSourcePage.title, new RedirectNamedSourcePage());
+        model.addPageComponent(RedirectNamedDestPage.title, new RedirectNamedDestPage());
+        model.addPageComponent(IgnoreFileStep.TITLE, new IgnoreFileStep());
+        model.addPageComponent(IgnoreRegistryStep.TITLE, new IgnoreRegistryStep());
+        model.addPageComponent(IgnoreNamedStep.TITLE, new IgnoreNamedStep());
+        model.addPageComponent(NameStep.TITLE, new NameStep());
 
         // fire up the wizard
-        String titleString = (settings.getName().equals("")) ?
+        String titleString = (settings.getComment().equals("")) ?
             IsolationMgrPlugin.getResourceString("RULE_WIZ_TITLE") :
             IsolationMgrPlugin.getResourceString("RULE_WIZ_EDIT_TITLE");
-        WizardDialog dialog = new WizardDialog(IsolationMgrPlugin.getInstance(), titleString, model, model);
-		dialog.setFlags(32);
+        ComponentItem dialog = new ComponentItem(IsolationMgrPlugin.getInstance(), titleString, model, model);
+		dialog.setStatus(32);
         // The wizard is made blocking before it is shown, and editor.isAccepted() is read as soon
         // as showDialog returns.
-        dialog.setBlocking(true);
-        editor.setDialog(dialog);
-        model.start();
-        ToolUtil.getDefault().showDialog(dialog, null);
+        dialog.markDirty(true);
+        editor.setItem(dialog);
+        model.refreshButtons();
+        ImaContext.getService().showDialog(dialog, null);
 
         // An accepted wizard appends a row for settings, then asks the task to recompute rule
         // order.
         if (editor.isAccepted()) {
         	// add the rule to the list and re-sync the rule order
-       		rulesList.addRow(new i(settings));
-       		AieSettingsTask t = (AieSettingsTask)getSettingsTask();
+       		rulesList.addRow(new RulesTableModel(settings));
+       		AieSettingsTask t = (AieSettingsTask)getOwner();
         	t.updateRuleOrder();
         }
 
@@ -295,16 +295,16 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
         int[] selected = rulesList.getSelectedRows();
         Vector vRemove = new Vector(selected.length);
         for (int i = 0; i < selected.length; i++) {
-        	i m = (i)rulesList.getRow(selected[i]);
+        	RulesTableModel m = (RulesTableModel)rulesList.getRow(selected[i]);
         	vRemove.add(m);
         }
         for (Enumeration e = vRemove.elements(); e.hasMoreElements();) {
-        	i m = (i)e.nextElement();
+        	RulesTableModel m = (RulesTableModel)e.nextElement();
         	rulesList.removeRow(m);
         }
 
         // re-sync order values from all rules
-        AieSettingsTask t = (AieSettingsTask)getSettingsTask();
+        AieSettingsTask t = (AieSettingsTask)getOwner();
         t.updateRuleOrder();
 
         // update enabled/disabled of buttons
@@ -319,7 +319,7 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
     public void updateButtons() {
 
         // can we / do we edit?
-        boolean canEdit = IsolationMgrPlugin.canCopy(getOwner());
+        boolean canEdit = IsolationMgrPlugin.canCopy(getData());
 
         // init button states
         int[] selected = rulesList.getSelectedRows();
@@ -333,8 +333,9 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
         String desc = "";
         // A description is shown only for a single selection; none or several clears the area.
         if (selected.length == 1) {
-            i m = (i) rulesList.getRow(selected[0]);
-            desc = com.pelvaro.ima.Plugins.IsolationMgr.tasks.AieSettingsTask.describeRule(m.getRule());
+            RulesTableModel m = (RulesTableModel) rulesList.getRow(selected[0]);
+            desc = com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask.getDescription(m.getRule());
+
         }
         descriptionArea.setText(desc);
     }
@@ -343,7 +344,7 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
     /**
      * Validate the data on this panel.
      */
-    public boolean isValid(boolean fMessage) {
+    public boolean setExpanded(boolean fMessage) {
         // This panel has no input to reject.
         return true;
     }
@@ -352,7 +353,7 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
     /**
      * Sets the initial focus.
      */
-    public void focusDefault() {
+    public void onFocus() {
         rulesList.requestFocus();
     }
 
@@ -360,13 +361,13 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPan
     /**
      * Refreshes the panel when an item changes.
      */
-    public void onItemChanged(String sInfo, TreeNode node) {
-    	this.refresh(false);
+    public void onItemChanged(String sInfo, ResourceTreeNode node) {
+    	this.reactivate();
     }
     
 
     // variables
-    protected CheckList rulesList;
+    protected SortableTable rulesList;
 	protected JButton addButton;
 	protected JButton editButton;
 	protected JButton deleteButton;

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Widgets.table.RowModel;
-import com.pelvaro.ima.Ext.isolation.RuleSettings;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
-public class RulesTableModel extends RowModel
+public class RulesTableModel extends ReflectiveTableModel
 {
-	protected RuleSettings rule;
+	protected Setting rule;
 
 	public static String[] getColumnNames()
 	{
@@ -17,7 +17,7 @@ public class RulesTableModel extends RowModel
 	}
 
 
-	public RulesTableModel (RuleSettings aRule)
+	public RulesTableModel (Setting aRule)
 	{
 
 		rule = aRule;
@@ -27,7 +27,7 @@ public class RulesTableModel extends RowModel
 	/**
 	 *Recover the underlying Item
 	 **/
-	public RuleSettings getRule()
+	public Setting getRule()
 	{
 	  return rule;
 	}
@@ -50,10 +50,10 @@ public class RulesTableModel extends RowModel
 	{
 		switch (column)
 		{
-			case 0 : return rule.getName();
+			case 0 : return rule.getComment();
 			// The key is built from both types; object type 2 and rule type 1 give
 			// "RULES_TYPE_2_1".
-			case 1 : return IsolationMgrPlugin.getResourceString ("RULES_TYPE_" + rule.getObjectType() + "_" + rule.getRuleType());
+			case 1 : return IsolationMgrPlugin.getResourceString ("RULES_TYPE_" + rule.getIndex() + "_" + rule.getCode());
 
 			// Any other column shows an empty string.
 			default : return "";

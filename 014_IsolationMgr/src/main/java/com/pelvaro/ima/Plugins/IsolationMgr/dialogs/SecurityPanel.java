@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.tasks.AieSettingsTask;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 /**
  * This panel holds the Security Profile choice of Enhanced/Relaxed.
  */
-public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.SettingsPanel {
+public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView {
 
     /**
      * The radio buttons and their descriptions sit in rows 0 to 3 of a titled inner panel.
@@ -38,10 +38,10 @@ public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.Settings
         constr.weightx = 10;
 
         // add enhanced option
-        enhancedButton = new com.pelvaro.ima.Ext.Framework.panels.controls.RadioButtonControl(this, 2);
+        enhancedButton = new com.pelvaro.ima.Ext.Framework.controls.ToggleControl(this, 2);
         String enhText = IsolationMgrPlugin.getResourceText("SECURITY_ENHANCED");
-        enhancedButton.setText(ButtonTextHelper.stripMnemonic(enhText));
-        ButtonTextHelper.applyMnemonic(enhancedButton.getComponent(), enhText);
+        enhancedButton.setText3(MnemonicUtil.stripMnemonics(enhText));
+        MnemonicUtil.setHotKey(enhancedButton, enhText);
         constr.insets = new Insets(5, 5, 3, 5);
         btnpanel.add(enhancedButton.getComponent(), constr);
         JLabel enhDescLabel = new JLabel(IsolationMgrPlugin.getResourceString("SECURITY_ENHANCED_DESC"));
@@ -50,10 +50,10 @@ public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.Settings
         constr.insets = new Insets(0, 23, 10, 5);
         btnpanel.add(enhDescLabel, constr);
 
-        relaxedButton = new com.pelvaro.ima.Ext.Framework.panels.controls.RadioButtonControl(this, 2);
+        relaxedButton = new com.pelvaro.ima.Ext.Framework.controls.ToggleControl(this, 2);
         String relText = IsolationMgrPlugin.getResourceText("SECURITY_RELAXED");
-        relaxedButton.setText(ButtonTextHelper.stripMnemonic(relText));
-        ButtonTextHelper.applyMnemonic(relaxedButton.getComponent(), relText);
+        relaxedButton.setText3(MnemonicUtil.stripMnemonics(relText));
+        MnemonicUtil.setHotKey(relaxedButton, relText);
         constr.insets = new Insets(5, 5, 3, 5);
         constr.gridy = 2;
         btnpanel.add(relaxedButton.getComponent(), constr);
@@ -93,10 +93,10 @@ public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.Settings
      * Moves data between the GUI and the settings task.
      * When fToTarget is true the GUI is filled from the settings task.
      */
-    public void syncData(boolean fToTarget) {
+    public void setActive2(boolean fToTarget) {
 
         // get the settings task object
-        AieSettingsTask t = (AieSettingsTask)getSettingsTask();
+        AieSettingsTask t = (AieSettingsTask)getOwner();
         
         // Profile 1 selects Relaxed; any other stored value selects Enhanced. Writing back stores
         // 1 for Relaxed and 0 otherwise, so an unrecognized value becomes 0 after a round trip.
@@ -105,13 +105,13 @@ public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.Settings
 
 	        // update the radio buttons
 	        if (t.getSecurityProfile() == 1)
-	            relaxedButton.setSelected(true);
+	            relaxedButton.setSelected2(true);
 	        else
-	            enhancedButton.setSelected(true);
+	            enhancedButton.setSelected2(true);
 	            
 		} else {
 			// update our data from the GUI
-		    t.setSecurityProfile(relaxedButton.isSelected() ? 1 : 0);
+		    t.setSecurityProfile(relaxedButton.isSelected2() ? 1 : 0);
 		}
 
         // update the enabled state of controls
@@ -124,16 +124,16 @@ public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.Settings
      */
     public void updateEnabled() {
         // Both buttons follow the copy right together.
-        boolean canEdit = IsolationMgrPlugin.canCopy(getOwner());
-        enhancedButton.setEnabled(canEdit);
-        relaxedButton.setEnabled(canEdit);
+        boolean canEdit = IsolationMgrPlugin.canCopy(getData());
+        enhancedButton.setEnabled2(canEdit);
+        relaxedButton.setEnabled2(canEdit);
     }
 
 
     /**
      * Validate the data on this panel.
      */
-    public boolean isValid(boolean fMessage) {
+    public boolean setExpanded(boolean fMessage) {
         return true;
     }
 
@@ -141,21 +141,21 @@ public class SecurityPanel extends com.pelvaro.ima.Ext.Framework.panels.Settings
     /**
      * Refreshes the panel when an item changes.
      */
-    public void onItemChanged(String sInfo, TreeNode node) {
-    	this.refresh(false);
+    public void onItemChanged(String sInfo, ResourceTreeNode node) {
+    	this.reactivate();
     }
     
 
     /**
      * We use this to set the correct initial focus.
      */
-    public void focusDefault() {
+    public void onFocus() {
         enhancedButton.getComponent().requestFocus();
     }
 
 
     // variables
 
-    protected com.pelvaro.ima.Ext.Framework.panels.controls.RadioButtonControl enhancedButton;
-    protected com.pelvaro.ima.Ext.Framework.panels.controls.RadioButtonControl relaxedButton;
+    protected com.pelvaro.ima.Ext.Framework.controls.ToggleControl enhancedButton;
+    protected com.pelvaro.ima.Ext.Framework.controls.ToggleControl relaxedButton;
 }

@@ -6,13 +6,13 @@ import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.pages.PropertyPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.data.ServerAIESettings;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.ServerAIESettings;
 
-public class ServerOptionsPanel extends PropertyPage
+public class ServerOptionsPanel extends BaseTabbedView
 {
 	// widgets
 	protected JCheckBox serverInheritBox;
@@ -28,8 +28,8 @@ public class ServerOptionsPanel extends PropertyPage
 		serverInheritBox = new JCheckBox();
 		String labelText = IsolationMgrPlugin.getResourceText("SERVER_INHERIT");
 
-		serverInheritBox.setText(ButtonTextHelper.getText(labelText));
-		ButtonTextHelper.setMnemonic(serverInheritBox, labelText);
+		serverInheritBox.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(serverInheritBox, labelText);
 		gc.insets = new Insets(10, 10, 5, 5);
 		add(serverInheritBox, gc);
 		// Each toggle of this box has to refresh whether the enable box can be edited.
@@ -38,8 +38,8 @@ public class ServerOptionsPanel extends PropertyPage
 		enableBox = new JCheckBox();
 		labelText = IsolationMgrPlugin.getResourceText("SERVER_ENABLE");
 		
-		enableBox.setText(ButtonTextHelper.getText(labelText));
-		ButtonTextHelper.setMnemonic(enableBox, labelText);
+		enableBox.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(enableBox, labelText);
 		// The larger left inset indents this box under the inherit box.
 		gc.insets = new Insets(0, 30, 5, 5);
 		gc.gridy = 1;
@@ -53,9 +53,9 @@ public class ServerOptionsPanel extends PropertyPage
 		updateEnabledState();
 	}
 
-	public void transferData(boolean load)
+	public void setActive2(boolean load)
 	{
-		ServerAIESettings settings = (ServerAIESettings) getData();
+		ServerAIESettings settings = (ServerAIESettings) getOwner();
 		
 		if (load) {
 			serverInheritBox.setSelected(settings.isRootsEnabled());
@@ -73,26 +73,26 @@ public class ServerOptionsPanel extends PropertyPage
 
 	public void updateEnabledState()
 	{
-		boolean enabled = IsolationMgrPlugin.hasRightForItem(83, getNode());
+		boolean enabled = IsolationMgrPlugin.hasRightForItem(83, getData());
 
 		serverInheritBox.setEnabled(enabled);
 		// The enable box can be edited only when the right is held and the inherit box is cleared.
 		enableBox.setEnabled(enabled && !serverInheritBox.isSelected());
 	}
 
-	public boolean isValidPage(boolean showError)
+	public boolean setExpanded(boolean showError)
 	{
 		return true;
 	}
 
-	public void focusFirstField()
+	public void onFocus()
 	{
 		serverInheritBox.requestFocus();
 	}
 
-	public void onValueChanged(String propertyID, TreeNode source)
+	public void onValueChanged(String propertyID, ResourceTreeNode source)
 	{
 		// Any value change reported here leaves the page marked as unmodified.
-		setModified(false);
+		setDirty(false);
 	}
 }

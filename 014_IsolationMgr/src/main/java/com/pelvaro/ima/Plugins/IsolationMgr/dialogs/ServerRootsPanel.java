@@ -1,12 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsBinding;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsTab;
-import com.pelvaro.ima.Ext.Framework.ui.controls.CheckBoxField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 import com.pelvaro.ima.Plugins.IsolationMgr.settings.AIEServerSettings;
 import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
@@ -21,12 +22,12 @@ import javax.swing.JPanel;
  * Tab for the roots of a task, with a button that opens the per-server
  * root overrides.
  */
-public class ServerRootsPanel extends SettingsTab
+public class ServerRootsPanel extends BaseTabbedView
 {
     //-------------------------------------------------------------------------
     // Fields
     //-------------------------------------------------------------------------
-    protected CheckBoxField rootsField;
+    protected LabeledControl rootsField;
     protected InstallPathsPanel rootsList;
     protected JButton serversButton;
 
@@ -45,15 +46,15 @@ public class ServerRootsPanel extends SettingsTab
         gridConstraints.anchor = GridBagConstraints.NORTHWEST;
 
         // When the box is checked, the roots list is disabled by refreshState.
-        rootsField = new CheckBoxField(this, 2);
+        rootsField = new LabeledControl(this, 2);
         String checkText = IsolationMgrPlugin.getResourceText("AIE_ROOTS_DISABLE");
-        rootsField.setText(ButtonTextHelper.getLabel(checkText));
-        ButtonTextHelper.setMnemonic(rootsField.getComponent(),
+        rootsField.setText2(MnemonicUtil.stripMnemonics(checkText));
+        MnemonicUtil.setHotKey(rootsField,
             checkText);
         add(rootsField.getComponent(),
             gridConstraints);
 
-        rootsField.addListener(new ComboItemListener(this));
+        rootsField.addItemListener2(new ComboItemListener(this));
         
         // The list of directories is a custom control
         rootsList = new InstallPathsPanel(this);
@@ -63,10 +64,10 @@ public class ServerRootsPanel extends SettingsTab
 
         // servers button launches a new dialog to configure the servers that show the listed roots
         String buttonText = IsolationMgrPlugin.getResourceText("AIE_ROOTS_SERVERS");
-        serversButton = new JButton(ButtonTextHelper.getLabel(buttonText));
+        serversButton = new JButton(MnemonicUtil.stripMnemonics(buttonText));
         // Not default-capable, so pressing Enter in the tab does not open the servers dialog.
         serversButton.setDefaultCapable(false);
-        ButtonTextHelper.setMnemonic(serversButton,
+        MnemonicUtil.setHotKey(serversButton,
             buttonText);
 
         gridConstraints.gridy = 2;
@@ -96,43 +97,43 @@ public class ServerRootsPanel extends SettingsTab
     {
         // Load the overridden roots for this item
         AIEServerSettings settings = new AIEServerSettings(
-            getNode(),
-            (AieSettingsTask)getItem());
+            getData(),
+            (AieSettingsTask)getOwner());
 
         // A new AIEServerSettings is built on each click from the task's current roots. Values
         // still only in this tab's controls are not in its template.
         ServerRootsPanel3 panel = new ServerRootsPanel3();
-        settings.addPage(panel);
+        settings.addFinalView(panel);
 
-        SettingsBinding binding = new SettingsBinding(settings);
+        InputBinding binding = settings.getActionHandler();
 
         // Display the servers to allow configuration
-        WizardDialog dlg = new WizardDialog(IsolationMgrPlugin.getInstance(),
+        ComponentItem dlg = new ComponentItem(IsolationMgrPlugin.getInstance(),
             IsolationMgrPlugin.getFormattedString("SERVER_ROOTS_TITLE",
-                getNode()),
+                getData()),
             panel,
             null,
             binding);
-        dlg.setHelpTopic("AIE_Prop_Roots_Overrides");
-        dlg.setModal(true);
+        dlg.setKey("AIE_Prop_Roots_Overrides");
+        dlg.markDirty(true);
 
         // attach the dialog to the settings
-        settings.setDialog(dlg);
+        settings.setHelp(dlg);
 
-        ToolUtil.getInstance().showDialog(dlg,
-            getNode());
+        ImaContext.getService().showDialog(dlg,
+            getData());
     }
 
-    public void transferSettings(boolean toControls)
+    public void setActive2(boolean toControls)
     {
         // get the item
-        AieSettingsTask task = (AieSettingsTask)getItem();
+        AieSettingsTask task = (AieSettingsTask)getOwner();
 
         if (toControls)
         {
             // Put the overrideable settings in the UI
-            rootsField.setSelected(task.isEnabled());
-            rootsList.setRoots(task.getSourceRoot(),
+            rootsField.setChecked(task.isEnabled());
+            rootsList.setValues(task.getSourceRoot(),
                 task.getOverrideRoot(),
                 task.getApplicationName(),
                 task.getRegistryRoot());
@@ -140,11 +141,11 @@ public class ServerRootsPanel extends SettingsTab
         else
         {
             // Transfer the overrides back into the item
-            task.setEnabled(rootsField.isSelected());
-            task.setSourceRoot(rootsList.getSourceRoot());
-            task.setOverrideRoot(rootsList.getOverrideRoot());
-            task.setApplicationName(rootsList.getApplicationName());
-            task.setRegistryRoot(rootsList.getRegistryRoot());
+            task.setEnabled(rootsField.isChecked());
+            task.setSourceRoot(rootsList.getUserFiles());
+            task.setOverrideRoot(rootsList.getUserRegistry());
+            task.setApplicationName(rootsList.getInstallFiles());
+            task.setRegistryRoot(rootsList.getInstallRegistry());
         }
 
         // update the enabled state of the controls
@@ -153,40 +154,40 @@ public class ServerRootsPanel extends SettingsTab
 
     public void refreshState()
     {
-        boolean enabled = IsolationMgrPlugin.canCopy(getNode());
+        boolean enabled = IsolationMgrPlugin.canCopy(getData());
 
-        rootsField.setEnabled(enabled);
+        rootsField.setEnabled2(enabled);
 
         // The list is editable only when copying is allowed and the disable box is unchecked.
-        rootsList.setEnabled(enabled && !rootsField.isSelected());
+        rootsList.setEnabled(enabled && !rootsField.isChecked());
 
         // The servers button stays enabled even when the other controls are disabled.
         serversButton.setEnabled(true);
     }
 
-    public boolean validate(boolean details)
+    public boolean setExpanded(boolean details)
     {
-        return rootsList.validatePaths(details, true);
+        return rootsList.validate(details, true);
     }
 
     /**
      * The task is updated before validation, so it keeps the values even when this returns false.
      */
-    public boolean validateTab(String tabName, TreeNode node)
+    public boolean canCloseTab(String tabName, ResourceTreeNode node)
     {
         // transfer field values into the item
-        transferSettings(false);
+        setActive2(false);
 
         // validate the values
-        return rootsList.validatePaths(true, false);
+        return rootsList.validate(true, false);
     }
 
-    public void focusRootsField()
+    public void onFocus()
     {
         rootsField.getComponent().requestFocus();
     }
 
-    public void tabCreated(String tabName, TreeNode node)
+    public void tabCreated(String tabName, ResourceTreeNode node)
     {
         // track the item so the tab can be updated
         IsolationMgrPlugin.setWatchedItem(node);
@@ -194,11 +195,11 @@ public class ServerRootsPanel extends SettingsTab
         super.tabCreated(tabName, node);
     }
 
-    public void tabChanged(String tabName, TreeNode node)
+    public void onTabClosed(String tabName, ResourceTreeNode node)
     {
         IsolationMgrPlugin.clearWatchedItem(node);
 
         // The tab is deactivated after the watched item is cleared.
-        setActive(false);
+        setActive2(false);
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.settings.ApplicationRoot;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Widgets.table.CheckList;
-import com.pelvaro.ima.Ext.Widgets.table.ListControlBar;
-import com.pelvaro.ima.Ext.Widgets.table.ListScrollPane;
+import com.pelvaro.ima.Ext.aiesal.ItemRecord;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.tasks.AieSettingsTask;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -24,22 +24,22 @@ import javax.swing.JScrollPane;
  * Settings panel that lists application roots in a check list with Add and Remove buttons beside
  * it. It loads the list from AieSettingsTask and writes it back.
  */
-public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.SettingsPanel {
+public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView {
 
-    protected CheckList rootList;
+    protected SortableTable rootList;
     protected JButton addButton;
     protected JButton removeButton;
     
 
-    protected TreeNode rootNode;
+    protected ResourceTreeNode rootNode;
     
     public ServerRootsPanel2() {
     	// Only the first child of the SAL root with type 23 is kept. If there is none, rootNode
     	// stays null and updateButtons keeps Add disabled.
-    	Enumeration e = com.pelvaro.ima.Ext.AdminMgrSAL.SalTree.getRootNode(null).children();
+    	Enumeration e = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getRootObject().children();
     	while (e.hasMoreElements()) {
-    		TreeNode c = (TreeNode)e.nextElement();
-    		if (c.isOfType((short)23)) {
+    		ResourceTreeNode c = (ResourceTreeNode)e.nextElement();
+    		if (c.hasValue((short)23)) {
     			rootNode = c;
     			break;
     		}
@@ -53,10 +53,10 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
         int[] cols = new int[] {100, 100, 75};
         // The row class is looked up once and cached in the static listClass for all instances. A
         // missing class surfaces as NoClassDefFoundError from the constructor.
-        rootList = new CheckList(listClass == null ?
-        	(listClass = loadClass("com.pelvaro.ima.Plugins.IsolationMgr.b.h"))
+        rootList = new SortableTable(listClass == null ?
+        	(listClass = loadClass("com.pelvaro.ima.Plugins.IsolationMgr.dialogs.AppTableModel"))
         : listClass, cols);
-        JScrollPane scroller = new ListScrollPane(rootList);
+        JScrollPane scroller = new FocusFreeScrollPane(rootList);
         scroller.setBorder(BorderFactory.createEtchedBorder());
         scroller.getViewport().setOpaque(true);
         scroller.getViewport().setBackground(rootList.getBackground());
@@ -77,14 +77,14 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.gridy = 2;
         gbc.insets = new Insets(0, 10, 3, 5);
-        add(new ListControlBar(rootList), gbc);
+        add(new RowCountLabel(rootList), gbc);
 
         String addAccel = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_ADD");
-        addButton = new JButton(ButtonTextHelper.stripMnemonic(addAccel));
+        addButton = new JButton(MnemonicUtil.stripMnemonics(addAccel));
         // This keeps the button from becoming the dialog's default button, so Enter does not add a
         // root.
         addButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(addButton, addAccel);
+        MnemonicUtil.setHotKey(addButton, addAccel);
         // These constraints are reused from the control bar, so anchor NORTHWEST and fill
         // HORIZONTAL carry over to both buttons; gridx 1 puts them right of the list.
         gbc.gridy = 0;
@@ -93,9 +93,9 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
         add(addButton, gbc); 
         
         String removeAccel = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_REMOVE");
-        removeButton = new JButton(ButtonTextHelper.stripMnemonic(removeAccel));
+        removeButton = new JButton(MnemonicUtil.stripMnemonics(removeAccel));
         removeButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(removeButton, removeAccel);
+        MnemonicUtil.setHotKey(removeButton, removeAccel);
         gbc.gridy = 1;
         add(removeButton, gbc); 
 
@@ -121,9 +121,9 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
      * Moves data between the GUI and the settings task.
      * When fToTarget is true the GUI is filled from the settings task.
      */
-    public void syncData(boolean fToTarget) {
+    public void setActive2(boolean fToTarget) {
         // get the settings task object
-		AieSettingsTask t = (AieSettingsTask) getSettingsTask();
+		AieSettingsTask t = (AieSettingsTask) getOwner();
         
 		// true fills the GUI from the task, false writes the GUI back. Either way the list is
 		// rebuilt or read in full, never merged.
@@ -131,13 +131,13 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
 			// load our GUI with data from settings object
 			
 			// clear the lists
-			rootList.clear();
+			rootList.clearRows();
 	
 			// add the data to the lists
 			Vector apps = t.getAppRoots();
 			Vector models = new Vector(apps.size());
 			for (Enumeration e = apps.elements(); e.hasMoreElements();)
-				models.add(new h((ApplicationRoot) e.nextElement(), rootList));
+				models.add(new AppTableModel((ItemRecord) e.nextElement(), rootList));
 			rootList.addRows(models);
 		} else {
 			// load the settings task from our GUI
@@ -146,7 +146,7 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
 			Vector tempVector = rootList.getRows();
 			Vector roots = new Vector(tempVector.size());
 			for (Enumeration e = tempVector.elements(); e.hasMoreElements();) {
-				h m = (h) e.nextElement();
+				AppTableModel m = (AppTableModel) e.nextElement();
 				roots.add(m.getApp());
 			}
 			t.setAppRoots(roots);
@@ -161,18 +161,18 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
      * Throws up a dialog to locate the application root and then adds it to the list.
      */
     protected void addRoot() {
-    	ApplicationTreePanel dialog = new ApplicationTreePanel(getOwner(), rootNode);
+    	ApplicationTreePanel dialog = new ApplicationTreePanel(getData(), rootNode);
     	dialog.show();
     	
     	// The selection is read right after show(). Null means nothing was chosen, and the list is
     	// left as it is.
-    	ApplicationRoot app = dialog.getSelectedApp();
+    	ItemRecord app = dialog.getSelectedApp();
     	if (app == null) 
     		return;
 
     	// if the app we chose already has a row in the table, then select that row
     	for (int i=0; i<rootList.getRowCount(); i++) {
-    		h m = (h)rootList.getRow(i);
+    		AppTableModel m = (AppTableModel)rootList.getRow(i);
     		// getId() of the chosen app is dereferenced, so it must not be null.
     		if (app.getId().equals(m.getApp().getId())) {
 	    		rootList.setRowSelectionInterval(i,i);
@@ -180,7 +180,7 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
     	}
 
     	// Create a new table row and add it.
-    	rootList.addRow(new h(app, rootList));
+    	rootList.addRow(new AppTableModel(app, rootList));
     }
 
     /**
@@ -192,11 +192,11 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
     	int[] selected = rootList.getSelectedRows();
     	Vector vRemove = new Vector(selected.length);
     	for (int i = 0; i < selected.length; i++) {
-    		h m = (h) rootList.getRow(selected[i]);
+    		AppTableModel m = (AppTableModel) rootList.getRow(selected[i]);
     		vRemove.add(m);
     	}
     	for (Enumeration e = vRemove.elements(); e.hasMoreElements();) {
-    		h m = (h) e.nextElement();
+    		AppTableModel m = (AppTableModel) e.nextElement();
     		rootList.removeRow(m);
     	}
         // update buttons
@@ -208,7 +208,7 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
      */
     public void updateButtons() {
         // The list itself always stays enabled; only the buttons depend on the manage right.
-        boolean canEdit = IsolationMgrPlugin.canManage(getOwner());
+        boolean canEdit = IsolationMgrPlugin.canManage(getData());
   
         // init checkboxes
         rootList.setEnabled(true);
@@ -219,7 +219,8 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
         int[] selected = rootList.getSelectedRows();
         // Without the right the loop never runs and removeEnabled stays false.
         for (int i=0; canEdit && (i < selected.length); i++) {
-        		removeEnabled = removeEnabled && ((h)rootList.getRow(selected[i])).isRemovable();
+        		removeEnabled = removeEnabled && ((AppTableModel)rootList.getRow(selected[i])).isChecked();
+
         }
         removeButton.setEnabled(removeEnabled);
     }
@@ -227,7 +228,7 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
     /**
      * Validate the data on this panel.
      */
-    public boolean isValid(boolean fMessage) {
+    public boolean setExpanded(boolean fMessage) {
         // This panel has no input to reject.
         return true;
     }
@@ -236,7 +237,7 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
     /**
      * Sets the initial focus.
      */
-    public void focusDefault() {
+    public void onFocus() {
         rootList.requestFocus();
     }
 
@@ -244,8 +245,8 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.panels.Sett
     /**
      * Refreshes the panel when an item changes.
      */
-    public void onItemChanged(String sInfo, TreeNode node) {
-    	this.refresh(false);
+    public void onItemChanged(String sInfo, ResourceTreeNode node) {
+    	this.reactivate();
     }
     
 

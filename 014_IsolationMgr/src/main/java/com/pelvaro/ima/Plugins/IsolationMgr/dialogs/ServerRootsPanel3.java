@@ -12,25 +12,25 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.pages.PropertyPanel;
-import com.pelvaro.ima.Ext.Widgets.combo.ComboListModel;
-import com.pelvaro.ima.Ext.Widgets.combo.ListComboBox;
-import com.pelvaro.ima.Ext.Widgets.lists.EditableListModel;
-import com.pelvaro.ima.Ext.Widgets.lists.ObjectListModel;
-import com.pelvaro.ima.Ext.objects.RootSettings;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import javax.swing.JComboBox;
+import javax.swing.JComboBox;
+import com.pelvaro.ima.Ext.Widgets.combo.SelectableComboBoxModel;
+import com.pelvaro.ima.Ext.Widgets.combo.SelectableComboBoxModel;
+import com.pelvaro.ima.Ext.aiesal.AbstractRecord;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.data.AIEServer;
-import com.pelvaro.ima.Plugins.IsolationMgr.data.AIEServerSettings;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AIEServer;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AIEServerSettings;
 
 /**
 	Select AIE roots
  */
-public class ServerRootsPanel3 extends PropertyPanel
+public class ServerRootsPanel3 extends BaseTabbedView
 {
 	// widgets
 	protected InstallPathsPanel rootOptions;
-	protected ListComboBox rootCombo;
+	protected JComboBox rootCombo;
 	protected JList configuredList;
 	protected JButton addButton, removeButton;
 	
@@ -52,11 +52,11 @@ public class ServerRootsPanel3 extends PropertyPanel
 		
 		JPanel listPanel = new JPanel(new GridBagLayout());
 		String labelText = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_CHOOSE");
-		JLabel chooseLabel = new JLabel(ButtonTextHelper.getText(labelText));
-		ButtonTextHelper.setMnemonic(chooseLabel, labelText);
+		JLabel chooseLabel = new JLabel(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(chooseLabel, labelText);
 		listPanel.add(chooseLabel, gc);
-		rootCombo = new ListComboBox(
-				new ComboListModel());
+		rootCombo = new JComboBox(
+				new SelectableComboBoxModel());
 		chooseLabel.setLabelFor(rootCombo);
 		gc.gridy = 1;
 		listPanel.add(rootCombo, gc);
@@ -64,20 +64,20 @@ public class ServerRootsPanel3 extends PropertyPanel
 		// are disabled while the combo has focus.
 		rootCombo.addFocusListener(new FocusRefreshListener(this));
 		labelText = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_ADD");
-		addButton = new JButton(ButtonTextHelper.getText(labelText));
+		addButton = new JButton(MnemonicUtil.stripMnemonics(labelText));
 		addButton.setDefaultCapable(false);
-		ButtonTextHelper.setMnemonic(addButton, labelText);
+		MnemonicUtil.setHotKey(addButton, labelText);
 		gc.gridy = 2;
 		gc.fill = GridBagConstraints.NONE;
 		listPanel.add(addButton, gc);
 		addButton.addActionListener(new ReloadActionListener(this));
 		labelText = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_CONFIGURED");
-		JLabel currentLabel = new JLabel(ButtonTextHelper.getText(labelText));
-		ButtonTextHelper.setMnemonic(currentLabel, labelText);
+		JLabel currentLabel = new JLabel(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(currentLabel, labelText);
 		gc.gridy = 3;
 		listPanel.add(currentLabel, gc);
 
-		configuredList = new JList(new ObjectListModel());
+		configuredList = new JList(new SelectableComboBoxModel());
 		currentLabel.setLabelFor(configuredList);
 		JScrollPane scroller = new JScrollPane(configuredList);
 		scroller.setPreferredSize(new Dimension(200, 150));
@@ -86,9 +86,9 @@ public class ServerRootsPanel3 extends PropertyPanel
 		configuredList.addListSelectionListener(new RootsSelectionListener(this));
 		configuredList.setCellRenderer(new ServerCellRenderer(this));
 		labelText = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_REMOVE");
-		removeButton = new JButton(ButtonTextHelper.getText(labelText));
+		removeButton = new JButton(MnemonicUtil.stripMnemonics(labelText));
 		removeButton.setDefaultCapable(false);
-		ButtonTextHelper.setMnemonic(removeButton, labelText);
+		MnemonicUtil.setHotKey(removeButton, labelText);
 		gc.gridy = 5;
 		gc.fill = GridBagConstraints.NONE;
 		listPanel.add(removeButton, gc);
@@ -107,21 +107,21 @@ public class ServerRootsPanel3 extends PropertyPanel
 		updateButtons();
 	}
 
-	public void transferData(boolean load)
+	public void setActive2(boolean load)
 	{
-		AIEServerSettings settings = (AIEServerSettings) getData();
+		AIEServerSettings settings = (AIEServerSettings) getOwner();
 		if (load) {
 			// force the configured list to reload itself
-			EditableListModel configuredModel = (EditableListModel) configuredList.getModel();
+			SelectableComboBoxModel configuredModel = (SelectableComboBoxModel) configuredList.getModel();
 			// Both models are cleared before refilling, so reloading never duplicates entries.
 			configuredModel.clear();
-			configuredModel.addItems(settings.getSelectedServers());
+			configuredModel.addAllItems(settings.getSelectedServers());
 
 			// force the AIEServer list to reload itself
-			EditableListModel availableModel =
-				(EditableListModel) rootCombo.getModel();
+			SelectableComboBoxModel availableModel =
+				(SelectableComboBoxModel) rootCombo.getModel();
 			availableModel.clear();
-			availableModel.addItems(settings.getAvailableServers());
+			availableModel.addAllItems(settings.getAvailableServers());
 			
 			// select the first available server
 			if (availableModel.getSize() >= 1)
@@ -141,9 +141,9 @@ public class ServerRootsPanel3 extends PropertyPanel
 	// update any buttons that might have been touched by another control
 	public void updateButtons()
 	{
-		boolean state = IsolationMgrPlugin.canCopy(getNode());
+		boolean state = IsolationMgrPlugin.canCopy(getData());
 
-		AIEServerSettings setting = (AIEServerSettings) getData();
+		AIEServerSettings setting = (AIEServerSettings) getOwner();
 		rootCombo.setEnabled(( state && (rootCombo.getItemCount() > 0) ));
 		configuredList.setEnabled(true);
 
@@ -179,18 +179,18 @@ public class ServerRootsPanel3 extends PropertyPanel
 	protected void removeSelectedRoot()
 	{
 		// Nothing moves if the options shown on the panel do not validate.
-		if (!validateOptions(true))
+		if (!setExpanded(true))
 			return;
 
 		AIEServer root = (AIEServer) rootCombo.getSelectedItem();
-		EditableListModel comboModel = (EditableListModel) rootCombo.getModel();
+		SelectableComboBoxModel comboModel = (SelectableComboBoxModel) rootCombo.getModel();
 
 		comboModel.removeElement(root);
 		// The next combo entry, or none when the combo is empty, becomes selected so the combo
 		// never points at the moved item.
 		rootCombo.setSelectedIndex((rootCombo.getItemCount() > 0) ? 0 : -1);
 
-		EditableListModel listModel = (EditableListModel) configuredList.getModel();
+		SelectableComboBoxModel listModel = (SelectableComboBoxModel) configuredList.getModel();
 		listModel.addItem(root);
 		
 		// Clearing first makes the moved root the single selection, so its settings are what get
@@ -217,7 +217,7 @@ public class ServerRootsPanel3 extends PropertyPanel
 		// remove the selected servers from the AIE server settings and
 		// collect them to go back to the combo box
 		Vector strings = new Vector(selection.length);
-		AIEServerSettings settings = (AIEServerSettings) getData();
+		AIEServerSettings settings = (AIEServerSettings) getOwner();
 		for (int i = 0; i < selection.length; i++) {
 			AIEServer selected = (AIEServer) selection[i];
 			settings.removeServer(selected);
@@ -225,13 +225,13 @@ public class ServerRootsPanel3 extends PropertyPanel
 		}
 
 		// update the list and combos
-		EditableListModel listModel = (EditableListModel) configuredList.getModel();
+		SelectableComboBoxModel listModel = (SelectableComboBoxModel) configuredList.getModel();
 		// Removing by the captured indices drops exactly the rows that were selected.
-		listModel.removeItems(indexes);
+		listModel.removeIndices(indexes);
 
-		EditableListModel comboModel =
-			(EditableListModel) rootCombo.getModel();
-		comboModel.addItems(strings);
+		SelectableComboBoxModel comboModel =
+			(SelectableComboBoxModel) rootCombo.getModel();
+		comboModel.addAllItems(strings);
 
 		if (rootCombo.getSelectedItem() == null)
 			rootCombo.setSelectedIndex(0);
@@ -250,13 +250,13 @@ public class ServerRootsPanel3 extends PropertyPanel
 		if ((selectedRoot == null) || (!rootOptions.isEnabled()))
 			return;
 
-		AIEServerSettings settings = (AIEServerSettings) getData();
-		RootSettings serverSettings = settings.getServerSettings(selectedRoot);
+		AIEServerSettings settings = (AIEServerSettings) getOwner();
+		AbstractRecord serverSettings = settings.getServerSettings(selectedRoot);
 
-		serverSettings.setUserFiles(rootOptions.getUserFiles());
-		serverSettings.setUserRegistry(rootOptions.getUserRegistry());
-		serverSettings.setInstallFiles(rootOptions.getInstallFiles());
-		serverSettings.setInstallRegistry(rootOptions.getInstallRegistry());
+		serverSettings.setTitle(rootOptions.getUserFiles());
+		serverSettings.setAuthor(rootOptions.getUserRegistry());
+		serverSettings.setSource(rootOptions.getInstallFiles());
+		serverSettings.setCategory(rootOptions.getInstallRegistry());
 
 		settings.setServerSettings(selectedRoot, serverSettings);
 	}
@@ -275,23 +275,23 @@ public class ServerRootsPanel3 extends PropertyPanel
 		}
 
 		selectedRoot = (AIEServer) selection[0];
-		AIEServerSettings settings = (AIEServerSettings) getData();
-		RootSettings serverSettings = settings.getServerSettings(selectedRoot);
+		AIEServerSettings settings = (AIEServerSettings) getOwner();
+		AbstractRecord serverSettings = settings.getServerSettings(selectedRoot);
 
-		rootOptions.setValues(serverSettings.getUserFiles(),
-							  serverSettings.getUserRegistry(),
-							  serverSettings.getInstallFiles(),
-							  serverSettings.getInstallRegistry());
+		rootOptions.setValues(serverSettings.getTitle(),
+							  serverSettings.getAuthor(),
+							  serverSettings.getSource(),
+							  serverSettings.getCategory());
 	}
 	
 	// make sure that the settings for the currently-selected root are acceptable
-	public boolean validateOptions(boolean displayError)
+	public boolean setExpanded(boolean displayError)
 	{
 		return rootOptions.validate(displayError, false);
 	}
 
 	// give focus to the roots combo box
-	public void focusRootCombo()
+	public void onFocus()
 	{
 		rootCombo.requestFocus();
 	}

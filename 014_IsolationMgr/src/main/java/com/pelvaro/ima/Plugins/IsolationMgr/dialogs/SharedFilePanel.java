@@ -11,10 +11,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Widgets.browse.StorageBrowser;
-import com.pelvaro.ima.Ext.Widgets.browse.StorageItem;
-import com.pelvaro.ima.Ext.Widgets.textfield.DocumentTextField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import javax.swing.JTextField;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 /**
@@ -39,7 +39,7 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 		super(new GridBagLayout());
 
 		// The pattern matches any one of ; * ? " < > | / as a single character.
-		pathField = new DocumentTextField(new FilteredDocument("\\;|\\*|\\?|\\\"|\\<|\\>|\\||\\/"), "", 0);
+		pathField = new JTextField(new FilteredDocument("\\;|\\*|\\?|\\\"|\\<|\\>|\\||\\/"), "", 0);
 		// Document changes go through the listener so that typing marks the panel as modified.
 		pathField.getDocument().addDocumentListener(new TextFieldChangeListener(this));
 
@@ -48,8 +48,8 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 		gc.fill = GridBagConstraints.HORIZONTAL;
 
 		String labelText = IsolationMgrPlugin.getResourceText("RULE_WIZ_SHARED_FILE_TEXT");
-		JLabel fileLabel = new JLabel(ButtonTextHelper.getText(labelText));
-		ButtonTextHelper.setMnemonic(fileLabel, labelText);
+		JLabel fileLabel = new JLabel(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(fileLabel, labelText);
 		fileLabel.setLabelFor(pathField);
 		gc.insets = new Insets(5, 5, 0, 5);
 		gc.anchor = GridBagConstraints.SOUTHWEST;
@@ -65,9 +65,9 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 
 		// add the browse button
 		labelText = IsolationMgrPlugin.getResourceText("RULE_WIZ_SHARED_FILE_BROWSE");
-		browseButton = new JButton(ButtonTextHelper.getText(labelText));
+		browseButton = new JButton(MnemonicUtil.stripMnemonics(labelText));
 		browseButton.setDefaultCapable(false);
-		ButtonTextHelper.setMnemonic(browseButton, labelText);
+		MnemonicUtil.setHotKey(browseButton, labelText);
 		gc.gridx = 1;
 		gc.weightx = 1;
 		gc.weighty = 1;
@@ -78,18 +78,17 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 	protected void showBrowseDialog()
 	{
 		// The browser starts from an empty path.
-		StorageBrowser storageBrowser =
-			new StorageBrowser("", IsolationMgrPlugin.getInstance(),
+		ImaFileChooser storageBrowser =
+			new ImaFileChooser("", IsolationMgrPlugin.getInstance(),
 				6, false, false, (short) 12);
 
-		storageBrowser.setBrowseTitle(IsolationMgrPlugin.getResourceString("BROWSE_TITLE"));
-		storageBrowser.setBrowseMode(2);
-		storageBrowser.setAllowNetwork(true);
+		storageBrowser.setTitle(IsolationMgrPlugin.getResourceString("BROWSE_TITLE"));
+		storageBrowser.getChooser().setFileSelectionMode(2);
 
-		int result = storageBrowser.showBrowser(this,
+		int result = storageBrowser.showDialog(this,
 			IsolationMgrPlugin.getResourceString("BROWSE_OK"));
 		
-		StorageItem chosen = storageBrowser.getSelection();
+		ResolvedPath chosen = storageBrowser.getSelectedFile();
 
 		// The field changes only if the browser returns 0 and a selection exists; otherwise the
 		// typed path is kept.
@@ -110,7 +109,7 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 	/**
 	 * Retrieve the path that is stored on this panel.
 	 */
-	public String getPath()
+	public String getValue()
 	{
 		String path = pathField.getText();
 
@@ -123,7 +122,7 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 	}
 
 	/** Simply adopt the given string, and reset userEdited to false */
-	public void setPath(String newPath)
+	public void setValue(String newPath)
 	{
 		// setText fires document events that can reach markModified, so the flag is cleared after
 		// setting the text and not before.
@@ -156,7 +155,7 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 	}
 
 	/** Get our chooser handle */
-	public BoundAction getChooser()
+	public BoundAction getHandler()
 	{
 		// The handle is created on first use and the same instance is returned every time after
 		// that.
@@ -173,12 +172,12 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 	}
 
 	/** Get the help topic for our panel */
-	public String getHelpTopic()
+	public String getHelpId()
 	{
 		return "AIE_NRWiz_Choose_Path";
 	}
 
-	public JComponent asComponent()
+	public JComponent getComponent()
 	{
 		return this;
 	}

@@ -10,8 +10,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Widgets.textfield.DocumentTextField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import javax.swing.JTextField;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 /**
@@ -36,7 +36,7 @@ public class SharedNamedPanel extends JPanel implements RootsEditor
 		super(new GridBagLayout());
 
 		// Only ";" is given as the filter pattern here, unlike the file panel's longer set.
-		pathField = new DocumentTextField(new FilteredDocument(";"), "", 0);
+		pathField = new JTextField(new FilteredDocument(";"), "", 0);
 		// Document changes go through the listener so that typing marks the panel as modified.
 		pathField.getDocument().addDocumentListener(new TextChangeListener(this));
 
@@ -46,8 +46,8 @@ public class SharedNamedPanel extends JPanel implements RootsEditor
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		
 		String labelText = IsolationMgrPlugin.getResourceText("RULE_WIZ_SHARED_NAMED_TEXT");
-		JLabel nameLabel = new JLabel(ButtonTextHelper.getText(labelText));
-		ButtonTextHelper.setMnemonic(nameLabel, labelText);
+		JLabel nameLabel = new JLabel(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(nameLabel, labelText);
 		nameLabel.setLabelFor(pathField);
 		gc.insets = new Insets(5, 5, 0, 5);
 		add(nameLabel, gc);
@@ -74,14 +74,14 @@ public class SharedNamedPanel extends JPanel implements RootsEditor
 	/**
 	 * Retrieve the path that is stored on this panel.
 	 */
-	public String getPath()
+	public String getValue()
 	{
 		// The text comes back unchanged, with no trailing-backslash trimming as in the file panel.
 		return pathField.getText();
 	}
 
 	/** Simply adopt the given string, and reset userEdited to false */
-	public void setPath(String newPath)
+	public void setValue(String newPath)
 	{
 		// setText fires document events that can reach markModified, so the flag is cleared after
 		// setting the text and not before.
@@ -114,7 +114,7 @@ public class SharedNamedPanel extends JPanel implements RootsEditor
 	}
 
 	/** Get our chooser handle */
-	public BoundAction getChooser()
+	public BoundAction getHandler()
 	{
 		// The handle is created on first use and the same instance is returned every time after
 		// that.
@@ -131,12 +131,12 @@ public class SharedNamedPanel extends JPanel implements RootsEditor
 	}
 
 	/** Get the help topic for our panel */
-	public String getHelpTopic()
+	public String getHelpId()
 	{
 		return "AIE_NRWizIsoNamedObj";
 	}
 
-	public JComponent asComponent()
+	public JComponent getComponent()
 	{
 		return this;
 	}

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Widgets.text.DocumentTextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import javax.swing.JTextField;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 import java.awt.Dimension;
@@ -47,7 +47,7 @@ public class TextInputPanel extends JPanel implements RootsEditor {
       super(new GridBagLayout());
 
       // create controls
-      input = new DocumentTextField(new FilteredDocument(80), "", 0);
+      input = new JTextField(new FilteredDocument(80), "", 0);
 
 
       // Registered on the document, so it sees every insert and remove, including the ones made by
@@ -63,8 +63,8 @@ public class TextInputPanel extends JPanel implements RootsEditor {
       gbc.fill = GridBagConstraints.HORIZONTAL;
       // The label key carries a mnemonic marker; it is stripped for display and then applied as
       // the label's mnemonic.
-      JLabel l1 = new JLabel(ButtonTextHelper.stripMnemonic(labelKey));
-      ButtonTextHelper.applyMnemonic(l1, labelKey);
+      JLabel l1 = new JLabel(MnemonicUtil.stripMnemonics(labelKey));
+      MnemonicUtil.setHotKey(l1, labelKey);
       // Ties the mnemonic to the input field, so the shortcut moves focus into the field.
       l1.setLabelFor(input);
       gbc.insets = new Insets(5,5,0,5);
@@ -101,20 +101,20 @@ public class TextInputPanel extends JPanel implements RootsEditor {
       Dimension border = panel.getPreferredSize();
       // Forces a 400 pixel width but keeps the computed preferred height.
       panel.setPreferredSize(new Dimension(400, (int)border.getHeight()));
-      WizardDialog dlg = new WizardDialog(IsolationMgrPlugin.getInstance(),
+      ComponentItem dlg = new ComponentItem(IsolationMgrPlugin.getInstance(),
             title, panel, bae, bae);
       // The handler is bound to the dialog only after it exists, because the dialog takes the
       // handler in its constructor.
       bae.setTarget(dlg);
-      dlg.setModal(true);
+      dlg.markDirty(true);
       // Without a help id a fixed button set is installed; otherwise the help id is passed to the
       // dialog. helpId must not be null here.
       if (helpId.equals("")) {
-         dlg.setButtons(32);
+         dlg.setStatus(32);
       } else {
-         dlg.setHelpId(helpId);
+         dlg.setKey(helpId);
       }
-      ToolUtil.getInstance().showDialog(dlg, null);
+      ImaContext.getService().showDialog(dlg, null);
    }
 
 

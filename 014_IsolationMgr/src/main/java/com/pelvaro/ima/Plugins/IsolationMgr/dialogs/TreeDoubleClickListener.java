@@ -36,6 +36,6 @@ class TreeDoubleClickListener extends MouseAdapter
         panel.tree.setSelectionPath(path);
         // The clicked path is selected first, so the action applies to the item that was
         // double-clicked.
-        panel.actionMenu.performAction(16);
+        panel.actionMenu.matches(16);
     }
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.BatchListModel;
 
-class CaseInsensitiveListModel extends ItemListModel {
+class CaseInsensitiveListModel extends BatchListModel {
     private final SharedItemsPanel panel;
 
     CaseInsensitiveListModel(SharedItemsPanel panel) {

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RegistryPathPanel;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
 
 import java.awt.GridBagConstraints;
 
@@ -33,19 +33,19 @@ public class IgnoreRegistryStep extends RulePage {
      * With true, the rule path is copied into the panel. With false, the panel value is written
      * back and the rule is stored in the editor.
      */
-    public void setState(boolean toPage) {
-        RuleSettings rule = getRule();
+    public void setActive2(boolean toPage) {
+        Setting rule = getRule();
         if (toPage)
-            input.setValue(rule.getPath());
+            input.setValue(rule.getTitle());
         else {
-            rule.setPath(input.getValue());
+            rule.setTitle(input.getValue());
             setRule(rule);
         }
     }
 
-    public boolean validate(boolean strict) {
-        boolean valid = input.isInputValid();
-        IsolationItemEditor editor = (IsolationItemEditor) getWizard();
+    public boolean setExpanded(boolean strict) {
+        boolean valid = input.hasValidSelection();
+        IsolationItemEditor editor = (IsolationItemEditor) getOwner();
 
         // Only strict validation checks uniqueness and reports an error, so refresh never shows
         // the dialog.
@@ -64,14 +64,14 @@ public class IgnoreRegistryStep extends RulePage {
      * Other actions count as complete. For action 2 the path must differ from UNSET_PATH.
      */
     public boolean isComplete() {
-        RuleSettings rule = getRule();
-        if (rule.getAction() != 2)
+        Setting rule = getRule();
+        if (rule.getCode() != 2)
             return true;
-        String value = rule.getPath();
-        return value != RuleSettings.UNSET_PATH;
+        String value = rule.getTitle();
+        return value != Setting.NULL_TITLE;
     }
 
-    public void focusInput() {
+    public void onFocus() {
         input.requestFocus();
     }
 
@@ -82,11 +82,11 @@ public class IgnoreRegistryStep extends RulePage {
         return NameStep.TITLE;
     }
 
-    public String getSubtitle() {
-        return ObjectTypePage.typeTitle;
+    public String getDescription() {
+        return ObjectTypePage.TYPE_TITLE;
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "AIE_NRWizIgnore_RegEnt";
     }
 

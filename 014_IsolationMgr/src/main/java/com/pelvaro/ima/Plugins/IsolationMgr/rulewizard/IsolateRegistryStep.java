@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RegistryPathPanel;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
 
 import java.awt.GridBagConstraints;
 
@@ -33,12 +33,12 @@ public class IsolateRegistryStep extends RulePage {
      * With true, the rule path is copied into the panel. With false, the panel value is written
      * back and the rule is stored in the editor.
      */
-    public void setState(boolean toPage) {
-        RuleSettings rule = getRule();
+    public void setActive2(boolean toPage) {
+        Setting rule = getRule();
         if (toPage)
-            input.setValue(rule.getPath());
+            input.setValue(rule.getTitle());
         else {
-            rule.setPath(input.getValue());
+            rule.setTitle(input.getValue());
             setRule(rule);
         }
     }
@@ -47,16 +47,16 @@ public class IsolateRegistryStep extends RulePage {
      * Other actions count as complete. For action 1 the path must differ from UNSET_PATH.
      */
     public boolean isComplete() {
-        RuleSettings rule = getRule();
-        if (rule.getAction() != 1)
+        Setting rule = getRule();
+        if (rule.getCode() != 1)
             return true;
-        String value = rule.getPath();
-        return value != RuleSettings.UNSET_PATH;
+        String value = rule.getTitle();
+        return value != Setting.NULL_TITLE;
     }
 
-    public boolean validate(boolean strict) {
-        boolean valid = input.isInputValid();
-        IsolationItemEditor editor = (IsolationItemEditor) getWizard();
+    public boolean setExpanded(boolean strict) {
+        boolean valid = input.hasValidSelection();
+        IsolationItemEditor editor = (IsolationItemEditor) getOwner();
 
         // Only strict validation checks uniqueness and reports an error, so refresh never shows
         // the dialog.
@@ -70,7 +70,7 @@ public class IsolateRegistryStep extends RulePage {
         return valid;
     }
 
-    public void focusInput() {
+    public void onFocus() {
         input.requestFocus();
     }
 
@@ -81,11 +81,11 @@ public class IsolateRegistryStep extends RulePage {
         return IsolateTypeStep.TYPE_TITLE;
     }
 
-    public String getSubtitle() {
-        return ObjectTypePage.typeTitle;
+    public String getDescription() {
+        return ObjectTypePage.TYPE_TITLE;
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "AIE_NRWizIsoReg";
     }
 

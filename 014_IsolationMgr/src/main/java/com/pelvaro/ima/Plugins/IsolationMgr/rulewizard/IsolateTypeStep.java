@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 import java.awt.GridBagConstraints;
@@ -29,14 +29,14 @@ public class IsolateTypeStep extends RulePage {
         String title;
 
         title = IsolationMgrPlugin.getResourceText("RULE_WIZ_ISOLATE_TYPE_USER");
-        userButton = new JRadioButton(ButtonTextHelper.getDisplayText(title));
-        ButtonTextHelper.applyMnemonic(userButton, title);
+        userButton = new JRadioButton(MnemonicUtil.stripMnemonics(title));
+        MnemonicUtil.setHotKey(userButton, title);
         userButton.addActionListener(listener);
         add(userButton, c);
 
         title = IsolationMgrPlugin.getResourceText("RULE_WIZ_ISOLATE_TYPE_INSTALL");
-        installButton = new JRadioButton(ButtonTextHelper.getDisplayText(title));
-        ButtonTextHelper.applyMnemonic(installButton, title);
+        installButton = new JRadioButton(MnemonicUtil.stripMnemonics(title));
+        MnemonicUtil.setHotKey(installButton, title);
         installButton.addActionListener(listener);
         c.gridy = 1;
         add(installButton, c);
@@ -58,13 +58,13 @@ public class IsolateTypeStep extends RulePage {
      * With true, isInstallIsolation is mirrored into both buttons. With false, the rule stores
      * whether install is selected.
      */
-    public void setState(boolean toPage) {
-        RuleSettings rule = getRule();
+    public void setActive2(boolean toPage) {
+        Setting rule = getRule();
         if (toPage) {
-            userButton.setSelected(!rule.isInstallIsolation());
-            installButton.setSelected(rule.isInstallIsolation());
+            userButton.setSelected(!rule.isEnabled());
+            installButton.setSelected(rule.isEnabled());
         } else {
-            rule.setInstallIsolation(installButton.isSelected());
+            rule.setEnabled(installButton.isSelected());
             setRule(rule);
         }
     }
@@ -72,7 +72,7 @@ public class IsolateTypeStep extends RulePage {
     /**
      * Always valid, since the constructor selects a button and the group keeps one selected.
      */
-    public boolean validate(boolean strict) {
+    public boolean setExpanded(boolean strict) {
         return true;
     }
 
@@ -80,13 +80,13 @@ public class IsolateTypeStep extends RulePage {
      * Only action 1 needs an isolation type; other actions count as complete.
      */
     public boolean isComplete() {
-        RuleSettings rule = getRule();
-        if (rule.getAction() != 1)
+        Setting rule = getRule();
+        if (rule.getCode() != 1)
             return true;
-        return rule.isIsolationTypeSet();
+        return rule.isSet();
     }
 
-    public void focusInput() {
+    public void onFocus() {
         userButton.requestFocus();
     }
 
@@ -97,10 +97,10 @@ public class IsolateTypeStep extends RulePage {
         return NameStep.TITLE;
     }
 
-    public String getSubtitle() {
+    public String getDescription() {
         // Resource types 1 to 3 map to the matching isolate page title, and any other value gets a
         // fixed text.
-        switch (getRule().getResourceType()) {
+        switch (getRule().getIndex()) {
         case 1: {
             return IsolateFileStep.TITLE;
         }
@@ -116,7 +116,7 @@ public class IsolateTypeStep extends RulePage {
         }
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "AIE_NRWizIsoType";
     }
 }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.TextInputPanel;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.AieSettingsTask;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -34,28 +34,28 @@ public class NameStep extends RulePage {
         add(nameField.getComponent(), c);
     }
 
-    public void setState(boolean toPage) {
-        RuleSettings rule = getRule();
+    public void setActive2(boolean toPage) {
+        Setting rule = getRule();
         if (toPage) {
-            String name = rule.getName();
+            String name = rule.getComment();
             // A rule with no name starts with its description as the suggested name.
             if (name.length() == 0)
                 name = AieSettingsTask.getDescription(rule);
-            nameField.setText(name);
+            nameField.setValue(name);
         } else {
-            rule.setName(nameField.getText());
+            rule.setComment(nameField.getValue());
             setRule(rule);
         }
     }
 
-    public boolean validate(boolean strict) {
-        String name = nameField.getText();
+    public boolean setExpanded(boolean strict) {
+        String name = nameField.getValue();
         // Non-strict validation only requires a non-empty name. Strict validation also requires
         // uniqueness and reports an error on any failure, including an empty name.
         boolean valid = name.length() > 0;
 
         if (strict) {
-            IsolationItemEditor editor = (IsolationItemEditor) getWizard();
+            IsolationItemEditor editor = (IsolationItemEditor) getOwner();
             valid &= editor.isNameUnique(name);
             if (!valid)
                 AieErrorReporter.reportError(-1071579122);
@@ -68,60 +68,60 @@ public class NameStep extends RulePage {
      * With enable true the page is always checked. With enable false an empty name passes
      * unchecked. Any pass clears dirty.
      */
-    public boolean validateNext(boolean enable) {
+    public boolean setActive(boolean enable) {
         boolean valid;
         if (enable) {
-            valid = checkPage(true);
+            valid = tryCommit(true);
         } else // an empty name needs no check
         {
-            valid = nameField.getText().length() == 0 || checkPage(true);
+            valid = nameField.getValue().length() == 0 || tryCommit(true);
         }
         if (valid) {
-            dirty = false;
+            setDirty(false);
         }
         return valid;
     }
 
     public boolean isComplete() {
-        RuleSettings rule = getRule();
+        Setting rule = getRule();
         // Reads the name stored in the rule rather than the field, so it depends on
         // setState(false) having run.
-        String name = rule.getName();
+        String name = rule.getComment();
         return name.length() > 0;
 
     }
 
-    public void focusInput() {
+    public void onFocus() {
         nameField.requestFocus();
     }
 
-    public String getSubtitle() {
-        RuleSettings rule = getRule();
+    public String getDescription() {
+        Setting rule = getRule();
 
         // Action 1 gives the isolate type title, 3 the redirect page for the resource type, and 2
         // the ignore page. An unknown resource type falls through to the next case and finally to
         // the type title.
-        switch (rule.getAction()) {
+        switch (rule.getCode()) {
 
         case 1: {
             return IsolateTypeStep.TYPE_TITLE;
         }
         case 3: {
-            switch (rule.getResourceType()) {
+            switch (rule.getIndex()) {
             case 1: {
-                return RedirectFileDestPage.TITLE;
+                return RedirectFileDestPage.title;
             }
             case 2: {
-                return RedirectRegistryDestPage.TITLE;
+                return RedirectRegistryDestPage.title;
             }
             case 3: {
-                return RedirectNamedDestPage.TITLE;
+                return RedirectNamedDestPage.title;
             }
             }
         }
         // falls through
         case 2: {
-            switch (rule.getResourceType()) {
+            switch (rule.getIndex()) {
             case 1: {
                 return IgnoreFileStep.TITLE;
             }
@@ -135,7 +135,7 @@ public class NameStep extends RulePage {
         }
         // falls through
         default: {
-            return ObjectTypePage.typeTitle;
+            return ObjectTypePage.TYPE_TITLE;
         }
         }
     }
@@ -147,11 +147,11 @@ public class NameStep extends RulePage {
     /**
      * Because the page is optional, refresh never enables button 2 while it is shown.
      */
-    public boolean isOptional() {
+    public boolean isSelected() {
         return true;
     }
 
-    public String getHelpId() {
+    public String getTitle2() {
         return "AIE_Rule_Name";
     }
 }

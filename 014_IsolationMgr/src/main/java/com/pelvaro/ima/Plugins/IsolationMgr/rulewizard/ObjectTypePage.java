@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.rules.RuleSettings;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 import java.awt.GridBagConstraints;
@@ -44,19 +44,19 @@ public class ObjectTypePage extends RulePage
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(2, 5, 2, 2);
     String isolateStr = IsolationMgrPlugin.getResourceText("RULE_WIZ_TYPE_ISOLATE");
-    isolateButton = new JRadioButton(ButtonTextHelper.getButtonText(isolateStr));
-    ButtonTextHelper.setButtonText(isolateButton, isolateStr);
+    isolateButton = new JRadioButton(MnemonicUtil.stripMnemonics(isolateStr));
+    MnemonicUtil.setHotKey(isolateButton, isolateStr);
     isolateButton.addActionListener(actionListener);
     action.add(isolateButton, gridBagConstraints);
     String redirectStr = IsolationMgrPlugin.getResourceText("RULE_WIZ_TYPE_REDIRECT");
-    redirectButton = new JRadioButton(ButtonTextHelper.getButtonText(redirectStr));
-    ButtonTextHelper.setButtonText(redirectButton, redirectStr);
+    redirectButton = new JRadioButton(MnemonicUtil.stripMnemonics(redirectStr));
+    MnemonicUtil.setHotKey(redirectButton, redirectStr);
     redirectButton.addActionListener(actionListener);
     gridBagConstraints.gridy = 1;
     action.add(redirectButton, gridBagConstraints);
     String ignoreStr = IsolationMgrPlugin.getResourceText("RULE_WIZ_TYPE_IGNORE");
-    ignoreButton = new JRadioButton(ButtonTextHelper.getButtonText(ignoreStr));
-    ButtonTextHelper.setButtonText(ignoreButton, ignoreStr);
+    ignoreButton = new JRadioButton(MnemonicUtil.stripMnemonics(ignoreStr));
+    MnemonicUtil.setHotKey(ignoreButton, ignoreStr);
     ignoreButton.addActionListener(actionListener);
     gridBagConstraints.gridy = 2;
     action.add(ignoreButton, gridBagConstraints);
@@ -79,19 +79,19 @@ public class ObjectTypePage extends RulePage
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(2, 5, 2, 2);
     String filesStr = IsolationMgrPlugin.getResourceText("RULE_WIZ_TYPE_FILES");
-    filesButton = new JRadioButton(ButtonTextHelper.getButtonText(filesStr));
-    ButtonTextHelper.setButtonText(filesButton, filesStr);
+    filesButton = new JRadioButton(MnemonicUtil.stripMnemonics(filesStr));
+    MnemonicUtil.setHotKey(filesButton, filesStr);
     filesButton.addActionListener(actionListener);
     object.add(filesButton, gridBagConstraints);
     String registryStr = IsolationMgrPlugin.getResourceText("RULE_WIZ_TYPE_REGISTRY");
-    registryButton = new JRadioButton(ButtonTextHelper.getButtonText(registryStr));
-    ButtonTextHelper.setButtonText(registryButton, registryStr);
+    registryButton = new JRadioButton(MnemonicUtil.stripMnemonics(registryStr));
+    MnemonicUtil.setHotKey(registryButton, registryStr);
     registryButton.addActionListener(actionListener);
     gridBagConstraints.gridy = 1;
     object.add(registryButton, gridBagConstraints);
     String namedStr = IsolationMgrPlugin.getResourceText("RULE_WIZ_TYPE_NAMED");
-    namedButton = new JRadioButton(ButtonTextHelper.getButtonText(namedStr));
-    ButtonTextHelper.setButtonText(namedButton, namedStr);
+    namedButton = new JRadioButton(MnemonicUtil.stripMnemonics(namedStr));
+    MnemonicUtil.setHotKey(namedButton, namedStr);
     namedButton.addActionListener(actionListener);
     gridBagConstraints.gridy = 2;
     object.add(namedButton, gridBagConstraints);
@@ -134,16 +134,16 @@ public class ObjectTypePage extends RulePage
     // That lets the page pass isInputValid before any rule is loaded.
     filesButton.setSelected(true);
 
-    isInputValid(false);
+    setExpanded(false);
   }
 
-  public void syncSettings(boolean toRule)
+  public void setActive2(boolean toRule)
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
     if(toRule)
     {
       // Actions: 1 isolate, 2 ignore, 3 redirect
-      switch(rule.getAction())
+      switch(rule.getCode())
       {
         // Action codes outside 1 to 3, including 0 for not chosen, change nothing. The current
         // buttons, which are the defaults on a fresh page, stay selected.
@@ -159,7 +159,7 @@ public class ObjectTypePage extends RulePage
       }
 
       // Object types: 1 file, 2 registry key, 3 named object
-      switch(rule.getObjectType())
+      switch(rule.getIndex())
       {
         // Object type codes outside 1 to 3, including 0, leave the current object button selected.
         case 1:
@@ -178,25 +178,25 @@ public class ObjectTypePage extends RulePage
       // The action mapping does not follow the button order: redirect writes 3 and ignore writes
       // 2. If no action button is selected, the rule keeps its previous action.
       if(isolateButton.isSelected())
-        rule.setAction(1);
+        rule.setCode(1);
       else if(redirectButton.isSelected())
-        rule.setAction(3);
+        rule.setCode(3);
       else if(ignoreButton.isSelected())
-        rule.setAction(2);
+        rule.setCode(2);
 
       // If no object button is selected, the rule keeps its previous object type.
       if(filesButton.isSelected())
-        rule.setObjectType(1);
+        rule.setIndex(1);
       else if(registryButton.isSelected())
-        rule.setObjectType(2);
+        rule.setIndex(2);
       else if(namedButton.isSelected())
-        rule.setObjectType(3);
+        rule.setIndex(3);
 
       setRule(rule);
     }
   }
 
-  public void focusFirst()
+  public void onFocus()
   {
     isolateButton.requestFocus();
   }
@@ -204,7 +204,7 @@ public class ObjectTypePage extends RulePage
   /**
    * Returns the title of the page that follows for the selected action and object type.
    */
-  public String getNextTitle()
+  public String getTitle()
   {
     if(isolateButton.isSelected())
     {
@@ -243,24 +243,24 @@ public class ObjectTypePage extends RulePage
     return null;
   }
 
-  public boolean isInputValid(boolean transitioning)
+  public boolean setExpanded(boolean transitioning)
   {
     // This check reads the buttons, while isPageComplete reads the rule. The page can therefore be
     // valid before syncSettings has written anything.
-    return getNextTitle() != null;
+    return getTitle() != null;
   }
 
-  public boolean isPageComplete()
+  public boolean isComplete()
   {
     // This check only passes after syncSettings has stored both choices in the rule. For example,
     // a rule with action 3 and object type 0 is still incomplete.
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
     // 0 means the action or object type is not chosen yet
-    return rule.getAction() != 0 &&
-      rule.getObjectType() != 0;
+    return rule.getCode() != 0 &&
+      rule.getIndex() != 0;
   }
 
-  public String getBackTitle()
+  public String getDescription()
   {
     return "";
   }
@@ -270,7 +270,7 @@ public class ObjectTypePage extends RulePage
     return true;
   }
 
-  public String getHelpId()
+  public String getTitle2()
   {
     return "AIE_NRWiz_Choose_Named_Object";
   }

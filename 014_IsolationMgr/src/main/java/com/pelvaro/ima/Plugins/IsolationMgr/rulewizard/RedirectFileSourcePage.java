@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.rules.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.SharedFilePanel;
 
 import java.awt.GridBagConstraints;
@@ -28,34 +28,34 @@ public class RedirectFileSourcePage extends RulePage
     g.weightx = 10;
     g.weighty = 10;
     g.insets = new Insets(75, 5, 5, 5);
-    add(input.asComponent(), g);
+    add(input.getComponent(), g);
   }
 
-  public void syncSettings(boolean toRule)
+  public void setActive2(boolean toRule)
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
     if(toRule)
     {
       // When toRule is true the panel is loaded from the rule's source. When it is false the
       // panel's path is written back to the rule.
-      input.setPath(rule.getSource());
+      input.setValue(rule.getTitle());
     }
     else
     {
-      String n = input.getPath();
+      String n = input.getValue();
       // An empty path is stored as the NOT_SET constant itself, because isPageComplete tests for
       // it by identity.
-      if(n.equals("")) n = RuleSettings.NOT_SET;
-      rule.setSource(n);
+      if(n.equals("")) n = Setting.NULL_TITLE;
+      rule.setTitle(n);
 
       setRule(rule);
     }
   }
 
-  public boolean isInputValid(boolean transitioning)
+  public boolean setExpanded(boolean transitioning)
   {
-    IsolationItemEditor ed = (IsolationItemEditor)getEditor();
-    String path = input.getPath();
+    IsolationItemEditor ed = (IsolationItemEditor)getOwner();
+    String path = input.getValue();
     boolean valid = path.length() > 0;
     
     // Object type 1: file
@@ -71,34 +71,34 @@ public class RedirectFileSourcePage extends RulePage
     return valid;
   }
 
-  public boolean isPageComplete()
+  public boolean isComplete()
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
 
     // Only redirect rules (action 3) need a source
-    if(rule.getAction() != 3) return true;
+    if(rule.getCode() != 3) return true;
 
     // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
     // as unset.
-    return rule.getSource() != RuleSettings.NOT_SET;
+    return rule.getTitle() != Setting.NULL_TITLE;
   }
 
-  public void focusFirst()
+  public void onFocus()
   {
     input.requestFocus();
   }
 
-  public String getNextTitle()
+  public String getTitle()
   {
     return RedirectFileDestPage.title;
   }
 
-  public String getBackTitle()
+  public String getDescription()
   {
     return ObjectTypePage.TYPE_TITLE;
   }
 
-  public String getHelpId()
+  public String getTitle2()
   {
     return "AIE_NRWizRedirectFiles";
   }

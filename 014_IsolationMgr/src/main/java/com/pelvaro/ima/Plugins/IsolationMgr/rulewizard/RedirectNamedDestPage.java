@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.rules.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.SharedNamedPanel;
 
@@ -27,63 +27,63 @@ public class RedirectNamedDestPage extends RulePage
     g.weightx = 10;
     g.weighty = 10;
     g.insets = new Insets(75, 5, 5, 5);
-    add(input.asComponent(), g);
+    add(input.getComponent(), g);
   }
 
-  public void syncSettings(boolean toRule)
+  public void setActive2(boolean toRule)
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
     if(toRule)
     {
       // When toRule is true the panel is loaded from the rule's destination. When it is false the
       // panel's path is written back to the rule.
-      input.setPath(rule.getDestination());
+      input.setValue(rule.getSubtitle());
     }
     else
     {
-      String n = input.getPath();
+      String n = input.getValue();
       // An empty path is stored as the NOT_SET constant itself, because isPageComplete tests for
       // it by identity.
-      if(n.equals("")) n = RuleSettings.NOT_SET;
-      rule.setDestination(n);
+      if(n.equals("")) n = Setting.NULL_TITLE;
+      rule.setSubtitle(n);
 
       setRule(rule);
     }
   }
 
-  public boolean isInputValid(boolean transitioning)
+  public boolean setExpanded(boolean transitioning)
   {
-    return input.getPath().length() > 0;
+    return input.getValue().length() > 0;
   }
 
-  public boolean isPageComplete()
+  public boolean isComplete()
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
 
     // Only redirect rules (action 3) need a destination
-    if(rule.getAction() != 3) return true;
+    if(rule.getCode() != 3) return true;
 
     // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
     // as unset.
-    return rule.getDestination() != RuleSettings.NOT_SET;
+    return rule.getSubtitle() != Setting.NULL_TITLE;
   }
 
-  public void focusFirst()
+  public void onFocus()
   {
     input.requestFocus();
   }
 
-  public String getNextTitle()
+  public String getTitle()
   {
     return NameStep.TITLE;
   }
 
-  public String getBackTitle()
+  public String getDescription()
   {
     return RedirectNamedSourcePage.title;
   }
 
-  public String getHelpId()
+  public String getTitle2()
   {
     return "AIE_NRWiz_ChooseNewName";
   }

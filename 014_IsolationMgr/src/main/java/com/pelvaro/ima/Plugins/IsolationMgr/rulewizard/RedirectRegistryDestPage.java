@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.rules.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RegistryPathPanel;
 
@@ -26,59 +26,59 @@ public class RedirectRegistryDestPage extends RulePage
     g.weightx = 10;
     g.weighty = 10;
     g.insets = new Insets(30, 5, 5, 5);
-    add(input.asComponent(), g);
+    add(input.getComponent(), g);
   }
 
-  public void syncSettings(boolean toRule)
+  public void setActive2(boolean toRule)
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
     if(toRule)
     {
       // The panel is loaded with setValue, but emptiness on the way back is judged by getPath.
-      input.setValue(rule.getDestination());
+      input.setValue(rule.getSubtitle());
     }
     else
     {
       // The emptiness test uses the panel's path, while the stored value comes from getValue(). An
       // empty path stores NOT_SET whatever getValue() holds.
-      rule.setDestination(input.getPath().equals("") ? RuleSettings.NOT_SET : input.getValue());
+      rule.setSubtitle(input.getPath().equals("") ? Setting.NULL_TITLE : input.getValue());
       setRule(rule);
     }
   }
 
-  public boolean isInputValid(boolean transitioning)
+  public boolean setExpanded(boolean transitioning)
   {
     return input.getPath().length() > 0;
   }
 
-  public boolean isPageComplete()
+  public boolean isComplete()
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
 
     // Only redirect rules (action 3) need a destination
-    if(rule.getAction() != 3) return true;
+    if(rule.getCode() != 3) return true;
 
     // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
     // as unset.
-    return rule.getDestination() != RuleSettings.NOT_SET;
+    return rule.getSubtitle() != Setting.NULL_TITLE;
   }
 
-  public void focusFirst()
+  public void onFocus()
   {
     input.requestFocus();
   }
 
-  public String getNextTitle()
+  public String getTitle()
   {
     return NameStep.TITLE;
   }
 
-  public String getBackTitle()
+  public String getDescription()
   {
     return RedirectRegistrySourcePage.title;
   }
 
-  public String getHelpId()
+  public String getTitle2()
   {
     return "AIE_NRWizChoose_RegDest";
   }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.rules.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RegistryPathPanel;
 
 import java.awt.GridBagConstraints;
@@ -28,28 +28,28 @@ public class RedirectRegistrySourcePage extends RulePage
     g.weightx = 10;
     g.weighty = 10;
     g.insets = new Insets(30, 5, 5, 5);
-    add(input.asComponent(), g);
+    add(input.getComponent(), g);
   }
 
-  public void syncSettings(boolean toRule)
+  public void setActive2(boolean toRule)
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
     if(toRule)
     {
-      input.setValue(rule.getSource());
+      input.setValue(rule.getTitle());
     }
     else
     {
       // The emptiness test uses the panel's path, while the stored value comes from getValue(). An
       // empty path stores NOT_SET whatever getValue() holds.
-      rule.setSource(input.getPath().equals("") ? RuleSettings.NOT_SET : input.getValue());
+      rule.setTitle(input.getPath().equals("") ? Setting.NULL_TITLE : input.getValue());
       setRule(rule);
     }
   }
 
-  public boolean isInputValid(boolean transitioning)
+  public boolean setExpanded(boolean transitioning)
   {
-    IsolationItemEditor ed = (IsolationItemEditor)getEditor();
+    IsolationItemEditor ed = (IsolationItemEditor)getOwner();
     // Validation and the uniqueness check use getValue(), the same value that syncSettings stores
     // as the source.
     String path = input.getValue();
@@ -65,34 +65,34 @@ public class RedirectRegistrySourcePage extends RulePage
     return valid;
   }
 
-  public boolean isPageComplete()
+  public boolean isComplete()
   {
-    RuleSettings rule = getRule();
+    Setting rule = getRule();
 
     // Only redirect rules (action 3) need a source
-    if(rule.getAction() != 3) return true;
+    if(rule.getCode() != 3) return true;
 
     // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
     // as unset.
-    return rule.getSource() != RuleSettings.NOT_SET;
+    return rule.getTitle() != Setting.NULL_TITLE;
   }
 
-  public void focusFirst()
+  public void onFocus()
   {
     input.requestFocus();
   }
 
-  public String getNextTitle()
+  public String getTitle()
   {
     return RedirectRegistryDestPage.title;
   }
 
-  public String getBackTitle()
+  public String getDescription()
   {
     return ObjectTypePage.TYPE_TITLE;
   }
 
-  public String getHelpId()
+  public String getTitle2()
   {
     return "AIE_NRWizRedirectRegEnt";
   }

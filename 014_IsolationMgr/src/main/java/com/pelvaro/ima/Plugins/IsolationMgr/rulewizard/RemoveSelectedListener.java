@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.BatchListModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,7 +25,7 @@ class RemoveSelectedListener implements ActionListener {
         // The selected value is first offered back to the panel, and it leaves the list only when
         // addItem returns true.
         if (panel.addItem(value))
-            ((ItemListModel)panel.itemList.getModel()).removeElement(value);
+            ((BatchListModel)panel.itemList.getModel()).removeElement(value);
         panel.updateButtons();
     }
 

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.Widgets.scroll.ListScrollPane;
-import com.pelvaro.ima.Ext.Widgets.wizard.Wizard;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardModel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
-import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.AieSettingsTask;
-import com.pelvaro.ima.Plugins.IsolationMgr.editor.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,7 +26,7 @@ import javax.swing.JTextArea;
 /**
  * This is the base class for all wizard pages used to change a rule.
  */
-public abstract class RulePage extends WizardPage {
+public abstract class RulePage extends BaseTabbedView {
     /**
      * Read-only text shown under every page, filled by refresh with the rule description.
      */
@@ -59,7 +59,7 @@ public abstract class RulePage extends WizardPage {
         // The viewport takes the text area's background, so the space beside short text matches
         // it.
         sp.getViewport().setBackground(descriptionArea.getBackground());
-        ListScrollPane.configure(sp);
+        FocusFreeScrollPane.disableScrollBarFocus(sp);
         sp.setPreferredSize(new Dimension(350, 60));
         // Setting the minimum equal to the preferred size keeps GridBagLayout from collapsing the
         // area when space runs short.
@@ -71,7 +71,7 @@ public abstract class RulePage extends WizardPage {
         return false;
     }
 
-    public boolean isOptional() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -82,26 +82,26 @@ public abstract class RulePage extends WizardPage {
      * Does nothing until the page has a wizard.
      */
     public void refresh() {
-        if (!hasWizard())
+        if (!(getOwner() != null))
             return;
 
-        IsolationItemEditor editor = (IsolationItemEditor) getWizard();
-        WizardModel model = editor.getWizardModel();
+        IsolationItemEditor editor = (IsolationItemEditor) getOwner();
+        WizardPanel model = editor.getNavigator();
         // Input is copied first so that validation and the description use what was just entered.
-        setState(false);
+        setActive2(false);
 
         // update the back and next navigation buttons
         if (!isNameOnly())
             model.setButtonEnabled(1, true);
         // Non-strict validation raises no error dialogs. Optional pages never get this button
         // enabled here.
-        model.setButtonEnabled(2, !isOptional() && validate(false));
+        model.setButtonEnabled(2, !isSelected() && setExpanded(false));
 
         descriptionArea.setText(AieSettingsTask.getDescription(editor
                 .getItem()));
     }
 
-    public void addKeyListenerToPage(KeyListener keyListener) {
+    public void addNavigationKeyListener(KeyListener keyListener) {
         addKeyListenerTo(this, keyListener);
     }
 
@@ -111,7 +111,7 @@ public abstract class RulePage extends WizardPage {
      * wizard.
      */
     protected void addKeyListenerTo(Component c, KeyListener keyListener) {
-        if ((keyListener != ((Wizard) getWizard()).getWizardModel().getKeyListener())
+        if ((keyListener != ((IsolationItemEditor) getOwner()).getNavigator().getForwardKeyListener())
                 || !(c instanceof JButton)) {
             // attach the key listener
             c.addKeyListener(keyListener);
@@ -131,8 +131,8 @@ public abstract class RulePage extends WizardPage {
      * 
      * @return the rule being edited
      */
-    protected RuleSettings getRule() {
-        return ((IsolationItemEditor) getWizard()).getItem();
+    protected Setting getRule() {
+        return ((IsolationItemEditor) getOwner()).getItem();
     }
 
     /**
@@ -140,14 +140,14 @@ public abstract class RulePage extends WizardPage {
      * 
      * @param rule the rule to store in the editor
      */
-    protected void setRule(RuleSettings rule) {
-        ((IsolationItemEditor) getWizard()).setItem(rule);
+    protected void setRule(Setting rule) {
+        ((IsolationItemEditor) getOwner()).setItem(rule);
     }
 
     /**
      * Wizard icon shown on the rule pages
      */
-    private static final ImageIcon WIZARD_ICON = IsolationMgrPlugin.getInstance().loadIcon("Resources/wizard.gif",
+    private static final ImageIcon WIZARD_ICON = IsolationMgrPlugin.getInstance().getImage("Resources/wizard.gif",
             "");
 
     public ImageIcon getIcon() {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.data.RuleSettings;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 
 import java.awt.event.ActionEvent;
 
@@ -16,8 +16,8 @@ class SaveAndRefreshListener extends WizardRefreshListener {
      * The rule is committed and stored back in the editor before the inherited refresh reads it.
      */
     public void actionPerformed(ActionEvent e) {
-        RuleSettings rule = objectTypePage.getRule();
-        rule.commit();
+        Setting rule = objectTypePage.getRule();
+        rule.reset();
         objectTypePage.setRule(rule);
         super.actionPerformed(e);
     }

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.rulewizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ButtonTextHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
-import com.pelvaro.ima.Ext.settings.RuleSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.accounts.BatchListModel;
+import com.pelvaro.ima.Ext.aiesal.Setting;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
-import com.pelvaro.ima.Plugins.IsolationMgr.editors.IsolationItemEditor;
-import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.DialogHandler;
+import com.pelvaro.ima.Plugins.IsolationMgr.rulewizard.IsolationItemEditor;
+import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.BoundAction;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.RootsEditor;
 
 import java.awt.Dimension;
@@ -40,12 +40,12 @@ public class SharedItemsPanel extends JPanel
     protected RootsEditor dialogConfig;
 
     protected ActionListener listener;
-    protected WizardContext wizardContext;
+    protected RulePage wizardContext;
     protected int maxItems;
     protected boolean someOnly = false;
 
     public SharedItemsPanel(String wizTool, int maxItems,
-                            WizardContext wizardContext,
+                            RulePage wizardContext,
                             RootsEditor dialogConfig,
                             ActionListener listener)
     {
@@ -54,7 +54,7 @@ public class SharedItemsPanel extends JPanel
     }
 
     public SharedItemsPanel(String wizTool, int maxItems,
-                            WizardContext wizardContext,
+                            RulePage wizardContext,
                             RootsEditor dialogConfig,
                             ActionListener listener,
                             boolean someOnly)
@@ -75,8 +75,8 @@ public class SharedItemsPanel extends JPanel
         ActionListener refreshListener = new RefreshOnActionListener(this);
 
         String key = wizTool + "_ALL_ITEMS";
-        allItemsButton = new JRadioButton(ButtonTextHelper.getDisplayText(IsolationMgrPlugin.getString(key)));
-        ButtonTextHelper.applyMnemonic(allItemsButton, IsolationMgrPlugin.getString(key));
+        allItemsButton = new JRadioButton(MnemonicUtil.stripMnemonics(IsolationMgrPlugin.getResourceText(key)));
+        MnemonicUtil.setHotKey(allItemsButton, IsolationMgrPlugin.getResourceText(key));
         allItemsButton.addActionListener(refreshListener);
         // The radio buttons and the label span both columns, above the list and the button column.
         gbc.gridwidth = 2;
@@ -84,8 +84,8 @@ public class SharedItemsPanel extends JPanel
             add(allItemsButton, gbc);
 
         key = wizTool + "_SOME_ITEMS";
-        someItemsButton = new JRadioButton(ButtonTextHelper.getDisplayText(IsolationMgrPlugin.getString(key)));
-        ButtonTextHelper.applyMnemonic(someItemsButton, IsolationMgrPlugin.getString(key));
+        someItemsButton = new JRadioButton(MnemonicUtil.stripMnemonics(IsolationMgrPlugin.getResourceText(key)));
+        MnemonicUtil.setHotKey(someItemsButton, IsolationMgrPlugin.getResourceText(key));
         someItemsButton.addActionListener(refreshListener);
         gbc.gridy = 1;
         if (!someOnly)
@@ -102,8 +102,8 @@ public class SharedItemsPanel extends JPanel
 
         // add the list label
         key = wizTool + "_LIST";
-        JLabel listLabel = new JLabel(ButtonTextHelper.getDisplayText(IsolationMgrPlugin.getString(key)));
-        ButtonTextHelper.applyMnemonic(listLabel, IsolationMgrPlugin.getString(key));
+        JLabel listLabel = new JLabel(MnemonicUtil.stripMnemonics(IsolationMgrPlugin.getResourceText(key)));
+        MnemonicUtil.setHotKey(listLabel, IsolationMgrPlugin.getResourceText(key));
         listLabel.setLabelFor(itemList);
         gbc.gridy = 2;
         add(listLabel, gbc);
@@ -130,10 +130,10 @@ public class SharedItemsPanel extends JPanel
 
         // add the add button
         key = "RULE_WIZ_SHARED_ADD";
-        addButton = new JButton(ButtonTextHelper.getDisplayText(IsolationMgrPlugin.getString(key)));
+        addButton = new JButton(MnemonicUtil.stripMnemonics(IsolationMgrPlugin.getResourceText(key)));
         // Not default-capable, so Enter does not make this button the dialog's default button.
         addButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(addButton, IsolationMgrPlugin.getString(key));
+        MnemonicUtil.setHotKey(addButton, IsolationMgrPlugin.getResourceText(key));
         gbc.gridx = 1;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.gridheight = 1;
@@ -144,18 +144,18 @@ public class SharedItemsPanel extends JPanel
 
         // add the edit button
         key = "RULE_WIZ_SHARED_EDIT";
-        editButton = new JButton(ButtonTextHelper.getDisplayText(IsolationMgrPlugin.getString(key)));
+        editButton = new JButton(MnemonicUtil.stripMnemonics(IsolationMgrPlugin.getResourceText(key)));
         editButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(editButton, IsolationMgrPlugin.getString(key));
+        MnemonicUtil.setHotKey(editButton, IsolationMgrPlugin.getResourceText(key));
         gbc.gridy = 4;
         add(editButton, gbc);
         editButton.addActionListener(new RemoveSelectedListener(this));
 
         // add the delete button
         key = "RULE_WIZ_SHARED_DELETE";
-        deleteButton = new JButton(ButtonTextHelper.getDisplayText(IsolationMgrPlugin.getString(key)));
+        deleteButton = new JButton(MnemonicUtil.stripMnemonics(IsolationMgrPlugin.getResourceText(key)));
         deleteButton.setDefaultCapable(false);
-        ButtonTextHelper.applyMnemonic(deleteButton, IsolationMgrPlugin.getString(key));
+        MnemonicUtil.setHotKey(deleteButton, IsolationMgrPlugin.getResourceText(key));
         gbc.gridy = 5;
         add(deleteButton, gbc);
         deleteButton.addActionListener(new ResetAndRefreshListener(this));
@@ -184,7 +184,7 @@ public class SharedItemsPanel extends JPanel
         // "Some items" is chosen but the list is empty, so NO_ITEMS is returned rather than "",
         // which would mean all items.
         if (count == 0)
-            return RuleSettings.NO_ITEMS;
+            return Setting.EMPTY_TEXT;
 
         // Items are joined with ';', e.g. "a" and "b" give "a;b".
         String value = itemList.getModel().getElementAt(0).toString();
@@ -213,9 +213,9 @@ public class SharedItemsPanel extends JPanel
             while(st.hasMoreTokens())
                 tokens.add(st.nextToken());
 
-            ItemListModel model = (ItemListModel) itemList.getModel();
+            BatchListModel model = (BatchListModel) itemList.getModel();
             model.clear();
-            model.addItems(tokens);
+            model.addAllItems(tokens);
             
             updateButtons();
         }
@@ -245,27 +245,27 @@ public class SharedItemsPanel extends JPanel
     {
         // A null start value is shown as an empty field.
         dialogConfig.setValue(initValue == null ? "" : initValue);
-        DialogHandler action = dialogConfig.getHandler();
-        JComponent dlgPanel = dialogConfig.getPanel();
+        BoundAction action = dialogConfig.getHandler();
+        JComponent dlgPanel = dialogConfig.getComponent();
         {
            Dimension dlgDim = dlgPanel.getPreferredSize();
            // Fixes the dialog width at 400 and keeps the panel's own preferred height.
            dlgPanel.setPreferredSize(new Dimension(400, (int) dlgDim.getHeight()));
         }
-        WizardDialog dlg = new WizardDialog( 
-                                            IsolationMgrPlugin.getParentFrame(),
+        ComponentItem dlg = new ComponentItem( 
+                                            IsolationMgrPlugin.getInstance(),
                                             dialogConfig.getTitle(),
                                             dlgPanel, action, action );
-        action.setDialog(dlg);
-        dlg.setHelpTopic(dialogConfig.getHelpTopic());
-        dlg.setModalDialog(true);
-        ToolUtil.getInstance().showDialog(dlg, null);
+        action.setTarget(dlg);
+        dlg.setKey(dialogConfig.getHelpId());
+        dlg.markDirty(true);
+        ImaContext.getService().showDialog(dlg, null);
 
-        if (dialogConfig.isAccepted())
+        if (dialogConfig.isModified())
         {
             String item = dialogConfig.getValue();
-            IsolationItemEditor editor = (IsolationItemEditor) wizardContext.getEditor();
-            ItemListModel model = (ItemListModel) itemList.getModel();
+            IsolationItemEditor editor = (IsolationItemEditor) wizardContext.getOwner();
+            BatchListModel model = (BatchListModel) itemList.getModel();
             // An accepted entry is added only if the editor accepts it against maxItems and the
             // model does not already contain it; anything else goes to the error path below.
             if (editor.isValidItem(item, maxItems) && !model.contains(item))
@@ -278,7 +278,7 @@ public class SharedItemsPanel extends JPanel
             }
 
             // invalid or duplicate entry: report it and reopen the dialog with the entered text
-            AieErrorReporter.showError(-1071579119);
+            AieErrorReporter.reportError(-1071579119);
             // Retry by recursion: the dialog reopens with the rejected text and keeps reopening
             // until an accepted entry is valid and new, or the user cancels.
             return addItem(item);
@@ -288,7 +288,7 @@ public class SharedItemsPanel extends JPanel
 
     protected void removeSelected()
     {
-        ItemListModel model = (ItemListModel) itemList.getModel();
+        BatchListModel model = (BatchListModel) itemList.getModel();
         // Indices are read before the selection is cleared, because clearing empties
         // getSelectedIndices.
         int [] index = itemList.getSelectedIndices();

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.settings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerKey;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
 import java.text.Collator;
@@ -17,14 +17,14 @@ public class AIEServer implements Comparable
     //-----------------------------------------------------------------------------
     // Members
     //-----------------------------------------------------------------------------
-    protected static final ImageIcon serverIcon = IsolationMgrPlugin.getInstance().loadIcon("Resources/CMIF_Server_l256_16.gif", IsolationMgrPlugin.getResourceString("SERVER_ICON"));
+    protected static final ImageIcon serverIcon = IsolationMgrPlugin.getInstance().getImage("Resources/CMIF_Server_l256_16.gif", IsolationMgrPlugin.getResourceString("SERVER_ICON"));
     /**
      * Both icons are static, loaded once when the class loads and shared by every server.
      */
-    protected static final ImageIcon lockedServerIcon = IsolationMgrPlugin.getInstance().loadIcon("Resources/MPS-ACSII_LockedServer_l256_16.gif", IsolationMgrPlugin.getResourceString("SERVER_LOCKED_ICON"));
+    protected static final ImageIcon lockedServerIcon = IsolationMgrPlugin.getInstance().getImage("Resources/MPS-ACSII_LockedServer_l256_16.gif", IsolationMgrPlugin.getResourceString("SERVER_LOCKED_ICON"));
 
     protected String serverName;
-    protected ServerKey serverKey;
+    protected HexId serverKey;
     /**
      * Starts unlocked. useLockedIcon has no reverse, so a locked server stays locked for the life
      * of the object.
@@ -41,13 +41,13 @@ public class AIEServer implements Comparable
      * @param name the server's name
      * @param key the server's key
      */
-    public AIEServer(String name, ServerKey key)
+    public AIEServer(String name, HexId key)
     {
         serverKey = key;
         serverName = name;
     }
 
-    public ServerKey getServerKey()
+    public HexId getServerKey()
     {
         return serverKey;
     }
@@ -94,7 +94,7 @@ public class AIEServer implements Comparable
         }
 
         AIEServer server = (AIEServer) other;
-        Collator collator = ToolUtil.getCollator();
+        Collator collator = ImaContext.getCollator();
         // SECONDARY strength ignores case but not accents. For example "Srv1" and "SRV1" compare
         // as 0.
         collator.setStrength(Collator.SECONDARY);

@@ -1,20 +1,21 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.settings;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.InvalidPageException;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerKey;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolUtil;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsBinder;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsPage;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerCatalog;
-import com.pelvaro.ima.Ext.isolation.DefaultRootSettings;
-import com.pelvaro.ima.Ext.isolation.IsolationOperations;
-import com.pelvaro.ima.Ext.isolation.RootSettings;
-import com.pelvaro.ima.Ext.isolation.ServerRootSettings;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.aiesal.AbstractRecord;
+import com.pelvaro.ima.Ext.aiesal.FlaggedRecord;
+import com.pelvaro.ima.Ext.aiesal.ReferencedRecord;
+import com.pelvaro.ima.Ext.aiesal.AiesalClient;
+
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
@@ -25,13 +26,13 @@ import java.util.Vector;
 /**
  * Holds the per-server root overrides of an AIE task.
  */
-public class AIEServerSettings extends SettingsBinder
+public class AIEServerSettings extends BaseDocument
 {
     /**
      * Settings template with the source and override roots, application name and
      * registry root of the task.
      */
-    protected RootSettings template;
+    protected AbstractRecord template;
 
     /**
      * Vector of servers associated with this task, without duplicates.
@@ -56,7 +57,7 @@ public class AIEServerSettings extends SettingsBinder
     //-------------------------------------------------------------------------
     // Fields
     //-------------------------------------------------------------------------
-    protected IsolationOperations settingsService = IsolationMgrPlugin.getOperations();
+    protected AiesalClient settingsService = IsolationMgrPlugin.getOperations();
 
 
 
@@ -65,17 +66,17 @@ public class AIEServerSettings extends SettingsBinder
      * @param treeNode
      * @param task the task whose roots are used as the template
      */
-    public AIEServerSettings(TreeNode treeNode, AieSettingsTask task)
+    public AIEServerSettings(ResourceTreeNode treeNode, AieSettingsTask task)
     {
         // The template is a snapshot of the task's roots at construction. Later changes to the
         // task do not reach it.
         super(treeNode);
 
-        template = new DefaultRootSettings();
-        template.setSourceRoot(task.getSourceRoot());
-        template.setOverrideRoot(task.getOverrideRoot());
-        template.setApplicationName(task.getApplicationName());
-        template.setRegistryRoot(task.getRegistryRoot());
+        template = new FlaggedRecord();
+        template.setTitle(task.getSourceRoot());
+        template.setAuthor(task.getOverrideRoot());
+        template.setSource(task.getApplicationName());
+        template.setCategory(task.getRegistryRoot());
         
         selectedServers = new Vector();
 
@@ -105,10 +106,10 @@ public class AIEServerSettings extends SettingsBinder
     /**
      * Stores the settings for a server and adds it to the selected servers.
      */
-    public void setServerSettings(AIEServer server, RootSettings settings)
+    public void setServerSettings(AIEServer server, AbstractRecord settings)
     {
-        ((ServerRootSettings) settings).setRemoved(false);
-        // settings must be a ServerRootSettings, or the cast above throws. Re-adding a removed
+        ((ReferencedRecord) settings).setVisible(false);
+        // settings must be a ReferencedRecord, or the cast above throws. Re-adding a removed
         // server clears its removed flag.
         pendingSettings.put(server, settings);
 
@@ -123,15 +124,15 @@ public class AIEServerSettings extends SettingsBinder
     /**
      * Returns the settings for a server, or settings built from the template.
      */
-    public RootSettings getServerSettings(AIEServer server)
+    public AbstractRecord getServerSettings(AIEServer server)
     {
         // When nothing is pending, the returned template-based settings are not stored. Edits to
         // them are kept only once passed to setServerSettings.
-        RootSettings settings = (RootSettings) pendingSettings.get(server);
+        AbstractRecord settings = (AbstractRecord) pendingSettings.get(server);
         if (settings == null)
         {
             // return the default settings
-            settings = new ServerRootSettings(template, server.getServerKey(), getTreeNode().getObjectId());
+            settings = new ReferencedRecord(template, server.getServerKey(), getDataSource().getTypeValue());
         }
 
         return settings;
@@ -144,9 +145,9 @@ public class AIEServerSettings extends SettingsBinder
     {
         // Checks the settings as retrieved, not the edited ones, so edits made in the dialog do
         // not change the result.
-        ServerRootSettings settings = (ServerRootSettings) originalSettings.get(server);
+        ReferencedRecord settings = (ReferencedRecord) originalSettings.get(server);
 
-        return ((settings != null) && settings.isEnabled());
+        return ((settings != null) && settings.isLocked());
     }
 
     /**
@@ -168,40 +169,40 @@ public class AIEServerSettings extends SettingsBinder
         selectedServers.remove(server);
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
-        registerHandler(68, (short) 27,
+        createMapping(68, (short) 27,
             "handleGetAIEServerSettings");
 
-        registerHandler(68, (short) 29,
+        createMapping(68, (short) 29,
             "handleSetAIEServerSettings");
     }
 
     /**
      * Requests the server settings and collects the supported servers of the farm.
      */
-    public void requestSettings()
+    public void onActivate()
     {
         // Both maps are emptied before the new request so that entries from an earlier read cannot
         // mix with the response.
         originalSettings.clear();
         pendingSettings.clear();
 
-        settingsService.requestAppServerSettings(this, getTreeNode().getObjectId());
+        settingsService.invokeHandleRefD(this, getDataSource().getTypeValue());
 
-        addPendingRequest("GetAIEServerSettings");
-        setBusy(true);
+        increment("GetAIEServerSettings");
+        setServiceBusy(true);
 
         // Add all the servers to a hashtable so we can figure out
         // their names when processing the response.
         serversByKey.clear();
         selectedServers.clear();
         
-      ServerEntry[] servers = ServerCatalog.getServers();
+      NodeInfo[] servers = v.getServers();
       for (int i = 0; i != servers.length; i++)
       {
-         String server = servers[i].getName();
-         ServerKey key = servers[i].getKey();
+         String server = servers[i].getNodeName();
+         HexId key = servers[i].getNodeUID();
          // Only supported servers are entered. Settings for any other key find no server in the
          // table.
          if (IsolationMgrPlugin.getInstance().isSupportedServer(key))
@@ -216,32 +217,32 @@ public class AIEServerSettings extends SettingsBinder
      * 
      * @param resp the server's response.
      */
-    public void handleGetAIEServerSettings(ImaMessage resp)
+    public void handleGetAIEServerSettings(ImaEvent resp)
     {
         // Finish up the request
         Vector settings = new Vector();
-        ImaResult res = settingsService.getAppServerSettingsResult(resp, settings);
+        OperationResult res = settingsService.invokeRefListC(resp, settings);
         if (res.isSuccess())
         {
             for (Enumeration iter = settings.elements(); iter.hasMoreElements();)
             {
-                ServerRootSettings entry = (ServerRootSettings) iter.nextElement();
+                ReferencedRecord entry = (ReferencedRecord) iter.nextElement();
 
                 // look up the server by its key
-                AIEServer server = (AIEServer) serversByKey.get(entry.getServerKey());
+                AIEServer server = (AIEServer) serversByKey.get(entry.getReference());
                 // pending gets a clone so that edits never alter the original used for change
                 // detection in applySettings.
                 pendingSettings.put(server, entry.clone());
                 originalSettings.put(server, entry);
 
                 // mark enabled servers with the locked icon
-                if (entry.isEnabled())
+                if (entry.isLocked())
                 {
                     server.useLockedIcon();
                 }
 
                 // add the server to a list of overriden roots unless it has default roots
-                if (!entry.usesDefaultRoots() && !(entry.isEnabled()
+                if (!entry.isVisible() && !(entry.isLocked()
                     && entry.equals(template)))
                 {
                     selectedServers.add(server);
@@ -256,35 +257,35 @@ public class AIEServerSettings extends SettingsBinder
         }
 
         // Removed on success and on failure.
-        removePendingRequest("GetAIEServerSettings");
+        decrement("GetAIEServerSettings");
 
         // Refresh the controls from the retrieved values
-        updatePages();
+        markLoaded();
 
         // Busy ends only after the pages have been refreshed.
-        setBusy(false);
+        setServiceBusy(false);
     }
 
     /**
      * Sends changed, new and removed server settings.
      */
-    public void applySettings()
+    public void finishViews()
     {
         // Ensure all fields are ready
-        for (Enumeration pages = getPages().elements(); pages.hasMoreElements();)
+        for (Enumeration pages = getViews().elements(); pages.hasMoreElements();)
         {
-            SettingsPage page = (SettingsPage) pages.nextElement();
+            BaseView page = (BaseView) pages.nextElement();
             // An invalid page throws InvalidPageException rather than returning, so the caller of
             // applySettings sees the abort.
-            if (page.validate(false))
+            if (page.setExpanded(false))
             {
                 // clear the state
-                page.transferSettings(false);
+                page.setActive2(false);
             }
             else
             {
                 // page isn't ready; abort
-                throw new InvalidPageException();
+                throw new DataTypeException();
             }
         }
 
@@ -295,49 +296,49 @@ public class AIEServerSettings extends SettingsBinder
         for (Enumeration keys = pendingSettings.keys(); keys.hasMoreElements();)
         {
             AIEServer server = (AIEServer) keys.nextElement();
-            ServerRootSettings setting = (ServerRootSettings) pendingSettings.get(server);
-            ServerRootSettings original = (ServerRootSettings) originalSettings.get(server);
+            ReferencedRecord setting = (ReferencedRecord) pendingSettings.get(server);
+            ReferencedRecord original = (ReferencedRecord) originalSettings.get(server);
 
             // New servers and changed servers are both sent, one request each. Unchanged servers
             // send nothing.
             if (original == null)
             {
-                settingsService.setAppServerSettings(this,
-                    getTreeNode().getObjectId(),
+                settingsService.invokeHandleRefH(this,
+                    getDataSource().getTypeValue(),
                     setting);
 
-                addPendingRequest("SetAIEServerSettings");
+                increment("SetAIEServerSettings");
             }
             else if (!setting.equals(original))
             {
-                settingsService.setAppServerSettings(this,
-                    getTreeNode().getObjectId(),
+                settingsService.invokeHandleRefH(this,
+                    getDataSource().getTypeValue(),
                     setting);
 
-                addPendingRequest("SetAIEServerSettings");
+                increment("SetAIEServerSettings");
             }
         }
 
         // Remove any servers that are no longer using overridden roots
         for (Enumeration iter = originalSettings.elements(); iter.hasMoreElements();)
         {
-            ServerRootSettings setting = (ServerRootSettings) iter.nextElement();
+            ReferencedRecord setting = (ReferencedRecord) iter.nextElement();
 
             AIEServer server = (AIEServer) serversByKey.get(
-                setting.getServerKey());
+                setting.getReference());
 
             // A retrieved server with no pending entry was removed in the dialog. Its original
             // settings object is flagged as removed and sent.
             if (pendingSettings.get(server) == null)
             {
                 // Mark the original settings as removed
-                setting.setRemoved(true);
+                setting.setVisible(true);
 
-                settingsService.setAppServerSettings(this,
-                    getTreeNode().getObjectId(),
+                settingsService.invokeHandleRefH(this,
+                    getDataSource().getTypeValue(),
                     setting);
 
-               addPendingRequest("SetAIEServerSettings");
+               increment("SetAIEServerSettings");
             }
         }
     }
@@ -352,9 +353,10 @@ public class AIEServerSettings extends SettingsBinder
      * 
      * @param resp the server's response.
      */
-    public void handleSetAIEServerSettings(ImaMessage resp)
+    public void handleSetAIEServerSettings(ImaEvent resp)
     {
-        ImaResult res = settingsService.getSetAppServerSettingsResult(resp);
+        OperationResult res = settingsService.invokeBareF(resp);
+
         // Only failures are acted on. Every response still clears one pending request.
         if (res.isFailure())
         {
@@ -370,16 +372,16 @@ public class AIEServerSettings extends SettingsBinder
             }
         }
 
-        removePendingRequest("SetAIEServerSettings");
+        decrement("SetAIEServerSettings");
     }
 
     protected void OnOK()
     {
         // The base handling runs first, then the dialog attached through setDialog is closed. That
-        // dialog must be a WizardDialog.
+        // dialog must be a ComponentItem.
         super.OnOK();
 
-        ToolUtil.getInstance().closeDialog((WizardDialog)getDialog());
+        ImaContext.getService().closeDialog((ComponentItem)getHelp());
     }
 
     protected void OnCancel()
@@ -387,6 +389,6 @@ public class AIEServerSettings extends SettingsBinder
         // Same order as OnOK: base handling first, then the dialog is closed.
         super.OnCancel();
 
-        ToolUtil.getInstance().closeDialog((WizardDialog)getDialog());
+        ImaContext.getService().closeDialog((ComponentItem)getHelp());
     }
 }

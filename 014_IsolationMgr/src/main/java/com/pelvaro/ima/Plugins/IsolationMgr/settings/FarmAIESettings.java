@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.settings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsBinder;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsPage;
-import com.pelvaro.ima.Ext.isolation.FarmSettings;
-import com.pelvaro.ima.Ext.isolation.IsolationOperations;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.aiesal.EnabledRecord;
+import com.pelvaro.ima.Ext.aiesal.AiesalClient;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
@@ -15,18 +15,18 @@ import java.util.Enumeration;
 //-----------------------------------------------------------------------------
 // Class
 //-----------------------------------------------------------------------------
-public class FarmAIESettings extends SettingsBinder
+public class FarmAIESettings extends BaseDocument
 {
     //-------------------------------------------------------------------------
     // Fields
     //-------------------------------------------------------------------------
-    protected FarmSettings farmSettings = new FarmSettings();
+    protected EnabledRecord farmSettings = new EnabledRecord();
 
     /**
      * Looked up once when the binder is built; every request and result parse below goes through
      * this one instance.
      */
-    protected IsolationOperations settingsService = IsolationMgrPlugin.getOperations();
+    protected AiesalClient settingsService = IsolationMgrPlugin.getOperations();
 
 
     /**
@@ -62,7 +62,7 @@ public class FarmAIESettings extends SettingsBinder
      * Constructor.
      * @param node the tree node the settings belong to
      */
-    public FarmAIESettings(TreeNode node)
+    public FarmAIESettings(ResourceTreeNode node)
     {
         super(node);
     }
@@ -156,28 +156,28 @@ public class FarmAIESettings extends SettingsBinder
     }
 
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Each string names a response method of this class, so renaming a method means changing
         // its string here too.
-        registerHandler(68, (short) 23,
+        createMapping(68, (short) 23,
             "handleGetFarmAIESettings");
 
-        registerHandler(68, (short) 25,
+        createMapping(68, (short) 25,
             "handleSetFarmAIESettings");
     }
 
     /**
      * Requests the farm settings.
      */
-    public void requestSettings()
+    public void onActivate()
     {
-        settingsService.requestFarmSettings(this);
+        settingsService.invokeHandleAlt(this);
 
         // The name must match the one removed in handleGetFarmAIESettings, or the request stays
         // pending.
-        addPendingRequest("GetFarmAIESettings");
-        setBusy(true);
+        increment("GetFarmAIESettings");
+        setServiceBusy(true);
     }
 
     /**
@@ -185,22 +185,22 @@ public class FarmAIESettings extends SettingsBinder
      * 
      * @param resp the server's response.
      */
-    public void handleGetFarmAIESettings(ImaMessage resp)
+    public void handleGetFarmAIESettings(ImaEvent resp)
     {
         // Finish up the request
-        ImaResult res = settingsService.getFarmSettingsResult(resp, farmSettings);
+        OperationResult res = settingsService.invokeRefIndex(resp, farmSettings);
         // Busy is cleared before the result is checked, so it is reset on failure as well.
-        setBusy(false);
+        setServiceBusy(false);
 
         // On failure the fields keep their previous values, but the pages are still refreshed from
         // them below.
         if (res.isSuccess())
         {
             setEnabled(farmSettings.isEnabled());
-            setDisabledRoots(farmSettings.getDisabledRoots());
-            setServerRoots(farmSettings.getServerRoots());
-            setExcludedRoots(farmSettings.getExcludedRoots());
-            setExcludedPaths(farmSettings.getExcludedPaths());
+            setDisabledRoots(farmSettings.getTitle());
+            setServerRoots(farmSettings.getAuthor());
+            setExcludedRoots(farmSettings.getSource());
+            setExcludedPaths(farmSettings.getCategory());
         }
         else
         {
@@ -210,27 +210,27 @@ public class FarmAIESettings extends SettingsBinder
         }
 
         // Removed on success and on failure alike.
-        removePendingRequest("GetFarmAIESettings");
+        decrement("GetFarmAIESettings");
 
         // Refresh the controls from the retrieved values
-        updatePages();
+        markLoaded();
     }
 
     /**
      * Saves changed farm settings.
      */
-    public void applySettings()
+    public void finishViews()
     {
         // Ensure all fields are ready
-        for (Enumeration pages = getPages().elements(); pages.hasMoreElements();)
+        for (Enumeration pages = getViews().elements(); pages.hasMoreElements();)
         {
-            SettingsPage page = (SettingsPage) pages.nextElement();
+            BaseView page = (BaseView) pages.nextElement();
             // The first page that fails validation stops the apply with nothing sent. Pages
             // checked before it have already copied their values into the fields.
-            if (page.validate(false))
+            if (page.setExpanded(false))
             {
                 // clear the state
-                page.transferSettings(false);
+                page.setActive2(false);
                 continue;
             }
 
@@ -239,23 +239,23 @@ public class FarmAIESettings extends SettingsBinder
         }
 
         // Save the changes
-        FarmSettings copy = new FarmSettings();
+        EnabledRecord copy = new EnabledRecord();
         // The request is built from a fresh copy, so farmSettings keeps the last retrieved values
         // for the comparison below.
         copy.setEnabled(enabled);
-        copy.setDisabledRoots(normalizePath(disabledRoots));
-        copy.setServerRoots(normalizePath(serverRoots));
-        copy.setExcludedRoots(normalizePath(excludedRoots));
-        copy.setExcludedPaths(normalizePath(excludedPaths));
+        copy.setTitle(normalizePath(disabledRoots));
+        copy.setAuthor(normalizePath(serverRoots));
+        copy.setSource(normalizePath(excludedRoots));
+        copy.setCategory(normalizePath(excludedPaths));
 
         // Have settings really changed?
         if (!farmSettings.equals(copy))
         {
             // Sent only when the normalized values differ from the last retrieved ones. An
             // unchanged apply adds no pending request.
-            settingsService.setFarmSettings(this, copy);
+            settingsService.invokeHandleIndex(this, copy);
 
-            addPendingRequest("SetFarmAIESettings");
+            increment("SetFarmAIESettings");
         }
     }
 
@@ -282,10 +282,11 @@ public class FarmAIESettings extends SettingsBinder
      * 
      * @param resp the server's response.
      */
-    public void handleSetFarmAIESettings(ImaMessage resp)
+    public void handleSetFarmAIESettings(ImaEvent resp)
     {
         // Finish up the request
-        ImaResult res = settingsService.getSetFarmSettingsResult(resp);
+        OperationResult res = settingsService.invokeBareE(resp);
+
         // Success needs no action, and the fields already hold the saved values.
         if (!res.isSuccess())
         {
@@ -295,7 +296,7 @@ public class FarmAIESettings extends SettingsBinder
         }
 
         // Cleared whatever the outcome, matching the add in applySettings.
-        removePendingRequest("SetFarmAIESettings");
+        decrement("SetFarmAIESettings");
     }
 
 }

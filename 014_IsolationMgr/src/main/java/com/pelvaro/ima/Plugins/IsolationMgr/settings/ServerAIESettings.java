@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.settings;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsBinder;
-import com.pelvaro.ima.Ext.Framework.ui.SettingsPage;
-import com.pelvaro.ima.Ext.isolation.IsolationOperations;
-import com.pelvaro.ima.Ext.isolation.ServerSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.aiesal.AiesalClient;
+import com.pelvaro.ima.Ext.aiesal.KeyState;
 import com.pelvaro.ima.Plugins.IsolationMgr.AieErrorReporter;
 import com.pelvaro.ima.Plugins.IsolationMgr.IsolationMgrPlugin;
 
@@ -15,17 +15,17 @@ import java.util.Enumeration;
 //-----------------------------------------------------------------------------
 // Class
 //-----------------------------------------------------------------------------
-public class ServerAIESettings extends SettingsBinder
+public class ServerAIESettings extends BaseDocument
 {
     //-------------------------------------------------------------------------
     // Fields
     //-------------------------------------------------------------------------
-    protected ServerSettings settings = new ServerSettings();
+    protected KeyState settings = new KeyState();
 
     /**
      * Looked up once per binder; all server requests go through it.
      */
-    protected IsolationOperations settingsService = IsolationMgrPlugin.getOperations();
+    protected AiesalClient settingsService = IsolationMgrPlugin.getOperations();
 
 
     /**
@@ -47,13 +47,13 @@ public class ServerAIESettings extends SettingsBinder
      * Constructor.
      * @param serverNode
      */
-    public ServerAIESettings(TreeNode serverNode)
+    public ServerAIESettings(ResourceTreeNode serverNode)
     {
         super(serverNode);
 
         // The key is read from the same node property that requestSettings and applySettings pass
         // to the service.
-        settings.setServerKey(serverNode.getProperty(
+        settings.setKey(serverNode.findValue(
             (short) 12));
     }
 
@@ -89,29 +89,29 @@ public class ServerAIESettings extends SettingsBinder
         rootsEnabled = flag;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Each string names a response method of this class and must change with it.
-        registerHandler(68, (short) 47,
+        createMapping(68, (short) 47,
             "handleGetServerAIESettings");
 
-        registerHandler(68, (short) 49,
+        createMapping(68, (short) 49,
             "handleSetServerAIESettings");
     }
 
     /**
      * Requests the server settings.
      */
-    public void requestSettings()
+    public void onActivate()
     {
         // Send the request
-        settingsService.requestServerSettings(this,
-            getTreeNode().getProperty(
+        settingsService.invokeHandleRefG(this,
+            getDataSource().findValue(
                 (short) 12));
 
         // Must match the name removed in handleGetServerAIESettings.
-        addPendingRequest("GetServerAIESettings");
-        setBusy(true);
+        increment("GetServerAIESettings");
+        setServiceBusy(true);
     }
 
     /**
@@ -119,19 +119,19 @@ public class ServerAIESettings extends SettingsBinder
      * 
      * @param resp the server's response.
      */
-    public void handleGetServerAIESettings(ImaMessage resp)
+    public void handleGetServerAIESettings(ImaEvent resp)
     {
         // Finish up the request
-        ImaResult res = settingsService.getServerSettingsResult(resp, settings);
+        OperationResult res = settingsService.invokeRefJ(resp, settings);
         // Cleared before the result check, so a failed read also ends the busy state.
-        setBusy(false);
+        setServiceBusy(false);
 
         if (res.isSuccess())
         {
             // Only the two flags are copied out. The rest of settings stays as retrieved and goes
             // back unchanged on apply.
-            setEnabled(settings.isEnabled());
-            setRootsEnabled(settings.isRootsEnabled());
+            setEnabled(settings.isActive());
+            setRootsEnabled(settings.isLocked());
         }
         else
         {
@@ -140,27 +140,27 @@ public class ServerAIESettings extends SettingsBinder
                 res);
         }
 
-        removePendingRequest("GetServerAIESettings");
+        decrement("GetServerAIESettings");
 
         // Refresh the controls from the retrieved values
-        updatePages();
+        markLoaded();
     }
 
     /**
      * Saves changed server settings.
      */
-    public void applySettings()
+    public void finishViews()
     {
         // Ensure all fields are ready
-        for (Enumeration pages = getPages().elements(); pages.hasMoreElements();)
+        for (Enumeration pages = getViews().elements(); pages.hasMoreElements();)
         {
-            SettingsPage page = (SettingsPage) pages.nextElement();
+            BaseView page = (BaseView) pages.nextElement();
             // The first invalid page aborts the apply with nothing sent. Earlier pages have
             // already transferred their values.
-            if (page.validate(false))
+            if (page.setExpanded(false))
             {
                 // clear the state
-                page.transferSettings(false);
+                page.setActive2(false);
                 continue;
             }
 
@@ -169,20 +169,20 @@ public class ServerAIESettings extends SettingsBinder
         }
 
         // Save the changes
-        if ((enabled != settings.isEnabled())
-        ||  (rootsEnabled != settings.isRootsEnabled()))
+        if ((enabled != settings.isActive())
+        ||  (rootsEnabled != settings.isLocked()))
         {
             // settings is updated in place, so these values become the baseline for the next apply
             // whether or not the server accepts them.
-            settings.setEnabled(enabled);
-            settings.setRootsEnabled(rootsEnabled);
-            settingsService.setServerSettings(this,
-                getTreeNode().getProperty(
+            settings.setActive(enabled);
+            settings.setLocked(rootsEnabled);
+            settingsService.invokeHandleRefJ(this,
+                getDataSource().findValue(
                     (short) 12),
                 settings);
 
             // One pending entry per send, removed in handleSetServerAIESettings.
-            addPendingRequest("SetServerAIESettings");
+            increment("SetServerAIESettings");
         }
     }
 
@@ -191,10 +191,11 @@ public class ServerAIESettings extends SettingsBinder
      * 
      * @param resp the server's response.
      */
-    public void handleSetServerAIESettings(ImaMessage resp)
+    public void handleSetServerAIESettings(ImaEvent resp)
     {
         // Finish up the request
-        ImaResult res = settingsService.getSetServerSettingsResult(resp);
+        OperationResult res = settingsService.invokeBareJ(resp);
+
         if (!res.isSuccess())
         {
             AieErrorReporter.reportErrorWithResult(
@@ -202,6 +203,6 @@ public class ServerAIESettings extends SettingsBinder
                 res);
         }
 
-        removePendingRequest("SetServerAIESettings");
+        decrement("SetServerAIESettings");
     }
 }
