@@ -30,13 +30,14 @@ public abstract class AbstractRecord
 	}
 
 	/**
-	 * The order title, author, source, category must match writeTo.
+	 * The order title, author, source, category must match writeTo. An empty string is read as
+	 * "", as a fresh record holds it, so equals never meets null.
 	 */
 	public void readFrom(ImaEvent reader, byte dataHints) {
-		this.setTitle(reader.readString());
-		this.setAuthor(reader.readString());
-		this.setSource(reader.readString());
-		this.setCategory(reader.readString());
+		this.setTitle(reader.readStringOrEmpty());
+		this.setAuthor(reader.readStringOrEmpty());
+		this.setSource(reader.readStringOrEmpty());
+		this.setCategory(reader.readStringOrEmpty());
 	}
 
 	public void writeTo(CommandBuffer writer, byte dataHints) {
