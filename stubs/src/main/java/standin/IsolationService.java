@@ -400,7 +400,7 @@ public class IsolationService
      * Tells the consoles that the environment changed: its folder's members go to the tree, and
      * the change notice to the subscribers of it.
      */
-    static void changed(FarmServer server, Farm.Node env)
+    public static void changed(FarmServer server, Farm.Node env)
     {
         Farm.Node folder = env.parent != null ? env.parent : server.getFarm().findNode(FOLDER);
         AdminService.folderChanged(server, Arrays.asList(folder));

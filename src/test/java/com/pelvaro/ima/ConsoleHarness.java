@@ -5,8 +5,14 @@ import com.pelvaro.ima.Plugins.ViewMgr.MainFrame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.AWTException;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -21,6 +27,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -277,6 +284,71 @@ public final class ConsoleHarness {
             }
         }
         return null;
+    }
+
+    /** The table showing the members of the selected folder. */
+    public static JTable table() {
+        return onEdt(() -> {
+            for (JTable t : findAll(mainFrame(), JTable.class)) {
+                if (t.isShowing()) return t;
+            }
+            return null;
+        });
+    }
+
+    /** The middle of the member's cell in the table. */
+    public static Point cell(String name) {
+        return onEdt(() -> {
+            JTable t = table();
+            for (int r = 0; r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (t.getValueAt(r, c) != null && name.equals(t.getValueAt(r, c).toString())) {
+                        Rectangle b = t.getCellRect(r, c, false);
+                        return new Point(b.x + 8, b.y + b.height / 2);
+                    }
+                }
+            }
+            throw new AssertionError("no member " + name);
+        });
+    }
+
+    /** Clicks the member of the open folder, count times, with the modifier keys. */
+    public static void clickMember(String name, int modifiers, int count) {
+        Point p = cell(name);
+        JTable t = table();
+        onEdt(() -> {
+            t.requestFocusInWindow();
+            for (int c = 1; c <= count; c++) {
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                            p.x, p.y, c, false, MouseEvent.BUTTON1));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Drags with the mouse from a point of one component to a point of another. */
+    public static void drag(Point from, Component source, Point to, Component target) {
+        Point a = onEdt(() -> { Point s = new Point(from); SwingUtilities.convertPointToScreen(s, source); return s; });
+        Point b = onEdt(() -> { Point s = new Point(to); SwingUtilities.convertPointToScreen(s, target); return s; });
+        Robot robot;
+        try {
+            robot = new Robot();
+        } catch (AWTException e) {
+            throw new AssertionError(e);
+        }
+        robot.setAutoDelay(30);
+        robot.mouseMove(a.x, a.y);
+        robot.waitForIdle();
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 3 * i, a.y + 2 * i);
+        robot.delay(500); // the drag starts
+        for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
+        robot.mouseMove(b.x + 1, b.y);
+        robot.delay(300);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
     }
 
     /** The first component of the type (and text, when not null) under root, depth first. */

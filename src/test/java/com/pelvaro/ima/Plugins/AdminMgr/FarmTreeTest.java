@@ -320,16 +320,6 @@ public class FarmTreeTest {
         });
     }
 
-    /** The table showing the members of the selected folder. */
-    private static JTable table() {
-        return onEdt(() -> {
-            for (JTable t : findAll(h.frame(), JTable.class)) {
-                if (t.isShowing()) return t;
-            }
-            return null;
-        });
-    }
-
     private static List<String> members() {
         return onEdt(() -> {
             JTable t = table();
@@ -343,41 +333,10 @@ public class FarmTreeTest {
         });
     }
 
-    /** The middle of the member's cell in the table. */
-    private static Point cell(String name) {
-        return onEdt(() -> {
-            JTable t = table();
-            for (int r = 0; r < t.getRowCount(); r++) {
-                for (int c = 0; c < t.getColumnCount(); c++) {
-                    if (t.getValueAt(r, c) != null && name.equals(t.getValueAt(r, c).toString())) {
-                        Rectangle b = t.getCellRect(r, c, false);
-                        return new Point(b.x + 8, b.y + b.height / 2);
-                    }
-                }
-            }
-            throw new AssertionError("no member " + name);
-        });
-    }
-
     private static Point rowPoint(String path) {
         TreePath p = row(path);
         Rectangle b = onEdt(() -> tree.getPathBounds(p));
         return new Point(b.x + 8, b.y + b.height / 2);
-    }
-
-    private static void clickMember(String name, int modifiers, int count) {
-        Point p = cell(name);
-        JTable t = table();
-        onEdt(() -> {
-            t.requestFocusInWindow();
-            for (int c = 1; c <= count; c++) {
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                            p.x, p.y, c, false, MouseEvent.BUTTON1));
-                }
-            }
-            return null;
-        });
     }
 
     /** Right-clicks at the point and clicks the item of the popup menu. */
@@ -435,24 +394,6 @@ public class FarmTreeTest {
             if (w.isShowing() && texts(w).contains(text)) return w;
         }
         return null;
-    }
-
-    /** Drags with the mouse from a point of one component to a point of another. */
-    private static void drag(Point from, Component source, Point to, Component target) {
-        Point a = onEdt(() -> { Point s = new Point(from); SwingUtilities.convertPointToScreen(s, source); return s; });
-        Point b = onEdt(() -> { Point s = new Point(to); SwingUtilities.convertPointToScreen(s, target); return s; });
-        robot.setAutoDelay(30);
-        robot.mouseMove(a.x, a.y);
-        robot.waitForIdle();
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 3 * i, a.y + 2 * i);
-        robot.delay(500); // the drag starts
-        for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
-        robot.mouseMove(b.x + 1, b.y);
-        robot.delay(300);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        robot.setAutoDelay(0);
     }
 
     /** Types the name into the name dialog with the title and presses OK. */

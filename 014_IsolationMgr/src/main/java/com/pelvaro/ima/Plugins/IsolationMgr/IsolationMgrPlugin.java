@@ -36,6 +36,7 @@ import com.pelvaro.ima.Plugins.IsolationMgr.settings.AieSettingsTask;
 import com.pelvaro.ima.Plugins.IsolationMgr.settings.FarmAIESettings;
 
 import java.awt.datatransfer.DataFlavor;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewWindow;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -764,6 +765,19 @@ public class IsolationMgrPlugin
         watchedItem = treenode;
     }
 
+    /** True while a Properties window of the node is open. */
+    private static boolean isPropertiesOpen(ResourceTreeNode treenode)
+    {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for(int i = 0; i < windows.length; i++)
+        {
+            if(windows[i].isShowing() && windows[i] instanceof ViewWindow
+                    && ((ViewWindow) windows[i]).getViewObject() == treenode)
+                return true;
+        }
+        return false;
+    }
+
     public static void clearWatchedItem(ResourceTreeNode treenode)
     {
         // Clears only when the given node is the one being watched, so releasing an old node
@@ -783,7 +797,9 @@ public class IsolationMgrPlugin
         // watched-item message below.
         if(treenode != null)
             AdminMgr.refreshObject(treenode.getParentNode());
-        if(watchedItem != null && changedId.equals(watchedItem.getTypeValue()))
+        // The console does not tell the page when its Properties close, so the message is shown
+        // only while they are open.
+        if(watchedItem != null && changedId.equals(watchedItem.getTypeValue()) && isPropertiesOpen(watchedItem))
         {
             String s = getResourceString("AIE_CHANGED");
             ImaContext.getService().showInfo(s, watchedItem.toString(), 2);

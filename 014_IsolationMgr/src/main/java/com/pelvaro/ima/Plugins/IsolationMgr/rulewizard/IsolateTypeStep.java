@@ -49,13 +49,13 @@ public class IsolateTypeStep extends RulePage {
         ButtonGroup group = new ButtonGroup();
         group.add(userButton);
         group.add(installButton);
-        // Set after grouping so the user choice is the default. setState then overrides it from
+        // Set after grouping so the user choice is the default. setActive2 then overrides it from
         // the rule.
         userButton.setSelected(true);
     }
 
     /**
-     * With true, isInstallIsolation is mirrored into both buttons. With false, the rule stores
+     * With true, the rule's isEnabled (install isolation) is mirrored into both buttons. With false, the rule stores
      * whether install is selected.
      */
     public void setActive2(boolean toPage) {

@@ -85,7 +85,7 @@ public class NameStep extends RulePage {
     public boolean isComplete() {
         Setting rule = getRule();
         // Reads the name stored in the rule rather than the field, so it depends on
-        // setState(false) having run.
+        // setActive2(false) having run.
         String name = rule.getComment();
         return name.length() > 0;
 

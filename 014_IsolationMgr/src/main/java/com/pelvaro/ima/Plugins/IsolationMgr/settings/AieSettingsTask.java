@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.settings;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
@@ -173,15 +174,16 @@ public class AieSettingsTask extends BaseDocument
     }
 
     /**
-     * Takes what the pages hold and sends the settings, the rules and the changed applications.
+     * Takes what the pages hold and sends the settings, the rules and the changed applications. A
+     * page whose input is not valid says why and keeps the pages open.
      */
     public void finishViews()
     {
         for (Enumeration pages = getViews().elements(); pages.hasMoreElements();)
         {
             BaseView page = (BaseView) pages.nextElement();
-            if (!page.setExpanded(false))
-                return;
+            if (!page.setExpanded(true))
+                throw new DataTypeException();
             page.setActive2(false);
         }
         if (!isLoaded())
