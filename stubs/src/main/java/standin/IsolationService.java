@@ -102,34 +102,25 @@ public class IsolationService
                 return result;
             }
         });
-        server.register(SERVICE, 3, new Handler()
+        server.register(SERVICE, 3, new Read()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            void read(Farm farm, Farm.Node env, CommandBuffer reply)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                reply.writeString(env.name);
+                FlaggedRecord roots = new FlaggedRecord();
+                setRoots(roots, env.values, "");
+                roots.setEnabled("true".equals(env.values.get("rootsDisabled")));
+                roots.setLevel(env.values.containsKey("security") ? Integer.parseInt(env.values.get("security")) : 0);
+                roots.writeExtended(reply, (byte) 1);
+                List<String[]> rules = lines(env.values.get("rules"));
+                reply.writeInt(rules.size());
+                for (String[] r : rules)
                 {
-                    Farm.Node env = environment(farm, request);
-                    if (env == null)
-                        return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    CommandBuffer reply = reply(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeString(env.name);
-                    FlaggedRecord roots = new FlaggedRecord();
-                    setRoots(roots, env.values, "");
-                    roots.setEnabled("true".equals(env.values.get("rootsDisabled")));
-                    roots.setLevel(env.values.containsKey("security") ? Integer.parseInt(env.values.get("security")) : 0);
-                    roots.writeExtended(reply, (byte) 1);
-                    List<String[]> rules = lines(env.values.get("rules"));
-                    reply.writeInt(rules.size());
-                    for (String[] r : rules)
-                    {
-                        Setting rule = new Setting(Integer.parseInt(r[1]), r[2], r[5]);
-                        rule.setCode(Integer.parseInt(r[0]));
-                        rule.setSubtitle(r[3]);
-                        rule.setEnabled(Boolean.parseBoolean(r[4]));
-                        rule.writeTo(reply, (byte) 1);
-                    }
-                    return reply;
+                    Setting rule = new Setting(Integer.parseInt(r[1]), r[2], r[5]);
+                    rule.setCode(Integer.parseInt(r[0]));
+                    rule.setSubtitle(r[3]);
+                    rule.setEnabled(Boolean.parseBoolean(r[4]));
+                    rule.writeTo(reply, (byte) 1);
                 }
             }
         });
@@ -189,30 +180,21 @@ public class IsolationService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(SERVICE, 13, new Handler()
+        server.register(SERVICE, 13, new Read()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            void read(Farm farm, Farm.Node env, CommandBuffer reply)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                List<Farm.Node> apps = apps(farm, env);
+                reply.writeInt(apps.size());
+                for (Farm.Node app : apps)
                 {
-                    Farm.Node env = environment(farm, request);
-                    if (env == null)
-                        return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    List<Farm.Node> apps = apps(farm, env);
-                    CommandBuffer reply = reply(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(apps.size());
-                    for (Farm.Node app : apps)
-                    {
-                        reply.writePayload(AdminService.uidOf(app));
-                        reply.writeString(app.name);
-                        reply.writeString("");
-                        reply.writeString("");
-                        reply.writeString("");
-                        reply.writeInt(1);
-                        reply.writePayload(new HexId(0L));
-                    }
-                    return reply;
+                    reply.writePayload(AdminService.uidOf(app));
+                    reply.writeString(app.name);
+                    reply.writeString("");
+                    reply.writeString("");
+                    reply.writeString("");
+                    reply.writeInt(1);
+                    reply.writePayload(new HexId(0L));
                 }
             }
         });
@@ -271,32 +253,23 @@ public class IsolationService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(SERVICE, 27, new Handler()
+        server.register(SERVICE, 27, new Read()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            void read(Farm farm, Farm.Node env, CommandBuffer reply)
             {
-                Farm farm = session.getFarm();
-                synchronized (farm)
+                List<String[]> lines = lines(env.values.get("serverRoots"));
+                reply.writeInt(lines.size());
+                for (String[] line : lines)
                 {
-                    Farm.Node env = environment(farm, request);
-                    if (env == null)
-                        return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
-                    List<String[]> lines = lines(env.values.get("serverRoots"));
-                    CommandBuffer reply = reply(OperationResult.IMA_RESULT_SUCCESS);
-                    reply.writeInt(lines.size());
-                    for (String[] line : lines)
-                    {
-                        Farm.Node host = find(farm, Farm.SERVER, line[0]);
-                        FlaggedRecord roots = new FlaggedRecord();
-                        roots.setTitle(line[1]);
-                        roots.setAuthor(line[2]);
-                        roots.setSource(line[3]);
-                        roots.setCategory(line[4]);
-                        ReferencedRecord record = new ReferencedRecord(roots, AdminService.hostOf(host), AdminService.uidOf(env));
-                        record.setVisible(false);
-                        record.writeExtended(reply, (byte) 1);
-                    }
-                    return reply;
+                    Farm.Node host = find(farm, Farm.SERVER, line[0]);
+                    FlaggedRecord roots = new FlaggedRecord();
+                    roots.setTitle(line[1]);
+                    roots.setAuthor(line[2]);
+                    roots.setSource(line[3]);
+                    roots.setCategory(line[4]);
+                    ReferencedRecord record = new ReferencedRecord(roots, AdminService.hostOf(host), AdminService.uidOf(env));
+                    record.setVisible(false);
+                    record.writeExtended(reply, (byte) 1);
                 }
             }
         });
@@ -378,6 +351,27 @@ public class IsolationService
             for (Farm.Node env : changed)
                 changed(session.getServer(), env);
             return reply;
+        }
+    }
+
+    /** A request that reads an environment: answered "not found" when there is none. */
+    private abstract class Read implements Handler
+    {
+        /** Writes the environment's data to the reply, after the result. */
+        abstract void read(Farm farm, Farm.Node env, CommandBuffer reply);
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            Farm farm = session.getFarm();
+            synchronized (farm)
+            {
+                Farm.Node env = environment(farm, request);
+                if (env == null)
+                    return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                CommandBuffer reply = reply(OperationResult.IMA_RESULT_SUCCESS);
+                read(farm, env, reply);
+                return reply;
+            }
         }
     }
 

@@ -286,6 +286,33 @@ public final class ConsoleHarness {
         return null;
     }
 
+    /** The row of the tree with the path below its root ("Servers/Web"), or null. */
+    public static javax.swing.tree.TreePath rowOf(javax.swing.JTree tree, String path) {
+        return onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                if (path.equals(pathOf(tree.getPathForRow(r)))) return tree.getPathForRow(r);
+            }
+            return null;
+        });
+    }
+
+    /** The path of the tree path below its root, the names joined by "/". */
+    public static String pathOf(javax.swing.tree.TreePath p) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+        return s.toString();
+    }
+
+    /** The names of the children of the tree's row with the path. */
+    public static List<String> childrenOf(javax.swing.JTree tree, String path) {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            javax.swing.tree.TreeNode node = (javax.swing.tree.TreeNode) rowOf(tree, path).getLastPathComponent();
+            for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
+            return names;
+        });
+    }
+
     /** The table showing the members of the selected folder. */
     public static JTable table() {
         return onEdt(() -> {

@@ -259,18 +259,7 @@ public class FarmTreeTest {
 
     /** The tree row with the path below the farm root ("Servers/Web"), or null. */
     private static TreePath row(String path) {
-        return onEdt(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                if (path.equals(pathOf(tree.getPathForRow(r)))) return tree.getPathForRow(r);
-            }
-            return null;
-        });
-    }
-
-    private static String pathOf(TreePath p) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
-        return s.toString();
+        return rowOf(tree, path);
     }
 
     private static TreePath dialogRow(Window dialog, String path) {
@@ -284,12 +273,7 @@ public class FarmTreeTest {
     }
 
     private static List<String> children(String path) {
-        return onEdt(() -> {
-            List<String> names = new ArrayList<>();
-            TreeNode node = (TreeNode) row(path).getLastPathComponent();
-            for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
-            return names;
-        });
+        return childrenOf(tree, path);
     }
 
     /** Opens the folders on the way and selects the node, as clicks in the tree do. */

@@ -21,7 +21,6 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -368,15 +367,7 @@ public class IsolationTest {
     }
 
     private static TreePath row(String path) {
-        return onEdt(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                TreePath p = tree.getPathForRow(r);
-                StringBuilder s = new StringBuilder();
-                for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
-                if (path.equals(s.toString())) return p;
-            }
-            return null;
-        });
+        return rowOf(tree, path);
     }
 
     /** Opens the folders on the way and selects the node, as clicks in the tree do. */
@@ -391,12 +382,7 @@ public class IsolationTest {
     }
 
     private static List<String> children(String path) {
-        return onEdt(() -> {
-            List<String> names = new ArrayList<>();
-            TreeNode node = (TreeNode) row(path).getLastPathComponent();
-            for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
-            return names;
-        });
+        return childrenOf(tree, path);
     }
 
     /** The texts in the tables of the window. */
