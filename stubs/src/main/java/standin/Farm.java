@@ -38,6 +38,8 @@ public class Farm
     /** An administrator's node, and the folder that holds them. */
     public static final String ADMIN = "admin";
     public static final String ADMINS = "Administrators";
+    /** An isolation environment, in the folder IsolationService.FOLDER. */
+    public static final String AIE = "aie";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -263,6 +265,14 @@ public class Farm
                 addNodeAt(first, LICENSES);
             else if (key.equals("licensegroup"))
                 getRoot().values.put("licensegroup " + first, second + "|" + (parts.length > 2 ? parts[2] : ""));
+            else if (key.equals(AIE))
+            {
+                Node env = addNodeAt(IsolationService.FOLDER + "/" + first, AIE);
+                if (second.length() > 0)
+                    env.values.put("apps", second);
+            }
+            else if (key.equals("service"))
+                getRoot().values.put("service " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))

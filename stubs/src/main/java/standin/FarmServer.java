@@ -72,6 +72,7 @@ public class FarmServer
         new LicenseService().register(this);
         new MonitorService().register(this);
         new AdminUserService().register(this);
+        new IsolationService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException
