@@ -1,23 +1,22 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.core.RequestHandler;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import java.util.Enumeration;
 import java.util.Vector;
 
-class EnumResultHandler implements RequestHandler {
+class EnumResultHandler implements Scorer {
 
 	EnumResultHandler(PrinterMgrPlugin manager) {
 		this.manager = manager;
 	}
 
-	public int handleResult(ImaRequest request) {
+	public int compare(ImaEvent request) {
 		Vector responseList = new Vector(10);
-		ImaResult result = PrinterMgrPlugin.getRuntime(manager).execute(request, responseList);
+		OperationResult result = PrinterMgrPlugin.getRuntime(manager).readIntList(request, responseList);
 		// Versions are read only from a successful enumeration. Each response must be an Integer.
-		if(result.code == ImaResult.IMA_RESULT_SUCCESS) {
+		if(result.value == OperationResult.IMA_RESULT_SUCCESS) {
 			// keep the highest server version reported in the low 16 bits
 			for(Enumeration iter = responseList.elements(); iter.hasMoreElements();) {
 				// Only the low 16 bits count, so 0x00020005 gives 5. The stored version only ever
@@ -27,7 +26,7 @@ class EnumResultHandler implements RequestHandler {
 					PrinterMgrPlugin.setServerVersion(mfVersion);
 			}
 		}
-		return result.code;
+		return result.value;
 	}
 	
 	private final PrinterMgrPlugin manager;

@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ErrorContext;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.core.ConsoleState;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -17,7 +16,7 @@ import javax.swing.JOptionPane;
 
 /**
  * 
- * This class holds an instance of <code>{@link ErrorContext}</code> to
+ * This class holds an instance of <code>{@link Component}</code> to
  * notify the user of an error with a visual dialog.  The dialog will be
  * performed by the DialogManager service.
  */
@@ -99,17 +98,17 @@ public class ErrorCollector {
 	public final static long IMA_RESULT_NW_PRINT_SERVER_ALREADY_EXISTS = -1072463850L;
 	public final static long IMA_RESULT_INVALID_ARG = -1072463849L;
 
-	public ErrorCollector(ErrorContext context) {
+	public ErrorCollector(Component context) {
 		this.context = context;
 	}
 
 	/** Create an error collector holding one error code */
-	public ErrorCollector(long code, ErrorContext context) {
+	public ErrorCollector(long code, Component context) {
 		this(context);
 		addCode(code);
 	}
 
-	public ErrorCollector(long c1, long c2, ErrorContext context) {
+	public ErrorCollector(long c1, long c2, Component context) {
 		this(context);
 		addCode(c1);
 		addCode(c2);
@@ -123,7 +122,7 @@ public class ErrorCollector {
 		messages.add(PrinterMgrPlugin.getString(formatCode(code)));
 	} 
 	
-	public void addResult(ImaResult result) {
+	public void addResult(OperationResult result) {
 		long code = getErrorCode(result);
 		codes.add(new Long(code));
 		messages.add(PrinterMgrPlugin.getString(formatCode(code)));
@@ -154,19 +153,16 @@ public class ErrorCollector {
 
 	/**
 	 * Nothing is shown if there are no messages or the console state is missing or inactive. With
-	 * a context, nothing is shown if the feature is enabled or the error filter rejects the
-	 * context.
+	 * a context, nothing is shown while the context is not showing.
 	 */
 	public void show() {
 		if (messages.size() == 0) 
 			return;
-		ConsoleState state = PrinterMgrPlugin.getInstance().getConsoleState();
-		if (state == null || ! state.isActive()) 
+		UserInfo state = PrinterMgrPlugin.getInstance().getContext();
+		if (state == null || ! state.isAdmin()) 
 			return;
 		if (context != null) {
-			if (PrinterMgrPlugin.isFeatureEnabled()) 
-				return;
-			if ( ! DialogManager.getInstance().getErrorFilter().allows(context)) 
+			if ( ! context.isShowing()) 
 				return;
 		}
 
@@ -192,14 +188,14 @@ public class ErrorCollector {
 		while(e.hasMoreElements()) { 
 			message += "\n\n" + (String) e.nextElement();
 		}
-		DialogManager.getInstance().showError(message, resultCode);
+		ImaContext.getService().setArrayProperty(message, resultCode);
 	}	
 
 	/** Looks up the public long constant of this class whose name matches the result's name. */
-	protected static long getErrorCode (ImaResult result) {		
+	protected static long getErrorCode (OperationResult result) {		
 		long code = UNKNOWN_FAILURE;
 		try {
-			String name = result.getName(); // get name
+			String name = result.getConstantName(); // get name
 			Field[] fields = ErrorCollector.class.getFields();
 			for (int i = 0; i < fields.length; i++) {
 				Field field = fields[i];
@@ -237,7 +233,7 @@ public class ErrorCollector {
 				return false;				 
 			} else {
 				boolean dialogIsActive = false;
-				Window[] children = DialogManager.getInstance().getMainFrame().getOwnedWindows();
+				Window[] children = ImaContext.getService().getMainFrame().getOwnedWindows();
 				for(int i=0;i<children.length;i++) {
 					if(!(children[i] instanceof JDialog))
 						continue;
@@ -256,7 +252,7 @@ public class ErrorCollector {
 
 	private Vector codes = new Vector(1);
 	private Vector messages = new Vector(1);
-	private ErrorContext context;
+	private Component context;
 
 	/**
 	 * Static, so it is shared by every collector for the life of the process.

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageHandler;
-import com.pelvaro.ima.Ext.printing.FarmPrinterInfo;
-import com.pelvaro.ima.Ext.printing.FarmPrinterListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ExtendedPrinterItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
+import com.pelvaro.ima.Ext.printer.PrinterConnectionCallback;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ExtendedPrinterItem;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -15,39 +15,46 @@ import java.util.Vector;
  * one listener.
  */
 class FarmPrinterCallback
-    implements MessageHandler
+    implements Scorer
 {
 
-    public int handle(Message message)
+    public int compare(ImaEvent message)
     {
         Vector vector = new Vector();
         Vector printers = new Vector();
-        ImaResult result = PrinterMgrPlugin.getHelperOf(plugin).EnumFarmPrinters2R(message, vector);
+        OperationResult result = PrinterMgrPlugin.getHelperOf(plugin).EnumFarmPrinters2R(message, vector);
         if(result.isSuccess())
         {
             ExtendedPrinterItem item;
-            // The loop's update clause adds the item that the body has just cast, so each element
-            // is converted exactly once.
-            for(Iterator iterator = vector.iterator(); iterator.hasNext(); printers.add(new FarmPrinterInfo(item.getName(), item.getServer().getFullName(), item.getPrinter().getName(), item.getDescription())))
+            PrinterConnection info;
+            // The loop's update clause adds the connection that the body has just filled, so each
+            // element is converted exactly once.
+            for(Iterator iterator = vector.iterator(); iterator.hasNext(); printers.add(info))
+            {
                 item = (ExtendedPrinterItem)iterator.next();
+                info = new PrinterConnection();
+                info.setPrinterName(item.getName());
+                info.setServerName(item.getServer().getFullName());
+                info.setDriverName(item.getPrinter().getName());
+            }
 
-            callback.onResult(result, printers);
+            callback.onComplete(result, printers);
         } else
         {
             // On failure the listener gets null, not an empty list.
-            callback.onResult(result, null);
+            callback.onComplete(result, null);
         }
         // The listener has been called in both branches before this returns.
-        return result.code;
+        return result.value;
     }
 
-    FarmPrinterCallback(PrinterMgrPlugin owner, FarmPrinterListener listener)
+    FarmPrinterCallback(PrinterMgrPlugin owner, PrinterConnectionCallback listener)
     {
         super();
         plugin = owner;
         callback = listener;
     }
 
-    private final FarmPrinterListener callback;
+    private final PrinterConnectionCallback callback;
     private final PrinterMgrPlugin plugin;
 }

@@ -1,8 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Stack;
@@ -11,7 +10,7 @@ import java.util.Stack;
  * Delegates to the most recently pushed listener. The action starts disabled and does nothing
  * while no listener is pushed.
  */
-public class ListenerStackAction extends PluginAction
+public class ListenerStackAction extends BaseAction
 {
 
     public ListenerStackAction(String iconName, String key)
@@ -19,11 +18,11 @@ public class ListenerStackAction extends PluginAction
         listeners = new Stack();
         PrinterMgrPlugin.getInstance();
         String label = PrinterMgrPlugin.getLocalized(key);
-        putValue("Name", ComponentLabels.stripMnemonic(label));
-        ComponentLabels.applyMnemonic(this, label);
-        setDescription(ComponentLabels.toPlainText(label));
+        putValue("Name", MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(this, label);
+        setShortDescriptionText(MnemonicUtil.stripMnemonics(label));
         // For example, iconName "save" loads "Resources/save.gif".
-        putValue("SmallIcon", PrinterMgrPlugin.getInstance().loadIcon((new StringBuffer()).append("Resources/").append(iconName).append(".gif").toString(), ""));
+        putValue("SmallIcon", PrinterMgrPlugin.getInstance().getImage((new StringBuffer()).append("Resources/").append(iconName).append(".gif").toString(), ""));
         setEnabled(false);
     }
 

@@ -1,17 +1,16 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class MultiItemAction extends PluginAction
+class MultiItemAction extends BaseAction
 {
 
     /**
      * The selection array is stored as given.
      */
-    MultiItemAction(PrinterMgrPlugin plugin, ObjectNode selection[], String name)
+    MultiItemAction(PrinterMgrPlugin plugin, ResourceTreeNode selection[], String name)
     {
         super(name);
         manager = plugin;
@@ -23,10 +22,10 @@ class MultiItemAction extends PluginAction
         // One queryInfo request goes out per selected node, in selection order; an empty array
         // sends none.
         for(int index = 0; index < items.length; index++)
-            PrinterMgrPlugin.getHelperOf(manager).queryInfo(items[index].getUid());
+            PrinterMgrPlugin.getHelperOf(manager).queryInfo(items[index].getTypeValue());
 
     }
 
-    private final ObjectNode items[];
+    private final ResourceTreeNode items[];
     private final PrinterMgrPlugin manager;
 }

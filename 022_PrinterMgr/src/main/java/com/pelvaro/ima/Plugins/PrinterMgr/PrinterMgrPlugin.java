@@ -1,31 +1,30 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.FeatureCheck;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageFormatter;
-import com.pelvaro.ima.Ext.Framework.plugin.HandlerEntry;
-import com.pelvaro.ima.Ext.Framework.plugin.HandlerRegistry;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.Framework.tasks.PropertyView;
-import com.pelvaro.ima.Ext.MFServerSAL.MFServerSal;
-import com.pelvaro.ima.Ext.printing.FarmPrinterListener;
-import com.pelvaro.ima.Ext.printing.PrinterExtension;
-import com.pelvaro.ima.Ext.printing.ViewRequest;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterPrefsTask;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Binding;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterItem2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.printer.PrinterConnectionCallback;
+import com.pelvaro.ima.Ext.printer.PrinterConnectionService;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterPrefsTask;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Binding;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.AddPrintServerNode;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ClientPrintersNode;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.PrinterPanelController;
@@ -33,9 +32,8 @@ import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ReplicaPrintersNode;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ReplicatePrintersNode;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ServerSelectNode;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.TabController;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.NetworkServersPanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.PaperSettingsPanel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.NetworkServersPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PaperSettingsPanel;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -49,13 +47,13 @@ import javax.swing.JComponent;
  * instance is set in initResources, not in the constructor, so getInstance returns null until that
  * has run.
  */
-public class PrinterMgrPlugin extends PluginBase
-    implements PrinterExtension
+public class PrinterMgrPlugin extends EventPlugin
+    implements PrinterConnectionService
 {
 
     public PrinterMgrPlugin()
     {
-        runtimeHost = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient(this);
+        runtimeHost = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient(this);
         registry = new Hashtable();
         taskHelper = new PrinterSal(this);
         busy = false;
@@ -67,7 +65,7 @@ public class PrinterMgrPlugin extends PluginBase
         return 0x4013;
     }
 
-    public int getCategory()
+    public int getRowCount()
     {
         return 4;
     }
@@ -77,14 +75,9 @@ public class PrinterMgrPlugin extends PluginBase
         return instance;
     }
 
-    public static boolean isFeatureEnabled()
-    {
-        return FeatureCheck.isEnabled();
-    }
-
     public static boolean isCapable(int permission)
     {
-        return DialogManager.getPermissions().isGranted(permission);
+        return ImaContext.getSettings().isVisible(permission);
     }
 
     /**
@@ -93,12 +86,12 @@ public class PrinterMgrPlugin extends PluginBase
      */
     public static boolean supportsV2()
     {
-        return serverVersion >= 2 && MFServerSal.getVersion() >= 2;
+        return serverVersion >= 2 && v.getMaxMajor() >= 2;
     }
 
     public static boolean supportsV3()
     {
-        return serverVersion >= 3 && MFServerSal.getVersion() >= 3;
+        return serverVersion >= 3 && v.getMaxMajor() >= 3;
     }
 
     /**
@@ -106,32 +99,32 @@ public class PrinterMgrPlugin extends PluginBase
      * subscribes to the four type-38 events 768–771 handled in registerMessageHandlers, resets
      * serverVersion to 0 and starts a runtime enumeration for type 38.
      */
-    public void toggleMessageHooks()
+    public void onInitialize()
     {
         com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient(this);
         NetworkServersPanel.resetServerModel();
-        if(PrinterExtension.isConnected())
+        if(getContext() != null && getContext().isAdmin())
         {
-            MFServerSal.open();
+            v.initialize();
             ContextFactory.createToplevel();
-            remoteAccess.subscribe((short)38, (short)768);
-            remoteAccess.subscribe((short)38, (short)769);
-            remoteAccess.subscribe((short)38, (short)770);
-            remoteAccess.subscribe((short)38, (short)771);
+            remoteAccess.query((short)38, (short)768);
+            remoteAccess.query((short)38, (short)769);
+            remoteAccess.query((short)38, (short)770);
+            remoteAccess.query((short)38, (short)771);
             serverVersion = 0;
             EnumResultHandler enumresulthandler = new EnumResultHandler(this);
             Vector vector = new Vector(1);
             vector.add(new Short((short)38));
-            runtimeHost.enumerate(enumresulthandler, 0, vector);
+            runtimeHost.changeZoneForHosts(enumresulthandler, 0, vector);
         } else
         {
             // Disconnecting undoes the same four subscriptions and empties the Binding registry.
-            MFServerSal.close();
+            v.reset();
             Context.current().close();
-            remoteAccess.unsubscribe((short)38, (short)768);
-            remoteAccess.unsubscribe((short)38, (short)769);
-            remoteAccess.unsubscribe((short)38, (short)770);
-            remoteAccess.unsubscribe((short)38, (short)771);
+            remoteAccess.update((short)38, (short)768);
+            remoteAccess.update((short)38, (short)769);
+            remoteAccess.update((short)38, (short)770);
+            remoteAccess.update((short)38, (short)771);
             registry.clear();
         }
     }
@@ -140,26 +133,26 @@ public class PrinterMgrPlugin extends PluginBase
      * Must run before getString, getLocalized or any ListenerStackAction is built, since those
      * read resources or instance.
      */
-    public void initResources()
+    public void onStart()
     {
         instance = this;
-        resources = loadBundle("Resources.bundle");
+        resources = getResourceBundle("Resources.bundle");
         updateInfoAction = new PrinterUidAction(this, getString("UPDATE_INFO"));
-        ImageIcon imageIcon = loadIcon("Resources/printer.gif", getString("PRINTER"));
+        ImageIcon imageIcon = getImage("Resources/printer.gif", getString("PRINTER"));
         // The printer and network printer icons are passed on even when loading returned null.
-        PrinterItem2.setIcons(imageIcon, loadIcon("Resources/nw-printer.gif", getString("NETWORK_PRINTER")));
+        PrinterItem2.setIcons(imageIcon, getImage("Resources/nw-printer.gif", getString("NETWORK_PRINTER")));
         if(imageIcon != null)
-            printerIcon = DialogManager.getInstance().registerIcon(imageIcon);
-        imageIcon = loadIcon("Resources/printer-large.gif", getString("PRINTER"));
+            printerIcon = ImaContext.getService().findObjectFor(imageIcon);
+        imageIcon = getImage("Resources/printer-large.gif", getString("PRINTER"));
         if(imageIcon != null)
-            DialogManager.getInstance().registerLargeIcon(printerIcon, imageIcon);
-        imageIcon = loadIcon("Resources/driver.gif", getString("DRIVER"));
+            ImaContext.getService().setIconFor(printerIcon, imageIcon);
+        imageIcon = getImage("Resources/driver.gif", getString("DRIVER"));
         Driver.setDefaultIcon(imageIcon);
         if(imageIcon != null)
-            driverIcon = DialogManager.getInstance().registerIcon(imageIcon);
-        imageIcon = loadIcon("Resources/driver-large.gif", getString("DRIVER"));
+            driverIcon = ImaContext.getService().findObjectFor(imageIcon);
+        imageIcon = getImage("Resources/driver-large.gif", getString("DRIVER"));
         if(imageIcon != null)
-            DialogManager.getInstance().registerLargeIcon(driverIcon, imageIcon);
+            ImaContext.getService().setIconFor(driverIcon, imageIcon);
     }
 
     public PrinterSal getTaskHelper()
@@ -190,7 +183,7 @@ public class PrinterMgrPlugin extends PluginBase
     public void setBusy(boolean flag)
     {
         busy = flag;
-        Context.current().setBusy(busy);
+        Context.current().runQueueIf(busy);
     }
 
     /**
@@ -207,10 +200,10 @@ public class PrinterMgrPlugin extends PluginBase
             busy = false;
     }
 
-    public void refreshIfChanged(ObjectNode node)
+    public void clearRow(ResourceTreeNode node)
     {
         // Only when the node is the one on display are the context's children closed.
-        if(node.isSame(DialogManager.getInstance().getCurrentNode()))
+        if(node.samePathAs(ImaContext.getService().getCurrentObject()))
         {
             Context.current().closeChildren();
             return;
@@ -220,9 +213,9 @@ public class PrinterMgrPlugin extends PluginBase
         }
     }
 
-    public TaskPanel createTask(ObjectNode node, int flags)
+    public ComponentRegistry getCell(ResourceTreeNode node, int flags)
     {
-        DialogManager.getInstance();
+        ImaContext.getService();
         // Flag bit 2 asks for the replica panel. Only type 11 has one; other types get null.
         if((flags & 2) != 0)
         {
@@ -248,7 +241,7 @@ public class PrinterMgrPlugin extends PluginBase
     /**
      * Returns null for any type outside the five that isSupported accepts.
      */
-    protected TabController createTaskFor(ObjectNode node)
+    protected TabController createTaskFor(ResourceTreeNode node)
     {
         switch(node.getType())
         {
@@ -270,12 +263,12 @@ public class PrinterMgrPlugin extends PluginBase
         return null;
     }
 
-    public boolean isSupported(ObjectNode node, int flags)
+    public boolean canAccess(ResourceTreeNode node, int flags)
     {
         // Permission 31 gates every node type.
-        if(!DialogManager.getPermissions().isGranted(31))
+        if(!ImaContext.getSettings().isVisible(31))
             return false;
-        DialogManager.getInstance();
+        ImaContext.getService();
         if((flags & 2) != 0)
         {
             if(node.getType() == 11)
@@ -295,15 +288,15 @@ public class PrinterMgrPlugin extends PluginBase
         return false;
     }
 
-    public ActionGroup getCapabilities(ObjectNode node, int flags)
+    public ActionGroup getValueAt(ResourceTreeNode node, int flags)
     {
-        if(!DialogManager.getPermissions().isGranted(31))
+        if(!ImaContext.getSettings().isVisible(31))
             return null;
         ActionGroup group = null;
         switch(node.getType())
         {
         case 46:
-            group = PrinterPanelController.buildButtonGroup();
+            group = PrinterPanelController.createActionList();
             break;
 
         case 45:
@@ -323,74 +316,74 @@ public class PrinterMgrPlugin extends PluginBase
             break;
         }
         // An empty group counts as no capabilities, which also makes buildMenu return null.
-        if(group == null || group.getActions().size() == 0)
+        if(group == null || group.getItems().size() == 0)
             return null;
         else
             return group;
     }
 
-    public void registerMessageHandlers(HandlerRegistry handlers)
+    public void setWindowHandler(EventMappingList handlers)
     {
-        handlers.register(HandlerEntry.create((short)768, 38, this, "printerChanged"));
-        handlers.register(HandlerEntry.create((short)770, 38, this, "driverChanged"));
-        handlers.register(HandlerEntry.create((short)771, 38, this, "bandwidthChanged"));
-        handlers.register(HandlerEntry.create((short)769, 38, this, "networkServerChanged"));
+        handlers.addMapping(EventMapping.create((short)768, 38, this, "printerChanged"));
+        handlers.addMapping(EventMapping.create((short)770, 38, this, "driverChanged"));
+        handlers.addMapping(EventMapping.create((short)771, 38, this, "bandwidthChanged"));
+        handlers.addMapping(EventMapping.create((short)769, 38, this, "networkServerChanged"));
     }
 
-    public PluginMenu buildMenu(ObjectNode node, int flags)
+    public ActionNode getCellInfo(ResourceTreeNode node, int flags)
     {
-        if(getCapabilities(node, flags) == null)
+        if(getValueAt(node, flags) == null)
             return null;
-        if(!DialogManager.getPermissions().isGranted(31))
+        if(!ImaContext.getSettings().isVisible(31))
             return null;
-        Vector vector = getCapabilities(node, flags).getActions();
+        Vector vector = getValueAt(node, flags).getItems();
         String s = getLocalized("PRINTER_MGMT");
-        ManagerAction manageraction = new ManagerAction(this, ComponentLabels.stripMnemonic(s));
-        ComponentLabels.applyMnemonic(manageraction, s);
-        PluginMenu menu = new PluginMenu(this, manageraction);
+        ManagerAction manageraction = new ManagerAction(this, MnemonicUtil.stripMnemonics(s));
+        MnemonicUtil.setHotKey(manageraction, s);
+        ActionNode menu = new ActionNode(this, manageraction);
         // Actions are added in group order. Any other non-null entry becomes a separator, and null
         // entries are skipped.
         Enumeration enumeration = vector.elements();
         while(enumeration.hasMoreElements())
         {
             Object obj = enumeration.nextElement();
-            if(obj instanceof PluginAction)
+            if(obj instanceof BaseAction)
             {
-                menu.add((PluginAction)obj);
+                menu.addAction((BaseAction)obj);
                 continue;
             }
             if(obj != null)
                 menu.addSeparator();
         }
 
-        // "Update info" needs permission 34 or 32. Type 44 uses Uid 0 after a separator; type 11
+        // "Update info" needs permission 34 or 32. Type 44 uses HexId 0 after a separator; type 11
         // uses the node's attribute 12.
-        if(DialogManager.getPermissions().isGranted(34) || DialogManager.getPermissions().isGranted(32))
+        if(ImaContext.getSettings().isVisible(34) || ImaContext.getSettings().isVisible(32))
         {
-            Uid uid = null;
+            HexId uid = null;
             switch(node.getType())
             {
             case 44:
-                uid = new Uid(0L);
+                uid = new HexId(0L);
                 menu.addSeparator();
                 break;
 
             case 11:
-                uid = node.getUidAttribute((short)12);
+                uid = node.findValue((short)12);
                 break;
             }
             if(uid != null)
             {
-                Uid target = uid;
+                HexId target = uid;
                 s = getLocalized("UPDATE_INFO");
-                PrinterObjectAction printerobjectaction = new PrinterObjectAction(this, target, ComponentLabels.stripMnemonic(s));
-                ComponentLabels.applyMnemonic(printerobjectaction, s);
-                menu.add(printerobjectaction);
+                PrinterObjectAction printerobjectaction = new PrinterObjectAction(this, target, MnemonicUtil.stripMnemonics(s));
+                MnemonicUtil.setHotKey(printerobjectaction, s);
+                menu.addAction(printerobjectaction);
             }
         }
         // The item menu is returned as a submenu of an empty root menu.
-        PluginMenu rootMenu = new PluginMenu(this, null);
-        rootMenu.addSubmenu(menu);
+        ActionNode rootMenu = new ActionNode(this, null);
+        rootMenu.addChild(menu);
         return rootMenu;
     }
 
@@ -398,18 +391,18 @@ public class PrinterMgrPlugin extends PluginBase
      * The context menu shares the static updateInfoAction and rewrites its "uid" each time.
      * Unlisted types give null.
      */
-    public PluginMenu buildContextMenu(ObjectNode node)
+    public ActionNode getParent(ResourceTreeNode node)
     {
-        PluginMenu menu = new PluginMenu(this, null);
+        ActionNode menu = new ActionNode(this, null);
         switch(node.getType())
         {
         case 44:
             addAll(menu, AddPrintServerNode.getButtons());
             menu.addSeparator();
-            if(DialogManager.getPermissions().isGranted(34) || DialogManager.getPermissions().isGranted(32))
+            if(ImaContext.getSettings().isVisible(34) || ImaContext.getSettings().isVisible(32))
             {
-                updateInfoAction.putValue("uid", new Uid(0L));
-                menu.add(updateInfoAction);
+                updateInfoAction.putValue("uid", new HexId(0L));
+                menu.addAction(updateInfoAction);
             }
             return menu;
 
@@ -422,10 +415,10 @@ public class PrinterMgrPlugin extends PluginBase
             return menu;
 
         case 11:
-            if(DialogManager.getPermissions().isGranted(34) || DialogManager.getPermissions().isGranted(32))
+            if(ImaContext.getSettings().isVisible(34) || ImaContext.getSettings().isVisible(32))
             {
-                updateInfoAction.putValue("uid", node.getUidAttribute((short)12));
-                menu.add(updateInfoAction);
+                updateInfoAction.putValue("uid", node.findValue((short)12));
+                menu.addAction(updateInfoAction);
             }
             return menu;
         }
@@ -433,14 +426,14 @@ public class PrinterMgrPlugin extends PluginBase
     }
 
     /**
-     * Every element must be a PluginAction, or the cast throws ClassCastException.
+     * Every element must be a BaseAction, or the cast throws ClassCastException.
      */
-    private void addAll(PluginMenu menu, Vector vector)
+    private void addAll(ActionNode menu, Vector vector)
     {
-        for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); menu.add((PluginAction)enumeration.nextElement()));
+        for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); menu.addAction((BaseAction)enumeration.nextElement()));
     }
 
-    public PluginMenu buildMultiMenu(ObjectNode selection[])
+    public ActionNode getChildren(ResourceTreeNode selection[])
     {
         if(!isCapable(31))
             return null;
@@ -448,59 +441,59 @@ public class PrinterMgrPlugin extends PluginBase
         switch(selection[0].getType())
         {
         case 11:
-            PluginMenu menu = new PluginMenu(this, null);
-            menu.add(new MultiItemAction(this, selection, getString("UPDATE_INFO")));
+            ActionNode menu = new ActionNode(this, null);
+            menu.addAction(new MultiItemAction(this, selection, getString("UPDATE_INFO")));
             return menu;
         }
         return null;
     }
 
     /**
-     * Each change handler decodes the changed Uid from the message and forwards it to the current
+     * Each change handler decodes the changed HexId from the message and forwards it to the current
      * context.
      */
-    public void printerChanged(Message message)
+    public void printerChanged(ImaEvent message)
     {
-        Uid uid = new Uid(0L);
-        taskHelper.decodePrinterChange(message, uid);
+        HexId uid = new HexId(0L);
+        taskHelper.readValue(message, uid);
         Context.current().printerChanged(uid);
     }
 
-    public void driverChanged(Message message)
+    public void driverChanged(ImaEvent message)
     {
-        Uid uid = new Uid(0L);
-        taskHelper.decodeDriverChange(message, uid);
+        HexId uid = new HexId(0L);
+        taskHelper.readSecondValue(message, uid);
         Context.current().driverChanged(uid);
     }
 
-    public void bandwidthChanged(Message message)
+    public void bandwidthChanged(ImaEvent message)
     {
-        Uid uid = new Uid(0L);
-        taskHelper.decodeBandwidthChange(message, uid);
+        HexId uid = new HexId(0L);
+        taskHelper.readIfPresent(message, uid);
         Context.current().bandwidthChanged(uid);
     }
 
-    public void networkServerChanged(Message message)
+    public void networkServerChanged(ImaEvent message)
     {
-        taskHelper.decodeNetworkServerChange(message);
+        taskHelper.acknowledge(message);
         Context.current().networkServerChanged();
     }
 
-    public int[] getTypeCodes()
+    public int[] getSelectedRows()
     {
         return new int[] {
             44, 45, 46
         };
     }
 
-    public int[] getAttributeCodes()
+    public int[] getVisibleRows()
     {
         return (new int[] {
             12, 25
         });
     }
 
-    public Uid getIcon(ObjectNode node)
+    public HexId getRecord(ResourceTreeNode node)
     {
         switch(node.getType())
         {
@@ -514,21 +507,21 @@ public class PrinterMgrPlugin extends PluginBase
         return null;
     }
 
-    public int getFlags()
+    public int getColumnCount()
     {
         return 0;
     }
 
-    public String getDisplayName(ObjectNode node)
+    public String getDisplayValue(ResourceTreeNode node)
     {
         if(node.getType() == 44)
-            return ComponentLabels.toPlainText(getString("PRINTER_MGMT"));
+            return MnemonicUtil.stripMnemonics(getString("PRINTER_MGMT"));
         if(node.getType() == 45)
             return getString("PRINTERS");
         if(node.getType() == 46)
             return getString("DRIVERS");
         else
-            return super.getDisplayName(node);
+            return super.getDisplayValue(node);
     }
 
     /**
@@ -537,24 +530,24 @@ public class PrinterMgrPlugin extends PluginBase
      */
     public static String getString(String key)
     {
-        return ComponentLabels.stripMnemonic(PluginBase.lookupString(resources, key, key));
+        return MnemonicUtil.stripMnemonics(ResourceUtils.getLocalizedString(resources, key, key));
     }
 
     public static String getFormatted(String key, Object obj)
     {
         Object args[] = new Object[1];
         args[0] = obj;
-        return MessageFormatter.format(getString(key), args);
+        return ResourceUtils.formatMessage(getString(key), args);
     }
 
     public static String getLocalized(String key)
     {
-        return MessageFormatter.getString(resources, key, key);
+        return ResourceUtils.getStringOrDefault(resources, key, key);
     }
 
     public static boolean isMnemonicEnabled()
     {
-        return !WindowsLookAndFeel.isMnemonicHidden();
+        return !false;
     }
 
     public String toString()
@@ -567,9 +560,9 @@ public class PrinterMgrPlugin extends PluginBase
         return (new StringBuffer()).append(component.getMinimumSize()).append(" < ").append(component.getPreferredSize()).append(" < ").append(component.getMaximumSize()).toString();
     }
 
-    public PropertyView createView(ViewRequest request, int mode)
+    public BaseView openConnection(PrinterConnection request, int mode)
     {
-        PrinterPrefsTask printerPrefsTask = new PrinterPrefsTask(request.getTarget());
+        PrinterPrefsTask printerPrefsTask = new PrinterPrefsTask(request.getOptions());
         PaperSettingsPanel paperSettingsPanel = new PaperSettingsPanel(printerPrefsTask, mode);
         printerPrefsTask.setView(paperSettingsPanel);
         return paperSettingsPanel;
@@ -580,24 +573,24 @@ public class PrinterMgrPlugin extends PluginBase
      * once. If the request cannot be sent it gets one null result; otherwise FarmPrinterCallback
      * reports later.
      */
-    public void enumeratePrinters(FarmPrinterListener listener)
+    public void fetchConnections(PrinterConnectionCallback listener)
     {
         if(listener == null)
             return;
         if(serverVersion >= 2)
         {
-            ImaResult result = taskHelper.enumFarmPrinters(new FarmPrinterCallback(this, listener));
+            OperationResult result = taskHelper.enumFarmPrinters2(new FarmPrinterCallback(this, listener));
             if(result.isSuccess())
             {
                 return;
             } else
             {
-                listener.onResult(result, null);
+                listener.onComplete(result, null);
                 return;
             }
         } else
         {
-            listener.onResult(new ImaResult(ImaResult.IMA_RESULT_NOT_SUPPORTED), null);
+            listener.onComplete(new OperationResult(OperationResult.IMA_RESULT_NOT_SUPPORTED), null);
             return;
         }
     }
@@ -607,16 +600,16 @@ public class PrinterMgrPlugin extends PluginBase
      * Static, so it is shared by every plugin instance and read by supportsV2 and supportsV3.
      */
     private static int serverVersion = 0;
-    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient runtimeHost;
+    private com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient runtimeHost;
     private Hashtable registry;
-    Uid printerIcon;
-    Uid driverIcon;
+    HexId printerIcon;
+    HexId driverIcon;
     private static PrinterMgrPlugin instance;
     private PrinterSal taskHelper;
     private TabController currentTask;
     private TabController pendingTask;
     protected boolean busy;
-    private static PluginAction updateInfoAction;
+    private static BaseAction updateInfoAction;
     private static ResourceBundle resources;
 
     /**
@@ -632,7 +625,7 @@ public class PrinterMgrPlugin extends PluginBase
         return (Binding)registry.get(key);
     }
 
-    static com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient getRuntime(PrinterMgrPlugin plugin)
+    static com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient getRuntime(PrinterMgrPlugin plugin)
     {
         return plugin.runtimeHost;
     }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 import java.awt.event.ActionEvent;
 
-class PrinterObjectAction extends PluginAction
+class PrinterObjectAction extends BaseAction
 {
 
     /**
-     * The target Uid is fixed here, so each menu build creates a new action for its node.
+     * The target HexId is fixed here, so each menu build creates a new action for its node.
      */
-    PrinterObjectAction(PrinterMgrPlugin plugin, Uid uid, String name)
+    PrinterObjectAction(PrinterMgrPlugin plugin, HexId uid, String name)
     {
         super(name);
         manager = plugin;
@@ -23,6 +23,6 @@ class PrinterObjectAction extends PluginAction
         PrinterMgrPlugin.getHelperOf(manager).queryInfo(target);
     }
 
-    private final Uid target;
+    private final HexId target;
     private final PrinterMgrPlugin manager;
 }

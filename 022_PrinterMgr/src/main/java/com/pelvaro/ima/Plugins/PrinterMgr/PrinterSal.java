@@ -1,24 +1,23 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OutgoingCall;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Reply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueReader;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
-import com.pelvaro.ima.Ext.Framework.transport.Transport;
-import com.pelvaro.ima.Plugins.PluginMgr.PluginMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Plugins.PluginMgr.FarmStore;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterPrefsTask;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.NamedPrinter;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PortMapping;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Printer;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -34,29 +33,29 @@ import javax.swing.SwingUtilities;
  * method of its own; the methods ending in R read the matching replies.
  */
 public class PrinterSal
-        implements ResponseHandler {
+        implements Scorer {
     private static final byte DEFAULT_FLAGS = 0;
     private static final String ANONYMOUS_USER = "**CITRIX_ANONYMOUS**";
-    private Transport transport;
+    private EventPlugin transport;
     /**
      * Only the static helpers at the end of the class read or change this counter.
      */
     private int pendingCalls = 0;
 
-    public PrinterSal(Transport t) {
+    public PrinterSal(EventPlugin t) {
         transport = t;
     }
 
     /**
      * Sends a Printer operation with the default flags and timeout.
      */
-    private Result sendRequest(short op, Request req,
-                               ResponseHandler h) {
+    private OperationResult sendRequest(short op, CommandBuffer req,
+                               Scorer h) {
         return sendRequest(op, DEFAULT_FLAGS, req, h);
     }
 
-    private Result sendRequest(short op, short flags, Request req,
-                               ResponseHandler h) {
+    private OperationResult sendRequest(short op, short flags, CommandBuffer req,
+                               Scorer h) {
         return sendTimedRequest(op, flags, req, h, null, 1);
     }
 
@@ -64,13 +63,13 @@ public class PrinterSal
      * Sends a Printer operation carrying a payload, with the default flags
      * and timeout.
      */
-    private Result sendRequest(short op, Request req,
-                               ResponseHandler h, Object payload) {
+    private OperationResult sendRequest(short op, CommandBuffer req,
+                               Scorer h, Object payload) {
         return sendRequest(op, DEFAULT_FLAGS, req, h, payload);
     }
 
-    private Result sendRequest(short op, short flags, Request req,
-                               ResponseHandler h, Object payload) {
+    private OperationResult sendRequest(short op, short flags, CommandBuffer req,
+                               Scorer h, Object payload) {
         return sendTimedRequest(op, flags, req, h, payload, 1);
     }
 
@@ -78,30 +77,30 @@ public class PrinterSal
      * Sends a Printer operation with the default flags and the default
      * timeout scaled by timeMul.
      */
-    private Result sendTimedRequest(short op, Request req,
-                                    ResponseHandler h, Object payload, float timeMul) {
+    private OperationResult sendTimedRequest(short op, CommandBuffer req,
+                                    Scorer h, Object payload, float timeMul) {
         return sendTimedRequest(op, DEFAULT_FLAGS, req, h, payload, timeMul);
     }
 
-    private Result sendTimedRequest(short op, short flags, Request req,
-                                    ResponseHandler h, Object payload, float timeMul) {
+    private OperationResult sendTimedRequest(short op, short flags, CommandBuffer req,
+                                    Scorer h, Object payload, float timeMul) {
         // All calls go to component 38, with 0x8000 set on the operation code. Op 13 goes out as
         // 0x800D, which is negative as a short; eventName masks the bit off again.
-        OutgoingCall call = transport.createCall((short) 38,
+        ImaEvent call = transport.createMessageWithHandler((short) 38,
                 (short) (0x8000 | op), req, h);
         call.setPayload(payload);
         // The timeout is truncated to an int. A default of 60 with timeMul 1.5 gives 90; the plain
         // overloads pass 1, which keeps the default.
-        call.setTimeout((int) (timeMul * call.getDefaultTimeout()));
-        call.setFlags(flags);
+        call.setTimeout((int) (timeMul * call.getTimeout()));
+        call.setDeadline(flags);
         return completeCall(call);
     }
 
     /**
      * Executes the call and sets the Busy flag accordingly.
      */
-    private Result completeCall(Reply call) {
-        Result res;
+    private OperationResult completeCall(ImaEvent call) {
+        OperationResult res;
 
         // Busy is raised only for calls that have an owner. A reply lowers it again in
         // translateResult; a failed execute lowers it below instead.
@@ -109,7 +108,7 @@ public class PrinterSal
             setBusy(true);
         }
 
-        res = new Result(transport.execute(call));
+        res = new OperationResult(transport.sendEvent(call));
         // If it is a local error, clear the Busy flag
         if (!res.isSuccess()) {
             setBusy(false);
@@ -122,23 +121,23 @@ public class PrinterSal
      * Every R method starts here, so each reply lowers the busy state before its status is
      * examined.
      */
-    private Result translateResult(Reply reply) {
+    private OperationResult translateResult(ImaEvent reply) {
         setBusy(false);
 
-        Result res = new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult res = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         try {
             // Status 2 is a timeout, status 1 a failure
             if (reply.getStatus() == 2) {
-                res = new Result(Result.IMA_RESULT_TIMEOUT);
+                res = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
             } else if (reply.getStatus() == 1) {
-                res = new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+                res = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
             } else {
                 // Any other status takes the result carried in the reply itself.
-                res = reply.getResult();
+                res = reply.readBfValue();
             }
         } catch (Exception e) {
             // A reply whose status or result cannot be read is reported as IMA_RESULT_INVALID_ARG.
-            res = new Result(Result.IMA_RESULT_INVALID_ARG);
+            res = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
         return res;
     }
@@ -148,9 +147,9 @@ public class PrinterSal
      * a failure stay in it. objectClass needs a public no-argument constructor and must produce
      * DisplayItem instances.
      */
-    private Result readItems(Reply reply, Class objectClass,
+    private OperationResult readItems(ImaEvent reply, Class objectClass,
                              Vector v) {
-        Result res = new Result(Result.IMA_RESULT_SUCCESS);
+        OperationResult res = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int count = 0;
 
         try {
@@ -164,61 +163,61 @@ public class PrinterSal
             }
         } catch (Exception e) {
             e.printStackTrace();
-            res = new Result(Result.IMA_RESULT_INVALID_ARG);
+            res = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
         return res;
     }
 
-    public Result uploadFile(String source, String target,
+    public OperationResult uploadFile(String source, String target,
                              byte[] data,
-                             ResponseHandler h) {
+                             Scorer h) {
         // This uses the same fixed flags as uploadFileForServer; callers that need other flags use
         // the WithTimeout variant.
         return uploadFileWithTimeout(-2147483647, source, target, data, h);
     }
 
-    public Result
+    public OperationResult
     uploadFileWithTimeout(int flags, String source,
                           String target,
                           byte[] data,
-                          ResponseHandler h) {
+                          Scorer h) {
         // The source name is the leading field; sendFileUpload appends the rest.
-        Request req = new Request();
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(source);
+        req.writeString(source);
 
         return sendFileUpload((short) 1, flags, req,
                 target, data, h);
     }
 
-    public Result uploadFileForServer(ItemId serverId,
+    public OperationResult uploadFileForServer(HexId serverId,
                                       String target,
                                       byte[] data,
-                                      ResponseHandler h) {
+                                      Scorer h) {
         return uploadFileForServerWithTimeout(-2147483647, serverId, target, data, h);
     }
 
-    public Result
-    uploadFileForServerWithTimeout(int flags, ItemId serverId,
+    public OperationResult
+    uploadFileForServerWithTimeout(int flags, HexId serverId,
                                    String target,
                                    byte[] data,
-                                   ResponseHandler h) {
-        Request req = new Request();
+                                   Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(serverId);
+        req.writePayload(serverId);
 
         return sendFileUpload((short) 15, flags, req,
                 target, data, h);
     }
 
     /**
-     * Request layout: the caller's leading field, file name, byte count, each byte, then
+     * CommandBuffer layout: the caller's leading field, file name, byte count, each byte, then
      * directory. The call is sent with sendCall and carries no payload.
      */
-    private Result sendFileUpload(short opCode, int flags, Request req,
+    private OperationResult sendFileUpload(short opCode, int flags, CommandBuffer req,
                                   String target,
                                   byte[] data,
-                                  ResponseHandler h) {
+                                  Scorer h) {
         String fileName = null;
         String dir = null;
 
@@ -244,155 +243,155 @@ public class PrinterSal
             fileName = (lastSep == -1) ? target : target.substring(lastSep + 1, target.length());
         }
 
-        req.write(fileName);
-        req.write(data.length);
+        req.writeString(fileName);
+        req.writeInt(data.length);
         for (int i = 0; i < data.length; i++) {
-            req.write(data[i]);
+            req.writeByte(data[i]);
         }
         // The directory goes last, after the raw bytes.
-        req.write(dir);
+        req.writeString(dir);
 
-        Reply call = transport.sendCall((short) 38,
+        ImaEvent call = transport.createMessageWithHandler((short) 38,
                 (short) (0x8000 | opCode), req, h);
-        call.setFlags(flags);
+        call.setDeadline(flags);
         // The EnumTimeoutMul setting is raised to at least 5 here, so uploads wait at least five
         // default timeouts. A setting of 8 gives 8 times the default.
-        call.setTimeout(Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+        call.setTimeout(Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                 "Printer", "EnumTimeoutMul", 10, 1), 5)
-                * call.getDefaultTimeout());
+                * call.getTimeout());
 
         return completeCall(call);
     }
 
-    public Result ConnectNetworkServerR(Reply result) {
+    public OperationResult ConnectNetworkServerR(ImaEvent result) {
         return translateResult(result);
     }
 
-    public Result RefreshNetworkServerR(Reply result) {
+    public OperationResult RefreshNetworkServerR(ImaEvent result) {
         return translateResult(result);
     }
 
-    public Result refreshServerInfo(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult refreshServerInfo(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         return sendTimedRequest((short) 13, req, h,
-                null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 3));
     }
 
-    public Result DisconnectNetworkServerR(Reply result) {
+    public OperationResult DisconnectNetworkServerR(ImaEvent result) {
         return translateResult(result);
     }
 
-    public Result enumNetworkServers(ResponseHandler h) {
+    public OperationResult enumNetworkServers(Scorer h) {
         // With a floor of 1, a setting of 0 or less still gives the plain default timeout rather
         // than zero.
         return sendTimedRequest((short) 19,
-                new Request(), h, null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                new CommandBuffer(), h, null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 1));
     }
 
-    public Result EnumNetworkServersR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumNetworkServersR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
         if (!r.isFailure()) {
             // Each item class is loaded on first use and cached in a static field. A missing class
-            // surfaces as NoClassDefFoundError, not as a Result, because loadClass runs outside
+            // surfaces as NoClassDefFoundError, not as a OperationResult, because loadClass runs outside
             // readItems' try block.
             r = readItems(reply, networkServerType != null ?
-                    networkServerType : (networkServerType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.v")), v);
+                    networkServerType : (networkServerType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.NetworkServerItem")), v);
         }
         return r;
     }
 
-    public Result queryPrinterInfo(ResponseHandler h) {
+    public OperationResult queryPrinterInfo(Scorer h) {
         return sendTimedRequest((short) 3,
-                new Request(), h, null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                new CommandBuffer(), h, null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 1));
     }
 
-    public Result EnumFarmPrintersR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumFarmPrintersR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
         if (!r.isFailure()) {
             r = readItems(reply, farmPrinterType != null ?
-                    farmPrinterType : (farmPrinterType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.j")), v);
+                    farmPrinterType : (farmPrinterType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2")), v);
         }
         return r;
     }
 
-    public Result enumFarmPrinters2(ResponseHandler h) {
+    public OperationResult enumFarmPrinters2(Scorer h) {
         // This request passes flags 2 explicitly instead of the default flags.
         return sendTimedRequest((short) 37, (short) 2,
-                new Request(), h, null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                new CommandBuffer(), h, null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 1));
     }
 
-    public Result EnumFarmPrinters2R(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumFarmPrinters2R(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
         if (!r.isFailure()) {
             r = readItems(reply, farmPrinter2Type != null ?
-                    farmPrinter2Type : (farmPrinter2Type = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.l")), v);
+                    farmPrinter2Type : (farmPrinter2Type = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.ExtendedPrinterItem")), v);
         }
         return r;
     }
 
-    public Result enumFarmDrivers(ResponseHandler h) {
+    public OperationResult enumFarmDrivers(Scorer h) {
         return sendTimedRequest((short) 5,
-                new Request(), h, null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                new CommandBuffer(), h, null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 1));
     }
 
-    public Result EnumFarmDriversR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumFarmDriversR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
         if (!r.isFailure()) {
             r = readItems(reply, farmDriverType != null ?
-                    farmDriverType : (farmDriverType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.f")), v);
+                    farmDriverType : (farmDriverType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.Driver")), v);
         }
         return r;
     }
 
-    public Result queryPrintersForServer(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryPrintersForServer(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         return sendTimedRequest((short) 7, req, h,
-                null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 1));
     }
 
-    public Result EnumPrintersForServerR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumPrintersForServerR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
         if (!r.isFailure()) {
             r = readItems(reply, serverPrinterType != null ?
-                    serverPrinterType : (serverPrinterType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.k")), v);
+                    serverPrinterType : (serverPrinterType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.SessionPrinterItem")), v);
         }
         return r;
     }
 
-    public Result queryDriversForServer(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryDriversForServer(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         return sendTimedRequest((short) 9, req, h,
-                null, Math.max(DialogManager.getInstance().getInt(PluginMgr.settingsRoot,
+                null, Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                         "Printer", "EnumTimeoutMul", 10, 1), 1));
     }
 
-    public Result EnumDriversForServerR(Reply reply, Vector v) {
+    public OperationResult EnumDriversForServerR(ImaEvent reply, Vector v) {
         // Drivers for one server come back in the same layout as the farm driver list.
         return EnumFarmDriversR(reply, v);
     }
 
-    public Result queryServersForDriver(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryServersForDriver(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         // This uses the plain default timeout, with no EnumTimeoutMul scaling.
         return sendRequest((short) 11, req, h);
     }
 
-    public Result EnumServersForDriverR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumServersForDriverR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             try {
@@ -402,47 +401,47 @@ public class PrinterSal
                 while (count-- > 0) {
                     // The list holds bare ItemIds, not DisplayItems. Ids read before a failure
                     // stay in v.
-                    v.add(reply.readItemId());
+                    v.add(reply.readBoValue());
                 }
             } catch (Exception e) {
-                r = new Result(Result.IMA_RESULT_INVALID_ARG);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
             }
         }
         return r;
     }
 
-    public Result queryDriverNameForPrinter(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryDriverNameForPrinter(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         return sendRequest((short) 23, req, h);
     }
 
-    public Result GetDriverNameForPrinterR(Reply reply, ValueReader value) {
-        Result res = translateResult(reply);
+    public OperationResult GetDriverNameForPrinterR(ImaEvent reply, DataValue value) {
+        OperationResult res = translateResult(reply);
 
         if (!res.isFailure()) {
             try {
-                value.read(reply);
+                value.readFrom(reply);
             } catch (Exception e) {
-                res = new Result(Result.IMA_RESULT_INVALID_ARG);
+                res = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
             }
         }
         return res;
     }
 
-    public Result queryServerByName(String name, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryServerByName(String name, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(name);
+        req.writeString(name);
         return sendRequest((short) 17, req, h);
     }
 
     /**
      * This reply has the same layout as EnumServersForDriverR.
      */
-    public Result EnumServersForDriverAllPlatformsR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumServersForDriverAllPlatformsR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             try {
@@ -450,53 +449,53 @@ public class PrinterSal
 
                 v.ensureCapacity(count);
                 while (count-- > 0) {
-                    v.add(reply.readItemId());
+                    v.add(reply.readBoValue());
                 }
             } catch (Exception e) {
-                r = new Result(Result.IMA_RESULT_INVALID_ARG);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
             }
         }
         return r;
     }
 
-    public Result queryRootInfo() {
+    public OperationResult queryRootInfo() {
         // The root is addressed as id 0.
-        return queryInfo(new ItemId(0L));
+        return queryInfo(new HexId(0L));
     }
 
-    public Result queryInfo(ItemId id) {
-        Request req = new Request();
+    public OperationResult queryInfo(HexId id) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         // No response handler is supplied for this request.
         return sendRequest((short) 21, req, null);
     }
 
-    public Result enumerateAutoCreatedUsersForPrinter(ItemId printerID,
-                                                      ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult enumerateAutoCreatedUsersForPrinter(HexId printerID,
+                                                      Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(printerID);
+        req.writePayload(printerID);
         return sendRequest((short) 516,
                 req, h);
     }
 
-    public Result EnumAutoCreatedUsersForPrinterR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumAutoCreatedUsersForPrinterR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             r = readItems(reply, autoCreateUserType != null ?
-                    autoCreateUserType : (autoCreateUserType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.c")), v);
+                    autoCreateUserType : (autoCreateUserType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem")), v);
         }
         return r;
     }
 
-    public Result setAutoCreateUsers(ItemId id, Collection list,
-                                     ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult setAutoCreateUsers(HexId id, Collection list,
+                                     Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
-        req.write(list.size());
+        req.writePayload(id);
+        req.writeInt(list.size());
         Iterator it = list.iterator();
         while (it.hasNext()) {
             // Every element must be a PrinterItem; anything else throws ClassCastException before
@@ -510,58 +509,58 @@ public class PrinterSal
         return sendRequest((short) 518, req, h, id);
     }
 
-    public Result SetAutoCreatePrinterUserListR(Reply reply) {
+    public OperationResult SetAutoCreatePrinterUserListR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result copyAutoCreateUsers(ItemId printerID, Vector serverIDs,
-                                      ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult copyAutoCreateUsers(HexId printerID, Vector serverIDs,
+                                      Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(printerID);
-        req.write(serverIDs.size());
+        req.writePayload(printerID);
+        req.writeInt(serverIDs.size());
         Enumeration e = serverIDs.elements();
         while (e.hasMoreElements()) {
             // The elements must be ItemIds. The count is written first, then the ids in Vector
             // order.
-            req.write((ItemId) e.nextElement());
+            req.writePayload((HexId) e.nextElement());
         }
 
         return sendRequest((short) 524, req, h,
                 printerID);
     }
 
-    public Result CopyAutoCreatedUsersForPrinterR(Reply reply) {
+    public OperationResult CopyAutoCreatedUsersForPrinterR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result copyAutoCreateSettingsAndUsers(ItemId printerID,
-                                                 Vector serverIDs, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult copyAutoCreateSettingsAndUsers(HexId printerID,
+                                                 Vector serverIDs, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(printerID);
-        req.write(serverIDs.size());
+        req.writePayload(printerID);
+        req.writeInt(serverIDs.size());
         Enumeration e = serverIDs.elements();
         while (e.hasMoreElements()) {
-            req.write((ItemId) e.nextElement());
+            req.writePayload((HexId) e.nextElement());
         }
 
         return sendRequest((short) 530, req, h,
                 printerID);
     }
 
-    public Result CopyACPrefsNUsersForPrinterR(Reply reply) {
+    public OperationResult CopyACPrefsNUsersForPrinterR(ImaEvent reply) {
         return translateResult(reply);
     }
 
     /**
      * Requests the printers of a server without a list of printer IDs.
      *
-     * @param h provide a ResponseHandler for this, or null to use this object.
+     * @param h provide a Scorer for this, or null to use this object.
      */
-    public Result queryPrinters(ServerItem serverSourceID,
-                                ItemId sampleElementIDForIcon,
-                                boolean expandHierarchy, ResponseHandler h) {
+    public OperationResult queryPrinters(ServerItem serverSourceID,
+                                HexId sampleElementIDForIcon,
+                                boolean expandHierarchy, Scorer h) {
         // A null handler makes this object the handler for the reply.
         if (h == null) {
             h = this;
@@ -578,14 +577,14 @@ public class PrinterSal
                 serverSourceID, new Vector(), h);
     }
 
-    public Result queryPrintersWithList(ServerItem serverSourceID,
-                                        ItemId sampleElementIDForIcon,
+    public OperationResult queryPrintersWithList(ServerItem serverSourceID,
+                                        HexId sampleElementIDForIcon,
                                         Vector printerIDs,
-                                        boolean expandHierarchy, ResponseHandler h) {
+                                        boolean expandHierarchy, Scorer h) {
         if (h == null) {
             h = this;
         }
-        Request req = new Request();
+        CommandBuffer req = new CommandBuffer();
         short flags = DEFAULT_FLAGS;
 
         // The list form sends 0, or 1 when expanding.
@@ -597,35 +596,35 @@ public class PrinterSal
     }
 
     /**
-     * Request layout: flags, sample id, server id, count, then one id per element. The timeout is
+     * CommandBuffer layout: flags, sample id, server id, count, then one id per element. The timeout is
      * set directly in this method rather than scaled from the default.
      */
-    private Result sendPrinterQuery(short flags,
-                                    ItemId sampleElementIDForIcon,
+    private OperationResult sendPrinterQuery(short flags,
+                                    HexId sampleElementIDForIcon,
                                     ServerItem serverSourceID,
                                     Vector printerIDs,
-                                    ResponseHandler h) {
-        Request req = new Request();
+                                    Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(flags);
-        req.write(sampleElementIDForIcon);
-        req.write(serverSourceID.getId());
-        req.write(printerIDs.size());
+        req.writeShort(flags);
+        req.writePayload(sampleElementIDForIcon);
+        req.writePayload(serverSourceID.getId());
+        req.writeInt(printerIDs.size());
         Enumeration e = printerIDs.elements();
         while (e.hasMoreElements()) {
             // The elements are ServerItems; only their ids are written.
-            req.write(((ServerItem) e.nextElement()).getId());
+            req.writePayload(((ServerItem) e.nextElement()).getId());
         }
 
         // -32512 is 0x8100 as a short, which is op 256 with the same 0x8000 bit that
         // sendTimedRequest adds.
-        Reply call = transport.sendCall((short) 38, (short) -32512,
+        ImaEvent call = transport.createMessageWithHandler((short) 38, (short) -32512,
                 req, h);
         call.setPayload(serverSourceID);
         // A server id of 0 keeps the call's own flags; any other id supplies its code as the
         // flags.
         if (serverSourceID.getId().value != 0L) {
-            call.setFlags(serverSourceID.getId().getCode());
+            call.setDeadline(serverSourceID.getId().getLow());
         }
 
         // 10 per printer, kept between 30 and 300; 300 when no list is given
@@ -633,89 +632,89 @@ public class PrinterSal
         return completeCall(call);
     }
 
-    public Result ReplicateDriverR(Reply reply) {
+    public OperationResult ReplicateDriverR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryAutoreplicateList(ResponseHandler h) {
-        return sendRequest((short) 265, new Request(), h);
+    public OperationResult queryAutoreplicateList(Scorer h) {
+        return sendRequest((short) 265, new CommandBuffer(), h);
     }
 
-    public Result EnumAutoreplicateR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumAutoreplicateR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             r = readItems(reply, autoreplicateType != null ?
-                    autoreplicateType : (autoreplicateType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.d")), v);
+                    autoreplicateType : (autoreplicateType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.AutorepEntry")), v);
         }
         return r;
     }
 
-    public Result removeAutoreplicate(Vector ids, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult removeAutoreplicate(Vector ids, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 263;
 
-        req.write(ids.size());
+        req.writeInt(ids.size());
         Enumeration e = ids.elements();
         while (e.hasMoreElements()) {
-            req.write((ItemId) e.nextElement());
+            req.writePayload((HexId) e.nextElement());
         }
 
         return sendRequest((short) op, req, h);
     }
 
-    public Result RemoveAutoreplicateR(Reply reply) {
+    public OperationResult RemoveAutoreplicateR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryMappings(ResponseHandler h) {
-        return sendRequest((short) 390, new Request(), h);
+    public OperationResult queryMappings(Scorer h) {
+        return sendRequest((short) 390, new CommandBuffer(), h);
     }
 
-    public Result EnumMappingsR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumMappingsR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             r = readItems(reply, mappingType != null ?
-                    mappingType : (mappingType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.h")), v);
+                    mappingType : (mappingType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping")), v);
         }
         return r;
     }
 
-    public Result removeMappings(Vector toBeDeleted, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult removeMappings(Vector toBeDeleted, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 388;
 
-        req.write(toBeDeleted.size());
+        req.writeInt(toBeDeleted.size());
         Enumeration e = toBeDeleted.elements();
         while (e.hasMoreElements()) {
-            req.write((ItemId) e.nextElement());
+            req.writePayload((HexId) e.nextElement());
         }
 
         return sendRequest((short) op, req, h);
     }
 
-    public Result RemoveMappingsR(Reply reply) {
+    public OperationResult RemoveMappingsR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result editMapping(PortMapping mapping, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult editMapping(PortMapping mapping, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 386;
 
         mapping.writeTo(req);
         return sendRequest((short) op, req, h);
     }
 
-    public Result EditMappingR(Reply reply) {
+    public OperationResult EditMappingR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result addMappings(Vector toBeAdded, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult addMappings(Vector toBeAdded, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 384;
 
-        req.write(toBeAdded.size());
+        req.writeInt(toBeAdded.size());
         Enumeration e = toBeAdded.elements();
         while (e.hasMoreElements()) {
             PortMapping pm = (PortMapping) e.nextElement();
@@ -726,50 +725,50 @@ public class PrinterSal
         return sendRequest((short) op, req, h);
     }
 
-    public Result AddMappingsR(Reply reply) {
+    public OperationResult AddMappingsR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryBandwidthLimits(ResponseHandler h) {
-        return sendRequest((short) 642, new Request(), h);
+    public OperationResult queryBandwidthLimits(Scorer h) {
+        return sendRequest((short) 642, new CommandBuffer(), h);
     }
 
-    public Result EnumBandwidthLimitsR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumBandwidthLimitsR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             r = readItems(reply, bandwidthLimitType != null ?
-                    bandwidthLimitType : (bandwidthLimitType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.u")), v);
+                    bandwidthLimitType : (bandwidthLimitType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem")), v);
         }
         return r;
     }
 
-    public Result queryBandwidthForServer(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryBandwidthForServer(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         return sendRequest((short) 645, req, h, id);
     }
 
-    public Result EnumBandwidthForServerR(Reply reply, ItemId extra,
-                                          IntHolder bandwidthValue) {
+    public OperationResult EnumBandwidthForServerR(ImaEvent reply, HexId extra,
+                                          IntValue bandwidthValue) {
         // Copy the server id that was sent along with the call
-        extra.value = ((ItemId) reply.readObject()).value;
-        Result r = translateResult(reply);
+        extra.value = ((HexId) reply.getPayload()).value;
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             // Unlike most R methods, a read error here is not turned into IMA_RESULT_INVALID_ARG.
             // It propagates to the caller.
-            bandwidthValue.read(reply);
+            bandwidthValue.readFrom(reply);
         }
         return r;
     }
 
-    public Result setBandwidthLimits(Vector v, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult setBandwidthLimits(Vector v, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 640;
 
-        req.write(v.size());
+        req.writeInt(v.size());
         Enumeration e = v.elements();
         while (e.hasMoreElements()) {
             ((ServerItem) e.nextElement()).writeTo(req);
@@ -778,83 +777,83 @@ public class PrinterSal
         return sendRequest((short) op, req, h);
     }
 
-    public Result SetBandwidthLimitsR(Reply reply) {
+    public OperationResult SetBandwidthLimitsR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryPrinterFlag(ResponseHandler h) {
+    public OperationResult queryPrinterFlag(Scorer h) {
         // Flag requests use flags 1, while flag2 and print preference requests use flags 2.
         return sendRequest((short) 656,
-                (short) 1, new Request(), h);
+                (short) 1, new CommandBuffer(), h);
     }
 
-    public Result GetPrinterFlagR(Reply reply, IntHolder flag) {
-        Result r = translateResult(reply);
+    public OperationResult GetPrinterFlagR(ImaEvent reply, IntValue flag) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             try {
                 flag.value = reply.readInt();
             } catch (Exception e) {
-                r = new Result(Result.IMA_RESULT_INVALID_ARG);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
             }
         }
 
         return r;
     }
 
-    public Result setPrinterFlag(int flag, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult setPrinterFlag(int flag, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(flag);
+        req.writeInt(flag);
         return sendRequest((short) 658,
                 (short) 1, req, h);
     }
 
-    public Result SetPrinterFlagR(Reply reply) {
+    public OperationResult SetPrinterFlagR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryPrinterFlag2(ResponseHandler h) {
+    public OperationResult queryPrinterFlag2(Scorer h) {
         return sendRequest((short) 912,
-                (short) 2, new Request(), h);
+                (short) 2, new CommandBuffer(), h);
     }
 
-    public Result GetPrinterFlag2R(Reply reply, IntHolder flag) {
-        Result r = translateResult(reply);
+    public OperationResult GetPrinterFlag2R(ImaEvent reply, IntValue flag) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             try {
                 flag.value = reply.readInt();
             } catch (Exception e) {
-                r = new Result(Result.IMA_RESULT_INVALID_ARG);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
             }
         }
 
         return r;
     }
 
-    public Result setPrinterFlag2(int flag, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult setPrinterFlag2(int flag, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(flag);
+        req.writeInt(flag);
         return sendRequest((short) 914,
                 (short) 2, req, h);
     }
 
-    public Result SetPrinterFlag2R(Reply reply) {
+    public OperationResult SetPrinterFlag2R(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryPrintPrefs(ItemId id, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult queryPrintPrefs(HexId id, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
-        req.write(id);
+        req.writePayload(id);
         return sendRequest((short) 916, (short) 2,
                 req, h);
     }
 
-    public Result GetPrintPrefsR(Reply reply, PrinterPrefsTask task) {
-        Result r = translateResult(reply);
+    public OperationResult GetPrintPrefsR(ImaEvent reply, PrinterPrefsTask task) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             try {
@@ -863,106 +862,106 @@ public class PrinterSal
                 // option256, option1024 and option32768, then stops.
                 int bitmask = reply.readInt();
                 if ((bitmask & 0x1) == 0x1) {
-                    task.prefs.setOption1(reply.readNext());
+                    task.prefs.setOrientation(reply.readShort());
                 }
                 if ((bitmask & 0x2) == 0x2) {
-                    task.prefs.setOption2(reply.readNext());
+                    task.prefs.setPaperSize(reply.readShort());
                 }
                 if ((bitmask & 0x4) == 0x4) {
-                    task.prefs.setOption4(reply.readNext());
+                    task.prefs.setPaperLength(reply.readShort());
                 }
                 if ((bitmask & 0x8) == 0x8) {
-                    task.prefs.setOption8(reply.readNext());
+                    task.prefs.setPaperWidth(reply.readShort());
                 }
                 if ((bitmask & 0x100) == 0x100) {
-                    task.prefs.setOption256(reply.readNext());
+                    task.prefs.setCopies(reply.readShort());
                 }
                 if ((bitmask & 0x400) == 0x400) {
-                    task.prefs.setOption1024(reply.readNext());
+                    task.prefs.setPrintQuality(reply.readShort());
                 }
                 if ((bitmask & 0x8000) == 0x8000) {
-                    task.prefs.setOption32768(reply.readNext());
+                    task.prefs.setCollate(reply.readShort());
                 }
                 if ((bitmask & 0x10000) == 0x10000) {
-                    task.prefs.setOptionText(reply.readString());
+                    task.prefs.setFormName(reply.readString());
                 }
             } catch (Exception e) {
-                r = new Result(Result.IMA_RESULT_INVALID_ARG);
+                r = new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
             }
         }
         return r;
     }
 
-    public Result setPrintPrefs(ItemId id, PrinterPrefsTask task, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult setPrintPrefs(HexId id, PrinterPrefsTask task, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
 
         // 0x8503 sets bits 0x1, 0x2, 0x100, 0x400 and 0x8000. These match the five values always
         // written below. Text (0x10000) is never sent.
         int bitmask = 0x8503;
 
-        if (task.prefs.getOption2() == 0) {
+        if (task.prefs.getPaperSize() == 0) {
             // When option2 is 0, bits 0x4 and 0x8 are added (0x850F) and their two values go
             // between option2 and option256. The values must be written in ascending bit order,
             // because that is the order GetPrintPrefsR reads them.
             bitmask |= 0xC;
         }
 
-        req.write(id);
-        req.write(bitmask);
-        req.write(task.prefs.getOption1());
-        req.write(task.prefs.getOption2());
-        if (task.prefs.getOption2() == 0) {
-            req.write(task.prefs.getOption4());
-            req.write(task.prefs.getOption8());
+        req.writePayload(id);
+        req.writeInt(bitmask);
+        req.writeShort(task.prefs.getOrientation());
+        req.writeShort(task.prefs.getPaperSize());
+        if (task.prefs.getPaperSize() == 0) {
+            req.writeShort(task.prefs.getPaperLength());
+            req.writeShort(task.prefs.getPaperWidth());
         }
-        req.write(task.prefs.getOption256());
-        req.write(task.prefs.getOption1024());
-        req.write(task.prefs.getOption32768());
+        req.writeShort(task.prefs.getCopies());
+        req.writeShort(task.prefs.getPrintQuality());
+        req.writeShort(task.prefs.getCollate());
 
         return sendRequest((short) 918, (short) 2,
                 req, h);
     }
 
-    public Result SetPrintPrefsR(Reply reply) {
+    public OperationResult SetPrintPrefsR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result queryClientPrinters(ResponseHandler h) {
-        return sendRequest((short) 560, new Request(), h);
+    public OperationResult queryClientPrinters(Scorer h) {
+        return sendRequest((short) 560, new CommandBuffer(), h);
     }
 
-    public Result EnumClientPrintersR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumClientPrintersR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             r = readItems(reply, clientPrinterType != null ?
-                    clientPrinterType : (clientPrinterType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.e")), v);
+                    clientPrinterType : (clientPrinterType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.Printer")), v);
         }
         return r;
     }
 
-    public Result deleteClientPrinters(Vector toDelete, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult deleteClientPrinters(Vector toDelete, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 564;
 
-        req.write(toDelete.size());
+        req.writeInt(toDelete.size());
         Enumeration e = toDelete.elements();
         while (e.hasMoreElements()) {
-            req.write((ItemId) e.nextElement());
+            req.writePayload((HexId) e.nextElement());
         }
 
         return sendRequest((short) op, req, h);
     }
 
-    public Result DeleteClientPrintersR(Reply reply) {
+    public OperationResult DeleteClientPrintersR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result addClientPrinters(Vector toAdd, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult addClientPrinters(Vector toAdd, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 562;
 
-        req.write(toAdd.size());
+        req.writeInt(toAdd.size());
         Enumeration e = toAdd.elements();
         while (e.hasMoreElements()) {
             ((Printer) e.nextElement()).writeTo(req);
@@ -971,15 +970,15 @@ public class PrinterSal
         return sendRequest((short) op, req, h);
     }
 
-    public Result AddClientPrintersR(Reply reply) {
+    public OperationResult AddClientPrintersR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result editClientPrinters(Vector toEdit, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult editClientPrinters(Vector toEdit, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 566;
 
-        req.write(toEdit.size());
+        req.writeInt(toEdit.size());
         Enumeration e = toEdit.elements();
         while (e.hasMoreElements()) {
             ((Printer) e.nextElement()).writeTo(req);
@@ -988,69 +987,69 @@ public class PrinterSal
         return sendRequest((short) op, req, h);
     }
 
-    public Result EditClientPrintersR(Reply reply) {
+    public OperationResult EditClientPrintersR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result resetClientPrinter(ItemId printerID, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult resetClientPrinter(HexId printerID, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 572;
 
-        req.write(printerID);
+        req.writePayload(printerID);
 
         return sendRequest((short) op, req, h);
     }
 
-    public Result ResetClientPrinterR(Reply reply) {
+    public OperationResult ResetClientPrinterR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result markClientPrinterForDeletion(ItemId printerID, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult markClientPrinterForDeletion(HexId printerID, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 574;
 
-        req.write(printerID);
+        req.writePayload(printerID);
 
         return sendRequest((short) op, req, h);
     }
 
-    public Result MarkClientPrinterForDeletionR(Reply reply) {
+    public OperationResult MarkClientPrinterForDeletionR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result querySecurities(ResponseHandler h) {
-        return sendRequest((short) 422, new Request(), h);
+    public OperationResult querySecurities(Scorer h) {
+        return sendRequest((short) 422, new CommandBuffer(), h);
     }
 
-    public Result EnumSecuritiesR(Reply reply, Vector v) {
-        Result r = translateResult(reply);
+    public OperationResult EnumSecuritiesR(ImaEvent reply, Vector v) {
+        OperationResult r = translateResult(reply);
 
         if (!r.isFailure()) {
             r = readItems(reply, securityType != null ?
-                    securityType : (securityType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.b.r")), v);
+                    securityType : (securityType = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter")), v);
         }
         return r;
     }
 
-    public Result removeSecurities(Vector ids, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult removeSecurities(Vector ids, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 420;
 
-        req.write(ids.size());
+        req.writeInt(ids.size());
         Enumeration e = ids.elements();
         while (e.hasMoreElements()) {
-            req.write((ItemId) e.nextElement());
+            req.writePayload((HexId) e.nextElement());
         }
 
         return sendRequest((short) op, req, h);
     }
 
-    public Result RemoveSecuritiesR(Reply reply) {
+    public OperationResult RemoveSecuritiesR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result editSecurity(NamedPrinter item, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult editSecurity(NamedPrinter item, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 418;
 
         item.writeAll(req);
@@ -1058,19 +1057,19 @@ public class PrinterSal
         return sendRequest((short) op, req, h);
     }
 
-    public Result EditSecurityR(Reply reply) {
+    public OperationResult EditSecurityR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result addSecurities(Platform plat, boolean isAllow,
-                                Vector list, ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult addSecurities(Platform plat, boolean isAllow,
+                                Vector list, Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 416;
 
-        req.write(isAllow);
+        req.writeBoolean(isAllow);
         // The platform id is narrowed to a byte, so a value of 260 would be sent as 4.
-        req.write((byte) (int) plat.getId().value);
-        req.write(list.size());
+        req.writeByte((byte) (int) plat.getId().value);
+        req.writeInt(list.size());
         Enumeration e = list.elements();
         while (e.hasMoreElements()) {
             ((NamedPrinter) e.nextElement()).writeName(req);
@@ -1079,57 +1078,57 @@ public class PrinterSal
         return sendRequest((short) op, req, h);
     }
 
-    public Result AddSecuritiesR(Reply reply) {
+    public OperationResult AddSecuritiesR(ImaEvent reply) {
         return translateResult(reply);
     }
 
-    public Result changeAllowList(Platform plat, boolean enabled,
-                                  ResponseHandler h) {
-        Request req = new Request();
+    public OperationResult changeAllowList(Platform plat, boolean enabled,
+                                  Scorer h) {
+        CommandBuffer req = new CommandBuffer();
         int op = 428;
 
-        req.write(enabled);
-        req.write((byte) (int) plat.getId().value);
+        req.writeBoolean(enabled);
+        req.writeByte((byte) (int) plat.getId().value);
 
         // The Platform rides along as the payload of the call.
         return sendRequest((short) op, req, h, plat);
     }
 
-    public Result ChangeAllowListR(Reply reply) {
+    public OperationResult ChangeAllowListR(ImaEvent reply) {
         return translateResult(reply);
     }
 
     /**
      * This method always reports success; read errors propagate to the caller.
      */
-    public Result readValue(Reply reply, ItemId out) {
-        out.read(reply);
-        return new Result(0);
+    public OperationResult readValue(ImaEvent reply, HexId out) {
+        out.readFrom(reply);
+        return new OperationResult(0);
     }
 
-    public Result readSecondValue(Reply reply, ItemId out) {
-        out.read(reply);
-        return new Result(0);
+    public OperationResult readSecondValue(ImaEvent reply, HexId out) {
+        out.readFrom(reply);
+        return new OperationResult(0);
     }
 
     /**
      * The value is read only from replies of major version 2 or later. A reply too short for it is
      * logged, and the result is still success.
      */
-    public Result readIfPresent(Reply reply, ItemId out) {
-        if (reply.getMajorVersion() >= 2) {
+    public OperationResult readIfPresent(ImaEvent reply, HexId out) {
+        if (reply.getOpcodeHigh() >= 2) {
             try {
-                out.read(reply);
+                out.readFrom(reply);
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
-        return new Result(0);
+        return new OperationResult(0);
     }
 
 
-    public Result acknowledge(Reply reply) {
-        return new Result(0);
+    public OperationResult acknowledge(ImaEvent reply) {
+        return new OperationResult(0);
     }
 
     public String toString() {
@@ -1139,7 +1138,7 @@ public class PrinterSal
     /**
      * This method always reports status 0, whatever the reply.
      */
-    public int getStatus(Reply reply) {
+    public int compare(ImaEvent reply) {
         return 0;
     }
 

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.tasks.MessageTask;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
-import com.pelvaro.ima.Ext.UserSAL.UserSalClient;
-import com.pelvaro.ima.Ext.Widgets.login.LoginInfo;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.NetworkServerItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ServerItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.clientedit.PrintServerDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NetworkServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.PrintServerDialog;
 
 import java.util.LinkedList;
 import java.util.Vector;
@@ -20,20 +20,20 @@ import java.util.Vector;
  * reads the user's server list and tries each listed server in turn, stopping at the first reply
  * that is not retried.
  */
-public class PrinterServerEnumerator extends MessageTask
+public class PrinterServerEnumerator extends BaseDocument
 {
 
     /**
-     * Reply to the server list request. If the list cannot be read, the task ends with
+     * ImaEvent to the server list request. If the list cannot be read, the task ends with
      * IMA_RESULT_ENTRY_NOT_FOUND. Otherwise the servers are queued in reply order.
      */
-    public void getServers(Message message)
+    public void getServers(ImaEvent message)
     {
-        new ImaResult(0);
+        new OperationResult(0);
         Vector vector = new Vector();
-        ImaResult result = userSalClient.readServers(message, vector);
+        OperationResult result = userSalClient.readServers(message, vector);
         if(result.isFailure())
-            finish(new ImaResult(ImaResult.IMA_RESULT_ENTRY_NOT_FOUND));
+            finish(new OperationResult(OperationResult.IMA_RESULT_ENTRY_NOT_FOUND));
         else
         {
             // Set before the queue is used, so notifyCompletion never requests the list twice.
@@ -58,14 +58,14 @@ public class PrinterServerEnumerator extends MessageTask
     {
         // The class is loaded on first use and cached in serverListClass. The name is then looked
         // up in the current context.
-        ServerItem serveritem = ((NamedObjectBase)Context.current().find(serverListClass != null ? serverListClass : (serverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")))).findByName(name);
+        ServerItem serveritem = ((NamedObjectBase)Context.current().findChildOf(serverListClass != null ? serverListClass : (serverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")))).findByName(name);
         // Unknown names are skipped. If the last queued name is unknown after the list was read,
         // the task fails with IMA_RESULT_FAILURE.
         if(serveritem != null)
-            sendRequest(serveritem.getId().intValue());
+            sendRequest(serveritem.getId().getLow());
         else
         if(pendingServers.size() == 0 && serversEnumerated)
-            finish(new ImaResult(ImaResult.IMA_RESULT_FAILURE));
+            finish(new OperationResult(OperationResult.IMA_RESULT_FAILURE));
         else
             nextServer();
     }
@@ -79,12 +79,12 @@ public class PrinterServerEnumerator extends MessageTask
         if(!useStoredCredentials)
         {
             s = userInfo.getUserName();
-            credentials = userInfo.getPassword();
+            credentials = userInfo.getEncryptedPassword();
             if(s.equals(""))
                 credentials = new byte[0];
         } else
         {
-            credentials = userInfo.getStoredCredentials();
+            credentials = userInfo.getTicket();
         }
         // A server name selects the by-name upload; otherwise the request targets the printer's
         // id.
@@ -94,11 +94,11 @@ public class PrinterServerEnumerator extends MessageTask
             mfServer.uploadFileForServerWithTimeout(requestId, printer.getId(), s, credentials, this);
     }
 
-    public void connectHandler(Message message)
+    public void connectHandler(ImaEvent message)
     {
-        ImaResult result = mfServer.ConnectNetworkServerR(message);
+        OperationResult result = mfServer.ConnectNetworkServerR(message);
         // A failure that may be transient moves on to the next server while candidates remain
-        if(!result.isSuccess() && (pendingServers.size() != 0 || !serversEnumerated) && (result.code == ImaResult.IMA_RESULT_DESTINATION_UNREACHABLE || result.code == ImaResult.IMA_RESULT_TIMEOUT || firstAttempt))
+        if(!result.isSuccess() && (pendingServers.size() != 0 || !serversEnumerated) && (result.value == OperationResult.IMA_RESULT_DESTINATION_UNREACHABLE || result.value == OperationResult.IMA_RESULT_TIMEOUT || firstAttempt))
             nextServer();
         else
             finish(result);
@@ -115,7 +115,7 @@ public class PrinterServerEnumerator extends MessageTask
             return;
         } else
         {
-            UserAccount account = new UserAccount(NT_USER_TYPE, userInfo.getDomain());
+            c account = new c(NT_USER_TYPE, userInfo.getDomain());
             userSalClient.requestServers(account, this);
             return;
         }
@@ -125,7 +125,7 @@ public class PrinterServerEnumerator extends MessageTask
      * Clears loading in every case. On failure it shows one error report, then reopens the print
      * server dialog with the same login details.
      */
-    private void finish(ImaResult result)
+    private void finish(OperationResult result)
     {
         setLoading(false);
         if(result.isSuccess())
@@ -134,10 +134,10 @@ public class PrinterServerEnumerator extends MessageTask
         // The message id depends on whether a server name or a printer is the target. In the
         // server-name case printerName equals serverName.
         errorcollector.addFormatted(serverName != null ? -1072496639L : -1072496634L, printerName);
-        if(result.code == ImaResult.IMA_RESULT_ENUMFAIL)
+        if(result.value == OperationResult.IMA_RESULT_ENUMFAIL)
             errorcollector.addCode(-1072496637L);
         else
-        if(result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if(result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
             errorcollector.addCode(-1072496595L);
         else
             errorcollector.addResult(result);
@@ -151,12 +151,12 @@ public class PrinterServerEnumerator extends MessageTask
     protected void registerCallbacks()
     {
         // Each reply is registered both under its message type and under this plugin's id 0x4013.
-        registerHandler(32, (short)11, "getServers");
-        registerHandler(0x4013, (short)11, "getServers");
-        registerHandler(38, (short)1, "connectHandler");
-        registerHandler(0x4013, (short)1, "connectHandler");
-        registerHandler(38, (short)15, "connectHandler");
-        registerHandler(0x4013, (short)15, "connectHandler");
+        createMapping(32, (short)11, "getServers");
+        createMapping(0x4013, (short)11, "getServers");
+        createMapping(38, (short)1, "connectHandler");
+        createMapping(0x4013, (short)1, "connectHandler");
+        createMapping(38, (short)15, "connectHandler");
+        createMapping(0x4013, (short)15, "connectHandler");
     }
 
     private void init()
@@ -170,12 +170,12 @@ public class PrinterServerEnumerator extends MessageTask
         setLoading(true);
         PrinterMgrPlugin plugin = PrinterMgrPlugin.getInstance();
         mfServer = plugin.getTaskHelper();
-        userSalClient = new UserSalClient(plugin);
+        userSalClient = new UserSalProvider(plugin);
         firstAttempt = true;
         sendRequest(0x80000001);
     }
 
-    public PrinterServerEnumerator(String name, LoginInfo login, boolean flag)
+    public PrinterServerEnumerator(String name, Credentials login, boolean flag)
     {
         super(null);
         serverName = name;
@@ -185,7 +185,7 @@ public class PrinterServerEnumerator extends MessageTask
         init();
     }
 
-    public PrinterServerEnumerator(NetworkServerItem networkserveritem, LoginInfo login, boolean flag)
+    public PrinterServerEnumerator(NetworkServerItem networkserveritem, Credentials login, boolean flag)
     {
         super(null);
         printer = networkserveritem;
@@ -195,27 +195,27 @@ public class PrinterServerEnumerator extends MessageTask
         init();
     }
 
-    protected void onOpen()
+    protected void setupViews()
     {
     }
 
-    protected void onClose()
+    protected void onActivate()
     {
     }
 
     protected void setLoading(boolean flag)
     {
-        super.setLoading(flag);
+        super.setServiceBusy(flag);
     }
 
     private static final boolean debugEnabled = false;
     private static final String NT_USER_TYPE = "NT";
-    private LoginInfo userInfo;
+    private Credentials userInfo;
     private boolean useStoredCredentials;
     private String serverName;
     private NetworkServerItem printer;
     private String printerName;
-    private UserSalClient userSalClient;
+    private UserSalProvider userSalClient;
     private PrinterSal mfServer;
     private LinkedList pendingServers;
     private boolean serversEnumerated;

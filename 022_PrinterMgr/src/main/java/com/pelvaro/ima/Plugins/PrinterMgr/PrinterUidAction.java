@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 import java.awt.event.ActionEvent;
 
-class PrinterUidAction extends PluginAction
+class PrinterUidAction extends BaseAction
 {
 
     PrinterUidAction(PrinterMgrPlugin plugin, String name)
@@ -18,7 +18,7 @@ class PrinterUidAction extends PluginAction
     {
         // The target is read from the "uid" property, which the context menu sets just before
         // showing it, so one instance serves every node.
-        PrinterMgrPlugin.getInstance().getTaskHelper().queryInfo((Uid)getValue("uid"));
+        PrinterMgrPlugin.getInstance().getTaskHelper().queryInfo((HexId)getValue("uid"));
     }
 
     private final PrinterMgrPlugin manager;

@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 class RefCountUpdater implements Runnable {
 
 	RefCountUpdater(PrinterSal owner, boolean updateUIForce) {
@@ -24,7 +23,7 @@ class RefCountUpdater implements Runnable {
                 }
 		 
 		PrinterSal.addPendingCalls(owner, enabled?1:-1);
-		DialogManager.getInstance().setBusy(enabled);
+		ImaContext.getService().setAutoRefresh(enabled);
 	}
 
 	private final PrinterSal owner;

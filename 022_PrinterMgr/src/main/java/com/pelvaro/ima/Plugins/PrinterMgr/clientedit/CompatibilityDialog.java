@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.Logger;
-import com.pelvaro.ima.Ext.Framework.session.DialogSession;
-import com.pelvaro.ima.Ext.Widgets.text.MaxLengthDocument;
-import com.pelvaro.ima.Ext.Widgets.combo.ListComboBox;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.credentials.LengthLimitedDocument;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.FarmDriverList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.p;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.NamedPrinter;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.EnterEscapeKeyListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.FocusOnOpenListener;
@@ -45,7 +45,7 @@ public class CompatibilityDialog implements ActionListener
 	private String title;
 	private JComboBox driverCombo;
 	private ButtonStateModel validator;
-	private DialogData dialog;
+	private ComponentItem dialog;
 
 	/**
 	 * An empty name marks a new entry. The title, the list contents and the initial OK state all
@@ -72,13 +72,13 @@ public class CompatibilityDialog implements ActionListener
 		constraints.gridy = 1;
 		constraints.insets = new Insets(20, 5, 5, 5);
 		String tempString = PrinterMgrPlugin.getLocalized("EDIT_SECURITY_DESC");
-		JLabel label = new JLabel(ComponentLabels.format(tempString));
-		ComponentLabels.bind(label, tempString);
+		JLabel label = new JLabel(MnemonicUtil.stripMnemonics(tempString));
+		MnemonicUtil.setHotKey(label, tempString);
 
-		FarmDriverList fdl = (FarmDriverList)Context.current().lookup(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h")));
-		Enumeration printers = fdl.getPrintersFor(platform);
+		h fdl = (h)Context.current().findChildOf(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")));
+		Enumeration printers = fdl.getPrintersOfType(platform);
 		// Drivers contained in these entries are left out. contains relies on Driver equality.
-		Collection notPermitted = Context.current().lookup(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p"))).getEntries();
+		Collection notPermitted = Context.current().findChildOf(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList"))).getAllPrinters();
 		Vector sortedPrinters = new Vector(fdl.size());
 		while(printers.hasMoreElements()) {
 			Driver d = (Driver)printers.nextElement();
@@ -91,7 +91,7 @@ public class CompatibilityDialog implements ActionListener
 		// Natural String order, case-sensitive.
 		Arrays.sort(printerArray);
 
-		driverCombo = new ListComboBox(printerArray);
+		driverCombo = new PopupAwareComboBox(printerArray);
 		// The current name is appended after the sorted names, so it shows last rather than in
 		// order.
 		if(!entry.getName().equals(""))
@@ -108,13 +108,13 @@ public class CompatibilityDialog implements ActionListener
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.anchor = GridBagConstraints.NORTHWEST;
 		panel.add(driverCombo, constraints);
-		dialog = new DialogData(PrinterMgrPlugin.getInstance(), title, panel, null);
-		dialog.setModal(true);
+		dialog = new ComponentItem(PrinterMgrPlugin.getInstance(), title, panel, null);
+		dialog.markDirty(true);
 
 		//Setup the OK button, to make sure the user had actually entered something
-		dialog.addListener(validator = new ButtonStateModel(this));
-		dialog.addListener(new FocusOnOpenListener(driverCombo,validator));
-		dialog.setHelpId("jatAddEditCompatibility");
+		dialog.setValidator(validator = new ButtonStateModel(this));
+		dialog.setModel(new FocusOnOpenListener(driverCombo,validator));
+		dialog.setKey("jatAddEditCompatibility");
 		Object data = driverCombo.getSelectedItem();
 		validator.setEnabledState(!(data==null || data.equals("")));
 
@@ -125,19 +125,19 @@ public class CompatibilityDialog implements ActionListener
 			String initialText = (String)driverCombo.getSelectedItem();
 			JTextComponent editComp = (JTextComponent)driverCombo.getEditor().getEditorComponent();
 			editComp.addKeyListener(new EnterEscapeKeyListener(this));
-			editComp.setDocument(new MaxLengthDocument(255));
+			editComp.setDocument(new LengthLimitedDocument(255));
 			editComp.getDocument().insertString(0, initialText, null);
 			editComp.getDocument().addDocumentListener(new CompatibilityTextListener(this));
 		} catch(ClassCastException cce) {
 			// Text changes will not be tracked, so OK is left enabled rather than stuck disabled.
-			Logger.log("JComboBox listener not set.", "PrinterMgr", "EditCompatibility", 3, 5);
+			Log.log("JComboBox listener not set.", "PrinterMgr", "EditCompatibility", 3, 5);
 			validator.setEnabledState(true);
 		} catch(javax.swing.text.BadLocationException ble) {
-			Logger.log("JComboBox listener not set.", "PrinterMgr", "EditCompatibility", 3, 5);
+			Log.log("JComboBox listener not set.", "PrinterMgr", "EditCompatibility", 3, 5);
 			validator.setEnabledState(true);
 		}
-		driverCombo.setUI(new CompatibilityComboBoxUI(this));
-		DialogSession session = DialogManager.getInstance();
+		driverCombo.setUI(new CustomComboBoxUi(this));
+		WindowService session = ImaContext.getService();
 		// For a new entry the editor is cleared and OK is forced off, whatever the earlier checks
 		// set.
 		if (!entry.getName().equals(""))
@@ -146,14 +146,14 @@ public class CompatibilityDialog implements ActionListener
 		  driverCombo.setSelectedItem("");
 		  validator.setEnabledState(false);
 		}
-		session.show(dialog, PrinterMgrPlugin.getInstance().getHelpContext());
+		session.showDialog(dialog, null);
 		return entry;
 	}
 
 
 	public void actionPerformed(ActionEvent ae) {
 		if(ae.getActionCommand().equals("ok")) {
-			if(!validator.checkFlag(16))
+			if(!validator.isSet(16))
 				return;
 			PrinterMgrPlugin.getInstance();
 			
@@ -162,7 +162,7 @@ public class CompatibilityDialog implements ActionListener
 			String driverName = obj.toString().trim();
 
 			//Check for duplicate mappings
-			p manager = (p)Context.current().lookup(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p")));
+			SecurityList manager = (SecurityList)Context.current().findChildOf(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList")));
 			// Identity comparison: finding the entry being edited is not a duplicate.
 			NamedPrinter ret = manager.findEntry(driverName, entry.getKey());
 			if(ret!=null && ret!=entry) {
@@ -184,7 +184,7 @@ public class CompatibilityDialog implements ActionListener
 		}
 		// Reached for Cancel, a successful OK and any other command. The early returns above keep
 		// the dialog open.
-		DialogManager.getInstance().close(dialog);
+		ImaContext.getService().closeDialog(dialog);
 	}
 
 	//Resolves a class by name for lookups in the context

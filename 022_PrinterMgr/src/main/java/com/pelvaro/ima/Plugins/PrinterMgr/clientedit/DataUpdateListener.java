@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.FarmDriverList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.p;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
 
-class DataUpdateListener implements DataListener
+class DataUpdateListener implements ViewDataListener
 {
-	private final FarmDriverList repository;
-	private final p registry;
+	private final h repository;
+	private final SecurityList registry;
 	private final MappingDialog owner;
 	
-	DataUpdateListener(MappingDialog owner, FarmDriverList repository, p registry) {
+	DataUpdateListener(MappingDialog owner, h repository, SecurityList registry) {
 		this.owner = owner;
 		this.repository = repository;
 		this.registry = registry;
@@ -20,7 +20,7 @@ class DataUpdateListener implements DataListener
 	 * Both callbacks rebuild the owner's driver list from the repository and registry given here.
 	 * The owner keeps its current selection.
 	 */
-	public void onDataChange() {
+	public void onRefresh() {
 		DataUpdated();
 	}
 

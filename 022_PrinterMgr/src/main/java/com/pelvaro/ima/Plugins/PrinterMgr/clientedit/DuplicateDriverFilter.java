@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.p;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.list.Filter;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.list.FilteredListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.Filter;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredListModel;
 
 /**
  * Filter that only accepts drivers that pass this criteria:
@@ -16,11 +16,11 @@ import com.pelvaro.ima.Plugins.PrinterMgr.b.list.FilteredListModel;
 class DuplicateDriverFilter implements Filter
 {
     private final FilteredListModel list;
-    private final p securityList;
+    private final SecurityList securityList;
     private final EditClientDialog dialog;
 
     DuplicateDriverFilter(EditClientDialog owner, FilteredListModel list,
-        p securityList)
+        SecurityList securityList)
     {
         dialog = owner;
         this.list = list;

@@ -1,26 +1,26 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.Logger;
-import com.pelvaro.ima.Ext.Widgets.combo.ListComboBox;
-import com.pelvaro.ima.Ext.Widgets.label.WrappingLabel;
-import com.pelvaro.ima.Ext.Widgets.text.MaxLengthDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.Log;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.credentials.LengthLimitedDocument;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterRegistry;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PortMapping;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Printer;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.p;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.ButtonStateModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.EnterEscapeKeyListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.FocusOnOpenListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.list.FilteredJListModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.list.FilteredListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterRegistry;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.EnterEscapeKeyListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.FocusOnOpenListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredJListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredListModel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -67,7 +67,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
      * updateOkState.
      */
     private ButtonStateModel validator;
-    private DialogData dialog;
+    private ComponentItem dialog;
     String title;
 
     /**
@@ -119,16 +119,16 @@ public class EditClientDialog implements ActionListener, DocumentListener
             portNames[i] = PrinterMgrPlugin.getString(Printer.PORT_NAMES[i]);
         }
 
-        // Each field starts with the client's current value, and its MaxLengthDocument caps the
+        // Each field starts with the client's current value, and its LengthLimitedDocument caps the
         // length (20, 127 and 255 characters).
-        nameField = new JTextField(new MaxLengthDocument(20), client.getName(),
+        nameField = new JTextField(new LengthLimitedDocument(20), client.getName(),
                                    15);
-        addressField = new JTextField(new MaxLengthDocument(127), client
+        addressField = new JTextField(new LengthLimitedDocument(127), client
             .getPrinterName(), 15);
 
-        pathField = new JTextField(new MaxLengthDocument(255), client
+        pathField = new JTextField(new LengthLimitedDocument(255), client
             .getDriverName(), 15);
-        driverCombo = new ListComboBox(portNames);
+        driverCombo = new PopupAwareComboBox(portNames);
 
         // Keeps the combo's own Enter handling so EnterPressedAction can fall back to it while the
         // popup is open.
@@ -141,15 +141,15 @@ public class EditClientDialog implements ActionListener, DocumentListener
         String printerText = PrinterMgrPlugin.getLocalized("PRINTER_NAME_COLON");
         String driverText = PrinterMgrPlugin.getLocalized("DRIVER_COLON");
         String portText = PrinterMgrPlugin.getLocalized("PORT_COLON");
-        JLabel clientLabel = new JLabel(ComponentLabels.getLabelText(clientText));
-        JLabel printerLabel = new JLabel(ComponentLabels.getLabelText(printerText));
-        JLabel driverLabel = new JLabel(ComponentLabels.getLabelText(driverText));
-        JLabel pathLabel = new JLabel(ComponentLabels.getLabelText(portText));
+        JLabel clientLabel = new JLabel(MnemonicUtil.stripMnemonics(clientText));
+        JLabel printerLabel = new JLabel(MnemonicUtil.stripMnemonics(printerText));
+        JLabel driverLabel = new JLabel(MnemonicUtil.stripMnemonics(driverText));
+        JLabel pathLabel = new JLabel(MnemonicUtil.stripMnemonics(portText));
 
-        ComponentLabels.setMnemonic(clientLabel, clientText);
-        ComponentLabels.setMnemonic(printerLabel, printerText);
-        ComponentLabels.setMnemonic(driverLabel, driverText);
-        ComponentLabels.setMnemonic(pathLabel, portText);
+        MnemonicUtil.setHotKey(clientLabel, clientText);
+        MnemonicUtil.setHotKey(printerLabel, printerText);
+        MnemonicUtil.setHotKey(driverLabel, driverText);
+        MnemonicUtil.setHotKey(pathLabel, portText);
 
         clientLabel.setLabelFor(nameField);
         printerLabel.setLabelFor(addressField);
@@ -198,7 +198,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
         try
         {
             // The editor text is capped at 30 characters.
-            comboDocument = new MaxLengthDocument(30);
+            comboDocument = new LengthLimitedDocument(30);
             if (driverCombo.getSelectedItem() instanceof String)
             {
                 comboDocument.insertString(
@@ -218,7 +218,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
         catch (ClassCastException cce)
         {
             // Only the editor's length cap and listener are lost here; the dialog still opens.
-            Logger.log(
+            Log.log(
                      "JComboBox listener not set.",
                      "PrinterMgr",
                      "EditClient",
@@ -229,7 +229,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
         }
         catch (BadLocationException ble)
         {
-            Logger.log(
+            Log.log(
                      "JComboBox listener not set.",
                      "PrinterMgr",
                      "EditClient",
@@ -253,12 +253,12 @@ public class EditClientDialog implements ActionListener, DocumentListener
         gbc.weightx = 0.0;
         // Set up mappings button
         String sBrowseMappings = PrinterMgrPlugin.getLocalized("BROWSE_MAPPINGS_BUTTON");
-        JButton mappingsButton = new JButton(ComponentLabels.getLabelText(sBrowseMappings));
+        JButton mappingsButton = new JButton(MnemonicUtil.stripMnemonics(sBrowseMappings));
         // Keeps Enter from activating a browse button as the default button.
         mappingsButton.setDefaultCapable(false);
         mappingsButton.addActionListener(this);
         mappingsButton.setActionCommand("mapping");
-        ComponentLabels.setMnemonic(mappingsButton, sBrowseMappings);
+        MnemonicUtil.setHotKey(mappingsButton, sBrowseMappings);
 
         p1.add(mappingsButton, gbc);
 
@@ -266,11 +266,11 @@ public class EditClientDialog implements ActionListener, DocumentListener
         gbc.gridx = 3;
         gbc.gridwidth = 2;
         String sBrowseDrivers = PrinterMgrPlugin.getLocalized("BROWSE_DRIVERS_BUTTON");
-        JButton driversButton = new JButton(ComponentLabels.getLabelText(sBrowseDrivers));
+        JButton driversButton = new JButton(MnemonicUtil.stripMnemonics(sBrowseDrivers));
         driversButton.setDefaultCapable(false);
         driversButton.addActionListener(this);
         driversButton.setActionCommand("driver");
-        ComponentLabels.setMnemonic(driversButton, sBrowseDrivers);
+        MnemonicUtil.setHotKey(driversButton, sBrowseDrivers);
 
         p1.add(driversButton, gbc);
 
@@ -285,25 +285,24 @@ public class EditClientDialog implements ActionListener, DocumentListener
         gbc.anchor = GridBagConstraints.WEST;
         // The width is taken from the panel after all other components are added, so the text
         // wraps to their width less 20 pixels. Moving this earlier narrows the label.
-        WrappingLabel wrap =
-            new WrappingLabel(descText,
+        LabelTextArea wrap =
+            new LabelTextArea(descText,
                               (int) p1.getPreferredSize().getWidth() - 20);
         // Stops the layout from shrinking the label below its wrapped size.
         wrap.setMinimumSize(wrap.getPreferredSize());
         p1.add(wrap, gbc);
 
         // Dialog Data set up
-        dialog = new DialogData(PrinterMgrPlugin.getInstance(), title, p1, null);
-        dialog.setModal(true);
-        dialog.setHelpTopic("jatAddClientPrinter");
+        dialog = new ComponentItem(PrinterMgrPlugin.getInstance(), title, p1, null);
+        dialog.markDirty(true);
+        dialog.setKey("jatAddClientPrinter");
         dialog.setValidator(validator);
-        dialog.addOpenListener(new FocusOnOpenListener(nameField, validator));
+        dialog.setModel(new FocusOnOpenListener(nameField, validator));
         // Sets the initial OK state from the prefilled values before the dialog is shown.
         updateOkState(true, null);
 
         // Finally, display the dialog and return the client
-        DialogManager.getInstance().show(dialog, PrinterMgrPlugin
-            .getInstance().getMainFrame());
+        ImaContext.getService().showDialog(dialog, null);
         // The modal dialog blocks until it is closed. The result is null after cancel; otherwise
         // it is the same Printer, changed only if OK passed all checks.
         return client;
@@ -364,18 +363,18 @@ public class EditClientDialog implements ActionListener, DocumentListener
         if (ae.getActionCommand().equals("ok"))
         {
             // Enter in any field routes here, so this keeps a disabled OK from saving.
-            if (!(validator.isButtonEnabled(16)))
+            if (!(validator.isSet(16)))
             {
                 return;
             }
 
             // The class object is loaded on first use and cached in a static field.
-            com.pelvaro.ima.Plugins.PrinterMgr.a.e cache =
-                (com.pelvaro.ima.Plugins.PrinterMgr.a.e) Context.current().lookup(
+            com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache cache =
+                (com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache) Context.current().findChildOf(
                     clientClass == null ?
                     (
                         clientClass =
-                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.e") ) :
+                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache") ) :
                     clientClass);
 
             // Values are trimmed before the checks and before they are stored.
@@ -427,12 +426,12 @@ public class EditClientDialog implements ActionListener, DocumentListener
 
             PrinterRegistry reg = PrinterRegistry.getInstance();
 
-            p sl =
-                (p) Context.current().lookup(
+            SecurityList sl =
+                (SecurityList) Context.current().findChildOf(
                     clientManagerClass == null ?
                     (
                         clientManagerClass =
-                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p") ) :
+                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList") ) :
                     clientManagerClass);
 
             // allWarnings stays true only if no platform permits the driver, and allErrors only if
@@ -441,7 +440,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
             // prompt is shown.
             boolean allWarnings = true;
             boolean allErrors = true;
-            for (Enumeration e = reg.getPlatforms(); e.hasMoreElements();)
+            for (Enumeration e = reg.elements(); e.hasMoreElements();)
             {
                 Driver d =
                     new Driver(formalName, (Platform) e.nextElement());
@@ -463,7 +462,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
             if (!allErrors)
             {
                 // Any answer other than 0 abandons the save and leaves the dialog open.
-                if (DialogManager.getInstance().showConfirm(PrinterMgrPlugin
+                if (ImaContext.getService().showConfirm(PrinterMgrPlugin
                     .getString("CLIENT_DRIVER_WARN"), clientName, 0) !=
                     0)
                 {
@@ -477,14 +476,14 @@ public class EditClientDialog implements ActionListener, DocumentListener
             client.setDriverName(formalName);
             client.setPort(clientPort);
 
-            DialogManager.getInstance().close(dialog);
+            ImaContext.getService().closeDialog(dialog);
         }
         else if (ae.getActionCommand().equals("cancel"))
         {
             // If this comes from user selecting 'cancel', return null
             client = null;
             // Cancel sets client to null, so showDialog returns null.
-            DialogManager.getInstance().close(dialog);
+            ImaContext.getService().closeDialog(dialog);
         }
         else if (ae.getActionCommand().equals("mapping"))
         {
@@ -492,12 +491,12 @@ public class EditClientDialog implements ActionListener, DocumentListener
             String sNotes = "";
             String helpLink = "jatBrowseMapping";
 
-            com.pelvaro.ima.Plugins.PrinterMgr.a.j ml =
-                (com.pelvaro.ima.Plugins.PrinterMgr.a.j) Context.current().lookup(
+            com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList ml =
+                (com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList) Context.current().findChildOf(
                     mappingSourceClass == null ?
                     (
                         mappingSourceClass =
-                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.j") ) :
+                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList") ) :
                     mappingSourceClass);
 
             FilteredJListModel flm = new FilteredJListModel(ml);
@@ -511,7 +510,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
                                  mappingBrowserClass == null ?
                                  (
                                      mappingBrowserClass =
-                                         loadClass("com.pelvaro.ima.Plugins.PrinterMgr.b.d.g") ) :
+                                         loadClass("com.pelvaro.ima.Plugins.PrinterMgr.table.RangeRowModel") ) :
                                  mappingBrowserClass);
 
             browser.setFlag(true);
@@ -530,21 +529,21 @@ public class EditClientDialog implements ActionListener, DocumentListener
             String helpLink = "jatBrowseDriver";
 
             // Get the driver source and a filtered model over it
-            com.pelvaro.ima.Plugins.PrinterMgr.a.g tpCache =
-                (com.pelvaro.ima.Plugins.PrinterMgr.a.g) Context.current().lookup(
+            com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache tpCache =
+                (com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache) Context.current().findChildOf(
                     driverSourceClass == null ?
                     (driverSourceClass =
-                     loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.g")) :
+                     loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache")) :
                      driverSourceClass);
             FilteredListModel flm = new FilteredJListModel(tpCache);
 
             // Grab the security list to use as a filter
-            p sl =
-                (p) Context.current().lookup(
+            SecurityList sl =
+                (SecurityList) Context.current().findChildOf(
                     clientManagerClass == null ?
                     (
                         clientManagerClass =
-                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p") ) :
+                            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList") ) :
                     clientManagerClass);
 
             // Filters are added in this order, and the duplicate filter checks against the same
@@ -563,7 +562,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
                                  driverBrowserClass == null ?
                                  (
                                      driverBrowserClass =
-                                         loadClass("com.pelvaro.ima.Plugins.PrinterMgr.b.d.f") ) :
+                                         loadClass("com.pelvaro.ima.Plugins.PrinterMgr.table.DriverOnlyRowModel") ) :
                                  driverBrowserClass);
 
             Driver pm = (Driver) browser.selectOne();

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -19,8 +19,8 @@ class FocusHighlightListener implements FocusListener
      */
     public void focusGained(FocusEvent e)
     {
-        owner.list.setSelectionBackground(SelectionColors.FOCUSED_BACKGROUND);
-        owner.list.setSelectionForeground(SelectionColors.FOCUSED_FOREGROUND);
+        owner.list.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        owner.list.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         if(owner.list.isSelectionEmpty())
         {
             owner.list.setSelectedIndex(0);
@@ -36,8 +36,8 @@ class FocusHighlightListener implements FocusListener
         Component c = e.getComponent();
         if(!e.isTemporary())
         {
-            owner.list.setSelectionBackground(SelectionColors.UNFOCUSED_BACKGROUND);
-            owner.list.setSelectionForeground(SelectionColors.UNFOCUSED_FOREGROUND);
+            owner.list.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+            owner.list.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 
         }
     }

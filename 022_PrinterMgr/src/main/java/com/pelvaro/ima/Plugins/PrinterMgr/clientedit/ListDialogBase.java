@@ -1,18 +1,19 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.core.DataListener;
-import com.pelvaro.ima.Ext.Framework.core.DialogSession;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.ButtonStateModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.dialogs.PrinterDialogPanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.dialogs.PrinterListPanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.filter.FilteredListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PrinterDialogPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PrinterListPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredListModel;
 
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
@@ -26,14 +27,14 @@ import javax.swing.event.ListDataListener;
 /**
  * Table-based picker fed by a FilteredListModel. Every list change rebuilds the table contents.
  */
-public class ListDialogBase extends PrinterListPanel implements ListDataListener, DataListener
+public class ListDialogBase extends PrinterListPanel implements ListDataListener, StringEventListener
 {
 	public ListDialogBase(String title,String title2,String helpKey, FilteredListModel model,Class controller) 
 	{
 		super(controller);
 		listModel=model;
 		model.addListDataListener(this);		
-		model.getSource().addListener(this);
+		model.getSource().addDataListener(this);
         // bindComponent needs a JList. This one is local and never added to any container.
         JList dummy=new JList();
 		model.bindComponent(dummy);
@@ -42,7 +43,7 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 		this.helpKey=helpKey;
 	}
 	
-	protected SelectableTable createTable()
+	protected SortableTable createTable()
 	{
 		// Created once, so DataUpdated and showDialog work on the same table.
 		if(selectionList==null) {
@@ -72,7 +73,7 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 		DataUpdated();
 	}
 	
-	public void onRemoved(String recursiveKey) 
+	public void onDelete(String recursiveKey) 
 	{
 		 // ignored
 	}
@@ -93,18 +94,18 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 		populate(en);
 	}	
 
-	public void onAdded(String recursiveKey) { 
+	public void onAdd(String recursiveKey) { 
 		       // ignored
 	}
 	
-	public void onStatusChanged(String key) {
+	public void onRename(String key) {
 	
 	}		
 	
 	/**
 	 * Any item change closes the dialog.
 	 */
-	public void onItemChanged(String recursiveKey) 
+	public void onSelect(String recursiveKey) 
 	{
 		onClose();	
 	}
@@ -145,10 +146,10 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 	protected void showDialog(int selectionModel)
 	{
 		selectionList.setSelectionMode(selectionModel);
-		if(flag) applyFlag();
+		if(flag) addPlatformSelector();
 		DataUpdated();
 		if(!title2.equals(""))
-		if(ComponentLabels.indexOfBreak(title2)==-1) 
+		if(MnemonicUtil.getMnemonicIndex(title2)==-1) 
 		{
 			addTextBlock(title2,true);
 		}
@@ -156,14 +157,14 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 		{
 			addLabel(title2);
 		}
-		dialog=new DialogData(PrinterDialogPanel.printerMgr,title,this,this);
-		dialog.setModal(true);
-		dialog.setJatId(helpKey);
-		dialog.setListener(new ButtonStateModel(this));
-		DialogSession dm=DialogManager.getSession();
-		dm.show(dialog,PrinterMgrPlugin.getInstance().getParentFrame());
+		dialog=new ComponentItem(PrinterDialogPanel.printerMgr,title,this,this);
+		dialog.markDirty(true);
+		dialog.setKey(helpKey);
+		dialog.setValidator(new ButtonStateModel(this));
+		WindowService dm=ImaContext.getService();
+		dm.showDialog(dialog,null);
 		// After the dialog closes, model changes stop repopulating the table. The source
-		// DataListener stays registered.
+		// ViewDataListener stays registered.
 		listModel.removeListDataListener(this);
 	}
 	
@@ -173,12 +174,12 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
         if(ev.getActionCommand().equals("ok")) 
 		{
 			confirmed=true;
-			DialogManager.getSession().close(dialog);
+			ImaContext.getService().closeDialog(dialog);
 		}
 		else if(ev.getActionCommand().equals("cancel"))
 		{
 			selectionList.clearSelection();
-			DialogManager.getSession().close(dialog);
+			ImaContext.getService().closeDialog(dialog);
 		}
 		else super.actionPerformed(ev);	
 	}
@@ -217,7 +218,7 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 		return SM_LISTFIELDWIDTH;
 	}
 	// dialog
-	protected DialogData dialog;
+	protected ComponentItem dialog;
 	
 	// inputs
 	protected String title2;
@@ -227,5 +228,5 @@ public class ListDialogBase extends PrinterListPanel implements ListDataListener
 	// utility
 	protected FilteredListModel listModel;
 	
-	private SelectableTable selectionList;
+	private SortableTable selectionList;
 }

@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Widgets.text.MaxLengthDocument;
-import com.pelvaro.ima.Ext.Widgets.combo.ListComboBox;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.credentials.LengthLimitedDocument;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.FarmDriverList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.j;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.p;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PortMapping;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.EnterEscapeKeyListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.FocusOnOpenListener;
@@ -45,7 +45,7 @@ public class MappingDialog implements ActionListener
 	private JTextField driverNameField;
 	private JComboBox driverCombo;
 	private ButtonStateModel validator;
-	DialogData dialog;
+	ComponentItem dialog;
 
 	public MappingDialog(String newTitle, PortMapping m) {
 		mapping = m;
@@ -68,8 +68,8 @@ public class MappingDialog implements ActionListener
 		
 		// Both text inputs are capped at 255 characters. This field starts with the mapping's
 		// current client driver.
-		driverNameField = new JTextField(new MaxLengthDocument(255), mapping.getFrom(), 15);
-		driverCombo = new ListComboBox();
+		driverNameField = new JTextField(new LengthLimitedDocument(255), mapping.getFrom(), 15);
+		driverCombo = new PopupAwareComboBox();
 
 		// Enter on the combo submits the dialog. While the popup is open, the original action
 		// still runs so the highlighted item gets picked.
@@ -77,8 +77,8 @@ public class MappingDialog implements ActionListener
 		driverCombo.getActionMap().put("enterPressed", new EnterPressedAction2(this, action));
 		
 		String tempString = PrinterMgrPlugin.getLocalized("CLIENT_DRIVER_COLON");
-		JLabel labelFrom = new JLabel(ComponentLabels.format(tempString));
-		ComponentLabels.bind(labelFrom, tempString);
+		JLabel labelFrom = new JLabel(MnemonicUtil.stripMnemonics(tempString));
+		MnemonicUtil.setHotKey(labelFrom, tempString);
 		labelFrom.setLabelFor(driverNameField);
 		
 		panel.add(labelFrom, constraints);
@@ -99,8 +99,8 @@ public class MappingDialog implements ActionListener
 		constraints.weightx = 1;
 		
 		tempString = PrinterMgrPlugin.getLocalized("SERVER_DRIVER_COLON");
-		JLabel labelTo = new JLabel(ComponentLabels.format(tempString));
-		ComponentLabels.bind(labelTo, tempString);
+		JLabel labelTo = new JLabel(MnemonicUtil.stripMnemonics(tempString));
+		MnemonicUtil.setHotKey(labelTo, tempString);
 		labelTo.setLabelFor(driverCombo.getEditor().getEditorComponent());
 		
 		//Prevent this label from horizontally resizing
@@ -111,17 +111,17 @@ public class MappingDialog implements ActionListener
 			// If the editor is not a text field, the cast fails and the stack trace is printed.
 			// The editor then keeps its own document, without the 255-character cap.
 			JTextComponent editComp = (JTextComponent)driverCombo.getEditor().getEditorComponent();
-			editComp.setDocument(new MaxLengthDocument(255));
+			editComp.setDocument(new LengthLimitedDocument(255));
 			((JTextField)editComp).setColumns(15);
 		} catch (ClassCastException cce) {
 			cce.printStackTrace();
 		}
 
 		// The class is resolved by name once and cached in a static field for later lookups.
-		FarmDriverList driverCache = (FarmDriverList)Context.current().lookup(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h")));
-		p registry = (p)Context.current().lookup(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p")));
+		h driverCache = (h)Context.current().findChildOf(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")));
+		SecurityList registry = (SecurityList)Context.current().findChildOf(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList")));
 		// Registry changes rebuild the list while the dialog is open.
-		registry.addListener(new DataUpdateListener(this, driverCache, registry));
+		registry.addDataListener(new DataUpdateListener(this, driverCache, registry));
 		driverCombo.setEditable(true);
 		refreshDriverList(driverCache, registry);
 		driverCombo.addKeyListener(new EnterEscapeKeyListener(this));
@@ -135,17 +135,17 @@ public class MappingDialog implements ActionListener
 		//Let the ComboBox span a couple of columns
 		constraints.gridwidth = 2;
 		panel.add(driverCombo, constraints);
-		dialog = new DialogData(PrinterMgrPlugin.getInstance(), title, panel, null);
-		dialog.setModal(true);
+		dialog = new ComponentItem(PrinterMgrPlugin.getInstance(), title, panel, null);
+		dialog.markDirty(true);
 
 		//Setup the OK button, to make sure the user had actually entered something
-		dialog.addListener(validator = new ButtonStateModel(this));
-		dialog.addListener(new FocusOnOpenListener(driverNameField,validator));
-		dialog.setHelpId("jatAddEditMapping");
+		dialog.setValidator(validator = new ButtonStateModel(this));
+		dialog.setModel(new FocusOnOpenListener(driverNameField,validator));
+		dialog.setKey("jatAddEditMapping");
 		// OK starts disabled when the client driver field is empty.
 		validator.setEnabledState(!driverNameField.getText().equals(""));
 
-		DialogManager.getInstance().show(dialog, PrinterMgrPlugin.getInstance().getHelpContext());
+		ImaContext.getService().showDialog(dialog, null);
 		// Cancel sets mapping to null, so null here means the dialog was cancelled.
 		return mapping;
 	}
@@ -155,7 +155,7 @@ public class MappingDialog implements ActionListener
 		if(ae.getActionCommand().equals("ok")) {
 			// Enter paths call this method directly, so this check guards them as well as the OK
 			// button.
-			if(!validator.checkFlag(16))
+			if(!validator.isSet(16))
 				return;
 			
 			//Grab the data, from the text fields
@@ -163,7 +163,7 @@ public class MappingDialog implements ActionListener
 			String sourceName = driverCombo.getSelectedItem().toString().trim();
 
 			//Check for duplicate mappings
-			PortMapping ret = ((j)Context.current().lookup(managerClass!=null?managerClass:(managerClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.j")))).findMapping(targetName, mapping.getPlatform());
+			PortMapping ret = ((MappingList)Context.current().findChildOf(managerClass!=null?managerClass:(managerClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList")))).findMapping(targetName, mapping.getPlatform());
 			// Identity comparison: a match that is the mapping being edited does not count as a
 			// duplicate.
 			if(ret!=null && mapping!=ret) {
@@ -173,21 +173,21 @@ public class MappingDialog implements ActionListener
 				return;
 			}
 		
-			p registry = (p)Context.current().lookup(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p")));
+			SecurityList registry = (SecurityList)Context.current().findChildOf(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList")));
 			// Only a changed server driver that is not permitted triggers the question. Any answer
 			// other than 0 leaves the dialog open with nothing applied.
 			if(!mapping.getTo().equalsIgnoreCase(sourceName) && !registry.isPermitted(new Driver(sourceName, mapping.getPlatform()))) {
-				if(DialogManager.getInstance().ask(PrinterMgrPlugin.getString("MAPPING_TO_BAD_DRIVER"), title, 0)!=0)
+				if(ImaContext.getService().showConfirm(PrinterMgrPlugin.getString("MAPPING_TO_BAD_DRIVER"), title, 0)!=0)
 					return;
 			}
 
 			//Apply settings
 			mapping.setFrom(targetName);
 			mapping.setTo(sourceName);
-			DialogManager.getInstance().close(dialog);
+			ImaContext.getService().closeDialog(dialog);
 		} else if(ae.getActionCommand().equals("cancel")) {
 			mapping = null;
-			DialogManager.getInstance().close(dialog);
+			ImaContext.getService().closeDialog(dialog);
 		}
 	}
 
@@ -195,12 +195,12 @@ public class MappingDialog implements ActionListener
 	 * Rebuilds the combo from the permitted drivers for the mapping's platform, sorted, and keeps
 	 * whatever was selected or typed.
 	 */
-	protected void refreshDriverList(FarmDriverList driverCache, p registry) {
+	protected void refreshDriverList(h driverCache, SecurityList registry) {
 		//Grab what's currently in the combo box
 		String selected = (String)driverCombo.getSelectedItem();
 
 		//Create a vector of permitted driver names
-		Enumeration printers = driverCache.getPrintersFor(mapping.getPlatform());
+		Enumeration printers = driverCache.getPrintersOfType(mapping.getPlatform());
 		// The cache size is an upper bound on the list; trimToSize below drops the unused
 		// capacity.
 		Vector sortedPrinters = new Vector(driverCache.size());

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogFrame;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Widgets.input.Credentials;
-import com.pelvaro.ima.Ext.Widgets.input.CredentialsSelector;
-import com.pelvaro.ima.Ext.Widgets.input.MaxLengthDocument;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.credentials.CredentialsDialog;
+import com.pelvaro.ima.Ext.Widgets.credentials.LengthLimitedDocument;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterServerEnumerator;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrintServer;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NetworkServerItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.FocusOnOpenListener;
 
@@ -42,7 +42,7 @@ public class PrintServerDialog implements ActionListener
     /**
      * Constructor for updating existing entries.
      */
-    public PrintServerDialog(PrinterMgrPlugin manager, PrintServer server, Credentials creds)
+    public PrintServerDialog(PrinterMgrPlugin manager, NetworkServerItem server, Credentials creds)
     {
         // server must be assigned before buildPanel, which branches on it. With a server set, the
         // name row is skipped, nameField stays null, the caption is REFRESH and OK starts enabled.
@@ -96,11 +96,11 @@ public class PrintServerDialog implements ActionListener
             c.insets = new Insets(5, 5, 25, 5);
 
             String label = PrinterMgrPlugin.getLocalized("CONNECT_TO");
-            JLabel l = new JLabel(ComponentLabels.labelText(label));
-            ComponentLabels.applyMnemonic(l, label);
+            JLabel l = new JLabel(MnemonicUtil.stripMnemonics(label));
+            MnemonicUtil.setHotKey(l, label);
 
             // The field is 15 columns wide. Any name passed in appears as the initial text.
-            nameField = new JTextField(new MaxLengthDocument(50), servername, 15);
+            nameField = new JTextField(new LengthLimitedDocument(50), servername, 15);
             l.setLabelFor(nameField);
 
             panel.add(l, c);
@@ -122,8 +122,8 @@ public class PrintServerDialog implements ActionListener
 
         //useTicket checkbox
         String label = PrinterMgrPlugin.getLocalized("USE_TICKET");
-        this.useTicketCheckBox = new JCheckBox(ComponentLabels.labelText(label), false);
-        ComponentLabels.applyMnemonic(useTicketCheckBox, label);
+        this.useTicketCheckBox = new JCheckBox(MnemonicUtil.stripMnemonics(label), false);
+        MnemonicUtil.setHotKey(useTicketCheckBox, label);
         useTicketCheckBox.setSelected(useTicket);
         useTicketCheckBox.addActionListener(new CheckBoxEnabler(this));
         c.gridy = 3;
@@ -133,7 +133,7 @@ public class PrintServerDialog implements ActionListener
         useTicketCheckBox.setEnabled(credentials.getTicket() != null);
 
         // User / password button
-        this.selector = new CredentialsSelector(creds);
+        this.selector = new CredentialsDialog(creds);
         // The selector is disabled while the ticket option is selected. CheckBoxEnabler keeps this
         // in sync afterwards.
         selector.setEnabled(!useTicketCheckBox.isSelected());
@@ -148,22 +148,22 @@ public class PrintServerDialog implements ActionListener
         else
             caption = PrinterMgrPlugin.getString("REFRESH");
 
-        frame = new DialogFrame(parent, caption, panel, null);
-        frame.setModalDialog(true);
+        frame = new ComponentItem(parent, caption, panel, null);
+        frame.markDirty(true);
 
         this.listener = new ButtonStateModel(this);
-        frame.setButtonModel(listener);
-        frame.addOpenListener(new FocusOnOpenListener(nameField, listener));
+        frame.setValidator(listener);
+        frame.setModel(new FocusOnOpenListener(nameField, listener));
 
         // based on the contents of the text field, disable/enable the ok button
         listener.setEnabledState(server != null || !servername.equals(""));
 
         if (server == null)
-            frame.setHelpTopic("jatAddPrintServer");
+            frame.setKey("jatAddPrintServer");
         else
-            frame.setHelpTopic("jatUserCredentials");
+            frame.setKey("jatUserCredentials");
 
-        DialogManager.getInstance().show(frame, PrinterMgrPlugin.getInstance().getHostFrame());
+        ImaContext.getService().showDialog(frame, null);
     }
 
     /**
@@ -174,7 +174,7 @@ public class PrintServerDialog implements ActionListener
     {
         String action = evt.getActionCommand();
         if (action.equals("ok")) {
-            if (!listener.canRun(16))
+            if (!listener.isSet(16))
                 return;
 
             boolean useTicket = true;
@@ -185,7 +185,7 @@ public class PrintServerDialog implements ActionListener
                 // before setFrom. The stored ticket is therefore unchanged by the copy.
                 if (this.credentials != null) {
                     byte[] password = this.credentials.getTicket();
-                    this.credentials.setFrom(selector.getCredentials());
+                    this.credentials.copyFrom(selector.getCredentials());
                     this.credentials.setTicket(password);
                 }
                 useTicket = false;
@@ -194,7 +194,7 @@ public class PrintServerDialog implements ActionListener
             if (this.credentials == null)
                 return;
 
-            com.pelvaro.ima.Plugins.PrinterMgr.a.model.Binding binding = new com.pelvaro.ima.Plugins.PrinterMgr.a.model.Binding(this.credentials, useTicket);
+            com.pelvaro.ima.Plugins.PrinterMgr.model.Binding binding = new com.pelvaro.ima.Plugins.PrinterMgr.model.Binding(this.credentials, useTicket);
 
             // New print server entry: associate the server credentials with
             // the entered name.
@@ -212,7 +212,7 @@ public class PrintServerDialog implements ActionListener
             }
         }
 
-        DialogManager.getInstance().close(frame);
+        ImaContext.getService().closeDialog(frame);
     }
 
     /**
@@ -226,19 +226,19 @@ public class PrintServerDialog implements ActionListener
     private PrinterMgrPlugin manager;
     private JTextField nameField;
     private Credentials credentials;
-    private PrintServer server;
-    DialogFrame frame;
+    private NetworkServerItem server;
+    ComponentItem frame;
     private ButtonStateModel listener;
 
     private JCheckBox useTicketCheckBox;
-    private CredentialsSelector selector;
+    private CredentialsDialog selector;
 
     static JCheckBox getCheckBox(PrintServerDialog printServerDialog)
     {
         return printServerDialog.useTicketCheckBox;
     }
 
-    static CredentialsSelector getSelector(PrintServerDialog printServerDialog)
+    static CredentialsDialog getSelector(PrintServerDialog printServerDialog)
     {
         return printServerDialog.selector;
     }

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.core.DialogSession;
-import com.pelvaro.ima.Ext.Widgets.label.WrappingLabel;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollPaneStyler;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.ButtonStateModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.filter.FilteredListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredListModel;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -88,7 +88,7 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
         gridBagConstraints.insets = new Insets(0, 10, 10, 10);
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         JScrollPane scroller = new JScrollPane();
-        ScrollPaneStyler.apply(scroller);
+        FocusFreeScrollPane.disableScrollBarFocus(scroller);
         scroller.getViewport().setView(list);
         scroller.setBorder(BorderFactory.createEtchedBorder());
         this.add(scroller, gridBagConstraints);
@@ -105,13 +105,13 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
         while (e.hasMoreElements()) {
             String item = (String) e.nextElement();
             // Items that contain a break marker get a mnemonic-aware JLabel tied to the list.
-            // Other items get a plain WrappingLabel.
-            int br = ComponentLabels.indexOfBreak(item);
+            // Other items get a plain LabelTextArea.
+            int br = MnemonicUtil.getMnemonicIndex(item);
             if (br != -1) {
-                text = WrappingLabel.wrap(item, 340);
+                text = LabelTextArea.wrapToWidth(item, 340);
                 boolean mnemonicsOn = PrinterMgrPlugin.isMnemonicEnabled();
-                label = new JLabel(WrappingLabel.toLabelText(text, mnemonicsOn));
-                ComponentLabels.setLabel(label, item);
+                label = new JLabel(LabelTextArea.toHtmlWithMnemonic(text, mnemonicsOn));
+                MnemonicUtil.setHotKey((JLabel) label, item);
                 ((JLabel) label).setLabelFor(list);
                 // Counts one line plus one per later newline. For example, "a\nb\nc" gives 3.
                 int lineCount = 0;
@@ -127,7 +127,7 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
                 // label and text keep only the last item's values.
                 labelNeedsRefresh = !mnemonicsOn;
             } else {
-                label = new WrappingLabel(item, 340);
+                label = new LabelTextArea(item, 340);
                 label.setMinimumSize(label.getPreferredSize());
             }
             this.add(label, gridBagConstraints);
@@ -136,12 +136,12 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
         }
         // show the dialog and return the selected values
 
-        dialog = new DialogData(PrinterMgrPlugin.getInstance(), title, this, null);
-        dialog.setModal(true);
-        dialog.setJatId(resourceName);
-        dialog.setListener(new ButtonStateModel(this));
-        DialogSession dm = DialogManager.getSession();
-        dm.show(dialog, PrinterMgrPlugin.getInstance().getParentFrame());
+        dialog = new ComponentItem(PrinterMgrPlugin.getInstance(), title, this, null);
+        dialog.markDirty(true);
+        dialog.setKey(resourceName);
+        dialog.setValidator(new ButtonStateModel(this));
+        WindowService dm = ImaContext.getService();
+        dm.showDialog(dialog, null);
 
         // actionPerformed sets confirmed while the dialog is showing.
         if (confirmed) {
@@ -170,7 +170,7 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
             confirmed = true;
         else if (ev.getActionCommand().equals("cancel"))
             list.clearSelection();
-        DialogManager.getSession().close(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
     public void paint(Graphics g) {
         if (labelNeedsRefresh && PrinterMgrPlugin.isMnemonicEnabled()) {
             labelNeedsRefresh = false;
-            ((JLabel) label).setText(WrappingLabel.toLabelText(text, true));
+            ((JLabel) label).setText(LabelTextArea.toHtmlWithMnemonic(text, true));
         }
         super.paint(g);
     }
@@ -191,7 +191,7 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
     protected JComponent label;
     protected Vector items = new Vector(0);
     protected boolean confirmed = false;
-    private DialogData dialog;
+    private ComponentItem dialog;
     protected boolean labelNeedsRefresh = false;
     FocusListener focusHandler = new FocusHighlightListener(this);
 }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.core.DialogSession;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollPaneStyler;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ReplicationGroup;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.ButtonStateModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.filter.ConfiguredJListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ReplicationGroup;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.ConfiguredJListModel;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -42,7 +42,7 @@ public class ReplicateDialog implements ActionListener {
     private ButtonGroup sourceGroup;
     private JList printerList;
     private JCheckBox overwriteBox;
-    private DialogData dialog;
+    private ComponentItem dialog;
     private Vector printers;
     private String name, model;
     private ButtonStateModel dialogListener;
@@ -78,7 +78,7 @@ public class ReplicateDialog implements ActionListener {
         mp.setMaximumSize(new Dimension(400, 400));
 
         // construct dialog
-        dialog = new DialogData(PrinterMgrPlugin.getInstance(), PrinterMgrPlugin.getFormatted("REPLICATE", driver), mp, null);
+        dialog = new ComponentItem(PrinterMgrPlugin.getInstance(), PrinterMgrPlugin.getFormatted("REPLICATE", driver), mp, null);
         // One constraints object is reused for every cell. Each field keeps its last value for
         // later cells, so gridwidth is reset to 1 before each new row starts at column 0.
         GridBagConstraints gridx = new GridBagConstraints();
@@ -109,21 +109,21 @@ public class ReplicateDialog implements ActionListener {
         SourceRadioListener listener = new SourceRadioListener(this);
 
         String allLabel = PrinterMgrPlugin.getLocalized("SOURCE_ALL");
-        JRadioButton radio = new JRadioButton(ComponentLabels.toDisplayText(allLabel));
+        JRadioButton radio = new JRadioButton(MnemonicUtil.stripMnemonics(allLabel));
         radio.setSelected(true);
         // The "all" and "some" commands are compared in actionPerformed and SourceRadioListener,
         // so they must stay the same in all three places.
         radio.setActionCommand("all");
         radio.addActionListener(listener);
-        ComponentLabels.setLabel(radio, allLabel);
+        MnemonicUtil.setHotKey(radio, allLabel);
         sourceGroup.add(radio);
         radioPanel.add(radio);
 
         String someLabel = PrinterMgrPlugin.getLocalized("SOURCE_SOME");
-        radio = new JRadioButton(ComponentLabels.toDisplayText(someLabel));
+        radio = new JRadioButton(MnemonicUtil.stripMnemonics(someLabel));
         radio.setActionCommand("some");
         radio.addActionListener(listener);
-        ComponentLabels.setLabel(radio, someLabel);
+        MnemonicUtil.setHotKey(radio, someLabel);
         sourceGroup.add(radio);
         radioPanel.add(radio);
 
@@ -137,8 +137,8 @@ public class ReplicateDialog implements ActionListener {
         mp.add(radioPanel, gridx);
 
         // make list; its source object is looked up by class name
-        NamedObjectBase job = (NamedObjectBase) Context.current().getObject(bandwidthClass == null
-                ? (bandwidthClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : bandwidthClass);
+        NamedObjectBase job = (NamedObjectBase) Context.current().findChildOf(bandwidthClass == null
+                ? (bandwidthClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : bandwidthClass);
 
         printerList = new JList();
 
@@ -147,10 +147,10 @@ public class ReplicateDialog implements ActionListener {
         if (printers.size() == 1) {
             ConfiguredJListModel model = new ConfiguredJListModel(job,
                     p, ((ReplicationGroup) printers.get(0)).getServer());
-            model.attachTo(printerList);
+            model.bindComponent(printerList);
         } else {
             ConfiguredJListModel model = new ConfiguredJListModel(job, p);
-            model.attachTo(printerList);
+            model.bindComponent(printerList);
         }
 
         // The list starts disabled because "all" is selected first. SourceRadioListener enables it
@@ -163,7 +163,7 @@ public class ReplicateDialog implements ActionListener {
         printerList.addListSelectionListener(new SelectionEnabledListener(this));
 
         JScrollPane pane = new JScrollPane();
-        ScrollPaneStyler.apply(pane);
+        FocusFreeScrollPane.disableScrollBarFocus(pane);
         pane.getViewport().setView(printerList);
         pane.setBorder(BorderFactory.createEtchedBorder());
         gridx.gridy = 5;
@@ -176,8 +176,8 @@ public class ReplicateDialog implements ActionListener {
 
         // overwrite option
         String overwriteLabel = PrinterMgrPlugin.getLocalized("OVERWRITE_DESC");
-        overwriteBox = new JCheckBox(ComponentLabels.toDisplayText(overwriteLabel), false);
-        ComponentLabels.setLabel(overwriteBox, overwriteLabel);
+        overwriteBox = new JCheckBox(MnemonicUtil.stripMnemonics(overwriteLabel), false);
+        MnemonicUtil.setHotKey(overwriteBox, overwriteLabel);
         gridx.gridy = 6;
         gridx.weightx = 0;
         gridx.weighty = 0;
@@ -185,11 +185,11 @@ public class ReplicateDialog implements ActionListener {
         gridx.insets = new Insets(0, 15, 0, 0);
         mp.add(overwriteBox, gridx);
 
-        DialogSession dm = DialogManager.getSession();
-        dialog.setModal(true);
-        dialog.setJatId("jatReplicateDriver");
-        dialog.setListener(dialogListener = new ButtonStateModel(this));
-        dm.show(dialog, PrinterMgrPlugin.getInstance().getParentFrame());
+        WindowService dm = ImaContext.getService();
+        dialog.markDirty(true);
+        dialog.setKey("jatReplicateDriver");
+        dialog.setValidator(dialogListener = new ButtonStateModel(this));
+        dm.showDialog(dialog, null);
     }
 
     /**
@@ -217,7 +217,7 @@ public class ReplicateDialog implements ActionListener {
             // Replication starts only after every group has been configured.
             ReplicationGroup.replicateAll(printers);
         }
-        DialogManager.getSession().close(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     /**

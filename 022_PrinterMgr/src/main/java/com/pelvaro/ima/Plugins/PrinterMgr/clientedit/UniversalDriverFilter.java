@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.filter.Filter;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.Filter;
 
 class UniversalDriverFilter implements Filter
 {

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.core.DialogSession;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterPrefsTask;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterItem2;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.ButtonStateModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.dialogs.PaperSettingsPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterPrefsTask;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PaperSettingsPanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -38,8 +38,8 @@ public class UserListPanel extends JPanel implements ActionListener
 		this.setLayout(new GridBagLayout());
 		panel=new PaperSettingsPanel(t,mask);
 		// The panel is registered with the task before it is initialized and loaded.
-		t.addPanel(panel);
-		panel.initialize();
+		t.addView(panel);
+		panel.init();
 		panel.loadSettings();
 		this.add(panel,new GridBagConstraints(0,0,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,
 											  new Insets(10,10,0,10),0,0));
@@ -47,18 +47,18 @@ public class UserListPanel extends JPanel implements ActionListener
 	
 	public void showDialog() 
 	{
-		DialogSession dm=DialogManager.getSession();
-		dialog=new DialogData(resources,
+		WindowService dm=ImaContext.getService();
+		dialog=new ComponentItem(resources,
 								PrinterMgrPlugin.getFormatted("PRINT_PREFS_LIST_TITLE",printerList),
 		this,
 												null);
 		// transferData(true) runs before the dialog is shown. Only "ok" calls transferData(false).
 		panel.transferData(true);
-		dialog.setModal(true);
-		dialog.setJatId("jatEditUserList");
-		dialog.setFlags(32);
-		dialog.setListener(callback=new ButtonStateModel(this));
-		dm.show(dialog,resources.getParentFrame());
+		dialog.markDirty(true);
+		dialog.setKey("jatEditUserList");
+		dialog.setStatus(32);
+		dialog.setValidator(callback=new ButtonStateModel(this));
+		dm.showDialog(dialog, null);
 	}
 	
 	// event handlers
@@ -68,11 +68,11 @@ public class UserListPanel extends JPanel implements ActionListener
 		if(label.equals("ok")) 
 		{
 			panel.transferData(false);
-			DialogManager.getSession().close(dialog);
+			ImaContext.getService().closeDialog(dialog);
 		}
 		else if(label.equals("cancel"))
 		{
-			DialogManager.getSession().close(dialog);		
+			ImaContext.getService().closeDialog(dialog);		
 		}
 	}
 	
@@ -84,12 +84,12 @@ public class UserListPanel extends JPanel implements ActionListener
 		if(panel!=null) 
 		{
 			panel.saveSettings();
-			owner.savePrefs();
+			owner.onUpdate();
 		}
 	}
 	
 	private PrinterItem2 printerList;
-	private DialogData dialog;
+	private ComponentItem dialog;
 	private PaperSettingsPanel panel;
 	private PrinterPrefsTask owner;
 	private ButtonStateModel callback;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.context;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 
 import java.util.Enumeration;
@@ -146,7 +146,7 @@ public class Context
     }
 
 
-    public void printerChanged(ImaId serverid)
+    public void printerChanged(HexId serverid)
     {
         // Ancestors are notified before own children. The three methods below follow the same
         // order.
@@ -159,7 +159,7 @@ public class Context
         
     }
 
-    public void driverChanged(ImaId serverid)
+    public void driverChanged(HexId serverid)
     {
         parent.driverChanged(serverid);
         Enumeration enumeration = children.elements();
@@ -170,7 +170,7 @@ public class Context
         
     }
 
-    public void bandwidthChanged(ImaId serverid)
+    public void bandwidthChanged(HexId serverid)
     {
         parent.bandwidthChanged(serverid);
         Enumeration enumeration = children.elements();

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.PrinterMgr.context;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmPrinterList;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.m;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkPrinterList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList;
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListPanel;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.ServerDriverList;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
 
 public abstract class ContextFactory
 {
@@ -31,9 +31,9 @@ public abstract class ContextFactory
         // built.
         new BandwidthList().markDirty();
         new NetworkServerList().markDirty();
-        new FarmDriverList().markDirty();
+        new h().markDirty();
 
-        PrinterListBase list = new FarmPrinterList();
+        PrinterListBase list = new m();
         list.bind(toplevel);
         list.markDirty();
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.context;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaId;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 
 import java.util.Vector;
@@ -44,9 +44,9 @@ class RootContext extends Context
         {
             // The child is not stored. The exception is only printed, and the caller sees no
             // failure.
-            throw new FrameworkException((new StringBuilder()).append("Attempting to add ").append(child).append(" to RootContext").toString());
+            throw new DataTypeException((new StringBuilder()).append("Attempting to add ").append(child).append(" to RootContext").toString());
         }
-        catch(FrameworkException e)
+        catch(DataTypeException e)
         {
             e.printStackTrace();
         }
@@ -57,9 +57,9 @@ class RootContext extends Context
         try
         {
             // Refused, so the root stays current and keeps its state.
-            throw new FrameworkException("Attempting to close RootContext");
+            throw new DataTypeException("Attempting to close RootContext");
         }
-        catch(FrameworkException e)
+        catch(DataTypeException e)
         {
             e.printStackTrace();
         }
@@ -69,15 +69,15 @@ class RootContext extends Context
     {
     }
 
-    public void printerChanged(ImaId serverid)
+    public void printerChanged(HexId serverid)
     {
     }
 
-    public void driverChanged(ImaId serverid)
+    public void driverChanged(HexId serverid)
     {
     }
 
-    public void bandwidthChanged(ImaId serverid)
+    public void bandwidthChanged(HexId serverid)
     {
     }
 

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.cache.DataUpdateListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.AutorepEntry;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ReplicationGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.AutorepEntry;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ReplicationGroup;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -16,11 +16,11 @@ import java.util.Vector;
  */
 public class AutoReplicatePrinterCache extends PrinterDataCache
 {
-    private DataUpdateListener listener;
+    private ViewDataListener listener;
     
     public AutoReplicatePrinterCache()
     {
-        super(DialogManager.getDefault().getConnection());
+        super(ImaContext.getService().getCurrentObject());
     }
     
     /**
@@ -30,17 +30,17 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
     public AutoReplicatePrinterCache(Context parentContext) 
     {
         this();
-        PrinterListCache statusMonitor =
-            (PrinterListCache)parentContext.lookup(
-                ServerPrinterListCache.class);
+        NamedObjectBase statusMonitor =
+            (NamedObjectBase)parentContext.findChildOf(
+                BandwidthList.class);
         TypedPrinterCache helper =
-            (TypedPrinterCache)parentContext.lookup(
-                DriverCache.class);
+            (TypedPrinterCache)parentContext.findChildOf(
+                h.class);
         
         // One listener is shared by both caches, so a change in either reaches this cache.
         listener = new ChildUpdateListener(this, statusMonitor, helper);
-        statusMonitor.addUpdateListener(listener);
-        helper.addUpdateListener(listener);
+        statusMonitor.addDataListener(listener);
+        helper.addDataListener(listener);
     }
 
     public synchronized void onUpdate()
@@ -61,20 +61,20 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
         {
             // beginRequest comes first, so the outstanding count is raised before the reply can
             // end it.
-            beginRequest("WriteAutoreps");
-            printerMgr.getTaskHelper().writeAutoreplicates(removedKeys, this);
+            increment("WriteAutoreps");
+            printerMgr.getTaskHelper().removeAutoreplicate(removedKeys, this);
         }
         
         
         // Stay busy while requests are outstanding.
-        setBusy (getPendingCount() > 0);
+        setBusy (getTotalCount() > 0);
     }
 
     // *** Network methods ***
-    public synchronized void writeAutorepsR(RpcResponse resultId)
+    public synchronized void writeAutorepsR(ImaEvent resultId)
     {
-        endRequest("WriteAutoreps");
-        RpcResult data = printerMgr.getTaskHelper().RemoveAutoreplicateR(resultId);
+        decrement("WriteAutoreps");
+        OperationResult data = printerMgr.getTaskHelper().RemoveAutoreplicateR(resultId);
         // On failure the error is shown and the cache stays busy.
         if (data.isFailure())
         {
@@ -95,20 +95,20 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
         sendRequest((short)263, "writeAutorepsR");
     }
 
-    protected void refreshIfEmpty()
+    protected void onActivate()
     {
         if (isEmpty())
         {
-            beginRequest("ReadAutoreps");
-            printerMgr.getTaskHelper().readAutoreplicates(this);
+            increment("ReadAutoreps");
+            printerMgr.getTaskHelper().queryAutoreplicateList(this);
         }
     }
 
-    public void readAutoreps(RpcResponse resultId)
+    public void readAutoreps(ImaEvent resultId)
     {
-        endRequest("ReadAutoreps");
+        decrement("ReadAutoreps");
         Vector replicateObjects = new Vector();
-        RpcResult dataResult =
+        OperationResult dataResult =
             printerMgr.getTaskHelper().EnumAutoreplicateR(
                 resultId,
                 replicateObjects);
@@ -132,8 +132,8 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
         {
             // The removal takes effect only if these lookups return the same caches the
             // constructor attached to.
-            context.lookup(ServerPrinterListCache.class).removeUpdateListener(listener);
-            context.lookup(DriverCache.class).removeUpdateListener(listener);
+            context.findChildOf(BandwidthList.class).removeDataListener(listener);
+            context.findChildOf(h.class).removeDataListener(listener);
         }
         super.onClose(context);
     }

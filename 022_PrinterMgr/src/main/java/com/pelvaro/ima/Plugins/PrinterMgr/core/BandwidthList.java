@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminNotifier;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectWatcher;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMARecord;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerNotifier;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerSAL;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
 
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
@@ -25,8 +25,8 @@ import java.util.Vector;
  * object notifications and per-server rereads. updatedServers collects ids for PrinterMappingTask.
  */
 public class BandwidthList extends NamedObjectBase implements AdminObjectListener {
-    private ServerSAL serverSource;
-    private AdminObjectWatcher adminListener;
+    private ServerSalClient serverSource;
+    private AdminSubscriber adminListener;
     private ActionListener adminCallback;
 
     private Set updatedServers;
@@ -36,24 +36,24 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
      */
     public BandwidthList() {
         super();
-        serverSource = new ServerSAL(PrinterMgrPlugin.getInstance());
+        serverSource = new ServerSalClient(PrinterMgrPlugin.getInstance());
         updatedServers = new HashSet();
         // Watches admin objects of type 12, the same type used to read the id in
         // OnAdminObjectChange. onClose unregisters it.
-        adminListener = new AdminObjectWatcher(this);
-        adminListener.addObjectType(12);
-        AdminNotifier.register(adminListener);
+        adminListener = new AdminSubscriber(this);
+        adminListener.setTypeFilter(12);
+        AdminMgr.addSubscriber(adminListener);
     }
 
     /**
-     * <code>requestRead</code> reads all bandwidth limits when the list is empty and
+     * <code>onActivate</code> reads all bandwidth limits when the list is empty and
      * no such read is in progress.
      */
-    public void requestRead() {
+    public void onActivate() {
         // Skips the read while tasks is null or a full read is already running.
         if ((size() == 0) && (tasks != null) && !readingAllServers()) {
-            markRequested("ReadAllServers");
-            printerMgr.getTaskHelper().requestBandwidthLimits(this);
+            increment("ReadAllServers");
+            printerMgr.getTaskHelper().queryBandwidthLimits(this);
         }
     }
 
@@ -74,8 +74,8 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
             }
         }
         if (diffVector.size() != 0) {
-            printerMgr.getTaskHelper().requestSetBandwidthLimits(diffVector, this);
-            markRequested("WriteBWs");
+            printerMgr.getTaskHelper().setBandwidthLimits(diffVector, this);
+            increment("WriteBWs");
         }
     }
 
@@ -91,11 +91,11 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
      * 
      * @param readResult the source of the data
      */
-    public void readBandwidths(IMAMessage readResult) {
-        markHandled("ReadAllServers");
+    public void readBandwidths(ImaEvent readResult) {
+        decrement("ReadAllServers");
         Vector romEntries = new Vector();
-        IMAResult result = printerMgr.getTaskHelper().EnumBandwidthLimitsR(readResult, romEntries);
-        if (result.isError()) {
+        OperationResult result = printerMgr.getTaskHelper().EnumBandwidthLimitsR(readResult, romEntries);
+        if (result.isFailure()) {
             sendCommand(-1072496629L, result);
         }
         else {
@@ -108,17 +108,17 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         }
     }
 
-    public synchronized void writeBandwidthsR(IMAMessage readResult) {
-        markHandled("WriteBWs");
-        IMAResult result = printerMgr.getTaskHelper().SetBandwidthLimitsR(readResult);
-        if (result.isError()) {
+    public synchronized void writeBandwidthsR(ImaEvent readResult) {
+        decrement("WriteBWs");
+        OperationResult result = printerMgr.getTaskHelper().SetBandwidthLimitsR(readResult);
+        if (result.isFailure()) {
             sendCommand(-1072496618L, result);
             reloadIfIdle();
         }
         else {
             setBusy(false);
             // Refreshes only once no other request is outstanding.
-            if (pendingRequests() == 0)
+            if (getTotalCount() == 0)
                 refresh();
         }
     }
@@ -129,18 +129,18 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
      * 
      * @param id the id of the server to query
      */
-    protected void requestServerBandwidth(IMAObjectId id) {
-        markRequested("ReadServerBandwidth");
-        printerMgr.getTaskHelper().requestBandwidthForServer(id, this);
+    protected void requestServerBandwidth(HexId id) {
+        increment("ReadServerBandwidth");
+        printerMgr.getTaskHelper().queryBandwidthForServer(id, this);
     }
 
-    public void readBandwidthForServer(IMAMessage readResult) {
-        markHandled("ReadServerBandwidth");
+    public void readBandwidthForServer(ImaEvent readResult) {
+        decrement("ReadServerBandwidth");
         // id and limit are holders filled by the parse call below.
-        IMAObjectId id = new IMAObjectId(0L);
-        ValueHolder limit = new ValueHolder();
-        IMAResult result = printerMgr.getTaskHelper().EnumBandwidthForServerR(readResult, id, limit);
-        if (result.isError()) {
+        HexId id = new HexId(0L);
+        IntValue limit = new IntValue();
+        OperationResult result = printerMgr.getTaskHelper().EnumBandwidthForServerR(readResult, id, limit);
+        if (result.isFailure()) {
             sendCommand(-1072496629L, result);
         }
         else {
@@ -162,10 +162,10 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
      * @return true if a readBandwidths operation is in progress
      */
     protected boolean readingAllServers() {
-        return countRequests("ReadAllServers") > 0;
+        return getCount("ReadAllServers") > 0;
     }
 
-    public void bandwidthChanged(IMAObjectId linkChange) {
+    public void bandwidthChanged(HexId linkChange) {
         if (linkChange.value == 0L) {
             // a zero id rereads the whole list
             if (!readingAllServers())
@@ -182,15 +182,15 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
     }
 
     /** 
-     * <code>OnAdminObjectChange</code> matches the server id of the provided IMARecord
+     * <code>OnAdminObjectChange</code> matches the server id of the provided ResourceTreeNode
      * to the appropriate table entry, and adds the record as a new entry or removes it
      * as necessary.
      * 
-     * @param object the IMARecord attached to the change report.
+     * @param object the ResourceTreeNode attached to the change report.
      * @param change constant indicating the type of change
      */
-    public void OnAdminObjectChange(IMARecord object, int change) {
-        IMAObjectId serverChange = object.getObjectId((short) 12);
+    public void OnAdminObjectChange(ResourceTreeNode object, int change) {
+        HexId serverChange = object.findValue((short) 12);
         if (serverChange == null)
             return;
         // Change 1 adds an unknown server and rereads its limit. Change 2 removes it. Other values
@@ -214,9 +214,9 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
      */
     public void onClose(Context destroy) {
         super.onClose(destroy);
-        AdminNotifier.unregister(adminListener);
+        AdminMgr.removeSubscriber(adminListener);
         if (adminCallback != null) {
-            ServerNotifier.removeListener(adminCallback);
+            v.removeChangeListener(adminCallback);
             adminCallback = null;
         }
     }
@@ -227,7 +227,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
      * 
      * @param id the id of the server which was updated
      */
-    protected void addUpdatedServer(IMAObjectId id) {
+    protected void addUpdatedServer(HexId id) {
         updatedServers.add(id);
         scheduleLookup();
     }

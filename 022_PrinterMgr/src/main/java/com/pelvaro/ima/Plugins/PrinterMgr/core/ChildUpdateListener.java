@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.data.DataListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.AutorepEntry;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.AutorepEntry;
 
 import java.util.Enumeration;
 
@@ -10,7 +10,7 @@ import java.util.Enumeration;
  * anything has changed such that
  * an AutoReplicatePrinterCache needs to be updated.
  */
-class ChildUpdateListener implements DataListener
+class ChildUpdateListener implements ViewDataListener
 {
     ChildUpdateListener(AutoReplicatePrinterCache autoReplicate,
                         NamedObjectBase namedBase, TypedPrinterCache typedCache)
@@ -36,7 +36,7 @@ class ChildUpdateListener implements DataListener
         }
     }
 
-    public void refresh()
+    public void onRefresh()
     {
         DataUpdated();
     }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Printer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -12,7 +12,7 @@ public class ClientPrinterCache extends PrinterDataCache
 {
     public ClientPrinterCache()
     {
-        super(DialogManager.getDefault().getConnection());
+        super(ImaContext.getService().getCurrentObject());
     }
 
     /**
@@ -57,8 +57,8 @@ public class ClientPrinterCache extends PrinterDataCache
             {
                 if (listedObj.getOriginalState() == 1)
                 {
-                    beginRequest("WriteClients");
-                    printerMgr.getTaskHelper().writeClient(listedObj.getId(), this);
+                    increment("WriteClients");
+                    printerMgr.getTaskHelper().markClientPrinterForDeletion(listedObj.getId(), this);
                 }
                 else if (listedObj.getOriginalState()
                     == 0)
@@ -84,26 +84,26 @@ public class ClientPrinterCache extends PrinterDataCache
                     case 1 :
                         if (listedObj.getState() == 2)
                         {
-                            beginRequest("WriteClients");
-                            printerMgr.getTaskHelper().writeClient(listedObj.getId(), this);
+                            increment("WriteClients");
+                            printerMgr.getTaskHelper().markClientPrinterForDeletion(listedObj.getId(), this);
                         }
                         else 
                         if (listedObj.getState() == 0)
                         {
-                            beginRequest("WriteClients");
-                            printerMgr.getTaskHelper().removeClient(listedObj.getId(), this);
+                            increment("WriteClients");
+                            printerMgr.getTaskHelper().resetClientPrinter(listedObj.getId(), this);
                         }
                         break;
                         
                     case 2 :
                         {
-                            beginRequest("WriteClients");
-                            printerMgr.getTaskHelper().removeClient(listedObj.getId(), this);
+                            increment("WriteClients");
+                            printerMgr.getTaskHelper().resetClientPrinter(listedObj.getId(), this);
                         
                             if (listedObj.getState() == 0)
                             {
-                                beginRequest("WriteClients");
-                                printerMgr.getTaskHelper().removeClient(listedObj.getId() , this);
+                                increment("WriteClients");
+                                printerMgr.getTaskHelper().resetClientPrinter(listedObj.getId() , this);
                             }
                             break;
                         }
@@ -114,18 +114,18 @@ public class ClientPrinterCache extends PrinterDataCache
         // The batch removal is sent before the batch addition. Both count as WriteClients.
         if (removedKeys.size()  != 0)
         {
-            beginRequest("WriteClients");
-            printerMgr.getTaskHelper().removeClients(removedKeys, this);
+            increment("WriteClients");
+            printerMgr.getTaskHelper().deleteClientPrinters(removedKeys, this);
         }
 
         if (addedPrinters.size() != 0)
         {
-            beginRequest("WriteClients");
-            printerMgr.getTaskHelper().addClients(addedPrinters, this);
+            increment("WriteClients");
+            printerMgr.getTaskHelper().addClientPrinters(addedPrinters, this);
         }
 
         // Stay busy while requests are outstanding.
-        setBusy (getPendingCount() > 0);
+        setBusy (getTotalCount() > 0);
     }
     public void registerMethods()
     {
@@ -140,20 +140,20 @@ public class ClientPrinterCache extends PrinterDataCache
         sendRequest((short)0x23E, "writeClientsR");
     }
 
-    protected void refreshIfEmpty()
+    protected void onActivate()
     {
         if (isEmpty())
         {
-            beginRequest("ReadClients");
-            printerMgr.getTaskHelper().requestClients(this);
+            increment("ReadClients");
+            printerMgr.getTaskHelper().queryClientPrinters(this);
         }
     }
 
-    public void readClients(RpcResponse resultId)
+    public void readClients(ImaEvent resultId)
     {
-        endRequest("ReadClients");
+        decrement("ReadClients");
         Vector printerItems = new Vector();
-        RpcResult result =
+        OperationResult result =
             printerMgr.getTaskHelper().EnumClientPrintersR(
                 resultId,
                 printerItems);
@@ -168,12 +168,12 @@ public class ClientPrinterCache extends PrinterDataCache
     /**
      * Holds the latest failure across replies. It is reset once the count reaches zero.
      */
-    protected RpcResult pendingResult = null;
-    public synchronized void writeClientsR(RpcResponse resultId)
+    protected OperationResult pendingResult = null;
+    public synchronized void writeClientsR(ImaEvent resultId)
     {
-        endRequest("WriteClients");
+        decrement("WriteClients");
         // Keep the last failed result until all requests are done.
-        RpcResult result =
+        OperationResult result =
             printerMgr.getTaskHelper().AddClientPrintersR(resultId);
 
         if (result.isFailure())
@@ -181,7 +181,7 @@ public class ClientPrinterCache extends PrinterDataCache
             pendingResult = result;
         }
         // Errors are shown once, after the last reply. After a failure the cache stays busy.
-        if (getPendingCount() == 0)
+        if (getTotalCount() == 0)
         {
             // Display any errors
             if (pendingResult != null)

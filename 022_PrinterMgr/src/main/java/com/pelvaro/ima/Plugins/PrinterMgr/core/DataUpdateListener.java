@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.events.UpdateListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterRecord;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
 
 import java.util.Enumeration;
 
 /**
  * Resolves the links of every record in the owner list again whenever the data changes.
  */
-class DataUpdateListener implements UpdateListener {
+class DataUpdateListener implements ViewDataListener {
   private final PrinterListBase owner;
 
   DataUpdateListener (PrinterListBase owner) { this.owner = owner; }
@@ -19,7 +19,7 @@ class DataUpdateListener implements UpdateListener {
     // that will prevent this operation from propagating through the rest of the elements.
     Enumeration e = owner.elements();
     while (e.hasMoreElements()) {
-      PrinterRecord printer = (PrinterRecord)e.nextElement();
+      PrinterItem2 printer = (PrinterItem2)e.nextElement();
       changed = printer.resolveLinks() || changed;
     }
     // The owner is notified once per pass, and only when at least one record changed its links.
@@ -28,5 +28,5 @@ class DataUpdateListener implements UpdateListener {
     }
   }
 
-  public void refresh () { DataUpdated(); }
+  public void onRefresh() { DataUpdated(); }
 }

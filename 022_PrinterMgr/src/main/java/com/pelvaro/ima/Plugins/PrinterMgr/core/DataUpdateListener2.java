@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.cache.DataUpdateListener;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 
-class DataUpdateListener2 implements DataUpdateListener
+class DataUpdateListener2 implements ViewDataListener
 {
     private final PrinterListPanel panel;
 
@@ -11,7 +11,7 @@ class DataUpdateListener2 implements DataUpdateListener
         this.panel = panel;
     }
 
-    public void onDataChanged()
+    public void onRefresh()
     {
         DataUpdated();
     }
@@ -23,7 +23,7 @@ class DataUpdateListener2 implements DataUpdateListener
     public void DataUpdated()
     {
         panel.pendingLoad = false;
-        panel.printerStore.removeUpdateListener(panel.updateListener);
+        panel.printerStore.removeDataListener(panel.updateListener);
         panel.refresh();
     }
 }

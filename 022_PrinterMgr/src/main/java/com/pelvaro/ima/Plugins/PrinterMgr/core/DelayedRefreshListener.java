@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.data.DataListener;
-
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import javax.swing.Timer;
 
-class DelayedRefreshListener implements DataListener
+class DelayedRefreshListener implements ViewDataListener
 {
 
     DelayedRefreshListener(PrinterDataCache cache)
@@ -12,7 +11,7 @@ class DelayedRefreshListener implements DataListener
         this.cache = cache;
     }
 
-    public void refresh()
+    public void onRefresh()
     {
     }
 
@@ -20,12 +19,14 @@ class DelayedRefreshListener implements DataListener
     {
         // Detaches first, so this listener acts once per registration. A reload follows 10 seconds
         // later through a non-repeating timer.
-        cache.removeListener(this);
+        cache.removeDataListener(this);
         cache.forceDataUpdated();
         Timer timer = new Timer(10000, new ReloadActionListener(this));
         timer.setRepeats(false);
         timer.start();
     }
 
-    private final PrinterDataCache cache;
+   private final PrinterDataCache cache;
+
+    static PrinterDataCache getOwner(DelayedRefreshListener listener) { return listener.cache; }
 }

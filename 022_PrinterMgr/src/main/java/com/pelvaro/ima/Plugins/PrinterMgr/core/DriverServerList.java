@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -18,7 +18,7 @@ import java.util.Vector;
  * snapshot puts back the old entries if a reload fails.
  */
 public class DriverServerList extends NamedObjectBase {
-    private DataListener driverListener;
+    private ViewDataListener driverListener;
     private int suppressCount = 0;
     private boolean notifyEnabled = true;
     private boolean dirty = false;
@@ -59,20 +59,20 @@ public class DriverServerList extends NamedObjectBase {
     }
 
     /**
-     * <code>requestRead</code> reads the servers for the driver, only if there is no
+     * <code>onActivate</code> reads the servers for the driver, only if there is no
      * data already and a driver is specified.
      */
-    public void requestRead() {
+    public void onActivate() {
         if (isEmpty() && (driver != null)) {
             // A driver without a platform is looked up by name across all platforms.
             if (driver.getPlatform() == null) {
-                markRequested("ReadByDriverName");
-                printerMgr.getTaskHelper().requestServersForDriverName(driver.toString(), this);
+                increment("ReadByDriverName");
+                printerMgr.getTaskHelper().queryServerByName(driver.toString(), this);
             }
             else {
                 // read servers for driver method
-                markRequested("ReadByDriver");
-                printerMgr.getTaskHelper().requestServersForDriver(driver.getId(), this);
+                increment("ReadByDriver");
+                printerMgr.getTaskHelper().queryServersForDriver(driver.getId(), this);
             }
         }
     }
@@ -82,12 +82,12 @@ public class DriverServerList extends NamedObjectBase {
         sendRequest((short) 0x0b, "readByDriver");
     }
 
-    public void readByDriverName(IMAMessage readResult) {
-        markHandled("ReadByDriverName");
+    public void readByDriverName(ImaEvent readResult) {
+        decrement("ReadByDriverName");
         Vector names = new Vector();
-        IMAResult result = printerMgr.getTaskHelper().EnumServersForDriverAllPlatformsR(readResult,
+        OperationResult result = printerMgr.getTaskHelper().EnumServersForDriverAllPlatformsR(readResult,
                 names);
-        if (result.isError()) {
+        if (result.isFailure()) {
             sendCommandWith(-1072496600L, driver.toString(),
                     result);
         }
@@ -96,13 +96,13 @@ public class DriverServerList extends NamedObjectBase {
         }
     }
 
-    public void readByDriver(IMAMessage readResult) {
-        markHandled("ReadByDriver");
+    public void readByDriver(ImaEvent readResult) {
+        decrement("ReadByDriver");
         Vector serverList = new Vector();
 
-        IMAResult result = PrinterMgrPlugin.getInstance().getTaskHelper()
+        OperationResult result = PrinterMgrPlugin.getInstance().getTaskHelper()
                 .EnumServersForDriverR(readResult, serverList);
-        if (result.isError()) {
+        if (result.isFailure()) {
             // Errors from reloads started by driverChanged are not reported; suppressCount counts
             // those reloads.
             if (notifyEnabled && (suppressCount == 0)) {
@@ -136,10 +136,10 @@ public class DriverServerList extends NamedObjectBase {
      */
     public void resolveServers(Vector entries) {
         Vector failedLookups = new Vector(entries.size());
-        PrinterDataCache lookupTable = Context.current().lookup(BandwidthList.class);
+        PrinterDataCache lookupTable = Context.current().findChildOf(BandwidthList.class);
         Vector found = new Vector(entries.size());
         for (int i = 0; i < entries.size(); i++) {
-            DisplayItem printer = lookupTable.getPrinter((IMAObjectId) (entries.get(i)));
+            DisplayItem printer = lookupTable.getPrinter((HexId) (entries.get(i)));
 
             if (printer == null) {
                 failedLookups.add(entries.get(i));
@@ -156,7 +156,7 @@ public class DriverServerList extends NamedObjectBase {
         if (failedLookups.size() != 0) {
             if (driverListener == null) {
                 driverListener = new VectorUpdateListener(this, failedLookups);
-                lookupTable.addListener(driverListener);
+                lookupTable.addDataListener(driverListener);
             }
         }
     }
@@ -164,7 +164,7 @@ public class DriverServerList extends NamedObjectBase {
     public void onClose(Context context) {
         // Removes the listener from BandwidthList before the base close.
         if (driverListener != null) {
-            context.lookup(BandwidthList.class).removeListener(driverListener);
+            context.findChildOf(BandwidthList.class).removeDataListener(driverListener);
             driverListener = null;
         }
         super.onClose(context);
@@ -176,11 +176,11 @@ public class DriverServerList extends NamedObjectBase {
      * 
      * @param id the ID of the changed server
      */
-    public void driverChanged(IMAObjectId id) {
+    public void driverChanged(HexId id) {
         // A server already listed needs no reload.
         if (getPrinter(id) != null)
             return;
-        DisplayItem driver = Context.current().lookup(BandwidthList.class).getPrinter(id);
+        DisplayItem driver = Context.current().findChildOf(BandwidthList.class).getPrinter(id);
         // an unknown server or one that accepts this driver's platform triggers a reload
         if (driver == null || driver.accepts(this.driver.getPlatform())) {
             // The snapshot is taken once, so it holds the entries from before the first of several

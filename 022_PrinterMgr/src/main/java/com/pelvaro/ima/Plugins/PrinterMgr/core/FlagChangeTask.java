@@ -12,8 +12,8 @@ class FlagChangeTask extends QueuedTask {
   }
 
   public void run () {
-    PrinterDataCache.scheduleUpdateStatic(cache, enabled);
+    PrinterDataCache.callSuperScheduleUpdate(cache, enabled);
     // Enabling adds one to the pending count and disabling subtracts one, after rescheduling.
-    PrinterDataCache.addToPendingCount(cache, enabled ? 1 : -1);
+    PrinterDataCache.addPendingCount(cache, enabled ? 1 : -1);
   }
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerDirectory;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,8 +13,8 @@ class MappingActionListener implements ActionListener {
   public void actionPerformed (ActionEvent event) {
     // Unhooks itself and clears the callback before scheduling, so the next unknown server can
     // register a fresh listener.
-    ServerDirectory.removeListener(s.getCallback(PrinterMappingTask.getOwner(owner)));
-    s.setCallback(PrinterMappingTask.getOwner(owner), (ActionListener)null);
+    v.removeChangeListener(BandwidthList.getAdminCallback(PrinterMappingTask.getOwner(owner)));
+    BandwidthList.setAdminCallback(PrinterMappingTask.getOwner(owner), (ActionListener)null);
     PrinterMappingTask.getOwner(owner).scheduleLookup();
   }
 }

@@ -1,14 +1,15 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PortMapping;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Printer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -17,7 +18,7 @@ public class MappingList extends PrinterDataCache
 {
    public MappingList()
    {
-      super(DialogManager.getInstance().getOwner());
+      super(ImaContext.getService().getCurrentObject());
    }
 
    /**
@@ -56,12 +57,12 @@ public class MappingList extends PrinterDataCache
       return v;
    }
 
-   protected void refresh()
+   protected void onActivate()
    {
       if(isEmpty())
       {
-         startRequest("ReadMappings");
-         printerMgr.getConnection().requestMappings(this);
+         increment("ReadMappings");
+         printerMgr.getTaskHelper().queryMappings(this);
       }
    }
 
@@ -72,13 +73,13 @@ public class MappingList extends PrinterDataCache
 
    public Vector findUnmapped(ClientPrinterCache clients)
    {
-      p sl = (p)Context.current().getCache(
+      SecurityList sl = (SecurityList)Context.current().findChildOf(
          policyClass == null ?
-            (policyClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.p")) :
+            (policyClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList")) :
             policyClass);
-      TypedPrinterCache farm = (TypedPrinterCache)Context.current().getCache(
+      TypedPrinterCache farm = (TypedPrinterCache)Context.current().findChildOf(
          farmDriverClass == null ?
-            (farmDriverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h")) :
+            (farmDriverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) :
             farmDriverClass);
 
       Vector v = new Vector();
@@ -159,13 +160,13 @@ public class MappingList extends PrinterDataCache
 
       if(removedKeys.size() != 0)
       {
-         startRequest("WriteMappings");
-         printerMgr.getConnection().removeMappings(removedKeys, this);
+         increment("WriteMappings");
+         printerMgr.getTaskHelper().removeMappings(removedKeys, this);
       }
       if(addedPrinters.size() != 0)
       {
-         startRequest("WriteMappings");
-         printerMgr.getConnection().addMappings(addedPrinters, this);
+         increment("WriteMappings");
+         printerMgr.getTaskHelper().addMappings(addedPrinters, this);
       }
       // Write any edited mappings
       PortMapping m;
@@ -173,12 +174,12 @@ public class MappingList extends PrinterDataCache
       while(i.hasMoreElements())
          if((m = (PortMapping)i.nextElement()).isDirty())
          {
-            startRequest("WriteMappings");
-            printerMgr.getConnection().updateMapping(m, this);
+            increment("WriteMappings");
+            printerMgr.getTaskHelper().editMapping(m, this);
          }
       
       // Busy stays set until writeMappingsR sees the last reply.
-      setBusy(getPendingCount() > 0);
+      setBusy(getTotalCount() > 0);
    }
 
    public void registerMethods()
@@ -212,25 +213,25 @@ public class MappingList extends PrinterDataCache
       super.removePrinters(v);
    }
 
-   public void readMappings(Request request)
+   public void readMappings(ImaEvent request)
    {
-      finishRequest("ReadMappings");
+      decrement("ReadMappings");
       Vector v = new Vector();
-      Result result = printerMgr.getConnection().EnumMappingsR(request, v);
+      OperationResult result = printerMgr.getTaskHelper().EnumMappingsR(request, v);
       if(result.isFailure())
          sendCommand(-1072496621L, result);
       else
          addPrinters(v);
    }
 
-   public synchronized void writeMappingsR(Request request)
+   public synchronized void writeMappingsR(ImaEvent request)
    {
-      finishRequest("WriteMappings");
-      Result result = printerMgr.getConnection().AddMappingsR(request);
+      decrement("WriteMappings");
+      OperationResult result = printerMgr.getTaskHelper().AddMappingsR(request);
       // Failures accumulate across the batch; only the last reply reports, using that reply's
       // result, and then the flag is reset.
       dirty |= result.isFailure();
-      if(getPendingCount() == 0)
+      if(getTotalCount() == 0)
       {
          if(dirty)
             sendCommand(-1072496620L, result);

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkTools;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ServerItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
 
 import java.util.Enumeration;
 
@@ -11,7 +11,7 @@ import java.util.Enumeration;
 public abstract class NamedObjectBase extends PrinterDataCache {
 
     public NamedObjectBase() {
-        super(FrameworkTools.getInstance().getSession());
+        super(ImaContext.getService().getCurrentObject());
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterItem2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -18,18 +18,18 @@ public class NetworkPrinterList extends PrinterListBase
    {
       serverName = name;
       PrinterListBase pc = (PrinterListBase)Context.current().
-         getCache(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.m")) : farmPrinterClass);
-      pc.addListener(listener2 = new RefreshListener(this));
+         findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) : farmPrinterClass);
+      pc.addDataListener(listener2 = new RefreshListener(this));
    }
    protected String serverName;
-   protected DataListener listener2;
+   protected ViewDataListener listener2;
 
    static Class farmPrinterClass, printerClass;
 
-   public void refresh()
+   public void onActivate()
    {
       PrinterDataCache farm = (PrinterDataCache)Context.current().
-         getCache(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.m")) : farmPrinterClass);
+         findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) : farmPrinterClass);
       // Sized to the whole farm table, since at most every farm printer belongs to this server.
       Vector v = new Vector(farm.printerTable.size());
       PrinterItem2 p;
@@ -43,10 +43,10 @@ public class NetworkPrinterList extends PrinterListBase
 
    public void registerMethods() {}
 
-   public void printerChanged(ObjectId id)
+   public void printerChanged(HexId id)
    {
       PrinterDataCache list = (PrinterDataCache)Context.current()
-         .getCache(printerClass == null ? (printerClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : printerClass);
+         .findChildOf(printerClass == null ? (printerClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : printerClass);
       DisplayItem item = list.getPrinter(id);
       // Only printers whose display text equals this server's name start a refresh; unknown ids
       // return null and are ignored.
@@ -57,9 +57,9 @@ public class NetworkPrinterList extends PrinterListBase
    public void onClose(Context context)
    {
       super.onClose(context);
-      ((PrinterDataCache)context.getCache(farmPrinterClass == null ?
-         (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.a.m")) :
-         farmPrinterClass)).removeListener(listener2);
+      ((PrinterDataCache)context.findChildOf(farmPrinterClass == null ?
+         (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) :
+         farmPrinterClass)).removeDataListener(listener2);
    }
 
    /**

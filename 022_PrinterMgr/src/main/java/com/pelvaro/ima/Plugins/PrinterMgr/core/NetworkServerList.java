@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.Vector;
 
@@ -10,10 +10,10 @@ import java.util.Vector;
  */
 public class NetworkServerList extends NamedObjectBase {
 
-    protected void requestRead() {
+    protected void onActivate() {
         if (isEmpty()) {
-            markRequested("ReadServers");
-            printerMgr.getTaskHelper().requestNetworkServers(this);
+            increment("ReadServers");
+            printerMgr.getTaskHelper().enumNetworkServers(this);
         }
     }
 
@@ -21,11 +21,11 @@ public class NetworkServerList extends NamedObjectBase {
         sendRequest((short) 0x13, "readServers");
     }
 
-    public void readServers(IMAMessage readResult) {
-        markHandled("ReadServers");
+    public void readServers(ImaEvent readResult) {
+        decrement("ReadServers");
         Vector newEntries = new Vector();
-        IMAResult result = printerMgr.getTaskHelper().EnumNetworkServersR(readResult, newEntries);
-        if (result.isError()) {
+        OperationResult result = printerMgr.getTaskHelper().EnumNetworkServersR(readResult, newEntries);
+        if (result.isFailure()) {
             sendCommand(-1072496597L, result);
         }
         else {

@@ -12,7 +12,7 @@ class OwnerRefreshTask extends QueuedTask
    public void run()
    {
       // A null task list counts as still busy, so no update is sent.
-      if(owner.getPendingCount() == 0 && owner.tasks != null &&
+      if(owner.getTotalCount() == 0 && owner.tasks != null &&
          owner.tasks.size() == 0)
          owner.DataUpdated();
    }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.data.DataListener;
-import com.pelvaro.ima.Ext.UserSAL.DirectoryObject;
-import com.pelvaro.ima.Ext.UserSAL.DirectoryUser;
-import com.pelvaro.ima.Ext.UserSAL.UserSal;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ListEntry;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem2;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ListEntry;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -32,17 +32,17 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         return printer;
     }
 
-    protected UserSal userManager = new UserSal(PrinterMgrPlugin.getInstance());
+    protected UserSalProvider userManager = new UserSalProvider(PrinterMgrPlugin.getInstance());
 
     public PrinterAutoCreateUsers()
     {
     }
 
-    public PrinterAutoCreateUsers(PrinterItem2 printer, DataListener listener)
+    public PrinterAutoCreateUsers(PrinterItem2 printer, ViewDataListener listener)
     {
-        super(DialogManager.getInstance().getDispatcher());
+        super(ImaContext.getService().getCurrentObject());
         this.printer = printer;
-        addListener(listener);
+        addDataListener(listener);
     }
 
 // Operations
@@ -88,12 +88,12 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         {
             Object obj = users.get(idx);
 
-            // Rewrites the caller's vector in place. A DirectoryObject that is not yet a
-            // PrinterItem is cast to DirectoryUser, so it must be a user.
-            if (!(obj instanceof PrinterItem) && obj instanceof DirectoryObject)
+            // Rewrites the caller's vector in place. A d that is not yet a
+            // PrinterItem is cast to UserEntry, so it must be a user.
+            if (!(obj instanceof PrinterItem) && obj instanceof d)
             {
-                DirectoryUser user = (DirectoryUser)obj;
-                users.set(idx, new PrinterItem(user, new ListEntry(user.getAccountName())));
+                UserEntry user = (UserEntry)obj;
+                users.set(idx, new PrinterItem(user, new ListEntry(user)));
             }
         }
 
@@ -101,7 +101,7 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         // written.
         clearAll();
         addPrinters(users);
-        queueTask(new UpdateTask(this, "updateTo setting dirty"));
+        schedule(new UpdateTask(this, "updateTo setting dirty"));
     }
 
     protected void cancelAll()
@@ -120,25 +120,25 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         // loaded or added.
         if (isEmpty())
         {
-            manager.getTaskHelper().readAutoCreateUsers(printer.getId(), this);
-            beginOperation("ReadDNs");
+            printerMgr.getTaskHelper().enumerateAutoCreatedUsersForPrinter(printer.getId(), this);
+            increment("ReadDNs");
         }
     }
 
-    public void readByPrinter(ImaMessage out)
+    public void readByPrinter(ImaEvent out)
     {
         // Must match the beginOperation name in onActivate.
-        endOperation("ReadDNs");
+        decrement("ReadDNs");
 
         Vector users = new Vector();
 
-        ImaResult result = manager.getTaskHelper().EnumAutoCreatedUsersForPrinterR(out, users);
+        OperationResult result = printerMgr.getTaskHelper().EnumAutoCreatedUsersForPrinterR(out, users);
 
         if (!result.isSuccess())
         {
             // ENTRY_NOT_FOUND means the printer has no users, so the cache is emptied. Any other
             // failure is reported and leaves the cache as it was.
-            if (result.code != ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+            if (result.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
             {
                 sendCommandWith(-1072496616L, printer.toString(), result);
             }
@@ -159,15 +159,15 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         // Writes only while busy, meaning a local change is waiting to be sent.
         if (isBusy())
         {
-            manager.getTaskHelper().writeAutoCreateUsers(printer.getId(), getAllPrinters(), this);
+            printerMgr.getTaskHelper().setAutoCreateUsers(printer.getId(), getAllPrinters(), this);
         }
     }
 
-    public synchronized void processWriteReply(ImaMessage out)
+    public synchronized void processWriteReply(ImaEvent out)
     {
-        ImaResult result = PrinterMgrPlugin.getInstance().getTaskHelper().SetAutoCreatePrinterUserListR(out);
+        OperationResult result = PrinterMgrPlugin.getInstance().getTaskHelper().SetAutoCreatePrinterUserListR(out);
         // ENTRY_NOT_FOUND counts as success. On any other error busy stays set.
-        if (!result.isSuccess() && result.code != ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if (!result.isSuccess() && result.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
             sendCommandWith(-1072496614L, printer.toString(), result);
         }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 import java.util.Vector;
 
@@ -12,9 +12,9 @@ import java.util.Vector;
  */
 public final class PrinterCleanup {
   private static final boolean verbose = false;
-  private static p printerStore;
-  private static j mappingStore;
-  private static e clientStore;
+  private static SecurityList printerStore;
+  private static MappingList mappingStore;
+  private static ClientPrinterCache clientStore;
 
   /**
    * A non-null printerStore means a cleanup is in progress.
@@ -27,12 +27,12 @@ public final class PrinterCleanup {
     Context context = Context.current();
     // Each store class is resolved once and cached in its static field; a missing class becomes a
     // NoClassDefFoundError.
-    printerStore   = (p)context.lookup(
-                     securityListClass == null ? (securityListClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.p")) : securityListClass);
-    mappingStore   = (j)context.lookup(
-                     mappingListClass == null ? (mappingListClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.j")) : mappingListClass);
-    clientStore    = (e)context.lookup(
-                     clientCacheClass == null ? (clientCacheClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.e")) : clientCacheClass);
+    printerStore   = (SecurityList)context.findChildOf(
+                     securityListClass == null ? (securityListClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList")) : securityListClass);
+    mappingStore   = (MappingList)context.findChildOf(
+                     mappingListClass == null ? (mappingListClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList")) : mappingListClass);
+    clientStore    = (ClientPrinterCache)context.findChildOf(
+                     clientCacheClass == null ? (clientCacheClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache")) : clientCacheClass);
     // Mapping deletion runs before the client check, which reads the mapping store when looking
     // for unmapped entries.
     confirmDeleteMappings();
@@ -52,7 +52,7 @@ public final class PrinterCleanup {
   private static void confirmDeleteMappings () {
     Vector updatedPrinters = printerStore.collectChanges(mappingStore);
     if (updatedPrinters.size() != 0) {
-      if (DialogManager.getInstance().showConfirm(
+      if (ImaContext.getService().showConfirm(
         PrinterMgrPlugin.getString("ASK_DELETE_MAPPING"),PrinterMgrPlugin.getString("SECURITY"),0) == 0) {
         mappingStore.removePrinters(updatedPrinters);
       }
@@ -67,12 +67,12 @@ public final class PrinterCleanup {
     if (deletedClients.size() != 0) {
       // Without capability 34 the user is only told about the entries, and nothing is deleted.
       if (PrinterMgrPlugin.getInstance().isCapable(34)) {
-        if (DialogManager.getInstance().showConfirm(
+        if (ImaContext.getService().showConfirm(
           PrinterMgrPlugin.getString("ASK_DELETE_CLIENTS"),PrinterMgrPlugin.getString("CLIENT_PRINTERS"),0) == 0) {
           clientStore.applyChanges(deletedClients);
         }
       } else {
-        DialogManager.getInstance().showMessage(
+        ImaContext.getService().showInfo(
           PrinterMgrPlugin.getString("NOTIFY_INVALID_CLIENTS"),PrinterMgrPlugin.getString("CLIENT_PRINTERS"),2);
       }
     }

@@ -1,19 +1,18 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BigOrdinal;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConnectionID;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.cache.CacheListener;
-import com.pelvaro.ima.Ext.Framework.cache.DataCache;
-import com.pelvaro.ima.Ext.Framework.rpc.RpcMethod;
-import com.pelvaro.ima.Plugins.PluginMgr.PluginMgrWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Plugins.PluginMgr.FarmStore;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 import java.util.Collection;
 import java.util.Enumeration;
@@ -27,7 +26,7 @@ import javax.swing.Timer;
  * Base class for the printer manager caches. Changes are queued as
  * tasks on a shared worker thread.
  */
-public abstract class PrinterDataCache extends DataCache
+public abstract class PrinterDataCache extends BaseDocument
     implements ContextListener
 {
     protected static final boolean DEBUG = false;
@@ -101,7 +100,7 @@ public abstract class PrinterDataCache extends DataCache
         // registerMethods must not rely on subclass fields, such as TrustDomainCache's userSal or
         // trustName.
         registerMethods();
-        setLoaded(false);
+        setFirstActivation(false);
         // Deferred to the event thread, so the refresh starts only after the subclass constructor
         // has finished.
         SwingUtilities.invokeLater(new RefreshTask(this, ""));
@@ -123,13 +122,15 @@ public abstract class PrinterDataCache extends DataCache
 
     public final void onShutdown() {}
 
-    protected abstract void registerMethods();
+protected abstract void registerMethods();
+
+    protected void setupViews() {}
 
 
     /**
      * Registers a method using transaction mode 38.
      */
-    protected RpcMethod sendRequest(short methodId, String methodName)
+    protected EventMapping sendRequest(short methodId, String methodName)
     {
         return sendRequest(38, methodId, methodName);
     }
@@ -137,14 +138,14 @@ public abstract class PrinterDataCache extends DataCache
     /**
      * Registers a method under mode 16403 and under the given mode.
      */
-    protected RpcMethod sendRequest(
+    protected EventMapping sendRequest(
         int transactionMode, short methodId, String methodName)
     {
         // Every handler is registered under 16403 as well as the requested mode. Only the second
         // registration is returned.
-        super.sendRequest(16403,
+        super.createMapping(16403,
             methodId, methodName);
-        return super.sendRequest(transactionMode, methodId, methodName);
+        return super.createMapping(transactionMode, methodId, methodName);
     }
 
     public PrinterDataCache()
@@ -156,7 +157,7 @@ public abstract class PrinterDataCache extends DataCache
         init();
     }
 
-    public PrinterDataCache(ConnectionID connectionID)
+    public PrinterDataCache(ResourceTreeNode connectionID)
     {
         super(connectionID);
         Context.current().addListener(this);
@@ -194,20 +195,12 @@ public abstract class PrinterDataCache extends DataCache
      */
     public boolean isEmpty()
     {
-        // Pending removals and outstanding requests also count as not empty. refreshIfEmpty relies
+        // Pending removals and outstanding requests also count as not empty. onActivate relies
         // on this so a read never starts while writes are in flight.
         return ((tasks != null) && (size() == 0)
-            && removedKeys.size() == 0 && getPendingCount() == 0);
+            && removedKeys.size() == 0 && getTotalCount() == 0);
     }
 
-    /**
-     * Tests whether a specified listener is registered.
-     */
-    public boolean isQueued (CacheListener listener)
-    {
-        return listeners.contains(listener);
-    }
-    
     /**
      * Test if there are tasks scheduled for this cache.
      */
@@ -219,7 +212,7 @@ public abstract class PrinterDataCache extends DataCache
     /**
      * Retrieve a printer by its id, or null if the id is null or unknown.
      */
-    public DisplayItem getPrinter(BigOrdinal id)
+    public DisplayItem getPrinter(HexId id)
     {
         if (id != null)
         {
@@ -431,7 +424,7 @@ public abstract class PrinterDataCache extends DataCache
         if(isBusy())
             return false;
         
-        if (getPendingCount() == 0)
+        if (getTotalCount() == 0)
         {
             reloadNow();
         }
@@ -445,7 +438,7 @@ public abstract class PrinterDataCache extends DataCache
             }
             // Reset through setClearing by the queued task.
             clearing = true;
-            schedule(new DelayedRefreshListener(this));
+            addDataListener(new DelayedRefreshListener(this));
         }
         return true;
     }
@@ -467,8 +460,8 @@ public abstract class PrinterDataCache extends DataCache
         }
     
         // Read the delay in seconds, 10 by default.
-        int delay = DialogManager.getSettings().getInt(
-            PluginMgrWindow.PLUGIN_CONFIG_KEY, "Printer",
+        int delay = ImaContext.getProfile().getInt(
+            FarmStore.storeName, "Printer",
             "UpdateTimer", 10, -1);
     
         // Single shot: one SaveActionListener call per start or restart.
@@ -483,7 +476,7 @@ public abstract class PrinterDataCache extends DataCache
 
     private void reloadNow()
     {
-        // clearAll queues clearTask ahead of readTask on the same worker, so refreshIfEmpty runs
+        // clearAll queues clearTask ahead of readTask on the same worker, so onActivate runs
         // against an empty table.
         clearAll();
         enqueue(false, readTask);
@@ -491,7 +484,7 @@ public abstract class PrinterDataCache extends DataCache
 
     private void ReadDataWrapper()
     {
-        refreshIfEmpty();
+        onActivate();
     }
 
     /**
@@ -580,13 +573,13 @@ public abstract class PrinterDataCache extends DataCache
         }
     }
 
-    public void sendCommand(long messageId, RpcResult result)
+    public void sendCommand(long messageId, OperationResult result)
     {
         sendCommandWith(messageId, null, result);
     }
-    public void sendCommandWith(long messageId, Object parameter, RpcResult result)
+    public void sendCommandWith(long messageId, Object parameter, OperationResult result)
     {
-        ErrorCollector ec = new ErrorCollector(getParentWindow());
+        ErrorCollector ec = new ErrorCollector(ImaContext.getService().getOwnerWindow());
         // Without a parameter only the message code is added.
         if (parameter == null)
             ec.addCode(messageId);
@@ -596,9 +589,9 @@ public abstract class PrinterDataCache extends DataCache
         ec.show();
     }
     
-    public void printerChanged(BigOrdinal id) {}
-    public void driverChanged(BigOrdinal id) {}
-    public void bandwidthChanged(BigOrdinal id) {}
+    public void printerChanged(HexId id) {}
+    public void driverChanged(HexId id) {}
+    public void bandwidthChanged(HexId id) {}
     public void networkServerChanged() {}
     /**
      * Passes the flag to the base implementation on the event thread.
@@ -693,7 +686,7 @@ public abstract class PrinterDataCache extends DataCache
         synchronized (worker)
         {
             // Do not run the work queue while the plugin is inactive.
-            if (!printerMgr.isActive())
+            if (!printerMgr.isBusy())
             {
                 // Report the worker as idle.
                 workerIdle = true;
@@ -755,7 +748,7 @@ public abstract class PrinterDataCache extends DataCache
 
     private void superScheduleUpdate(boolean state)
     {
-        super.scheduleUpdate(state);
+        super.setServiceBusy(state);
     }
 
 }

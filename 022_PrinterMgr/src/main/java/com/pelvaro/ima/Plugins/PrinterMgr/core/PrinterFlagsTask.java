@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.data.RemoteData;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterSal;
 
 /**
  * Reads and writes the printer flag settings.
  */
-public class PrinterFlagsTask extends RemoteData
+public class PrinterFlagsTask extends BaseDocument
 {
     /**
      * These defaults set no bits in the duplex or colour masks.
@@ -52,7 +52,7 @@ public class PrinterFlagsTask extends RemoteData
         this.printerSal = printerSal;
     }
 
-    protected void onStart()
+    protected void setupViews()
     {
     }
 
@@ -61,26 +61,25 @@ public class PrinterFlagsTask extends RemoteData
         // Two queries are outstanding, so beginOperation and setWaiting are each called once per
         // reply.
         printerSal.queryPrinterFlag(new GetFlagHandler(this));
-        beginOperation("Get Flag");
-        beginOperation("Get Other Settings Flag");
-        setWaiting(true);
-        setWaiting(true);
+        increment("Get Flag");
+        increment("Get Other Settings Flag");
+        setServiceBusy(true);
+        setServiceBusy(true);
         printerSal.queryPrinterFlag2(new GetFlag2Handler(this));
     }
 
     public void onUpdate()
     {
-        super.onUpdate();
         if (isBusy())
         {
             // encodeFlags keeps the bits of the field flags outside the two masks. That field must
             // therefore hold the last value read.
             flags = encodeFlags(duplex, color);
             printerSal.setPrinterFlag(flags, new SetFlagHandler(this));
-            beginOperation("Set Flag");
-            beginOperation("Set Other Settings Flag");
-            setWaiting(true);
-            setWaiting(true);
+            increment("Set Flag");
+            increment("Set Other Settings Flag");
+            setServiceBusy(true);
+            setServiceBusy(true);
 
             otherFlags = applyFlag(otherFlags, FLAG_131072, otherOption1);
             otherFlags = applyFlag(otherFlags, FLAG_262144, otherOption2);
@@ -173,6 +172,16 @@ public class PrinterFlagsTask extends RemoteData
 
         return DUPLEX_3;
     }
+
+    static PrinterSal getFlagService(PrinterFlagsTask task) { return task.printerSal; }
+    static int duplexOf(PrinterFlagsTask task, int flags) { return task.decodeDuplex(flags); }
+    static int colorOf(PrinterFlagsTask task, int flags) { return task.decodeColor(flags); }
+    static void updateFlagView(PrinterFlagsTask task) { task.DataUpdated(); }
+    static void updateOtherView(PrinterFlagsTask task) { task.DataUpdated(); }
+    static void setGetFlagBusy(PrinterFlagsTask task, boolean busy) { task.setServiceBusy(busy); }
+    static void setGetOtherBusy(PrinterFlagsTask task, boolean busy) { task.setServiceBusy(busy); }
+    static void setSetFlagBusy(PrinterFlagsTask task, boolean busy) { task.setServiceBusy(busy); }
+    static void setSetOtherBusy(PrinterFlagsTask task, boolean busy) { task.setServiceBusy(busy); }
 
     private int decodeColor(int flags)
     {

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 /**
  * Rebuilds its contents whenever any of the three watched caches reports an update.
@@ -14,14 +14,14 @@ public abstract class PrinterListBase extends PrinterDataCache
       // onClose removes this same instance, so bind must run before onClose.
       listener = new DataUpdateListener(this);
 
-      context.getCache(cacheClass == null ? (cacheClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : cacheClass).
-         addListener(listener);
+      context.findChildOf(cacheClass == null ? (cacheClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : cacheClass).
+         addDataListener(listener);
 
-      context.getCache(mappingClass == null ? (mappingClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.t")) : mappingClass).
-         addListener(listener);
+      context.findChildOf(mappingClass == null ? (mappingClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList")) : mappingClass).
+         addDataListener(listener);
 
-      context.getCache(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h")) : driverClass).
-         addListener(listener);
+      context.findChildOf(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) : driverClass).
+         addDataListener(listener);
 
       // The first call fills the list from the caches' current data without waiting for an update.
       listener.DataUpdated();
@@ -31,19 +31,19 @@ public abstract class PrinterListBase extends PrinterDataCache
    {
       // Removes the listener from the same three caches that bind subscribed to.
       super.onClose(context);
-      context.getCache(cacheClass == null ? (cacheClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : cacheClass).
-         removeListener(listener);
-      context.getCache(mappingClass == null ? (mappingClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.t")) : mappingClass).
-         removeListener(listener);
-      context.getCache(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h")) : driverClass).
-         removeListener(listener);
+      context.findChildOf(cacheClass == null ? (cacheClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : cacheClass).
+         removeDataListener(listener);
+      context.findChildOf(mappingClass == null ? (mappingClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList")) : mappingClass).
+         removeDataListener(listener);
+      context.findChildOf(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) : driverClass).
+         removeDataListener(listener);
    }
 
-   protected DataListener listener;
+   protected ViewDataListener listener;
    static Class cacheClass, mappingClass, driverClass;
 
    public PrinterListBase() {
-      super(DialogManager.getInstance().getOwner());
+      super(ImaContext.getService().getCurrentObject());
    }
 
    static Class loadClass(String cls)

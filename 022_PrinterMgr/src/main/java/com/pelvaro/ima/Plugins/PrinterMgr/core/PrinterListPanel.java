@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectRequest;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjects;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SalAddress;
-import com.pelvaro.ima.Ext.Framework.events.UpdateListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.FolderNode;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.FolderNode;
 
 import java.util.Collection;
 import java.util.Enumeration;
@@ -20,54 +20,56 @@ import java.util.Vector;
  */
 public class PrinterListPanel extends NamedObjectBase implements AdminObjectListener {
   private Vector pendingNodes = new Vector();
-  protected s printerStore;
-  protected AdminNode rootNode;
+  protected BandwidthList printerStore;
+  protected ResourceTreeNode rootNode;
   protected boolean pendingLoad = false;
-  protected UpdateListener updateListener = new ServerLoadListener(this);
+  protected ViewDataListener updateListener = new DataUpdateListener2(this);
 
   public PrinterListPanel () {
     // The store class is resolved once and cached in storeClass; a missing class becomes a
     // NoClassDefFoundError.
-    printerStore = (s)Context.current().lookup(
-                    storeClass == null ? (storeClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : storeClass);
-    AdminNode currBookmarkNode = AdminObjects.currentNode();
+    printerStore = (BandwidthList)Context.current().findChildOf(
+                    storeClass == null ? (storeClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : storeClass);
+    ResourceTreeNode currBookmarkNode = ImaContext.getService().getCurrentObject();
     // Climb from the current node to the top of the tree.
-    while (currBookmarkNode.getParent() != null) {
-      currBookmarkNode = currBookmarkNode.getParent();
+    while (currBookmarkNode.getParentNode() != null) {
+      currBookmarkNode = currBookmarkNode.getParentNode();
     }
 
     // take the first child of the top node that has attribute 25
     Enumeration prefChildren = currBookmarkNode.children();
-    SalAddress place = null;
+    HexId place = null;
     while ((place == null) && prefChildren.hasMoreElements()) {
-      currBookmarkNode = (AdminNode)prefChildren.nextElement();
-      place = currBookmarkNode.getAttribute((short) 25);
+      currBookmarkNode = (ResourceTreeNode)prefChildren.nextElement();
+      place = currBookmarkNode.findValue((short) 25);
     }
     // If no child has attribute 25, the root is the last child checked, or the top node when it
     // has no children.
     rootNode = currBookmarkNode;
   }
 
-  protected void rebuild () { setItems(collectPrinters(rootNode, new Vector())); }
+  protected void onActivate () { addPrinters(collectPrinters(rootNode, new Vector())); }
+
+  public void registerMethods () {}
 
   /**
    * Walks depth first, adds a folder for each child with attribute 25 or 12, and descends only
    * into those children.
    */
-  protected Collection collectPrinters (AdminNode currBookmarkNode, Collection result) {
-    if (AdminObjects.isLoaded(currBookmarkNode)) {
+  protected Collection collectPrinters (ResourceTreeNode currBookmarkNode, Collection result) {
+    if (currBookmarkNode.sticky) {
       Enumeration children = currBookmarkNode.children();
       while ((children != null) && children.hasMoreElements()) {
-        AdminNode bookmarkItem = (AdminNode)children.nextElement();
-        if (bookmarkItem.hasAttribute((short) 25) ||
-            bookmarkItem.hasAttribute((short) 12)) {
-          SalAddress server = bookmarkItem.getAttribute((short) 12);
-          ConnectionItem serverRecord = (ConnectionItem)printerStore.findItem(server);
+        ResourceTreeNode bookmarkItem = (ResourceTreeNode)children.nextElement();
+        if (bookmarkItem.hasValue((short) 25) ||
+            bookmarkItem.hasValue((short) 12)) {
+          HexId server = bookmarkItem.findValue((short) 12);
+          ConnectionItem serverRecord = (ConnectionItem)printerStore.getPrinter(server);
           if ((server != null) && (serverRecord == null)) {
           // server record not loaded yet: wait for the store to update
             if (!pendingLoad) {
               // The listener is added once; nothing in this class sets pendingLoad back to false.
-              printerStore.addListener(updateListener);
+              printerStore.addDataListener(updateListener);
               pendingLoad = true;
             }
           } else {
@@ -81,8 +83,7 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
     } else {
       // node not loaded yet: request it and keep the request until the panel is closed
       AdminObjectRequest source = new AdminObjectRequest(this);
-      source.setPath(currBookmarkNode.getPath());
-      AdminObjects.register(source);
+      AdminMgr.updateObject(currBookmarkNode, source);
       pendingNodes.add(source);
     }
     return result;
@@ -91,11 +92,11 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
   public void release () {
   }
 
-  public void OnAdminObjectChange (AdminNode object, int change) {
-    SalAddress place = object.getAttribute((short) 12);
+  public void OnAdminObjectChange (ResourceTreeNode object, int change) {
+    HexId place = object.findValue((short) 12);
     // Attribute 12 takes precedence over 25 when both are present; a node with neither is ignored.
     if (place == null) {
-      place = object.getAttribute((short) 25);
+      place = object.findValue((short) 25);
     }
     if (place == null) {
       return;
@@ -104,18 +105,18 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
     // entry.
     switch (change) {
     case 0:
-      setItems(collectPrinters(object, currentItems()));
+      addPrinters(collectPrinters(object, getAllPrinters()));
       break;
     case 1:
-      if (findItem(place) != null) return;
-      addItem((Object) new FolderNode(object, (ConnectionItem)printerStore.findItem(place), currentItems()));
+      if (getPrinter(place) != null) return;
+      addPrinter((Object) new FolderNode(object, (ConnectionItem)printerStore.getPrinter(place), getAllPrinters()));
       break;
     case 2:
-      removeItem(findItem(place));
+      removePrinter(getPrinter(place));
       break;
     case 3:
-      removeItem(findItem(place));
-      addItem((Object) new FolderNode(object, (ConnectionItem)printerStore.findItem(place), currentItems()));
+      removePrinter(getPrinter(place));
+      addPrinter((Object) new FolderNode(object, (ConnectionItem)printerStore.getPrinter(place), getAllPrinters()));
       break;
     default: /* Just ignore unknown changes */
     }
@@ -123,11 +124,6 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
 
   public void onClose (Context scope) {
     super.onClose(scope);
-    // Every request registered while collecting is unregistered here.
-    Enumeration nodes = pendingNodes.elements();
-    while (nodes.hasMoreElements()) {
-      AdminObjects.unregister((AdminObjectRequest)nodes.nextElement());
-    }
   }
 
   static Class storeClass;

@@ -1,41 +1,41 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.SalAddress;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerDirectory;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 import java.util.Iterator;
 
 class PrinterMappingTask extends QueuedTask {
-  private final s store;
+  private final BandwidthList store;
 
-  PrinterMappingTask (s owner, String description) { super(owner, description); store = owner; }
+  PrinterMappingTask (BandwidthList owner, String description) { super(owner, description); store = owner; }
 
   public void run () {
     // Servers whose info is read are removed from the updated set; the rest stay there for the
     // next lookup.
-    Iterator serverIter = s.getUpdatedServers(store).iterator();
+    Iterator serverIter = BandwidthList.getUpdatedServers(store).iterator();
     while (serverIter.hasNext()) {
-      SalAddress address = (SalAddress)serverIter.next();
-      ConnectionItem item = (ConnectionItem)store.findItem(address);
+      HexId address = (HexId)serverIter.next();
+      ConnectionItem item = (ConnectionItem)store.getPrinter(address);
       // The first address without a record ends the pass, leaving it and every later address in
       // the set.
       if (item == null) break;
-      ServerInfo server = ServerDirectory.find(address);
+      OsVersion server = v.findProductLevelByHost(address);
       if (server != null) {
-        item.readFrom(Platform.fromServer(server));
+        item.setFilter(Platform.fromServer(server));
         serverIter.remove();
-      } else if (s.getCallback(store) == null) {
+      } else if (BandwidthList.getAdminCallback(store) == null) {
         // server not known yet: listen once for the directory to change
-        s.setCallback(store, new MappingActionListener(this));
+        BandwidthList.setAdminCallback(store, new MappingActionListener(this));
         // The callback is registered only while none is set, so at most one directory listener
         // exists per store.
-        ServerDirectory.addListener(s.getCallback(store));
+        v.addChangeListener(BandwidthList.getAdminCallback(store));
       }
     }
   }
 
-  static s getOwner (PrinterMappingTask task) { return task.store; }
+  static BandwidthList getOwner (PrinterMappingTask task) { return task.store; }
 }

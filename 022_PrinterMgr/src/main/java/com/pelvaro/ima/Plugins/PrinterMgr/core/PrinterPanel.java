@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
 import com.pelvaro.ima.Ext.Framework.calls.NodeBuilder;
 import com.pelvaro.ima.Ext.Framework.view.ViewParent;
-import com.pelvaro.ima.Ext.UserSAL.UserSal;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.panels.PropertyPanel;
 import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterRecord;
 
@@ -11,7 +11,7 @@ public class PrinterPanel extends PropertyPanel {
   private PrinterPrefsTask printerView;
 
   public PrinterPanel (ViewParent    parent,
-                       UserSal       userSal,
+                       UserSalProvider       userSal,
                        NodeBuilder   nodeBuilder,
                        boolean       canUse,
                        PrinterRecord printer) {

@@ -1,26 +1,26 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaId;
-import com.pelvaro.ima.Ext.Framework.data.RemoteData;
-import com.pelvaro.ima.Ext.prefs.PrintPreferences;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.printer.PrinterDevMode;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterSal;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem2;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
 
 /**
  * Reads and writes print preferences for one printer through the printer SAL.
  */
-public class PrinterPrefsTask extends RemoteData
+public class PrinterPrefsTask extends BaseDocument
 {
-    public PrintPreferences prefs;
+    public PrinterDevMode prefs;
     private PrinterSal printerSal;
-    private ImaId serverId;
+    private HexId serverId;
 
 
     public PrinterPrefsTask(PrinterItem2 printer)
     {
         super(null);
-        prefs = new PrintPreferences();
+        prefs = new PrinterDevMode();
         serverId = printer.getId();
         printerSal = PrinterMgrPlugin.getInstance().getTaskHelper();
     }
@@ -29,7 +29,7 @@ public class PrinterPrefsTask extends RemoteData
      * With no SAL this task never talks to a server. Activation completes at once and updates stay
      * local.
      */
-    public PrinterPrefsTask(PrintPreferences prefs)
+    public PrinterPrefsTask(PrinterDevMode prefs)
     {
         super(null);
         this.prefs = prefs;
@@ -37,7 +37,7 @@ public class PrinterPrefsTask extends RemoteData
         printerSal = null;
     }
 
-    protected void onStart()
+    protected void setupViews()
     {
     }
 
@@ -45,18 +45,17 @@ public class PrinterPrefsTask extends RemoteData
     {
         if (this.printerSal == null)
         {
-            loadComplete();
+            markLoaded();
             return;
         }
 
         printerSal.queryPrintPrefs(serverId, new GetPrefsHandler(this));
-        beginOperation("Get Prefs");
-        setWaiting(true);
+        increment("Get Prefs");
+        setServiceBusy(true);
     }
 
     public void onUpdate()
     {
-        super.onUpdate();
 
         if (printerSal == null)
         {
@@ -67,9 +66,14 @@ public class PrinterPrefsTask extends RemoteData
         if (PrinterMgrPlugin.supportsV2())
         {
             printerSal.setPrintPrefs(serverId, this, new SetPrefsHandler(this));
-            beginOperation("Set Prefs");
-            setWaiting(true);
+            increment("Set Prefs");
+            setServiceBusy(true);
         }
     }
+
+    static PrinterSal getPrefsService(PrinterPrefsTask task) { return task.printerSal; }
+    static void updatePrefsView(PrinterPrefsTask task) { task.DataUpdated(); }
+    static void setGetPrefsBusy(PrinterPrefsTask task, boolean busy) { task.setServiceBusy(busy); }
+    static void setSetPrefsBusy(PrinterPrefsTask task, boolean busy) { task.setServiceBusy(busy); }
 
 }

@@ -1,11 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 public final class PrinterRegistry extends PrinterDataCache
 {
@@ -24,7 +25,7 @@ public final class PrinterRegistry extends PrinterDataCache
     * Never returns null: an unknown id creates and stores a new Platform, which notifies
     * listeners.
     */
-   public DisplayItem getPrinter(ObjectId id)
+   public DisplayItem getPrinter(HexId id)
    {
       Platform platItem = (Platform)printerTable.get(id);
       if(platItem == null)
@@ -42,10 +43,10 @@ public final class PrinterRegistry extends PrinterDataCache
     */
    public DisplayItem getCurrentPrinter()
    {
-      String name = PrinterMgrPlugin.getInstance().getNavigator().getSelectedName();
+      String name = ImaContext.getService().getCurrentObject().getName();
 
-      ConnectionItem citem = (ConnectionItem)((NamedCache)Context.current().getCache(
-         statusClass == null ? (statusClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : statusClass)).
+      ConnectionItem citem = (ConnectionItem)((NamedObjectBase)Context.current().findChildOf(
+         statusClass == null ? (statusClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : statusClass)).
          findByName(name);
 
       if(citem == null)
@@ -69,7 +70,7 @@ public final class PrinterRegistry extends PrinterDataCache
    protected void init() { }
 
    // Platforms are not read from a server; they are added through getPrinter
-   protected void refresh() { }
+   protected void onActivate() { }
 
    public void registerMethods() { }
 

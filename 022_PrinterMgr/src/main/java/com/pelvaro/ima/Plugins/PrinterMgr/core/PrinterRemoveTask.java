@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 
 import java.util.Hashtable;
 

@@ -18,7 +18,7 @@ public abstract class QueuedTask implements Runnable {
     this.owner = owner;
     this.description = "";
     // The creation trace is kept so the queue thread can attach it as the cause when run fails.
-    createdAt = new com.pelvaro.ima.Ext.Framework.Tools.CreationTrace("Created at:");
+    createdAt = new Throwable("Created at:");
   }
 
   public void removeFromQueue () {

@@ -15,7 +15,7 @@ class ReadDataTask extends QueuedTask
     
     public void run()
     {
-        // Runs on the worker thread. The cache's refreshIfEmpty decides whether a read is sent.
+        // Runs on the worker thread. The cache's onActivate decides whether a read is sent.
         PrinterDataCache.callReadData(cache);
     }
 }

@@ -1,8 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.events.UpdateListener;
-
-class RefreshListener implements UpdateListener {
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+class RefreshListener implements ViewDataListener {
   private final NetworkPrinterList owner;
 
   RefreshListener (NetworkPrinterList owner) { this.owner = owner; }
@@ -10,7 +9,7 @@ class RefreshListener implements UpdateListener {
   /**
    * Both refresh and data updates rebuild the whole list.
    */
-  public void refresh () { owner.rebuild(); }
+  public void onRefresh() { owner.refresh(); }
 
-  public void DataUpdated () { owner.rebuild(); }
+  public void DataUpdated () { owner.refresh(); }
 }

@@ -15,6 +15,6 @@ class ReloadActionListener implements ActionListener {
     // The clearing flag is switched off first, so the reload that follows starts with it already
     // off.
     PrinterDataCache.setClearing(DelayedRefreshListener.getOwner(owner), false);
-    PrinterDataCache.reloadStatic(DelayedRefreshListener.getOwner(owner));
+    PrinterDataCache.callReloadNow(DelayedRefreshListener.getOwner(owner));
   }
 }

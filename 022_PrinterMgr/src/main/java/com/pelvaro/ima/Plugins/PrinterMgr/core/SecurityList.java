@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.Tools.FrameworkTools;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.NamedPrinter;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PortMapping;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Printer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -24,13 +24,13 @@ public class SecurityList extends PrinterDataCache {
     private Hashtable loadedStates;
     private Hashtable allowStates;
     private Vector addedEntries;
-    protected IMAResult lastResult;
+    protected OperationResult lastResult;
 
     /**
      * Constructor for SecurityList.
      */
     public SecurityList() {
-        super(FrameworkTools.getInstance().getSession());
+        super(ImaContext.getService().getCurrentObject());
         loadedStates = new Hashtable();
         allowStates = new Hashtable();
         addedEntries = new Vector();
@@ -110,7 +110,7 @@ public class SecurityList extends PrinterDataCache {
                 return isAllowed(testDriver.getPlatform());
         }
         // otherwise follow a mapping for the driver name, if there is one
-        MappingList mapList = (MappingList) Context.current().lookup(MappingList.class);
+        MappingList mapList = (MappingList) Context.current().findChildOf(MappingList.class);
         PortMapping mapping = mapList.findMapping(testDriver.getName(), testDriver.getPlatform());
         // A mapping to another name is judged by its target, recursively. A mapping onto the same
         // endpoint falls through to the unlisted rule below.
@@ -161,7 +161,7 @@ public class SecurityList extends PrinterDataCache {
             if (isAllowed(plat) != ((loaded == null) ? false : loaded.booleanValue())) {
                 // collect all changes that are not already excluded
 
-                for (Enumeration ti = mappingList.getMappings(plat); ti.hasMoreElements();) {
+                for (Enumeration ti = mappingList.getPrintersOfType(plat); ti.hasMoreElements();) {
                     PortMapping mapping = (PortMapping) ti.nextElement();
                     // Only mappings whose target driver is not filtered away are reported.
                     if (!isPermitted(new Driver(mapping.getTo(), mapping.getPlatform())))
@@ -197,8 +197,8 @@ public class SecurityList extends PrinterDataCache {
      */
     public Vector filterServers(ClientPrinterCache filterServers) {
         Vector results = new Vector();
-        TypedPrinterCache serverDrivers = (TypedPrinterCache) Context.current().lookup(
-                FarmDriverList.class);
+        TypedPrinterCache serverDrivers = (TypedPrinterCache) Context.current().findChildOf(
+                h.class);
         if (!isBusy())
             return results;
 
@@ -262,11 +262,11 @@ public class SecurityList extends PrinterDataCache {
         return results;
     }
 
-    protected void requestRead() {
+    protected void onActivate() {
         // Reads only into an empty list; a filled list is reused.
         if (isEmpty()) {
-            markRequested("ReadSecurities");
-            printerMgr.getTaskHelper().requestSecurities(this);
+            increment("ReadSecurities");
+            printerMgr.getTaskHelper().querySecurities(this);
         }
     }
 
@@ -278,8 +278,8 @@ public class SecurityList extends PrinterDataCache {
         }
 
         if (removedKeys.size() != 0) {
-            printerMgr.getTaskHelper().requestRemoveSecurities(removedKeys, this);
-            markRequested("WriteSecurities");
+            printerMgr.getTaskHelper().removeSecurities(removedKeys, this);
+            increment("WriteSecurities");
         }
         if (addedPrinters.size() != 0) {
             // Groups added entries by platform id, so one add request per platform carries that
@@ -297,8 +297,8 @@ public class SecurityList extends PrinterDataCache {
             for (int x = 0; x < Platform.getPlatformCount(); x++) {
                 if (itemLists[x] != null) {
                     Platform key = ((NamedPrinter) itemLists[x].firstElement()).getKey();
-                    printerMgr.getTaskHelper().requestAddSecurities(key, isAllowed(key), itemLists[x], this);
-                    markRequested("WriteSecurities");
+                    printerMgr.getTaskHelper().addSecurities(key, isAllowed(key), itemLists[x], this);
+                    increment("WriteSecurities");
                 }
             }
         }
@@ -306,27 +306,27 @@ public class SecurityList extends PrinterDataCache {
         for (Enumeration e = printerTable.elements(); e.hasMoreElements();) {
             NamedPrinter record = (NamedPrinter) e.nextElement();
             if (record.isNameSet()) {
-                printerMgr.getTaskHelper().requestWriteSecurity(record, this);
-                markRequested("WriteSecurities");
+                printerMgr.getTaskHelper().editSecurity(record, this);
+                increment("WriteSecurities");
             }
         }
         // Sends nothing while the writes above are pending. writeSecuritiesR calls it again once
         // they finish, so allow changes always follow the list writes.
         sendAllowChanges();
         // Stays busy until the replies arrive; completeWrite clears it.
-        setBusy(pendingRequests() > 0);
+        setBusy(getTotalCount() > 0);
     }
 
     protected void sendAllowChanges() {
-        if (pendingRequests() > 0)
+        if (getTotalCount() > 0)
             return;
         for (Enumeration pi = allowStates.keys(); pi.hasMoreElements();) {
             Platform key = (Platform) pi.nextElement();
             Boolean loaded = (Boolean) loadedStates.get(key);
             // Sends the current flag for each platform whose flag differs from the loaded one.
             if (isAllowed(key) != ((loaded == null) ? false : loaded.booleanValue())) {
-                printerMgr.getTaskHelper().requestChangeAllow(key, isAllowed(key), this);
-                markRequested("ChangeAllow");
+                printerMgr.getTaskHelper().changeAllowList(key, isAllowed(key), this);
+                increment("ChangeAllow");
             }
         }
     }
@@ -352,11 +352,11 @@ public class SecurityList extends PrinterDataCache {
      * 
      * @param readResult the source of printers
      */
-    public void readSecurities(IMAMessage readResult) {
-        markHandled("ReadSecurities");
+    public void readSecurities(ImaEvent readResult) {
+        decrement("ReadSecurities");
         Vector securityAdds = new Vector();
-        IMAResult result = printerMgr.getTaskHelper().EnumSecuritiesR(readResult, securityAdds);
-        if (result.isError()) {
+        OperationResult result = printerMgr.getTaskHelper().EnumSecuritiesR(readResult, securityAdds);
+        if (result.isFailure()) {
             // On failure, the list and both flag tables stay as they were.
             sendCommand(-1072496606L, result);
         }
@@ -377,10 +377,10 @@ public class SecurityList extends PrinterDataCache {
         }
     }
 
-    public synchronized void writeSecuritiesR(IMAMessage readResult) {
-        markHandled("WriteSecurities");
-        IMAResult result = printerMgr.getTaskHelper().AddSecuritiesR(readResult);
-        if (result.isError()) {
+    public synchronized void writeSecuritiesR(ImaEvent readResult) {
+        decrement("WriteSecurities");
+        OperationResult result = printerMgr.getTaskHelper().AddSecuritiesR(readResult);
+        if (result.isFailure()) {
             // The error is held until the last pending reply, then reported once by completeWrite.
             lastResult = result;
         }
@@ -389,14 +389,14 @@ public class SecurityList extends PrinterDataCache {
         completeWrite();
     }
 
-    public synchronized void changeAllowListR(IMAMessage readResult) {
-        markHandled("ChangeAllow");
-        IMAResult result = printerMgr.getTaskHelper().ChangeAllowListR(readResult);
+    public synchronized void changeAllowListR(ImaEvent readResult) {
+        decrement("ChangeAllow");
+        OperationResult result = printerMgr.getTaskHelper().ChangeAllowListR(readResult);
         // NODE_NOT_FOUND is ignored while the list holds no printer of that platform. The reply
         // tag must be a Platform.
-        if (result.isError()
-                && (result.code != IMAResult.IMA_RESULT_NODE_NOT_FOUND || getPrintersOfType((Platform) readResult
-                        .getTag()).hasMoreElements()))
+        if (result.isFailure()
+                && (result.value != OperationResult.IMA_RESULT_NODE_NOT_FOUND || getPrintersOfType((Platform) readResult
+                        .getPayload()).hasMoreElements()))
             lastResult = result;
         completeWrite();
     }
@@ -404,7 +404,7 @@ public class SecurityList extends PrinterDataCache {
     protected void completeWrite() {
         // Only the last outstanding reply ends the write. Without an error, busy clears. After an
         // error, it is reported and the list stays busy.
-        if (pendingRequests() == 0) {
+        if (getTotalCount() == 0) {
             if (lastResult == null)
                 setBusy(false);
             else {

@@ -1,9 +1,10 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ServerItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
 
 import java.util.Vector;
 
@@ -22,32 +23,32 @@ public class ServerDriverList extends TypedPrinterCache
          "readServerDrivers");
    }
 
-   public void refresh()
+   public void onActivate()
    {
       if(!isEmpty())
          return;
 
       // The request name must match the one finished in readServerDrivers so the pending count
       // balances.
-      startRequest("ReadServerDrivers");
+      increment("ReadServerDrivers");
 
-      printerMgr.getConnection().requestServerDrivers(server.getId(), this);
+      printerMgr.getTaskHelper().queryDriversForServer(server.getId(), this);
    }
 
-   public void readServerDrivers(Request req)
+   public void readServerDrivers(ImaEvent req)
    {
-      finishRequest("ReadServerDrivers");
+      decrement("ReadServerDrivers");
 
       Vector drivers = new Vector();
-      Result result = printerMgr.getConnection().EnumDriversForServerR(req, drivers);
+      OperationResult result = printerMgr.getTaskHelper().EnumDriversForServerR(req, drivers);
       // The failure message names the server so the user can tell which list failed.
       if(result.isFailure())
-         sendNamedCommand(-1072496630L, server.toString(), result);
+         sendCommandWith(-1072496630L, server.toString(), result);
       else
          addPrinters(drivers);
    }
 
-   public void driverChanged(ObjectId id)
+   public void driverChanged(HexId id)
    {
       // Only changes to this list's own server start a refresh; other ids are ignored.
       if(server.getId().equals(id))

@@ -11,7 +11,7 @@ public class TaskQueueThread extends Thread {
 
   public void run () {
     for (;;) {
-      if (PrinterDataCache.processQueueStatic()) {
+      if (PrinterDataCache.checkQueue()) {
         try {
           sleep(1000000000);
         } catch (InterruptedException e) {}

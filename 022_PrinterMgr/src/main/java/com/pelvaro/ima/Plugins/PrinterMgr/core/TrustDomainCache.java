@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResponse;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RpcResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.UserSAL.DomainInfo;
-import com.pelvaro.ima.Ext.UserSAL.UserSalClient;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.ListEntry;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.PrinterItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ListEntry;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem;
 
 import java.util.Enumeration;
 import java.util.LinkedList;
@@ -23,8 +23,8 @@ public class TrustDomainCache extends PrinterDataCache
     /**
      * Assigned after the superclass constructor, so it is still null while init runs.
      */
-    private UserSalClient userSal =
-        new UserSalClient(PrinterMgrPlugin.getInstance());
+    private UserSalProvider userSal =
+        new UserSalProvider(PrinterMgrPlugin.getInstance());
     /**
      * Types not yet read. Requests go out one at a time.
      */
@@ -33,9 +33,9 @@ public class TrustDomainCache extends PrinterDataCache
     
     public TrustDomainCache(String domainName)
     {
-        super(DialogManager.getDefault().getConnection());
+        super(ImaContext.getService().getCurrentObject());
         // Set after init has already run. It is first read when the deferred refresh calls
-        // refreshIfEmpty.
+        // onActivate.
         trustName = domainName;
     }
 
@@ -70,12 +70,12 @@ public class TrustDomainCache extends PrinterDataCache
         sendRequest(32, (short)39, "computeTrustIntersection");
     }
 
-    protected void refreshIfEmpty()
+    protected void onActivate()
     {
         // Without a name, read the domain types first.
         if (trustName == null)
         {
-            beginRequest("GetTypes");
+            increment("GetTypes");
             // Each true is matched by one false: on a read failure, after the last type, or when
             // the trust reply arrives.
             scheduleUpdate(true);
@@ -85,18 +85,18 @@ public class TrustDomainCache extends PrinterDataCache
         else
         {
             scheduleUpdate(true);
-            beginRequest("Trust");
+            increment("Trust");
             Vector onlyOne = new Vector(1);
             onlyOne.add(trustName);
             userSal.requestTrustedDomains(onlyOne, this);
         }
     }
 
-    public void readTypes(RpcResponse addr)
+    public void readTypes(ImaEvent addr)
     {
-        endRequest("GetTypes");
+        decrement("GetTypes");
         Vector types = new Vector();
-        RpcResult result = userSal.getTypes(addr, types);
+        OperationResult result = userSal.getTypes(addr, types);
         
         if (result.isSuccess() == false)
         {
@@ -112,18 +112,18 @@ public class TrustDomainCache extends PrinterDataCache
 
     protected void readDomainsForNextType()
     {
-            beginRequest("GetDomains");
+            increment("GetDomains");
             // The next type is requested only from the readDomains reply, so domain reads never
             // overlap.
             userSal.requestDomains((String)typeQueue.removeFirst(), this);
     }
     
-    public void readDomains(RpcResponse addr)
+    public void readDomains(ImaEvent addr)
     {
-        endRequest("GetDomains");
+        decrement("GetDomains");
 
         Vector domainList = new Vector();
-        RpcResult result = userSal.getDomains(addr, domainList);
+        OperationResult result = userSal.getDomains(addr, domainList);
 
         if (result.isFailure())
         {
@@ -152,17 +152,17 @@ public class TrustDomainCache extends PrinterDataCache
         }
     }
 
-    public void computeTrustIntersection(RpcResponse addr)
+    public void computeTrustIntersection(ImaEvent addr)
     {
-        endRequest("Trust");
+        decrement("Trust");
         // The flag is cleared before the result is checked, so a failure clears it too.
         scheduleUpdate(false);
         Vector allValues = new Vector();
-        RpcResult result = userSal.getServerDomains(addr, allValues);
+        OperationResult result = userSal.getServerDomains(addr, allValues);
         interpretGetServerDomains(result, allValues);
     }
 
-    private void interpretGetServerDomains(RpcResult result, Vector results)
+    private void interpretGetServerDomains(OperationResult result, Vector results)
     {
         if (result.isFailure())
         {

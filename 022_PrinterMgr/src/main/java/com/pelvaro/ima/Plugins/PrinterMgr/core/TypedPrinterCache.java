@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -14,7 +14,7 @@ public abstract class TypedPrinterCache extends PrinterDataCache
 {
     protected TypedPrinterCache()
     {
-        super(DialogManager.getDefault().getConnection());
+        super(ImaContext.getService().getCurrentObject());
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.data.DataListener;
-
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import java.util.Vector;
 
-class VectorUpdateListener implements DataListener
+class VectorUpdateListener implements ViewDataListener
 {
     VectorUpdateListener(DriverServerList driverServers, Vector vector)
     {
@@ -12,7 +11,7 @@ class VectorUpdateListener implements DataListener
         this.vector = vector;
     }
 
-    public void refresh()
+    public void onRefresh()
     {
         DataUpdated();
     }

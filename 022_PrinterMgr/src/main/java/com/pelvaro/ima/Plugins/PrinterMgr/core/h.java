@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.Vector;
 
@@ -16,26 +17,26 @@ public class h extends TypedPrinterCache
       sendRequest((short)5, "readFarmDrivers");
    }
 
-   public void refresh()
+   public void onActivate()
    {
       // Loads only once; a cache that already holds drivers is kept until it is emptied.
       if(!isEmpty())
          return;
-      beginLoad();
+      incrementCount();
 
-      printerMgr.getConnection().requestFarmDrivers(this);
+      printerMgr.getTaskHelper().enumFarmDrivers(this);
    }
 
    /**
     * Runs when the reply arrives; endLoad comes first so the load is closed even if the reply
     * reports failure.
     */
-   public void readFarmDrivers(Request req)
+   public void readFarmDrivers(ImaEvent req)
    {
-      endLoad();
+      decrementCount();
 
       Vector drivers = new Vector();
-      Result result = printerMgr.getConnection().
+      OperationResult result = printerMgr.getTaskHelper().
          EnumFarmDriversR(req, drivers);
       if(result.isSuccess())
          addPrinters(drivers);
@@ -46,7 +47,7 @@ public class h extends TypedPrinterCache
    /**
     * Any driver change refreshes the farm list, whatever the id.
     */
-   public void driverChanged(ObjectId id)
+   public void driverChanged(HexId id)
    {
       startUpdateTimer();
    }

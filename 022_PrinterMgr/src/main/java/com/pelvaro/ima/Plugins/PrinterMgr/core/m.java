@@ -1,22 +1,23 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Request;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.Vector;
 
 public class m extends PrinterListBase
 {
-   public void refresh()
+   public void onActivate()
    {
       // Loads only once; a filled list is kept until emptied.
       if(!isEmpty())
          return;
       // beginLoad here and endLoad in readFarmPrinters bracket the single outstanding request.
-      beginLoad();
+      incrementCount();
 
-      printerMgr.getConnection().requestFarmPrinters(this);
+      printerMgr.getTaskHelper().queryPrinterInfo(this);
    }
 
    public void registerMethods()
@@ -24,12 +25,12 @@ public class m extends PrinterListBase
       sendRequest((short)3, "readFarmPrinters");
    }
 
-   public void readFarmPrinters(Request req)
+   public void readFarmPrinters(ImaEvent req)
    {
-      endLoad();
+      decrementCount();
 
       Vector printers = new Vector();
-      Result result = printerMgr.getConnection().EnumFarmPrintersR(req, printers);
+      OperationResult result = printerMgr.getTaskHelper().EnumFarmPrintersR(req, printers);
       if(result.isSuccess())
          addPrinters(printers);
       else
@@ -39,6 +40,6 @@ public class m extends PrinterListBase
    /**
     * Any printer or network server change refreshes the whole list, whatever the id.
     */
-   public void printerChanged(ObjectId id) { startUpdateTimer(); }
+   public void printerChanged(HexId id) { startUpdateTimer(); }
    public void networkServerChanged() { startUpdateTimer(); }
 }

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.LabeledAction;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 /**
  * Forwards to the panel's shared handler, which dispatches on the command string.
  */
-class AddListAction extends LabeledAction {
+class AddListAction extends BaseAction {
 
     private final AutoReplicationPanel panel;
 

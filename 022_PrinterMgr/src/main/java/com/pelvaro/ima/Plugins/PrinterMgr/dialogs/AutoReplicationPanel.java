@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.AutoReplicatePrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.BooleanCellRenderer;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.BooleanCellRenderer;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
@@ -32,21 +32,21 @@ public class AutoReplicationPanel extends PrinterListPanel
      * Shared by every instance. The Boolean renderer is installed only when the table is first
      * created.
      */
-    private static SelectableTable table4;
+    private static SortableTable table4;
 
     static Class tableClass2;
     static Class booleanClass;
     public AutoReplicationPanel(AutoReplicatePrinterCache list)
     {
         // The row class is resolved by name once and cached.
-        super((tableClass2 != null ? tableClass2 : (tableClass2 = forName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.b"))));
+        super((tableClass2 != null ? tableClass2 : (tableClass2 = forName("com.pelvaro.ima.Plugins.PrinterMgr.table.DriverListRowModel"))));
         init(list);
         
         title = PrinterMgrPlugin.getString("AUTOREPLICATION");
         setJatId("jatAutoReplication");
     }
 
-	protected SelectableTable createTable()
+	protected SortableTable createTable()
 	{
 		if (AutoReplicationPanel.table4 == null)
 		{
@@ -73,8 +73,8 @@ public class AutoReplicationPanel extends PrinterListPanel
         buttonPanel.setLayout(new GridLayout(3, 1, 0, 20));
 
         String addStr = PrinterMgrPlugin.getLocalized("ADD");
-        addButton = new JButton(ComponentLabels.getText(addStr));
-        ComponentLabels.setMnemonic(addButton, addStr);
+        addButton = new JButton(MnemonicUtil.stripMnemonics(addStr));
+        MnemonicUtil.setHotKey(addButton, addStr);
         buttonPanel.add(addButton);
         addButton.addActionListener(this);
         addButton.addKeyListener(new AddOnEnterListener(this));
@@ -84,8 +84,8 @@ public class AutoReplicationPanel extends PrinterListPanel
         buttonPanel.add(new JLabel());
 
         String deleteStr = PrinterMgrPlugin.getLocalized("DELETE");
-        deleteButton = new JButton(ComponentLabels.getText(deleteStr));
-        ComponentLabels.setMnemonic(deleteButton, deleteStr);
+        deleteButton = new JButton(MnemonicUtil.stripMnemonics(deleteStr));
+        MnemonicUtil.setHotKey(deleteButton, deleteStr);
         buttonPanel.add(deleteButton);
         deleteButton.addActionListener(this);
         deleteButton.addKeyListener(new DeleteOnEnterListener(this));
@@ -93,7 +93,7 @@ public class AutoReplicationPanel extends PrinterListPanel
 
         // Runs after both buttons exist, so their initial enabled state is set before the panel is
         // shown.
-        refreshButtons();
+        updateButtonStates();
 
         GridBagConstraints c = new GridBagConstraints();
         c.gridx = 6;
@@ -102,7 +102,7 @@ public class AutoReplicationPanel extends PrinterListPanel
         c.insets = new Insets(5, 5, 5, 5);
         // The buttons are always created, even when they are not shown, because getContextItems
         // reads deleteButton's state.
-        if (isWritable())
+        if (isAllowed())
         {
             add(buttonPanel, c);
         }
@@ -114,7 +114,7 @@ public class AutoReplicationPanel extends PrinterListPanel
         // enabled state at the moment the menu is built.
         Vector list = new Vector(2);
         list.add(new AddListAction(this, PrinterMgrPlugin.getString("ADD")));
-        MenuAction deleteAction = new DeleteListAction(this, PrinterMgrPlugin.getString("DELETE"));
+        BaseAction deleteAction = new DeleteListAction(this, PrinterMgrPlugin.getString("DELETE"));
         deleteAction.setEnabled(deleteButton.isEnabled());
         list.add(deleteAction);
         return list;
@@ -133,11 +133,11 @@ public class AutoReplicationPanel extends PrinterListPanel
 			// this call sets up.
 			ContextFactory.createAddAutoreplications();
             Platform platform = (Platform) platformCombo.getSelectedItem();
-            TypedPrinterCache list = (TypedPrinterCache) Context.current().getChild((handlerClass != null ? handlerClass : (handlerClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.a.h"))));
+            TypedPrinterCache list = (TypedPrinterCache) Context.current().findChildOf((handlerClass != null ? handlerClass : (handlerClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.h"))));
 
             // Drivers are offered only for the platform selected in the combo box.
             SelectDriversPanel panel = new SelectDriversPanel(platform, list);
-            PrinterDialogPanel.printerMgr.getCurrentPage().push(panel);
+            PrinterDialogPanel.printerMgr.getCurrentTask().openTab(panel);
         }
         else if (ev.getActionCommand().equals("edit"))
         {

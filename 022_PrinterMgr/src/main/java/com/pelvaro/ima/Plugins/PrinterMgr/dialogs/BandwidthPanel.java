@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminNotifier;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectWatcher;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyValue;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.BandwidthList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.models.ConfiguredJListModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.popups.PrinterSelectPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.ConfiguredJListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.PrinterSelectPanel;
 
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
@@ -41,10 +41,10 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
     protected static final ListenerStackAction copyBandwidthAction
         = new ListenerStackAction("copy_bandwidth", "COPY");
 
-    protected AdminObject adminObject;
-    protected AdminObjectWatcher adminListener;
+    protected ResourceTreeNode adminObject;
+    protected AdminSubscriber adminListener;
 
-    private static SelectableTable table5;
+    private static SortableTable table5;
 
     static Class rowClass;
     public BandwidthPanel(BandwidthList list)
@@ -55,24 +55,24 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
     /**
      * Call with null if there's no admin object to watch.
      */
-    public BandwidthPanel(BandwidthList list, AdminObject adminObject)
+    public BandwidthPanel(BandwidthList list, ResourceTreeNode adminObject)
     {
         // Resolved by name once and cached in rowClass.
-        super((rowClass != null ? rowClass : (rowClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.c"))));
+        super((rowClass != null ? rowClass : (rowClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.table.ServerRowModel"))));
         init(list);
         if (adminObject != null)
         {
             this.adminObject = adminObject;
-            adminListener = new AdminObjectWatcher(this);
+            adminListener = new AdminSubscriber(this);
             // Watches only this object's id. refresh asks for its current state right after the
             // watcher is added.
-            adminListener.watch(adminObject.getObjectId());
-            AdminNotifier.addWatcher(adminListener);
-            AdminNotifier.refresh(adminObject);
+            adminListener.setObjectFilter(adminObject.getTypeValue());
+            AdminMgr.addSubscriber(adminListener);
+            AdminMgr.refreshObject(adminObject);
         }
 
         // The title wording depends on the plugin type reported by the admin context.
-        if (DialogManager.getInstance().getAdminContext().getPluginType() == 44)
+        if (ImaContext.getService().getCurrentObject().getType() == 44)
         {
             title = PrinterMgrPlugin.getString("BANDWIDTH_SHORT");
         }
@@ -83,11 +83,11 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
         setJatId("jatBandwidth");
         editBandwidthAction.pushListener(new EditBandwidthListener(this));
         editBandwidthAction.setEnabled(false);
-        copyBandwidthAction.pushListener(new CopyBandwidthListener(this));
+        copyBandwidthAction.pushListener(new RemoveBandwidthListener(this));
         copyBandwidthAction.setEnabled(false);
     }
 
-    protected SelectableTable createTable()
+    protected SortableTable createTable()
     {
         // A single table is shared across instances. buildPanel uses table5 directly, so it must
         // run after this.
@@ -97,7 +97,7 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
     /**
      * Any change type triggers a full data refresh.
      */
-    public void OnAdminObjectChange(AdminObject pAdminObject, int nType)
+    public void OnAdminObjectChange(ResourceTreeNode pAdminObject, int nType)
     {
         DataUpdated();
     }
@@ -121,8 +121,8 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
         for (int i = 0; i < adminObject.getChildCount(); i++)
         {
             // Children without property 12 are skipped, not treated as a match.
-            PropertyValue kiloString = ((AdminObject) adminObject.getChildAt(i)).getProperty((short) 12);
-            if (kiloString != null && kiloString.equals(item.getKey()))
+            HexId kiloString = ((ResourceTreeNode) adminObject.getChildAt(i)).findValue((short) 12);
+            if (kiloString != null && kiloString.equals(item.getId()))
             {
                 return true;
             }
@@ -141,20 +141,20 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
 
     protected void editBandwidth()
     {
-        ConnectionItem item = (ConnectionItem) getSelectedEntry();
+        ConnectionItem item = (ConnectionItem) getSelectedObject();
         // The edit context is created before the limit panel is pushed onto the current page.
         ContextFactory.createEditBandwidth(item);
         BandwidthLimitPanel panel = new BandwidthLimitPanel(item);
-        PrinterDialogPanel.printerMgr.getCurrentPage().push(panel);
+        PrinterDialogPanel.printerMgr.getCurrentTask().openTab(panel);
         DataUpdated();
         updateButtonStates();
     }
 
     protected void copyBandwidth()
     {
-        ConnectionItem item = (ConnectionItem) getSelectedEntry();
+        ConnectionItem item = (ConnectionItem) getSelectedObject();
         // The list model is built from this panel's list and the chosen source item.
-        ConfiguredJListModel model = new ConfiguredJListModel((NamedObjectBase) getList(), item);
+        ConfiguredJListModel model = new ConfiguredJListModel((NamedObjectBase) getDataCache(), item);
         PrinterSelectPanel panel = new PrinterSelectPanel(PrinterMgrPlugin.getFormatted("COPY_BANDWIDTH", item), "jatCopyBandwidth", model);
         panel.addItem(PrinterMgrPlugin.getLocalized("COPY_BANDWIDTH_DESC"));
         Vector printers = panel.getSelectedItems();
@@ -217,7 +217,7 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
     {
         // Both actions need exactly one selected row, a non-empty table, and a writable, active
         // panel.
-        boolean hasSingle = isWritable() && table5.getRowCount() > 0
+        boolean hasSingle = isAllowed() && table5.getRowCount() > 0
                                        && table5.getSelectedRowCount() == 1 && active;
         editBandwidthAction.setEnabled(hasSingle);
         copyBandwidthAction.setEnabled(hasSingle);
@@ -229,7 +229,7 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
         // remove.
         if (adminListener != null)
         {
-            AdminNotifier.removeWatcher(adminListener);
+            AdminMgr.removeSubscriber(adminListener);
         }
         super.commit();
     }

@@ -10,23 +10,23 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.ClientPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Printer;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.BooleanCellRenderer;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.clientedit.EditClientDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.BooleanCellRenderer;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.EditClientDialog;
 
 public class ClientPrinterPanel extends PrinterListPanel {
     
     protected JCheckBox showDownloadedBox;        
     
-    private static SelectableTable printerTable;        
+    private static SortableTable printerTable;        
     protected JButton resetButton;
     static Class clientPrinterClass;
     static Class booleanClass;
@@ -34,13 +34,13 @@ public class ClientPrinterPanel extends PrinterListPanel {
     public ClientPrinterPanel(ClientPrinterCache cache) {
         // The class is looked up once and kept in a static field for later instances; a missing
         // class surfaces as NoClassDefFoundError from classForName.
-        super(clientPrinterClass == null ? (clientPrinterClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.d")) : clientPrinterClass);
+        super(clientPrinterClass == null ? (clientPrinterClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.table.ClientPrinterRowModel")) : clientPrinterClass);
         init(cache);
         title = PrinterMgrPlugin.getString("CLIENT_PRINTERS");
         setJatId("jatClientPrinters");
     }
     
-    protected SelectableTable createTable() {
+    protected SortableTable createTable() {
         // The table is static, so every ClientPrinterPanel shares one table; the Boolean renderer
         // is installed only when it is first created.
         if ( printerTable == null ) {
@@ -70,8 +70,8 @@ public class ClientPrinterPanel extends PrinterListPanel {
         addTable();
         
         String sh  = PrinterMgrPlugin.getLocalized("SHOW_DOWNLOADED");
-        this.showDownloadedBox = new JCheckBox( ComponentLabels.localize(sh), false);
-        ComponentLabels.applyLabel( this.showDownloadedBox, sh );
+        this.showDownloadedBox = new JCheckBox( MnemonicUtil.stripMnemonics(sh), false);
+        MnemonicUtil.setHotKey( this.showDownloadedBox, sh );
         // accepts reads this box, so the list has to be refreshed whenever the box changes.
         this.showDownloadedBox.addActionListener(new DataUpdatedListener(this));
         GridBagConstraints c = new GridBagConstraints();
@@ -96,29 +96,29 @@ public class ClientPrinterPanel extends PrinterListPanel {
         bp.setLayout(new GridLayout(4,1,0,20));
         
         String sh = PrinterMgrPlugin.getLocalized("ADD");
-        addButton = new JButton(ComponentLabels.localize(sh));
-        ComponentLabels.applyLabel( addButton, sh);
+        addButton = new JButton(MnemonicUtil.stripMnemonics(sh));
+        MnemonicUtil.setHotKey( addButton, sh);
         bp.add(addButton);
         addButton.addActionListener(this);
         addButton.setActionCommand("add");
         
         sh = PrinterMgrPlugin.getLocalized("EDIT");
-        editButton = new JButton(ComponentLabels.localize(sh));
-        ComponentLabels.applyLabel( editButton, sh);
+        editButton = new JButton(MnemonicUtil.stripMnemonics(sh));
+        MnemonicUtil.setHotKey( editButton, sh);
         bp.add(editButton);
         editButton.addActionListener(this);
         editButton.setActionCommand("edit");
         
         sh = PrinterMgrPlugin.getLocalized("MARK");
-        deleteButton = new JButton(ComponentLabels.localize(sh));
-        ComponentLabels.applyLabel( deleteButton, sh);
+        deleteButton = new JButton(MnemonicUtil.stripMnemonics(sh));
+        MnemonicUtil.setHotKey( deleteButton, sh);
         bp.add(deleteButton);
         deleteButton.addActionListener(this);
         deleteButton.setActionCommand("delete");
         
         sh = PrinterMgrPlugin.getLocalized("RESET");
-        resetButton = new JButton(ComponentLabels.localize(sh));
-        ComponentLabels.applyLabel( resetButton, sh);
+        resetButton = new JButton(MnemonicUtil.stripMnemonics(sh));
+        MnemonicUtil.setHotKey( resetButton, sh);
         bp.add(resetButton);
         resetButton.addActionListener(this);
         resetButton.setActionCommand("reset");
@@ -192,7 +192,7 @@ public class ClientPrinterPanel extends PrinterListPanel {
         Vector actions = new Vector(5);
         
         actions.add( new AddPrinterAction(this, PrinterMgrPlugin.getString("ADD")));
-        ToolbarAction action = new EditPrinterAction(this, PrinterMgrPlugin.getString("EDIT")); 
+        BaseAction action = new EditPrinterAction(this, PrinterMgrPlugin.getString("EDIT")); 
         action.setEnabled(editButton.isEnabled());
         actions.add( action );
         
@@ -217,7 +217,7 @@ public class ClientPrinterPanel extends PrinterListPanel {
         Printer p = ce.showDialog();
         if ( p != null ) {   // OK
             if (p.isComplete()) {
-                ((ClientPrinterCache)this.getCache()).addPrinter(p); 
+                ((ClientPrinterCache)this.getDataCache()).addPrinter(p); 
             }
         }
         Context.current().close();
@@ -235,7 +235,7 @@ public class ClientPrinterPanel extends PrinterListPanel {
         EditClientDialog ed = new EditClientDialog(p);
         Printer ret = ed.showDialog();
         if ( ret != null ) { //ok pressed
-            ((ClientPrinterCache)this.getCache()).markChanged(true);
+            ((ClientPrinterCache)this.getDataCache()).setBusy(true);
             this.DataUpdated();
         }
         Context.current().close();
@@ -250,7 +250,7 @@ public class ClientPrinterPanel extends PrinterListPanel {
             Printer p = (Printer)v.get(x);
             p.restoreState();
         }
-        ((ClientPrinterCache)this.getCache()).markChanged(true);
+        ((ClientPrinterCache)this.getDataCache()).setBusy(true);
         this.DataUpdated();
     }
     
@@ -260,7 +260,7 @@ public class ClientPrinterPanel extends PrinterListPanel {
             Printer p = (Printer)v.get(x);
             p.markDeleting();
         }
-        ((ClientPrinterCache)this.getCache()).markChanged(true);
+        ((ClientPrinterCache)this.getDataCache()).setBusy(true);
         this.DataUpdated();
     }
     

@@ -1,6 +1,5 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DragState;
 
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
@@ -20,9 +19,9 @@ class CursorHoverHandler extends MouseAdapter {
     private boolean outside;
     private Cursor resizeCursor;
     private Cursor defaultCursor;
-    private final DragState dragState;
+    private final DividerState dragState;
 
-    CursorHoverHandler(ServerDriverPanel serverdriverpanel, DragState state) {
+    CursorHoverHandler(ServerDriverPanel serverdriverpanel, DividerState state) {
         panel = serverdriverpanel;
         dragState = state;
         outside = true;

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.LabeledAction;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 /**
  * Forwards to the access panel's handler, which branches on the command string.
  */
-class DriverDeleteAction extends LabeledAction {
+class DriverDeleteAction extends BaseAction {
 
     private final PrinterAccessPanel panel;
 

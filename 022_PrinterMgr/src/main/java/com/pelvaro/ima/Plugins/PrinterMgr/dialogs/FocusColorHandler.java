@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ThemeColors;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -17,8 +17,8 @@ class FocusColorHandler implements FocusListener {
     }
 
     public void focusGained(FocusEvent focusevent) {
-        panel.serverList.setSelectionBackground(ThemeColors.focusSelectionBackground);
-        panel.serverList.setSelectionForeground(ThemeColors.focusSelectionForeground);
+        panel.serverList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        panel.serverList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         if (panel.serverList.isSelectionEmpty()) {
             // Selecting the first row gives the keyboard something to act on; JList ignores this
             // index when the list is empty.
@@ -29,8 +29,8 @@ class FocusColorHandler implements FocusListener {
     public void focusLost(FocusEvent focusevent) {
         // Temporary losses, such as to a popup, keep the focused colours.
         if (!focusevent.isTemporary()) {
-            panel.serverList.setSelectionBackground(ThemeColors.inactiveSelectionBackground);
-            panel.serverList.setSelectionForeground(ThemeColors.inactiveSelectionForeground);
+            panel.serverList.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+            panel.serverList.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
         }
     }
 }

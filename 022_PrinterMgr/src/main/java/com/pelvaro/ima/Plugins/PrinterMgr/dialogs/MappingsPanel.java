@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Widgets.table.SelectionTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.MappingList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PortMapping;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.editors.MappingDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.MappingDialog;
 
 import java.awt.event.ActionEvent;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public class MappingsPanel extends PrinterListPanel {
 	/**
 	 * Static and shared by all instances. The edit handler reads the selected row from it.
 	 */
-	private static SelectionTable mappingTable = null;
+	private static SortableTable mappingTable = null;
 
 	static Class mappingClass;
 
@@ -40,14 +40,14 @@ public class MappingsPanel extends PrinterListPanel {
 	 */
 	public MappingsPanel( MappingList mappings ) {
 		
-		super( (mappingClass == null ? mappingClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.g") : mappingClass) );
+		super( (mappingClass == null ? mappingClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.table.RangeRowModel") : mappingClass) );
 		init( mappings );
 		
 		title = PrinterMgrPlugin.getString( "MAPPINGS" );
 		setJatId( "jatMapping" );
 	}
 	
-	protected SelectionTable createTable() {
+	protected SortableTable createTable() {
 		
 		if ( mappingTable == null )
 			mappingTable = createDefaultTable();
@@ -84,14 +84,14 @@ public class MappingsPanel extends PrinterListPanel {
 		items.add( new PortAddAction( this , PrinterMgrPlugin.getString( "ADD" ))  );
 
 		String edlab = PrinterMgrPlugin.getLocalized( "EDIT" );
-		MenuAction edi = new PortEditAction( this , ComponentLabels.stripMnemonic( edlab ) );
-		ComponentLabels.applyMnemonic( edi , edlab );
+		BaseAction edi = new PortEditAction( this , MnemonicUtil.stripMnemonics( edlab ) );
+		MnemonicUtil.setHotKey( edi , edlab );
 		edi.setEnabled( editButton.isEnabled() );	// reflect current button state in menu state
 		items.add( edi );
 
 		String dellab = PrinterMgrPlugin.getLocalized( "DELETE" );
-		MenuAction del = new PortDeleteAction( this , ComponentLabels.stripMnemonic( dellab ) );
-		ComponentLabels.applyMnemonic( del , dellab );
+		BaseAction del = new PortDeleteAction( this , MnemonicUtil.stripMnemonics( dellab ) );
+		MnemonicUtil.setHotKey( del , dellab );
 		// Like Edit, Delete mirrors the current button state.
 		del.setEnabled( deleteButton.isEnabled() );
 		items.add( del );
@@ -138,7 +138,7 @@ public class MappingsPanel extends PrinterListPanel {
 			ContextFactory.createAddMapping();
 			
 			// a valid edited mapping replaces the old one in the printer cache
-			PortMapping mapping = (PortMapping)((com.pelvaro.ima.Plugins.PrinterMgr.b.d.g)mappingTable.getSelectedRowData()).getMapping();
+			PortMapping mapping = (PortMapping)((com.pelvaro.ima.Plugins.PrinterMgr.table.RangeRowModel)mappingTable.getSelectedRowObject()).getSource();
 			// The dialog is given the selected mapping itself. The cache receives a new
 			// PortMapping copied from the result.
 			PortMapping newMapping =  new MappingDialog( 

@@ -1,16 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.UserSAL.SalContext;
-import com.pelvaro.ima.Ext.Widgets.browse.ServerBrowseModel;
-import com.pelvaro.ima.Ext.Widgets.table.SelectionTable;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterServerEnumerator;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NetworkServerList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.NetworkServerItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ServerInfo;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.editors.PrintServerDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NetworkServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Binding;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.AddServerAction;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.PrintServerDialog;
 
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
@@ -36,12 +37,12 @@ public class NetworkServersPanel extends PrinterListPanel  {
 	 * Created on first use by addServer or editServer. After resetServerModel the next use builds
 	 * a new one from the current session.
 	 */
-	protected static ServerBrowseModel serverModel = null;	
+	protected static Credentials serverModel = null;	
 
 	/**
 	 * Static and shared by all instances. onPostActivate reads its row and selection counts.
 	 */
-	private static SelectionTable serverTable = null;
+	private static SortableTable serverTable = null;
 
 	static Class serverClass;
 	
@@ -55,14 +56,14 @@ public class NetworkServersPanel extends PrinterListPanel  {
 	 */
 	public NetworkServersPanel( NetworkServerList servers ) {
 		
-		super( (serverClass == null ? serverClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.h") : serverClass) );
+		super( (serverClass == null ? serverClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.table.ServerDateRowModel") : serverClass) );
 		init( servers );
 		title = PrinterMgrPlugin.getString( "NETWORK_SERVERS" );
 		setJatId( "jatNetworkPrinters" );
 		
 		// the "add" action is enabled when the user is allowed to change the list
 		// 
-		addServerButton.pushListener( new StaticCommandListener( this ) );
+		addServerButton.pushListener( new AddServerAction() );
 		addServerButton.setEnabled( isAllowed() );
 
 		// refresh starts disabled until a single server is selected
@@ -75,7 +76,7 @@ public class NetworkServersPanel extends PrinterListPanel  {
 		disconnectButton.setEnabled( false );
 	}
 	
-	protected SelectionTable createTable() {
+	protected SortableTable createTable() {
 		
 		if ( serverTable == null )
 			serverTable = createDefaultTable();
@@ -118,7 +119,7 @@ public class NetworkServersPanel extends PrinterListPanel  {
 
 		// Built lazily so it uses the SalContext session current at first use.
 		if ( serverModel == null )
-			serverModel = new ServerBrowseModel( SalContext.getSession() );
+			serverModel = new Credentials( UserSalProvider.getDefaultSession() );
 			
 		new PrintServerDialog( PrinterDialogPanel.printerMgr , serverModel );
 	}
@@ -134,19 +135,19 @@ public class NetworkServersPanel extends PrinterListPanel  {
 		// If the server is already known, then bring up the 
 		// enumerator window.  Otherwise, bring up the dialog.
 		//
-		ServerInfo sitem = PrinterDialogPanel.printerMgr.findServer( server.getName() );
+		Binding sitem = PrinterDialogPanel.printerMgr.getTask( server.getName() );
 		// An unknown server opens the connect dialog. A known one opens the enumerator using the
 		// found full name and icon.
 		if ( sitem == null ) {
 			
 			if ( serverModel == null )
-				serverModel = new ServerBrowseModel( SalContext.getSession() );
+				serverModel = new Credentials( UserSalProvider.getDefaultSession() );
 				
 			new PrintServerDialog( PrinterDialogPanel.printerMgr , server , serverModel );
 		
 		}
 		else
-			new PrinterServerEnumerator( server , sitem.getFullName() , sitem.getServerIcon() );
+			new PrinterServerEnumerator( server , sitem.getItem() , sitem.getFlag() );
 			
 	}
 
@@ -168,14 +169,14 @@ public class NetworkServersPanel extends PrinterListPanel  {
 			
 		String message = PrinterMgrPlugin.getString( "DELETE_NETSRV_WARN" );
 		// Anything but YES cancels, including closing the dialog.
-		if ( DialogManager.getInstance().showConfirmDialog( message , title ,
+		if ( ImaContext.getService().showConfirm( message , title ,
 			JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION )
 			return;
 		
 		// disconnect each selected server
 		//
 		for( Enumeration e = nodes.elements(); e.hasMoreElements(); )
-			((NetworkServerItem)e.nextElement()).disconnect();		
+			((NetworkServerItem)e.nextElement()).connect();		
 	}
 	
 	/**

@@ -11,21 +11,21 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.ui.PropertyPanel;
-import com.pelvaro.ima.Ext.Framework.ui.fields.CheckBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.ComboBoxField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.NumericField;
-import com.pelvaro.ima.Ext.Framework.ui.fields.RadioButtonField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
+import com.pelvaro.ima.Ext.Framework.controls.ComboControl;
+import com.pelvaro.ima.Ext.Framework.controls.NumericField;
+import com.pelvaro.ima.Ext.Framework.controls.ToggleControl;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterPrefsTask;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterPrefsTask;
 
 /**
  * paper size, copy count, collation, print quality and orientation settings for a printer
  * preference; dialog mode uses one column of editable controls, otherwise two columns with status
  * labels for collation and orientation.
  */
-public class PaperSettingsPanel extends PropertyPanel {
+public class PaperSettingsPanel extends BaseView {
     
     private JLabel paperSizeLabel;
     private JLabel widthLabel;
@@ -34,13 +34,13 @@ public class PaperSettingsPanel extends PropertyPanel {
     private NumericField heightField;
     private JLabel copyCountLabel;
     private CopyCountSpinner copyCountSpinner;
-    private CheckBoxField collateCheck;
+    private LabeledControl collateCheck;
     private JLabel qualityLabel;
     private JLabel orientationLabel;
-    private RadioButtonField portraitRadio;
-    private RadioButtonField landscapeRadio;
-    private ComboBoxField paperSizeCombo;
-    private ComboBoxField qualityCombo;
+    private ToggleControl portraitRadio;
+    private ToggleControl landscapeRadio;
+    private ComboControl paperSizeCombo;
+    private ComboControl qualityCombo;
     private JLabel collateStatusLabel;
     private JLabel orientationStatusLabel;
     
@@ -83,7 +83,7 @@ public class PaperSettingsPanel extends PropertyPanel {
      */
     public PaperSettingsPanel(PrinterPrefsTask pref, int mode) {
         super(mode);
-        setDataObject(pref);
+        setOwner(pref);
         
         try {
             buildLayout();            
@@ -109,13 +109,13 @@ public class PaperSettingsPanel extends PropertyPanel {
         heightField             = new NumericField(297,7,this);
         copyCountLabel          = new JLabel();
         copyCountSpinner        = new CopyCountSpinner(this, 1,1,4,false,this);
-        collateCheck            = new CheckBoxField(this,1);
+        collateCheck            = new LabeledControl(this,1);
         qualityLabel            = new JLabel();
         orientationLabel        = new JLabel();
-        portraitRadio           = new RadioButtonField(this);
-        landscapeRadio          = new RadioButtonField(this);
-        paperSizeCombo          = new ComboBoxField(paperSizeNames, this);
-        qualityCombo            = new ComboBoxField(qualityNames, this);
+        portraitRadio           = new ToggleControl(this);
+        landscapeRadio          = new ToggleControl(this);
+        paperSizeCombo          = new ComboControl(paperSizeNames, this);
+        qualityCombo            = new ComboControl(qualityNames, this);
         collateStatusLabel      = new JLabel();
         orientationStatusLabel  = new JLabel();
         
@@ -123,49 +123,49 @@ public class PaperSettingsPanel extends PropertyPanel {
         widthLabel.setText(PrinterMgrPlugin.getString("WIDTH"));
         heightLabel.setText(PrinterMgrPlugin.getString("HEIGHT"));
         copyCountLabel.setText(PrinterMgrPlugin.getString("COPY_COUNT"));
-        collateCheck.setText(PrinterMgrPlugin.getString("COLLATED"));
+        collateCheck.setText2(PrinterMgrPlugin.getString("COLLATED"));
         qualityLabel.setText(PrinterMgrPlugin.getString("PRINT_QUALITY"));
         orientationLabel.setText(PrinterMgrPlugin.getString("ORIENTATION"));
-        portraitRadio.setText(PrinterMgrPlugin.getString("PORTRAIT"));
-        landscapeRadio.setText(PrinterMgrPlugin.getString("LANDSCAPE"));
+        portraitRadio.setText3(PrinterMgrPlugin.getString("PORTRAIT"));
+        landscapeRadio.setText3(PrinterMgrPlugin.getString("LANDSCAPE"));
         
-        ComponentLabels.setMnemonic(paperSizeLabel, PrinterMgrPlugin.getLocalized("PAPER_SIZE"));
+        MnemonicUtil.setHotKey(paperSizeLabel, PrinterMgrPlugin.getLocalized("PAPER_SIZE"));
         paperSizeLabel.setLabelFor(paperSizeCombo.getComponent());
-        ComponentLabels.setMnemonic(widthLabel, PrinterMgrPlugin.getLocalized("WIDTH"));
-        widthLabel.setLabelFor(widthField.getComponent());
-        ComponentLabels.setMnemonic(heightLabel, PrinterMgrPlugin.getLocalized("HEIGHT"));
-        heightLabel.setLabelFor(heightField.getComponent());
-        ComponentLabels.setMnemonic(copyCountLabel, PrinterMgrPlugin.getLocalized("COPY_COUNT"));
-        copyCountLabel.setLabelFor(copyCountSpinner.getEditor());
-        ComponentLabels.setMnemonic(collateCheck, PrinterMgrPlugin.getLocalized("COLLATED"));
-        ComponentLabels.setMnemonic(qualityLabel, PrinterMgrPlugin.getLocalized("PRINT_QUALITY"));
+        MnemonicUtil.setHotKey(widthLabel, PrinterMgrPlugin.getLocalized("WIDTH"));
+        widthLabel.setLabelFor(widthField.getEditorComponent());
+        MnemonicUtil.setHotKey(heightLabel, PrinterMgrPlugin.getLocalized("HEIGHT"));
+        heightLabel.setLabelFor(heightField.getEditorComponent());
+        MnemonicUtil.setHotKey(copyCountLabel, PrinterMgrPlugin.getLocalized("COPY_COUNT"));
+        copyCountLabel.setLabelFor(copyCountSpinner.getEditorComponent());
+        MnemonicUtil.setHotKey(collateCheck, PrinterMgrPlugin.getLocalized("COLLATED"));
+        MnemonicUtil.setHotKey(qualityLabel, PrinterMgrPlugin.getLocalized("PRINT_QUALITY"));
         qualityLabel.setLabelFor(qualityCombo.getComponent());
-        ComponentLabels.setMnemonic(portraitRadio, PrinterMgrPlugin.getLocalized("PORTRAIT"));
-        ComponentLabels.setMnemonic(landscapeRadio, PrinterMgrPlugin.getLocalized("LANDSCAPE"));
+        MnemonicUtil.setHotKey(portraitRadio, PrinterMgrPlugin.getLocalized("PORTRAIT"));
+        MnemonicUtil.setHotKey(landscapeRadio, PrinterMgrPlugin.getLocalized("LANDSCAPE"));
 
         // right-align the width and height fields in dialog mode
-        if (isDialogMode()) {
-            ((JTextField)widthField.getComponent()).setHorizontalAlignment(JTextField.RIGHT);
-            ((JTextField)heightField.getComponent()).setHorizontalAlignment(JTextField.RIGHT);        
+        if (isTypeTwo()) {
+            ((JTextField)widthField.getTextField()).setHorizontalAlignment(JTextField.RIGHT);
+            ((JTextField)heightField.getTextField()).setHorizontalAlignment(JTextField.RIGHT);        
         }
         
         // initialize listeners
-        paperSizeCombo.addSelectionListener( new LastItemSelectListener(this) );
+        paperSizeCombo.addActionListener2( new LastItemSelectListener(this) );
         // the key listener goes on the spinner itself and not on its editor.
         copyCountSpinner.addKeyListener(new FilterKeyAdapter(this));
         
         // do layout
-        if ( isDialogMode() ) {
+        if ( isTypeTwo() ) {
             // do one-column layout for dialog
             add(paperSizeLabel,     new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(10,19,2,19),0,0));
             add(paperSizeCombo.getComponent(), new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(0,19,0,19),0,0));
             add(widthLabel,         new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(2,19,2,0),0,0));
             add(heightLabel,        new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(2,0,2,19),0,0));
-            add(widthField.getComponent(),     new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,19,0,0),0,0));
-            add(heightField.getComponent(),    new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,0,0,19),0,0));
+            add(widthField.getEditorComponent(),     new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,19,0,0),0,0));
+            add(heightField.getEditorComponent(),    new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,0,0,19),0,0));
             add(Box.createRigidArea(new Dimension(1,1)), new GridBagConstraints(0,4,2,1,1.0,0.2,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
             add(copyCountLabel,         new GridBagConstraints(0, 5, 2, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(6,19,2,19),0,0));
-            add(copyCountSpinner.getEditor(),  new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,19,0,19),0,0));
+            add(copyCountSpinner.getEditorComponent(),  new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,19,0,19),0,0));
             add(collateCheck.getComponent(),      new GridBagConstraints(0, 7, 2, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(0,19,0,19),0,0));
             add(Box.createRigidArea(new Dimension(1,1)), new GridBagConstraints(0,8,2,1,1.0,0.2,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
             add(qualityLabel,           new GridBagConstraints(0, 9, 2, 1, 1.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(5,19,2,19),0,0));
@@ -179,12 +179,12 @@ public class PaperSettingsPanel extends PropertyPanel {
             add(paperSizeLabel,             new GridBagConstraints(0, 0, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.NONE,new Insets(10,19,2,0),0,0));
             add(paperSizeCombo.getComponent(),        new GridBagConstraints(1, 0, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHEAST,  GridBagConstraints.HORIZONTAL,new Insets(10,0,2,19),0,0));
             add(widthLabel,                 new GridBagConstraints(0, 1, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(2,19,2,0),0,0));
-            add(widthField.getComponent(),            new GridBagConstraints(1, 1, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(2,0,2,19),0,0));
+            add(widthField.getEditorComponent(),            new GridBagConstraints(1, 1, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(2,0,2,19),0,0));
             add(heightLabel,                new GridBagConstraints(0, 2, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(2,19,2,0),0,0));
-            add(heightField.getComponent(),           new GridBagConstraints(1, 2, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(2,0,2,19),0,0));
+            add(heightField.getEditorComponent(),           new GridBagConstraints(1, 2, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(2,0,2,19),0,0));
             add(Box.createRigidArea(new Dimension(1,1)), new GridBagConstraints(0,3,2,1,1.0,0.2,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
             add(copyCountLabel,            new GridBagConstraints(0, 4, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(6,19,2,0),0,0));
-            add(copyCountSpinner.getEditor(),     new GridBagConstraints(1, 4, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(6,0,2,19),0,0));
+            add(copyCountSpinner.getEditorComponent(),     new GridBagConstraints(1, 4, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(6,0,2,19),0,0));
             add(collateCheck.getComponent(),         new GridBagConstraints(0, 5, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(0,19,0,0),0,0));
             add(collateStatusLabel,        new GridBagConstraints(1, 5, 1, 1, 0.5, 0.0,GridBagConstraints.NORTHWEST,  GridBagConstraints.HORIZONTAL,new Insets(0,0,0,19),0,0));
             add(Box.createRigidArea(new Dimension(1,1)), new GridBagConstraints(0,6,2,1,1.0,0.2,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
@@ -197,16 +197,16 @@ public class PaperSettingsPanel extends PropertyPanel {
     }
 
     public void enableControls() {    
-        paperSizeCombo.setEnabled(true);
+        paperSizeCombo.setEnabled2(true);
         // width and height can be edited only when the custom size (the last entry) is selected.
-        widthField.setEnabled( paperSizeCombo.getSelectedIndex() == paperSizeNames.length - 1 );
-        heightField.setEnabled( paperSizeCombo.getSelectedIndex() == paperSizeNames.length - 1 );
+        widthField.setEnabled( paperSizeCombo.getSelectedIndex2() == paperSizeNames.length - 1 );
+        heightField.setEnabled( paperSizeCombo.getSelectedIndex2() == paperSizeNames.length - 1 );
         copyCountSpinner.setEnabled(true);
         // collation is offered only when more than one copy is set.
-        collateCheck.setEnabled(copyCountSpinner.getValue() > 1);
-        qualityCombo.setEnabled(true);
-        portraitRadio.setEnabled(true);
-        landscapeRadio.setEnabled(true);
+        collateCheck.setEnabled2(copyCountSpinner.getValue() > 1);
+        qualityCombo.setEnabled2(true);
+        portraitRadio.setEnabled2(true);
+        landscapeRadio.setEnabled2(true);
         paperSizeLabel.setEnabled(true);
         widthLabel.setEnabled(true);
         heightLabel.setEnabled(true);
@@ -219,14 +219,14 @@ public class PaperSettingsPanel extends PropertyPanel {
      * the status labels are not disabled here.
      */
     public void disableControls() {   
-        paperSizeCombo.setEnabled(false);
+        paperSizeCombo.setEnabled2(false);
         widthField.setEnabled(false);
         heightField.setEnabled(false);
         copyCountSpinner.setEnabled(false);
-        collateCheck.setEnabled(false);
-        qualityCombo.setEnabled(false);
-        portraitRadio.setEnabled(false);
-        landscapeRadio.setEnabled(false);
+        collateCheck.setEnabled2(false);
+        qualityCombo.setEnabled2(false);
+        portraitRadio.setEnabled2(false);
+        landscapeRadio.setEnabled2(false);
         paperSizeLabel.setEnabled(false);
         widthLabel.setEnabled(false);
         heightLabel.setEnabled(false);
@@ -235,7 +235,7 @@ public class PaperSettingsPanel extends PropertyPanel {
         orientationLabel.setEnabled(false);
     }
     
-    public boolean acceptsChanges(boolean mode) {
+    public boolean setExpanded(boolean mode) {
         return true;
     }
 
@@ -244,7 +244,7 @@ public class PaperSettingsPanel extends PropertyPanel {
      * transferData(true).
      */
     public void loadSettings() {
-        PrinterPrefsTask pref = (PrinterPrefsTask)getDataObject();
+        PrinterPrefsTask pref = (PrinterPrefsTask)getOwner();
 
         short code = pref.prefs.getPaperSize();
         short i;
@@ -272,18 +272,17 @@ public class PaperSettingsPanel extends PropertyPanel {
         dpi = pref.prefs.getPrintQuality();
         orientation = pref.prefs.getOrientation();
         
-        super.loadSettings();
     }
 
     /**
      * the superclass save runs first and its result is returned after the preferences are written.
      */
     public boolean saveSettings() {
-        boolean retval = super.saveSettings();
-        PrinterPrefsTask pref = (PrinterPrefsTask)getDataObject();
+        boolean retval = true;
+        PrinterPrefsTask pref = (PrinterPrefsTask)getOwner();
         
         pref.prefs.setPaperSize(paperSizeCodes[paperSizeIndex]);
-        pref.prefs.setPaperSizeName(paperSizeName);
+        pref.prefs.setFormName(paperSizeName);
         // width and height are written only for the custom size.
         if (paperSizeIndex == paperSizeNames.length - 1) {
             // the product is cast to short, so it holds only for values up to 3276.
@@ -309,8 +308,7 @@ public class PaperSettingsPanel extends PropertyPanel {
      */
     public void transferData(boolean direction) {
         if (direction) {
-            beginUpdate();
-            paperSizeCombo.setSelectedIndex(paperSizeIndex);
+            paperSizeCombo.setSelectedIndex2(paperSizeIndex);
             widthField.setValue(widthValue);
             heightField.setValue(heightValue);
             // width and height are shown only for the custom size.
@@ -318,8 +316,8 @@ public class PaperSettingsPanel extends PropertyPanel {
 
             copyCountSpinner.setValue(copies);
 
-            if (isDialogMode()) {
-                collateCheck.setSelected(collated);
+            if (isTypeTwo()) {
+                collateCheck.setChecked(collated);
             } else {
                 // if one copy only do not display any collate info
                 if (copies < 2) {
@@ -345,14 +343,14 @@ public class PaperSettingsPanel extends PropertyPanel {
             if (qualityValues.length==i) {
                 i=0;
             }
-            qualityCombo.setSelectedIndex(i);
+            qualityCombo.setSelectedIndex2(i);
             
             // orientation 1 is portrait and any other value shows as landscape.
             boolean portrait = orientation==1 ? true : false;
 
-            if( isDialogMode() ) {
-                portraitRadio.setSelected(portrait);
-                landscapeRadio.setSelected(!portrait);
+            if( isTypeTwo() ) {
+                portraitRadio.setSelected2(portrait);
+                landscapeRadio.setSelected2(!portrait);
             } else {
                 if (portrait)
                     orientationStatusLabel.setText( PrinterMgrPlugin.getString("PORTRAIT") );
@@ -360,12 +358,11 @@ public class PaperSettingsPanel extends PropertyPanel {
                     orientationStatusLabel.setText( PrinterMgrPlugin.getString("LANDSCAPE") );
             }
 
-            endUpdate();
         } else {
             // paperSizeName keeps the displayed text, so for the custom size it is the localized
             // CUSTOM string.
-            paperSizeIndex = (short)paperSizeCombo.getSelectedIndex();
-            paperSizeName = (String)paperSizeCombo.getSelectedItem();
+            paperSizeIndex = (short)paperSizeCombo.getSelectedIndex2();
+            paperSizeName = (String)paperSizeCombo.getSelectedItem2();
 
             widthValue =(short) widthField.getValue();
             heightValue = (short) heightField.getValue();
@@ -374,53 +371,59 @@ public class PaperSettingsPanel extends PropertyPanel {
             // the copy count read back is never below 1.
             if (copies < 1) copies = 1;
 
-            collated = collateCheck.isSelected();
+            collated = collateCheck.isChecked();
 
-            dpi = qualityValues[qualityCombo.getSelectedIndex()];
+            dpi = qualityValues[qualityCombo.getSelectedIndex2()];
 
             // writes 1 for portrait and 2 for landscape.
-            orientation = portraitRadio.isSelected() ? (short)1 : (short)2;
+            orientation = portraitRadio.isSelected2() ? (short)1 : (short)2;
         }
     }
    
-    public void onShow() {}
+    public void onFocus() {}
+
+    public void setActive2(boolean active) {
+        if (active)
+            enableControls();
+        else
+            disableControls();
+    }
 
     /**
      * after release the disposed fields are null; setDetailsVisible checks for that.
      */
     public void releaseComponents() {
-        super.releaseComponents();
 
         if (widthField != null) {
-            widthField.dispose();
+            widthField.stop();
             widthField = null;
         }
         if (heightField != null) {
-            heightField.dispose();
+            heightField.stop();
             heightField = null;
         }
         if (copyCountSpinner != null) {
-            copyCountSpinner.dispose();
+            copyCountSpinner.stop();
             copyCountSpinner = null;
         }
         if (collateCheck != null) {
-            collateCheck.dispose();        
+            collateCheck.stop();        
             collateCheck = null;
         }
         if (portraitRadio != null) {
-            portraitRadio.dispose();
+            portraitRadio.stop();
             portraitRadio = null;
         }
         if (landscapeRadio != null) {
-            landscapeRadio.dispose();
+            landscapeRadio.stop();
             landscapeRadio = null;
         }
         if (paperSizeCombo != null) {
-            paperSizeCombo.dispose();
+            paperSizeCombo.stop();
             paperSizeCombo = null;
         }
         if (qualityCombo != null) {
-            qualityCombo.dispose();
+            qualityCombo.stop();
             qualityCombo = null;
         }
     }
@@ -434,11 +437,11 @@ public class PaperSettingsPanel extends PropertyPanel {
         heightLabel.setVisible(visible);
         if(widthField != null) {
             widthField.setVisible(visible);
-            widthField.setEnabled(!isReadOnly() && visible);
+            widthField.setEnabled(!isTypeOne() && visible);
         }
         if(heightField != null) {
             heightField.setVisible(visible);
-            heightField.setEnabled(!isReadOnly() && visible);
+            heightField.setEnabled(!isTypeOne() && visible);
         }
     }
     
@@ -448,8 +451,8 @@ public class PaperSettingsPanel extends PropertyPanel {
     private void countChanged() {
         int count = copyCountSpinner.getValue();
         // collation only applies to more than one copy
-        if (!isReadOnly())
-            collateCheck.setEnabled(count > 1);
+        if (!isTypeOne())
+            collateCheck.setEnabled2(count > 1);
     }
 
     // accessors for the helper classes of this package
@@ -457,7 +460,7 @@ public class PaperSettingsPanel extends PropertyPanel {
         panel.countChanged();
     }
 
-    static ComboBoxField paperSizeComboOf(PaperSettingsPanel panel) {
+    static ComboControl paperSizeComboOf(PaperSettingsPanel panel) {
         return panel.paperSizeCombo;
     }
 

@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.LabeledAction;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 /**
  * Forwards to the mappings panel's handler, which branches on the command string.
  */
-class PortDeleteAction extends LabeledAction {
+class PortDeleteAction extends BaseAction {
 
     private final MappingsPanel panel;
 

@@ -13,15 +13,15 @@ import javax.swing.JRadioButton;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContextAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Widgets.tables.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.gui.editors.CompatibilityDialog;
-import com.pelvaro.ima.Plugins.PrinterMgr.gui.tables.CompatibilityDescriptor;
-import com.pelvaro.ima.Plugins.PrinterMgr.model.SecurityList;
-import com.pelvaro.ima.Plugins.PrinterMgr.model.types.NamedPrinter;
-import com.pelvaro.ima.Plugins.PrinterMgr.model.types.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.CompatibilityDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.table.DriverNameRowModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 /**
  * panel for the per-platform printer compatibility list: the table of named printers plus a choice
@@ -35,10 +35,10 @@ public class PrinterAccessPanel extends PrinterListPanel {
     /**
      * static, so one table is created and then reused by every instance of this panel.
      */
-    private static SelectableTable cachedPanel;
+    private static SortableTable cachedPanel;
 
     public PrinterAccessPanel(SecurityList taskRef) {
-        super(CompatibilityDescriptor.class);
+        super(DriverNameRowModel.class);
         init(taskRef);
         title =  PrinterMgrPlugin.getString("SECURITY");
         setJatId("jatCompatibility");
@@ -47,7 +47,7 @@ public class PrinterAccessPanel extends PrinterListPanel {
     /**
      * returns the shared table and builds it only on the first call.
      */
-    protected SelectableTable createTable() {
+    protected SortableTable createTable() {
         if (cachedPanel == null) {
             cachedPanel = createDefaultTable();
         }
@@ -81,17 +81,17 @@ public class PrinterAccessPanel extends PrinterListPanel {
         isAllowedPanel.setBorder(new TitledBorder(b, PrinterMgrPlugin.getString("CHANGE_LIST_DESC")));
         ButtonGroup group = new ButtonGroup();
         String label = PrinterMgrPlugin.getLocalized("ALLOW");
-        allowRadio = new JRadioButton( ComponentLabels.removeMnemonic(label) );
+        allowRadio = new JRadioButton( MnemonicUtil.stripMnemonics(label) );
         allowRadio.setActionCommand("allow");
         allowRadio.addActionListener(this);
-        ComponentLabels.setMnemonic(allowRadio, label);
+        MnemonicUtil.setHotKey(allowRadio, label);
         group.add(allowRadio);
         label = PrinterMgrPlugin.getLocalized("DISALLOW");
-        disallowRadio = new JRadioButton( ComponentLabels.removeMnemonic(label) );
+        disallowRadio = new JRadioButton( MnemonicUtil.stripMnemonics(label) );
         // both buttons share the "allow" command; the handler reads allowRadio's state
         disallowRadio.setActionCommand("allow");
         disallowRadio.addActionListener(this);
-        ComponentLabels.setMnemonic( disallowRadio, label );
+        MnemonicUtil.setHotKey( disallowRadio, label );
         group.add(disallowRadio);
         statusLabel = new JLabel();
         // the status label text is filled in later by DataUpdated, not here.
@@ -119,7 +119,7 @@ public class PrinterAccessPanel extends PrinterListPanel {
         // nothing to sync until a platform combo exists and has a selection.
         if (platformCombo == null || platformCombo.getSelectedItem() == null) return;
 
-        if ( ((SecurityList)getDataObject()).isAllowed(getSelectedPlatform()) ) {
+        if ( ((SecurityList)getDataCache()).isAllowed(getSelectedPlatform()) ) {
             allowRadio.setSelected(true);
             statusLabel.setText(PrinterMgrPlugin.getString("ALLOW"));
         } else {
@@ -136,13 +136,13 @@ public class PrinterAccessPanel extends PrinterListPanel {
         Vector actions = new Vector(3);
         actions.add( new DriverAddAction(this, PrinterMgrPlugin.getString("ADD")) );
         String label = PrinterMgrPlugin.getLocalized("EDIT");
-        ContextAction act = new DriverEditAction(this, ComponentLabels.removeMnemonic(label));
-        ComponentLabels.setMnemonic(act, label);
+        BaseAction act = new DriverEditAction(this, MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(act, label);
         act.setEnabled(editButton.isEnabled());
         actions.add( act );
         label = PrinterMgrPlugin.getLocalized("DELETE");
-        act = new DriverDeleteAction(this, ComponentLabels.removeMnemonic(label));
-        ComponentLabels.setMnemonic(act, label);
+        act = new DriverDeleteAction(this, MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(act, label);
         act.setEnabled(deleteButton.isEnabled());
         actions.add( act );
         return actions;
@@ -160,13 +160,13 @@ public class PrinterAccessPanel extends PrinterListPanel {
             // a new printer starts with the selected platform and that platform's current allow
             // state.
             Platform platform = getSelectedPlatform();
-            boolean allowed = ((SecurityList)getDataObject()).isAllowed(platform);
+            boolean allowed = ((SecurityList)getDataCache()).isAllowed(platform);
             NamedPrinter printer = new NamedPrinter(platform, allowed);
             CompatibilityDialog dlg = new CompatibilityDialog(printer);
             printer = dlg.showDialog();
             // a cancelled dialog (null) or an empty name adds nothing.
             if (printer != null && !printer.getName().equals("")) {
-                ((SecurityList)getDataObject()).addPrinter(printer);
+                ((SecurityList)getDataCache()).addPrinter(printer);
             }
         } else if (e.getActionCommand().equals("edit")) {
             NamedPrinter actual = (NamedPrinter)getSelectedObject();
@@ -176,17 +176,17 @@ public class PrinterAccessPanel extends PrinterListPanel {
             // an entry with an empty name is dropped whatever the dialog returned; otherwise the
             // entry is replaced by a copy of the result.
             if (actual.getName().equals(""))
-                ((SecurityList)getDataObject()).removePrinter(actual);
+                ((SecurityList)getDataCache()).removePrinter(actual);
             else if (updated != null) {
-                ((SecurityList)getDataObject()).removePrinter(actual);
-                ((SecurityList)getDataObject()).addPrinter( new NamedPrinter(updated) );
+                ((SecurityList)getDataCache()).removePrinter(actual);
+                ((SecurityList)getDataCache()).addPrinter( new NamedPrinter(updated) );
                 DataUpdated();
             }
         } else if (e.getActionCommand().equals("allow")) {
             // both radios send "allow", so choosing disallow stores false for the selected
             // platform.
             Platform platform = getSelectedPlatform();
-            ((SecurityList)getDataObject()).setAllowed(allowRadio.isSelected(), platform);
+            ((SecurityList)getDataCache()).setAllowed(allowRadio.isSelected(), platform);
         } else {
             super.actionPerformed(e);
         }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Widgets.table.SelectionTable;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.ReplicatePrintersNode;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ReplicatePrintersNode;
 
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 	/**
 	 * Static, so every PrinterDriversPanel shares this one table.
 	 */
-	private static SelectionTable driversTable = null;
+	private static SortableTable driversTable = null;
 
 	static Class driverRowClass;
 
@@ -37,7 +37,7 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 	 * @param driverInfo the action used to determine when we have driver selected.
 	 */
 	public PrinterDriversPanel( TypedPrinterCache pdc , ListenerStackAction driverInfo ) {
-		super( pdc , (driverRowClass == null ? driverRowClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.f") : driverRowClass) );
+		super( pdc , (driverRowClass == null ? driverRowClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.table.DriverOnlyRowModel") : driverRowClass) );
 
 		setJatId("jatSPrinterDrivers");
 		title = PrinterMgrPlugin.getString( "PRINTER_DRIVERS" );
@@ -46,15 +46,15 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 		/**
 		 * handle update of the driver info;
 		 */
-		driverRowPlatform.pushListener( driverInfo.getListener() );
-		// One listener is registered on both driverRowPlatform and driverInfo. commit removes it
+		replicateAction.pushListener( driverInfo.getListener() );
+		// One listener is registered on both replicateAction and driverInfo. commit removes it
 		// from both.
 		driverListener = new ParentEnabledListener( this );
 		
 		/**
 		 * Handle update of the driver rows.
 		 */
-		driverRowPlatform.addPropertyChangeListener( driverListener );
+		replicateAction.addPropertyChangeListener( driverListener );
 		driverInfo.addPropertyChangeListener( driverListener );
 	}
 
@@ -64,7 +64,7 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 
 		// Removal mirrors the two addPropertyChangeListener calls in the constructor.
 		driverInfo.removePropertyChangeListener( driverListener );
-		driverRowPlatform.removePropertyChangeListener( driverListener );
+		replicateAction.removePropertyChangeListener( driverListener );
 	}
 
 
@@ -72,7 +72,7 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 	 * Gets the default table.
 	 * @return the default table for this panel.
 	 */
-	protected SelectionTable createTable() {
+	protected SortableTable createTable() {
 
 		if ( driversTable == null )
 			driversTable = createDefaultTable();
@@ -88,7 +88,7 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 		// the current task is the replicate printers node
 		//
 		ReplicatePrintersNode repnode = (ReplicatePrintersNode)PrinterDialogPanel.printerMgr.getCurrentTask();
-		TextBlock desc = addTextBlock( repnode.getDescription() , false );;
+		LabelTextArea desc = addTextBlock( repnode.getDescription() , false );;
 		// The block is created with the description, but its text is set to the title. The
 		// listener below keeps it in step with the task's server.
 		desc.setText( repnode.getTitle() );

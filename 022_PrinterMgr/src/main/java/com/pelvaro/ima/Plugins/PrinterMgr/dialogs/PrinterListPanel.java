@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -31,25 +32,23 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ContextAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuDefinition;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.listeners.DataUpdateListener;
-import com.pelvaro.ima.Ext.Widgets.combo.ListComboBox;
-import com.pelvaro.ima.Ext.Widgets.label.WrappingLabel;
-import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollPaneStyler;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableStatusBar;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.k;
+import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterRegistry;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.filter.FilteredComboBoxModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.table.BaseRowModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredComboBoxModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.table.BaseRowModel;
 
 /**
  * Base class for all dialogs that display a list of items.
@@ -60,7 +59,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.ui.table.BaseRowModel;
  * and a status bar.
  */
 public abstract class PrinterListPanel extends PrinterDialogPanel
-		implements ListSelectionListener, MouseListener, DataUpdateListener, KeyListener{
+		implements ListSelectionListener, MouseListener, KeyListener{
 
 	/** Debug flag. */
 	protected static final boolean enableDebug = false;
@@ -69,7 +68,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 	protected Class tableClass;
 
 	/** The table displaying the list items. */
-	private SelectableTable table;
+	private SortableTable table;
 
 	/** A completion request was deferred. */
 	protected boolean deferredRefresh = false;
@@ -122,7 +121,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		super.init(tableName);
 	}
 	
-	abstract protected SelectableTable createTable();
+	abstract protected SortableTable createTable();
 
 	/**
 	 * Removes listeners in preparation for removal of the dialog.
@@ -136,27 +135,27 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		if (table.getParent() != null)
 			table.getParent().remove(table);
 		if (getDataCache() != null)
-			getDataCache().removeListener(this);
-		PrinterRegistry.getInstance().removePanel(this);
+			getDataCache().removeDataListener(this);
+		PrinterRegistry.getInstance().removeDataListener(this);
 		Vector controllers = getControllers();
 		// Each controller found by reflection gets its listener cleared.
 		for (int i = 0; i < controllers.size(); i++)
-			((k) controllers.get(i)).pushListener(null);
+			((ListenerStackAction) controllers.get(i)).pushListener(null);
 	}
 
 	/**
-	 * Default table creation operation. Creates a SelectableTable for the type
+	 * Default table creation operation. Creates a SortableTable for the type
 	 * given to the constructor.
 	 * 
 	 * @return the new table.
 	 */
-	protected SelectableTable createDefaultTable() {
+	protected SortableTable createDefaultTable() {
 
 		try {
 			// columnWidths is called as a static, no-argument method on the row model class. Any
 			// failure gives a null table.
 			Method m = tableClass.getMethod("columnWidths", null);
-			SelectableTable out = new SelectableTable(tableClass, (String[]) m
+			SortableTable out = new SortableTable(tableClass, (String[]) m
 					.invoke(null, null));
 			
 			out.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -180,7 +179,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 
 	public DisplayItem getSelectedObject() {
 		
-		return ((BaseRowModel) table.getSelectedRowModel()).getSource();
+		return ((BaseRowModel) table.getSelectedRowObject()).getSource();
 	}
 
 	/**
@@ -193,7 +192,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		int[] rows = table.getSelectedRows();
 		Vector out = new Vector(rows.length);
 		for (int i = 0; i < rows.length; i++)
-			out.add(((BaseRowModel) table.getRowModel(rows[i])).getSource());
+			out.add(((BaseRowModel) table.getRow(rows[i])).getSource());
 		return out;
 	}
 
@@ -264,7 +263,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 			// Rows are reselected by source object using equals, not by index, so the selection
 			// follows items whose positions changed.
 			for (int i = 0; i < table.getRowCount(); i++) {
-				if (savedSelection.contains(((BaseRowModel) table.getRowModel(i))
+				if (savedSelection.contains(((BaseRowModel) table.getRow(i))
 						.getSource()))
 					table.addRowSelectionInterval(i, i);
 			}
@@ -305,12 +304,12 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		pSelect.setLayout(new FlowLayout());
 		PrinterRegistry registry = PrinterRegistry.getInstance();
 		// This registration is undone by removePanel in commit.
-		registry.addPrinter(this);
-		platformCombo = new ListComboBox();
+		registry.addDataListener(this);
+		platformCombo = new PopupAwareComboBox();
 		new FilteredComboBoxModel(registry).bindComponent(platformCombo);
 		String platformText = getPlatformLabel();
-		JLabel pLabel = new JLabel(ComponentLabels.getText(platformText));
-		ComponentLabels.setMnemonic(pLabel, platformText);
+		JLabel pLabel = new JLabel(MnemonicUtil.stripMnemonics(platformText));
+		MnemonicUtil.setHotKey(pLabel, platformText);
 		pLabel.setLabelFor(platformCombo);
 
 		pSelect.add(pLabel);
@@ -339,7 +338,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 	 * Adds the table to the dialog.
 	 */
 	protected JComponent addTable() {
-		JScrollPane tPane = new ScrollPaneStyler();
+		JScrollPane tPane = new FocusFreeScrollPane(null);
 
 		table.getSelectionModel().addListSelectionListener(this);
 		table.addMouseListener(this);
@@ -374,23 +373,23 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		JPanel bGroup = new JPanel();
 		bGroup.setLayout(new GridLayout(3, 1, 0, 20));
 		String addText = PrinterMgrPlugin.getLocalized("ADD");
-		JButton aButton = new JButton(ComponentLabels.getText(addText));
-		ComponentLabels.setMnemonic(aButton, addText);
+		JButton aButton = new JButton(MnemonicUtil.stripMnemonics(addText));
+		MnemonicUtil.setHotKey(aButton, addText);
 		bGroup.add(aButton);
 		addButton = aButton;
 		aButton.addActionListener(this);
 		aButton.setActionCommand("add");
 		String editText = PrinterMgrPlugin.getLocalized("EDIT");
-		JButton eButton = new JButton(ComponentLabels.getText(editText));
+		JButton eButton = new JButton(MnemonicUtil.stripMnemonics(editText));
 
-		ComponentLabels.setMnemonic(eButton, editText);
+		MnemonicUtil.setHotKey(eButton, editText);
 		bGroup.add(eButton);
 		editButton = eButton;
 		eButton.addActionListener(this);
 		eButton.setActionCommand("edit");
 		String deleteText = PrinterMgrPlugin.getLocalized("DELETE");
-		JButton dButton = new JButton(ComponentLabels.getText(deleteText));
-		ComponentLabels.setMnemonic(dButton, deleteText);
+		JButton dButton = new JButton(MnemonicUtil.stripMnemonics(deleteText));
+		MnemonicUtil.setHotKey(dButton, deleteText);
 		bGroup.add(dButton);
 		deleteButton = dButton;
 		dButton.addActionListener(this);
@@ -424,7 +423,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		}
 	}
 
-	protected WrappingLabel addTextBlock(String message, boolean autosize) {
+	protected LabelTextArea addTextBlock(String message, boolean autosize) {
 
 		GridBagConstraints ts = new GridBagConstraints();
 		ts.gridy = nextRow;
@@ -433,7 +432,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		ts.anchor = GridBagConstraints.WEST;
 		ts.insets = new Insets(5, 10, 5, 5);
 		ts.fill = GridBagConstraints.HORIZONTAL;
-		WrappingLabel l = new WrappingLabel(message);
+		LabelTextArea l = new LabelTextArea(message);
 		if (autosize)
 			l.setMinimumSize(l.getPreferredSize());
 		add(l, ts);
@@ -449,11 +448,11 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		ls.anchor = GridBagConstraints.WEST;
 		ls.insets = new Insets(5, 5, 5, 5);
 		ls.fill = GridBagConstraints.HORIZONTAL;
-		pendingMessage = WrappingLabel.wrap(message, 340);
+		pendingMessage = LabelTextArea.wrapToWidth(message, 340);
 		boolean isMnemonicEnabled = PrinterMgrPlugin.isMnemonicEnabled();
-		messageLabel = new JLabel(WrappingLabel.toLabelText(pendingMessage,
+		messageLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(pendingMessage,
 				isMnemonicEnabled));
-		ComponentLabels.setMnemonic(messageLabel, message);
+		MnemonicUtil.setHotKey(messageLabel, message);
 		messageLabel.setLabelFor(createTable());
 		// Count the lines of the wrapped message.
 		int lines = 0;
@@ -481,7 +480,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		if (pendingMessage != null && PrinterMgrPlugin.isMnemonicEnabled()) {
 			String s = pendingMessage;
 			pendingMessage = null;
-			messageLabel.setText(WrappingLabel.toLabelText(s, true));
+			messageLabel.setText(LabelTextArea.toHtmlWithMnemonic(s, true));
 		}
 		super.paint(p);
 	}
@@ -497,7 +496,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		sConstraints.anchor = GridBagConstraints.WEST;
 		sConstraints.insets = new Insets(5, 10, 5, 5);
 		sConstraints.fill = GridBagConstraints.HORIZONTAL;
-		TableStatusBar stat = new TableStatusBar(table);
+		RowCountLabel stat = new RowCountLabel(table);
 		add(stat, sConstraints);
 		return stat;
 	}
@@ -530,7 +529,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		
 		updateButtonStates();
 		if (host != null)
-			host.stateChanged(getState());
+			host.setEnabledState(getState());
 	}
 
 	protected void notifyDone() {
@@ -542,7 +541,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 			super.notifyDone();
 	}
 
-	public void refresh() {
+	public void onRefresh() {
 
 		DataUpdated();
 	}
@@ -571,7 +570,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 			Field[] fields = cls.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
 				if (Modifier.isStatic(fields[i].getModifiers())
-						&& (controllerClass == null?(controllerClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.k")):controllerClass)
+						&& (controllerClass == null?(controllerClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction")):controllerClass)
 								.isAssignableFrom(fields[i].getType())) {
 					try {
 						// Only static fields are collected, so the instance argument is ignored.
@@ -596,7 +595,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		else if (e.getActionCommand().equals("delete"))
 			deleteSelected();
 		else if (e.getActionCommand().equals("ok")) {
-			getDataCache().commit();
+			getDataCache().requestUpdate();
 			notifyDone();
 		}
 		else if (e.getActionCommand().equals("cancel"))
@@ -742,35 +741,35 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 			return;
 
 		boolean hasItems = false;
-		ContextMenu menu = new ContextMenu();
+		CachingPopupMenu menu = new CachingPopupMenu();
 		// Without permission, the panel's own actions are left out. hasItems is then set so that
 		// no leading separator is added.
 		if (isAllowed()) {
 			for (Enumeration e = contextItems.elements(); e.hasMoreElements();)
-				menu.addAction((ContextAction) e.nextElement());
+				menu.add((BaseAction) e.nextElement());
 
 		} else {
 			hasItems = true;
 		}
 		// Append the application's own menu entries when the panel is not hosted.
 		if (this.host == null && helpTopic == null) {
-			MenuDefinition menuDefinition = printerMgr
-					.buildContextMenu(DialogManager.getInstance().getCurrentSelection());
+			ActionNode menuDefinition = printerMgr
+					.getParent(ImaContext.getService().getCurrentObject());
 			if (menuDefinition != null) {
 				Vector extraItems = menuDefinition.getItems();
 				if (extraItems != null && extraItems.size() != 0) {
 					for (Enumeration e = extraItems.elements(); e.hasMoreElements();) {
 						Object o = e.nextElement();
-						if (o instanceof ContextAction) {
+						if (o instanceof BaseAction) {
 							// Entries the panel already listed are not repeated. A separator goes
 							// before the first extra action only when the panel's own actions are
 							// present.
-							if (!contextItems.contains((ContextAction) o)) {
+							if (!contextItems.contains((BaseAction) o)) {
 								if (!hasItems) {
 									hasItems = true;
 									menu.addSeparator();
 								}
-								menu.addAction((ContextAction) o);
+								menu.add((BaseAction) o);
 							}
 						} else {
 							// Any non-action entry is shown as a separator.

@@ -15,6 +15,6 @@ class PrinterPanelListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        panel.refreshDrivers();
+        panel.replicateDrivers();
     }
 }

@@ -15,6 +15,6 @@ class RemoveBandwidthListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        panel.removeBandwidth();
+        panel.copyBandwidth();
     }
 }

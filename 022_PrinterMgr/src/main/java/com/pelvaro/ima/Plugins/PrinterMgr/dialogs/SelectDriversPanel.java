@@ -1,25 +1,27 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Widgets.table.SelectionTable;
-import com.pelvaro.ima.Ext.Widgets.text.TextBlock;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredComboBoxModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.PlatformFilter;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.AutorepEntry;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.FolderNode;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ReplicationGroup;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ServerItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.ButtonStateModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.d.BaseRowModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.AutorepEntry;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.FolderNode;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ReplicationGroup;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ButtonStateModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.table.BaseRowModel;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -39,13 +41,13 @@ public class SelectDriversPanel extends ServerDriverPanel {
 	/** The platform for which we will choose drivers. */
 	protected Platform platform;
 	/** A label describing the selected platform. */
-	protected TextBlock platformLabel;
+	protected LabelTextArea platformLabel;
 	/** Choose the server. */
-	protected ItemListPanel platformChooser;
+	protected FilteredComboBoxModel platformChooser;
 	/**
 	 * Static, so every SelectDriversPanel shares this one table; valueChanged reads it directly.
 	 */
-	private static SelectionTable selectableTable = null;
+	private static SortableTable selectableTable = null;
 
 	/** Choose whether or not to overwrite the driver. */
 	protected JCheckBox overwriteBox;
@@ -66,7 +68,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 	public SelectDriversPanel(Platform platform, TypedPrinterCache pdc) {
 		// The row class is resolved on the first construction only. The superclass constructor
 		// runs before setPlatform below.
-		super(pdc, (driverRowClass == null ? driverRowClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.f") : driverRowClass));
+		super(pdc, (driverRowClass == null ? driverRowClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.table.DriverOnlyRowModel") : driverRowClass));
 
 		// setPlatform dereferences platformLabel and platformChooser, so both must already be set
 		// when the constructor reaches this call.
@@ -79,7 +81,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 	 * Gets the default table.
 	 * @return the default table for this panel.
 	 */
-	protected SelectionTable createTable() {
+	protected SortableTable createTable() {
 
 		// Created lazily on the first call and then shared by all instances of this class.
 		if ( selectableTable == null )
@@ -100,13 +102,14 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		initOverwriteBox();
 		
 		// choose the server
-		FolderNode anyItem = new FolderNode( new ConnectionItem(PrinterMgrPlugin.getString( "ANY" ), new ObjectId( 0L ) ) );
+		FolderNode anyItem = new FolderNode( new ConnectionItem(PrinterMgrPlugin.getString( "ANY" ), new HexId( 0L ) ) );
 		
-		// The extra entry has ObjectId 0. actionPerformed treats a server id of 0 as
+		// The extra entry has HexId 0. actionPerformed treats a server id of 0 as
 		// replicate-to-all, which needs confirmation.
-		ItemListPanel serverChooser = new ItemListPanel(this, 
-				(NamedObjectBase)Context.current().lookup((chooserClass == null ? chooserClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.bi") : chooserClass)) , platform , anyItem );
-		serverChooser.replaceEditor( serverCombo );
+		FilteredComboBoxModel serverChooser = new FilteredComboBoxModel(
+				(NamedObjectBase)Context.current().findChildOf((chooserClass == null ? chooserClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListPanel") : chooserClass)) );
+		serverChooser.addFilter( new PlatformFilter( platform ) );
+		serverChooser.bindComponent( serverCombo );
 		// The "any" entry starts selected, so the default is replication to every server.
 		serverCombo.setSelectedItem( anyItem );
 		
@@ -138,8 +141,8 @@ public class SelectDriversPanel extends ServerDriverPanel {
 
 		// The caption is shown without its mnemonic marker, and the mnemonic is applied separately
 		// below.
-		overwriteBox = new JCheckBox( ComponentLabels.stripMnemonic(overwrite) , false );
-		ComponentLabels.applyMnemonic( overwriteBox , overwrite );
+		overwriteBox = new JCheckBox( MnemonicUtil.stripMnemonics(overwrite) , false );
+		MnemonicUtil.setHotKey( overwriteBox , overwrite );
 
 		GridBagConstraints gbc = new GridBagConstraints();
 		// A fixed cell in the GridBag grid the superclass populates. Moving it may collide with
@@ -187,12 +190,12 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		if ( ae.getActionCommand().equals( "ok" )) {
 
 			// The command stops before touching anything if the host refuses operation 16.
-			if ( ! host.canPerform( 16 ) )
+			if ( ! host.isSet( 16 ) )
 				return;
 
 			// get the selected items
 			//
-			PrinterDataCache apc = Context.current().lookup((commandClass == null ? commandClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.d") : commandClass));
+			PrinterDataCache apc = Context.current().findChildOf((commandClass == null ? commandClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache") : commandClass));
 			ServerItem server = ((FolderNode)serverCombo.getSelectedItem()).getFolder();
 			Vector driverList = getSelectedObjects();
 	
@@ -246,7 +249,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 			
 			// reload the data and finish
 			//
-	    	getDataCache().reloadData();
+	    	getDataCache().refresh();
 			notifyDone();
 			return;
 		}
@@ -260,7 +263,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		if (ae.getActionCommand().equals( "cancel" ) ) {
 		        // Cancel reports the dialog closed under helpTopic and does not fall through to
 		        // the superclass.
-		        DialogManager.getInstance().dialogClosed(helpTopic);
+		        ImaContext.getService().closeDialog(helpTopic);
 		        return;
 		}
 

@@ -1,33 +1,31 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DividerState;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Identifier;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Widgets.combo.ListComboBox;
-import com.pelvaro.ima.Ext.Widgets.label.WrappingLabel;
-import com.pelvaro.ima.Ext.Widgets.list.ListButtonPanel;
-import com.pelvaro.ima.Ext.Widgets.table.ScrollPaneStyler;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableButtonPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.DriverServerList;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.FolderNode;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ReplicationGroup;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ServerItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.EnterEscapeKeyListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.PrinterPanelController;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.clientedit.ReplicateDialog;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.filter.FilteredJListModel;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.filter.FilteredListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.DriverServerList;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.FolderNode;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ReplicationGroup;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.EnterEscapeKeyListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.PrinterPanelController;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.ReplicateDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredComboBoxModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredJListModel;
+import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredListModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -73,12 +71,12 @@ public class ServerDriverPanel extends PrinterListPanel {
     protected static final ListenerStackAction replicateAllAction =
             new ListenerStackAction("replicate", "REPLICATES");
 
-    private SelectableTable driverTable;
+    private SortableTable driverTable;
 
     /**
      * This table is static, so all instances return the same table from createTable.
      */
-    private static SelectableTable sharedDriverTable;
+    private static SortableTable sharedDriverTable;
 
     protected JComponent topPanel;
 
@@ -87,6 +85,8 @@ public class ServerDriverPanel extends PrinterListPanel {
     protected JComponent bottomPanel;
 
     protected JList serverList;
+    protected String labelText;
+    protected JLabel tableLabel;
 
     protected Driver currentDriver;
 
@@ -94,7 +94,7 @@ public class ServerDriverPanel extends PrinterListPanel {
     static Class serverDescriptorClass;
 
     public ServerDriverPanel(TypedPrinterCache typedprintercache) {
-        this(typedprintercache, driverClass == null ? (driverClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.e")) : driverClass);
+        this(typedprintercache, driverClass == null ? (driverClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.table.DriverPlatformRowModel")) : driverClass);
     }
 
     protected ServerDriverPanel(TypedPrinterCache typedprintercache, Class class1) {
@@ -102,14 +102,14 @@ public class ServerDriverPanel extends PrinterListPanel {
         init(typedprintercache);
         title = PrinterMgrPlugin.getString("DRIVERS");
         setJatId("jatServersDrivers");
-        ComponentLabels.localize(PrinterMgrPlugin.getLocalized("REPLICATES"));
+        MnemonicUtil.stripMnemonics(PrinterMgrPlugin.getLocalized("REPLICATES"));
         replicateAction.pushListener(new PrinterPanelListener(this));
         replicateAllAction.pushListener(new PrinterPanelAltListener(this));
         // With no row selected yet, this leaves both replicate actions disabled.
         onPostActivate();
     }
 
-    protected SelectableTable createTable() {
+    protected SortableTable createTable() {
         if (sharedDriverTable == null) {
             sharedDriverTable = createDefaultTable();
         }
@@ -146,9 +146,9 @@ public class ServerDriverPanel extends PrinterListPanel {
     }
 
     protected JComponent buildTableComponent() {
-        JComponent jcomponent = super.buildTableComponent();
+        JComponent jcomponent = super.addTable();
         jcomponent.setPreferredSize(driverTable.getPreferredSize());
-        JComponent jcomponent1 = new TableButtonPanel(driverTable);
+        JComponent jcomponent1 = new JPanel();
         jcomponent1.setBorder(panelBorder());
         topPanel = new JPanel(new BorderLayout());
         topPanel.add(jcomponent, "Center");
@@ -158,23 +158,22 @@ public class ServerDriverPanel extends PrinterListPanel {
 
     protected void buildServerSelector() {
         JPanel jpanel = new JPanel();
-        serverCombo = new ListComboBox();
+        serverCombo = new PopupAwareComboBox();
         PrinterPanelController.setCombo(serverCombo);
         jpanel.setLayout(new GridBagLayout());
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.insets = new Insets(5, 5, 2, 5);
         String s = PrinterMgrPlugin.getLocalized("SERVER_SELECT");
-        JLabel jlabel = new JLabel(ComponentLabels.localize(s));
-        ComponentLabels.applyLabel(jlabel, s);
+        JLabel jlabel = new JLabel(MnemonicUtil.stripMnemonics(s));
+        MnemonicUtil.setHotKey(jlabel, s);
         jlabel.setLabelFor(serverCombo);
         gridbagconstraints.anchor = 10;
         jpanel.add(jlabel, gridbagconstraints);
-        NamedObjectBase namedobjectbase = (NamedObjectBase) Context.current().root(serverDescriptorClass == null ? (serverDescriptorClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.a.bi")) : serverDescriptorClass);
+        NamedObjectBase namedobjectbase = (NamedObjectBase) Context.current().findChildOf(serverDescriptorClass == null ? (serverDescriptorClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListPanel")) : serverDescriptorClass);
         // Id 0 marks this "any" entry, and replicateDrivers checks for that id.
-        ConnectionItem connectionitem = new ConnectionItem(PrinterMgrPlugin.getString("ANY"), new Identifier(0L));
+        ConnectionItem connectionitem = new ConnectionItem(PrinterMgrPlugin.getString("ANY"), new HexId(0L));
         FolderNode foldernode = new FolderNode(connectionitem);
-        EditableListPanel editablelistpanel = new EditableListPanel(this, namedobjectbase, foldernode);
-        editablelistpanel.attachTo(serverCombo);
+        new FilteredComboBoxModel(namedobjectbase).bindComponent(serverCombo);
         serverCombo.setEditable(false);
         serverCombo.setActionCommand("server");
         serverCombo.addActionListener(this);
@@ -190,7 +189,7 @@ public class ServerDriverPanel extends PrinterListPanel {
         gridbagconstraints.gridy = 5;
         gridbagconstraints.gridx = 5;
         add(jpanel, gridbagconstraints);
-        serverCombo.setUI(new ComboBoxUI(this));
+        serverCombo.setUI(new ScrollingComboBoxUI(this));
     }
 
     protected void addSplitter() {
@@ -255,10 +254,10 @@ public class ServerDriverPanel extends PrinterListPanel {
         jpanel.add(serverList, gridbagconstraints);
         String s = PrinterMgrPlugin.getLocalized("ON_SERVERS");
         int i = 175;
-        labelText = WrappingLabel.wrapText(s, i);
+        labelText = LabelTextArea.wrapToWidth(s, i);
         boolean flag = PrinterMgrPlugin.isMnemonicEnabled();
-        tableLabel = new JLabel(WrappingLabel.toHtml(labelText, flag));
-        ComponentLabels.applyLabel(tableLabel, s);
+        tableLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(labelText, flag));
+        MnemonicUtil.setHotKey(tableLabel, s);
         tableLabel.setLabelFor(serverList);
         // count the lines of the wrapped label text
         int j = 0;
@@ -291,7 +290,7 @@ public class ServerDriverPanel extends PrinterListPanel {
         jscrollpane.getVerticalScrollBar().setUnitIncrement(15);
         jscrollpane.getVerticalScrollBar().setBlockIncrement(150);
         jscrollpane.getViewport().setViewPosition(new Point(1, 1));
-        ScrollPaneStyler.apply(jscrollpane);
+        FocusFreeScrollPane.disableScrollBarFocus(jscrollpane);
         Dimension dimension1 = tableLabel.getPreferredSize();
         Dimension dimension2 = serverList.getPreferredSize();
         // Each dimension takes the larger of the label and the list. For example, a 175x48 label
@@ -299,7 +298,7 @@ public class ServerDriverPanel extends PrinterListPanel {
         int l = dimension1.width > dimension2.width ? dimension1.width : dimension2.width;
         int i1 = dimension1.height > dimension2.height ? dimension1.height : dimension2.height;
         jscrollpane.setPreferredSize(new Dimension(l, i1));
-        JComponent jcomponent = new ListButtonPanel(serverList);
+        JComponent jcomponent = new JPanel();
         jcomponent.setBorder(panelBorder());
         bottomPanel = new JPanel(new BorderLayout());
         bottomPanel.add(jscrollpane, "Center");
@@ -329,7 +328,7 @@ public class ServerDriverPanel extends PrinterListPanel {
     }
 
     protected void onPostActivate() {
-        boolean flag = driverTable != null && isAllowed() && driverTable.getSelectedRowCount() > 0 && enabled;
+        boolean flag = driverTable != null && isAllowed() && driverTable.getSelectedRowCount() > 0 && active;
         replicateAction.setEnabled(flag);
         replicateAllAction.setEnabled(flag);
     }
@@ -368,12 +367,12 @@ public class ServerDriverPanel extends PrinterListPanel {
         }
         catch (NullPointerException nullpointerexception) {
             // When nothing is selected in the combo, replication targets an "any" connection item.
-            serveritem = new ConnectionItem(getAnyLabel());
+            serveritem = new ConnectionItem(PrinterMgrPlugin.getString("ANY"), new HexId(0L));
         }
         ReplicationGroup replicationgroup = new ReplicationGroup(serveritem);
         int ai[] = driverTable.getSelectedRows();
         for (int i = 0; i < ai.length; i++) {
-            Object obj = ((com.pelvaro.ima.Plugins.PrinterMgr.b.d.e) driverTable.getRowObject(ai[i])).getSource();
+            Object obj = ((com.pelvaro.ima.Plugins.PrinterMgr.table.DriverPlatformRowModel) driverTable.getRow(ai[i])).getSource();
             replicationgroup.addPrinter((Driver) obj);
         }
 
@@ -403,7 +402,7 @@ public class ServerDriverPanel extends PrinterListPanel {
         // The replication context stays open only while the dialog is shown.
         ContextFactory.createReplication();
         ReplicateDialog replicatedialog = new ReplicateDialog(replicationgroup, PrinterMgrPlugin.getString("SERVER_COLON"), serveritem.toString());
-        replicatedialog.showDialog();
+        replicatedialog.show();
         Context.current().close();
     }
 
@@ -421,22 +420,16 @@ public class ServerDriverPanel extends PrinterListPanel {
             }
             ConnectionItem connectionitem = foldernode.getFolder();
             if (connectionitem == null) {
-                driverTable.clear();
+                driverTable.clearRows();
                 onPostActivate();
                 return;
             }
             TypedPrinterCache typedprintercache = connectionitem.getGateway();
             // The panel registers with the gateway cache the first time a server is chosen and is
             // re-initialised on later choices.
-            if (!typedprintercache.hasListener(this)) {
-                typedprintercache.register(this);
-            }
-            else {
-                init(typedprintercache);
-            }
+            init(typedprintercache);
             setHost((Driver) null);
             serverList.setModel(new DefaultListModel());
-            init(typedprintercache.getClassRef());
             onPostActivate();
         }
         else if (!actionevent.getActionCommand().equals("cancel")) {

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterListBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Driver;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.Platform;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.PrinterItem2;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ReplicationGroup;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ServerItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.popups.ReplicateDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ReplicationGroup;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.ReplicateDialog;
 
 import java.awt.event.ActionEvent;
 import java.util.Collection;
@@ -37,20 +37,20 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
     protected static final ListenerStackAction replicateAction 
         = new ListenerStackAction("replicate", "REPLICATES_BUTTON");
 
-    private SelectableTable table2;
+    private SortableTable table2;
 
 	/**
 	 * One table is shared by every instance of this class and is built on the first createTable
 	 * call.
 	 */
-	private static SelectableTable sharedTable;
+	private static SortableTable sharedTable;
 
     static Class itemClass;
     public ServerPrintersReplicatePanel(PrinterListBase list)
     {
         // The row class is looked up by name once and kept in the static field for later
         // constructions.
-        this(list, (itemClass != null ? itemClass : (itemClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.b.d.i"))));
+        this(list, (itemClass != null ? itemClass : (itemClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.table.SharedPrinterRowModel"))));
     }
 
     static Class eventClass;
@@ -60,7 +60,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
         init(list);
         // The same cached class is used in commit to remove this listener, so both calls reach the
         // same child of the current context.
-        Context.current().getChild((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.a.h")))).addListener(this);
+        Context.current().findChildOf((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.h")))).addDataListener(this);
 
         title = PrinterMgrPlugin.getString("PRINTERS");
         setJatId("jatServersPrinters");
@@ -73,7 +73,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
         replicateAction.setEnabled(false);
     }
 
-    protected SelectableTable createTable()
+    protected SortableTable createTable()
     {
     	return (ServerPrintersReplicatePanel.sharedTable) != null ? ServerPrintersReplicatePanel.sharedTable :
     													  (ServerPrintersReplicatePanel.sharedTable = createDefaultTable());
@@ -104,7 +104,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 		int[] indexes = table2.getSelectedRows();
         for (int i = 0; i < indexes.length; i++)
         {
-            if ( ! ((PrinterItem2) ((com.pelvaro.ima.Plugins.PrinterMgr.b.d.i) table2.getRowItem(indexes[i])).getItem()).isPrinterSide())
+            if ( ! ((PrinterItem2) ((com.pelvaro.ima.Plugins.PrinterMgr.table.SharedPrinterRowModel) table2.getRow(indexes[i])).getSource()).isPrinterSide())
 			{
 				return true;
 			}
@@ -154,12 +154,12 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 		PrinterItem2 selectItem = null;
         for (int i = 0; i < indexes.length; i++)
         {
-            PrinterItem2 printer = (PrinterItem2) ((com.pelvaro.ima.Plugins.PrinterMgr.b.d.i) table2.getRowItem(indexes[i])).getItem();
+            PrinterItem2 printer = (PrinterItem2) ((com.pelvaro.ima.Plugins.PrinterMgr.table.SharedPrinterRowModel) table2.getRow(indexes[i])).getSource();
             if (printer.isPrinterSide())
             {
                 if ( ! confirmedPrinterSide)
                 {
-                    if (DialogManager.getInstance().confirm(PrinterMgrPlugin.getString("NETWORK_PRINTER_REPLICATE"),
+                    if (ImaContext.getService().showConfirm(PrinterMgrPlugin.getString("NETWORK_PRINTER_REPLICATE"),
                                                             PrinterMgrPlugin.getString("REPLICATE_GENERIC"), 
                                                             0) != 0)
                     {
@@ -173,19 +173,19 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
             }
 
             ServerItem server = printer.getServer();
-            Driver driver = printer.getDriver();
+            Driver driver = printer.getPrinter();
             // If it's already in one of the groups, ask before going on.
             ReplicationGroup group = null;
             for (Enumeration containedGroups = groups.elements(); containedGroups.hasMoreElements() && group == null; )
             {
                 ReplicationGroup candidate = (ReplicationGroup) containedGroups.nextElement();
-                for (Enumeration drivers = candidate.getDrivers().elements(); drivers.hasMoreElements(); )
+                for (Enumeration drivers = candidate.getPrinters().elements(); drivers.hasMoreElements(); )
                 {
                     if (driver.equals((Driver) drivers.nextElement()))
                     {
 						if ( ! confirmedDupDriver)
 						{
-                            if (DialogManager.getInstance().confirm(PrinterMgrPlugin.getString("DUPLICATE_DRIVER_REPLICATE"),
+                            if (ImaContext.getService().showConfirm(PrinterMgrPlugin.getString("DUPLICATE_DRIVER_REPLICATE"),
                                                                     PrinterMgrPlugin.getString("REPLICATE_GENERIC"), 
                                                                     0) != 0)
                             {
@@ -215,7 +215,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 					group = new ReplicationGroup(server);
 					groups.put(server, group);
 				}
-				group.addDriver(driver);
+				group.addPrinter(driver);
 			}
 
 			// Now test platform semantics.  If they
@@ -285,12 +285,12 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
     {
         // Enabled only when the panel is writable and active, and at least one selected printer is
         // not printer-side.
-        replicateAction.setEnabled(isWritable() && hasSelectedUnreplicated() && active);
+        replicateAction.setEnabled(isAllowed() && hasSelectedUnreplicated() && active);
     }
 
     public void commit()
     {
-        Context.current().getChild((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.a.h")))).removeListener(this);
+        Context.current().findChildOf((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.h")))).removeDataListener(this);
         super.commit();
     }
 

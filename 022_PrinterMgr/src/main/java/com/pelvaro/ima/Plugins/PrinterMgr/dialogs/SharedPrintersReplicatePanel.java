@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.dialogs;
 
-import com.pelvaro.ima.Ext.Widgets.labels.WrappingLabel;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterListBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.b.ReplicatePrintersNode;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.ReplicatePrintersNode;
 
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
@@ -28,7 +28,7 @@ public class SharedPrintersReplicatePanel extends ServerPrintersReplicatePanel
     {
         // Passes its own row class, so the inherited constructor does not use the parent's
         // default.
-        super(list, (panelClass != null ? panelClass : (panelClass = forName2("com.pelvaro.ima.Plugins.PrinterMgr.b.d.k"))));
+        super(list, (panelClass != null ? panelClass : (panelClass = forName2("com.pelvaro.ima.Plugins.PrinterMgr.table.SharedDriverRowModel"))));
 
         this.title = PrinterMgrPlugin.getString("PRINTERS");
         setJatId("jatSPrinters");
@@ -50,9 +50,9 @@ public class SharedPrintersReplicatePanel extends ServerPrintersReplicatePanel
 	/**
 	 * Kept separate from the parent's shared table, so the two panels never show the same table.
 	 */
-	private static SelectableTable table3;
+	private static SortableTable table3;
 
-	protected SelectableTable createTable()
+	protected SortableTable createTable()
 	{
 		return (SharedPrintersReplicatePanel.table3) != null ? SharedPrintersReplicatePanel.table3 :
 															 (SharedPrintersReplicatePanel.table3 = createDefaultTable());
@@ -62,13 +62,13 @@ public class SharedPrintersReplicatePanel extends ServerPrintersReplicatePanel
     {
         super.buildPanel();
         // Needs to have a dynamic label...
-        ReplicatePrintersNode replicatePrinters = (ReplicatePrintersNode) PrinterDialogPanel.printerMgr.getCurrentPage();
-        WrappingLabel label = addTextBlock(replicatePrinters.getDescription(), false);
+        ReplicatePrintersNode replicatePrinters = (ReplicatePrintersNode) PrinterDialogPanel.printerMgr.getCurrentTask();
+        LabelTextArea label = addTextBlock(replicatePrinters.getDescription(), false);
 
         // Now set the text ...
-        label.setText(replicatePrinters.getLabelText());
+        label.setText(replicatePrinters.getTitle());
         // And connect to the action...
-        replicatePrinters.getAction().addListener(new ButtonTextUpdater(this, label, replicatePrinters));
+        replicatePrinters.getAction().addPropertyChangeListener(new ButtonTextUpdater(this, label, replicatePrinters));
 
         return this;
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.filter;
 
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 /**
  * Constructors that pre-install filters. A filter added here causes no rebuild yet, because no

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.filter;
 
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 
 import java.awt.event.KeyListener;
@@ -82,7 +82,7 @@ public class FilteredJListModel extends FilteredListModel
 			return -1;
 		
 		String thechar = new Character(keyChar).toString();
-		Collator collator = DialogManager.getCollator();
+		Collator collator = ImaContext.getCollator();
 		for (int i = 0; i < model.getSize(); i++)
 		{
 			// Elements and their toString results must be non-null.

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.filter;
 
-import com.pelvaro.ima.Ext.Framework.data.DataUpdateListener;
-import com.pelvaro.ima.Ext.Widgets.list.EditableListModel;
-import com.pelvaro.ima.Ext.Widgets.list.ItemProvider;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemSupplier;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ import javax.swing.event.ListDataListener;
  * Keeps a sorted, filtered copy of a printer cache, rebuilt on every data or filter change, and
  * feeds it to one bound Swing component.
  */
-public abstract class FilteredListModel extends EditableListModel implements DataUpdateListener, ContextListener
+public abstract class FilteredListModel extends EntryListModel implements ViewDataListener, ContextListener
 {
 	// a debug constant
 	protected final static boolean debug = false; 
@@ -58,7 +58,7 @@ public abstract class FilteredListModel extends EditableListModel implements Dat
 
 	abstract public void bindComponent(JComponent c); 
 
-	public void setItemProvider(ItemProvider provideritems)
+	public void setItemProvider(ItemSupplier provideritems)
 	{
 		throw new UnsupportedOperationException();
 	}
@@ -74,7 +74,7 @@ public abstract class FilteredListModel extends EditableListModel implements Dat
 	 */
 	public void setSource(PrinterDataCache newsource)
 	{
-		source.removeModel(this);
+		source.removeDataListener(this);
 		collections.remove(source);
 		source = newsource;
 		attachSource(source);
@@ -103,7 +103,7 @@ public abstract class FilteredListModel extends EditableListModel implements Dat
 	}
 
 /**
- * API for EditableListModel
+ * API for EntryListModel
  */
 	public int getSize()
 	{
@@ -191,7 +191,7 @@ public abstract class FilteredListModel extends EditableListModel implements Dat
 		}
 	}
 
-	public void refresh()
+	public void onRefresh()
 	{
 		DataUpdated();
 	}
@@ -272,7 +272,7 @@ public abstract class FilteredListModel extends EditableListModel implements Dat
 	public void attachSource(PrinterDataCache source)
 	{
 		collections.add(source);
-		source.addModel(this);
+		source.addDataListener(this);
 	}	
 
 	public void onClose(Context context)
@@ -280,7 +280,7 @@ public abstract class FilteredListModel extends EditableListModel implements Dat
 		Enumeration collectionsenum = collections.elements();
 		while (collectionsenum.hasMoreElements())
 		{
-			((PrinterDataCache)collectionsenum.nextElement()).removeModel(this);
+			((PrinterDataCache)collectionsenum.nextElement()).removeDataListener(this);
 		}
 		// After close, addFilter, removeFilter and attachSource throw NullPointerException. The
 		// fresh listener vector keeps old listeners from receiving further events.

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.filter;
 
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 
 public class NegatedFilter implements Filter
 {

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.filter;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.Platform;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 public class PlatformFilter implements Filter
 {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.filter;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.core.model.DisplayItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 
 public class ValueFilter implements Filter
 {

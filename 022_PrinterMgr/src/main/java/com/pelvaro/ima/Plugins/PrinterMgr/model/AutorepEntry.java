@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListCellRenderer;
@@ -40,15 +40,15 @@ public class AutorepEntry implements DisplayItem
         return overwrite;
     }
 
-    private ObjectId id;
-    private ObjectId mappingId;
-    private ObjectId targetId;
+    private HexId id;
+    private HexId mappingId;
+    private HexId targetId;
     private boolean overwrite;
 
     /**
      * Lists see the mapping id, which stays null until readFrom has run.
      */
-    public ObjectId getId() { return mappingId; }
+    public HexId getId() { return mappingId; }
 
     /*
      *  Class idioms
@@ -69,11 +69,11 @@ public class AutorepEntry implements DisplayItem
         this.overwrite = group.isOverwrite();
     }
 
-    public void readFrom(DataReader in)
+    public void readFrom(ImaEvent in)
     {
-        mappingId = in.readId();
-        id = in.readId();
-        targetId = in.readId();
+        mappingId = in.readBoValue();
+        id = in.readBoValue();
+        targetId = in.readBoValue();
         // A target id of 0 gets a placeholder server item named from the "ANY" resource, so
         // resolve leaves the target alone.
         if (targetId.value == 0)
@@ -85,10 +85,10 @@ public class AutorepEntry implements DisplayItem
 
         // Both classes are loaded by name on first use and cached in the static fields below.
         Context ctx = Context.current();
-        resolve((NamedObjectBase)ctx.getInstance(driverClass == null ?
-                                       (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : driverClass),
-                (TypedPrinterCache)ctx.getInstance(portClass == null ?
-                                         (portClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h")) : portClass));
+        resolve((NamedObjectBase)ctx.findChildOf(driverClass == null ?
+                                       (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : driverClass),
+                (TypedPrinterCache)ctx.findChildOf(portClass == null ?
+                                         (portClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) : portClass));
     }
 
     /**
@@ -101,13 +101,13 @@ public class AutorepEntry implements DisplayItem
         Driver oldDriver = driver;
         ServerItem oldTarget = target;
         if (driver == null)
-            driver = (Driver)ports.find(id);
+            driver = (Driver)ports.getPrinter(id);
         if (target == null)
-            target = (ServerItem)drivers.find(targetId);
+            target = (ServerItem)drivers.getPrinter(targetId);
         return (oldDriver != driver || oldTarget != target);
     }
 
-    public void writeTo(DataWriter out) { }
+    public void writeTo(CommandBuffer out) { }
 
     public boolean equals(Object obj)
     {
@@ -125,7 +125,7 @@ public class AutorepEntry implements DisplayItem
         AutorepEntry entry = (AutorepEntry)obj;
         // Sorts by driver through the collator. A tie falls back to the mapping id only when both
         // entries have one.
-        int comp = DialogManager.getCollator().compare(driver, entry.driver);
+        int comp = ImaContext.getCollator().compare(driver, entry.driver);
 
         if (comp == 0 && mappingId != null && entry.mappingId != null) {
             // drivers are equal, use mapping id

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerEntry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.i;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.ServerDriverList;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -120,8 +120,8 @@ public class ConnectionItem extends ServerItem
 				// Point directly to the shared driver list
 				// of the context.
 				//
-        	    gatewayEntry = (TypedPrinterCache)Context.current().getCache(farmDriverListClass == null ? farmDriverListClass =
-        	    	        	            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h") : farmDriverListClass );
+        	    gatewayEntry = (TypedPrinterCache)Context.current().findChildOf(farmDriverListClass == null ? farmDriverListClass =
+        	    	        	            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h") : farmDriverListClass );
 			} 
             else 
             {
@@ -129,7 +129,7 @@ public class ConnectionItem extends ServerItem
 				// If we have a connection ID, we need to get the
 				// filtered server's list of printer drivers
 				//
-				gatewayEntry = new i(this);
+				gatewayEntry = new ServerDriverList(this);
 			}
     	}
 
@@ -153,8 +153,8 @@ public class ConnectionItem extends ServerItem
     private void markDirty() 
     {
     	dirty = true;
-        Context.current().getCache(bandwidthListClass == null ?
-        		              bandwidthListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s") : bandwidthListClass).setChanged(true);
+        Context.current().findChildOf(bandwidthListClass == null ?
+        		              bandwidthListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList") : bandwidthListClass).setBusy(true);
     }
 
 	/**
@@ -168,27 +168,27 @@ public class ConnectionItem extends ServerItem
     /**
      * Constructor accepting <code>c</code>
      */
-	public ConnectionItem( ServerEntry c ) 
+	public ConnectionItem( NodeInfo c ) 
     { 
-        super(c.getServerName(), c.getServerId());
+        super(c.getNodeName(), c.getNodeUID());
     }
 
     /**
      * Constructor accepting <code>farm</code>
      */
-	public ConnectionItem( FarmInfo farm ) 
+	public ConnectionItem( ResourceTreeNode farm ) 
     {
 		// The short name derives from the host name, while the full name is then replaced by the
 		// farm name.
-		super( farm.getHostName(), farm.getAttribute( (short) 12 ) );
-		fullName = farm.getName();
+		super( farm.getName(), farm.findValue( (short) 12 ) );
+		fullName = farm.getLabel();
 	}
 
     /**
      * Constructor accepting <code>name</code>
      * and <code>id</code>
      */
-	public ConnectionItem( String name, ObjectId id ) 
+	public ConnectionItem( String name, HexId id ) 
     {
 		super( name, id );
 	}
@@ -197,11 +197,11 @@ public class ConnectionItem extends ServerItem
 	 * Method <code>readFrom</code>
 	 * Reads farm information
 	 */
-    public void readFrom( DataReader m ) 
+    public void readFrom( ImaEvent m ) 
     {
     	// Read order is id, full name, bandwidth. The bandwidth is set quietly so that loading
     	// does not mark the item dirty.
-    	id 	= m.readId();
+    	id 	= m.readBoValue();
 		setFullName(	m.readString() );
 		setKbpsQuiet( m.readInt() );
 	}
@@ -210,10 +210,10 @@ public class ConnectionItem extends ServerItem
 	 * Method <code>writeTo</code>
 	 * Writes farm information specified
 	 */
-    public void writeTo( DataWriter buffer ) 
+    public void writeTo( CommandBuffer buffer ) 
     {
     	// Writes only id and bandwidth, then clears the dirty flag.
-    	buffer.writeId(id);
+    	buffer.writePayload(id);
     	buffer.writeInt(kbps);
     	clearDirty();
     }
@@ -256,14 +256,14 @@ public class ConnectionItem extends ServerItem
 
         Enumeration e = ((Vector)listeners.clone()).elements();
         while( e.hasMoreElements() )
-            ((DataListener)e.nextElement()).DataUpdated();
+            ((ViewDataListener)e.nextElement()).DataUpdated();
     }
 
     /**
      * Method <code>addListener</code>
      * add listeners to the vector
      */
-    public void addListener( DataListener listener ) 
+    public void addListener( ViewDataListener listener ) 
     {
     	// Created on first use with room for two listeners.
     	if ( listeners == null )
@@ -276,7 +276,7 @@ public class ConnectionItem extends ServerItem
      * Method <code>removeListener</code>
      * delete listeners from the vector
      */
-    public void removeListener( DataListener listener ) 
+    public void removeListener( ViewDataListener listener ) 
     {
     	if ( listeners == null )
     		return;

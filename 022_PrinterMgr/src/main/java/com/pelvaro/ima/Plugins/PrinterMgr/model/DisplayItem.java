@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListCellRenderer;
@@ -15,11 +15,11 @@ public interface DisplayItem extends Comparable {
     /**
      * Each implementation reads and writes its own field order; writeTo may write nothing.
      */
-    public void readFrom( DataReader m );
+    public void readFrom( ImaEvent m );
 
-    public void writeTo( DataWriter q ); 
+    public void writeTo( CommandBuffer q ); 
     
-    public ObjectId getId();
+    public HexId getId();
 
     /**
      * Tells whether the item applies to the given platform; several implementations accept every

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterRegistry;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterRegistry;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 import java.text.Collator;
 import java.util.Enumeration;
@@ -24,7 +24,7 @@ public class Driver implements DisplayItem
 {
     private String name = "";
     private Platform platform;
-    private ObjectId id;
+    private HexId id;
 
     public String getName()
     {
@@ -35,7 +35,7 @@ public class Driver implements DisplayItem
         return platform;
     }
 
-    public ObjectId getId() { return id; }
+    public HexId getId() { return id; }
 
     /*
      * Class idioms
@@ -43,7 +43,7 @@ public class Driver implements DisplayItem
 
     public Driver() {}
 
-    public Driver(ObjectId id)
+    public Driver(HexId id)
     {
         this.id = id;
     }
@@ -61,7 +61,7 @@ public class Driver implements DisplayItem
         this.platform = platform;
     }
 
-    public Driver(ObjectId id, String driverName, Platform platform)
+    public Driver(HexId id, String driverName, Platform platform)
     {
         this.id = id;
         this.name = driverName.intern();
@@ -74,7 +74,7 @@ public class Driver implements DisplayItem
     }
 
     private static ImageIcon defaultIcon;
-    private static ImageIcon universalIcon = PrinterMgrPlugin.getInstance().getFormatted("Resources/universaldriver.gif", "UPD");
+    private static ImageIcon universalIcon = PrinterMgrPlugin.getInstance().getImage("Resources/universaldriver.gif", "UPD");
     // Map from internal driver name to display name.
 	private static Map displayNames = new HashMap(3);
 	/**
@@ -119,17 +119,17 @@ public class Driver implements DisplayItem
 			return displayName;
 	}
 
-    public void readFrom(DataReader in)
+    public void readFrom(ImaEvent in)
     {
-        id = in.readId();
+        id = in.readBoValue();
         name = toDisplayName(in.readString());
 
         PrinterRegistry reg = PrinterRegistry.getInstance();
         // The platform is looked up in the registry by the stored integer id.
-        platform = (Platform)reg.getPrinter(new ObjectId(in.readInt()));
+        platform = (Platform)reg.getPrinter(new HexId(in.readInt()));
     }
 
-    public void writeTo(DataWriter out)
+    public void writeTo(CommandBuffer out)
     {
     }
 
@@ -142,26 +142,26 @@ public class Driver implements DisplayItem
      * Returns the first context item whose getDriver equals this driver, or a new instance built
      * around this driver if none matches. The class is loaded by name once and cached.
      */
-    public com.pelvaro.ima.Plugins.PrinterMgr.a.r getServers()
+    public com.pelvaro.ima.Plugins.PrinterMgr.core.DriverServerList getServers()
     {
-        Enumeration e = Context.current().getItems(driverClass == null ?
-                                             (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.r")) :
+        Enumeration e = Context.current().collectChildrenOf(driverClass == null ?
+                                             (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.DriverServerList")) :
                                              driverClass).elements();
         while (e.hasMoreElements())
         {
-            com.pelvaro.ima.Plugins.PrinterMgr.a.r dsl = (com.pelvaro.ima.Plugins.PrinterMgr.a.r)e.nextElement();
+            com.pelvaro.ima.Plugins.PrinterMgr.core.DriverServerList dsl = (com.pelvaro.ima.Plugins.PrinterMgr.core.DriverServerList)e.nextElement();
             if (equals(dsl.getDriver()))
                 return dsl;
         }
-        return new com.pelvaro.ima.Plugins.PrinterMgr.a.r(this);
+        return new com.pelvaro.ima.Plugins.PrinterMgr.core.DriverServerList(this);
     }
 
     public boolean equals(Object obj)
     {
         // A driver entry matches by name and platform.
-        if (obj instanceof DriverEntry)
+        if (obj instanceof NamedPrinter)
         {
-            DriverEntry entry = (DriverEntry)obj;
+            NamedPrinter entry = (NamedPrinter)obj;
             // The name is compared ignoring case, and the entry must also accept this driver's
             // platform.
             return name.equalsIgnoreCase(entry.getName()) && (entry.accepts(platform));
@@ -185,7 +185,7 @@ public class Driver implements DisplayItem
 
     public int compareTo(Object obj)
     {
-        Collator coll = DialogManager.getCollator();
+        Collator coll = ImaContext.getCollator();
 
         if (obj instanceof Driver)
         {
@@ -200,8 +200,8 @@ public class Driver implements DisplayItem
                    (int)(id.value - d.id.value) :
                    r;
         }
-        else if (obj instanceof DriverEntry)
-            return coll.compare(name, ((DriverEntry)obj).getName());
+        else if (obj instanceof NamedPrinter)
+            return coll.compare(name, ((NamedPrinter)obj).getName());
         else
             return coll.compare(name, "");
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.settings.PrinterSettings;
 
 /**
@@ -40,7 +40,7 @@ public class ExtendedPrinterItem extends PrinterItem2
     /**
      * Constructor by passing id and name
      */
-    public ExtendedPrinterItem( ObjectId id, String name ) 
+    public ExtendedPrinterItem( HexId id, String name ) 
     { super(id, name); }
 
 	/**
@@ -49,20 +49,20 @@ public class ExtendedPrinterItem extends PrinterItem2
      *
      * @param m     Source
      */
-    public void readFrom( DataReader m )
+    public void readFrom( ImaEvent m )
     {
-	    ObjectId default_bo		= null;
+	    HexId default_bo		= null;
 	    String default_string   = "";
 
         // Fixed field order: three ids, four texts, platform byte, flags, then the settings mask.
         // Reading any field out of turn shifts every later one.
-        this.id               = m.readId();
-        this.printerId        = m.readId();
-        this.serverId         = m.readId();    
-        this.name         	  = m.readText();
-        String pname          = m.readText();
-        String server_name    = m.readText();
-        this.description      = m.readText();
+        this.id               = m.readBoValue();
+        this.printerId        = m.readBoValue();
+        this.serverId         = m.readBoValue();    
+        this.name         	  = m.readString();
+        String pname          = m.readString();
+        String server_name    = m.readString();
+        this.description      = m.readString();
         byte platform         = m.readByte();
 	    this.flags            = m.readByte();
 
@@ -76,38 +76,38 @@ public class ExtendedPrinterItem extends PrinterItem2
         
         if( (settings_mask & 0x01) == 0x01 )
         {
-            default_bo = m.readSettingValue(); // Client Printer Name Format 
+            default_bo = m.readBoValue(); // Client Printer Name Format 
             this.settings.setClientPrinterNameFormat(default_bo);
         }
         if( (settings_mask & 0x02) == 0x02 )
         {
-            default_bo = m.readSettingValue(); // Session Options
+            default_bo = m.readBoValue(); // Session Options
             this.settings.setSessionOptions(default_bo);
         }
         if( (settings_mask & 0x04) == 0x04 )
         {
-            default_bo = m.readSettingValue(); // Rendezvous
+            default_bo = m.readBoValue(); // Rendezvous
             this.settings.setRendezvous(default_bo);
         }
         if( (settings_mask & 0x08) == 0x08 )
         {
-            default_bo = m.readSettingValue(); // Job Based Load Balancing
+            default_bo = m.readBoValue(); // Job Based Load Balancing
             this.settings.setJobBasedLoadBalancing(default_bo);
         }
         // Only the bits tested here consume data from the record.
         if( (settings_mask & 0x100) == 0x100 )
         {
-            default_bo = m.readSettingValue(); // AutoRep Settings
+            default_bo = m.readBoValue(); // AutoRep Settings
             this.settings.setAutoReplication(default_bo);
         }
         if( (settings_mask & 0x400) == 0x400 )
         {
-            default_bo = m.readSettingValue(); // Auto Create User Settings  
+            default_bo = m.readBoValue(); // Auto Create User Settings  
             this.settings.setAutoCreateUsers(default_bo);
         }
         if( (settings_mask & 0x8000) == 0x8000 )
         {
-            default_bo = m.readSettingValue(); // Owner Attribute Option
+            default_bo = m.readBoValue(); // Owner Attribute Option
             this.settings.setOwnerAttribute(default_bo);
         }
         // This setting is a plain string rather than a setting value.
@@ -120,8 +120,8 @@ public class ExtendedPrinterItem extends PrinterItem2
         // Server and driver are built from the record itself, not looked up in caches, so both
         // links are always non-null after reading.
         this.server = new ServerItem(server_name,this.serverId);
-        // The single platform byte becomes the platform's ObjectId.
-        this.printer= new Driver(this.printerId,pname,new Platform(new ObjectId(platform)));
+        // The single platform byte becomes the platform's HexId.
+        this.printer= new Driver(this.printerId,pname,new Platform(new HexId(platform)));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 
 import java.util.Collection;
@@ -26,11 +26,11 @@ public class FolderNode extends ServerItem {
    protected FolderNode parent;
    protected ConnectionItem folder;
 
-   private static final ImageIcon folderIcon = PrinterMgrPlugin.getInstance().loadIcon("Resources/CMIF_ServerFolder_l256_16.gif", "");
+   private static final ImageIcon folderIcon = PrinterMgrPlugin.getInstance().getImage("Resources/CMIF_ServerFolder_l256_16.gif", "");
    private static final ListCellRenderer cellRenderer = new IndentedCellRenderer();
 
    private FolderNode() {
-      super("[Root]", new ObjectId(0L));
+      super("[Root]", new HexId(0L));
    }
 
    public FolderNode(ConnectionItem folder) {
@@ -39,18 +39,18 @@ public class FolderNode extends ServerItem {
       parent = null;
    }
 
-   public FolderNode(NodeData node, ConnectionItem folder, Collection folders) {
+   public FolderNode(ResourceTreeNode node, ConnectionItem folder, Collection folders) {
       // The id kind depends on whether a folder is given. The parent is always looked up with kind
       // 25.
-      super(node.getDisplayName(), node.getId(folder == null ? (short) 25 : (short) 12));
+      super(node.getLabel(), node.findValue(folder == null ? (short) 25 : (short) 12));
       fullName = node.getName();
       this.folder = folder;
       // The parent node must already be in folders to be found. Otherwise this node hangs directly
       // off ROOT.
-      parent = findChild(node.getParent().getId((short) 25), folders);
+      parent = findChild(node.getParentNode().findValue((short) 25), folders);
    }
 
-   private static FolderNode findChild(ObjectId jatId, Collection folders) {
+   private static FolderNode findChild(HexId jatId, Collection folders) {
       for (Iterator it = folders.iterator(); it.hasNext(); ) {
          FolderNode node = (FolderNode) it.next();
          // Nodes with a null id never match.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.ui.PrinterPanelController;
+import com.pelvaro.ima.Plugins.PrinterMgr.nodes.PrinterPanelController;
 
 import java.awt.Component;
 

@@ -20,7 +20,7 @@ class IndentedCellRenderer2 extends IconCellRenderer {
       setText(entry.toString());
       // Example: indent level 2 gives a 40-pixel left inset.
       if (index != -1)
-         setBorder(new EmptyBorder(0, entry.getIndentLevel() * 20, 0, 0));
+         setBorder(new EmptyBorder(0, entry.getLevel() * 20, 0, 0));
       else
          setBorder(new EmptyBorder(0, 0, 0, 0));
 

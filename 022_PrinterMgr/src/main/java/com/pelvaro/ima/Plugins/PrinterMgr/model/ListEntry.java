@@ -1,19 +1,18 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.UserSAL.Account;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.UserSAL.d;
 import javax.swing.ImageIcon;
 import javax.swing.ListCellRenderer;
 
 /**
  * Encapsulates the abstraction of a data entry for display by a list.
  */
-public class ListEntry extends Account implements DisplayItem
+public class ListEntry extends d implements DisplayItem
 {
-    public Account asBase() { return this; }
+    public d asBase() { return this; }
 
     /** Unique ID **/
 
@@ -22,10 +21,10 @@ public class ListEntry extends Account implements DisplayItem
      * Each instance takes the next value of a static counter, so ids follow creation order among
      * ListEntry objects.
      */
-    private ObjectId id = new ObjectId(nextId++);
+    private HexId id = new HexId(nextId++);
 
     public String getName() { return toString(); }
-    public ObjectId getId() { return id; }
+    public HexId getId() { return id; }
 
     /*
      *  Class idioms
@@ -33,9 +32,9 @@ public class ListEntry extends Account implements DisplayItem
 
     public ListEntry() {}
 
-    public ListEntry(Account source) { super(source); }
+    public ListEntry(d source) { super(source); }
 
-    public void readFrom(DataReader in) { read(in); }
+    public void readFrom(ImaEvent in) { loadAccountName(in); }
 
     /**
      * Orders entries by creation id only, not by name, so a sorted list keeps the order in which
@@ -48,7 +47,7 @@ public class ListEntry extends Account implements DisplayItem
         return (id.value < e.id.value ? -1 : 1);
     }
 
-	public void writeTo(DataWriter out) { }
+	public void writeTo(CommandBuffer out) { }
 
     public boolean accepts(Platform platform) { return true; }
 
@@ -56,7 +55,7 @@ public class ListEntry extends Account implements DisplayItem
      * DisplayItem methods.
      */
 
-    public ImageIcon getIcon() { return getAccountIcon(); }
+    public ImageIcon getIcon() { return getIcon(); }
     public ListCellRenderer getRenderer() { return renderer; }
     /**
      * One renderer instance is shared by every entry.

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterRegistry;
 
 import java.text.Collator;
 
@@ -39,7 +39,7 @@ public class NamedPrinter	implements DisplayItem
 	/**
 	 * The server connection that this is a printer to.
 	 */
-	private ObjectId connectionId;
+	private HexId connectionId;
 
 	//
 	// ACCESSORS
@@ -97,7 +97,7 @@ public class NamedPrinter	implements DisplayItem
 	 * Method <code>getId</code> returns the connection ID of the 
      * server
 	 */
-	public ObjectId getId() {
+	public HexId getId() {
 		return connectionId;
 	}
 
@@ -143,21 +143,21 @@ public class NamedPrinter	implements DisplayItem
 	/**
 	* Reads an NamedPrinter from the given byte buffer.
 	*/
-	public void readFrom( DataReader m ) 
+	public void readFrom( ImaEvent m ) 
     {
-		connectionId 	= m.readId();
+		connectionId 	= m.readBoValue();
 		// The name is kept in display form here; the write methods convert it back with
 		// toInternalName.
 		printerName	= Driver.toDisplayName( m.readString() );
 		shared		= m.readBoolean();
 		// The platform comes from the registry by the single platform byte.
-		key          	= (Platform)PrinterRegistry.getInstance().getPrinter(new ObjectId(m.readByte()));
+		key          	= (Platform)PrinterRegistry.getInstance().getPrinter(new HexId(m.readByte()));
 	}
 
 	/**
 	*  Write to a data buffer
 	*/
-	public void writeTo( DataWriter buffer ) 
+	public void writeTo( CommandBuffer buffer ) 
     {
 		// Without a connection id only the name is written. With one, the order is id, shared
 		// flag, name, platform byte.
@@ -172,7 +172,7 @@ public class NamedPrinter	implements DisplayItem
 	 * Method <code>writeName</code> Write Printer Name to a 
      * data buffer
 	 */
-	public void writeName( DataWriter buffer ) 
+	public void writeName( CommandBuffer buffer ) 
     {
 		buffer.writeString( Driver.toInternalName(printerName) );
 	}
@@ -181,9 +181,9 @@ public class NamedPrinter	implements DisplayItem
 	 * Method <code>writeAll</code> Write all Printer Name and key to 
      * a data buffer
 	 */
-	public void writeAll( DataWriter buffer ) 
+	public void writeAll( CommandBuffer buffer ) 
     {
-		buffer.writeId( connectionId 			     );
+		buffer.writePayload( connectionId 			     );
 		buffer.writeBoolean( shared			     );
 		buffer.writeString( Driver.toInternalName(printerName) );
 		// The platform id is narrowed to one byte, matching the single byte readFrom takes.
@@ -231,7 +231,7 @@ public class NamedPrinter	implements DisplayItem
    {
 		// Arguments that are neither Driver nor NamedPrinter compare as an empty name with UNKNOWN
 		// platform. The collated name decides first, then the platform.
-		Collator coll = DialogManager.getCollator();
+		Collator coll = ImaContext.getCollator();
 
 		String foreign_name = "";
 		Platform foreign_key = Platform.UNKNOWN;

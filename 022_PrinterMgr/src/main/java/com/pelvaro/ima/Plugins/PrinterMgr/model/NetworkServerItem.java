@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StatusResult;
-import com.pelvaro.ima.Ext.Framework.comm.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 
@@ -16,7 +16,7 @@ import javax.swing.ListCellRenderer;
  * <code>Network Server Item</code> 
  *
  */
-public class NetworkServerItem extends ServerItem implements ReplyHandler
+public class NetworkServerItem extends ServerItem implements Scorer
 {
 	private Date lastConnected;
 	/**
@@ -27,11 +27,11 @@ public class NetworkServerItem extends ServerItem implements ReplyHandler
 	/**
 	 * Method <code>readFrom</code> sets the server id,name and timestamp
 	 */
-	public void readFrom( DataReader m ) 
+	public void readFrom( ImaEvent m ) 
     {
 		// Reads id, short name and timestamp; the full name stays empty because setFullName is not
 		// used.
-		id 			  = m.readId();
+		id 			  = m.readBoValue();
 		shortName 		  = m.readString();
 		lastConnected = m.readDate();
 	}
@@ -48,12 +48,12 @@ public class NetworkServerItem extends ServerItem implements ReplyHandler
 	/**
 	 * Method <code>handleReply</code> reports a failed disconnect
 	 */
-	public int handleReply( DataReader m ) 
+	public int compare( ImaEvent m ) 
     {
 		// A failure shows an error naming this server; the status code is returned either way.
-		StatusResult status = PrinterMgrPlugin.getInstance().getTaskHelper().DisconnectNetworkServerR(m);
+		OperationResult status = PrinterMgrPlugin.getInstance().getTaskHelper().DisconnectNetworkServerR(m);
 
-		if ( !status.succeeded() )
+		if ( !status.isSuccess() )
         {
 			ErrorCollector errors = new ErrorCollector(null);
 			errors.addFormatted(-1072496635L, shortName);
@@ -61,15 +61,15 @@ public class NetworkServerItem extends ServerItem implements ReplyHandler
 			errors.show();
 		}
 
-		return status.code;
+		return status.value;
 	}
 	
-	public void writeTo( DataWriter buffer ) {}
+	public void writeTo( CommandBuffer buffer ) {}
 
 	/**
 	 * Loaded at class initialization, so the plugin instance must already exist.
 	 */
-	private static final ImageIcon networkIcon = PrinterMgrPlugin.getInstance().loadIcon("Resources/nw-server.gif",PrinterMgrPlugin.getString("NETWORK_SERVER"));
+	private static final ImageIcon networkIcon = PrinterMgrPlugin.getInstance().getImage("Resources/nw-server.gif",PrinterMgrPlugin.getString("NETWORK_SERVER"));
 
 	/**
 	 * Method <code>getRenderer</code>

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterRegistry;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterRegistry;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListCellRenderer;
@@ -15,8 +15,8 @@ public class Platform implements DisplayItem
 {
     public static final Platform UNKNOWN;
 
-    protected ObjectId id;
-    public ObjectId getId() { return id; }
+    protected HexId id;
+    public HexId getId() { return id; }
 
     /* Platform ids; each one indexes PLATFORM_NAMES. */
     public static final int PLATFORM_UNKNOWN = 0;
@@ -44,7 +44,7 @@ public class Platform implements DisplayItem
     {
         for (int i = 0; i < PLATFORM_NAMES.length; ++i)
             PLATFORM_NAMES[i] = PrinterMgrPlugin.getString(PLATFORM_NAMES[i]);
-        UNKNOWN = new Platform(new ObjectId(0L));
+        UNKNOWN = new Platform(new HexId(0L));
     }
 
     public static int getPlatformCount()
@@ -56,7 +56,7 @@ public class Platform implements DisplayItem
      * Major version 4 maps to TSE. Version 5.0 maps to W2K, and other 5.x versions map to ARGO or
      * WHISTLER. Any other version builds its id from the major and minor version numbers.
      */
-    public static Platform fromServer(ServerInfo info)
+    public static Platform fromServer(OsVersion info)
     {
         // Known server versions map to fixed platform ids.
         long id;
@@ -70,7 +70,7 @@ public class Platform implements DisplayItem
                 if (info.getMinorVersion() == 0)
                     id = PLATFORM_W2K;
                 else
-                if (info.isArgo())
+                if (info.is64Bit())
                     id = PLATFORM_ARGO;
                 else
                     id = PLATFORM_WHISTLER;
@@ -79,7 +79,7 @@ public class Platform implements DisplayItem
         default:
                 id = (info.getMajorVersion() << 32) + info.getMinorVersion();
         }
-        return (Platform)PrinterRegistry.getInstance().getPrinter(new ObjectId(id));
+        return (Platform)PrinterRegistry.getInstance().getPrinter(new HexId(id));
     }
 
     /*
@@ -92,7 +92,7 @@ public class Platform implements DisplayItem
      * An id at or past the name count takes the unknown name; for example, id 7 gets
      * PLATFORM_NAMES[0]. A negative id would index outside the array.
      */
-    public Platform(ObjectId id)
+    public Platform(HexId id)
     {
         this.id = id;
         if (this.id.value < getPlatformCount())
@@ -124,16 +124,16 @@ public class Platform implements DisplayItem
     public int compareTo(Object other)
     {
         // Orders by localized name only, so two platforms with different ids can compare as 0.
-        return DialogManager.getCollator().compare(name, ((Platform)other).name);
+        return ImaContext.getCollator().compare(name, ((Platform)other).name);
     }
 
-    public void readFrom(DataReader in)
+    public void readFrom(ImaEvent in)
     {
         // Only the id is read; the name keeps the value it had before.
-        id = new ObjectId(in.readInt());
+        id = new HexId(in.readInt());
     }
 
-    public void writeTo(DataWriter out)
+    public void writeTo(CommandBuffer out)
     {
     }
 

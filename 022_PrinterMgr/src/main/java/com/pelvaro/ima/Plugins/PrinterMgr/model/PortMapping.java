@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterRegistry;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListCellRenderer;
@@ -17,7 +17,7 @@ public class PortMapping implements DisplayItem
 
     private boolean dirty = false;
 
-    private ObjectId id;
+    private HexId id;
 
     public String getFrom() { return from; }
     public String getTo() { return to; }
@@ -45,7 +45,7 @@ public class PortMapping implements DisplayItem
         setDirty(true);
     }
 
-    public ObjectId getId() { return id; }
+    public HexId getId() { return id; }
 
     /*
      * Class idioms.
@@ -117,28 +117,28 @@ public class PortMapping implements DisplayItem
         return a.toString().compareTo(b.toString());
     }
 
-    public void readFrom(DataReader in)
+    public void readFrom(ImaEvent in)
     {
-        id = in.readId();
+        id = in.readBoValue();
         from = Driver.toDisplayName(in.readString());
-        to = Driver.toDisplayName(in.readText());
+        to = Driver.toDisplayName(in.readString());
 
         PrinterRegistry reg = PrinterRegistry.getInstance();
-        platform = (Platform)reg.getPrinter(new ObjectId(in.readInt()));
+        platform = (Platform)reg.getPrinter(new HexId(in.readInt()));
     }
 
-    public void writeTo(DataWriter out)
+    public void writeTo(CommandBuffer out)
     {
         // The id is written only when present, so a new mapping's record starts with its source
         // name.
         if (id != null)
-                out.write(id);
-        out.write(Driver.toInternalName(from));
+                out.writePayload(id);
+        out.writeString(Driver.toInternalName(from));
 
-        out.write(Driver.toInternalName(to));
+        out.writeString(Driver.toInternalName(to));
         // The platform id is written as a single byte, so only its low 8 bits are kept; for
         // example, 4 is written as 4.
-        out.write((byte)platform.getId().value);
+        out.writeByte((byte)platform.getId().value);
     }
 
     public boolean accepts(Platform platform) { return this.platform.equals(platform); }

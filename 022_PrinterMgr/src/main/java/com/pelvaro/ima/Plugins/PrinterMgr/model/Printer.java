@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 
 import java.text.Collator;
@@ -91,7 +91,7 @@ public class Printer implements DisplayItem
      */
     private int    originalState = STATE_UNSET;
 
-    private ObjectId id;
+    private HexId id;
     private boolean	modified = false;
 
     /** Accessors */
@@ -174,15 +174,15 @@ public class Printer implements DisplayItem
 
     /** Interface methods */
 
-    public ObjectId getId() { return id; }
+    public HexId getId() { return id; }
 
     public Printer()
     {
     }
 
-    public void readFrom(DataReader in)
+    public void readFrom(ImaEvent in)
     {
-        id = in.readId();
+        id = in.readBoValue();
         server = in.readString();
         name = in.readString();
         driverName = Driver.toDisplayName(in.readString());
@@ -192,17 +192,17 @@ public class Printer implements DisplayItem
         originalState = state = in.readInt();
     }
 
-    public void writeTo(DataWriter out)
+    public void writeTo(CommandBuffer out)
     {
         // An unmodified printer writes nothing. The id and the state are never written.
         if (!isModified())
             return;
 
-        out.write(server);
-        out.write(name);
+        out.writeString(server);
+        out.writeString(name);
         // The display name is mapped back to the internal name, reversing the mapping in readFrom.
-        out.write(Driver.toInternalName(driverName));
-        out.write(port);
+        out.writeString(Driver.toInternalName(driverName));
+        out.writeString(port);
     }
 
     public boolean equals(Object obj)
@@ -219,7 +219,7 @@ public class Printer implements DisplayItem
     {
         Printer p = (Printer)obj;
 
-        Collator coll = DialogManager.getCollator();
+        Collator coll = ImaContext.getCollator();
 
         int comp;
 

@@ -1,12 +1,10 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.UserSAL.Account;
-import com.pelvaro.ima.Ext.UserSAL.AccountReference;
-import com.pelvaro.ima.Ext.UserSAL.AccountSource;
-import com.pelvaro.ima.Ext.UserSAL.AccountUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 
 import javax.swing.ImageIcon;
@@ -15,7 +13,7 @@ import javax.swing.ListCellRenderer;
 /**
  * An account reference shown in lists, with a cached display name.
  */
-public class PrinterItem extends AccountReference implements DisplayItem
+public class PrinterItem extends UserEntry implements DisplayItem
 {
     /**
      * Looked up once, when the class loads, and passed to the superclass by the no-argument
@@ -40,16 +38,16 @@ public class PrinterItem extends AccountReference implements DisplayItem
     {
         if (cachedName == null)
         {
-            if (getAccount() != null)
-                cachedName = getAccount().toString();
+            if (getNode() != null)
+                cachedName = getNode().toString();
             else
-                cachedName = Account.formatName(AccountUtil.decode(getAccountId()));
+                cachedName = d.toDisplayName(d.keyFor(getDomainKey()));
         }
 
         return cachedName;
     }
 
-    public String getKey() { return getAccountId(); }
+    public String getKey() { return getDomainKey(); }
 
     /** Unique ID **/
 
@@ -57,9 +55,9 @@ public class PrinterItem extends AccountReference implements DisplayItem
     /**
      * Each instance takes the next value of a static counter, separate from the one in ListEntry.
      */
-    private ObjectId id = new ObjectId(nextId++);
+    private HexId id = new HexId(nextId++);
 
-    public ObjectId getId() { return id; }
+    public HexId getId() { return id; }
 
     /*
      *  Class idioms
@@ -70,18 +68,18 @@ public class PrinterItem extends AccountReference implements DisplayItem
         super(unknownName, 2);
     }
 
-    public PrinterItem(AccountSource serverItem, ListEntry printerEntry)
+    public PrinterItem(UserEntry serverItem, ListEntry printerEntry)
     {
         super(serverItem);
-        setAccount(printerEntry);
+        setNode(printerEntry);
     }
 
-    public void readFrom(DataReader in) { readAccount(in); }
+    public void readFrom(ImaEvent in) { readUserName(in); }
 
     /**
      * Only the account id is written.
      */
-    public void writeTo(DataWriter out) { out.write(getAccountId()); }
+    public void writeTo(CommandBuffer out) { out.writeString(getDomainKey()); }
 
     public boolean accepts(Platform platform) { return true; }
 
@@ -89,6 +87,6 @@ public class PrinterItem extends AccountReference implements DisplayItem
      * DisplayItem implementation
      */
 
-    public ImageIcon getIcon() { return getReferenceIcon(); }
+    public ImageIcon getIcon() { return getIcon(); }
     public ListCellRenderer getRenderer() { return IconCellRenderer.sharedRenderer; }
 }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.NamedObjectBase;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.u;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.clientedit.ReplicateDialog;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterAutoCreateUsers;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.ReplicateDialog;
 
 import java.text.Collator;
 import java.util.Vector;
@@ -28,19 +28,19 @@ public class PrinterItem2	implements DisplayItem {
 	protected String name = "";
 	public String getName() { return name; }
 
-	protected ObjectId id;
-	public ObjectId getId() { return id; }
+	protected HexId id;
+	public HexId getId() { return id; }
 
 	protected ServerItem server;
 	public ServerItem getServer() { return server; }
 	public String getServerName() { return (server == null) ? "" : server.toString(); }
-	protected ObjectId serverId;
-	public ObjectId getServerId() { return serverId; }
+	protected HexId serverId;
+	public HexId getServerId() { return serverId; }
 
 	protected Driver printer;
 	public Driver getPrinter() { return printer; }
-	protected ObjectId printerId;
-	public ObjectId getPrinterId() { return printerId; }
+	protected HexId printerId;
+	public HexId getPrinterId() { return printerId; }
 
 	protected byte flags;
 	protected static final int FLAG_PRINTER = 0x01;
@@ -53,7 +53,7 @@ public class PrinterItem2	implements DisplayItem {
 	public PrinterItem2() {
 	}
 
-	public PrinterItem2( ObjectId id, String name ) {
+	public PrinterItem2( HexId id, String name ) {
 		this();
 		this.name = name;
 		this.id = id;
@@ -70,10 +70,10 @@ public class PrinterItem2	implements DisplayItem {
 		ctx.close();
 	}
 
-    public void readFrom( DataReader msg ) {
-    	id 			= msg.readId();
-	    serverId 	= msg.readId();
-    	printerId 	= msg.readId();
+    public void readFrom( ImaEvent msg ) {
+    	id 			= msg.readBoValue();
+	    serverId 	= msg.readBoValue();
+    	printerId 	= msg.readBoValue();
 	    name 		= msg.readString();
 	    flags 		= msg.readByte();
 
@@ -92,15 +92,15 @@ public class PrinterItem2	implements DisplayItem {
         ctx = Context.current();
         // Each cache class is loaded on first use and kept in a static field; a class that cannot
         // be found surfaces as NoClassDefFoundError.
-        s2c = (TypedPrinterCache)ctx.getCache( farmDriverListClass == null ? 
-        		                           farmDriverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.h") : farmDriverListClass );
+        s2c = (TypedPrinterCache)ctx.findChildOf( farmDriverListClass == null ? 
+        		                           farmDriverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h") : farmDriverListClass );
 
         if ( isPrinterSide() )
-        	n2s  = (NamedObjectBase)ctx.getCache( networkServerListClass == null ?		
-        								   networkServerListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.t") : networkServerListClass );
+        	n2s  = (NamedObjectBase)ctx.findChildOf( networkServerListClass == null ?		
+        								   networkServerListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList") : networkServerListClass );
         else
-        	n2s  = (NamedObjectBase)ctx.getCache( bandwidthListClass == null ?  		
-        								   bandwidthListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s") : bandwidthListClass );
+        	n2s  = (NamedObjectBase)ctx.findChildOf( bandwidthListClass == null ?  		
+        								   bandwidthListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList") : bandwidthListClass );
 
         // Now do the linking
         //
@@ -110,39 +110,39 @@ public class PrinterItem2	implements DisplayItem {
     	// Only missing links are filled, so a link that is already set is kept and repeated calls
     	// cost little.
     	if ( server == null && n2s != null ) {
-    		server = (ServerItem)n2s.find( serverId );
+    		server = (ServerItem)n2s.getPrinter( serverId );
     	}
 
     	// Printer-side entries never receive a driver link here.
     	if ( printer == null && s2c != null && !isPrinterSide() ) {
-    		printer = (Driver)s2c.find( printerId );
+    		printer = (Driver)s2c.getPrinter( printerId );
         }
         
     	// Reference comparison: returns true only if this call set the server or the printer.
     	return oldp != printer || olds != server;
 	}
 
-    public void writeTo( DataWriter buffer ) {
+    public void writeTo( CommandBuffer buffer ) {
     }
 
 	public String toString() {
 		return name;
 	}
 
-	public u getConnection( DataListener parent ) {
+	public PrinterAutoCreateUsers getConnection( ViewDataListener parent ) {
 		Context     ctx  = Context.current();
-		Vector list = ctx.getList(autoCreateUsersClass == null ?
-				                           autoCreateUsersClass= loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.u") : autoCreateUsersClass);
+		Vector list = ctx.collectChildrenOf(autoCreateUsersClass == null ?
+				                           autoCreateUsersClass= loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterAutoCreateUsers") : autoCreateUsersClass);
 
 		for ( int i=0; i<list.size(); i++ ) {
-			u curr = (u)list.get(i);
+			PrinterAutoCreateUsers curr = (PrinterAutoCreateUsers)list.get(i);
 			// Reuses the connection whose printer equals this item by id; otherwise a new one is
 			// built for this item.
 			if ( curr.getPrinter().equals(this) ) {
 				return curr;
 			}
 		}
-		return new u(this,parent);
+		return new PrinterAutoCreateUsers(this,parent);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class PrinterItem2	implements DisplayItem {
 	 * to the id difference, e.g. ids 7 and 3 give 4.
 	 */
 	public int compareTo( Object o ) {
-		Collator coll = DialogManager.getCollator();
+		Collator coll = ImaContext.getCollator();
 		if ( o == null ) {
 			return coll.compare( name, "" );
 		}

@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StatusResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterSal;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.d;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -166,7 +167,7 @@ public class ReplicationGroup
 	**/
 	public static boolean isAnyReplicate(String replicateTo) 
     {
-        DialogManager dialogmgr = DialogManager.getInstance();
+        WindowService dialogmgr = ImaContext.getService();
 
         int opt = dialogmgr.showConfirm( PrinterMgrPlugin.getString("ANY_REPLICATE"),replicateTo, 0);
 
@@ -183,9 +184,9 @@ public class ReplicationGroup
 	{
 		// Collects auto-replication entries whose driver belongs to a group set to replicate to
 		// all servers.
-		d auto = (d)
-          Context.current().getCache(autoReplicateCacheClass == null ?
-        		              autoReplicateCacheClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.d") : autoReplicateCacheClass);
+		AutoReplicatePrinterCache auto = (AutoReplicatePrinterCache)
+          Context.current().findChildOf(autoReplicateCacheClass == null ?
+        		              autoReplicateCacheClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache") : autoReplicateCacheClass);
 		Vector  replicateSet = new Vector();
 		boolean any = false;
 
@@ -195,7 +196,7 @@ public class ReplicationGroup
 			// Groups with an explicit target list never conflict.
 			if ( !group.useAll ) continue;
 
-			for ( Enumeration e2=auto.entries(); e2.hasMoreElements(); ) {
+			for ( Enumeration e2=auto.elements(); e2.hasMoreElements(); ) {
 
 				AutorepEntry entry = (AutorepEntry)e2.nextElement();
 				// An entry is added once for each matching group, so the result may hold
@@ -207,11 +208,11 @@ public class ReplicationGroup
 			}
 		}
 
-		// Result: an empty vector when nothing conflicts, null when the user declines the warning,
+		// OperationResult: an empty vector when nothing conflicts, null when the user declines the warning,
 		// otherwise the conflicting entries.
 		if ( any )
         {
-            DialogManager dialogmgr1 = DialogManager.getInstance();
+            WindowService dialogmgr1 = ImaContext.getService();
 
         	int choice = dialogmgr1.showConfirm( PrinterMgrPlugin.getString("REPLICATION_OVER_WARN"),
         			                  PrinterMgrPlugin.getString("REPLICATE_GENERIC"),
@@ -261,7 +262,7 @@ public class ReplicationGroup
 
 		for (Enumeration i=group.printers.elements(); i.hasMoreElements(); )
 		{
-		    StatusResult status;
+		    OperationResult status;
 		    Driver driver = (Driver)i.nextElement();
             
 			// Replicating to all servers ignores the target list.
@@ -272,7 +273,7 @@ public class ReplicationGroup
 	    		
     		// A request that does not start is counted as done here, so the count can still reach
     		// zero.
-    		if ( !status.succeeded() )
+    		if ( !status.isSuccess() )
     		    pendingCount--;
 		}
 	}
@@ -280,21 +281,21 @@ public class ReplicationGroup
 	/**
 	 * Method <code>onReplicated</code> processes the replication message 
 	**/
-	private void onReplicated(DataReader msg)
+	private void onReplicated(ImaEvent msg)
 	{
-		StatusResult status = PrinterMgrPlugin.getInstance().getTaskHelper().ReplicateDriverR(msg);
+		OperationResult status = PrinterMgrPlugin.getInstance().getTaskHelper().ReplicateDriverR(msg);
 
 		// Only the first failure in a batch shows an error dialog; later failures still count
 		// down.
-		if ( status.failed() && !errorShown )
+		if ( status.isFailure() && !errorShown )
         {
 			errorShown = true;
 
 			ErrorCollector errors = new ErrorCollector(null);
 
 			// The message names the source server when the reply carries one.
-			if( msg.getSourceName() != null )
-				errors.addFormatted( -1072496626L , msg.getSourceName());
+			if( ((ServerItem) msg.getPayload()).getName() != null )
+				errors.addFormatted( -1072496626L , ((ServerItem) msg.getPayload()).getName());
 			else
 				errors.addCode     ( -1072496627L );
 			
@@ -309,8 +310,8 @@ public class ReplicationGroup
         {
 			if ( !errorShown ) 
             {
-                DialogManager dialogmgr = DialogManager.getInstance();
-				dialogmgr.showMessage( PrinterMgrPlugin.getString("REPLICATION_SUCCESS"), getReplicateLabel(), 1);
+                WindowService dialogmgr = ImaContext.getService();
+				dialogmgr.showInfo( PrinterMgrPlugin.getString("REPLICATION_SUCCESS"), getReplicateLabel(), 1);
 			}
 
 			errorShown = false;
@@ -346,7 +347,7 @@ public class ReplicationGroup
      * passes the reply message to the <code>onReplicated</code> 
      * method of the given group
 	 **/
-	static void relayReply(ReplicationGroup group, DataReader msg)
+	static void relayReply(ReplicationGroup group, ImaEvent msg)
 	{
 		// Pass the message to the original group
 		group.onReplicated(msg);

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.comm.ReplyHandler;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 /**
  * Forwards each replication reply to the group that issued the request; always returns 0.
  */
-class ReplicationListener	implements ReplyHandler
+class ReplicationListener	implements Scorer
 {
 	/**
 	* The replication group that created this listener
@@ -26,7 +25,7 @@ class ReplicationListener	implements ReplyHandler
 	 * @param m - replicated message
 	 * processes replication reply messages
 	 */
-	public int handleReply(DataReader m) 
+	public int compare(ImaEvent m) 
     {
 		ReplicationGroup.relayReply(owner,m);
 		return 0;

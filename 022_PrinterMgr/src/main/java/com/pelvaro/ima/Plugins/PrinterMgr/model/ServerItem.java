@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 
 import javax.swing.ImageIcon;
@@ -40,23 +40,23 @@ public class ServerItem implements DisplayItem {
     	}
     }
 
-    protected ObjectId id;
-    public ObjectId getId() { return id; }
+    protected HexId id;
+    public HexId getId() { return id; }
 
     
     /**
      * A plain server item has no wire form; subclasses supply one.
      */
-    public void readFrom( DataReader m ) {}
+    public void readFrom( ImaEvent m ) {}
  
-    public void writeTo( DataWriter q ) {}
+    public void writeTo( CommandBuffer q ) {}
 
 
     public ServerItem( String name ) { setFullName(name); }
     
     protected ServerItem() {}
     
-    protected ServerItem(String name,ObjectId id){
+    protected ServerItem(String name,HexId id){
       this(name);
       this.id=id;
     }
@@ -70,7 +70,7 @@ public class ServerItem implements DisplayItem {
      * used.
      */
     private static final ImageIcon serverIcon = 
-    PrinterMgrPlugin.getInstance().loadIcon( "Resources/CMIF_Server_l256_16.gif", PrinterMgrPlugin.getString("SERVER") );
+    PrinterMgrPlugin.getInstance().getImage( "Resources/CMIF_Server_l256_16.gif", PrinterMgrPlugin.getString("SERVER") );
 
     /**
     * Method <code>getRenderer</code>
@@ -100,7 +100,7 @@ public class ServerItem implements DisplayItem {
     {
 		// A tie on the collated short name falls back to the id difference, so both ids must be
 		// set when names are equal.
-		int v = (DialogManager.getCollator()).compare(shortName,((ServerItem)o).shortName);
+		int v = (ImaContext.getCollator()).compare(shortName,((ServerItem)o).shortName);
 		return v!=0 ? v : (int)(id.value - ((ServerItem)o).id.value);
 	}
 	

@@ -1,32 +1,31 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.model;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataReader;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FarmInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 /**
  * Session printers always point at the farm connection rather than a server named in the record.
  */
 public class SessionPrinterItem extends PrinterItem2 {
  	public SessionPrinterItem() {}
-	public SessionPrinterItem( ObjectId id, String name ) {
+	public SessionPrinterItem( HexId id, String name ) {
 		super( id, name );
 	}
 
     /**
      * The record has no server id, unlike the base layout: id, printer id, name, flags.
      */
-    public void readFrom( DataReader m ) {
-	    id 			= m.readId();
-	    printerId 	= m.readId();
+    public void readFrom( ImaEvent m ) {
+	    id 			= m.readBoValue();
+	    printerId 	= m.readBoValue();
 	    name 		= m.readString();
 	    flags 		= m.readByte();
 
-        DialogManager dialogmgr = DialogManager.getInstance();
-        FarmInfo info = dialogmgr.getFarmInfo();
+        ResourceTreeNode info = AdminMgr.getRootObject();
 
 	    // The server is set before resolveLinks runs, so only the driver link can still be filled
 	    // there.
@@ -39,8 +38,8 @@ public class SessionPrinterItem extends PrinterItem2 {
         Context    ctx;
 
         ctx = Context.current();
-        s2c = (TypedPrinterCache)ctx.getCache( serverDriverListClass == null ? 
-        		                           serverDriverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.i") : serverDriverListClass );
+        s2c = (TypedPrinterCache)ctx.findChildOf( serverDriverListClass == null ? 
+        		                           serverDriverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.ServerDriverList") : serverDriverListClass );
 
 		resolveLinks();
 	}

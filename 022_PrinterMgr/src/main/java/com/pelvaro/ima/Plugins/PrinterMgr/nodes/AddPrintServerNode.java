@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.BandwidthPanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.NetworkServersPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.BandwidthPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.NetworkServersPanel;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Descendents of TabController implement the actual tab used in the edit
  * dialogs
  *
- * createPanel is overridden to initialize and return a ViewList containing the
+ * createPanel is overridden to initialize and return a ComponentRegistry containing the
  * views constructed by the factories
  */
 public class AddPrintServerNode extends TabController {
@@ -38,7 +38,7 @@ public class AddPrintServerNode extends TabController {
     static Class printServerClass;
 
     static {
-        addPrintServerButton.pushListener(new HelpAction());
+        addPrintServerButton.pushListener(new AddServerAction());
         addPrintServerButton.setEnabled(true);
     }
 
@@ -58,13 +58,13 @@ public class AddPrintServerNode extends TabController {
      * Returns null when the access check fails, so no tabs are built. Otherwise it returns two
      * tabs in a fixed order: network servers (the default tab), then bandwidth limits.
      */
-    public ViewList createPanel(NodeInfo node) {
+    public ComponentRegistry createPanel(ResourceTreeNode node) {
 
-        if (!DialogManager.getAccessControl().isAllowed(31)) {
+        if (!ImaContext.getSettings().isVisible(31)) {
             return null;
         }
 
-        ViewList views = new ViewList();
+        ComponentRegistry views = new ComponentRegistry();
 
         //
         // Network Servers panel
@@ -72,23 +72,23 @@ public class AddPrintServerNode extends TabController {
         Context context = ContextFactory.createPrinterFolder();
         // Both tabs take their caches from the same printer-folder context. The cast below must
         // match the class requested here.
-        PrinterDataCache cache = context.getCache(AddPrintServerNode.printServerRootClass == null
-          ? (AddPrintServerNode.printServerRootClass = AddPrintServerNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.t"))
+        PrinterDataCache cache = context.findChildOf(AddPrintServerNode.printServerRootClass == null
+          ? (AddPrintServerNode.printServerRootClass = AddPrintServerNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList"))
           : AddPrintServerNode.printServerRootClass);
 
-        TabView view = createView(new NetworkServersPanel((com.pelvaro.ima.Plugins.PrinterMgr.a.t) cache));
+        ModelItem view = createView(new NetworkServersPanel((com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList) cache));
         // Only the first tab is marked default.
-        view.setDefault(true);
-        views.add(view);
+        view.setFlag(true);
+        views.addEntry(view);
 
         //
         // Bandwidth Limits panel
         //
-        cache = context.getCache(AddPrintServerNode.printServerClass == null
-          ? (AddPrintServerNode.printServerClass = AddPrintServerNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s"))
+        cache = context.findChildOf(AddPrintServerNode.printServerClass == null
+          ? (AddPrintServerNode.printServerClass = AddPrintServerNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList"))
           : AddPrintServerNode.printServerClass);
 
-        views.add(createView(new BandwidthPanel((com.pelvaro.ima.Plugins.PrinterMgr.a.s) cache)));
+        views.addEntry(createView(new BandwidthPanel((com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList) cache)));
 
         return views;
     }
@@ -101,7 +101,7 @@ public class AddPrintServerNode extends TabController {
      * The empty-state list is a fresh empty Vector, so this group shows no buttons when it has no
      * content.
      */
-    public static NodeGroup createNodeGroup() {
+    public static ActionGroup createNodeGroup() {
         Vector definitions = AddPrintServerNode.getFactories();
 
         Vector emptyList = AddPrintServerNode.getEmptyList();
@@ -117,7 +117,7 @@ public class AddPrintServerNode extends TabController {
     protected static Vector getFactories() {
         Vector definitions = new Vector(2);
 
-        definitions.add(NetworkServersPanel.getButtonsIfAllowed());
+        definitions.add(NetworkServersPanel.availableActions());
         definitions.add(BandwidthPanel.getBandwidthActions());
         return definitions;
     }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.NetworkServersPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.NetworkServersPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Ignores the event and delegates to NetworkServersPanel.addServer.
  */
-class AddServerAction implements ActionListener {
+public class AddServerAction implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
       NetworkServersPanel.addServer();

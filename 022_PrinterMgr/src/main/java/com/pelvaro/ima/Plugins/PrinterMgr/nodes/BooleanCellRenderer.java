@@ -15,9 +15,9 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class BooleanCellRenderer extends DefaultTableCellRenderer {
 
-	private static final ImageIcon trueIcon = PrinterMgrPlugin.getInstance().loadIcon("Resources/true.gif", "");
-	private static final ImageIcon trueInvertedIcon = PrinterMgrPlugin.getInstance().loadIcon("Resources/true-inverted.gif", "");
-	private static final ImageIcon falseIcon = PrinterMgrPlugin.getInstance().loadIcon("Resources/false.gif", "");
+	private static final ImageIcon trueIcon = PrinterMgrPlugin.getInstance().getImage("Resources/true.gif", "");
+	private static final ImageIcon trueInvertedIcon = PrinterMgrPlugin.getInstance().getImage("Resources/true-inverted.gif", "");
+	private static final ImageIcon falseIcon = PrinterMgrPlugin.getInstance().getImage("Resources/false.gif", "");
 			
 	public BooleanCellRenderer() {
 		super();

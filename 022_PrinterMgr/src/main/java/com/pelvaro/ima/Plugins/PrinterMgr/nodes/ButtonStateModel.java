@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonHandler;
-
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -11,7 +10,7 @@ import javax.swing.SwingUtilities;
  * Maps dialog commands to "ok", "cancel" and "revert" actions. Button 16's enabled state follows
  * the enabled flag.
  */
-public class ButtonStateModel extends DialogButtonHandler implements ActionListener {
+public class ButtonStateModel extends InputBinding implements ActionListener {
 
    protected ActionListener listener;
 
@@ -19,7 +18,7 @@ public class ButtonStateModel extends DialogButtonHandler implements ActionListe
       super(20);
       this.listener = listener;
    }
-   public boolean handleCommand(int commandId) {
+   public boolean matches(int commandId) {
       String actionCommand;
       String text = "";
    

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.ServerPrintersReplicatePanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.ServerPrintersReplicatePanel;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ public class ClientPrintersNode extends TabController {
     private static final ListenerStackAction clientPrintersButton = new ListenerStackAction("client_printer", "CLIENT_PRINTERS_BUTTON");
 
     static {
-        clientPrintersButton.pushListener(new OpenDriversAction());
+        clientPrintersButton.pushListener(new OpenClientPrintersAction());
         clientPrintersButton.setEnabled(true);
     }
 
@@ -40,24 +40,24 @@ public class ClientPrintersNode extends TabController {
      * Returns null when the access check fails. Otherwise it returns a single default tab backed
      * by the printers context.
      */
-    public ViewList createPanel(NodeInfo node) {
+    public ComponentRegistry createPanel(ResourceTreeNode node) {
 
-        if (!DialogManager.getAccessControl().isAllowed(31)) {
+        if (!ImaContext.getSettings().isVisible(31)) {
             return null;
         }
-        ViewList views = new ViewList();
+        ComponentRegistry views = new ComponentRegistry();
 
 
         Context context = ContextFactory.createPrinters();
         // The class is loaded lazily and cached in clientPrinterClass. The cast on the next line
         // must match it.
-        PrinterDataCache cache = context.getCache(ClientPrintersNode.clientPrinterClass == null
-          ? (ClientPrintersNode.clientPrinterClass = ClientPrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.l"))
+        PrinterDataCache cache = context.findChildOf(ClientPrintersNode.clientPrinterClass == null
+          ? (ClientPrintersNode.clientPrinterClass = ClientPrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase"))
           : ClientPrintersNode.clientPrinterClass);
 
-        TabView view = createView(new ServerPrintersReplicatePanel((com.pelvaro.ima.Plugins.PrinterMgr.a.l) cache));
-        view.setDefault(true);
-        views.add(view);
+        ModelItem view = createView(new ServerPrintersReplicatePanel((com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase) cache));
+        view.setFlag(true);
+        views.addEntry(view);
 
 
         return views;
@@ -71,7 +71,7 @@ public class ClientPrintersNode extends TabController {
         return getButtons();
     }
 
-    public static NodeGroup createNodeGroup() {
+    public static ActionGroup createNodeGroup() {
 
         Vector definitions = ClientPrintersNode.getFactories();
 
@@ -84,7 +84,7 @@ public class ClientPrintersNode extends TabController {
     protected static Vector getFactories() {
         Vector definitions = new Vector(1);
 
-        definitions.add(ServerPrintersReplicatePanel.getActions());
+        definitions.add(ServerPrintersReplicatePanel.getDefaultContextItems());
         return definitions;
     }
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 
 import java.util.Vector;
 
@@ -12,16 +12,16 @@ import java.util.Vector;
  */
 class DefaultTabController extends TabController {
 
-   public TabPageList createPanel(NodeData tabData) {
-      return new TabPageList();
+   public ComponentRegistry createPanel(ResourceTreeNode tabData) {
+      return new ComponentRegistry();
    }
 
    public Vector createSelectionList() {
       return new Vector(1);
    }
 
-   public void dialogHidden(String tabId) {
-      listener.dialogHidden(tabId);
+   public void onRename(String tabId) {
+      listener.onRename(tabId);
       current.activate(false);
    }
 
@@ -29,9 +29,9 @@ class DefaultTabController extends TabController {
     * Unlike the base class it does not pop history. It commits, closes the context, clears the
     * busy flag and drops the task.
     */
-   public void dialogClosed(String tabId) {
+   public void onSelect(String tabId) {
       current.commit();
-      listener.dialogClosed(tabId);
+      listener.onSelect(tabId);
       Context.current().close();
       plugin.setBusy(false);
       plugin.clearTask();

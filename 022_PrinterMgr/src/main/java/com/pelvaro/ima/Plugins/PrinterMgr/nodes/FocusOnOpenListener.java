@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
-
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,7 +11,7 @@ import javax.swing.SwingUtilities;
  * Forwards "opened" to the action listener. When a dialog is shown, it moves focus to the given
  * component, retrying on the event queue.
  */
-public class FocusOnOpenListener implements DataListener {
+public class FocusOnOpenListener implements StringEventListener {
 
 	protected ActionListener listener;
 	protected Component component;
@@ -32,20 +31,20 @@ public class FocusOnOpenListener implements DataListener {
 		this.listener = listener;
 	}
 
-	public void dialogOpened(String tabId) {
+	public void onDelete(String tabId) {
 		// The event source is the tab id string.
 		listener.actionPerformed(new ActionEvent(tabId, ActionEvent.ACTION_PERFORMED, "opened"));
 	}
 
-	public void dialogShown(String tabId) {
+	public void onAdd(String tabId) {
 		if (component != null)
 			SwingUtilities.invokeLater(focusRetry);
 	}
 
-	public void dialogHidden(String tabId) {
+	public void onRename(String tabId) {
 	}
 
-	public void dialogClosed(String tabId) {
+	public void onSelect(String tabId) {
 	}
 
 }

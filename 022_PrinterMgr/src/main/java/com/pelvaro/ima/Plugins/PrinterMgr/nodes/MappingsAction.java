@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.MappingsPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.MappingsPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 class MappingsAction implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
-      PrinterDataCache cache = ContextFactory.createMappings().getCache(MappingList.class);
+      PrinterDataCache cache = ContextFactory.createMappings().findChildOf(MappingList.class);
       PrinterMgrPlugin.getInstance().getCurrentTask().openTab(new MappingsPanel((MappingList) cache));
    }
 

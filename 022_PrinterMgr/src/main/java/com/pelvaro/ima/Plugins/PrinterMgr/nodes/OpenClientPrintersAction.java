@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.ClientPrinterPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.ClientPrinterPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 class OpenClientPrintersAction implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
-      PrinterDataCache cache = ContextFactory.createClient().getCache(ClientPrinterCache.class);
+      PrinterDataCache cache = ContextFactory.createClient().findChildOf(ClientPrinterCache.class);
       PrinterMgrPlugin.getInstance().getCurrentTask().openTab(new ClientPrinterPanel((ClientPrinterCache) cache));
    }
 

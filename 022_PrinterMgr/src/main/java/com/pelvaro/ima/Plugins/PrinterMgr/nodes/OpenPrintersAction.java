@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.AutoReplicationPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.AutoReplicationPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 class OpenPrintersAction implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
-      PrinterDataCache cache = ContextFactory.createAutorep().getCache(AutoReplicatePrinterCache.class);
+      PrinterDataCache cache = ContextFactory.createAutorep().findChildOf(AutoReplicatePrinterCache.class);
       PrinterMgrPlugin.getInstance().getCurrentTask().openTab(new AutoReplicationPanel((AutoReplicatePrinterCache) cache));
    }
 

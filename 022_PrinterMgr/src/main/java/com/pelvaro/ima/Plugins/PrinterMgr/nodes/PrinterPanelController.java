@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.DriverCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.ServerDriverPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.ServerDriverPanel;
 
 import java.util.Vector;
 
@@ -58,20 +58,20 @@ public class PrinterPanelController extends TabController {
       return v;
    }
 
-   public TabPageList createPanel(NodeData tabData) {
-      TabPageList panel = new TabPageList();
+   public ComponentRegistry createPanel(ResourceTreeNode tabData) {
+      ComponentRegistry panel = new ComponentRegistry();
    
-      PrinterDataCache cache = ContextFactory.createDrivers().getCache(DriverCache.class);
+      PrinterDataCache cache = ContextFactory.createDrivers().findChildOf(h.class);
 
       // Made through createView so the panel is in tabs and gets disposed when the tabs close.
-      TabPage tab = createView(new ServerDriverPanel((TypedPrinterCache) cache));
-      tab.setDefault(true);
-      panel.addPage(tab);
+      ModelItem tab = createView(new ServerDriverPanel((TypedPrinterCache) cache));
+      tab.setFlag(true);
+      panel.addEntry(tab);
    
       return panel;
    }
 
-   public static ActionList createActionList() {
+   public static ActionGroup createActionList() {
       // Global buttons come first, then the driver panel actions after a separator if there are
       // any.
       return buildGroup(getGlobalActions(), getPanelActions());

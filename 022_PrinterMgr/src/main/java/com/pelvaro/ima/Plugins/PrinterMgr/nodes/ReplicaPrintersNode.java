@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.BandwidthLimitPanel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.BandwidthLimitPanel;
 
 /**
  *  Descendents of TabController implement the actual tab used in the edit
@@ -25,28 +25,28 @@ public class ReplicaPrintersNode extends ReplicatePrintersNode {
      * Replaces the parent's two tabs with one bandwidth-limit tab. It never touches
      * replicateButton.
      */
-    public ViewList createPanel(NodeInfo node) {
+    public ComponentRegistry createPanel(ResourceTreeNode node) {
 
-        if (!DialogManager.getAccessControl().isAllowed(31)) {
+        if (!ImaContext.getSettings().isVisible(31)) {
             return null;
         }
 
-        ViewList views = new ViewList();
+        ComponentRegistry views = new ComponentRegistry();
         // Must run before createServerConfigure, which reads this.server.
         loadServer(node);
 
         Context context = ContextFactory.createServerConfigure(this.server);
-        com.pelvaro.ima.Plugins.PrinterMgr.a.s cache = (com.pelvaro.ima.Plugins.PrinterMgr.a.s) context.getCache(ReplicaPrintersNode.printServerRootClass2 == null ?
-          (ReplicaPrintersNode.printServerRootClass2 = ReplicaPrintersNode.lookupClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : ReplicaPrintersNode.printServerRootClass2);
+        com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList cache = (com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList) context.findChildOf(ReplicaPrintersNode.printServerRootClass2 == null ?
+          (ReplicaPrintersNode.printServerRootClass2 = ReplicaPrintersNode.lookupClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : ReplicaPrintersNode.printServerRootClass2);
 
         BandwidthLimitPanel panel = new BandwidthLimitPanel(cache);
 
-        TabView view = createView(panel);
+        ModelItem view = createView(panel);
         // The same ButtonStateModel drives the view's buttons and the open listener.
         ButtonStateModel enabler = new ButtonStateModel(panel);
-        view.addButtonModel(enabler);
-        this.openListener = new FocusOnOpenListener(enabler);
-        views.add(view);
+        view.setHandler(enabler);
+        this.listener = new FocusOnOpenListener(enabler);
+        views.addEntry(view);
 
         return views;
 

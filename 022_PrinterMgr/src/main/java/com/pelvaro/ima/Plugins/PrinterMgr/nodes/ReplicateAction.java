@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.PrinterDriversPanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.SharedPrintersReplicatePanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PrinterDriversPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.SharedPrintersReplicatePanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,7 +17,7 @@ class ReplicateAction implements ActionListener {
       // The active panel must be a SharedPrintersReplicatePanel or a PrinterDriversPanel. Any
       // other panel throws ClassCastException, and null throws NullPointerException.
       if (node.active instanceof SharedPrintersReplicatePanel)
-         ((SharedPrintersReplicatePanel) node.active).replicatePrinters();
+         ((SharedPrintersReplicatePanel) node.active).replicateSelected();
       else
          ((PrinterDriversPanel) node.active).replicateDrivers();
    }

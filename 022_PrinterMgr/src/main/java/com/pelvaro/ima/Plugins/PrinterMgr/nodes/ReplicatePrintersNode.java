@@ -1,27 +1,31 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.ComponentLabels;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.events.CacheListener;
+import com.pelvaro.ima.Plugins.PrinterMgr.table.BaseRowModel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.PrinterDataCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.TypedPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.model.ConnectionItem;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.PrinterDriversPanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.SharedPrintersReplicatePanel;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.platform.PlatformLabels;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PrinterDriversPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.SharedPrintersReplicatePanel;
 
 import java.util.Vector;
 
 public class ReplicatePrintersNode extends TabController {
+
+    public ListenerStackAction getAction() {
+        return replicateButton;
+    }
 
     public ConnectionItem getServer() {
         return this.server;
@@ -31,22 +35,22 @@ public class ReplicatePrintersNode extends TabController {
      * Does nothing unless the node has property 12. The cache comes from Context.current(), not
      * from a context created here.
      */
-    protected void loadServer(NodeInfo info) {
+    protected void loadServer(ResourceTreeNode info) {
 
-        PrinterDataCache cache = Context.current().getCache(ReplicatePrintersNode.printServerClass == null ?
-          (ReplicatePrintersNode.printServerClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : ReplicatePrintersNode.printServerClass);
-        if (info.hasProperty((short) 12)) {
+        PrinterDataCache cache = Context.current().findChildOf(ReplicatePrintersNode.printServerClass == null ?
+          (ReplicatePrintersNode.printServerClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : ReplicatePrintersNode.printServerClass);
+        if (info.hasValue((short) 12)) {
 
-            PropertyData data = info.getProperty((short) 12);
+            HexId data = info.findValue((short) 12);
 
-            // If the cache has no entry yet, a ConnectionItem built from the NodeInfo stands in. A
+            // If the cache has no entry yet, a ConnectionItem built from the ResourceTreeNode stands in. A
             // listener is then registered and kept in refreshListener so disposeTabs can remove
             // it.
             this.server = (ConnectionItem) cache.getPrinter(data);
             if (this.server == null) {
                 this.server = new ConnectionItem(info);
                 this.refreshListener = new DataUpdateListener(this, cache, data);
-                cache.addListener(this.refreshListener);
+                cache.addDataListener(this.refreshListener);
             }
 
         }
@@ -60,9 +64,9 @@ public class ReplicatePrintersNode extends TabController {
      */
     protected void disposeTabs() {
         if (this.refreshListener != null) {
-            Context.current().getCache(ReplicatePrintersNode.printServerClass == null ?
-              (ReplicatePrintersNode.printServerClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : ReplicatePrintersNode.printServerClass).
-              removeListener(this.refreshListener);
+            Context.current().findChildOf(ReplicatePrintersNode.printServerClass == null ?
+              (ReplicatePrintersNode.printServerClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : ReplicatePrintersNode.printServerClass).
+              removeDataListener(this.refreshListener);
         }
         server.clearListeners();
         super.disposeTabs();
@@ -72,41 +76,41 @@ public class ReplicatePrintersNode extends TabController {
      * loadServer must run before ContextFactory.createServer, because the context is built from
      * this.server.
      */
-    public ViewList createPanel(NodeInfo node) {
+    public ComponentRegistry createPanel(ResourceTreeNode node) {
 
-        if (!DialogManager.getAccessControl().isAllowed(31)) {
+        if (!ImaContext.getSettings().isVisible(31)) {
             return null;
         }
 
-        ViewList views = new ViewList();
+        ComponentRegistry views = new ComponentRegistry();
         loadServer(node);
         ListenerStackAction replicas = ReplicatePrintersNode.replicateButton;
 
         // replicateButton is static. Each call pushes another TabActionListener onto the same
         // shared button and leaves it disabled.
-        replicas.pushListener(new TabActionListener(this));
+        replicas.pushListener(new ReplicateAction(this));
         replicas.setEnabled(false);
 
 
         // Both tabs draw their caches from this one server context: shared printers first, then
         // drivers.
         Context context = ContextFactory.createServer(this.server);
-        PrinterDataCache cache = context.getCache(ReplicatePrintersNode.printerClass == null ?
-          (ReplicatePrintersNode.printerClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.l")) : ReplicatePrintersNode.printerClass);
-        SharedPrintersReplicatePanel replicaTable = new SharedPrintersReplicatePanel((com.pelvaro.ima.Plugins.PrinterMgr.a.l) cache, replicas);
+        PrinterDataCache cache = context.findChildOf(ReplicatePrintersNode.printerClass == null ?
+          (ReplicatePrintersNode.printerClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase")) : ReplicatePrintersNode.printerClass);
+        SharedPrintersReplicatePanel replicaTable = new SharedPrintersReplicatePanel((com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListBase) cache, replicas);
 
-        TabView view = createView(replicaTable);
-        views.add(view);
+        ModelItem view = createView(replicaTable);
+        views.addEntry(view);
 
 
         // The cache is cast to TypedPrinterCache, so the class requested here must produce one.
-        cache = context.getCache(ReplicatePrintersNode.replicaClass == null ?
-          (ReplicatePrintersNode.replicaClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.i")) : ReplicatePrintersNode.replicaClass);
+        cache = context.findChildOf(ReplicatePrintersNode.replicaClass == null ?
+          (ReplicatePrintersNode.replicaClass = ReplicatePrintersNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.ServerDriverList")) : ReplicatePrintersNode.replicaClass);
         TypedPrinterCache dircache = (TypedPrinterCache) cache;
 
         PrinterDriversPanel driverTable = new PrinterDriversPanel(dircache, replicas);
 
-        views.add(createView(driverTable));
+        views.addEntry(createView(driverTable));
 
         return views;
 
@@ -135,7 +139,7 @@ public class ReplicatePrintersNode extends TabController {
         return buttons;
     }
 
-    public static NodeGroup createNodeGroup() {
+    public static ActionGroup createNodeGroup() {
         Vector definitions = ReplicatePrintersNode.getFactories();
 
         Vector emptyList = ReplicatePrintersNode.getEmptyList();
@@ -151,11 +155,11 @@ public class ReplicatePrintersNode extends TabController {
     }
 
     /**
-     * Same layout as getTitle, but twelve "W" characters and PlatformLabels.widestPlatform stand
+     * Same layout as getTitle, but twelve "W" characters and BaseRowModel.widestPlatform stand
      * in for the real name and type. The result therefore never depends on a server.
      */
     public String getDescription() {
-        return buildLabel("WWWWWWWWWWWW", PlatformLabels.widestPlatform);
+        return buildLabel("WWWWWWWWWWWW", BaseRowModel.widestPlatform);
     }
 
     /**
@@ -163,9 +167,9 @@ public class ReplicatePrintersNode extends TabController {
      * a space, the type. For name "PS1" and type "X": "<select> PS1<spaces><platform> X".
      */
     private String buildLabel(String servername, String servertype) {
-        // Only the SERVER_SELECT string is passed through ComponentLabels.plainText.
+        // Only the SERVER_SELECT string is passed through MnemonicUtil.plainText.
         // PLATFORM_COLON is appended as returned.
-        String replicas = ComponentLabels.plainText(PrinterMgrPlugin.getString("SERVER_SELECT"));
+        String replicas = MnemonicUtil.stripMnemonics(PrinterMgrPlugin.getString("SERVER_SELECT"));
         replicas = new StringBuffer().
           append(replicas).
           append(" ").
@@ -197,12 +201,12 @@ public class ReplicatePrintersNode extends TabController {
      * Package-level setter for the private refreshListener. It returns the listener so the call
      * can be used as an expression.
      */
-    static CacheListener setRefreshListener(ReplicatePrintersNode node, CacheListener listener) {
+    static ViewDataListener setRefreshListener(ReplicatePrintersNode node, ViewDataListener listener) {
         node.refreshListener = listener;
         return listener;
     }
 
-    private CacheListener refreshListener;
+    private ViewDataListener refreshListener;
     protected ConnectionItem server;
 
 

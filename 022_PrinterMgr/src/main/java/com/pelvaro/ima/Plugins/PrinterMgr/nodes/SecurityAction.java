@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.PrinterAccessPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PrinterAccessPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 class SecurityAction implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
-      PrinterDataCache cache = ContextFactory.createSecurity().getCache(SecurityList.class);
+      PrinterDataCache cache = ContextFactory.createSecurity().findChildOf(SecurityList.class);
       PrinterMgrPlugin.getInstance().getCurrentTask().openTab(new PrinterAccessPanel((SecurityList) cache));
    }
 

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.a.context.ContextFactory;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.BandwidthPanel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.BandwidthPanel;
 
 import java.util.Vector;
 
@@ -27,27 +27,27 @@ public class ServerSelectNode extends TabController
      * Returns null when the access check fails. Otherwise it returns one tab, not marked default,
      * built from the server-group context.
      */
-    public ViewList createPanel(NodeInfo node) {
+    public ComponentRegistry createPanel(ResourceTreeNode node) {
 
-        if (!DialogManager.getAccessControl().isAllowed(31)) {
+        if (!ImaContext.getSettings().isVisible(31)) {
             return null;
         }
 
-        ViewList views = new ViewList();
+        ComponentRegistry views = new ComponentRegistry();
 
         Context context = ContextFactory.createServerGroup();
-        com.pelvaro.ima.Plugins.PrinterMgr.a.s cache = (com.pelvaro.ima.Plugins.PrinterMgr.a.s)context.getCache(ServerSelectNode.serverClass == null ?
-          (ServerSelectNode.serverClass = ServerSelectNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.a.s")) : ServerSelectNode.serverClass);
+        com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList cache = (com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList)context.findChildOf(ServerSelectNode.serverClass == null ?
+          (ServerSelectNode.serverClass = ServerSelectNode.loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : ServerSelectNode.serverClass);
         // This BandwidthPanel constructor also receives the selected node, unlike the cache-only
         // form used in AddPrintServerNode.
         BandwidthPanel panel = new BandwidthPanel(cache, node);
-        views.add(createView(panel));
+        views.addEntry(createView(panel));
 
         return views;
 
     }
 
-    public static NodeGroup createNodeGroup() {
+    public static ActionGroup createNodeGroup() {
         Vector definitions = ServerSelectNode.getFactories();
 
         Vector emptyList = ServerSelectNode.getEmptyList();

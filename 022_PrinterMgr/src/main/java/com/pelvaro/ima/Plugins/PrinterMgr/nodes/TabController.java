@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.nodes;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.events.DataListener;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.nodes.dialogs.PrinterDialogPanel;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PrinterDialogPanel;
 
 import java.util.Enumeration;
 import java.util.Stack;
@@ -21,34 +21,34 @@ import java.util.Vector;
  * Tracks the tab pages plus a stack of modal dialogs. current is the top dialog, active receives
  * events, and saved is the tab panel to restore when a dialog hides.
  */
-public abstract class TabController implements TabListener, DataListener {
+public abstract class TabController implements TabListener, StringEventListener {
 
    protected static final PrinterMgrPlugin plugin = PrinterMgrPlugin.getInstance();
 
    protected Vector tabs = new Vector();
    /**
-    * A dialog opened over another pushes the older one here, and dialogClosed pops it back.
+    * A dialog opened over another pushes the older one here, and onSelect pops it back.
     */
    protected Stack history = new Stack();
    protected PrinterDialogPanel current;
    protected PrinterDialogPanel active;
    protected PrinterDialogPanel saved;
-   protected DataListener listener;
+   protected StringEventListener listener;
    /**
-    * Set by createView so that tabsClosed disposes the tabs only once.
+    * Set by createView so that onTabClosed disposes the tabs only once.
     */
    protected boolean pending;
 
-   public abstract TabPageList createPanel(NodeData tabData);
+   public abstract ComponentRegistry createPanel(ResourceTreeNode tabData);
 
    // Adds the actions of both lists; each non-empty group after the first is preceded by a separator.
-   protected static ActionList buildGroup(Vector coll1, Vector coll2) {
-      ActionList list = new ActionList(plugin);
+   protected static ActionGroup buildGroup(Vector coll1, Vector coll2) {
+      ActionGroup list = new ActionGroup(plugin);
       boolean skipped = true;
 
       // The body only runs when coll1 has elements, so no separator ever leads. Example: coll1
       // empty and coll2 [[], [a], [b]] give a, separator, b.
-      for (Enumeration p = coll1.elements(); p.hasMoreElements(); list.addAction((ActionItem) p.nextElement()))
+      for (Enumeration p = coll1.elements(); p.hasMoreElements(); list.addAction((BaseAction) p.nextElement()))
          skipped = false;
 
       for (Enumeration p = coll2.elements(); p.hasMoreElements(); ) {
@@ -60,7 +60,7 @@ public abstract class TabController implements TabListener, DataListener {
             list.addSeparator();
 
          for (Enumeration act = actions.elements(); act.hasMoreElements(); )
-            list.addAction((ActionItem) act.nextElement());
+            list.addAction((BaseAction) act.nextElement());
 
          skipped = false;
       }
@@ -78,11 +78,11 @@ public abstract class TabController implements TabListener, DataListener {
       Context.current().close();
    }
 
-   protected TabPage createView(PrinterDialogPanel tab) {
+   protected ModelItem createView(PrinterDialogPanel tab) {
       pending = true;
       tabs.add(tab);
-      TabPage tabData = new TabPage(plugin, tab.getName(), tab, this);
-      tabData.setObjectId(tab.getJatId());
+      ModelItem tabData = new ModelItem(plugin, tab.getName(), tab, this);
+      tabData.setHint(tab.getJatId());
       return tabData;
    }
 
@@ -92,21 +92,21 @@ public abstract class TabController implements TabListener, DataListener {
          history.push(current);
 
       current = selection;
-      DialogData tab = new DialogData(plugin, current.getName(), current, null);
+      ComponentItem tab = new ComponentItem(plugin, current.getName(), current, null);
       current.setHelpTopic(tab);
       ButtonStateModel buttons = new ButtonStateModel(selection);
       current.setHost(buttons);
-      tab.setButtonHandler(buttons);
-      tab.setModal(true);
-      tab.setObjectId(current.getJatId());
+      tab.setValidator(buttons);
+      tab.markDirty(true);
+      tab.setKey(current.getJatId());
       // Dialog events arrive here and go on to this listener. Its "opened" action refreshes the
       // button state.
       listener = new FocusOnOpenListener(buttons);
-      tab.setDialogListener(this);
-      DialogManager.getInstance().showDialog(tab, plugin.getOwnerWindow());
+      tab.setModel(this);
+      ImaContext.getService().showDialog(tab, null);
    }
 
-   public void tabCreated(String tabId, NodeData data) {
+   public void tabCreated(String tabId, ResourceTreeNode data) {
       for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
          PrinterDialogPanel panel = (PrinterDialogPanel) p.nextElement();
          if (panel.getName().equals(tabId))
@@ -118,7 +118,7 @@ public abstract class TabController implements TabListener, DataListener {
     * Marks the plugin busy and activates the panel whose name matches the tab id. saved is cleared
     * because no dialog covers it.
     */
-   public void tabShown(String tabId, NodeData data) {
+   public void onTabSelected(String tabId, ResourceTreeNode data) {
       plugin.setBusy(true);
       for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
          PrinterDialogPanel panel = (PrinterDialogPanel) p.nextElement();
@@ -133,7 +133,7 @@ public abstract class TabController implements TabListener, DataListener {
    /**
     * Always allows hiding, and deactivates every tab panel.
     */
-   public boolean tabHidden(String tabId, NodeData data) {
+   public boolean canCloseTab(String tabId, ResourceTreeNode data) {
       plugin.setBusy(false);
 
       for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
@@ -142,7 +142,7 @@ public abstract class TabController implements TabListener, DataListener {
       return true;
    }
 
-   public void tabsClosed(String tabId, NodeData data) {
+   public void onTabClosed(String tabId, ResourceTreeNode data) {
       // Runs once after tabs are created; later calls do nothing until createView is called again.
       if (!pending)
          return;
@@ -151,22 +151,22 @@ public abstract class TabController implements TabListener, DataListener {
       disposeTabs();
    }
 
-   public void dialogOpened(String tabId) {
-      listener.dialogOpened(tabId);
+   public void onDelete(String tabId) {
+      listener.onDelete(tabId);
       current.onClose();
    }
 
-   public void dialogShown(String tabId) {
-      listener.dialogShown(tabId);
+   public void onAdd(String tabId) {
+      listener.onAdd(tabId);
       plugin.setBusy(true);
-      // The tab panel is kept so dialogHidden can make it active again.
+      // The tab panel is kept so onRename can make it active again.
       saved = active;
       active = current;
       current.activate(true);
    }
 
-   public void dialogHidden(String tabId) {
-      listener.dialogHidden(tabId);
+   public void onRename(String tabId) {
+      listener.onRename(tabId);
       active = saved;
       // The plugin stays busy while a tab panel is still active beneath the dialog.
       if (active == null)
@@ -174,9 +174,9 @@ public abstract class TabController implements TabListener, DataListener {
       current.activate(false);
    }
 
-   public void dialogClosed(String tabId) {
+   public void onSelect(String tabId) {
       current.commit();
-      listener.dialogClosed(tabId);
+      listener.onSelect(tabId);
       Context.current().close();
       // The previous dialog becomes current again, or null when none is stacked.
       current = ((history.size() == 0) ? null : (PrinterDialogPanel) history.pop());

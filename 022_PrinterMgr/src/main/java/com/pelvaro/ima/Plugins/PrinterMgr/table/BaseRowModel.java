@@ -1,13 +1,16 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.table;
 
-import com.pelvaro.ima.Ext.Widgets.p.h;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 
 import java.util.Date;
 
-public abstract class BaseRowModel extends com.pelvaro.ima.Ext.Widgets.p.RowModel {
+import javax.swing.Icon;
+
+public abstract class BaseRowModel extends ReflectiveTableModel {
     protected static final PrinterMgrPlugin resources = PrinterMgrPlugin.getInstance();
     public static final String SHORT_WIDTH = "WWWWWWWWWWWW";
     public static final String MEDIUM_WIDTH = "WWWWWWWWWWWW";
@@ -28,7 +31,7 @@ public abstract class BaseRowModel extends com.pelvaro.ima.Ext.Widgets.p.RowMode
      * Leaves source null and gives the row header an empty label.
      */
     public BaseRowModel() {
-        rowHeader = new com.pelvaro.ima.Ext.Widgets.p.h(null, "");
+        rowHeader = new TextCell((Icon) null, "");
     }
 
     /**
@@ -37,7 +40,7 @@ public abstract class BaseRowModel extends com.pelvaro.ima.Ext.Widgets.p.RowMode
      */
     public BaseRowModel(DisplayItem source) {
         this.source = source;
-        rowHeader = new h(source.getIcon(), getLabel());
+        rowHeader = new TextCell(source.getIcon(), getLabel());
     }
 
     /**
@@ -46,7 +49,7 @@ public abstract class BaseRowModel extends com.pelvaro.ima.Ext.Widgets.p.RowMode
      */
     public Class getColumnClass(int column) {
         if (column == 0)
-            return rowClass != null ? rowClass : (rowClass = classForName("com.pelvaro.ima.Ext.Widgets.p.h"));
+            return rowClass != null ? rowClass : (rowClass = classForName("com.pelvaro.ima.Ext.Widgets.table.TextCell"));
         else
             return stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
     }
@@ -54,7 +57,7 @@ public abstract class BaseRowModel extends com.pelvaro.ima.Ext.Widgets.p.RowMode
     protected abstract String getLabel();
 
     protected DisplayItem source;
-    protected h rowHeader;
+    protected TextCell rowHeader;
     static Class rowClass;
     static Class stringClass;
 

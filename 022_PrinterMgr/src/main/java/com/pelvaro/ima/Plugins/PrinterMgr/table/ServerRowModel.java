@@ -31,7 +31,7 @@ public class ServerRowModel extends BaseRowModel {
     public Class getColumnClass(int col_num) {
         // The column 1 class is resolved by name on the first call and cached in modelClass.
         if (col_num == 1)
-            return modelClass != null ? modelClass : (modelClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.b.d.m"));
+            return modelClass != null ? modelClass : (modelClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.table.m"));
         else
             return super.getColumnClass(col_num);
     }
