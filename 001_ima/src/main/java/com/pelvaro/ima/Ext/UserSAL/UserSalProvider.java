@@ -566,6 +566,22 @@ public class UserSalProvider extends ServiceAccessLayer
 		return result;
 	}
 	
+	/**
+	 * Asks for the names of the farm servers that serve an account's domain (request 11). The reply
+	 * has the layout readAccounts reads.
+	 */
+	public OperationResult requestServers(c account, Scorer notify)
+	{
+		CommandBuffer buffer = new CommandBuffer();
+		account.save(buffer);
+		ImaEvent message = createMessageWithHandle((short)11, notify, buffer);
+		if (message != null)
+		{
+			sendMessage(message);
+		}
+		return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+	}
+
 	public OperationResult readAccounts(ImaEvent message, Vector accounts)
 	{
 		// Validate the message
