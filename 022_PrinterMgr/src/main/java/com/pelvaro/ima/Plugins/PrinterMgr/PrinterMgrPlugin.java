@@ -564,7 +564,7 @@ public class PrinterMgrPlugin extends EventPlugin
     {
         PrinterPrefsTask printerPrefsTask = new PrinterPrefsTask(request.getOptions());
         PaperSettingsPanel paperSettingsPanel = new PaperSettingsPanel(printerPrefsTask, mode);
-        printerPrefsTask.setView(paperSettingsPanel);
+        printerPrefsTask.addView(paperSettingsPanel);
         return paperSettingsPanel;
     }
 

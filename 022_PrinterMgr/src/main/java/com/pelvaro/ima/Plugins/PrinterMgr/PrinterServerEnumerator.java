@@ -31,7 +31,7 @@ public class PrinterServerEnumerator extends BaseDocument
     {
         new OperationResult(0);
         Vector vector = new Vector();
-        OperationResult result = userSalClient.readServers(message, vector);
+        OperationResult result = userSalClient.readAccounts(message, vector);
         if(result.isFailure())
             finish(new OperationResult(OperationResult.IMA_RESULT_ENTRY_NOT_FOUND));
         else

@@ -106,10 +106,9 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		
 		// The extra entry has HexId 0. actionPerformed treats a server id of 0 as
 		// replicate-to-all, which needs confirmation.
-		FilteredComboBoxModel serverChooser = new FilteredComboBoxModel(
+		platformChooser = new FilteredComboBoxModel(
 				(NamedObjectBase)Context.current().findChildOf((chooserClass == null ? chooserClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListPanel") : chooserClass)) );
-		serverChooser.addFilter( new PlatformFilter( platform ) );
-		serverChooser.bindComponent( serverCombo );
+		platformChooser.bindComponent( serverCombo );
 		// The "any" entry starts selected, so the default is replication to every server.
 		serverCombo.setSelectedItem( anyItem );
 		
@@ -131,7 +130,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		this.platform = platform;
 		platformLabel.setText( PrinterMgrPlugin.getString( "PLATFORM_COLON" )
 				+ " " + this.platform );
-		platformChooser.setPlatform( platform );
+		platformChooser.addFilter( new PlatformFilter( platform ) );
 	}
 
 	/** Adds the overwrite checkbox to this panel. */
