@@ -412,6 +412,8 @@ public class AdminService
 
     static short typeOf(Farm.Node node)
     {
+        if (node.values.containsKey("type"))
+            return Short.parseShort(node.values.get("type"));
         if (Farm.APP.equals(node.kind))
             return APP;
         if (Farm.SERVER.equals(node.kind))

@@ -143,6 +143,8 @@ public class Farm
     private final List<Domain> domains = new ArrayList<Domain>();
     private final List<Account> accounts = new ArrayList<Account>();
     private final List<Admin> admins = new ArrayList<Admin>();
+    /** The printer data (printserver, driver, printer, ... lines), each record its "|" parts. */
+    private final Map<String, List<String[]>> printing = new TreeMap<String, List<String[]>>();
 
     public Farm()
     {
@@ -192,7 +194,15 @@ public class Farm
             else if (key.equals("version"))
                 version = first;
             else if (key.equals(FOLDER))
-                folderAt(first);
+            {
+                Node folder = folderAt(first);
+                if (second.length() > 0)
+                    folder.values.put("type", second);
+            }
+            else if (key.equals("node"))
+                addNodeAt(first, "node").values.put("type", second);
+            else if (PrinterService.KINDS.contains(key))
+                getPrinting(key).add(parts);
             else if (key.equals(SERVER))
                 addNodeAt(first, SERVER);
             else if (key.equals(APP))
@@ -269,6 +279,15 @@ public class Farm
     }
 
     // --- the farm ---
+
+    /** The records of one kind of printer data; the list may be changed. */
+    public synchronized List<String[]> getPrinting(String kind)
+    {
+        List<String[]> records = printing.get(kind);
+        if (records == null)
+            printing.put(kind, records = new ArrayList<String[]>());
+        return records;
+    }
 
     public synchronized String getName()
     {

@@ -67,6 +67,7 @@ public class FarmServer
         new ZoneService().register(this);
         new ServerMgrService().register(this);
         new PubAppService().register(this);
+        new PrinterService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -1,0 +1,592 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The printer service (38) as the printers plug-in reads it, on the printer data of the farm
+ * (Farm.getPrinting: printserver, driver, printer, bandwidth, mapping, security, clientprinter
+ * records, and the serverdriver and autorep records it adds). Requests carry 0x8000 on the
+ * command; every reply starts with the result. A record's id is its kind's code in the middle
+ * 16 bits and its place in the list plus one in the low 32; a removed record stays in the list
+ * with its name null. A server is known by its host value (AdminService.hostOf).
+ * <ul>
+ * <li>Network print servers: list 19 (id, name, date connected); connect 1 (string server, string
+ * user, int n, n password bytes, string domain) and 15 (id and the same credentials): the stand-in's
+ * account only, else IMA_RESULT_INVALID_PASSWORD; a new name is added; disconnect 13 (id).</li>
+ * <li>Bandwidth: list 642 (server, name, kbps; -1 no limit), one server 645 (kbps), set 640 (n,
+ * n times server and kbps).</li>
+ * <li>Farm printers 3 (id, server, driver, name, flags) and 37 (id, driver, server, name, driver
+ * name, server name, description, platform byte, flags, settings mask 0); drivers 5 and of a
+ * server 9 (id, name, platform), the servers of a driver 11 (id) and 17 (name).</li>
+ * <li>Replicate 256 (short flags, driver, source server, n targets; none and flag 2: every
+ * server): the driver is put on the targets and kept as an auto-replication; those are listed by
+ * 265 (id, driver, server, overwrite) and removed by 263 (n ids).</li>
+ * <li>Driver mappings 390 (id, client driver, server driver, platform), add 384 (n, n times the
+ * two names and a platform byte), edit 386 (id, names, platform), remove 388 (n ids).</li>
+ * <li>Driver compatibility 422 (id, driver, allowed, platform byte), add 416 (allowed, platform
+ * byte, n names), edit 418 (id, allowed, name, platform), remove 420 (n ids).</li>
+ * <li>Client printers 560 (id, client, printer, driver, port, state 0 pending, 1 downloaded, 2
+ * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
+ * (id: downloaded) and mark for deletion 574 (id: deleting).</li>
+ * </ul>
+ * A change is reported to the console that made it with the service's events: 768 printer, 769
+ * network server, 770 driver, 771 bandwidth, each with the changed id.
+ */
+class PrinterService
+{
+    static final int PRINTER = 38;
+    static final short CONSOLE_PLUGIN = 16403;
+    static final List<String> KINDS = Arrays.asList("printserver", "driver", "printer", "bandwidth",
+        "mapping", "security", "clientprinter", "serverdriver", "autorep");
+
+    private Farm farm;
+
+    void register(final FarmServer server)
+    {
+        on(server, 19, new Op() { void run(Request r) { listServers(r); } });
+        on(server, 1, new Op() { void run(Request r) { connect(r, r.in.readStringOrEmpty()); } });
+        on(server, 15, new Op() { void run(Request r) { connect(r, name(find("printserver", r.in.readBoValue()))); } });
+        on(server, 13, new Op() { void run(Request r) { remove(r, "printserver", r.in.readBoValue(), 769); } });
+        on(server, 642, new Op() { void run(Request r) { listBandwidths(r); } });
+        on(server, 645, new Op() { void run(Request r) { r.out.writeInt(kbps(r.in.readBoValue())); } });
+        on(server, 640, new Op() { void run(Request r) { setBandwidths(r); } });
+        on(server, 3, new Op() { void run(Request r) { listPrinters(r, false); } });
+        on(server, 37, new Op() { void run(Request r) { listPrinters(r, true); } });
+        on(server, 5, new Op() { void run(Request r) { listDrivers(r, null); } });
+        on(server, 9, new Op() { void run(Request r) { listDrivers(r, r.in.readBoValue()); } });
+        on(server, 11, new Op() { void run(Request r) { serversOf(r, name(find("driver", r.in.readBoValue()))); } });
+        on(server, 17, new Op() { void run(Request r) { serversOf(r, r.in.readStringOrEmpty()); } });
+        on(server, 256, new Op() { void run(Request r) { replicate(r); } });
+        on(server, 265, new Op() { void run(Request r) { listAutoreps(r); } });
+        on(server, 263, new Op() { void run(Request r) { removeAll(r, "autorep", 770); } });
+        on(server, 390, new Op() { void run(Request r) { listMappings(r); } });
+        on(server, 384, new Op() { void run(Request r) { addMappings(r); } });
+        on(server, 386, new Op() { void run(Request r) { editMapping(r); } });
+        on(server, 388, new Op() { void run(Request r) { removeAll(r, "mapping", 770); } });
+        on(server, 422, new Op() { void run(Request r) { listSecurities(r); } });
+        on(server, 416, new Op() { void run(Request r) { addSecurities(r); } });
+        on(server, 418, new Op() { void run(Request r) { editSecurity(r); } });
+        on(server, 420, new Op() { void run(Request r) { removeAll(r, "security", 770); } });
+        on(server, 560, new Op() { void run(Request r) { listClients(r); } });
+        on(server, 562, new Op() { void run(Request r) { addClients(r); } });
+        on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
+        on(server, 572, new Op() { void run(Request r) { setClientState(r, "1"); } });
+        on(server, 574, new Op() { void run(Request r) { setClientState(r, "2"); } });
+    }
+
+    /** One request being answered: its body, the reply body after the result, and its console. */
+    static class Request
+    {
+        ImaEvent2 in;
+        CommandBuffer out = new CommandBuffer();
+        Session session;
+        int result = OperationResult.IMA_RESULT_SUCCESS;
+    }
+
+    abstract static class Op
+    {
+        abstract void run(Request r);
+    }
+
+    private void on(final FarmServer server, int command, final Op op)
+    {
+        server.register(PRINTER, 0x8000 | command, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Request r = new Request();
+                r.in = request;
+                r.session = session;
+                synchronized (session.getFarm())
+                {
+                    farm = session.getFarm();
+                    op.run(r);
+                }
+                CommandBuffer reply = Session.result(r.result);
+                if (r.result == OperationResult.IMA_RESULT_SUCCESS)
+                {
+                    byte[] body = new byte[r.out.getTotalLength()];
+                    r.out.copyTo(body, 0);
+                    reply.writeBytes(body);
+                }
+                return reply;
+            }
+        });
+    }
+
+    // --- records ---
+
+    private List<String[]> records(String kind)
+    {
+        return farm.getPrinting(kind);
+    }
+
+    private HexId idOf(String kind, int index)
+    {
+        HexId id = new HexId(0L);
+        id.setMid((short) (100 + KINDS.indexOf(kind)));
+        id.setLow(index + 1);
+        return id;
+    }
+
+    /** The record with the id, or null when there is none or it was removed. */
+    private String[] find(String kind, HexId id)
+    {
+        int index = id.getLow() - 1;
+        List<String[]> list = records(kind);
+        if (id.getMid() != 100 + KINDS.indexOf(kind) || index < 0 || index >= list.size())
+            return null;
+        String[] record = list.get(index);
+        return record[0] == null ? null : record;
+    }
+
+    private static String name(String[] record)
+    {
+        return record == null ? "" : record[0];
+    }
+
+    private static String part(String[] record, int i, String otherwise)
+    {
+        return record.length > i && record[i].length() > 0 ? record[i] : otherwise;
+    }
+
+    /** Writes the count, then each live record of the kind through the writer. */
+    private void writeAll(Request r, String kind, Writer writer)
+    {
+        List<String[]> list = records(kind);
+        List<Integer> live = new ArrayList<Integer>();
+        for (int i = 0; i < list.size(); i++)
+            if (list.get(i)[0] != null)
+                live.add(Integer.valueOf(i));
+        r.out.writeInt(live.size());
+        for (Integer i : live)
+        {
+            r.out.writePayload(idOf(kind, i.intValue()));
+            writer.write(r.out, list.get(i.intValue()));
+        }
+    }
+
+    interface Writer
+    {
+        void write(CommandBuffer out, String[] record);
+    }
+
+    private void removeAll(Request r, String kind, int event)
+    {
+        int count = r.in.readInt();
+        for (int i = 0; i < count; i++)
+            remove(r, kind, r.in.readBoValue(), event);
+    }
+
+    private void remove(Request r, String kind, HexId id, int event)
+    {
+        String[] record = find(kind, id);
+        if (record == null)
+        {
+            r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+            return;
+        }
+        record[0] = null;
+        notify(r, event, id);
+    }
+
+    /** Sends the service's change event to the console that made the change. */
+    private void notify(Request r, int event, HexId id)
+    {
+        CommandBuffer body = new CommandBuffer();
+        body.writePayload(id);
+        try
+        {
+            r.session.send(new ImaEvent(CONSOLE_PLUGIN, (short) PRINTER, (short) event, body));
+        }
+        catch (IOException e)
+        {
+            r.session.getServer().log("printer change not sent: " + e);
+        }
+    }
+
+    // --- servers ---
+
+    private Farm.Node serverNamed(String serverName)
+    {
+        for (Farm.Node node : farm.getNodes(Farm.SERVER))
+            if (node.name.equalsIgnoreCase(serverName))
+                return node;
+        return null;
+    }
+
+    private Farm.Node serverWith(HexId host)
+    {
+        for (Farm.Node node : farm.getNodes(Farm.SERVER))
+            if (AdminService.hostOf(node).equals(host))
+                return node;
+        return null;
+    }
+
+    private void listServers(Request r)
+    {
+        writeAll(r, "printserver", new Writer()
+        {
+            public void write(CommandBuffer out, String[] record)
+            {
+                out.writeString(record[0]);
+                // FILETIME: 100 ns steps since 1601
+                out.writeLong((Long.parseLong(part(record, 1, "0")) + 11644473600000L) * 10000L);
+            }
+        });
+    }
+
+    /** Connects a print server with the stand-in's own account; a new one is added. */
+    private void connect(Request r, String serverName)
+    {
+        String user = r.in.readStringOrEmpty();
+        byte[] password = new byte[Math.max(r.in.readInt(), 0)];
+        r.in.readBytes(password, password.length);
+        String domain = r.in.readStringOrEmpty();
+        FarmServer server = r.session.getServer();
+        Credentials expected = new Credentials();
+        expected.setPassword(server.getSetting("password", "").toCharArray());
+        String account = server.getSetting("user", "");
+        if (!(domain.length() == 0 ? account.substring(account.indexOf('\\') + 1) : account).equalsIgnoreCase(
+                domain.length() == 0 ? user : domain + "\\" + user)
+            || !Arrays.equals(password, expected.getEncryptedPassword()))
+        {
+            r.result = OperationResult.IMA_RESULT_INVALID_PASSWORD;
+            return;
+        }
+        if (serverName.length() == 0)
+        {
+            r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+            return;
+        }
+        String now = String.valueOf(System.currentTimeMillis());
+        List<String[]> list = records("printserver");
+        for (int i = 0; i < list.size(); i++)
+            if (serverName.equalsIgnoreCase(list.get(i)[0]))
+            {
+                list.get(i)[list.get(i).length - 1] = now;
+                notify(r, 769, idOf("printserver", i));
+                return;
+            }
+        list.add(new String[] { serverName.toUpperCase(), now });
+        notify(r, 769, idOf("printserver", list.size() - 1));
+    }
+
+    private String[] bandwidthOf(String serverName)
+    {
+        for (String[] record : records("bandwidth"))
+            if (serverName.equalsIgnoreCase(record[0]))
+                return record;
+        return null;
+    }
+
+    private int kbps(HexId host)
+    {
+        Farm.Node node = serverWith(host);
+        String[] record = node == null ? null : bandwidthOf(node.name);
+        return record == null ? -1 : Integer.parseInt(part(record, 1, "-1"));
+    }
+
+    private void listBandwidths(Request r)
+    {
+        List<Farm.Node> servers = farm.getNodes(Farm.SERVER);
+        r.out.writeInt(servers.size());
+        for (Farm.Node node : servers)
+        {
+            HexId host = AdminService.hostOf(node);
+            r.out.writePayload(host);
+            r.out.writeString(node.name);
+            r.out.writeInt(kbps(host));
+        }
+    }
+
+    private void setBandwidths(Request r)
+    {
+        int count = r.in.readInt();
+        for (int i = 0; i < count; i++)
+        {
+            HexId host = r.in.readBoValue();
+            int kbps = r.in.readInt();
+            Farm.Node node = serverWith(host);
+            if (node == null)
+            {
+                r.result = OperationResult.IMA_RESULT_NODE_NOT_FOUND;
+                continue;
+            }
+            String[] record = bandwidthOf(node.name);
+            if (record == null)
+                records("bandwidth").add(new String[] { node.name, String.valueOf(kbps) });
+            else
+                record[1] = String.valueOf(kbps);
+            notify(r, 771, host);
+        }
+    }
+
+    // --- printers and drivers ---
+
+    private int driverIndex(String driverName, String platform)
+    {
+        List<String[]> drivers = records("driver");
+        for (int i = 0; i < drivers.size(); i++)
+            if (driverName.equalsIgnoreCase(drivers.get(i)[0])
+                && (platform == null || platform.equals(part(drivers.get(i), 1, "2"))))
+                return i;
+        return -1;
+    }
+
+    private void listPrinters(final Request r, final boolean extended)
+    {
+        writeAll(r, "printer", new Writer()
+        {
+            public void write(CommandBuffer out, String[] record)
+            {
+                String serverName = record[0].substring(0, Math.max(record[0].indexOf('\\'), 0));
+                Farm.Node node = serverNamed(serverName);
+                HexId host = node == null ? new HexId(0L) : AdminService.hostOf(node);
+                int driver = driverIndex(part(record, 1, ""), null);
+                HexId driverId = driver < 0 ? new HexId(0L) : idOf("driver", driver);
+                String printerName = record[0].substring(record[0].indexOf('\\') + 1);
+                if (extended)
+                {
+                    out.writePayload(driverId);
+                    out.writePayload(host);
+                    out.writeString(printerName);
+                    out.writeString(part(record, 1, ""));
+                    out.writeString(serverName);
+                    out.writeString("");
+                    out.writeByte((byte) (driver < 0 ? 0 : Integer.parseInt(part(records("driver").get(driver), 1, "2"))));
+                    out.writeByte((byte) 0);
+                    out.writeInt(0);
+                }
+                else
+                {
+                    out.writePayload(host);
+                    out.writePayload(driverId);
+                    out.writeString(printerName);
+                    out.writeByte((byte) 0);
+                }
+            }
+        });
+    }
+
+    /** True when the server has the driver: one of its printers uses it, or it was replicated. */
+    private boolean serverHas(String serverName, String[] driver)
+    {
+        for (String[] printer : records("printer"))
+            if (printer[0] != null && printer[0].toUpperCase().startsWith(serverName.toUpperCase() + "\\")
+                && driver[0].equalsIgnoreCase(part(printer, 1, "")))
+                return true;
+        for (String[] pair : records("serverdriver"))
+            if (pair[0] != null && serverName.equalsIgnoreCase(pair[0]) && driver[0].equalsIgnoreCase(pair[1])
+                && part(driver, 1, "2").equals(pair[2]))
+                return true;
+        return false;
+    }
+
+    private void listDrivers(Request r, HexId host)
+    {
+        final Farm.Node node = host == null ? null : serverWith(host);
+        final List<String[]> drivers = records("driver");
+        List<Integer> shown = new ArrayList<Integer>();
+        for (int i = 0; i < drivers.size(); i++)
+            if (node == null || serverHas(node.name, drivers.get(i)))
+                shown.add(Integer.valueOf(i));
+        r.out.writeInt(shown.size());
+        for (Integer i : shown)
+        {
+            r.out.writePayload(idOf("driver", i.intValue()));
+            r.out.writeString(drivers.get(i.intValue())[0]);
+            r.out.writeInt(Integer.parseInt(part(drivers.get(i.intValue()), 1, "2")));
+        }
+    }
+
+    private void serversOf(Request r, String driverName)
+    {
+        List<HexId> hosts = new ArrayList<HexId>();
+        for (Farm.Node node : farm.getNodes(Farm.SERVER))
+            for (String[] driver : records("driver"))
+                if (driver[0].equalsIgnoreCase(driverName) && serverHas(node.name, driver) && !hosts.contains(AdminService.hostOf(node)))
+                    hosts.add(AdminService.hostOf(node));
+        r.out.writeInt(hosts.size());
+        for (HexId host : hosts)
+            r.out.writePayload(host);
+    }
+
+    /** Puts the driver on the target servers (every server when none is named) and keeps it. */
+    private void replicate(Request r)
+    {
+        short flags = r.in.readShort();
+        String[] driver = find("driver", r.in.readBoValue());
+        HexId source = r.in.readBoValue();
+        int count = r.in.readInt();
+        List<Farm.Node> targets = new ArrayList<Farm.Node>();
+        for (int i = 0; i < count; i++)
+        {
+            Farm.Node node = serverWith(r.in.readBoValue());
+            if (node != null)
+                targets.add(node);
+        }
+        if (count == 0 && (flags & 2) != 0)
+            targets.addAll(farm.getNodes(Farm.SERVER));
+        if (driver == null)
+        {
+            r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+            return;
+        }
+        for (Farm.Node node : targets)
+            if (!serverHas(node.name, driver))
+                records("serverdriver").add(new String[] { node.name, driver[0], part(driver, 1, "2") });
+        Farm.Node from = serverWith(source);
+        records("autorep").add(new String[] { driver[0], part(driver, 1, "2"), from == null ? "" : from.name,
+            String.valueOf((flags & 1) != 0) });
+        notify(r, 770, idOf("driver", driverIndex(driver[0], part(driver, 1, "2"))));
+    }
+
+    private void listAutoreps(final Request r)
+    {
+        writeAll(r, "autorep", new Writer()
+        {
+            public void write(CommandBuffer out, String[] record)
+            {
+                Farm.Node node = serverNamed(record[2]);
+                out.writePayload(idOf("driver", driverIndex(record[0], record[1])));
+                out.writePayload(node == null ? new HexId(0L) : AdminService.hostOf(node));
+                out.writeBoolean(Boolean.parseBoolean(record[3]));
+            }
+        });
+    }
+
+    // --- mappings and compatibility ---
+
+    private void listMappings(Request r)
+    {
+        writeAll(r, "mapping", new Writer()
+        {
+            public void write(CommandBuffer out, String[] record)
+            {
+                out.writeString(record[0]);
+                out.writeString(part(record, 1, ""));
+                out.writeInt(Integer.parseInt(part(record, 2, "2")));
+            }
+        });
+    }
+
+    private void addMappings(Request r)
+    {
+        int count = r.in.readInt();
+        for (int i = 0; i < count; i++)
+        {
+            String from = r.in.readStringOrEmpty();
+            String to = r.in.readStringOrEmpty();
+            String platform = String.valueOf(r.in.readByte());
+            for (String[] record : records("mapping"))
+                if (record[0] != null && record[0].equalsIgnoreCase(from) && platform.equals(part(record, 2, "2")))
+                    r.result = OperationResult.IMA_RESULT_ALREADY_EXISTS;
+            if (r.result == OperationResult.IMA_RESULT_SUCCESS)
+                records("mapping").add(new String[] { from, to, platform });
+        }
+    }
+
+    private void editMapping(Request r)
+    {
+        String[] record = find("mapping", r.in.readBoValue());
+        String from = r.in.readStringOrEmpty();
+        String to = r.in.readStringOrEmpty();
+        String platform = String.valueOf(r.in.readByte());
+        if (record == null)
+            r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+        else
+        {
+            record[0] = from;
+            record[1] = to;
+            record[2] = platform;
+        }
+    }
+
+    private void listSecurities(Request r)
+    {
+        writeAll(r, "security", new Writer()
+        {
+            public void write(CommandBuffer out, String[] record)
+            {
+                out.writeString(record[0]);
+                out.writeBoolean("allow".equalsIgnoreCase(part(record, 2, "deny")));
+                out.writeByte((byte) Integer.parseInt(part(record, 1, "2")));
+            }
+        });
+    }
+
+    private void addSecurities(Request r)
+    {
+        String allowed = r.in.readBoolean() ? "allow" : "deny";
+        String platform = String.valueOf(r.in.readByte());
+        int count = r.in.readInt();
+        for (int i = 0; i < count; i++)
+            records("security").add(new String[] { r.in.readStringOrEmpty(), platform, allowed });
+    }
+
+    private void editSecurity(Request r)
+    {
+        String[] record = find("security", r.in.readBoValue());
+        String allowed = r.in.readBoolean() ? "allow" : "deny";
+        String driverName = r.in.readStringOrEmpty();
+        String platform = String.valueOf(r.in.readByte());
+        if (record == null)
+            r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+        else
+            records("security").set(records("security").indexOf(record), new String[] { driverName, platform, allowed });
+    }
+
+    // --- client printers ---
+
+    private void listClients(Request r)
+    {
+        writeAll(r, "clientprinter", new Writer()
+        {
+            public void write(CommandBuffer out, String[] record)
+            {
+                for (int i = 0; i < 4; i++)
+                    out.writeString(part(record, i, ""));
+                out.writeInt(Integer.parseInt(part(record, 4, "1")));
+            }
+        });
+    }
+
+    private void addClients(Request r)
+    {
+        int count = r.in.readInt();
+        for (int i = 0; i < count; i++)
+            records("clientprinter").add(new String[] { r.in.readStringOrEmpty(), r.in.readStringOrEmpty(),
+                r.in.readStringOrEmpty(), r.in.readStringOrEmpty(), "0" });
+        notify(r, 768, new HexId(0L));
+    }
+
+    private void setClientState(Request r, String state)
+    {
+        HexId id = r.in.readBoValue();
+        String[] record = find("clientprinter", id);
+        if (record == null)
+        {
+            r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+            return;
+        }
+        String[] changed = Arrays.copyOf(record, 5);
+        changed[4] = state;
+        records("clientprinter").set(id.getLow() - 1, changed);
+        notify(r, 768, id);
+    }
+}
