@@ -102,7 +102,7 @@ class PrinterService
         abstract void run(Request r);
     }
 
-    private void on(final FarmServer server, int command, final Op op)
+    private void on(final FarmServer server, final int command, final Op op)
     {
         server.register(PRINTER, 0x8000 | command, new Handler()
         {

@@ -160,7 +160,9 @@ protected abstract void registerMethods();
     public PrinterDataCache(ResourceTreeNode connectionID)
     {
         super(connectionID);
-        Context.current().addListener(this);
+        // A child of the current context (addChild also makes it a listener, for onClose): the
+        // pages and lists built in that context find it with findChildOf.
+        Context.current().addChild(this);
         init();
     }
     

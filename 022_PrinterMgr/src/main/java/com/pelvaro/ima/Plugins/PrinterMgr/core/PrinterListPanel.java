@@ -57,7 +57,9 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
    * into those children.
    */
   protected Collection collectPrinters (ResourceTreeNode currBookmarkNode, Collection result) {
-    if (currBookmarkNode.sticky) {
+    // A leaf (a server) has no children to load: the farm tree reports it as changed at once,
+    // so asking for it again would never end.
+    if (currBookmarkNode.sticky || !currBookmarkNode.isFolder()) {
       Enumeration children = currBookmarkNode.children();
       while ((children != null) && children.hasMoreElements()) {
         ResourceTreeNode bookmarkItem = (ResourceTreeNode)children.nextElement();

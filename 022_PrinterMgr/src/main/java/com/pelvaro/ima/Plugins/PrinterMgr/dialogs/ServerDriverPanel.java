@@ -23,7 +23,6 @@ import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.EnterEscapeKeyListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.nodes.PrinterPanelController;
 import com.pelvaro.ima.Plugins.PrinterMgr.clientedit.ReplicateDialog;
-import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredComboBoxModel;
 import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredJListModel;
 import com.pelvaro.ima.Plugins.PrinterMgr.filter.FilteredListModel;
 
@@ -173,7 +172,7 @@ public class ServerDriverPanel extends PrinterListPanel {
         // Id 0 marks this "any" entry, and replicateDrivers checks for that id.
         ConnectionItem connectionitem = new ConnectionItem(PrinterMgrPlugin.getString("ANY"), new HexId(0L));
         FolderNode foldernode = new FolderNode(connectionitem);
-        new FilteredComboBoxModel(namedobjectbase).bindComponent(serverCombo);
+        new EditableListPanel(namedobjectbase, foldernode).attachTo(serverCombo);
         serverCombo.setEditable(false);
         serverCombo.setActionCommand("server");
         serverCombo.addActionListener(this);

@@ -101,6 +101,9 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 	 */
 	protected boolean hasSelectedUnreplicated()
 	{
+		// init fills the table (and asks for the button states) before the constructor keeps it
+		if (table2 == null)
+			return false;
 		int[] indexes = table2.getSelectedRows();
         for (int i = 0; i < indexes.length; i++)
         {

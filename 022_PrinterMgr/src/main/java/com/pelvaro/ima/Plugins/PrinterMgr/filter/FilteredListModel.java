@@ -231,6 +231,7 @@ public abstract class FilteredListModel extends EntryListModel implements ViewDa
 				sortedItems.add(s1);
 			}
 		}
+		addFixedItems(sortedItems);
 		resetIterator();
 		// The renderer comes from the last item enumerated, even if a filter rejected it. An empty
 		// cache leaves the renderer unchanged.
@@ -241,6 +242,13 @@ public abstract class FilteredListModel extends EntryListModel implements ViewDa
 	}
 
 	abstract protected void applyRenderer(ListCellRenderer renderer);
+
+	/**
+	 * Adds the items a subclass always lists, whatever the cache holds; none here.
+	 */
+	protected void addFixedItems(TreeSet items)
+	{
+	}
 
 	/**
 	 * Every filter must accept; checking stops at the first rejection. With no filters, everything

@@ -35,7 +35,7 @@ public abstract class TabController implements TabListener, StringEventListener 
    protected PrinterDialogPanel saved;
    protected StringEventListener listener;
    /**
-    * Set by createView so that onTabClosed disposes the tabs only once.
+    * Set by createView so that onTabSelected disposes the tabs only once.
     */
    protected boolean pending;
 
@@ -115,10 +115,10 @@ public abstract class TabController implements TabListener, StringEventListener 
    }
 
    /**
-    * Marks the plugin busy and activates the panel whose name matches the tab id. saved is cleared
-    * because no dialog covers it.
+    * Called when the tab is shown (the core's onTabClosed). Marks the plugin busy and activates
+    * the panel whose name matches the tab id. saved is cleared because no dialog covers it.
     */
-   public void onTabSelected(String tabId, ResourceTreeNode data) {
+   public void onTabClosed(String tabId, ResourceTreeNode data) {
       plugin.setBusy(true);
       for (Enumeration p = tabs.elements(); p.hasMoreElements(); ) {
          PrinterDialogPanel panel = (PrinterDialogPanel) p.nextElement();
@@ -142,7 +142,10 @@ public abstract class TabController implements TabListener, StringEventListener 
       return true;
    }
 
-   public void onTabClosed(String tabId, ResourceTreeNode data) {
+   /**
+    * Called when the tabs are removed (the core's onTabSelected).
+    */
+   public void onTabSelected(String tabId, ResourceTreeNode data) {
       // Runs once after tabs are created; later calls do nothing until createView is called again.
       if (!pending)
          return;
