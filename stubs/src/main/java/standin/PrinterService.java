@@ -43,6 +43,7 @@ import java.util.List;
  * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
  * (id: downloaded) and mark for deletion 574 (id: deleting).</li>
  * </ul>
+ * The user service's op 11 (the farm servers of a domain) answers with the farm's server names.
  * A change is reported to the console that made it with the service's events: 768 printer, 769
  * network server, 770 driver, 771 bandwidth, each with the changed id.
  */
@@ -50,7 +51,7 @@ class PrinterService
 {
     static final int PRINTER = 38;
     static final short CONSOLE_PLUGIN = 16403;
-    static final List<String> KINDS = Arrays.asList("printserver", "driver", "printer", "bandwidth",
+    static final List<String> KINDS = Arrays.asList("printserver", "printserverroute", "driver", "printer", "bandwidth",
         "mapping", "security", "clientprinter", "serverdriver", "autorep");
 
     private Farm farm;
@@ -86,6 +87,20 @@ class PrinterService
         on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
         on(server, 572, new Op() { void run(Request r) { setClientState(r, "1"); } });
         on(server, 574, new Op() { void run(Request r) { setClientState(r, "2"); } });
+        // the user service's farm servers of a domain (string type, string domain): a print server
+        // the console can't reach itself is connected through each of them in turn
+        server.register(UserService.SERVICE, 11, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<Farm.Node> servers = session.getFarm().getNodes(Farm.SERVER);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(servers.size());
+                for (Farm.Node node : servers)
+                    reply.writeString(node.name);
+                return reply;
+            }
+        });
     }
 
     /** One request being answered: its body, the reply body after the result, and its console. */
@@ -273,12 +288,23 @@ class PrinterService
             r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
             return;
         }
+        // a print server with a route is reached only from that farm server (the request's deadline
+        // names the farm server that makes the connection; 0x80000001 lets the farm choose)
+        for (String[] route : records("printserverroute"))
+        {
+            Farm.Node via = serverNamed(part(route, 1, ""));
+            if (route[0].equalsIgnoreCase(serverName) && via != null && AdminService.hostOf(via).getLow() != r.in.getDeadline())
+            {
+                r.result = OperationResult.IMA_RESULT_DESTINATION_UNREACHABLE;
+                return;
+            }
+        }
         String now = String.valueOf(System.currentTimeMillis());
         List<String[]> list = records("printserver");
         for (int i = 0; i < list.size(); i++)
             if (serverName.equalsIgnoreCase(list.get(i)[0]))
             {
-                list.get(i)[list.get(i).length - 1] = now;
+                list.set(i, new String[] { list.get(i)[0], now });
                 notify(r, 769, idOf("printserver", i));
                 return;
             }
