@@ -48,7 +48,7 @@ public class NetworkServersTest {
 
         // reconnected with new credentials
         select(h.frame(), "SERVER", "PRNSRV1", false);
-        click(h.frame(), "REFRESH_BUTTON");
+        press(h.frame(), "REFRESH_BUTTON");
         Window refresh = dialog("REFRESH");
         type(refresh, "CORP\\admin", "admin");
         click(refresh, "OK");
@@ -57,14 +57,14 @@ public class NetworkServersTest {
         // two disconnected at once, after the warning
         select(h.frame(), "SERVER", "PRNSRV1", false);
         select(h.frame(), "SERVER", "PRNSRV2", true);
-        click(h.frame(), "DISCONNECT");
+        press(h.frame(), "DISCONNECT");
         click(dialog("DISCONNECT_MULTIPLE"), "Yes");
         waitFor("both gone", () -> rows(h.frame(), "SERVER").size() == 1);
         assertEquals(java.util.Arrays.asList("PRNSRV9"), printServers());
     }
 
     private static void addServer(String name, String user, String password) {
-        click(h.frame(), "ADD_PRINTSERVER_BUTTON");
+        press(h.frame(), "ADD_PRINTSERVER_BUTTON");
         Window add = dialog("ADD_PRINTSERVER");
         type(add, name, user, password);
         click(add, "OK");

@@ -80,9 +80,21 @@ final class Pages {
             int r = 0;
             while (!rows(root, firstColumn).get(r).startsWith(rowStart)) r++;
             if (add) t.addRowSelectionInterval(r, r);
-            else t.setRowSelectionInterval(r, r);
+            else {
+                t.clearSelection();
+                t.setRowSelectionInterval(r, r);
+            }
             return null;
         });
+    }
+
+    /** Clicks the button once it is enabled. */
+    static void press(Container root, String text) {
+        waitFor(text + " enabled", () -> {
+            javax.swing.AbstractButton b = find(root, javax.swing.AbstractButton.class, text);
+            return b != null && b.isEnabled();
+        });
+        click(root, text);
     }
 
     /** Types the texts into the window's text fields, in their order (null leaves one as it is). */
