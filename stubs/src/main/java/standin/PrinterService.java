@@ -33,7 +33,8 @@ import java.util.List;
  * name, server name, description, platform byte, flags, settings mask 0); drivers 5 and of a
  * server 9 (id, name, platform), the servers of a driver 11 (id) and 17 (name).</li>
  * <li>Replicate 256 (short flags, driver, source server, n targets; none and flag 2: every
- * server): the driver is put on the targets and kept as an auto-replication; those are listed by
+ * server): the driver is put on the targets, and kept as an auto-replication when it goes to every
+ * server; those are listed by
  * 265 (id, driver, server, overwrite) and removed by 263 (n ids).</li>
  * <li>Driver mappings 390 (id, client driver, server driver, platform), add 384 (n, n times the
  * two names and a platform byte), edit 386 (id, names, platform), remove 388 (n ids).</li>
@@ -43,7 +44,7 @@ import java.util.List;
  * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
  * (id: downloaded) and mark for deletion 574 (id: deleting).</li>
  * </ul>
- * The user service's op 11 (the farm servers of a domain) answers with the farm's server names.
+ * The server service's OS versions (8/165, 8/608) come from serveros records; the user service's op 11 (the farm servers of a domain) answers with the farm's server names.
  * A change is reported to the console that made it with the service's events: 768 printer, 769
  * network server, 770 driver, 771 bandwidth, each with the changed id.
  */
@@ -51,7 +52,7 @@ class PrinterService
 {
     static final int PRINTER = 38;
     static final short CONSOLE_PLUGIN = 16403;
-    static final List<String> KINDS = Arrays.asList("printserver", "printserverroute", "driver", "printer", "bandwidth",
+    static final List<String> KINDS = Arrays.asList("printserver", "printserverroute", "serveros", "driver", "printer", "bandwidth",
         "mapping", "security", "clientprinter", "serverdriver", "autorep");
 
     private Farm farm;
@@ -87,6 +88,11 @@ class PrinterService
         on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
         on(server, 572, new Op() { void run(Request r) { setClientState(r, "1"); } });
         on(server, 574, new Op() { void run(Request r) { setClientState(r, "2"); } });
+        // the server service's OS versions of servers (8/165 and, with the platform type, 8/608:
+        // int n, n HexIds; reply int n, per server its HexId, int major, int minor, int platform id
+        // and for 608 a short platform type): a server's printer drivers are of its platform
+        osVersions(server, 165, false);
+        osVersions(server, 608, true);
         // the user service's farm servers of a domain (string type, string domain): a print server
         // the console can't reach itself is connected through each of them in turn
         server.register(UserService.SERVICE, 11, new Handler()
@@ -98,6 +104,40 @@ class PrinterService
                 reply.writeInt(servers.size());
                 for (Farm.Node node : servers)
                     reply.writeString(node.name);
+                return reply;
+            }
+        });
+    }
+
+    /** Answers the servers' OS versions from their serveros records (5.0, Windows 2000, when none). */
+    private void osVersions(FarmServer server, int command, final boolean withPlatform)
+    {
+        server.register(ServerService.SERVICE, command, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                int count = request.readInt();
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(count);
+                for (int i = 0; i < count; i++)
+                {
+                    HexId host = request.readBoValue();
+                    String version = "5.0";
+                    synchronized (farm)
+                    {
+                        for (Farm.Node node : farm.getNodes(Farm.SERVER))
+                            for (String[] os : farm.getPrinting("serveros"))
+                                if (AdminService.hostOf(node).equals(host) && node.name.equalsIgnoreCase(os[0]))
+                                    version = os[1];
+                    }
+                    reply.writePayload(host);
+                    reply.writeInt(Integer.parseInt(version.substring(0, version.indexOf('.'))));
+                    reply.writeInt(Integer.parseInt(version.substring(version.indexOf('.') + 1)));
+                    reply.writeInt(2);
+                    if (withPlatform)
+                        reply.writeShort((short) 0);
+                }
                 return reply;
             }
         });
@@ -452,7 +492,7 @@ class PrinterService
             r.out.writePayload(host);
     }
 
-    /** Puts the driver on the target servers (every server when none is named) and keeps it. */
+    /** Puts the driver on the target servers; to every server (flag 2), it is kept as an auto-replication. */
     private void replicate(Request r)
     {
         short flags = r.in.readShort();
@@ -477,8 +517,9 @@ class PrinterService
             if (!serverHas(node.name, driver))
                 records("serverdriver").add(new String[] { node.name, driver[0], part(driver, 1, "2") });
         Farm.Node from = serverWith(source);
-        records("autorep").add(new String[] { driver[0], part(driver, 1, "2"), from == null ? "" : from.name,
-            String.valueOf((flags & 1) != 0) });
+        if ((flags & 2) != 0)
+            records("autorep").add(new String[] { driver[0], part(driver, 1, "2"), from == null ? "" : from.name,
+                String.valueOf((flags & 1) != 0) });
         notify(r, 770, idOf("driver", driverIndex(driver[0], part(driver, 1, "2"))));
     }
 

@@ -94,7 +94,10 @@ final class Pages {
             javax.swing.AbstractButton b = find(root, javax.swing.AbstractButton.class, text);
             return b != null && b.isEnabled();
         });
-        click(root, text);
+        javax.swing.AbstractButton b = onEdt(() -> find(root, javax.swing.AbstractButton.class, text));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            b.doClick();
+        });
     }
 
     /** Types the texts into the window's text fields, in their order (null leaves one as it is). */
@@ -123,7 +126,20 @@ final class Pages {
 
     /** A showing window other than the main one whose title is the text. */
     static Window dialog(String title) {
-        return waitForWindow("window " + title, w -> w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle()));
+        return dialog(title, "");
+    }
+
+    /** A showing dialog with the title that shows the text. */
+    static Window dialog(String title, String text) {
+        try {
+            return waitForWindow("window " + title + " showing " + text, w -> w instanceof java.awt.Dialog
+                    && title.equals(((java.awt.Dialog) w).getTitle()) && texts(w).contains(text));
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (Window w : Window.getWindows())
+                if (w.isShowing()) shown.append("\n").append(w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : w.getName()).append(": ").append(texts(w).replace('\n', ' '));
+            throw new AssertionError(e.getMessage() + "; showing:" + shown);
+        }
     }
 
     /** Waits for the window to close. */

@@ -106,9 +106,10 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		
 		// The extra entry has HexId 0. actionPerformed treats a server id of 0 as
 		// replicate-to-all, which needs confirmation.
-		platformChooser = new FilteredComboBoxModel(
-				(NamedObjectBase)Context.current().findChildOf((chooserClass == null ? chooserClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListPanel") : chooserClass)) );
-		platformChooser.bindComponent( serverCombo );
+		EditableListPanel serverChooser = new EditableListPanel(
+				(NamedObjectBase)Context.current().findChildOf((chooserClass == null ? chooserClass = classForName("com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterListPanel") : chooserClass)) , anyItem );
+		platformChooser = serverChooser;
+		serverChooser.attachTo( serverCombo );
 		// The "any" entry starts selected, so the default is replication to every server.
 		serverCombo.setSelectedItem( anyItem );
 		
