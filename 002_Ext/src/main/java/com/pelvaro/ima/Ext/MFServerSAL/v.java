@@ -396,15 +396,28 @@ public final class v implements Scorer {
         }
     }
 
-    private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
-        // The reader's context is the reference vector that was sent with the request.
+    /**
+     * Asks for the OS version of the servers of a product-level reply; the reader's context is the
+     * reference vector that was sent with that request.
+     */
+    private void requestOsInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         Vector appReferenceList = (Vector)dataReader.getPayload();
+        if (appReferenceList == null) {
+            return;
+        }
         if (v.supportsFeatureLevel4()) {
             this.requester.sendIdListWithContext(this, appReferenceList, this.servers);
         } else {
             this.requester.requestObjectList((Scorer)this, appReferenceList, this.servers);
         }
-        Hashtable hashtable = new Hashtable(appReferenceList.size());
+    }
+
+    /**
+     * Records each server's OS version (asked for after its product level) and tells the
+     * listeners.
+     */
+    private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
+        Hashtable hashtable = new Hashtable(this.servers.size());
         OperationResult imaResult = v.supportsFeatureLevel5() ? this.requester.GetServerOSInfo2_R(dataReader, hashtable) : this.requester.GetServerOSInfo_R(dataReader, hashtable);
         if (imaResult.isSuccess()) {
             this.levelsByHost.clear();
@@ -418,6 +431,7 @@ public final class v implements Scorer {
                 this.levelsByHost.put(appReference, osInfo);
                 this.levelsByName.put(server.getNodeName(), osInfo);
             }
+            this.fireChangeEvent();
         }
     }
 
@@ -436,6 +450,7 @@ public final class v implements Scorer {
                 this.recordVersion(serverCapabilityV2, server);
             }
         }
+        this.requestOsInfo(dataReader);
         this.responsePending = true;
         this.fireChangeEvent();
         // Only refreshIfReady clears refreshPending, so every reply received while it is set
@@ -458,6 +473,7 @@ public final class v implements Scorer {
                 this.recordVersion(serverCapabilityV2, server);
             }
         }
+        this.requestOsInfo(dataReader);
         this.responsePending = true;
         this.fireChangeEvent();
         if (this.refreshPending) {
