@@ -127,9 +127,8 @@ class PrinterService
                     synchronized (farm)
                     {
                         for (Farm.Node node : farm.getNodes(Farm.SERVER))
-                            for (String[] os : farm.getPrinting("serveros"))
-                                if (AdminService.hostOf(node).equals(host) && node.name.equalsIgnoreCase(os[0]))
-                                    version = os[1];
+                            if (AdminService.hostOf(node).equals(host))
+                                version = versionOf(farm, node);
                     }
                     reply.writePayload(host);
                     reply.writeInt(Integer.parseInt(version.substring(0, version.indexOf('.'))));
@@ -492,7 +491,23 @@ class PrinterService
             r.out.writePayload(host);
     }
 
-    /** Puts the driver on the target servers; to every server (flag 2), it is kept as an auto-replication. */
+    /** The server's Windows version: its serveros record, else 5.0. */
+    private static String versionOf(Farm farm, Farm.Node node)
+    {
+        for (String[] os : farm.getPrinting("serveros"))
+            if (node.name.equalsIgnoreCase(os[0]))
+                return os[1];
+        return "5.0";
+    }
+
+    /** The platform of the server's drivers, from its Windows version: 4.x TSE (1), 5.0 W2K (2), later XP (3). */
+    private String platformOf(Farm.Node node)
+    {
+        String version = versionOf(farm, node);
+        return version.startsWith("4.") ? "1" : version.equals("5.0") ? "2" : "3";
+    }
+
+    /** Puts the driver on the target servers of its platform; to every server (flag 2), it is kept as an auto-replication. */
     private void replicate(Request r)
     {
         short flags = r.in.readShort();
@@ -514,7 +529,7 @@ class PrinterService
             return;
         }
         for (Farm.Node node : targets)
-            if (!serverHas(node.name, driver))
+            if (!serverHas(node.name, driver) && platformOf(node).equals(part(driver, 1, "2")))
                 records("serverdriver").add(new String[] { node.name, driver[0], part(driver, 1, "2") });
         Farm.Node from = serverWith(source);
         if ((flags & 2) != 0)

@@ -88,16 +88,30 @@ final class Pages {
         });
     }
 
-    /** Clicks the button once it is enabled. */
+    /**
+     * Clicks the button once it is enabled (the toolbar's buttons are briefly disabled while the
+     * console is busy, so a click that finds it disabled is made again, as a user does).
+     */
     static void press(Container root, String text) {
-        waitFor(text + " enabled", () -> {
-            javax.swing.AbstractButton b = find(root, javax.swing.AbstractButton.class, text);
-            return b != null && b.isEnabled();
-        });
-        javax.swing.AbstractButton b = onEdt(() -> find(root, javax.swing.AbstractButton.class, text));
-        javax.swing.SwingUtilities.invokeLater(() -> {
-            b.doClick();
-        });
+        java.util.concurrent.atomic.AtomicBoolean clicked = new java.util.concurrent.atomic.AtomicBoolean();
+        while (!clicked.get()) {
+            waitFor(text + " enabled", () -> {
+                javax.swing.AbstractButton b = find(root, javax.swing.AbstractButton.class, text);
+                return b != null && b.isEnabled();
+            });
+            java.util.concurrent.CountDownLatch tried = new java.util.concurrent.CountDownLatch(1);
+            javax.swing.AbstractButton b = onEdt(() -> find(root, javax.swing.AbstractButton.class, text));
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                clicked.set(b.isEnabled());
+                tried.countDown();
+                if (clicked.get()) b.doClick();
+            });
+            try {
+                tried.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Types the texts into the window's text fields, in their order (null leaves one as it is). */
