@@ -39,7 +39,8 @@ import java.util.List;
  * <li>Driver mappings 390 (id, client driver, server driver, platform), add 384 (n, n times the
  * two names and a platform byte), edit 386 (id, names, platform), remove 388 (n ids).</li>
  * <li>Driver compatibility 422 (id, driver, allowed, platform byte), add 416 (allowed, platform
- * byte, n names), edit 418 (id, allowed, name, platform), remove 420 (n ids).</li>
+ * byte, n names), edit 418 (id, allowed, name, platform), remove 420 (n ids), a platform's list
+ * made an allow or a deny list 428 (allowed, platform byte; IMA_RESULT_NODE_NOT_FOUND when empty).</li>
  * <li>Client printers 560 (id, client, printer, driver, port, state 0 pending, 1 downloaded, 2
  * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
  * (id: downloaded) and mark for deletion 574 (id: deleting).</li>
@@ -83,6 +84,7 @@ class PrinterService
         on(server, 416, new Op() { void run(Request r) { addSecurities(r); } });
         on(server, 418, new Op() { void run(Request r) { editSecurity(r); } });
         on(server, 420, new Op() { void run(Request r) { removeAll(r, "security", 770); } });
+        on(server, 428, new Op() { void run(Request r) { setListKind(r); } });
         on(server, 560, new Op() { void run(Request r) { listClients(r); } });
         on(server, 562, new Op() { void run(Request r) { addClients(r); } });
         on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
@@ -631,6 +633,21 @@ class PrinterService
             r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
         else
             records("security").set(records("security").indexOf(record), new String[] { driverName, platform, allowed });
+    }
+
+    /** Makes a platform's compatibility list an allow or a deny list (its entries carry the kind). */
+    private void setListKind(Request r)
+    {
+        String allowed = r.in.readBoolean() ? "allow" : "deny";
+        String platform = String.valueOf(r.in.readByte());
+        List<String[]> list = records("security");
+        r.result = OperationResult.IMA_RESULT_NODE_NOT_FOUND;
+        for (int i = 0; i < list.size(); i++)
+            if (list.get(i)[0] != null && platform.equals(part(list.get(i), 1, "2")))
+            {
+                list.set(i, new String[] { list.get(i)[0], platform, allowed });
+                r.result = OperationResult.IMA_RESULT_SUCCESS;
+            }
     }
 
     // --- client printers ---

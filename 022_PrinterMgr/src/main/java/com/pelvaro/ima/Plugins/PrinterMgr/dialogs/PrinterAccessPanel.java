@@ -166,7 +166,8 @@ public class PrinterAccessPanel extends PrinterListPanel {
             printer = dlg.showDialog();
             // a cancelled dialog (null) or an empty name adds nothing.
             if (printer != null && !printer.getName().equals("")) {
-                ((SecurityList)getDataCache()).addPrinter(printer);
+                // a new entry has no id yet: it waits in the cache until it is written
+                ((SecurityList)getDataCache()).addPendingPrinter(printer);
             }
         } else if (e.getActionCommand().equals("edit")) {
             NamedPrinter actual = (NamedPrinter)getSelectedObject();
@@ -179,7 +180,7 @@ public class PrinterAccessPanel extends PrinterListPanel {
                 ((SecurityList)getDataCache()).removePrinter(actual);
             else if (updated != null) {
                 ((SecurityList)getDataCache()).removePrinter(actual);
-                ((SecurityList)getDataCache()).addPrinter( new NamedPrinter(updated) );
+                ((SecurityList)getDataCache()).addPendingPrinter( new NamedPrinter(updated) );
                 DataUpdated();
             }
         } else if (e.getActionCommand().equals("allow")) {
