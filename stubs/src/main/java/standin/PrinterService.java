@@ -424,7 +424,7 @@ class PrinterService
                 String serverName = record[0].substring(0, Math.max(record[0].indexOf('\\'), 0));
                 Farm.Node node = serverNamed(serverName);
                 HexId host = node == null ? new HexId(0L) : AdminService.hostOf(node);
-                int driver = driverIndex(part(record, 1, ""), null);
+                int driver = driverIndex(part(record, 1, ""), node == null ? null : platformOf(node));
                 HexId driverId = driver < 0 ? new HexId(0L) : idOf("driver", driver);
                 String printerName = record[0].substring(record[0].indexOf('\\') + 1);
                 if (extended)
@@ -450,9 +450,12 @@ class PrinterService
         });
     }
 
-    /** True when the server has the driver: one of its printers uses it, or it was replicated. */
+    /** True when the server has the driver (of its platform): one of its printers uses it, or it was replicated. */
     private boolean serverHas(String serverName, String[] driver)
     {
+        Farm.Node node = serverNamed(serverName);
+        if (node != null && !platformOf(node).equals(part(driver, 1, "2")))
+            return false;
         for (String[] printer : records("printer"))
             if (printer[0] != null && printer[0].toUpperCase().startsWith(serverName.toUpperCase() + "\\")
                 && driver[0].equalsIgnoreCase(part(printer, 1, "")))

@@ -72,6 +72,28 @@ final class Pages {
         });
     }
 
+    /** Waits for the rows of the table (by its first column) to be the given ones. */
+    static void waitRows(Container root, String firstColumn, String... expected) {
+        try {
+            waitFor("rows " + java.util.Arrays.asList(expected), () -> rows(root, firstColumn).equals(java.util.Arrays.asList(expected)));
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            onEdt(() -> {
+                for (JTable t : findAll(root, JTable.class)) {
+                    if (!t.isShowing()) continue;
+                    shown.append("\n table");
+                    for (int c = 0; c < t.getColumnCount(); c++) shown.append(" ").append(t.getColumnName(c));
+                    for (int r = 0; r < t.getRowCount(); r++) {
+                        shown.append("\n  ");
+                        for (int c = 0; c < t.getColumnCount(); c++) shown.append(c > 0 ? " | " : "").append(t.getValueAt(r, c));
+                    }
+                }
+                return null;
+            });
+            throw new AssertionError(e.getMessage() + "; showing:" + shown);
+        }
+    }
+
     /** Waits for the table to have a row starting with the text, and selects it (ctrl adds to the selection). */
     static void select(Container root, String firstColumn, String rowStart, boolean add) {
         waitFor("row " + rowStart, () -> rows(root, firstColumn).stream().anyMatch(r -> r.startsWith(rowStart)));
