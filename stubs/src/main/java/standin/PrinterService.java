@@ -43,7 +43,7 @@ import java.util.List;
  * made an allow or a deny list 428 (allowed, platform byte; IMA_RESULT_NODE_NOT_FOUND when empty).</li>
  * <li>Client printers 560 (id, client, printer, driver, port, state 0 pending, 1 downloaded, 2
  * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
- * (id: downloaded) and mark for deletion 574 (id: deleting).</li>
+ * (id: deleting back to downloaded, else to pending) and mark for deletion 574 (id: deleting).</li>
  * </ul>
  * The server service's OS versions (8/165, 8/608) come from serveros records; the user service's op 11 (the farm servers of a domain) answers with the farm's server names.
  * A change is reported to the console that made it with the service's events: 768 printer, 769
@@ -88,7 +88,7 @@ class PrinterService
         on(server, 560, new Op() { void run(Request r) { listClients(r); } });
         on(server, 562, new Op() { void run(Request r) { addClients(r); } });
         on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
-        on(server, 572, new Op() { void run(Request r) { setClientState(r, "1"); } });
+        on(server, 572, new Op() { void run(Request r) { setClientState(r, null); } });
         on(server, 574, new Op() { void run(Request r) { setClientState(r, "2"); } });
         // the server service's OS versions of servers (8/165 and, with the platform type, 8/608:
         // int n, n HexIds; reply int n, per server its HexId, int major, int minor, int platform id
@@ -687,7 +687,8 @@ class PrinterService
             return;
         }
         String[] changed = Arrays.copyOf(record, 5);
-        changed[4] = state;
+        // a reset takes one step back: from deleting to downloaded, else to pending
+        changed[4] = state != null ? state : "2".equals(part(record, 4, "1")) ? "1" : "0";
         records("clientprinter").set(id.getLow() - 1, changed);
         notify(r, 768, id);
     }

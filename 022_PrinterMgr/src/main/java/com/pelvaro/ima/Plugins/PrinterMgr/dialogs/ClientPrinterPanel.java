@@ -217,7 +217,8 @@ public class ClientPrinterPanel extends PrinterListPanel {
         Printer p = ce.showDialog();
         if ( p != null ) {   // OK
             if (p.isComplete()) {
-                ((ClientPrinterCache)this.getDataCache()).addPrinter(p); 
+                // a new client printer has no id yet: it waits in the cache until it is written
+                ((ClientPrinterCache)this.getDataCache()).addPendingPrinter(p); 
             }
         }
         Context.current().close();
