@@ -41,6 +41,8 @@ import java.util.List;
  * <li>Driver compatibility 422 (id, driver, allowed, platform byte), add 416 (allowed, platform
  * byte, n names), edit 418 (id, allowed, name, platform), remove 420 (n ids), a platform's list
  * made an allow or a deny list 428 (allowed, platform byte; IMA_RESULT_NODE_NOT_FOUND when empty).</li>
+ * <li>Update information 21 (server id, 0 for the farm): the printers are read again, which the
+ * stand-in tells the console with a printer change.</li>
  * <li>Client printers 560 (id, client, printer, driver, port, state 0 pending, 1 downloaded, 2
  * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
  * (id: deleting back to downloaded, else to pending) and mark for deletion 574 (id: deleting).</li>
@@ -85,6 +87,7 @@ class PrinterService
         on(server, 418, new Op() { void run(Request r) { editSecurity(r); } });
         on(server, 420, new Op() { void run(Request r) { removeAll(r, "security", 770); } });
         on(server, 428, new Op() { void run(Request r) { setListKind(r); } });
+        on(server, 21, new Op() { void run(Request r) { tell(r, 768, r.in.readBoValue()); } });
         on(server, 560, new Op() { void run(Request r) { listClients(r); } });
         on(server, 562, new Op() { void run(Request r) { addClients(r); } });
         on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
@@ -257,11 +260,11 @@ class PrinterService
             return;
         }
         record[0] = null;
-        notify(r, event, id);
+        tell(r, event, id);
     }
 
     /** Sends the service's change event to the console that made the change. */
-    private void notify(Request r, int event, HexId id)
+    private void tell(Request r, int event, HexId id)
     {
         CommandBuffer body = new CommandBuffer();
         body.writePayload(id);
@@ -346,11 +349,11 @@ class PrinterService
             if (serverName.equalsIgnoreCase(list.get(i)[0]))
             {
                 list.set(i, new String[] { list.get(i)[0], now });
-                notify(r, 769, idOf("printserver", i));
+                tell(r, 769, idOf("printserver", i));
                 return;
             }
         list.add(new String[] { serverName.toUpperCase(), now });
-        notify(r, 769, idOf("printserver", list.size() - 1));
+        tell(r, 769, idOf("printserver", list.size() - 1));
     }
 
     private String[] bandwidthOf(String serverName)
@@ -399,7 +402,7 @@ class PrinterService
                 records("bandwidth").add(new String[] { node.name, String.valueOf(kbps) });
             else
                 record[1] = String.valueOf(kbps);
-            notify(r, 771, host);
+            tell(r, 771, host);
         }
     }
 
@@ -540,7 +543,7 @@ class PrinterService
         if ((flags & 2) != 0)
             records("autorep").add(new String[] { driver[0], part(driver, 1, "2"), from == null ? "" : from.name,
                 String.valueOf((flags & 1) != 0) });
-        notify(r, 770, idOf("driver", driverIndex(driver[0], part(driver, 1, "2"))));
+        tell(r, 770, idOf("driver", driverIndex(driver[0], part(driver, 1, "2"))));
     }
 
     private void listAutoreps(final Request r)
@@ -674,7 +677,7 @@ class PrinterService
         for (int i = 0; i < count; i++)
             records("clientprinter").add(new String[] { r.in.readStringOrEmpty(), r.in.readStringOrEmpty(),
                 r.in.readStringOrEmpty(), r.in.readStringOrEmpty(), "0" });
-        notify(r, 768, new HexId(0L));
+        tell(r, 768, new HexId(0L));
     }
 
     private void setClientState(Request r, String state)
@@ -690,6 +693,6 @@ class PrinterService
         // a reset takes one step back: from deleting to downloaded, else to pending
         changed[4] = state != null ? state : "2".equals(part(record, 4, "1")) ? "1" : "0";
         records("clientprinter").set(id.getLow() - 1, changed);
-        notify(r, 768, id);
+        tell(r, 768, id);
     }
 }

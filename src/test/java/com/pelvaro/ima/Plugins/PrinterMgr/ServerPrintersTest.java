@@ -12,10 +12,12 @@ import org.junit.Test;
 public class ServerPrintersTest {
 
     private static ConsoleHarness h;
+    private static standin.Farm farm;
 
     @BeforeClass
     public static void start() throws Exception {
         h = ConsoleHarness.start();
+        farm = h.server.getFarm();
         h.logOn();
     }
 
@@ -27,5 +29,18 @@ public class ServerPrintersTest {
         waitRows(h.frame(), "DRIVER", "Generic Text Only");
         open(h, "SRV01", "PRINTER_DRIVERS");
         waitRows(h.frame(), "DRIVER", "HP LaserJet 4");
+    }
+
+    @Test
+    public void updateInformationShowsThePrintersTheServersHaveNow() {
+        open(h, "Printers", "PRINTERS");
+        waitFor("the farm's printers", () -> rows(h.frame(), "SHARED_NAME").size() == 2);
+        synchronized (farm) {
+            farm.getPrinting("printer").add(new String[] { "SRV02\\Reception", "Generic Text Only" });
+        }
+        open(h, "Printer Management", "NETWORK_SERVERS");
+        h.menu("Actions", "PRINTER_MGMT", "UPDATE_INFO");
+        open(h, "Printers", "PRINTERS");
+        waitFor("Reception listed", () -> rows(h.frame(), "SHARED_NAME").contains("Reception | SRV02 | Generic Text Only | W2K"));
     }
 }
