@@ -194,7 +194,7 @@ public class FarmTreeTest {
     public void propertiesShowThePagesOfTheOtherPlugins() {
         open("Servers/SRV01");
         h.menu("Actions", "Properties");
-        Window properties = waitForWindowWithText("SRV01");
+        Window properties = waitForWindowWithText("SRV01 Configuration");
         waitFor("the servers plug-in's pages", () -> pages(properties).containsAll(asList("Information", "SNMP", "Hotfixes")));
         click(properties, "Cancel");
     }

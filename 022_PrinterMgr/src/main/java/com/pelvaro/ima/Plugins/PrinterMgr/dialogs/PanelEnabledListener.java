@@ -4,7 +4,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Keeps the server node's replicate button enabled as the page's own replicate action is.
+ * Keeps the server node's replicate button enabled as the page's own replicate action is, while
+ * that page is the tab showing.
  */
 class PanelEnabledListener implements PropertyChangeListener {
     private final SharedPrintersReplicatePanel panel;
@@ -14,6 +15,8 @@ class PanelEnabledListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        panel.editAction.setEnabled(ServerPrintersReplicatePanel.replicateAction.isEnabled());
+        // only the tab showing drives the button, which the drivers tab shares
+        if (panel.active)
+            panel.editAction.setEnabled(ServerPrintersReplicatePanel.replicateAction.isEnabled());
     }
 }

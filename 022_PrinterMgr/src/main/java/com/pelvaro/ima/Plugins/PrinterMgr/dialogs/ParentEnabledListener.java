@@ -4,7 +4,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Keeps the server node's replicate button enabled as the drivers page's replicate action is.
+ * Keeps the server node's replicate button enabled as the drivers page's replicate action is, while
+ * that page is the tab showing.
  */
 class ParentEnabledListener implements PropertyChangeListener {
     private final PrinterDriversPanel panel;
@@ -14,6 +15,8 @@ class ParentEnabledListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        panel.driverInfo.setEnabled(ServerDriverPanel.replicateAction.isEnabled());
+        // only the tab showing drives the button, which the printers tab shares
+        if (panel.active)
+            panel.driverInfo.setEnabled(ServerDriverPanel.replicateAction.isEnabled());
     }
 }
