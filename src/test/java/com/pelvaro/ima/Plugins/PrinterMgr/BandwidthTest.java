@@ -4,30 +4,17 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static org.junit.Assert.*;
 
-import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
 
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Farm;
 
 /** The Printer Management node's printing bandwidth per server: edited and copied as a user does. */
-public class BandwidthTest {
-
-    private static ConsoleHarness h;
-    private static Farm farm;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        h = ConsoleHarness.start();
-        farm = h.server.getFarm();
-        h.logOn();
-    }
+public class BandwidthTest extends PrinterJobTest {
 
     @Test
     public void limitsAreEditedAndCopied() {

@@ -4,7 +4,6 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static java.util.Arrays.asList;
 
-import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -13,23 +12,11 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Farm;
 
 /** The client printers of the Printers node: listed, added, edited, reset and deleted as a user does. */
-public class ClientPrintersTest {
-
-    private static ConsoleHarness h;
-    private static Farm farm;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        h = ConsoleHarness.start();
-        farm = h.server.getFarm();
-        h.logOn();
-    }
+public class ClientPrintersTest extends PrinterJobTest {
 
     @Test
     public void clientPrintersAreWorked() {
@@ -75,7 +62,7 @@ public class ClientPrintersTest {
         select(list, "CLIENT_NAME", "CLIENT11", false);
         press(list, "RESET");
         click(list, "OK");
-        waitFor("the changes written", () -> records().equals(asList(
+        waitFor("the changes written", () -> sorted(records("clientprinter")).equals(asList(
                 "CLIENT07 | Front Desk | HP LaserJet 4 | LPT1 | 2", "CLIENT08 | Back Office | HP LaserJet 4 | LPT1 | 0",
                 "CLIENT09 | Hall | HP LaserJet 4 | LPT1 | 2", "CLIENT09 | Hall | HP LaserJet 4 | LPT2 | 0",
                 "CLIENT11 | Lab | HP LaserJet 4 | LPT1 | 0")));
@@ -93,13 +80,9 @@ public class ClientPrintersTest {
         click(dialog, "OK");
     }
 
-    /** The stand-in's live client printers, each as its parts joined by " | ". */
-    private static List<String> records() {
-        List<String> out = new ArrayList<>();
-        synchronized (farm) {
-            for (String[] r : farm.getPrinting("clientprinter")) if (r[0] != null) out.add(String.join(" | ", r));
-        }
-        java.util.Collections.sort(out);
-        return out;
+
+    private static List<String> sorted(List<String> list) {
+        java.util.Collections.sort(list);
+        return list;
     }
 }

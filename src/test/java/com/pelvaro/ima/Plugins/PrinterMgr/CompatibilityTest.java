@@ -5,7 +5,6 @@ import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -15,26 +14,14 @@ import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.text.JTextComponent;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import standin.Farm;
 
 /** The drivers' compatibility lists and the client-to-server driver mappings, edited as a user does. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class CompatibilityTest {
-
-    private static ConsoleHarness h;
-    private static Farm farm;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        h = ConsoleHarness.start();
-        farm = h.server.getFarm();
-        h.logOn();
-    }
+public class CompatibilityTest extends PrinterJobTest {
 
     @Test
     public void compatibilityListIsEdited() {
@@ -117,12 +104,4 @@ public class CompatibilityTest {
         click(dialog, "OK");
     }
 
-    /** The stand-in's live records of the kind, each as its parts joined by " | ". */
-    private static List<String> records(String kind) {
-        List<String> out = new ArrayList<>();
-        synchronized (farm) {
-            for (String[] r : farm.getPrinting(kind)) if (r[0] != null) out.add(String.join(" | ", r));
-        }
-        return out;
-    }
 }

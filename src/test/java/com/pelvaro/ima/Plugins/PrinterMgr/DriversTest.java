@@ -5,7 +5,6 @@ import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -14,29 +13,17 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import standin.Farm;
 
 /**
  * The farm's printers and drivers, their replication and the drivers' auto-replication, as a user
  * works them; in this order, as each leaves the farm as the next finds it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class DriversTest {
-
-    private static ConsoleHarness h;
-    private static Farm farm;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        h = ConsoleHarness.start();
-        farm = h.server.getFarm();
-        h.logOn();
-    }
+public class DriversTest extends PrinterJobTest {
 
     @Test
     public void driversAndPrintersAreListed() {
@@ -61,7 +48,7 @@ public class DriversTest {
         press(h.frame(), "REPLICATES_BUTTON");
         Window replicate = dialog("REPLICATE", "SOURCE_ALL");
         // the targets offered: the other servers of the driver's platform (WEB01 runs a later Windows)
-        waitFor("the targets", () -> targets(replicate).equals(asList("SRV02")));
+        waitFor("the targets", () -> items(replicate).equals(asList("SRV02")));
         onEdt(() -> {
             find(replicate, JRadioButton.class, "SOURCE_SOME").doClick();
             find(replicate, JList.class, null).setSelectedIndex(0);
@@ -113,14 +100,6 @@ public class DriversTest {
         waitFor("HP LaserJet 4 auto-replicated instead", () -> autoreps().equals(asList("HP LaserJet 4 | 2")));
     }
 
-    private static List<String> targets(Window replicate) {
-        return onEdt(() -> {
-            JList<?> servers = find(replicate, JList.class, null);
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < servers.getModel().getSize(); i++) names.add(String.valueOf(servers.getModel().getElementAt(i)));
-            return names;
-        });
-    }
 
     private static List<String> serverDrivers() {
         return records("serverdriver");
@@ -132,12 +111,4 @@ public class DriversTest {
         return driverAndPlatform;
     }
 
-    /** The stand-in's live records of the kind, each as its parts joined by " | ". */
-    private static List<String> records(String kind) {
-        List<String> out = new ArrayList<>();
-        synchronized (farm) {
-            for (String[] r : farm.getPrinting(kind)) if (r[0] != null) out.add(String.join(" | ", r));
-        }
-        return out;
-    }
 }

@@ -4,27 +4,14 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static org.junit.Assert.*;
 
-import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Farm;
 
 /** The Printer Management node's network print servers, worked as a user does against the stand-in farm. */
-public class NetworkServersTest {
-
-    private static ConsoleHarness h;
-    private static Farm farm;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        h = ConsoleHarness.start();
-        farm = h.server.getFarm();
-        h.logOn();
-    }
+public class NetworkServersTest extends PrinterJobTest {
 
     @Test
     public void serversAreListedAddedAndDisconnected() {
@@ -34,7 +21,7 @@ public class NetworkServersTest {
         // added by name, with the farm's account
         addServer("prnsrv2", "CORP\\admin", "admin");
         waitFor("PRNSRV2 listed", () -> rows(h.frame(), "SERVER").stream().anyMatch(r -> r.startsWith("PRNSRV2 | ")));
-        assertTrue(printServers().contains("PRNSRV2"));
+        assertTrue(records("printserver").stream().anyMatch(r -> r.startsWith("PRNSRV2 | ")));
 
         // one the farm reaches only through its server SRV02: the console tries the farm's servers in turn
         addServer("PRNSRV9", "CORP\\admin", "admin");
@@ -44,7 +31,7 @@ public class NetworkServersTest {
         addServer("PRNSRV3", "CORP\\admin", "wrong");
         click(dialog("Error*"), "OK");
         click(dialog("ADD_PRINTSERVER"), "Cancel");
-        assertFalse(printServers().contains("PRNSRV3"));
+        assertFalse(records("printserver").stream().anyMatch(r -> r.startsWith("PRNSRV3")));
 
         // reconnected with new credentials
         select(h.frame(), "SERVER", "PRNSRV1", false);
@@ -52,7 +39,7 @@ public class NetworkServersTest {
         Window refresh = dialog("REFRESH");
         type(refresh, "CORP\\admin", "admin");
         click(refresh, "OK");
-        waitFor("PRNSRV1 reconnected", () -> !printServer("PRNSRV1")[1].equals("0"));
+        waitFor("PRNSRV1 reconnected", () -> records("printserver").stream().anyMatch(r -> r.startsWith("PRNSRV1 | ") && !r.endsWith(" | 0")));
 
         // two disconnected at once, after the warning
         select(h.frame(), "SERVER", "PRNSRV1", false);
@@ -60,7 +47,8 @@ public class NetworkServersTest {
         press(h.frame(), "DISCONNECT");
         click(dialog("DISCONNECT_MULTIPLE"), "Yes");
         waitFor("both gone", () -> rows(h.frame(), "SERVER").size() == 1);
-        assertEquals(java.util.Arrays.asList("PRNSRV9"), printServers());
+        assertEquals(1, records("printserver").size());
+        assertTrue(records("printserver").get(0).startsWith("PRNSRV9 | "));
     }
 
     private static void addServer(String name, String user, String password) {
@@ -71,18 +59,5 @@ public class NetworkServersTest {
         closed(add);
     }
 
-    private static java.util.List<String> printServers() {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        synchronized (farm) {
-            for (String[] r : farm.getPrinting("printserver")) if (r[0] != null) names.add(r[0]);
-        }
-        return names;
-    }
 
-    private static String[] printServer(String name) {
-        synchronized (farm) {
-            for (String[] r : farm.getPrinting("printserver")) if (name.equals(r[0])) return r;
-        }
-        return null;
-    }
 }

@@ -145,6 +145,16 @@ final class Pages {
         });
     }
 
+    /** The items of the window's (first) list, as shown. */
+    static List<String> items(Window w) {
+        return onEdt(() -> {
+            javax.swing.JList<?> list = find(w, javax.swing.JList.class, null);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < list.getModel().getSize(); i++) names.add(String.valueOf(list.getModel().getElementAt(i)));
+            return names;
+        });
+    }
+
     /** Chooses the item shown with the text in the window's first showing combo box that has it. */
     static void choose(Container root, String item) {
         waitFor("choice " + item, () -> {

@@ -124,14 +124,16 @@ public class RulesTest {
         select(h.frame(), "DRIVER", "HP LaserJet 4 | WHISTLER", false);
         press(h.frame(), "REPLICATES");
         click(dialog("REPLICATE", "ANY_REPLICATE"), "Yes");
-        assertEquals(asList("WEB01"), targets(dialog("REPLICATE", "SOURCE_ALL")));
-        click(dialog("REPLICATE", "SOURCE_ALL"), "Cancel");
+        Window toAny = dialog("REPLICATE", "SOURCE_ALL");
+        waitFor("the targets", () -> items(toAny).equals(asList("WEB01")));
+        click(toAny, "Cancel");
+        closed(toAny);
         // from one server: the other servers of its platform, without asking
         choose(h.frame(), "SRV01");
         select(h.frame(), "DRIVER", "HP LaserJet 4", false);
         press(h.frame(), "REPLICATES");
         Window replicate = dialog("REPLICATE", "SOURCE_ALL");
-        assertEquals(asList("SRV02"), targets(replicate));
+        waitFor("the targets", () -> items(replicate).equals(asList("SRV02")));
         click(replicate, "Cancel");
         closed(replicate);
     }
@@ -160,13 +162,4 @@ public class RulesTest {
         });
     }
 
-    private static List<String> targets(Window replicate) {
-        waitFor("the targets", () -> onEdt(() -> find(replicate, JList.class, null).getModel().getSize() > 0));
-        return onEdt(() -> {
-            JList<?> servers = find(replicate, JList.class, null);
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < servers.getModel().getSize(); i++) names.add(String.valueOf(servers.getModel().getElementAt(i)));
-            return names;
-        });
-    }
 }

@@ -3,23 +3,11 @@ package com.pelvaro.ima.Plugins.PrinterMgr;
 import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 
-import com.pelvaro.ima.ConsoleHarness;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** One farm server's printers and printer drivers, on its node's tabs. */
-public class ServerPrintersTest {
-
-    private static ConsoleHarness h;
-    private static standin.Farm farm;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        h = ConsoleHarness.start();
-        farm = h.server.getFarm();
-        h.logOn();
-    }
+public class ServerPrintersTest extends PrinterJobTest {
 
     @Test
     public void aServersPrintersAndDriversAreListed() {

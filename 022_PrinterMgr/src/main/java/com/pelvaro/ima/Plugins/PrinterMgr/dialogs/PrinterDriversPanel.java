@@ -49,7 +49,7 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 		replicateAction.pushListener( driverInfo.getListener() );
 		// One listener is registered on both replicateAction and driverInfo. commit removes it
 		// from both.
-		driverListener = new ParentEnabledListener( this );
+		driverListener = new NodeButtonListener( this , replicateAction , driverInfo );
 		
 		/**
 		 * Handle update of the driver rows.

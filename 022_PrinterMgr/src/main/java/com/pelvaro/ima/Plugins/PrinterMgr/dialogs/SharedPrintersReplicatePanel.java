@@ -33,7 +33,7 @@ public class SharedPrintersReplicatePanel extends ServerPrintersReplicatePanel
         this.title = PrinterMgrPlugin.getString("PRINTERS");
         setJatId("jatSPrinters");
         this.editAction = editAction;
-        propertyListener = new PanelEnabledListener(this);
+        propertyListener = new NodeButtonListener(this, replicateAction, editAction);
         // Both actions outlive this panel, and replicateAction is static, so commit must remove
         // this listener again.
         replicateAction.addPropertyChangeListener(propertyListener);
