@@ -73,6 +73,7 @@ public class FarmServer
         new MonitorService().register(this);
         new AdminUserService().register(this);
         new IsolationService().register(this);
+        new PrinterService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException
