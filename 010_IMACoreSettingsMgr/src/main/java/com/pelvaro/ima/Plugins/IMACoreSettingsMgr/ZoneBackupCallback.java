@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyRow;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResultHandler;
-import com.pelvaro.ima.Ext.RuntimeSAL.SalClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 /**
- * Stores the boolean from a zone backup reply in CoreSettingsMgrPlugin.backupAllowed. The plugin
+ * Stores the boolean from a zone backup reply in ZonesPlugin.backupAllowed. The plugin
  * reference is kept but never read.
  */
-class ZoneBackupCallback implements ResultHandler {
+class ZoneBackupCallback implements Scorer {
 	
-    private final SalClient sal;
+    private final RuntimeZoneClient sal;
 
-    private final CoreSettingsMgrPlugin plugin;
+    private final ZonesPlugin plugin;
 
-    ZoneBackupCallback( CoreSettingsMgrPlugin plugin, SalClient sal ){
+    ZoneBackupCallback( ZonesPlugin plugin, RuntimeZoneClient sal ){
         this.plugin = plugin;
         this.sal    = sal;
     }
@@ -25,11 +25,11 @@ class ZoneBackupCallback implements ResultHandler {
      * @param reply - a reply row that will have the value of the IMA setting
      * @return a status determining whether or not reply processing succeeded or failed
      */
-    public int handleResult( ReplyRow reply){
-        // The reply is decoded through the SalClient that registered this callback. The static
+    public int compare( ImaEvent reply){
+        // The reply is decoded through the RuntimeZoneClient that registered this callback. The static
         // flag always holds the latest reply.
-        CoreSettingsMgrPlugin.backupAllowed  = sal.readReply(reply).readBoolean();
+        ZonesPlugin.backupAllowed  = sal.parseResult(reply).isSuccess();
         
-        return ResultCodes.IMA_RESULT_SUCCESS;
+        return OperationResult.IMA_RESULT_SUCCESS;
     }
 }

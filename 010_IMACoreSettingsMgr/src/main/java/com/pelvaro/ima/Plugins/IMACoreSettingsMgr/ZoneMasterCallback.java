@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyRow;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResultHandler;
-import com.pelvaro.ima.Ext.RuntimeSAL.SalClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
 /**
- * Stores the boolean from a zone master election reply in CoreSettingsMgrPlugin.masterAllowed. The
+ * Stores the boolean from a zone master election reply in ZonesPlugin.masterAllowed. The
  * plugin reference is kept but never read.
  */
-class ZoneMasterCallback implements ResultHandler {
+class ZoneMasterCallback implements Scorer {
     
-    private final SalClient sal;
+    private final RuntimeZoneClient sal;
 
-    private final CoreSettingsMgrPlugin plugin;
+    private final ZonesPlugin plugin;
 
-    ZoneMasterCallback( CoreSettingsMgrPlugin plugin, SalClient sal ){
+    ZoneMasterCallback( ZonesPlugin plugin, RuntimeZoneClient sal ){
         this.plugin = plugin;
         this.sal    = sal;
     }
@@ -25,11 +25,11 @@ class ZoneMasterCallback implements ResultHandler {
      * @param reply - a reply row that will have the value of the IMA setting
      * @return a status determining whether or not reply processing succeeded or failed
      */
-    public int handleResult( ReplyRow reply){
-        // The reply is decoded through the SalClient that registered this callback. The static
+    public int compare( ImaEvent reply){
+        // The reply is decoded through the RuntimeZoneClient that registered this callback. The static
         // flag always holds the latest reply.
-        CoreSettingsMgrPlugin.masterAllowed  = sal.readReply(reply).readBoolean();
+        ZonesPlugin.masterAllowed  = sal.parseResult(reply).isSuccess();
         
-        return ResultCodes.IMA_RESULT_SUCCESS;
+        return OperationResult.IMA_RESULT_SUCCESS;
     }
 }

@@ -27,6 +27,14 @@ public class ZonesPlugin extends ViewPlugin {
     private static ResourceBundle bundle;    
 
     /**
+     * Whether the farm allows changing its zones and sharing load across them, as the other
+     * version's ZoneMasterCallback and ZoneBackupCallback store them. Nothing in this version
+     * registers those callbacks or reads these flags.
+     */
+    public static boolean masterAllowed = false;
+    public static boolean backupAllowed = false;
+
+    /**
      * Created by the first getCell call that passes the checks, then reused by every later
      * call.
      */
