@@ -34,19 +34,20 @@ import java.util.Set;
  * high part of 0 tells the console that there is no icon to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
- * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.
+ * for server folders, 9 for applications, 11 for servers, 900 for the load evaluators' item
+ * (flags 0x105: a folder the load evaluators plug-in fills, shown by that plug-in's text for its
+ * name) and 34 for the licensing node (flags 4: its text is its plug-in's); a server's host value
+ * has type 12.
  * The "Server Groups" node has type 115 and flags 0x101: a folder whose members its plug-in makes
  * (the server groups plug-in, from ServerGroupService); a server group has type 116.</li>
- * for server folders, 9 for applications and 11 for servers, 900 for the load evaluators' item
- * (flags 0x105: a folder the load evaluators plug-in fills, shown by that plug-in's text for its
- * name); a server's host value has type 12.</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
  * event from 22, with the changed folders' groups in the reply layout above (status 0, the full
  * list); membersAdded and membersRemoved send status 1 groups (one record to add) and a status 2
- * group (the names of members gone) for changes made to the farm data directly. Other
- * subscriptions are kept too, until unsubscribed (48, SET 3, same body), for notice().</li>
+ * group (the names of members gone) for changes made to the farm data directly; membersChanged
+ * sends status 3 groups (a member's name and its new record). Other subscriptions are kept too,
+ * until unsubscribed (48, SET 3, same body), for notice().</li>
  * <li>Folder requests of CommonFolderSAL on the channels of the services owning the folders (13
  * applications, 28 servers): create 96 and 104 (HexId parent, string name[, boolean copy
  * permissions]), rename 98 (HexId folder, string name), delete 100 (HexId folder), move 102 (int n,
@@ -79,8 +80,14 @@ public class AdminService
      *  the text that plug-in gives for its name. */
     static final short EVALUATORS = 900;
     static final short EVALUATORS_FLAGS = 0x105;
+    static final short AIE = 544;
+    static final short AIE_FOLDER = 545;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
+    /** Member flags: the node's text is the one its plug-in gives (the licensing node). */
+    static final short TEXT_FLAGS = 4;
+    /** The licensing node's type. */
+    static final short LICENSES = 34;
 
     /** Per console, the client ids that subscribed to the tree update event. */
     private static final Map<Session, Set<Short>> subscribers = new LinkedHashMap<Session, Set<Short>>();
@@ -115,6 +122,10 @@ public class AdminService
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
+                int serverId = request.readInt();
+                request.readShort();
+                if (!IsolationService.runs(session.getFarm(), serverId & 0xFFFFFFFFL, request.readShort()))
+                    return Session.result(OperationResult.IMA_RESULT_FAILURE);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -318,19 +329,7 @@ public class AdminService
      */
     public static void membersAdded(FarmServer server, final Farm.Node... nodes)
     {
-        send(server, nodes.length, new Group()
-            {
-                public void write(CommandBuffer body)
-                {
-                    for (Farm.Node node : nodes)
-                    {
-                        body.writeShort((short) 1);
-                        body.writeString(node.parent.getPath());
-                        body.writeShort((short) 1);
-                        writeNode(body, node);
-                    }
-                }
-            });
+        sendMembers(server, (short) 1, nodes);
     }
 
     /**
@@ -348,6 +347,35 @@ public class AdminService
                     body.writeShort((short) names.length);
                     for (String name : names)
                         body.writeString(name);
+                }
+            });
+    }
+
+    /**
+     * Tells the subscribed consoles that the nodes changed (as the farm does when an
+     * administrator's rights change): status 3, the node's name and its record.
+     */
+    public static void membersChanged(FarmServer server, final Farm.Node... nodes)
+    {
+        sendMembers(server, (short) 3, nodes);
+    }
+
+    /** Sends one group per node: the status, the folder's path, one record (status 3: the name first). */
+    private static void sendMembers(FarmServer server, final short status, final Farm.Node... nodes)
+    {
+        send(server, nodes.length, new Group()
+            {
+                public void write(CommandBuffer body)
+                {
+                    for (Farm.Node node : nodes)
+                    {
+                        body.writeShort(status);
+                        body.writeString(node.parent.getPath());
+                        body.writeShort((short) 1);
+                        if (status == 3)
+                            body.writeString(node.name);
+                        writeNode(body, node);
+                    }
                 }
             });
     }
@@ -433,15 +461,20 @@ public class AdminService
             writeNode(body, child);
     }
 
-    /** One member in the layout ResourceTreeNode.load reads. */
+    /**
+     * One member in the layout ResourceTreeNode.load reads; a node's "label" value is its display
+     * name, its "flags" value added to its flags; an administrator's extra flags are its level.
+     */
     static void writeNode(CommandBuffer body, Farm.Node node)
     {
         HexId uid = uidOf(node);
         body.writeString(node.name);
-        body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101
-                : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : (short) 0);
-        body.writeShort((short) 0);
+        body.writeString(node.values.containsKey("label") ? node.values.get("label") : node.name);
+        short flags = node.values.containsKey("flags") ? Short.parseShort(node.values.get("flags")) : 0;
+        flags |= isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101
+                : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0;
+        body.writeShort(flags);
+        body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
         body.writeInt(Farm.SERVER.equals(node.kind) ? 2 : 1);
@@ -474,6 +507,8 @@ public class AdminService
 
     static short typeOf(Farm.Node node)
     {
+        if (node.values.containsKey("type"))
+            return Short.parseShort(node.values.get("type"));
         if (Farm.APP.equals(node.kind))
             return APP;
         if (Farm.SERVER.equals(node.kind))
@@ -482,9 +517,15 @@ public class AdminService
             return Farm.SERVER_GROUP.equals(node.kind) ? SERVER_GROUP : SERVER_GROUPS;
         if (Farm.EVALUATORS.equals(node.kind))
             return EVALUATORS;
+        if (Farm.LICENSES.equals(node.kind))
+            return LICENSES;
+        if (Farm.AIE.equals(node.kind))
+            return AIE;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;
+        if (IsolationService.FOLDER.equalsIgnoreCase(top.name))
+            return AIE_FOLDER;
         return "Servers".equalsIgnoreCase(top.name) ? SERVER_FOLDER : APP_FOLDER;
     }
 

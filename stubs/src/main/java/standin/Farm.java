@@ -33,6 +33,13 @@ public class Farm
     public static final String EVALUATORS = "evaluators";
     public static final String EVALUATOR = "evaluator";
     public static final String RULE = "rule";
+    /** The farm's licensing node (its license groups are "licensegroup" values of the root). */
+    public static final String LICENSES = "licenses";
+    /** An administrator's node, and the folder that holds them. */
+    public static final String ADMIN = "admin";
+    public static final String ADMINS = "Administrators";
+    /** An isolation environment, in the folder IsolationService.FOLDER. */
+    public static final String AIE = "aie";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -44,6 +51,8 @@ public class Farm
         public final List<Node> children = new ArrayList<Node>();
         /** Further values of the object, e.g. "command" of an application. */
         public final Map<String, String> values = new TreeMap<String, String>();
+        /** The administrator whose node this is, or null. */
+        public Admin admin;
 
         Node(long id, String kind, String name)
         {
@@ -134,11 +143,31 @@ public class Farm
     {
         public String account;
         public String privileges;
+        /** Its node in the farm tree, "/" and the account, in the administrators' folder. */
+        public Node node;
+        public boolean enabled = true;
+        /** The privilege ids of a custom administrator ("custom" privileges). */
+        public final List<Integer> ids = new ArrayList<Integer>();
+        /** The privilege ids granted on folders, by the folder's uid value. */
+        public final Map<Long, List<Integer>> grants = new TreeMap<Long, List<Integer>>();
+        /** Where alerts go: e-mail address, SMS number, SMS gateway. */
+        public final String[] alerts = { "", "", "" };
 
         Admin(String account, String privileges)
         {
             this.account = account;
             this.privileges = privileges;
+        }
+
+        /** The privileges as the console's level: 3 full, 1 view, 16 custom. */
+        public int getLevel()
+        {
+            return "full".equalsIgnoreCase(privileges) ? 3 : "view".equalsIgnoreCase(privileges) ? 1 : 16;
+        }
+
+        public void setLevel(int level)
+        {
+            privileges = level == 3 ? "full" : level == 1 ? "view" : "custom";
         }
     }
 
@@ -150,6 +179,8 @@ public class Farm
     private final List<Domain> domains = new ArrayList<Domain>();
     private final List<Account> accounts = new ArrayList<Account>();
     private final List<Admin> admins = new ArrayList<Admin>();
+    /** The printer data (printserver, driver, printer, ... lines), each record its "|" parts. */
+    private final Map<String, List<String[]>> printing = new TreeMap<String, List<String[]>>();
 
     public Farm()
     {
@@ -199,9 +230,24 @@ public class Farm
             else if (key.equals("version"))
                 version = first;
             else if (key.equals(FOLDER))
-                folderAt(first);
+            {
+                Node folder = folderAt(first);
+                if (second.length() > 0)
+                    folder.values.put("type", second);
+            }
+            else if (key.equals("node"))
+                addNodeAt(first, "node").values.put("type", second);
+            else if (PrinterService.KINDS.contains(key))
+                getPrinting(key).add(parts);
             else if (key.equals(SERVER))
-                addNodeAt(first, SERVER);
+            {
+                Node server = addNodeAt(first, SERVER);
+                if (parts.length > 2)
+                {
+                    server.values.put("rules", second);
+                    server.values.put("load", parts[2]);
+                }
+            }
             else if (key.equals(APP))
             {
                 Node app = addNodeAt(first, APP);
@@ -225,6 +271,18 @@ public class Farm
             }
             else if (key.equals(RULE))
                 getRoot().values.put("rule " + first, second);
+            else if (key.equals(LICENSES))
+                addNodeAt(first, LICENSES);
+            else if (key.equals("licensegroup"))
+                getRoot().values.put("licensegroup " + first, second + "|" + (parts.length > 2 ? parts[2] : ""));
+            else if (key.equals(AIE))
+            {
+                Node env = addNodeAt(IsolationService.FOLDER + "/" + first, AIE);
+                if (second.length() > 0)
+                    env.values.put("apps", second);
+            }
+            else if (key.equals("service"))
+                getRoot().values.put("service " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
@@ -249,7 +307,7 @@ public class Farm
                 accounts.add(account);
             }
             else if (key.equals("admin"))
-                admins.add(new Admin(first, second.length() > 0 ? second : "full"));
+                addAdmin(first, second.length() > 0 ? second : "full");
             else
                 throw new IOException("farm data line " + number + ": unknown key \"" + key + "\"");
         }
@@ -300,6 +358,15 @@ public class Farm
     }
 
     // --- the farm ---
+
+    /** The records of one kind of printer data; the list may be changed. */
+    public synchronized List<String[]> getPrinting(String kind)
+    {
+        List<String[]> records = printing.get(kind);
+        if (records == null)
+            printing.put(kind, records = new ArrayList<String[]>());
+        return records;
+    }
 
     public synchronized String getName()
     {
@@ -414,14 +481,37 @@ public class Farm
         return new ArrayList<Admin>(admins);
     }
 
-    public synchronized void addAdmin(String account, String privileges)
+    /**
+     * Adds the administrator and its node (type 292, flags 4: the administrators plug-in names it,
+     * the built-in account by a title of its own) in the folder "Administrators" (type 295).
+     */
+    public synchronized Admin addAdmin(String account, String privileges)
     {
-        admins.add(new Admin(account, privileges));
+        Admin admin = new Admin(account, privileges);
+        Node folder = folderAt(ADMINS);
+        folder.values.put("type", "295");
+        admin.node = addNode(folder, ADMIN, "/" + account);
+        admin.node.values.put("type", "292");
+        admin.node.values.put("label", account);
+        admin.node.values.put("flags", "4");
+        admin.node.admin = admin;
+        admins.add(admin);
+        return admin;
     }
 
     public synchronized void removeAdmin(Admin admin)
     {
         admins.remove(admin);
+        removeNode(admin.node);
+    }
+
+    /** The administrator with the account (DOMAIN\name, ignoring case) or with the node id, or null. */
+    public synchronized Admin findAdmin(String account, long nodeId)
+    {
+        for (Admin admin : admins)
+            if (admin.account.equalsIgnoreCase(account) || admin.node.id == nodeId)
+                return admin;
+        return null;
     }
 
     // --- domains and accounts ---
