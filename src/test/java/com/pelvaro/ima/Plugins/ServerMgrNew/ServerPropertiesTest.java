@@ -117,7 +117,7 @@ public class ServerPropertiesTest {
     private static Window open(String server) {
         h.select("Servers/" + server);
         h.menu("Actions", "Properties");
-        Window properties = waitForWindowWithText(server);
+        Window properties = waitForWindow(server + "'s properties", w -> w instanceof java.awt.Dialog && ((java.awt.Dialog) w).getTitle().contains(server));
         waitFor("the pages", () -> pages(properties).contains("SNMP"));
         return properties;
     }

@@ -66,7 +66,9 @@ public class ServerToolsTest {
         h.showTab("Users");
         waitFor("refresh off", () -> texts(h.frame()).contains("AutoRefreshLabel Off"));
         h.menu("View", "Preferences");
-        Window preferences = waitForWindowWithText("AutoRefreshServers");
+        Window preferences = waitForWindow("preferences", w -> find(w, javax.swing.JList.class, null) != null && pages(w).contains("AutoRefreshTitle"));
+        showPage(preferences, "AutoRefreshTitle");
+        waitFor("the servers' page", () -> texts(preferences).contains("AutoRefreshServers"));
         click(preferences, "AutoRefreshServers");
         JComboBox<?> rates = onEdt(() -> find(preferences, JComboBox.class, null));
         waitFor("rates enabled", () -> rates.isEnabled());
