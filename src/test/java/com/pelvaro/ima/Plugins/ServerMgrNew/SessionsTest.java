@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.UserListView;
 
 import java.awt.Window;
 import java.util.List;
@@ -114,6 +115,29 @@ public class SessionsTest {
         click(waitForWindowWithText("Process_Terminate_Confirmation"), "Yes");
         waitFor("calc.exe ended", () -> !farm.containsKey("process SRV01/1320") && !column(h.table(null), 1).contains("calc.exe"));
         assertTrue(column(h.table(null), 1).contains("winword.exe"));
+    }
+
+    @Test
+    public void shadowingWithoutTheLocalClient() throws Exception {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("users", () -> users().contains("alice"));
+        // without the local client program shadowing is not offered
+        assertFalse(enabledItems(popup(h.table(null), users().indexOf("alice"), false)).contains("Shadow"));
+        // started as its item starts it, the dialog asks for the keys; OK meets the missing native
+        // launcher, which the code calls before it writes the client's file
+        long started = System.currentTimeMillis() - 1000;
+        onEdt(() -> { h.table(null).setRowSelectionInterval(users().indexOf("alice"), users().indexOf("alice")); return null; });
+        UserListView view = onEdt(() -> find(h.frame(), UserListView.class, null));
+        javax.swing.SwingUtilities.invokeLater(() -> view.handleAction(null, k.getShadowAction()));
+        Window dialog = waitForWindowWithText("Shadow_termination_key:");
+        click(dialog, "OK");
+        onEdt(() -> null);
+        assertTrue(dialog.isShowing());
+        for (java.io.File f : new java.io.File(System.getProperty("java.io.tmpdir")).listFiles())
+            assertFalse(f.getName(), f.getName().startsWith("ctx") && f.lastModified() >= started);
+        click(dialog, "Cancel");
+        waitFor("closed", () -> !dialog.isShowing());
     }
 
     // ---- the rules the jobs rest on ----
