@@ -287,7 +287,7 @@ public class Farm
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
                 getRoot().values.put("policy " + first, second);
-            else if (key.equals("session") || key.equals("process") || key.equals("file"))
+            else if (key.equals("session") || key.equals("process") || key.equals("file") || key.equals("hotfix"))
                 getRoot().values.put(key + " " + first, String.join("|", java.util.Arrays.copyOfRange(parts, 1, parts.length)));
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);

@@ -27,8 +27,8 @@ import java.util.Vector;
  * defaults of the core's records. An id or name the farm does not hold is refused as not found.
  * <ul>
  * <li>Server property (236): id, byte. Body: the ServerDetails record (readWithRetry layout) of
- * the server: its name, a Windows Server 2003 host (5.2.3790), the farm's version, no hotfixes,
- * the loopback address, licensed, ICA port 1494.</li>
+ * the server: its name, a Windows Server 2003 host (5.2.3790), the farm's version, its hotfixes
+ * (the data file's hotfix lines), the loopback address, licensed, ICA port 1494.</li>
  * <li>Thinwire (132 read: id, farm flag; body six flags and the buffer size. 134 write: id, seven
  * flags - the first is the farm flag -, buffer size).</li>
  * <li>SNMP (158 read: id, farm flag; body enabled, timeout, retries, automatic connection. 156
@@ -859,8 +859,16 @@ class ServerMgrService
         body.writeLong(0L);                  // disk free
         body.writeInt(Runtime.getRuntime().availableProcessors());
         body.writeByte((byte) 0);            // mode
-        body.writeInt(0);                    // hotfix count
+        List<String[]> hotfixes = SessionService.lines(farm, "hotfix " + node.name + "/");
+        body.writeInt(hotfixes.size());      // hotfix count
         body.writeInt(0);                    // (unused)
+        for (String[] hotfix : hotfixes)
+        {
+            body.writeString(hotfix[0].substring(hotfix[0].indexOf('/') + 1)); // name
+            body.writeString(hotfix[1]);     // installed by
+            body.writeLong(START_SECONDS * 1000); // installed on
+            body.writeInt(1);                // service level
+        }
         body.writeInt(0);                    // maximum sessions
         body.writeInt(0);                    // sessions in use
         body.writeInt(0);                    // users

@@ -35,6 +35,10 @@ public class ServerPropertiesTest {
         { "Maloo_Server_Tab", "MalooDLL_Inherit", "true" },
         { "SNMP", "Enable_SNMP_Agent_Server", "false" },
         { "SERVER_MF_SETTINGS_TAB_TITLE", "FTA_USE_FARM_SETTINGS", "true" },
+        { "RAVE_Tab", "RAVE_Use_Farm", "true" },
+        { "Workspace_Control_Tab_Name", "WorkspaceControl_TrustXMLRequests", "false" },
+        { "VIP_Info_Tab_Name", "VIP_Loopback", "true" },
+        { "LS_Tab", "LS_Use_Farm", "true" },
     };
 
     @Test
@@ -42,6 +46,8 @@ public class ServerPropertiesTest {
         Window properties = open("SRV02");
         showPage(properties, "Information");
         waitFor("the server's information", () -> texts(properties).contains("Edition_ENT") && texts(properties).contains("1494"));
+        showPage(properties, "Hotfixes");
+        waitFor("the server's hotfixes", () -> h.table(properties) != null && column(h.table(properties), 0).containsAll(asList("KB824146", "KB828741")));
         for (String[] box : BOXES) {
             showPage(properties, box[0]);
             waitFor(box[1], () -> box(properties, box[1]) != null && box(properties, box[1]).isEnabled());
