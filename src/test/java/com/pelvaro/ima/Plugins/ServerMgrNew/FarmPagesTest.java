@@ -32,6 +32,32 @@ public class FarmPagesTest {
     }
 
     @Test
+    public void settingsPagesAreSavedAndReadBack() {
+        String[][] boxes = { // page, box, as the stand-in farm starts
+            { "ICA_Settings_TabName", "TW_QT_Box", "true" },
+            { "ICAKeepAlive_Tab_Name", "ICAKeepAlive_Enable_Checkbox", "true" },
+            { "RAVE_Tab", "RAVE_Enable", "false" },
+            { "SNMP", "Enable_SNMP_Agent_Farm", "false" },
+            { "SpeedBrowse_Tab_Name", "SpeedBrowse_Enable_Compression_String", "false" },
+            { "SpeedFlash_Tab_Name", "SpeedFlash_Enable", "true" } };
+        Window properties = page("SNMP");
+        for (String[] box : boxes) {
+            showPage(properties, box[0]);
+            waitFor(box[1], () -> onEdt(() -> find(properties, javax.swing.AbstractButton.class, box[1]).isShowing()));
+            assertEquals(box[1], Boolean.parseBoolean(box[2]), onEdt(() -> find(properties, javax.swing.AbstractButton.class, box[1]).isSelected()));
+            click(properties, box[1]);
+        }
+        save(properties);
+        Window again = page("SNMP");
+        for (String[] box : boxes) {
+            showPage(again, box[0]);
+            waitFor(box[1] + " read back", () -> onEdt(() -> find(again, javax.swing.AbstractButton.class, box[1]).isShowing()
+                    && find(again, javax.swing.AbstractButton.class, box[1]).isSelected() != Boolean.parseBoolean(box[2])));
+        }
+        click(again, "Cancel");
+    }
+
+    @Test
     public void virtualIpRangesAreAddedEditedAndRemoved() {
         Window properties = page("VIP_Address_Tab_Name");
         addRange(properties, "10.0.0.1", "10.0.0.20", "255.255.255.0");

@@ -332,12 +332,15 @@ public abstract class ServerViewBase extends BaseView implements TabListener
 
     /**
      * Order: read the document, resolve the plugin from its owner, run onThirteenthUpdate for the
-     * four known document types, then call the superclass initialize. With no document or no
+     * four known document types, then call the superclass initialize. A panel nested in a page has
+     * no document of its own: only its controls start, with the page's. With a document but no
      * owner, none of this runs, not even super.initialize.
      */
     public final void init()
     {
         this.action = (ObjectDocument)this.getOwner();
+        if (this.action == null)
+            super.init();
         if (this.action != null)
         {
             if (this.action.getOwner() != null)
