@@ -355,10 +355,10 @@ private boolean hasInvalidColon(String chosenFile) {
     java.util.ResourceBundle resources = ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
     // The default label applies when the bundle lacks the key.
     String istr = ResourceUtils.getLocalizedString(resources, "IMAServers", "IMA Servers");   
-   String prefix = istr + "\\";
+   String prefix = istr + File.separator;
    if (chosenFile.startsWith(prefix)) {
       // Starting one past the prefix requires a server name of at least one character.
-      int ns = chosenFile.indexOf("\\", prefix.length() + 1);
+      int ns = chosenFile.indexOf(File.separator, prefix.length() + 1);
       
       if ( ns == -1) {
          return true;
