@@ -247,19 +247,22 @@ public class FarmInfo implements UserInfo {
   }// end isStateSeven()
 
   // resets the server state and disconnects the session
-  public synchronized void reset() {
+  public void reset() {
+    IMASocketThread closing;
+    synchronized (this) {
     // resets state 0 to state -1
     if (state == 0) {
       // Only state 0 is reset; any other state, such as 6 or 7, is kept.
       state = -1;
     }
+    closing = session;
+    session = null;
+    }
 
-    if (session != null) {
-      // clean up session
-      session.disconnect();
-      // The session is disconnected before the reference is dropped, so a later reset does not
-      // disconnect it again.
-      session = null;
+    if (closing != null) {
+      // clean up session outside this lock: the reader thread's disconnect asks isAdmin()
+      // while holding the session's lock
+      closing.disconnect();
     }
   }// end reset()
 
