@@ -1,14 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation;
 
-import com.pelvaro.ima.Ext.Widgets.selection.AppSelectionList;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.PublishedAppPlugin;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppDetails2;
+import com.pelvaro.ima.Ext.Widgets.msam.ZoneListPanel;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.documents.ApplicationDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.layout.Spacing;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.List;
@@ -21,7 +23,7 @@ import javax.swing.JRadioButton;
  * Page for editing the access control settings of an application.
  *
  */
-public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.PropertyPage
+public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.tabs.BaseView
     implements ItemListener
 {
     /**
@@ -33,28 +35,26 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
     {
         super(pageMode, true, true);
         buildLayout();
-        setReady(true);
+        init();
     }
 
     /**
      * Loads the page's data from the document.
      */
-    public void loadData()
+    public void loadSettings()
     {
         ApplicationDocument doc = (ApplicationDocument)
-                    getDocument();
-        // Only the low byte is kept, matching the byte cast in saveData. If the value is a byte,
+                    getOwner();
+        // Only the low byte is kept, matching the byte cast in saveSettings. If the value is a byte,
         // masking stops sign extension: a stored -1 becomes 255, not -1.
-        accessFlags = ((int)doc.getAccessFlags()) & 0x000000FF;
-        doc.loadSelectedApps(selectedApps);
+        accessFlags = ((int)((PublishedAppDetails2)doc.getAppSAL()).getFlags()) & 0x000000FF;
+        ((PublishedAppDetails2)doc.getAppSAL()).copyItemsTo(selectedApps);
         // Zero means no flags were stored. 3 is bits 1 and 2: non-MSAM clients allowed and MSAM
         // access for all applications, the same as the field default.
         if (accessFlags == 0)
         {   // Nothing stored yet, so use the default flags.
             accessFlags = 3;
         }
-        // The flags and list are set before the inherited load runs.
-        super.loadData();
     }
 
     /**
@@ -64,17 +64,17 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
      *
      * @return False The settings were invalid, so nothing was stored.
      */
-    public boolean saveData(boolean okToPersist)
+    public boolean saveSettings(boolean okToPersist)
     {
-        // The inherited save runs first and decides. The document changes only when it passes.
-        boolean passed = super.saveData(okToPersist);
+        // The checks run first and decide. The document changes only when they pass.
+        boolean passed = setExpanded(okToPersist);
         if (passed)
         {   // Settings were accepted, so the document can be updated.
             ApplicationDocument doc =
-                (ApplicationDocument)getDocument();
+                (ApplicationDocument)getOwner();
             // The cast keeps the low 8 bits, and every bit this page sets lies in the low four.
-            doc.setAccessFlags((byte)accessFlags);
-            doc.saveSelectedApps(selectedApps);
+            ((PublishedAppDetails2)doc.getAppSAL()).setFlags((byte)accessFlags);
+            ((PublishedAppDetails2)doc.getAppSAL()).setItems(selectedApps);
         }
         return passed;
     }
@@ -85,13 +85,13 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
 	 * @param 	refresh True Show the stored settings in the controls.
 	 *        				False Read the user's settings from the controls.
 	 */
-    public void transferData(boolean refresh)
+    public void setActive2(boolean refresh)
     {
         if (refresh)
         {
-            beginUpdate();
+            disposeChildren(this);
             // Bit 1: access from non-MSAM clients.
-            notMsamCheckBox.setSelected 
+            notMsamCheckBox.setChecked 
             (
                 (accessFlags & 1) != 0
             );
@@ -99,46 +99,46 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
             // applications".
             if ((accessFlags & 2) != 0)
             {   // Bit 2: MSAM access for all applications.
-                msamCheckBox.setSelected(true);
-                allMsamRadio.setSelected(true);
-                msamCondRadio.setSelected(false);
+                msamCheckBox.setChecked(true);
+                allMsamRadio.setSelected2(true);
+                msamCondRadio.setSelected2(false);
             }
             else if ((accessFlags & 4) != 0)
             {   // Bit 4: MSAM access only for the listed applications.
-                msamCheckBox.setSelected(true);
-                allMsamRadio.setSelected(false);
-                msamCondRadio.setSelected(true);
+                msamCheckBox.setChecked(true);
+                allMsamRadio.setSelected2(false);
+                msamCondRadio.setSelected2(true);
             }         
             else
             {   // No MSAM access.
-                msamCheckBox.setSelected(false);
+                msamCheckBox.setChecked(false);
                 // In mode 2 the button group then clears the other radio button.
-                allMsamRadio.setSelected(true);
+                allMsamRadio.setSelected2(true);
             }
             // The list shows the loaded applications even when bit 4 is clear.
-            appList.setApplications((List) selectedApps);
+            appList.setEntriesFromList((List) selectedApps);
             // itemStateChanged ignores its event, so null is passed. This brings the enable state
             // of the radio buttons and list in line with the values just set.
-            if (getPageMode() == 2)
+            if (getViewType() == 2)
             {
                 this.itemStateChanged(null);
             }
-            endUpdate();
+            initChildren(this);
          }
         else
         {   // Clear the four low bits and the list before reading the controls.
-            // Only the low four bits are rebuilt, and higher bits from loadData survive. Example:
+            // Only the low four bits are rebuilt, and higher bits from loadSettings survive. Example:
             // 0x13 becomes 0x10 before the controls are read.
             accessFlags &= ~0xf;
             // Cleared so the list holds applications only when bit 4 is chosen.
             selectedApps.clear();
-            if (notMsamCheckBox.isSelected())
+            if (notMsamCheckBox.isChecked())
             {
                 accessFlags |= 1;
             }
-            if (msamCheckBox.isSelected())
+            if (msamCheckBox.isChecked())
             {
-                if (allMsamRadio.isSelected())
+                if (allMsamRadio.isSelected2())
                 {
                     accessFlags |= 2;
                 }
@@ -146,11 +146,11 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                 {   // Restricted to the listed applications.
                     accessFlags |= 4;
                     // Fills selectedApps from the list control.
-                    appList.getApplications(selectedApps);
+                    appList.fillEntries(selectedApps);
                 }
             }
             // If neither check box is selected, bit 8 is set.
-            if (!msamCheckBox.isSelected() && !notMsamCheckBox.isSelected())
+            if (!msamCheckBox.isChecked() && !notMsamCheckBox.isChecked())
             {
                 accessFlags |= 8;
             }
@@ -164,19 +164,19 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
      *             				False Only check the settings.
      * @return 					True Settings are acceptable.
      */
-    public boolean checkAccessRules
+    public boolean setExpanded
     (
         boolean activating
      )
     {
     	// Read-only pages are never checked, and the controls are not read back, so accessFlags
     	// keeps its loaded value.
-    	if (isReadOnly())
+    	if (isTypeOne())
     	{
     		return true;
     	}
         // The controls are read first so the checks see the user's current settings.
-        transferData(false);
+        setActive2(false);
         // This rule rejects the settings even when activating is false; only the message depends
         // on it.
         if (selectedApps.isEmpty() &&
@@ -184,9 +184,9 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
         {   // Access restricted to an empty list of applications.
             if (activating)
             {
-                int msgId = com.pelvaro.ima.Ext.Framework.messages.MessageIds.EMPTY_APP_LIST;
-                String msgText = AppSelectionList.messageFor(msgId);
-                com.pelvaro.ima.Ext.Framework.Tools.Session.getUi().showError
+                int msgId = com.pelvaro.ima.Ext.Framework.codes.HandleCodes.HANDLE_16411_7;
+                String msgText = ZoneListPanel.getErrorMessage(msgId);
+                com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn
                 (
                     this,
                     msgText,
@@ -201,10 +201,10 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
         {   // None of the access bits is set, so ask the user to confirm.
             // Any answer other than 0 returns false and leaves the flag clear, so the question is
             // asked again on the next check.
-            if ((com.pelvaro.ima.Ext.Framework.Tools.Session.getUi().confirm(
+            if ((com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showConfirmIn(
                 this,
-                ResourceManager.getText("Access_Control_warning2_box"),
-                ResourceManager.getText("Access_Control_warning2_title"),
+                ResourceManager.getFallbackString("Access_Control_warning2_box"),
+                ResourceManager.getFallbackString("Access_Control_warning2_title"),
                 0)) != 0)
             {   // User did not confirm.
                 return false;
@@ -219,11 +219,11 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
         if (activating && !appsWarningShown && ((accessFlags & 15) != 3))
         {   // Warn once when the settings differ from the defaults.
             appsWarningShown = true;
-        	com.pelvaro.ima.Ext.Widgets.dialogs.OptionalMessage.show
+        	com.pelvaro.ima.Ext.Widgets.e.l.showMessage
             (
                 "ShowAccessControlAppsWarning",
-                ResourceManager.getText("Access_Control_warning_box"),
-                ResourceManager.getText("Access_Control_warning_title"),
+                ResourceManager.getFallbackString("Access_Control_warning_box"),
+                ResourceManager.getFallbackString("Access_Control_warning_title"),
                 this,
                 2
             );
@@ -241,56 +241,56 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
     {
         // The radio buttons and list are active only when the MSAM box is both enabled and
         // checked. A checked but disabled box leaves them off.
-        boolean activeControls = msamCheckBox.isEnabled() && msamCheckBox.isSelected();
-        allMsamRadio.setEnabled(activeControls);
-        msamCondRadio.setEnabled(activeControls);
+        boolean activeControls = msamCheckBox.isEnabled2() && msamCheckBox.isChecked();
+        allMsamRadio.setEnabled2(activeControls);
+        msamCondRadio.setEnabled2(activeControls);
         // The list is selectable only for the restricted-to-list choice.
-        if (activeControls && msamCondRadio.isSelected())
+        if (activeControls && msamCondRadio.isSelected2())
         {
-            appList.enableSelection();
+            appList.enableAll();
         }
         else
         {
-            appList.disableSelection();
+            appList.disableAll();
         }
     }
 
     /**
      * Passes the request on to the MSAM check box.
      */
-    public void resetMsam()
+    public void onFocus()
     {
-        msamCheckBox.requestFocus();
+        msamCheckBox.requestFocus2();
     }
 
     /**
      * Releases the controls of this page.
      */
-    public void releaseResources()
+    public void clearChildren()
     {
-        super.releaseResources();
+        super.clearChildren();
         // The null checks make a second call skip controls already released.
         if (msamCheckBox != null)
         {
             // The remove calls run in every mode, though the listeners are added only in mode 2.
-            msamCheckBox.removeItemListener(this);
-            msamCheckBox.dispose();
+            msamCheckBox.removeItemListener2(this);
+            msamCheckBox.pause();
             msamCheckBox = null;
         }
         if (notMsamCheckBox != null)
         {
-            notMsamCheckBox.dispose();
+            notMsamCheckBox.pause();
             notMsamCheckBox = null;
         }
         if (allMsamRadio != null)
         {
-            allMsamRadio.dispose();
+            allMsamRadio.pause();
             allMsamRadio = null;
         }
         if (msamCondRadio != null)
         {
-            msamCondRadio.removeItemListener(this);
-            msamCondRadio.dispose();
+            msamCondRadio.removeItemListener3(this);
+            msamCondRadio.pause();
             msamCondRadio = null;
         }
     }
@@ -305,65 +305,65 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
         this.setLayout(new GridBagLayout());
         this.setPreferredSize(new Dimension
 		(
-			PublishedAppPlugin.dialogWidth,
-			PublishedAppPlugin.dialogHeight
+			MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH,
+			MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT
 		));
 		this.setMaximumSize(new Dimension
 		(
-			PublishedAppPlugin.dialogWidth,
-			PublishedAppPlugin.dialogHeight
+			MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH,
+			MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT
 		));
 		this.setMinimumSize(new Dimension
 		(
-			PublishedAppPlugin.dialogWidth,
-			PublishedAppPlugin.dialogHeight
+			MetaFramePubAppPlugin.DEFAULT_DIALOG_WIDTH,
+			MetaFramePubAppPlugin.DEFAULT_DIALOG_HEIGHT
 		));
         String cbText =
-            ResourceManager.getText("Access_Control_cbMsam");
+            ResourceManager.getFallbackString("Access_Control_cbMsam");
         String cbEnableText =
-            ResourceManager.getText("Access_Control_cbNotMsam");
+            ResourceManager.getFallbackString("Access_Control_cbNotMsam");
         String rb1Text =
-            ResourceManager.getText("Access_Control_rbAllMsam");
+            ResourceManager.getFallbackString("Access_Control_rbAllMsam");
         String rb2Text =
-            ResourceManager.getText("Access_Control_rbMsamCond");
-        msamCheckBox.setText
+            ResourceManager.getFallbackString("Access_Control_rbMsamCond");
+        msamCheckBox.setText2
         (
-            com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.stripMarker (cbText)
+            com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics (cbText)
         );
-        notMsamCheckBox.setText
+        notMsamCheckBox.setText2
         (
-            com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.stripMarker (cbEnableText)
+            com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics (cbEnableText)
         );
-        allMsamRadio.setText
+        allMsamRadio.setText3
         (
-            com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.stripMarker (rb1Text)
+            com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics (rb1Text)
         );
-        msamCondRadio.setText
+        msamCondRadio.setText3
         (
-            com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.stripMarker (rb2Text)
+            com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics (rb2Text)
         );
 
         // Only in mode 2 do the controls call itemStateChanged. In other modes it runs only when
         // called directly.
-        if (getPageMode() == 2)
+        if (getViewType() == 2)
         {   // In mode 2 the controls get mnemonics, a button group
         	// and item listeners.
-            com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.apply 
+            com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey 
             (
                 msamCheckBox,
                 cbText
             );
-        	com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.apply
+        	com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey
         	(
         		notMsamCheckBox,
         		cbEnableText
         	);
-        	com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.apply
+        	com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey
         	(
         		allMsamRadio,
         		rb1Text
         	);
-        	com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.apply
+        	com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey
         	(
         		msamCondRadio,
         		rb2Text
@@ -373,14 +373,14 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
             // selected.
             two.add((JRadioButton)allMsamRadio.getComponent());
             two.add((JRadioButton)msamCondRadio.getComponent());
-            msamCheckBox.addItemListener(this);
-            msamCondRadio.addItemListener(this);
-        }		// if (getPageMode() == 2)
+            msamCheckBox.addItemListener2(this);
+            msamCondRadio.addItemListener3(this);
+        }		// if (getViewType() == 2)
 
         // The selection list is enabled at creation only in mode 1.
-        boolean enabled = (getPageMode() == 1);
-        appList = new AppSelectionList(enabled);
-        appList.setOwner(this);
+        boolean enabled = (getViewType() == 1);
+        appList = new ZoneListPanel(enabled);
+        appList.setChangeListener(this);
 
         this.add
             (
@@ -392,7 +392,7 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                     1.0, 0.0,                           // horiz weight, vert weight
                     GridBagConstraints.WEST,            // anchor position
                     GridBagConstraints.HORIZONTAL,      // fill
-                    Spacing.indentFieldInsets,          // insets
+                    LayoutConstants.insetsIndent20Top3Alt,          // insets
                     0, 0                                // int_x, int_y (default to 0, 0)
                 )
             );
@@ -406,7 +406,7 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                     1.0, 0.0,                           // horiz weight, vert weight
                     GridBagConstraints.WEST,            // anchor position
                     GridBagConstraints.HORIZONTAL,      // fill
-                    Spacing.indentFieldInsets,          // insets
+                    LayoutConstants.insetsIndent20Top3Alt,          // insets
                     0, 0                                // int_x, int_y (default to 0, 0)
                 )
             );
@@ -420,14 +420,14 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                     0, 3, 2, 1, 1.0, 1.0,
                     GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH,
-                    Spacing.indentPaddedInsets,			// insets
+                    new Insets(12, 12 + 8, 12, 12),			// insets
                     0, 0								// int_x, int_y (default to 0, 0)
                 )
             );
 
         // The check boxes take one full-width cell in mode 2, and two
         // cells otherwise.
-        if (this.getPageMode() == 2)
+        if (this.getViewType() == 2)
         {
             this.add
             (
@@ -439,7 +439,7 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                         1.0, 0.0,                           // horiz weight, vert weight
                         GridBagConstraints.WEST,            // anchor position
                         GridBagConstraints.HORIZONTAL,      // fill
-                        Spacing.fieldInsets,                // insets
+                        LayoutConstants.insetsNoTopAlt,                // insets
                         0, 0                                // int_x, int_y (default to 0, 0)
                     )
             );
@@ -453,7 +453,7 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                         1.0, 0.0,                           // horiz weight, vert weight
                         GridBagConstraints.WEST,            // anchor position
                         GridBagConstraints.HORIZONTAL,      // fill
-                        Spacing.fieldInsets,                // insets
+                        LayoutConstants.insetsNoTopAlt,                // insets
                         0, 0                                // int_x, int_y (default to 0, 0)
                     )
             );
@@ -464,7 +464,7 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
             // extra width.
             this.add
             (
-                msamCheckBox.getLeadingComponent(),
+                msamCheckBox.getTextField(),
                 new GridBagConstraints
                     (
                         0, 0,							// grid x, grid y
@@ -472,13 +472,13 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                         0.0, 0.0,                       // horiz weight, vert weight
                         GridBagConstraints.WEST,        // anchor position
                         GridBagConstraints.HORIZONTAL,  // fill
-                        Spacing.defaultInsets,          // insets
+                        LayoutConstants.insetsNoTop,          // insets
                         0, 0                            // int_x, int_y (default to 0, 0)
                     )
             );
             this.add
             (
-                msamCheckBox.getTrailingComponent(),
+                msamCheckBox.getLabel(),
                 new GridBagConstraints
                     (
                         1, 0,							// grid x, grid y
@@ -486,13 +486,13 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                         1.0, 0.0,                       // horiz weight, vert weight
                         GridBagConstraints.WEST,        // anchor position
                         GridBagConstraints.HORIZONTAL,  // fill
-                        Spacing.defaultInsets,          // insets
+                        LayoutConstants.insetsNoTop,          // insets
                         0, 0                            // int_x, int_y (default to 0, 0)
                     )
             );
             this.add
             (
-                notMsamCheckBox.getLeadingComponent(),
+                notMsamCheckBox.getTextField(),
                 new GridBagConstraints
                     (
                         0, 4,							// grid x, grid y
@@ -500,13 +500,13 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                         0.0, 0.0,                       // horiz weight, vert weight
                         GridBagConstraints.WEST,        // anchor position
                         GridBagConstraints.HORIZONTAL,  // fill
-                        Spacing.defaultInsets,          // insets
+                        LayoutConstants.insetsNoTop,          // insets
                         0, 0                            // int_x, int_y (default to 0, 0)
                     )
             );
             this.add
             (
-                notMsamCheckBox.getTrailingComponent(),
+                notMsamCheckBox.getLabel(),
                 new GridBagConstraints
                     (
                         1, 4,							// grid x, grid y
@@ -514,13 +514,13 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
                         1.0, 0.0,                       // horiz weight, vert weight
                         GridBagConstraints.WEST,        // anchor position
                         GridBagConstraints.HORIZONTAL,  // fill
-                        Spacing.defaultInsets,          // insets
+                        LayoutConstants.insetsNoTop,          // insets
                         0, 0                            // int_x, int_y (default to 0, 0)
                     )
             );
         }
         this.validate();
-        this.endUpdate();
+        this.initChildren(this);
     }
 
     /**
@@ -539,26 +539,26 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.pages.Prop
      *
      * @return Page identifier.
      */
-    public String getPageId()
+    public String getTitle2()
     {
         return "MSAM_AccCtrlApp_Wiz1";
     }
 
     /** Check box enabling MSAM access. */
-    protected com.pelvaro.ima.Ext.Framework.pages.controls.CheckBoxControl msamCheckBox =
-        new com.pelvaro.ima.Ext.Framework.pages.controls.CheckBoxControl(this, 0);
+    protected com.pelvaro.ima.Ext.Framework.controls.LabeledControl msamCheckBox =
+        new com.pelvaro.ima.Ext.Framework.controls.LabeledControl(this, 0);
     /** Check box enabling access from non-MSAM clients. */
-    protected com.pelvaro.ima.Ext.Framework.pages.controls.CheckBoxControl notMsamCheckBox =
-        new com.pelvaro.ima.Ext.Framework.pages.controls.CheckBoxControl(this, 0);
+    protected com.pelvaro.ima.Ext.Framework.controls.LabeledControl notMsamCheckBox =
+        new com.pelvaro.ima.Ext.Framework.controls.LabeledControl(this, 0);
     /** Radio button allowing MSAM access for all applications. */
-    protected com.pelvaro.ima.Ext.Framework.pages.controls.RadioButtonControl allMsamRadio =
-        new com.pelvaro.ima.Ext.Framework.pages.controls.RadioButtonControl(this, 1);
+    protected com.pelvaro.ima.Ext.Framework.controls.ToggleControl allMsamRadio =
+        new com.pelvaro.ima.Ext.Framework.controls.ToggleControl(this, 1);
     /** Radio button restricting MSAM access to the listed applications. */
-    protected com.pelvaro.ima.Ext.Framework.pages.controls.RadioButtonControl msamCondRadio =
-        new com.pelvaro.ima.Ext.Framework.pages.controls.RadioButtonControl(this, 1);
+    protected com.pelvaro.ima.Ext.Framework.controls.ToggleControl msamCondRadio =
+        new com.pelvaro.ima.Ext.Framework.controls.ToggleControl(this, 1);
 
     /** List of applications for restricted MSAM access. */
-    protected AppSelectionList appList;
+    protected ZoneListPanel appList;
     /** Access control bits edited by this page. */
     protected int accessFlags = 3;
     /** Selected apps. */

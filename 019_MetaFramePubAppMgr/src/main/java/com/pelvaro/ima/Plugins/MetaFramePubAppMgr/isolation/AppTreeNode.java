@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.ItemFactory;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -25,7 +25,7 @@ public class AppTreeNode implements TreeNode
     public AppTreeNode
     (
         IsolationEnvPanel panel,
-        com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem item,
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item,
         AppTreeNode parent
     )
     {
@@ -38,14 +38,14 @@ public class AppTreeNode implements TreeNode
         children = new Vector(nbrItems);
         // 545 marks a folder item.
         if (nbrItems != 0 &&
-            item.hasAttribute((short) 545))
+            item.hasValue((short) 545))
         {   // Fill the hierarchy beneath the node.
             Enumeration kids = item.getChildren(false);
             while (kids.hasMoreElements())
             {
-                com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem connector =
-                    (com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem)kids.nextElement();
-                if (connector.hasAttribute
+                com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode connector =
+                    (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)kids.nextElement();
+                if (connector.hasValue
                     ((short) 545))
                 {   // Folders are only added if the user may create in them
                     // or they have children.
@@ -75,7 +75,7 @@ public class AppTreeNode implements TreeNode
     {
         AppTreeNode containerNode = hasFlag((short) 545) ?
                 this : parent;
-        return com.pelvaro.ima.Ext.Framework.Tools.Session.getSecurity().hasPrivilege
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().isVisible
         (
             131
         );
@@ -91,7 +91,7 @@ public class AppTreeNode implements TreeNode
     {
         AppTreeNode containerNode = hasFlag((short) 545) ?
                 this : parent;
-        return com.pelvaro.ima.Ext.Framework.Tools.Session.getSecurity().hasPrivilege
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().isVisible
         (
             132
         );
@@ -108,16 +108,16 @@ public class AppTreeNode implements TreeNode
     public AppTreeNode addChild
     (
         String signatureName,
-        com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey signatureItemKey
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId signatureItemKey
     )
     {
-        com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem folder =
-                ItemFactory.createItem();
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folder =
+                AdminMgr.newSelectionObject();
         folder.setName(signatureName);
         folder.setDisplayName(signatureName);
-        folder.setKey(signatureItemKey);
-        folder.setAttributes((short)(0 & 0x40));
-        folder.setParent(item);
+        folder.setTypeValue(signatureItemKey);
+        folder.setFlags((short)(0 & 0x40));
+        folder.setParentNode(item);
         // The node is built before the add decision, so it always exists to be returned.
         AppTreeNode newNode = new AppTreeNode(panel, folder, this);
         if (newNode.canCreate())
@@ -140,7 +140,7 @@ public class AppTreeNode implements TreeNode
      */
     public TreePath findPath
     (
-        com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey signatureKey
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId signatureKey
     )
     {
         // Keys are compared with equals, so a match needs an equal key, not the same object.
@@ -230,7 +230,7 @@ public class AppTreeNode implements TreeNode
     {
         // A folder allows children even when it has none, which the model uses to draw empty
         // folders as folders.
-        return item.hasAttribute
+        return item.hasValue
         (
             (short) 545
         );
@@ -265,7 +265,7 @@ public class AppTreeNode implements TreeNode
      */
     public String toString()
     {
-        return item.getDisplayName();
+        return item.getLabel();
     }
 
     /**
@@ -277,7 +277,7 @@ public class AppTreeNode implements TreeNode
      */
     public boolean hasFlag(short flag)
     {
-        return item.hasAttribute(flag);
+        return item.hasValue(flag);
     }
 
     /**
@@ -285,9 +285,9 @@ public class AppTreeNode implements TreeNode
      *
      * @return Unique key.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey getKey()
+    public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getKey()
     {
-        return item.getKey();
+        return item.getTypeValue();
     }
 
     /**
@@ -295,9 +295,9 @@ public class AppTreeNode implements TreeNode
      *
      * @return Data associated with the key.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey getValue()
+    public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getValue()
     {
-        return item.getValue();
+        return item.getPrimaryValue();
     }
 
     /**
@@ -315,7 +315,7 @@ public class AppTreeNode implements TreeNode
      *
      * @return The item associated with the given node.
      */
-    static com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem itemOf(AppTreeNode child)
+    static com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode itemOf(AppTreeNode child)
     {
         // Gives package classes the folder item without a public getter. AddNodeListener uses it
         // to name the parent for createFolder.
@@ -323,7 +323,7 @@ public class AppTreeNode implements TreeNode
     }
 
     /** Associates a UI tree node with its folder item data. */
-	private com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem item;
+	private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item;
 	/** Parent node, or null for the root. */
 	private AppTreeNode parent;
 	/** List of zero or more children under this node. */

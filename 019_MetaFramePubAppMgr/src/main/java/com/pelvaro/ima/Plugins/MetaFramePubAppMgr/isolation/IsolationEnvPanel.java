@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AsyncRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardController;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WizardDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.UiHelper;
-import com.pelvaro.ima.Ext.Widgets.combo.ImaComboBox;
-import com.pelvaro.ima.Ext.Widgets.text.ImaTextField;
-import com.pelvaro.ima.Ext.apps.InstalledApp;
-import com.pelvaro.ima.Ext.apps.InstalledAppReader;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.PublishedAppPlugin;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
+import com.pelvaro.ima.Ext.aiesal.ItemRecord;
+import com.pelvaro.ima.Ext.aiesal.AiesalClient;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ResultCodes;
 
@@ -45,56 +45,56 @@ import javax.swing.tree.TreeSelectionModel;
  *   IsolationEnvPanel lets the user pick an isolation environment and an
  *   installed application for a published app.
  */
-public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Framework.events.ContextListener, com.pelvaro.ima.Ext.Framework.events.RefreshListener, ItemListener {
+public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.Scorer, ItemListener {
 
     protected static final boolean debugMode = false;
     /**
      * Shared marker for "nothing chosen". hasValidSelection tests the raw value against 0, so any
      * id whose value is 0 counts as unset, not only this instance.
      */
-    public static final ObjectId NO_ID = new ObjectId(0L);
+    public static final HexId NO_ID = new HexId(0L);
 
     /**
      * The saved* fields snapshot the live values when the wizard opens, so editIsolationSettings
      * can report whether anything changed.
      */
-    protected ObjectId currentId = NO_ID;
-    protected ObjectId savedId = NO_ID;
-    protected ObjectId selectedId = NO_ID;
-    protected ObjectId savedSelectedId = NO_ID;
+    protected HexId currentId = NO_ID;
+    protected HexId savedId = NO_ID;
+    protected HexId selectedId = NO_ID;
+    protected HexId savedSelectedId = NO_ID;
     protected String commandLine = ""; // always reflects the correct value, taking into account "installedCheckBox"
     protected String savedCommandLine = "";
     protected String installPath = "";
 
-    protected JTree appTree = new com.pelvaro.ima.Ext.Widgets.tree.ImaTree (new DefaultTreeModel(new DefaultMutableTreeNode()));
+    protected JTree appTree = new JTree (new DefaultTreeModel(new DefaultMutableTreeNode()));
     protected JButton newButton = new JButton();
     protected JCheckBox installedCheckBox = new JCheckBox();
     protected JLabel chooseLabel = new JLabel();
-    protected JComboBox installedCombo = new ImaComboBox();
+    protected JComboBox installedCombo = new PopupAwareComboBox();
     protected JLabel argsLabel = new JLabel();
-    protected ImaTextField argsField = new ImaTextField(20,150);
+    protected ThemedTextField argsField = new ThemedTextField(20,150);
     /**
-     * Filtered installed-app lists per server id, filled by loadApps.
+     * Filtered installed-app lists per server id, filled by compare.
      */
     protected Hashtable appsByKey = new Hashtable();
-    protected com.pelvaro.ima.Ext.Framework.view.PluginContext context;
+    protected com.pelvaro.ima.Ext.Framework.tabs.BaseView context;
     protected boolean selectionChanged = false;
-    protected WizardController stepHandler;
-    protected InstalledAppReader appReader = new InstalledAppReader(PublishedAppPlugin.getInstance());
+    protected InputBinding stepHandler;
+    protected AiesalClient appReader = new AiesalClient(MetaFramePubAppPlugin.getInstance());
 
-    public ObjectId getCurrentId() {
+    public HexId getCurrentId() {
 	return currentId;
     }
     
-    public void setCurrentId(ObjectId currentId) {
+    public void setCurrentId(HexId currentId) {
 	this.currentId = currentId;
     }
     
-    public ObjectId getSelectedId() {
+    public HexId getSelectedId() {
 	return selectedId;
     }
     
-    public void setSelectedId(ObjectId selectedId) {
+    public void setSelectedId(HexId selectedId) {
 	this.selectedId = selectedId;
     }
 
@@ -106,7 +106,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	this.commandLine = commandLine;
     }
 
-    public String getInstallPath() {
+    public String getNotes() {
 	return installPath;
     }
     
@@ -118,12 +118,12 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
      * Returns NO_ID, never null, when there is no valid selection, no combo item, or the app has
      * no target id.
      */
-    public ObjectId getTargetId() {
-	InstalledApp app = (InstalledApp)installedCombo.getSelectedItem();
+    public HexId getTargetId() {
+	ItemRecord app = (ItemRecord)installedCombo.getSelectedItem();
         if (!hasValidSelection() || app == null) {
 	    return NO_ID;
 	} else {
-	    ObjectId id = app.getTargetId();
+	    HexId id = app.getParent();
 	    return (id == null) ? NO_ID : id;
 	}
     }
@@ -132,7 +132,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
      * All controls share one GridBagLayout column, and gridy 0 through 7 fixes their top-to-bottom
      * order.
      */
-    public IsolationEnvPanel(com.pelvaro.ima.Ext.Framework.view.PluginContext context) {
+    public IsolationEnvPanel(com.pelvaro.ima.Ext.Framework.tabs.BaseView context) {
 
 	super(new GridBagLayout());
 
@@ -140,9 +140,9 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 
 	GridBagConstraints left = new GridBagConstraints();
 
-	String treeText = ResourceManager.getText("Isolation_Environment");
-	JLabel appTreeLabel = new JLabel(MnemonicHelper.stripMnemonic(treeText));
-	MnemonicHelper.applyMnemonic(appTreeLabel, treeText);
+	String treeText = ResourceManager.getFallbackString("Isolation_Environment");
+	JLabel appTreeLabel = new JLabel(MnemonicUtil.stripMnemonics(treeText));
+	MnemonicUtil.setHotKey(appTreeLabel, treeText);
 	appTreeLabel.setLabelFor(appTree);
 
 	left.insets = new Insets(10,12,0,12);
@@ -167,17 +167,17 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	left.insets = new Insets(3,12,0,12);
 	add(appTreePane, left);
 
-	Border focusedSelectedBorder = BorderFactory.createLineBorder(AdminManager.SELECTED_BACKGROUND,1);
-	Border selectedBorder = BorderFactory.createLineBorder(AdminManager.INACTIVE_SELECTED_BACKGROUND,1);
+	Border focusedSelectedBorder = BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR,1);
+	Border selectedBorder = BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR,1);
 	Border unselectedBorder = BorderFactory.createEmptyBorder(1,1,1,1);
 
 	appTree.setCellRenderer(new IsolationTreeRenderer(this, focusedSelectedBorder, selectedBorder, unselectedBorder));
 
-	appTree.addTreeSelectionListener(new AppTreeSelectionListener(this));
+	appTree.addTreeSelectionListener(new TreeSelectionHandler(this));
 
-	String newText = ResourceManager.getText("New_AIE");
-  	newButton.setText(MnemonicHelper.stripMnemonic(newText));
- 	MnemonicHelper.applyMnemonic(newButton, newText);
+	String newText = ResourceManager.getFallbackString("New_AIE");
+  	newButton.setText(MnemonicUtil.stripMnemonics(newText));
+ 	MnemonicUtil.setHotKey(newButton, newText);
 
 	left.gridy = 2;
 	left.weightx = 1;
@@ -185,11 +185,11 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	left.fill = GridBagConstraints.NONE;
 	add(newButton, left);
 
-	newButton.addActionListener(new NewEnvironmentListener(this));
+	newButton.addActionListener(new AddNodeListener(this));
 
-	String selectedText = ResourceManager.getText("Installed_App");
-	installedCheckBox.setText(MnemonicHelper.stripMnemonic(selectedText));
-	MnemonicHelper.applyMnemonic(installedCheckBox, selectedText);
+	String selectedText = ResourceManager.getFallbackString("Installed_App");
+	installedCheckBox.setText(MnemonicUtil.stripMnemonics(selectedText));
+	MnemonicUtil.setHotKey(installedCheckBox, selectedText);
 
 	left.gridy = 3;
 	left.fill = GridBagConstraints.HORIZONTAL;
@@ -197,11 +197,11 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 
 	add(installedCheckBox, left);
 
-	installedCheckBox.addActionListener(new InstalledCheckBoxListener(this));
+	installedCheckBox.addActionListener(new AccessToggleListener(this));
 
-	String chooseText = ResourceManager.getText("Choose_Installed");
-	chooseLabel.setText(MnemonicHelper.stripMnemonic(chooseText));
-	MnemonicHelper.applyMnemonic(chooseLabel, chooseText);
+	String chooseText = ResourceManager.getFallbackString("Choose_Installed");
+	chooseLabel.setText(MnemonicUtil.stripMnemonics(chooseText));
+	MnemonicUtil.setHotKey(chooseLabel, chooseText);
 	chooseLabel.setLabelFor(installedCombo);
 
 	left.gridy = 4;
@@ -216,9 +216,9 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 
 	add(installedCombo, left);
 
-	String argsText = ResourceManager.getText("Cmd_Line_Args");
-	argsLabel.setText(MnemonicHelper.stripMnemonic(argsText));
-	MnemonicHelper.applyMnemonic(argsLabel, argsText);
+	String argsText = ResourceManager.getFallbackString("Cmd_Line_Args");
+	argsLabel.setText(MnemonicUtil.stripMnemonics(argsText));
+	MnemonicUtil.setHotKey(argsLabel, argsText);
 	argsLabel.setLabelFor(argsField);
 
 	left.gridy = 6;
@@ -230,11 +230,11 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 
 	add(argsField, left);
 
-	// Starts from an empty list so the installed-app controls stay disabled until loadApps
+	// Starts from an empty list so the installed-app controls stay disabled until compare
 	// supplies apps.
 	populateInstalledApps(new Vector());
 	// The tree is enabled only when the access mode is 2.
-	appTree.setEnabled(context.getAccessMode() == 2);
+	appTree.setEnabled(context.getViewType() == 2);
 
     }
 
@@ -252,31 +252,31 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	savedSelectedId = selectedId;
 	savedCommandLine = commandLine;
 
-	WizardDialog wizard = new WizardDialog (
-	    PublishedAppPlugin.getInstance(),
+	ComponentItem wizard = new ComponentItem (
+	    MetaFramePubAppPlugin.getInstance(),
 	    ResourceManager.getString("Isolate_Settings_Title"),
 	    this);
 
 	stepHandler = new ModeActionHandler(this, wizard, 20);
 
-	wizard.setStepHandler(stepHandler);
-	wizard.addListener(this);
+	wizard.setValidator(stepHandler);
+	wizard.setModel(this);
 
-	wizard.setHelpEnabled(true);
+	wizard.markDirty(true);
 
-	wizard.setHelpTopic("jatPublishAppWiz2a");
+	wizard.setKey("jatPublishAppWiz2a");
 
-	// Listens on the first server that has attribute 545 and then stops. loadApps turns the wait
+	// Listens on the first server that has attribute 545 and then stops. compare turns the wait
 	// cursor back off.
-	Enumeration allServers = AdminManager.getNode((ObjectId)null).children();
+	Enumeration allServers = AdminMgr.getRootObject().children();
 	while (allServers.hasMoreElements()) {
-	    ServerNode server = (ServerNode)allServers.nextElement();
-	    if (server.hasAttribute((short) 545)) {
-		UiHelper.getInstance().setWaitCursor(true);
-		AdminManager.addAttributeListener(
+	    ResourceTreeNode server = (ResourceTreeNode)allServers.nextElement();
+	    if (server.hasValue((short) 545)) {
+		ImaContext.getService().setAutoRefresh(true);
+		AdminMgr.findObjectIn(
 		    "This DN is impossible to find",
 		    server,
-		    new ServerAttributesListener(this, server));
+		    new TreeModelRefresher(this, server));
 		break;
 	    }
 	}
@@ -300,7 +300,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	    argsField.setText("");
 	}
 
-	UiHelper.getInstance().showDialog(wizard, context.getFrame());
+	ImaContext.getService().showDialog(wizard, context.getData());
 
 	if (selectionChanged) {
 	    AppTreeNode targetNode = (AppTreeNode)appTree.getLastSelectedPathComponent();
@@ -311,13 +311,13 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	    }
 
 	    currentId = targetNode.getKey();
-	    InstalledApp targetApp = (InstalledApp)installedCombo.getSelectedItem();
+	    ItemRecord targetApp = (ItemRecord)installedCombo.getSelectedItem();
 
 	    if (installedCheckBox.isSelected() && targetApp != null) {
 		selectedId = targetApp.getId();
 		// Rebuilds the quoted-executable form that the argument parsing above expects.
-		commandLine = "\"" + targetApp.getExecutable() + "\" " + argsField.getText();
-		installPath = targetApp.getInstallPath();
+		commandLine = "\"" + targetApp.getLabel() + "\" " + argsField.getText();
+		installPath = targetApp.getNotes();
 	    } else {
 		selectedId = NO_ID;
 		commandLine = "";
@@ -346,22 +346,22 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
     /**
      * Load the installed applications configured on the specified server.
      */
-    public int loadApps(AsyncRequest request) {
+    public int compare(ImaEvent request) {
   
 	// Clears the wait cursor on both the success path and the failure path.
-	UiHelper.getInstance().setWaitCursor(false);
+	ImaContext.getService().setAutoRefresh(false);
 
 	Vector vec = new Vector();
 
 	// The list is cached for the server even when that server is not the selected node. The combo
 	// is refreshed only when it is.
-	if (appReader.readApps(request, vec).succeeded()) {
+	if (appReader.invokeRefListAlt(request, vec).isSuccess()) {
 	      // keep only the apps whose type is 0
 		for(Iterator i = vec.iterator(); i.hasNext();){
-			if(((InstalledApp)i.next()).getType() !=  0)
+			if(((ItemRecord)i.next()).getKind() !=  0)
 				i.remove();
 		}
-	    ObjectId serverId = (ObjectId)request.getTarget();
+	    HexId serverId = (HexId)request.getPayload();
 	    appsByKey.put(serverId, vec);
 
 	    AppTreeNode selectedNode = (AppTreeNode)appTree.getLastSelectedPathComponent();
@@ -369,7 +369,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 		populateInstalledApps(vec);
 	    }
 	} else {
-            UiHelper.getInstance().showError(UiHelper.getInstance().getMainFrame(), ResourceManager.getString("Read_AIE_Apps_Error"), ResultCodes.ERROR);
+            ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), ResourceManager.getString("Read_AIE_Apps_Error"), ResultCodes.ERROR);
         }
 
 	// Always 0, even after a failed read.
@@ -388,7 +388,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	// argsField before new ones apply.
 	installedCombo.setModel(new DefaultComboBoxModel(apps));
 
-	boolean isWriteable = (context.getAccessMode() == 2);
+	boolean isWriteable = (context.getViewType() == 2);
 	// The check box needs access mode 2 and at least one app. The combo and the args field also
 	// need the box to be checked.
 	boolean isEnabled =  isWriteable && (installedCombo.getItemCount() != 0);
@@ -403,7 +403,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	// A match on selectedId overrides the first-item default. The index stays -1 only for an empty
 	// list.
 	for(int i = 0; i < apps.size(); i++) {
-	    if (((InstalledApp)apps.get(i)).getId().equals(selectedId)) {
+	    if (((ItemRecord)apps.get(i)).getId().equals(selectedId)) {
 		theIndex = i;
 		break;
 	    }
@@ -424,7 +424,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
      */
     public void itemStateChanged(ItemEvent event) {
 
-	InstalledApp app = (InstalledApp)event.getItem();
+	ItemRecord app = (ItemRecord)event.getItem();
 
 	// A null value means argsField is left untouched.
 	String defaultArgs = null;
@@ -434,11 +434,11 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	    return;
 	} else if (event.getStateChange() == ItemEvent.SELECTED) {
 	    // Defaults fill only an empty field, so arguments the user typed survive a new selection.
-	    if (proposedArgs.equals("")) defaultArgs = app.getDefaultArgs();
+	    if (proposedArgs.equals("")) defaultArgs = app.getTag();
 	} else if (event.getStateChange() == ItemEvent.DESELECTED) {
 	    // On deselect the field is cleared only if it still holds that app's defaults. Edited text
 	    // is kept.
-	    if (proposedArgs.equals(app.getDefaultArgs())) defaultArgs = "";
+	    if (proposedArgs.equals(app.getTag())) defaultArgs = "";
 	}
 
         if (defaultArgs != null)
@@ -448,11 +448,11 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
     /**
      * Updates the wizard button state from the selected tree node.
      */
-    public void refreshWizardState(String nodeType) {
+    public void onDelete(String nodeType) {
 
         AppTreeNode lastSelectedNode = (AppTreeNode)appTree.getLastSelectedPathComponent();
         // Button 16 is enabled only when a node is selected and has property 544.
-        stepHandler.setButtonEnabled(16, (lastSelectedNode != null && lastSelectedNode.hasProperty((short) 544)));
+        stepHandler.setState(16, (lastSelectedNode != null && lastSelectedNode.hasFlag((short) 544)));
 
     }
 
@@ -460,15 +460,15 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
      *  Listener callbacks with nothing to do here.
      */
 
-    public void resellerChanged(String resellerName) {
+    public void onAdd(String resellerName) {
 
     }
 
-    public void customerChanged(String customerName) {
+    public void onRename(String customerName) {
 
     }
 
-    public void serverChanged(String serverName) {
+    public void onSelect(String serverName) {
 
     }
 

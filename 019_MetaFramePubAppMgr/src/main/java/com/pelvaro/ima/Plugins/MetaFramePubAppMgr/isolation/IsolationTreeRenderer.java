@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.Tools.UiHelper;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 
@@ -39,12 +39,12 @@ class IsolationTreeRenderer extends DefaultTreeCellRenderer {
 	    // Selected rows use the active colors only while the tree owns focus, and the inactive
 	    // pair otherwise.
 	    if (tree.isFocusOwner()) {
-		setForeground(AdminManager.SELECTED_FOREGROUND);
-		setBackground(AdminManager.SELECTED_BACKGROUND);
+		setForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+		setBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
 		setBorder(focusedSelectedBorder);
 	    } else {
-		setForeground(AdminManager.INACTIVE_SELECTED_FOREGROUND);
-		setBackground(AdminManager.INACTIVE_SELECTED_BACKGROUND);
+		setForeground(AdminMgr.TREE_FOREGROUND_COLOR);
+		setBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
 		setBorder(selectedBorder);
 	    }
 	} else {
@@ -56,7 +56,7 @@ class IsolationTreeRenderer extends DefaultTreeCellRenderer {
         if (value instanceof AppTreeNode) {
             AppTreeNode anode = (AppTreeNode)value;
             setText(anode.toString());
-	    setIcon(UiHelper.getInstance().getIcon(anode.getValue()));
+	    setIcon(ImaContext.getService().getSmallIcon(anode.getValue()));
         }
         return this;
     }

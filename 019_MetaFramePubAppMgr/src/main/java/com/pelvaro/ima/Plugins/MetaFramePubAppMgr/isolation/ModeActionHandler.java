@@ -4,12 +4,12 @@ package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation;
  * A link in the action handling responsibility chain.
  *
  */
-class ModeActionHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionHandler
+class ModeActionHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding
 {
 	/** Panel whose selection state this handler marks as changed. */
 	private final IsolationEnvPanel panel;
 	/** Request posted when a handled command arrives. */
-	private final com.pelvaro.ima.Ext.Framework.DataTypes.ActionRequest target;
+	private final com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem target;
 	
 	/**
 	 * Constructs an action handler for a node in the chain.
@@ -21,7 +21,7 @@ class ModeActionHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionHa
 	ModeActionHandler 
 	( 
 		IsolationEnvPanel panel,
-		com.pelvaro.ima.Ext.Framework.DataTypes.ActionRequest target,
+		com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem target,
 		int mode 
 	)
 	{
@@ -36,18 +36,18 @@ class ModeActionHandler extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionHa
 	 * @param command	The command to respond to.
 	 * @return True This operation always completes.
 	 */
-	public boolean handleAction(int command)
+	public boolean matches(int command)
 	{
 		// Commands 4 and 16 both post the target request, and only 16 also marks the panel's
 		// selection as changed. Every other command is ignored.
 		switch (command)
 		{
 			case 4:
-				com.pelvaro.ima.Ext.Framework.Tools.Session.getUi().post(target);
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().closeDialog(target);
 				break;
 			case 16:
 				panel.selectionChanged = true;
-				com.pelvaro.ima.Ext.Framework.Tools.Session.getUi().post(target);
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().closeDialog(target);
 				break;
 			default:
 				break;

@@ -6,12 +6,12 @@ import javax.swing.tree.TreePath;
 /**
  * Rebuilds the folder tree of a panel when the folder data has been read.
  */
-class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.ItemCallback
+class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter
 {
     /** Encloses the tree this refresher will rebuild. */
     private final IsolationEnvPanel panel;
     /** Folder item for the root of the tree hierarchy. */
-    private final com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem data;
+    private final com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode data;
 
     /**
      * Constructs a refresher object.
@@ -22,7 +22,7 @@ class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.ItemCallback
     TreeModelRefresher
     (
         IsolationEnvPanel panel,
-        com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem data
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode data
     )
     {
         super();
@@ -35,7 +35,7 @@ class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.ItemCallback
      *
      * @param errorInfo Item passed back by the read; not used here.
      */
-    public void rebuildTree(com.pelvaro.ima.Ext.Framework.DataTypes.FolderItem errorInfo)
+    public void onObjectChanged(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode errorInfo)
     {
         // Rebuilding from the root item fills the whole hierarchy, because each AppTreeNode
         // constructor builds its own children recursively.
@@ -44,7 +44,7 @@ class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.ItemCallback
         // folder is still drawn as a folder, not a leaf.
         panel.appTree.setModel(new DefaultTreeModel(root, true));
         // An id of 0 means nothing was selected before the rebuild.
-        if (panel.currentId.id == 0)
+        if (panel.currentId.value == 0)
         {   // No current item, so select the root.
             panel.appTree.setSelectionRow(0);
         }
@@ -63,6 +63,6 @@ class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.ItemCallback
             }
         }
         // Clear the "busy" cursor.
-        com.pelvaro.ima.Ext.Framework.Tools.Session.getUi().setBusy(false);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(false);
     }
 }

@@ -39,10 +39,10 @@ class TreeSelectionHandler implements TreeSelectionListener
 		// 545 marks a folder node.
 		if (parent != null && !parent.hasFlag((short) 545))
 		{
-			com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey oldGuid = parent.getKey();
+			com.pelvaro.ima.Ext.Framework.DataTypes.HexId oldGuid = parent.getKey();
 			// This node is not a folder, so enable the controls
 			// that were disabled when a folder was last selected.
-			panel.stepHandler.setActionEnabled(16, true);
+			panel.stepHandler.setState(16, true);
 			// For a non-folder node this button follows the delete privilege, while for a folder
 			// or no selection it is always enabled.
 			panel.newButton.setEnabled(parent.canDelete());
@@ -62,9 +62,9 @@ class TreeSelectionHandler implements TreeSelectionListener
 			{   // Not yet in the cache, so must read the application.
 				rows = new Vector();
 				// Begin waiting for a potentially lengthy operation.
-				com.pelvaro.ima.Ext.Framework.Tools.Session.getUi().setBusy(
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(
 					true);
-				panel.appReader.readApplications(panel, oldGuid, oldGuid);
+				panel.appReader.invokeHandleRefValue(panel, oldGuid, oldGuid);
 			} // if (rows == null)
 			// Called on both paths, so the table is always repopulated, possibly with an empty
 			// list.
@@ -74,7 +74,7 @@ class TreeSelectionHandler implements TreeSelectionListener
 		{
 			// Nothing or a folder is selected, so disable the controls
 			// for application parameters.
-			panel.stepHandler.setActionEnabled(16, false);
+			panel.stepHandler.setState(16, false);
 			// Enabled whatever the user's privileges.
 			panel.newButton.setEnabled(true);
 			panel.installedCheckBox.setSelected(false);

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.ServiceLocator;
-import com.pelvaro.ima.Ext.Framework.interfaces.WizardStep;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmInfo;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardModel;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.WizApplicationDocument;
+import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation.AccessControlPanel;
 
 import java.awt.event.KeyListener;
@@ -14,7 +14,7 @@ import java.awt.event.KeyListener;
 import javax.swing.ImageIcon;
 
 public class AccessControlStep extends AccessControlPanel
-    implements WizardStep {
+    implements ActionButton {
 
     private boolean ready = false;
 
@@ -22,97 +22,97 @@ public class AccessControlStep extends AccessControlPanel
         super(2);
     }
 
-    public void attachListener(KeyListener listener) {
-        msamCheckBox.addKeyListeners(listener);
-        notMsamCheckBox.addKeyListeners(listener);
-        allMsamRadio.addKeyListeners(listener);
-        msamCondRadio.addKeyListeners(listener);
+    public void addKeyListener(KeyListener listener) {
+        msamCheckBox.addKeyListener2(listener);
+        notMsamCheckBox.addKeyListener2(listener);
+        allMsamRadio.addKeyListener4(listener);
+        msamCondRadio.addKeyListener4(listener);
 
-        // add is true only for the bar's default key listener. detachListener always passes true.
-        boolean add = listener == ((WizardModel)getDocument()).getButtonBar().getDefaultKeyListener();
-        appList.setKeyListener(listener, add);
+        // add is true only for the bar's default key listener. removeKeyListener always passes true.
+        boolean add = listener == ((WizardDocument)getOwner()).getNavigator().getForwardKeyListener();
+        appList.addEntryKeyListener(listener, add);
     }
 
-    public void detachListener(KeyListener listener) {
-        msamCheckBox.removeKeyListeners( listener);
-        notMsamCheckBox.removeKeyListeners( listener);
-        allMsamRadio.removeKeyListeners( listener);
-        msamCondRadio.removeKeyListeners( listener);
-        appList.setKeyListener(listener, true);
+    public void removeKeyListener(KeyListener listener) {
+        msamCheckBox.removeKeyListener2( listener);
+        notMsamCheckBox.removeKeyListener2( listener);
+        allMsamRadio.removeKeyListener4( listener);
+        msamCondRadio.removeKeyListener4( listener);
+        appList.removeEntryKeyListener(listener, true);
     }
 
     /**
      * Published content returns UsersStep regardless of farm version. The version and feature 14
      * test applies only to other applications.
      */
-    public String getSubtitle() {
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+    public String getTitle() {
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
         
         if (doc.isPublishedContent()) 
-            return ApplicationDocument.UsersStep;
-        else if (FarmInfo.getVersion() > 3 && !ServiceLocator.getFeatureManager().isFeatureEnabled(14))
-            return ApplicationDocument.UsersStep;
+            return ApplicationDocument.usersStep;
+        else if (v.getMaxMajorIndex() > 3 && !ImaContext.getSettings().isVisible(14))
+            return ApplicationDocument.usersStep;
 
-        return ApplicationDocument.ServersStep;
+        return ApplicationDocument.serversStep;
     }
 
-    public String getHeading() {
-        ApplicationDocument doc = (ApplicationDocument)getDocument();
+    public String getDescription() {
+        ApplicationDocument doc = (ApplicationDocument)getOwner();
         
         if (doc.isPublishedContent())
-            return ApplicationDocument.ClientSettingsStep;
+            return ApplicationDocument.clientSettingsStep;
 
-        if (doc.isProcessing())
-            return ApplicationDocument.ResourceLimitsStep;
+        if (doc.isRestricted())
+            return ApplicationDocument.resourceLimitsStep;
         else
-            return ApplicationDocument.ClientRequirementsStep;
+            return ApplicationDocument.clientRequirementsStep;
     }
 
     /**
      * Only button index 3 is touched, and only ever enabled.
      */
-    public void refreshButtons() {
-        if (isReady()) {
-            ((WizardModel)getDocument()).getButtonBar().setButtonEnabled(3,
+    public void refresh() {
+        if (isCompleted()) {
+            ((WizardDocument)getOwner()).getNavigator().setButtonEnabled(3,
                                             true);
         }
     }
 
-    public boolean isSkippable() {
+    public boolean isSelected() {
         return false;
     }
 
-    public boolean canFinish() {
+    public boolean isEnabled() {
         return false;
     }
 
-    public void showHelp() {
-        IMAHelpMgr.showTopic(getHelpTopic());
+    public void reset() {
+        IMAHelpMgr.showHelp(getTitle2());
     }
 
-    public String getHelpTopic() {
+    public String getTitle2() {
         return "MSAM_AccCtrlApp_Wiz1";
     }
 
-    public void onEnter(boolean backward) {
-        loadFromModel();
-        focusFirstRow();
+    public void setChecked(boolean backward) {
+        loadSettings();
+        onFocus();
         ready = true;
     }
 
     /**
-     * Going forward saves with saveToModel(true), where the other steps pass false. Going backward
+     * Going forward saves with saveSettings(true), where the other steps pass false. Going backward
      * copies field data and cannot fail.
      */
-    public boolean onLeave(boolean forward) {
+    public boolean setActive(boolean forward) {
         boolean result = true;
 
         if (forward)
-            result = saveToModel(true);
+            result = saveSettings(true);
         else
-            transferData(false);
+            setActive2(false);
 
-        // After a failed save ready stays set and refreshButtons keeps working.
+        // After a failed save ready stays set and refresh keeps working.
         if (result) ready = false;
 
         return result;
@@ -123,10 +123,10 @@ public class AccessControlStep extends AccessControlPanel
     }
 
     public ImageIcon getIcon() {
-        return ((WizApplicationDocument)getDocument()).getIcon();
+        return ((AppWizardDocument)getOwner()).getIcon();
     }
 
-    public boolean isReady() {
+    public boolean isCompleted() {
         return ready;
     }
 }

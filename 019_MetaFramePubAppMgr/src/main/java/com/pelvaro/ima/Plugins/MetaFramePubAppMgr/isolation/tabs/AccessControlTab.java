@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation.tabs;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.tabs.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation.AccessControlPanel;
 
@@ -13,35 +13,35 @@ public class AccessControlTab extends AccessControlPanel implements TabListener
 		super(appType);
 	}
 
-	public void tabActivated(String tabId, TabContext ctx)
+	public void onTabSelected(String tabId, ResourceTreeNode ctx)
 	{
-		transferData(true);		
+		setActive2(true);		
 	}
 
-	public boolean tabDeactivating(String tabId, TabContext ctx)
+	public boolean canCloseTab(String tabId, ResourceTreeNode ctx)
 	{
-		// The controls are read back before checkAccessRules runs; nothing is committed when the
+		// The controls are read back before setExpanded runs; nothing is committed when the
 		// tab is left.
-		transferData(false);
-		return checkAccessRules(true);
+		setActive2(false);
+		return setExpanded(true);
 	}
 
-	public void tabCreated(String tabId, TabContext ctx)
+	public void tabCreated(String tabId, ResourceTreeNode ctx)
 	{
 	}
 
-	public void tabClosing(String tabId, TabContext ctx)
+	public void onTabClosed(String tabId, ResourceTreeNode ctx)
 	{
-		// applyChanges runs only in mode 2 on a document that was not cancelled; every other path
+		// markChanged runs only in mode 2 on a document that was not cancelled; every other path
 		// only releases.
-		if (getMode() == 2) {
-			if (((ApplicationDocument) getDocument()).isCancelled()) {
-				release(false);
+		if (getViewType() == 2) {
+			if (((ApplicationDocument) getOwner()).isCancelled()) {
+				notifyChanged(false);
 			}
 			else 
-				applyChanges();
+				markChanged();
 		} else {
-			release(false);
+			notifyChanged(false);
 		}
 	}
 	
