@@ -31,4 +31,8 @@ public class CmcpalLocator
    {
       return (Evaluator) ImaContext.getPlugin( (short) 0x4021 );
    }
+   public static FolderCreator getFolderCreator()
+   {
+      return (FolderCreator) ImaContext.getPlugin( (short) 0x4021 );
+   }
 }
