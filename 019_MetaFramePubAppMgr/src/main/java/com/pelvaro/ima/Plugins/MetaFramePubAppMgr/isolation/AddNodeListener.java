@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.isolation;
 
-import com.pelvaro.ima.Ext.CMCPAL.FolderCreator;
+import com.pelvaro.ima.Ext.CMCPAL.CmcpalLocator;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -57,14 +57,14 @@ class AddNodeListener implements ActionListener
 		}
 		AppTreeNode parent = (AppTreeNode)parentPath.getLastPathComponent();
 		// Receives the key of the new folder.
-		com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey signatureGuid =
-				new com.pelvaro.ima.Ext.Framework.DataTypes.ItemKey(0);
+		com.pelvaro.ima.Ext.Framework.DataTypes.HexId signatureGuid =
+				new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0);
 		// Receives the name of the new folder.
-		com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder folderName =
-				new com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder();
-		if ((FolderCreator.getInstance().createFolder(
+		com.pelvaro.ima.Ext.Framework.DataTypes.StringValue folderName =
+				new com.pelvaro.ima.Ext.Framework.DataTypes.StringValue();
+		if ((CmcpalLocator.getFolderCreator().resolveObject(
 			 AppTreeNode.itemOf(parent), signatureGuid, folderName)).
-			 							isOk() && signatureGuid.id != 0)
+			 							isSuccess() && signatureGuid.value != 0)
 		{   // The folder was created, so its node can be added
 			// to the tree.
 			AppTreeNode newNode = parent.addChild(folderName.value, signatureGuid);
