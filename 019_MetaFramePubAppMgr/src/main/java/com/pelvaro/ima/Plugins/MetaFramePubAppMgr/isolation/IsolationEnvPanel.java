@@ -106,7 +106,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	this.commandLine = commandLine;
     }
 
-    public String getNotes() {
+    public String getInstallPath() {
 	return installPath;
     }
     
