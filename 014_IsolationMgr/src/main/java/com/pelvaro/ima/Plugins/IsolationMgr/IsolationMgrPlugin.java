@@ -44,7 +44,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 
 public class IsolationMgrPlugin
-    extends EventPlugin
+    extends EventPlugin implements com.pelvaro.ima.Ext.CMCPAL.FolderCreator
 {
 	public static final boolean DEBUG = false;
 
