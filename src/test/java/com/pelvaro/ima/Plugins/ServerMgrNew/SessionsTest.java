@@ -158,6 +158,20 @@ public class SessionsTest {
                 enabledItems(popup(h.table(null), users().indexOf("bob"), true)));
     }
 
+    @Test
+    public void eachSessionStateIsShownByItsName() {
+        String[] states = { "connected", "connectquery", "shadow", "idle", "reset", "down", "init" };
+        for (int i = 0; i < states.length; i++)
+            farm.put("session WEB01/" + (i + 1), "CORP\\user" + i + " | " + states[i] + " | PC" + i + " |");
+        h.select("Servers/Web/WEB01");
+        h.showTab("Users");
+        waitFor("the sessions", () -> users().size() == states.length);
+        List<String> shown = new java.util.ArrayList<>();
+        for (String user : asList("user0", "user1", "user2", "user3", "user4", "user5", "user6"))
+            shown.add(column(h.table(null), 3).get(users().indexOf(user)));
+        assertEquals(asList("Connected", "ConnectQuery", "Shadow", "Idle", "Reset", "Down", "Init"), shown);
+    }
+
     // ---- helpers ----
 
     private static List<String> users() {
