@@ -383,6 +383,12 @@ public class AdminService
     /** Sends the service's event, with the body, to every console subscribed to it. */
     public static void notice(FarmServer server, int service, int event, CommandBuffer body)
     {
+        notice(server, service, event, 0, body);
+    }
+
+    /** As notice(), with the event's extra info (what changed, for the policy notice). */
+    public static void notice(FarmServer server, int service, int event, int extraInfo, CommandBuffer body)
+    {
         List<List<Object>> targets;
         synchronized (noticeSubscribers)
         {
@@ -395,7 +401,9 @@ public class AdminService
                 continue;
             try
             {
-                session.send(new ImaEvent((Short) target.get(3), (short) service, (short) event, body));
+                ImaEvent notice = new ImaEvent((Short) target.get(3), (short) service, (short) event, body);
+                notice.setExtraInfo(extraInfo);
+                session.send(notice);
             }
             catch (IOException e)
             {

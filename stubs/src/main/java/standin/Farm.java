@@ -236,7 +236,12 @@ public class Farm
                     folder.values.put("type", second);
             }
             else if (key.equals("node"))
-                addNodeAt(first, "node").values.put("type", second);
+            {
+                Node node = addNodeAt(first, "node");
+                node.values.put("type", second);
+                if (parts.length > 2)
+                    node.values.put("flags", parts[2]);
+            }
             else if (PrinterService.KINDS.contains(key))
                 getPrinting(key).add(parts);
             else if (key.equals(SERVER))

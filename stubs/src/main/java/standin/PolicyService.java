@@ -10,6 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Ext.policy.PolicyObjectDetails;
+import com.pelvaro.ima.Ext.policy.PolicyRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,21 +45,49 @@ import java.util.Vector;
  * <li>20 priority of several: int n, n times (int 8, long uid), int new priority. The policies
  * move in that order to the given place. Reply: result.</li>
  * </ul>
- * A uid the farm does not hold is refused as not found.
+ * A uid the farm does not hold is refused as not found. Each change is told to the consoles that
+ * subscribed to the change notice (513; see changed()).
  */
-class PolicyService
+public class PolicyService
 {
     static final int POLICY = 67;
     /** The logical type of a policy; the uids carry it in their middle bits. */
     static final short POLICY_TYPE = 402;
+    /** The change notice, and its actions: a policy added or changed, a policy deleted. */
+    public static final int NOTICE = 513, ADDED = 1, DELETED = 2;
 
     private final List<PolicyBaseDetails> policies = new ArrayList<PolicyBaseDetails>();
     /** The rule settings (ops 14/15) of each policy, by uid. */
     private final Map<Long, PolicyObjectDetails> details = new HashMap<Long, PolicyObjectDetails>();
     private int nextId = 1;
+    /** The policy service of each stand-in, for its tests. */
+    private static final Map<FarmServer, PolicyService> services = new HashMap<FarmServer, PolicyService>();
 
-    void register(FarmServer server)
+    /** The stand-in's policies in priority order (copies of the list, live records). */
+    public static List<PolicyBaseDetails> policies(FarmServer server)
     {
+        PolicyService service = services.get(server);
+        synchronized (service.policies)
+        {
+            return new ArrayList<PolicyBaseDetails>(service.policies);
+        }
+    }
+
+    /** Adds a policy as another console would, and tells the consoles. */
+    public static PolicyBaseDetails add(FarmServer server, String name)
+    {
+        PolicyService service = services.get(server);
+        synchronized (service.policies)
+        {
+            PolicyBaseDetails policy = service.add(name, "");
+            changed(server, policy, ADDED);
+            return policy;
+        }
+    }
+
+    void register(final FarmServer server)
+    {
+        services.put(server, this);
         for (Map.Entry<String, String> value : server.getFarm().getRoot().values.entrySet())
             if (value.getKey().startsWith("policy "))
                 add(value.getKey().substring(7), "").setUsers(new Vector<String>(Arrays.asList(value.getValue().split("\\s*,\\s*"))));
@@ -73,7 +102,9 @@ class PolicyService
                 {
                     if (name.length() == 0 || find(name) != null)
                         return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
-                    return withPolicy(add(name, description));
+                    PolicyBaseDetails policy = add(name, description);
+                    changed(server, policy, ADDED);
+                    return withPolicy(policy);
                 }
             }
         });
@@ -100,6 +131,8 @@ class PolicyService
             {
                 policies.remove(policy);
                 renumber();
+                changed(server, policy, DELETED);
+                changedAll(server);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -121,7 +154,7 @@ class PolicyService
                 if (name.length() == 0 || (other != null && other != policy))
                     return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
                 policy.setName(name);
-                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                return changed(server, policy, ADDED);
             }
         });
         server.register(POLICY, 6, new PolicyHandler()
@@ -138,7 +171,7 @@ class PolicyService
             CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
             {
                 policy.setDescription(request.readStringOrEmpty());
-                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                return changed(server, policy, ADDED);
             }
         });
         server.register(POLICY, 8, new PolicyHandler()
@@ -155,7 +188,7 @@ class PolicyService
             CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
             {
                 moveTo(policy, request.readInt());
-                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                return changedAll(server);
             }
         });
         server.register(POLICY, 10, new PolicyHandler()
@@ -172,7 +205,7 @@ class PolicyService
             CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
             {
                 policy.updateEnabled(request.readBoolean());
-                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                return changed(server, policy, ADDED);
             }
         });
         server.register(POLICY, 12, new PolicyHandler()
@@ -191,7 +224,7 @@ class PolicyService
             {
                 policy.setUsers(request.readStringVector());
                 policy.setExcludedUsers(request.readStringVector());
-                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                return changed(server, policy, ADDED);
             }
         });
         server.register(POLICY, 17, new Handler()
@@ -234,7 +267,7 @@ class PolicyService
                 PolicyObjectDetails changed = new PolicyObjectDetails();
                 changed.readFrom(request, (short) 1);
                 details.put(Long.valueOf(policy.getPolicyObject().value), changed);
-                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                return changed(server, policy, ADDED);
             }
         });
         server.register(POLICY, 18, new PolicyHandler()
@@ -263,7 +296,7 @@ class PolicyService
                     policy.updateEnabled(changed.isBaseEnabled());
                     policy.setUsers(changed.getUsers());
                     policy.setExcludedUsers(changed.getExcludedUsers());
-                    return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    return changed(server, policy, ADDED);
                 }
             }
         });
@@ -286,7 +319,7 @@ class PolicyService
                     int place = request.readInt();
                     for (int i = 0; i < moved.size(); i++)
                         moveTo(moved.get(i), place + i);
-                    return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    return changedAll(server);
                 }
             }
         });
@@ -329,6 +362,27 @@ class PolicyService
             details.put(key, found);
         }
         return found;
+    }
+
+    /**
+     * Tells the consoles that the policy was added or changed (ADDED) or deleted (DELETED): the
+     * change notice 513 of the policy service, the action in the event's extra info, its body a
+     * result and the policy as a PolicyRecord. Returns a success reply.
+     */
+    public static CommandBuffer changed(FarmServer server, PolicyBaseDetails policy, int action)
+    {
+        CommandBuffer body = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+        new PolicyRecord(policy).writeTo(body);
+        AdminService.notice(server, POLICY, NOTICE, action, body);
+        return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+    }
+
+    /** The change notice for every policy (after their priorities changed). */
+    private CommandBuffer changedAll(FarmServer server)
+    {
+        for (PolicyBaseDetails policy : policies)
+            changed(server, policy, ADDED);
+        return Session.result(OperationResult.IMA_RESULT_SUCCESS);
     }
 
     private CommandBuffer withPolicy(PolicyBaseDetails policy)

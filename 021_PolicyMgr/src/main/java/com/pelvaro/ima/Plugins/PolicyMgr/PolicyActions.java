@@ -143,9 +143,9 @@ public class PolicyActions
     
   
   /**
-   * bEnabled true adds Enable, false adds Disable; the two never appear together. With right 112
-   * and bEnabled true, the submenu reads: Create, Rename, Edit description, Copy, a priority
-   * submenu (Top, Up, Down, Bottom), Enable, Delete, Edit settings. Without the right it holds
+   * bEnabled true (the policy is enabled) adds Disable, false adds Enable; the two never appear
+   * together. With right 112 and bEnabled false, the submenu reads: Create, Rename, Edit
+   * description, Copy, a priority submenu (Top, Up, Down, Bottom), Enable, Delete, Edit settings. Without the right it holds
    * Edit settings alone. This method never returns null.
    */
   public static ActionNode buildPolicyMenuWithSettings(ResourceTreeNode val, boolean bEnabled)
@@ -180,7 +180,7 @@ public class PolicyActions
 	    
 	    subMenu.addChild(priorityMenu);
 	    
-	    if (bEnabled)	    
+	    if (!bEnabled)	    
 	      subMenu.addAction(getEnablePolicyAction());
 	    else
 	      subMenu.addAction(getDisablePolicyAction());	    
@@ -285,7 +285,7 @@ public class PolicyActions
     	toolBar.addAction(getMoveDownToolbar());
     	toolBar.addAction(getMoveBottomToolbar());
     
-	    if (bEnabled)	    
+	    if (!bEnabled)	    
 	      toolBar.addAction(getEnablePolicyToolbar());
 	    else
 	      toolBar.addAction(getDisablePolicyToolbar());	    
@@ -399,7 +399,7 @@ public class PolicyActions
 	    addMoveToolbarItems(priorityMenu);
 	    rootMenu.addChild(priorityMenu);
 	    
-	    if (bEnabled)	    
+	    if (!bEnabled)	    
 	      rootMenu.addAction(getEnablePolicyShortcut());
 	    else
 	      rootMenu.addAction(getDisablePolicyShortcut());

@@ -391,7 +391,7 @@ public class PolicyPlugin extends ViewPlugin
     * add a child ResourceTreeNode under the given node for every policy that
     * has none yet
     */
-   public boolean addPolicyEntries(final ResourceTreeNode droppedOn)
+   public boolean isEditable(final ResourceTreeNode droppedOn)
    {
       // Only policies with no existing ResourceTreeNode get a new node, so calling this again does not
       // duplicate nodes. userList stays null when nothing is selected.
@@ -415,7 +415,7 @@ public class PolicyPlugin extends ViewPlugin
             dv.setTypeValue(policy);
             dv.setName(row.getName());
             dv.setType(PolicyPlugin.policyType);
-            dv.hidden = false;
+            dv.managed = true;
             dv.setParentNode(droppedOn);
             PolicyTableRow policyRow = policyList.getPolicyView(policy);
 
@@ -599,8 +599,8 @@ public class PolicyPlugin extends ViewPlugin
             // The move flags are held in PolicyActions rather than passed in, so they are set
             // before the build call. Move-up controls are off for the first policy and move-down
             // controls are off for the last.
-            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isSingleAssigned(policy));
-            PolicyActions.setMoveItemsEnabled(!policyList.isAllAssigned(policy));
+            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isAllAssigned(policy));
+            PolicyActions.setMoveItemsEnabled(!policyList.isSingleAssigned(policy));
             return PolicyActions.buildPolicyToolbarWithSettings(theObject, policyList.isPolicyFlagged(policy));
          }
       }
@@ -643,8 +643,8 @@ public class PolicyPlugin extends ViewPlugin
          {
             HexId policy = theObject.getTypeValue();
 
-            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isSingleAssigned(policy));
-            PolicyActions.setMoveItemsEnabled(!policyList.isAllAssigned(policy));
+            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isAllAssigned(policy));
+            PolicyActions.setMoveItemsEnabled(!policyList.isSingleAssigned(policy));
             return PolicyActions.buildPolicyMenuWithSettings(theObject, policyList.isPolicyFlagged(policy));
          }
       }
@@ -722,8 +722,8 @@ public class PolicyPlugin extends ViewPlugin
          else if (policyType == folder.getType())
          {
             HexId policy = folder.getTypeValue();
-            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isSingleAssigned(policy));
-            PolicyActions.setMoveItemsEnabled(!policyList.isAllAssigned(policy));
+            PolicyActions.setMoveToolbarItemsEnabled(!policyList.isAllAssigned(policy));
+            PolicyActions.setMoveItemsEnabled(!policyList.isSingleAssigned(policy));
             return PolicyActions.buildPolicyMenuWithToolbarMoves(folder, policyList.isPolicyFlagged(policy));
          }
       }

@@ -299,8 +299,10 @@ public class PolicyListDocument2 extends BaseDocument
                 row.setPolicyItem(di);
             }
 
-            // The row update and tree refresh run whether or not a row was found.
-            AdminMgr.setTableModel(row);
+            // The row update and tree refresh run whether or not a row was found; the details
+            // table takes the row only in its list mode (its icon mode has no row model).
+            if (AdminMgr.hasSelection())
+                AdminMgr.setTableModel(row);
             AdminMgr.nodeChanged(di);
 
             // Find all the open documents and apply
@@ -327,6 +329,7 @@ public class PolicyListDocument2 extends BaseDocument
             di.setTypeValue(policy.getPolicyObject());
             di.setName(policy.getName());
             di.setType((short) 402);
+            di.managed = true;
             di.setParentNode(AdminMgr.findObjectByName("Policies"));
         }
 

@@ -1,0 +1,263 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.PolicyService;
+
+/**
+ * The user policies plug-in (021), worked as a user does against the stand-in farm: the farm
+ * tree's Policies node lists the policies, and its Actions > PolicySub menu and toolbar create,
+ * rename, describe, copy, delete, enable, disable and move them.
+ */
+public class PoliciesTest {
+
+    static ConsoleHarness h;
+    static AdminTree tree;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        select();
+        waitShown("Office");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
+    }
+
+    /** Selects the Policies node in the farm tree, with the focus in the tree, as a click there does. */
+    static void select() {
+        h.select("Policies");
+        TreePath node = row(tree, "Policies");
+        onEdt(() -> { tree.setSelectionPath(node); tree.requestFocus(); return null; });
+        waitFor("Policies selected", () -> tree.isFocusOwner() && AdminMgr.getSelectedObjects() != null
+                && AdminMgr.getSelectedObjects().length == 1 && AdminMgr.getSelectedObjects()[0] == node.getLastPathComponent());
+    }
+
+    @Test
+    public void listFollowsTheChangeNotices() {
+        waitShown("Office", "Testers");
+        // another console adds a policy and renames one: the stand-in's change notices tell this one
+        PolicyService.add(h.server, "Kiosk");
+        waitShown("Kiosk", "Office", "Testers");
+        PolicyBaseDetails kiosk = policy("Kiosk");
+        kiosk.setName("Kiosks");
+        PolicyService.changed(h.server, kiosk, PolicyService.ADDED);
+        waitShown("Kiosks", "Office", "Testers");
+    }
+
+    @Test
+    public void createPolicy() {
+        Window dialog = createDialog();
+        // a name the farm holds already, whatever its case, is refused and the dialog stays
+        type(dialog, "OFFICE", "");
+        click(dialog, "OK");
+        click(waitForWindowWithText("Policy_Names_Unique"), "OK");
+        assertTrue(dialog.isShowing());
+        type(dialog, "Remote", "For remote users");
+        onEdt(() -> {
+            find(dialog, JCheckBox.class, "Template_Select_Checkbox").doClick();
+            find(dialog, JComboBox.class, null).setSelectedItem("Satellite");
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("dialog closed", () -> !dialog.isShowing());
+        waitFor("Remote in the farm", () -> policy("Remote") != null);
+        assertEquals("For remote users", policy("Remote").getDescription());
+        assertEquals(names().size(), policy("Remote").getPriority());
+        waitFor("Remote listed", () -> shown().contains("Remote"));
+    }
+
+    @Test
+    public void renameAndDescribe() {
+        add("Lab");
+        pick("Lab");
+        action("Rename_Policy");
+        Window rename = waitForWindowWithText("Rename_Policy_Title");
+        assertEquals("Lab", onEdt(() -> find(rename, JTextField.class, null).getText()));
+        type(rename, "Lab Policy");
+        click(rename, "OK");
+        waitFor("renamed", () -> policy("Lab Policy") != null && policy("Lab") == null);
+        waitFor("renamed in the list", () -> shown().contains("Lab Policy") && !shown().contains("Lab"));
+        pick("Lab Policy");
+        action("Edit_Policy_Desc");
+        Window describe = waitForWindowWithText("Lab Policy Edit_Policy_Desc_Title");
+        type(describe, "Second floor");
+        click(describe, "OK");
+        waitFor("described", () -> "Second floor".equals(policy("Lab Policy").getDescription()));
+    }
+
+    @Test
+    public void copyOneAndSeveral() {
+        add("Print", "Scan");
+        pick("Print");
+        action("Copy_Policy");
+        waitFor("one copy", () -> policy("Copy_Of Print") != null);
+        pick("Print", "Scan");
+        action("Copy_Policy");
+        // a second copy of Print takes a number, as the first copy's name is taken
+        waitFor("two copies", () -> policy("Copy_Of Print0") != null && policy("Copy_Of Scan") != null);
+        waitFor("copies listed", () -> shown().containsAll(asList("Copy_Of Print", "Copy_Of Print0", "Copy_Of Scan")));
+    }
+
+    @Test
+    public void deleteOneAndSeveral() {
+        add("Old 1", "Old 2", "Old 3");
+        pick("Old 1");
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete Old 1 ConfirmPolDelete2"), "No");
+        assertNotNull(policy("Old 1"));
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete Old 1 ConfirmPolDelete2"), "Yes");
+        waitFor("Old 1 deleted", () -> policy("Old 1") == null);
+        pick("Old 2", "Old 3");
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete3"), "Yes");
+        waitFor("both deleted", () -> policy("Old 2") == null && policy("Old 3") == null);
+        waitFor("gone from the list", () -> !shown().contains("Old 2") && !shown().contains("Old 3") && !shown().contains("Old 1"));
+    }
+
+    @Test
+    public void enableAndDisable() {
+        add("Switch");
+        pick("Switch");
+        action("Disable_Policy");
+        waitFor("disabled", () -> !policy("Switch").isEnabled());
+        pick("Switch");
+        action("Enable_Policy");
+        waitFor("enabled", () -> policy("Switch").isEnabled());
+    }
+
+    @Test
+    public void changePriority() {
+        add("P1", "P2", "P3", "P4", "P5", "P6", "P7");
+        pick("P7");
+        action("Priority_SubMenu", "MoveUp");
+        waitFor("P7 above P6", () -> names().indexOf("P7") == names().indexOf("P6") - 1);
+        pick("P7");
+        action("Priority_SubMenu", "MoveTop");
+        waitFor("P7 first", () -> names().get(0).equals("P7"));
+        // the first policy can't move up
+        pick("P7");
+        assertFalse(onEdt(() -> button("MoveUp").isEnabled() || button("MoveTop").isEnabled()));
+        // with Ctrl, down moves five places
+        ctrlClick("MoveDown");
+        waitFor("P7 sixth", () -> names().indexOf("P7") == 5);
+        pick("P7");
+        action("Priority_SubMenu", "MoveBottom");
+        waitFor("P7 last", () -> names().indexOf("P7") == names().size() - 1);
+        pick("P7");
+        assertFalse(onEdt(() -> button("MoveDown").isEnabled() || button("MoveBottom").isEnabled()));
+    }
+
+    // ---- helpers ----
+
+    /** Adds the policies as another console does, and waits for the list to show them. */
+    static void add(String... names) {
+        for (String name : names) PolicyService.add(h.server, name);
+        waitShown(names);
+    }
+
+    /** The stand-in's policies' names, in priority order. */
+    static List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (PolicyBaseDetails p : PolicyService.policies(h.server)) names.add(p.getName());
+        return names;
+    }
+
+    static PolicyBaseDetails policy(String name) {
+        for (PolicyBaseDetails p : PolicyService.policies(h.server)) if (p.getName().equals(name)) return p;
+        return null;
+    }
+
+    /** The names the Policies node shows. */
+    static List<String> shown() {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            JTable t = table();
+            for (int r = 0; t != null && r < t.getRowCount(); r++)
+                for (int c = 0; c < t.getColumnCount(); c++) if (t.getValueAt(r, c) != null) names.add(t.getValueAt(r, c).toString());
+            return names;
+        });
+    }
+
+    static void waitShown(String... names) {
+        waitFor("shown " + asList(names), () -> shown().containsAll(asList(names)));
+    }
+
+    /** Selects the policies in the Policies node, the first by a click, the others by Ctrl clicks. */
+    static void pick(String... names) {
+        select();
+        waitShown(names);
+        for (int i = 0; i < names.length; i++) clickMember(names[i], i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK, 1);
+        waitFor("selected " + asList(names), () -> {
+            List<String> got = new ArrayList<>();
+            if (AdminMgr.getSelectedObjects() != null) for (Object o : AdminMgr.getSelectedObjects()) got.add(String.valueOf(o));
+            return got.size() == names.length && got.containsAll(asList(names));
+        });
+        // the menus and toolbar follow the selection
+        waitFor("menus of " + names[0], () -> button("Delete_Policy") != null && button("Delete_Policy").isShowing());
+    }
+
+    /** Actions > PolicySub > the item (or submenu and item). */
+    static void action(String... path) {
+        String[] all = new String[path.length + 2];
+        all[0] = "Actions";
+        all[1] = "PolicySub";
+        System.arraycopy(path, 0, all, 2, path.length);
+        h.menu(all);
+    }
+
+    static Window createDialog() {
+        select();
+        action("Create_Policy");
+        return waitForWindowWithText("Create_Policy_Title");
+    }
+
+    /** Types the texts into the window's text fields, in their order. */
+    static void type(Window w, String... texts) {
+        onEdt(() -> {
+            List<javax.swing.text.JTextComponent> fields = findAll(w, javax.swing.text.JTextComponent.class);
+            for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+            return null;
+        });
+    }
+
+    static AbstractButton button(String text) {
+        return find(h.frame(), AbstractButton.class, text);
+    }
+
+    /** Clicks the toolbar button with Ctrl held, as the mouse does. */
+    static void ctrlClick(String text) {
+        onEdt(() -> {
+            AbstractButton b = button(text);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                b.dispatchEvent(new MouseEvent(b, id, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK,
+                        4, 4, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+}
