@@ -9,6 +9,7 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -18,8 +19,10 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -30,7 +33,8 @@ import standin.PolicyService;
 /**
  * The user policies plug-in (021), worked as a user does against the stand-in farm: the farm
  * tree's Policies node lists the policies, and its Actions > PolicySub menu and toolbar create,
- * rename, describe, copy, delete, enable, disable and move them.
+ * rename, describe, copy, delete, enable, disable and move them; a policy's Properties hold its
+ * rule settings.
  */
 public class PoliciesTest {
 
@@ -173,7 +177,76 @@ public class PoliciesTest {
         assertFalse(onEdt(() -> button("MoveDown").isEnabled() || button("MoveBottom").isEnabled()));
     }
 
+    @Test
+    public void ruleSettingsSavedAndReadBack() {
+        add("Rules");
+        Window p = properties("Rules");
+        rule(p, "Limit_Printer_Rule", "Rule Enabled");
+        onEdt(() -> { shown(p, JTextField.class).setText("5"); return null; });
+        rule(p, "Ports_LPT_Rule", "Rule Disabled");
+        rule(p, "Client_Printers_Connection_Rule", "Rule Enabled");
+        onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(2); return null; });
+        rule(p, "Security_SecureICA_Rule", "Rule Enabled");
+        onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(1); return null; });
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        Window again = properties("Rules");
+        readBack(again, "Limit_Printer_Rule", "Rule Enabled", JTextField.class, "5");
+        readBack(again, "Ports_LPT_Rule", "Rule Disabled", null, null);
+        readBack(again, "Client_Printers_Connection_Rule", "Rule Enabled", JComboBox.class, "Connection setting 3");
+        readBack(again, "Security_SecureICA_Rule", "Rule Enabled", JComboBox.class, "Encryption level 2");
+        readBack(again, "Audio_Speakers_Rule", "Rule Not Configured", null, null);
+        click(again, "Cancel");
+    }
+
     // ---- helpers ----
+    /** Selects the policy and opens its Properties: the rule settings. */
+    static Window properties(String policy) {
+        pick(policy);
+        h.menu("Actions", "Properties");
+        return waitForWindowWithText("Bandwidth_Folder");
+    }
+
+    /**
+     * Shows the rule's page, as clicks in the tree do, and clicks the state button (when not null).
+     * The page is shown again while the window reads the policy anew (on a change notice).
+     */
+    static void rule(Window w, String name, String state) {
+        waitFor(name + " shown", () -> {
+            AbstractButton button = page(w, name, state == null ? "Rule Enabled" : state);
+            if (button != null && state != null && !button.isSelected()) button.doClick();
+            return button != null && (state == null || button.isSelected());
+        });
+    }
+
+    /** Shows the rule's page and waits for it to show the state and (when not null) the value. */
+    static void readBack(Window w, String name, String state, Class<? extends Component> type, String value) {
+        waitFor(name + " read back", () -> page(w, name, state) != null && radio(w, state).isSelected() && (type == null
+                || value.equals(shown(w, type) instanceof JComboBox ? String.valueOf(((JComboBox<?>) shown(w, type)).getSelectedItem())
+                        : ((JTextField) shown(w, type)).getText())));
+    }
+
+    /** Selects the rule in the tree; its page's state button once the page shows it, else null. */
+    static AbstractButton page(Window w, String name, String state) {
+        JTree t = find(w, JTree.class, null);
+        for (int r = 0; r < t.getRowCount(); r++) {
+            t.expandRow(r);
+            if (name.equals(String.valueOf(t.getPathForRow(r).getLastPathComponent())) && !t.isRowSelected(r)) t.setSelectionRow(r);
+        }
+        // the state buttons show once the policy's settings are read
+        JLabel title = find(w, JLabel.class, name);
+        return title != null && title.isShowing() ? radio(w, state) : null;
+    }
+
+    static AbstractButton radio(Window w, String text) {
+        for (AbstractButton b : findAll(w, AbstractButton.class)) if (b.isShowing() && (text + "*").equals(b.getText())) return b;
+        return null;
+    }
+
+    static <T extends Component> T shown(Window w, Class<T> type) {
+        for (T c : findAll(w, type)) if (c.isShowing()) return c;
+        return null;
+    }
 
     /** Adds the policies as another console does, and waits for the list to show them. */
     static void add(String... names) {

@@ -52,7 +52,7 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.tabs.B
 			e.printStackTrace();
 		}
 		
-		enableAll();
+		setEnabled(true);
 		this.itemIndex = itemIndex;
 		this.propertyValue = propertyValue;		
 		PolicyPlugin pp = PolicyPlugin.getInstance();

@@ -26,6 +26,7 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 	{
 		super(di, policies, uSAL);
 		standalone = false;
+		registerCallbacks();
 	}
 
 	/*
@@ -76,6 +77,8 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 		setServiceBusy(true);
 		// Selection is enabled only after the list has been filled.
 		getUserModel().setActive(true);
+		// the rule views are activated with the details loaded
+		markLoaded();
 	}
 	
 	public void reload()

@@ -25,11 +25,13 @@ public class PolicyUsersDocument extends PolicyEditor{
 		// Only this constructor clears standalone. The Policy constructor keeps the base class
 		// value.
 		standalone = false;
+		registerCallbacks();
 	}
 	
 	public PolicyUsersDocument(PolicyBaseDetails policy, UserSalProvider uSAL) 
 	{
 		super(policy, uSAL);
+		registerCallbacks();
 	}
 
 	/*

@@ -112,7 +112,7 @@ public class PolicyItemDescriptor{
 		property.setProperties(PolicyPlugin.getInstance().toolbarIcons);
 		property.setValue(propertyValue);
 		property.setFlag(ImaContext.getSettings().isVisible(112) && mode != 1);
-		((TabItem)property.getWidget()).setEnabled(!(u instanceof PolicyResultDialog));
+		((TabItem)property.getWidget()).setEnabled(u instanceof PolicyResultDialog);
 		property.setHint(groupId);
 		property.setHandler(u.getActionHandler());
         pitems.addComparator(property);
