@@ -1,12 +1,15 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Component;
@@ -20,9 +23,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -199,6 +204,56 @@ public class PoliciesTest {
         click(again, "Cancel");
     }
 
+    @Test
+    public void clientAddressRangeFilter() {
+        pick("Office");
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
+        onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if ("Client_IP_Address".equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
+            shownButton(filters, "Enable_Client_IP_Filter").doClick();
+            return null;
+        });
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window range = waitForWindowWithText("Start_Address");
+        // a range that runs downwards is refused, and the dialog stays
+        addresses(range, "10.0.0.9", "10.0.0.1");
+        click(range, "OK");
+        Window refused = waitForWindowWithText("Invalid_IP_Range_NotIncreasing");
+        click(refused, "OK");
+        waitFor("refusal closed", () -> !refused.isShowing());
+        assertTrue(range.isShowing());
+        addresses(range, "10.0.0.9", "10.0.0.20");
+        click(range, "OK");
+        waitFor("the range listed", () -> {
+            for (JList<?> list : findAll(filters, JList.class))
+                for (int i = 0; list.isShowing() && i < list.getModel().getSize(); i++)
+                    if (list.getModel().getElementAt(i) instanceof IpPolicyItem
+                            && ((IpPolicyItem) list.getModel().getElementAt(i)).getLabel().contains("10.0.0.20")) return true;
+            return false;
+        });
+        click(filters, "Cancel");
+        waitFor("filters closed", () -> !filters.isShowing());
+    }
+
+    /** The rules a client address or address range of a policy's client filter must meet. */
+    @Test
+    public void clientAddressRules() {
+        assertTrue(isValidIp("10.0.0.1"));
+        for (String bad : new String[] { "10.0.1", "10.0.0.256", "10.0.-1.1", "10.0.a.1" }) assertFalse(bad, isValidIp(bad));
+        // a range runs upwards, comparing part by part
+        assertTrue(isLessThan("10.0.0.9", "10.0.1.0"));
+        assertFalse(isLessThan("10.0.1.0", "10.0.0.9"));
+        assertFalse(isLessThan("10.0.0.9", "10.0.0.9"));
+        // reserved addresses are refused
+        for (String reserved : new String[] { "0.1.2.3", "127.0.0.1", "224.0.0.1", "239.255.0.1", "255.255.255.255", "bad" })
+            assertTrue(reserved, isAllowedIp(reserved));
+        for (String usable : new String[] { "10.0.0.1", "223.255.255.255", "240.0.0.1", "255.255.255.254" })
+            assertFalse(usable, isAllowedIp(usable));
+    }
+
     // ---- helpers ----
     /** Selects the policy and opens its Properties: the rule settings. */
     static Window properties(String policy) {
@@ -236,6 +291,21 @@ public class PoliciesTest {
         // the state buttons show once the policy's settings are read
         JLabel title = find(w, JLabel.class, name);
         return title != null && title.isShowing() ? radio(w, state) : null;
+    }
+
+    static AbstractButton shownButton(Window w, String text) {
+        for (AbstractButton b : findAll(w, AbstractButton.class)) if (b.isShowing() && text.equals(b.getText())) return b;
+        return null;
+    }
+
+    /** Types the range's start and end addresses. */
+    static void addresses(Window range, String start, String end) {
+        onEdt(() -> {
+            List<IpAddressField> fields = findAll(range, IpAddressField.class);
+            fields.get(0).setAddress(start);
+            fields.get(1).setAddress(end);
+            return null;
+        });
     }
 
     static AbstractButton radio(Window w, String text) {

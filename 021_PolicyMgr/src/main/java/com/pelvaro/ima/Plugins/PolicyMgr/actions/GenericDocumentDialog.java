@@ -14,8 +14,10 @@ public class GenericDocumentDialog extends PolicyEditor {
 		super(null, t, true);
 		this.documentClass = docClass;
 	}
-	public void onLoaded() {
-		DataUpdated();
+	/** The dialog's view needs no data from the farm: it is loaded as soon as it is added. */
+	public void onActivate() {
+		markLoaded();
+		AllViewsHaveBeenAdded();
 	}
 
 	/**
@@ -30,15 +32,12 @@ public class GenericDocumentDialog extends PolicyEditor {
 	public void OnOK() {
 		BaseView result = findView(documentClass);
 
-		// The modified flag is set whenever the view holds changes, even if the dialog then
-		// stays open.
-		if(result != null && result.isDirty()) {		
+		// The view holds the dialog's result once it accepts it (its checks pass); the dialog
+		// then closes, and its caller reads the result.
+		if (result == null || result.tryClose()) {
 			modified = true;
+			saveDocument();
 		}
-
-		if (result == null || result.tryCommit(false))
-			saveDocument();		
-		
 	}
 
     /**
