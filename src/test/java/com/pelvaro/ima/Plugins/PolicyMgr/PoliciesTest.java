@@ -10,6 +10,8 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.NamePolicyItem;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyItem;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Component;
@@ -209,13 +211,7 @@ public class PoliciesTest {
         pick("Office");
         action("Edit_Settings");
         Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
-        onEdt(() -> {
-            JList<?> pages = find(filters, JList.class, null);
-            for (int i = 0; i < pages.getModel().getSize(); i++)
-                if ("Client_IP_Address".equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
-            shownButton(filters, "Enable_Client_IP_Filter").doClick();
-            return null;
-        });
+        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
         SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
         Window range = waitForWindowWithText("Start_Address");
         // a range that runs downwards is refused, and the dialog stays
@@ -227,13 +223,19 @@ public class PoliciesTest {
         assertTrue(range.isShowing());
         addresses(range, "10.0.0.9", "10.0.0.20");
         click(range, "OK");
-        waitFor("the range listed", () -> {
-            for (JList<?> list : findAll(filters, JList.class))
-                for (int i = 0; list.isShowing() && i < list.getModel().getSize(); i++)
-                    if (list.getModel().getElementAt(i) instanceof IpPolicyItem
-                            && ((IpPolicyItem) list.getModel().getElementAt(i)).getLabel().contains("10.0.0.20")) return true;
-            return false;
-        });
+        waitFor("the range listed", () -> listed(filters, IpPolicyItem.class, "10.0.0.9 - 10.0.0.20"));
+        // client names: one with a character a name can't hold is refused
+        filterPage(filters, "Client_Name", "Enable_Client_Name_Filter");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window name = waitForWindowWithText("Add_Client_Name_Title");
+        type(name, "kiosk/7");
+        click(name, "OK");
+        Window bad = waitForWindowWithText("Invalid_Client_Name");
+        click(bad, "OK");
+        waitFor("refusal closed", () -> !bad.isShowing());
+        type(name, "kiosk-7*");
+        click(name, "OK");
+        waitFor("the name listed", () -> listed(filters, NamePolicyItem.class, "KIOSK-7*"));
         click(filters, "Cancel");
         waitFor("filters closed", () -> !filters.isShowing());
     }
@@ -291,6 +293,25 @@ public class PoliciesTest {
         // the state buttons show once the policy's settings are read
         JLabel title = find(w, JLabel.class, name);
         return title != null && title.isShowing() ? radio(w, state) : null;
+    }
+
+    /** Shows the filter page with the title, as a click in the list does, and turns its filter on. */
+    static void filterPage(Window filters, String title, String enable) {
+        onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if (title.equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
+            shownButton(filters, enable).doClick();
+            return null;
+        });
+    }
+
+    /** True when a shown list of the window holds an item of the type with the label. */
+    static boolean listed(Window w, Class<? extends PolicyItem> type, String label) {
+        for (JList<?> list : findAll(w, JList.class))
+            for (int i = 0; list.isShowing() && i < list.getModel().getSize(); i++)
+                if (type.isInstance(list.getModel().getElementAt(i)) && label.equals(((PolicyItem) list.getModel().getElementAt(i)).getLabel())) return true;
+        return false;
     }
 
     static AbstractButton shownButton(Window w, String text) {
