@@ -15,6 +15,7 @@ import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyItem;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Component;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -182,6 +183,25 @@ public class PoliciesTest {
         waitFor("P7 last", () -> names().indexOf("P7") == names().size() - 1);
         pick("P7");
         assertFalse(onEdt(() -> button("MoveDown").isEnabled() || button("MoveBottom").isEnabled()));
+    }
+
+    @Test
+    public void dragChangesPriority() throws Exception {
+        add("D1", "D2", "D3");
+        // the policies are dragged in the list view
+        select();
+        h.menu("View", "VIEW_LIST");
+        try {
+            waitFor("the list view", () -> table() != null && table().getClass().getSimpleName().equals("ItemGridTable"));
+            // a policy dropped on another takes its place, and those after it move down one
+            dragUntil("D3 dropped on D1", new Robot(), cell("D3"), table(), cell("D1"), table(),
+                    () -> names().indexOf("D3") == names().indexOf("D1") - 1);
+            assertEquals(names().indexOf("D1") + 1, names().indexOf("D2"));
+        } finally {
+            select();
+            h.menu("View", "VIEW_DETAILS");
+            waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
+        }
     }
 
     @Test
