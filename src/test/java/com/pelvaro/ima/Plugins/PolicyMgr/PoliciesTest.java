@@ -1,0 +1,447 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.NamePolicyItem;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyItem;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Component;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.PolicyService;
+
+/**
+ * The user policies plug-in (021), worked as a user does against the stand-in farm: the farm
+ * tree's Policies node lists the policies, and its Actions > PolicySub menu and toolbar create,
+ * rename, describe, copy, delete, enable, disable and move them; a policy's Properties hold its
+ * rule settings.
+ */
+public class PoliciesTest {
+
+    static ConsoleHarness h;
+    static AdminTree tree;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        select();
+        waitShown("Office");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
+    }
+
+    /** Selects the Policies node in the farm tree, with the focus in the tree, as a click there does. */
+    static void select() {
+        h.select("Policies");
+        TreePath node = row(tree, "Policies");
+        onEdt(() -> { tree.setSelectionPath(node); tree.requestFocus(); return null; });
+        waitFor("Policies selected", () -> tree.isFocusOwner() && AdminMgr.getSelectedObjects() != null
+                && AdminMgr.getSelectedObjects().length == 1 && AdminMgr.getSelectedObjects()[0] == node.getLastPathComponent());
+    }
+
+    @Test
+    public void listFollowsTheChangeNotices() {
+        waitShown("Office", "Testers");
+        // another console adds a policy and renames one: the stand-in's change notices tell this one
+        PolicyService.add(h.server, "Kiosk");
+        waitShown("Kiosk", "Office", "Testers");
+        PolicyBaseDetails kiosk = policy("Kiosk");
+        kiosk.setName("Kiosks");
+        PolicyService.changed(h.server, kiosk, PolicyService.ADDED);
+        waitShown("Kiosks", "Office", "Testers");
+    }
+
+    @Test
+    public void createPolicy() {
+        Window dialog = createDialog();
+        // a name the farm holds already, whatever its case, is refused and the dialog stays
+        type(dialog, "OFFICE", "");
+        click(dialog, "OK");
+        click(waitForWindowWithText("Policy_Names_Unique"), "OK");
+        assertTrue(dialog.isShowing());
+        type(dialog, "Remote", "For remote users");
+        onEdt(() -> {
+            find(dialog, JCheckBox.class, "Template_Select_Checkbox").doClick();
+            find(dialog, JComboBox.class, null).setSelectedItem("Satellite");
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("dialog closed", () -> !dialog.isShowing());
+        waitFor("Remote in the farm", () -> policy("Remote") != null);
+        assertEquals("For remote users", policy("Remote").getDescription());
+        assertEquals(names().size(), policy("Remote").getPriority());
+        waitFor("Remote listed", () -> shown().contains("Remote"));
+    }
+
+    @Test
+    public void renameAndDescribe() {
+        add("Lab");
+        pick("Lab");
+        action("Rename_Policy");
+        Window rename = waitForWindowWithText("Rename_Policy_Title");
+        assertEquals("Lab", onEdt(() -> find(rename, JTextField.class, null).getText()));
+        type(rename, "Lab Policy");
+        click(rename, "OK");
+        waitFor("renamed", () -> policy("Lab Policy") != null && policy("Lab") == null);
+        waitFor("renamed in the list", () -> shown().contains("Lab Policy") && !shown().contains("Lab"));
+        pick("Lab Policy");
+        action("Edit_Policy_Desc");
+        Window describe = waitForWindowWithText("Lab Policy Edit_Policy_Desc_Title");
+        type(describe, "Second floor");
+        click(describe, "OK");
+        waitFor("described", () -> "Second floor".equals(policy("Lab Policy").getDescription()));
+    }
+
+    @Test
+    public void copyOneAndSeveral() {
+        add("Print", "Scan");
+        pick("Print");
+        action("Copy_Policy");
+        waitFor("one copy", () -> policy("Copy_Of Print") != null);
+        pick("Print", "Scan");
+        action("Copy_Policy");
+        // a second copy of Print takes a number, as the first copy's name is taken
+        waitFor("two copies", () -> policy("Copy_Of Print0") != null && policy("Copy_Of Scan") != null);
+        waitFor("copies listed", () -> shown().containsAll(asList("Copy_Of Print", "Copy_Of Print0", "Copy_Of Scan")));
+    }
+
+    @Test
+    public void deleteOneAndSeveral() {
+        add("Old 1", "Old 2", "Old 3");
+        pick("Old 1");
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete Old 1 ConfirmPolDelete2"), "No");
+        assertNotNull(policy("Old 1"));
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete Old 1 ConfirmPolDelete2"), "Yes");
+        waitFor("Old 1 deleted", () -> policy("Old 1") == null);
+        pick("Old 2", "Old 3");
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete3"), "Yes");
+        waitFor("both deleted", () -> policy("Old 2") == null && policy("Old 3") == null);
+        waitFor("gone from the list", () -> !shown().contains("Old 2") && !shown().contains("Old 3") && !shown().contains("Old 1"));
+    }
+
+    @Test
+    public void enableAndDisable() {
+        add("Switch");
+        pick("Switch");
+        action("Disable_Policy");
+        waitFor("disabled", () -> !policy("Switch").isEnabled());
+        pick("Switch");
+        action("Enable_Policy");
+        waitFor("enabled", () -> policy("Switch").isEnabled());
+    }
+
+    @Test
+    public void changePriority() {
+        add("P1", "P2", "P3", "P4", "P5", "P6", "P7");
+        pick("P7");
+        action("Priority_SubMenu", "MoveUp");
+        waitFor("P7 above P6", () -> names().indexOf("P7") == names().indexOf("P6") - 1);
+        pick("P7");
+        action("Priority_SubMenu", "MoveTop");
+        waitFor("P7 first", () -> names().get(0).equals("P7"));
+        // the first policy can't move up
+        pick("P7");
+        assertFalse(onEdt(() -> button("MoveUp").isEnabled() || button("MoveTop").isEnabled()));
+        // with Ctrl, down moves five places
+        ctrlClick("MoveDown");
+        waitFor("P7 sixth", () -> names().indexOf("P7") == 5);
+        pick("P7");
+        action("Priority_SubMenu", "MoveBottom");
+        waitFor("P7 last", () -> names().indexOf("P7") == names().size() - 1);
+        pick("P7");
+        assertFalse(onEdt(() -> button("MoveDown").isEnabled() || button("MoveBottom").isEnabled()));
+    }
+
+    @Test
+    public void dragChangesPriority() throws Exception {
+        add("D1", "D2", "D3");
+        // the policies are dragged in the list view
+        select();
+        h.menu("View", "VIEW_LIST");
+        try {
+            waitFor("the list view", () -> table() != null && table().getClass().getSimpleName().equals("ItemGridTable"));
+            // a policy dropped on another takes its place, and those after it move down one
+            dragUntil("D3 dropped on D1", new Robot(), cell("D3"), table(), cell("D1"), table(),
+                    () -> names().indexOf("D3") == names().indexOf("D1") - 1);
+            assertEquals(names().indexOf("D1") + 1, names().indexOf("D2"));
+        } finally {
+            select();
+            h.menu("View", "VIEW_DETAILS");
+            waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
+        }
+    }
+
+    @Test
+    public void ruleSettingsSavedAndReadBack() {
+        add("Rules");
+        Window p = properties("Rules");
+        rule(p, "Limit_Printer_Rule", "Rule Enabled");
+        onEdt(() -> { shown(p, JTextField.class).setText("5"); return null; });
+        rule(p, "Ports_LPT_Rule", "Rule Disabled");
+        rule(p, "Client_Printers_Connection_Rule", "Rule Enabled");
+        onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(2); return null; });
+        rule(p, "Security_SecureICA_Rule", "Rule Enabled");
+        onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(1); return null; });
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        Window again = properties("Rules");
+        readBack(again, "Limit_Printer_Rule", "Rule Enabled", JTextField.class, "5");
+        readBack(again, "Ports_LPT_Rule", "Rule Disabled", null, null);
+        readBack(again, "Client_Printers_Connection_Rule", "Rule Enabled", JComboBox.class, "Connection setting 3");
+        readBack(again, "Security_SecureICA_Rule", "Rule Enabled", JComboBox.class, "Encryption level 2");
+        readBack(again, "Audio_Speakers_Rule", "Rule Not Configured", null, null);
+        click(again, "Cancel");
+    }
+
+    @Test
+    public void clientAddressRangeFilter() {
+        pick("Office");
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
+        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window range = waitForWindowWithText("Start_Address");
+        // a range that runs downwards is refused, and the dialog stays
+        addresses(range, "10.0.0.9", "10.0.0.1");
+        click(range, "OK");
+        Window refused = waitForWindowWithText("Invalid_IP_Range_NotIncreasing");
+        click(refused, "OK");
+        waitFor("refusal closed", () -> !refused.isShowing());
+        assertTrue(range.isShowing());
+        addresses(range, "10.0.0.9", "10.0.0.20");
+        click(range, "OK");
+        waitFor("the range listed", () -> listed(filters, IpPolicyItem.class, "10.0.0.9 - 10.0.0.20"));
+        // client names: one with a character a name can't hold is refused
+        filterPage(filters, "Client_Name", "Enable_Client_Name_Filter");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window name = waitForWindowWithText("Add_Client_Name_Title");
+        type(name, "kiosk/7");
+        click(name, "OK");
+        Window bad = waitForWindowWithText("Invalid_Client_Name");
+        click(bad, "OK");
+        waitFor("refusal closed", () -> !bad.isShowing());
+        type(name, "kiosk-7*");
+        click(name, "OK");
+        waitFor("the name listed", () -> listed(filters, NamePolicyItem.class, "KIOSK-7*"));
+        click(filters, "Cancel");
+        waitFor("filters closed", () -> !filters.isShowing());
+    }
+
+    /** The rules a client address or address range of a policy's client filter must meet. */
+    @Test
+    public void clientAddressRules() {
+        assertTrue(isValidIp("10.0.0.1"));
+        for (String bad : new String[] { "10.0.1", "10.0.0.256", "10.0.-1.1", "10.0.a.1" }) assertFalse(bad, isValidIp(bad));
+        // a range runs upwards, comparing part by part
+        assertTrue(isLessThan("10.0.0.9", "10.0.1.0"));
+        assertFalse(isLessThan("10.0.1.0", "10.0.0.9"));
+        assertFalse(isLessThan("10.0.0.9", "10.0.0.9"));
+        // reserved addresses are refused
+        for (String reserved : new String[] { "0.1.2.3", "127.0.0.1", "224.0.0.1", "239.255.0.1", "255.255.255.255", "bad" })
+            assertTrue(reserved, isAllowedIp(reserved));
+        for (String usable : new String[] { "10.0.0.1", "223.255.255.255", "240.0.0.1", "255.255.255.254" })
+            assertFalse(usable, isAllowedIp(usable));
+    }
+
+    // ---- helpers ----
+    /** Selects the policy and opens its Properties: the rule settings. */
+    static Window properties(String policy) {
+        pick(policy);
+        h.menu("Actions", "Properties");
+        return waitForWindowWithText("Bandwidth_Folder");
+    }
+
+    /**
+     * Shows the rule's page, as clicks in the tree do, and clicks the state button (when not null).
+     * The page is shown again while the window reads the policy anew (on a change notice).
+     */
+    static void rule(Window w, String name, String state) {
+        waitFor(name + " shown", () -> {
+            AbstractButton button = page(w, name, state == null ? "Rule Enabled" : state);
+            if (button != null && state != null && !button.isSelected()) button.doClick();
+            return button != null && (state == null || button.isSelected());
+        });
+    }
+
+    /** Shows the rule's page and waits for it to show the state and (when not null) the value. */
+    static void readBack(Window w, String name, String state, Class<? extends Component> type, String value) {
+        waitFor(name + " read back", () -> page(w, name, state) != null && radio(w, state).isSelected() && (type == null
+                || value.equals(shown(w, type) instanceof JComboBox ? String.valueOf(((JComboBox<?>) shown(w, type)).getSelectedItem())
+                        : ((JTextField) shown(w, type)).getText())));
+    }
+
+    /** Selects the rule in the tree; its page's state button once the page shows it, else null. */
+    static AbstractButton page(Window w, String name, String state) {
+        JTree t = find(w, JTree.class, null);
+        for (int r = 0; r < t.getRowCount(); r++) {
+            t.expandRow(r);
+            if (name.equals(String.valueOf(t.getPathForRow(r).getLastPathComponent())) && !t.isRowSelected(r)) t.setSelectionRow(r);
+        }
+        // the state buttons show once the policy's settings are read
+        JLabel title = find(w, JLabel.class, name);
+        return title != null && title.isShowing() ? radio(w, state) : null;
+    }
+
+    /** Shows the filter page with the title, as a click in the list does, and turns its filter on. */
+    static void filterPage(Window filters, String title, String enable) {
+        onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if (title.equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
+            shownButton(filters, enable).doClick();
+            return null;
+        });
+    }
+
+    /** True when a shown list of the window holds an item of the type with the label. */
+    static boolean listed(Window w, Class<? extends PolicyItem> type, String label) {
+        for (JList<?> list : findAll(w, JList.class))
+            for (int i = 0; list.isShowing() && i < list.getModel().getSize(); i++)
+                if (type.isInstance(list.getModel().getElementAt(i)) && label.equals(((PolicyItem) list.getModel().getElementAt(i)).getLabel())) return true;
+        return false;
+    }
+
+    static AbstractButton shownButton(Window w, String text) {
+        for (AbstractButton b : findAll(w, AbstractButton.class)) if (b.isShowing() && text.equals(b.getText())) return b;
+        return null;
+    }
+
+    /** Types the range's start and end addresses. */
+    static void addresses(Window range, String start, String end) {
+        onEdt(() -> {
+            List<IpAddressField> fields = findAll(range, IpAddressField.class);
+            fields.get(0).setAddress(start);
+            fields.get(1).setAddress(end);
+            return null;
+        });
+    }
+
+    static AbstractButton radio(Window w, String text) {
+        for (AbstractButton b : findAll(w, AbstractButton.class)) if (b.isShowing() && (text + "*").equals(b.getText())) return b;
+        return null;
+    }
+
+    static <T extends Component> T shown(Window w, Class<T> type) {
+        for (T c : findAll(w, type)) if (c.isShowing()) return c;
+        return null;
+    }
+
+    /** Adds the policies as another console does, and waits for the list to show them. */
+    static void add(String... names) {
+        for (String name : names) PolicyService.add(h.server, name);
+        waitShown(names);
+    }
+
+    /** The stand-in's policies' names, in priority order. */
+    static List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (PolicyBaseDetails p : PolicyService.policies(h.server)) names.add(p.getName());
+        return names;
+    }
+
+    static PolicyBaseDetails policy(String name) {
+        for (PolicyBaseDetails p : PolicyService.policies(h.server)) if (p.getName().equals(name)) return p;
+        return null;
+    }
+
+    /** The names the Policies node shows. */
+    static List<String> shown() {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            JTable t = table();
+            for (int r = 0; t != null && r < t.getRowCount(); r++)
+                for (int c = 0; c < t.getColumnCount(); c++) if (t.getValueAt(r, c) != null) names.add(t.getValueAt(r, c).toString());
+            return names;
+        });
+    }
+
+    static void waitShown(String... names) {
+        waitFor("shown " + asList(names), () -> shown().containsAll(asList(names)));
+    }
+
+    /** Selects the policies in the Policies node, the first by a click, the others by Ctrl clicks. */
+    static void pick(String... names) {
+        select();
+        waitShown(names);
+        for (int i = 0; i < names.length; i++) clickMember(names[i], i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK, 1);
+        waitFor("selected " + asList(names), () -> {
+            List<String> got = new ArrayList<>();
+            if (AdminMgr.getSelectedObjects() != null) for (Object o : AdminMgr.getSelectedObjects()) got.add(String.valueOf(o));
+            return got.size() == names.length && got.containsAll(asList(names));
+        });
+        // the menus and toolbar follow the selection
+        waitFor("menus of " + names[0], () -> button("Delete_Policy") != null && button("Delete_Policy").isShowing());
+    }
+
+    /** Actions > PolicySub > the item (or submenu and item). */
+    static void action(String... path) {
+        String[] all = new String[path.length + 2];
+        all[0] = "Actions";
+        all[1] = "PolicySub";
+        System.arraycopy(path, 0, all, 2, path.length);
+        h.menu(all);
+    }
+
+    static Window createDialog() {
+        select();
+        action("Create_Policy");
+        return waitForWindowWithText("Create_Policy_Title");
+    }
+
+    /** Types the texts into the window's text fields, in their order. */
+    static void type(Window w, String... texts) {
+        onEdt(() -> {
+            List<javax.swing.text.JTextComponent> fields = findAll(w, javax.swing.text.JTextComponent.class);
+            for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+            return null;
+        });
+    }
+
+    static AbstractButton button(String text) {
+        return find(h.frame(), AbstractButton.class, text);
+    }
+
+    /** Clicks the toolbar button with Ctrl held, as the mouse does. */
+    static void ctrlClick(String text) {
+        onEdt(() -> {
+            AbstractButton b = button(text);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                b.dispatchEvent(new MouseEvent(b, id, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK,
+                        4, 4, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+}
