@@ -230,7 +230,9 @@ public class IsolationTest {
         // SRV01 runs isolation: the page shows what the server answers
         waitFor("the server's settings read", () -> onEdt(() ->
                 ((AbstractButton) find(properties, AbstractButton.class, "SERVER_ENABLE")).isSelected()));
-        click(properties, "Cancel");
+        click(properties, "SERVER_ENABLE");
+        click(properties, "OK");
+        waitFor("the server's settings saved", () -> "false".equals(farm.findNode("Servers/SRV01").values.get("aie active")));
     }
 
     // ---- the rules the jobs rest on ----
